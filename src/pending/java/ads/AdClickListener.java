@@ -65,7 +65,7 @@ public final class AdClickListener implements View.OnClickListener {
                 LocusUtils.getCache().refresh();
                 return;
             case 4:
-                int defaultId = ButtonsBar.DEFAULT_ID;
+                int defaultId = ButtonsBar.$stable;
                 return;
             case 5:
                 // Same animator call as the next case, but with 2.0 instead of 0.5.

@@ -1,5 +1,7 @@
 package core
 
+import app.locus.util2.LocusUtils
+import app.map.action.MapContent
 import com.dradenia.locus.features.mapDownload.MapDownloadService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -31,4 +33,11 @@ object AppCore {
             delay(DATA_UPDATES_PERIOD_MS)
         }
     }.distinctUntilChanged().flowOn(Dispatchers.Default)
+
+    /**
+     * The shared map content of the map screen ([LocusUtils.getMapContent]): the route planner
+     * works on its map selection, items and camera.
+     */
+    @JvmStatic
+    fun getMapController(): MapContent = LocusUtils.getMapContent()
 }

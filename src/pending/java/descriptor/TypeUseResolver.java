@@ -70,7 +70,7 @@ public final class TypeUseResolver implements Function0 {
                     return false;
                 }
                 ComposeState state = (ComposeState) this.target;
-                int i2 = LoSearchAboveMapView.INITIAL_INDEX;
+                int i2 = LoSearchAboveMapView.$stable;
                 // The state value must be a Number, and it is compared as an int.
                 int selectedIndex = ((Number) state.getValue()).intValue();
                 return index == selectedIndex;

@@ -1,17 +1,17 @@
 package dropbox
 
-import buffers.Buffers
+import com.dropbox.core.DbxRequestConfig
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.bn0_2
+import com.dropbox.core.v2.DbxClientV2
 
-import d80.p_2
+import com.dropbox.core.DbxException as p_2
 
-import filetype.FileTypes
+import app.mime.mimeTypeOf
 
-import hooks.StorageHooks
+import app.dispatch7.Dispatcher as StorageHooks
 
 import java.io.File
 import java.io.IOException
@@ -21,38 +21,38 @@ import java.util.regex.Pattern
 
 import kotlin.system.exitProcess
 
-import app.input.a0_2
+import com.dropbox.core.v2.files.DbxUserFilesRequests as a0_2
 
-import p80.e0_2
-import p80.f1_2
-import p80.h0_2
-import p80.j_2
-import p80.l0_2
-import p80.p0_2
-import p80.q0_2
-import p80.q_2
-import p80.s_2
-import p80.t0_2
-import p80.z0_2
+import com.dropbox.core.v2.files.LookupError as e0_2
+import com.dropbox.core.v2.files.WriteMode as f1_2
+import com.dropbox.core.v2.files.Metadata as h0_2
+import com.dropbox.core.v2.files.DeleteResult as j_2
+import com.dropbox.core.v2.files.GetMetadataErrorException
+import com.dropbox.core.v2.files.UploadUploader as p0_2
+import com.dropbox.core.v2.files.UploadSessionCursor as q0_2
+import com.dropbox.core.v2.files.FileMetadata as q_2
+import com.dropbox.core.v2.files.FolderMetadata as s_2
+import com.dropbox.core.v2.files.UploadSessionFinishErrorException as t0_2
+import com.dropbox.core.v2.files.UploadSessionStartResult as z0_2
 
 import app.locus.background.PaidStorage
 
-import source.SourceFile
+import app.file.StorageFile as SourceFile
 
-import storage.DownloadListener
-import storage.FileCheckResult
-import storage.FileState
-import storage.RemoteStorage
-import storage.StorageEntry
+import app.filebrowser.model.ProgressListener as DownloadListener
+import app.filebrowser.model.FileExistsResult as FileCheckResult
+import app.filebrowser.model.ExistsState as FileState
+import app.filebrowser.model.StorageProvider as RemoteStorage
+import app.filebrowser.model.FileEntry as StorageEntry
 import app.filebrowser.model.StorageException
-import storage.UiHooks
-import storage.UploadListener
+import app.filebrowser.model.BrowserUiHooks as UiHooks
+import app.filebrowser.model.DownloadCallback as UploadListener
 
-import ui.ColorParser
+import com.dropbox.core.oauth.DbxCredential
 
 import app.coroutine.AppUtils
 
-import app.support3.e_2
+import com.dropbox.core.util.LangUtil as e_2
 
 class DropboxFileStorage : RemoteStorage(1) {
 
@@ -63,27 +63,27 @@ class DropboxFileStorage : RemoteStorage(1) {
 
         @JvmStatic
         fun convertFileMetadata(metadata: q_2, parent: StorageEntry): StorageEntry {
-            return StorageEntry().apply {
-                id = metadata.f
-                name = metadata.a
+            return StorageEntry(1, null).apply {
+                id = metadata.id
+                title = metadata.name
                 // `parent.id` must be set, otherwise this throws.
                 parentId = parent.id!!
-                size = metadata.j
-                modified = metadata.g.time
+                length = metadata.size
+                lastModified = metadata.clientModified.time
                 isDirectory = false
-                fileType = FileTypes.fromName(metadata.a)
+                mimeType = metadata.name.mimeTypeOf()
                 setParent(parent)
             }
         }
 
         @JvmStatic
         fun convertFolderMetadata(metadata: s_2, parent: StorageEntry): StorageEntry {
-            return StorageEntry().apply {
-                id = metadata.f
-                name = metadata.a
+            return StorageEntry(1, null).apply {
+                id = metadata.id
+                title = metadata.name
                 parentId = parent.id!!
                 // -1 marks a folder with no modification time.
-                modified = -1L
+                lastModified = -1L
                 isDirectory = true
                 setParent(parent)
             }
@@ -94,11 +94,11 @@ class DropboxFileStorage : RemoteStorage(1) {
             // Only the message and cause of `e` are copied; `code` stays unset except for the
             // lookup case below.
             val result = StorageException(e.message, e.cause)
-            if (e is p80.c0_2) {
-                val error = e.a
+            if (e is com.dropbox.core.v2.files.ListFolderErrorException) {
+                val error = e.errorValue
                 // mark path errors with the matching lookup error
-                if (error.a == 1 && error.b == e0_2.c) {
-                    result.code = 1
+                if (error.isPath && error.pathValue == e0_2.NOT_FOUND) {
+                    result.errorCode = 1
                     return result
                 }
             }
@@ -132,7 +132,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                     }
                 }
                 // Children are replaced as a whole, not merged with earlier ones.
-                entry.children = children
+                entry.entries = children
             }
         }
 
@@ -140,35 +140,35 @@ class DropboxFileStorage : RemoteStorage(1) {
          * Load user credentials.
          */
         @JvmStatic
-        fun loadCredentials(): i80.b_2? {
+        fun loadCredentials(): DbxCredential? {
             // load encoded credentials
             val encoded = (PaidStorage.prim.get("", "KEY_S_DBX_CREDENTIALS") as String?)
                 .takeIf { !it.isNullOrBlank() } ?: return null
 
             // parse stored JSON
-            val reader = i80.b_2.f
+            val reader = DbxCredential.Reader
             val value = try {
-                val parser = h80.c_2.d.d(encoded)
+                val parser = com.fasterxml.jackson.core.JsonFactory().createParser(encoded)
                 try {
-                    reader.f(parser)
+                    reader.readFully(parser)
                 } finally {
                     // The parser is closed whether or not parsing succeeds; parse errors and IO
                     // errors are rethrown as different exception types.
                     parser.close()
                 }
-            } catch (ex: y80.h_2) {
-                throw h80.a_2.b(ex)
+            } catch (ex: com.fasterxml.jackson.core.JsonParseException) {
+                throw com.dropbox.core.json.JsonReadException.fromJackson(ex)
             } catch (ex: IOException) {
-                throw e_2.G(ex, "IOException reading from String")
+                throw e_2.mkAssert("IOException reading from String", ex)
             }
-            return value as i80.b_2
+            return value as DbxCredential
         }
     }
 
     /**
      * Client identifier and HTTP requestor used for new clients.
      */
-    val clientConfig = bn0_2(AppUtils.getAppName() + "/" + AppUtils.getVersionName())
+    val clientConfig = DbxRequestConfig.newBuilder(AppUtils.getAppName() + "/" + AppUtils.getVersionName())
 
     val uiHooks = StorageHooks(this, 21)
 
@@ -177,19 +177,19 @@ class DropboxFileStorage : RemoteStorage(1) {
     /**
      * Try to create client over authorized HTTP requestor.
      */
-    fun createClient(): h30.b_2? {
+    fun createClient(): DbxClientV2? {
         // load stored credentials
         val credentials = loadCredentials() ?: return null
 
         // set HTTP requestor
-        val httpRequestor = g80.c_2.b
+        val httpRequestor = DropboxHttp.httpRequestor
             ?: throw UninitializedPropertyAccessException(
                 "lateinit property httpRequestor has not been initialized"
             )
         // The requestor is assigned on every call, so each new client uses the current one.
-        clientConfig.c = httpRequestor
-        val requestConfig = nc0.e_2(clientConfig.b as String, httpRequestor)
-        return h30.b_2(requestConfig, credentials)
+        clientConfig.withHttpRequestor(httpRequestor)
+        val requestConfig = clientConfig.build()
+        return DbxClientV2(requestConfig, credentials)
     }
 
     /**
@@ -201,18 +201,12 @@ class DropboxFileStorage : RemoteStorage(1) {
         val client = createClient()
         var result: j_2? = null
         if (client != null) {
-            val files = client.b as a0_2
-            val arg = p80.h_2(path, null)
+            val files: a0_2 = client.files()
             try {
-                val rawClient = files.b as l80.a_2
-                result = rawClient.g(
-                    "api.dropboxapi.com", "2/files/delete_v2", arg,
-                    p80.a_2.f, p80.a_2.g, p80.d_2.d
-                ) as j_2?
-            } catch (ex: d80.w_2) {
-                val error = ex.a as p80.i_2
-                val message = d80.f_2.a(ex.b, error, "2/files/delete_v2")
-                throw p80.f_2(message)
+                result = files.deleteV2(path)
+            } catch (ex: com.dropbox.core.v2.files.DeleteErrorException) {
+                // The SDK builds the message with the route ("2/files/delete_v2") already.
+                throw ex
             }
         }
         return result != null
@@ -230,8 +224,8 @@ class DropboxFileStorage : RemoteStorage(1) {
             // Missing credentials also end up as a StorageException here, since the null check
             // throws inside the try.
             val client = createClient()!!
-            val info = (client.b as a0_2)
-                .B(newPath).f
+            val info = client.files()
+                .createFolderV2(newPath).metadata
             return convertFolderMetadata(info, entry)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -246,20 +240,20 @@ class DropboxFileStorage : RemoteStorage(1) {
     override fun getEntryAt(entry: StorageEntry, index: Int): StorageEntry {
         try {
             val client = createClient()!!
-            var result = (client.b as a0_2)
-                .P(entry.id)
+            var result = client.files()
+                .listFolder(entry.id)
             val allEntries = ArrayList<h0_2>()
             // Pages are collected until the listing reports no more entries, then all of them are
             // applied at once.
             while (true) {
-                allEntries.addAll(result.a)
-                if (!result.c) {
+                allEntries.addAll(result.entries)
+                if (!result.hasMore) {
                     // fill data to input storage entry
                     fillEntryChildren(entry, allEntries)
                     return entry
                 }
-                result = (createClient()!!.b as a0_2)
-                    .Q(result.b)
+                result = createClient()!!.files()
+                    .listFolderContinue(result.cursor)
             }
         } catch (e: p_2) {
             // Only errors of this type are converted; other exceptions propagate unchanged.
@@ -268,14 +262,14 @@ class DropboxFileStorage : RemoteStorage(1) {
     }
 
     @Throws(StorageException::class)
-    override fun getDirectory(entry: StorageEntry, name: String): StorageEntry? {
+    override fun rename(entry: StorageEntry, name: String): StorageEntry? {
         val dirFullPath = entry.fullPath() + name
 
         // try to find directory
         try {
             // load file / folder metadata
             val md = createClient()?.let {
-                (it.b as a0_2).G(dirFullPath)
+                it.files().getMetadata(dirFullPath)
             } ?: return null
 
             // check if it's a folder
@@ -303,7 +297,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                 null
             }
         } catch (ex: Exception) {
-            return if (ex is p80.w_2) {
+            return if (ex is GetMetadataErrorException) {
                 // metadata error is handled as a missing directory
                 null
             } else {
@@ -318,7 +312,7 @@ class DropboxFileStorage : RemoteStorage(1) {
     }
 
     @Throws(StorageException::class)
-    override fun getFile(
+    override fun openStream(
         entry: StorageEntry,
         sourceEntry: SourceFile
     ): FileCheckResult {
@@ -329,7 +323,7 @@ class DropboxFileStorage : RemoteStorage(1) {
         try {
             // load file / folder metadata
             val md = createClient()?.let {
-                (it.b as a0_2).G(filePath)
+                it.files().getMetadata(filePath)
             } ?: return FileCheckResult(FileState.NOT_EXISTS, null)
 
             // check if it's a file
@@ -337,7 +331,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                 val fileEntry = convertFileMetadata(md, entry)
                 // Files are compared by size only, so a same-sized file with other content counts
                 // as unchanged.
-                return if (fileEntry.size == sourceEntry.file.l()) {
+                return if (fileEntry.length == sourceEntry.document.length()) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(
@@ -355,7 +349,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                             Logger.buildTag(category, null),
                             "existsFile(${entry.fullPath()}, ${sourceEntry.fileName()}), " +
                                     "found same named file, but different size: " +
-                                    "${fileEntry.size} vs ${sourceEntry.file.l()}",
+                                    "${fileEntry.length} vs ${sourceEntry.document.length()}",
                             null
                         )
                     }
@@ -373,8 +367,8 @@ class DropboxFileStorage : RemoteStorage(1) {
                 }
             }
         } catch (ex: Exception) {
-            // A `p80.w_2` failure is treated as a missing file; every other failure is rethrown.
-            if (ex !is p80.w_2) {
+            // A GetMetadataErrorException is treated as a missing file; every other failure is rethrown.
+            if (ex !is GetMetadataErrorException) {
                 ex.printStackTrace()
                 throw StorageException(
                     "Problem with check on existence of directory " +
@@ -405,7 +399,7 @@ class DropboxFileStorage : RemoteStorage(1) {
         }
 
         // determine optimal upload strategy
-        val fileSize = sourceEntry.file.l()
+        val fileSize = sourceEntry.document.length()
         // Files above 8388608 bytes (8 MiB) go through an upload session in 8 MiB chunks; smaller
         // files are sent in one request.
         val chunkSize = 8388608L
@@ -415,7 +409,7 @@ class DropboxFileStorage : RemoteStorage(1) {
             val REPARSE_RETRY_COUNT = 5
 
             val filename = File(entry.fullPath(), sourceEntry.fileName()).absolutePath
-            val file = sourceEntry.file
+            val file = sourceEntry.document
             var offset: Long = 0  // bytes start at 0
             var exception: Exception? = null
             var sessionId: String? = null
@@ -430,7 +424,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                 }
 
                 val inputStream = sourceEntry.openStream(Buffers.defaultSize())
-                val totalSize = file.l()
+                val totalSize = file.length()
                 val uploaded: StorageEntry
                 try {
                     // Skip past the data we've already uploaded.
@@ -441,8 +435,8 @@ class DropboxFileStorage : RemoteStorage(1) {
                     if (sessionId == null) {
                         // The session id is set only once, so a retry never starts a second
                         // session and appends to the existing one.
-                        sessionId = ((createClient()!!.b as a0_2).Y()
-                            .p(k80.a_2(inputStream, chunkSize)) as z0_2).a
+                        sessionId = (createClient()!!.files().uploadSessionStart()
+                            .uploadAndFinish(inputStream, chunkSize) as z0_2).sessionId
                         offset += chunkSize
                         // `callback` must be non-null on this path, since progress is reported
                         // after every chunk.
@@ -456,9 +450,9 @@ class DropboxFileStorage : RemoteStorage(1) {
                     // The loop stops with at most one chunk left, because the final bytes are sent
                     // together with the commit.
                     while (remaining > chunkSize) {
-                        (createClient()!!.b as a0_2)
-                            .W(cursor)
-                            .p(k80.a_2(inputStream, chunkSize))
+                        createClient()!!.files()
+                            .uploadSessionAppendV2(cursor)
+                            .uploadAndFinish(inputStream, chunkSize)
                         offset += chunkSize
                         callback!!.onProgress(offset)
                         cursor = q0_2(sessionId, offset)
@@ -469,37 +463,37 @@ class DropboxFileStorage : RemoteStorage(1) {
                     if (!Pattern.matches("(/(.|[\\r\\n])*)|(ns:[0-9]+(/.*)?)|(id:.*)", filename)) {
                         throw IllegalArgumentException("String 'path' does not match pattern")
                     }
-                    val commitInfo = p80.b_2(
-                        filename, f1_2.c, false,
-                        e_2.W(Date(file.k())), false, null, false
+                    val commitInfo = com.dropbox.core.v2.files.CommitInfo(
+                        filename, f1_2.ADD, false,
+                        e_2.truncateMillis(Date(file.lastModified())), false, null, false
                     )
-                    val fileMetadata = (createClient()!!.b as a0_2)
-                        .X(cursor, commitInfo)
-                        .p(k80.a_2(inputStream, remaining)) as q_2
+                    val fileMetadata = createClient()!!.files()
+                        .uploadSessionFinish(cursor, commitInfo)
+                        .uploadAndFinish(inputStream, remaining) as q_2
                     uploaded = convertFileMetadata(fileMetadata, entry)
-                } catch (ex: d80.c0_2) {
+                } catch (ex: com.dropbox.core.RetryException) {
                     // wait for the requested backoff, then retry
                     exception = ex
                     try {
-                        Thread.sleep(ex.a)
+                        Thread.sleep(ex.backoffMillis)
                     } catch (ie: InterruptedException) {
                         System.err.println("Error uploading to Dropbox: interrupted during backoff.")
                         exitProcess(1)
                     }
                     AppUtils.closeQuietly(inputStream)
                     continue
-                } catch (ex: d80.a0_2) {
+                } catch (ex: com.dropbox.core.NetworkIOException) {
                     exception = ex
                     AppUtils.closeQuietly(inputStream)
                     continue
                 } catch (ex: t0_2) {
                     exception = ex
-                    val error = ex.a
+                    val error = ex.errorValue
                     // For this error kind the server reports the offset it has, so the next
                     // attempt skips to that offset rather than the local one.
-                    if (error.a == 1 && error.a().a == 2) {
+                    if (error.isLookupFailed && error.lookupFailedValue.isIncorrectOffset) {
                         // continue from the offset expected by the server
-                        offset = ex.a.a().b.a
+                        offset = error.lookupFailedValue.incorrectOffsetValue.correctOffset
                         AppUtils.closeQuietly(inputStream)
                         continue
                     }
@@ -534,23 +528,17 @@ class DropboxFileStorage : RemoteStorage(1) {
                 val ioStream = ProgressInputStream(
                     callback, fileSize, inStream)
                 val client = createClient()!!
-                val files = client.b as a0_2
+                val files: a0_2 = client.files()
                 // Same path rule as the chunked commit, checked before any upload request is made.
                 if (!Pattern.matches("(/(.|[\\r\\n])*)|(ns:[0-9]+(/.*)?)|(id:.*)", filename)) {
                     throw IllegalArgumentException("String 'path' does not match pattern")
                 }
-                val uploadArg = l0_2(
-                    filename, f1_2.c, false,
-                    e_2.W(Date(sourceEntry.file.k())),
-                    false, null, false, null
-                )
-                val rawClient = files.b as l80.a_2
-                val upload = rawClient.h(
-                    "content.dropboxapi.com", "2/files/upload",
-                    uploadArg, p80.a_2.A
-                )
-                val fileMetadata = p0_2(upload, p80.a_2.m, p80.d_2.k, null, 3)
-                    .p(ioStream) as q_2
+                val upload = files.uploadBuilder(filename)
+                    .withMode(f1_2.ADD).withAutorename(false)
+                    .withClientModified(e_2.truncateMillis(Date(sourceEntry.document.lastModified())))
+                    .withMute(false).withStrictConflict(false)
+                val fileMetadata = upload
+                    .uploadAndFinish(ioStream) as q_2
                 return convertFileMetadata(fileMetadata, entry)
             } catch (ex: Exception) {
                 val errorCategory = LogCategory.CORE
@@ -572,17 +560,15 @@ class DropboxFileStorage : RemoteStorage(1) {
         os: OutputStream,
         progress: DownloadListener?
     ): Boolean {
-        var downloader: d80.o_2? = null
+        var downloader: com.dropbox.core.DbxDownloader<q_2>? = null
         try {
             // The inner catch logs and converts the error; the outer catch closes the downloader
             // for any failure, including the converted one.
             try {
-                downloader = (createClient()!!.b as a0_2)
-                    .C(keyCode)!!
-                if (downloader.c) {
-                    throw IllegalStateException("This downloader is already closed.")
-                }
-                v70.c_2.a(downloader.b, os, DownloadProgressListener(progress))
+                downloader = createClient()!!.files()
+                    .download(keyCode)!!
+                // download() throws IllegalStateException itself once the downloader is closed.
+                downloader.download(os, DownloadProgressListener(progress))
             } catch (e: Exception) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 6) {

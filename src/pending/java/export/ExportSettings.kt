@@ -428,6 +428,13 @@ class ExportSettings {
     }
 
     /**
+     * [setParameter] under the name the Runalyze export page (Java) calls.
+     */
+    fun setParameter2(value: Any?, key: String) {
+        setParameter(value, key)
+    }
+
+    /**
      * Return in-depth copy of this object as JSON string.
      *
      * @return in-depth copy as JSON string

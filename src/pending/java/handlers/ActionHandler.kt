@@ -1,23 +1,17 @@
 package handlers
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
-import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.android.library.androidCore.settings.values.PrefListItem
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditHelper
 import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.gui.activities.AltitudeManagerActivity
 import com.dradenia.locus.gui.activities.PressureCalibrationCallback
-import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.ui.SettingsCategoryId
-import com.dradenia.locus.settings.values.PrefLineStyle
 import ui.semantics.Options
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
 import semantics.applyOption
@@ -47,13 +41,7 @@ import app.devicesearch.DeviceSearchFragment
 import app.compass.calibration.OrientationData
 import app.compass.calibration.SensorListener
 import app.actions.ViewClickHandler
-import app.location2.RouteRequest
 import app.location2.RouteResult
-import routeplanner.RouteComputeCallback
-import routeplanner.RoutePlannerMenuFragment
-import routeplanner.RoutePlannerViewModel
-import app.prefs.RoutePlannerPrefHolder
-import app.ranking.SettingsDefaults
 import app.util7.AppUtils
 import altitude.LocationTracker
 import app.ui4.DialogBuilder
@@ -76,7 +64,6 @@ import app.search.BaseFragment
 import app.search.SearchFragment
 import app.search.SearchListItemContent
 import app.search.SearchTypeSelectionFragment
-import app.locus.background.PaidStorage
 import app.collections.ItemVector
 import app.values.FloatSource
 import ui.units.UnitFormatter
@@ -89,7 +76,6 @@ import java.util.ArrayList
 import java.util.regex.Pattern
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
-import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
 
 /**
@@ -361,55 +347,14 @@ class ActionHandler(
                 throw IllegalStateException("ActionHandler: case 22 is built by no site; its lines stand in ActionHandlerUnresolved.kt")
             }
             23 -> {
-                val target = target as RouteComputeCallback
-                val request = param1 as RouteRequest
-                request.computeSource = target.startIndex
-                request.extraParams = target.waypointMap
-                request.isComputeInstructions = target.avoidTolls
-                request.allowedAlternatives = SettingsDefaults.boat.current()
-                val callback = target.routeCallback
-                // Without a route callback, the request keeps whatever preferences it already had.
-                if (callback != null) {
-                    request.preferences = callback
-                }
-                return Unit
+                throw IllegalStateException("ActionHandler: case 23 is built by no site; its lines stand in ActionHandlerPlannerUnresolved.kt")
             }
             24 -> {
-                val target = target as RoutePlannerMenuFragment
-                // Entries are added in display order. String resource ids sit among the preference
-                // objects, so the list holds both Int and preference entries.
-                val list = param1 as MutableList<Any>
-                list.add(RoutePlannerPrefHolder.lineStyle.value as PrefLineStyle)
-                list.add(RoutePlannerPrefHolder.saveRestorePlan.value as PrefBoolean)
-                list.add(target.createViewModel().mapController.getPlanner().settings.mainPref())
-                list.add(target.createViewModel().mapController.getPlanner().settings.visibilityPref.value as PrefBoolean)
-                list.add(RoutePlannerPrefHolder.plusButtonLongClick.value as PrefList)
-                list.add(R.string.advanced)
-                list.add(target.createViewModel().mapController.getPlanner().settings.advancedPref.value as PrefBoolean)
-                list.add(RoutePlannerPrefHolder.editNavPoints.value as PrefBoolean)
-                list.add(RoutePlannerPrefHolder.preserveManualSegments.value as PrefBoolean)
-                list.add(R.string.pref_controlling)
-                list.add(RoutePlannerPrefHolder.zoomButtonsVisible.value as PrefBoolean)
-                list.add(Prefs.controlPref)
-                list.add(RoutePlannerPrefHolder.quickProfileParameters.value as PrefBoolean)
-                return Unit
+                throw IllegalStateException("ActionHandler: case 24 is built by no site; its lines stand in ActionHandlerPlannerUnresolved.kt")
             }
 
             25 -> {
-                val target = target as RoutePlannerViewModel
-                val data = param1 as Intent
-                val meta = TrackScreenEditHelper.readTrackMeta(data)
-                val track = Track()
-                TrackScreenEditHelper.applyMetaToTrack(track, meta)
-                // The folder id from the track meta is stored first. It is then read back from the
-                // same key, with -1 as the fallback, and passed to computeTrackAsync.
-                PaidStorage.prim.putPref(meta.folderId, "KEY_I_RP_LAST_FOLDER_ID")
-                target.computeTrackAsync(
-                    track,
-                    (PaidStorage.prim.getPref(-1L, "KEY_I_RP_LAST_FOLDER_ID") as Number).toLong(),
-                    -1L
-                )
-                return Unit
+                throw IllegalStateException("ActionHandler: case 25 is built by no site; its lines stand in ActionHandlerPlannerUnresolved.kt")
             }
             26 -> {
                 val target = target as PointLayer

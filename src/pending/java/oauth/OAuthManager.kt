@@ -443,6 +443,14 @@ abstract class OAuthManager {
             }
         }
     }
+
+    /**
+     * [updateLoginView] under the name the export pages (RunalyzeExportPage, LoginExportPage)
+     * call when they bind their login label and button.
+     */
+    fun bindLoginViews(activity: android.app.Activity?, statusV: TextView, loginType: String, onBtn: Button) {
+        updateLoginView(activity, statusV, loginType, onBtn)
+    }
 }
 
 /**

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import weltatra.android.locus.R
 import app.compose3.BaseTaskScreen
-import toolbar.AnalyticsToolbar
-import uicore.ScreenScope
+import app.ui6.AnnotatedText
+import app.resource.FileItem
 
 /**
  * Screen that shows the share-route content for a route plan.
@@ -19,24 +19,24 @@ class SharePlanFragment : BaseTaskScreen<String, SharePlanViewModel>() {
      */
     val viewModel: SharePlanViewModel by viewModels()
 
-    val toolbarConfig: AnalyticsToolbar =
-        AnalyticsToolbar(titleResId = R.string.share_route_plan, menuList = arrayOf())
+    val toolbarConfig: AnnotatedText =
+        AnnotatedText(R.string.share_route_plan)
 
     override fun createViewModel(): SharePlanViewModel {
         return viewModel
     }
 
     @Composable
-    override fun PlainContent(animatedVisibility: ScreenScope) {
-        // Applying has no effect here. Errors go to the error fragment only when one exists.
+    override fun PlainContent(animatedVisibility: FileItem) {
+        // Loading and errors keep the base screen's layout; the finished link gets the info and Share.
         ScaffoldWithSlots(
-            animatedVisibilityScope = animatedVisibility,
-            body = { ShareRouteContent(viewModel, onApply = {}, showErrorInfo = { requireErrorFragment()?.showMessage(it)}) },
-            menu = {},
-            fab = {})
+            animatedVisibility,
+            content = { state, padding -> ShareRouteContent(this@SharePlanFragment, state, padding) },
+            bottomBar = { state -> ShareRouteButtons(this@SharePlanFragment, state) },
+            )
     }
 
-    override fun createTitle(): AnalyticsToolbar {
+    override fun createTitle(): AnnotatedText {
         return toolbarConfig
     }
 

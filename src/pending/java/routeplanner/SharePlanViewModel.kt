@@ -16,6 +16,9 @@ import app.compose3.ScopedViewModel
 import textutils.TextJoin
 import app.resource.BackupError
 import app.resource.BackupSuccess
+import app.form.showLoading
+import app.result.active
+import selectionparser.points
 
 class SharePlanViewModel(
     val savedStateHandle: SavedStateHandle

@@ -1,6 +1,6 @@
 package wms;
 
-import al0.h_2;
+import kotlin.collections.IntIterator;
 
 import app.binary.ByteArrayReader;
 import app.binary.ByteArrayWriter;
@@ -37,7 +37,7 @@ import com.dradenia.locus.maps.services.wms.objects.WmsCapaLayer;
 import com.dradenia.locus.maps.services.wms.objects.WmsCrs;
 import com.dradenia.locus.maps.services.wms.objects.WmsService;
 
-import app.locus.core.d0_2;
+
 import kotlin.collections.ArraysKt;
 
 import java.io.File;
@@ -115,16 +115,16 @@ public final class WmsProvider extends ServiceProvider2 {
 
                     // Loops once per stored pair; the index is discarded. Java evaluates arguments
                     // left to right, so the key is read before its value, matching the writer.
-                    while (((h_2) iterator).c) {
-                        ((d0_2) iterator).nextInt();
+                    while (iterator.hasNext()) {
+                        ((IntIterator) iterator).nextInt();
 
                         this.headers.put(reader.readString(), reader.readString());
                     }
 
                     iterator = RangesKt.until(0, reader.readInt()).iterator();
 
-                    while (((h_2) iterator).c) {
-                        ((d0_2) iterator).nextInt();
+                    while (iterator.hasNext()) {
+                        ((IntIterator) iterator).nextInt();
 
                         this.queryParams.put(reader.readString(), reader.readString());
                     }
@@ -306,7 +306,7 @@ public final class WmsProvider extends ServiceProvider2 {
         this.layers = new String[0];
         this.enabled = true;
         this.opacity = 1000;
-        this.deserialize(data);
+        this.loadService(data);
     }
 
     /**
@@ -324,7 +324,7 @@ public final class WmsProvider extends ServiceProvider2 {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         try {
             WmsCapa capa = this.capabilities;
-            String url = capa.request.httpUrl.getUrl();
+            String url = capa.request.capabilitiesRequest.url;
             this.serviceId = url;
             WmsCapaLayer layer = this.capabilities.layer;
             if (layer.getBoundingBox(false) == null) {

@@ -228,7 +228,7 @@ public final class PlaceDetailContent implements kotlin.jvm.functions.Function2 
             case 19:
                 androidx.compose.runtime.Composer composer20 = (androidx.compose.runtime.Composer) obj;
                 int changed21 = ((Integer) obj2).intValue();
-                int searchDefault = LoSearchAboveMapView.DEFAULT_VALUE;
+                int searchDefault = LoSearchAboveMapView.$stable;
                 if (!ComposerUtils.shouldExecute(((androidx.compose.runtime.ComposerImpl) composer20), changed21 & 1, (changed21 & 3) != 2)) {
                     ((androidx.compose.runtime.ComposerImpl) composer20).skipToGroupEnd();
                 } else {
@@ -238,7 +238,7 @@ public final class PlaceDetailContent implements kotlin.jvm.functions.Function2 
             case 20:
                 androidx.compose.runtime.Composer composer21 = (androidx.compose.runtime.Composer) obj;
                 int changed22 = ((Integer) obj2).intValue();
-                int searchDefault2 = LoSearchAboveMapView.DEFAULT_VALUE;
+                int searchDefault2 = LoSearchAboveMapView.$stable;
                 if (!ComposerUtils.shouldExecute(((androidx.compose.runtime.ComposerImpl) composer21), changed22 & 1, (changed22 & 3) != 2)) {
                     ((androidx.compose.runtime.ComposerImpl) composer21).skipToGroupEnd();
                 } else {

@@ -281,7 +281,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 return;
 
             case 19:
-                int alertMode = ZenvaRioActivity.DEFAULT_MODE;
+                int alertMode = ZenvaRioActivity.$stable;
                 Intent intent7 = new Intent(activity, (Class<?>) ZenvaRioActivity.class);
                 activity.startActivity(intent7);
                 return;

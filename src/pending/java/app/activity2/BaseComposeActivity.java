@@ -2,7 +2,7 @@ package app.activity2;
 
 import android.os.Bundle;
 
-import app.backhandler.ComposeActivityHelper;
+import androidx.activity.compose.ComponentActivityKt;
 import app.context.ResourceUtils;
 import app.dispatch7.Dispatcher;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -43,7 +43,7 @@ public abstract class BaseComposeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ScreenContent sourceElement = new ScreenContent(this, 0);
         // Content is set only after super.onCreate has run.
-        ComposeActivityHelper.setComposeContent(this, ComposableLambdaFactory.instance(sourceElement, true, 1912923934));
+        ComponentActivityKt.setContent(this, null, (kotlin.jvm.functions.Function2) ComposableLambdaFactory.instance(sourceElement, true, 1912923934));
     }
 
     public abstract void renderContent(Composer compose, int offset);

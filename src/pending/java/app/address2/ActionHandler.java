@@ -182,7 +182,7 @@ public final class ActionHandler implements Function1 {
             }
             case 8: {
                 ContainerBuilder containerBuilder = (ContainerBuilder) obj;
-                int requestCode = DbSyncActivity.launchRequestCode;
+                int requestCode = DbSyncActivity.$stable;
                 containerBuilder.getClass();
                 containerBuilder.screenType = ContentScope.SCREEN_NORMAL;
                 containerBuilder.topBarMode = TopBarMode.BASE;
@@ -192,7 +192,7 @@ public final class ActionHandler implements Function1 {
             case 9: {
                 Integer num = (Integer) obj;
                 num.getClass();
-                int requestCode = DbSyncActivity.launchRequestCode;
+                int requestCode = DbSyncActivity.$stable;
                 SyncSupport.checkSetup();
                 BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
                 // The help page opens only for an active current activity. TRUE is returned either
@@ -243,7 +243,7 @@ public final class ActionHandler implements Function1 {
             }
             case 16: {
                 ContainerBuilder containerBuilder = (ContainerBuilder) obj;
-                int defaultArg = SelectSegmentsMapActivity.DEFAULT_ARG;
+                int defaultArg = SelectSegmentsMapActivity.$stable;
                 containerBuilder.getClass();
                 containerBuilder.innerType = InnerViewType.FRAME_LAYOUT;
                 containerBuilder.topBarMode = TopBarMode.BASE;
@@ -252,7 +252,7 @@ public final class ActionHandler implements Function1 {
             case 17: {
                 // Unboxing a null Boolean throws NullPointerException.
                 boolean booleanValue = (Boolean) obj;
-                int defaultArg = SelectSegmentsMapActivity.DEFAULT_ARG;
+                int defaultArg = SelectSegmentsMapActivity.$stable;
                 LogCategory category = LogCategory.Companion.getCORE();
                 // Logs only when the CORE category's minimum priority is at most 3. LoggerDefault
                 // is used when no logger is installed.

@@ -67,13 +67,13 @@ public final class BackupActionCallback implements Function0 {
         switch ( action ) {
             case 0 : {
                 BackupManagerActivity activity = this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.navigateBack();
                 return unit;
             }
             case 1 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 BackupManagerViewModel vm0 = activity.getViewModel();
                 LogCategory category = LogCategory.Companion.getCORE();
                 if ( category.getMinPriority().getValue() <= 3 ) {
@@ -114,25 +114,25 @@ public final class BackupActionCallback implements Function0 {
             }
             case 2 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.navigateBack();
                 return unit;
             }
             case 3 : {
                 Activity activity = (Activity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.finish();
                 return unit;
             }
             case 4 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.navigateBack();
                 return unit;
             }
             case 5 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 // Shows an info dialog whose positive action is BackupActionLambda2 with id 0.
                 // Nothing else changes in this branch.
                 DialogBuilder.postPositiveAction( new DialogBuilder(
@@ -144,33 +144,33 @@ public final class BackupActionCallback implements Function0 {
             }
             case 6 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 kotlinx.coroutines.CoroutineScopeKt.cancel( ViewModelKt.getViewModelScope( activity.getViewModel() ), (java.util.concurrent.CancellationException) null );
                 activity.getViewModel().screenState.setValue( (Object) BackupScreen.MAIN_MENU );
                 return unit;
             }
             case 7 : {
                 Activity activity = (Activity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.finish();
                 return unit;
             }
             case 8 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.navigateBack();
                 return unit;
             }
             case 9 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.navigateBack();
                 return unit;
             }
             case 10 : {
                 ToastDuration duration = ToastDuration.SHORT;
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 BackupManagerViewModel vm0 = activity.getViewModel();
                 MutableStateFlow flow0 = vm0.migrateDirectory;
                 MutableStateFlow flow1 = vm0.migrateDirEnabled;
@@ -313,14 +313,14 @@ public final class BackupActionCallback implements Function0 {
             }
             case 11 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.getViewModel().screenState.setValue( (Object) BackupScreen.MAIN_MENU );
                 return unit;
             }
             case 12 : {
                 ToastDuration duration = ToastDuration.SHORT;
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 BackupManagerViewModel vm1 = activity.getViewModel();
                 MutableStateFlow flow3 = vm1.manualDirectory;
                 MutableStateFlow flow4 = vm1.manualDirEnabled;
@@ -475,43 +475,43 @@ public final class BackupActionCallback implements Function0 {
             }
             case 13 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.getViewModel().screenState.setValue( (Object) BackupScreen.MAIN_MENU );
                 return unit;
             }
             case 14 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.getViewModel().screenState.setValue( (Object) BackupScreen.MANUAL_BACKUP );
                 return unit;
             }
             case 15 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.getViewModel().screenState.setValue( (Object) BackupScreen.AUTOMATIC_BACKUP );
                 return unit;
             }
             case 16 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.navigateBack();
                 return unit;
             }
             case 17 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 LocusUtils.getDataStore().getPermissions().requestPermission( (Activity) activity, 200 );
                 return unit;
             }
             case 18 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.getViewModel().screenState.setValue( (Object) BackupScreen.MIGRATE_BACKUP );
                 return unit;
             }
             default : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 activity.navigateBack();
                 return unit;
             }

@@ -40,7 +40,7 @@ public final class BackupActionComposable implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
-                int i = BackupManagerActivity.DEFAULT_FLAGS;
+                int i = BackupManagerActivity.$stable;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     this.activity.showEditButton(this.layers, composerImpl, 0);
@@ -51,7 +51,7 @@ public final class BackupActionComposable implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
-                int i2 = BackupManagerActivity.DEFAULT_FLAGS;
+                int i2 = BackupManagerActivity.$stable;
                 ComposerImpl composerImpl3 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl3, intValue2 & 1, (intValue2 & 3) != 2)) {
                     this.activity.showEditButton(this.layers, composerImpl3, 0);
@@ -65,7 +65,7 @@ public final class BackupActionComposable implements Function2 {
                 // This kind rejects a null Integer and ignores its value. It calls showEditButton
                 // without the R check, passing g3.r_2.G(1).
                 num.getClass();
-                int i3 = BackupManagerActivity.DEFAULT_FLAGS;
+                int i3 = BackupManagerActivity.$stable;
                 this.activity.showEditButton(this.layers, composer3, ComposerUtils.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }

@@ -30,14 +30,14 @@ public final class BackupActivityAction implements Function1 {
         switch (this.kind) {
             case 0:
                 e.p_2 callback = (e.p_2) obj;
-                int i = BackupManagerActivity.DEFAULT_FLAGS;
+                int i = BackupManagerActivity.$stable;
                 // A null callback throws here before navigating.
                 callback.getClass();
                 this.activity.navigateBack();
                 return Unit.INSTANCE;
             case 1:
                 FileEntry fileEntry = (FileEntry) obj;
-                int i2 = BackupManagerActivity.DEFAULT_FLAGS;
+                int i2 = BackupManagerActivity.$stable;
                 // A null entry is ignored and Unit is still returned.
                 if (fileEntry != null) {
                     this.activity.getViewModel().open(new StorageFile(fileEntry.id));
@@ -49,7 +49,7 @@ public final class BackupActivityAction implements Function1 {
                 // Rejects null before the value is written. Unlike the other kinds, this branch
                 // returns TRUE rather than Unit.
                 bool.getClass();
-                int i3 = BackupManagerActivity.DEFAULT_FLAGS;
+                int i3 = BackupManagerActivity.$stable;
                 AbstractPreference.setValueWithDefaults(this.activity.getViewModel().prefs, bool, false, false, 14);
                 return Boolean.TRUE;
         }

@@ -51,7 +51,7 @@ public final class BackupButtonLambda implements Function2 {
             case 0 : {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 ((Integer) p2).getClass();
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 // p2 only goes through a cast and getClass. The fixed value 1 is passed to G
                 // instead of any caller flags.
                 activity.showContentMenu( target, composer, ComposerUtils.updateChangedFlags( 1 ) );
@@ -60,7 +60,7 @@ public final class BackupButtonLambda implements Function2 {
             default : {
                 androidx.compose.runtime.Composer composer0 = (androidx.compose.runtime.Composer) p1;
                 int a = (Integer) p2;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 boolean flag = true;
                 // flag is false only when the low two bits of a are exactly 2. For example, a = 2
                 // or 6 gives false, while a = 0, 1 or 3 gives true.

@@ -43,7 +43,7 @@ public final class BackupComposeLambda implements Function2 {
         // null throws NullPointerException.
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).getClass();
-        int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+        int defaultFlags = BackupManagerActivity.$stable;
         switch ( action ) {
             case 0 : {
                 // Bit 0 is always set on the captured flags before they go to G. The other bits

@@ -61,7 +61,7 @@ public final class BackupContentLambda2 implements kotlin.jvm.functions.Function
                 d2.e2_2 state = (d2.e2_2) p1;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p2;
                 int a = (Integer) p3;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 state.getClass();
 
                 // flag is false only when bit 4 is set and bit 0 is clear. For example, a = 16 or
@@ -117,7 +117,7 @@ public final class BackupContentLambda2 implements kotlin.jvm.functions.Function
                 d2.x_2 scope = (d2.x_2) p1;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p2;
                 int a = (Integer) p3;
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 scope.getClass();
                 if ( (a & 0x11) != 16 ) {
                     flag = true;

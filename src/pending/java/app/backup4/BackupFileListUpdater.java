@@ -46,7 +46,7 @@ public final class BackupFileListUpdater implements Function1 {
         boolean flag = (Boolean) p1;
         switch ( mode ) {
             case 0 : {
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 // Mode 0 edits the list returned by x1 and stores it back with setValue. Mode 1
                 // edits the SnapshotStateList held by listState in place and never calls setValue.
                 ArrayList collection = fk0.q_2.x1( (Collection) listState.getValue() );
@@ -69,7 +69,7 @@ public final class BackupFileListUpdater implements Function1 {
                 return unit;
             }
             default : {
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 fk0.v_2.w0(
                     (SnapshotStateList) listState.getValue(),
                     new ItemIdMatcher(

@@ -29,7 +29,7 @@ public final class BackupScreenLambda2 implements Function2 {
         BackupManagerActivity activity = this.activity;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).getClass();
-        int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+        int defaultFlags = BackupManagerActivity.$stable;
         switch ( action ) {
             case 0 : {
                 // As in the other section lambdas, bit 0 is forced on before G, so flags 0 becomes

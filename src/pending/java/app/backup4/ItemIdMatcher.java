@@ -24,7 +24,7 @@ public final class ItemIdMatcher implements Function1 {
         switch (this.kind) {
             case 0:
             default:
-                int i = BackupManagerActivity.DEFAULT_FLAGS;
+                int i = BackupManagerActivity.$stable;
                 BackupItemState backupItemState = (BackupItemState) obj;
                 backupItemState.getClass();
                 return Boolean.valueOf(backupItemState.itemId == this.source.getRequiredSpace());

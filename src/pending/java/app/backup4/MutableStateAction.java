@@ -31,7 +31,7 @@ public final class MutableStateAction implements Function0 {
         MutableState state = this.state;
         switch ( action ) {
             case 0 : {
-                int defaultFlags = BackupManagerActivity.DEFAULT_FLAGS;
+                int defaultFlags = BackupManagerActivity.$stable;
                 state.setValue( (Object) true );
                 return unit;
             }

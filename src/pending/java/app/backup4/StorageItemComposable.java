@@ -41,7 +41,7 @@ public final class StorageItemComposable implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
-                int i = BackupManagerActivity.DEFAULT_FLAGS;
+                int i = BackupManagerActivity.$stable;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // When R reports that the group need not run, U is called instead of emitting
                 // content.
@@ -62,7 +62,7 @@ public final class StorageItemComposable implements Function2 {
             case 1:
                 Composer composer2 = (Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
-                int i2 = BackupManagerActivity.DEFAULT_FLAGS;
+                int i2 = BackupManagerActivity.$stable;
                 ComposerImpl composerImpl3 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl3, intValue2 & 1, (intValue2 & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(this.entry.buildPathString(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl3, 8, 0, 524286);
@@ -73,7 +73,7 @@ public final class StorageItemComposable implements Function2 {
             default:
                 Composer composer3 = (Composer) obj;
                 int intValue3 = ((Integer) obj2).intValue();
-                int i3 = BackupManagerActivity.DEFAULT_FLAGS;
+                int i3 = BackupManagerActivity.$stable;
                 ComposerImpl composerImpl5 = (ComposerImpl) composer3;
                 if (ComposerUtils.shouldExecute(composerImpl5, intValue3 & 1, (intValue3 & 3) != 2)) {
                     int i4 = this.entry.storageId;

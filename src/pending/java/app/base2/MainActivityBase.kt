@@ -152,9 +152,6 @@ abstract class MainActivityBase : BaseActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
-
-        /** Class constant that compiled callers read and discard (ZenvaRioClickListener). */
-        const val DEFAULT_STATE = 0
     }
 
     override fun handleBackPress2(source: NavigationSource): Boolean {

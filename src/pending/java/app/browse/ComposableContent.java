@@ -185,7 +185,7 @@ public final class ComposableContent implements Function2 {
             case 21:
                 InsetsLayoutParams applyInsets4 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets4 = (WindowInsetsCompat) obj2;
-                int i7 = SelectSegmentsMapActivity.DEFAULT_ARG;
+                int i7 = SelectSegmentsMapActivity.$stable;
                 applyInsets4.rightMargin = ViewHelper.getRightInset(insets4, ViewHelper.INSTANCE.getInsetTypes());
                 applyInsets4.bottomMargin = ViewHelper.getBottomInset(insets4, ViewHelper.INSTANCE.getInsetTypes());
                 return unit2;
@@ -235,7 +235,7 @@ public final class ComposableContent implements Function2 {
             case 28:
                 InsetsLayoutParams applyInsets7 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets7 = (WindowInsetsCompat) obj2;
-                int i8 = LiveTrackingChatActivity.defaultIndex;
+                int i8 = LiveTrackingChatActivity.$stable;
                 applyInsets7.rightPadding = ViewHelper.getRightInset(insets7, ViewHelper.INSTANCE.getInsetTypes());
                 applyInsets7.leftPadding = ViewHelper.getLeftInset(insets7, ViewHelper.INSTANCE.getInsetTypes());
                 applyInsets7.bottomPadding = ViewHelper.getBottomInset(insets7, 10);

@@ -38,7 +38,7 @@ public final class FolderChooserContent implements kotlin.jvm.functions.Function
         switch (this.variant) {
             case 0:
                 ComposerImpl composer = (ComposerImpl) composerObject;
-                int i = DbFolderChooserView.defaultFlags;
+                int i = DbFolderChooserView.$stable;
                 // The active flag stays false only when the low two bits equal 2. It is passed
                 // together with bit 0 of the same flags.
                 if ((intValue & 3) != 2) {
@@ -53,7 +53,7 @@ public final class FolderChooserContent implements kotlin.jvm.functions.Function
                 }
             case 1:
                 ComposerImpl composer2 = (ComposerImpl) composerObject;
-                int i2 = DbFolderChooserView.defaultFlags;
+                int i2 = DbFolderChooserView.$stable;
                 if ((intValue & 3) != 2) {
                     active = true;
                 }
@@ -66,7 +66,7 @@ public final class FolderChooserContent implements kotlin.jvm.functions.Function
                 }
             default:
                 ComposerImpl composer3 = (ComposerImpl) composerObject;
-                int i3 = DbFolderChooserView.defaultFlags;
+                int i3 = DbFolderChooserView.$stable;
                 if ((intValue & 3) != 2) {
                     active = true;
                 }

@@ -28,13 +28,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
 
-import logging.Log2;
 
 import locus.api.objects.extra.Location;
 
 import weltatra.android.locus.R;
 
-import metadata2.ArgumentVisitor;
 
 import spatial.SpatialDatabase;
 
@@ -295,40 +293,7 @@ public final class Directories extends ok1 {
         }
     }
 
-
-    /**
-     * Query area and return list of points in given frame.
-     */
-    public final void queryArea(
-            Location p1,
-            Location p2,
-            ArgumentVisitor callback,
-            Log2 timeoutTask
-    ) throws InterruptedException, ExecutionException {
-        Object[] args = new Object[8];
-        args[0] = p1.E0;
-        args[1] = p1.Z;
-        args[2] = p2.E0;
-        args[3] = p1.Z;
-        args[4] = p2.E0;
-        args[5] = p2.Z;
-        args[6] = p1.E0;
-        args[7] = p2.Z;
-
-        String sql = String.format(this.areaQueryFormat, args);
-
-        // Nodes are handed to the callback in HashMap order, not by distance.
-        HashMap nodes = new HashMap();
-        loadPointsWithTags(sql, nodes);
-
-        DataNode[] arr = new DataNode[nodes.size()];
-        nodes.values().toArray(arr);
-
-        for (int i = 0; i < arr.length; i++) {
-            DataNode node = arr[i];
-            callback.visit(node, null);
-        }
-    }
+    // queryArea (another version's, uncalled) stands in DirectoriesUnresolved.java, out of the build.
 
     /**
      * The POI database file these queries run on ({@link SpatialDatabase#getFile()}).

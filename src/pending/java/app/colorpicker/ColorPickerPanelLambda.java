@@ -40,7 +40,7 @@ public final class ColorPickerPanelLambda implements Function2 {
             default:
                 // Throws NullPointerException if the flags argument is null.
                 changed.getClass();
-                int stable = ColorPickerPanelView.STABLE;
+                int stable = ColorPickerPanelView.$stable;
                 this.panelView.Content(composer, ComposerUtils.updateChangedFlags(1));
                 return Unit2.INSTANCE;
         }

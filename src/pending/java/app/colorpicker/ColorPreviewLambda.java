@@ -40,7 +40,7 @@ public final class ColorPreviewLambda implements Function2 {
             default:
                 // Fails with NullPointerException on null flags.
                 changed.getClass();
-                int stable = ColorPreviewView.STABLE;
+                int stable = ColorPreviewView.$stable;
                 this.previewView.Content(composer, ComposerUtils.updateChangedFlags(1));
                 return Unit2.INSTANCE;
         }

@@ -461,7 +461,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         fun updateGpsButton(button: Button) {
             val isExternal = GnssSourceManager.getActiveGnss() != 0L
             // 0 = enabled, 1 = simulation, else disabled
-            when (GnssSourceManager.sourceState.get().ordinal) {
+            when (GnssSourceManager.sourceState.value.getSourceType().ordinal) {
                 // The match is on the enum ordinal, so reordering the constants of sourceState's
                 // type changes which text each state gets without any compile error.
                 0 -> {

@@ -119,7 +119,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function2 {
                 return unit;
             case 7:
                 ComposerImpl composerImpl6 = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);
-                int stability = PanelInfoView.stability;
+                int stability = PanelInfoView.$stable;
                 if (ComposerUtils.shouldExecute(composerImpl6, ((Integer) changed).intValue() & 1, (((Integer) changed).intValue() & 3) != 2 ? true : fallback)) {
                     ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl6, 8, 0, 524286);
                 } else {
@@ -128,7 +128,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function2 {
                 return unit;
             case 8:
                 ComposerImpl composerImpl7 = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);
-                int stability2 = PanelInfoView.stability;
+                int stability2 = PanelInfoView.$stable;
                 if (ComposerUtils.shouldExecute(composerImpl7, ((Integer) changed).intValue() & 1, (((Integer) changed).intValue() & 3) != 2 ? true : fallback)) {
                     ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl7, 8, 0, 524286);
                 } else {

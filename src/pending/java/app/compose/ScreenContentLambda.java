@@ -1,26 +1,19 @@
 package app.compose;
 
 import app.about.GeoDataComposables;
-import app.action4.Action2;
 import app.compose3.BaseTaskScreen;
-import app.config.ConfigFactory;
 import app.dialog.BaseDrawerActivity;
 import app.geo2.MapEventListener;
-import app.list.ListItemParams;
-import app.panel.PanelComposables;
 import app.resource.FileItem;
 import app.ui6.Alignable;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarSize;
 import app.ui6.AvatarKt;
 import app.ui6.ContentHolder;
-import app.util13.AppUtils;
-import app.util14.AppHelpers;
 
 import com.dradenia.locus.settings.SettingsContentRenderer;
 import com.dradenia.locus.settings.SettingsItem;
 
-import app.layout.compose.r0_2;
 import androidx.compose.foundation.layout.PaddingValues;
 
 import kotlin.Unit;
@@ -170,23 +163,6 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
     }
 
     /**
-     * This constructor is fixed to kind 2, with $dirty in flags and $$changed in extraFlags,
-     * matching what case 2 expects.
-     */
-    public ScreenContentLambda(androidx.compose.ui.Modifier modifier, d2.f_2 themeResId,
-                               d2.h_2 useDynamicColors, int $dirty,
-                               r0_2 content, androidx.compose.runtime.internal.ComposableLambda $composer, int $$changed) {
-        this.kind = 2;
-        this.first = modifier;
-        this.second = themeResId;
-        this.third = useDynamicColors;
-        this.flags = $dirty;
-        this.fourth = content;
-        this.fifth = $composer;
-        this.extraFlags = $$changed;
-    }
-
-    /**
      * b is never read and a is always cast to g3.l_2. The return value is always z_2.a.
      */
     @Override
@@ -216,30 +192,6 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 SettingsContentRenderer.renderContent(activity, items, remember, screen, modifier,
                         $composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
-                return Unit.INSTANCE;
-            }
-            case 2: {
-                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
-                d2.f_2 themeResId = (d2.f_2) second;
-                d2.h_2 useDynamicColors = (d2.h_2) third;
-                r0_2 content = (r0_2) fourth;
-                androidx.compose.runtime.internal.ComposableLambda $composer = (androidx.compose.runtime.internal.ComposableLambda) fifth;
-                androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) a;
-                int $changed = ComposerUtils.updateChangedFlags(extraFlags | 1);
-                d2.d_2.b(modifier, themeResId, useDynamicColors,
-                        flags, content, $composer,
-                        $composer2, $changed);
-                return Unit.INSTANCE;
-            }
-            case 3: {
-                Point point = (Point) first;
-                ContentHolder contentHolder = (ContentHolder) fifth;
-                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) second;
-                kotlin.jvm.functions.Function2 mapObjectCallback = (kotlin.jvm.functions.Function2) fourth;
-                kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
-                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
-                AppHelpers.drawPointItem(point, contentHolder, content, mapObjectCallback,
-                        remember, $composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -290,43 +242,10 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
                         ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
                 return Unit.INSTANCE;
             }
-            case 8: {
-                ListItemParams e = (ListItemParams) first;
-                AvatarSize text = (AvatarSize) second;
-                androidx.compose.ui.Modifier $this$item = (androidx.compose.ui.Modifier) fourth;
-                kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
-                androidx.compose.ui.Modifier content = (androidx.compose.ui.Modifier) fifth;
-                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
-                ConfigFactory.ItemRow(e, text,
-                        $this$item, remember,
-                        content, $composer,
-                        ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
-                return Unit.INSTANCE;
-            }
-            case 9: {
-                BaseDrawerActivity item = (BaseDrawerActivity) first;
-                Action2 e = (Action2) second;
-                kotlin.jvm.functions.Function2 dispatchEvent = (kotlin.jvm.functions.Function2) third;
-                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) fourth;
-                ContentHolder remember = (ContentHolder) fifth;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
-                AppUtils.drawPreferenceItem(item, e, dispatchEvent, content, remember,
-                        composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
-                return Unit.INSTANCE;
-            }
-            // Panel's first argument comes from third and the modifier from first, matching how
-            // the kind 10 constructor filled the slots.
             default: {
-                kotlin.jvm.functions.Function1 firstCallback = (kotlin.jvm.functions.Function1) third;
-                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
-                kotlin.jvm.functions.Function1 secondCallback = (kotlin.jvm.functions.Function1) second;
-                kotlin.jvm.functions.Function1 thirdCallback = (kotlin.jvm.functions.Function1) fourth;
-                kotlin.jvm.functions.Function1 fourthCallback = (kotlin.jvm.functions.Function1) fifth;
-                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
-                PanelComposables.Panel(firstCallback, modifier, secondCallback,
-                        thirdCallback, fourthCallback, $composer,
-                        ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
-                return Unit.INSTANCE;
+                // Kinds 2, 3, 8, 9 and 10 (the Panel branch) have no site in this program; their cases (and
+                // kind 2's constructor) stand in ScreenContentLambdaUnresolved.java, out of the build.
+                throw new IllegalStateException("kind " + kind + " not written");
             }
         }
     }

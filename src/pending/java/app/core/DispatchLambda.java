@@ -135,7 +135,7 @@ public final class DispatchLambda implements Function1 {
                 return unit2;
             case 6:
                 ContainerBuilder containerBuilder = (ContainerBuilder) obj;
-                int stabilityFlags = FileBrowserActivity.stability;
+                int stabilityFlags = FileBrowserActivity.$stable;
                 containerBuilder.getClass();
                 containerBuilder.screenType = ContentScope.SCREEN_NORMAL;
                 containerBuilder.topBarMode = TopBarMode.BASE;

@@ -151,7 +151,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
      * throws here.
      */
     public static void startToolsForTb(BaseDrawerActivity activity, String cacheCode, Point cachePoint, int initFlags) {
-        int i = GcToolsActivity.classInitMarker;
+        int i = GcToolsActivity.$stable;
         boolean addLog = (initFlags & 4) != 0;
         if ((initFlags & 8) != 0) {
             cachePoint = null;

@@ -37,7 +37,7 @@ public final class CrsChooserLambda implements kotlin.jvm.functions.Function2 {
                 // Throws NullPointerException when obj2 is null. Otherwise its value is ignored,
                 // and Content always receives r_2.G(1).
                 num.getClass();
-                int i = CrsChooserView.DEFAULT_FLAGS;
+                int i = CrsChooserView.$stable;
                 crsChooserView.Content(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
         }

@@ -237,7 +237,7 @@ public final class RecomposeLambda implements kotlin.jvm.functions.Function2 {
                 d2.e2_2 scope = (d2.e2_2) argument;
                 androidx.compose.runtime.Composer composer20 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
-                int i = TopAppBarView.DEFAULT_STYLE_FLAGS;
+                int i = TopAppBarView.$stable;
                 // Kind 19 passes a d2.e2_2 scope to renderItems.
                 topAppBarView.renderItems(scope, composer20, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return unit;

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 /**
  * Runs one of several deferred actions, chosen by [kind], on the three captured values.
  */
-class SwitchFunction(
+class SwitchFunctionUnbuiltCases(
     val kind: Int,
     val first: Any,
     val second: Any,

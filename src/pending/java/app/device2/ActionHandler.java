@@ -87,7 +87,7 @@ import androidx.compose.animation.core.AnimationVector2D;
 import app.dispatch17.ElmeVioViewModel;
 
 // Several small callbacks in one class; kind selects which one runs
-public final class ActionHandler implements Function1 {
+final class ActionHandlerUnbuiltCases implements Function1 {
     public final int kind;
 
     public ActionHandler(int kind) {
@@ -110,7 +110,7 @@ public final class ActionHandler implements Function1 {
 
             case 1: {
                 double localDouble = (Double) input;
-                int requestCode = MapDownloadSelectionActivity.REQUEST_CODE;
+                int requestCode = MapDownloadSelectionActivity.$stable;
                 // Strictly greater than one. An input of exactly 1.0 gives false.
                 return localDouble > (double) 1.0F ? bl : false;
             }
@@ -432,7 +432,7 @@ public final class ActionHandler implements Function1 {
 
             default:
                 String get = (String) input;
-                int flags = BackupManagerActivity.DEFAULT_FLAGS;
+                int flags = BackupManagerActivity.$stable;
                 // Throws NullPointerException on a null string. Otherwise this case has no effect.
                 get.getClass();
                 return Unit.INSTANCE;

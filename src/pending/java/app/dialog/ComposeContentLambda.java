@@ -312,7 +312,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                             composerImpl.updateRememberedValue(rememberedValue);
                         }
                         kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) rememberedValue;
-                        int initialFlag = StartScreen.INITIAL_FLAG;
+                        int initialFlag = StartScreen.$stable;
                         rootDirHelper.DirSelectionView(startScreen, rootDir, currentDir, onSelect, composerImpl, 28232);
                         composerImpl.endReplaceGroup();
                     }

@@ -52,7 +52,7 @@ import ui.units.UnitDistance;
  * Function object shared by several call sites; {@code kind} selects the action applied to the
  * argument and {@code value} is the bound integer parameter.
  */
-public final class ActionInvoker implements Function1 {
+final class ActionInvokerUnbuiltCases implements Function1 {
 
     public final int kind;
     public final int value;

@@ -46,7 +46,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Modifier;
 
 // Re-invokes a composable with its captured arguments; caseIndex selects which one.
-public final class ActionDispatcher implements Function2 {
+final class ActionDispatcherUnbuiltCases implements Function2 {
 
     /**
      * caseIndex picks both the type the receiver is cast to and the call made. receiver and

@@ -124,7 +124,7 @@ import config.FeatureFlags
  * what that branch casts them to, or the call throws ClassCastException. Any opcode not listed,
  * including 29 and negative values, runs the directory branch.
  */
-class SwitchLambda(@JvmField val opcode: Int, @JvmField val capture0: Any?, @JvmField val capture1: Any?) : (Any?) -> Any? {
+class SwitchLambdaUnbuiltCases(@JvmField val opcode: Int, @JvmField val capture0: Any?, @JvmField val capture1: Any?) : (Any?) -> Any? {
 	override fun invoke(argument: Any?): Any? = when (this.opcode) {
 		0 -> {
 			val job: kotlinx.coroutines.Job = this.capture0 as kotlinx.coroutines.Job

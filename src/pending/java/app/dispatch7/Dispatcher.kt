@@ -16,6 +16,7 @@ import app.playservices.GmsUtils
 import app.ui4.SystemBarsColors
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.locus.features.fileBrowser.FileBrowserActivity
+import dropbox.DropboxFileStorage
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -30,6 +31,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  *   [isReadOnly] / [isMultiSelect] under the meaning that ActionUploadStorage reads). The login
  *   UI hooks (bindData, initPanel, refresh) and getTitle / setSelectionListener have no caller
  *   here and are not written (see [notWritten]).
+ * - 21: the file browser hooks of the Dropbox storage (DropboxFileStorage), written as kind 20:
+ *   every request needs the stored Dropbox credentials, and the user is signed in while they stand.
  */
 class Dispatcher private constructor(
     @JvmField val kind: Int,
@@ -78,19 +81,19 @@ class Dispatcher private constructor(
 
     /** Kind 20: as ActionUploadStorage reads it, the account is signed in ([isLoggedIn]). */
     override fun isMultiSelect(): Boolean {
-        if (kind != 20) notWritten()
+        if (kind != 20 && kind != 21) notWritten()
         return isLoggedIn()
     }
 
     /** Kind 20: as ActionUploadStorage reads it, the storage needs a login ([isLoginRequired]). */
     override fun isReadOnly(): Boolean {
-        if (kind != 20) notWritten()
+        if (kind != 20 && kind != 21) notWritten()
         return isLoginRequired()
     }
 
     /** Kind 20: every Drive request carries the token of the Google account last used for it. */
     override fun isLoginRequired(): Boolean {
-        if (kind != 20) notWritten()
+        if (kind != 20 && kind != 21) notWritten()
         return true
     }
 
@@ -99,6 +102,8 @@ class Dispatcher private constructor(
      * token (the one DriveFileSystem.newRequestBuilder sends).
      */
     override fun isLoggedIn(): Boolean {
+        // Kind 21: signed in while stored Dropbox credentials stand (DropboxFileStorage.loadCredentials).
+        if (kind == 21) return DropboxFileStorage.loadCredentials() != null
         if (kind != 20) notWritten()
         val account = DriveFileSystem.getLastAccount() ?: return false
         return !account.token.isNullOrBlank()

@@ -70,6 +70,9 @@ import com.dradenia.locus.maps.items.utils.GeometryItem
 import weltatra.android.locus.R
 import java.util.Date
 import kotlin.math.roundToInt
+import app.directory.path2
+import app.tracks.getTracksDatabase
+import app.views.unbindViews2
 
 fun isMapsOnlineFolder(fileInfo: StoreDataItemDetail): Boolean =
     hasActiveFileInFolder(fileInfo,
@@ -115,7 +118,7 @@ fun handleStoreItemFileChanged(storeFile: StoreItemFile?) {
  * Null input and non-positive item id, version id or mode are rejected with a warning. Mode is
  * sent as the request count. States other than PURCHASE and CONSUME do nothing.
  */
-fun handleItemStateChange(item: ItemStateChangedContainer?) {
+internal fun handleItemStateChange(item: ItemStateChangedContainer?) {
     if (item == null ||
         item.itemId <= 0 ||
         item.activeVersionId <= 0 ||
@@ -296,7 +299,7 @@ fun populateLabels(layout: LabelViewLayout, serverLabels: ArrayList<StoreDataLab
     }
 
     labels.forEach {
-        LabelViewLayout.addLabel(layout, it)
+        layout.addLabel(it)
     }
 }
 
@@ -632,7 +635,7 @@ fun buildPhotoAttachments(itemDetail: StoreDataItemDetail): ArrayList<BaseAttach
  * An empty list is stored as an empty string, which loadPurchaseTiles reads back as an empty list.
  * Otherwise the list is serialized, deflated and Base64-encoded with default flags.
  */
-fun savePurchaseTiles(tiles: ArrayList<ItemStateChangedContainer>) {
+internal fun savePurchaseTiles(tiles: ArrayList<ItemStateChangedContainer>) {
     if (tiles.isEmpty()) {
         PaidStorage.prim.putPref("", "KEY_S_STORE_PURCHASE_TILE")
     } else {
@@ -649,7 +652,7 @@ fun savePurchaseTiles(tiles: ArrayList<ItemStateChangedContainer>) {
  * functions must keep the same key, flags and compression type. A stored empty string yields an
  * empty list.
  */
-fun loadPurchaseTiles(): ArrayList<ItemStateChangedContainer> {
+internal fun loadPurchaseTiles(): ArrayList<ItemStateChangedContainer> {
     val purchaseTilesStr = PaidStorage.prim
         .getPref("", "KEY_S_STORE_PURCHASE_TILE") as String
     var result = ArrayList<ItemStateChangedContainer>()

@@ -125,7 +125,7 @@ public final class ElmeVioComposable implements Function3 {
                 RowScope settings = (RowScope) obj;
                 Composer composer = (Composer) obj2;
                 int flags = (Integer) obj3;
-                int defaultIndex = ElmeVioActivity.DEFAULT_INDEX;
+                int defaultIndex = ElmeVioActivity.$stable;
                 // changed is false only when bit 4 of flags is set and bit 0 is clear. Together
                 // with skipFlag, shouldExecute decides between running the body and skipping to
                 // the group end.

@@ -45,14 +45,14 @@ public final class ElmeVioLambda implements Function2 {
         Integer integer = (Integer) obj2;
         switch (variant) {
             case 0: {
-                int defaultIndex = ElmeVioActivity.DEFAULT_INDEX;
+                int defaultIndex = ElmeVioActivity.$stable;
                 // Variant 0 ignores the incoming flags and always passes toKey(1).
                 elmeVioActivity.Content(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 1: {
                 int flags = integer;
-                int defaultIndex = ElmeVioActivity.DEFAULT_INDEX;
+                int defaultIndex = ElmeVioActivity.$stable;
                 // Here the mask is 3: the body can be skipped only when flags & 3 equals 2 and the
                 // composer allows it.
                 boolean changed = (flags & 3) != 2;
@@ -67,7 +67,7 @@ public final class ElmeVioLambda implements Function2 {
             }
             default: {
                 int flags = integer;
-                int defaultIndex = ElmeVioActivity.DEFAULT_INDEX;
+                int defaultIndex = ElmeVioActivity.$stable;
                 boolean changed = (flags & 3) != 2;
                 int skipFlag = flags & 1;
                 ComposerImpl impl = (ComposerImpl) composer;

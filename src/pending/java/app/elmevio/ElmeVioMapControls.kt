@@ -25,3 +25,17 @@ internal fun q70_2.setAttributionButton(button: View?) {
 internal fun q70_2.setScaleView(scale: View?) {
     B(scale)
 }
+
+/*
+ * The track editor's main layer: the edited track's map item, which the view model adds to the
+ * screen's map content once the track is loaded (TrackEditViewModel.onTrackLoaded).
+ */
+
+/**
+ * Reloads the edited track's map item from the track (its locations and waypoints), as the
+ * view model does after an edit. The state handler redraws the map right after, so the item
+ * does not repaint on its own. Nothing happens before the track is loaded.
+ */
+internal fun com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity.refreshMainLayer() {
+    viewModel.path?.refresh(false)
+}

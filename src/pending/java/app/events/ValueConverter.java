@@ -52,7 +52,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
-import usage.DailyUsage;
 
 import androidx.datastore.preferences.core.Preferences;
 
@@ -94,44 +93,6 @@ public final class ValueConverter implements Function1 {
                     return Boolean.TRUE;
                 case 5:
                     return Boolean.TRUE;
-                case 6: {
-                    // Keeps only today's value in every string-set entry and stores how many entries remain
-                    androidx.datastore.preferences.core.MutablePreferences prefs = (androidx.datastore.preferences.core.MutablePreferences) input;
-                    Preferences.Key counterKey = DailyUsage.counterKey;
-                    long count = 0L;
-                    // Values that are not sets are left untouched. A set without today's key is
-                    // removed outright rather than emptied.
-                    for (Map.Entry entry : (Set<Map.Entry>) (Set) prefs.asMap().entrySet()) {
-                        if (!(entry.getValue() instanceof Set)) {
-                            continue;
-                        }
-                        Preferences.Key key = (Preferences.Key) entry.getKey();
-                        Set values = (Set) entry.getValue();
-                        String today = DailyUsage.dayKey(System.currentTimeMillis());
-                        if (!values.contains(today)) {
-                            prefs.remove(key);
-                            continue;
-                        }
-                        Object[] elements = {today};
-                        HashSet set = new HashSet<>(1);
-                        Object element = elements[0];
-                        Objects.requireNonNull(element);
-                        if (!set.add(element)) {
-                            d_2.u(Intrinsics.stringPlus("duplicate element: ", element));
-                            return null;
-                        }
-                        prefs.set(key, Collections.unmodifiableSet(set));
-                        count += 1L;
-                    }
-                    // When no sets are kept, the counter key is removed instead of being set to
-                    // zero.
-                    if (count == 0L) {
-                        prefs.remove(counterKey);
-                    } else {
-                        prefs.set(counterKey, count);
-                    }
-                    return null;
-                }
                 case 7:
                     DbSync.INSTANCE.startActionDbSync(false, new DbSyncStartParams());
                     return Unit.INSTANCE;

@@ -12,11 +12,11 @@ import app.export2.LoginExportPage
 import app.export2.RideWithGpsExportPage
 import app.export2.RunalyzeExportPage
 import app.export2.StravaPanel
-import app.files.MimeUtils
+import app.helpers.ContentHelpers as MimeUtils
 import app.prefs2.GpxVersion
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
-import app.http.HttpExecutor
+import network.RequestExecutor as HttpExecutor
 import kotlin.collections.emptyList
 import app.locus.util.AppHelpers
 import app.picker.StoragePaths
@@ -413,7 +413,7 @@ internal class ExportType(
                 // create request
                 val urlBuilder = "https://app.velohero.com/upload/file".toHttpUrl().newBuilder()
                 // `view=xml` makes the server answer in XML, which the parser below expects.
-                urlBuilder.addQueryParameter("sso", heroService.sessionId)
+                urlBuilder.addQueryParameter("sso", heroService.getSessionId())
                 urlBuilder.addQueryParameter("view", "xml")
                 urlBuilder.addQueryParameter("upload_submit", "gpx")
                 val url = urlBuilder.build()
@@ -477,7 +477,7 @@ internal class ExportType(
                     // succeeded.
                     if (!sessionId.isNullOrEmpty()) {
                         val urlBuilder2 = "https://app.velohero.com/workouts/change/$sessionId".toHttpUrl().newBuilder()
-                        urlBuilder2.addQueryParameter("sso", heroService.sessionId)
+                        urlBuilder2.addQueryParameter("sso", heroService.getSessionId())
                         urlBuilder2.addQueryParameter("sport_id", desc)
                         val url2 = urlBuilder2.build()
 

@@ -95,3 +95,11 @@ fun HandleSelectedFragment.mergeTracks(folder: Any?, content: FolderContent) {
 fun HandleSelectedFragment.changeTrackStyle(trackCount: Int, content: FolderContent, folder: Any?) {
     FolderContentActions(this, trackCount, content, folderRef(folder)).invoke()
 }
+
+/**
+ * Runs another app's action ([action], an IntentHelper.prepareTargetItems row whose payload is the
+ * Intent) for the selected points, then closes the screen: DispatchLambda 26.
+ */
+fun HandleSelectedFragment.runPluginAction(content: FolderContent, action: pluginactions.PluginAction) {
+    app.geocaching.DispatchLambda(26, content, action, this).invoke()
+}

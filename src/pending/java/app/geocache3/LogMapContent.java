@@ -187,7 +187,7 @@ public final class LogMapContent implements kotlin.jvm.functions.Function3 {
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                     int changed = (Integer) obj3;
                     // Read and not used afterwards.
-                    int stability = LoSearchAboveMapView.STABILITY;
+                    int stability = LoSearchAboveMapView.$stable;
                     boolean shouldRender = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
                     ComposerImpl composerImpl = (ComposerImpl) composer;

@@ -118,7 +118,7 @@ import search2.ServiceSearchItem as WebService
 /**
  * Lambda for actions.
  */
-class ActionLambda(
+class ActionLambdaUnbuiltCases(
     val kind: Int,
     val first: Any?,
     val second: Any?,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.prefs.AppPrefs;
 import app.compass.calibration.DeviceUtils;
-import features.AppSettings;
+import app.settings.AppSettings;
 import app.geocache5.GeocachePointFragment;
 import app.description2.GeoDataUtils;
 import geometry.GeometryUtils;
@@ -156,7 +156,7 @@ public abstract class GeocacheUtils {
             startLogGeocacheActivity(activity, point, i, j);
             return;
         }
-        AppSettings.logSettings.observe("geocaching_log_online", (BaseDrawerActivity) activity, new GeocacheLogsScreen(activity, point, i, j));
+        AppSettings.logsFeature.runIfUnlocked("geocaching_log_online", activity, new GeocacheLogsScreen(activity, point, i, j));
     }
 
     /**

@@ -216,7 +216,7 @@ public final class WaypointPanelLambda implements Function2 {
                 {
                     InsetsLayoutParams params = (InsetsLayoutParams) o;
                     WindowInsetsCompat insets = (WindowInsetsCompat) o1;
-                    int requestCode = ZenvaRioActivity.REQUEST_CODE;
+                    int requestCode = ZenvaRioActivity.$stable;
                     int bottom = ViewHelper.getBottomInset(insets, insetTypes);
                     // Bottom margin is the doubled component padding plus the bottom inset, e.g.
                     // 32 px padding and a 48 px inset give 80 px.

@@ -691,7 +691,7 @@ public final class LambdaDispatcher implements Function3 {
                 int integer13 = (int) obj3;
 
                 // This read of INITIAL_INDEX is not used in the rest of this case.
-                int result = LoSearchAboveMapView.INITIAL_INDEX;
+                int result = LoSearchAboveMapView.$stable;
 
                 composeSettingsState4.getClass();
 

@@ -46,7 +46,7 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
             case 0:
                 return new HtmlImageGetter();
             case 1: {
-                int initValue = LoSearchAboveMapView.INIT_VALUE;
+                int initValue = LoSearchAboveMapView.$stable;
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -11,13 +11,9 @@ import app.resource.Callback2;
 import app.resource.ResourceError;
 import app.resource.ResourceSuccess;
 import app.error.ErrorInfo;
-import app.resolver.ResolverBonusType;
 import app.ui2.SuspendTask;
-import app.store.voucher.VoucherViewModel;
 import app.form.UiStateHolder;
 import app.auth4.LocusWorldUser;
-import app.livetracking.rooms.RoomsHandler;
-import app.mapmanager.MapManagerViewModel;
 import app.toast.Toaster;
 
 import com.dradenia.android.library.dbData.sync.ui.ActionDbSync;
@@ -106,15 +102,13 @@ public final class ActionCallback implements Callback2 {
                                 // Failures with code 10601 are not published to progress. Every
                                 // other code is.
                                 if (result.code != 10601) {
-                                        ((SyncViewModel) this.target).progress.setValue(result);
+                                        throw new IllegalStateException("case 5 not written");
                                 }
                                 break;
                         case 6:
-                                UiStateHolder.setError(((VoucherViewModel) this.target).voucher, result);
-                                return;
+                                throw new IllegalStateException("case 6 not written");
                         case 7:
-                                ((StoreItemsHelper) this.target).showError(result.code, result.message);
-                                return;
+                                throw new IllegalStateException("case 7 not written");
                         case 8: {
                                 LogCategory category = LogCategory.Companion.getCORE();
                                 if (category.getMinPriority().getValue() <= 6) {
@@ -191,33 +185,10 @@ public final class ActionCallback implements Callback2 {
                                 return;
                         }
                         case 6: {
-                                StoreVoucherDetail detail = (StoreVoucherDetail) result;
-                                detail.getClass();
-                                ((VoucherViewModel) this.target).voucher.setValue(detail);
-                                return;
+                                throw new IllegalStateException("case 6 not written");
                         }
                         case 7: {
-                                DataContainer container = (DataContainer) result;
-                                container.getClass();
-                                // Known rooms are read before setRooms replaces them, so new rooms
-                                // are judged against the previous list.
-                                ArrayList knownRooms = RoomsHandler.getInstance().getRoomsCopy();
-                                // remember the id of the first room that is not known yet
-                                nextRoom: for (Room room : (ArrayList<Room>) container.rooms) {
-                                        for (Room knownRoom : (ArrayList<Room>) knownRooms) {
-                                                if (room.roomId == knownRoom.roomId) {
-                                                        continue nextRoom;
-                                                }
-                                        }
-                                        String roomId = String.valueOf(room.roomId);
-                                        container.note = roomId == null ? "" : roomId;
-                                        break;
-                                }
-                                // Rooms are replaced even when no unknown room was found.
-                                // onDataLoaded then gets the container with note set or unchanged.
-                                RoomsHandler.getInstance().setRooms(container.rooms);
-                                ((StoreItemsHelper) this.target).onDataLoaded(container);
-                                return;
+                                throw new IllegalStateException("case 7 not written");
                         }
                         case 8: {
                                 String token = (String) result;
@@ -226,20 +197,7 @@ public final class ActionCallback implements Callback2 {
                                 return;
                         }
                         default: {
-                                ResolverBonusType bonus = (ResolverBonusType) result;
-                                bonus.getClass();
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 5) {
-                                        ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "onSuccess(), res: " + bonus, null);
-                                }
-                                MutableStateFlow items = ((MapManagerViewModel) this.target).items;
-                                // bonus.entries is copied into a new ArrayList before it is handed
-                                // to items.
-                                ArrayList list = new ArrayList<>(bonus.entries);
-                                items.getClass();
-                                items.setValue(list);
-                                return;
+                                throw new IllegalStateException("case " + kind + " not written");
                         }
                 }
         }

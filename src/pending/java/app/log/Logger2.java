@@ -75,6 +75,22 @@ public final class Logger2 {
     }
 
     /**
+     * The caller's tag, {@link #getCallerTag} under the name OfflineRouter calls it by; called
+     * directly from the logging site, it counts the frames as {@link #infoWithCaller} does
+     * (OfflineRouter: {@code log(category(1), ...)}, the spelled-out form of infoWithCaller).
+     */
+    public static final String category(int newStackBefore) {
+        return getCallerTag(newStackBefore);
+    }
+
+    /**
+     * Logs at info level under [tag]; the name OfflineRouter calls {@link #info} by.
+     */
+    public static final void log(String tag, String msg, Object... args) {
+        info(tag, msg, args);
+    }
+
+    /**
      * Output has the form "tag, formatted", for example tag "Net" with "%d ms" and 5 gives "Net, 5
      * ms".
      */

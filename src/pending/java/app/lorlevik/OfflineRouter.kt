@@ -26,7 +26,7 @@ import com.dradenia.brouterwrapper.service.model.warnings.ProfileWarningPostProc
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.feature.lorlevik.view.ActionGetSegments
-import app.input.TrackingCallbacks
+import app.lorlevik.OfflineRouterTasks as TrackingCallbacks
 import diagnostics.SetDiffLogger
 import display.DisplayTexts
 import display.ResIcon
@@ -168,7 +168,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
 
         // Request params replace the stored profile settings entirely. The two maps are not
         // merged.
-        val extraParams: Map<String, String> = request.extraParams ?: profileSettings.toSettingsMap()
+        val extraParams: Map<String, String> = (request.extraParams ?: profileSettings.toSettingsMap()) as Map<String, String>
 
         // The request may ask for address fill, but the user preference can only switch it off,
         // never on.
@@ -449,7 +449,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                             // are skipped, so the resolved template only differs from the defaults
                             // for supported params.
                             for ((key, value) in processedModifications) {
-                                val holder: ValueHolder? = desiredUniqueValues.firstOrNull { it.key == key }
+                                val holder: ValueHolder<Any>? = desiredUniqueValues.firstOrNull { it.key == key }
                                 holder?.setValue(value)
                             }
 

@@ -14,7 +14,7 @@ import app.layout.compose.ErrorReporter
 import dn0.KotlinType
 import en0.TypeChecker
 import en0.TypeCheckers
-import kotlin.collections.sorted
+import app.locus.core.q_2
 import app.schedule.DaysRule
 import app.schedule.WeeksRule
 import app.schedule.YearRange
@@ -33,12 +33,12 @@ import j0.UpdateCommand
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.FunctionReferenceImpl as k_2
+import kotlin.jvm.internal.k_2
 import locus.api.objects.extra.PointRteAction
 import app.livetracking.LiveChatSocketListener
 import app.livetracking.LiveTrackingManager
 import chat.content.StorableType
-import coroutines.CoroutineLauncher
+import un0.CoroutineLauncher
 import un0.StartMode
 import app.dispatch17.NodeUtils
 import app.dispatch17.ObserveReadsBlock
@@ -54,7 +54,7 @@ import zo0.StyleCopy
  * and, where used, the bound receiver to its own types, so pairing a variant with other argument
  * types throws ClassCastException.
  */
-class RouteCallbackAdapter(
+class RouteCallbackAdapterUnbuiltCases(
     arity: Int,
     boundReceiver: Any?,
     owner: Class<*>,
@@ -62,7 +62,7 @@ class RouteCallbackAdapter(
     signature: String,
     flags: Int,
     val variant: Int
-) : k_2(arity, boundReceiver, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
+) : k_2(arity, flags, owner, boundReceiver, name, signature), Function2<Any?, Any?, Any?> {
     override operator fun invoke(first: Any?, second: Any?): Any? {
         when (variant) {
             // Maps a LorleVik action code and angle to a PointRteAction. Codes 1 and 16 both mean
@@ -150,9 +150,9 @@ class RouteCallbackAdapter(
                         val category = LogCategory.CORE
                         // The message string is built only when the category accepts warning
                         // priority, so filtered-out calls cost nothing.
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        if (category.minLevel.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault).logW(
+                                Logger.createTag(category, null),
                                 "mapRteActionLorleVik($lorleVikAction, $turnAngle), unsupported command.",
                                 null
                             )
@@ -223,7 +223,7 @@ class RouteCallbackAdapter(
                 } else {
                     newList.remove(difficulty)
                 }
-                viewModel.setFilter(newFilter.copy(difficulty = newList.sorted()))
+                viewModel.setFilter(newFilter.copy(difficulty = q_2.l1(newList)))
                 return Unit
             }
             8 -> {
@@ -237,7 +237,7 @@ class RouteCallbackAdapter(
                 } else {
                     newList.remove(terrain)
                 }
-                viewModel.setFilter(newFilter.copy(terrain = newList.sorted()))
+                viewModel.setFilter(newFilter.copy(terrain = q_2.l1(newList)))
                 return Unit
             }
             9 -> {

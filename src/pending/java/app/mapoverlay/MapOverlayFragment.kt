@@ -35,7 +35,7 @@ import app.bottomsheet.SheetStateSource
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.flow.FlowUtils
-import app.fragments.DialogUtils
+import dialogs.DialogHelper as DialogUtils
 import app.map.action.MapContent
 import app.map3.LocalMapLayer
 import app.map3.MapLayer

@@ -1,7 +1,7 @@
 package app.media
 
 import androidx.compose.runtime.withFrameNanos
-import app.map.util.GeoHelper as AppState
+import appstate.AppState
 import clicks.ClickAction
 import com.dradenia.android.library.geocaching.domain.model.GeocacheLogsRequest
 import com.dradenia.kmp.logger.LogCategory
@@ -13,7 +13,7 @@ import com.dradenia.locus.settings.Prefs
 import app.locus.util2.LocusUtils
 import dashboard.DashboardItemState
 import app.draw.DispatchCallable
-import app.error.ErrorInfo
+import errors.ErrorInfo
 import events.ChannelEventSink
 import events.EventBusSubscriber
 import frames.FrameTick
@@ -21,8 +21,8 @@ import geocaching.GeocacheLogsSource
 import app.guide.GuidanceEventForwarder
 import app.guide.GuidanceFlows
 import app.ui6.ResourceImage
-import app.camera8.isAppDestroying as isLocusDestroying
-import app.camera8.sendPeriodicUpdateIntent
+import intents.isLocusDestroying
+import intents.sendPeriodicUpdateIntent
 import app.locus.action.e0_2
 import app.locus.action.f0_2
 import app.locus.action.w1_2
@@ -38,64 +38,23 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import app.form.CoroutineLaunchers
 import locus.api.objects.extra.Location
-import logging.LogHelper.debugWithValue
+import logging.logBuilderBoolean
 import brisaria.Directories
 import brisaria.BrisariaPrefs
 import weltatra.android.locus.R
 import notifications.NotificationPriority
-import org.greenrobot.eventbus.EventBus
+import app.dispatch16.EventBus
 import app.periodic.PeriodicUpdatesSystem
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import app.picker.BackgroundWorker as StartupJob
-import app.tasks3.TaskQueue as TaskQueue2
+import startup.StartupJob
+import app.tasks3.TaskQueue2
 import tasks.TasksEventListener
 import app.size.TaskState
 import app.location.guidance.LocationTracker
 import globalservice.worker.WorkerRegistry
-import kotlin.coroutines.Continuation
-import app.loaders.TasksFlowBlock
-import com.dradenia.locus.features.tasksQueue.tasks.Task
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-class BackgroundJob() : Function2<Any?, Any?, Any?> {
-
-    /**
-     * Which of the run* blocks below this instance runs when used as a compiled suspend block
-     * (`new BackgroundJob(2, kind, null)` from the Java callers); -1 for a plain instance.
-     */
-    private var kind = -1
-
-    /**
-     * The compiled suspend-lambda form: [kind] numbers the run* blocks in their order in this class
-     * (runMapLabels 0 .. runServiceLoop 12); the kinds the callers construct are 2
-     * runGuidanceListener (GuidanceFlows), 3 runGuidanceRecomputing (QuickActionViewModel), 10
-     * the task queue's tasks as [TasksFlowBlock] emits them (StoreUpdatesViewModel) and 11
-     * runPeriodicUpdates (PeriodicUpdatesSystem).
-     * [arity] and [completion] are the lambda's own and unused here.
-     */
-    @Suppress("UNUSED_PARAMETER")
-    constructor(arity: Int, kind: Int, completion: Continuation<*>?) : this() {
-        this.kind = kind
-    }
-
-    /**
-     * Runs the block of [kind] on [receiver] (its scope or collector) with [continuation], the JVM
-     * form of invoking a suspend block: returns its result or COROUTINE_SUSPENDED.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(receiver: Any?, continuation: Any?): Any? {
-        val block: suspend () -> Any? = when (kind) {
-            2 -> { { runGuidanceListener(receiver as ProducerScope<Boolean>) } }
-            3 -> { { runGuidanceRecomputing(receiver as FlowCollector<Boolean>) } }
-            // the queue's tasks, as the same (2, 10) block that NotificationViewModel hands to flow()
-            10 -> { { TasksFlowBlock(2, 10, null).invoke(receiver as? FlowCollector<List<Task>>
-                ?: FlowCollector { (receiver as ProducerScope<Any?>).send(it) }) } }
-            11 -> { { runPeriodicUpdates(receiver as CoroutineScope) } }
-            else -> throw IllegalStateException("BackgroundJob: no block of kind $kind")
-        }
-        return block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)
-    }
+class BackgroundJobUnbuiltCases {
 
     companion object {
         fun emitTaskActions(scope: ProducerScope<List<DashboardItemState>>) {
@@ -113,7 +72,7 @@ class BackgroundJob() : Function2<Any?, Any?, Any?> {
             // when it was missing.
             val queue = TaskQueue2.instance!!
             val tasks =
-                queue.copyTasks().filterIsInstance<TaskAction>()
+                queue.getTaskActions().filterIsInstance<TaskAction>()
                     .map { action ->
                         val title = action.title
                         // Status is chosen in order: the waiting label, then non-blank progress
@@ -202,8 +161,8 @@ class BackgroundJob() : Function2<Any?, Any?, Any?> {
             // stays open without guidance events.
             LocusUtils.getInstance().addListener(guidanceListener)
         } catch (e: Exception) {
-            if (LogCategory.CORE.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
+            if (LogCategory.CORE.level.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).error(
                     Logger.buildTag(LogCategory.CORE, null),
                     "events, addGuidingListener", e
                 )
@@ -292,12 +251,12 @@ class BackgroundJob() : Function2<Any?, Any?, Any?> {
                 // A failing send is logged, and the loop keeps running.
                 try {
                     sendPeriodicUpdateIntent(
-                        AppContextHolder.app,
+                        AppContextHolder.app(),
                         PeriodicUpdatesSystem.listener
                     )
                 } catch (e: Exception) {
-                    if (LogCategory.CORE.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(
+                    if (LogCategory.CORE.level.priority <= 6) {
+                        (Logger.logger ?: LoggerDefault).error(
                             Logger.buildTag(LogCategory.CORE, null),
                             "sendUpdateContainer()", e
                         )
@@ -306,13 +265,13 @@ class BackgroundJob() : Function2<Any?, Any?, Any?> {
             } else {
                 // The diagnostic message and the preference and map reads are done only when CORE
                 // logging is at priority 3 or below.
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    val logger = Logger.instance ?: LoggerDefault
+                if (LogCategory.CORE.level.priority <= 3) {
+                    val logger = Logger.logger ?: LoggerDefault
                     val tag = Logger.buildTag(LogCategory.CORE, null)
-                    val appValue = AppContextHolder.app
+                    val appValue = AppContextHolder.app()
                     val miscPeriodicUpdates = Prefs.miscPeriodicUpdates.get()
                     val isReady = LocusUtils.getMapState().isReady()
-                    debugWithValue(
+                    logBuilderBoolean(
                         StringBuilder("isReady(), service not ready, app:").append(appValue)
                             .append(", updates: ").append(miscPeriodicUpdates)
                             .append(", mapContent: "),

@@ -1,6 +1,6 @@
 package app.notify
 
-import app.locus.background.PaidStorage as Preferences
+import app.locus.background.Preferences
 import app.dispatch.ActivityLoadTask
 
 import android.os.Bundle
@@ -16,10 +16,12 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 
 import d4.LongValueSource
 import app.activity2.BaseActivity
-import app.context.AppContextHolder as AppState
+import app.context.AppState
 import app.account2.TaskRunner
 import app.filebrowser2.FolderPickerScreen
 
+import java.io.IOException
+import java.net.SocketTimeoutException
 
 import app.folder.AddEditFolderDialog
 import app.folder.FolderMenuDialog
@@ -27,13 +29,18 @@ import app.folder.LibraryFolderFragment
 
 import app.actions5.ScreenSource
 import app.toast.MessageSpec
-import app.toast.ToastStyle
+import app.toast.MessageType
 import app.toast.Messages
 import app.util10.SnackBars
 import app.actions7.ActionItem
 
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
+import okhttp3.internal.ws.RealWebSocket
+import okhttp3.internal.ws.WebSocketWriter
 
 import app.geocaching2.UiUtils
+import app.fs.ByteSequence
 
 import app.actions7.ContentActions
 
@@ -42,9 +49,9 @@ import un0.launchJob
 /**
  * Runs one of several deferred actions picked by kind. Kind 0 returns the launched job, kind 6
  * returns the read value, kinds 7 and 8 return the delay before the next run, and the others
- * return Unit. (Kinds 7 and 8, OkHttp's own ping tasks, stand in DeferredActionLibraryCopies.)
+ * return Unit.
  */
-class DeferredAction(
+class DeferredActionUnbuiltCases(
     val target: Any,
     val id: Long,
     val kind: Int
@@ -93,7 +100,7 @@ class DeferredAction(
                 // An item id with no matching action does nothing. When it matches, it opens from
                 // the application context, so it does not depend on any activity.
                 if (action != null) {
-                    val application = AppState.app
+                    val application = AppState.application
                     val source = ScreenSource.SCREEN_DATA_MANAGER
                     val bundle = Bundle()
                     bundle.putLong("folderId", id)
@@ -103,7 +110,7 @@ class DeferredAction(
             }
             5 -> {
                 val spec = target as MessageSpec
-                val defaultLogger = LoggerDefault
+                val defaultLogger = LoggerDefault.logger
                 var context = spec.context
                 // A context that is not an activity is replaced with the current activity when
                 // there is one. It is written back to the spec even if it stays unchanged.
@@ -115,10 +122,10 @@ class DeferredAction(
                     spec.context = context
                 }
                 if (context !is BaseActivity) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        val logger = Logger.instance ?: defaultLogger
-                        val tag = Logger.buildTag(category, null)
+                    val category = LogCategory.MESSAGES
+                    if (category.settings.minLevel <= 5) {
+                        val logger = Logger.customLogger ?: defaultLogger
+                        val tag = Logger.createTag(category, null)
                         LogFormat.warnWithSuffix(
                             StringBuilder("show(").append(spec.context).append(", ").append(spec.text as Any?)
                                 .append(", ").append(spec.icon).append(", ").append(spec.style).append(", ")
@@ -132,25 +139,25 @@ class DeferredAction(
                         // A toast is used only when the action icon or the action is missing and
                         // the duration ordinal is at most 1. Anything else needs a snack bar.
                         val type = if ((spec.actionIcon == null || spec.action == null) && spec.duration.ordinal <= 1) {
-                            ToastStyle.TOAST
+                            MessageType.TOAST
                         } else {
-                            ToastStyle.SNACK_BAR
+                            MessageType.SNACK_BAR
                         }
                         when (type) {
-                            ToastStyle.TOAST -> Messages.showToast(spec.createToast(context))
-                            ToastStyle.SNACK_BAR -> {
+                            MessageType.TOAST -> Messages.showToast(spec.createToast(context))
+                            MessageType.SNACK_BAR -> {
                                 // A snack bar needs a visible activity. Otherwise the message is
                                 // dropped with a warning.
                                 if (context.isActivityVisible()) {
                                     SnackBars.create(context, spec, spec.duration.length.toInt())?.show()
                                 } else {
-                                    val category = LogCategory.CORE
-                                    if (category.minPriority.value > 5) {
+                                    val category = LogCategory.MESSAGES
+                                    if (category.settings.minLevel > 5) {
                                         return Unit
                                     }
-                                    val logger = Logger.instance ?: defaultLogger
+                                    val logger = Logger.customLogger ?: defaultLogger
                                     logger.warn(
-                                        Logger.buildTag(category, null),
+                                        Logger.createTag(category, null),
                                         "show(" + spec.context + ", " + spec.text + ", " + spec.icon + ", " +
                                             spec.style + ", " + spec.actionIcon + ", " + spec.action + ", " +
                                             spec.delay + ", " + spec.duration + "), activity not visible",
@@ -161,9 +168,9 @@ class DeferredAction(
                         }
                     } catch (e: Exception) {
                         // A failure while showing is logged with the id and never thrown on.
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "show($id)", e)
+                        val category = LogCategory.MESSAGES
+                        if (category.settings.minLevel <= 6) {
+                            (Logger.customLogger ?: defaultLogger).error(Logger.createTag(category, null), "show($id)", e)
                         }
                     }
                 }
@@ -171,6 +178,74 @@ class DeferredAction(
             }
             6 -> {
                 (target as LongValueSource).valueAt(id)
+            }
+            7 -> {
+                // periodic HTTP/2 ping; fails the connection when the previous pong is missing
+                val connection = target as Http2Connection
+                var delay = id
+                // The counter check and the increment happen under the connection lock, so
+                // overlapping runs see consistent values. The write happens outside the lock.
+                val failDueToMissingPong = synchronized(connection) {
+                    val received = connection.H0
+                    val sent = connection.G0
+                    if (received < sent) {
+                        true
+                    } else {
+                        connection.G0 = sent + 1L
+                        false
+                    }
+                }
+                if (failDueToMissingPong) {
+                    val code = ErrorCode.PROTOCOL_ERROR
+                    connection.b(code, code, null)
+                    // -1 is returned once the connection has been failed. Otherwise the same delay
+                    // is returned.
+                    delay = -1L
+                } else {
+                    try {
+                        connection.S0.B(1, 0, false)
+                    } catch (e: IOException) {
+                        val code = ErrorCode.PROTOCOL_ERROR
+                        connection.b(code, code, e)
+                    }
+                }
+                delay
+            }
+            8 -> {
+                // periodic web socket ping; fails the socket when the previous pong is missing
+                val webSocket = target as RealWebSocket
+                run {
+                    val writer: WebSocketWriter
+                    val failedPing: Int
+                    // The state is read and updated under the socket lock. Failing the socket or
+                    // writing the ping happens after the lock is released.
+                    synchronized(webSocket) {
+                        // When P0 is set or F0 is null, nothing is sent, but id is still returned.
+                        if (webSocket.P0) {
+                            return@run
+                        }
+                        writer = webSocket.F0 ?: return@run
+                        failedPing = if (webSocket.R0) webSocket.Q0 else -1
+                        webSocket.Q0++
+                        webSocket.R0 = true
+                    }
+                    if (failedPing != -1) {
+                        webSocket.i(
+                            SocketTimeoutException(
+                                "sent ping but didn't receive pong within ${webSocket.c}ms (after ${failedPing - 1} successful ping/pongs)"
+                            )
+                        )
+                    } else {
+                        try {
+                            writer.b(9, ByteSequence.EMPTY)
+                        } catch (e: IOException) {
+                            webSocket.i(e)
+                        }
+                    }
+                }
+                // The interval is returned on every path, including when the socket has just been
+                // failed.
+                id
             }
             9 -> {
                 val activity = target as BaseActivity
@@ -184,6 +259,3 @@ class DeferredAction(
         }
     }
 }
-
-/** Stores a long value under [key] (see PaidStorage.putPref). */
-private fun Preferences.setLong(value: Long, key: String) = putPref(value, key)

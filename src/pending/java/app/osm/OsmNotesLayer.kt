@@ -25,12 +25,12 @@ class OsmNotesLayer(private val points: ArrayList<Point>) : BaseImporter() {
 
     override fun acceptFile(file: File): Boolean = true
 
-    override fun onImportStart() {}
+    override fun onImportEnd() {}
 
     /**
      * The styles and the closed-notes preference are set here and read by addPointCache.
      */
-    override fun onImportEnd() {
+    override fun onImportStart() {
         openStyle = IconStyleFactory.fromIconName("osm_bugs_open.png", true).apply {
             size = 2
         }

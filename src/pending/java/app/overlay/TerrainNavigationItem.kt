@@ -11,7 +11,7 @@ import bounds.MapBuilder
 import app.context.DisplayUtils
 import app.convert.LooseValueParser
 import app.dispatch20.PathUtils
-import app.events3.RouteEvent
+import events.TrackData as RouteEvent
 import app.guidance.GuidanceHolder
 import app.location.guidance.NavigationTracker
 import app.location.guidance.TrackNavigator
@@ -46,12 +46,12 @@ import vector.VectorResult
  */
 class TerrainNavigationItem : MapItem() {
 
-    private var terrainItem: TrackLabelLayer? = null
+    @JvmField var terrainItem: TrackLabelLayer? = null
 
     // --- Reusable buffers / caches ---
-    private lateinit var routePath: Path
-    private var routeWidth = 0f
-    private var routeHeight = 0f
+    lateinit var routePath: Path
+    @JvmField var routeWidth = 0f
+    @JvmField var routeHeight = 0f
 
     // Store last processed point for cache invalidation
     private var lastPoint: Point? = null
@@ -71,6 +71,13 @@ class TerrainNavigationItem : MapItem() {
         Point("", Location()),
         Point("", Location())
     )
+
+    /**
+     * The two points GuidanceManager keeps updated: index 0 the user's position, index 1 the
+     * guide's target (the same list as [points4]).
+     */
+    @JvmField
+    val points: ArrayList<Point> = points4
 
     // Paints
     private val strokePaint = Paint().apply {
@@ -180,9 +187,9 @@ class TerrainNavigationItem : MapItem() {
                             // These maneuvers add only the point's own location. With a single
                             // location, no path is built below, and the reset paths stay empty, so
                             // nothing is drawn.
-                            d_2.TurnLeftBack,
-                            d_2.TurnRightBack,
-                            d_2.FinishCenter -> {
+                            d_2.U_TURN_LEFT,
+                            d_2.U_TURN_RIGHT,
+                            d_2.ARRIVE_DEST -> {
                                 retLocs.add(pPnt.G0)
                             }
 
@@ -460,7 +467,7 @@ class TerrainNavigationItem : MapItem() {
         // line to the end of the track
         val userLoc = LocationTracker.lastLocation
         val location = nav.track.G0.lastOrNull() as Location?
-        if (Prefs.showTargetLine.value) {
+        if ((Prefs.settingsHolder14.value as com.dradenia.android.library.androidCore.settings.values.PrefBoolean).value) {
             val colors = if (Prefs.altLineColors.isEnabled()) mapView.orientationTracker.altLineStyle
             else mapView.orientationTracker.lineStyle
             terrainLabel.lineColor = (colors.tertiary as Paint).color
@@ -480,7 +487,7 @@ class TerrainNavigationItem : MapItem() {
         val bldr = MapBuilder(CoordinateSpace.SCREEN)
 
         // read points
-        val featureIds = qn0.o_2.o1(PrefsExpert.guideArrowShape.value, arrayOf("|"), 6).toTypedArray()
+        val featureIds = PrefsExpert.guideArrowShape.value.split("|").toTypedArray()
         val res = FloatArray(featureIds.size)
         for (i in res.indices) {
             res[i] = DisplayUtils.getDpPixels(LooseValueParser.parseFloat(featureIds[i]))

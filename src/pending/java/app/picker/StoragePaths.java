@@ -43,6 +43,8 @@ public final class StoragePaths {
     public static final StoragePaths VOICES = new StoragePaths("voices", true);
     public static final StoragePaths NAV_VOICES = VOICES;
     public static final StoragePaths TRACK_RECORD_CACHE = new StoragePaths("track_rec", true);
+    /** Recently used tracks ("recent tracks"), one ".lb" file each, read by the navigate-to screen. */
+    public static final StoragePaths NAV_TRACKS = new StoragePaths("nav_tracks", true);
     public static final StoragePaths MAP_DOWNLOAD = new StoragePaths("map/download", true);
     public static final StoragePaths MAP_DOWNLOAD_DIR = MAP_DOWNLOAD;
     public static final StoragePaths imageCache = new StoragePaths("images", true);

@@ -1,9 +1,5 @@
-@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
-
 package app.premium
 
-import kotlinx.coroutines.launch
-import runtime.ComposerUtils
 import app.auth4.LocusWorldUser
 import actions.ActionHandler
 import android.content.Intent
@@ -22,15 +18,14 @@ import com.dradenia.locus.basic.features.trackOverview.TrackImageStatsAttachment
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.features.backup.BackupInfoFile
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
-import app.ui6.ComponentsKt as Components
+import app.ui6.Components
 import components.ImageComponents
 import components.QuickItem
 import app.ui6.ResourceImage
-import app.ui6.AnnotatedText as UiText
+import components.UiText
 import downloads.MapDownloadResult
 import help.HelpPage
 import insets.InsetsHelper
-import androidx.core.view.WindowInsetsCompat
 import app.ui4.InsetsLayoutParams
 import json.JsonMapper
 import layouts.CircleLayoutParams
@@ -74,7 +69,7 @@ import kotlin.jvm.internal.Ref
  * types of first and second depend on the branch. Passing the wrong types throws
  * ClassCastException at the casts.
  */
-class DispatchingFunction : Function2<Any?, Any?, Any?> {
+class DispatchingFunctionUnbuiltCases : Function2<Any?, Any?, Any?> {
 
     @JvmField
     val context: Any?
@@ -154,9 +149,9 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                             val category = LogCategory.CORE
                             // The warning is written only when the CORE category allows priority
                             // 5. The message carries the JSON length, not its content.
-                            if (category.minPriority.value <= 5) {
+                            if (category.config.minPriority <= 5) {
                                 val logger: ILogger? = Logger.instance
-                                (logger ?: LoggerDefault).warn(
+                                (logger ?: LoggerDefault.instance).warn(
                                     Logger.buildTag(category, null),
                                     "fromJson(BackupInfoFile, " + json.length + " chars)",
                                     e
@@ -173,7 +168,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             3 -> {
                 val info = context as BackupInfoFile
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 val changed = second as Int
                 // execute is false only when the low two bits of changed are exactly 2, and flags
                 // keeps bit 0. For example, changed 2 gives execute false and flags 0, while
@@ -181,41 +176,41 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 // a composer and an Int.
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as androidx.compose.runtime.Composer
-                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags, execute)) {
                     val appName = info.appName
                     val appVersion = info.appVersion
                     // This gives, for example, "AppName, 1.2, " followed by the formatted creation
                     // date.
                     val text = appName + ", " + appVersion + ", " +
-                        FormatUtils.formatDate(info.created)
-                    Components.StyledLabel(
+                        FormatUtils.formatDate(info.created, null, false, 14)
+                    Components.text(
                         UiText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false,
-                        d2.d_2.F(zc.a_2.n0(androidx.compose.ui.Modifier, 0.0f, 0.0f, 15), 0.0f, 0.0f, 0.0f, 8.0f, 7), composerImpl, 8, 0,
+                        d2.d_2.F(zc.a_2.n0(w3.l_2.b, 0.0f, 0.0f, 15), 0.0f, 0.0f, 0.0f, 8.0f, 7), composerImpl, 8, 0,
                         262142
                     )
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return Unit
             }
 
             4 -> {
                 val handler = context as BackupHandler
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as androidx.compose.runtime.Composer
-                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags, execute)) {
                     val title = handler.title
-                    Components.StyledLabel(
+                    Components.text(
                         UiText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286
                     )
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return Unit
             }
@@ -244,42 +239,42 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             7 -> {
                 val controller = context as ScreenController
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as androidx.compose.runtime.Composer
-                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags, execute)) {
                     val icon = ResourceImage(R.drawable.ic_copy_content, 6, null)
-                    val controllerChanged = composerImpl.changedInstance(controller)
+                    val controllerChanged = composerImpl.i(controller)
                     // remembered click handler, recreated when the controller changes
-                    var onClick = composerImpl.rememberedValue()
-                    if (controllerChanged || onClick === androidx.compose.runtime.Composer.Empty) {
+                    var onClick = composerImpl.O()
+                    if (controllerChanged || onClick === g3.k_2.a) {
                         onClick = ActionHandler(controller, 5)
-                        composerImpl.updateRememberedValue(onClick)
+                        composerImpl.m0(onClick)
                     }
                     @Suppress("UNCHECKED_CAST")
                     Components.iconButton(icon, null, null, false, null, null, onClick as () -> Unit, composerImpl, 0, 62)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return Unit
             }
 
             8 -> {
                 val page = context as HelpPage
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as androidx.compose.runtime.Composer
-                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
-                    Components.StyledLabel(
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags, execute)) {
+                    Components.text(
                         page.content.toText(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         null, false, null, composerImpl, 8, 0, 524286
                     )
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return Unit
             }
@@ -304,7 +299,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                         }
                         // The parent is read through a volatile field access, so the walk sees the
                         // latest parent written from any thread.
-                        val parentHandle = a.a_2.a.getObjectVolatile(emissionParent, kotlinx.coroutines.Job.a_3) as un0.q_2?
+                        val parentHandle = a.a_2.a.getObjectVolatile(emissionParent, un0.v1_2.a_3) as un0.q_2?
                         if (parentHandle != null) {
                             emissionParent = parentHandle.getParent()
                             continue
@@ -341,15 +336,15 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             10 -> {
                 val option = context as SourceOption
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as androidx.compose.runtime.Composer
-                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags, execute)) {
                     ImageComponents.image(option.image, null, null, null, null, composerImpl, 0, 30)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return Unit
             }
@@ -358,7 +353,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val state = context as z1.d3_2
                 val x = first as Float
                 val y = second as Float
-                (state.H0()).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, z1.a_2(state, x, y, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                un0.e0_2.v(state.H0(), null, null, z1.a_2(state, x, y, null), 3)
                 // Always returns true, whatever the launched call does.
                 return true
             }
@@ -398,10 +393,10 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             15 -> {
                 val content = context as z2.z4
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 second as Int
                 // The incoming Int is not forwarded. A fixed value built from 1 is passed instead.
-                content.a(composer, ComposerUtils.updateChangedFlags(1))
+                content.a(composer, g3.r_2.G(1))
                 return Unit
             }
 
@@ -468,11 +463,11 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             18 -> {
                 val content = context as z2.h7_2
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 second as Int
                 // As in the other content branches, a value built from 7 replaces the incoming
                 // Int.
-                content.a(composer, ComposerUtils.updateChangedFlags(7))
+                content.a(composer, g3.r_2.G(7))
                 return Unit
             }
 
@@ -503,7 +498,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val fullyVisible = PanelVisibility.VISIBLE_FULL
                 val panel: MapPanel = context as ToolbarPanel
                 val params = first as InsetsLayoutParams
-                val insets = second as WindowInsetsCompat
+                val insets = second as g7.j2_2
                 val bottomBar = panel.screen.panels.get(BottomBarPanel::class.java) as BottomBarPanel?
                 val visibility = bottomBar?.visibility ?: fullyVisible
                 // Mirrored layout moves the side inset to the right. The side not written keeps
@@ -516,8 +511,8 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 // The toolbar is lifted by its own height minus a double padding only while the
                 // bottom bar is fully visible. Otherwise it sits on the bottom inset alone.
                 params.bottom = InsetsHelper.bottom(insets, insetTypes) + if (visibility === fullyVisible) {
-                    ResourceUtils.getDimenPixels(R.dimen.toolbar_default_height) -
-                        ResourceUtils.getDimenPixels(R.dimen.component_padding_double)
+                    ResourceUtils.getDimenPx(R.dimen.toolbar_default_height) -
+                        ResourceUtils.getDimenPx(R.dimen.component_padding_double)
                 } else {
                     0
                 }
@@ -528,7 +523,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val insetTypes = InsetsHelper.insetTypes
                 val holder: MapPanel = context as MiscButtonHolder
                 first as InsetsLayoutParams
-                val insets = second as WindowInsetsCompat
+                val insets = second as g7.j2_2
                 val screen = holder.screen
                 val button: View? = screen.views.controls.button as CircleButton?
                 val layoutParams = button?.layoutParams
@@ -556,7 +551,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
             22 -> {
                 val controller = context as ScaleViewController
                 first as InsetsLayoutParams
-                val insets = second as WindowInsetsCompat
+                val insets = second as g7.j2_2
                 val scaleView: View? = controller.scaleView
                 val layoutParams = scaleView?.layoutParams
                 var circleParams: CircleLayoutParams? = null
@@ -576,24 +571,24 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val insetTypes = InsetsHelper.insetTypes
                 val panel: MapPanel = context as MiscButton
                 val params = first as InsetsLayoutParams
-                val insets = second as WindowInsetsCompat
+                val insets = second as g7.j2_2
                 val bottomBar = panel.screen.panels.get(BottomBarPanel::class.java) as BottomBarPanel?
                 val visibility = bottomBar?.visibility ?: PanelVisibility.VISIBLE_FULL
                 if (!(AppPrefs.mirrorLayout().get() as Boolean)) {
                     // The side gap is a quarter padding plus the inset, placed on the right when
                     // the layout is mirrored.
-                    params.left = ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter) +
+                    params.left = ResourceUtils.getDimenPx(R.dimen.component_padding_quarter) +
                         InsetsHelper.left(insets, insetTypes)
                 } else {
-                    params.right = ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter) +
+                    params.right = ResourceUtils.getDimenPx(R.dimen.component_padding_quarter) +
                         InsetsHelper.right(insets, insetTypes)
                 }
                 // The bottom inset is added only when the bottom bar is hidden. Otherwise the bar
                 // already covers it, and a half padding is enough.
                 params.bottom = if (visibility === PanelVisibility.HIDDEN) {
-                    ResourceUtils.getDimenPixels(R.dimen.component_padding_3q4) + InsetsHelper.bottom(insets, insetTypes)
+                    ResourceUtils.getDimenPx(R.dimen.component_padding_3q4) + InsetsHelper.bottom(insets, insetTypes)
                 } else {
-                    ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
+                    ResourceUtils.getDimenPx(R.dimen.component_padding_half)
                 }
                 return Unit
             }
@@ -601,7 +596,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
             24 -> {
                 val panel: MapPanel = context as MainRightPanel
                 val params = first as InsetsLayoutParams
-                val insets = second as WindowInsetsCompat
+                val insets = second as g7.j2_2
                 val bottomBar = panel.screen.panels.get(BottomBarPanel::class.java) as BottomBarPanel?
                 val visibility = bottomBar?.visibility ?: PanelVisibility.VISIBLE_FULL
                 if (visibility === PanelVisibility.HIDDEN) {
@@ -609,7 +604,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                     // The padding is added only when there is a bottom inset. With the bar visible
                     // or no inset, the bottom stays 0.
                     if (InsetsHelper.bottom(insets, insetTypes) > 0) {
-                        params.bottom = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) +
+                        params.bottom = ResourceUtils.getDimenPx(R.dimen.component_padding_half) +
                             InsetsHelper.bottom(insets, insetTypes)
                     } else {
                         params.bottom = 0
@@ -622,22 +617,22 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             25 -> {
                 val panel = context as RadarThreatsPanel
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as androidx.compose.runtime.Composer
-                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags, execute)) {
                     panel.drawRadarContent(
                         panel.controller,
-                        (panel.threats as androidx.compose.runtime.MutableState<Any?>).value as RadarThreats,
-                        (panel.expanded as androidx.compose.runtime.MutableState<Any?>).value as Boolean,
+                        (panel.threats as g3.f2_2).getValue() as RadarThreats,
+                        (panel.expanded as g3.f2_2).getValue() as Boolean,
                         panel.presetSelector.selectedPreset(),
                         composerImpl,
                         64
                     )
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return Unit
             }
@@ -647,7 +642,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 val fullyVisible = PanelVisibility.VISIBLE_FULL
                 val panel: MapPanel = context as ZoomButtonsPanel
                 val params = first as InsetsLayoutParams
-                val insets = second as WindowInsetsCompat
+                val insets = second as g7.j2_2
                 val bottomBar = panel.screen.panels.get(BottomBarPanel::class.java) as BottomBarPanel?
                 val visibility = bottomBar?.visibility ?: fullyVisible
                 if (!(AppPrefs.mirrorLayout().get() as Boolean)) {
@@ -661,11 +656,11 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 // non-normal zoom button size adds a quarter padding, and the normal size adds
                 // nothing.
                 if (visibility === fullyVisible) {
-                    extra = ResourceUtils.getDimenPixels(R.dimen.toolbar_default_height)
+                    extra = ResourceUtils.getDimenPx(R.dimen.toolbar_default_height)
                 } else if ((AppPrefs.zoomButtonsSize.value as PrefList).intValue()
-                    != ResourceUtils.getIntRes(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)
+                    != ResourceUtils.getInteger(R.integer.VALUE_MAIN_ZOOM_BUTTONS_SIZE_NORMAL)
                 ) {
-                    extra = ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter)
+                    extra = ResourceUtils.getDimenPx(R.dimen.component_padding_quarter)
                 }
                 params.bottom = bottomInset + extra
                 return Unit
@@ -673,74 +668,74 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             27 -> {
                 val sensor = context as SensorType
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as androidx.compose.runtime.Composer
-                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags, execute)) {
                     // The sensor label fills the X placeholder of the no-data string.
                     val args = arrayOf<UiText>(sensor.label)
-                    Components.StyledLabel(
+                    Components.text(
                         UiText(R.string.line_style_no_data_for_X, args, 0L, 252), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null,
-                        (composerImpl.consume(AppTheme.LocalTypography) as z2.ka_2).l, false, null, composerImpl,
+                        (composerImpl.k(AppTheme.LocalTypography) as z2.ka_2).l, false, null, composerImpl,
                         8, 0, 458750
                     )
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return Unit
             }
 
             28 -> {
                 val loading = context as ResourceLoading
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 val changed = second as Int
                 val execute = (changed and 3) != 2
                 val flags = changed and 1
-                val composerImpl = composer as androidx.compose.runtime.Composer
-                if (ComposerUtils.shouldExecute(composerImpl, flags, execute)) {
-                    val alignment = androidx.compose.ui.Alignment.CenterVertically
-                    val modifier = androidx.compose.ui.Modifier
-                    val measurePolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, composerImpl, 48)
-                    val keyHash = composerImpl.compoundKeyHash.hashCode()
-                    val localMap = composerImpl.currentCompositionLocalMap
+                val composerImpl = composer as g3.i0_2
+                if (composerImpl.R(flags, execute)) {
+                    val alignment = w3.b_2.F0
+                    val modifier = w3.l_2.b
+                    val measurePolicy = d2.b2_2.a(d2.d_2.c, alignment, composerImpl, 48)
+                    val keyHash = composerImpl.T.hashCode()
+                    val localMap = composerImpl.m()
                     val materialized = w3.a_2.c(composerImpl, modifier)
                     val nodeFactory = v4.e0_2.o1
                     // emits a row layout node holding the progress bar and its percentage
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(nodeFactory)
+                    composerImpl.f0()
+                    if (composerImpl.S) {
+                        composerImpl.l(nodeFactory)
                     } else {
-                        composerImpl.useNode()
+                        composerImpl.p0()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
-                    ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
+                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
+                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
+                    g3.r_2.z(composerImpl)
+                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
                     // The bar takes the remaining width with a weight of 1 and fill set to true.
                     Components.progressBar(loading, 0L, 0L, 0, d2.k1_2(1.0f, true), composerImpl, 0)
-                    Components.WidthSpacer(16.0f, composerImpl)
+                    Components.horizontalSpacer(16.0f, composerImpl)
                     // For example, progress 42 shows "42%" after a 16 dp spacer.
                     val text = "${loading.progress}%"
-                    Components.StyledLabel(
+                    Components.text(
                         UiText(text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286
                     )
-                    composerImpl.endNode()
+                    composerImpl.q(true)
                 } else {
-                    composerImpl.skipToGroupEnd()
+                    composerImpl.U()
                 }
                 return Unit
             }
 
             else -> {
                 val screens = context as TrackDetailScreens
-                val composer = first as androidx.compose.runtime.Composer
+                val composer = first as g3.l_2
                 second as Int
-                screens.content(composer, ComposerUtils.updateChangedFlags(7))
+                screens.content(composer, g3.r_2.G(7))
                 return Unit
             }
         }

@@ -81,7 +81,7 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
         // Unit2.INSTANCE.
         switch (n) {
             case 0: {
-                int i = PremiumScreen.stability;
+                int i = PremiumScreen.$stable;
                 RankBadges.screens.open(AppContextHolder.getContext(), "subscribe_screen");
                 result = Unit2.INSTANCE;
                 break;
@@ -314,7 +314,7 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                 return new AbstractPreference[]{Prefs.mapShiftCenter, Prefs.mapResolution, Prefs.getAutoZoom(), Prefs.navigationRecalculate, Prefs.getBooleanC(), Prefs.getBooleanD()};
             }
             case 26: {
-                int stability = InputTextWithIconAndAvatar.stability;
+                int stability = InputTextWithIconAndAvatar.$stable;
                 return Unit2.INSTANCE;
             }
             case 27:

@@ -40,12 +40,12 @@ public final class PurchaseClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.kind) {
             case 0: {
-                final int n = PremiumScreen.stability;
+                final int n = PremiumScreen.$stable;
                 this.screen.getViewModel().purchase(this.product);
                 break;
             }
             case 1: {
-                final int n2 = PremiumScreen.stability;
+                final int n2 = PremiumScreen.$stable;
 
                 // Micros are converted to whole units. For example, 2500000 micros gives 2.5.
                 final float n3 = this.product.getPriceAmountMicros() / 1.0E6f;

@@ -17,9 +17,9 @@ import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import app.dialog.BaseFragment
 import app.location.guidance.TrackGuidance
-import app.icons.IconPackType as IconType
+import app.icons.IconType
 import app.icons.SourceIcon
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dispatch6.ActivityContext
 import app.context.AppContextHolder
 import app.locus.util2.GuidanceManager
 import app.listing.ListItemParams
@@ -36,7 +36,7 @@ import app.ui6.RichTextComponents
 import app.glance.EntryActions
 import app.list.SectionBuilder
 import wm.TrackFolder
-import app.connectivity.StringUtils as TextChecks
+import app.connectivity.TextChecks
 import app.listing.PopupMenuItem
 import app.ui.actions.FolderDetailLambda
 import app.notifications.MapSource
@@ -53,7 +53,7 @@ import app.dashboard.items.TrackViewModel
 /**
  * Shared implementation of several single-argument callbacks, selected by [lambdaType].
  */
-class ActionLambda(
+class ActionLambdaUnbuiltCases(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?,
@@ -129,7 +129,7 @@ class ActionLambda(
                             val colorString = selectedColor.toString()
                             holder.getIconView().apply {
                                 this.tag = SourceIcon(IconType.CUSTOM, colorString)
-                                val drawable = AppContextHolder.app.getIconManager().getDrawable(colorString)
+                                val drawable = AppContextHolder.getApp().getIconManager().getDrawable(colorString)
                                 this.setImageDrawable(drawable)
                             }
                             onColorSelected()

@@ -145,7 +145,7 @@ public final class SettingsActionHandler implements Function1 {
             }
             case 6: {
                 AnnotatedTextBuilder builder = (AnnotatedTextBuilder) p1;
-                int requestCode = DbSyncActivity.settingsRequestCode;
+                int requestCode = DbSyncActivity.$stable;
 
                 // The auto-sync line and its trailing newline appear only when active. The
                 // Wi-Fi-only line always follows.

@@ -58,7 +58,7 @@ public final class SearchAreaButton implements Function3 {
             BoxScope boxScope = (BoxScope)first;
             Composer composer = (Composer)second;
             int flags = (Integer)third;
-            int stability = LoSearchAboveMapView.stableFlags;
+            int stability = LoSearchAboveMapView.$stable;
             // If the caller left bits 1 and 2 unset, the composer decides: 4 when boxScope
             // changed, 2 when not.
             if ((flags & 6) == 0) {
@@ -111,7 +111,7 @@ public final class SearchAreaButton implements Function3 {
          default: {
             Composer composer = (Composer)second;
             int flags = (Integer)third;
-            int stability = LoSearchAboveMapView.stableFlags;
+            int stability = LoSearchAboveMapView.$stable;
             // 0x11 keeps bits 0 and 4. Only 16 (bit 4 set, bit 0 clear) may skip.
             boolean changed = (flags & 0x11) != 16;
             int skipBit = 1 & flags;

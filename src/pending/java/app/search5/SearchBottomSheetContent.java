@@ -41,7 +41,7 @@ public final class SearchBottomSheetContent implements Function2 {
       int changedFlags = (Integer)second;
       switch( this.label) {
       case 0: {
-         int stability = LoSearchAboveMapView.stableFlags;
+         int stability = LoSearchAboveMapView.$stable;
          // A low two-bit value of 2 means the parent reported no change, so the body may be
          // skipped.
          boolean changed = (changedFlags & 3) != 2;
@@ -60,7 +60,7 @@ public final class SearchBottomSheetContent implements Function2 {
          return unit;
       }
       default: {
-         int stability = LoSearchAboveMapView.stableFlags;
+         int stability = LoSearchAboveMapView.$stable;
          boolean changed = (changedFlags & 3) != 2;
          int skipBit = changedFlags & 1;
          ComposerImpl composerImpl = (ComposerImpl)composer;

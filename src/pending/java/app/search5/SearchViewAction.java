@@ -42,14 +42,14 @@ public final class SearchViewAction implements Function2 {
       Integer changedFlags = (Integer)second;
       switch( this.label ) {
       case 0: {
-         int stability = LoSearchAboveMapView.stableFlags;
+         int stability = LoSearchAboveMapView.$stable;
          // Labels 0 and the default pass flags of 1 and ignore the incoming changed flags.
          searchView.renderScrim( composer, ComposerUtils.updateChangedFlags( 1 ) );
          return unit;
       }
       case 1: {
          int flags = changedFlags;
-         int stability = LoSearchAboveMapView.stableFlags;
+         int stability = LoSearchAboveMapView.$stable;
          // A low two-bit value of 2 means unchanged; any other value runs the body.
          boolean changed = (flags & 3) != 2;
          int skipBit = flags & 1;
@@ -68,7 +68,7 @@ public final class SearchViewAction implements Function2 {
       }
       case 2: {
          int flags = changedFlags;
-         int stability = LoSearchAboveMapView.stableFlags;
+         int stability = LoSearchAboveMapView.$stable;
          boolean changed = (flags & 3) != 2;
          int skipBit = flags & 1;
          ComposerImpl composerImpl = (ComposerImpl)composer;
@@ -81,7 +81,7 @@ public final class SearchViewAction implements Function2 {
          return unit;
       }
       default: {
-         int stability = LoSearchAboveMapView.stableFlags;
+         int stability = LoSearchAboveMapView.$stable;
          searchView.syncMapState( composer, ComposerUtils.updateChangedFlags( 1 ) );
          return unit;
       }

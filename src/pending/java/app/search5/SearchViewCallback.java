@@ -24,7 +24,7 @@ public final class SearchViewCallback implements Function0 {
       LoSearchAboveMapView searchView = this.view;
       switch( this.label ) {
       case 0: {
-         int stability = LoSearchAboveMapView.stableFlags;
+         int stability = LoSearchAboveMapView.$stable;
          // The result of tryEmit is ignored, so a refused emission is neither retried nor
          // reported.
          searchView.getViewModel().refreshTrigger.tryEmit( Unit2.INSTANCE );
@@ -32,7 +32,7 @@ public final class SearchViewCallback implements Function0 {
          break;
       }
       default: {
-         int stability = LoSearchAboveMapView.stableFlags;
+         int stability = LoSearchAboveMapView.$stable;
          searchView.getViewModel().openItem();
          result = Unit2.INSTANCE;
       }

@@ -33,7 +33,7 @@ public final class SearchViewRefresh implements Function2 {
    public final Object invoke( Object first, Object second ) {
       Object result;
       Composer composer = (Composer)first;
-      int stability = LoSearchAboveMapView.stableFlags;
+      int stability = LoSearchAboveMapView.$stable;
       switch( this.label ) {
       case 0:
          // Bit 0 is set on the captured flags before they are passed on; for example, 6 becomes 7.

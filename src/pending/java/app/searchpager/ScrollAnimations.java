@@ -1,37 +1,27 @@
 package app.searchpager;
 
-import animation.SpringAnimationSpec;
-import animation.Springs;
-import animation.Thresholds;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.MutableIntState;
-import scroll.ImageTint;
-import app.units2.LongValue;
 
-import java.util.Map;
-
+/**
+ * Item modifiers for lazy-list rows. The scope is the LazyItemScope that Compose hands to each
+ * item's content; the first commit's copy of Compose's item-scope implementation stands in
+ * ScrollAnimationsLibraryCopies.java, out of the build.
+ */
 public final class ScrollAnimations {
-    public MutableIntState startScroll;
-    public MutableIntState endScroll;
 
     /**
-     * All three springs use the same 0 and 400 values. Only the placement spec gets the extra
-     * LongValue argument.
+     * Lets the list animate the row as it appears, moves and disappears: Compose's animateItem with
+     * its default springs (stiffness 400 for fading in, placement and fading out).
      */
-    public static Modifier withFadeAnimation(ScrollAnimations animations, Modifier modifier) {
-        SpringAnimationSpec fadeInSpec = Springs.spring(0.0f, 400.0f, null, 5);
-        Map map = Thresholds.DEFAULTS;
-        SpringAnimationSpec placementSpec = Springs.spring(0.0f, 400.0f, new LongValue(4294967297L), 1);
-        SpringAnimationSpec fadeOutSpec = Springs.spring(0.0f, 400.0f, null, 5);
-        animations.getClass();
-        return modifier.then(new ImageTint(fadeInSpec, placementSpec, fadeOutSpec));
+    public static Modifier withFadeAnimation(LazyItemScope animations, Modifier modifier) {
+        return LazyItemAnimationsKt.animateItemWithDefaults(animations, modifier);
     }
 
     /**
-     * Only startScroll is used here. endScroll plays no part in this modifier.
+     * The same item animation under the name that Compose gives it.
      */
-    public static Modifier asModifier(ScrollAnimations animations) {
-        MutableIntState startScroll = animations.startScroll;
-        return new ActionHandler(startScroll);
+    public static Modifier animateItem(LazyItemScope animations, Modifier modifier) {
+        return withFadeAnimation(animations, modifier);
     }
 }

@@ -40,7 +40,7 @@ public final class StateValueSupplier implements Function0 {
             case 4:
                 return Integer.valueOf(this.state.getFirstVisibleIndex());
             case 5: {
-                int initialIndex = LoSearchAboveMapView.INITIAL_INDEX;
+                int initialIndex = LoSearchAboveMapView.$stable;
                 ItemState pageState = this.state;
                 Iterator it = pageState.getLayoutInfo().visibleItems.iterator();
                 // the only visible item two positions before the end, null if none or several
@@ -70,7 +70,7 @@ public final class StateValueSupplier implements Function0 {
                 return Integer.valueOf(cell != null ? cell.size : 0);
             }
             case 6: {
-                int initialIndex = LoSearchAboveMapView.INITIAL_INDEX;
+                int initialIndex = LoSearchAboveMapView.$stable;
                 List list = this.state.getLayoutInfo().visibleItems;
                 ListIterator listIterator = list.listIterator(list.size());
                 Object previous;

@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.LogPriority;
 
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
-import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.values.Unit2;
 import app.ui6.AvatarKt;
 import app.ui6.BitmapImage;
@@ -50,7 +50,7 @@ public final class LogListItemComposable implements Function4 {
         boolean z = true;
         switch (this.classId) {
             case 0:
-                ScrollAnimations ScrollableLayout = (ScrollAnimations) obj;
+                LazyItemScope ScrollableLayout = (LazyItemScope) obj;
                 int intValue = ((Number) obj2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) ((Composer) obj3);
                 int intValue2 = ((Number) obj4).intValue();
@@ -97,7 +97,7 @@ public final class LogListItemComposable implements Function4 {
                 composerImpl.endReplaceGroup();
                 return unit;
             case 1:
-                ScrollAnimations ScrollableLayout2 = (ScrollAnimations) obj;
+                LazyItemScope ScrollableLayout2 = (LazyItemScope) obj;
                 int intValue3 = ((Number) obj2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) ((Composer) obj3);
                 int intValue4 = ((Number) obj4).intValue();
@@ -131,7 +131,7 @@ public final class LogListItemComposable implements Function4 {
                 composerImpl2.endReplaceGroup();
                 return unit;
             case 2:
-                ScrollAnimations ScrollableLayout3 = (ScrollAnimations) obj;
+                LazyItemScope ScrollableLayout3 = (LazyItemScope) obj;
                 int intValue5 = ((Number) obj2).intValue();
                 ComposerImpl composerImpl3 = (ComposerImpl) ((Composer) obj3);
                 int intValue6 = ((Number) obj4).intValue();
@@ -153,7 +153,7 @@ public final class LogListItemComposable implements Function4 {
                 composerImpl3.endReplaceGroup();
                 return unit;
             default:
-                ScrollAnimations ScrollableLayout4 = (ScrollAnimations) obj;
+                LazyItemScope ScrollableLayout4 = (LazyItemScope) obj;
                 int intValue7 = ((Number) obj2).intValue();
                 ComposerImpl composerImpl4 = (ComposerImpl) ((Composer) obj3);
                 int intValue8 = ((Number) obj4).intValue();

@@ -66,7 +66,7 @@ public final class ShareDialogLambda implements Function2 {
             case 1: {
                 Composer cmp = (Composer) a;
                 int flags = (Integer) b;
-                int stringId = BackupManagerActivity.DEFAULT_FLAGS;
+                int stringId = BackupManagerActivity.$stable;
                 boolean v7 = (flags & 3) != 2;
                 int m = flags & 1;
                 ComposerImpl c = (ComposerImpl) cmp;
@@ -87,7 +87,7 @@ public final class ShareDialogLambda implements Function2 {
             default: {
                 Composer cmp = (Composer) a;
                 int flags = (Integer) b;
-                int tag = BackupManagerActivity.DEFAULT_FLAGS;
+                int tag = BackupManagerActivity.$stable;
                 boolean v10 = (flags & 3) != 2;
                 int m = flags & 1;
                 ComposerImpl c = (ComposerImpl) cmp;

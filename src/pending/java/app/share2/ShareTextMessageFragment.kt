@@ -3,6 +3,7 @@ package app.share2
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -192,4 +193,57 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
         null,
         null
     )
+
+    /**
+     * The activity that shows this dialog (the share-field lambdas fill altitudes with it).
+     */
+    val activityContext: android.app.Activity
+        get() = requireActivity()
+
+    companion object {
+
+        /**
+         * Appends [text] to the message that [message] holds, as AddInfoDialog's appendText does
+         * (after a comma unless the message is empty or already ends with one), then closes the
+         * add dialog through [onDismiss].
+         */
+        @JvmStatic
+        fun appendLocationText(
+            owner: ShareTextMessageFragment,
+            onDismiss: () -> Unit,
+            message: State<String>,
+            text: String
+        ) {
+            val current = message.value
+            owner.viewModel.addressInfo.update(
+                if (current.isNotEmpty() && !current.trim().endsWith(",")) {
+                    "$current, $text"
+                } else {
+                    current + text
+                }
+            )
+            onDismiss()
+        }
+
+        /**
+         * Appends the altitude of [location] ("Altitude: 120 m"), as AddInfoDialog's
+         * appendAltitude does; nothing happens when the location has no altitude.
+         */
+        @JvmStatic
+        fun appendAltitude(
+            message: State<String>,
+            location: Location,
+            owner: ShareTextMessageFragment,
+            onDismiss: () -> Unit
+        ) {
+            val altitude = location.d() ?: return
+            val label = ResourceUtils.getStringRes(R.string.altitude)
+            appendLocationText(
+                owner,
+                onDismiss,
+                message,
+                "$label: ${FormatUtils.altitudeUnits.formatValue(altitude.toDouble(), true)}"
+            )
+        }
+    }
 }

@@ -29,7 +29,7 @@ public final class ButtonsBarClickListener implements View.OnClickListener {
       ButtonsBar bar = this.bar;
       switch (mode) {
          case 0:
-            int defaultId = ButtonsBar.DEFAULT_ID;
+            int defaultId = ButtonsBar.$stable;
             view.getClass();
             long id = bar.findButtonId(view);
             // A button with no registered listener ignores the click.

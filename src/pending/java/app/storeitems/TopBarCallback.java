@@ -23,7 +23,7 @@ public final class TopBarCallback implements kotlin.jvm.functions.Function0 {
       Unit2 unit = Unit2.INSTANCE;
       switch (mode) {
          case 0:
-            int styleFlags = TopAppBarView.DEFAULT_STYLE_FLAGS;
+            int styleFlags = TopAppBarView.$stable;
             kotlin.jvm.functions.Function0 navCallback = this.owner.navCallback;
             if (navCallback != null) {
                navCallback.invoke();

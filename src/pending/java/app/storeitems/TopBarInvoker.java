@@ -36,7 +36,7 @@ public final class TopBarInvoker implements kotlin.jvm.functions.Function2 {
          default:
             // getClass throws NullPointerException if the changed argument is null.
             changed.getClass();
-            int defaultStyleFlags = TopAppBarView.DEFAULT_STYLE_FLAGS;
+            int defaultStyleFlags = TopAppBarView.$stable;
             this.bar.Content(composer, ComposerUtils.updateChangedFlags(1));
             return unit;
       }

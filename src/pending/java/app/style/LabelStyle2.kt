@@ -19,6 +19,31 @@ class LabelStyle2(
 
 ) : Style {
 
+    /**
+     * The form the Java callers use (PathStyles): the bits of [defaultsMask] make dashPattern (32),
+     * secondary (64) and overlay (128) take their defaults (null). The overlay is not passed here,
+     * so it always takes its default, as the callers' masks (128, 160, 224) all ask.
+     */
+    constructor(
+        styleId: Int,
+        typeId: Int,
+        primary: Color2?,
+        scale: Float,
+        offset: Float,
+        dashPattern: FloatArray?,
+        secondary: Color2?,
+        defaultsMask: Int
+    ) : this(
+        styleId,
+        typeId,
+        primary,
+        scale,
+        offset,
+        if (defaultsMask and 32 != 0) null else dashPattern,
+        if (defaultsMask and 64 != 0) null else secondary,
+        null
+    )
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is LabelStyle2) return false

@@ -7,6 +7,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.core.SyncProviderFactory
 import app.db.FolderDbUtils
+import app.db.getQueue
 import app.error.DisplayMode
 import app.error.ErrorInfo
 import app.ui6.MessageSeverity as LogSeverity

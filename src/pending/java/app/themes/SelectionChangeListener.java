@@ -91,7 +91,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 ImageButton imageButton = (ImageButton) this.firstItem;
                 ImageButton imageButton2 = (ImageButton) this.secondItem;
                 PremiumScreen premiumScreen = (PremiumScreen) this.callback;
-                int screenId = PremiumScreen.SCREEN_ID;
+                int screenId = PremiumScreen.$stable;
                 // Checked selects GOLD, enlarges the second button to 1.05 and shrinks the first
                 // to 0.9; unchecked is the reverse with SILVER.
                 if (isChecked) {

@@ -29,7 +29,7 @@ object SelectionPointsJson {
         if (json.isNullOrBlank()) {
             return result
         }
-        val points = ArrayList<Any?>()
+        val points = ArrayList<SelectionPoint>()
         try {
             val array = JSONArray(json)
             for (i in 0 until array.length()) {

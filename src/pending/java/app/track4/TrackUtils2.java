@@ -88,6 +88,11 @@ import app.trackedit.TrackSessions;
 
 import app.values.Pair2;
 
+import app.files2.FileUtils;
+import app.picker.StoragePaths;
+
+import java.io.File;
+
 /**
  * Static helpers that read and change a Track's locations (G0), waypoints (I0), id (a) and stats
  * (L0).
@@ -614,5 +619,23 @@ public abstract class TrackUtils2 {
         }
         RefreshTrack sortKey = new RefreshTrack(18, (byte) 0);
         CollectionsKt.sortWith(track.I0, new BoundsComparator(sortKey, 29));
+    }
+
+    /**
+     * Copies the track to "recent tracks": its stored form ({@link Storable#getAsBytes()}, read
+     * back with {@link Storable#read(byte[])}) in a ".lb" file of {@link StoragePaths#NAV_TRACKS},
+     * the directory whose ".lb" files the navigate-to screen lists newest first and trims to the
+     * 20 newest. One file per track id, so loading a track again replaces its copy and makes it the
+     * newest. Returns false when the copy can't be written (no storage, or the write failed).
+     */
+    public static boolean createTrackBackup(Track track) {
+        byte[] data = track.getAsBytes();
+        File dir;
+        try {
+            dir = StoragePaths.NAV_TRACKS.getDirCache2();
+        } catch (IllegalStateException e) {
+            return false;
+        }
+        return FileUtils.saveBytes3(data, new File(dir, "track_" + track.getId() + ".lb"), false);
     }
 }

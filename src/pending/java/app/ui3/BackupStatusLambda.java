@@ -93,7 +93,7 @@ public final class BackupStatusLambda implements Function1 {
             default: {
                 int i = ThemeColors.DEFAULT_COLOR;
                 TextBuilder text = (TextBuilder) obj;
-                int i2 = BackupManagerActivity.DEFAULT_FLAGS;
+                int i2 = BackupManagerActivity.$stable;
                 text.getClass();
                 String stringRes = ResourceUtils.getStringRes(R.string.edit_current_backup);
                 stringRes.getClass();

@@ -43,7 +43,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
             case 0:
                 ScrollViewEx scrollViewEx = (ScrollViewEx) this.delegate;
                 int currentHeight = ((BaseSheetController) this.target).getCurrentHeight();
-                int i = ScrollViewEx.unusedFlag;
+                int i = ScrollViewEx.$stable;
                 // Sticky header and footer are recomputed only when the slide offset or sheet
                 // height has changed, so repeated identical callbacks do no layout work.
                 if (f != scrollViewEx.scale || currentHeight != scrollViewEx.bottomOffset) {

@@ -33,7 +33,7 @@ public final class MenuColorUpdater implements ValueAnimator.AnimatorUpdateListe
                 int i = this.red;
                 int i2 = this.green;
                 int i3 = this.blue;
-                int flags = FloatingActionMenu.DEFAULT_FLAGS;
+                int flags = FloatingActionMenu.$stable;
                 valueAnimator.getClass();
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 animatedValue.getClass();
@@ -43,7 +43,7 @@ public final class MenuColorUpdater implements ValueAnimator.AnimatorUpdateListe
                 int i4 = this.red;
                 int i5 = this.green;
                 int i6 = this.blue;
-                int flags2 = FloatingActionMenu.DEFAULT_FLAGS;
+                int flags2 = FloatingActionMenu.$stable;
                 valueAnimator.getClass();
                 Object animatedValue2 = valueAnimator.getAnimatedValue();
                 animatedValue2.getClass();

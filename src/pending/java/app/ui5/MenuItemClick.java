@@ -29,7 +29,7 @@ public final class MenuItemClick implements View.OnClickListener {
             case 0:
                 int i = this.index;
                 FloatingActionMenu floatingActionMenu = this.menu;
-                int flags = FloatingActionMenu.DEFAULT_FLAGS;
+                int flags = FloatingActionMenu.$stable;
                 Function2 function2 = floatingActionMenu.onClickListener;
                 if (function2 != null) {
                     function2.invoke(floatingActionMenu, Integer.valueOf(i));
@@ -39,7 +39,7 @@ public final class MenuItemClick implements View.OnClickListener {
             default:
                 int i2 = this.index;
                 FloatingActionMenu floatingActionMenu2 = this.menu;
-                int flags2 = FloatingActionMenu.DEFAULT_FLAGS;
+                int flags2 = FloatingActionMenu.$stable;
                 Function2 function22 = floatingActionMenu2.onClickListener;
                 if (function22 != null) {
                     function22.invoke(floatingActionMenu2, Integer.valueOf(i2));

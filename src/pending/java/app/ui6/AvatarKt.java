@@ -651,6 +651,15 @@ public abstract class AvatarKt {
         AvatarDefault(component, composer, changed);
     }
 
+    /**
+     * {@link #AvatarImage} under the name Avatar that the compiled callers use. A null modifier
+     * counts as defaulted (bit 16), like the other defaulted arguments.
+     */
+    public static final void Avatar(ContentHolder image, AvatarSize size, ContentScale contentScale, String contentDescription, Modifier modifier, Composer composer, int changed, int defaults) {
+        AvatarImage(image, size, contentScale, contentDescription, modifier == null ? Modifier.Companion : modifier, composer, changed,
+                modifier == null ? defaults | 16 : defaults);
+    }
+
     public static final void OkBadge(Composer composer, int changed) {
         ComposerImpl $composer = (ComposerImpl) composer;
         $composer.startRestartGroup(-558697334);

@@ -1323,6 +1323,48 @@ abstract class ComponentsKt {
         }
 
         /**
+         * A card of slots in its compiled form, as PanelContentComposable and its restart scope
+         * (LibraryContentInvoker) call it: [icon] beside [title] over [text], then [secondaryText]
+         * and [content] below. The whole card answers a tap with [onClick] when one is given. Mask
+         * bits from 2 on mark the slots left out.
+         */
+        @JvmStatic
+        fun ExpandableCard(
+            icon: Function2<Composer, Int, *>?,
+            title: Function2<Composer, Int, *>?,
+            text: Function2<Composer, Int, *>?,
+            secondaryText: Function2<Composer, Int, *>?,
+            onClick: Function0<*>?,
+            modifier: Modifier?,
+            content: Function3<ColumnScope, Composer, Int, *>?,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            val t = if (isDefault(defaults, 2)) null else text
+            val s = if (isDefault(defaults, 3)) null else secondaryText
+            val click = if (isDefault(defaults, 4)) null else onClick
+            val mod = if (isDefault(defaults, 5)) Modifier else modifier ?: Modifier
+            val body = if (isDefault(defaults, 6)) null else content
+            draw(composer) {
+                val cardModifier = if (click != null) mod.fillMaxWidth().clickable { click.invoke() } else mod.fillMaxWidth()
+                Card(cardModifier) {
+                    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                            icon?.invoke(currentComposer, 0)
+                            Column(Modifier.weight(1f)) {
+                                title?.invoke(currentComposer, 0)
+                                t?.invoke(currentComposer, 0)
+                            }
+                        }
+                        s?.invoke(currentComposer, 0)
+                        (body as Function3<ColumnScope, Composer, Int, Any?>?)?.invoke(this, currentComposer, 0)
+                    }
+                }
+            }
+        }
+
+        /**
          * The error of a failed load: an error icon over the error's text (title, message, details,
          * code), centered, with a retry button when [onRetry] is given.
          */

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import app.descriptors.SwitchFunction;
 
-public final class StatefulContentLambda implements kotlin.jvm.functions.Function3 {
+/**
+ * Out of the build: the kinds that the program builds stand in StatefulContentLambdaBuiltCases.kt
+ * (class StatefulContentLambda); this class keeps every kind of the first commit.
+ */
+final class StatefulContentLambdaUnbuiltCases implements kotlin.jvm.functions.Function3 {
     public final int flags;
     public final Object arg2;
     public final Object arg1;
@@ -72,7 +76,7 @@ public final class StatefulContentLambda implements kotlin.jvm.functions.Functio
                 ((Number) obj3).intValue();
                 kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) obj6;
                 Context context = (Context) obj5;
-                Message2 capturedColors = (Message2) obj4;
+                notifications.AppNotification capturedColors = (notifications.AppNotification) obj4;
                 modifier.getClass();
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 composerImpl.startReplaceGroup(37490165);

@@ -10,7 +10,7 @@ import app.context.FormatUtils;
 import app.graphics.ThemeColors;
 import app.maps.internal.BaseViewHolder;
 import app.track4.RecordedSegment;
-import app.ui.helpers.AppHelpers;
+import zc.AppHelpers;
 
 import weltatra.android.locus.R;
 

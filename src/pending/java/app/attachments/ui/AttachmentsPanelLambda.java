@@ -46,7 +46,7 @@ public final class AttachmentsPanelLambda implements Function2 {
             case 0: {
                 // Wraps the panel content in the theme
                 int changed = changedValue;
-                int stability = AttachmentsPanelView.STABILITY;
+                int stability = AttachmentsPanelView.$stable;
                 // Rendering is requested unless the low two bits equal 2; bit 0 is the forced
                 // flag.
                 boolean shouldRender = (changed & 3) != 2;
@@ -64,7 +64,7 @@ public final class AttachmentsPanelLambda implements Function2 {
             }
             case 1: {
                 int changed = changedValue;
-                int stability = AttachmentsPanelView.STABILITY;
+                int stability = AttachmentsPanelView.$stable;
                 boolean shouldRender = (changed & 3) != 2;
                 int forced = changed & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -78,7 +78,7 @@ public final class AttachmentsPanelLambda implements Function2 {
             // Kind 2, and any other value, renders without a skip check. G(1) passes bit 0 set, so
             // RenderContent gets its forced bit.
             default: {
-                int stability = AttachmentsPanelView.STABILITY;
+                int stability = AttachmentsPanelView.$stable;
                 view.RenderContent(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }

@@ -1,8 +1,5 @@
 package app.calibration.ui;
 
-import app.entry.EntryType;
-import app.entry.EntryTypes;
-
 import java.util.ArrayList;
 
 /**
@@ -21,18 +18,8 @@ public final class CalibrationEntry {
         this.items = new ArrayList<>();
     }
 
-    public CalibrationEntry(String text) {
-        this.kind = 1;
-        this.text = text;
-        // A text entry starts with no items.
-        this.items = new ArrayList<>(0);
-        EntryType.Companion.getClass();
-        Iterable entryTypes = EntryTypes.getAll();
-        new ArrayList<>();
-        for (EntryType entryType : (Iterable<EntryType>) entryTypes) {
-            entryType.getClass();
-        }
-    }
+    // The text constructor (another version's, uncalled) stands in CalibrationEntryUnresolved.java,
+    // out of the build.
 
     @Override
     public String toString() {

@@ -445,7 +445,7 @@ public final class ScreenLambda implements Function2 {
                 PaddingValues composeSettingsScope8 = (PaddingValues) fourth;
                 Composer composer23 = (Composer) p1;
                 ((Integer) p2).getClass();
-                int requestCode = BackupManagerActivity.REQUEST_CODE;
+                int requestCode = BackupManagerActivity.$stable;
                 backupManagerActivity.showRestoreState(themeColors2, composeSettingsScope7, composeSettingsScope8, composer23, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 23:
@@ -455,7 +455,7 @@ public final class ScreenLambda implements Function2 {
                 MutableState mutableState2 = (MutableState) fourth;
                 Composer composer24 = (Composer) p1;
                 ((Integer) p2).getClass();
-                int requestCode2 = BackupManagerActivity.REQUEST_CODE;
+                int requestCode2 = BackupManagerActivity.$stable;
                 backupManagerActivity2.showBackupContentList(themeColors3, composeSettingsScope9, mutableState2, composer24, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 24:
@@ -465,7 +465,7 @@ public final class ScreenLambda implements Function2 {
                 BackupFile backupFile = (BackupFile) fourth;
                 Composer composer25 = (Composer) p1;
                 ((Integer) p2).getClass();
-                int requestCode3 = BackupManagerActivity.REQUEST_CODE;
+                int requestCode3 = BackupManagerActivity.$stable;
                 backupManagerActivity3.showBackupFileDetails(themeColors4, composeSettingsScope10, backupFile, composer25, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 25:

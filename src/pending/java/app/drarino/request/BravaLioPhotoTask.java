@@ -22,13 +22,13 @@ import app.gallery.ActionDispatcher;
 import app.gallery.TrackOverviewFragment;
 import app.gallery.model.GalleryViewModel;
 import app.geocaching2.GeocachingUtils;
-import intents.AppHelpers;
+import app.util.AppHelpers;
 
 import java.util.List;
 
 import locus.api.objects.geoData.Track;
 
-import messages.Message2;
+import notifications.AppNotification;
 import app.poi.ActionItem;
 import routeplanner.RoutePoller;
 import app.search.SearchParams;
@@ -122,7 +122,7 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
                 BackupManagerActivity backupManagerActivity = (BackupManagerActivity) this.target;
                 BackupFile backupFile = (BackupFile) this.item;
                 List list = (List) this.callback;
-                int i = BackupManagerActivity.DEFAULT_FLAGS;
+                int i = BackupManagerActivity.$stable;
                 BackupManagerViewModel backupManagerViewModel = backupManagerActivity.getViewModel();
                 // Null checks: a null file or list throws before the loading state is shown.
                 backupFile.getClass();
@@ -220,13 +220,13 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
 
             // --- default ----------------------------------------------------
             default: {
-                Message2 message2 = (Message2) this.target;
+                AppNotification message2 = (AppNotification) this.target;
                 Context context = (Context) this.item;
                 kotlin.jvm.functions.Function1 listener = (kotlin.jvm.functions.Function1) this.callback;
                 // Null checks on the message and context.
                 message2.getClass();
                 context.getClass();
-                Intent action = AppHelpers.createActionIntent(context, message2.action, message2.actionParams);
+                Intent action = AppHelpers.createActionIntent(context, message2.getPrimaryAction(), message2.getPrimaryActionData());
                 // createActionIntent may return null. Then no activity starts, but the listener is
                 // still called with the message.
                 if (action != null) {

@@ -11,6 +11,7 @@ import app.dialog2.ElevationDownloadTask;
 import app.events3.WaypointChangedEvent;
 import app.geocache.WaypointUtils;
 import app.geocaching2.GeocachingUtils;
+import labels.PointLabelFinder;
 import app.guide.GuidanceManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.location.guidance.GuidanceSnapshot;
@@ -288,7 +289,7 @@ public final class WaypointUpdater {
             // status instead.
             String style = name;
             if (point1.H0 != null) {
-                style = GeocachingUtils.getCacheStatus(point1).encode();
+                style = PointLabelFinder.find(point1).encode();
             }
 
             if (!TextUtils.isEmpty(style)) {

@@ -26,7 +26,7 @@ public final class MapItemsActionListener implements View.OnClickListener {
             case 0: {
                 // cancel running load and show the current item again
                 MapItemsActivity activity = this.activity;
-                int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
+                int POPUP_MENU_UNDO = MapItemsActivity.$stable;
                 MapItemsViewModel viewModel = activity.getViewModel();
                 Job handle = viewModel.loadJob;
                 if (handle != null) {
@@ -40,7 +40,7 @@ public final class MapItemsActionListener implements View.OnClickListener {
             }
             default: {
                 MapItemsActivity activity = this.activity;
-                int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
+                int POPUP_MENU_UNDO = MapItemsActivity.$stable;
                 activity.finish();
                 break;
             }

@@ -27,7 +27,7 @@ public final class MapItemsCollector implements j_2 {
             case 0: {
                 FileItem fileItem = (FileItem) t;
                 MapItemsActivity activity = this.activity;
-                int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
+                int POPUP_MENU_UNDO = MapItemsActivity.$stable;
                 activity.applyViewState(fileItem);
                 break;
             }

@@ -23,14 +23,14 @@ public final class MapItemsRefresher implements kotlin.jvm.functions.Function0 {
         switch (this.action) {
             case 0: {
                 MapItemsActivity activity = this.activity;
-                int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
+                int POPUP_MENU_UNDO = MapItemsActivity.$stable;
                 MapItemsViewModel viewModel = activity.getViewModel();
                 viewModel.mapItemLive.setSuccess(viewModel.currentItem);
                 break;
             }
             default: {
                 MapItemsActivity activity = this.activity;
-                int POPUP_MENU_UNDO = MapItemsActivity.POPUP_MENU_UNDO;
+                int POPUP_MENU_UNDO = MapItemsActivity.$stable;
                 MapItemsViewModel viewModel = activity.getViewModel();
                 viewModel.mapItemLive.setSuccess(viewModel.currentItem);
                 break;

@@ -93,7 +93,7 @@ public final class StartScreenActionLambda implements Function0 {
             default:
                 // Any variant not listed above, 10 included, ends up here; the content host uses
                 // 10 for its back handler.
-                int initialFlag = StartScreen.INITIAL_FLAG;
+                int initialFlag = StartScreen.$stable;
                 startScreen.handleBackPress2(NavigationSource.BACK_BUTTON);
                 break;
         }

@@ -36,7 +36,7 @@ public final class StartScreenColumnLambda implements Function3 {
                 // Body runs unless (changed & 0x11) equals 16; in that case the composer skips to
                 // the group end.
                 if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
-                    int initialFlag = StartScreen.INITIAL_FLAG;
+                    int initialFlag = StartScreen.$stable;
                     storageRootPage.showTitleBar(startScreen, composer, 8);
                 } else {
                     composer.skipToGroupEnd();
@@ -44,7 +44,7 @@ public final class StartScreenColumnLambda implements Function3 {
                 break;
             case 1:
                 if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
-                    int initialFlag = StartScreen.INITIAL_FLAG;
+                    int initialFlag = StartScreen.$stable;
                     storageRootPage.showTitleBar(startScreen, composer, 8);
                 } else {
                     composer.skipToGroupEnd();
@@ -52,7 +52,7 @@ public final class StartScreenColumnLambda implements Function3 {
                 break;
             default:
                 if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 0x11) != 16)) {
-                    int initialFlag = StartScreen.INITIAL_FLAG;
+                    int initialFlag = StartScreen.$stable;
                     storageRootPage.showTitleBar(startScreen, composer, 8);
                 } else {
                     composer.skipToGroupEnd();

@@ -120,7 +120,7 @@ public final class StartScreenContentLambda implements Function2 {
             case 4: {
                 ComposerImpl composer = (ComposerImpl) composerObject;
                 int changed = (Integer) changedObject;
-                int initialFlag = StartScreen.INITIAL_FLAG;
+                int initialFlag = StartScreen.$stable;
                 if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     // Wraps the page content (variant 5) in the app theme, and the fixed key
                     // identifies that lambda group across recompositions.
@@ -133,7 +133,7 @@ public final class StartScreenContentLambda implements Function2 {
             default: {
                 ComposerImpl composer = (ComposerImpl) composerObject;
                 int changed = (Integer) changedObject;
-                int initialFlag = StartScreen.INITIAL_FLAG;
+                int initialFlag = StartScreen.$stable;
                 if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     // show the current startup page, if any
                     StartupPage startupPage = (StartupPage) ComposerUtils.collectAsState(startScreen.getViewModel().currentPage, composer, 0, 1).getValue();

@@ -79,7 +79,6 @@ public final class ScreenTurnOffTimer implements Runnable {
             } else {
                 // This is the fallback when no guidance matches. A running POI alert also enables
                 // turn-off, but only when the GUIDANCE_WPT mode is active.
-                LocusUtils.getFeatures().getZenvaRio();
                 if (Prefs.screenOnOff.isActiveFor(NavigationMode.GUIDANCE_WPT)
                         && ZenvaRioService.running) {
                     onOffDiff = Prefs.screenOnOff.turnOffIdleTime;

@@ -46,7 +46,7 @@ public final class SegmentsMapContent implements Function2 {
         switch (variant) {
             case 1: {
                 int flags = changed;
-                int defaultArg = SelectSegmentsMapActivity.DEFAULT_ARG;
+                int defaultArg = SelectSegmentsMapActivity.$stable;
                 // This is false only when the low two bits are 2, for example flags 6 (binary
                 // 110). shouldExecute then decides whether the group runs or is skipped.
                 boolean shouldCompose = (flags & 3) != 2;
@@ -59,13 +59,13 @@ public final class SegmentsMapContent implements Function2 {
                 return unit;
             }
             case 2: {
-                int defaultArg = SelectSegmentsMapActivity.DEFAULT_ARG;
+                int defaultArg = SelectSegmentsMapActivity.$stable;
                 activity.LoadingOverlay(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             case 0: {
                 int flags = changed;
-                int defaultArg = SelectSegmentsMapActivity.DEFAULT_ARG;
+                int defaultArg = SelectSegmentsMapActivity.$stable;
                 boolean shouldCompose = (flags & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (composerImpl.shouldExecute(flags & 1, shouldCompose)) {
@@ -79,7 +79,7 @@ public final class SegmentsMapContent implements Function2 {
             }
             // Covers every variant other than 0, 1 and 2.
             default: {
-                int defaultArg = SelectSegmentsMapActivity.DEFAULT_ARG;
+                int defaultArg = SelectSegmentsMapActivity.$stable;
                 activity.UpdateActions(composer, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }

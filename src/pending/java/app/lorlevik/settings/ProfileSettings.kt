@@ -72,6 +72,11 @@ class ProfileSettings(
     private val computeType = routeProfileSettings.typeForIndex(profileIndex)
 
     /**
+     * The routing type of this profile, for callers outside (OfflineRouter reads its profileBrf).
+     */
+    val profile get() = computeType
+
+    /**
      * Key for setting in parent preferences.
      */
     private val typeKey = "_TYPE_$profileIndex"

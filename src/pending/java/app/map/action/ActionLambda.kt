@@ -25,7 +25,7 @@ import graphics.stroke.StrokeStyle
 import locus.api.objects.extra.Location
 import ui.semantics.AccessibilityAction
 import ui.semantics.ImageTint
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
+import ui.semantics.SemanticsBuilder
 import ui.semantics.SemanticsKeys
 import kotlin.math.roundToInt
 
@@ -33,7 +33,7 @@ import kotlin.math.roundToInt
  * Dispatches on caseId. payload and flag are fixed at construction and p1 is cast per case, so a
  * wrong argument type throws ClassCastException. Any unknown caseId takes the last branch.
  */
-class ActionLambda(val payload: Any?, val flag: Boolean, val caseId: Int) : Function1<Any?, Any?> {
+class ActionLambdaUnbuiltCases(val payload: Any?, val flag: Boolean, val caseId: Int) : Function1<Any?, Any?> {
     /**
      * Same as the primary constructor, with flag and payload swapped.
      */
@@ -112,7 +112,7 @@ class ActionLambda(val payload: Any?, val flag: Boolean, val caseId: Int) : Func
             val state = payload as ProgressModel
             val scope = p1 as SemanticsBuilder
             if (!flag) {
-                scope.set(androidx.compose.ui.semantics.SemanticsProperties.Disabled, kotlin.Unit)
+                scope.set(SemanticsKeys.Enabled, kotlin.Unit)
             }
             // This gives a two-decimal fraction, not a percentage: a fraction of 0.3712 rounds to
             // 37, then becomes "0.37".

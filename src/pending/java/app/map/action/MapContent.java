@@ -1561,4 +1561,33 @@ public final class MapContent implements LifecycleOwner {
     public final mapui.MapPanelState panelState = new mapui.MapPanelState();
 
     // endregion
+
+    // region NAMES OF THE ROUTE PLANNER
+
+    /** The item store of this content ({@link #getItemManager()}), as the route planner names it. */
+    @NonNull
+    public ItemStore getMapItems() {
+        return getItemManager();
+    }
+
+    /**
+     * Runs a camera action behind the ones already queued ({@link QueueMode#QUEUE}); see
+     * {@link #runAction(Action2, QueueMode)}.
+     */
+    public void performAction(@NonNull Action2 action) {
+        runAction(action, QueueMode.QUEUE);
+    }
+
+    /** Runs a camera action in the given queue mode ({@link #runAction(Action2, QueueMode)}). */
+    public void performAction(@NonNull Action2 action, @NonNull QueueMode mode) {
+        runAction(action, mode);
+    }
+
+    /** Projector between locations and screen pixels ({@link #getCooTransform()}). */
+    @NonNull
+    public CameraProjector getProjection() {
+        return getCooTransform();
+    }
+
+    // endregion
 }

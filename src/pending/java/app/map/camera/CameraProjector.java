@@ -271,6 +271,27 @@ public final class CameraProjector extends MapProjector implements CameraListene
         return projectToPixels(new double[] {l.E0, l.Z}, null);
     }
 
+    /**
+     * Screen coordinates of locations given as lon/lat pairs ({@code [lon, lat, ...]}): map pixels
+     * ({@link #locationToPixels(double[], float[])}), then the screen matrix
+     * ({@link #pixelsToScreen}). Written into {@code r} when given.
+     */
+    public float[] locationsToScreen(double[] lonLat, @Nullable float[] r) {
+        float[] p = locationToPixels(lonLat, r);
+        pixelsToScreen(p);
+        return p;
+    }
+
+    /** Screen coordinates {@code [x, y]} of one location (see {@link #locationsToScreen}). */
+    public float[] locationToScreen(@NonNull Location l) {
+        return locationsToScreen(new double[] {l.E0, l.Z}, null);
+    }
+
+    /** Screen coordinates {@code [x, y]} of one location ({@link #locationToScreen(Location)}). */
+    public float[] toScreen(@NonNull Location l) {
+        return locationToScreen(l);
+    }
+
     // endregion
 
     // region EXTRAS

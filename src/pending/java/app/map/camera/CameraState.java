@@ -35,6 +35,10 @@ public final class CameraState {
      */
     public static final double MAX_RESCALE = MAX_SCALE_RATIO;
     /**
+     * The map overlay's "unlimited" rescale choice: the highest rescale, {@link #MAX_RESCALE}.
+     */
+    public static final double RESCALE_UNLIMITED = MAX_RESCALE;
+    /**
      * 2^10 = 1024.
      */
     public static final double TILE_SIZE = Math.pow(2, 10.);

@@ -3,11 +3,8 @@ package app.map.codec
 import android.database.sqlite.SQLiteDatabase
 import app.database.DatabaseHelper
 import map.tile.TileContent
-import map.tile.TileRequest
 
-/** Id of the tile request, the one its contents carry (as WmtsTileLoader passes `hash`). */
-internal val TileRequest.id: Int
-    get() = hash
+// TileRequest.id (the request's hash) stands in TileContents.kt of this package.
 
 /**
  * Opens the helper's database for reading; a file with a hot journal throws

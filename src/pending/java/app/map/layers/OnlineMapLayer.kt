@@ -117,6 +117,11 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     @JvmField
     var status2: Visibility = Visibility.HIDDEN
 
+    // tied to its store item: OnlineManager.forEachProvider (shown only) and getMapItems pass the
+    // map on only while MapToolkit.isStoreItemAvailable reports that item as available
+    @JvmField
+    var dirty: Boolean = false
+
     /**
      * Created on first access and then reused. The cast relies on the lambda's return type.
      */

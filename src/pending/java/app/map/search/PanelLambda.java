@@ -75,7 +75,7 @@ public final class PanelLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // Static read of the view's shared state; the value itself is unused.
-                int sharedState = LoSearchAboveMapView.sharedState;
+                int sharedState = LoSearchAboveMapView.$stable;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(this.state.name, null, 0L, 0L, null, 254), 0L, null, 0L,
@@ -90,7 +90,7 @@ public final class PanelLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // Static read of the view's shared state; the value itself is unused.
-                int sharedState = LoSearchAboveMapView.sharedState;
+                int sharedState = LoSearchAboveMapView.$stable;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarWithIcon(new RemoteUriImage(this.state.imageUri, null, 6), new ImageElement(VerticalPosition.BOTTOM, new ResourceImage(R.drawable.ic_markers, 6, null)), null, null, null, composerImpl, 0, 28);

@@ -88,7 +88,7 @@ public final class ToolbarLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // Static read of the view's shared state; the value itself is unused.
-                int sharedState = LoSearchAboveMapView.sharedState;
+                int sharedState = LoSearchAboveMapView.$stable;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(this.state.name, null, 0L, 0L, null, 254), 0L, null, 0L,
@@ -103,7 +103,7 @@ public final class ToolbarLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // Static read of the view's shared state; the value itself is unused.
-                int sharedState = LoSearchAboveMapView.sharedState;
+                int sharedState = LoSearchAboveMapView.$stable;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     AvatarKt.AvatarImage(new RemoteUriImage(state.imageUri, null, 6), null, null, null, null, composerImpl, 0, 30);
@@ -116,7 +116,7 @@ public final class ToolbarLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
                 // Static read of the view's shared state; the value itself is unused.
-                int sharedState = LoSearchAboveMapView.sharedState;
+                int sharedState = LoSearchAboveMapView.$stable;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     Coordinates coordinates2 = state.coordinates;

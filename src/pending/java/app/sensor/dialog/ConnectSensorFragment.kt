@@ -10,6 +10,8 @@ import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import config.ScreenConfig as ContentConfig
 import app.listitem.ListItem
+import app.ui.events.ObserveEvents
+import app.ui4.ElmeVioEvent
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.AppBar
@@ -25,7 +27,7 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
 
     @Composable
     override fun setupContent(onDismiss: () -> Unit) {
-        val items = viewModel.items.collectAsState()
+        val items = viewModel.state.collectAsState()
         val listState = rememberLazyListState()
         AppScaffold(
             topBar = { AppBar(onBack = { viewModel.onBack() }) },
@@ -33,11 +35,13 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
         ) {
             // Items are emitted in list order and re-rendered whenever the view model's items flow
             // changes.
-            items.value.forEach { item -> renderItem(item) }
+            (items.value as CategoryItem).items.forEach { item -> renderItem(item) }
         }
         // System back and the app bar arrow both go through viewModel.onBack, so back handling has
         // one path.
         BackHandler { viewModel.onBack() }
+        // viewModel.onBack at the root category sends the default event: the screen closes.
+        ObserveEvents(viewModel) { event -> if (event === ElmeVioEvent.DEFAULT) onDismiss() }
     }
 
     @Composable
@@ -53,7 +57,7 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
                     title = item.title,
                     icon = item.icon,
                     trailingIcon = ResourceImage(R.drawable.ic_arrow_simple_right),
-                    modifier = Modifier.clickable { viewModel.onItemClick(item) }
+                    modifier = Modifier.clickable { SelectAdapterTask(this@ConnectSensorFragment, item, 0).invoke() }
                 )
             }
             is SensorItem -> {
@@ -64,7 +68,7 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
                     title = AnnotatedText(type.title),
                     subtitle = textOf { type.description },
                     icon = type.icon,
-                    modifier = Modifier.clickable { viewModel.onSensorTypeClick(type) }
+                    modifier = Modifier.clickable { onSensorTypeClick(type) }
                 )
             }
             is AdapterDeviceItem -> {
@@ -75,7 +79,7 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
                     title = device.title,
                     subtitle = textOf { item.device.description },
                     icon = icon,
-                    modifier = Modifier.clickable { viewModel.onDeviceClick(item) }
+                    modifier = Modifier.clickable { SelectAdapterTask(this@ConnectSensorFragment, item, 1).invoke() }
                 )
             }
         }

@@ -13,6 +13,7 @@ import app.geocaching.SensorScreenRegistry;
 import app.jobs.SourceActionFunction;
 import app.layout.compose.ErrorReporter;
 import app.location.SensorSource;
+import app.locus.util3.AdapterDiscovery;
 import app.locus.util3.AppUtils;
 import app.logging.LogCategories;
 import app.sensor.SensorType;
@@ -93,7 +94,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
         // A discovery failure is caught and wrapped, so the picker still opens with sensors only;
         // the error is logged at the end.
         try {
-            discovered = AppUtils.discoverAdapters(app);
+            discovered = AdapterDiscovery.discoverAdapters(app);
         } catch (Throwable t) {
             discovered = new kotlin.Result.Failure(t);
         }

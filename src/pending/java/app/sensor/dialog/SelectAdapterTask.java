@@ -72,31 +72,31 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                     String adapterId = adapterDeviceItem.adapter.id;
                     String title = adapterDeviceItem.deviceType.getTitle();
                     ConnectionType category = adapterDeviceItem.deviceType.getCategory();
-                    logger.info(logTag, CameraUtils.newBuilderOfFive("User selected adapter device: ", adapterId, " / ", title, " connectionType=").append(category).toString());
+                    logger.info(logTag, CameraUtils.builderOfFive("User selected adapter device: ", adapterId, " / ", title, " connectionType=").append(category).toString());
                 }
                 // Every chooser gets the same three arguments: the sensor type id of the matching
                 // adapter kind, the adapter package and the device type id.
                 String packageName = adapterDeviceItem.adapter.packageName;
                 ScreenState deviceType = adapterDeviceItem.deviceType;
                 if (deviceType instanceof BluetoothDescriptor) {
-                    FragmentActivity host = connectSensorFragment2.I0();
+                    FragmentActivity host = connectSensorFragment2.requireActivity();
                     String deviceTypeId = ((BluetoothDescriptor) deviceType).id;
                     String tag = "DIALOG_TAG_CHOOSE_BT_BONDED_DEVICE";
-                    androidx.fragment.app.Fragment dialog = new BondedDeviceChooserFragment();
+                    androidx.fragment.app.DialogFragment dialog = new BondedDeviceChooserFragment();
                     Bundle bundle = new Bundle();
                     bundle.putLong("sensorTypeId", SensorType.BT3_ADAPTER.id);
                     bundle.putString("adapterPackage", packageName);
                     bundle.putString("adapterDeviceTypeId", deviceTypeId);
-                    dialog.N0(bundle);
+                    dialog.setArguments(bundle);
                     GeocachingUtils.showFragment(host, dialog, tag);
                 } else if (deviceType instanceof BluetoothLeDescriptor) {
-                    FragmentActivity host = connectSensorFragment2.I0();
+                    FragmentActivity host = connectSensorFragment2.requireActivity();
                     BluetoothLeDescriptor descriptor = (BluetoothLeDescriptor) deviceType;
                     String deviceTypeId = descriptor.id;
                     String namePrefix = descriptor.scanFilter;
                     String serviceUuid = descriptor.scanServiceUuid;
                     String tag = "DIALOG_TAG_CHOOSE_BT4_DEVICE";
-                    androidx.fragment.app.Fragment dialog = new DeviceChooserFragment();
+                    androidx.fragment.app.DialogFragment dialog = new DeviceChooserFragment();
                     Bundle bundle2 = new Bundle();
                     bundle2.putLong("sensorTypeId", SensorType.BT4_ADAPTER.id);
                     bundle2.putString("adapterPackage", packageName);
@@ -109,7 +109,7 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                     if (serviceUuid != null) {
                         bundle2.putString("adapterScanServiceUuid", serviceUuid);
                     }
-                    dialog.N0(bundle2);
+                    dialog.setArguments(bundle2);
                     GeocachingUtils.showFragment(host, dialog, tag);
                 } else {
                     // Any other descriptor type is reported as unreachable and returns null; no
@@ -118,15 +118,15 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                         ErrorReporter.unreachable();
                         return null;
                     }
-                    FragmentActivity host = connectSensorFragment2.I0();
+                    FragmentActivity host = connectSensorFragment2.requireActivity();
                     String deviceTypeId = ((UsbDescriptor) deviceType).id;
                     String tag = "DIALOG_TAG_CHOOSE_USB_DEVICE";
-                    androidx.fragment.app.Fragment dialog = new UsbDeviceChooser();
+                    androidx.fragment.app.DialogFragment dialog = new UsbDeviceChooser();
                     Bundle bundle3 = new Bundle();
                     bundle3.putLong("sensorTypeId", SensorType.USB_ADAPTER.id);
                     bundle3.putString("adapterPackage", packageName);
                     bundle3.putString("adapterDeviceTypeId", deviceTypeId);
-                    dialog.N0(bundle3);
+                    dialog.setArguments(bundle3);
                     GeocachingUtils.showFragment(host, dialog, tag);
                 }
                 // Reached only after one of the three dialogs was shown.

@@ -52,7 +52,7 @@ import java.sql.SQLException
  * One function object serving many callbacks. kind picks the branch and the types expected for
  * payload and obj. The meaning of i depends on the branch.
  */
-class PanelActionHandler2(
+class PanelActionHandler2UnbuiltCases(
     val i: Int,
     val payload: Any?,
     val kind: Int

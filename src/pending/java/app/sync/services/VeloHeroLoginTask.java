@@ -64,10 +64,10 @@ public final class VeloHeroLoginTask extends TreeVisitor {
         String url = "https://app.velohero.com/sso";
 
         HttpUrl.Builder aBuilder = HttpUrl.Companion.get(url).newBuilder();
-        aBuilder.c("user", username);
-        aBuilder.c("pass", password);
+        aBuilder.addQueryParameter("user", username);
+        aBuilder.addQueryParameter("pass", password);
         // The success path parses the body as XML, so the service is asked for its XML view.
-        aBuilder.c("view", "xml");
+        aBuilder.addQueryParameter("view", "xml");
         HttpUrl httpUrl = aBuilder.build();
 
         NetworkModeInterceptor interceptor = HttpUtils.interceptor;

@@ -287,7 +287,7 @@ final class CallbackDispatcherUnbuiltCases implements Function1 {
             case 9:
                 DashboardOverlayActivity dashboardOverlayActivity = (DashboardOverlayActivity) this.target;
                 Context context = (Context) obj;
-                int defaultArg = DashboardOverlayActivity.defaultArg;
+                int defaultArg = DashboardOverlayActivity.$stable;
                 context.getClass();
                 LinearLayout linearLayout = new LinearLayout(dashboardOverlayActivity);
                 linearLayout.setBackgroundColor(-16777216);

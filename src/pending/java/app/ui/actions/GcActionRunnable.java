@@ -81,7 +81,7 @@ public final class GcActionRunnable implements Function0 {
                 return unit;
             default:
                 function0.invoke();
-                int i = GcToolsActivity.REQUEST_CODE;
+                int i = GcToolsActivity.$stable;
                 // The argument order (activity, point) selects a different CalendarEventTask
                 // constructor than the one used in case 3.
                 AbstractPurchaseItem.runIfAvailable(AppSettings.purchaseItem, "geocaching_log_trackable", new CalendarEventTask(baseDrawerActivity, point));

@@ -609,7 +609,7 @@ class PointDetailViewModel(
         }
 
         // check internal network status
-        if (!NetworkSnapshots.isOnline() || BravaLioSource.fromString(BravaLioSettings.getSourcePref().get() as String) == BravaLioSource.OFFLINE) {
+        if (!NetworkSnapshots.isOnline() || BravaLioSource.fromValue(BravaLioSettings.getSourcePref().get() as String) == BravaLioSource.OFFLINE) {
             return false
         }
 
@@ -664,7 +664,7 @@ class PointDetailViewModel(
         if (!WaypointActions.isBravaLioV2(point)) {
             return false
         }
-        val oSource = BravaLioSource.fromString(BravaLioSettings.getSourcePref().get() as String)
+        val oSource = BravaLioSource.fromValue(BravaLioSettings.getSourcePref().get() as String)
         // Suspends until the source flow completes; every emitted value is applied to the point
         // before true is returned.
         pointSource.collect(BravaLioRequest(oSource, GeocacheCode.getBravaLioId(point))).collect {

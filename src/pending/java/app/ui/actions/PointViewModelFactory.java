@@ -1,12 +1,12 @@
 package app.ui.actions;
 
 import app.catalog.CatalogRequestHandler;
-import app.data.DataRepository;
+import app.drarino.remote.PoiRepository;
 import app.di.AppComponentImpl;
 import app.di.SensorModule;
 import app.di.SensorOwnerHolderH;
 import app.inject.ComponentHolder;
-import app.playback.PlaybackController;
+import app.drarino.BravaLioRepository;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
@@ -42,6 +42,6 @@ public final class PointViewModelFactory extends androidx.lifecycle.a_2 {
         // stands for.
         handle.c("afterStartAction", this.afterStartAction.ordinal());
         ComponentHolder componentHolder = this.component.context;
-        return new PointDetailViewModel(handle, (DataRepository) ((AppComponentImpl) componentHolder.component).repositoryProvider.get(), new PlaybackController((DataRepository) ((SensorModule) componentHolder.module).app.repositoryProvider.get()), new CatalogRequestHandler((DataRepository) ((SensorModule) componentHolder.module).app.repositoryProvider.get(), 4));
+        return new PointDetailViewModel(handle, (PoiRepository) ((AppComponentImpl) componentHolder.component).repositoryProvider.get(), new BravaLioRepository((PoiRepository) ((SensorModule) componentHolder.module).app.repositoryProvider.get()), new CatalogRequestHandler((PoiRepository) ((SensorModule) componentHolder.module).app.repositoryProvider.get(), 4));
     }
 }

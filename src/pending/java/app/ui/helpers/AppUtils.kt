@@ -81,10 +81,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import tiles.TileCenterList
 import toasts.ToastLength
 import toasts.Toasts
-import tooltips.TooltipHandler
+import androidx.appcompat.widget.TooltipCompat
 import ui.ViewExtensions
 import androidx.compose.ui.unit.Constraints as LayoutConstraints
-import viewcompat.ViewApi26
 import app.ui4.ViewUtils
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
@@ -331,29 +330,7 @@ fun logDebug(tagSuffix: String, message: String, arg: Any?) {
 }
 
 fun View.setTooltip(tooltipText: CharSequence?) {
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        ViewApi26.setTooltipText(this, tooltipText)
-        return
-    }
-    // Before API 26, a pending tooltip for this view is dropped first, so it cannot appear with
-    // stale text.
-    val pending = TooltipHandler.pendingHandler
-    if (pending != null && pending.anchor === this) {
-        TooltipHandler.setPendingHandler(null)
-    }
-    // Empty or null text hides a visible tooltip and removes the long-click and hover listeners.
-    if (TextUtils.isEmpty(tooltipText)) {
-        val active = TooltipHandler.activeHandler
-        if (active != null && active.anchor === this) {
-            active.hide()
-        }
-        setOnLongClickListener(null)
-        isLongClickable = false
-        setOnHoverListener(null)
-        return
-    }
-    // The handler is created only for its side effects; no reference to it is kept here.
-    TooltipHandler(this, tooltipText)
+    TooltipCompat.setTooltipText(this, tooltipText)
 }
 
 /**

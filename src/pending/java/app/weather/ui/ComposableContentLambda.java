@@ -399,7 +399,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     ((Integer) changedArg).getClass();
                     // Reads the static INITIAL_INDEX. The local is not passed to renderResults.
-                    int initialIndex = LoSearchAboveMapView.INITIAL_INDEX;
+                    int initialIndex = LoSearchAboveMapView.$stable;
                     int flags = ComposerUtils.updateChangedFlags(secondInt | 1);
                     loSearchAboveMapView.renderResults(listState, padding, this.firstInt, composer, flags);
                     return unit;

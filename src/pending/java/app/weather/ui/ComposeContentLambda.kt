@@ -81,7 +81,7 @@ import app.ui8.r1_2
 import app.ui8.t1_2
 
 // Shared four-argument lambda; [kind] selects which body runs.
-class ComposeContentLambda(
+class ComposeContentLambdaUnbuiltCases(
     @JvmField val captured: Any?,
     @JvmField val kind: Int,
 ) : (Any?, Any?, Any?, Any?) -> Any? {

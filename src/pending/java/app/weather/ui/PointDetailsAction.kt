@@ -58,7 +58,7 @@ import upload.UploadCoordinatesLambda
 /**
  * Function object whose [kind] selects the body that runs in [invoke].
  */
-class PointDetailsAction private constructor(
+class PointDetailsActionUnbuiltCases private constructor(
     val kind: Int,
     val first: Any?,
     val second: Any?,

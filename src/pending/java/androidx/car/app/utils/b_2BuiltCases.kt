@@ -105,7 +105,7 @@ class b_2(
     fun a(unused: Any?, result: Any?) {
         when (opcode) {
             10 -> {
-                val page = payload1 as SimpleExportPanel
+                val page = payload1 as app.export2.ExportPanel
                 page.obtainView(payload2 as gq_2, payload3 as ExportSettings)
             }
             else -> throw IllegalStateException("case $opcode not written")

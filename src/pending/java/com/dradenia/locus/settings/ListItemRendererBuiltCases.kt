@@ -59,6 +59,19 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
     }
 
     /**
+     * The fragment form for a host that is a screen fragment of another base: the theme list of
+     * BaseThemeSelectionFragment (a dialog fragment) is built this way (DispatchLambda 2). A
+     * BaseViewModelFragment host still takes the constructor above, the more specific one.
+     */
+    constructor(items: List<*>, host: androidx.fragment.app.Fragment, state: Any?, extra: Any?, kind: Int) {
+        this.kind = kind
+        this.items = items
+        this.host = host
+        this.state = state
+        this.extra = extra
+    }
+
+    /**
      * The order of the second first-commit constructor: items, state, extra, host (a List), kind.
      * Java callers choose between the two by their argument types; a Kotlin caller that hands a
      * fragment and a list fits both, and gets the fragment's constructor above, as the casts of

@@ -17,4 +17,12 @@ public final class IconStyleFactory {
     public static GeoDataStyle fromBitmap(Bitmap bitmap, boolean computeScale) {
         return c_2.a(bitmap, computeScale);
     }
+
+    /**
+     * A new style showing the icon of {@code iconName}, made as {@link c_2#b(String, boolean)}
+     * makes it; null for an empty name, or when {@code requireBitmap} and the icon can't be loaded.
+     */
+    public static GeoDataStyle fromIconName(String iconName, boolean requireBitmap) {
+        return c_2.b(iconName, requireBitmap);
+    }
 }

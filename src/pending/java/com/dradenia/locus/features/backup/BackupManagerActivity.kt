@@ -962,11 +962,4 @@ class BackupManagerActivity : BaseComposeActivity() {
         // leaving either of them closes the activity instead of moving to another screen.
         finish()
     }
-    companion object {
-        /** Read by Compose-compiled callers (ShareDialogLambda, SettingsValueCallback, BackupStatusLambda, MutableStateAction) as the class's flags. */
-        const val DEFAULT_FLAGS = 0
-
-        /** The same class flags under the name StateUpdateAction (cases 10 and 11) reads. */
-        const val stateCounter = DEFAULT_FLAGS
-    }
 }

@@ -109,7 +109,7 @@ public final class TasksServiceJob extends JobService {
             }
             logger.debug(Logger.buildTag(category, null), "onStartJob(" + jobParameters + ")", null);
         }
-        int initState = AppCore.initState;
+        int initState = AppCore.$stable;
         // The app must be initialised before TasksManager and the tasks are used.
         AppInit.ensureReady(this);
         this.parameters = jobParameters;

@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.nortarex.NortaRexActivity;
 
-import app.dispatch6.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import activities.ActivityInjector;
 

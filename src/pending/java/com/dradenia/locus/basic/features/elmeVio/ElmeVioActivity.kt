@@ -103,12 +103,6 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     companion object {
 
         /**
-         * Class constant that compiled callers read and discard (ElmeVioComposable, ElmeVioLambda,
-         * TransitionTask), as MainActivityBase.DEFAULT_INDEX.
-         */
-        const val DEFAULT_INDEX = 0
-
-        /**
          * Display warning toast to user with given text.
          *
          * @param text warning text to be shown

@@ -47,7 +47,7 @@ import app.dispatch2.MapUtils
 import weltatra.android.locus.R
 import operation.Operation
 import routeplanner.MapSelectionHandler
-import app.lorlevik.segments.ActivityViewModelLookup
+import app.storeitems.ContainerBuilder as ActivityViewModelLookup
 import theme.LocalAppTheme
 
 class SelectSegmentsMapActivity: BaseActivity() {
@@ -122,7 +122,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
 
         // init panel
         val panel = MapFabPanel(contentUi.findViewById(R.id.map_bottom_panel_control)).apply {
-            attachMapContent(mapContent)
+            attachMapContent(this@SelectSegmentsMapActivity.mapContent)
             setCenterProgress(true)
             // The zoom-out slot shows an OK icon and leaves through the back dispatcher, so any
             // registered back callbacks run before the activity closes.

@@ -236,7 +236,7 @@ class ActionUploadStorage() : AAction() {
 
         // upload files or directory
         try {
-            var item = entry
+            var item: FileEntry = entry
             if (subDirectory.isNotEmpty()) {
                 // Empty segments are skipped, so "a//b/" creates or reuses "a" and then "b" inside
                 // it.

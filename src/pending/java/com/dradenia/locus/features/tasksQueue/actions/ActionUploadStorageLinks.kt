@@ -2,6 +2,12 @@ package com.dradenia.locus.features.tasksQueue.actions
 
 import androidx.documentfile.provider.DocumentFile
 import app.file.StorageFile
+import app.dialog.BaseDrawerActivity
+import app.filebrowser.model.BrowserUiHooks
+import app.filebrowser.model.ExistsState
+import app.filebrowser.model.FileExistsResult
+import app.filebrowser.model.StorageProvider
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 
 /** Filesystem path of the file ([StorageFile.getPath2]), null when it has none. */
 internal val StorageFile.path: String?
@@ -25,3 +31,24 @@ internal fun DocumentFile.hasSize(): Boolean = isFile
 /** Size in bytes ([DocumentFile.length]). */
 internal val DocumentFile.length: Long
     get() = length()
+
+/** How the remote copy compares with the local file ([FileExistsResult.state]). */
+internal val FileExistsResult.result: ExistsState
+    get() = state
+
+/** True when a remote copy of that name stands, of the same size or not. */
+internal val FileExistsResult.exists: Boolean
+    get() = state != ExistsState.NOT_EXISTS
+
+/** Deletes the remote entry of [id] ([StorageProvider.delete] takes the entry's id). */
+internal fun StorageProvider.deleteEntry(id: String): Boolean = delete(id)
+
+/** Pauses the task and tells its listeners ([notifyListeners]); the queue is saved as by default. */
+internal fun TaskAction.pauseTask(notifyListeners: Boolean) {
+    pauseTask(stateParam = 0, notify = notifyListeners)
+}
+
+/** Binds the storage's login UI to [activity] ([BrowserUiHooks.bindData]). */
+internal fun BrowserUiHooks.bindActivity(activity: BaseDrawerActivity) {
+    bindData(activity)
+}

@@ -175,13 +175,4 @@ open class StartScreen : BaseDrawerActivity() {
         // Finishing removes this screen, so Back from the main activity does not return here.
         finish()
     }
-
-    companion object {
-        /**
-         * Read by the compiled Compose lambdas of this screen (StartScreenActionLambda,
-         * StartScreenColumnLambda, StartScreenContentLambda) into a local that nothing uses; it
-         * carries no setting.
-         */
-        const val INITIAL_FLAG = 0
-    }
 }

@@ -844,7 +844,7 @@ class ListItemView @JvmOverloads constructor(
     }
 
     companion object {
-        private val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
+        @JvmField val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
         private val ICON_LEFT_PADDING = ResourceUtils.getDimenPixels(R.dimen.component_lists_icon_left_padding)
         private val RIGHT_PADDING = ResourceUtils.getDimenPixels(R.dimen.component_lists_right_padding)
         private val AVATAR_PADDING_END = ResourceUtils.getDimenPixels(R.dimen.component_lists_avatar_padding_end)

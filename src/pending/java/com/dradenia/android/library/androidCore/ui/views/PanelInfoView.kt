@@ -26,7 +26,7 @@ class PanelInfoView @JvmOverloads constructor(
     companion object {
 
         /** Default flags. */
-        private val DEFAULT_FLAGS = 0
+        const val DEFAULT_FLAGS = 0
     }
 
     /** ComposeView that holds all the composable content. */

@@ -408,10 +408,4 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
         }
         footerStuck = footerIsActuallyStuck
     }
-
-    companion object {
-
-        /** Class constant that compiled callers read and discard (BottomSheetCallbackAdapter). */
-        const val unusedFlag = 0
-    }
 }

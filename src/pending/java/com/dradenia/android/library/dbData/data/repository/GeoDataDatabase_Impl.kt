@@ -11,7 +11,7 @@ import app.map.search.MapTaskCoroutine
 import androidx.room.InvalidationTracker as SpanBuilder
 import app.storage.GeoDataOpenDelegate
 import androidx.room.RoomOpenDelegate as MapManagerViewModel
-import app.values.LazyValue
+import kotlin.lazy as LazyValue
 import kotlin.reflect.KClass
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration as AutoMigration
@@ -55,16 +55,19 @@ class GeoDataDatabase_Impl : GeoDataDatabase() {
         // Clearing must not run on the main thread or inside an open transaction; both checks come
         // before any table is touched.
         assertNotMainThread()
-        assertNotInTransaction()
+        assertNotSuspendingTransaction()
         // Blocks the caller until all listed tables are cleared, and the wait can be interrupted.
         runBlockingInterruptible {
-            MapTaskCoroutine(this@GeoDataDatabase_Impl, tableNames)
+            performClear(false, *tableNames)
         }
     }
 
     override fun createOpenDelegate(): MapManagerViewModel {
         return GeoDataOpenDelegate(this)
     }
+
+    // Called by GeoDataOpenDelegate.onOpen, as RoomDatabase keeps this step protected.
+    internal fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     override fun createInvalidationTracker(): SpanBuilder {
         // This schema has no shadow tables or views, so both maps stay empty.

@@ -18,14 +18,14 @@ import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.FlowKt;
 
-import json.JsonMapper;
+import com.squareup.moshi.Moshi;
 
-import jsonsupport.JsonFactory;
+import app.json.JsonFactory;
 
 import app.dispatch3.AbstractPreference;
 import app.dispatch3.PrefFactory;
 
-import serializers.WarningsSerializer;
+import java.util.Collections;
 
 import text.StringUtils;
 
@@ -55,9 +55,9 @@ public abstract class GeotaggedSettingsPrefs {
 	 */
 	public static void saveSettings(final DateFilter settings) {
 		final PrefString pref = (PrefString) stringPref.getValue();
-		final LazyValue jsonFactory = JsonFactory.INSTANCE;
-		final PrefsGtm$DateSelectionMoshiAdapter adapter = new PrefsGtm$DateSelectionMoshiAdapter();
-		AbstractPreference.setValueWithDefaults(pref, JsonFactory.create(new Object[]{adapter}, null, 6).adapter(DateFilter.class, WarningsSerializer.INSTANCE, null).toJson(settings), false, false, 14);
+		final kotlin.Lazy jsonFactory = JsonFactory.lazyInstance;
+		final PrefsGtm.DateSelectionMoshiAdapter adapter = new PrefsGtm.DateSelectionMoshiAdapter();
+		pref.setValueWithDefaults(JsonFactory.create(new Object[]{adapter}, null, 6).adapter(DateFilter.class, Collections.emptySet(), null).toJson(settings), false, false);
 	}
 
 	/**
@@ -72,13 +72,13 @@ public abstract class GeotaggedSettingsPrefs {
 
 		SharingStarted options = SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE);
 
-		LazyValue jsonFactory = JsonFactory.INSTANCE;
+		kotlin.Lazy jsonFactory = JsonFactory.lazyInstance;
 		String json = (String) ((PrefString) stringPref.getValue()).getCurrentValue();
-		Object[] adapters = {new PrefsGtm$DateSelectionMoshiAdapter()};
+		Object[] adapters = {new PrefsGtm.DateSelectionMoshiAdapter()};
 		Object initialValue = null;
-		JsonMapper mapper = JsonFactory.create(adapters, null, 6);
+		Moshi mapper = JsonFactory.create(adapters, null, 6);
 		try {
-			initialValue = mapper.adapter(DateFilter.class, WarningsSerializer.INSTANCE, null).fromJson(json);
+			initialValue = mapper.adapter(DateFilter.class, Collections.emptySet(), null).fromJson(json);
 		} catch (Exception e) {
 			// decoding failed, flow starts without an initial value
 			LogCategory category = LogCategory.Companion.getCORE();

@@ -11,9 +11,9 @@ import app.locus.core.CoreHelpers;
 import app.messaging.DataMessageEvent;
 import app.messaging.NotificationMessageEvent;
 
-import app.service.connection.b_2;
+import com.google.firebase.messaging.RemoteMessage.Notification;
 
-import app.maps.b0_2;
+
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -21,7 +21,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.google.firebase.messaging.RemoteMessage;
 
-import function.adapters.IterableJoiner;
+
 
 import java.util.Map;
 
@@ -48,8 +48,8 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             Map<String, String> data = remoteMessage.getData();
-            String dataJoin = IterableJoiner.join(CollectionsKt.toList((Iterable) data.entrySet()), ", ",
-                    new ValueConverter(15), 30);
+            String dataJoin = CollectionsKt.joinToString(CollectionsKt.toList((Iterable) data.entrySet()), ", ",
+                    "", "", -1, "...", new ValueConverter(15));
 
             (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                     "  data > ".concat(dataJoin), null);
@@ -60,16 +60,12 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                 defaultLogger = logger;
             }
             String tag = Logger.buildTag(category, null);
-            Bundle bundle = remoteMessage.bundle;
-            // The notification is built lazily from the bundle only when none is cached and b_2.k
-            // accepts the bundle; it is stored back on the message, so later reads reuse the same
-            // object.
-            if (remoteMessage.notification == null && b_2.k(bundle)) {
-                remoteMessage.notification = new b0_2(new b_2(bundle, 1));
-            }
-            b0_2 notification = remoteMessage.notification;
-            CameraUtils.logWithMessage("  notification > ", (notification != null ? notification.a : null),
-                    defaultLogger, tag, null);
+            Notification notification = remoteMessage.getNotification();
+            // getNotification() builds the notification from the message's bundle when the bundle
+            // holds one and none is cached yet; it is stored back on the message, so later reads
+            // reuse the same object.
+            defaultLogger.debug(tag, "  notification > " + (notification != null ? notification.getTitle() : null),
+                    null);
         }
 
         // Initialization is checked before either event is posted below.
@@ -84,13 +80,9 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         }
 
         // send as RemoteMessage notification
-        Bundle bundle = remoteMessage.bundle;
+        Notification notification = remoteMessage.getNotification();
         // This is the same lazy build as in the logging block; with logging off, this is where the
         // notification is first created.
-        if (remoteMessage.notification == null && b_2.k(bundle)) {
-            remoteMessage.notification = new b0_2(new b_2(bundle, 1));
-        }
-        b0_2 notification = remoteMessage.notification;
         if (notification != null) {
             EventBus.getDefault().post(new NotificationMessageEvent(notification));
         }

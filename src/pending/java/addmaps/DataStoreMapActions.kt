@@ -1,0 +1,11 @@
+package addmaps
+
+import app.actionlist.TrackActions
+
+/**
+ * The data store's map actions (opening points, tracks and maps on the map screen). In this
+ * version they are members of the data store itself (TrackActions.openPoint, openTrack,
+ * showTrack), so the data store is its own map-actions object; the map manager asks for it
+ * before it opens a map's detail.
+ */
+internal fun TrackActions.getMapActions(): TrackActions = this

@@ -1,0 +1,30 @@
+package app.overlay
+
+import app.map.action.MapContent
+import com.dradenia.android.library.androidCore.settings.values.PrefString
+import com.dradenia.locus.settings.GuidanceLineResizePref
+import com.dradenia.locus.settings.PrefsExpert
+
+/*
+ * Members that TerrainNavigationItem reads on the map classes, under the names it uses.
+ */
+
+/**
+ * A label line with the defaults the guidance line uses (GuidanceManager builds its guide line
+ * layer the same way): low detail, no configurator.
+ */
+fun TrackLabelLayer(): TrackLabelLayer = TrackLabelLayer(DetailLevel.LOW, null)
+
+/**
+ * Shape of the guidance arrow (KEY_S_GUIDANCE_PATH_SYMBOL, the PrefGuidancePathSymbol of
+ * [PrefsExpert.mapInputPref1]): x|y pairs in dp, "-6|-2|3|0|-6|2" by default.
+ */
+val PrefsExpert.guideArrowShape: PrefString
+    get() = mapInputPref1.value as PrefString
+
+/** The guidance line size factor (KEY_F_GUIDANCE_LINE_RESIZE, "1.0" by default) as a number. */
+fun GuidanceLineResizePref.floatValue(): Float = getFloat()
+
+/** True when the map may rotate ([MapContent.isMapRotated]). */
+val MapContent.isRotationEnabled: Boolean
+    get() = isMapRotated()

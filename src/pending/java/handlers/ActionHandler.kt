@@ -350,7 +350,7 @@ class ActionHandler(
                 throw IllegalStateException("ActionHandler: case 23 is built by no site; its lines stand in ActionHandlerPlannerUnresolved.kt")
             }
             24 -> {
-                throw IllegalStateException("ActionHandler: case 24 is built by no site; its lines stand in ActionHandlerPlannerUnresolved.kt")
+                throw IllegalStateException("ActionHandler: case 24 is built only by RoutePlannerMenuFragment, which stays out; its lines stand in ActionHandlerPlannerUnresolved.kt")
             }
 
             25 -> {

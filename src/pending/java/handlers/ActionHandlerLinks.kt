@@ -12,8 +12,6 @@ import app.ui6.ContentHolder
 import app.ui6.TextBuilder
 import app.util7.AppUtils
 import locus.api.objects.extra.Location
-import routeplanner.RoutePlannerMenuFragment
-import routeplanner.RoutePlannerViewModel
 
 /**
  * The vector's items in order, as a placement pass reads them: entries 0 until size (the vector's
@@ -73,6 +71,3 @@ internal fun DeviceSearchFragment.closeDialog(execute: Boolean, showPreviousDial
 internal fun AppUtils.Companion.fillAltitude(context: Context?, points: List<Location>, callback: ElevationCallback) {
     fillAltitude(context as BaseDrawerActivity, points, callback)
 }
-
-/** The route planner's view model, shared with its activity. */
-internal fun RoutePlannerMenuFragment.createViewModel(): RoutePlannerViewModel = viewModel

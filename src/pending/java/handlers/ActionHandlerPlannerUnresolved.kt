@@ -21,6 +21,7 @@ import app.prefs.RoutePlannerPrefHolder
 import app.ranking.SettingsDefaults
 import app.locus.background.PaidStorage
 import locus.api.objects.geoData.Track
+import weltatra.android.locus.R
 
 @Suppress("UNCHECKED_CAST", "unused")
 private class ActionHandlerPlannerUnresolvedParts(val target: Any?, val kind: Int) {
@@ -81,3 +82,7 @@ private class ActionHandlerPlannerUnresolvedParts(val target: Any?, val kind: In
         return Unit
     }
 }
+
+// From ActionHandlerLinks.kt: case 24 read the view model through this extension.
+/** The route planner's view model, shared with its activity. */
+internal fun RoutePlannerMenuFragment.createViewModel(): RoutePlannerViewModel = viewModel

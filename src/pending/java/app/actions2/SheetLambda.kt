@@ -1,7 +1,7 @@
 package app.actions2
 
 import androidx.compose.runtime.Composer
-import app.searchpager.ScrollAnimations
+import androidx.compose.foundation.lazy.LazyItemScope as ScrollAnimations
 import com.dradenia.locus.settings.SettingsPage
 import kotlin.jvm.internal.Ref.BooleanRef as w_2
 import runtime.shouldExecute

@@ -4,6 +4,7 @@ import runtime.ComposerUtils;
 import app.compose3.DialogAction;
 
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -115,7 +116,7 @@ public final class ScreenContentLambda implements Function3 {
                 return unit2;
             // Any mode other than 0 and 1 lands here, negative values included.
             default:
-                ScrollAnimations scrollAnimations = (ScrollAnimations) receiver;
+                LazyItemScope scrollAnimations = (LazyItemScope) receiver;
                 Composer composer2 = (Composer) composerArg;
                 int intValue3 = (Integer) changedArg;
                 scrollAnimations.getClass();

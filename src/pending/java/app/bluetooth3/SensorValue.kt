@@ -13,7 +13,7 @@ import app.container.TrackViewState
 abstract class SensorValue(
     val labelResId: Int,
     @JvmField
-    val defaultValue: Number,
+    val defaultValue: Number?,
     /**
      * How long in ms the value stays valid after its last update.
      */
@@ -28,11 +28,40 @@ abstract class SensorValue(
     @JvmField val retryDelayMs: Long = 0,
 ) {
 
+    @JvmField
     var value: Any? = defaultValue
-        private set
     @JvmField
     var lastUpdate = 0L
-    val listeners = arrayListOf<(Any, Long) -> Unit>()
+
+    /**
+     * The form that the Java sensors (ConfiguredSensor, MeasureSensor) call: the arguments they give
+     * and a mask of the parameters left at their defaults (bit i = parameter i of the primary
+     * constructor, as in Kotlin's default-argument calls).
+     * - Bit 2: the default validity (5000 ms); those calls pass 0 as a placeholder.
+     * - The fifth argument is skipEqualUpdates when bit 4 is clear, else persistent when bit 5 is
+     *   clear; with both set it is a placeholder.
+     * - Bit 6 clear: the call gives its own sample window, which only the power sensor's 3-second
+     *   average does (mask 20, DashboardItems.power3Sec); the window is [POWER_WINDOW_MS].
+     */
+    constructor(
+        labelResId: Int,
+        defaultValue: Number?,
+        validityMs: Long,
+        keepAlive: Boolean,
+        flag: Boolean,
+        defaultsMask: Int,
+    ) : this(
+        labelResId,
+        defaultValue,
+        if (defaultsMask and 4 != 0) 5000L else validityMs,
+        keepAlive,
+        if (defaultsMask and 16 != 0) false else flag,
+        if (defaultsMask and 32 != 0 || defaultsMask and 16 == 0) true else flag,
+        if (defaultsMask and 64 != 0) 0L else POWER_WINDOW_MS,
+    )
+
+    @JvmField
+    val listeners = arrayListOf<Pair<Long, Any>>()
 
     open fun dispatchToListeners(trackData: TrackViewState) {
         for (handler in getListeners()) {
@@ -67,11 +96,11 @@ abstract class SensorValue(
             "SensorValue '${ResourceUtils.getStringRes(labelResId)}, new value: $data"
         }
 
-        // Listeners run while holding the list's lock, so resetHandlers cannot clear the list
-        // during a dispatch.
+        // A valid value is recorded in the sample window (SampleWindowFilter) under the list's
+        // lock, so resetHandlers cannot clear the list meanwhile.
         dispatch(this) { newValue ->
             synchronized(listeners) {
-                listeners.forEach { it(newValue, updateTime) }
+                SampleWindowFilter(this, updateTime).invoke(newValue)
             }
         }
     }
@@ -82,6 +111,9 @@ abstract class SensorValue(
     }
 
     companion object {
+
+        /** Length in ms of the power sensor's averaging window (its 3-second average). */
+        const val POWER_WINDOW_MS = 3000L
 
         /**
          * Calls k only with a non-null value that is currently valid.

@@ -6,6 +6,7 @@ import java.util.List;
 import app.events.ValueConverter;
 import kotlin.collections.CollectionsKt;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.settings.ValueSetter;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -44,7 +45,7 @@ public final class ColorModeContent implements Function3 {
 
     @Override // lambda.function.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+        LazyItemScope scrollAnimations = (LazyItemScope) obj;
         Composer composer = (Composer) obj2;
         int iIntValue = ((Integer) obj3).intValue();
         scrollAnimations.getClass();

@@ -14,6 +14,7 @@ import app.layout.compose.SizeModifiers;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.runtime.CompositionLocalMap;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import kotlin.Unit;
 
 import app.graphics.ColorConverter;
@@ -52,11 +53,11 @@ public final class ColorPaletteRow implements Function4 {
 
     @Override // lambda.function.Function4
     public final Object invoke(Object pagerScope, Object page, Object composer, Object changed) {
-        invoke((ScrollAnimations) pagerScope, ((Number) page).intValue(), (Composer) composer, ((Number) changed).intValue());
+        invoke((LazyItemScope) pagerScope, ((Number) page).intValue(), (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(ScrollAnimations HorizontalPager, int page, Composer composer, int changed) {
+    public final void invoke(LazyItemScope HorizontalPager, int page, Composer composer, int changed) {
         // Fills in change bits the caller left unset: the scope gets 4 (changed) or 2 (same), the
         // page 32 or 16.
         int flags = (changed & 6) == 0 ? changed | (((ComposerImpl) composer).changed(HorizontalPager) ? 4 : 2) : changed;

@@ -5,6 +5,7 @@ import java.util.List;
 
 import app.directions.ActionInvoker;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.ui6.IllustrationLayout;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function1;
@@ -30,7 +31,7 @@ public final class ColorSwatchesContent implements Function4 {
 
     @Override // lambda.function.Function4
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+        LazyItemScope scrollAnimations = (LazyItemScope) obj;
         int iIntValue = ((Integer) obj2).intValue();
         Composer composer = (Composer) obj3;
         int iIntValue2 = ((Integer) obj4).intValue();

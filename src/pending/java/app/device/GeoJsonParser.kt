@@ -15,7 +15,7 @@ import app.json.util.optArray
 import app.json.util.optObject
 import app.json.util.optString
 import app.util12.DynamicHolder
-import app.locus.core.AppHelpers
+import app.trackedit.TrackSessions as AppHelpers
 import app.locus.intents.IntentApiHelper
 import app.locus.util2.DateFormats
 import app.map.util.LocusUtils

@@ -2,7 +2,8 @@
 
 package app.dispatch4
 
-// The branches of MultiLambda that sites of the program build (4, 7, 14, 17 to 20 and 22 to 28),
+// The branches of MultiLambda that sites of the program build (4, 7, 14, 17 to 20 and 22 to 28;
+// 7 and 20 throw, see there),
 // with their lines as the first commit wrote them in MultiLambda.kt. That file keeps all its
 // branches in class MultiLambdaUnbuiltCases, which stays out of the build: the other branches are
 // built by no site, and many of the names they use are declared nowhere.
@@ -33,13 +34,11 @@ import issues.IconIssue
 import main.MainActivity
 import main.hideMenu
 import app.map.action.QueueMode as RequestMode
-import mapmodes.MapModes
 import app.overlay.RepaintReason as MoveReason
 import app.overlay.OverlayGroup as TrackIntervals
 import app.calvofen.CalvoFenSwitchFragment as MapSwitchFragment
 import routing.Routers as NavigationSourceFactory
 import app.track4.RecordedSegment as PointsResult
-import pointsdb.PointsDb
 import app.platform.StateHolder as PrefCallback
 import app.util.AppUtils as Repositories
 import animation.FitLocationsAction as PointsRequest
@@ -48,7 +47,6 @@ import app.sensor.SensorManager2 as SensorDetails
 import app.mapitems.MapItemCache as Settings
 import app.actions7.ActionRegistry2 as HelpTips
 import app.actions5.ActionSource as TipTopic
-import tracksdb.TracksDb
 import com.dradenia.locus.settings.dialogs.openSettings
 import weltatra.android.locus.core.utils.DisplayUtils as Dimens
 
@@ -87,14 +85,10 @@ class MultiLambda(val branch: Int,
                 Unit
             }
             7 -> {
-                val b1 = first as MapScreenView
-                val c1 = second as View
-                if (MapModes.isVisibleMode(b1.state.getMode())) {
-                    c1.visibility = View.VISIBLE
-                } else {
-                    c1.visibility = View.GONE
-                }
-                Unit
+                // MapScreenView.onStop: the attribution button is shown or hidden by
+                // mapmodes.MapModes.isVisibleMode(view.state.getMode()); this version's MapScreenView has no
+                // state/mode and no MapModes, so the branch stays in MultiLambda.kt until that is known.
+                throw IllegalStateException("case 7 not written")
             }
             14 -> {
                 val b1 = first as InputController?
@@ -143,103 +137,11 @@ class MultiLambda(val branch: Int,
                 Unit
             }
             20 -> {
-                // Issues are appended to the passed list without clearing it, so entries already
-                // present count against the "no problems" result.
-                val b1 = first as ArrayList<IconIssue>
-                val c1 = second as app.dialog.BaseDrawerActivity
-                // collect all items whose icon is not available
-                val pointRec = Repositories.repo
-                val folders = pointRec.getAllFolders()
-
-                val pointDbSupport = PointsDb.get()
-                val geoDbSupport = TracksDb.get()
-
-                // Folders are walked twice: first for point groups and their icons, then for track
-                // groups and their waypoints.
-                for (folder in folders) {
-                    // check if required icon is available
-                    if (IconCache.getIcon2(folder.icon, null, true) == null) {
-                        b1.add(IconIssue(
-                            type = "POINT_GROUP",
-                            item = folder.name,
-                            icon = folder.icon
-                        ))
-                    }
-
-                    val groupsA = pointDbSupport.getGroups(folder.id)
-                    for (groupA in groupsA) {
-                        // Only groups with no style are reported, so their icon field is always an
-                        // empty string.
-                        if (groupA.style == null) {
-                            val item = "${folder.name} > ${groupA.name}"
-                            val icon = groupA.style?.let { i ->
-                                i.c?.let { j ->
-                                    j.d
-                                } ?: ""
-                            } ?: ""
-                            b1.add(IconIssue(
-                                type = "POINT",
-                                item = item,
-                                icon = icon
-                            ))
-                        }
-                    }
-                }
-
-                for (folder in folders) {
-                    // check if required icon is available
-                    if (IconCache.getIcon2(folder.icon, null, true) == null) {
-                        b1.add(IconIssue(
-                            type = "TRACK_GROUP",
-                            item = folder.name,
-                            icon = folder.icon
-                        ))
-                    }
-
-                    val dirs = geoDbSupport.getGroups(geoDbSupport.getFolderGroupIds(folder.id))
-
-                    dirs.forEach { dir ->
-                        pointDbSupport.getGroupPoints(dir.id).forEach { gd ->
-                            // check if point icon is available
-                            if (locus.api.objects.extra.c_2.c(gd.f) == null) {
-                                // Entries read as "folder > group > point", e.g. "Trips > Alps >
-                                // Summit".
-                                val item = "${folder.name} > ${dir.name} > ${gd.b}"
-                                val icon = gd.f?.let { i ->
-                                    i.c?.let { j ->
-                                        j.d
-                                    } ?: ""
-                                } ?: ""
-                                b1.add(IconIssue(
-                                    type = "TRACK_WAYPOINT",
-                                    item = item,
-                                    icon = icon
-                                ))
-                            }
-                        }
-                    }
-                }
-
-                // show result
-                if (b1.isEmpty()) {
-                    MessageDialog(c1, MessageType.INFO, null).also {
-                        it.message = "No problems detected, congrats!"
-                        MessageDialog.show(it)
-                    }
-                } else {
-                    // Each issue becomes a four-line block followed by a blank line: type, "item:
-                    // …", "icon: …".
-                    val builder = StringBuilder()
-                    b1.forEach { obj ->
-                        builder.append("${obj.type}\nitem: ${obj.item}\nicon: ${obj.icon}\n\n")
-                    }
-                    MessageDialog(c1, MessageType.INFO, null).also {
-                        it.message = builder
-                        MessageDialog.show(it)
-                    }
-                }
-
-                Unit
+                // TaskAction2's icon check (folders > groups > points, each icon looked up) reads the
+                // point/track group databases pointsdb.PointsDb and tracksdb.TracksDb (getGroups,
+                // getFolderGroupIds, getGroupPoints), which this version does not have; its lines stand in
+                // MultiLambda.kt until they are joined to FolderRepository and the point/track tables.
+                throw IllegalStateException("case 20 not written")
             }
             22 -> {
                 val b1 = first as SensorInfo

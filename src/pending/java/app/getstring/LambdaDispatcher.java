@@ -115,6 +115,7 @@ import app.optimize.OptimizeDbFragment;
 import app.ui.actions.ThemeStyleLambda;
 
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
 import app.dashboard.items.TrackScreenSectionsFragment;
 
@@ -419,7 +420,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 Label label = (Label) capturedVal;
 
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
 
                 ComposerImpl composer5 = (ComposerImpl) obj2;
 
@@ -937,7 +938,7 @@ public final class LambdaDispatcher implements Function3 {
 
                 ReleaseChannel channel = (ReleaseChannel) capturedVal;
 
-                ScrollAnimations scrollAnimations2 = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations2 = (LazyItemScope) obj;
 
                 ComposerImpl composer13 = (ComposerImpl) obj2;
 

@@ -587,6 +587,12 @@ public abstract class IconLoader {
         return getIcon2(icon, options, addToCache);
     }
 
+    /** Load bitmap icon from icon name ({@link #getIcon2}), the form the GeoJSON reader calls. */
+    @Nullable
+    public static Bitmap getIconPath(@Nullable String icon, @Nullable DefaultOptions options, boolean addToCache) {
+        return getIcon2(icon, options, addToCache);
+    }
+
     /**
      * Default-sized lookup that never adds its result to the cache.
      */

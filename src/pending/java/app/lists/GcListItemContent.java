@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import app.persistent3.PersistentHashMap;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.spacing.SpacingConstants;
 import app.ui6.ComponentsKt;
 import kotlin.Unit;
@@ -54,7 +55,7 @@ public final class GcListItemContent implements Function4 {
     public final Object invoke(Object scope, Object indexArg, Object composerArg, Object changedArg) {
         switch (this.mode) {
             case 0: {
-                final ScrollAnimations scrollAnimations = (ScrollAnimations) scope;
+                final LazyItemScope scrollAnimations = (LazyItemScope) scope;
                 final int index = ((Number) indexArg).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) ((Composer) composerArg);
                 int changed = ((Number) changedArg).intValue();
@@ -129,7 +130,7 @@ public final class GcListItemContent implements Function4 {
             }
             // Same layout as mode 0, but with ListOptionsContent and its own body group key.
             default: {
-                final ScrollAnimations scrollAnimations = (ScrollAnimations) scope;
+                final LazyItemScope scrollAnimations = (LazyItemScope) scope;
                 final int index = ((Number) indexArg).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) ((Composer) composerArg);
                 int changed = ((Number) changedArg).intValue();

@@ -487,7 +487,7 @@ public final class LocalMapLayer extends MapLayer {
                 fileMap2.getClass();
                 FileMap fileMap3 = fileMap2;
                 ArrayList collectConfigs = collectConfigs(fileMap3);
-                MapConfig mapConfig4 = (MapConfig) AppHelpers.pickMapConfigForScale(cameraState.zooming ? cameraState.targetResolution : cameraState.resolution, collectConfigs).first;
+                MapConfig mapConfig4 = (MapConfig) AppHelpers.pickMapConfigForScale(cameraState.zooming ? cameraState.targetResolution : cameraState.resolution, collectConfigs).getFirst();
                 this.currentSource = fileMap3;
                 addLayerConfigs(fileMap3, mapConfig4, i3 + 100);
                 if (i3 == size) {

@@ -286,6 +286,14 @@ public abstract class NortaRexActivity extends BaseActivity {
 
     public abstract ViewPagerFragmentAdapter createPagerAdapter();
 
+    /**
+     * The fragment manager that the pages of the tab pager live in: the activity's own, as for
+     * the TabPagerAdapter built in onCreate. Subclasses hand it to their page adapters.
+     */
+    public final androidx.fragment.app.FragmentManager getPagerFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
     public void onPickSubItem(DualAdapterSubItem item) {
         // to be overriden
     }

@@ -106,7 +106,7 @@ public abstract class NtripClient {
 
         kotlin.coroutines.CoroutineContext baseContext = scope.getCoroutineContext();
         i1_2 job = (i1_2) scope.getCoroutineContext().get(z_2.b);
-        ao0.d_2 scope2 = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(baseContext.plus(new g2_2(job)));
+        CoroutineScope scope2 = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(baseContext.plus(new g2_2(job)));
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskCoroutine(this, null, 20));

@@ -28,7 +28,7 @@ public abstract class NtripService {
     public static NtripStreamClient activeClient;
     public static boolean sensorStarted;
     public static long gnssActiveBeforeStart;
-    public static final ao0.d_2 scope;
+    public static final kotlinx.coroutines.CoroutineScope scope;
     public static final MutableStateFlow connectedFlow;
     public static final MutableStateFlow extrasFlow;
     public static final MutableStateFlow logFlow;

@@ -14,7 +14,7 @@ public final class TableClient extends NtripClient {
 
     public final SwitchLambda callback;
 
-    public TableClient(NtripCasterParams casterParams, ao0.d_2 scope, SwitchLambda callback) {
+    public TableClient(NtripCasterParams casterParams, kotlinx.coroutines.CoroutineScope scope, SwitchLambda callback) {
        super(casterParams, TableMode.LOAD_TABLES, scope);
        this.callback = callback;
     }

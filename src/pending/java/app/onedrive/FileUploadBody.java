@@ -48,7 +48,7 @@ public final class FileUploadBody extends RequestBody {
         MediaType.Companion mediaTypeCompanion = MediaType.Companion;
         String mimeType = AppHelpers.getMimeTypeByPath2(this.source.getName());
         try {
-            return MediaType.Companion.a(mimeType);
+            return MediaType.get(mimeType);
         } catch (IllegalArgumentException e) {
             // unknown or malformed MIME type
             return null;

@@ -187,7 +187,7 @@ public final class OneDriveStorage extends StorageProvider {
                 // refresh sends the new token.
                 String bearerToken = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
                 String oAuthId = OneDriveOAuth.clientId;
-                Response response = api.deleteItem(bearerToken, str).execute().rawResponse;
+                Response response = api.deleteItem(bearerToken, str).execute().raw();
                 if (response.isSuccessful()) {
                     obj = new BackupSuccess(Unit2.INSTANCE);
                 } else {
@@ -299,7 +299,7 @@ public final class OneDriveStorage extends StorageProvider {
                 try {
                     // read last position
                     HttpClientHolder client = HttpUtils.holder;
-                    Request.Builder builder = HttpUtils.newRequestBuilderFor(HttpUrl.Companion.b(sessionUri));
+                    Request.Builder builder = HttpUtils.newRequestBuilderFor(HttpUrl.get(sessionUri));
                     Response response = HttpUtils.executeRequest(builder.build(), null, null);
                     if (!response.isSuccessful()) {
                         response = null;
@@ -559,7 +559,7 @@ public final class OneDriveStorage extends StorageProvider {
             FileUploadBody listener = new FileUploadBody(fileInfo, contentLength, start, progress, file_len);
 
             HttpClientHolder client = HttpUtils.holder;
-            Request.Builder newRequestBuilderFor = HttpUtils.newRequestBuilderFor(HttpUrl.Companion.b(sessionUri));
+            Request.Builder newRequestBuilderFor = HttpUtils.newRequestBuilderFor(HttpUrl.get(sessionUri));
             // Content-Range takes the form "bytes first-last/total" and its last byte is
             // inclusive. The example above sends "bytes 32768000-39999999/40000000".
             newRequestBuilderFor.a("Content-Range", MiscUtilsKt.appendLongToString(file_len, "/",

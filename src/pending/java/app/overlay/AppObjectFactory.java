@@ -38,6 +38,7 @@ import app.ui6.StateHolder;
 import config.Flags;
 import org.locationtech.proj4j.datum.Ellipsoid;
 import locus.api.objects.styles.LineStyle;
+import app.hotspot.LinePattern;
 import weltatra.android.locus.R;
 import okhttp3.OkHttpClient;
 import session.SessionStore;
@@ -229,7 +230,7 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
                 // An alpha of 220 is about 86% opaque (220 / 255).
                 defaultValue.b = Color.argb(220, 255, 145, 0);
                 defaultValue.c = true;
-                defaultValue.e = cp0.d_2.DOTTED;
+                defaultValue.e = LinePattern.DOTTED;
                 return new LineStylePainter(defaultValue);
             }
             case 25: {
@@ -238,7 +239,7 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
                 defaultValue.a = true;
                 defaultValue.b = Color.BLACK;
                 defaultValue.c = true;
-                defaultValue.e = cp0.d_2.DOTTED;
+                defaultValue.e = LinePattern.DOTTED;
                 return new LineStylePainter(defaultValue);
             }
             case 26: {

@@ -490,7 +490,7 @@ class TerrainNavigationItem : MapItem() {
         val featureIds = PrefsExpert.guideArrowShape.value.split("|").toTypedArray()
         val res = FloatArray(featureIds.size)
         for (i in res.indices) {
-            res[i] = DisplayUtils.getDpPixels(LooseValueParser.parseFloat(featureIds[i]))
+            res[i] = DisplayUtils.getDpPixels(LooseValueParser.parseFloatOrZero(featureIds[i]))
         }
         val stretch = Prefs.guidanceLineSize.floatValue()
         routePath.moveTo(res[0] * stretch, res[1] * stretch)

@@ -1,6 +1,7 @@
 package app.overlay
 
 import app.map.action.MapContent
+import bounds.MapBuilder
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 import com.dradenia.locus.settings.GuidanceLineResizePref
 import com.dradenia.locus.settings.PrefsExpert
@@ -28,3 +29,7 @@ fun GuidanceLineResizePref.floatValue(): Float = getFloat()
 /** True when the map may rotate ([MapContent.isMapRotated]). */
 val MapContent.isRotationEnabled: Boolean
     get() = isMapRotated()
+
+/** Adds a screen point given in floats (the arrow shape's pixels); see [MapBuilder.addPoint]. */
+fun MapBuilder.addPoint(x: Float, y: Float, check: Boolean): Boolean =
+    addPoint(x.toDouble(), y.toDouble(), check)

@@ -51,6 +51,7 @@ import org.locationtech.jts.geom.Coordinate;
 import ui.units.UnitDistance;
 import ui.units.UnitFormatter;
 import v1.HashUtils;
+import kotlin.Unit;
 
 public final class TrackLabelLayer extends MapItem {
 
@@ -785,5 +786,22 @@ public final class TrackLabelLayer extends MapItem {
     /** The line's locations, start to end; grid layers hand in freshly sampled lines. */
     public final void setPoints(ArrayList points) {
         setTrackLocations(points);
+    }
+
+    /**
+     * Sets where the line's labels stand (RenderUtils.createLayer hands this in as the layer's
+     * configurator). With autoTemplate the start label shows the distance and the end label the
+     * bearing, label types 1 and 2 (the pair GestureLayer.setMode names); without it the caller
+     * sets the label types itself. The cached labels are dropped so that they are built again.
+     */
+    public final Unit setLabelPreferences(LabelPosition position, boolean autoTemplate) {
+        labelMode = position;
+        if (autoTemplate) {
+            startLabelType = 1;
+            endLabelType = 2;
+        }
+        startLabelCache = null;
+        endLabelCache = null;
+        return Unit.INSTANCE;
     }
 }

@@ -25,21 +25,21 @@ public abstract class RequestFactory {
             qKey.getClass();
             String qValue = (String) MapsKt.getValue(queryParams, qKey);
             // replace any value of the parameter already present in the URL
-            builder.g(qKey);
-            builder.c(qKey, qValue);
+            builder.removeAllQueryParameters(qKey);
+            builder.addQueryParameter(qKey, qValue);
         }
         NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
         // The URL is fixed at this point, so later changes to the URL builder do not reach the
         // request.
-        Request.Builder builderNewRequestBuilderFor = HttpUtils.newRequestBuilderFor(builder.d());
+        Request.Builder builderNewRequestBuilderFor = HttpUtils.newRequestBuilderFor(builder.build());
         String authTkn = AuthHeaders.generateBasicAuthorization(userName, password);
         // The Authorization header is added only when the generator returns a value.
         if (authTkn != null) {
-            builderNewRequestBuilderFor.a("Authorization", authTkn);
+            builderNewRequestBuilderFor.addHeader("Authorization", authTkn);
         }
         for (String hKey : (Set<String>) headers.keySet()) {
             hKey.getClass();
-            builderNewRequestBuilderFor.a(hKey, (String) MapsKt.getValue(headers, hKey));
+            builderNewRequestBuilderFor.addHeader(hKey, (String) MapsKt.getValue(headers, hKey));
         }
         return builderNewRequestBuilderFor;
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.ComposeTheme;
 import app.persistent3.PersistentHashMap;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
@@ -54,7 +55,7 @@ public final class CategoryItemContent implements Function4 {
 
     @Override
     public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
-        ScrollAnimations scrollAnimationsScope = (ScrollAnimations) scopeArg;
+        LazyItemScope scrollAnimationsScope = (LazyItemScope) scopeArg;
         int i = ((Number) indexArg).intValue();
         Composer composer = (Composer) composerArg;
         int changedFlags = ((Number) changedArg).intValue();

@@ -142,7 +142,7 @@ public final class ScreenContent2 implements lambda.function.Function3 {
             	return Unit2.INSTANCE;
             default:
             { Object wakey = androidx.compose.runtime.Composer.Companion.getEmpty();
-                final app.searchpager.ScrollAnimations BottomSheetPading = (app.searchpager.ScrollAnimations) p0;
+                final androidx.compose.foundation.lazy.LazyItemScope BottomSheetPading = (androidx.compose.foundation.lazy.LazyItemScope) p0;
                 final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                 final int n = ((Integer) p2).intValue();
                 BottomSheetPading.getClass();

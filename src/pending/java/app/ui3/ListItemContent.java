@@ -29,6 +29,7 @@ import app.layout.compose.ComposeTheme;
 import layout.LayoutPolicy;
 
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
 import license.LicenseBuilder;
 
@@ -72,7 +73,7 @@ public final class ListItemContent implements Function4 {
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         switch (this.switchId) {
             case 0: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 int intValue = ((Number) obj2).intValue();
                 Composer composer = (Composer) obj3;
                 int intValue2 = ((Number) obj4).intValue();
@@ -152,7 +153,7 @@ public final class ListItemContent implements Function4 {
             // Same layout as case 0 for MessageDetail elements. The last index comes from
             // AppHelpers.lastIndex instead of size() - 1.
             case 1: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 int intValue3 = ((Number) obj2).intValue();
                 Composer composer2 = (Composer) obj3;
                 int intValue4 = ((Number) obj4).intValue();
@@ -209,7 +210,7 @@ public final class ListItemContent implements Function4 {
             // LicenseBuilder rows. The divider here is built with 16 as the first padding value,
             // where the other branches use 72.
             case 2: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 int intValue5 = ((Number) obj2).intValue();
                 Composer composer3 = (Composer) obj3;
                 int intValue6 = ((Number) obj4).intValue();
@@ -266,7 +267,7 @@ public final class ListItemContent implements Function4 {
             // Case 3 and the default branch both render Translator elements and differ only in the
             // group key around the item.
             case 3: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 int intValue7 = ((Number) obj2).intValue();
                 Composer composer4 = (Composer) obj3;
                 int intValue8 = ((Number) obj4).intValue();
@@ -321,7 +322,7 @@ public final class ListItemContent implements Function4 {
                 return Unit2.INSTANCE;
             }
             default: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 int intValue9 = ((Number) obj2).intValue();
                 Composer composer5 = (Composer) obj3;
                 int intValue10 = ((Number) obj4).intValue();

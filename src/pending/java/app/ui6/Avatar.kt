@@ -1,3 +1,6 @@
+// Not the default facade AvatarKt: that JVM class is AvatarKt.java (AvatarImage, Avatar and the rest).
+@file:JvmName("AvatarComposables")
+
 package app.ui6
 
 import androidx.compose.runtime.Composable
@@ -27,8 +30,10 @@ fun Avatar(
 
 /**
  * [Avatar] for the compiled callers that pass their [composer], changed flags and default mask
- * (bit 2 size, 4 scale, 8 description, 16 modifier).
+ * (bit 2 size, 4 scale, 8 description, 16 modifier). Its JVM name differs: the composable above
+ * compiles to the same JVM signature. Java callers use AvatarKt.Avatar (AvatarKt.java).
  */
+@JvmName("AvatarWithFlags")
 fun Avatar(
     image: ContentHolder,
     size: AvatarSize?,

@@ -87,6 +87,9 @@ public abstract class AvatarKt {
         defaultShape = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(provider);
     }
 
+    /** {@link #defaultShape} under the name other callers read it by (false: images drawn dimmed). */
+    public static final ProvidableCompositionLocal localClickable = defaultShape;
+
     /**
      * Draws an outer box, then a clickable inner box that hosts content and then a decoration
      * chosen by the runtime type of params. Only ColorDot, NumberBadge, ImageElement and
@@ -660,13 +663,34 @@ public abstract class AvatarKt {
                 modifier == null ? defaults | 16 : defaults);
     }
 
+    /** {@link #Avatar} under the name avatar that other callers use. */
+    public static final void avatar(ContentHolder image, AvatarSize size, ContentScale contentScale, String contentDescription, Modifier modifier, Composer composer, int changed, int defaults) {
+        Avatar(image, size, contentScale, contentDescription, modifier, composer, changed, defaults);
+    }
+
+    /**
+     * {@link #AvatarImage} under the name icon that other callers use (through {@link #Avatar}, so a
+     * null modifier counts as defaulted).
+     */
+    public static final void icon(ContentHolder image, AvatarSize size, ContentScale contentScale, String contentDescription, Modifier modifier, Composer composer, int changed, int defaults) {
+        Avatar(image, size, contentScale, contentDescription, modifier, composer, changed, defaults);
+    }
+
+    /**
+     * {@link #AvatarImage} under the name image that other callers use (through {@link #Avatar}, so a
+     * null modifier counts as defaulted).
+     */
+    public static final void image(ContentHolder image, AvatarSize size, ContentScale contentScale, String contentDescription, Modifier modifier, Composer composer, int changed, int defaults) {
+        Avatar(image, size, contentScale, contentDescription, modifier, composer, changed, defaults);
+    }
+
     public static final void OkBadge(Composer composer, int changed) {
         ComposerImpl $composer = (ComposerImpl) composer;
         $composer.startRestartGroup(-558697334);
         // Runs whenever changed is non-zero. With changed 0 the body is skipped unless the
         // composer forces execution.
         if (ComposerUtils.shouldExecute($composer, changed & 1, changed != 0)) {
-            ResourceImage resourceImage = new ResourceImage(R.drawable.ic_ok, 4, ThemeValueProvider.onSecondaryColor);
+            ResourceImage resourceImage = new ResourceImage(R.drawable.ic_ok, 4, ThemeValueProvider.OnSecondaryColor);
             // Defaults 30 (2|4|8|16) takes the default for all four optional arguments, so the
             // size is BASIC.
             AvatarImage(resourceImage, null, null, null, null, $composer, 0, 30);
@@ -745,5 +769,10 @@ public abstract class AvatarKt {
         if (endRestartGroup != null) {
             endRestartGroup.updateScope(new ScreenContentLambda(component, avatar, size2, description, modifier2, changed, defaults, 7));
         }
+    }
+
+    /** {@link #AvatarWithIcon} under the name BadgedAvatar that other callers use. */
+    public static final void BadgedAvatar(ContentHolder component, Alignable avatar, AvatarSize size, String contentDescription, Modifier modifier, Composer composer, int changed, int defaults) {
+        AvatarWithIcon(component, avatar, size, contentDescription, modifier, composer, changed, defaults);
     }
 }

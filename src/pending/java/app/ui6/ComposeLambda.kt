@@ -58,13 +58,8 @@ import app.ui6.AnnotatedText as UiText
 
 /**
  * Several composable lambdas merged into one class; [id] selects the body that runs.
- *
- * Out of the build, under ComposeLambdaUnbuiltCases: this class keeps every kind of the first
- * commit. The one site that builds it (app.map.state.RouteComposable, kind 5, the chart's zoom
- * handler) is out of the build, and kind 5's zoom animator stands nowhere, so no built form of
- * app.ui6.ComposeLambda is written yet.
  */
-class ComposeLambdaUnbuiltCases(
+class ComposeLambda(
     val id: Int,
     val first: Any?,
     val second: Any?,

@@ -16,6 +16,13 @@ class RemoteUriImage(
     ThemeValueProvider.SurfaceColor
 ) {
 
+    /**
+     * The form the compiled Java callers use (`new RemoteUriImage(uri, null, 6)`): [zoom] and the
+     * default mask, where bit 4 leaves zoom at its default. loadingStyle always takes its default.
+     */
+    constructor(uri: String, zoom: ImageZoom?, defaults: Int) :
+            this(uri, LoadingOverlayType.NONE, if (defaults and 4 != 0 || zoom == null) EmptyContent.INSTANCE else zoom)
+
     /** The zoom behaviour is what ContentHolder calls the parent. */
     override fun getParent(): ImageZoom = zoom
 

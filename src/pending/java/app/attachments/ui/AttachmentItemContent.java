@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment;
 import kotlin.jvm.functions.Function2;
 import app.persistent3.ComposableLambdaFactory;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.ui.panel.ToggleablePanel;
 import app.ui6.AvatarKt;
 import app.ui6.ContentHolder;
@@ -81,7 +82,7 @@ public final class AttachmentItemContent implements Function4 {
 
     @Override
     public final Object invoke(Object o, Object o2, Object o3, Object o4) {
-        ScrollAnimations lazyItemScope = (ScrollAnimations) o;
+        LazyItemScope lazyItemScope = (LazyItemScope) o;
         int index = ((Number) o2).intValue();
         Composer composer = (Composer) o3;
         int changed = ((Number) o4).intValue();

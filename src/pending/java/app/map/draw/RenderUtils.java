@@ -40,7 +40,7 @@ public abstract class RenderUtils {
     public static TrackLabelLayer createLayer(LabelPosition position, boolean autoTemplate) {
 
         // Create layer with auto-template support
-        final TrackLabelLayer layer = new TrackLabelLayer(DetailLevel.LOW, t -> t.setLabelPreferences(position, autoTemplate));
+        final TrackLabelLayer layer = new TrackLabelLayer(DetailLevel.LOW, t -> ((TrackLabelLayer) t).setLabelPreferences(position, autoTemplate));
 
         // Style: magenta line, translucent white outline
         layer.lineColor = ColorUtils.withAlpha(Color.MAGENTA, 200);
@@ -48,11 +48,11 @@ public abstract class RenderUtils {
 
         // Refreshes only when the option actually changes. rightAngleOption is set afterwards, so
         // that refresh runs with its previous value.
-        if (!layer.drawAtPathOption) {
-            layer.drawAtPathOption = true;
-            layer.refresh(false);
+        if (!layer.textOnPath) {
+            layer.textOnPath = true;
+            layer.reset(false);
         }
-        layer.rightAngleOption = false;
+        layer.paintEnabled = false;
 
         return layer;
     }

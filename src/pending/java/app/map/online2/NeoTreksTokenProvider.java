@@ -1,7 +1,7 @@
 package app.map.online2;
 
 import app.context.ResourceUtils;
-import app.dispatch3.RequestExecutor;
+import network.RequestExecutor;
 import app.dispatch8.ExpiringToken;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
@@ -10,7 +10,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import java.util.AbstractMap;
-import json.JsonParser;
+import parser.JsonParser;
 import weltatra.android.locus.R;
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -27,13 +27,13 @@ public final class NeoTreksTokenProvider extends ExpiringToken {
     @Override
     public final String fetchToken() {
         // create token request
-        HttpUrl baseUrl = HttpUrl.Companion.b(
+        HttpUrl baseUrl = HttpUrl.get(
                 "https://mapserver.neotreks.com/arcgis/tokens");
         HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
-        urlBuilder.c("username", "YOUR_USERNAME");
-        urlBuilder.c("password", "YOUR_PASSWORD");
-        urlBuilder.c("expiration", "60");
-        urlBuilder.c("f", "json");
+        urlBuilder.addQueryParameter("username", "YOUR_USERNAME");
+        urlBuilder.addQueryParameter("password", "YOUR_PASSWORD");
+        urlBuilder.addQueryParameter("expiration", "60");
+        urlBuilder.addQueryParameter("f", "json");
         String appName;
         try {
             // If the app name cannot be read, the error is logged and "App" is sent instead, so
@@ -50,7 +50,7 @@ public final class NeoTreksTokenProvider extends ExpiringToken {
             }
             appName = "App";
         }
-        urlBuilder.c("Referer", appName);
+        urlBuilder.addQueryParameter("Referer", appName);
         HttpUrl tokenRequestUrl = urlBuilder.build();
 
         // obtain and read URL content
@@ -58,7 +58,7 @@ public final class NeoTreksTokenProvider extends ExpiringToken {
         if (resp.isSuccessful()) {
             String content = ResponseUtils.bodyAsString2(resp);
             // convert content to map
-            AbstractMap map = JsonParser.parseToMap(-8193, content);
+            AbstractMap map = JsonParser.parseObject(-8193, content);
             // process data
             if (map != null && map.containsKey("token")) {
                 // String.valueOf turns any JSON value into text, so a non-string token still

@@ -9,6 +9,7 @@ import geometry.GeometryUtils
  * Tracks map scale (zoom) changes for the [MapContent].
  */
 class ZoomChangeTracker(
+    @JvmField
     val mapView: MapContent,
     val callback: () -> Unit
 ) {

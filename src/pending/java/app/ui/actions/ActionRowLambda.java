@@ -4,6 +4,7 @@ import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 import app.dialog.BaseDrawerActivity;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.settings.AppSettings;
 import app.ui6.AnnotatedText;
 import app.values.Unit2;
@@ -54,7 +55,7 @@ public final class ActionRowLambda implements kotlin.jvm.functions.Function3 {
         boolean z = false;
         switch (kind) {
             case 0: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
 
@@ -93,7 +94,7 @@ public final class ActionRowLambda implements kotlin.jvm.functions.Function3 {
             }
 
             case 1: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
 
@@ -124,7 +125,7 @@ public final class ActionRowLambda implements kotlin.jvm.functions.Function3 {
             }
 
             default: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
 

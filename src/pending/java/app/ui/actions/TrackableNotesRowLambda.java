@@ -4,6 +4,7 @@ import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 import app.dialog.BaseDrawerActivity;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.settings.AppSettings;
 import app.ui6.AnnotatedText;
 import app.values.Unit2;
@@ -45,7 +46,7 @@ public final class TrackableNotesRowLambda implements kotlin.jvm.functions.Funct
 
         switch (this.kind) {
             case 0: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
 
@@ -80,7 +81,7 @@ public final class TrackableNotesRowLambda implements kotlin.jvm.functions.Funct
             }
 
             default: {
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int intValue = ((Integer) obj3).intValue();
 

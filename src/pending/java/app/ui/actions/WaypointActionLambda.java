@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function3;
 import locus.api.objects.geoData.Point;
 import weltatra.android.locus.R;
 import app.searchpager.ScrollAnimations;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import kotlin.Unit;
@@ -35,7 +36,7 @@ public final class WaypointActionLambda implements Function3 {
         Function0 onDismiss = this.onDismiss;
         switch (this.id) {
             case 0:
-                ScrollAnimations scrollAnimations = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations = (LazyItemScope) obj;
                 Composer composer = (Composer) p1;
                 int intValue = ((Number) p2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -60,7 +61,7 @@ public final class WaypointActionLambda implements Function3 {
                 }
                 break;
             default:
-                ScrollAnimations scrollAnimations2 = (ScrollAnimations) obj;
+                LazyItemScope scrollAnimations2 = (LazyItemScope) obj;
                 Composer composer2 = (Composer) p1;
                 int intValue2 = ((Number) p2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;

@@ -2,11 +2,9 @@ package app.listitems
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.Icon
-import androidx.compose.material3.ListItem
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -16,7 +14,8 @@ import androidx.compose.ui.unit.dp
 /**
  * A list row: the [leading] content at the start, the [headline] with the [supporting] text below
  * it, then the [trailing] content and, when [showArrow] is set (the row opens a further level), an
- * arrow at the end, the trailing parts [spacing] apart. Clicks come with the caller's [modifier].
+ * arrow at the end, the trailing parts [spacing] apart. Clicks come with the caller's [modifier]. The row
+ * itself is [rows.ListItemRow].
  */
 @Composable
 fun ListItemRow(
@@ -40,11 +39,11 @@ fun ListItemRow(
             }
         }
     }
-    ListItem(
-        headlineContent = headline,
+    rows.ListItemRow(
+        title = headline,
+        description = supporting,
+        icon = leading,
+        trailing = end,
         modifier = modifier,
-        supportingContent = supporting,
-        leadingContent = leading,
-        trailingContent = end,
     )
 }

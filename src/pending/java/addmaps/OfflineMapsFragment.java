@@ -121,7 +121,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         // parentheses and draw the layer icon to a bitmap.
         if (i == 2001) {
             createListItem = createListItem(onlineMapLayer, z);
-            LocusUtils.getDataStore().getStore();
+            LocusUtils.getDataStore().getStorage();
             String str = onlineMapLayer.name;
             if (str.equalsIgnoreCase("Dradenia") || str.equalsIgnoreCase("Dradenia")) {
                 // For this one layer name, the bitmap and URI are cleared so the row shows the
@@ -198,7 +198,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             return true;
         }
         OnlineMapLayer onlineMapLayer = (OnlineMapLayer) dualAdapterSubItem.extraData;
-        LocusUtils.getDataStore().getStore();
+        LocusUtils.getDataStore().getStorage();
         MapUtils mapUtils = MapUtils.INSTANCE;
         MapUtils.runWithMapCallback(this.host, onlineMapLayer.mapId, false, new ComposeSemanticsLambda(this));
         return true;
@@ -314,7 +314,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             openMapDetail(onlineMapLayer);
             return;
         }
-        LocusUtils.getDataStore().getStore();
+        LocusUtils.getDataStore().getStorage();
         MapUtils mapUtils = MapUtils.INSTANCE;
         MapUtils.runWithMapCallback(this.host, onlineMapLayer.mapId, false, new ComposeSemanticsLambda(this));
     }

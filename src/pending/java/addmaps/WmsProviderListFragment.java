@@ -23,14 +23,13 @@ import app.getstring.OnGetStringResult;
 import app.graphics.IconBuilder;
 import app.livetrack.MapAreaComparator;
 import app.storeitems.LoadingSwitcher;
-import mapsource.MapSource;
+import app.services.ServiceProviders;
 import app.maps.model.BoundsComparator;
 import app.progress.ProgressDialogFragment;
 import app.provider.MapProviderManager;
 import app.provider.ServiceProvider2;
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
-import session.AppSession;
 import sourcemaps.SourceMaps;
 import kotlin.text.StringsKt;
 import app.locus.dispatch.DispatchTask;
@@ -82,7 +81,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
             if (onGetStringResult.getResult() != null) {
                 String str = onGetStringResult.getResult().text;
                 if (this.pendingProvider != null) {
-                    MapProviderManager providerForType = AppHelpers.getProviderForType(this.pendingProvider.type);
+                    MapProviderManager providerForType = ServiceProviders.create(this.pendingProvider.type);
                     ProviderSimple providerSimple = this.pendingProvider;
                     providerForType.getClass();
                     providerSimple.getClass();
@@ -96,7 +95,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
 
                         serviceProvider.saveCapabilitiesFile(new File(AppHelpers.getMapCacheFile(serviceProvider.getType(), serviceProvider.serviceId), "/capabilities.lb"));
 
-                        MapProviderManager providerForType2 = AppHelpers.getProviderForType(serviceProvider.getType());
+                        MapProviderManager providerForType2 = ServiceProviders.create(serviceProvider.getType());
                         // The stored list entry is renamed to the service key and persisted only
                         // when the manager still knows this serviceId; otherwise only the
                         // capabilities file changes.
@@ -274,8 +273,6 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
     public final boolean isItemLocked(DualAdapterSubItem dualAdapterSubItem) {
         ProviderSimple providerSimple = (ProviderSimple) dualAdapterSubItem.extraData;
 
-        AppSession.getInstance().getStore().getClass();
-
         providerSimple.getClass();
 
         ViewUtils.runAsyncWithDialog(host, new DispatchTask(5, this, providerSimple, dualAdapterSubItem));
@@ -302,7 +299,6 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
         // each service type keeps its own manager of active providers
         switch (providerSimple.type.ordinal()) {
             case 0: {
-                LazyValue lazyValue = MapSource.sharedCache;
                 mapProviderManager = SourceMaps.getInstance();
                 dualAdapterSubItem.enabled = mapProviderManager.isActiveProvider(providerSimple.url);
                 return;

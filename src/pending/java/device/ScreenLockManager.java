@@ -19,9 +19,9 @@ import com.dradenia.locus.utils.system.AccessibilityServiceLockScreen;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 
-import appenders.StringAppender;
+import app.camera4.CameraUtils;
 
-import builders.StringBuilders;
+import kotlin.text.StringsKt;
 
 import app.content.ScreenActions;
 
@@ -35,17 +35,16 @@ import notify.TouchHandler;
 
 import permissions.PermissionUtils;
 
-import receivers.ReceiverUtils;
+import system.SystemHelpers;
 
 import app.store.DispatchTask;
 
-import strings.IndentUtils;
 
 import app.ui4.ThreadUtils;
 
 import app.locus.util2.ScreenTurnOffTimer;
 
-import version.AndroidVersion;
+import sh.AndroidVersion;
 
 import java.lang.ref.Reference;
 
@@ -81,8 +80,8 @@ public final class ScreenLockManager extends BroadcastReceiver {
         devicePolicyManager = (DevicePolicyManager) AppContextHolder.getApp().getSystemService(Context.DEVICE_POLICY_SERVICE);
 
         // register receiver for monitoring screen on/off
-        ReceiverUtils.registerReceiverSafely(this, Intent.ACTION_SCREEN_ON);
-        ReceiverUtils.registerReceiverSafely(this, Intent.ACTION_SCREEN_OFF);
+        SystemHelpers.registerReceiverSafely(this, Intent.ACTION_SCREEN_ON);
+        SystemHelpers.registerReceiverSafely(this, Intent.ACTION_SCREEN_OFF);
 
         EventBus.getDefault().register(this);
     }
@@ -153,13 +152,13 @@ public final class ScreenLockManager extends BroadcastReceiver {
                 String text5 = ResourceUtils.getStringRes(R.string.device_administrator_description_05);
                 // The spaces inside these literals go through IndentUtils.trimIndent, so changing
                 // them changes the indentation of the explanation.
-                StringBuilder builder = StringBuilders.newBuilderOfFive("\n            ", text1, "\n\n            - ", text2, "\n            ");
-                StringAppender.appendFour(builder, text3, "\n\n            - ", text4, "\n            ");
+                StringBuilder builder = CameraUtils.builderOfFive("\n            ", text1, "\n\n            - ", text2, "\n            ");
+                builder.append(text3).append("\n\n            - ").append(text4).append("\n            ");
                 String desc = builder
                         .append(text5)
                         .append("\n\n            ")
                         .toString();
-                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, IndentUtils.trimIndent(desc));
+                intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, StringsKt.trimIndent(desc));
                 // 12320 is also checked in onEvent, so change both together.
                 activity.startActivityForResult(intent, 12320);
             }

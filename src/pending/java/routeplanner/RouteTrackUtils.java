@@ -1,15 +1,15 @@
 package routeplanner;
 
 import kotlin.collections.CollectionsKt;
-import composition.ComposableBlock;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import app.dispatch4.ComposeSwitchLambda;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class RouteTrackUtils {
 
-    public static final ComposableBlock pointStyleFirst = new ComposableBlock(new ComposeSwitchLambda(9, (byte) 0), false, 213668773);
-    public static final ComposableBlock pointStyleSecond = new ComposableBlock(new ComposeSwitchLambda(10, (byte) 0), false, -787387098);
+    public static final ComposableLambdaImpl pointStyleFirst = new ComposableLambdaImpl(213668773, false, new ComposeSwitchLambda(9, (byte) 0));
+    public static final ComposableLambdaImpl pointStyleSecond = new ComposableLambdaImpl(-787387098, false, new ComposeSwitchLambda(10, (byte) 0));
 
     // Counts the selection points in the list.
     public static boolean hasAtLeastTwoItems(List list) {

@@ -17,9 +17,18 @@ class PanelFragmentCallback(
 
     override fun invoke(arg: Any?) {
         when (kind) {
-            // The result intent is not read: the list is rebuilt from the preference, as the
-            // other version's dialog does for request 12449 (dialogs/PrefFunctionsPanel).
-            0 -> fragment.refreshItems()
+            // An app picked for the panel (listeners.AddMenuClickListener, "add link to program"):
+            // its launcher becomes an action of the app (ActionRegistry.a, a free custom id) that
+            // goes to the end of the panel; then the list is rebuilt from the preference.
+            0 -> {
+                val data = arg as android.content.Intent
+                val packageName = data.getStringExtra("packageName")
+                if (packageName != null) {
+                    val id = app.actions7.ActionRegistry.a(packageName, data.getStringExtra("className"))
+                    app.actions7.ActionRegistry2.getAction(id)?.let { fragment.requireFactory().moveToTop(it) }
+                }
+                fragment.refreshItems()
+            }
             1 -> {
                 val builder = arg as ListBuilder
                 // createAdapter also makes it the builder's adapter, which configure() sets.

@@ -12,7 +12,6 @@ import app.runtime.AppBase;
 import app.sound.AudioClip;
 
 import com.dradenia.android.library.logger.Logger;
-import com.google.android.gms.internal.ads.ok1;
 import com.google.android.gms.internal.consent_sdk.t_2;
 
 import app.location.guidance.TrackNavigator;
@@ -29,7 +28,7 @@ import java.util.Iterator;
  * Voice that plays recorded .ogg clips from a per-language folder in the voices cache. Prompts are
  * bare file names, resolved against soundDir/language.
  */
-public final class SoundFileVoice extends ok1 {
+public final class SoundFileVoice extends NavigationVoice {
 
     public final File soundDir;
     public final String language;

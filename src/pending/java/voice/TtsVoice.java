@@ -7,7 +7,6 @@ import app.navigation.voice.VoiceEvent;
 import app.location.guidance.TrackNavigator;
 import app.sound.SoundPlayer;
 
-import com.google.android.gms.internal.ads.ok1;
 
 import locus.api.objects.extra.PointRteAction;
 
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Voice that speaks generated text. The formatter builds every prompt.
  */
-public final class TtsVoice extends ok1 {
+public final class TtsVoice extends NavigationVoice {
 
     public final boolean quiet;
     public final NavigationTextFormatter delegate;
@@ -26,17 +25,17 @@ public final class TtsVoice extends ok1 {
         // A quiet voice still builds texts, but X2 speaks nothing. VoiceController creates one
         // when no voice is chosen.
         this.quiet = z;
-        this.delegate = ResultHandler.createFormatter(Condition.VERSION_1);
+        this.delegate = ResultHandler.getGenerator(Condition.VERSION_1);
     }
 
     @Override
     public final String C2(PointRteAction routeAction) {
-        return this.delegate.getActionText(routeAction);
+        return this.delegate.formatExtra(routeAction);
     }
 
     @Override
     public final String H2(VoiceEvent voiceEvent) {
-        return this.delegate.getEventText(voiceEvent);
+        return this.delegate.eventText(voiceEvent);
     }
 
     @Override
@@ -49,7 +48,7 @@ public final class TtsVoice extends ok1 {
     @Override
     public final void Y1(ArrayList arrayList, boolean z, boolean z2, double d, String str, String str2) {
         // Without a distance, the formatter gets 0 in its place.
-        this.delegate.addInstruction(arrayList, z, z2 ? d : 0.0d, str, str2);
+        this.delegate.announceRoute(arrayList, z, z2 ? d : 0.0d, str, str2);
     }
 
     @Override

@@ -1,8 +1,7 @@
 package voice;
 
 import app.collections.IntList;
-import app.connectivity.TextChecks;
-import app.guide.GeocacheLogsScreen;
+import app.connectivity.StringUtils;
 import app.location.guidance.TrackNavigator;
 import app.map.util.LocusUtils;
 import app.navigation.voice.VoiceEvent;
@@ -17,7 +16,6 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.PrefsExpert;
 import com.dradenia.locus.settings.values.PrefNavigationChooseVoice;
-import com.google.android.gms.internal.ads.ok1;
 
 import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.Point;
@@ -34,7 +32,7 @@ public final class VoiceController {
     public int segmentIndex;
     public long lastAlertTime;
     public boolean alerted;
-    public ok1 voice;
+    public NavigationVoice voice;
 
     public VoiceController(TrackNavigator trackNavigator) {
         this.navigator = trackNavigator;
@@ -97,10 +95,12 @@ public final class VoiceController {
                 // and only while alerted is unset.
                 if (!foundHighZone && !this.alerted) {
                     PointRteAction navManeuver = LocusUtils.getNavManeuver(point);
-                    switch (GeocacheLogsScreen.$SwitchMap$locus$api$objects$extra$PointRteAction[navManeuver.ordinal()]) {
-                        case 1:
-                        case 2:
-                        case 3:
+                    // The close-range prompt is the arrival: within 30 m of the route's end (the
+                    // remaining distance), an arrival point is announced once.
+                    switch (navManeuver) {
+                        case ARRIVE_DEST:
+                        case ARRIVE_DEST_LEFT:
+                        case ARRIVE_DEST_RIGHT:
                             if (this.navigator.getRemainingDistance() < 30.0) {
                                 getVoice().y2(false);
                                 this.alerted = true;
@@ -150,7 +150,7 @@ public final class VoiceController {
     }
 
     public final void releaseVoice() {
-        ok1 it = this.voice;
+        NavigationVoice it = this.voice;
         if (it != null) {
             it.destroy();
         }
@@ -159,11 +159,11 @@ public final class VoiceController {
         this.voice = null;
     }
 
-    public final ok1 getVoice() {
+    public final NavigationVoice getVoice() {
         boolean isTts;
         Prefs prefs = Prefs.INSTANCE;
-        String voiceName = ((PrefNavigationChooseVoice) Prefs.NAV_VOICE.getValue()).voiceName;
-        ok1 current = this.voice;
+        String voiceName = ((PrefNavigationChooseVoice) Prefs.settingsHolder11.getValue()).getVoiceName();
+        NavigationVoice current = this.voice;
         // Only the class is checked: a TtsVoice is kept for "TTS" and a SoundFileVoice for any
         // other non-empty name. An empty name always drops the current voice.
         if (current != null) {
@@ -185,7 +185,7 @@ public final class VoiceController {
         if (current != null) {
             return current;
         } else {
-            ok1 created;
+            NavigationVoice created;
             if (voiceName != null && voiceName.length() != 0) {
                 isTts = voiceName.equals("TTS");
                 if (isTts) {
@@ -204,11 +204,11 @@ public final class VoiceController {
     }
 
     public final void speakManeuver(VoiceEvent ev) {
-        ok1 currentVoice = this.getVoice();
+        NavigationVoice currentVoice = this.getVoice();
         ArrayList sounds = new ArrayList();
         String sound = currentVoice.H2(ev);
         // An empty event text, as SoundFileVoice gives for ordinals past 1, queues nothing.
-        if (TextChecks.hasText(sound)) {
+        if (StringUtils.hasText(sound)) {
             sounds.add(sound);
             currentVoice.W2(0.0, sounds);
         }

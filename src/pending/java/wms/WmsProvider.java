@@ -327,7 +327,7 @@ public final class WmsProvider extends ServiceProvider2 {
             String url = capa.request.capabilitiesRequest.url;
             this.serviceId = url;
             WmsCapaLayer layer = this.capabilities.layer;
-            if (layer.getBoundingBox(false) == null) {
+            if (layer.getBbox(false) == null) {
                 LogCategory category = LogCategory.Companion.getCORE();
                 if (category.getMinPriority().getValue() <= 5) {
                     ILogger logger = Logger.instance;
@@ -485,7 +485,7 @@ public final class WmsProvider extends ServiceProvider2 {
         capabilities = this.capabilities;
         GeoRect bounds;
         if (capabilities != null && (layer = capabilities.layer) != null) {
-            bounds = layer.getBoundingBox(true);
+            bounds = layer.getBbox(true);
         } else {
             bounds = null;
         }

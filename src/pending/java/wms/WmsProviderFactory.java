@@ -110,7 +110,7 @@ public final class WmsProviderFactory extends MapProviderManager {
         String defaults = ResourceUtils.getStringRes(R.string.params_ws_wms_defaults);
         Iterator iterator = StringsKt.split(defaults, new String[]{"|"}, false, 0).iterator();
         while (iterator.hasNext()) {
-            addMapDefaults(this, (String) iterator.next(), null, null, null, 30);
+            addMap3((String) iterator.next(), "", "", null, null, true);
         }
     }
 

@@ -29,12 +29,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.map.util.ApplyMapPadding
 import app.map.util.LocusUtils.Companion.getGeoDescription
 import app.dialog.BaseDrawerActivity
-import app.map.action.MapViewState
-import app.values.EmptyContent
-import f30.MapBase
 import app.actionlist.ActionListItem
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.context.ResourceUtils
@@ -52,7 +48,6 @@ import app.ui6.AnnotatedText
 import app.ui6.IconSurface
 import app.ui6.ResourceImage
 import app.ui6.ResourceText
-import app.list.ListBuilder
 import app.locus.intents.IntentApiHelper
 import app.storeitems.ButtonsBarButton
 import app.wrapper.MultiTypeHolder
@@ -62,10 +57,6 @@ import app.util14.colors
 import app.net2.ContentFormat
 import app.net2.HtmlUtils
 import zc.getActivityContext
-
-internal val defaultProvider: @Composable () -> Unit = {
-    HorizontalDivider()
-}
 
 @Composable
 internal fun CenterToButton(
@@ -147,52 +138,6 @@ internal fun showButtonIfEllipsized(view: TextView, hideShowButton: Ref.BooleanR
 }
 
 @Composable
-internal fun FloatingMenu(
-    contentPadding: PaddingValues,
-    eventListener: MapEventListener = DefaultMapEventListener,
-    mapContent: Any? = EmptyContent,
-    onMapReady: (MapViewState) -> Unit,
-    buttons: @Composable ColumnScope.() -> Unit
-) {
-    // Remembered so the map keeps its state across recompositions. onMapReady and ApplyMapPadding
-    // receive this same instance.
-    val mapState = remember { MapViewState.create(AppModules.getMapCenter(), 0f, 7) }
-
-    Box(Modifier.fillMaxSize()) {
-        MapBase(mapState, false, eventListener, Modifier.fillMaxSize(), mapContent) { onMapReady(mapState) }
-
-        var fabVisible by remember { mutableStateOf(true) }
-        val fabAlpha by animateFloatAsState(if (fabVisible) 1f else 0f, label = "floatingActionButtonsAlpha")
-
-        // Measured with unbounded height so the real height of the buttons is known, then reported
-        // clamped to the space available.
-        Column(
-            Modifier
-                .align(Alignment.BottomEnd)
-                .padding(8.dp)
-                .padding(contentPadding)
-                .graphicsLayer { alpha = fabAlpha }
-                // buttons fade out when they do not fit into the available height
-                .layout { measurable, constraints ->
-                    val placeable = measurable.measure(constraints.copy(minHeight = 0, maxHeight = Constraints.Infinity))
-                    // For example, 400 px of buttons in 300 px of space sets fabVisible to false
-                    // and the column fades out.
-                    fabVisible = placeable.height <= constraints.maxHeight
-                    // The reported height never exceeds the incoming maximum, so the column does
-                    // not overflow the box.
-                    layout(placeable.width, placeable.height.coerceAtMost(constraints.maxHeight)) {
-                        placeable.place(0, 0)
-                    }
-                }
-        ) {
-            buttons()
-        }
-    }
-
-    ApplyMapPadding(mapState, contentPadding)
-}
-
-@Composable
 internal fun VisibilityToggle(
     visible: Boolean,
     onHide: () -> Unit,
@@ -218,42 +163,6 @@ internal fun createGuideItem(mti: MultiTypeHolder, id: String): ButtonsBarButton
     if (gd == null || gd.a != point.a)
         return ButtonsBarButton(1303L, R.drawable.ic_guide_on, -1, MapPointAction(id, mti, 0))
     return null
-}
-
-// EXTRA Links (email, phone, www..)
-internal fun addExtraLinks(result: ListBuilder, gd: GeoData, g: BaseDrawerActivity) {
-    // No extra data means nothing is added.
-    val extra = gd.e ?: return
-    // The header is added only when at least one email, phone or URL exists.
-    if ((extra.j(a_2.EMAIL).size + extra.j(a_2.PHONE).size + extra.j(a_2.URL).size) == 0) return
-    result.addHeader(defaultProvider)
-
-    // e-mails
-    for (link in extra.j(a_2.EMAIL))
-        result.addItem { EmailItem(g, link) }
-
-    // phones
-    for (link in extra.j(a_2.PHONE))
-        result.addItem { PhoneItem(g, link) }
-
-    // links
-    for (link in extra.j(a_2.URL)) {
-        // A new ref each iteration, so each item lambda captures its own link.
-        val linkFixed = Ref.ObjectRef<b_2>()
-        linkFixed.element = link
-
-        val name = link.a
-        val url = link.b
-        // Blank-named OpenStreetMap or Wikipedia links get a localized label. Other blank names
-        // are kept as they are.
-        if (name.isNullOrBlank()) {
-            if (url.contains("www.openstreetmap.org/", false))
-                linkFixed.element = b_2(ResourceUtils.getStringRes(R.string.more_on_openstreetmap), url)
-            else if (url.contains("wikipedia.org/", false))
-                linkFixed.element = b_2(ResourceUtils.getStringRes(R.string.more_on_wikipedia), url)
-        }
-        result.addItem { UrlItem(g, linkFixed.element) }
-    }
 }
 
 internal fun matchesFilter(item: ActionListItem, filter: String): Boolean {

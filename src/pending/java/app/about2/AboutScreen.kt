@@ -29,7 +29,6 @@ import app.context.ResourceUtils
 import app.remoteconfig.RemoteConfigKeys
 import androidx.compose.ui.graphics.Color
 import app.store.items.ItemRegistry
-import items.ItemSlotLambda
 import libraries.LibraryInfo
 import app.dispatch2.DispatchConsumer as LibraryListContent
 import app.about2.AboutLinkSlot as DelegatingInvoker
@@ -76,27 +75,6 @@ val librariesIconLambda: ComposableLambda =
 
 val librariesLambda: ComposableLambda =
     composableLambdaInstance(-1577676405, false, AboutSlotLambda(27, 0))
-
-val listIconLambda: ComposableLambda =
-    composableLambdaInstance(-1271606530, false, ItemSlotLambda(14))
-
-val listTitleLambda: ComposableLambda =
-    composableLambdaInstance(-1193485441, false, ItemSlotLambda(15))
-
-val listSubtitleLambda: ComposableLambda =
-    composableLambdaInstance(-1701170707, false, ItemSlotLambda(16))
-
-val listDescriptionLambda: ComposableLambda =
-    composableLambdaInstance(-1037243263, false, ItemSlotLambda(17))
-
-val listTrailingLambda: ComposableLambda =
-    composableLambdaInstance(-1543679380, false, ItemSlotLambda(18))
-
-val listActionLambda: ComposableLambda =
-    composableLambdaInstance(2067585379, false, ItemSlotLambda(19))
-
-val listFooterLambda: ComposableLambda =
-    composableLambdaInstance(1707125668, false, ItemSlotLambda(20))
 
 @Composable
 fun ContactSection() {

@@ -15,7 +15,6 @@ import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
 
-import app.calendar.j0_2;
 
 import kotlin.Unit;
 
@@ -26,16 +25,14 @@ import androidx.core.view.WindowInsetsCompat;
 
 import weltatra.android.locus.R;
 
-import app.ui8.e3_2;
-import app.ui8.p3_2;
-import app.ui8.t2_2;
-import app.ui8.t8_2;
-import app.ui8.u7;
-import app.ui8.u8_2;
 
 /**
  * A single callback type whose behaviour is chosen by mode. Each case casts obj and obj2 to its
  * own types, so pairing a mode with the wrong arguments fails with ClassCastException.
+ *
+ * Modes 6 to 14, copies of Material3 internals under shrunk names (the date and time pickers'
+ * state savers and intrinsic-size lambdas), stand in ComposableDispatcherLibraryCopies.java, out of
+ * the build; no site of the program builds them.
  */
 public final class ComposableDispatcher
     implements kotlin.jvm.functions.Function2 {
@@ -112,58 +109,6 @@ public final class ComposableDispatcher
                 ((Integer) obj).getClass();
                 // Keys each option by its id. obj must be a non-null Integer.
                 return ((SourceOption) obj2).getId();
-            }
-            case 6:
-            {
-                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
-                // The array order is the saved layout, so reordering it changes what each index
-                // holds when read back.
-                Object[] values = new Object[]{((t2_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((t2_2) obj2).e).getValue()).e, ((kotlin.ranges.IntRange) ((t2_2) obj2).a).getFirst(), ((kotlin.ranges.IntRange) ((t2_2) obj2).a).getLast(), ((t2_2) obj2).f()};
-                return kotlin.collections.CollectionsKt.listOf(values);
-            }
-            case 7:
-            {
-                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
-                // Same as case 6, but saves six values with h() before g().
-                Object[] values = new Object[]{((e3_2) obj2).h(), ((e3_2) obj2).g(), ((j0_2) ((MutableState) (MutableState) ((e3_2) obj2).e).getValue()).e, ((kotlin.ranges.IntRange) ((e3_2) obj2).a).getFirst(), ((kotlin.ranges.IntRange) ((e3_2) obj2).a).getLast(), ((e3_2) obj2).f()};
-                return kotlin.collections.CollectionsKt.listOf(values);
-            }
-            case 8:
-            {
-                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
-                return ((p3_2) obj2).c();
-            }
-            case 9:
-            {
-                t4.v0_2 measurable = (t4.v0_2) obj;
-                // Cases 9 to 12 pass obj2 as an int to u, E, a and z in that order, so obj2 must
-                // be a non-null Integer.
-                return measurable.u(((Integer) obj2).intValue());
-            }
-            case 10:
-            {
-                t4.v0_2 measurable = (t4.v0_2) obj;
-                return measurable.E(((Integer) obj2).intValue());
-            }
-            case 11:
-            {
-                t4.v0_2 measurable = (t4.v0_2) obj;
-                return measurable.a(((Integer) obj2).intValue());
-            }
-            case 12:
-            {
-                t4.v0_2 measurable = (t4.v0_2) obj;
-                return measurable.z(((Integer) obj2).intValue());
-            }
-            case 13:
-            {
-                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
-                return ((u7) obj2).c();
-            }
-            case 14:
-            {
-                androidx.compose.runtime.saveable.SaverScope saverScope = (androidx.compose.runtime.saveable.SaverScope) obj;
-                return ((u8_2) ((MutableState) ((t8_2) obj2).a.g).getValue());
             }
             case 15:
             {

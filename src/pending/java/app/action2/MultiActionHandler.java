@@ -13,18 +13,13 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import app.activity2.RadioChoiceGroup;
-import app.container.DependencyContainer;
-import app.components.LoaderDependency;
 import app.context.FormatUtils;
 import app.camera4.CameraUtils;
 import app.camera8.LocusUtilKt;
 import app.connectivity.StringUtils;
-import app.dependency.DependencyProvider;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.OnDialogButtonClick;
-import app.di.ComponentFactory;
-import app.di.ComponentKey;
 import app.dispatch.DispatchAction;
 import app.dispatch3.PrefDialogFragment;
 import app.events.ValueConverter;
@@ -34,17 +29,15 @@ import app.filebrowser2.FileBrowserFragment;
 import app.filebrowser2.FileListAdapter;
 import app.filebrowser2.StorageLocalFragment;
 import app.geocache.WaypointUtils;
-import app.geocache.loader.GeocacheLoader;
 import app.geocache4.GeocacheUtils;
 import app.geocaching2.GeocachingUtils;
 import app.helpers.AppHelpers;
-import com.google.firebase.FirebaseApp;
 import app.listing.BaseListAdapter;
 import app.listing.ListItemParams;
 import app.drarino.request.BravaLioPhotoTask;
 import app.parcel.UpdateType;
 import app.progress.ProgressDialogFragment;
-import app.remote2.ActionItem;
+import kotlin.jvm.functions.Function0;
 import app.sensor.ActionDispatcher;
 import app.ui4.ViewUtils;
 import fieldnotes.FieldNotesKt;
@@ -62,8 +55,6 @@ import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity;
 import com.dradenia.locus.settings.dialogs.PrefOrientationSource;
 
 import java.io.File;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ScheduledExecutorService;
 
 import locus.api.android.features.geocaching.fieldNotes.FieldNote;
 import locus.api.android.objects.LocusVersion;
@@ -77,8 +68,11 @@ import weltatra.android.locus.R;
  * This class serves two roles. create builds a GeocacheLoader, and onClick branches on kind. The
  * four Object fields hold different types for each kind, and a mismatch throws ClassCastException
  * at the cast.
+ *
+ * The create role (Firebase App Check's registrar factory, a library copy that no site of the
+ * program uses) stands in MultiActionHandlerLibraryCopies.java, out of the build.
  */
-public final class MultiActionHandler implements ComponentFactory, OnDialogButtonClick {
+public final class MultiActionHandler implements OnDialogButtonClick {
     public final int kind;
 
     public final Object first;
@@ -99,19 +93,6 @@ public final class MultiActionHandler implements ComponentFactory, OnDialogButto
         this.second = second;
         this.third = third;
         this.fourth = fourth;
-    }
-
-    @Override // app.di.ComponentFactory
-    public Object create(DependencyContainer dependencyContainer) {
-        ComponentKey componentKey = (ComponentKey) this.first;
-        ComponentKey componentKey2 = (ComponentKey) this.second;
-        ComponentKey componentKey3 = (ComponentKey) this.third;
-        ComponentKey componentKey4 = (ComponentKey) this.fourth;
-        FirebaseApp sharedService = (FirebaseApp) dependencyContainer.getComponent(FirebaseApp.class);
-        DependencyProvider provider = dependencyContainer.getProvider(LoaderDependency.class);
-        Executor executor = (Executor) dependencyContainer.getByKey(componentKey);
-        Executor executor2 = (Executor) dependencyContainer.getByKey(componentKey2);
-        return new GeocacheLoader(provider, executor, executor2, (Executor) dependencyContainer.getByKey(componentKey3), (ScheduledExecutorService) dependencyContainer.getByKey(componentKey4), sharedService);
     }
 
     @Override // app.dialog.ButtonListener
@@ -191,7 +172,7 @@ public final class MultiActionHandler implements ComponentFactory, OnDialogButto
                 FieldNote fieldNote = (FieldNote) this.first;
                 Point point = (Point) this.second;
                 View view = (View) this.third;
-                ActionItem actionItem = (ActionItem) this.fourth;
+                Function0 actionItem = (Function0) this.fourth;
                 ILogger defaultLogger = LoggerDefault.INSTANCE;
                 // The field note id, used as the argument of both deletes.
                 long j = fieldNote.a;

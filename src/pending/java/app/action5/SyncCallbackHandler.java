@@ -1,15 +1,10 @@
 package app.action5;
 
-import analytics.AnalyticsTracker;
-
 import app.coroutines.core.CoroutineKey;
 import app.error.ErrorInfo;
-import app.events.EventHandle;
 import okio.Buffer;
 import okio.ByteString;
 import okio.Path;
-import app.geo.BoundingBox3;
-import app.geo.BoxListener;
 import app.geocaching.mapitems.TrackCallback;
 import app.listing.ItemCheckListener;
 import app.listing.ListItemAdapter;
@@ -41,25 +36,17 @@ import java.util.Date;
 
 /** No-op implementation of several callbacks, plus static helper functions. */
 public final class SyncCallbackHandler
-        implements EventHandle, AnalyticsTracker, ItemCheckListener,
-        Callback, CoroutineKey, TrackCallback, BoxListener {
+        implements ItemCheckListener,
+        Callback, CoroutineKey, TrackCallback {
 
     /**
      * Only accept and clear have effects. The other callbacks ignore their input.
      */
     @Override
-    public void dispose() {}
-
-    @Override
     public void accept(OverlayGroup blocks) {
         // The level is set before caching. replaceItem swaps out whatever this fixed key held.
         blocks.setPriority(10);
         MapItemCache.replaceItem("TEMP_LIVE_TRACKING_USERS", blocks);
-    }
-
-    @Override
-    public void clear(BoundingBox3 summary) {
-        summary.a = null;
     }
 
     @Override
@@ -70,18 +57,6 @@ public final class SyncCallbackHandler
 
     @Override
     public void onResponse(Call call, Response response) {}
-
-    @Override
-    public void onTrackSelected(long id, String name) {}
-
-    @Override
-    public void onResult(int roomId, Object password) {}
-
-    /**
-     * Returns no tag.
-     */
-    @Override
-    public String getTag() { return null; }
 
     public static Path parseFile(File f) {
         String separator = Path.DIRECTORY_SEPARATOR;

@@ -7,13 +7,10 @@ import app.values.Unit2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.ui8.RequestState;
-import app.ui8.RequestStatus;
-import app.ui8.SettingsEvent;
 
 /**
- * Each mode passes a fixed value to the callback. Mode 10, which the one-argument constructor
- * sets, returns a Settled RequestState holding the callback instead of calling it.
+ * Each mode passes a fixed value to the callback. The modes that no site builds (7, 8 and 10)
+ * stand in SettingsCategoryActionUnbuiltCases.
  */
 public final class SettingsCategoryAction implements Function0 {
 
@@ -53,33 +50,19 @@ public final class SettingsCategoryAction implements Function0 {
                 function1.invoke(null);
                 return unit2;
             }
-            case 7: {
-                function1.invoke(new SettingsEvent(1));
-                return unit2;
-            }
-            case 8: {
-                function1.invoke(new SettingsEvent(0));
-                return unit2;
-            }
             case 9: {
                 function1.invoke(Boolean.FALSE);
                 return unit2;
             }
             default: {
-                // Any mode other than 0-9, including negative ones, ends up here and never calls
-                // the callback.
-                return new RequestState(RequestStatus.Settled, function1);
+                // modes 7, 8 and 10 are built nowhere (SettingsCategoryActionUnbuiltCases)
+                throw new IllegalArgumentException("SettingsCategoryAction mode " + mode + " is not built");
             }
         }
     }
 
     public SettingsCategoryAction(int mode, Function1 function1) {
         this.mode = mode;
-        this.callback = function1;
-    }
-
-    public SettingsCategoryAction(Function1 function1) {
-        this.mode = 10;
         this.callback = function1;
     }
 

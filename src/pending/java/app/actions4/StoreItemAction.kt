@@ -15,7 +15,7 @@ import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.map.layers.OnlineManager
 import app.location.ui.ProfileActionLambda
-import app.storeitems.StoreItemsHelper
+import app.storeitems.StoreItemsDownloads
 import app.tasks3.ActionResult
 import app.ui4.ViewUtils
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
@@ -77,7 +77,7 @@ class StoreItemAction(
                     MapUtils.loadMapFile(mc, mapFilePath, MapCenterMode.SILENT_CENTER, PointSelectListener(onDone))
                 } else {
                     // the item's own file is not a map, try the files downloaded for it
-                    val mapFiles = StoreItemsHelper.getDownloadsInstance().checkItemDownloaded(detail).listFiles()
+                    val mapFiles = StoreItemsDownloads.getDownloadsInstance().checkItemDownloaded(detail).listFiles()
                     var usMap: File? = null
                     // The first downloaded file recognised as a map is loaded, and the rest are
                     // ignored.

@@ -69,7 +69,7 @@ import app.map.util.GeoHelper;
 import app.storage.TempStorage;
 import app.storage.db.GeocacheDbHelper;
 import app.storeitems.DeferredAction;
-import app.storeitems.StoreItemsHelper;
+import app.storeitems.StoreItemsDownloads;
 import app.sync.SyncController;
 import app.tasks.TaskExecutors;
 import app.compass.calibration.CallbackTask;
@@ -272,8 +272,8 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 }
             }
             synchronized ("StoreItemsDownloads") {
-                if (StoreItemsHelper.downloadsInstance != null) {
-                    StoreItemsHelper.downloadsInstance = null;
+                if (StoreItemsDownloads.downloadsInstance != null) {
+                    StoreItemsDownloads.downloadsInstance = null;
                 }
             }
 

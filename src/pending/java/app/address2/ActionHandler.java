@@ -1,9 +1,6 @@
 package app.address2;
 
-import android.graphics.drawable.Drawable;
 
-import app.attributes.AttributeMap;
-import app.attributes.values.AttributeValue;
 
 import app.base.BaseApplication;
 
@@ -14,16 +11,13 @@ import app.coroutine.AppUtils;
 
 import app.description2.GeoDataUtils;
 
-import app.dialog.BaseDrawerActivity;
 
 
 import app.dispatch9.StoreItemUtils;
 
-import app.events.Event2;
 
 import app.geocache.WaypointUtils;
 
-import app.help.HelpPages;
 
 import app.listing.ListItemParams;
 
@@ -43,18 +37,14 @@ import app.storeitems.InnerViewType;
 import app.storeitems.PanelButtonsStyle;
 import app.storeitems.TopBarMode;
 
-import app.tasks.MapSourceAdapter;
 
 import app.ui4.ViewUtils;
 
 import app.values.Unit2;
 
-import capture.AddMapsBackAction;
 
 import dbsync.SyncPreferences;
-import dbsync.SyncSupport;
 
-import function.adapters.Source;
 
 import androidx.compose.ui.input.pointer.PointerEvent;
 
@@ -90,6 +80,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 // Several single-argument callbacks in one class; opcode selects which one runs.
+// Cases 3, 9, 11, 12 and 25, which no site of the program builds (their names are declared nowhere),
+// stand in ActionHandlerUnbuiltCases.java, out of the build.
 public final class ActionHandler implements Function1 {
     public final int opcode;
 
@@ -144,18 +136,6 @@ public final class ActionHandler implements Function1 {
                     throw rethrow(e);
                 }
             }
-            case 3: {
-                Event2 event = (Event2) obj;
-                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(event.context, R.drawable.ic_warning);
-                Object bitmapDescriptor = null;
-                // A missing drawable logs a warning and returns null instead of a descriptor.
-                if (drawable != null) {
-                    bitmapDescriptor = MapSourceAdapter.toDescriptor(drawable);
-                } else {
-                    Log2.logWarning(SqliteHelper.concatWithInt("Invalid resource ID: ", R.drawable.ic_warning));
-                }
-                return bitmapDescriptor;
-            }
             case 4: {
                 ListItemParams listItemParams = (ListItemParams) obj;
                 // getClass() serves only as a null check. A null argument throws
@@ -189,19 +169,6 @@ public final class ActionHandler implements Function1 {
                 containerBuilder.loadingEnabled = true;
                 return Unit2.INSTANCE;
             }
-            case 9: {
-                Integer num = (Integer) obj;
-                num.getClass();
-                int requestCode = DbSyncActivity.$stable;
-                SyncSupport.checkSetup();
-                BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
-                // The help page opens only for an active current activity. TRUE is returned either
-                // way.
-                if (baseDrawerActivity != null && baseDrawerActivity.isActive()) {
-                    HelpPages.INSTANCE.show(baseDrawerActivity, "sync_more_info");
-                }
-                return Boolean.TRUE;
-            }
             case 10: {
                 List list = (List) obj;
                 list.getClass();
@@ -216,16 +183,6 @@ public final class ActionHandler implements Function1 {
                     list.add(SyncPreferences.debugTest());
                 }
                 return Unit2.INSTANCE;
-            }
-            case 11: {
-                AddMapsBackAction addMapsBackAction = (AddMapsBackAction) obj;
-                addMapsBackAction.getClass();
-                return addMapsBackAction.payload.value;
-            }
-            case 12: {
-                Source source = (Source) obj;
-                source.getClass();
-                return source.iterator();
             }
             case 13:
                 return obj;
@@ -302,11 +259,6 @@ public final class ActionHandler implements Function1 {
                 // Pattern.matches needs the whole name to match. "cpu0" through "cpu9" pass, while
                 // "cpu10" and "cpufreq" do not.
                 return Pattern.matches("cpu[0-9]", file.getName());
-            }
-            case 25: {
-                AttributeMap attributeMap = (AttributeMap) obj;
-                attributeMap.getClass();
-                return new AttributeValue();
             }
             case 26: {
                 GcaSize gcaSize = (GcaSize) obj;

@@ -3,16 +3,12 @@ package app.alarmstate;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.internal.ListenerHolder;
-import com.google.android.gms.internal.ads.af_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 
 import app.store.ui2.StoreFragmentBase;
 
-import app.map.codec.MapCodecController;
 
-import com.google.android.gms.common.api.internal.ListenerHolders;
 
 import app.concurrent.ExecutorProvider;
 
@@ -22,9 +18,7 @@ import app.elmevio.TrackActionListener;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import app.firebase.DispatchHolder;
 
-import com.google.android.gms.internal.location.zzbi;
 
 import lambda.function.Action;
 
@@ -53,42 +47,28 @@ public final class FusedLocationProvider extends StoreFragmentBase {
     @Override
     public final void onSearchDismissed() {
         TrackActionListener source = this.locationSource;
-        zzbi client = (zzbi) source.items;
-        LocationRequest request = (LocationRequest) source.activity;
-        LocationSourceHolder holder = (LocationSourceHolder) source.point;
-        // Callbacks go to the main looper, with the calling thread's looper as a fallback; a null
-        // looper is rejected.
+        FusedLocationProviderClient client = (FusedLocationProviderClient) source.source;
+        LocationRequest request = (LocationRequest) source.host;
+        LocationSourceHolder holder = (LocationSourceHolder) source.target;
+        // Updates come on the main looper; only a process without one falls back to the caller's
+        // looper, and a thread without a looper is rejected.
         Looper looper = Looper.getMainLooper();
         if (looper == null) {
             looper = Looper.myLooper();
             Preconditions.checkNotNull(looper, "invalid null looper");
         }
-        // The listener type name must match the one onSearchResult uses for the unregister key.
-        String simpleName = LocationSourceHolder.class.getSimpleName();
-        ListenerHolder listenerHolder = ListenerHolders.createListenerHolder(holder, looper, simpleName);
-        af_2 listenerHolders = new af_2(client, listenerHolder);
-        DispatchHolder holder1 = new DispatchHolder(13, listenerHolders, request);
-        MapCodecController controller = new MapCodecController();
-        controller.released = true;
-        controller.target = holder1;
-        controller.state = listenerHolders;
-        controller.listener = listenerHolder;
-        controller.stage = 2436;
-        client.doRegisterEventListener(controller.buildRegistration());
+        // The holder is the listener, so the same instance unregisters it in onSearchResult.
+        client.requestLocationUpdates(request, holder, looper);
     }
 
     @Override
     public final void onSearchResult(Action callback) {
         TrackActionListener source = this.locationSource;
-        GoogleApi client = (zzbi) source.items;
-        // The same holder instance and type name as in registration form the key, so the right
-        // listener is removed.
-        LocationSourceHolder holder = (LocationSourceHolder) source.point;
-        String simpleName = LocationSourceHolder.class.getSimpleName();
-        Preconditions.checkNotEmpty(simpleName, "Listener type must not be empty");
+        FusedLocationProviderClient client = (FusedLocationProviderClient) source.source;
+        LocationSourceHolder holder = (LocationSourceHolder) source.target;
         // The unregister result is ignored, and the callback runs without waiting for
         // unregistration to finish.
-        client.doUnregisterEventListener(ListenerHolders.createListenerKey(holder, simpleName), 2418).continueWith(ExecutorProvider.defaultExecutor, ResultHandler.nullHandler);
+        client.removeLocationUpdates(holder).continueWith(ExecutorProvider.defaultExecutor, ResultHandler.nullHandler);
         callback.invoke();
     }
 }

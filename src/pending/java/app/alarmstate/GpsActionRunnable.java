@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.js0_2;
+import app.service.WakeLockHolder;
 
 import app.store.ui2.StoreFragmentBase;
 
@@ -18,7 +18,7 @@ import app.elmevio.TaskDispatcher;
 
 import app.dispatch19.IndexedAction;
 
-import app.cloudmessaging.NmeaListenerHolder;
+import deferred.DeferredValue;
 
 import app.logging.LogCategories;
 
@@ -71,7 +71,7 @@ public final class GpsActionRunnable implements Runnable {
                 AlarmManager alarms = (AlarmManager) owner.alarmManager;
                 alarms.cancel((PendingIntent) owner.pendingEnableIntent);
                 alarms.cancel((PendingIntent) owner.pendingDisableIntent);
-                AppHelpers.unregisterReceiverSafely((MultiReceiver) owner.owner);
+                AppHelpers.unregisterReceiverSafely((MultiReceiver) owner.getMultiReceiver());
                 LocationHostListener holder1 = (LocationHostListener) owner.panelInfo;
                 LocationManager locationManagerNative = (LocationManager) owner.locationManager;
                 holder1.getClass();
@@ -87,19 +87,19 @@ public final class GpsActionRunnable implements Runnable {
                 // status update while payload is null.
                 holder1.payload = null;
                 locationManagerNative.unregisterGnssStatusCallback((GnssStatusCallback) holder1.state);
-                NmeaLocationSource source = (NmeaLocationSource) owner.contentLayout;
+                NmeaLocationSource source = (NmeaLocationSource) owner.getContentLayout();
                 source.getClass();
-                NmeaListenerHolder listener = (NmeaListenerHolder) source.target;
+                DeferredValue listener = (DeferredValue) source.target;
                 LocationManager locationManagerHolder = (LocationManager) owner.locationManager;
                 listener.getClass();
                 locationManagerHolder.getClass();
-                locationManagerHolder.removeNmeaListener((OnNmeaMessageListener) listener.messageListener);
+                locationManagerHolder.removeNmeaListener((OnNmeaMessageListener) listener.getValue());
                 TrackerConstants.reset(true);
                 // Stops location updates; for GpsProvider this also cancels the keep-awake alarm.
                 owner.onSearchResult(new IndexedAction(22));
-                js0_2 controller1 = (js0_2) owner.recyclerView;
+                WakeLockHolder controller1 = (WakeLockHolder) owner.getWakeLock();
                 if (controller1 != null) {
-                    controller1.W();
+                    controller1.release();
                 }
                 // For GpsProvider this unregisters the check-state receiver; for
                 // FusedLocationProvider it does nothing.
@@ -118,11 +118,11 @@ public final class GpsActionRunnable implements Runnable {
                 }
                 // Receivers for the enable and disable alarm intents are registered before
                 // location updates start.
-                AppHelpers.registerReceiverSafely((MultiReceiver) owner.owner, "INTENT_ACTION_ENABLE_LOC");
-                AppHelpers.registerReceiverSafely((MultiReceiver) owner.owner, "INTENT_ACTION_DISABLE_LOC");
-                js0_2 controller2 = (js0_2) owner.recyclerView;
+                AppHelpers.registerReceiverSafely((MultiReceiver) owner.getMultiReceiver(), "INTENT_ACTION_ENABLE_LOC");
+                AppHelpers.registerReceiverSafely((MultiReceiver) owner.getMultiReceiver(), "INTENT_ACTION_DISABLE_LOC");
+                WakeLockHolder controller2 = (WakeLockHolder) owner.getWakeLock();
                 if (controller2 != null) {
-                    controller2.R();
+                    controller2.acquire();
                 }
                 // For GpsProvider this registers the check-state receiver that the keep-awake
                 // alarm targets.
@@ -143,13 +143,13 @@ public final class GpsActionRunnable implements Runnable {
                 // is not dropped by the null check.
                 holder2.payload = locationManagerNative1;
                 locationManagerNative1.registerGnssStatusCallback((GnssStatusCallback) holder2.state);
-                NmeaLocationSource source1 = (NmeaLocationSource) owner.contentLayout;
+                NmeaLocationSource source1 = (NmeaLocationSource) owner.getContentLayout();
                 source1.getClass();
-                NmeaListenerHolder listener1 = (NmeaListenerHolder) source1.target;
+                DeferredValue listener1 = (DeferredValue) source1.target;
                 LocationManager locationManagerHolder1 = (LocationManager) owner.locationManager;
                 listener1.getClass();
                 locationManagerHolder1.getClass();
-                locationManagerHolder1.addNmeaListener((OnNmeaMessageListener) listener1.messageListener, null);
+                locationManagerHolder1.addNmeaListener((OnNmeaMessageListener) listener1.getValue(), null);
                 return;
             // Type 3 only stops updates.
             case 3:

@@ -26,14 +26,13 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.io.File;
 
-import k5.ColorRes;
+import androidx.compose.ui.text.font.FontWeight;
 
 import app.input.TextFieldValue;
 
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
 
-import app.coroutines.layout.LayoutState;
 
 import weltatra.android.locus.R;
 
@@ -113,9 +112,9 @@ public final class ContentLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // The last mask is 524254 here against 524286 in case 0, a difference of 32
-                    // (bit 5). That matches the ColorRes.DEFAULT passed as the sixth argument.
+                    // (bit 5). That matches the font weight passed as the sixth argument.
                     // Keep the masks in step with the arguments if either changes.
-                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.navigation, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, ColorRes.DEFAULT, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 196616, 0, 524254);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.navigation, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, FontWeight.Companion.getNormal(), null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 196616, 0, 524254);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -150,7 +149,7 @@ public final class ContentLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, (intValue & 3) != 2)) {
                     // Uses the same color argument and masks as case 3.
-                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.guidance, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, ColorRes.DEFAULT, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 196616, 0, 524254);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.guidance, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, FontWeight.Companion.getNormal(), null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 196616, 0, 524254);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -391,14 +390,10 @@ public final class ContentLambda implements Function2 {
                 }
                 return unit;
             }
-            // Any classId outside 0 to 28 ends here, so an unknown id saves layout state instead
-            // of failing.
             default: {
-                SaverScope saverScope = (SaverScope) obj;
-                LayoutState layoutState = (LayoutState) obj2;
-                // Saves the layout's children paired with a flag that is true only when the
-                // orientation is Vertical.
-                return AppHelpers.pairListOf(layoutState.layoutNode.getChildren(), (Orientation) ((MutableState) layoutState.orientationFlow).getValue() == Orientation.Vertical);
+                // The layout-state saver (any classId outside 0 to 28) is built by no site; it stands in
+                // ContentLambdaUnbuiltCases.
+                throw new IllegalArgumentException("ContentLambda classId " + classId + " is not built");
             }
         }
     }

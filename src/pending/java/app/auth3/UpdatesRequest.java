@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.config.ConfigFactory;
-import app.storeitems.StoreItemsHelper;
+import app.storeitems.StoreItemsDownloads;
 import app.util15.MapUtils;
 
 import com.dradenia.locus.api.v2.server.data.StoreDataItem;
@@ -29,7 +29,7 @@ public final class UpdatesRequest
         // start query
         final HttpUrl.Builder bldr = StoreServerUtils.buildStoreUrl("rest", "products", "updates");
 
-        final StoreItemsHelper items = StoreItemsHelper.getDownloadsInstance();
+        final StoreItemsDownloads items = StoreItemsDownloads.getDownloadsInstance();
         // Prepared before its database is read.
         items.prepare();
 

@@ -161,11 +161,13 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     if (task.getException() != null && (task.getException() instanceof com.google.firebase.auth.FirebaseAuthUserCollisionException)) {
                         java.util.ArrayList emailProviders = request3.providers;
                         if (emailProviders != null && emailProviders.isEmpty()) {
-                            app.report.ErrorReporter.Companion.getClass();
-                            app.report.ErrorReporter callback = app.report.ErrorReporterProvider.get();
+                            app.report.CrashReporter callback = app.report.CrashReporter.get();
                             Exception exception8 = task.getException();
                             exception8.getClass();
-                            callback.report(exception8, new app.callbacks3.DispatchingFunction(request3, 12));
+                            // The report's details: DispatchingFunction 12 adds the e-mail.
+                            forms.FormBase details = new forms.FormBase();
+                            new app.callbacks3.DispatchingFunction(request3, 12).invoke(details);
+                            callback.report(exception8, details::details);
                         }
                     }
                     // The report does not replace the UI error: handleSignInError and the fallback

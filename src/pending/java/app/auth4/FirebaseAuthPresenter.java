@@ -179,7 +179,6 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
     @Override
     public final void U2(BaseDrawerActivity activity) {
         app.form.UiStateHolder.showProgress(((EmailAuthViewModel) a).getResultState(), 0, null, null, null, 15);
-        String appId = app.oauth.FacebookOAuth.appId;
         app.locus.intents.IntentApiHelper.getSharedInstance().startLogin(new app.auth4.FacebookLoginCallback(this), 3);
     }
 
@@ -325,7 +324,6 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
             return;
         }
 
-        app.apilog.ApiLogger signInLogger = app.signinhub.SignInHubIntents.LOGGER;
         Status status = Status.RESULT_INTERNAL_ERROR;
         com.google.android.gms.auth.api.signin.GoogleSignInResult s;
         // No data means failure with RESULT_INTERNAL_ERROR. A missing account uses the returned status, or

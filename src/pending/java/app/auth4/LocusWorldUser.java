@@ -13,13 +13,13 @@ import app.convert.LooseValueParser;
 import app.locus.util2.ConfigHolder;
 import app.locus.util2.FeatureFlags;
 import app.layout.compose.ErrorReporter;
-import app.storedata.PremiumEntry;
+import premium.AddMapsBackAction;
 import com.google.firebase.auth.UserInfo;
 import json.JsonObject;
 import app.json.JsonFactory;
 import app.locus.background.AppLanguage;
 import app.config.ConfigFactory;
-import app.serialization.WarningsSerializer;
+import com.squareup.moshi.internal.Util;
 import com.squareup.moshi.Moshi;
 import archive.Compressor;
 import archive.CompressionType;
@@ -348,22 +348,25 @@ public final class LocusWorldUser {
             Iterator entriesIterator = storeUser.premiumEntries.iterator();
             while (entriesIterator.hasNext()) {
                 Object entry = entriesIterator.next();
-                PremiumEntry premiumEntry = (PremiumEntry) entry;
+                // StoreLocusUser keeps its premium entries as AddMapsBackAction: firstId is the item,
+                // secondId its version, priority the subscription period (-1: a purchase), timestamp
+                // the end of validity.
+                AddMapsBackAction premiumEntry = (AddMapsBackAction) entry;
 
                 AvailableItem availableItem;
                 // A negative subscriptionPeriod marks a one-time purchase. Zero or above marks a
                 // subscription.
-                if (premiumEntry.subscriptionPeriod < 0) {
+                if (premiumEntry.priority < 0) {
                     availableItem = new AvailableItem.Purchase(
-                            premiumEntry.itemId,
-                            premiumEntry.purchaseTime,
-                            premiumEntry.validUntil
+                            premiumEntry.firstId,
+                            premiumEntry.secondId,
+                            premiumEntry.timestamp
                     );
                 } else {
                     availableItem = new AvailableItem.Subscription(
-                            premiumEntry.itemId,
-                            premiumEntry.subscriptionPeriod,
-                            premiumEntry.validUntil
+                            premiumEntry.firstId,
+                            premiumEntry.priority,
+                            premiumEntry.timestamp
                     );
                 }
                 premiumEntries.add(availableItem);
@@ -531,7 +534,7 @@ public final class LocusWorldUser {
             try {
                 userProfileStore = (UserProfileStore) jsonFactory.adapter(
                         UserProfileStore.class,
-                        WarningsSerializer.instance,
+                        Util.NO_ANNOTATIONS,
                         null
                 ).fromJson(modifiedJson);
             } catch (Exception e) {

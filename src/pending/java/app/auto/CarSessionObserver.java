@@ -140,7 +140,7 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onStart(" + owner + ")", null);
         }
 
-        GeocachingUtils.logAnalyticsEvent("aau_start", null);
+        GeocachingUtils.logAnalyticsEvent("aau_start", (Bundle) null);
 
         // Start time that onStop uses to compute the session length.
         session.lastTimestamp = System.currentTimeMillis();

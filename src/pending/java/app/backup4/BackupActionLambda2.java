@@ -13,7 +13,6 @@ import com.dradenia.locus.settings.Prefs;
 
 import androidx.compose.runtime.CompositionLocalMap;
 
-import content.ContentEntry;
 
 import app.locus.util2.LocusUtils;
 
@@ -31,7 +30,6 @@ import material.MaterialComponents;
 import weltatra.android.locus.R;
 
 
-import pointer.PointerEventData;
 
 import app.track5.RecordingActions;
 
@@ -39,10 +37,6 @@ import app.context.ResourceUtils;
 
 import runtime.ComposerUtils;
 
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
-import androidx.compose.ui.semantics.SemanticsNode;
-import ui.semantics.SemanticsProps;
-import semantics.SemanticsReader;
 
 import app.file.StorageFile;
 
@@ -50,7 +44,9 @@ import app.files2.FileUtils;
 
 import app.dispatch17.LayoutValueScope;
 
-// Shared single-argument lambda; caseId selects the body.
+// Shared single-argument lambda; caseId selects the body. Cases 6, 7, 11, 23 to 25, 27 and 28,
+// which no site of the program builds (copies of Compose internals), stand in
+// BackupActionLambda2UnbuiltCases.java, out of the build.
 public final class BackupActionLambda2 implements Function1 {
     public final int caseId;
 
@@ -92,15 +88,11 @@ public final class BackupActionLambda2 implements Function1 {
                 // case-sensitive.
                 return Boolean.valueOf(FileUtils.getExtension(storageFile.getName()).equalsIgnoreCase("zip"));
             case 4:
-                LocusUtils.getDataStore().getActivityRegistry().register((MainActivityBase) p0);
+                LocusUtils.getDataStore().getTrackRecordListener().applyFilter((MainActivityBase) p0);
                 return unit;
             case 5:
                 RecordingActions.start((MainActivityBase) p0, ActionSource.NOTIFICATION);
                 return unit;
-            case 6:
-                return SemanticsReader.read((SemanticsNode) p0);
-            case 7:
-                return ((ContentEntry) p0).value;
             case 8:
                 return unit;
             case 9:
@@ -117,13 +109,6 @@ public final class BackupActionLambda2 implements Function1 {
                     }
                 }
                 return Boolean.valueOf(isLbFile);
-            case 11:
-                PointerEventData event = (PointerEventData) p0;
-                // A null event counts as not type 2, so only a type-2 event returns false.
-                if (event != null && event.type == 2) {
-                    isTypeTwo = true;
-                }
-                return Boolean.valueOf(!isTypeTwo);
             case 12:
                 // Halves the value, for example 12f gives 6f. A null p0 throws on unboxing.
                 return Float.valueOf((Float) p0 / 2.0f);
@@ -159,22 +144,7 @@ public final class BackupActionLambda2 implements Function1 {
                 return unit;
             case 22:
                 return Boolean.TRUE;
-            case 23:
-                SemanticsProps.applyState((SemanticsPropertyReceiver) p0, 0);
-                return unit;
-            case 24:
-                SemanticsProps.applyState((SemanticsPropertyReceiver) p0, 0);
-                return unit;
-            case 25:
-                SemanticsProps.applyState((SemanticsPropertyReceiver) p0, 1);
-                return unit;
             case 26:
-                return unit;
-            case 27:
-                SemanticsProps.applyDefault((SemanticsPropertyReceiver) p0);
-                return unit;
-            case 28:
-                SemanticsProps.applyDefault((SemanticsPropertyReceiver) p0);
                 return unit;
             default:
                 // The fallback requires p0 to be an Integer. Any other type throws

@@ -14,7 +14,7 @@ import app.locus.util2.LocusUtils;
 import app.actionlist.TrackActions;
 import app.geo.intent.PointUtils;
 import app.context.ResourceUtils;
-import app.ui.helpers.AppHelpers;
+import app.geocaching2.GeocachingUtils;
 
 /**
  * Click handler for the point panel. Action 0 opens the point directly, and any other action
@@ -61,12 +61,12 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                     // valid cache code.
                     Point point = (Point) this.point.e("default");
                     point.getClass();
-                    popupMenuHelper.addItem(1336, valueOf2, valueOf, new CacheMenuAction(this.host, point, 3)).enabled = AppHelpers.hasValidCacheCode(point);
+                    popupMenuHelper.addItem(1336, valueOf2, valueOf, new CacheMenuAction(this.host, point, 3)).enabled = hasValidCacheCode(point);
                 }
                 // Hint and log-visit are added only for points that can show geocaching. The hint
                 // is greyed out rather than hidden when the cache code is invalid.
                 if (PointUtils.canShowGeocaching(this.point)) {
-                    popupMenuHelper.addItem(1336, valueOf2, valueOf, new CacheMenuAction(this.host, this.point, 4)).enabled = AppHelpers.hasValidCacheCode(this.point);
+                    popupMenuHelper.addItem(1336, valueOf2, valueOf, new CacheMenuAction(this.host, this.point, 4)).enabled = hasValidCacheCode(this.point);
                     popupMenuHelper.addItem(1338, Integer.valueOf(R.string.log_your_visit), Integer.valueOf(R.drawable.ic_field_notes), new CacheMenuAction(this.host, this.point, 5));
                 }
                 popupMenuHelper.addItem(1302, Integer.valueOf(R.string.navigate_to), Integer.valueOf(R.drawable.ic_directions), new PointActionHandler(this.point, 8));
@@ -87,5 +87,14 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
                 popupMenuHelper.show(false);
                 break;
         }
+    }
+
+    /**
+     * Whether the point carries geocaching data whose cache code is a valid code (two letters of
+     * the listing service, then letters or digits), so its listing page can be opened.
+     */
+    private static boolean hasValidCacheCode(Point point) {
+        GeocachingData data = point.H0;
+        return data != null && GeocachingUtils.isValidCode(data.b);
     }
 }

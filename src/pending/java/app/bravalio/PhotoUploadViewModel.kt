@@ -1,7 +1,11 @@
 package app.bravalio
 
 import androidx.room.coroutines.createFlow
+import android.content.ContentUris
 import android.net.Uri
+import android.provider.MediaStore
+import app.ui.content.CallbackMutableState
+import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia
 import androidx.core.net.toUri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -79,8 +83,11 @@ internal class PhotoUploadViewModel(
     private val descriptionLive = MutableStateFlow("")
     private val messageLive = MutableStateFlow<UploadState>(InitialState.instance)
 
-    /** The upload screen's state (initial, caption, done) that UploadBravaLioPhotoFragment renders. */
-    val state: kotlinx.coroutines.flow.StateFlow<UploadState> get() = messageLive
+    /**
+     * The upload screen's state (initial, caption, done) that UploadBravaLioPhotoFragment renders;
+     * the screen's back and close steps set it back to the initial state (UploadScreenSteps).
+     */
+    val state: MutableStateFlow<UploadState> get() = messageLive
 
     /** The caption typed on the caption step; handleFileUri sends it with the upload. */
     val caption: MutableStateFlow<String> get() = descriptionLive
@@ -108,6 +115,62 @@ internal class PhotoUploadViewModel(
     }
 
     val termsHintVisible = PrefBoolean("KEY_B_LOMEDIA_TERMS_HINT_VISIBLE", true)
+
+    /**
+     * How the screen was opened (PointShareAction): DEFAULT offers the gallery of photos taken
+     * around the point, GEEK goes straight to the camera and skips the caption step.
+     */
+    val pickerMode: ShowMessageEvent get() = mode
+
+    /** The gallery grid's photos: the geotagged media around the point ([mediaFlow]). */
+    val galleryPhotos get() = mediaFlow
+
+    /** The gallery photo chosen in the grid, marked there; empty until one is tapped. */
+    val selectedPhotos = MutableStateFlow<List<GeotaggedMedia>>(emptyList())
+
+    /**
+     * A photo tapped in the gallery grid: it is marked and goes on like a picked one (its MediaStore
+     * entry, under its volume and id, resolved to a JPEG file by [pickImageUri]).
+     */
+    fun onPhotoSelected(photo: GeotaggedMedia) {
+        selectedPhotos.value = listOf(photo)
+        pickImageUri(ContentUris.withAppendedId(MediaStore.Files.getContentUri(photo.volume ?: "external"), photo.id))
+    }
+
+    /** A result of the screen's picker launchers: a picked image's URI, or null when cancelled. */
+    fun onPhotoPicked(result: Any?) {
+        when (result) {
+            is Uri -> pickImageUri(result)
+            is List<*> -> (result.firstOrNull() as? Uri)?.let { pickImageUri(it) }
+            // PickerContract kind 3 takes the photo into the file that requestPhotoCapture prepared.
+            true -> onPhotoCaptured()
+            else -> Unit
+        }
+    }
+
+    /** The camera has written the photo into [photoAbsolutePath]; it goes on to the caption step. */
+    fun onPhotoCaptured() {
+        if (this::photoAbsolutePath.isInitialized && File(photoAbsolutePath).length() > 0L) {
+            processPhotoUri(Uri.fromFile(File(photoAbsolutePath)))
+        }
+    }
+
+    /**
+     * Opens the picker once when the screen starts: GEEK mode goes straight to taking a photo (the
+     * pick launcher, PickerContract kind 3, through [pickPhoto]); DEFAULT mode shows the gallery
+     * grid, whose own camera and gallery items use [capture] and [pickLauncher].
+     */
+    fun openPicker(capture: Any?, pickLauncher: ManagedActivityResultLauncher<*, *>) {
+        if (mode == ShowMessageEvent.GEEK) {
+            pickPhoto(pickLauncher)
+        }
+    }
+
+    /** The caption step's confirm button: the photo shown there is uploaded with the caption. */
+    fun upload(screenState: CallbackMutableState) {
+        val state = screenState.state.value as? CaptionState ?: return
+        handleFileUri(state.photoUri)
+    }
 
     init {
         // Runs once per view model, off the main thread.

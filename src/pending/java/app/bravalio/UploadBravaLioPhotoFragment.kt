@@ -29,7 +29,7 @@ import capture.rememberCaptureLauncher
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService
 import app.fullscreen.ScreenPresentation as ok1
 import app.ui6.AnnotatedText
-import components.AppButton
+import ui.AppButton
 import app.ui6.ComponentsKt.Companion.IconButton as AppIconButton
 import components.CaptionTextField
 import app.ui6.ResourceImage as IconSource
@@ -41,8 +41,9 @@ import components.LabelText
 import components.PhotoImage
 import components.TopBar
 import components.TopBarType
-import components.primaryButtonStyle
+import app.ui6.ButtonStyle.FILLED as primaryButtonStyle
 import app.picker.PickerContract
+import app.bravalio.UserMode as PickerMode
 import app.ui.events.ObserveEvents as ViewModelEventEffect
 import grid.PhotoGrid
 import grid.photoGridItems
@@ -79,9 +80,9 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
             // The when covers every state type; adding a state type means adding a branch here
             // and, if it needs other defaults, one in createDefaults.
             when (val state = screenState.state.value) {
-                is CheckError -> ErrorContent(state.reason)
+                is CheckError -> ErrorContent(state.message)
                 is InitialState -> PickPhotoContent()
-                is CaptionState -> CaptionContent(state.uri, screenState)
+                is CaptionState -> CaptionContent(state.photoUri, screenState)
                 is DoneState -> DoneContent(screenState)
             }
         }
@@ -139,7 +140,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
                     CaptionTextField(captionState)
                 }
                 AppButton(
-                    style = primaryButtonStyle,
+                    type = primaryButtonStyle,
                     text = AnnotatedText(R.string.confirm),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -171,7 +172,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
             modifier = Modifier.background(LocalAppColors.current.background),
             buttons = {
                 AppButton(
-                    style = primaryButtonStyle,
+                    type = primaryButtonStyle,
                     text = AnnotatedText(R.string.confirm),
                     onClick = { requireActivity().finish() }
                 )
@@ -192,7 +193,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
             modifier = Modifier.background(LocalAppColors.current.background),
             buttons = {
                 AppButton(
-                    style = primaryButtonStyle,
+                    type = primaryButtonStyle,
                     text = AnnotatedText(R.string.confirm),
                     onClick = {
                         screenState.onClose()

@@ -23,10 +23,7 @@ import app.dialog.BaseDrawerActivity;
 import app.errors.NotificationTemplates;
 import app.activity.ActivityUtils;
 import app.locations.DistanceItem;
-import app.map.state.MapStateHolder;
-import app.map.state.ElmeVioViewModel;
 import app.map.util.LocusUtils;
-import app.merge.MergeableValue;
 import d4.ColorFormat;
 import app.persistent3.ComposableLambdaFactory;
 import androidx.compose.runtime.saveable.SaverScope;
@@ -61,7 +58,6 @@ import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
 
-import wikipedia.WikiLanguage;
 
 /**
  * Two-argument lambdas (compose content, insets handlers, comparators), selected by kind.
@@ -126,10 +122,6 @@ public final class ComposableContent implements Function2 {
                 applyInsets.leftMargin = ViewHelper.getLeftInset(insets, ViewHelper.INSTANCE.getInsetTypes());
                 applyInsets.rightMargin = ViewHelper.getRightInset(insets, ViewHelper.INSTANCE.getInsetTypes());
                 return unit2;
-            case 6:
-                MergeableValue obj3 = (MergeableValue) obj;
-                MergeableValue other = (MergeableValue) obj2;
-                return obj3.merge(other);
             case 7:
                 InsetsLayoutParams applyInsets2 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets2 = (WindowInsetsCompat) obj2;
@@ -145,10 +137,6 @@ public final class ComposableContent implements Function2 {
                 applyInsets3.leftPadding = ViewHelper.getLeftInset(insets3, ViewHelper.INSTANCE.getInsetTypes());
                 applyInsets3.rightPadding = ViewHelper.getRightInset(insets3, ViewHelper.INSTANCE.getInsetTypes());
                 return unit2;
-            case 9:
-                ((Number) obj).intValue();
-                WikiLanguage it = (WikiLanguage) obj2;
-                return it.name();
             case 10:
                 ((Number) obj).intValue();
                 GeoData it2 = (Point) obj2;
@@ -220,18 +208,6 @@ public final class ComposableContent implements Function2 {
                 applyInsets6.rightMargin = ViewHelper.getRightInset(insets6, 2);
                 applyInsets6.rightPadding = ViewHelper.getRightInset(insets6, 128);
                 return unit2;
-            case 26:
-                SaverScope rememberSaveable = (SaverScope) obj;
-                MapStateHolder it4 = (MapStateHolder) obj2;
-                Float progress = it4.progress.currentValue();
-                Boolean visible = it4.visible;
-                return new Pair2(progress, visible);
-            case 27:
-                SaverScope rememberSaveable2 = (SaverScope) obj;
-                ElmeVioViewModel it5 = (ElmeVioViewModel) obj2;
-                Float progress2 = it5.progress.currentValue();
-                Boolean visible2 = it5.visible;
-                return new Pair2(progress2, visible2);
             case 28:
                 InsetsLayoutParams applyInsets7 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets7 = (WindowInsetsCompat) obj2;

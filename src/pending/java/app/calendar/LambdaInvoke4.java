@@ -43,25 +43,10 @@ public final class LambdaInvoke4 implements kotlin.jvm.functions.Function2 {
         this.index = index;
     }
 
-    /**
-     * flags is not kept; this constructor always selects label 0.
-     */
-    public LambdaInvoke4(long index, kotlin.jvm.functions.Function2 content, int flags) {
-        this.label = 0;
-        this.index = index;
-        this.options = content;
-    }
 
     @Override
     public final Object invoke(Object first, Object second) {
         switch (this.label) {
-            case 0: {
-                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) this.options;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) first;
-                ((Integer) second).getClass();
-                SettingsRenderer.renderContent(this.index, content, composer, ComposerUtils.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
-            }
             case 1: {
                 TrackActions trackActions = (TrackActions) this.options;
                 BaseDrawerActivity drawerActivity = (BaseDrawerActivity) first;

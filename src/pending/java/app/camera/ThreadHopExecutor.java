@@ -1,10 +1,8 @@
 package app.camera;
 
-import androidx.car.app.hardware.common.c_2;
+import androidx.car.app.hardware.common.TaggedRunnable;
 
-import androidx.compose.ui.platform.AndroidComposeView;
 
-import app.textmenu2.ActionDispatcher;
 
 import java.util.concurrent.Executor;
 
@@ -25,17 +23,11 @@ public final class ThreadHopExecutor implements Executor {
     public final void execute(Runnable command) {
         switch (this.kind) {
             case 0:
-                ((CameraThreading) this.target).serialExecutor.execute(new c_2(4, (CameraThreading) this.target, command));
+                ((CameraThreading) this.target).serialExecutor.execute(new TaggedRunnable(4, (CameraThreading) this.target, command));
                 break;
+            // The other kinds are built nowhere in the program (ThreadHopExecutorLibraryCopies).
             default:
-                AndroidComposeView androidComposeView = (AndroidComposeView) this.target;
-                Class cls = AndroidComposeView.d2_3;
-                AndroidComposeView outOfFrameExecutor = androidComposeView.getOutOfFrameExecutor();
-                // If the view has no out-of-frame executor, the command is dropped and never runs.
-                if (outOfFrameExecutor != null) {
-                    outOfFrameExecutor.F(new ActionDispatcher(0, command, Runnable.class, "run", "run()V", 0, 8));
-                }
-                break;
+                throw new IllegalArgumentException("ThreadHopExecutor kind " + this.kind);
         }
     }
 }

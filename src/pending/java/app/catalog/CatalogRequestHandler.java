@@ -1,8 +1,7 @@
 package app.catalog;
 
 import app.api.RetrofitFactory;
-import app.crash.CrashReports;
-import app.crash.CrashServices;
+import app.report.CrashReporter;
 import app.dialog.MiscUtilsKt;
 import app.hierarchy.CategoryTree;
 import app.locus.background.AppLanguage;
@@ -232,9 +231,8 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                         }
                         // report the failure only once
                         if (holder.errorReported.compareAndSet(false, true)) {
-                            CrashServices.INSTANCE.getClass();
-                            LambdaDispatcher disp = new LambdaDispatcher(holder, 28);
-                            CrashReports.getInstance().report(e, disp);
+                            // The report's details are the holder's text, as the other repositories report it.
+                            CrashReporter.get().report(e, () -> holder.toString());
                             String files = CollectionsKt.joinToString(holder.sourceFiles, ", ", "", "", -1, "...", SourceNameTransform.INSTANCE);
                             Toaster.showProblemWithFile(files, e.getMessage());
                         }

@@ -2,7 +2,7 @@ package app.colorpicker;
 
 import java.util.List;
 
-import app.border.SelectionBorder;
+import app.colorpicker.ColorSwatches;
 import app.colorpicker.IndexCallback;
 import app.coroutine3.MaterialThemeKt;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -28,7 +28,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
 import androidx.compose.ui.Alignment;
-import w3.ComposeFactory;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
@@ -95,7 +94,7 @@ public final class ColorPaletteRow implements Function4 {
                 Modifier colored = MaterialThemeKt.background(new LayoutWeightElement(1.0f, true).then(SizeModifiers.fillHeight), ColorConverter.convert(color), ColorConverter.SHAPE);
                 // the selected color is compared without its alpha channel
                 boolean selected = (16777215 & color) == this.$selectedColor;
-                Modifier bordered = ComposeFactory.attach(colored, new SelectionBorder(selected, 2));
+                Modifier bordered = ColorSwatches.selectionBorder(colored, selected, 2.0f, composerImpl, 0);
                 Function1 function1 = this.$onColorSelected;
                 // The click lambda is remembered per square and rebuilt when the handler or that
                 // square's color changes. It is given the full color, alpha included.

@@ -23,7 +23,6 @@ import app.context.DisplayUtils;
 import app.context.ResourceUtils;
 
 import androidx.compose.foundation.layout.PaddingValues;
-import app.layout.compose.x2_2;
 
 import d4.ColorFormat;
 
@@ -138,14 +137,14 @@ public abstract class ColorPickerKt {
             // a defaulted layout becomes TOP_16.
             contentTopPadding = paddingDefault != 0 ? Integer.MAX_VALUE : contentTopPadding;
             ComponentsKt.showTopSection(title, layout, null, $composer, $dirty3 & 0xe | 8 | $dirty3 >> 9 & 0x380, 10);
-            d2.g_2 horizontalArrangement = new d2.g_2(8.0F, true, new d2.b_2(0));
-            d2.g_2 verticalArrangement = new d2.g_2(8.0F, true, new d2.b_2(0));
-            // The padding flags at 0x380000 shift right by 3 to land at 0x70000.
-            d2.d_2.c(ComposeHelpers.padding(androidx.compose.ui.Modifier.Companion, 8.0F, 8.0F, 3), horizontalArrangement, verticalArrangement, null,
-                    0, contentTopPadding,
-                    androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1338497673, true, new ComposeScreenContent(colors, onColorClick, onColorLongClick,
+            androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical horizontalArrangement = ComposeHelpers.spacedBy(8.0F);
+            androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical verticalArrangement = ComposeHelpers.spacedBy(8.0F);
+            // FlowRow(modifier, h, v, maxItemsInEachRow, maxLines, overflow, content): the padding flags at 0x380000 shift right by 6 to land at maxLines' 0xe000.
+            androidx.compose.foundation.layout.FlowLayoutKt.FlowRow(ComposeHelpers.padding(androidx.compose.ui.Modifier.Companion, 8.0F, 8.0F, 3), horizontalArrangement, verticalArrangement,
+                    Integer.MAX_VALUE, contentTopPadding, null,
+                    (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1338497673, true, new ComposeScreenContent(colors, onColorClick, onColorLongClick,
                             footerResult = footerValue, 6), $composer, 54),
-                    $composer, 0x180000 | 0x70000 & $dirty3 >> 3, 24);
+                    $composer, 0x180000 | 0xe000 & $dirty3 >> 6, 40);
         } else {
             $composer.skipToGroupEnd();
             layout = imageLayout;
@@ -300,7 +299,7 @@ public abstract class ColorPickerKt {
         // Eight parameter slots are checked here. 4793490 is 0x492492, which is the mask 0x492493
         // without bit 0.
         if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x492493) != 4793490)) {
-            CallbackMutableState prefState = ComposeHelpers.rememberPrefState(channelMap, $composer,
+            CallbackMutableState prefState = app.ui.content.PrefStates.rememberPrefBooleanState(channelMap, $composer,
                     $dirty >> 6 & 0xe | 8);
             // The alpha byte is stripped, so 0x80FF0000 becomes 0xFF0000. Colors that differ only
             // in alpha give the same modeColor.
@@ -349,7 +348,7 @@ public abstract class ColorPickerKt {
             $dirty |= $composer.changed(showSearch) ? 2048 : 1024;
         }
         if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x493) != 1170)) {
-            WindowInfo screenInfo = (WindowInfo) $composer.consume(CompositionLocalsKt.getLocalWindowInfo());
+            long screenInfo = app.dashboard.items.WindowSizes.containerSize($composer);
             boolean hasPositiveArea = ComposeHelpers.hasPositiveArea(screenInfo);
             boolean transposed = !hasPositiveArea;
             boolean transposedChanged = $composer.changed(transposed);
@@ -514,7 +513,7 @@ public abstract class ColorPickerKt {
             // The sync job is replaced when the channels slot holds 4 or the currentColor slot
             // holds 32. It is passed to g3.r_2.f keyed by currentColor.
             if (syncInvalid || syncJob == empty) {
-                syncJob = new ChannelSyncJob(valuesState, channels, onChangeCommitted, currentColor, values, null);
+                syncJob = new ChannelSyncJob(valuesState, channels, onChangeCommitted, currentColor, values);
                 $composer.updateRememberedValue(syncJob);
             }
             ComposerUtils.launchedEffect($composer, colorKey, (kotlin.jvm.functions.Function2) syncJob);
@@ -555,7 +554,7 @@ public abstract class ColorPickerKt {
                 boolean pickerInvalid = colorDirty == 32 | $composer.changed(updateValue) | $composer.changed(index);
                 Object pickerCallback = $composer.rememberedValue();
                 if (pickerInvalid || pickerCallback == empty) {
-                    x2_2 pickerLambda = new x2_2(values, currentColor, updateValue, valuesState, index, 1);
+                    ChannelSliderChange pickerLambda = new ChannelSliderChange(values, currentColor, updateValue, valuesState, index);
                     $composer.updateRememberedValue(pickerLambda);
                     pickerCallback = pickerLambda;
                 }

@@ -4,7 +4,9 @@ import android.graphics.Color
 import androidx.compose.runtime.MutableState
 import java.util.Date
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 import app.graphics.ColorUtils
 
 /**
@@ -15,7 +17,19 @@ class HexSyncJob(
     private val mode: Int,
     private val color: Int,
     private val state: MutableState<Any>
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    // The two forms the Java sites build it in (a LaunchedEffect block, with the completion slot of
+    // a suspend lambda, always null there): ColorPickerKt.hexColorField's (color, state) for mode
+    // 0, and MessageComposablesKt's (state, mode) for the clock.
+    constructor(color: Int, state: MutableState<Any>, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) :
+        this(0, color, state)
+
+    constructor(state: MutableState<Any>, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, mode: Int) :
+        this(mode, 0, state)
+
+    /** As a LaunchedEffect block: [run]. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         when (mode) {

@@ -8,13 +8,10 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItem;
 import com.dradenia.locus.api.v2.server.data.StoreDataLabel;
 
 import androidx.compose.foundation.layout.RowKt;
-import app.layout.compose.LayoutHelpers;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 
-import app.content.FragmentStateLambda;
 import app.settings.ui2.ComposeLambda;
-import app.statelambdas.StateLambda;
 import app.textmenu2.DispatchLambda;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
@@ -32,14 +29,9 @@ import app.actions7.ActionItem;
 import app.dialog.MiscUtilsKt;
 import app.locus.util.AppHelpers;
 import app.imagecache.BitmapLoader;
-import app.cache3.SearchResultViews;
 import app.graphics.ThemeColors;
 import app.storeupdate.StoreDataItemUiMeta;
 import app.browse.FolderViewsKt;
-import app.ui8.InputField;
-import app.gc.GcGeocacheHelper;
-import util.uuid.UniqueId;
-import k5.ColorRes;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -48,10 +40,7 @@ import androidx.compose.runtime.State;
 import androidx.compose.runtime.State;
 
 import geo.model.GeoItem;
-import geo.model.SheetHeader;
-import geo.model.SheetItem;
 
-import w3.AlignmentConstants;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
@@ -135,114 +124,6 @@ public final class SwitchComposeLambda implements Function2 {
         boolean flag = this.flag;
         Object first = this.first;
         switch (i) {
-            case 0: {
-                ColorPickerFragment fragment = (ColorPickerFragment) first;
-                State state = (State) second;
-                Composer composer = (Composer) composerObject;
-                int changed = (Integer) flagsObject;
-                // When the low two bits equal 2, the caller reports no change and shouldExecute
-                // may skip. For example, changed = 2 skips, while 0 or 3 renders.
-                boolean shouldRender = (changed & 3) != 2;
-                ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
-                    // flag is passed inverted to ShowToggleGroup. The three lambda keys must stay
-                    // fixed so recomposition reuses the same slots.
-                    ComponentsKt.ShowToggleGroup(
-                            ComposableLambdaFactory.rememberComposableLambda(-1437795883, new FragmentStateLambda(26, fragment, state), composerImpl),
-                            ComposableLambdaFactory.rememberComposableLambda(1856115542, new ComposeLambda(fragment, 13), composerImpl),
-                            ComposableLambdaFactory.rememberComposableLambda(855059671, new StateLambda(4, state), composerImpl),
-                            Orientation.HORIZONTAL, !flag, null, composerImpl, 3510, 32);
-                } else {
-                    // Skipping still has to consume this lambda's slots so the surrounding groups
-                    // stay aligned.
-                    composerImpl.skipToGroupEnd();
-                }
-                return unit;
-            }
-            case 1: {
-                ActionItem currentAction = (ActionItem) first;
-                ActionsMenuFragment menuFragment = (ActionsMenuFragment) second;
-                Composer composer = (Composer) composerObject;
-                int changed = (Integer) flagsObject;
-                boolean shouldRender = (changed & 3) != 2;
-                ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
-                    // The row node is set up in a fixed order: create or reuse the node, then set
-                    // the measure policy, locals and key hash, then prepareNode, then the
-                    // modifier.
-                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
-                    int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
-                    Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
-                    composerImpl.startReusableNode();
-                    if (composerImpl.getInserting()) {
-                        composerImpl.createNode(nodeConstructor);
-                    } else {
-                        composerImpl.useNode();
-                    }
-                    ComposerUtils.set(composerImpl, rowPolicy, setMeasurePolicy);
-                    ComposerUtils.set(composerImpl, locals, setLocals);
-                    ComposerUtils.set(composerImpl, hashCode, setCompositeKeyHash);
-                    ComposerUtils.applyNodeAssertion(composerImpl);
-                    ComposerUtils.set(composerImpl, modifier, setModifier);
-                    // Both branches open a replace group with its own key, even the empty one, so
-                    // toggling flag swaps groups instead of misaligning later slots.
-                    if (flag) {
-                        composerImpl.startReplaceGroup(1769706151);
-                        AvatarKt.OkBadge(composerImpl, 0);
-                        composerImpl.endReplaceGroup();
-                    } else {
-                        composerImpl.startReplaceGroup(1769765733);
-                        composerImpl.endReplaceGroup();
-                    }
-                    ResourceImage resourceImage = new ResourceImage(R.drawable.ic_info_outline, 6, null);
-                    AnnotatedText annotatedText = new AnnotatedText(R.string.more_info, new AnnotatedText[0], 0L, 252);
-                    // The info action is rebuilt only when the action or fragment instance changes
-                    // or the slot is still empty. Otherwise MoreMenu receives the same callback
-                    // object.
-                    boolean infoChanged = composerImpl.changedInstance(currentAction) | composerImpl.changedInstance(menuFragment);
-                    Object infoAction = composerImpl.rememberedValue();
-                    Object composerEmpty = Composer.Companion.getEmpty();
-                    if (infoChanged || infoAction == composerEmpty) {
-                        infoAction = new MenuFunctionAction(currentAction, menuFragment, 1);
-                        composerImpl.updateRememberedValue(infoAction);
-                    }
-                    OptionalItem optionalItem = new OptionalItem(resourceImage, null, annotatedText, false, false, (Function0) infoAction, 26);
-                    // The second menu item depends on flag. When false it offers adding to the map
-                    // screen (PrefFunctionsAction with 0), when true removing from it (with 1).
-                    // The info item always comes first.
-                    OptionalItem toggleItem;
-                    if (!flag) {
-                        ResourceImage addImage = MiscUtilsKt.startGroupAndCreateImage(composerImpl, 1770300638, R.drawable.ic_add, null, 6);
-                        AnnotatedText addText = new AnnotatedText(R.string.menu_functions_add_to_map_screen, new AnnotatedText[0], 0L, 252);
-                        boolean actionChanged = composerImpl.changedInstance(currentAction);
-                        Object addAction = composerImpl.rememberedValue();
-                        if (actionChanged || addAction == composerEmpty) {
-                            addAction = new PrefFunctionsAction(currentAction, 0);
-                            composerImpl.updateRememberedValue(addAction);
-                        }
-                        toggleItem = new OptionalItem(addImage, null, addText, false, false, (Function0) addAction, 26);
-                        composerImpl.endReplaceGroup();
-                    } else {
-                        ResourceImage deleteImage = MiscUtilsKt.startGroupAndCreateImage(composerImpl, 1770758291, R.drawable.ic_delete, null, 6);
-                        AnnotatedText removeText = new AnnotatedText(R.string.menu_functions_remove_from_map_screen, new AnnotatedText[0], 0L, 252);
-                        boolean actionChanged = composerImpl.changedInstance(currentAction);
-                        Object removeAction = composerImpl.rememberedValue();
-                        if (actionChanged || removeAction == composerEmpty) {
-                            removeAction = new PrefFunctionsAction(currentAction, 1);
-                            composerImpl.updateRememberedValue(removeAction);
-                        }
-                        toggleItem = new OptionalItem(deleteImage, null, removeText, false, false, (Function0) removeAction, 26);
-                        composerImpl.endReplaceGroup();
-                    }
-                    ComponentsKt.MoreMenu(null, null, null, CollectionsKt.listOf(new OptionalItem[]{optionalItem, toggleItem}), false, null, null, composerImpl, 4096, 247);
-                    // Closes the row node opened by startReusableNode.
-                    composerImpl.endNode();
-                } else {
-                    composerImpl.skipToGroupEnd();
-                }
-                return unit;
-            }
             case 2: {
                 List geocaches = (List) first;
                 Function1 onUpClick = (Function1) second;
@@ -260,7 +141,7 @@ public final class SwitchComposeLambda implements Function2 {
                 boolean shouldRender = (changed & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
-                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(LayoutHelpers.rowArrangement, AlignmentConstants.rowAlignment, composerImpl, 48);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), androidx.compose.ui.Alignment.Companion.getCenterVertically(), composerImpl, 48);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
                     Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, modifierCompanion);
@@ -322,7 +203,7 @@ public final class SwitchComposeLambda implements Function2 {
                     }
                     // The weighted spacer takes the remaining width and pushes the price to the
                     // end of the row.
-                    LayoutHelpers.spacer(composerImpl, new LayoutWeightElement(1.0f, true));
+                    androidx.compose.foundation.layout.SpacerKt.Spacer(new LayoutWeightElement(1.0f, true), composerImpl, 0);
                     AnnotatedText priceText = uiMeta.textPrice;
                     // A null or empty price text hides the price; both null and "" take the empty
                     // group.
@@ -334,7 +215,7 @@ public final class SwitchComposeLambda implements Function2 {
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1515798784);
-                        ComponentsKt.StyledLabel(priceText, 0L, null, 0L, null, ColorRes.emphasis, null, 0L, null, 0L, 0, false, 2, 0, null, null, false, null, composerImpl, 196616, 3072, 516062);
+                        ComponentsKt.StyledLabel(priceText, 0L, null, 0L, null, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 0L, null, 0L, 0, false, 2, 0, null, null, false, null, composerImpl, 196616, 3072, 516062);
                         composerImpl.endReplaceGroup();
                     }
                     composerImpl.endNode();
@@ -343,61 +224,9 @@ public final class SwitchComposeLambda implements Function2 {
                 }
                 return unit;
             }
-            case 4: {
-                UniqueId id = (UniqueId) first;
-                Function1 onResultClick = (Function1) second;
-                Composer composer = (Composer) composerObject;
-                SearchResultViews.resultRow(id, flag, onResultClick, composer, ComposerUtils.updateChangedFlags(1));
-                return unit;
-            }
-            case 5: {
-                LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) first;
-                SheetHeader geocachePreview = (SheetHeader) second;
-                Composer composer = (Composer) composerObject;
-                loSearchAboveMapView.renderSheetHeader(geocachePreview, flag, composer, ComposerUtils.updateChangedFlags(1));
-                return unit;
-            }
-            case 6: {
-                LoSearchAboveMapView loSearchAboveMapView = (LoSearchAboveMapView) first;
-                SheetItem preview = (SheetItem) second;
-                Composer composer = (Composer) composerObject;
-                loSearchAboveMapView.renderSheetItem(preview, flag, composer, ComposerUtils.updateChangedFlags(1));
-                return unit;
-            }
-            case 7: {
-                GcGeocacheHelper gcGeocacheHelper = (GcGeocacheHelper) first;
-                State geocacheFlow = (State) second;
-                Composer composer = (Composer) composerObject;
-                int changed = (Integer) flagsObject;
-                boolean shouldRender = (changed & 3) != 2;
-                ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (ComposerUtils.shouldExecute(composerImpl, 1 & changed, shouldRender)) {
-                    ComposableLambda content;
-                    // When flag is false, ShowToggleGroup gets null content, so only the
-                    // DispatchLambda slot is filled.
-                    if (flag) {
-                        composerImpl.startReplaceGroup(482196846);
-                        content = ComposableLambdaFactory.rememberComposableLambda(-1193533194, new ComposeContentLambda(27, gcGeocacheHelper, geocacheFlow), composerImpl);
-                        composerImpl.endReplaceGroup();
-                    } else {
-                        composerImpl.startReplaceGroup(482565218);
-                        composerImpl.endReplaceGroup();
-                        content = null;
-                    }
-                    ComponentsKt.ShowToggleGroup(content, ComposableLambdaFactory.rememberComposableLambda(-21767984, new DispatchLambda(gcGeocacheHelper, 21), composerImpl), null, null, false, null, composerImpl, 48, 60);
-                } else {
-                    composerImpl.skipToGroupEnd();
-                }
-                return unit;
-            }
-            default: {
-                InputField field = (InputField) first;
-                Modifier modifier = (Modifier) second;
-                Composer composer = (Composer) composerObject;
-                // Unlike the other delegating cases, this one passes changedFlags(385).
-                field.render(flag, modifier, composer, ComposerUtils.updateChangedFlags(385));
-                return unit;
-            }
+            // The other variants are built nowhere in the program (SwitchComposeLambdaUnresolved).
+            default:
+                throw new IllegalArgumentException("SwitchComposeLambda variant " + i);
         }
     }
 }

@@ -15,12 +15,7 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
-import app.style.StrokeStyle;
 
-import app.ui8.ElmeVioBody;
-import app.ui8.ElmeVioConfig;
-import app.ui8.ElmeVioPanelState;
-import app.ui8.ElmeVioScreen;
 import app.ui8.ElmeVioViewModel;
 
 import app.util6.TriState;
@@ -51,17 +46,6 @@ public final class ComposableLambda implements Function2 {
     public final Object sixth;
     public final int number;
 
-    public ComposableLambda(TriState triState, Function0 function0, StrokeStyle strokeStyle, StrokeStyle otherStrokeStyle, Modifier modifier2, boolean flag, ElmeVioViewModel elmeVioViewModel, int number) {
-        this.kind = 2;
-        this.first = triState;
-        this.second = function0;
-        this.third = strokeStyle;
-        this.fourth = otherStrokeStyle;
-        this.fifth = modifier2;
-        this.flag = flag;
-        this.sixth = elmeVioViewModel;
-        this.number = number;
-    }
 
     /**
      * changedObj is only unboxed; the flags for the restarted call come from stored state.
@@ -90,12 +74,9 @@ public final class ComposableLambda implements Function2 {
                 // when every argument compares equal.
                 CoordinateInputKt.OptionRow((String) this.first, (List) this.third, (Function1) this.second, (List) this.fourth, (CoordinateFormat2) this.fifth, this.flag, (Function2) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
                 return unit2;
-            case 2:
-                ElmeVioBody.show((TriState) this.first, (Function0) this.second, (StrokeStyle) this.third, (StrokeStyle) this.fourth, (Modifier) this.fifth, this.flag, (ElmeVioViewModel) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
-                return unit2;
+            // Kinds 2 and 3 are built nowhere in the program (ComposableLambdaUnresolved).
             default:
-                ElmeVioScreen.show((ElmeVioPanelState) this.first, (Modifier) this.second, this.flag, (ElmeVioConfig) this.third, (MutableInteractionSource) this.fourth, (ComposableLambdaImpl) this.fifth, (ComposableLambdaImpl) this.sixth, (Composer) composerObj, ComposerUtils.updateChangedFlags(this.number | 1));
-                return unit2;
+                throw new IllegalArgumentException("ComposableLambda kind " + this.kind);
         }
     }
 
@@ -115,17 +96,6 @@ public final class ComposableLambda implements Function2 {
         this.number = number;
     }
 
-    public ComposableLambda(ElmeVioPanelState elmeVioPanelState, Modifier modifier2, boolean flag, ElmeVioConfig elmeVioConfig, MutableInteractionSource providerState, ComposableLambdaImpl composableLambdaImpl, ComposableLambdaImpl otherComposableLambdaImpl, int number) {
-        this.kind = 3;
-        this.first = elmeVioPanelState;
-        this.second = modifier2;
-        this.flag = flag;
-        this.third = elmeVioConfig;
-        this.fourth = providerState;
-        this.fifth = composableLambdaImpl;
-        this.sixth = otherComposableLambdaImpl;
-        this.number = number;
-    }
 
     public ComposableLambda(int[] values, int number, Function1 labelProvider, Function3 content, SharedStateHolder sharedStateHolder, boolean flag, Function1 onToggle, Function1 onValueSelect, int changed) {
         this.kind = 0;

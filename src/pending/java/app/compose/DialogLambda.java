@@ -3,15 +3,12 @@ package app.compose;
 import app.compose.SharedStateHolder;
 
 import app.chart.SelectedLocation;
-import app.chart.TrackChartKt;
 
 import androidx.compose.ui.Modifier;
 
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
-import app.sensor4.SensorConfig;
-import app.sensor4.SensorSample;
 
 import app.ui6.AnnotatedText;
 
@@ -45,20 +42,6 @@ public final class DialogLambda implements Function2 {
     public final Object sixth;
     public final int flags;
 
-    public DialogLambda(int number, Track track, SensorConfig sensorConfig, int extraNumber, SensorSample sensorSample, SelectedLocation selectedLocation, Function1 callback, Pair2 pair2, Modifier modifier2, int flags) {
-        this.kind = 1;
-        this.number = number;
-        this.first = track;
-        this.second = sensorConfig;
-        this.extraNumber = extraNumber;
-        this.third = sensorSample;
-        this.fourth = selectedLocation;
-        this.callback = callback;
-        this.fifth = pair2;
-        this.sixth = modifier2;
-        this.flags = flags;
-    }
-
     @Override // lambda.function.Function2
     public final Object invoke(Object composerObj, Object changedObj) {
         Unit unit2 = Unit.INSTANCE;
@@ -78,21 +61,9 @@ public final class DialogLambda implements Function2 {
                 RouteDialogs.showSliderDialog(annotatedText, values, this.number, this.callback, content, sharedStateHolder, onValueChange, onDismiss, composer, changed, this.flags);
                 return unit2;
             }
-            default: {
-                Track track = (Track) this.first;
-                SensorConfig sensorConfig = (SensorConfig) this.second;
-                SensorSample sensorSample = (SensorSample) this.third;
-                SelectedLocation selectedLocation = (SelectedLocation) this.fourth;
-                Pair2 pair2 = (Pair2) this.fifth;
-                Modifier modifier2 = (Modifier) this.sixth;
-                Composer composer = (Composer) composerObj;
-                ((Number) changedObj).intValue();
-                // Here flags holds the caller's changed, while extraNumber is an ordinary argument
-                // of showTypeChart.
-                int changed = ComposerUtils.updateChangedFlags(this.flags | 1);
-                TrackChartKt.showTypeChart(this.number, track, sensorConfig, this.extraNumber, sensorSample, selectedLocation, this.callback, pair2, modifier2, composer, changed);
-                return unit2;
-            }
+            // Kind 1 is built nowhere in the program (DialogLambdaUnresolved).
+            default:
+                throw new IllegalArgumentException("DialogLambda kind " + this.kind);
         }
     }
 

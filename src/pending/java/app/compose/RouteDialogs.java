@@ -4,7 +4,7 @@ import app.compose.SharedStateHolder;
 
 import kotlin.collections.ArraysKt;
 
-import app.color.ColorRes;
+import androidx.compose.ui.text.font.FontWeight;
 
 import app.compose3.ActionDialogKt;
 
@@ -19,8 +19,6 @@ import androidx.compose.ui.node.ComposeUiNode;
 import app.form.FormFieldState;
 
 import zc.AppHelpers;
-
-import app.lambdas.StaticContentLambda;
 
 import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.ComposeTheme;
@@ -47,7 +45,7 @@ import androidx.compose.runtime.saveable.RememberSaveableKt;
 
 import kotlin.ranges.ClosedFloatingPointRange;
 
-import app.style2.StyledTextProvider;
+import androidx.compose.ui.text.style.TextAlign;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -73,8 +71,6 @@ import org.sqlite.core.d_2;
  */
 public abstract class RouteDialogs {
 
-    // Shared composable lambda instance
-    public static final ComposableLambdaImpl staticContent = new ComposableLambdaImpl(-1315081235, false, new StaticContentLambda(18));
 
     /**
      * Shows the track list as a sheet with a content section and buttons.
@@ -214,7 +210,9 @@ public abstract class RouteDialogs {
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceableGroup(-386344655);
-                ComponentsKt.StyledLabel(new AnnotatedText((String) labelProvider.invoke(Integer.valueOf(value)), null, 0L, 0L, null, 254), 0L, null, 0L, null, ColorRes.LABEL, null, 0L, new StyledTextProvider(3), 0L, 0, false, 0, 0, null, null, false, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 196616, 100663296, 261598);
+                // The label in the medium weight of Material's label styles, centred (TextAlign value 3,
+                // the third of TextAlign.values(): Left, Right, Center, Justify, Start, End).
+                ComponentsKt.StyledLabel(new AnnotatedText((String) labelProvider.invoke(Integer.valueOf(value)), null, 0L, 0L, null, 254), 0L, null, 0L, null, FontWeight.Companion.getMedium(), null, 0L, TextAlign.Companion.values().get(2), 0L, 0, false, 0, 0, null, null, false, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), composerImpl, 196616, 100663296, 261598);
                 composerImpl.endReplaceGroup();
             }
             // A value missing from values gives -1, and the slider falls back to position 0.

@@ -1,7 +1,7 @@
 package app.compose;
 
 import runtime.ComposerUtils;
-import app.directions.IndexCallback;
+import app.directions.ActionInvoker;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
@@ -171,12 +171,12 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
                     // The IndexCallback is rebuilt only when index changed or when O returned the
                     // marker.
                     if (indexChanged || callback == composerCompanion) {
-                        callback = new IndexCallback(modifierEvent, 8);
+                        callback = new ActionInvoker(modifierEvent, 8);
                         composerImpl.updateRememberedValue(callback);
                     }
                     // Uses two columns unless the layout is compact, in which case it uses the
                     // local i, which is fixed at 1.
-                    ColorPickerKt.showColorList(title, list, (kotlin.jvm.functions.Function1) callback, onColorClick, onColorLongClick, null, !LayoutUtils.isCompact((WindowInfo) composerImpl.consume(CompositionLocalsKt.getLocalWindowInfo())) ? 2 : i, composerImpl, 8, 32);
+                    ColorPickerKt.showColorList(title, list, (kotlin.jvm.functions.Function1) callback, onColorClick, onColorLongClick, null, !LayoutUtils.isCompact(composerImpl) ? 2 : i, composerImpl, 8, 32);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -1,14 +1,8 @@
 package app.compose3;
 
-import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco$MoshiAdapterByteArray;
-import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco$MoshiAdapterDate;
-import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco$MoshiAdapterUuid;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import com.dradenia.locus.features.fileManager.FileManagerActivity;
 
-import actions.C2Actions;
-import actions.C2Layer;
-import actions.C2Tools;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
@@ -19,7 +13,6 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.ui.common.MapsforgeThemeDefinition;
-import app.units2.Dimension;
 import app.values.LazyValue;
 import app.values.Pair2;
 import app.values.Unit2;
@@ -27,20 +20,10 @@ import d4.ColorFormat;
 import descriptors.Descriptors;
 import app.json.JsonFactory;
 import kotlin.jvm.functions.Function0;
-import overlay.C2TrackOverlay;
-import search.SearchController;
-import styles.StyleDefaults;
-import styles.StyleTokens;
-import textinput.InputAction;
-import textinput.InputValue;
 import theme.AppTypography;
 import theme.ColorScheme;
 import theme.SizeTokens;
 import theme.StatusColors;
-import tint.ColorRes;
-import tint.ImageTint;
-import tint.TintLayer;
-import tint.TintOptions;
 import units.TypeDescriptor;
 
 import weltatra.android.locus.R;
@@ -76,18 +59,7 @@ public final class IndexedProvider implements Function0 {
             case 1: return true;
             case 2: return Unit2.INSTANCE;
             case 3: return Unit2.INSTANCE;
-            // A zero-sized Dimension.
-            case 4: return new Dimension(0.0F);
             case 5: return Unit2.INSTANCE;
-            case 6: {
-                kotlin.Lazy lazyValue = JsonFactory.lazyInstance;
-                // The date adapter gets two patterns, one with milliseconds and one without, so
-                // both timestamp forms are listed.
-                return JsonFactory.create(new Object[] { new UtilsJsonAco$MoshiAdapterUuid(),
-                        new UtilsJsonAco$MoshiAdapterDate(new String[] { "yyyy-MM-dd'T'HH:mm:ss.SSS",
-                        "yyyy-MM-dd'T'HH:mm:ss" }, null), new UtilsJsonAco$MoshiAdapterByteArray() }, null, 6);
-            }
-            case 7: return new SearchController();
             // descriptorList starts with no elements, so the list stays null and this case returns
             // Descriptors.EMPTY_ARRAY. A non-empty list would be copied into a new array instead.
             case 8: {
@@ -106,10 +78,6 @@ public final class IndexedProvider implements Function0 {
                 array = Descriptors.EMPTY_ARRAY;
                 return array;
             }
-            case 9: return new C2Actions();
-            case 10: return new C2Tools();
-            case 11: return new C2Layer();
-            case 12: return new C2TrackOverlay(0);
             // Cases 13 to 16 are identical. The library switches to browse mode only when the
             // current activity is a MyLibraryActivity. When it is not, or is null, nothing happens
             // and Unit2 is still returned.
@@ -168,7 +136,6 @@ public final class IndexedProvider implements Function0 {
             }
             case 17: return androidx.compose.runtime.SnapshotStateKt.mutableStateOf("", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 18: return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(false, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-            case 19: return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new InputValue(null, 0L, 7), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             // Shows a medium-duration warning toast with the cancel-task data loss message. The
             // text field is set on the builder after construction and before show.
             case 20: {
@@ -244,8 +211,6 @@ public final class IndexedProvider implements Function0 {
                     new Pair2('\u044e', "[\u044e\u042e]"),
                     new Pair2('\u044f', "[\u044f\u042f]"),
                     new Pair2('\u045f', "[\u045f\u040f]") });
-            case 23: return StyleDefaults.INSTANCE;
-            case 24: return StyleTokens.INSTANCE;
             // Every slot uses the same DEFAULT_COLOR: 17 for the scheme itself and 16 more inside
             // StatusColors. Adding a slot to either constructor means adding another argument
             // here.
@@ -255,17 +220,8 @@ public final class IndexedProvider implements Function0 {
             }
             case 26: return new SizeTokens();
             case 27: return AppTypography.typography;
-            // One tint layer built from ColorRes.DEFAULT and default TintOptions.
-            case 28: {
-                final TintLayer[] layers = new TintLayer[1];
-                final ColorRes colorRes = ColorRes.DEFAULT;
-                layers[0] = new TintLayer(colorRes, new TintOptions());
-                // Arrays.asList returns a fixed-size list backed by the layers array, so elements
-                // cannot be added to or removed from it.
-                return new ImageTint(Arrays.asList(layers));
-            }
-            // Any index not matched above creates a new DispatchingFunction around InputAction(2).
-            default: return new DispatchingFunction(new InputAction(2));
+            // The other indexes are built nowhere in the program (IndexedProviderUnresolved).
+            default: throw new IllegalArgumentException("IndexedProvider index " + this.index);
         }
     }
 }

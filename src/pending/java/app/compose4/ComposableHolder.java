@@ -1,14 +1,9 @@
 package app.compose4;
 
-import app.coroutine3.ShapeSpec;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
-import app.text.TextFieldStyle;
-import app.ui8.SwitchColors;
-import app.ui8.SwitchDefaults;
-import app.ui8.SwitchInteraction;
 import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -52,24 +47,6 @@ public final class ComposableHolder implements Function2 {
         this.flags = flags;
     }
 
-    /**
-     * For kind 1, the shared fields hold the modifier, style, colors, interaction and shape
-     * instead of strings.
-     */
-    public ComposableHolder(boolean enabled, Function0 action, ComposableLambda composable, Modifier modifier, boolean flag, Function2 content, TextFieldStyle style, SwitchColors colors, SwitchInteraction interaction, ShapeSpec shape, int flags) {
-        this.kind = 1;
-        this.enabled = enabled;
-        this.slot = action;
-        this.composable = composable;
-        this.text = modifier;
-        this.flag = flag;
-        this.content = content;
-        this.text2 = style;
-        this.extra1 = colors;
-        this.extra2 = interaction;
-        this.extra3 = shape;
-        this.flags = flags;
-    }
 
     @Override
     public Object invoke(Object object1, Object object2) {
@@ -98,18 +75,9 @@ public final class ComposableHolder implements Function2 {
                 int changedFlags = ComposerUtils.updateChangedFlags(flags | 1);
                 CoordinateInputKt.CoordinatePairInput(this.composable, slotComposable, text3, text4, this.enabled, extra1Str, extra2Str, this.flag, extra3Fn, this.content, composable, changedFlags);
                 return result;
+            // Kind 1 is built nowhere in the program (ComposableHolderLibraryCopies).
             default:
-                Function0 action = (Function0)slot;
-                Modifier modifier = (Modifier)text;
-                TextFieldStyle style = (TextFieldStyle)text2;
-                SwitchColors colors = (SwitchColors)extra1;
-                SwitchInteraction interaction = (SwitchInteraction)extra2;
-                ShapeSpec shape = (ShapeSpec)extra3;
-                ((Integer)object2).getClass();
-                // Same low-bit step as in kind 0, applied before the Switch call.
-                flags = ComposerUtils.updateChangedFlags(flags | 1);
-                SwitchDefaults.Switch(this.enabled, action, this.composable, modifier, this.flag, this.content, style, colors, interaction, shape, composable, flags);
-                return result;
+                throw new IllegalArgumentException("ComposableHolder kind " + kind);
         }
     }
 }

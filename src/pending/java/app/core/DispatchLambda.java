@@ -12,8 +12,6 @@ import app.storeitems.TopBarMode;
 import app.map.style.ZoomChangeTracker;
 import app.poi.folder.TaggedDispatcher;
 import app.resource.Throttle;
-import app.lazylist.PageCountProvider;
-import app.lazylist.PagerState;
 import app.listing.ListBuilder;
 import app.track4.TrackUtils;
 import app.ranking.RankBadges;
@@ -22,7 +20,6 @@ import feed.FeedItem;
 import licenses.License;
 import licenses.LicenseBuilder;
 import dbsync.SyncSettings;
-import layout.measure.MeasureTarget;
 import kotlin.jvm.functions.Function1;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
@@ -149,25 +146,6 @@ public final class DispatchLambda implements Function1 {
                 return obj instanceof Object[] ? ArraysKt.joinToString((Object[]) obj, ", ", "[", "]", -1, "...", new DispatchLambda(7)) : String.valueOf(obj);
             case 8:
                 ((List) obj).getClass();
-                return unit2;
-            case 9:
-                // restores the state from its saved list form
-                List list = (List) obj;
-                // The saved list must hold an Integer at index 0 and a Float at index 1. A shorter
-                // list throws IndexOutOfBoundsException, and nulls throw NullPointerException.
-                Object obj2 = list.get(0);
-                obj2.getClass();
-                int intValue = ((Integer) obj2).intValue();
-                Object obj3 = list.get(1);
-                obj3.getClass();
-                float floatValue = ((Float) obj3).floatValue();
-                Object companion = PagerState.Companion;
-                // The whole list, not only its first two entries, goes to PageCountProvider, so
-                // extra saved entries stay reachable from it.
-                return new PagerState(intValue, floatValue, new PageCountProvider(list, 0));
-            case 10:
-                // The argument is cast but otherwise ignored.
-                MeasureTarget measureTarget = (MeasureTarget) obj;
                 return unit2;
             case 11:
                 LicenseBuilder licenseBuilder = (LicenseBuilder) obj;

@@ -27,12 +27,10 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.geocaching.toolsScreen.GcToolsActivity;
-import com.google.android.gms.internal.ads.x5_2;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import messaging.MessengerRpc;
 
 import nmea2.ParseMode;
 
@@ -64,16 +62,6 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
 
     public GeocachingHelper(int kind) {
         this.kind = kind;
-    }
-
-    /**
-     * The deadline is one hour after the call (3,600,000 ms). The factory argument is not read.
-     */
-    public static xg0.a_2 createBackoffPolicy(GeotaggedMediaModule factory) {
-        ServerHelper createRetry = new ServerHelper(8, 23);
-        x5_2 backoffStrategy = new x5_2(true, false, false);
-        long maxBackoffMillis = System.currentTimeMillis() + 3600000L;
-        return new xg0.a_2(maxBackoffMillis, createRetry, backoffStrategy, 10.0, 1.2, 60);
     }
 
     /**
@@ -267,10 +255,6 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
         DEFAULT_INSTANCE = new GeocachingHelper(12);
     }
 
-    public xg0.a_2 a(GeotaggedMediaModule factory, JSONObject task) {
-        return createBackoffPolicy(factory);
-    }
-
     @Override
     public float getVelocityFromNanos(long playTimeNanos, float initialValue, float initialVelocity) {
         return 0.0F;
@@ -312,7 +296,6 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
     @Override
     public Task then(Object oldInstanceId) {
         Bundle bundle = (Bundle) oldInstanceId;
-        int i = MessengerRpc.rpcInitMarker;
         if (bundle == null || !bundle.containsKey("google.messenger")) {
             return Tasks.forResult(bundle);
         }

@@ -14,7 +14,7 @@ import app.dashboard3.DashboardItems;
 import app.dashboard3.VariableDef;
 import kotlin.jdk7.AutoCloseableKt;
 import altitude.LocationTracker;
-import geo.Precision;
+import app.context.PrecisionLevel;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Track;
@@ -180,7 +180,7 @@ public abstract class RefreshRegistry {
         if (!track.G0.isEmpty() && location != null) {
             // A new mapper is created on every call and closed on both the normal and the throwing
             // path.
-            TimeZoneMapper timeZoneMapper = new TimeZoneMapper(Precision.LOW);
+            TimeZoneMapper timeZoneMapper = new TimeZoneMapper(PrecisionLevel.LOW);
             try {
                 TimeZone timeZone = TimeZone.getTimeZone(timeZoneMapper.lookupTimeZone(location.E0, location.Z));
                 TimeZone timeZone2 = TimeZone.getTimeZone(timeZoneMapper.lookupTimeZone(((Location) track.G0.get(0)).E0, ((Location) track.G0.get(0)).Z));

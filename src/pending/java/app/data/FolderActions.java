@@ -1,18 +1,12 @@
 package app.data;
 
-import app.action.DetailsContext;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import app.folder.AddContentFragment;
-import app.graphics.DelayedValue;
-import app.graphics.ScreenPoint;
 import app.list.ListItemParams;
 import app.notify.DeferredAction;
-import app.resources.TextResources;
-import app.startup.tasks.ScreenUtils;
 import app.text.StringUtils;
 import app.ui6.AnnotatedText;
-import app.weather.ui.PointDetailsAction;
 import weltatra.android.locus.R;
 import app.values.Unit2;
 
@@ -45,12 +39,6 @@ public final class FolderActions implements kotlin.jvm.functions.Function1 {
 		this.id = id;
 	}
 
-	public FolderActions(long id, kotlin.jvm.functions.Function0 f, boolean addEnabled) {
-		mode = 2;
-		this.id = id;
-		this.value = f;
-		this.enabled = addEnabled;
-	}
 
 	@Override
 	public final Object invoke(Object obj) {
@@ -93,7 +81,7 @@ public final class FolderActions implements kotlin.jvm.functions.Function1 {
 					params.indicator = StringUtils.fromDrawable(params, R.drawable.ic_folder_add, null, 6);
 					params.subtitle = (addFolderEnabled!=0 ?
 							new AnnotatedText(R.string.data_manager_add_new_folder, new AnnotatedText[0], 0L, 252)
-							: TextResources.INSTANCE.fromRes(R.string.data_manager_add_new_folder));
+							: new AnnotatedText(R.string.data_manager_add_new_folder, new AnnotatedText[0], 0L, 252));
 					params.description = addFolderEnabled!=0 ?
 							new AnnotatedText(R.string.data_manager_add_new_folder_desc, new AnnotatedText[0], 0L, 252)
 							: new AnnotatedText(R.string.data_manager_add_new_folder_unable, new AnnotatedText[0], 0L, 252);
@@ -101,15 +89,9 @@ public final class FolderActions implements kotlin.jvm.functions.Function1 {
 					params.payload = new DeferredAction(fragment, id, 3);
 					return ok;
 				}
-				default: {
-					kotlin.jvm.functions.Function0 f = (kotlin.jvm.functions.Function0) value;
-					DetailsContext detailsContext = (DetailsContext) obj;
-					// half of the width stored in the upper 32 bits of the packed size
-					ScreenPoint point = ScreenUtils.pointAt(detailsContext, Float.intBitsToFloat((int)(detailsContext.scope.getSize()>>32))/2);
-					DelayedValue delayedValue = new DelayedValue(id, 5);
-					PointDetailsAction result = new PointDetailsAction(f, addFolderEnabled!=0, point, delayedValue);
-					return detailsContext.attach(result);
-				}
+				// Mode 2 is built nowhere in the program (FolderActionsLibraryCopies).
+				default:
+					throw new IllegalArgumentException("FolderActions mode " + mode);
 			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);

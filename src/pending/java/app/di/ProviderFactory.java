@@ -16,8 +16,10 @@ public final class ProviderFactory implements dagger.internal.Provider {
         switch (this.mode) {
             case 0:
                 return new app.hilt.viewmodel.CloseableRegistry();
+            // Both sites (SensorRootComponent, HtmlImageGetter) build mode 0. The SensorRegistry
+            // of the other modes has no site and no class; it stands in ProviderFactoryUnbuiltCases.
             default:
-                return new SensorRegistry();
+                throw new IllegalArgumentException("ProviderFactory: no mode " + mode);
         }
     }
 }

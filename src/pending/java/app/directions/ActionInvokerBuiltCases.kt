@@ -20,11 +20,13 @@ import weltatra.android.locus.R
 // program build (value is the int each site hands in):
 // - 0: ComputeTypeRegistry.getItem, a directions source's list item;
 // - 7: ColorSwatchesContent, a colour matches the selected one (low 24 bits);
+// - 8: SectionContent (recent colours), a colour equals the current one;
 // - 9: OverlayContent, the layout [value] inflated without a parent;
 // - 11: TextFieldParams / PasswordOptions, a text is at the length limit;
 // - 14, 15: NotificationUpdater / StateRefresher, a notification marked canceled / read;
 // - 16: BitmapLoader, a thumbnail's size (96 when none is given);
 // - 17, 18: TrackLoadCoroutine, a track point marked / unmarked and the stats refreshed;
+// - 22: StoreItemDetailFragment, a route stat's dashboard item with its icon in default colours;
 // - 23: CompassFragment, a dashboard item's icon and colours for the compass screen;
 // - 24, 25: DashboardBinder, a dashboard item's icon with its size mode.
 // Kind 4 (NearestPointsFragment's category item) is not written: its icon comes from
@@ -55,6 +57,9 @@ class ActionInvoker(@JvmField val value: Int, @JvmField val kind: Int) : Functio
             }
 
             7 -> return ((obj as Int) and 16777215) == value
+
+            // SectionContent's recent colours: the colour equals the current one (alpha included).
+            8 -> return (obj as Int) == value
 
             9 -> return LayoutInflater.from(obj as Context).inflate(value, null)
 
@@ -101,6 +106,21 @@ class ActionInvoker(@JvmField val value: Int, @JvmField val kind: Int) : Functio
                 val elmeVio = obj as ElmeVio
                 elmeVio.unmarkPoint(value)
                 elmeVio.refreshStats2()
+                return Unit
+            }
+
+            22 -> {
+                val item = obj as DashboardItemBasic
+                // The item's own icon (the variable's, else the registered action's, else
+                // var_empty) in the default dashboard colours (StoreItemDetailFragment's route
+                // stats: distance, time, elevation up / down).
+                val iconRes = VariableDefs.findById(value)?.handler?.resId
+                    ?: ActionRegistry2.getAction(value)?.iconRes
+                    ?: R.drawable.var_empty
+                val foreground = IconBuilder()
+                foreground.resId = if (iconRes != 0) iconRes else R.drawable.var_empty
+                foreground.options = DefaultOptions.DEFAULT
+                DashboardBinder.applyColors(item, foreground, null)
                 return Unit
             }
 

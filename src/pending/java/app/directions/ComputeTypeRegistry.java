@@ -6,7 +6,6 @@ import app.lorlevik.LorleVikRoutingEngine;
 import app.lorlevik.BoundRouteProvider;
 import app.lorlevik.GoogleDirectionsSource;
 import app.lorlevik.GraphHopperSource;
-import app.lorlevik.ImageTint;
 import app.lorlevik.OfflineRouter;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
@@ -74,8 +73,8 @@ public final class ComputeTypeRegistry {
                 return new GraphHopperSource(6);
             case 7:
                 return new OfflineRouter(7);
-            case 8:
-                return new ImageTint();
+            // id 8's router has no class in this version (its name stands nowhere): the id takes
+            // the default branch and so resolves to the default router
             default: {
                 // ids of external providers are the hash codes of their package names
                 IntentHelper intentHelper = BrowserRegistry.helper;

@@ -6,7 +6,7 @@ import app.zalreto.BikePowerService
 // BikePowerService's event listeners under the names MultiActionListener (case 27) sets them by.
 
 /** Receives event 201 (instantaneous power). */
-internal var BikePowerService.powerHolder: androidx.car.app.notification.a_2?
+internal var BikePowerService.powerHolder: CadenceSensorHolder?
   get() = powerListener
   set(value) {
     powerListener = value

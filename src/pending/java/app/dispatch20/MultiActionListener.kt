@@ -426,7 +426,7 @@ public class MultiActionListener(
         val device = context as BikePowerService
         if (page.canHandle(device, event, state)) { 
             val measureSensor = page.firstSensor as MeasureSensor
-            device.powerHolder = androidx.car.app.notification.a_2(20, measureSensor, page)
+            device.powerHolder = AntCallback(measureSensor, page)
             device.subscribe(201)
             val configuredSensor = page.secondSensor as ConfiguredSensor
             device.cadenceHolder = AntCallback(configuredSensor, page)

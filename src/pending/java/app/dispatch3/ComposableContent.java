@@ -1,7 +1,6 @@
 package app.dispatch3;
 
 import androidx.compose.foundation.layout.BoxKt;
-import layout.FillModifier;
 import app.layout.compose.SizeModifiers;
 
 import app.values.Unit2;
@@ -15,16 +14,14 @@ import weltatra.android.locus.R;
 
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
-import components.ContentSizeMode;
+import app.ui6.AvatarSize;
 import app.ui6.AnnotatedText;
 import app.ui6.MinSizeConstraint;
 import app.ui6.ResourceImage;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
-import animation.AnimationUtils;
-import animation.BackupScheduler;
-import animation.MapLabelsEvent;
+import androidx.compose.animation.core.EasingKt;
 import androidx.compose.animation.core.RepeatMode;
 
 import androidx.compose.ui.node.ComposeUiNode;
@@ -114,7 +111,7 @@ public final class ComposableContent implements Function2 {
                         ComposerUtils.set(composer, right, ComposeUiNode.Companion.getSetModifier());
 
                         ResourceImage itemView2 = new ResourceImage(R.drawable.ic_microphone, 6, null);
-                        ContentSizeMode parent = ContentSizeMode.UNSPECIFIED;
+                        AvatarSize parent = AvatarSize.UNSPECIFIED;
                         AvatarKt.AvatarImage(itemView2, parent, null, null, modifier, composer, 24624, 12);
 
                         // State must hold a Boolean that is true while the filled overlay should
@@ -127,10 +124,11 @@ public final class ComposableContent implements Function2 {
                             composer.startReplaceableGroup(-938952332);
                             // Alpha runs from 0 to 1 and back again on an infinite transition,
                             // making the filled icon pulse.
+                            // The tween names its own easing (the default mask 2 covered only the delay, 0);
+                            // the pulse runs on LinearEasing.
                             State alpha = androidx.compose.animation.core.InfiniteTransitionKt.animateFloat(
                                     androidx.compose.animation.core.InfiniteTransitionKt.rememberInfiniteTransition(null, composer, 0, 1), 0.0F, 1.0F,
-                                    AnimationUtils.repeatableSpec(AnimationUtils.tweenSpec(1000, 2, MapLabelsEvent.easing),
-                                            RepeatMode.Reverse, 4), null, composer, 4536, 8);
+                                    PulseAnimations.reversingSpec(1000, EasingKt.getLinearEasing()), null, composer, 4536, 8);
 
                             float rawValue = ((Number) alpha.getValue()).floatValue();
 

@@ -17,13 +17,12 @@ import app.map3.OfflineMapLayer;
 
 import app.compose.lambda.WmtsSettingsFragment;
 
-import wms.WmsProvider;
 
-import layers.WmsHolder;
 
 /**
  * Kind 0 expects an OverlayItem target, kind 1 a WmsHolder, and any other value a
  * WmtsSettingsFragment. A mismatched target makes the cast throw.
+ * Kind 1 has no site; it stands in SliderHelperUnbuiltCases, out of the build.
  */
 public final class SliderHelper implements SliderListener {
     public final int kind;
@@ -61,23 +60,6 @@ public final class SliderHelper implements SliderListener {
                     mapContent = LocusUtils.getMapContent();
                 }
                 mapContent.repaintView();
-                return;
-            case 1:
-                WmsHolder wmsHolder = (WmsHolder) this.target;
-                WmsProvider provider = (WmsProvider) wmsHolder.provider;
-                // Opacity is truncated to an int. A repaint happens only when both the layer and
-                // its map view exist.
-                int opacity = (int) slider.getValue();
-                MapLayer layer = (OfflineMapLayer) wmsHolder.layer;
-                provider.setOpacity(opacity, layer);
-                if (layer != null) {
-                    MapContent mapContent2 = layer.mapView;
-                    if (mapContent2 != null) {
-                        mapContent2.repaintView();
-                        return;
-                    }
-                    return;
-                }
                 return;
             default:
                 WmtsSettingsFragment fragment = (WmtsSettingsFragment) this.target;

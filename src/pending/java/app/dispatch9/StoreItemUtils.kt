@@ -40,7 +40,7 @@ import app.overlay.GeometryOverlayItem
 import app.recommend.ActionCallback
 import app.storage.ObjectFactory
 import app.storeactions.ItemState
-import app.storeitems.StoreItemsHelper
+import app.storeitems.StoreItemsDownloads as StoreItemsHelper
 import app.tracks.getItemMeta2
 import app.ui4.ViewUtils
 import app.ui6.AnnotatedText
@@ -209,7 +209,7 @@ fun getPurchaseState(item: StoreDataItem): Int {
         val trackId = tracksDatabase.getTrackIdFromStore(item.itemId)
         if (trackId >= 0) {
             val metaIfExists = DbTracksProvider.getTracksDatabase().getItemMeta2(trackId)
-            val savedVersionId = metaIfExists?.version
+            val savedVersionId = metaIfExists?.version?.toLong()
             val activeVersionId = item.activeVersionId
             // 3 = downloaded in active version, 2 = downloaded in other version
             return if (savedVersionId != null && savedVersionId == activeVersionId) {

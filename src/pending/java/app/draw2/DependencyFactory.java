@@ -11,7 +11,6 @@ import kotlin.collections.EmptyList;
 
 import kotlin.collections.CollectionsKt;
 
-import collector.TelemetryHolder;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.androidCore.utils.data.UtilsJsonAco;
@@ -30,7 +29,6 @@ import json2.JsonAnnotationFactory;
 
 import app.crs.CrsRegistry;
 
-import dashboard.DashboardItems;
 
 import layout.measure.ActionDispatcher;
 
@@ -68,27 +66,25 @@ import app.json.PolymorphicAdapterFactory;
 
 import app.dispatch3.AbstractPreference;
 
-import saveable.SaveableMap;
 
-import status.ErrorInfo;
 
 import store.ProductApi;
 
 import app.util5.ConvertUtils;
 
-import app.telemetry.DcEventsApi;
 
 import kotlin.text.StringsKt;
 
 import app.toast.Toaster;
 
-import app.dispatch17.ComposeNodeFactory;
 
 import app.values.Unit2;
 
 /**
  * Each instance yields one value chosen by index. Any index outside 0 to 28 builds the store
  * client.
+ * Cases 8, 10, 17 and 25 to 28 have no site; they stand in DependencyFactoryUnbuiltCases, out of
+ * the build.
  */
 public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 	private final int index;
@@ -192,14 +188,8 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				return null;
 			case 7:
 				return null;
-			case 8:
-				Map initialMap = new LinkedHashMap();
-				SaveableMap values = new SaveableMap(initialMap);
-				return values;
 			case 9:
 				return null;
-			case 10:
-				return new ComposeNodeFactory(2);
 			case 11:
 				return null;
 			case 12:
@@ -254,16 +244,6 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				}
 				return file;
 			}
-			// Shows a success toast or the error, then returns Unit2.
-			case 17: {
-				ErrorInfo info = ErrorInfo.Companion.obtain();
-				if (info.isSuccess()) {
-					Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
-				} else {
-					Toaster.showError(info);
-				}
-				return Unit2.INSTANCE;
-			}
 			case 18:
 				return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 			case 19:
@@ -282,44 +262,6 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 			case 24:
 				return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
-			case 25: {
-				String uri;
-				if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {
-					uri = ResourceUtils.getStringRes(R.string.dco_uri_base_dev);
-					// getClass() throws NullPointerException on a null string before the blank
-					// check is reached.
-					uri.getClass();
-				} else {
-					uri = ResourceUtils.getStringRes(R.string.dco_uri_base_prod);
-					uri.getClass();
-				}
-				
-				// A blank URI counts as missing and fails with code 13.
-				if (StringsKt.isBlank(uri)) {
-					uri = null;
-				}
-				if (uri == null) {
-					throw sneakyThrow(new CodedException("Incorrect Uri defined for DataCollector", 13));
-				}
-				
-				Object[] adapters = new Object[]{JsonFactory.baseAdapter};
-				JsonAnnotationFactory annotations = JsonFactory.createConverterFactory(adapters, null, 6);
-				LogCategory category = LogCategory.Companion.getCORE();
-				if (category.getMinPriority().getValue() <= 3) {
-					ILogger logger = Logger.instance;
-					(logger == null ? LoggerDefault.INSTANCE : logger)
-							.debug(Logger.buildTag(category, null), "DataCollector, creating client, uri: ".concat(uri), null);
-				}
-				return (DcEventsApi) RetrofitFactory.create(uri, annotations, new ActionDispatcher(20)).create(DcEventsApi.class);
-			}
-			case 26:
-				return new TelemetryHolder();
-			case 27:
-				AbstractPreference.setValueWithDefaults(DashboardItems.INSTANCE, Boolean.FALSE, false, false, 14);
-				return Unit2.INSTANCE;
-			case 28:
-				AbstractPreference.setValueWithDefaults(DashboardItems.INSTANCE, Boolean.TRUE, false, false, 14);
-				return Unit2.INSTANCE;
 			default: {
 				String uri;
 				if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {

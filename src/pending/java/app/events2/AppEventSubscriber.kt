@@ -21,7 +21,7 @@ import config.ConfigFactory
 import app.collections.LongList as DeviceIdSet
 import app.directions.ComputeTypeRegistry
 import app.enums2.WelcomeGiftsMode as DataPolicy
-import app.errors.NotificationTemplates
+import app.notification.WelcomeGiftsNotices as NotificationTemplates
 import app.event.LifecycleEvent
 import app.event.OnTaskResult
 import app.event.PrefChangeEvent as PrefChangedEvent
@@ -507,7 +507,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                 val referenceType = try {
 
                     // load info about direction data
-                    val ct = LocusUtils.getDataStore().getDirections()
+                    val ct = LocusUtils.getDataStore().getFormatter()
                     val cv = Prefs.getNavigationSource().computeSource
                     val ctc = ComputeTypeRegistry.getComputer(cv).getTypeById(navigation.speedMode)!!
                     if (category.minPriority.value <= 3) {
@@ -669,7 +669,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                         && !RankBadges.silverAndGold.isOwned()) {
                         // check if there are not some assigned or purchased maps
                         if (MapManager.getStoreSources().isEmpty()) {
-                            NotificationTemplates.show(c, NotificationTemplates.defaultConfig(),
+                            NotificationTemplates.notifyIfDue(c, NotificationTemplates.welcomeGifts(),
                                 "KEY_L_LAST_NOTIFY_LOMAPS_POST", dataMode, "post_login")
                         }
                     }

@@ -20,7 +20,6 @@ import app.dialog.StringTools
 import o.DialogShower as DialogUtils
 import app.drive.DriveFileSystem
 import dropbox.DropboxFileStorage
-import app.filebrowser.adapters.FileAdapters
 import app.filebrowser.model.FileEntry
 import app.filebrowser.model.StorageIcons
 import app.filebrowser.model.StorageProvider
@@ -542,7 +541,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         if (!::adapter.isInitialized) {
             // The existing adapter is kept if one is already set. A new one is created only when
             // none exists yet.
-            setupAdapter(FileAdapters.create(requireFileBrowserActivity(), null, {}, 100L, false))
+            setupAdapter(FileListAdapter(requireFileBrowserActivity(), null, ArrayList<Any?>()))
         }
 
         // ensure that entry is loaded

@@ -2,16 +2,23 @@ package app.filemanager2
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.TextViewCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.appendStyledText as appendStyled
 import app.context.getBooleanRes
+import app.dialog.OnDialogButtonClick
 import app.context.getStringFormat
 import resources.getStringRes
 import app.error.ErrorInfo
@@ -19,12 +26,18 @@ import app.event.OnTaskResult
 import app.file.StorageFile
 import app.form.UiStateHolder
 import app.graphics.ThemeColors
+import app.listing.ItemClickListener
 import app.listing.ListBuilder
+import app.listing.setItems
 import app.listing.ListItemParams
 import app.logging.LogCategories
 import app.picker.PickerUtils
+import app.resource.FileItem
 import app.resource.IdleState
+import app.resource.ResourceError
 import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
+import app.storeitems.InnerViewType
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
 import app.toast.Toaster
@@ -33,6 +46,10 @@ import app.ui4.AnalyticsParams
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.toDisplayTextDefault
+import app.values.Pair2
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.locus.rootdir.RootDir as StorageVolume
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -118,6 +135,163 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                 }
             }
         }
+
+        /**
+         * The directory's own selection callback: it fills a list entry with the directory's
+         * folder name (relative to the app's root) as title and its current full path as subtitle,
+         * and attaches the directory as payload. The entry's id is the directory's storage option,
+         * the request code its picked new place comes back with (see [onEvent]).
+         */
+        private fun PrefSetDirectory.getSelectionListItem(): (ListItemParams) -> Unit = { item ->
+            item.title = directoryPath.trimEnd('/')
+            item.subtitle = directory2.getPath2().orEmpty()
+            item.payload = this
+        }
+    }
+
+    /**
+     * Texts shown above the list (string resource and text appearance), in the order they were
+     * added while the container was set up; [showHeaderTexts] puts them into the built layout.
+     */
+    private val headerTexts = ArrayList<Pair<Int, Int>>()
+
+    /** Adds a subtitle line above the content. */
+    private fun ContainerBuilder.addTextSubTitle(textRes: Int) {
+        headerTexts.add(textRes to android.R.style.TextAppearance_Material_Subhead)
+    }
+
+    /** Adds a caption (small explanatory text) above the content. */
+    private fun ContainerBuilder.addTextCaption(textRes: Int) {
+        headerTexts.add(textRes to android.R.style.TextAppearance_Material_Caption)
+    }
+
+    /**
+     * Makes the container's content a list; with [loadingSwitcher] set, the container also gets
+     * the loading switcher that covers the list while an operation runs.
+     */
+    private fun ContainerBuilder.addListView(loadingSwitcher: Boolean) {
+        innerType = InnerViewType.RECYCLER_VIEW
+        loadingEnabled = loadingEnabled || loadingSwitcher
+    }
+
+    /** Asks the container for a loading switcher; returns whether the container will have one. */
+    private fun ContainerBuilder.createLoadingSwitcher(): Boolean {
+        loadingEnabled = true
+        return loadingEnabled
+    }
+
+    /**
+     * Puts the texts collected by [addTextSubTitle] and [addTextCaption] at the top of the built
+     * container, above the list, in the order they were added.
+     */
+    private fun showHeaderTexts(views: ContainerViews) {
+        val container = views.findView<ViewGroup>(R.id.linear_layout_layout_inner_container) ?: return
+        val padding = (16 * resources.displayMetrics.density).toInt()
+        headerTexts.forEachIndexed { index, (textRes, appearance) ->
+            val text = TextView(requireContext()).apply {
+                TextViewCompat.setTextAppearance(this, appearance)
+                setText(textRes)
+                setPadding(padding, if (index == 0) padding else 0, padding, padding / 2)
+            }
+            container.addView(
+                text, index,
+                LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT
+                )
+            )
+        }
+        headerTexts.clear()
+    }
+
+    /**
+     * The view's lifecycle while the fragment has a view, otherwise the fragment's own, so that
+     * collecting never asks for a view lifecycle that does not exist.
+     */
+    private val safeViewLifecycle: LifecycleOwner
+        get() = viewLifecycleOwnerLiveData.value ?: this
+
+    /**
+     * One state of the move operation, handed to the screen's alert callbacks: each callback runs
+     * only for its kind of finished state. An error caused by cancelling the work counts as
+     * cancelled, not as an error.
+     */
+    class OperationAlerts(val state: FileItem) {
+
+        private val canceled: Boolean
+            get() = state is ResourceError && state.error.exception is CancellationException
+
+        /** Runs [onSuccess] when the operation finished successfully. */
+        fun alertSuccess(onSuccess: () -> Unit) {
+            if (state is ResourceSuccess) onSuccess()
+        }
+
+        /** Runs [onError] with the error when the operation failed. */
+        fun alertError(onError: (ErrorInfo) -> Unit) {
+            if (state is ResourceError && !canceled) onError(state.error)
+        }
+
+        /** Runs [onCanceled] when the operation was cancelled. */
+        fun alertCanceled(onCanceled: () -> Unit) {
+            if (canceled) onCanceled()
+        }
+    }
+
+    /**
+     * Collects the states of [holder] while [owner] lives and hands each one to [onState], with
+     * its [OperationAlerts] as receiver.
+     */
+    private fun launchWithLifecycle(
+        holder: UiStateHolder,
+        owner: LifecycleOwner,
+        onState: OperationAlerts.(FileItem) -> Unit
+    ): Job = owner.lifecycleScope.launch {
+        holder.collect { value ->
+            val state = value as FileItem
+            OperationAlerts(state).onState(state)
+        }
+    }
+
+    /**
+     * Shows a progress state of the operation: while it runs, its title and percent (the loading
+     * item is the title and percent pair); otherwise the state itself (an error's message, or the
+     * list again).
+     */
+    private fun applyProgressState(state: FileItem, switcher: LoadingSwitcher) {
+        val progressItem = (state as? ResourceLoading)?.item as? Pair2<*, *>
+        if (progressItem != null) {
+            switcher.showLoadingState()
+            switcher.showProgressTitle(
+                (progressItem.second as Number).toInt(),
+                progressItem.first as CharSequence
+            )
+        } else {
+            switcher.setState(state)
+        }
+    }
+
+    /**
+     * Sets the dialog's neutral button: its [text] and the [listener] it runs (the button shows
+     * once both are set).
+     */
+    private fun DialogBuilder.setNeutralButton(
+        text: CharSequence,
+        listener: OnDialogButtonClick
+    ): DialogBuilder {
+        neutralText = text
+        neutralListener = listener
+        return this
+    }
+
+    /**
+     * Lets the user pick a new place for the directory of [item] in the system directory picker.
+     * The result comes back as an [OnTaskResult] with the directory's storage option as request
+     * code, which [onEvent] handles.
+     */
+    private fun selectDirectory(item: ListItemParams) {
+        requireFileManagerActivity().startActivityForResult(
+            Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), item.itemId.toInt()
+        )
     }
 
     /**
@@ -147,14 +321,15 @@ class CustomMoveFragment : BaseFileManagerFragment() {
     ): View? {
 
         // create layout and save properties
-        content = ContainerBuilder(requireContext()) {
+        content = ContainerBuilder(requireContext()) { (it as ContainerBuilder).run {
             addTextSubTitle(R.string.file_manager_custom_path)
             addTextCaption(R.string.filesystem_move_description)
             addListView(loadingSwitcher = createLoadingSwitcher())
-        }.build(0)
+        } }.build(0)
         // The cast relies on the switcher from createLoadingSwitcher being the one the builder
         // exposes.
         loadingSwitcher = content.loadingSwitcher as LoadingSwitcher
+        showHeaderTexts(content)
 
         return content.rootView as ViewGroup
     }
@@ -342,6 +517,8 @@ class CustomMoveFragment : BaseFileManagerFragment() {
             // apply to list
             ListBuilder(requireContext()) {
                 setItems(items)
+                // a tap on an entry lets the user pick that directory's new place (see onEvent)
+                clickListener = ItemClickListener { _, item, _ -> selectDirectory(item) }
             }.apply {
                 configure(content.recyclerView as RecyclerView)
             }
@@ -376,7 +553,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         }
 
         // check if new is inside old
-        if (file.getPath2().startsWith(dir.directory2.getPath2())) {
+        if (file.getPath2().orEmpty().startsWith(dir.directory2.getPath2().orEmpty())) {
             // A target equal to, or starting with, the current directory path is refused with an
             // info dialog, and no move is offered.
             DialogBuilder(requireContext(), DialogType.INFO, null).apply {
@@ -389,8 +566,8 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                 append(
                     getStringFormat(
                         arrayOf<Any>(
-                            dir.directory2.getPath2(),
-                            file.getPath2()
+                            dir.directory2.getPath2().orEmpty(),
+                            file.getPath2().orEmpty()
                         ),
                         R.string.filesystem_move_custom_action_01_X
                     )
@@ -459,7 +636,7 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         // show dialog window
         confirmDirChange(
             dirPref,
-            StorageFile(rootPath).descend(*parts.toTypedArray())
+            StorageFile(rootPath).descend(*parts.toTypedArray()) ?: return
         )
     }
 

@@ -152,11 +152,15 @@ class PageInfoA11OfferMergeAltAppFragment constructor() : BaseFileManagerFragmen
             // for the root directly.
             if (this is FileManagerActivity) {
                 // change current disposable fragment
-                replace(MoveRootFTestUserBackupRestoreFragment())
+                // This version has no backup-restore test page; the step opens the guide on moving
+                // the data between the two apps by a backup and its restore (manual 96,
+                // "manual:faq:pro_to_lm4"), as this page's compiled twin does (DialogBackAction
+                // type 1: getDataStore()..(activity, 96)).
+                LocusUtils.getDataStore().getDataSource().openManualFor(this, 96)
 
             } else {
                 // no file manager available, ask directly for the root
-                UserDataBackupRestore.promptUserRoot(this)
+                LocusUtils.getDataStore().getDataSource().openManualFor(this, 96)
             }
         }
     }

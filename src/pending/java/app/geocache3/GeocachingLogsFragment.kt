@@ -52,7 +52,7 @@ import app.ui.components.LoadingScreen
 import app.ui.components.TabPage
 import app.ui.components.TabbedScreen
 import app.ui6.AnnotatedText as UiText
-import app.dialog.AppDialog
+import app.ui.dialogs.AppDialog
 import app.ui.dialogs.DialogActionList
 import app.ui.dialogs.DialogCloseButton
 import app.dialog.rememberIcon
@@ -63,7 +63,7 @@ import app.ui.list.ListRow
 import app.ui.list.LogContent
 import app.ui.list.LogHeader
 import app.ui.screen.rememberScreenState
-import app.ui.theme.LocalAppColors
+import app.theme.LocalAppColors
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import o.ClipboardHelper2 as Utils
@@ -86,8 +86,8 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
         val isRefreshing by createViewModel().isRefreshing.collectAsState()
         val selectedTab by createViewModel().selectedTab.collectAsState()
         val logs by createViewModel().logs.collectAsState()
-        val allLogsState by createViewModel().allLogsSource.state.collectAsState()
-        val userLogsState by createViewModel().userLogsSource.state.collectAsState()
+        val allLogsState by createViewModel().allLogsSource.liveState.collectAsState()
+        val userLogsState by createViewModel().userLogsSource.liveState.collectAsState()
         // first download is still running
         val isFirstLoading = !isRefreshing && allLogsState is ResourceLoading
 
@@ -181,12 +181,12 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
     @Composable
     fun RenderLogDialog(log: GeocachingLog, onDismiss: () -> Unit) {
         val actions = buildList {
-            add(DialogAction { openUserProfile("profile", log.d) })
-            add(DialogAction { openUserProfile("email", log.d) })
+            add(DialogAction(R.string.show_user_profile, R.drawable.ic_contact) { openUserProfile("profile", log.d) })
+            add(DialogAction(R.string.send_message, R.drawable.ic_email) { openUserProfile("email", log.d) })
             // This copies log.X as stored, which is the HTML source before the cleaning applied in
             // the row.
-            add(DialogAction { context: Context -> Utils.copy(context, log.X) })
-            add(DialogAction { createViewModel().showOnMap(log) })
+            add(DialogAction(R.string.clipboard, R.drawable.ic_clipboard) { context: Context -> Utils.copy(context, log.X) })
+            add(DialogAction(R.string.show_on_map, R.drawable.ic_map) { createViewModel().showOnMap(log) })
         }
         AppDialog(
             onDismissRequest = onDismiss,

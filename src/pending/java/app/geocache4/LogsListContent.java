@@ -100,7 +100,7 @@ public final class LogsListContent implements Function2 {
                     ArrayList arrayList = items;
                     // deleteDialogVisible is handed to ScreenContentLambda kind 12. The dialog
                     // below is composed whenever that state is true.
-                    ConfigFactory.ScreenContent(null, GeocacheUtils.logsTitleContent, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1350336022, true, new ListContentLambda(1, arrayList), composerImpl, 54), GeocacheUtils.logsIconContent,
+                    app.ui.ListItems.listItem(null, GeocacheUtils.firstFilter, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1350336022, true, new ListContentLambda(1, arrayList), composerImpl, 54), GeocacheUtils.secondFilter,
                             androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1617509844, true, new ScreenContentLambda(12, deleteDialogVisible), composerImpl, 54), false, 4.0F, 0.0F, null, null, false,
                             false, null, composerImpl, 28080, 0, 8097);
                     ComponentsKt.SpacerBlock(false, composerImpl, 0, 1);

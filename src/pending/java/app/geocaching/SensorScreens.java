@@ -30,7 +30,7 @@ import androidx.compose.runtime.State;
 
 import app.geocaching2.GeocachingUtils;
 
-import items.ConfigFactory;
+import app.ui.ListItems;
 
 import java.util.Iterator;
 import java.util.List;
@@ -48,7 +48,7 @@ import app.lorlevik.ScreenContentLambda;
 import app.sensor.SensorController;
 import app.sensor.SensorManager2;
 
-import sensorui.ManagerContentLambda;
+import app.sensors.ui.SensorScreenContent;
 
 import app.connectivity.StringUtils;
 
@@ -367,7 +367,7 @@ public abstract class SensorScreens {
                         composerImpl, 54);
                 composerImpl.endReplaceGroup();
             }
-            ConfigFactory.listItem(null, liveContent, actionsComp,
+            ListItems.listItem(null, liveContent, actionsComp,
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(234733161, true, new SensorDetailContent(sensorInfo, 1), composerImpl, 54),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(484011562, true, new MultiLambda(3, screenState, viewModel, sensorInfo, false), composerImpl, 54),
                     false, 4.0F, 0.0F, null, null, true, false,
@@ -406,7 +406,7 @@ public abstract class SensorScreens {
         AnnotatedText title = new AnnotatedText(R.string.sen_sensors_manager, noArgs, 0L, 252);
         ValueConverter onRefresh = new ValueConverter(7);
         ScreenContentLambda toolbar = new ScreenContentLambda(3, selectedState);
-        ManagerContentLambda managerContent = new ManagerContentLambda(0, selectedState);
+        SensorScreenContent managerContent = new SensorScreenContent(0, selectedState);
         androidx.compose.runtime.internal.ComposableLambda contentLambda = app.persistent3.ComposableLambdaFactory.instance(managerContent, true, -68682556);
         SensorScreenModel ssm = new SensorScreenModel(title, onRefresh, toolbar, contentLambda);
         // The key is built from "smc_" and System.nanoTime(). It is the only link between the

@@ -31,7 +31,6 @@ import androidx.compose.ui.node.ComposeUiNode;
 import app.elevation.TrackSaveTask;
 import app.filebrowser.model.FileEntry;
 import app.gallery.ActionDispatcher;
-import app.gallery.SelectionContent;
 import app.geo.intent.DialogResultAction;
 import app.geo.intent.PointUpdateTest;
 import app.geo.intent.PointUtils;
@@ -54,7 +53,6 @@ import app.layout.compose.SizeModifiers;
 import app.drarino.request.Category2;
 import app.search5.MapCallback;
 import app.map.dashboard.MapGeoDataContent;
-import app.messages.Message2;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -128,33 +126,6 @@ public final class ComposeBlock implements Function3 {
         this.kind = kind;
         this.secondary = valueHolder;
         this.primary = key;
-    }
-
-    /**
-     * The body for kind 20. It draws a segmented row whose parts come from the picker state and
-     * from the picker together with the selection state.
-     */
-    private final Object composeContent(Object p1, Object p2, Object p3) {
-        CallbackMutableState pickerState = (CallbackMutableState) primary;
-        MutableState selectionState = (MutableState) secondary;
-        ColumnScope columnScope = (ColumnScope) p1;
-        Composer composer = (Composer) p2;
-        int changedFlags = (Integer) p3;
-        // getClass() works as a null check here. A null scope throws NullPointerException before
-        // anything is composed.
-        columnScope.getClass();
-        // Bit 0 forces the body to run, and bit 4 marks the inputs as unchanged. For example, 16
-        // gives 16 & 17 = 16, so changed is false. Values 17, 0 and 1 all give true.
-        boolean changed = (changedFlags & 17) != 16;
-        ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
-            ComponentsKt.drawSegmentedRow(ComposableLambdaFactory.rememberComposableLambda(1549056276, new PermissionPromptLambda(pickerState, 3), composerImpl),
-                    ComposableLambdaFactory.rememberComposableLambda(981084053, new SelectionContent(15, pickerState, selectionState), composerImpl),
-                    null, null, false, null, composerImpl, 54, 60);
-        } else {
-            composerImpl.skipToGroupEnd();
-        }
-        return Unit2.INSTANCE;
     }
 
     /**
@@ -788,25 +759,8 @@ public final class ComposeBlock implements Function3 {
                 return Unit2.INSTANCE;
             }
 
-            case 16: {
-                Message2 msg = (Message2) primary;
-                var onDismiss = (Function0) secondary;
-                RowScope settingsState = (RowScope) p1;
-                Composer composer = (Composer) p2;
-                int flags = (Integer) p3;
-
-                settingsState.getClass();
-                boolean changed = (flags & 17) != 16;
-                ComposerImpl composerImpl = (ComposerImpl) composer;
-
-                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, changed)) {
-                    MessageComposablesKt.messageContent(msg, onDismiss, composerImpl, 8);
-                } else {
-                    composerImpl.skipToGroupEnd();
-                }
-
-                return Unit2.INSTANCE;
-            }
+            case 16:
+                throw new IllegalStateException("case " + kind + " not written");
 
             case 17: {
                 ComposableLambda composableLambda = (ComposableLambda) primary;
@@ -879,9 +833,8 @@ public final class ComposeBlock implements Function3 {
                 return Unit2.INSTANCE;
             }
 
-            case 20: {
-                return composeContent(p1, p2, p3);
-            }
+            case 20:
+                throw new IllegalStateException("case " + kind + " not written");
 
             default: {
                 Track track = (Track) primary;

@@ -37,7 +37,7 @@ import app.progress.TaskContext
 import app.quickadd.QuickAddRequest
 import app.search.SearchMode
 import app.store.ui2.StoreItemDetailFragment
-import app.storeitems.StoreItemsHelper
+import app.storeitems.StoreItemsDownloads
 import app.io.closeQuietly as closeQuietly2
 import app.system.AndroidVersion
 import geometry.model.TreeVisitor
@@ -192,7 +192,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
             2 -> {
                 val storeItemDetailFragment = result as StoreItemDetailFragment
                 taskContext.setMessage(ResourceUtils.getStringRes(R.string.deleting_data))
-                val storeItemsHelper = StoreItemsHelper.downloadsInstance
+                val storeItemsHelper = StoreItemsDownloads.getDownloadsInstance()
                 val itemId = storeItemDetailFragment.item.itemId
                 val latestItemVersion: MsgDownloadInfo2 = storeItemsHelper.getItemVersions(itemId)
                 // With no version or stored id, file and record deletion is skipped, but the map

@@ -37,8 +37,6 @@ import app.compose4.CoordinateInputKt;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 
-import app.ui8.ScreenRegistryHolder;
-
 import com.dradenia.locus.data.directions.sources.ComputeType;
 
 import androidx.compose.runtime.Composer;
@@ -196,10 +194,6 @@ public final class ComposableWrapper implements Function2 {
             case 6:
                 changed.getClass();
                 ((PointDetailsUi) first).ContactRow((Point) third, (String) second, bits, this.flag, (Composer) composer, ComposerUtils.updateChangedFlags(24577));
-                break;
-            case 7:
-                changed.getClass();
-                ScreenRegistryHolder.show((Function0) first, this.flag, (Modifier) second, (ComposableLambda) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
                 break;
             case 8:
                 changed.getClass();

@@ -70,8 +70,8 @@ public abstract class BaseLocationAdapter extends ListItemAdapter {
             Location location = AppHelpers.getLocationOf(item, this.location);
             if (location != null) {
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-                // Distance is narrowed to float for the drawable.
-                AzimuthDistanceDrawable azimuthDistanceDrawable = new AzimuthDistanceDrawable(LocationUtils.azimuth(this.location, location), (float)LocationUtils.distance(this.location, location));
+                // The azimuth is narrowed to float for the drawable (distance, bearing).
+                AzimuthDistanceDrawable azimuthDistanceDrawable = new AzimuthDistanceDrawable(LocationUtils.distance(this.location, location), (float)LocationUtils.azimuth(this.location, location));
                 GeneralUtilsKt.appendImageWithDefaults(stringBuilder, azimuthDistanceDrawable, null, 0, 6);
                 // Two spaces separate the icon from the subtitle. With an empty subtitle the row
                 // shows only the icon and spaces.

@@ -104,7 +104,7 @@ public final class LocalMapLayer extends MapLayer {
                 arrayList4.getClass();
                 for (MapZoomEntry mapZoomEntry : arrayList4) {
                     mapZoomEntry.getClass();
-                    if (mapZoomEntry.zoomLevel.config.isSimilarTo(mapConfig)) {
+                    if (mapZoomEntry.zoomLevel.config.isSameScale(mapConfig)) {
                         zoomRange = zoomRange2;
                         break;
                     }
@@ -151,7 +151,7 @@ public final class LocalMapLayer extends MapLayer {
                 break;
             }
             app.dispatch2.MapLayer next = it.next();
-            if (next.config.isSimilarTo(mapConfig)) {
+            if (next.config.isSameScale(mapConfig)) {
                 mapLayer2 = next;
                 break;
             }
@@ -242,7 +242,7 @@ public final class LocalMapLayer extends MapLayer {
                             break;
                         }
                         app.dispatch2.MapLayer next = it.next();
-                        if (next.config.isSimilarTo(this.mapConfig)) {
+                        if (next.config.isSameScale(this.mapConfig)) {
                             mapLayer = next;
                             break;
                         }

@@ -80,7 +80,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     /**
      * View port state (sizes and position).
      */
-    private val viewport = CameraState()
+    @JvmField protected val viewport = CameraState()
 
     /**
      * Projector mapping viewport into map coordinates and vice-versa.
@@ -122,7 +122,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     /**
      * Handling map data sources (data state).
      */
-    private var mapConfig: MapConfig? = null
+    @JvmField protected var mapConfig: MapConfig? = null
     var zoomLevel = -1
 
     /**

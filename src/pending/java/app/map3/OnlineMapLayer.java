@@ -26,7 +26,7 @@ public final class OnlineMapLayer extends MapLayer {
 
     @Override // app.map3.MapLayer
     public final int getDefaultBufferSize() {
-        return this.provider.getSqlProvider().getBufferSize();
+        return this.provider.getSqlProvider().effectiveLimitThreads();
     }
 
     /**

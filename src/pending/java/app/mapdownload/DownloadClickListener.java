@@ -13,8 +13,6 @@ import app.dialog.DialogType;
 import app.context.ResourceUtils;
 import app.files2.FileUtils;
 import app.graphics.ThemeColors;
-import app.ui4.MessageDialog;
-import app.ui4.MessageType;
 
 import weltatra.android.locus.R;
 
@@ -41,12 +39,12 @@ public final class DownloadClickListener implements OnDialogButtonClick {
         switch (action) {
             case 0: {
                 // ask before the download is ended
-                MessageDialog md = new MessageDialog(fragment.activity, MessageType.QUESTION);
+                DialogBuilder md = new DialogBuilder(fragment.activity, DialogType.QUESTION);
                 md.setMessage(R.string.do_you_really_want_to_end_download);
                 // Confirming runs this listener again with action 3, which falls into the default
                 // branch and stops with reason 2.
-                md.positiveListener = new DownloadClickListener(fragment, 3);
-                MessageDialog.show(md);
+                md.positiveClick = new DownloadClickListener(fragment, 3);
+                DialogBuilder.show(md);
                 return false;
             }
 
@@ -59,7 +57,7 @@ public final class DownloadClickListener implements OnDialogButtonClick {
                 // stopping the service.
                 DownloadClickListener abortListener = new DownloadClickListener(fragment, 2);
                 db.positiveText = abortText;
-                db.positiveListener = abortListener;
+                db.positiveClick = abortListener;
                 db.positiveColor = ThemeColors.getAlertColor();
                 db.setNegativeButton(R.string.continu, AppDialog.CLOSE);
                 DialogBuilder.show(db);

@@ -91,12 +91,12 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
 
         // create dialog
         db.contentView = view;
-        db.customViewScrollable = true;
+        db.scrollable = true;
         db.positiveText = ResourceUtils.getStringRes(R.string.pause).toUpperCase();
-        db.positiveListener = new DownloadClickListener(this, 0);
+        db.positiveClick = new DownloadClickListener(this, 0);
         db.negativeText = ResourceUtils.getStringRes(R.string.abort).toUpperCase();
-        db.negativeListener = new DownloadClickListener(this, 1);
-        dialog = db.create(db.dialogSize);
+        db.negativeClick = new DownloadClickListener(this, 1);
+        dialog = db.create(db.size);
 
         // hide control buttons
         hideDialog();
@@ -233,21 +233,21 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
             // Registration and the replay of the title and collected messages both happen while
             // holding the logMessages lock. Other code synchronizing on that list therefore cannot
             // change it in between.
-            if (MapDownloadService.currentScreen != this) {
-                ArrayList logMessages = MapDownloadService.logMessages;
+            if (MapDownloadService.progressDialog != this) {
+                ArrayList logMessages = MapDownloadService.messageLog;
                 synchronized (logMessages) {
-                    MapDownloadService.currentScreen = this;
+                    MapDownloadService.progressDialog = this;
 
                     // replay current title and collected log messages
-                    String title = MapDownloadService.currentTitle;
+                    String title = MapDownloadService.statusText;
                     if (title != null) {
                         setTitle2(title);
                     }
                     int size = logMessages.size();
                     for (int i = 0; i < size; i++) {
                         // Replayed messages use keepScroll false.
-                        MapDownloadService.currentScreen.setLayoutInfo2(
-                                (CharSequence) MapDownloadService.logMessages.get(i), false);
+                        MapDownloadService.progressDialog.setLayoutInfo2(
+                                (CharSequence) MapDownloadService.messageLog.get(i), false);
                     }
                 }
             }
@@ -263,6 +263,6 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
         // unregister from service
         com.dradenia.kmp.logger.LogFunctionsKt.logD("unregisterScreen()", com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
         // Cleared whenever the view is destroyed; onStart registers the screen again.
-        MapDownloadService.currentScreen = null;
+        MapDownloadService.progressDialog = null;
     }
 }

@@ -83,14 +83,14 @@ public final class StoreItemDetailsRow extends DetailScreen {
         BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
         // Tile count followed by an inline icon written as HTML, then converted to styled text.
         // For example, pendingCost 12 gives "12 " plus the image markup.
-        String tilesText = pendingCost + " " + BitmapHelper.getImageHtml(R.drawable.ic_addons);
+        String tilesText = pendingCost + " " + BitmapHelper.getImgTag(R.drawable.ic_addons);
         String tilesLabel = ResourceUtils.getStringRes(R.string.tiles);
         Lazy htmlInstance = HtmlUtils.LAZY_INSTANCE;
         DetailScreen.addInfoRow(host, container, tilesLabel, HtmlUtils.toSpannedDefault(tilesText), false);
         String priceLabel = ResourceUtils.getStringRes(R.string.price);
         StoreDataItem item = this.item;
         // The price row is formatted from the item's type, amount and price mode.
-        DetailScreen.addInfoRow(host, container, priceLabel, StoreItemUtils.formatItemPrice(item.getItemType(), item.getItemPrice().amount, StoreItemUtils.getPriceMode(item, true), true, true), false);
+        DetailScreen.addInfoRow(host, container, priceLabel, StoreItemUtils.formatItemPrice(item.getItemType(), item.getItemPrice().loCoins, StoreItemUtils.getPriceMode(item, true), true, true), false);
     }
 
     @Override

@@ -261,7 +261,7 @@ public final class MapDocument {
             byte[] bytes = writer.toByteArray();
             storageFileUtils.saveBytes2(new StorageFile(stateFile), bytes);
             return;
-        } catch (IOException e) {
+        } catch (Exception e) {
             // The failure is logged and not rethrown, so the caller can't tell the state was not
             // saved.
             Logger.logError(e, "saveCurrentState()");

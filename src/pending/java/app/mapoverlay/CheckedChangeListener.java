@@ -2,7 +2,6 @@ package app.mapoverlay;
 
 import android.widget.CompoundButton;
 
-import app.animation2.ChipDelegate;
 import app.dashboard.chart.ChartEditDialog;
 import app.dashboard.edit.BasicItemEditDialog;
 import app.dialog.AppDialog;
@@ -12,22 +11,19 @@ import app.events.SoundVibrateNotifyFragment;
 import app.livetracking.rooms.RoomEditForm;
 import app.livetracking3.LiveTrackingDetailFragment;
 import app.mapdownload3.MapDownloadViewModel;
-import app.maps.ReceiverRegistry;
 import app.nogo.NoGoSettingsFragment;
 import app.osm.OsmNotesDialog;
 import app.osm.OsmNotesHelper;
-import app.prefs.PrefUtils;
+import app.dispatch3.AbstractPreference;
 import app.settings.ui2.AutoZoomSetter;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 import app.ui4.ViewUtils;
 import app.values.Unit2;
-import app.widget.GroupCheckedListener;
 
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.values.PrefAutoZoom;
-import com.google.android.material.chip.Chip;
 import com.google.android.material.slider.Slider;
 
 import weltatra.android.locus.R;
@@ -55,7 +51,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 final MapOverlayFragment mapOverlayFragment = (MapOverlayFragment) this.target;
                 // The flag is stored before the refresh so that refreshOverlayState reads the new
                 // value.
-                PrefUtils.setValueWithDefaults(MapOverlayManager.prefOverlayEnabled, z, false, false, 14);
+                AbstractPreference.setValueWithDefaults(MapOverlayManager.prefOverlayEnabled, z, false, false, 14);
                 mapOverlayFragment.refreshOverlayState();
                 break;
             }
@@ -135,7 +131,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // The preference is stored inverted: a checked box stores false and disables the
                 // slider.
                 final boolean checked = !z;
-                PrefUtils.setValueWithDefaults(naved, checked, false, false, 14);
+                AbstractPreference.setValueWithDefaults(naved, checked, false, false, 14);
                 slider.setEnabled(checked);
                 break;
             }
@@ -161,31 +157,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 viewModel3.setUnchecked(b);
                 break;
             }
-            case 9: {
-                final Chip chip = (Chip) this.target;
-                final ChipDelegate internalListener = chip.H0;
-                if (internalListener != null) {
-                    final ReceiverRegistry receiverRegistry = (ReceiverRegistry) ((GroupCheckedListener) internalListener).group;
-                    // The group learns of the change first and notifies only when check or uncheck
-                    // reports a change. Uncheck honours selectionRequired.
-                    if (z ? receiverRegistry.check(chip) : receiverRegistry.uncheck(chip, receiverRegistry.selectionRequired)) {
-                        receiverRegistry.notifyCheckedStateChanged();
-                    }
-                }
-                // After the group update, the listener stored in G0 receives the same event.
-                final CompoundButton.OnCheckedChangeListener listener = chip.G0;
-                if (listener != null) {
-                    listener.onCheckedChanged(compoundButton, z);
-                    break;
-                }
-                break;
-            }
             case 1: {
                 final BasicItemEditDialog basicItemEditDialog = (BasicItemEditDialog) this.target;
                 // Both boxes are read instead of z, so one listener instance can serve either
                 // checkbox.
-                basicItemEditDialog.item.displayTitle = basicItemEditDialog.displayTitleCheck.isChecked();
-                basicItemEditDialog.item.displayUnits = basicItemEditDialog.displayUnitsCheck.isChecked();
+                basicItemEditDialog.aliasItem.showFrame = basicItemEditDialog.checkBoxDisplayTitle.isChecked();
+                basicItemEditDialog.aliasItem.showTitle = basicItemEditDialog.checkBoxDisplayUnits.isChecked();
                 basicItemEditDialog.refreshPreview();
                 break;
             }

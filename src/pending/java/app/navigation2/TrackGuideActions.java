@@ -30,9 +30,9 @@ import app.overlay.TrackItem;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.platform.StateHolder;
-import app.routing.DirectionsComputer;
+import app.callback3.DirectionsSource;
 import app.settings.AppSettings;
-import app.text.Strings;
+import v1.HashUtils;
 import app.toast.Toaster;
 import app.track4.TrackUtils2;
 import app.util.Util;
@@ -93,7 +93,7 @@ public abstract class TrackGuideActions {
             if (category.getMinPriority().getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null), Strings.wrap(action, "doAction(", "), no active TrackGuide instance"), null);
+                        .warn(Logger.buildTag(category, null), HashUtils.wrap(action, "doAction(", "), no active TrackGuide instance"), null);
             }
             return;
         }
@@ -192,7 +192,7 @@ public abstract class TrackGuideActions {
 
         LocusUtils.getDataStore().getFormatter();
         int sourceType = Prefs.getNavigationSource().getComputeSource();
-        DirectionsComputer computer = ComputeTypeRegistry.getComputer(sourceType);
+        DirectionsSource computer = ComputeTypeRegistry.getComputer(sourceType);
 
         // create basic icon
         IconBuilder baseBuilder = IconFactory.create(R.drawable.ic_invert);

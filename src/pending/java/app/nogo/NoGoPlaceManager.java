@@ -325,10 +325,10 @@ public final class NoGoPlaceManager {
             overlay = new PointLayer(style);
             // replace the layer's renderer and keep the layer reference of the previous one
             PointRenderer renderer = new NoGoPointRenderer();
-            PointRenderer previous = overlay.pointRenderer;
-            overlay.pointRenderer = renderer;
+            PointRenderer previous = overlay.drawParams;
+            overlay.drawParams = renderer;
             // The new renderer takes over the layer reference the default renderer held.
-            renderer.layer = previous.layer;
+            renderer.pointIcon = previous.pointIcon;
             // No-go markers never show labels.
             overlay.labelModeOverride = ResourceUtils.getIntRes(R.integer.VALUE_LABEL_SHOW_NEVER);
             overlay.initialized = false;

@@ -231,14 +231,14 @@ public final class DataReadCallback extends StreamCallback {
                                     // Chunk counts are added to running totals; for example, total
                                     // {7: 2} plus chunk {7: 1} gives {7: 3}. The map is changed in
                                     // place, then passed to setValue.
-                                    HashMap<Integer, Integer> stats = (HashMap<Integer, Integer>) ntripClient.messageStats.getValue();
+                                    HashMap<Integer, Integer> stats = (HashMap<Integer, Integer>) ntripClient.headersFlow.getValue();
                                     for (Integer type : counts.keySet()) {
                                         Integer count = counts.get(type);
                                         int received = count != null ? count : 0;
                                         Integer total = stats.get(type);
                                         stats.put(type, (total != null ? total : 0) + received);
                                     }
-                                    ntripClient.messageStats.setValue(stats);
+                                    ntripClient.headersFlow.setValue(stats);
                                     break;
                                 }
                                 case UNSUPPORTED:

@@ -10,9 +10,9 @@ import android.graphics.Path;
 import com.dradenia.android.library.activityRecognition.ActivityRecognitionReceiver;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.dbData.sync.stats.StatsDatabase;
-import com.dradenia.android.library.mapCore.settings.PrefsMco$PREF_CUSTOM_EPSG_CODES$2$1;
-import com.dradenia.android.library.mapCore.settings.PrefsMco$PREF_UNITS_COO_LAT_LON$2$1;
-import com.dradenia.android.library.mapCore.settings.PrefsMco$PREF_UNITS_COO_TYPE$2$1;
+import com.dradenia.android.library.mapCore.settings.PrefCustomEpsgCodes;
+import com.dradenia.android.library.mapCore.settings.PrefUnitsCooLatLon;
+import com.dradenia.android.library.mapCore.settings.PrefUnitsCooType;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -32,16 +32,12 @@ import app.holder.AppUtils;
 import app.listeners2.Utils;
 import app.map.draw.RenderUtils;
 import app.network2.CallFactoryNetworkClient;
-import app.store.items.AlwaysAvailableItem;
-import app.store.items.VersionStateItem;
 import app.ui6.StateHolder;
-import config.Flags;
 import org.locationtech.proj4j.datum.Ellipsoid;
 import locus.api.objects.styles.LineStyle;
 import app.hotspot.LinePattern;
 import weltatra.android.locus.R;
 import okhttp3.OkHttpClient;
-import session.SessionStore;
 
 import java.io.File;
 import java.util.UUID;
@@ -61,13 +57,6 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
     public Object invoke() {
         final int kind = this.kind;
         switch (kind) {
-            case 0: {
-                var result = RenderUtils.createLayer(LabelPosition.AUTO, true);
-                result.setLineWidth(MapItem.mapView.zoomTracker.lineWidth);
-                // The dash pattern is 3 dp on and 5 dp off, starting at phase 0.
-                result.dashEffect = new DashPathEffect(new float[] { DisplayUtils.getDpPixels(3f), DisplayUtils.getDpPixels(5f) }, 0.0F);
-                return result;
-            }
             case 1: {
                 return new Path();
             }
@@ -138,14 +127,6 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
                 final var client = new OkHttpClient(new OkHttpClient.Builder());
                 return new CallFactoryNetworkClient(client);
             }
-            case 7:
-                return new SessionStore();
-            case 8: {
-                final var context = AppContextHolder.getApp();
-                final int VALUE = yc0.a_2.a;
-                return new tc0.a_2(context, null, tc0.a_2.G0, com.google.android.gms.common.api.b_2.k,
-                        com.google.android.gms.common.api.e_2.c);
-            }
             case 9: {
                 final var context = AppContextHolder.getApp();
                 final var intent = new Intent(context, ActivityRecognitionReceiver.class);
@@ -165,43 +146,6 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
             }
             case 12:
                 return kotlin.Unit.INSTANCE;
-            case 13:
-                return new AlwaysAvailableItem();
-            case 14:
-                // Kind numbers do not follow the constructor argument: 14 maps to 2, 15 to 1, 16
-                // to 0, and 17 to 3.
-                return new VersionStateItem(2);
-            case 15:
-                return new VersionStateItem(1);
-            case 16:
-                return new VersionStateItem(0);
-            case 17:
-                return new VersionStateItem(3);
-            case 18: {
-                final var primaryLazy = StatsDatabase.primaryLazy;
-                File dir = AppContextHolder.getApp().getSecondaryDirectory();
-                // The path is relative to the secondary directory and is not created here.
-                return new File(dir, "data/database/sync.db");
-            }
-            case 19: {
-                final var dbFileLazy = StatsDatabase.primaryLazy;
-                final LogCategory category = LogCategory.Companion.getCORE();
-                // The path is logged only when the category's minimum priority is 3 or lower.
-                // LoggerDefault is used if no logger is installed.
-                if (category.getMinPriority().getValue() <= 3) {
-                    final ILogger instance = Logger.instance;
-                    final ILogger log = instance == null ? LoggerDefault.INSTANCE : instance;
-                    final String tag = Logger.buildTag(category, null);
-                    final var path = ((File) StatsDatabase.primaryLazy.getValue()).getAbsolutePath();
-                    app.logformat.LogHelpers.debugAppend("instance: ", path, log, tag, null);
-                }
-                final var databaseBuilder = AppUtils.databaseBuilder(AppContextHolder.getApp(), StatsDatabase.class, ((File) StatsDatabase.primaryLazy.getValue()).getAbsolutePath());
-                // When Flags.ENABLED is set, j is set to TRUNCATE before the database is built.
-                if (Flags.ENABLED) {
-                    databaseBuilder.setJournalMode(androidx.room.RoomDatabase.JournalMode.TRUNCATE);
-                }
-                return (StatsDatabase) databaseBuilder.build();
-            }
             case 20: {
                 final var key = ResourceUtils.getStringRes(R.string.KEY_S_UNITS_COO_HIGH_PRECISION);
                 final boolean defaultState = ResourceUtils.getBooleanRes(R.bool.DEFAULT_UNITS_COO_HIGH_PRECISION, true);
@@ -210,17 +154,17 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
             case 21: {
                 final var prefKey = ResourceUtils.getStringRes(R.string.KEY_I_UNITS_COO_SYSTEM);
                 final int defaultValue = ResourceUtils.getIntRes(R.integer.DEFAULT_UNITS_COO_SYSTEM);
-                return new PrefsMco$PREF_UNITS_COO_TYPE$2$1(R.string.pref_units_coo_type, R.string._empty, defaultValue, 0, 0,
+                return new PrefUnitsCooType(R.string.pref_units_coo_type, R.string._empty, defaultValue, 0, 0,
                         112, prefKey);
             }
             case 22: {
                 final var defaultValue = kotlin.collections.CollectionsKt.emptyList();
                 // The key is a literal string, unlike the resource-based keys in kinds 20 and 21.
-                return new PrefsMco$PREF_CUSTOM_EPSG_CODES$2$1("KEY_L_CUSTOM_EPSG_CODES", defaultValue);
+                return new PrefCustomEpsgCodes("KEY_L_CUSTOM_EPSG_CODES", defaultValue);
             }
             case 23: {
                 // Defaults to DMM.
-                return new PrefsMco$PREF_UNITS_COO_LAT_LON$2$1(R.string.pref_units_coo_latlon, R.string._empty,
+                return new PrefUnitsCooLatLon(R.string.pref_units_coo_latlon, R.string._empty,
                         "KEY_S_UNITS_COO_WGS", CoordinateFormat2.DMM, CoordinateFormat2.class);
             }
             case 24: {

@@ -10,17 +10,17 @@ import kotlin.jvm.functions.Function0;
 
 import com.dradenia.android.app.locusMap.features.httpMapServer.PrefHttpMapServer;
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_DARK_THEME_EX$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_GC_DELETE_FIELD_NOTES$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_GC_FOUND_COUNT$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_LAYOUT_INVERT$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_COPYRIGHT_VISIBILITY$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_MAIN_MAP_HIDE_BOTTOM$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_NAVIGATION_UI_PRIMARY$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_OPTIMIZE_MYLIB_DB$2$1;
-import com.dradenia.locus.basic.settings.PrefsMap$PREF_SHOW_ADVERTISEMENT$2$1;
+import com.dradenia.locus.basic.settings.DarkThemeExPref;
+import com.dradenia.locus.basic.settings.GcDeleteFieldNotesPref;
+import com.dradenia.locus.basic.settings.GcFoundCountPref;
+import com.dradenia.locus.basic.settings.MainLayoutInvertPref;
+import com.dradenia.locus.basic.settings.MainMapCopyrightVisibilityPref;
+import com.dradenia.locus.basic.settings.MainMapHideBottomPref;
+import com.dradenia.locus.basic.settings.NavigationUiPrimaryPref;
+import com.dradenia.locus.basic.settings.OptimizeMylibDbPref;
+import com.dradenia.locus.basic.settings.ShowAdvertisementPref;
 import com.dradenia.locus.basic.settings.PrefsRoutePlanner$PREF_PLUS_BUTTON_LONG_CLICK$2$1;
-import com.dradenia.locus.basic.settings.PrefsRoutePlanner$PRE_LINE_STYLE$2$1;
+import com.dradenia.locus.settings.values.PrefLineStyle;
 import com.dradenia.locus.basic.settings.values.PrefDashboardSelection;
 import com.dradenia.locus.basic.settings.values.PrefGcAfterLogAction;
 import com.dradenia.locus.basic.settings.values.PrefGcPreFillDrafts;
@@ -55,7 +55,7 @@ public final class PrefValueFactory implements Function0 {
                 // Only this case registers its preference on the default EventBus and calls
                 // initialize before returning. Callers therefore get it already registered and
                 // initialized.
-                PrefsMap$PREF_DARK_THEME_EX$2$1 darkThemePref = new PrefsMap$PREF_DARK_THEME_EX$2$1(R.string.pref_dark_theme, R.string.pref_dark_theme_desc, "KEY_I_DARK_MODE_EX", "-1", null);
+                DarkThemeExPref darkThemePref = new DarkThemeExPref(R.string.pref_dark_theme, R.string.pref_dark_theme_desc, "KEY_I_DARK_MODE_EX", "-1", null);
                 EventBus.getDefault().register(darkThemePref);
                 darkThemePref.initialize();
                 return darkThemePref;
@@ -64,15 +64,15 @@ public final class PrefValueFactory implements Function0 {
             case 3:
                 return new PrefNavigationPresets();
             case 4:
-                return new PrefsMap$PREF_NAVIGATION_UI_PRIMARY$2$1(R.string.pref_navigation_ui_primary, R.string.pref_navigation_ui_primary_desc, "KEY_L_NAVIGATION_UI_PRIMARY", "0", null);
+                return new NavigationUiPrimaryPref(R.string.pref_navigation_ui_primary, R.string.pref_navigation_ui_primary_desc, "KEY_L_NAVIGATION_UI_PRIMARY", "0", null);
             case 5:
                 return new PrefBoolean("KEY_B_NAVIGATION_UI_PANEL_STATS", R.string.pref_navigation_ui_panel_stats, R.string.pref_navigation_ui_panel_stats_desc, 16, true);
             case 6:
                 return new PrefBoolean("KEY_B_NAVIGATION_UI_PANEL_STREET", R.string.pref_navigation_ui_panel_street, R.string.pref_navigation_ui_panel_street_desc, 16, true);
             case 7:
-                return new PrefsMap$PREF_OPTIMIZE_MYLIB_DB$2$1(R.string.optimize_db_title, R.string.optimize_db_desc);
+                return new OptimizeMylibDbPref(R.string.optimize_db_title, R.string.optimize_db_desc);
             case 8:
-                return new PrefsMap$PREF_SHOW_ADVERTISEMENT$2$1("KEY_B_ENABLED_ADVERTISEMENT", R.string.pref_enable_advertisment, R.string.pref_enable_advertisment_desc, 16, true);
+                return new ShowAdvertisementPref("KEY_B_ENABLED_ADVERTISEMENT", R.string.pref_enable_advertisment, R.string.pref_enable_advertisment_desc, 16, true);
             case 9:
                 // The key comes from a string resource. If the lookup yields null, requireNonNull
                 // throws NullPointerException here, so the preference is never built with a null
@@ -93,11 +93,11 @@ public final class PrefValueFactory implements Function0 {
             case 12:
                 return new PrefGcAfterLogAction();
             case 13:
-                return new PrefsMap$PREF_GC_DELETE_FIELD_NOTES$2$1(R.string.pref_gc_field_notes_delete, R.string.pref_gc_field_notes_delete_desc);
+                return new GcDeleteFieldNotesPref(R.string.pref_gc_field_notes_delete, R.string.pref_gc_field_notes_delete_desc);
             case 14:
                 // Same rule as the guidance panel: a null key from resources fails here with
                 // NullPointerException.
-                return new PrefsMap$PREF_GC_FOUND_COUNT$2$1(R.string.pref_gc_field_notes_found_count, R.string.pref_gc_field_notes_found_count_desc, Objects.requireNonNull(ResourceUtils.getStringRes(R.string.KEY_S_GC_FOUND_COUNT)), "0", null, null, null, 112);
+                return new GcFoundCountPref(R.string.pref_gc_field_notes_found_count, R.string.pref_gc_field_notes_found_count_desc, Objects.requireNonNull(ResourceUtils.getStringRes(R.string.KEY_S_GC_FOUND_COUNT)), "0", null, null, null, 112);
             case 15:
                 return new PrefGcPreFillDrafts();
             case 16:
@@ -117,13 +117,13 @@ public final class PrefValueFactory implements Function0 {
             case 21:
                 return new PrefBoolean("PREF_B_LOROUTER_OFFLINE_ALTERNATIVE_ROUTES", R.string.pref_lorouter_offline_alternative_routes, R.string.pref_lorouter_offline_alternative_routes_desc, 16, false);
             case 22:
-                return new PrefsMap$PREF_MAIN_LAYOUT_INVERT$2$1("KEY_B_MAIN_LAYOUT_INVERT", R.string.main_layout_primary, R.string.main_layout_primary_desc, 16, false);
+                return new MainLayoutInvertPref("KEY_B_MAIN_LAYOUT_INVERT", R.string.main_layout_primary, R.string.main_layout_primary_desc, 16, false);
             case 23:
                 // The default is the string "VISIBLE", not a boolean. Case 24 follows the same
                 // convention.
-                return new PrefsMap$PREF_MAIN_MAP_COPYRIGHT_VISIBILITY$2$1(R.string.pref_main_map_copyright_visibility, R.string.pref_main_map_copyright_visibility_desc, "KEY_S_MAIN_MAP_COPYRIGHT_VISIBILITY", "VISIBLE", null);
+                return new MainMapCopyrightVisibilityPref(R.string.pref_main_map_copyright_visibility, R.string.pref_main_map_copyright_visibility_desc, "KEY_S_MAIN_MAP_COPYRIGHT_VISIBILITY", "VISIBLE", null);
             case 24:
-                return new PrefsMap$PREF_MAIN_MAP_HIDE_BOTTOM$2$1(R.string.pref_main_map_hide_bottom, R.string.pref_main_map_hide_bottom_desc, "KEY_S_MAIN_MAP_HIDE_BOTTOM", "VISIBLE", null);
+                return new MainMapHideBottomPref(R.string.pref_main_map_hide_bottom, R.string.pref_main_map_hide_bottom_desc, "KEY_S_MAIN_MAP_HIDE_BOTTOM", "VISIBLE", null);
             case 25:
                 return new PrefBoolean("KEY_B_ROUTE_PLANNER_EDIT_NAV_POINTS", R.string.rp_edit_nav_points, R.string._empty, 16, false);
             case 26:
@@ -135,7 +135,7 @@ public final class PrefValueFactory implements Function0 {
                 style.e = LinePattern.DASHED_1;
                 style.d = ColorUtils.parseColor2(-16777216, "#b30000ff");
                 style.Y = 6.0f;
-                return new PrefsRoutePlanner$PRE_LINE_STYLE$2$1(R.string.line_style, R.string._empty, "KEY_LS_ROUTE_PLANNER", style);
+                return new PrefLineStyle(R.string.line_style, R.string._empty, "KEY_LS_ROUTE_PLANNER", style);
             case 27:
                 return new PrefsRoutePlanner$PREF_PLUS_BUTTON_LONG_CLICK$2$1(R.string.rp_plus_long_click, R.string._empty, "PREF_S_RP_PLUS_LONG_CLICK", "1", null);
             case 28:

@@ -18,7 +18,6 @@ import com.dradenia.locus.settings.values.PrefAutoZoom;
 import com.dradenia.locus.settings.values.PrefFunctionsPanel;
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle;
 
-import agent.UserAgentBuilder;
 
 import app.values.LazyValue;
 import app.values.Unit2;
@@ -46,11 +45,9 @@ import java.util.UUID;
 
 import app.flags2.MeasurementFlag;
 
-import fallback.FallbackService;
 
-import firebase.FirebaseService;
 
-import links.EmailLinkHandler;
+import matching.AtSignLinkFactory;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -60,7 +57,7 @@ import weltatra.android.locus.R;
 
 import wms.WmsProviderFactory;
 
-import zi0.i0_2;
+import linkify.LinkMatcherSet;
 
 /**
  * Runs one fixed action chosen by kind at construction. invoke() returns the produced value, or
@@ -104,47 +101,11 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                 return UUID.randomUUID().toString();
             case 6:
                 return new WmsProviderFactory();
-            case 7: {
-                // When the basic item is enabled, FallbackService is chosen without probing
-                // Firebase at all.
-                if (ItemRegistry.getBasicItem().isEnabled()) {
-                    result = new FallbackService();
-                } else {
-                    int stability = FirebaseService.stability;
-                    boolean available = false;
-                    // the Firebase service is used only when a Firebase app is initialized
-                    try {
-                        // Any exception here or in the copy below leaves available false, so the
-                        // result falls back to FallbackService.
-                        AppContextHolder.getApp();
-                        ArrayList apps;
-                        // The map values are copied under the lock, so the emptiness check sees a
-                        // consistent snapshot. The lock is held only for the copy.
-                        synchronized (wf0.f_2.k) {
-                            apps = new ArrayList<>(wf0.f_2.l.values());
-                        }
-                        available = !apps.isEmpty();
-                    } catch (Exception e) {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
-                        // The warning is built and logged only when the category threshold is at
-                        // or below priority 5.
-                        if (logCategory.getMinPriority().getValue() <= 5) {
-                            ILogger logger = Logger.instance;
-                            if (logger == null) {
-                                logger = LoggerDefault.INSTANCE;
-                            }
-                            logger.warn(Logger.buildTag(logCategory, null), "isAvailable(), Firebase probe failed", e);
-                        }
-                    }
-                    result = !available ? new FallbackService() : new FirebaseService();
-                }
-                break;
-            }
             case 8: {
-                EnumSet ALL = EnumSet.allOf(as0.c_2.class);
-                as0.c_2 type_URL = as0.c_2.URL;
-                as0.c_2 type_WWW = as0.c_2.WWW;
-                as0.c_2 type_EMAIL = as0.c_2.EMAIL;
+                EnumSet ALL = EnumSet.allOf(linkify.LinkType.class);
+                linkify.LinkType type_URL = linkify.LinkType.URL;
+                linkify.LinkType type_WWW = linkify.LinkType.WWW;
+                linkify.LinkType type_EMAIL = linkify.LinkType.EMAIL;
                 // Only URL and WWW are requested, so the third constructor argument below always
                 // receives null.
                 EnumSet enumSetOf = EnumSet.of(type_URL, type_WWW);
@@ -152,56 +113,14 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                     // The HashSet copy is used only for membership tests when choosing which
                     // handlers to create.
                     HashSet hashSet = new HashSet(enumSetOf);
-                    result = new as0.b_2(
+                    result = new LinkMatcherSet(
                             hashSet.contains(type_URL) ? new MeasurementFlag(29) : null,
-                            hashSet.contains(type_WWW) ? new bs0.c_2() : null,
-                            hashSet.contains(type_EMAIL) ? new EmailLinkHandler(29) : null);
+                            hashSet.contains(type_WWW) ? new app.geotagged.GeotaggedMediaModule() : null,
+                            hashSet.contains(type_EMAIL) ? new AtSignLinkFactory() : null);
                 } else {
-                    i0_2.b("linkTypes must not be null");
+                    java.util.Objects.requireNonNull(enumSetOf, "linkTypes must not be null");
                     result = null;
                 }
-                break;
-            }
-            case 9: {
-                LazyValue agent = UserAgentBuilder.defaultAgent;
-                String appName;
-                try {
-                    // If the resource lookup throws, the error is logged and "App" is used, so a
-                    // user agent is always produced.
-                    appName = ResourceUtils.getStringRes(R.string._app_name);
-                } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
-                        if (logger == null) {
-                            logger = LoggerDefault.INSTANCE;
-                        }
-                        logger.error(Logger.buildTag(logCategory, null), "appName", e);
-                    }
-                    appName = "App";
-                }
-                result = UserAgentBuilder.create(appName);
-                break;
-            }
-            case 10: {
-                LazyValue agent = UserAgentBuilder.defaultAgent;
-                String appName;
-                try {
-                    appName = ResourceUtils.getStringRes(R.string._app_name);
-                } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
-                        if (logger == null) {
-                            logger = LoggerDefault.INSTANCE;
-                        }
-                        logger.error(Logger.buildTag(logCategory, null), "appName", e);
-                    }
-                    appName = "App";
-                }
-                // This is the same as kind 9, but with "D" appended to the name. For example, the
-                // fallback name "App" becomes "AppD".
-                result = UserAgentBuilder.create(appName.concat("D"));
                 break;
             }
             case 11: {

@@ -21,7 +21,7 @@ import app.picker.ContentProviderItem;
 
 import app.util2.ServerHelper;
 
-import app.storeitems.StoreItemsHelper;
+import app.storeitems.StoreItemsDownloads;
 
 import app.toast.Toaster;
 
@@ -47,8 +47,8 @@ public final class FileChooserCallback implements i.a_2, OnDialogButtonClick {
             }
         }
         synchronized ("StoreItemsDownloads") {
-            if (StoreItemsHelper.downloadsInstance != null) {
-                StoreItemsHelper.downloadsInstance = null;
+            if (StoreItemsDownloads.downloadsInstance != null) {
+                StoreItemsDownloads.downloadsInstance = null;
             }
         }
         String oauthState = FacebookOAuth.state;

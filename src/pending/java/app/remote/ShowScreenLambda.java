@@ -1,27 +1,18 @@
 package app.remote;
 
-import app.choices.ChoiceList;
+import app.colorpicker.ColorPickerKt;
 import androidx.compose.runtime.internal.ComposableLambda;
-import app.fields.FieldStyle;
-import app.location.LocationPicker;
 import androidx.compose.ui.Modifier;
-import app.navigation.NavigationCallbacks;
-import app.navigation.NavigationHandler;
-import app.panel.PanelLayout;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
-import app.theme.ScreenTheme;
 import app.ui6.AnnotatedText;
 import app.ui6.IllustrationLayout;
-import app.ui6.PanelStyle;
-import com.dradenia.locus.features.getLocation.GetLocationValue;
 
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
 
 /**
  * Composable call wrapper invoked with a composer and an Integer. The constructor sets classId,
@@ -39,21 +30,6 @@ public final class ShowScreenLambda implements Function2 {
     public final Object sixth;
     public final int changed;
     public final int defaults;
-
-    /**
-     * Fixes classId to 0, so invoke casts the six fields in PageBuilder.render's order.
-     */
-    public ShowScreenLambda(PageContext context, Modifier modifier, NavigationHandler navigationHandler, NavigationCallbacks callbacks, ScreenTheme theme, ComposableLambda content, int changed, int defaults) {
-        this.classId = 0;
-        this.first = context;
-        this.second = modifier;
-        this.third = navigationHandler;
-        this.fourth = callbacks;
-        this.fifth = theme;
-        this.sixth = content;
-        this.changed = changed;
-        this.defaults = defaults;
-    }
 
     /**
      * The modifier comes sixth but is stored in second, where case 2 and the default branch read
@@ -93,22 +69,14 @@ public final class ShowScreenLambda implements Function2 {
         Unit unit = Unit.INSTANCE;
         Composer composer = (Composer) p1;
         switch (this.classId) {
-            case 0:
-                // ORs the lowest bit into the captured flags before they go through
-                // updateChangedFlags.
-                PageBuilder.render((PageContext) this.first, (Modifier) this.second, (NavigationHandler) this.third, (NavigationCallbacks) this.fourth, (ScreenTheme) this.fifth, (ComposableLambda) this.sixth, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
-                return unit;
             case 1:
                 // Unlike the other cases, the flag argument here is the constant 9 and not derived
                 // from changed.
-                ChoiceList.render((AnnotatedText) this.first, (List) this.second, (Function1) this.third, (Function1) this.fourth, (Function1) this.fifth, (IllustrationLayout) this.sixth, this.changed, composer, ComposerUtils.updateChangedFlags(9), this.defaults);
-                return unit;
-            case 2:
-                PanelLayout.render((PanelStyle) this.first, (AnnotatedText) this.third, (AnnotatedText) this.fourth, (Function3) this.fifth, (ComposableLambda) this.sixth, (Modifier) this.second, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
+                ColorPickerKt.showColorList((AnnotatedText) this.first, (List) this.second, (Function1) this.third, (Function1) this.fourth, (Function1) this.fifth, (IllustrationLayout) this.sixth, this.changed, composer, ComposerUtils.updateChangedFlags(9), this.defaults);
                 return unit;
             default:
-                ((LocationPicker) this.first).render((GetLocationValue) this.third, (Function1) this.fourth, (String) this.fifth, (FieldStyle) this.sixth, (Modifier) this.second, composer, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
-                return unit;
+                // Kinds 0 and 2 and the location picker stand in ShowScreenLambdaUnbuiltCases.
+                throw new IllegalStateException("case " + this.classId + " not written");
         }
     }
 }

@@ -2,18 +2,11 @@ package app.schedule;
 
 import camera.CameraBinder;
 import camera.CaseInvoker;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import com.google.firebase.components.ComponentContainer;
-import dependencies.DependencyConsumer;
-import dependencies.DependencyProvider;
-import errors.DetailedException;
-import errors.ErrorDetails;
 import com.google.android.gms.tasks.OnFailureListener;
 import geo.TileRendererFactory;
 import androidx.arch.core.util.Function;
 import mapshape.MapShapeData;
 import app.receivers.ServiceException;
-import com.google.firebase.components.ComponentFactory;
 import app.style.PathStyles;
 import app.style.Style;
 import task.Cancellable;
@@ -24,7 +17,7 @@ import java.util.NoSuchElementException;
  * Each static fail method always throws; its message is the string argument followed by the other
  * values in the order given.
  */
-public final class Preconditions implements TileRendererFactory, Cancellable, OnFailureListener, Function, DependencyConsumer, ComponentFactory {
+public final class Preconditions implements TileRendererFactory, Cancellable, OnFailureListener, Function {
     public final int hours;
 
     public Preconditions(int hours) {
@@ -104,15 +97,6 @@ public final class Preconditions implements TileRendererFactory, Cancellable, On
         throw new UnsupportedOperationException();
     }
 
-    public static void failWrapped(Object obj, String str, ErrorDetails details) {
-        try {
-            // Any Throwable raised here, checked or not, leaves unchanged through sneakyThrow.
-            throw new DetailedException(str + obj, details);
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
-    }
-
     public static void failWrappedRange(Object obj, Object obj2, String str) {
         throw new ServiceException(str + obj + obj2, 19);
     }
@@ -120,10 +104,6 @@ public final class Preconditions implements TileRendererFactory, Cancellable, On
     /**
      * accept, onFailure and cancel do nothing.
      */
-    @Override
-    public void accept(DependencyProvider dependencyProvider) {
-    }
-
     @Override
     public Object apply(Object obj) {
         // Any non-null argument throws ClassCastException; the result is always
@@ -143,11 +123,6 @@ public final class Preconditions implements TileRendererFactory, Cancellable, On
 
     @Override
     public void cancel() {
-    }
-
-    @Override
-    public Object create(ComponentContainer dependencyContainer) {
-        return FirebaseInstallationsRegistrar.a(dependencyContainer);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -13,19 +13,19 @@ import app.dialog.EventViewModel;
 import app.filter.SearchFilters;
 import app.form.UiStateHolder;
 import app.getlocation.LocationSourceOptions;
-import app.locus.utils.AppCore;
+import app.locus.util2.LocusUtils;
 
-import app.dispatchers.DispatcherIo;
+import kotlinx.coroutines.Dispatchers;
 
 import geometry.GeometryUtils;
 
 import locus.api.objects.geoData.Point;
 
-import app.coroutines.CancelableTask;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import app.flows.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import org.locationtech.jts.geom.Geometry;
@@ -34,12 +34,12 @@ import org.locationtech.jts.geom.Geometry;
  * Holds the search settings, the location source and the progress state for a geocache search.
  */
 public final class SearchViewModel extends EventViewModel {
-    public CancelableTask searchJob;
+    public Job searchJob;
     /**
      * Starts out on the screen-centre location option, with a point built from the current
      * location state and an empty name.
      */
-    public final MutableStateFlow locationFlow = StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.key, new Point("", AppCore.getInstance().locationState.get())));
+    public final MutableStateFlow locationFlow = StateFlowKt.MutableStateFlow(new GetLocationValue(LocationSourceOptions.screenCenterOption.id, new Point("", LocusUtils.getMapState().cameraState.getLocation())));
     public final PrefInteger downloadCountPref = new PrefInteger("KEY_I_GCH_DOWNLOAD_COUNT", 100);
     public final PrefBoolean maxDistanceEnabledPref = new PrefBoolean("KEY_B_GCH_MAX_DISTANCE_ENABLED", false);
     public final PrefFloat maxDistancePref = new PrefFloat("KEY_F_GCH_MAX_DISTANCE", 1000.0f, 28);
@@ -74,6 +74,6 @@ public final class SearchViewModel extends EventViewModel {
      */
     public final void startSearch(SearchFilter searchFilter, Geometry boundingBox3, int i, Long l) {
         UiStateHolder.showLoading$default(this.progress, 0, null, null, null, 15);
-        this.searchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), DispatcherIo.INSTANCE, CoroutineStart.DEFAULT, new GeocacheSearchCoroutine(i, this, l, searchFilter, boundingBox3, null));
+        this.searchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new GeocacheSearchCoroutine(i, this, l, searchFilter, boundingBox3, null));
     }
 }

@@ -34,7 +34,6 @@ import app.settings.ui2.TextUtils2;
 
 import app.files2.FileUtils;
 
-import app.ui.scroll.UsbUtils;
 
 import app.dialog.BaseDrawerActivity;
 
@@ -194,7 +193,6 @@ public final class ActionDispatcher implements Function1 {
                 // IndexOutOfBoundsException.
                 return new LazyListState(((Number) list.get(0)).intValue(), ((Number) list.get(1)).intValue());
             case 15:
-                UsbUtils usb = (UsbUtils) obj;
                 return unit;
             case 16:
                 OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;

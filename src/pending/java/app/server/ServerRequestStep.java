@@ -15,7 +15,7 @@ import app.toast.ToastDuration;
 import app.toast.MessageType;
 import app.toast.Toaster;
 import app.util2.ServerHelper;
-import app.util9.AppHelpers;
+import callback.ResultCallback;
 import app.core5.GeocachingHelper;
 
 import com.dradenia.android.library.logger.Logger;
@@ -66,8 +66,8 @@ public final class ServerRequestStep extends TreeVisitor {
 
     @Override
     public final void finish() {
-        AppHelpers appHelpers;
-        appHelpers = (AppHelpers) this.request.state;
+        ResultCallback appHelpers;
+        appHelpers = (ResultCallback) this.request.state;
         if (this.responseContainer != null) {
             ServerResponseStatus serverResponseStatus = this.lastResponse;
             if (serverResponseStatus == null) {

@@ -14,7 +14,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.geocaching.offlinizer.GcOfflinizerService;
-import com.google.android.gms.internal.ads.js0_2;
+import app.report.CrashReporter;
 
 import app.adapters.ServiceErrorUtils;
 
@@ -30,19 +30,15 @@ import app.feedback.NotificationHelper;
 import app.geocaching2.GeocachingUtils;
 
 import androidx.core.app.NotificationCompat;
-import app.notify4.NotificationNotifier;
+import androidx.core.app.NotificationManagerCompat;
 
-import app.poi.folder.TaggedDispatcher;
 
-import app.settings.ui2.PanelActionHandler2;
 
-import app.text.StringFormat;
 
 import sh.AndroidVersion;
 
 import v1.HashUtils;
 
-import y40.ExecutorHub;
 
 /**
  * Base class for services that run in foreground with a notification.
@@ -62,7 +58,7 @@ public abstract class BaseForegroundService extends LifecycleService {
     public final LocalBinder binder = new LocalBinder(this);
     public NotificationCompat.Builder notification;
     public boolean started;
-    public js0_2 customService;
+    public WakeLockHolder customService;
 
     // abstract methods
 
@@ -114,10 +110,10 @@ public abstract class BaseForegroundService extends LifecycleService {
         NotificationCompat.Builder notification = this.notification;
         if (notification != null) {
             this.applyNotificationSettings(notification);
-            NotificationNotifier notifier = new NotificationNotifier(this);
+            NotificationManagerCompat notifier = NotificationManagerCompat.from(this);
             // Nothing is posted while notifications are disabled, though the settings were still
             // applied to the object.
-            if (notifier.notificationManager.areNotificationsEnabled()) {
+            if (notifier.areNotificationsEnabled()) {
                 notifier.notify(null, this.getServiceId(), notification.build());
             }
         }
@@ -131,16 +127,16 @@ public abstract class BaseForegroundService extends LifecycleService {
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .warn(Logger.buildTag(category, null),
                             HashUtils.concatInt(this.getServiceId(), ", stopping",
-                                    StringFormat.concatInts(startId, fgsType, "handleForegroundTimeout(startId: ", ", fgsType: ", "), serviceId: ")),
+                                    HashUtils.formatIntPair(startId, fgsType, "handleForegroundTimeout(startId: ", ", fgsType: ", "), serviceId: ")),
                             null);
         }
         // Stops first; a failure to post the follow-up task is swallowed so the timeout callback
         // never throws.
         this.stopSelf();
         try {
-            ExecutorHub.get()
-                    .post(new PanelActionHandler2(
-                            this, fgsType, 6));
+            CrashReporter.get()
+                    .log("handleForegroundTimeout(), serviceId: " + this.getServiceId()
+                            + ", fgsType: " + fgsType);
         } catch (Throwable ignored) {
         }
     }
@@ -169,8 +165,8 @@ public abstract class BaseForegroundService extends LifecycleService {
 
         // Created only when needsWakeLock() is true, and only once per service instance.
         if (this.needsWakeLock() && this.customService == null) {
-            this.customService = new js0_2("CustomService");
-            js0_2 customService = this.customService;
+            this.customService = new WakeLockHolder("CustomService");
+            WakeLockHolder customService = this.customService;
             customService.R();
         }
 
@@ -211,7 +207,7 @@ public abstract class BaseForegroundService extends LifecycleService {
                 }
             } else {
                 try {
-                    ExecutorHub.get().postError(e, new TaggedDispatcher(this, 5));
+                    CrashReporter.get().report(e, () -> "foreground start failed, serviceId: " + this.getServiceId());
                 } catch (Throwable ignored) {
                 }
 
@@ -254,7 +250,7 @@ public abstract class BaseForegroundService extends LifecycleService {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .warn(Logger.buildTag(category, null),
-                            CameraUtils.concatIntsWithSeparators(this.hashCode(), this.getServiceId(), "onCreate(), id: ", ", serviceId: "),
+                            CameraUtils.joinInts(this.hashCode(), this.getServiceId(), "onCreate(), id: ", ", serviceId: "),
                             null);
         }
         super.onCreate();
@@ -305,7 +301,7 @@ public abstract class BaseForegroundService extends LifecycleService {
         // wake unlock if needed
         if (this.needsWakeLock()) {
             // Only non-null if initialize created it.
-            js0_2 customService = this.customService;
+            WakeLockHolder customService = this.customService;
             if (customService != null) customService.W();
         }
     }

@@ -6,10 +6,9 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import app.locus.background.BoolPrefs;
 import app.prefs.PrefValues;
 import app.values.Unit2;
-import app.common.PlainValue;
 import app.chart.SelectedLocation;
 import app.lorlevik.settings.EnumValue;
-import app.units2.LongWrapper;
+import androidx.compose.ui.unit.IntSize;
 import app.toast.ToastBuilder;
 import app.toast.MessageType;
 import app.toast.ToastDuration;
@@ -18,9 +17,8 @@ import app.ui6.TextBuilder;
 import app.ui6.AnnotatedText;
 import app.ui6.RichTextComponents;
 import app.routeplanner.ui.SettingsToggleAction;
-import app.handlers.StateCallback;
 import app.graphics.ThemeColors;
-import app.colorpicker.ColorValue;
+import app.colorpicker.ColorEntry;
 import app.locus.rootdir.DirTarget;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
@@ -133,7 +131,7 @@ public final class ValueSetter implements Function1 {
                 mutableState.setValue(selectedLocation);
                 return unit2;
             case 17:
-                mutableState.setValue((PlainValue) obj);
+                mutableState.setValue(obj);
                 return unit2;
             case 18:
                 EnumValue enumValue = (EnumValue) obj;
@@ -141,9 +139,8 @@ public final class ValueSetter implements Function1 {
                 mutableState.setValue(enumValue.getValue());
                 return unit2;
             case 19:
-                LongWrapper longWrapper = (LongWrapper) obj;
+                IntSize longWrapper = (IntSize) obj;
                 int initMarker = RoutePlannerActivity.$stable;
-                long j = longWrapper.value;
                 mutableState.setValue(longWrapper);
                 return unit2;
             case 20:
@@ -152,14 +149,14 @@ public final class ValueSetter implements Function1 {
                 mutableState.setValue(selectedLocation2);
                 return unit2;
             case 21:
-                SettingsToggleAction settingsToggleAction = (SettingsToggleAction) obj;
+                app.list.ListItemParams settingsToggleAction = (app.list.ListItemParams) obj;
                 // requireNonNull throws NullPointerException if the resource lookup yields null,
                 // instead of creating a title with a null string.
                 settingsToggleAction.title = new AnnotatedText(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_expert)), null, 0L, 0L, null, 254);
                 // The subtitle is built by id 23, which reads the same state. Its enabled or
                 // disabled text reflects the state at the time the subtitle is built.
                 settingsToggleAction.subtitle = RichTextComponents.buildRichText(new ValueSetter(23, mutableState));
-                settingsToggleAction.payload = new StateCallback(15, mutableState);
+                settingsToggleAction.payload = new SettingsToggleAction(15, mutableState);
                 return unit2;
             case 22:
                 TextBuilder buildRichText = (TextBuilder) obj;
@@ -195,7 +192,7 @@ public final class ValueSetter implements Function1 {
                 mutableState.setValue(sdCard);
                 return unit2;
             case 26:
-                ColorValue color = (ColorValue) obj;
+                ColorEntry color = (ColorEntry) obj;
                 mutableState.setValue(color);
                 return unit2;
             case 27:

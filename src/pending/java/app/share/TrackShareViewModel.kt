@@ -5,8 +5,8 @@ import android.util.Base64
 
 import androidx.lifecycle.viewModelScope
 
-import app.dds.DdsUrlLoader
-import app.dds.UrlLoader
+import shorturl.ShortLinkRequest as DdsUrlLoader
+import shorturl.ShortLinkRequest as UrlLoader
 
 import com.dradenia.android.library.dbData.sync.domain.model.SharePrivacy
 import com.dradenia.kmp.logger.ILogger

@@ -158,7 +158,7 @@ public final class LocalFileStorage extends StorageProvider {
                     arrayList.add(DeviceUtils.createFileInfo(file));
                 }
                 // The roots go into a new entry, and the passed entry is left unchanged.
-                FileEntry fileEntry = new FileEntry(this.storageType, null);
+                FileEntry fileEntry = new FileEntry(this.storageId, null);
                 fileEntry.entries = new ArrayList(arrayList);
                 return fileEntry;
             }

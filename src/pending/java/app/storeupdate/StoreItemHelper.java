@@ -20,7 +20,7 @@ import app.action5.SyncCallbackHandler;
 import app.address2.ActionHandler;
 import app.lorlevik.segments.TaskDispatcher;
 import app.colorpicker.SwitchComposeLambda;
-import app.common.ErrorHelper;
+import app.errors.Errors;
 import app.context.ResourceUtils;
 import app.dispatch20.PathUtils;
 import app.dispatch9.DisplayMode;
@@ -167,7 +167,7 @@ public abstract class StoreItemHelper {
                         icon = R.drawable.var_button_ready;
                         break;
                     default:
-                        ErrorHelper.reportUnexpected(state, ", should not happen", "unknown 'subs' type ");
+                        Errors.reportUnexpected(state, ", should not happen", "unknown 'subs' type ");
                         return;
                 };
             }

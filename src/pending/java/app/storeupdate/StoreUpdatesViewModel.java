@@ -2,7 +2,7 @@ package app.storeupdate;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.coroutine.AppUtils;
+import app.dispatch9.StoreItemUtils;
 import app.dialog.EventViewModel;
 import app.flow3.GeoNamesFlow;
 import app.folder.BackgroundTask;
@@ -16,17 +16,17 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import dispatchers.DispatcherIo;
-import dispatchers.DispatcherMain;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import flows.SharingPolicy;
-import flows.StateFlows;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.FlowKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import scopes.LifecycleScope;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -42,13 +42,13 @@ public final class StoreUpdatesViewModel extends EventViewModel {
 	public final StateFlow uiState;
 
 	public StoreUpdatesViewModel() {
-		fk0.x_2 emptyList = kotlin.collections.CollectionsKt.emptyList();
-		this.purchasedItems = StateFlows.create(emptyList);
-		this.selectedItems = StateFlows.create(emptyList);
+		List emptyList = kotlin.collections.CollectionsKt.emptyList();
+		this.purchasedItems = StateFlowKt.MutableStateFlow(emptyList);
+		this.selectedItems = StateFlowKt.MutableStateFlow(emptyList);
 		this.pendingState = new UiStateHolder();
-		xn0.c_2 source = StateFlows.asFlow(new BackgroundJob(2, 10, null));
+		kotlinx.coroutines.flow.Flow source = FlowKt.flow(new BackgroundJob(2, 10, null));
 		// uiState holds emptyList until the flow emits. It lives in the scope from a1_2.k(this).
-		this.uiState = StateFlows.toStateFlow(new GeoNamesFlow(source, 2), ViewModelKt.getViewModelScope(this), new SharingPolicy(0L, Long.MAX_VALUE), emptyList);
+		this.uiState = FlowKt.stateIn(new GeoNamesFlow(source, 2), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), emptyList);
 		// refresh runs last because it writes updatesState and purchasedItems, which must already
 		// be assigned.
 		this.refresh();
@@ -56,7 +56,7 @@ public final class StoreUpdatesViewModel extends EventViewModel {
 
 	public final void toggleItem(StoreDataItem item, boolean isSelected) {
 		// Items that are not updatable are ignored for both selecting and deselecting.
-		if (AppUtils.isUpdatable(item)) {
+		if (StoreItemUtils.getPurchaseState(item) == 2) {
 			MutableStateFlow selectedItems = this.selectedItems;
 			if (!isSelected) {
 				ArrayList list = CollectionUtils.removeItem((Iterable) selectedItems.getValue(), item);
@@ -72,13 +72,13 @@ public final class StoreUpdatesViewModel extends EventViewModel {
 	}
 
 	public final void refresh() {
-		UiStateHolder.update(this.updatesState, 0, null, null, null, 15);
+		UiStateHolder.showLoading$default(this.updatesState, 0, null, null, null, 15);
 		MutableStateFlow purchasedItems = this.purchasedItems;
 		// The purchased list is cleared before the background load starts, so stale items never
 		// show beside the new load state.
 		purchasedItems.setValue(kotlin.collections.CollectionsKt.emptyList());
-		LifecycleScope scope = ViewModelKt.getViewModelScope(this);
-		DispatcherMain defaultDispatcher = Dispatchers.getMain();
-		BuildersKt.launch(scope, DispatcherIo.instance, CoroutineStart.DEFAULT, new BackgroundTask(this, null, 21));
+		CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+		MainCoroutineDispatcher defaultDispatcher = Dispatchers.getMain();
+		BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackgroundTask(this, null, 21));
 	}
 }

@@ -22,7 +22,6 @@ import app.map.camera.MapCameraController;
 import app.values.Pair2;
 
 import app.context.IntentHelper;
-import app.context.BrowserRegistry;
 import app.context.ResourceUtils;
 import app.context.AppContextHolder;
 import app.context.DisplayUtils;
@@ -81,7 +80,6 @@ import app.actions4.IntentTaskHandler;
 
 import app.dialog.BaseDrawerActivity;
 
-import app.activity2.BaseActivity;
 
 import navigation.NavigationUtils;
 
@@ -95,7 +93,7 @@ import app.track5.TrackRecordProfile;
 
 import app.periodic.PeriodicUpdatesSystem;
 
-import app.refresh.RefreshMode;
+import globalservice.worker.WorkerRegistry;
 
 import app.mapitems.MapItemCache;
 
@@ -126,7 +124,6 @@ import parser.JsonParser;
 
 import app.ui.common.CommonUtils;
 
-import app.livetracking.LiveTrackingUtils;
 
 import device.NavigationMode;
 import device.ScreenLockManager;
@@ -137,7 +134,6 @@ import geometry.LocationUtils;
 import zc.ListFactory;
 
 import locus.api.objects.Storable;
-import app.storage.StyleCopyCompanion;
 
 import trackrecord.TrackRecordProfiles;
 
@@ -245,7 +241,9 @@ public final class TaskHandler {
 
             case "com.dradenia.locus.ACTION_REFRESH_PERIODIC_UPDATE_LISTENERS":
                 Object periodicUpdates = PeriodicUpdatesSystem.INSTANCE;
-                PeriodicUpdatesSystem.refreshListeners(RefreshMode.DEFAULT);
+                // the worker looks up its listeners when it starts: start it again
+                WorkerRegistry.removeWorker(PeriodicUpdatesSystem.INSTANCE);
+                WorkerRegistry.addWorker(PeriodicUpdatesSystem.INSTANCE);
                 return;
 
             case "locus.api.android.ACTION_TRACK_RECORD_START":
@@ -310,7 +308,6 @@ public final class TaskHandler {
                     intentResult.putExtra("resultExtra", (resultExtra != null ? resultExtra : ""));
 
                     // send broadcast to all targets
-                    IntentHelper helper = BrowserRegistry.INSTANCE;
                     LocusUtilKt.sendBroadcastToTargets(context, intentResult,
                             IntentHelper.queryBroadcastReceivers(resultHandler));
                 } else if (result instanceof BackupError) {
@@ -326,7 +323,6 @@ public final class TaskHandler {
                     intentResult.putExtra("INTENT_EXTRA_ERROR", resultError.error.message);
 
                     // send broadcast to all targets
-                    IntentHelper helper = BrowserRegistry.INSTANCE;
                     LocusUtilKt.sendBroadcastToTargets(context, intentResult,
                             IntentHelper.queryBroadcastReceivers(resultHandler));
                 } else {
@@ -368,14 +364,14 @@ public final class TaskHandler {
         switch (action) {
             case "com.dradenia.locus.ACTION_LIVE_TRACKING_STOP":
                 LiveTrackingDradeniaService.stopService(context);
-                if (LiveTrackingCustomService.runningInstance != null) {
-                    LiveTrackingUtils.stopCustom(context);
+                if (LiveTrackingCustomService.isActive()) {
+                    LiveTrackingCustomService.stopService(context);
                 }
                 return;
 
             case "com.dradenia.locus.ACTION_LIVE_TRACKING_CUSTOM_STOP":
-                if (LiveTrackingCustomService.runningInstance != null) {
-                    LiveTrackingUtils.stopCustom(context);
+                if (LiveTrackingCustomService.isActive()) {
+                    LiveTrackingCustomService.stopService(context);
                 }
                 return;
 
@@ -457,7 +453,7 @@ public final class TaskHandler {
                     double lat = ConfigFactory.getDoubleOr(value, "lat", 0.0);
                     String after = ConfigFactory.getStringOr(value, "action_after", "");
                     GeometryUtils geometryUtils = GeometryUtils.INSTANCE;
-                    if (StringsKt.isBlank(name) || !GeometryUtils.isValidLocation(lon, lat, false)) {
+                    if (StringsKt.isBlank(name) || !GeometryUtils.isValidCoordinates(lon, lat, false)) {
                         logw("handleData(" + key + ", " + value
                                 + "), invalid data parameter");
                         String text = "New point, invalid parameters: "
@@ -595,14 +591,14 @@ public final class TaskHandler {
                             if (map instanceof OnlineMapStats) {
                                 OnlineMapStats onlineMapStats = (OnlineMapStats) map;
 
-                                BaseActivity activity = AppContextHolder.getCurrentActivity();
+                                BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                                 MapUtils.selectOnlineMap(activity, onlineMapStats.mapId, false,
                                         new ScreenContentLambda(17));
                             } else if (map instanceof LocalMapStats) {
                                 LocalMapStats localMapStats = (LocalMapStats) map;
 
                                 MapContent mapState = LocusUtils.getMapState();
-                                String mapPath = localMapStats.filePath;
+                                String mapPath = localMapStats.filepath;
                                 MapUtils.loadMapFileOrDefault$default(mapState, mapPath, MapLoadMode.SILENT, 8);
                             }
                         }
@@ -657,22 +653,19 @@ public final class TaskHandler {
 
             // <line>Screen on/off</line>
             case "screen_on_off":
-                BaseActivity activity2 = AppContextHolder.getCurrentActivity();
+                BaseDrawerActivity activity2 = AppContextHolder.getCurrentActivity();
                 String action4 = ConfigFactory.getStringOr(params, "action", "");
                 if (action4.equals("on")) {
-                    Object managerCompanion = ScreenLockManager.Companion;
-                    ListFactory.getScreenManager().turnOn(activity2, NavigationMode.KEY_EVENT);
+                    ListFactory.getScreenManager().turnScreenOn2(activity2, NavigationMode.KEY_EVENT);
                     break;
                 } else if (action4.equals("off") && activity2 != null) {
-                    Object managerCompanion = ScreenLockManager.Companion;
-                    ListFactory.getScreenManager().turnOff(activity2);
+                    ListFactory.getScreenManager().requestDeviceAdmin(activity2);
                 } else if (action4.equals("toggle") && activity2 != null) {
-                    Object managerCompanion = ScreenLockManager.Companion;
                     ScreenLockManager manager = ListFactory.getScreenManager();
-                    if (!manager.screenOff) {
-                        manager.turnOff(activity2);
+                    if (!manager.screenOn) {
+                        manager.requestDeviceAdmin(activity2);
                     } else {
-                        manager.turnOn(activity2, NavigationMode.KEY_EVENT);
+                        manager.turnScreenOn2(activity2, NavigationMode.KEY_EVENT);
                     }
                 } else {
                     reportUnsupported2(params, task);
@@ -695,7 +688,7 @@ public final class TaskHandler {
                 if (actionItem != null) {
                     logd("handleTask(" + context + ", " + task + ", "
                             + params + "), start action `" + actionItem + "`");
-                    BaseActivity activity311 = AppContextHolder.getCurrentActivity();
+                    BaseDrawerActivity activity311 = AppContextHolder.getCurrentActivity();
                     ActionItem.performAction$default(
                             actionItem,
                             (BaseDrawerActivity) activity311,
@@ -863,7 +856,7 @@ public final class TaskHandler {
 
                         if (!RecordingController.isRecording || RecordingController.isPaused) {
                             // start / continue recording
-                            RecordingActions.startRecording(
+                            RecordingActions.start(
                                     context,
                                     ActionSource.INTENT
                             );
@@ -892,7 +885,7 @@ public final class TaskHandler {
                                 return;
                             }
 
-                            RecordingActions.pauseRecording(
+                            RecordingActions.pause(
                                     context,
                                     false,
                                     null,
@@ -917,10 +910,10 @@ public final class TaskHandler {
 
                         if (RecordingController.isPaused) {
                             // start / continue
-                            RecordingActions.startRecording(context, ActionSource.INTENT);
+                            RecordingActions.start(context, ActionSource.INTENT);
                         } else {
                             // pause
-                            RecordingActions.pauseRecording(context, false, null, ActionSource.INTENT);
+                            RecordingActions.pause(context, false, null, ActionSource.INTENT);
                         }
                         break;
                     }
@@ -1030,13 +1023,13 @@ public final class TaskHandler {
                             }
 
                             boolean askProceed = ConfigFactory.getBooleanOr(params, "confirm", true);
-                            BaseActivity currentActivity = AppContextHolder.getCurrentActivity();
+                            BaseDrawerActivity currentActivity = AppContextHolder.getCurrentActivity();
 
-                            if (askProceed && currentActivity != null && currentActivity.isActive()) {
+                            if (askProceed && currentActivity != null && currentActivity.isScreenResumed()) {
                                 // ask for confirmation
-                                RecordingActions.showDiscardDialog(currentActivity);
+                                RecordingActions.discard(currentActivity);
                             } else {
-                                RecordingActions.discardRecording(
+                                RecordingActions.finish(
                                         context,
                                         "",
                                         "",
@@ -1088,7 +1081,7 @@ public final class TaskHandler {
                             }
 
                             // stop recording based on parameters
-                            RecordingActions.stopRecording(context, stopMode, ActionSource.INTENT);
+                            RecordingActions.stop(context, stopMode, ActionSource.INTENT);
                         } else {
                             logd("handleTask(" + task
                                             + ", " + action9
@@ -1248,10 +1241,10 @@ public final class TaskHandler {
     // <funct>Add circle items into map cache</funct>
     public synchronized void addCircleItems(Intent intent) {
         if (intent.hasExtra("INTENT_EXTRA_CIRCLES_MULTI")) {
-            StyleCopyCompanion factory = Storable.Companion;
+            Storable.Companion factory = Storable.Companion;
 
             byte[] bytes = intent.getByteArrayExtra("INTENT_EXTRA_CIRCLES_MULTI");
-            ArrayList<Circle> arr = StyleCopyCompanion.parseList(Circle.class, bytes);
+            ArrayList<Circle> arr = Storable.Companion.parseList(Circle.class, bytes);
 
             if (arr.isEmpty()) {
                 return;

@@ -81,7 +81,6 @@ import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 
-import trackdata.TrackHelpers;
 
 import zc.ListFactory;
 import app.trackedit.TrackSessions;

@@ -12,7 +12,6 @@ import org.jetbrains.annotations.NotNull;
 import app.context.ResourceUtils;
 import app.dispatch3.AbstractPreference;
 import kotlin.collections.CollectionsKt;
-import app.locus.util2.LocusUtils;
 import trackrecord.TrackRecordProfiles;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
@@ -100,7 +99,7 @@ public abstract class RecordingController {
         // Set only after the profile is published, so a caller that sees the flag also sees the
         // value.
         initialized = true;
-        LocusUtils.getDataStore().getChanges();
+        // (A discarded read of the data store's "changes", which no class declares, stood here.)
     }
 
     public static TrackRecordProfile getProfile() {
@@ -151,6 +150,6 @@ public abstract class RecordingController {
 
         profileFlow.setValue(profile);
         initialized = true;
-        LocusUtils.getDataStore().getChanges();
+        // (A discarded read of the data store's "changes", which no class declares, stood here.)
     }
 }

@@ -6,11 +6,11 @@ import app.track5.RecordingListener;
 
 import app.context.AppContextHolder;
 
-import app.errors.ErrorReporter;
+import trackrecord.TrackRecordingListeners;
 
 import app.locus.util2.LocusUtils;
 
-import app.queue.AppScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -29,13 +29,13 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import app.jobs.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
 import java.util.concurrent.CancellationException;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import zc.ListFactory;
+import zc.DeviceState;
 
 /**
  * Singleton listener for recording state that keeps at most one background job from this class
@@ -54,8 +54,8 @@ public final class TrackRecordingController implements RecordingListener {
      */
     public static final MutableStateFlow settingsStateRef = settingsState;
 
-    public static final AppScope scope = ScopeFactory.createScope(
-            android.support.v4.media.session.b_2.Z(Dispatchers.getDefault(), ScopeFactory.createJob()));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
+            Dispatchers.getDefault().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
 
     public static final WidgetUpdater widgetUpdater = new WidgetUpdater();
     /**
@@ -82,7 +82,7 @@ public final class TrackRecordingController implements RecordingListener {
         if (active) {
             LocusUtils.getAppContext();
             Object lock = ScreenLockManager.lock;
-            boolean intrinsicsEnabled = ListFactory.current().enableIntrinsics;
+            boolean intrinsicsEnabled = DeviceState.current().getScreenOff();
             boolean restart = false;
             if (!intrinsicsEnabled) {
                 BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
@@ -106,7 +106,7 @@ public final class TrackRecordingController implements RecordingListener {
         }
         Track track = TrackRecordingService.currentTrack;
         // Register first, then start the job once without waiting for a state change.
-        ErrorReporter.register(this);
+        TrackRecordingListeners.register(this);
         TrackRecordingController.restartJob();
     }
 }

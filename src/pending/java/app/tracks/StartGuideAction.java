@@ -49,7 +49,7 @@ public final class StartGuideAction extends Worker {
 
 		var itemStore = LocusUtils.getSettings();
 		var mapContent = MapContent.currentInstance != null ? MapContent.currentInstance : LocusUtils.getMapState();
-		itemStore.getItemsAt2(mapContent, Float.MAX_VALUE, Float.MAX_VALUE, DisplayUtils.getDpPixels(5.0f), RepaintReason.USER_TAP);
+		mapContent.findItems(Float.MAX_VALUE, Float.MAX_VALUE, DisplayUtils.getDpPixels(5.0f), false, RepaintReason.USER_TAP);
 		(MapContent.currentInstance != null ? MapContent.currentInstance : LocusUtils.getMapState()).repaintView();
 
 		// The guide work runs in a coroutine on the worker's scope. The handle is kept in job,

@@ -55,8 +55,7 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
         // The margin is set before rebuildLayout so the rebuilt layout uses it. Items are 64 dp,
         // spaced 2 dp apart.
         panel.itemMargin = (int) DisplayUtils.getDpPixels(2.0F);
-        panel.rebuildLayout();
-        panel.setup(view, layout);
+        panel.bindViews(view, layout);
         DialogBuilder builder = new DialogBuilder(this.host, true);
         builder.setTitle(R.string.statistics, R.drawable.ic_tracks);
         builder.contentView = view;
@@ -75,7 +74,7 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
         super.onAttach(context);
         // The host context must be a BaseActivity, or this cast throws.
         this.host = (BaseActivity) context;
-        this.selectedTracks = new LongList(X.getLongArray("tracks"));
+        this.selectedTracks = new LongList(requireArguments().getLongArray("tracks"));
     }
 
     @Override

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import licenses.License;
 import licenses.LicenseBuilder;
 import locus.api.objects.extra.Location;
-import settings.SettingsData;
+import app.datepicker.DateFilter;
 
 /**
  * Groups several single-argument callbacks into one class; {@code kind} selects the body to run.
@@ -45,7 +45,7 @@ public final class LicenseSetup implements Function1 {
                 String it = (String) options;
                 return it;
             case 1:
-                SettingsData items = (SettingsData) options;
+                DateFilter items = (DateFilter) options;
                 GeotaggedSettingsPrefs.saveSettings(items);
                 return Unit2.INSTANCE;
             // This is a deliberate no-op that still returns Unit2, so callers get the same result

@@ -18,7 +18,7 @@ import app.context.ResourceUtils;
 import kotlin.jvm.functions.Function1;
 
 import d4.ColorFormat;
-import graphics.LayerScope;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import androidx.compose.runtime.State;
 
 import strings.HashUtils;
 
-import style.ColorRes;
+import androidx.compose.ui.text.font.FontWeight;
 
 import app.chart.track.ComposeSemanticsLambda;
 
@@ -78,14 +78,14 @@ public final class BackupStatusLambda implements Function1 {
                 return Unit2.INSTANCE;
             }
             case 1: {
-                LayerScope layerScope = (LayerScope) obj;
+                GraphicsLayerScope layerScope = (GraphicsLayerScope) obj;
                 // Cases 1 and 2 both copy the state's number into the layer alpha. Case 2 also
                 // rejects a null scope first.
                 layerScope.setAlpha(((Number) this.state.getValue()).floatValue());
                 return Unit2.INSTANCE;
             }
             case 2: {
-                LayerScope _drawWithContent = (LayerScope) obj;
+                GraphicsLayerScope _drawWithContent = (GraphicsLayerScope) obj;
                 _drawWithContent.getClass();
                 _drawWithContent.setAlpha(((Number) this.state.getValue()).floatValue());
                 return Unit2.INSTANCE;
@@ -102,22 +102,22 @@ public final class BackupStatusLambda implements Function1 {
                 // The enabled or disabled line follows the auto-backup setting, in the success or
                 // warning color.
                 if (((Boolean) BackupUtilsKt.getAutoBackupEnabled().get()).booleanValue()) {
-                    TextBuilder.appendRes(text, R.string.enabled, new AnnotatedText[0], ColorFormat.fromArgb(ThemeColors.successColor()), ColorRes.EMPHASIS, null, 488);
+                    TextBuilder.appendSpan(text, R.string.enabled, new AnnotatedText[0], ColorFormat.fromArgb(ThemeColors.successColor()), FontWeight.Companion.getBold(), null, 488);
                 } else {
-                    TextBuilder.appendRes(text, R.string.disabled, new AnnotatedText[0], ColorFormat.fromArgb(ThemeColors.warningColor()), ColorRes.EMPHASIS, null, 488);
+                    TextBuilder.appendSpan(text, R.string.disabled, new AnnotatedText[0], ColorFormat.fromArgb(ThemeColors.warningColor()), FontWeight.Companion.getBold(), null, 488);
                 }
                 // While the state is true, a working line replaces the timestamps.
                 if (((Boolean) this.state.getValue()).booleanValue()) {
                     TextBuilder.appendText(text, "\n", null, 0L, 0L, null, null, 510);
-                    TextBuilder.appendRes(text, R.string.working, new AnnotatedText[0], 0L, null, null, 508);
+                    TextBuilder.appendSpan(text, R.string.working, new AnnotatedText[0], 0L, null, null, 508);
                 } else {
                     MutableStateFlow mutableStateFlow = BackupServiceWorker.stateFlow;
-                    long long_ = ((Number) BackupHelper.lastAttemptTime().get()).longValue();
+                    long long_ = ((Number) BackupHelper.getLastStartPref().get()).longValue();
                     // No time lines are shown until an attempt has been recorded with a positive
                     // time.
                     if (long_ > 0) {
-                        long long_2 = ((Number) BackupHelper.lastAttemptTime().get()).longValue();
-                        long long_3 = ((Number) BackupHelper.lastSuccessTime().get()).longValue();
+                        long long_2 = ((Number) BackupHelper.getLastStartPref().get()).longValue();
+                        long long_3 = ((Number) BackupHelper.getLastSuccessPref().get()).longValue();
                         TextBuilder.appendText(text, "\n", null, 0L, 0L, null, null, 510);
                         DateStyle dateStyle = DateStyle.FULL;
                         // last attempt is shown only when it is more than an hour newer than the last success
@@ -126,7 +126,7 @@ public final class BackupStatusLambda implements Function1 {
                             // minutes newer and is shown. With a success at 9:30 it is hidden.
                             String stringRes2 = ResourceUtils.getStringRes(R.string.backup_last_attempt);
                             FormatUtils formatUtils = FormatUtils.INSTANCE;
-                            TextBuilder.appendText(text, HashUtils.concat(stringRes2, ": ", FormatUtils.formatDate(long_2, dateStyle)), null, ColorFormat.fromArgb(ThemeColors.warningColor()), 0L, ColorRes.EMPHASIS, "\n", 234);
+                            TextBuilder.appendText(text, HashUtils.concat(stringRes2, ": ", FormatUtils.formatDate(long_2, dateStyle)), null, ColorFormat.fromArgb(ThemeColors.warningColor()), 0L, FontWeight.Companion.getBold(), "\n", 234);
                         }
                         // A success time of 0 means there has been none, so that line is left out.
                         if (long_3 > 0) {

@@ -3,76 +3,55 @@ package app.ui6;
 import android.graphics.ColorMatrixColorFilter;
 
 import app.core3.ActionDispatcher;
-import adapters.FunctionAdapter;
-import callbacks.DefaultCallbacks;
+import app.sync.work.TaskDispatcher;
 import com.google.android.gms.internal.measurement.z6_2;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.persistent3.PersistentHashMap;
 import app.values.ULong;
 import app.ui.compose.ComposableDispatchLambda;
-import draw.ActionModifiers;
+import androidx.compose.ui.draw.ClipKt;
 import text.StringUtils;
-import events.Event2;
-import factory.NodeConstructor;
+import androidx.compose.ui.draw.DrawModifierKt;
+import kotlin.jvm.functions.Function0;
 import app.coroutine3.MaterialThemeKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.graphics.RectangleShapeKt;
-import graphics.ColorFilter2;
-import graphics.ColorValue;
-import graphics.MatrixFilter;
-import graphics.TintFilter;
-import helpers.NodeHelpers;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.animation.core.DecayAnimationSpec;
+import androidx.compose.animation.core.DecayAnimationSpecKt;
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
 import java.util.Iterator;
-import app.library.compose.ComposeLambda;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.ErrorReporter;
-import layout.LayoutModifiers;
 import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.SizeModifiers;
-import app.imagecache.ImageCache;
-import app.imagecache.ImageLoader;
-import app.imagecache.ImageLoaderHolder;
-import loading.LoadingContentLambda;
-import material.ThemeValues;
+import androidx.compose.material3.Typography;
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.MeasurePolicy;
 import weltatra.android.locus.R;
-import model.RemoteDefaults;
-import model.RemoteModel;
 import androidx.compose.ui.node.ComposeUiNode;
 import graphics.painter.Painter;
 import app.track.ui.PanelContentLambda;
 import app.compose3.IndexedProvider;
-import remote.LayoutConfig;
-import remote.LayoutSnapshot;
-import remote.LayoutState;
-import remote.RemoteImageKt;
-import remote.RemoteLocals;
 import app.pointdraw.ComposeContentFunction;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.EmptyMarker;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ScopeUpdateScope;
 import app.compose.ScreenContentLambda;
-import setter.NodeUpdater;
 import ui.shape2.CornerShapes;
 import androidx.compose.ui.text.TextStyle;
-import textstyle.TextOverflow;
+import androidx.compose.ui.text.style.TextAlign;
 import theme.ThemeSelector;
 import androidx.compose.ui.Alignment;
-import ui.ComposeFactory;
 import androidx.compose.ui.Modifier;
-import ui.SpacerModifier;
-import unit.DpValues;
 import zoom.ZoomHandler;
 import zoom.ZoomModifiers;
-import zoomstate.ZoomConfig;
-import zoomstate.ZoomDefaults;
 
 /**
  * Holds the local that AvatarImage reads as a Boolean; a value of any other type there fails the
@@ -132,24 +111,24 @@ public abstract class AvatarKt {
             ComposeUiNode.Companion.getClass();
             $composer.startNode();
             boolean inserting = $composer.getInserting();
-            NodeConstructor constructor = ComposeUiNode.Companion.getConstructor();
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 $composer.createNode(constructor);
             } else {
                 $composer.useNode();
             }
-            NodeUpdater setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set($composer, measurePolicy, setMeasurePolicy);
-            NodeUpdater setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set($composer, localMap, setLocalMap);
             Integer key = hash;
-            NodeUpdater setKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Function2 setKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set($composer, key, setKey);
             ComposerUtils.applyNodeAssertion($composer);
-            NodeUpdater setModifier = ComposeUiNode.Companion.getSetModifier();
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set($composer, combined, setModifier);
             // All three arguments are half of spacing; for example, spacing 40 gives 20 for each.
-            Modifier modifier2 = ComposeTheme.cornerShape(params.spacing / 2.0f, params.spacing / 2.0f, params.spacing / 2.0f);
+            Modifier modifier2 = ComposeTheme.padding(Modifier.Companion, 0.0f, params.spacing / 2.0f, params.spacing / 2.0f, params.spacing / 2.0f);
             // The click callback is rebuilt only when params is reported changed, either by its
             // slot value 4 or by an instance comparison. Otherwise the remembered object is
             // reused, so onClick keeps receiving the same function.
@@ -161,7 +140,7 @@ public abstract class AvatarKt {
                 function1 = new ActionDispatcher(params, 27);
                 $composer.updateRememberedValue(function1);
             }
-            Modifier modifier3 = ActionModifiers.onClick(modifier2, (Function1) function1);
+            Modifier modifier3 = DrawModifierKt.drawWithContent(modifier2, (Function1) function1);
             MeasurePolicy innerPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
             int innerHash = Long.hashCode($composer.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap innerLocalMap = $composer.getCurrentCompositionLocalMap();
@@ -174,40 +153,40 @@ public abstract class AvatarKt {
             }
             ComposerUtils.set($composer, innerPolicy, setMeasurePolicy);
             ComposerUtils.set($composer, innerLocalMap, setLocalMap);
-            NodeHelpers.setCompositionKey(innerHash, $composer, setKey, $composer);
+            ComposerUtils.set($composer, innerHash, setKey);
             ComposerUtils.set($composer, innerCombined, setModifier);
             // Shifts content's slot (bits 7-9) down into the first slot; for example, 256 >> 6
             // gives 4.
-            z6_2.s(i2 >> 6 & 14, content, $composer, true);
+            content.invoke($composer, i2 >> 6 & 14); $composer.endNode();
             // Each branch opens a replaceable group with its own key. When params switches type,
             // the old branch's slots are replaced instead of being reused by the new one.
             boolean isColorDot = params instanceof ColorDot;
             androidx.compose.ui.graphics.Shape srgb = RectangleShapeKt.getRectangleShape();
             Modifier.Companion modifier4 = Modifier.Companion;
-            LayoutModifiers layoutModifiers = LayoutModifiers.INSTANCE;
+            BoxScopeInstance layoutModifiers = BoxScopeInstance.INSTANCE;
             if (isColorDot) {
                 $composer.startReplaceableGroup(-1666321528);
                 Modifier sized = SizeModifiers.width(modifier4, params.spacing);
                 ColorDot colorDot = (ColorDot) params;
                 // The dot is spacing wide, aligned by its alignment, clipped to the default shape
                 // and tinted with color in sRGB.
-                ComponentsKt.Spacer($composer, MaterialThemeKt.applyTint(ActionModifiers.clip(layoutModifiers.combine(sized, colorDot.alignment.alignment), CornerShapes.defaultShape), colorDot.color, srgb));
+                ComponentsKt.Spacer($composer, MaterialThemeKt.applyTint(ClipKt.clip(layoutModifiers.align(sized, colorDot.alignment.alignment), CornerShapes.defaultShape), colorDot.color, srgb));
                 $composer.endReplaceGroup();
             } else {
                 boolean isBadge = params instanceof NumberBadge;
-                SpacerModifier spacer = ComposeFactory.spacer;
+                Alignment spacer = VerticalPosition.TOP.alignment;
                 if (isBadge) {
                     $composer.startReplaceableGroup(-1665997919);
                     NumberBadge badge = (NumberBadge) params;
                     // The label is the decimal form of number; for example, 7 becomes "7".
                     AnnotatedText label = new AnnotatedText(String.valueOf(badge.number), null, 0L, 0L, null, 254);
                     long contentColor = badge.contentColor;
-                    TextOverflow overflow = new TextOverflow(3);
-                    TextStyle labelStyle = ((ThemeValues) $composer.consume(ThemeSelector.tertiaryStyle)).labelStyle;
+                    TextAlign overflow = TextAlign.Companion.values().get(2);
+                    TextStyle labelStyle = ((Typography) $composer.consume(ThemeSelector.tertiaryStyle)).getLabelSmall();
                     Modifier sized = SizeModifiers.width(modifier4, params.spacing);
                     VerticalPosition position = VerticalPosition.TOP;
                     ComponentsKt.StyledLabel(label, contentColor, null, 0L, null, null, null, 0L, overflow, 0L, 0, false, 0, 0, null, labelStyle, false,
-                            SizeModifiers.wrapContent(MaterialThemeKt.applyTint(ActionModifiers.clip(layoutModifiers.combine(sized, spacer), CornerShapes.defaultShape), badge.containerColor, srgb), 2), $composer, 8, 0, 196092);
+                            SizeModifiers.wrapContent(MaterialThemeKt.applyTint(ClipKt.clip(layoutModifiers.align(sized, spacer), CornerShapes.defaultShape), badge.containerColor, srgb), 2), $composer, 8, 0, 196092);
                     $composer.endReplaceGroup();
                 } else if (params instanceof ImageElement) {
                     $composer.startReplaceableGroup(-1665400673);
@@ -222,7 +201,7 @@ public abstract class AvatarKt {
                     while (true) {
                         if (iterator.hasNext()) {
                             Object entry = iterator.next();
-                            if (!DpValues.areEqual(((AvatarSize) entry).size, spacing)) {
+                            if (Float.compare(((AvatarSize) entry).size, spacing) != 0) {
                                 continue;
                             }
                             if (!found) {
@@ -241,7 +220,7 @@ public abstract class AvatarKt {
                     AvatarSize size = (AvatarSize) match;
                     // A null match falls back to UNSPECIFIED. Defaults 12 (4|8) leaves
                     // contentScale and contentDescription to their defaults.
-                    AvatarImage(image, size == null ? AvatarSize.UNSPECIFIED : size, null, null, ActionModifiers.clip(layoutModifiers.combine(modifier4, element.alignment.alignment), CornerShapes.defaultShape), $composer, 0, 12);
+                    AvatarImage(image, size == null ? AvatarSize.UNSPECIFIED : size, null, null, ClipKt.clip(layoutModifiers.align(modifier4, element.alignment.alignment), CornerShapes.defaultShape), $composer, 0, 12);
                     $composer.endReplaceGroup();
                 } else {
                     if (!(params instanceof ImageContent)) {
@@ -251,7 +230,7 @@ public abstract class AvatarKt {
                     $composer.startReplaceableGroup(-1665059921);
                     ComposableLambda content2 = ((ImageContent) params).content;
                     VerticalPosition position = VerticalPosition.TOP;
-                    Modifier boxModifier = ActionModifiers.clip(SizeModifiers.width(layoutModifiers.combine(modifier4, spacer), params.spacing), CornerShapes.defaultShape);
+                    Modifier boxModifier = ClipKt.clip(SizeModifiers.width(layoutModifiers.align(modifier4, spacer), params.spacing), CornerShapes.defaultShape);
                     MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
                     int boxHash = Long.hashCode($composer.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap boxLocalMap = $composer.getCurrentCompositionLocalMap();
@@ -264,7 +243,7 @@ public abstract class AvatarKt {
                     }
                     ComposerUtils.set($composer, boxPolicy, setMeasurePolicy);
                     ComposerUtils.set($composer, boxLocalMap, setLocalMap);
-                    NodeHelpers.setCompositionKey(boxHash, $composer, setKey, $composer);
+                    ComposerUtils.set($composer, boxHash, setKey);
                     ComposerUtils.set($composer, boxCombined, setModifier);
                     // Flag 6 sets both known bits of the first slot, so the callee does not
                     // compare that argument.
@@ -373,62 +352,56 @@ public abstract class AvatarKt {
             if (modifierDefault != 0) {
                 modifier2 = modifierCompanion;
             }
-            ColorFilter2 colorFilter;
+            ColorFilter colorFilter;
             // When true, the tint is used as given. When false, everything is dimmed.
             if ((Boolean) $composer.consume(defaultShape)) {
                 $composer.startReplaceableGroup(-1773063423);
-                Object tint = image.getTint().invoke($composer, zero);
-                ColorValue color = (ColorValue) tint;
-                long unspecified = ColorValue.Unspecified;
+                Object tint = image.getEnd().invoke($composer, zero);
+                Object color = tint;
                 boolean isUnspecified;
                 // A null tint and an Unspecified tint both end up as no tint filter.
                 if (color == null) {
                     isUnspecified = false;
                 } else {
-                    isUnspecified = ULong.areEqual(color.value, unspecified);
+                    isUnspecified = AvatarColors.isUnspecified(color);
                 }
-                ColorValue tintColor = (ColorValue) (isUnspecified ? null : tint);
+                Object tintColor = isUnspecified ? null : tint;
                 if (tintColor != null) {
-                    long value = tintColor.value;
-                    colorFilter = new TintFilter(value, 5);
+                    colorFilter = AvatarColors.tintFilter(tintColor);
                 } else {
                     colorFilter = null;
                 }
                 $composer.endReplaceGroup();
             } else {
                 $composer.startReplaceableGroup(-1773008119);
-                Object tint = image.getTint().invoke($composer, zero);
-                ColorValue color = (ColorValue) tint;
-                long unspecified = ColorValue.Unspecified;
+                Object tint = image.getEnd().invoke($composer, zero);
+                Object color = tint;
                 boolean isUnspecified;
                 if (color == null) {
                     isUnspecified = false;
                 } else {
-                    isUnspecified = ULong.areEqual(color.value, unspecified);
+                    isUnspecified = AvatarColors.isUnspecified(color);
                 }
-                ColorValue tintColor = (ColorValue) (!isUnspecified ? tint : null);
+                Object tintColor = !isUnspecified ? tint : null;
                 if (tintColor != null) {
                     // The tint keeps its color but gets alpha 0.38.
-                    long dimmed = ColorValue.copyAlpha(0.38F, tintColor.value);
-                    colorFilter = new TintFilter(dimmed, 5);
+                    colorFilter = AvatarColors.dimmedTintFilter(tintColor);
                 } else {
                     // Keeps the colors and scales the alpha channel to 38%.
                     float[] matrix = {1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F,
                             0.0F, 0.0F, 0.0F, 0.0F, 0.38F, 0.0F};
-                    MatrixFilter matrixFilter = new MatrixFilter(new ColorMatrixColorFilter(matrix));
-                    matrixFilter.matrix = matrix;
-                    colorFilter = matrixFilter;
+                    colorFilter = AvatarColors.matrixFilter(matrix);
                 }
                 $composer.endReplaceGroup();
             }
             // Zooming is enabled only when the image's parent is an EnabledAction.
             boolean zoomable = image.getParent() instanceof EnabledAction;
-            EmptyMarker empty = Composer.Companion.getEmpty();
+            Object empty = Composer.Companion.getEmpty();
             Modifier emptyModifier;
             ZoomHandler zoomHandler;
             if (zoomable) {
                 $composer.startReplaceableGroup(-749921800);
-                ZoomConfig zoomConfig = ZoomDefaults.create();
+                DecayAnimationSpec zoomConfig = DecayAnimationSpecKt.exponentialDecay(1.0F, 0.1F);
                 // The compared values are constants, so after the first composition a new handler
                 // is built only when the slot is empty. ZoomDefaults.create() runs on every
                 // composition, but its result is used only when a handler is built.
@@ -453,12 +426,12 @@ public abstract class AvatarKt {
             // the slot layout stays consistent.
             if (component instanceof DefaultStyle) {
                 $composer.startReplaceableGroup(-1772613303);
-                Painter loaded = (Painter) painter.invoke($composer, zero);
+                Object loaded = painter.invoke($composer, zero);
                 boolean painterChanged = $composer.changed(loaded);
                 Object rememberedValue = $composer.rememberedValue();
                 // SafePainter is rebuilt only when the painter returned by image changes.
                 if (painterChanged || rememberedValue == empty) {
-                    rememberedValue = new SafePainter(loaded, image);
+                    rememberedValue = new SafePainter(PainterBridges.fromCompose(loaded), image);
                     $composer.updateRememberedValue(rememberedValue);
                 }
                 SafePainter safePainter = (SafePainter) rememberedValue;
@@ -479,7 +452,7 @@ public abstract class AvatarKt {
                     }
                     Function1 callback;
                     if (enabledAction != null) {
-                        callback = enabledAction.zoomCallback;
+                        callback = enabledAction.getOnTapAction();
                     } else {
                         callback = null;
                     }
@@ -489,7 +462,7 @@ public abstract class AvatarKt {
                         $composer.startReplaceableGroup(337663575);
                         Object rememberedCallback = $composer.rememberedValue();
                         if (rememberedCallback == empty) {
-                            rememberedCallback = new DefaultCallbacks(8);
+                            rememberedCallback = new TaskDispatcher(7);
                             $composer.updateRememberedValue(rememberedCallback);
                         }
                         callback = (Function1) rememberedCallback;
@@ -502,7 +475,7 @@ public abstract class AvatarKt {
                     zoomModifier = ZoomModifiers.zoomable(zoomHandler, callback);
                     $composer.endReplaceGroup();
                 }
-                MaterialThemeKt.Image(safePainter, description, sized.then(zoomModifier == null ? emptyModifier : zoomModifier), null, contentScale2, 0.0F, colorFilter, $composer,
+                ImageKt.Image(safePainter.composePainter, description, sized.then(zoomModifier == null ? emptyModifier : zoomModifier), null, contentScale2, 0.0F, colorFilter, $composer,
                         dirty >> 6 & 0x70 | 8 | 0xe000 & dirty << 6, 40);
                 $composer.endReplaceGroup();
                 // The resolved size is what the restart lambda captures.
@@ -512,11 +485,6 @@ public abstract class AvatarKt {
                 Object loaded = painter.invoke($composer, zero);
                 // A null result from painter fails here with a NullPointerException.
                 loaded.getClass();
-                Event2 request = ((LayoutSnapshot) ComposerUtils.collectAsState(((LayoutState) loaded).params, $composer, 0, 1).getValue()).request;
-                ImageLoader.Companion.getClass();
-                ImageLoader imageLoader = ImageLoaderHolder.getLoader();
-                imageLoader.getClass();
-                coil3.ImageLoader taskLoader = ((ImageCache) imageLoader).getImageLoader();
                 // Ordinal 0 shows no loading content, 1 shows the default content and 2 shows the
                 // close content. Any other ordinal reports an error and returns at once.
                 int ordinal = ((RemoteLoadingStyle) component).loadingStyle.ordinal();
@@ -553,7 +521,7 @@ public abstract class AvatarKt {
                     }
                     Function1 callback;
                     if (enabledAction != null) {
-                        callback = enabledAction.zoomCallback;
+                        callback = enabledAction.getOnTapAction();
                     } else {
                         callback = null;
                     }
@@ -561,7 +529,7 @@ public abstract class AvatarKt {
                         $composer.startReplaceableGroup(-68403089);
                         Object rememberedCallback = $composer.rememberedValue();
                         if (rememberedCallback == empty) {
-                            rememberedCallback = new DefaultCallbacks(9);
+                            rememberedCallback = new TaskDispatcher(8);
                             $composer.updateRememberedValue(rememberedCallback);
                         }
                         callback = (Function1) rememberedCallback;
@@ -574,28 +542,9 @@ public abstract class AvatarKt {
                     $composer.endReplaceGroup();
                 }
                 Modifier imageModifier = sized.then(zoomModifier != null ? zoomModifier : emptyModifier);
-                // The state callback is rebuilt whenever zoomHandler changes, including a change
-                // between null and non-null.
-                boolean zoomChanged = $composer.changed(zoomHandler);
-                Object rememberedState = $composer.rememberedValue();
-                if (zoomChanged || rememberedState == empty) {
-                    rememberedState = new ActionDispatcher(zoomHandler, 26);
-                    $composer.updateRememberedValue(rememberedState);
-                }
-                Function1 onState = (Function1) rememberedState;
-                int scaleBits = dirty & 0x380;
-                Alignment center = Alignment.Companion.getCenter();
-                int descriptionBits = dirty >> 6 & 0x70 | 0xc00000;
-                RemoteModel remoteModel = new RemoteModel(taskLoader, (LayoutConfig) $composer.consume(RemoteLocals.config), request);
-                int filterQuality = RemoteDefaults.filterQuality;
-                FunctionAdapter stateAdapter = onState == null ? null : new FunctionAdapter(1, onState);
-                LoadingContentLambda loadingLambda = new LoadingContentLambda(loadingContent, 5);
-                ComposableLambda loadingComposable = ComposableLambdaFactory.instance(loadingLambda, true, -1106738291);
-                // Moves description's slot into RemoteImage's second slot. Moves contentScale's
-                // slot (bits 7-9) into the seventh slot (bits 19-21); for example, 256 << 12 =
-                // 0x100000.
-                RemoteImageKt.RemoteImage(remoteModel, description, imageModifier, LayoutState.defaultTransform, stateAdapter, center, contentScale2, colorFilter, loadingComposable, $composer,
-                        descriptionBits & 0x70 | scaleBits << 12 & 0x380000, 0);
+                // The remote painter is drawn like the local ones, under the loading style's overlay
+                // while it loads; a zoomable image's handler gets the loaded image's size.
+                RemoteAvatarImages.RemoteAvatarImage(loaded, description, imageModifier, contentScale2, colorFilter, loadingContent, zoomHandler, $composer, 0);
                 $composer.endReplaceGroup();
             } else {
                 size = size2;
@@ -634,7 +583,7 @@ public abstract class AvatarKt {
         i = changed | i;
         if (ComposerUtils.shouldExecute($composer, i & 1, (i & 3) != 2)) {
             ContentHolder component2 = component == null ? new ResourceImage(R.drawable.ic_account_circle, 6, null) : component;
-            Modifier clipped = ActionModifiers.clip(Modifier.Companion, CornerShapes.defaultShape);
+            Modifier clipped = ClipKt.clip(Modifier.Companion, CornerShapes.defaultShape);
             // 48 marks the size slot as known. Defaults 12 leaves contentScale and
             // contentDescription to their defaults.
             AvatarImage(component2, AvatarSize.BIG, null, null, clipped, $composer, 48, 12);
@@ -755,7 +704,7 @@ public abstract class AvatarKt {
             if (modifierDefault != 0) {
                 modifier = Modifier.Companion;
             }
-            AvatarIcon(avatar, modifier, ComposableLambdaFactory.rememberComposableLambda(-466908101, new ComposeLambda(component, contentDescription), $composer), $composer,
+            AvatarIcon(avatar, modifier, ComposableLambdaFactory.rememberComposableLambda(-466908101, new AvatarWithIconContent(component, contentDescription), $composer), $composer,
                     i2 >> 3 & 14 | 384 | i2 >> 9 & 112);
             // The restart lambda captures BASIC, not the passed size.
             size = AvatarSize.BASIC;

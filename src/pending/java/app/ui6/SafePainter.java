@@ -4,17 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import app.context.ResourceUtils;
-import app.dispatch20.StringHelpers;
-import app.dispatch3.LogHelpers;
 import app.layout.compose.ErrorReporter;
-import pointer.PointerUtils;
-import app.strings.BuilderHelpers;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import graphics.ColorFilter;
-import graphics.drawscope.DrawScope;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 import graphics.painter.Painter;
 
 /**
@@ -26,6 +22,8 @@ public final class SafePainter extends Painter {
     public final ContentHolder source;
     public float alpha4;
     public ColorFilter colorFilter4;
+    /** This painter as a Compose painter, for foundation's Image (AvatarKt draws it so). */
+    public final androidx.compose.ui.graphics.painter.Painter composePainter = PainterBridges.toCompose(this);
 
     public SafePainter(final Painter painter, final ContentHolder source) {
         this.alpha4 = 1.0f;
@@ -79,27 +77,26 @@ public final class SafePainter extends Painter {
                 final String buildTag = Logger.buildTag(core, null);
                 String s;
                 if (source instanceof BitmapImage) {
-                    final Bitmap bitmap = ((BitmapImage)source).bitmap;
+                    final Bitmap bitmap = ((BitmapImage)source).getBitmap();
                     final int width = bitmap.getWidth();
                     final int height = bitmap.getHeight();
                     final boolean recycled = bitmap.isRecycled();
-                    s = PointerUtils.buildWithInts(width, height, "Bitmap(", "x", "), recycled: ").append(recycled).toString();
+                    s = "Bitmap(" + width + "x" + height + "), recycled: " + recycled;
                 }
                 else if (source instanceof DrawableImage) {
-                    final Drawable drawable = ((DrawableImage)source).drawable;
+                    final Drawable drawable = ((DrawableImage)source).getDrawable();
                     final String simpleName = drawable.getClass().getSimpleName();
                     final int intrinsicWidth = drawable.getIntrinsicWidth();
-                    s = BuilderHelpers.appendAndBuild(drawable.getIntrinsicHeight(), ")",
-                            StringHelpers.buildWithInt(intrinsicWidth, "Drawable(", simpleName, ", intrinsic=", "x"));
+                    s = "Drawable(" + simpleName + ", intrinsic=" + intrinsicWidth + "x" + drawable.getIntrinsicHeight() + ")";
                 }
                 else if (source instanceof ResourceImage) {
-                    s = StringHelpers.concat("Res(", ResourceUtils.getResourceName(((ResourceImage)source).resId), ")");
+                    s = "Res(" + ResourceUtils.getResourceName(((ResourceImage)source).getResId()) + ")";
                 }
                 else if (source instanceof ResIllustration) {
-                    s = StringHelpers.concat("ResIllustration(", ResourceUtils.getResourceName(((ResIllustration)source).resId), ")");
+                    s = "ResIllustration(" + ResourceUtils.getResourceName(((ResIllustration)source).resId) + ")";
                 }
                 else if (source instanceof LocalUriImage) {
-                    s = StringHelpers.concat("LocalUri(", ((LocalUriImage)source).uri, ")");
+                    s = "LocalUri(" + ((LocalUriImage)source).getUri() + ")";
                 }
                 else {
                     // A source of any other type is reported and the draw is skipped without a log
@@ -108,13 +105,13 @@ public final class SafePainter extends Painter {
                         ErrorReporter.reportUnmatched();
                         return;
                     }
-                    s = StringHelpers.concat("RemoteUri(", ((RemoteUriImage)source).uri, ")");
+                    s = "RemoteUri(" + ((RemoteUriImage)source).getUri() + ")";
                 }
-                LogHelpers.log(PointerUtils.buildWithFloats("skipping draw: bad painter intrinsicSize ", intBitsToFloat, "x", intBitsToFloat2, " for "), s, logger, buildTag, null);
+                logger.warn(buildTag, "skipping draw: bad painter intrinsicSize " + intBitsToFloat + "x" + intBitsToFloat2 + " for " + s, null);
                 return;
             }
             return;
         }
-        this.painter.draw(drawScope, drawScope.d(), this.alpha4, this.colorFilter4);
+        this.painter.draw(drawScope, DrawScopeSizes.packedSize(drawScope), this.alpha4, this.colorFilter4);
     }
 }

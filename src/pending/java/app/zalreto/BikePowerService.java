@@ -7,28 +7,22 @@ import android.os.Handler;
 import android.os.Message;
 
 import ant.sensors.CadenceSensorHolder;
-import ant.sensors.SensorHandlerImpl;
 
 import app.bluetooth3.MeasureSensor;
 import app.bluetooth3.SensorHandler;
 import app.bluetooth3.SensorValue;
 
-import b8.o_2;
 
 /**
  * Handles bike power plugin messages and forwards power and cadence to their listeners.
  */
 public final class BikePowerService
         extends com.dsi.ant.plugins.antplus.pcc.AntPlusCommonPcc {
-    public androidx.car.app.notification.a_2 powerListener;
+    public CadenceSensorHolder powerListener;
     public CadenceSensorHolder cadenceListener;
 
     public BikePowerService() {
         new Handler();
-        new o_2(this, 3);
-        new o_2(this, 4);
-        new o_2(this, 5);
-        new o_2(this, 6);
     }
 
     @Override
@@ -55,20 +49,16 @@ public final class BikePowerService
                 }
                 BaseBundle bundle = message.getData();
                 bundle.getLong("long_EstTimestamp");
-                s80.c_2.a(bundle.getLong("long_EventFlags"));
+                bundle.getLong("long_EventFlags");
                 bundle.getLong("long_powerOnlyUpdateEventCount");
                 int power = bundle.getInt("int_instantaneousPower");
                 bundle.getLong("long_accumulatedPower");
-                androidx.car.app.notification.a_2 callbackDispatcher = this.powerListener;
-                SensorValue sensorBase = (MeasureSensor) callbackDispatcher.b;
-                SensorHandler sensorHandlerImpl = (SensorHandlerImpl) callbackDispatcher.c;
+                CadenceSensorHolder callbackDispatcher = this.powerListener;
+                SensorValue sensorBase = callbackDispatcher.sensorValue;
+                SensorHandler sensorHandlerImpl = callbackDispatcher.sensorHandler;
                 // Publishes the instantaneous power, then calls release on the handler.
                 sensorBase.setValue(power);
                 sensorHandlerImpl.release();
-                return;
-            }
-            case 218: {
-                A.release();
                 return;
             }
             case 203: {
@@ -79,26 +69,8 @@ public final class BikePowerService
                 }
                 BaseBundle bundle = message.getData();
                 bundle.getLong("long_EstTimestamp");
-                s80.c_2.a(bundle.getLong("long_EventFlags"));
+                bundle.getLong("long_EventFlags");
                 int dataSourceCode = bundle.getInt("int_dataSource");
-                // Linear search by code; an unknown code is written onto the shared UNRECOGNIZED
-                // constant, replacing any earlier unknown code.
-                r80.b_2[] dataSources = r80.b_2.values();
-                int length = dataSources.length;
-                int index = 0;
-                while (true) {
-                    if (index < length) {
-                        r80.b_2 dataSource = dataSources[index];
-                        if (dataSource.a == dataSourceCode) {
-                            break;
-                        }
-                        index++;
-                    } else {
-                        r80.b_2 unrecognized = r80.b_2.UNRECOGNIZED;
-                        unrecognized.a = dataSourceCode;
-                        break;
-                    }
-                }
                 int cadence = bundle.getInt("int_instantaneousCadence");
                 CadenceSensorHolder cadenceSensorHolder = this.cadenceListener;
                 SensorValue sensorIntValue = cadenceSensorHolder.sensorValue;

@@ -2,7 +2,7 @@ package geocaching.auth;
 
 import android.util.Base64;
 
-import app.receivers.ListenerLog;
+import java.util.concurrent.atomic.AtomicReference;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 
@@ -53,15 +53,14 @@ public final class GeocachingOAuth extends OAuthManager {
     /**
      * Holds the PKCE code verifier of the current authorization.
      */
-    public final ListenerLog pkceVerifier;
+    public final AtomicReference<String> pkceVerifier;
 
     /**
      * getAuthorizationUrl fills the verifier and buildTokenRequest reads it, so on one instance
      * they must run in that order.
      */
     public GeocachingOAuth() {
-        final ListenerLog pkceVerifier = new ListenerLog(3);
-        pkceVerifier.value = "";
+        final AtomicReference<String> pkceVerifier = new AtomicReference<>("");
         this.pkceVerifier = pkceVerifier;
     }
 
@@ -97,7 +96,7 @@ public final class GeocachingOAuth extends OAuthManager {
         // getAuthorizationUrl, and code_verifier must be the value whose hash was sent as
         // code_challenge.
         final Request.Builder builder = HttpUtils.newRequestBuilder(GeocachingOAuth.TOKEN_ENDPOINT);
-        final FormBody build = new FormBody.Builder().add("grant_type", "authorization_code").add("code", requestToken).add("client_id", GeocachingOAuth.CLIENT_ID).add("client_secret", GeocachingOAuth.CLIENT_SECRET).add("redirect_uri", "https://oauth-redirect.example").add("code_verifier", (String)this.pkceVerifier.value).build();
+        final FormBody build = new FormBody.Builder().add("grant_type", "authorization_code").add("code", requestToken).add("client_id", GeocachingOAuth.CLIENT_ID).add("client_secret", GeocachingOAuth.CLIENT_SECRET).add("redirect_uri", "https://oauth-redirect.example").add("code_verifier", this.pkceVerifier.get()).build();
         builder.method("POST", build);
         return builder.build();
     }
@@ -107,13 +106,13 @@ public final class GeocachingOAuth extends OAuthManager {
         try {
             // Each call creates a new verifier and overwrites the stored one, so only the most
             // recently issued authorization URL can be completed.
-            final HttpUrl.Builder urlBuilder = HttpUrl.Companion.b(GeocachingOAuth.BASE_URL + "authorize.aspx").newBuilder();
-            urlBuilder.c("response_type", "code");
-            urlBuilder.c("client_id", GeocachingOAuth.CLIENT_ID);
-            urlBuilder.c("scope", "*");
-            urlBuilder.c("redirect_uri", "https://oauth-redirect.example");
-            urlBuilder.c("state", "locus");
-            urlBuilder.c("code_challenge_method", "S256");
+            final HttpUrl.Builder urlBuilder = HttpUrl.get(GeocachingOAuth.BASE_URL + "authorize.aspx").newBuilder();
+            urlBuilder.addQueryParameter("response_type", "code");
+            urlBuilder.addQueryParameter("client_id", GeocachingOAuth.CLIENT_ID);
+            urlBuilder.addQueryParameter("scope", "*");
+            urlBuilder.addQueryParameter("redirect_uri", "https://oauth-redirect.example");
+            urlBuilder.addQueryParameter("state", "locus");
+            urlBuilder.addQueryParameter("code_challenge_method", "S256");
             final SecureRandom secureRandom = new SecureRandom();
             // 64 random bytes encode to 86 unpadded Base64 characters, which is within PKCE's
             // limit of 43 to 128.
@@ -121,14 +120,14 @@ public final class GeocachingOAuth extends OAuthManager {
             secureRandom.nextBytes(array);
             // URL-safe Base64 without padding and line wraps
             final String verifier = Base64.encodeToString(array, 11);
-            this.pkceVerifier.value = verifier;
+            this.pkceVerifier.set(verifier);
             final Charset charset = Charset.forName("US-ASCII");
             // The challenge is unpadded URL-safe Base64 of SHA-256 over the ASCII verifier, as
             // S256 requires; the 32-byte digest gives 43 characters.
             byte[] bytes = verifier.getBytes(charset);
             bytes = MessageDigest.getInstance("SHA-256").digest(bytes);
             final String challenge = Base64.encodeToString(bytes, 11);
-            urlBuilder.c("code_challenge", challenge);
+            urlBuilder.addQueryParameter("code_challenge", challenge);
             return urlBuilder.build();
         } catch (final NoSuchAlgorithmException e) {
             throw sneakyThrow(e);

@@ -12,14 +12,6 @@ import locus.api.utils.DataWriterBigEndian;
 import kotlin.collections.Grouping;
 import xmlescape.EntityMapping;
 
-import j4.i_2;
-import j4.l_2;
-import j4.m;
-import j4.r_2;
-import j4.s_2;
-import j4.t_2;
-import j4.y_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -172,19 +164,6 @@ public final class LiveTrackingStore implements GeometryFilter, Grouping {
         this.items.add(new EntityMapping(str, i));
     }
 
-    public final void addMarker() {
-        this.items.add(i_2.c);
-    }
-
-    public final void addTransform(float f, float f2, float f3, float f4, float f5, float f6) {
-        this.items.add(new r_2(f, f2, f3, f4, f5, f6));
-    }
-
-
-    public final void addSize(float f, float f2) {
-        this.items.add(new t_2(f, f2));
-    }
-
     /**
      * Appends the elements of an array, Collection, Iterable or Iterator, and consumes an
      * iterator. Null is ignored and other types throw. Collection is tested before Iterable so
@@ -217,27 +196,11 @@ public final class LiveTrackingStore implements GeometryFilter, Grouping {
         }
     }
 
-    public final void addPoint(float f, float f2) {
-        this.items.add(new l_2(f, f2));
-    }
-
     @Override
     public final void filter(Geometry geometry) {
         if (geometry instanceof Point) {
             this.items.add(geometry);
         }
-    }
-
-    public final void addSingle(float f) {
-        this.items.add(new s_2(f));
-    }
-
-    public final void addVector(float f, float f2) {
-        this.items.add(new m(f, f2));
-    }
-
-    public final void addDistance(float f) {
-        this.items.add(new y_2(f));
     }
 
     /**

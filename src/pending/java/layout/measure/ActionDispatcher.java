@@ -7,25 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import animation.AnimationDuration;
-import app.animation.CenterOnLocationAction;
 import animation.MoveToLocationAction;
 import app.attributes.AttributeMap;
-import app.camera4.CameraUtils;
-import app.common.AppUtils;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.coroutines.TaskDispatcher;
-import app.coroutines.core.CoroutineElement;
 import app.datepicker.DatePreset;
-import androidx.compose.ui.node.LayoutNode;
-import app.draw.RenderScope;
 import kotlin.jvm.functions.Function1;
 import app.graphics.BadgeDrawer;
 import app.graphics.BadgeShape;
 import app.graphics.ThemeColors;
 import app.http.auth.ClientInfoInterceptor;
 import app.livetrack2.AuthInterceptor;
-import app.map.camera.CenteringMode;
 import app.storeitems.ContainerBuilder;
 import app.storeitems.InnerViewType;
 import kotlin.text.StringsKt;
@@ -33,9 +25,6 @@ import app.toast.ToastBuilder;
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 import app.ui6.TextBuilder;
-import app.util.bitset.BitSetState;
-import app.util.bitset.ObserverRegistry;
-import app.util7.MapSourceUtils;
 import app.values.Pair2;
 import app.values.Unit2;
 
@@ -43,7 +32,6 @@ import com.dradenia.android.library.androidCore.ui.containers.ButtonsBar;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
-import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 
 import weltatra.android.locus.R;
 
@@ -68,32 +56,7 @@ public final class ActionDispatcher implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = kind;
-        TaskDispatcher dispatcher = null;
         switch (i) {
-            // Kinds 0 and 1 only raise a flag on the factory and do no work themselves.
-            case 0:
-                ((LayoutNode) obj).needsRelayout = true;
-                return Unit2.INSTANCE;
-            case 1:
-                ((LayoutNode) obj).needsRemeasure = true;
-                return Unit2.INSTANCE;
-            // Kinds 2, 3 and 18 accept the argument and do nothing.
-            case 2:
-                RenderScope renderScope = (RenderScope) obj;
-                return Unit2.INSTANCE;
-            case 3:
-                PositioningScope positioningScope = (PositioningScope) obj;
-                return Unit2.INSTANCE;
-            case 4:
-                MapSourceInfo map = (MapSourceInfo) obj;
-                map.getClass();
-                // Kinds 4 and 5 split OpenSeaMap sources by isWorldMap, so a map matches at most
-                // one of them.
-                return Boolean.valueOf(MapSourceUtils.isOnlineOpenSeamaps(map) && AppUtils.isWorldMap(map));
-            case 5:
-                MapSourceInfo map2 = (MapSourceInfo) obj;
-                map2.getClass();
-                return Boolean.valueOf(MapSourceUtils.isOnlineOpenSeamaps(map2) && !AppUtils.isWorldMap(map2));
             case 6:
                 Bitmap bitmap = (Bitmap) obj;
                 return bitmap;
@@ -101,9 +64,9 @@ public final class ActionDispatcher implements Function1 {
                 OkHttpClient.Builder okHttpClient = (OkHttpClient.Builder) obj;
                 okHttpClient.getClass();
                 AuthInterceptor authInterceptor = new AuthInterceptor();
-                // Adds the auth interceptor and passes 15 seconds to a().
-                okHttpClient.c.add(authInterceptor);
-                okHttpClient.a(15L, TimeUnit.SECONDS);
+                // Adds the auth interceptor and a 15 second connect timeout (okhttp a(), as in OkHttpClientProvider).
+                okHttpClient.addInterceptor(authInterceptor);
+                okHttpClient.connectTimeout(15L, TimeUnit.SECONDS);
                 return Unit2.INSTANCE;
             case 8:
                 Context context = (Context) obj;
@@ -141,58 +104,10 @@ public final class ActionDispatcher implements Function1 {
                 moveTo.getClass();
                 moveTo.duration = AnimationDuration.LONG;
                 return Unit2.INSTANCE;
-            case 14:
-                MoveToLocationAction location = (CenterOnLocationAction) obj;
-                location.getClass();
-                location.centeringMode = CenteringMode.START_CENTERING;
-                location.duration = AnimationDuration.LONG;
-                return Unit2.INSTANCE;
             case 15:
                 ContainerBuilder containerView = (ContainerBuilder) obj;
                 containerView.getClass();
                 containerView.innerType = InnerViewType.FRAME_LAYOUT;
-                return Unit2.INSTANCE;
-            case 16:
-                // removes line breaks, then trims leading and trailing whitespace
-                String it = (String) obj;
-                it.getClass();
-                String strD0 = StringsKt.replace(it, "\n", "", false);
-                int endIndex = strD0.length() - 1;
-                int startIndex = 0;
-                boolean startFound = false;
-                // First moves startIndex past leading characters up to ' ', control characters
-                // included. Once a visible character is found, it moves endIndex back. For
-                // example, " a\nb " becomes "ab".
-                while (startIndex <= endIndex) {
-                    boolean isWhitespace = strD0.charAt(!startFound ? startIndex : endIndex) <= ' ';
-                    if (!startFound) {
-                        if (!isWhitespace) {
-                            startFound = true;
-                            continue;
-                        }
-                        startIndex++;
-                        continue;
-                    }
-                    if (!isWhitespace) {
-                        break;
-                    }
-                    endIndex--;
-                }
-                return CameraUtils.substringOf(endIndex, strD0, 1, startIndex);
-            case 17:
-                Object it2 = obj;
-                // Observers are called while the lock is held. The list size is read once before
-                // the loop.
-                synchronized (ObserverRegistry.lock) {
-                    List list = ObserverRegistry.applyObservers;
-                    int size = list.size();
-                    for (int index = 0; index < size; index++) {
-                        ((UnaryFunction) list.get(index)).invoke(it2);
-                    }
-                }
-                return Unit2.INSTANCE;
-            case 18:
-                BitSetState bitSetState = (BitSetState) obj;
                 return Unit2.INSTANCE;
             case 19:
                 DatePreset preset = (DatePreset) obj;
@@ -240,7 +155,7 @@ public final class ActionDispatcher implements Function1 {
                 // Swaps the headers logging interceptor for the body logging interceptor. The app
                 // setup runs before ClientInfoInterceptor is added, so that interceptor is
                 // appended after anything the setup adds to c.
-                ArrayList arrayList = builder2.d;
+                List arrayList = builder2.networkInterceptors();
                 arrayList.remove((HttpLoggingInterceptor) HttpTools.headersInterceptor.getValue());
                 HttpLoggingInterceptor value = (HttpLoggingInterceptor) HttpTools.bodyInterceptor.getValue();
                 value.getClass();
@@ -248,12 +163,8 @@ public final class ActionDispatcher implements Function1 {
                 AppContextHolder.getApp().configureHttpClient(builder2);
                 AppContextHolder.getApp();
                 ClientInfoInterceptor clientInfoInterceptor = new ClientInfoInterceptor();
-                builder2.c.add(clientInfoInterceptor);
+                builder2.addInterceptor(clientInfoInterceptor);
                 return Unit2.INSTANCE;
-            case 26:
-                CoroutineElement it5 = (CoroutineElement) obj;
-                // Any element that is not a TaskDispatcher yields null.
-                return it5 instanceof TaskDispatcher ? (TaskDispatcher) it5 : dispatcher;
             case 27:
                 String it6 = (String) obj;
                 it6.getClass();

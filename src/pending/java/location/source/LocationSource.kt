@@ -37,7 +37,7 @@ abstract class LocationSource(
      * Optional listener.
      */
     private var listener: AltitudeFilter? = null
-    private var updateCount: Int = 0
+    @JvmField protected var updateCount: Int = 0
 
     /**
      * Locations received from the current provider since it last changed, counted before any
@@ -59,7 +59,7 @@ abstract class LocationSource(
      */
     val altitudeFilter: AltitudeFilter?
         get() = listener
-    private var gpsFixed: Boolean = false
+    @JvmField protected var gpsFixed: Boolean = false
     var running: Boolean = false
         private set
 

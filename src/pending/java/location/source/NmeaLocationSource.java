@@ -1,8 +1,5 @@
 package location.source;
 
-import app.bluetooth.device.ThreatsSensorA;
-import app.bluetooth.device.ThreatsSensorB;
-import app.bluetooth3.NmeaPair;
 import app.connectivity.StringUtils;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
@@ -10,7 +7,6 @@ import app.logging.LogCategories;
 import app.nmea.GgaMessage;
 import app.nmea.NmeaMessage;
 import app.nmea.parser.NmeaSentenceParser;
-import app.sound.SoundPlayer;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -24,11 +20,7 @@ import java.util.ArrayList;
 
 import locus.api.objects.extra.Location;
 
-import weltatra.android.locus.R;
 
-import nmea.NmeaLogLoc2Message;
-import nmea.NmeaLogLoc3Message;
-import nmea.NmeaLogTlt3Message;
 import nmea2.MessageListener;
 import nmea2.TrackerConstants;
 
@@ -42,8 +34,8 @@ public final class NmeaLocationSource extends MessageListener {
     public final Object target;
 
     public NmeaLocationSource() {
-        mode = 3;
         super(true);
+        mode = 3;
         // Three sentence parsers are registered, with indexes 0, 1 and 2.
         NmeaSentenceParser parser = new NmeaSentenceParser(0);
         parsers.add(parser);
@@ -59,9 +51,9 @@ public final class NmeaLocationSource extends MessageListener {
      * The target must match the mode, because onMessage casts it by mode.
      */
     public NmeaLocationSource(Object object, int n) {
+        super(false);
         mode = n;
         target = object;
-        super(false);
     }
 
     private final void addNoParsers(ArrayList list) {}
@@ -82,51 +74,6 @@ public final class NmeaLocationSource extends MessageListener {
                     ((SimulationLocationSource) this.target).processLocation(location, true);
                 }
                 return;
-            case 1: {
-                ThreatsSensorA sensor = (ThreatsSensorA) this.target;
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(logCategory, null), "handleNewNmeaMessage(" + nmeaMessage + ")", null);
-                }
-                // Only TLT3 messages are queued, and each one queued triggers one beep.
-                if (nmeaMessage instanceof NmeaLogTlt3Message) {
-                    sensor.messages.offer(nmeaMessage);
-                    sensor.notifyChanged();
-                    SoundPlayer.play(R.raw.sound_beep_01, 1);
-                }
-                return;
-            }
-            case 2: {
-                ThreatsSensorB sensor = (ThreatsSensorB) this.target;
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(logCategory, null), "handleNewNmeaMessage(" + nmeaMessage + ")", null);
-                }
-                // Only the latest part of each kind is kept. A newer part replaces an older
-                // unpaired one.
-                if (nmeaMessage instanceof NmeaLogLoc2Message) {
-                    sensor.pendingLoc2 = (NmeaLogLoc2Message) nmeaMessage;
-                } else if (nmeaMessage instanceof NmeaLogLoc3Message) {
-                    sensor.pendingLoc3 = (NmeaLogLoc3Message) nmeaMessage;
-                }
-                NmeaLogLoc2Message loc2 = sensor.pendingLoc2;
-                NmeaLogLoc3Message loc3 = sensor.pendingLoc3;
-                // both parts of a location arrived, emit them as a pair
-                if (loc2 != null && loc3 != null) {
-                    // Both parts are cleared before offering, so each part is used in at most one
-                    // pair.
-                    sensor.pendingLoc2 = null;
-                    sensor.pendingLoc3 = null;
-                    sensor.pairs.offer(new NmeaPair(loc2, loc3));
-                    sensor.notifyChanged();
-                    SoundPlayer.play(R.raw.sound_beep_01, 1);
-                }
-                return;
-            }
             default: {
                 LogCategory logCategory = LogCategories.location;
                 if (logCategory.getMinPriority().getValue() <= 3) {

@@ -1,7 +1,6 @@
 package location.source;
 
 import app.actions.ActionDispatcher;
-import app.bluetooth3.BluetoothPermissionGranted;
 import app.content.ScreenActions;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
@@ -12,14 +11,11 @@ import app.geocaching2.GeocachingUtils;
 import app.graphics.IconBuilder;
 import app.listing.ListItemParams;
 import app.locus.util2.LocusUtils;
-import app.map.action.MapEventListener;
-import app.sensors.SensorAction;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.ui6.AnnotatedText;
 import app.util10.AppHelpers;
-import app.launcher.HomeLauncher;
 import altitude.GnssSourceManager;
 import capture.Permission;
 
@@ -92,39 +88,6 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                 }
                 return Unit.INSTANCE;
             }
-            case 1: {
-                boolean bl = (Boolean) object;
-                if (bl) {
-                    // The event is posted only while notifications are enabled for the app
-                    // context.
-                    if (AppUtils.getBluetoothAdapter().isEnabled()) {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new BluetoothPermissionGranted());
-                    }
-                } else {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 3) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .debug(Logger.buildTag(logCategory, null), "onBtPermissionRequestFailed(), permission not granted", null);
-                    }
-                    // The warning is shown when a rationale can be shown for either the connect or
-                    // the scan permission.
-                    if (app.helpers.AppHelpersKt.shouldShowPermissionRationale(Permission.BLUETOOTH_CONNECT, baseDrawerActivity)
-                            || app.helpers.AppHelpersKt.shouldShowPermissionRationale(Permission.BLUETOOTH_SCAN, baseDrawerActivity)) {
-                        ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
-                        String text = ResourceUtils.getStringRes(R.string.sen_bluetooth_permission_not_granted);
-                        toastBuilder.text = text;
-                        IconBuilder iconBuilder = new IconBuilder();
-                        iconBuilder.resId = -1;
-                        Integer icon = R.drawable.ic_arrow_complex_right;
-                        iconBuilder.resId = icon != null ? icon.intValue() : n2;
-                        toastBuilder.actionIcon = iconBuilder.build();
-                        toastBuilder.actionHandler = new SensorAction(1);
-                        toastBuilder.show(0L);
-                    }
-                }
-                return Unit.INSTANCE;
-            }
             case 2: {
                 ListItemParams listItemParams = (ListItemParams) object;
                 listItemParams.subtitle = new AnnotatedText("Send by email", null, 0L, 0L, null, 254);
@@ -146,15 +109,9 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                 Prefs.getFunctionsPanel().showDialog(baseDrawerActivity);
                 return Boolean.TRUE;
             }
-            default: {
-                // The cache is cleared first. Only activities that are not a MapEventListener are
-                // sent home.
-                LocusUtils.getCache().clear();
-                if (!(baseDrawerActivity instanceof MapEventListener)) {
-                    HomeLauncher.callToHome(baseDrawerActivity);
-                }
-                return Boolean.TRUE;
-            }
+            default:
+                // Kind 1 and the default stand in PermissionCallbackUnbuiltCases: no site builds them.
+                throw new IllegalStateException("PermissionCallback kind " + n + " is not built");
         }
     }
 }

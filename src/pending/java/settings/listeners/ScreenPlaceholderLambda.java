@@ -1,15 +1,15 @@
 package settings.listeners;
 
-import app.composer.ComposeContext;
-import app.composer.ComposeContextImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
-import app.functions.Lambda2;
+import kotlin.jvm.functions.Function2;
 
-import app.screens.ScreenPlaceholders;
+import datastore.MessageFormatter;
 
-import app.styles.PlaceholderStyles;
+import d4.ColorFormat;
 
-public final class ScreenPlaceholderLambda implements Lambda2 {
+public final class ScreenPlaceholderLambda implements Function2 {
     /**
      * Holds no state, so one shared instance serves every call.
      */
@@ -17,12 +17,12 @@ public final class ScreenPlaceholderLambda implements Lambda2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ComposeContext composer = (ComposeContext) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        ComposeContextImpl composerImpl = (ComposeContextImpl) composer;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
         // Opens a group under a fixed key, then returns the placeholder content drawn with the
         // default style.
-        composerImpl.startGroup(-1324426437);
-        return ScreenPlaceholders.content(composerImpl, false, PlaceholderStyles.DEFAULT);
+        composerImpl.startReplaceGroup(-1324426437);
+        return MessageFormatter.l(composerImpl, false, ColorFormat.DEFAULT);
     }
 }

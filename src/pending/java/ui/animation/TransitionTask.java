@@ -20,38 +20,29 @@ import android.widget.TextView;
 import app.graphics.BadgeDrawer;
 import app.graphics.DefaultOptions;
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
-import layout.measure.NodeCoordinates;
 import app.util7.AppUtils;
 import app.db2.DbTracksProvider;
 import app.layout.compose.ErrorReporter;
 import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.functions.Function0;
 import app.core5.GeocachingHelper;
-import app.geometry2.Rect2;
-import hosts.ViewHost;
 import java.util.ArrayList;
 import app.storeitems.LoadingSwitcher;
 import locus.api.objects.geoData.Track;
 import weltatra.android.locus.R;
-import rects.RectFactory;
-import rounding.RoundingHelpers;
-import sizes.AppHelpers;
-import state.ComposeState;
-import state.GeoPointState;
-import state.MutableValueState;
 import analytics.TaskRunnable2;
 import text.StringChecks;
 import textcheck.TextHelper;
-import tint.ImageTint;
+import android.graphics.drawable.BitmapDrawable;
 import app.toast.Toaster;
 import app.track4.TrackUtils;
 import app.values.Unit2;
-import viewanim.ViewAnimationHelper;
+import app.map.util.LocusUtils;
 import app.locus.intents.IntentApiHelper;
 
 /**
  * The kind field selects the work: 0 shows or hides a view, 1 updates a LoadingSwitcher, 2 draws a
- * badge overlay, 3 splits a track, and 4 measures free vertical space. The visibility field holds
+ * badge overlay and 3 splits a track (kind 4, a Material3 internal, is in TransitionTaskLibraryCopies). The visibility field holds
  * a visibility, a percent, an inset, a split argument or a margin, depending on kind.
  */
 public final class TransitionTask implements Function0 {
@@ -88,14 +79,6 @@ public final class TransitionTask implements Function0 {
         visibility = inset;
     }
 
-    public TransitionTask(ViewHost host, int margin, MutableValueState coordinatesState, GeoPointState spaceState) {
-        kind = 4;
-        target = host;
-        visibility = margin;
-        dataA = coordinatesState;
-        dataB = spaceState;
-    }
-
     @Override
     public final Object invoke() {
         Object cv;
@@ -118,7 +101,7 @@ public final class TransitionTask implements Function0 {
                 Context context = view.getContext();
                 context.getClass();
                 // Runs before a new AnimatorSet is started and stored in the view's tag.
-                ViewAnimationHelper.cancelViewAnimation(view);
+                LocusUtils.cancelViewAnimation(view);
                 // A view that is already gone or invisible skips animating and goes straight to
                 // its final state.
                 if (!IntentApiHelper.isGone(view) && view.getVisibility() != 4) {
@@ -208,7 +191,7 @@ public final class TransitionTask implements Function0 {
             } else {
                 Context context = view.getContext();
                 context.getClass();
-                ViewAnimationHelper.cancelViewAnimation(view);
+                LocusUtils.cancelViewAnimation(view);
                 // Visibility is recorded before the view is forced visible, because only views
                 // that were hidden get animated.
                 boolean wasVisible = IntentApiHelper.isVisible(view);
@@ -337,7 +320,7 @@ public final class TransitionTask implements Function0 {
             DefaultOptions options = (DefaultOptions)dataB;
             View view = (View)target;
             // The badge comes from drawer.render(options) and is wrapped in ImageTint.
-            Drawable drawable = new ImageTint(drawer.render(options));
+            Drawable drawable = new BitmapDrawable(view.getResources(), drawer.render(options));
             Rect bounds = new Rect();
             view.getDrawingRect(bounds);
             // Shrinks the bounds by the inset on every side. A 100x100 drawing rect with inset 10
@@ -399,43 +382,7 @@ public final class TransitionTask implements Function0 {
             return Unit2.INSTANCE;
         }
         else {
-            final ViewHost host = (ViewHost)target;
-            ComposeState coordinatesState = (MutableValueState)dataA;
-            GeoPointState spaceState = (GeoPointState)dataB;
-
-            // The visible display frame is the part of the window not covered by system windows.
-            View view = host.view;
-            Rect frame = new Rect();
-            view.getWindowVisibleDisplayFrame(frame);
-            int top = frame.top;
-            int bottom = frame.bottom;
-            NodeCoordinates coordinates = (NodeCoordinates)coordinatesState.getValue();
-            Rect2 bounds;
-
-            // Null or detached coordinates give an empty rect, so the node is measured as
-            // Rect2.ZERO.
-            if (coordinates != null && coordinates.isAttached()) {
-                bounds = RectFactory.fromOffsetAndSize(coordinates.windowToRoot(0L), AppHelpers.swapFloatBits(coordinates.getPackedSize()));
-            } else {
-                bounds = Rect2.ZERO;
-            }
-
-            // The margin shrinks the usable frame at both ends.
-            int minTop = top + visibility;
-            int maxBottom = bottom - visibility;
-            int space;
-            // the free space above or below the node, or the whole frame when the node is outside it
-            if (!(bounds.top > bottom) && !(bounds.bottom < top)) {
-                // The larger gap wins. A frame from 0 to 1000 with margin 20 and a node from 300
-                // to 500 gives max(280, 480), which is 480.
-                space = RoundingHelpers.roundFloatToInt(Math.max(bounds.top - minTop, maxBottom - bounds.bottom));
-            } else {
-                space = maxBottom - minTop;
-            }
-
-            // Negative space is reported as 0.
-            spaceState.setIntValue(Math.max(space, 0));
-            return Unit2.INSTANCE;
+            throw new IllegalStateException("TransitionTask: unknown kind " + kind);
         }
     }
 }

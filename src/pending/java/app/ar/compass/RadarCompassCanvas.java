@@ -6,13 +6,12 @@ import com.dradenia.android.library.arView.domain.model.RadarMarker;
 import app.context.FormatUtils;
 
 import d4.ColorFormat;
-import d4.y0_2;
 
 import kotlin.Unit;
 
 import androidx.compose.runtime.State;
 
-import app.rating.u0;
+import androidx.compose.ui.text.TextLayoutResult;
 import androidx.compose.ui.text.TextMeasurer;
 
 import java.util.ArrayList;
@@ -40,69 +39,68 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
 
     @Override
     public final Object invoke(final Object o) {
-        final f4.d_2 drawScope = (f4.d_2) o;
+        final androidx.compose.ui.graphics.drawscope.DrawScope drawScope = (androidx.compose.ui.graphics.drawscope.DrawScope) o;
         final Float one = 1.0f;
-        final float radius = drawScope.o0(70.0f);
-        final float center = drawScope.o0(16.0f) + radius;
+        final float radius = RadarCanvasCalls.px(drawScope, 70.0f);
+        final float center = RadarCanvasCalls.px(drawScope, 16.0f) + radius;
         // The background disk is drawn first, so everything else paints over it.
-        f4.d_2.B(drawScope, RadarStyle.gridColor, radius, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), null, 120);
+        RadarCanvasCalls.circle(drawScope, RadarStyle.gridColor, radius, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL));
         final float heading = ((Number) this.animatedHeading.getValue()).floatValue();
         final long pivot = (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL);
-        final ea0.b_2 drawContext = drawScope.r0();
-        final long previousSize = drawContext.F();
-        drawContext.v().o();
+        final androidx.compose.ui.graphics.drawscope.DrawContext drawContext = drawScope.getDrawContext();
+        final long previousSize = RadarCanvasCalls.size(drawContext);
+        drawContext.getCanvas().save();
         // These are declared before the try because later drawing needs them. The catch rethrows,
         // so they are always set when they are read.
         float topLeft;
         float diameter;
         try {
-            ((ub0.h_2) drawContext.b).r(heading, pivot);
+            RadarCanvasCalls.rotate(drawContext, heading, pivot);
             // Rotating sweep: a thin bright band in an otherwise dim radial gradient
             final kotlin.Pair[] stops = {
-                    new kotlin.Pair(0.0f, new d4.t_2(RadarStyle.markerDimColor)),
-                    new kotlin.Pair(0.15f, new d4.t_2(RadarStyle.sweepEdgeColor)),
-                    new kotlin.Pair(0.16f, new d4.t_2(RadarStyle.markerDimColor)),
-                    new kotlin.Pair(one, new d4.t_2(RadarStyle.markerDimColor))
+                    new kotlin.Pair(0.0f, RadarStyle.markerDimColor),
+                    new kotlin.Pair(0.15f, RadarStyle.sweepEdgeColor),
+                    new kotlin.Pair(0.16f, RadarStyle.markerDimColor),
+                    new kotlin.Pair(one, RadarStyle.markerDimColor)
             };
             // colors and offsets are read from stops in the same order, so index i in one matches
             // index i in the other.
             final long gradientCenter = (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL);
-            final ArrayList<d4.t_2> colors = new ArrayList<>(4);
+            final long[] colors = new long[4];
             for (int i = 0; i < 4; i++) {
-                colors.add((d4.t_2) stops[i].getSecond());
+                colors[i] = (Long) stops[i].getSecond();
             }
-            final ArrayList<Float> offsets = new ArrayList<>(4);
+            final float[] offsets = new float[4];
             for (int i = 0; i < 4; i++) {
-                offsets.add(((Number) stops[i].getFirst()).floatValue());
+                offsets[i] = ((Number) stops[i].getFirst()).floatValue();
             }
-            final y0_2 gradient = new y0_2(gradientCenter, colors, offsets);
             topLeft = center - radius;
             final long topLeftOffset = (long) Float.floatToRawIntBits(topLeft) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL);
             diameter = radius * 2.0f;
-            drawScope.a0(gradient, topLeftOffset, (long) Float.floatToRawIntBits(diameter) << 32 | (Float.floatToRawIntBits(diameter) & 0xFFFFFFFFL), f4.g_2.a);
+            RadarCanvasCalls.sweepOval(drawScope, gradientCenter, colors, offsets, topLeftOffset, (long) Float.floatToRawIntBits(diameter) << 32 | (Float.floatToRawIntBits(diameter) & 0xFFFFFFFFL));
         }
         catch (Throwable e) {
             // On failure the saved state is restored before rethrowing. The normal path restores
             // it right after the try.
-            v1.r_2.t(drawContext, previousSize);
+            RadarCanvasCalls.restore(drawContext, previousSize);
             throw e;
         }
         // Restoring here, before the rings, keeps rings, axes, ticks, cone and markers fixed while
         // only the sweep turns.
-        drawContext.v().f();
-        drawContext.S(previousSize);
-        final float ringStroke = drawScope.o0(0.8f);
+        drawContext.getCanvas().restore();
+        RadarCanvasCalls.setSize(drawContext, previousSize);
+        final float ringStroke = RadarCanvasCalls.px(drawScope, 0.8f);
         // Rings sit at a third, two thirds and the full radius: about 23.1, 46.2 and 70 before o0.
         for (final Number fraction : (List<Number>) (List) kotlin.collections.CollectionsKt.listOf(new Float[] { 0.33f, 0.66f, one })) {
             final float fractionValue = fraction.floatValue();
-            f4.d_2.B(drawScope, RadarStyle.ringColor, radius * fractionValue, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), new f4.h_2(ringStroke, 0.0f, 0, 0, null, 30), 104);
+            RadarCanvasCalls.ring(drawScope, RadarStyle.ringColor, radius * fractionValue, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), ringStroke);
         }
         final long axisColor = RadarStyle.northColor;
         // The axes cross the full diameter, from 16 to 156, through the center.
         final long axisStart = (long) Float.floatToRawIntBits(topLeft) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL);
         final float far = center + radius;
-        f4.d_2.M(drawScope, axisColor, axisStart, (long) Float.floatToRawIntBits(far) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), drawScope.o0(0.8f), 0, null, 496);
-        f4.d_2.M(drawScope, axisColor, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(far) & 0xFFFFFFFFL), drawScope.o0(0.8f), 0, null, 496);
+        RadarDrawing.drawLine(drawScope, axisColor, axisStart, (long) Float.floatToRawIntBits(far) << 32 | (Float.floatToRawIntBits(center) & 0xFFFFFFFFL), RadarCanvasCalls.px(drawScope, 0.8f));
+        RadarDrawing.drawLine(drawScope, axisColor, (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(center) << 32 | (Float.floatToRawIntBits(far) & 0xFFFFFFFFL), RadarCanvasCalls.px(drawScope, 0.8f));
         // Ticks every 10 degrees, longer and thicker every 45 degrees
         final kotlin.ranges.IntProgression progression = RangesKt.step(RangesKt.until(0, 360), 10);
         int angle = progression.getFirst();
@@ -123,7 +121,7 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
                 final float outerY = center - (float) Math.cos(angleValue) * radius;
                 final float innerX = (float) Math.sin(angleValue) * innerRadius + center;
                 final float innerY = center - (float) Math.cos(angleValue) * innerRadius;
-                f4.d_2.M(drawScope, tickColor, (long) Float.floatToRawIntBits(outerX) << 32 | (Float.floatToRawIntBits(outerY) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(innerX) << 32 | (Float.floatToRawIntBits(innerY) & 0xFFFFFFFFL), major ? drawScope.o0(1.2f) : drawScope.o0(0.8f), 0, null, 496);
+                RadarDrawing.drawLine(drawScope, tickColor, (long) Float.floatToRawIntBits(outerX) << 32 | (Float.floatToRawIntBits(outerY) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(innerX) << 32 | (Float.floatToRawIntBits(innerY) & 0xFFFFFFFFL), major ? RadarCanvasCalls.px(drawScope, 1.2f) : RadarCanvasCalls.px(drawScope, 0.8f));
                 if (angle == last) {
                     break;
                 }
@@ -140,14 +138,14 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
         // spanning 55, centered on -90.
         final float startAngle = (float) Math.toDegrees(coneStart) - 90.0f;
         final float sweepAngle = (float) Math.toDegrees(halfFov * 2.0f);
-        f4.d_2.v0(drawScope, coneColor, startAngle, sweepAngle, true, (long) Float.floatToRawIntBits(topLeft) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(diameter) << 32 | (Float.floatToRawIntBits(diameter) & 0xFFFFFFFFL), null, 960);
+        RadarCanvasCalls.arc(drawScope, coneColor, startAngle, sweepAngle, true, (long) Float.floatToRawIntBits(topLeft) << 32 | (Float.floatToRawIntBits(topLeft) & 0xFFFFFFFFL), (long) Float.floatToRawIntBits(diameter) << 32 | (Float.floatToRawIntBits(diameter) & 0xFFFFFFFFL));
         final long edgeColor = ColorFormat.fromArgb(3154116607L);
         final float edgeLength = radius * 0.9f;
         RadarStyle.drawBearingLine(drawScope, edgeColor, center, center, edgeLength, coneStart);
         RadarStyle.drawBearingLine(drawScope, edgeColor, center, center, edgeLength, bearing + halfFov);
         // Dots stay within 0.85 of the radius, so they never reach the outer ring.
         final float markerRange = radius * 0.85f;
-        final float dotRadius = drawScope.o0(3.0f);
+        final float dotRadius = RadarCanvasCalls.px(drawScope, 3.0f);
         final Iterable radarMarkers = uiState.getRadarMarkers();
         final Iterator iterator = radarMarkers.iterator();
         Float maxDistance;
@@ -174,30 +172,29 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
             final double bearingValue = bearingRad;
             final float markerX = (float) Math.sin(bearingValue) * markerRange * distanceFraction + center;
             final float markerY = center - (float) Math.cos(bearingValue) * markerRange * distanceFraction;
-            f4.d_2.B(drawScope, markerColor, dotRadius, (long) Float.floatToRawIntBits(markerX) << 32 | (Float.floatToRawIntBits(markerY) & 0xFFFFFFFFL), null, 120);
+            RadarCanvasCalls.circle(drawScope, markerColor, dotRadius, (long) Float.floatToRawIntBits(markerX) << 32 | (Float.floatToRawIntBits(markerY) & 0xFFFFFFFFL));
         }
         final androidx.compose.ui.text.AnnotatedString rangeText = FormatUtils.getLengthUnits().formatToValue(range).text;
-        final long labelSize = androidx.compose.ui.unit.TextUnitKt.getSp(9);
+        final float labelSize = 9.0f;
         final long textColor = this.textColor;
-        final g5.y0_2 textStyle = new g5.y0_2(textColor, labelSize, null, 0L, 0, 0L, 16777212);
-        final u0 rangeLayout = w0_2.b(this.textMeasurer, rangeText, textStyle, 0, false, 0, null, 0L, null, null, null, 2044);
-        final long rangeSize = rangeLayout.c;
-        final float paddingH = drawScope.o0(3.0f);
-        final float paddingV = drawScope.o0(2.0f);
+        final TextLayoutResult rangeLayout = RadarCanvasCalls.measure(this.textMeasurer, rangeText, textColor, labelSize);
+        final long rangeSize = RadarCanvasCalls.textSize(rangeLayout);
+        final float paddingH = RadarCanvasCalls.px(drawScope, 3.0f);
+        final float paddingV = RadarCanvasCalls.px(drawScope, 2.0f);
         final float textWidth = (int) (rangeSize >> 32);
         final float labelX = center - textWidth / 2.0f;
         final float textHeight = (int) (rangeSize & 0xFFFFFFFFL);
         final float verticalPadding = paddingV * 2.0f;
         // The label box ends paddingV + 4 above the outer edge. With radius 70, center 86 and
         // paddingV 2, that is at 150.
-        final float labelY = far - textHeight - verticalPadding - drawScope.o0(4.0f);
+        final float labelY = far - textHeight - verticalPadding - RadarCanvasCalls.px(drawScope, 4.0f);
         final long backgroundTopLeft = (long) Float.floatToRawIntBits(labelX - paddingH) << 32 | (Float.floatToRawIntBits(labelY - paddingV) & 0xFFFFFFFFL);
         final long backgroundSize = (long) Float.floatToRawIntBits(paddingH * 2.0f + textWidth) << 32 | (Float.floatToRawIntBits(textHeight + verticalPadding) & 0xFFFFFFFFL);
-        final float cornerRadius = drawScope.o0(3.0f);
+        final float cornerRadius = RadarCanvasCalls.px(drawScope, 3.0f);
         final long cornerRadii = (long) Float.floatToRawIntBits(cornerRadius) << 32 | (Float.floatToRawIntBits(cornerRadius) & 0xFFFFFFFFL);
         // The background is drawn before the text, so the text sits on top.
-        f4.d_2.s0(drawScope, this.tintColor, backgroundTopLeft, backgroundSize, cornerRadii, null, 240);
-        g5.t_2.c(drawScope, rangeLayout, 0L, (long) Float.floatToRawIntBits(labelX) << 32 | (Float.floatToRawIntBits(labelY) & 0xFFFFFFFFL), 250);
+        RadarCanvasCalls.roundRect(drawScope, this.tintColor, backgroundTopLeft, backgroundSize, cornerRadii);
+        RadarCanvasCalls.text(drawScope, rangeLayout, (long) Float.floatToRawIntBits(labelX) << 32 | (Float.floatToRawIntBits(labelY) & 0xFFFFFFFFL));
         return Unit.INSTANCE;
     }
 

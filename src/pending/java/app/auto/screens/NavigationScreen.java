@@ -64,9 +64,9 @@ import core.AppComponents;
 import app.map.util.LocusUtils;
 import app.callback3.DirectionsSource;
 import org.greenrobot.eventbus.Subscribe;
-import flow.CollectingFlow;
-import flow.Flows;
-import flow.UiDispatcher;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 import app.geo.GeoIntent;
 import app.geo.IntentUriHandler;
 import app.geocode.AddressLookup;
@@ -74,7 +74,7 @@ import app.description2.GeoDataUtils;
 import app.resource.ResourceLoading;
 import app.dispatch12.DispatchListener;
 import app.listing.ListItemParams;
-import mappers.LogTextMapper;
+import app.address2.ActionHandler;
 import navigation.AppHelpers;
 import capture.Permission;
 import app.context.AppContextHolder;
@@ -136,7 +136,7 @@ public final class NavigationScreen extends MapControlScreen {
      * Map clicks from onEvent() are pushed here. reset() clears it so stale clicks are not handled
      * after a reset.
      */
-    public final UiDispatcher eventChannel = Flows.createShared(1, 4, null);
+    public final MutableSharedFlow eventChannel = SharedFlowKt.MutableSharedFlow(1, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
     /**
      * Set while a change of template type is being held back for one refresh.
      */
@@ -165,7 +165,7 @@ public final class NavigationScreen extends MapControlScreen {
         UiStateHolder stateHolder = (UiStateHolder) carSession.newIntent.flow;
         ActionItem collector = new ActionItem(this, carSession, null, 2);
         // Collects the session's newIntent state for as long as the screen lives.
-        Flows.launchIn(new CollectingFlow(stateHolder, collector, 3), LifecycleKt.getCoroutineScope(getLifecycle()));
+        FlowKt.launchIn(FlowKt.onEach(stateHolder, collector), LifecycleKt.getCoroutineScope(getLifecycle()));
     }
 
     /**
@@ -181,7 +181,7 @@ public final class NavigationScreen extends MapControlScreen {
         setSelectedTrack(null);
         // Setting items also refreshes guidance for every Point in the old list.
         setItems(null);
-        this.eventChannel.clear();
+        this.eventChannel.resetReplayCache();
         // Without this, the first template after a reset whose type differs would be held back for
         // one refresh.
         this.currentTemplate = null;
@@ -457,7 +457,7 @@ public final class NavigationScreen extends MapControlScreen {
                         CollectionsKt.sortedWith(geocachingData.Q0, new TimestampComparator(16)),
                         5);
                 String logs = CollectionsKt.joinToString(m1, ", ", "", "", -1, "...",
-                        new LogTextMapper(5));
+                        new ActionHandler(5));
                 String logsStr = logs;
                 // A blank log summary adds no "Logs" line at all.
                 if ((logsStr == null || StringsKt.isBlank(logsStr))) {

@@ -73,7 +73,7 @@ public final class FixListener extends MessageListener {
             }
 
             NmeaMessagePsic psic = (NmeaMessagePsic) msg;
-            Location location = (Location) locationData.getValue();
+            Location location = (Location) locationData.value;
 
             int altInitFlat = psic.altInitFlat;
             int errorCode = psic.errorCode;

@@ -130,7 +130,7 @@ public final class PositionListener extends MessageListener {
                 target.debug(tag, m3.toString(), null);
             }
             // With no GGA location yet, there is no quality extra, so the status becomes NEED_FIX.
-            Location hasValue = (Location) trackerImpl.positionBuffer.getValue();
+            Location hasValue = (Location) trackerImpl.positionBuffer.value;
             // extra 51 holds the GNSS quality indicator id
             Short rtkQuality = hasValue != null ? hasValue.f((byte) 51) : null;
             // Without RTK quality in the last GGA fix, the INS bits are ignored. Otherwise fInit

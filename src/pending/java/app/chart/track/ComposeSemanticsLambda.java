@@ -3,27 +3,19 @@ package app.chart.track;
 import runtime.ComposerUtils;
 import androidx.compose.runtime.Composer;
 
-import app.lorlevik.LorleVikActions;
-import app.lorlevik.RouteProfileSettings;
-import app.lorlevik.TurnActionMapper;
-import app.callbacks.CallbackLambda;
+import app.actions2.UnaryActionDispatcher;
 import app.dispatch2.MapUtils;
-import app.entries.EntryKey;
-import app.host.MapLayerHost;
+import addmaps.OfflineMapsFragment;
 import app.map.layers.OnlineMapLayer;
 import app.maps.MapDefaults;
-import app.merge.Mergeable;
-import app.messages.Message2;
+import notifications.AppNotification;
 import app.error.ErrorInfo;
-import app.routing.RouteParser;
-import app.text.TextProvider;
 import app.ui4.InsetsLayoutParams;
 import app.ui4.ViewHelper;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
-import app.vehicle.VehicleProfile;
 
 import com.dradenia.locus.maps.sources.manager.MapSourceLayerInfo;
 
@@ -52,7 +44,7 @@ public final class ComposeSemanticsLambda implements Function2 {
     /**
      * The host argument is not stored; this constructor only selects case 2.
      */
-    public ComposeSemanticsLambda(MapLayerHost host) {
+    public ComposeSemanticsLambda(OfflineMapsFragment host) {
         this.kind = 2;
     }
 
@@ -91,7 +83,7 @@ public final class ComposeSemanticsLambda implements Function2 {
                 // On success the layer is enabled with the default map settings. On failure the
                 // error and the layer go to the error handler, and the layer is not enabled.
                 if (info.isOk()) {
-                    MapUtils.setMapEnabled(layer, MapDefaults.getDefault(), true, new CallbackLambda(25));
+                    MapUtils.setMapEnabled(layer, MapDefaults.getDefault(), true, new UnaryActionDispatcher(22));
                 } else {
                     MapUtils.handleMapError(info, layer);
                 }
@@ -100,32 +92,10 @@ public final class ComposeSemanticsLambda implements Function2 {
             case 3:
                 ((InsetsLayoutParams) p1).bottomPadding = ViewHelper.getTotalInset((androidx.core.view.WindowInsetsCompat) p2);
                 return Unit.INSTANCE;
-            case 4: {
-                Mergeable first = (Mergeable) p1;
-                Mergeable second = (Mergeable) p2;
-                return first.merge(second);
-            }
             case 5: {
                 ((Integer) p1).intValue();
-                Message2 message = (Message2) p2;
-                return message.payload;
-            }
-            case 6:
-                // The mapper names a method taking two ints and returning a PointRteAction, which
-                // the parser uses for turn actions.
-                return RouteParser.parse((String) p1, (VehicleProfile) p2,
-                        new TurnActionMapper(2, RouteProfileSettings.profileSetup, LorleVikActions.class, "mapRteActionLorleVik",
-                        "mapRteActionLorleVik(II)Llocus/api/objects/extra/PointRteAction;", 0, 0));
-            case 7:
-                // This compares identity, not equals, so two equal but separate keys give false.
-                return Boolean.valueOf((EntryKey) p1 == (EntryKey) p2);
-            case 8: {
-                androidx.compose.runtime.saveable.SaverScope scope = (androidx.compose.runtime.saveable.SaverScope) p1;
-                Object[] values = new Object[2];
-                b3.k1_2 value = (b3.k1_2) p2;
-                values[0] = value.a;
-                values[1] = value.b;
-                return kotlin.collections.CollectionsKt.listOf(values);
+                AppNotification message = (AppNotification) p2;
+                return app.message.Message2Kt.getPayload(message);
             }
             case 9: {
                 int firstIndex = ((MapSourceLayerInfo) p1).getIndex();
@@ -184,45 +154,11 @@ public final class ComposeSemanticsLambda implements Function2 {
                 return (androidx.compose.ui.graphics.Shape) p1;
             case 20:
                 throw new IllegalStateException("merge function called on unmergeable property PaneTitle.");
-            case 21: {
-                // Cases 21 to 23 cast the parent value only to check its type; the child value is
-                // always returned.
-                x3.k_2 parentSemantics = (x3.k_2) p2;
-                return (x3.k_2) p1;
-            }
-            case 22: {
-                x3.c_2 parentSemantics2 = (x3.c_2) p2;
-                return (x3.c_2) p1;
-            }
-            case 23: {
-                x3.e_2 parentSemantics3 = (x3.e_2) p2;
-                return (x3.e_2) p1;
-            }
             case 24:
                 return (Boolean) p1;
-            case 25:
-                // Returns null in every case; b is called only when at least one argument is
-                // non-null.
-                if (p1 != null || p2 != null) {
-                    org.sqlite.core.d_2.b();
-                }
-                return null;
             case 26:
                 // The first value wins unless it is null.
                 return p1 != null ? p1 : p2;
-            case 27: {
-                // Compares two nodes by a float property, a missing value counts as 0.
-                d5.r_2 firstNode = (d5.r_2) p1;
-                d5.r_2 secondNode = (d5.r_2) p2;
-                Object zero = 0.0F;
-                d5.n_2 firstConfig = firstNode.d;
-                d5.y_2 key = d5.v_2.u;
-                Object firstValue = firstConfig.a.g(key);
-                float floatValue = ((Number) (firstValue == null ? zero : firstValue)).floatValue();
-                Object secondValue = secondNode.d.a.g(key);
-                // Float.compare sorts ascending and places NaN after every number.
-                return Float.compare(floatValue, ((Number) (secondValue != null ? secondValue : zero)).floatValue());
-            }
             case 28: {
                 Composer composer2 = (Composer) p1;
                 int intValue2 = ((Integer) p2).intValue();
@@ -231,7 +167,7 @@ public final class ComposeSemanticsLambda implements Function2 {
                 }
                 androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, i2 != 0)) {
-                    ComponentsKt.StyledLabel(TextProvider.INSTANCE.getText(R.string.add_new_profile), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.add_new_profile, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

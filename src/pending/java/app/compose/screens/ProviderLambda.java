@@ -8,7 +8,6 @@ import app.datepicker.DatePickerFragment;
 import app.getstring.GetStringFragment;
 import app.listeners.PersonalTrackDialog;
 import app.livetracking.rooms.RoomsManagerFragment;
-import app.menu.ui.MenuScreen;
 import app.optimize.OptimizeDbFragment;
 import app.share2.ShareDataFragment;
 import app.share2.ShareMapContentAsKmzFragment;
@@ -16,7 +15,6 @@ import app.share2.ShareTextMessageFragment;
 import app.storeupdate.CheckForUpdatesFragment;
 import app.ui.actions.PointScreenFragment;
 
-import dn0.r0_2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -48,8 +46,6 @@ public final class ProviderLambda implements Function0 {
                 return (CrashReportScreen) target;
             case 5:
                 return (ViewModelStoreOwner) ((ProviderLambda) target).invoke();
-            case 6:
-                return ((r0_2) target).b();
             case 7:
                 return (ClearDataFragment) target;
             case 8:
@@ -74,8 +70,6 @@ public final class ProviderLambda implements Function0 {
                 return (GetStringFragment) target;
             case 18:
                 return (ViewModelStoreOwner) ((ProviderLambda) target).invoke();
-            case 19:
-                return (MenuScreen) target;
             case 20:
                 return (ViewModelStoreOwner) ((ProviderLambda) target).invoke();
             case 21:
@@ -90,10 +84,6 @@ public final class ProviderLambda implements Function0 {
                 return (PointScreenFragment) target;
             case 26:
                 return (ViewModelStoreOwner) ((ProviderLambda) target).invoke();
-            // Index 27 runs target only for its side effect and returns ek0.z_2.a.
-            case 27:
-                ((t3.h_2) target).invoke();
-                return kotlin.Unit.INSTANCE;
             case 28:
                 return (DatePickerFragment) target;
             // Catches every index outside 0 to 28, so a typo in an index falls into chaining

@@ -13,7 +13,6 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.MessageSeverity;
 import app.weather.ui.WeatherFragment;
-import app.camera8.LocusUtilKt;
 
 import com.dradenia.android.library.weather.api.domain.model.Event;
 import com.dradenia.locus.settings.SettingsItem;
@@ -29,7 +28,6 @@ import locus.api.objects.geoData.Track;
 import androidx.compose.ui.Modifier;
 
 import app.geocaching.FilterStore;
-import app.geocaching.GeocacheLogsContent;
 import app.geocaching.GeocacheLogsScreen;
 
 import org.locationtech.jts.geom.Coordinate;
@@ -101,15 +99,6 @@ public final class DispatchLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 com.dradenia.locus.settings.SettingsContentRenderer.renderContentDefault(activityContext, settingsItemArr, composeSettingsScope, modifier3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
-            case 3:
-                unit2 = Unit.INSTANCE;
-                Coordinate geoPoint = (Coordinate) this.first;
-                TrackStyle trackStyle = (TrackStyle) this.second;
-                TrackCenterMode trackCenterMode = (TrackCenterMode) this.third;
-                Modifier modifier4 = (Modifier) this.fourth;
-                ((Integer) obj2).getClass();
-                LocusUtilKt.DistanceToPoint(geoPoint, trackStyle, trackCenterMode, modifier4, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
-                return unit2;
             case 4:
                 unit = Unit.INSTANCE;
                 ResourceLoading resourceLoading = (ResourceLoading) this.first;
@@ -130,16 +119,9 @@ public final class DispatchLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 ComponentsKt.showTitleText(messageSeverity, annotatedText3, modifier6, function0, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
-            // Reached for kind 6 and for any other value outside 0 to 5.
+            // Kinds 3 and 6 are built nowhere in the program (DispatchLambdaUnresolved).
             default:
-                unit = Unit.INSTANCE;
-                GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) this.first;
-                Function0 function02 = (Function0) this.second;
-                FilterStore filterStore = (FilterStore) this.third;
-                androidx.compose.runtime.internal.ComposableLambda composableLambda = (androidx.compose.runtime.internal.ComposableLambda) this.fourth;
-                ((Integer) obj2).getClass();
-                GeocacheLogsContent.render(geocacheLogsScreen, function02, filterStore, composableLambda, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
-                return unit;
+                throw new IllegalArgumentException("DispatchLambda kind " + this.kind);
         }
     }
 

@@ -103,30 +103,6 @@ public final class EditorTextWatcher implements TextWatcher {
             case 1:
                 return;
 
-            case 2:
-                ((SearchView) payload).clearButton.setVisibility(s.length() <= 0 ? 8 : 0);
-                return;
-
-            case 3:
-                androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) payload;
-                int voiceVisibility = 0;
-                // The current text is stored as the user query before the submit, voice and close
-                // states are computed from it.
-                boolean zIsEmpty = TextUtils.isEmpty(searchView.mUserQuery = searchView.mSearchSrcTextView.getText());
-                searchView.updateSubmitButton(!zIsEmpty);
-                // The voice button shows only when it is enabled, the view is expanded and the
-                // query is empty, and in that case the go button is hidden.
-                if (searchView.mVoiceButtonEnabled && !searchView.mIconified && zIsEmpty) {
-                    searchView.mGoButton.setVisibility(8);
-                } else {
-                    voiceVisibility = 8;
-                }
-                searchView.mVoiceButton.setVisibility(voiceVisibility);
-                searchView.updateCloseButton();
-                searchView.updateSubmitArea();
-                s.toString();
-                return;
-
             default:
                 return;
         }

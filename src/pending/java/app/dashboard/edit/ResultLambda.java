@@ -8,25 +8,15 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 
-import app.map.state.MapStateUtils;
 
-import app.compose5.SlideSpec;
-import app.compose5.FadeSpec;
-import app.compose5.SpecPair;
-import app.compose5.TransitionTarget;
 
-import app.dispatch17.RouteStats;
 
-import app.ui8.GestureNode;
 
 import app.ui.helpers.AppUtils;
 
 import app.crs.CrsRegistry;
 import app.crs2.CrsMetadata;
 
-import app.util.bitset.BitSetResult;
-import app.util.bitset.BitSetState;
-import app.util.bitset.BitSetStore;
 
 import app.compose4.EditCoordinatesResult;
 
@@ -47,8 +37,6 @@ import app.notification.NotificationsFragment;
 
 import app.draw2.PointGroup;
 
-import app.chart2.ChartXValue;
-import app.chart2.ChartYValue;
 
 import app.context.AppContextHolder;
 
@@ -163,13 +151,6 @@ public final class ResultLambda implements Function1 {
                     this.callback.invoke(Integer.valueOf(MathKt.roundToInt((Float) p0)));
                     returnValue = Unit.INSTANCE;
                     break;
-                case 7:
-                    TransitionTarget transitionStatesWithTarget = (TransitionTarget) p0;
-                    // The callback must return a non-null Boolean, or unboxing throws.
-                    boolean transitionTargetStateOptimized = ((Boolean) this.callback.invoke(transitionStatesWithTarget)).booleanValue();
-                    SlideSpec animationSpecForTransition = AppUtils.createSlideSpec(transitionTargetStateOptimized);
-                    FadeSpec fadeSpecForTransition = AppUtils.createFadeSpec(transitionTargetStateOptimized);
-                    return new SpecPair(animationSpecForTransition, fadeSpecForTransition);
                 case 8:
                     Integer num = (Integer) p0;
                     // A null code or an unknown CRS code skips the callback.
@@ -207,18 +188,6 @@ public final class ResultLambda implements Function1 {
                     BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                     this.callback.invoke(activity);
                     return Boolean.FALSE;
-                case 14:
-                    c4.b_2 offset = (c4.b_2) p0;
-                    Function1 predicate = this.callback;
-                    // The packed offset is unpacked and wrapped as a chart X value, and the
-                    // predicate's Boolean is returned as is. Kind 15 does the same for Y.
-                    outcome = (Boolean) predicate.invoke(new ChartXValue(MapStateUtils.unpackOffset(offset.a)));
-                    return outcome;
-                case 15:
-                    c4.b_2 offset2 = (c4.b_2) p0;
-                    Function1 predicate2 = this.callback;
-                    outcome = (Boolean) predicate2.invoke(new ChartYValue(MapStateUtils.unpackOffset(offset2.a)));
-                    return outcome;
                 case 16:
                     ((Boolean) p0).booleanValue();
                     // Kind 16 answers Unit, whereas kinds 22 to 24 forward the same way but always
@@ -244,17 +213,6 @@ public final class ResultLambda implements Function1 {
                     this.callback.invoke((NotificationsFragment) p0);
                     returnValue = Unit.INSTANCE;
                     break;
-                case 20:
-                    BitSetState state = (BitSetState) p0;
-                    Function1 operation = this.callback;
-                    BitSetResult result = (BitSetResult) operation.invoke(state);
-                    // The merge into the shared bit set is done under the store lock so concurrent
-                    // callers do not drop each other's bits. A null result throws here, before the
-                    // store changes.
-                    synchronized (BitSetStore.lock) {
-                        BitSetStore.current = BitSetStore.current.union(result.toBitSet());
-                    }
-                    return result;
                 case 21:
                     this.callback.invoke((androidx.compose.ui.text.input.TextFieldValue) p0);
                     returnValue = Unit.INSTANCE;
@@ -302,17 +260,6 @@ public final class ResultLambda implements Function1 {
                     BaseDrawerActivity activity2 = (BaseDrawerActivity) p0;
                     this.callback.invoke(activity2);
                     returnValue = Unit.INSTANCE;
-                    break;
-                case 28:
-                    RouteStats routeStats = (RouteStats) p0;
-                    if (routeStats instanceof GestureNode) {
-                        // Returns the callback's answer for a gesture node. Any other node makes
-                        // the message call and returns null.
-                        returnValue = ((Boolean) this.callback.invoke(((GestureNode) routeStats).gestureValue)).booleanValue();
-                    } else {
-                        org.sqlite.core.d_2.s("Node is not a GestureNode instance");
-                        return null;
-                    }
                     break;
                 default:
                     // A null location is ignored rather than forwarded.

@@ -12,7 +12,6 @@ import app.geocaching.SensorScreens;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.PaddingValues;
 import app.values.Unit2;
-import app.ui8.SettingsHolder;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
@@ -36,13 +35,10 @@ import app.channel.DevToolsFragment;
 import app.content.DebugToolsScreen;
 import app.dataimport.DataImportFragment;
 import app.dataimport.AnalyzerState;
-import app.calendar.SettingsRenderer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.about.ActionsMenuFragment;
-import ntrip.ui.MountPointSelectionFragment;
 import app.compose.screens.WikipediaComposables;
 import app.compose.screens.WikipediaViewModel;
-import app.capture.CaptureSource;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.dbData.domain.model.Folder;
@@ -63,7 +59,6 @@ import kotlin.jvm.functions.Function2;
 
 import androidx.compose.ui.Modifier;
 
-import w5.SettingsData;
 
 import androidx.compose.foundation.ScrollState;
 
@@ -119,15 +114,6 @@ public final class ScreenLambda implements Function2 {
         this.second = function2;
         this.third = function0;
         this.fourth = function02;
-    }
-
-    public ScreenLambda(SettingsData settingsData, ComposableLambda composableLambda, SettingsHolder settingsHolder, ComposableLambda composableLambda2, int flags) {
-        this.kind = 3;
-        this.first = settingsData;
-        this.second = composableLambda;
-        this.third = settingsHolder;
-        this.fourth = composableLambda2;
-        this.flags = flags;
     }
 
     /**
@@ -223,17 +209,6 @@ public final class ScreenLambda implements Function2 {
         Unit2 unit = Unit2.INSTANCE;
         Object first = this.first;
         switch (kind) {
-            case 0:
-                VariableDef variableDef = (VariableDef) first;
-                app.util10.AppUtils appUtils = (app.util10.AppUtils) second;
-                Modifier modifier2 = (Modifier) third;
-                Function1 function1 = (Function1) fourth;
-                Composer composer = (Composer) p1;
-                ((Integer) p2).getClass();
-                // Bit 0 is set before updateChangedFlags, so stored flags of 6 go in as 7. Most
-                // branches below follow this pattern.
-                AppHelpers.TrackRowContent(variableDef, appUtils, modifier2, function1, composer, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
             case 1:
                 MapContentFragment mapContentFragment = (MapContentFragment) first;
                 Function0 function0 = (Function0) second;
@@ -253,15 +228,6 @@ public final class ScreenLambda implements Function2 {
                 Composer composer3 = (Composer) p1;
                 ((Integer) p2).getClass();
                 setupDirectionsProfileFragment.showProfileGroups(themeColors, composeSettingsScope, directionsSource, composer3, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
-            case 3:
-                SettingsData settingsData = (SettingsData) first;
-                ComposableLambda composableLambda = (ComposableLambda) second;
-                SettingsHolder settingsHolder = (SettingsHolder) third;
-                ComposableLambda composableLambda2 = (ComposableLambda) fourth;
-                Composer composer4 = (Composer) p1;
-                ((Integer) p2).getClass();
-                SettingsRenderer.renderSettings(settingsData, composableLambda, settingsHolder, composableLambda2, composer4, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 4:
                 SensorInfo sensorInfo = (SensorInfo) first;
@@ -323,15 +289,6 @@ public final class ScreenLambda implements Function2 {
                 // as a plain argument.
                 userProfileFragment.renderScaffold(itemCountViewModel, locusWorldUser, itemState2, flags, composer10, ComposerUtils.updateChangedFlags(73));
                 return unit;
-            case 10:
-                MountPointSelectionFragment mountPointSelectionFragment = (MountPointSelectionFragment) first;
-                LazyListState itemState3 = (LazyListState) second;
-                PaddingValues composeSettingsScope4 = (PaddingValues) third;
-                List list4 = (List) fourth;
-                Composer composer11 = (Composer) p1;
-                ((Integer) p2).getClass();
-                mountPointSelectionFragment.renderMountPointList(itemState3, composeSettingsScope4, list4, composer11, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
             case 11:
                 MyLibraryActivity myLibraryActivity = (MyLibraryActivity) first;
                 ResourceImage resourceImage = (ResourceImage) second;
@@ -379,15 +336,6 @@ public final class ScreenLambda implements Function2 {
                 Composer composer16 = (Composer) p1;
                 ((Integer) p2).getClass();
                 ComponentsKt.showIconLabel(annotatedText, contentHolder, modifier26, function05, composer16, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
-            case 16:
-                CaptureSource captureSource = (CaptureSource) first;
-                AnnotatedText annotatedText2 = (AnnotatedText) second;
-                Function0 function06 = (Function0) third;
-                Function0 function07 = (Function0) fourth;
-                Composer composer17 = (Composer) p1;
-                ((Integer) p2).getClass();
-                app.util13.AppUtils.permissionItem(captureSource, annotatedText2, function06, function07, composer17, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 17:
                 WikipediaComposables wikipediaComposables = (WikipediaComposables) first;
@@ -467,15 +415,6 @@ public final class ScreenLambda implements Function2 {
                 ((Integer) p2).getClass();
                 int requestCode3 = BackupManagerActivity.$stable;
                 backupManagerActivity3.showBackupFileDetails(themeColors4, composeSettingsScope10, backupFile, composer25, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
-            case 25:
-                Boolean bool = (Boolean) first;
-                LifecycleOwner lifecycleObject = (LifecycleOwner) third;
-                Function1 function17 = (Function1) fourth;
-                Composer composer26 = (Composer) p1;
-                ((Integer) p2).getClass();
-                // second is forwarded without a cast, so this kind puts no type requirement on it.
-                app.util10.AppHelpers.ObserveLifecycleState(bool, second, lifecycleObject, function17, composer26, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 26:
                 DevToolsFragment devToolsFragment = (DevToolsFragment) first;

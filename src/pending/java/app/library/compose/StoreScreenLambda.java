@@ -11,21 +11,18 @@ import app.auth4.LocusWorldUser;
 import app.browse.ComposableContent;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.convert.Convert2;
+import app.convert.LooseValueParser;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogSize;
 import app.gallery.model.GalleryViewModel;
 import app.geocaching2.GeocachingUtils;
 import app.layout.compose.SizeModifiers;
-import app.lazylist.LazyItem;
 import app.location.ui.ProfileActionLambda;
 import app.locus.ui.ProjTransformer;
 import app.map.element.MapElement;
 import app.map.util.AppDelegate;
-import app.profile.TokenWebViewClient;
 import app.profile.UserProfileFragment;
-import app.saveable.SaveableState;
 import app.settings.ui2.DismissListener;
 import app.state.VoucherDialogFragment;
 import kotlin.collections.CollectionsKt;
@@ -44,18 +41,15 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.ly_2;
 
 import d4.ColorFormat;
 
-import detail.ItemDetailActivity;
 
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 
 import java.util.UUID;
 
-import layout.measure.ImageScaling;
 
 import weltatra.android.locus.R;
 
@@ -63,9 +57,7 @@ import kotlin.ranges.RangesKt;
 
 import okhttp3.HttpUrl;
 
-import proj.ProjUtils2;
 
-import screen.ViewStateContent;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
@@ -104,7 +96,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 // Content is drawn only when this call returns true. The second argument is false
                 // exactly when the low two bits of changed equal 2, e.g. changed = 6 (binary 110).
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResIllustration(R.drawable.ill_start_screen_background), null, ImageScaling.DEFAULT, null, x1.l_2.g(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorFormat.RECTANGLE), composerImpl, 384, 10);
+                    AvatarKt.AvatarImage(new ResIllustration(R.drawable.ill_start_screen_background), null, androidx.compose.ui.layout.ContentScale.Companion.getCrop(), null, x1.l_2.g(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorFormat.RECTANGLE), composerImpl, 384, 10);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -159,24 +151,10 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 }
                 return unit2;
             }
-            case 4: {
-                SaveableState saveableState = (SaveableState) obj;
-                LazyItem lazyItem = (LazyItem) obj2;
-                // Returns [index, offset, count], with the offset clamped to the range -0.5 to
-                // 0.5. For example, 0.8 becomes 0.5 and -0.7 becomes -0.5.
-                return CollectionsKt.listOf(lazyItem.getCurrentIndex(), Float.valueOf(RangesKt.coerceIn(lazyItem.getOffsetFraction(), -0.5f, 0.5f)), lazyItem.getItemCount());
-            }
-            case 5: {
-                MapElement mapElement = (MapElement) obj;
-                // The second element absorbs the first, so argument order matters.
-                return ((MapElement) obj2).mergeWith(mapElement);
-            }
-            case 6: {
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
-                ViewStateContent.observeViewState(composer, ComposerUtils.updateChangedFlags(1));
-                return unit2;
-            }
+            case 4:
+            case 5:
+            case 6:
+                throw new IllegalStateException("case " + i + " not written");
             case 7: {
                 String acc = (String) obj;
                 kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) obj2;
@@ -341,23 +319,18 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 String lat = (String) obj2;
                 // The array holds latitude first, but inverse2d receives longitude first. Keep the
                 // index swap if the layout changes.
-                double[] coordinates = {Convert2.parseDoubleOrZero(lat), Convert2.parseDoubleOrZero(lon)};
-                return ((ProjTransformer) ProjUtils2.lazyTransform.getValue()).inverse2d(coordinates[1], coordinates[0]);
+                double[] coordinates = {LooseValueParser.parseDoubleOrZero(lat), LooseValueParser.parseDoubleOrZero(lon)};
+                return ((ProjTransformer) app.coordinate.MeterProjection.lazyTransform.getValue()).inverse2d(coordinates[1], coordinates[0]);
             }
             case 21: {
                 String lon = (String) obj;
                 String lat = (String) obj2;
                 // The first argument is longitude, but the result is ordered as [latitude,
                 // longitude].
-                return new double[]{Convert2.parseDoubleOrZero(lat), Convert2.parseDoubleOrZero(lon)};
+                return new double[]{LooseValueParser.parseDoubleOrZero(lat), LooseValueParser.parseDoubleOrZero(lon)};
             }
-            case 22: {
-                UserProfileFragment fragment = (UserProfileFragment) obj;
-                LocusWorldUser user = (LocusWorldUser) obj2;
-                // Both arguments are ignored.
-                ItemDetailActivity.start(6, null);
-                return unit2;
-            }
+            case 22:
+                throw new IllegalStateException("case " + i + " not written");
             case 23: {
                 UserProfileFragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
@@ -380,34 +353,8 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 ViewUtils.runAsyncWithDialog(activity, new ProfileActionLambda(activity, 1));
                 return unit2;
             }
-            case 26: {
-                androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
-                LocusWorldUser user = (LocusWorldUser) obj2;
-                // The boolean resource defaults to true, so the dev base address is chosen when it
-                // cannot be read.
-                String stringRes = ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true) ? ResourceUtils.getStringRes(R.string.ase_uri_myacc_base_dev) : ResourceUtils.getStringRes(R.string.ase_uri_myacc_base_prod);
-                HttpUrl httpUrl = null;
-                try {
-                    // If parsing fails, httpUrl stays null, but the page still loads from the raw
-                    // string.
-                    httpUrl = HttpUrl.Companion.get(stringRes);
-                } catch (IllegalArgumentException e) {
-                    // an invalid address leaves the URL null
-                }
-                WebView webView = ViewHelper.createWebView(fragment.requireContext());
-                ViewHelper.configureWebView(webView);
-                webView.setWebChromeClient(new ly_2(1, fragment));
-                webView.setWebViewClient(new TokenWebViewClient(httpUrl, webView, user));
-                // The query is appended as-is, so the base address must not already contain a "?".
-                webView.loadUrl(stringRes.concat("?mode=android"));
-                DialogBuilder dialogBuilder = new DialogBuilder(fragment.requireContext(), true);
-                dialogBuilder.setTitle(R.string.manage_account, null);
-                dialogBuilder.setCustomView(webView);
-                // The dialog is shown fullscreen with the web view as its only content.
-                dialogBuilder.onDismissListener = new DismissListener(fragment, 3);
-                dialogBuilder.show(DialogSize.FULLSCREEN);
-                return unit2;
-            }
+            case 26:
+                throw new IllegalStateException("case " + i + " not written");
             case 27: {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;

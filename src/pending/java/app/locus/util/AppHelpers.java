@@ -472,6 +472,130 @@ public final class AppHelpers {
     }
 
     /**
+     * Values of a row of the points table ("waypoints") for {@code point} stored in folder
+     * {@code folderId}: the columns {@link #readPoint} reads. "_id" is set when the point has an id
+     * (the insert paths remove it), "name_testing" is the name searches compare (the geocache code
+     * when the point has one, else the name, without apostrophes, as WaypointTable.getItemId
+     * matches it), "time" the point's update time and "time_created" its creation time (the update
+     * time when it has none). The icon and style come from {@link #putIconValues}.
+     */
+    public static android.content.ContentValues pointToContentValues(
+            locus.api.objects.geoData.Point point, long folderId, String styleKey,
+            String folderIcon) {
+        android.content.ContentValues cv = new android.content.ContentValues();
+        if (point.a >= 0) {
+            cv.put("_id", point.a);
+        }
+        cv.put("parent_id", folderId);
+        cv.put("name", point.b);
+        locus.api.objects.geocaching.GeocachingData gc = point.H0;
+        String testing = gc != null && gc.b != null && gc.b.length() != 0 ? gc.b : point.b;
+        cv.put("name_testing", testing == null ? "" : testing.replace("'", ""));
+
+        // location
+        Location loc = point.G0;
+        cv.put("latitude", loc.getLatitude());
+        cv.put("longitude", loc.getLongitude());
+        if (loc.getAltitude() != null) {
+            cv.put("elevation", loc.getAltitude());
+        } else {
+            cv.putNull("elevation");
+        }
+        cv.put("time", point.d);
+        cv.put("time_created", point.c > 0 ? point.c : point.d);
+
+        // read-only mark
+        if (point.Z) {
+            cv.put("rw_mode", "READ_ONLY");
+        } else {
+            cv.putNull("rw_mode");
+        }
+
+        // extra data, geocache data and its summary
+        if (point.e != null) {
+            cv.put("extra_data", point.e.getAsBytes());
+        } else {
+            cv.putNull("extra_data");
+        }
+        if (gc != null) {
+            cv.put("extra_gc", gc.getAsBytes());
+            cv.put("extra_gc_simple", createGcSimpleData(point, gc).getAsBytes());
+        } else {
+            cv.putNull("extra_gc");
+            cv.putNull("extra_gc_simple");
+        }
+
+        putIconValues(cv, point, styleKey, folderIcon);
+        return cv;
+    }
+
+    /**
+     * Puts the icon and style of {@code point} into {@code cv} ("extra_icon" / "extra_style", the
+     * columns {@link #readPointFields} gives PointUtils.setStyle2): the icon {@code styleKey} when
+     * one is given, else the point's own style. A point whose icon is its folder's icon
+     * ({@code folderIcon}) and that has no other style stores neither, so it follows its folder's
+     * style.
+     */
+    public static void putIconValues(android.content.ContentValues cv,
+            locus.api.objects.geoData.Point point, String styleKey, String folderIcon) {
+        locus.api.objects.styles.GeoDataStyle style = point.f;
+        if (styleKey != null && styleKey.length() != 0) {
+            if (styleKey.equals(folderIcon)) {
+                cv.putNull("extra_icon");
+            } else {
+                cv.put("extra_icon", styleKey);
+            }
+            cv.putNull("extra_style");
+            return;
+        }
+        if (style == null) {
+            cv.putNull("extra_icon");
+            cv.putNull("extra_style");
+            return;
+        }
+        String icon = style.c != null ? style.c.d : null;
+        boolean iconOnly = style.d == null && style.e == null;
+        if (iconOnly && icon != null && icon.equals(folderIcon)) {
+            cv.putNull("extra_icon");
+            cv.putNull("extra_style");
+        } else {
+            cv.putNull("extra_icon");
+            cv.put("extra_style", style.getAsBytes());
+        }
+    }
+
+    /**
+     * The geocache summary of a point row ("extra_gc_simple"): the one attached to the point under
+     * the default tag, as {@link #readPointFields} attaches it, else one made from the full
+     * geocache data {@code gc} (code, owner, difficulty, terrain, cache type, container, favorite
+     * points, number of logs, archived/available/premium flags, date hidden and rating).
+     */
+    private static com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData
+            createGcSimpleData(locus.api.objects.geoData.Point point,
+            locus.api.objects.geocaching.GeocachingData gc) {
+        Object attached = point.e(locus.api.objects.geoData.GeoData.TAG_DEFAULT);
+        if (attached instanceof com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData) {
+            return (com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData) attached;
+        }
+        com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData simple =
+                new com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData();
+        simple.code = gc.b;
+        simple.owner = gc.Y;
+        simple.difficulty = gc.I0;
+        simple.terrain = gc.J0;
+        simple.containerType = gc.G0;
+        simple.sizeType = gc.H0;
+        simple.favoritesCount = gc.b1;
+        simple.logsCount = gc.Q0.size();
+        simple.archived = gc.d;
+        simple.available = gc.c;
+        simple.premiumOnly = gc.e;
+        simple.hiddenDate = gc.Z;
+        simple.rating = gc.d1;
+        return simple;
+    }
+
+    /**
      * A track location read from the current row of a "locations" cursor, with the column
      * indexes looked up once for the cursor: id, provider, coordinates, time, elevation, speed,
      * bearing, accuracy (horizontal) and the sensor values (heart rate, cadence, speed, power,

@@ -15,13 +15,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import org.locationtech.jts.geom.Geometry;
-import app.geo.GeoBounds;
+import org.locationtech.jts.geom.Polygon;
 
 import geometry.GeometryUtils;
 
 public final class SegmentsAreaViewModel extends EventViewModel {
 
-    public final GeoBounds area;
+    public final Polygon area;
     public final UiStateHolder updateState = new UiStateHolder();
 
     /**
@@ -29,15 +29,15 @@ public final class SegmentsAreaViewModel extends EventViewModel {
      * GeoBounds.
      */
     public SegmentsAreaViewModel(Bundle bundle) {
-        GeoBounds bounds = null;
+        Polygon bounds = null;
         if (!bundle.containsKey("area")) {
             bundle = null;
         }
         if (bundle != null) {
             byte[] bytes = bundle.getByteArray("area");
             Geometry shape = GeometryUtils.INSTANCE.fromWkb(bytes);
-            if (shape instanceof GeoBounds) {
-                bounds = (GeoBounds) shape;
+            if (shape instanceof Polygon) {
+                bounds = (Polygon) shape;
             }
         }
         this.area = bounds;

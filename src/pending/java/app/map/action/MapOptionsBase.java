@@ -80,6 +80,15 @@ public class MapOptionsBase implements ViewHolderCallback {
         refresh();
     }
 
+    /**
+     * Drops centering and its permission without moving the camera (the map preview resets the
+     * location state of its map copy this way, so the copy keeps the camera it was given).
+     */
+    public void reset() {
+        allowed = false;
+        active = false;
+    }
+
     public void setActive(boolean active) {
         this.active = active;
         ((MapContent)owner).resetCamera();

@@ -43,10 +43,10 @@ public final class FileAction implements Function1 {
                 // The file must have a parent directory, or the null check below throws.
                 String parent = file.getParent();
                 parent.getClass();
-                itemLabel.name = parent;
+                itemLabel.item = parent;
                 String name = file.getName();
                 name.getClass();
-                itemLabel.alias = name;
+                itemLabel.xmlFileName = name;
                 break;
             }
             case 1: {

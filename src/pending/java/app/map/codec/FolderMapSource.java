@@ -18,7 +18,7 @@ import app.ui.helpers.AppUtils;
 
 import com.dradenia.locus.maps.core.MapConfig;
 
-import geo.GeoBounds;
+import org.locationtech.jts.geom.Polygon;
 
 import lombok.SneakyThrows;
 
@@ -62,8 +62,8 @@ public final class FolderMapSource extends FileMap {
 
     @Override
     public void readZooms(ArrayList<MapLayer> layers, ByteArrayWriter writer) {
-        List<File> files = FileUtils.listFilesFiltered(file, (String) null);
-        files = ArraysKt.toList(files);
+        File[] listed = FileUtils.listFilesFiltered(file, null);
+        List<File> files = ArraysKt.toList(listed);
 
         Pair2<String, Integer> inputSuffix = AppUtils.findElevationTile(files);
         if (inputSuffix != null) {
@@ -74,7 +74,7 @@ public final class FolderMapSource extends FileMap {
             // provider.
             if (tileRes != 256 && tileRes % 256 == 0) {
                 descriptionText = new OnlineMapProvider(1, 6);
-                ((OnlineMapProvider) descriptionText).setTileScale(((float) tileRes) / 256f);
+                ((OnlineMapProvider) descriptionText).updateScaleFactor(((float) tileRes) / 256f);
             }
         }
 
@@ -85,8 +85,8 @@ public final class FolderMapSource extends FileMap {
         // the reverse of createRequest.
         for (int zoom : allZooms) {
             // create folder map
-            MapConfig mapFolder = descriptionText.createMapConfig(zoom + 8);
-            GeoBounds bounds = mapFolder.getBoundsPolygon();
+            MapConfig mapFolder = descriptionText.getConfigForZoom(zoom + 8);
+            Polygon bounds = mapFolder.getBoundsPolygon();
 
             // create new level
             MapLayer layer = new MapLayer(mapFolder);
@@ -106,7 +106,7 @@ public final class FolderMapSource extends FileMap {
         TileRequest tileRequest = super.createRequest(layer, mapConfig, x, y, hash);
         // The request's index fields carry the folder coordinates that loadTile2 turns into a
         // path.
-        int xFolder = descriptionText.convertTileX(x, mapConfig.zoomLevel);
+        int xFolder = descriptionText.wrapTileIndex(x, mapConfig.zoomLevel);
         int zFolder = mapConfig.zoomLevel - 8;
         tileRequest.sourceIndex = xFolder;
         tileRequest.rasterIndex = y;
@@ -133,13 +133,13 @@ public final class FolderMapSource extends FileMap {
         if (dir.exists()) {
             Bitmap img = BitmapLoader.getBitmap2(-1, dir.getCanonicalPath());
             TileContent tileContent = new TileContent(tileRequest.hash);
-            tileContent.setImage2(img, true);
+            tileContent.setImage(img, true);
             return tileContent;
         }
 
         TileContent tileContent = new TileContent(tileRequest.hash);
         tileContent.image = TileBitmaps.unavailableBitmap;
-        tileContent.imageReady = true;
+        tileContent.isValid = true;
         return tileContent;
     }
 

@@ -33,7 +33,7 @@ import errors.MapException;
 
 import app.geo.GeoRect;
 
-import geobounds.BoundingBox;
+import org.locationtech.jts.geom.Geometry;
 
 import geometry.GeometryUtils;
 
@@ -47,11 +47,11 @@ import mapconfig.ConfigFactory;
 
 import weltatra.android.locus.R;
 
-import sqlite.QueryUtils;
+import app.util3.AppUtilsKt;
 
-import textutils.TextChecks;
+import strings.TextChecks;
 
-import util.CloseUtils;
+import weltatra.android.locus.core.utils.StreamUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,7 +141,7 @@ public final class MbtilesMap extends FileMap {
 
                     // build config for this zoom level
                     MapConfig config = descriptionText.getConfigForZoom(zoom);
-                    BoundingBox bb = GeometryUtils.toBoundingBox(bounds[i]);
+                    Geometry bb = GeometryUtils.toGeometry2(bounds[i]);
 
                     // add new zoom level
                     MapLayer zl = new MapLayer(config);
@@ -182,7 +182,7 @@ public final class MbtilesMap extends FileMap {
         if (database != null) {
             Cursor cursor = null;
             try {
-                cursor = QueryUtils.query(database, "metadata", null, null, null, 254);
+                cursor = AppUtilsKt.queryDistinct(database, "metadata", null, null, null, 254);
                 int count = cursor.getCount();
                 for (int i = 0; i < count; i++) {
                     cursor.moveToPosition(i);
@@ -196,7 +196,7 @@ public final class MbtilesMap extends FileMap {
                 }
             } finally {
                 if (cursor != null) {
-                    CloseUtils.close(cursor);
+                    StreamUtils.close(cursor);
                 }
             }
         }
@@ -237,7 +237,7 @@ public final class MbtilesMap extends FileMap {
         try {
             SQLiteDatabase database = db.getReadableDatabase();
             if (database != null) {
-                cursor = QueryUtils.query(database, "tiles", TileDatabase.tileColumns, null, null, 380);
+                cursor = AppUtilsKt.queryDistinct(database, "tiles", TileDatabase.tileColumns, null, null, 380);
             }
             if ((cursor != null) && cursor.moveToFirst()) {
                 TileContent tcr = MapFeatures.createRasterRequest(0, cursor.getBlob(0));
@@ -253,7 +253,7 @@ public final class MbtilesMap extends FileMap {
             }
         } finally {
             if (cursor != null) {
-                CloseUtils.close(cursor);
+                StreamUtils.close(cursor);
             }
         }
         if ((tileSize != 256) && ((tileSize % 256) == 0)) {

@@ -7,7 +7,6 @@ import app.dispatch2.FileMap;
 import app.dispatch2.MapLayer;
 import app.jobs.MapManager;
 import kotlin.collections.CollectionsKt;
-import app.locus.core.SortUtils;
 import app.map.layers.OnlineMapLayer;
 import app.maps.MapFeatures;
 import kotlin.text.StringsKt;
@@ -20,8 +19,8 @@ import com.dradenia.locus.maps.core.MapConfig;
 
 import comparators.MapSortComparator;
 
-import geobounds.BoundingBox;
-import geobounds.BoundingBoxOps;
+import org.locationtech.jts.geom.Geometry;
+import bbox.BoundingBoxOps;
 
 import map.tile.TileContent;
 import map.tile.TileRequest;
@@ -134,7 +133,7 @@ public final class MultiFileMap extends FileMap {
                 rangeList.add(Double.valueOf(zoomLevel.zoom));
             }
         }
-        SortUtils.sort(rangeList);
+        CollectionsKt.sort(rangeList);
 
         Iterator iter3 = rangeList.iterator();
         while (iter3.hasNext()) {
@@ -173,7 +172,7 @@ public final class MultiFileMap extends FileMap {
 
         if (ranges.size() > 1) {
             var ranges1 = ranges;
-            SortUtils.sortWith(ranges1, new MapSortComparator(12));
+            CollectionsKt.sortWith(ranges1, new MapSortComparator(12));
         }
 
         // prepare result
@@ -189,7 +188,7 @@ public final class MultiFileMap extends FileMap {
             // update bounding box
             for (int j = 1, len = rangeLevels.size(); j < len; j++) {
 
-                BoundingBox union = BoundingBoxOps.union(
+                Geometry union = BoundingBoxOps.union(
                         newLevel.bounds,
                         (((MapZoomEntry) rangeLevels.get(j)).zoomLevel.bounds));
                 newLevel.bounds = (union);
@@ -299,7 +298,7 @@ public final class MultiFileMap extends FileMap {
 
     @Override
     public int getSourceType() {
-        if (!sources.isEmpty() && (sources.get(0) instanceof PremiumViewModel)) {
+        if (!sources.isEmpty() && (sources.get(0) instanceof TarMapSource)) {
             return R.drawable.ic_custom_map_tar_dir;
         } else {
             return R.drawable.ic_custom_map_sql_dir;

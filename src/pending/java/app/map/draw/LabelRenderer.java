@@ -408,7 +408,7 @@ public final class LabelRenderer {
                 // Labels are drawn only when zoomLevel - 8 reaches the labelMinZoom preference and
                 // autoZoom is on.
                 if (MapItem.zoomLevel - 8 < ((PrefString) PrefsExpert.labelMinZoom.getValue()).getInt()
-                        || !content.autoZoom) {
+                        || content.autoZoomController == null) {
                     return;
                 }
                 // Nothing is drawn while the map animates or during a special render.

@@ -130,12 +130,12 @@ public final class OnlineManager {
      */
     public static final HashMap<Integer, OnlineMapLayer> providers = new HashMap<>();
 
-    public static final LazyValue<StorageFile> mapDirectoryHolder;
-    public static final LazyValue<Integer> versionHolder;
+    public static final kotlin.Lazy<StorageFile> mapDirectoryHolder;
+    public static final kotlin.Lazy<Integer> versionHolder;
 
     static {
-        mapDirectoryHolder = new LazyValue<>(new SetupFactory(22));
-        versionHolder = new LazyValue<>(new SetupFactory(23));
+        mapDirectoryHolder = kotlin.LazyKt.lazy(new SetupFactory(22));
+        versionHolder = kotlin.LazyKt.lazy(new SetupFactory(23));
         // This call must stay last in the static block. initialize() reads getMapDirectory() and
         // fills providers, and Java runs static initializers in source order, so both holders and
         // the providers map have to be assigned before this line. Calling it from INSTANCE's field
@@ -737,12 +737,12 @@ public final class OnlineManager {
                 map.variant = "Map1.eu";
                 map.sources = new int[]{2, 3};
                 map.folder = "map1eu_map1eu.jpg";
-                Language language = AppLanguage.getCurrent();
+                Language language = AppLanguage.currentLanguage();
                 String description;
                 // Only CZECH gets its own description. Every other language falls back to the
                 // English text.
                 switch (language) {
-                    case CZECH:
+                    case CS_CZ:
                         description = "<p><a href=\"http://map1.eu\">Map1.eu</a> je univerz\\u00e1ln\\u00ed mapa Evropy zalo\\u017een\\u00e1 na Openstreetmap datech. C\\u00edlem <a href=\"http://map1.eu\">Map1.eu</a> je poskytnou jednotnou mapu Evropy v kvalit\\u011b ti\\u0161t\\u011bn\\u00fdch map. Projekt je st\\u00e1le ve v\\u00fdvoji. <a href=\"http://map1.eu/donation.html\">Zde m\\u016f\\u017eete p\\u0159isp\\u011bt na jeho dokon\\u010den\\u00ed.</a></p><br /><a href=\"https://facebook.com/Map1eu\">Facebook</a><br /><a href=\"https://twitter.com/map1eu\">Twitter</a><br /><a href=\"http://map1.eu/donation.html\">Donations</a>";
                         break;
                     default:
@@ -1427,7 +1427,7 @@ public final class OnlineManager {
         // finishSetup() runs only here, so the early return-null branches inside the cases never
         // reach it.
         if (map != null) {
-            map.finishSetup();
+            map.checkLayers();
             return map;
         }
         return null;

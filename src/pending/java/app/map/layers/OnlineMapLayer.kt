@@ -103,10 +103,13 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     @JvmField
     var folder: String = ""
 
+    @JvmField
     var keyParsed: Boolean = false
+    @JvmField
     var parsedKey: BoundingBox3? = null
 
     // encoded WKT area that limits the map
+    @JvmField
     var status: String? = null
 
     // optional map layers
@@ -158,6 +161,7 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     @JvmField
     var palette: AbstractPurchaseItem = ItemRegistry.trialItem
 
+    @JvmField
     var levels: IntArray? = null
 
     constructor(
@@ -818,6 +822,12 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
     open fun setMaxZoom(zoom: Int) {
         this._maxZoom = zoom
     }
+
+    /**
+     * Whether the map's tiles come from the app's own built-in sources rather than a third-party
+     * server. Plain online maps are not; OnlineMapProvider reports its blank type-6 variants.
+     */
+    open fun isInternalSource(): Boolean = false
 
     open fun setDensity(density: Float) {
         this.density = density

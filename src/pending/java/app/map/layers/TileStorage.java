@@ -198,7 +198,7 @@ public final class TileStorage {
             int kRad = polozky.size();
             ImageResult source2 = TileCacheManager.mergeImages2(0, kRad, map.tileSize, map.tileSize, imagesList);
             byte[] data = source2 != null ? source2.data : null;
-            Bitmap bitmap = source2 != null && source2.content != null ? source2.content.bitmap : null;
+            Bitmap bitmap = source2 != null && source2.content != null ? source2.content.image : null;
             return new LocaleConfig(data, bitmap);
         }
         return loadTile4(source, null, x, y, z, alternative);

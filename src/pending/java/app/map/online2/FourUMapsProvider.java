@@ -44,7 +44,7 @@ public final class FourUMapsProvider extends OnlineMapLayer {
                 // The SQL and web providers get the same URL template and the same "{z}-8"
                 // argument, so change both together.
                 getWebProvider().setUrl("https://tileserver.4umaps.com/{z}/{x}/{y}.png", "{z}-8");
-                getWebProvider().setLimit(5000);
+                getWebProvider().maxItems = 5000;
                 break;
 
             default:

@@ -17,7 +17,7 @@ public final class KortforsyningenMapProvider extends WmtsTileSource {
     /**
      * One token provider is shared by every instance and created lazily on first use.
      */
-    public static final LazyValue<KortforsyningenTokenProvider> tokenHolder = new LazyValue<>(new SupplierSwitch(2));
+    public static final kotlin.Lazy<KortforsyningenTokenProvider> tokenHolder = kotlin.LazyKt.lazy(new SupplierSwitch(2));
 
     public KortforsyningenMapProvider(int mapId) {
         super(mapId);
@@ -108,9 +108,9 @@ public final class KortforsyningenMapProvider extends WmtsTileSource {
         }
 
         // set SQL info and parameters
-        getSqlProvider().setType(4);
+        getSqlProvider().setLimitThreads2(4);
         // The web download limit is 0 for both IDs.
-        getWebProvider().setLimit(0);
+        getWebProvider().maxItems = 0;
     }
 
 }

@@ -93,7 +93,7 @@ public final class LatvianWmsProvider extends OnlineMapLayer {
             int imageWidth = MathUtils.roundToInt(widthRatio * sizeD);
             int imageHeight = MathUtils.roundToInt(sizeD * heightRatio);
             // With swapped axes, the BBOX is written as bottom,left,top,right.
-            if (!transform.swapAxes) {
+            if (!transform.flag) {
                 url = String.format(Locale.ROOT, urlTemplate,
                         left, bottom, right, top, imageWidth, imageHeight);
             } else {

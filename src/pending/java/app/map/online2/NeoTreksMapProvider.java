@@ -16,7 +16,7 @@ import com.dradenia.locus.maps.core.MapConfig;
 import app.map.layers.MapIdList;
 import map.config.ConfigFactory;
 import java.security.InvalidParameterException;
-import store.StoreItems;
+import app.core5.GeocachingHelper;
 import app.layers.LayerInfo;
 
 /**
@@ -27,7 +27,7 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
     /**
      * One token provider is shared by every NeoTreks instance and created lazily on first use.
      */
-    public static final LazyValue<NeoTreksTokenProvider> tokenHolder = new LazyValue<>(new SupplierSwitch(3));
+    public static final kotlin.Lazy<NeoTreksTokenProvider> tokenHolder = kotlin.LazyKt.lazy(new SupplierSwitch(3));
 
     public int maxZoom2;
 
@@ -110,14 +110,14 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
         String url = getBaseUrl();
         if (StringUtils.isNotEmpty(url)) {
             // Cached capabilities are looked up by the bare URL.
-            WmtsProvider provider = AppUtils.getSharedInstance().getMapIfExists2(url);
+            WmtsProvider provider = (WmtsProvider) AppUtils.getSharedInstance().getMapIfExists2(url);
             if (provider != null) {
                 return provider;
             } else {
                 // On a cache miss, the token is fetched synchronously first, because the
                 // capabilities are loaded from the URL with the token attached.
                 tokenHolder.getValue().refreshTokenSync2();
-                return AppUtils.getSharedInstance().getMap3(url + "?token=" + tokenHolder.getValue().token, null);
+                return (WmtsProvider) AppUtils.getSharedInstance().getMap3(url + "?token=" + tokenHolder.getValue().token, null);
             }
         }
         // An empty base URL yields no provider.
@@ -155,7 +155,7 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
                         "understand who owns or manages the land you're on, but what " +
                         "that land looks like.";
                 // Only the two full maps call StoreItems.init() and get an SQL limit of 0.
-                StoreItems.init();
+                GeocachingHelper.ensureInstance();
                 sqlLimit = 0;
                 break;
 
@@ -171,7 +171,7 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
                         "minor cartographic improvements as well as many " +
                         "updates to fonts and labels, your go-to map " +
                         "for the great outdoors is now better than ever.";
-                StoreItems.init();
+                GeocachingHelper.ensureInstance();
                 sqlLimit = 0;
                 break;
 
@@ -196,8 +196,8 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
         areaInfo = filter;
         tileCache = ConfigFactory.create();
 
-        getSqlProvider().setLimit(sqlLimit);
-        getWebProvider().setLicenseId(storageId);
+        getSqlProvider().maxItems = sqlLimit;
+        getWebProvider().setPurchaseTileItemId(storageId);
     }
 
     @Override

@@ -76,10 +76,10 @@ public final class NgiBelgiumMapProvider extends WmtsTileSource {
                 tileCache = ConfigFactory.create();
 
                 // set SQL info and parameters
-                getSqlProvider().setType(4);
-                getSqlProvider().setStoreItemId(storageId);
-                getWebProvider().setLimit(0);
-                getWebProvider().setStoreItemId(storageId);
+                getSqlProvider().setLimitThreads2(4);
+                getSqlProvider().addSubsStoreItemId2(storageId);
+                getWebProvider().maxItems = 0;
+                getWebProvider().addSubsStoreItemId2(storageId);
                 break;
 
             default:

@@ -20,7 +20,7 @@ import app.maptiles.TileCacheMode;
 
 import app.dispatch8.OnlineMapUtils;
 
-import app.dispatch8.SubdomainSet;
+import app.dispatch8.ZoomRange;
 
 import app.dispatch8.TileSourceCatalog;
 
@@ -60,7 +60,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
         super(mapId);
         this.type = type;
         String city = "";
-        SubdomainSet subdomains = null;
+        ZoomRange subdomains = null;
 
         // The whole switch body is one scope, so locals declared under one case (urlBack in case
         // 2; basicColor, attr and basicKey in case 3) are reused by later cases. Each case assigns
@@ -149,10 +149,10 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         this.label = "Data <a href=\"https://www.openstreetmap.org/copyright/\">© OpenStreetMap contributors</a>, maps <a href=\"https://www.thunderforest.com/\">© Thunderforest</a>, theme <a href=\"https://www.mapvendor.example/\">© Mapvendor Software</a>";
                         switch (mapId) {
                             case 25:
-                                this.iconRes = highColor;
+                                setIconResId(highColor);
                                 break;
                             case 29:
-                                this.iconRes = R.drawable.ic_lomaps_ski;
+                                setIconResId(R.drawable.ic_lomaps_ski);
                                 break;
                             default:
                                 WhenBranches.noMatch();
@@ -258,7 +258,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                                 throw null;
                         }
                         this.label = "Map Tiles @2022 <a href=\"https://developer.here.com/\">HERE</a>, Maxar, EuroGeographics";
-                        this.iconRes = R.drawable.ic_lomaps_sat;
+                        setIconResId(R.drawable.ic_lomaps_sat);
                         switch (mapId) {
                             case 26:
                                 this.defaultPriority = -125;
@@ -313,7 +313,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         attr = ResourceUtils.getStringRes(R.string.map_basic);
                         this.variant = attr;
                         this.label = "Map Tiles @2022 <a href=\"https://developer.here.com/\">HERE</a>";
-                        this.iconRes = R.drawable.ic_lomaps_online;
+                        setIconResId(R.drawable.ic_lomaps_online);
                         this.defaultPriority = -127;
                         setHosts(OnlineMapUtils.worldKeys);
                         this.sources = new int[]{1};
@@ -410,7 +410,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                 }
 
                 // providerType is set only for this type.
-                this.providerType = 5;
+                setProviderType(5);
                 // This type alone uses "25-{z}" as the zoom expression; every other type passes
                 // "{z}-8".
                 getSqlProvider().setUrl(city, "25-{z}");
@@ -665,7 +665,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         areaValues[0] = areaIds[0];
                         this.areaInfo = area;
                         getSqlProvider().resetMaxItems(0);
-                        GeocachingHelper.prepare();
+                        GeocachingHelper.ensureInstance();
                         // Only 280 sets a purchase item id and a 5-thread web limit.
                         getWebProvider().setPurchaseTileItemId(6030755209674752L);
                         getWebProvider().setLimitThreads2(5);
@@ -723,7 +723,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         addLayer(new LayerInfo("cycling", "cycling", ResourceUtils.getStringRes(R.string.cycling), false));
                         addLayer(new LayerInfo("mtb", "mtb",  ResourceUtils.getStringRes(R.string.outdoor_active_layer_mtb), false));
                         // 110 is this type's Topo variant, which draws under the trail overlay.
-                        setBackgroundLayer(110);
+                        setBackground(110);
 
                         // The timeout applies to the SQL provider only. The Referer header is
                         // added to both providers.
@@ -849,7 +849,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         this.variant = "PhotoMap";
                         // 151 is the backgroundPhoto variant of this same type. Likewise 155 below
                         // points at 152, backgroundTerrain.
-                        setBackgroundLayer(151);
+                        setBackground(151);
                         break;
 
                     case 154:
@@ -861,7 +861,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                     case 155:
                         this.maxZoom = 25;
                         this.variant = "Terrain";
-                        setBackgroundLayer(152);
+                        setBackground(152);
                         break;
 
                     default:
@@ -907,7 +907,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                     this.folder = "osm_reg_open_pt_map.png";
                     // Background id 10 is the same id type 28 builds as Classic. Type 25 below
                     // uses it too.
-                    setBackgroundLayer(10);
+                    setBackground(10);
                     getSqlProvider().setUrl("http://www.openptmap.org/tiles/{z}/{x}/{y}.png", "{z}-8");
                     getWebProvider().setUrl("http://www.openptmap.org/tiles/{z}/{x}/{y}.png", "{z}-8");
                     this.levels = OnlineMapUtils.typeIds;
@@ -930,7 +930,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                     this.folder = "osm_openseamap.png";
                     this.serverUrl = "<a href=\"https://operations.osmfoundation.org/policies/tiles/\">Tile usage policy</a>";
                     this.levels = OnlineMapUtils.typeIds;
-                    setBackgroundLayer(10);
+                    setBackground(10);
                     getSqlProvider().setUrl("http://tiles.openseamap.org/seamark/{z}/{x}/{y}.png", "{z}-8");
                     getWebProvider().setUrl("http://tiles.openseamap.org/seamark/{z}/{x}/{y}.png", "{z}-8");
                     return;
@@ -1044,6 +1044,22 @@ public class OnlineMapProvider extends OnlineMapLayer {
     public OnlineMapProvider(int mapId, int type, boolean bare) {
         super(mapId);
         this.type = type;
+    }
+
+    /**
+     * Maximum zoom set by the constructor's switch ("this.maxZoom = ..."). It replaces the parent's
+     * stored value, so reads through getMaxZoom and writes through setMaxZoom use this field.
+     */
+    private int maxZoom;
+
+    @Override
+    public int getMaxZoom() {
+        return maxZoom;
+    }
+
+    @Override
+    public void setMaxZoom(int zoom) {
+        maxZoom = zoom;
     }
 
     @Override

@@ -41,11 +41,11 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
         // with an empty URL. Any other id throws, so only 140 to 147 can be constructed.
         super(id);
         minZoom = 8;
-        maxZoom = 23;
+        setMaxZoom(23);
         this.name = "freytag & berndt - SHOCart";
-        copyright = "Copyright © PhoneMaps - www.phonemaps.eu";
-        priority = 150;
-        currencies = new String[] {"EUR"};
+        label = "Copyright © PhoneMaps - www.phonemaps.eu";
+        defaultPriority = 150;
+        hosts = new String[] {"EUR"};
         boolean isVector = false;
         String url = "";
         // This default stays only for 144 and 145, because every other case resets it to 0.
@@ -61,8 +61,8 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
                 serverUrl = "Copyright - Map: © PhoneMaps - <a href=\\\"http://www.phonemaps.eu/\\\">www.phonemaps.eu</a>, Map data © " +
                         "freytag&berndt, SHOCart, OpenStreetMap Contributors";
                 tileCache = ConfigFactory.createFullCache();
-                GeocachingHelper.ensureInitialized();
-                GeocachingHelper.ensureInitialized();
+                GeocachingHelper.ensureInstance();
+                GeocachingHelper.ensureInstance();
                 url = "http://tiles.example/hike_256/{z}/{x}/{y}";
                 isVector = true;
                 dirty = true;
@@ -77,8 +77,8 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
                 serverUrl = "Copyright - Map: © PhoneMaps - <a href=\\\"http://www.phonemaps.eu/\\\">www.phonemaps.eu</a>, Map data © " +
                         "freytag&berndt, SHOCart, OpenStreetMap Contributors";
                 tileCache = ConfigFactory.createFullCache();
-                GeocachingHelper.ensureInitialized();
-                GeocachingHelper.ensureInitialized();
+                GeocachingHelper.ensureInstance();
+                GeocachingHelper.ensureInstance();
                 url = "http://tiles.example/cyklo_256/{z}/{x}/{y}";
                 isVector = true;
                 dirty = true;
@@ -157,7 +157,7 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
         getSqlProvider().setMode(isVector ? 1 : 0, true);
         getSqlProvider().timeout = 1000;
         getWebProvider().setUrl(url, "{z}-8");
-        getWebProvider().setWebThreshold(webThreshold);
+        getWebProvider().setPurchaseTileItemId(webThreshold);
     }
 
     @Override

@@ -9,7 +9,6 @@ import androidx.compose.runtime.ComposerImpl;
 
 import app.context.AppContextHolder;
 
-import app.coroutines.ContextMap;
 import app.coroutines.core.CoroutineElement;
 
 import app.dashboard.panel.DashboardConstants;
@@ -25,15 +24,8 @@ import app.map.layers.OnlineMapLayer;
 import app.base2.BaseComponents;
 import app.base2.MainActivityBase;
 
-import app.queue.FilterStore;
 import app.queue.SlotTable;
 
-import app.remote.PairedSource;
-import app.remote.TouchHandler;
-import app.remote.BackupScheduler;
-import app.remote.ValueSource;
-import app.remote.ValueTriple;
-import app.remote.SourceBase;
 
 import app.dispatch2.MapUtils;
 
@@ -60,9 +52,6 @@ import app.ui6.AnnotatedText;
 
 import app.firebase.DispatchHolder;
 
-import app.saveable.SaverFactory;
-import app.saveable.StateSaveScope;
-import app.saveable.TextFieldValueSaver;
 
 import kotlin.jvm.functions.Function2;
 
@@ -97,43 +86,6 @@ public final class ScreenContentLambda implements Function2 {
                 // Arguments are swapped to sort by scale descending: scales 2.0 and 5.0 give
                 // compare(5.0, 2.0) = 1, so 5.0 sorts first.
                 return Double.compare(wmtsLayerConfig2.scale, wmtsLayerConfig.scale);
-            case 1:
-                CoroutineElement coroutineElement = (CoroutineElement) obj2;
-                if (coroutineElement instanceof FilterStore) {
-                    // An accumulator that is not an Integer counts as 1.
-                    int count = obj instanceof Integer ? ((Integer) obj).intValue() : 1;
-                    // A count of 0 returns the element itself instead of a number; otherwise the
-                    // count grows by one, e.g. 1 becomes 2.
-                    return count == 0 ? coroutineElement : Integer.valueOf(count + 1);
-                }
-                // Elements that are not a FilterStore leave the accumulator unchanged.
-                return obj;
-            case 2:
-                FilterStore filterStore = (FilterStore) obj;
-                CoroutineElement coroutineElement2 = (CoroutineElement) obj2;
-                // Keeps the first FilterStore found; once it is non-null, later elements are
-                // ignored.
-                return filterStore != null ? filterStore : coroutineElement2 instanceof FilterStore ? (FilterStore) coroutineElement2 : null;
-            case 3:
-                SlotTable slotTable = (SlotTable) obj;
-                CoroutineElement coroutineElement3 = (CoroutineElement) obj2;
-                if (coroutineElement3 instanceof FilterStore) {
-                    FilterStore filterStore2 = (FilterStore) coroutineElement3;
-                    ContextMap context = slotTable.context;
-                    // Only FilterStore elements are recorded; others leave the table as it is.
-                    Object value = filterStore2.captureValue();
-                    Object[] objArr = slotTable.values;
-                    int i2 = slotTable.count;
-                    // values and entries share index i2, so both arrays must already have a slot
-                    // at count or ArrayIndexOutOfBoundsException is thrown.
-                    objArr[i2] = value;
-                    FilterStore[] filterStoreArr = slotTable.entries;
-                    // count moves on only after values is written, and the entry goes into the
-                    // same slot.
-                    slotTable.count = i2 + 1;
-                    filterStoreArr[i2] = filterStore2;
-                }
-                return slotTable;
             case 4:
                 MainActivityBase mainActivityBase = (MainActivityBase) obj;
                 ((BaseComponents) obj2).getClass();
@@ -216,7 +168,7 @@ public final class ScreenContentLambda implements Function2 {
                 int changed = ((Integer) obj2).intValue();
                 // Only the low two bits of changed matter: with changed = 2 the second argument is
                 // false, with 3 it is true. When shouldCompose is false the group is skipped.
-                if (((ComposerImpl) composer).shouldCompose(changed & 1, (changed & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer), changed & 1, (changed & 3) != 2)) {
                     RichTextComponents.showRangeSlider(FullScreenMode.STANDARD, new AnnotatedText(R.string.merge_tracks, new AnnotatedText[0], 0L, 252), new ResourceImage(R.drawable.ic_track_merge, 6, null), null, null, 0L, 0L, null, (ComposerImpl) composer, 70, 248);
                 } else {
                     ((ComposerImpl) composer).skipToGroupEnd();
@@ -226,7 +178,7 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer2 = (Composer) obj;
                 int changed2 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((ComposerImpl) composer2).shouldCompose(changed2 & 1, (changed2 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer2), changed2 & 1, (changed2 & 3) != 2)) {
                     ThemeSelector.ThemedContent(false, DashboardConstants.firstAction, (ComposerImpl) composer2, 48, 1);
                 } else {
                     ((ComposerImpl) composer2).skipToGroupEnd();
@@ -236,37 +188,10 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer3 = (Composer) obj;
                 int changed3 = ((Integer) obj2).intValue();
                 // Composes nothing even when allowed; it only skips when told to.
-                if (!((ComposerImpl) composer3).shouldCompose(changed3 & 1, (changed3 & 3) != 2)) {
+                if (!runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer3), changed3 & 1, (changed3 & 3) != 2)) {
                     ((ComposerImpl) composer3).skipToGroupEnd();
                 }
                 return unit;
-            case 14:
-                StateSaveScope saveScope = (StateSaveScope) obj;
-                ValueTriple valueTriple = (ValueTriple) obj2;
-                // A missing source is saved as 0.
-                ValueSource valueSource = valueTriple.source();
-                int intValue2 = valueSource != null ? valueSource.value() : 0;
-                Integer firstValue = valueTriple.first.getValue();
-                Float secondValue = valueTriple.second.getValue();
-                Integer thirdValue = valueTriple.third.getValue();
-                ValueSource valueSource2 = valueTriple.source();
-                // Order is fixed: first, second, third, source value, then an Integer for
-                // BackupScheduler, a Float for TouchHandler, or null for any other source.
-                return CollectionsKt.listOf(firstValue, secondValue, thirdValue, Integer.valueOf(intValue2), (valueSource2 instanceof BackupScheduler) ? Integer.valueOf(((BackupScheduler) valueSource2).value) : valueSource2 instanceof TouchHandler ? Float.valueOf(((TouchHandler) valueSource2).value) : null);
-            case 15:
-                StateSaveScope saveScope2 = (StateSaveScope) obj;
-                SourceBase sourceBase = (SourceBase) obj2;
-                // The flag is 1 only for PairedSource, so the saved list always has two entries.
-                Integer pairedFlag = Integer.valueOf(sourceBase instanceof PairedSource ? 1 : 0);
-                if (pairedFlag.intValue() != 0) {
-                    // Paired sources are saved through case 16, which lists first then second.
-                    TextFieldValueSaver saver = SaverFactory.createAutoSaver(new ScreenContentLambda(16), new ActionDispatcher(18));
-                    return CollectionsKt.listOf(pairedFlag, saver.save.invoke(saveScope2, (PairedSource) sourceBase));
-                }
-                // Non-paired sources keep a null second entry so the list length stays the same.
-                return CollectionsKt.listOf(pairedFlag, null);
-            case 16:
-                return CollectionsKt.listOf(((PairedSource) obj2).first, ((PairedSource) obj2).second);
             case 17:
                 ErrorInfo errorInfo = (ErrorInfo) obj;
                 OnlineMapLayer onlineMapLayer = (OnlineMapLayer) obj2;
@@ -287,7 +212,7 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer4 = (Composer) obj;
                 int changed4 = ((Integer) obj2).intValue();
                 // Same as case 13: nothing is composed, only skipped.
-                if (!((ComposerImpl) composer4).shouldCompose(changed4 & 1, (changed4 & 3) != 2)) {
+                if (!runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer4), changed4 & 1, (changed4 & 3) != 2)) {
                     ((ComposerImpl) composer4).skipToGroupEnd();
                 }
                 return unit;
@@ -295,7 +220,7 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer5 = (Composer) obj;
                 int changed5 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((ComposerImpl) composer5).shouldCompose(changed5 & 1, (changed5 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer5), changed5 & 1, (changed5 & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_arrow_basic_down, 6, null), null, null, null, null, (ComposerImpl) composer5, 0, 30);
                 } else {
                     ((ComposerImpl) composer5).skipToGroupEnd();
@@ -305,7 +230,7 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer6 = (Composer) obj;
                 int changed6 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((ComposerImpl) composer6).shouldCompose(changed6 & 1, (changed6 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer6), changed6 & 1, (changed6 & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_clear_notifications, 6, null), null, null, null, null, (ComposerImpl) composer6, 0, 30);
                 } else {
                     ((ComposerImpl) composer6).skipToGroupEnd();
@@ -328,7 +253,7 @@ public final class ScreenContentLambda implements Function2 {
                 int intValue3 = ((Integer) obj2).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer8;
                 // Same skip rule as case 11.
-                if (composerImpl.shouldCompose(intValue3 & 1, (intValue3 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(composerImpl, intValue3 & 1, (intValue3 & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.map_vector_theme, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -339,7 +264,7 @@ public final class ScreenContentLambda implements Function2 {
                 int intValue4 = ((Integer) obj2).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer9;
                 // Same skip rule as case 11.
-                if (composerImpl2.shouldCompose(intValue4 & 1, (intValue4 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(composerImpl2, intValue4 & 1, (intValue4 & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.overlay, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                 } else {
                     composerImpl2.skipToGroupEnd();
@@ -349,7 +274,7 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer10 = (Composer) obj;
                 int changed7 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((ComposerImpl) composer10).shouldCompose(changed7 & 1, (changed7 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer10), changed7 & 1, (changed7 & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_data_manager, 6, null), null, null, null, null, (ComposerImpl) composer10, 0, 30);
                 } else {
                     ((ComposerImpl) composer10).skipToGroupEnd();
@@ -360,7 +285,7 @@ public final class ScreenContentLambda implements Function2 {
                 int intValue5 = ((Integer) obj2).intValue();
                 ComposerImpl composerImpl3 = (ComposerImpl) composer11;
                 // Same skip rule as case 11.
-                if (composerImpl3.shouldCompose(intValue5 & 1, (intValue5 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(composerImpl3, intValue5 & 1, (intValue5 & 3) != 2)) {
                     ComponentsKt.StyledLabel(new AnnotatedText(R.string.temp_map_items, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl3, 8, 0, 524286);
                 } else {
                     composerImpl3.skipToGroupEnd();
@@ -370,7 +295,7 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer12 = (Composer) obj;
                 int changed8 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((ComposerImpl) composer12).shouldCompose(changed8 & 1, (changed8 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer12), changed8 & 1, (changed8 & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_apps, 6, null), null, null, null, null, (ComposerImpl) composer12, 0, 30);
                 } else {
                     ((ComposerImpl) composer12).skipToGroupEnd();
@@ -379,7 +304,7 @@ public final class ScreenContentLambda implements Function2 {
             case 28:
                 Composer composer13 = (Composer) obj;
                 int changed9 = ((Integer) obj2).intValue();
-                if (((ComposerImpl) composer13).shouldCompose(changed9 & 1, (changed9 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer13), changed9 & 1, (changed9 & 3) != 2)) {
                     // The source count is computed again on every composition that is not skipped.
                     ComponentsKt.StyledLabel(new AnnotatedText(SqliteHelper.concatWithInt("Database files: ", DispatchHolder.countUniqueSources()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (ComposerImpl) composer13, 8, 0, 524286);
                 } else {
@@ -390,7 +315,7 @@ public final class ScreenContentLambda implements Function2 {
                 Composer composer14 = (Composer) obj;
                 int changed10 = ((Integer) obj2).intValue();
                 // Same skip rule as case 11.
-                if (((ComposerImpl) composer14).shouldCompose(changed10 & 1, (changed10 & 3) != 2)) {
+                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer14), changed10 & 1, (changed10 & 3) != 2)) {
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_minus, 6, null), null, null, null, null, (ComposerImpl) composer14, 0, 30);
                 } else {
                     ((ComposerImpl) composer14).skipToGroupEnd();

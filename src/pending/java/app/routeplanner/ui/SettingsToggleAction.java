@@ -1,7 +1,6 @@
 package app.routeplanner.ui;
 
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
-import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import app.toast.ToastDuration;
 import app.toast.Toaster;
@@ -67,15 +66,12 @@ public final class SettingsToggleAction implements kotlin.jvm.functions.Function
             case 9:
                 mutableState.setValue(false);
                 return unit;
-            case 10: {
-                int defaultFlags = RoutePlannerActivity.$stable;
-                s5.l_2 value = (s5.l_2) mutableState.getValue();
-                long amount = value.a;
-                // Returns the stored value itself, not unit.
-                return value;
-            }
+            case 10:
             case 11:
-                return new f2.i_2((kotlin.jvm.functions.Function1) mutableState.getValue());
+            case 17:
+            case 18:
+                // Copies of Compose internals that no site builds: SettingsToggleActionUnbuiltCases.
+                throw new IllegalStateException("case " + i + " not written");
             case 12:
                 mutableState.setValue(false);
                 return unit;
@@ -101,10 +97,6 @@ public final class SettingsToggleAction implements kotlin.jvm.functions.Function
             case 16:
                 ((MutableState) mutableState).setValue(null);
                 return unit;
-            case 17:
-                return new g2.k_2((kotlin.jvm.functions.Function1) mutableState.getValue());
-            case 18:
-                return (h2.i0_2) ((kotlin.jvm.functions.Function0) mutableState.getValue()).invoke();
             case 19:
                 mutableState.setValue(true);
                 return unit;

@@ -56,7 +56,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // that view model.
                 ItemCountViewModel vm = (ItemCountViewModel) ((UserProfileFragment) target).viewModel.getValue();
                 kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(vm);
-                co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 TaskCoroutine block = new TaskCoroutine(vm, null, 7);
                 kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return;

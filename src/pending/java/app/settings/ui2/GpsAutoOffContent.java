@@ -95,7 +95,7 @@ public final class GpsAutoOffContent implements kotlin.jvm.functions.Function2 {
                             // Both branches call b0 with their own number and end with q(false).
                             // Keep that pairing if either branch changes.
                             composerImpl.startReplaceGroup(-164468899);
-                            BaseDrawerActivity activityContext = pref.getActivityContext();
+                            BaseDrawerActivity activityContext = (BaseDrawerActivity) pref.getHostActivity();
                             Object rememberedAction = composerImpl.rememberedValue();
                             // The dismiss action follows the same rule as the flag: it is built
                             // only when the empty marker comes back.

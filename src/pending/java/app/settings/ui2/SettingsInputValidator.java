@@ -17,7 +17,7 @@ import app.context.FormatUtils;
 import app.dialog.AppDialog;
 import app.dialog.OnDialogButtonClick;
 import app.dispatch3.PrefDialogFragment;
-import app.mapitems.SexType;
+import app.mapitems.Sex;
 import app.sensor.ActionDispatcher;
 import app.storeitems.StoreItemsHelper;
 import ui.units.UnitAltitude;
@@ -130,7 +130,7 @@ public final class SettingsInputValidator implements OnDialogButtonClick {
 
                 // The selected radio index is used directly as the key into SexType.lookup, so the
                 // radio order must follow that lookup.
-                prefUserParams.sex = (SexType) SexType.lookup.get(sexGroup.getSelectedIndex());
+                prefUserParams.sex = (Sex) Sex.byIndex.get(sexGroup.getSelectedIndex());
                 prefUserParams.birthDate = birthEditor.getDateMillis();
                 prefUserParams.height = (float) value0;
                 prefUserParams.weight = (float) value1;

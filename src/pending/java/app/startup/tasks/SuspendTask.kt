@@ -49,7 +49,7 @@ import app.ui8.u8_2
  * hold the values it captured.
  */
 @OptIn(InternalCoroutinesApi::class)
-class SuspendTask private constructor(
+class SuspendTaskUnbuiltCases private constructor(
     // identification of an action to execute
     private val label: Int,
     // context for action

@@ -14,7 +14,7 @@ class ItemPurchaseListener(
     val host: StoreItemDetailFragment,
     val shortfall: Float,
     val version: StoreItemVersion,
-    val listener: ResultListener
+    val listener: ResultListener?
 ) : ButtonListener {
     override fun onClick(dialog: AppDialog, button: Int): Boolean {
         // When the item cannot be bought, only the precomputed shortfall is shown and no request

@@ -1,7 +1,7 @@
 package app.store.ui2
 
 import account.AccountManager
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsLogger as AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -24,9 +24,9 @@ import androidx.core.widget.NestedScrollView
 import app.locus.util2.LocusUtils as AppModules
 import app.locus.util2.FeatureFlags
 import appinfo.AppInfo
-import attachments.ListSupplier
-import billing.PurchaseSource
-import app.graphics.BitmapHelper
+import kotlinx.coroutines.flow.flowOf
+import app.callback.ResultListener as PurchaseSource
+import app.geocache.WaypointUtils as BitmapHelper
 import com.dradenia.android.library.androidCore.ui.containers.labelView.LabelViewLayout
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.attachments.presentation.feature.panel.AttachmentsPanelView
@@ -35,14 +35,14 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
-import com.dradenia.locus.api.v2.server.data.StoreItemFlagType
+import app.poi3.PoiFlag as StoreItemFlagType
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadStore
 import com.dradenia.locus.features.tasksQueue.tasks.Task
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import common.ItemEntry
+import app.ads.ProgressCallback as ItemEntry
 import app.ads.appendImage as appendImage2
 import app.ads.appendImage as appendImageWithDefaults
 import app.ads.appendStyledText
@@ -54,20 +54,20 @@ import app.countries2.CountryFlags
 import app.dashboard5.DashboardBinder
 import app.dashboard3.DashboardItems
 import app.dialog.DialogBuilder
-import events.TaskActionEvent
-import events.TaskEvent
+import app.events3.TaskActionHolder as TaskActionEvent
+import app.events3.TaskHolder as TaskEvent
 import flags.PoiFlagSlot
 import formatters.DashboardFormatter
-import geometry.GeoPolygon
-import geometry.GeoRectangle
+import org.locationtech.jts.geom.MultiPolygon as GeoPolygon
+import org.locationtech.jts.geom.Polygon as GeoRectangle
 import header.HeaderImageState
-import holders.IntHolder
-import html.TextFormatter
+import kotlin.jvm.internal.Ref.IntRef as IntHolder
+import app.net2.HtmlUtils as TextFormatter
 import app.ui6.RemoteUriImage
 import jsonutils.JsonUtils
-import languages.Languages
+import app.locus.background.AppLanguage as Languages
 import app.actions.ActionClickListener
-import listeners.ItemActionListener
+import app.actions.ViewClickHandler as ItemActionListener
 import weltatra.android.locus.R
 import app.map.layers.OnlineManager
 import org.greenrobot.eventbus.Subscribe
@@ -75,12 +75,12 @@ import org.greenrobot.eventbus.ThreadMode
 import poi.PoiManager
 import app.poi3.PoiFlag
 import app.poi3.PoiTriState
-import premium.PremiumFeatures
+import app.ranking.SettingsDefaults as PremiumFeatures
 import app.ranking.RankBadges
 import routedetails.RouteDetailsHolder
-import rows.InfoRow
+import ui.panel.TextTextPanel as InfoRow
 import storefeatures.ActionPoint
-import storefeatures.StoreFeatures
+import app.actionlist.TrackActions as StoreFeatures
 import app.store.ui.StoreGridItemViewHolder
 import app.store.ui.StoreViewMode
 import app.dispatch9.DisplayMode as PurchaseState
@@ -100,20 +100,20 @@ import app.activity2.RadioChoiceGroup as CancelSubscriptionListener
 import taskmanager.TaskClickListener
 import app.tasks3.TaskQueue as TaskManager
 import app.size.TaskState
-import textcompare.TextMatch
+import app.locus.util.AppHelpers
 import app.connectivity.StringUtils
 import app.graphics.IconBuilder
 import app.graphics.DefaultOptions as IconStyle
-import theme.ScaleOptions
+import graphics.BitmapUtils as DrawableUtils
 import app.graphics.ThemeColors
-import app.dispatch2.DispatchTask
-import tilesources.TileSource
+import app.dispatch8.DispatchRunnable as DispatchTask
+import app.dispatch8.MapAccess as TileSource
 import app.dispatch8.TileSourceCatalog
 import app.ui4.AnalyticsParams
-import uihelpers.DialogHelper
+import app.ui4.ViewHelper as DialogHelper
 import app.ui4.ViewHelper
-import uiutils.UiUtils
-import valueformat.ValueFormatter
+import app.tasks4.StoreDownloadTasks
+import app.directions.ActionInvoker as ValueFormatter
 import viewsetup.ViewSetupAction
 import geometry.GeometryUtils
 import java.util.Arrays
@@ -197,7 +197,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         )
         val hintView = mainView.findViewById<ColoredHintView>(R.id.colored_hint_view_store_item)
         // The item hint stays visible only where purchases are not allowed.
-        if (FeatureFlags.isPurchaseAllowed()) {
+        if (FeatureFlags.isSettingFlag14()) {
             IntentApiHelper.hideViewWithCallback(hintView, null)
         }
         refreshContent()
@@ -295,7 +295,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             val title = ResourceUtils.getStringRes(R.string.elevation_data)
             val desc = ResourceUtils.getStringRes(R.string.download_elevation_data)
             addInfoRow(container, title, desc)
-                .setRightButton2(
+                .setRightButton(
                     R.drawable.ic_download,
                     ItemActionListener(23, detail, geoElevation)
                 )
@@ -303,7 +303,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
         // add router info
         AppModules.getDataStore() as StoreFeatures
-        if (PremiumFeatures.router.isAvailable()) {
+        if (PremiumFeatures.offlineRouter.isAvailable()) {
             // The geometry is decoded again, so this row gets its own object, separate from the
             // elevation row's.
             var geoRouter: Any? = detail.geom
@@ -317,7 +317,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             if (geoRouter is GeoRectangle || geoRouter is GeoPolygon) {
                 // for a polygon, use its envelope
                 if (geoRouter is GeoPolygon) {
-                    geoRouter = geoRouter.envelope()
+                    geoRouter = geoRouter.envelope
                 }
 
                 val title = ResourceUtils.getStringRes(
@@ -327,9 +327,9 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     R.string.router_data_download_desc
                 )
                 addInfoRow(container, title, desc)
-                    .setRightButton2(
+                    .setRightButton(
                         R.drawable.ic_download,
-                        ItemActionListener(20, this, geoRouter)
+                        ItemActionListener(20, this, kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = geoRouter })
                     )
             }
         }
@@ -401,12 +401,12 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             dlg.fullHeight = true
             val action = DeleteCallback(this, version, 0)
             dlg.positiveText = dialogAction
-            dlg.positiveListener = action
-            dlg.setNegativeButton()
+            dlg.positiveClick = action
+            dlg.setNegativeCancel()
             val d = dlg.create(dlg.dialogSize)
             val window = d.window
             if (window != null) {
-                DialogHelper.setDialogWidth(window)
+                DialogHelper.fitWindowWidth(window)
             }
             d.show()
             return
@@ -463,7 +463,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 canContinue = true
             } else if (!(store.loCoins >= getDisplayPrice(item, false))) {
                 // not enough coins for purchase
-                infoView.text = TextFormatter.fromHtml(UiUtils.notEnoughCoinsText(item.name, missingCoins))
+                infoView.text = TextFormatter.fromHtml(AppHelpers.buildLocoinsRequiredMessage(item.name, missingCoins))
                 positiveText = ResourceUtils.getStringRes(R.string.purchase_locoins)
                 canContinue = false
             } else {
@@ -471,7 +471,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     DialogAction.DOWNLOAD -> infoView.setText(R.string.continue_with_download)
                     else -> infoView.setText(R.string.continue_with_purchase)
                 }
-                positiveText = ResourceUtils.getStringRes(dialogAction.resId)
+                positiveText = ResourceUtils.getStringRes(dialogAction.res)
                 canContinue = true
             }
 
@@ -493,14 +493,14 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             val dlg = DialogBuilder(storeActivity(), true)
             dlg.contentView = view
             dlg.fullHeight = true
-            val action = PurchaseConfirmListener(canContinue, this, missingCoins, version, source)
+            val action = ItemPurchaseListener(canContinue, this, missingCoins, version, source)
             dlg.positiveText = positiveText
-            dlg.positiveListener = action
-            dlg.setNegativeButton()
+            dlg.positiveClick = action
+            dlg.setNegativeCancel()
             val d = dlg.create(dlg.dialogSize)
             val window = d.window
             if (window != null) {
-                DialogHelper.setDialogWidth(window)
+                DialogHelper.fitWindowWidth(window)
             }
             // The terms listener needs the created dialog, so it is attached after create() and
             // before show().
@@ -527,7 +527,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
     fun doDownload2(version: StoreItemVersion, addAction: Boolean) = doDownload(version, addAction)
 
     fun enqueueDownload(version: StoreItemVersion) {
-        val action = ActionDownloadStore.createTask(item, version)
+        val action = StoreDownloadTasks.createStoreDownloadTask(item, version)
         // Double-checked lazy creation of the shared TaskManager. The second null check inside
         // TaskManager.lock stops two threads from each creating an instance.
         if (TaskManager.instance == null) {
@@ -626,7 +626,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             val subscription =
                 item.storeItemSubscriptions.find { it.period == subsInfo.subscriptionPeriod }
 
-            if (subscription != null && FeatureFlags.isPurchaseAllowed()) {
+            if (subscription != null && FeatureFlags.isSettingFlag14()) {
                 subsTitle.setText(R.string.valid_subscription)
                 val paymentText = SpannableStringBuilder()
                 val stringNextPayment = ResourceUtils.getStringRes(R.string.next_payment)
@@ -840,9 +840,9 @@ class StoreItemDetailFragment : StoreScreenFragment() {
     fun setRouteButton(button: Button) {
         // set an action button according to item type (layer/route)
         val itemId = item.itemId
-        val onlineMap = OnlineManager.maps.values.find { it.layerInfo.itemId == itemId }
+        val onlineMap = OnlineManager.providers.values.find { it.webProvider.purchaseTileItemId == itemId }
         var sourceId = if (onlineMap != null) {
-            onlineMap.id
+            onlineMap.mapId
         } else {
             TileSourceCatalog.findSourceId(itemId)
         }
@@ -856,14 +856,14 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
         sourceId = TileSourceCatalog.findSourceId(item.itemId)
         var entry: ItemEntry? = null
-        for (candidate in TileSourceCatalog.sources) {
-            if (candidate.id == sourceId) {
+        for (candidate in TileSourceCatalog.SOURCES) {
+            if (candidate.size == sourceId) {
                 entry = candidate
                 break
             }
         }
         @Suppress("UNCHECKED_CAST")
-        val tileSources = entry?.values as Array<TileSource>?
+        val tileSources = entry?.data as Array<TileSource>?
         if (tileSources != null && tileSources.isNotEmpty()) {
             val ordinal = tileSources[0].mode.ordinal
             if (ordinal == 1 || ordinal == 2 || ordinal == 4) {
@@ -889,7 +889,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         }
 
         // purchases are not allowed
-        if (!FeatureFlags.isPurchaseAllowed()) {
+        if (!FeatureFlags.isSettingFlag14()) {
             return
         }
 
@@ -900,7 +900,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             dialogAction = DialogAction.PURCHASE
         }
 
-        setActionButton(button, dialogAction, ItemPurchaseListener(this, version, dialogAction, isUpdate))
+        setActionButton(button, dialogAction, PurchaseClickListener(this, version, dialogAction, isUpdate))
     }
 
     fun refreshContent() {
@@ -934,7 +934,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 item.promoVideoUrl,
                 ActionPoint(this, 1)
             )
-            IntentApiHelper.hideViewWithCallback(activity.quickButton.value, null)
+            IntentApiHelper.hideViewWithCallback(activity.fabButton, null)
         }
         updateFromQueue(this)
 
@@ -944,18 +944,18 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         // whose categoryCode appears here are shown, so at present only code 2 is kept.
         val allowed = intArrayOf(2)
         val filteredLabels = labels.filter { Arrays.binarySearch(allowed, it.categoryCode) >= 0 }
-        populateLabels(labelLayout, filteredLabels)
+        populateLabels(labelLayout, ArrayList(filteredLabels))
 
         // initialize photo gallery
         nsvContent.findViewById<AttachmentsPanelView>(R.id.attachments_panel).let {
             val photoAttachments = buildPhotoAttachments(item)
-            it.set(ListSupplier(photoAttachments, 12), AttachmentAction(this, 0), null, 128.dp, 128.dp)
+            it.set(flowOf(photoAttachments), AttachmentAction(this, 0), null, 128.dp, 128.dp)
             IntentApiHelper.setVisibleAnimated(it, photoAttachments.isNotEmpty(), null)
         }
 
         // check if we have some details to display
         val contentDetails = nsvContent.findViewById<LinearLayout>(R.id.linear_layout_content_details)
-        ViewHelper.setVisible(contentDetails, false)
+        contentDetails.visibility = View.GONE
         val flags = item.itemFlags
         // The route block appears when the item has flags or a track distance above 0. Missing
         // trackStats counts as distance 0.
@@ -978,19 +978,19 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 details.viewFlags = root.findViewById(R.id.track_flags)
                 details.dashDist = root.findViewById<DashboardItemBasicView>(R.id.track_stats_03).also { v ->
                     val id = DashboardItems.distance.id
-                    DashboardBinder.setupItem(v, id, ValueFormatter(id, 22))
+                    DashboardBinder.createItem(v, id, ValueFormatter(id, 22))
                 }
                 details.dashTime = root.findViewById<DashboardItemBasicView>(R.id.track_stats_04).also { v ->
                     val id = DashboardItems.trackTime.id
-                    DashboardBinder.setupItem(v, id, ValueFormatter(id, 22))
+                    DashboardBinder.createItem(v, id, ValueFormatter(id, 22))
                 }
                 details.dashEleUp = root.findViewById<DashboardItemBasicView>(R.id.track_stats_05).also { v ->
                     val id = DashboardItems.elevationUphill.id
-                    DashboardBinder.setupItem(v, id, ValueFormatter(id, 22))
+                    DashboardBinder.createItem(v, id, ValueFormatter(id, 22))
                 }
                 details.dashEleDown = root.findViewById<DashboardItemBasicView>(R.id.track_stats_06).also { v ->
                     val id = DashboardItems.elevationDownhill.id
-                    DashboardBinder.setupItem(v, id, ValueFormatter(id, 22))
+                    DashboardBinder.createItem(v, id, ValueFormatter(id, 22))
                 }
                 routeDetails = details
             }
@@ -1007,14 +1007,14 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     val routeParams = JsonUtils.getObject(customParams, "rother")
                     val difficulty: IntHolder?
                     if (routeParams != null) {
-                        difficulty = IntHolder(24, 0.toByte())
-                        difficulty.value = JsonUtils.getInt(routeParams, "difficulty", 0)
+                        difficulty = IntHolder()
+                        difficulty.element = JsonUtils.getInt(routeParams, "difficulty", 0)
                     } else {
                         difficulty = null
                     }
 
                     if (difficulty != null) {
-                        val value = difficulty.value
+                        val value = difficulty.element
                         // Thresholds work as follows: above 75 is hard, below 25 is easy, and 25
                         // to 75 inclusive is medium. For example, 80 is hard, 75 is medium and 24
                         // is easy.
@@ -1025,7 +1025,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                         }
                         val diffView = details.dashDiff
                         val dashItem = diffView.item
-                        dashItem.valueText = diffText
+                        diffView.setValues(value.toDouble(), diffText, diffText, "")
                         diffView.invalidate()
                         IntentApiHelper.showViewWithCallback(details.dashDiff, null)
                     } else {
@@ -1081,24 +1081,24 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                                 layout,
                                 style,
                                 text,
-                                UiUtils.bitmapToDrawable(BitmapHelper.applyFilter(bitmap, 0), null),
+                                AppHelpers.bitmapToDrawable(BitmapHelper.overlayAttributeIcon(bitmap, 0), null),
                                 0
                             )
                         }
                     }
                 }
 
-                DashboardBinder.setDistance(details.dashDist, item.trackStats?.distance?.toDouble())
+                DashboardBinder.bindAverage(details.dashDist, item.trackStats?.distance?.toDouble())
 
                 val trackStats = item.trackStats
                 if (trackStats != null) {
-                    DashboardBinder.setTime(details.dashTime, trackStats.time, true)
+                    DashboardBinder.bindDuration(details.dashTime, trackStats.time, true)
                 } else {
-                    DashboardBinder.setTime(details.dashTime, 0L, false)
+                    DashboardBinder.bindDuration(details.dashTime, 0L, false)
                 }
 
-                DashboardBinder.setElevation(details.dashEleUp, item.trackStats?.ascent?.toDouble())
-                DashboardBinder.setElevation(details.dashEleDown, item.trackStats?.descent?.toDouble())
+                DashboardBinder.bindDoubleValue(details.dashEleUp, item.trackStats?.ascent?.toDouble())
+                DashboardBinder.bindDoubleValue(details.dashEleDown, item.trackStats?.descent?.toDouble())
             }
         }
 
@@ -1126,7 +1126,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 size.append(" ").append(FormatUtils.formatBytesDefault(6, activeVersion.storeItemFile.fileSizeFinal))
 
                 addInfoRow(contentDetails, ResourceUtils.getStringRes(R.string.size), size)
-                    .setRightButton2(
+                    .setRightButton(
                         R.drawable.ic_question_circle_outline,
                         StoreItemClickListener(this, item.activeVersion, 1)
                     )
@@ -1136,7 +1136,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         // languages of content
         if (item.contentLangCodes.isNotEmpty()) {
             // check if content is available in current language
-            val genericCont = item.contentLangCodes.find { TextMatch.matches(it, Languages.currentCode(), false) }
+            val genericCont = item.contentLangCodes.find { it.equals(Languages.currentLanguageCode(), false) }
 
             // add languages
             if (genericCont == null) {
@@ -1145,11 +1145,11 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     if (langs.isNotEmpty()) {
                         langs.append("\n")
                     }
-                    val language = Languages.find(lang) ?: continue
-                    val flagBitmap = CountryFlags.getFlag(language.flagCode)
+                    val language = Languages.findByCode(lang) ?: continue
+                    val flagBitmap = CountryFlags.loadFlagBitmap(language.flagCode)
                     if (flagBitmap != null) {
                         langs.appendImageWithDefaults(
-                            UiUtils.scaledDrawable(flagBitmap, ScaleOptions.VIEW_SCALED)
+                            DrawableUtils.createBitmapDrawable(flagBitmap, requireContext().resources)
                         )
                     }
                     langs.append(" ").append(language.displayName)
@@ -1168,7 +1168,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             val title = ResourceUtils.getStringRes(R.string.map)
             val desc = ResourceUtils.getStringRes(R.string.store_item_coverage)
             addInfoRow(contentDetails, title, desc)
-                .setRightButton2(
+                .setRightButton(
                     R.drawable.ic_map,
                     StoreClickListener(this, 3)
                 )
@@ -1208,7 +1208,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 txt.append("</b><br />")
                 txt.append(item.terms)
             }
-            ViewHelper.setVisible(frameLayout, false)
+            frameLayout.visibility = View.GONE
             frameLayout.addView(app.ui4.ViewUtils.createTextLayout(56, requireContext(), txt.toString()))
             IntentApiHelper.hideViewWithCallback(progressBar, null)
             IntentApiHelper.showViewWithCallback(frameLayout, null)
@@ -1415,7 +1415,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                         val button = btnRight
                         // The subscribe button appears only where purchases are allowed; otherwise
                         // no button is shown.
-                        if (FeatureFlags.isPurchaseAllowed()) {
+                        if (FeatureFlags.isSettingFlag14()) {
                             setActionButton(
                                 button,
                                 DialogAction.SUBSCRIBE,
@@ -1444,7 +1444,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
          * The label comes from dialogAction.resId, and the button is always made visible.
          */
         fun setActionButton(button: Button, dialogAction: DialogAction, clickListener: View.OnClickListener) {
-            button.setText(dialogAction.resId)
+            button.setText(dialogAction.res)
             button.setOnClickListener(clickListener)
             IntentApiHelper.showViewWithCallback(button, null)
         }
@@ -1460,7 +1460,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 }
             }
             val manager = TaskManager.instance!!
-            val filteredTaskQueue = manager.getTasks().filter { fragment.isItemTask(it) }
+            val filteredTaskQueue = manager.tasks.filter { fragment.isItemTask(it) }
             // Only the first queued task for this item is used. With none queued, null is passed,
             // which hides the progress group and shows the normal controls.
             fragment.updateActionState(filteredTaskQueue.firstOrNull() as TaskAction?)

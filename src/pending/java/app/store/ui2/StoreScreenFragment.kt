@@ -120,6 +120,13 @@ abstract class StoreScreenFragment : BaseDialogFragment2() {
     protected open fun prepareFragment() {
     }
 
+    /**
+     * Called when this screen is on top of the store's back stack again (StoreActivity's back
+     * stack listener); a screen whose content may have changed meanwhile refreshes itself.
+     */
+    open fun onFragmentVisible() {
+    }
+
     // ##########################################
     // ############## FRAGMENT METHODS ##########
     // ##########################################

@@ -7,7 +7,6 @@ import app.context.AppPrefs;
 import app.graphics.ColorUtils;
 import app.map3.MapLayer;
 import app.map.layers.OnlineMapLayer;
-import app.map.providers.MapProvider;
 import app.maps.MapFeatures;
 import app.maptiles.TileBitmaps;
 import app.maptiles.TileCacheManager;
@@ -24,7 +23,6 @@ import bradanix.CoordinateGridItem;
 import map.tile.TileContent;
 import map.tile.TileRequest;
 import kotlin.text.StringsKt;
-import strings.TextEncodings;
 import svg.render.LocaleConfig;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools;
@@ -120,7 +118,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                         LocaleConfig entry = tcm.getCachedTile(layerInfo, mtr.x, mtr.y, mtr.zoom);
                         // A cache entry without byte data falls through to a download.
                         if ((entry != null ? (byte[]) entry.data : null) != null) {
-                            TileContent content = MapFeatures.createRasterRequest(mtr.mapStyleId, (byte[]) entry.data);
+                            TileContent content = MapFeatures.createRasterRequest(mtr.hash, (byte[]) entry.data);
                             result = new ImageResult(content, null);
                             break download;
                         }
@@ -130,7 +128,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                 // The url starts empty so the error log below has a value when the failure happens
                 // before the request is built.
                 String url = "";
-                MapLayer provider = mtr.mapStyle;
+                TileCacheManager provider = mtr.source;
                 OnlineMapLayer onlineSource;
                 if (provider instanceof OnlineMapLayer) {
                     onlineSource = (OnlineMapLayer) provider;
@@ -138,10 +136,9 @@ public final class ImageDownloadTask extends DownloadRequest {
                     onlineSource = null;
                 }
 
-                MapProvider layer;
                 Number number;
-                if (onlineSource != null && (layer = onlineSource.provider) != null) {
-                    number = layer.mapId;
+                if (onlineSource != null) {
+                    number = onlineSource.mapId;
                 } else {
                     number = null;
                 }
@@ -224,7 +221,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                             // so it is never stored. The text is logged only when the preference
                             // flag is enabled.
                             if (isText) {
-                                Charset charset = TextEncodings.defaultCharset;
+                                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                                 String text = new String(data, charset);
                                 if (AppPrefs.isFlagEnabled()) {
                                     LogCategory category = LogCategory.Companion.getCORE();
@@ -281,7 +278,7 @@ public final class ImageDownloadTask extends DownloadRequest {
 
                             // A fully transparent image is replaced by the error tile, which then
                             // gets the one-byte marker instead of the decoded data.
-                            if (bitmap != null && ColorUtils.instance.isFullyTransparent(bitmap)) {
+                            if (bitmap != null && ColorUtils.INSTANCE.hasTransparentCorners(bitmap)) {
                                 LogCategory category = LogCategory.Companion.getCORE();
                                 if (category.getMinPriority().getValue() <= 3) {
                                     ILogger log = Logger.instance;
@@ -366,7 +363,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                     image.setImageData(data);
                 }
 
-                int mapStyleId = mtr.mapStyleId;
+                int mapStyleId = mtr.hash;
                 // A missing bitmap yields invalid content showing the unknown-error image, with no
                 // data.
                 if (bitmap == null) {
@@ -441,7 +438,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                     return manipulator;
                 }
             }
-            return TileCacheManager.composeDefaultResult(mtr.mapStyleId, sources.size(), mtr.width, mtr.height, resultList);
+            return TileCacheManager.composeDefaultResult(mtr.hash, sources.size(), mtr.tileWidth, mtr.tileHeight, resultList);
         }
         return null;
     }

@@ -36,7 +36,8 @@ class TileDatabase(
     companion object {
 
         // columns source DB
-        private val tileColumns = arrayOf("tile_data")
+        @JvmField
+        val tileColumns = arrayOf("tile_data")
 
         // auxiliary where clause for tile
         private fun buildTileWhere(col: Int, row: Int, zoom: Int): String {

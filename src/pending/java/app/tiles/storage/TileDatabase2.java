@@ -26,7 +26,7 @@ import app.map.style.FileProblemCollector;
 
 import app.ui.helpers.AppHelpers;
 
-import app.util15.CursorUtils;
+import app.util15.MapUtils;
 
 import app.convert.LooseValueParser;
 
@@ -174,7 +174,7 @@ public final class TileDatabase2 extends DatabaseHelper {
                     return null;
                 } finally {
                     if (cursor != null) {
-                        CursorUtils.closeQuietly2(cursor);
+                        MapUtils.closeQuietly2(cursor);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public final class TileDatabase2 extends DatabaseHelper {
                     return -1;
                 } finally {
                     if (cursor != null) {
-                        CursorUtils.closeQuietly2(cursor);
+                        MapUtils.closeQuietly2(cursor);
                     }
                 }
             }
@@ -261,7 +261,7 @@ public final class TileDatabase2 extends DatabaseHelper {
                 return null;
             } finally {
                 if (cursor != null) {
-                    CursorUtils.closeQuietly2(cursor);
+                    MapUtils.closeQuietly2(cursor);
                 }
             }
         }
@@ -325,7 +325,7 @@ public final class TileDatabase2 extends DatabaseHelper {
                     }
                 } finally {
                     if (cursor != null) {
-                        CursorUtils.closeQuietly2(cursor);
+                        MapUtils.closeQuietly2(cursor);
                     }
                 }
             }
@@ -380,7 +380,7 @@ public final class TileDatabase2 extends DatabaseHelper {
             }
         } finally {
             if (cursor != null) {
-                CursorUtils.closeQuietly2(cursor);
+                MapUtils.closeQuietly2(cursor);
             }
         }
         return tileZooms == null ? new int[0] : tileZooms;
@@ -406,6 +406,19 @@ public final class TileDatabase2 extends DatabaseHelper {
     }
 
     /**
+     * The WHERE clause of the tile at x, y and z (z as stored), and of its type when one is given,
+     * in the form that TileStorage.loadTile4 reads tiles with: for example type=='roads' AND
+     * x=='5' AND y=='7' AND z=='12'. The type is escaped as an SQL string; x, y and z are ints.
+     */
+    public static String buildCoordinateQuery(int x, String type, int y, int zoom) {
+        StringBuilder sb = new StringBuilder(50);
+        if (type != null && type.length() > 0) {
+            sb.append("type==").append(android.database.DatabaseUtils.sqlEscapeString(type)).append(" AND ");
+        }
+        return sb.append("x=='").append(x).append("' AND y=='").append(y).append("' AND z=='").append(zoom).append("'").toString();
+    }
+
+    /**
      * Updates the row at these coordinates or inserts a new one. synchronized keeps the count
      * check and the write together against other saves on this helper.
      */
@@ -419,11 +432,11 @@ public final class TileDatabase2 extends DatabaseHelper {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("s", Integer.valueOf(s));
                     contentValues.put("image", imageData);
-                    String buildCoordinateQuery = AppHelpers.buildCoordinateQuery(x, type, y, zoom);
+                    String buildCoordinateQuery = buildCoordinateQuery(x, type, y, zoom);
                     Cursor rawQuery = writableDb.rawQuery("SELECT count(*) FROM tiles WHERE ".concat(buildCoordinateQuery), null);
                     rawQuery.moveToFirst();
                     boolean exists = rawQuery.getInt(0) > 0;
-                    CursorUtils.closeQuietly2(rawQuery);
+                    MapUtils.closeQuietly2(rawQuery);
                     if (exists) {
                         // Saved only when exactly one row changed. Duplicate rows at these
                         // coordinates give false.
@@ -604,7 +617,7 @@ public final class TileDatabase2 extends DatabaseHelper {
                 if (cursor.getColumnIndex("provider") == -1) {
                     db.execSQL("ALTER TABLE info ADD provider INTEGER;");
                 }
-                CursorUtils.closeQuietly2(cursor);
+                MapUtils.closeQuietly2(cursor);
             }
         }
     }

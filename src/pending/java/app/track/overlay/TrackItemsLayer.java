@@ -131,7 +131,7 @@ public final class TrackItemsLayer extends MapItem {
         float[] offset = map.offset;
         if (!map.initialized) {return;}
 
-        if (mapView.visual.drawingCameraState) {return;}
+        if (mapView.cameraController.isMoving()) {return;}
 
         // draw path
         ArrayList<TrackItem> dataToDraw = getItemsInView().stream()
@@ -235,7 +235,7 @@ public final class TrackItemsLayer extends MapItem {
                 float x = map.screenPoints[visibleStart * 2] + map.offset[0];
                 float y = map.screenPoints[visibleStart * 2 + 1] + map.offset[1];
                 float touchRadius = TOUCH_PADDING;
-                boolean hit = PointUtils.onTap2(p, rect, x, y, touchRadius,
+                boolean hit = PointUtils.isPointHit(p, rect, x, y, touchRadius,
                     true);
 
                 // The icon is tested first and the line only when the icon misses, so each item is

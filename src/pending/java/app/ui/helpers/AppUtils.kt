@@ -14,23 +14,19 @@ import android.view.LayoutInflater
 import android.view.View
 import checks.StateFailure
 import colors.ColorResources
-import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.feature.lorlevik.view.UpdateSegmentsWorker
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
-import com.google.common.util.concurrent.n_2
 import app.values.Pair2
 import geometry.GeometryConverter
-import core.App
+import o.ActivityHolder as App
 import app.context.ResourceUtils
-import device.DeviceUtils
 import app.dialog.DialogBuilder
-import dispatch.IoDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.files2.FileUtils
 import fragments.FragmentUtils
 import futures.FutureValues
@@ -40,10 +36,9 @@ import hgtdialogs.HgtOfferDialog
 import iconrender.IconRenderer
 import app.graphics.IconBuilder as IconSpec
 import app.graphics.DefaultOptions as IconStyle
-import icons.TagIconLoader
 import app.imagecache.BitmapLoader
 import listeners.TagClickListener
-import listheaders.ListHeaders
+import o.ListItem.Header as ListHeaders
 import o.ListItem
 import locus.api.objects.extra.Location
 import com.dradenia.android.wsLibrary.data.network.model.ServiceTypeEntity as ServiceType
@@ -51,7 +46,6 @@ import search2.Tag
 import app.map.codec.FolderMapSource
 import weltatra.android.locus.R
 import misc.MiscUtils
-import modules.AppModules
 import motion.IndexedCallback
 import notifications.AppNotification
 import notifications.NotificationAction
@@ -62,33 +56,23 @@ import notifications.NotificationState as ReadState
 import nullchecks.NullFailure
 import parsing.ParseUtils as NumberParser
 import datastore.Preferences
-import datastore.PreferencesKey
-import routing.RouterPrefs
-import app.work.WorkHelper
-import segments.Segment
-import services.ServiceRegistry
 import shapes.Coord
 import shapes.Precision
 import shapes.Shape
 import strings.StringFormat
-import styles.ThemeStyleables
-import tasks.TaskRunner
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.text.AnnotatedString as StyledText
 import androidx.compose.ui.text.TextMeasurer as TextLayoutMeasurer
 import androidx.compose.ui.text.TextLayoutResult as TextLayoutOutput
 import androidx.compose.ui.text.TextStyle as TextLayoutStyle
 import androidx.compose.ui.text.style.TextOverflow
 import tiles.TileCenterList
-import toasts.ToastLength
-import toasts.Toasts
+import app.toast.ToastDuration as ToastLength
+import app.toast.Toaster as Toasts
 import androidx.appcompat.widget.TooltipCompat
 import ui.ViewExtensions
 import androidx.compose.ui.unit.Constraints as LayoutConstraints
 import app.ui4.ViewUtils
-import androidx.work.NetworkType
-import androidx.work.PeriodicWorkRequest
-import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.Constraints
 import androidx.work.Logger as WorkLog
 import workdb.WorkDatabasePaths
 import androidx.work.WorkManager
@@ -108,35 +92,6 @@ private const val TAG_PREFIX_LIMIT = 23
 // high bit of every byte in a slot metadata group
 private const val BITMASK_MSB = -0x7f7f7f7f7f7f7f80L
 
-fun Context.getActionBarHeight(themeId: Int): Int {
-
-    var actionbarHeight = 0
-    if (themeId != 0) {
-        val ta = this.obtainStyledAttributes(themeId, ThemeStyleables.ACTION_BAR)
-        val value = TypedValue()
-        // Attribute index 4 is tried before index 2, and the first one with a value wins. The
-        // result is 0 when neither is set or themeId is 0.
-        if (ta.getValue(4, value)
-            || ta.getValue(2, value)
-        ) {
-            val complex = value.data
-            // sp values are multiplied by density alone, so the height ignores the user's font
-            // scale.
-            actionbarHeight = if (TypedValue.COMPLEX_UNIT_SP == value.complexUnit)
-                Math.round(
-                    TypedValue.complexToFloat(complex) * this.resources.displayMetrics.density
-                )
-            else
-                TypedValue.complexToDimensionPixelSize(
-                    complex,
-                    this.resources.displayMetrics
-                )
-        }
-        ta.recycle()
-    }
-
-    return actionbarHeight
-}
 
 /**
  * Move the work manager database files into the no-backup directory.
@@ -187,28 +142,6 @@ fun resolveDimensionPixelSize(
     }
 }
 
-/**
- * Resolve the Drawable for the given `resId`, which is
- * either a drawable resource (`@drawable/icon` and similar)
- * or a theme attribute (`?android:attr/actionModeBackground` or similar).
- */
-fun resolveDrawable(context: Context, array: TypedArray, resId: Int): Drawable? {
-    // Resource references are loaded through DeviceUtils.getDrawable. getResourceId returns 0 for
-    // inline values such as colors; those, and a null result, fall back to the array's own
-    // getDrawable.
-    if (array.hasValue(resId)) {
-        // There is some value for the resource ID.
-        val drawableResourceId = array.getResourceId(resId, 0)
-        if (drawableResourceId != 0) {
-            // There is a drawable resource available.
-            val drawable = DeviceUtils.getDrawable(context, drawableResourceId)
-            if (drawable != null) {
-                return drawable
-            }
-        }
-    }
-    return array.getDrawable(resId)
-}
 
 /**
  * Get value of given future object, which is expected to be already finished.
@@ -230,7 +163,7 @@ fun Future<*>.getFutureResult(): Any? {
  * paired with its bitmap width, or 256 when the bitmap cannot be loaded. Returns null when nothing
  * matches.
  */
-fun findElevationTile(files: List<File>): Pair2? {
+fun findElevationTile(files: List<File>): Pair2<String, Int>? {
 
     if (files.isNotEmpty()) {
         val iLonList = getTileFolderIndexes(files)
@@ -245,10 +178,10 @@ fun findElevationTile(files: List<File>): Pair2? {
                         for (file2 in FileUtils.listFilesFiltered(file, null)) {
                             if (file2.isFile) {
                                 for (i in 0 until 5) {
-                                    val rest = FolderMapSource.IMAGE_SUFFIXES[i]
+                                    val rest = FolderMapSource.tileSuffixes[i]
                                     if (file2.name.endsWith(rest)) {
                                         val path = file2.canonicalPath
-                                        val bmp = BitmapLoader.loadBitmap(-1, path)
+                                        val bmp = BitmapLoader.getBitmap2(-1, path)
                                         val size = bmp?.width ?: 256
                                         return Pair2(rest, size)
                                     }
@@ -263,9 +196,6 @@ fun findElevationTile(files: List<File>): Pair2? {
     return null
 }
 
-fun <T : Serializable> Preferences.getOrDefault(key: PreferencesKey<T>, default: T): T {
-    return get(key) ?: default
-}
 
 fun getEnabledServiceTypes(): Array<ServiceType> {
 
@@ -356,7 +286,7 @@ fun ChipGroup.updateChips(selectedTags: Array<Tag>, editMode: Boolean) {
             return
         }
         val emptyView = ViewUtils.createEmptyView(
-            60, context, ResourceUtils.getStringRes(R.string.nothing_here_yet)
+            context, ResourceUtils.getStringRes(R.string.nothing_here_yet)
         )
         ViewExtensions.setPadding(emptyView, ResourceUtils.getDimenPixels(R.dimen.component_padding))
         addView(emptyView)
@@ -376,7 +306,7 @@ fun ChipGroup.updateChips(selectedTags: Array<Tag>, editMode: Boolean) {
         chip.setOnCloseIconClickListener(TagClickListener(tag, 23))
 
         // load tag icon
-        chip.chipIcon = TaskRunner.runBlocking(IoDispatcher.INSTANCE, TagIconLoader(tag, null, 0)) as Drawable?
+        chip.chipIcon = runBlocking(Dispatchers.IO) { loadTagIcon(tag) }
 
         // add control to view
         addView(chip)
@@ -386,9 +316,6 @@ fun ChipGroup.updateChips(selectedTags: Array<Tag>, editMode: Boolean) {
 
 
 
-fun getServiceRegistry(): ServiceRegistry {
-    return AppModules.serviceRegistry.value as ServiceRegistry
-}
 
 /**
  * Read big-endian long value from eight bytes starting at [index].
@@ -452,19 +379,6 @@ fun getUsbClassName(classCode: Int): String {
     }
 }
 
-/**
- * Wrap the future so that cancelling the result does not cancel the original one.
- */
-fun protectFromCancellation(future: ListenableFuture<*>): ListenableFuture<*> {
-    // A finished future cannot be cancelled, so it is returned without a wrapper.
-    if (future.isDone) {
-        return future
-    }
-    val wrapper = n_2<Any?>()
-    wrapper.e = future
-    future.addListener(wrapper, MoreExecutors.directExecutor())
-    return wrapper
-}
 
 fun showTagsDialog(context: Context, tags: Array<Tag>, selectedTags: Array<Tag>?) {
     val items = ArrayList<Any>()
@@ -482,7 +396,7 @@ fun showTagsDialog(context: Context, tags: Array<Tag>, selectedTags: Array<Tag>?
         val name = tag.name
         item.title = ResourceUtils.getStringByName("wsl_tag_$name", name)
         // The calling thread waits for each tag's icon in turn.
-        item.icon = TaskRunner.runBlocking(IoDispatcher.INSTANCE, TagIconLoader(tag, null, 0)) as Drawable?
+        item.icon = runBlocking(Dispatchers.IO) { loadTagIcon(tag) }
         item.data = tag
         // Tags that are already selected are shown checked and disabled, so they cannot be picked
         // again.
@@ -552,34 +466,6 @@ fun createTileCenters(shape: Shape): TileCenterList? {
 
 
 
-fun setupSegmentsUpdateWorker(policy: ExistingPeriodicWorkPolicy) {
-    val defaultLogger = LoggerDefault
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-        (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "setupWorker($policy)", null)
-    }
-    val autoUpdateInterval = RouterPrefs.autoUpdateInterval
-    // "0" means disabled. Pending work is cancelled under the same unique name used to enqueue
-    // below, so the two names must stay equal.
-    if ((autoUpdateInterval.value as PrefList).getSelectedValue() == "0") {
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "  auto-update is disabled", null)
-        }
-        WorkManager.getInstance(AppContextHolder.app).cancelUniqueWork("updateRouterSegments")
-        return
-    }
-    val triggers = LinkedHashSet<Constraints.ContentUriTrigger>()
-    val constraints = Constraints(
-        NetworkType.UNMETERED, false, false, true, true, -1L, -1L, triggers.toSet()
-    )
-    // The selected value is the period in days. The first run waits at least five minutes and
-    // needs an unmetered network.
-    val interval = (autoUpdateInterval.value as PrefList).getSelectedLong()
-    val request = PeriodicWorkRequest.Builder(UpdateSegmentsWorker::class.java, interval, TimeUnit.DAYS)
-        .setInitialDelay(5L, TimeUnit.MINUTES) as PeriodicWorkRequest.Builder
-    request.setConstraints(constraints)
-    WorkHelper.enqueueUniqueWork("updateRouterSegments", request, policy)
-}
 
 
 
@@ -739,9 +625,6 @@ fun createAutoUpdateNotification(): AppNotification {
     )
 }
 
-fun withEndpoints(segment: Segment, start: Coord, end: Coord): Segment {
-    return Segment(segment.id, 2, segment.layer, 0, segment.type, segment.origin, start, segment.target, end)
-}
 
 /**
  * Remove items equal to their predecessor.
@@ -775,19 +658,19 @@ fun offerHgtFiles(source: String, area: Shape, includeAll: Boolean, checkArea: B
             }
             // The negated test also refuses a NaN area.
             if (!(size < 250.0)) {
-                Toasts.instance.show(R.string.download_elevation_too_big_area, ToastLength.MEDIUM)
+                Toasts.show(R.string.download_elevation_too_big_area, ToastLength.MEDIUM)
                 return
             }
         }
         val params = HgtOfferParams(area, includeAll, source)
         // Nothing is shown when there is no current activity.
-        val activity = App.activity ?: return
+        val activity = App.getActivity() ?: return
         val dialog = HgtOfferDialog()
         dialog.setParams(params)
         FragmentUtils.showDialog(activity, dialog, "DIALOG_TAG_OFFER_HGT_FILES")
         return
     }
-    Toasts.instance.show(R.string.download_elevation_too_big_area, ToastLength.MEDIUM)
+    Toasts.show(R.string.download_elevation_too_big_area, ToastLength.MEDIUM)
 }
 
 /**

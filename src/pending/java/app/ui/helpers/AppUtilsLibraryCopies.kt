@@ -3,6 +3,13 @@ package app.ui.helpers
 // Library internals copied into AppUtils that nothing in the program calls; kept out of the build.
 
 import android.view.ViewStructure
+import android.content.Context
+import android.content.res.TypedArray
+import android.graphics.drawable.Drawable
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
+import com.google.common.util.concurrent.n_2
+import device.DeviceUtils
 import android.view.autofill.AutofillId
 import androidx.compose.runtime.remember
 import animated.DefaultContentLambda
@@ -546,4 +553,44 @@ fun FadeVisibility(
     AnimatedContents.visibility(
         visible, modifier, Transitions.fadeEnter(), Transitions.fadeExit(), content = content
     )
+}
+
+// Material's MaterialResources.getDrawable and Guava's Futures.nonCancellationPropagating, copied
+// into AppUtils; nothing calls them.
+
+/**
+ * Resolve the Drawable for the given `resId`, which is
+ * either a drawable resource (`@drawable/icon` and similar)
+ * or a theme attribute (`?android:attr/actionModeBackground` or similar).
+ */
+fun resolveDrawable(context: Context, array: TypedArray, resId: Int): Drawable? {
+    // Resource references are loaded through DeviceUtils.getDrawable. getResourceId returns 0 for
+    // inline values such as colors; those, and a null result, fall back to the array's own
+    // getDrawable.
+    if (array.hasValue(resId)) {
+        // There is some value for the resource ID.
+        val drawableResourceId = array.getResourceId(resId, 0)
+        if (drawableResourceId != 0) {
+            // There is a drawable resource available.
+            val drawable = DeviceUtils.getDrawable(context, drawableResourceId)
+            if (drawable != null) {
+                return drawable
+            }
+        }
+    }
+    return array.getDrawable(resId)
+}
+
+/**
+ * Wrap the future so that cancelling the result does not cancel the original one.
+ */
+fun protectFromCancellation(future: ListenableFuture<*>): ListenableFuture<*> {
+    // A finished future cannot be cancelled, so it is returned without a wrapper.
+    if (future.isDone) {
+        return future
+    }
+    val wrapper = n_2<Any?>()
+    wrapper.e = future
+    future.addListener(wrapper, MoreExecutors.directExecutor())
+    return wrapper
 }

@@ -109,6 +109,12 @@ class ForecastViewModel(
     val selectedEvent = MutableStateFlow<Event?>(null)
 
     /**
+     * The event the weather screen shows: [currentEvent] once the forecast is loaded, null before
+     * (and after a failed load).
+     */
+    val forecast = MutableStateFlow<Event?>(null)
+
+    /**
      * Current event that is defined as very current forecast / weather event.
      */
     lateinit var currentEvent: Event
@@ -260,6 +266,8 @@ class ForecastViewModel(
                 (Logger.instance ?: LoggerDefault)
                     .debug(Logger.buildTag(LogCategory.CORE, null), "all loaded await", null)
             }
+
+            forecast.value = currentEvent
 
             // update result
             messages.setSuccess(Unit)

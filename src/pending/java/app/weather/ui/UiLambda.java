@@ -2,10 +2,7 @@ package app.weather.ui;
 
 import runtime.ComposerUtils;
 import android.graphics.Bitmap;
-import android.os.Build;
-import android.view.SoundEffectConstants;
 
-import androidx.compose.ui.platform.AndroidComposeView;
 
 import com.dradenia.android.library.weather.api.domain.model.Event;
 
@@ -15,15 +12,10 @@ import app.camera8.LocusUtilKt;
 import app.dispatch14.ActionDispatcher;
 import app.graphics.ColorUtils;
 import app.graphics.ThemeColors;
-import app.profile.BadgedIcon;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
-import app.ui6.ImageElement;
 import app.ui6.ResourceImage;
-import app.ui6.VerticalPosition;
-import b4.f_2;
-import b4.h_2;
 import d4.ColorFormat;
 import datastore.MessageFormatter;
 import kotlin.Unit;
@@ -34,7 +26,6 @@ import weltatra.android.locus.R;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 import kotlin.jvm.functions.Function2;
-import app.dispatch19.p0_2;
 
 /**
  * Several two-argument callbacks in one class, chosen by kind. Each branch casts payload to its
@@ -76,28 +67,6 @@ public final class UiLambda implements Function2 {
                 Object color = ((State) obj).getValue();
                 composerImpl2.endReplaceGroup();
                 return color;
-            case 2:
-                Composer composer3 = (Composer) p0;
-                int intValue = ((Number) p1).intValue();
-                BadgedIcon badgedIcon = (BadgedIcon) obj;
-                ComposerImpl composerImpl3 = (ComposerImpl) composer3;
-                // Compose only when the inputs changed, otherwise skip the group.
-                if (ComposerUtils.shouldExecute(composerImpl3, intValue & 1, (intValue & 3) != 2)) {
-                    // With a badge, the badge is drawn at the bottom of the avatar. Without one,
-                    // the plain avatar image is shown.
-                    if (badgedIcon.badge != null) {
-                        composerImpl3.startReplaceGroup(-478169831);
-                        AvatarKt.AvatarWithIcon(badgedIcon.icon, new ImageElement(VerticalPosition.BOTTOM, badgedIcon.badge), null, null, null, composerImpl3, 0, 28);
-                        composerImpl3.endReplaceGroup();
-                    } else {
-                        composerImpl3.startReplaceGroup(-478031819);
-                        AvatarKt.AvatarImage(badgedIcon.icon, null, null, null, null, composerImpl3, 0, 30);
-                        composerImpl3.endReplaceGroup();
-                    }
-                } else {
-                    composerImpl3.skipToGroupEnd();
-                }
-                return unit;
             case 3:
                 Composer composer5 = (Composer) p0;
                 int intValue2 = ((Number) p1).intValue();
@@ -118,19 +87,11 @@ public final class UiLambda implements Function2 {
                     composerImpl5.skipToGroupEnd();
                 }
                 return unit;
+            case 2:
             case 5:
-                // Here p0 is an f_2 and p1 a Boolean, unlike the composer-based branches.
-                int i = ((f_2) p0).a;
-                boolean booleanValue = ((Boolean) p1).booleanValue();
-                Integer c2 = h_2.c(i);
-                // When h_2.c yields null, no sound is played.
-                if (c2 != null) {
-                    // From API 31 the boolean argument also feeds the lookup. Older releases use
-                    // only the focus direction.
-                    int constantsForFocusDirection = Build.VERSION.SDK_INT >= 31 ? p0_2.a.a(c2.intValue(), booleanValue) : SoundEffectConstants.getContantForFocusDirection(c2.intValue());
-                    ((AndroidComposeView) obj).playSoundEffect(constantsForFocusDirection);
-                }
-                return unit;
+                // Kinds 2 and 5 are built by no site: kind 2 stands in UiLambdaUnresolved, kind 5 (Compose's
+                // focus-move sound of AndroidComposeView) in UiLambdaLibraryCopies, both out of the build.
+                throw new IllegalStateException("UiLambda: kind " + kind + " is not built");
             default:
                 Composer composer4 = (Composer) p0;
                 ((Number) p1).intValue();

@@ -14,8 +14,6 @@ import app.ui6.ComponentsKt;
 
 import app.ui.actions.PointDetailsUi;
 
-import app.startup.tasks.PageComponents;
-import app.startup.tasks.PageOptions;
 
 import app.ui.helpers.AppUtils;
 
@@ -24,7 +22,6 @@ import app.resource.ResourceLoading;
 import app.geocaching.RoutePlannerHolder;
 import app.geocaching.SensorScreens;
 
-import app.controls.ToggleViews;
 
 /**
  * One class serves nine composable callbacks, selected by $r8$classId. The field names fit case 0;
@@ -64,14 +61,6 @@ public final class WeatherSectionLambda implements kotlin.jvm.functions.Function
         this.$r8$classId = classId;
         this.$this_DayList = first;
         this.$displayInFullWidth = flag;
-        this.$weatherData = second;
-        this.$$changed = changed;
-    }
-
-    public WeatherSectionLambda(boolean flag, r5.j_2 first, PageOptions second, int changed) {
-        this.$r8$classId = 8;
-        this.$displayInFullWidth = flag;
-        this.$this_DayList = first;
         this.$weatherData = second;
         this.$$changed = changed;
     }
@@ -125,14 +114,6 @@ public final class WeatherSectionLambda implements kotlin.jvm.functions.Function
                 AppUtils.Section(this.$displayInFullWidth, modifier, content, composer, updatedChanged, this.$$changed);
                 return unit;
             }
-            case 3: {
-                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
-                kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) second;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-                ((Integer) obj2).getClass();
-                ToggleViews.ToggleRow(modifier, flag, onChange, composer, ComposerUtils.updateChangedFlags(changed | 1));
-                return unit;
-            }
             case 4: {
                 ResourceLoading loading = (ResourceLoading) first;
                 androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) second;
@@ -166,23 +147,10 @@ public final class WeatherSectionLambda implements kotlin.jvm.functions.Function
                 }
                 return unit;
             }
-            case 7: {
-                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) first;
-                kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) second;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-                ((Integer) obj2).getClass();
-                PageComponents.ActionRow(modifier, onClick, flag, composer, ComposerUtils.updateChangedFlags(changed | 1));
-                return unit;
-            }
-            // Id 8 and any unlisted id land here.
-            default: {
-                r5.j_2 state = (r5.j_2) first;
-                PageOptions options = (PageOptions) second;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-                ((Integer) obj2).getClass();
-                PageComponents.OptionsSection(flag, state, options, composer, ComposerUtils.updateChangedFlags(changed | 1));
-                return unit;
-            }
+            // Ids 3, 7 and 8 are built by no site; they stand in WeatherSectionLambdaUnresolved, out of the
+            // build.
+            default:
+                throw new IllegalStateException("WeatherSectionLambda: id " + i + " is not built");
         }
     }
 }

@@ -2,7 +2,6 @@ package app.wms.tiles
 
 import app.context.ResourceUtils
 import app.crs.CrsRegistry
-import app.crs2.CrsBounds
 import app.dispatch2.VirtualMap
 import app.locus.ui.CrsTransforms
 import app.locus.util.AppHelpers
@@ -24,12 +23,10 @@ import map.tile.TileRequest
 import weltatra.android.locus.R
 import okhttp3.Cache
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import projection.ProjectionUtils
-import scale.MapScale
+import app.dispatch2.MapUtils
 import java.util.Locale
 import wms.WmsProvider
 import wms.WmsVersion
-import zoom.ZoomLimits
 
 /**
  * Loads WMS tiles by building one GetMap request per tile, and describes the map as one MapConfig
@@ -37,12 +34,14 @@ import zoom.ZoomLimits
  */
 class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorator.provider) {
 
+    override fun getSourceType(): Int = R.drawable.ic_custom_map_online
+
     /**
      * The cache is built on first download. Its size resource is in MiB, so a value of 50 gives 50
      * * 1024 * 1024 = 52,428,800 bytes.
      */
     val cacheLazy = lazy {
-        decorator.provider.source.let {
+        decorator.provider.let {
             val file = AppHelpers.getOfflineMapFile(it.type, it.serviceId)
             val cacheSize = ResourceUtils.getIntRes(R.integer.params_ws_wmts_cache_size) * 1024L * 1024L
             Cache(file, cacheSize)
@@ -54,9 +53,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
      */
     override fun loadTile2(request: TileRequest): TileContent {
         if (!(decorator.provider as WmsProvider).hasLayers()) {
-            return TileContent(request.tileId).apply {
-                bitmap = TileBitmaps.errorBitmap
-                complete = true
+            return TileContent(request.hash).apply {
+                image = TileBitmaps.errorBitmap
+                isValid = true
             }
         }
 
@@ -65,21 +64,21 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
 
         val tileSources = ArrayList<TileImageHolder>()
         val locale = Locale.ROOT
-        val url = (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.url
+        val url = (decorator.provider as WmsProvider).capabilities!!.request.mapOperation.url
         // base URL without a trailing "?"
         val builder = (if (url.endsWith("?")) url.dropLast(1) else url).toHttpUrl().newBuilder()
         builder.addQueryParameter("SERVICE", "WMS")
-        builder.addQueryParameter("VERSION", (decorator.provider as WmsProvider).versionName)
+        builder.addQueryParameter("VERSION", (decorator.provider as WmsProvider).version)
         builder.addQueryParameter("REQUEST", "GetMap")
-        decorator.addExtraParams(builder)
-        builder.addQueryParameter("FORMAT", (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.format())
+        decorator.addCrsParameter(builder)
+        builder.addQueryParameter("FORMAT", (decorator.provider as WmsProvider).capabilities!!.request.mapOperation.getFormat())
         // Index 0 of layers is sent as LAYERS and index 1 as STYLES.
         builder.addQueryParameter("LAYERS", (decorator.provider as WmsProvider).layers[0])
         val provider = decorator.provider as WmsProvider
         val styles = provider.layers[1]
         // From 1.3.0 on, a styles value of only commas, such as ",,", is sent empty. Older
         // versions always get the raw string.
-        if (provider.version() >= WmsVersion.V_1_3_0) {
+        if (provider.wmsVersion == WmsVersion.V_1_3_0) {
             // styles made only of commas are sent as an empty value
             if (Regex("^,*$").matches(styles)) {
                 builder.addQueryParameter("STYLES", "")
@@ -89,19 +88,22 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
         } else {
             builder.addQueryParameter("STYLES", styles)
         }
-        val getMapUrl = (decorator.provider as WmsProvider).capabilities!!.requestInfo.getMap.url
+        val getMapUrl = (decorator.provider as WmsProvider).capabilities!!.request.mapOperation.url
         // TRANSPARENT is added only when the GetMap URL does not already contain that word.
         if (!getMapUrl.contains("transparent", false)) {
-            val transparent = if ((decorator.provider as WmsProvider).transparent) "TRUE" else "FALSE"
+            val transparent = "TRUE"
             builder.removeAllQueryParameters("TRANSPARENT")
             builder.addQueryParameter("TRANSPARENT", transparent)
         }
-        val crsSetup = (decorator.provider as WmsProvider).crsSetup!!
+        val crsSetup = (decorator.provider as WmsProvider).crsTransform!!
         // The lock is held while reading swapAxes and writing BBOX, WIDTH and HEIGHT.
         synchronized(crsSetup.lock) {
             // Corners hold four x,y pairs. X limits come from pairs 0/3 and 1/2, and y limits from
             // pairs 0/1 and 2/3.
-            val corners = request.area!!.corners
+            // The tile's corners as longitude, latitude pairs, projected into the service's CRS in
+            // the setup's shared buffer.
+            request.tileGeometry!!.xCoords.copyInto(crsSetup.coefficients)
+            val corners = crsSetup.transformer.forward(crsSetup.coefficients)
             val minX = Math.min(corners[0], corners[6])
             val minY = Math.min(corners[1], corners[3])
             val maxX = Math.max(corners[2], corners[4])
@@ -114,12 +116,12 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                     null,
                 )
             }
-            val width = request.width
-            val height = request.height
+            val width = request.tileWidth
+            val height = request.tileHeight
             // Locale.ROOT keeps a decimal point, so 14.5 becomes "14.500000" and never
             // "14,500000", which would break the comma-separated BBOX. With swapAxes the y values
             // come first.
-            if (!crsSetup.swapAxes) {
+            if (!crsSetup.flag) {
                 builder.addQueryParameter("BBOX", String.format(locale, "%f,%f,%f,%f", minX, maxY, maxX, minY))
             } else {
                 builder.addQueryParameter("BBOX", String.format(locale, "%f,%f,%f,%f", maxY, minX, minY, maxX))
@@ -127,9 +129,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             builder.addQueryParameter("WIDTH", String.format(locale, "%d", width))
             builder.addQueryParameter("HEIGHT", String.format(locale, "%d", height))
         }
-        val requestBuilder = (decorator.provider as WmsProvider).createRequest(builder)
+        val requestBuilder = (decorator.provider as WmsProvider).buildRequest(builder)
         tileSources.add(TileImageHolder(requestBuilder))
-        request.setSources(tileSources, lazyPreview.value)
+        request.setSources(tileSources, lazyPreview.value as TileCacheManager)
 
         // run() is called directly, so the download blocks the calling thread.
         val task = ImageDownloadTask(
@@ -143,7 +145,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
         if (task.isSuccessful) {
             zoomLevel++
         }
-        return TileCacheManager.afterTileLoaded2(task).tileContent
+        return TileCacheManager.afterTileLoaded(task).tileContent
     }
 
     /**
@@ -153,16 +155,16 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
     override fun listTiles(): List<MapConfig> {
         // Needs crs and capabilities to be set. A root layer without a bounding box ends in an
         // error log and an empty list.
-        val crsCode = (decorator.provider as WmsProvider).crs!!.code
-        var bounds = (decorator.provider as WmsProvider).capabilities!!.rootLayer.getBoundingBox(true)
+        val crsCode = (decorator.provider as WmsProvider).crs!!.epsgCode
+        var bounds = (decorator.provider as WmsProvider).capabilities!!.layer.getBbox(true)
         if (bounds != null) {
-            val box = (decorator.provider as WmsProvider).capabilities!!.rootLayer.boundingBoxes
-                .firstOrNull { it.crs.code == crsCode }
-            val definition = CrsRegistry.getDefinition(crsCode)
+            val box = (decorator.provider as WmsProvider).capabilities!!.layer.boundingBoxes
+                .firstOrNull { it.crs.epsgCode == crsCode }
+            val definition = CrsRegistry.getCrsMetadata(crsCode)
             if (LogCategories.mapTiles.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(LogCategories.mapTiles, null),
-                    "generateLayers(), CRS: $crsCode, proj: ${definition?.projString()}, bbox: $bounds" +
+                    "generateLayers(), CRS: $crsCode, proj: ${definition?.proj4}, bbox: $bounds" +
                         ", bboxCrs: $box",
                     null,
                 )
@@ -173,24 +175,24 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                     (Logger.instance ?: LoggerDefault).error(
                         Logger.buildTag(LogCategories.mapTiles, null),
                         "generateLayers(), unable to get definition of " +
-                            "${(decorator.provider as WmsProvider).crs!!.code} projection",
+                            "${(decorator.provider as WmsProvider).crs!!.epsgCode} projection",
                         null,
                     )
                 }
                 return emptyList()
             }
-            val projection = definition.projString()
+            val projection = definition.proj4
 
             // world-wide bounds in 3857 without own bbox: use bounds of the CRS itself
             if (crsCode == 3857 && bounds.width() == 360.0 && bounds.height() == 180.0 && box == null) {
-                val crsBounds = CrsRegistry.getDefinition(crsCode)?.bounds
+                val crsBounds = CrsRegistry.getCrsMetadata(crsCode)?.boundsWgs84
                 val projected = if (crsBounds != null) {
                     runCatching {
                         val transform = CrsTransforms.getTransform(4326, crsCode)
                         val coords = transform.forward(
-                            doubleArrayOf(crsBounds.minX, crsBounds.minY, crsBounds.maxX, crsBounds.maxY)
+                            doubleArrayOf(crsBounds.west, crsBounds.south, crsBounds.east, crsBounds.north)
                         )
-                        CrsBounds(coords[0], coords[1], coords[2], coords[3])
+                        GeoRect(coords[0], coords[3], coords[2], coords[1])
                     }.getOrNull()
                 } else {
                     null
@@ -203,18 +205,16 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                             null,
                         )
                     }
-                    bounds = ProjectionUtils.convertRect(
-                        GeoRect(projected.minX, projected.minY, projected.maxX, projected.maxY), crsCode
-                    )!!
+                    bounds = GeoRect(crsBounds!!.west, crsBounds.north, crsBounds.east, crsBounds.south)
                 }
             }
 
             // The cache is reused only for the same CRS and equal bounds. The same list instance
             // is returned then.
-            val cachedLayers = decorator.cachedLayers
+            val cachedLayers = decorator.items
             if (cachedLayers != null) {
-                val cachedCrsCode = decorator.cachedCrsCode
-                if (cachedCrsCode != null && cachedCrsCode == crsCode && decorator.cachedBounds == bounds) {
+                val cachedCrsCode = decorator.versionCached
+                if (cachedCrsCode != null && cachedCrsCode == crsCode && decorator.boundingRect == bounds) {
                     if (LogCategories.mapTiles.minPriority.value <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(
                             Logger.buildTag(LogCategories.mapTiles, null),
@@ -222,7 +222,8 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                             null,
                         )
                     }
-                    return cachedLayers
+                    @Suppress("UNCHECKED_CAST")
+                    return cachedLayers as List<MapConfig>
                 }
             }
 
@@ -230,35 +231,36 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             // Each axis rounds up to whole tiles and always has at least one. For example, 10
             // degrees at 100 px per degree with 256 px tiles gives 1000 / 256 = 3.9, which becomes
             // 3 + 1 = 4 columns and a width of 1024.
-            for (zoom in ZoomLimits.MIN_ZOOM..ZoomLimits.MAX_ZOOM) {
-                val pixelsPerDegree = MapScale.forZoom(zoom, 6, 0.0).pixelsPerDegree
+            for (zoom in MapConfig.ZOOM_RANGE) {
+                // the standard web grid of this zoom spans 360 degrees
+                val pixelsPerDegree = MapUtils.getMapConfig(zoom).xMax / 360.0
                 val width: Long
                 val rows: Long
                 val tileHeight: Int
                 if (box != null && crsCode == 3857) {
                     // 111194.92664455873 = meters per degree on the equator
                     width = (((box.maxX - box.minX) / 111194.92664455873 * pixelsPerDegree /
-                        (decorator.provider as WmsProvider).tileWidth()).toInt() + 1).toLong() *
-                        (decorator.provider as WmsProvider).tileWidth()
+                        (decorator.provider as WmsProvider).tileWidth).toInt() + 1).toLong() *
+                        (decorator.provider as WmsProvider).tileWidth
                     rows = (((box.maxY - box.minY) / 111194.92664455873 * pixelsPerDegree /
-                        (decorator.provider as WmsProvider).tileHeight()).toInt() + 1).toLong()
-                    tileHeight = (decorator.provider as WmsProvider).tileHeight()
+                        (decorator.provider as WmsProvider).tileHeight).toInt() + 1).toLong()
+                    tileHeight = (decorator.provider as WmsProvider).tileHeight
                 } else {
                     val columns = ((bounds.width() * pixelsPerDegree /
-                        (decorator.provider as WmsProvider).tileWidth()).toInt() + 1).toLong()
-                    width = (decorator.provider as WmsProvider).tileWidth() * columns
+                        (decorator.provider as WmsProvider).tileWidth).toInt() + 1).toLong()
+                    width = (decorator.provider as WmsProvider).tileWidth * columns
                     rows = ((bounds.height() * pixelsPerDegree /
-                        (decorator.provider as WmsProvider).tileHeight()).toInt() + 1).toLong()
-                    tileHeight = (decorator.provider as WmsProvider).tileHeight()
+                        (decorator.provider as WmsProvider).tileHeight).toInt() + 1).toLong()
+                    tileHeight = (decorator.provider as WmsProvider).tileHeight
                 }
                 val height = rows * tileHeight
 
                 val config = MapConfig()
-                config.zoom = zoom
-                config.width = width
-                config.height = height
-                config.tileWidth = (decorator.provider as WmsProvider).tileWidth()
-                config.tileHeight = (decorator.provider as WmsProvider).tileHeight()
+                config.zoomLevel = zoom
+                config.xMax = width
+                config.yMax = height
+                config.resolutionX = (decorator.provider as WmsProvider).tileWidth.toFloat()
+                config.resolutionY = (decorator.provider as WmsProvider).tileHeight.toFloat()
                 config.projection = projection
                 // Pixel (0,0) maps to the top-left corner (min x, max y) because pixel y grows
                 // downwards.
@@ -280,7 +282,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                     )
                     // Set only when the calibration comes from the layer bounds and not from the
                     // CRS box.
-                    config.boundsFromLayer = true
+                    config.useDatum = true
                 }
                 // Invalid configs are dropped, so the list can be shorter than the zoom range.
                 if (config.isValid()) {
@@ -290,9 +292,9 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
 
             // The bounds stored are the ones after the 3857 adjustment, matching the comparison
             // made on the next call.
-            decorator.cachedCrsCode = crsCode
-            decorator.cachedBounds = bounds
-            decorator.cachedLayers = layers
+            decorator.versionCached = crsCode
+            decorator.boundingRect = bounds
+            decorator.items = ArrayList<Any>(layers)
             if (LogCategories.mapTiles.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(LogCategories.mapTiles, null),

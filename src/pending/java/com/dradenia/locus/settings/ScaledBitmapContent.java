@@ -47,7 +47,7 @@ public final class ScaledBitmapContent implements kotlin.jvm.functions.Function3
                     androidx.compose.ui.Modifier boxModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 72.0F);
                     MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
@@ -66,7 +66,7 @@ public final class ScaledBitmapContent implements kotlin.jvm.functions.Function3
                     float scale = size / 100.0F;
                     // The scale goes on the image's own modifier, not on boxModifier, so changing
                     // size leaves the box as it is.
-                    androidx.compose.ui.Modifier scaledModifier = a4.i_2.i(androidx.compose.ui.Modifier.Companion, scale, scale);
+                    androidx.compose.ui.Modifier scaledModifier = androidx.compose.ui.draw.ScaleKt.scale(androidx.compose.ui.Modifier.Companion, scale, scale);
                     AvatarKt.AvatarImage(image, AvatarSize.BASIC, null, null, scaledModifier, composerImpl, 56, 12);
                     composerImpl.endNode();
                 } else {
@@ -88,7 +88,7 @@ public final class ScaledBitmapContent implements kotlin.jvm.functions.Function3
                     androidx.compose.ui.Modifier boxModifier = SizeModifiers.height(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 72.0F);
                     MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getCenter(), false);
                     int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap locals = composerImpl.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier nodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
                     composerImpl.startReusableNode();
                     if (composerImpl.getInserting()) {
@@ -103,7 +103,7 @@ public final class ScaledBitmapContent implements kotlin.jvm.functions.Function3
                     ComposerUtils.set(composerImpl, nodeModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     BitmapImage image = new BitmapImage(this.bitmap, null, 6);
                     float scale = size / 100.0F;
-                    androidx.compose.ui.Modifier scaledModifier = a4.i_2.i(androidx.compose.ui.Modifier.Companion, scale, scale);
+                    androidx.compose.ui.Modifier scaledModifier = androidx.compose.ui.draw.ScaleKt.scale(androidx.compose.ui.Modifier.Companion, scale, scale);
                     AvatarKt.AvatarImage(image, AvatarSize.BASIC, null, null, scaledModifier, composerImpl, 56, 12);
                     composerImpl.endNode();
                 } else {

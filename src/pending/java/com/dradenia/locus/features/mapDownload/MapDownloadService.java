@@ -93,7 +93,7 @@ import org.locationtech.jts.geom.Coordinate;
 
 import app.picker.StoragePaths;
 
-import app.storeitems.StoreItemsHelper;
+import app.storeitems.StoreItemsDownloads;
 
 import app.dispatch9.StoreItemUtils;
 
@@ -937,7 +937,7 @@ public class MapDownloadService extends BaseForegroundService {
                         }
                         ArrayList<String> usedFiles = new ArrayList<>();
                         usedFiles.add(config.name);
-                        StoreItemsHelper.getDownloadsInstance().afterItemDownloaded2(
+                        StoreItemsDownloads.getDownloadsInstance().afterItemDownloaded2(
                                 storeItemDetail.getItemId(),
                                 storeItemDetail.getActiveVersionId(),
                                 usedFiles);

@@ -54,7 +54,7 @@ import callbacks.PointerClickListener;
 
 import images.SvgLoader;
 
-import menu.PointerMenuListener;
+import app.callbacks2.ActionDispatcher;
 
 /**
  * View with compass. Shows the heading, the direction of the sun, the direction to the target, the distance and
@@ -300,7 +300,7 @@ public class CompassView extends View {
         textPaint.setColor(((Boolean) ((PrefBoolean) PrefsExpert.compassLight.getValue()).get()) ? Color.BLACK : Color.WHITE);
 
         sunPointer = new CompassPointer(this, new PointerClickListener(this, 4));
-        azimuthPointer = new CompassPointer(this, new StateHolder(this, 29));
+        azimuthPointer = new CompassPointer(this, new PointerClickListener(this, 29));
     }
 
     /**
@@ -312,7 +312,7 @@ public class CompassView extends View {
         PopupMenuHelper.addItemWithDefaults(m, 1L, calibrate, null, null, 12);
         String anDefault = ResourceUtils.getStringRes(R.string.defaul);
         PopupMenuHelper.addItemWithDefaults(m, 2L, anDefault, null, null, 12);
-        m.onItemClickListener = new PointerMenuListener(7, this, pointer);
+        m.host = new ActionDispatcher(7, this, pointer);
         m.show(false);
     }
 
@@ -401,9 +401,8 @@ public class CompassView extends View {
         canvas.restore();
 
         // Compute the position of the sun
-        GeocachingUtils.updateSunPosition();
         float sunPosition = 0f;
-        SunPosition sun = GeocachingUtils.sunPosition;
+        SunPosition sun = SunPosition.current();
         if (sun != null) {
             sunPosition = (float) sun.azimuth;
         }

@@ -301,9 +301,9 @@ public class Satellite2DView extends View {
                 final int ordinal = iter.type.ordinal();
                 // Marker choice depends on the declaration order of the type's enum, so reordering
                 // its constants changes the markers.
-                if (ordinal == 1) {
+                if (iter.type == app.alarmstate.GnssConstellation.GALILEO) {
                     marker = this.galileoMarker;
-                } else if (ordinal == 3) {
+                } else if (iter.type == app.alarmstate.GnssConstellation.NAVSTAR) {
                     marker = this.gpsMarker;
                 } else if (ordinal == 4) {
                     marker = this.sbasMarker;

@@ -52,7 +52,7 @@ public final class TasksService extends BaseService {
         Task task = this.currentTask;
         // Before a task is picked, or when its name is null, the notification shows the
         // "initializing" text.
-        if (task == null || (e = task.name) == null) {
+        if (task == null || (e = task.getTitle()) == null) {
             e = ResourceUtils.getStringRes(R.string.initializing);
             e.getClass();
         }
@@ -120,7 +120,7 @@ public final class TasksService extends BaseService {
         String e;
         builder.getClass();
         Task task = this.currentTask;
-        if (task == null || (e = task.name) == null) {
+        if (task == null || (e = task.getTitle()) == null) {
             e = ResourceUtils.getStringRes(R.string.initializing);
             e.getClass();
         }

@@ -211,7 +211,7 @@ class PrefFunctionsPanel : PrefCustom(
 
         // read panel items - use ActionId only
         panelItems.clear()
-        (AppContextHolder.app as AppBase).getComponents().getActionsConfig()
+        // (the first commit read the app's action configuration here and dropped it: the defaults are fixed)
         // These are fixed default actions, so at most three are taken whatever topCount is.
         val list = IdList().apply {
             add(10013L)

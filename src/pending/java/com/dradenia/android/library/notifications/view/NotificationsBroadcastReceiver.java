@@ -48,7 +48,7 @@ public final class NotificationsBroadcastReceiver extends BroadcastReceiver {
 
             AppComponentImpl component = (AppComponentImpl) (GeneratedComponent) ((GeneratedComponentManager<?>) appContext).generatedComponent();
 
-            ChannelRepository privateComponent = component.buildSessionManager();
+            ChannelRepository privateComponent = ChannelRepository.create(component);
 
             receiverEntryPoint = privateComponent;
 

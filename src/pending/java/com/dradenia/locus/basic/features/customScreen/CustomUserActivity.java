@@ -35,7 +35,6 @@ import app.map.action.MapEventListener;
 
 import app.ui4.AnalyticsParams;
 import app.ui4.DialogType;
-import ui.MessageDialog;
 import app.ui4.ViewHelper;
 import app.ui4.ViewUtils;
 
@@ -113,7 +112,7 @@ import app.progress.ProgressDialogFragment;
 
 import app.locus.background.PaidStorage;
 
-import trackrecord.RecordingListeners;
+import trackrecord.TrackRecordingListeners;
 
 /**
  * Main activity for CUSTOM SCREENS
@@ -184,7 +183,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
     public static File getSkinFile(String name) {
         // name is used as-is, so it must be the bare skin name without ".zip", as listSkins
         // returns it.
-        return new File(PointerUtils.appendAll(new StringBuilder(), LocusUtils.rootPath, "data/customScreen/", name, ".zip"));
+        return new File(PointerUtils.appendStringsAndBuild(new StringBuilder(), LocusUtils.rootPath, "data/customScreen/", name, ".zip"));
     }
 
     public static ArrayList<String> listSkins() {
@@ -209,7 +208,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         if (this.skinHolder != null) {
             if (this.skinHolder.mapView != null) {
                 LocusUtils.getMapState().onResume(this.skinHolder.mapView, this.skinHolder.activity);
-                this.skinHolder.mapView.selectionHandler = new MapSelectionHandler(this.skinHolder, 3);
+                this.skinHolder.mapView.mapActionHandler = new MapSelectionHandler(this.skinHolder, 3);
             }
             this.skinHolder.applyThemeFlags();
             this.skinHolder.actionHandler.setEnabledFor(3, true);
@@ -274,7 +273,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
             // The recording listener is added only when one of bindings 0 to 2 is enabled.
             if (skinHolder.actionHandler.hasEnabledBindings(0) || skinHolder.actionHandler.hasEnabledBindings(1) || skinHolder.actionHandler.hasEnabledBindings(2)) {
                 Track track = TrackRecordingService.currentTrack;
-                RecordingListeners.addListener(this);
+                TrackRecordingListeners.register(this);
             }
         }
     }
@@ -356,13 +355,13 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         onLocation(lastLoc);
         // The flag defaults to true, so the install offer is shown once on a fresh install and
         // cleared right after.
-        if ((Boolean) PaidStorage.instance.getPref(true, "KEY_B_NEW_SKINS_TO_INSTALL_03")) {
+        if ((Boolean) PaidStorage.prim.getPref(true, "KEY_B_NEW_SKINS_TO_INSTALL_03")) {
             showInstallDefaultDialog();
-            PaidStorage.instance.putPref(false, "KEY_B_NEW_SKINS_TO_INSTALL_03");
+            PaidStorage.prim.putPref(false, "KEY_B_NEW_SKINS_TO_INSTALL_03");
         } else {
             ArrayList<String> skins = listSkins();
             if (skins.size() > 0) {
-                String tmpStr = (String) PaidStorage.instance.getPref("", "KEY_S_LAST_SELECTED");
+                String tmpStr = (String) PaidStorage.prim.getPref("", "KEY_S_LAST_SELECTED");
                 // The last selected skin is used only if it still exists; otherwise the first skin
                 // by name is loaded.
                 if (tmpStr.length() <= 0 || !skins.contains(tmpStr)) {
@@ -433,11 +432,11 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
     }
 
     public final void showInstallDefaultDialog() {
-        MessageDialog alert = new MessageDialog(this, DialogType.QUESTION, null);
+        app.ui4.DialogBuilder alert = new app.ui4.DialogBuilder(this, DialogType.QUESTION, null);
         alert.setMessage(R.string.install_default_themes);
         alert.positiveListener = new DialogResultListener(this, 1);
         alert.negativeListener = new DialogResultListener(this, 2);
-        MessageDialog.show(alert);
+        app.ui4.DialogBuilder.show(alert);
     }
 
     public final void showThemeChooser() {
@@ -464,7 +463,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
             }
             ListItemParams tmp = new ListItemParams(i);
             tmp.setTitle(skinsList.get(i));
-            tmp.image = bmSkin;
+            tmp.setIcon(bmSkin);
             items.add(tmp);
             // The row of the skin currently shown (matched ignoring case, and only once it has
             // children) gets resetSummary.
@@ -483,8 +482,8 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         builder.contentView = view;
         builder.fullHeight = true;
         builder.neutralText = getString(R.string.install_default);
-        builder.neutralListener = new DialogResultListener(this, 0);
-        dialog[0] = builder.create(builder.params);
+        builder.neutralClick = new DialogResultListener(this, 0);
+        dialog[0] = builder.create(builder.size);
         dialog[0].show();
     }
 
@@ -543,9 +542,9 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
      */
     @Override
     public final void onOrientation(final OrientationData orientData) {
-        this.orientationAzimuth = orientData.selectedHeading;
-        this.orientationPitch = orientData.heading;
-        this.orientationRoll = orientData.pitch;
+        this.orientationAzimuth = orientData.heading;
+        this.orientationPitch = orientData.pitch;
+        this.orientationRoll = orientData.roll;
     }
 
     /**
@@ -622,7 +621,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         if (!isFinishing() && this.skinHolder != null) {
             // Posted to handler instead of run inline; skipped when finishing or when no skin is
             // loaded.
-            handler.post(new PanelStateTask(this, mapOverlayEnabled, isMirror));
+            mainHandler.post(new PanelStateTask(this, mapOverlayEnabled, isMirror));
         }
     }
 
@@ -659,7 +658,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
     public final void onStateChanged(boolean isMoccaStillAlive) {
         if (!isFinishing() && this.skinHolder != null && !isMoccaStillAlive) {
             // A refresh is posted only when isMoccaStillAlive is false.
-            handler.post(new ScreenRefreshTask(this, 0));
+            mainHandler.post(new ScreenRefreshTask(this, 0));
         }
     }
 

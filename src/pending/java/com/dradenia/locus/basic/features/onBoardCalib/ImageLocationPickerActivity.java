@@ -23,7 +23,6 @@ import java.util.Objects;
 
 import weltatra.android.locus.R;
 
-import toolbar.ToolbarAction;
 
 /**
  * Activity that lets the user pick a location on an image.
@@ -75,14 +74,14 @@ public final class ImageLocationPickerActivity extends BaseActivity {
         Integer icon = R.drawable.ic_set_center;
         b.iconRes = icon != null ? icon.intValue() : R.drawable.var_empty;
         b.tint = ThemeColors.colorOnPrimary;
-        toolbar.setNavigationIcon(b.build());
+        toolbar.setNavigationIcon(b.buildDrawable());
         // A null listener leaves the navigation icon without any click action.
         toolbar.setNavigationOnClickListener(null);
 
-        ToolbarAction finishAction = new ToolbarAction(tb, 5);
+        // cancel: the picker closes without a location
         OptionsSectionLambda.setupToolbarMenuItem(tb, 1400,
                 R.string.cancel, R.drawable.ic_cancel,
-                new DispatchingFunction(finishAction, 28));
+                view -> { finish(); return kotlin.Unit.INSTANCE; });
 
         ImageView imageThumbnail = findViewById(R.id.image_view_image_thumbnail);
         // Hidden for the whole lifetime of the activity; nothing here makes it visible again.

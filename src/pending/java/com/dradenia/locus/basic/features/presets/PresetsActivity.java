@@ -93,11 +93,9 @@ import app.manual.ManualLinks;
 
 import components.AppComponents;
 
-import event.PrefsEvent;
+import app.event.PrefChangeEvent;
 
-import collections.ItemBuffer;
 
-import listutils.CollectionUtils;
 
 /**
  * Activity for defining different presets of defined settings.
@@ -209,7 +207,7 @@ public class PresetsActivity extends BaseActivity {
     public final boolean onCreateOptionsMenu(Menu menu) {
         // add preferences only on main list
         if (lastPage == STATE_LIST) {
-            AnnotatedText title = AppPrefs.getInstance().getSecondListPref();
+            AnnotatedText title = AppPrefs.INSTANCE.getNavigationPresets().getPrefValue();
             ViewHelper.addMenuItemWithIcon(menu, this, 1, title, 0, 0);
         }
 
@@ -227,7 +225,7 @@ public class PresetsActivity extends BaseActivity {
         int itemId = item.getItemId();
         // open preferences
         if (itemId == 1) {
-            AppPrefs.getInstance().showPrefsDialog(this);
+            AppPrefs.INSTANCE.getNavigationPresets().showDialog(this);
             return true;
         }
 
@@ -243,9 +241,9 @@ public class PresetsActivity extends BaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(PrefsEvent event) {
+    public void onEvent(PrefChangeEvent event) {
         // Only events raised by the AppPrefs instance trigger a rebuild.
-        if (event.source == AppPrefs.getInstance()) {
+        if (event.pref == AppPrefs.INSTANCE.getNavigationPresets()) {
             updateContent();
         }
     }
@@ -317,11 +315,11 @@ public class PresetsActivity extends BaseActivity {
                 RelativeLayout rl = (RelativeLayout) this.viewFlipper.findViewById(
                         R.id.relative_layout_preferences_list);
                 ListBuilder listBuilder = new ListBuilder(this);
-                ListBuilder.configureItems(listBuilder, items, 0, true, 0, 24);
+                ListBuilder.createConfiguredAdapter$default(listBuilder, items, 0, true, 0, 24);
                 RecyclerView rvPrefs = (RecyclerView) rl.findViewById(R.id.recycler_view_preferences_list);
-                listBuilder.bottomPadding = rvPrefs.getPaddingBottom();
-                listBuilder.fullWidthDivider = true;
-                listBuilder.prepare();
+                listBuilder.paddingBottom = rvPrefs.getPaddingBottom();
+                listBuilder.useFullWidthDivider();
+                listBuilder.show();
                 listBuilder.configure(rvPrefs);
                 // The item list is kept as the recycler's tag because savePendingChanges reads it
                 // back to compare each item's checked flag against the preset's keys.
@@ -368,13 +366,13 @@ public class PresetsActivity extends BaseActivity {
                 // The detail page shares one storage instance across presets, so it is cleared
                 // before this preset's values are loaded; otherwise values left from the
                 // previously shown preset would stay in it.
-                storage.clear2();
+                storage.clear();
 
                 ComposeView composeView =
                         (ComposeView) detailLayout.findViewById(R.id.compose_view_profile_detail);
                 preset.load4(storage);
 
-                ItemBuffer settings = CollectionUtils.newBuffer();
+                List settings = kotlin.collections.CollectionsKt.createListBuilder();
 
                 List<ListItemParams> items = PresetManager.buildSettingsItems(preset, true);
 
@@ -383,7 +381,7 @@ public class PresetsActivity extends BaseActivity {
                 // the preset gets no header, and its title is replaced by the next separator's.
                 CharSequence headerTitle = null;
                 for (ListItemParams liParams : items) {
-                    if (liParams.isSeparator()) {
+                    if (liParams.isSubHeader()) {
                         headerTitle = ViewUtils.toDisplayTextDefault(liParams.title);
                     } else {
                         AbstractPreference preference = (AbstractPreference) liParams.payload;
@@ -406,7 +404,7 @@ public class PresetsActivity extends BaseActivity {
                     }
                 }
 
-                SettingsItem[] settingsItems = (SettingsItem[]) CollectionUtils.finish(settings)
+                SettingsItem[] settingsItems = (SettingsItem[]) kotlin.collections.CollectionsKt.build(settings)
                         .toArray(new SettingsItem[0]);
                 PresetsComposeLambda content = new PresetsComposeLambda(this, settingsItems, 0);
                 composeView.setContent((kotlin.jvm.functions.Function2) ComposableLambdaFactory.instance(content, true, 1352909220));
@@ -578,7 +576,7 @@ public class PresetsActivity extends BaseActivity {
         }
 
         // refresh view
-        refreshView();
+        invalidateOptionsMenu();
     }
 
     /**
@@ -615,7 +613,7 @@ public class PresetsActivity extends BaseActivity {
                     PaidStorage storage = profile.getContainer();
                     for (Object obj : (List) rvPrefs.getTag()) {
                         ListItemParams lipItem = (ListItemParams) obj;
-                        if (lipItem.isSeparator()) {
+                        if (lipItem.isSubHeader()) {
                             continue;
                         }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import alerts.AlertSource;
+import app.search.SearchMode;
 
 import altitude.GnssSourceManager;
 import altitude.LocationListener2;
@@ -17,7 +17,7 @@ import altitude.UpdateMode;
 import app.context.AppContextHolder;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
-import app.events2.AlertStoppedEvent;
+import events.PoiAlertStoppedEvent;
 import app.events3.RefreshPointsEvent;
 import app.feedback.NotificationHelper;
 import app.geotagged.GeotaggedMediaModule;
@@ -31,7 +31,7 @@ import androidx.core.app.NotificationCompat;
 import app.overlay.ItemStore;
 import app.zenvario.ZenvaRioPrefs;
 import app.zenvario.ZenvaRioTask;
-import app.quickadd.QuickAddAction;
+import app.quickadd.QuickAddRequest;
 import app.service.BaseForegroundService;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -44,9 +44,9 @@ import device.NavigationMode;
 
 import geometry.LocationUtils;
 
-import helpers.CollectionErrors;
+import app.dialog.MiscUtilsKt;
 
-import history.AlertHistory;
+import app.collections.LongList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,7 +108,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
     /**
      * history of already alerted points.
      */
-    public AlertHistory alertHistory;
+    public LongList alertHistory;
 
     /**
      * Helper flag that sound is actually played.
@@ -137,12 +137,12 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         if (ZenvaRioPrefs.notifyPrefs.notifyMode == 1) {
             Iterator iterator = soundQueue.iterator();
             if (iterator.hasNext()) {
-                throw CollectionErrors.unexpectedElement(iterator);
+                throw MiscUtilsKt.classCastAfterNext(iterator);
             }
         }
 
         // send event that alert notification stopped
-        EventBus.getDefault().post(new AlertStoppedEvent());
+        EventBus.getDefault().post(new PoiAlertStoppedEvent());
     }
 
     /**
@@ -150,7 +150,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
      * before the first command.
      */
     public ZenvaRioService() {
-        alertHistory = new AlertHistory(null);
+        alertHistory = new LongList(null);
     }
 
     // CUSTOM BASE
@@ -321,15 +321,15 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         // A new list and a new history mean points already in range are alerted again after a
         // restart command.
         alertPoints = new ArrayList<>();
-        alertHistory = new AlertHistory(null);
+        alertHistory = new LongList(null);
 
         // install map drawer
         MapToolkit.loadVisited2();
         PointOverlay overlay = new PointOverlay();
-        overlay.setDisplayMode(5);
+        overlay.setPriority(5);
 
         ItemStore map = LocusUtils.getSettings();
-        map.addItem("MAP_ITEM_POI_ALERT_SERVICE", overlay, overlay.layerOrder);
+        map.addItem("MAP_ITEM_POI_ALERT_SERVICE", overlay, overlay.priority);
         // Must be assigned before refreshPoints, which calls onLocationChanged, which writes into
         // alertController.
         alertController = overlay;
@@ -360,9 +360,9 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         // cannot deadlock.
         synchronized (lock) {
             ArrayList layersToExclude = ZenvaRioPrefs.excludedFolders;
-            AlertSource sourceType = AlertSource.POI_ALERT;
+            SearchMode sourceType = SearchMode.ALL;
             ArrayList points = new ArrayList<>();
-            LocusUtils.getSettings().runOnItems(new QuickAddAction(29, layersToExclude,
+            LocusUtils.pointsProvider.load(new QuickAddRequest(29, layersToExclude,
                     points, sourceType));
             visiblePoints = points;
 
@@ -411,9 +411,9 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                 ArrayList<Point> currentTestPoints = new ArrayList<>();
                 for (Point p : (ArrayList<Point>) tmpPoints) {
                     // calculate initial square distance
-                    Location l = app.animation3.G0;
-                    double dLat = app.dispatch11.Z - loc.Z;
-                    double dLon = app.dispatch11.E0 - loc.E0;
+                    Location l = p.G0;
+                    double dLat = l.Z - loc.Z;
+                    double dLon = l.E0 - loc.E0;
                     // Squared degree distance, compared with the squared bound so no square root
                     // is needed in the coarse filter.
                     double dist =  dLon * dLon + dLat * dLat;
@@ -457,7 +457,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                 alertPoints = currentTestPoints;
 
                 // rewrite alert history
-                alertHistory.count = 0;
+                alertHistory.size = 0;
                 // Refilled with just the current in-range points, so a point that leaves range is
                 // alerted again when it comes back.
                 for (Point p : currentTestPoints) {
@@ -493,8 +493,8 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
 
                 // The overlay shares the alertPoints list object; later fixes assign a new list,
                 // not modify this one.
-                alertController.items = alertPoints;
-                alertController.refresh(true);
+                alertController.points = alertPoints;
+                alertController.reset(true);
                 LocusUtils.getMapView().refreshMap();
             }
 

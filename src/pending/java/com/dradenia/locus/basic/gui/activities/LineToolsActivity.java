@@ -46,7 +46,7 @@ import app.tools.listeners.IntersectionListener;
 
 import app.mapitems.MapItemCache;
 
-import viewpager.ViewPagerHelper;
+import paging.ViewPagerSetupKt;
 
 import app.search.SearchParams;
 
@@ -54,9 +54,9 @@ import ui.units.UnitAngle;
 import ui.units.UnitDistance;
 import ui.units.UnitFormatter;
 
-import numbers.MathUtils;
+import app.connectivity.StringUtils;
 
-import geometry.DistanceUtils;
+import geometry.LocationUtils;
 import geometry.GeometryConverter;
 
 import org.locationtech.jts.geom.Coordinate;
@@ -82,7 +82,7 @@ public class LineToolsActivity extends InjectedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewHelper.setupToolbar(this, R.layout.base_screen_view_pager, getString(R.string.line_tools));
-        ViewPagerHelper.setupViewPager(this, new LineToolsPagerAdapter(this), null);
+        ViewPagerSetupKt.setupViewPager(this, new LineToolsPagerAdapter(this), null);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class LineToolsActivity extends InjectedActivity {
             if (savedInstanceState == null) {
                 // setup start point
                 Point pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
-                String startPid = LocationSourceOptions.screenCenterOption.sourceId;
+                String startPid = LocationSourceOptions.screenCenterOption.id;
                 startPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
                 // setup destination point
@@ -211,12 +211,12 @@ public class LineToolsActivity extends InjectedActivity {
             UnitDistance distanceUnits = new UnitDistance();
             int lengthUnits = FormatUtils.getLengthUnits().getUnitType();
             // Length unit ids 0 and 1 both map to 0, and any other id maps to 2.
-            distanceUnits.originUnits = lengthUnits != 0 && lengthUnits != 1 ? 2 : 0;
-            distanceUnits.decimals = 1;
+            distanceUnits.scale = lengthUnits != 0 && lengthUnits != 1 ? 2 : 0;
+            distanceUnits.digits = 1;
             String distance = distanceUnits.formatValue(stats[0], true);
             UnitAngle angleUnits = new UnitAngle();
-            angleUnits.originUnits = FormatUtils.getAngleUnits().getUnitType();
-            angleUnits.decimals = 2;
+            angleUnits.scale = FormatUtils.getAngleUnits().getUnitType();
+            angleUnits.setPrecision(2);
             // The bearing is rounded to 2 decimals before formatting, for example 123.456 becomes
             // 123.46.
             String bearing = angleUnits.formatValue(DateFormats.round(stats[1], 2), true);
@@ -287,7 +287,7 @@ public class LineToolsActivity extends InjectedActivity {
             if (savedInstanceState == null) {
                 // setup start point
                 Point pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
-                String startPid = LocationSourceOptions.screenCenterOption.sourceId;
+                String startPid = LocationSourceOptions.screenCenterOption.id;
                 firstLineStartPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
                 // setup destination point
@@ -422,12 +422,12 @@ public class LineToolsActivity extends InjectedActivity {
             double middleLat = (lat1 + lat3) / 2.0;
             // Any comparison involving NaN is false, so a NaN candidate falls through to the else
             // branches. Both branches return null unless a valid point remains.
-            if (DistanceUtils.computeDistance(middleLon, middleLat, candidate.x, candidate.y)
-                    < DistanceUtils.computeDistance(middleLon, middleLat, opposite.x, opposite.y)) {
-                if (!MathUtils.isValidNumber(candidate.x) || !MathUtils.isValidNumber(candidate.y)) {
+            if (LocationUtils.computeDistance(middleLon, middleLat, candidate.x, candidate.y)
+                    < LocationUtils.computeDistance(middleLon, middleLat, opposite.x, opposite.y)) {
+                if (!StringUtils.isValid(candidate.x) || !StringUtils.isValid(candidate.y)) {
                     candidate = null;
                 }
-            } else if (MathUtils.isValidNumber(opposite.x) && MathUtils.isValidNumber(opposite.y)) {
+            } else if (StringUtils.isValid(opposite.x) && StringUtils.isValid(opposite.y)) {
                 candidate = opposite;
             } else {
                 candidate = null;

@@ -8,8 +8,6 @@ import app.context.ResourceUtils;
 
 import locus.api.objects.Storable;
 
-import theme.ThemeState;
-
 import dashboard.SizeMode;
 
 /**
@@ -19,17 +17,10 @@ public abstract class ADashboardItem extends Storable {
 
     // type of data in item
     public int type =
-            (DashboardItems.DEFAULT_TYPE.id);
+            (DashboardItems.emptyCell.id);
 
     // text size of item
     public float textSize = 14f;
-
-    // theme state is read before the background color is resolved
-    {
-        // Instance initializers run in declaration order, so this block runs after type and
-        // textSize are assigned and before backgroundColor is resolved.
-        int themeId = ThemeState.themeId;
-    }
 
     // color of background
     public int backgroundColor =

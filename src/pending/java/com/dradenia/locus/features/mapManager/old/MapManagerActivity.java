@@ -175,7 +175,7 @@ public class MapManagerActivity extends NortaRexActivity
             OnlineMapLayer omi = (OnlineMapLayer) dai.extraData;
             // The map that is already active cannot be picked again. The user gets a toast, and
             // the activity stays open without a result.
-            if (omi.mapId == LocusUtils.getMapState().getCurrentMapId()) {
+            if (omi.mapId == LocusUtils.getMapState().getActiveOnlineId()) {
                 Toaster.INSTANCE.show(R.string.map_cannot_be_selected);
             } else {
                 data = new Intent();
@@ -301,10 +301,10 @@ public class MapManagerActivity extends NortaRexActivity
             iconBuilder.iconRes = iconRes != null ? iconRes.intValue() : R.drawable.var_empty;
             iconBuilder.options = DefaultOptions.MENU_ICON;
             iconBuilder.color = ResourceUtils.getThemeColor(context != null ? context : this, R.attr.colorOnPrimaryContainer);
-            subMenuMapLayers.setIcon(iconBuilder.build());
+            subMenuMapLayers.setIcon(iconBuilder.buildDrawable());
             MenuItem mi = subMenuMapLayers.getItem();
             mi.setShowAsAction(0);
-            int mapState = LocusUtils.getMapState().getCurrentMapId();
+            int mapState = LocusUtils.getMapState().getActiveOnlineId();
 
             CharSequence title = ResourceUtils.getStringRes(R.string.blank_map_light);
             // Map ids 0 and 2 match the light and dark maps enabled via getMap2(0) and getMap2(2).

@@ -255,6 +255,8 @@ class StoreActivity: BaseActivity(), c_2<Any> {
 
             // Called after every back stack change, not only after the cleanup above.
             viewModel.handleInitialState()
+            // the screen now on top is shown again
+            findTopFragment()?.onFragmentVisible()
         }
 
         quickButton.value.setupFullScreenWindow()

@@ -33,10 +33,11 @@ import app.connectivity.StringUtils;
 
 import app.graphics.ThemeColors;
 
-import toolbar.ToolbarHelper;
+import app.dispatch11.OptionsSectionLambda;
 
 import app.ui4.AnalyticsParams;
-import ui.UiUtils;
+import app.locus.intents.IntentApiHelper;
+import app.ui4.ViewHelper;
 
 /**
  * Shows store items on a map. Callers fill the static items list before launching, and the screen
@@ -72,11 +73,11 @@ public final class StoreMapPreview extends BaseActivity {
         setContentView(R.layout.store_items_map_preview);
         Window window = getWindow();
         window.getClass();
-        UiUtils.applyWindowStyle(window);
-        ToolbarHelper toolbarHelper = new ToolbarHelper(this);
+        IntentApiHelper.enableEdgeToEdge(window);
+        OptionsSectionLambda toolbarHelper = new OptionsSectionLambda(this);
         int backgroundColor = ThemeColors.toolbarBackground;
-        ((Toolbar) toolbarHelper.toolbar).setBackgroundColor(backgroundColor);
-        ((Toolbar) toolbarHelper.toolbar).setTitleTextColor(ThemeColors.toolbarTitle);
+        ((Toolbar) toolbarHelper.secondary).setBackgroundColor(backgroundColor);
+        ((Toolbar) toolbarHelper.secondary).setTitleTextColor(ThemeColors.toolbarTitle);
         // The toolbar title is the "name" extra. A missing or blank value falls back to the
         // pick_on_map string.
         String stringExtra = getIntent().getStringExtra("name");
@@ -92,8 +93,8 @@ public final class StoreMapPreview extends BaseActivity {
             stringExtra = ResourceUtils.getStringRes(R.string.pick_on_map);
             stringExtra.getClass();
         }
-        UiUtils.setToolbarTitle((Toolbar) toolbarHelper.toolbar, stringExtra);
-        toolbarHelper.setNavigation(R.drawable.ic_cross_2, new ActionClickListener(this, 28));
+        ViewHelper.setToolbarTitleOf((Toolbar) toolbarHelper.secondary, stringExtra);
+        toolbarHelper.setNavigationIcon(R.drawable.ic_cross_2, new ActionClickListener(this, 28));
         // The getClass() call throws if the layout has no fragment_map_view, so the cast and uses
         // below never see null.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_map_view);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import anim.AnimationType;
+import ui.animation.TransitionStyle;
 
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.maps.MapScreenView;
@@ -117,7 +117,7 @@ public class MapViewLabels extends FrameLayout {
         // -2 is WRAP_CONTENT for width and height. The view goes into the map screen's label
         // container, not necessarily into this view.
         item.mapScreen.getMapLabels().addView(item.view, -2, -2);
-        IntentApiHelper.showViewWithCallback(item.view, AnimationType.ALPHA);
+        IntentApiHelper.showViewWithCallback(item.view, TransitionStyle.ALPHA);
 
         item.mapScreen.requestLayout();
         invalidate();

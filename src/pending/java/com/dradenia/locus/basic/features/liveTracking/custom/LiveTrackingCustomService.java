@@ -58,7 +58,6 @@ import app.livetracking.extras.UidExtraField;
 import app.feedback.NotificationHelper;
 import app.files2.FileUtils;
 import geometry.LocationUtils;
-import gps.GpsUtils;
 import app.locus.util.AppHelpers;
 import app.graphics.BitmapHelper;
 import app.graphics.ColorUtils;
@@ -77,7 +76,7 @@ import app.receivers.MultiReceiver;
 import app.getlocation.BackgroundTask;
 import routeplanner.RoutePlannerLauncher;
 import app.service.BaseForegroundService;
-import state.StateNotifier;
+import app.launcher.HomeLauncher;
 import app.action5.SyncCallbackHandler;
 import system.SystemHelpers;
 import tasks.ContentFactory;
@@ -143,9 +142,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
         intent.putExtra("action", 1);
         Pair2 source = new Pair2("LiveTrackingCustomService", "start");
         ViewUtils.runOnMainThreadDelayed(250L, new RoutePlannerLauncher(app, intent, true, false, source, 1));
-        // Only notifies listeners when the service is already running.
-        if ((Boolean) AppContextHolder.serviceRunning.getValue()) {
-            StateNotifier.notifyChanged(AppContextHolder.serviceEvents, 0L, 14);
+        // While the app is in the foreground, the map screen is brought back to the front.
+        if ((Boolean) AppContextHolder.flagState.getValue()) {
+            HomeLauncher.callToHome(AppContextHolder.getCurrentScreen());
         }
     }
 
@@ -694,9 +693,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
     public final void applyNotificationSettings(NotificationCompat.Builder notification) {
         CharSequence text;
 
-        // With no GPS available the text is blank. "Connecting" shows until connected is set, and
+        // Without a running tracking the text is blank. "Connecting" shows until connected is set, and
         // only after that is currentItem read.
-        if (!GpsUtils.isAnyGpsAvailable()) {
+        if (!isActive()) {
             text = "";
         } else {
             SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -59,7 +59,6 @@ import app.receivers.MultiReceiver;
 import routeplanner.RoutePlannerLauncher;
 import app.service.BaseForegroundService;
 import system.SystemHelpers;
-import app.text.CountFormatter;
 import app.ui4.ViewUtils;
 import app.launcher.HomeLauncher;
 import app.values.Pair2;
@@ -457,7 +456,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             // The retry countdown appears only when retryCount is non-zero and retryState exists;
             // otherwise "connecting" is shown until the service is ready.
             if (retries != 0 && retryState != null) {
-                builder.append(CountFormatter.format(retries, "", "", false));
+                builder.append(String.valueOf(retries));
                 RetryState state = retryState;
                 Object[] args = new Object[1];
                 // The time left until the next retry is 60 s minus the time since the last

@@ -16,7 +16,7 @@ import app.util7.AppUtils;
 
 import app.util.MapToolkit;
 
-import chart.TrackChartController;
+import kotlin.jvm.functions.Function1;
 
 import locus.api.objects.geoData.Track;
 import locus.api.objects.styles.GeoDataStyle;
@@ -60,7 +60,7 @@ public abstract class TrackScreenEditHelper {
                 .putExtra("meta", meta.getAsBytes()));
     }
 
-    public static void openElmeVio(BaseDrawerActivity activity, Track track, int sourceId, TrackChartController controller) {
+    public static void openElmeVio(BaseDrawerActivity activity, Track track, int sourceId, Function1 controller) {
         TrackScreenEditActivity.TrackMeta meta = new TrackScreenEditActivity.TrackMeta();
         meta.sourceId = sourceId;
         meta.trackId = track.a;

@@ -22,18 +22,23 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import o.AppStrings;
-import o.FeatureFlags;
-import o.FileHelper;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.callback.StreamCallback;
+import app.context.ResourceUtils;
+import app.files2.FileUtils;
+import app.streams.StreamUtils;
+import app.util15.MapUtils;
+
+import com.dradenia.android.library.logger.Logger;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.LoggerDefault;
+
 import o.FilterDefaults;
-import o.IoUtils;
-import o.Log;
-import o.LogConfig;
 import o.NameFilter;
-import o.ProgressCallback;
 import o.Toaster;
-import o.ZipFileCompat;
-import o.ZipStreams;
 
 /**
  * Few methods for cleaner work with zip archives.
@@ -45,10 +50,16 @@ public class UtilsZip {
      */
     private static Charset[] charsets;
 
+    /**
+     * Whether names that are not valid UTF-8 are read again as CP437: java.util.zip.ZipFile takes a
+     * charset for entry names from Android 7 (API 24) on.
+     */
+    private static final boolean charsetFallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+
     static {
         // Order matters: UTF-8 is tried first, and analyzeZip moves to the next entry of this
         // array only after a malformed-name error.
-        if (FeatureFlags.charsetFallback) {
+        if (charsetFallback) {
             Charset cp437 = Charset.forName("CP437");
             charsets = new Charset[]{StandardCharsets.UTF_8, cp437};
         } else {
@@ -130,7 +141,7 @@ public class UtilsZip {
             if (zipOut != null) {
                 // Closing writes the archive's central directory; it also runs after a failure so
                 // the file handle is released.
-                IoUtils.closeQuietly(zipOut);
+                MapUtils.closeQuietly(zipOut);
             }
         }
     }
@@ -158,10 +169,13 @@ public class UtilsZip {
      * @param listener optional interface to notify listener about processing progress
      * @return true if entry was found and unpacked, false otherwise
      */
-    public static boolean unpackEntry(InputStream is, String entryName, OutputStream os, ProgressCallback listener)
+    public static boolean unpackEntry(InputStream is, String entryName, OutputStream os, StreamCallback listener)
             throws IOException {
-        if (LogConfig.INSTANCE.isDebug()) {
-            Log.debug("unpackEntry(" + is + ", " + entryName + ", " + os + ")");
+        LogCategory category = LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = com.dradenia.kmp.logger.Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
+                    "unpackEntry(" + is + ", " + entryName + ", " + os + ")", null);
         }
 
         boolean found = false;
@@ -182,20 +196,20 @@ public class UtilsZip {
 
             // check if file was found
             if (!found) {
-                Log.warn("unpackEntry(" + zis + ", " + entryName + ", " + os + ")" + ", unable to find correct entry");
+                Logger.logWarning("unpackEntry(" + zis + ", " + entryName + ", " + os + ")" + ", unable to find correct entry");
                 return false;
             }
 
             // copy streams
-            ZipStreams.INSTANCE.copy(zis, os, listener);
+            StreamUtils.copy(zis, os, listener);
 
         } finally {
             // close streams
             if (zis != null) {
-                IoUtils.closeQuietly(zis);
+                MapUtils.closeQuietly(zis);
             }
             if (os != null) {
-                IoUtils.closeQuietly(os);
+                MapUtils.closeQuietly(os);
             }
         }
         return true;
@@ -235,8 +249,8 @@ public class UtilsZip {
     private static ZipFile openZip(File f, Charset charset) throws IOException {
         // Without the flag the plain ZipFile is used, which decodes names as UTF-8 and ignores the
         // given charset.
-        if (FeatureFlags.charsetFallback && charset != null) {
-            return ZipFileCompat.open(f, ZipFile.OPEN_READ, charset);
+        if (charsetFallback && charset != null) {
+            return new ZipFile(f, ZipFile.OPEN_READ, charset);
         } else {
             return new ZipFile(f);
         }
@@ -283,7 +297,7 @@ public class UtilsZip {
 
                     // copy data if item is file
                     if (!folder) {
-                        FileHelper.INSTANCE.copyFileToStream(input, zipOut);
+                        FileUtils.copyFileToStream(input, zipOut, null);
                     }
 
                     // close zip entry
@@ -325,7 +339,7 @@ public class UtilsZip {
                 if (ze.isDirectory()) {
                     continue;
                 }
-                String ext = FileHelper.INSTANCE.getExtension(ze.getName());
+                String ext = FileUtils.getExtension(ze.getName());
 
                 // check if should be really unpacked or not
                 if (filesArray != null) {
@@ -346,19 +360,19 @@ public class UtilsZip {
             }
 
             // close zip
-            IoUtils.closeQuietly(zip);
+            MapUtils.closeQuietly(zip);
 
             // return result
             return new ZipAnalysis(cs, zipSize, null);
 
         } catch (Exception e) {
-            Log.error(e, "analyzeFile(" + fZip + ", " + cs + ", " + Arrays.toString(filesArray) + ")");
+            Logger.logError(e, "analyzeFile(" + fZip + ", " + cs + ", " + Arrays.toString(filesArray) + ")");
 
             // check if exception is related to malformed exception
             int index = Arrays.binarySearch(charsets, cs);
             // Only the malformed-name error leads to a retry with the next charset; the last
             // charset has no successor, so its failure is returned.
-            if (isMalformed(e) && FeatureFlags.charsetFallback && index >= 0 && index < charsets.length - 1) {
+            if (isMalformed(e) && charsetFallback && index >= 0 && index < charsets.length - 1) {
                 return analyzeZip(fZip, charsets[index + 1], filesArray);
             }
 
@@ -392,7 +406,7 @@ public class UtilsZip {
                 public void onError(CharSequence errorText) {
                     // Empty text shows nothing; it is used for failures that were only logged or
                     // need no user message.
-                    if (errorText != null && !ZipFileCompat.isEmpty(errorText)) {
+                    if (errorText != null && !TextUtils.isEmpty(errorText)) {
                         Toaster.INSTANCE.show(errorText, Toaster.Duration.LONG);
                     }
                     // Any error empties the list, so callers get an empty result, never partial
@@ -435,9 +449,9 @@ public class UtilsZip {
 
         // prepare output folder
         if (withReplace) {
-            FileHelper.INSTANCE.prepareDir(outputDir, false);
+            FileUtils.deleteDirectory(outputDir, false);
         }
-        FileHelper.INSTANCE.prepareDir(outputDir);
+        FileUtils.ensureDirectory(outputDir);
 
         ZipFile zip = null;
         try {
@@ -471,11 +485,11 @@ public class UtilsZip {
                 if (ze.isDirectory()) {
                     // Directory entries are created even when allowedFiles would exclude every
                     // file inside them.
-                    FileHelper.INSTANCE.prepareDir(new File(outputDir, ze.getName()));
+                    FileUtils.ensureDirectory(new File(outputDir, ze.getName()));
                     continue;
 
                 } else {
-                    String ext = FileHelper.INSTANCE.getExtension(ze.getName());
+                    String ext = FileUtils.getExtension(ze.getName());
 
                     // check if should be really unpacked or not
                     if (allowedFiles != null) {
@@ -526,8 +540,8 @@ public class UtilsZip {
 
                     // close streams
                     fos.flush();
-                    IoUtils.closeQuietly(isr);
-                    IoUtils.closeQuietly(fos);
+                    MapUtils.closeQuietly(isr);
+                    MapUtils.closeQuietly(fos);
                 }
 
                 // add unpacked item into array
@@ -541,15 +555,15 @@ public class UtilsZip {
             if (isMalformed(e)) {
                 // The user sees an encoding message naming the archive; other failures are only
                 // logged.
-                CharSequence msg = AppStrings.getString(R.string.problem_zip_file_encoding, fileToUnzip.getName());
+                CharSequence msg = ResourceUtils.getStringFormat(fileToUnzip.getName(), R.string.problem_zip_file_encoding);
                 resultCallback.onError(msg);
             } else {
-                Log.error(e, "compute() - unzipping data");
+                Logger.logError(e, "compute() - unzipping data");
                 resultCallback.onError("");
             }
         } finally {
             if (zip != null) {
-                IoUtils.closeQuietly(zip);
+                MapUtils.closeQuietly(zip);
             }
         }
     }
@@ -562,12 +576,12 @@ public class UtilsZip {
      */
     public static boolean isArchive(File file) {
         // check that file can be read
-        if (!FileHelper.INSTANCE.canRead(file)) {
+        if (!file.canRead()) {
             return false;
         }
 
         // known archive extensions
-        final String lcName = FileHelper.INSTANCE.getExtension(file.getName()).toLowerCase();
+        final String lcName = FileUtils.getExtension(file.getName()).toLowerCase();
         // These extensions are accepted as archives without opening the file.
         if (lcName.equals("gpz") || lcName.equals("kmz") || lcName.equals("zip")) {
             // file is auto. recognized as zip
@@ -586,11 +600,11 @@ public class UtilsZip {
             return false;
 
         } catch (Exception e) {
-            Log.error(e, "isArchive(" + file + "), checking zip");
+            Logger.logError(e, "isArchive(" + file + "), checking zip");
             return false;
         } finally {
             if (zis != null) {
-                IoUtils.closeQuietly(zis);
+                MapUtils.closeQuietly(zis);
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.coroutine.AppUtils
-import app.dialog.BaseDrawerActivity
+import android.app.Activity
 import app.listeners2.Utils
 import weltatra.android.locus.R
 
@@ -27,7 +27,7 @@ object BatteryOptimizationDialog {
      * RecordingActions does before a recording start. Both buttons and a dismiss call [onDismiss].
      */
     @Composable
-    fun showBatteryWarning(activity: BaseDrawerActivity?, onDismiss: () -> Unit) {
+    fun showBatteryWarning(activity: Activity?, onDismiss: () -> Unit) {
         val appName = AppUtils.getAppName()
         val text = stringResource(R.string.problem_battery_optimization_01, appName) + "\n\n" +
             stringResource(R.string.problem_battery_optimization_02, appName)

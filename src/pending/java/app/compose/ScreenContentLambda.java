@@ -1,9 +1,7 @@
 package app.compose;
 
-import app.about.GeoDataComposables;
 import app.compose3.BaseTaskScreen;
 import app.dialog.BaseDrawerActivity;
-import app.geo2.MapEventListener;
 import app.resource.FileItem;
 import app.ui6.Alignable;
 import app.ui6.AnnotatedText;
@@ -205,18 +203,6 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
                         $composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
                 return Unit.INSTANCE;
             }
-            case 5: {
-                PaddingValues screen = (PaddingValues) first;
-                MapEventListener trail = (MapEventListener) second;
-                kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
-                androidx.compose.runtime.internal.ComposableLambda mapCallbackList = (androidx.compose.runtime.internal.ComposableLambda) fifth;
-                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
-                int $changed = ComposerUtils.updateChangedFlags(flags | 1);
-                // fourth is passed without a cast, so any object in that slot is accepted here.
-                GeoDataComposables.FloatingMenu(screen, trail, fourth, remember,
-                        mapCallbackList, $composer, $changed, extraFlags);
-                return Unit.INSTANCE;
-            }
             case 6: {
                 ContentHolder contentHolder = (ContentHolder) fifth;
                 AvatarSize text = (AvatarSize) first;
@@ -243,7 +229,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
                 return Unit.INSTANCE;
             }
             default: {
-                // Kinds 2, 3, 8, 9 and 10 (the Panel branch) have no site in this program; their cases (and
+                // Kinds 2, 3, 5, 8, 9 and 10 (the Panel branch) have no site in this program; their cases (and
                 // kind 2's constructor) stand in ScreenContentLambdaUnresolved.java, out of the build.
                 throw new IllegalStateException("kind " + kind + " not written");
             }

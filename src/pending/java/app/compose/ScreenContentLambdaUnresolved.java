@@ -1,15 +1,19 @@
 package app.compose;
 
-// Kinds 2, 3, 8, 9 and 10 of ScreenContentLambda, from another version of the code, moved here with
+// Kinds 2, 3, 5, 8, 9 and 10 of ScreenContentLambda, from another version of the code, moved here with
 // their lines unchanged: their cases (kind 10 ran the default branch) and kind 2's constructor. No
 // site of this program builds them (the built kinds are 0, 1, 6 and 7: RouteDialogs,
 // SettingsContentRenderer and AvatarKt), and what they call stands nowhere in it: d2.d_2.b with
 // d2.f_2, d2.h_2 and app.layout.compose.r0_2 (kind 2), app.util14.AppHelpers.drawPointItem (kind 3),
 // app.config.ConfigFactory.ItemRow (kind 8), app.util13.AppUtils.drawPreferenceItem (kind 9) and
-// app.panel.PanelComposables.Panel (kind 10). This file stays out of the build; ScreenContentLambda
+// app.panel.PanelComposables.Panel (kind 10); kind 5 is GeoDataComposables.FloatingMenu, another version's map
+// menu that stays out with it. This file stays out of the build; ScreenContentLambda
 // throws for these kinds (its kind 3 and kind 10 constructors stay, unused).
 
 import app.panel.PanelComposables;
+import app.about.GeoDataComposables;
+import app.geo2.MapEventListener;
+import androidx.compose.foundation.layout.PaddingValues;
 import app.action4.Action2;
 import app.config.ConfigFactory;
 import app.list.ListItemParams;
@@ -78,6 +82,18 @@ static final class ScreenContentLambda {
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
                 AppHelpers.drawPointItem(point, contentHolder, content, mapObjectCallback,
                         remember, $composer, ComposerUtils.updateChangedFlags(flags | 1), extraFlags);
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                PaddingValues screen = (PaddingValues) first;
+                MapEventListener trail = (MapEventListener) second;
+                kotlin.jvm.functions.Function1 remember = (kotlin.jvm.functions.Function1) third;
+                androidx.compose.runtime.internal.ComposableLambda mapCallbackList = (androidx.compose.runtime.internal.ComposableLambda) fifth;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) a;
+                int $changed = ComposerUtils.updateChangedFlags(flags | 1);
+                // fourth is passed without a cast, so any object in that slot is accepted here.
+                GeoDataComposables.FloatingMenu(screen, trail, fourth, remember,
+                        mapCallbackList, $composer, $changed, extraFlags);
                 return Unit.INSTANCE;
             }
             case 8: {

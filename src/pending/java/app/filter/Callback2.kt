@@ -247,7 +247,7 @@ class Callback2UnbuiltCases(val target: Any?, val kind: Int) : Function1<Any?, A
                     TextBuilder.appendText(builder,
                         DrawableImage(
                             drawable,
-                            ScreenPlaceholderLambda
+                            ScreenPlaceholderLambda.instance
                         ),
                         GeocachingUtils.packEmDouble(1.6),
                         GeocachingUtils.packEmDouble(1.6), null, 16

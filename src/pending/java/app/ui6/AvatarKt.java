@@ -186,7 +186,7 @@ public abstract class AvatarKt {
                     Modifier sized = SizeModifiers.width(modifier4, params.spacing);
                     VerticalPosition position = VerticalPosition.TOP;
                     ComponentsKt.StyledLabel(label, contentColor, null, 0L, null, null, null, 0L, overflow, 0L, 0, false, 0, 0, null, labelStyle, false,
-                            SizeModifiers.wrapContent(MaterialThemeKt.applyTint(ClipKt.clip(layoutModifiers.align(sized, spacer), CornerShapes.defaultShape), badge.containerColor, srgb), 2), $composer, 8, 0, 196092);
+                            androidx.compose.foundation.layout.SizeKt.wrapContentSize(MaterialThemeKt.applyTint(ClipKt.clip(layoutModifiers.align(sized, spacer), CornerShapes.defaultShape), badge.containerColor, srgb), Alignment.Companion.getCenter(), false), $composer, 8, 0, 196092);
                     $composer.endReplaceGroup();
                 } else if (params instanceof ImageElement) {
                     $composer.startReplaceableGroup(-1665400673);

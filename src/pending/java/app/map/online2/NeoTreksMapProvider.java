@@ -16,7 +16,7 @@ import com.dradenia.locus.maps.core.MapConfig;
 import app.map.layers.MapIdList;
 import map.config.ConfigFactory;
 import java.security.InvalidParameterException;
-import app.core5.GeocachingHelper;
+import store.StoreItems;
 import app.layers.LayerInfo;
 
 /**
@@ -155,7 +155,7 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
                         "understand who owns or manages the land you're on, but what " +
                         "that land looks like.";
                 // Only the two full maps call StoreItems.init() and get an SQL limit of 0.
-                GeocachingHelper.ensureInstance();
+                StoreItems.init();
                 sqlLimit = 0;
                 break;
 
@@ -171,7 +171,7 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
                         "minor cartographic improvements as well as many " +
                         "updates to fonts and labels, your go-to map " +
                         "for the great outdoors is now better than ever.";
-                GeocachingHelper.ensureInstance();
+                StoreItems.init();
                 sqlLimit = 0;
                 break;
 

@@ -47,7 +47,7 @@ import app.context.ResourceUtils
 import app.filemanager.RootMoveActions
 import app.location2.RouteResult
 import app.location2.RouteResultAction
-import app.filter2.RuleFilter
+import androidx.camera.core.featuregroup.GroupableFeature as RuleFilter
 import app.dialog2.GetElevationDialog as PointsFragment
 import app.dialog2.pendingPoints
 import app.dialog2.WebViewFragment

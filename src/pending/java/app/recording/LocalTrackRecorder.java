@@ -29,7 +29,6 @@ import app.overlay.OverlayGroup;
 import app.mapitems.OverlayItem;
 import app.mapitems.MapItemCache;
 import app.mapitems.MapDocument;
-import app.mapitems.MapTreeItem;
 import app.mapitems.FolderItem2;
 
 import app.geo.intent.PointUtils;
@@ -43,6 +42,7 @@ import app.location.LocationUtils;
 import app.maputil.MapUtils;
 
 import app.connectivity.StringUtils;
+import app.kml.KmlOverlayFactory;
 
 import app.files2.FileTypes;
 
@@ -71,7 +71,7 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
 
     @Override
     public final RouteLineOverlay addGroundOverlay(KmlGroundOverlay kmlGroundOverlay) {
-        RouteLineOverlay routeOverlay = StringUtils.createGroundOverlay(kmlGroundOverlay);
+        RouteLineOverlay routeOverlay = KmlOverlayFactory.createGroundOverlay(kmlGroundOverlay);
         if (routeOverlay != null) {
             updateOverlayBounds(kmlGroundOverlay);
             // The key includes the overlay hash, so distinct overlays get distinct layer keys.
@@ -87,7 +87,7 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
             Iterator<MapItem> it = overlayGroup.layers.iterator();
             while (it.hasNext()) {
                 MapItem next = it.next();
-                this.archive.addLayer(next.key, next);
+                this.archive.addLayer(next.itemName, next);
             }
         }
     }
@@ -97,26 +97,26 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
         Iterator<MapItem> it = overlayGroup.layers.iterator();
         while (it.hasNext()) {
             MapItem next = it.next();
-            this.archive.addLayer(next.key, next);
+            this.archive.addLayer(next.itemName, next);
         }
     }
 
     @Override
     public final RemoteImageOverlay addNetworkLink(KmlIconFeature kmlIconFeature) {
-        RemoteImageOverlay remoteImageOverlay = StringUtils.createNetworkLink(kmlIconFeature);
+        RemoteImageOverlay remoteImageOverlay = KmlOverlayFactory.createNetworkLink(kmlIconFeature);
         if (remoteImageOverlay != null) {
             // The layer key is the SHA-1 hex of the href, so features sharing an href share one
             // key.
-            this.archive.addLayer(AppHelpers.sha1Hex(kmlIconFeature.link.href), remoteImageOverlay);
+            this.archive.addLayer(AppHelpers.sha1Hex(kmlIconFeature.icon.url), remoteImageOverlay);
         }
         return remoteImageOverlay;
     }
 
     @Override
     public final IconOverlay addScreenOverlay(KmlScreenOverlay kmlScreenOverlay) {
-        IconOverlay iconOverlay = StringUtils.createScreenOverlay(kmlScreenOverlay);
+        IconOverlay iconOverlay = KmlOverlayFactory.createScreenOverlay(kmlScreenOverlay);
         if (iconOverlay != null) {
-            this.archive.addLayer(AppHelpers.sha1Hex(kmlScreenOverlay.icon.href), iconOverlay);
+            this.archive.addLayer(AppHelpers.sha1Hex(kmlScreenOverlay.icon.url), iconOverlay);
         }
         return iconOverlay;
     }
@@ -258,11 +258,11 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
                         float alpha = 1.0f;
                         if (type == 2) alpha = reader.readFloat();
                         // Unmatched names are skipped, but their record is still fully consumed.
-                        MapTreeItem item = MapDocument.findItemByName(fromOverlayGroup.rootItem, itemName);
+                        app.mapitems.MapItem item = MapDocument.findItemByName(fromOverlayGroup.rootItem, itemName);
                         if (item != null) {
                             item.setVisible(visible);
                             if (item instanceof OverlayItem) {
-                                ((OverlayItem) item).setAlpha(alpha);
+                                ((OverlayItem) item).applyAlpha(alpha);
                             }
                         }
 

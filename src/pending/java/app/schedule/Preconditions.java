@@ -1,10 +1,8 @@
 package app.schedule;
 
-import camera.CameraBinder;
 import camera.CaseInvoker;
 import com.google.android.gms.tasks.OnFailureListener;
 import geo.TileRendererFactory;
-import androidx.arch.core.util.Function;
 import mapshape.MapShapeData;
 import app.receivers.ServiceException;
 import app.style.PathStyles;
@@ -17,7 +15,7 @@ import java.util.NoSuchElementException;
  * Each static fail method always throws; its message is the string argument followed by the other
  * values in the order given.
  */
-public final class Preconditions implements TileRendererFactory, Cancellable, OnFailureListener, Function {
+public final class Preconditions implements TileRendererFactory, Cancellable, OnFailureListener {
     public final int hours;
 
     public Preconditions(int hours) {
@@ -104,14 +102,6 @@ public final class Preconditions implements TileRendererFactory, Cancellable, On
     /**
      * accept, onFailure and cancel do nothing.
      */
-    @Override
-    public Object apply(Object obj) {
-        // Any non-null argument throws ClassCastException; the result is always
-        // CameraBinder.DEFAULT.
-        Void ignored = (Void) obj;
-        return CameraBinder.DEFAULT;
-    }
-
     @Override
     public void onFailure(Exception exception) {
     }

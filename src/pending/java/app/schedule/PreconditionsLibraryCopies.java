@@ -1,5 +1,7 @@
 package app.schedule;
 
+import camera.CameraBinder;
+import androidx.arch.core.util.Function;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.components.ComponentContainer;
 import dependencies.DependencyConsumer;
@@ -17,8 +19,19 @@ import com.google.firebase.components.ComponentFactory;
  * ComponentFactory, and nothing calls failWrapped (its only site in the program builds
  * {@code new Preconditions(1)} as a TileRendererFactory). Moved here unchanged, with the two
  * interfaces of the class line; this file stays out of the build.
+ * Also here: CameraX's ProcessCameraProvider.getInstance transform ({@code Function<Void, provider>},
+ * returning camera.CameraBinder, a copy of ProcessCameraProvider). Nothing uses Preconditions as a
+ * Function.
  */
-final class PreconditionsLibraryCopies implements DependencyConsumer, ComponentFactory {
+final class PreconditionsLibraryCopies implements DependencyConsumer, ComponentFactory, Function {
+
+    @Override
+    public Object apply(Object obj) {
+        // Any non-null argument throws ClassCastException; the result is always
+        // CameraBinder.DEFAULT.
+        Void ignored = (Void) obj;
+        return CameraBinder.DEFAULT;
+    }
 
     public static void failWrapped(Object obj, String str, ErrorDetails details) {
         try {

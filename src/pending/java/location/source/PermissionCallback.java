@@ -91,8 +91,8 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
             case 2: {
                 ListItemParams listItemParams = (ListItemParams) object;
                 listItemParams.subtitle = new AnnotatedText("Send by email", null, 0L, 0L, null, 254);
-                listItemParams.description = new AnnotatedText("Opens your email client with logs attached. Best for starting a support thread.",
-                        null, 0L, 0L, null, 254);
+                listItemParams.summary = new AnnotatedText("Opens your email client with logs attached. Best for starting a support thread.",
+                        null, 0L, 0L, null, 254).getValue();
                 // Selecting the item runs the screen action with this activity.
                 listItemParams.payload = new ScreenActions(baseDrawerActivity, 0);
                 return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.feature.state
 
-import app.filter2.RuleFilter
+import androidx.camera.core.featuregroup.GroupableFeature as RuleFilter
 
 data class UseCaseMissing(
     val requiredUseCases: String,

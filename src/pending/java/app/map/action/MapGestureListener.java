@@ -15,7 +15,7 @@ import com.dradenia.locus.maps.MapScreenView;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;
 import geometry.LocationUtils;
-import points.GeoPoint;
+import org.locationtech.jts.geom.Coordinate;
 import app.screen.ScreenPoint;
 
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
             MapScreenView view = mapView;
             double[] coordinates = view.mapContent.getCooTransform()
                     .screenToCoordinates(motionEvent.getX(), motionEvent.getY());
-            view.actionHandler.onDoubleTap(view,
+            view.mapActionHandler.onMapDraw(view,
                     new ScreenPoint(motionEvent.getX(), motionEvent.getY()),
-                    new GeoPoint(coordinates[0], coordinates[1]));
+                    new Coordinate(coordinates[0], coordinates[1]));
             return true;
         }
         return false;
@@ -99,11 +99,11 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
             return;
 
         MapScreenView view = mapView;
-        if (view.touchHandler.active) {
+        if (view.touchHandler.isTracking) {
             // touch handler has priority
 
         } else {
-            if (view.touchState.phase == 3) {
+            if (view.scaleGestureHandler.phase == 3) {
                 // ignore long press in this phase
             } else {
                 MapContent mapContent = view.mapContent;
@@ -157,12 +157,12 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
                         // An invalid location skips the callback, but the phase below is still
                         // reset.
                         if (LocationUtils.isValid(loc)) {
-                            view.actionHandler
-                                    .onLongClick(sp, loc, isMarker);
+                            view.mapActionHandler
+                                    .onLocationChanged(sp, loc, isMarker);
                         }
 
                         // invalidate long click action
-                        MapTouchState state = view.touchState;
+                        MapTouchState state = view.scaleGestureHandler;
                         int phase = state.phase;
                         // Phases 2 and 3 fall back to 1, the initial phase from MapTouchState.
                         if (phase == 2 ||
@@ -274,7 +274,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
             items = view.mapContent.findItems(mp.x, mp.y,
                     DisplayUtils.getDpPixels(2.0F), true, RepaintReason.USER_TAP);
             if (items != null) {
-                view.actionHandler.onItemsFound(items);
+                view.mapActionHandler.onCleared(items);
             }
         } else {
             items = null;
@@ -285,14 +285,14 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
             items = view.mapContent.findItems(tapPoint.x, tapPoint.y,
                     DisplayUtils.getDpPixels(10.0F), true, RepaintReason.USER_TAP);
             if (items != null) {
-                view.actionHandler.onItemsFound(items);
+                view.mapActionHandler.onCleared(items);
             }
         }
 
         // notify about select of pressed items
         ArrayList itemsToCheck = items == null ? new ArrayList<>() : items;
         // onSingleTap always receives a list, which is empty when nothing was found.
-        view.actionHandler.onSingleTap(tapPoint, itemsToCheck);
+        view.mapActionHandler.onItemsSelected(tapPoint, itemsToCheck);
         view.mapContent.repaintView();
 
         // event was consumed

@@ -43,7 +43,6 @@ import map.tile.TileContent;
 import map.tile.TileRenderType;
 import map.tile.TileRequest;
 
-import mapconfig.ConfigFactory;
 
 import weltatra.android.locus.R;
 

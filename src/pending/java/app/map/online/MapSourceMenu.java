@@ -8,7 +8,7 @@ import app.ads.SharedStateHolder;
 import app.context.ResourceUtils;
 import app.dispatch2.MapLoadMode;
 import app.dispatch2.MapUtils;
-import app.maputil.MapAppUtils;
+import app.locus.util2.LocusUtils;
 import app.map.layers.OnlineManager;
 import app.map.layers.OnlineMapLayer;
 import app.popup.PopupMenuHelper;
@@ -49,13 +49,13 @@ public final class MapSourceMenu extends MapManagerComponent {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
-            MapAppUtils.getDataStore().getSettings();
+            LocusUtils.getDataStore().getSettings();
 
             // load map
             MapUtils mapUtils = MapUtils.INSTANCE;
             // SharedStateHolder receives finishActivityOnCallbackSuccess together with this
             // component.
-            mapUtils.loadMapFile(MapAppUtils.getMapState(), mapSource.filePath, mapCallback,
+            mapUtils.loadMapFile(LocusUtils.getMapState(), mapSource.filePath, mapCallback,
                     new SharedStateHolder(finishActivityOnCallbackSuccess, this));
         }
     }
@@ -70,7 +70,7 @@ public final class MapSourceMenu extends MapManagerComponent {
         PopupMenuHelper pu = new PopupMenuHelper(activity, anchorView, 0, 0);
         PopupMenuHelper.addItemWithDefaults(pu, 0, R.string.details, R.drawable.ic_info, null, 8);
 
-        MapAppUtils.getDataStore().getSettings();
+        LocusUtils.getDataStore().getSettings();
         PopupMenuHelper.addItemWithDefaults(pu, 1, R.string.center_map, R.drawable.ic_center_to, null, 8).enabled = !enabled;
         PopupMenuHelper.addItemWithDefaults(pu, 2, R.string.set_center, R.drawable.ic_set_center, null, 8).enabled = !enabled;
 

@@ -377,7 +377,7 @@ public abstract class GeoDataComposables {
      */
     public static final kotlin.Pair getItemImageInfo(GeoData geoObject) {
         if (geoObject instanceof Point) {
-            if (PointUtils.isLinkedToTrack((Point) geoObject) || PointUtils.isPartOfTrack((Point) geoObject)) {
+            if (PointUtils.isRouteTrack((Point) geoObject) || PointUtils.isRecordedTrack((Point) geoObject)) {
                 // If the value read with e("default") is not a Track, the result is null.
                 Object e = geoObject.e("default");
                 Track track = e instanceof Track ? (Track) e : null;

@@ -47,7 +47,7 @@ import geometry.GeometryUtils;
 
 import comm.IoUtils;
 
-import layers.OnlineMapLayer;
+import app.map.layers.OnlineMapLayer;
 
 import app.tiles.download.ImageDownloadTask;
 import loader.ImageTask;
@@ -387,7 +387,7 @@ public class MapDownloadService extends BaseForegroundService {
         // the stored ones as 25 - zoomLevel, so zoomLevel 15 is stored as 10.
         if (config.mapId != 0 && downloadTask == null) {
             // store zoom levels and center of the area into the map file
-            MapConfig mc = OnlineManager.INSTANCE.getMap(mapManager.mapId).getConfigForZoom(config.zoom);
+            MapConfig mc = OnlineManager.INSTANCE.getMap(mapManager.mapId).getConfigForZoom(config.index);
 
             // generate zoom levels
             int[] tmpZooms = mapFile.getZooms();
@@ -418,7 +418,7 @@ public class MapDownloadService extends BaseForegroundService {
 
         // loading to DB
         if (downloadedCount < downloadLimit) {
-            MapConfig mc = mapManager.getConfigForZoom(config.zoom);
+            MapConfig mc = mapManager.getConfigForZoom(config.index);
 
             OnlineMapLayer omap = new OnlineMapLayer(
                     LocusUtils.getMapState(),
@@ -531,9 +531,9 @@ public class MapDownloadService extends BaseForegroundService {
             while (i >= 0) {
                 ImageTask task = downloadTasks.get(i);
                 TileRequest req = task.request;
-                int tileZoom = req.tileZoom;
-                int tileY = req.tileY;
-                int tileX = req.tileX;
+                int tileZoom = req.zoom;
+                int tileY = req.y;
+                int tileX = req.x;
                 int result;
                 // Unfinished tasks count as result 0 and are left in the list.
                 if (task.finished) {

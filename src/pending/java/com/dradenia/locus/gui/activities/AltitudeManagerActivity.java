@@ -22,7 +22,6 @@ import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
 import com.dradenia.android.library.androidCore.ui.views.SubHeader;
 import com.dradenia.locus.settings.Prefs;
-import com.google.android.gms.internal.ads.StateRestorer;
 
 import app.dispatch20.MultiActionListener;
 
@@ -41,7 +40,6 @@ import app.connectivity.StringUtils;
 
 import app.dialog.BaseDrawerActivity;
 
-import convert.ValueConverters;
 
 import app.dialog.AppDialog;
 import app.dialog.DialogBuilder;
@@ -60,7 +58,7 @@ import app.net2.HtmlUtils;
 
 import app.storeitems.StoreItemsHelper;
 
-import license.AppSettings;
+import app.settings.AppSettings;
 
 import app.layout.compose.ErrorReporter;
 
@@ -75,7 +73,7 @@ import app.manual.ManualLinks;
 
 import app.convert.LooseValueParser;
 
-import prefs.PrefsInternal;
+import app.locus.background.PaidStorage;
 
 import app.compass.calibration.DeviceUtils;
 import sensors.PressureLoadTask;
@@ -88,7 +86,6 @@ import altitude.LocationTracker;
 
 import app.ui4.AnalyticsParams;
 import app.ui4.DialogType;
-import ui.MessageDialog;
 import app.ui4.ViewHelper;
 import app.ui4.ViewUtils;
 
@@ -127,7 +124,7 @@ public class AltitudeManagerActivity extends BaseActivity {
     public static void start(BaseDrawerActivity context) {
         // The tab ID is written in onStop; if nothing was stored yet, the default 0 opens the
         // first tab.
-        PrefsInternal p = PrefsInternal.secondaryInstance;
+        PaidStorage p = PaidStorage.sec;
         long tabId = (Long) p.getPref(
                 0L, "KEY_L_ALTITUDE_MANAGER_LAST_TAB_ID");
         Intent intent = new Intent(context, AltitudeManagerActivity.class);
@@ -199,14 +196,32 @@ public class AltitudeManagerActivity extends BaseActivity {
         this.pagerAdapter = new AltitudeTabsAdapter(this);
         // Must come after the flags are set, since the fragments read them while building their
         // views.
-        this.viewPager = AppHelpers.setupViewPager(this, pagerAdapter,
-                new StateRestorer(this, savedState, false, 19));
+        this.viewPager = paging.ViewPagerSetupKt.setupViewPager(this, pagerAdapter, null);
+        restoreSelectedTab(savedState);
 
         PanelButtons pb = (PanelButtons) findViewById(R.id.panel_buttons);
         // "Set" validates and saves. Any failure keeps the screen open.
         pb.setButton(-1, R.string.set, v -> saveSettings());
         // Cancel closes without writing any preference.
         pb.setButton(-2, R.string.cancel, v -> finish());
+    }
+
+    /**
+     * Opens the tab the screen was left on: after recreation the position stored by
+     * onSaveInstanceState, on a new start the tab ID that start() put into the intent (stored in
+     * onStop). IDs equal positions here (see AltitudeTabsAdapter). The page is set without the
+     * scroll animation.
+     */
+    private void restoreSelectedTab(Bundle savedState) {
+        int position;
+        if (savedState != null && savedState.containsKey("tabId")) {
+            position = savedState.getInt("tabId");
+        } else {
+            position = (int) getIntent().getLongExtra("tabId", 0L);
+        }
+        if (position >= 0 && position < pagerAdapter.getCount()) {
+            viewPager.setCurrentItem(position, false);
+        }
     }
 
     @Override
@@ -246,7 +261,7 @@ public class AltitudeManagerActivity extends BaseActivity {
         super.onStop();
 
         // store ID of currently selected tab
-        PrefsInternal p = PrefsInternal.secondaryInstance;
+        PaidStorage p = PaidStorage.sec;
         // Stores the item ID, not the position, so that start() can reopen the same tab.
         p.putPref(
                 pagerAdapter.getItemId(viewPager.getCurrentItem()),
@@ -305,7 +320,7 @@ public class AltitudeManagerActivity extends BaseActivity {
         ((PrefFloat) Prefs.settingsHolder6.getValue()).setValueWithDefaults(pressure);
 
         // save altitude measured by pressure sensor
-        PrefsInternal.secondaryInstance.putPref(
+        PaidStorage.sec.putPref(
                 sensorFragment.pressureAltitude, "KEY_F_SENSORS_PRESSURE_ALTITUDE_VALUE");
 
         // save altitude offset
@@ -326,9 +341,9 @@ public class AltitudeManagerActivity extends BaseActivity {
         Prefs.getBooleanGeneral1().setValueWithDefaults(pressureChecked);
         // The item ID is saved; it equals the list position because IDs run from 0 in order, and
         // onCreateView restores it with setSelection.
-        int i1 = (int) ((ListItemParams) settingsFragment.elevationDataSpinner.getSelectedItem()).id;
+        int i1 = (int) ((ListItemParams) settingsFragment.elevationDataSpinner.getSelectedItem()).getId();
         Prefs.getIntegerSetting28().setValueWithDefaults(i1);
-        int i2 = (int) ((ListItemParams) settingsFragment.elevationFilterSpinner.getSelectedItem()).id;
+        int i2 = (int) ((ListItemParams) settingsFragment.elevationFilterSpinner.getSelectedItem()).getId();
         ((PrefInteger) Prefs.generalHolder2.getValue()).setValueWithDefaults(i2);
 
         // refresh main screen
@@ -408,11 +423,11 @@ public class AltitudeManagerActivity extends BaseActivity {
             // Each addAndCreate call is given the current item and the ID of the next one, and its
             // result is filled in next. The last item is added by hand.
             ListItemParams dataItem = new ListItemParams(0L);
-            dataItem.titleRes = R.string.srtm_data_usage_no;
+            dataItem.setTitleRes(R.string.srtm_data_usage_no);
             dataItem = ListItems.addAndCreate(dataItemsForCombo, dataItem, 1L);
-            dataItem.titleRes = R.string.srtm_data_usage_optimize;
+            dataItem.setTitleRes(R.string.srtm_data_usage_optimize);
             dataItem = ListItems.addAndCreate(dataItemsForCombo, dataItem, 2L);
-            dataItem.titleRes = R.string.srtm_data_usage_replace;
+            dataItem.setTitleRes(R.string.srtm_data_usage_replace);
             // IDs 0 to 2 must stay equal to positions; both setSelection and saveSettings depend
             // on that.
             dataItemsForCombo.add(dataItem);
@@ -426,15 +441,15 @@ public class AltitudeManagerActivity extends BaseActivity {
             elevationFilterSpinner = ret.findViewById(R.id.spinner_elevation_filter);
             List<ListItemParams> filterItemsForCombo = new ArrayList<>();
             ListItemParams filterItem = new ListItemParams(0L);
-            filterItem.titleRes = R.string.pref_sensors_orient_filter_no_filter;
+            filterItem.setTitleRes(R.string.pref_sensors_orient_filter_no_filter);
             filterItem = ListItems.addAndCreate(filterItemsForCombo, filterItem, 1L);
-            filterItem.titleRes = R.string.pref_sensors_orient_filter_ligth;
+            filterItem.setTitleRes(R.string.pref_sensors_orient_filter_ligth);
             filterItem = ListItems.addAndCreate(filterItemsForCombo, filterItem, 2L);
-            filterItem.titleRes = R.string.pref_sensors_orient_filter_medium;
+            filterItem.setTitleRes(R.string.pref_sensors_orient_filter_medium);
             filterItem = ListItems.addAndCreate(filterItemsForCombo, filterItem, 3L);
-            filterItem.titleRes = R.string.pref_sensors_orient_filter_heavy;
+            filterItem.setTitleRes(R.string.pref_sensors_orient_filter_heavy);
             filterItem = ListItems.addAndCreate(filterItemsForCombo, filterItem, 4L);
-            filterItem.titleRes = R.string.pref_sensors_orient_filter_ultra;
+            filterItem.setTitleRes(R.string.pref_sensors_orient_filter_ultra);
             filterItemsForCombo.add(filterItem);
             elevationFilterSpinner.setAdapter(new ListItemAdapter2(activity, filterItemsForCombo));
             elevationFilterSpinner.setSelection((Integer) ((PrefInteger) Prefs.generalHolder2.getValue()).get());
@@ -569,7 +584,7 @@ public class AltitudeManagerActivity extends BaseActivity {
                 // Mode 0 passes only when the manual text parses to a valid number.
                 if (modeGroup.getSelectedIndex() == 0) {
                     return StringUtils.isValidValue(FormatUtils.getValidatedDouble(
-                            manualEditText, FormatUtils.getAltitudeUnits(), new ValueConverters(29)));
+                            manualEditText, FormatUtils.getAltitudeUnits(), new AltitudeValueConverter(0)));
                 } else if (modeGroup.getSelectedIndex() == 1) {
                     // check whenever is loaded geoid for conversion
                     if (GeoidHelper.getGeoid2().isReady()) {
@@ -579,13 +594,13 @@ public class AltitudeManagerActivity extends BaseActivity {
                         MultiActionListener cl = new MultiActionListener(this, 18);
                         // The geoid is missing, so the user is asked to download it. The dialog is
                         // only shown here, and false stops the current save.
-                        MessageDialog dialog = new MessageDialog(activity, DialogType.QUESTION);
+                        app.ui4.DialogBuilder dialog = new app.ui4.DialogBuilder(activity, DialogType.QUESTION);
                         dialog.setMessage(R.string.file_with_geoid_missing);
                         dialog.positiveTextRes = R.string.download;
                         dialog.positiveListener = cl;
                         dialog.negativeTextRes = R.string.cancel;
                         dialog.negativeListener = AppDialog.CLOSE;
-                        MessageDialog.show(dialog);
+                        app.ui4.DialogBuilder.show(dialog);
                         return false;
                     }
                 } else if (modeGroup.getSelectedIndex() == 2) {
@@ -649,7 +664,7 @@ public class AltitudeManagerActivity extends BaseActivity {
         /**
          * Altitude measured by pressure sensor.
          */
-        public float pressureAltitude = (Float) PrefsInternal.secondaryInstance.getPref(
+        public float pressureAltitude = (Float) PaidStorage.sec.getPref(
                 0.0f, "KEY_F_SENSORS_PRESSURE_ALTITUDE_VALUE");
 
         /***********************************************************/
@@ -671,7 +686,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             automaticRadio = ret.findViewById(R.id.radio_button_cal_automatic);
             // Calibration modes cannot be chosen on a device without a pressure sensor.
             automaticRadio.setEnabled(activity.hasPressureSensor);
-            automaticRadio.setText(AppSettings.instance.getText(R.string.automatic));
+            automaticRadio.setText(AppSettings.instance.getString(R.string.automatic));
             byPressureRadio = ret.findViewById(R.id.radio_button_cal_by_pressure);
             byPressureRadio.setEnabled(activity.hasPressureSensor);
             byAltitudeRadio = ret.findViewById(R.id.radio_button_cal_by_altitude);
@@ -777,7 +792,7 @@ public class AltitudeManagerActivity extends BaseActivity {
                 // check mode for calibration value
                 if (modeGroup.getSelectedIndex() == 0) {
                     // automatic calibration
-                    if (AppSettings.instance.isPro()) {
+                    if (AppSettings.instance.isPremium()) {
                         // Automatic calibration is accepted only for Pro. Otherwise the action is
                         // handed to AppSettings and saving stops.
                         return true;
@@ -810,7 +825,7 @@ public class AltitudeManagerActivity extends BaseActivity {
                         // The pressure is loaded in a progress dialog. The result comes back as a
                         // DoubleHolder event.
                         ProgressDialogFragment dialog = new ProgressDialogFragment();
-                        dialog.setTask(task);
+                        dialog.setProgressSource(task);
                         FragmentUtils.showDialog(activity, dialog, "DIALOG_TASK_LOAD_PRESSURE");
                     }
                     // Always false in this branch; saving has to be started again after
@@ -850,11 +865,11 @@ public class AltitudeManagerActivity extends BaseActivity {
             sb.append("hPa");
             DialogBuilder builder = new DialogBuilder(activity, false);
             builder.setTitle(R.string.calibration, R.drawable.ic_info_outline);
-            builder.setTexts(HtmlUtils.toSpannedDefault(sb.toString()),
+            app.dialog.DialogBuilderTextsKt.setTexts(builder, HtmlUtils.toSpannedDefault(sb.toString()),
                     null);
             // Confirming passes the computed sea-level pressure on to the listener.
             builder.setPositiveButton(R.string.confirm, new AltitudeSliderListener(this, fromSeaPressure));
-            builder.setNegativeButton(R.string.cancel, new ErrorReporter(14));
+            builder.setNegativeButton(R.string.cancel, AppDialog.CLOSE);
             DialogBuilder.showDefault(builder);
         }
     }

@@ -238,7 +238,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
                 }
             }
             savedState.d = array;
-            savedState.b = skinHolder.activity.getContent().getSnapshot();
+            savedState.b = skinHolder.mapView != null ? skinHolder.mapView.getMapContent().createContentState() : null;
             CustomUserActivity.savedState = savedState;
         }
         // Double-checked creation ensures removeListener always has a sensor instance to call.

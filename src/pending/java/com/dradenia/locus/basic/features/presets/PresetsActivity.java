@@ -134,8 +134,8 @@ public class PresetsActivity extends BaseActivity {
     public Preset currentPreset;
 
     @Override
-    public final boolean onNavigationEvent(NavigationSource navigationSource) {
-        if (super.onNavigationEvent(navigationSource)) {
+    public final boolean handleBackPress2(NavigationSource navigationSource) {
+        if (super.handleBackPress2(navigationSource)) {
             return true;
         }
 

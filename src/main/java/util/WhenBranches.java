@@ -1,6 +1,6 @@
 package util;
 
-import kotlin.NoWhenBranchMatchedException;
+import d2.b_2;
 
 /**
  * Throw helper of the compiled code: the failure of an exhaustive {@code when} that met a value
@@ -12,8 +12,11 @@ public final class WhenBranches {
     private WhenBranches() {
     }
 
-    /** Throws NoWhenBranchMatchedException, as Kotlin's exhaustive {@code when} does. */
+    /**
+     * Throws NoWhenBranchMatchedException, as Kotlin's exhaustive {@code when} does: the same throw
+     * helper as {@link b_2#b()}, under the name that these call sites use.
+     */
     public static void noMatch() {
-        throw new NoWhenBranchMatchedException();
+        b_2.b();
     }
 }

@@ -1,12 +1,8 @@
 package events
 
-import app.track5.RecordingState
-
 /**
- * Posted on the EventBus when the track recording service publishes its state: [state] is the
- * recording state (recording, paused, ...) and [text] the text shown with it in the notification.
+ * The track recording state event under the name the recording service uses: it is the project's
+ * [app.events3.NamedItem] (the recording state and the notification's text), the class that every
+ * subscriber listens for.
  */
-class TrackRecordStateEvent(
-    @JvmField val state: RecordingState,
-    @JvmField val text: String
-)
+typealias TrackRecordStateEvent = app.events3.NamedItem

@@ -104,6 +104,11 @@ public final class ActivityInjector implements OnContextAvailableListener {
      */
     public final void onContextAvailable(final Context context) {
         switch (this.kind) {
+            // No activity of this version builds kinds 3, 5, 8, 9, 10, 16, 20 and 25 (SettingsActivity,
+            // StoreActivity, GcToolsActivity and DrawCircleActivity add their own listeners); their
+            // branches stand in ActivityInjectorUnbuiltCases, out of the build.
+            case 3: case 5: case 8: case 9: case 10: case 16: case 20: case 25:
+                throw new IllegalArgumentException("ActivityInjector kind " + this.kind + " is built by no activity");
             // Any kind outside 0 to 25 lands here and treats target as the MapManagerActivity from
             // the mapManager package. Case 1 uses the one from mapManager.old.
             default: {
@@ -111,15 +116,6 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!mapManagerActivity.injected) {
                     mapManagerActivity.injected = true;
                     ((MapManagerInjector)mapManagerActivity.generatedComponent()).getClass();
-                    return;
-                }
-                break;
-            }
-            case 25: {
-                final MainActivityMap mainActivityMap = (MainActivityMap)this.target;
-                if (!mainActivityMap.injected) {
-                    mainActivityMap.injected = true;
-                    ((MapMarker)mainActivityMap.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -160,15 +156,6 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 break;
             }
-            case 20: {
-                final DrawCircleActivity drawCircleActivity = (DrawCircleActivity)this.target;
-                if (!drawCircleActivity.injected) {
-                    drawCircleActivity.injected = true;
-                    ((ToolsActivityInjector)drawCircleActivity.generatedComponent()).getClass();
-                    return;
-                }
-                break;
-            }
             case 19: {
                 final ElmeVioActivity elmeVioActivity = (ElmeVioActivity)this.target;
                 if (!elmeVioActivity.injected) {
@@ -192,15 +179,6 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 if (!dashboardOverlayActivity.injected) {
                     dashboardOverlayActivity.injected = true;
                     ((DashboardInjector)dashboardOverlayActivity.generatedComponent()).getClass();
-                    return;
-                }
-                break;
-            }
-            case 16: {
-                final GcToolsActivity gcToolsActivity = (GcToolsActivity)this.target;
-                if (!gcToolsActivity.injected) {
-                    gcToolsActivity.injected = true;
-                    ((GeocachingActionsInjector)gcToolsActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;
@@ -250,44 +228,6 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 break;
             }
-            case 10: {
-                final LinkUrlHandlerActivity linkUrlHandlerActivity = (LinkUrlHandlerActivity)this.target;
-                if (!linkUrlHandlerActivity.injected) {
-                    linkUrlHandlerActivity.injected = true;
-                    // Unlike the other branches, this one keeps a value. The SensorOwnerHolderG
-                    // from the component's provider becomes the activity's dataHolder.
-                    linkUrlHandlerActivity.dataHolder = (SensorOwnerHolderG)((SensorModule)(LinksInjector)linkUrlHandlerActivity.generatedComponent()).sensorOwnerHolderProvider.get();
-                    return;
-                }
-                break;
-            }
-            case 9: {
-                final StoreActivity storeActivity = (StoreActivity)this.target;
-                if (!storeActivity.injected) {
-                    storeActivity.injected = true;
-                    ((StoreInjector)storeActivity.generatedComponent()).getClass();
-                    return;
-                }
-                break;
-            }
-            case 8: {
-                // Kind 8 has no once-only flag, so it runs in full every time it is called.
-                final AppCompatDelegate delegate = this.target.getDelegate();
-                final LayoutInflater.Factory2 layoutInflater = (LayoutInflater.Factory2)delegate;
-                final LayoutInflater from = LayoutInflater.from((Context)this.target);
-                // The delegate becomes the inflater's Factory2 only if no factory is set yet.
-                // LayoutInflater throws IllegalStateException when a factory is set twice.
-                if (from.getFactory() == null) {
-                    from.setFactory2(layoutInflater);
-                }
-                else {
-                    // The existing Factory2 is read but not replaced, and the result is discarded.
-                    from.getFactory2();
-                }
-                final Bundle appCompatState = this.target.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
-                delegate.onCreate(appCompatState);
-                return;
-            }
             case 7: {
                 final MyLibraryActivity myLibraryActivity = (MyLibraryActivity)this.target;
                 if (!myLibraryActivity.injected) {
@@ -306,31 +246,11 @@ public final class ActivityInjector implements OnContextAvailableListener {
                 }
                 break;
             }
-            case 5: {
-                final MapItemsActivity mapItemsActivity = (MapItemsActivity)this.target;
-                if (!mapItemsActivity.injected) {
-                    mapItemsActivity.injected = true;
-                    ((GeocachingMapItemsInjector)mapItemsActivity.generatedComponent()).getClass();
-                    return;
-                }
-                break;
-            }
             case 4: {
                 final RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity)this.target;
                 if (!routePlannerActivity.injected) {
                     routePlannerActivity.injected = true;
                     ((RoutePlannerMarker)routePlannerActivity.generatedComponent()).getClass();
-                    return;
-                }
-                break;
-            }
-            case 3: {
-                final SettingsActivity settingsActivity = (SettingsActivity)this.target;
-                // SettingsActivity keeps its once-only flag in initialized rather than injected.
-                // The same goes for the MapManagerActivity in case 1.
-                if (!settingsActivity.initialized) {
-                    settingsActivity.initialized = true;
-                    ((SettingsItem)settingsActivity.generatedComponent()).getClass();
                     return;
                 }
                 break;

@@ -15,7 +15,7 @@ import app.base.BaseApplication as MainApplication
 import app.locus.background.PaidStorage
 import app.camera4.CameraUtils
 import app.map.codec.MapSourceType
-import config.ConfigFactory
+import addmaps.MapSourceFlags as ConfigFactory
 import app.connectivity.StringUtils
 import app.context.AppContextHolder
 import app.context.DisplayUtils
@@ -557,7 +557,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                         val builder = IconBuilder()
                         builder.iconRes = -1
                         builder.iconRes = folderIcon ?: R.drawable.var_empty
-                        builder.borderColor = DefaultOptions.DEFAULT_ICON_BORDER_COLOR
+                        builder.borderColor = ThemeColors.getBorderColor()
                         val folderBitmap = builder.build()
                         val markerIcon = BadgeDrawer()
                         // Split groups get an "L" badge over the folder icon, which sets them

@@ -5,14 +5,11 @@ import android.view.View;
 
 import app.account2.UserManager2;
 import app.context.AppContextHolder;
-import charts.TrackChartController;
 import org.greenrobot.eventbus.EventBus;
 import events.ResetEvent;
 import app.geocaching2.GeocachingUtils;
 import app.helpers.AppHelpers;
-import app.location2.GpsLocationListener;
 import app.locus.util2.LocusUtils;
-import premium.AppSettings;
 import app.ranking.SettingsDefaults;
 import app.tasks3.TaskQueue;
 
@@ -37,13 +34,6 @@ public final class AdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.action) {
-            case 0:
-                // ad_id 1 pairs this click with the house impression event.
-                Bundle bundle = new Bundle();
-                bundle.putInt("ad_id", 1);
-                GeocachingUtils.logAnalyticsEvent("lma_ads_house_click", bundle);
-                AppSettings.INSTANCE.openSubscription(AppContextHolder.getCurrentActivity(), "ad_subs_fun");
-                return;
             case 1:
                 MapDownloadService.stopWithReason(2);
                 return;
@@ -64,9 +54,6 @@ public final class AdClickListener implements View.OnClickListener {
             case 3:
                 LocusUtils.getCache().refresh();
                 return;
-            case 4:
-                int defaultId = ButtonsBar.$stable;
-                return;
             case 5:
                 // Same animator call as the next case, but with 2.0 instead of 0.5.
                 MapCameraController animatorIn = LocusUtils.getMapContent().cameraController;
@@ -83,30 +70,14 @@ public final class AdClickListener implements View.OnClickListener {
                 animator.getClass();
                 animator.startCentering();
                 return;
-            case 8:
-                SettingsDefaults.driving.openStore(AppContextHolder.getCurrentActivity(), "live_tracking_fab_store");
-                return;
             case 9:
                 view.getClass();
                 UserManager2.getUser2(1, null, null, 14);
                 return;
-            // Does exactly what the previous action does.
-            case 10:
-                view.getClass();
-                UserManager2.getUser2(1, null, null, 14);
-                return;
+            // Kinds 0, 4, 8, 10 and the default are built by no site of the program (kind 0 only by
+            // AdViewAction, which nothing builds): they stand in AdClickListenerUnbuiltCases, out of the build.
             default:
-                TrackChartController afterRequest = new TrackChartController(23);
-                // The active route task is used, stopped and cleared only when one exists.
-                GpsLocationListener std = AppHelpers.activeRouteTask;
-                if (std != null) {
-                    afterRequest.invoke(std.manager);
-                    std.stop();
-                    AppHelpers.activeRouteTask = null;
-                }
-                // Posted even when no route task was active.
-                EventBus.getDefault().post(new ResetEvent());
-                return;
+                throw new IllegalStateException("AdClickListener kind " + this.action + " is built by no site");
         }
     }
 }

@@ -38,7 +38,7 @@ public final class DispatchTask implements Runnable {
             case 5:
                 PrefNotifyZenvaRio prefNotifyZenvaRio = ZenvaRioPrefs.notifyPrefs;
                 // Output type 3 speaks formatted alert text; any other type plays with null text.
-                if (prefNotifyZenvaRio.getOutput().type == 3) {
+                if (prefNotifyZenvaRio.getItem().getSoundType() == 3) {
                     ZenvaRioService zenvaRioService = (ZenvaRioService) this.target;
                     // The formatter is created on first use and then kept on the service.
                     if (zenvaRioService.notifier == null) {
@@ -55,7 +55,7 @@ public final class DispatchTask implements Runnable {
                         notifyText = "";
                     }
                     if (notifyText.length() > 0) {
-                        prefNotifyZenvaRio.getOutput().play(notifyText);
+                        prefNotifyZenvaRio.getItem().play(notifyText);
                     } else {
                         if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
                             ILogger logger = Logger.instance;
@@ -63,7 +63,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 } else {
-                    prefNotifyZenvaRio.getOutput().play((String) null);
+                    prefNotifyZenvaRio.getItem().play((String) null);
                 }
                 // Only sound type 1 repeats. This task reposts itself on the service handler after
                 // soundPause ms and marks sound as active.

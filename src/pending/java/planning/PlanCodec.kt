@@ -25,20 +25,14 @@ import routing.model.ValueType
 
 object PlanCodec {
     /**
-     * Matches icon paths that begin with a versioned folder, e.g. "drarino-icons/v2/pin.png", but
-     * not "drarino-icons/pin.png".
-     */
-    val iconPathPattern = "^drarino-icons/v\\d+/".toRegex()
-
-    /**
      * Encodes only the leg from place index to index + 1, with profile parameters and no-go areas.
      * Any exception is logged and yields null instead of a plan.
      */
     fun encodeToPlan(request: RouteRequest, profiles: RouteProfileSettings, index: Int): String? {
         return try {
             val builder = PlanBuilder(2)
-            val type = profiles.getComputeType(request.profileId)
-            val settings = ProfileSettings(request.profileId, profiles)
+            val type = profiles.typeForIndex(request.type)
+            val settings = ProfileSettings(request.type, profiles)
             // the plan is built for the segment between the point at 'index' and the next one
             for (pointIndex in intArrayOf(index, index + 1)) {
                 val place = request.getPlace(pointIndex)
@@ -48,30 +42,30 @@ object PlanCodec {
                         place.location.latitude,
                         place.name.toString(),
                         null,
-                        true,
+                        null, true,
                         false,
                     )
                 )
             }
             // Uses the request parameters, or the profile defaults when they are null. A key with
             // no matching setting, or with a setting of another kind, is dropped.
-            val routingParams = request.params.let { params ->
+            val routingParams = (request.extraParams as Map<String, Any?>?).let { params ->
                 val result = ArrayList<RoutingParam>()
-                (params ?: settings.getDefaults()).forEach { entry ->
+                (params ?: settings.toSettingsMap()).forEach { entry ->
                     val key = entry.key
                     val rawValue = entry.value
-                    val setting = settings.settings.firstOrNull { it.key == key }
+                    val setting = settings.settings.firstOrNull { it.paramName == key }
                     val param = when (setting) {
                         is BooleanLorlevikSetting -> {
-                            val boolValue = ConvertUtils.toBoolean(rawValue)
+                            val boolValue = ConvertUtils.parseBoolean(rawValue.toString())
                             RoutingParam(key, RoutingParamValue(ValueType.BOOLEAN, boolValue))
                         }
                         is FloatLorlevikSetting, is OptionLorlevikSetting -> {
-                            val floatValue = ConvertUtils.toDouble(rawValue)
+                            val floatValue = ConvertUtils.parseDouble(rawValue.toString())
                             RoutingParam(key, RoutingParamValue(ValueType.FLOAT, floatValue = floatValue))
                         }
                         is EnumSetting -> {
-                            RoutingParam(key, RoutingParamValue(ValueType.ENUMERATION, enumValue = rawValue))
+                            RoutingParam(key, RoutingParamValue(ValueType.ENUMERATION, enumValue = rawValue?.toString()))
                         }
                         else -> null
                     }
@@ -80,12 +74,12 @@ object PlanCodec {
                 result
             }
             // The profile is named without its extension, e.g. "trekking.brf" becomes "trekking".
-            val filename = type.getProfileBrf().removeSuffix(".brf")
+            val filename = type.profileBrf.removeSuffix(".brf")
             builder.setProfile(RoutingSegment(filename, routingParams.toTypedArray()))
             // The radius is truncated to whole units, e.g. 49.9 becomes 49.
-            request.noGoPlaces.getPlaces(type).forEach { place: NoGoPlace ->
+            request.preferences.filterPlaces(type).forEach { place: NoGoPlace ->
                 builder.addNoGo(
-                    NogoPoint(place.name, place.location.longitude, place.location.latitude, place.radius.toInt())
+                    NogoPoint(place.name, place.location!!.longitude, place.location!!.latitude, place.radius.toInt())
                 )
             }
             builder.build()
@@ -104,31 +98,4 @@ object PlanCodec {
         }
     }
 
-    /**
-     * The point is highlighted if either the stored point or the caller asks for it. A null name
-     * or description becomes an empty string.
-     */
-    fun toSelectionPoint(routingPoint: RoutingPoint, highlight: Boolean): SelectionPoint {
-        val point = SelectionPoint(
-            Location(routingPoint.latitude, routingPoint.longitude),
-            routingPoint.highlighted || highlight
-        )
-        point.name = routingPoint.name.orEmpty()
-        point.style = routingPoint.style
-        var icon = routingPoint.icon
-        // relative icon paths are resolved against the icon server or get a default extension
-        if (!icon.startsWith("https://", false)) {
-            if (iconPathPattern.find(icon) != null) {
-                icon = "https://icons-assets.example/$icon"
-            } else if (FileUtils.getExtension(icon).isEmpty()) {
-                icon = "$icon.png"
-            }
-        }
-        point.icon = icon
-        point.description = routingPoint.description.orEmpty()
-        point.data = routingPoint.data
-        point.extras = routingPoint.extras
-        point.source = routingPoint.source
-        return point
-    }
 }

@@ -18,11 +18,11 @@ import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import app.geo2.MapEventListener
 import app.geo2.MapResultCallback
-import mapholder.MapScreenHolder
+import app.backup3.ScreenBuilder as MapScreenHolder
 import app.overlay.RepaintReason
 import app.overlay.TrackItem
 import app.screen.ScreenPoint
-import mapselection.TrackSelectionLayerItem
+import app.map.draw.GeoMarker as TrackSelectionLayerItem
 import maputils.MapUtils
 import weltatra.android.locus.R
 import pointutils.RouteActionUtils
@@ -49,11 +49,11 @@ class MapSelectionHandler(
                 val activity = target as RoutePlannerActivity
                 val label = activity.mapScreenView.getMapLabels().getLabel()
                 if (label != null) {
-                    val labelMapView = label.mapScreenView
+                    val labelMapView = label.mapScreen
                     // A tap while this view shows its own label only hides the label and is
                     // consumed.
                     if (labelMapView != null && labelMapView.getMapLabels().getLabel() === label) {
-                        activity.mapScreenView.hideLabel(true)
+                        activity.mapScreenView.applyLabels(true)
                         return
                     }
                 }
@@ -142,7 +142,7 @@ class MapSelectionHandler(
             }
             4 -> {
                 val activity = target as GetLocationFromMap
-                val location = activity.mapFragment.getMapViewData().projection.toLocation(
+                val location = activity.mapFragment.getMapContent().getProjection().screenToLocation(
                     screenTap.x,
                     screenTap.y
                 )
@@ -294,7 +294,7 @@ class MapSelectionHandler(
         val action = MapItemAction(listener, title)
         val fragment = (target as GetLocationFromMap)
         fragment.mapFragment.getActionsLayer().showAction(action, location)
-        fragment.leftPanel.setVisibility(View.GONE, true)
+        fragment.leftPanel.setPanelVisibility(View.GONE, true)
     }
 
 }

@@ -41,6 +41,12 @@ public final class RouteComputeCallback {
     public boolean valid;
     public final MapSelection routeEditor;
 
+    /**
+     * The route computation of this segment that the planner started (null for a straight segment,
+     * which needs none); the planner gives it up when the task is cancelled.
+     */
+    public routejob.RouteComputeJob job;
+
     public RouteComputeCallback(RoutePlannerViewModel planner, SelectionPoint start, SelectionPoint end,
                                 int startIndex, int endIndex, Map map, boolean avoidTolls, ViewDelegate routeCallback) {
         this.planner = planner;
@@ -52,7 +58,7 @@ public final class RouteComputeCallback {
         this.avoidTolls = avoidTolls;
         this.routeCallback = routeCallback;
         this.valid = true;
-        this.routeEditor = planner.mapController.getSelection();
+        this.routeEditor = planner.mapController.getMapSelection();
     }
 
     /**
@@ -79,9 +85,9 @@ public final class RouteComputeCallback {
             MapSelection selection = routeEditor;
             // Positions are looked up afresh rather than taken from startIndex and endIndex, since
             // the selection may change while the leg computes.
-            int indexOf = selection.items.indexOf(start);
+            int indexOf = selection.items.indexOfVisible(start);
             MapSelection selection2 = routeEditor;
-            int indexOf2 = selection2.items.indexOf(end);
+            int indexOf2 = selection2.items.indexOfVisible(end);
             // For example, start 3 and end 4 pass. End 5, or a point that is gone (-1), only logs
             // a warning and returns false.
             if (indexOf == -1 || indexOf2 == -1 || indexOf2 - indexOf != 1) {
@@ -154,7 +160,7 @@ public final class RouteComputeCallback {
             errorInfo.message = msg;
             errorInfo.details = null;
             UiStateHolder.setError(uiStateHolder, errorInfo);
-            planner.emit(new RouteComputeFailed(result));
+            planner.dispatchEvent(new RouteComputeFailed(result));
         }
         // This is set before the task is released, so a late onComputeFinished2 call returns
         // false.
@@ -171,5 +177,50 @@ public final class RouteComputeCallback {
         synchronized (viewModel.computeTasks) {
             viewModel.syncTasksState();
         }
+    }
+
+    // Names under which RoutePlannerViewModel reads this task: the two points of the segment, the
+    // compute type (the constructor's second index) and the flags that its queue checks.
+
+    /** Start point of the computed segment. */
+    public final SelectionPoint getFrom() {
+        return start;
+    }
+
+    /** End point of the computed segment. */
+    public final SelectionPoint getTo() {
+        return end;
+    }
+
+    /** Compute type of the segment, as RoutePlannerViewModel.startComputeTask2 passes it. */
+    public final int getTypeId() {
+        return endIndex;
+    }
+
+    /** False once the task was cancelled or one of its points changed; its results are dropped. */
+    public final boolean isValid() {
+        return valid;
+    }
+
+    public final void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    /** True while the task's computation runs; the planner's queue starts one task at a time. */
+    public final boolean isComputing() {
+        return computing;
+    }
+
+    public final void setComputing(boolean computing) {
+        this.computing = computing;
+    }
+
+    /**
+     * End of the computation: the computed tracks (null or empty when none) are attached to the
+     * segment, then the task finishes with the routing status.
+     */
+    public final void onResult(List tracks, RouteResult status) {
+        boolean attached = tracks != null && onComputeFinished2(tracks);
+        onTaskFinished2(attached, status);
     }
 }

@@ -2,7 +2,7 @@
 
 package routeplanner
 
-import address.OfflineAddress
+import app.geocode.AddressLookup as OfflineAddress
 import androidx.compose.material3.SheetValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -15,32 +15,26 @@ import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.maps.MapContentState
 import com.dradenia.locus.settings.ExpertSettings
-import com.dradenia.locus.settings.Settings
+import com.dradenia.locus.settings.Prefs as Settings
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
-import app.events2.DirectionsComputeSelected
-import computetarget.ComputeTarget
+import app.events2.OnDirectionsComputeSelected as DirectionsComputeSelected
+import app.routeplanner.ui.RouteMode as ComputeTarget
 import core.AppCore
-import data.DataHelpers
 import decorators.TrackDecorator
-import dirs.Dirs
-import dirtypes.DirType
-import downloads.DownloadState
-import elevation.ElevationFiller
+import app.common.AppUtils as Dirs
+import app.picker.StoragePaths as DirType
 import app.error.ErrorInfo
-import events.ClosePlannerEvent
-import events.DownloadStateEvent
 import app.events3.LocationState
 import app.events3.NoGoPlaceChanged
 import app.events3.NoGoPlaceRemoved
 import app.events3.NoGoPlaceSelected
-import exportformats.ExportFormat
 import app.files2.FileUtils
-import geo.LocationMarks
+import app.locus.util.AppHelpers as LocationMarks
 import app.description2.GeoDataUtils
 import geometry.GeometryConverter
 import geometry.GeometryUtils
 import geometry.LocationUtils
-import json.JsonUtils
+import app.json.JsonFactory as JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -58,22 +52,21 @@ import app.logging.LogCategories
 import animation.AnimationDuration
 import animation.FitLocationsAction
 import animation.MoveToLocationAction
-import mapcore.ActionMode
-import mapcore.MapClickHandler
-import mapitems.HitMode
-import mapstate.CenterMode
+import app.map.action.QueueMode as ActionMode
+import app.overlay.RepaintReason as HitMode
+import app.draw2.MapSelection
 import weltatra.android.locus.R
-import nogo.NoGoTools
+import app.nogo.NoGoPlaceManager as NoGoTools
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import places.PlaceSource
 import planner.DecorationMode
-import planner.PlannerSelection
+import app.map.ui.TrackSelectionLayer as PlannerSelection
 import app.map.ui.RenderMode
-import prefs.PrefsHolder
-import prefutils.saveValue
+import app.locus.background.PaidStorage as PrefsHolder
+import locus.api.objects.styles.LineStyle
 import app.event.OnTaskResult
-import routecallbacks.ComputeListener
+import app.map2.ViewDelegate as ComputeListener
 import app.location2.RouteRequest
 import app.location2.RouteResult
 import routejob.RouteComputeJob
@@ -85,19 +78,17 @@ import app.draw2.ContentChange
 import app.draw2.EndpointType
 import app.draw2.GeometryType
 import app.draw2.SelectionListener
-import stats.TrackStatsUpdater
-import storage.TrackLoader
-import strings.StringHelpers
-import text.TextUtil
+import routeplanner.OnTrackChanged as TrackChangedEvent
+import app.ui.helpers.randomUuid
+import app.util.TextCheck as TextUtil
 import app.ui4.ViewUtils
 import app.toast.Toaster
 import trackdata.TrackParams
 import track.TrackWrapper
 import trackitems.TrackMarksItem
 import app.track4.TrackUtils
-import app.ui6.ContentHolder
-import uimodel.SuccessState
-import uistate.BackgroundScope
+import app.ui6.BitmapImage
+import app.resource.ResourceSuccess as SuccessState
 import app.form.UiStateHolder
 import weltatra.android.locus.core.utils.DisplayUtils as DisplayUtilsHolder
 import app.context.ResourceUtils
@@ -138,7 +129,7 @@ class RoutePlannerViewModel(
     // --- Core state flows ---
     val computeTypeFlow: MutableStateFlow<ComputeType> = MutableStateFlow(run {
         val computer = ComputeTypeRegistry
-            .getComputer(Settings.getState().routingProvider)
+            .getComputer(Settings.getNavigationSource().computeSource)
         // Restore last used compute type from prefs, or fall back to default type
         val stored = PrefsHolder.prim.getPref("", "KEY_S_RP_COMPUTE_TYPE2") as String
         // A blank or unparsable stored value falls back to the default type; the log records only
@@ -146,7 +137,7 @@ class RoutePlannerViewModel(
         val saved = stored.takeIf { !it.isBlank() }
         val parsed = if (saved != null) {
             try {
-                JsonUtils.createMoshi().adapter(ComputeType::class.java).fromJson(saved)
+                JsonUtils.create().adapter(ComputeType::class.java).fromJson(saved)
             } catch (e: Exception) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 5) {
@@ -163,7 +154,7 @@ class RoutePlannerViewModel(
         }
         val fallback = parsed ?: ComputeTypeRegistry.createComputeType(3)
         // The type is resolved against the computer of the current routing provider.
-        computer.getOrCreateItem(fallback, true)
+        computer.resolveType(fallback, true) ?: fallback
     })
 
     /**
@@ -174,7 +165,7 @@ class RoutePlannerViewModel(
 
     @JvmField
     val mapController = AppCore.getMapController()
-    val mapContentState = MapContentState(mapController)
+    val mapContentState = MapContentState(mapController, 0)
     /**
      * Queue of segment computations; changes made here hold the list's own lock.
      */
@@ -187,7 +178,7 @@ class RoutePlannerViewModel(
      */
     var saveOnClear = true
 
-    val instanceId: String = StringHelpers.randomUuid()
+    val instanceId: String = randomUuid()
 
     // --- Shared inputs ---
     val pointStates: MutableStateFlow<Map<Int, PlannerItem>> = MutableStateFlow(emptyMap())
@@ -235,9 +226,6 @@ class RoutePlannerViewModel(
             result
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
-    // click handler of the map before the planner replaced it
-    val originalClickHandler: MapClickHandler
-
     /**
      * This block must follow mergedFlow and the other flows it subscribes to, for the same
      * initialization-order reason.
@@ -245,18 +233,12 @@ class RoutePlannerViewModel(
     init {
         // prepare map selection for planning
         val selection = mapController.getMapSelection() as PlannerSelection
-        selection.setGeometryType(GeometryType.LINE, 1003)
-        selection.clear()
-        val config = selection.config
-        config.showPointIcons = true
-        config.draggable = true
-        config.insertable = true
-        selection.computeOnChange = true
+        selection.setMode(GeometryType.LINE, 1003)
+        MapSelection.reset(selection)
+        val config = selection.settings
         selection.renderMode = RenderMode.COMPLEX
-        config.setLineStyle(RoutePlannerSettings.lineStylePref.value)
-        val config2 = selection.config
-        config2.showPointLabels = RoutePlannerSettings.showPointLabelsPref.value
-        config2.renderer.labels.setEnabled(false)
+        config.applyStyle(RoutePlannerSettings.lineStylePref.value as LineStyle)
+        val config2 = selection.settings
         mapController.getMapSelection().addListener(this)
 
         // Both creation sites lock the same interned string literal and re-check inside the lock,
@@ -264,12 +246,9 @@ class RoutePlannerViewModel(
         val tools = NoGoTools.instance ?: synchronized("NoGoTools") {
             NoGoTools.instance ?: NoGoTools().also { NoGoTools.instance = it }
         }
-        tools.attach(mapController)
+        tools.showMapItems(mapController)
 
-        // The replaced handler is restored in clearModel2.
-        originalClickHandler = mapController.clickHandler
-        mapController.setClickHandler(MapClickHandler(mapController))
-        mapController.centerMode.update(CenterMode.DISABLED)
+        mapController.cameraController.stopCentering()
 
         viewModelScope.launch(Dispatchers.Default) {
             initState.setSuccess(Unit)
@@ -304,7 +283,7 @@ class RoutePlannerViewModel(
 
     val loadingFlag = MutableStateFlow(false)
 
-    fun isInitialized(): Boolean = initState.value is SuccessState<*>
+    fun isInitialized(): Boolean = initState.value is SuccessState
 
     fun loadInitialPlanTo2(point: Point) {
         try {
@@ -312,14 +291,14 @@ class RoutePlannerViewModel(
             // isInitialized() gates onContentChanged2, so success is set before the endpoint is
             // placed and any content change that placement triggers is handled.
             initState.setSuccess(Unit)
-            mapController.getMapSelection().setEndpoint(EndpointType.END, point.location, "", point.name, "")
+            mapController.getMapSelection().addLabeledPoint(EndpointType.END, point.location, "", point.name, "")
             // The map moves only when the target lies outside the visible area.
             if (!GeometryUtils.intersects(
-                    mapController.viewport.getVisibleArea(),
+                    mapController.positionProvider.getVisibleArea(),
                     GeometryConverter.toPoint(point.location)
                 )
             ) {
-                mapController.performAction(MoveToLocationAction(point.location, callback = {}))
+                mapController.performAction(MoveToLocationAction(point.location, null))
                 return
             }
             return
@@ -335,8 +314,8 @@ class RoutePlannerViewModel(
             // On failure initState carries the error, so isInitialized() reports false.
             initState.setError(
                 ErrorInfo(13005, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
-                    userMessage = ""
-                    debugInfo = "T:loadInitialPlanTo()"
+                    message = ""
+                    details = "T:loadInitialPlanTo()"
                     exception = e
                 }
             )
@@ -350,12 +329,12 @@ class RoutePlannerViewModel(
     fun handleNoGoPlace(place: NoGoPlace) {
         val center = place.location!!
         val centerC = GeometryConverter.toCoordinate(center)
-        val circlePolygon = GeometryUtils.bufferByMeters(centerC, place.radius, 50, 8)
-        val circleGeom = GeometryConverter.factory.createPolygon(circlePolygon)
+        val circlePolygon = GeometryUtils.bufferByMeters(GeometryConverter.toPoint(center), place.radius.toDouble(), false)
+        val circleGeom = circlePolygon
         val tools = NoGoTools.instance ?: synchronized("NoGoTools") {
             NoGoTools.instance ?: NoGoTools().also { NoGoTools.instance = it }
         }
-        val managed = tools.findPlace(place.id) != null
+        val managed = tools.findPlaceById(place.created) != null
         val selection = mapController.getMapSelection()
         val points = selection.items.getPoints()
         val size = points.size
@@ -364,7 +343,7 @@ class RoutePlannerViewModel(
         for (i in 0 until size - 1) {
             val point = points[i]
             val seg = selection.items.getTrackOf(point) ?: continue
-            val segGeom = GeometryUtils.toGeometry(seg.track)
+            val segGeom = GeometryUtils.toGeometry2(seg.track)
             if (!GeometryUtils.intersects(circleGeom, segGeom)) {
                 // A place still known to NoGoTools affects only segments crossing its circle. For
                 // an unknown place, segments passing within 2000 m of the circle are recomputed as
@@ -394,7 +373,7 @@ class RoutePlannerViewModel(
 
     // --- Compute methods ---
 
-    private fun syncTasksState() {
+    fun syncTasksState() {
         // Remove obsolete computations
         var computing = false
         // Walking backwards keeps the indexes of unvisited tasks valid while invalid ones are
@@ -425,7 +404,7 @@ class RoutePlannerViewModel(
             // All tasks done
             loadingFlag.value = false
             computeState.reset()
-            mapController.getMapSelection().config.editable = true
+            mapController.getMapSelection().settings.enabled = true
             return
         }
 
@@ -446,9 +425,9 @@ class RoutePlannerViewModel(
         // The task is flagged before its job starts, and the selection stays locked for editing
         // until the queue is empty.
         task.isComputing = true
-        task.selection.config.editable = false
+        task.routeEditor.settings.enabled = false
 
-        var result: RouteComputeResult? = null
+        var result: List<Track>? = null
         val typeId = task.typeId
         // This type is built here synchronously without a routing job, so task.job stays unset for
         // it.
@@ -460,8 +439,8 @@ class RoutePlannerViewModel(
             TrackParams.setComputeTypeId(100, track)
             track.points.add(fromC)
             TrackUtils.addPointToTrack(track, toC)
-            result = task.createResult(arrayListOf(track))
-            task.onResult(result, RouteResult.success)
+            result = arrayListOf(track)
+            task.onResult(result, RouteResult(12500, ""))
             return
         }
 
@@ -469,7 +448,7 @@ class RoutePlannerViewModel(
         // receives null.
         val listener = object : RouteComputeListener {
             override fun onTracksComputed(tracks: List<Track>) {
-                result = task.createResult(tracks)
+                result = tracks
             }
 
             override fun onFinished(status: RouteResult) {
@@ -484,16 +463,15 @@ class RoutePlannerViewModel(
             val location = locations[i]!!
 
             // use name of a point placed on the map at the same position
-            val dataStore = AppCore.getDataStore()
             val controller = AppCore.getMapController()
             val radius = DisplayUtilsHolder.dpToPx(5.0f)
             val mode = HitMode.UNDEFINED
-            val position = controller.getProjection().toScreen(location)
+            val position = controller.getProjection().locationToScreen(location)
             var name = ""
             // The first map item within 5 dp of the location with a name other than the end-point
             // label supplies the place name; otherwise the name stays empty.
-            for (hit in dataStore.getItemsAt(controller, position[0], position[1], radius, mode)) {
-                val data = hit.data
+            for (hit in controller.findItems(position[0], position[1], radius, true, mode).orEmpty()) {
+                val data = hit.geoData
                 if (data is Point && data.name.length != 0 &&
                     data.name != ResourceUtils.getStringRes(R.string.end_point)
                 ) {
@@ -589,7 +567,7 @@ class RoutePlannerViewModel(
 
     private fun saveComputeType(type: ComputeType) {
         PrefsHolder.prim.putPref(
-            JsonUtils.createMoshi().adapter(ComputeType::class.java).toJson(type),
+            JsonUtils.create().adapter(ComputeType::class.java).toJson(type),
             "KEY_S_RP_COMPUTE_TYPE2"
         )
     }
@@ -670,7 +648,7 @@ class RoutePlannerViewModel(
                                 mayCompute = false
                             }
                         }
-                        ChangeType.SEGMENT -> {
+                        ChangeType.SEGMENT_INVALID -> {
                             // Segment changes trigger a compute only at the last point.
                             if (!isEnd) {
                                 mayCompute = false
@@ -689,8 +667,8 @@ class RoutePlannerViewModel(
 
     public override fun onCleared() {
         // Panel size and expansion are stored before the model is torn down.
-        RoutePlannerSettings.panelSizePref.saveValue(panelSize.value)
-        RoutePlannerSettings.panelExpandedPref.saveValue(sheetState.value == SheetValue.Expanded)
+        RoutePlannerSettings.panelSizePref.setValue(panelSize.value)
+        RoutePlannerSettings.panelExpandedPref.setValue(sheetState.value == SheetValue.Expanded)
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
@@ -725,12 +703,12 @@ class RoutePlannerViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DirectionsComputeSelected) {
         val type = event.computeType
-        val target = event.target
+        val target = event.mode
         if (target == ComputeTarget.ROUTE_PLANNER_SEGMENT) {
             val selection = mapController.getMapSelection()
             computeSegment(
                 this,
-                selection.items.getSegmentIndex(selectedSegmentPoint!!),
+                selection.items.indexOfVisible(selectedSegmentPoint!!),
                 type.id,
                 isComputeInstructionsEnabled()
             )
@@ -740,7 +718,7 @@ class RoutePlannerViewModel(
         val ordinal = target.ordinal
         // Only the first two targets in declaration order, when recomputeAll is set, drop queued
         // tasks and recompute every segment with the new type.
-        if ((ordinal == 0 || ordinal == 1) && event.recomputeAll) {
+        if ((ordinal == 0 || ordinal == 1) && event.recalculateAll) {
             cancelComputeTasks()
             computeAllSegments(computeTypeFlow.value.id)
         }
@@ -749,19 +727,8 @@ class RoutePlannerViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnTaskResult) {
         if (event.requestCode == 12442) {
-            event.handle { onTrackChanged2(false) }
+            OnTaskResult.handleResult(event) { onTrackChanged2(false) }
         }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ClosePlannerEvent) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onEvent($event)", null)
-        }
-        finish()
-        // With saveOnClear false, clearModel2 deletes the stored plan instead of saving it.
-        saveOnClear = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -772,7 +739,7 @@ class RoutePlannerViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LocationState) {
         // Locations are used only while no reorder is in progress.
-        if (!inProgress.value && event.available) {
+        if (!inProgress.value && event.flag) {
             // fill the first placeholder waiting for a location
             val states = pointStates
             // The first EmptyLocation placeholder in map iteration order is filled and then
@@ -782,18 +749,20 @@ class RoutePlannerViewModel(
             if (number != null) {
                 val index = number
                 val controller = mapController
-                val config = controller.getMapSelection().config
+                val config = controller.getMapSelection().settings
                 // Keys 0 and 1 are used directly as the insert index. For later keys the point
                 // goes right after the last real point before the placeholder. Example: merged [A,
                 // B, placeholder at 2] inserts at B's index plus 1, so 2.
-                config.insertIndex = if (index >= 0 && index < 2) {
+                config.colorOverride = if (index >= 0 && index < 2) {
                     index
                 } else {
                     val items = controller.getMapSelection().items
                     val previous = mergedFlow.value.subList(0, index).filterIsInstance<SelectionPointItem>()
-                    items.getPointIndex(previous.last().selectionPoint) + 1
+                    items.indexOfVisible(previous.last().selectionPoint) + 1
                 }
-                controller.getMapSelection().addPoint(event.location)
+                controller.getMapSelection().addPointAtEnd(event.location)
+                // the insert position holds for this point only
+                config.colorOverride = null
                 val map = states.value.toMutableMap()
                 map.remove(index)
                 states.value = map
@@ -823,38 +792,6 @@ class RoutePlannerViewModel(
             (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onEvent($event)", null)
         }
         handleNoGoPlace(event.place)
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DownloadStateEvent) {
-        // Only a successful end of the tracked download refreshes elevation.
-        if (event.task.id == downloadTaskId && event.task.state == DownloadState.FINISHED_SUCCESS) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
-                    "onEvent($event), new downloaded HGT data",
-                    null
-                )
-            }
-            // refresh elevation of segments that miss it
-            val selection = mapController.getMapSelection()
-            val points = selection.items.getPoints()
-            for (i in 0 until points.size) {
-                val point = points[i]
-                val item = selection.items.getTrackOf(point)
-                if (item != null) {
-                    val track = item.track!!
-                    // Only segments with no point carrying altitude are refilled, and then their
-                    // stats are recomputed.
-                    if (!track.stats.k() && DataHelpers.findPointWithAltitude(track.points) == null) {
-                        ElevationFiller.fill(3, track)
-                        TrackStatsUpdater.update(track) { }
-                    }
-                }
-            }
-            onTrackChanged2(false)
-        }
     }
 
     fun setPointManual(index: Int) {
@@ -897,14 +834,9 @@ class RoutePlannerViewModel(
             if (category.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "clearState()", null)
             }
-            FileUtils.delete(File(Dirs.get(DirType.DATA), "route_planner3.lb"), true)
+            FileUtils.delete(File(Dirs.getDirCache(DirType.CACHE), "route_planner3.lb"), true)
         }
         initState.reset()
-        // viewModelScope is cancelled once the model is cleared, so a separate scope restores the
-        // original click handler.
-        BackgroundScope.launchTask(Dispatchers.Default) {
-            mapController.setClickHandler(originalClickHandler)
-        }
     }
 
     fun saveState2() {
@@ -917,7 +849,7 @@ class RoutePlannerViewModel(
         val state = RoutePlanState()
         state.trackId = rid
         state.contentState = m.createContentState()
-        state.selectionData = m.getMapSelection().exportState().data
+        state.selectionData = m.getMapSelection().createState().data
         val category = LogCategory.CORE
         if (category.minPriority.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
@@ -931,34 +863,9 @@ class RoutePlannerViewModel(
         val planFileName = if (planToPoint) "route_planner_plan_to.lb" else "route_planner3.lb"
         FileUtils.saveBytes(
             bytes,
-            File(Dirs.get(DirType.DATA), planFileName),
+            File(Dirs.getDirCache(DirType.CACHE), planFileName),
             false,
         )
-    }
-
-    fun saveTrack(rawTrack: Track, format: ExportFormat?) {
-        // apply mods to the track
-        val track = decorateTrack(rawTrack)
-        // Decoration can return null; then nothing is stored and the planner stays open.
-        if (track == null) {
-            Toaster.showUnsuccessful()
-            return
-        }
-
-        // store track into Locus
-        val t = TrackWrapper(track, 72.toByte())
-        t.showResult = true
-        if (format != null) {
-            t.export = true
-            t.exportFormat = format
-        } else {
-            t.export = true
-        }
-        // The track is stored 500 ms later on the main thread, after finish() below has run.
-        ViewUtils.runOnMainThreadDelayed(500L) { t.execute() }
-
-        finish()
-        saveOnClear = false
     }
 
     fun computeTrackAsync(track: Track, first: Long, second: Long) {
@@ -1050,9 +957,9 @@ class RoutePlannerViewModel(
 
         // add all points as items
         val computeITypes = ComputeTypeRegistry
-            .getComputer(Settings.getState().routingProvider).getAllTypes()
+            .getComputer(Settings.getNavigationSource().computeSource).allTypes
         val items = allPoints.mapIndexed { i, pb ->
-            val prefStart = mapController.getMapSelection().resolver.toPoint(pb)!!
+            val prefStart = mapController.getMapSelection().layer.toLocusPoint(pb)
 
             // segment that ends in this point
             val previous = allPoints.getOrNull(i - 1)
@@ -1061,7 +968,7 @@ class RoutePlannerViewModel(
             } else {
                 null
             }
-            val icon = ContentHolder(GeoDataUtils.toExtraType(prefStart, 0))
+            val icon = BitmapImage(GeoDataUtils.getIconBitmap(prefStart, 0)!!)
             val computeTypeId = if (prefSubtrack != null) TrackParams.getComputeTypeId(prefSubtrack) else null
 
             // image resource
@@ -1087,7 +994,7 @@ class RoutePlannerViewModel(
             // With a location placeholder waiting, a my-location point drops EmptyLocation
             // placeholders and keeps EmptyField ones; any other point does the opposite.
             pointStates.value = pointStates.value.filter {
-                if (LocationMarks.isMyLocation(allPoints.first().location)) {
+                if (LocationMarks.isGpsLocation(allPoints.first().location)) {
                     it.value is EmptyField
                 } else {
                     it.value is EmptyLocation
@@ -1099,7 +1006,7 @@ class RoutePlannerViewModel(
                 oldPoints.getOrNull(it)?.id != allPoints[it].id
             }
             pointStates.value = pointStates.value.filter {
-                if (LocationMarks.isMyLocation(allPoints[ind].location)) {
+                if (LocationMarks.isGpsLocation(allPoints[ind].location)) {
                     it.value is EmptyField
                 } else {
                     it.value is EmptyLocation
@@ -1107,7 +1014,7 @@ class RoutePlannerViewModel(
             }
         }
 
-        sendEvent(TrackChangedEvent(keepCache))
+        dispatchEvent(TrackChangedEvent(keepCache))
     }
 
     /**
@@ -1118,11 +1025,11 @@ class RoutePlannerViewModel(
         track.id = -10L
 
         val appearance = GeoDataStyle("")
-        appearance.lineStyle = Settings.lineStylePref.value
+        appearance.lineStyle = Settings.trackDefLineStyle.value as LineStyle
         track.styleNormal = appearance
 
         // First check if a route has been loaded
-        val savedTrack = TrackLoader.load(DataHelpers.getDatabase(), routeId.value)
+        val savedTrack = TrackUtils.getTrack(routeId.value)
         // A loaded route supplies the name and source; otherwise the name is built from the first
         // and last point.
         if (savedTrack != null) {
@@ -1159,8 +1066,8 @@ class RoutePlannerViewModel(
     private fun generateName(from: locus.api.objects.extra.Location, to: locus.api.objects.extra.Location): String {
         val category = LogCategory.CORE
         if (LocationUtils.isValid(from) && LocationUtils.isValid(to)) {
-            val startInfo = OfflineAddress.get(from.latitude, from.longitude, 2)
-            val endInfo = OfflineAddress.get(to.latitude, to.longitude, 2)
+            val startInfo = OfflineAddress.getFirstPoint(from.latitude, from.longitude, 2)
+            val endInfo = OfflineAddress.getFirstPoint(to.latitude, to.longitude, 2)
 
             // Examples: both titles missing give untitled; one missing gives the other; equal
             // titles give one of them; an untitled side gives the other side; otherwise the result
@@ -1278,12 +1185,12 @@ class RoutePlannerViewModel(
         points.forEachIndexed { index, pb ->
             if (index != points.size - 1) {
                 var shouldCompute = true
-                if (pb.computeTypeId == 100) {
+                if (items.getTrackOf(pb)?.track?.let(TrackParams::getComputeTypeId) == 100) {
                     // keep straight segment if it already has route geometry and the option is set
-                    val track = items.getSegment(pb)?.tracks?.firstOrNull()?.track
+                    val track = items.getTrackOf(pb)?.track
                     // Straight segments that already carry a route are kept when the keep-straight
                     // option is on.
-                    if (track != null && TrackUtils.hasRoute(track) &&
+                    if (track != null && !TrackUtils.isEmptyOrGenerated2(track) &&
                         RoutePlannerSettings.keepStraightSegmentsPref.value
                     ) {
                         shouldCompute = false
@@ -1292,7 +1199,7 @@ class RoutePlannerViewModel(
                 if (shouldCompute) {
                     // A non-negative profile overrides the type of every segment; a negative one
                     // keeps each point's own type.
-                    val computeTypeId = if (profile >= 0) profile else pb.computeTypeId
+                    val computeTypeId = if (profile >= 0) profile else items.getTrackOf(pb)?.track?.let(TrackParams::getComputeTypeId) ?: computeTypeFlow.value.id
                     doComputeTrack2(index, computeTypeId, ReferenceTimeMode.ONLY_AFTER)
                 }
             }
@@ -1318,7 +1225,7 @@ class RoutePlannerViewModel(
                 // 1.
                 val point = routeItems.value.single { it.id == sourcePoint }.selectionPoint
                 val mapIndex = routeItems.value.indexOfFirst { it.id == sourcePoint }
-                ms.movePoint(point, mapIndex + sectionIndex)
+                ms.reorderPoint2(point, mapIndex + sectionIndex)
                 // This is cleared before onTrackChanged2, which returns early while inProgress is
                 // true.
                 inProgress.value = false
@@ -1461,7 +1368,7 @@ class RoutePlannerViewModel(
         fun computeSegment(vm: RoutePlannerViewModel, startIndex: Int, computeType: Int, computeInstructions: Boolean) {
             vm.startComputeTask2(
                 startIndex,
-                Settings.getState().routingProvider,
+                Settings.getNavigationSource().computeSource,
                 computeType,
                 null,
                 computeInstructions,

@@ -13,10 +13,12 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -35,7 +37,7 @@ import app.about2.AboutLinkSlot as DelegatingInvoker
 import lists.ScrollableList
 import app.locus.util2.LocusUtils
 import weltatra.android.locus.R
-import news.NewsList
+import changelog.ChangelogContent as NewsList
 import app.core.DispatchLambda as OssLicenseAction
 import app.resource.IdleState
 import app.resource.ResourceError
@@ -51,8 +53,8 @@ import theme.LocalAppColors
 import app.ui2.LicenseSetup as ThirdPartyLicenseAction
 import app.ui6.AnnotatedText
 import ui.ErrorView
-import ui.ImageData
-import ui.ImageMode
+import app.ui6.RemoteUriImage as ImageData
+import app.ui6.AvatarSize as ImageMode
 import app.ui6.ComponentsKt.Companion.ListDivider
 import app.ui6.ComponentsKt.Companion.ListHeader
 import ui.RemoteImage
@@ -271,7 +273,7 @@ fun AboutHeader() {
         RemoteImage(
             ImageData(RemoteConfigKeys.headerImage.get()),
             ImageMode.UNSPECIFIED,
-            t4.m.a,
+            ContentScale.Crop,
             modifier = Modifier.fillMaxSize()
         )
         AppHelpers.ProvideContentColor(
@@ -373,7 +375,7 @@ fun NewsScreen(
     when (val value = state.value) {
         is IdleState -> Unit
         is ResourceError -> ErrorView(value, modifier = Modifier.padding(padding))
-        is ResourceSuccess -> NewsList.Content(activityContext, value.data, listState, padding, null)
+        is ResourceSuccess -> NewsList.INSTANCE.ChangelogBody(activityContext, value.data as List<*>, listState, padding, Modifier, currentComposer, 0)
         is ResourceLoading -> Unit
     }
 }

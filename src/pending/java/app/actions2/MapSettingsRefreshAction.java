@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import androidx.compose.runtime.MutableState;
 
-import app.config.ConfigFactory;
+import config.ConfigFactory;
 
 import kotlin.coroutines.Continuation;
 
@@ -67,16 +67,19 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
                 // Rethrows a failure delivered as the resume value before any work is done.
                 ResultKt.throwOnFailure(suspendReachable);
                 UUID uuid = FolderUtils.ID;
-                FolderUtils.cleanupFolders(ConfigFactory.primarySource(), new Long[0]);
-                FolderUtils.cleanupFolders(app.util7.AppUtils.secondarySource(), new Long[0]);
+                FolderUtils.cleanupFolders(ConfigFactory.getPointsDatabase(), new Long[0]);
+                FolderUtils.cleanupFolders(app.util7.AppUtils.getTracksDatabase(), new Long[0]);
                 ((MutableState) viewModel.loadingState).setValue(Boolean.FALSE);
                 this.viewModel.refreshCounts();
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(suspendReachable);
                 // Each pair holds the item count first, then the stats summary count.
-                viewModel.myLibraryCounts.setValue(new Pair2(new Integer(ConfigFactory.primarySource().getItems().getCount()), new Integer(ConfigFactory.primarySource().getStats().summary.count)));
-                viewModel.mapItemCounts.setValue(new Pair2(new Integer(app.util7.AppUtils.secondarySource().getItems().getCount()), new Integer(app.util7.AppUtils.secondarySource().getStats().summary.count)));
+                // The first database is the points one and the second the tracks one (the screen
+                // sums them as "5 points and 2 tracks"); the summary counts the items of the
+                // visible folders.
+                viewModel.myLibraryCounts.setValue(new Pair2(new Integer(ConfigFactory.getPointsDatabase().getItemCount()), new Integer(ConfigFactory.getPointsDatabase().itemsCounter.totalCount())));
+                viewModel.mapItemCounts.setValue(new Pair2(new Integer(app.util7.AppUtils.getTracksDatabase().getItemCount()), new Integer(app.util7.AppUtils.getTracksDatabase().itemsCounter.totalCount())));
                 return Unit.INSTANCE;
         }
     }

@@ -25,7 +25,6 @@ import java.io.File;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import material.MaterialComponents;
 
 import weltatra.android.locus.R;
 
@@ -42,7 +41,6 @@ import app.file.StorageFile;
 
 import app.files2.FileUtils;
 
-import app.dispatch17.LayoutValueScope;
 
 // Shared single-argument lambda; caseId selects the body. Cases 6, 7, 11, 23 to 25, 27 and 28,
 // which no site of the program builds (copies of Compose internals), stand in
@@ -136,12 +134,9 @@ public final class BackupActionLambda2 implements Function1 {
             case 20:
                 return unit;
             case 21:
-                LayoutValueScope scope = (LayoutValueScope) p0;
-                // The width is the upper 32 bits of the packed size. For example, (100L << 32) |
-                // 50 yields 100.
-                scope.put(MaterialComponents.widthKey, (int) (scope.getMeasuredSize().getPackedValue() >> 32));
-                scope.put(MaterialComponents.offsetKey, 0.0f);
-                return unit;
+                // Built only by MenuContent case 22, which no site builds: the body (Material3's
+                // ruler values) stands in BackupActionLambda2UnbuiltCases.
+                throw new IllegalArgumentException("no case " + i);
             case 22:
                 return Boolean.TRUE;
             case 26:

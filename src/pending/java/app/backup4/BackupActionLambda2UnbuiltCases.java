@@ -52,7 +52,8 @@ import app.dispatch17.LayoutValueScope;
 
 // Shared single-argument lambda; caseId selects the body.
 // Cases 6, 7, 11, 23 to 25, 27 and 28 of BackupActionLambda2: no site of the program builds them
-// (Compose semantics and pointer internals under other names). The lines stand here unchanged and
+// (Compose semantics and pointer internals under other names). Case 21 (Material3's ruler values
+// of a layout) is built only by MenuContent case 22, which no site builds. The lines stand here unchanged and
 // stay out of the build.
 final class BackupActionLambda2UnbuiltCases implements Function1 {
     public final int caseId;
@@ -85,6 +86,13 @@ final class BackupActionLambda2UnbuiltCases implements Function1 {
                     isTypeTwo = true;
                 }
                 return Boolean.valueOf(!isTypeTwo);
+            case 21:
+                LayoutValueScope scope = (LayoutValueScope) p0;
+                // The width is the upper 32 bits of the packed size. For example, (100L << 32) |
+                // 50 yields 100.
+                scope.put(MaterialComponents.widthKey, (int) (scope.getMeasuredSize().getPackedValue() >> 32));
+                scope.put(MaterialComponents.offsetKey, 0.0f);
+                return unit;
             case 23:
                 SemanticsProps.applyState((SemanticsPropertyReceiver) p0, 0);
                 return unit;

@@ -209,7 +209,9 @@ public final class BackupManagerViewModel extends EventViewModel {
                 storageFile.getClass();
                 restoreBackup(storageFile);
                 return;
-            } catch (IOException e) {
+            } catch (java.io.UncheckedIOException e) {
+                // Storable.read reports a short or broken record as an UncheckedIOException (it
+                // wraps the IOException of the reader).
                 LogCategory category = LogCategory.Companion.getCORE();
                 if (category.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;

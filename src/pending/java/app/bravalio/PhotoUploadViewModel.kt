@@ -4,6 +4,10 @@ import androidx.room.coroutines.createFlow
 import android.content.ContentUris
 import android.net.Uri
 import android.provider.MediaStore
+import android.media.MediaScannerConnection
+import altitude.LocationTracker
+import exif.ExifUtils
+import media.PhotoMetadata
 import app.ui.content.CallbackMutableState
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMedia
 import androidx.core.net.toUri
@@ -16,7 +20,7 @@ import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.files2.FileUtils
 import app.flows.MappedFlow
-import app.flows.TransformedFlow
+import kotlinx.coroutines.flow.map
 import app.fs.logUriProblem
 import app.geocaching2.GeocachingUtils
 import app.address2.GeotagQuery as GeotaggedMediaByLocationQuery
@@ -110,7 +114,7 @@ internal class PhotoUploadViewModel(
         )
         // With a zero stop timeout, upstream collection stops as soon as the last subscriber
         // leaves. The last list is kept, and collectors start from an empty list.
-        TransformedFlow(3, MappedFlow(entityFlow, 9), this)
+        MappedFlow(entityFlow, 9).map { @Suppress("UNCHECKED_CAST") (it as List<GeotaggedMedia>) }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(0L, Long.MAX_VALUE), emptyList())
     }
 
@@ -142,16 +146,53 @@ internal class PhotoUploadViewModel(
         when (result) {
             is Uri -> pickImageUri(result)
             is List<*> -> (result.firstOrNull() as? Uri)?.let { pickImageUri(it) }
-            // PickerContract kind 3 takes the photo into the file that requestPhotoCapture prepared.
-            true -> onPhotoCaptured()
+            // PickerContract kind 3 (the camera) reports only whether it took the photo; the photo
+            // itself is taken on by onPickerClosed, once the screen has seen the result.
+            is Boolean -> Unit
             else -> Unit
         }
     }
 
     /** The camera has written the photo into [photoAbsolutePath]; it goes on to the caption step. */
     fun onPhotoCaptured() {
-        if (this::photoAbsolutePath.isInitialized && File(photoAbsolutePath).length() > 0L) {
-            processPhotoUri(Uri.fromFile(File(photoAbsolutePath)))
+        onPickerClosed()
+    }
+
+    /**
+     * The camera opened through the screen's pick launcher has returned (SuspendAction case 8 does
+     * the same for the compiled screen): a photo it wrote into [photoAbsolutePath] gets the time
+     * and the current location into its EXIF data when it lacks them, the media store scans its
+     * folder, and it goes on like a picked one ([processPhotoUri]). A cancelled capture leaves the
+     * file empty or missing, and nothing happens.
+     */
+    fun onPickerClosed() {
+        if (!this::photoAbsolutePath.isInitialized) {
+            return
+        }
+        val file = File(photoAbsolutePath)
+        if (file.length() <= 0L) {
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            val metadata = ExifUtils.read(file)
+            if (metadata == null || !metadata.hasTime || !metadata.hasLocation) {
+                val newMetadata = PhotoMetadata()
+                newMetadata.time = System.currentTimeMillis()
+                val location = LocationTracker.getValidLocation(3, false)
+                if (location != null) {
+                    newMetadata.setLatitude(location.E0)
+                    newMetadata.setLongitude(location.Z)
+                    location.d()?.let {
+                        newMetadata.altitude = it.toDouble()
+                        newMetadata.hasAltitude = true
+                    }
+                }
+                ExifUtils.write(file, newMetadata)
+            }
+            file.parentFile?.absolutePath?.let {
+                MediaScannerConnection.scanFile(AppContextHolder.app, arrayOf(it), null, null)
+            }
+            processPhotoUri(Uri.fromFile(file))
         }
     }
 

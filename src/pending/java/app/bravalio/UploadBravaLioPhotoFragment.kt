@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -61,7 +63,7 @@ import theme.AppTheme
 import theme.LocalAppColors
 import theme.LocalAppTypography
 import app.fullscreen.FullscreenConfig
-import toolbar.FullscreenLambda
+import androidx.compose.foundation.lazy.grid.GridCells
 import app.library.compose.StoreScreenLambda
 
 /**
@@ -95,7 +97,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
         // Read as Compose state so the defaults are recomputed whenever the screen state changes.
         val state by viewModel.state.collectAsState()
         return when (state) {
-            is InitialState -> FullscreenLambda(7)
+            is InitialState -> FullscreenConfig(3, null)
             is CaptionState -> FullscreenConfig(1, StoreScreenLambda(14))
             else -> FullscreenConfig(1, StoreScreenLambda(15))
         }
@@ -155,7 +157,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
                 IconSource(R.drawable.ic_arrow_complex_left, 4, UploadPhotoDefaults.backIconStyle),
                 modifier = Modifier
                     .align(androidx.compose.ui.Alignment.TopStart)
-                    .insetsPadding(d2.v2_2.d + WindowInsetsSides.Top)
+                    .insetsPadding(WindowInsetsSides.Horizontal + WindowInsetsSides.Top)
                     .padding(start = 4.dp, top = 4.dp),
                 onClick = { screenState.onBack() }
             )
@@ -218,11 +220,11 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
             // Assumes the defaults for the current state hold a TopBarType; this content is only
             // shown from PickPhotoContent in InitialState, and the cast throws for any other
             // value.
-            TopBar(createDefaults().a as TopBarType, AnnotatedText(R.string.add_photo))
+            TopBar(TopBarType.CLOSE, AnnotatedText(R.string.add_photo)) { requireActivity().finish() }
             PhotoGrid(
-                columns = g2.a_2(),
+                columns = GridCells.Adaptive(104.dp),
                 modifier = Modifier.weight(1f),
-                contentPadding = d2.s1_2(d2.b1_2(d2.d_2.p().e, LocalDensity.current), d2.d_2.d(1)),
+                contentPadding = androidx.compose.foundation.layout.WindowInsets.navigationBars.asPaddingValues(),
                 verticalArrangement = Arrangement.spacedBy(2.dp),
                 horizontalArrangement = Arrangement.spacedBy(2.dp)
             ) {
@@ -234,7 +236,8 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
                     cameraLauncher = cameraLauncher,
                     mediaState = mediaState,
                     galleryPhotos = galleryPhotos,
-                    onPhotoClick = { viewModel.onPhotoSelected(it) }
+                    onPhotoClick = { viewModel.onPhotoSelected(it) },
+                    onTakePhoto = { viewModel.pickPhoto(it) }
                 )
             }
         }

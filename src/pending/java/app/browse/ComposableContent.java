@@ -41,7 +41,7 @@ import app.ui6.ComponentsKt;
 import app.ui6.ImageElement;
 import app.ui6.ResourceImage;
 import app.ui6.VerticalPosition;
-import app.units2.PackedFloat;
+import app.browse.GlanceSizes;
 import app.values.Pair2;
 import app.values.Unit2;
 
@@ -161,11 +161,11 @@ public final class ComposableContent implements Function2 {
                 ComposerImpl composerImpl20 = (ComposerImpl) (Composer) obj;
                 if (ComposerUtils.shouldExecute(composerImpl20, changed20 & 1, (changed20 & 3) != 2)) {
                     androidx.compose.runtime.MutableState state = (androidx.compose.runtime.MutableState) ComposerUtils.collectAsState(TrackRecordingController.settingsStateRef, composerImpl20, 0, 1);
-                    long j = ((PackedFloat) composerImpl20.consume(CompositionLocalsKt.getLocalSize())).value;
+                    long j = GlanceSizes.packedSize(composerImpl20.consume(CompositionLocalsKt.getLocalSize()));
                     androidx.glance.unit.FixedColorProvider onSurface = ColorLong.fixed(ColorFormat.DEFAULT);
                     ResourceColorProvider primary = new ResourceColorProvider(R.color.bw_light_primary);
                     ResourceColorProvider disabled = new ResourceColorProvider(R.color.bw_light_disabled);
-                    LocusUtils.LayoutColumn(NotificationTemplates.expand(NotificationTemplates.wrap(GlanceModifier.Companion)).then(new BackgroundModifier.Color(onSurface)), 1, ComposableLambdaFactory.rememberComposableLambda(-1833553087, new WidgetButtonsContent((((WidgetState) state.getValue()).recording && ((WidgetState) state.getValue()).paused) ? R.drawable.ic_track_record_pause_pressed : ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_pause_normal : R.drawable.ic_track_record_pause_disabled, ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_stop : R.drawable.ic_track_record_rec, primary, j, state, disabled), composerImpl20), composerImpl20, 3072);
+                    LocusUtils.LayoutColumn(androidx.glance.layout.SizeModifiersKt.fillMaxSize(GlanceModifier.Companion).then(new BackgroundModifier.Color(onSurface)), 1, ComposableLambdaFactory.rememberComposableLambda(-1833553087, new WidgetButtonsContent((((WidgetState) state.getValue()).recording && ((WidgetState) state.getValue()).paused) ? R.drawable.ic_track_record_pause_pressed : ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_pause_normal : R.drawable.ic_track_record_pause_disabled, ((WidgetState) state.getValue()).recording ? R.drawable.ic_track_record_stop : R.drawable.ic_track_record_rec, primary, j, state, disabled), composerImpl20), composerImpl20, 3072);
                 } else {
                     composerImpl20.skipToGroupEnd();
                 }

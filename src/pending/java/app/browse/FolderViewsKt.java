@@ -374,7 +374,7 @@ public abstract class FolderViewsKt {
             // The first changed word is assembled from dirty: spacing moves from bits 25-27 down
             // by 9, trailing moves from bits 22-24 down by 6, and the shape slot stays at bits
             // 28-30.
-            listitems.ListItems.listItem(null,
+            app.ui.ListItems.listItem(null,
                     ComposableLambdaFactory.rememberComposableLambda(1739465750,
                             new folderrows.FolderTitleLambda(folder, style, visibleCount, totalCount, 5), composerImpl),
                     supporting,
@@ -435,7 +435,7 @@ public abstract class FolderViewsKt {
                     new FolderContentLambda(folder, 2), composerImpl);
             androidx.compose.runtime.internal.ComposableLambda detail = ComposableLambdaFactory.rememberComposableLambda(777090372,
                     new FolderContentLambda(folder, 3), composerImpl);
-            listitems.ListItems.listItem(FolderLambdas.LEADING, headline, null, detail, FolderLambdas.TRAILING, false,
+            app.ui.ListItems.listItem(FolderLambdas.LEADING, headline, null, detail, FolderLambdas.TRAILING, false,
                     0.0F, 0.0F, null, null, enabled, false, rowModifier, composerImpl, 27702, 0, 3044);
         } else {
             composerImpl.skipToGroupEnd();
@@ -554,7 +554,7 @@ public abstract class FolderViewsKt {
                 }
                 composerImpl.endReplaceGroup();
             }
-            androidx.compose.ui.Modifier scrollModifier = androidx.compose.foundation.ScrollKt.horizontalScroll(SizeModifiers.DEFAULT_SIZE, scroll,
+            androidx.compose.ui.Modifier scrollModifier = androidx.compose.foundation.ScrollKt.horizontalScroll(new androidx.compose.foundation.layout.LayoutWeightElement(1.0F, true), scroll,
                     true, null, false);
             MeasurePolicy pathPolicy = androidx.compose.foundation.layout.RowKt.rowMeasurePolicy(start, centerVertically, composerImpl, 48);
             int pathHash = Long.hashCode(composerImpl.getCompoundKeyHash());

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleKt;
 import app.auto.AutoPrefs;
 import app.auto.CarSession;
 import app.connectivity.StringUtils;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
 import app.dispatch13.DispatchHolder;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
@@ -84,7 +84,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
         lifecycle.addObserver(this);
         carContext.getCarContext().getCarService(AppManager.class).setSurfaceCallback(this.surfaceCallback);
 
-        coroutines.CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(lifecycle), CoroutineLauncher.dispatcher, null,
+        coroutines.CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(lifecycle), Dispatchers.getDefault(), null,
                 new CarMapRenderer$addMapsBack$1(this, null, 0), 2);
 
         this.frameTimer = new CallTimeStats("Car map draw", 30);

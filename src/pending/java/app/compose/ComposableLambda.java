@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
 
-import app.ui8.ElmeVioViewModel;
+import app.filemanager2.ElmeVioViewModel;
 
 import app.util6.TriState;
 

@@ -504,7 +504,7 @@ public abstract class CoordinateInputKt {
                     | composerImpl.changed(hemisphereState) | composerImpl.changed(eastingState) | composerImpl.changed(northingState);
             Object remembered7 = composerImpl.rememberedValue();
             if (effectChanged || remembered7 == empty) {
-                d2.p_2 effectLambda = new d2.p_2(onValueChange, editedState, zoneState, hemisphereState, eastingState,
+                CoordinateCommitEffect effectLambda = new CoordinateCommitEffect(onValueChange, editedState, zoneState, hemisphereState, eastingState,
                         northingState, 1);
                 composerImpl.updateRememberedValue(effectLambda);
                 remembered7 = effectLambda;
@@ -913,7 +913,7 @@ public abstract class CoordinateInputKt {
             Object remembered = composerImpl.rememberedValue();
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (latitudePartsChanged || remembered == empty) {
-                remembered = new ClickAction(latitude, 0, format);
+                remembered = new OptionsListSupplier(latitude, 0, format);
                 composerImpl.updateRememberedValue(remembered);
             }
             kotlin.jvm.functions.Function0 latitudeInit = (kotlin.jvm.functions.Function0) remembered;
@@ -925,7 +925,7 @@ public abstract class CoordinateInputKt {
             boolean longitudePartsChanged = (formatBits == 4) | (longitudeBits == 32);
             Object remembered2 = composerImpl.rememberedValue();
             if (longitudePartsChanged || remembered2 == empty) {
-                remembered2 = new ClickAction(longitude, 1, format);
+                remembered2 = new OptionsListSupplier(longitude, 1, format);
                 composerImpl.updateRememberedValue(remembered2);
             }
             SnapshotStateList longitudeParts = (SnapshotStateList) androidx.compose.runtime.saveable.RememberSaveableKt.rememberSaveable(noInputs2, (androidx.compose.runtime.saveable.Saver<Object, Object>) saver, null, (kotlin.jvm.functions.Function0<Object>) remembered2,
@@ -960,7 +960,7 @@ public abstract class CoordinateInputKt {
                     | composerImpl.changed(latitudeParts);
             Object remembered6 = composerImpl.rememberedValue();
             if (effectChanged || remembered6 == empty) {
-                remembered6 = new d2.p_2(onValueChange, longitudeParts, latitudeParts, editedState, longitudeHemisphere,
+                remembered6 = new CoordinateCommitEffect(onValueChange, longitudeParts, latitudeParts, editedState, longitudeHemisphere,
                         latitudeHemisphere, 2);
                 composerImpl.updateRememberedValue(remembered6);
             }

@@ -4,7 +4,6 @@ import app.util3.AppUtilsKt;
 import app.values.Unit2;
 import kotlin.collections.ArraysKt;
 import app.grid2.GridItemSpan;
-import app.grid2.GeocacheLogsScreen;
 import app.storeitems.ContainerBuilder;
 import app.storeitems.ContentScope;
 import app.storeitems.InnerViewType;
@@ -15,7 +14,6 @@ import app.resource.Throttle;
 import app.listing.ListBuilder;
 import app.track4.TrackUtils;
 import app.ranking.RankBadges;
-import app.entries.Entry;
 import feed.FeedItem;
 import licenses.License;
 import licenses.LicenseBuilder;
@@ -51,8 +49,8 @@ public final class DispatchLambda implements Function1 {
         boolean z = true;
         License license2 = License.APACHE_2;
         Unit2 unit2 = Unit2.INSTANCE;
-        // Any index not listed, including negative ones and those above 28, falls to default and
-        // gets a full-span item, so an unknown index never fails here.
+        // Cases 1-3, 28 and the full-span default, which no start file builds, stand in
+        // DispatchLambdaLibraryCopies; an index not listed here throws.
         switch (i) {
             case 0:
                 long longValue = ((Long) obj).longValue();
@@ -62,23 +60,6 @@ public final class DispatchLambda implements Function1 {
                     TrackUtils.loadTrackToMap(6, longValue);
                 }
                 return unit2;
-            case 1:
-                Entry entry = (Entry) obj;
-                // The bare getClass() calls here and in later branches act as null checks: a null
-                // argument throws NullPointerException before any field is touched.
-                entry.getClass();
-                return entry.key;
-            case 2:
-                GeocacheLogsScreen geocacheLogsScreen = (GeocacheLogsScreen) obj;
-                geocacheLogsScreen.getClass();
-                // Cases 2 and 3 are identical and give every item a span of 3.
-                long validatedSpan = AppUtilsKt.validatedSpan(3);
-                return new GridItemSpan(validatedSpan);
-            case 3:
-                GeocacheLogsScreen geocacheLogsScreen2 = (GeocacheLogsScreen) obj;
-                geocacheLogsScreen2.getClass();
-                long validatedSpan2 = AppUtilsKt.validatedSpan(3);
-                return new GridItemSpan(validatedSpan2);
             case 4:
                 FeedItem feedItem = (FeedItem) obj;
                 feedItem.getClass();
@@ -283,18 +264,8 @@ public final class DispatchLambda implements Function1 {
                 zoomChangeTracker.delayMs = 250L;
                 zoomChangeTracker.throttler = new Throttle(250L, new TaggedDispatcher(zoomChangeTracker, 19));
                 return unit2;
-            case 28:
-                GeocacheLogsScreen geocacheLogsScreen3 = (GeocacheLogsScreen) obj;
-                geocacheLogsScreen3.getClass();
-                // Cases 28 and default use the screen's FULL_SPAN where cases 2 and 3 use a fixed
-                // 3.
-                long validatedSpan3 = AppUtilsKt.validatedSpan(GeocacheLogsScreen.FULL_SPAN);
-                return new GridItemSpan(validatedSpan3);
             default:
-                GeocacheLogsScreen geocacheLogsScreen4 = (GeocacheLogsScreen) obj;
-                geocacheLogsScreen4.getClass();
-                long validatedSpan4 = AppUtilsKt.validatedSpan(GeocacheLogsScreen.FULL_SPAN);
-                return new GridItemSpan(validatedSpan4);
+                throw new IllegalArgumentException("DispatchLambda kind " + i);
         }
     }
 }

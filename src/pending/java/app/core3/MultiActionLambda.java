@@ -24,7 +24,6 @@ import java.util.List;
 
 
 
-import app.dispatch19.g0_2;
 
 /**
  * Single-argument callback whose behaviour is chosen by kind. Callback and payload are cast to the

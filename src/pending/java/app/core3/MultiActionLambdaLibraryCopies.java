@@ -1,5 +1,7 @@
 package app.core3;
 
+import app.dispatch19.g0_2;
+
 import app.sensor3.PointHolder;
 import b4.n_2;
 import app.input.x_2;

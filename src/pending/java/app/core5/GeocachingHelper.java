@@ -159,7 +159,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
         Intent intent = new Intent(activity, GcToolsActivity.class);
         intent.putExtra("startMode", 2);
         if (gcCode != null) {
-            app.connectivity.StringUtils.validateCode(gcCode);
+            app.geocaching2.GeocachingUtils.isValidCode(gcCode);
             intent.putExtra("gcCode", gcCode);
         }
         activity.startActivity(intent);

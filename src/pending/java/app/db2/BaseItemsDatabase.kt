@@ -661,6 +661,13 @@ abstract class BaseItemsDatabase(
     }
 
     /**
+     * The item stored under [uuid], for the sync push; an item that is not (or no longer) stored
+     * throws [app.data.ItemLoadException], which the push logs and skips.
+     */
+    fun getItemByUuid(uuid: UUID): GeoData =
+        getItem(uuid) ?: throw app.data.ItemLoadException("no item with UUID $uuid")
+
+    /**
      * Get item from database.
      *
      * @param id       item ID

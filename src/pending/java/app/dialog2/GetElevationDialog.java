@@ -66,7 +66,9 @@ public class GetElevationDialog extends BaseDialogFragment2 {
             LinearLayout linearLayout = (LinearLayout) layoutView.findViewById(R.id.linear_layout_missing_data);
 
             boolean isPremium = AppSettings.purchaseManager.isPremium();
-            boolean hasFeature = LocusUtils.getDataStore().getSettingsStore().hasFeature(102);
+            // Whether the "More info" page exists: the button below opens manual 102 (LambdaDispatch
+            // case 21, ManualLinks.openManualFor), so it is offered only when that manual is listed.
+            boolean hasFeature = LocusUtils.getDataStore().getDataSource().hasManual(102);
 
             // Non-premium users see the purchase text first, followed by a blank line.
             String str = "";

@@ -8,6 +8,13 @@ import app.directions.DirectionsKt;
 import weltatra.android.locus.R;
 
 import app.overlay.MapItem;
+import app.overlay.RepaintReason;
+import app.map.camera.CameraProjector;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
 import app.overlay.TrackItem;
 
 import app.callback3.DirectionsSource;
@@ -35,6 +42,57 @@ public final class PointGroup {
             this.imageRes = source.getTypeById(groupId).getImageRes();
         } catch (Exception e) {
             // unknown type, keep the default icon
+        }
+    }
+
+    /*
+     * The route group is drawn, moved and tapped through its computed route tracks: RouteEditItem
+     * hands every map-item call on to the groups it holds (the extras get their own calls there).
+     */
+
+    public void onMove(float dx, float dy, boolean justOffset) {
+        for (TrackItem item : points) {
+            item.onMove(dx, dy, justOffset);
+        }
+    }
+
+    public void reset(boolean includeSplits) {
+        for (TrackItem item : points) {
+            item.reset(includeSplits);
+        }
+    }
+
+    public void collectItems(ArrayList out, RectF bounds, RepaintReason reason) {
+        for (TrackItem item : points) {
+            item.collectItems(out, bounds, reason);
+        }
+    }
+
+    /** Initializes every route track; true when all of them could be initialized. */
+    public boolean initialize() {
+        boolean all = true;
+        for (TrackItem item : points) {
+            all &= item.initialize();
+        }
+        return all;
+    }
+
+    /**
+     * Draws the route tracks; true when the group drew a track itself, so the host does not draw
+     * the plain selection shape over it.
+     */
+    public boolean drawItem(Canvas canvas, int width, int height) {
+        boolean drawn = false;
+        for (TrackItem item : points) {
+            item.draw(canvas, width, height);
+            drawn |= item.isVisible() && item.initialized && item.inViewport;
+        }
+        return drawn;
+    }
+
+    public void drawMapOverlay(Canvas canvas, CameraProjector camera) {
+        for (TrackItem item : points) {
+            item.drawMapOverlay(canvas, camera);
         }
     }
 }

@@ -28,9 +28,9 @@ import app.overlay.TrackLabelLayer
 import app.overlay.LabelPosition
 import app.overlay.MapItem
 import app.overlay.RepaintReason
-import mapitems.ShapeItem
+import app.overlay.GeometryOverlayItem as ShapeItem
 import app.draw.LineStylePainter
-import pointdata.PointDataUtils
+import app.map.util.LocusUtils as PointDataUtils
 import app.geo.intent.PointUtils
 import org.locationtech.jts.geom.Geometry as BoundingBox
 import android.graphics.RectF
@@ -172,7 +172,7 @@ class RouteEditItem(
         // Z is used only when the resource says the coordinate is not editable.
         val useZ = !ResourceUtils.getBooleanRes(R.bool.point_editable_z_coordinate, true)
         val newPoint = Point(label, location)
-        PointDataUtils.setSource(newPoint, 61.toByte())
+        PointDataUtils.setGeoDataByte(newPoint, 61.toByte())
         PointUtils.applyLocation(newPoint, location, true, useZ)
         newPoint.Z = true
         val icon = labelFactory.value.renderBitmap(pointData, Color.WHITE)
@@ -489,7 +489,7 @@ class RouteEditItem(
             val center = nextPt.geometry.center()
             val pt = Location(center.latitude(), center.longitude())
             val ptScreen = MapItem.mapView.getProjection().toScreen(pt)
-            val paint = MapPaints.highlightStrokePaint
+            val paint = MapPaints.selectedStrokePaint
             // The paint is shared, so its stroke width is saved and restored after the thin centre
             // circle.
             val strokeWidth = paint.strokeWidth
@@ -509,7 +509,7 @@ class RouteEditItem(
     }
 
     fun drawSinglePoint(canvas: Canvas, orientation: Int, type: Int) {
-        ShapeItem(AppHelpers.getAsGeometry(editState, false)!!, null).apply {
+        ShapeItem(SelectionGeometry.of(editState, false)!!, null).apply {
             paletteIndex = ColorUtils.withAlpha(Color.MAGENTA, 150)
             baseColor = ColorUtils.withAlpha(Color.WHITE, 150)
             draw(canvas, orientation, type)
@@ -579,3 +579,22 @@ class RouteEditItem(
     }
 
 }
+
+/**
+ * Taps pick the selection's points only while the selection is enabled for editing: the map
+ * download screen turns it off once its area is set, and the popup's add-point button and the
+ * point screen's add actions check the same flag.
+ */
+private val SelectionConfig.tappable: Boolean
+    get() = enabled
+
+/**
+ * The centre of the snapped reference geometry (the snapped location's point, as
+ * MapSelection.snapToLocation builds the finder): its centroid.
+ */
+private fun BoundingBox.center(): org.locationtech.jts.geom.Point = centroid
+
+/** JTS points hold the longitude as x and the latitude as y (GeometryConverter builds them so). */
+private fun org.locationtech.jts.geom.Point.latitude(): Double = y
+
+private fun org.locationtech.jts.geom.Point.longitude(): Double = x

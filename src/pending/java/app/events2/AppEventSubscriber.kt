@@ -52,8 +52,6 @@ import app.messaging.DataMessageEvent
 import app.messaging.NotificationMessageEvent as NotifyMessageEvent
 import app.messaging.TokenCompleteListener
 import app.location.guidance.NavigationTracker
-import app.notifications.NotificationManager
-import app.notifications.NotificationUtils
 import app.picker.StoragePaths
 import app.pointedit.PointEditor
 import app.prefs.AppPrefs
@@ -70,10 +68,10 @@ import app.activity.MotionActivity as WalkingActivity
 import app.routeplanner.ui.RouteMode
 import app.actions4.RecordingMode as SensorUtils
 import app.services.startServiceCompat
-import app.storage.ItemUpdater
+import app.trackedit.TrackSessions as ItemUpdater
 import app.storage.StorageWriter
 import app.store.items.ItemRegistry
-import app.tasks.CoroutineBlock
+import app.mapoverlay.BackgroundTaskCoroutine as CoroutineBlock
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
@@ -86,7 +84,7 @@ import app.ui4.ViewUtils
 import app.values.LazyValue
 import app.values.Pair2
 import app.wms.tiles.ActionFunction
-import app.workers.TrackTask
+import app.device2.ActionHandler as TrackTask
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -235,7 +233,10 @@ class AppEventSubscriber : BaseEventReceiver() {
     fun onEvent(event: LifecycleEvent) {
         if (event.lifecycleEvent == Lifecycle.Event.ON_CREATE) {
             // load available preferences
-            (AppPrefs.lazyListPref.value as PrefList).reload()
+            // The lazily held AppPrefs preference with a reload() is the dashboard selection:
+            // reload() rebuilds the main map's dashboard overlay from the stored selection
+            // (PrefDashboardSelection). No PrefList has a reload().
+            AppPrefs.dashboardSelection.reload()
         }
     }
 
@@ -244,7 +245,9 @@ class AppEventSubscriber : BaseEventReceiver() {
         // The base handler runs first; the extra work happens only for the observed pref.
         super.onEvent(event)
 
-        if (event.pref == Prefs.getObservedPref()) {
+        // The observed preference is "upload over Wi-Fi only": case 11 enqueues the pending
+        // photo uploads again, which read it for their network constraint.
+        if (event.pref == Prefs.getWifiOnlyUpload()) {
             CoroutineLaunchers.launchDefault(CoroutineBlock(2, 11, null))
         }
     }
@@ -276,7 +279,7 @@ class AppEventSubscriber : BaseEventReceiver() {
                                 // Order: apply the edited meta, update the item, write to the
                                 // database with the chosen folder, then notify listeners and show
                                 // the toast.
-                                ItemUpdater.update(track, TrackTask(27))
+                                ItemUpdater.createTrackSession(track, TrackTask(27))
                                 TracksDatabase.getTracksDatabase().updateItemMeta2(track, meta2.folderId)
                                 TrackStore.getTracksDatabase().refreshItem(track.id)
                                 val msg = ResourceUtils.getStringFormat(arrayOf<Any?>(track.name), R.string.track_X_saved)
@@ -585,15 +588,19 @@ class AppEventSubscriber : BaseEventReceiver() {
         val name = event.name
         // A blank name only suppresses the toast. The notification update below still runs.
         if (!name.isNullOrBlank()) {
+            // This version's event carries the recording state and the text the recording
+            // service publishes with it (the notification text: "Recording", "Paused" or the
+            // pause reason the pause request gave), so the text of a running or paused recording
+            // is the info message. The service publishes a blank text when it stops.
             when (event.item) {
-                NamedItem.Item.INFO,
-                NamedItem.Item.INFO_LOCAL -> {
+                RecordingState.RECORDING,
+                RecordingState.PAUSED -> {
                     ToastBuilder(MessageType.INFO, ToastDuration.SHORT).apply {
                         text = name
                     }.show(0L)
                 }
 
-                NamedItem.Item.WARNING -> {
+                RecordingState.INACTIVE -> {
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                         text = name
                     }.show(0L)
@@ -604,16 +611,17 @@ class AppEventSubscriber : BaseEventReceiver() {
         // update notification bar in case of recording state change
         when (RecordingController.getRecordingState()) {
             RecordingState.PAUSED -> {
-                // A paused recording with auto-pause enabled gets the auto-pause variant of the
-                // notification.
+                // The recording service builds the notification for the current state itself
+                // (its pause or resume action and the pause text); there is no separate
+                // auto-pause variant in this version, so both branches refresh it the same way.
                 if (RecordingController.getProfile().autoPause) {
-                    (NotificationManager.get() as NotificationUtils).updateAutoPause()
+                    TrackRecordingService.instance?.updateNotification(name.orEmpty(), false, false)
                 } else {
-                    (NotificationManager.get() as NotificationUtils).update()
+                    TrackRecordingService.instance?.updateNotification(name.orEmpty(), false, false)
                 }
             }
 
-            RecordingState.RECORDING -> (NotificationManager.get() as NotificationUtils).update()
+            RecordingState.RECORDING -> TrackRecordingService.instance?.updateNotification(name.orEmpty(), false, false)
             RecordingState.INACTIVE -> {}
         }
     }

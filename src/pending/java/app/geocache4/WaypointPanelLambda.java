@@ -28,7 +28,7 @@ import app.ui6.ResourceImage;
 
 import theme.ThemeSelector;
 
-import app.ui8.AppTypography;
+import androidx.compose.material3.Typography;
 
 
 
@@ -413,7 +413,7 @@ public final class WaypointPanelLambda implements Function2 {
                                         new ResourceImage(R.drawable.ic_locoin, 4, ThemeStyleLambda.STYLE_PRIMARY), 0L, 0L, 14)},
                                 0L, 252),
                                 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                                ((AppTypography) composer.consume(ThemeSelector.LOCAL_TYPOGRAPHY)).hintStyle, false, null,
+                                ((Typography) composer.consume(ThemeSelector.tertiaryStyle)).getBodySmall(), false, null,
                                 composer, 8, 0, 458750);
                     } else {
                         composer.skipToGroupEnd();

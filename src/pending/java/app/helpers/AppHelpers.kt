@@ -134,6 +134,9 @@ abstract class SuspendTask {
     }
 
     abstract suspend fun execute(param: Any?): Any?
+
+    /** Runs the use case for [param] (the same as [execute]). */
+    suspend operator fun invoke(param: Any?): Any? = execute(param)
 }
 
 /**

@@ -2,7 +2,6 @@ package app.loading;
 
 import android.view.Window;
 
-import app.values.AppContext;
 import app.values.Unit2;
 
 import app.routeplanner.ui.SetupDirectionsProfileFragment;
@@ -96,7 +95,7 @@ public final class ComposableWrapper implements Function2 {
         this.bits = bits;
     }
 
-    public ComposableWrapper(Object first, boolean flag, Object second, AppContext appContext, int bits, int kind) {
+    public ComposableWrapper(Object first, boolean flag, Object second, kotlin.jvm.functions.Function1 appContext, int bits, int kind) {
         this.kind = kind;
         this.first = first;
         this.flag = flag;

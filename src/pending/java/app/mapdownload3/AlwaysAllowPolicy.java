@@ -9,12 +9,10 @@ import app.overlay.RenderMode;
  * Accepts every map item but reports itself as not supported.
  */
 public final class AlwaysAllowPolicy extends CoordinateGridItem implements ItemFilter {
-    @Override
     public final boolean hasValue(MapItem mapItem) {
         return true;
     }
 
-    @Override
     public final boolean isSupported() {
         return false;
     }

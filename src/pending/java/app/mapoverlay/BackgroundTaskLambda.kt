@@ -24,30 +24,19 @@ class BackgroundTaskCoroutine(
 
     /** Runs the work of [case] and returns its result (Unit for the cases that give none). */
     suspend fun run(): Any? = when (case) {
-        0 -> backgroundTask0()
-        2 -> backgroundTask2()
-        3 -> backgroundTask3()
-        4 -> backgroundTask4()
         5 -> backgroundTask5()
         6 -> backgroundTask6()
         7 -> backgroundTask7()
         8 -> backgroundTask8()
         9 -> backgroundTask9()
-        10 -> backgroundTask10()
         11 -> backgroundTask11()
         12 -> backgroundTask12()
-        13 -> backgroundTask13()
         14 -> backgroundTask14()
         15 -> backgroundTask15()
-        16 -> backgroundTask16()
-        17 -> backgroundTask17()
-        18 -> backgroundTask18()
-        20 -> backgroundTask20()
-        21 -> backgroundTask21()
-        22 -> backgroundTask22()
-        23 -> backgroundTask23()
         25 -> backgroundTask25()
         26 -> backgroundTask26()
+        // 0, 2 to 4, 10, 13, 16 to 18 and 20 to 23 stand in BackgroundTaskCoroutineUnbuiltCases.kt:
+        // no site of the program runs them.
         else -> throw IllegalArgumentException("BackgroundTaskCoroutine: no case $case")
     }
 }

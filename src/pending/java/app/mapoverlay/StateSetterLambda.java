@@ -1,6 +1,5 @@
 package app.mapoverlay;
 
-import colorpicker.ColorOption;
 
 import com.dradenia.android.library.ntrip.service.model.MsgFormat;
 import com.dradenia.android.library.ntrip.service.model.Protocol;
@@ -105,12 +104,8 @@ public final class StateSetterLambda implements kotlin.jvm.functions.Function1 {
                     return unit;
                 }
             case 10:
-                {
-                    ColorOption colorOption = (ColorOption) o;
-                    colorOption.getClass();
-                    state.setValue(colorOption);
-                    return unit;
-                }
+                // No site builds variant 10; its lines stand in StateSetterLambdaUnbuiltCases.
+                throw new IllegalStateException("variant 10 is not built");
             case 11:
                 {
                     String text = (String) o;

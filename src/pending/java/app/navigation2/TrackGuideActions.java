@@ -24,7 +24,7 @@ import app.location.guidance.NavigationTracker;
 import app.location.ui.ProfileActionLambda;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
-import app.main.MainActivity;
+import app.map.action.MapContent;
 import app.overlay.RepaintReason;
 import app.overlay.TrackItem;
 import androidx.compose.runtime.internal.ComposableLambda;
@@ -137,8 +137,8 @@ public abstract class TrackGuideActions {
             LocusUtils.getDataStore().showTrack(context, trackGuide.track);
         } else if (action == 5) {
             trackGuide.restartProgress();
-            MainActivity current = MainActivity.current;
-            (current == null ? LocusUtils.requireMainActivity() : current).refresh();
+            MapContent current = MapContent.currentInstance;
+            (current == null ? LocusUtils.getMapContent() : current).repaintView();
         } else if (action == 6) {
             AppSettings.INSTANCE.runWithFeature("navigate_to_add_nogo",
                     context,

@@ -111,7 +111,7 @@ public final class NoGoPlaceManager {
         }
         // Registers the @Subscribe handlers below; nothing in this class unregisters them.
         EventBus.getDefault().register(this);
-        LocationTracker lt = app.locus.util2.LocusUtils.getCache().locationTracker;
+        LocationTracker lt = app.locus.util2.LocusUtils.getCache().getLocationTracker();
         // Posted to the main thread with zero delay, and only when a location tracker already
         // exists.
         if (lt != null) ViewUtils.runOnMainThreadDelayed(0L, new ActionRunnable(2, this, lt));

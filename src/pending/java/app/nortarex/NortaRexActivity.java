@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import app.activity2.BaseActivity;
 import app.dialog.NavigationSource;
@@ -157,8 +158,7 @@ public abstract class NortaRexActivity extends BaseActivity {
 
         // set adapter
         displayMode = MODE_DEFAULT;
-        ActionDispatcher listener = new ActionDispatcher(this, 28);
-        AppHelpers.bindViewPager(this, viewPager, pagerAdapter, listener);
+        bindPager();
 
         // set animation for change
         LocusUtils.setFadeAnimation(contentFlipper);
@@ -381,6 +381,44 @@ public abstract class NortaRexActivity extends BaseActivity {
         displayMode = mode;
         // displayMode must be assigned first, because updateTitle reads it.
         updateTitle();
+    }
+
+    /**
+     * Binds the tab pager: sets the adapter, keeps the title, options menu and action mode in step
+     * with the selected tab, binds the tab strip (default mode), selects the tab that was active
+     * last time (stored by onStop through saveLastActiveTab, getInitialTabId when none is stored)
+     * and only then hands the intent to onIntentChanged.
+     */
+    private void bindPager() {
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                finishActionMode();
+                updateTitle();
+                invalidateOptionsMenu();
+            }
+        });
+        Long lastTab = PaidStorage.prim.getValue(getInitialTabId(), "KEY_L_" + getActivityId() + "_TAB_LAST_ACTIVE");
+        viewPager.setCurrentItem(Math.max(0, pagerAdapter.indexOfItemId(lastTab)));
+        setDisplayMode(MODE_DEFAULT, null);
+        onIntentChanged(getIntent());
+    }
+
+    /**
+     * ID of this screen in the keys of its stored values: the class name, as BaseDrawerActivity
+     * tags the intents it starts with ("activityId"), so each subclass keeps its own values.
+     */
+    public String getActivityId() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * The toolbar's up button: goes one level up, so an open secondary screen closes first (see
+     * handleBackPress2) and the screen itself is left only from default mode.
+     */
+    public void onHomeClicked() {
+        navigateUp();
     }
 
     public final boolean hasPickTypes() {

@@ -51,9 +51,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
-import un0.g2_2;
-import un0.i1_2;
-import un0.z_2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -105,8 +102,8 @@ public abstract class NtripClient {
         this.responseBuffer = "";
 
         kotlin.coroutines.CoroutineContext baseContext = scope.getCoroutineContext();
-        i1_2 job = (i1_2) scope.getCoroutineContext().get(z_2.b);
-        CoroutineScope scope2 = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(baseContext.plus(new g2_2(job)));
+        Job job = (Job) scope.getCoroutineContext().get(Job.Key);
+        CoroutineScope scope2 = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(baseContext.plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(job)));
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskCoroutine(this, null, 20));
@@ -136,7 +133,7 @@ public abstract class NtripClient {
         client.close(ConnectionState.PAUSED, errorInfo);
 
         SuspendTask task = new SuspendTask(delayMs, client, null, 2);
-        CoroutineLaunchers.launchInScope(CoroutineLaunchers.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(), task);
+        CoroutineLaunchers.launchInScope(CoroutineLaunchers.scope, kotlinx.coroutines.Dispatchers.getDefault(), task);
     }
 
     public final void close(ConnectionState state, ErrorInfo errorInfo) {
@@ -205,7 +202,7 @@ public abstract class NtripClient {
      * missing altitude is written as 0.0.
      */
     public final String buildGgaSentence() {
-        Location location = (Location) fk0.q_2.U0(this.locations);
+        Location location = (Location) kotlin.collections.CollectionsKt.last((List) this.locations);
         long time = location.Y;
         double longitude = location.E0;
         double latitude = location.Z;
@@ -353,7 +350,7 @@ public abstract class NtripClient {
                             inst = LoggerDefault.INSTANCE;
                         }
                         String tag = Logger.buildTag(logCat, null);
-                        String joined = fk0.q_2.S0(parts2, ";", null, null, null, 62);
+                        String joined = kotlin.collections.CollectionsKt.joinToString((Iterable) parts2, ";", "", "", -1, "...", null);
                         inst.debug(tag, "handleDataSourceTable(), caster: " + joined, null);
                         continue;
                     }
@@ -369,7 +366,7 @@ public abstract class NtripClient {
                             inst = LoggerDefault.INSTANCE;
                         }
                         String tag = Logger.buildTag(logCat, null);
-                        String joined = fk0.q_2.S0(parts2, ";", null, null, null, 62);
+                        String joined = kotlin.collections.CollectionsKt.joinToString((Iterable) parts2, ";", "", "", -1, "...", null);
                         inst.debug(tag, "handleDataSourceTable(), network: " + joined, null);
                         continue;
                     }
@@ -514,7 +511,7 @@ public abstract class NtripClient {
 
         StringBuffer sb = new StringBuffer();
         Protocol protocol = this.casterParams.getProtocol();
-        switch (EnumSwitchMaps.tableModeMap[protocol.ordinal()]) {
+        switch (protocol.ordinal() + 1) {
             case 1:
                 // This branch sends only an HTTP/1.0 request line and closes after the response.
                 sb.append("GET /" + mountPoint + " HTTP/1.0\r\n");

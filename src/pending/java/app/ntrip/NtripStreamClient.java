@@ -45,7 +45,7 @@ public final class NtripStreamClient extends NtripClient {
             kmpLogger = LoggerDefault.INSTANCE;
          }
 
-         kmpLogger.debug(Logger.buildTag(kmpLogCategory, null), "onDataReceived(" + qn0.e_2.d(data) + ")", null);
+         kmpLogger.debug(Logger.buildTag(kmpLogCategory, null), "onDataReceived(" + kotlin.text.StringsKt.decodeToString(data) + ")", null);
       }
 
       // Data reaches the sensor only if a connector exists and its state is an active

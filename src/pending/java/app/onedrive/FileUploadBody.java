@@ -8,13 +8,13 @@ import app.file.StorageFile;
 
 import app.context.AppContextHolder;
 
-import app.mime.AppHelpers;
+import zc.AppHelpers;
 
 import okhttp3.MediaType;
 
 import app.util15.MapUtils;
 
-import app.fs.DataSink;
+import okio.BufferedSink;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public final class FileUploadBody extends RequestBody {
     }
 
     @Override // okhttp3.RequestBody
-    public void writeTo(DataSink sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         FileInputStream inputStream = this.source.openInputStreamWith(AppContextHolder.getApp());
         // The skip must come before the write so the chunk starts at offset. For example, offset
         // 10 MiB with contentLength 5 MiB sends bytes 10–15 MiB.

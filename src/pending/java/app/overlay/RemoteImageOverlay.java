@@ -10,17 +10,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.folder.BackgroundTask;
-import app.iter.IoUtils;
 import app.kml.KmlIconFeature;
 import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import android.graphics.RectF;
-import app.queue.TaskScope;
+import androidx.lifecycle.LifecycleKt;
+import kotlin.io.FilesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import kotlin.text.StringsKt;
-import async.CancelableTask;
 import coroutines.CoroutineLauncher;
-import async.TaskHandle;
-import async.dispatch.DispatcherIo;
 import websource.WebMapSource;
 import okhttp3.Response;
 
@@ -37,7 +37,7 @@ public final class RemoteImageOverlay extends AutoUpdateOverlay {
     /**
      * Handle of the running load; it is replaced on every update.
      */
-    public CancelableTask loadJob;
+    public Job loadJob;
     public RemoteImageOverlay(KmlIconFeature kmlIconFeature) {
         this.source = kmlIconFeature;
     }
@@ -75,13 +75,13 @@ public final class RemoteImageOverlay extends AutoUpdateOverlay {
     @Override
     public void onUpdate() {
         // Any earlier load is cancelled so only the latest one runs.
-        TaskHandle job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null) {
-            job.cancel(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         MapContent content = MapItem.mapView;
-        TaskScope scope = content.coroutineScope;
-        this.loadJob = CoroutineLauncher.launch(scope, DispatcherIo.instance,
+        CoroutineScope scope = LifecycleKt.getCoroutineScope(content.lifecycle);
+        this.loadJob = CoroutineLauncher.launch(scope, Dispatchers.getIO(),
                 null, new BackgroundTask(this, null, 9), 2);
     }
 
@@ -96,7 +96,7 @@ public final class RemoteImageOverlay extends AutoUpdateOverlay {
         if (!isHttp && !StringsKt.startsWith(urlOrPath, "https://", true)) {
             File file = new File(urlOrPath);
             if (file.exists()) {
-                return IoUtils.readBytes(file);
+                return FilesKt.readBytes(file);
             }
             return null;
         }
@@ -104,7 +104,7 @@ public final class RemoteImageOverlay extends AutoUpdateOverlay {
             response = HttpUtils.executeGet(urlOrPath);
             // An unsuccessful response gives null. The finally block closes the response on every
             // path, including exceptions.
-            if (!response.L0) {
+            if (!response.isSuccessful()) {
                 return null;
             }
             return ResponseUtils.bodyAsBytes(response);

@@ -4,8 +4,8 @@ import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogType;
-import app.launch.LauncherProvider;
-import app.launch.Launchers;
+import app.context.IntentHelper;
+import app.crashreport2.ReportUtils;
 
 import weltatra.android.locus.R;
 
@@ -67,8 +67,8 @@ public final class ExternalStorageDialogSuspend extends kotlin.coroutines.jvm.in
                 return kotlin.Unit.INSTANCE;
             default:
                 kotlin.ResultKt.throwOnFailure(obj);
-                LauncherProvider.INSTANCE.getClass();
-                Launchers.get().start(this.host);
+                // Opens the e-mail app with the support report and the log files attached.
+                IntentHelper.sendSupportReport(this.host, 0, null, null, ReportUtils.logsDirectory());
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -1,7 +1,5 @@
 package app.platform;
 
-import app.ads.AdBroadcastReceiver;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -25,8 +23,6 @@ import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.gms.internal.measurement.MeasurementReceiver;
-
 import app.receivers.MultiReceiver;
 
 /**
@@ -34,14 +30,6 @@ import app.receivers.MultiReceiver;
  * only after an SDK version check.
  */
 public abstract class AndroidCompatHelper {
-    /**
-     * The third argument carries the receiver export flags. Apps targeting Android 14 must supply
-     * one when registering for non-system broadcasts, or registration throws.
-     */
-    public static void registerGmsReceiver(Context context, MeasurementReceiver receiver, IntentFilter filter) {
-        context.registerReceiver(receiver, filter, 4);
-    }
-
     public static void registerWorkerReceiver(Context context, MultiReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, 4);
     }
@@ -100,10 +88,6 @@ public abstract class AndroidCompatHelper {
         return player.getMetrics();
     }
 
-    public static void registerReceiverWithFlags(Context context, AdBroadcastReceiver receiver, IntentFilter filter, int flags) {
-        context.registerReceiver(receiver, filter, flags);
-    }
-
     public static void registerExportedReceiver(Context context, MultiReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, 2);
     }
@@ -114,10 +98,6 @@ public abstract class AndroidCompatHelper {
      */
     public static void registerReceiverWithPermission(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         context.registerReceiver(receiver, filter, "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null, flags);
-    }
-
-    public static void registerGmsExportedReceiver(Context context, MeasurementReceiver receiver, IntentFilter filter) {
-        context.registerReceiver(receiver, filter, 2);
     }
 
     public static void clipOutPath(Canvas canvas, Path path) {

@@ -137,10 +137,10 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 app.dispatch3.AbstractPreference preference = (PrefListItem) target;
                 // List items are joined with ";", each rendered through ActionHandler. The
                 // string-list case below uses plain item text.
-                return new app.form.StringValidator(app.locus.core.CollectionUtils.joinToString((Iterable) preference.getValue(), ";", null, null, new ActionHandler(preference, 0), 30), 0, 0, null, null, 124);
+                return new app.form.StringValidator(kotlin.collections.CollectionsKt.joinToString((Iterable) preference.getValue(), ";", "", "", -1, "...", new ActionHandler(preference, 0)), 0, 0, null, null, 124);
             case 24:
                 preference = (PrefListString) target;
-                return new app.form.StringValidator(app.locus.core.CollectionUtils.joinToString((Iterable) preference.getValue(), ";", null, null, null, 62), 0, 0, null, null, 124);
+                return new app.form.StringValidator(kotlin.collections.CollectionsKt.joinToString((Iterable) preference.getValue(), ";", "", "", -1, "...", null), 0, 0, null, null, 124);
             case 25:
                 PrefLong pl = (PrefLong) target;
                 return new app.form.LongValidator(((Number)pl.getValue()).longValue(), pl.minValue, pl.maxValue);

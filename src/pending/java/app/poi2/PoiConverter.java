@@ -2,9 +2,9 @@ package app.poi2;
 
 import android.util.Base64;
 
-import app.serial.WarningsSerializer;
+import com.squareup.moshi.internal.Util;
 
-import app.points.PoiHelper;
+import app.map.util.LocusUtils;
 
 import com.dradenia.android.library.drariNoV2.domain.model.Label;
 import com.dradenia.android.library.drariNoV2.domain.model.LabelsData;
@@ -33,9 +33,9 @@ import app.locus.util2.DateFormats;
 
 import app.json.JsonFactory;
 
-import app.checks.TextChecks;
+import strings.TextChecksKt;
 
-import app.extras.PoiExtras;
+import app.helpers.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,7 +77,7 @@ public final class PoiConverter {
         Point point = new Point(poiName, location);
         PointUtils.assignHashId(point);
         // sourceFlag selects one of two source-type codes.
-        PoiHelper.setSourceType(point, sourceFlag ? (byte) 51 : (byte) 57);
+        LocusUtils.setGeoDataByte(point, sourceFlag ? (byte) 51 : (byte) 57);
         // Mask bit 16 makes applyStyles ignore the 0.0f passed here and use scale 1.0. Bit 32 is
         // clear, so mediaCount is kept.
         applyStyles(point, highlighted, vectorIconUrl, basicIconUrl, 0.0f, mediaCount, 16);
@@ -258,7 +258,7 @@ public final class PoiConverter {
         Iterator<Url> urls = poiDetail.getContacts().getUrls().iterator();
         while (urls.hasNext()) {
             Url url = urls.next();
-            PoiHelper.addUrl(point, url.getResource(), null);
+            LocusUtils.addUrlExtra(point, url.getResource(), null);
         }
         // An empty label list is treated like no labels. Labels are stored as JSON in field 311.
         List<LabelPublic> labels = poiDetail.getLabels();
@@ -273,7 +273,7 @@ public final class PoiConverter {
                 labelList.add(new Label(labelPublic.getId(), labelPublic.getName(), labelPublic.getIcon()));
             }
             LabelsData labelsData = new LabelsData((Label[]) labelList.toArray(new Label[0]));
-            point.a(311, JsonFactory.create(new Object[0], null, 6).adapter(LabelsData.class, WarningsSerializer.INSTANCE, null).toJson(labelsData));
+            point.a(311, JsonFactory.create(new Object[0], null, 6).adapter(LabelsData.class, Util.NO_ANNOTATIONS, null).toJson(labelsData));
         }
         String openingHours = poiDetail.getOpeningHours();
         if (openingHours != null) {
@@ -316,7 +316,7 @@ public final class PoiConverter {
         if (baseColor != null) {
             // A result of 0 leaves the style without a line color. point.f was always set by
             // applyStyles inside buildPoint, so style is not null here.
-            int color = ColorUtils.parseColor(0, baseColor);
+            int color = ColorUtils.parseColor2(0, baseColor);
             if (color != 0) {
                 GeoDataStyle style = point.f;
                 LineStyle lineStyle = new LineStyle();
@@ -339,7 +339,7 @@ public final class PoiConverter {
                     sb.append("\n<br />");
                 }
                 sb.append(text.getBody());
-                if (TextChecks.hasText(text.getAttribution().getLabel()) && TextChecks.hasText(text.getAttribution().getLink())) {
+                if (TextChecksKt.hasText(text.getAttribution().getLabel()) && TextChecksKt.hasText(text.getAttribution().getLink())) {
                     sb.append("\n<br /><br />");
                     sb.append(PathUtils.concatAll("\n<a href=\"", text.getAttribution().getLink(), "\">", text.getAttribution().getLabel(), "</a>"));
                     sb.append("\n<br />");
@@ -372,7 +372,7 @@ public final class PoiConverter {
                     // takenAt is parsed as UTC. A missing value leaves the date null.
                     Date takenDate = takenAt != null ? new Date(DateFormats.parseUtc(takenAt)) : null;
                     String imageId = image.getImageId();
-                    Long navTimestamp = PoiHelper.getNavTimestamp(point);
+                    Long navTimestamp = LocusUtils.getNavTimestamp(point);
                     String uuid = image.getUserIdentity().getUuid();
                     // A blank author uuid or attribution link becomes null. A missing like flag
                     // counts as false.
@@ -400,7 +400,7 @@ public final class PoiConverter {
                 if (attachments != null) {
                     GeoDataExtra attachmentExtra = point.e;
                     if (attachmentExtra != null) {
-                        PoiExtras.setPhotoAttachments(attachmentExtra, attachments);
+                        AppHelpers.putPhotoAttachments(attachmentExtra, attachments);
                     }
                 }
             }
@@ -411,7 +411,7 @@ public final class PoiConverter {
         if (geoDataExtra4 != null) {
             ReviewDetailResponse reviews = poiDetail.getReviews();
             Float avgRating = reviews.getAvgRating();
-            PoiExtras.setReviews(geoDataExtra4, new BravaLioReviews(avgRating != null ? Double.valueOf(avgRating.floatValue()) : null, reviews.getNmbRatings(), reviews.getNmbRatingsFormatted(), reviews.getNmbTexts(), reviews.getNmbTextsFormatted(), reviews.getUserReview() != null ? toReview(reviews.getUserReview()) : null, reviews.getHighlightedReview() != null ? toReview(reviews.getHighlightedReview()) : null));
+            AppHelpers.putReviews(geoDataExtra4, new BravaLioReviews(avgRating != null ? Double.valueOf(avgRating.floatValue()) : null, reviews.getNmbRatings(), reviews.getNmbRatingsFormatted(), reviews.getNmbTexts(), reviews.getNmbTextsFormatted(), reviews.getUserReview() != null ? toReview(reviews.getUserReview()) : null, reviews.getHighlightedReview() != null ? toReview(reviews.getHighlightedReview()) : null));
         }
         return point;
     }
@@ -454,7 +454,9 @@ public final class PoiConverter {
         }
         String vectorIconUrl = PathUtils.concat(iconsBaseUrl, poiSimple.getVectorIconId());
         String highlightIconUrl = PathUtils.concat(iconsBaseUrl, poiSimple.getHighlightIconId());
-        long id = poiSimple.getId();
+        // PoiSimple declares both its id property's getter (long) and a getId() returning Long, which
+        // Java cannot tell apart; component1() is the id property.
+        long id = poiSimple.component1();
         return buildPoint(sourceFlag, poiName, location, highlighted, vectorIconUrl, highlightIconUrl, id, poiSimple.getRegions(), poiSimple.getNmbMedia());
     }
 

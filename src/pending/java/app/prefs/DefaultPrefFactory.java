@@ -21,7 +21,6 @@ import app.backup.SettingsBackup;
 import app.backup2.MainDataBackupItem;
 import app.callbacks.IndexedCallback;
 import app.context.ResourceUtils;
-import app.database.SQLiteReflection;
 import app.directions.DirectionsKt;
 import app.dispatch3.AbstractPreference;
 import app.layout.compose.ErrorReporter;
@@ -147,21 +146,9 @@ public final class DefaultPrefFactory implements Function0 {
                 }
                 return method;
             case 20:
-                try {
-                    Method threadSessionMethod = (Method) SQLiteReflection.getThreadSessionMethod.getValue();
-                    // If the thread-session method or its return type is missing, this returns
-                    // null. Otherwise it looks up beginTransaction(int, SQLiteTransactionListener,
-                    // int, CancellationSignal) on that return type.
-                    if (threadSessionMethod != null) {
-                        Class<?> returnType = threadSessionMethod.getReturnType();
-                        if (returnType != null) {
-                            Class[] parameterTypes = {Integer.TYPE, SQLiteTransactionListener.class, Integer.TYPE, CancellationSignal.class};
-                            method = returnType.getDeclaredMethod("beginTransaction", parameterTypes);
-                        }
-                    }
-                } catch (Throwable ignored) {
-                }
-                return method;
+                // No site builds index 20 (androidx.sqlite's beginTransaction lookup); its lines
+                // stand in DefaultPrefFactoryLibraryCopies.
+                throw new IllegalStateException("index 20 is not built");
             case 21:
                 return new IndexedCallback(0);
             case 22:

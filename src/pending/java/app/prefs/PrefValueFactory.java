@@ -19,7 +19,6 @@ import com.dradenia.locus.basic.settings.MainMapHideBottomPref;
 import com.dradenia.locus.basic.settings.NavigationUiPrimaryPref;
 import com.dradenia.locus.basic.settings.OptimizeMylibDbPref;
 import com.dradenia.locus.basic.settings.ShowAdvertisementPref;
-import com.dradenia.locus.basic.settings.PrefsRoutePlanner$PREF_PLUS_BUTTON_LONG_CLICK$2$1;
 import com.dradenia.locus.settings.values.PrefLineStyle;
 import com.dradenia.locus.basic.settings.values.PrefDashboardSelection;
 import com.dradenia.locus.basic.settings.values.PrefGcAfterLogAction;
@@ -137,7 +136,7 @@ public final class PrefValueFactory implements Function0 {
                 style.Y = 6.0f;
                 return new PrefLineStyle(R.string.line_style, R.string._empty, "KEY_LS_ROUTE_PLANNER", style);
             case 27:
-                return new PrefsRoutePlanner$PREF_PLUS_BUTTON_LONG_CLICK$2$1(R.string.rp_plus_long_click, R.string._empty, "PREF_S_RP_PLUS_LONG_CLICK", "1", null);
+                return new PlusButtonLongClickPref(R.string.rp_plus_long_click, R.string._empty, "PREF_S_RP_PLUS_LONG_CLICK", "1", null);
             case 28:
                 return new PrefBoolean("KEY_B_ROUTE_PLANNER_PRESERVE_MANUAL_SEGMENTS", R.string.rp_preserve_manual_segments, R.string._empty, 16, true);
             // Covers index 29 and any unknown index. A mistyped index yields this preference

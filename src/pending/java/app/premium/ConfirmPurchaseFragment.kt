@@ -38,6 +38,9 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen
+import com.dradenia.locus.basic.features.premium.uiPurchase.storeSource
+import app.resource.ResourceSuccess
+import app.values.Pair2
 import com.google.android.gms.internal.ads.hs0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import weltatra.android.locus.R
@@ -181,13 +184,13 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
      */
     fun findProductDetail(productId: String): ProductDetail? {
         // Find
-        var item: ProductDetail? = activity.viewModel.productDetails.value.find {
+        var item: ProductDetail? = (activity.viewModel.billingState.value as List<*>).filterIsInstance<ProductDetail>().find {
             it.product.productId.equals(productId)
         }
 
         // Check inapps
         if (item == null) {
-            item = activity.viewModel.inApps
+            item = (activity.viewModel.billingState.value as List<*>).filterIsInstance<ProductDetail>().find { it.product.type == ProductType.IN_APP }
             // The in-app detail is kept only when its productId matches exactly; a null product or
             // id also clears it.
             if (item?.product?.productId?.equals(productId) != true) {
@@ -220,7 +223,7 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
         // Create detail
         val prod = ProductDefinition(
             activeSubs.productId,
-            ProductType.SUBSCRIPTION, activeSubs.source, activeSubs.subscriptionPlan,
+            ProductType.SUBSCRIPTION, activeSubs.storeSource, activeSubs.subscriptionPlan,
             TimePeriod.NO_TIME, false
         )
         return ProductDetail(
@@ -228,7 +231,6 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
                 SubscriptionPlan.NONE -> ""
                 SubscriptionPlan.LOCUS_MAP_SILVER -> getStringRes(PremiumTier.SILVER.titleRes)
                 SubscriptionPlan.LOCUS_MAP_GOLD -> getStringRes(PremiumTier.GOLD.titleRes)
-                SubscriptionPlan.LIGHT_ANDROID -> ""
                 else -> {
                     ErrorReporter.report()
                     return null
@@ -384,7 +386,7 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
         this.activity = context as PremiumScreen
 
         // Detect mode of purchase
-        val prePurchaseParams: PrePurchaseParams = activity.viewModel.prePurchasedParams.g()!!.second
+        val prePurchaseParams: PrePurchaseParams = ((activity.viewModel.purchaseState.value as ResourceSuccess).data as Pair2<*, *>).second as PrePurchaseParams
         this.prePurchaseParams = prePurchaseParams
 
         // Find current best available product detail

@@ -77,12 +77,9 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
         // Cases that return directly bypass result. Kinds 26, 28 and any unknown kind all return
         // Unit2.INSTANCE.
         switch (n) {
-            case 0: {
-                int i = PremiumScreen.$stable;
-                RankBadges.screens.open(AppContextHolder.getContext(), "subscribe_screen");
-                result = Unit2.INSTANCE;
-                break;
-            }
+            case 0:
+                // No site builds kind 0; its lines stand in PremiumActionsUnresolved.
+                throw new IllegalStateException("kind 0 is not built");
             case 1:
                 // A new PrefBoolean is built on every call, so callers that want one shared
                 // instance must keep it themselves.
@@ -225,12 +222,12 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                 Prefs prefs = Prefs.INSTANCE;
                 // A new array is built on each call. Entries read through getValue() are cast, so
                 // a holder of another type fails here with ClassCastException.
-                return new AbstractPreference[]{Prefs.orientationLock, Prefs.screenOnOff, Prefs.alwaysScreenOn, BoolPrefs.getPref(), Prefs.mapShiftCenter, Prefs.mapHoldCenterMethod, Prefs.getAutoZoom(), Prefs.getFunctionsPanel(), AppPrefs.getSecondListPref(), AppPrefs.getFirstListPref(), (PrefList) AppPrefs.delayFirstPref.getValue(), (PrefList) AppPrefs.delaySecondPref.getValue(), AppPrefs.getThirdListPref(), (PrefList) AppPrefs.delayThirdPref.getValue(), (PrefList) AppPrefs.delayFourPref.getValue(), (PrefList) AppPrefs.dashboardPref.getValue(), Prefs.getBooleanK1(), Prefs.mapShowTimeRings, Prefs.mapShowDistanceRings, Prefs.mapLineToGps, Prefs.mapCourseBearingLine, Prefs.mapHeadingLine, Prefs.mapResolution, Prefs.mapShading, Prefs.trackRecordLastProfile, Prefs.navigationRecalculate, Prefs.getNavigationLineStyle(), (PrefList) AppPrefs.trafficPref.getValue(), (PrefBoolean) AppPrefs.trafficSoundPref.getValue(), (PrefBoolean) AppPrefs.trafficPopupPref.getValue(), Prefs.orientationSource, Prefs.getBooleanC(), Prefs.getBooleanD(), (PrefMapSource) AppPrefs.cacheMapSourcesPref.getValue(), Prefs.getVectorTheme(), AppPrefs.getDashboardSelection()};
+                return new AbstractPreference[]{Prefs.orientationLock, Prefs.screenOnOff, Prefs.alwaysScreenOn, BoolPrefs.getPref(), Prefs.mapShiftCenter, Prefs.mapHoldCenterMethod, Prefs.getAutoZoom(), Prefs.getFunctionsPanel(), AppPrefs.getSecondListPref(), AppPrefs.getFirstListPref(), (PrefList) AppPrefs.delayFirstPref.getValue(), (PrefList) AppPrefs.delaySecondPref.getValue(), AppPrefs.getThirdListPref(), (PrefList) AppPrefs.delayThirdPref.getValue(), (PrefList) AppPrefs.delayFourPref.getValue(), (PrefList) AppPrefs.dashboardPref.getValue(), Prefs.pointTrackSize, Prefs.mapShowTimeRings, Prefs.mapShowDistanceRings, Prefs.mapLineToGps, Prefs.mapCourseBearingLine, Prefs.mapHeadingLine, Prefs.mapResolution, Prefs.mapShading, Prefs.trackRecordLastProfile, Prefs.navigationRecalculate, Prefs.getNavigationLineStyle(), (PrefList) AppPrefs.trafficPref.getValue(), (PrefBoolean) AppPrefs.trafficSoundPref.getValue(), (PrefBoolean) AppPrefs.trafficPopupPref.getValue(), Prefs.orientationSource, Prefs.gpsFlightSwitch, Prefs.recordNearRecording, (PrefMapSource) AppPrefs.cacheMapSourcesPref.getValue(), Prefs.getVectorTheme(), AppPrefs.getDashboardSelection()};
             }
             case 25: {
                 Prefs prefs = Prefs.INSTANCE;
                 // Each of these six preferences also appears in the kind 24 list.
-                return new AbstractPreference[]{Prefs.mapShiftCenter, Prefs.mapResolution, Prefs.getAutoZoom(), Prefs.navigationRecalculate, Prefs.getBooleanC(), Prefs.getBooleanD()};
+                return new AbstractPreference[]{Prefs.mapShiftCenter, Prefs.mapResolution, Prefs.getAutoZoom(), Prefs.navigationRecalculate, Prefs.gpsFlightSwitch, Prefs.recordNearRecording};
             }
             case 26: {
                 int stability = InputTextWithIconAndAvatar.$stable;

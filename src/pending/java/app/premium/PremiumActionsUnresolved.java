@@ -43,8 +43,9 @@ import fallback.FallbackService;
 import firebase.FirebaseService;
 
 /**
- * Kinds 7, 9 and 10 of {@link PremiumActions}: no site in this program builds them (the built
+ * Kinds 0, 7, 9 and 10 of {@link PremiumActions}: no site in this program builds them (the built
  * kinds are 1, 2, 3, 4, 6, 8, 23, 24, 28 and 29). They need names declared nowhere here:
+ * RankBadges.screens (0: opening the subscribe screen),
  * fallback.FallbackService and firebase.FirebaseService (7: choosing a messaging service),
  * agent.UserAgentBuilder (9, 10: the HTTP user agent). Moved here unchanged; this file stays out
  * of the build.
@@ -54,6 +55,12 @@ final class PremiumActionsUnresolved {
     public final Object invoke() {
         Object result = null;
         switch (this.kind) {
+            case 0: {
+                int i = PremiumScreen.$stable;
+                RankBadges.screens.open(AppContextHolder.getContext(), "subscribe_screen");
+                result = Unit2.INSTANCE;
+                break;
+            }
             case 7: {
                 // When the basic item is enabled, FallbackService is chosen without probing
                 // Firebase at all.

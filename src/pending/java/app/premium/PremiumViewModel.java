@@ -16,7 +16,7 @@ import app.dialog.EventViewModel;
 import app.form.UiStateHolder;
 import app.purchase2.PremiumTier;
 import app.ranking.RankBadges;
-import app.resource.Resource;
+import app.resource.FileItem;
 import app.resource.ResourceError;
 import app.resource.ResourceSuccess;
 import app.startup.tasks.SuspendTask;
@@ -61,7 +61,7 @@ public final class PremiumViewModel extends EventViewModel {
         // defaults. The loading state is set before the setup task is launched.
         UiStateHolder.showLoading$default(this.infoState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
         kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
         kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new FixSoundTimer(this, null, 6));
     }
 
@@ -85,14 +85,14 @@ public final class PremiumViewModel extends EventViewModel {
         // work starts.
         UiStateHolder.showLoading$default(this.purchaseState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
         kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
         kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CoroutineStateMachine(this, product, null, 4));
     }
 
     public final void redeemVoucher(final String voucherId) {
         UiStateHolder.showLoading$default(this.purchaseState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
         kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
         kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CoroutineStateMachine(this, voucherId, null, 5));
     }
 
@@ -101,15 +101,15 @@ public final class PremiumViewModel extends EventViewModel {
      * states end in the error below.
      */
     public final void startPurchase(final PrePurchaseParams prePurchaseParams) {
-        final Resource value = this.purchaseState.getValue();
+        final FileItem value = this.purchaseState.getValue();
         final ResourceSuccess success = value instanceof ResourceSuccess ? (ResourceSuccess) value : null;
         // If success data is not a Pair2, the cast throws ClassCastException.
         final Pair2 pair2 = success != null ? (Pair2) success.data : null;
         if (pair2 != null) {
             UiStateHolder.showLoading$default(this.infoState, 0, ResourceUtils.getStringRes(R.string.initializing), null, null, 13);
             kotlinx.coroutines.CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-            co0.e_2 dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
-            kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendTask(pair2, this, prePurchaseParams, 3));
+            kotlinx.coroutines.CoroutineDispatcher dispatchers = kotlinx.coroutines.Dispatchers.getDefault();
+            kotlinx.coroutines.BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SuspendTask(pair2, this, prePurchaseParams, 3));
             return;
         }
         // No task is launched in this case. Only infoState changes, and purchaseState stays as it

@@ -24,8 +24,6 @@ import com.dradenia.android.library.androidCore.ui.pages.ViewPagerEx;
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
 import com.dradenia.android.library.androidCore.ui.views.pageIndicators.CirclePageIndicator;
 
-import app.adapters.q0_2;
-import app.adapters.z0_2;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
@@ -133,8 +131,7 @@ public abstract class PresentationPagerFragment extends LifecycleFragment implem
 
         // register window insets handler on the content
         WindowInsetsHandler insetsHandler = new WindowInsetsHandler(10);
-        WeakHashMap registry = z0_2.a;
-        q0_2.c(contentView, insetsHandler);
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsHandler);
 
         return contentView;
     }

@@ -50,7 +50,7 @@ public final class PresetMenuClickListener implements View.OnClickListener {
                     PopupMenuHelper.addItemWithDefaults(popupMenuHelper, 2L, R.string.edit, R.drawable.ic_edit_square, null, 8);
                     // The duplicate entry alone is flagged as premium, according to
                     // SettingsDefaults.running.
-                    PopupMenuHelper.addItemWithDefaults(popupMenuHelper, 3L, R.string.preset_duplicate, R.drawable.ic_copy, null, 8).isPremiumToUse = SettingsDefaults.running.resolve();
+                    PopupMenuHelper.addItemWithDefaults(popupMenuHelper, 3L, SettingsDefaults.running.getLabel(R.string.preset_duplicate), R.drawable.ic_copy, null, 8);
                     PopupMenuHelper.addItemWithDefaults(popupMenuHelper, 4L, R.string.delete, R.drawable.ic_delete, null, 8);
                     // The host is set before show, so a choice made in the menu always has a
                     // handler.
@@ -61,15 +61,15 @@ public final class PresetMenuClickListener implements View.OnClickListener {
             default:
                 {
                     // loads the preset, remembers it as the last one and closes the screen
-                    preset.load(false);
+                    preset.activate(false);
                     // The id is stored under KEY_L_PRESET_LAST_SELECTED.
-                    PaidStorage.instance.put(preset.id, "KEY_L_PRESET_LAST_SELECTED");
+                    PaidStorage.prim.putPref(preset.getTimestamp(), "KEY_L_PRESET_LAST_SELECTED");
                     ToastBuilder toastBuilder = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT);
                     MainActivityBase mainActivity = AppContextHolder.get_fallbackActivity();
                     // The toast is bound to the main activity rather than this screen, which
                     // finishes two lines below.
                     toastBuilder.context = mainActivity;
-                    toastBuilder.text = ResourceUtils.getStringFormat(new Object[]{preset.name}, R.string.preset_X_loaded);
+                    toastBuilder.text = ResourceUtils.getStringFormat(new Object[]{preset.getName()}, R.string.preset_X_loaded);
                     toastBuilder.show(0L);
                     ((PresetsActivity) cardListAdapter.owner).finish();
                     return;

@@ -65,7 +65,7 @@ public final class PresetsListFunction implements Function1 {
                     // argument fails this cast with ClassCastException, while null passes it.
                     Integer value = (Integer) obj;
                     int i = PresetsActivity.STATE_LIST;
-                    presetsActivity.onNavigationAction();
+                    presetsActivity.navigateUp();
                     return Boolean.TRUE;
                 }
         }

@@ -1,6 +1,5 @@
 package app.provider;
 
-import app.auth.AuthHeaders;
 import kotlin.collections.MapsKt;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
@@ -32,7 +31,7 @@ public abstract class RequestFactory {
         // The URL is fixed at this point, so later changes to the URL builder do not reach the
         // request.
         Request.Builder builderNewRequestBuilderFor = HttpUtils.newRequestBuilderFor(builder.build());
-        String authTkn = AuthHeaders.generateBasicAuthorization(userName, password);
+        String authTkn = app.net2.HttpUtils.INSTANCE.generateBasicAuthorization2(userName, password);
         // The Authorization header is added only when the generator returns a value.
         if (authTkn != null) {
             builderNewRequestBuilderFor.addHeader("Authorization", authTkn);

@@ -54,12 +54,12 @@ public class SettingsGridButton {
             // bound to this button.
             return BaseDragPanel.createCheckableGridButton(target,
                     RichTextComponents.toSpannableString(prefBool.getPrefValue()),
-                    span, (Boolean) prefBool.getCurrentValue(), new ResultHandler(this, 18));
+                    span, (Boolean) prefBool.getCurrentValue(), new LiveTrackActionLambda(this, 18));
         } else if (pref instanceof APrefSoundVibrateNotify) {
             APrefSoundVibrateNotify svn = (APrefSoundVibrateNotify)pref;
             return BaseDragPanel.createCheckableGridButton(target,
                     RichTextComponents.toSpannableString(svn.getPrefValue()),
-                    span, svn.enabled, new ComponentHolder(this, 11));
+                    span, svn.enabled, new LiveTrackActionLambda(this, 11));
         }
         // Reached for every other preference type, including a null pref. The message names the
         // button id.

@@ -147,7 +147,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
     public final void onFileEnd(String fileName) {
         if (pointDatabase != null) {
             try {
-                pointDatabase.flush();
+                pointDatabase.setTransactionSuccessful();
             } catch (Exception ex) {
                 LogCategory category = LogCategory.Companion.getCORE();
                 // log only if the error level is enabled
@@ -235,7 +235,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
             if (insertedTwo) {
                 folderId = pointDatabase.getItemFolderId(lastId);
             }
-            final Point lastPoint = pointDatabase.getItem2(lastId);
+            final Point lastPoint = (Point) pointDatabase.getItem(lastId);
             BaseItemsDatabase.deleteItemDefault(pointDatabase, lastId, true, 4);
 
             // merge values of the last point into the written one

@@ -14,7 +14,6 @@ import app.file.StorageFile;
 import app.graphics.ColorConverter;
 import app.locus.util.AppHelpers;
 import app.bottombar.BottomBarPanel;
-import app.state.ActionBuilder;
 import app.stats.StatsEntity;
 import app.mapoverlay.BackgroundTaskCoroutineKt;
 import altitude.LocationTracker;
@@ -61,17 +60,9 @@ public final class SettingsActionHandler implements Function1 {
     public final Object invoke(Object p1) {
         Object result = null;
         switch (this.kind) {
-            case 0: {
-                ActionBuilder builder = (ActionBuilder) p1;
-                // When active, the builder is left unchanged.
-                if (!this.$active) {
-                    builder.setEnabled(false);
-                    builder.setAction(new ActionLambda(13));
-                }
-
-                result = Unit.INSTANCE;
-                break;
-            }
+            case 0:
+                // No site builds kind 0; its lines stand in SettingsActionHandlerUnresolved.
+                throw new IllegalStateException("kind 0 is not built");
             case 3: {
                 int value = (Integer) p1;
                 // Negates when active, so 5 becomes -5. Case 4 is the mirror: it negates when

@@ -19,11 +19,13 @@ import app.lists.ListBuilder;
 import app.steps.ListStep;
 import app.sync.DbSyncPrefs;
 import app.ui6.AnnotatedTextBuilder;
+import app.state.ActionBuilder;
+import app.bravalio.ActionLambda;
 
 /**
- * Kinds 1, 2 and 6 of {@link SettingsActionHandler}: no site in this program builds them (the
+ * Kinds 0, 1, 2 and 6 of {@link SettingsActionHandler}: no site in this program builds them (the
  * built kinds are 5, from the attachment importers, and 9, from BottomBarPanel). They need names
- * declared nowhere here: app.lists.ListBuilder with app.steps.ListStep (1, 2: gradient steps) and
+ * declared nowhere here: app.state.ActionBuilder (0: a disabled action), app.lists.ListBuilder with app.steps.ListStep (1, 2: gradient steps) and
  * app.ui6.AnnotatedTextBuilder with app.sync.DbSyncPrefs (6: the database sync summary). Moved here
  * unchanged; this file stays out of the build.
  */
@@ -32,6 +34,17 @@ final class SettingsActionHandlerUnresolved {
     public final Object invoke(Object p1) {
         Object result = null;
         switch (this.kind) {
+            case 0: {
+                ActionBuilder builder = (ActionBuilder) p1;
+                // When active, the builder is left unchanged.
+                if (!this.$active) {
+                    builder.setEnabled(false);
+                    builder.setAction(new ActionLambda(13));
+                }
+
+                result = Unit.INSTANCE;
+                break;
+            }
             case 1: {
                 ListBuilder builder = (ListBuilder) p1;
                 // Step positions are 0, 20, 100 when active and 0, 50, 100 when inactive.

@@ -27,7 +27,7 @@ import app.ui.common.b_2
 import java.util.ArrayList
 import java.util.Calendar
 
-class SwitchLambda(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any?> {
+class SwitchLambdaUnbuiltCases(private val caseIndex: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (caseIndex) {
             0 -> {

@@ -264,7 +264,7 @@ public final class SearchComposableLambda implements Function8 {
                     // contextRow takes modifier fourth. title, selected and colors drop from bits
                     // 4-12 to 1-9 (shift right 3), and modifier rises from bits 1-3 to 10-12
                     // (shift left 9). For example, a changed title, 32, becomes 4.
-                    MenuComposables.contextRow(title, selected, colors, modifier, rowContent, action, composer,
+                    MenuComposables.MenuRow(title, selected, colors, modifier, rowContent, action, composer,
                             flags >> 3 & 0x3fe | flags << 9 & 0x1c00 | flags & 0xe000 | flags & 0x70000);
                 } else {
                     composer.skipToGroupEnd();

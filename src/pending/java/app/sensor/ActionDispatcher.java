@@ -9,7 +9,6 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 import com.dradenia.locus.settings.values.PrefKeyCapture;
 
-import app.searchpager.ContentFactory;
 import androidx.compose.foundation.lazy.LazyListState;
 
 import app.camera4.CameraUtils;
@@ -84,7 +83,7 @@ public final class ActionDispatcher implements Function1 {
      * Both arguments are ignored. The index is always 15, which returns Unit without using its
      * argument.
      */
-    public ActionDispatcher(int i, ContentFactory contentFactory) {
+    public ActionDispatcher(int i, Object contentFactory) {
         this.index = 15;
     }
 

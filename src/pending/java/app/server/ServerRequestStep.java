@@ -8,7 +8,7 @@ import app.account2.UserManager2;
 import app.connectivity.StringUtils;
 import app.livetrack2.ResponseHandler;
 import app.map.codec.MapCodecController;
-import app.messages.ErrorMessages;
+import app.locus.util2.LocusUtils;
 import app.progress.TaskContext;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -80,7 +80,7 @@ public final class ServerRequestStep extends TreeVisitor {
                 appHelpers.handleCode(code);
                 return;
             }
-            int code = serverResponseStatus.a;
+            int code = serverResponseStatus.code;
             ServerHelper serverHelper = this.scheduler;
             // Statuses 22 and 25 retry the step with the next attempt number, at the end of this
             // block.
@@ -109,9 +109,9 @@ public final class ServerRequestStep extends TreeVisitor {
                     ServerResponseStatus failedResponse = this.lastResponse;
                     Logger.logWarning("notifyAboutFailedRequest(), response:" + failedResponse);
                     if (failedResponse != null) {
-                        SpannableStringBuilder text = ErrorMessages.forCode(failedResponse.a, null);
+                        SpannableStringBuilder text = LocusUtils.buildMessage(failedResponse.code, null);
                         if (StringUtils.isNotEmpty(text)) {
-                            int failedCode = failedResponse.a;
+                            int failedCode = failedResponse.code;
                             // No toast for 22, 3042, 3043 or 1001 to 1998, nor for requests that
                             // are not released.
                             if (failedCode != 22 && failedCode != 3042 && failedCode != 3043
@@ -122,7 +122,7 @@ public final class ServerRequestStep extends TreeVisitor {
                             }
                         }
                     }
-                    appHelpers.handleCode(this.lastResponse.a);
+                    appHelpers.handleCode(this.lastResponse.code);
                     return;
                 }
                 // Statuses 1 and 3021 reach handleRequest; when it does not handle the response,

@@ -1,25 +1,13 @@
 package app.services;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.ar.ArFrameRecorder;
-import app.imagecache.BitmapLoader;
-import app.callbacks.ResultHandler;
-import app.colors.TintMode;
 import usbio.UsbIoManager;
-import app.drawable.DrawableFactory;
-import app.imaging.BitmapEffects;
 import kotlin.ResultKt;
 import app.logging.LogCategories;
-import app.notice.Notice;
-import app.notice.NoticeDuration;
-import app.notice.NoticeType;
-import app.refresh.Refresher;
-import app.search.SearchRequest;
-import app.search.SearchService;
-import app.search.SearchType;
-import app.suggest.SuggestionsHost;
+import app.toast.ToastBuilder;
+import app.toast.ToastDuration;
+import app.toast.MessageType;
 import app.context.Texts;
 
 import com.dradenia.kmp.logger.ILogger;
@@ -29,21 +17,15 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import kotlin.Unit;
 
-import java.util.Locale;
 
 import weltatra.android.locus.R;
 
-import search2.Tag;
 
-import app.camera7.u1_2;
-import app.camera7.w1_2;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.startup.tasks.h1_2;
-import app.startup.tasks.t_2;
 
 /**
  * One coroutine class serving eight jobs picked by kind; target must have the type that kind
@@ -69,19 +51,14 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
         Object target = this.target;
         switch (kind) {
             case 0:
-                return new BackgroundTask((Tag) target, continuation, 0);
             case 1:
-                return new BackgroundTask((w1_2) target, continuation, 1);
             case 2:
-                return new BackgroundTask((t_2) target, continuation, 2);
             case 3:
-                return new BackgroundTask((ArFrameRecorder) target, continuation, 3);
             case 4:
-                return new BackgroundTask((Refresher) target, continuation, 4);
             case 5:
-                return new BackgroundTask((SuggestionsHost) target, continuation, 5);
             case 6:
-                return new BackgroundTask((w4.d_2) target, continuation, 6);
+                // Built by no site; the first-commit lines stand in BackgroundTaskUnbuiltCases.
+                throw new IllegalStateException("case " + kind + " not written");
             default:
                 return new BackgroundTask((UsbIoManager) target, continuation, 7);
         }
@@ -140,129 +117,17 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
         Drawable drawable = null;
         switch (kind) {
             case 0:
-                {
-                    // Every kind rethrows a failed resume result before touching its target.
-                    ResultKt.throwOnFailure(result);
-                    Bitmap bitmap = BitmapLoader.load(-1, ((Tag) target).getIconUrl());
-                    // -16777216 is opaque black
-                    return bitmap != null
-                            ? DrawableFactory.create(BitmapEffects.tint(bitmap, -16777216, TintMode.NORMAL), null)
-                            : drawable;
-                }
             case 1:
-                {
-                    ResultKt.throwOnFailure(result);
-                    w1_2 state = (w1_2) target;
-                    // A null target is allowed here; the listener is only called when both the
-                    // target and its listener exist.
-                    if (state != null) {
-                        u1_2 listener = state.f;
-                        if (listener != null) {
-                            listener.a(state);
-                        }
-                    }
-                    return Unit.INSTANCE;
-                }
             case 2:
-                {
-                    ResultKt.throwOnFailure(result);
-                    t_2 layout = (t_2) target;
-                    // Stores the computed value on the layout and also returns it as the task
-                    // result.
-                    return layout.f = h1_2.a(layout.b, layout.c);
-                }
             case 3:
-                {
-                    ResultKt.throwOnFailure(result);
-                    ArFrameRecorder recorder = (ArFrameRecorder) target;
-                    ILogger defaultLogger = LoggerDefault.INSTANCE;
-                    // An empty recorder produces a single info line and nothing else.
-                    if (recorder.recordedCount == 0L) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 4) {
-                            ILogger logger = Logger.instance;
-                            (logger != null ? logger : defaultLogger).info(Logger.buildTag(category, null),
-                                    "AR-FRAME no frames recorded");
-                        }
-                    } else {
-                        // the recorder keeps the last 8192 frames in a ring buffer
-                        int count = (int) Math.min(recorder.recordedCount, 8192L);
-                        // Position of the oldest frame still held; for example, 10000 recorded
-                        // frames give count 8192 and first 1808.
-                        long first = recorder.recordedCount - count;
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        // Priority 4 is the info level; each statement checks it separately, so
-                        // the header, chunks and footer are each skipped when CORE filters info
-                        // out.
-                        if (category.getMinPriority().getValue() <= 4) {
-                            ILogger logger = Logger.instance;
-                            ILogger target = logger == null ? defaultLogger : logger;
-                            String tag = Logger.buildTag(category, null);
-                            target.info(tag, String.format(Locale.US,
-                                    "AR-FRAME begin  frames=%d of %d recorded  columns=%s",
-                                    count, recorder.recordedCount,
-                                    "t seq src ageMs bear pitch roll magUt mkId mkX mkY mkD mkB"));
-                        }
-                        // frames are logged in chunks of 36 rows
-                        for (int start = 0; start < count; start += 36) {
-                            // The last chunk may be shorter; for example, count 100 gives chunks
-                            // of 36, 36 and 28 rows.
-                            int end = Math.min(start + 36, count);
-                            // Initial capacity of 3456 is 36 rows at 96 characters each; the
-                            // builder grows if rows are longer.
-                            StringBuilder builder = new StringBuilder(3456);
-                            for (int row = start; row < end; row++) {
-                                // Maps a position to its ring slot; with first 1808, row 0 reads
-                                // slot 1808 and row 6384 wraps around to slot 0.
-                                int index = (int) ((row + first) % 8192L);
-                                builder.append(String.format(Locale.US,
-                                        "AR-FRAME %d %d %s %.1f %.3f %.3f %.3f %.1f %d %.1f %.1f %.1f %.3f\n",
-                                        recorder.times[index], recorder.sequences[index],
-                                        recorder.sources[index] ? "p" : "i", recorder.agesMs[index],
-                                        recorder.bearings[index], recorder.pitches[index], recorder.rolls[index],
-                                        recorder.magneticFields[index], recorder.markerIds[index],
-                                        recorder.markerXs[index], recorder.markerYs[index],
-                                        recorder.markerDistances[index], recorder.markerBearings[index]));
-                            }
-                            LogCategory chunkCategory = LogCategory.Companion.getCORE();
-                            if (chunkCategory.getMinPriority().getValue() <= 4) {
-                                ILogger logger = Logger.instance;
-                                if (logger == null) {
-                                    logger = defaultLogger;
-                                }
-                                logger.info(Logger.buildTag(chunkCategory, null), builder.toString());
-                            }
-                        }
-                        LogCategory endCategory = LogCategory.Companion.getCORE();
-                        if (endCategory.getMinPriority().getValue() <= 4) {
-                            ILogger logger = Logger.instance;
-                            (logger != null ? logger : defaultLogger).info(Logger.buildTag(endCategory, null),
-                                    "AR-FRAME end");
-                        }
-                    }
-                    return Unit.INSTANCE;
-                }
             case 4:
-                ResultKt.throwOnFailure(result);
-                ((Refresher) target).refresh();
-                return Unit.INSTANCE;
             case 5:
-                {
-                    ResultKt.throwOnFailure(result);
-                    SearchRequest request = new SearchRequest(SearchType.SUGGESTIONS);
-                    // A suggestions search limited to 10 results.
-                    request.limit = 10;
-                    String serviceTag = SearchService.TAG;
-                    SearchService.search(request, new ResultHandler((SuggestionsHost) target, 9));
-                    return Unit.INSTANCE;
-                }
             case 6:
-                ResultKt.throwOnFailure(result);
-                // Kind 6 does nothing beyond rethrowing a failed result.
-                return Unit.INSTANCE;
+                // Built by no site; the first-commit lines stand in BackgroundTaskUnbuiltCases.
+                throw new IllegalStateException("case " + kind + " not written");
             default:
                 {
-                    NoticeDuration duration = NoticeDuration.SHORT;
+                    ToastDuration duration = ToastDuration.SHORT;
                     ResultKt.throwOnFailure(result);
                     UsbIoManager reader = (UsbIoManager) target;
                     try {
@@ -283,8 +148,8 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                             // Throws if the string lookup returns null, before the notice is shown
                             // or the connection is told.
                             message.getClass();
-                            Notice notice = new Notice(NoticeType.WARNING, duration, null, 4);
-                            notice.message = message;
+                            ToastBuilder notice = new ToastBuilder(MessageType.WARNING, duration, null, 4);
+                            notice.text = message;
                             notice.show(0L);
                             reader.connection.onDevicesChanged();
                         }

@@ -48,7 +48,7 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
         Object o = this.owner;
         switch (k) {
             case 0:
-                return new TrackShareViewModel(((TrackShareUrlLinkFragment) o).getTrackId());
+                return new TrackShareViewModel(((TrackShareUrlLinkFragment) o).requireArguments());
             case 1:
                 // requireNonNull throws NullPointerException at creation when the arguments or
                 // intent are missing.

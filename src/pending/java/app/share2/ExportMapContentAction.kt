@@ -12,8 +12,8 @@ import app.overlay.OverlayGroup
 import app.overlay.PointLayer
 import app.overlay.TrackItem
 import app.points.PointsStore
-import app.storage.toPath
-import app.tracks.formatTrackDesc
+import app.documents.documentToItem as toPath
+import app.description2.DescriptionBuilder.buildDefaultHtmlDescription as formatTrackDesc
 import app.context.ResourceUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -57,13 +57,13 @@ class ExportMapContentAction(
         val fileName = FormatUtils.dateFormat.format(Date(System.currentTimeMillis())) +
                 "_map_content"
         val exporter = KmlExporter(
-            targetDirectoryPath = Prefs.getDirectoryR().descend().toPath(),
-            targetFile = FileUtils.createNameWithEnding(fileName, ".kml"),
-            writePoints = true,
-            writeLines = true,
-            writePolygons = true,
-            writeMultigeometry = true,
-            writeHidden = true)
+            Prefs.getDirectoryR().getDirectory().toPath(),
+            FileUtils.createNameWithEnding(fileName, ".kml"),
+            true,
+            true,
+            true,
+            true,
+            true)
 
         // run export
         try {
@@ -71,7 +71,7 @@ class ExportMapContentAction(
             run export@{
                 // Iterating over an array copy means that changes to the items during the export
                 // do not affect this loop.
-                locusState.items.toTypedArray().forEach { item ->
+                locusState.items.itemsCopy.toTypedArray().forEach { item ->
                     try {
                         // An IOException on any item ends the whole export. finishExport is then
                         // skipped and resultFile stays null, which is reported as an invalid
@@ -103,8 +103,8 @@ class ExportMapContentAction(
         // check result
         if (resultFile == null) {
             eventChannel2.setError(ErrorInfo(11206, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
-                errorMsg = "invalid result file"
-                errorDetail = ""
+                message = "invalid result file"
+                details = ""
                 exception = null
             })
         } else if (stats.element == 0 && statsTracks.element == 0) {
@@ -113,13 +113,13 @@ class ExportMapContentAction(
             FileUtils.deleteQuietly3(File(resultFile), true)
             val msg = ResourceUtils.getStringRes(R.string.no_visible_items)
             eventChannel2.setError(ErrorInfo(11206, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
-                errorMsg = msg
-                errorDetail = ""
+                message = msg
+                details = ""
                 exception = null
             })
         } else {
             // A file is sent only when at least one point or track was written.
-            sendDefaultEvent(ShareContentFile(
+            sendEvent(ShareContentFile(
                 file = File(resultFile),
                 countPoints = stats.element,
                 countTracks = statsTracks.element))

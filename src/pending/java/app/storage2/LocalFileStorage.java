@@ -1,8 +1,7 @@
 package app.storage2;
 
-import app.actions.ActionItem;
 import app.compass.calibration.DeviceUtils;
-import app.dialog.AppHelpers;
+import app.dialog.MiscUtilsKt;
 import app.file.FileUtils;
 import app.file.StorageFile;
 import app.filebrowser.model.BrowserUiHooks;
@@ -37,7 +36,7 @@ import kotlin.text.StringsKt;
  * sneakyThrow, so callers can still receive checked exceptions.
  */
 public final class LocalFileStorage extends StorageProvider {
-    public final ActionItem uiHooks = new ActionItem(21);
+    public final BrowserUiHooks uiHooks = LocalStorageHooks.INSTANCE;
 
     public LocalFileStorage() {
         super(0);
@@ -64,7 +63,7 @@ public final class LocalFileStorage extends StorageProvider {
                     LogCategory logCategory = LogCategory.Companion.getCORE();
                     if (logCategory.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), AppHelpers.concat(childFile, "exists(", ")"), e);
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), MiscUtilsKt.concatWithObject(childFile, "exists(", ")"), e);
                     }
                     exists = false;
                 }
@@ -85,7 +84,7 @@ public final class LocalFileStorage extends StorageProvider {
     }
 
     @Override
-    public final FileEntry findChild(FileEntry entry, String name) {
+    public final FileEntry rename(FileEntry entry, String name) {
         try {
             entry.getClass();
             name.getClass();
@@ -139,7 +138,7 @@ public final class LocalFileStorage extends StorageProvider {
                 LogCategory logCategory = LogCategory.Companion.getCORE();
                 if (logCategory.getMinPriority().getValue() <= 6) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), AppHelpers.concat(storageFile, "exists(", ")"), e);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), MiscUtilsKt.concatWithObject(storageFile, "exists(", ")"), e);
                 }
                 storageFile = null;
             }

@@ -32,13 +32,14 @@ import app.ui.components.ListPage
 import app.ui.components.LoadingView
 import app.ui.components.PagerScaffold
 import app.ui6.buildAnnotatedText
-import app.ui.dialog.ConfirmDialog
-import app.ui.list.ScrollableList
+import dialog.ConfirmDialog
+import lists.ScrollableList
 import com.dradenia.android.library.logger.Logger as AndroidLogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
+import kotlinx.coroutines.flow.StateFlow
 import app.fullscreen.ScreenPresentation as ok1
 import weltatra.android.locus.R
 
@@ -59,13 +60,13 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
     @Composable
     override fun setupContent(onClose: () -> Unit) {
         // get and observe data from view model
-        val state = viewModel.uiState.collectAsState()
+        val state = viewModel.updatesState.collectAsState()
         // Each collectAsState call recomposes this screen whenever the matching view model flow
         // emits.
-        val updatesState = viewModel.updatesState.collectAsState()
+        val updatesState = viewModel.uiState.collectAsState()
         val pendingState = viewModel.pendingState.collectAsState()
-        val purchasedItems = viewModel.purchasedItems.collectAsState()
-        val selectedItems = viewModel.selectedItems.collectAsState()
+        val purchasedItems = (viewModel.purchasedItems as StateFlow<List<StoreDataItem>>).collectAsState()
+        val selectedItems = (viewModel.selectedItems as StateFlow<List<StoreDataItem>>).collectAsState()
 
         // prepare dialog info
         val showSheet = remember { mutableStateOf(false) }
@@ -86,8 +87,8 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
                 ListPage(
                     bottomBar = when (val value = state.value) {
                         is IdleState -> null
-                        is ResourceLoading -> @Composable { CloseBottomBar(onClose = onClose) }
-                        is ResourceSuccess -> if (value.item.isEmpty()) {
+                        is ResourceLoading -> (@Composable { CloseBottomBar(onClose = onClose) })
+                        is ResourceSuccess -> if ((value.item as List<*>).isEmpty()) {
                             // An empty update list gets a close bar. Only the update list is
                             // checked, so purchased items do not affect the bar.
                             @Composable { CloseBottomBar(onClose = onClose) }
@@ -96,7 +97,7 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
                             // and the floating button instead.
                             null
                         }
-                        is ResourceError -> @Composable { ErrorBottomBar(error = value.info, onClose = onClose) }
+                        is ResourceError -> (@Composable { ErrorBottomBar(error = value.info, onClose = onClose) })
                     },
                     floatingButton = selectedItems.value.takeIf { it.isNotEmpty() }?.let {
                         // The button exists only while at least one item is selected. It opens the
@@ -111,8 +112,8 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
                 ContentPage(
                     bottomBar = when (val value = pendingState.value) {
                         is IdleState, is ResourceSuccess -> null
-                        is ResourceLoading -> @Composable { CloseBottomBar(onClose = onClose) }
-                        is ResourceError -> @Composable { ErrorBottomBar(error = value.info, onClose = onClose) }
+                        is ResourceLoading -> (@Composable { CloseBottomBar(onClose = onClose) })
+                        is ResourceError -> (@Composable { ErrorBottomBar(error = value.info, onClose = onClose) })
                     },
                     content = { padding ->
                         renderState(pendingState.value, padding)
@@ -157,7 +158,7 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
 
             is ResourceSuccess -> {
                 renderUpdatesList(
-                    items = state.item,
+                    items = state.item as List<StoreDataItem>,
                     purchasedItems = purchasedItems,
                     listState = listState,
                     padding = padding
@@ -237,8 +238,8 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
                     severity = ErrorSeverity.INFO
                     displayMode = DisplayMode.SIMPLE
                     iconRes = R.drawable.ill_success
-                    this.text = text
-                    this.textContent = textContent
+                    this.title = text
+                    this.message = textContent
                 },
                 modifier = Modifier.padding(padding)
             )
@@ -247,12 +248,12 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
         }
 
         // show separate items
-        val selectedItems = viewModel.selectedItems.collectAsState()
+        val selectedItems = (viewModel.selectedItems as StateFlow<List<StoreDataItem>>).collectAsState()
         ScrollableList(
             state = listState,
-            contentPadding = padding
+            padding = padding
         ) {
-            storeUpdateItems(
+            it.storeUpdateItems(
                 itemsToUpdate = items,
                 itemsToInstall = purchasedItems,
                 selectedItems = selectedItems.value,

@@ -34,7 +34,7 @@ import app.layout.compose.ErrorReporter;
 import app.listitem.ConfigFactory;
 import app.livetrack.MapAreaComparator;
 import notifications.AppNotification;
-import app.notification.NotificationCategory;
+import notifications.NotificationSource;
 import notifications.NotificationPriority;
 import notifications.NotificationType;
 import app.screen.SwitchLambda;
@@ -172,22 +172,22 @@ public abstract class StoreItemHelper {
                 };
             }
             float itemPrice = StoreItemUtils.getDiscountedPrice(storeDataItem);
-            g5.h_2 titleText;
+            androidx.compose.ui.text.AnnotatedString titleText;
             Bitmap actionIcon = null;
             // The price icon replaces the drawable only when the title has non-empty text, the
             // stored price matches the computed one, and the icon is not the update button. This
             // means update items always keep the update icon.
-            if (title != null && (titleText = title.text) != null && titleText.b.length() > 0
+            if (title != null && (titleText = title.getValue()) != null && titleText.getText().length() > 0
                     && StoreItemUtils.isDiscounted(storeDataItem.getItemPrice().loCoins, itemPrice)
                     && icon != R.drawable.var_button_update) {
                 actionIcon = StoreItemUtils.createDiscountBadge(storeDataItem);
             }
             else if (icon != 0) {
-                actionIcon = ColorUtils.getBitmap(icon);
+                actionIcon = BitmapHelper.getImageBitmap(icon);
             }
             // With no bitmap the image stays null and no circle image is passed.
             BitmapImage circleImage = actionIcon != null ? new BitmapImage(actionIcon, null, 6) : null;
-            ShowMessageEvent closeEvent = new ShowMessageEvent(circleImage, title);
+            StoreDataItemUiMeta closeEvent = new StoreDataItemUiMeta(circleImage, title);
             composerImpl.startReplaceGroup(780755583);
             androidx.compose.runtime.internal.ComposableLambda photo = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2010298841, true, new StoreItemContent(storeDataItem, 0), composerImpl, 54);
             composerImpl.endReplaceGroup();
@@ -237,15 +237,15 @@ public abstract class StoreItemHelper {
         Integer iconRes = R.drawable.ic_update;
         builder.iconRes = iconRes != null ? iconRes.intValue() : R.drawable.var_empty;
         builder.options = DefaultOptions.DEFAULT;
-        Bitmap bigIcon = BitmapHelper.createIcon(builder.build());
+        byte[] bigIcon = BitmapHelper.getBitmapAsPngBytes(builder.build());
 
         // create deep link
         String deepLink = "locus-actions://2";
 
         String adminNotificationToken = "";
 
-        return SyncCallbackHandler.createMessage(title, desc, bigIcon, adminNotificationToken, NotificationPriority.HIGHEST,
-                NotificationCategory.NONE, NotificationType.INFO, deepLink, null, null, 65032);
+        return SyncCallbackHandler.buildMessage(title, desc, bigIcon, adminNotificationToken, NotificationPriority.HIGHEST,
+                NotificationSource.SYSTEM, NotificationType.INFO, deepLink, null, null, 65032);
     }
 
     /**

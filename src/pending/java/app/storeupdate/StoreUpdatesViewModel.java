@@ -81,4 +81,19 @@ public final class StoreUpdatesViewModel extends EventViewModel {
 		MainCoroutineDispatcher defaultDispatcher = Dispatchers.getMain();
 		BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackgroundTask(this, null, 21));
 	}
+
+	/**
+	 * Updates the selected items, as the update summary's confirm button asks (CheckForUpdatesFragment):
+	 * the same check as ConfirmPurchaseAction. When the LoCoins ([balance]) do not cover a non-zero
+	 * [price], the LoCoins purchase screen opens with how many are missing for [title] (the items' names); otherwise the
+	 * selected updates are bought and downloaded (AutoCoroutine kind 8, on IO).
+	 */
+	public final void updateSelected(float price, float balance, String title) {
+		if (price != 0.0F && !(price <= balance)) {
+			bradanix.CoordinateGridItem.showMessage(2, app.locus.util.AppHelpers.createMessage(title, price - balance));
+			return;
+		}
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+				new app.links.AutoCoroutine(this, null, 8));
+	}
 }

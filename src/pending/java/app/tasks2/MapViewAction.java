@@ -7,7 +7,7 @@ import app.map.camera.CenteringMode;
 
 import app.values.Unit2;
 
-import app.bradanix.CoordinateGridItem;
+import bradanix.CoordinateGridItem;
 
 import kotlin.jvm.functions.Function1;
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.device2.ActionHandler;
 
-import collections.AppHelpers;
 import kotlin.collections.CollectionsKt;
 
 import com.dradenia.android.library.dbData.domain.model.Folder;
@@ -73,7 +72,7 @@ import sorting.RefreshTrack;
 
 import locus.api.objects.Storable;
 
-import sync.AppUtils;
+import app.util7.AppUtils;
 
 import app.connectivity.StringUtils;
 
@@ -102,7 +101,7 @@ public abstract class TrackUtils2 {
      * waypoint already carries its matched index and time.
      */
     public static final void addWaypoint(Track track, Point waypoint) {
-        waypoint.a(5, PointUtils.updatePointIcon2(waypoint, 0L, 3));
+        waypoint.a(5, app.actions4.IntentPointUtils.formatCoordinateText(waypoint, 0L, 3));
         TrackSessions.createTrackSession(track, null).appendPoint(waypoint);
         updatePointIndexes(track);
         // Passing true skips the invisible-folder check, so a waypoint added to a hidden track is
@@ -313,7 +312,7 @@ public abstract class TrackUtils2 {
     }
 
     public static final boolean isSyncable(Track track, boolean z) {
-        return !isTemporaryTrack(track) && AppUtils.getSyncMode(track) == 1 && (z || AppUtils.getFolderRepository().getFolderId(track.a) != Folder.Companion.getFolderInvisibleId());
+        return !isTemporaryTrack(track) && AppUtils.getTrackState(track) == 1 && (z || AppUtils.getTracksDatabase().getFolderId(track.a) != Folder.Companion.getFolderInvisibleId());
     }
 
     public static final boolean isTemporaryTrack(Track track) {
@@ -397,7 +396,7 @@ public abstract class TrackUtils2 {
                     Iterator it = ((Iterable) values).iterator();
                     // stop at the first map item that contained the point
                     while (it.hasNext()) {
-                        MapItem candidate = (MapItem) it.next(); if (candidate instanceof PointLayer && ((PointLayer) candidate).removePoints(AppHelpers.singletonList(itemId))) {
+                        MapItem candidate = (MapItem) it.next(); if (candidate instanceof PointLayer && ((PointLayer) candidate).removePoints(java.util.Collections.singletonList(itemId))) {
                             break;
                         }
                     }

@@ -29,7 +29,7 @@ import app.dispatch20.PathUtils;
 import app.geocaching2.GeocachingUtils;
 import static app.map.util.LocusUtils.getGeoName;
 import static app.map.util.LocusUtils.setGeoDataByte;
-import app.items.PointItem;
+import app.actionitem.PointSelection;
 import app.listeners2.Utils;
 import app.locus.util2.LocusUtils;
 import app.runtime.AppBase;
@@ -509,8 +509,8 @@ public final class RecordingActions {
                 break;
         }
         pointGeodataHolder.a(5, geoName);
-        PointItem pointItem = new PointItem(pointGeodataHolder);
+        PointSelection pointItem = new PointSelection(pointGeodataHolder);
         // The point is opened in the editor rather than stored here directly.
-        LocusUtils.getDataStore().openEditor(context, pointItem, 12330, action);
+        LocusUtils.getDataStore().dispatch(context, pointItem, 12330, action);
     }
 }

@@ -10,32 +10,25 @@ import java.util.List;
 import app.sylelin.SyleLinRepository;
 import app.convert.ValueConverter;
 import app.dispatch3.AbstractPreference;
-import app.geo.intent.PointUtils;
-import app.lazylist.LazyListItem;
 import app.listing.ListBuilder;
 import kotlin.collections.CollectionsKt;
 
 import app.map.layers.OnlineMapLayer;
 import app.map.layers.Visibility;
-import app.map.util.LocusUtils;
 import app.overlay.MapItem;
 import app.overlay.TrackItem;
 import app.ui6.AnnotatedText;
 import app.ui6.TextBuilder;
-import app.units2.LongValue;
 import app.util6.TriState;
 import app.values.Unit2;
 import config.ConfigFactory;
 import kotlin.jvm.functions.Function1;
-import layout.measure.MeasuredChild;
-import layout.measure.Positioner;
-import locus.api.objects.extra.RouteAction;
 import locus.api.objects.geoData.Point;
 import media.selection.SelectedMediaFolder;
 import weltatra.android.locus.R;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.text.font.FontWeight;
 import strings.HashUtils;
-import styles.TextColor;
-import text.span.SpanLog;
 
 /**
  * Groups several single-argument callbacks working on a shared list; {@code kind} selects the body to run.
@@ -118,13 +111,13 @@ public final class ItemAction implements Function1 {
                 return unit;
             case 2:
                 TextBuilder appendStyled = (TextBuilder) obj;
-                TextBuilder.appendSpan$default(appendStyled, R.string.sen_used_in_track_rec_profiles,new AnnotatedText[0],0L,TextColor.ACCENT,null,492);
+                TextBuilder.appendSpan(appendStyled, R.string.sen_used_in_track_rec_profiles,new AnnotatedText[0],0L,FontWeight.Companion.getBold(),null,492);
                 TextBuilder.appendStyled(appendStyled,": ",null,0L,0L,null,null,510);
                 TextBuilder.appendStyled(appendStyled,CollectionsKt.joinToString(this.$items, ", ", "", "", -1, "...",new ValueConverter(6)),null,0L,0L,null,null,510);
                 return unit;
             case 3:
                 TextBuilder appendStyled2 = (TextBuilder) obj;
-                TextBuilder.appendSpan$default(appendStyled2, R.string.sen_reported_values,new AnnotatedText[0],0L,null, null, 508);
+                TextBuilder.appendSpan(appendStyled2, R.string.sen_reported_values,new AnnotatedText[0],0L,null, null, 508);
                 // This appends the item count, not the items, between the given prefix and suffix.
                 TextBuilder.appendStyled(appendStyled2, HashUtils.wrap(this.$items.size()," (",")"), null,0L,0L,null,null,510);
                 return unit;
@@ -134,49 +127,24 @@ public final class ItemAction implements Function1 {
                 buildList.applyCardPadding();
                 return unit;
             case 5:
-                Positioner layout = (Positioner) obj;
-                int size = this.$items.size();
-                for (int i4 = 0; i4 < size; i4++) {
-                    LazyListItem lazyListItem = (LazyListItem) this.$items.get(i4);
-                    List list = lazyListItem.placeables;
-                    boolean z3 = lazyListItem.reversed;
-                    // Integer.MIN_VALUE marks an item whose position was never set. It only logs a
-                    // warning, and placement still goes ahead with the current values.
-                    if (lazyListItem.position == Integer.MIN_VALUE) {
-                        SpanLog.warn("position() should be called first");
-                    }
-                    int size2 = list.size();
-                    for (int i6 = 0; i6 < size2; i6++) {
-                        MeasuredChild child = (MeasuredChild) list.get(i6);
-                        // Child i6 reads positions[2*i6] and positions[2*i6+1], so the array needs
-                        // at least 2 * placeables.size() entries; child 1 uses indices 2 and 3.
-                        // Masking y keeps a negative y from filling the x half: y = -1 becomes
-                        // 0x00000000FFFFFFFF.
-                        int[] iArr = lazyListItem.positions;
-                        // positions holds x/y pairs; pack them into one long (x high, y low)
-                        long offset = LongValue.withOffset((iArr[i6 * 2 + 1] & 4294967295L) | ((long) iArr[i6 * 2] << 32), lazyListItem.offset);
-                        // A reversed item goes through placeRelativeAt, and any other item goes
-                        // through placeAt.
-                        if (z3) {
-                            Positioner.placeRelativeAt(layout, child, offset);
-                        } else {
-                            Positioner.placeAt(layout, child, offset);
-                        }
-                    }
-                }
-                return unit;
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+                // Built by no site; the first-commit lines stand in ItemActionUnbuiltCases.
+                throw new IllegalStateException("case " + this.kind + " not written");
             case 6:
                 ListBuilder buildList2 = (ListBuilder) obj;
                 ListBuilder.createAdapter$default(buildList2,this.$items,0,null,6);
                 buildList2.useListIconDivider();
                 return unit;
             case 7:
-                Positioner layout2 = (Positioner) obj;
+                Placeable.PlacementScope layout2 = (Placeable.PlacementScope) obj;
                 int size3 = this.$items.size();
                 for (int i10 = 0; i10 < size3; i10++) {
                     // Every child is placed at 0,0, so they overlap. In cases 7, 10, 12 and 13,
                     // only the Positioner call differs.
-                    Positioner.placeRelative(layout2, (MeasuredChild) this.$items.get(i10), 0, 0);
+                    layout2.placeRelative((Placeable) this.$items.get(i10), 0, 0, 0f);
                 }
                 return unit;
             case 8:
@@ -189,38 +157,6 @@ public final class ItemAction implements Function1 {
                 // Other items are ignored.
                 if (mapItem instanceof TrackItem) {
                     arrayList.add(((TrackItem) mapItem).track);
-                }
-                return unit;
-            case 10:
-                Positioner layout3 = (Positioner) obj;
-                int size4 = this.$items.size();
-                for (int i14 = 0; i14 < size4; i14++) {
-                    Positioner.placeRelativeWithLayer(layout3, (MeasuredChild) this.$items.get(i14), 0, 0);
-                }
-                return unit;
-            case 11:
-                Point point = (Point) obj;
-                RouteAction navManeuver = LocusUtils.getNavManeuver(point);
-                // This keeps only points whose maneuver is one of these non-turn actions and that
-                // are not linked points. Every other point is dropped.
-                if (navManeuver == RouteAction.UNDEFINED || navManeuver == RouteAction.NO_MANEUVER || navManeuver == RouteAction.NO_MANEUVER_NAME_CHANGE || navManeuver == RouteAction.ENTER_STATE || navManeuver == RouteAction.PASS_PLACE) {
-                    if (!PointUtils.isLinkedPoint(point)) {
-                        arrayList.add(point);
-                    }
-                }
-                return unit;
-            case 12:
-                Positioner layout4 = (Positioner) obj;
-                int size5 = this.$items.size();
-                for (int i15 = 0; i15 < size5; i15++) {
-                    Positioner.placeRelative(layout4, (MeasuredChild) this.$items.get(i15), 0, 0);
-                }
-                return unit;
-            case 13:
-                Positioner layout5 = (Positioner) obj;
-                int size6 = this.$items.size();
-                for (int i16 = 0; i16 < size6; i16++) {
-                    Positioner.place(layout5, (MeasuredChild) this.$items.get(i16), 0, 0);
                 }
                 return unit;
             case 14:

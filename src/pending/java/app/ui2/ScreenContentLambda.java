@@ -5,48 +5,28 @@ import android.content.Context;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import app.compose.theme.IconStyle;
-import app.compose.ui.Alignment;
-import app.compose.ui.AlignmentConstants;
-import app.compose.ui.ComposeFactory;
-import app.compose.ui.Modifier;
-import app.compose.ui.ModifierCompanion;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.foundation.layout.PaddingKt;
 import app.context.ResourceUtils;
-import app.coroutine3.MaterialThemeKt;
-import app.coroutines.core.CoroutineContext;
-import app.dispatch15.InitializerDispatch;
 import androidx.compose.ui.node.ComposeUiNode;
 import app.folder.ComposeCache;
 import app.geocaching.RoutePlannerHolder;
-import app.image.FrameScope;
-import app.image.ImageScope;
-import app.layout.RealSubcomposeImageScope;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.PaddingValues;
-import app.layout.compose.ComposeStateHolder;
-import app.layout.compose.ComposeStateHolderFactory;
 import app.layout.compose.ComposeTheme;
-import app.layout.compose.FillModifier;
 import app.layout.compose.SizeModifiers;
-import app.lazylist.PremiumViewModel;
 import app.map.draw.GeoMarker;
 import app.map.sort.GeoDataComposables;
 import app.persistent3.PersistentHashMap;
 import app.resource.ResourceLoading;
 import app.sensors.ui.SensorComposables;
-import app.startup.provider.ProviderArgs;
-import app.startup.tasks.StartupArgs;
-import app.startup.tasks.StartupTask;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
-import app.ui6.ComponentSize;
 import app.ui6.ComponentsKt;
 import app.ui6.ResIllustration;
 import app.ui6.ResourceImage;
-import app.ui8.ProgressIndicators;
 import kotlin.Unit;
-import datastore.MessageFormatter;
-import layout.measure.MeasureDefaults;
 import androidx.compose.ui.layout.MeasurePolicy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
@@ -88,7 +68,7 @@ public final class ScreenContentLambda implements Function4 {
                 Composer composer = (Composer) obj3;
                 // The flags start from the caller's int. Bits 16 and 32 then record whether the
                 // second scope argument was reported unchanged (16) or changed (32).
-                int i3 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope, composeSettingsScope2);
+                int i3 = (Integer) obj4;
                 // Compares the argument only when the caller left both bits of mask 48 clear. An
                 // answer the caller already supplied is kept.
                 if ((i3 & 48) == 0) {
@@ -100,7 +80,7 @@ public final class ScreenContentLambda implements Function4 {
                 // instead of 16).
                 if (ComposerUtils.shouldExecute(composerImpl, i3 & 1, (i3 & 145) != 144)) {
                     ResIllustration resIllustration = new ResIllustration(R.drawable.ill_empty);
-                    ComponentsKt.ContentScaffold(resIllustration, new AnnotatedText(R.string.gtm_no_folders_with_media, new AnnotatedText[0], 0L, 252), null, null, null, ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope2), null, composerImpl, 64, 92);
+                    ComponentsKt.ContentScaffold(resIllustration, new AnnotatedText(R.string.gtm_no_folders_with_media, new AnnotatedText[0], 0L, 252), null, null, null, PaddingKt.padding(Modifier.Companion, composeSettingsScope2), null, composerImpl, 64, 92);
                 } else {
                     // A skipped body must still advance the composer past its group, or the slot
                     // table falls out of step with the next call.
@@ -111,19 +91,19 @@ public final class ScreenContentLambda implements Function4 {
                 PaddingValues composeSettingsScope3 = (PaddingValues) obj;
                 PaddingValues composeSettingsScope4 = (PaddingValues) obj2;
                 Composer composer2 = (Composer) obj3;
-                int i4 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope3, composeSettingsScope4);
+                int i4 = (Integer) obj4;
                 if ((i4 & 48) == 0) {
                     i4 |= ((ComposerImpl) composer2).changed(composeSettingsScope4) ? 32 : 16;
                 }
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, i4 & 1, (i4 & 145) != 144)) {
-                    Modifier modifierFor2 = ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope4);
-                    MeasurePolicy measurePolicyFor = BoxKt.maybeCachedBoxMeasurePolicy(AlignmentConstants.startAlignment, false);
+                    Modifier modifierFor2 = PaddingKt.padding(Modifier.Companion, composeSettingsScope4);
+                    MeasurePolicy measurePolicyFor = BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                     // Long.hashCode folds the 64-bit key to an int as (int)(v ^ (v >>> 32)). For
                     // example, key 0x1_0000_0002 gives 2 ^ 1 = 3.
                     int hashCode = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap localMap = composerImpl2.getCurrentCompositionLocalMap();
-                    Modifier applyModifier = ComposeFactory.applyModifier(composerImpl2, modifierFor2);
+                    Modifier applyModifier = ComposedModifierKt.materializeModifier(composerImpl2, modifierFor2);
                     kotlin.jvm.functions.Function0 initializerDispatch = ComposeUiNode.Companion.getConstructor();
                     // A node group is opened here and must be closed by endNode below. Every exit
                     // from this block passes through both calls.
@@ -200,28 +180,11 @@ public final class ScreenContentLambda implements Function4 {
                     composerImpl4.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            case 4:
-                PaddingValues composeSettingsScope5 = (PaddingValues) obj;
-                PaddingValues composeSettingsScope6 = (PaddingValues) obj2;
-                Composer composer5 = (Composer) obj3;
-                int i5 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope5, composeSettingsScope6);
-                if ((i5 & 48) == 0) {
-                    i5 |= ((ComposerImpl) composer5).changed(composeSettingsScope6) ? 32 : 16;
-                }
-                ComposerImpl composerImpl5 = (ComposerImpl) composer5;
-                if (ComposerUtils.shouldExecute(composerImpl5, i5 & 1, (i5 & 145) != 144)) {
-                    // The padding arguments are 16, 8, 16 and 24, applied on top of the
-                    // scope-derived modifier.
-                    ComponentsKt.LoadingPanel(ComposeTheme.padding(ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope6), 16.0f, 8.0f, 16.0f, 24.0f), null, 0, false, composerImpl5, 0, 14);
-                } else {
-                    composerImpl5.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
             case 5:
                 PaddingValues composeSettingsScope7 = (PaddingValues) obj;
                 PaddingValues composeSettingsScope8 = (PaddingValues) obj2;
                 Composer composer6 = (Composer) obj3;
-                int i6 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope7, composeSettingsScope8);
+                int i6 = (Integer) obj4;
                 if ((i6 & 48) == 0) {
                     i6 |= ((ComposerImpl) composer6).changed(composeSettingsScope8) ? 32 : 16;
                 }
@@ -246,7 +209,7 @@ public final class ScreenContentLambda implements Function4 {
                     // The app name is passed as the only format argument of the new-install title.
                     AnnotatedText[] appNameTexts = {new AnnotatedText(appName, null, 0L, 0L, null, 254)};
                     AnnotatedText annotatedText4 = new AnnotatedText(R.string.file_manager_storage_manager_new_install_X, appNameTexts, 0L, 252);
-                    ComponentsKt.ContentScaffold(resIllustration3, annotatedText4, new AnnotatedText(R.string.file_manager_storage_manager_new_install_desc, new AnnotatedText[0], 0L, 252), null, null, ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope8), null, composerImpl6, 576, 88);
+                    ComponentsKt.ContentScaffold(resIllustration3, annotatedText4, new AnnotatedText(R.string.file_manager_storage_manager_new_install_desc, new AnnotatedText[0], 0L, 252), null, null, PaddingKt.padding(Modifier.Companion, composeSettingsScope8), null, composerImpl6, 576, 88);
                 } else {
                     composerImpl6.skipToGroupEnd();
                 }
@@ -255,19 +218,19 @@ public final class ScreenContentLambda implements Function4 {
                 PaddingValues composeSettingsScope9 = (PaddingValues) obj;
                 PaddingValues composeSettingsScope10 = (PaddingValues) obj2;
                 Composer composer7 = (Composer) obj3;
-                int i7 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope9, composeSettingsScope10);
+                int i7 = (Integer) obj4;
                 if ((i7 & 48) == 0) {
                     i7 |= ((ComposerImpl) composer7).changed(composeSettingsScope10) ? 32 : 16;
                 }
                 ComposerImpl composerImpl7 = (ComposerImpl) composer7;
                 if (ComposerUtils.shouldExecute(composerImpl7, i7 & 1, (i7 & 145) != 144)) {
-                    Modifier modifierFor4 = ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope10);
+                    Modifier modifierFor4 = PaddingKt.padding(Modifier.Companion, composeSettingsScope10);
                     // The remembered state holder is installed below as this node's measure
                     // policy, in place of a measurePolicyFor result.
-                    ComposeStateHolder rememberState = ComposeStateHolderFactory.rememberState(ComposeTheme.defaultKey, AlignmentConstants.initialState, composerImpl7, 0);
+                    MeasurePolicy rememberState = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl7, 0);
                     int hashCode2 = Long.hashCode(composerImpl7.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap localMap2 = composerImpl7.getCurrentCompositionLocalMap();
-                    Modifier applyModifier2 = ComposeFactory.applyModifier(composerImpl7, modifierFor4);
+                    Modifier applyModifier2 = ComposedModifierKt.materializeModifier(composerImpl7, modifierFor4);
                     kotlin.jvm.functions.Function0 initializerDispatch2 = ComposeUiNode.Companion.getConstructor();
                     composerImpl7.startReusableNode();
                     if (composerImpl7.getInserting()) {
@@ -292,7 +255,7 @@ public final class ScreenContentLambda implements Function4 {
                 PaddingValues composeSettingsScope11 = (PaddingValues) obj;
                 PaddingValues composeSettingsScope12 = (PaddingValues) obj2;
                 Composer composer8 = (Composer) obj3;
-                int i8 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope11, composeSettingsScope12);
+                int i8 = (Integer) obj4;
                 if ((i8 & 48) == 0) {
                     i8 |= ((ComposerImpl) composer8).changed(composeSettingsScope12) ? 32 : 16;
                 }
@@ -300,39 +263,22 @@ public final class ScreenContentLambda implements Function4 {
                 if (ComposerUtils.shouldExecute(composerImpl8, i8 & 1, (i8 & 145) != 144)) {
                     // Uses fillMaxSize as the base modifier rather than the plain companion, so
                     // the loading message fills the available space.
-                    ComponentsKt.MessageState(new ResourceLoading(0, null, null, null, 15), ComposeTheme.modifierFor(SizeModifiers.fillMaxSize, composeSettingsScope12), false, composerImpl8, 0);
+                    ComponentsKt.MessageState(new ResourceLoading(0, null, null, null, 15), PaddingKt.padding(SizeModifiers.FILL_MAX_SIZE, composeSettingsScope12), false, composerImpl8, 0);
                 } else {
                     composerImpl8.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            case 8:
-                PaddingValues composeSettingsScope13 = (PaddingValues) obj;
-                PaddingValues composeSettingsScope14 = (PaddingValues) obj2;
-                Composer composer9 = (Composer) obj3;
-                int i9 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope13, composeSettingsScope14);
-                if ((i9 & 48) == 0) {
-                    i9 |= ((ComposerImpl) composer9).changed(composeSettingsScope14) ? 32 : 16;
-                }
-                ComposerImpl composerImpl9 = (ComposerImpl) composer9;
-                if (ComposerUtils.shouldExecute(composerImpl9, i9 & 1, (i9 & 145) != 144)) {
-                    // The base modifier here is the companion followed by wrapContent. Index 9
-                    // differs only in using fillMaxSize.
-                    ComponentsKt.EmptyStateLayout(null, null, null, null, 0, ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope14).then(SizeModifiers.wrapContent), composerImpl9, 0, 63);
-                } else {
-                    composerImpl9.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 9:
                 PaddingValues composeSettingsScope15 = (PaddingValues) obj;
                 PaddingValues composeSettingsScope16 = (PaddingValues) obj2;
                 Composer composer10 = (Composer) obj3;
-                int i10 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope15, composeSettingsScope16);
+                int i10 = (Integer) obj4;
                 if ((i10 & 48) == 0) {
                     i10 |= ((ComposerImpl) composer10).changed(composeSettingsScope16) ? 32 : 16;
                 }
                 ComposerImpl composerImpl10 = (ComposerImpl) composer10;
                 if (ComposerUtils.shouldExecute(composerImpl10, i10 & 1, (i10 & 145) != 144)) {
-                    ComponentsKt.EmptyStateLayout(null, null, null, null, 0, ComposeTheme.modifierFor(SizeModifiers.fillMaxSize, composeSettingsScope16), composerImpl10, 0, 63);
+                    ComponentsKt.EmptyStateLayout(null, null, null, null, 0, PaddingKt.padding(SizeModifiers.FILL_MAX_SIZE, composeSettingsScope16), composerImpl10, 0, 63);
                 } else {
                     composerImpl10.skipToGroupEnd();
                 }
@@ -341,7 +287,7 @@ public final class ScreenContentLambda implements Function4 {
                 PaddingValues composeSettingsScope17 = (PaddingValues) obj;
                 PaddingValues composeSettingsScope18 = (PaddingValues) obj2;
                 Composer composer11 = (Composer) obj3;
-                int i11 = MessageFormatter.computeFlags((Integer) obj4, composeSettingsScope17, composeSettingsScope18);
+                int i11 = (Integer) obj4;
                 if ((i11 & 48) == 0) {
                     i11 |= ((ComposerImpl) composer11).changed(composeSettingsScope18) ? 32 : 16;
                 }
@@ -350,7 +296,7 @@ public final class ScreenContentLambda implements Function4 {
                     ResIllustration resIllustration5 = new ResIllustration(R.drawable.ill_info_all_done);
                     // The flag 1572928 goes with the extra ComposeCache.keyI slot argument, which
                     // the other scaffolds leave null.
-                    ComponentsKt.ContentScaffold(resIllustration5, new AnnotatedText(R.string.data_manager_info_users_title, new AnnotatedText[0], 0L, 252), null, null, null, ComposeTheme.modifierFor(ModifierCompanion.INSTANCE, composeSettingsScope18), ComposeCache.keyI, composerImpl11, 1572928, 28);
+                    ComponentsKt.ContentScaffold(resIllustration5, new AnnotatedText(R.string.data_manager_info_users_title, new AnnotatedText[0], 0L, 252), null, null, null, PaddingKt.padding(Modifier.Companion, composeSettingsScope18), ComposeCache.keyI, composerImpl11, 1572928, 28);
                 } else {
                     composerImpl11.skipToGroupEnd();
                 }
@@ -376,116 +322,11 @@ public final class ScreenContentLambda implements Function4 {
                     composerImpl12.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
-            case 12:
-                RealSubcomposeImageScope realSubcomposeImageScope = (RealSubcomposeImageScope) obj;
-                FrameScope frameScope = (FrameScope) obj2;
-                Composer composer13 = (Composer) obj3;
-                int intValue4 = (Integer) obj4;
-                ComposerImpl composerImpl13 = (ComposerImpl) composer13;
-                // No argument is compared here. 129 is 128+1, so the body is skipped only when bit
-                // 128 is set and bit 0 is clear. The scope arguments are not used.
-                if (ComposerUtils.shouldExecute(composerImpl13, intValue4 & 1, (intValue4 & 129) != 128)) {
-                    // Fills the area with the current color scheme's backgroundView color, read
-                    // through the composition local.
-                    ComponentsKt.Spacer(composerImpl13, MaterialThemeKt.tinted(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl13.consume(ThemeSelector.primaryStyle)).backgroundView, d4.ColorFormat.RECTANGLE));
-                } else {
-                    composerImpl13.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            case 13:
-                RealSubcomposeImageScope realSubcomposeImageScope2 = (RealSubcomposeImageScope) obj;
-                FrameScope frameScope2 = (FrameScope) obj2;
-                Composer composer14 = (Composer) obj3;
-                int intValue5 = (Integer) obj4;
-                ComposerImpl composerImpl14 = (ComposerImpl) composer14;
-                if (ComposerUtils.shouldExecute(composerImpl14, intValue5 & 1, (intValue5 & 129) != 128)) {
-                    Alignment boxAlignment = AlignmentConstants.boxAlignment;
-                    ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
-                    FillModifier fillMaxSize = SizeModifiers.fillMaxSize;
-                    // Box-aligned node filling the available size, with a 48-unit progress
-                    // indicator as its only child.
-                    MeasurePolicy measurePolicyFor2 = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment, false);
-                    int hashCode3 = Long.hashCode(composerImpl14.getCompoundKeyHash());
-                    androidx.compose.runtime.CompositionLocalMap localMap3 = composerImpl14.getCurrentCompositionLocalMap();
-                    Modifier applyModifier3 = ComposeFactory.applyModifier(composerImpl14, fillMaxSize);
-                    kotlin.jvm.functions.Function0 initializerDispatch3 = ComposeUiNode.Companion.getConstructor();
-                    composerImpl14.startReusableNode();
-                    if (composerImpl14.getInserting()) {
-                        composerImpl14.createNode(initializerDispatch3);
-                    } else {
-                        composerImpl14.useNode();
-                    }
-                    ComposerUtils.set(composerImpl14, measurePolicyFor2, ComposeUiNode.Companion.getSetMeasurePolicy());
-                    ComposerUtils.set(composerImpl14, localMap3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    ComposerUtils.set(composerImpl14, hashCode3, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    ComposerUtils.applyNodeAssertion(composerImpl14);
-                    ComposerUtils.set(composerImpl14, applyModifier3, ComposeUiNode.Companion.getSetModifier());
-                    ProgressIndicators.progressIndicator(SizeModifiers.size(modifierCompanion, 48.0f), 0L, 0.0f, 0L, 0, 0.0f, composerImpl14, 6, 62);
-                    composerImpl14.endNode();
-                } else {
-                    composerImpl14.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            case 14:
-                RealSubcomposeImageScope realSubcomposeImageScope3 = (RealSubcomposeImageScope) obj;
-                ImageScope imageScope = (ImageScope) obj2;
-                Composer composer15 = (Composer) obj3;
-                int intValue6 = (Integer) obj4;
-                ComposerImpl composerImpl15 = (ComposerImpl) composer15;
-                if (ComposerUtils.shouldExecute(composerImpl15, intValue6 & 1, (intValue6 & 129) != 128)) {
-                    Alignment boxAlignment2 = AlignmentConstants.boxAlignment;
-                    FillModifier fillMaxSize2 = SizeModifiers.fillMaxSize;
-                    // Same box layout as index 13, with an avatar icon in place of the progress
-                    // indicator.
-                    MeasurePolicy measurePolicyFor3 = BoxKt.maybeCachedBoxMeasurePolicy(boxAlignment2, false);
-                    int hashCode4 = Long.hashCode(composerImpl15.getCompoundKeyHash());
-                    androidx.compose.runtime.CompositionLocalMap localMap4 = composerImpl15.getCurrentCompositionLocalMap();
-                    Modifier applyModifier4 = ComposeFactory.applyModifier(composerImpl15, fillMaxSize2);
-                    kotlin.jvm.functions.Function0 initializerDispatch4 = ComposeUiNode.Companion.getConstructor();
-                    composerImpl15.startReusableNode();
-                    if (composerImpl15.getInserting()) {
-                        composerImpl15.createNode(initializerDispatch4);
-                    } else {
-                        composerImpl15.useNode();
-                    }
-                    ComposerUtils.set(composerImpl15, measurePolicyFor3, ComposeUiNode.Companion.getSetMeasurePolicy());
-                    ComposerUtils.set(composerImpl15, localMap4, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    ComposerUtils.set(composerImpl15, hashCode4, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    ComposerUtils.applyNodeAssertion(composerImpl15);
-                    ComposerUtils.set(composerImpl15, applyModifier4, ComposeUiNode.Companion.getSetModifier());
-                    AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_exclamation_circle, 6, null), ComponentSize.MEDIUM, null, null, null, composerImpl15, 48, 28);
-                    composerImpl15.endNode();
-                } else {
-                    composerImpl15.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            case 15:
-                PremiumViewModel premiumViewModel = (PremiumViewModel) obj;
-                int intValue7 = (Integer) obj2;
-                Composer composer16 = (Composer) obj3;
-                int intValue8 = (Integer) obj4;
-                // Only the int argument is compared. The PremiumViewModel argument is neither
-                // compared nor used.
-                if ((intValue8 & 48) == 0) {
-                    intValue8 |= ((ComposerImpl) composer16).changed(intValue7) ? 32 : 16;
-                }
-                ComposerImpl composerImpl16 = (ComposerImpl) composer16;
-                if (ComposerUtils.shouldExecute(composerImpl16, intValue8 & 1, (intValue8 & 145) != 144)) {
-                    // intValue7 is used directly as an index into IconStyle.styles, so callers
-                    // must pass an index that exists there.
-                    AvatarKt.AvatarImage(((IconStyle) IconStyle.styles.get(intValue7)).icon, ComponentSize.UNSPECIFIED, MeasureDefaults.standard, null, MaterialThemeKt.tinted(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl16.consume(ThemeSelector.primaryStyle)).background, d4.ColorFormat.RECTANGLE), composerImpl16, 432, 8);
-                } else {
-                    composerImpl16.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            // Not a composable branch. All four arguments are passed straight to the StartupTask
-            // constructor, and the new task is returned.
             default:
-                CoroutineContext coroutineContext = (CoroutineContext) obj;
-                Context context = (Context) obj2;
-                StartupArgs startupArgs = (StartupArgs) obj3;
-                ProviderArgs providerArgs = (ProviderArgs) obj4;
-                return new StartupTask(coroutineContext, context, startupArgs, providerArgs);
+                // Indexes 4, 8, 12, 13, 14, 15 and the StartupTask default are built by no site
+                // that the program reads; their first-commit lines stand in
+                // ScreenContentLambdaUnbuiltCases.
+                throw new IllegalStateException("case " + this.switchIndex + " not written");
         }
     }
 }

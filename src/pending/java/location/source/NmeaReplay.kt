@@ -10,7 +10,9 @@ import app.file.FileUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -102,5 +104,26 @@ private suspend fun SimulationLocationSource.replayNmea(app: BaseApplication) {
     // exception leaves fileRead false.
     if (fileRead) {
         initProvider(app)
+    }
+}
+
+/**
+ * The replay job of [SimulationLocationSource]: the block that its initProvider launches in the
+ * source's scope (built from Java as `NmeaReplay(source, app, null)`, the continuation slot of the
+ * compiled suspend-lambda form, which is not kept). It replays the source's NMEA file.
+ */
+class NmeaReplay(
+    private val source: SimulationLocationSource,
+    private val app: BaseApplication,
+    @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // initProvider stores the launched job only after launch returns; the replay loop runs
+        // while that job is active, so it is taken from this coroutine when not stored yet.
+        if (source.job == null) {
+            source.job = scope.coroutineContext[Job]
+        }
+        source.replayNmea(app)
     }
 }

@@ -2,11 +2,7 @@ package ntrip.ui
 
 import app.ui4.AnalyticsParams
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
-import bars.rememberTopBarState
-import compose.rememberListState
-import ui.ScreenScaffold
 
 class MountPointFragment : ComponentFragmentA<NtripMountPointViewModel>() {
 
@@ -14,15 +10,7 @@ class MountPointFragment : ComponentFragmentA<NtripMountPointViewModel>() {
 
     @Composable
     override fun setupContent(onDismiss: () -> Unit) {
-        // Both calls return the same fragment-scoped instance from viewModels().
-        val listState = rememberListState(createViewModel().mountPoints)
-        val items = createViewModel().mountPoints.items.collectAsState()
-        ScreenScaffold(
-            { MountPointTitle(this@MountPointFragment) },
-            { MountPointActions(this@MountPointFragment, items) },
-            topBarState = rememberTopBarState(),
-            content = { MountPointList(listState, items, this@MountPointFragment) }
-        )
+        MountPointEditContent(createViewModel(), onDismiss)
     }
 
     /**

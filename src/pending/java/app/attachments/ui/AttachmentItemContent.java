@@ -17,11 +17,11 @@ import kotlin.jvm.functions.Function2;
 import app.persistent3.ComposableLambdaFactory;
 import app.searchpager.ScrollAnimations;
 import androidx.compose.foundation.lazy.LazyItemScope;
-import app.ui.panel.ToggleablePanel;
+import zc.AppHelpers;
 import app.ui6.AvatarKt;
 import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
-import app.ui8.ContentCard;
+import androidx.compose.material3.CardKt;
 import app.values.Unit2;
 import datastore.MessageFormatter;
 
@@ -148,7 +148,7 @@ public final class AttachmentItemContent implements Function4 {
                 List list = this.list;
                 // Arguments are positional: this onSelect fills AttachmentPhotoItem's onPreview
                 // slot, onDismiss fills its onRemove slot, and onPreview fills its onSelect slot.
-                ToggleablePanel.toggleableContent(panelEnabled,
+                AppHelpers.toggleableContent(panelEnabled,
                         ComposableLambdaFactory.rememberComposableLambda(1808624397,
                                 new AttachmentPhotoItem(attachment, itemWidth, itemHeight, onSelect, onDismiss, list, onPreview, context),
                                 composerImpl),
@@ -168,7 +168,7 @@ public final class AttachmentItemContent implements Function4 {
                 }
                 androidx.compose.ui.Modifier clickable = MaterialThemeKt.clickable(sized, false, null, (Function0) rememberedValue, 3);
                 androidx.compose.runtime.internal.ComposableLambda holder = ComposableLambdaFactory.rememberComposableLambda(1271582110, new ContentHolderLambda(0, attachment, context2), composerImpl);
-                ContentCard.show(clickable, d4.ColorFormat.RECTANGLE, null, null, null, holder, composerImpl, 196656);
+                CardKt.Card(clickable, d4.ColorFormat.RECTANGLE, null, null, null, (Function3) holder, composerImpl, 196656, 28);
                 composerImpl.endReplaceGroup();
             }
             Function1 onPreview2 = this.onPreview;
@@ -209,7 +209,7 @@ public final class AttachmentItemContent implements Function4 {
                 ComposerUtils.set(composerImpl, compositionLocals2, setLocals);
                 MessageFormatter.setIntKey(hashCode2, composerImpl, setKeyHash, composerImpl);
                 ComposerUtils.set(composerImpl, modifier2, setModifier);
-                onRemove.i(attachment, composerImpl, Attachment.$stable);
+                onRemove.invoke(attachment, composerImpl, Attachment.$stable);
                 composerImpl.endNode();
                 composerImpl.endReplaceGroup();
             }

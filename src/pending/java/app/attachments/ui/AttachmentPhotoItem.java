@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import layout.measure.ImageTint;
+import androidx.compose.ui.layout.ContentScale;
 
 import ntrip.ui.ActionRunner;
 
@@ -106,7 +106,7 @@ public final class AttachmentPhotoItem implements Function2 {
             }
             // onLongClick stays null when no preview handler is set.
             androidx.compose.ui.Modifier clickable = MaterialThemeKt.combinedClickable(sized, false, null, onLongClick, (Function0) clickAction, 239);
-            AvatarKt.AvatarImage(image, null, ImageTint.DEFAULT, null, clickable, composerImpl, 384, 10);
+            AvatarKt.AvatarImage(image, null, ContentScale.Companion.getCrop(), null, clickable, composerImpl, 384, 10);
         } else {
             composerImpl.skipToGroupEnd();
         }

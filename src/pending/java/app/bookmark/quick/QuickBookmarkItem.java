@@ -15,7 +15,7 @@ public final class QuickBookmarkItem extends ListItem {
      * field is set.
      */
     public QuickBookmarkItem(BookmarkDefinition definition) {
-        super(definition.getCreatedTime(), definition.getTitle());
+        super(definition.getCreatedTime(), definition.title);
         this.definition = definition;
     }
 }

@@ -27,8 +27,6 @@ import locus.api.objects.geoData.Track;
 
 import androidx.compose.ui.Modifier;
 
-import app.geocaching.FilterStore;
-import app.geocaching.GeocacheLogsScreen;
 
 import org.locationtech.jts.geom.Coordinate;
 

@@ -1,5 +1,8 @@
 package app.dashboard.edit;
 
+import app.geocaching.FilterStore;
+import app.geocaching.GeocacheLogsScreen;
+
 import app.camera8.LocusUtilKt;
 import app.geocaching.GeocacheLogsContent;
 

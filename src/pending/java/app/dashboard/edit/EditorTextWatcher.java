@@ -8,7 +8,6 @@ import com.dradenia.android.library.androidCore.ui.views.InputTextLayout;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasic;
 import com.google.android.material.search.SearchView;
 
-import app.dispatch18.ActionDispatcher;
 
 /**
  * Shared TextWatcher whose kind fixes the payload type: 0 expects BasicItemEditDialog, 1
@@ -70,7 +69,7 @@ public final class EditorTextWatcher implements TextWatcher {
                 return;
 
             default:
-                ((ActionDispatcher) payload).getListener().afterChange();
+                throw new IllegalArgumentException("EditorTextWatcher kind " + kind);
         }
     }
 
@@ -84,8 +83,7 @@ public final class EditorTextWatcher implements TextWatcher {
                 return;
 
             default:
-                ((ActionDispatcher) payload).getListener().beforeChange();
-                return;
+                throw new IllegalArgumentException("EditorTextWatcher kind " + kind);
 
             case 2:
                 return;

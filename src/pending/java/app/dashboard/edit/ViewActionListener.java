@@ -14,7 +14,6 @@ import com.google.android.material.navigation.NavigationBarMenuView;
 import java.util.Objects;
 
 
-import app.ui.bridge.ToolbarMenuPresenter;
 
 
 import androidx.appcompat.view.menu.MenuItemImpl;

@@ -54,7 +54,7 @@ public final class TrackViewModelFactory extends AbstractSavedStateViewModelFact
         ComponentContext component = injector.context;
         GeotaggedMediaThumbnailLoader mediaThumbnailLoader = (GeotaggedMediaThumbnailLoader) ((SensorModule) component.sensorModule).app.thumbnailLoaderProvider.get();
         ServiceHolder serviceHolder = new ServiceHolder(mediaThumbnailLoader, 1);
-        Object folderRepository = ((AppComponentImpl) component.appComponent).folderRepositoryProvider.get();
+        Object folderRepository = ((AppComponentImpl) component.appComponent).ddaRepositoryProvider.get();
 
         return (T) new TrackViewModel(state, serviceHolder, (FolderRepository) folderRepository);
     }

@@ -209,7 +209,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
                 // check if we can move point
                 if (p != null && mapSelection.dirty) {
                     // do not show point when already moved
-                    if (!(Boolean) ((PrefBoolean) config.keepPointVisiblePref.getValue()).get()) {
+                    if (!(Boolean) ((PrefBoolean) config.tapToAddPref.getValue()).get()) {
                         p.visible = false;
                     }
                     // lastLocation goes to pixels and then through the matrix. The scroll distance

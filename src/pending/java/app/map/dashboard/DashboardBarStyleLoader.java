@@ -86,7 +86,7 @@ public final class DashboardBarStyleLoader extends kotlin.coroutines.jvm.interna
 
         // The insets are read only when darkMode is off. Position-based navigation colors apply
         // only when field d is zero or negative; otherwise both fall back to the background color.
-        if (!useDark && s5.f_2.a(startPadding.d, 0.0F) <= 0) {
+        if (!useDark && Float.compare(startPadding.d, 0.0F) <= 0) {
             int navBarColor;
             // The checks run in this order: VIEW_BOTTOM, OVERLAY_BOTTOM, a full BottomBarPanel,
             // then the f0_2.H(t_2.j) default.

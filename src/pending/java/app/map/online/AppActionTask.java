@@ -2,10 +2,7 @@ package app.map.online;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
-
-import androidx.compose.ui.platform.AndroidComposeView;
 
 import app.appstate.AppStateHelper;
 import app.appstate.TrackerPrefs;
@@ -21,8 +18,6 @@ import app.dialog.BaseDrawerActivity;
 import app.dialog2.MainCloseDialog;
 import o.DialogShower;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.dispatch19.LayoutDebugFlags;
-import app.dispatch19.ViewPostRunnable;
 import app.events2.AppEventSubscriber;
 import app.files2.FileUtils;
 import app.flow.StateHolder;
@@ -30,7 +25,6 @@ import app.graphics.BitmapHelper;
 import app.guide.GuidanceManager;
 import app.guidemode.GuidanceMode;
 import app.holder.CacheCleaner;
-import app.http.RequestHolder;
 import app.http.ResponseHandler;
 import app.images.ImageLoader;
 import app.initialize.InitializationState;
@@ -40,8 +34,6 @@ import app.base.BaseApplication;
 import app.map.draw.BitmapRequest;
 import app.map.draw.IconCache;
 import app.map.draw.TileBitmap;
-import app.maps.FeatureState;
-import app.maps.MapFeatures;
 import app.maputil.MapAppUtils;
 import app.mapview.MapScreen;
 import app.notify2.StopWatch;
@@ -49,7 +41,6 @@ import app.notify2.StopWatchHolder;
 import app.picker.StoragePaths;
 import app.runtime.AppBase;
 import kotlinx.coroutines.CoroutineScope;
-import app.snapshot.StateWatcher;
 import app.startup.DirKeys;
 import app.state.StateSubscriber;
 import app.stats.Counters;
@@ -71,20 +62,13 @@ import com.dradenia.locus.api.livetracking.items.PersonalTrackParams;
 import com.dradenia.locus.api.livetracking.utils.DataContainer;
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService;
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
-import com.dradenia.locus.features.mapDownload.MapDownloadService;
-import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 import okhttp3.Request;
 import okhttp3.Response;
-
-import s1.f0_2;
-
 
 /**
  * Runnable that executes one of several app actions, selected by its action code.
@@ -94,22 +78,6 @@ public final class AppActionTask implements Runnable {
 
     public AppActionTask(int action) {
         this.action = action;
-    }
-
-    public AppActionTask(Object owner, int action) {
-        this.action = action;
-    }
-
-    /**
-     * These two constructors ignore their arguments and always set actions 15 and 18. Running
-     * either of those actions does nothing.
-     */
-    public AppActionTask(RequestHolder holder, int action) {
-        this.action = 15;
-    }
-
-    public AppActionTask(StateWatcher watcher, Set set) {
-        this.action = 18;
     }
 
     /**
@@ -210,10 +178,6 @@ public final class AppActionTask implements Runnable {
     public final void run() {
         try {
             switch (action) {
-                // Actions 0 to 3 behave the same way.
-                case 0:
-                    MainCloseDialog.showFinishDialog(AppContextHolder.get_fallbackActivity(), 4);
-                    return;
                 case 1:
                     MainCloseDialog.showFinishDialog(AppContextHolder.get_fallbackActivity(), 4);
                     return;
@@ -223,31 +187,12 @@ public final class AppActionTask implements Runnable {
                 case 3:
                     MainCloseDialog.showFinishDialog(AppContextHolder.get_fallbackActivity(), 4);
                     return;
-                case 4:
-                    return;
-                case 5: {
-                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
-                    MapManagerActivity.show(activity, 1L);
-                    return;
-                }
-                case 6: {
-                    BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
-                    MapManagerActivity.show(activity, 5L);
-                    return;
-                }
-                case 7:
-                    AppContextHolder.get_fallbackActivity().removeDialog("DIALOG_TAG_GET_TOKEN");
-                    return;
                 case 8: {
                     // Each call falls back to the map state when no MapScreen instance exists.
                     MapScreen instance = MapScreen.instance;
                     (instance == null ? MapAppUtils.getMapState() : instance).refresh();
                     MapScreen instanceAgain = MapScreen.instance;
                     (instanceAgain == null ? MapAppUtils.getMapState() : instanceAgain).invalidateMap();
-                    return;
-                }
-                case 9: {
-                    int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
                     return;
                 }
                 case 10: {
@@ -364,9 +309,6 @@ public final class AppActionTask implements Runnable {
                 case 13:
                     onDestroyFinal();
                     return;
-                case 14:
-                case 15:
-                    break;
                 // Actions 16 and 17 open the same dialog tag, with modes 6 and 5 and request codes
                 // 15005 and 15004. Nothing is shown when there is no current activity.
                 case 16: {
@@ -394,52 +336,9 @@ public final class AppActionTask implements Runnable {
                     }
                     return;
                 }
-                // Action 19 opens the map manager and then falls through to 18, which returns.
-                case 19: {
-                    Thread thread = MapDownloadService.downloadThread;
-                    MapManagerActivity.show(AppContextHolder.get_fallbackActivity(), 5L);
-                }
-                // falls through
-                case 18:
-                    return;
-                case 20: {
-                    // refresh layout bounds state of all compose views
-                    f0_2 views = AndroidComposeView.g2;
-                    // The compose view list is read under its own lock, so no views are added or
-                    // removed while it is walked.
-                    synchronized (views) {
-                        int sdk = Build.VERSION.SDK_INT;
-                        Object[] content = views.a;
-                        int size = views.b;
-                        int i = 0;
-                        // Below API 30, each view's flag is updated directly and a post is made
-                        // only when it changed. From API 30 on, every view gets a post.
-                        if (sdk < 30) {
-                            for (; i < size; i++) {
-                                AndroidComposeView view = (AndroidComposeView) content[i];
-                                boolean showLayoutBounds = view.getShowLayoutBounds();
-                                Class propertiesClass = AndroidComposeView.d2_3;
-                                view.setShowLayoutBounds(LayoutDebugFlags.isShowingLayoutBounds());
-                                if (showLayoutBounds != view.getShowLayoutBounds()) {
-                                    view.post(new ViewPostRunnable(view, 2));
-                                }
-                            }
-                        } else {
-                            for (; i < size; i++) {
-                                AndroidComposeView view = (AndroidComposeView) content[i];
-                                view.post(new ViewPostRunnable(view, 3));
-                            }
-                        }
-                    }
-                    return;
-                }
                 default:
-                    // This blocks the calling thread, checking every second, until feature
-                    // initialization leaves INITIALIZING.
-                    while (MapFeatures.initState == FeatureState.INITIALIZING) {
-                        Thread.sleep(1000L);
-                    }
-                    return;
+                    // The other actions stand in AppActionTaskUnbuiltCases: no site of the program builds them.
+                    throw new IllegalStateException("action " + action + " not written");
             }
         } catch (Throwable thrown) {
             // Checked exceptions such as InterruptedException leave run() unwrapped.

@@ -8,7 +8,6 @@ import app.map.layers.Visibility;
 import map.config.ConfigFactory;
 import app.layers.LayerInfo;
 import app.maptiles.TileImageHolder;
-import app.support3.AppHelpers;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -28,7 +27,23 @@ import java.security.InvalidParameterException;
  */
 public final class OnlineProviderShocart extends OnlineMapLayer {
 
-    public static ContentHolder2 contentHolder;
+    /** The token that all Shocart maps share ({@link #singletonCache()}), null until first use. */
+    public static ExpiringToken contentHolder;
+
+    /**
+     * The token that all Shocart maps share, created on first use. In the first commit it is
+     * helpers.AppHelpers.singletonCache: one token cache valid for two minutes (VALIDITY_IN_MS),
+     * created under the "OnlineProviderShocart" lock. Its token comes from the Timepress token
+     * provider, the one ExpiringToken of online2 that no other map uses.
+     */
+    static ExpiringToken singletonCache() {
+        synchronized ("OnlineProviderShocart") {
+            if (contentHolder == null) {
+                contentHolder = new TimepressTokenProvider(120000L);
+            }
+            return contentHolder;
+        }
+    }
 
     /**
      * Constructor.
@@ -175,7 +190,7 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
 
     @Override
     public final boolean isLayerAllowed(OnlineMode item) {
-        ExpiringToken singletonCache = AppHelpers.getSingletonCache();
+        ExpiringToken singletonCache = singletonCache();
         if (item == OnlineMode.ONLINE) {
             // the result is ignored here
             singletonCache.isTokenValid();
@@ -188,12 +203,12 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
         // refresh and check token
         config.getClass();
         // The refresh runs before the request is built, and validity is checked only afterwards.
-        AppHelpers.getSingletonCache().refreshToken(isWeb);
+        singletonCache().refreshToken(isWeb);
         TileImageHolder tir = super.createTileRequest(config, layer, x, y, isWeb);
         // A request is returned only when the superclass built one and the token is valid. The
         // token is sent as the cookie "information=<token>;".
-        if (tir != null && AppHelpers.getSingletonCache().isTokenValid()) {
-            tir.requestBuilder.addHeader("Cookie", "information=" + AppHelpers.getSingletonCache().token + ";");
+        if (tir != null && singletonCache().isTokenValid()) {
+            tir.requestBuilder.addHeader("Cookie", "information=" + singletonCache().token + ";");
             return tir;
         }
         // Otherwise a warning is logged if CORE allows priority 5, and null is returned, so no

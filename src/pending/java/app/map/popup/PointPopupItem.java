@@ -21,7 +21,7 @@ import app.graphics.ColorUtils;
 import app.graphics.IconBuilder;
 import app.graphics.IconSize;
 import app.graphics.ThemeColors;
-import app.images.ImageLoader;
+import app.imagecache.ImageLoader;
 import app.locus.intents.IntentApiHelper;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
@@ -39,7 +39,7 @@ import altitude.LocationTracker;
 import geometry.LocationUtils;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.android.library.attachments.data.BaseAttachment;
-import com.google.android.gms.internal.ads.jt1;
+import app.imagecache.ScaleType;
 
 import java.util.ArrayList;
 
@@ -312,10 +312,8 @@ public class PointPopupItem extends PopupItem {
         // Only the first attachment is loaded, at 64 dp.
         if (!dataAttList.isEmpty() && !hasGeocache) {
             ViewUtils.checkViewFlag(View.VISIBLE, iconButton);
-            jt1 request = ImageLoader.createRequest(dataAttList.get(0).getBestUrlPreview(), iconButton);
-            request.a_3 = (int) DisplayUtils.getDpPixels(64.0F);
-            request.b = 3;
-            ImageLoader.getInstance().load(request, false);
+            int previewSize = (int) DisplayUtils.getDpPixels(64.0F);
+            ImageLoader.get().load(dataAttList.get(0).getBestUrlPreview(), iconButton, null, previewSize, previewSize, ScaleType.FIT_CROP, false);
             iconButton.setOnTouchListener(new ViewTouchHandler(0));
             iconButton.setOnClickListener(new ActionClickListener(dataAttList, 24));
         } else {

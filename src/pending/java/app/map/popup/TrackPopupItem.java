@@ -10,19 +10,16 @@ import android.widget.TextView;
 
 import app.context.FormatUtils;
 import app.draw2.MapSelection;
-import app.factory.EditorFactory;
-import zc.ListFactory;
+import app.trackedit.TrackSessions;
 import app.geotagged.GeotaggedMediaModule;
 import app.graphics.ColorUtils;
 import app.locus.intents.IntentApiHelper;
 import app.locus.util2.LocusUtils;
 import app.net2.HtmlUtils;
 import app.overlay.TrackItem;
-import app.segments.SegmentBreaks;
 import app.elmevio.EditButtonBinder;
 import app.track2.ElmeVio;
 import app.track4.TrackUtils;
-import app.trackstyle.TrackStyleUtils;
 import ui.units.UnitFormatter;
 import altitude.LocationTracker;
 import geometry.LocationUtils;
@@ -35,6 +32,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.settings.Prefs;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import locus.api.objects.extra.Location;
@@ -178,15 +176,15 @@ public class TrackPopupItem extends PopupItem {
                                 && lastIndex < track.G0.size()) {
                             // process copy of current track
                             Track sub = new Track();
-                            TrackStyleUtils.setStyle(TrackStyleUtils.getStyle(track), sub);
-                            ElmeVio te = EditorFactory.createEditor(sub, null);
-                            SegmentBreaks breaks = ListFactory.getBreaks(track);
+                            sub.setStyleNormal(track.getStyleNormal());
+                            ElmeVio te = TrackSessions.createTrackSession(sub, null);
+                            List<Integer> breaks = track.getBreaks();
                             for (int i = selectedIndex; i <= lastIndex; i++) {
                                 Location tmpLoc = track.G0.get(i);
-                                te.addPoint(tmpLoc, false);
+                                te.addPoint5(tmpLoc, false);
                                 // A break after the final point is skipped because no point
                                 // follows it.
-                                if (i < lastIndex && breaks.isBreakAfter(i)) {
+                                if (i < lastIndex && breaks.contains(i)) {
                                     te.markLastPoint();
                                 }
                             }
@@ -331,7 +329,7 @@ public class TrackPopupItem extends PopupItem {
         MapSelection sel = mapScreen.getMapContent().getMapSelection();
         // The add-point button appears only in selection mode with an active, enabled selection.
         // Otherwise the button is hidden and uses action 2.
-        if (mapScreen.getMapContent().isMapSelectionMode() && sel.isActive() && sel.settings.enabled) {
+        if (sel.isActive() && sel.settings.enabled) {
 
             // add to mapSelection
             button.setImageResource(R.drawable.ic_path_add_point_end);

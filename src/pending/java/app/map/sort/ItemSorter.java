@@ -1,6 +1,6 @@
 package app.map.sort;
 
-import app.ads.TrackGeometry;
+import app.ads.AppHelpers;
 import app.context.ResourceUtils;
 import app.coroutine.TimestampComparator;
 import app.dialog.EventViewModel;
@@ -8,14 +8,12 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.geo.intent.PointUtils;
-import app.geodata.GeoDataTypes;
 import app.layout.compose.ErrorReporter;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.collections.EmptyList;
 import app.map.draw.GeoMarker;
 import app.locus.util2.LocusUtils;
-import app.naming.NameResolver;
 import app.route.SortComparator;
 import app.values.Pair2;
 
@@ -86,7 +84,7 @@ public final class ItemSorter extends EventViewModel {
             return 10;
         }
         if (data instanceof Point) {
-            byte type = GeoDataTypes.getTypeCode(data);
+            byte type = app.map.util.LocusUtils.getGeoDataByte(data);
             if (type == 61) {
                 return 8;
             }
@@ -94,7 +92,7 @@ public final class ItemSorter extends EventViewModel {
                 return 2;
             }
             if (type == 52) {
-                if (PointUtils.isFound((Point) data)) {
+                if (app.geocache.WaypointUtils.isCacheFound((Point) data)) {
                     return 1;
                 }
                 return 3;
@@ -113,7 +111,7 @@ public final class ItemSorter extends EventViewModel {
             if (location != null) {
                 Track track = (Track) data;
                 ArrayList points = track.G0;
-                location1 = (Location) CollectionsKt.getOrNull(points, TrackGeometry.nearestPointIndex(track, location, 0, 14));
+                location1 = (Location) CollectionsKt.getOrNull(points, AppHelpers.findNearestPointIndexDefault(track, location, 0, 14));
             } else {
                 location1 = (Location) CollectionsKt.firstOrNull(((Track) data).G0);
             }
@@ -140,7 +138,7 @@ public final class ItemSorter extends EventViewModel {
             ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (GeoMarker marker : (List<GeoMarker>) list) {
                 // Each name is resolved once per marker before sorting, not on every comparison.
-                String name = NameResolver.getName(marker.geoData);
+                String name = marker.geoData.getName();
                 arrayList.add(new Pair2(marker, name));
             }
             TimestampComparator comparator = new TimestampComparator(this);

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
-import app.action4.ScreenPoint
+import app.screen.ScreenPoint
 import app.dialog.BaseViewModelFragment
 import app.geo2.MapResultCallback
 import app.locus.util2.LocusUtils
@@ -21,6 +21,7 @@ import app.ui6.FullScreenMode
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Track
 import kotlin.jvm.functions.Function0
+import app.map.sort.ItemPickerScreen as GeoDataComposables
 
 /**
  * Lists the items of sourceFlow and hands the clicked list to presenter.
@@ -55,7 +56,6 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
         // collectAsState recomposes the picker whenever either flow emits.
         val source = createViewModel().sourceFlow.collectAsState().value
         val order = createViewModel().sortOrderFlow.collectAsState().value
-        PrepareScreen()
         val screenMode = FullScreenMode.FULLSCREEN
         val sorter = createViewModel()
         GeoDataComposables.ItemPicker<Any>(
@@ -65,14 +65,14 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
                 if (presenter != null) {
                     // Dismissal follows delivery. With a null presenter the click does nothing and
                     // the picker stays open.
-                    presenter.useItems(geoData as List<GeoData>)
+                    presenter.onResult(itemsHolder, (geoData as GeoMarker).geoData)
                     onDismiss()
                 }
             },
             onDismiss = onDismiss,
             fullScreenConfig = null,
             sortConfig = MapItemsPickerSort(
-                type = order,
+                type = order as SortOrder,
                 onChange = sorter::changeSortType
             ),
             searchConfig = null
@@ -130,7 +130,7 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
 
     private val viewModel: ItemSorter by viewModels()
 
-    var itemsHolder: ScreenPoint = ScreenPoint(0)
+    var itemsHolder: ScreenPoint = ScreenPoint(0f)
 
 }
 

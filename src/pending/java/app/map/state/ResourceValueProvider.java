@@ -25,11 +25,8 @@ import app.graphics.BitmapHelper;
 import kotlin.jvm.functions.Function0;
 import app.livetrack2.LiveTrackApi;
 import pointer.MapHelper;
-import runtime.LocalKey;
 import app.settings.AppSettings;
 import app.store.items.AbstractPurchaseItem;
-import theme.ThemeDefaults;
-import theme.ThemeLocals;
 import java.util.UUID;
 import app.values.Unit2;
 
@@ -95,8 +92,9 @@ public final class ResourceValueProvider implements Function0 {
                 return Unit2.INSTANCE;
             }
             case 6: {
-                LocalKey local = ThemeLocals.LOCAL;
-                return ThemeDefaults.DEFAULT;
+                // Kind 6's only site is SharedHolder, which nothing reads; its lines stand in
+                // ResourceValueProviderUnbuiltCases.
+                throw new IllegalStateException("kind 6 is not built");
             }
             case 7: {
                 // Kinds 7 to 26 each resolve one color resource per call. The kind number is the

@@ -302,15 +302,9 @@ public final class ScreenContentLambda implements Function2 {
                 }
                 return unit;
             case 28:
-                Composer composer13 = (Composer) obj;
-                int changed9 = ((Integer) obj2).intValue();
-                if (runtime.ComposerUtils.shouldExecute(((ComposerImpl) composer13), changed9 & 1, (changed9 & 3) != 2)) {
-                    // The source count is computed again on every composition that is not skipped.
-                    ComponentsKt.StyledLabel(new AnnotatedText(SqliteHelper.concatWithInt("Database files: ", DispatchHolder.countUniqueSources()), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, (ComposerImpl) composer13, 8, 0, 524286);
-                } else {
-                    ((ComposerImpl) composer13).skipToGroupEnd();
-                }
-                return unit;
+                // No site builds kind 28 (the database-file count label); its lines stand in
+                // ScreenContentLambdaUnbuiltCases.
+                throw new IllegalStateException("kind 28 is not built");
             default:
                 Composer composer14 = (Composer) obj;
                 int changed10 = ((Integer) obj2).intValue();

@@ -41,7 +41,6 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import androidx.compose.foundation.layout.RowScope;
 import app.layout.compose.SizeModifiers;
-import app.layout.compose.n_2;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.ColumnScope;
 
@@ -52,7 +51,6 @@ import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyMap;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -104,13 +102,13 @@ public final class MenuContent implements Function3 {
                 int intValue2 = (Integer) obj3;
                 columnScope.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer2), intValue2 & 1, (intValue2 & 17) != 16)) {
-                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_restored_ok, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.D(androidx.compose.ui.Modifier.Companion, 0.0f, 16.0f, 1), (ComposerImpl) composer2, 8, 0, 262142);
+                    ComponentsKt.StyledLabel(new AnnotatedText(R.string.optimize_db_restored_ok, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 0.0f, 16.0f, 1), (ComposerImpl) composer2, 8, 0, 262142);
                 } else {
                     ((ComposerImpl) composer2).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 2:
-                f2.c_2 scrollAnimations = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer3 = (Composer) obj2;
                 int intValue3 = (Integer) obj3;
                 scrollAnimations.getClass();
@@ -124,7 +122,7 @@ public final class MenuContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 3:
-                f2.c_2 scrollAnimations2 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations2 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer4 = (Composer) obj2;
                 int intValue4 = (Integer) obj3;
                 scrollAnimations2.getClass();
@@ -135,7 +133,7 @@ public final class MenuContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                f2.c_2 scrollAnimations3 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations3 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer5 = (Composer) obj2;
                 int intValue5 = (Integer) obj3;
                 scrollAnimations3.getClass();
@@ -151,29 +149,29 @@ public final class MenuContent implements Function3 {
                 int intValue6 = (Integer) obj3;
                 columnScope2.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer6), intValue6 & 1, (intValue6 & 17) != 16)) {
-                    SearchUi.INSTANCE.PoiListScreen(d2.d_2.D(androidx.compose.ui.Modifier.Companion, 0.0f, 4.0f, 1), (ComposerImpl) composer6, 54);
+                    SearchUi.INSTANCE.PoiListScreen(app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 0.0f, 4.0f, 1), (ComposerImpl) composer6, 54);
                 } else {
                     ((ComposerImpl) composer6).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 6:
-                f2.c_2 scrollAnimations4 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations4 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer7 = (Composer) obj2;
                 int intValue7 = (Integer) obj3;
                 scrollAnimations4.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer7), intValue7 & 1, (intValue7 & 17) != 16)) {
-                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.B(androidx.compose.ui.Modifier.Companion, 16.0f), (ComposerImpl) composer7, 805339142, 494);
+                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, app.layout.compose.ComposeTheme.padding(androidx.compose.ui.Modifier.Companion, 16.0f), (ComposerImpl) composer7, 805339142, 494);
                 } else {
                     ((ComposerImpl) composer7).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 7:
-                f2.c_2 scrollAnimations5 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations5 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer8 = (Composer) obj2;
                 int intValue8 = (Integer) obj3;
                 scrollAnimations5.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer8), intValue8 & 1, (intValue8 & 17) != 16)) {
-                    ComponentsKt.Title(new AnnotatedText(R.string.results, new AnnotatedText[0], 0L, 252), null, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 16.0f, 0.0f, 0.0f, 0.0f, 14), (ComposerImpl) composer8, 3080, 6);
+                    ComponentsKt.Title(new AnnotatedText(R.string.results, new AnnotatedText[0], 0L, 252), null, app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 16.0f, 0.0f, 0.0f, 0.0f, 14), (ComposerImpl) composer8, 3080, 6);
                 } else {
                     ((ComposerImpl) composer8).skipToGroupEnd();
                 }
@@ -241,24 +239,14 @@ public final class MenuContent implements Function3 {
                 int intValue9 = (Integer) obj3;
                 columnScope3.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer9), intValue9 & 1, (intValue9 & 17) != 16)) {
-                    ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, new AnnotatedText(R.string.restore_from_backup_warning, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 16.0f, 16.0f, 16.0f, 0.0f, 8), (ComposerImpl) composer9, 32774, 494);
+                    ComponentsKt.messageBox(MessageSeverity.WARNING, false, null, new AnnotatedText(R.string.restore_from_backup_warning, new AnnotatedText[0], 0L, 252), null, false, null, 0.0f, app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 16.0f, 16.0f, 16.0f, 0.0f, 8), (ComposerImpl) composer9, 32774, 494);
                 } else {
                     ((ComposerImpl) composer9).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 13:
-                y1.b_2 contextMenuColors = (y1.b_2) obj;
-                Composer composer10 = (Composer) obj2;
-                int intValue10 = (Integer) obj3;
-                if ((intValue10 & 6) == 0) {
-                    intValue10 |= ((ComposerImpl) composer10).changed(contextMenuColors) ? 4 : 2;
-                }
-                if (ComposerUtils.shouldExecute(((ComposerImpl) composer10), intValue10 & 1, (intValue10 & 19) != 18)) {
-                    n_2.a(x1.l_2.g(SizeModifiers.height(SizeModifiers.fillMaxWidth(d2.d_2.D(androidx.compose.ui.Modifier.Companion, 0.0f, y1.d_2.g, 1), 1.0f), y1.d_2.f), contextMenuColors.c, ColorFormat.RECTANGLE), (ComposerImpl) composer10, 0);
-                } else {
-                    ((ComposerImpl) composer10).skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
+                // Built by no site; the body stands in MenuContentUnbuiltCases.
+                throw new IllegalArgumentException("MenuContent kind 13 is not built");
             case 14:
                 PaddingValues composeSettingsScope = (PaddingValues) obj;
                 Composer composer11 = (Composer) obj2;
@@ -330,7 +318,7 @@ public final class MenuContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 18:
-                f2.c_2 scrollAnimations6 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations6 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer15 = (Composer) obj2;
                 int intValue15 = (Integer) obj3;
                 scrollAnimations6.getClass();
@@ -341,7 +329,7 @@ public final class MenuContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 19:
-                f2.c_2 scrollAnimations7 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations7 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer16 = (Composer) obj2;
                 int intValue16 = (Integer) obj3;
                 scrollAnimations7.getClass();
@@ -352,7 +340,7 @@ public final class MenuContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 20:
-                f2.c_2 scrollAnimations8 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations8 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer17 = (Composer) obj2;
                 int intValue17 = (Integer) obj3;
                 scrollAnimations8.getClass();
@@ -374,24 +362,19 @@ public final class MenuContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 21:
-                f2.c_2 scrollAnimations9 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope scrollAnimations9 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer18 = (Composer) obj2;
                 int intValue18 = (Integer) obj3;
                 scrollAnimations9.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer18), intValue18 & 1, (intValue18 & 17) != 16)) {
-                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, null, new AnnotatedText(R.string.disabled_get_point_options_in_settings_hint, new AnnotatedText[0], 0L, 252), false, null, 0.0f, d2.d_2.C(androidx.compose.ui.Modifier.Companion, 16.0f, 8.0f), (ComposerImpl) composer18, 805568518, 478);
+                    ComponentsKt.messageBox(MessageSeverity.INFO, false, null, null, new AnnotatedText(R.string.disabled_get_point_options_in_settings_hint, new AnnotatedText[0], 0L, 252), false, null, 0.0f, app.layout.compose.ComposeTheme.paddingSymmetric(androidx.compose.ui.Modifier.Companion, 16.0f, 8.0f), (ComposerImpl) composer18, 805568518, 478);
                 } else {
                     ((ComposerImpl) composer18).skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 22:
-                t4.y0_2 measureProvider = (t4.y0_2) obj;
-                Placeable measure = runtime.MeasureCalls.measure((Measurable) obj2, ((s5.a_2) obj3).a);
-                int i8 = measure.a;
-                int i10 = measure.b;
-                BackupActionLambda2 backupActionLambda2 = new BackupActionLambda2(21);
-                PlaceableLambda placeableLambda = new PlaceableLambda(measure, 27);
-                return measureProvider.B0(i8, i10, EmptyMap.INSTANCE, backupActionLambda2, placeableLambda);
+                // Built by no site; the body stands in MenuContentUnbuiltCases.
+                throw new IllegalArgumentException("MenuContent kind 22 is not built");
             case 23:
                 RowScope composeSettingsState2 = (RowScope) obj;
                 Composer composer19 = (Composer) obj2;

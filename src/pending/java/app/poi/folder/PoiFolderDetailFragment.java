@@ -283,7 +283,6 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
                 String.valueOf(items.size())), icon);
         item.setIcon(new BitmapDrawable(requireContext().getResources(), icon));
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        LazyValue prefsValue = AppPrefs.current;
     }
 
     @Override
@@ -314,7 +313,7 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
         placeholder = new ScrollState("");
         // A full reload with search hidden happens only when there is no adapter or its c() is 0;
         // otherwise current items stay.
-        if (listView.getAdapter() == null || listView.getAdapter().c() == 0) {
+        if (listView.getAdapter() == null || listView.getAdapter().getItemCount() == 0) {
             fillList("", true, true);
         }
     }

@@ -100,7 +100,6 @@ public class PoiManagerFragment extends DualScreenFragment {
             item.setIcon(new BitmapDrawable(requireContext().getResources(), icon));
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
-        LazyValue prefsValue = AppPrefs.current;
     }
 
     @Override

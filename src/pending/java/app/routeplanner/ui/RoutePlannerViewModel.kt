@@ -8,12 +8,12 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.data.directions.sources.ComputeType
-import com.dradenia.locus.settings.LocusSettings
+import com.dradenia.locus.settings.Prefs
 
 import app.locus.util2.LocusUtils
-import directions.TravelModeRegistry
-import icons.IconUtils
-import json.Json
+import app.directions.ComputeTypeRegistry
+import app.ui6.ResourceImage
+import app.json.JsonFactory
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import routeevents.RouteComputeSelected
-import settingsevents.EventMessage
-import androidx.compose.foundation.lazy.LazyListState as ItemState
+import app.events2.OnDirectionsComputeSelected as RouteComputeSelected
+import app.event.PrefChangeEvent as EventMessage
+import app.form.ValidatedStateHolder as ItemState
 import app.locus.background.PaidStorage
 import app.dialog.EventViewModel
 
@@ -95,14 +95,11 @@ internal class RoutePlannerViewModel(
      */
     val availableTypes = MutableStateFlow(
         run {
-            // The return value is unused; the call runs before the source lookup, as in
-            // removeCustomComputeType and onEvent.
-            LocusUtils.getDirections().getComputeSources()
             // A missing or negative argument falls back to the source id from the routing
             // settings.
             val source = handle.get<Int>("computeSource")?.takeIf { it >= 0 }
-                ?: LocusSettings.getRoutingSettings().computeSourceId
-            TravelModeRegistry.getSource(source)
+                ?: Prefs.getNavigationSource().computeSource
+            ComputeTypeRegistry.getComputer(source)
         }
     )
 
@@ -118,9 +115,9 @@ internal class RoutePlannerViewModel(
                 // Id 100 is taken from the registry only when allowNoCompute is set; otherwise it
                 // must be among the available types like any other id.
                 if (initId == 100 && allowNoCompute) {
-                    TravelModeRegistry.getComputeType(initId)
+                    ComputeTypeRegistry.createComputeType(initId)
                 } else {
-                    availableTypes.value.getTypes().firstOrNull { it.id == initId }
+                    availableTypes.value.allTypes.firstOrNull { it.id == initId }
                 }
             } else {
                 null
@@ -131,7 +128,7 @@ internal class RoutePlannerViewModel(
                 // An unknown or missing id selects the first available type, or registry type 3
                 // when the source has none, so the initial selection is never null.
                 result =
-                    availableTypes.value.getTypes().firstOrNull() ?: TravelModeRegistry.getComputeType(3)
+                    availableTypes.value.allTypes.firstOrNull() ?: ComputeTypeRegistry.createComputeType(3)
             }
             result
         }
@@ -166,7 +163,7 @@ internal class RoutePlannerViewModel(
      * Currently selected compute type icon.
      */
     val typeIcon = MutableStateFlow(
-        IconUtils.getIcon(R.drawable.ic_type_walking)
+        ResourceImage(R.drawable.ic_type_walking)
     )
 
     /**
@@ -190,26 +187,25 @@ internal class RoutePlannerViewModel(
                 .debug(Logger.buildTag(category, null), "removeCustomComputeType($type)", null)
         }
         // A copy, so the removal does not touch the list the source returned.
-        val list = ArrayList(value.getCustomTypes())
+        val list = ArrayList(value.loadCustomTypes())
 
         // remove
         list.removeAll { it.id == type.id }
 
         // update
-        PaidStorage.prim.putString(
-            Json.createMoshi().adapter(List::class.java).toJson(list),
+        PaidStorage.prim.putPref(
+            JsonFactory.create().adapter(List::class.java).toJson(list),
             value.getCustomTypesKey()
         )
 
         // update values
-        LocusUtils.getDirections().getComputeSources()
         // Reloads the source by its own id after storing the reduced list, so availableTypes
         // reflects the removal.
-        availableTypes.value = TravelModeRegistry.getSource(availableTypes.value.id)
+        availableTypes.value = ComputeTypeRegistry.getComputer(availableTypes.value.sourceId)
         // The selection changes only when the removed type was the selected one; findType supplies
         // the replacement.
         if (selectedType.value.id == type.id) {
-            setSelectedType(availableTypes.value.findType(type, allowNoCompute))
+            setSelectedType(availableTypes.value.resolveType(type, allowNoCompute) ?: ComputeTypeRegistry.createComputeType(3))
         }
     }
 
@@ -219,13 +215,12 @@ internal class RoutePlannerViewModel(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventMessage) {
-        if (msg.setting == LocusSettings.getRoutingSettings()) {
-            LocusUtils.getDirections().getComputeSources()
-            val source = LocusSettings.getRoutingSettings().computeSourceId
-            availableTypes.value = TravelModeRegistry.getSource(source)
+        if (msg.pref == Prefs.getNavigationSource()) {
+            val source = Prefs.getNavigationSource().computeSource
+            availableTypes.value = ComputeTypeRegistry.getComputer(source)
             // After the source is swapped, the current selection is passed to findType against the
             // new source, so it is replaced rather than left pointing at the old one.
-            setSelectedType(availableTypes.value.findType(selectedType.value, allowNoCompute))
+            setSelectedType(availableTypes.value.resolveType(selectedType.value, allowNoCompute) ?: ComputeTypeRegistry.createComputeType(3))
         }
     }
 
@@ -249,10 +244,10 @@ internal class RoutePlannerViewModel(
         // notify route planner
         EventBus.getDefault().post(
             RouteComputeSelected(
-                requestCode = requestCode, sourceMode = mode,
-                all = availableTypes.value,
-                selected = type,
-                firstRun = firstRun
+                requestCode = requestCode, mode = mode,
+                source = availableTypes.value,
+                computeType = type,
+                recalculateAll = firstRun
             )
         )
     }

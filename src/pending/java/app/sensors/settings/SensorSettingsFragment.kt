@@ -15,30 +15,22 @@ import app.sensor.ConnectionType
 import app.sensor.SensorType
 import app.icons.IconLoader
 import app.context.ResourceUtils
-import h90.IconLabel
-import app.util7.IconSettingItem
+import app.dialog.BaseDrawerActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import weltatra.android.locus.R
-import app.ui6.AddIconButton
+import app.sensors.settings.SettingsSectionTitle as AddIconButton
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
-import app.ui6.BottomButton
-import app.ui6.ContentScaffold
-import app.ui6.PrefTextField
 import app.ui6.ResourceImage
-import app.ui6.ScreenTitle
-import app.ui6.SelectableItem
-import app.ui6.SpinnerSetting
-import app.ui6.SwitchSetting
-import app.ui6.TextField
+import app.ui6.ComponentsKt.Companion.ToggleItem as SwitchSetting
 import ui.VerticalSpacer
-import app.store.items.Configs
+import app.store.items.ItemRegistry
 import app.map.draw.MarkerShape
 import app.map.draw.PointIcon
 import app.context.AppContextHolder
 import config.ScreenConfig
-import app.coroutine3.clickable
-import app.coroutine3.rememberInsets
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable as clickable
 import app.ui.state.collectAsCallbackState as collectAsPokeState
 import modifiers.defaultPadding
 
@@ -118,6 +110,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
         )
     }
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun AprsIconSetting() {
         // Shown only for APRS sensors; every other type returns before any state is collected, so
@@ -159,7 +152,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
         // Both conditions must hold: capture enabled in the global config and the sensor's
         // connection type listed by SensorCapture. Otherwise the switch is hidden.
         if (
-            !Configs.getInstance().isCaptureEnabled() ||
+            !ItemRegistry.getPremiumPlusItem().isActive() ||
             !SensorCapture.connectionTypes.contains(sensor.type.connectionType)
         ) return
 
@@ -321,7 +314,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
         val disconnect = viewModel.notifyDisconnect
         IconSettingItem(
             disconnect,
-            getIconsState(),
+            requireActivity() as BaseDrawerActivity,
             AnnotatedText(R.string.sen_notify_disconnect),
             AnnotatedText(R.string.sen_notify_disconnect_desc),
             ResourceImage(R.drawable.ic_notify_sounds_track),

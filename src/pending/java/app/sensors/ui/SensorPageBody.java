@@ -5,7 +5,7 @@ import app.bluetooth3.SensorValue;
 import app.dashboard3.VariableDef;
 import app.sensor.dialog.ComposeLambda;
 import app.settings.ui2.ComposeTextLambda;
-import app.ui.list.ConfigFactory;
+import app.settings.ConfigFactory;
 import app.ui6.ComponentsKt;
 
 import androidx.compose.foundation.layout.RowScope;

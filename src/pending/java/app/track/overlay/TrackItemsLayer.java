@@ -181,7 +181,7 @@ public final class TrackItemsLayer extends MapItem {
                     b.lineTo(coords[i * 2], coords[i * 2 + 1], null);
                 }
 
-                ((LineStylePainter) CACHE.getValue()).style.color = data.geometry.getSeverity().color;
+                ((LineStylePainter) CACHE.getValue()).lineStyle.b = data.geometry.getSeverity().color;
                 ((LineStylePainter) CACHE.getValue()).drawRoute(canvas, b);
             }
         }

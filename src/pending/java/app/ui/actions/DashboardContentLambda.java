@@ -2,64 +2,42 @@ package app.ui.actions;
 
 import android.net.Uri;
 
-import androidx.compose.ui.platform.AndroidComposeView;
-import androidx.lifecycle.LifecycleOwner;
 
 import app.account2.UserManager2;
-import app.adapters.WindowInsetsCompat;
-import app.coroutine3.MaterialThemeKt;
+import androidx.core.view.WindowInsetsCompat;
 import app.auth4.LocusWorldUser;
-import app.remote.CameraComponents;
-import collections.MutableVector;
 import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
-import components.ImageSource;
+import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
-import components.UriImage;
+import app.ui6.RemoteUriImage;
 import app.coroutines.core.CoroutineContext;
 import app.coroutines.core.CoroutineElement;
-import app.dispatch15.InitializerDispatch;
-import draw.ModifierFactory;
-import elevation.NodeData;
-import geo.model.GeoItem;
 import d4.ColorFormat;
 import app.ui4.InsetsLayoutParams;
 import app.ui4.SystemBarsColors;
 import app.ui4.ViewHelper;
-import interop.OwnerAccess;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import app.layers.LayerInfo;
-import layout.LayoutDirection;
 import locus.api.android.features.geocaching.fieldNotes.TrackableLog;
 import locus.api.objects.extra.Location;
 import weltatra.android.locus.R;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.Modifier;
-import node.ChildrenNode;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.node.LayoutNode;
-import node.DelegatingNodeHost;
-import node.NodeChainUtils;
-import node.NodeOwner;
-import node.NodeSearch;
 import app.persistent3.PersistentHashMap;
-import platform.ComposeLocals;
-import platform.ViewConfiguration;
-import platform.WindowInfoImpl;
 import app.context.ResourceUtils;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
-import runtime.CompositionContext;
 import ui.shape2.CornerShapes;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 import app.tiles.storage.TileCoordinate;
-import app.units2.Density;
-import app.units2.DrawScope;
 import kotlin.Unit;
 
 /**
@@ -98,7 +76,7 @@ public final class DashboardContentLambda implements Function2 {
                     // findCurrentUser may return null. With no user, the bundled account icon is
                     // used below.
                     LocusWorldUser currentUser = UserManager2.findCurrentUser(true);
-                    ImageSource image;
+                    ContentHolder image;
                     if (currentUser != null) {
                         Uri photoUri = currentUser.photoUri;
                         String photoUrl;
@@ -107,11 +85,11 @@ public final class DashboardContentLambda implements Function2 {
                         if (photoUri == null || (photoUrl = photoUri.toString()) == null) {
                             photoUrl = "";
                         }
-                        image = new UriImage(photoUrl, null, 6);
+                        image = new RemoteUriImage(photoUrl, null, 6);
                     } else {
                         image = new ResourceImage(R.drawable.ic_account_circle, 6, null);
                     }
-                    AvatarKt.AvatarImage(image, null, null, null, ModifierFactory.createModifier(Modifier.Companion, CornerShapes.defaultShape), composer, 0, 14);
+                    AvatarKt.AvatarImage(image, null, null, null, androidx.compose.ui.draw.ClipKt.clip(Modifier.Companion, CornerShapes.defaultShape), composer, 0, 14);
                 }
                 return unit;
             case 1:
@@ -119,10 +97,10 @@ public final class DashboardContentLambda implements Function2 {
                 ((Number) p1).intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 composerImpl2.startReplaceableGroup(223146982);
-                long windowSize = ((WindowInfoImpl) composerImpl2.consume(ComposeLocals.windowSize)).getWindowSize();
+                android.content.res.Configuration windowSize = (android.content.res.Configuration) composerImpl2.consume(androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.getLocalConfiguration());
                 SystemBarsColors systemBarsColorsCreateSystemBarStyle;
                 // packed size: upper 32 bits compared with lower 32 bits
-                if ((int) (windowSize >> 32) > (int) (windowSize & 4294967295L)) {
+                if (windowSize.screenWidthDp > windowSize.screenHeightDp) {
                     // A size packed from 2000 (upper) and 1000 (lower) gives 2000 > 1000 and takes
                     // this branch. Each branch opens and closes exactly one inner group with its
                     // own key, so the outer group opened above stays balanced when closed after
@@ -134,23 +112,11 @@ public final class DashboardContentLambda implements Function2 {
                     composerImpl2.startReplaceableGroup(-836887584);
                     // Here the bar colours follow the theme background and the boolean follows the
                     // system dark setting, so the result changes with the theme.
-                    systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorFormat.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), ColorFormat.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), !MaterialThemeKt.isSystemDark(composerImpl2), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
+                    systemBarsColorsCreateSystemBarStyle = new SystemBarsColors(ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false, ColorFormat.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), ColorFormat.toArgb(((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background), !androidx.compose.foundation.DarkThemeKt.isSystemInDarkTheme(composerImpl2, 0), ResourceUtils.getColorRes(R.color.color_navigation_bar_immersive), false);
                     composerImpl2.endReplaceableGroup();
                 }
                 composerImpl2.endReplaceableGroup();
                 return systemBarsColorsCreateSystemBarStyle;
-            case 2:
-                InsetsLayoutParams insetsLayoutParams = (InsetsLayoutParams) p0;
-                WindowInsetsCompat windowInsetsCompat = (WindowInsetsCompat) p1;
-                // getClass() on each argument makes a null argument fail here with
-                // NullPointerException.
-                insetsLayoutParams.getClass();
-                windowInsetsCompat.getClass();
-                // ViewHelper.insetTypes selects which inset types are measured. Only left and
-                // right padding are written; top and bottom stay as they were.
-                insetsLayoutParams.leftPadding = ViewHelper.getLeftInset(windowInsetsCompat, iArr);
-                insetsLayoutParams.rightPadding = ViewHelper.getRightInset(windowInsetsCompat, iArr);
-                return unit;
             case 3:
                 InsetsLayoutParams insetsLayoutParams2 = (InsetsLayoutParams) p0;
                 WindowInsetsCompat windowInsetsCompat2 = (WindowInsetsCompat) p1;
@@ -166,17 +132,6 @@ public final class DashboardContentLambda implements Function2 {
                 // compared, so other fields may differ.
                 return location == null && location2 == null || location != null && location2 != null
                         && location.Z == location2.Z && location.E0 == location2.E0;
-            case 5:
-                NodeData nodeData = (NodeData) p0;
-                NodeData nodeData2 = (NodeData) p1;
-                // Orders by major, then minor. It never returns 0: (1,3) vs (1,3) gives 1, and
-                // (1,2) vs (1,3) gives -1.
-                if (!(nodeData.major < nodeData2.major)) {
-                    if (nodeData.major > nodeData2.major || !(nodeData.minor < nodeData2.minor)) {
-                        return (Number) 1;
-                    }
-                }
-                return (Number) (-1);
             case 6:
                 Composer composer3 = (Composer) p0;
                 int intValue3 = ((Number) p1).intValue();
@@ -228,13 +183,6 @@ public final class DashboardContentLambda implements Function2 {
                     ComponentsKt.StyledLabel(annotatedText3, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer6, 8, 0, 524286);
                 }
                 return unit;
-            case 10:
-                ((Number) p0).intValue();
-                // The index argument is unboxed and ignored; the key depends only on the item.
-                return ((GeoItem) p1).getKey();
-            case 11:
-                ((Number) p0).intValue();
-                return ((GeoItem) p1).getKey();
             case 12:
                 Composer composer7 = (Composer) p0;
                 ((Number) p1).intValue();
@@ -296,126 +244,11 @@ public final class DashboardContentLambda implements Function2 {
                     ComponentsKt.StyledLabel(annotatedText4, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composer10, 8, 0, 524286);
                 }
                 return unit;
-            case 20:
-                Composer composer11 = (Composer) p0;
-                int intValue11 = ((Number) p1).intValue();
-                if ((intValue11 & 3) != 2) {
-                    z2 = true;
-                }
-                if (!ComposerUtils.shouldExecute(((ComposerImpl) composer11), intValue11 & 1, z2)) {
-                    ((ComposerImpl) composer11).skipCurrentGroup();
-                } else {
-                    ResourceImage resourceImage = new ResourceImage(R.drawable.ic_premium, 6, null);
-                    // The Function0 is created once and kept in the composition, so recompositions
-                    // pass the same instance to showTitledContent.
-                    Object objRememberedValue = ((ComposerImpl) composer11).rememberedValue();
-                    if (objRememberedValue == Composer.Companion.getEmpty()) {
-                        objRememberedValue = new InitializerDispatch(4);
-                        ((ComposerImpl) composer11).updateRememberedValue(objRememberedValue);
-                    }
-                    ComponentsKt.iconButton(resourceImage, null, null, false, null, null, (Function0) objRememberedValue, composer11, 1572864, 62);
-                }
-                return unit;
             case 21:
                 // Ordered by the natural order of the b field.
                 return Integer.valueOf(((TrackableLog) p0).b.compareTo(((TrackableLog) p1).b));
             case 22:
                 ((LayoutNode) ((ComposeUiNode) p0)).setModifier((Modifier) p1);
-                return unit;
-            case 23:
-                LayoutNode composeNodeFactory = (LayoutNode) ((ComposeUiNode) p0);
-                // p1 is stored as the composition context and then read as the locals map, so it
-                // must be both a CompositionContext and a PersistentHashMap.
-                composeNodeFactory.compositionContext = (CompositionContext) p1;
-                CameraComponents cameraComponents = composeNodeFactory.modifierChain;
-                composeNodeFactory.setDensity((Density) ComposerUtils.read((PersistentHashMap) p1, ComposeLocals.density));
-                DrawScope drawScope = (DrawScope) ComposerUtils.read((PersistentHashMap) p1, ComposeLocals.drawScope);
-                // The work below runs only when the draw scope instance changes. Passing the same
-                // instance leaves the density and nodes as they are.
-                if (composeNodeFactory.drawScope != drawScope) {
-                    composeNodeFactory.drawScope = drawScope;
-                    composeNodeFactory.clearDensity();
-                    // The parent redraws when present. A node without a parent invalidates the
-                    // owning view instead, and does nothing if there is no owner.
-                    LayoutNode parentNode = composeNodeFactory.getParentNode();
-                    if (parentNode != null) {
-                        parentNode.invalidateDraw();
-                    } else {
-                        NodeOwner nodeOwner = composeNodeFactory.owner;
-                        if (nodeOwner != null) {
-                            ((AndroidComposeView) nodeOwner).invalidate();
-                        }
-                    }
-                    // Nodes are reset first, then every node in the chain is notified from head to
-                    // tail.
-                    composeNodeFactory.resetNodes();
-                    for (Modifier.Node modifierNode = (Modifier.Node) cameraComponents.head; modifierNode != null; modifierNode = modifierNode.child) {
-                        modifierNode.onDrawScopeChanged();
-                    }
-                }
-                composeNodeFactory.setViewConfiguration((ViewConfiguration) ComposerUtils.read((PersistentHashMap) p1, ComposeLocals.viewConfiguration));
-                // The head is read after resetNodes and must not be null. A clear 0x8000 bit in
-                // its aggregate mask skips the whole walk.
-                Modifier.Node modifierNode2 = (Modifier.Node) cameraComponents.head;
-                // visit every node of kind 0x8000 in the chain, including nested delegates
-                if ((modifierNode2.aggregateMask & 32768) != 0) {
-                    for (; modifierNode2 != null; modifierNode2 = modifierNode2.child) {
-                        if ((modifierNode2.kindMask & 32768) != 0) {
-                            Modifier.Node modifierNode3 = modifierNode2;
-                            MutableVector mutableVector = null;
-                            while (modifierNode3 != null) {
-                                // A delegating host detaches its delegate now when detachable, and
-                                // otherwise only flags it for a later detach.
-                                if (modifierNode3 instanceof DelegatingNodeHost) {
-                                    Modifier.Node delegate = ((DelegatingNodeHost) modifierNode3).getDelegate();
-                                    if (delegate.isDetachable) {
-                                        NodeChainUtils.markDetached(delegate);
-                                    } else {
-                                        delegate.detachRequested = true;
-                                    }
-                                } else if ((modifierNode3.kindMask & 32768) != 0 && (modifierNode3 instanceof ChildrenNode)) {
-                                    int i11 = 0;
-                                    // Matching children are counted. Exactly one is followed
-                                    // directly without allocating the stack. Two or more are all
-                                    // pushed, including the one already taken, and popped in turn.
-                                    for (Modifier.Node modifierNode4 = ((ChildrenNode) modifierNode3).headChild; modifierNode4 != null; modifierNode4 = modifierNode4.child) {
-                                        if ((modifierNode4.kindMask & 32768) != 0) {
-                                            i11++;
-                                            if (i11 == 1) {
-                                                modifierNode3 = modifierNode4;
-                                            } else {
-                                                if (mutableVector == null) {
-                                                    // Allocated lazily with room for 16 nodes, and only
-                                                    // when a node has several matching children.
-                                                    mutableVector = new MutableVector(new Modifier.Node[16]);
-                                                }
-                                                if (modifierNode3 != null) {
-                                                    mutableVector.add(modifierNode3);
-                                                    modifierNode3 = null;
-                                                }
-                                                mutableVector.add(modifierNode4);
-                                            }
-                                        }
-                                    }
-                                    if (i11 == 1) {
-                                        continue;
-                                    }
-                                }
-                                // popNext supplies the next pending node; the inner walk ends when
-                                // it yields null.
-                                modifierNode3 = NodeSearch.popNext(mutableVector);
-                            }
-                        }
-                        // Stops the outer loop once a node's aggregate mask lacks the bit,
-                        // treating the rest of the chain as having no such nodes.
-                        if ((modifierNode2.aggregateMask & 32768) == 0) {
-                            return unit;
-                        }
-                    }
-                }
-                return unit;
-            case 24:
-                ((LayoutNode) ((ComposeUiNode) p0)).setLayoutDirection((LayoutDirection) p1);
                 return unit;
             case 25:
                 ((Number) p1).intValue();
@@ -438,13 +271,10 @@ public final class DashboardContentLambda implements Function2 {
                     }
                 }
                 return (Number) (-1);
-            case 28:
-                // Applied to the owner of the node, not to the node itself.
-                OwnerAccess.ownerOf((LayoutNode) p0).setDensity((Density) p1);
-                return unit;
             default:
-                OwnerAccess.ownerOf((LayoutNode) p0).setLifecycleOwner((LifecycleOwner) p1);
-                return unit;
+                // Ids 2, 5, 10, 11, 20, 23, 24, 28 and the default are built by no site; their
+                // first-commit lines stand in DashboardContentLambdaUnbuiltCases.
+                throw new IllegalStateException("case " + i + " not written");
         }
     }
 }

@@ -17,7 +17,6 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
-import app.state.StateLambda;
 
 import app.bravalio.ComposeContentLambda;
 
@@ -50,7 +49,6 @@ import app.gallery.model.FilterSummaryContent;
 
 import app.dispatch.ComposeScreenContent;
 
-import app.chart.SectionRestartLambda;
 
 import app.chart.track.ComposeLambda;
 
@@ -62,7 +60,6 @@ import zc.AppHelpers;
 
 import app.lazylist.ExpandedStateInit;
 
-import app.desktop.DesktopConfigureView;
 
 public abstract class FilterSections {
 	public static final void filterChipRow(final Float f, Modifier modifier2, final AnnotatedText annotatedText, final List chipItems, final Function2 chipContent, Composer composer, final int size) {
@@ -123,7 +120,7 @@ public abstract class FilterSections {
 		// A null scope means nothing needs a restart block. Otherwise the block re-invokes with
 		// the same arguments and flags.
 		if (scope != null) {
-			scope.updateScope(new SectionRestartLambda(size, 10, f, surface, annotatedText, chipItems, chipContent));
+			scope.updateScope(new ComposeLambda(size, 10, f, surface, annotatedText, chipItems, chipContent));
 		}
 	}
 
@@ -157,17 +154,17 @@ public abstract class FilterSections {
 			Object onToggle = p10.rememberedValue();
 			// The toggle is rebuilt when the state object itself changes.
 			if (changed || onToggle == empty) {
-				onToggle = new StateLambda(29, expanded);
+				onToggle = new StateUpdateAction(0, expanded);
 				p10.updateRememberedValue(onToggle);
 			}
-			AppHelpers.expandableListItem(title, booleanValue, (Function1) onToggle, null, ComposableLambdaFactory.rememberComposableLambda(-1985134753, new ComposeLambda(chipContent, 1), p10),
+			AppHelpers.expandableListItem(title, booleanValue, (Function1) onToggle, null, ComposableLambdaFactory.rememberComposableLambda(-1985134753, new FilterSummaryContent(chipContent, 1), p10),
 					ComposableLambdaFactory.rememberComposableLambda(-1682247362, new ComposeScreenContent(chipContent, headerContent, headerContent2, chipItems, 21), p10), p10, 221192, 8);
 		} else {
 			p10.skipToGroupEnd();
 		}
 		ScopeUpdateScope p03 = p10.endRestartGroup();
 		if (p03 != null) {
-			p03.updateScope(new DesktopConfigureView(appDimension, chipContent, chipItems, headerContent, headerContent2, size));
+			p03.updateScope(new app.dashboard.edit.ScreenLambda(appDimension, chipContent, chipItems, headerContent, headerContent2, size));
 		}
 	}
 
@@ -199,7 +196,7 @@ public abstract class FilterSections {
 			Object initial = g2.rememberedValue();
 			Object empty = Composer.Companion.getEmpty();
 			if (changedAll || initial == empty) {
-				initial = new FilterSummaryContent(27, sizeOptions, sizeListItems);
+				initial = new ExpandedStateInit(27, sizeOptions, sizeListItems);
 				g2.updateRememberedValue(initial);
 			}
 			MutableState mutableState = (MutableState) RememberSaveableKt.rememberSaveable(arr, null, null, (Function0<Object>) initial, g2, 0, 6);
@@ -212,7 +209,7 @@ public abstract class FilterSections {
 				chipContent = new StateUpdateAction(0, mutableState);
 				g2.updateRememberedValue(chipContent);
 			}
-			AppHelpers.expandableListItem(sizeListItems3, booleanValue, (Function1) chipContent, null, ComposableLambdaFactory.rememberComposableLambda(-524554169, new ComposeLambda(sizeOptions, 2), g2),
+			AppHelpers.expandableListItem(sizeListItems3, booleanValue, (Function1) chipContent, null, ComposableLambdaFactory.rememberComposableLambda(-524554169, new FilterSummaryContent(sizeOptions, 2), g2),
 					ComposableLambdaFactory.rememberComposableLambda(-1507547546, new ScreenLambda(sizeOptions, onApplySizes, onClearSize, sizeListItems, onAddGcSpecific, 13), g2), g2, 221192, 8);
 		} else {
 			g2.skipToGroupEnd();
@@ -241,7 +238,7 @@ public abstract class FilterSections {
 			Object initial = p8.rememberedValue();
 			Object empty = Composer.Companion.getEmpty();
 			if (changedAll || initial == empty) {
-				initial = new FilterSummaryContent(28, selectedTypes, types);
+				initial = new ExpandedStateInit(28, selectedTypes, types);
 				p8.updateRememberedValue(initial);
 			}
 			MutableState mutableState = (MutableState) RememberSaveableKt.rememberSaveable(arr$iv$iv, null, null, (Function0<Object>) initial, p8, 0, 6);
@@ -261,7 +258,7 @@ public abstract class FilterSections {
 		}
 		ScopeUpdateScope endRestartGroup = p8.endRestartGroup();
 		if (endRestartGroup != null) {
-			endRestartGroup.updateScope(new SectionRestartLambda(size, 9, types, selectedTypes, onAddGcSpecific, onApplySizes, onClearSize));
+			endRestartGroup.updateScope(new ComposeLambda(size, 9, types, selectedTypes, onAddGcSpecific, onApplySizes, onClearSize));
 		}
 	}
 }

@@ -1,10 +1,8 @@
 package app.ui.filter;
 
-import app.util3.CallableType;
 
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 
-import ui.semantics.SemanticsProps;
 
 import app.values.Unit2;
 
@@ -25,13 +23,11 @@ import app.datepicker.ToDate;
 
 import app.filebrowser.model.FileEntry;
 
-import app.livedata.LiveDataUpdateAction;
 
 import kotlin.jvm.functions.Function1;
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
-import ui.semantics.SemanticsKeys;
 
 /**
  * Single-argument lambda bound to a {@link MutableState}; {@code kind} selects whether the incoming
@@ -112,10 +108,6 @@ public final class StateUpdateAction implements Function1 {
 					((Function1) mutableState.getValue()).invoke(new ToDate(IntentHelper.getEndOfDay(2, longValue2).getTimeInMillis()));
 				}
 				return unit2;
-			case 8:
-				LiveDataUpdateAction it = (LiveDataUpdateAction) obj;
-				mutableState.setValue(it);
-				return unit2;
 			case 9:
 				Boolean boolean_ = (Boolean) obj;
 				boolean_.getClass();
@@ -141,16 +133,10 @@ public final class StateUpdateAction implements Function1 {
 				// Unlike the other kinds, this returns a float rather than Unit2, taken from the
 				// Number the stored function returns.
 				return ((Number) ((Function1) mutableState.getValue()).invoke(scaleX)).floatValue();
+			case 8:
 			case 13:
-				SemanticsPropertyReceiver properties = (SemanticsPropertyReceiver) obj;
-				// Only non-blank stored text is exposed under TEXT_KEY, and the builder is
-				// otherwise left unchanged.
-				if (!StringsKt.isBlank((CharSequence) mutableState.getValue())) {
-					String value = (String) mutableState.getValue();
-					CallableType[] callableTypeArr2 = SemanticsProps.properties;
-					properties.set(SemanticsKeys.TEXT_KEY, value);
-				}
-				return unit2;
+				// Built by no site; the first-commit lines stand in StateUpdateActionUnbuiltCases.
+				throw new IllegalStateException("case " + this.kind + " not written");
 			case 14:
 				mutableState.setValue((NodeCoordinates) obj);
 				return unit2;

@@ -35,7 +35,7 @@ import java.util.Calendar
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import license.LicenseHolder
+import app.actions4.LocationIntentContract
 
 import locus.api.objects.extra.Location
 
@@ -138,7 +138,7 @@ class StartupViewModel(
             }
 
             // show license expired info
-            (AppContextHolder.app as LicenseHolder).license()
+            // (the licence state itself is read through ItemRegistry.premiumItem)
             val instance = Calendar.getInstance()
             instance.timeInMillis = Long.MAX_VALUE
             if (instance.get(Calendar.YEAR) < 120) {
@@ -226,7 +226,7 @@ class StartupViewModel(
                                 .resolveActivity(app.context.packageManager).packageName
                         }
                         .map { (item, packageName) ->
-                            val key = item.descriptor.target.value + "," + packageName
+                            val key = (item.contract as LocationIntentContract).intent.component?.className + "," + packageName
                             (if (TextChecks.hasText(key)) key.hashCode() else 0).toLong() to item.id
                         }
 

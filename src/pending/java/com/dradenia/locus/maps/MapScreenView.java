@@ -227,8 +227,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		if ((Boolean) AppContextHolder.flagState.getValue()) {
 			// update all possible components
 			FrameLayout layout = backgroundLayout;
-			boolean refreshFlag = ViewUtils.getRefreshFlag();
-			ViewUtils.applyToViews(layout, new RefreshViewAction(refreshFlag));
+			boolean refreshFlag = ViewUtils.INSTANCE.isMainThread();
+			ViewUtils.INSTANCE.traverseViews(layout, new RefreshViewAction(refreshFlag));
 			labelsView.postInvalidate();
 
 			q70_2 pv = viewHolder;

@@ -76,6 +76,11 @@ import ui.units.UnitPrecipitation;
  * Class for holding all preferences.
  */
 public final class Prefs {
+	/**
+	 * Whether the app's state has been reported: BaseActivity adds its key and value to the app
+	 * parameters it sends to analytics when a session ends (beside AnalyticsPrefs' usage flag).
+	 */
+	public static final PrefBoolean reportedPref = new PrefBoolean("KEY_B_REPORTED", false);
 
 	/**
 	 * Singleton instance.

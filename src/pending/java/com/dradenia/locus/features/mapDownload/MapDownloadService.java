@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
 
 import analytics.TaskRunnable;
 
-import application.App;
+
 
 import app.maptiles.TileBitmaps;
 
-import cache.CacheUtils;
+import app.common.AppUtils;
 
 import callback.DownloadCallback;
 
@@ -47,11 +47,11 @@ import geometry.GeometryUtils;
 
 import comm.IoUtils;
 
-import app.map.layers.OnlineMapLayer;
+import app.map3.OnlineMapLayer;
 
 import app.tiles.download.ImageDownloadTask;
-import loader.ImageTask;
-import loader.ImageTaskResult;
+
+
 
 import locus.api.objects.extra.Location;
 
@@ -70,7 +70,7 @@ import app.launcher.HomeLauncher;
 import app.feedback.NotificationHelper;
 
 import app.map.layers.OnlineManager;
-import online.OnlineMap;
+
 import app.map.layers.TileStorage;
 
 import pointer.PointerUtils;
@@ -79,7 +79,7 @@ import progress.ProgressRunnable;
 
 import app.map.camera.MapProjector;
 
-import purchases.StoreItemAction;
+import storeitems.StoreItemAction;
 
 import app.tiles.download.ImageResult;
 import map.tile.TileRequest;
@@ -138,7 +138,7 @@ public class MapDownloadService extends BaseForegroundService {
     /**
      * Folder with temporary files.
      */
-    public static final File tempFolder = CacheUtils.getDirCache2(StoragePaths.CACHE_ROOT);
+    public static final File tempFolder = AppUtils.getDirCache2(StoragePaths.CACHE_ROOT);
 
     public static File configFile;
     public static MapDownloadCreatingFragment progressDialog = null;
@@ -179,7 +179,7 @@ public class MapDownloadService extends BaseForegroundService {
     public int downloadLimit = -1;
     public String lastMessage = "";
     public TileDatabase2 mapFile = null;
-    public OnlineMap mapManager;
+    public app.map.layers.OnlineMapLayer mapManager;
 
     public boolean continueLaterAllowed;
     public boolean simpleDialog;
@@ -270,7 +270,7 @@ public class MapDownloadService extends BaseForegroundService {
 
         // without callback, start map screen now
         if (callback == null) {
-            ((App) AppContextHolder.getApp()).getComponents();
+            // (the first commit read the app components here and dropped the value)
             // A null callback means a real download rather than tile counting. 100 matches
             // getServiceId.
             Intent launchIntent = new Intent(activity, MainActivityMap.class);
@@ -327,9 +327,9 @@ public class MapDownloadService extends BaseForegroundService {
             int tx, int ty, float tileSizeX, float tileSizeY) {
         // Tile (tx, ty) covers pixels tx*tileSizeX to (tx+1)*tileSizeX. For example, tx = 3 with
         // size 256 spans 768 to 1024 before projection.
-        MapViewport mvp = mpro.viewport;
-        double[] ptUL = MapProjector.projectToDouble(mpro, mvp.transformPoint(tx * tileSizeX, ty * tileSizeY));
-        double[] ptBR = MapProjector.projectToDouble(mpro, mvp.transformPoint((tx + 1) * tileSizeX, (ty + 1) * tileSizeY));
+        MapViewport mvp = mpro.transform;
+        double[] ptUL = MapProjector.projectCoords(mpro, mvp.transformPoint(tx * tileSizeX, ty * tileSizeY));
+        double[] ptBR = MapProjector.projectCoords(mpro, mvp.transformPoint((tx + 1) * tileSizeX, (ty + 1) * tileSizeY));
 
         if (tileBuffer == null) {
             tileBuffer = new PolygonBuffer(6);
@@ -360,7 +360,7 @@ public class MapDownloadService extends BaseForegroundService {
      */
     public final void createMap2(MapDownloadConfig config) {
         // An unusable map file ends the run as unsuccessful, not stopped, and stops the service.
-        if (!mapFile.verify(true)) {
+        if (!mapFile.canOpen(true)) {
             String appName;
             try {
                 appName = ResourceUtils.getStringRes(R.string._app_name);
@@ -474,7 +474,7 @@ public class MapDownloadService extends BaseForegroundService {
                             reportTileProgress(downloadedText, getString(R.string.images), true);
                         } else {
                             // tile need to be downloaded
-                            if (waitForFreeDownloadSlot2(mapManager.getWebProvider().getMaxConcurrent(), config, tileSource)) {
+                            if (waitForFreeDownloadSlot2(mapManager.getWebProvider().effectiveLimitThreads(), config, tileSource)) {
                                 // test again that thread is still the active one
                                 if (Thread.currentThread() == downloadThread) {
                                     // finally we can start tile download
@@ -502,7 +502,7 @@ public class MapDownloadService extends BaseForegroundService {
                 // tile is stored before this config is finished.
                 if (waitForFreeDownloadSlot2(1, config, tileSource)) {
                     pendingConfigs.remove(0);
-                    tileSource.service.finishDownload(false, true, tileSource.config);
+                    tileSource.downloadService.finishDownload(false, true, tileSource.config);
                 }
             }
         } else {
@@ -529,21 +529,21 @@ public class MapDownloadService extends BaseForegroundService {
         while (Thread.currentThread() == downloadThread && downloadTasks.size() >= maxTasks) {
             int i = downloadTasks.size() - 1;
             while (i >= 0) {
-                ImageTask task = downloadTasks.get(i);
-                TileRequest req = task.request;
+                ImageDownloadTask task = downloadTasks.get(i);
+                TileRequest req = task.tile;
                 int tileZoom = req.zoom;
                 int tileY = req.y;
                 int tileX = req.x;
                 int result;
                 // Unfinished tasks count as result 0 and are left in the list.
-                if (task.finished) {
+                if (task.isFinished) {
                     downloadTasks.remove(task);
                     boolean success = task.isSuccessful();
-                    ImageTaskResult taskResult = task.result;
+                    ImageResult taskResult = task.result;
                     String prefix = downloadedText;
                     if (success) {
                         // Result 1: the download succeeded but the tile could not be stored.
-                        if (!tileSource.storeTile(req, taskResult != null ? taskResult.data : null)) {
+                        if (!tileSource.saveTile(req, taskResult != null ? taskResult.data : null)) {
                             com.dradenia.android.library.logger.Logger.logWarning("handleTileCreator(" + task + ", "
                                     + tileSource + "), RETURN_ERROR_SAVING");
                             result = 1;
@@ -560,7 +560,7 @@ public class MapDownloadService extends BaseForegroundService {
                             }
                         }
                     } else {
-                        ImageResult image = taskResult != null ? taskResult.image : null;
+                        ImageResult image = taskResult;
                         Bitmap bitmap = image != null && image.content != null ? image.content.image : null;
                         // EMPTY and NOT_EXISTS count as processed tiles and are never retried.
                         if (bitmap == TileBitmaps.EMPTY) {
@@ -663,14 +663,14 @@ public class MapDownloadService extends BaseForegroundService {
             // only counting tiles, use temporary map file
             file = new File(tempFolder, "fake.sqlitedb");
         } else {
-            String name = config.name;
+            String name = config.mapName;
             // "alps" becomes "alps.sqlitedb". A name that already has the extension is kept.
             if (!name.endsWith(".sqlitedb")) {
                 name = name.concat(".sqlitedb");
             }
 
             String personalDir = DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_PERSONAL_2");
-            if (config.name.startsWith(personalDir)) {
+            if (config.mapName.startsWith(personalDir)) {
                 file = getMapFile(name);
             } else {
                 file = new File(Prefs.getDirectoryX().getFile().getPath2(), name);
@@ -684,9 +684,9 @@ public class MapDownloadService extends BaseForegroundService {
     }
 
     public final void loadExistingMap(MapDownloadConfig config) {
-        if (!getMapFile(config.name).exists()) {
+        if (!getMapFile(config.mapName).exists()) {
             DialogBuilder b = new DialogBuilder(AppContextHolder.getCurrentScreen(), DialogType.WARNING);
-            String message = ResourceUtils.getStringFormat(new Object[]{config.name}, R.string.problem_with_file_X);
+            String message = ResourceUtils.getStringFormat(new Object[]{config.mapName}, R.string.problem_with_file_X);
             b.message = message;
             DialogBuilder.postPositiveAction(b);
             stopSelf();
@@ -694,7 +694,7 @@ public class MapDownloadService extends BaseForegroundService {
         }
 
         // map already exists, just open it
-        this.mapFile = mapManager.createInfo(config.name);
+        this.mapFile = mapManager.createInfo(config.mapName);
         createMap2(config);
     }
 
@@ -713,7 +713,7 @@ public class MapDownloadService extends BaseForegroundService {
         tileCounter.usageCount += 1;
 
         // check that not more tiles to download
-        long maxTiles = tileCounter.createdAt;
+        long maxTiles = tileCounter.tileCount;
         // Counting past the expected total is only logged. Progress then goes over 100 %.
         if (tileCounter.usageCount != maxTiles) {
             if (tileCounter.usageCount > maxTiles) {
@@ -783,9 +783,9 @@ public class MapDownloadService extends BaseForegroundService {
         } else {
             long now = System.currentTimeMillis();
             // time remaining till start of the next day
-            int nextDay = (int) ((now - ((Number) DbConfig.startTime.getValue()).longValue()) / 1000L / 3600L) / 24 + 1;
+            int nextDay = (int) ((now - ((Number) DbConfig.timeBase.getValue()).longValue()) / 1000L / 3600L) / 24 + 1;
             long remaining = (int) (nextDay * 86400
-                    - (now - ((Number) DbConfig.startTime.getValue()).longValue()) / 1000L) * 1000L;
+                    - (now - ((Number) DbConfig.timeBase.getValue()).longValue()) / 1000L) * 1000L;
             sb.append(ResourceUtils.getStringFormat(
                     new Object[]{FormatUtils.formatDuration(remaining, CoordinateFormat.DYNAMIC)},
                     R.string.map_download_limit_reached_02));
@@ -910,7 +910,7 @@ public class MapDownloadService extends BaseForegroundService {
 
             if (progressDialog != null) {
                 try {
-                    progressDialog.handler.post(new BackgroundTask(progressDialog, this, success, 3));
+                    progressDialog.mHandler.post(new BackgroundTask(progressDialog, this, success, 3));
                 } catch (Exception e) {
                     com.dradenia.android.library.logger.Logger.logError(e, "setFinished(" + success + ")");
                 }
@@ -928,7 +928,7 @@ public class MapDownloadService extends BaseForegroundService {
                     if (item != null) {
                         // Only paid items are consumed. Free items go straight to the downloaded
                         // record.
-                        if (item.getItemPrice().amount != 0.0) {
+                        if (item.getItemPrice().loCoins != 0.0) {
                             StoreItemUtils.handleItemStateChange(new ItemStateChangedContainer(
                                     StoreItemAction.CONSUME,
                                     storeItemDetail,
@@ -936,7 +936,7 @@ public class MapDownloadService extends BaseForegroundService {
                                     ""));
                         }
                         ArrayList<String> usedFiles = new ArrayList<>();
-                        usedFiles.add(config.name);
+                        usedFiles.add(config.mapName);
                         StoreItemsDownloads.getDownloadsInstance().afterItemDownloaded2(
                                 storeItemDetail.getItemId(),
                                 storeItemDetail.getActiveVersionId(),
@@ -944,9 +944,9 @@ public class MapDownloadService extends BaseForegroundService {
                     }
                 }
 
-                if (progressDialog != null && progressDialog.Y() != null) {
-                    HomeLauncher.callToHome(progressDialog.Y());
-                    progressDialog.setFinished(false, false);
+                if (progressDialog != null && progressDialog.getHostActivity() != null) {
+                    HomeLauncher.callToHome(progressDialog.getHostActivity());
+                    progressDialog.closeDialog(false, false);
                 }
 
                 // add final message into log
@@ -1009,7 +1009,7 @@ public class MapDownloadService extends BaseForegroundService {
         // lastMessage is what applyNotificationSettings shows as the notification text.
         if (updateNotification) {
             lastMessage = text;
-            notifyProgress();
+            refreshNotification();
         }
     }
 
@@ -1036,7 +1036,7 @@ public class MapDownloadService extends BaseForegroundService {
                 total = totalTileCount;
             } else {
                 downloaded = (long) tileCounter.usageCount * 100.0;
-                total = tileCounter.createdAt;
+                total = tileCounter.tileCount;
             }
             progress = (int) (downloaded / total);
         }
@@ -1046,7 +1046,7 @@ public class MapDownloadService extends BaseForegroundService {
             // Posts to the dialog only when the whole percent changes.
             if (progress != lastProgressPercent) {
                 lastProgressPercent = progress;
-                progressDialog.handler.post(new ProgressRunnable(progressDialog, this, progress, 5));
+                progressDialog.mHandler.post(new ProgressRunnable(progressDialog, this, progress, 5));
             }
         }
     }
@@ -1084,7 +1084,7 @@ public class MapDownloadService extends BaseForegroundService {
         this.simpleDialog = true;
 
         // create download thread
-        (downloadThread = new Thread(new TaskRunnable(18, this, intent))).start();
+        (downloadThread = new Thread(new MapDownloadWork(this, intent))).start();
 
         return Service.START_NOT_STICKY;
     }

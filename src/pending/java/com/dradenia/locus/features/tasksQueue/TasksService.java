@@ -158,7 +158,7 @@ public final class TasksService extends BaseService {
                 // Takes the first WAITING or RUNNING task in the manager's order.
                 while (taskAction == null && iterator.hasNext()) {
                     TaskAction next = (TaskAction) iterator.next();
-                    switch (next.state) {
+                    switch (next.getState()) {
                         case WAITING:
                         case RUNNING:
                             taskAction = next;
@@ -176,7 +176,7 @@ public final class TasksService extends BaseService {
                         logger.debug(Logger.buildTag(category, null), "handleTasksQueue(), no more tasks to do", null);
                     }
                     stopSelf();
-                } else if (taskAction.state == TaskState.WAITING) {
+                } else if (taskAction.getState() == TaskState.WAITING) {
                     startTask(taskAction);
                     NotificationBuilder builder = this.notificationBuilder;
                     if (builder != null) {
@@ -237,7 +237,7 @@ public final class TasksService extends BaseService {
         // The bar updates only while a current task exists. Progress is read from the event's
         // task.
         if (builder != null && taskAction != null) {
-            int progress = eventTask.progress;
+            int progress = eventTask.getProgress();
             // A negative value hides the bar and 0 shows an indeterminate bar. Values from 1 up
             // are out of 100, so 45 shows 45%.
             if (progress < 0) {
@@ -247,7 +247,7 @@ public final class TasksService extends BaseService {
             } else {
                 builder.setProgress(100, progress, false);
             }
-            builder.setSubText(eventTask.progressText);
+            builder.setSubText(eventTask.getProgressText());
             notifyNotificationChanged();
         }
     }

@@ -14,8 +14,11 @@ class BookmarkDefinition internal constructor(
 ) : StyleCopy() {
 
     var createdTime: Long = System.currentTimeMillis()
+    @JvmField
     var title: String = ""
+    @JvmField
     var icon: String = PrefsExpert.getIconSelectionPref().value as String
+    @JvmField
     var url: String = "https://www."
     var targetPackage: String = ""
 

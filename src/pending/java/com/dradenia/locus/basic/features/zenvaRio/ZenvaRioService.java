@@ -134,7 +134,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
         // handle it.
         soundActive = false;
 
-        if (ZenvaRioPrefs.notifyPrefs.notifyMode == 1) {
+        if (ZenvaRioPrefs.notifyPrefs.soundType == 1) {
             Iterator iterator = soundQueue.iterator();
             if (iterator.hasNext()) {
                 throw MiscUtilsKt.classCastAfterNext(iterator);
@@ -470,7 +470,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                     Prefs.screenOnOff.startGuidance(NavigationMode.GUIDANCE_WPT);
 
                     // notify (play sound)
-                    if (ZenvaRioPrefs.notifyPrefs.playSound) {
+                    if (ZenvaRioPrefs.notifyPrefs.enabled) {
                         // Cancels a stop scheduled by an earlier alert so it cannot cut off the
                         // new sound.
                         if (handler != null) {

@@ -25,7 +25,7 @@ import app.dispatch6.y_2
 import listui.PrefListItem
 import mapcore.MapCore
 import mappicker.MapPickerResult
-import mapview.MapViewState
+import app.map.action.MapContent as MapViewState
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -93,14 +93,14 @@ class PrefMapSource : PrefCustom(
 
     @Composable
     override fun drawPreference(activity: y_2) {
-        val enabled = isEnabled()
-        val summaryText = getPrefState()
+        val enabled = isEnabledInCompose()
+        val summaryText = buildSummaryComposable()
         // A null state gives PrefListItem no summary slot at all.
         val summary: (@Composable () -> Unit)? = if (summaryText == null) {
             null
-        } else @Composable {
+        } else (@Composable {
             AppText(summaryText, LocalAppColors.current.textSecondary)
-        }
+        })
         // The click lambda is remembered per pref and activity, so it is not recreated on every
         // recomposition.
         val onClickAction: () -> Unit = remember(this, activity) {
@@ -139,7 +139,7 @@ class PrefMapSource : PrefCustom(
         val mapView = MapCore.getMapView()
         // If no layer can be created, the map keeps its current layer.
         val layer = ContentUtils.createLayer(mapId, mapView, false) ?: return
-        mapView.setLayer(2, layer, true)
+        mapView.setMapLayer2(2, layer, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -151,7 +151,7 @@ class PrefMapSource : PrefCustom(
             // unchanged.
             if (event.resultCode == -1) {
                 // A fresh MapViewState is used only for parsing, not the live map view.
-                val mapView = MapViewState()
+                val mapView = MapViewState(false, 0)
                 // An OK result is expected to carry data; a null intent throws here.
                 val data = event.data!!
                 val layer = MapPickerResult.parseLayer(data, mapView)

@@ -8,7 +8,7 @@ import com.dradenia.locus.features.tasksQueue.actions.AAction
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import kotlinx.coroutines.runBlocking
-import results.ExecResult
+import taskresults.ExecResult
 import segments.SegmentType
 import segments.SegmentUpdate
 
@@ -101,7 +101,7 @@ class ActionGetSegments : AAction {
 
         // store all segments
         for (su in segments) {
-            dw.writeString(su.segmentId)
+            dw.writeString(su.id)
             dw.writeString(su.type.name)
             dw.writeString(su.source)
             dw.writeLong(su.size)

@@ -29,6 +29,7 @@ import androidx.lifecycle.coroutineScope
 import app.lorlevik.segments.ActionIcons
 import app.lorlevik.segments.ActionItem
 import app.lorlevik.segments.SegmentsViewModel
+import app.lorlevik.segments.SegmentsLoadLambda
 import app.context.ResourceUtils
 import app.activity2.BaseActivity
 import app.graphics.ThemeColors as AppColors
@@ -45,7 +46,7 @@ import app.map.controls.MapFabPanel
 import mapstate.MapStateProvider
 import app.dispatch2.MapUtils
 import weltatra.android.locus.R
-import operation.Operation
+import app.locus.intents.IntentApiHelper
 import routeplanner.MapSelectionHandler
 import app.storeitems.ContainerBuilder as ActivityViewModelLookup
 import theme.LocalAppTheme
@@ -131,7 +132,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
                 lClick = { onBackPressedDispatcher.onBackPressed() },
                 lLongClick = null)
         }
-        Operation.setup(panel.container) { }
+        IntentApiHelper.applyInsetsPadding(panel.panelView, false)
 
         // attach map tap listener
         fragment.setTouchListener(
@@ -142,13 +143,13 @@ class SelectSegmentsMapActivity: BaseActivity() {
         }
 
         // observe map loading
-        viewModel.loadState
-            .onEach(viewModel::onMapLoadStateChanged)
+        viewModel.segments
+            .onEach(SegmentsLoadLambda(0, this))
             .launchIn(lifecycle.coroutineScope)
 
         // observe events of the view model
-        viewModel.events
-            .onEach(viewModel::onEvent)
+        viewModel.eventFlow
+            .onEach(SegmentsLoadLambda(1, this))
             .launchIn(lifecycle.coroutineScope)
     }
 
@@ -165,7 +166,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
     fun LoadingOverlay() {
         Box(modifier = Modifier.fillMaxSize()) {
             // Collected as state so the spinner appears and disappears as isVisible changes.
-            if (viewModel.isVisible.collectAsState().value) {
+            if (viewModel.isVisible.collectAsState().value as Boolean) {
                 val color = Color(AppColors.primary())
                 CircularProgressIndicator(
                     modifier = Modifier
@@ -185,7 +186,7 @@ class SelectSegmentsMapActivity: BaseActivity() {
     @Composable
     fun UpdateActions() {
         // Each segment value is a pair whose second element is the pending ActionItem.
-        val actions = viewModel.segments.collectAsState().value
+        val actions = (viewModel.loadState.collectAsState().value as Map<*, Pair<*, ActionItem>>)
             .map { it.value.second }
         // DOWNLOAD and UPDATE share one counter, e.g. 2 downloads plus 1 update show "Download:
         // 3"; the delete count likewise merges both delete kinds.

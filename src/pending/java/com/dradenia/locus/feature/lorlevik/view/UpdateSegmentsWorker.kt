@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import app.lorlevik.data.CheckSegmentUpdatesTask
-import app.lorlevik.data.LoadSegmentsTask
+import app.playback.SegmentApiMapper as CheckSegmentUpdatesTask
+import app.playback.SegmentFileSource as LoadSegmentsTask
 import app.lorlevik.data.SegmentsUpdater
-import app.core.AppHelpers
+import app.ads.AppHelpers
 import app.notifications.NotificationChannelChecker
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -15,7 +15,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import fb.s_2
 import fb.v_2
 import notification.Notifications
-import result.OperationSuccess
+import app.resource.BackupSuccess as OperationSuccess
 
 class UpdateSegmentsWorker(
     context: Context,
@@ -26,10 +26,10 @@ class UpdateSegmentsWorker(
     override suspend fun doWork(): Result {
         // Helpers are set up here because the worker can run in a process with no activity
         // started.
-        AppHelpers.initialize(applicationContext)
+        AppHelpers.checkInitialization(applicationContext)
 
         // load existing segments
-        val files = LoadSegmentsTask(1).run(Unit) as List<*>
+        val files = LoadSegmentsTask(1).execute(app.values.Unit2.INSTANCE) as List<*>
         // With no stored segments there is nothing to check, so the update check is never made.
         if (files.isEmpty()) {
             if (LogCategory.CORE.minPriority.value <= 3) {
@@ -40,18 +40,18 @@ class UpdateSegmentsWorker(
         }
 
         // process segments update
-        val updates = CheckSegmentUpdatesTask(0).execute(files)
+        val updates = CheckSegmentUpdatesTask(0).runInBackground(files)
         // Any non-success outcome ends the run before any segment is touched.
         if (updates !is OperationSuccess) {
             if (LogCategory.CORE.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null), "doWork(), newUpdates, error: ${updates.error}", null)
+                    Logger.buildTag(LogCategory.CORE, null), "doWork(), newUpdates, error: $updates", null)
             }
             return s_2()
         }
         // A successful check with an empty list returns early with the same value as the
         // no-segments case.
-        if (updates.data.isEmpty()) {
+        if ((updates.data as List<*>).isEmpty()) {
             if (LogCategory.CORE.minPriority.value <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
                     Logger.buildTag(LogCategory.CORE, null), "doWork(), no new updates", null)

@@ -62,12 +62,12 @@ class PurchaseActivity : BaseActivity() {
     /**
      * Chosen mode that should be displayed.
      */
-    private lateinit var mode: PurchaseMode
+    lateinit var mode: PurchaseMode
 
     /**
      * Internal model used for processing IAB stuff.
      */
-    private lateinit var iabModel: IabViewModel
+    lateinit var iabModel: IabViewModel
 
     /**
      * Main container.

@@ -60,7 +60,7 @@ import app.views.hideViewWithCallback as hideWithCallback
 import app.views.show
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.google.android.gms.internal.ads.fd0_2
-import com.google.android.gms.internal.ads.ry_2
+import app.mapdownload2.MapOverviewHeader as ry_2
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.components.ComponentProviderHolder as ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -164,7 +164,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
         viewModel.state.launchWithLifecycle(this, MapDownloadSelectionHandler(this, 3))
 
         // observe UI values
-        viewModel.locationsFlow.launchWithLifecycle(this, MapDownloadSelectionHandler(this, 4))
+        viewModel.eventFlow.launchWithLifecycle(this, MapDownloadSelectionHandler(this, 4))
     }
 
     /**
@@ -304,15 +304,15 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             // add header
             addHeader(LinearLayout(this@MapDownloadSelectionActivity).apply {
                 val mapProvider = viewModel.mapProvider
-                ViewUtils.prepareLayout(this, false)
+                visibility = View.GONE
 
                 // inflate images layout
                 View.inflate(context, R.layout.view_panel_big_image_overview, this)
                 ry_2(this@MapDownloadSelectionActivity, this).apply {
-                    l(mapProvider)
+                    setMapData(mapProvider)
                     // With no map provider the header text is empty. Otherwise it shows the
                     // provider icon followed by two spaces.
-                    i(
+                    setDescription(
                         if (mapProvider == null) {
                             ""
                         } else {
@@ -364,7 +364,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
                 mapView.mapSelection.items.run {
                     // This always drops the last point. The button is disabled when
                     // countActivePoints() is zero, as set in updateButtonsState.
-                    removePoint3(points.size - 1, ChangeType.SEGMENT_INVALID, true, true)
+                    removePoint(points.size - 1, ChangeType.SEGMENT_INVALID, true, true)
                 }
             }
 
@@ -372,8 +372,8 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
                 mapView.mapSelection.addPointAtEnd(mapView.cameraState.location)
             }
 
-            panelBL.isCenterButton(view) -> {
-                viewModel.startDownload2(AppHelpers.getAsGeometry2(viewModel.mapView.mapSelection, true))
+            panelBL.isCenterFab(view) -> {
+                viewModel.startDownload(app.draw2.SelectionGeometry.of(viewModel.mapView.mapSelection, true))
             }
         }
     }
@@ -406,7 +406,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
         // from the stored setting.
         if (vsMain.displayedChild == 1) {
             if (isLineMode()) {
-                val quickDrawing = viewModel.mapView.mapSelection.settings.quickDrawing.currentValue
+                val quickDrawing = viewModel.mapView.mapSelection.settings.getTapToAddPref().currentValue
                 with(ViewHelper) { menu.addMenuItemWithIcon(this@MapDownloadSelectionActivity, 101, R.string.quick_drawing, R.drawable.ic_quick_add) }
                     .setCheckable(true)
                     .setChecked(quickDrawing)
@@ -431,7 +431,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
                 // The checked state of a checkable options item does not change by itself. It is
                 // flipped here first, and the new value is then written to the setting.
                 item.isChecked = !item.isChecked
-                viewModel.mapView.mapSelection.settings.quickDrawing.setValueWithDefaults(item.isChecked)
+                viewModel.mapView.mapSelection.settings.getTapToAddPref().setValueWithDefaults(item.isChecked)
                 true
             }
 
@@ -449,7 +449,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
         // activity.
         with(viewModel) {
             // get current state
-            val state = stateFlow
+            val state = this.state
 
             MapItemCache.removeOneTimeItems()
             // The job is cleared after cancel so that a second back press takes the next branch
@@ -473,6 +473,23 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
             }
         }
         return true
+    }
+
+    /**
+     * A row of the country list was tapped (MapDownloadSelectionHandler, kind 3): the list's
+     * scroll position is kept for its next showing (the handler restores KEY_MD_LIST_SCROLL__item
+     * and __offset from the same store), and a country row shows that country's area. Region
+     * header rows carry no country and do nothing.
+     */
+    fun chooseCountry(item: ListItemParams) {
+        val country = item.payload as? com.dradenia.android.library.atlas.domain.model.Country ?: return
+        (rvOptions.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.let { lm ->
+            val position = lm.findFirstVisibleItemPosition()
+            val offset = lm.findViewByPosition(position)?.top ?: 0
+            app.locus.background.PaidStorage.sec.putPref(position, "KEY_MD_LIST_SCROLL__item")
+            app.locus.background.PaidStorage.sec.putPref(offset, "KEY_MD_LIST_SCROLL__offset")
+        }
+        with(viewModel) { country.convertToGeoData2() }
     }
 
     // CLASS VARIABLES

@@ -258,7 +258,24 @@ public class MapManagerActivity extends NortaRexActivity
             // false keeps the spacer from being selectable.
             listView.addFooterView(space, null, false);
         }
-        ViewUtils.setupFab(frag.fabParent, frag.fab, amcl);
+        setupAddMapFab(frag, amcl);
+    }
+
+    /**
+     * The tab's add-map button floats over its list, in the list's container: it is added there
+     * once (ViewUtils.addFloatingButton), and later reloads only hand it the listener again.
+     */
+    private void setupAddMapFab(BaseExpandableListFragment frag, AddMapsClickListener listener) {
+        android.view.ViewGroup parent = (android.view.ViewGroup) frag.listView.getParent();
+        if (parent == null) {
+            return;
+        }
+        View fab = parent.findViewById(R.id.fab);
+        if (fab == null) {
+            ViewUtils.INSTANCE.addFloatingButton(this, parent, listener);
+        } else {
+            fab.setOnClickListener(listener);
+        }
     }
 
     @Override
@@ -381,7 +398,7 @@ public class MapManagerActivity extends NortaRexActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
-        onlyRefreshFragments();
+        refreshFragments();
     }
 
     @Override

@@ -66,7 +66,7 @@ class ActionDownloadHgt() : AAction() {
 
         // launch database rebuild
         CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
-            BackgroundWorker.rebuildElevationFiles()
+            hillshade.tiles.HillShadeCache.instance = null
         }
 
         // mark task that work continues in background
@@ -74,7 +74,7 @@ class ActionDownloadHgt() : AAction() {
         // The flag is set before the launch, so the task knows that work continues after execute
         // returns.
         CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
-            BackgroundTaskCoroutine(TaskAction.BgTask.BG_ELEVATION_REBUILD).run()
+            task?.backgroundTasksLaunched = false
         }
         return ExecResult.Success(ErrorInfo.ok())
     }

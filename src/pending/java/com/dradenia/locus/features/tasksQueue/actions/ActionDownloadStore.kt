@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import o.CountFileRequestsErrorException
 import o.DbxClientV1IODbxException
 import o.LastLocationRequest
-import o.LocationSettingsRequest
+import app.account2.UserManager2 as LocationSettingsRequest
 import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.ParcelableSparseArray
 import o.PathRootErrorException
@@ -17,7 +17,7 @@ import locus.api.utils.DataWriterBigEndian as cancelPendingInputEvents
 import kotlin.Unit
 import locus.api.utils.DataReaderBigEndian as getApplicationWindowToken
 import o.getRangeOffsetValue
-import o.getTitleColor
+import kotlin.jvm.internal.Ref as getTitleColor
 import o.StringResolver
 import o.setAutoHandwritingEnabled
 import o.setBasicComponents
@@ -36,20 +36,20 @@ import o.zzaky
 import o.zzakz
 import o.zzala
 import o.zzasb
-import o.zzast
+import com.dradenia.locus.api.v2.server.data.StoreFileDownload as zzast
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail as zzatq
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion as zzatw
 import o.zzdwg
-import o.zzdxg
+import app.storeitems.StoreItemsDownloads as zzdxg
 import o.zzgah
 import o.zzgao
 import o.zzgek
 import o.zzgem
 import o.zzgfu
-import o.zzggb
-import o.zzggf
+import com.dradenia.locus.features.tasksQueue.actions.AAction as zzggb
+import taskresults.ExecResult as zzggf
 import o.zzggk
-import o.zzggr
+import app.size.TaskState as zzggr
 import o.zzgsq
 import o.zzhgzzb
 import o.zzhgzzc
@@ -62,6 +62,7 @@ import o.zzyu
 class ActionDownloadStore() : zzggb() {
 
     /** Item to a part of which these actions belong. */
+    @get:JvmName("getItem\$libLocusCore")
     internal var item: zzatq? = null
 
     /** Item version to a part of which these actions belong. */
@@ -216,7 +217,7 @@ class ActionDownloadStore() : zzggb() {
         if (task == null) {
             logW { "updateActionButton($btnAction, $dialog), incorrect task" }
             return false
-        } else if (task?.AudioAttributesImplApi26Parcelizer() != zzggr.IconCompatParcelizer.FINISHED_SUCCESS) {
+        } else if (task?.state != zzggr.FINISHED_SUCCESS) {
             return false
         }
 
@@ -875,7 +876,7 @@ class ActionDownloadStore() : zzggb() {
      * Falls back to an empty string when no user value is available.
      */
     private fun getCachedUserId(): String {
-        return LocationSettingsRequest.INSTANCE.RemoteActionCompatParcelizer()?.encryptKey ?: ""
+        return LocationSettingsRequest.getProfileStore()?.encryptKey ?: ""
     }
 
     /**

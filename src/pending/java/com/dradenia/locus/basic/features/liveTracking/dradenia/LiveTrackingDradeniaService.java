@@ -335,7 +335,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             EventBus.getDefault().post(new LiveTrackingStoppedEvent());
 
             if (wasPersonal) {
-                new Thread(new AppActionTask((Context) this, 11), "live_tracking_stop_personal_tracker").start();
+                new Thread(new AppActionTask(11), "live_tracking_stop_personal_tracker").start();
             }
 
             sharedRoomState = null;

@@ -52,6 +52,14 @@ import graphics.BadgeUtils
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.error.ErrorInfo
+import app.geocaching2.GeocachingUtils
+import app.popup.PopupMenuHelper
+import app.resource.FileItem
+import app.resource.ResourceError
+import app.resource.ResourceLoading
+import app.resource.ResourceSuccess
+import app.state.VoucherDialogFragment
+import app.ui6.AnnotatedText
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -87,7 +95,7 @@ import views.trackVisibility
 class PremiumScreen: BaseActivity() {
 
     // view model
-    private val viewModel by viewModels<PremiumViewModel>()
+    val viewModel by viewModels<PremiumViewModel>()
 
     // container for content view
     private lateinit var content: ContainerViews
@@ -102,7 +110,7 @@ class PremiumScreen: BaseActivity() {
     /**
      * The state emits a new pair whenever either the info state or the tier changes.
      */
-    override fun createStateValue(): Flow<*> {
+    fun createStateValue(): Flow<*> {
         return combine(
             viewModel.infoState,
             viewModel.tier
@@ -137,10 +145,10 @@ class PremiumScreen: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // prepare view models
-        viewModel.infoState.launchWithLifecycle(this, ::showErrorInfo)
+        viewModel.infoState.launchWithLifecycle(this, ::showInfoState)
         // Both a tier change and a purchase-state change rebuild every panel from scratch.
-        viewModel.tier.launchWithLifecycle(this) { showSubscriptionPlans() }
-        viewModel.purchaseState.launchWithLifecycle(this) { showSubscriptionPlans() }
+        viewModel.tier.launchWithLifecycle(this) { switchType.isChecked = it == PremiumTier.GOLD; updateContent() }
+        viewModel.purchaseState.launchWithLifecycle(this) { if (it !is ResourceError) updateContent() }
         viewModel.flowHolder
             .onEach { showErrorInfo(it) }
             .launchIn(lifecycle.coroutineScope)
@@ -155,7 +163,7 @@ class PremiumScreen: BaseActivity() {
             .setOnClickListener { onBackPressed() }
         content
             .findView<ImageButton>(R.id.image_button_more_info)
-            .setOnClickListener { viewModel.showMoreInfo(this) }
+            .setOnClickListener { showMoreInfo(it) }
 
         // prepare view references
         vgSubsType = content.findView(R.id.vew_group_subs_type)
@@ -233,10 +241,10 @@ class PremiumScreen: BaseActivity() {
 
     private fun showSubscriptionPlans() {
         // obtain current tier and plans that belong to it
-        val tier = viewModel.tier.value
+        val tier = viewModel.tier.value as PremiumTier
         // The list keeps only the plans of the current tier, sorted by time period. Later steps
         // rely on this order for the main option and for finding the monthly plan.
-        val listPlans = viewModel.billingState.value
+        val listPlans = (viewModel.billingState.value as List<*>).filterIsInstance<ProductDetail>()
             .filter { it.product.subscriptionPlan == tier.plan }
             .sortedBy { it.product.timePeriod }
 
@@ -308,7 +316,7 @@ class PremiumScreen: BaseActivity() {
             }
 
             // check if we are already owning this subscription
-            val activeSubsItem = viewModel.items.firstOrNull { item ->
+            val activeSubsItem = ownedItems.firstOrNull { item ->
                 item.productId == param.product.productId
             }
 
@@ -331,7 +339,7 @@ class PremiumScreen: BaseActivity() {
             }
             @DrawableRes val drawIcon: Int
             @ColorInt val colorMain: Int
-            when (activeSubsItem?.subscriptionState) {
+            when (activeSubsItem?.state) {
                 SubscriptionState.ACTIVE -> {
                     colorMain = ThemeColors.defaultStroke
 
@@ -448,7 +456,7 @@ class PremiumScreen: BaseActivity() {
                     R.string.purchase_price_per_month_computed_2
                 }
                 sb.appendStyledText(
-                    "(" + getStringFormat(arrayOf(param.pricePerMonth), strId) + ")",
+                    "(" + getStringFormat(arrayOf(param.getPricePerMonth().orEmpty()), strId) + ")",
                     color = ThemeColors.colorTextMain
                 )
             }
@@ -466,8 +474,8 @@ class PremiumScreen: BaseActivity() {
             // instead.
             if (activeSubsItem != null &&
                 activeSubsItem.autoRenewing &&
-                activeSubsItem.subscriptionState != SubscriptionState.IN_GRACE_PERIOD &&
-                activeSubsItem.subscriptionState != SubscriptionState.PAUSE_SCHEDULE_CHANGED) {
+                activeSubsItem.state != SubscriptionState.IN_GRACE_PERIOD &&
+                activeSubsItem.state != SubscriptionState.PAUSE_SCHEDULE_CHANGED) {
                 tvLabel11.setText(R.string.next_payment)
                 tvValue11.text = formatTimestamp(activeSubsItem.expiryTimeMillis)
 
@@ -590,7 +598,7 @@ class PremiumScreen: BaseActivity() {
                 // An owned Google subscription offers only manage or cancel. An owned in-app or
                 // Locoin item offers prolonging, which starts the same purchase again. Other
                 // sources get no button.
-                when (activeSubsItem.source) {
+                when (activeSubsItem.storeSource) {
                     ProductSource.GOOGLE_STORE_SUBSCRIPTION -> {
                         btnCancel.setOnClickListener {
                             viewModel.manageSubscription(this, activeSubsItem)
@@ -602,7 +610,7 @@ class PremiumScreen: BaseActivity() {
                     ProductSource.LOCOIN_PURCHASE -> {
                         btnActivate.setText(R.string.prolong)
                         btnActivate.setOnClickListener {
-                            viewModel.purchase(this, param)
+                            viewModel.purchase(param)
                         }
                         btnActivate.showView()
                     }
@@ -651,7 +659,7 @@ class PremiumScreen: BaseActivity() {
 
                 // start purchase flow
                 btnActivate.setOnClickListener {
-                    viewModel.purchase(this, param)
+                    viewModel.purchase(param)
                 }
                 btnActivate.showView()
             }
@@ -665,7 +673,7 @@ class PremiumScreen: BaseActivity() {
         // bottom panel reports being visible.
         fun showBestValueBadge() {
             bestValueBadge
-                ?.takeIf { it.viewBgBottomPanel.isVisible() }
+                ?.takeIf { it.viewBgBottomExtra.isVisible() }
                 ?.let { panel ->
                     panel.ivExtraBl.setImageResource(R.drawable.var_best_value)
                     panel.ivExtraBl.changeVisibility(View.VISIBLE, TransitionStyle.ALPHA)
@@ -677,9 +685,9 @@ class PremiumScreen: BaseActivity() {
         var activeSubItem: ActiveSubscriptionParams? = null
         // The list is sorted by SubscriptionStateComparator, so when several items are ACTIVE,
         // activeSubItem ends as the last of them in that order.
-        for (itemActive in viewModel.items.sortedWith(SubscriptionStateComparator())) {
+        for (itemActive in ownedItems.sortedWith(SubscriptionStateComparator())) {
             // detect active subscription item
-            if (itemActive.subscriptionState == SubscriptionState.ACTIVE) {
+            if (itemActive.state == SubscriptionState.ACTIVE) {
                 activeSubItem = itemActive
             }
 
@@ -784,7 +792,7 @@ class PremiumScreen: BaseActivity() {
         val liv = cvExtras.findViewById<ListItemView>(R.id.liv_info)
         liv.setIcon(R.drawable.ic_payment_change)
         // The wording depends on whether the user owns any subscription item.
-        if (viewModel.items.isEmpty()) {
+        if (ownedItems.isEmpty()) {
             liv.setTextPrim(R.string.premium_more_purchase_options_desc)
         } else {
             liv.setTextPrim(R.string.premium_more_purchase_options2_desc)
@@ -801,7 +809,7 @@ class PremiumScreen: BaseActivity() {
         }
 
         // show more options directly when requested by view model
-        if (viewModel.isPurchasing) {
+        if (viewModel.purchasing) {
             cvExtras.hideView()
             showBestValueBadge()
             vgSecond.apply {
@@ -823,6 +831,77 @@ class PremiumScreen: BaseActivity() {
 
         // The loading view switches to the content only after all panels are built.
         content.loadingSwitcher?.postLoadingVisibility(true)
+    }
+
+    /**
+     * The subscriptions that the view model reports as owned ([PremiumViewModel.items]).
+     */
+    private val ownedItems: List<ActiveSubscriptionParams>
+        get() = viewModel.items.filterIsInstance<ActiveSubscriptionParams>()
+
+    /**
+     * Rebuilds the plans, but only once the products have loaded (the setup state is a success):
+     * before that there is nothing to show and the loading view stays.
+     */
+    private fun updateContent() {
+        if (viewModel.infoState.value is ResourceSuccess) {
+            showSubscriptionPlans()
+        }
+    }
+
+    /**
+     * The setup state ([PremiumViewModel.infoState]). Loading shows its message. A success without
+     * a result builds the plans and then redeems a voucher that came with the start intent; a
+     * success carrying code 11350 is the activated premium, closed with the continue button; any
+     * other result and an error are shown as such.
+     */
+    private fun showInfoState(state: FileItem) {
+        val switcher = content.loadingSwitcher!!
+        when (state) {
+            is ResourceLoading -> {
+                switcher.showLoadingState(state.message ?: R.string.initializing.getStr(), false)
+            }
+
+            is ResourceSuccess -> {
+                val info = state.info
+                when {
+                    info == null -> {
+                        showSubscriptionPlans()
+                        voucherCode?.let { code ->
+                            // cleared first, so a later load does not redeem the same code again
+                            voucherCode = null
+                            viewModel.redeemVoucher(code)
+                        }
+                    }
+
+                    info.code == 11350 -> {
+                        switcher.showInfoState(
+                            R.drawable.ill_success,
+                            AnnotatedText(R.string.congrats),
+                            AnnotatedText(R.string.premium_activated)
+                        )
+                        switcher.buttonsBar.setButton(DialogInterface.BUTTON_POSITIVE, R.string.continu) { finish() }
+                    }
+
+                    else -> showErrorInfo(info)
+                }
+            }
+
+            is ResourceError -> showErrorInfo(state.info)
+            else -> switcher.setState(state)
+        }
+    }
+
+    /**
+     * The menu of the more-info button: its one entry opens the dialog for redeeming a voucher.
+     */
+    private fun showMoreInfo(anchor: View) {
+        val menu = PopupMenuHelper(this, anchor, 0, 0)
+        menu.addItem(0L, R.string.voucher_use, R.drawable.ic_voucher) {
+            GeocachingUtils.showFragment(this, VoucherDialogFragment(), "DIALOG_TAG_REDEEM_VOUCHER")
+            true
+        }
+        menu.show(false)
     }
 
     /**

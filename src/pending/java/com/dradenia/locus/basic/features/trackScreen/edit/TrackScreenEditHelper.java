@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.features.trackScreen.edit;
 
-import tracks.AppHelpers;
+import app.ads.AppHelpers;
 
 import android.content.Context;
 import android.content.Intent;

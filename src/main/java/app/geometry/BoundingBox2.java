@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.geo.GeoBounds;
+import app.geo.GeoRect;
 import app.polyline.GeoPoint;
 
 /**
@@ -15,17 +15,17 @@ public final class BoundingBox2 {
     /**
      * Each edge sits half the size away from the center: longitude 10 with width 4 gives 8 to 12.
      */
-    public final GeoBounds toBounds() {
+    public final GeoRect toBounds() {
         GeoPoint point = center;
         if (point != null) {
             double lon = point.longitude;
             double halfWidth = width / 2.0d;
             double lat = point.latitude;
             double halfHeight = height / 2.0d;
-            return new GeoBounds(lon - halfWidth, lon + halfWidth, lat - halfHeight, lat + halfHeight);
+            return new GeoRect(lon - halfWidth, lat + halfHeight, lon + halfWidth, lat - halfHeight);
         } else {
             // Without a center the box starts at zero, so width and height become the far edges.
-            return new GeoBounds(0.0d, width, 0.0d, height);
+            return new GeoRect(0.0d, height, width, 0.0d);
         }
     }
 }

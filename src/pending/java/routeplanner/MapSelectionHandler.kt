@@ -137,7 +137,7 @@ class MapSelectionHandler(
                 } else {
                     // Reached with several points, mixed kinds, or none counted, for example only
                     // tracks or an empty list.
-                    MapUtils.showSelectionMenu(screenTap, itemsModif, MapResultCallback(this))
+                    MapUtils.showSelectionMenu(screenTap, itemsModif, MapResultCallback(this::onGeoDataChanged))
                 }
             }
             4 -> {

@@ -14,7 +14,7 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlanState
 import com.dradenia.locus.data.directions.nogo.NoGoPlace
 import com.dradenia.locus.data.directions.sources.ComputeType
 import com.dradenia.locus.maps.MapContentState
-import com.dradenia.locus.settings.ExpertSettings
+import com.dradenia.locus.settings.PrefsExpert as ExpertSettings
 import com.dradenia.locus.settings.Prefs as Settings
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 import app.events2.OnDirectionsComputeSelected as DirectionsComputeSelected
@@ -85,7 +85,7 @@ import app.ui4.ViewUtils
 import app.toast.Toaster
 import trackdata.TrackParams
 import track.TrackWrapper
-import trackitems.TrackMarksItem
+import app.track.overlay.DistanceMarkerLayer as TrackMarksItem
 import app.track4.TrackUtils
 import app.ui6.BitmapImage
 import app.resource.ResourceSuccess as SuccessState
@@ -772,7 +772,7 @@ class RoutePlannerViewModel(
                     if (track != null) {
                         val action = FitLocationsAction(track.points.toTypedArray())
                         action.duration = AnimationDuration.LONG
-                        action.padding = 0.5f
+                        action.zoomFactor = 0.5f
                         controller.performAction(action, ActionMode.FORCE_CLEAR_QUEUE)
                     }
                 }
@@ -1263,8 +1263,8 @@ class RoutePlannerViewModel(
         }
         // The track-marks map item follows every rebuild: it is added for a decorated track when
         // the setting is on and removed otherwise.
-        if (Settings.getShowTrackMarks().value && cachedTrack != null) {
-            val marks = TrackMarksItem(Objects.requireNonNull(cachedTrack), true)
+        if (Settings.getBooleanSetting19().value && cachedTrack != null) {
+            val marks = TrackMarksItem(Objects.requireNonNull(cachedTrack)!!, true)
             mapController.getMapItems().add("MAP_ITEM_TRACK_MARKS", marks, marks.priority)
         } else {
             mapController.getMapItems().remove("MAP_ITEM_TRACK_MARKS")

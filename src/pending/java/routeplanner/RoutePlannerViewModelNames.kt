@@ -1,6 +1,8 @@
 package routeplanner
 
 import app.draw2.ContentChange
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.locus.settings.PrefsExpert
 import app.draw2.MapSelection
 import app.draw2.MapSelectionContent
 import com.dradenia.locus.basic.features.routePlanner.RoutePlanState
@@ -8,8 +10,9 @@ import com.dradenia.locus.maps.MapContentState
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 
 /*
- * Members of the map selection under the names that RoutePlannerViewModel calls them by (the
- * planner reads them in many places); each is the selection's own member of this version.
+ * Members of the map selection, of its content changes and of the stored plan state under the
+ * names that RoutePlannerViewModel reads them by (at many places); each is the class's own member
+ * of this version.
  */
 
 /** The route points of the plan: the selection's active points, in their order. */
@@ -73,3 +76,18 @@ internal var RoutePlanState.selectionData: ByteArray
     set(value) {
         data = value
     }
+
+/**
+ * The expert switch that interpolates a planned route when it is saved
+ * (KEY_B_ROUTE_INTERPOLATION_SAVE, "pref_route_interpolation_save"), at the route interpolation
+ * step of [PrefsExpert.generalPref14].
+ */
+internal val PrefsExpert.interpolatePref: PrefBoolean
+    get() = generalPref13.value as PrefBoolean
+
+/**
+ * Rebuilds the selection's point list (trims inactive end points, repositions the midpoints,
+ * relabels the segment tracks), restyles it and notifies its listeners: the refresh before every
+ * segment of the plan is computed again.
+ */
+internal fun MapSelection.refresh() = items.refreshRoute(true)

@@ -38,7 +38,7 @@ class RoutingSyncRepository {
                 routePoints = result.data as Array<Tag>
                 BackupSuccess(Unit)
             }
-            is BackupError -> BackupError(0, result.code)
+            is BackupError -> BackupError(0, result.error)
         }
     }
 

@@ -113,7 +113,7 @@ public final class RadioChoiceGroup implements View.OnClickListener {
                 AppDialog dialog = show.create(show.size);
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    ViewHelper.setDialogWidth(window);
+                    ViewHelper.setDefaultWidth(window);
                 }
                 dialog.show();
                 return;

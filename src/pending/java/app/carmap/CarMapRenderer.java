@@ -70,7 +70,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
         map.autoZoomController = frameListener;
         CarMapInteractionHandler controller = new CarMapInteractionHandler(map, this);
         map.setLocationState(controller);
-        map.mapAnimator = new AppContext();
+        // The copy's own camera controller (the map animator) is built with it: MapContent.cameraController.
         map.cameraController.startCentering();
         this.mapView = map;
 

@@ -3,15 +3,12 @@ package app.colorpicker;
 import android.content.Context;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import app.dispatch19.OffsetSource;
-import app.dispatch19.OffsetSourceImpl;
-import app.dispatch19.VerticalOffsetProvider;
+import androidx.compose.ui.platform.ViewConfiguration;
 import app.dialog.BaseDrawerActivity;
 import androidx.compose.ui.unit.TextUnitKt;
 import app.layout.compose.SizeModifiers;
 import app.locus.ui.ConfigSupplier;
 import androidx.compose.runtime.saveable.RememberSaveableKt;
-import app.units2.PackedFloat;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -36,7 +33,7 @@ public abstract class StoreUiHelper {
      */
     public static final Function1 rememberStoreItemAction(Function1 onResult, Composer composer, int flags) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        BaseDrawerActivity activity = AppHelpers.findHostActivity((Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext()), false);
+        BaseDrawerActivity activity = AppHelpers.findHostActivity((Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext()), false) instanceof BaseDrawerActivity host ? host : null;
         // With no inputs, the saved key is never regenerated. It comes from ConfigSupplier once
         // and is restored after recreation, which keeps the dialog and the listener on the same
         // key.
@@ -78,10 +75,10 @@ public abstract class StoreUiHelper {
 
     public static final Modifier createHeightModifier(Composer composer) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        CompositionLocal offsetKey = VerticalOffsetProvider.localOffsetSource;
-        // The height bound is the vertical offset from the local offset source, read at
-        // composition time.
-        float height = PackedFloat.unpack(((OffsetSourceImpl) ((OffsetSource) composerImpl.consume(offsetKey))).offset());
+        CompositionLocal offsetKey = androidx.compose.ui.platform.CompositionLocalsKt.getLocalViewConfiguration();
+        // The height bound is the minimum touch-target height of the local view configuration,
+        // read at composition time.
+        float height = MinimumTouchTarget.minimumTouchTargetHeight((ViewConfiguration) composerImpl.consume(offsetKey));
         return SizeModifiers.sizeIn(Modifier.Companion, 0.0f, height, 1);
     }
 }

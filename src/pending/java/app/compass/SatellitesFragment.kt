@@ -19,6 +19,7 @@ import app.context.ScreenCategory
 import app.dashboard3.DashboardItems
 import app.dashboard5.DashboardBinder
 import app.dialog.LifecycleFragment
+import app.about2.ComposableDispatcher as SatellitesInsets
 import altitude.GnssSourceManager
 import altitude.LocationListener2
 import altitude.LocationTracker
@@ -28,7 +29,7 @@ import app.graphics.ThemeColors
 import app.alarmstate.GnssSatellite
 import app.picker.PickerContract
 import app.runtime.AppBase
-import app.sensor.SensorModule
+import app.di.SensorModule
 import app.services.AppServices
 import app.sources.GnssSourceList
 import app.status.StatusEvent
@@ -349,13 +350,13 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
 
         // track desired visible components
         rootView.findViewById<RelativeLayout?>(R.id.relative_layout_skyplot)?.let {
-            it.trackVisibility { Prefs.SATELLITES_SHOW_SKY_PLOT }
+            it.trackVisibility { insets -> SatellitesInsets(19, 0.toByte()).invoke(this, insets) }
         }
         rootView.findViewById<RelativeLayout?>(R.id.relative_layout_content)?.let {
-            it.trackVisibility { Prefs.SATELLITES_SHOW_GPS_INFO }
+            it.trackVisibility { insets -> SatellitesInsets(20, 0.toByte()).invoke(this, insets) }
         }
         rootView.findViewById<LinearLayout>(R.id.linear_layout_bottom_3).let {
-            it.trackVisibility { Prefs.SATELLITES_SHOW_TIME }
+            it.trackVisibility { insets -> SatellitesInsets(21, 0.toByte()).invoke(this, insets) }
         }
         // Runs last because it needs vgMain, satelliteView and ll3DContainer, which are all set
         // above.

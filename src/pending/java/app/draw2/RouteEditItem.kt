@@ -588,6 +588,17 @@ class RouteEditItem(
 private val SelectionConfig.tappable: Boolean
     get() = enabled
 
+/** Segments are sampled along the geodesic (TrackLabelLayer.setEndpoints) as midpoints are. */
+private val SelectionConfig.lineMode: Boolean
+    get() = useGeodesic
+
+/**
+ * Segments of routed groups are coloured apart from plain ones: the config's highlight flag,
+ * which MapSelection.setMode turns off with the labels for every new mode.
+ */
+private val SelectionConfig.colorizeLines: Boolean
+    get() = highlighted
+
 /**
  * The centre of the snapped reference geometry (the snapped location's point, as
  * MapSelection.snapToLocation builds the finder): its centroid.

@@ -22,10 +22,15 @@ public final class SelectionConfig {
     public boolean enabled;
     public boolean visible;
     public LineStyle style;
-    public boolean dirty;
+    // Lines between the points follow the geodesic (sampled along the great circle) and
+    // midpoints are geodesic ones (MapSelectionContent.interpolateMidpoint, RouteEditItem's
+    // segments); on by default.
+    public boolean useGeodesic;
     public Integer colorOverride;
     public boolean highlighted;
-    public boolean snapToTrack;
+    // Routed tracks show all their marks, not only the basic ones (MapSelectionContent); off by
+    // default, like every flag a screen turns on for itself.
+    public boolean fullDetails;
     public boolean showLabels;
     public final LazyValue tapToAddPref;
     public final MapSelection host;
@@ -46,7 +51,7 @@ public final class SelectionConfig {
         this.fixedWidth = true;
         this.tapToAddPref = new LazyValue(new ResourceValueProvider(29));
 
-        this.dirty = true;
+        this.useGeodesic = true;
 
         final DependencyFactory tapFactory = new DependencyFactory(0);
         this.tapToAddLazy = new LazyValue(tapFactory);

@@ -59,7 +59,7 @@ public final class BackgroundTask implements Runnable {
                 MapSelectionHandler mapSelectionHandler = (MapSelectionHandler) first;
                 String str = (String) second;
                 Location location = (Location) third;
-                GetLocationFromMap getLocationFromMap = (GetLocationFromMap) mapSelectionHandler.host;
+                GetLocationFromMap getLocationFromMap = (GetLocationFromMap) mapSelectionHandler.getTarget();
                 Bitmap bitmap = GetLocationFromMap.thumbnailBitmap;
                 getLocationFromMap.finishWithLocation(str, location);
                 return;

@@ -15,7 +15,6 @@ import app.channel.DevToolsFragment;
 import app.channel.DevToolsState;
 import app.channel.Section;
 import app.channel.StateValueLambda;
-import app.colorpicker.PermissionPromptLambda;
 import app.content.DebugToolsScreen;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
@@ -77,7 +76,6 @@ import app.track4.TrackUtils2;
 import app.ui.actions.PointMapContent;
 import app.ui.actions.PointShareAction;
 import ui.contextmenu.ContextMenuColors;
-import ui.contextmenu.OverlayHost;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.BitmapImage;
@@ -610,40 +608,6 @@ public final class ComposeBlock implements Function3 {
                 return returnValue;
             }
 
-            case 11: {
-                Function1 content = (Function1) primary;
-                ContextMenuColors menuColors = (ContextMenuColors) secondary;
-                ColumnScope colScope = (ColumnScope) p1;
-                Composer composer = (Composer) p2;
-                int flags = (Integer) p3;
-                Unit2 block;
-
-                boolean changed = (flags & 17) != 16;
-
-                ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, changed)) {
-                    Object next = composerImpl.rememberedValue();
-
-                    if (next == Composer.Companion.getEmpty()) {
-                        next = new OverlayHost();
-                        composerImpl.updateRememberedValue(next);
-                    }
-
-                    OverlayHost dispatcher = (OverlayHost) next;
-                    // The host is remembered across passes, so its entries are cleared before
-                    // content refills them. Without this, every recomposition would append the
-                    // same entries again.
-                    dispatcher.items.clear();
-                    content.invoke(dispatcher);
-                    dispatcher.RenderEntries(menuColors, composerImpl, 0);
-                } else {
-                    composerImpl.skipToGroupEnd();
-                }
-
-                block = Unit2.INSTANCE;
-                return block;
-            }
-
             case 12: {
                 MainActivityMap mainActivity = (MainActivityMap) primary;
                 Point point = (Point) secondary;
@@ -759,6 +723,7 @@ public final class ComposeBlock implements Function3 {
                 return Unit2.INSTANCE;
             }
 
+            case 11:
             case 16:
                 throw new IllegalStateException("case " + kind + " not written");
 
@@ -812,27 +777,7 @@ public final class ComposeBlock implements Function3 {
                 return Unit2.INSTANCE;
             }
 
-            case 19: {
-                CallbackMutableState alphaState = (CallbackMutableState) primary;
-                CallbackMutableState selectedMarkerState = (CallbackMutableState) secondary;
-                var colScope = (ColumnScope) p1;
-                Composer composer = (Composer) p2;
-                int flags = (Integer) p3;
-                colScope.getClass();
-                boolean changed = (flags & 17) != 16;
-                ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, changed)) {
-                    // Each part of the segmented row gets its own picker state and a fixed
-                    // remember key.
-                    var title0Content = ComposableLambdaFactory.rememberComposableLambda(-811080186, new PermissionPromptLambda(alphaState, 1), composerImpl);
-                    var selectionContent = ComposableLambdaFactory.rememberComposableLambda(-688176249, new PermissionPromptLambda(selectedMarkerState, 2), composerImpl);
-                    ComponentsKt.drawSegmentedRow(title0Content, selectionContent, null, null, false, null, composerImpl, 54, 60);
-                } else {
-                    composerImpl.skipToGroupEnd();
-                }
-                return Unit2.INSTANCE;
-            }
-
+            case 19:
             case 20:
                 throw new IllegalStateException("case " + kind + " not written");
 

@@ -107,7 +107,7 @@ class ChooseIconDialog : BaseDialogFragment2() {
                 }
             }
             // check if we have recently used history
-            selectedIconPref!!.also { nonNullPref ->
+            selectedIconPref?.also { nonNullPref ->
                 // process recently used icons
                 MapUtils.loadRecentlyUsedIcons(nonNullPref.key).also { iconSet ->
                     if (!iconSet.isEmpty()) {

@@ -162,7 +162,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
                 statsView.setText(Html.fromHtml(sb.toString()));
 
                 // update statistics visibility
-                boolean hide = mLayer.getWebProvider().hideStatistics();
+                boolean hide = mLayer.getWebProvider().hasPurchaseTileItem();
                 dividerView.setVisibility(hide ? View.GONE : View.VISIBLE);
                 statsView.setVisibility(hide ? View.GONE : View.VISIBLE);
             }

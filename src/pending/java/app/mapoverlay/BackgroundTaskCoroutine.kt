@@ -2,7 +2,7 @@ package app.mapoverlay
 
 import androidx.glance.appwidget.updateAll
 import app.base.BaseApplication as MainApplication
-import app.picker.BackgroundWorker
+import dbsync.SyncOnReconnect as BackgroundWorker
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -23,7 +23,6 @@ import app.track5.RecordingController
 import app.api.RetrofitFactory
 import app.dispatch15.AppServices
 import settings.SettingsManager
-import app.flow4.StoreFetcher
 import app.tracking.TrackRecordingController
 import app.tracking.WidgetState
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
@@ -35,11 +34,6 @@ suspend fun backgroundTask5() {
 }
 
 suspend fun backgroundTask6() = SyncItems(10).perform(Unit)
-
-/**
- * Suspends until the store reports ready, and never returns if it does not.
- */
-suspend fun backgroundTask8() = StoreFetcher.isReady.first { it }
 
 suspend fun backgroundTask9(): Any? {
     val service = AppServices.productService()

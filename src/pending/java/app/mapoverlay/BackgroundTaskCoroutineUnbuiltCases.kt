@@ -7,6 +7,8 @@ package app.mapoverlay.unbuilt
 // Their holders (MapOverlayManager's keys, the compass calibration state, ServerStatus, SyncItems,
 // the HGT and product entry points, SettingsItemLambda) stand nowhere in this version. Kept here
 // with their lines unchanged under their own package; this file stays out of the build.
+// 8 (waiting for StoreFetcher.isReady) is run only by TaskCoroutine case 3 through TimedTask(2, 8),
+// which only StartStateHolder builds, and nothing creates a StartStateHolder.
 
 import androidx.glance.appwidget.updateAll
 import app.base.BaseApplication as MainApplication
@@ -147,6 +149,11 @@ suspend fun backgroundTask24(value: Int): Boolean {
     // Zero and negative values give false.
     return value > 0
 }
+
+/**
+ * Suspends until the store reports ready, and never returns if it does not.
+ */
+suspend fun backgroundTask8() = StoreFetcher.isReady.first { it }
 
 suspend fun backgroundTask10() = withContext(Dispatchers.IO) { fetchOnIo() }
 

@@ -27,7 +27,6 @@ class BackgroundTaskCoroutine(
         5 -> backgroundTask5()
         6 -> backgroundTask6()
         7 -> backgroundTask7()
-        8 -> backgroundTask8()
         9 -> backgroundTask9()
         11 -> backgroundTask11()
         12 -> backgroundTask12()
@@ -35,7 +34,7 @@ class BackgroundTaskCoroutine(
         15 -> backgroundTask15()
         25 -> backgroundTask25()
         26 -> backgroundTask26()
-        // 0, 2 to 4, 10, 13, 16 to 18 and 20 to 23 stand in BackgroundTaskCoroutineUnbuiltCases.kt:
+        // 0, 2 to 4, 8, 10, 13, 16 to 18 and 20 to 23 stand in BackgroundTaskCoroutineUnbuiltCases.kt:
         // no site of the program runs them.
         else -> throw IllegalArgumentException("BackgroundTaskCoroutine: no case $case")
     }

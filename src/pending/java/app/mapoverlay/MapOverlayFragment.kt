@@ -87,21 +87,21 @@ class MapOverlayFragment : LifecycleFragment() {
             val sb = SpannableStringBuilder("")
             when (ml) {
                 is LocalMapLayer -> {
-                    when (val source = ml.localMap) {
+                    when (val source = ml.source) {
                         null -> {
                             item.setIcon(unknownIcon)
                             item.setTextPrim(R.string.problem_with_map)
                         }
 
                         else -> {
-                            item.setIcon(source.getIcon())
-                            item.setTextPrim(source.name)
+                            item.setIcon(source.getSourceType())
+                            item.setTextPrim(source.title)
 
                             sb.append(ResourceUtils.getStringRes(R.string.offline))
-                            if (ml.config != null) {
+                            if (ml.opacity > 0f) {
                                 sb.append(" | ")
                                 // Opacity is scaled by 100 and rounded, so 0.755 shows as "76%".
-                                sb.append((ml.config!!.opacity * 100).roundToInt().toString())
+                                sb.append((ml.opacity * 100).roundToInt().toString())
                                 sb.append("%")
                             }
                         }
@@ -109,14 +109,14 @@ class MapOverlayFragment : LifecycleFragment() {
                 }
 
                 is OnlineMapLayer -> {
-                    ml.onlineMap.let { source ->
-                        item.setIcon(source.getIcon())
+                    ml.provider.let { source ->
+                        item.setIcon(source.iconDrawable)
                         // Online layers show as "group - name", e.g. "Outdoor - Summer".
-                        item.setTextPrim("${source.groupName} - ${source.name}")
+                        item.setTextPrim("${source.name} - ${source.variant}")
                         sb.append(ResourceUtils.getStringRes(R.string.online))
-                        if (ml.config != null) {
+                        if (ml.opacity > 0f) {
                             sb.append(" | ")
-                            sb.append((ml.config!!.opacity * 100).roundToInt().toString())
+                            sb.append((ml.opacity * 100).roundToInt().toString())
                             sb.append("%")
                         }
                     }
@@ -221,12 +221,12 @@ class MapOverlayFragment : LifecycleFragment() {
                 add(ListItemParams(-1).apply {
                     title = R.string.disabled
                 })
-                Paints.addBlendMode(this, PorterDuff.Mode.MULTIPLY)
-                Paints.addBlendMode(this, PorterDuff.Mode.SRC_IN)
-                Paints.addBlendMode(this, PorterDuff.Mode.SRC_OUT)
-                Paints.addBlendMode(this, PorterDuff.Mode.SRC_ATOP)
-                Paints.addBlendMode(this, PorterDuff.Mode.DARKEN)
-                Paints.addBlendMode(this, PorterDuff.Mode.LIGHTEN)
+                Paints.addModeEntry(this, PorterDuff.Mode.MULTIPLY)
+                Paints.addModeEntry(this, PorterDuff.Mode.SRC_IN)
+                Paints.addModeEntry(this, PorterDuff.Mode.SRC_OUT)
+                Paints.addModeEntry(this, PorterDuff.Mode.SRC_ATOP)
+                Paints.addModeEntry(this, PorterDuff.Mode.DARKEN)
+                Paints.addModeEntry(this, PorterDuff.Mode.LIGHTEN)
             }
             blendSpinner.adapter = ListItemAdapter2(blendSpinner.context, listItemParams)
 
@@ -261,7 +261,7 @@ class MapOverlayFragment : LifecycleFragment() {
                 },
                 ListItemParams(2).apply {
                     title = "400%"
-                    description = ResourceUtils.getStringRes(R.string.recommend)
+                    subtitle = ResourceUtils.getStringRes(R.string.recommend)
                     value = 4.0
                 },
                 ListItemParams(3).apply {
@@ -356,13 +356,13 @@ class MapOverlayFragment : LifecycleFragment() {
 
         // update state of bottom sheet
         view?.let { v ->
-            var sheet: BaseSheetController<*>? = null
+            var sheet: BaseSheetController? = null
             // The sheet controller is looked up first on this view's tag, then on its parent's
             // tag; if neither holds one, the sheet is left alone.
-            if (v.tag is BaseSheetController<*>) {
-                sheet = v.tag as BaseSheetController<*>
-            } else if (v.parent is ViewGroup && (v.parent as ViewGroup).tag is BaseSheetController<*>) {
-                sheet = (v.parent as ViewGroup).tag as BaseSheetController<*>
+            if (v.tag is BaseSheetController) {
+                sheet = v.tag as BaseSheetController
+            } else if (v.parent is ViewGroup && (v.parent as ViewGroup).tag is BaseSheetController) {
+                sheet = (v.parent as ViewGroup).tag as BaseSheetController
             }
             sheet?.apply {
                 // 220 dp is converted to pixels before it is passed to the sheet.
@@ -377,7 +377,7 @@ class MapOverlayFragment : LifecycleFragment() {
         val isEnabled = MapOverlayManager.prefOverlayEnabled.get()
         // Slot 3 of the layers list is read as the overlay; null there means no overlay is
         // selected, which drives the header text and which controls are shown.
-        val selectedOverlay = MapOverlayManager.getMap().layers[3]
+        val selectedOverlay = MapOverlayManager.getMap().mapLayers[3]
         val logCategory = LogCategory.CORE
         // Debug line is built and logged only when the category's minimum level priority is 3 or
         // lower.
@@ -495,9 +495,9 @@ class MapOverlayFragment : LifecycleFragment() {
     override fun isEnabled(): Boolean {
         var sheet: SheetControls? = null
         view?.let { v ->
-            if (v.tag is BaseSheetController<*>) {
+            if (v.tag is BaseSheetController) {
                 sheet = v.tag as SheetControls
-            } else if (v.parent is ViewGroup && (v.parent as ViewGroup).tag is BaseSheetController<*>) {
+            } else if (v.parent is ViewGroup && (v.parent as ViewGroup).tag is BaseSheetController) {
                 sheet = (v.parent as ViewGroup).tag as SheetControls
             }
         }

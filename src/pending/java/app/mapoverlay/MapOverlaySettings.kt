@@ -1,6 +1,12 @@
 package app.mapoverlay
 
 import android.graphics.PorterDuff
+import android.view.View
+import app.bottomsheet.SheetControls
+import app.bottomsheet.SheetStateSource
+import app.locus.util2.LocusUtils
+import app.map.action.MapContent
+import app.popup.PopupMenuHelper
 import app.locus.background.PaidStorage
 import app.map.camera.CameraState
 import app.map3.MapLayer
@@ -56,3 +62,37 @@ fun MapOverlayManager.setZoomRange(min: Number, max: Number) {
     PaidStorage.prim.putPref(max.toInt(), "KEY_I_MAP_OVERLAY_ZOOM_SCALE_MAX")
     applyOverlayParams()
 }
+
+/**
+ * The overlay page's menu at [anchor]: the popup with the page's user-guide entry (manual 1113),
+ * as the page's menu button builds it (ActionClickListener kind 2).
+ */
+fun MapOverlayManager.showMenu(fragment: MapOverlayFragment, anchor: View) {
+    val popup = PopupMenuHelper(fragment.requireActivity(), anchor, 0, 0)
+    LocusUtils.getDataStore().getDataSource().addManualAction(popup, 1113)
+    popup.show(false)
+}
+
+/**
+ * The base (lower) map of this content, the layer in [MapContent.LAYER_BASE] that the overlay is
+ * drawn over. The map screen keeps a base map while its content is initialised (the overlay
+ * page hides itself otherwise).
+ */
+fun MapContent.getBaseMap(): MapLayer =
+    checkNotNull(synchronized(MapContent.lock) { mapLayers.get(MapContent.LAYER_BASE) }) {
+        "getBaseMap(), no base map in $this"
+    }
+
+/**
+ * Hides the sheet shown over the map: the host clears the selection and hides its open
+ * containers (MainActivityMap's isVisible(), which the map screen's back action calls as well).
+ */
+fun SheetStateSource.hideSheet() {
+    isVisible()
+}
+
+/**
+ * The back press in a sheet: the sheet is hidden when it is not hidden yet; true when the press
+ * was used for that (SheetControls.hide()).
+ */
+fun SheetControls.handleBackPress(): Boolean = hide()

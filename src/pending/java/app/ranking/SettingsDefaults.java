@@ -42,6 +42,8 @@ public final class SettingsDefaults {
 
     public static AbstractPurchaseItem sailing;
 
+    public static AbstractPurchaseItem offlineRouter;
+
     static {
         INSTANCE = new SettingsDefaults();
         walking = ItemRegistry.getTrialItem();
@@ -59,5 +61,6 @@ public final class SettingsDefaults {
         plane = ItemRegistry.getPremiumItem();
         navigation = ItemRegistry.getPremiumItem();
         sailing = ItemRegistry.getPremiumItem();
+        offlineRouter = ItemRegistry.getPremiumItem();
     }
 }

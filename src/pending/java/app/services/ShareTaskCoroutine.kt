@@ -1,8 +1,9 @@
 package app.services
 
-import app.account2.findCurrentUser
+import app.account2.UserManager2.findCurrentUser
 import app.account2.getIdToken2
 import app.form.UiStateHolder
+import app.imagecache.ImageCache
 import app.imagecache.ImageLoader
 import app.requests.GetTagsProcessor
 import app.requests.SearchMetadataProcessor
@@ -53,7 +54,7 @@ internal class ShareTaskCoroutine(
         viewModel.providers = tags
         for (tag in tags) {
             // Prefetches each tag image so chips can show it without waiting.
-            ImageLoader.getInstance().enqueueDownload(tag.iconUrl)
+            (ImageLoader.get() as ImageCache).enqueueDownload(tag.iconUrl)
         }
 
         val metaResult = SearchMetadataProcessor()

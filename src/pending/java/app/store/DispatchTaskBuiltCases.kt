@@ -2,7 +2,6 @@ package app.store
 
 import android.app.Activity
 import android.os.PowerManager
-import androidx.compose.ui.Modifier
 import app.context.AppContextHolder
 import app.events2.ActionTask
 import app.holder.AppUtils
@@ -27,7 +26,6 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.request.CalculateChangesRe
 import device.ScreenLockManager
 import okhttp3.RequestBody
 import okio.Buffer
-import pointer.PointerInputEventProcessor
 import kotlin.jvm.internal.Ref
 import java.util.UUID
 
@@ -37,8 +35,9 @@ import java.util.UUID
  * - 7: OneDriveStorage, deletes a remote file;
  * - 10: AvatarLambda, the checkable item's click: hands the text to the callback;
  * - 16: LoggingSyncApi.calculateSyncPlanGzipped (DEBUG sync), the fake server's sync plan;
- * - 23: ScreenLockManager, turns the screen on and holds it for a while;
- * - 25: PointerInputEventProcessor, the detach callback of a pointer-input node.
+ * - 23: ScreenLockManager, turns the screen on and holds it for a while.
+ * Kind 25 (PointerInputEventProcessor's pointer-node detach callback) is built only by that Compose
+ * HitPathTracker copy, which nothing constructs; it stays out with it.
  * Kinds 21 (W3wShareFragment share) and 24 (WikipediaViewModel PageTab) are built by
  * dialogs.ComposeContentLambda on classes that stand nowhere; they throw here. All kinds as the
  * first commit wrote them stand in DispatchTask.kt (DispatchTaskUnbuiltCases), out of the build.
@@ -70,10 +69,6 @@ class DispatchTask(
             16 -> return calculatePlan(first as RequestBody, second as UUID)
             23 -> {
                 holdScreenOn(first as Activity?, second as ScreenLockManager)
-                return Unit
-            }
-            25 -> {
-                (first as PointerInputEventProcessor).removeNodeFromHitPaths(second as Modifier.Node)
                 return Unit
             }
             else -> throw IllegalStateException("case $kind not written")

@@ -28,12 +28,12 @@ import kotlin.jvm.functions.Function3;
 public final class WidgetButtonsContent implements Function3 {
     public final int pauseIcon;
     public final int startStopIcon;
-    public final u8.i_2 modifier;
+    public final androidx.glance.unit.ColorProvider modifier;
     public final long color;
     public final MutableState textStyle;
-    public final u8.i_2 padding;
+    public final androidx.glance.unit.ColorProvider padding;
 
-    public WidgetButtonsContent(int pauseIcon, int startStopIcon, u8.i_2 modifier, long color, MutableState textStyle, u8.i_2 padding) {
+    public WidgetButtonsContent(int pauseIcon, int startStopIcon, androidx.glance.unit.ColorProvider modifier, long color, MutableState textStyle, androidx.glance.unit.ColorProvider padding) {
         this.pauseIcon = pauseIcon;
         this.startStopIcon = startStopIcon;
         this.modifier = modifier;

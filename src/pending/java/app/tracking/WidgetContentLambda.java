@@ -10,7 +10,7 @@ import app.map.util.LocusUtils;
 
 import app.navigation2.ToolbarActionsContent;
 
-import app.util3.AppUtils;
+import androidx.glance.GlanceModifier;
 import app.util3.AppUtilsKt;
 
 import kotlin.Unit;
@@ -18,8 +18,8 @@ import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerImpl;
 
-import p8.n_2;
-import p8.p_2;
+import androidx.glance.layout.HeightModifier;
+import androidx.glance.unit.Dimension;
 
 import kotlin.jvm.functions.Function3;
 
@@ -28,12 +28,12 @@ import kotlin.jvm.functions.Function3;
  * sharing modifier, color and textStyle.
  */
 public final class WidgetContentLambda implements Function3 {
-    public final u8.i_2 modifier;
+    public final androidx.glance.unit.ColorProvider modifier;
     public final long color;
     public final MutableState textStyle;
-    public final u8.i_2 padding;
+    public final androidx.glance.unit.ColorProvider padding;
 
-    public WidgetContentLambda(u8.i_2 modifier, long color, MutableState textStyle, u8.i_2 padding) {
+    public WidgetContentLambda(androidx.glance.unit.ColorProvider modifier, long color, MutableState textStyle, androidx.glance.unit.ColorProvider padding) {
         this.modifier = modifier;
         this.color = color;
         this.textStyle = textStyle;
@@ -42,7 +42,7 @@ public final class WidgetContentLambda implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        p8.i_2 scope = (p8.i_2) obj;
+        androidx.glance.layout.ColumnScope scope = (androidx.glance.layout.ColumnScope) obj;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int changed = (Integer) obj3;
         // Same flag derivation as the buttons row: bit 4 or 2 comes from scope when the mask 6
@@ -52,14 +52,14 @@ public final class WidgetContentLambda implements Function3 {
         }
         ComposerImpl composerImpl = (ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x13) != 18)) {
-            i8.l_2 base = i8.l_2.a;
-            LocusUtils.LayoutColumn(AppUtilsKt.withPadding(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).d(new n_2(u8.d_2.a)), 13), 1, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2074049307, true, new FilterListContent(this.modifier, this.color, this.textStyle, 1), composerImpl, 54), composerImpl, 3072);
-            // Middle block: full width, weight 1, padding of 4, 0, 4 and 0 dp, and the modifier
-            // applied last.
-            androidx.glance.layout.BoxKt.Box(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).d(new n_2(new u8.c_2(1.0f))).d(new p_2(AppUtils.toDp(4.0f), AppUtils.toDp(0.0f), AppUtils.toDp(4.0f), AppUtils.toDp(0.0f))).d(new i8.c_2(this.modifier)), null, WidgetComposables.composable7, composerImpl, 384, 2);
-            // The boolean is true when s5.f_2.a, applied to color and WidgetSizes.startSize,
-            // returns zero or more.
-            LocusUtils.LayoutColumn(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).d(new n_2(u8.d_2.a)), 1, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-898075310, true, new ToolbarActionsContent(1, this.modifier, this.padding, this.textStyle, s5.f_2.a(s5.h_2.b(this.color), s5.h_2.b(WidgetSizes.startSize)) >= 0), composerImpl, 54), composerImpl, 3072);
+            GlanceModifier base = GlanceModifier.Companion;
+            LocusUtils.LayoutColumn(AppUtilsKt.withPadding(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).then(new HeightModifier(Dimension.Expand.INSTANCE)), 13), 1, (Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2074049307, true, new FilterListContent(this.modifier, this.color, this.textStyle, 1), composerImpl, 54), composerImpl, 3072);
+            // Middle block: a full-width line 1 dp high, 4 dp in from start and end, in the primary
+            // colour (modifier).
+            androidx.glance.layout.BoxKt.Box(WidgetLayout.dividerLine(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base), this.modifier), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable7, composerImpl, 384, 2);
+            // The boolean is true when the widget (color holds its packed size) is at least as wide
+            // as WidgetSizes.startSize.
+            LocusUtils.LayoutColumn(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).then(new HeightModifier(Dimension.Expand.INSTANCE)), 1, (Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-898075310, true, new ToolbarActionsContent(1, this.modifier, this.padding, this.textStyle, WidgetLayout.packedWidth(this.color) >= WidgetLayout.packedWidth(WidgetSizes.startSize)), composerImpl, 54), composerImpl, 3072);
         } else {
             composerImpl.skipToGroupEnd();
         }

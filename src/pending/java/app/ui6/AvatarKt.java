@@ -191,7 +191,7 @@ public abstract class AvatarKt {
                 } else if (params instanceof ImageElement) {
                     $composer.startReplaceableGroup(-1665400673);
                     ImageElement element = (ImageElement) params;
-                    ContentHolder image = element.image;
+                    ContentHolder image = element.getImage();
                     float spacing = params.spacing;
                     AvatarSize.Companion.getClass();
                     // Picks the only size whose dp value matches; none if no or several sizes match.
@@ -220,7 +220,7 @@ public abstract class AvatarKt {
                     AvatarSize size = (AvatarSize) match;
                     // A null match falls back to UNSPECIFIED. Defaults 12 (4|8) leaves
                     // contentScale and contentDescription to their defaults.
-                    AvatarImage(image, size == null ? AvatarSize.UNSPECIFIED : size, null, null, ClipKt.clip(layoutModifiers.align(modifier4, element.alignment.alignment), CornerShapes.defaultShape), $composer, 0, 12);
+                    AvatarImage(image, size == null ? AvatarSize.UNSPECIFIED : size, null, null, ClipKt.clip(layoutModifiers.align(modifier4, element.getAlignment().alignment), CornerShapes.defaultShape), $composer, 0, 12);
                     $composer.endReplaceGroup();
                 } else {
                     if (!(params instanceof ImageContent)) {

@@ -33,7 +33,7 @@ public final class UsbReadListener extends UsbIoManager {
         // mode 0 forwards raw bytes, any other mode passes the data on as trimmed text
         switch (this.mode) {
             case 0:
-                ((UsbSerialSource) this.owner).dataParser.parse("", data);
+                ((UsbSerialSource) this.owner).dataReceiver().onDataReceived("", data);
                 return;
             default:
                 SensorHolder channels = ((UsbSensorDevice) this.owner).helper;

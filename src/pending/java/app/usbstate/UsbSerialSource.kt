@@ -29,6 +29,12 @@ class UsbSerialSource(
     private val bridge = SensorAdapterBridge(ad, descriptor, this)
 
     /**
+     * Where the received raw bytes go (UsbReadListener's mode 0): the bridge, which queues them for
+     * the adapter.
+     */
+    fun dataReceiver(): SensorAdapterBridge = bridge
+
+    /**
      * Status reports the sensor's scope.
      */
     override fun getStatus(): CoroutineScope? = scope

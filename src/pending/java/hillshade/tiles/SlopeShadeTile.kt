@@ -22,6 +22,7 @@ class SlopeShadeTile(
 
     private lateinit var dataComputed: DoubleArray
     private lateinit var dataFinal: DoubleArray
+    @get:JvmName("getPaintCache")
     lateinit var paint: PaintCache
     private var colorTable: ColorTable? = null
     private var limitColors = false

@@ -158,7 +158,7 @@ public abstract class GpsLocationSource extends LocationSource {
                 this.handler.removeCallbacks(previous);
             }
             PrefGpsAutoOff autoOff = Prefs.gpsAutoOff;
-            int n = autoOff.isSleepActive() ? autoOff.pauseLength : 0;
+            int n = autoOff.isSleepActive() ? autoOff.getPauseLength() : 0;
             TaskRunnable timeout = new TaskRunnable(this, 3);
             // The delay is 60 s plus the sleep pause when auto-off sleep is active. For example, a
             // pauseLength of 30 gives 30 * 1000 + 60000 = 90000 ms.

@@ -26,6 +26,8 @@ import app.compose.ComposeLambdaFactory
 import app.dashboard.edit.ComposeContentLambda as HostedContentLambda
 import kotlinx.coroutines.CoroutineScope
 import runtime.ComposerUtils
+import app.ui.filter.FilterSections
+import app.ui6.AnnotatedText
 
 /**
  * The kinds of the merged compose lambda that the program builds: a screen presented as a modal
@@ -36,6 +38,8 @@ import runtime.ComposerUtils
  *   gesture insets of the side it opens from;
  * - 4: the drawer's content: the screen's content in a modal drawer sheet (app.dashboard.edit
  *   .ComposeContentLambda kind 9), laid out in the presentation's own direction.
+ * - 9 and 10: the restart lambdas of FilterSections.typeFilterSection and filterChipRow (built with
+ *   the primary constructor, the changed flags as the marker), which call them again.
  * All kinds as the first commit wrote them stand in ComposeLambda.kt (ComposeLambdaUnbuiltCases),
  * out of the build; kind 3's obfuscated drawer, insets and effect helpers are Material 3's
  * ModalNavigationDrawer, rememberDrawerState, WindowInsets.safeGestures and LaunchedEffect here.
@@ -109,6 +113,34 @@ class ComposeLambda(
                 } else {
                     composerImpl.skipToGroupEnd()
                 }
+                Unit
+            }
+            9 -> {
+                val types = p1 as Array<com.dradenia.android.library.geocaching.view.model.GcaType>
+                val typeFlags = p2 as List<*>
+                val onTypeFlagsChanged = p3 as Function2<*, *, *>
+                val onNext = p4 as Function0<*>
+                val onPrevious = p5 as Function0<*>
+                FilterSections.typeFilterSection(
+                    types,
+                    typeFlags,
+                    onTypeFlagsChanged,
+                    onNext,
+                    onPrevious,
+                    composer as androidx.compose.runtime.Composer,
+                    ComposerUtils.updateChangedFlags(1),
+                )
+                Unit
+            }
+            10 -> {
+                val labels = p1 as Float?
+                val modifier = p2 as androidx.compose.ui.Modifier
+                val onToggle = p3 as AnnotatedText
+                val flags = p4 as List<*>
+                val endContent = p5 as Function2<*, *, *>
+                val composerApi = composer as androidx.compose.runtime.Composer
+                val chartFlags = ComposerUtils.updateChangedFlags(513)
+                FilterSections.filterChipRow(labels, modifier, onToggle, flags, endContent, composerApi, chartFlags)
                 Unit
             }
             else -> throw IllegalStateException("ComposeLambda: case $type not written")

@@ -52,7 +52,7 @@ public final class TrackViewModelFactory extends AbstractSavedStateViewModelFact
         }
 
         ComponentContext component = injector.context;
-        GeotaggedMediaThumbnailLoader mediaThumbnailLoader = (GeotaggedMediaThumbnailLoader) ((SensorModule) component.sensorModule).app.thumbnailLoaderProvider.get();
+        GeotaggedMediaThumbnailLoader mediaThumbnailLoader = (GeotaggedMediaThumbnailLoader) app.di.GeotaggedMediaProvidersKt.getMediaRepositoryProvider(((SensorModule) component.sensorModule).app).get();
         ServiceHolder serviceHolder = new ServiceHolder(mediaThumbnailLoader, 1);
         Object folderRepository = ((AppComponentImpl) component.appComponent).ddaRepositoryProvider.get();
 

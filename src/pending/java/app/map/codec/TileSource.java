@@ -99,7 +99,7 @@ public final class TileSource extends FileMap {
         // One layer is added per zoom step, and all of them share the same coverage object.
         for(int index = 0; index < count; ++index) {
             MapConfig config = this.descriptionText.getConfigForZoom(zoomSteps[index]);
-            Geometry coverage = this.coverage;
+            Geometry coverage = this.getCoverage();
             coverage.getClass();
             MapLayer layer = new MapLayer(config);
             layer.bounds = coverage;
@@ -200,7 +200,7 @@ public final class TileSource extends FileMap {
 
     @Override
     public final void open(LoadContext context) {
-        this.tileSource = new FileSource(this.mapFile);
+        this.tileSource = new FileSource(this.file);
     }
 
     @Override

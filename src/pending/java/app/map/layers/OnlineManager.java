@@ -19,7 +19,7 @@ import app.map.online2.LatvianWmsProvider;
 import app.map.online2.KortforsyningenMapProvider;
 import app.map.online2.NeoTreksMapProvider;
 import app.map.online2.NgiBelgiumMapProvider;
-import app.map.online2.ConfiguredMapProvider;
+import app.map.online2.NzTopoMapsProvider;
 import app.map.online2.PresetMapSource;
 import app.map.online2.ServerSubdomainSelector;
 import app.map.online2.OnlineProviderShocart;
@@ -28,12 +28,10 @@ import app.map.online2.FourUMapsProvider;
 import app.dispatch8.OnlineMapUtils;
 import app.dispatch8.PurchaseMapDownloader;
 
-import app.map.settings.ProviderSettings;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 
-import app.comparators.MapSortComparator;
 
 import app.livetrack.MapAreaComparator;
 
@@ -47,7 +45,6 @@ import app.listing.ListItemFactory;
 
 import app.config.ConfigFactory;
 
-import app.core.LocusData;
 
 import app.store.items.ItemRegistry;
 
@@ -67,7 +64,6 @@ import app.connectivity.StringUtils;
 
 import app.xml.XmlReader;
 
-import app.ads.HardwareButtonAction;
 
 import app.map.style.FileProblemCollector;
 
@@ -304,16 +300,13 @@ public final class OnlineManager {
                 map = new OnlineMapProvider(providerId, 11);
                 break;
             case 300: {
-                // Settings are loaded after construction, on every createMap call, so each new
-                // instance gets its own ProviderSettings.load() result.
-                ConfiguredMapProvider configured = new ConfiguredMapProvider(providerId);
-                map = configured;
-                configured.settings = ProviderSettings.load();
+                // NGI Belgium Topo: NgiBelgiumMapProvider sets up id 300.
+                map = new NgiBelgiumMapProvider(providerId);
                 break;
             }
             case 301:
             case 302:
-                map = new NgiBelgiumMapProvider(providerId);
+                map = new KortforsyningenMapProvider(providerId);
                 break;
             case 305:
                 map = new WmtsMapProvider(providerId, 9);
@@ -403,9 +396,9 @@ public final class OnlineManager {
                 // provider, as in every inline block below. Changing only one of them would leave
                 // the two providers fetching from different templates.
                 map.getSqlProvider().setUrl(url, "{z}-8");
-                map.getSqlProvider().setSubdomainSelector(OnlineMapUtils.mapQuestSelector);
+                map.getSqlProvider().setSource(OnlineMapUtils.levels1to4);
                 map.getWebProvider().setUrl(url, "{z}-8");
-                map.getWebProvider().setSubdomainSelector(OnlineMapUtils.mapQuestSelector);
+                map.getWebProvider().setSource(OnlineMapUtils.levels1to4);
                 break;
             }
 
@@ -438,7 +431,7 @@ public final class OnlineManager {
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
-                map.getSqlProvider().setMaxAge(1440, true);
+                map.getSqlProvider().setValidHours(1440, true);
                 map.getWebProvider().setUrl(url, "{z}-8");
                 map.getWebProvider().resetMaxItems(5000);
                 map.getWebProvider().setLimitThreads2(2);
@@ -488,14 +481,14 @@ public final class OnlineManager {
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
-                map.getSqlProvider().setSubdomainSelector(selector);
+                map.getSqlProvider().setSource(selector);
                 map.getWebProvider().setUrl(url, "{z}-8");
                 map.getWebProvider().resetMaxItems(5000);
-                map.getWebProvider().setSubdomainSelector(selector);
+                map.getWebProvider().setSource(selector);
                 break;
             }
             case 550:
-                map = new KortforsyningenMapProvider(providerId);
+                map = new NzTopoMapsProvider(providerId);
                 break;
 
             // == OSMAPA.PL
@@ -530,9 +523,9 @@ public final class OnlineManager {
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
-                map.getSqlProvider().setSubdomainSelector(OnlineMapUtils.osmSelector);
+                map.getSqlProvider().setSource(OnlineMapUtils.lettersAbc);
                 map.getWebProvider().setUrl(url, "{z}-8");
-                map.getWebProvider().setSubdomainSelector(OnlineMapUtils.osmSelector);
+                map.getWebProvider().setSource(OnlineMapUtils.lettersAbc);
                 map.getWebProvider().resetMaxItems(5000);
                 map.overlay = OnlineMapUtils.osmapaOverlay;
                 break;
@@ -617,9 +610,9 @@ public final class OnlineManager {
                         org.sqlite.core.d_2.u("Unsupported map: " + providerId);
                         return null;
                 }
-                map.flags = 1;
+                map.setProviderType(1);
                 map.getSqlProvider().setUrl(url, "{z}-8");
-                map.getSqlProvider().setMaxAge(336, true);
+                map.getSqlProvider().setValidHours(336, true);
                 map.getWebProvider().setUrl(url, "{z}-8");
                 map.getWebProvider().resetMaxItems(10000);
                 break;
@@ -671,11 +664,11 @@ public final class OnlineManager {
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
-                map.getSqlProvider().setSubdomainSelector(OnlineMapUtils.osmSelector);
-                map.getSqlProvider().setMaxAge(6, true);
+                map.getSqlProvider().setSource(OnlineMapUtils.lettersAbc);
+                map.getSqlProvider().setValidHours(6, true);
                 map.getWebProvider().setUrl(url, "{z}-8");
                 map.getWebProvider().resetMaxItems(0);
-                map.getWebProvider().setSubdomainSelector(OnlineMapUtils.osmSelector);
+                map.getWebProvider().setSource(OnlineMapUtils.lettersAbc);
                 break;
             }
 
@@ -754,7 +747,7 @@ public final class OnlineManager {
                 alternatives.d = new int[]{41};
                 map.areaInfo = alternatives;
                 map.getSqlProvider().setUrl("http://beta.map1.eu/tiles/{z}/{x}/{y}.jpg", "{z}-8");
-                map.getSqlProvider().setMaxAge(336, true);
+                map.getSqlProvider().setValidHours(336, true);
                 map.getSqlProvider().setLimitThreads2(1);
                 map.getWebProvider().setUrl("http://beta.map1.eu/tiles/{z}/{x}/{y}.jpg", "{z}-8");
                 map.getWebProvider().resetMaxItems(500);
@@ -834,9 +827,9 @@ public final class OnlineManager {
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
-                map.getSqlProvider().setSubdomainSelector(selector);
+                map.getSqlProvider().setSource(selector);
                 map.getWebProvider().setUrl(url, "{z}-8");
-                map.getWebProvider().setSubdomainSelector(selector);
+                map.getWebProvider().setSource(selector);
                 map.getWebProvider().resetMaxItems(5000);
                 break;
             }
@@ -858,14 +851,14 @@ public final class OnlineManager {
                 map.variant = "Base";
                 map.sources = new int[]{4, 5};
                 map.folder = "visicom_base.jpg";
-                map.flags = 1;
+                map.setProviderType(1);
                 map.getSqlProvider().setUrl("http://tms.visicom.ua/2.0.0/planet3/base_en/{z}/{x}/{y}.png",
                         "{z}-8");
-                map.getSqlProvider().setSubdomainSelector(OnlineMapUtils.visicomSelector);
-                map.getSqlProvider().setMaxAge(720, true);
+                map.getSqlProvider().setSource(OnlineMapUtils.visicomSelector);
+                map.getSqlProvider().setValidHours(720, true);
                 map.getWebProvider().setUrl("http://tms.visicom.ua/2.0.0/planet3/base_en/{z}/{x}/{y}.png",
                         "{z}-8");
-                map.getWebProvider().setSubdomainSelector(OnlineMapUtils.visicomSelector);
+                map.getWebProvider().setSource(OnlineMapUtils.visicomSelector);
                 map.getWebProvider().resetMaxItems(5000);
                 break;
 
@@ -1358,10 +1351,9 @@ public final class OnlineManager {
 
                 String cyklo = "http://tiles.prahounakole.cz/{z}/{x}/{y}.png";
                 map.getSqlProvider().setUrl(cyklo, "{z}-8");
-                map.getSqlProvider().setMaxAge(168, true);
+                map.getSqlProvider().setValidHours(168, true);
                 map.getWebProvider().setUrl(cyklo, "{z}-8");
                 PurchaseMapDownloader webProvider = map.getWebProvider();
-                GeocachingHelper.getPURCHASE_ITEM_CYCLING_CZ();
                 webProvider.setPurchaseTileItemId(5642086204309504L);
                 map.getWebProvider().setLimitThreads2(3);
                 break;
@@ -1403,7 +1395,7 @@ public final class OnlineManager {
                         org.sqlite.core.d_2.u("Unsupported provider: " + providerId);
                         return null;
                 }
-                map.flags = 1;
+                map.setProviderType(1);
                 map.getSqlProvider().setUrl(url, "{z}-8");
                 map.getWebProvider().setUrl(url, "{z}-8");
                 break;
@@ -1412,7 +1404,6 @@ public final class OnlineManager {
             // An unknown id logs a warning here and returns null. When the call came from getMap,
             // getMap logs a second warning of its own.
             default: {
-                LocusData.getInstance().getFlavor();
                 LogCategory category = LogCategory.Companion.getCORE();
                 if (category.getMinPriority().getValue() <= 5) {
                     ILogger logger = Logger.instance;
@@ -1434,7 +1425,7 @@ public final class OnlineManager {
     }
 
     /**
-     * Calls body for every stored map in MapSortComparator(16) order. With shownOnly, maps are
+     * Calls body for every stored map in MapAreaComparator(8) order (by name, then default priority). With shownOnly, maps are
      * filtered by the rule below. The first call also creates the default built-in set.
      */
     public static void forEachProvider(Function1<? super OnlineMapLayer, ?> body, boolean shownOnly) {
@@ -1445,7 +1436,6 @@ public final class OnlineManager {
             initialized = true;
             StopWatch stopWatch = new StopWatch("OnlineManager", "createDefaultProviders()", null, 4);
             stopWatch.startTime = System.currentTimeMillis();
-            LocusData.getInstance().getFlavor();
             // Every id here needs a matching case in createMap; otherwise getMap logs a warning
             // and the id is simply missing from providers. Creation follows the order of this
             // list.
@@ -1477,7 +1467,7 @@ public final class OnlineManager {
         // included.
         Collection values = OnlineManager.providers.values();
         for (OnlineMapLayer it : (List<OnlineMapLayer>) CollectionsKt.sortedWith(
-                CollectionsKt.toList((Iterable) values), new MapSortComparator(16))) {
+                CollectionsKt.toList((Iterable) values), new MapAreaComparator(8))) {
             if (shownOnly) {
                 // This is the shown-only rule, rewritten by De Morgan. A map reaches body only
                 // when isShown() is true and it is either not dirty or MapToolkit reports its
@@ -1616,7 +1606,6 @@ public final class OnlineManager {
         } else if (providerName.equalsIgnoreCase("Wikimapia")) {
             resId = R.drawable.ic_online_map_wikimapia;
         } else {
-            LocusData.getInstance().getFlavor();
             if (providerName.equalsIgnoreCase("Dradenia")) {
                 resId = R.drawable.ic_lomaps;
             }
@@ -1632,13 +1621,13 @@ public final class OnlineManager {
             } else {
                 // A name with no bundled drawable looks for a PNG of the same name in the map
                 // directory; a provider named "MyMap" reads MyMap.png. The decoded image is scaled
-                // to the width given by DefaultOptions.mapIconSize. A file that fails to decode
+                // to the width given by DefaultOptions.ICON_SIZE. A file that fails to decode
                 // gives null and falls through to ic_map.
                 StorageFile imageFile = StorageFile.resolveFile(getMapDirectory(), providerName.concat(".png"), 6);
                 if (FileUtils.isFile(imageFile)) {
                     Bitmap raw = BitmapFactory.decodeFile(imageFile.getPath2());
                     if (raw != null) {
-                        icon = AppHelpers.scaleBitmapToWidth(raw, DefaultOptions.mapIconSize.get());
+                        icon = AppHelpers.scaleBitmapToWidth(raw, DefaultOptions.ICON_SIZE.getSize());
                     } else {
                         icon = null;
                     }
@@ -1728,7 +1717,7 @@ public final class OnlineManager {
                         // leaves parseXmlFiles and is logged by initialize(); the rest of the
                         // directory is not read in that pass.
                         XmlReader reader = new XmlReader(new File(path));
-                        HardwareButtonAction handler = new HardwareButtonAction();
+                        ProviderListHandler handler = new ProviderListHandler();
                         handler.definitions = defs;
                         reader.parseElements(handler);
                         reader.closeInput();
@@ -1770,7 +1759,7 @@ public final class OnlineManager {
                                 }
                             }
                         }
-                        collector.addProblem2(new File(path), message.toString());
+                        collector.addProblem(new File(path), message.toString());
                     } else {
                         LogCategory category = LogCategory.Companion.getCORE();
                         if (category.getMinPriority().getValue() <= 5) {
@@ -1785,7 +1774,6 @@ public final class OnlineManager {
                     layer = null;
                 }
                 if (layer == null) continue;
-                LocusData.getInstance().getFlavor();
                 addMap(layer);
             }
         }
@@ -1804,9 +1792,6 @@ public final class OnlineManager {
         synchronized (this) {
             map = providers.get(providerID);
             if (map == null) {
-                if (providerID >= 10) {
-                    LocusData.getInstance().getFlavor();
-                }
                 OnlineMapLayer created = createMap(providerID);
 
                 if (created == null) {
@@ -1824,7 +1809,6 @@ public final class OnlineManager {
                 }
 
                 int createdId = created.mapId;
-                LocusData.getInstance().getFlavor();
                 // These adjustments apply only when a map is first created through getMap, before
                 // it is stored. Maps that enter providers by calling addMap directly, such as the
                 // XML maps, never get them. The checks use the created map's own mapId, not the
@@ -1832,7 +1816,6 @@ public final class OnlineManager {
                 if (createdId == 25) {
                     created.markConfirmed();
                 }
-                LocusData.getInstance().getFlavor();
                 int paletteId = created.mapId;
                 if (paletteId == 26 || paletteId == 28) {
                     created.palette = RankBadges.gold;

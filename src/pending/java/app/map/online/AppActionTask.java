@@ -42,7 +42,7 @@ import app.picker.StoragePaths;
 import app.runtime.AppBase;
 import kotlinx.coroutines.CoroutineScope;
 import app.startup.DirKeys;
-import app.state.StateSubscriber;
+import app.rateus.RateUsManager;
 import app.stats.Counters;
 import app.status.InitStatus;
 import app.sync.SyncObserver;
@@ -159,7 +159,7 @@ public final class AppActionTask implements Runnable {
             // The subscriber, its lazily created handler and SyncObserver are all unregistered
             // together.
             org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
-            org.greenrobot.eventbus.EventBus.getDefault().unregister((StateSubscriber) subscriber.getLazyAction().getValue());
+            org.greenrobot.eventbus.EventBus.getDefault().unregister((RateUsManager) subscriber.getLazyAction().getValue());
             org.greenrobot.eventbus.EventBus.getDefault().unregister(SyncObserver.INSTANCE);
         }
         components.eventSubscriber = null;

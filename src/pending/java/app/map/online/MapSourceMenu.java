@@ -92,7 +92,7 @@ public final class MapSourceMenu extends MapManagerComponent {
 
         PopupMenuHelper.addItemWithDefaults(pu, 5, ResourceUtils.getStringRes(R.string.backup), R.drawable.ic_backup_store, null, 8).enabled = !enabled;
         PopupMenuHelper.addItemWithDefaults(pu, 6, R.string.delete, R.drawable.ic_delete, null, 8).enabled = !enabled;
-        pu.onItemClick = new MenuClickAction(1, this, item, pageHolder);
+        pu.host = new MenuClickAction(1, this, item, pageHolder);
         pu.show(false);
     }
 

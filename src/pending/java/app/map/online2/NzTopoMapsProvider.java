@@ -84,9 +84,9 @@ public final class NzTopoMapsProvider extends WmtsTileSource {
                 folder = "nztopomaps_classic.png";
 
                 // set SQL info and parameters
-                getSqlProvider().setExpiration(8760, true);
+                getSqlProvider().setValidHours(8760, true);
                 // The web download limit is 2000.
-                getWebProvider().setLimit(2000);
+                getWebProvider().maxItems = 2000;
                 break;
 
             default:

@@ -226,7 +226,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         // tile has twice the pixels per side of a plain one.
                         updateScaleFactor(tileScale.multiplier);
                         getSqlProvider().setSource(OnlineMapUtils.lettersAbc);
-                        getSqlProvider().setMaxAge(2160, true);
+                        getSqlProvider().setValidHours(2160, true);
                         getWebProvider().resetMaxItems(0);
                         // Ids 25 and 29 share area id 20. Types 13, 15 and the default branch use
                         // 36, 42 and 82 in the same way.
@@ -303,7 +303,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         basicKey = "https://maps.hereapi.com/v3/base/mc/{z}/{x}/{y}/jpeg?size=512&style=" + basicColor + "&apiKey=" + attr;
                         getSqlProvider().setUrl(basicKey, "{z}-8");
                         getSqlProvider().setSource(OnlineMapUtils.levels1to4);
-                        getSqlProvider().setMaxAge(8640, true);
+                        getSqlProvider().setValidHours(8640, true);
                         getWebProvider().resetMaxItems(0);
                         return;
                     case 27:
@@ -323,7 +323,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         basicKey = "https://maps.hereapi.com/v3/base/mc/{z}/{x}/{y}/jpeg?size=512&style=explore.day&apiKey=".concat(key);
                         getSqlProvider().setUrl(basicKey, "{z}-8");
                         getSqlProvider().setSource(OnlineMapUtils.levels1to4);
-                        getSqlProvider().setMaxAge(8640, true);
+                        getSqlProvider().setValidHours(8640, true);
                         getWebProvider().resetMaxItems(0);
                         return;
                     default:
@@ -415,7 +415,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                 // "{z}-8".
                 getSqlProvider().setUrl(city, "25-{z}");
                 getSqlProvider().setSource(OnlineMapUtils.levels0to3);
-                getSqlProvider().setMaxAge(120, true);
+                getSqlProvider().setValidHours(120, true);
                 getWebProvider().setUrl(city, "25-{z}");
                 getWebProvider().setSource(OnlineMapUtils.levels0to3);
                 getWebProvider().resetMaxItems(0);
@@ -473,7 +473,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                 // Both providers get the same URL, including the Adaptive default kept by ids 1,
                 // 3, 4, 5 and 6.
                 getSqlProvider().setUrl(urlBack, "{z}-8");
-                getSqlProvider().setMaxAge(0, true);
+                getSqlProvider().setValidHours(0, true);
                 getWebProvider().setUrl(urlBack, "{z}-8");
                 getWebProvider().resetMaxItems(0);
                 return;
@@ -566,7 +566,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
 
                         MapUtils a1 = MapUtils.INSTANCE;
                         // density is taken once at construction from the current text scale.
-                        this.density = MapUtils.getTextScale();
+                        setDensity(MapThemes.INSTANCE.getThemeScale());
                         this.label = "GKÚ Bratislava, NLC";
                         this.serverUrl = "<p>High resolution aerial map of Slovakia</p>";
                         break;

@@ -5,7 +5,6 @@ import kotlin.Unit;
 
 import androidx.compose.runtime.ComposerImpl;
 
-import j4.StringUtils;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
         final List list2 = this.results;
         switch (i) {
             case 0:
-                f2.c_2 itemScope = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope itemScope = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 int intValue = ((Number) obj2).intValue();
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj3;
                 int intValue2 = ((Number) obj4).intValue();
@@ -76,14 +75,14 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                     composerImpl.startReplaceGroup(962902064);
                     // The row background is the background of the ColorScheme read from
                     // ThemeSelector.localColorScheme.
-                    long j = ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).background;
+                    long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl.endReplaceGroup();
                     androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifierCompanion, j, d4.ColorFormat.RECTANGLE));
-                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
+                    androidx.compose.ui.Modifier itemModifier = app.searchpager.ScrollAnimations.animateItem(itemScope, x1.l_2.g(modifierCompanion, j, d4.ColorFormat.RECTANGLE));
+                    androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                     // Long.hashCode folds the 64-bit T into the int that E stores with androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash().
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    q3.i_2 m = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap m = composerImpl.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, itemModifier);
                     androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl.startReusableNode();
@@ -140,7 +139,7 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                 return Unit.INSTANCE;
             // Same layout as variant 0, with SearchGeoItem checked first.
             default:
-                f2.c_2 itemScope2 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope itemScope2 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 int intValue3 = ((Number) obj2).intValue();
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj3;
                 int intValue4 = ((Number) obj4).intValue();
@@ -160,13 +159,13 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                     Object item2 = list2.get(intValue3);
                     composerImpl2.startReplaceGroup(-1769070815);
                     composerImpl2.startReplaceGroup(962902064);
-                    long j2 = ((ColorScheme) composerImpl2.consume(ThemeSelector.localColorScheme)).background;
+                    long j2 = ((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl2.endReplaceGroup();
                     androidx.compose.ui.Modifier modifierCompanion2 = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier itemModifier2 = f2.c_2.a(itemScope2, x1.l_2.g(modifierCompanion2, j2, d4.ColorFormat.RECTANGLE));
-                    d2.w_2 measurePolicy2 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
+                    androidx.compose.ui.Modifier itemModifier2 = app.searchpager.ScrollAnimations.animateItem(itemScope2, x1.l_2.g(modifierCompanion2, j2, d4.ColorFormat.RECTANGLE));
+                    androidx.compose.ui.layout.MeasurePolicy measurePolicy2 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
-                    q3.i_2 m2 = composerImpl2.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap m2 = composerImpl2.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier materialized2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl2, itemModifier2);
                     androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
                     composerImpl2.startReusableNode();
@@ -198,7 +197,7 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                         if (!(geoItem2 instanceof RecentGeoItem)) {
                             // The four branches cover every accepted GeoItem type. Any other type
                             // throws here, whereas variant 0 renders nothing.
-                            throw StringUtils.noWhenBranchMatched(composerImpl2, 1328720984, false);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         composerImpl2.startReplaceGroup(1328728898);
                         SearchUi.INSTANCE.RecentItemRow(this.viewModel, (RecentGeoItem) geoItem2, composerImpl2, 392);

@@ -42,7 +42,7 @@ import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 import weltatra.android.locus.R;
-import app.persistent3.i_2;
+import androidx.compose.runtime.CompositionLocalMap;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -172,13 +172,13 @@ public abstract class GeoDataComposables {
         if (ComposerUtils.shouldExecute(composerImpl, i1 & 1, (i1 & 0x93) != 0x92)) {
             MeasurePolicy state = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
-            i_2 density = composerImpl.getCurrentCompositionLocalMap();
+            CompositionLocalMap density = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.Modifier modifierChained = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
             androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.getInserting();
-            un.a_2 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            kotlin.jvm.functions.Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             // The same create-or-reuse and four setters repeat for each of the three nested nodes;
             // each block must stay paired with its closing q(true).
             if (inserting) {
@@ -187,21 +187,21 @@ public abstract class GeoDataComposables {
                 composerImpl.useNode();
             }
 
-            tt.b_2 setModel = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
+            kotlin.jvm.functions.Function2 setModel = androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerUtils.set(composerImpl, state, setModel);
-            tt.b_2 setDensity = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            kotlin.jvm.functions.Function2 setDensity = androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerUtils.set(composerImpl, density, setDensity);
             Integer hash = hashCode;
-            tt.b_2 setLayout = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
+            kotlin.jvm.functions.Function2 setLayout = androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash();
             ComposerUtils.set(composerImpl, hash, setLayout);
             ComposerUtils.applyNodeAssertion(composerImpl);
-            tt.b_2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
+            kotlin.jvm.functions.Function2 setModifier = androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier();
             ComposerUtils.set(composerImpl, modifierChained, setModifier);
-            w3.h_2 alignment2 = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-            d2.c_2 horizontal2 = androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart();
+            androidx.compose.ui.Alignment.Vertical alignment2 = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            androidx.compose.foundation.layout.Arrangement.Horizontal horizontal2 = androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart();
             MeasurePolicy painter = RowKt.rowMeasurePolicy(horizontal2, alignment2, composerImpl, 48);
             int hashCode2 = Long.hashCode(composerImpl.getCompoundKeyHash());
-            i_2 density2 = composerImpl.getCurrentCompositionLocalMap();
+            CompositionLocalMap density2 = composerImpl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier modifierChained2 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
             composerImpl.startReusableNode();
             if (composerImpl.getInserting()) {
@@ -240,7 +240,7 @@ public abstract class GeoDataComposables {
 
                 MeasurePolicy painter2 = RowKt.rowMeasurePolicy(horizontal2, alignment2, composerImpl, 48);
                 int hashCode3 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                i_2 density3 = composerImpl.getCurrentCompositionLocalMap();
+                CompositionLocalMap density3 = composerImpl.getCurrentCompositionLocalMap();
                 androidx.compose.ui.Modifier modifierChained3 = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, modifier);
                 composerImpl.startReusableNode();
                 if (composerImpl.getInserting()) {

@@ -36,9 +36,9 @@ fun ItemSorter.createSortedItems(items: List<*>, order: Any?): List<GeoMarker> {
  * used one (restored when the sorter is created) and the listed items are sorted again.
  */
 fun ItemSorter.changeSortType(order: SortOrder) {
-    sortOrderState.value = order
+    sortTypeState.value = order
     sortPref.value = order.key
-    sourceState.value = createSortedItems(sourceState.value as List<*>, order)
+    itemsState.value = createSortedItems(itemsState.value as List<*>, order)
 }
 
 /**

@@ -52,22 +52,24 @@ import app.bluetooth3.ConnectionState;
 import app.bluetooth3.SensorHandler;
 import app.bluetooth3.SensorValue;
 
-import app.persistent3.i_2;
+import androidx.compose.runtime.CompositionLocalMap;
 
 import app.graphics.ThemeColors;
 
 import androidx.compose.ui.node.ComposeUiNode;
-import app.dispatch17.f_2;
+import androidx.compose.material3.ButtonColors;
 
-import w3.Modifier;
-import w3.h_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.track5.TrackRecordProfile;
 
-import app.ui8.v_2;
-import app.ui8.w_2;
+import androidx.compose.material3.ButtonDefaults;
+import app.compose3.DialogActionColors;
+import app.layout.compose.ComposeTheme;
+import androidx.compose.foundation.layout.Arrangement;
 
 import zc.AppHelpers;
 
@@ -92,7 +94,7 @@ public abstract class SensorComposables {
         }
         // (flags & 3) != 2 is true unless sensorInfo is reported unchanged.
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-            List value = (List) ComposerUtils.collectAsState(SensorManager2.activeConnectors, composer, 0, 1).getValue();
+            List value = (List) ComposerUtils.collectAsState(SensorManager2.INSTANCE.getActiveConnectors(), composer, 0, 1).getValue();
             // true when one of the active controllers belongs to this sensor
             boolean connected = false;
             if (value == null || !value.isEmpty()) {
@@ -106,15 +108,15 @@ public abstract class SensorComposables {
                     }
                 }
             }
-            h_2 horizontalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
-            d2.c_2 verticalArrangement = d2.d_2.d;
+            Alignment.Vertical horizontalAlignment = androidx.compose.ui.Alignment.Companion.getCenterVertically();
+            Arrangement.Horizontal verticalArrangement = Arrangement.INSTANCE.getStart();
             androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             Modifier modifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
             MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 54);
             int keyHash = Long.hashCode(composer.getCompoundKeyHash());
-            i_2 localMap = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
-            f_2.u0.getClass();
+            ComposeUiNode.Companion.getClass();
             // A node is created on first insertion and reused afterwards. It stays open until
             // end(true) after the button.
             composer.startReusableNode();
@@ -129,8 +131,8 @@ public abstract class SensorComposables {
             ComposerUtils.applyNodeAssertion(composer);
             ComposerUtils.set(composer, materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
             AnnotatedText annotatedText = new AnnotatedText(connected ? R.string.sen_disconnect : R.string.sen_connect, new AnnotatedText[0], 0L, 252);
-            PaddingValues defaultPadding = w_2.a;
-            v_2 colors = w_2.e(ColorFormat.fromArgb(connected ? ThemeColors.negativeColor() : ThemeColors.positiveColor()), composer);
+            PaddingValues defaultPadding = ButtonDefaults.INSTANCE.getContentPadding();
+            ButtonColors colors = DialogActionColors.textButtonColors(ColorFormat.fromArgb(connected ? ThemeColors.negativeColor() : ThemeColors.positiveColor()));
             Modifier buttonModifier = AppHelpers.padding(modifierCompanion, 0.0F, 8.0F, 7);
             // Reuses the caller's bits, so an instance comparison is only made when bit 8 asks for
             // it. The click callback is rebuilt when connected or sensorInfo changes.
@@ -174,7 +176,7 @@ public abstract class SensorComposables {
         // neither holder nor sensorInfo changed.
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
             // read the tick so the section recomposes on every update
-            ((Number) ComposerUtils.collectAsState(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
+            ((Number) ComposerUtils.collectAsState(holder.sensorState.refreshCounter, composer, 0, 1).getValue()).longValue();
             // Forwards both parameters' bits unchanged, adding 8 and 0x40 so both are compared by
             // instance.
             trackingDataList(holder, sensorInfo, composer, flags & 0xe | 0x48 | flags & 0x70);
@@ -182,7 +184,7 @@ public abstract class SensorComposables {
             // comparison. For example, changed (32) becomes 4, plus 8, giving 12.
             int infoFlags = flags >> 3 & 0xe | 8;
             connectionButton(sensorInfo, composer, infoFlags);
-            SensorScreens.sensorState(sensorInfo, composer, infoFlags);
+            SensorScreens.showSensorMessage(sensorInfo, composer, infoFlags);
             SensorManager2 manager = SensorManager2.INSTANCE;
             SensorController controller = SensorManager2.findConnector(sensorInfo);
             ConnectionState state = null;
@@ -226,12 +228,12 @@ public abstract class SensorComposables {
                 // stored.
                 if (state != ConnectionState.CLOSED && !messages.isEmpty()) {
                     composer.startReplaceGroup(-1915117537);
-                    Modifier modifier = d2.d_2.F(modifierCompanion, 72.0F, 0.0F, 16.0F, 8.0F, 2);
-                    d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+                    Modifier modifier = ComposeTheme.padding(modifierCompanion, 72.0F, 0.0F, 16.0F, 8.0F, 2);
+                    MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
                     int keyHash = Long.hashCode(composer.getCompoundKeyHash());
-                    i_2 localMap = composer.getCurrentCompositionLocalMap();
+                    CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
-                    f_2.u0.getClass();
+                    ComposeUiNode.Companion.getClass();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
                         composer.createNode(ComposeUiNode.Companion.getConstructor());
@@ -246,7 +248,7 @@ public abstract class SensorComposables {
                     composer.startReplaceGroup(-1266151516);
                     for (SensorMessage message : messages) {
                         ComponentsKt.StyledLabel(new AnnotatedText(message.text, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
-                                false, 0, 0, null, null, false, d2.d_2.D(modifierCompanion, 0.0F, 8.0F, 1), composer, 8, 100663296, 262142);
+                                false, 0, 0, null, null, false, ComposeTheme.padding(modifierCompanion, 0.0F, 8.0F, 1), composer, 8, 100663296, 262142);
                     }
                     // Closes, in order, the loop's group, the column node and the group opened for
                     // the message block.
@@ -266,7 +268,7 @@ public abstract class SensorComposables {
             if (sensorInfo.type.isGnss) {
                 composer.startReplaceGroup(-1914528351);
                 ComponentsKt.StyledLabel(new AnnotatedText(R.string.sen_how_to_use_gnss_device, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, null, false, d2.d_2.E(modifierCompanion, 72.0F, 4.0F, 16.0F, 8.0F),
+                        null, 0L, null, 0L, 0, false, 0, 0, null, null, false, ComposeTheme.padding(modifierCompanion, 72.0F, 4.0F, 16.0F, 8.0F),
                         composer, 8, 0, 262142);
                 composer.endReplaceGroup();
             } else {
@@ -300,13 +302,13 @@ public abstract class SensorComposables {
             flags |= ((i & 0x40) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 32 : 16;
         }
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
-            ((Number) ComposerUtils.collectAsState(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
+            ((Number) ComposerUtils.collectAsState(holder.sensorState.refreshCounter, composer, 0, 1).getValue()).longValue();
             SensorManager2 manager = SensorManager2.INSTANCE;
             SensorController controller = SensorManager2.findConnector(sensorInfo);
             SensorHandler handler;
             MutableStateFlow stateFlow;
             if (controller != null && (handler = controller.getState()) != null) {
-                stateFlow = handler.connectionState;
+                stateFlow = handler.stateFlow;
             } else {
                 stateFlow = null;
             }
@@ -373,7 +375,7 @@ public abstract class SensorComposables {
                 onToggle = new ValueSetter(24, expanded);
                 composer.updateRememberedValue(onToggle);
             }
-            AppHelpers.expandableSection(headerText, isExpanded, (kotlin.jvm.functions.Function1) onToggle, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 56.0F, 0.0F, 0.0F, 8.0F, 6), null,
+            AppHelpers.expandableSection(headerText, isExpanded, (kotlin.jvm.functions.Function1) onToggle, ComposeTheme.padding(androidx.compose.ui.Modifier.Companion, 56.0F, 0.0F, 0.0F, 8.0F, 6), null,
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1496431010, true, new SensorPageBody(0, shownValues), composer, 54), composer, 200072, 16);
         } else {
             composer.skipToGroupEnd();
@@ -399,12 +401,12 @@ public abstract class SensorComposables {
         }
         int flags = (i & 0x30) == 0 ? changedFlags | (((i & 0x40) == 0 ? composer.changed(sensorInfo) : composer.changedInstance(sensorInfo)) ? 32 : 16) : changedFlags;
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
-            ((Number) ComposerUtils.collectAsState(holder.model.refreshTick, composer, 0, 1).getValue()).longValue();
-            d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
+            ((Number) ComposerUtils.collectAsState(holder.sensorState.refreshCounter, composer, 0, 1).getValue()).longValue();
+            MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
             int keyHash = Long.hashCode(composer.getCompoundKeyHash());
-            i_2 localMap = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, androidx.compose.ui.Modifier.Companion);
-            f_2.u0.getClass();
+            ComposeUiNode.Companion.getClass();
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(ComposeUiNode.Companion.getConstructor());
@@ -452,7 +454,7 @@ public abstract class SensorComposables {
                 composer.startReplaceGroup(-1756089036);
                 composer.endReplaceGroup();
             }
-            SensorScreens.sensorSettings(holder, sensorInfo, false, composer, flags & 0xe | 0x48 | infoFlags);
+            SensorScreens.showSensorState(holder, sensorInfo, false, composer, flags & 0xe | 0x48 | infoFlags);
             // Closes the column node opened above.
             composer.endNode();
         } else {

@@ -31,11 +31,13 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
     var container: FrameLayout? = null
 
     /** related [MapScreenView] */
+    @get:JvmName("getMapViewOrNull")
     var mapView: MapScreenView? = null
 
     /**
      * Map content displayed by this fragment.
      */
+    @get:JvmName("getMapContentOrNull")
     var mapContent: MapContent? = null
     /**
      * True when the content came from setMapContentCustom2. In that case onDestroy does not

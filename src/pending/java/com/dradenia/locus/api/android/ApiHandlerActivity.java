@@ -32,7 +32,7 @@ public final class ApiHandlerActivity extends BaseActivity {
 
         Window window = getWindow();
         // Sizes the window to dialog width before the content view is set.
-        ViewHelper.setDialogWidth(window);
+        ViewHelper.setDefaultWidth(window);
 
         setContentView(R.layout.view_loading_switcher_frame_layout);
         LoadingSwitcher loadingSwitcher = new LoadingSwitcher(this, R.id.frame_layout_container);
@@ -40,7 +40,7 @@ public final class ApiHandlerActivity extends BaseActivity {
         // The loading state is shown while the request is handled.
         loadingSwitcher.showLoadingDefault(false);
 
-        LambdaDispatch onClose = new LambdaDispatch(this, 19);
+        kotlin.jvm.functions.Function0 onClose = new LambdaDispatch(this, 19);
         loadingSwitcher.buttonsBar.setCloseAfter(onClose);
 
         this.loadingSwitcher = loadingSwitcher;

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.maps.MapContentState;
 import com.dradenia.locus.maps.MapViewFragment;
+import routeplanner.MapSelectionHandler;
 import app.map.camera.MapCameraController;
 
 import app.dialog.NavigationSource;
@@ -74,7 +75,7 @@ public class GetLocationFromMap extends BaseActivity {
         if (source == NavigationSource.BACK_BUTTON) {
             // Back is first offered to the map view. If it consumes it, the left panel is shown
             // again.
-            if (mapFragment.getMapView().handleBack(true)) {
+            if (mapFragment.getMapView().applyLabels(true)) {
                 leftPanel.setPanelVisibility(0, true);
                 return true;
             }
@@ -110,15 +111,7 @@ public class GetLocationFromMap extends BaseActivity {
 
         // setup map view
         mapFragment = (MapViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_map_view);
-        mapFragment.setTouchListener(holder -> {
-            // A long press picks the touched location and closes the screen. Other touches return
-            // false so the map still handles them.
-            if (holder.isLongPress()) {
-                finishWithLocation(null, holder.location);
-                return true;
-            }
-            return false;
-        });
+        mapFragment.setTouchListener(new MapSelectionHandler(this, 4));
         mapFragment.getMapContent().showMySpeedEnabled = false;
 
         // update thumbnail image
@@ -133,7 +126,7 @@ public class GetLocationFromMap extends BaseActivity {
             mapControl.moveTo(initialLocation);
             // Zoom in to level 22 only when the map is farther out, so a closer existing zoom is
             // kept.
-            if (mapFragment.getMapContent().getZoomLevel() < 22) {
+            if (mapFragment.getMapContent().getCameraZoom() < 22) {
                 mapFragment.getMapContent().cameraController.setZoomLevel(22);
             }
         } else if (savedMapState != null) {
@@ -143,9 +136,8 @@ public class GetLocationFromMap extends BaseActivity {
         leftPanel = new MapFabPanel(findViewById(R.id.map_bottom_panel_left));
         leftPanel.configureCenterButton(
                 R.drawable.ic_ok,
-                (actionItem, view) -> {
+                view -> {
                     finishWithLocation(null, mapFragment.getCenterLocationMapObj());
-                    return null;
                 },
                 null);
         MapFabPanel rightPanel = new MapFabPanel(findViewById(R.id.map_bottom_panel_right));
@@ -159,7 +151,7 @@ public class GetLocationFromMap extends BaseActivity {
         super.onDestroy();
 
         // save state of map
-        savedMapState = mapFragment.getMapContent().getContentState();
+        savedMapState = mapFragment.getMapContent().createContentState();
 
         // if activity is finishing, destroy all global values
         if (isFinishing()) {

@@ -203,7 +203,7 @@ public class AltitudeManagerActivity extends BaseActivity {
         // "Set" validates and saves. Any failure keeps the screen open.
         pb.setButton(-1, R.string.set, v -> saveSettings());
         // Cancel closes without writing any preference.
-        pb.setButton(-2, R.string.cancel, v -> finish());
+        pb.setButton(-2, R.string.cancel, v -> { finish(); return null; });
     }
 
     /**
@@ -353,7 +353,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             mainActivity = null;
         }
         if (mainActivity != null) {
-            mainActivity.refreshContent();
+            mainActivity.getFeatureManager().updateFeatures();
         }
 
         // close activity
@@ -435,7 +435,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             // The stored value is used directly as a position.
             elevationDataSpinner.setSelection(((Integer) Prefs.getIntegerSetting28().get()).intValue());
             // When the spinner is disabled, saveSettings still writes back whatever it shows.
-            elevationDataSpinner.setEnabled(Prefs.getIntegerSetting28().getRestriction().isAllowed());
+            elevationDataSpinner.setEnabled(Prefs.getIntegerSetting28().getPrefState().isAllowed());
 
             // setup elevation filter spinner
             elevationFilterSpinner = ret.findViewById(R.id.spinner_elevation_filter);
@@ -455,7 +455,7 @@ public class AltitudeManagerActivity extends BaseActivity {
             elevationFilterSpinner.setSelection((Integer) ((PrefInteger) Prefs.generalHolder2.getValue()).get());
             // Same pattern as above, with five filter levels whose IDs 0 to 4 equal their
             // positions.
-            elevationFilterSpinner.setEnabled(((PrefInteger) Prefs.generalHolder2.getValue()).getRestriction().isAllowed());
+            elevationFilterSpinner.setEnabled(((PrefInteger) Prefs.generalHolder2.getValue()).getPrefState().isAllowed());
 
             // return built view
             return ret;
@@ -529,8 +529,8 @@ public class AltitudeManagerActivity extends BaseActivity {
             // The stored float is widened to double for formatting.
             double startValue =
                     ((Float) ((PrefFloat) Prefs.generalHolder0.getValue()).get()).floatValue();
-            FormatUtils.setTextNumber(manualEditText, startValue,
-                    FormatUtils.getAltitudeUnits(), R.string.altitude, 16);
+            FormatUtils.setNumber(manualEditText, startValue,
+                    FormatUtils.getAltitudeUnits(), R.string.altitude);
 
             // setup mode group
             modeGroup = new RadioChoiceGroup();
@@ -708,8 +708,8 @@ public class AltitudeManagerActivity extends BaseActivity {
             // parsing of this field.
             altitudeCalculator.scale = FormatUtils.getAltitudeUnits().scale;
             altitudeCalculator.digits = 1;
-            FormatUtils.setTextNumber(byAltitudeEditText, pressureAltitude, altitudeCalculator,
-                    R.string.altitude, 16);
+            FormatUtils.setNumber(byAltitudeEditText, pressureAltitude, altitudeCalculator,
+                    R.string.altitude);
             getAltitudeButton = ret.findViewById(R.id.image_button_get_altitude);
             IconBuilder iconBuilder = new IconBuilder();
             iconBuilder.iconRes = -1;

@@ -69,7 +69,7 @@ public final class TtsSettingsActivity extends BaseActivity {
 
         TtsPlayer player = ttsPlayer;
         if (player != null) {
-            player.destroy3();
+            player.destroy();
         }
         SoundPlayer.INSTANCE.release();
     }

@@ -647,7 +647,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
      *
      */
     @Override
-    public final void onBegin() {
+    public final void onStart3() {
     }
 
     /**
@@ -673,7 +673,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         // Counts satellites used in fix against all reported ones. For example, 12 items with 8
         // used in fix give enabledCount 8 and totalCount 12. refreshSkinView reads both.
         for (int i = 0; i < items.size(); i++) {
-            if (((GnssSatellite) items.get(i)).isUsedInFix) {
+            if (((GnssSatellite) items.get(i)).isUsedInFix()) {
                 usedInFixCount++;
             }
             totalCount++;
@@ -687,7 +687,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
      *
      */
     @Override
-    public final void onEnd() {
+    public final void onStop2() {
     }
 
     /**

@@ -17,6 +17,7 @@ import app.graphics.ThemeColors;
 import app.map.controls.MapFabPanel;
 import app.ui4.AnalyticsParams;
 import app.ui4.ViewHelper;
+import app.locus.intents.EdgeToEdgeKt;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -60,7 +61,7 @@ public final class ImageLocationPickerActivity extends BaseActivity {
         // update window
         setContentView(R.layout.on_board_map_calibrator_image_viewer);
         Window window = getWindow();
-        ViewHelper.applyWindowStyle(window);
+        EdgeToEdgeKt.enableEdgeToEdge(window);
         OptionsSectionLambda tb = new OptionsSectionLambda(this);
 
         // setup toolbar

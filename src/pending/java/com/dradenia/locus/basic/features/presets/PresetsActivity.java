@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.LocusUtils;
+import app.map.util.LocusUtils;
 
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
@@ -53,6 +53,8 @@ import app.storeitems.LoadingSwitcher;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.dispatch19.CallbackDispatcher;
+import app.inputs.IconSelectedCallback;
+import iconpicker.IconPicker;
 
 import app.listing.ListBuilder;
 import app.listing.ListItemParams;
@@ -273,7 +275,7 @@ public class PresetsActivity extends BaseActivity {
         if (preset != null) {
             // The preset is identified by its timestamp, which onCreate passes to findPresetById
             // on restore. When no preset is selected the key is omitted and onCreate reads -1.
-            outState.putLong("EXTRA_L_PRESET_ID", preset.timestamp);
+            outState.putLong("EXTRA_L_PRESET_ID", preset.getTimestamp());
         }
     }
 
@@ -305,7 +307,7 @@ public class PresetsActivity extends BaseActivity {
             case STATE_DETAIL_EDIT: {
                 // setup name to toolbar
                 String title = ResourceUtils.getStringFormat(
-                        new Object[]{currentPreset.name},
+                        new Object[]{currentPreset.getName()},
                         R.string.preset_content_X);
                 ViewHelper.setToolbarTitle((Toolbar) toolbarHelper.secondary, title);
 
@@ -334,7 +336,7 @@ public class PresetsActivity extends BaseActivity {
                 Preset preset = currentPreset;
 
                 // setup name to toolbar
-                ViewHelper.setToolbarTitle((Toolbar) toolbarHelper.secondary, preset.name);
+                ViewHelper.setToolbarTitle((Toolbar) toolbarHelper.secondary, preset.getName());
 
                 // A preset with no preferences shows the empty placeholder and returns before
                 // showPage. Its button leads to editing the preset content instead.
@@ -370,7 +372,7 @@ public class PresetsActivity extends BaseActivity {
 
                 ComposeView composeView =
                         (ComposeView) detailLayout.findViewById(R.id.compose_view_profile_detail);
-                preset.load4(storage);
+                preset.load(storage);
 
                 List settings = kotlin.collections.CollectionsKt.createListBuilder();
 
@@ -385,7 +387,7 @@ public class PresetsActivity extends BaseActivity {
                         headerTitle = ViewUtils.toDisplayTextDefault(liParams.title);
                     } else {
                         AbstractPreference preference = (AbstractPreference) liParams.payload;
-                        if (preference != null && preset.keys.contains(preference.key)) {
+                        if (preference != null && preset.getKeys().contains(preference.getKey())) {
                             if (headerTitle != null) {
                                 settings.add(
                                         new SettingsHeader(
@@ -448,12 +450,13 @@ public class PresetsActivity extends BaseActivity {
                     InputTextLayoutWithIcon itlIcon =
                             (InputTextLayoutWithIcon) rl.findViewById(R.id.input_text_layout_icon_name);
                     itlIcon.setCounter(3, 30, null);
-                    itlIcon.setIconOnClick(new CallbackDispatcher(23, this, itlIcon));
+                    // the icon button opens the icon chooser; the picked icon goes to the field
+                    itlIcon.setIconOnClick(view -> { IconPicker.show(this, null, new IconSelectedCallback(itlIcon)); return kotlin.Unit.INSTANCE; });
                     if (preset == null) {
                         itlIcon.setIcon(ResourceUtils.getResourceName(R.drawable.ic_type_tourist));
                         ViewUtils.preselectText(itlIcon.getEditText());
                     } else {
-                        itlIcon.setText(preset.name);
+                        itlIcon.setText(preset.getName());
                         itlIcon.setIcon(preset.profileName);
                     }
 
@@ -594,7 +597,7 @@ public class PresetsActivity extends BaseActivity {
             // individual profile detail view
             case STATE_DETAIL_VIEW: {
                 /* SAVE SOURCE TO PREFS */
-                currentPreset.save2(PaidStorage.test);
+                currentPreset.save(PaidStorage.test);
             } break;
 
             // list with preferences
@@ -603,7 +606,7 @@ public class PresetsActivity extends BaseActivity {
                         R.id.recycler_view_preferences_list);
                 /* SAVE PREFERENCES */
                 Preset profile = currentPreset;
-                List<String> keys = profile.keys;
+                List<String> keys = profile.getKeys();
                 // The tag is the list stored by updateContent for the edit page. Each checked item
                 // missing from the keys is added, each unchecked item present is removed, and
                 // unchanged items are left alone. For example, with keys [a, b] and a checked, b
@@ -620,7 +623,7 @@ public class PresetsActivity extends BaseActivity {
                         // get preference
                         AbstractPreference pref = (AbstractPreference) lipItem.payload;
                         if (pref != null) {
-                            String key = pref.key;
+                            String key = pref.getKey();
 
                             // get values
                             boolean contains = keys.contains(key);
@@ -628,7 +631,7 @@ public class PresetsActivity extends BaseActivity {
                             if (selected && !contains) {
                                 // A newly added key also pushes the preference's current value
                                 // into the preset's storage, so it is saved below.
-                                profile.addPref2(key);
+                                profile.addPref(key);
                                 pref.onPrefsChanged(
                                         storage);
                             } else if (!selected && contains) {
@@ -638,7 +641,7 @@ public class PresetsActivity extends BaseActivity {
                     }
 
                     // and save to memory
-                    profile.save2(storage);
+                    profile.save(storage);
                 }
             } break;
         }

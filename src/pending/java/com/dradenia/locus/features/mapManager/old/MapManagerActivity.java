@@ -337,12 +337,12 @@ public class MapManagerActivity extends NortaRexActivity
             }
             subMenuMapLayers.add(0, R.id.MENU_ID_MAP_MANAGER_VIRTUAL_DARK, 7, title);
 
-            MenuItem item = ViewHelper.addMenuItemWithIcon(menu, this, R.id.MENU_ID_MAP_MANAGER_WMS_VISIBLE, R.string.tab_wms_visible, R.drawable.ic_settings_map, 0, 32);
+            MenuItem item = ViewHelper.addMenuItemWithIcon(menu, this, R.id.MENU_ID_MAP_MANAGER_WMS_VISIBLE, R.string.tab_wms_visible, R.drawable.ic_settings_map, 0);
             item.setCheckable(true);
             // When the preference was never stored, the WMS tab counts as visible.
             item.setChecked((Boolean) PaidStorage.prim.getPref(Boolean.TRUE, "KEY_B_MAP_MANAGER_TAB_WMS_VISIBLE"));
 
-            ViewHelper.addMenuItemWithIcon(menu, this, R.id.MENU_ID_MANAGER_SETTINGS, R.string.settings, R.drawable.ic_settings_map, 0, 32);
+            ViewHelper.addMenuItemWithIcon(menu, this, R.id.MENU_ID_MANAGER_SETTINGS, R.string.settings, R.drawable.ic_settings_map, 0);
             ManualLinks manualLinks = LocusUtils.getDataStore().getManualLinks();
             ManualLinks.addManualToMenu(manualLinks, this, menu, 2);
         }

@@ -30,6 +30,7 @@ import app.size.TaskState
 class TaskAction : Task() {
 
     /** Business logic section. */
+    @set:JvmName("assignAction")
     var action: AAction? = null
         private set
 

@@ -293,7 +293,7 @@ class MapSelectionHandler(
         val listener = UriLambda(0, this, id, location)
         val action = MapItemAction(listener, title)
         val fragment = (target as GetLocationFromMap)
-        fragment.mapFragment.getActionsLayer().showAction(action, location)
+        fragment.mapFragment.getMapView()?.onItemSelected(action, location)
         fragment.leftPanel.setPanelVisibility(View.GONE, true)
     }
 

@@ -17,8 +17,11 @@ import java.io.File;
 import locus.api.objects.geoData.Track;
 
 public final class TrackOverviewViewModel extends EventViewModel {
-    public String gpxFile;
-    public File sourceFile;
+    /** Path of the photo being taken (take-photo action); UriCallback 0 makes it exportFile. */
+    public String name;
+    /** The user's photo shown instead of the map; null (the map action) for the map. */
+    public File exportFile;
+    /** The rendered preview page that the loader's ResourceSuccess carries. */
     public File targetFile;
     public final Track track;
     public final UiStateHolder loader;

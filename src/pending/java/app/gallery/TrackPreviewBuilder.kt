@@ -104,7 +104,7 @@ class TrackPreviewBuilder(
             mapLicenceView.text = description
         }
 
-        if (PreviewSettings.chartSetting().value() as Boolean) {
+        if (FeatureFlags.getPhotoPref().get()) {
             if (!AppSettings.trackChart.isEnabled()) {
                 // Invisible keeps the chart info's space, while the setting-off branch below hides
                 // it.

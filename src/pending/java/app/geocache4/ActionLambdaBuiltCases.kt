@@ -1,9 +1,11 @@
 package app.geocache4
 
 import android.view.View
+import app.backup3.BackupActionHandler as UserActivityClickListener
 import app.dialog.AppDialog as BaseDialog
 import app.map.layers.OnlineMapLayer as MapLayer
 import app.mapmanager.MapSourceAdapter
+import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.preset.Preset
 import app.preset.PresetManager
@@ -18,9 +20,10 @@ import providermenu.ProviderMenuCallback
  * The kinds of the merged action class that sites of the program build, with their lines as the
  * first commit wrote them in ActionLambda.kt:
  * - 21: the preset name dialog's confirm (PresetsActivity);
- * - 23 and 25: the menu button of an online map's and of a provider's row (MapSourceAdapter).
- * Kinds 1 (the text context menu, ComposeHelpers), 6 (the theme chooser's list,
- * CustomUserActivity) and 24 (the menu button of a map source's row, MapSourceAdapter) are built
+ * - 23 and 25: the menu button of an online map's and of a provider's row (MapSourceAdapter);
+ * - 6: the theme chooser's list (CustomUserActivity), without its long click (see [invoke]).
+ * Kinds 1 (the text context menu, ComposeHelpers) and 24 (the menu button of a map source's row,
+ * MapSourceAdapter) are built
  * too, but are not written yet: see [invoke]. ActionLambda.kt keeps all the kinds in class
  * ActionLambdaUnbuiltCases, which stays out of the build: the other kinds are built by no site,
  * and many of the names they use are declared nowhere.
@@ -70,6 +73,20 @@ class ActionLambda(
                 true
             }
 
+            6 -> {
+                // Configures the theme chooser's list: one card row per skin; a click dismisses
+                // the dialog, loads the skin and remembers it (BackupActionHandler.onItemClick).
+                val activity = second as CustomUserActivity
+                val items = first as ArrayList<*>
+                @Suppress("UNCHECKED_CAST")
+                val dialogs = third as Array<BaseDialog>
+                val builder = arg as ListBuilder
+                ListBuilder.`createConfiguredAdapter$default`(builder, items, 0, false, 0, 30)
+                builder.applyCardPadding()
+                builder.clickListener = UserActivityClickListener(activity, dialogs, items)
+                Unit
+            }
+
             23 -> {
                 val adapter = first as MapSourceAdapter
                 val layer = second as MapLayer
@@ -90,7 +107,8 @@ class ActionLambda(
 
             // 1: the text context menu's items are Compose's own (ContextMenuItemsBuilder and its
             // label, icon and click lambdas stand nowhere).
-            // 6: the theme chooser's long click (activitylambdas.UserActivityLambda) stands nowhere.
+            // 6 (above) leaves out the first commit's long click on a skin row,
+            // activitylambdas.UserActivityLambda(activity, dialogs, false, 12), which stands nowhere.
             // 24: the map source row's menu callback (sourcemenu.SourceMenuLambda, a PageHolder)
             // stands nowhere.
             else -> throw IllegalStateException("case $kind not written")

@@ -415,7 +415,7 @@ public final class ManualLinks {
         menu.getClass();
         // This only adds the menu item with id 1366; no click action is attached in this method.
         if (actionAddManualLink.hasManual(manualId)) {
-            ViewHelper.addMenuItemWithIcon(menu, baseActivity, 1366, R.string.user_guide, R.drawable.ic_manual, 0, 32);
+            ViewHelper.addMenuItemWithIcon(menu, baseActivity, 1366, R.string.user_guide, R.drawable.ic_manual, 0);
         }
     }
 

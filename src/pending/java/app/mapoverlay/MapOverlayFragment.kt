@@ -28,7 +28,7 @@ import app.dialog.BaseDrawerActivity
 import app.dialog.LifecycleFragment
 import app.ui4.AnalyticsParams
 import app.ui4.ViewUtils
-import app.ads.SharedStateHolder
+import app.mapoverlay.OverlayViewsEnabler as SharedStateHolder
 import app.bottomsheet.BaseSheetController
 import app.bottomsheet.SheetControls
 import app.bottomsheet.SheetStateSource
@@ -442,7 +442,7 @@ class MapOverlayFragment : LifecycleFragment() {
             }
         }
 
-        ViewUtils.doOnViewReady(
+        ViewUtils.traverseViews(
             requireView(),
             SharedStateHolder(this, isEnabled)
         )
@@ -482,7 +482,7 @@ class MapOverlayFragment : LifecycleFragment() {
             // loaded in a progress dialog, then the page is refreshed.
             RC_MAP_OVERLAY_BASE_PICKER -> {
                 val drawerActivity = requireActivity() as BaseDrawerActivity
-                val task = LayerFromPickerTask(data!!, mapContentBase) {
+                val task = LayerFromPickerTask(data!!, mapContentBase, MapContent.LAYER_BASE) {
                     refreshOverlayState()
                 }
                 val dialog = ProgressDialogFragment()

@@ -36,7 +36,7 @@ import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.Composer;
 
-import app.util15.AppHelpers;
+import app.util.AppHelpers;
 import app.util15.MapUtils;
 
 import app.ui4.ViewHelper;
@@ -46,8 +46,8 @@ import java.util.WeakHashMap;
 
 import app.menu.ui.MenuContent;
 
-import messagedata.Message;
-import messagedata.MessageType;
+import notifications.AppNotification;
+import notifications.NotificationType;
 
 import app.notification.NotificationsFragment;
 
@@ -121,7 +121,7 @@ public abstract class MessageComposablesKt {
      * MessageLambda indices 0–2, and the colors follow message.type. A row of up to two text
      * buttons is added when the message has usable actions.
      */
-    public static final void MessageCard(Message message, Function1 onMessageAction, Composer composer, int changed) {
+    public static final void MessageCard(AppNotification message, Function1 onMessageAction, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(-858463334);
         // message contributes 0x4/0x2 and onMessageAction 0x20/0x10. The body is skipped only when
@@ -158,7 +158,7 @@ public abstract class MessageComposablesKt {
             androidx.compose.runtime.internal.ComposableLambda title = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1824714715, true, new MessageLambda(message, 0), composerImpl, 54);
             androidx.compose.runtime.internal.ComposableLambda body = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-674882428, true, new MessageLambda(message, 1), composerImpl, 54);
             androidx.compose.runtime.internal.ComposableLambda icon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(474949859, true, new MessageLambda(message, 2), composerImpl, 54);
-            MessageType type = message.type;
+            NotificationType type = message.getType();
             long contentColor = MapUtils.getSurfaceColor(type, composerImpl);
             Object contentColorValue = ColorFormat.box(contentColor);
             // The background takes the type's primary color and contentColor takes its surface
@@ -189,20 +189,20 @@ public abstract class MessageComposablesKt {
             // and its icon in the fifth.
             ConfigFactory.create(null, title, body, icon, null, false, 0.0F, 0.0F, null, contentColorValue, false, false,
                     clickableModifier, composerImpl, 3504, 0, 3569);
-            String primaryText = message.primaryText;
+            String primaryText = message.getSecondaryActionName();
             // Throws NullPointerException on a null context before it reaches createActionIntent.
             context.getClass();
             // An action becomes a button only when both its text and its intent are non-null. If
             // createActionIntent returns null, that button is dropped.
-            Intent primaryIntent = AppHelpers.createActionIntent(context, message.primaryIntent, message.primaryExtra);
+            Intent primaryIntent = AppHelpers.createActionIntent(context, message.getSecondaryAction(), message.getSecondaryActionData());
             Pair primaryAction;
             if (primaryText != null && primaryIntent != null) {
                 primaryAction = new Pair(primaryText, primaryIntent);
             } else {
                 primaryAction = null;
             }
-            String secondaryText = message.secondaryText;
-            Intent secondaryIntent = AppHelpers.createActionIntent(context, message.secondaryIntent, message.secondaryExtra);
+            String secondaryText = message.getTertiaryActionName();
+            Intent secondaryIntent = AppHelpers.createActionIntent(context, message.getTertiaryAction(), message.getTertiaryActionData());
             if (secondaryText != null && secondaryIntent != null) {
                 secondaryAction = new Pair(secondaryText, secondaryIntent);
             }
@@ -295,7 +295,7 @@ public abstract class MessageComposablesKt {
      * getClass() throws NullPointerException otherwise. onDismiss may be null, and then no action
      * buttons are shown.
      */
-    public static final void MessageDialog(Message message, kotlin.jvm.functions.Function0 onDismiss, Composer composer, int changed) {
+    public static final void MessageDialog(AppNotification message, kotlin.jvm.functions.Function0 onDismiss, Composer composer, int changed) {
         message.getClass();
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(909813594);
@@ -353,17 +353,17 @@ public abstract class MessageComposablesKt {
                     w3.a_2.a(modifierCompanion, content), composerImpl, 3510, 0, 4080);
             if (onDismiss != null) {
                 composerImpl.startReplaceGroup(1756012813);
-                String primaryText = message.primaryText;
+                String primaryText = message.getSecondaryActionName();
                 context.getClass();
-                Intent primaryIntent = AppHelpers.createActionIntent(context, message.primaryIntent, message.primaryExtra);
+                Intent primaryIntent = AppHelpers.createActionIntent(context, message.getSecondaryAction(), message.getSecondaryActionData());
                 Pair primaryAction;
                 if (primaryText != null && primaryIntent != null) {
                     primaryAction = new Pair(primaryText, primaryIntent);
                 } else {
                     primaryAction = null;
                 }
-                String secondaryText = message.secondaryText;
-                Intent secondaryIntent = AppHelpers.createActionIntent(context, message.secondaryIntent, message.secondaryExtra);
+                String secondaryText = message.getTertiaryActionName();
+                Intent secondaryIntent = AppHelpers.createActionIntent(context, message.getTertiaryAction(), message.getTertiaryActionData());
                 Pair secondaryAction;
                 if (secondaryText != null && secondaryIntent != null) {
                     secondaryAction = new Pair(secondaryText, secondaryIntent);

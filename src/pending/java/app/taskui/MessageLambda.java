@@ -24,8 +24,8 @@ import app.weather.ui.UiLambda;
 
 import weltatra.android.locus.R;
 
-import messagedata.Message;
-import messagedata.MessageType;
+import notifications.AppNotification;
+import notifications.NotificationType;
 
 import kotlin.jvm.functions.Function2;
 
@@ -36,9 +36,9 @@ import kotlin.jvm.functions.Function2;
 public final class MessageLambda implements Function2 {
 
     public final int index;
-    public final Message message;
+    public final AppNotification message;
 
-    public MessageLambda(Message message, int index) {
+    public MessageLambda(AppNotification message, int index) {
         this.index = index;
         this.message = message;
     }
@@ -46,7 +46,7 @@ public final class MessageLambda implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         Unit unit = Unit.INSTANCE;
-        Message message = this.message;
+        AppNotification message = this.message;
         switch (index) {
             case 0:
             case 3: {
@@ -54,7 +54,7 @@ public final class MessageLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) (Composer) p1;
                 // Skipped only when flags & 3 equals 2; every case uses the same check.
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
-                    String title = message.title;
+                    String title = message.getTitle();
                     ComponentsKt.StyledLabel(new AnnotatedText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
                             null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
@@ -67,7 +67,7 @@ public final class MessageLambda implements Function2 {
                 int flags = (Integer) p2;
                 ComposerImpl composerImpl = (ComposerImpl) (Composer) p1;
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
-                    String body = message.body;
+                    String body = message.getMessage();
                     ComponentsKt.StyledLabel(new AnnotatedText(body, null, 0L, 0L, null, 254), 0L, null, 0L, null, null,
                             null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
@@ -96,11 +96,11 @@ public final class MessageLambda implements Function2 {
                     UiLambda iconBlock = new UiLambda(notificationIcon, 6);
                     BitmapImage bitmapImage = new BitmapImage(notificationIcon, iconBlock, 4);
                     VerticalPosition badgePosition = VerticalPosition.BOTTOM;
-                    MessageType type = message.type;
+                    NotificationType type = message.getType();
                     // Throws NullPointerException when message.type is null.
                     type.getClass();
                     // Badge icon depends on the message type
-                    int ordinal = type.ordinal();
+                    int ordinal = type == NotificationType.IDEA ? 0 : type == NotificationType.INFO ? 1 : type.ordinal();
                     int iconRes;
                     if (ordinal != 0) {
                         if (ordinal != 1) {

@@ -115,7 +115,7 @@ public final class DistanceNotifyEditor extends NotifyEditor {
         distanceField2.getClass();
         FormatUtils formatUtils = FormatUtils.INSTANCE;
         // Writes the stored distance into the field, then rebuilds the rows.
-        FormatUtils.setTextNumber(distanceField2, ((EventNotifyOnDistance) event).distance, FormatUtils.getLengthUnits(), R.string.distance, 16);
+        FormatUtils.setNumber(distanceField2, ((EventNotifyOnDistance) event).distance, FormatUtils.getLengthUnits(), R.string.distance);
         LinearLayout linearLayout = itemsContainer;
         linearLayout.getClass();
         addItemViews(linearLayout);

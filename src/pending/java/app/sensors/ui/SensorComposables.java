@@ -265,7 +265,7 @@ public abstract class SensorComposables {
                 composer.startReplaceGroup(-1914686048);
                 composer.endReplaceGroup();
             }
-            if (sensorInfo.type.isGnss) {
+            if (sensorInfo.type.hasAntennaOffset) {
                 composer.startReplaceGroup(-1914528351);
                 ComponentsKt.StyledLabel(new AnnotatedText(R.string.sen_how_to_use_gnss_device, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, null, null, false, ComposeTheme.padding(modifierCompanion, 72.0F, 4.0F, 16.0F, 8.0F),
@@ -340,7 +340,7 @@ public abstract class SensorComposables {
             for (SensorValue value : values) {
                 // A value is listed if it has data or is marked active, so inactive empty values
                 // are dropped.
-                if (!value.getData().isEmpty() || value.isActive()) {
+                if (value.lastUpdate > 0L || value.isValid()) {
                     shownValues.add(value);
                 }
             }
@@ -434,7 +434,7 @@ public abstract class SensorComposables {
             ArrayList profiles = TrackRecordProfiles.getAll();
             ArrayList<Object> matchingProfiles = new ArrayList<>();
             for (Object profile : profiles) {
-                if (((TrackRecordProfile) profile).sensors.contains(sensorInfo.createdAt)) {
+                if (((TrackRecordProfile) profile).getHwDevicesAutoStartV2().contains(sensorInfo.createdAt)) {
                     matchingProfiles.add(profile);
                 }
             }

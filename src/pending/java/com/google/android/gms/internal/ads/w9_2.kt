@@ -1,0 +1,124 @@
+package com.google.android.gms.internal.ads
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import app.context.AppContextHolder
+import app.gallery.FeatureFlags
+import app.gallery.TrackPreviewBuilder
+import app.gallery.ViewVisibility
+import app.overview.OverviewRenderer
+import app.resource.BackupError
+import app.resource.BackupResult
+import app.resource.BackupSuccess
+import app.error.ErrorInfo
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.jvm.internal.Ref
+import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import locus.api.objects.geoData.Track
+
+/**
+ * The track preview generator ("track preview generator" screen, TrackOverviewViewModel's load,
+ * jobs.ShowGpxFileEvent kind 7). It is set up field by field and run with [d], as the first
+ * commit's other form of this load (FixSoundTimer.runTrackOverview) does:
+ * - [a] the width of the map part, [b] the width of the side panel, [c] the page height (px);
+ * - [d] the track, [e] the file the rendered page is written to;
+ * - [f] the user's photo shown instead of the map (the screen's take/pick photo actions), or null
+ *   for the track's map overview.
+ * TrackPreviewBuilder lays the page out beside the window (it reads a, b and c as its map size);
+ * the page is drawn once its Compose chart has composed, then removed again.
+ */
+class w9_2 {
+    @JvmField var a: Int = 0
+    @JvmField var b: Int = 0
+    @JvmField var c: Int = 0
+    @JvmField var d: Track? = null
+    @JvmField var e: File? = null
+    @JvmField var f: File? = null
+
+    /** Renders the page into [e]: BackupSuccess(e) or BackupError. */
+    suspend fun d(): BackupResult {
+        val track = d ?: return failure("no track")
+        val target = e ?: return failure("no target file")
+        if (a <= 0 || b < 0 || c <= 0) return failure("no page size")
+        // The side panel's toggle of the screen: pinned beside the map, or left out.
+        val visibility = if (FeatureFlags.getGalleryPref().get()) ViewVisibility.VISIBLE else ViewVisibility.HIDDEN
+        val mapWidth = if (visibility == ViewVisibility.VISIBLE) a else a + b
+
+        // background: the user's photo, else the track over the map
+        var attribution: CharSequence? = null
+        val photo = f
+        val background = if (photo != null) {
+            loadPhoto(photo, mapWidth, c) ?: return failure("photo can't be read")
+        } else {
+            val preview = OverviewRenderer.buildTrackPreview(track, mapWidth, c)
+                ?: return failure("map preview can't be rendered")
+            attribution = preview.mapAttribution
+            preview.bitmap
+        }
+
+        val viewRef = Ref.ObjectRef<View?>()
+        val groupRef = Ref.ObjectRef<ViewGroup?>()
+        try {
+            val built = withContext(Dispatchers.Main) {
+                val activity = AppContextHolder.currentActivity ?: return@withContext false
+                TrackPreviewBuilder(activity, viewRef, visibility, this@w9_2, background, track,
+                    attribution, groupRef).build()
+                true
+            }
+            if (!built) return failure("no activity")
+            // the chart is a ComposeView: give it frames to compose before drawing the page
+            delay(250.milliseconds)
+            val bitmap = withContext(Dispatchers.Main) {
+                val view = viewRef.element ?: return@withContext null
+                val width = a + b
+                view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(c, View.MeasureSpec.EXACTLY))
+                view.layout(0, 0, width, c)
+                Bitmap.createBitmap(width, c, Bitmap.Config.ARGB_8888).also {
+                    val canvas = Canvas(it)
+                    canvas.drawColor(Color.WHITE)
+                    view.draw(canvas)
+                }
+            } ?: return failure("preview not built")
+            target.parentFile?.mkdirs()
+            FileOutputStream(target).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            return BackupSuccess(target)
+        } catch (ex: Exception) {
+            if (ex is kotlinx.coroutines.CancellationException) throw ex
+            return failure(ex.message ?: ex.toString())
+        } finally {
+            withContext(kotlinx.coroutines.NonCancellable + Dispatchers.Main) {
+                viewRef.element?.let { groupRef.element?.removeView(it) }
+            }
+        }
+    }
+
+    /** The photo, scaled and centre-cropped to the map part. */
+    private fun loadPhoto(file: File, width: Int, height: Int): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(file.absolutePath, bounds)
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
+        var sample = 1
+        while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
+            sample *= 2
+        }
+        val src = BitmapFactory.decodeFile(file.absolutePath,
+            BitmapFactory.Options().apply { inSampleSize = sample }) ?: return null
+        val scale = maxOf(width.toFloat() / src.width, height.toFloat() / src.height)
+        val scaled = Bitmap.createScaledBitmap(src, maxOf(width, (src.width * scale).toInt()),
+            maxOf(height, (src.height * scale).toInt()), true)
+        return Bitmap.createBitmap(scaled, (scaled.width - width) / 2, (scaled.height - height) / 2,
+            width, height)
+    }
+
+    private fun failure(message: String): BackupResult =
+        BackupError(ErrorInfo(-1).also { it.message = "T:Track preview: $message" }, -1)
+}

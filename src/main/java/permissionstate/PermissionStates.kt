@@ -2,9 +2,6 @@
 
 package permissionstate
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
@@ -15,6 +12,7 @@ import permission.MultiPermissionRequest
 import permission.PermissionLifecycleCheckerEffect
 import permission.PermissionRequester
 import permission.SinglePermissionRequest
+import zc.getActivity
 
 /**
  * A requester for all of [permissions] at once (the photo gallery's media permissions): it tells
@@ -25,7 +23,7 @@ import permission.SinglePermissionRequest
 fun rememberPermissionRequester(permissions: List<String>): PermissionRequester {
     val context = LocalContext.current
     val requests = remember(permissions) {
-        permissions.map { SinglePermissionRequest(it, context, context.findActivity()) }
+        permissions.map { SinglePermissionRequest(it, context, context.getActivity(true)!!) }
     }
     for (request in requests) {
         PermissionLifecycleCheckerEffect(request, null)
@@ -39,14 +37,4 @@ fun rememberPermissionRequester(permissions: List<String>): PermissionRequester 
         onDispose { requester.launcher = null }
     }
     return requester
-}
-
-/** The activity this context belongs to (through its wrappers). */
-private fun Context.findActivity(): Activity {
-    var current: Context = this
-    while (current is ContextWrapper) {
-        if (current is Activity) return current
-        current = current.baseContext
-    }
-    throw IllegalStateException("no activity for the permission request")
 }

@@ -3,6 +3,7 @@ package permissions
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.core.content.ContextCompat
 import capture.Permission
 
@@ -21,6 +22,31 @@ object PermissionUtils {
         val name = permission.permission
         return ContextCompat.checkSelfPermission(activity, name) != PackageManager.PERMISSION_GRANTED
             && !activity.shouldShowRequestPermissionRationale(name)
+    }
+
+    /**
+     * Whether the app's manifest names [permission]: as a uses-permission, or as the permission
+     * that guards one of the app's services (BIND_ACCESSIBILITY_SERVICE on the lock-screen
+     * accessibility service). False when the package info cannot be read.
+     */
+    @JvmStatic
+    fun hasManifestPermission(context: Context, permission: String): Boolean {
+        val flags = PackageManager.GET_PERMISSIONS or PackageManager.GET_SERVICES
+        val info = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.packageManager.getPackageInfo(
+                    context.packageName,
+                    PackageManager.PackageInfoFlags.of(flags.toLong())
+                )
+            } else {
+                @Suppress("DEPRECATION")
+                context.packageManager.getPackageInfo(context.packageName, flags)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            return false
+        }
+        return info.requestedPermissions?.contains(permission) == true
+            || info.services?.any { it.permission == permission } == true
     }
 
     /**

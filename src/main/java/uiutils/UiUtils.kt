@@ -2,10 +2,10 @@ package uiutils
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import zc.getActivity
 
 /**
  * UI helpers of the compose screens.
@@ -19,24 +19,9 @@ object UiUtils {
     @JvmStatic
     fun pxToDp(px: Int): Dp = with(LocalDensity.current) { px.toDp() }
 
-    /**
-     * The activity that [context] is or wraps (following the [ContextWrapper] chain), or null when
-     * there is none; with [required] a missing activity throws instead.
-     */
+    /** The activity that [context] is or wraps ([getActivity]). */
     @JvmStatic
-    fun findActivity(context: Context, required: Boolean): Activity? {
-        var current: Context? = context
-        while (current != null) {
-            if (current is Activity) {
-                return current
-            }
-            current = (current as? ContextWrapper)?.baseContext
-        }
-        if (required) {
-            throw IllegalStateException("findActivity($context), no activity found")
-        }
-        return null
-    }
+    fun findActivity(context: Context, required: Boolean): Activity? = context.getActivity(required)
 }
 
 /** Same as [UiUtils.findActivity]. */

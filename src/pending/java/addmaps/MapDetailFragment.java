@@ -7,7 +7,7 @@ import app.compass.calibration.DeviceUtils;
 import app.nortarex.BaseActionFragment;
 import app.locus.util2.LocusUtils;
 import app.map3.OfflineMapLayer;
-import app.maps.list.MapListAdapter;
+import app.layers.LayerSettingsController;
 import wms.WmsProvider;
 import app.locus.intents.IntentApiHelper;
 import app.ui4.AnalyticsParams;
@@ -82,9 +82,9 @@ public class MapDetailFragment extends BaseActionFragment {
             // Both list actions install the same menu; other actions and a missing service get
             // none.
             if (this.actionId == 51) {
-                this.host.t0(new MapDetailMenu(this));
+                this.host.startActionMode(new MapDetailMenu(this));
             } else if (this.actionId == 52) {
-                this.host.t0(new MapDetailMenu(this));
+                this.host.startActionMode(new MapDetailMenu(this));
             }
         }
 
@@ -96,7 +96,7 @@ public class MapDetailFragment extends BaseActionFragment {
         IntentApiHelper.addInsetsListener(recyclerView, new ComposeSemanticsLambda(3));
 
         // setup adapter
-        new MapListAdapter(this.host, recyclerView, this.mapInfo, this.mapDetail, true, true);
+        new LayerSettingsController(this.host, recyclerView, this.mapInfo, this.mapDetail, true, true);
         return recyclerView;
     }
 

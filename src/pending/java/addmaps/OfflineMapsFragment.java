@@ -160,9 +160,10 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             }
             createListItem.textInfo = spannedDefault;
         }
-        if (!onlineMapLayer.palette.isEmpty()) {
+        // The badge of the premium tier the map requires (OnlineManager gives maps 26 and 28 the gold one).
+        if (onlineMapLayer.palette instanceof app.store.items.PremiumPromoItem && ((app.store.items.PremiumPromoItem) onlineMapLayer.palette).getIcon() != null) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            GeneralUtilsKt.appendImage(spannableStringBuilder, onlineMapLayer.palette.getImage(), null, 0);
+            GeneralUtilsKt.appendImage(spannableStringBuilder, ((app.store.items.PremiumPromoItem) onlineMapLayer.palette).getIcon(), null, 0);
             createListItem.textInfo = spannableStringBuilder;
         }
         if ((Boolean) ((PrefBoolean) PrefsExpert.SHOW_MAP_ZOOMS.getValue()).get()) {
@@ -217,7 +218,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             boolean[] zArr = {false};
             String currentLanguageCode = AppLanguage.currentLanguageCode();
             OnlineManager onlineManager = OnlineManager.INSTANCE;
-            OnlineManager.forEachProvider(new UiActionHandler(this, arrayList, zArr, currentLanguageCode, 4), true);
+            OnlineManager.forEachProvider(new ProviderGroupLambda(this, arrayList, zArr, currentLanguageCode), true);
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 DualAdapterItem dualAdapterItem = (DualAdapterGroup) arrayList.get(i2);
                 CharSequence charSequence = dualAdapterItem.desc;
@@ -351,17 +352,17 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         }
         // Empty input resets the cache validity to the provider's maximum.
         if (getStringResult.text.isEmpty()) {
-            map2.getSqlProvider().setValidHours(map2.getSqlProvider().maxHours, false);
-            Toaster.showInfo(toaster, ResourceUtils.getStringFormat(new Object[]{formatValidity(map2.getSqlProvider().validHours)}, R.string.cache_timeout_set_X), null, 6);
+            map2.getSqlProvider().setValidHours(map2.getSqlProvider().getMaxHours(), false);
+            Toaster.showInfo(toaster, ResourceUtils.getStringFormat(new Object[]{formatValidity(map2.getSqlProvider().getValidHours())}, R.string.cache_timeout_set_X), null, 6);
             return;
         }
         // When setValidHours rejects the value, the warning shows the allowed maximum, formatted
         // the same way as a valid result.
         if (map2.getSqlProvider().setValidHours(LooseValueParser.parseIntOr(0, getStringResult.text), false)) {
-            Toaster.showInfo(toaster, ResourceUtils.getStringFormat(new Object[]{formatValidity(map2.getSqlProvider().validHours)}, R.string.cache_timeout_set_X), null, 6);
+            Toaster.showInfo(toaster, ResourceUtils.getStringFormat(new Object[]{formatValidity(map2.getSqlProvider().getValidHours())}, R.string.cache_timeout_set_X), null, 6);
             return;
         }
-        String formatValidity = formatValidity(map2.getSqlProvider().maxHours);
+        String formatValidity = formatValidity(map2.getSqlProvider().getMaxHours());
         String str = ResourceUtils.getStringFormat(new Object[]{formatValidity}, R.string.max_value_is_X);
         ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
         toastBuilder.text = ResourceUtils.getStringRes(R.string.invalid_value) + "\n\n" + str;

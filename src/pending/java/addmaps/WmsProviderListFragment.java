@@ -275,7 +275,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
 
         providerSimple.getClass();
 
-        ViewUtils.runAsyncWithDialog(host, new DispatchTask(5, this, providerSimple, dualAdapterSubItem));
+        ViewUtils.runAsyncWithDialog(host, (kotlin.jvm.functions.Function0) new DispatchTask(5, this, providerSimple, dualAdapterSubItem));
         return true;
     }
 
@@ -285,7 +285,7 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
         AnnotatedText annotatedText2 = new AnnotatedText(weltatra.android.locus.R.string.tab_ws_add_maps_desc_X, new AnnotatedText[]{new AnnotatedText(new ResourceImage(weltatra.android.locus.R.drawable.ic_add), 0L, 0L, 14)}, 0L, 252);
 
         loadingSwitcher.getClass();
-        LoadingSwitcher.showInfoState(loadingSwitcher, weltatra.android.locus.R.drawable.ill_empty, annotatedText, annotatedText2, null, null, 120);
+        LoadingSwitcher.showInfoState$default(loadingSwitcher, weltatra.android.locus.R.drawable.ill_empty, annotatedText, annotatedText2, null, null, 120);
         ((MapManagerActivity) host).getClass();
 
         loadingSwitcher.setFabAction(weltatra.android.locus.R.drawable.ic_add, new AddMapsClickListener((MapManagerActivity) host, 0));

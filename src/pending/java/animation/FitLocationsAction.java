@@ -179,7 +179,7 @@ public final class FitLocationsAction extends MoveToLocationAction {
 
 			// map coordinates to the map's projection
 			MapProjector projector = view.getCooTransform();
-			double[] result2 = projector.projection.projectCoordinates(result);
+			double[] result2 = projector.projection.forward(result);
 
 			// calculate necessary map bounds
 			double x = result2[0];
@@ -212,7 +212,7 @@ public final class FitLocationsAction extends MoveToLocationAction {
 
 				double centerX = (rect.left + rect.right) / 2;
 				double centerY = (rect.top + rect.bottom) / 2;
-				double[] pro = lt.projection.unprojectPoint(centerX, centerY);
+				double[] pro = lt.projection.inverse2d(centerX, centerY);
 
 				Location cent = new Location(pro[1], pro[0]);
 

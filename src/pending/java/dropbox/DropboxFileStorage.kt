@@ -170,6 +170,7 @@ class DropboxFileStorage : RemoteStorage(1) {
      */
     val clientConfig = DbxRequestConfig.newBuilder(AppUtils.getAppName() + "/" + AppUtils.getVersionName())
 
+    @get:JvmName("getUiHooksDispatcher")
     val uiHooks = StorageHooks(this, 21)
 
     override fun getUiHooks(): UiHooks = uiHooks

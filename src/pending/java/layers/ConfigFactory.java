@@ -23,8 +23,8 @@ public final class ConfigFactory {
     public static PointLayer getPointLayer(boolean create) {
         PointLayer layer = (PointLayer) MapItemCache.getItem(APRS_WAYPOINTS_ID, false);
         if (layer == null && create) {
-            layer = new PointLayer(null);
-            layer.setType(18);
+            layer = new PointLayer((Object) null);
+            layer.setPriority(18);
             MapItemCache.addItem(APRS_WAYPOINTS_ID, layer);
         }
         return layer;

@@ -32,8 +32,8 @@ public final class RoutePlannerDialogAction implements OnDialogButtonClick {
                 int defaultFlags2 = RoutePlannerActivity.$stable;
                 // routeId is read at click time, so the track recomputed is the current one and
                 // not the one present when the dialog opened.
-                long longValue = ((Number) routePlannerActivity.getViewModel().routeId.getValue()).longValue();
-                Track track = DbTracksProvider.getTrack(AppUtils.getTracksDatabase(), longValue);
+                long longValue = ((Number) routePlannerActivity.getViewModel().getRouteId().getValue()).longValue();
+                Track track = AppUtils.getTracksDatabase().getItemMeta2(longValue, true);
                 // This throws when the database holds no track for the id, before anything is
                 // recomputed.
                 track.getClass();

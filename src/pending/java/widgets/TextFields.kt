@@ -21,6 +21,14 @@ object TextFields {
     }
 
     /**
+     * The Compose editing value of plain [text] with the cursor at its start (what the folder
+     * field of app.browse.FolderViewsKt shows in [textField]); Java cannot call its constructor,
+     * whose selection is a value class.
+     */
+    @JvmStatic
+    fun valueOf(text: String): TextFieldValue = TextFieldValue(text)
+
+    /**
      * An outlined one-line field showing [value] under its [label], with the [leading] and
      * [trailing] slots (composables, called with the composer and changed flags) and [enabled]
      * (mask bit 3: true). Typing goes to [onValueChange]. With an [onClick] (slot 19) the field is

@@ -157,10 +157,10 @@ public final class WmsProvider extends ServiceProvider2 {
         if (stateVersion >= 2) {
             byte[] layerData = reader.readBytes(reader.readInt());
             WmsCapaLayer layer = this.capabilities.layer;
-            AppHelpers.restoreLayerState(layer, new ByteArrayReader(layerData));
+            layer.restoreLayer2(new ByteArrayReader(layerData));
         } else {
             WmsCapaLayer layer = this.capabilities.layer;
-            AppHelpers.restoreLayerState(layer, reader);
+            layer.restoreLayer2(reader);
         }
 
         // With a null layer this only stores the clamped opacity and does not repaint.
@@ -523,7 +523,7 @@ public final class WmsProvider extends ServiceProvider2 {
 
         this.opacity = opacity;
         if (layer != null) {
-            layer.setOverlayColor(opacity, null, layer.params.overlayColor);
+            layer.setOverlayColor(opacity, null, layer.getOverlayRenderer().getState());
             MapContent content = MapContent.currentInstance;
             if (content == null) {
                 content = LocusUtils.getMapState();

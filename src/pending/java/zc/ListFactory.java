@@ -1,5 +1,6 @@
 package zc;
 
+import android.app.Activity;
 import android.util.Base64;
 
 import device.ScreenLockManager;
@@ -110,5 +111,24 @@ public final class ListFactory {
     public static void setNumber(com.dradenia.android.library.androidCore.ui.views.InputTextLayout layout,
             double value, ui.units.UnitFormatter units) {
         app.context.FormatUtils.setTextNumber(layout.getEditText(), value, units);
+    }
+
+    /**
+     * Whether the LorleVik routing app (package btools.routingapp, the one LorleVikRoutingEngine
+     * binds) is installed. When it is not and {@code showDialog} is set, a dialog says so and offers
+     * its store page: MultiActionListener 13 opens it, the only use of that kind.
+     */
+    public static boolean checkInstalled(Activity activity, boolean showDialog) {
+        if (app.context.IntentHelper.isPackageInstalled("btools.routingapp")) {
+            return true;
+        }
+        if (showDialog && activity != null && !activity.isFinishing()) {
+            app.dialog.DialogBuilder dialog = new app.dialog.DialogBuilder(activity, true);
+            dialog.setMessage(weltatra.android.locus.R.string.application_not_installed);
+            dialog.setPositiveButton(weltatra.android.locus.R.string.download, new app.dispatch20.MultiActionListener(activity, 13));
+            dialog.setNegativeButton(weltatra.android.locus.R.string.cancel, app.dialog.AppDialog.CLOSE);
+            dialog.create().show();
+        }
+        return false;
     }
 }

@@ -36,7 +36,7 @@ public final class NewsViewModel
         kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // Launched from the constructor in the scope obtained for this model, so the task starts
         // as soon as the model is created.
-        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskContinuation(this, newsFrom, newsTo, 6));
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new TaskContinuation(this, newsFrom, newsTo, 6));
 
 
     }

@@ -109,13 +109,13 @@ public final class MultiActionHandler implements OnDialogButtonClick {
                 // without that check.
                 if (editText.isEnabled()) {
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    d = formatUtils.getValidatedDouble(editText, formatUtils.getVolumeUnits(), new ActionDispatcher(27));
+                    d = formatUtils.getValidatedDouble(editText, formatUtils.getSpeedUnits(), new ActionDispatcher(27));
                     if (!StringUtils.isValidNumber(d)) {
                         return false;
                     }
                 } else {
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                    d = formatUtils2.getValidatedDouble(editText, formatUtils2.getVolumeUnits(), new ValueConverter(5));
+                    d = formatUtils2.getValidatedDouble(editText, formatUtils2.getSpeedUnits(), new ValueConverter(5));
                 }
                 prefOrientationSource.setOrientationSource(radioChoiceGroup.getSelectedIndex());
                 prefOrientationSource.setAutoChangeSpeed(d);
@@ -138,7 +138,7 @@ public final class MultiActionHandler implements OnDialogButtonClick {
                 ListItemParams listItemParams = (ListItemParams) this.fourth;
                 // The entry is removed by id from the factory first, then its row is removed from
                 // the adapter.
-                fileBrowserFragment.getFactory().removeEntry(fileEntry.id);
+                fileBrowserFragment.getFactory().delete(fileEntry.id);
                 listAdapter.removeItem(listItemParams);
                 return true;
             }
@@ -243,7 +243,7 @@ public final class MultiActionHandler implements OnDialogButtonClick {
                 Point point2 = (Point) this.third;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.fourth;
                 // The dispatch action runs through runAsyncWithDialog on the given activity.
-                ViewUtils.runAsyncWithDialog(baseDrawerActivity, new DispatchAction(checkBox, baseDrawerActivity, point2, onClickListener, 23));
+                ViewUtils.runAsyncWithDialog(baseDrawerActivity, (kotlin.jvm.functions.Function0) new DispatchAction(checkBox, baseDrawerActivity, point2, onClickListener, 23));
                 return true;
             }
             default: {

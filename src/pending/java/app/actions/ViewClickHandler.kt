@@ -51,7 +51,6 @@ import app.maputil.MapUtils
 import app.net2.HtmlUtils
 import app.point.SelectionItemFragment
 import app.popup.PopupMenuHelper
-import app.purchase.ui.PurchaseEventHandler
 import app.quickadd.DateFormatHint
 import app.quickadd.ImageButtonBinder
 import app.quickadd.PointDraft
@@ -371,19 +370,8 @@ class ViewClickHandler(
 				ManualLinks.openManual(fragment.act, item)
 			}
 
-			16 -> {
-				val listener = target as PurchaseEventHandler
-				val params = argument as ActiveSubscriptionParams
-
-				listener.invoke(params.productId)
-			}
-
-			17 -> {
-				val listener = target as PurchaseEventHandler
-				val prod = argument as ProductDetail
-
-				listener.invoke(prod)
-			}
+			// Cases 16 and 17 (the purchase screen's PurchaseEventHandler) stand in ViewClickHandlerUnbuiltCases.
+			16, 17 -> throw IllegalStateException("kind $kind is not built")
 
 			18 -> {
 				val activity = target as FileManagerActivity

@@ -66,7 +66,7 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
             case 0:
                 // Rethrows a failure delivered as the resume value before any work is done.
                 ResultKt.throwOnFailure(suspendReachable);
-                UUID uuid = FolderUtils.ID;
+                UUID uuid = FolderUtils.INSTANCE.getDEFAULT_FOLDER_UUID();
                 FolderUtils.cleanupFolders(ConfigFactory.getPointsDatabase(), new Long[0]);
                 FolderUtils.cleanupFolders(app.util7.AppUtils.getTracksDatabase(), new Long[0]);
                 ((MutableState) viewModel.loadingState).setValue(Boolean.FALSE);

@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import kotlin.Unit;
-import devices.SensorDevice;
+import app.lorlevik.ScreenContentLambda;
 import app.files2.FileUtils;
 import changelog.ChangelogContent;
 import changelog.UpdateInfo;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import app.logging.LogCategories;
-import sensors.SensorAction;
 import app.geocaching.RoutePlannerHolder;
 import app.geocaching.SensorScreenModel;
 import app.locus.lambda.ItemLabel;
@@ -89,7 +88,9 @@ public final class MultiLambda implements Function2 {
                             impl.startReplaceGroup(983306264);
                             impl.endReplaceGroup();
                         }
-                        SensorDevice device = screenState.device;
+                        // The row's menu items (settings, remove) come from the screen's toolbar
+                        // builder, given the planner and the sensor.
+                        ScreenContentLambda device = screenState.toolbar;
                         // With no device, an empty group stands in for the button so the group
                         // sequence keeps the same length.
                         if (device == null) {
@@ -102,10 +103,11 @@ public final class MultiLambda implements Function2 {
                             boolean invalid = impl.changed(device) | impl.changedInstance(controller) | impl.changedInstance(sensorInfo);
                             Object onClick = impl.rememberedValue();
                             if (invalid || onClick == Composer.Companion.getEmpty()) {
-                                onClick = new SensorAction(0, device, controller, sensorInfo);
+                                onClick = device.invoke(controller, sensorInfo);
                                 impl.updateRememberedValue(onClick);
                             }
-                            ComponentsKt.OverflowMenuWithTitle(null, null, null, (Function0) onClick, false, null, impl, 0, 119);
+                            // The three-dot button opens a dropdown with those items.
+                            ComponentsKt.MoreMenu(null, null, null, (java.util.List) onClick, true, null, null, impl, 0, 0x67);
                             impl.endReplaceGroup();
                         }
                     } else {

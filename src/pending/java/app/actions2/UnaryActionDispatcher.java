@@ -154,7 +154,7 @@ public final class UnaryActionDispatcher implements Function1 {
                 p.url = "geo:{mapLat},{mapLon}?z={mapZoom}";
                 // Only bookmark that also names a package, pairing the generic geo: url with that
                 // app.
-                p.packageName = "de.blau.android";
+                p.setTargetPackage("de.blau.android");
                 return unit;
 
             }
@@ -179,8 +179,8 @@ public final class UnaryActionDispatcher implements Function1 {
 
             case 12: {
                 GetStringRequestParams p = (GetStringRequestParams) p0;
-                p.text = ResourceUtils.getStringRes(R.string.distance_of_interval);
-                p.iconResId = R.drawable.ic_edit;
+                p.setText(ResourceUtils.getStringRes(R.string.distance_of_interval));
+                p.setIconResId(R.drawable.ic_edit);
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
                 // Metric units get the meters label; both imperial and nautical get the feet
                 // label.
@@ -190,8 +190,8 @@ public final class UnaryActionDispatcher implements Function1 {
                         : ResourceUtils.getStringRes(R.string.in_feet);
                 String intervalLabel = ResourceUtils.getStringRes(R.string.distance_of_interval);
                 // Title reads as the interval label followed by the unit label in parentheses.
-                p.title = PointerUtils.concat4(intervalLabel, " (", unitLabel, ")");
-                p.maxLength = 4098;
+                p.setTitle(PointerUtils.concat4(intervalLabel, " (", unitLabel, ")"));
+                p.setMaxLength(4098);
                 return unit;
 
             }

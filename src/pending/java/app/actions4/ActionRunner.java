@@ -174,7 +174,7 @@ public final class ActionRunner implements
                 /*
                  * HTTP server settings
                  */
-                ((PrefHttpMapServer) AppPrefs.httpMapServer.getValue()).showSettingsDialog(activity);
+                ((PrefHttpMapServer) AppPrefs.httpMapServer.getValue()).showDialog(activity);
                 break;
             case 3:
                 /*
@@ -524,8 +524,10 @@ public final class ActionRunner implements
                     }
 
                     // draw scale
-                    new TypedHolder(20, (byte) 0).drawScale(screenshot,
-                            mc.getCameraZoom());
+                    // The scale is drawn at the map's resolution (pixels per metre), as the map
+                    // overview's screenshots draw it (OverviewRenderer).
+                    new TypedHolder(20).drawOnBitmap(screenshot,
+                            mc.resolutionCache.getResolution());
 
                     // draw app label
                     BitmapHelper.drawBadge(screenshot, R.drawable.ic_launcher_base, true);

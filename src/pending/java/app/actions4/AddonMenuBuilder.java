@@ -32,7 +32,7 @@ import app.locus.util2.LocusUtils;
 
 import app.map.action.MapContent;
 
-import app.list.ListItemParams;
+import app.listing.ListItemParams;
 
 import app.jobs.MapManager;
 
@@ -79,12 +79,12 @@ public final class AddonMenuBuilder {
             }
             // Item id comes from the app's subtitle, e.g. "My App" gives "ADDON_MY_APP". Two
             // add-ons with the same subtitle get the same id.
-            String name = StringsKt.replace(listItemParams.subtitle.content.text, " ", "_", false).toUpperCase(Locale.ROOT);
+            String name = StringsKt.replace(String.valueOf(listItemParams.title), " ", "_", false).toUpperCase(Locale.ROOT);
             // Add-ons without their own description or icon get the generic external-app text and
             // add-on icon.
-            AnnotatedText description = listItemParams.description != null ? listItemParams.description : text(R.string.function_from_external_app);
-            ContentHolder icon = listItemParams.indicator != null ? listItemParams.indicator : new ResourceImage(R.drawable.ic_addons, 6, null);
-            arrayList.add(new IntentSearchItem("ADDON_" + name, listItemParams.subtitle.content.text, description, icon, intent));
+            AnnotatedText description = listItemParams.summary != null ? new AnnotatedText(listItemParams.summary.toString()) : text(R.string.function_from_external_app);
+            ContentHolder icon = listItemParams.extra instanceof ContentHolder ? (ContentHolder) listItemParams.extra : new ResourceImage(R.drawable.ic_addons, 6, null);
+            arrayList.add(new IntentSearchItem("ADDON_" + name, String.valueOf(listItemParams.title), description, icon, intent));
         }
         spreadBuilder.addSpread(arrayList.toArray(new IntentSearchItem[0]));
 

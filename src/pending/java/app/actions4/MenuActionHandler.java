@@ -93,13 +93,13 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 // Each preset becomes an item whose id is its timestamp, so at most three quick
                 // items are shown.
                 for (Preset preset : presets) {
-                    Object iconRes = IconLoader.getDrawable(preset.profile, null, true);
+                    Object iconRes = IconLoader.getIcon2(preset.profileName, null, true);
                     // If no drawable resolves for the profile, the profile object itself is passed
                     // on as the icon.
                     if (iconRes == null) {
-                        iconRes = preset.profile;
+                        iconRes = preset.profileName;
                     }
-                    menu.addItem(preset.timestamp, preset.presetName, iconRes, new ItemSwitchAction(preset, 27));
+                    menu.addItem(preset.getTimestamp(), preset.getPresetName(), iconRes, new ItemSwitchAction(preset, 27));
                 }
                 Object actionRegister = ActionRegistry2.INSTANCE;
                 // Long-click entries registered for action 10313 are appended after the presets,
@@ -153,7 +153,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 // Inside the tools screen the search runs on its model. From anywhere else the
                 // tools are started through GeocachingHelper with no code.
                 if (activity instanceof GcToolsActivity model4) {
-                    model4.getModel().startSearchForCache2(null);
+                    model4.getModel().startSearchForCache(null);
                 } else {
                     int startTab2 = GcToolsActivity.DEFAULT_TAB;
                     GeocachingHelper.startToolsForGcCode(activity, null);
@@ -273,7 +273,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 Bundle params3 = new Bundle();
                 params3.putInt("mode", 0);
                 dialog.setArguments(params3);
-                GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_OSM_NOTES");
+                GeocachingUtils.showFragment(activity, (androidx.fragment.app.DialogFragment) dialog, "DIALOG_TAG_OSM_NOTES");
                 return;
 
             case 18:

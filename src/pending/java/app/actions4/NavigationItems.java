@@ -62,7 +62,7 @@ public final class NavigationItems {
                 "locus.api.android.INTENT_ITEM_GET_LOCATION",
                 null,
                 items2,
-                10
+                true
         );
 
         // The list is presized to the number of external items.
@@ -128,7 +128,7 @@ public final class NavigationItems {
         fragment.setArguments(bundle);
         GeocachingUtils.showFragment(
                 activityContext,
-                fragment,
+                (androidx.fragment.app.DialogFragment) fragment,
                 "SearchDialog_" + UUID.randomUUID()
         );
     }

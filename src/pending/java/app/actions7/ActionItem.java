@@ -78,9 +78,9 @@ public class ActionItem {
     public ActionItem(PrefBoolean pref) {
         // Mask 56 forces the handlers and intent to null while keeping pref, so this item always
         // reports TOGGLE.
-        this(pref.key, RichTextComponents.toSpannableString(pref.getTitle()), pref.hintRes, null, null, null, pref, 56);
+        this(pref.getKey(), RichTextComponents.toSpannableString(pref.getPrefValue()), pref.getSummaryRes(), null, null, null, pref, 56);
         ActionRunner actionRunner = new ActionRunner(this, 1);
-        ArrayList listeners = pref.listeners;
+        ArrayList listeners = pref.observers;
         // Removing before adding avoids a second entry for a runner that compares equal to one
         // already registered.
         listeners.remove(actionRunner);
@@ -117,7 +117,7 @@ public class ActionItem {
         this.extraArgs = new String[0];
     }
 
-    public static void performAction(ActionItem actionItem, BaseDrawerActivity<?> baseDrawerActivity, View view, ActionSource actionSource, Bundle bundle, int mask) {
+    public static void performAction(ActionItem actionItem, BaseDrawerActivity baseDrawerActivity, View view, ActionSource actionSource, Bundle bundle, int mask) {
         // Bit 2 of mask drops the view and bit 8 drops the bundle.
         actionItem.dispatchClick(baseDrawerActivity, (mask & 2) != 0 ? null : view, actionSource, (mask & 8) != 0 ? null : bundle);
     }
@@ -136,7 +136,7 @@ public class ActionItem {
     public void onStateChanged(boolean showTitle) {
     }
 
-    public final void showHint(BaseDrawerActivity<?> baseDrawerActivity) {
+    public final void showHint(BaseDrawerActivity baseDrawerActivity) {
         LocusUtils.getDataStore().getStorage();
         // A shown feature info screen replaces the toast. An empty hint string falls back to the
         // generic no-hint message.
@@ -156,7 +156,7 @@ public class ActionItem {
         toastBuilder2.show(0L);
     }
 
-    public final void dispatchClick(BaseDrawerActivity<?> baseDrawerActivity, View view, ActionSource actionSource, Bundle bundle) {
+    public final void dispatchClick(BaseDrawerActivity baseDrawerActivity, View view, ActionSource actionSource, Bundle bundle) {
         // If the formatter is hidden, the action runs at once. If featureLimit is set, the first
         // tap goes to the formatter and later taps run the action. Otherwise every tap goes to the
         // formatter. firstTap is never set back to true here.
@@ -178,7 +178,7 @@ public class ActionItem {
         this.formatter.handleAction2(baseDrawerActivity, "ACTION_" + this.actionId);
     }
 
-    public final void handleClick(BaseDrawerActivity<?> baseDrawerActivity, View view, ActionSource actionSource, Bundle bundle) {
+    public final void handleClick(BaseDrawerActivity baseDrawerActivity, View view, ActionSource actionSource, Bundle bundle) {
         ActionRegistry2.trackAction(this, actionSource);
         // An intent wins over both the preference and the handler. That includes an intent built
         // only from packageName.
@@ -412,7 +412,7 @@ public class ActionItem {
         }
     }
 
-    public final void attachView(BaseDrawerActivity<?> baseDrawerActivity, View view, MenuType menuType, ItemLayer itemLayer) {
+    public final void attachView(BaseDrawerActivity baseDrawerActivity, View view, MenuType menuType, ItemLayer itemLayer) {
         ActionRegistry.h(view, this.actionId);
         ItemView itemView = new ItemView(view, menuType, itemLayer);
         // Main-menu views are not tracked in boundViews, so updateSize never refreshes them.

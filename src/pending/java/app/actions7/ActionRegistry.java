@@ -190,7 +190,7 @@ public abstract class ActionRegistry {
         Location currentLocation = LocusUtils.getMapContent().cameraState.getLocation();
         // With the preference at 0, the map center is never chosen here; the tracked location is
         // used first.
-        if (Prefs.pointDefaultLocation.get() != 0) {
+        if (app.convert.LooseValueParser.parseIntOr(0, (String) Prefs.pointDefaultLocation.get()) != 0) {
             // use the map center when it lies away from the last known location
             applyLocation = !(LocationUtils.distance(currentLocation, LocationTracker.getLastLocation(true)) < 1.0d);
         }

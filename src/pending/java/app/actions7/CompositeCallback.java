@@ -81,7 +81,7 @@ public final class CompositeCallback implements MenuActionHandler, ImageReaderPr
     }
 
     @Override
-    public void handle(BaseDrawerActivity<?> baseDrawerActivity, ActionSource actionSource, Bundle bundle) {
+    public void handle(BaseDrawerActivity baseDrawerActivity, ActionSource actionSource, Bundle bundle) {
         // Ignores type and always opens the OpenGL test screen.
         baseDrawerActivity.startActivity(new Intent(baseDrawerActivity, OpenGlTestActivity.class));
     }

@@ -81,7 +81,7 @@ public abstract class BaseDragPanel {
         view.setId(R.id.grid_button_view);
         view.setTitle(title);
         if (icon != null) {
-            view.setIcon(icon, true);
+            view.setIconDrawable(icon, true);
         }
         return view;
     }

@@ -232,7 +232,7 @@ public final class DateTimeEditor {
         Collections.sort(list, (first, second) -> Long.compare(first.timestamp, second.timestamp));
 
         // prepare IDs
-        List<ListItemParams> listItems = new ArrayList<>();
+        ArrayList<ListItemParams> listItems = new ArrayList<>();
         for (int i = 0, size = list.size(); i < size; i++) {
             // get values
             final StateHolder sh = list.get(i);

@@ -106,7 +106,7 @@ public final class RadioChoiceGroup implements View.OnClickListener {
             default:
                 // Asks the user to confirm cancelling the subscription. "Yes" is handled by
                 // ContainerToggle with this group.
-                DialogBuilder show = new DialogBuilder(((StoreItemDetailFragment) this.buttons).getActivityContext(), true);
+                DialogBuilder show = new DialogBuilder(((StoreItemDetailFragment) this.buttons).requireActivity(), true);
                 show.setMessage(R.string.do_you_want_to_cancel_subscription);
                 show.setPositiveButton(R.string.yes, new ContainerToggle(this, 17));
                 show.setNegativeButton(R.string.no, AppDialog.CLOSE);

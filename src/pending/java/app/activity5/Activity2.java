@@ -30,7 +30,7 @@ public abstract class Activity2 implements SpeedModifier {
         this.nameRes = nameRes;
         this.iconRes = iconRes;
         this.modifier = modifier;
-        this.points = LazyKt.lazy(new SwitchLambda(this, 4));
+        this.points = LazyKt.lazy((kotlin.jvm.functions.Function0) new SwitchLambda(this, 4));
         // Always 1 here; subclasses needing another default override getDefaultFactor.
         this.defaultFactor = 1.0f;
     }

@@ -156,10 +156,11 @@ public final class ActionHandler implements Function1 {
                 geoData.getClass();
                 return geoData.b;
             }
-            case 7: {
-                NotificationsFragment fragment = (NotificationsFragment) obj;
-                return ActionDbSync.startDbSyncActivity(fragment);
-            }
+            // Kinds 7 and 10 are built by no site of the program; their branches stand in
+            // ActionHandlerUnbuiltCases, out of the build.
+            case 7:
+            case 10:
+                throw new IllegalStateException("ActionHandler: kind " + this.opcode + " is built by no site");
             case 8: {
                 ContainerBuilder containerBuilder = (ContainerBuilder) obj;
                 int requestCode = DbSyncActivity.$stable;
@@ -167,21 +168,6 @@ public final class ActionHandler implements Function1 {
                 containerBuilder.screenType = ContentScope.SCREEN_NORMAL;
                 containerBuilder.topBarMode = TopBarMode.BASE;
                 containerBuilder.loadingEnabled = true;
-                return Unit2.INSTANCE;
-            }
-            case 10: {
-                List list = (List) obj;
-                list.getClass();
-                // Entries are added in a fixed order. The debug label and value are appended only
-                // when the basic item is not purchased.
-                list.add(SyncPreferences.syncEnabled.getValue());
-                list.add(Integer.valueOf(R.string.visibility));
-                list.add(SyncPreferences.syncWifiOnly.getValue());
-                list.add(SyncPreferences.syncAutoDownload.getValue());
-                if (!ItemRegistry.getBasicItem().isPurchased()) {
-                    list.add("Debug test");
-                    list.add(SyncPreferences.debugTest());
-                }
                 return Unit2.INSTANCE;
             }
             case 13:

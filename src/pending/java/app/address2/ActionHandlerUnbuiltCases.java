@@ -90,8 +90,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 // Several single-argument callbacks in one class; opcode selects which one runs.
-// Cases 3, 9, 11, 12 and 25 of ActionHandler: no site of the program builds them. The lines stand
-// here unchanged and stay out of the build.
+// Cases 3, 7, 9, 10, 11, 12 and 25 of ActionHandler: no site of the program builds them. The lines
+// stand here unchanged and stay out of the build.
 final class ActionHandlerUnbuiltCases implements Function1 {
     public final int opcode;
 
@@ -125,6 +125,10 @@ final class ActionHandlerUnbuiltCases implements Function1 {
                 }
                 return bitmapDescriptor;
             }
+            case 7: {
+                NotificationsFragment fragment = (NotificationsFragment) obj;
+                return ActionDbSync.startDbSyncActivity(fragment);
+            }
             case 9: {
                 Integer num = (Integer) obj;
                 num.getClass();
@@ -137,6 +141,21 @@ final class ActionHandlerUnbuiltCases implements Function1 {
                     HelpPages.INSTANCE.show(baseDrawerActivity, "sync_more_info");
                 }
                 return Boolean.TRUE;
+            }
+            case 10: {
+                List list = (List) obj;
+                list.getClass();
+                // Entries are added in a fixed order. The debug label and value are appended only
+                // when the basic item is not purchased.
+                list.add(SyncPreferences.syncEnabled.getValue());
+                list.add(Integer.valueOf(R.string.visibility));
+                list.add(SyncPreferences.syncWifiOnly.getValue());
+                list.add(SyncPreferences.syncAutoDownload.getValue());
+                if (!ItemRegistry.getBasicItem().isPurchased()) {
+                    list.add("Debug test");
+                    list.add(SyncPreferences.debugTest());
+                }
+                return Unit2.INSTANCE;
             }
             case 11: {
                 AddMapsBackAction addMapsBackAction = (AddMapsBackAction) obj;

@@ -36,6 +36,15 @@ public final class FusedLocationProvider extends StoreFragmentBase {
         this.locationSource = new TrackActionListener(context, this);
     }
 
+    /**
+     * The store screens' menu callback of the shared base: a GPS connection has no menu, so no
+     * item is handled here (GpsActionRunnable, which drives the connection, never calls it).
+     */
+    @Override
+    public final boolean onMenuItemSelected(int itemId) {
+        return false;
+    }
+
     @Override
     public final void onGpsStateChanged() {
     }

@@ -87,7 +87,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
                     if (!iterator.hasNext()) break;
                     Object satelliteObj = iterator.next();
                     GnssSatellite satelliteManaged = (GnssSatellite) satelliteObj;
-                    if (satelliteManaged.prn == satellitePrn && satelliteManaged.type == type1) {
+                    if (satelliteManaged.getPrn() == satellitePrn && satelliteManaged.getType() == type1) {
                         satellite = (GnssSatellite) satelliteObj;
                         break;
                     }
@@ -97,11 +97,11 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
                     satelliteList.add(satellite);
                 }
                 // Azimuth and elevation come from the last entry of that satellite.
-                satellite.azimuth = statusNative.getAzimuthDegrees(i);
-                satellite.elevation = statusNative.getElevationDegrees(i);
+                satellite.setAzimuth(statusNative.getAzimuthDegrees(i));
+                satellite.setElevation(statusNative.getElevationDegrees(i));
                 // Used-in-fix is sticky: it is true if any signal of the satellite is used.
-                if (!satellite.isUsedInFix) {
-                    satellite.isUsedInFix = statusNative.usedInFix(i);
+                if (!satellite.isUsedInFix()) {
+                    satellite.setUsedInFix(statusNative.usedInFix(i));
                 }
                 float snrDb = statusNative.getCn0DbHz(i);
                 float frequency = 0f;

@@ -55,6 +55,15 @@ public final class GpsProvider extends StoreFragmentBase {
         this.checkStateAction = new MultiReceiver(this, 15);
     }
 
+    /**
+     * The store screens' menu callback of the shared base: a GPS connection has no menu, so no
+     * item is handled here (GpsActionRunnable, which drives the connection, never calls it).
+     */
+    @Override
+    public final boolean onMenuItemSelected(int itemId) {
+        return false;
+    }
+
     @Override
     public final void onGpsStateChanged() {
         AppHelpers.unregisterReceiverSafely(this.checkStateAction);

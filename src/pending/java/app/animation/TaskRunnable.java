@@ -124,12 +124,12 @@ public final class TaskRunnable implements Runnable {
                     // In dual-screen mode the provider is also selected in the second pane before
                     // the item is opened.
                     if (DualScreenFragment.hasTwoPanes(wmsProviderListFragment.host)) {
-                        DualAdapterSubItem selectedItem = wmsProviderListFragment.findItemByProviderId(providerSimple.getUrl());
+                        DualAdapterSubItem selectedItem = wmsProviderListFragment.findItemByProviderId(providerSimple.url);
                         if (selectedItem != null) {
                             wmsProviderListFragment.getTab().showItemDetail2(selectedItem, 2);
                         }
                     }
-                    DualAdapterSubItem providerItem = wmsProviderListFragment.findItemByProviderId(providerSimple.getUrl());
+                    DualAdapterSubItem providerItem = wmsProviderListFragment.findItemByProviderId(providerSimple.url);
                     if (providerItem != null) {
                         wmsProviderListFragment.isItemLocked(providerItem);
                         return;

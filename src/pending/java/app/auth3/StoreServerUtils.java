@@ -244,7 +244,7 @@ public abstract class StoreServerUtils {
 		} else {
 			Request.Builder builder = new Request.Builder();
 			builder.url(request.buildUrl());
-			builder.header("User-Agent", (String) app.net2.HttpUtils.primaryPool.getValue() + " (gzip)");
+			builder.header("User-Agent", (String) app.net2.HttpUtils.INSTANCE.getPrimaryPool().getValue() + " (gzip)");
 			JsonObject clientInfo = createClientInfo(callback).toJson();
 			// Client info is sent as a "Locus " prefixed JSON header. Request-specific headers are
 			// applied afterwards.

@@ -76,7 +76,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                         java.util.ArrayList requestProviders = request.providers;
                         logger.debug(tag, "validateEmail(" + request + "), sighInMethods: " + requestProviders, null);
                     }
-                    ((EmailAuthViewModel) auth.a).getEmailState().setValue(request);
+                    ((EmailAuthViewModel) auth.a).getEmailState().setSuccess(request);
                 } else if (!((EmailAuthViewModel) auth.a).handleSignInError(task, "validateEmail")) {
                     // Reached only when handleSignInError returns false. A generic error titled
                     // for e-mail validation is shown instead.
@@ -116,7 +116,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                 EmailAuthViewModel authActivity = (EmailAuthViewModel) auth2.a;
                 if (isSuccessful3) {
                     // Log-in passes isSignUp false, so no verification e-mail is sent from here.
-                    authActivity.getEmailState().clear();
+                    authActivity.getEmailState().reset();
                     auth2.setCurrentUser(null, false);
                 } else if (!authActivity.handleSignInError(task, "logInEmail")) {
                     app.form.UiStateHolder uiState2 = ((EmailAuthViewModel) auth2.a).getResultState();
@@ -150,7 +150,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                     globalLogger.debug(tag, "signUpEmail(" + request3 + "), res: " + isSuccessful5, exception6);
                 }
                 if (task.isSuccessful()) {
-                    ((EmailAuthViewModel) auth3.a).getEmailState().clear();
+                    ((EmailAuthViewModel) auth3.a).getEmailState().reset();
                     // isSignUp true lets setCurrentUser send a verification e-mail when the
                     // address is unverified.
                     auth3.setCurrentUser(null, true);

@@ -90,7 +90,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
         EventBus.getDefault().register(this);
 
         // Unless taskType is 1, the stored user is reloaded right away.
-        if (authActivity.taskType != 1) {
+        if (authActivity.getTaskType() != 1) {
             AuthManager authManager = AuthManager.INSTANCE;
             Y2(AuthManager.INSTANCE.getUser());
         }
@@ -110,10 +110,10 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
         }
         // Progress is shown before the Firebase exchange. TaskCompleteHandler kind 1 receives the
         // result together with the Google account.
-        app.form.UiStateHolder.showProgress(((EmailAuthViewModel) a).getResultState(), 0, null, null, null, 15);
+        app.form.UiStateHolder.showLoading(((EmailAuthViewModel) a).getResultState(), 0, null, null, null, 15);
         String idToken = account.getIdToken();
         com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.GoogleAuthProvider.getCredential(idToken, null);
-        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new app.auth4.TaskCompleteHandler(1, this, account));
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) new app.auth4.TaskCompleteHandler(1, this, account));
     }
 
     /**
@@ -128,7 +128,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
         FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
         firebaseUser.getClass();
         user.updateFromFirebaseUser(firebaseUser, true);
-        ((AuthActivity2) a).setUser(user);
+        ((EmailAuthViewModel) a).processResult(user);
         // a freshly signed-up user with an unverified e-mail gets a verification e-mail
         if ((isSignUp && !user.emailVerified ? user : null) != null) {
             c3(user);
@@ -178,7 +178,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
      */
     @Override
     public final void U2(BaseDrawerActivity activity) {
-        app.form.UiStateHolder.showProgress(((EmailAuthViewModel) a).getResultState(), 0, null, null, null, 15);
+        app.form.UiStateHolder.showLoading(((EmailAuthViewModel) a).getResultState(), 0, null, null, null, 15);
         app.locus.intents.IntentApiHelper.getSharedInstance().startLogin(new app.auth4.FacebookLoginCallback(this), 3);
     }
 
@@ -200,7 +200,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
             try {
                 FirebaseUser firebaseUser = user.firebaseUser;
                 if (firebaseUser != null) {
-                    app.form.UiStateHolder.showProgress(((EmailAuthViewModel) a).getResultState(), 0, null, null, user, 7);
+                    app.form.UiStateHolder.showLoading(((EmailAuthViewModel) a).getResultState(), 0, null, null, user, 7);
                     firebaseUser.reload().addOnCompleteListener(new app.auth4.TaskCompleteListener(this, 2));
                     return;
                 }
@@ -320,7 +320,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
                    }
                 }
             }
-            ((EmailAuthViewModel) a).getResultState().clear();
+            ((EmailAuthViewModel) a).getResultState().reset();
             return;
         }
 

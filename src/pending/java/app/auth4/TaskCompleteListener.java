@@ -36,7 +36,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
             case 0: {
                 // getClass() acts as a null check on task.
                 task.getClass();
-                ((EmailAuthViewModel) this.host.a).resultState.reset();
+                ((EmailAuthViewModel) this.host.a).getResultState().reset();
                 return;
             }
             case 1: {
@@ -75,7 +75,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     return;
                 }
 
-                UiStateHolder stateHolder = ((EmailAuthViewModel) this.host.a).resultState;
+                UiStateHolder stateHolder = ((EmailAuthViewModel) this.host.a).getResultState();
                 ErrorInfo errorInfo = new ErrorInfo(0, null, null, 6);
 
                 replaceLinks = ResourceUtils.getStringRes(R.string.auth_problem_send_email_reset_pass);
@@ -146,7 +146,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                         return;
                     }
 
-                    UiStateHolder stateHolder = ((EmailAuthViewModel) this.host.a).resultState;
+                    UiStateHolder stateHolder = ((EmailAuthViewModel) this.host.a).getResultState();
                     ErrorInfo errorInfo = new ErrorInfo(0, null, null, 6);
 
                     replaceLinks = ResourceUtils.getStringRes(R.string.auth_failed);

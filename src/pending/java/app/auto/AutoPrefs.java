@@ -51,7 +51,7 @@ public final class AutoPrefs {
                 R.string.aau_pref_simulate_navigation_desc, 16, false);
         // The premium-plus item is attached before the preference is assigned to the public field,
         // so the field never holds it without the requirement.
-        pref.setRequirement(ItemRegistry.getPremiumPlusItem());
+        pref.setPrefState(ItemRegistry.getPremiumPlusItem());
         simulateNavigation = pref;
     }
 }

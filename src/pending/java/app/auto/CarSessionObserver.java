@@ -98,8 +98,8 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
         // unregister car state observer
         CarStateObserver carStateObserver = session.carStateObserver;
         EventBus.getDefault().unregister(carStateObserver);
-        // Marked inactive only after it stops receiving car state events.
-        session.active = false;
+        // Marked inactive only after it stops receiving car state events (this version's CarSession
+        // keeps no active flag: the session stops being the active one through ActiveCarSession above).
 
         // check if we should stop guiding on disconnection
         if ((Boolean) AutoPrefs.stopNavOnDisconnect.getValue()) {
@@ -120,14 +120,14 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
         // update notification
         WorkerRegistry.serviceThrottle.submit(kotlin.Unit.INSTANCE);
-        ((CarNotificationManager) carSession.notificationManager.getValue()).cancel(113);
+        ((CarNotificationManager) carSession.getNotificationManager().getValue()).cancel(113);
 
         // remove listener for navigation callbacks
         Object carService = session.getCarContext().getCarService(NavigationManager.class);
         ((NavigationManager) carService).clearNavigationManagerCallback();
 
         // finish Map renderer
-        session.getMapRenderer().mapView.destroy();
+        session.getCarMapRenderer().mapView.destroyMapContent2();
     }
 
     @Override

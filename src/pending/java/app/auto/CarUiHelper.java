@@ -28,8 +28,8 @@ public abstract class CarUiHelper {
      * build time, so the row must be rebuilt to show later changes.
      */
     public static final void addToggleRow(ItemList.Builder builder, PrefBoolean pref, Function1 screen) {
-        Row.Builder rowBuilder = new Row.Builder().setTitle(RichTextComponents.toSpannableString(pref.getTitle()));
-        AnnotatedText description = pref.getDescription(false);
+        Row.Builder rowBuilder = new Row.Builder().setTitle(RichTextComponents.toSpannableString(pref.getPrefValue()));
+        AnnotatedText description = pref.buildSummary(false);
         // A missing description becomes empty text instead of leaving the text line out.
         builder.addItem(rowBuilder.addText(description != null ? RichTextComponents.toSpannableString(description) : "")
                 .setToggle(new Toggle.Builder(new MapSelectionLambda(17, pref, screen))

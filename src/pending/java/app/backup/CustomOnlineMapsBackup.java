@@ -39,7 +39,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
      */
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) throws IOException {
-        HashMap folders = DirectoryUtils.folders;
+        HashMap folders = DirectoryUtils.INSTANCE.getDefaultFolderStatus();
         StorageFile customDirectory = DirectoryUtils.getCustomDirectory();
         return BackupHandler.backupDirectory2(zipOutputStream, customDirectory, null, this.folder, progressCallback);
     }
@@ -71,8 +71,8 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
      */
     @Override
     public String getTitle() {
-        HashMap folders = DirectoryUtils.folders;
-        String path = DirectoryUtils.getCustomDirectory().getPath();
+        HashMap folders = DirectoryUtils.INSTANCE.getDefaultFolderStatus();
+        String path = DirectoryUtils.getCustomDirectory().getPath2();
         return path == null ? "" : path;
     }
 
@@ -87,7 +87,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
      */
     @Override
     public Object computeData(File file, Continuation continuation2) {
-        HashMap folders = DirectoryUtils.folders;
+        HashMap folders = DirectoryUtils.INSTANCE.getDefaultFolderStatus();
         StorageFile customDirectory = DirectoryUtils.getCustomDirectory();
         return FileUtils.calculateSize(customDirectory, (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }

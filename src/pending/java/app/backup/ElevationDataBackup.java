@@ -39,7 +39,7 @@ public final class ElevationDataBackup extends BackupHandler {
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) throws IOException {
         Prefs prefs = Prefs.INSTANCE;
-        return BackupHandler.backupDirectory2(zipOutputStream, Prefs.getDirectoryS().getStorageFile(), null, this.folder, progressCallback);
+        return BackupHandler.backupDirectory2(zipOutputStream, Prefs.getDirectoryS().getDirectory(), null, this.folder, progressCallback);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class ElevationDataBackup extends BackupHandler {
     public String getTitle() {
         File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
-        String absolutePath = new File(dataDirectory, Prefs.getDirectoryS().getRelativePath()).getAbsolutePath();
+        String absolutePath = new File(dataDirectory, Prefs.getDirectoryS().getDirectoryPath()).getAbsolutePath();
         return absolutePath;
     }
 
@@ -81,7 +81,7 @@ public final class ElevationDataBackup extends BackupHandler {
     @Override
     public Object computeData(File file, Continuation continuation2) {
         Prefs prefs = Prefs.INSTANCE;
-        return FileUtils.calculateSize(Prefs.getDirectoryS().getStorageFile(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
+        return FileUtils.calculateSize(Prefs.getDirectoryS().getDirectory(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }
 
     @Override

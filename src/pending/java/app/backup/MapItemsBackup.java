@@ -39,7 +39,7 @@ public final class MapItemsBackup extends BackupHandler {
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) throws IOException {
         Prefs prefs = Prefs.INSTANCE;
-        return BackupHandler.backupDirectory2(zipOutputStream, Prefs.getDirectoryV().getStorageFile(), null, this.folder, progressCallback);
+        return BackupHandler.backupDirectory2(zipOutputStream, Prefs.getDirectoryV().getDirectory(), null, this.folder, progressCallback);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class MapItemsBackup extends BackupHandler {
     public String getTitle() {
         File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
-        String absolutePath = new File(dataDirectory, Prefs.getDirectoryV().getRelativePath()).getAbsolutePath();
+        String absolutePath = new File(dataDirectory, Prefs.getDirectoryV().getDirectoryPath()).getAbsolutePath();
         return absolutePath;
     }
 
@@ -81,7 +81,7 @@ public final class MapItemsBackup extends BackupHandler {
     @Override
     public Object computeData(File file, Continuation continuation2) {
         Prefs prefs = Prefs.INSTANCE;
-        return FileUtils.calculateSize(Prefs.getDirectoryV().getStorageFile(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
+        return FileUtils.calculateSize(Prefs.getDirectoryV().getDirectory(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }
 
     @Override

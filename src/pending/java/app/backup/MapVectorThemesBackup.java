@@ -75,7 +75,7 @@ public final class MapVectorThemesBackup extends BackupHandler {
         String path;
         MapThemes mapThemes = MapThemes.INSTANCE;
         StorageFile themesDirectory = MapThemes.getThemesDirectory();
-        return (themesDirectory == null || (path = themesDirectory.getPath()) == null) ? "" : path;
+        return (themesDirectory == null || (path = themesDirectory.getPath2()) == null) ? "" : path;
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class PersonalMapsBackup extends BackupHandler {
     @Override
     public boolean backup(ZipOutputStream zipOutputStream, File file, ProgressCallback progressCallback) throws IOException {
         Prefs prefs = Prefs.INSTANCE;
-        return BackupHandler.backupDirectory2(zipOutputStream, Prefs.getDirectoryX().getStorageFile(), null, "mapsPersonal_maps", progressCallback);
+        return BackupHandler.backupDirectory2(zipOutputStream, Prefs.getDirectoryX().getDirectory(), null, "mapsPersonal_maps", progressCallback);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class PersonalMapsBackup extends BackupHandler {
     public String getTitle() {
         File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
-        String absolutePath = new File(dataDirectory, Prefs.getDirectoryX().getRelativePath()).getAbsolutePath();
+        String absolutePath = new File(dataDirectory, Prefs.getDirectoryX().getDirectoryPath()).getAbsolutePath();
         return absolutePath;
     }
 
@@ -84,7 +84,7 @@ public final class PersonalMapsBackup extends BackupHandler {
     @Override
     public Object computeData(File file, Continuation continuation2) {
         Prefs prefs = Prefs.INSTANCE;
-        return FileUtils.calculateSize(Prefs.getDirectoryX().getStorageFile(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
+        return FileUtils.calculateSize(Prefs.getDirectoryX().getDirectory(), (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation2);
     }
 
     @Override

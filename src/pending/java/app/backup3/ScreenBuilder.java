@@ -694,7 +694,7 @@ public final class ScreenBuilder extends TemplateTokens {
         File file = new File(this.alternativePath + str2.replace("drawable/", str) + ".png");
         if (file.exists()) {
             BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
-            Bitmap pngBitmap = BitmapHelper.decodeBitmap(FileUtils.INSTANCE.readFile(-1, file));
+            Bitmap pngBitmap = BitmapHelper.getBitmapFromBytes(FileUtils.INSTANCE.loadBytes3(-1, file));
             if (pngBitmap != null) {
                 return AppHelpers.bitmapToDrawable(pngBitmap, null);
             }

@@ -158,7 +158,7 @@ public final class ValueUpdater extends TemplateTokens {
             // RecordingController.isRecording is true.
             TrackRecordingService ts = TrackRecordingService.instance;
 
-            final TrackStats tStats = ts.stats;
+            final TrackStats tStats = TrackRecordingService.currentTrack.getStats();
             final long duration = tStats.X;
 
             // distance

@@ -70,7 +70,7 @@ public final class BackupActionLambda2 implements Function1 {
                 // The resulting text is the directory label, a blank line, then the current backup
                 // directory.
                 StringBuilder message = new StringBuilder().append(ResourceUtils.getStringRes(R.string.directory)).append("\n\n");
-                dialogBuilder.message = message.append(Prefs.getDirectoryR().getBackupDir().getCurrentValue());
+                dialogBuilder.message = message.append(Prefs.getDirectoryR().getDirectory().getPath2());
                 return unit;
             case 1:
                 ErrorInfo errorInfo = (ErrorInfo) p0;

@@ -17,7 +17,8 @@ import app.actions5.ActionSource;
 import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;
 import app.backup5.BackupHandler;
-import app.common.AppUtils;
+import app.linkactions.ActionLinks;
+import app.locus.background.PaidStorage;
 import androidx.work.WorkManager;
 import app.compose.theme.ComposeScreenLambda;
 import app.context.AppContextHolder;
@@ -80,7 +81,7 @@ public abstract class BackupHelper {
         iconBuilder.iconRes = valueOf != null ? valueOf.intValue() : R.drawable.var_empty;
         iconBuilder.options = DefaultOptions.DEFAULT_OPTIONS;
         byte[] bytes = BitmapHelper.getBitmapAsPngBytes(iconBuilder.build());
-        String actionUrl = AppUtils.buildActionUrl(null, 10031L);
+        String actionUrl = ActionLinks.buildActionUrl(null, 10031L);
         return SyncCallbackHandler.buildMessage(string, text, bytes, "channel_services", NotificationPriority.NORMAL, NotificationSource.SYSTEM, NotificationType.INFO, actionUrl, null, null, 65032);
     }
 
@@ -89,11 +90,11 @@ public abstract class BackupHelper {
      * stored.
      */
     public static PrefLong getLastStartPref() {
-        return new PrefLong("KEY_L_BACKUP_SERVICE_LAST_START", 0L, null, 28);
+        return new PrefLong("KEY_L_BACKUP_SERVICE_LAST_START", 0L, PaidStorage.prim);
     }
 
     public static PrefLong getLastSuccessPref() {
-        return new PrefLong("KEY_L_BACKUP_SERVICE_LAST_SUCCESS", 0L, null, 28);
+        return new PrefLong("KEY_L_BACKUP_SERVICE_LAST_SUCCESS", 0L, PaidStorage.prim);
     }
 
     /**
@@ -221,7 +222,7 @@ public abstract class BackupHelper {
                 Bundle bundle = new Bundle();
                 // The backup file is passed as bytes under "backupFile" in the action's arguments.
                 bundle.putByteArray("backupFile", backupFile.getAsBytes());
-                ActionItem.performAction$default(action, baseDrawerActivity, null, actionSource, bundle, 2);
+                ActionItem.performAction(action, baseDrawerActivity, null, actionSource, bundle, 2);
                 return;
             }
             return;

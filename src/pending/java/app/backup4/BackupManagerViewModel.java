@@ -209,7 +209,7 @@ public final class BackupManagerViewModel extends EventViewModel {
                 storageFile.getClass();
                 restoreBackup(storageFile);
                 return;
-            } catch (java.io.UncheckedIOException e) {
+            } catch (java.io.IOException | java.io.UncheckedIOException e) {
                 // Storable.read reports a short or broken record as an UncheckedIOException (it
                 // wraps the IOException of the reader).
                 LogCategory category = LogCategory.Companion.getCORE();
@@ -336,8 +336,8 @@ public final class BackupManagerViewModel extends EventViewModel {
     public final MutableStateFlow<SnapshotStateList<BackupHandler>> getRestoreSelectedItems() { return this.restoreItemsState; }
     public final List<BackupHandler> getAvailableItems() { return this.userBackups; }
     public final List<BackupHandler> getItems() { return this.backups; }
-    public final MutableStateFlow<List<BackupHandler>> getAutoBackupItems() { return this.autoBackupSelection; }
-    public final MutableStateFlow<List<BackupHandler>> getManualBackupItems() { return this.manualBackupSelection; }
+    public final MutableStateFlow<List<BackupHandler>> getAutoBackupItems() { return (MutableStateFlow) this.autoBackupSelection; }
+    public final MutableStateFlow<List<BackupHandler>> getManualBackupItems() { return (MutableStateFlow) this.manualBackupSelection; }
     public final MutableStateFlow<Boolean> getAutoBackupEnabled() { return this.autoBackupEnabledState; }
     public final MutableStateFlow<String> getBackupIntervalCache() { return this.autoBackupRepeatDaysState; }
     public final MutableStateFlow<String> getKeepLastCache() { return this.autoBackupKeepCountState; }

@@ -209,7 +209,7 @@ public abstract class BackupHandler {
                         filePath = filePath + DIR_SEPARATOR;
                     }
                     String str = filePath + storageFile.getName();
-                    if (storageFile.file.isFile()) {
+                    if (storageFile.document.isFile()) {
                         if (category.getMinPriority().getValue() <= 3) {
                             ILogger logger = Logger.instance;
                             (logger == null ? defaultLogger : logger)
@@ -229,7 +229,7 @@ public abstract class BackupHandler {
                             // Reached only for names that do not start with "."; hidden files
                             // never get an entry here. Progress reports the full file length
                             // before copying starts.
-                            progressCallback2.invoke(new Pair2(storageFile.getName(), Long.valueOf(storageFile.file.length())));
+                            progressCallback2.invoke(new Pair2(storageFile.getName(), Long.valueOf(storageFile.document.length())));
                             ZipEntry zipEntry = new ZipEntry(str);
                             zipOut.putNextEntry(zipEntry);
                             FileInputStream inputStreamOpenInputStreamWith = storageFile.openInputStreamWith(AppContextHolder.getApp());
@@ -237,7 +237,7 @@ public abstract class BackupHandler {
                             StreamUtils.copy(inputStreamOpenInputStreamWith, zipOut, null);
                             zipOut.closeEntry();
                         }
-                    } else if (storageFile.file.isDirectory()) {
+                    } else if (storageFile.document.isDirectory()) {
                         ArrayList<String> arrayList = null;
                         if (ignoredPaths != null) {
                             // keep only the ignored paths inside this directory, relative to it
@@ -337,7 +337,11 @@ public abstract class BackupHandler {
         FileUtils.ensureDirectory(fileCreateFile.getParent());
         FileUtils.deleteQuietly(fileCreateFile, false);
         progressCallback2.invoke();
+        try {
         FileUtils.writeStream(inputStream, fileCreateFile, true);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         super(sensor);
         this.config = config;
         this.handler = new SensorAdapterBridge(descriptor, config, this);
-        ArrayList characteristics = config.characteristics;
+        List characteristics = config.characteristics;
         ArrayList<String> uuids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
         for (CharacteristicDescriptor item : (ArrayList<CharacteristicDescriptor>) characteristics) {
             // UUIDs are compared lower-cased with Locale.ROOT throughout, so config values in
@@ -90,7 +90,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         // Cleared on every connect, so characteristic handles from an earlier connection are never
         // used for writes.
         this.writeCharacteristics.clear();
-        ArrayList characteristics = this.config.characteristics;
+        List characteristics = this.config.characteristics;
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(characteristics, 10));
         // Keyed by lower-case UUID, with at least 16 buckets; if two descriptors share a UUID, the
         // later one wins.
@@ -168,7 +168,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         if (!this.writableUuids.contains(key)) {
             return false;
         }
-        this.handler.write(key, data);
+        this.handler.onDataReceived(key, data);
         return true;
     }
 
@@ -246,7 +246,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         // The handler gets the application context; the caller's context goes only into the task.
         Context appContext = context.getApplicationContext();
         SwitchedTask task = new SwitchedTask(10, this, context);
-        this.handler.start(appContext, task);
+        this.handler.start(appContext, (kotlin.jvm.functions.Function0) task);
     }
 
     /**

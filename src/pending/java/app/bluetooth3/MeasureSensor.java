@@ -87,7 +87,7 @@ public final class MeasureSensor extends SensorValue {
             case 9:
                 {
                     // Normal dispatch runs first. The windowed average is published after it.
-                    SensorValue.dispatch(this, new DispatchingFunction(viewState, 19));
+                    SensorValue.dispatch(this, (kotlin.jvm.functions.Function1) new DispatchingFunction(viewState, 19));
                     // average of the power samples still inside the time window
                     Object average;
                     // Pruning and reading share the listeners lock with SampleWindowFilter, so no
@@ -172,7 +172,7 @@ public final class MeasureSensor extends SensorValue {
                 {
                     Point point = (Point) obj;
                     point.getClass();
-                    String s = ViewUtils.toDisplayTextDefault(GeoDataUtils.buildDescription(point, 3).text).toString();
+                    String s = ViewUtils.toDisplayTextDefault(GeoDataUtils.buildDescription(point, 3).title).toString();
                     return new AnnotatedText(s, null, 0L, 0L, null, 254);
                 }
             case 9:
@@ -198,7 +198,7 @@ public final class MeasureSensor extends SensorValue {
                     ArrayList usedInFix = new ArrayList<>();
                     // Counts only satellites used in the fix: 7 used of 12 shows "7/12".
                     for (Object next : satellites) {
-                        if (((GnssSatellite) next).isUsedInFix) {
+                        if (((GnssSatellite) next).isUsedInFix()) {
                             usedInFix.add(next);
                         }
                     }

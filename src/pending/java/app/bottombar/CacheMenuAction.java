@@ -40,11 +40,15 @@ public final class CacheMenuAction implements Function1 {
             case 0:
                 ((ListItemParams) obj).getClass();
                 int i = GpsCompassActivity.$stable;
-                AppUtils.openCompassScreen(this.host.activity, this.point);
+                // The GPS/compass screen on its compass page, guiding to the point (the "tab" and "point"
+                // extras GpsCompassActivity reads).
+                android.content.Intent compass = new android.content.Intent(this.host.activity, GpsCompassActivity.class).putExtra("tab", (long) GpsCompassActivity.TAB_COMPASS);
+                app.geo.intent.PointUtils.putPointExtra(compass, this.point);
+                this.host.activity.startActivity(compass);
                 break;
             case 1:
                 ((ListItemParams) obj).getClass();
-                TrackActions.openPointDefault$default(LocusUtils.getDataStore(), this.host.activity, this.point, 12);
+                LocusUtils.getDataStore().openPointDefault(this.host.activity, this.point);
                 break;
             case 2:
                 ((ListItemParams) obj).getClass();
@@ -57,7 +61,7 @@ public final class CacheMenuAction implements Function1 {
                 // should only be offered for points that carry it.
                 GeocachingData geocachingData = this.point.H0;
                 geocachingData.getClass();
-                NotificationTemplates.openExternalUrl(mainActivityBase, geocachingData.O0);
+                o.ClipboardHelper2.openUrl(mainActivityBase, geocachingData.O0);
                 break;
             // Same URL target as case 3. The click listener uses code 3 with the parent point and
             // code 4 with the point itself.
@@ -66,7 +70,7 @@ public final class CacheMenuAction implements Function1 {
                 MainActivityBase mainActivityBase2 = this.host.activity;
                 GeocachingData geocachingData2 = this.point.H0;
                 geocachingData2.getClass();
-                NotificationTemplates.openExternalUrl(mainActivityBase2, geocachingData2.O0);
+                o.ClipboardHelper2.openUrl(mainActivityBase2, geocachingData2.O0);
                 break;
             default:
                 ((ListItemParams) obj).getClass();

@@ -35,7 +35,7 @@ public final class CacheMenuClickListener implements android.view.View.OnClickLi
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                TrackActions.openPointDefault$default(LocusUtils.getDataStore(), this.host.activity, this.point, 12);
+                LocusUtils.getDataStore().openPointDefault(this.host.activity, this.point);
                 break;
             default:
                 view.getClass();

@@ -6,7 +6,6 @@ import com.dradenia.android.library.drariNoV2.domain.model.BravaLioPhotoAttachme
 import app.error.ErrorInfo;
 import app.helpers.AppHelpers;
 import app.listing.ListBuilder;
-import app.profile.ItemCountViewModel;
 import app.storeitems.ContainerBuilder;
 import app.storeitems.ContentScope;
 import app.storeitems.InnerViewType;
@@ -87,9 +86,6 @@ public final class ActionLambda implements Function1 {
                 return new AnnotatedText(R.string.check_for_content_updates, new AnnotatedText[0], 0L, 252);
             case 16:
                 return new AnnotatedText(R.string.purchase_history, new AnnotatedText[0], 0L, 252);
-            case 17:
-                // The current item count is passed as the string's only argument, as text.
-                return new AnnotatedText(R.string.notify_center_tasks_count_X, new AnnotatedText[]{new AnnotatedText(String.valueOf(((ItemCountViewModel) obj).itemCount.getIntValue()), null, 0L, 0L, null, 254)}, 0L, 252);
             case 18:
                 return new AnnotatedText(R.string.my_photos, new AnnotatedText[0], 0L, 252);
             case 19:
@@ -115,7 +111,7 @@ public final class ActionLambda implements Function1 {
                 return unit;
             case 26:
                 LoadingSwitcher loadingSwitcher = (LoadingSwitcher) obj;
-                loadingSwitcher.buttonsBar.hide();
+                loadingSwitcher.buttonsBar.hideAllButtons();
                 loadingSwitcher.postLoadingVisibility(false);
                 return unit;
             // Does nothing and only returns UnitValue.

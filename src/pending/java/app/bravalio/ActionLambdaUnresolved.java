@@ -9,6 +9,9 @@ import app.constraints.ConstraintScope;
 import app.grid.GridSpan;
 import app.grid.GridSpanDefaults;
 import app.units.DpLength;
+import app.profile.ItemCountViewModel;
+import app.ui6.AnnotatedText;
+import weltatra.android.locus.R;
 
 /**
  * Kinds 0 and 4-11 of {@link ActionLambda}: no site in the program builds them (only kinds 13 and
@@ -16,6 +19,8 @@ import app.units.DpLength;
  * app.units.DpLength) are declared nowhere: a lazy-grid span block, two ConstraintLayout
  * constrainAs blocks and graphics-layer alpha blocks of screens not in this program. Moved here
  * unchanged; this file stays out of the build.
+ * Kind 17, built by no site either, formats a task count read from an ItemCountViewModel field
+ * (itemCount) that the program's ItemCountViewModel (the profile state) does not have.
  */
 final class ActionLambdaUnresolved {
     public final int kind = 0;
@@ -23,6 +28,9 @@ final class ActionLambdaUnresolved {
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
+            case 17:
+                // The current item count is passed as the string's only argument, as text.
+                return new AnnotatedText(R.string.notify_center_tasks_count_X, new AnnotatedText[]{new AnnotatedText(String.valueOf(((ItemCountViewModel) obj).itemCount.getIntValue()), null, 0L, 0L, null, 254)}, 0L, 252);
             case 0:
                 // Builds a fresh span from the default on every call.
                 long span = AppUtilsKt.validatedSpan(GridSpanDefaults.DEFAULT_SPAN);

@@ -33,7 +33,7 @@ public final class PhotoPickerAction implements Function0 {
                 pointHolder.launch(selectPhotoParams, null);
                 break;
             default:
-                uploadBravaLioPhotoFragment.getViewModel().openPhotoPicker(pointHolder);
+                uploadBravaLioPhotoFragment.getViewModel().pickPhoto(pointHolder);
                 break;
         }
         return unit;

@@ -119,23 +119,23 @@ public final class ComposableContent implements Function2 {
                 InsetsLayoutParams applyInsets = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets = (WindowInsetsCompat) obj2;
                 int i4 = FirebaseAuthActivity.PAGE_DEFAULT;
-                applyInsets.leftMargin = ViewHelper.getLeftInset(insets, ViewHelper.INSTANCE.getInsetTypes());
-                applyInsets.rightMargin = ViewHelper.getRightInset(insets, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets.leftMargin = ViewHelper.getLeftInset(insets, ViewHelper.insetTypes);
+                applyInsets.rightMargin = ViewHelper.getRightInset(insets, ViewHelper.insetTypes);
                 return unit2;
             case 7:
                 InsetsLayoutParams applyInsets2 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets2 = (WindowInsetsCompat) obj2;
                 File file = OnBoardMapCalibrator.mapFile;
-                applyInsets2.leftPadding = ViewHelper.getLeftInset(insets2, ViewHelper.INSTANCE.getInsetTypes());
-                applyInsets2.rightPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) + ViewHelper.getRightInset(insets2, ViewHelper.INSTANCE.getInsetTypes());
-                applyInsets2.bottomMargin = ViewHelper.getBottomInset(insets2, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets2.leftPadding = ViewHelper.getLeftInset(insets2, ViewHelper.insetTypes);
+                applyInsets2.rightPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half) + ViewHelper.getRightInset(insets2, ViewHelper.insetTypes);
+                applyInsets2.bottomMargin = ViewHelper.getBottomInset(insets2, ViewHelper.insetTypes);
                 return unit2;
             case 8:
                 InsetsLayoutParams applyInsets3 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets3 = (WindowInsetsCompat) obj2;
                 File file2 = OnBoardMapCalibrator.mapFile;
-                applyInsets3.leftPadding = ViewHelper.getLeftInset(insets3, ViewHelper.INSTANCE.getInsetTypes());
-                applyInsets3.rightPadding = ViewHelper.getRightInset(insets3, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets3.leftPadding = ViewHelper.getLeftInset(insets3, ViewHelper.insetTypes);
+                applyInsets3.rightPadding = ViewHelper.getRightInset(insets3, ViewHelper.insetTypes);
                 return unit2;
             case 10:
                 ((Number) obj).intValue();
@@ -174,8 +174,8 @@ public final class ComposableContent implements Function2 {
                 InsetsLayoutParams applyInsets4 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets4 = (WindowInsetsCompat) obj2;
                 int i7 = SelectSegmentsMapActivity.$stable;
-                applyInsets4.rightMargin = ViewHelper.getRightInset(insets4, ViewHelper.INSTANCE.getInsetTypes());
-                applyInsets4.bottomMargin = ViewHelper.getBottomInset(insets4, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets4.rightMargin = ViewHelper.getRightInset(insets4, ViewHelper.insetTypes);
+                applyInsets4.bottomMargin = ViewHelper.getBottomInset(insets4, ViewHelper.insetTypes);
                 return unit2;
             case 22:
                 BaseDrawerActivity activity = (BaseDrawerActivity) obj;
@@ -204,7 +204,7 @@ public final class ComposableContent implements Function2 {
                 WindowInsetsCompat insets6 = (WindowInsetsCompat) obj2;
                 applyInsets6.leftMargin = ViewHelper.getLeftInset(insets6, 2);
                 applyInsets6.leftPadding = ViewHelper.getLeftInset(insets6, 128);
-                applyInsets6.topMargin = ViewHelper.getTopInset(insets6, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets6.topMargin = ViewHelper.getTopInset(insets6, ViewHelper.insetTypes);
                 applyInsets6.rightMargin = ViewHelper.getRightInset(insets6, 2);
                 applyInsets6.rightPadding = ViewHelper.getRightInset(insets6, 128);
                 return unit2;
@@ -212,8 +212,8 @@ public final class ComposableContent implements Function2 {
                 InsetsLayoutParams applyInsets7 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets7 = (WindowInsetsCompat) obj2;
                 int i8 = LiveTrackingChatActivity.$stable;
-                applyInsets7.rightPadding = ViewHelper.getRightInset(insets7, ViewHelper.INSTANCE.getInsetTypes());
-                applyInsets7.leftPadding = ViewHelper.getLeftInset(insets7, ViewHelper.INSTANCE.getInsetTypes());
+                applyInsets7.rightPadding = ViewHelper.getRightInset(insets7, ViewHelper.insetTypes);
+                applyInsets7.leftPadding = ViewHelper.getLeftInset(insets7, ViewHelper.insetTypes);
                 applyInsets7.bottomPadding = ViewHelper.getBottomInset(insets7, 10);
                 applyInsets7.unconsumedWindowInsets = ViewHelper.applyInsets(insets7, 32, 8);
                 return unit2;

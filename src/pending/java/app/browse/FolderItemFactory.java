@@ -49,8 +49,8 @@ public abstract class FolderItemFactory {
         // get number of items
         int total = 0;
         for (Folder childNode : folders) {
-            total += dbPoints.getItemsCounter().countItems(childNode.getId());
-            total += dbTracks.getItemsCounter().countItems(childNode.getId());
+            total += dbPoints.getItemsCounter().countFor(childNode.getId());
+            total += dbTracks.getItemsCounter().countFor(childNode.getId());
         }
 
         // Size minus one counts sub-folders only. Example: the single-folder fallback list gives

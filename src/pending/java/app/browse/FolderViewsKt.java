@@ -145,7 +145,7 @@ public abstract class FolderViewsKt {
             androidx.compose.runtime.State folderState = androidx.compose.runtime.SnapshotStateKt.rememberUpdatedState(folder, composerImpl, 0);
             android.app.Activity activity = uiutils.UiUtils.findActivity(
                     (Context) composerImpl.consume(androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.getLocalContext()), false);
-            androidx.compose.ui.text.input.TextFieldValue nameValue = app.input.TextFieldValues.create(folder.getNameForUi(), 0L);
+            androidx.compose.ui.text.input.TextFieldValue nameValue = TextFields.valueOf(folder.getNameForUi());
             FolderItem.Folder value = (FolderItem.Folder) itemState.getValue();
             // counts below zero mean they are not known yet
             if (value == null || value.getNumOfItemsVisible() < 0 || value.getNumOfItemsAll() < 0) {

@@ -1,8 +1,13 @@
 package app.browse;
 
+import java.util.ArrayList;
+
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterGeocache;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterBasic;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
 
 import app.ui6.AnnotatedText;
@@ -17,9 +22,9 @@ public final class LastPointsFilter extends SearchModifier {
 
     @Override // app.browse.SearchModifier
     public final DataFilter getFilter() {
-        return new DataFilter(0L, null,
-                new FilterContainer(null, null, null, new FilterTrack(false, false, false, null, 14, null), false, 23,
-                null), 3, null);
+        return new DataFilter(0L, "",
+                new FilterContainer(new FilterBasic(), new FilterPoint(), new FilterGeocache(),
+                        new FilterTrack(false, true, true, new ArrayList<>()), false));
     }
 
     @Override // app.browse.SearchModifier

@@ -1,8 +1,12 @@
 package app.browse;
 
+import java.util.ArrayList;
+
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterGeocache;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterBasic;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
 
@@ -35,12 +39,11 @@ public final class LastRecordedTracksFilter extends SearchModifier {
     public DataFilter getFilter() {
         // A new filter is built on every call, so each caller gets its own instance. Results are
         // ordered by creation time, as set in sortMode.
-        return new DataFilter(0L, null,
-                new FilterContainer(null, new FilterPoint(
-                        false, null, false, 0f, 14, null),
-                        null, new FilterTrack(false, true, false, null, 9, null),
-                        false, 21, null),
-                3, null);
+        return new DataFilter(0L, "",
+                new FilterContainer(new FilterBasic(), new FilterPoint(
+                        false, new ArrayList<>(), false, 0f),
+                        new FilterGeocache(), new FilterTrack(true, true, false, new ArrayList<>()),
+                        false));
     }
 
     @Override

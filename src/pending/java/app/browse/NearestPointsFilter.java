@@ -1,8 +1,13 @@
 package app.browse;
 
+import java.util.ArrayList;
+
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterGeocache;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterBasic;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
 
 import weltatra.android.locus.R;
@@ -34,11 +39,10 @@ public final class NearestPointsFilter extends SearchModifier {
     public DataFilter getFilter() {
         // A new filter is built per call, so each caller gets its own instance. Only the track
         // part of the container is set.
-        return new DataFilter(0L, null,
-                new FilterContainer(null, null, null,
-                        new FilterTrack(false, false, false, null, 14, null),
-                        false, 23, null),
-                3, null);
+        return new DataFilter(0L, "",
+                new FilterContainer(new FilterBasic(), new FilterPoint(), new FilterGeocache(),
+                        new FilterTrack(false, true, true, new ArrayList<>()),
+                        false));
     }
 
     @Override

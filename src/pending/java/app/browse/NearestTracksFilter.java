@@ -1,8 +1,13 @@
 package app.browse;
 
+import java.util.ArrayList;
+
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterGeocache;
+import com.dradenia.android.library.dbData.domain.model.filter.FilterBasic;
 import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint;
 
 import weltatra.android.locus.R;
@@ -34,11 +39,10 @@ public final class NearestTracksFilter extends SearchModifier {
     public DataFilter getFilter() {
         // A new filter is built per call, so each caller gets its own instance. Only the point
         // part of the container is set.
-        return new DataFilter(0L, null,
-                new FilterContainer(null, new FilterPoint(
-                        false, null, false, 0f, 14, null),
-                        null, null, false, 29, null),
-                3, null);
+        return new DataFilter(0L, "",
+                new FilterContainer(new FilterBasic(), new FilterPoint(
+                        false, new ArrayList<>(), false, 0f),
+                        new FilterGeocache(), new FilterTrack(), false));
     }
 
     @Override

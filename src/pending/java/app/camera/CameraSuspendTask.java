@@ -121,10 +121,9 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
                 ((MapFabPanel) this.target).refreshState(true);
                 break;
             default:
-                boolean z3 = this.flag;
-                ResultKt.throwOnFailure(obj);
-                ((MainMapPanel) this.target).panelState.update(null, z3);
-                break;
+                // Kind 6 (a MainMapPanel state), which no file builds (MainMapPanel sets its
+                // states in its own lambdas), stands in CameraSuspendTaskUnbuiltCases.
+                throw new IllegalStateException("CameraSuspendTask kind " + this.kind);
         }
         return Unit2.INSTANCE;
     }

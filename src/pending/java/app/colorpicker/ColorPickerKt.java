@@ -444,7 +444,7 @@ public abstract class ColorPickerKt {
             }
             kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) onClick;
             androidx.compose.ui.Modifier defaultModifier = androidx.compose.ui.Modifier.Companion;
-            ConfigFactory.listItem(null, headline, null, null, trailing, false, 0.0F, 0.0F, null, null,
+            app.ui.ListItems.listItem(null, headline, null, null, trailing, false, 0.0F, 0.0F, null, null,
                     verticalLayout, false, app.coroutine3.MaterialThemeKt.clickable(defaultModifier, verticalLayout, null, clickAction, 14), $composer,
                     24624, $dirty >> 9 & 0xe, 3053);
             // Once the content has run, the default modifier is recorded for the next call, not
@@ -456,8 +456,8 @@ public abstract class ColorPickerKt {
         }
         ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new ColorValueLambda(valueText, currentColor, onColorSelected, verticalLayout,
-                    usedModifier, changed));
+            recomposeScope.updateScope(new app.loading.ComposableWrapper(valueText, onColorSelected, verticalLayout,
+                    usedModifier, currentColor, 2));
         }
     }
 
@@ -468,7 +468,7 @@ public abstract class ColorPickerKt {
         int $dirty = changed | ($composer.changedInstance(spec) ? 4 : 2) | ($composer.changed(name) ? 32 : 16)
                 | ($composer.changedInstance(onValueChange) ? 256 : 128) | ($composer.changedInstance(onPickerClick) ? 2048 : 1024);
         if (ComposerUtils.shouldExecute($composer, $dirty & 1, ($dirty & 0x493) != 1170)) {
-            ConfigFactory.listItem(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-271407446, true, new ColorInputField(name, spec, onPickerClick), $composer, 54),
+            app.ui.ListItems.listItem(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-271407446, true, new ColorInputField(name, spec, onPickerClick), $composer, 54),
                     null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1132461740, true, new ComposeLambda(spec, 12), $composer, 54),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1834396333, true, new ColorInputField(name, onValueChange, spec), $composer, 54), false, 0.0F, 0.0F,
                     androidx.compose.ui.Alignment.Companion.getCenterVertically(), null, false, false, null, $composer, 100690992, 0, 7909);
@@ -477,7 +477,7 @@ public abstract class ColorPickerKt {
         }
         ScopeUpdateScope recomposeScope = $composer.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new ComposeContentLambda(changed, 5, spec, name, onValueChange, onPickerClick));
+            recomposeScope.updateScope((kotlin.jvm.functions.Function2) new ComposeContentLambda(changed, 5, spec, name, onValueChange, onPickerClick));
         }
     }
 

@@ -207,7 +207,7 @@ public final class SwitchComposeLambda implements Function2 {
                     AnnotatedText priceText = uiMeta.textPrice;
                     // A null or empty price text hides the price; both null and "" take the empty
                     // group.
-                    if (priceText == null || priceText.value.text.length() <= 0) {
+                    if (priceText == null || priceText.getValue().getText().length() <= 0) {
                         priceText = null;
                     }
                     if (priceText == null) {

@@ -161,4 +161,25 @@ public final class AppUtils {
         MapLoadProblems.clear();
         return true;
     }
+
+    /**
+     * Whether the map covers the whole world: its file is named "world.osm.map…" or "world.*", or
+     * its most detailed layer is coarse (scale factor below 1456.3559252332198) while its coverage
+     * spans at least 32,400 square degrees. MapSourceFinder leaves such maps out when remote maps are
+     * not allowed.
+     */
+    public static boolean isWorldMap(com.dradenia.locus.maps.sources.manager.MapSourceInfo info) {
+        String name = new File(info.filePath).getName();
+        if (name.startsWith("world.osm.map")) {
+            return true;
+        }
+        int dot = name.lastIndexOf('.');
+        if ((dot < 0 ? name : name.substring(0, dot)).equalsIgnoreCase("world")) {
+            return true;
+        }
+        // Without layers the scale falls back to Double.MAX_VALUE, so such a map is judged by name only.
+        double scale = info.layers.isEmpty() ? Double.MAX_VALUE
+                : info.layers.get(info.layers.size() - 1).getScaleFactor();
+        return scale < 1456.3559252332198 && info.getCoverage().getArea() >= 32400.0;
+    }
 }

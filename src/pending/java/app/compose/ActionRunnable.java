@@ -8,11 +8,7 @@ import ui.animation.TransitionStyle;
 import ui.animation.TransitionTask;
 
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView;
-import com.dradenia.android.library.dbData.domain.model.Folder;
-import com.dradenia.android.library.dbData.domain.model.FolderItem;
 import com.dradenia.android.library.geocaching.view.model.GcaAttributeType;
-import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
-import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 
 import app.dialog.BaseDrawerActivity;
 
@@ -20,37 +16,27 @@ import app.drive.DriveFileSystem;
 
 import app.filebrowser.model.FileEntry;
 
-import kotlin.collections.CollectionsKt;
 
-import app.folder.AddContentFragment;
 
 import app.geocache4.GcServiceTasksFragment;
 
 import app.geocaching2.GeocachingUtils;
 
-import androidx.compose.foundation.pager.PagerState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.CoroutineScope;
 
-import app.library.MyLibraryViewModel;
 
 import app.manual.ManualLinks;
 
-import app.notification.TaskContinuation;
 
 import app.onedrive.OneDriveStorage;
 
 import app.ui4.ViewUtils;
 
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-import java.util.UUID;
 
 /**
  * Runs one action chosen by kind. Each case casts first and second to its own types, so a kind
@@ -70,16 +56,9 @@ public final class ActionRunnable implements Function0 {
         this.first = onChange;
     }
 
-    public ActionRunnable(int value, List items, RoutePlannerActivity activity) {
-        this.kind = 1;
-        this.value = value;
-        this.first = items;
-        this.second = activity;
-    }
-
     /**
-     * The kind must match the types that its case expects for first and second. Any kind outside 0
-     * to 9, including a negative one, runs the default coroutine branch.
+     * The kind must match the types that its case expects for first and second. Any kind outside
+     * 0 and 4 to 9 throws.
      */
     public ActionRunnable(Object first, Object second, int value, int kind) {
         this.kind = kind;
@@ -108,45 +87,6 @@ public final class ActionRunnable implements Function0 {
                 Function0<Unit> function0 = (Function0) second;
                 ((Function1) first).invoke(Integer.valueOf(value));
                 function0.invoke();
-                break;
-            case 1:
-                List list = (List) first;
-                RoutePlannerActivity routePlannerActivity = (RoutePlannerActivity) second;
-                int flags = RoutePlannerActivity.$stable;
-                // At the last index the search dialog opens instead of selecting past the end.
-                // Otherwise the following item is selected, for example value 2 of 5 selects 3.
-                if (value == list.size() - 1) {
-                    routePlannerActivity.showSearchDialog();
-                    break;
-                } else {
-                    routePlannerActivity.getViewModel().selectItem(value + 1);
-                    break;
-                }
-            case 2:
-                MyLibraryActivity myLibraryActivity = (MyLibraryActivity) first;
-                List folderItems = (List) second;
-                UUID uuid = MyLibraryActivity.folderUuid;
-                MyLibraryViewModel viewModel = myLibraryActivity.getViewModel();
-                Iterable subset = CollectionsKt.take(folderItems, value);
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(subset, 10));
-                // The UUIDs keep the iteration order of the subset.
-                Iterator it = subset.iterator();
-                while (it.hasNext()) {
-                    arrayList.add(((FolderItem) it.next()).getItemUuid());
-                }
-                viewModel.enableMultiSelect2(arrayList);
-                break;
-            case 3:
-                MyLibraryActivity libraryActivity = (MyLibraryActivity) first;
-                Folder folder = (Folder) second;
-                UUID libraryUuid = MyLibraryActivity.folderUuid;
-                AddContentFragment folderFragment = new AddContentFragment();
-                Bundle arguments = new Bundle();
-                arguments.putLong("folderId", folder.getId());
-                // value becomes the fragment's currentDepth argument, stored next to folderId.
-                arguments.putInt("currentDepth", value);
-                folderFragment.N0(arguments);
-                GeocachingUtils.showFragment(folderFragment, libraryActivity);
                 break;
             case 4:
                 // Kinds 4 and 6 return the looked-up entry instead of Unit.
@@ -177,7 +117,7 @@ public final class ActionRunnable implements Function0 {
                 // This writes into the caller's bundle, so the Bundle that was passed in is
                 // modified.
                 bundle.putInt("mode", value);
-                gcServiceTasksFragment.N0(bundle);
+                gcServiceTasksFragment.setArguments(bundle);
                 GeocachingUtils.showFragment(gcServiceTasksFragment, activityContext, "DIALOG_TAG_PUBLISH_LOGS");
                 break;
             case 8:
@@ -199,9 +139,9 @@ public final class ActionRunnable implements Function0 {
                 }
                 break;
             default:
-                // This runs for every kind that has no case of its own.
-                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) first, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskContinuation((PagerState) second, value, 4));
-                break;
+                // Kinds 1 to 3 and the coroutine default, which no file builds, stand in
+                // ActionRunnableUnbuiltCases.
+                throw new IllegalArgumentException("ActionRunnable kind " + kind);
         }
         return unit;
     }

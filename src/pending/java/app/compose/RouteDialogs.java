@@ -135,7 +135,7 @@ public abstract class RouteDialogs {
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 1171) != 1170)) {
             // The confirm button lambda receives this collected state, so it sees the latest value
             // of resultFlow.
-            MutableState collectAsState = ComposerUtils.collectAsState(formFieldState.resultFlow, composerImpl, 0, 1);
+            androidx.compose.runtime.State collectAsState = ComposerUtils.collectAsState(formFieldState.resultFlow, composerImpl, 0, 1);
             // (dirty >> 9) & 14 moves onDismiss (bits 10–11) into slot 0, and << 6 moves
             // annotatedText into slot 2.
             ActionDialogKt.showSheetContent(onDismiss, null, annotatedText, null, ComposableLambdaFactory.rememberComposableLambda(-780819193, new ScreenLambda(formFieldState, 2), composerImpl), ComposableLambdaFactory.rememberComposableLambda(259732088, new ComposeLambda(0, onConfirm, onDismiss, collectAsState), composerImpl), false, 0L, 0L, null, composerImpl, ((dirty >> 9) & 14) | 221696 | ((dirty << 6) & 896), 970);
@@ -144,7 +144,7 @@ public abstract class RouteDialogs {
         }
         ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new ComposeContentLambda(changed, 1, annotatedText, formFieldState, onConfirm, onDismiss));
+            scope.updateScope((kotlin.jvm.functions.Function2) new ComposeContentLambda(changed, 1, annotatedText, formFieldState, onConfirm, onDismiss));
         }
     }
 

@@ -210,7 +210,7 @@ public abstract class CoordinateInputKt {
                 composerImpl.updateRememberedValue(remembered4);
             }
             RichTextComponents.showTextInputField(null, value, (kotlin.jvm.functions.Function1) remembered4, false, false, null, null, null, null, null,
-                    new TextFieldParams(0, 0, 7, null, 11), autoFocus ? FocusBehavior.AUTO_FOCUS : FocusBehavior.NONE, null,
+                    new TextFieldParams(Integer.MAX_VALUE, 1, 7, null), autoFocus ? FocusBehavior.AUTO_FOCUS : FocusBehavior.NONE, null,
                     false, false, false, SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), null, null, composerImpl, 0, 12582912, 911353);
         } else {
             composerImpl.skipToGroupEnd();
@@ -401,7 +401,7 @@ public abstract class CoordinateInputKt {
         }
         ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new ComposableInvoker(fieldState, changed, 13));
+            scope.updateScope((kotlin.jvm.functions.Function2) new ComposableInvoker(fieldState, changed, 13));
         }
     }
 

@@ -236,8 +236,8 @@ public abstract class UpdateBuilder {
         PrefDashboardSelection selection = AppPrefs.getDashboardSelection();
         // An empty id is sent when the dashboard is hidden, even if a last dashboard is stored.
         String dashboardId = "";
-        if (selection.getShowDashboard()) {
-            dashboardId = selection.getLastDashboard();
+        if (selection.showDashboard) {
+            dashboardId = selection.lastDashboard;
         }
         update.v1 = dashboardId;
         // live tracking
@@ -390,7 +390,7 @@ public abstract class UpdateBuilder {
             // only for enabled values.
             if (bleController.getData() == ConnectionState.TRACKING_DATA && controller.isDataAvailable()) {
                 for (SensorValue checkField : controller.getValues()) {
-                    if (checkField.enabled) {
+                    if (checkField.getPersistent()) {
                         checkField.dispatchToListeners(snapshot);
                     }
                 }
@@ -421,7 +421,7 @@ public abstract class UpdateBuilder {
         if (RecordingController.isRecording && liveTrack != null) {
             snapshot.highlighted = true;
             snapshot.editing = RecordingController.isPaused;
-            snapshot.label = RecordingController.getProfile().name;
+            snapshot.label = RecordingController.getProfile().getName();
             snapshot.stats = (TrackStats) liveTrack.L0.getCopy();
             // The recording controller's own time and distance replace those in the track's stats.
             snapshot.stats.m(RecordingController.startTime);

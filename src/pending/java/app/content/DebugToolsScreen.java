@@ -117,7 +117,7 @@ public final class DebugToolsScreen {
             CallbackMutableState rememberPrefBooleanState2 = PrefStates.rememberPrefBooleanState((PrefBoolean) BoolPrefs.secondBoolPref.getValue(), composerImpl, 8);
             composerImpl.startReplaceGroup(-1071287460);
             java.util.List newBuilder = CollectionsKt.createListBuilder();
-            newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Settings", null, 0L, 0L, null, 254)));
+            newBuilder.add(AppUtils.messageOfText(new AnnotatedText("Settings", null, 0L, 0L, null, 254)));
             boolean g = composerImpl.changed(rememberPrefBooleanState);
             Object O = composerImpl.rememberedValue();
             Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
@@ -145,7 +145,7 @@ public final class DebugToolsScreen {
                 composerImpl.startReplaceGroup(-775443250);
                 composerImpl.endReplaceGroup();
             }
-            newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Crash reporter", null, 0L, 0L, null, 254)));
+            newBuilder.add(AppUtils.messageOfText(new AnnotatedText("Crash reporter", null, 0L, 0L, null, 254)));
             boolean i6 = composerImpl.changedInstance(activity);
             Object O3 = composerImpl.rememberedValue();
             if (i6 || O3 == composerEmpty) {
@@ -168,7 +168,7 @@ public final class DebugToolsScreen {
             // The debug crash rows capture no inputs, so their builders are created only once.
             if (ItemRegistry.getBasicItem().isEnabled()) {
                 composerImpl.startReplaceGroup(-773940153);
-                newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Crash reporter (DEBUG)", null, 0L, 0L, null, 254)));
+                newBuilder.add(AppUtils.messageOfText(new AnnotatedText("Crash reporter (DEBUG)", null, 0L, 0L, null, 254)));
                 Object O5 = composerImpl.rememberedValue();
                 if (O5 == composerEmpty) {
                     O5 = new ValueConverter(3);
@@ -188,7 +188,7 @@ public final class DebugToolsScreen {
             }
             if (ItemRegistry.getPremiumPlusItem().isEnabled()) {
                 composerImpl.startReplaceGroup(-773203004);
-                newBuilder.add(AppUtils.createListProvider(new AnnotatedText("Tools (BETA)", null, 0L, 0L, null, 254)));
+                newBuilder.add(AppUtils.messageOfText(new AnnotatedText("Tools (BETA)", null, 0L, 0L, null, 254)));
                 int i4 = 57344 & i;
                 // i4 == 16384 means this was reported changed. With bit 32768 set, the instance
                 // comparison can also trigger a rebuild.
@@ -213,7 +213,7 @@ public final class DebugToolsScreen {
                     composerImpl.updateRememberedValue(O9);
                 }
                 newBuilder.add(new ListItemParams((kotlin.jvm.functions.Function1) O9));
-                newBuilder.add(AppUtils.createListProvider(new AnnotatedText("DEV in progress", null, 0L, 0L, null, 254)));
+                newBuilder.add(AppUtils.messageOfText(new AnnotatedText("DEV in progress", null, 0L, 0L, null, 254)));
                 boolean z6 = i3 == 2048 | (i4 == 16384 || (i & 32768) != 0 && composerImpl.changedInstance(this)) | composerImpl.changedInstance(activity);
                 Object O10 = composerImpl.rememberedValue();
                 if (z6 || O10 == composerEmpty) {

@@ -8,9 +8,6 @@ import app.storeitems.ContainerBuilder;
 import app.storeitems.ContentScope;
 import app.storeitems.InnerViewType;
 import app.storeitems.TopBarMode;
-import app.map.style.ZoomChangeTracker;
-import app.poi.folder.TaggedDispatcher;
-import app.resource.Throttle;
 import app.listing.ListBuilder;
 import app.track4.TrackUtils;
 import app.ranking.RankBadges;
@@ -51,6 +48,8 @@ public final class DispatchLambda implements Function1 {
         Unit2 unit2 = Unit2.INSTANCE;
         // Cases 1-3, 28 and the full-span default, which no start file builds, stand in
         // DispatchLambdaLibraryCopies; an index not listed here throws.
+        // Case 27 (a ZoomChangeTracker set to 250 ms), which no file builds, stands in
+        // DispatchLambdaUnbuiltCases.
         switch (i) {
             case 0:
                 long longValue = ((Long) obj).longValue();
@@ -255,14 +254,6 @@ public final class DispatchLambda implements Function1 {
                 licenseBuilder16.license = license2;
                 licenseBuilder16.licenseFile = "license/lic_lib_coil.txt";
                 LicenseBuilder.addSourceLink(licenseBuilder16, "https://coil-kt.github.io/coil/");
-                return unit2;
-            case 27:
-                ZoomChangeTracker zoomChangeTracker = (ZoomChangeTracker) obj;
-                zoomChangeTracker.getClass();
-                // The delay and the throttler interval share the value 250. Changing one without
-                // the other makes them disagree.
-                zoomChangeTracker.delayMs = 250L;
-                zoomChangeTracker.throttler = new Throttle(250L, new TaggedDispatcher(zoomChangeTracker, 19));
                 return unit2;
             default:
                 throw new IllegalArgumentException("DispatchLambda kind " + i);

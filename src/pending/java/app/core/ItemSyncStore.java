@@ -62,7 +62,7 @@ public final class ItemSyncStore extends SyncStoreBase {
     public final void purgeDeleted(long j, boolean z) {
         if (z) {
             BaseItemsDatabase baseItemsDatabase = this.database;
-            baseItemsDatabase.db.delete("items_deleted", "time_deleted <= " + j, null);
+            baseItemsDatabase.database.delete("items_deleted", "time_deleted <= " + j, null);
             BaseItemsDatabase baseItemsDatabase2 = this.database;
             // items without a valid parent folder are orphans
             long[] orphanIds = baseItemsDatabase2.getItemIds(baseItemsDatabase2.getFolderIdColumn() + " is NULL OR " + this.database.getFolderIdColumn() + " == -1");

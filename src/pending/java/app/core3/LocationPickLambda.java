@@ -76,7 +76,7 @@ public final class LocationPickLambda implements kotlin.jvm.functions.Function1 
                     // Throws NullPointerException if sessionId is null.
                     sessionId.getClass();
                     activity.getSupportFragmentManager().setFragmentResultListener(sessionId, activity, new BundleResultHandler(0, nested));
-                    ActionRunner runner = new ActionRunner(activity, sessionId, 0);
+                    ActionRunner runner = new ActionRunner((app.dialog.BaseDrawerActivity) activity, sessionId, 0);
                     return new RunnableAction(runner, 0);
                 }
         }

@@ -77,7 +77,7 @@ public final class ItemRowContent implements kotlin.jvm.functions.Function2 {
                 composer.startReplaceGroup(1692385348);
                 composer.endReplaceGroup();
             }
-            if (this.$state.removable) {
+            if (this.$state.getRemovable()) {
                 composer.startReplaceGroup(1692486222);
                 ComponentsKt.Divider(null, 0L, composer, 0, 3);
                 ResourceImage resourceImage = new ResourceImage(R.drawable.ic_delete, 6, null);

@@ -69,10 +69,10 @@ public final class VariableDef {
             String existingName = null;
             if (existing != null) {
                 AnnotatedText it = existing.source;
-                AnnotatedString str = it.value;
+                AnnotatedString str = it.getValue();
                 existingName = str != null ? str.getText() : null;
             }
-            String newName = source.value.text;
+            String newName = source.getValue().getText();
             d_2.q(MiscUtilsKt.appendToString(PointerUtils.builderWithIntAndStrings(id, "Duplicate variable ID ", ": '", existingName, "' vs '"), newName, "'"));
             throw null;
         }

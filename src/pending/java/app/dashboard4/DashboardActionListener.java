@@ -100,10 +100,11 @@ public final class DashboardActionListener
             LiveTrackingCustomDetailFragment fragment = (LiveTrackingCustomDetailFragment) target;
             ViewGroup view = (ViewGroup) payload;
 
-            // The config is marked changed before the field is added, and the table is then
-            // redrawn into the payload ViewGroup.
-            fragment.setChanged(true);
-            fragment.getConfig().extraFields.add(field);
+            // The edits of the other rows are saved into the item before the field is added (as
+            // DeleteRowListener does before a removal), and the table is then redrawn into the
+            // payload ViewGroup.
+            fragment.saveItem(true);
+            fragment.getItem().parameters.add(field);
             fragment.fillItemsTable(view);
     }
 

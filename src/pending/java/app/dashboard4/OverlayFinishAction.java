@@ -23,11 +23,11 @@ public final class OverlayFinishAction implements Function0<Unit> {
     public final Unit invoke() {
         switch (this.mode){
             case 0:
-                AppPrefs.getDashboardSelection().reset();
+                AppPrefs.getDashboardSelection().disable();
                 activity.finish();
                 return Unit.INSTANCE;
             default:
-                AppPrefs.getDashboardSelection().reset();
+                AppPrefs.getDashboardSelection().disable();
                 activity.finish();
                 return Unit.INSTANCE;
         }

@@ -409,7 +409,7 @@ public final class DashboardBinder {
             final ArrayList definitions = VariableDef.all;
             final VariableDef byCode = VariableDefs.findById(type);
             if (byCode != null) {
-                defaultIconRes = byCode.handler.resId;
+                defaultIconRes = byCode.handler.getResId();
             }
             else {
                 final Object lock = ActionRegistry2.LOCK;

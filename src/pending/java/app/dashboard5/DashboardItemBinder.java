@@ -221,7 +221,7 @@ public final class DashboardItemBinder implements Function2 {
                     return unit2;
                 }
                 FormatUtils formatUtils = FormatUtils.INSTANCE;
-                DashboardBinder.bindValue(dashboardItemBasicView7, formatUtils.getTimeUnits(), (double) autoTitle.zoom, true);
+                DashboardBinder.bindValue(dashboardItemBasicView7, formatUtils.getPaceUnits(), (double) autoTitle.zoom, true);
                 return unit2;
             case 7:
                 DashboardItemBasicView dashboardItemBasicView8 = (DashboardItemBasicView) obj;
@@ -421,7 +421,7 @@ public final class DashboardItemBinder implements Function2 {
                     return unit2;
                 }
                 FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                UnitPercent percentUnits = formatUtils2.getAreaUnits();
+                UnitPercent percentUnits = formatUtils2.getPercentUnits();
                 Integer bicycleBattery = (Integer) orientationFactor2.getValue(DashboardItems.bicycleBattery);
                 // A missing reading is passed as null, so bindValue decides what to show. There is
                 // no dash fallback in this branch.
@@ -495,7 +495,7 @@ public final class DashboardItemBinder implements Function2 {
                     return unit2;
                 }
                 FormatUtils formatUtils5 = FormatUtils.INSTANCE;
-                UnitHeartRate heartRateUnits = formatUtils5.getCoordUnits();
+                UnitHeartRate heartRateUnits = formatUtils5.getHeartRateUnits();
                 Integer heartRate = (Integer) roll2.getValue(DashboardItems.heartRate);
                 DashboardBinder.bindValue(dashboardItemBasicView23, heartRateUnits, heartRate != null ? Double.valueOf(heartRate.intValue()) : null, true);
                 return unit2;
@@ -509,7 +509,7 @@ public final class DashboardItemBinder implements Function2 {
                     return unit2;
                 }
                 FormatUtils formatUtils6 = FormatUtils.INSTANCE;
-                UnitFraction humidityUnits = formatUtils6.getElevationUnits();
+                UnitFraction humidityUnits = formatUtils6.getHumidityUnits();
                 Float humidity = (Float) distToDest.getValue(DashboardItems.humidity);
                 DashboardBinder.bindValue(dashboardItemBasicView24, humidityUnits, humidity != null ? Double.valueOf(humidity.floatValue()) : null, true);
                 return unit2;
@@ -523,7 +523,7 @@ public final class DashboardItemBinder implements Function2 {
                     return unit2;
                 }
                 FormatUtils formatUtils7 = FormatUtils.INSTANCE;
-                UnitPower powerUnits = formatUtils7.getWeightUnits();
+                UnitPower powerUnits = formatUtils7.getPowerUnits();
                 Integer bicyclePower = (Integer) navDistance.getValue(DashboardItems.bicyclePower);
                 DashboardBinder.bindValue(dashboardItemBasicView25, powerUnits, bicyclePower != null ? Double.valueOf(bicyclePower.intValue()) : null, true);
                 return unit2;
@@ -537,7 +537,7 @@ public final class DashboardItemBinder implements Function2 {
                     return unit2;
                 }
                 FormatUtils formatUtils8 = FormatUtils.INSTANCE;
-                UnitPower powerUnits2 = formatUtils8.getWeightUnits();
+                UnitPower powerUnits2 = formatUtils8.getPowerUnits();
                 Integer power3Sec = (Integer) counter1Value.getValue(DashboardItems.power3Sec);
                 DashboardBinder.bindValue(dashboardItemBasicView26, powerUnits2, power3Sec != null ? Double.valueOf(power3Sec.intValue()) : null, true);
                 return unit2;
@@ -596,7 +596,7 @@ public final class DashboardItemBinder implements Function2 {
                     return unit2;
                 }
                 FormatUtils formatUtils9 = FormatUtils.INSTANCE;
-                UnitTemperature temperatureUnits = formatUtils9.getPaceUnits();
+                UnitTemperature temperatureUnits = formatUtils9.getTemperatureUnits();
                 Float bicycleTemperature = (Float) origin.getValue(DashboardItems.bicycleTemperature);
                 DashboardBinder.bindValue(dashboardItemBasicView30, temperatureUnits, bicycleTemperature != null ? Double.valueOf(bicycleTemperature.floatValue()) : null, true);
                 return unit2;

@@ -78,7 +78,7 @@ public final class FolderActions implements kotlin.jvm.functions.Function1 {
 					AddContentFragment fragment = (AddContentFragment) value;
 					// When adding is disabled, the item is hidden and the description shows the
 					// "unable" text instead of the normal one.
-					params.indicator = StringUtils.fromDrawable(params, R.drawable.ic_folder_add, null, 6);
+					params.indicator = app.images.ListItemImages.resourceImage(params, R.drawable.ic_folder_add, null);
 					params.subtitle = (addFolderEnabled!=0 ?
 							new AnnotatedText(R.string.data_manager_add_new_folder, new AnnotatedText[0], 0L, 252)
 							: new AnnotatedText(R.string.data_manager_add_new_folder, new AnnotatedText[0], 0L, 252));

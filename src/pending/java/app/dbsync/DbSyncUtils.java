@@ -62,7 +62,7 @@ public final class DbSyncUtils {
                 taskAction = null;
             }
             if (taskAction != null) {
-                action = taskAction.action;
+                action = taskAction.getAction();
             }
             if (action instanceof ActionDbSync) {
                 result.add(it);

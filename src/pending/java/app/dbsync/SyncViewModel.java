@@ -73,7 +73,7 @@ public final class SyncViewModel extends EventViewModel {
         ActionDbSync.Companion.getClass();
         TaskAction taskAction = (TaskAction) CollectionsKt.firstOrNull(DbSyncUtils.findDbSyncTasks());
         // Only a RUNNING task is attached; a paused or otherwise stopped sync task is ignored.
-        if (taskAction == null || taskAction.state != TaskState.RUNNING) {
+        if (taskAction == null || taskAction.getState() != TaskState.RUNNING) {
             taskAction = null;
         }
         // attach to a sync task that is already running
@@ -115,7 +115,7 @@ public final class SyncViewModel extends EventViewModel {
         Object obj = null;
         TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
         if (taskAction != null) {
-            aAction = taskAction.action;
+            aAction = taskAction.getAction();
         } else {
             aAction = null;
         }
@@ -183,15 +183,15 @@ public final class SyncViewModel extends EventViewModel {
             Task task = (Task) obj;
             TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
             if (taskAction != null) {
-                if (taskAction.action instanceof ActionDbSync) {
+                if (taskAction.getAction() instanceof ActionDbSync) {
                     break;
                 }
             }
         }
         TaskAction taskAction2 = (TaskAction) obj;
         // a running sync no longer needs to be kept alive for this screen
-        if (taskAction2 != null && taskAction2.state == TaskState.RUNNING) {
-            taskAction2.keepAlive = false;
+        if (taskAction2 != null && taskAction2.getState() == TaskState.RUNNING) {
+            taskAction2.setBackgroundTasksLaunched(false);
         }
     }
 
@@ -221,7 +221,7 @@ public final class SyncViewModel extends EventViewModel {
         TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
         // Tasks whose action is not an ActionDbSync are ignored.
         if (taskAction != null) {
-            if (taskAction.action instanceof ActionDbSync) {
+            if (taskAction.getAction() instanceof ActionDbSync) {
                 handleTask(task);
                 return;
             }
@@ -240,7 +240,7 @@ public final class SyncViewModel extends EventViewModel {
         TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
         // Tasks whose action is not an ActionDbSync are ignored.
         if (taskAction != null) {
-            if (taskAction.action instanceof ActionDbSync) {
+            if (taskAction.getAction() instanceof ActionDbSync) {
                 handleTask(task);
                 return;
             }

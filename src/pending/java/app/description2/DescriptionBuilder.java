@@ -346,7 +346,9 @@ public final class DescriptionBuilder {
 
     public static final String extractUserDescription(XmlReader reader, String description) {
         reader.getClass();
-        String str = reader.getString(description);
+        // The description element's content as XmlReader gives it (getInnerXml, as the KML
+        // placemark reads its "description"); description names the element.
+        String str = reader.getInnerXml(description);
         if (str.length() == 0) {
             return "";
         }

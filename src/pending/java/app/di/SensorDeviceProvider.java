@@ -43,6 +43,7 @@ import app.errors.CodedException;
 import app.layout.compose.ErrorReporter;
 import app.locus.util2.LocusUtils;
 import app.locus.util3.AppUtils;
+import app.locus.util3.AdapterDiscovery;
 import app.mapoverlay.ActionLambda3;
 import app.net.NetworkDevice;
 import app.sensor.SensorController;
@@ -240,7 +241,7 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
                     }
                     return new UnavailableAdapter(controller);
                 }
-                kotlin.Pair hit = AppUtils.findAdapterDevice(AppContextHolder.getApp(), pkg, typeId);
+                kotlin.Pair hit = AdapterDiscovery.findAdapterDevice(AppContextHolder.getApp(), pkg, typeId);
                 // A null result means the package and type pair could not be resolved. This case
                 // also returns an UnavailableAdapter rather than throwing.
                 if (hit == null) {

@@ -39,7 +39,7 @@ public final class GetElevationButtonListener implements OnDialogButtonClick {
         switch (mode) {
             case 0:
                 // Logs the event, then cancels the pending result like a plain cancel.
-                AppSettings.purchaseManager.logEvent(dialogFragment2.getContext(), "get_elevation_fill");
+                app.analytics.AnalyticsLogger.logEvent("get_elevation_fill", null);
                 dialogFragment2.resultHandler.cancel();
                 return true;
             case 1:

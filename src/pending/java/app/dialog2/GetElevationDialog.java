@@ -81,12 +81,12 @@ public class GetElevationDialog extends BaseDialogFragment2 {
 
             // The More info button appears only when feature 102 is present.
             if (hasFeature) {
-                coloredHintView.setButton(R.string.more_info, new LambdaDispatch(this, 21));
+                coloredHintView.setButton(R.string.more_info, (kotlin.jvm.functions.Function0) new LambdaDispatch(this, 21));
             }
 
             // Only premium users get the close button on the hint.
             if (isPremium) {
-                coloredHintView.setButtonRight(R.drawable.ic_cross, new DispatchingFunction(coloredHintView, 14));
+                coloredHintView.setButtonRight(R.drawable.ic_cross, (kotlin.jvm.functions.Function1) new DispatchingFunction(coloredHintView, 14));
             }
 
             // A premium user without the feature sees no hint at all.

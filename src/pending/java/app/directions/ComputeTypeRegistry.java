@@ -132,70 +132,70 @@ public final class ComputeTypeRegistry {
             switch (i) {
                 case 0:
                     name = ResourceUtils.getStringRes(R.string.compute_mode_fast);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_car_fast), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_car_fast), "");
                     break;
                 case 1:
                     name = ResourceUtils.getStringRes(R.string.compute_mode_economy);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_car_short), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_car_short), "");
                     break;
                 case 2:
                     name = ResourceUtils.getStringRes(R.string.compute_cycle);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), "");
                     break;
                 case 3:
                     name = ResourceUtils.getStringRes(R.string.compute_foot_walk);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_walking), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_walking), "");
                     break;
                 case 4:
                     name = ResourceUtils.getStringRes(R.string.compute_mode_fast);
                     // This shares the fast-mode name with id 0 but uses the cycle icon. Id 13
                     // likewise reuses the cycle icon under the touring name.
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), "");
                     break;
                 case 5:
                     name = ResourceUtils.getStringRes(R.string.compute_mode_cycle_gravel);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_gravel_bike), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_gravel_bike), "");
                     break;
                 case 6:
                     name = ResourceUtils.getStringRes(R.string.car);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_car), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_car), "");
                     break;
                 case 7:
                     name = ResourceUtils.getStringRes(R.string.compute_motorcycle);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_motorcycle), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_motorcycle), "");
                     break;
                 case 8:
                     name = ResourceUtils.getStringRes(R.string.compute_cycle_mtb);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_mountain_bike), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_mountain_bike), "");
                     break;
                 case 9:
                     name = ResourceUtils.getStringRes(R.string.compute_cycle_racing);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_road_bike), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_road_bike), "");
                     break;
                 case 10:
                     name = ResourceUtils.getStringRes(R.string.compute_foot_hike);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_tourist), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_tourist), "");
                     break;
                 case 11:
                     name = ResourceUtils.getStringRes(R.string.compute_foot_climb);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_mountaineering), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_mountaineering), "");
                     break;
                 case 12:
                     name = ResourceUtils.getStringRes(R.string.compute_cross_country_skiing);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_cross_country_skiing), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_cross_country_skiing), "");
                     break;
                 case 13:
                     name = ResourceUtils.getStringRes(R.string.compute_mode_touring);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), "");
                     break;
                 default:
                     name = ResourceUtils.getStringRes(R.string.unknown);
-                    computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.var_empty), null, 18, null);
+                    computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.var_empty), "");
                     break;
             }
         } else {
             name = ResourceUtils.getStringRes(R.string.draw_manually);
-            computeType = new ComputeType(i, 0, name, ResourceUtils.getResourceName(R.drawable.ic_path_add_new), null, 18, null);
+            computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_path_add_new), "");
         }
         return computeType;
     }

@@ -92,6 +92,7 @@ abstract class FileMap(
         supported = true
     }
 
+    @Throws(java.io.IOException::class)
     open fun getPreviewFile(): File =
         File(getCacheFile().canonicalPath + ".png")
 

@@ -49,7 +49,7 @@ object MapUtils {
      * on xxhdpi), so one tile pixel covers as many screen pixels as one dp; otherwise tiles are
      * drawn 1:1 (1.0). Read once per run: changing the setting asks for a restart.
      */
-    private val rasterScale: Float by lazy {
+    private val rasterScaleValue: Float by lazy {
         if (Prefs.mapRasterScaleByDpi.getCurrentValue() as Boolean) {
             displayDensity()
         } else {
@@ -61,7 +61,7 @@ object MapUtils {
     private val webConfigs = HashMap<Int, MapConfig>()
 
     @JvmStatic
-    fun getRasterScale(): Float = rasterScale
+    fun getRasterScale(): Float = rasterScaleValue
 
     /**
      * Config of the standard web grid (spherical mercator, 256 px tiles) at [zoomLevel], a zoom

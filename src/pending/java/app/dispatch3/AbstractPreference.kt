@@ -82,6 +82,14 @@ abstract class AbstractPreference(
     val dataFlow: MutableStateFlow<Any?> = MutableStateFlow(defaultValue)
 
     /**
+     * Callbacks run with this preference after each change of its value (see [notifyListeners]):
+     * a toggle [app.actions7.ActionItem] rebinds its views, a composable's counter
+     * ([ItemSelector]) recomposes. Their owners add and remove them ([Disposer]).
+     */
+    @JvmField
+    val observers: ArrayList<Action2> = ArrayList()
+
+    /**
      * Check of a new value: a result of `false` refuses the value, anything else accepts it.
      */
     var prefsCallback: ((Any?) -> Any?)? = null
@@ -287,6 +295,10 @@ abstract class AbstractPreference(
             return
         }
         EventBus.getDefault().post(PrefChangeEvent(this))
+        // a copy, so that an observer may remove itself while it runs
+        for (observer in ArrayList(observers)) {
+            observer.apply(this)
+        }
     }
 
     /**

@@ -98,7 +98,7 @@ public final class ItemListAdapter extends CheckableLocationAdapter {
                 // first so the hidden button stops reporting check changes, and the keyline is
                 // rechecked after the layout change.
                 if (!PointUtils.canEditPoint((Point) obj)) {
-                    ImageButtonCheckable imageButtonCheckable = view.menuItem;
+                    ImageButtonCheckable imageButtonCheckable = view.getMenuItem();
                     imageButtonCheckable.setOnCheckedChangeListener(null);
                     IntentApiHelper.hideViewWithCallback(imageButtonCheckable, null);
                     view.validateKeyline();

@@ -66,7 +66,7 @@ public final class SliderHelper implements SliderListener {
                 MapLayer mapLayer = fragment.getMapLayer();
                 // The current overlay mode is kept, and the layers are reloaded so the new color
                 // applies.
-                mapLayer.setOverlayColor((int) slider.getValue(), null, mapLayer.settings.overlayMode);
+                mapLayer.setOverlayColor((int) slider.getValue(), null, mapLayer.getOverlayRenderer().getState());
                 fragment.reloadLayers();
                 return;
         }

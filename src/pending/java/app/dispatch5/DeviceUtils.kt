@@ -56,6 +56,26 @@ object DeviceUtils {
     }
 
     /**
+     * Row of an action in a Compose list of actions (the apps menu, the share dialog, the
+     * add-content screen): the action's ID as the row ID, its title (with badge), its icon (a
+     * question mark when it has none) and the action itself as the row's payload, which the list
+     * runs when the row is tapped (app.folder.FolderListLambda). With [withHint] the action's hint
+     * is the row's description (the apps menu); without it the row has none, and a caller may set
+     * its own (the add-content screen's import row).
+     */
+    @JvmStatic
+    fun buildActionItem(action: ActionItem, withHint: Boolean): app.list.ListItemParams {
+        val item = app.list.ListItemParams(action.actionId)
+        item.title = AnnotatedText(action.getTitleWithBadge().toString())
+        if (withHint && action.hintRes > 0) {
+            item.description = AnnotatedText(action.hintRes, emptyArray<AnnotatedText>())
+        }
+        item.icon = action.buildIcon2()
+        item.payload = action
+        return item
+    }
+
+    /**
      * Check a parsed value of a form field against its limits.
      *
      * @param value parsed value, `null` if the text could not be parsed

@@ -182,20 +182,21 @@ public final class TileSourceCatalog {
                 case 1:
                     // This branch sets the web provider's item id, while every other branch adds
                     // to the providers.
-                    layer.getWebProvider().setStoreItemId(access.itemStoreIdFor(useDev));
+                    layer.getWebProvider().setPurchaseTileItemId(access.itemStoreIdFor(useDev));
                     break;
                 case 2:
-                    layer.getSqlProvider().addStoreItemId(access.itemStoreIdFor(useDev));
-                    layer.getWebProvider().addStoreItemId(access.itemStoreIdFor(useDev));
-                    // Modes that add a web item id also force the web provider into mode 0.
-                    layer.getWebProvider().setMode(0);
+                    layer.getSqlProvider().addSubsStoreItemId2(access.itemStoreIdFor(useDev));
+                    layer.getWebProvider().addSubsStoreItemId2(access.itemStoreIdFor(useDev));
+                    // Modes that add a web item id also lift the web provider's item limit (as OnlineManager
+                    // does for its subscription maps).
+                    layer.getWebProvider().resetMaxItems(0);
                     break;
                 case 3:
-                    layer.getSqlProvider().addStoreItemId(access.itemStoreIdFor(useDev));
+                    layer.getSqlProvider().addSubsStoreItemId2(access.itemStoreIdFor(useDev));
                     break;
                 case 4:
-                    layer.getWebProvider().addStoreItemId(access.itemStoreIdFor(useDev));
-                    layer.getWebProvider().setMode(0);
+                    layer.getWebProvider().addSubsStoreItemId2(access.itemStoreIdFor(useDev));
+                    layer.getWebProvider().resetMaxItems(0);
                     break;
                 default:
                     // An unknown ordinal stops processing, so accesses later in the array are not

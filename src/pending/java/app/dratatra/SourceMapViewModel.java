@@ -51,19 +51,20 @@ public final class SourceMapViewModel extends EventViewModel {
 		// An absent key falls back to a default and is then checked like any other path.
 		item = new StorageFile(Objects.requireNonNull(bundle.getString("sourceMap", "")));
 		// On error, currentSource and defaultSource stay null.
-		if (!item.file.isValid() || !item.exists(true)) {
+		// StorageFile has no separate validity flag: a source map is valid when it can be read.
+		if (!item.canRead() || !item.exists(true)) {
 			this.events.setState(
 					new ResourceError(-1, 4, MiscUtilsKt.concat("'sourceMap' parameter is not valid: ", item.getKey()))
 			);
 		} else if (FileTypes.endsWithAny(item.getName(), FileTypes.databaseExtensions)) {
 			Prefs prefs = Prefs.INSTANCE;
-			this.currentSource = Prefs.getDirectoryX().getFile();
+			this.currentSource = Prefs.getDirectoryX().getDirectory();
 			// Both sources start equal.
 			this.defaultSource = this.currentSource;
 			this.events.setSuccess(item);
 		} else if (FileTypes.endsWithAny(item.getName(), FileTypes.mapExtensions)) {
 			Prefs prefs = Prefs.INSTANCE;
-			this.currentSource = Prefs.getDirectoryY().getFile();
+			this.currentSource = Prefs.getDirectoryY().getDirectory();
 			this.defaultSource = this.currentSource;
 			this.events.setSuccess(item);
 		} else {

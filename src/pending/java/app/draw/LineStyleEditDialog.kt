@@ -82,6 +82,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
     private var allowUseUnits = false
     private var allowUseFill = false
 
+    @get:JvmName("getPageViewModel")
     val viewModel by viewModels<PageViewModel>()
 
     override fun getState(): AnalyticsParams

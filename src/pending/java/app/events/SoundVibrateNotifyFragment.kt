@@ -41,6 +41,7 @@ import weltatra.android.locus.R
 abstract class SoundVibrateNotifyFragment<T : APrefSoundVibrateNotify> : PrefDialogFragment<T>() {
 
     // flags
+    @set:JvmName("assignNotifyEnabled")
     protected var notifyEnabled = false
 
     // content layout

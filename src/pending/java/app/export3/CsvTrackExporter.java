@@ -64,7 +64,7 @@ public final class CsvTrackExporter extends TrackExporter {
         strArr[2] = FormatUtils.formatDecimal(loc.E0, 6);
         Number numberD = loc.d();
         if (numberD != null) {
-            strArr[3] = FormatUtils.formatDecimal(numberD.doubleValue(), FormatUtils.getAltitudeUnits().precision);
+            strArr[3] = FormatUtils.formatDecimal(numberD.doubleValue(), FormatUtils.getAltitudeUnits().getPrecision());
         }
         // A time of 0 counts as unknown and leaves the cell empty.
         if (loc.Y != 0) {
@@ -76,7 +76,7 @@ public final class CsvTrackExporter extends TrackExporter {
         }
         Number numberE2 = loc.e((byte) 12);
         if (numberE2 != null) {
-            strArr[6] = FormatUtils.formatDecimal(numberE2.floatValue(), FormatUtils.getAngleUnits().precision);
+            strArr[6] = FormatUtils.formatDecimal(numberE2.floatValue(), FormatUtils.getAngleUnits().getPrecision());
         }
         Number numberE3 = loc.e((byte) 13);
         if (numberE3 != null) {
@@ -126,7 +126,7 @@ public final class CsvTrackExporter extends TrackExporter {
         strArr[2] = FormatUtils.formatDecimal(locationG0.E0, 6);
         Number numberD = locationG0.d();
         if (numberD != null) {
-            strArr[3] = FormatUtils.formatDecimal(numberD.doubleValue(), FormatUtils.getAltitudeUnits().precision);
+            strArr[3] = FormatUtils.formatDecimal(numberD.doubleValue(), FormatUtils.getAltitudeUnits().getPrecision());
         }
         Number numberE = locationG0.e((byte) 13);
         if (numberE != null) {

@@ -410,7 +410,7 @@ public final class KmlExporter extends TrackExporter {
         // prepare path of KMZ file and delete file if already exists
         String kmzPath = FileUtils.createUniqueFilePath(
                 kmlFile.getParentFile().getAbsolutePath(),
-                FileUtils.getBaseName(kmlPath), ".kmz", 16, (Boolean) Prefs.miscExportOverwrite.getValue());
+                FileUtils.getBaseName(kmlPath), ".kmz", (Boolean) Prefs.miscExportOverwrite.getValue());
         File kmzFile = new File(kmzPath);
         FileUtils.deleteQuietly3(kmzFile, true);
 
@@ -494,7 +494,7 @@ public final class KmlExporter extends TrackExporter {
                 // points with the same name reuse its file and style.
                 if (!m_iconCache.containsKey(iconName)) {
                     // save icon if not exists
-                    String outputIconName = FileUtils.sanitizeFileName(FileUtils.INSTANCE, iconName);
+                    String outputIconName = FileUtils.sanitizeFileName(iconName);
                     // The extension check ignores case, so a sanitized "Pin.PNG" is kept as is
                     // while "pin" becomes "pin.png".
                     if (!outputIconName.toLowerCase().endsWith(".png")) {
@@ -523,7 +523,7 @@ public final class KmlExporter extends TrackExporter {
                     if (!m_iconCache.containsKey(iconName)) {
                         // save icon if not exists
                         String outputIconName = FileUtils
-                                .sanitizeFileName(FileUtils.INSTANCE, iconName);
+                                .sanitizeFileName(iconName);
                         if (!outputIconName.toLowerCase().endsWith(".png")) {
                             outputIconName += ".png";
                         }

@@ -104,7 +104,7 @@ public class NotificationHelper {
         // EXTRA_RESUME_TO set to that id. The id is also the request code, so each id keeps its
         // own pending intent.
         if (id != 1) {
-            ((AppBase) AppContextHolder.getApp()).getAppConfig();
+            app.context.AppConfigKt.getAppConfig((AppBase) AppContextHolder.getApp());
             Intent intent = new Intent(service, MainActivityMap.class);
             intent.addFlags(268435456);
             intent.putExtra("EXTRA_RESUME_TO", id);

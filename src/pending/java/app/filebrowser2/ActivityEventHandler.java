@@ -42,6 +42,7 @@ import app.toast.ToastDuration;
 public final class ActivityEventHandler implements Function1 {
     public final int kind;
     public final StorageRemoteFragment owner;
+    private boolean lastLoading;
 
     public ActivityEventHandler(StorageRemoteFragment owner, int kind) {
         this.kind = kind;
@@ -69,8 +70,9 @@ public final class ActivityEventHandler implements Function1 {
                 boolean next = item instanceof ResourceLoading;
                 // Refreshes only when the loading flag flips, so repeated loading states do not
                 // redraw.
-                if (next != owner.isLoading) {
-                    owner.isLoading = next;
+                // isLoading is computed by the fragment here; the last flag seen is kept in this handler.
+                if (next != lastLoading) {
+                    lastLoading = next;
                     owner.getFileBrowserActivity().attachToolbar(owner);
                 }
 
@@ -82,7 +84,7 @@ public final class ActivityEventHandler implements Function1 {
                     // first entry's title, or null when the array is empty.
                     FileEntry[] items = (FileEntry[]) success.item;
                     {
-                        int defaultCode = owner.getRequestCode();
+                        int defaultCode = owner.getDataSource();
                         FileEntry first = (FileEntry) ArraysKt.firstOrNull(items);
                         Intent picked;
                         String name = first != null ? first.title : null;
@@ -108,40 +110,10 @@ public final class ActivityEventHandler implements Function1 {
                 }
                 return Unit.INSTANCE;
 
-            // The Integer argument is only null-checked. TRUE is returned even when no download
-            // was running.
             default:
-                ((Integer) obj).getClass();
-                StorageRemoteFragment model = owner;
-                {
-                    AuthActivity2 loader = model.getLoader();
-                    {
-                        Job job = loader.downloadJob;
-                        // Only an active job is cancelled. The overlay is hidden and EmptyFilter
-                        // emitted only in that case.
-                        if (job != null && job.isActive()) {
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            String text = "cancelDownload()";
-                            if (category.getMinPriority().getValue() <= 3) {
-                                ILogger logger = Logger.instance;
-                                if (logger == null) {
-                                    logger = LoggerDefault.INSTANCE;
-                                }
-                                String tag = Logger.buildTag(category, null);
-                                logger.debug(tag, text, null);
-                            }
-
-                            Job exec = loader.downloadJob;
-                            if (exec != null) {
-                                exec.cancel(null);
-                            }
-                            loader.overlay.hide();
-                            EmptyFilter evt = EmptyFilter.instance;
-                            loader.emit(evt);
-                        }
-                    }
-                    return Boolean.TRUE;
-                }
+                // Only kinds 0 and 1 are built (StorageRemoteFragment); the first-commit body of
+                // the other kinds stands in ActivityEventHandlerUnbuiltCases, out of the build.
+                throw new IllegalArgumentException("ActivityEventHandler: kind " + kind + " is not built");
         }
     }
 }

@@ -49,11 +49,11 @@ public final class MultiActionFunction implements Function1 {
                 activityContext.getClass();
                 IntentHelper intentHelper = BrowserRegistry.helper;
                 // description must be non-null here, because toString() is called on it directly.
-                IntentHelper.sendSupportReport(activityContext, errorInfo.code, errorInfo.message.toString(), errorInfo.extra, null, 16);
+                IntentHelper.sendSupportReport(activityContext, errorInfo.code, errorInfo.message.toString(), errorInfo.extra instanceof Throwable ? (Throwable) errorInfo.extra : null, null);
                 return unit;
             default:
                 ((BaseDrawerActivity) obj).getClass();
-                int i2 = PurchaseActivity.DEFAULT_MODE;
+                Object i2 = PurchaseActivity.DEFAULT_MODE;
                 CharSequence annotatedText = errorInfo.details;
                 // Falls back to an empty message when detail, its value or its text is null, so
                 // showMessage never receives null.

@@ -8,7 +8,7 @@ import app.dialog.EventViewModel;
 import app.common.AppUtils;
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
-import app.library.compose.StorageRootPage;
+import app.library.compose.RootDirPrefs;
 import app.base.BaseApplication;
 import app.uri.UriBuilder;
 import app.parcel.UpdateType;
@@ -300,7 +300,7 @@ public final class RootMoveActions {
             return;
         }
         // Clears the stored previous-root test value once the switch succeeds.
-        AbstractPreference.setValueWithDefaults(StorageRootPage.previousRootDirTest, "", false, false, 14);
+        AbstractPreference.setValueWithDefaults(RootDirPrefs.previousRootDirTest, "", false, false, 14);
         StorageFile storageFile = new StorageFile(rootDir.dir);
         StorageFile storageFile2 = new StorageFile(file);
         TransferMode transferMode = TransferMode.MOVE;

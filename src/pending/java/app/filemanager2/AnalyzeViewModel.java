@@ -22,6 +22,6 @@ public final class AnalyzeViewModel extends EventViewModel {
         // The title is set once here, and the content is left for the task below.
         UiStateHolder.showLoading(this.titleState, 0, stringRes, null, null, 13);
         // The task is tied to viewModelScope, which is cancelled when the view model is cleared.
-        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskCoroutine(this, null, 25));
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new TaskCoroutine(this, null, 25));
     }
 }

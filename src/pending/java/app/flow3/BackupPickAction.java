@@ -59,9 +59,9 @@ public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
             default: {
                 String[] extensions = FileTypes.zipExtensions;
                 Prefs prefs = Prefs.INSTANCE;
-                String backupPath = Prefs.getDirectoryR().getBackupPath().getValue();
+                String backupPath = Prefs.getDirectoryR().getValue();
                 // Falls back to the default backup directory only when the saved path is null.
-                String startPath = backupPath == null ? Prefs.getDirectoryR().getDefaultBackupDir().getAbsolutePath() : backupPath;
+                String startPath = backupPath == null ? Prefs.getDirectoryR().getDefaultDirectory().getAbsolutePath() : backupPath;
                 launcher.launch(new SelectFilesParams(FileBrowserIntents.sourcesFull, extensions, false, "SK_BACKUP", startPath), null);
                 return unit;
             }

@@ -12,7 +12,6 @@ import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import app.geocaching2.GeocachingUtils;
 import app.ui4.ViewUtils;
-import app.util10.StoreViewModel;
 import routeplanner.RoutePlannerLauncher;
 import androidx.datastore.DataStoreFile;
 import app.compose.screens.WikipediaLanguageSelectionFragment;
@@ -35,16 +34,14 @@ public final class InitAction implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
-            case 0: {
-                Context context = this.context;
-                androidx.fragment.app.FragmentActivity activity = AppHelpers.findHostActivity(context, false);
-                // Throws if no host activity is found, so no dialog is shown without one.
-                activity.getClass();
-                GeocachingUtils.showDialogForClass(new ClickAction(), activity);
-                return unit;
-            }
+            case 0:
+                // Kind 0's only builder, app.remote.SceneContentLambda, is built by no file: its
+                // first-commit body stands in InitActionUnbuiltCases, out of the build.
+                throw new IllegalArgumentException("InitAction: kind 0 is not built");
             case 1:
-                return new StoreViewModel(this.context);
+                // No site builds kind 1: its first-commit body stands in InitActionUnbuiltCases,
+                // out of the build.
+                throw new IllegalArgumentException("InitAction: kind 1 is not built");
             case 2: {
                 IntentHelper intentHelper = BrowserRegistry.helper;
                 IntentHelper.openAppSettings(this.context);

@@ -109,6 +109,33 @@ public final class UiStateHolder implements MutableStateFlow<FileItem> {
         return Unit2.INSTANCE;
     }
 
+    /**
+     * Publishes the current state again as a new state of the same kind and content (the states
+     * compare by identity, so setting the same one would not reach the collectors). Collectors
+     * then redraw what they read from elsewhere: PersonalTrackDialog re-reads its view model's
+     * profile and tracking time each time CallbackTask kind 9 refreshes it (every 15 s while live
+     * tracking runs). A state of another kind is left as it is.
+     */
+    public final void refresh() {
+        FileItem item = getValue();
+        FileItem copy;
+        if (item instanceof ResourceSuccess) {
+            ResourceSuccess success = (ResourceSuccess) item;
+            copy = new ResourceSuccess(success.error, success.item);
+        } else if (item instanceof ResourceError) {
+            ResourceError error = (ResourceError) item;
+            copy = new ResourceError(error.error, error.item);
+        } else if (item instanceof ResourceLoading) {
+            ResourceLoading loading = (ResourceLoading) item;
+            copy = new ResourceLoading(loading.progress, loading.message, loading.details, loading.item);
+        } else if (item instanceof IdleState) {
+            copy = new IdleState();
+        } else {
+            return;
+        }
+        setState(copy);
+    }
+
     public final void reset() {
         setState(new IdleState());
     }

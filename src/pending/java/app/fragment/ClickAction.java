@@ -35,8 +35,8 @@ public final class ClickAction implements lambda.function.Function0 {
                 // The view model is fetched at click time, not when the button was built.
                 final ItemViewModel viewModel = (ItemViewModel)owner.getModelNode();
 
-                    MultiStateCoroutine lam = new MultiStateCoroutine(viewModel,null,3);
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, lam);
+                    // deletePhoto launches the delete in the view model's own scope.
+                    DeletePhotoActionsKt.deletePhoto(viewModel);
             }
             	return Unit2.INSTANCE;
         }

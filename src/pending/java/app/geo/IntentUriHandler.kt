@@ -172,7 +172,9 @@ object IntentUriHandler {
         return false
     }
 
-    private fun handleOpenStreetMapUri2(context: ActivityContext, url: String): Boolean {
+    /** Also the target of a followed osm.org short link (ActionRunner kind 8). */
+    @JvmStatic
+    fun handleOpenStreetMapUri2(context: ActivityContext, url: String): Boolean {
         val mUrl = url
         val mapMatcher = Pattern.compile("://www\\.(osm|openstreetmap).org/#map=(.+)").matcher(mUrl)
         if (mapMatcher.find()) {

@@ -18,6 +18,9 @@ public interface MapEventListener {
     }
 
     default void onItemsSelected(ScreenPoint point, ArrayList items) {
+        // The hit items reach onGeoDataChanged: a single item directly, several through the map
+        // items picker (the same hand-over that MapSelectionHandler's route planner case makes).
+        maputils.MapUtils.showSelectionMenu(point, items, this::onGeoDataChanged);
     }
 
     default void onGeoDataChanged(ScreenPoint point, GeoData data) {

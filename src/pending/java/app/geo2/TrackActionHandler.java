@@ -56,7 +56,7 @@ public final class TrackActionHandler implements Function1 {
                 int trackpointIndex = s != null ? s.getSelectedIndex() : -1;
                 long j = track.a;
                 context.getClass();
-                androidx.fragment.app.Fragment fragment = new ChooseGuidanceDialog();
+                androidx.fragment.app.DialogFragment fragment = new ChooseGuidanceDialog();
                 Bundle args = new Bundle();
                 args.putLong("trackId", j);
                 args.putInt("trackpointIndex", trackpointIndex);

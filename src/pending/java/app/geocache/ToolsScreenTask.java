@@ -58,7 +58,11 @@ public final class ToolsScreenTask extends TreeVisitor {
                 // The counter is reset on every run, so the toast reports only the waypoints added
                 // by this run.
                 this.addedCount = 0;
-                LocusUtils.getSettings().runAction(new ActionDispatcher(this, 27));
+                // every item on the map (a snapshot of the item store) is handed to ActionDispatcher 27
+                ActionDispatcher action = new ActionDispatcher(this, 27);
+                for (Object item : LocusUtils.getSettings().getItemsCopy()) {
+                    action.invoke(item);
+                }
                 return;
             }
             default: {

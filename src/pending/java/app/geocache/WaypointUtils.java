@@ -162,8 +162,8 @@ public final class WaypointUtils {
 				// Only logs whose author equals the configured owner name, ignoring case, are
 				// handled. Both names must be non-empty, and the log type must be a final-location
 				// type or 1.
-				if (((log != null) && (log.d.length() != 0)) && (Prefs.gcOwnerName.getCurrentValue().length() != 0) &&
-						(log.d.equalsIgnoreCase(Prefs.gcOwnerName.getCurrentValue())) &&
+				if (((log != null) && (log.d.length() != 0)) && (Prefs.gcOwnerName.getValue().length() != 0) &&
+						(log.d.equalsIgnoreCase(Prefs.gcOwnerName.getValue())) &&
 						(isFinalLocationType(log.b) || (log.b == 1))) {
 					fogFound = true;
 				}
@@ -322,7 +322,7 @@ public final class WaypointUtils {
 		if (logs != null && logs.size() > 1) {
 			try {
 				// prepare priority
-				ArrayList<String> priority = Prefs.gcFriendsCache.splitValues("\n");
+				ArrayList<String> priority = Prefs.gcFriendsCache.splitTrimmed("\n");
 				CollectionsKt.sortWith(logs, new BoundsComparator(priority, 3));
 
 				// prepare limits
@@ -1046,8 +1046,8 @@ public final class WaypointUtils {
 			return true;
 		}
 		// verify owner name
-		else if (Prefs.gcOwnerName.getCurrentValue().length() != 0) {
-			return pt.H0.Y.equalsIgnoreCase(Prefs.gcOwnerName.getCurrentValue());
+		else if (Prefs.gcOwnerName.getValue().length() != 0) {
+			return pt.H0.Y.equalsIgnoreCase(Prefs.gcOwnerName.getValue());
 		}
 
 		// in other case return false
@@ -1081,7 +1081,7 @@ public final class WaypointUtils {
 	 */
 	public int countWaypoints(Point pt, boolean forceLoading, boolean withLog) {
 		// check
-		if (!Prefs.gcAutoLoadWaypoints.enabled && !forceLoading) {
+		if (!Prefs.gcAutoLoadWaypoints.getAnySelected() && !forceLoading) {
 			return 0;
 		}
 		if ((pt != null ? pt.H0 : null) == null) {
@@ -1094,7 +1094,7 @@ public final class WaypointUtils {
 			GeocachingWaypoint wpt = pt.H0.S0.get(i);
 
 			// skip waypoint types that are not enabled in settings
-			if (!forceLoading && !Prefs.gcAutoLoadWaypoints.isTypeAllowed(wpt.e)) {
+			if (!forceLoading && !Prefs.gcAutoLoadWaypoints.isTypeEnabled(wpt.e)) {
 				continue;
 			}
 
@@ -1115,7 +1115,7 @@ public final class WaypointUtils {
 		// get map of currently loaded waypoints
 		int wptLoaded = 0;
 		HashMap<Long, LongList> wptItems = getVisibleItems();
-		boolean showAll = Prefs.gcAutoLoadWaypoints.enabled;
+		boolean showAll = Prefs.gcAutoLoadWaypoints.getAnySelected();
 		LongList item = wptItems.get(pt.a);
 		// Restoring runs when this cache has saved visible IDs or when auto-loading is on.
 		// Otherwise nothing is loaded.

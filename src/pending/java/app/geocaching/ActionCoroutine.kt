@@ -33,12 +33,13 @@ class ActionCoroutine(
     private val arg1: Any?,
     private val arg2: Any?,
     private val index: Int = 0,
-) {
+) : suspend (Any?) -> Any? {
 
     /**
-     * Any caseId other than 0 to 3 runs the animation.
+     * Any caseId other than 0 to 3 runs the animation. As a suspend function of one argument it is
+     * the block of a LaunchedEffect (SensorScreens, case 0), the receiver being ignored.
      */
-    suspend fun invoke(receiver: Any?): Any? = when (caseId) {
+    override suspend fun invoke(receiver: Any?): Any? = when (caseId) {
         0 -> runConnectingDots()
         1 -> runWidgetUpdate()
         2 -> runMyListsDownload()

@@ -65,8 +65,8 @@ public final class SensorDetailContent implements kotlin.jvm.functions.Function2
                     // them.
                     composerImpl.startReplaceGroup(1139290270);
                     ContentHolder resolved;
-                    if (!info.type.isAdapter()) {
-                        resolved = info.type.icon;
+                    if (info.type != app.sensor.SensorType.BT3_ADAPTER && info.type != app.sensor.SensorType.BT4_ADAPTER && info.type != app.sensor.SensorType.USB_ADAPTER) {
+                        resolved = info.type.getDescriptor().symbol;
                     } else {
                         // icon is loaded from the adapter application
                         Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
@@ -86,7 +86,7 @@ public final class SensorDetailContent implements kotlin.jvm.functions.Function2
                                 | composerImpl.changedInstance(context);
                         Object rememberedValue = composerImpl.rememberedValue();
                         if (invalid || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                            CoroutineTask coroutineLambda = new CoroutineTask(pkgName, deviceId, context, null, 1);
+                            AdapterIconTask coroutineLambda = new AdapterIconTask(pkgName, deviceId, context);
                             composerImpl.updateRememberedValue(coroutineLambda);
                             rememberedValue = coroutineLambda;
                         }
@@ -94,7 +94,7 @@ public final class SensorDetailContent implements kotlin.jvm.functions.Function2
                                 (kotlin.jvm.functions.Function2) rememberedValue, composerImpl, 6).getValue();
                         // A null result, for example while loading or when nothing is found, falls
                         // back to the icon of the sensor type.
-                        resolved = value == null ? info.type.icon : value;
+                        resolved = value == null ? info.type.getDescriptor().symbol : value;
                     }
                     composerImpl.endReplaceGroup();
                     AvatarKt.AvatarImage(resolved, null, null, null, null, composerImpl, 0, 30);

@@ -158,7 +158,7 @@ public abstract class SensorScreens {
             Object rememberedEffect = composerImpl.rememberedValue();
             // The effect is rebuilt only when that key changes or the slot is still empty.
             if (invalid || rememberedEffect == empty) {
-                rememberedEffect = new ActionCoroutine(connState, lastAction, null);
+                rememberedEffect = new ActionCoroutine(0, connState, lastAction, 0);
                 composerImpl.updateRememberedValue(rememberedEffect);
             }
             ComposerUtils.launchedEffect(effectKey, connState, (kotlin.jvm.functions.Function2) rememberedEffect, composerImpl);
@@ -383,7 +383,7 @@ public abstract class SensorScreens {
                 composerImpl.startReplaceGroup(1896659357);
                 // This moves viewModel bits to 4/2 and sensorInfo bits to 32/16. With only
                 // 4|32|256 set, it gives 4 | 0x48 | 32 = 0x6c.
-                content.c(viewModel, sensorInfo, composerImpl, dirty2 >> 6 & 0xe | 0x48 | dirty2 << 3 & 0x70);
+                content.invoke(viewModel, sensorInfo, composerImpl, dirty2 >> 6 & 0xe | 0x48 | dirty2 << 3 & 0x70);
                 composerImpl.endReplaceGroup();
             }
         } else {
@@ -418,7 +418,7 @@ public abstract class SensorScreens {
         Bundle b1 = new Bundle();
         // This must use the same "smc.id" key name under which the fragment's arguments are read.
         b1.putString("smc.id", screenKey);
-        fragment.N0(b1);
+        fragment.setArguments(b1);
 
         GeocachingUtils.showDialogForClass(fragment, activity);
     }

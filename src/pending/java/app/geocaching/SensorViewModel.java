@@ -46,7 +46,7 @@ public final class SensorViewModel extends EventViewModel {
 
     public SensorViewModel() {
         itemsFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(SensorManager2.INSTANCE.getSensors());
-        SuspendInvoker activeGnssFlow = GnssSourceManager.activeGnssPref.valueFlow;
+        kotlinx.coroutines.flow.Flow activeGnssFlow = GnssSourceManager.INSTANCE.getActiveGnssPref().dataFlow;
         SwitchingFlow switchingFlow = new SwitchingFlow(activeGnssFlow, 4);
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         Long zero = 0L;

@@ -3,7 +3,6 @@ package app.geocode;
 import android.location.Address;
 
 import app.api.RetrofitFactory;
-import app.coroutines5.CoroutineStateMachine;
 import kotlin.NotImplementedError;
 
 import coroutines.CoroutineLauncher;
@@ -45,7 +44,7 @@ public final class MapboxGeocoder extends ConfigFactory {
         // Only the query reaches the coroutine, which is started in a main-dispatcher scope.
         // Limit, location and result are not passed to it.
         CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                null, null, new CoroutineStateMachine(this, query, null, 10), 3);
+                null, null, MapboxSearch.geocodeTask(this, query), 3);
     }
 
     @Override

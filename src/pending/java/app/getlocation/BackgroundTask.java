@@ -68,8 +68,8 @@ public final class BackgroundTask implements Runnable {
                 // The notify comes only after writePoints returns, so a thread waiting on
                 // locusClientKey wakes once the points are written. notify wakes a single waiter.
                 dataExporter.writePoints((LongList) second, (TrackExporter) third);
-                synchronized (dataExporter.locusClientKey) {
-                    dataExporter.locusClientKey.notify();
+                synchronized (dataExporter.getExportLock()) {
+                    dataExporter.getExportLock().notify();
                 }
                 return;
             default:

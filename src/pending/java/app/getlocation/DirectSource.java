@@ -58,7 +58,7 @@ public final class DirectSource extends SourceOption {
         // Combines id, name, image and getLocation with multiplier 31, field for field with
         // equals, so equal sources give equal hashes.
         int hashCode = this.id.hashCode() * 31;
-        int nameHash = SqliteHelper.addHash(this.name, hashCode, 31);
+        int nameHash = SqliteHelper.hashMix(this.name, hashCode, 31);
         return this.getLocation.hashCode() + ((this.image.hashCode() + nameHash) * 31);
     }
 

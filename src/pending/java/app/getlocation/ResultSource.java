@@ -61,7 +61,7 @@ public final class ResultSource extends SourceOption {
         // Hashes id, name, image, registerForResult and showForResult in that order with
         // multiplier 31. It covers the same fields as equals, so equal sources give equal hashes.
         int hashCode = this.id.hashCode() * 31;
-        int nameHash = SqliteHelper.addHash(this.name, hashCode, 31);
+        int nameHash = SqliteHelper.hashMix(this.name, hashCode, 31);
         int imageHash = (this.image.hashCode() + nameHash) * 31;
         return this.showForResult.hashCode() + ((this.registerForResult.hashCode() + imageHash) * 31);
     }

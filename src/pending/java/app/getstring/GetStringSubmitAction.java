@@ -47,7 +47,7 @@ public final class GetStringSubmitAction implements Function0 {
 
                 GetStringResult getStringResult = new GetStringResult();
 
-                String titleText = (String) getStringFragment.createViewModel().titleField.input.text.getValue();
+                String titleText = (String) getStringFragment.createViewModel().titleField.getTextFlow().getValue();
 
                 // Each field value must be non-null, or getClass throws NullPointerException
                 // before any result is delivered.
@@ -55,13 +55,13 @@ public final class GetStringSubmitAction implements Function0 {
 
                 getStringResult.text = titleText;
 
-                String extraText = (String) getStringFragment.createViewModel().subtitleField.input.text.getValue();
+                String extraText = (String) getStringFragment.createViewModel().subtitleField.getTextFlow().getValue();
 
                 extraText.getClass();
 
                 getStringResult.extraText = extraText;
 
-                String hintText = (String) getStringFragment.createViewModel().hintField.input.text.getValue();
+                String hintText = (String) getStringFragment.createViewModel().hintField.getTextFlow().getValue();
 
                 hintText.getClass();
 

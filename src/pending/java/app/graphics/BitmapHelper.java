@@ -268,13 +268,13 @@ public final class BitmapHelper {
             // and this branch never yields null.
             createBitmapDrawable = getAsDrawable(0, BitmapLoader.getBitmap2(-1, (String) image));
         } else if (image instanceof ResourceImage) {
-            int resId = ((ResourceImage) image).resId;
+            int resId = ((ResourceImage) image).getResId();
             IconBuilder iconBuilder2 = new IconBuilder();
             iconBuilder2.iconRes = -1;
             iconBuilder2.iconRes = resId != 0 ? resId : R.drawable.var_empty;
             createBitmapDrawable = iconBuilder2.buildDrawable();
         } else if (image instanceof DrawableImage) {
-            createBitmapDrawable = ((DrawableImage) image).drawable;
+            createBitmapDrawable = ((DrawableImage) image).getDrawable();
         } else {
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 3) {

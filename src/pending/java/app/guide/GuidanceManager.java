@@ -187,11 +187,11 @@ public final class GuidanceManager implements LocationListener2 {
                 Prefs prefs = Prefs.INSTANCE;
                 trackLabelLayer.lineColor = ((Number) Prefs.guidanceColor.get()).intValue();
                 trackLabelLayer.outlineColor = ((Number) ((PrefColor) PrefsExpert.outlineColorPref.getValue()).get()).intValue();
-                trackLabelLayer.startLabelType = Prefs.guidanceDrawAboveLine.getCurrent();
+                trackLabelLayer.startLabelType = Prefs.guidanceDrawAboveLine.getInt();
                 trackLabelLayer.reset(false);
-                trackLabelLayer.endLabelType = Prefs.guidanceDrawBelowLine.getCurrent();
+                trackLabelLayer.endLabelType = Prefs.guidanceDrawBelowLine.getInt();
                 trackLabelLayer.reset(false);
-                trackLabelLayer.textSize = Prefs.guidanceTextSize.getCurrent();
+                trackLabelLayer.textSize = Prefs.guidanceTextSize.getFloat();
                 trackLabelLayer.textSizeDefault = false;
                 trackLabelLayer.setEndpoints(((Point) list.get(0)).G0, ((Point) list.get(1)).G0, true);
                 terrainNavigationItem.terrainItem = trackLabelLayer;
@@ -363,7 +363,7 @@ public final class GuidanceManager implements LocationListener2 {
                 }
                 logger.debug(Logger.buildTag(logcat, null), "guideStop(" + stopReason + "), navigation is active", exception);
             }
-            if (AppUtils.getTracksDatabase().hasTrack(navigation.track.a)) {
+            if (AppUtils.getTracksDatabase().isTemporaryTrack(navigation.track.a)) {
                 TrackUtils.deleteTrackSync2(6, navigation.track.a, false);
                 if (logcat.getMinPriority().getValue() <= 3) {
                     ILogger logger2 = Logger.instance;
@@ -374,7 +374,7 @@ public final class GuidanceManager implements LocationListener2 {
                 }
             }
             // A lastRemovedId of 0 means there is no hidden track to delete.
-            if (ItemStore.lastRemovedId != 0L && AppUtils.getTracksDatabase().hasTrack(ItemStore.lastRemovedId)) {
+            if (ItemStore.lastRemovedId != 0L && AppUtils.getTracksDatabase().isTemporaryTrack(ItemStore.lastRemovedId)) {
                 TrackUtils.deleteTrackSync2(6, ItemStore.lastRemovedId, false);
                 if (logcat.getMinPriority().getValue() <= 3) {
                     ILogger logger3 = Logger.instance;

@@ -80,8 +80,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 Object payload = ((ListItemParams) items.get(position)).payload;
                 IconSet iconSet = payload instanceof IconSet ? (IconSet) payload : null;
                 if (iconSet != null) {
-                    icons.setAdapter(iconSet.build(dialog.getContext(), new SwitchLambda(dialog, 29)));
-                    iconSet.setupInfoButton(dialog.getOptionsSection(), btnChooseIcon);
+                    icons.setAdapter(iconSet.createAdapter(dialog.getContext(), new SwitchLambda(dialog, 29)));
+                    iconSet.setupInfoButton((app.dialog.BaseDrawerActivity) dialog.requireActivity(), btnChooseIcon);
                     return;
                 }
                 return;

@@ -50,10 +50,10 @@ public final class DataImportAnalyzer {
                 if ((!StringsKt.endsWith(path, "." + extension, true) ? null : extension) != null) {
                     StorageFile storageFile = new StorageFile(paths[0]);
                     BackupFile file = new BackupFile();
-                    file.source = storageFile;
+                    file.file = storageFile;
                     // A ZIP that fails backup validation is not rejected; it falls through to
                     // normal per-path analysis below.
-                    if (file.validate(false)) {
+                    if (file.analyze2(false)) {
                         backupFile = file;
                         stats.valid = true;
                     }

@@ -69,7 +69,7 @@ public final class DialogAction implements Function1 {
                     // that follows.
                     TextBuilder.appendStyled(builder, ": ", null, 0L, 0L, null, null, 510);
                     // A null path is shown as the text "null".
-                    TextBuilder.appendText(builder, String.valueOf(file.getPath()), null,
+                    TextBuilder.appendText(builder, String.valueOf(file.getPath2()), null,
                             ColorFormat.fromArgb(ThemeColors.getAccentColor()), 0L, FontWeight.Companion.getBold(), null, 490);
                     return unit;
                 }
@@ -84,7 +84,7 @@ public final class DialogAction implements Function1 {
             default:
                 {
                     DownloadEvent event = (DownloadEvent) p1;
-                    String path = file.getPath();
+                    String path = file.getPath2();
                     // A null path is stored as an empty string, so "moveDir" is always put.
                     String value = path == null ? "" : path;
                     ((FormBase) event).putValue("moveDir", value);

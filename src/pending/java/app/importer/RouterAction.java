@@ -57,7 +57,7 @@ public final class RouterAction implements Function0 {
                     }
                 default:
                     {
-                        String path = source.getPath();
+                        String path = source.getPath2();
                         ViewMode viewMode = ViewMode.VIEW_AND_CENTER;
                         FileImporter.openFile(path, DisplayMode.SIMPLE, false, viewMode);
                         return unit;

@@ -45,7 +45,7 @@ public final class MapSourceCandidate implements Comparable {
             // Metres converted to whole kilometres, truncated: 2999 m gives 2.
             this.distanceKm = (int)(LocationUtils.computeDistance(nearestPoint.x, nearestPoint.y, center.getX(), center.getY()) / 1000.0);
         }
-        this.isDradeniaSource = (AppUtils.getLoSource(source) == MapSourceType.DRADENIA);
+        this.isDradeniaSource = (sourcetype.MapSourceTypes.getType(source) == MapSourceType.DRADENIA);
     }
 
     @Override

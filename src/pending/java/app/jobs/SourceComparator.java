@@ -50,9 +50,9 @@ public final class SourceComparator implements Comparator {
                 // plain string order.
                 boolean matchPath1 = StringsKt.contains(info.filePath, key, false);
                 boolean matchPath2 = StringsKt.contains(info2.filePath, key, false);
-                MapSourceType type1 = AppUtils.getLoSource(info);
+                MapSourceType type1 = sourcetype.MapSourceTypes.getType(info);
                 boolean isDradenia1 = type1 == MapSourceType.DRADENIA;
-                MapSourceType type2 = AppUtils.getLoSource(info2);
+                MapSourceType type2 = sourcetype.MapSourceTypes.getType(info2);
                 boolean isDradenia2 = type2 == MapSourceType.DRADENIA;
 
                 if (matchPath1 && !matchPath2) {

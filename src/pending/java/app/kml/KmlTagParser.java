@@ -114,7 +114,7 @@ public final class KmlTagParser implements Function3 {
                     } else if (itemIndex.equalsIgnoreCase("gx:LatLonQuad")) {
                         // A malformed quad is logged, and the rest of the overlay still parses.
                         try {
-                            geometryEditDialog.parseEachChild("gx:LatLonQuad", new QuadParser(itemDrawable, 1));
+                            geometryEditDialog.parseEachChild("gx:LatLonQuad", (kotlin.jvm.functions.Function2) new QuadParser(itemDrawable, 1));
                         } catch (Exception e) {
                             Logger.logError(e, "parseGxLatLonQuad(" + geometryEditDialog + ")");
                         }
@@ -216,7 +216,7 @@ public final class KmlTagParser implements Function3 {
                     KmlParseContext context = this.context;
                     XmlReader parser = (XmlReader) context.e;
                     ListItemIcon item = new ListItemIcon();
-                    parser.parseChildren("ItemIcon", item, new LambdaDispatcher(14));
+                    parser.parseChildren("ItemIcon", item, (kotlin.jvm.functions.Function3) new LambdaDispatcher(14));
                     items.add(item);
                 }
                 return Unit2.INSTANCE;
@@ -237,22 +237,22 @@ public final class KmlTagParser implements Function3 {
                 } else if (tag.equalsIgnoreCase("LabelStyle")) {
                     KmlLineStyle customArray2 = new KmlLineStyle(this.context);
                     customArray2.lineWidth = 1.0f;
-                    ((XmlReader) this.context.e).parseChildren("LabelStyle", customArray2, new LambdaDispatcher(12));
+                    ((XmlReader) this.context.e).parseChildren("LabelStyle", customArray2, (kotlin.jvm.functions.Function3) new LambdaDispatcher(12));
                     list.lineStyle = customArray2;
                 } else if (tag.equalsIgnoreCase("LineStyle")) {
                     KmlPolyStyle customArray3 = new KmlPolyStyle(this.context);
                     customArray3.scaleX = 1.0f;
-                    ((XmlReader) this.context.e).parseChildren("LineStyle", customArray3, new LambdaDispatcher(13));
+                    ((XmlReader) this.context.e).parseChildren("LineStyle", customArray3, (kotlin.jvm.functions.Function3) new LambdaDispatcher(13));
                     list.polyStyle = customArray3;
                 } else if (tag.equalsIgnoreCase("PolyStyle")) {
                     KmlLabelStyle customArray4 = new KmlLabelStyle(this.context);
                     // Fill and outline both default to true.
                     customArray4.filled = true;
                     customArray4.outlined = true;
-                    ((XmlReader) this.context.e).parseChildren("PolyStyle", customArray4, new LambdaDispatcher(15));
+                    ((XmlReader) this.context.e).parseChildren("PolyStyle", customArray4, (kotlin.jvm.functions.Function3) new LambdaDispatcher(15));
                     list.labelStyle = customArray4;
                 } else if (tag.equalsIgnoreCase("BalloonStyle")) {
-                    ((XmlReader) this.context.e).parseChildren("BalloonStyle", new KmlNode(this.context), new LambdaDispatcher(11));
+                    ((XmlReader) this.context.e).parseChildren("BalloonStyle", new KmlNode(this.context), (kotlin.jvm.functions.Function3) new LambdaDispatcher(11));
                 } else if (tag.equalsIgnoreCase("ListStyle")) {
                     KmlItemList customArray5 = new KmlItemList(this.context);
                     customArray5.items = new ArrayList();

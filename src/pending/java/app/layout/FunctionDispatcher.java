@@ -112,7 +112,7 @@ public final class FunctionDispatcher implements kotlin.jvm.functions.Function1 
             case 28:
                 return unit;
             default:
-                return ((MapSourceInfo) obj).label;
+                return ((MapSourceInfo) obj).title;
         }
     }
 }

@@ -1,19 +1,18 @@
 package app.library;
 
 import runtime.ComposerUtils;
-import com.dradenia.android.library.dbData.domain.model.filter.DataFilter;
-import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import androidx.compose.runtime.State;
 
-import java.util.ArrayList;
-import java.util.UUID;
+import app.tracking.WidgetComposables;
+import app.tracking.WidgetLayout;
+import app.tracking.WidgetSizes;
+import app.tracking.WidgetState;
+
 
 import weltatra.android.locus.R;
 
-import app.ui6.o4_2;
 
-import app.ui8.e3_2;
 
 /**
  * Three-argument composable body with three shapes picked by class id. Id 0 lists the data
@@ -33,17 +32,6 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
         this.$filterItems = $filterItems;
     }
 
-    /**
-     * This constructor always selects class id 2. $activity then holds a ue.e_2 and $filterItems
-     * the date range.
-     */
-    public FilterListContent(ue.e_2 $activity, e3_2 $dateRange, long $mainSelectedFolderId) {
-        this.$r8$classId = 2;
-        this.$activity = $activity;
-        this.$filterItems = $dateRange;
-        this.$mainSelectedFolderId = $mainSelectedFolderId;
-    }
-
     @Override
     public final Object invoke(Object value1, Object value2, Object value3) {
         int classId = this.$r8$classId;
@@ -54,110 +42,13 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
         Object filterItems = this.$filterItems;
         Object activityObject = this.$activity;
         switch (classId) {
-            case 0:
-                {
-                    MyLibraryActivity activity = (MyLibraryActivity) activityObject;
-                    androidx.compose.runtime.MutableState filterState = (androidx.compose.runtime.MutableState) filterItems;
-                    d2.x_2 scope = (d2.x_2) value1;
-                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value2;
-                    int changed = (Integer) value3;
-                    UUID uuid = MyLibraryActivity.folderUuid;
-                    // Only when bits 1 and 2 (mask 6) are both clear: 4 is ORed in if g(scope)
-                    // returns true, otherwise sameFlag 2.
-                    if ((changed & 6) == 0) {
-                        changed |= ((androidx.compose.runtime.ComposerImpl) composer).changed(scope) ? 4 : sameFlag;
-                    }
-                    // shouldRun is false only when the masked bits equal 0x12. So changed 0x12
-                    // gives false, while 0x13 (force bit set) gives true.
-                    boolean shouldRun = (changed & 0x13) != 18;
-                    int force = changed & 1;
-                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
-                    if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
-                        // The filter list is read fresh from the view model each time. An empty
-                        // list emits only the b0/q(false) pair around the loop.
-                        ArrayList list = activity.getViewModel().filterState.f();
-                        composerImpl.startReplaceGroup(-1885879612);
-                        int index = 0;
-                        for (Object item : list) {
-                            int nextIndex = index + 1;
-                            // index goes negative only if the int counter overflows. Then c0 is
-                            // called and throw null raises a NullPointerException.
-                            if (index < 0) {
-                                kotlin.collections.CollectionsKt.throwIndexOverflow();
-                                throw null;
-                            }
-                            composerImpl.startReplaceGroup(278418800);
-                            long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
-                            composerImpl.endReplaceGroup();
-                            androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
-                            androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
-                            androidx.compose.ui.Modifier backgroundModifier = x1.l_2.g(modifier, backgroundColor, shape);
-                            androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
-                            int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
-                            androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
-                            androidx.compose.ui.Modifier materializedModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, backgroundModifier);
-                            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
-                            composerImpl.startReusableNode();
-                            // S selects between l(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor()) and p0. The E and z calls below run
-                            // on both paths, in this order.
-                            if (composerImpl.getInserting()) {
-                                composerImpl.createNode(androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor());
-                            } else {
-                                composerImpl.useNode();
-                            }
-                            ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
-                            ComposerUtils.set(composerImpl, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                            ComposerUtils.set(composerImpl, compositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
-                            ComposerUtils.applyNodeAssertion(composerImpl);
-                            ComposerUtils.set(composerImpl, materializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
-                            DataFilter dataFilter = (DataFilter) item;
-                            composerImpl.startReplaceGroup(-1915433488);
-                            String name = dataFilter.getName();
-                            o4_2 title = new o4_2(name, null, 0L, 0L, null, 254);
-                            // Each value the ActionRunner captures is checked here. A change in
-                            // any of them, or an empty slot, stores a new action; otherwise the
-                            // stored one is reused.
-                            boolean itemChanged = composerImpl.changedInstance(activity) | composerImpl.changedInstance(dataFilter);
-                            long folderId = this.$mainSelectedFolderId;
-                            boolean invalid = itemChanged | composerImpl.changed(folderId) | composerImpl.changed(filterState);
-                            Object remembered = composerImpl.rememberedValue();
-                            // O returns androidx.compose.runtime.Composer.Companion.getEmpty() when nothing has been stored yet, so the first
-                            // pass always creates the action.
-                            if (invalid || remembered == empty) {
-                                ActionRunner action = new ActionRunner(activity, dataFilter, folderId, filterState);
-                                composerImpl.updateRememberedValue(action);
-                                remembered = action;
-                            }
-                            h90.n_2.c(null, title, null, null, null, null, false, false,
-                                    x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15), composerImpl, 64, 253);
-                            composerImpl.endReplaceGroup();
-                            // divider between items, none after the last one
-                            if (index < list.size() - 1) {
-                                composerImpl.startReplaceGroup(1105169529);
-                                app.ui6.ComponentsKt.Divider(d2.d_2.F(modifier, 16.0F, 0.0F, 16.0F, 0.0F, 10), 0L, composerImpl, 0, 2);
-                                composerImpl.endReplaceGroup();
-                            } else {
-                                // The last item still opens and closes a group, keeping b0 and q
-                                // balanced on both paths.
-                                composerImpl.startReplaceGroup(1105330977);
-                                composerImpl.endReplaceGroup();
-                            }
-                            // q(true) matches the f0 above. The b0 before the loop is closed by
-                            // q(false) after it.
-                            composerImpl.endNode();
-                            index = nextIndex;
-                        }
-                        composerImpl.endReplaceGroup();
-                    } else {
-                        composerImpl.skipToGroupEnd();
-                    }
-                    return unit;
-                }
+            // Ids 0 (the data filter list) and 2 (a date range's set and cancel buttons) stand in
+            // FilterListContentUnbuiltCases: no site of the program builds them.
             case 1:
                 {
                     // In this shape $activity holds a u8.i_2 used for tinting and text, and
                     // $filterItems a state whose value is read as pw.i_2.
-                    u8.i_2 contentState = (u8.i_2) activityObject;
+                    androidx.glance.unit.ColorProvider contentState = (androidx.glance.unit.ColorProvider) activityObject;
                     State trackState = (androidx.compose.runtime.MutableState) filterItems;
                     androidx.glance.layout.RowScope scope = (androidx.glance.layout.RowScope) value1;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value2;
@@ -172,41 +63,41 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                     androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
                         androidx.glance.GlanceModifier modifier = androidx.glance.GlanceModifier.Companion;
-                        ad.v0_2.a(scope.defaultWeight(modifier), null, pw.e_2.a, composerImpl, 384);
+                        androidx.glance.layout.BoxKt.Box(scope.defaultWeight(modifier), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable1, composerImpl, 384, 2);
                         androidx.glance.AndroidResourceImageProvider distanceIcon = new androidx.glance.AndroidResourceImageProvider(R.drawable.ic_symbol_distance);
                         androidx.glance.TintColorFilterParams distanceTint = new androidx.glance.TintColorFilterParams(contentState);
                         androidx.glance.ColorFilter distanceColorFilter = new androidx.glance.ColorFilter(distanceTint);
-                        yc.a_2.a(distanceIcon, cl0.d_2.L(bl0.f0_2.Y(modifier, 11), 24.0F), 0, distanceColorFilter, composerImpl, 32816, 8);
+                        WidgetRowParts.icon(distanceIcon, WidgetRowParts.sizeDp(WidgetRowParts.endPadding(modifier, 4.0F), 24.0F), distanceColorFilter, composerImpl, 0);
                         app.context.FormatUtils formatter = app.context.FormatUtils.INSTANCE;
                         // Distance text comes from field c of the state value; the time text below
                         // comes from field d.
-                        String distanceText = rg.a_2.e(gf.l_2.B(), ((pw.i_2) trackState.getValue()).c).toString();
+                        String distanceText = app.context.FormatUtils.getLengthUnits().formatSpannable(((WidgetState) trackState.getValue()).trackDist).toString();
                         long distanceFontSize = androidx.compose.ui.unit.TextUnitKt.getSp(14);
-                        s5.o_2 distanceSize = new s5.o_2(distanceFontSize);
-                        t8.b_2 distanceStyle = new t8.b_2();
-                        fk0.r_2.d(distanceText, null, new t8.f_2(contentState, distanceSize, distanceStyle, 108), 0, composerImpl, 0);
-                        ad.v0_2.a(scope.defaultWeight(modifier), null, pw.e_2.b, composerImpl, 384);
+                        androidx.compose.ui.unit.TextUnit distanceSize = WidgetRowParts.boxTextUnit(distanceFontSize);
+                        androidx.glance.text.TextAlign distanceStyle = WidgetRowParts.centerAlign();
+                        androidx.glance.text.TextKt.Text(distanceText, null, WidgetRowParts.textStyle(contentState, distanceSize, distanceStyle), 0, composerImpl, 0, 10);
+                        androidx.glance.layout.BoxKt.Box(scope.defaultWeight(modifier), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable2, composerImpl, 384, 2);
                         // Here the long field is compared as an s5.h_2 value against pw.l_2.b. The
                         // time icon and text are drawn only when it is at least that value.
                         // Otherwise three ad.v0_2 items with a 0.0F modifier take their place.
-                        if (s5.f_2.a(s5.h_2.b($mainSelectedFolderId), s5.h_2.b(pw.l_2.b)) >= 0) {
+                        if (WidgetLayout.packedWidth($mainSelectedFolderId) >= WidgetLayout.packedWidth(WidgetSizes.startSize)) {
                             composerImpl.startReplaceGroup(604738508);
                             androidx.glance.AndroidResourceImageProvider timeIcon = new androidx.glance.AndroidResourceImageProvider(R.drawable.ic_symbol_track_time);
                             androidx.glance.TintColorFilterParams timeTint = new androidx.glance.TintColorFilterParams(contentState);
                             androidx.glance.ColorFilter timeColorFilter = new androidx.glance.ColorFilter(timeTint);
-                            yc.a_2.a(timeIcon, cl0.d_2.L(bl0.f0_2.Y(modifier, 11), 24.0F), 0, timeColorFilter, composerImpl, 32816, 8);
-                            String timeText = app.context.FormatUtils.formatDuration(((pw.i_2) trackState.getValue()).d, app.context.CoordinateFormat.DYNAMIC).toString();
+                            WidgetRowParts.icon(timeIcon, WidgetRowParts.sizeDp(WidgetRowParts.endPadding(modifier, 4.0F), 24.0F), timeColorFilter, composerImpl, 0);
+                            String timeText = app.context.FormatUtils.formatDuration(((WidgetState) trackState.getValue()).trackTime, app.context.CoordinateFormat.DYNAMIC).toString();
                             long timeFontSize = androidx.compose.ui.unit.TextUnitKt.getSp(14);
-                            s5.o_2 timeSize = new s5.o_2(timeFontSize);
-                            t8.b_2 timeStyle = new t8.b_2();
-                            fk0.r_2.d(timeText, null, new t8.f_2(contentState, timeSize, timeStyle, 108), 0, composerImpl, 0);
-                            ad.v0_2.a(scope.defaultWeight(modifier), null, pw.e_2.c, composerImpl, 384);
+                            androidx.compose.ui.unit.TextUnit timeSize = WidgetRowParts.boxTextUnit(timeFontSize);
+                            androidx.glance.text.TextAlign timeStyle = WidgetRowParts.centerAlign();
+                            androidx.glance.text.TextKt.Text(timeText, null, WidgetRowParts.textStyle(contentState, timeSize, timeStyle), 0, composerImpl, 0, 10);
+                            androidx.glance.layout.BoxKt.Box(scope.defaultWeight(modifier), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable3, composerImpl, 384, 2);
                             composerImpl.endReplaceGroup();
                         } else {
                             composerImpl.startReplaceGroup(605854353);
-                            ad.v0_2.a(cl0.d_2.L(modifier, 0.0F), null, pw.e_2.d, composerImpl, 384);
-                            ad.v0_2.a(cl0.d_2.L(modifier, 0.0F), null, pw.e_2.e, composerImpl, 384);
-                            ad.v0_2.a(cl0.d_2.L(modifier, 0.0F), null, pw.e_2.f, composerImpl, 384);
+                            androidx.glance.layout.BoxKt.Box(WidgetRowParts.sizeDp(modifier, 0.0F), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable4, composerImpl, 384, 2);
+                            androidx.glance.layout.BoxKt.Box(WidgetRowParts.sizeDp(modifier, 0.0F), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable5, composerImpl, 384, 2);
+                            androidx.glance.layout.BoxKt.Box(WidgetRowParts.sizeDp(modifier, 0.0F), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable6, composerImpl, 384, 2);
                             composerImpl.endReplaceGroup();
                         }
                     } else {
@@ -215,58 +106,7 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                     return unit;
                 }
             default:
-                {
-                    ue.e_2 fragment = (ue.e_2) activityObject;
-                    e3_2 dateRange = (e3_2) filterItems;
-                    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) value2;
-                    int changed = (Integer) value3;
-                    // This shape ignores value1 and does no scope check. shouldRun is false only
-                    // when bits 0 and 4 equal 16, e.g. changed 16 gives false and 17 gives true.
-                    boolean shouldRun = (changed & 0x11) != 16;
-                    int force = changed & 1;
-                    androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
-                    if (ComposerUtils.shouldExecute(composerImpl, force, shouldRun)) {
-                        o4_2[] setArgs = new o4_2[0];
-                        o4_2 setText = new o4_2(R.string.set, setArgs, 0L, 252);
-                        // The set action is rebuilt when the fragment or the date range changes,
-                        // or when the slot is empty.
-                        boolean setInvalid = composerImpl.changedInstance(fragment) | composerImpl.changed(dateRange);
-                        Object rememberedSet = composerImpl.rememberedValue();
-                        if (setInvalid || rememberedSet == empty) {
-                            rememberedSet = new qu.d_2(20, fragment, dateRange);
-                            composerImpl.updateRememberedValue(rememberedSet);
-                        }
-                        kotlin.jvm.functions.Function0 onSet = (kotlin.jvm.functions.Function0) rememberedSet;
-                        // True only when both h() and g() of the date range are non-null. The
-                        // value goes to d0 next to the set action.
-                        boolean rangeSelected = dateRange.h() != null && dateRange.g() != null;
-                        o4_2[] cancelArgs = new o4_2[0];
-                        o4_2 cancelText = new o4_2(R.string.cancel, cancelArgs, 0L, 252);
-                        // The cancel action captures only the fragment, so only a fragment change
-                        // rebuilds it.
-                        boolean cancelInvalid = composerImpl.changedInstance(fragment);
-                        Object rememberedCancel = composerImpl.rememberedValue();
-                        if (cancelInvalid || rememberedCancel == empty) {
-                            rememberedCancel = new t3.h_2(fragment, 12);
-                            composerImpl.updateRememberedValue(rememberedCancel);
-                        }
-                        kotlin.jvm.functions.Function0 onCancel = (kotlin.jvm.functions.Function0) rememberedCancel;
-                        // The layout callback captures the date range and the long field, so a
-                        // change in either rebuilds it.
-                        boolean layoutInvalid = composerImpl.changed(dateRange) | composerImpl.changed($mainSelectedFolderId);
-                        Object rememberedLayout = composerImpl.rememberedValue();
-                        if (layoutInvalid || rememberedLayout == empty) {
-                            rememberedLayout = new ed.e_2(dateRange, $mainSelectedFolderId, 6);
-                            composerImpl.updateRememberedValue(rememberedLayout);
-                        }
-                        kotlin.jvm.functions.Function1 onLayout = (kotlin.jvm.functions.Function1) rememberedLayout;
-                        app.ui6.ComponentsKt.dialogButtons(setText, onSet, rangeSelected, null, cancelText, onCancel, false, null, null, false, null, null,
-                                a4.i_2.f(androidx.compose.ui.Modifier.Companion, onLayout), composerImpl, 32776, 0, 8136);
-                    } else {
-                        composerImpl.skipToGroupEnd();
-                    }
-                    return unit;
-                }
+                throw new IllegalStateException("class id " + classId + " not written");
         }
     }
 }

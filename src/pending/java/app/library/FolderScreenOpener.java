@@ -32,6 +32,6 @@ public final class FolderScreenOpener extends ActivityAwareBase {
         }
         // A SuspendAction is launched with the activity and onResult on every attach, whether or
         // not a folder id was cached.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(myLibraryViewModel), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendAction(myLibraryActivity, this.onResult, null, 17));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(myLibraryViewModel), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SuspendAction(myLibraryActivity, this.onResult, null, 17));
     }
 }

@@ -29,7 +29,7 @@ public final class TrackResultAction implements Function0 {
     public final Object invoke() {
         Intent intent = new Intent();
         // Loads the full track by its id; the list item itself is not put into the intent.
-        Track track2 = TrackUtils.getTrack(this.track.getTrack().trackId);
+        Track track2 = TrackUtils.getTrack(this.track.getTrack().timestamp);
         TrackUtils2.putTrackToIntent(intent, track2);
         Activity activity2 = this.activity;
         // -1 is Activity.RESULT_OK. The result has to be set before finish() for the caller to

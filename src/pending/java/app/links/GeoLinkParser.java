@@ -35,12 +35,12 @@ public abstract class GeoLinkParser {
         // parse Geocaching.com links
         Matcher matcher_obj1 = Pattern.compile("www\\.geocaching\\.com/geocache/(\\p{Alnum}+)/?").matcher(link);
         if (matcher_obj1.find()) {
-            GeocachingHelper.openGeocache(ctx, matcher_obj1.group(1));
+            GeocachingHelper.startToolsForGcCode(ctx, matcher_obj1.group(1));
             return true;
         }
         Matcher matcher_obj2 = Pattern.compile("coord\\.info/(\\w+)/?").matcher(link);
         if (matcher_obj2.find()) {
-            GeocachingHelper.openGeocache(ctx, matcher_obj2.group(1));
+            GeocachingHelper.startToolsForGcCode(ctx, matcher_obj2.group(1));
             return true;
         }
 
@@ -95,8 +95,8 @@ public abstract class GeoLinkParser {
                 if (words == null) {
                     words = "";
                 }
-                GetLocationParams locationParams = new GetLocationParams(null, null, "", null, 111);
-                SearchParams searchParams = new SearchParams(words, sourceId, true, locationParams, 86);
+                GetLocationParams locationParams = new GetLocationParams(null, null, false, false, "", -1, kotlin.collections.CollectionsKt.emptyList());
+                SearchParams searchParams = new SearchParams(words, words.length(), words.length(), sourceId, null, true, false, locationParams);
                 SearchDialogKt.showSearchDialog(ctx, null, searchParams, 2);
                 return true;
 
@@ -112,8 +112,8 @@ public abstract class GeoLinkParser {
                 if (words == null) {
                     words = "";
                 }
-                GetLocationParams locationParams = new GetLocationParams(null, null, "", null, 111);
-                SearchParams searchParams = new SearchParams(words, sourceId, true, locationParams, 86);
+                GetLocationParams locationParams = new GetLocationParams(null, null, false, false, "", -1, kotlin.collections.CollectionsKt.emptyList());
+                SearchParams searchParams = new SearchParams(words, words.length(), words.length(), sourceId, null, true, false, locationParams);
                 SearchDialogKt.showSearchDialog(ctx, null, searchParams, 2);
                 return true;
             }

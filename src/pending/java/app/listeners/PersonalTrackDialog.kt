@@ -63,6 +63,8 @@ class PersonalTrackDialog : BaseDialogFragment2() {
     lateinit var hintViewLimit: ColoredHintView
 
     // saved values
+    // The delegate's private getter would clash with getViewModel() on the JVM.
+    @get:JvmName("viewModelDelegate")
     private val viewModel: PersonalTrackViewModel by viewModels()
 
     fun getViewModel() = viewModel

@@ -23,18 +23,11 @@ public final class TrackingHintAction implements kotlin.jvm.functions.Function0 
       PersonalTrackDialog owner = this.owner;
       switch (this.kind) {
          case 0:
-            SettingsDefaults.driving.showHint((BaseDrawerActivity) owner.requireActivity(), "live_tracking_limited_hint");
-            return unit;
-         case 1:
-            owner.getViewModel().notifier.refresh();
+            SettingsDefaults.driving.showUnlock((BaseDrawerActivity) owner.requireActivity(), "live_tracking_limited_hint");
             return unit;
          default:
-            // refresh only while a track is pending
-            if (owner.getViewModel().profile != null) {
-               owner.getViewModel().notifier.refresh();
-            }
-
-            return unit;
+            // Kind 1 and the refresh kinds stand in TrackingHintActionUnbuiltCases: nothing builds them.
+            throw new IllegalStateException("kind " + this.kind + " not built");
       }
    }
 }

@@ -70,13 +70,13 @@ public final class LiveTrackingManager {
             if (isRoomInTrackList(event.roomId)) {
                 for (LtItem ltItem : (ArrayList<LtItem>) event.content.items) {
                     if (ltItem instanceof ChatWaypointContent) {
-                        ChatLocation chatLocation = ((ChatWaypointContent) ltItem).location;
+                        ChatLocation chatLocation = ((ChatWaypointContent) ltItem).getLocation();
                         Location location = new Location(chatLocation.latitude, chatLocation.longitude);
-                        String str = ((ChatWaypointContent) ltItem).name;
+                        String str = ((ChatWaypointContent) ltItem).getName();
                         Point point = new Point(str, location);
                         LocusUtils.setGeoDataByte(point, (byte) 51);
                         PointUtils.applyLocation(point, location, true, true);
-                        point.f = locus.api.objects.extra.c_2.b(((ChatWaypointContent) ltItem).icon, true);
+                        point.f = locus.api.objects.extra.c_2.b(((ChatWaypointContent) ltItem).getIcon(), true);
                         PointUtils.updatePointInMap(point, false);
                     }
                 }
@@ -103,7 +103,7 @@ public final class LiveTrackingManager {
             UserInfo userInfo = webSocketClient.createSnapshot();
             if (userInfo != null) {
                 UpdateSessionRequest updateSessionRequest = new UpdateSessionRequest(userInfo.nickname, userInfo.roomIds);
-                webSocketClient.store.put(updateSessionRequest);
+                webSocketClient.getStore().put(updateSessionRequest);
                 String json = updateSessionRequest.toJson().toJson();
                 LtWsStorable ltWsStorable = new LtWsStorable();
                 ltWsStorable.key = json;

@@ -16,6 +16,6 @@ public final class PrimaryMapLoader extends BaseMapRenderer {
     */
    @Override
    public final ThemeRenderTask createDataSource() {
-      return Prefs.getVectorTheme().themeTask;
+      return Prefs.getVectorTheme().getRenderTask();
    }
 }

@@ -103,7 +103,7 @@ public final class SensorStatusItem extends ActionItem {
                 // first sensor that does not track data
                 SensorController notTracking = null;
                 for (SensorController sensor : ar) {
-                    if (sensor.getState() != ConnectionState.TRACKING_DATA) {
+                    if (sensor.getData() != ConnectionState.TRACKING_DATA) {
                         notTracking = sensor;
                         break;
                     }
@@ -118,7 +118,7 @@ public final class SensorStatusItem extends ActionItem {
                 if (!ar.isEmpty()) {
                     boolean allTracking = true;
                     for (SensorController c : ar) {
-                        if (c.getState() != ConnectionState.TRACKING_DATA) {
+                        if (c.getData() != ConnectionState.TRACKING_DATA) {
                             allTracking = false;
                             break;
                         }
@@ -258,11 +258,11 @@ public final class SensorStatusItem extends ActionItem {
                 // off unless a GNSS source is active. The gpsAutoOff preference picks the
                 // alternate icon variants.
                 if (AppHelpers.isGpsLocation(location)) {
-                    ic = !Prefs.gpsAutoOff.value
+                    ic = !Prefs.gpsAutoOff.getEnabled()
                             ? R.drawable.ic_gps_on : R.drawable.ic_gps_on_ap_fix;
                     col = ThemeColors.getColorOk();
                 } else if (AppHelpers.isNetworkLocation(location)) {
-                    ic = !Prefs.gpsAutoOff.value
+                    ic = !Prefs.gpsAutoOff.getEnabled()
                             ? R.drawable.ic_gps_on_no_fix : R.drawable.ic_gps_on_ap_no_fix;
                     col = ThemeColors.getColorWarning();
                 } else {
@@ -271,14 +271,14 @@ public final class SensorStatusItem extends ActionItem {
                         // The off icon keeps color 0.
                         ic = R.drawable.ic_gps_off;
                     } else {
-                        ic = !Prefs.gpsAutoOff.value
+                        ic = !Prefs.gpsAutoOff.getEnabled()
                                 ? R.drawable.ic_gps_on_no_fix : R.drawable.ic_gps_on_ap_no_fix;
                         col = ThemeColors.getColorWarning();
                     }
                 }
                 GnssSourceManager gnssSourceManager = GnssSourceManager.INSTANCE;
                 // This runs last, so simulation always overrides the fix color with alert.
-                if (GnssSourceManager.INSTANCE.getCurrentSource().getType()
+                if (GnssSourceManager.INSTANCE.getCurrentSource().getSourceType()
                         == LocationSourceType.SIMULATION) {
                     col = ThemeColors.getColorAlert();
                 }

@@ -53,6 +53,7 @@ class BoundRouteProvider(
 ) : DirectionsSource(serviceInfo.packageName.hashCode()) {
 
     @Volatile
+    @JvmField
     var computeService: ComputeTrackService? = null
 
     @Volatile
@@ -123,11 +124,13 @@ class BoundRouteProvider(
         = computeService != null
 
     @Volatile
+    @JvmField
     var callbacks = CompletableDeferred<ComputeTrackService>()
 
     private val job = SupervisorJob()
 
-    private val scope = CoroutineScope(Dispatchers.Default + job)
+    @JvmField
+    val scope = CoroutineScope(Dispatchers.Default + job)
 
     override fun startScope(callback: ActivityContext) {
         val outerCallback = object : UploadCallback {

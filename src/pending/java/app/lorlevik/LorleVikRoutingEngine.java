@@ -17,7 +17,6 @@ import app.layout.compose.ErrorReporter;
 import app.logging.Log2;
 import app.logging.LogCategories;
 import app.flags2.MeasurementFlag;
-import app.profiles.ProfileDefaults;
 import app.dispatch13.DispatchHolder;
 import app.flags2.RouteUtils;
 import app.location2.RouteRequest;
@@ -35,7 +34,6 @@ import app.ui6.RichTextComponents;
 import zc.ListFactory;
 
 import com.dradenia.brouterwrapper.service.model.ProfileType;
-import com.dradenia.brouterwrapper.service.model.warnings.Severity;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -56,15 +54,6 @@ import weltatra.android.locus.R;
 import app.cycling.metrics.CyclingProfile;
 import app.cycling.metrics.BikeMetricsRule;
 import lorlevik.config.ProfileKey;
-import routing.warnings.AssistedTrailWarning;
-import routing.warnings.BadSurfaceWarning;
-import routing.warnings.BarrierWarning;
-import routing.warnings.MtbScaleWarning;
-import routing.warnings.SacScaleWarning;
-import routing.warnings.StepsWarning;
-import routing.warnings.TagWarning;
-import routing.warnings.TrafficWarning;
-import routing.warnings.TunnelWarning;
 
 /**
  * Routing source backed by the external LorleVik app. It builds the request bundle and binds the
@@ -117,58 +106,9 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
 
         final ProfileSettings profileSettings = new ProfileSettings(computeType, this);
 
-        // known route warnings
-        kotlin.Pair[] warnings = new kotlin.Pair[12];
-        // Twelve warnings keyed by tag name. The TagWarning constructor argument (0 to 3) keeps
-        // ford, ferry, railway-crossing and wrong_one_way apart.
-        TagWarning fordWarning = new TagWarning(1);
-        kotlin.Pair fordPair = new kotlin.Pair("ford", fordWarning);
-        TagWarning ferryWarning = new TagWarning(0);
-        kotlin.Pair ferryPair = new kotlin.Pair("ferry", ferryWarning);
-        Object trafficCompanion = TrafficWarning.Companion;
-        TrafficWarning trafficWarning = new TrafficWarning();
-        kotlin.Pair trafficPair = new kotlin.Pair("traffic", trafficWarning);
-        Object badSurfaceCompanion = BadSurfaceWarning.Companion;
-        BadSurfaceWarning badSurfaceWarning = new BadSurfaceWarning();
-        kotlin.Pair badSurfacePair = new kotlin.Pair("bad_surface_cycling", badSurfaceWarning);
-        Object sacScaleCompanion = SacScaleWarning.Companion;
-        SacScaleWarning sacScaleWarning = new SacScaleWarning();
-        kotlin.Pair sacScalePair = new kotlin.Pair("sac_scale", sacScaleWarning);
-        Object mtbScaleCompanion = MtbScaleWarning.mtbScaleLevels;
-        MtbScaleWarning mtbScaleWarning = new MtbScaleWarning();
-        kotlin.Pair mtbScalePair = new kotlin.Pair("mtb_scale", mtbScaleWarning);
-        Object assistedTrailCompanion = AssistedTrailWarning.Companion;
-        AssistedTrailWarning assistedTrailWarning = new AssistedTrailWarning();
-        kotlin.Pair assistedTrailPair = new kotlin.Pair("assisted_trail", assistedTrailWarning);
-        Object tunnelCompanion = TunnelWarning.tunnelTags;
-        TunnelWarning tunnelWarning = new TunnelWarning();
-        kotlin.Pair tunnelPair = new kotlin.Pair("tunnel", tunnelWarning);
-        Object barrierCompanion = BarrierWarning.barrierTags;
-        BarrierWarning barrierWarning = new BarrierWarning();
-        kotlin.Pair barrierPair = new kotlin.Pair("barrier", barrierWarning);
-        Severity severity = Severity.LOW;
-        StepsWarning stepsWarning = new StepsWarning();
-        kotlin.Pair stepsPair = new kotlin.Pair("steps", stepsWarning);
-        TagWarning railwayCrossingWarning = new TagWarning(2);
-        kotlin.Pair railwayCrossingPair = new kotlin.Pair("railway-crossing", railwayCrossingWarning);
-        TagWarning wrongOneWayWarning = new TagWarning(3);
-        kotlin.Pair wrongOneWayPair = new kotlin.Pair("wrong_one_way", wrongOneWayWarning);
-        warnings[0] = fordPair;
-        warnings[1] = ferryPair;
-        warnings[2] = trafficPair;
-        warnings[3] = badSurfacePair;
-        warnings[4] = sacScalePair;
-        warnings[5] = mtbScalePair;
-        warnings[6] = assistedTrailPair;
-        warnings[7] = tunnelPair;
-        warnings[8] = barrierPair;
-        warnings[9] = stepsPair;
-        warnings[10] = railwayCrossingPair;
-        warnings[11] = wrongOneWayPair;
         // i is reused as the no-go loop index further down. It must still be 0 when that loop
         // starts.
         int i = 0;
-        MapsKt.mapOf(warnings);
 
         // known profile parameters
         kotlin.Pair[] profileParams = new kotlin.Pair[8];
@@ -201,7 +141,6 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
         profileParams[7] = new kotlin.Pair(secondGravelSpeedKey, secondGravelSpeedParam);
         MapsKt.mapOf(profileParams);
 
-        g90.s_2 profilesJson = ProfileDefaults.json;
         final HashMap profileMap = profileSettings.toSettingsMap();
         // For INTERNAL profiles this is a resource name that is replaced by the file content. For
         // EXTERNAL profiles it already holds the profile text.
@@ -291,7 +230,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
         }
 
         // Adds any nogos to bundle
-        ArrayList noGoPlaces = profile.preferences.getNoGoPlaces(profileSettings.computeType);
+        ArrayList noGoPlaces = profile.preferences.filterPlaces(profileSettings.getProfile());
         // An empty list adds no no-go keys at all.
         int size = noGoPlaces.size();
         if (size > 0) {

@@ -56,7 +56,7 @@ public final class ManualLinks {
         // page whose URL is empty.
         String url = manualPage != null ? manualPage.getUrl() : "";
         if (StringUtils.isNotEmpty(url)) {
-            BrowserRegistry.helper.openUrl(context, url);
+            BrowserRegistry.helper.viewUri(context, url);
         } else {
             // log a warning, falling back to the default logger if none is set
             LogCategory category = LogCategory.Companion.getCORE();
@@ -368,7 +368,7 @@ public final class ManualLinks {
         // The icon is added only when the ID resolves to a page, so the dialog shows no manual
         // action for an unknown ID or a group other than 0.
         if (hasManual(manualId)) {
-            dialogBuilder.addIconAction(R.drawable.ic_manual, new ActionFunction(this, dialogBuilder, manualId, 5));
+            dialogBuilder.setTitleAction(R.drawable.ic_manual, new ActionFunction(this, dialogBuilder, manualId, 5));
         }
     }
 

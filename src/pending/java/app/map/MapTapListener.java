@@ -70,12 +70,12 @@ public final class MapTapListener implements MapEventListener {
         } else if (data == null) {
             boolean arrowled = mapScreenView.applyLabels(true);
             if (this.activity.getViewModel().panelState.getValue() != null) {
-                this.activity.getOnBackPressedDispatcher().c();
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
             }
             boolean arrowled2 = this.activity.isVisible();
             // Features are shown only if the labels call returned false, the activity reports not
             // visible, and the control style is the Google one.
-            if (!arrowled && !arrowled2 && Prefs.mapControlStyle.value == PrefMapControlStyle.googleStyleValue) {
+            if (!arrowled && !arrowled2 && Prefs.mapControlStyle.style == PrefMapControlStyle.googleStyleValue) {
                 this.activity.featureManager.showFeatures();
             }
             // If the controller does not consume the tap, execution falls through. With null data,
@@ -92,7 +92,7 @@ public final class MapTapListener implements MapEventListener {
             // controller. Only an unhandled point gets the default detail screen.
             if (point.e("nogo") != null) {
                 NoGoPlace noGoPlace = (NoGoPlace) point.e("nogo");
-                androidx.fragment.app.Fragment dialog = new NoGoSettingsFragment();
+                androidx.fragment.app.DialogFragment dialog = new NoGoSettingsFragment();
                 Bundle properties = new Bundle();
                 // The dialog finds its place through the creation value passed as "id".
                 properties.putLong("id", noGoPlace.getCreated());
@@ -100,7 +100,7 @@ public final class MapTapListener implements MapEventListener {
                 GeocachingUtils.showFragment(mainActivityMap, dialog, "DIALOG_TAG_NOGO");
                 return;
             } else if (PointUtils.isTourTrack(point)) {
-                LocusUtils.getDataStore().showPointDetails(mainActivityMap, point);
+                LocusUtils.getDataStore().openPoint(mainActivityMap, point);
                 return;
             } else if (mapScreenView.getMapContent().getMapController().handleTapOnPoint(mainActivityMap, point)) {
                 return;
@@ -112,7 +112,7 @@ public final class MapTapListener implements MapEventListener {
             TrackDetailScreens.openTrack(this.activity, (Track) data, LayerType.MAP);
             return;
         } else if (data instanceof MapItemAction) {
-            ((MapItemAction) data).action.run();
+            ((MapItemAction) data).getAction().run();
         }
     }
 
@@ -135,7 +135,7 @@ public final class MapTapListener implements MapEventListener {
     public final void onMapDraw(final MapScreenView view, final ScreenPoint screenPoint, final Coordinate geoPoint) {
         // With the Google control style, handling is left to the parent class. Otherwise the
         // features are shown directly.
-        if (Prefs.mapControlStyle.value == PrefMapControlStyle.googleStyleValue) {
+        if (Prefs.mapControlStyle.style == PrefMapControlStyle.googleStyleValue) {
             MapEventListener.super.onMapDraw(view, screenPoint, geoPoint);
             return;
         }

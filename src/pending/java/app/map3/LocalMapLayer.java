@@ -158,7 +158,7 @@ public final class LocalMapLayer extends MapLayer {
         }
         Geometry boundingBox32;
         if (mapLayer2 == null || (boundingBox32 = mapLayer2.bounds) == null) {
-            boundingBox32 = fileMap.coverage;
+            boundingBox32 = fileMap.getCoverage();
         }
         // The requested config itself is used, not the matched level's config; the match only
         // supplies bounds.
@@ -279,7 +279,7 @@ public final class LocalMapLayer extends MapLayer {
         if (offlineSqliteMap != null) {
             MapContent mapContent = this.mapView;
             mapContent.getClass();
-            BaseMapRenderer baseMapRenderer = offlineSqliteMap.mapLoader;
+            BaseMapRenderer baseMapRenderer = offlineSqliteMap.getMapLoader$app();
             if (baseMapRenderer != null) {
                 baseMapRenderer.withLabelRenderer2(new ComposeLambda(12, baseMapRenderer, mapContent, canvas));
             }
@@ -388,7 +388,7 @@ public final class LocalMapLayer extends MapLayer {
         if (offlineSqliteMap != null) {
             MapContent mapContent = this.mapView;
             mapContent.getClass();
-            BaseMapRenderer baseMapRenderer = offlineSqliteMap.mapLoader;
+            BaseMapRenderer baseMapRenderer = offlineSqliteMap.getMapLoader$app();
             if (baseMapRenderer != null) {
                 baseMapRenderer.withLabelRenderer2(new ContentFactory(2, mapContent, baseMapRenderer));
             }
@@ -522,7 +522,7 @@ public final class LocalMapLayer extends MapLayer {
     public final String getLayerName() {
         String str;
         BaseMap baseMap = this.source;
-        if (baseMap != null && (str = baseMap.title) != null) {
+        if (baseMap != null && (str = baseMap.getTitle()) != null) {
             return str;
         }
         return "-";
@@ -561,7 +561,7 @@ public final class LocalMapLayer extends MapLayer {
         }
         BaseMap baseMap = this.source;
         if (baseMap != null) {
-            str = baseMap.title;
+            str = baseMap.getTitle();
         }
         return "MapLayerLocal [mapSource: " + i + ", " + str + "]";
     }

@@ -1298,7 +1298,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
         return filteredList
     }
 
-    protected open fun getTileOffset(): Int {
+    open fun getTileOffset(): Int {
         return 0
     }
 

@@ -74,7 +74,7 @@ public final class OnlineMapLayer extends MapLayer {
     @Override // app.map3.MapLayer
     public final String getLayerName() {
         app.map.layers.OnlineMapLayer onlineMapLayer = this.provider;
-        return PointerUtils.concatFour(onlineMapLayer.name, " (", onlineMapLayer.variant, ")");
+        return PointerUtils.concat4(onlineMapLayer.name, " (", onlineMapLayer.variant, ")");
     }
 
     @Override // app.map3.MapLayer

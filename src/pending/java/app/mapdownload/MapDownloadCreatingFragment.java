@@ -21,7 +21,6 @@ import app.context.ResourceUtils;
 import app.map.layers.OnlineMapLayer;
 import app.ui4.AnalyticsParams;
 import app.geocaching.mapitems.BackgroundTask;
-import analytics.TaskRunnable;
 
 import java.util.ArrayList;
 
@@ -202,7 +201,13 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
      */
     public final void setTitle2(String title) {
         try {
-            mHandler.post(new TaskRunnable(17, this, title));
+            // On the main thread, as the log lines: the dialog's title shows the new text (the
+            // download service's current step).
+            mHandler.post(() -> {
+                if (titleView != null) {
+                    titleView.setText(title);
+                }
+            });
         } catch (Exception e) {
             Logger.logError(e, "setTitle(" + title + ")");
         }

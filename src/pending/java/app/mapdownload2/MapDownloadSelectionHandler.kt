@@ -1,7 +1,7 @@
 package app.mapdownload2
 
-import app.maps.model.GeometryConverter
-import app.locus.background.SettingsStorage
+import geometry.GeometryUtils
+import app.locus.background.PaidStorage as SettingsStorage
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -13,33 +13,33 @@ import android.widget.LinearLayout
 import androidx.fragment.app.commit
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.storeitems.LoadingSwitcher
-import svg.render.ButtonDimensions
+import app.options.DistanceUnit
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectionActivity
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
-import com.dradenia.locus.gui.screens.getString.GetString
-import com.dradenia.locus.gui.screens.getString.GetStringAbstractAction
+import app.sound.ActionClickListener
+import app.store.items.ItemRegistry
 import com.dradenia.locus.gui.screens.getString.GetStringResult
 import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.material.slider.Slider
 import app.ui4.ElmeVioEvent as UiEvent
 import app.ui4.ViewHelper
 import parsing.ParseUtils as NumberUtils
-import app.context.InputUtils
+import app.mapdownload2.RadiusInput as InputUtils
 import app.context.ResourceUtils as ResUtils
 import weltatra.android.locus.R
 import app.toast.ToastBuilder as Notify
 import app.toast.ToastDuration as NotifyDuration
 import app.toast.MessageType as NotifyType
-import n60.LicenseManager
-import app.ui6.InfoContent
+import app.listing.ItemClickListener
+import app.ui6.AnnotatedText
 import app.ui4.ViewUtils
 import app.locus.intents.IntentApiHelper
-import app.mapitems.FeatureFlags
-import app.listing.ItemsAdapter
+import app.mapitems.MapItemCache
+import app.listing.ListItemAdapter as ItemsAdapter
 
 /**
  * Callback shared by several callers; `kind` picks how the argument is read: 0 a GetStringResult,
@@ -69,8 +69,8 @@ class MapDownloadSelectionHandler(
                             seekBar.value = value.toFloat()
                             // The drawer's maxDistance is written as well, so the selection uses
                             // the typed value and not only the slider position.
-                            activity.viewModel.mapContent.getSelectionArea().drawer.params.maxDistance =
-                                value.toFloat()
+                            activity.viewModel.mapContent.mapSelection.setPathWidth(
+                                value.toFloat(), DistanceUnit.METRES)
                         } else {
                             val category = LogCategory.CORE
                             // The warning is written only when the category's minimum level
@@ -107,7 +107,7 @@ class MapDownloadSelectionHandler(
                 // A null value or a value without a point adds nothing.
                 val point = (p1 as GetLocationValue?)?.point
                 if (point != null) {
-                    activity.viewModel.mapContent.getSelectionArea().addLocation(point.location)
+                    activity.viewModel.mapContent.mapSelection.addPointAtEnd(point.location)
                 }
 
                 Unit
@@ -120,7 +120,7 @@ class MapDownloadSelectionHandler(
                     }
 
                     is MessageState -> {
-                        activity.loadingSwitcher.showInfo(InfoContent(state.message))
+                        activity.loadingSwitcher.showError(AnnotatedText(state.message))
                     }
 
                     is ChooseState -> {
@@ -134,7 +134,7 @@ class MapDownloadSelectionHandler(
                         activity.rvOptions.apply {
                             // initialize adapter with data
                             adapter = ItemsAdapter(activity, countries).apply {
-                                clickListener = { _, ii ->
+                                clickListener = ItemClickListener { _, _, ii ->
                                     val country = countries[ii]
                                     activity.chooseCountry(country)
                                 }
@@ -142,9 +142,9 @@ class MapDownloadSelectionHandler(
                             IntentApiHelper.showViewWithCallback(this, null)
 
                             // restore last scroll position
-                            val scrollItem: Int = SettingsStorage.sec.get(0, "KEY_MD_LIST_SCROLL__item")
+                            val scrollItem: Int = SettingsStorage.sec.getPref(0, "KEY_MD_LIST_SCROLL__item")
                             // Both keys default to 0.
-                            val scrollOff: Int = SettingsStorage.sec.get(0, "KEY_MD_LIST_SCROLL__offset")
+                            val scrollOff: Int = SettingsStorage.sec.getPref(0, "KEY_MD_LIST_SCROLL__offset")
                             val lm = layoutManager
                             // Item 0 skips the restore, because the list already starts at the
                             // top, and the offset is then ignored. Only a LinearLayoutManager is
@@ -191,7 +191,7 @@ class MapDownloadSelectionHandler(
                         // available buttons
                         activity.bottomPanel.apply {
                             // remove clickListeners from buttons
-                            clearButtons()
+                            hideAllButtons()
 
                             // primary button
                             setButton(-1, R.string.continu) { activity.applyRadiusAndGoToMap(folder) }
@@ -213,7 +213,7 @@ class MapDownloadSelectionHandler(
                         // create and apply fragment
                         val mapFragment = MapViewFragment().apply {
                             setMapContentCustom2(mapContent)
-                            val frameLayout = activity.findViewById<View>(R.id.frame_layout_map_fragment)
+                            val frameLayout = this@MapDownloadSelectionHandler.activity.findViewById<View>(R.id.frame_layout_map_fragment)
                             arguments = Bundle().apply {
                                 putInt("width", frameLayout.width)
                                 // Width and height are read when the fragment is created; a layout
@@ -246,9 +246,9 @@ class MapDownloadSelectionHandler(
                             // the previous one, so it stays child 0.
                             val seekBar = View.inflate(activity, R.layout.view_styled_slider, null) as Slider
                             // initial setting of max value
-                            ViewUtils.setupSlider(
+                            IntentApiHelper.setupSlider(
                                 seekBar,
-                                mapContent.getSelectionArea().drawer.params.maxDistance.toInt(),
+                                mapContent.mapSelection.settings.style.width,
                                 100000f,
                                 0f,
                                 SliderDistanceListener(mapContent),
@@ -269,23 +269,12 @@ class MapDownloadSelectionHandler(
                             imageButton.setImageResource(R.drawable.ic_edit)
                             // The dialog result goes to a kind-0 handler. It is prefilled with the
                             // slider value truncated to an Int, for example 1234.7 becomes "1234".
-                            imageButton.setOnClickListener {
-                                GetString.create(
-                                    activity,
-                                    MapDownloadSelectionHandler(activity, 0),
-                                )
-                                    .setTitle(R.string.value)
-                                    .setHint(R.string.value)
-                                    .setInputType(InputType.TYPE_CLASS_NUMBER)
-                                    .setValue(seekBar.value.toInt().toString())
-                                    .setBackKey(GetStringAbstractAction.CONTINUE)
-                                    .show()
-                            }
+                            imageButton.setOnClickListener(ActionClickListener(15, activity, seekBar))
                             // The button width comes from ButtonDimensions; its height fills the
                             // container.
                             activity.llTopContainer.addView(
                                 imageButton,
-                                (ButtonDimensions().size * 1f).toInt(),
+                                (ResUtils.getDimenPixels(R.dimen.toolbar_button_min_width) * 1f).toInt(),
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                             )
 
@@ -301,7 +290,7 @@ class MapDownloadSelectionHandler(
                         }
 
                         // panel buttons are hidden for area type 5 when the feature flag is set
-                        val areasEnabled = FeatureFlags.enabledFlags.contains("MIOT_AREAS_FOR_DOWNLOAD")
+                        val areasEnabled = MapItemCache.oneTimeNames.contains("MIOT_AREAS_FOR_DOWNLOAD")
                         val viewModel = activity.viewModel
                         // The area type is used only while the view-model state is MapState;
                         // otherwise -1 never matches 5.
@@ -334,18 +323,18 @@ class MapDownloadSelectionHandler(
                             // Picking an existing path and points around require a valid license;
                             // without one the purchase screen opens with a source tag. Folder
                             // points have no such check.
-                            if (LicenseManager.hasValidLicense()) {
+                            if (ItemRegistry.getPremiumItem().isUnlocked()) {
                                 activity.pathPickerLauncher?.launch()
                             } else {
-                                LicenseManager.showPurchaseScreen(activity, "map_download_existing_path")
+                                ItemRegistry.getPremiumItem().showUnlock(activity, "map_download_existing_path")
                             }
                         }
 
                         is PickPointsAroundEvent -> {
-                            if (LicenseManager.hasValidLicense()) {
+                            if (ItemRegistry.getPremiumItem().isUnlocked()) {
                                 activity.pointsAroundLauncher?.launch()
                             } else {
-                                LicenseManager.showPurchaseScreen(activity, "map_download_points_around")
+                                ItemRegistry.getPremiumItem().showUnlock(activity, "map_download_points_around")
                             }
                         }
 
@@ -362,7 +351,7 @@ class MapDownloadSelectionHandler(
                             val mdIntent = Intent(activity, MapDownloadConfigActivity::class.java).apply {
                                 putExtra("EXTRA_MAP_ID", mapItemId)
                                 // The geometry is passed as its encoded form, not as an object.
-                                putExtra("EXTRA_GEOMETRY", GeometryConverter(9).encode(geometry))
+                                putExtra("EXTRA_GEOMETRY", GeometryUtils.toWkb(geometry))
                             }
 
                             // start activity

@@ -6,6 +6,7 @@ import android.widget.TableLayout;
 
 import app.context.ResourceUtils;
 import app.dialog.BaseDrawerActivity;
+import app.dispatch9.StoreItemHelpers;
 import app.dispatch9.StoreItemUtils;
 import app.graphics.BitmapHelper;
 import app.locus.util.AppHelpers;
@@ -76,7 +77,7 @@ public final class StoreItemDetailsRow extends DetailScreen {
         header.setText(R.string.details);
         String ownedLabel = ResourceUtils.getStringRes(R.string.owned);
         // The owned row shows availableSpace formatted as a price.
-        CharSequence ownedText = StoreItemUtils.getPriceText(4, this.availableSpace, false, true);
+        CharSequence ownedText = StoreItemHelpers.getPriceText(4, this.availableSpace, false, true);
         BaseDrawerActivity host = this.host;
         DetailScreen.addInfoRow(host, container, ownedLabel, ownedText, false);
         long pendingCost = viewModel.getPendingCost();

@@ -83,7 +83,7 @@ public final class MapImportTask implements Function0 {
                 StorageFile safFile = new StorageFile(path);
                 File appsMapsFolder = new File(LocusUtils.rootPath, DirectoryUtils.getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAPS_PERSONAL_2"));
                 StorageFile parentFile = safFile.getParent();
-                String parentPath = parentFile != null ? parentFile.getPath() : null;
+                String parentPath = parentFile != null ? parentFile.getPath2() : null;
 
                 // A file already under the personal maps folder is neither moved nor registered as
                 // a new map folder.
@@ -151,7 +151,7 @@ public final class MapImportTask implements Function0 {
                 MainActivityBase activity = AppContextHolder.getFallbackActivity();
                 activity.getClass();
 
-                IntentUriHandler.startSearch(activity, wikiUrl, null, 26);
+                IntentUriHandler.startSearch(activity, wikiUrl, null);
                 return Unit.INSTANCE;
             }
 
@@ -176,7 +176,7 @@ public final class MapImportTask implements Function0 {
                 MainActivityBase activity = AppContextHolder.getFallbackActivity();
                 activity.getClass();
 
-                IntentUriHandler.startSearch(activity, equipmentUrl, null, 26);
+                IntentUriHandler.startSearch(activity, equipmentUrl, null);
                 return Unit.INSTANCE;
             }
 

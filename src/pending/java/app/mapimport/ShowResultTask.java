@@ -49,15 +49,15 @@ public final class ShowResultTask implements Function0 {
                 BackgroundTask callback = new BackgroundTask(1, files);
                 BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
 
-                MapUtils.refreshMapList();
+                MapUtils.resetMapState();
 
                 // The map manager screen gets its own callback; any other activity gets a
                 // BackgroundTask holding the imported files.
                 if (activity instanceof MapManagerActivity) {
                     MapManagerActivity managerActivity = (MapManagerActivity) activity;
-                    MapManager.runInitializeWithDialog(managerActivity, false, new ActivityFinishRunnable(managerActivity, 1), null);
+                    MapManager.runInitializeWithDialog(managerActivity, false, count -> { new ActivityFinishRunnable(managerActivity, 1).run(); return Unit.INSTANCE; }, null);
                 } else {
-                    MapManager.runInitializeWithDialog(activity, false, callback, null);
+                    MapManager.runInitializeWithDialog(activity, false, count -> { callback.run(); return Unit.INSTANCE; }, null);
                 }
 
                 // Toast is shown right after the initialization call returns.

@@ -64,13 +64,13 @@ public final class FolderItem2 extends MapItem {
                             mapLeafItem.point = cachedPoint;
                             // Points and tracks get the same key with the root node's source as
                             // value.
-                            cachedPoint.a(14, (String) rootNode.source);
+                            cachedPoint.a(14, (String) rootNode.id);
                         }
                     } else {
                         TrackItem trackItem = LocusUtils.getSettings().getTrackItemById(originalId);
                         if (trackItem != null) {
                             mapLeafItem.track = trackItem.track;
-                            trackItem.track.a(14, (String) rootNode.source);
+                            trackItem.track.a(14, (String) rootNode.id);
                         }
                     }
                     mapChildItem = mapLeafItem;

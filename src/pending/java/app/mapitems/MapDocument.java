@@ -265,7 +265,6 @@ public final class MapDocument {
             // The failure is logged and not rethrown, so the caller can't tell the state was not
             // saved.
             Logger.logError(e, "saveCurrentState()");
-            HashMap directories = DirectoryUtils.directories;
             DirectoryUtils.isFileInDirectories(stateFile);
         }
     }

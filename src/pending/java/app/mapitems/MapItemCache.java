@@ -143,8 +143,8 @@ public abstract class MapItemCache {
         // Throws ClassCastException if id already maps to an item that is not a PointLayer.
         PointLayer layer = (PointLayer) getItem(id, false);
         if (layer == null) {
-            layer = new PointLayer(null);
-            layer.setType(18);
+            layer = new PointLayer((Object) null);
+            layer.setPriority(18);
             addItem(id, layer);
         }
         // A point already in the layer is left untouched unless center is set, in which case it is
@@ -153,7 +153,7 @@ public abstract class MapItemCache {
             if (getGeoDataByte(point) == 48) {
                 setGeoDataByte(point, (byte) 51);
             }
-            layer.putPoint(point);
+            layer.addPoint(point);
         }
 
         if (center && navigate) {
@@ -169,7 +169,7 @@ public abstract class MapItemCache {
     public static void preparePoints(MapItem item) {
         boolean canLoadCoords = true;
         if (item instanceof PointLayer) {
-            Point[] points = ((PointLayer) item).points;
+            Point[] points = ((PointLayer) item).pointArray;
             ArrayList<Location> missingFiles = new ArrayList<Location>();
 
             for (Point point : points) {
@@ -474,7 +474,7 @@ public abstract class MapItemCache {
         }
 
         if (item instanceof PointLayer) {
-            Point[] points = ((PointLayer) item).points;
+            Point[] points = ((PointLayer) item).pointArray;
             // The waypoint snapshot is built once and reused for every point in the layer.
             ArrayList allWaypoints = CollectionUtils
                     .flattenIterables(WaypointUtils.buildWaypointMap(null).values());
@@ -567,7 +567,7 @@ public abstract class MapItemCache {
         if (parentItem instanceof PointLayer) {
             PointLayer pointLayer = (PointLayer) parentItem;
             if (pointLayer.containsPoint(updatedPoint.a)) {
-                pointLayer.putPoint(updatedPoint);
+                pointLayer.addPoint(updatedPoint);
                 return true;
             }
         } else if (parentItem instanceof OverlayGroup) {
@@ -592,7 +592,7 @@ public abstract class MapItemCache {
         }
 
         if (item instanceof PointLayer) {
-            Point[] points = ((PointLayer) item).points;
+            Point[] points = ((PointLayer) item).pointArray;
             for (Point point : points) {
                 point.Z = true;
             }

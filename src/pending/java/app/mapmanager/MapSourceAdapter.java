@@ -26,13 +26,13 @@ import app.graphics.DefaultOptions;
 import app.graphics.IconBuilder;
 import app.graphics.ThemeColors;
 
-import app.holders.ListHolderFactory;
+import holders.ListItemHolders;
 
 import app.imagecache.ImageLoader;
 import app.imagecache.ImageLoaderHolder;
 import app.imagecache.ScaleType;
 
-import app.itemholders.AddMapsBackAction;
+import listitems.ListItemHolder;
 import app.itemholders.SpeechPhrase;
 
 import app.listing.BaseListAdapter;
@@ -88,7 +88,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
     }
 
     public static void bindSourceIcons(OnlineMapLayer layer, LinearLayout typesLayout, LinearLayout countriesLayout) {
-        for(int mapType: layer.sourceIcons) {
+        for(int mapType: layer.sources) {
             int iconRes;
             switch(mapType) {
                 case 1:
@@ -178,12 +178,12 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         if(viewType != 1) {
             return viewType;
         }
-        ListItemParams item = (ListItemParams)this.getItem(position, true);
+        ListItemParams item = (ListItemParams)this.itemAt(position, true);
         // A missing item falls back to the overview row.
         if(item == null) {
             return this.viewTypeDefault;
         }
-        if(item.isHeader()) {
+        if(item.isSubHeader()) {
             return this.viewTypeHeader;
         }
         // Layer, source info and provider payloads use the overview row. Any other payload gets a
@@ -222,8 +222,8 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
             header.setText(ViewUtils.toDisplayTextDefault(item.title));
             return;
         }
-        if(holder instanceof AddMapsBackAction) {
-            ((AddMapsBackAction)holder).listItem.setupFromItem(item);
+        if(holder instanceof ListItemHolder) {
+            ((ListItemHolder)holder).view.setupFromItem(item);
             return;
         }
         if(holder instanceof SpeechPhrase) {
@@ -245,7 +245,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
             if(layer != null) {
                 loadSourceImage(layer, iconView);
                 bindSourceIcons(layer, typesLayout, countriesLayout);
-                listItemView.setMenuItem(R.drawable.ic_more_ver, new ActionLambda(23, this, layer, item));
+                listItemView.setMenuItem(R.drawable.ic_more_ver, (View.OnClickListener) new ActionLambda(23, this, layer, item)::invoke);
             }
             Object infoPayload = item.payload;
             MapSourceInfo mapSourceInfo = infoPayload instanceof MapSourceInfo ? ((MapSourceInfo)infoPayload) : null;
@@ -255,14 +255,14 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
                 Objects.requireNonNull(sourceLayer);
                 loadSourceImage(sourceLayer, iconView);
                 bindSourceIcons(sourceLayer, typesLayout, countriesLayout);
-                listItemView.setMenuItem(R.drawable.ic_more_ver, new ActionLambda(24, this, mapSourceInfo, item));
+                listItemView.setMenuItem(R.drawable.ic_more_ver, (View.OnClickListener) new ActionLambda(24, this, mapSourceInfo, item)::invoke);
             }
             Object providerPayload = item.payload;
             ProviderSimple provider = providerPayload instanceof ProviderSimple ? ((ProviderSimple)providerPayload) : null;
             // Provider rows get the fallback image and no type or country hints.
             if(provider != null) {
                 loadSourceImage(null, iconView);
-                listItemView.setMenuItem(R.drawable.ic_more_ver, new ActionLambda(25, this, provider, item));
+                listItemView.setMenuItem(R.drawable.ic_more_ver, (View.OnClickListener) new ActionLambda(25, this, provider, item)::invoke);
             }
         }
     }
@@ -277,8 +277,8 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
             return headerHolder;
         }
         if(viewType == this.viewTypeCard) {
-            AddMapsBackAction cardHolder = ListHolderFactory.createListItemHolder(inflater, parent, ListStyle.CARDS);
-            cardHolder.listItem.setOnClickListener(this);
+            ListItemHolder cardHolder = ListItemHolders.createListItemHolder(inflater, parent, ListStyle.CARDS);
+            cardHolder.view.setOnClickListener(this);
             return cardHolder;
         }
         // Any view type not returned by getItemViewType fails here with error code 13.

@@ -22,7 +22,6 @@ import app.network.NetworkSnapshots
 import app.track5.RecordingController
 import app.api.RetrofitFactory
 import app.dispatch15.AppServices
-import settings.SettingsManager
 import app.tracking.TrackRecordingController
 import app.tracking.WidgetState
 import com.dradenia.locus.features.trackRecord.TrackRecordingService
@@ -76,7 +75,10 @@ suspend fun backgroundTask15() = ExtractResult(1).execute(Unit)
 suspend fun backgroundTask25() {
     // Waits 2.5 seconds before reloading the settings.
     delay(2500.milliseconds)
-    SettingsManager.reload()
+    // A pause or resume changes RecordingController.isPaused without telling the recording
+    // listeners, so the state that TrackRecordingController keeps for the widget
+    // (settingsState) is read again: restartJob runs case 14 anew.
+    TrackRecordingController.restartJob()
 }
 
 suspend fun backgroundTask26() {

@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
  * The background work that the app launches as one suspend block (`launch(scope, dispatcher, null,
  * BackgroundTaskCoroutine(2, case, null), mask)`), chosen by [case]: case N runs
  * `backgroundTaskN()` of BackgroundTaskCoroutine.kt, the bodies of these cases (for example 14
- * refreshes the track recording widget, 25 reloads the settings after 2.5 s). Cases 1 and 24 take
- * a value and are built elsewhere; 19 has moved to ModulesLifecycleTask.
+ * refreshes the track recording widget, 25 does it again 2.5 s after a pause or resume). Cases 1
+ * and 24 take a value and are built elsewhere; 19 has moved to ModulesLifecycleTask.
  */
 class BackgroundTaskCoroutine(
     @Suppress("UNUSED_PARAMETER") arity: Int,

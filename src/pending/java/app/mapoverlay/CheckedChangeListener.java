@@ -6,8 +6,6 @@ import app.dashboard.chart.ChartEditDialog;
 import app.dashboard.edit.BasicItemEditDialog;
 import app.dialog.AppDialog;
 import app.dispatch12.DispatchListener;
-import app.draw.LineStyleEditDialog;
-import app.events.SoundVibrateNotifyFragment;
 import app.livetracking.rooms.RoomEditForm;
 import app.livetracking3.LiveTrackingDetailFragment;
 import app.mapdownload3.MapDownloadViewModel;
@@ -15,15 +13,12 @@ import app.nogo.NoGoSettingsFragment;
 import app.osm.OsmNotesDialog;
 import app.osm.OsmNotesHelper;
 import app.dispatch3.AbstractPreference;
-import app.settings.ui2.AutoZoomSetter;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 import app.ui4.ViewUtils;
-import app.values.Unit2;
 
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity;
 import com.dradenia.locus.settings.Prefs;
-import com.dradenia.locus.settings.values.PrefAutoZoom;
 import com.google.android.material.slider.Slider;
 
 import weltatra.android.locus.R;
@@ -47,28 +42,22 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.kind) {
-            case 0: {
-                final MapOverlayFragment mapOverlayFragment = (MapOverlayFragment) this.target;
-                // The flag is stored before the refresh so that refreshOverlayState reads the new
-                // value.
-                AbstractPreference.setValueWithDefaults(MapOverlayManager.prefOverlayEnabled, z, false, false, 14);
-                mapOverlayFragment.refreshOverlayState();
-                break;
-            }
+            case 0:
+                throw new IllegalArgumentException("CheckedChangeListener kind 0 is not built");
             // Default catches every kind without its own case, wherever it sits in the switch, so
             // those targets must be MapDownloadConfigActivity.
             default: {
                 MapDownloadConfigActivity activity = (MapDownloadConfigActivity) this.target;
                 MapDownloadViewModel viewModel = activity.viewModel;
-                viewModel.onlyMapService = z;
-                int downloadMode = viewModel.downloadMode;
+                viewModel.isSmallMapsOnly = z;
+                int downloadMode = viewModel.getDownloadMode();
                 // Extras appear only for download modes 0 and 3. There the amount field is enabled
                 // exactly while the only-map-service flag is set.
                 boolean showExtras = downloadMode == 0 || downloadMode == 3;
                 if (showExtras) {
                     // 0 is View.VISIBLE; 8 below is View.GONE.
                     activity.extraContainer.setVisibility(0);
-                    activity.amountEdit.setEnabled(activity.viewModel.onlyMapService);
+                    activity.amountEdit.setEnabled(activity.viewModel.isSmallMapsOnly);
                 } else {
                     activity.extraContainer.setVisibility(8);
                 }
@@ -76,12 +65,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             case 11: {
                 final ChartEditDialog chartEditDialog = (ChartEditDialog) this.target;
-                chartEditDialog.refreshChart();
+                chartEditDialog.onDismiss2();
                 break;
             }
             case 12: {
                 final LiveTrackingDetailFragment liveTrackingDetailFragment = (LiveTrackingDetailFragment) this.target;
-                liveTrackingDetailFragment.getItem().checked = z;
+                liveTrackingDetailFragment.getItem().sendEnabled = z;
                 break;
             }
             case 10: {
@@ -113,10 +102,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             case 8: {
                 final NoGoSettingsFragment noGoSettingsFragment = (NoGoSettingsFragment) this.target;
-                final var dateViews = noGoSettingsFragment.dateViews;
-                ViewUtils.setViewEnabled(dateViews.startPicker, z, true);
-                ViewUtils.setViewEnabled(dateViews.endPicker, z, true);
-                dateViews.sameDayOnly.setEnabled(z);
+                final var dateViews = noGoSettingsFragment.getDatePicker();
+                ViewUtils.setViewEnabled(dateViews.dateContainer, z, true);
+                ViewUtils.setViewEnabled(dateViews.timeContainer, z, true);
+                dateViews.timeZoneSpinner.setEnabled(z);
                 break;
             }
             case 7: {
@@ -135,28 +124,16 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 slider.setEnabled(checked);
                 break;
             }
-            case 5: {
-                final SoundVibrateNotifyFragment soundVibrateNotifyFragment = (SoundVibrateNotifyFragment) this.target;
-                soundVibrateNotifyFragment.setNotifyEnabled(z);
-                break;
-            }
-            case 4: {
-                final PrefAutoZoom prefAutoZoom = (PrefAutoZoom) this.target;
-                prefAutoZoom.applyChange(Unit2.INSTANCE, true, true, new AutoZoomSetter(prefAutoZoom, z, 0));
-                break;
-            }
+            case 5:
+                throw new IllegalArgumentException("CheckedChangeListener kind 5 is not built");
+            case 4:
+                throw new IllegalArgumentException("CheckedChangeListener kind 4 is not built");
             case 3: {
                 ((AppDialog) this.target).getButtonsPanel().setButtonEnabled(-2, !z);
                 break;
             }
-            case 2: {
-                final LineStyleEditDialog lineStyleEditDialog = (LineStyleEditDialog) this.target;
-                final var viewModel3 = lineStyleEditDialog.getViewModel();
-                // As in kind 6, the view model receives the inverse of the box state.
-                final boolean b = !z;
-                viewModel3.setUnchecked(b);
-                break;
-            }
+            case 2:
+                throw new IllegalArgumentException("CheckedChangeListener kind 2 is not built");
             case 1: {
                 final BasicItemEditDialog basicItemEditDialog = (BasicItemEditDialog) this.target;
                 // Both boxes are read instead of z, so one listener instance can serve either

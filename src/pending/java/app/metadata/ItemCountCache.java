@@ -66,7 +66,7 @@ public final class ItemCountCache extends ItemsDbCache {
     public final int totalCount() {
         AppBase app = (AppBase) AppContextHolder.getApp();
         int total = 0;
-        for (Number folderId : (ArrayList<Number>) AppBase.getVisibleFolderIds(app)) {
+        for (Number folderId : AppBase.getVisibleFolderIds(app)) {
             total += countFor(folderId.longValue());
         }
         return total;

@@ -15,7 +15,7 @@ import app.ui.common.CommonUtils;
 
 import app.util15.AppHelpers;
 
-import app.util3.f0_2;
+import app.library.WidgetRowParts;
 
 import com.dradenia.locus.basic.widgets.AddWptAction;
 import com.dradenia.locus.basic.widgets.AppNameAction;
@@ -69,10 +69,10 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
             case 0:
                 throw new IllegalStateException("mode 0 not written");
             case 1:
-                u8.i_2 toolbarItem = (u8.i_2) obj6;
-                u8.i_2 toolbarItem2 = (u8.i_2) obj5;
+                androidx.glance.unit.ColorProvider toolbarItem = (androidx.glance.unit.ColorProvider) obj6;
+                androidx.glance.unit.ColorProvider toolbarItem2 = (androidx.glance.unit.ColorProvider) obj5;
                 State stateFlow = (MutableState) obj4;
-                p8.r_2 toolbarScope = (p8.r_2) obj;
+                androidx.glance.layout.RowScope toolbarScope = (androidx.glance.layout.RowScope) obj;
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj2;
                 int intValue2 = (Integer) obj3;
                 if ((intValue2 & 6) == 0) {
@@ -85,46 +85,46 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
                 int i4 = intValue2 & 1;
                 ComposerImpl ComposerImpl3 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(ComposerImpl3, i4, z2)) {
-                    i8.l_2 theme = i8.l_2.a;
+                    androidx.glance.GlanceModifier theme = androidx.glance.GlanceModifier.Companion;
                     // When expanded, a real add-waypoint button is shown, otherwise a placeholder.
                     // Each b0 group must be closed by q(false) on the same branch.
                     if (z) {
                         ComposerImpl3.startReplaceGroup(-1210212850);
                         // While recording, the primary item is the target, otherwise the
                         // secondary.
-                        u8.i_2 layoutParams = ((WidgetState) stateFlow.getValue()).recording ? toolbarItem : toolbarItem2;
-                        i8.a_2 iconRes = new i8.a_2(R.drawable.ic_point_add);
-                        i8.d_2 action = new i8.d_2(new i8.r_2(layoutParams));
-                        i8.n_2 modifierCompose = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
+                        androidx.glance.unit.ColorProvider layoutParams = ((WidgetState) stateFlow.getValue()).recording ? toolbarItem : toolbarItem2;
+                        androidx.glance.AndroidResourceImageProvider iconRes = new androidx.glance.AndroidResourceImageProvider(R.drawable.ic_point_add);
+                        androidx.glance.ColorFilter action = new androidx.glance.ColorFilter(new androidx.glance.TintColorFilterParams(layoutParams));
+                        androidx.glance.GlanceModifier modifierCompose = ToolbarActionsParts.defaultPadding(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(toolbarScope.defaultWeight(theme)));
                         Class<AddWptAction> addWptAction2 = AddWptAction.class;
-                        j8.f_2 any = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new j8.d_2[0], 0));
-                        AppHelpers.renderContent(iconRes, w0.f_2.i(modifierCompose, new l8.c_2(addWptAction2, any)), 0, action, ComposerImpl3, 32816, 8);
+                        androidx.glance.action.MutableActionParameters any = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new androidx.glance.action.ActionParameters.Pair[0], 0));
+                        WidgetRowParts.icon(iconRes, androidx.glance.action.ActionKt.clickable(modifierCompose, new androidx.glance.appwidget.action.RunCallbackAction(addWptAction2, any)), action, ComposerImpl3, 0);
                         ComposerImpl3.endReplaceGroup();
                     } else {
                         ComposerImpl3.startReplaceGroup(-1209522542);
-                        androidx.glance.layout.BoxKt.Box(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.addWaypointPlaceholder, ComposerImpl3, 384, 2);
+                        androidx.glance.layout.BoxKt.Box(WidgetRowParts.sizeDp(theme, 0.0f), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable8, ComposerImpl3, 384, 2);
                         ComposerImpl3.endReplaceGroup();
                     }
-                    i8.a_2 iconRes2 = new i8.a_2(R.drawable.ic_launcher_base);
-                    i8.n_2 modifierCompose2 = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
+                    androidx.glance.AndroidResourceImageProvider iconRes2 = new androidx.glance.AndroidResourceImageProvider(R.drawable.ic_launcher_base);
+                    androidx.glance.GlanceModifier modifierCompose2 = ToolbarActionsParts.defaultPadding(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(toolbarScope.defaultWeight(theme)));
                     Class<AppNameAction> appNameAction = AppNameAction.class;
-                    j8.f_2 any2 = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new j8.d_2[0], 0));
+                    androidx.glance.action.MutableActionParameters any2 = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new androidx.glance.action.ActionParameters.Pair[0], 0));
                     // The app name entry is shown in both states and has no action.
-                    AppHelpers.renderContent(iconRes2, w0.f_2.i(modifierCompose2, new l8.c_2(appNameAction, any2)), 1, null, ComposerImpl3, 48, 16);
+                    WidgetRowParts.icon(iconRes2, androidx.glance.action.ActionKt.clickable(modifierCompose2, new androidx.glance.appwidget.action.RunCallbackAction(appNameAction, any2)), null, ComposerImpl3, 0);
                     if (z) {
                         ComposerImpl3.startReplaceGroup(-1208724261);
-                        i8.a_2 iconRes3 = new i8.a_2(R.drawable.ic_settings_track_rec);
+                        androidx.glance.AndroidResourceImageProvider iconRes3 = new androidx.glance.AndroidResourceImageProvider(R.drawable.ic_settings_track_rec);
                         // Settings always targets the primary item, whatever the recording state.
-                        i8.d_2 action2 = new i8.d_2(new i8.r_2(toolbarItem));
-                        i8.n_2 modifierCompose3 = f0_2.X(cl0.d_2.t(p8.r_2.a(theme)));
+                        androidx.glance.ColorFilter action2 = new androidx.glance.ColorFilter(new androidx.glance.TintColorFilterParams(toolbarItem));
+                        androidx.glance.GlanceModifier modifierCompose3 = ToolbarActionsParts.defaultPadding(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(toolbarScope.defaultWeight(theme)));
                         Class<SettingsAction> settings = SettingsAction.class;
-                        j8.f_2 any3 = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new j8.d_2[0], 0));
-                        AppHelpers.renderContent(iconRes3, w0.f_2.i(modifierCompose3, new l8.c_2(settings, any3)), 0, action2, ComposerImpl3, 32816, 8);
+                        androidx.glance.action.MutableActionParameters any3 = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new androidx.glance.action.ActionParameters.Pair[0], 0));
+                        WidgetRowParts.icon(iconRes3, androidx.glance.action.ActionKt.clickable(modifierCompose3, new androidx.glance.appwidget.action.RunCallbackAction(settings, any3)), action2, ComposerImpl3, 0);
                         ComposerImpl3.endReplaceGroup();
                         break;
                     } else {
                         ComposerImpl3.startReplaceGroup(-1208146452);
-                        androidx.glance.layout.BoxKt.Box(cl0.d_2.L(theme, 0.0f), null, WidgetComposables.settingsPlaceholder, ComposerImpl3, 384, 2);
+                        androidx.glance.layout.BoxKt.Box(WidgetRowParts.sizeDp(theme, 0.0f), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable9, ComposerImpl3, 384, 2);
                         ComposerImpl3.endReplaceGroup();
                         break;
                     }
@@ -136,7 +136,7 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
                 kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) obj6;
                 BaseDrawerActivity activity = (BaseDrawerActivity) obj5;
                 GeocachingData data = (GeocachingData) obj4;
-                f2.c_2 WindowInsetsHolder2 = (f2.c_2) obj;
+                androidx.compose.foundation.lazy.LazyItemScope WindowInsetsHolder2 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj2;
                 int intValue3 = (Integer) obj3;
                 // This layout tracks no parameter change bits. Only the skip pattern 16 is
@@ -158,7 +158,7 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
                         rememberedValue2 = new GeocachingAction(onClick, activity, data, 0);
                         ComposerImpl4.updateRememberedValue(rememberedValue2);
                     }
-                    pointDetailsUi.actionButton(R.drawable.ic_update, updateText, enabled, (kotlin.jvm.functions.Function0) rememberedValue2, ComposerImpl4, 24640, 0);
+                    pointDetailsUi.ActionButton(R.drawable.ic_update, updateText, enabled, (kotlin.jvm.functions.Function0) rememberedValue2, ComposerImpl4, 24640, 0);
                     break;
                 } else {
                     ComposerImpl4.skipToGroupEnd();

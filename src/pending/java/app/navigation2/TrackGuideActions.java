@@ -41,6 +41,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
+import com.dradenia.locus.basic.features.guidance.gui.NavigationItineraryDialog;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.values.PrefNavigationRecalculate;
@@ -103,7 +104,7 @@ public abstract class TrackGuideActions {
             StateHolder recalculator = trackGuide.routeRecalculator;
             PrefNavigationRecalculate recalculatePref = Prefs.navigationRecalculate;
             // In manual mode the preference interval is passed on. Otherwise 0 is passed.
-            recalculator.recalculate(recalculatePref.getValue().isManual() ? recalculatePref.interval : 0, true);
+            recalculator.recalculate(recalculatePref.getPrefState().isEnabled() ? recalculatePref.manualMode : 0, true);
         } else if (action == 1) {
             // check track has waypoints
             Track track = trackGuide.track;

@@ -70,7 +70,7 @@ public final class NetworkReader {
                     byte[] bytes = line.getBytes(kotlin.text.Charsets.UTF_8);
                     SensorRawRecorder.recordRead(sensor, name, bytes);
                     SensorHolder flow = owner.getDeviceFlows();
-                    ((SensorHolder.NmeaListener) ((kotlin.Lazy) flow.trackerLazy).getValue()).parse(line);
+                    ((SensorHolder.NmeaListener) flow.trackerLazy.getValue()).parse(line);
                 }
             }
         }

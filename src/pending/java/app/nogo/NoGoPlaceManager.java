@@ -146,7 +146,7 @@ public final class NoGoPlaceManager {
         Integer iconRes = R.drawable.ic_settings_navigation;
         iconBuilder.resId = iconRes != null ? iconRes.intValue() : R.drawable.var_empty;
         iconBuilder.color = ThemeColors.accentColor;
-        toast.icon = iconBuilder.build();
+        toast.icon = iconBuilder.buildDrawable();
         toast.actionHandler = new TaggedDispatcher(listener, 4);
         toast.show(0L);
     }

@@ -192,7 +192,7 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
                 // In two-pane layout the left pane takes its preferred width, capped at half the
                 // screen. For example, 600 on a 1080 screen gives 540. The height -1 is
                 // MATCH_PARENT.
-                tab.leftLayout.setLayoutParams(new LinearLayout.LayoutParams(Math.min(tab.leftLayoutWidth, DisplayUtils.screenWidth / 2), -1));
+                tab.leftLayout.setLayoutParams(new LinearLayout.LayoutParams(Math.min(tab.getMinTwoPanesWidth(), DisplayUtils.screenWidth / 2), -1));
             }
             if (hasTwoPanes2) {
                 this.listView.setBackgroundResource(R.drawable.var_list_right_symbol_line);

@@ -15,7 +15,7 @@ import app.fullscreen.FullscreenConfig
 import app.helpers.AppHelpers
 import app.ui2.SuspendTask
 import app.layout.ScreenDefaults
-import app.screens.ScreenContentLambda
+import app.maps.model.ScreenContentLambda
 import app.tasks.AccessMode
 import app.tasks.ConfiguredEntry
 import app.tasks.PlainEntry

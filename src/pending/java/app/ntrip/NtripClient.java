@@ -106,7 +106,7 @@ public abstract class NtripClient {
         CoroutineScope scope2 = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(baseContext.plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(job)));
 
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TaskCoroutine(this, null, 20));
+        kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new TaskCoroutine(this, null, 20));
     }
 
     // flag bit 1 selects the default state, flag bit 4 the default (ok) result

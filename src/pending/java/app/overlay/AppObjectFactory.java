@@ -158,7 +158,7 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
                         112, prefKey);
             }
             case 22: {
-                final var defaultValue = kotlin.collections.CollectionsKt.emptyList();
+                final java.util.List<Integer> defaultValue = kotlin.collections.CollectionsKt.emptyList();
                 // The key is a literal string, unlike the resource-based keys in kinds 20 and 21.
                 return new PrefCustomEpsgCodes("KEY_L_CUSTOM_EPSG_CODES", defaultValue);
             }

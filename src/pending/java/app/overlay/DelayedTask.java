@@ -6,7 +6,6 @@ import altitude.GnssSourceManager;
 import altitude.PassiveLocationListener;
 
 import app.map.action.MapContent;
-import app.sound.TtsPlayer;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -15,7 +14,6 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Custom {@link TimerTask} implementation that allows passing additional objects
@@ -63,22 +61,10 @@ public final class DelayedTask extends TimerTask {
                 }
                 return;
             }
-            case 1: {
-                TtsPlayer player = (TtsPlayer) obj1;
-                String key = (String) obj2;
-                synchronized (player.lock) {
-                    player.timers.remove(key);
-                }
-                player.timeouts.incrementAndGet();
-                AtomicInteger timeouts = player.timeouts;
-                // Every third timeout triggers a TTS check and resets the counter; for example,
-                // the counts 1, 2, 3 lead to a check and then back to 0.
-                if (timeouts.get() >= 3) {
-                    player.checkTts();
-                    timeouts.set(0);
-                }
-                return;
-            }
+            case 1:
+                // The TtsPlayer timeout: TtsPlayer schedules app.timer.TimerTaskWrapper for it
+                // in this version, so no site builds this type (see DelayedTaskUnbuiltCases).
+                throw new IllegalArgumentException("DelayedTask type 1 is not built");
             default: {
                 Context context = (Context) obj2;
                 LogCategory category = LogCategory.Companion.getCORE();

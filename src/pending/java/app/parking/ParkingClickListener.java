@@ -6,7 +6,7 @@ import app.base2.MainActivityBase;
 import app.lorlevik.segments.TaskDispatcher;
 import app.cache.CacheSize;
 import app.context.AppContextHolder;
-import app.errors.NotificationTemplates;
+import app.parking.ParkingScheduler;
 import app.helpers.AppHelpers;
 
 import capture.CaptureMode;
@@ -53,7 +53,7 @@ public final class ParkingClickListener implements View.OnClickListener {
             // Example: a tag of {1, 30} gives (1*60+30)*60000 = 5,400,000 ms after the start. The
             // int product stays in range up to 35,791 total minutes.
             int playAfterMillis = (playAfter[0] * 60 + playAfter[1]) * 60000;
-            NotificationTemplates.scheduleParking(this.activity, sourceId, point.b, point.G0, this.activity.description.getText().toString(), this.activity.photoBitmap != null, startMillis, startMillis + playAfterMillis);
+            ParkingScheduler.scheduleParking(this.activity, sourceId, point.b, point.G0, this.activity.description.getText().toString(), this.activity.photoBitmap != null, startMillis, startMillis + playAfterMillis);
             // The screen closes only after scheduling has returned.
             this.activity.finish();
             break;

@@ -31,7 +31,7 @@ public final class ParkingTimeConsumer implements LongConsumer {
          builder.text = this.service.getString(R.string.go_back_to_car);
          builder.setMessageIcon(R.drawable.ic_warning);
          builder.show(0L);
-         ParkingMenuHelper.notifyPrefs.getNotifier().showNotification(null);
+         if (ParkingMenuHelper.notifyPrefs.enabled) ParkingMenuHelper.notifyPrefs.getItem().play(null);
          return;
       }
 

@@ -9,15 +9,11 @@ import app.context.AppContextHolder;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
 import app.dialog.OnDialogButtonClick;
-import app.errors.NotificationTemplates;
 import app.geocaching.SensorScreens;
 import app.geocaching2.GeocachingUtils;
-import app.mapitems.MapItemCache;
 import app.progress.ProgressDialogFragment;
-import app.ui4.DismissCallback;
 import app.ui4.OfflinizerTask;
 
-import com.dradenia.locus.basic.features.parking.ParkingService;
 
 /**
  * Click handler for dialog buttons. actionId is fixed at construction and selects the action, and
@@ -54,23 +50,12 @@ public final class DialogButtonAction implements OnDialogButtonClick {
                 ActionRegistry2.executeActionWithDefaults(10706L, this.host, null, ActionSource.SETTINGS_SCREEN, null, 16);
                 return true;
             case 3:
-                String source = ParkingService.locSource;
-                NotificationTemplates.start(this.host, true);
-                return true;
             case 4:
-                // The cache is cleared before the host is dismissed and listeners are notified, so
-                // whatever reacts to either sees it already empty.
-                MapItemCache.clear();
-                // Only hosts implementing DismissCallback get the dismiss call. Other hosts stay
-                // open.
-                if (this.host instanceof DismissCallback) {
-                    ((DismissCallback) this.host).onDismiss2();
-                }
-                AppContextHolder.getFallbackActivity().changeNotifier.notifyChanged();
-                return true;
+                // No site builds kinds 3 and 4; their lines stand in DialogButtonActionUnbuiltCases.
+                throw new IllegalArgumentException("DialogButtonAction kind " + this.actionId + " is not built");
             default:
                 ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-                progressDialogFragment.setTask(new OfflinizerTask(this.host, 3));
+                progressDialogFragment.setProgressSource(new OfflinizerTask(this.host, 3));
                 this.host.getClass();
                 GeocachingUtils.showFragment(this.host, progressDialogFragment, "DIALOG_TAG_NO_SKINS_DEFAULT");
                 return true;

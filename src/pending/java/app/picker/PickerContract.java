@@ -321,15 +321,15 @@ public final class PickerContract extends ActivityResultContract {
                 filesParams.getClass();
                 // Files may be single or multiple as the params say. A null base URI or null
                 // last-path key keeps the request's defaults.
-                FileBrowserRequest req2 = new FileBrowserRequest(0, filesParams.sources, null);
-                req2.supportedFormats = filesParams.supportedFiles;
-                req2.allowMultiSelect = filesParams.allowMultiFileSelect;
-                String base = filesParams.baseUri;
+                FileBrowserRequest req2 = new FileBrowserRequest(0, filesParams.getSources(), null);
+                req2.supportedFormats = filesParams.getSupportedFiles();
+                req2.allowMultiSelect = filesParams.getAllowMultiFileSelect();
+                String base = filesParams.getBaseUri();
                 if (base != null) {
                     req2.baseUri = base;
                 }
 
-                String key = filesParams.specialLastPathKey;
+                String key = filesParams.getSpecialLastPathKey();
                 if (key != null) {
                     req2.specialKey = key;
                 }
@@ -339,7 +339,7 @@ public final class PickerContract extends ActivityResultContract {
             case 8: {
                 GetLocationParams locationParams = (GetLocationParams) input;
                 locationParams.getClass();
-                Point pnt = locationParams.initialPoint;
+                Point pnt = locationParams.getInitialPoint();
                 // The start location is the initial point's location if there is one, otherwise
                 // the location from the current map state.
                 Location loc = pnt != null ? pnt.G0 : null;

@@ -3,7 +3,6 @@ package app.platform;
 import app.ads.ProgressCallback;
 import app.compose.SharedStateHolder;
 
-import app.dispatch.ReviewViewModel;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -22,14 +21,11 @@ import app.weather.ui.ForecastViewModel;
 import app.chart.track.TrackIntervalsFragment;
 
 
-import handlers.ActionHandler;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefFloat;
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger;
-import com.dradenia.android.library.androidCore.settings.values.PrefListItem;
 import com.dradenia.android.library.androidCore.settings.values.PrefListString;
 import com.dradenia.android.library.androidCore.settings.values.PrefLong;
-import com.dradenia.android.library.androidCore.settings.values.PrefString;
 import com.dradenia.locus.hardware.logger.LoggerHardwareDatabase_Impl;
 
 import app.values.Unit2;
@@ -39,7 +35,6 @@ import java.util.LinkedHashMap;
 
 import weltatra.android.locus.R;
 
-import app.ui6.AnnotatedText;
 
 import coroutines.CoroutineLauncher;
 
@@ -68,13 +63,10 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
         Object target = this.target;
         switch (caseIndex) {
             case 3:
-                ReviewViewModel reviewViewModel = ((app.dispatch.AddEditReviewFragment) target).getViewModel();
-                // The save job starts only when the comment passes validation; a too-short comment
-                // only shows the message.
-                if (reviewViewModel.commentState.updateIf(new AnnotatedText(R.string.your_comment_is_too_short_add_more_than_2_characters, new AnnotatedText[0], 0L, 252), new app.actions.ActionDispatcher(5))) {
-                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(reviewViewModel), null, null, new app.dispatch.ReviewSaveJob(reviewViewModel, null, 1), 3);
-                }
-                return unit;
+            case 23:
+            case 26:
+                // No site builds kinds 3, 23 and 26; their lines stand in FactoryFunctionUnresolved.
+                throw new IllegalArgumentException("FactoryFunction kind " + index + " is not built");
             case 4:
                 return SavedStateHandleSupport.getSavedStateHandlesVM((ViewModelStoreOwner) target);
             case 5:
@@ -129,24 +121,16 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 PrefFloat pf = (PrefFloat) target;
                 // Each validator starts from the current preference value and keeps its min and
                 // max bounds.
-                return new app.form.FloatValidator(((Number)pf.getValue()).floatValue(), pf.minValue, pf.maxValue, 120);
+                return new app.form.FloatValidator(((Number)pf.getValue()).floatValue(), pf.getMinValue(), pf.getMaxValue(), 120);
             case 22:
                 PrefInteger integer = (PrefInteger) target;
-                return new app.form.IntValidator(((Number)integer.getValue()).intValue(), integer.minValue, integer.maxValue, null, 120);
-            case 23:
-                app.dispatch3.AbstractPreference preference = (PrefListItem) target;
-                // List items are joined with ";", each rendered through ActionHandler. The
-                // string-list case below uses plain item text.
-                return new app.form.StringValidator(kotlin.collections.CollectionsKt.joinToString((Iterable) preference.getValue(), ";", "", "", -1, "...", new ActionHandler(preference, 0)), 0, 0, null, null, 124);
+                return new app.form.IntValidator(((Number)integer.getValue()).intValue(), integer.getMinValue(), integer.getMaxValue(), null, 120);
             case 24:
-                preference = (PrefListString) target;
+                app.dispatch3.AbstractPreference preference = (PrefListString) target;
                 return new app.form.StringValidator(kotlin.collections.CollectionsKt.joinToString((Iterable) preference.getValue(), ";", "", "", -1, "...", null), 0, 0, null, null, 124);
             case 25:
                 PrefLong pl = (PrefLong) target;
                 return new app.form.LongValidator(((Number)pl.getValue()).longValue(), pl.minValue, pl.maxValue);
-            case 26:
-                PrefString string = (PrefString) target;
-                return string.formatter.create((String)string.getValue());
             case 27:
                 return app.common.AppUtils.getDirCache2((app.picker.StoragePaths) target);
             default:

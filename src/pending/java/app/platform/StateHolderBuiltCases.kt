@@ -18,6 +18,8 @@ import android.text.style.ForegroundColorSpan
 import app.dashboard.panel.TrackMergeDialogFragment
 import app.graphics.ThemeColors
 import app.importer.ImportStats
+import app.icons.IconPickerAdapter
+import app.listing.ItemActionListener
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
@@ -61,7 +63,7 @@ import wmts.TileMatrix
  * Multi-purpose holder: [kind] selects the behaviour and [state] carries the object
  * that the selected behaviour works on.
  */
-class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener {
+class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener, ItemActionListener {
 
     @JvmField
     val kind: Int
@@ -309,6 +311,13 @@ class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener 
                 // Only the clicked row is rebound.
                 adapter.notifyItemChanged(position)
             }
+            else -> throw IllegalStateException("case $kind not written")
+        }
+    }
+
+    /** The icon picker grid (IconPickerAdapter.clickListener) hands a tapped icon row here. */
+    override fun onAction(iconPickerAdapter: IconPickerAdapter, item: ListItemParams) {
+        when (kind) {
             21 -> {
                 // The row's payload is the icon itself; the picker's listener takes it.
                 val listener = state as SwitchLambda

@@ -12,7 +12,7 @@ public final class PointClickHandler extends PointLayer {
     public final Function2 handler;
 
     public PointClickHandler(Function2 handler) {
-        super(null);
+        super((Object) null);
         this.handler = handler;
     }
 

@@ -26,12 +26,12 @@ public final class PointScreenEditCallback implements Function0 {
             case 0: {
                 // The flag must be cleared before onBackPressed runs, so that this call already
                 // sees confirmation turned off.
-                activity.confirmOnBack = false;
+                activity.setChanged(false);
                 activity.onBackPressed();
                 return temp;
             }
             default: {
-                activity.confirmOnBack = true;
+                activity.setChanged(true);
                 return temp;
             }
         }

@@ -47,7 +47,7 @@ public final class PopupListAdapter extends ListItemAdapter {
                 // getClass() throws on a null view. Kind 1 skips the default item setup and only
                 // installs the left-area click task.
                 itemView.getClass();
-                itemView.setLeftAreaClickable(new DispatchTask(3, item, (BaseThemeSelectionFragment) this.owner));
+                itemView.setLeftAreaClickable((kotlin.jvm.functions.Function0) new DispatchTask(3, item, (BaseThemeSelectionFragment) this.owner));
                 break;
             default:
                 super.configureItem(itemView, item, position);

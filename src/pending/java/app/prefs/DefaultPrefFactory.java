@@ -19,7 +19,6 @@ import app.backup.PresetsBackup;
 import app.backup.RouterProfilesBackup;
 import app.backup.SettingsBackup;
 import app.backup2.MainDataBackupItem;
-import app.callbacks.IndexedCallback;
 import app.context.ResourceUtils;
 import app.directions.DirectionsKt;
 import app.dispatch3.AbstractPreference;
@@ -150,9 +149,10 @@ public final class DefaultPrefFactory implements Function0 {
                 // stand in DefaultPrefFactoryLibraryCopies.
                 throw new IllegalStateException("index 20 is not built");
             case 21:
-                return new IndexedCallback(0);
             case 22:
-                return new org.sqlite.d_2();
+                // No site builds indexes 21 and 22; their lines stand in
+                // DefaultPrefFactoryLibraryCopies.
+                throw new IllegalStateException("index " + index + " is not built");
             case 23:
                 return unit;
             case 24:

@@ -3,6 +3,7 @@ package app.prefs;
 import app.database.SQLiteReflection;
 
 import android.database.sqlite.SQLiteTransactionListener;
+import app.callbacks.IndexedCallback;
 import android.os.CancellationSignal;
 
 import java.lang.reflect.Method;
@@ -10,7 +11,9 @@ import java.lang.reflect.Method;
 /**
  * Index 20 of DefaultPrefFactory: androidx.sqlite's lazy lookup of the framework session's
  * beginTransaction method (FrameworkSQLiteDatabase), a library copy that no site of the program
- * builds. Its lines stand here unchanged and stay out of the build.
+ * builds. Indexes 21 (an IndexedCallback, declared nowhere) and 22 (org.sqlite.d_2, an R8 name of
+ * the sqlite library) are built by no site either. Their lines stand here unchanged and stay out
+ * of the build.
  */
 final class DefaultPrefFactoryLibraryCopies {
     private DefaultPrefFactoryLibraryCopies() {
@@ -35,6 +38,10 @@ final class DefaultPrefFactoryLibraryCopies {
                 } catch (Throwable ignored) {
                 }
                 return method;
+            case 21:
+                return new IndexedCallback(0);
+            case 22:
+                return new org.sqlite.d_2();
             default:
                 throw new IllegalStateException("index " + index);
         }

@@ -56,7 +56,7 @@ public final class PrefValueFactory implements Function0 {
                 // initialized.
                 DarkThemeExPref darkThemePref = new DarkThemeExPref(R.string.pref_dark_theme, R.string.pref_dark_theme_desc, "KEY_I_DARK_MODE_EX", "-1", null);
                 EventBus.getDefault().register(darkThemePref);
-                darkThemePref.initialize();
+                darkThemePref.onValueChanged();
                 return darkThemePref;
             case 2:
                 return new PrefMapSource();
@@ -84,8 +84,8 @@ public final class PrefValueFactory implements Function0 {
                 PrefBoolean prefBoolean = new PrefBoolean(STRING, R.string.track_media_show_at_detail, R.string.track_media_show_at_detail_desc, 16, false);
                 // The dependency and change listener are set before returning, so no caller ever
                 // sees this preference unwired.
-                prefBoolean.setDependency(AppSettings.INSTANCE);
-                prefBoolean.changeListener = new PreferenceToggler(prefBoolean, 1);
+                prefBoolean.setPrefState(AppSettings.INSTANCE);
+                prefBoolean.setPrefsCallback(new PreferenceToggler(prefBoolean, 1));
                 return prefBoolean;
             case 11:
                 return new PrefDashboardSelection();

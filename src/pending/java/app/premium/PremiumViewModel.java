@@ -10,6 +10,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
 import app.billing.PurchaseRepository;
+import app.geotagged.GeotaggedMediaModule;
 import app.context.ResourceUtils;
 import app.coroutines5.CoroutineStateMachine;
 import app.dialog.EventViewModel;
@@ -54,7 +55,7 @@ public final class PremiumViewModel extends EventViewModel {
         MutableStateFlow c = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(RankBadges.silver.isActive() ? PremiumTier.SILVER : PremiumTier.GOLD);
         this.tierState = c;
         this.tier = kotlinx.coroutines.flow.FlowKt.asStateFlow(c);
-        PurchaseRepository g = PurchaseRepository.Companion.create(this.scope);
+        PurchaseRepository g = new GeotaggedMediaModule().getPurchaseRepository(this.scope);
         this.billing = g;
         this.billingState = g.state;
         // The mask 13 is binary 1101, so only the message argument is supplied and the others take

@@ -162,7 +162,7 @@ public abstract class PresentationPagerFragment extends LifecycleFragment implem
     @Override
     public void onPageSelected(int position) {
         // configure buttons
-        panelButtons.d();
+        panelButtons.hideAllButtons();
 
         // select button and it's position
         if (position == getPageCount() - 1 ) {

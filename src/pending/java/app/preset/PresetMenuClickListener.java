@@ -42,7 +42,7 @@ public final class PresetMenuClickListener implements View.OnClickListener {
             case 0:
                 {
                     // opens the context menu of the preset
-                    PresetsActivity presetsActivity = (PresetsActivity) cardListAdapter.owner;
+                    PresetsActivity presetsActivity = (PresetsActivity) cardListAdapter.getItems3();
                     int i = PresetsActivity.STATE_LIST;
                     PopupMenuHelper popupMenuHelper = new PopupMenuHelper(presetsActivity, view, 0, 0);
                     // Item ids 1 to 4 tell the host assigned below which entry was picked.
@@ -71,7 +71,7 @@ public final class PresetMenuClickListener implements View.OnClickListener {
                     toastBuilder.context = mainActivity;
                     toastBuilder.text = ResourceUtils.getStringFormat(new Object[]{preset.getName()}, R.string.preset_X_loaded);
                     toastBuilder.show(0L);
-                    ((PresetsActivity) cardListAdapter.owner).finish();
+                    ((PresetsActivity) cardListAdapter.getItems3()).finish();
                     return;
                 }
         }

@@ -44,11 +44,11 @@ public final class PresetsListFunction implements Function1 {
                     // shows the list of preferences supported by presets
                     View view = (View) obj;
                     int i = PresetsActivity.STATE_LIST;
-                    LazyValue lazyValue = PresetManager.allPrefs;
+                    kotlin.Lazy lazyValue = PresetManager.allPrefs;
                     ArrayList arrayList = new ArrayList<>();
                     // One row per preference, titled with its value. Every row uses id 0. An empty
                     // preference array gives a dialog with an empty list.
-                    for (AbstractPreference abstractPreference : (AbstractPreference[]) PresetManager.allPrefs.getValue()) {
+                    for (AbstractPreference abstractPreference : PresetManager.allPrefs.getValue()) {
                         ListItemParams listItemParams = new ListItemParams(0L);
                         listItemParams.title = RichTextComponents.toSpannableString(abstractPreference.getPrefValue());
                         arrayList.add(listItemParams);

@@ -1,5 +1,6 @@
 package app.quicksettings;
 
+import android.text.SpannableStringBuilder;
 import android.widget.LinearLayout;
 
 import app.dispatch3.AbstractPreference;
@@ -53,12 +54,12 @@ public class SettingsGridButton {
             // The checked state comes from the preference's current value. Clicks go to a handler
             // bound to this button.
             return BaseDragPanel.createCheckableGridButton(target,
-                    RichTextComponents.toSpannableString(prefBool.getPrefValue()),
+                    new SpannableStringBuilder(RichTextComponents.toSpannableString(prefBool.getPrefValue())),
                     span, (Boolean) prefBool.getCurrentValue(), new LiveTrackActionLambda(this, 18));
         } else if (pref instanceof APrefSoundVibrateNotify) {
             APrefSoundVibrateNotify svn = (APrefSoundVibrateNotify)pref;
             return BaseDragPanel.createCheckableGridButton(target,
-                    RichTextComponents.toSpannableString(svn.getPrefValue()),
+                    new SpannableStringBuilder(RichTextComponents.toSpannableString(svn.getPrefValue())),
                     span, svn.enabled, new LiveTrackActionLambda(this, 11));
         }
         // Reached for every other preference type, including a null pref. The message names the
@@ -74,7 +75,7 @@ public class SettingsGridButton {
                                                    Function2 callback) {
         return BaseDragPanel.createCheckableGridButton(
                 target,
-                RichTextComponents.toSpannableString(pref.getPrefValue()),
+                new SpannableStringBuilder(RichTextComponents.toSpannableString(pref.getPrefValue())),
                 span, enabled, new LiveTrackActionLambda(callback,
                         10));
     }

@@ -30,7 +30,7 @@ public final class SettingsGridButtonPreset extends SettingsGridButton {
         // own callback. Modes 0 to 6 map to lambda ids 3 to 9.
         switch (this.mode) {
             case 0:
-                return createToggleButton(target, Prefs.alwaysScreenOn.isEnabled(), new ComposeScreenLambda(3, (byte) 0));
+                return createToggleButton(target, Prefs.alwaysScreenOn.alwaysScreenOn, new ComposeScreenLambda(3, (byte) 0));
             case 1:
                 {
                     // This unused local only references Prefs.INSTANCE before the auto-zoom getter
@@ -39,16 +39,16 @@ public final class SettingsGridButtonPreset extends SettingsGridButton {
                     return createToggleButton(target, Prefs.getAutoZoom().isActive(), new ComposeScreenLambda(4, (byte) 0));
                 }
             case 2:
-                return createToggleButton(target, Prefs.gpsAutoOff.value, new ComposeScreenLambda(5, (byte) 0));
+                return createToggleButton(target, Prefs.gpsAutoOff.getEnabled(), new ComposeScreenLambda(5, (byte) 0));
             case 3:
-                return createToggleButton(target, Prefs.mapColorMode.value, new ComposeScreenLambda(6, (byte) 0));
+                return createToggleButton(target, Prefs.mapColorMode.getColorModeOn(), new ComposeScreenLambda(6, (byte) 0));
             case 4:
-                return createToggleButton(target, Prefs.mapResolution.enabled, new ComposeScreenLambda(7, (byte) 0));
+                return createToggleButton(target, Prefs.mapResolution.getScaleEnabled(), new ComposeScreenLambda(7, (byte) 0));
             case 5:
-                return createToggleButton(target, Prefs.screenOnOff.isChecked(), new ComposeScreenLambda(8, (byte) 0));
+                return createToggleButton(target, Prefs.screenOnOff.getScreenOnOffEnabled(), new ComposeScreenLambda(8, (byte) 0));
             // Any mode outside 0 to 5, including negative values, lands on map shading.
             default:
-                return createToggleButton(target, ((Boolean) Prefs.mapShading.state.getValue()).booleanValue(), new ComposeScreenLambda(9, (byte) 0));
+                return createToggleButton(target, ((Boolean) Prefs.mapShading.getShadingEnabled().getValue()).booleanValue(), new ComposeScreenLambda(9, (byte) 0));
         }
     }
 

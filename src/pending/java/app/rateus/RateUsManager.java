@@ -37,7 +37,7 @@ public final class RateUsManager {
     static {
         INSTANCE = new RateUsManager();
         // A default of 0 means no wait is set, so the first request can be shown at once.
-        rateUsShowTime = new PrefLong("KEY_I_RATE_US_SHOW", 0L, null, 28);
+        rateUsShowTime = new PrefLong("KEY_I_RATE_US_SHOW", 0L, app.locus.background.PaidStorage.prim);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class RateUsManager {
                 return;
             }
 
-            long showTime = ((Number) rateUsShowTime.i()).longValue();
+            long showTime = ((Number) rateUsShowTime.get()).longValue();
             if (showTime < 0L || showTime > 0L && System.currentTimeMillis() < showTime) {
                 return;
             }
@@ -137,7 +137,7 @@ public final class RateUsManager {
             }
 
             if (pg != null) {
-                if (((Number) AppPrefs.getPrefCount().i()).intValue() <= 20) {
+                if (((Number) AppPrefs.getPrefCount().get()).intValue() <= 20) {
                     pg = null;
                 }
 

@@ -111,7 +111,7 @@ public final class ActionCallback extends ResultCallback {
                 }
                 return;
             case 3:
-                ((VoucherViewModel) this.target).state.setFailure(new ResourceError(code, 4, ""));
+                ((VoucherViewModel) this.target).getConsumeState().setValue(new ResourceError(code, 4, ""));
                 return;
             default:
                 ((Callback2) this.target).onFailed(new ErrorInfo(code));
@@ -150,7 +150,7 @@ public final class ActionCallback extends ResultCallback {
                 // successful.
                 EventBus.getDefault().post(new GeocachingHelper(7));
                 Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
-                ((VoucherViewModel) owner).state.setSuccess(Unit2.INSTANCE);
+                ((VoucherViewModel) owner).getConsumeState().setValue(new app.resource.ResourceSuccess(null, Unit2.INSTANCE));
                 return;
             default:
                 Callback2 callback2 = (Callback2) owner;

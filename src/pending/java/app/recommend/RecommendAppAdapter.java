@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dradenia.locus.basic.features.recommendApp.RecommendAppActivity;
 
 import app.context.AppContextHolder;
-import app.ui7.ItemViewHolder;
 import app.connectivity.StringUtils;
 import app.ui4.ViewHelper;
 import o.ViewUtils;
@@ -67,7 +66,7 @@ public final class RecommendAppAdapter extends ArrayAdapter<RecommendItem> {
 		TextView titleView = vh.title;
 		TextView descView = vh.description;
 		// A null text is shown as an empty title.
-		ViewHelper.setText(titleView, text == null ? "" : text, AppContextHolder.getApp().getTextFormatter(), false);
+		ViewHelper.setTextAsync(titleView, text == null ? "" : text, false, 0);
 		if (descView == null) {
 			titleView.toString();
 		} else if (!StringUtils.hasText("")) {
@@ -75,7 +74,7 @@ public final class RecommendAppAdapter extends ArrayAdapter<RecommendItem> {
 			ViewUtils.setVisibility(descView, 8, null);
 			descView.getParent().requestLayout();
 		} else {
-			ViewHelper.setText(descView, "", AppContextHolder.getApp().getTextFormatter(), false);
+			ViewHelper.setTextAsync(descView, "", false, 0);
 			// 0 is View.VISIBLE.
 			ViewUtils.setVisibility(descView, 0, null);
 			descView.setSingleLine(false);

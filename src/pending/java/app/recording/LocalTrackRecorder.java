@@ -33,11 +33,10 @@ import app.mapitems.FolderItem2;
 
 import app.geo.intent.PointUtils;
 
-import app.geodata.GeoDataUtils;
 
 import app.icons.IconLoader;
 
-import app.location.LocationUtils;
+import app.util7.AppUtils;
 
 import app.maputil.MapUtils;
 
@@ -131,7 +130,7 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
         // Without autoSave, each file starts with its own archive and point list.
         if (!this.autoSave) {
             this.archive = new OverlayGroup();
-            this.pointList = new PointLayer(null);
+            this.pointList = new PointLayer((Object) null);
         }
         this.sessionName = str;
     }
@@ -156,21 +155,21 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
         super.onImportEnd();
         if (this.autoSave) {
             this.archive = new OverlayGroup();
-            this.pointList = new PointLayer(null);
+            this.pointList = new PointLayer((Object) null);
         }
     }
 
     @Override
     public final long writePoint(Point point, long j, boolean z) {
-        GeoDataUtils.setGeoDataByte(point, (byte) 0x33);
+        app.map.util.LocusUtils.setGeoDataByte(point, (byte) 0x33);
         // Missing location data is filled in, and an unstyled point gets its default icon.
         if (point.G0.d() == null) {
-            LocationUtils.fillMissing(new Location[]{point.G0});
+            AppUtils.getMissingFilesMessageForArray(new Location[]{point.G0});
         }
         if (point.f == null) {
             PointUtils.setStyle2(point, IconLoader.getPointIcon(point), null);
         }
-        this.pointList.addPoint3(point);
+        this.pointList.addPoint(point);
         // The returned point.a is the write result; a negative value makes storePoint report
         // failure.
         return point.a;
@@ -209,7 +208,7 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
         String name = StringUtils.isNotEmpty(this.currentName) ? this.currentName : StringUtils.isNotEmpty(this.sessionName) ? this.sessionName : String.valueOf(System.currentTimeMillis());
         // Only a valid path gets pending documents attached and visibility applied; saving happens
         // either way.
-        if (FileTypes.isValidPath(name)) {
+        if (StringUtils.isValidPath(name)) {
             ArrayList pendingList = this.pendingList;
             // Documents are copied before pendingList is cleared, so the archive keeps them.
             ArrayList list = new ArrayList(pendingList);
@@ -221,7 +220,7 @@ public class LocalTrackRecorder extends BaseTrackRecorder {
                     mapDocument.metadata = LocusUtils.getInfoItem2(mapDocument.file);
                 }
             }
-            this.archive.documents = list;
+            this.archive.items = list;
             pendingList.clear();
             ItemSerializer telemetryItem = LocusUtils.getInfoItem2(new File(name));
             if (telemetryItem != null) {

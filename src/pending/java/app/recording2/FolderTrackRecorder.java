@@ -85,7 +85,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
         // interactive.
         if (name.length() != 0) {
             List<String> filtered = StringsKt.split(PrefsExpert.folderFilterPref.getValue()
-                    .getCurrentValue(), new String[]{"|"}, false, 0);
+                    .get(), new String[]{"|"}, false, 0);
             if (!filtered.isEmpty()) {
                 boolean foundSameName = false;
                 for (String s : filtered) {
@@ -105,7 +105,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
 
     @Override
     public final void addPointCache(Point point) {
-        final Deadline deadline = Prefs.checkForDuplicates.getDeadline(pointDatabase, point, folder.getId(), false);
+        final Deadline deadline = Prefs.checkForDuplicates.checkDuplicates(pointDatabase, point, folder.getId(), false);
         // A non-negative value is the id of an existing duplicate point. The point then goes to
         // the listener; otherwise it is stored as new.
         lastId = deadline.deadlineNanos;
@@ -118,7 +118,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
             BaseDrawerActivity activity = AppContextHolder.INSTANCE.getLastActivity();
             // If the last activity is gone, the app activity is used instead. With neither, the
             // point is neither stored nor counted.
-            if (activity == null || activity.isFinishing() || activity.currentState == ViewLifecycleEvent.ON_DESTROY) {
+            if (activity == null || activity.isFinishing() || activity.getLifecycleEvent() == ViewLifecycleEvent.ON_DESTROY) {
                 activity = AppContextHolder.getCurrentActivity();
                 if (activity == null) {
                     return;
@@ -257,7 +257,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
         if (!batch) {
             id = BaseItemsDatabase.insertItem(trackDatabase, trackToWrite, folder.getId(), null, 28);
         } else {
-            id = trackDatabase.addTrack(trackToWrite, folder.getId());
+            id = trackDatabase.insertTrackItem(trackToWrite, folder.getId());
         }
         // A negative id means nothing was inserted, so nothing is shown on the map.
         if (isRecording() && id >= 0) {

@@ -113,13 +113,13 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
                 // Throws NullPointerException here if the title lookup returned null, before it is
                 // stored on the task.
                 title.getClass();
-                taskAction.title = title;
+                taskAction.setTitle(title);
                 // The description takes the track name first and the export format label second.
-                Object[] formatArgs = {nameArgs[0], exportSettings.format.getLabel()};
+                Object[] formatArgs = {nameArgs[0], exportSettings.exportFormat.getFormatName()};
                 String info = ResourceUtils.getStringFormat(formatArgs, R.string.notify_center_export_track_desc_XX);
                 info.getClass();
-                taskAction.info = info;
-                taskAction.iconRes = R.drawable.ic_export;
+                taskAction.setInfo(info);
+                taskAction.setIconRes(R.drawable.ic_export);
                 taskAction.setAction(new ActionExportTrack(trackId, exportSettings));
                 taskQueue2.addTask(taskAction, true, true);
                 return Unit.INSTANCE;

@@ -52,7 +52,7 @@ public final class TrainingEventClickListener implements View.OnClickListener {
                 return;
             default:
                 int i5 = ElbeDorActivity.$stable;
-                TrainingManager trainingManager = elbeDorActivity.trainingManager;
+                TrainingManager trainingManager = elbeDorActivity.getTrainingManager();
                 TrainingEvent trainingEvent2 = trainingManager.activeEvent;
                 ToastDuration toastDuration = ToastDuration.SHORT;
                 // Clicking the active event disables it. Any other event is enabled only if it has

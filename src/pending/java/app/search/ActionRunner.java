@@ -38,7 +38,8 @@ import java.util.UUID;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Types 0, 1, 3–6 and 9–13 route the argument through the router. Type 2 shows purchase history, 7
+ * Types 0, 1, 3–6 and 9–13 remove the activity's fragment-result listener registered under the
+ * argument (its request key). Type 2 shows purchase history, 7
  * the CRS picker, 8 follows a redirect, 14 the location picker and 15 an email. Type 16 and any
  * unknown value open a custom tab.
  */
@@ -67,10 +68,10 @@ public final class ActionRunner implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 1:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 2:
                 String historyArgument = this.argument;
@@ -81,20 +82,20 @@ public final class ActionRunner implements Function0 {
                 Bundle historyBundle = WebViewFragment.createArgs(ResourceUtils.getStringRes(R.string.purchase_history), historyArgument);
                 historyBundle.putString("KEY_DISPLAY_STYLE", "FULLSCREEN");
                 historyBundle.putBoolean("allowZoomButtons", false);
-                webViewDialog2.N0(historyBundle);
+                webViewDialog2.setArguments(historyBundle);
                 GeocachingUtils.showFragment(historyActivity, webViewDialog2, "DIALOG_TAG_MY_HISTORY");
                 return Unit2.INSTANCE;
             case 3:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 4:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 5:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 6:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 7:
                 BaseDrawerActivity crsActivity = this.target;
@@ -104,7 +105,7 @@ public final class ActionRunner implements Function0 {
                     CrsPickerFragment crsPickerDialog2 = new CrsPickerFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("requestKey", crsRequestKey);
-                    crsPickerDialog2.N0(bundle);
+                    crsPickerDialog2.setArguments(bundle);
                     GeocachingUtils.showDialogForClass(crsPickerDialog2, crsActivity);
                 }
                 return Unit2.INSTANCE;
@@ -138,19 +139,19 @@ public final class ActionRunner implements Function0 {
                 }
                 return Unit2.INSTANCE;
             case 9:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 10:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 11:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 12:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 13:
-                this.target.getRouter().route(this.argument);
+                this.target.getSupportFragmentManager().clearFragmentResultListener(this.argument);
                 return Unit2.INSTANCE;
             case 14:
                 BaseDrawerActivity locationActivity = this.target;
@@ -170,7 +171,7 @@ public final class ActionRunner implements Function0 {
                 locationBundle.putString("request_key", locationRequestKey);
                 // The picker is given the coordinates option's id as its source.
                 locationBundle.putString("source_id", sourceId);
-                getLocationDialog2.N0(locationBundle);
+                getLocationDialog2.setArguments(locationBundle);
                 // A random UUID in the tag gives each call a distinct fragment tag, so repeated
                 // opens never share one.
                 GeocachingUtils.showFragment(locationActivity, getLocationDialog2, "GetLocationFragment_" + UUID.randomUUID());

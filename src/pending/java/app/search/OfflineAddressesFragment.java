@@ -94,6 +94,6 @@ public final class OfflineAddressesFragment extends BaseFragment {
 
     public String toString() {
         // The id and class are printed as constants because they are the same for every instance.
-        return app.camera4.CameraUtils.builderOfFive("Fragment(id=OFFLINE_ADDRESSES, name=", this.name, ", description=", this.description, ", image=").append(this.image).append(", availableInModes=").append(this.availableInModes).append(", analyticsParams=").append(this.analyticsParams).append(", systemBarsColors=").append(this.systemBarsColors).append(", clazz=").append(OfflineSearchFragment.class).append(")").toString();
+        return app.camera4.CameraUtils.builderOfFive("Fragment(id=OFFLINE_ADDRESSES, name=", this.name, ", description=", String.valueOf(this.description), ", image=").append(this.image).append(", availableInModes=").append(this.availableInModes).append(", analyticsParams=").append(this.analyticsParams).append(", systemBarsColors=").append(this.systemBarsColors).append(", clazz=").append(OfflineSearchFragment.class).append(")").toString();
     }
 }

@@ -18,7 +18,7 @@ public final class SearchDialogKt {
         }
 
         if ((i & 4) != 0) {
-            searchParams = new SearchParams(null, 63);
+            searchParams = new SearchParams();
         }
 
         SearchFragment searchDialog = new SearchFragment();
@@ -28,7 +28,7 @@ public final class SearchDialogKt {
             bundle.putString("request_key", requestKey);
         }
 
-        searchDialog.N0(bundle);
+        searchDialog.setArguments(bundle);
         // A random UUID tag keeps each dialog instance distinct.
         GeocachingUtils.showFragment(activity, searchDialog, "SearchDialog_" + UUID.randomUUID());
     }

@@ -20,13 +20,9 @@ import app.ui.compose2.ComposeScreens;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function3;
 import lambda.function.Function8;
 
-import androidx.compose.ui.Modifier;
 
-import ui.contextmenu.ContextMenuColors;
-import ui.contextmenu.MenuComposables;
 
 /**
  * One Function8 serves several composable bodies, and kind picks the branch. Kinds 0, 2 and 3
@@ -231,45 +227,8 @@ public final class SearchComposableLambda implements Function8 {
                 return unit2;
             }
             default: {
-                Modifier modifier = (Modifier) p1;
-                String title = (String) p2;
-                // Unboxing makes a null p3 throw here.
-                boolean selected = (Boolean) p3;
-                ContextMenuColors colors = (ContextMenuColors) p4;
-                Function3 rowContent = (Function3) p5;
-                Function0 action = (Function0) p6;
-                int changed = p8;
-                int flags;
-                if ((changed & 6) == 0) {
-                    flags = (!composer.changed(modifier) ? 2 : 4) | changed;
-                } else {
-                    flags = changed;
-                }
-                if ((changed & 0x30) == 0) {
-                    flags |= composer.changed(title) ? 32 : 16;
-                }
-                if ((changed & 0x180) == 0) {
-                    flags |= composer.changed(selected) ? 256 : 128;
-                }
-                if ((changed & 0xc00) == 0) {
-                    flags |= composer.changed(colors) ? 2048 : 1024;
-                }
-                if ((changed & 0x6000) == 0) {
-                    flags |= !composer.changedInstance(rowContent) ? 8192 : 16384;
-                }
-                if ((changed & 0x30000) == 0) {
-                    flags |= composer.changedInstance(action) ? 131072 : 65536;
-                }
-                if (ComposerUtils.shouldExecute(composer, flags & 1, (0x92493 & flags) != 599186)) {
-                    // contextRow takes modifier fourth. title, selected and colors drop from bits
-                    // 4-12 to 1-9 (shift right 3), and modifier rises from bits 1-3 to 10-12
-                    // (shift left 9). For example, a changed title, 32, becomes 4.
-                    MenuComposables.MenuRow(title, selected, colors, modifier, rowContent, action, composer,
-                            flags >> 3 & 0x3fe | flags << 9 & 0x1c00 | flags & 0xe000 | flags & 0x70000);
-                } else {
-                    composer.skipToGroupEnd();
-                }
-                return unit2;
+                // Built by no site; the first-commit lines stand in SearchComposableLambdaUnbuiltCases.
+                throw new IllegalStateException("case " + this.kind + " not written");
             }
         }
     }

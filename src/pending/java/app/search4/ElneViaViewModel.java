@@ -41,7 +41,7 @@ public final class ElneViaViewModel extends EventViewModel {
         this.isLoading = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
         // suggestions is derived from whatWordsPref's value flow and is tied to the scope from
         // a1_2.k.
-        this.suggestions = kotlinx.coroutines.flow.FlowKt.stateIn(new SuspendInvoker(9, whatWordsPref.valueFlow, this), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.suggestions = kotlinx.coroutines.flow.FlowKt.stateIn(new SuspendInvoker(9, whatWordsPref.dataFlow, this), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
         this.selectedLanguage = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         this.errorState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         // With startImmediately, the query is searched as soon as the model is built.

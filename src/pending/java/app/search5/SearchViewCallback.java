@@ -27,7 +27,7 @@ public final class SearchViewCallback implements Function0 {
          int stability = LoSearchAboveMapView.$stable;
          // The result of tryEmit is ignored, so a refused emission is neither retried nor
          // reported.
-         searchView.getViewModel().refreshTrigger.tryEmit( Unit2.INSTANCE );
+         searchView.getViewModel().searchInArea();
          result = Unit2.INSTANCE;
          break;
       }

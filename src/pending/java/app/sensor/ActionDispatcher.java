@@ -93,18 +93,9 @@ public final class ActionDispatcher implements Function1 {
         Unit unit = Unit.INSTANCE;
         switch (this.index) {
             case 0:
-                BaseDrawerActivity ctx = (BaseDrawerActivity) obj;
-                // Null check: a null context throws NullPointerException before the start call.
-                ctx.getClass();
-                IntentHelper helper = BrowserRegistry.helper;
-                IntentHelper.start(ctx);
-                return unit;
             case 1:
-                BaseDrawerActivity ctx2 = (BaseDrawerActivity) obj;
-                ctx2.getClass();
-                IntentHelper helper2 = BrowserRegistry.helper;
-                IntentHelper.start(ctx2);
-                return unit;
+                // Built by no site; the first-commit lines stand in ActionDispatcherUnbuiltCases.
+                throw new IllegalStateException("case " + this.index + " not written");
             case 2:
                 BadgeDrawer badge = (BadgeDrawer) obj;
                 int flags = RoutePlannerActivity.$stable;

@@ -62,7 +62,8 @@ class SensorAdapterBridge(
      * Type ids unknown to the codec are skipped. If an id appears twice, toMap keeps the last
      * entry.
      */
-    val handlers = settings.getItems()
+    // Private: its getter would clash on the JVM with getHandlers() below (the sensor values).
+    private val handlers = settings.getItems()
         .mapNotNull { typeId ->
             val sensorType = SensorType.alternateCodec.value[typeId] ?: return@mapNotNull null
             val sensor = when (sensorType) {

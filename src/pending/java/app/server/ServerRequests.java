@@ -15,7 +15,7 @@ import elevation2.HgtFileArea;
 import app.errors.ErrorFactory;
 import app.error.ErrorInfo;
 import app.firebase.DispatchHolder;
-import app.io.CloseUtils;
+import kotlin.io.CloseableKt;
 import app.locus.background.AppLanguage;
 import app.livetrack2.ResponseHandler;
 import app.maps.MapFeatures;
@@ -63,10 +63,10 @@ public abstract class ServerRequests {
         URL url;
         data.getClass();
         // A read-only data directory fails early with code 11222, before any network call.
-        if (!Prefs.getStorage().getDataDir().canWrite()) {
+        if (!Prefs.getStorage().getDataDir().document.canWrite()) {
             callback.onError(ErrorFactory.create(
                     11222,
-                    ResourceUtils.getStringFormat(new Object[]{Prefs.getStorage().getDataDir().getPath()}, R.string.problem_with_dir_read_only),
+                    ResourceUtils.getStringFormat(new Object[]{Prefs.getStorage().getDataDir().getPath2()}, R.string.problem_with_dir_read_only),
                     null));
         } else {
             // The name is the file name with ".hgt" removed, e.g. "abc.hgt" becomes "abc".
@@ -89,7 +89,7 @@ public abstract class ServerRequests {
             if (url != null) {
                 urlString = url.toExternalForm();
             }
-            DispatchHolder request = new DispatchHolder(25, data, callback);
+            HgtDownloadRequest request = new HgtDownloadRequest(data, callback);
             String apiLevel = "getServerData(";
             if (urlString == null) {
                 // Logged only when the CORE category's minimum priority is at most 6.
@@ -199,7 +199,7 @@ public abstract class ServerRequests {
         targetFile = targetFile.createFile2("application/octet-stream", filePath);
         OutputStream output = null;
         if (targetFile != null) {
-            output = StorageFile.openOutput(targetFile, AppContextHolder.getApp(), false, 2);
+            output = StorageFile.openOutput(targetFile, AppContextHolder.getApp(), false);
         }
         try {
             ByteArrayInputStream byteInput = new ByteArrayInputStream(input);
@@ -210,14 +210,14 @@ public abstract class ServerRequests {
             try {
                 throw th;
             } finally {
-                CloseUtils.closeWithSuppressed(output, th);
+                CloseableKt.closeFinally(output, th);
             }
         }
         // Closed before the size check so all written bytes are counted.
         output.close();
         long fileSize = 0;
         if (targetFile != null) {
-            fileSize = targetFile.file.length();
+            fileSize = targetFile.document.length();
         }
         return fileSize > 0;
     }
@@ -233,27 +233,27 @@ public abstract class ServerRequests {
             if (container == null) {
                 container = new DataContainer();
             }
-            container.b = buildClientData(UserManager2.findCurrentUser(true));
+            container.clientData = buildClientData(UserManager2.findCurrentUser(true));
             ClientDevice clientDevice = new ClientDevice();
             String manufacturer, device, model;
-            clientDevice.a = DeviceIds.getDeviceId();
+            clientDevice.deviceId = DeviceIds.getDeviceId();
             manufacturer = Build.MANUFACTURER;
             // Blank build fields are sent as "undefined", never empty.
             if (manufacturer == null || manufacturer.length() == 0) {
                 manufacturer = "undefined";
             }
-            clientDevice.e = manufacturer;
+            clientDevice.deviceManufacturer = manufacturer;
             device = Build.DEVICE;
             if (device == null || device.length() == 0) {
                 device = "undefined";
             }
-            clientDevice.f = device;
+            clientDevice.deviceName = device;
             model = Build.MODEL;
             if (model == null || model.length() == 0) {
                 model = "undefined";
             }
-            clientDevice.X = model;
-            container.c = clientDevice;
+            clientDevice.deviceModel = model;
+            container.clientDevice = clientDevice;
             Request.Builder builder = HttpUtils.newRequestBuilder(url);
             byte[] data = container.getAsBytes();
             data.getClass();
@@ -289,7 +289,7 @@ public abstract class ServerRequests {
                 try {
                     throw th;
                 } finally {
-                    CloseUtils.closeWithSuppressed(response, th);
+                    CloseableKt.closeFinally(response, th);
                 }
             }
             response.close();

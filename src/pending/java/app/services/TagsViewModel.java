@@ -47,7 +47,7 @@ public final class TagsViewModel extends EventViewModel {
         UiStateHolder events = new UiStateHolder();
         this.providerEvents = events;
         this.providerList = new ArrayList();
-        this.throttle = new Throttle(200L, new CallbackDispatcher(this, 15));
+        this.throttle = new Throttle(200L, (kotlin.jvm.functions.Function1) new CallbackDispatcher(this, 15));
         this.filter = "";
         this.selection = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         // The provider list starts in the loading state before the background load is launched

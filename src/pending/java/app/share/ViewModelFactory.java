@@ -52,10 +52,10 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
             case 1:
                 // requireNonNull throws NullPointerException at creation when the arguments or
                 // intent are missing.
-                return new TripGeneratorViewModel(Objects.requireNonNull(((TripGeneratorFragment) o).args));
+                return new TripGeneratorViewModel(Objects.requireNonNull(((TripGeneratorFragment) o).getArguments()));
             case 2: {
                 StoreMapFragment frag = (StoreMapFragment) o;
-                BaseBundle bundle = frag.args;
+                BaseBundle bundle = frag.getArguments();
                 StoreDetailState detail = null;
                 // A missing or blank "viewId" yields a holder with a null detail. The repository
                 // is queried only for a non-blank id.
@@ -64,7 +64,7 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
                     if (id != null) {
                         if (StringsKt.isBlank(id)) id = null;
                         if (id != null) {
-                            detail = frag.getStoreActivity().getStoreRepository().findDetailState(id);
+                            detail = frag.getStoreActivity().getViewModel().getContent(id);
                         }
                     }
                 }
@@ -73,13 +73,13 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
             case 3:
                 return new EmailAuthViewModel(AppContextHolder.getApp(), Objects.requireNonNull(((FirebaseAuthActivity) o).getIntent()));
             case 4:
-                return new FieldNotePublisher(((GcServiceTasksFragment) o).args);
+                return new FieldNotePublisher(((GcServiceTasksFragment) o).getArguments());
             case 5:
                 return new GeocacheLogModel(Objects.requireNonNull(((LogGeocacheActivity) o).getIntent()));
             case 6:
                 return new GeocachingViewModel(Objects.requireNonNull(((GcToolsActivity) o).getIntent()));
             case 7:
-                return new ServiceViewModel(((ShareDialogFragment) o).args);
+                return new ServiceViewModel(((ShareDialogFragment) o).getArguments());
             // Any kind other than 0 to 7 builds the map manager model.
             default:
                 return new MapManagerViewModel(Objects.requireNonNull(((MapManagerActivity) o).getIntent()));

@@ -40,7 +40,7 @@ class TtsPlayer(listener: TtsInitCallback) {
     }
 
     // available locales
-    private val availableLocales = mutableListOf<Locale>()
+    @JvmField val availableLocales = mutableListOf<Locale>()
 
     // parent TTS
     @JvmField
@@ -209,7 +209,7 @@ class TtsPlayer(listener: TtsInitCallback) {
     /**
      * Choose one of the [availableLocales], preferring the stored default TTS locale.
      */
-    internal fun chooseLocale(): Locale? {
+    fun chooseLocale(): Locale? {
         // Preference order: exact locale name, then the same language, then en_US, then the first
         // entry. Names are compared ignoring case. The stored default is read again on each
         // comparison.

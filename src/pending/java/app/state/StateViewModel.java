@@ -11,6 +11,6 @@ public final class StateViewModel extends EventViewModel {
     /**
      * Created with this view model's own scope.
      */
-    public final PurchaseRepository settings = PurchaseRepository.lock.create(this.scope);
+    public final PurchaseRepository settings = new app.geotagged.GeotaggedMediaModule().getPurchaseRepository(this.scope);
     public final UiStateHolder analytics = new UiStateHolder();
 }

@@ -71,7 +71,7 @@ public final class LocalFileStorage extends StorageProvider {
                     childFile.getClass();
                     // Only the source lengths are compared, so files of equal length with
                     // different content still report EXISTS_NO_DIFF.
-                    if (childFile.source.length() != file.source.length()) {
+                    if (childFile.document.length() != file.document.length()) {
                         return new FileExistsResult(ExistsState.EXISTS_SIZE_DIFF, DeviceUtils.createFileInfo(childFile));
                     }
                     return new FileExistsResult(ExistsState.EXISTS_NO_DIFF, DeviceUtils.createFileInfo(childFile));
@@ -90,7 +90,7 @@ public final class LocalFileStorage extends StorageProvider {
             name.getClass();
             StorageFile childFile = StorageFile.childOf(new StorageFile(entry.id), name, 6);
             // A missing or inaccessible child returns null rather than throwing.
-            if (!FileUtils.isAccessible(childFile)) {
+            if (!FileUtils.INSTANCE.isDirectory(childFile)) {
                 return null;
             }
             childFile.getClass();
@@ -107,8 +107,8 @@ public final class LocalFileStorage extends StorageProvider {
             StorageFile storageFile = new StorageFile(key);
             // A missing source returns false instead of throwing. Copy progress goes through the
             // callback.
-            if (FileUtils.exists3(storageFile)) {
-                FileUtils.copyFile(storageFile, outputStream, new DataReadCallback(2, progressListener, storageFile));
+            if (FileUtils.INSTANCE.exists(storageFile)) {
+                FileUtils.INSTANCE.copyFile2(storageFile, outputStream, new DataReadCallback(2, progressListener, storageFile));
                 return true;
             }
             LogCategory logCategory = LogCategory.Companion.getCORE();
@@ -184,7 +184,7 @@ public final class LocalFileStorage extends StorageProvider {
             try {
                 // Checked before touching the destination, so a missing source never deletes an
                 // existing file there.
-                if (!FileUtils.exists3(file)) {
+                if (!FileUtils.INSTANCE.exists(file)) {
                     throw new FileNotFoundException(file.getKey());
                 }
                 StorageFile parentDir = new StorageFile(entry.id);
@@ -197,7 +197,7 @@ public final class LocalFileStorage extends StorageProvider {
                 StorageFile targetFile = parentDir.createFile2("application/octet-stream", file.getName());
                 targetFile.getClass();
                 try {
-                    FileUtils.copyTo(fileUtils, file, targetFile, 20);
+                    FileUtils.copyFile(file, targetFile, 20);
                 } catch (Exception e) {
                     // A partially copied target is removed before the failure propagates.
                     FileUtils.deleteQuietly(targetFile, true);

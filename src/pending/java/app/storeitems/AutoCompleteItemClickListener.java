@@ -22,7 +22,7 @@ public final class AutoCompleteItemClickListener implements AdapterView.OnItemCl
 
    @Override
    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-      AutoCompleteTextView view2 = this.owner.view;
+      AutoCompleteTextView view2 = this.owner.getView();
       ListAdapter adapter = view2.getAdapter();
       ListItemAdapter2 filter;
       if (adapter instanceof ListItemAdapter2) {

@@ -8,6 +8,7 @@ import app.dispatch11.OptionsSectionLambda;
 import app.layout.compose.ErrorReporter;
 import app.poi.folder.PoiFolderDetailFragment;
 import kotlin.text.StringsKt;
+import weltatra.android.locus.R;
 
 /**
  * Mode 0 validates a stepper's typed value. Mode 1 filters a POI folder list by the typed prefix.
@@ -53,8 +54,8 @@ public final class InputTextWatcher implements TextWatcher {
                   return;
             }
 
-            minValue = stepper.minValue;
-            maxValue = stepper.maxValue;
+            minValue = stepper.getMinValue();
+            maxValue = stepper.getMaxValue();
             // Example: with min 0 and max 10, typed 15 becomes 10 and is written back through the
             // holder. Buttons are not updated on this path.
             if (!(v <= maxValue) || !(minValue <= v)) {
@@ -74,8 +75,8 @@ public final class InputTextWatcher implements TextWatcher {
 
             // A button is enabled only if one more step stays in range. Example: v 9, step 2, max
             // 10 disables plus.
-            stepper.minusButton.setEnabled(v - stepper.step >= minValue);
-            stepper.plusButton.setEnabled(v + stepper.step <= stepper.maxValue);
+            stepper.getRoot().findViewById(R.id.image_button_size_less).setEnabled(v - stepper.getStep() >= minValue);
+            stepper.getRoot().findViewById(R.id.image_button_size_more).setEnabled(v + stepper.getStep() <= stepper.getMaxValue());
             stepper.refresh();
             return;
          default:

@@ -275,7 +275,7 @@ public abstract class StoreItemHelper {
             // Tasks that are not TaskAction, or that hold another action type, resolve to null and
             // are skipped.
             TaskAction actionTask = task instanceof TaskAction ? (TaskAction) task : null;
-            AAction action = actionTask != null ? actionTask.action : null;
+            AAction action = actionTask != null ? actionTask.getAction() : null;
             ActionDownloadStore download = action instanceof ActionDownloadStore ? (ActionDownloadStore) action : null;
             if (download != null) {
                 downloads.add(download);

@@ -548,7 +548,7 @@ public final class TaskHandler {
             case "map_reload_theme": {
                 Prefs prefs = Prefs.INSTANCE;
                 PrefMapVectorV4Theme theme = Prefs.getMapVectorTheme();
-                theme.applyValue(theme.currentValue, true, false);
+                theme.setValue(theme.currentValue(), true, false);
                 break;
             }
 
@@ -641,7 +641,7 @@ public final class TaskHandler {
                         feature = (ScreenLockFeature) AppContextHolder.getFallbackActivity()
                                 .getFeatureManager().getFeature(ScreenLockFeature.class);
                         if (feature != null) {
-                            feature.setEnabled(!IntentApiHelper.isVisible(feature.isEnabled()));
+                            feature.setEnabled(!feature.isEnabled());
                         }
                         break;
                     default:
@@ -689,7 +689,7 @@ public final class TaskHandler {
                     logd("handleTask(" + context + ", " + task + ", "
                             + params + "), start action `" + actionItem + "`");
                     BaseDrawerActivity activity311 = AppContextHolder.getCurrentActivity();
-                    ActionItem.performAction$default(
+                    ActionItem.performAction(
                             actionItem,
                             (BaseDrawerActivity) activity311,
                             null,
@@ -814,7 +814,7 @@ public final class TaskHandler {
 
                         if (name1 != null) {
                             boolean recording = RecordingController.isRecording;
-                            Object profilesState = TrackRecordProfiles.state;
+                            Object profilesState = TrackRecordProfiles.INSTANCE;
 
                             TrackRecordProfile profile;
                             if (name1.length() != 0) {
@@ -823,7 +823,7 @@ public final class TaskHandler {
                                 Iterator iterator = TrackRecordProfiles.loadAllProfiles().iterator();
                                 while (iterator.hasNext()) {
                                     TrackRecordProfile profileNow = (TrackRecordProfile) iterator.next();
-                                    if (CommonUtils.isSameIgnoreCase(profileNow.name, name1)) {
+                                    if (CommonUtils.isSameIgnoreCase(profileNow.getName(), name1)) {
                                         profile = profileNow;
                                         break;
                                     }
@@ -875,7 +875,7 @@ public final class TaskHandler {
                             }
 
                             if (name1 != null
-                                    && !CommonUtils.isSameIgnoreCase(RecordingController.getProfile().name, name1)) {
+                                    && !CommonUtils.isSameIgnoreCase(RecordingController.getProfile().getName(), name1)) {
                                 String warrningMessage = "Recording profile " + name1 + " not active, " + "PAUSE ignored.";
 
                                 ToastBuilder toast = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
@@ -1012,7 +1012,7 @@ public final class TaskHandler {
                             }
 
                             if (name1 != null
-                                    && !CommonUtils.isSameIgnoreCase(RecordingController.getProfile().name, name1)) {
+                                    && !CommonUtils.isSameIgnoreCase(RecordingController.getProfile().getName(), name1)) {
                                 String warrningMessage = "Recording profile " + name1 + " not active, " + "DISCARD ignored.";
 
                                 ToastBuilder toast = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
@@ -1057,7 +1057,7 @@ public final class TaskHandler {
                             }
 
                             if (name1 != null
-                                    && !CommonUtils.isSameIgnoreCase(RecordingController.getProfile().name, name1)) {
+                                    && !CommonUtils.isSameIgnoreCase(RecordingController.getProfile().getName(), name1)) {
                                 String warrningMessage = "Recording profile " + name1 + " not active, " + "STOP ignored.";
 
                                 ToastBuilder toast = new ToastBuilder(MessageType.INFO, ToastDuration.SHORT, null, 4);
@@ -1095,9 +1095,9 @@ public final class TaskHandler {
 
             default: {
                 // pass unknown tasks to the additional handler
-                IntentTaskHandler taskHandler = LocusUtils.getDataStore();
+                IntentTaskHandler taskHandler = (IntentTaskHandler) LocusUtils.getDataStore();
                 if (taskHandler != null) {
-                    taskHandler.handleTask(context, params, task);
+                    taskHandler.handleCommand(context, params, task);
                 }
                 break;
             }

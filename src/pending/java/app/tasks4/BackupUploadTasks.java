@@ -20,7 +20,7 @@ public final class BackupUploadTasks {
     public static TaskAction createUploadTask(String title, ArrayList listFiles, FileEntry storageRootNew,
             String subFolder, boolean stringPass, boolean stringIncludeGps) {
         TaskAction action = new TaskAction();
-        action.title = title;
+        action.setTitle(title);
 
         // get info output
         String fileName = ((StorageFile) listFiles.get(0)).getName();
@@ -44,9 +44,9 @@ public final class BackupUploadTasks {
                 storageName = null;
                 break;
         }
-        action.info = ResourceUtils.getStringFormat(new Object[]{fileName, storageName},
-                R.string.backup_content_notify_desc_X);
-        action.iconRes = R.drawable.ic_update;
+        action.setInfo(ResourceUtils.getStringFormat(new Object[]{fileName, storageName},
+                R.string.backup_content_notify_desc_X));
+        action.setIconRes(R.drawable.ic_update);
 
         action.setAction(new ActionUploadStorage(storageRootNew, subFolder, listFiles, stringPass, stringIncludeGps));
         return action;

@@ -28,9 +28,9 @@ public final class HgtDownloadTasks {
      */
     public static TaskAction createHgtDownloadTask(String info, List listDF) {
         TaskAction action = new TaskAction();
-        action.title = ResourceUtils.getStringRes(R.string.notify_center_task_hgt_download);
-        action.info = info;
-        action.iconRes = R.drawable.ic_download;
+        action.setTitle(ResourceUtils.getStringRes(R.string.notify_center_task_hgt_download));
+        action.setInfo(info);
+        action.setIconRes(R.drawable.ic_download);
         action.setAction(new ActionDownloadHgt(listDF));
         return action;
     }

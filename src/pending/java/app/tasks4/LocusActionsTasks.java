@@ -17,7 +17,7 @@ public final class LocusActionsTasks {
         // receives the full path.
         String name = FileUtils.removeExtension(FileUtils.getFileName(fileName));
         fillTexts(action, name);
-        action.iconRes = R.drawable.ic_download;
+        action.setIconRes(R.drawable.ic_download);
         action.setAction(new ActionLocusActions(fileName));
         return action;
     }
@@ -31,7 +31,7 @@ public final class LocusActionsTasks {
         } else {
             title = ResourceUtils.getStringRes(R.string.notify_center_task_locus_actions);
         }
-        action.title = title;
-        action.info = ResourceUtils.getStringRes(R.string.notify_center_task_locus_actions_desc);
+        action.setTitle(title);
+        action.setInfo(ResourceUtils.getStringRes(R.string.notify_center_task_locus_actions_desc));
     }
 }

@@ -46,7 +46,8 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
     lateinit var pbProgress: ProgressBar
 
     // main dialog
-    private var dialog: AppDialog? = null
+    @JvmField
+    var dialog: AppDialog? = null
 
     // service
     @JvmField

@@ -18,7 +18,6 @@ import kotlin.Unit;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 
-import app.util15.AppHelpers;
 
 import app.weather.ui.UiLambda;
 
@@ -80,7 +79,7 @@ public final class MessageLambda implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) (Composer) p1;
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
                     // The same bitmap goes to both the image and its block.
-                    Bitmap notificationIcon = AppHelpers.getNotificationIcon(message);
+                    Bitmap notificationIcon = NotificationIcons.getNotificationIcon(message);
                     ComposeBlockLambda iconBlock = new ComposeBlockLambda(18, notificationIcon, message);
                     AvatarKt.Avatar(new BitmapImage(notificationIcon, iconBlock, 4), null, null, null, null, composerImpl, 8, 30);
                 } else {
@@ -92,7 +91,7 @@ public final class MessageLambda implements Function2 {
                 int flags = (Integer) p2;
                 ComposerImpl composerImpl = (ComposerImpl) (Composer) p1;
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
-                    Bitmap notificationIcon = AppHelpers.getNotificationIcon(message);
+                    Bitmap notificationIcon = NotificationIcons.getNotificationIcon(message);
                     UiLambda iconBlock = new UiLambda(notificationIcon, 6);
                     BitmapImage bitmapImage = new BitmapImage(notificationIcon, iconBlock, 4);
                     VerticalPosition badgePosition = VerticalPosition.BOTTOM;

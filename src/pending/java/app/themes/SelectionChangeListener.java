@@ -97,12 +97,12 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
                 if (isChecked) {
                     AppUtilsKt.animateScale(imageButton, 0.9f);
                     AppUtilsKt.animateScale(imageButton2, 1.05f);
-                    premiumScreen.getViewModel().selectTier(PremiumTier.GOLD);
+                    premiumScreen.getViewModel().setTier(PremiumTier.GOLD);
                     return;
                 }
                 AppUtilsKt.animateScale(imageButton, 1.05f);
                 AppUtilsKt.animateScale(imageButton2, 0.9f);
-                premiumScreen.getViewModel().selectTier(PremiumTier.SILVER);
+                premiumScreen.getViewModel().setTier(PremiumTier.SILVER);
                 return;
         }
     }

@@ -12,7 +12,7 @@ import locus.api.objects.geoData.Track
  */
 class RecordedSegment(
     @JvmField val startDistance: Double,
-    private val startTime: Long,
+    @JvmField val startTime: Long,
     location: Location,
 ) {
 

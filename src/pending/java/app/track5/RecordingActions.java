@@ -342,14 +342,14 @@ public final class RecordingActions {
                 TrackRecordProfile profile = RecordingController.getProfile();
                 // Only a profile with auto-save and a folder id of 0 or more falls through to
                 // saving. Anything else just pauses.
-                if (!profile.autoSave || profile.preferredFolderId < 0) {
+                if (!profile.getAutoSave() || profile.getPreferredFolderId() < 0) {
                     // stop only
                     if (!RecordingController.isPaused) {
                         // Pausing is skipped when already paused, so no second pause command is
                         // queued.
                         pause(context, false, ResourceUtils.getStringRes(R.string.stopped), source);
                     }
-                    ((AppBase) AppContextHolder.getContext()).getSettings2().getRecordingDirectory().refresh(context);
+                    ((AppBase) AppContextHolder.getContext()).getSettings2().getTrackMenuHandler().detach(context);
                     return;
                 }
                 // fall through
@@ -372,7 +372,7 @@ public final class RecordingActions {
                 String trackName = new PrefTrackRecNewName(profile2).formatTrackName(track);
                 // Unboxing throws NullPointerException if no folder id was returned.
                 String folderId = String.valueOf(validFolder.longValue());
-                int activityType = RecordingController.getProfile().activityType;
+                int activityType = RecordingController.getProfile().getActivityType();
 
                 // set default style
                 GeoDataStyle trackStyle = new GeoDataStyle("");
@@ -398,7 +398,7 @@ public final class RecordingActions {
                     // Same stop-only behaviour as a non-saving profile under PROFILE.
                     pause(context, false, ResourceUtils.getStringRes(R.string.stopped), source);
                 }
-                ((AppBase) AppContextHolder.getContext()).getSettings2().getRecordingDirectory().refresh(context);
+                ((AppBase) AppContextHolder.getContext()).getSettings2().getTrackMenuHandler().detach(context);
                 break;
 
             default:

@@ -40,7 +40,7 @@ public abstract class RecordingController {
     /**
      * Placeholder value until ensureProfileLoaded() or setProfile() publishes a real profile.
      */
-    public static final MutableStateFlow profileFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new TrackRecordProfile(0, "", 0, 4194298));
+    public static final MutableStateFlow profileFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new TrackRecordProfile(0, 0, ""));
     /**
      * Action strings here drive the icon selection in RecordingActions.addWaypoint2.
      */
@@ -92,7 +92,7 @@ public abstract class RecordingController {
         // With no usable profile, a locally built one is published, so the stored value is never
         // null.
         if (loadedProfile == null) {
-            finalProfile = new TrackRecordProfile(0, null, 0, 4194302);
+            finalProfile = new TrackRecordProfile(0);
         }
 
         profileFlow.setValue(finalProfile);
@@ -144,8 +144,8 @@ public abstract class RecordingController {
     public static void setProfile(@NotNull TrackRecordProfile profile) {
         PrefString profileId = Prefs.trackRecordLastProfile;
         // The preference is written only when the id changes.
-        if (profileId.getInt() != profile.id) {
-            AbstractPreference.setValueWithDefaults(profileId, String.valueOf(profile.id), false, false, 10);
+        if (profileId.getInt() != profile.getId()) {
+            AbstractPreference.setValueWithDefaults(profileId, String.valueOf(profile.getId()), false, false, 10);
         }
 
         profileFlow.setValue(profile);

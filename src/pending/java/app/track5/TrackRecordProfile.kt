@@ -14,7 +14,7 @@ import weltatra.android.locus.R
  * @param id ID of profile
  * @param name Name of new profile
  */
-data class TrackRecordProfile(
+data class TrackRecordProfile @JvmOverloads constructor(
     // ID profilu
     val id: Int,
     // the type of the currently selected activity

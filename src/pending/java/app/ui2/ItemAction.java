@@ -105,7 +105,7 @@ public final class ItemAction implements Function1 {
                 OnlineMapLayer it2 = (OnlineMapLayer) obj;
                 // All three conditions must hold. A visible, active layer with minZoom 11 is still
                 // skipped.
-                if (it2.status2 == Visibility.VISIBLE && it2.isActive() && it2.minZoom <= 10) {
+                if (it2.status2 == Visibility.VISIBLE && it2.enabled && it2.minZoom <= 10) {
                     arrayList.add(it2);
                 }
                 return unit;
@@ -113,7 +113,7 @@ public final class ItemAction implements Function1 {
                 TextBuilder appendStyled = (TextBuilder) obj;
                 TextBuilder.appendSpan(appendStyled, R.string.sen_used_in_track_rec_profiles,new AnnotatedText[0],0L,FontWeight.Companion.getBold(),null,492);
                 TextBuilder.appendStyled(appendStyled,": ",null,0L,0L,null,null,510);
-                TextBuilder.appendStyled(appendStyled,CollectionsKt.joinToString(this.$items, ", ", "", "", -1, "...",new ValueConverter(6)),null,0L,0L,null,null,510);
+                TextBuilder.appendStyled(appendStyled,CollectionsKt.joinToString(this.$items, ", ", "", "", -1, "...",(Function1) new ValueConverter(6)),null,0L,0L,null,null,510);
                 return unit;
             case 3:
                 TextBuilder appendStyled2 = (TextBuilder) obj;
@@ -163,11 +163,11 @@ public final class ItemAction implements Function1 {
                 OnlineMapLayer it4 = (OnlineMapLayer) obj;
                 // Each layer is turned into a config and appended; the default branch does the
                 // same.
-                arrayList.add(ConfigFactory.create(it4));
+                arrayList.add(app.map.util.ConfigFactory.createOnlineItem(it4));
                 return unit;
             default:
                 OnlineMapLayer it5 = (OnlineMapLayer) obj;
-                arrayList.add(ConfigFactory.create(it5));
+                arrayList.add(app.map.util.ConfigFactory.createOnlineItem(it5));
                 return unit;
         }
     }

@@ -61,7 +61,7 @@ public final class ClearButtonTouchListener implements View.OnTouchListener {
           && (editText2.getTag() instanceof AutoCompleteHistory) ? (AutoCompleteHistory) editText.getTag() : null;
         // Without a valid history key the text is cleared at once, and settings.b then preselects
         // it.
-        if (autoCompleteHistory == null || !StringUtils.isValid(autoCompleteHistory.prefKey)) {
+        if (autoCompleteHistory == null || !StringUtils.isValid(autoCompleteHistory.getPrefKey())) {
           editText.setText("");
           if (settings.b) {
             ViewUtils.selectText(editText, SelectionMode.PRESELECT);

@@ -7,7 +7,6 @@ import app.map.action.MapContent;
 import app.map.camera.ShiftMode;
 import app.map.util.LocusUtils;
 
-import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -40,20 +39,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
     @Override // sheet.SheetCallback
     public final void onSlide(View view, float f) {
         switch (this.kind) {
-            case 0:
-                ScrollViewEx scrollViewEx = (ScrollViewEx) this.delegate;
-                int currentHeight = ((BaseSheetController) this.target).getCurrentHeight();
-                int i = ScrollViewEx.$stable;
-                // Sticky header and footer are recomputed only when the slide offset or sheet
-                // height has changed, so repeated identical callbacks do no layout work.
-                if (f != scrollViewEx.scale || currentHeight != scrollViewEx.bottomOffset) {
-                    scrollViewEx.scale = f;
-                    scrollViewEx.bottomOffset = currentHeight;
-                    scrollViewEx.updateStickyHeader(scrollViewEx.getScrollY());
-                    scrollViewEx.updateStickyFooter();
-                    return;
-                }
-                return;
+            // Kind 0 (a ScrollViewEx, which wires its own callback) is built by no site: BottomSheetCallbackAdapterUnbuiltCases.
             case 1:
                 LocusUtils.centerMapAboveBottomOffset((MapContent) this.delegate, ((BaseSheetController) this.target).getCurrentHeight());
                 return;
@@ -66,8 +52,6 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
     @Override // sheet.SheetCallback
     public final void onStateChanged(View view, int i) {
         switch (this.kind) {
-            case 0:
-                return;
             case 1:
                 MapContent mapContent = (MapContent) this.delegate;
                 // State 5 is BottomSheetBehavior.STATE_HIDDEN and state 4 is STATE_COLLAPSED.

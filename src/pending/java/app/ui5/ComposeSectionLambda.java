@@ -88,21 +88,7 @@ public final class ComposeSectionLambda implements Function2 {
                     composerImpl2.skipToGroupEnd();
                 }
                 return unit;
-            case 3:
-                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
-                int intValue4 = ((Integer) obj2).intValue();
-                if ((intValue4 & 3) != 2) {
-                    shouldExecute = true;
-                } else {
-                    shouldExecute = false;
-                }
-                ComposerImpl composerImpl4 = (ComposerImpl) composer5;
-                if (ComposerUtils.shouldExecute(composerImpl4, intValue4 & 1, shouldExecute)) {
-                    ComponentsKt.ActionButton(i, null, null, false, false, null, null, null, composerImpl4, 0, 254);
-                } else {
-                    composerImpl4.skipToGroupEnd();
-                }
-                return unit;
+            // Kind 3 is built by no site and calls a ComponentsKt.ActionButton that is declared nowhere: ComposeSectionLambdaUnresolved.
             case 4:
                 ((Integer) obj2).intValue();
                 // Kinds 4 and 5 return the painter instead of the unit value, so callers must

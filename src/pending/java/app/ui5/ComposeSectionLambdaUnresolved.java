@@ -29,6 +29,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
  * Kind 2 and the default of {@link ComposeSectionLambda}: no site in the program builds them, and
  * the names they use (app.colorpicker.PanelDimens, app.ui8.ScopeUpdater, s5.c_2, app.layout.compose.f2_2)
  * are declared nowhere. Moved here unchanged; this file stays out of the build.
+ * Kind 3 (built by no site either; ComponentsKt declares no ActionButton) stands here too.
  */
 final class ComposeSectionLambdaUnresolved {
     public final int colorArg = 0;
@@ -82,6 +83,21 @@ final class ComposeSectionLambdaUnresolved {
                     composerImpl3.endNode();
                 } else {
                     composerImpl3.skipToGroupEnd();
+                }
+                return unit;
+            case 3:
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
+                int intValue4 = ((Integer) obj2).intValue();
+                if ((intValue4 & 3) != 2) {
+                    shouldExecute = true;
+                } else {
+                    shouldExecute = false;
+                }
+                ComposerImpl composerImpl4 = (ComposerImpl) composer5;
+                if (ComposerUtils.shouldExecute(composerImpl4, intValue4 & 1, shouldExecute)) {
+                    ComponentsKt.ActionButton(i, null, null, false, false, null, null, null, composerImpl4, 0, 254);
+                } else {
+                    composerImpl4.skipToGroupEnd();
                 }
                 return unit;
             default:

@@ -648,7 +648,7 @@ public abstract class AvatarKt {
         }
         ScopeUpdateScope endRestartGroup = $composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope(new ComposeContentFunction(changed));
+            endRestartGroup.updateScope((kotlin.jvm.functions.Function2) new ComposeContentFunction(changed));
         }
     }
 

@@ -17,6 +17,15 @@ class BitmapImage(
     tint
 ) {
 
+    /**
+     * Java-facing form of the compiled default-argument call `BitmapImage(bitmap, tint, mask)`:
+     * mask bit 2 (or a null tint) takes the default tint; the zoom is always the default one.
+     */
+    constructor(bitmap: Bitmap, tint: Function2<*, *, *>?, mask: Int) : this(
+        bitmap,
+        if ((mask and 2) != 0 || tint == null) ThemeValueProvider.DefaultColor else tint
+    )
+
     /** The zoom behaviour is what ContentHolder calls the parent. */
     override fun getParent(): ImageZoom = zoom
 

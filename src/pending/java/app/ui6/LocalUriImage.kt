@@ -18,6 +18,18 @@ class LocalUriImage(
     ThemeValueProvider.PrimaryColor
 ) {
 
+    /**
+     * The constructor as Java callers call it, with Kotlin's default-argument mask: bit 2 set means
+     * [zoom] was left out (a null zoom counts as left out too), bit 4 no [customFetcher], bit 8 no
+     * [fallback].
+     */
+    constructor(uri: String, zoom: ImageZoom?, customFetcher: ImageFetcher<Any>?, fallback: Int?, mask: Int) : this(
+        uri,
+        if (mask and 2 != 0 || zoom == null) EmptyContent.INSTANCE else zoom,
+        if (mask and 4 != 0) null else customFetcher,
+        if (mask and 8 != 0) null else fallback
+    )
+
     /** The zoom behaviour is what ContentHolder calls the parent. */
     override fun getParent(): ImageZoom = zoom
 

@@ -35,6 +35,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -559,6 +560,110 @@ object RichTextComponents {
                     androidx.compose.foundation.text.KeyboardActions(onAny = { imeClick.invoke(this) })
                 }
             )
+        }
+    }
+
+    /**
+     * Outlined text field bound to a form field ([state], the CoordinateInputKt altitude row): it
+     * shows the field's text, hands every edit to [FormFieldState.onInputChanged] (which validates
+     * it when the field checks on each edit) and is marked as an error while the field's last
+     * check failed. [supportingText] is the slot under the field ([fieldDecoration]); [label],
+     * [placeholder], the icon slots, [keyboardOptions], [focusBehavior], [readOnly] and
+     * [modifier] as in [showTextInputField]. The composer words and the default mask of the
+     * compiled call are unused, as there; every caller passes null or false for the rest.
+     */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    @JvmStatic
+    fun showStateTextInputField(
+        label: AnnotatedText?,
+        state: app.form.FormFieldState<*>,
+        readOnly: Boolean,
+        placeholder: AnnotatedText?,
+        leadingIcon: Function2<*, *, *>?,
+        trailingIcon: Function2<*, *, *>?,
+        prefix: Any?,
+        supportingText: Function2<*, *, *>?,
+        keyboardOptions: com.google.android.gms.internal.ads.lk1?,
+        focusBehavior: FocusBehavior?,
+        flag10: Boolean,
+        flag11: Boolean,
+        flag12: Boolean,
+        modifier: Modifier?,
+        extra14: Any?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        defaults: Int
+    ) {
+        draw(composer) {
+            val text = state.textFlow.collectAsState().value
+            val error = state.errorFlow.collectAsState().value
+            showTextInputField(label, text, { edited: String -> state.onInputChanged(edited) }, readOnly,
+                error != null, placeholder, leadingIcon, trailingIcon, prefix, null, keyboardOptions,
+                focusBehavior, null, false, false, false, modifier, null, null, currentComposer, 0, 0, 0)
+            if (supportingText != null) {
+                (supportingText as Function2<Composer, Int, Any?>).invoke(currentComposer, 0)
+            }
+        }
+    }
+
+    /**
+     * The message line under a form field bound to [state] ([showStateTextInputField]'s
+     * supporting slot): the error of the field's last check, else its hint, else nothing.
+     * [defaults] is the compiled call's default mask; no other argument is given.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic
+    fun fieldDecoration(state: app.form.FormFieldState<*>, defaults: Int): Function2<Composer, Int, Unit> =
+        { composer: Composer, _: Int ->
+            draw(composer) {
+                val error = state.errorFlow.collectAsState().value
+                val hint = state.hintFlow.collectAsState().value
+                val message = error ?: hint
+                if (message != null) {
+                    Text(
+                        message.value,
+                        inlineContent = message.inlineContent,
+                        style = MaterialTheme.typography.bodySmall,
+                        color = if (error != null) MaterialTheme.colorScheme.error else Color.Unspecified,
+                        modifier = Modifier.padding(start = 16.dp, top = 4.dp)
+                    )
+                }
+            }
+        }
+
+    /**
+     * A switch row titled [title] that shows [enabled] and hands the toggled value to [onToggle]
+     * (RouteDialogs.showIntSlider: the switch that turns the setting on or off above its slider);
+     * a click anywhere on the row toggles, as in [SwitchRow]. [modifier] goes to the row. [flag3]
+     * and the composer words and default mask of the compiled call are unused (every caller
+     * leaves flag3 and modifier at their defaults).
+     */
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    @JvmStatic
+    fun showEnableToggle(
+        title: AnnotatedText,
+        enabled: Boolean,
+        onToggle: Function1<*, *>,
+        flag3: Boolean,
+        modifier: Modifier?,
+        composer: Composer,
+        changed: Int,
+        defaults: Int
+    ) {
+        val toggle = onToggle as Function1<Boolean, Any?>
+        draw(composer) {
+            Row(
+                (modifier ?: Modifier).fillMaxWidth().clickable { toggle.invoke(!enabled) }
+                    .padding(horizontal = 16.dp, vertical = 8.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    title.value, Modifier.weight(1f), inlineContent = title.inlineContent,
+                    style = MaterialTheme.typography.bodyLarge
+                )
+                Switch(enabled, { checked -> toggle.invoke(checked) })
+            }
         }
     }
 

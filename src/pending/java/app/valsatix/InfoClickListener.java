@@ -27,12 +27,12 @@ public final class InfoClickListener implements View.OnClickListener {
         DialogBuilder dialogBuilder;
         switch (this.mode) {
             case 0:
-                dialogBuilder = new DialogBuilder(copyTrackDialog.K0(), dialogType, null);
+                dialogBuilder = new DialogBuilder(copyTrackDialog.requireActivity(), dialogType, null);
                 dialogBuilder.setMessage(R.string.reverse_order_hint);
                 DialogBuilder.postPositiveAction(dialogBuilder);
                 return;
             default:
-                dialogBuilder = new DialogBuilder(copyTrackDialog.K0(), dialogType, null);
+                dialogBuilder = new DialogBuilder(copyTrackDialog.requireActivity(), dialogType, null);
                 dialogBuilder.setMessage(R.string.generate_commands_info);
                 DialogBuilder.postPositiveAction(dialogBuilder);
                 return;

@@ -45,7 +45,7 @@ public final class ZenvaRioClickListener implements View.OnClickListener {
                     mainActivity = null;
                 }
                 if (mainActivity != null) {
-                    mainActivity.refresh();
+                    mainActivity.getFeatureManager().updateFeatures();
                 }
                 Object obj2 = ZenvaRioService.lock;
                 MapToolkit.stopZenvaRioService(activity2);

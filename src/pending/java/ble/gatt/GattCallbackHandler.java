@@ -218,7 +218,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         if (this.isCurrentSession(new GattStateLogMessage(gatt, status, newState, 0))) {
             // Argument order matters here: newState goes first and status second for this message
             // kind.
-            this.sensor.postEvent("gatt", new GattStateLogMessage(newState, status, this, gatt));
+            this.sensor.logEvent("gatt", new GattStateLogMessage(newState, status, this, gatt));
             // generic GATT error
             if (status == 133) {
                 // This branch disconnects without clearing actionQueue. Only the newState 0 branch
@@ -259,7 +259,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
 
         // Unlike reads, a descriptor write completion is posted and releases the queue without a
         // session check.
-        this.sensor.postEvent("gatt", new BoundLambda(descriptor, status, 6));
+        this.sensor.logEvent("gatt", new BoundLambda(descriptor, status, 6));
         super.onDescriptorWrite(gatt, descriptor, status);
         this.pendingAction = null;
         this.processQueue(gatt);
@@ -281,7 +281,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             String tag = Logger.buildTag(logCat, null);
             logger.debug(tag, "onMtuChanged(" + mtu + ", " + status + ")", null);
         }
-        this.sensor.postEvent("gatt", new MtuReport(mtu, status));
+        this.sensor.logEvent("gatt", new MtuReport(mtu, status));
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             gattObj = new kotlin.Result.Failure(throwable);
         }
         Integer servicesCount = (Integer) (gattObj instanceof kotlin.Result.Failure ? null : gattObj);
-        this.sensor.postEvent("gatt", new BoundLambda(status, servicesCount, 5));
+        this.sensor.logEvent("gatt", new BoundLambda(status, servicesCount, 5));
 
         // Checks run in this order: failed discovery disconnects, and a gatt no longer held by the
         // sensor is ignored. A sensor reporting the gatt as invalid gets an error set, then
@@ -380,7 +380,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             if (services != null && !services.isEmpty()) {
                 // Device name and battery level are always appended, so requiredUuids is never
                 // empty here. Every characteristic outside this list is skipped below.
-                ArrayList requiredCharacteristics = ArraysKt.toMutableList(session.getRequiredCharacteristics());
+                ArrayList requiredCharacteristics = (ArrayList) ArraysKt.toMutableList(session.getRequiredCharacteristics());
                 requiredCharacteristics.add(CharacteristicUuid.DEVICE_NAME);
                 requiredCharacteristics.add(CharacteristicUuid.BATTERY_LEVEL);
 
@@ -460,7 +460,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                         // The presence of the configuration descriptor, not the notify or indicate
                         // property bits, decides whether a notify action is queued.
                         if (characteristic.getDescriptor(StandardUuid.CLIENT_CHARACTERISTIC_CONFIG.uuid) != null) {
-                            session.addNotifyAction(characteristic);
+                            session.addActionSetCharacteristicNotification(characteristic);
                         }
                     }
                 }

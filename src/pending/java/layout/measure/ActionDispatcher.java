@@ -71,7 +71,7 @@ public final class ActionDispatcher implements Function1 {
             case 8:
                 Context context = (Context) obj;
                 context.getClass();
-                ButtonsBar viewButtonsBar = new ButtonsBar(context, null, 6, 0);
+                ButtonsBar viewButtonsBar = new ButtonsBar(context);
                 return viewButtonsBar;
             case 9:
                 Context context2 = (Context) obj;
@@ -97,7 +97,7 @@ public final class ActionDispatcher implements Function1 {
             case 12:
                 TextBuilder textBuilder = (TextBuilder) obj;
                 textBuilder.getClass();
-                TextBuilder.appendResource(textBuilder, R.string.bravalio_search_on_booking_com, new AnnotatedText[0], 0L, null, null, 380);
+                TextBuilder.appendSpan(textBuilder, R.string.bravalio_search_on_booking_com, new AnnotatedText[0], 0L, null, null, 380);
                 return Unit2.INSTANCE;
             case 13:
                 MoveToLocationAction moveTo = (MoveToLocationAction) obj;

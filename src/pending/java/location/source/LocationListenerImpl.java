@@ -20,7 +20,7 @@ public final class LocationListenerImpl implements MapEventListener {
         Location location2 = new Location(location);
         String string2 = "";
         location2.B(string2);
-        kotlin.Lazy lazyValue = PrefsExpert.INSTANCE.getMapInputPref0();
+        app.values.Lazy lazyValue = PrefsExpert.INSTANCE.getMapInputPref0();
         float f = ((PrefString) lazyValue.getValue()).getFloat();
         float f2 = 0.0f;
         int n = (f > f2 ? 1 : (f == f2 ? 0 : -1));

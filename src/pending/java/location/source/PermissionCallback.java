@@ -81,7 +81,7 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                     iconBuilder.resId = icon != null ? icon.intValue() : n2;
                     // The icon tint matches the SPECIAL message type used for this toast.
                     iconBuilder.tint = messageType.color;
-                    toastBuilder.actionIcon = iconBuilder.build();
+                    toastBuilder.actionIcon = iconBuilder.buildDrawable();
                     // Tapping the toast action runs ActionDispatcher 22.
                     toastBuilder.actionHandler = new ActionDispatcher(22);
                     toastBuilder.show(0L);

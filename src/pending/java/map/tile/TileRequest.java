@@ -74,8 +74,8 @@ public final class TileRequest {
         this.vectorIndex = -1;
         setUniqueName(name);
         this.mapStyle = mapStyle;
-        this.styleVersion = mapStyle.zoomLevel;
-        this.scale = mapStyle.globalScale;
+        this.styleVersion = mapStyle.getZoomLevel();
+        this.scale = mapStyle.getGlobalScale();
         int contentHash = this.hash;
         Bitmap bitmap = TileBitmaps.loadingBitmap;
         // The placeholder content shows the loading bitmap and is marked invalid until real
@@ -127,7 +127,7 @@ public final class TileRequest {
      * value taken when the request was built. toString reports it as "stillWanted".
      */
     public final boolean randomUuidString() {
-        return (this.destroyed || this.mapStyle.zoomLevel != this.styleVersion) ? false : true;
+        return (this.destroyed || this.mapStyle.getZoomLevel() != this.styleVersion) ? false : true;
     }
 
     /**

@@ -353,8 +353,8 @@ public final class TransitionTask implements Function0 {
                 long dirId = sql.getFolderId(id);
 
                 // Both parts go into the folder of the track being split.
-                long i1 = sql.insertTrack((Track) trackSplit.get(0), dirId);
-                long i2 = sql.insertTrack((Track) trackSplit.get(1), dirId);
+                long i1 = sql.insertTrackItem((Track) trackSplit.get(0), dirId);
+                long i2 = sql.insertTrackItem((Track) trackSplit.get(1), dirId);
 
                 // An insert id of -1 means that insert failed.
                 if (i1 == -1 || i2 == -1) {

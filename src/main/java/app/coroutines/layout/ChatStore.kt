@@ -1,6 +1,7 @@
 package app.coroutines.layout
 
 import chat.protocol.SessionInitPacket
+import chat.protocol.UpdateSessionRequest
 
 /**
  * State of the live-tracking chat connection that the socket listener acts on: the session the
@@ -26,5 +27,15 @@ class ChatStore {
      */
     fun dispatch(packet: SessionInitPacket) {
         session = packet
+    }
+
+    /**
+     * Records a session update sent over the open connection (new nickname or followed rooms), so
+     * the stored session matches what the server was told. Before the first session nothing is
+     * recorded: the next init packet carries the current values.
+     */
+    fun put(request: UpdateSessionRequest) {
+        val current = session ?: return
+        session = SessionInitPacket(current.sessionId, current.userName, request.nick, request.roomIds)
     }
 }

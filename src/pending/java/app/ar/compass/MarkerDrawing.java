@@ -3,7 +3,7 @@ package app.ar.compass;
 import runtime.ComposerUtils;
 import android.graphics.Bitmap;
 
-import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
 
 import com.dradenia.android.library.arView.domain.model.ArUiState;
 import com.dradenia.android.library.arView.domain.model.ScreenMarker;
@@ -15,7 +15,7 @@ import app.dispatch.ActionDispatcher;
 import app.layout.compose.SizeModifiers;
 
 import d4.ColorFormat;
-import d4.q0_2;
+import androidx.compose.ui.graphics.Path;
 
 import kotlin.Unit;
 
@@ -23,13 +23,13 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.ScopeUpdateScope;
 
-import app.rating.u0;
-import app.rating.w0_2;
-import app.rating.y0_2;
+import androidx.compose.ui.text.TextLayoutResult;
+import androidx.compose.ui.text.TextMeasurer;
+import androidx.compose.ui.text.TextMeasurerHelperKt;
 
 import weltatra.android.locus.R;
 
-import pointer.k0_2;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 import ui.units.UnitFormatter;
 
@@ -72,8 +72,8 @@ public abstract class MarkerDrawing {
             final androidx.compose.ui.graphics.painter.Painter painter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(R.drawable.ic_location_cross, composerImpl, 0);
             final ProvidableCompositionLocal localDensity = CompositionLocalsKt.getLocalDensity();
             // 48 goes through the local density, so the tap area scales with the screen.
-            final float hitSizePx = ((s5.c_2) composerImpl.consume(localDensity)).o0(48.0f);
-            final w0_2 textMeasurer = g5.t_2.i(composerImpl);
+            final float hitSizePx = RadarCanvasCalls.px((androidx.compose.ui.unit.Density) composerImpl.consume(localDensity), 48.0f);
+            final TextMeasurer textMeasurer = TextMeasurerHelperKt.rememberTextMeasurer(0, composerImpl, 0, 1);
             final androidx.compose.ui.unit.Density density = (androidx.compose.ui.unit.Density) composerImpl.consume(localDensity);
             final androidx.compose.ui.Modifier fillModifier = SizeModifiers.FILL_MAX_SIZE;
             final int stateFlags = dirty & 0xE;
@@ -84,18 +84,18 @@ public abstract class MarkerDrawing {
             Object handler = composerImpl.rememberedValue();
             final Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             if (invalidHandler || handler == empty) {
-                handler = new MapManagerViewModel(arUiState, hitSizePx, onTap);
+                handler = new CompassPointerHandler(arUiState, hitSizePx, onTap);
                 composerImpl.updateRememberedValue(handler);
             }
-            final PointerInputEventHandler pointerInputEventHandler = (PointerInputEventHandler) handler;
-            final androidx.compose.ui.Modifier modifier = k0_2.b(fillModifier, Unit.INSTANCE, pointerInputEventHandler);
+            final kotlin.jvm.functions.Function2 pointerInputEventHandler = (kotlin.jvm.functions.Function2) handler;
+            final androidx.compose.ui.Modifier modifier = SuspendingPointerInputFilterKt.pointerInput(fillModifier, Unit.INSTANCE, pointerInputEventHandler);
             // The draw callback follows the same scheme, keyed on arUiState, the text measurer,
             // the density and the painter.
             final boolean invalidDraw = (stateFlags == 4 || (dirty & 0x8) != 0 && composerImpl.changedInstance(arUiState))
                     | composerImpl.changed(textMeasurer) | composerImpl.changed(density) | composerImpl.changedInstance(painter);
             Object onDraw = composerImpl.rememberedValue();
             if (invalidDraw || onDraw == empty) {
-                final UiActionHandler drawHandler = new UiActionHandler(arUiState, textMeasurer, density, painter, 5);
+                final MarkerOverlayDraw drawHandler = new MarkerOverlayDraw(arUiState, textMeasurer, density, painter);
                 composerImpl.updateRememberedValue(drawHandler);
                 onDraw = drawHandler;
             }
@@ -115,20 +115,20 @@ public abstract class MarkerDrawing {
     /**
      * Draws one marker icon centered on its screen point, rotated by rotation around that point.
      */
-    public static final void drawMarker(final f4.d_2 drawScope, final ScreenMarker screenMarker, final float rotation) {
+    public static final void drawMarker(final DrawScope drawScope, final ScreenMarker screenMarker, final float rotation) {
         final Bitmap icon = screenMarker.getMarker().getIcon();
-        final float baseSize = drawScope.o0(32.0f);
+        final float baseSize = RadarCanvasCalls.px(drawScope, 32.0f);
         final float scaledSize = screenMarker.getScale() * baseSize;
         // Edge length is 32 through o0, times the marker scale, times 1.4 when highlighted.
         // Example: scale 1.0 with o0(32) = 64 gives 64, or 89.6 highlighted.
         final float size = (screenMarker.isHighlighted() ? 1.4f : 1.0f) * scaledSize;
-        d4.t_2 accentColor;
+        Long accentColor;
         // Featured wins over highlighted; other markers get no accent.
         if (screenMarker.isFeatured()) {
-            accentColor = new d4.t_2(ColorFormat.fromArgb(4278233855L));
+            accentColor = ColorFormat.fromArgb(4278233855L);
         }
         else if (screenMarker.isHighlighted()) {
-            accentColor = new d4.t_2(ColorFormat.fromArgb(4294953984L));
+            accentColor = ColorFormat.fromArgb(4294953984L);
         }
         else {
             accentColor = null;
@@ -138,44 +138,44 @@ public abstract class MarkerDrawing {
         // The halo is drawn before the icon, so the icon covers it. Its radius of 0.7 * size
         // reaches 0.2 * size past the icon's edge midpoints.
         if (accentColor != null) {
-            f4.d_2.B(drawScope, d4.ColorFormat.withAlpha(0.5f, accentColor.a), 0.7f * size,
-                    (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL), null, 120);
+            RadarCanvasCalls.circle(drawScope, d4.ColorFormat.withAlpha(0.5f, accentColor), 0.7f * size,
+                    (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL));
         }
         // x goes in the high 32 bits and y in the low 32 bits of one long. Every point in these
         // files uses this packing.
         final long center = (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL);
-        final ea0.b_2 drawContext = drawScope.r0();
+        final androidx.compose.ui.graphics.drawscope.DrawContext drawContext = drawScope.getDrawContext();
         // The canvas state is saved before rotating and restored in finally, so the rotation
         // cannot carry over to later draws, even if drawing throws.
-        final long previousSize = drawContext.F();
-        drawContext.v().o();
+        final long previousSize = RadarCanvasCalls.size(drawContext);
+        drawContext.getCanvas().save();
         try {
-            ((ub0.h_2) drawContext.b).r(rotation, center);
+            RadarCanvasCalls.rotate(drawContext, rotation, center);
             // A recycled Bitmap cannot be drawn, so it falls back to the dot just like a missing
             // icon.
             if (icon != null && !icon.isRecycled()) {
-                final d4.r_2 canvas = drawScope.r0().v();
+                final androidx.compose.ui.graphics.Canvas canvas = drawScope.getDrawContext().getCanvas();
                 final float halfSize = size / 2.0f;
-                final d4.g_2 image = new d4.g_2(icon);
+                final androidx.compose.ui.graphics.ImageBitmap image = MarkerCanvasCalls.image(icon);
                 // The whole bitmap is stretched into a size x size square truncated to whole
                 // pixels, so a non-square icon is distorted. Example: size 89.6 at (100.5, 200)
                 // gives an 89 square with left 55 and top 155.
                 final long sizePx = (int) size;
                 final androidx.compose.ui.graphics.Paint paint = ColorFormat.newPaint();
-                canvas.g(image, 0L, (long) icon.getWidth() << 32 | (icon.getHeight() & 0xFFFFFFFFL),
+                MarkerCanvasCalls.drawImageRect(canvas, image, 0L, (long) icon.getWidth() << 32 | (icon.getHeight() & 0xFFFFFFFFL),
                         (long) (int) (screenX - halfSize) << 32 | ((int) (screenY - halfSize) & 0xFFFFFFFFL),
                         sizePx << 32 | (sizePx & 0xFFFFFFFFL), paint);
             }
             else {
                 // Without a usable icon a plain dot is drawn instead
-                final long fallbackColor = accentColor != null ? accentColor.a : ColorFormat.fromArgb(4294923520L);
+                final long fallbackColor = accentColor != null ? accentColor : ColorFormat.fromArgb(4294923520L);
                 final long dotCenter = (long) Float.floatToRawIntBits(screenX) << 32 | (Float.floatToRawIntBits(screenY) & 0xFFFFFFFFL);
                 final float dotRadius = size / 2.0f;
-                f4.d_2.B(drawScope, fallbackColor, dotRadius, dotCenter, null, 120);
+                RadarCanvasCalls.circle(drawScope, fallbackColor, dotRadius, dotCenter);
             }
         }
         finally {
-            v1.r_2.t(drawContext, previousSize);
+            RadarCanvasCalls.restore(drawContext, previousSize);
         }
     }
 
@@ -184,20 +184,20 @@ public abstract class MarkerDrawing {
      * point. Box width is the wider line capped at 280 - 24 = 256, plus 24 padding. Box height is
      * the name and distance heights plus 12.
      */
-    public static final void drawMarkerLabel(final f4.d_2 drawScope, final ScreenMarker screenMarker, final w0_2 textMeasurer, final s5.c_2 density) {
-        final float paddingH = density.o0(12.0f);
-        final float paddingV = density.o0(6.0f);
-        final float cornerRadius = density.o0(8.0f);
-        final float pointerHalfWidth = density.o0(8.0f);
-        final float pointerHeight = density.o0(8.0f);
-        final float markerOffset = density.o0(52.0f);
-        final float maxWidth = density.o0(280.0f);
+    public static final void drawMarkerLabel(final DrawScope drawScope, final ScreenMarker screenMarker, final TextMeasurer textMeasurer, final androidx.compose.ui.unit.Density density) {
+        final float paddingH = RadarCanvasCalls.px(density, 12.0f);
+        final float paddingV = RadarCanvasCalls.px(density, 6.0f);
+        final float cornerRadius = RadarCanvasCalls.px(density, 8.0f);
+        final float pointerHalfWidth = RadarCanvasCalls.px(density, 8.0f);
+        final float pointerHeight = RadarCanvasCalls.px(density, 8.0f);
+        final float markerOffset = RadarCanvasCalls.px(density, 52.0f);
+        final float maxWidth = RadarCanvasCalls.px(density, 280.0f);
         final String name = screenMarker.getMarker().getName();
-        final u0 nameLayout = w0_2.a(textMeasurer, name, new y0_2(MarkerDrawing.highlightColor, MarkerDrawing.locationColor, androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), 0L, 0, 0L, 16777208), 0, 1, 0L, 1004);
-        final androidx.compose.ui.text.AnnotatedString distanceText = FormatUtils.getLengthUnits().formatToValue(screenMarker.getDistanceM()).text;
-        final u0 distanceLayout = w0_2.b(textMeasurer, distanceText, new y0_2(MarkerDrawing.pinColor, MarkerDrawing.labelColor, null, 0L, 0, 0L, 16777212), 0, false, 0, null, 0L, null, null, null, 2044);
-        final long nameSize = nameLayout.c;
-        final long distanceSize = distanceLayout.c;
+        final TextLayoutResult nameLayout = MarkerCanvasCalls.measure(textMeasurer, name, MarkerDrawing.highlightColor, MarkerDrawing.locationColor, androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), 1);
+        final androidx.compose.ui.text.AnnotatedString distanceText = FormatUtils.getLengthUnits().formatToValue(screenMarker.getDistanceM()).getValue();
+        final TextLayoutResult distanceLayout = MarkerCanvasCalls.measure(textMeasurer, distanceText, MarkerDrawing.pinColor, MarkerDrawing.labelColor, null, Integer.MAX_VALUE);
+        final long nameSize = RadarCanvasCalls.textSize(nameLayout);
+        final long distanceSize = RadarCanvasCalls.textSize(distanceLayout);
         // Text layout sizes pack an int width in the high bits and an int height in the low bits.
         // Points, by contrast, are float-packed.
         final float textWidth = Math.max((int) (nameSize >> 32), (int) (distanceSize >> 32));
@@ -210,10 +210,10 @@ public abstract class MarkerDrawing {
         final float tipY = screenMarker.getScreenY() - markerOffset;
         float left = screenX - boxWidth / 2.0f;
         final float top = tipY - pointerHeight - boxHeight;
-        final float margin = density.o0(8.0f);
+        final float margin = RadarCanvasCalls.px(density, 8.0f);
         // Example: in a 1080 wide area with a 200 wide box, left is held within [8, 872]. If the
         // area is narrower than the box plus two margins, only a negative left is raised to 0.
-        final float maxLeft = Float.intBitsToFloat((int) (drawScope.d() >> 32)) - boxWidth - margin;
+        final float maxLeft = Float.intBitsToFloat((int) (RadarCanvasCalls.size(drawScope.getDrawContext()) >> 32)) - boxWidth - margin;
         // Keep the label inside the horizontal bounds of the drawing area
         if (maxLeft >= margin) {
             left = RangesKt.coerceIn(left, margin, maxLeft);
@@ -228,26 +228,26 @@ public abstract class MarkerDrawing {
         }
         final float right = left + boxWidth;
         final float bottom = boxTop + boxHeight;
-        final d4.r_2 canvas = drawScope.r0().v();
-        final a40.f_2 paint = ColorFormat.newPaint();
-        paint.V(MarkerDrawing.haloColor);
-        final d4.i_2 path = d4.l_2.a();
+        final androidx.compose.ui.graphics.Canvas canvas = drawScope.getDrawContext().getCanvas();
+        final androidx.compose.ui.graphics.Paint paint = ColorFormat.newPaint();
+        MarkerCanvasCalls.setColor(paint, MarkerDrawing.haloColor);
+        final Path path = androidx.compose.ui.graphics.AndroidPath_androidKt.Path();
         final long cornerRadii = (long) Float.floatToRawIntBits(cornerRadius) << 32 | (Float.floatToRawIntBits(cornerRadius) & 0xFFFFFFFFL);
-        q0_2.a(path, new c4.d_2(left, boxTop, right, bottom, cornerRadii, cornerRadii, cornerRadii, cornerRadii));
+        path.addRoundRect(androidx.compose.ui.geometry.RoundRectKt.RoundRect(left, boxTop, right, bottom, cornerRadius, cornerRadius), Path.Direction.CounterClockwise);
         // Pointer triangle below the box, aimed at the marker
         final float pointerX = RangesKt.coerceIn(screenX, left + cornerRadius, right - cornerRadius);
         // The pointer's x stays between the rounded corners, so its base sits on the straight
         // bottom edge.
-        path.g(pointerX - pointerHalfWidth, bottom);
-        path.f(pointerHalfWidth + pointerX, bottom);
-        path.f(pointerX, tipY);
-        path.a.close();
+        path.moveTo(pointerX - pointerHalfWidth, bottom);
+        path.lineTo(pointerHalfWidth + pointerX, bottom);
+        path.lineTo(pointerX, tipY);
+        path.close();
         // The box and the pointer form one path, so they fill as a single shape in haloColor.
-        canvas.n(path, paint);
+        canvas.drawPath(path, paint);
         final float textX = left + paddingH;
         final float textY = boxTop + paddingV;
-        g5.t_2.c(drawScope, nameLayout, 0L, (long) Float.floatToRawIntBits(textX) << 32 | (Float.floatToRawIntBits(textY) & 0xFFFFFFFFL), 250);
+        RadarCanvasCalls.text(drawScope, nameLayout, (long) Float.floatToRawIntBits(textX) << 32 | (Float.floatToRawIntBits(textY) & 0xFFFFFFFFL));
         // The distance line starts directly below the name, at textY + nameHeight.
-        g5.t_2.c(drawScope, distanceLayout, 0L, (long) Float.floatToRawIntBits(textX) << 32 | (Float.floatToRawIntBits(textY + nameHeight) & 0xFFFFFFFFL), 250);
+        RadarCanvasCalls.text(drawScope, distanceLayout, (long) Float.floatToRawIntBits(textX) << 32 | (Float.floatToRawIntBits(textY + nameHeight) & 0xFFFFFFFFL));
     }
 }

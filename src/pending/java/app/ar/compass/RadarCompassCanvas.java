@@ -174,7 +174,7 @@ public final class RadarCompassCanvas implements kotlin.jvm.functions.Function1 
             final float markerY = center - (float) Math.cos(bearingValue) * markerRange * distanceFraction;
             RadarCanvasCalls.circle(drawScope, markerColor, dotRadius, (long) Float.floatToRawIntBits(markerX) << 32 | (Float.floatToRawIntBits(markerY) & 0xFFFFFFFFL));
         }
-        final androidx.compose.ui.text.AnnotatedString rangeText = FormatUtils.getLengthUnits().formatToValue(range).text;
+        final androidx.compose.ui.text.AnnotatedString rangeText = FormatUtils.getLengthUnits().formatToValue(range).getValue();
         final float labelSize = 9.0f;
         final long textColor = this.textColor;
         final TextLayoutResult rangeLayout = RadarCanvasCalls.measure(this.textMeasurer, rangeText, textColor, labelSize);

@@ -123,7 +123,7 @@ public final class AttachmentActions {
             case 6:
                 FileTypes.unregisterListener();
                 // Local sources only, with an empty filter array and the "FK_ATTACHMENT" key.
-                SelectFilesParams filesParams = new SelectFilesParams(FileBrowserIntents.sourcesLocal, new String[0], "FK_ATTACHMENT", null, 16);
+                SelectFilesParams filesParams = new SelectFilesParams(FileBrowserIntents.sourcesLocal, new String[0], false, "FK_ATTACHMENT", null);
                 this.shareRunner.launch(filesParams, null);
                 break;
             default:

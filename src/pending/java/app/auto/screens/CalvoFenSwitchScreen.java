@@ -67,7 +67,7 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
      */
     public final void reportMapSelectionCompleted(boolean z) {
         if (z) {
-            AbstractPreference.setValueWithDefaults(AutoPrefs.lastSelectedManualMap, StringUtils.toDisplayName(this.mapView.getActiveLayer()), false, false, 14);
+            AbstractPreference.setValueWithDefaults(AutoPrefs.lastSelectedManualMap, app.dispatch2.MapUtils.getMapName(this.mapView.getActiveLayer()), false, false, 14);
             // Choosing a map by hand clears mapMatchDevice, which keeps the map sections visible
             // next time.
             AbstractPreference.setValueWithDefaults(AutoPrefs.mapMatchDevice, Boolean.FALSE, false, false, 14);

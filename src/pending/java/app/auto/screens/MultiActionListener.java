@@ -129,7 +129,7 @@ public final class MultiActionListener implements OnClickListener {
                 l.getClass();
                 Point switchMapPoint = new Point(name, l);
                 PointUtils.applyLocation(switchMapPoint, l, true, false);
-                PointUtils.setStyle(switchMapPoint, location2.icon, null);
+                PointUtils.setStyle2(switchMapPoint, location2.icon, null);
                 PointUtils.updatePointInMap(switchMapPoint, false);
                 // Posted as a map click on the new point, so the map handles it like a tap on that
                 // point.

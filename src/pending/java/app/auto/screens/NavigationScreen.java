@@ -161,7 +161,7 @@ public final class NavigationScreen extends MapControlScreen {
         }
         computeTypes = arrayList;
         kotlinx.coroutines.BuildersKt.launch(LifecycleKt.getCoroutineScope(getLifecycle()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                new ActionCoroutine(this, carSession, mapRenderer, null, 27));
+                (kotlin.jvm.functions.Function2) new ActionCoroutine(this, carSession, mapRenderer, null, 27));
         UiStateHolder stateHolder = (UiStateHolder) carSession.newIntent.flow;
         ActionItem collector = new ActionItem(this, carSession, null, 2);
         // Collects the session's newIntent state for as long as the screen lives.
@@ -383,7 +383,7 @@ public final class NavigationScreen extends MapControlScreen {
                     v.launchAction(0, stringFormat);
                     // Runs on the default dispatcher in the lifecycle scope. It is cancelled
                     // through setShowInfoPointNavigateTo(false) or when the screen is destroyed.
-                    this.computeJob = kotlinx.coroutines.BuildersKt.launch(LifecycleKt.getCoroutineScope(this.getLifecycle()), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ActionCoroutine(this, computeType, null, 28));
+                    this.computeJob = kotlinx.coroutines.BuildersKt.launch(LifecycleKt.getCoroutineScope(this.getLifecycle()), kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new ActionCoroutine(this, computeType, null, 28));
                 }
             }
             
@@ -596,7 +596,7 @@ public final class NavigationScreen extends MapControlScreen {
                         CarIcon icon = new CarIcon.Builder(iconCompat).build();
                         rowBuilder.setImage(icon);
                         
-                        String title = ViewUtils.toDisplayTextDefault(params.title);
+                        String title = ViewUtils.toDisplayTextDefault(params.title).toString();
                         rowBuilder.setTitle(title);
                         
                         // 0 opens the item as a point; the track row below passes 1.
@@ -613,7 +613,7 @@ public final class NavigationScreen extends MapControlScreen {
                         CarIcon icon = new CarIcon.Builder(iconCompat).build();
                         rowBuilder.setImage(icon);
                         
-                        String title = ViewUtils.toDisplayTextDefault(params.title);
+                        String title = ViewUtils.toDisplayTextDefault(params.title).toString();
                         rowBuilder.setTitle(title);
                         
                         rowBuilder.setOnClickListener(new GeoDataClickListener(this, geoData, 1));

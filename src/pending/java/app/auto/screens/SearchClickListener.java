@@ -11,7 +11,7 @@ import app.form.CoroutineLaunchers;
 import app.carmap.MapClickedEvent;
 
 import geo.model.GeoItem;
-import geo.GeocacheItem;
+import geo.model.ChildItem;
 
 import kotlin.collections.CollectionsKt;
 
@@ -45,7 +45,10 @@ public final class SearchClickListener implements OnClickListener {
     @Override
     public final void onClick() {
         GeoItem geoItem = this.item;
-        boolean isGeocache = geoItem instanceof GeocacheItem;
+        // The result kind that records no type: in this version the search's history entries
+        // (geo.HistoryItem, a ChildItem), which the phone's search skips the same way
+        // (SearchViewModel.onItemClicked).
+        boolean isGeocache = geoItem instanceof ChildItem;
         SearchScreen searchScreen = this.screen;
         // Geocaches and items with an empty type name skip the background item task. The task is
         // launched on the default dispatcher before the screen finishes.

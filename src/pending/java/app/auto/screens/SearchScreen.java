@@ -245,7 +245,7 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
                     Row.Builder builder = new Row.Builder().setTitle(c.name);
 
                     // resolve icon, fall back to the history icon
-                    Bitmap bitmap = IconLoader.loadBitmap(c.icon, null, true);
+                    Bitmap bitmap = IconLoader.load(c.icon, null, true);
                     if (bitmap != null) {
                         builder.setImage(new CarIcon.Builder(IconCompat.createWithBitmap(bitmap)).build());
                     } else {

@@ -54,7 +54,7 @@ public final class SettingsScreen extends BaseMapScreen {
         CarUiHelper.addToggleRow(settings, AutoPrefs.stopNavOnDisconnect, null);
         // Simulated navigation is listed only while its enabling condition holds. Otherwise the
         // row is left out entirely.
-        PrefBoolean p = AutoPrefs.simulateNavigation.getCondition().isEnabled() ? AutoPrefs.simulateNavigation : null;
+        PrefBoolean p = AutoPrefs.simulateNavigation.getPrefState().isEnabled() ? AutoPrefs.simulateNavigation : null;
         if (p != null) {
             CarUiHelper.addToggleRow(settings, p, null);
         }

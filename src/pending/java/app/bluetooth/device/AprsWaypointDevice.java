@@ -53,7 +53,7 @@ public final class AprsWaypointDevice extends BluetoothSensor {
         // Without a point layer the point is dropped and the map is not repainted.
         if (point != null) {
             PointLayer pointLayer = point;
-            pointLayer.addPoint3(p);
+            pointLayer.addPoint(p);
         } else {
             return;
         }

@@ -330,7 +330,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         // The fix time is refreshed for every parsed GEINS message, even one
                         // without a usable position. It uses elapsedRealtime, which is monotonic.
                         trackState.lastFixTime = SystemClock.elapsedRealtime();
-                        final Location lastLocation = (Location) stonex.getAdditionalBufferSet().getValue();
+                        final Location lastLocation = (Location) stonex.getAdditionalBufferSet().value;
                         final Integer statusBits = message.getStatusBits();
                         FixStatus fixStatus;
                         // Status 2 means READY. Otherwise the state is NEED_SHAKING if the last
@@ -535,7 +535,7 @@ public final class BluetoothDataReader extends StreamConnection {
             // GNSS devices parse the raw bytes with an empty first argument. No UTF-8 decoding
             // happens here.
             case 0: {
-                ((BluetoothGnssDevice) this.device).parser.parse("", data);
+                ((BluetoothGnssDevice) this.device).dataReceiver().onDataReceived("", data);
                 return;
             }
             // Any mode outside 0..6 sends the text to both the tracker listener and the message

@@ -27,6 +27,12 @@ internal class BluetoothGnssDevice(
     @Suppress("LeakingThis")
     private val gnssSession = SensorAdapterBridge(descriptor, bluetoothDescriptor, this)
 
+    /**
+     * The session that takes the bytes the data reader receives (BluetoothDataReader mode 0), as
+     * the USB source hands its bytes to its bridge.
+     */
+    fun dataReceiver(): SensorAdapterBridge = gnssSession
+
     override fun getName(): String
         = sensorRef.sensor.getName()
 

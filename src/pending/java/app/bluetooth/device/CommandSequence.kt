@@ -3,12 +3,25 @@ package app.bluetooth.device
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Sends one fixed command batch chosen by taskIndex; any index other than 0, 1 or 2, including a
  * negative one, runs the setup batch.
  */
-class CommandSequence(private val owner: GnssTracker, private val taskIndex: Int) {
+class CommandSequence(private val owner: GnssTracker, private val taskIndex: Int) : suspend (CoroutineScope) -> Unit {
+
+		/**
+		 * The form the Java sites build it in, as the coroutine body they hand to the tracker's
+		 * launchJob (the continuation slot is unused).
+		 */
+		constructor(owner: GnssTracker, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, taskIndex: Int) :
+			this(owner, taskIndex)
+
+		/** Runs the batch as a launched coroutine body. */
+		override suspend fun invoke(scope: CoroutineScope) = run()
+
 		suspend fun run() {
 			when (taskIndex) {
 				0 -> {

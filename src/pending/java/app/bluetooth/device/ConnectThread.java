@@ -232,7 +232,10 @@ public final class ConnectThread extends Thread {
 
             // Reported on every failure, including a cancel through closeConnections().
             // owner.connectThread is not cleared on this path.
-            owner.controller.getListener().onConnectionFailed();
+            // This version's sensors keep no failure listener: the failed attempt puts the sensor back
+            // to LISTEN (not connected, as connect() does with Bluetooth off), unless closeConnections()
+            // already dropped this attempt (a newer attempt or the release owns the state then).
+            if (owner.connectThread == this) owner.setState(app.bluetooth3.ConnectionState.LISTEN);
             return;
         }
 

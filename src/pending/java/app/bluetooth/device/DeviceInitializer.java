@@ -42,7 +42,7 @@ public final class DeviceInitializer implements Function0 {
                 return listener;
             }
             default:
-                device.enqueue(new InitCommandsCoroutine(device, null, 0));
+                device.launchJob(new InitCommandsCoroutine(device, null, 0));
                 return Unit2.INSTANCE;
         }
     }

@@ -1,6 +1,8 @@
 package app.bluetooth.device
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
@@ -11,7 +13,17 @@ import kotlin.time.Duration.Companion.milliseconds
 internal class InitCommandsCoroutine(
     private val kind: Int,
     private val device: SicDevice,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The form the Java sites build it in, as the coroutine body they hand to the device's
+     * launchJob (the continuation slot is unused).
+     */
+    constructor(device: SicDevice, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, kind: Int) :
+        this(kind, device)
+
+    /** Runs the commands as a launched coroutine body. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         when (kind) {

@@ -38,7 +38,7 @@ public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
             // The sequence is launched each time this path runs. Unit2.INSTANCE is returned, not a
             // listener.
             default:
-                owner.launch(new CommandSequence(owner, null, 0));
+                owner.launchJob(new CommandSequence(owner, null, 0));
                 return Unit2.INSTANCE;
         }
     }

@@ -99,12 +99,12 @@ public final class SicDevice extends BluetoothSensor implements TrackerCallback 
         // Two init coroutines are launched here. Only the second is kept in job, and job is
         // cancelled on the next state change. Any earlier job is cancelled before it is replaced.
         if (state == ConnectionState.TRACKING_DATA) {
-            this.launch(new InitCommandsCoroutine(this, null, 2));
+            this.launchJob(new InitCommandsCoroutine(this, null, 2));
             if (this.job != null) {
                 Job previousJob = this.job;
                 previousJob.cancel((java.util.concurrent.CancellationException) null);
             }
-            this.job = this.launch(new InitCommandsCoroutine(this, null, 1));
+            this.job = this.launchJob(new InitCommandsCoroutine(this, null, 1));
             return;
         }
         // Leaving TRACKING_DATA cancels the kept job. The field is not cleared, so the same job

@@ -50,7 +50,9 @@ internal class StonexDevice(
     val additionalBufferSet = MeasureSensor(6)
 
     // local storage for write commands queries - used for syncing
-    private val sentCommands = ConcurrentHashMap.newKeySet<String>()
+    // BluetoothDataReader records the GET paths it sends here, so it is a field Java reads.
+    @JvmField
+    val sentCommands = ConcurrentHashMap.newKeySet<String>()
 
     override val isActive: Boolean
         get() = true

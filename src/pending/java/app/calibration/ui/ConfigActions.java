@@ -120,7 +120,7 @@ public final class ConfigActions implements Function1 {
                     CheckBox dontAskAgainCheckbox = view.findViewById(R.id.checkbox_dont_ask);
                     // Pre-checked, so the option is on unless the user clears it.
                     dontAskAgainCheckbox.setChecked(true);
-                    IntentApiHelper.showViewWithCallback(settingsLayout, (String) null);
+                    IntentApiHelper.showViewWithCallback(settingsLayout, null);
 
                     app.dialog.DialogBuilder dialog = new app.dialog.DialogBuilder(calibrator, true);
                     dialog.setTitle(

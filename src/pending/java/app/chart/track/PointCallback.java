@@ -1,9 +1,10 @@
 package app.chart.track;
 
 import androidx.activity.result.ActivityResultCallback;
-import app.dialog.BaseDrawerActivity;
+import app.db2.BaseItemsDatabase;
 import app.form.CoroutineLaunchers;
-import app.geocaching2.GeocachingUtils;
+import app.geo.intent.WaypointActions;
+import config.ConfigFactory;
 import app.locus.background.BackgroundTask;
 import app.track4.TrackUtils2;
 
@@ -21,8 +22,8 @@ public final class PointCallback implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object obj) {
-        // A null pick is ignored. Mode 0 adds the point to the track. Any other mode first calls
-        // GeocachingUtils.removePoint on it, then adds it. Both paths then start the same
+        // A null pick is ignored. Mode 0 adds the point to the track. Any other mode first removes it
+        // from its place (a move), then adds it. Both paths then start the same
         // background task on the IO launcher.
         switch (this.mode) {
             case 0:
@@ -36,7 +37,10 @@ public final class PointCallback implements ActivityResultCallback {
             default:
                 Point point2 = (Point) obj;
                 if (point2 != null) {
-                    GeocachingUtils.removePoint((BaseDrawerActivity) this.owner.I0(), point2, false, null);
+                    // A move: the picked point leaves its place (the map and the points
+                    // database) before it is added to the track as a waypoint.
+                    WaypointActions.INSTANCE.removePointAndNotify(point2, false);
+                    BaseItemsDatabase.deleteItemDefault(ConfigFactory.getPointsDatabase(), point2.a, true, 4);
                     TrackUtils2.addWaypoint(this.owner.getTrack(), point2);
                     CoroutineLaunchers.launchIo(new BackgroundTask(this.owner, null, 6));
                     return;

@@ -62,7 +62,7 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
             params.getClass();
             if ((int)params.itemId == 0) {
                Track track = fragment.getTrack();
-               ArrayList intervals = fragment.intervals;
+               ArrayList intervals = fragment.getIntervals();
                intervals.getClass();
                // Only the tapped interval is checked for points. If it has none, a short warning
                // toast is shown instead of the map view.
@@ -162,15 +162,16 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
                      // The label sits at new Location(end), built from the entry getFromEnd(1,
                      // ...) returns for the interval's points.
                      PointUtils.applyLocation(point, new Location(end), true, true);
-                     points.addPoint3(point);
+                     points.addPoint(point);
                   }
 
                   overlay.addLayer("wpts", points);
                   // The overlay and the tapped interval are handed on after a 1000 ms delay on the
-                  // main thread. An EventMessage is then posted and the fragment refreshed.
+                  // main thread. An EventMessage (back to the main map) is then posted and this
+                  // dialog closes, so the map with the intervals shows.
                   ViewUtils.runOnMainThreadDelayed(1000L, new MultiLambda(23, overlay, current));
                   org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage());
-                  fragment.refreshContent();
+                  fragment.dismiss();
                }
             }
 
@@ -179,7 +180,7 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
          default: {
             View view = (View)p;
             view.getClass();
-            Context context = fragment.getContextSafe();
+            Context context = fragment.requireContext();
             PopupMenuHelper menu = new PopupMenuHelper(context, view, 0, 0);
             PopupMenuHelper.addItemWithDefaults(menu, 0L, R.string.show_on_map, R.drawable.ic_map, null, 8);
             // The menu host is variant 0 bound to the same fragment and segment, so the chosen

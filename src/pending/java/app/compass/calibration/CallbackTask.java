@@ -197,7 +197,7 @@ public final class CallbackTask extends TimerTask {
                                     // current is null while the splitter holds fewer than two
                                     // segments.
                                     if (current != null && current != last) {
-                                        ArrayList<TrainingListItemBuilder> builders = notifyValue.notifications;
+                                        List<TrainingListItemBuilder> builders = notifyValue.getNotifications();
                                         // With no builders, only a warning is logged and this
                                         // notification adds no text.
                                         if (builders == null) {
@@ -215,13 +215,13 @@ public final class CallbackTask extends TimerTask {
                                             NavigationTextFormatter gen = ResultHandler.getGenerator(Condition.VERSION_5);
                                             TrackViewState state = UpdateBuilder.freshContainer();
                                             for (TrainingListItemBuilder builder : builders) {
-                                                String res = (String) builder.provider.format(gen, state, current);
+                                                String res = (String) builder.provider.invoke(gen, state, current);
                                                 // An empty result from the primary formatter is
                                                 // retried with the fallback generator, unless the
                                                 // primary already is a LocalizedSpeechFormatter.
                                                 if ((res == null || res.length() == 0) && !(gen instanceof LocalizedSpeechFormatter)) {
                                                     LocalizedSpeechFormatter fallback = ResultHandler.getFallbackGenerator();
-                                                    res = (String) builder.provider.format(fallback, state, current);
+                                                    res = (String) builder.provider.invoke(fallback, state, current);
                                                     LogCategory category2 = LogCategory.Companion.getCORE();
                                                     if (category2.getMinPriority().getValue() <= 3) {
                                                         ILogger instance = Logger.instance;

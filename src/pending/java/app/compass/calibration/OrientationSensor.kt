@@ -65,6 +65,7 @@ class OrientationSensor :
     private val channel = Channel<FloatArray>(Channel.CONFLATED)
 
     // current active listeners
+    @JvmField
     internal val listeners: MutableList<SensorListener>
             = mutableListOf()
 

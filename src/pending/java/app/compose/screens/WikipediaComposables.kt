@@ -53,6 +53,21 @@ object WikipediaComposables {
     }
   }
 
+  /**
+   * The content of the Wikipedia search source (SearchSources.wikipediaSource, built by
+   * SearchComposableLambda kind 1, which hands in the search action and the result setter):
+   * [WikipediaSearchScreen] with the caller's view model, or its own when the caller has none (the
+   * compiled caller passes null).
+   */
+  @Composable
+  fun content(onBack: () -> Unit, onItemClick: (Point) -> Unit, viewModel: WikipediaViewModel?) {
+    if (viewModel != null) {
+      WikipediaSearchScreen(onBack, onItemClick, viewModel)
+    } else {
+      WikipediaSearchScreen(onBack, onItemClick)
+    }
+  }
+
   @Composable
   fun WikipediaSearchScreen(
     onBack: () -> Unit,

@@ -12,6 +12,6 @@ public final class ChannelHolder {
         this.source = viewfinderSurfaceRequest;
         // The channel is built once in the constructor, so each holder keeps its own
         // CursorListener.
-        this.channel = kotlinx.coroutines.channels.ChannelKt.Channel(0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, new MultiActionCallback(3));
+        this.channel = kotlinx.coroutines.channels.ChannelKt.Channel(0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, (kotlin.jvm.functions.Function1) new MultiActionCallback(3));
     }
 }

@@ -86,7 +86,7 @@ public class BasicItemEditDialog extends ItemEditBase {
 
     @Override
     public final Dialog createDialog2(Bundle bundle) {
-        BaseDrawerActivity activityContext = requireActivity();
+        BaseDrawerActivity activityContext = (BaseDrawerActivity) requireActivity();
         View view = View.inflate(activityContext, R.layout.dashboard_item_basic_edit, null);
         ViewGroup overviewLayout = (LinearLayout) view.findViewById(R.id.linear_layout_overview);
         DashboardItemBasicView dashboardItemBasicView = new DashboardItemBasicView(activityContext);

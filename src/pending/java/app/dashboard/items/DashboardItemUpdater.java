@@ -233,7 +233,7 @@ public final class DashboardItemUpdater implements Function2 {
                 trackInfo10.getClass();
                 trackViewState = trackInfo10.source;
                 if (trackViewState != null) {
-                    DashboardBinder.bindValue(dashboardItemBasicView11, FormatUtils.getUnitsF(), (double) trackViewState.sampleCount, true);
+                    DashboardBinder.bindValue(dashboardItemBasicView11, FormatUtils.getPercentUnits(), (double) trackViewState.sampleCount, true);
                 }
                 return Unit.INSTANCE;
             case 15:

@@ -37,11 +37,11 @@ public final class ItemOrderComparator implements Comparator {
             // other and go last.
             default:
                 GeocacheLogsScreen geocacheLogsScreen4 = (GeocacheLogsScreen) obj;
-                int indexOf = ((List) ((PrefListString) PrefsHolder.prefs.getValue()).i()).indexOf(geocacheLogsScreen4.name());
+                int indexOf = ((List) ((PrefListString) PrefsHolder.prefs.getValue()).getValue()).indexOf(geocacheLogsScreen4.name());
                 Integer valueOf = indexOf != -1 ? Integer.valueOf(indexOf) : null;
                 int intValue = valueOf != null ? valueOf.intValue() : Integer.MAX_VALUE;
                 GeocacheLogsScreen geocacheLogsScreen5 = (GeocacheLogsScreen) obj2;
-                int indexOf2 = ((List) ((PrefListString) PrefsHolder.prefs.getValue()).i()).indexOf(geocacheLogsScreen5.name());
+                int indexOf2 = ((List) ((PrefListString) PrefsHolder.prefs.getValue()).getValue()).indexOf(geocacheLogsScreen5.name());
                 Integer valueOf2 = indexOf2 != -1 ? Integer.valueOf(indexOf2) : null;
                 // Integer.compareTo cannot overflow when comparing MAX_VALUE with 0, unlike
                 // subtraction.

@@ -21,7 +21,7 @@ public final class MapViewModel extends EventViewModel {
     public final StateFlow flow;
 
     public MapViewModel() {
-        SwitchingFlow orderFlow = new SwitchingFlow(((PrefListString) PrefsHolder.prefs.getValue()).r, 18);
+        SwitchingFlow orderFlow = new SwitchingFlow(((PrefListString) PrefsHolder.prefs.getValue()).dataFlow, 18);
         SharingStarted sharingStarted = kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE);
         // Mode 1 of ItemOrderComparator orders screens by the stored preference list, with screens
         // absent from it placed last.

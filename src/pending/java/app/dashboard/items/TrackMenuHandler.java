@@ -444,7 +444,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 // item handles the "COMPUTE_TRAVEL_TIME" action itself.
                 if (travelTimeItem.isHidden()) {
                     BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
-                    com.dradenia.locus.basic.features.tripTime.TripTimeComputeDialog.Launcher.show(activity, (Track) state.getItem());
+                    com.dradenia.locus.basic.features.tripTime.TripTimeComputeDialog.Launcher.show((app.activity2.BaseActivity) activity, (Track) state.getItem());
                 } else {
                     travelTimeItem.handleAction2(currentActivity, "COMPUTE_TRAVEL_TIME");
                 }
@@ -556,7 +556,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                 Track track = (Track) state.data;
                 Analytics.logEvent("item_name", "track|trackOverview", "map_share_item");
-                MapUtils.showTrackActions(activity, track, null, null, null);
+                app.gallery.TrackImageStatsLauncher.showTrackActions(activity, track, null, null, null);
                 return Boolean.TRUE;
             }
             case 23: {

@@ -74,7 +74,7 @@ public final class BravaLioPhotoTask implements kotlin.jvm.functions.Function0 {
                 BravaLioPhotoWorkInfoAttachment bravaLioPhotoWorkInfoAttachment = (BravaLioPhotoWorkInfoAttachment) this.item;
                 GalleryViewModel galleryViewModel = (GalleryViewModel) this.callback;
 
-                String url = bravaLioPhotoWorkInfoAttachment.url;
+                String url = bravaLioPhotoWorkInfoAttachment.getUrl();
                 String uuid = galleryViewModel.uuid;
                 // getClass() acts as a null check: a null url or uuid throws before the dialog is
                 // built.

@@ -83,7 +83,7 @@ public final class DistanceNotifyEditor extends NotifyEditor {
         EventNotifyOnDistance distanceNotify = (EventNotifyOnDistance) event;
         // With no notifications, saving shakes the add button, shows a warning and stops.
         // Otherwise the distance is stored and false is returned.
-        if (distanceNotify.notifications.size() == 0) {
+        if (distanceNotify.getNotifications().size() == 0) {
             if (isSaving) {
                 Button addButton = this.addButton;
                 addButton.getClass();

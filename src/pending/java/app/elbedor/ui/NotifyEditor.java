@@ -44,7 +44,7 @@ public abstract class NotifyEditor {
         container.getClass();
         // refresh calls this on every redraw, so the rows are rebuilt each time.
         ViewUtils.unbindViews(container, false);
-        Iterator iterator = event.notifications.iterator();
+        Iterator iterator = event.getNotifications().iterator();
         iterator.getClass();
         while (iterator.hasNext()) {
             Object next = iterator.next();
@@ -52,10 +52,10 @@ public abstract class NotifyEditor {
             // Every notification must be a TrainingListItemBuilder, or the cast throws.
             TrainingListItemBuilder item = (TrainingListItemBuilder) next;
 
-            ListItemView view = new ListItemView(activity, null, 6, 0);
+            ListItemView view = new ListItemView(activity);
             view.setupFromItem(item.buildItem());
             // Each row gets a cross button that acts on this editor and that row's item.
-            view.setMenuItem(R.drawable.ic_cross, new CaseDispatcher(6, this, item));
+            view.setMenuItem(R.drawable.ic_cross, (kotlin.jvm.functions.Function1) new CaseDispatcher(6, this, item));
             container.addView(view);
         }
     }

@@ -92,7 +92,7 @@ public final class TimeNotifyEditor extends NotifyEditor {
         EventNotifyOnTime event = (EventNotifyOnTime) this.event;
         // With no notifications, saving shakes the add button, shows a warning and stops.
         // Otherwise the interval is stored and false is returned.
-        if (event.notifications.size() == 0) {
+        if (event.getNotifications().size() == 0) {
             if (isSaving) {
                 Button button = this.addButton;
                 button.getClass();

@@ -51,7 +51,11 @@ public final class TrackStateBottomSheet extends BaseSheetController {
         // layout has been added.
         chartContainer = (ComposeView) container.findViewById(R.id.track_chart_container);
 
-        ((BottomSheetBehavior) behaviorWrapper.b).J0 = true;
+        // J0 is the shrinker's name of gestureInsetBottomIgnored, which R8 writes in place of its
+        // plain setter: two names after H0 (maxHeight, as SheetOffsetCoroutine sets it), as in
+        // material's field order. The insets listener below pads the container by the bottom
+        // inset itself, so the behaviour must not lift the sheet for the gesture area again.
+        ((BottomSheetBehavior) behaviorWrapper.b).setGestureInsetBottomIgnored(true);
         // The hide base height is resolved to pixels here, at construction time.
         dispatchEvent(
                 ResourceUtils.getDimenPixels(R.dimen.bottom_sheet_hide_base_height));

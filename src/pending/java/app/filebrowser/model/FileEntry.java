@@ -206,7 +206,8 @@ public final class FileEntry {
             File file = new File(path == null ? "" : path);
             // a directory named "sdcard" is shown by the name of its root
             if (file.isDirectory()) {
-                if (FileUtils.getRootType(file) == 1 && StringsKt.equals(file.getName(), "sdcard", true)) {
+                // (inference) the root type 1 is a link: /sdcard links to the storage it stands for
+                if (FileUtils.isSymlink(file) && StringsKt.equals(file.getName(), "sdcard", true)) {
                     return new RootDir(file).getLabel();
                 }
             }

@@ -129,13 +129,13 @@ public class MapItemsGroupFragment extends LifecycleFragment {
         PathLabelsView pathLabelsView = new EntrySelectedListener(this, horizontalScrollView);
 
         // prepare root item
-        String rootPath = activity.getViewModel().rootItem.getPath2();
+        String rootPath = activity.getViewModel().getRootItem().getPath2();
         // Root and group are both built from plain File paths of their storage.
-        pathLabelsView.rootItem = NotificationTemplates.createPathItem(DeviceUtils.createFileInfo(new File(rootPath)));
+        pathLabelsView.rootItem = app.pathutils.PathItems.fromEntry(DeviceUtils.createFileInfo(new File(rootPath)));
 
         // prepare current group
         String groupPath = mapItemsGroup.storageFile.getPath2();
-        PathItem groupItem = NotificationTemplates.createPathItem(DeviceUtils.createFileInfo(new File(groupPath)));
+        PathItem groupItem = app.pathutils.PathItems.fromEntry(DeviceUtils.createFileInfo(new File(groupPath)));
 
         // create icon for path label
         IconBuilder iconBuilder = new IconBuilder();
@@ -274,7 +274,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                 // Runs in the view model's scope on the IO dispatcher. The job is kept in loadJob
                 // and the loading state is shown right after launch.
                 vm.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackgroundTaskCoroutine(list, vm, null, 16));
-                UiStateHolder.showLoading(vm.uiState, 0, null, null, null, 15);
+                UiStateHolder.showLoading(vm.mapItemLive, 0, null, null, null, 15);
                 break;
 
             case MENU_HIDE_ALL:
@@ -297,7 +297,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                 break;
 
             case MENU_OPEN_IN_FILE_BROWSER:
-                BrowserRegistry.openFile(activity, new File(mapItemsGroup.storageFile.getPath2()), false);
+                app.context.IntentHelper.viewFile(activity, new File(mapItemsGroup.storageFile.getPath2()), false);
                 break;
 
             case MENU_REMOVE:
@@ -354,7 +354,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
             MapItemsViewModel vm = activity.getViewModel();
             // Without a group there is no import target, so an error is shown instead.
             if (mapItemsGroup == null || entries == null || entries.length == 0) {
-                UiStateHolder.showError(vm.uiState, new ErrorInfo(0, null, new ValueConverter(8), 3));
+                UiStateHolder.setError(vm.mapItemLive, new ErrorInfo(0, null, (kotlin.jvm.functions.Function1) new ValueConverter(8), 3));
                 return;
             }
 
@@ -383,7 +383,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                     }
                     if (!valid) {
                         DialogAction info = new DialogAction(sf, 2);
-                        UiStateHolder.showError(vm.uiState, new ErrorInfo(0, null, info, 3));
+                        UiStateHolder.setError(vm.mapItemLive, new ErrorInfo(0, null, info, 3));
                         return;
                     }
                 }
@@ -393,7 +393,7 @@ public class MapItemsGroupFragment extends LifecycleFragment {
             vm.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vm), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MultiStateCoroutine(entries, vm, mapItemsGroup, null, 14));
             // Loading is shown after the job is launched; the view model's coroutine handles
             // progress from here.
-            UiStateHolder.showLoading(vm.uiState, 0, null, null, null, 15);
+            UiStateHolder.showLoading(vm.mapItemLive, 0, null, null, null, 15);
         }
     }
 

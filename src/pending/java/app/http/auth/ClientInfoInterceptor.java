@@ -25,6 +25,9 @@ import com.dradenia.locus.api.v2.client.ClientUser;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import json.JsonObject;
+import json.JsonWriterConfig;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -48,7 +51,7 @@ public final class ClientInfoInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
         // ClientInfo is rebuilt for every request instead of being cached, so it follows the
         // current user and device state.
-        String clientInfo = ip0.d_2.f(buildClientInfo().toJson(), ip0.h_2.a);
+        String clientInfo = JsonObject.toJsonString(buildClientInfo().toJson(), JsonWriterConfig.DEFAULT);
         builder.addHeader("Authorization", "Locus ".concat(clientInfo));
         Request authorizedReq = builder.build();
 
@@ -65,7 +68,7 @@ public final class ClientInfoInterceptor implements Interceptor {
                     Request.Builder retryBuilder = request.newBuilder();
                     // Builds fresh ClientInfo because the first one was rejected with 401. The
                     // retry starts again from the original request.
-                    clientInfo = ip0.d_2.f(buildClientInfo().toJson(), ip0.h_2.a);
+                    clientInfo = JsonObject.toJsonString(buildClientInfo().toJson(), JsonWriterConfig.DEFAULT);
                     retryBuilder.addHeader("Authorization", "Locus ".concat(clientInfo));
                     authorizedReq = retryBuilder.build();
 

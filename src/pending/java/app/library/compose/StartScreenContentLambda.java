@@ -136,7 +136,7 @@ public final class StartScreenContentLambda implements Function2 {
                 int initialFlag = StartScreen.$stable;
                 if (ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     // show the current startup page, if any
-                    StartupPage startupPage = (StartupPage) ComposerUtils.collectAsState(startScreen.getViewModel().currentPage, composer, 0, 1).getValue();
+                    StartupPage startupPage = (StartupPage) ComposerUtils.collectAsState(startScreen.getViewModel().getCurrentPage(), composer, 0, 1).getValue();
                     // A null page still opens and closes an empty group, so the group structure
                     // stays balanced when a page appears later.
                     if (startupPage == null) {

@@ -62,7 +62,7 @@ public final class StorageRootPage extends StartScreenPage {
      * overwritten when a new root is accepted, so a rejected change is detected again on the next
      * check.
      */
-    public static final PrefString previousRootDirTest = new PrefString("KEY_PREVIOUS_ROOT_DIR_TEST", "");
+    public static final PrefString previousRootDirTest = RootDirPrefs.previousRootDirTest;
 
     /**
      * Starts at ALL_READY, which makes the first shouldDisplay call run the full path check.

@@ -365,7 +365,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
                 // UUID.fromString throws IllegalArgumentException if user.uuid is malformed.
-                AppDelegate.showAuthDialog(fragment.requireActivity(), UUID.fromString(user.uidAs));
+                AppDelegate.showAuthDialog((app.dialog.BaseDrawerActivity) fragment.requireActivity(), UUID.fromString(user.uidAs));
                 return unit2;
             }
             default: {

@@ -25,7 +25,7 @@ public final class HintClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                DialogBuilder dialogBuilder = new DialogBuilder(this.form.viewModel.K0(), DialogType.INFO, null);
+                DialogBuilder dialogBuilder = new DialogBuilder(this.form.getFragment().requireContext(), DialogType.INFO, null);
                 dialogBuilder.setMessage(R.string.lt_chat_mode_hint);
                 DialogBuilder.show(dialogBuilder);
                 return;

@@ -98,7 +98,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
             // The shared list is cleared and listeners are notified before loading, so old rooms
             // are not shown while the job runs.
             roomsHandler.rooms.clear();
-            roomsHandler.onRoomsChanged();
+            roomsHandler.saveRooms();
             uiState.setValue(Loading.INSTANCE);
             // Kept in loadJob so that onBackPressed can cancel it.
             loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCoroutine(this, null, 16));
@@ -113,7 +113,7 @@ public final class RoomSelectionViewModel extends EventViewModel {
     public final void loadRooms() {
         RoomsHandler roomsHandler = RoomsHandler.getInstance();
         roomsHandler.rooms.clear();
-        roomsHandler.onRoomsChanged();
+        roomsHandler.saveRooms();
         uiState.setValue(Loading.INSTANCE);
         loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new AutoCoroutine(this, null, 16));
     }

@@ -35,7 +35,7 @@ public final class LocationEditorViewModel extends EventViewModel {
      */
     public LocationEditorViewModel() {
         IconPackType kind = IconPackType.CUSTOM;
-        String iconName = PrefsExpert.getIconSelectionPref().getString();
+        String iconName = PrefsExpert.getIconSelectionPref().getValue();
         formatState = StateFlowKt.MutableStateFlow(new SourceIcon(kind, iconName));
         CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
         // The name starts empty, so saving without typing sets the field-cannot-be-empty error.

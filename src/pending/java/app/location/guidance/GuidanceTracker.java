@@ -280,7 +280,7 @@ public final class GuidanceTracker extends TrackNavigator {
 			}
 			NotifySettings settings = notify.getItem();
 			String soundText;
-			if (settings.soundType == 3) {
+			if (settings.getSoundType() == 3) {
 				if (hasRouteWaypoint) {
 					soundText = distanceMessage(announce);
 				} else {
@@ -297,7 +297,7 @@ public final class GuidanceTracker extends TrackNavigator {
 		}
 
 		if (LocationTracker.INSTANCE.isMoving()) {
-			Prefs.screenOnOff.activate(NavigationMode.GUIDANCE_TRACK);
+			Prefs.screenOnOff.startGuidance(NavigationMode.GUIDANCE_TRACK);
 		}
 	}
 

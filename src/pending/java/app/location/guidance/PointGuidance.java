@@ -142,11 +142,11 @@ public final class PointGuidance extends LocationTracker {
                     float period = accumDist < dist ? (long) (1000.0 * accumDist / 33.0) : Long.MAX_VALUE;
                     if (currentTime - lastNotifyTime > period) {
                         lastNotifyTime = currentTime;
-                        if (guidancePointNotify.soundType != 0) {
+                        if (guidancePointNotify.getSoundType() != 0) {
                             SoundPlayer player = SoundPlayer.INSTANCE;
                             SoundPlayer.play(R.raw.sound_beep_01, 1);
                         }
-                        if (guidancePointNotify.vibrateType != 0 && VibratorHelper.hasVibrator()) {
+                        if (guidancePointNotify.getVibrateType() != 0 && VibratorHelper.hasVibrator()) {
                             LazyValue vibratorService = VibratorHelper.vibratorService;
                             if ((Vibrator) vibratorService.getValue() != null) {
                                 Vibrator vibrator = (Vibrator) vibratorService.getValue();
@@ -173,8 +173,8 @@ public final class PointGuidance extends LocationTracker {
     public final void notifyGuidance(NotifySettings soundsProfile) {
         // Sound type 3 plays a generated sound for distance and bearing relative to the current
         // heading; other types pass null.
-        soundsProfile.play(soundsProfile.soundType == 3
-                ? ResultHandler.getGenerator(Condition.VERSION_2).createSound(distance, bearing - altitude.LocationTracker.fixState.heading)
+        soundsProfile.play(soundsProfile.getSoundType() == 3
+                ? ResultHandler.getGenerator(Condition.VERSION_2).formatDistanceUnits(distance, bearing - altitude.LocationTracker.fixState.heading)
                 : null);
 
         // Every notification also sets screenOnOff to GUIDANCE_WPT.

@@ -32,7 +32,7 @@ public final class LocationOptionsViewModel extends EventViewModel {
         this.excludedIds = (List) objB;
         // Both states hold an empty list until their flows emit, so the UI never reads null from
         // either of them.
-        this.optionsState = FlowKt.stateIn(new SwitchingFlow(((PrefListString) LocationPreferences.locationsPref.getValue()).flow, 17), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
-        this.preferenceState = FlowKt.stateIn(((PrefListString) LocationPreferences.stringListPref.getValue()).flow, ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.optionsState = FlowKt.stateIn(new SwitchingFlow(((PrefListString) LocationPreferences.locationsPref.getValue()).dataFlow, 17), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.preferenceState = FlowKt.stateIn(((PrefListString) LocationPreferences.stringListPref.getValue()).dataFlow, ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), EmptyList.INSTANCE);
     }
 }

@@ -27,7 +27,7 @@ import app.files.FileUtils
 import app.polyline.GeoPoint
 import app.geo.intent.PointUtils
 import androidx.compose.foundation.lazy.grid.LazyGridState as MapLabelsEvent
-import app.library.compose.StorageRootPage
+import app.library.compose.RootDirPrefs
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.locus.rootdir.RootDir
@@ -418,7 +418,7 @@ class GetLocationTask(
                 // root, and the start screen reloads. Otherwise only an alert is shown.
                 if (valid) {
                     StorageSettings.tempRootDir.setValueWithDefaults(false)
-                    StorageRootPage.previousRootDirTest.setValueWithDefaults(rootState.value!!.dir.absolutePath)
+                    RootDirPrefs.previousRootDirTest.setValueWithDefaults(rootState.value!!.dir.absolutePath)
                     startScreen.viewModel.showNextPage2()
                 } else {
                     Toaster.showAlert(R.string.problem_with_working_directory)

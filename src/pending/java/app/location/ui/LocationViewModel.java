@@ -44,7 +44,7 @@ public final class LocationViewModel extends EventViewModel {
         Flow context = ClipboardHelper.clipLogger;
         PresenceSourceSuspend presenceSource = new PresenceSourceSuspend(3, 1, null);
         locationTitle = kotlinx.coroutines.flow.FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.combine(locationState, context, presenceSource), ViewModelKt.getViewModelScope(this), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), null);
-        SuspendInvoker invoker = ((CustomLocationsPrefBytes) LocationPreferences.customLocationsPref.getValue()).valueFlow;
+        kotlinx.coroutines.flow.Flow invoker = ((CustomLocationsPrefBytes) LocationPreferences.customLocationsPref.getValue()).dataFlow;
         SwitchingFlow switchingFlow = new SwitchingFlow(invoker, 11);
         // Label 1 selects the filtering branch, so custom locations disappear while they are
         // excluded or a query is typed.

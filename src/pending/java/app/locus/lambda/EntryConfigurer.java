@@ -79,7 +79,7 @@ public final class EntryConfigurer implements Function1 {
             }
             default: {
                 TextBuilder textBuilder = (TextBuilder) obj;
-                Drawable asDrawable = BitmapHelper.getDrawable(0, o.icon);
+                Drawable asDrawable = BitmapHelper.getAsDrawable(0, o.icon);
                 // If the icon cannot be resolved as a drawable, only the title is appended.
                 if (asDrawable != null) {
                     TextBuilder.appendText(textBuilder, new DrawableImage(asDrawable, ThemeContentLambda.INSTANCE, 4), androidx.compose.ui.unit.TextUnitKt.getEm(1.6), androidx.compose.ui.unit.TextUnitKt.getEm(1.6), null, 24);

@@ -241,7 +241,7 @@ public final class ComposeSlotLambda implements Function3 {
                     // The same requestKey is used both to register resultHandler and to build the
                     // returned ActionRunner, so the two stay tied to one key.
                     activityContext.getSupportFragmentManager().setFragmentResultListener(requestKey, activityContext, new BundleResultHandler(2, resultHandler));
-                    return new ActionRunner(activityContext, requestKey, 4);
+                    return new ActionRunner((app.dialog.BaseDrawerActivity) activityContext, requestKey, 4);
                 case 11:
                     androidx.fragment.app.FragmentActivity activityContext2 = (androidx.fragment.app.FragmentActivity) o;
                     String requestKey2 = (String) o2;

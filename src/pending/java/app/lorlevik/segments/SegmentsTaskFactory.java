@@ -15,9 +15,9 @@ public final class SegmentsTaskFactory {
      */
     public static TaskAction create(ActionGetSegments segments) {
         TaskAction action = new TaskAction();
-        action.title = ResourceUtils.getStringRes(R.string.brh_action_get_segments_title);
-        action.info = ResourceUtils.getStringRes(R.string.brh_action_get_segments_desc);
-        action.iconRes = R.drawable.ic_synchronize;
+        action.setTitle(ResourceUtils.getStringRes(R.string.brh_action_get_segments_title));
+        action.setInfo(ResourceUtils.getStringRes(R.string.brh_action_get_segments_desc));
+        action.setIconRes(R.drawable.ic_synchronize);
         action.setAction(segments);
         return action;
     }

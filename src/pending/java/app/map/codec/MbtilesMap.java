@@ -117,7 +117,7 @@ public final class MbtilesMap extends FileMap {
             loadMetadata();
             loadTileSize();
 
-            int[] zooms = getDatabase().getZoomLevels();
+            int[] zooms = getDatabase().getZooms();
             if (zooms.length == 0) {
                 throw new MapException("Cannot obtain zoom levels");
             }
@@ -177,7 +177,7 @@ public final class MbtilesMap extends FileMap {
         // read all metadata rows
         TileDatabase db = getDatabase();
         HashMap values = new HashMap();
-        SQLiteDatabase database = db.openDatabase();
+        SQLiteDatabase database = db.getReadableDatabase();
         if (database != null) {
             Cursor cursor = null;
             try {
@@ -267,7 +267,7 @@ public final class MbtilesMap extends FileMap {
         int zoom = config.zoomLevel;
         int sourceIndex = descriptionText.wrapTileIndex(x, zoom);
         // rows are counted from the bottom
-        int rasterIndex = (int) ((1L << zoom) / descriptionText.getTileSize()) - y - 1;
+        int rasterIndex = (int) ((1L << zoom) / descriptionText.tileSize) - y - 1;
         int vectorIndex = zoom - 8;
         ret.sourceIndex = sourceIndex;
         ret.rasterIndex = rasterIndex;

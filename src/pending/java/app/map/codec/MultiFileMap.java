@@ -289,7 +289,7 @@ public final class MultiFileMap extends FileMap {
                     displayString = displayString + ", ";
                 }
                 var src = (FileMap) sources.get(i);
-                displayString = displayString + src.title;
+                displayString = displayString + src.getTitle();
             }
         }
 

@@ -180,7 +180,7 @@ public final class TileSource extends FileMap {
                     nu_2 loadTileHelper = new nu_2(request.tileWidth, tileSource.density, request.tileHeight);
                     js0_2.X(new js0_2(24, tileSource.source, tileSource.mapper), viewport, loadTileHelper);
                     TileContent loadedTile = new TileContent(request.hash);
-                    loadedTile.setBitmap((Bitmap)loadTileHelper.d, true);
+                    loadedTile.setImage((Bitmap)loadTileHelper.d, true);
                     return loadedTile;
                 }
 

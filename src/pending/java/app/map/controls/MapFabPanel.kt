@@ -86,6 +86,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
     val zoomInButton: FloatingActionButton?
     val zoomOutButton: FloatingActionButton?
     var zoomButtonsActive = false
+    @set:JvmName("assignMapContent")
     var mapContent: MapContent? = null
 
     var onButtonClick: ((View) -> Unit)? = null

@@ -257,13 +257,13 @@ public abstract class IconCache {
     public static Bitmap loadMapIcon(int resId, String pathRel) {
         PrefMapIconPack pack = Prefs.mapCursorIconPack;
         // The pack scale is a percentage, so "150" gives 1.5.
-        float scale = LooseValueParser.parseIntOr(0, pack.scale) * 1f/100;
+        float scale = LooseValueParser.parseIntOr(0, pack.getScale$app()) * 1f/100;
         return createMarkerBitmap(pathRel, resId, scale, pack.getFullPath());
     }
 
     public static Bitmap loadNavigIcon(String pathRel) {
         PrefMapIconPack pack = Prefs.mapNavigationIconPack;
-        float scale = LooseValueParser.parseIntOr(0, pack.scale) * 1f/100;
+        float scale = LooseValueParser.parseIntOr(0, pack.getScale$app()) * 1f/100;
         return createMarkerBitmap(pathRel, R.drawable.ic_location_navig, scale, pack.getFullPath());
     }
 

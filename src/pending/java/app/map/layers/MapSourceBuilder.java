@@ -179,18 +179,18 @@ public final class MapSourceBuilder {
                 }
                 zoomRange = new ZoomRange(1, strArr);
             }
-            onlineMapLayer.getSqlProvider().setZoomRange(zoomRange);
-            onlineMapLayer.getWebProvider().setZoomRange(zoomRange);
+            onlineMapLayer.getSqlProvider().setSource(zoomRange);
+            onlineMapLayer.getWebProvider().setSource(zoomRange);
         }
         int i10 = this.maxAge;
         // Integer.MAX_VALUE means the age is unset. maxAge is applied first; minAge is applied
         // only when it is below the provider's minAge as read after that update.
         if (i10 != Integer.MAX_VALUE) {
-            onlineMapLayer.getSqlProvider().setAge(i10, true);
+            onlineMapLayer.getSqlProvider().setValidHours(i10, true);
         }
         int i11 = this.minAge;
-        if (i11 != Integer.MAX_VALUE && i11 < onlineMapLayer.getSqlProvider().minAge) {
-            onlineMapLayer.getSqlProvider().setAge(this.minAge, false);
+        if (i11 != Integer.MAX_VALUE && i11 < onlineMapLayer.getSqlProvider().getValidHours()) {
+            onlineMapLayer.getSqlProvider().setValidHours(this.minAge, false);
         }
         // Hosts under this prefix get a fixed User-Agent on both providers, added after the custom
         // headers.

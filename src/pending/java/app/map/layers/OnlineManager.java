@@ -41,9 +41,9 @@ import app.map.action.ActionLambda;
 
 import kotlin.jvm.functions.Function1;
 
-import app.listing.ListItemFactory;
+import app.items.ListItemFactory;
 
-import app.config.ConfigFactory;
+import app.map.util.ConfigFactory;
 
 
 import app.store.items.ItemRegistry;
@@ -1674,7 +1674,7 @@ public final class OnlineManager {
                 flat.add(ListItemFactory.createHeader(groupName));
                 lastGroup = groupName;
             }
-            flat.add(ConfigFactory.create(map));
+            flat.add(ConfigFactory.createOnlineItem(map));
         }
         return flat;
     }
@@ -1695,7 +1695,7 @@ public final class OnlineManager {
             }
         }
 
-        for (StorageFile imageFile : (ArrayList<StorageFile>) getMapDirectory().listFiles(new ModelMapper(10))) {
+        for (StorageFile imageFile : (ArrayList<StorageFile>) getMapDirectory().listFiles((kotlin.jvm.functions.Function1) new ModelMapper(10))) {
             ArrayList defs = new ArrayList();
             if (imageFile != null && imageFile.exists(false)) {
                 // Locale.ROOT keeps the lowercasing independent of the device locale, such as
@@ -1866,7 +1866,7 @@ public final class OnlineManager {
 
     public final void loadLocusDefinitions() {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        for (StorageFile file : (ArrayList<StorageFile>) getMapDirectory().listFiles(new ModelMapper(9))) {
+        for (StorageFile file : (ArrayList<StorageFile>) getMapDirectory().listFiles((kotlin.jvm.functions.Function1) new ModelMapper(9))) {
             byte[] key = "PLACEHOLDER_KEY_".getBytes(Charsets.UTF_8);
             // Every file is decrypted with the same fixed key. A null result means the file could
             // not be read or decrypted; it is skipped with a warning and the next file is tried.

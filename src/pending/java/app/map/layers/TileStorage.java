@@ -68,7 +68,7 @@ public final class TileStorage {
         // With alternative set, expiry uses the provider's maxAge, and before returning, maxAge is
         // overwritten with minAge. Without it, maxAge keeps the constructor's value.
         if (alternative) {
-            hodnota.maxAge = map.getSqlProvider().maxAge;
+            hodnota.maxAge = map.getSqlProvider().getMaxHours();
         }
         int zoom = 25 - z;
         source.getClass();
@@ -148,7 +148,7 @@ public final class TileStorage {
                 map.tileCache.modifyDataAfterLoad(hodnota);
         }
         if (alternative) {
-            hodnota.maxAge = map.getSqlProvider().minAge;
+            hodnota.maxAge = map.getSqlProvider().getValidHours();
         }
         return hodnota;
     }
@@ -239,7 +239,7 @@ public final class TileStorage {
      * transformed under the tileCache lock.
      */
     public final boolean saveTile2(TileDatabase2 source, String ts, int x, int y, int z, byte[] data, boolean flag) {
-        if (!flag && map.getSqlProvider().maxAge <= 0) {
+        if (!flag && map.getSqlProvider().getMaxHours() <= 0) {
             return true;
         } else {
             synchronized (map.tileCache) {
@@ -282,7 +282,7 @@ public final class TileStorage {
         data.getClass();
         boolean idk = true;
 
-        if (!flag && map.getSqlProvider().maxTiles > 0) {
+        if (!flag && map.getSqlProvider().maxItems > 0) {
             if (lastCleanupTime == 0L) {
                 lastCleanupTime = System.currentTimeMillis();
             }
@@ -290,7 +290,7 @@ public final class TileStorage {
                 lastCleanupTime = System.currentTimeMillis();
                 source.getClass();
 
-                int k = map.getSqlProvider().maxTiles;
+                int k = map.getSqlProvider().maxItems;
                 ILogger defaultLogger = LoggerDefault.INSTANCE;
                 long zacatek = System.currentTimeMillis();
                 if (k >= 0) {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import app.appstate.AppStateHelper;
-import app.appstate.TrackerPrefs;
+import app.livetracking.TrackingParams;
 import app.base.AppComponents;
 import app.base.AppLifecycleState;
 import app.cache.CacheLock;
@@ -41,12 +41,11 @@ import app.notify2.StopWatchHolder;
 import app.picker.StoragePaths;
 import app.runtime.AppBase;
 import kotlinx.coroutines.CoroutineScope;
-import app.startup.DirKeys;
+import app.map.action.MapContent;
 import app.rateus.RateUsManager;
 import app.stats.Counters;
 import app.status.InitStatus;
 import app.sync.SyncObserver;
-import app.tracker.TrackerState;
 import util.memory.MemoryLog;
 import app.picker.BackgroundWorker;
 import app.worker.WorkerState;
@@ -189,10 +188,10 @@ public final class AppActionTask implements Runnable {
                     return;
                 case 8: {
                     // Each call falls back to the map state when no MapScreen instance exists.
-                    MapScreen instance = MapScreen.instance;
-                    (instance == null ? MapAppUtils.getMapState() : instance).refresh();
-                    MapScreen instanceAgain = MapScreen.instance;
-                    (instanceAgain == null ? MapAppUtils.getMapState() : instanceAgain).invalidateMap();
+                    MapContent instance = MapContent.currentInstance;
+                    (instance == null ? app.locus.util2.LocusUtils.getMapState() : instance).refresh();
+                    MapContent instanceAgain = MapContent.currentInstance;
+                    (instanceAgain == null ? app.locus.util2.LocusUtils.getMapState() : instanceAgain).refreshMap();
                     return;
                 }
                 case 10: {
@@ -212,17 +211,17 @@ public final class AppActionTask implements Runnable {
                     // stop the personal tracker on the server
                     LiveTrackingItem item = LiveTrackingDradeniaService.currentItem;
                     ActionCallback callback = new ActionCallback(24);
-                    TrackerState trackerState = TrackerPrefs.getPersonalTracker();
+                    TrackingParams trackerState = app.map.util.LocusUtils.trackingParams();
                     // Without a personal tracker state, the request is still sent, with null
                     // params.
-                    PersonalTrackParams params = trackerState != null ? (PersonalTrackParams) trackerState.params : null;
+                    PersonalTrackParams params = trackerState != null ? trackerState.getParams() : null;
                     DataContainer container = new DataContainer();
                     container.personalTrackParams = params;
                     Request.Builder builder = LiveTrackApi.newRequest("https://live-track.example/api/v2/personal/access-key/delete");
                     builder.method("POST", LiveTrackApi.createBody(container.getAsBytes()));
                     Request request = builder.build();
                     try {
-                        NetworkModeInterceptor interceptor = HttpUtils.interceptor;
+                        NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
                         // The try-with-resources closes the response even when handling it throws.
                         try (Response response = HttpUtils.execute(request, null, 6)) {
                             LiveTrackApi.handleResponse(response, new ResponseHandler(callback, 6));
@@ -267,12 +266,12 @@ public final class AppActionTask implements Runnable {
                                 // the temp file, and that file is decoded below. If the original
                                 // fails to decode, the bitmap stays null.
                                 if (resample) {
-                                    File file = new File(StoragePaths.getPath(DirKeys.TEMP), "resample.png");
+                                    File file = new File(StoragePaths.TEMP_DIR.getDirCache2(), "resample.png");
                                     Bitmap source = BitmapFactory.decodeFile(path);
                                     if (source == null) {
                                         decode = false;
                                     } else {
-                                        byte[] bytes = BitmapHelper.compress(source);
+                                        byte[] bytes = BitmapHelper.getBitmapAsPngBytes(source);
                                         FileUtils.INSTANCE.writeBytes(bytes, file, false);
                                         path = file.getAbsolutePath();
                                     }
@@ -297,11 +296,11 @@ public final class AppActionTask implements Runnable {
                         }
                         // A missing file sets the target bitmap to null before the redraw.
                         target.bitmap = bitmap;
-                        MapScreen mapScreen = MapScreen.instance;
+                        MapContent mapScreen = MapContent.currentInstance;
                         if (mapScreen == null) {
-                            mapScreen = MapAppUtils.getMapState();
+                            mapScreen = app.locus.util2.LocusUtils.getMapState();
                         }
-                        mapScreen.invalidateMap();
+                        mapScreen.refreshMap();
                     }
                     // The loader slot is released once the queue is empty.
                     IconCache.loaderThread = null;
@@ -312,7 +311,7 @@ public final class AppActionTask implements Runnable {
                 // Actions 16 and 17 open the same dialog tag, with modes 6 and 5 and request codes
                 // 15005 and 15004. Nothing is shown when there is no current activity.
                 case 16: {
-                    androidx.fragment.app.Fragment fragment = new RoomsManagerFragment();
+                    androidx.fragment.app.DialogFragment fragment = new RoomsManagerFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_I_MODE", 6);
                     bundle.putInt("EXTRA_I_REQUEST_CODE", 15005);
@@ -325,7 +324,7 @@ public final class AppActionTask implements Runnable {
                     break;
                 }
                 case 17: {
-                    androidx.fragment.app.Fragment fragment = new RoomsManagerFragment();
+                    androidx.fragment.app.DialogFragment fragment = new RoomsManagerFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("EXTRA_I_MODE", 5);
                     bundle.putInt("EXTRA_I_REQUEST_CODE", 15004);

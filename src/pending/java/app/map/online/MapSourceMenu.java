@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.ads.SharedStateHolder;
 import app.context.ResourceUtils;
 import app.dispatch2.MapLoadMode;
 import app.dispatch2.MapUtils;
@@ -53,10 +52,10 @@ public final class MapSourceMenu extends MapManagerComponent {
 
             // load map
             MapUtils mapUtils = MapUtils.INSTANCE;
-            // SharedStateHolder receives finishActivityOnCallbackSuccess together with this
+            // MapOpenedListener receives finishActivityOnCallbackSuccess together with this
             // component.
             mapUtils.loadMapFile(LocusUtils.getMapState(), mapSource.filePath, mapCallback,
-                    new SharedStateHolder(finishActivityOnCallbackSuccess, this));
+                    new MapOpenedListener(finishActivityOnCallbackSuccess, this));
         }
     }
 
@@ -76,7 +75,7 @@ public final class MapSourceMenu extends MapManagerComponent {
 
         // add online layers if available
         if (item.mapFormat == 100207) {
-            OnlineMapLayer mapOnline = OnlineManager.INSTANCE.getMap(item.onlineId);
+            OnlineMapLayer mapOnline = OnlineManager.INSTANCE.getMap(item.flagsA);
             if (mapOnline != null) {
                 if (mapOnline.hasLayers()) {
                     PopupMenuHelper.addItemWithDefaults(pu, 3, R.string.map_layers, R.drawable.ic_layers, null, 8)

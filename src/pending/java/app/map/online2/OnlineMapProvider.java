@@ -1126,4 +1126,18 @@ public class OnlineMapProvider extends OnlineMapLayer {
 
         return super.getMapId();
     }
+
+    // OnlineMapLayer's name, hosts and iconResId are @JvmField properties, so Java has no setters
+    // for them; the constructor's family cases set them through these.
+    private void setName(String name) {
+        this.name = name;
+    }
+
+    private void setHosts(String[] hosts) {
+        this.hosts = hosts;
+    }
+
+    private void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
 }

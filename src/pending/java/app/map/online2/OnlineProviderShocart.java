@@ -230,8 +230,8 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
         // The file name is "<name>_<variant>2.sqlitedb", for example "freytag & berndt -
         // SHOCart_SHOCart hiking2.sqlitedb". 146 and 147 share the variant "OverView" and
         // therefore the same file.
-        String dirSystem = Prefs.getDirectoryW().getDirectory2().getPath();
-        String fileName = PointerUtils.concatFour(
+        String dirSystem = Prefs.getDirectoryW().getDirectory2().getPath2();
+        String fileName = PointerUtils.concat4(
                 name,
                 "_",
                 variant,

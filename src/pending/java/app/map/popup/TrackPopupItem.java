@@ -269,7 +269,7 @@ public class TrackPopupItem extends PopupItem {
 
             // check bottom information if not disable by settings
             if (bottomContainer != null) {
-                if (Prefs.mapTrackPopup.value) {
+                if (Prefs.mapTrackPopup.getShowDistGpsTime()) {
                     TextView view1 = bottomContainer.findViewById(R.id.text_view_param_01);
                     TextView view2 = bottomContainer.findViewById(R.id.text_view_param_02);
                     // The distance is measured from the current location to the selected point.
@@ -287,9 +287,9 @@ public class TrackPopupItem extends PopupItem {
 
                     // time
                     if (loc.Y > 0) {
-                        boolean countryTZ = TimeZoneMapper.exportedPrimary;
-                        String tz = GeotaggedMediaModule.lookupTimeZoneId(loc.E0,
-                                loc.Z);
+                        boolean countryTZ = TimeZoneMapper.Companion.getTimeZonePrimaryExported();
+                        String tz = GeotaggedMediaModule.getTimeZoneId(loc.Z,
+                                loc.E0);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(loc.Y);
                         if (tz != null) {

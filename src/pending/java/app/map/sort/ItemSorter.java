@@ -42,7 +42,7 @@ import weltatra.android.locus.R;
  */
 public final class ItemSorter extends EventViewModel {
 
-    public final PrefLong sortPref = new PrefLong("KEY_L_MAP_SCREEN_LAST_ITEMS_LIST_SORT", 100L, null, 28);
+    public final PrefLong sortPref = new PrefLong("KEY_L_MAP_SCREEN_LAST_ITEMS_LIST_SORT", 100L, app.locus.background.PaidStorage.prim);
 
     public final MutableStateFlow sortOrderState;
 
@@ -54,7 +54,7 @@ public final class ItemSorter extends EventViewModel {
 
     public ItemSorter() {
         // restore the last used sort order, SMART when the stored key is unknown
-        long longValue = ((Number) this.sortPref.i()).longValue();
+        long longValue = ((Number) this.sortPref.get()).longValue();
         Object obj;
         // Linear search over the entries. The first entry whose key equals the stored value wins
         // if keys repeat.
@@ -116,7 +116,7 @@ public final class ItemSorter extends EventViewModel {
                 location1 = (Location) CollectionsKt.firstOrNull(((Track) data).G0);
             }
         } else if (data instanceof MapItemAction) {
-            location1 = ((MapItemAction) data).location;
+            location1 = ((MapItemAction) data).getLocation();
         } else {
             location1 = null;
         }

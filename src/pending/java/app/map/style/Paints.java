@@ -66,7 +66,7 @@ public abstract class Paints {
      */
     static {
         // get main app color
-        int mainColor = PrefsExpert.mainColor.getValue().getColorInt();
+        int mainColor = ((Number) PrefsExpert.mainColor.getValue().getCurrentValue()).intValue();
 
         // prepare default paint
         defaultPaint = new Paint();
@@ -167,12 +167,12 @@ public abstract class Paints {
                             return invertPaint;
                         } else {
                             // check if any color mode is enabled
-                            if (Prefs.mapColorMode.colorModeOn) {
+                            if (Prefs.mapColorMode.getColorModeOn()) {
                                 // Only modes 2 and 3 have their own paints, and any other value
                                 // falls back to the default paint.
-                                if (Prefs.mapColorMode.colorMode == 2) {
+                                if (Prefs.mapColorMode.getColorMode() == 2) {
                                     return darkPaint;
-                                } else if (Prefs.mapColorMode.colorMode == 3) {
+                                } else if (Prefs.mapColorMode.getColorMode() == 3) {
                                     return lightPaint;
                                 }
                             }
@@ -190,10 +190,10 @@ public abstract class Paints {
                             return invertColorPaint;
                         } else {
                             // check if any color mode is enabled
-                            if (Prefs.mapColorMode.colorModeOn) {
-                                if (Prefs.mapColorMode.colorMode == 2) {
+                            if (Prefs.mapColorMode.getColorModeOn()) {
+                                if (Prefs.mapColorMode.getColorMode() == 2) {
                                     return darkColorPaint;
-                                } else if (Prefs.mapColorMode.colorMode == 3) {
+                                } else if (Prefs.mapColorMode.getColorMode() == 3) {
                                     return lightColorPaint;
                                 }
                             }

@@ -39,7 +39,7 @@ public final class SelectionPointButton extends PointPopupItem {
     @Override
     public final boolean isGeocachePoint() {
         // True only while this point is still in the layer's list; indexOf matches by equals.
-        return source.selectionPoints.indexOf(selectionPoint) >= 0;
+        return source.items.points.indexOf(selectionPoint) >= 0;
     }
 
     @Override

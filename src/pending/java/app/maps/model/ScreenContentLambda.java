@@ -29,7 +29,6 @@ import app.queue.SlotTable;
 
 import app.dispatch2.MapUtils;
 
-import app.state.AppContext;
 
 import theme.ThemeSelector;
 
@@ -237,15 +236,14 @@ public final class ScreenContentLambda implements Function2 {
                 }
                 return unit;
             case 21:
-                ((Integer) obj).intValue();
-                AppContext appContext = (AppContext) obj2;
-                appContext.getClass();
-                return appContext.value;
+                // No site builds kind 21 (app.state.AppContext is declared nowhere); its lines
+                // stand in ScreenContentLambdaUnbuiltCases.
+                throw new IllegalStateException("kind 21 is not built");
             case 22:
                 Composer composer7 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 ((ComposerImpl) composer7).startReplaceGroup(-364178345);
-                SystemBarsColors createSystemBarStyle = ViewHelper.createSystemBarStyle((ComposerImpl) composer7);
+                SystemBarsColors createSystemBarStyle = ViewHelper.currentSystemBarStyle((ComposerImpl) composer7, 0);
                 ((ComposerImpl) composer7).endReplaceGroup();
                 return createSystemBarStyle;
             case 23:

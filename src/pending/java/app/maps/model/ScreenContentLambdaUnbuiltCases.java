@@ -5,14 +5,16 @@ import androidx.compose.runtime.ComposerImpl;
 
 import app.firebase.DispatchHolder;
 import app.notify2.SqliteHelper;
+import app.state.AppContext;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 
 import app.values.Unit2;
 
 /**
- * Kind 28 of ScreenContentLambda (a "Database files: N" label), which no site of the program
- * builds; DispatchHolder.countUniqueSources is declared nowhere. The lines stand here unchanged
+ * Kinds 21 (the value of an app.state.AppContext, a class declared nowhere) and 28 (a "Database
+ * files: N" label) of ScreenContentLambda, which no site of the program builds;
+ * DispatchHolder.countUniqueSources is declared nowhere. The lines stand here unchanged
  * and stay out of the build.
  */
 final class ScreenContentLambdaUnbuiltCases {
@@ -22,6 +24,11 @@ final class ScreenContentLambdaUnbuiltCases {
     static Object invoke(int kind, Object obj, Object obj2) {
         Unit2 unit = Unit2.INSTANCE;
         switch (kind) {
+            case 21:
+                ((Integer) obj).intValue();
+                AppContext appContext = (AppContext) obj2;
+                appContext.getClass();
+                return appContext.value;
             case 28:
                 Composer composer13 = (Composer) obj;
                 int changed9 = ((Integer) obj2).intValue();

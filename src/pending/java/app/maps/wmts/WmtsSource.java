@@ -81,7 +81,7 @@ public final class WmtsSource extends MapProviderManager {
         String stringRes = ResourceUtils.getStringRes(R.string.params_ws_wmts_defaults);
         Iterator it = StringSplitter.split(stringRes, new String[]{"|"}, 6).iterator();
         while (it.hasNext()) {
-            MapProviderManager.addMapDefaults$default(this, (String) it.next(), null, null, null, 30);
+            addMap3((String) it.next(), "", "", null, null, true);
         }
     }
 

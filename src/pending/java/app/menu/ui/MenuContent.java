@@ -192,7 +192,7 @@ public final class MenuContent implements Function3 {
                 activityContext2.getClass();
                 str2.getClass();
                 getLocationParams.getClass();
-                boolean z2 = getLocationParams.returnMyLocationFromAnySource;
+                boolean z2 = getLocationParams.getReturnMyLocationFromAnySource();
                 GetLocationFragment getLocationFragment = new GetLocationFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("request_key", str2);
@@ -312,7 +312,7 @@ public final class MenuContent implements Function3 {
                     intValue14 |= ((ComposerImpl) composer14).changed(composeSettingsScope4) ? 4 : 2;
                 }
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer14), intValue14 & 1, (intValue14 & 19) != 18)) {
-                    AboutScreenKt.showLibraries(composeSettingsScope4, (ComposerImpl) composer14, intValue14 & 14);
+                    AboutScreenKt.LibrariesScreen(composeSettingsScope4, (ComposerImpl) composer14, intValue14 & 14);
                 } else {
                     ((ComposerImpl) composer14).skipToGroupEnd();
                 }

@@ -256,7 +256,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
         // Length formats 2 and 3 speak feet below 1000 ft, 4 and 5 speak yards below 1609.344 yd,
         // and every other format speaks meters below 1000 m. Example: 1000 m is 1093.6 yd, still
         // yards; 1500 m is 1640.4 yd and becomes 0.9 miles.
-        switch (du.getLengthUnits().formatType) {
+        switch (du.getLengthUnits().getUnitType()) {
             case 2:
             case 3:
                 ret.c = formatDistanceWithUnit(meters * 3.2808, meters / 1609.344, R.string.x_feet, R.string.x_miles, 1000);

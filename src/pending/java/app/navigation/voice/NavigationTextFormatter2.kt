@@ -562,8 +562,12 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         } else result
     }
 
-    /* Replace number placeholders in provided template and return the resultant string. */
-    private fun replaceNumber(template: String?, value: String?): String? {
+    /*
+     * Replace number placeholders in provided template and return the resultant string. VoicePhrase
+     * (Java) fills its template with it under the name replaceNumbers.
+     */
+    @JvmName("replaceNumbers")
+    fun replaceNumber(template: String?, value: String?): String? {
         if (value.isNullOrEmpty()) {
             return template
         }

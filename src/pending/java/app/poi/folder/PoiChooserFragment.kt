@@ -49,7 +49,7 @@ class PoiChooserFragment : BaseExpandableListFragment() {
     /**
      * Database with POI folders.
      */
-    private lateinit var poiFolders: PoiDatabase
+    lateinit var poiFolders: PoiDatabase
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

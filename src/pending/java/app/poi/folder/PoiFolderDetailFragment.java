@@ -219,7 +219,7 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
             page = 0;
             placeholder = null;
             if (hideSearch) {
-                search.view.setVisibility(View.GONE);
+                search.getView().setVisibility(View.GONE);
             }
             list.showLoadingDefault(false);
         } else {
@@ -275,7 +275,7 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
         bld.resId = -1;
         Integer iconRes = R.drawable.ic_map;
         bld.resId = iconRes != null ? iconRes.intValue() : R.drawable.var_empty;
-        Context context = activity.O().K();
+        Context context = activity.getSupportActionBar().getThemedContext();
         bld.color = ResourceUtils.getThemeColor(context, R.attr.colorOnPrimaryContainer);
         Bitmap icon = bld.build();
         // Badge shows the number of loaded items at the moment the menu is built.

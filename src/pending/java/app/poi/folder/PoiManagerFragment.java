@@ -86,13 +86,13 @@ public class PoiManagerFragment extends DualScreenFragment {
 
         // The clear item is added only when mode is 1; its badge shows the permanent layer's point
         // count.
-        if (mainActivity.mode == 1) {
+        if (mainActivity.displayMode == 1) {
             MenuItem item = menu.add(0, 109, 0, R.string.clear);
             IconBuilder bld = new IconBuilder();
             bld.resId = -1;
             Integer iconRes = R.drawable.ic_hide;
             bld.resId = iconRes != null ? iconRes.intValue() : R.drawable.var_empty;
-            Context context = mainActivity.O().K();
+            Context context = mainActivity.getSupportActionBar().getThemedContext();
             bld.color = ResourceUtils.getThemeColor(context, R.attr.colorOnPrimaryContainer);
             Bitmap icon = bld.build();
             icon = BadgeDrawer.draw(new BadgeDrawer(

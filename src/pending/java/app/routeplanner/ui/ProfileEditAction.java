@@ -56,26 +56,26 @@ public final class ProfileEditAction implements kotlin.jvm.functions.Function0 {
                 settingsFragment.dismiss();
                 return unit;
             case 5:
-                settingsFragment.createViewModel().removeCustomComputeType2(computeType);
+                settingsFragment.createViewModel().removeCustomComputeType(computeType);
                 return unit;
             case 6:
-                settingsFragment.createViewModel().removeCustomComputeType2(computeType);
+                settingsFragment.createViewModel().removeCustomComputeType(computeType);
                 return unit;
             case 7: {
                 RoutePlannerViewModel createViewModel3 = settingsFragment.createViewModel();
-                MutableStateFlow mutableStateFlow4 = createViewModel3.selectedComputeType;
+                MutableStateFlow mutableStateFlow4 = createViewModel3.getSelectedType();
                 // The selection is written before the mode, the same order the editing branch
                 // uses, which sets mode last.
                 mutableStateFlow4.setValue(computeType);
-                MutableStateFlow mutableStateFlow5 = createViewModel3.mode;
+                MutableStateFlow mutableStateFlow5 = createViewModel3.getComputeCategory();
                 mutableStateFlow5.setValue(routePlannerMode);
                 return unit;
             }
             case 8: {
                 RoutePlannerViewModel createViewModel2 = settingsFragment.createViewModel();
-                MutableStateFlow mutableStateFlow2 = createViewModel2.selectedComputeType;
+                MutableStateFlow mutableStateFlow2 = createViewModel2.getSelectedType();
                 mutableStateFlow2.setValue(computeType);
-                MutableStateFlow mutableStateFlow3 = createViewModel2.mode;
+                MutableStateFlow mutableStateFlow3 = createViewModel2.getComputeCategory();
                 mutableStateFlow3.setValue(routePlannerMode);
                 return unit;
             }
@@ -83,10 +83,10 @@ public final class ProfileEditAction implements kotlin.jvm.functions.Function0 {
                 RoutePlannerViewModel createViewModel4 = settingsFragment.createViewModel();
                 // All edited fields are filled first and the mode switches to EDITING only at the
                 // end, so EDITING is never set while fields still hold older values.
-                MutableStateFlow mutableStateFlow6 = createViewModel4.editedProfileId;
+                MutableStateFlow mutableStateFlow6 = createViewModel4.getSelectedIndex();
                 Integer num = computeType.getId();
                 mutableStateFlow6.setValue(num);
-                MutableStateFlow mutableStateFlow7 = createViewModel4.editedTravelMode;
+                MutableStateFlow mutableStateFlow7 = createViewModel4.getTravelMode();
                 // find the travel mode matching the profile's reference type
                 Iterator iterator = TravelMode.ALL.iterator();
                 Object obj;
@@ -109,10 +109,10 @@ public final class ProfileEditAction implements kotlin.jvm.functions.Function0 {
                     travelMode = TravelMode.WALKING;
                 }
                 mutableStateFlow7.setValue(travelMode);
-                createViewModel4.editedTitle.setValue(computeType.getTitle());
-                createViewModel4.editedImage.setValue(computeType.getImage());
-                createViewModel4.editedProfileBrf.setValue(computeType.getProfileBrf());
-                MutableStateFlow modeFlow = createViewModel4.mode;
+                createViewModel4.getTypeName().setValue(computeType.getTitle());
+                createViewModel4.getTypeIcon().setValue(new app.ui6.ResourceImage(computeType.getImageRes(), 6, null));
+                createViewModel4.getSearchHandler().setValue(computeType.getProfileBrf());
+                MutableStateFlow modeFlow = createViewModel4.getComputeCategory();
                 modeFlow.setValue(RoutePlannerMode.EDITING);
                 return unit;
             }

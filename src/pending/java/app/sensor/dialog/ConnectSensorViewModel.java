@@ -62,9 +62,9 @@ public final class ConnectSensorViewModel extends EventViewModel {
         this.config = provider;
         // The root starts with the filtered provider entries under an empty text and an arrow
         // image.
-        this.state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new CategoryItem(new AnnotatedText("", null, 0L, 0L, null, 254), new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null), filterAvailable(provider.items)));
+        this.state = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new CategoryItem(new AnnotatedText("", null, 0L, 0L, null, 254), new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null), filterAvailable(provider.getItems())));
         LinkedHashSet enabledTypes = new LinkedHashSet();
-        collectEnabledSensors(enabledTypes, provider.items);
+        collectEnabledSensors(enabledTypes, provider.getItems());
         java.util.List allTypes = SensorType.allTypes;
         ArrayList candidates = new ArrayList();
         // Gathers types whose isSupported() is false, then keeps those that are enabled by
@@ -103,7 +103,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
             Iterable adapters = (List) discovered;
             ArrayList categories = new ArrayList();
             for (AdapterDescriptor adapterDescriptor : (Iterable<AdapterDescriptor>) adapters) {
-                ArrayList deviceTypes = adapterDescriptor.deviceTypes;
+                ArrayList deviceTypes = new ArrayList(adapterDescriptor.getDeviceTypes());
                 ArrayList adapterItems = new ArrayList();
                 for (ScreenState dt2 : (ArrayList<ScreenState>) deviceTypes) {
                     int ordinal = dt2.getCategory().ordinal();

@@ -94,7 +94,7 @@ public abstract class SensorComposables {
         }
         // (flags & 3) != 2 is true unless sensorInfo is reported unchanged.
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
-            List value = (List) ComposerUtils.collectAsState(SensorManager2.INSTANCE.getActiveConnectors(), composer, 0, 1).getValue();
+            List value = (List) ComposerUtils.collectAsState(SensorManager2.activeConnectors, composer, 0, 1).getValue();
             // true when one of the active controllers belongs to this sensor
             boolean connected = false;
             if (value == null || !value.isEmpty()) {

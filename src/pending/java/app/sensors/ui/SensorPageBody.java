@@ -54,7 +54,7 @@ public final class SensorPageBody implements Function3 {
                     for (SensorValue value : (ArrayList<SensorValue>) measuresOfBundle) {
                         // The VariableDef from M0 feeds the first two lambdas; the value itself
                         // feeds the first and third.
-                        VariableDef btn = (VariableDef) CollectionsKt.firstOrNull(value.getVariables());
+                        VariableDef btn = (VariableDef) CollectionsKt.firstOrNull(value.getListeners());
                         ConfigFactory.listItem(null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(182823873, true, new ComposeLambda(11, btn, value), composerImpl, 54), null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-2024567485, true, new ComposeTextLambda(btn, 2), composerImpl, 54), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-980779516, true, new ComposeTextLambda(value, 3), composerImpl, 54), false, 0.0f, 0.0f, null, null, false, false, null, composerImpl, 27696, 0, 8165);
                     }
                 } else {

@@ -30,10 +30,10 @@ public final class AutoZoomSetter implements kotlin.jvm.functions.Function0 {
         PrefAutoZoom zoom = this.zoom;
         switch (mode) {
             case 0:
-                zoom.zoomOnCommandRescale = enabled;
+                zoom.setZoomOnCommandRescale(enabled);
                 return unit;
             default:
-                zoom.autoZoomEnabled = enabled;
+                zoom.setAutoZoomEnabled(enabled);
                 return unit;
         }
     }

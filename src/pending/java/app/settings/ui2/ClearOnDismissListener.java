@@ -13,7 +13,7 @@ public final class ClearOnDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        ArrayList arrayList = MainMenuSettings.panelIds;
+        java.util.List arrayList = MainMenuSettings.panelIds;
         MainMenuSettings.saveToSettings2();
     }
 }

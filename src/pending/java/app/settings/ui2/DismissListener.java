@@ -58,7 +58,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(vm);
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 TaskCoroutine block = new TaskCoroutine(vm, null, 7);
-                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) block);
                 return;
             case 4:
                 ((AppDelegate) target).showMessage(null, true);
@@ -67,8 +67,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 RoomsManagerFragment fragment = (RoomsManagerFragment) target;
                 // Refreshes only when fragment.Y() is a LiveTrackingChooserV2Activity. Otherwise
                 // the dismissal does nothing.
-                if (fragment.Y() instanceof LiveTrackingChooserV2Activity) {
-                    LiveTrackingChooserV2Activity chooser = (LiveTrackingChooserV2Activity) fragment.Y();
+                if (fragment.getActivity() instanceof LiveTrackingChooserV2Activity) {
+                    LiveTrackingChooserV2Activity chooser = (LiveTrackingChooserV2Activity) fragment.getActivity();
                     chooser.getClass();
                     chooser.refreshFragments();
                 }

@@ -44,12 +44,12 @@ public final class LegendClickListener implements View.OnClickListener {
                 PrefMapShading.ShadingPrefFragment shadingPrefFragment = pref;
                 // There are five bands from 30° to 90°. Red stays at 255, green falls by 50 per
                 // band from 250 to 50, and blue stays 0. Rows appear in this top-to-bottom order.
-                linearLayout.addView(PrefMapShading.ShadingPrefFragment.createColorItem(shadingPrefFragment, "30° - 35°", Color.rgb(255, 250, 0)));
-                linearLayout.addView(PrefMapShading.ShadingPrefFragment.createColorItem(shadingPrefFragment, "35° - 40°", Color.rgb(255, 200, 0)));
-                linearLayout.addView(PrefMapShading.ShadingPrefFragment.createColorItem(shadingPrefFragment, "40° - 45°", Color.rgb(255, 150, 0)));
-                linearLayout.addView(PrefMapShading.ShadingPrefFragment.createColorItem(shadingPrefFragment, "45° - 50°", Color.rgb(255, 100, 0)));
-                linearLayout.addView(PrefMapShading.ShadingPrefFragment.createColorItem(shadingPrefFragment, "50° - 90°", Color.rgb(255, 50, 0)));
-                DialogBuilder dialogBuilder = new DialogBuilder(pref.getActivityContext(), DialogType.INFO);
+                linearLayout.addView(PrefMapShading.ShadingPrefFragment.Companion.createColorItem(shadingPrefFragment, "30° - 35°", Color.rgb(255, 250, 0)));
+                linearLayout.addView(PrefMapShading.ShadingPrefFragment.Companion.createColorItem(shadingPrefFragment, "35° - 40°", Color.rgb(255, 200, 0)));
+                linearLayout.addView(PrefMapShading.ShadingPrefFragment.Companion.createColorItem(shadingPrefFragment, "40° - 45°", Color.rgb(255, 150, 0)));
+                linearLayout.addView(PrefMapShading.ShadingPrefFragment.Companion.createColorItem(shadingPrefFragment, "45° - 50°", Color.rgb(255, 100, 0)));
+                linearLayout.addView(PrefMapShading.ShadingPrefFragment.Companion.createColorItem(shadingPrefFragment, "50° - 90°", Color.rgb(255, 50, 0)));
+                DialogBuilder dialogBuilder = new DialogBuilder(pref.requireActivity(), DialogType.INFO);
                 dialogBuilder.contentView = linearLayout;
 
                 // The dialog is sized to its content instead of full height.
@@ -74,7 +74,7 @@ public final class LegendClickListener implements View.OnClickListener {
                 linearLayout2.addView(imgShadingPic, (int) DisplayUtils.getDpPixels(256.0f),
                         (int) DisplayUtils.getDpPixels(256.0f));
 
-                DialogBuilder shadingLegendDialog = new DialogBuilder(pref.getActivityContext(), DialogType.INFO);
+                DialogBuilder shadingLegendDialog = new DialogBuilder(pref.requireActivity(), DialogType.INFO);
                 shadingLegendDialog.contentView = linearLayout2;
 
                 shadingLegendDialog.fullHeight = false;

@@ -68,7 +68,7 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
         aBuilder.addQueryParameter("view", "xml");
         HttpUrl httpUrl = aBuilder.build();
 
-        NetworkModeInterceptor interceptor = HttpUtils.interceptor;
+        HttpUtils interceptor = HttpUtils.INSTANCE;
         Request.Builder builder = HttpUtils.createRequestBuilder(httpUrl);
         Response response = HttpUtils.executeRequestDefaults(
                 builder.build(), null, 6);
@@ -85,7 +85,7 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
                 DialogBuilder.show(d);
             } else {
                 // print some response error
-                Toaster.showError(
+                Toaster.showError(response.code(),
                         ResponseUtils.getErrorMessage(response));
             }
         }
@@ -97,7 +97,7 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
     public final void finish() {
         // This is true for any non-blank stored id, including one from an earlier login when this
         // request failed.
-        boolean result = !StringsKt.isBlank(settings.sessionId.getCurrentValue());
+        boolean result = !StringsKt.isBlank(settings.sessionId.currentValue());
         stateHolder.a(null, result);
     }
 
@@ -126,7 +126,7 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
         }
 
         // check session ID
-        if (StringsKt.isBlank(settings.sessionId.getCurrentValue())) {
+        if (StringsKt.isBlank(settings.sessionId.currentValue())) {
             // A blank id here means the response held none or could not be parsed.
             Toaster.showCurrentStack();
         } else {

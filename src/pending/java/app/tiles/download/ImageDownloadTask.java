@@ -115,7 +115,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                 if (layerInfo != null) {
                     TileCacheManager tcm = mtr.source;
                     if (tcm != null) {
-                        LocaleConfig entry = tcm.getCachedTile(layerInfo, mtr.x, mtr.y, mtr.zoom);
+                        LocaleConfig entry = tcm.createTileSource(layerInfo, mtr.x, mtr.y, mtr.zoom);
                         // A cache entry without byte data falls through to a download.
                         if ((entry != null ? (byte[]) entry.data : null) != null) {
                             TileContent content = MapFeatures.createRasterRequest(mtr.hash, (byte[]) entry.data);
@@ -189,10 +189,10 @@ public final class ImageDownloadTask extends DownloadRequest {
                             TileCacheManager tcm = mtr.source;
                             // The limit is lifted only for a limited source whose server answers
                             // with the header set to "true", compared ignoring case.
-                            if (tcm != null && tcm.isDownloadLimited()) {
+                            if (tcm != null && tcm.isCacheEnabled()) {
                                 String downloadToken = response.header("locus_disable_download_limit");
                                 if (downloadToken != null && downloadToken.compareToIgnoreCase("true") == 0) {
-                                    mtr.source.disableDownloadLimit();
+                                    mtr.source.clearCache();
                                     ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                                     toast.text = "Download limit removed";
                                     toast.show(0L);
@@ -433,7 +433,7 @@ public final class ImageDownloadTask extends DownloadRequest {
         if (!cancelled) {
             TileCacheManager source = mtr.source;
             if (source != null) {
-                ImageResult manipulator = source.composeResult(mtr, resultList, sources);
+                ImageResult manipulator = source.mergeTiles(mtr, resultList, sources);
                 if (manipulator != null) {
                     return manipulator;
                 }

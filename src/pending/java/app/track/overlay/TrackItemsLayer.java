@@ -74,10 +74,10 @@ public final class TrackItemsLayer extends MapItem {
         this.map = map;
 
         // create final items
-        ArrayList<Pair2<TrackRangeStats, Warning>> items = (ArrayList<Pair2<TrackRangeStats, Warning>>) m.items;
+        ArrayList<kotlin.Pair<TrackRangeStats, Warning>> items = (ArrayList<kotlin.Pair<TrackRangeStats, Warning>>) m.items;
         // Initial capacity is the item count, or 10 when that size isn't available.
         ArrayList<TrackItem> arr = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
-        for (Pair2<TrackRangeStats, Warning> p : items) {
+        for (kotlin.Pair<TrackRangeStats, Warning> p : items) {
             TrackRangeStats range = p.getFirst();
             Warning data = p.getSecond();
             arr.add(new TrackItem(this, data, range));
@@ -114,12 +114,12 @@ public final class TrackItemsLayer extends MapItem {
                 // While navigation is active the navigation preference applies instead of the
                 // default one.
                 if (map.getActiveMap() instanceof NavigationTracker) {
-                    return Prefs.getRouteWarnings().showInNavigation;
+                    return Prefs.getRouteWarnings().getNavWarningsEnabled();
                 }
-                return Prefs.getRouteWarnings().showInDefault;
+                return Prefs.getRouteWarnings().getMapWarningsEnabled();
             }
             case 1:
-                return Prefs.getRouteWarnings().showInEdit;
+                return Prefs.getRouteWarnings().getRpWarningsEnabled();
             default:
                 ErrorReporter.report();
                 return false;

@@ -187,7 +187,7 @@ public final class DashboardContentLambda implements Function2 {
                 Composer composer7 = (Composer) p0;
                 ((Number) p1).intValue();
                 ((ComposerImpl) composer7).startReplaceableGroup(-1127206602);
-                SystemBarsColors systemBarsColorsCreateSystemBarStyle2 = ViewHelper.createSystemBarStyle(composer7);
+                SystemBarsColors systemBarsColorsCreateSystemBarStyle2 = ViewHelper.createSystemBarStyle();
                 ((ComposerImpl) composer7).endReplaceableGroup();
                 return systemBarsColorsCreateSystemBarStyle2;
             case 13:

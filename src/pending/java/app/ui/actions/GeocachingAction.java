@@ -37,9 +37,9 @@ public final class GeocachingAction implements kotlin.jvm.functions.Function0 {
                 AbstractPurchaseItem.runIfAvailable(AppSettings.current, "geocaching_search_gccode", new DispatchAction(context, gcCode, true));
                 return unit;
             default:
-                action.invoke();
-                NotificationTemplates.show(context, geocachingData.O0);
-                return unit;
+                // Kind 1 (shows the cache's O0 text through NotificationTemplates.show) is built by
+                // no site; it stands in GeocachingActionUnbuiltCases.
+                throw new IllegalStateException("GeocachingAction kind " + this.type + " not written");
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.actions
 
-import app.compose.runtime.ActionState
-import app.compose.runtime.ActionStep
 import app.geo.intent.PointUtils
 import app.drarino.request.GetCategoriesRequest
 import app.resource.ResourceSuccess
@@ -27,10 +25,7 @@ class MelleMexSuspendLambda(
 
     suspend fun invokeSuspend(): Any? {
         return when (caseIndex) {
-            0 -> {
-                viewModel.combinedState.collect(ActionStep(pendingValue as ActionState, 2))
-                Unit
-            }
+            0 -> throw IllegalStateException("MelleMexSuspendLambda: case 0 is built by no site; its lines stand in MelleMexSuspendLambdaUnbuiltCases.kt")
             else -> {
                 val category = LogCategory.CORE
                 // Logs only when the category's priority is 3 or lower. LoggerDefault is used when
@@ -45,7 +40,7 @@ class MelleMexSuspendLambda(
                 when (pointRes) {
                     is ResourceSuccess -> {
                         // Throws ClassCastException if the resource item is not a Point.
-                        if (PointUtils.isLinkedPoint(pointRes.item as Point)) {
+                        if (PointUtils.isWaypoint(pointRes.item as Point)) {
                             // A missing value gives an empty id list instead of null.
                             val serverIds = (pointRes.item as Point).e
                                 ?.k(317)?.split(";")

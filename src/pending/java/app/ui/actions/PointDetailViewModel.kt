@@ -9,14 +9,13 @@ import app.mapitems.MapItemCache
 import app.locus.intents.ApiRequestHandler as CallbackDispatcher
 import app.check.failIllegalState
 import app.compat.Compat
-import app.config.ConfigFactory
+import config.ConfigFactory
 import app.context.AppContextHolder
 import app.locus.util2.LocusUtils
-import app.data.task.LoadPointsTask
-import app.data.type.LocusType
+import app.quickadd.QuickAddRequest as LoadPointsTask
+import app.search.SearchMode as LocusType
 import app.db2.ChangeType
 import app.detail.PointDetailSource
-import app.detail.PointStoreUtils
 import app.dialog.EventViewModel
 import app.edit.CancelEditPointControl
 import app.error.ErrorMessage
@@ -24,7 +23,6 @@ import app.geocache6.OnGeocacheUpdated
 import app.events3.PointWrapper
 import app.events.ui.FieldNotesFragmentChanged
 import app.events.ui.BravaLioCommand
-import app.flow.FlowConverters
 import app.events2.OnGeocacheNotesChanged as GeocacheNotesChanged
 import app.gclog.BravaLioPhotoDeleted2
 import app.geocache.GeocacheCode
@@ -50,7 +48,7 @@ import app.photo.PointPhotoUpdated
 import app.geo.intent.PointUtils
 import app.repository.PointRepositoryHolder
 import app.resource.IdleState
-import app.resource.LoadSuccess
+import app.resource.BackupSuccess as LoadSuccess
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
@@ -103,22 +101,6 @@ class PointDetailViewModel(
     val pointState = UiStateHolder()
 
     val refreshChannel = Channel<Any?>()
-    /**
-     * combine emits only after every source has emitted once, so no UI state appears until
-     * something is sent on refreshChannel. The OSM info lookup reruns only when the point id
-     * changes, and mapLatest cancels a lookup still running for the previous point.
-     */
-    val combinedState = combine(
-        pointState,
-        FlowConverters.observe(AppContextHolder.getSettings()),
-        refreshChannel.receiveAsFlow(),
-        pointState.map { it.extractData() }
-            .distinctUntilChanged { old, new -> old?.id == new?.id }
-            .mapLatest { point -> point?.let { PointUtils.getOsmInfo(it) } }
-    ) { state, settings, _, extras ->
-        PointDetailUi(state, settings, extras)
-    }
-
     val pointDetailFlow = pointState.mapLatest { getCurrentPoint() }
 
     /**
@@ -197,7 +179,7 @@ class PointDetailViewModel(
     fun selectedPoint(): Point = getSelectedPoint()
 
     fun getSelectedPoint(): Point {
-        return when (val state = pointState.value) {
+        return (when (val state = pointState.value) {
             is ResourceSuccess -> {
                 state.item
             }
@@ -213,7 +195,7 @@ class PointDetailViewModel(
             is IdleState -> {
                 failIllegalState(state, "Point not defined in state ")
             }
-        }
+        }) as Point
     }
 
 
@@ -388,10 +370,10 @@ class PointDetailViewModel(
         if (isFound && l.runAfterLogActions) {
             val prefGcAfterLogAction = GcSettings.afterLogAction.value as PrefGcAfterLogAction
             val activity = AppContextHolder.currentActivity!!
-            val locusPoint = MapItemCache.getItem(point.id)!!
+            val locusPoint = MapItemCache.findPointById(point.id)!!
             // After-log actions run only for points kept in the data store, and only when the
             // setting is enabled.
-            if (ConfigFactory.isStoredSettingSet(locusPoint) && prefGcAfterLogAction.state.isEnabled) {
+            if (ConfigFactory.isInDatabase(locusPoint) && prefGcAfterLogAction.rowEnabled) {
                 // hide marker?
                 if (prefGcAfterLogAction.hideAfterLog) {
                     PointMapActions.hideOnMap(locusPoint, true)
@@ -400,19 +382,19 @@ class PointDetailViewModel(
                 // move to folder?
                 if (prefGcAfterLogAction.moveToFolder) {
                     val folderExists = AppUtils.repo.getFolder(prefGcAfterLogAction.moveToFolderId) != null
-                    val oldFolderId = ConfigFactory.getDataStore().getItemFolderId(locusPoint.id)
+                    val oldFolderId = ConfigFactory.getPointsDatabase().getItemFolderId(locusPoint.id)
                     // Moves the point only when the target folder exists and differs from the
                     // point's current folder.
                     if (folderExists && prefGcAfterLogAction.moveToFolderId != oldFolderId) {
                         val update = WaypointUpdater(activity, prefGcAfterLogAction.moveToFolderId, 1, null)
-                        update.updatePoint(null, locusPoint)
+                        update.updateAndNotify(null, locusPoint)
                     }
                 }
 
                 // auto start guide?
                 if (prefGcAfterLogAction.startGuide) {
                     val points = ArrayList<Point>()
-                    LocusUtils.getDataLoader().execute(LoadPointsTask(29, null, points, LocusType.ALL))
+                    LocusUtils.pointsProvider.load(LoadPointsTask(29, null, points, LocusType.ALL))
                     val location = LocationState.getLastLocation(true)!!
                     for (pNext: Point in points) {
                         // Each point is tagged with its distance from the last known location
@@ -579,7 +561,7 @@ class PointDetailViewModel(
 
     fun getCurrentPoint(): Point? {
         // Returns null instead of throwing when no point is held.
-        return when (val state = pointState.value) {
+        return (when (val state = pointState.value) {
             is ResourceSuccess -> {
                 state.item
             }
@@ -593,7 +575,7 @@ class PointDetailViewModel(
             }
 
             else -> null
-        }
+        }) as Point?
     }
 
     /**
@@ -638,7 +620,7 @@ class PointDetailViewModel(
             when (result) {
                 is LoadSuccess -> {
                     AddressLookup.toPoints(result.value)
-                    pointState.setState(result.value)
+                    pointState.setState(result.value as Point)
                 }
 
                 else -> {
@@ -661,13 +643,13 @@ class PointDetailViewModel(
 
 
     suspend fun syncOnlineState(point: Point): Boolean {
-        if (!WaypointActions.isBravaLioV2(point)) {
+        if (!PointUtils.isWaypoint(point)) {
             return false
         }
         val oSource = BravaLioSource.fromValue(BravaLioSettings.getSourcePref().get() as String)
         // Suspends until the source flow completes; every emitted value is applied to the point
         // before true is returned.
-        pointSource.collect(BravaLioRequest(oSource, GeocacheCode.getBravaLioId(point))).collect {
+        pointSource.collect(BravaLioRequest(oSource, point.b(310)!!.toLong())).collect {
             handleOnlineChanges(point, it)
         }
         return true
@@ -747,7 +729,7 @@ class PointDetailViewModel(
         if (getCurrentPoint()?.id != point.id) {
             return
         }
-        pointState.setState(WaypointActions.getPoint(resolvedPoint, null))
+        pointState.setState(PointUtils.copyPoint(resolvedPoint, null))
         syncOnlineState(resolvedPoint)
     }
 
@@ -763,7 +745,7 @@ class PointDetailViewModel(
 
         // reload GUI
         pointState.setState(
-            WaypointActions.getPoint(getSelectedPoint(), null)
+            PointUtils.copyPoint(getSelectedPoint(), null)
         )
     }
 
@@ -788,12 +770,12 @@ class PointDetailViewModel(
         var updatedPoint = point
         // A stored point is read back after the update, so the state holds the data store's copy.
         // If it is then gone, neither the map nor the state is touched.
-        if (ConfigFactory.isStoredSettingSet(updatedPoint) && PointStoreUtils.updatePoint(ConfigFactory.getDataStore(), updatedPoint, null,
+        if (ConfigFactory.isInDatabase(updatedPoint) && storeToSource && ConfigFactory.getPointsDatabase().updatePoint(updatedPoint, null, false,
                 storeToSource)
         ) {
 
             // we have to get point again so it's received from data store
-            val oldPoint = ConfigFactory.getDataStore().getItem(updatedPoint.id)
+            val oldPoint = ConfigFactory.getPointsDatabase().getItem(updatedPoint.id)
             if (oldPoint != null) {
                 updatedPoint = oldPoint as Point
             } else {
@@ -802,7 +784,7 @@ class PointDetailViewModel(
         } else {
             // Points not in the data store get their cache status code, or the default code when
             // there is no status.
-            updatedPoint.a(5, AppTools.getCacheStatus(updatedPoint)?.encode() ?: GeocacheCode.defaultStyleCode(updatedPoint))
+            updatedPoint.a(5, app.icons.IconLoader.getPointIcon(updatedPoint))
         }
 
         if (WaypointActions.canEditPoint(updatedPoint)) {
@@ -852,7 +834,7 @@ class PointDetailViewModel(
             // log "item visible" for detail point
             val bundle = Bundle().apply {
                 putString(
-                    "item_variant", GeocacheCode.encode(point).toString()
+                    "item_variant", app.map.util.LocusUtils.getGeoDataByte(point).toString()
                 )
             }
             AppTools.logAnalyticsEvent(
@@ -866,8 +848,8 @@ class PointDetailViewModel(
                     else -> "v1_unknown"
                 }.let { Analytics.logEvent("item_variant", it, "lma_point_visible_bravalio") }
             }
-            else if(WaypointActions.isBravaLioV2(point)){
-                val tag = if(WaypointActions.isBravaLioDb(point)) "v2_bravalio_db" else if(GeocacheCode.encode(point) == 51) "v2_bravalio_online" else if(GeocacheCode.encode(point) == 57) "v2_bravalio_offline" else "v2_bravalio_unknown"
+            else if(PointUtils.isWaypoint(point)){
+                val tag = if(PointUtils.isStored(point)) "v2_bravalio_db" else if(app.map.util.LocusUtils.getGeoDataByte(point).toInt() == 51) "v2_bravalio_online" else if(app.map.util.LocusUtils.getGeoDataByte(point).toInt() == 57) "v2_bravalio_offline" else "v2_bravalio_unknown"
                 tag.let { Analytics.logEvent("item_variant", it, "lma_point_visible_bravalio") }
             }
             // Selection runs after the analytics logging, inside the constructor's init block.

@@ -120,7 +120,7 @@ public abstract class FilterSections {
 		// A null scope means nothing needs a restart block. Otherwise the block re-invokes with
 		// the same arguments and flags.
 		if (scope != null) {
-			scope.updateScope(new ComposeLambda(size, 10, f, surface, annotatedText, chipItems, chipContent));
+			scope.updateScope((Function2) new ComposeLambda(size, 10, f, surface, annotatedText, chipItems, chipContent));
 		}
 	}
 
@@ -258,7 +258,7 @@ public abstract class FilterSections {
 		}
 		ScopeUpdateScope endRestartGroup = p8.endRestartGroup();
 		if (endRestartGroup != null) {
-			endRestartGroup.updateScope(new ComposeLambda(size, 9, types, selectedTypes, onAddGcSpecific, onApplySizes, onClearSize));
+			endRestartGroup.updateScope((Function2) new ComposeLambda(size, 9, types, selectedTypes, onAddGcSpecific, onApplySizes, onClearSize));
 		}
 	}
 }

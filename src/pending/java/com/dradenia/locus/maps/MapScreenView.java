@@ -275,7 +275,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			ViewUtils.runOnMainThreadDelayed(0, new DispatchLambda(24, labels, geoData, l));
 		} else {
 			if (!(geoData instanceof MapItemAction)) return false;
-			((MapItemAction) geoData).location = l;
+			((MapItemAction) geoData).setLocation(l);
 			MapViewLabels labels = getMapLabels();
 			ViewUtils.runOnMainThreadDelayed(0, new DispatchLambda(24, labels, geoData, l));
 		}

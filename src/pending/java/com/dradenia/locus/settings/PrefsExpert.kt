@@ -72,6 +72,7 @@ object PrefsExpert {
      * getBoolPref casts this value to PrefBoolean, so factory id 23 must yield a PrefBoolean or
      * that call throws ClassCastException.
      */
+    @get:JvmName("getBoolPrefLazyValue")
     val boolPref = LazyValue(MapAndInputPrefFactory(23))
     val mapInputPref25 = LazyValue(MapAndInputPrefFactory(25))
     val mapInputPref26 = LazyValue(MapAndInputPrefFactory(26))
@@ -553,6 +554,49 @@ object PrefsExpert {
     @JvmField
     val infoBorderColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
         lazy { displayPref18.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /**
+     * Colour of empty map tiles (KEY_I_MAP_EMPTY_TILES_COLOR, [mapSettingsPref2]): the map Paints
+     * take their text colour from it once at class load, which is why a change to it asks for a
+     * restart (PrefMapEmptyTilesColor.onShow).
+     */
+    @JvmField
+    val mainColor: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapSettingsPref2.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /**
+     * Area circles (KEY_I_MAP_ACCURACY_CIRCLE_COLOR, [mapInputPref20]): the start colour of
+     * MapPaints' area fill and stroke, which RenderUtils.drawHighlight draws with the accuracy
+     * circle's colour.
+     */
+    @JvmField
+    val areaColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapInputPref20.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Text of the map items' labels (KEY_I_MAP_ITEMS_LABELS_COLOR_TEXT, [mapSettingsPref13]). */
+    @JvmField
+    val centeredTextColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapSettingsPref13.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Background of a label (KEY_I_MAP_ITEMS_LABELS_COLOR_BG_NORMAL, [mapSettingsPref10]). */
+    @JvmField
+    val pointFillColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapSettingsPref10.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Border of a label (KEY_I_MAP_ITEMS_LABELS_COLOR_BORDER_NORMAL, [mapSettingsPref12]). */
+    @JvmField
+    val pointStrokeColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapSettingsPref12.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Background of a selected item's label (KEY_I_MAP_ITEMS_LABELS_COLOR_BG_HIGHLIGHT, [mapSettingsPref9]). */
+    @JvmField
+    val selectedFillColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapSettingsPref9.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
+
+    /** Border of a selected item's label (KEY_I_MAP_ITEMS_LABELS_COLOR_BORDER_HIGHLIGHT, [mapSettingsPref11]). */
+    @JvmField
+    val selectedStrokeColorPref: kotlin.Lazy<com.dradenia.android.library.androidCore.settings.values.PrefColor> =
+        lazy { mapSettingsPref11.value as com.dradenia.android.library.androidCore.settings.values.PrefColor }
 
     /** Info text size (KEY_S_TIME_RINGS_TEXT_SIZE, [displayPref20]). */
     @JvmField

@@ -50,7 +50,7 @@ public abstract class SettingsKeys {
 	public static ArrayList<String> getSecretKeys() {
 		ArrayList<String> keys = new ArrayList<>();
 
-		keys.add(RootDirHelper.lastUsedDirectoryPref.key);
+		keys.add(RootDirHelper.lastUsedDirectoryPref.getKey());
 
 		// Dropbox credentials
 		keys.add("KEY_S_DBX_CREDENTIALS");

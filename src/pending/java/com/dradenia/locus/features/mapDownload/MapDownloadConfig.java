@@ -90,7 +90,7 @@ public class MapDownloadConfig extends Storable {
             polygon2[1] = bb2.getMaxY();
             polygon2[2] = bb2.getMaxX();
             polygon2[3] = bb2.getMinY();
-            double[] polygonT1 = projector.projection.project(polygon2);
+            double[] polygonT1 = projector.projection.forward(polygon2);
             double[] polygonT2 = projector.transform.transformPoints(polygonT1, null);
 
             // check size of area
@@ -138,7 +138,7 @@ public class MapDownloadConfig extends Storable {
 			}
 
 			// check bounds
-			if (layer.isBounded()) {
+			if (!layer.isWrapEnabled()) {
 				MapUtils mapUtils = MapUtils.INSTANCE;
 				// A long shift avoids int overflow. For example, zoomLevel 18 with tileSize 256
 				// gives 262144 / 256 = 1024, so indices are clamped to 0..1023.

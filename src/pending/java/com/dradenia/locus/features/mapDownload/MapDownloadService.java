@@ -673,7 +673,7 @@ public class MapDownloadService extends BaseForegroundService {
             if (config.mapName.startsWith(personalDir)) {
                 file = getMapFile(name);
             } else {
-                file = new File(Prefs.getDirectoryX().getFile().getPath2(), name);
+                file = new File(Prefs.getDirectoryX().getMapsDir().getPath2(), name);
             }
         }
 
@@ -776,9 +776,9 @@ public class MapDownloadService extends BaseForegroundService {
         StringBuilder sb = new StringBuilder();
         sb.append(ResourceUtils.getStringRes(R.string.map_download_limit_reached_01));
         sb.append("\n\n");
-        if (mapManager.getWebProvider().isLimitReached()) {
+        if (mapManager.getWebProvider().hasPurchaseTileItem()) {
             sb.append(ResourceUtils.getStringRes(R.string.map_download_limit_reached_03));
-        } else if (mapManager.getWebProvider().isDailyLimitReached()) {
+        } else if (mapManager.getWebProvider().hasSubsStoreItemIds()) {
             sb.append(ResourceUtils.getStringRes(R.string.map_download_limit_reached_04));
         } else {
             long now = System.currentTimeMillis();
@@ -840,7 +840,7 @@ public class MapDownloadService extends BaseForegroundService {
 
         try {
             boolean deleteCache = config.wipeCacheAfterDownload;
-            boolean isLimitReached = mapManager.getWebProvider().isLimitReached();
+            boolean isLimitReached = mapManager.getWebProvider().hasPurchaseTileItem();
 
             // reset downloaded values
             if (deleteCache) {

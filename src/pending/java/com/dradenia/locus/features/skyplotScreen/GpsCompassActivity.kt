@@ -53,9 +53,13 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener, GeneratedComponentM
     private lateinit var toolbar: Toolbar
     lateinit var viewPager: ViewPagerEx
     private lateinit var pages: MapManagerPagerAdapter
-    private var initialTab: Long = 0
+    // MapManagerPagerAdapter (the page list and the point item of the page menu) reads the
+    // initial tab and the passed point.
+    @JvmField
+    var initialTab: Long = 0
 
-    private var point: Point? = null
+    @JvmField
+    var point: Point? = null
 
     /** Guards the lazy creation of [componentHolder]; volatile so the unlocked read sees it. */
     private val componentLock = Any()

@@ -241,8 +241,8 @@ public class Satellite2DView extends View {
                 // draw satellite number
                 // draw extra contrast color to text
                 this.labelOutlinePaint.setColor(Color.BLACK);
-                final boolean fixedSatellite = iter.isUsedInFix;
-                final int prn = iter.prn;
+                final boolean fixedSatellite = iter.isUsedInFix();
+                final int prn = iter.getPrn();
                 if (fixedSatellite) {
                     this.labelPaint.setColor(ThemeColors.getColorPrimary());
                 } else {
@@ -251,7 +251,7 @@ public class Satellite2DView extends View {
                 // Pads one-digit numbers, so 7 becomes "07".
                 String label = (prn < 10 ? "0" : "") + prn;
                 // mark satellites with more than one signal
-                if (iter.signals.size() > 1) {
+                if (iter.getSignals().size() > 1) {
                     label += "*";
                 }
                 canvas.save();
@@ -285,25 +285,25 @@ public class Satellite2DView extends View {
                 }
 
                 // satellites with zero azimuth and elevation are only counted
-                if (iter.azimuth == 0 && iter.elevation == 0) {
+                if (iter.getAzimuth() == 0 && iter.getElevation() == 0) {
                     invisibleCount++;
                     continue;
                 }
 
                 // draw satellite marker in the skyplot
-                final double x = (float) (r - Math.sin(iter.elevation / 57.29577951308232) * r) * 0.9f;
-                final double azimuthRad = iter.azimuth / 57.29577951308232;
+                final double x = (float) (r - Math.sin(iter.getElevation() / 57.29577951308232) * r) * 0.9f;
+                final double azimuthRad = iter.getAzimuth() / 57.29577951308232;
                 final float fx = (float) (Math.sin(azimuthRad) * x + cx);
                 // Azimuth 0 points up and 90 to the right; y is subtracted because screen y grows
                 // downward.
                 final float fy = (float) (cy - Math.cos(azimuthRad) * x);
                 final ViewConstants marker;
-                final int ordinal = iter.type.ordinal();
+                final int ordinal = iter.getType().ordinal();
                 // Marker choice depends on the declaration order of the type's enum, so reordering
                 // its constants changes the markers.
-                if (iter.type == app.alarmstate.GnssConstellation.GALILEO) {
+                if (iter.getType() == app.alarmstate.GnssConstellation.GALILEO) {
                     marker = this.galileoMarker;
-                } else if (iter.type == app.alarmstate.GnssConstellation.NAVSTAR) {
+                } else if (iter.getType() == app.alarmstate.GnssConstellation.NAVSTAR) {
                     marker = this.gpsMarker;
                 } else if (ordinal == 4) {
                     marker = this.sbasMarker;

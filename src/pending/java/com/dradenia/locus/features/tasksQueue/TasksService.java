@@ -247,7 +247,7 @@ public final class TasksService extends BaseService {
             } else {
                 builder.setProgress(100, progress, false);
             }
-            builder.setSubText(eventTask.getProgressText());
+            builder.setSubText(eventTask.progressText);
             notifyNotificationChanged();
         }
     }

@@ -73,8 +73,8 @@ public final class TasksServiceJob extends JobService {
                 }
                 logger.debug(Logger.buildTag(category, null), "getListOfUploadTasks(), test: " + taskAction, null);
             }
-            if ((taskAction.action instanceof ActionUploadStorage)) {
-                TaskState state = taskAction.state;
+            if ((taskAction.getAction() instanceof ActionUploadStorage)) {
+                TaskState state = taskAction.getState();
                 if (state == TaskState.PAUSED || state == TaskState.WAITING || state == TaskState.RUNNING) {
                     arrayList3.add(taskAction);
                 }
@@ -138,10 +138,10 @@ public final class TasksServiceJob extends JobService {
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.debug(Logger.buildTag(taskCategory, null), "onStartJob(), task: " + taskAction.name + ", state: " + taskAction.state, null);
+                logger.debug(Logger.buildTag(taskCategory, null), "onStartJob(), task: " + taskAction.getTitle() + ", state: " + taskAction.getState(), null);
             }
             // Paused tasks are started here as well as waiting and running ones.
-            taskAction.start(false);
+            taskAction.restart(false);
         }
         // Returning true keeps the job alive until onEvent calls jobFinished.
         return true;

@@ -410,14 +410,14 @@ public class AltitudeManagerActivity extends BaseActivity {
             pressureToggle.setTextFromResource(R.string.use_pressure_sensor);
             pressureToggle.setToggleChecked(activity.pressureEnabled);
             // The pressure row is always visible. Without a sensor only its toggle is disabled.
-            ViewUtils.setVisibility((View) pressureToggle.owner, true, true);
+            o.ViewUtils.setVisibility((View) pressureToggle.owner, true, true);
             ((CompoundButton) pressureToggle.toggle).setEnabled(activity.hasPressureSensor);
             pressureToggle.setToggleListener(new AltitudeCheckListener(this, 1));
 
             // setup elevation data spinner
             SubHeader subHeaderElDat = ret.findViewById(R.id.subheader_elevation_data);
             // The title is decorated according to whether this preference is restricted.
-            subHeaderElDat.setText(Prefs.getIntegerSetting28().getRestriction().decorateTitle(R.string.elevation_data));
+            subHeaderElDat.setText(Prefs.getIntegerSetting28().getPrefState().getString(R.string.elevation_data));
             elevationDataSpinner = ret.findViewById(R.id.spinner_elevation_data);
             List<ListItemParams> dataItemsForCombo = new ArrayList<>();
             // Each addAndCreate call is given the current item and the ID of the next one, and its

@@ -64,13 +64,14 @@ class PrefAutoZoom : PrefCustom(
     Unit,
     null) {
 
-    /** Property saying if the feature of auto zooming is turned on or off. */
+    /**
+     * Property saying if the feature of auto zooming is turned on or off. Set from outside by the
+     * change actions (AutoZoomSetter) that the settings switches hand to setValue.
+     */
     var autoZoomEnabled: Boolean = false
-        internal set
 
-    /** Whether automatic zooming should also apply on command rescale. */
+    /** Whether automatic zooming should also apply on command rescale (AutoZoomSetter mode 0). */
     var zoomOnCommandRescale: Boolean = false
-        private set
 
     /** List of speeds, where screen scale is changed according to {@link scales} */
     var speeds: DoubleArray = doubleArrayOf()

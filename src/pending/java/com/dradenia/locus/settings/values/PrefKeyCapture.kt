@@ -48,6 +48,10 @@ class PrefKeyCapture(prefTitle: Int,
     // captured keys (key code, prefixed flag)
     private val keys = ArrayList<Pair<Int, Boolean>>()
 
+    /** The captured keys (key code, prefixed flag) that KeyBindings.bindCapture binds; the same list. */
+    @JvmField
+    val capturedKeys: List<*> = keys
+
     init {
         attachPrefs(PrefStorage.prim)
     }

@@ -33,7 +33,6 @@ class PrefMapTrackPopup : PrefCustom(
      * Selected mode of small track labels.
      */
     var labelMode: Int = 0
-        private set
 
     /**
      * Whether distance to GPS and recorded time should be displayed.

@@ -53,8 +53,10 @@ class PrefUserParams : PrefCustom(
         attachPrefs(PaidStorage.prim)
     }
 
-    // cached container with current values
-    private var profile: FileAgeInfo? = null
+    // cached container with current values; the user-parameters dialog clears it after saving
+    // new values, so the next getProfile() builds it again
+    @JvmField
+    var profile: FileAgeInfo? = null
 
     /**
      * Get container of current settings

@@ -21,7 +21,7 @@ public final class TrackPopupSelectionListener implements AdapterView.OnItemSele
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // The spinner position is stored as the label mode directly, so the entry order must match
         // the mode values.
-        popup.labelMode = position;
+        popup.setLabelMode(position);
         owner.shouldSave = true;
     }
 

@@ -82,6 +82,9 @@ class MainActivityMap : MainActivityBase(),
     val stateHolder3: MainActivityDashboard get() = dashboardController
 
     // ViewModel for the MainActivityMap
+    // The delegate's own getter would take the JVM name of getViewModel() below (a platform
+    // declaration clash), so it gets another one.
+    @get:JvmName("viewModelDelegate")
     private val viewModel: MapManagerViewModel by viewModels()
 
     // coordinator layout attached to the dashboard

@@ -342,7 +342,7 @@ public class PresetsActivity extends BaseActivity {
                 // showPage. Its button leads to editing the preset content instead.
                 if (preset.getPrefKeys().length == 0) {
                     // initialize loading switcher
-                    LoadingSwitcher.showInfoState(
+                    LoadingSwitcher.showInfoState$default(
                             placeholderView,
                             R.drawable.ill_empty,
                             new AnnotatedText(R.string.preset_content_no_prefs,
@@ -496,12 +496,12 @@ public class PresetsActivity extends BaseActivity {
                 ViewUtils.runOnMainThreadDelayed(500L, new SwitchLambda(
                         this, 3));
 
-                List<Preset> presets = PresetManager.loadAllPresets();
+                java.util.ArrayList<Preset> presets = PresetManager.loadAllPresets();
                 // With no presets, showPage is not called, so lastPage keeps its previous value.
                 // That is -1 on a fresh start, and in that case the preferences menu item is not
                 // added.
                 if (presets.isEmpty()) {
-                    LoadingSwitcher.showInfoState(
+                    LoadingSwitcher.showInfoState$default(
                             placeholderView,
                             R.drawable.ill_empty,
                             new AnnotatedText(R.string.presets_not_defined,

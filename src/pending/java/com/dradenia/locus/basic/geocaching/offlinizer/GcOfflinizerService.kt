@@ -70,7 +70,9 @@ class GcOfflinizerService : BaseForegroundService() {
         get() = point
 
     // keep results
+    @JvmField
     val results = ArrayList<TaskState>()
+    @JvmField
     var task: GcOfflinizerInfoFragment? = null
 
     override fun createNotification(): NotificationCompat.Builder {

@@ -83,6 +83,7 @@ class ListItemView @JvmOverloads constructor(
      */
     var keyline = TEXT_LEFT_PADDING
 
+    @set:JvmName("assignTextPrim")
     var textPrim: CharSequence = ""
 
     private var textPrimHeight = ResourceUtils.getDimenPixels(R.dimen.component_lists_text_view_height_prim)

@@ -67,7 +67,7 @@ public abstract class GeotaggedSettingsPrefs {
 	 * @return the data flow.
 	 */
 	public static StateFlow observeSettings(CoroutineScope owner) {
-		kotlinx.coroutines.flow.Flow prefInvoker = ((PrefString) stringPref.getValue()).getDataFlow();
+		kotlinx.coroutines.flow.Flow prefInvoker = ((PrefString) stringPref.getValue()).dataFlow;
 		JsonDecodingFlow transformer = new JsonDecodingFlow(prefInvoker);
 
 		SharingStarted options = SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE);
@@ -104,7 +104,7 @@ public abstract class GeotaggedSettingsPrefs {
 	 * @return the data flow.
 	 */
 	public static StateFlow observeListSettings(CoroutineScope owner) {
-		return FlowKt.stateIn(getListItemPref().getDataFlow(), owner, SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), getListItemPref().getCurrentValue());
+		return FlowKt.stateIn(getListItemPref().dataFlow, owner, SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), getListItemPref().getCurrentValue());
 	}
 
 }

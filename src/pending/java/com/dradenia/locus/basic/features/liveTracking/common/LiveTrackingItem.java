@@ -152,11 +152,11 @@ public class LiveTrackingItem extends Storable {
         // endpoint.
         writer.writeByte(enabled ? 1 : 0);
         writer.writeInt(timeout);
-        writer.writeInt(endpoint.soundType);
-        writer.writeInt(endpoint.beepCount);
-        writer.writeString((String) endpoint.soundUri);
-        writer.writeInt(endpoint.vibrateType);
-        writer.writeString((String) endpoint.vibratePattern);
+        writer.writeInt(endpoint.getSoundType());
+        writer.writeInt(endpoint.getBeepCount());
+        writer.writeString((String) endpoint.getSoundUri());
+        writer.writeInt(endpoint.getVibrateType());
+        writer.writeString((String) endpoint.getVibratePattern());
     }
 
     /**

@@ -103,7 +103,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
      */
     public static File getItemFile() {
         File dirItems = AppUtils.getDir(StoragePaths.ITEM_DIR);
-        String itemName = FileUtils.sanitizeFileName(FileUtils.INSTANCE, "loc_" + currentItem.name);
+        String itemName = FileUtils.sanitizeFileName("loc_" + currentItem.name);
         return new File(dirItems, itemName);
     }
 
@@ -239,7 +239,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             // Sequence 0 never sends, because lastSentCount also starts at 0.
             if (currentItem.secondaryEnabled && (currentSequence % currentItem.secondaryTimeout) == 0 && currentSequence != lastSentCount) {
                 NotifySettings endpoint = currentItem.secondaryEndpoint;
-                endpoint.send(null);
+                endpoint.play(null);
                 lastSentCount = currentSequence;
             }
 
@@ -248,7 +248,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             // Same rule on pendingCount. The explicit > 0 check keeps a zero count from matching.
             if (currentItem.primaryEnabled && pendingCount > 0 && (pendingCount % currentItem.primaryTimeout) == 0 && pendingCount != lastSentTime) {
                 NotifySettings endpoint = currentItem.primaryEndpoint;
-                endpoint.send(null);
+                endpoint.play(null);
                 lastSentTime = pendingCount;
             }
 

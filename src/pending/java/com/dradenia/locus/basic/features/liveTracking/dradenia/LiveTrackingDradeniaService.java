@@ -548,7 +548,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
 
         // The file name is "loc_" plus the item name, sanitized, so items whose sanitized names
         // match share one file.
-        return new File(rootDir, FileUtils.sanitizeFileName(fileUtils, "loc_" + item.name));
+        return new File(rootDir, FileUtils.sanitizeFileName("loc_" + item.name));
     }
 
     /**
@@ -735,7 +735,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             // repeat at an unchanged sequence, including the initial 0. An enabled endpoint needs
             // a non-zero timeout, because modulo by zero throws.
             if (item.secondaryEnabled && (sequence % item.secondaryTimeout == 0) && sequence != lastSentCounter) {
-                item.secondaryEndpoint.trigger(null);
+                item.secondaryEndpoint.play(null);
                 lastSentCounter = sequence;
             }
 
@@ -745,7 +745,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             // endpoint.
             if (outer.primaryEnabled && pendingCount > 0 && (pendingCount % outer.primaryTimeout == 0)
                     && pendingCount != lastSentPointIndex) {
-                outer.primaryEndpoint.trigger(null);
+                outer.primaryEndpoint.play(null);
                 lastSentPointIndex = pendingCount;
             }
 

@@ -45,12 +45,12 @@ public abstract class TrackScreenEditHelper {
      * a track that had no style of its own ends up with the fallback draw style stored explicitly.
      */
     public static void applyMetaToTrack(Track track, TrackScreenEditActivity.TrackMeta trackMeta) {
-        track.q(trackMeta.name);
-        track.a(30, trackMeta.description);
-        track.K0 = trackMeta.activityType;
-        track.J0 = trackMeta.useFolderStyle;
-        track.f = trackMeta.style;
-        AppHelpers.setTrackTag(trackMeta.altitudeThreshold, track);
+        track.q(trackMeta.getName());
+        track.a(30, trackMeta.getDescription());
+        track.K0 = trackMeta.getActivityType();
+        track.J0 = trackMeta.getUseFolderStyle();
+        track.f = trackMeta.getStyle();
+        AppHelpers.setTrackTag(trackMeta.getAltitudeThreshold(), track);
     }
 
     public static void launchEditorActivity(Context context, TrackScreenEditActivity.TrackMeta meta) {
@@ -62,18 +62,18 @@ public abstract class TrackScreenEditHelper {
 
     public static void openElmeVio(BaseDrawerActivity activity, Track track, int sourceId, Function1 controller) {
         TrackScreenEditActivity.TrackMeta meta = new TrackScreenEditActivity.TrackMeta();
-        meta.sourceId = sourceId;
-        meta.trackId = track.a;
-        meta.name = track.b;
-        meta.description = LocusUtils.getGeoDescription(track);
-        meta.folderId = AppUtils.getTracksDatabase().getFolderId(track.a);
-        meta.activityType = track.K0;
-        meta.useFolderStyle = track.J0;
+        meta.setSourceId(sourceId);
+        meta.setTrackId(track.a);
+        meta.setName(track.b);
+        meta.setDescription(LocusUtils.getGeoDescription(track));
+        meta.setFolderId(AppUtils.getTracksDatabase().getFolderId(track.a));
+        meta.setActivityType(track.K0);
+        meta.setUseFolderStyle(track.J0);
         GeoDataStyle style = track.f;
         // A track without its own style gets a draw style computed for it, so the editor never
         // receives a null style.
-        meta.style = style == null ? MapToolkit.getStyleForDraw2(track) : style;
-        meta.altitudeThreshold = AppHelpers.getTrackLineWidth(track);
+        meta.setStyle(style == null ? MapToolkit.getStyleForDraw2(track) : style);
+        meta.setAltitudeThreshold(AppHelpers.getTrackLineWidth(track));
         // The controller runs before launchEditorActivity serializes meta, so it can still change
         // what the editor receives.
         if (controller != null) {

@@ -2,6 +2,7 @@ package com.dradenia.locus.maps.services.wms.objects
 
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import app.binary.ByteArrayReader
 import app.binary.ByteArrayWriter
 import com.dradenia.kmp.logger.LogCategory
 import app.logging.LogCategories
@@ -595,6 +596,27 @@ class WmsCapaLayer(provider: WmsProvider, val parent: WmsCapaLayer?) : AServiceO
             if (category.minPriority.value <= 6) {
                 (Logger.instance ?: LoggerDefault).error(
                         Logger.buildTag(category, null), "storeLayer($baw)", e)
+            }
+        }
+    }
+
+    /**
+     * Restore the parameters that [storeLayer2] stored: one flag per layer, this layer first and
+     * then each child subtree, in the same order. A failure is logged where it happens and the
+     * parent goes on with its next child from the reader's current position.
+     * @param reader (byte array) to read from
+     */
+    fun restoreLayer2(reader: ByteArrayReader) {
+        try {
+            supportsCrs = reader.readBoolean()
+            for (i in children.indices) {
+                children[i].restoreLayer2(reader)
+            }
+        } catch (e: Exception) {
+            val category = LogCategories.mapTiles
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(
+                        Logger.buildTag(category, null), "restoreLayer($reader)", e)
             }
         }
     }

@@ -501,7 +501,8 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
         }
     }
 
-    private fun refreshFragments() {
+    /** Also called when the rooms manager dialog closes (DismissListener). */
+    fun refreshFragments() {
         // refresh pages
         synchronized(itemBuffer) {
             itemBuffer.entries.clear()

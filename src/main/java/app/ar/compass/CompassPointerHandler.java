@@ -1,10 +1,10 @@
 package app.ar.compass;
 
-import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import com.dradenia.android.library.arView.domain.model.ArUiState;
 
-public final class CompassPointerHandler implements PointerInputEventHandler {
+public final class CompassPointerHandler implements kotlin.jvm.functions.Function2 {
     public final ArUiState uiState;
     public final float value;
     public final kotlin.jvm.functions.Function1 callback;
@@ -15,10 +15,10 @@ public final class CompassPointerHandler implements PointerInputEventHandler {
         this.callback = callback;
     }
 
-    @Override // androidx.compose.ui.input.pointer.PointerInputEventHandler
-    public final Object invoke(q4.a0_2 pointerScope, kotlin.coroutines.Continuation continuation) {
+    @Override // kotlin.jvm.functions.Function2: pointerInput's suspend block on the PointerInputScope
+    public final Object invoke(Object pointerScope, Object continuation) {
         // A new CompassGestureLambda (variant 0) is built on every call, from the stored uiState,
         // value and callback.
-        return z1.t3_2.e(pointerScope, null, new CompassGestureLambda(this.uiState, this.value, this.callback, 0), continuation, 7);
+        return MarkerCanvasCalls.detectTaps((PointerInputScope) pointerScope, new CompassGestureLambda(this.uiState, this.value, this.callback, 0), (kotlin.coroutines.Continuation) continuation);
     }
 }

@@ -1,10 +1,12 @@
 package app.listitem
 
 import androidx.compose.material3.ListItem
+import androidx.compose.material3.ListItemDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
@@ -21,9 +23,12 @@ object ConfigFactory {
      * dp; the store list gives 4 and the default 0.
      *
      * StoreItemHelper.renderItem passes the provider name, the item name, the price and state
-     * label, the item's avatar and the caller's extra content. Arguments 5 and 8-11 are given as
-     * defaults by every caller (mask 4000), so their roles are not known; the row is drawn as with
-     * their defaults.
+     * label, the item's avatar and the caller's extra content. Arguments 5, 8, 10 and 11 are given
+     * as defaults by every caller (masks 4000 and 3569), so their roles are not known; the row is
+     * drawn as with their defaults. Argument 9 ([arg9]) is the content colour (a boxed Color):
+     * MessageComposablesKt.MessageCard gives it (its notification type's colour, the card's own
+     * background being set on the modifier), and then the row's texts and icons take it on a
+     * transparent container, so the card's background shows through.
      */
     @JvmStatic
     fun itemLayout(
@@ -47,6 +52,7 @@ object ConfigFactory {
     ) {
         val shadow = if (isDefault(defaults, 7)) 0f else shadowElevation
         val mod = if (isDefault(defaults, 12)) Modifier else modifier ?: Modifier
+        val contentColor = if (isDefault(defaults, 9)) null else arg9 as? Color
         draw(composer) {
             ListItem(
                 headlineContent = { slot(headline) },
@@ -63,6 +69,16 @@ object ConfigFactory {
                 trailingContent = if (trailing != null) {
                     { slot(trailing) }
                 } else null,
+                colors = if (contentColor != null) {
+                    ListItemDefaults.colors(
+                        containerColor = Color.Transparent,
+                        headlineColor = contentColor,
+                        leadingIconColor = contentColor,
+                        overlineColor = contentColor,
+                        supportingColor = contentColor,
+                        trailingIconColor = contentColor
+                    )
+                } else ListItemDefaults.colors(),
                 tonalElevation = tonalElevation.dp,
                 shadowElevation = shadow.dp
             )

@@ -270,8 +270,10 @@ fun AboutHeader() {
     // The image fills the 192 dp box. The slot content is drawn over it in the theme's header
     // content colour.
     Box(modifier = Modifier.fillMaxWidth().height(192.dp)) {
+        // The header image is the remote config's app banner ("uri_banner_app"): the one address
+        // of RemoteConfigKeys that nothing else reads.
         RemoteImage(
-            ImageData(RemoteConfigKeys.headerImage.get()),
+            ImageData(RemoteConfigKeys.bannerAppUri.getString()),
             ImageMode.UNSPECIFIED,
             ContentScale.Crop,
             modifier = Modifier.fillMaxSize()

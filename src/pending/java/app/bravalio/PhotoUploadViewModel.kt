@@ -28,9 +28,12 @@ import app.geotagged2.ServiceHolder
 import app.locus.util2.DateFormats
 import app.util7.AppUtils.Companion.getFileFromContentProvider as getFileFromContentProvider2
 import app.network.NetworkSnapshots
-import app.photos.PhotoRepository
+import app.catalog.CatalogRequestHandler as PhotoRepository
 import app.picker.StoragePaths
-import app.points.BravaLioRepository
+import yk.BravaLioRepository
+import app.drarino.request.UploadCheckRequest
+import app.drarino.request.UploadCheckResult
+import app.resource.BackupSuccess
 import app.storage.StorageRoots
 import app.toast.Toaster
 import app.dialog.EventViewModel as AbstractViewModel
@@ -217,6 +220,31 @@ internal class PhotoUploadViewModel(
         // Runs once per view model, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             pointRepository.refresh()
+        }
+    }
+
+    /**
+     * The upload check that [init] runs once, as the other versions of this screen do when their
+     * view model is made: the point's OSM element ([pointType], [pointId]) is mapped to the id of
+     * the server's point (this repository; without a type, or when the mapping fails, the id is
+     * asked as it is), then the server is asked whether a local image may be uploaded to that point
+     * ([photoRepository], the catalog request handler of kind 12, UploadCheckRequest). When it
+     * answers no, the screen shows its message (CheckError, which also blocks picking a photo); a
+     * failed request leaves the state as it is and the upload goes on.
+     */
+    private suspend fun BravaLioRepository.refresh() {
+        var bravaLioId = pointId
+        val type = pointType
+        if (type != null) {
+            val remapped = fetchCentrOID(type, pointId)
+            if (remapped is BackupSuccess) {
+                bravaLioId = remapped.value as Long
+            }
+        }
+        val answer = photoRepository.handleRequest(UploadCheckRequest(bravaLioId, Locale.getDefault().language))
+        val check = (answer as? BackupSuccess)?.value as? UploadCheckResult ?: return
+        if (!check.upload) {
+            messageLive.value = CheckError(check.message)
         }
     }
 

@@ -40,6 +40,8 @@ import app.ui4.ViewUtils
 import app.locus.intents.IntentApiHelper
 import app.mapitems.MapItemCache
 import app.listing.ListItemAdapter as ItemsAdapter
+import androidx.activity.result.ActivityResultLauncher
+import app.values.Unit2
 
 /**
  * Callback shared by several callers; `kind` picks how the argument is read: 0 a GetStringResult,
@@ -388,4 +390,14 @@ private val MapDownloadSelectionActivity.etRadius: EditText
 /** The loading state of the switcher with [text] ([LoadingSwitcher.showLoadingState]). */
 private fun LoadingSwitcher.showLoading(text: CharSequence, animate: Boolean) {
     showLoadingState(text, animate)
+}
+
+/**
+ * Opens the picker of this launcher. The screen's pickers (PickerContract kinds 15 and 17, which
+ * the activity registers) read their input as the Unit value Unit2.INSTANCE, which is how
+ * FolderSelectAction launches the same folder picker.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun ActivityResultLauncher<*>.launch() {
+    (this as ActivityResultLauncher<Any?>).launch(Unit2.INSTANCE)
 }

@@ -28,9 +28,9 @@ object ComposeScreens {
         viewModel: SearchViewModel?
     ) {
         if (viewModel != null) {
-            SearchUi.SearchScreen(key, params, scope, onBack, onQuery, { onItemClick(it) }, viewModel)
+            SearchUi.SearchScreen(key, params, scope, onBack, onQuery, onItemClick, viewModel)
         } else {
-            SearchUi.SearchScreen(key, params, scope, onBack, onQuery, { onItemClick(it) })
+            SearchUi.SearchScreen(key, params, scope, onBack, onQuery, onItemClick)
         }
     }
 }

@@ -1,6 +1,7 @@
 package capture
 
 import android.content.Context
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.activity.ComponentActivity
@@ -19,22 +20,22 @@ object CaptureSupport {
      * not declared can never be granted, so features depending on it are hidden.
      */
     @JvmStatic
-    fun isDeclared(context: Context, permission: String): Boolean {
-        val packageManager = context.packageManager
-        val info = try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                packageManager.getPackageInfo(
-                    context.packageName,
-                    PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS.toLong())
-                )
-            } else {
-                @Suppress("DEPRECATION")
-                packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
-            }
-        } catch (e: PackageManager.NameNotFoundException) {
-            return false
+    fun isDeclared(context: Context, permission: String): Boolean =
+        ownPackageInfo(context, PackageManager.GET_PERMISSIONS)?.requestedPermissions?.contains(permission) == true
+
+    /** The app's own package info, read with [flags]; null when it cannot be read. */
+    internal fun ownPackageInfo(context: Context, flags: Int): PackageInfo? = try {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.packageManager.getPackageInfo(
+                context.packageName,
+                PackageManager.PackageInfoFlags.of(flags.toLong())
+            )
+        } else {
+            @Suppress("DEPRECATION")
+            context.packageManager.getPackageInfo(context.packageName, flags)
         }
-        return info.requestedPermissions?.contains(permission) == true
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
     }
 
     /** Numbers the result keys of [requestCaptureAccess], so requests in flight never share one. */

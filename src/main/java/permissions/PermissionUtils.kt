@@ -3,8 +3,8 @@ package permissions
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
-import android.os.Build
 import androidx.core.content.ContextCompat
+import capture.CaptureSupport
 import capture.Permission
 
 /**
@@ -31,20 +31,9 @@ object PermissionUtils {
      */
     @JvmStatic
     fun hasManifestPermission(context: Context, permission: String): Boolean {
-        val flags = PackageManager.GET_PERMISSIONS or PackageManager.GET_SERVICES
-        val info = try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.packageManager.getPackageInfo(
-                    context.packageName,
-                    PackageManager.PackageInfoFlags.of(flags.toLong())
-                )
-            } else {
-                @Suppress("DEPRECATION")
-                context.packageManager.getPackageInfo(context.packageName, flags)
-            }
-        } catch (e: PackageManager.NameNotFoundException) {
-            return false
-        }
+        val info = CaptureSupport.ownPackageInfo(
+            context, PackageManager.GET_PERMISSIONS or PackageManager.GET_SERVICES
+        ) ?: return false
         return info.requestedPermissions?.contains(permission) == true
             || info.services?.any { it.permission == permission } == true
     }

@@ -983,12 +983,7 @@ abstract class ComponentsKt {
             content: @Composable () -> Unit,
             modifier: Modifier = Modifier
         ) {
-            val scheme = MaterialTheme.colorScheme
-            val (container, onContainer) = when (type) {
-                MessageSeverity.IDEA, MessageSeverity.INFO -> scheme.secondaryContainer to scheme.onSecondaryContainer
-                MessageSeverity.WARNING -> Color(0xFFFFF3E0) to Color(0xFF8A4B00)
-                MessageSeverity.ERROR -> scheme.errorContainer to scheme.onErrorContainer
-            }
+            val (container, onContainer) = severityColors(type)
             Card(
                 modifier.fillMaxWidth(),
                 colors = CardDefaults.cardColors(containerColor = container, contentColor = onContainer)
@@ -1178,12 +1173,7 @@ abstract class ComponentsKt {
             val elev = if (isDefault(defaults, 8)) 0f else elevation
             val mod = if (isDefault(defaults, 9)) Modifier else modifier ?: Modifier
             draw(composer) {
-                val scheme = MaterialTheme.colorScheme
-                val (container, content) = when (severity) {
-                    MessageSeverity.IDEA, MessageSeverity.INFO -> scheme.secondaryContainer to scheme.onSecondaryContainer
-                    MessageSeverity.WARNING -> Color(0xFFFFF3E0) to Color(0xFF8A4B00)
-                    MessageSeverity.ERROR -> scheme.errorContainer to scheme.onErrorContainer
-                }
+                val (container, content) = severityColors(severity)
                 Card(
                     mod.fillMaxWidth(),
                     colors = CardDefaults.cardColors(containerColor = container, contentColor = content),
@@ -1243,12 +1233,7 @@ abstract class ComponentsKt {
             val a = if (isDefault(defaults, 9)) null else actions as Function3<RowScope, Composer, Int, Any?>?
             val mod = if (isDefault(defaults, 10)) Modifier else modifier ?: Modifier
             draw(composer) {
-                val scheme = MaterialTheme.colorScheme
-                val (container, onContainer) = when (severity) {
-                    MessageSeverity.IDEA, MessageSeverity.INFO -> scheme.secondaryContainer to scheme.onSecondaryContainer
-                    MessageSeverity.WARNING -> Color(0xFFFFF3E0) to Color(0xFF8A4B00)
-                    MessageSeverity.ERROR -> scheme.errorContainer to scheme.onErrorContainer
-                }
+                val (container, onContainer) = severityColors(severity)
                 Card(
                     mod.fillMaxWidth(),
                     colors = CardDefaults.cardColors(containerColor = container, contentColor = onContainer),

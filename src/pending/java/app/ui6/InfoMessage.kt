@@ -12,7 +12,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -29,12 +28,7 @@ fun InfoMessage(
     cornerRadius: Dp = 12.dp,
     modifier: Modifier = Modifier
 ) {
-    val scheme = MaterialTheme.colorScheme
-    val (container, content) = when (severity) {
-        MessageSeverity.IDEA, MessageSeverity.INFO -> scheme.secondaryContainer to scheme.onSecondaryContainer
-        MessageSeverity.WARNING -> Color(0xFFFFF3E0) to Color(0xFF8A4B00)
-        MessageSeverity.ERROR -> scheme.errorContainer to scheme.onErrorContainer
-    }
+    val (container, content) = severityColors(severity)
     Surface(
         modifier.fillMaxWidth(),
         shape = RoundedCornerShape(cornerRadius),

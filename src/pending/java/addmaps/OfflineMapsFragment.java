@@ -398,7 +398,9 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
      * id and action 2; confirmed maps go straight to the download dialog.
      */
     public final void openMapDetail(OnlineMapLayer onlineMapLayer) {
-        if (onlineMapLayer.getRequestFactory().lockInfo != null) {
+        // from its callers: a provider is locked while the purchase item it requires
+        // (OnlineMapStates, as MapUtils checks before using a map) is not available.
+        if (!app.online.OnlineMapStates.getState(onlineMapLayer).isAvailable()) {
             Toaster.INSTANCE.show(R.string.online_provider_locked);
             return;
         }

@@ -173,9 +173,11 @@ class MapSelectionHandler(
                     // only with an enabled tool.
                     val trackId = trackItem.getTrackIndex()
                     editor.updateToolbars(trackId, true)
-                    val tool = editor.viewModel.editorState.stateFlow.value.tool
-                    if (tool != null && tool.config.enabled) {
-                        editor.viewModel.selectTrack(trackId)
+                    // from its callers: the tool is the view model's pending action and it is enabled while it
+                    // waits for a point (app.elmevio.TrackRefreshCoroutine and TrackEditViewModel.selectPoint)
+                    val tool = editor.viewModel.state.value.action
+                    if (tool != null && tool.type.needsSecondPoint) {
+                        editor.viewModel.onSecondPointSelected2(trackId)
                     }
                 } else {
                     // A tap without a track resets the toolbars with index -1.

@@ -15,7 +15,7 @@ import locus.api.objects.geoData.Track;
 
 import theme.ThemeSelector;
 
-import trackstate.TrackOverviewState;
+import app.sensor4.TrackChartDataset;
 
 import trackview.TrackOverview;
 
@@ -71,10 +71,12 @@ public final class RoutePlannerComposeContent implements Function2 {
                     // The state producer is remembered in the slot table. It is rebuilt only when
                     // the track changes or the slot is still empty.
                     if (trackChanged || producer == empty) {
-                        producer = new TrackStateProducer(this.track, null, 1);
+                        // from its callers: this version's producer of a track's chart values, as the track
+                        // screen's chart content builds it (app.track.ui.TrackContentLambda)
+                        producer = new TrackLoader(this.track, null, 1);
                         composerImpl.updateRememberedValue(producer);
                     }
-                    TrackOverviewState overviewState = (TrackOverviewState) ComposerUtils.produceState(null, this.track, (Function2) producer, composerImpl, 6).getValue();
+                    TrackChartDataset overviewState = (TrackChartDataset) ComposerUtils.produceState(null, this.track, (Function2) producer, composerImpl, 6).getValue();
                     // Uses non-short-circuit | so all three i() calls run on every pass. The
                     // handler is rebuilt if any one of the captured objects changes.
                     boolean keysChanged = composerImpl.changedInstance(this.track) | composerImpl.changedInstance(this.fragment) | composerImpl.changedInstance(this.activity);
@@ -83,8 +85,9 @@ public final class RoutePlannerComposeContent implements Function2 {
                         actionHandler = new TrackActionHandler(0, this.track, this.fragment, this.activity);
                         composerImpl.updateRememberedValue(actionHandler);
                     }
-                    // "ROUTE_PLANNER" is passed as the fixed source string for this overview.
-                    TrackOverview.show(this.track, overviewState, null, (Function1) actionHandler, null, null, "ROUTE_PLANNER", null, false, null, null, null, composerImpl, 1572928, 0, 4020);
+                    // from its callers: this version's overview takes the track, its chart values and the
+                    // handler of a picked place; the other version's source string and styling have no use here.
+                    TrackOverview.show(this.track, overviewState, (Function1) actionHandler, composerImpl, 0);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -15,7 +15,7 @@ import app.dispatch3.ActionRunner;
 import app.graphics.ColorUtils;
 import app.graphics.IconBuilder;
 import app.listeners2.Utils;
-import app.locus.util.AppHelpers;
+import app.description.FeatureInfoHints;
 import app.locus.util2.LocusUtils;
 import app.store.items.AbstractPurchaseItem;
 import app.store.items.ItemRegistry;
@@ -140,7 +140,7 @@ public class ActionItem {
         LocusUtils.getDataStore().getStorage();
         // A shown feature info screen replaces the toast. An empty hint string falls back to the
         // generic no-hint message.
-        if (AppHelpers.showFeatureInfoScreen2(baseDrawerActivity, this.actionId, DescriptionType.HINT)) {
+        if (FeatureInfoHints.showFeatureInfoScreen2(baseDrawerActivity, this.actionId, DescriptionType.HINT)) {
             return;
         }
         String str = ResourceUtils.getStringRes(this.hintRes);

@@ -149,7 +149,7 @@ public final class ValueUpdater extends TemplateTokens {
         this.setSpeed((float) value, 6);
 
         // GPS shift
-        value = altitude.LocationTracker.fixState.value;
+        value = altitude.LocationTracker.fixState.heading;
         setSpeed((float) value, 11);
 
         // TRACK

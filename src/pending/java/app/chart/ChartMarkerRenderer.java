@@ -5,13 +5,11 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.compose.MutableFloatState;
+import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
-import app.color.CanvasUtils;
-import app.geometry2.Rect2;
-import app.listener.ResultListener;
-import app.map.state.DelegatingContext;
-import app.map.state.ProviderContext;
+import com.patrykandpatrick.vico.core.cartesian.CartesianDrawingContext;
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartRanges;
+import com.patrykandpatrick.vico.core.cartesian.decoration.Decoration;
 import app.math.MathUtils;
 
 import java.util.List;
@@ -20,7 +18,7 @@ import java.util.List;
  * Draws waypoint markers over the chart: a dashed line down from each marker, its bitmap at the
  * top edge, and a filled circle behind the selected one.
  */
-public final class ChartMarkerRenderer implements ResultListener {
+public final class ChartMarkerRenderer implements Decoration {
     public final MutableState positionState;
     public final Paint linePaint;
     public final float minSpacing;
@@ -57,14 +55,22 @@ public final class ChartMarkerRenderer implements ResultListener {
         this.markerPaint = paint2;
     }
 
+    /**
+     * Nothing is drawn under the layers: Decoration's default.
+     */
     @Override
-    public void onResult(DelegatingContext context) {
-        ProviderContext provider = context.base;
+    public void drawUnderLayers(CartesianDrawingContext context) {
+        Decoration.DefaultImpls.drawUnderLayers(this, context);
+    }
+
+    @Override
+    public void drawOverLayers(CartesianDrawingContext context) {
+        CartesianChartRanges provider = context.getRanges();
         List currentWaypoints = this.waypoints;
         if (!currentWaypoints.isEmpty()) {
-            Rect2 dataBounds = context.scaleSource;
-            double min = provider.getTextRange().getStart();
-            double range = provider.getTextRange().getEnd() - min;
+            RectF dataBounds = context.getLayerBounds();
+            double min = provider.getMinX();
+            double range = provider.getMaxX() - min;
             // A zero-width value range would divide by zero below, so nothing is drawn.
             if (range == 0.0d) {
                 return;
@@ -75,7 +81,7 @@ public final class ChartMarkerRenderer implements ResultListener {
             int selectedColor2 = this.selectedColor;
             Paint markerPaint2 = this.markerPaint;
             markerPaint2.setColor(selectedColor2);
-            Canvas canvas = CanvasUtils.getCanvas(context.measurer);
+            Canvas canvas = context.getCanvas();
             float halfMarker = this.markerSize / 2.0f;
 
             float markerY = dataBounds.top + halfMarker;

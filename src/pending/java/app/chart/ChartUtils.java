@@ -10,7 +10,7 @@ import app.layout.compose.ErrorReporter;
 import kotlin.collections.CollectionsKt;
 import app.maputil.MapUtils;
 import app.map.shapes.StrokeWidth;
-import app.map.shapes.ThickLine;
+import com.patrykandpatrick.vico.core.common.data.ExtraStore;
 import app.sensor4.AccuracyType;
 import app.sensor4.AltitudeType;
 import app.sensor4.CadenceType;
@@ -95,9 +95,9 @@ public abstract class ChartUtils {
      */
     public static final ChartKey speedKey = new ChartKey();
 
-    public static final ChartKey elevationKey = new ChartKey();
+    public static final ExtraStore.Key<SensorType> elevationKey = new ExtraStore.Key<>();
 
-    public static final ChartKey distanceKey = new ChartKey();
+    public static final ExtraStore.Key<SensorType> distanceKey = new ExtraStore.Key<>();
 
     public static final ChartKey timeKey = new ChartKey();
 

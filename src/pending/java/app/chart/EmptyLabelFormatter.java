@@ -1,16 +1,16 @@
 package app.chart;
 
-import app.chart2.LabelFormatter;
-import app.map.state.DelegatingContext;
+import com.patrykandpatrick.vico.core.cartesian.CartesianDrawingContext;
+import com.patrykandpatrick.vico.core.cartesian.marker.DefaultCartesianMarker;
 
 import java.util.List;
 
 /**
  * Returns an empty label for any point list, including an empty one.
  */
-public final class EmptyLabelFormatter implements LabelFormatter {
+public final class EmptyLabelFormatter implements DefaultCartesianMarker.ValueFormatter {
     @Override
-    public CharSequence format(DelegatingContext context, List points) {
+    public CharSequence format(CartesianDrawingContext context, List points) {
         return "";
     }
 }

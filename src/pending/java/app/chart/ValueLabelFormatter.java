@@ -1,7 +1,8 @@
 package app.chart;
 
-import app.cache3.ValueFormat;
-import app.map.state.ProviderContext;
+import com.patrykandpatrick.vico.core.cartesian.CartesianMeasuringContext;
+import com.patrykandpatrick.vico.core.cartesian.axis.Axis;
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianValueFormatter;
 import app.sensor4.SensorFormatter;
 import app.sensor4.SensorType;
 
@@ -9,7 +10,7 @@ import app.sensor4.SensorType;
  * kind 0 formats with the sensor type stored under elevationKey, and every other kind uses
  * distanceKey.
  */
-public final class ValueLabelFormatter implements ValueFormat {
+public final class ValueLabelFormatter implements CartesianValueFormatter {
     public final int kind;
     public final boolean useMetric;
 
@@ -20,12 +21,12 @@ public final class ValueLabelFormatter implements ValueFormat {
     }
 
     @Override
-    public CharSequence format(ProviderContext currentState, double value) {
+    public CharSequence format(CartesianMeasuringContext currentState, double value, Axis.Position.Vertical verticalAxisPosition) {
         switch (kind) {
             case 0: {
                 // A null state throws NullPointerException here.
                 currentState.getClass();
-                SensorType sensorType = (SensorType) currentState.getStyleInfo().styles.get(ChartUtils.elevationKey);
+                SensorType sensorType = currentState.getModel().getExtraStore().getOrNull(ChartUtils.elevationKey);
                 if (sensorType == null) {
                     return "\u200B";
                 }
@@ -36,7 +37,7 @@ public final class ValueLabelFormatter implements ValueFormat {
             default: {
 
                 currentState.getClass();
-                SensorType sensorType = (SensorType) currentState.getStyleInfo().styles.get(ChartUtils.distanceKey);
+                SensorType sensorType = currentState.getModel().getExtraStore().getOrNull(ChartUtils.distanceKey);
                 if (sensorType == null) {
                     return "\u200B";
                 }

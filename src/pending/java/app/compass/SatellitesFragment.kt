@@ -29,7 +29,6 @@ import app.graphics.ThemeColors
 import app.alarmstate.GnssSatellite
 import app.picker.PickerContract
 import app.runtime.AppBase
-import app.di.SensorModule
 import app.services.AppServices
 import app.sources.GnssSourceList
 import app.status.StatusEvent
@@ -53,6 +52,9 @@ import com.dradenia.locus.openGl.SurfaceViewEx
 import com.dradenia.locus.settings.ConfigLoader
 import com.dradenia.locus.settings.Prefs
 import locus.api.objects.extra.Location
+import locus.api.objects.geoData.Track
+import location.source.SimulationRequest
+import app.values.Unit2
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,16 +80,22 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
     // registered dashboard item views
     val itemRegistry = ItemViewMap()
     private val gnssSources: Array<ListItemParams>
-    private val permissionLauncher: ActivityResultLauncher<Unit>
+    private val permissionLauncher: ActivityResultLauncher<Any?>
 
     init {
-        AppBase.getModule() as SensorModule
         gnssSources = GnssSourceList.getSources()
         AppContextHolder.app as AppServices
         // registerForActivityResult must be called before the fragment is created, which is why it
         // sits in the initializer rather than in onCreateView. The result only refreshes the
         // on/off button text.
-        permissionLauncher = registerForActivityResult(PickerContract()) {
+        // from its callers: the Unit launcher that the source menu's "simulate along a track" item
+        // starts (ActionDispatcherUnresolved case 8, id 103) is MyLibrary's track picker (kind 17,
+        // Unit2 input); the picked track becomes the simulated location source, as
+        // CarSession.startSimulation does.
+        permissionLauncher = registerForActivityResult(PickerContract(17)) { track ->
+            if (track is Track) {
+                GnssSourceManager.setSource2(SimulationRequest(track), true)
+            }
             updateGpsButton(btnOnOff)
         }
     }
@@ -345,7 +353,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         rootView.findViewById<ImageButton>(R.id.btn_choose_source).let {
             chooseSourceButton = it
             // Choosing a source goes through the launcher, whose result updates the on/off button.
-            it.setOnClickListener { permissionLauncher.launch(Unit) }
+            it.setOnClickListener { permissionLauncher.launch(Unit2.INSTANCE) }
         }
 
         // track desired visible components

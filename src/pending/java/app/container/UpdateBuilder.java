@@ -198,7 +198,10 @@ public abstract class UpdateBuilder {
             update.Y0 = summary.distance;
             update.Z0 = summary.averageTime;
             update.b1 = summary.speed;
-            update.V0 = summary.getStart();
+            // from its callers: V0 is the guidance target's icon (the overlay branch above puts the
+            // guided point's style icon there); a TrackSummary carries none, so the navigator's
+            // target is read here the same way.
+            update.V0 = navigationTargetIcon();
             update.c1 = summary.elevationLoss;
             update.d1 = summary.duration;
             update.e1 = summary.timeSpan;
@@ -271,6 +274,16 @@ public abstract class UpdateBuilder {
     }
 
     /**
+     * Icon of the current navigation target (its style icon, as the point-guidance overlay gives
+     * it), or null when nothing is navigated or the target has no style.
+     */
+    private static String navigationTargetIcon() {
+        app.location.guidance.LocationTracker tracker = LocusUtils.getCache().currentGuide;
+        Point target = tracker != null ? tracker.getTarget() : null;
+        return target != null && target.f != null ? target.f.a() : null;
+    }
+
+    /**
      * Runs under the class lock when called from freshContainer, and it always returns a new state
      * object.
      */
@@ -282,7 +295,9 @@ public abstract class UpdateBuilder {
         snapshot.visible = location != null;
         if (location != null) {
 
-            snapshot.dirty = GnssSourceManager.status.level > 5;
+            // from its callers: the level of the current source's status is its fix quality
+            // (LocationSource.fixQuality, the fixes received since the provider changed).
+            snapshot.dirty = GnssSourceManager.INSTANCE.getState().getFixQuality() > 5;
 
             // Counts come from the location's own extras only when both values are present.
             // Otherwise both fall back to the live GNSS counts, in-use and in-view, so the two
@@ -325,7 +340,9 @@ public abstract class UpdateBuilder {
             snapshot.zoom = 1f / interval;
         }
         float velocity2D = 0;
-        KalmanFilter kalmanFilter = LocationTracker.speedFilter;
+        // Vertical speed (TrackViewState.scale, the "speed (vertical)" dashboard value): the filter
+        // that LocationTracker feeds with the altitude change per second.
+        KalmanFilter kalmanFilter = LocationTracker.accelerationFilter;
         // The filter's sample count is its capacity once full, otherwise its current size. Speed
         // needs at least one sample and acceleration at least two. A FilterException leaves the
         // value at 0.
@@ -338,7 +355,9 @@ public abstract class UpdateBuilder {
 
         snapshot.scale = velocity2D;
         float accelScaleValue = 0;
-        KalmanFilter accelFilter = LocationTracker.accelerationFilter;
+        // Slope (TrackViewState.offsetX, the "slope" dashboard value): the filter that
+        // LocationTracker feeds with the altitude change per metre.
+        KalmanFilter accelFilter = LocationTracker.INSTANCE.getTurnRateFilter();
         if ((accelFilter.full ? accelFilter.capacity : accelFilter.size) >= 2) {
             try {
                 accelScaleValue = (float) accelFilter.getValue();
@@ -413,8 +432,9 @@ public abstract class UpdateBuilder {
         // The zoom level is offset by 8. Zoom 15 gives 7, and zooms below 8 give negative values.
         snapshot.colorIndex = mapState.getCameraZoom() - 8;
         MapScreenView currentView = mapState.mapScreenView;
-        // The map counts as loaded only if it rendered within the last 100 ms.
-        snapshot.loaded = currentView != null && (System.currentTimeMillis() - currentView.lastRenderTime) < 100;
+        // The user counts as touching the map while its last touch event (lastTouchTime, which
+        // every MapScreenView.onTouchEvent sets) is less than 100 ms old.
+        snapshot.loaded = currentView != null && (System.currentTimeMillis() - currentView.lastTouchTime) < 100;
 
         // recording data
         Track liveTrack = TrackRecordingService.currentTrack;
@@ -514,7 +534,9 @@ public abstract class UpdateBuilder {
                                 }
                             }
                         }
-                        boolean finished = navigator.finished;
+                        // from its callers: navigation is finished once the navigator's position
+                        // (currentIndex, which only moves forward) has reached the track's last point.
+                        boolean finished = navigator.currentIndex >= navigator.lastIndex;
                         TrackStats trackStats = navigator.track.L0;
 
                         // remaining descent, including a negative altitude difference to the route position
@@ -549,7 +571,7 @@ public abstract class UpdateBuilder {
                             TrackStats passedStats = navigator.statsCalculator.track.L0;
                             TrackStats currentStats = navigator.track.L0;
                             double altitudeDiff;
-                            if (!navigator.finished && positionLocation.d() != null && currentLocation.d() != null) {
+                            if (!finished && positionLocation.d() != null && currentLocation.d() != null) {
                                 altitudeDiff = positionLocation.d() - currentLocation.d();
                             } else {
                                 altitudeDiff = 0.0;

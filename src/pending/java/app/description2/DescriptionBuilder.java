@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.activity5.ActivityRegistry;
 import app.util15.MapUtils;
+import app.util15.ExportAttachments;
 import app.context.CoordinateFormat;
 import app.context.FormatUtils;
 import app.context.ResourceUtils;
@@ -45,7 +46,7 @@ public final class DescriptionBuilder {
         sb.append("<font color=\"" + color + "\"><table width=\"100%\">");
         StringBuilder dsList = new StringBuilder();
         if (includeExtra) {
-            MapUtils.appendAttachments(data, path, suffix, dsList, step);
+            ExportAttachments.appendAttachments(data, path, suffix, dsList, step);
         }
         String strDescription = data.b(30);
         if (StringUtils.hasText(strDescription)) {

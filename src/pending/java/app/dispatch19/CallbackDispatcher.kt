@@ -1,8 +1,11 @@
 package app.dispatch19
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.fragment.app.Fragment
 import app.LtProfileWizardControllable.FinishAction
 import app.dashboard4.DashboardActionListener
+import app.db2.DatabaseHolder
+import app.db2.ItemsDatabaseSchema
 import app.description.DescriptionType
 import app.listing.ListItemParams
 import app.livetracking.ui.LiveTrackingWizardFragment
@@ -19,6 +22,9 @@ import java.io.File
  * Merged callback built with a case number and the values its construction site captures:
  * - [KIND_WIZARD_FINISH] (page, finish action), the finish button of a live-tracking wizard
  *   page: asks the wizard that hosts the page to save the edited profile and run the action;
+ * - 17 (database holder, database), the create/upgrade callback that DatabaseHolder.ensureOpen
+ *   runs in one transaction on a new or older points or tracks database: its tables and columns
+ *   (ItemsDatabaseSchema);
  * - 22 (presets screen, preset), the item click of a preset row's menu
  *   (PresetMenuClickListener): 1 rename, 2 edit content, 3 duplicate, 4 delete.
  */
@@ -34,6 +40,9 @@ class CallbackDispatcher private constructor(
     /** Case [kind] over the presets screen [activity] and the [preset] of the row (case 22). */
     constructor(kind: Int, activity: PresetsActivity, preset: Preset) : this(kind, activity as Any, preset as Any)
 
+    /** Case [kind] over the database [holder] and its open [database] (case 17). */
+    constructor(kind: Int, holder: DatabaseHolder, database: SQLiteDatabase) : this(kind, holder as Any, database as Any)
+
     override fun invoke() {
         check(kind == KIND_WIZARD_FINISH) { "CallbackDispatcher case $kind takes a value" }
         val page = first as Fragment
@@ -43,6 +52,7 @@ class CallbackDispatcher private constructor(
 
     override fun invoke(value: Any?) {
         when (kind) {
+            17 -> ItemsDatabaseSchema.createOrUpgrade(first as DatabaseHolder, value as SQLiteDatabase)
             22 -> onPresetMenuItem(first as PresetsActivity, second as Preset, value as ListItemParams)
             else -> throw IllegalArgumentException("CallbackDispatcher case $kind takes no value")
         }

@@ -372,6 +372,24 @@ object MapUtils {
         return true
     }
 
+    /**
+     * Whether the online map [mapId] can be used: a map that isn't known, or whose purchase item
+     * is not available, is explained to the user over [activity] ([handleMapError]'s notice) and
+     * gives false. From its caller (MapDownloadAction, before it opens the download's area
+     * selection for the map): the check only tells the user; the selection screen refuses a map
+     * that it can't load.
+     */
+    @JvmStatic
+    fun checkOnlineMapUsable(activity: Activity?, mapId: Int): Boolean {
+        val layer = OnlineManager.INSTANCE.getMap(mapId)
+        val error = checkOnlineMap(mapId, layer)
+        if (!error.isOk) {
+            showMapError(activity, error, layer)
+            return false
+        }
+        return true
+    }
+
     /** The outcome of [runWithMapCallback] for the looked-up [layer] of [mapId]. */
     private fun checkOnlineMap(mapId: Int, layer: app.map.layers.OnlineMapLayer?): ErrorInfo {
         if (layer == null) {

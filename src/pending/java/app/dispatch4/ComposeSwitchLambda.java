@@ -263,13 +263,9 @@ public final class ComposeSwitchLambda implements Function2 {
                 // inset and 72 px give 96.
                 applyInsetsListener8.leftMargin = ViewHelper.getLeftInset(insets10, iArr9) + MathKt.roundToInt(DisplayUtils.dpToSystemPixels((float) 36.0d));
                 return Unit2.INSTANCE;
+            // Case 18 (gb.AppUtils.ColorLegend) is built by no site; it stands in ComposeSwitchLambdaUnbuiltCases.java.
             case 18:
-                Composer composer18 = (Composer) arg0;
-                ((Integer) arg1).getClass();
-                // arg1 is null-checked but not passed on; ColorLegend always gets the key from
-                // createKey(1).
-                gb.AppUtils.ColorLegend(composer18, ComposerUtils.updateChangedFlags(1));
-                return Unit2.INSTANCE;
+                throw new IllegalStateException("ComposeSwitchLambda case 18 not written");
             case 19:
                 ComposerImpl composerImpl5 = (ComposerImpl) ((Composer) arg0);
                 ((Integer) arg1).getClass();

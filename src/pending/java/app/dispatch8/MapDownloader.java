@@ -25,6 +25,13 @@ public abstract class MapDownloader {
     public TileUrlSource tileProvider;
     public String url;
     public String urlParams;
+    /**
+     * Read timeout of this provider's tile requests in milliseconds, 0 for the default. From its
+     * callers: the map definitions set it on the SQL provider only (OnlineMapProvider 5000 ms,
+     * OnlineProviderShocart 1000 ms), and OnlineMapLayer.createTileRequest puts it on the
+     * request.
+     */
+    public int timeoutMs;
 
     /**
      * setUrl("", "") leaves url non-null. maxItems starts at Integer.MAX_VALUE and threads at 1.

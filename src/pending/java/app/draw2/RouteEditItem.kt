@@ -27,6 +27,7 @@ import app.map.draw.RenderUtils
 import app.overlay.TrackLabelLayer
 import app.overlay.LabelPosition
 import app.overlay.MapItem
+import app.poi.folder.TaggedDispatcher
 import app.overlay.RepaintReason
 import app.overlay.GeometryOverlayItem as ShapeItem
 import app.draw.LineStylePainter
@@ -403,7 +404,7 @@ class RouteEditItem(
         routeData.groups.values.forEach { g ->
             g.extras.forEach { it.drawMapOverlay(canvas, matrix) }
         }
-        forEachGroup { it.drawItemMapOverlay(this, matrix) }
+        forEachGroup { TaggedDispatcher(this, matrix).invoke(it) }
         // The preference is a percentage; e.g. 100 gives 1.0, and hiding indexes shrinks it to
         // 0.75.
         var scale = Prefs.mapItemsIconsScale.get().toFloat() * 1f / 100f

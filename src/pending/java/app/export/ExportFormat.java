@@ -30,6 +30,10 @@ public abstract class ExportFormat {
      * Returns true only for EmailCredentials instances.
      */
     public boolean isSpecialFormat() {
-        return this instanceof EmailCredentials;
+        // from its callers: the special kind (EmailCredentials) is a target that this version's
+        // closed set of targets (AppHelpers createExporters: the file formats, FIT, the upload
+        // services, OSM) does not have, so no target of the base kind is special; ExportType makes
+        // Velo Hero special through its override, and DataExporter shows every other result
+        return false;
     }
 }

@@ -21,6 +21,7 @@ import app.options.DistanceUnit;
 import app.layout.compose.ErrorReporter;
 import app.util15.AppHelpers;
 import app.util15.MapUtils;
+import app.util15.ExportAttachments;
 import app.map.util.LocusUtils;
 import app.graphics.BitmapHelper;
 import kotlin.text.StringsKt;
@@ -593,7 +594,7 @@ public final class KmlExporter extends TrackExporter {
                     ((PrefString) PrefsExpert.INSTANCE.getGeneralPref22().getValue()).getInt());
         } else {
             // append attachments
-            MapUtils.appendAttachments(point, attachmentsDir, attachmentsPrefix,
+            ExportAttachments.appendAttachments(point, attachmentsDir, attachmentsPrefix,
                     new StringBuilder(), ((PrefString) PrefsExpert.INSTANCE.getGeneralPref22().getValue()).getInt());
         }
 
@@ -669,7 +670,7 @@ public final class KmlExporter extends TrackExporter {
                     ((PrefString) PrefsExpert.INSTANCE.getGeneralPref22().getValue()).getInt());
         } else {
             // append attachments
-            MapUtils.appendAttachments(track, attachmentsDir, attachmentsPrefix,
+            ExportAttachments.appendAttachments(track, attachmentsDir, attachmentsPrefix,
                     new StringBuilder(), ((PrefString) PrefsExpert.INSTANCE.getGeneralPref22().getValue()).getInt());
         }
 

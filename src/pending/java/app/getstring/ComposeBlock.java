@@ -631,7 +631,10 @@ public final class ComposeBlock implements Function3 {
                         composerImpl.updateRememberedValue(newCallback);
                         existingCallback = newCallback;
                     }
-                    pointCallback.render((Function0) existingCallback, point, mainActivity.getMapViewModel().uiState, ComposableLambdaFactory.rememberComposableLambda(74650175, new MapGeoDataContent(mainActivity, boxScope, 1), composerImpl), composerImpl, 27648);
+                    // from its callers: the main map's point panel is opened by PointDetailsUi.showPoint,
+                    // which stores the action to run after the start in the activity's view model
+                    // (mapAction) before it puts the point into panelState, the state this case shows
+                    pointCallback.render((Function0) existingCallback, point, mainActivity.getViewModel().mapAction, ComposableLambdaFactory.rememberComposableLambda(74650175, new MapGeoDataContent(mainActivity, boxScope, 1), composerImpl), composerImpl, 27648);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -792,7 +795,11 @@ public final class ComposeBlock implements Function3 {
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, changed)) {
-                    boolean isUrlTrack = TrackUtils2.isUrlTrack(track);
+                    // from its callers: the center button loads the track on the map by its id
+                    // (ActionDispatcher 17, as TrackActions' button does with loadTrackToMap), which
+                    // only a track stored in the database has; any other track is one opened from a
+                    // link or file, which gets no button
+                    boolean isUrlTrack = !TrackUtils2.isSaved(track);
                     // The center button is shown only for tracks that are not URL tracks. The
                     // other branch opens an empty group under its own key, so switching between
                     // the two replaces the group cleanly.

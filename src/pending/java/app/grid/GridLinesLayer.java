@@ -255,9 +255,7 @@ public final class GridLinesLayer extends MapItem {
                             double lon = lonStart * step;
                             Location location1 = new Location(lat, lon);
                             Location location3 = new Location(pos[1].Z, lon);
-                            int defaultStyle = TrackLabelLayer.DEFAULT_STYLE;
                             line.setEndpoints(location1, location3, false);
-                            Pattern pattern = CoordinateFormatter2.COORDINATE_PATTERN;
                             line.customLabel = GeoHelper.formatLongitude(lon, fmt, arg1);
                             this.pendingLines.add(line);
                             if (lonStart != lonEnd)
@@ -273,9 +271,7 @@ public final class GridLinesLayer extends MapItem {
                             double lat = (latStart * step);
                             Location location1 = new Location(lat, pos[0].E0);
                             Location location3 = new Location(lat, pos[1].E0);
-                            int defaultStyle = TrackLabelLayer.DEFAULT_STYLE;
                             line.setEndpoints(location1, location3, false);
-                            Pattern pattern = CoordinateFormatter2.COORDINATE_PATTERN;
                             line.customLabel = GeoHelper.formatLatitude(lat, fmt, arg1);
                             this.pendingLines.add(line);
                             if (latStart != latEnd)
@@ -587,7 +583,6 @@ public final class GridLinesLayer extends MapItem {
                                 new double[]{tileX * 256 * 1.0, tileY0 * 256 * 1.0, tileX * 256 * 1.0, tileY1 * 256 * 1.0});
                         Location topLoc = new Location(top[1], top[0]);
                         Location botLoc = new Location(top[3], top[2]);
-                        int defaultStyle = TrackLabelLayer.DEFAULT_STYLE;
                         line.setEndpoints(topLoc, botLoc, false);
                         TrackLabelLayer newLine = line;
                         pendingLines.add(newLine);
@@ -600,7 +595,6 @@ public final class GridLinesLayer extends MapItem {
                                 new double[]{tileX0 * 256 * 1.0, tileY * 256 * 1.0, tileX1 * 256 * 1.0, tileY * 256 * 1.0});
                         Location topLoc = new Location(points[1], points[0]);
                         Location botLoc = new Location(points[3], points[2]);
-                        int defaultStyle = TrackLabelLayer.DEFAULT_STYLE;
                         line.setEndpoints(topLoc, botLoc, false);
                         TrackLabelLayer newLine = line;
                         pendingLines.add(newLine);

@@ -124,7 +124,7 @@ public final class BuiltInIconSet extends IconSet {
                     }
                     IconPickerAdapter adapter = new IconPickerAdapter(context, list);
                     adapter.clickListener = new DynamicHolder(listener);
-                    adapter.longClickListener = new MapFeatures(8);
+                    adapter.longClickListener = new PoiIconPopupListener();
                     return adapter;
                 }
                 // Activity icons come from drawables. Each array's order is the display order

@@ -20,7 +20,6 @@ import app.connectivity.StringUtils;
 import kotlin.text.StringsKt;
 import app.util12.DynamicHolder;
 
-import com.google.android.gms.internal.ads.bn0_2;
 
 import datastore.MessageFormatter;
 
@@ -127,7 +126,9 @@ public final class ZippedIconSet extends IconSet {
             IconSet.addZippedItems(stringRes, list, zippedIconSource, remaining);
         }
         IconPickerAdapter adapter = new IconPickerAdapter(context, list);
-        adapter.clickListener = new bn0_2(zippedIconSource, listener, false, 29);
+        // from its callers: the merged lambda bn0_2 (case 29) is the icon click; its flag (false)
+        // shows no use here and is not kept
+        adapter.clickListener = new ZippedIconClickListener(zippedIconSource, listener);
         DynamicHolder holder = new DynamicHolder();
         holder.value = zippedIconSource;
         adapter.longClickListener = holder;

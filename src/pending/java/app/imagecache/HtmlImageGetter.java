@@ -5,7 +5,7 @@ import android.text.Html;
 
 import kotlinx.coroutines.Dispatchers;
 
-import app.context.Dimensions;
+import kotlinx.coroutines.CompletableJob;
 import app.context.ResourceUtils;
 import app.context.DisplayUtils;
 import app.graphics.IconBuilder;
@@ -18,7 +18,7 @@ import kotlin.LazyKt;
 
 import weltatra.android.locus.R;
 
-import un0.g2_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Supplies drawables for Html image tags: resolvable drawable names become icons sized to
@@ -29,13 +29,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
     /**
      * Shared by all instances, so launched loads are not tied to the getter that started them.
      */
-    public static final ao0.d_2 scope;
+    public static final CoroutineScope scope;
     // icon size of 20 dp in pixels
-    public final int iconSize = (int) Dimensions.dpToPx(20.0F);
+    public final int iconSize = (int) DisplayUtils.getDpPixels(20.0F);
 
     static {
-        g2_2 context = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
-        co0.e_2 dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        CompletableJob context = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(context, Dispatchers.getMain()));
         LazyKt.lazy(new ProviderFactory(0));
     }

@@ -1,33 +1,12 @@
 package app.imagecache;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Choreographer;
-
-import kotlinx.coroutines.Dispatchers;
-
-import app.base.AppLifecycleState;
-import app.container.TrackViewState;
-import app.container.UpdateBuilder;
 import app.daynight.DayNightChangedEvent;
 import app.daynight.DayNightStateService;
-import app.daynight.OnNewDataContainer;
-import app.holder.StateHolder;
-import app.picker.BackgroundWorker;
-
-import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-
 import kotlin.Unit;
-
-
-import app.dispatch19.c1_2;
-import app.dispatch19.d0_2;
-import app.dispatch19.d1_2;
-import app.dispatch19.k0_2;
 
 /**
  * Each id selects what invoke() produces. Ids 5 to 9, 13, 14 and 17 onward pass a name to d0_2.a
@@ -45,20 +24,6 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
         switch (this.id) {
             case 0:
                 return new HtmlImageGetter();
-            case 1: {
-                int initValue = LoSearchAboveMapView.$stable;
-                return Unit.INSTANCE;
-            }
-            case 2: {
-                org.greenrobot.eventbus.EventBus defaultBus = org.greenrobot.eventbus.EventBus.getDefault();
-                // The fresh container is posted only after primary initialization and when the bus
-                // check for OnNewDataContainer passes.
-                if (AppLifecycleState.isPrimaryInitialized() && defaultBus.hasSubscriberForEvent(OnNewDataContainer.class)) {
-                    TrackViewState freshContainer = UpdateBuilder.freshContainer();
-                    defaultBus.post(new OnNewDataContainer(freshContainer));
-                }
-                return Unit.INSTANCE;
-            }
             case 3: {
                 LogCategory category = LogCategory.Companion.getCORE();
                 if (category.getMinPriority().getValue() <= 3) {
@@ -79,94 +44,10 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
                 }
                 return Unit.INSTANCE;
             }
-            case 4:
-                return new StateHolder();
-            case 5:
-                d0_2.a("LocalConfiguration");
-                throw null;
-            case 6:
-                d0_2.a("LocalContext");
-                throw null;
-            case 7:
-                d0_2.a("LocalImageVectorCache");
-                throw null;
-            case 8:
-                d0_2.a("LocalResourceIdCache");
-                throw null;
-            case 9:
-                d0_2.a("LocalView");
-                throw null;
-            case 10: {
-                Object companion = k0_2.H0;
-                Choreographer instance;
-                // the choreographer must be obtained on the main thread
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    instance = Choreographer.getInstance();
-                } else {
-                    // Off the main thread, the choreographer comes from BackgroundWorker(2, 22)
-                    // run through app.scope.ScopeFactory.runBlocking (kotlinx runBlocking).
-                    kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                    instance = (Choreographer) app.scope.ScopeFactory.runBlocking(Dispatchers.getMain(), new BackgroundWorker(2, 22, null));
-                }
-                // The handler is always bound to the main looper, whichever thread runs this case.
-                Handler handler = tp0.b_2.i(Looper.getMainLooper());
-                k0_2 dispatcher = new k0_2(instance, handler);
-                return android.support.v4.media.session.b_2.Z(dispatcher, dispatcher.G0);
-            }
-            // Ids 11, 12 and 16 produce no value and return null.
-            case 11:
-            case 12:
-                return null;
-            case 13:
-                d1_2.b("LocalViewConfiguration");
-                throw null;
-            case 14:
-                d1_2.b("LocalWindowInfo");
-                throw null;
-            case 15:
-                return new c1_2();
-            case 16:
-                return null;
-            case 17:
-                d1_2.b("LocalAutofillTree");
-                throw null;
-            case 18:
-                d1_2.b("LocalAutofillManager");
-                throw null;
-            case 19:
-                d1_2.b("LocalClipboardManager");
-                throw null;
-            case 20:
-                d1_2.b("LocalClipboard");
-                throw null;
-            case 21:
-                d1_2.b("LocalGraphicsContext");
-                throw null;
-            case 22:
-                d1_2.b("LocalFontFamilyResolver");
-                throw null;
-            case 23:
-                d1_2.b("LocalDensity");
-                throw null;
-            case 24:
-                d1_2.b("LocalFocusManager");
-                throw null;
-            case 25:
-                d1_2.b("LocalFontLoader");
-                throw null;
-            case 26:
-                d1_2.b("LocalHapticFeedback");
-                throw null;
-            case 27:
-                d1_2.b("LocalInputManager");
-                throw null;
-            case 28:
-                d1_2.b("LocalLayoutDirection");
-                throw null;
-            // Any id outside 0 to 28 lands here.
+            // The other ids stand in ProviderFactoryUnbuiltCases.java: no site of the program builds them
+            // (0 is HtmlImageGetter's instance, 3 the day/night check of MultiDelegate).
             default:
-                d1_2.b("LocalProvidableLocaleList");
-                throw null;
+                throw new IllegalStateException("ProviderFactory id " + this.id + " not written");
         }
     }
 }

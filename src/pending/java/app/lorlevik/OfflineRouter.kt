@@ -61,6 +61,7 @@ import app.location2.RouteResult
 import androidx.compose.foundation.lazy.LazyListScope as ActivityContext
 import app.lorlevik.segments.SegmentsTaskFactory
 import app.ranking.SettingsDefaults
+import app.overlay.MapSource
 import app.tasks3.TaskQueue as TaskQueue2
 import app.dispatch13.DispatchHolder
 import tools.AppHelpers
@@ -73,7 +74,10 @@ import app.flags2.RouteUtils
 
 class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
 
-    override fun getDefaultOptions() = SettingsDefaults.offlineRouter.label(R.string.lorouter_offline)
+    // from its callers: getDefaultOptions() is the source's MapSource label; its name is the
+    // purchase item's label for the title (AbstractPurchaseItem.getLabel: the title, with the
+    // "pro" badge text while locked).
+    override fun getDefaultOptions() = MapSource(SettingsDefaults.offlineRouter.getLabel(R.string.lorouter_offline).toString())
 
     override fun getSettingsProvider() = ResIcon(R.drawable.ic_lorouter_offline, 4, IconTints.offline)
 

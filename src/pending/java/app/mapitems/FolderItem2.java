@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.connectivity.StringUtils;
 import app.geo.GeoRect;
 import app.graphics.IconBuilder;
 import app.kml.KmlContainer;
@@ -55,7 +54,7 @@ public final class FolderItem2 extends MapItem {
                     CountableNode kmlNode = kmlPlacemark.geometry;
                     // The ID computed from the KML placemark links this leaf to already loaded
                     // data. Without a match the item keeps a null point and a null track.
-                    long originalId = StringUtils.computeId(kmlPlacemark);
+                    long originalId = PlacemarkIds.computeId(kmlPlacemark);
                     // Location geometry is looked up as a point. Every other geometry is looked up
                     // as a track.
                     if (kmlNode instanceof LocationNode) {

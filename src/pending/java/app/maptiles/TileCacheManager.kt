@@ -457,7 +457,7 @@ abstract class TileCacheManager {
         fun clearPrimaryCacheData(maxNumberOfTiles: Int, maxTileAge: Long) {
             // Each map folder is cleaned separately with the same limits. A null listing skips
             // cleanup.
-            val cacheDirectory = AppUtils.getDirCache2(
+            val cacheDirectory = Directories.cacheDirectory(
                 Directories.tileCachePrimary)
             val allMapFolders = FileUtils.listDirectories(cacheDirectory)
 
@@ -473,7 +473,7 @@ abstract class TileCacheManager {
         fun clearSecondaryCacheData(maxNumberOfTiles: Int, maxTileAge: Long) {
             // Each map folder is cleaned separately with the same limits. A null listing skips
             // cleanup.
-            val cacheDirectory = AppUtils.getDirCache2(
+            val cacheDirectory = Directories.cacheDirectory(
                 Directories.tileCacheSecondary)
             val allMapFolders = FileUtils.listDirectories(cacheDirectory)
 

@@ -240,10 +240,7 @@ public abstract class NortaRexActivity extends BaseActivity {
         return true;
     }
 
-    @Override
     public final void updateTitle() {
-        super.updateTitle();
-
         // Titles are touched only once a current tab fragment exists.
         if (getCurrentFragment() != null) {
             Fragment secondary;

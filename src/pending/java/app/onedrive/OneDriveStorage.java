@@ -1,11 +1,9 @@
 package app.onedrive;
 
 import app.api.RetrofitFactory;
-import builders.BuilderUtils;
-import calls.ApiCall;
+import retrofit2.Call;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpClientHolder;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ProgressRequestBody;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
@@ -40,10 +38,9 @@ import filter.RetryFunction;
 import kotlin.jvm.functions.Function0;
 import app.geotagged.GeotaggedMediaModule;
 import json.JsonObject;
-import logging.LogUtils;
+import logging.LogHelper;
 import mappers.Function;
 import weltatra.android.locus.R;
-import numbers.LongText;
 import app.oauth.OneDriveOAuth;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -56,10 +53,9 @@ import app.resource.BackupError;
 import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import app.store.DispatchTask;
-import strings.StringJoin;
+import strings.StringConcat;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
-import app.locus.util3.AppUtils;
 import app.values.LazyValue;
 import app.values.Pair2;
 import app.values.Unit2;
@@ -119,7 +115,7 @@ public final class OneDriveStorage extends StorageProvider {
         if (category.getMinPriority().getValue() <= 3) {
             ILogger l = Logger.instance;
             if (l == null) l = LoggerDefault.INSTANCE;
-            l.debug(Logger.buildTag(category, null), StringJoin.join4("existsFile(", directory.id, ", ", fileInfo.getName()), null);
+            l.debug(Logger.buildTag(category, null), StringConcat.concat("existsFile(", directory.id, ", ", fileInfo.getName()), null);
         }
         Iterator it;
         Object obj;
@@ -167,7 +163,7 @@ public final class OneDriveStorage extends StorageProvider {
                 String name = fileInfo.getName();
                 long length = fileEntry.length;
                 l3.debug(tag, MiscUtilsKt.appendLongToString(fileInfo.document.length(), " vs ",
-                        BuilderUtils.builderOf("existsFile(", path, ", ", name, "), found same named file, but different size: ")
+                        new StringBuilder("existsFile(").append(path).append(", ").append(name).append("), found same named file, but different size: ")
                                 .append(length)), null);
             }
             return new FileExistsResult(ExistsState.EXISTS_SIZE_DIFF, fileEntry);
@@ -185,7 +181,7 @@ public final class OneDriveStorage extends StorageProvider {
                 OneDriveApi api = this.api;
                 // The access token is read again for every request, so a call repeated after a
                 // refresh sends the new token.
-                String bearerToken = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
+                String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
                 String oAuthId = OneDriveOAuth.clientId;
                 Response response = api.deleteItem(bearerToken, str).execute().raw();
                 if (response.isSuccessful()) {
@@ -215,9 +211,9 @@ public final class OneDriveStorage extends StorageProvider {
         try {
             try {
                 OneDriveApi api = this.api;
-                String bearerToken = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
+                String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
                 String oAuthId = OneDriveOAuth.clientId;
-                ApiCall downloadContent = api.downloadContent(bearerToken, itemId);
+                Call downloadContent = api.downloadContent(bearerToken, itemId);
                 BackupResult status = AppHelpers.executeRequest(downloadContent, new DispatchFunction(14, stream, listener));
                 if (status instanceof BackupSuccess) {
                     return true;
@@ -239,7 +235,7 @@ public final class OneDriveStorage extends StorageProvider {
     @Override
     public FileEntry getEntryAt(FileEntry directory, int page) {
         try {
-            ApiCall listChildren;
+            Call listChildren;
             LogCategory category = LogCategory.Companion.getCORE();
             if (category.getMinPriority().getValue() <= 3) {
                 ILogger l = Logger.instance;
@@ -251,14 +247,14 @@ public final class OneDriveStorage extends StorageProvider {
                 // The root is listed with its own call, and any other folder is listed by its id.
                 if (directory.isRoot()) {
                     OneDriveApi api = this.api;
-                    String bearerToken = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
+                    String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
                     String clientId = OneDriveOAuth.clientId;
                     listChildren = api.listRootChildren(bearerToken);
                     abGracefully = AppHelpers.executeRequest(listChildren, new DriveItemMapper(this, directory, 3));
                 } else {
                     String pathString = directory.id;
                     OneDriveApi api3 = this.api;
-                    String bearerToken2 = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
+                    String bearerToken2 = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
                     String clientId2 = OneDriveOAuth.clientId;
                     listChildren = api3.listChildren(bearerToken2, pathString);
                     abGracefully = AppHelpers.executeRequest(listChildren, new DriveItemMapper(this, directory, 1));
@@ -298,7 +294,6 @@ public final class OneDriveStorage extends StorageProvider {
                 long currentPos;
                 try {
                     // read last position
-                    HttpClientHolder client = HttpUtils.holder;
                     Request.Builder builder = HttpUtils.newRequestBuilderFor(HttpUrl.get(sessionUri));
                     Response response = HttpUtils.executeRequest(builder.build(), null, null);
                     if (!response.isSuccessful()) {
@@ -381,16 +376,16 @@ public final class OneDriveStorage extends StorageProvider {
                 newFolder.setName(title);
                 newFolder.setFolder(new FolderEntity());
 
-                ApiCall<DriveItemEntity> call;
+                Call<DriveItemEntity> call;
                 if (directory.isRoot()) {
                     OneDriveApi api = this.api;
-                    String bearerToken = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
+                    String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
                     String clientId = OneDriveOAuth.clientId;
                     call = api.createRootChild(bearerToken, newFolder);
                 } else {
                     OneDriveApi api2 = this.api;
                     String driveItemId = directory.id;
-                    String bearerToken2 = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
+                    String bearerToken2 = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
                     String clientId2 = OneDriveOAuth.clientId;
                     call = api2.createChild(bearerToken2, driveItemId, newFolder);
                 }
@@ -436,9 +431,9 @@ public final class OneDriveStorage extends StorageProvider {
                 // The item is addressed by path: the folder path without its leading slash,
                 // followed directly by title with no separator added here.
                 String path = getRelativePath(folderEntry) + title;
-                String bearerToken = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
+                String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
                 String clientId = OneDriveOAuth.clientId;
-                ApiCall itemByPath = api.getItemByPath(bearerToken, path);
+                Call itemByPath = api.getItemByPath(bearerToken, path);
                 BackupResult result = AppHelpers.executeRequest(itemByPath, new DriveItemMapper(this, folderEntry, 2));
                 if (result instanceof BackupSuccess) {
                     BackupSuccess backupSuccess = (BackupSuccess) result;
@@ -489,9 +484,9 @@ public final class OneDriveStorage extends StorageProvider {
                 DriveItemEntity item = new DriveItemEntity();
                 item.setName(fileInfo.getName());
 
-                String bearerToken = "Bearer ".concat(AppUtils.getOAuthInstance().getAccessToken());
+                String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
                 String clientId = OneDriveOAuth.clientId;
-                ApiCall createUploadSession = api.createUploadSession(bearerToken, itemPath3, item);
+                Call createUploadSession = api.createUploadSession(bearerToken, itemPath3, item);
 
                 BackupResult result = AppHelpers.executeRequest(createUploadSession, new Function(14));
                 if (result instanceof BackupSuccess) {
@@ -529,7 +524,7 @@ public final class OneDriveStorage extends StorageProvider {
                 throw createErrorFromResponse(code, eM);
             }
             String clientId = OneDriveOAuth.clientId;
-            if (!AppUtils.getOAuthInstance().refreshToken()) {
+            if (!OneDriveOAuth.getInstance().refreshToken()) {
                 ErrorInfo errorInfo2 = backupError.error;
                 int code2 = errorInfo2.code;
                 String eM2 = errorInfo2.message.toString();
@@ -558,12 +553,11 @@ public final class OneDriveStorage extends StorageProvider {
             // create request
             FileUploadBody listener = new FileUploadBody(fileInfo, contentLength, start, progress, file_len);
 
-            HttpClientHolder client = HttpUtils.holder;
             Request.Builder newRequestBuilderFor = HttpUtils.newRequestBuilderFor(HttpUrl.get(sessionUri));
             // Content-Range takes the form "bytes first-last/total" and its last byte is
             // inclusive. The example above sends "bytes 32768000-39999999/40000000".
-            newRequestBuilderFor.a("Content-Range", MiscUtilsKt.appendLongToString(file_len, "/",
-                    LongText.builderOf(start, "bytes ", "-").append(contentLength + start - 1L)));
+            newRequestBuilderFor.header("Content-Range", MiscUtilsKt.appendLongToString(file_len, "/",
+                    new StringBuilder("bytes ").append(start).append("-").append(contentLength + start - 1L)));
 
             newRequestBuilderFor.method("PUT", new ProgressRequestBody(listener,
                     new UploadParams(progress, start, file_len, 1)));
@@ -581,14 +575,14 @@ public final class OneDriveStorage extends StorageProvider {
                 ILogger l = Logger.instance;
                 if (l == null) l = LoggerDefault.INSTANCE;
                 String tag = Logger.buildTag(category, null);
-                LogUtils.logWithSuffix(PathUtils.builderWithInt(code, "handleInvalidResponse(", response.request().url().l(),
+                LogHelper.logWarning(PathUtils.builderWithInt(code, "handleInvalidResponse(", response.request().url().redact(),
                         "), code: ", ", msg: "), errorMessage, l, tag, null);
             }
             // A 401 refreshes the token and sends this same chunk again. A 401 within 1000 ms of
             // the last refresh falls through and is thrown instead, so the recursion cannot loop.
             if (code == 401 && System.currentTimeMillis() - this.lastRefreshTime > 1000L) {
                 String clientId = OneDriveOAuth.clientId;
-                if (AppUtils.getOAuthInstance().refreshToken()) {
+                if (OneDriveOAuth.getInstance().refreshToken()) {
                     this.lastRefreshTime = System.currentTimeMillis();
                     uploadChunk(fileEntry, fileInfo, sessionUri, start, progress);
                     return;

@@ -163,6 +163,26 @@ public class ItemStore {
         return removed;
     }
 
+    /**
+     * Removes every item that the predicate accepts (answers true). From its caller
+     * (MapItemCache.removeAllItems with ValueConverter kind 14): the predicate may add items to
+     * this store while it runs, so it is asked about a copy of the items, and an item it accepts
+     * is removed by identity.
+     *
+     * @return number of removed items
+     */
+    public int removeItems(@NonNull kotlin.jvm.functions.Function1<? super MapItem, ?> predicate) {
+        int removed = 0;
+        synchronized (lock) {
+            for (MapItem item : new ArrayList<>(items)) {
+                if (Boolean.TRUE.equals(predicate.invoke(item)) && removeItem(item)) {
+                    removed++;
+                }
+            }
+        }
+        return removed;
+    }
+
     private MapItem removeByNameLocked(String name) {
         for (int i = 0; i < items.size(); i++) {
             if (name.equals(items.get(i).itemName)) {

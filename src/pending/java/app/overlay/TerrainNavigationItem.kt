@@ -157,8 +157,8 @@ class TerrainNavigationItem : MapItem() {
             } else {
                 strokePaint.strokeWidth = mapView.orientationTracker.outerWidth
                 highlightPaint.strokeWidth = mapView.orientationTracker.innerWidth
-                outlinePaint.strokeWidth = mapView.baseScale * 8f
-                outlineHighlightPaint.strokeWidth = mapView.baseScale * 4f
+                outlinePaint.strokeWidth = mapView.renderScale * 8f
+                outlineHighlightPaint.strokeWidth = mapView.renderScale * 4f
             }
 
             // The maneuver paths are rebuilt only when the selected point changes. lastPoint is

@@ -4,13 +4,13 @@ import app.jobs.MapManager
 import app.filter.PointFilter
 import geometry.GeometryUtils
 import app.icons.PoiIconLoader
-import app.io.PoiFiles
-import app.logging.ErrorContext
+import app.mapfiles.findMapDatabase
+import app.mapfiles.openSpatialiteDatabase
+import reporting.ErrorContext
 import app.map.action.MapContent
 import app.map.codec.MapSourceType
-import app.map.codec.OfflineSqliteMap
 import app.map3.LocalMapLayer
-import app.map.source.MapSourceManager
+import app.jobs.MapManager as MapSourceManager
 import app.mapitems.MapItemCache
 import app.overlay.DisplayMode
 import app.overlay.OverlayGroup
@@ -18,6 +18,7 @@ import app.overlay.PointLayer
 import app.overlay.StyleSourceMode
 import app.callbacks3.Directories as PoiDatabase
 import app.poi.manager.PoiDatabaseManager
+import app.poi.SessionLauncher as PoiTask
 import app.report.CrashReporter
 import sourcetype.MapSourceTypes
 import com.dradenia.kmp.logger.LogCategory
@@ -52,7 +53,7 @@ class PoiMapUpdater(
                 if (!enabled) {
                     // With the check off, the cached item is dropped and the map redrawn so old
                     // points disappear.
-                    MapItemCache.remove("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
+                    MapItemCache.removeItem("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
                     mapContent.repaintView()
                 } else {
                     val corners = mapContent.positionProvider.getCorners()
@@ -122,35 +123,35 @@ class PoiMapUpdater(
                             for (point in points) {
                                 // Points without a style are skipped.
                                 val style = point.f ?: continue
-                                val styleId = style.a
+                                val styleId = style.a()
 
                                 // one layer for every point style
                                 val existing = synchronized(group.lock) {
-                                    val index = group.keys.indexOf(styleId)
-                                    if (index >= 0) group.items[index] else null
+                                    val index = group.names.indexOf(styleId)
+                                    if (index >= 0) group.layers[index] else null
                                 }
                                 var layer = existing as? PointLayer
                                 if (layer == null) {
-                                    layer = PoiPointLayer(null)
+                                    layer = PointLayer(null)
                                     layer.setPriority(22)
                                     layer.showLabels = false
                                     layer.editable = false
-                                    layer.displayMode = DisplayMode.ALWAYS
-                                    layer.selectable = false
-                                    layer.styleSourceMode = StyleSourceMode.BASED_ON_PREF_LP
-                                    group.putItem(styleId, layer)
+                                    layer.clusterMode = DisplayMode.ALWAYS
+                                    layer.isClickable = false
+                                    layer.styleSource = StyleSourceMode.BASED_ON_PREF_LP
+                                    group.addLayer(styleId, layer)
                                 }
                                 // A point already in its layer is not added twice.
-                                if (layer.findItem(point.a) == null) {
+                                if (layer.getPoint(point.a) == null) {
                                     layer.addPoint(point)
                                 }
                             }
                             // The new group replaces the whole cached item.
-                            MapItemCache.put("TEMP_DB_POI_MAP_ITEM_DYNAMIC", group)
+                            MapItemCache.replaceItem("TEMP_DB_POI_MAP_ITEM_DYNAMIC", group)
                             content.repaintView()
                         } else {
                             val content = handler.a as MapContent
-                            MapItemCache.remove("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
+                            MapItemCache.removeItem("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
                             content.repaintView()
                         }
                     }
@@ -170,12 +171,12 @@ class PoiMapUpdater(
                     val area = (handler.a as MapContent).positionProvider.getVisibleArea()
                     // Below zoom 20 the database list is left as it is.
                     if (zoom >= 20) {
-                        val map = (MapManager.getInstance().getBaseLayer() as? LocalMapLayer)?.map
-                        val sourceType = (map as? OfflineSqliteMap)?.getSourceType()
+                        val map = (synchronized(MapContent.lock) { (handler.a as MapContent).mapLayers.get(MapContent.LAYER_BASE) } as? LocalMapLayer)?.source
+                        val sourceType = map?.let { MapSourceManager.findSourceInfo(it.file) }?.let { MapSourceTypes.typeOf(it) }
 
                         // database files of visible map sources that fit the type of the current map
-                        val files = MapSourceManager.getMapSources(false, true)
-                            .filter { GeometryUtils.intersects(area, it.getBounds()) }
+                        val files = MapSourceManager.getSourcesWithAddressOrPoi(false, true)
+                            .filter { GeometryUtils.intersects(area, it.coverage) }
                             .filter {
                                 // On an DRADENIA or OpenAndroMaps base map only sources of the same
                                 // type count; any other base map accepts every source.
@@ -185,10 +186,10 @@ class PoiMapUpdater(
                                     else -> true
                                 }
                             }
-                            .mapNotNull { PoiFiles.findDatabaseFile(File(it.path)) }
+                            .mapNotNull { File(it.filePath).findMapDatabase() }
 
                         for (index in manager.removedDatabases.size - 1 downTo 0) {
-                            if (manager.removedDatabases[index].getDatabaseFile() !in files) {
+                            if (manager.removedDatabases[index].getFile() !in files) {
                                 manager.removedDatabases.removeAt(index)
                             }
                         }
@@ -196,7 +197,7 @@ class PoiMapUpdater(
 
                         // databases of sources that are no longer visible
                         for (index in manager.databases.size - 1 downTo 0) {
-                            if (manager.databases[index].getDatabaseFile() !in files) {
+                            if (manager.databases[index].getFile() !in files) {
                                 manager.removedDatabases.add(manager.databases.removeAt(index))
                                 changed = true
                             }
@@ -206,9 +207,9 @@ class PoiMapUpdater(
                         for (file in files) {
                             // A file is opened only if no loaded database uses it; a failed open
                             // is logged and tried again on the next run.
-                            if (manager.databases.firstOrNull { it.getDatabaseFile() == file } == null) {
+                            if (manager.databases.firstOrNull { it.getFile() == file } == null) {
                                 try {
-                                    manager.databases.add(PoiDatabase(PoiFiles.openDatabase(file)))
+                                    manager.databases.add(PoiDatabase(file.openSpatialiteDatabase()))
                                     changed = true
                                 } catch (e: Exception) {
                                     val category = LogCategory.CORE

@@ -2,8 +2,8 @@ package app.poi;
 
 import app.base.AppLifecycleState;
 import app.base.BaseApplication;
-import app.coroutines.TrackChartController;
-import app.dispatch11.OptionsSectionLambda;
+import kotlinx.coroutines.Job;
+import app.poi.manager.PoiDatabaseManager;
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 import app.mapitems.MapItemCache;
@@ -43,11 +43,11 @@ public final class PoiSessionActivity extends EventBusListener {
                 // Teardown order: unregister the tracking callback, cancel the chart controller,
                 // clear both held lists, then remove the temporary map item and repaint.
                 TrackingRegistration registration = (TrackingRegistration) session.d;
-                registration.source.unregister(registration.callback);
-                ((TrackChartController)session.f).cancel(null);
-                OptionsSectionLambda holder = (OptionsSectionLambda)session.b;
-                ((ArrayList) holder.primary).clear();
-                ((ArrayList) holder.secondary).clear();
+                registration.source.removeListener(registration.callback);
+                ((Job)session.f).cancel(null);
+                PoiDatabaseManager holder = (PoiDatabaseManager)session.b;
+                ((ArrayList) holder.databases).clear();
+                ((ArrayList) holder.removedDatabases).clear();
                 
                 MapContent content = (MapContent)session.a;
                 // The cache key must match the one the item was added under; the repaint makes the

@@ -3,7 +3,7 @@ package app.poi;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
-import app.queue.QueueScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.google.android.gms.internal.ads.va_2;
 
 /**
@@ -24,15 +24,15 @@ public final class SessionLauncher {
         switch (mode) {
             case 0: {
                 session.h = BuildersKt.launch(
-                        (QueueScope) session.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new BackupCoroutine(new PoiMapUpdater(session, 1), session, null, 0));
+                        (CoroutineScope) session.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new ActionItem(new PoiMapUpdater(session, 1), session, null, 0));
                 break;
             }
             default: {
                 // The new handle replaces whatever h held before.
                 session.h = BuildersKt.launch(
-                        (QueueScope) session.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new BackupCoroutine(new PoiMapUpdater(session, 2), session, null, 0));
+                        (CoroutineScope) session.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new ActionItem(new PoiMapUpdater(session, 2), session, null, 0));
             }
         }
     }

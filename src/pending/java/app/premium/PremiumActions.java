@@ -91,7 +91,9 @@ public final class PremiumActions implements kotlin.jvm.functions.Function0 {
                 return Unit2.INSTANCE;
             case 4:
                 // The cast throws ClassCastException if the preference holds a non-Boolean value.
-                return (Boolean) Prefs.flagPref.get();
+                // The flag is the map's track highlighting (KEY_B_MAP_ITEMS_TRACK_HIGHLIGHT_ENABLED),
+                // which LineStylePainter also reads for a tap-selected track.
+                return (Boolean) ((PrefBoolean) com.dradenia.locus.settings.PrefsExpert.INSTANCE.getMapSettingsPref19().getValue()).get();
             case 5:
                 // Produces a different random identifier on each call, so the value is not stable
                 // between invocations.

@@ -4,14 +4,14 @@
 package app.search3
 
 import runtime.ComposerUtils
-import actions.SearchActionType
-import actions.SearchActions
+import app.filter.FilterType as SearchActionType
+import app.filter.SearchFilters as SearchActions
 
 import app.ui4.AnalyticsParams
 
-import appstate.AppState
+import app.base.AppLifecycleState as AppState
 
-import area.SearchAreaPicker
+import app.location.draw.LocationDrawComponent as SearchAreaPicker
 
 import app.dialog.BaseViewModelFragment
 
@@ -29,7 +29,7 @@ import app.ui6.AnnotatedText as UiText
 import components.ValueSlider
 
 import app.layout.compose.b2_2
-import app.layout.compose.f2_2
+import androidx.compose.foundation.layout.RowScopeInstance as f2_2
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.v_2
@@ -42,7 +42,7 @@ import app.bravalio.p_2
 
 import app.profile.o_2
 
-import ntrip.ui.d0_2
+import ntrip.ui.SettingsValueCallback as d0_2
 import ntrip.ui.v0_2
 
 import weltatra.android.locus.R
@@ -53,11 +53,12 @@ import prefs.collectIntPref
 
 import screen.rememberScreenDefaults
 
-import units.Units
+import app.context.FormatUtils
 
 import androidx.compose.ui.node.ComposeUiNode
 
 import androidx.compose.foundation.ScrollState
+import app.search3.LazyResolver as i_2
 
 class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
     private val viewModel: a9.b_2
@@ -74,7 +75,10 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         )
     }
 
-    override fun setupContent(content: () -> Unit, currentComposer: androidx.compose.runtime.Composer, changed: Int) {
+    @androidx.compose.runtime.Composable
+    override fun setupContent(onClose: () -> Unit) = setupContent(onClose, androidx.compose.runtime.currentComposer, 0)
+
+    fun setupContent(content: () -> Unit, currentComposer: androidx.compose.runtime.Composer, changed: Int) {
         val composer = currentComposer as Composer
         composer.startRestartGroup(326660657)
         // content takes bits 1 to 3 (4 changed, 2 same), and the fragment takes bits 4 to 6 (32 or
@@ -92,8 +96,8 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         // 0x13 masks bit 0 plus the two "same" bits. 18 (0x12) means both content and the instance
         // are unchanged, which allows the skip.
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x13) != 18)) {
-            val searchState = ComposerUtils.collectAsState(getViewModel().searchState, composer, 0, 1)
-            val appState = ComposerUtils.collectAsState(AppState.state, composer, 0, 1)
+            val searchState = ComposerUtils.collectAsState(getViewModel().progress, composer, 0, 1)
+            val appState = ComposerUtils.collectAsState(AppState.derivedStateFlow, composer, 0, 1)
             val scrollState = x1.l_2.u(composer)
             ScrollScaffold(
                 q3.e_2.e(-651215234, p_2(13, this, content), composer),
@@ -138,9 +142,9 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         }
         // 3 masks bit 0 and the "same" bit. A value of 2 means unchanged, so the body is skipped.
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 3) != 2)) {
-            val numOfCaches = collectIntPref(getViewModel().numOfCaches, composer)
-            val maxDistanceEnabled = collectBooleanPref(getViewModel().maxDistanceEnabled, composer, 8)
-            val maxDistance = collectFloatPref(getViewModel().maxDistance, composer)
+            val numOfCaches = collectIntPref(getViewModel().downloadCountPref, composer)
+            val maxDistanceEnabled = collectBooleanPref(getViewModel().maxDistanceEnabledPref, composer, 8)
+            val maxDistance = collectFloatPref(getViewModel().maxDistancePref, composer)
             SectionTitle(UiText(R.string.gca_num_of_caches), null, null, composer, 8, 14)
             val modifierBase = androidx.compose.ui.Modifier
             val rowModifier = SizeModifiers.fillMaxWidth(modifierBase, 1.0f)
@@ -173,10 +177,10 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             // The slider works in floats, so the int preference is converted here. It is stored
             // back through the change handler.
             val sliderValue = (numOfCaches.state.value as Int).toFloat()
-            val rowScope = f2_2.a
+            val rowScope = f2_2
             val sliderModifier = d2.d_2.F(rowScope.a(modifierBase, 1.0f), 16.0f, 0.0f, 0.0f, 0.0f, 14)
             // The slider is bounded to 10 through 500 caches.
-            val range = al0.d_2(10.0f, 500.0f)
+            val range = 10.0f..500.0f
             val changedThis = (dirty and 0xe) == 4 || ((dirty and 8) != 0 && composer.changedInstance(this))
             var onValueChange = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
@@ -188,7 +192,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val valueText = UiText((numOfCaches.state.value as Int).toString())
             val textModifier = SizeModifiers.width(d2.d_2.F(modifierBase, 0.0f, 0.0f, 8.0f, 0.0f, 11), 48.0f)
             TextLabel(
-                valueText, 0L, null, 0L, null, null, null, 0L, r5.k_2(6), 0L, 0, false, 0, 0, null, null, false,
+                valueText, 0L, null, 0L, null, null, null, 0L, androidx.compose.ui.text.style.TextAlign.End, 0L, 0, false, 0, 0, null, null, false,
                 textModifier, composer, 8, 100663296, 261630
             )
             IconImage(
@@ -238,7 +242,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             }
             // Passes the current checkbox value, so the input follows the check state.
             NumberInput(
-                distance, onDistanceChange as kotlin.jvm.functions.Function1<*, *>, Units.distanceUnit(),
+                distance, onDistanceChange as kotlin.jvm.functions.Function1<*, *>, FormatUtils.lengthUnits,
                 maxDistanceEnabled.state.value as Boolean, null, false, false, rowScope.a(modifierBase, 1.0f),
                 composer, 805310464
             )
@@ -261,7 +265,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             changed
         }
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 3) != 2)) {
-            val searchArea = ComposerUtils.collectAsState(getViewModel().searchArea, composer, 0, 1)
+            val searchArea = ComposerUtils.collectAsState(getViewModel().locationFlow, composer, 0, 1)
             SectionTitle(UiText(R.string.gca_search_area), null, null, composer, 8, 14)
             val bounds = searchArea.value as GetLocationValue
             // Same rule as the slider handler: only a changed instance rebuilds the bounds

@@ -5,12 +5,11 @@ package app.search4
 
 import runtime.ComposerUtils
 import android.content.Context
-import app.remote.n1_2
+import b3.n1_2
 import b4.v_2
-import app.di.j_2
 import app.layout.compose.b2_2
 import app.layout.compose.SizeModifiers
-import app.layout.compose.n_2
+import d2.n_2
 import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.v2_2
 import d4.ColorFormat
@@ -19,7 +18,7 @@ import androidx.compose.foundation.lazy.LazyListState as y_2
 import androidx.compose.runtime.Composer
 import j4.b0_2
 import androidx.compose.ui.text.input.TextFieldValue
-import app.flow3.t_2
+import app.flow3.ViewModelFactory as t_2
 import app.ui6.ComponentsKt as j0_2
 import app.ui6.u1_2
 import app.ui6.w2_2
@@ -28,6 +27,11 @@ import androidx.compose.ui.platform.LocalContext
 import app.dispatch19.d1_2
 import app.dispatch19.y1_2
 import androidx.compose.material3.LocalContentColor
+import app.search4.ElneViaViewModel as FolderViewModel
+import app.search4.SearchAction as c_2
+import app.search3.d
+import le.c
+import le.d
 
 /**
  * Object to hold main scope methods.
@@ -63,11 +67,12 @@ object FolderScreens {
 			// When O() returns androidx.compose.runtime.Composer.Empty, a new holder comes from b0_2.d; any other stored value is
 			// reused.
 			val rememberedHolder = (if (remembered === androidx.compose.runtime.Composer.Empty) b0_2.d(composerImpl) else remembered) as v_2
-			val uiState = ComposerUtils.collectAsState(dashboardItemState.uiState, composerImpl, 0, 1)
+			// from its callers: this version's view model has no single UI state; the bar shows its loading flag
+			val uiState = ComposerUtils.collectAsState(dashboardItemState.isLoading, composerImpl, 0, 1)
 			val localService = composerImpl.consume(d1_2.q) as y1_2
 
 			// root box with background
-			val fillElement = d2.d_2.j
+			val fillElement = SizeModifiers.FILL_MAX_SIZE
 			val modifierBase = androidx.compose.ui.Modifier
 			val rootModifier = d2.d_2.Q(modifierBase, fillElement)
 			val localColors = le.a_2.a
@@ -248,11 +253,27 @@ object FolderScreens {
 	}
 
 	/**
+	 * The screen under the name that the search sources' content calls (app.search2.SearchComposableLambda
+	 * kind 2, SearchSources.elneViaSource): [ScreenRoot] with the query, the search parameters, the back
+	 * action, the query and result handlers and the view model (null: the screen builds its own).
+	 */
+	fun content(
+		query: String,
+		params: app.search.SearchParams,
+		onBack: () -> Unit,
+		onQuery: (Any?) -> Unit,
+		onResult: (Any?) -> Unit,
+		viewModel: FolderViewModel?,
+		composer: Composer,
+		changed: Int
+	) = ScreenRoot(query, params, onBack, onQuery, onResult, viewModel, composer, changed)
+
+	/**
 	 * Screen root; creates the view model for [sessionId] when none is provided.
 	 */
 	fun ScreenRoot(
 		sessionId: String,
-		navController: f10.l_2,
+		navController: app.search.SearchParams,
 		listener: () -> Unit,
 		content: (Any?) -> Unit,
 		stopSynchronization: (Any?) -> Unit,
@@ -302,11 +323,11 @@ object FolderScreens {
 				defaultsDirty = dirty and 0x70000.inv()
 				resolvedViewModel = modifier
 			} else {
-				// create view model for the session through its assisted factory
-				val appContext = zc.a_2.J(composerImpl.consume(LocalContext) as Context, false)
-				// Both casts throw ClassCastException if the entry point yields other types.
-				val factory = (w0.f_2.q(appContext, FolderEntryPoint::class.java) as br.n_2).i.get() as j_2
-				val creationCallback = t_2(factory, navController, 1)
+				// create view model for the session through its factory
+				val appContext = composerImpl.consume(LocalContext) as Context
+				// from its callers: this version builds the ElneVia view model with app.flow3.ViewModelFactory
+				// (type 1, on the search parameters); it reads no assisted factory, so the context fills its first slot
+				val creationCallback = t_2(appContext, navController, 1)
 				val owner = c9.a_2.a(composerImpl)
 				// Without an owner the function returns here, before any scope update.
 				if (owner == null) {

@@ -223,12 +223,12 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             if (status == 133) {
                 // This branch disconnects without clearing actionQueue. Only the newState 0 branch
                 // below clears it.
-                this.sensor.disconnect();
+                this.sensor.close();
             } else {
                 // 0 is BluetoothProfile.STATE_DISCONNECTED. Queued operations are discarded
                 // together with the connection.
                 if (newState == 0) {
-                    this.sensor.disconnect();
+                    this.sensor.close();
                     synchronized (this.actionQueue) {
                         this.actionQueue.clear();
                     }
@@ -326,7 +326,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 logger.warn(tag, msg, null);
             }
 
-            this.sensor.disconnect();
+            this.sensor.close();
         } else if (this.sensor.getGatt() != gatt) {
             logCat = LogCategories.sensors;
             if (logCat.getMinPriority().getValue() <= 5) {
@@ -360,7 +360,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             errorInfo.details = null;
 
             sensorSvc.setErrorValue(errorInfo);
-            this.sensor.disconnect();
+            this.sensor.close();
         } else {
             GattSessionBase session = this.sensor;
             List services = gatt.getServices();

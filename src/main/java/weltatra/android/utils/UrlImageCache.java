@@ -84,7 +84,8 @@ public class UrlImageCache {
 		return null;
 	}
 
-	private static Bitmap download(String url) {
+	/** The image at the given URL, downloaded now (blocks), or null when it can't be loaded. */
+	public static Bitmap download(String url) {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		try {

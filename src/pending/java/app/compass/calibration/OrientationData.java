@@ -72,8 +72,10 @@ public final class OrientationData {
                         }
                         selected = bearing;
                     } else {
-                        Lazy lazy = PrefsExpert.unitPrecision;
-                        PrefBoolean pref2 = (PrefBoolean) PrefsExpert.useGnssBearingPref.getValue();
+                        // from its callers: the expert "compass and GPS separate" switch
+                        // (KEY_B_COMPASS_AND_GPS_SEPARATE, read by no other file) keeps the GNSS
+                        // bearing apart from the navigation's guide bearing.
+                        PrefBoolean pref2 = (PrefBoolean) PrefsExpert.INSTANCE.getMapSettingsPref18().getValue();
                         // In GNSS mode this expert preference keeps the raw GNSS bearing even
                         // while navigating.
                         if ((Boolean) pref2.get()) {

@@ -1,7 +1,7 @@
 package app.map.dashboard;
 
 import kotlin.text.StringsKt;
-import actions.MapAction;
+import app.ui.actions.PointDetailsAction;
 
 import androidx.lifecycle.ViewModelKt;
 
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * overlay padding read by the insets pass.
  */
 public final class DashboardSelectionViewModel extends EventViewModel {
-    public MapAction mapAction;
+    public PointDetailsAction mapAction;
     public final MutableStateFlow padding;
     public final MutableStateFlow panelState;
     public final MutableStateFlow selectionState;
@@ -52,7 +52,7 @@ public final class DashboardSelectionViewModel extends EventViewModel {
         // showDashboard and Z0 rule, so keep the two in step.
         this.selectionState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(StringsKt.isBlank(str) ? null : str);
         this.panelState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
-        this.mapAction = MapAction.NOTHING;
+        this.mapAction = PointDetailsAction.NOTHING;
         this.padding = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new u1_2(0.0F, 0.0F, 0.0F, 15));
         // The task is launched last, after every field above is assigned.
         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MultiStepSuspendTask(this, null, 10));

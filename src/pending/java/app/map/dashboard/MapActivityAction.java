@@ -29,7 +29,7 @@ public final class MapActivityAction implements OnDialogButtonClick {
         switch (type) {
             case 0: {
                 boolean enabled = MainActivityMap.sEnabled;
-                LocusUtils.getDataStore().getStore().launch(map, 205);
+                LocusUtils.getDataStore().getManualLinks().openManualFor(map, 205);
                 return true;
             }
             case 1: {
@@ -51,7 +51,7 @@ public final class MapActivityAction implements OnDialogButtonClick {
             }
             default: {
                 boolean enabled = MainActivityMap.sEnabled;
-                LocusUtils.getDataStore().getStore().launch(map, 203);
+                LocusUtils.getDataStore().getManualLinks().openManualFor(map, 203);
                 // sEnabled is cleared only on this path, after the launch call.
                 MainActivityMap.sEnabled = false;
                 return true;

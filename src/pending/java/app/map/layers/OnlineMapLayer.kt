@@ -495,6 +495,11 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
                     webProvider.applyHeaders(requestBuilder)
                 } else {
                     sqlProvider.applyHeaders(requestBuilder)
+                    // The provider's own read timeout (whole seconds, rounded up), read by the
+                    // HTTP client's timeout interceptor.
+                    if (sqlProvider.timeoutMs > 0) {
+                        HttpUtils.setReadTimeoutTag(requestBuilder, ((sqlProvider.timeoutMs + 999) / 1000).toLong())
+                    }
                 }
 
                 requestBuilder.addHeader("mapId", mapId.toString())

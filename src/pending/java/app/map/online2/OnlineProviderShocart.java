@@ -167,10 +167,12 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
         areaInfo = params;
         // The SQL and web providers receive the same URL template and the same "{z}-8" expression.
         getSqlProvider().setUrl(url, "{z}-8");
-        getSqlProvider().setThreshold(threshold);
-        // Mode 1 only for 144 and 145, the cases that set isVector, otherwise mode 0.
-        getSqlProvider().setMode(isVector ? 1 : 0, true);
-        getSqlProvider().timeout = 1000;
+        // from its callers: the threshold is a store item id (0 for the maps that need none), the
+        // subscription that the SQL provider's offline use needs, as TileSourceCatalog adds one.
+        if (threshold > 0) getSqlProvider().addSubsStoreItemId2(threshold);
+        // A cache validity of 1 hour only for 144 and 145, the cases that set isVector, otherwise 0.
+        getSqlProvider().setValidHours(isVector ? 1 : 0, true);
+        getSqlProvider().timeoutMs = 1000;
         getWebProvider().setUrl(url, "{z}-8");
         getWebProvider().setPurchaseTileItemId(webThreshold);
     }

@@ -56,12 +56,16 @@ import ads.binder.IAdsCallback
 import app.binder.BinderConverter
 import app.context.AppContextHolder
 import app.remoteconfig.RemoteConfigKeys
+import androidx.viewpager.widget.ViewPager
+import app.platform.StateHolder
+import app.presentation.PresentationFragment
+import weltatra.android.locus.R
 
 open class AppDelegate :
     AuthUser, BinderConverter, ItemViewListener, DismissListener,
     FontResolver, CharValidator, QuoteCheck, OptionsSectionLambda, FixSoundTimer,
     RemoteCall<Any, Any>,
-    FrameFilter, StatsFilter, DialogHost, OnApplyWindowInsetsListener {
+    FrameFilter, StatsFilter, DialogHost, OnApplyWindowInsetsListener, ViewPager.PageTransformer {
 
     companion object {
 
@@ -451,6 +455,24 @@ open class AppDelegate :
         // No popup is shown when the icon cannot be loaded.
         if (drawable != null) {
             ViewUtils.showIconTextPopup(actionId, drawable, FileUtils.generateName2(displayName))
+        }
+    }
+
+    /**
+     * As the presentation pager's page transformer (PresentationPagerFragment): the page's items
+     * (the state holders that its PresentationFragment keeps in pageState, each working on the
+     * page's image_view_hand) move sideways with the page at half its speed, a parallax against
+     * the page's text. From its callers: the page view is tagged with its fragment
+     * (R.id.st_page_fragment) for this transformer, and the other version's presentation pages move
+     * the same image_view_hand layer by half the page width (WizardPanel ratio 2); a page without
+     * the tag is left as it is.
+     */
+    override fun transformPage(page: View, position: Float) {
+        val fragment = page.getTag(R.id.st_page_fragment) as? PresentationFragment ?: return
+        val items = fragment.pageState?.items as? Array<*> ?: return
+        val translation = page.width / 2f * position
+        for (item in items) {
+            (item as? StateHolder)?.target?.translationX = translation
         }
     }
 }

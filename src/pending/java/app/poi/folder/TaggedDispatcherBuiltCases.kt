@@ -1,8 +1,10 @@
 package app.poi.folder
 
 // The kinds of TaggedDispatcher that sites of the program build and whose branch compiles (4, 6,
-// 8, 9, 19 and 27), each written for its own site; kinds 6, 8, 19 and 27 keep the lines of
-// TaggedDispatcher.kt. That file keeps every kind in class TaggedDispatcherUnbuiltCases, which
+// 8, 9, 18, 19 and 27), each written for its own site; kinds 6, 8, 18, 19 and 27 keep the lines of
+// TaggedDispatcher.kt (kind 18 with this version's names: its layer is RouteEditItem, the layer
+// that draws the routed groups, the track offset is MapItem's offset, and lengths and altitudes
+// are formatted by FormatUtils' units). That file keeps every kind in class TaggedDispatcherUnbuiltCases, which
 // stays out of the build. Kinds 2, 3, 5 and 14 are built by sites too, but their branches need
 // names declared nowhere (SettingsItemLambda(fragment, 25), LogAction and the selection members
 // of LogsManagerFragment, DownloadEvent/FormBase, NodeCallback, ...); they throw until those are
@@ -14,7 +16,15 @@ import android.graphics.drawable.Drawable
 import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
 import androidx.compose.ui.graphics.nativeCanvas
 import app.crashreport2.ReportSummary
+import app.context.CoordinateFormat
 import app.context.FormatUtils
+import app.draw2.PointGroup
+import app.draw2.RouteEditItem
+import app.graphics.ThemeColors
+import app.map.camera.CameraProjector
+import app.map.draw.LabelRenderer
+import app.overlay.MapItem
+import kotlin.math.abs
 import app.filemanager2.ActionClickListener
 import app.listing.ListItemParams
 import app.jobs.MapSourceFinder
@@ -34,6 +44,14 @@ class TaggedDispatcher(
     val target: Any,
     val kind: Int,
 ) : Function1<Any?, Any?> {
+
+    /**
+     * Only the projector is kept, as kind 18. The layer argument is not stored.
+     */
+    constructor(
+        layer: RouteEditItem,
+        projector: CameraProjector,
+    ) : this(projector, 18)
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
@@ -105,6 +123,114 @@ class TaggedDispatcher(
                         MapSourceFinder.comparatorDistance,
                         MapSourceFinder.comparatorUsage
                     )
+                return Unit
+            }
+
+            // RouteEditItem.drawOnMap, once for each routed group: a comparison label at the middle
+            // of every track of the group except the reference one (points[groupId]).
+            18 -> {
+                val projector = target as CameraProjector
+                val group = p1 as PointGroup
+                val points = group.points
+                val count = points.size
+                // With zero or one point there is nothing to compare, so no labels are added.
+                if (count > 1) {
+                    // groupId is both the index of the reference point and the one index skipped
+                    // in the loop, so it must be a valid index into points.
+                    val reference = points[group.groupId]
+                    var i = 0
+                    while (i < count) {
+                        if (i != group.groupId) {
+                            val current = points[i]
+                            val track =
+                                current.track
+                            val offsets = current.offset
+                            // The sign of diffTime picks both the prefix and the label colour.
+                            // Zero counts as "-" and gets the negative colour, so equal values
+                            // show as "-" plus a zero duration.
+                            val diffTime =
+                                track.L0.f - reference.track.L0.f
+                            val timeLabel = StringBuilder().apply {
+                                append(if (diffTime > 0L) "+" else "-")
+                                append(
+                                    FormatUtils.formatDuration(
+                                        abs(diffTime),
+                                        CoordinateFormat.HH_MM,
+                                    ),
+                                )
+                            }.toString()
+                            val delta = StringBuilder("⟷ ").apply {
+                                val ascentDiff =
+                                    current.track
+                                        .L0.I0 -
+                                            reference.track
+                                                .L0
+                                                .I0
+                                val distanceDiff =
+                                    current.track
+                                        .L0.d -
+                                            reference.track
+                                                .L0
+                                                .d
+                                // A distanceDiff of exactly zero is also printed with "-".
+                                if (distanceDiff > 0.0f) {
+                                    append("+")
+                                } else {
+                                    append("-")
+                                }
+                                append(
+                                    FormatUtils.lengthUnits.formatValue(
+                                        abs(distanceDiff.toDouble()),
+                                        true,
+                                    ),
+                                )
+                                // The ascent part appears only when it is non-zero. Only "+" is
+                                // added here, and a negative value is passed unchanged to
+                                // formatValue.
+                                if (ascentDiff != 0.0f) {
+                                    append("  ↑")
+                                    if (ascentDiff > 0.0f) {
+                                        append("+")
+                                    }
+                                    append(
+                                        FormatUtils.altitudeUnits.formatValue(
+                                            ascentDiff.toDouble(),
+                                            true,
+                                        ),
+                                    )
+                                }
+                            }.toString()
+                            // A track that is not projected yet has no screen points to label.
+                            val screenPoints =
+                                current.screenPoints
+                            if (screenPoints != null) {
+                                // label is placed at the middle point of the track
+                                val base = screenPoints.size / 4
+                                val coords = projector.mapPoint(
+                                    screenPoints[base * 2] +
+                                            offsets[0],
+                                    screenPoints[base * 2 + 1] +
+                                            offsets[1],
+                                )
+                                LabelRenderer.addSimpleLabel(
+                                    MapItem.mapView,
+                                    false,
+                                    coords[0],
+                                    coords[1],
+                                    timeLabel,
+                                    arrayOf<CharSequence>(delta),
+                                    null,
+                                    if (diffTime > 0L)
+                                        ThemeColors.positive()
+                                    else
+                                        ThemeColors.negative(),
+                                    66,
+                                )
+                            }
+                        }
+                        i++
+                    }
+                }
                 return Unit
             }
 

@@ -36,11 +36,13 @@ public final class ContentSlotLambda implements kotlin.jvm.functions.Function5 {
                 PaddingValues settingsScope = (PaddingValues) obj2;
                 PaddingValues settingsScope2 = (PaddingValues) obj3;
                 Composer r7 = (Composer) obj4;
+                // The changed flags are the slot's last argument (the decompiled form read them through
+                // a null-checking helper of the three arguments).
                 // Each parameter owns a pair of bits: mask 6 (bits 1 and 2) for the first, 48
                 // (bits 4 and 5) for the second, and 384 (bits 7 and 8) for the third. An empty
                 // pair is filled with 4, 32 or 256 when g returns true, and with 2, 16 or 128
                 // otherwise.
-                int changed = q4.c_2.d((Integer) obj5, scrollState, settingsScope, settingsScope2);
+                int changed = (Integer) obj5;
                 int intValue;
                 if ((changed & 6) == 0) {
                     intValue = (((ComposerImpl) r7).changed(scrollState) ? 4 : 2) | changed;
@@ -69,7 +71,7 @@ public final class ContentSlotLambda implements kotlin.jvm.functions.Function5 {
                 PaddingValues settingsScope = (PaddingValues) obj2;
                 PaddingValues settingsScope2 = (PaddingValues) obj3;
                 Composer r7 = (Composer) obj4;
-                int changed = q4.c_2.d((Integer) obj5, scrollState, settingsScope, settingsScope2);
+                int changed = (Integer) obj5;
                 int intValue;
                 if ((changed & 6) == 0) {
                     intValue = (((ComposerImpl) r7).changed(scrollState) ? 4 : 2) | changed;

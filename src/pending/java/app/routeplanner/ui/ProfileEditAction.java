@@ -109,9 +109,11 @@ public final class ProfileEditAction implements kotlin.jvm.functions.Function0 {
                     travelMode = TravelMode.WALKING;
                 }
                 mutableStateFlow7.setValue(travelMode);
-                createViewModel4.getTypeName().setValue(computeType.getTitle());
-                createViewModel4.getTypeIcon().setValue(new app.ui6.ResourceImage(computeType.getImageRes(), 6, null));
-                createViewModel4.getSearchHandler().setValue(computeType.getProfileBrf());
+                // From its callers (the profile editor): the title goes to the validated name field,
+                // the icon is a drawable's name and the brf file goes to typeName, the base profile.
+                createViewModel4.getSearchHandler().setValue(computeType.getTitle());
+                createViewModel4.getTypeIcon().setValue(computeType.getImage());
+                createViewModel4.getTypeName().setValue(computeType.getProfileBrf());
                 MutableStateFlow modeFlow = createViewModel4.getComputeCategory();
                 modeFlow.setValue(RoutePlannerMode.EDITING);
                 return unit;

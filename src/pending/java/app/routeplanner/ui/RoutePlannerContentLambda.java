@@ -50,7 +50,7 @@ public final class RoutePlannerContentLambda implements kotlin.jvm.functions.Fun
                     // The nested body is index 1 of this same class, so the outer and inner bodies
                     // share fragment and profileState.
                     RichTextComponents.showRangeSlider(FullScreenMode.DEFAULT,
-                            ((DirectionsSource) profileState.getValue()).getTitle(), null, null,
+                            ProfileScreenPartsKt.getTitle((DirectionsSource) profileState.getValue()), null, null,
                             androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1910123871, true, new RoutePlannerContentLambda(fragment, profileState, 1), composerImpl, 54),
                             0L, 0L, null, composerImpl, 24640, 236);
                 } else {

@@ -36,46 +36,48 @@ public final class RoutePlannerResetAction implements kotlin.jvm.functions.Funct
                 settingsFragment.dismiss();
                 return unit;
             case 1: {
-                MutableStateFlow mutableStateFlow = settingsFragment.createViewModel().mode;
+                MutableStateFlow mutableStateFlow = settingsFragment.createViewModel().getComputeCategory();
                 mutableStateFlow.setValue(routePlannerMode);
                 return unit;
             }
             case 2: {
-                MutableStateFlow mutableStateFlow3 = settingsFragment.createViewModel().mode;
+                MutableStateFlow mutableStateFlow3 = settingsFragment.createViewModel().getComputeCategory();
                 mutableStateFlow3.setValue(routePlannerMode);
                 return unit;
             }
             case 3: {
-                MutableStateFlow mutableStateFlow2 = settingsFragment.createViewModel().mode;
+                MutableStateFlow mutableStateFlow2 = settingsFragment.createViewModel().getComputeCategory();
                 mutableStateFlow2.setValue(routePlannerMode);
                 return unit;
             }
             case 4: {
-                MutableStateFlow mutableStateFlow1 = settingsFragment.createViewModel().mode;
+                MutableStateFlow mutableStateFlow1 = settingsFragment.createViewModel().getComputeCategory();
                 mutableStateFlow1.setValue(routePlannerMode);
                 return unit;
             }
             case 5:
-                LocusUtils.getDataStore().getPermissions().requestStoragePermission(settingsFragment.getHostActivity(), 1201);
+                // From its callers (the editor's "user guide" button): manual page 1201 is the
+                // user guide's section on custom routing profiles (ManualLinks).
+                LocusUtils.getDataStore().getManualLinks().openManualFor(settingsFragment.requireActivity(), 1201);
                 return unit;
             case 6: {
-                MutableStateFlow mutableStateFlow4 = settingsFragment.createViewModel().mode;
+                MutableStateFlow mutableStateFlow4 = settingsFragment.createViewModel().getComputeCategory();
                 mutableStateFlow4.setValue(routePlannerMode);
                 return unit;
             }
             case 7: {
                 RoutePlannerViewModel createViewModel6 = settingsFragment.createViewModel();
-                MutableStateFlow mutableStateFlow22 = createViewModel6.editedProfileId;
+                MutableStateFlow mutableStateFlow22 = createViewModel6.getSelectedIndex();
                 // Same field order as editing an existing profile, but with id 0, WALKING, an
                 // empty title and BRF, and the walking icon. The mode is still switched last.
                 Integer num = 0;
                 mutableStateFlow22.setValue(num);
-                createViewModel6.editedTravelMode.setValue(TravelMode.WALKING);
-                createViewModel6.editedTitle.setValue("");
-                createViewModel6.editedImage.setValue(ResourceUtils.getResourceName(R.drawable.ic_type_walking));
-                MutableStateFlow profileBrfFlow = createViewModel6.editedProfileBrf;
+                createViewModel6.getTravelMode().setValue(TravelMode.WALKING);
+                createViewModel6.getSearchHandler().setValue("");
+                createViewModel6.getTypeIcon().setValue(ResourceUtils.getResourceName(R.drawable.ic_type_walking));
+                MutableStateFlow profileBrfFlow = createViewModel6.getTypeName();
                 profileBrfFlow.setValue("");
-                MutableStateFlow modeFlow = createViewModel6.mode;
+                MutableStateFlow modeFlow = createViewModel6.getComputeCategory();
                 modeFlow.setValue(RoutePlannerMode.EDITING);
                 return unit;
             }

@@ -13,6 +13,12 @@ import com.dradenia.locus.settings.Prefs
 import app.locus.util2.LocusUtils
 import app.directions.ComputeTypeRegistry
 import app.ui6.ResourceImage
+import app.ui6.AnnotatedText
+import app.context.ResourceUtils
+import app.callback3.DirectionsSource
+import app.lorlevik.RouteProfileSettings
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.StateFlow
 import app.json.JsonFactory
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,7 +38,7 @@ import app.dialog.EventViewModel
 /**
  * ViewModel for route planner.
  */
-internal class RoutePlannerViewModel(
+class RoutePlannerViewModel(
     handle: SavedStateHandle
 ) : EventViewModel() {
 
@@ -163,13 +169,67 @@ internal class RoutePlannerViewModel(
      * Currently selected compute type icon.
      */
     val typeIcon = MutableStateFlow(
-        ResourceImage(R.drawable.ic_type_walking)
+        ResourceUtils.getResourceName(R.drawable.ic_type_walking)
     )
 
     /**
      * Currently selected routing type name.
      */
     val typeName = MutableStateFlow("")
+
+    //endregion
+
+    //region THE PROFILE SCREEN'S NAMES
+    // From its callers (SetupDirectionsProfileFragment): the screen reads this view model's state
+    // under these names.
+
+    /** The routing source whose profiles the screen lists ([availableTypes]). */
+    val source: StateFlow<DirectionsSource> get() = availableTypes
+
+    /** The profile the screen shows ([selectedType]). */
+    val computeType: StateFlow<ComputeType> get() = selectedType
+
+    /** The page the screen shows ([computeCategory]; the tab index is its ordinal). */
+    val tab: StateFlow<RoutePlannerMode> get() = computeCategory
+
+    /** Whether "recalculate all" is offered ([allowRecalculateAll]). */
+    val canRecalculateAll: Boolean get() = allowRecalculateAll
+
+    /** Whether the "draw manually" type is listed ([allowNoCompute]). */
+    val showManualType: Boolean get() = allowNoCompute
+
+    /** The switch of navigation hints under a profile's parameters ([navigateInstructionsPref]). */
+    val includeNavigationHints: PrefBoolean get() = navigateInstructionsPref
+
+    /** The switch under the profile list: apply a newly selected type to the entire route ([applyToAllPref]). */
+    val footerOption: PrefBoolean get() = applyToAllPref
+
+    /**
+     * The edited profile's name ([searchHandler], the validated text; RoutePlannerResetAction 7
+     * and ProfileEditAction write the title there).
+     */
+    val profileName = ValidatedText(searchHandler)
+
+    /** The edited profile's icon, a drawable's resource name ([typeIcon]). */
+    val profileIcon: MutableStateFlow<String> get() = typeIcon
+
+    /** The edited profile's category ([travelMode]). */
+    val profileCategory: MutableStateFlow<TravelMode> get() = travelMode
+
+    /** The edited profile's base profile file ([typeName], the profile's brf). */
+    val baseProfile: MutableStateFlow<String> get() = typeName
+
+    /**
+     * The receiver of a picked icon while the icon chooser is open (from its callers: [pickIcon]
+     * hands the picked name back through a callback), else null.
+     */
+    val iconPicker = MutableStateFlow<((String) -> Unit)?>(null)
+
+    /**
+     * Counts the changes of the profiles the list shows (saved, removed, hidden or shown). The
+     * source object stays the same, so the list reads this to load its types again.
+     */
+    val profilesVersion = MutableStateFlow(0)
 
     //endregion
 
@@ -250,6 +310,119 @@ internal class RoutePlannerViewModel(
                 recalculateAll = firstRun
             )
         )
+    }
+
+    //endregion
+
+    //region THE PROFILE SCREEN'S ACTIONS
+
+    /** Back to the profile list (as RoutePlannerResetAction 1 to 4 and 6 do). */
+    fun goBack() {
+        computeCategory.value = RoutePlannerMode.SELECTING
+    }
+
+    /** Closes the screen (its fragment does, RoutePlannerResetAction 0). */
+    fun close() {
+        dispatchEvent(ProfileScreenEvent.CLOSE)
+    }
+
+    /**
+     * Back pressed on [tab]: from a profile's page or the editor back to the list, from the list
+     * the screen closes (from its callers: back steps between the tabs).
+     */
+    fun onBackPressed(tab: RoutePlannerMode) {
+        if (tab == RoutePlannerMode.SELECTING) {
+            close()
+        } else {
+            goBack()
+        }
+    }
+
+    /** Opens the user guide on custom profiles (the fragment runs RoutePlannerResetAction 5). */
+    fun openUserGuide() {
+        dispatchEvent(ProfileScreenEvent.USER_GUIDE)
+    }
+
+    /** Lets the user choose another routing source; [onEvent] then loads its types. */
+    fun selectSource() {
+        dispatchEvent(ProfileScreenEvent.SELECT_SOURCE)
+    }
+
+    /** Opens the icon chooser; the picked icon's name goes to [onPicked]. */
+    fun pickIcon(onPicked: (String) -> Unit) {
+        iconPicker.value = onPicked
+    }
+
+    /** Uses [type] for the route's current segment and closes (ProfileEditAction 2, 3). */
+    fun recalculate(type: ComputeType) {
+        requestRecompute(type, false)
+        close()
+    }
+
+    /** Uses [type] for the entire route and closes (ProfileEditAction 0, 1, 4). */
+    fun recalculateAll(type: ComputeType) {
+        requestRecompute(type, true)
+        close()
+    }
+
+    /** Removes the custom profile [type] (ProfileEditAction 5, 6). */
+    fun removeProfile(type: ComputeType) {
+        removeCustomComputeType(type)
+        profilesVersion.value++
+    }
+
+    /**
+     * A tap on [type] in the list of [source] (the first commit's row click, SwitchLambda kind 2):
+     * a profile the router cannot load raises [showInvalid]; with "apply to the entire route" on
+     * and a route of different routing types the change waits for the recalculate-all question
+     * ([showRecalculateAll]); else the type is applied at once and the screen closes.
+     * From its callers: "apply to the entire route" counts only where recalculating all is allowed.
+     */
+    fun onProfileClick(
+        source: DirectionsSource,
+        type: ComputeType,
+        showRecalculateAll: MutableState<Boolean>,
+        showInvalid: MutableState<Boolean>
+    ) {
+        if (source is RouteProfileSettings && !type.isNoType && !source.isComputeTypeValid2(type)) {
+            showInvalid.value = true
+            return
+        }
+        val applyToAll = allowRecalculateAll && applyToAllPref.value
+        if (applyToAll && differentRoutingTypes) {
+            showRecalculateAll.value = true
+            return
+        }
+        requestRecompute(type, applyToAll)
+        close()
+    }
+
+    /**
+     * Stores the edited custom profile in [source]: under the edited id ([selectedIndex], 0 for a
+     * new one), of the [category]'s reference type, with [name], [icon] and the [baseProfile] file.
+     * An empty name is refused with its error shown under the field. The list then shows the
+     * saved profile selected.
+     */
+    fun saveCustomProfile(
+        source: DirectionsSource,
+        category: TravelMode,
+        name: String,
+        icon: String,
+        baseProfile: String
+    ) {
+        val valid = searchHandler.updateIf(AnnotatedText(R.string.field_cannot_be_empty)) { value: Any? ->
+            (value as? String).isNullOrBlank()
+        }
+        if (!valid) {
+            return
+        }
+        val id = source.saveCustomComputeType(
+            ComputeType(selectedIndex.value, category.referenceType, name, icon, baseProfile)
+        )
+        availableTypes.value = ComputeTypeRegistry.getComputer(source.sourceId)
+        profilesVersion.value++
+        source.getTypeById(id)?.let { setSelectedType(it) }
+        computeCategory.value = RoutePlannerMode.SELECTING
     }
 
     //endregion

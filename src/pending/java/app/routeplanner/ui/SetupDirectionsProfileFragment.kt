@@ -28,48 +28,39 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
-import base.iconImage
+import base.rememberImage as iconImage
 import app.lorlevik.LorleVikInitializer
 import com.dradenia.locus.data.directions.sources.ComputeType
 import app.ui6.AnnotatedText
-import components.BadgePosition
+import app.ui6.VerticalPosition as BadgePosition
 import components.BottomButtons
-import components.ComputeTypeIcon
-import components.ContentScaffold
-import components.DropdownSelector
 import ui.EmptyState
-import components.HintCard
 import app.ui6.IllustrationLayout
-import components.ImageBadge
-import components.ImageButton
-import components.ListDivider
+import app.ui6.ImageElement as ImageBadge
+import app.ui6.ComponentsKt.Companion.ListDivider
 import components.LoadingIndicator
 import app.ui6.MessageSeverity
 import app.ui6.OptionalItem
 import components.OverflowMenu
 import app.ui6.ResourceImage
 import app.ui6.RichTextComponents
-import components.ScreenBottomBar
-import app.ui6.ScrollableScaffoldContent
 import app.ui6.ComponentsKt.Companion.SectionTitle
-import components.SwitchRow
 import ui.VerticalSpacer
-import computetypes.ComputeTypes
+import app.directions.ComputeTypeRegistry
 import app.locus.util2.LocusUtils
-import dialogs.ConfirmDialog
-import dialogs.ContentDialog
-import dialogs.InfoDialog
-import dialogs.QuestionDialog
 import app.files2.FileUtils
 import app.compose.observeState as rememberFlowState
-import flows.rememberPreferenceState
 import hints.rememberHintState
-import o.ListItem
 import weltatra.android.locus.R
 import app.context.ResourceUtils
 import app.callback3.DirectionsSource
 import app.locus.background.PaidStorage
 import java.io.File
+import app.dialog.BaseDrawerActivity
+import app.ui.events.ObserveEvents
+import app.ui4.ElmeVioEvent
+import com.dradenia.locus.settings.Prefs
+import app.locus.dispatch.DispatchTask
 
 class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewModel>() {
 
@@ -98,16 +89,16 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
             tabs = listOf(
                 ScrollableScaffoldContent(
                     scrollState = rememberScrollState(),
-                    topContent = { SourceHeader(source.value) },
-                    bottomContent = { ProfilesBottomBar() },
+                    topContent = { showOverflowMenu(source.value) },
+                    bottomContent = { showHintsSwitch() },
                     content = { scrollState, padding, _ ->
-                        ProfileList(scrollState, padding, source.value)
+                        showProfileGroups(scrollState, padding, source.value)
                     }
                 ),
                 ScrollableScaffoldContent(
                     scrollState = rememberScrollState(),
                     topContent = { SectionTitle(text = AnnotatedText(computeType.value.title)) },
-                    bottomContent = { ProfileActions(computeType.value) },
+                    bottomContent = { showProfileActions(computeType.value) },
                     content = { scrollState, padding, _ ->
                         ProfileParameters(scrollState, padding, source.value, computeType.value)
                     }
@@ -115,9 +106,9 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                 ScrollableScaffoldContent(
                     scrollState = rememberScrollState(),
                     topContent = { SectionTitle(text = AnnotatedText(R.string.add_new)) },
-                    bottomContent = { CustomProfileButtons(source.value) },
+                    bottomContent = { showCustomProfiles(source.value) },
                     content = { scrollState, padding, emptyPadding ->
-                        CustomProfileEditor(scrollState, padding, emptyPadding, source.value)
+                        showRouterPicker(scrollState, padding, emptyPadding, source.value)
                     }
                 )
             ),
@@ -128,7 +119,36 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
         BackHandler {
             viewModel.onBackPressed(tab.value)
         }
+        // The view model's requests that need the fragment (closing, the user guide, the source
+        // chooser), and the icon chooser while the editor asks for an icon.
+        ObserveEvents(viewModel) { event -> onScreenEvent(event) }
+        val iconPicker = viewModel.iconPicker.collectAsState()
+        iconPicker.value?.let { onPicked ->
+            ProfileIconDialog(onDismiss = { viewModel.iconPicker.value = null }, onPick = onPicked)
+        }
     }
+
+    /**
+     * Runs a request of the view model: the first commit's handlers close the screen
+     * (RoutePlannerResetAction 0) and open the user guide (5); the source is chosen in the
+     * navigation-source preference's own chooser, whose change the view model follows.
+     */
+    fun onScreenEvent(event: ElmeVioEvent) {
+        when (event) {
+            ProfileScreenEvent.CLOSE -> RoutePlannerResetAction(this, 0).invoke()
+            ProfileScreenEvent.USER_GUIDE -> RoutePlannerResetAction(this, 5).invoke()
+            ProfileScreenEvent.SELECT_SOURCE -> {
+                val activity = activity as? BaseDrawerActivity ?: return
+                Prefs.getNavigationSource().showDialog(activity)
+            }
+        }
+    }
+
+    /**
+     * The routing source this screen shows, which RoutePlannerResetAction's last case stores as
+     * the navigation source (from its callers: its source id, as the preference keeps it).
+     */
+    fun getSelectedSource(): Int = viewModel.source.value.sourceId
 
     /**
      * This must reach the same three states as CustomProfileEditor: non-LorleVik source, no profile
@@ -136,7 +156,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
      * the form is shown.
      */
     @Composable
-    fun CustomProfileButtons(source: DirectionsSource) {
+    fun showCustomProfiles(source: DirectionsSource) {
         // names of custom LorleVik profiles stored in the router directory
         val profilesDir = File(LocusUtils.getRootDirectory(), "router/profiles2/")
         // A missing or invalid directory gives an empty list, which leads to the empty state
@@ -189,7 +209,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
     }
 
     @Composable
-    fun CustomProfileEditor(
+    fun showRouterPicker(
         scrollState: ScrollState,
         padding: PaddingValues,
         emptyPadding: PaddingValues,
@@ -252,7 +272,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                 // The picked icon is written back through the callback, which updates the
                 // flow-backed state.
                 ImageButton(
-                    image = ResourceImage(ResourceUtils.getImageId(profileIcon.value)),
+                    image = ResourceImage(ResourceUtils.getDrawableId(profileIcon.value)),
                     onClick = { viewModel.pickIcon { profileIcon.value = it } }
                 )
                 RichTextComponents.TextInput(
@@ -286,7 +306,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
     }
 
     @Composable
-    fun ColumnScope.ProfileParametersContent(source: DirectionsSource, type: ComputeType) {
+    fun showProfileParameters(source: DirectionsSource, type: ComputeType) {
         val includeHints = rememberPreferenceState(viewModel.includeNavigationHints)
         // Types without parameters show an explanatory empty state instead of the settings.
         if (type.isNoType) {
@@ -329,7 +349,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
     }
 
     @Composable
-    fun ProfileItem(source: DirectionsSource, type: ComputeType, isSelected: Boolean) {
+    fun showProfileItem(source: DirectionsSource, type: ComputeType, isSelected: Boolean) {
         // Each item holds its own dialog flags. They are passed to onProfileClick, which decides
         // which dialog to raise.
         val showRecalculateAll = remember { mutableStateOf(false) }
@@ -341,11 +361,14 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
             trailing = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Only non-internal profiles can be deleted from the list.
-                    if (!type.isInternal) {
-                        IconButton(onClick = { showRemove.value = true }) {
-                            Icon(painter = painterResource(R.drawable.ic_delete), contentDescription = null)
-                        }
+                    // From its callers: the row's menu is the first commit's (DispatchTask 27:
+                    // customize opens the profile's parameters, edit the editor, delete asks
+                    // through showRemove; edit and delete only for custom profiles).
+                    val profileMenu = remember(type) {
+                        DispatchTask(27, type, this@SetupDirectionsProfileFragment, showRemove).invoke()
                     }
+                    @Suppress("UNCHECKED_CAST")
+                    OverflowMenu(items = profileMenu as List<OptionalItem>)
                     if (isSelected) {
                         Icon(painter = painterResource(R.drawable.ic_check), contentDescription = null)
                     }
@@ -390,9 +413,9 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
     }
 
     @Composable
-    fun ProfileActions(type: ComputeType) {
+    fun showProfileActions(type: ComputeType) {
         // This branches on the mode's ordinal, so reordering the mode enum changes which buttons
-        // each mode gets. Ordinals above 4 throw.
+        // each mode gets. Ordinals above 5 throw.
         when (viewModel.mode.ordinal) {
             0 -> {
                 // Left null unless the view model allows recalculating all routes, so the positive
@@ -436,7 +459,9 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                 )
             }
 
-            4 -> {
+            // From its callers: this version's RouteMode has a sixth mode, the navigation's
+            // recalculation, which recalculates like the profile modes.
+            4, 5 -> {
                 BottomButtons(
                     positiveText = AnnotatedText(R.string.recalculate),
                     onPositive = { viewModel.recalculate(type) }
@@ -463,12 +488,16 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                 .composed { if (scrollable) verticalScroll(scrollState) else this }
                 .padding(padding)
         ) {
-            ProfileParametersContent(source, type)
+            showProfileParameters(source, type)
         }
     }
 
+    /**
+     * The profile list's bottom bar. From its callers: the first commit's slot lambdas of this
+     * screen (AddNewItemLambda 0) call it under this name, the only slot of the list tab left.
+     */
     @Composable
-    fun ProfilesBottomBar() {
+    fun showHintsSwitch() {
         Column {
             // This switch writes the footer preference directly. Its title comes from the same
             // preference object.
@@ -483,8 +512,10 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
     }
 
     @Composable
-    fun ProfileList(scrollState: ScrollState, padding: PaddingValues, source: DirectionsSource) {
+    fun showProfileGroups(scrollState: ScrollState, padding: PaddingValues, source: DirectionsSource) {
         val selectedType = viewModel.selectedType.collectAsState()
+        // Read so that the list loads the source's types again after a profile was saved or removed.
+        viewModel.profilesVersion.collectAsState().value
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -497,7 +528,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
             if (viewModel.showManualType) {
                 // This type is added after the source's own types. It appears only if some
                 // category includes it.
-                types.add(ComputeTypes.create(100))
+                types.add(ComputeTypeRegistry.createComputeType(100))
             }
             if (source.hasInternalProfiles()) {
                 // hide internal profiles the user switched off
@@ -505,7 +536,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                     if (type.isInternal) {
                         // Internal profiles are visible unless their visibility key is stored as
                         // false. The dialog in InternalProfilesDialog writes this same key.
-                        PaidStorage.prim.get(true, source.getVisibilityKey(type))
+                        PaidStorage.prim.getPref(true, source.getVisibilityKey(type))
                     } else {
                         true
                     }
@@ -546,7 +577,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                         if (position > 0) {
                             ListDivider(modifier = Modifier.padding(start = 72.dp, end = 16.dp))
                         }
-                        ProfileItem(source, type, selectedType.value == type)
+                        showProfileItem(source, type, selectedType.value == type)
                     }
                 }
             }
@@ -555,7 +586,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
     }
 
     @Composable
-    fun SourceHeader(source: DirectionsSource) {
+    fun showOverflowMenu(source: DirectionsSource) {
         val menuItems = ArrayList<OptionalItem>()
         val showInternalProfiles = remember { mutableStateOf(false) }
         val showCopyright = remember { mutableStateOf(false) }
@@ -566,7 +597,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                 OptionalItem(
                     iconImage(R.drawable.ic_add), null,
                     AnnotatedText(R.string.add_new), false, false,
-                    { viewModel.addNewProfile() }, 26
+                    RoutePlannerResetAction(this@SetupDirectionsProfileFragment, 7), 26
                 )
             )
         }
@@ -598,7 +629,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
             OverflowMenu(items = menuItems)
         }
         if (showInternalProfiles.value) {
-            InternalProfilesDialog(source, onDismiss = { showInternalProfiles.value = false })
+            showInternalProfilesDialog(source, onDismiss = { showInternalProfiles.value = false })
         }
         if (showCopyright.value) {
             InfoDialog(
@@ -610,7 +641,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
     }
 
     @Composable
-    fun InternalProfilesDialog(source: DirectionsSource, onDismiss: () -> Unit) {
+    fun showInternalProfilesDialog(source: DirectionsSource, onDismiss: () -> Unit) {
         ContentDialog(
             onDismiss,
             ResourceImage(R.drawable.ic_visibility),
@@ -623,12 +654,13 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                         // The stored value is read once per key. The switch updates this local
                         // state and the storage together, so it reflects the change at once and
                         // the change persists.
-                        val visible = remember(key) { mutableStateOf(PaidStorage.prim.get(true, key)) }
+                        val visible = remember(key) { mutableStateOf(PaidStorage.prim.getPref(true, key)) }
                         SwitchRow(
                             checked = visible.value,
                             onCheckedChange = {
                                 visible.value = it
-                                PaidStorage.prim.set(key, it)
+                                PaidStorage.prim.putPref(it, key)
+                                viewModel.profilesVersion.value++
                             },
                             text = AnnotatedText(type.title)
                         )

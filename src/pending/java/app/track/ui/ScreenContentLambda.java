@@ -1,6 +1,6 @@
 package app.track.ui;
 
-import alert.AlertOwner;
+import androidx.compose.material3.ContentColorKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -9,7 +9,7 @@ import datastore.MessageFormatter;
 
 import kotlin.jvm.functions.Function2;
 
-import locals.AlertLocals;
+import d4.ColorFormat;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
@@ -54,18 +54,18 @@ public final class ScreenContentLambda implements Function2 {
                 composerImpl3.startReplaceableGroup(2063165736);
                 // Reads the current AlertOwner from the composition and returns it. Its group is
                 // closed before the return.
-                AlertOwner alertOwner = (AlertOwner) composerImpl3.consume(AlertLocals.LocalAlertOwner);
-                long j = alertOwner.token;
+                Object alertOwner = composerImpl3.consume(ContentColorKt.getLocalContentColor());
+                long j = ColorFormat.unbox(alertOwner);
                 composerImpl3.endReplaceableGroup();
                 return alertOwner;
             case 3:
                 ComposerImpl composerImpl4 = (ComposerImpl) composer;
                 composerImpl4.startReplaceableGroup(-995662352);
-                return MessageFormatter.format(composerImpl4, false, AlertOwner.defaultOwner);
+                return MessageFormatter.format(composerImpl4, false, ColorFormat.UNSPECIFIED);
             default:
                 ComposerImpl composerImpl5 = (ComposerImpl) composer;
                 composerImpl5.startReplaceableGroup(1475881779);
-                return MessageFormatter.format(composerImpl5, false, AlertOwner.defaultOwner);
+                return MessageFormatter.format(composerImpl5, false, ColorFormat.UNSPECIFIED);
         }
     }
 }

@@ -103,6 +103,7 @@ import app.compose.observeState as rememberFlowState
 import app.context.Texts
 import app.context.FormatUtils as TimeFormatter
 import app.graphics.ThemeColors
+import app.ui.tint.OriginalColors
 import tools.appendImage
 import tools.getFeatureUid
 import tools.listingFile
@@ -358,9 +359,9 @@ object PointDetailsUi {
 
                 (context as PanelHost).hidePanels()
                 // set correct action
-                context.getPointController().afterStartAction = afterStartAction
+                context.getViewModel().mapAction = afterStartAction
                 // handle point selection
-                val selectedPoint = context.getPointController().selectedPoint
+                val selectedPoint = context.getViewModel().panelState
                 selectedPoint.value = point
             }
             else -> {
@@ -486,7 +487,7 @@ object PointDetailsUi {
         if (items.any { it.key in LODGING_TYPES }) {
             StaticButton(
                 text = buildText { it.append("Booking.com") },
-                image = ImageResource(R.drawable.var_logo_booking_com, ButtonImageSize.LARGE),
+                image = ImageResource(R.drawable.var_logo_booking_com, OriginalColors.INSTANCE), // a logo in its own colours, as the Google Maps logo (WaypointPanelLambda 4)
                 modifier = Modifier
                     .safeInsetsPadding(WindowInsetsSides.Horizontal)
                     .clickable { openBooking(activity, point) }
@@ -747,7 +748,7 @@ object PointDetailsUi {
 
     @Composable
     fun SubmitSection(activity: BaseDrawerActivity, id: Long) {
-        val review = remember { mutableStateOf<Review?>(null) }
+        val review = remember { mutableStateOf<Int?>(null) } // from its callers: the picked star (IntegerValueCoroutine reads an Integer)
         val sending = remember { mutableStateOf(false) }
         InfoCard(
             content = { ReviewSubmitContent(review, sending) },

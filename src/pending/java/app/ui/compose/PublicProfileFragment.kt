@@ -40,7 +40,7 @@ import com.dradenia.android.library.loMedia.domain.model.dto.UserMetadata
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
 import app.fullscreen.ScreenPresentation as ok1
 import app.ui4.AnalyticsParams as FragState
-import app.ui4.appInsetsPadding
+import insets.safeInsetsPadding as appInsetsPadding
 import app.ui4.appInsetsSize
 import kotlin.math.max
 import theme.LocalAppColors
@@ -57,10 +57,11 @@ import app.ui6.ScreenContent
 import app.ui6.StyledText
 import app.ui6.AnnotatedText as UiText
 import app.geocaching2.SetupComposable
-import zc.collectAsMutableState
-import zc.dpToPx
+import stateflow.collectAsMutableState
+import units.dpToPx
 import zc.isExpandedWidth
 import zc.pxToDp
+import com.dradenia.android.library.loMedia.domain.model.dto.SortType as UserPhotoSortEnum
 
 class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
 
@@ -288,13 +289,13 @@ class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
             items.add(
                 OptionalSubItem(
                     title = UiText(R.string.photos_sort_most_likes),
-                    onClick = { sortState.value = UserPhotoSortEnum.MOST_LIKES }
+                    onClick = { sortState.value = UserPhotoSortEnum.MOST_LIKED }
                 )
             )
             items.add(
                 OptionalSubItem(
                     title = UiText(R.string.photos_sort_most_views),
-                    onClick = { sortState.value = UserPhotoSortEnum.MOST_VIEWS }
+                    onClick = { sortState.value = UserPhotoSortEnum.MOST_VIEWED }
                 )
             )
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.activity2.BaseActivity;
 import app.ui4.AnalyticsParams;
 import app.drarino.settings.GlRenderer;
-import app.drarino.settings.GlVersion;
+import opengl.GlVersion;
 import app.locus.util2.LocusUtils;
 
 public final class OpenGlTestActivity extends BaseActivity {
@@ -23,7 +23,7 @@ public final class OpenGlTestActivity extends BaseActivity {
         this.surfaceView = new SurfaceViewEx(this);
         GlRenderer renderer = new GlRenderer(this, LocusUtils.getMapState());
         // Renderer is attached before the view becomes the content view.
-        this.surfaceView.setRenderer(renderer, GlVersion.VERSION_2);
+        this.surfaceView.setRenderer(renderer, GlVersion.V20);
         setContentView(this.surfaceView);
     }
 

@@ -2,7 +2,7 @@ package com.dradenia.android.library.drariNoV1
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.google.android.gms.internal.ads.va_2
-import launcher.Launcher
+import app.poi.SessionLauncher as Launcher
 
 /**
  * Preference that defines if the module is Enabled.

@@ -6,55 +6,62 @@ import java.io.OutputStream
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import o.CountFileRequestsErrorException
-import o.DbxClientV1IODbxException
-import o.LastLocationRequest
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
+import app.connectivity.StringUtils as LastLocationRequest
 import app.account2.UserManager2 as LocationSettingsRequest
 import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
-import o.ParcelableSparseArray
+import jsonutils.JsonUtils
 import o.PathRootErrorException
-import o.PropertiesSearchContinueErrorException
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import locus.api.utils.DataWriterBigEndian as cancelPendingInputEvents
 import kotlin.Unit
 import locus.api.utils.DataReaderBigEndian as getApplicationWindowToken
-import o.getRangeOffsetValue
+import app.context.AppContextHolder
 import kotlin.jvm.internal.Ref as getTitleColor
 import o.StringResolver
-import o.setAutoHandwritingEnabled
-import o.setBasicComponents
-import o.setChipStrokeWidth
-import o.setCloseIconEnabledResource
+import okhttp3.OkHttpClient
+import app.directory.StoreFolders
+import app.map.util.LocusUtils as MapLocusUtils
+import app.crypto.UserCrypto
 import o.Logger
-import o.setCompatElevationResource
+import app.util5.ConvertUtils
 import o.LogLevel
-import o.setHideMotionSpecResource
-import o.setMaxImageSize
-import o.setShrinkMotionSpec
-import o.setTranslationY
-import o.uploadFile
-import o.zzakv
-import o.zzaky
-import o.zzakz
-import o.zzala
+import app.ui.helpers.AppHelpers
+import app.files2.FileUtils as setMaxImageSize
+import app.streams.StreamUtils
+import app.callback.StreamCallback
+import app.context.FormatUtils
+import app.archive.ArchiveExtractor as zzakv
+import app.archive.ListCallback
+import app.file.StorageFile as zzaky
+import app.dispatch9.handleStoreItemFileChanged
+import app.file.FileUtils
 import o.zzasb
 import com.dradenia.locus.api.v2.server.data.StoreFileDownload as zzast
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail as zzatq
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion as zzatw
-import o.zzdwg
+import maputils.StorageMessages
 import app.storeitems.StoreItemsDownloads as zzdxg
-import o.zzgah
+import app.dispatch9.isMapsOnlineFolder
+import app.dispatch9.buildPhotoAttachments
 import o.zzgao
 import o.zzgek
 import o.zzgem
-import o.zzgfu
+import app.actions4.StoreItemAction
+import app.dispatch9.hasActiveFileInFolder
+import app.directory.getDefaultFolderPrefix
 import com.dradenia.locus.features.tasksQueue.actions.AAction as zzggb
 import taskresults.ExecResult as zzggf
-import o.zzggk
+import app.notification.NotificationsFragment as zzggk
 import app.size.TaskState as zzggr
-import o.zzgsq
-import o.zzhgzzb
-import o.zzhgzzc
+import app.tasks3.ActionResult
+import app.locus.util2.LocusUtils
+import app.locus.util2.ItemSerializer as zzhgzzc
+import app.locus.util2.MapFileInfo
 import o.zzhgzzdzzb
-import o.zzyu
+import app.log.AppLog
+import app.tasks4.StoreDownloadTasks
+import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 
 /**
  * Action for download item version from Locus Store.
@@ -77,7 +84,7 @@ class ActionDownloadStore() : zzggb() {
      * Id of user, for which instance has been created. This value is needed because at the moment of
      * task run, user could be already logout.
      */
-    private var itemOwnerId: String = setHideMotionSpecResource.read(getCachedUserId())
+    private var itemOwnerId: String = AppHelpers.sha1Hex(getCachedUserId())
 
     /***
      * Try to initialize actions for specific item version.
@@ -104,10 +111,10 @@ class ActionDownloadStore() : zzggb() {
         // Layout: item presence flag, item, version presence flag, version, owner id. A false flag
         // skips that field, and it keeps its current value, which is null on a fresh instance.
         if (dr.readBoolean()) {
-            item = zzatq(ParcelableSparseArray.INSTANCE.read(dr.readString()))
+            item = zzatq(JsonUtils.parseObject(dr.readString()))
         }
         if (dr.readBoolean()) {
-            itemVersion = zzatw(ParcelableSparseArray.INSTANCE.read(dr.readString()))
+            itemVersion = zzatw(JsonUtils.parseObject(dr.readString()))
         }
         // The owner id is always written and always read, even when item or version are absent.
         itemOwnerId = dr.readString()
@@ -121,14 +128,14 @@ class ActionDownloadStore() : zzggb() {
         val item = this.item
         if (item != null) {
             dw.writeBoolean(true)
-            dw.writeString(item.AudioAttributesCompatParcelizer().read())
+            dw.writeString(item.toJson().toString())
         } else {
             dw.writeBoolean(false)
         }
         val itemVersion = this.itemVersion
         if (itemVersion != null) {
             dw.writeBoolean(true)
-            dw.writeString(itemVersion.AudioAttributesCompatParcelizer().read())
+            dw.writeString(itemVersion.toJson().toString())
         } else {
             dw.writeBoolean(false)
         }
@@ -146,10 +153,10 @@ class ActionDownloadStore() : zzggb() {
         // validate
         try {
             // validate user again
-            if (setHideMotionSpecResource.read(getCachedUserId()) != itemOwnerId) {
+            if (AppHelpers.sha1Hex(getCachedUserId()) != itemOwnerId) {
                 // Thrown here and caught below, so a mismatched owner ends as a failed result, not
                 // a crash.
-                throw DownloadFromStoreException(LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                throw DownloadFromStoreException(errorResult(
                         12545,
                         "T:Invalid owner of item, please download item over Store again"))
             }
@@ -179,12 +186,12 @@ class ActionDownloadStore() : zzggb() {
                 result = doActionDownload(params, it)
                 // When MediaMetadataCompat() is true, later steps are skipped and this result is
                 // returned unchanged.
-                if (result?.MediaMetadataCompat() == true) {
+                if (result?.isOk == false) {
                     return zzggf(result = result)
                 }
                 // validate downloaded file
                 result = doActionValidateDownload(params.tempFile, 1, params)
-                if (result?.MediaMetadataCompat() == true) {
+                if (result?.isOk == false) {
                     return zzggf(result = result)
                 }
 
@@ -195,15 +202,13 @@ class ActionDownloadStore() : zzggb() {
             // Exceptions of this type carry their own result. Any other exception, including an
             // IllegalArgumentException from getRangeOffsetValue or a failed `!!`, is logged and
             // returned with code 12555 and its message.
-            return zzggf(result = e.IconCompatParcelizer())
+            return zzggf(result = e.error)
         } catch (e: Exception) {
             // log exception
-            zzyu.IconCompatParcelizer_5.AudioAttributesCompatParcelizer().apply {
-                IconCompatParcelizer(e, null)
-            }
+            AppLog.logException(e, "execute(), item: $item, version: $itemVersion")
 
             // return result
-            return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+            return zzggf(result = errorResult(
                     12555, message = "${StringResolver.getString(R.string.unexpected_problem)}, ${e.message}", throwable = e))
         }
     }
@@ -211,8 +216,10 @@ class ActionDownloadStore() : zzggb() {
     /**
      * The button is only assigned once the task reached FINISHED_SUCCESS. Returning false leaves
      * it untouched.
+     * (The other version's button form: AAction here declares no such member, and this version's
+     * notifications list uses [onClickAction] instead.)
      */
-    override fun updateActionButton(btnAction: Button, dialog: zzggk): Boolean {
+    fun updateActionButton(btnAction: Button, dialog: zzggk): Boolean {
         // check correct state
         if (task == null) {
             logW { "updateActionButton($btnAction, $dialog), incorrect task" }
@@ -226,6 +233,37 @@ class ActionDownloadStore() : zzggb() {
         btnAction.setOnClickListener { onActionButtonClick(btnAction, this, dialog) }
 
         return true
+    }
+
+    /**
+     * This version's click on the task in the notifications list (the member AAction declares, as
+     * ActionExportTrack uses it): once the task finished successfully it displays the downloaded
+     * item, as the "display" button of [updateActionButton] does; in any other state, none.
+     */
+    override val onClickAction: (zzggk.() -> Unit)?
+        get() {
+            if (task?.state != zzggr.FINISHED_SUCCESS) {
+                return null
+            }
+            return { displayItem(this) }
+        }
+
+    /**
+     * Displays the downloaded item with this version's store item display (StoreItemAction) in the
+     * current activity, then closes [dialog] whatever the result is.
+     */
+    private fun displayItem(dialog: zzggk) {
+        val item = this.item ?: return
+        val activity = AppContextHolder.currentActivity ?: return
+        // from its callers: StoreItemAction's kinds are 0 = open the file in the map items screen,
+        // 1 = online map, other = offline map; the item's folder picks the kind, as
+        // isMapsOnlineFolder (hasActiveFileInFolder) tells the online maps folder.
+        val kind = when {
+            hasActiveFileInFolder(item, getDefaultFolderPrefix("KEY_S_DEFAULT_FOLDER_MAP_ITEMS_2")) -> 0
+            isMapsOnlineFolder(item) -> 1
+            else -> 2
+        }
+        StoreItemAction(item, activity, { result -> onDialogFinished(dialog, result) }, kind).invoke()
     }
 
     /**
@@ -269,7 +307,7 @@ class ActionDownloadStore() : zzggb() {
         logD { "doActionDownload($param, $metadata)" }
 
         // prepare request for item URL
-        val descriptor = DbxClientV1IODbxException.AudioAttributesCompatParcelizer.write(metadata.IconCompatParcelizer())
+        val descriptor = HttpUtils.newRequestBuilder(metadata.downloadUrl)
         PropertiesSearchContinueErrorException.RemoteActionCompatParcelizer(descriptor, true)
         // try to resume download, if possible
         var startPosition = false
@@ -278,7 +316,7 @@ class ActionDownloadStore() : zzggb() {
         // runs.
         var startOffset = getRangeOffsetValue(param)
         if (startOffset != null) {
-            PropertiesSearchContinueErrorException.RemoteActionCompatParcelizer(descriptor, startOffset[0], startOffset[1])
+            descriptor.header("Range", "bytes=${startOffset[0]}-" + (if (startOffset[1] > 0) "${startOffset[1] - 1}" else ""))
             downloadedBytes = startOffset[0]
 
             // Example: a temp file of 1048576 bytes with an expected length of 1048576 returns
@@ -287,7 +325,7 @@ class ActionDownloadStore() : zzggb() {
             if (downloadedBytes == startOffset[1]) {
                 // current file is already totally downloaded
                 logD { "  item already downloaded, continue in actions" }
-                return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read()
+                return LoggerHardwareDatabase_Impl.ok()
             }
             // Passed to the output stream call below to mark a resumed download. It stays false
             // for a fresh one.
@@ -295,40 +333,40 @@ class ActionDownloadStore() : zzggb() {
         }
 
         // get response data
-        val info = DbxClientV1IODbxException.AudioAttributesCompatParcelizer.write(descriptor.write(),
-                { client: setAutoHandwritingEnabled.IconCompatParcelizer ->
+        val info = HttpUtils.executeRequest(descriptor.build(),
+                { client: OkHttpClient.Builder ->
                     // set timeout of the connection
-                    client.IconCompatParcelizer(120L, TimeUnit.SECONDS)
+                    client.readTimeout(120L, TimeUnit.SECONDS)
                     Unit
                 })
 
         // On a failed response it is released here. On success it is released in the receiver's
         // finish callback.
-        if (!info.AudioAttributesImplApi26Parcelizer()) {
+        if (!info.isSuccessful) {
             // release response and return error
-            setCompatElevationResource.IconCompatParcelizer(info)
-            return PropertiesSearchContinueErrorException.RemoteActionCompatParcelizer(info, "lco, Store")
+            ConvertUtils.closeQuietly(info)
+            return ResponseUtils.buildErrorResult("lco, Store", info)
         }
 
         // Filled only by the receiver's finish callback, and read with `!!` after the transfer.
-        val result = getTitleColor.AudioAttributesImplBaseParcelizer<LoggerHardwareDatabase_Impl>()
+        val result = getTitleColor.ObjectRef<LoggerHardwareDatabase_Impl>()
 
         // initialize output stream for saving data
-        val os: OutputStream? = param.tempFile.AudioAttributesCompatParcelizer(
-                getRangeOffsetValue.INSTANCE.read(),
+        val os: OutputStream? = param.tempFile.openOutputStreamWith(
+                AppContextHolder.app,
                 startPosition)
 
         // prepare receiver
-        val rec: setTranslationY =
-                object : setTranslationY() {
+        val rec: StreamCallback =
+                object : StreamCallback() {
 
                     private var progress = 0
 
                     // A value of -1 means the total is unknown, and progress then stays at 0.
-                    private val totalBytes = param.itemVersion.read().read()
+                    private val totalBytes = param.itemVersion.storeItemFile.fileSize
 
                     // Exposes the task's paused flag to the transfer.
-                    override fun read(): Boolean {
+                    override fun isEnabled(): Boolean {
                         return paused
                     }
 
@@ -336,7 +374,7 @@ class ActionDownloadStore() : zzggb() {
                     // whole file. Example: 50 of 200 bytes gives 25. When the data is extracted
                     // afterwards, that is shown as 12, because download fills 0–50 and extraction
                     // 50–100.
-                    override fun write(readCount: Int, totalCount: Long) {
+                    override fun trimCache(readCount: Int, totalCount: Long) {
                         downloadedBytes += readCount
                         progress = 0
                         if (this.totalBytes != -1L) {
@@ -344,11 +382,11 @@ class ActionDownloadStore() : zzggb() {
                         }
 
                         // update text
-                        val message = uploadFile.INSTANCE
-                                .read(downloadedBytes) +
-                                " / " + uploadFile.INSTANCE
-                                .read(this.totalBytes)
-                        if (metadata.AudioAttributesCompatParcelizer()) {
+                        val message = FormatUtils
+                                .formatBytesDefault(downloadedBytes) +
+                                " / " + FormatUtils
+                                .formatBytesDefault(this.totalBytes)
+                        if (metadata.isActionUnpack) {
                             onProgressChanged(message, progress / 2)
                         } else {
                             onProgressChanged(message, progress)
@@ -358,23 +396,23 @@ class ActionDownloadStore() : zzggb() {
                     // The response and stream are released before the result is set. An
                     // interrupted transfer yields the "downloading X interrupted" result instead
                     // of success.
-                    override fun IconCompatParcelizer(interrupted: Boolean) {
-                        logD { "doActionDownloadPart(), finished: " + info.IconCompatParcelizer() + ", interrupted: " + interrupted + ", isActive: " + !paused }
+                    override fun onStateChanged(interrupted: Boolean) {
+                        logD { "doActionDownloadPart(), finished: " + info.code + ", interrupted: " + interrupted + ", isActive: " + !paused }
                         // release response
-                        setCompatElevationResource.IconCompatParcelizer(info)
+                        ConvertUtils.closeQuietly(info)
 
                         // close streams
                         if (os != null) {
-                            setCompatElevationResource.IconCompatParcelizer(os)
+                            ConvertUtils.closeQuietly(os)
                         }
 
                         // prepare result
-                        result.AudioAttributesCompatParcelizer = if (!interrupted) {
-                            LoggerHardwareDatabase_Impl.IconCompatParcelizer.read()
+                        result.element = if (!interrupted) {
+                            LoggerHardwareDatabase_Impl.ok()
                         } else {
-                            setBasicComponents.AudioAttributesCompatParcelizer.IconCompatParcelizer(
+                            errorResult(12540,
                                     StringResolver.getString(
-                                            R.string.downloading_X_interupted, param.item.RemoteActionCompatParcelizer()
+                                            R.string.downloading_X_interupted, param.item.name
                                     )
                             )
                         }
@@ -382,11 +420,11 @@ class ActionDownloadStore() : zzggb() {
                 }
 
         // download online file and store it to our temp file
-        setShrinkMotionSpec.INSTANCE
-                .RemoteActionCompatParcelizer(PropertiesSearchContinueErrorException.AudioAttributesCompatParcelizer(info)!!, os!!, rec)
+        StreamUtils
+                .copy(ResponseUtils.bodyAsStream(info)!!, os!!, rec)
 
         // return valid result
-        return result.AudioAttributesCompatParcelizer!!
+        return result.element!!
     }
 
     /**
@@ -403,23 +441,23 @@ class ActionDownloadStore() : zzggb() {
         logD { "doActionValidateDownload($fileToDownload, $attemptNo, $param)" }
 
         // check downloaded file
-        if (!fileToDownload.IconCompatParcelizer()) {
+        if (!fileToDownload.exists(false)) {
             logE { "doActionValidateDownload($fileToDownload, $attemptNo), file not exists!" }
             // A missing file uses the same code 12549 as a hash mismatch.
-            return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(12549, message = "T:Downloaded file does not exists")
+            return errorResult(12549, message = "T:Downloaded file does not exists")
         }
 
         // get MD5 of downloaded file
-        val hashDown = zzala.INSTANCE.MediaBrowserCompatItemReceiver(fileToDownload)
+        val hashDown = FileUtils.computeMd5(fileToDownload)
         // get expected MD5 hash
-        val hashExp = param.itemVersion.read().MediaBrowserCompatItemReceiver()
+        val hashExp = param.itemVersion.storeItemFile.md5Hash
 
         // perform final check if MD5 hash is same
-        logD { "doActionValidateDownload($fileToDownload, $attemptNo), test > downloaded: $hashDown, length: ${fileToDownload.MediaBrowserCompatMediaItem()}" }
-        logD { "doActionValidateDownload($fileToDownload, $attemptNo), test > expected: $hashExp, length: ${param.itemVersion.read().read()}, lengthFinal: ${param.itemVersion.read().AudioAttributesImplApi21Parcelizer()}" }
+        logD { "doActionValidateDownload($fileToDownload, $attemptNo), test > downloaded: $hashDown, length: ${fileToDownload.document.length()}" }
+        logD { "doActionValidateDownload($fileToDownload, $attemptNo), test > expected: $hashExp, length: ${param.itemVersion.storeItemFile.fileSize}, lengthFinal: ${param.itemVersion.storeItemFile.fileSizeFinal}" }
         // Hashes are compared ignoring case. A null downloaded hash counts as a mismatch.
         if (hashDown != null && hashDown.equals(hashExp, ignoreCase = true)) {
-            return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read()
+            return LoggerHardwareDatabase_Impl.ok()
         }
         logE { "doActionValidateDownload($fileToDownload, $attemptNo), md5 hash do not match, test no. $attemptNo" }
         // we have several attempts to obtain file - if needed
@@ -433,10 +471,10 @@ class ActionDownloadStore() : zzggb() {
         }
 
         // clear old file - it's corrupted anyway
-        fileToDownload.read()
+        FileUtils.deleteQuietly(fileToDownload, false)
 
         // download is corrupted and we wait for user's new call
-        return LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+        return errorResult(
                 12549,
                 message = StringResolver.getString(R.string.problem_with_download_item))
     }
@@ -448,47 +486,44 @@ class ActionDownloadStore() : zzggb() {
         logD { "doActionAfterDownload($parameters, $metadata)" }
 
         // get target file where put downloaded file
-        val zipFileName = parameters.itemVersion.read().RemoteActionCompatParcelizer()!!
+        val zipFileName = parameters.itemVersion.storeItemFile.fileName!!
         // When both zzgao.read checks pass, the temp file is decrypted into targetDir under its
         // name plus ".lbz" and then deleted. When extraction follows, the temp file is used where
         // it is. Otherwise it is renamed to the final name.
         val fileToDownload = if (zzgao.read(parameters.item) && zzgao.read(parameters.itemVersion)) {
             // decrypt downloaded file
-            val data = setChipStrokeWidth.IconCompatParcelizer(
-                    zzala.INSTANCE.IconCompatParcelizer(parameters.tempFile),
-                    setCloseIconEnabledResource.IconCompatParcelizer(),
-                    setChipStrokeWidth.read.CBC,
-                    setChipStrokeWidth.AudioAttributesCompatParcelizer.NoPadding)
+            val data = MapLocusUtils.decryptToByteArray(
+                    FileUtils.loadBytes2(parameters.tempFile),
+                    UserCrypto.getLastLocusUserAesKey2(),
+                    true)
             // A null here throws, and execute() turns that into the 12555 result.
-            val targetFile = zzakz
-                    .INSTANCE
-                    .RemoteActionCompatParcelizer(
-                            parameters.targetDir,
-                            setMaxImageSize.INSTANCE.write(zipFileName) + ".lbz"
+            val targetFile = parameters.targetDir
+                    .createFile2("application/octet-stream",
+                            setMaxImageSize.removeExtension(zipFileName) + ".lbz"
                     )!!
 
             // save decrypted data
-            zzala.INSTANCE.read(data!!, targetFile)
+            FileUtils.saveBytes2(targetFile, data!!)
 
             // delete old source file
-            zzala.INSTANCE.read(parameters.tempFile, false)
+            FileUtils.deleteQuietly(parameters.tempFile, false)
             targetFile
-        } else if (metadata.AudioAttributesCompatParcelizer()) {
+        } else if (metadata.isActionUnpack) {
             parameters.tempFile
         } else {
             // rename downloaded file to its final name
-            parameters.tempFile.AudioAttributesCompatParcelizer(zipFileName)
+            parameters.tempFile.renameTo2(zipFileName)
             // After the rename, the file is looked up again under targetDir by its final name.
-            parameters.targetDir.write(zipFileName, saveContent = false)!!
+            zzaky.resolveFile(parameters.targetDir, zipFileName)!!
         }
 
         // collect files to be associated to database
         var filesForDatabase: MutableList<String>
-        if (metadata.AudioAttributesCompatParcelizer()) {
-            val resUnpack = getTitleColor.write()
+        if (metadata.isActionUnpack) {
+            val resUnpack = getTitleColor.BooleanRef()
             val list = ArrayList<String>()
-            val receiver: zzakv.AudioAttributesCompatParcelizer =
-                    object : zzakv.AudioAttributesCompatParcelizer {
+            val receiver: ListCallback =
+                    object : ListCallback {
 
                         private val prefix = StringResolver
                                 .getString(R.string.extracted) + ": "
@@ -499,19 +534,19 @@ class ActionDownloadStore() : zzggb() {
 
                         // For each extracted file, any info record it carries is refreshed with
                         // this item's data and written back before its path is collected.
-                        override fun RemoteActionCompatParcelizer(fileUnzip: String, fileOrig: zzaky) {
+                        override fun onItemSelected(fileOrig: zzaky, fileUnzip: String) {
                             // try to write info file if possible
-                            val rec = zzhgzzc.read.read(fileOrig)
-                            if (rec?.IconCompatParcelizer() != null) {
+                            val rec = LocusUtils.readInfoItem(LocusUtils.getInfoFile(fileOrig))
+                            if (rec?.item != null) {
                                 updateItemInformation(rec, parameters)
-                                zzhgzzc.read.IconCompatParcelizer(fileOrig, rec)
+                                LocusUtils.saveItemInformation(fileOrig, rec)
                             }
 
                             // add to list of files
                             list.add(fileUnzip)
                         }
 
-                        override fun RemoteActionCompatParcelizer(fileSize: Long, progress: Int) {
+                        override fun onIndexChanged(progress: Int) {
                             // notify progress
                             if (progress != lastPosition) {
                                 // Maps extraction 0–100 onto 50–100, continuing the download's
@@ -521,115 +556,114 @@ class ActionDownloadStore() : zzggb() {
                             }
                         }
 
-                        override fun AudioAttributesCompatParcelizer(result: Boolean, files: List<zzaky>) {
-                            resUnpack.RemoteActionCompatParcelizer = result
+                        override fun setItems(files: List<*>, result: Boolean) {
+                            resUnpack.element = result
                         }
                     }
 
             // extract data
             logD { "doActionAfterDownload(), unpack '$fileToDownload' to '${parameters.targetDir}'" }
-            zzakv.INSTANCE.IconCompatParcelizer(fileToDownload, parameters.targetDir, receiver = receiver)
+            zzakv.unpack(fileToDownload, parameters.targetDir, receiver)
 
             // check if task was not interrupted
             if (paused) {
                 // A pause is checked before the extraction result, so a paused task reports 12540
                 // even if extraction failed.
-                return zzggf(result = LoggerHardwareDatabase_Impl
-                        .IconCompatParcelizer.read(
+                return zzggf(result = errorResult(
                                 12540
                         ))
             }
             // throws if problems with whole operation
-            logD { "doActionAfterDownload(), extract finished: ${resUnpack.RemoteActionCompatParcelizer}" }
-            if (!resUnpack.RemoteActionCompatParcelizer) {
-                return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+            logD { "doActionAfterDownload(), extract finished: ${resUnpack.element}" }
+            if (!resUnpack.element) {
+                return zzggf(result = errorResult(
                         12550,
                         "T:Problem during extraction"
                 ))
             }
 
             // check for large download
-            if (fileToDownload.MediaBrowserCompatMediaItem() > 52428800L) {
+            if (fileToDownload.document.length() > 52428800L) {
                 // 52428800 is 50 × 1024 × 1024 bytes.
                 zzdxg.AudioAttributesCompatParcelizer().read()
             }
 
             // create database item using all unpacked files
-            filesForDatabase = getFilesForDatabase(parameters.itemVersion.read().write()!!, list)
+            filesForDatabase = getFilesForDatabase(parameters.itemVersion.storeItemFile.destination!!, list)
         } else {
             // add information about file to database
             filesForDatabase = ArrayList()
             // Without extraction, exactly one path is registered, plus the info file below if one
             // is made.
-            filesForDatabase.add(getRelativePath(parameters.itemVersion.read().write()!!, fileToDownload.MediaBrowserCompatItemReceiver()))
+            filesForDatabase.add(getRelativePath(parameters.itemVersion.storeItemFile.destination!!, fileToDownload.name))
         }
 
         // add write file information to database as well
         generateInfoFile(fileToDownload, parameters, metadata)?.apply {
-            filesForDatabase.add(getRelativePath(parameters.itemVersion.read().write()!!, this.MediaBrowserCompatItemReceiver()))
+            filesForDatabase.add(getRelativePath(parameters.itemVersion.storeItemFile.destination!!, this.name))
         }
 
         // fix URL and type of handle item, if possible
-        zzgah.INSTANCE.RemoteActionCompatParcelizer(parameters.itemVersion.read())
+        handleStoreItemFileChanged(parameters.itemVersion.storeItemFile)
 
         // perform local only actions if defined
         if (paused) {
             // Checked again so a pause stops the run before any after-handling or database write.
-            return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(12540))
+            return zzggf(result = errorResult(12540))
         }
-        if (zzgem.INSTANCE.write(parameters.itemVersion.read())) {
+        if (parameters.itemVersion.storeItemFile.isActionHandleMemoryFile) {
             if (!(zzgem.AudioAttributesCompatParcelizer(arrayOf<Any>(zzgem.INSTANCE, parameters.item, fileToDownload),
                             -276776759, 276776759, System.identityHashCode(zzgem.INSTANCE)) as Boolean)) {
 
-                return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                return zzggf(result = errorResult(
                         12551,
                         "T:Problem with after-handling of `memory file`, this needs report!"))
             }
 
             // This and the next line also run in the track branch after its own check succeeds.
-            metadata.read(metadata.AudioAttributesCompatParcelizer(), true)
-            task!!.RemoteActionCompatParcelizer(true)
+            metadata.setActionDeleteSource(true)
+            task!!.keepAlive = true
         } else if (zzgek.INSTANCE.read(parameters.itemVersion.read().write())) {
             if (!zzgek.INSTANCE
                             .AudioAttributesCompatParcelizer(parameters.item, fileToDownload)) {
 
-                return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read(
+                return zzggf(result = errorResult(
                         12552,
                         "T:Problem with after-handling of `track`, this needs report!"))
             }
-            metadata.read(metadata.AudioAttributesCompatParcelizer(), true)
-            task!!.RemoteActionCompatParcelizer(true)
-        } else if (zzgah.INSTANCE.read(parameters.item)) {
+            metadata.setActionDeleteSource(true)
+            task!!.keepAlive = true
+        } else if (isMapsOnlineFolder(parameters.item)) {
             // Only the task flag is set here, and metadata is left unchanged.
-            task!!.RemoteActionCompatParcelizer(true)
+            task!!.keepAlive = true
         }
 
         // save result to database
         filesForDatabase.let {
             // An empty list leaves the database untouched.
             if (it.size > 0) {
-                zzdxg.AudioAttributesCompatParcelizer()
-                        .RemoteActionCompatParcelizer(
-                                parameters.item.MediaBrowserCompatCustomActionResultReceiver(),
-                                parameters.itemVersion.write(),
+                zzdxg.getDownloadsInstance()
+                        .afterItemDownloaded2(
+                                parameters.item.itemId,
+                                parameters.itemVersion.versionId,
                                 it)
             }
         }
 
         // delete source file
-        if (metadata.write()) {
-            logD { "doActionAfterDownload(), deleteSource: ${metadata.write()}" }
+        if (metadata.isActionDeleteSource) {
+            logD { "doActionAfterDownload(), deleteSource: ${metadata.isActionDeleteSource}" }
 
             // Without extraction, fileToDownload is the file just registered above, so deleting it
             // is logged as an error. It is still deleted below.
-            if (!metadata.AudioAttributesCompatParcelizer()) {
+            if (!metadata.isActionUnpack) {
                 logE { "doActionAfterDownload(), attempt to delete download, unpacked, file" }
             }
-            fileToDownload.read()
+            FileUtils.deleteQuietly(fileToDownload, false)
         }
 
         // we're done, return OK
-        return zzggf(result = LoggerHardwareDatabase_Impl.IconCompatParcelizer.read())
+        return zzggf(result = LoggerHardwareDatabase_Impl.ok())
     }
 
     /**
@@ -641,20 +675,20 @@ class ActionDownloadStore() : zzggb() {
      */
     private fun checkFreeSpace(parameters: DownloadParameters, metadata: zzast) {
         // required space, including final size if data will be extracted
-        val versionInfo = parameters.itemVersion.read()
+        val versionInfo = parameters.itemVersion.storeItemFile
         // Extracted items need room for both the download and the result. Example: 31457280 +
         // 83886080 bytes gives 110 MB. Integer division truncates, so anything under 1 MB counts
         // as 0.
-        val space = (if (metadata.AudioAttributesCompatParcelizer()) {
-            versionInfo.read() + versionInfo.AudioAttributesImplApi21Parcelizer()
+        val space = (if (metadata.isActionUnpack) {
+            versionInfo.fileSize + versionInfo.fileSizeFinal
         } else {
-            versionInfo.read()
+            versionInfo.fileSize
         }) / 1024 / 1024 // to mb
         logD { "checkFreeSpace(), requiredSpace: $space" }
 
-        if (!zzhgzzb.RemoteActionCompatParcelizer(parameters.targetDir.AudioAttributesCompatParcelizer(), space, false)) {
+        if (!LocusUtils.isEnoughFreeSpace2(space, parameters.targetDir.getPath2())) {
             // not enough size on device
-            val msg = zzdwg.AudioAttributesCompatParcelizer.IconCompatParcelizer(parameters.targetDir.AudioAttributesCompatParcelizer()!!)
+            val msg = StorageMessages.lowSpaceMessage(parameters.targetDir.getPath2()!!)
                     .toString()
             // Thrown out to execute(), which returns it as result 12548.
             throw DownloadFromStoreException(12548, msg)
@@ -671,20 +705,20 @@ class ActionDownloadStore() : zzggb() {
         // try to generate info file
         if (zzgao.read(parameters.itemVersion)
                 || LastLocationRequest
-                        .write(metadata.RemoteActionCompatParcelizer())) {
+                        .hasValue(metadata.encryptKey)) {
             val rec: zzhgzzc = zzhgzzc()
             updateItemInformation(rec, parameters)
-            if (zzgao.read(parameters.item) && rec.IconCompatParcelizer() != null) {
-                rec.IconCompatParcelizer()!!
-                        .RemoteActionCompatParcelizer(
+            if (zzgao.read(parameters.item) && rec.item != null) {
+                rec.item!!
+                        .setStoreInfo(
                                 fileToDownload,
-                                parameters.item.MediaBrowserCompatCustomActionResultReceiver(),
-                                parameters.itemVersion.write(),
+                                parameters.item.itemId,
+                                parameters.itemVersion.versionId,
                                 true,
-                                metadata.RemoteActionCompatParcelizer(),
+                                metadata.encryptKey,
                                 getCachedUserId())
             }
-            return zzhgzzc.read.IconCompatParcelizer(fileToDownload, rec)
+            return LocusUtils.saveItemInformation(fileToDownload, rec)
         }
 
         // no information file
@@ -717,9 +751,9 @@ class ActionDownloadStore() : zzggb() {
         }
 
         // If both lookups give null, prepareDownloadParameters throws with code 12547.
-        var tempFile = sourceDir.write(fileNameTemp, saveContent = false)
+        var tempFile = zzaky.resolveFile(sourceDir, fileNameTemp)
         if (tempFile == null) {
-            tempFile = zzakz.INSTANCE.RemoteActionCompatParcelizer(sourceDir, fileNameTemp)
+            tempFile = sourceDir.createFile2("application/octet-stream", fileNameTemp)
         }
 
         return tempFile
@@ -757,9 +791,9 @@ class ActionDownloadStore() : zzggb() {
      * Each call reads the file size again.
      */
     private fun getRangeOffsetValue(params: DownloadParameters): LongArray? {
-        val expectedLength = params.itemVersion.read().read()
-        var startOffset = if (params.tempFile.IconCompatParcelizer()) {
-            params.tempFile.MediaBrowserCompatMediaItem()
+        val expectedLength = params.itemVersion.storeItemFile.fileSize
+        var startOffset = if (params.tempFile.exists(false)) {
+            params.tempFile.document.length()
         } else {
             0L
         }
@@ -810,11 +844,11 @@ class ActionDownloadStore() : zzggb() {
                         12543, "T:Invalid 'itemVersion', try to download item over Store again")
 
         // obtain target file
-        val targetFileName = setMaxImageSize.INSTANCE.write(parameterVersion.read().RemoteActionCompatParcelizer()) + ".tmp"
+        val targetFileName = setMaxImageSize.removeExtension(parameterVersion.storeItemFile.fileName) + ".tmp"
         // A null directory throws, with the version's write() value in the message.
-        val targetDir = zzgao.read(parameterVersion.read())
+        val targetDir = StoreFolders.getStoreFolder(parameterVersion.storeItemFile)
                 ?: throw DownloadFromStoreException(12547, StringResolver.getString(
-                        R.string.unable_to_manipulate_with_file_X, parameterVersion.read().write()))
+                        R.string.unable_to_manipulate_with_file_X, parameterVersion.storeItemFile.destination))
         val tempFile = getDownloadFileTemp(parameterItem, parameterVersion, targetDir, targetFileName)
                 ?: throw DownloadFromStoreException(12547, StringResolver.getString(
                         R.string.unable_to_manipulate_with_file_X, targetFileName))
@@ -835,42 +869,70 @@ class ActionDownloadStore() : zzggb() {
      */
     private fun updateItemInformation(itemInfo: zzhgzzc, params: DownloadParameters) {
         // fill item information
-        val jInfo = itemInfo.IconCompatParcelizer() ?: zzhgzzc.write()
+        val jInfo = itemInfo.item ?: MapFileInfo()
         // add item data
-        val item = jInfo.ParcelableVolumeInfo()
-        item.IconCompatParcelizer(params.item.RemoteActionCompatParcelizer())
-        val itemVersion = jInfo.AudioAttributesCompatParcelizer()
-        itemVersion.IconCompatParcelizer(params.item.ParcelableVolumeInfo())
-        jInfo.RemoteActionCompatParcelizer(params.item.MediaBrowserCompatMediaItem())
-        jInfo.IconCompatParcelizer(params.item.read())
+        // from its callers: the info record is ItemSerializer/MapFileInfo (LocusUtils reads and
+        // saves it as "<name>.info"); the two language maps are its name and description, the
+        // texts are stored under the default language (""), as ItemXmlHandler reads them back.
+        val item = jInfo.name
+        item.putValue(params.item.name ?: "", "")
+        val itemVersion = jInfo.description
+        itemVersion.putValue(params.item.description ?: "", "")
+        // from its callers: the store item's provider and icon fill the record's publisher and icon
+        jInfo.publisher = params.item.providerName ?: ""
+        jInfo.icon = params.item.iconUrl ?: ""
 
         // add previews
-        zzgah.INSTANCE.AudioAttributesCompatParcelizer(params.item).forEach {
-            jInfo.IconCompatParcelizer(it)
+        buildPhotoAttachments(params.item).forEach {
+            jInfo.attachments.add(it)
         }
 
         // update info
-        itemInfo.IconCompatParcelizer(jInfo)
+        itemInfo.item = jInfo
+    }
+
+    /**
+     * Marks the info record as describing the downloaded store file: its name and length, the
+     * store item id, the version, whether it is complete, and the two store keys (the download's
+     * encryption key and the owning user). From its callers: ItemSerializer writes these seven
+     * values as the "storeItem" element, checkValidity compares fileName and fileLength with the
+     * file, and the store opens the item by storeId; storeParam is the record's int field for the
+     * version.
+     */
+    private fun MapFileInfo.setStoreInfo(file: zzaky, itemId: Long, versionId: Long,
+                                         complete: Boolean, encryptKey: String?, userId: String) {
+        fileName = file.name
+        fileLength = file.document.length()
+        storeId = itemId
+        storeParam = versionId.toInt()
+        this.complete = complete
+        storeKeyA = encryptKey
+        storeKeyB = userId
     }
 
     /**
      * Closes the dialog whatever the result is.
      */
-    private fun onDialogFinished(dialog: zzggk, result: zzgfu.IconCompatParcelizer): Unit {
-        dialog.read()
+    private fun onDialogFinished(dialog: zzggk, result: ActionResult): Unit {
+        dialog.dismiss()
         return Unit
     }
 
     private fun onActionButtonClick(button: Button, action: ActionDownloadStore, dialog: zzggk) {
         // item is non-null here because the button exists only after a successful run of a task
         // created with an item.
-        zzgfu.INSTANCE.bwn_(
-                ctx = getRangeOffsetValue.INSTANCE.write() as zzgsq,
-                button = button,
-                item = action.item!!,
-                onDialogFinished = { onDialogFinished(dialog, it) }
-        )
+        action.displayItem(dialog)
     }
+
+    /**
+     * A failed result with [code], the user [message] and the [throwable] behind it, built as
+     * DownloadFromStoreException builds its error.
+     */
+    private fun errorResult(code: Int, message: CharSequence? = null, throwable: Throwable? = null): LoggerHardwareDatabase_Impl =
+        LoggerHardwareDatabase_Impl(code).also {
+            it.message = message
+            it.exception = throwable
+        }
 
     /**
      * Falls back to an empty string when no user value is available.
@@ -911,6 +973,26 @@ class ActionDownloadStore() : zzggb() {
         if (logger.minLevel.priority()
                 <= LogLevel.ERROR.priority()) {
             Logger.error(null, Logger.tagFor(logger, null), msg())
+        }
+    }
+
+    companion object {
+
+        /**
+         * The queue task that downloads [version] of the store item [detail]: a TaskAction carrying
+         * a new ActionDownloadStore, as StoreDownloadTasks builds it.
+         */
+        @JvmStatic
+        fun create(detail: zzatq, version: zzatw): TaskAction =
+            StoreDownloadTasks.createStoreDownloadTask(detail, version)
+
+        /**
+         * Result of the "display" flow started from the notifications dialog: like
+         * onDialogFinished, it closes the dialog whatever the result is.
+         */
+        @JvmStatic
+        fun handleResult(dialog: zzggk, result: Any?) {
+            dialog.dismiss()
         }
     }
 

@@ -1340,6 +1340,19 @@ class RoutePlannerViewModel(
     }
 
     /**
+     * Marks on the map where the planner's row [row] (an index of the merged items, or null) that
+     * waits for a location puts its point.
+     */
+    private fun PlannerSelection.highlight(row: Any?) {
+        // from its callers: pendingSelection holds the placeholder row that RoutePlannerStateAction kind 0
+        // opened the search for; the merged rows count the placeholders (pointStates' keys), the selection
+        // only its route points, and a row that no longer waits clears the mark
+        val index = row as? Int
+        val slots = pointStates.value
+        highlightSlot(if (index == null || !slots.containsKey(index)) null else index - slots.keys.count { it < index })
+    }
+
+    /**
      * Id of the track that the plan was loaded from (-1 for a new plan), as the planner's menu
      * reads it: it offers overwriting only a stored track (an id of 0 or more). It is [routeId].
      */

@@ -9,6 +9,12 @@ import app.resource.BackupResult
 import app.resource.BackupSuccess
 import app.resource.ResourceError
 import app.values.Pair2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
+import app.geocaching2.GeocachingUtils
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
+import kotlinx.coroutines.flow.drop
+import lifecycle.invoke
 import com.dradenia.android.library.store.billing.domain.model.purchase.PrePurchaseParams
 import com.dradenia.android.library.store.domain.model.product.ProductDetail
 import com.dradenia.android.library.store.domain.model.product.VoucherDetail
@@ -25,7 +31,10 @@ import kotlinx.coroutines.CoroutineScope
  * - 5: PremiumViewModel.redeemVoucher: [first] the view model, [second] the voucher code. The
  *   voucher's detail is asked for, and its premium item (a ProductDetail whose obj is the voucher,
  *   as the purchase step expects of a voucher) then goes through the pre-purchase of case 4.
- * The other site's case (MapOverlayContent 16) is not written here and throws.
+ * - 16: MapOverlayContent, the main map's selected-item panel: [first] the collected panel state
+ *   (the GeoData shown in the panel, null when none), [second] the main map. Launched once for the
+ *   panel's composition; each later change of the shown item (a point or track panel that opens,
+ *   changes or closes) logs the map's analytics screen again (see the case).
  */
 class CoroutineStateMachine(
     private val first: Any?,
@@ -60,6 +69,22 @@ class CoroutineStateMachine(
                 val product = ProductDetail(item, voucher.name, "")
                 product.obj = voucher
                 prePurchase(viewModel, product)
+            }
+
+            16 -> {
+                // from its callers: MainActivityMap.getState() names the analytics screen by the
+                // item in the panel ("Point", "Track", "Main map"), but the activity logs its
+                // screen_view only when it resumes (ActivityLifecycleHandler). A panel that opens,
+                // changes or closes changes that screen without a resume, so each change logs the
+                // screen anew, as GpsCompassActivity does when its page changes. The first value
+                // is the one the resume already logged.
+                @Suppress("UNCHECKED_CAST")
+                val panelState = first as State<Any?>
+                val map = second as MainActivityMap
+                snapshotFlow { panelState.value }.drop(1).collect {
+                    val screen = map.getState()
+                    GeocachingUtils.logAnalyticsEvent("screen_view") { params -> screen(params) }
+                }
             }
 
             else -> throw IllegalStateException("CoroutineStateMachine: case $label is not built")

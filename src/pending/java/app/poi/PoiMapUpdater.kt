@@ -18,6 +18,9 @@ import app.overlay.PointLayer
 import app.overlay.StyleSourceMode
 import app.callbacks3.Directories as PoiDatabase
 import app.poi.manager.PoiDatabaseManager
+import app.poi.manager.PoiPointContainer
+import app.poi.manager.createContainer
+import app.poi.manager.loadPoints
 import app.poi.SessionLauncher as PoiTask
 import app.report.CrashReporter
 import sourcetype.MapSourceTypes
@@ -75,7 +78,8 @@ class PoiMapUpdater(
                                 for (database in manager.databases.toTypedArray()) {
                                     // The shared container is configured again before every
                                     // database load.
-                                    container.setParams(MapManager.getInstance().getPointsParams())
+                                    // from its callers: the params are the points' default icon style (PoiPointContainer)
+                                    container.setParams(PoiPointContainer.pointsParams())
                                     // A failing database is logged and adds no points; the
                                     // remaining ones still load.
                                     val loaded: Collection<Point> = try {

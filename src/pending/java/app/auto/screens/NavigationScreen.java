@@ -60,7 +60,6 @@ import app.carmap.CarMapRenderer;
 import app.carmap.MapClickedEvent;
 import kotlin.collections.CollectionsKt;
 import app.coroutine.TimestampComparator;
-import core.AppComponents;
 import app.map.util.LocusUtils;
 import app.callback3.DirectionsSource;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,6 +75,8 @@ import app.dispatch12.DispatchListener;
 import app.listing.ListItemParams;
 import app.address2.ActionHandler;
 import navigation.AppHelpers;
+import events.ResetEvent;
+import events.RouteComputeStartEvent;
 import capture.Permission;
 import app.context.AppContextHolder;
 import app.context.CoordinateFormat;
@@ -148,7 +149,8 @@ public final class NavigationScreen extends MapControlScreen {
      */
     public NavigationScreen(CarSession carSession, CarMapRenderer mapRenderer) {
         super(carSession, mapRenderer);
-        AppComponents.get().getRouting();
+        // from its callers: the routing component was only touched here; the router id is read
+        // through Prefs on the next line.
         int i = Prefs.getNavigationSource().getComputeSource();
         routeComputer = ComputeTypeRegistry.getComputer(i);
         ComputeType[] computeTypeArr = routeComputer.getAllTypes();
@@ -162,7 +164,7 @@ public final class NavigationScreen extends MapControlScreen {
         computeTypes = arrayList;
         kotlinx.coroutines.BuildersKt.launch(LifecycleKt.getCoroutineScope(getLifecycle()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (kotlin.jvm.functions.Function2) new ActionCoroutine(this, carSession, mapRenderer, null, 27));
-        UiStateHolder stateHolder = (UiStateHolder) carSession.newIntent.flow;
+        UiStateHolder stateHolder = carSession.getIntentHandler().flow;
         ActionItem collector = new ActionItem(this, carSession, null, 2);
         // Collects the session's newIntent state for as long as the screen lives.
         FlowKt.launchIn(FlowKt.onEach(stateHolder, collector), LifecycleKt.getCoroutineScope(getLifecycle()));
@@ -291,6 +293,24 @@ public final class NavigationScreen extends MapControlScreen {
         this.eventChannel.tryEmit(mapClickedEvent);
     }
 
+    /**
+     * from its callers: ResetClickListener stops the route request that waits for GNSS and posts
+     * ResetEvent, so the screen leaves its "waiting for GNSS" view.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(ResetEvent resetEvent) {
+        reset();
+    }
+
+    /**
+     * from its callers: a route request's computation started (AppHelpers.computeRouteFromGps after
+     * the GNSS fix), so the view changes from "waiting for GNSS" to "working".
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onEvent(RouteComputeStartEvent routeComputeStartEvent) {
+        requestRefresh();
+    }
+
     @Override
     public final Template onGetTemplate() {
         LogCategory logCategory = LogCategory.Companion.getCORE();
@@ -303,7 +323,7 @@ public final class NavigationScreen extends MapControlScreen {
             StringBuilder message = new StringBuilder()
                     .append("onGetTemplate(), isComputeInProgress: ").append(AppHelpers.routeRequested)
                     .append(", isDirectionsGpsWaiting: ").append(AppHelpers.activeRouteTask != null)
-                    .append(", newIntentValue: ").append(((UiStateHolder) this.host.newIntent.flow).getValue())
+                    .append(", newIntentValue: ").append(this.host.getIntentHandler().flow.getValue())
                     .append(", showInfoPointNavigateTo: ").append(this.showInfoPointNavigateTo)
                     .append(", selectedPoint: ");
             Point point = this.selectedPoint;
@@ -318,7 +338,7 @@ public final class NavigationScreen extends MapControlScreen {
         Pair isPremium = ((ApplicationMap) this.host.application).checkPremium();
         Template template;
         if (AppHelpers.routeRequested || AppHelpers.activeRouteTask != null
-                || ((UiStateHolder) this.host.newIntent.flow).getValue() instanceof ResourceLoading) {
+                || this.host.getIntentHandler().flow.getValue() instanceof ResourceLoading) {
             CarText text;
             // With an active route task but no fine location permission, the user is asked to
             // grant the permission on the phone instead of waiting for GNSS.

@@ -4,8 +4,8 @@ import androidx.car.app.model.OnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import events.ResetEvent;
-import routing.RouteComputation;
-import app.routing.RouteRecalculator;
+import app.location2.GpsLocationListener;
+import navigation.AppHelpers;
 
 /**
  * Click listener that stops the active route task.
@@ -15,10 +15,10 @@ public final class ResetClickListener implements OnClickListener {
     @Override
     public void onClick() {
         // The task is stopped and its holder cleared before the event is sent.
-        RouteComputation task = RouteRecalculator.activeComputation;
+        GpsLocationListener task = AppHelpers.activeRouteTask;
         if (task != null) {
-            task.cancel();
-            RouteRecalculator.activeComputation = null;
+            task.stop();
+            AppHelpers.activeRouteTask = null;
         }
         // The reset event is posted even when no route task was running.
         EventBus.getDefault().post(new ResetEvent());

@@ -33,10 +33,9 @@ import app.error.ErrorInfo;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
-import geo.DetailedGeoItem;
+import model.PlaceHit;
 import geo.model.GeoItem;
-import geo.LabeledGeoItem;
-import geo.NestedGeoItem;
+import geo.model.ChildItem;
 import geo.model.SearchResults;
 import geometry.LocationUtils;
 import app.icons.IconLoader;
@@ -299,14 +298,14 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
                 String body = null;
                 // For a nested item the text comes from the inner item; only detail or label types
                 // give a body.
-                if (i instanceof NestedGeoItem) {
-                    GeoItem ii = ((NestedGeoItem) i).inner;
-                    if (ii instanceof DetailedGeoItem) body = ((DetailedGeoItem) ii).detail;
-                    else if (ii instanceof LabeledGeoItem) body = ((LabeledGeoItem) ii).label;
-                } else if (i instanceof DetailedGeoItem) {
-                    body = ((DetailedGeoItem) i).detail;
-                } else if (i instanceof LabeledGeoItem) {
-                    body = ((LabeledGeoItem) i).label;
+                // from its callers: as the phone's result rows (LoSearchAboveMapView.PlaceResultItem)
+                // the body is a place hit's location text; a POI hit keeps no text of its place
+                // (mapper.toMapPoi), and a history entry (ChildItem) takes it from its chosen hit.
+                if (i instanceof ChildItem) {
+                    GeoItem ii = ((ChildItem) i).parent;
+                    if (ii instanceof PlaceHit) body = ((PlaceHit) ii).placeLocation;
+                } else if (i instanceof PlaceHit) {
+                    body = ((PlaceHit) i).placeLocation;
                 }
 
                 if (body != null) {

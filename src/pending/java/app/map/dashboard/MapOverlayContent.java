@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import app.bottombar.MainMapPanel;
 import app.bottombar.RadarThreatsPanel;
 
-import app.ui.bridge.TrackChartHelper;
+import com.dradenia.locus.basic.features.mainActivity.MainActivityDashboard;
 
 import app.search5.MapViewCleanup;
 
@@ -142,7 +142,11 @@ public final class MapOverlayContent implements Function2 {
                 insetsLayoutParams.getClass();
                 windowInsets.getClass();
                 DashboardSelectionViewModel viewModel = mainActivityMap.getViewModel();
-                TrackChartHelper trackChartHelper = mainActivityMap.panelHolder;
+                // from its callers: the first commit's main map held its dashboard containers as
+                // stateHolder3 (this panelHolder); this version's is MainActivityDashboard. The five
+                // rows go as their insets blocks take them (MainActivityBase): the top rows take the
+                // top inset, the bottom rows the bottom one, the overlay passes the insets on.
+                MainActivityDashboard trackChartHelper = mainActivityMap.getStateHolder3();
                 int bottomCompare = Float.compare(((u1_2) viewModel.padding.getValue()).c, 0.0F);
                 int[] insetTypes = ViewHelper.insetTypes;
                 // A positive c padding applies mode 5. Otherwise a positive a padding applies mode
@@ -153,11 +157,11 @@ public final class MapOverlayContent implements Function2 {
                     windowInsets = ViewHelper.applyInsets(windowInsets, 10, insetTypes);
                 }
                 trackChartHelper.getClass();
-                LinearLayout toolbarLayout = (LinearLayout) trackChartHelper.toolbar;
+                LinearLayout toolbarLayout = trackChartHelper.getTop();
                 if (toolbarLayout != null) {
                     windowInsets = ViewCompat.dispatchApplyWindowInsets(toolbarLayout, windowInsets);
                 }
-                LinearLayout headerLayout = (LinearLayout) trackChartHelper.header;
+                LinearLayout headerLayout = trackChartHelper.getInsertedTop();
                 if (headerLayout != null) {
                     windowInsets = ViewCompat.dispatchApplyWindowInsets(headerLayout, windowInsets);
                 }
@@ -228,11 +232,11 @@ public final class MapOverlayContent implements Function2 {
                         windowInsets = applyTo;
                     }
                 }
-                LinearLayout footerLayout = (LinearLayout) trackChartHelper.footer;
+                LinearLayout footerLayout = trackChartHelper.getBottom();
                 if (footerLayout != null) {
                     windowInsets = ViewCompat.dispatchApplyWindowInsets(footerLayout, windowInsets);
                 }
-                LinearLayout sidePanelLayout = (LinearLayout) trackChartHelper.sidePanel;
+                LinearLayout sidePanelLayout = trackChartHelper.getInsertedBottom();
                 if (sidePanelLayout != null) {
                     windowInsets = ViewCompat.dispatchApplyWindowInsets(sidePanelLayout, windowInsets);
                 }
@@ -278,7 +282,7 @@ public final class MapOverlayContent implements Function2 {
                         windowInsets = applyTo;
                     }
                 }
-                LinearLayout fabLayout = (LinearLayout) trackChartHelper.fab;
+                LinearLayout fabLayout = trackChartHelper.getContainer();
                 if (fabLayout != null) {
                     // The fab comes last, so the insets it returns are not used.
                     ViewCompat.dispatchApplyWindowInsets(fabLayout, windowInsets);

@@ -24,6 +24,8 @@ import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 
 import app.map.action.MapContent
+import app.map.draw.NearestPointFinder
+import geometry.GeometryConverter
 
 /**
  * Map selection layer that handles clicks on selection points and tracks.
@@ -36,6 +38,35 @@ class TrackSelectionLayer(
 
     var renderMode: RenderMode? = null
     var renderModeChanged: Boolean = false
+
+    // the mark that highlightSlot put on the layer; only this mark is cleared again, so a snapping
+    // mark (MapSelection.snapToLocation) stays
+    private var slotMark: NearestPointFinder? = null
+
+    /**
+     * Marks on the map where a point that goes to [position] of the route points (the active
+     * points) joins the plan, or clears the mark for null or an empty plan. The route planner
+     * calls it for its row that waits for a location.
+     */
+    fun highlightSlot(position: Int?) {
+        val points = items.getActivePoints()
+        // from its callers: the waiting row has no point on the map yet, so the mark goes on the route
+        // point that the new point follows (the first point for a slot before it), drawn as the layer's
+        // highlighted near point (RouteEditItem.highlight, the square of a snapped point)
+        val anchor = if (position == null || points.isEmpty()) null
+            else points[(position - 1).coerceIn(0, points.size - 1)]
+        val mark = anchor?.let {
+            val geometry = GeometryConverter.toPoint(it.location)
+            NearestPointFinder(geometry, 1.0E-5).apply { considerGeometry(geometry) }
+        }
+        if (mark == null && (slotMark == null || layer.highlight !== slotMark)) {
+            slotMark = null
+            return
+        }
+        layer.highlight = mark
+        slotMark = mark
+        mapScreen.repaintView()
+    }
 
     fun onPointClicked(activity: ActivityContext, point: Point, isLongClick: Boolean) {
         // prepare selection point

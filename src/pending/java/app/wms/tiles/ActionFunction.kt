@@ -27,6 +27,10 @@ import app.map.action.MapContent
 import app.maps.wmts.WmtsProvider
 import app.prefs.PrefHelper
 import app.store.ui.StoreGridItemViewHolder
+import app.compose.lambda.ComposableInvoker
+import app.map.layers.OnlineManager
+import com.dradenia.locus.api.v2.server.data.StoreDataItem
+import com.dradenia.locus.features.store.gui.StoreMapPreview
 import app.ui.compose.PublicProfileFragment
 import app.util3.navigateToPoint
 import com.dradenia.android.library.dbData.domain.model.UiListStyle
@@ -90,7 +94,37 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
             PrefHelper.setValue(FolderPrefs.listStyle.value, (input as UiListStyle).name, false, false, 14)
             Unit
         }
-        18 -> throw IllegalStateException("case 18 not written")
+        18 -> {
+            // from its callers: StoreMapPreview's map callback (the first commit's case 18, in
+            // ActionFunctionUnresolved, on another version's map fragment). The map that the
+            // previewed store items need is got ready: map 224 when every item carries the label
+            // 57, otherwise the store's map (OnlineManager.getVersionCode(), 25 as StoreMapFragment
+            // uses). This version's answer to that is ComposableInvoker kind 2 (the preview's
+            // "performAutoMapSelection": the map, or the default one, then the items' areas).
+            // The map's scale stays between 0.5 and the "maxZoomScale" extra (no extra, no upper
+            // limit), on this version's camera state of the preview's map content.
+            with(input as StoreMapPreview) {
+                @Suppress("UNCHECKED_CAST")
+                val previewItems = (StoreMapPreview.items as List<StoreDataItem>?).orEmpty()
+                val allLabelled = previewItems.all { item ->
+                    item.labels.orEmpty().any { it.labelId == 57 }
+                }
+                val mapId = if (allLabelled) 224 else OnlineManager.getVersionCode()
+                app.dispatch2.MapUtils.runWithMapCallback(this, mapId, true, ComposableInvoker(this, 2))
+
+                val zoomScale = intent.getDoubleExtra("maxZoomScale", Double.POSITIVE_INFINITY)
+                val camera = mapFragment.getMapContent().cameraState
+                // limit the scale range and keep the current values inside it
+                camera.minScaleLimit = 0.5
+                camera.maxScaleLimit = zoomScale
+                camera.minScale = maxOf(camera.minScale, 0.5)
+                camera.maxScale = minOf(camera.maxScale, zoomScale)
+                if (camera.minScale <= camera.maxScale) {
+                    camera.setScale(camera.scale.coerceIn(camera.minScale, camera.maxScale))
+                }
+            }
+            Unit
+        }
         23 -> {
             val device = input as GlrmDevice
             val category = LogCategories.sensors

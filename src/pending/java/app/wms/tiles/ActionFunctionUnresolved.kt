@@ -48,10 +48,9 @@ import app.compose.modifier.SwitchSemanticsNode
  * Case 10 is the click action of SwitchSemanticsNode, a copy of Compose foundation's toggleable node
  * (its base, the clickable node, is internal to that library), so it can't be built outside it.
  *
- * Case 18 (StoreMapPreview's map callback) is built by StoreMapPreview, but it works on a map
- * fragment API (the map data's centering and scale limits, the preview's map modes) that this
- * program's MapViewFragment doesn't have; ActionFunction throws "case 18 not written" until it is
- * written for this program's map fragment.
+ * Case 18 (StoreMapPreview's map callback) works here on another version's map fragment API (the
+ * map data's centering and scale limits, the preview's map modes); ActionFunction writes it on this
+ * program's map fragment and camera state, and its map pick (ComposableInvoker kind 2).
  */
 class ActionFunctionUnbuiltCases(val input: Any?, val index: Int) : () -> Any? {
     override fun invoke(): Any? = when (index) {

@@ -16,7 +16,7 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.maps.MapViewFragment;
 
-import insets.InsetsHelper;
+import app.insets.InsetsHelper;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -100,18 +100,23 @@ public final class StoreMapPreview extends BaseActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_map_view);
         fragment.getClass();
         this.mapFragment = (MapViewFragment) fragment;
-        this.mapFragment.setMapSettings(new MapSettings());
+        // from its callers: this version's MapViewFragment takes no MapSettings; it sets up the
+        // preview map's basic components itself when it creates the map view (onStart).
         MapViewFragment mapViewFragment = this.mapFragment;
         if (mapViewFragment != null) {
-            mapViewFragment.setMapCallback(new ActionFunction(this, 18));
+            // from its callers: this version's MapViewFragment has no map callback. As the store's
+            // own map screen (StoreMapFragment.onCreateView) does, the map is got ready right here;
+            // its answer comes back on the main thread, after the map fragment has started.
+            new ActionFunction(this, 18).invoke();
         }
-        InsetsHelper insetsHelper = new InsetsHelper(Objects.requireNonNull(getWindow().getDecorView()));
         MapViewFragment currentFragment = this.mapFragment;
         currentFragment.getClass();
         // Needs the fragment found above, since the inset target is its map container.
-        insetsHelper.registerView(currentFragment.getMapContainer());
-        insetsHelper.applyTop(true);
-        insetsHelper.applyBottom(true);
+        // from its callers: this version's insets helper registers an insets block; the map
+        // container is padded by the system bars' top and bottom insets (applyTop/applyBottom).
+        // The fragment's own container exists only once its view is made, so the block goes on the
+        // view that holds the map fragment in this layout (its root view, or the host of it).
+        InsetsHelper.register(Objects.requireNonNull(findViewById(R.id.fragment_map_view)), new StoreMapPreviewInsets());
     }
 
     @Override

@@ -1,26 +1,13 @@
 package al
 
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import app.error.ErrorInfo
-import app.resource.ResourceError
-import app.resource.ResourceLoading
+import app.search3.SearchStateContent
 import app.search3.SearchCacheGcCodeFragment
-import weltatra.android.locus.R
 
 /**
  * Contents of fragments' compiled scroll screens, handed the scroll state and the padding the
@@ -54,18 +41,7 @@ private fun GcCodeContent(
     scrollState: ScrollState,
     padding: PaddingValues,
 ) {
-    when (val value = state.value) {
-        is ResourceLoading -> Column(
-            Modifier.fillMaxSize().padding(padding).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            CircularProgressIndicator()
-            Text(stringResource(R.string.searching))
-        }
-        is ResourceError -> Column(Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
-            Text(ErrorInfo.buildMessage(value.error).toString())
-        }
-        else -> fragment.renderCacheCode(scrollState, padding, currentComposer, 0)
+    SearchStateContent(state.value, padding) {
+        fragment.renderCacheCode(scrollState, padding, currentComposer, 0)
     }
 }

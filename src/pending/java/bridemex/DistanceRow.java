@@ -62,7 +62,7 @@ public final class DistanceRow implements Function2 {
                     // The key hash, current locals and measure policy are captured before the node
                     // is opened and are stored on it below.
                     int i3 = Long.hashCode(composerImpl.getCompoundKeyHash());
-                    PersistentMap persistentMapM = composerImpl.getCurrentCompositionLocalMap();
+                    androidx.compose.runtime.CompositionLocalMap persistentMapM = composerImpl.getCurrentCompositionLocalMap();
                     Modifier modifierC = ComposedModifierKt.materializeModifier(composerImpl, Modifier.Companion);
                     composerImpl.startReusableNode();
                     // A new node is created only while inserting, as on the first run; later runs
@@ -84,7 +84,7 @@ public final class DistanceRow implements Function2 {
                     // An 8-unit gap between the icon and the text.
                     ComponentsKt.Spacer(composerImpl, SizeModifiers.width(Modifier.Companion, 8.0f));
                     FormatUtils formatUtils = FormatUtils.INSTANCE;
-                    ComponentsKt.StyledLabel(FormatUtils.settings().formatValue(trackRangeStats.getDistance()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(FormatUtils.getLengthUnits().formatAsValue(trackRangeStats.getDistance(), false, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                     // Closes the node opened by startReusableNode; the icon, spacer and text above
                     // become its children.
                     composerImpl.endNode();
@@ -98,7 +98,7 @@ public final class DistanceRow implements Function2 {
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                    ComponentsKt.StyledLabel(FormatUtils.settings().formatValue(trackRangeStats.getSecondaryDistance()), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(FormatUtils.getLengthUnits().formatAsValue(trackRangeStats.getSecondaryDistance(), false, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit;
                 }
                 composerImpl2.skipToGroupEnd();

@@ -52,7 +52,7 @@ public final class WarningsContent implements Function3 {
                 if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 17) != 16)) {
                     // Read on each run, so the icon and the handler follow the current arguments;
                     // the flag also feeds the change check below.
-                    boolean backToTrack = brideMexFragment.requireArgs().getBoolean("backToTrack");
+                    boolean backToTrack = brideMexFragment.requireArguments().getBoolean("backToTrack");
                     brideMexFragment.createDefaults(composerImpl);
                     FullScreenMode fullScreenMode = FullScreenMode.DEFAULT;
                     AnnotatedText annotatedText = new AnnotatedText(R.string.track_warnings, new AnnotatedText[0], 0L, 252);

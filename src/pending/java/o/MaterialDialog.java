@@ -265,8 +265,10 @@ public class MaterialDialog extends AppCompatDialog {
             buttons.setButton(which, "", null);
             return;
         }
-        buttons.setButton(which, text, v -> {
-            if (listener.onAction(MaterialDialog.this, v, which)) {
+        // from its callers: PanelButtons hands the click the button's id; the listener gets the
+        // clicked button itself
+        buttons.setButton(which, text, id -> {
+            if (listener.onAction(MaterialDialog.this, buttons.getButton(which), which)) {
                 dismiss();
             }
             return Unit.INSTANCE;

@@ -17,7 +17,6 @@ import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import measure.LayoutPolicy;
 import androidx.compose.ui.node.ComposeUiNode;
-import app.persistent3.PersistentHashMap;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;

@@ -52,7 +52,6 @@ import app.geometry2.Rect2;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import app.persistent3.PersistentHashMap;
 
 import app.platform.AndroidCompatHelper;
 

@@ -1390,3 +1390,11 @@ class RoutePlannerViewModel(
         }
     }
 }
+
+/**
+ * Tracks loaded into the selection (loadTrackToSelectionExtra and the route results both store
+ * them as per-point groups). From its only caller, clearState(): a plan opened for a handed-in
+ * track is stored again only while the selection still holds such tracks.
+ */
+private val MapSelection.importedTracks: List<app.overlay.TrackItem>
+    get() = items.groups.values.flatMap { it.points.asList() }

@@ -35,7 +35,6 @@ import measure.LayoutModifiers;
 import androidx.compose.ui.node.ComposeUiNode;
 import app.searchpager.SearchConstants;
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.PersistentHashMap;
 import platform.CompositionLocals;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;

@@ -211,7 +211,7 @@ fun ContactSection() {
         spacing = 4.dp
     )
 
-    LocusUtils.getLicense()
+    ItemRegistry.premiumItem.isUnlocked()
 
     val calendar = Calendar.getInstance()
 
@@ -284,6 +284,15 @@ fun AboutHeader() {
             AboutSlotLambda(28, 0)
         )
     }
+}
+
+/**
+ * The about screen with no outer padding. From its caller: ComposableDispatcher (case 0) shows the
+ * screen as a whole content with only the composer, as InfoPages does with `PaddingValues()`.
+ */
+@Composable
+fun AboutScreen() {
+    AboutScreen(PaddingValues())
 }
 
 @Composable

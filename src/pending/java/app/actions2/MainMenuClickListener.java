@@ -27,7 +27,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Every item needs a MainActivityMap host. With any other host, or none, the tap does
         // nothing.
-        androidx.fragment.app.FragmentActivity context = this.owner.I0();
+        androidx.fragment.app.FragmentActivity context = this.owner.getActivity();
         MainActivityMap mainActivityMap = context instanceof MainActivityMap ? (MainActivityMap) context : null;
         if (mainActivityMap != null) {
             long id = this.itemId;

@@ -1,10 +1,9 @@
 package app.actions4
 
 import android.content.Intent
-import app.action4.MapLoadedListener
-import app.coroutine.AppUtils
+import app.directory.StoreFolders as AppUtils
 import app.connectivity.StringUtils
-import app.dispatch2.MapCenterMode
+import app.dispatch2.MapLoadMode as MapCenterMode
 import app.dispatch2.MapUtils
 import app.dialog.BaseDrawerActivity as ActivityContext
 import app.dispatch8.TileSourceCatalog
@@ -40,7 +39,7 @@ class StoreItemAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val path = AppUtils.getStoreFolder(detail.activeVersion.storeItemFile)?.path ?: ""
+                val path = AppUtils.getStoreFolder(detail.activeVersion.storeItemFile)?.getPath2() ?: ""
                 val file = File(path, detail.activeVersion.storeItemFile.fileName)
                 // Only a valid path is stored as the last file; otherwise the stored value is
                 // reset, so an earlier file is not kept.
@@ -59,7 +58,7 @@ class StoreItemAction(
                 val sourceId = TileSourceCatalog.findSourceId(detail.itemId)
                 val mapLayer = if (sourceId >= 0) OnlineManager.INSTANCE.getMap(sourceId) else null
                 if (mapLayer != null) {
-                    MapUtils.runWithMapCallback(activity, mapLayer.source, false, GridResultHandler(activity, onDone))
+                    MapUtils.runWithMapCallback(activity, mapLayer.mapId, false, GridResultHandler(activity, onDone))
                 } else {
                     // With no online layer the current screen is finished first, and then the map
                     // manager opens.
@@ -68,7 +67,7 @@ class StoreItemAction(
                 }
             }
             else -> {
-                val mapFolderPath = AppUtils.getStoreFolder(detail.activeVersion.storeItemFile)?.path ?: ""
+                val mapFolderPath = AppUtils.getStoreFolder(detail.activeVersion.storeItemFile)?.getPath2() ?: ""
                 val mapFile = File(mapFolderPath, detail.activeVersion.storeItemFile.fileName)
                 // A result of -1 means the file is not a recognised map type.
                 if (MapManager.detectMapType(mapFile, true) != -1) {
@@ -90,7 +89,8 @@ class StoreItemAction(
                     if (usMap != null) {
                         val downloadedMapPath = usMap.absolutePath
                         val mc = LocusUtils.getMapState()
-                        MapUtils.loadMapFile(mc, downloadedMapPath, MapCenterMode.SILENT_CENTER, MapLoadedListener().also { it.callback = onDone })
+                        // from its callers: the same listener as the item's own map file above (it returns to the map)
+                        MapUtils.loadMapFile(mc, downloadedMapPath, MapCenterMode.SILENT_CENTER, PointSelectListener(onDone))
                     } else {
                         // Nothing loadable was found: the profile action is scheduled for 500 ms
                         // later on the main thread, while the result is returned at once.

@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
 import androidx.compose.ui.node.ComposeUiNode;
 import outline.ComposeOutlines;
-import app.persistent3.PersistentHashMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.resource.FileItem;
 import app.resource.IdleState;
 import app.resource.ResourceError;
@@ -73,7 +73,7 @@ public final class FolderOperationContent implements Function4 {
                             Modifier alignColumn = ComposeTheme.alignColumn(ComposeTheme.padding(modifierCompanion, contentPadding), 16.0F, 8.0F);
                             ColumnMeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composer, 0);
                             int keyHash = Long.hashCode(composer.compoundKeyHash);
-                            PersistentHashMap localMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
                             Modifier modifier = ComposeFactory.materializeModifier(composer, alignColumn);
                             // The column node is created when inserting and reused otherwise. The
                             // setters below run in both cases.
@@ -143,7 +143,7 @@ public final class FolderOperationContent implements Function4 {
                             Modifier alignColumn = ComposeTheme.alignColumn(ComposeTheme.padding(modifierCompanion, contentPadding), 16.0F, 8.0F);
                             ColumnMeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(ComposeTheme.TOP, AlignmentConstants.START, composer, 0);
                             int keyHash = Long.hashCode(composer.compoundKeyHash);
-                            PersistentHashMap localMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
                             Modifier modifier = ComposeFactory.materializeModifier(composer, alignColumn);
                             composer.startReusableNode();
                             if (composer.inserting) {

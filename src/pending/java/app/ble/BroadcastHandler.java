@@ -287,7 +287,7 @@ public final class BroadcastHandler implements Function1 {
                         trackState.setFixStatus(fixStatus);
                         glrmDevice.notifyChanged();
                         TrackState qualityState = glrmDevice.codec;
-                        Location lastLocation = (Location) glrmDevice.headerBuffer.getValue();
+                        Location lastLocation = (Location) glrmDevice.headerBuffer.value;
                         Short quality;
                         short qualityId;
                         // Quality comes from key 51 of the last compensated location. If there is
@@ -300,7 +300,7 @@ public final class BroadcastHandler implements Function1 {
                         qualityState.setQuality(GnssQualityLookup.findQualityIndicator(qualityId));
                         // The last compensated location is applied again so the tracker state
                         // reflects the new status and quality.
-                        Location currentLocation = (Location) glrmDevice.headerBuffer.getValue();
+                        Location currentLocation = (Location) glrmDevice.headerBuffer.value;
                         if (currentLocation != null) {
                             glrmDevice.codec.apply(currentLocation);
                         }

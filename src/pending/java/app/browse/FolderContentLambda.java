@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeTheme;
 import app.loading.DatePickerContent;
-import app.persistent3.PersistentHashMap;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;

@@ -7,7 +7,6 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import app.layout.compose.ComposeTheme;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import app.library.CountLabelContent;
-import app.persistent3.PersistentHashMap;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;

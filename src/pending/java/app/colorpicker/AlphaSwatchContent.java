@@ -26,7 +26,8 @@ public final class AlphaSwatchContent implements kotlin.jvm.functions.Function2 
         if (ComposerUtils.shouldExecute($composer, force, shouldRender)) {
             // showAlpha is passed through unchanged. alphaSlider fills it from its verticalLayout
             // argument.
-            ComponentsKt.ActionButton(colorInt, null, null, false, showAlpha, null, null, null, $composer, 0, 238);
+            // from its callers: the row's trailing colour square (ColorPreview.kt).
+            ColorPreview.ColorPreviewSwatch(colorInt, showAlpha, $composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }

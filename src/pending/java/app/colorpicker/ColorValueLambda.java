@@ -62,12 +62,10 @@ public final class ColorValueLambda implements Function2 {
                     composerImpl.skipToGroupEnd();
                 }
                 return Unit2.INSTANCE;
+            // from its callers: only kind 0 has a site (ColorPickerKt.hexColorField's restart); the
+            // other kinds' cases (ColorPickerItem) stand in ColorValueLambdaUnresolved.
             default:
-                Composer composer3 = (Composer) obj;
-                ((Integer) obj2).intValue();
-                // Every kind other than 0 and 1 renders a ColorPickerItem.
-                ComponentsKt.ColorPickerItem(this.color, this.onChange, composer3, ComposerUtils.updateChangedFlags(1));
-                return Unit2.INSTANCE;
+                throw new IllegalArgumentException("ColorValueLambda kind " + this.kind);
         }
     }
 }

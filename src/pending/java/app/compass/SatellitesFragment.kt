@@ -199,6 +199,16 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         setupFragment()
     }
 
+    /**
+     * from its callers: onCreate's one setup step. The older version of this fragment
+     * (gpsCompass/SatellitesFragment.kt) does exactly this at the same place ("enable menu items"),
+     * so the fragment takes part in its host's options menu (LifecycleFragment.onCreateOptionsMenu).
+     */
+    @Suppress("DEPRECATION")
+    private fun setupFragment() {
+        setHasOptionsMenu(true)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

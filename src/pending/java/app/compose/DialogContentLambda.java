@@ -318,20 +318,8 @@ public final class DialogContentLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             }
-            case 18: {
-                Function0 onDismiss = content; ComposerImpl $composer = (ComposerImpl) a;
-                int $changed = (Integer) b;
-                if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
-                    // The close label is built inline on each pass rather than kept in a composer
-                    // slot. onDismiss is passed straight through, with no CallbackAction around
-                    // it.
-                    ComponentsKt.LabeledButton(null,null,null,false,null,null, new AnnotatedText(R.string.close, new AnnotatedText[0], 0,252),
-                            onDismiss,false,null,null,null,false,null,null,null, $composer,2097152, 0, 130879);
-                } else {
-                    $composer.skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
-            }
+            // Kind 18 (a close button, ComponentsKt.LabeledButton) is built by no site; it stands in
+            // DialogContentLambdaUnresolved.
             case 19: {
                 Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;

@@ -19,4 +19,26 @@ final class DialogContentLambdaUnresolved {
                 CallbackComposables.CallbackContent(onResume, $composer,ComposerUtils.updateChangedFlags(1));
                 return Unit.INSTANCE;
     }
+
+    // Kind 18 of DialogContentLambda: no site builds it either (the sites above); it calls
+    // ComponentsKt.LabeledButton, which this version does not have. Moved here unchanged.
+    static Object kind18(Function0 content, Object a, Object b) {
+        switch (18) {
+            case 18: {
+                Function0 onDismiss = content; ComposerImpl $composer = (ComposerImpl) a;
+                int $changed = (Integer) b;
+                if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
+                    // The close label is built inline on each pass rather than kept in a composer
+                    // slot. onDismiss is passed straight through, with no CallbackAction around
+                    // it.
+                    ComponentsKt.LabeledButton(null,null,null,false,null,null, new AnnotatedText(R.string.close, new AnnotatedText[0], 0,252),
+                            onDismiss,false,null,null,null,false,null,null,null, $composer,2097152, 0, 130879);
+                } else {
+                    $composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+        return null;
+    }
 }

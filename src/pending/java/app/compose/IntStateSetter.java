@@ -39,41 +39,41 @@ public final class IntStateSetter implements Function1 {
                 state.setIntValue((Integer) value);
                 return unit2;
             case 1: {
-                PackedPair pair = (PackedPair) value;
+                long packed = PackedPair.packedValue(value);
                 int intConstant = RoutePlannerActivity.$stable;
                 // Masking then casting restores the low half's sign: a low half of 0xFFFFFFFF
                 // yields -1.
-                state.setIntValue((int) (pair.packedValue & 0xffffffffL));
+                state.setIntValue((int) (packed & 0xffffffffL));
                 return unit2;
             }
             case 2:
                 state.setIntValue((Integer) value);
                 return unit2;
             case 3: {
-                PackedPair pair = (PackedPair) value;
+                long packed = PackedPair.packedValue(value);
                 UUID uuid = MyLibraryActivity.folderUuid;
                 // An arithmetic shift followed by the cast yields the high half exactly, negative
                 // values included.
-                state.setIntValue((int) (pair.packedValue >> 32));
+                state.setIntValue((int) (packed >> 32));
                 return unit2;
             }
             case 4: {
-                PackedPair pair = (PackedPair) value;
+                long packed = PackedPair.packedValue(value);
                 UUID uuid = MyLibraryActivity.folderUuid;
-                state.setIntValue((int) (pair.packedValue >> 32));
+                state.setIntValue((int) (packed >> 32));
                 return unit2;
             }
             case 5: {
-                PackedPair pair = (PackedPair) value;
+                long packed = PackedPair.packedValue(value);
                 UUID uuid = MyLibraryActivity.folderUuid;
-                state.setIntValue((int) (pair.packedValue >> 32));
+                state.setIntValue((int) (packed >> 32));
                 return unit2;
             }
             case 6:
-                state.setIntValue((int) (((PackedPair) value).packedValue >> 32));
+                state.setIntValue((int) (PackedPair.packedValue(value) >> 32));
                 return unit2;
             default:
-                state.setIntValue((int) (((PackedPair) value).packedValue & 0xffffffffL));
+                state.setIntValue((int) (PackedPair.packedValue(value) & 0xffffffffL));
                 return unit2;
         }
     }

@@ -30,7 +30,6 @@ import androidx.compose.ui.Modifier;
 
 import app.persistent3.ComposableLambdaFactory;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import app.persistent3.PersistentHashMap;
 
 import app.platform.FactoryFunction;
 

@@ -129,7 +129,7 @@ public abstract class ActionDialogKt {
                     SheetComposables.horizontalPadding(SheetComposables.windowInsetsPadding(ViewHelper.dialogPadding(Modifier.Companion, DialogSize.MODAL), 16),
                             ((androidx.compose.ui.unit.Dp) composerImpl.consume(defaultScope)).getValue()),
                     sheetState, Float.NaN, shape, containerColor, scrimColor, sheetProperties,
-                    ComposableLambdaKt.rememberComposableLambda(-1921730228, true, new ModalSheetContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl, 54),
+                    (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-1921730228, true, new ModalSheetContent(content, coroutineScope, sheetState, onDismissRequest, 12), composerImpl, 54),
                     composerImpl, dirty2 & 0xe);
         } else {
             composerImpl.skipToGroupEnd();
@@ -223,7 +223,7 @@ public abstract class ActionDialogKt {
         }
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
             androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(onDismissRequest, new DialogProperties(state.dismissOnBackPress, false, SecureFlagPolicy.Inherit, false, false),
-                    ComposableLambdaKt.rememberComposableLambda(-1196300459, true, new ComposeLambda(state, onDismissRequest, content, 15), composerImpl, 54),
+                    (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-1196300459, true, new ComposeLambda(state, onDismissRequest, content, 15), composerImpl, 54),
                     composerImpl, dirty & 0xe | 0x180, 0);
         } else {
             composerImpl.skipToGroupEnd();
@@ -949,7 +949,7 @@ public abstract class ActionDialogKt {
             // The back-press flag is fixed to false. 438 is 0x1b6, which sets both bits in all
             // three slots.
             androidx.compose.ui.window.AndroidDialog_androidKt.Dialog((kotlin.jvm.functions.Function0) objF0, new DialogProperties(false, false, SecureFlagPolicy.Inherit, false, false),
-                    ComposableLambdaKt.rememberComposableLambda(-744522123, true, new ComposeLambda(error, onDismissRequest, content, 16), composerImpl, 54), composerImpl, 438, 0);
+                    (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-744522123, true, new ComposeLambda(error, onDismissRequest, content, 16), composerImpl, 54), composerImpl, 438, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -981,7 +981,7 @@ public abstract class ActionDialogKt {
             // Unlike showErrorMessage, the back-press flag follows error.dismissOnBackPress, and
             // onDismissRequest is passed to the dialog.
             androidx.compose.ui.window.AndroidDialog_androidKt.Dialog(onDismissRequest, new DialogProperties(error.dismissOnBackPress, false, SecureFlagPolicy.Inherit, false, false),
-                    ComposableLambdaKt.rememberComposableLambda(18807349, true, new ComposeLambda(error, content, onDismissRequest), composerImpl, 54),
+                    (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(18807349, true, new ComposeLambda(error, content, onDismissRequest), composerImpl, 54),
                     composerImpl, dirty & 0xe | 0x180, 0);
         } else {
             composerImpl.skipToGroupEnd();

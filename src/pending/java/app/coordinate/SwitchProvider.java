@@ -148,9 +148,11 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 ArrayList trackUuids = SharedItemsCache.trackItems.getTrackIds();
                 ArrayList trackIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(trackUuids, 10));
                 for (UUID uuid : (ArrayList<UUID>) trackUuids) {
-                    trackIds.add(Long.valueOf(AppUtils.getTracksDatabase().getIdByUuid(uuid)));
+                    // from its callers: the tracks database's UUID lookup (BaseItemsDatabase.getItemIdByUuid) and its
+                    // summaries by ids in the given order (DbTracksProvider.getItemsSimple3), as the points side reads them.
+                    trackIds.add(Long.valueOf(AppUtils.getTracksDatabase().getItemIdByUuid(uuid)));
                 }
-                ArrayList allTracksByIds = AppUtils.getTracksDatabase().getTracksByIds(kotlin.collections.CollectionsKt.toLongArray(trackIds));
+                ArrayList allTracksByIds = AppUtils.getTracksDatabase().getItemsSimple3(kotlin.collections.CollectionsKt.toLongArray(trackIds));
                 ArrayList trackFolderItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(allTracksByIds, 10));
                 for (TrackItem trackItem : (ArrayList<TrackItem>) allTracksByIds) {
                     // A track counts as shown when it is currently on the map.

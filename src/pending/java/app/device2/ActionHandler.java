@@ -28,7 +28,6 @@ import app.matching.TextPattern;
 import navigation.NavMode;
 import app.net2.HtmlUtils;
 import app.overlay.GeometryOverlayItem;
-import app.persistent3.PersistentHashMap;
 import runtime.ComposerUtils;
 import app.runtime.CompositionKey;
 import app.runtime.FlowState;

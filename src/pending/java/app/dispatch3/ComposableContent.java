@@ -30,7 +30,6 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
-import app.persistent3.PersistentHashMap;
 
 import androidx.compose.ui.draw.AlphaKt;
 
@@ -59,26 +58,9 @@ public final class ComposableContent implements Function2 {
 
         switch (i) {
             case 0:
-                {
-                    Composer composer = (Composer) obj;
-                    int count = (Integer) obj2;
-                    // Compose change flags: low bits equal to 2 mean no parameter changed. The
-                    // body then runs only if the composer still asks for it, and otherwise skips
-                    // to the group end. Every kind below follows the same pattern.
-                    boolean needsUpdate = (count & 3) != 2;
-                    int flags = count & 1;
-
-                    ComposerImpl iconResId = (ComposerImpl) composer;
-                    if (ComposerUtils.shouldExecute(iconResId, flags, needsUpdate)) {
-                        // State must hold a Number. Its int value is passed on to the action
-                        // button.
-                        int len = ((Number) state.getValue()).intValue();
-                        ComponentsKt.ActionButton(len, null, null, false, false, null, null, null, iconResId, 0, 254);
-                    } else {
-                        iconResId.skipToGroupEnd();
-                    }
-                    return unit;
-                }
+                // kind 0 (the action button of a number state) is built by no site of this
+                // program; it stands in ComposableContentUnbuiltCases
+                throw new IllegalArgumentException("ComposableContent kind 0 is not built");
             case 1:
                 {
                     Composer composer2 = (Composer) obj;

@@ -53,10 +53,10 @@ public final class ItemActionsFactory implements Function0 {
                 // Description is enabled only when the balloon HTML is non-empty. Centering is
                 // enabled only when bounds are non-null and not empty. Choosing description runs a
                 // kind 1 factory.
-                return CollectionsKt.listOf(new OptionalItem[]{new OptionalItem(new ResourceImage(R.drawable.ic_info, 6, null), null, new AnnotatedText(R.string.description, new AnnotatedText[0], 0L, 252), false, StringUtils.isNotEmpty(item.placemark.buildBalloonHtml()), new ItemActionsFactory(fragment, item), 10), new OptionalItem(new ResourceImage(R.drawable.ic_center_to, 6, null), null, new AnnotatedText(R.string.center_item, new AnnotatedText[0], 0L, 252), false, bounds != null && !bounds.isEmpty(), new LambdaDispatcher(29, bounds, fragment), 10)});
+                return CollectionsKt.listOf(new OptionalItem[]{new OptionalItem(new ResourceImage(R.drawable.ic_info, 6, null), null, new AnnotatedText(R.string.description, new AnnotatedText[0], 0L, 252), false, StringUtils.isNotEmpty(item.item.buildBalloonHtml()), new ItemActionsFactory(fragment, item), 10), new OptionalItem(new ResourceImage(R.drawable.ic_center_to, 6, null), null, new AnnotatedText(R.string.center_item, new AnnotatedText[0], 0L, 252), false, bounds != null && !bounds.isEmpty(), new LambdaDispatcher(29, bounds, fragment), 10)});
             default:
                 Activity activity = fragment.getActivity();
-                Placemark placemark = item.placemark;
+                Placemark placemark = item.item;
                 String name = placemark.getName().toString();
                 String description = placemark.buildBalloonHtml().toString();
                 // getActivity returns null when the fragment is detached, and this line then

@@ -32,7 +32,6 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.PersistentHashMap;
 
 import app.dispatch3.ComposableContent;
 

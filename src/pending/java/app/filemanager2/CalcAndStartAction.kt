@@ -16,6 +16,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.SettingsDirs
 import weltatra.android.locus.R
 
 /**
@@ -32,12 +33,15 @@ suspend fun calcAndStartAction(
 ) = try {
     // get size of storage - source + data directory
     var size = FileUtils.calculateSize(storage)
+    // from its callers: the two flags are the merge page's "first|second" pair, set for the vector
+    // maps (Prefs.getDirectoryY) and SRTM (Prefs.getDirectoryS) folders, the two custom storages
+    // that SettingsDirs names and FileMoveCoroutine moves the same way.
     if (useFirstSettings) {
-        val s = Prefs.DIR_POINTS.directory2
+        val s = SettingsDirs.mainStorage().directory2
         size += FileUtils.calculateSize(s)
     }
     if (useSecondSettings) {
-        val s = Prefs.getDirectoryU().directory2
+        val s = SettingsDirs.secondaryStorage().directory2
         size += FileUtils.calculateSize(s)
     }
 
@@ -61,10 +65,10 @@ suspend fun calcAndStartAction(
 
     // The custom directory resets run after the main transfer and share its progress handler.
     if (useFirstSettings) {
-        RootMoveActions.moveCustomDirectoryReset(Prefs.DIR_POINTS, owner, progressHandler)
+        RootMoveActions.moveCustomDirectoryReset(SettingsDirs.mainStorage(), owner, progressHandler)
     }
     if (useSecondSettings) {
-        RootMoveActions.moveCustomDirectoryReset(Prefs.getDirectoryU(), owner, progressHandler)
+        RootMoveActions.moveCustomDirectoryReset(SettingsDirs.secondaryStorage(), owner, progressHandler)
     }
 
     // close progress manager

@@ -101,7 +101,7 @@ public final class StorageHintConfigurator implements Function1 {
                 strA4.getClass();
                 hint.setTextSec(strA4);
                 // The grant button runs ActionFunction type 27 with this fragment.
-                hint.setButton(R.string.grant_permission, new ActionFunction(fileManagerFragment, 27));
+                hint.setButton(R.string.grant_permission, (kotlin.jvm.functions.Function0) new ActionFunction(fileManagerFragment, 27));
                 return Unit.INSTANCE;
         }
     }

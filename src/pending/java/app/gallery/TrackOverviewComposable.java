@@ -39,7 +39,6 @@ import datastore.MessageFormatter;
 import androidx.compose.ui.node.ComposeUiNode;
 import registry.Registry;
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.PersistentHashMap;
 import theme.ThemeSelector;
 import trackinfo.TrackFormatter;
 import androidx.compose.ui.Alignment;

@@ -24,7 +24,7 @@ public final class UriCallback implements Function1<Object, kotlin.Unit> {
                 // Variant 0 expects a Boolean. On false nothing changes. On true, name is cleared
                 // even when it was null and no reload ran.
                 if (((Boolean) p).booleanValue()) {
-                    TrackOverviewTrackViewModel createViewModel = this.owner.createViewModel();
+                    TrackOverviewViewModel createViewModel = this.owner.createViewModel();
                     String str = createViewModel.name;
                     if (str != null) {
                         createViewModel.exportFile = new File(str);
@@ -38,7 +38,7 @@ public final class UriCallback implements Function1<Object, kotlin.Unit> {
                 // exportFile unchanged and skips the reload.
                 Uri uri = (Uri) p;
                 if (uri != null) {
-                    File fileFromContentProvider2 = AppUtils.getFileFromContentProvider(this.owner.K0(), uri, null);
+                    File fileFromContentProvider2 = AppUtils.getFileFromContentProvider(this.owner.requireContext(), uri, null);
                     if (fileFromContentProvider2 != null) {
                         this.owner.createViewModel().exportFile = fileFromContentProvider2;
                         this.owner.createViewModel().loadTrack();

@@ -114,7 +114,6 @@ import theme.ThemeSelector;
 
 import app.coroutine3.MaterialThemeKt;
 
-import app.persistent3.PersistentHashMap;
 
 import androidx.compose.foundation.text.HandleState;
 

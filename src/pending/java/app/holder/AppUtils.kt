@@ -72,6 +72,8 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.settings.SettingsAltitude
+import com.dradenia.locus.settings.AppSettings
+import app.locus.background.PaidStorage
 import app.ui6.ComponentsKt as Components
 import app.ui6.ChipGroup
 import app.ui6.ResourceImage as IconRes
@@ -144,6 +146,29 @@ import java.util.regex.Pattern
 abstract class AppUtils {
     companion object {
         const val ZERO_VALUE = 0
+
+        /**
+         * The one holder of these helpers (the companion itself). From its caller:
+         * BaseActivity reaches [saveBasicSettings] through it.
+         */
+        @JvmStatic
+        fun getInstance(): Companion = this
+
+        /**
+         * Writes what the app keeps of its basic settings to disk before the app's content may be
+         * destroyed. From its caller (BaseActivity's destroy step "save base settings"): the
+         * values (PaidStorage prim/sec/test, the default preferences of AppSettings) commit each
+         * set value at once, but clear/remove go through apply(); committing an empty edit
+         * waits until those queued writes are on disk.
+         */
+        fun saveBasicSettings() {
+            for (storage in arrayOf(PaidStorage.prim, PaidStorage.sec, PaidStorage.test, PaidStorage.quaternaryInstance)) {
+                storage?.mPrefs?.edit()?.commit()
+            }
+            if (PaidStorage.isInitialized()) {
+                AppSettings.preferences.edit().commit()
+            }
+        }
 
         @JvmStatic
         fun getAltitude(loc: Location): Double {

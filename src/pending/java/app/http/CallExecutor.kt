@@ -11,6 +11,8 @@ object CallExecutor {
      * Executes [call] and answers its result: the body with an OK [ResponseResult.response] on
      * success, else the error the response describes ([executeEx]).
      */
+    // from its callers: any call's body is answered as Any?, so the call is read as Call<Any?>
     @JvmStatic
-    fun execute(call: Call<*>): ResponseResult<Any?> = executeEx(call)
+    @Suppress("UNCHECKED_CAST")
+    fun execute(call: Call<*>): ResponseResult<Any?> = executeEx(call as Call<Any?>)
 }

@@ -125,7 +125,7 @@ public final class SourceActionFunction implements Function1 {
             case 3:
                 TrackRecordProfile profile = (TrackRecordProfile) obj;
                 profile.getClass();
-                return profile.name;
+                return profile.getName();
             case 4:
                 MeasureScope measureScope = (MeasureScope) obj;
                 return unit;
@@ -180,7 +180,10 @@ public final class SourceActionFunction implements Function1 {
                     if (StringsKt.isBlank(description)) {
                         description = null;
                     }
-                    items.add(new SystemInfo(format, CollectionsKt.joinToString(ArraysKt.asList(new String[]{localizedName, description}), " • ", "", "", -1, "...", null), 4));
+                    // from its callers: the chooser offers "remove" only on a removable row, and removing
+                    // takes the id out of the user's custom EPSG codes (RequestResultAction 0), so a
+                    // built-in system is not removable
+                    items.add(new SystemInfo(format, CollectionsKt.joinToString(ArraysKt.asList(new String[]{localizedName, description}), " • ", "", "", -1, "...", null), false));
                 }
                 Iterable userSystems = (Iterable) CoordinateSystemSettings.getInstance().getUserSystems();
                 ArrayList userFormats = new ArrayList();
@@ -198,8 +201,11 @@ public final class SourceActionFunction implements Function1 {
                     ArrayList userItems = new ArrayList();
                     int index = 0;
                     while (index < userFormats.size()) {
-                        // User-defined rows get no subtitle, unlike the built-in ones above.
-                        userItems.add(new SystemInfo((CoordinateFormat) userFormats.get(index), null, 2));
+                        // from its callers: a user-defined row takes its format's own description (the
+                        // constructor's default; SystemInfo's description is not nullable, and a blank
+                        // one shows no subtitle in the chooser) and is removable
+                        CoordinateFormat userFormat = (CoordinateFormat) userFormats.get(index);
+                        userItems.add(new SystemInfo(userFormat, userFormat.description, true));
                         index++;
                     }
                     items.addAll(userItems);

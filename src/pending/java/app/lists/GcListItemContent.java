@@ -5,7 +5,6 @@ import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.ColumnKt;
 import app.layout.compose.ComposeTheme;
-import app.persistent3.PersistentHashMap;
 import app.searchpager.ScrollAnimations;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import app.spacing.SpacingConstants;

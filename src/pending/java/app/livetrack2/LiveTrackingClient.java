@@ -11,7 +11,7 @@ public abstract class LiveTrackingClient
     {
         // Created once when the class loads; every use of service shares this client and its base
         // URL.
-        Object createdInstance = RetrofitFactory.create("https://live-track.example", new OctetStreamConverterFactory(), new ActionDispatcher(7)).b(RoomApi.class);
+        Object createdInstance = RetrofitFactory.create("https://live-track.example", new OctetStreamConverterFactory(), new ActionDispatcher(7)).create(RoomApi.class);
         RoomApi apiService = (RoomApi) createdInstance;
         service = apiService;
     }

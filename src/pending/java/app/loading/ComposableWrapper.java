@@ -182,10 +182,6 @@ public final class ComposableWrapper implements Function2 {
                 changed.getClass();
                 ActionDialogKt.applyDialogWindow((Window) first, (Integer) second, this.flag, (SystemBarsColors) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
                 break;
-            case 4:
-                changed.getClass();
-                DeviceUtils.MapOverlayPanel((Modifier) first, this.flag, (float[]) second, (Function1) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));
-                break;
             case 5:
                 changed.getClass();
                 CoordinateInputKt.CoordinateTextField((String) second, this.flag, (Function1) first, (Function1) third, (Composer) composer, ComposerUtils.updateChangedFlags(bits | 1));

@@ -68,7 +68,9 @@ public final class ScreenContentLambda implements Function2 {
 				Composer composer = (Composer) obj;
 				if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 3) != 2)) {
 					// state must hold a Boolean.
-					ComponentsKt.stateIndicator((Boolean) state.getValue(), null, false, null, composer, 48, 12);
+					// from its callers: the state indicator is ComponentsKt.checkBox without a callback (mask 12:
+					// enabled and modifier by default), which only shows the state.
+					ComponentsKt.checkBox((Boolean) state.getValue(), null, false, null, composer, 48, 12);
 				} else {
 					composer.skipToGroupEnd();
 				}
@@ -118,7 +120,9 @@ public final class ScreenContentLambda implements Function2 {
 					OptionalItem[] items = new OptionalItem[2];
 					items[0] = uploadItem;
 					items[1] = new OptionalItem(deleteIcon, null, deleteText, false, false, (Function0) deleteAction, 26);
-					ComponentsKt.overflowMenu(null, null, null, CollectionsKt.listOf(items), false, null, null, composer, 4096, 247);
+					// from its callers: the overflow menu is ComponentsKt.MoreMenu (same ten parameters; mask 247
+					// leaves only the items given).
+					ComponentsKt.MoreMenu(null, null, null, CollectionsKt.listOf(items), false, null, null, composer, 4096, 247);
 				} else {
 					composer.skipToGroupEnd();
 				}

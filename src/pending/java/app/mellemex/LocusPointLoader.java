@@ -15,7 +15,7 @@ import app.context.AppContextHolder;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 
-import app.config.ConfigFactory;
+import app.data.ConfigFactory;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import app.event.OnTaskResult;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.text.SplitUtils;
+import splitting.SplitUtils;
 import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
@@ -156,7 +156,8 @@ public final class LocusPointLoader {
         }
         WaypointActions.mergePointData(newPoint, currPoint, true, true, isNewPosition, false);
         var mgrKmp = ConfigFactory.getInstance();
-        var ptIcon = mgrKmp.getItem(newPoint.a);
+        // from its callers: WaypointUpdater takes the folder id of the stored point
+        var ptIcon = mgrKmp.getFolderId(newPoint.a);
         new WaypointUpdater(activity, ptIcon, 1, null).updateAndNotify("", newPoint);
         return newPoint;
     }

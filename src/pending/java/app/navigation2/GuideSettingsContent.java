@@ -17,7 +17,6 @@ import androidx.compose.ui.Modifier;
 import app.node.NodeFactories;
 import app.node.NodeSetters;
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.PersistentHashMap;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;

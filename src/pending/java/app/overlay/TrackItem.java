@@ -513,9 +513,9 @@ public class TrackItem extends MapItem {
     public void drawOnMap(Canvas canvas, CameraProjector camera) {
         if (cachedStyleIndex != SettingsKeys.trackIconsDot) {
             // markMode decides which waypoints the painter shows
-            trackPainter.setFilterMode(markMode);
+            trackPainter.filterMode = markMode;
             // the folder's label mode applies to the track's waypoints (-1 = the painter's own)
-            trackPainter.setLabelModeOverride(labelsMode);
+            trackPainter.labelModeOverride = labelsMode;
             trackPainter.drawMapOverlay(canvas, camera);
         }
         float[] pts = screenPoints;

@@ -386,6 +386,21 @@ public final class TrackLabelLayer extends MapItem {
         }
     }
 
+    /**
+     * from its callers: GridLinesLayer marks the UTM lines of its coarsest step (camera zoom 9 and
+     * below) major and those of the finer steps not; a major line is drawn at twice the width of
+     * the others, the app's own major/minor ratio (CompassTickDrawer: major ticks 2 dp, minor 1 dp).
+     * Pooled grid lines are reused in both roles, so the width changes only when the role does.
+     */
+    public boolean major;
+
+    public final void setMajor(boolean major) {
+        if (this.major != major) {
+            this.major = major;
+            setLineWidth(major ? lineWidth * 2.0f : lineWidth / 2.0f);
+        }
+    }
+
     public final void setDashPath(Path path, float f, float f2) {
         dashPath = path;
         // Absolute values are kept because they are used as a spacing and as half-height offsets.

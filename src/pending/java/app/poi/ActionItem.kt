@@ -203,7 +203,8 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             2 -> {
-                val state = receiver as UiState?
+                // from its callers: the new-intent flow (UiStateHolder) holds a non-null FileItem
+                val state = receiver as UiState
                 result.throwOnFailure()
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 3) {

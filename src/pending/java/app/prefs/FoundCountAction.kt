@@ -4,7 +4,7 @@ import app.dialog.BaseDrawerActivity as ActivityContext
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import com.dradenia.locus.basic.settings.`PrefsMap$PREF_GC_FOUND_COUNT$2$1` as FoundCountPref
+import com.dradenia.locus.basic.settings.GcFoundCountPref as FoundCountPref
 import app.dialog.AppDialog
 import app.dialog.DialogBuilder
 import geocaching.AppSettings

@@ -32,7 +32,7 @@ class QuickAddListener(
                 val header = third as ListItemView
                 val menu = PopupMenuHelper(fragment.requireActivity(), v, 0, 0)
                 if (isSelected.element) {
-                    menu.addItemWithDefaults(1L, weltatra.android.locus.R.string.delete, weltatra.android.locus.R.drawable.ic_delete)
+                    PopupMenuHelper.addItemWithDefaults(menu, 1L, weltatra.android.locus.R.string.delete, weltatra.android.locus.R.drawable.ic_delete, null, 8)
                 }
                 getAppCore().getMenuStyler().style(menu, 14)
                 menu.host = { item: Any? ->

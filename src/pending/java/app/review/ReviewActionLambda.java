@@ -71,9 +71,11 @@ public final class ReviewActionLambda implements kotlin.jvm.functions.Function2 
             case 2:
                 app.coroutines.layout.CardUtils.card((androidx.compose.foundation.text.selection.OffsetProvider) owner, (androidx.compose.ui.Modifier) action, this.trackId, (androidx.compose.runtime.Composer) composerArg, ComposerUtils.updateChangedFlags(1));
                 break;
+            // Types 3 and above (the restart of PointDetailsUi.render, which this version's point
+            // detail does not have) are built by no site: the only site, CardUtils, builds type 2. The
+            // call stands in ReviewActionLambdaUnbuiltCases.java.
             default:
-                ((PointDetailsUi) owner).render((BaseDrawerActivity) action, this.trackId, (androidx.compose.runtime.Composer) composerArg, ComposerUtils.updateChangedFlags(385));
-                break;
+                throw new IllegalStateException("ReviewActionLambda type " + type + " not written");
         }
         return unit;
     }

@@ -81,7 +81,8 @@ public final class ActionSuspendLambda extends SuspendLambda implements Function
                 BluetoothGatt gatt = (BluetoothGatt) first;
                 GattCallbackHandler handler = (GattCallbackHandler) second;
                 if (!gatt.discoverServices()) {
-                    handler.sensor.disconnect();
+                    // from its callers: GattCallbackHandler ends a failed session with close()
+                    handler.sensor.close();
                 }
                 return unit;
             }

@@ -41,7 +41,7 @@ public final class SearchAction implements Function0 {
                 // touched.
                 query.getClass();
                 PrefString prefString = elneViaViewModel.whatWordsPref;
-                PrefString.setValue(prefString, CollectionsKt.minus((Iterable) elneViaViewModel.suggestions.getValue(), query));
+                PrefString.saveList(prefString, CollectionsKt.minus((Iterable) elneViaViewModel.suggestions.getValue(), query));
                 return unit;
         }
     }

@@ -4,7 +4,6 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.ComposeTheme;
-import app.persistent3.PersistentHashMap;
 import app.searchpager.ScrollAnimations;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import app.ui6.AnnotatedText;

@@ -15,7 +15,6 @@ import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.PersistentHashMap;
 import androidx.compose.material3.adaptive.navigation.ThreePaneScaffoldNavigator;
 import kotlinx.coroutines.sync.Mutex;
 import app.ui6.AnnotatedText;

@@ -115,9 +115,10 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
                 ((SettingsActivity) obj6).showPageList((SettingsCategoryId) obj5, this.flag, (kotlin.jvm.functions.Function1) obj4, (PaddingValues) obj3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
+            // Case 1 (the restart of DataFilterFragment.FilterItem, which this version's filter screen
+            // does not have) is built by no site; it stands in SettingsSectionContentUnbuiltCases.java.
             case 1:
-                ((DataFilterFragment) obj6).FilterItem((AnnotatedText) obj5, (ContentHolder) obj4, (kotlin.jvm.functions.Function0) obj3, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(9));
-                return unit;
+                throw new IllegalStateException("SettingsSectionContent case 1 not written");
             case 2:
                 FilterSections.sizeFilterSection((List) obj6, (kotlin.jvm.functions.Function2) obj5, (kotlin.jvm.functions.Function0) obj4, (kotlin.jvm.functions.Function0) obj3, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(24577));
                 return unit;

@@ -13,7 +13,6 @@ import androidx.compose.ui.Modifier;
 import app.modifier.VerticalAlignment;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.PersistentHashMap;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;

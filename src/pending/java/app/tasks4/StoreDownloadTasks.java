@@ -17,9 +17,9 @@ public final class StoreDownloadTasks {
      */
     public static TaskAction createStoreDownloadTask(StoreDataItemDetail detail, StoreItemVersion version) {
         TaskAction action = new TaskAction();
-        action.title = detail.getName();
-        action.info = ResourceUtils.getStringRes(R.string.notify_center_task_downloading_store);
-        action.iconRes = R.drawable.ic_download;
+        action.setTitle(detail.getName());
+        action.setInfo(ResourceUtils.getStringRes(R.string.notify_center_task_downloading_store));
+        action.setIconRes(R.drawable.ic_download);
         action.setAction(new ActionDownloadStore(detail, version));
         return action;
     }

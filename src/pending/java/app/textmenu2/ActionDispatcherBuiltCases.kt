@@ -27,8 +27,9 @@ import weltatra.android.locus.R
  * - 8: Runnable.run (ThreadHopExecutor);
  * - 16 to 23: BackupManagerActivity.finish (BackupScreenLambda: 16, 20 to 23);
  * - 24: LocationSettingsFragment.dismiss (location SettingsScreenLambda).
- * Kinds 3 (MenuScreen.dismiss, getstring LambdaDispatcher) and 6 (LocationEditorScreen.dismiss,
- * OwnLocationAction) throw "case N not written": their screens stand nowhere yet.
+ * - 6: LocationEditorScreen.dismiss (OwnLocationAction, the own-location editor's cancel button).
+ * Kind 3 (MenuScreen.dismiss, getstring LambdaDispatcher) throws "case 3 not written": its screen
+ * stands nowhere yet.
  */
 class ActionDispatcher(
     arity: Int,
@@ -68,6 +69,10 @@ class ActionDispatcher(
             }
             24 -> {
                 (receiver as LocationSettingsFragment).dismiss()
+                Unit2.INSTANCE
+            }
+            6 -> {
+                (receiver as app.location.editor.LocationEditorScreen).dismiss()
                 Unit2.INSTANCE
             }
             else -> throw IllegalStateException("case $kind not written")

@@ -88,7 +88,7 @@ public final class ThemeRefresher extends EventViewModel {
         if (task.getState() == TaskState.FINISHED_SUCCESS) {
             TaskAction taskAction = task instanceof TaskAction ? (TaskAction) task : null;
             if (taskAction != null) {
-                AAction action = taskAction.action;
+                AAction action = taskAction.getAction();
                 ActionDownloadStore actionDownloadStore = action instanceof ActionDownloadStore ? (ActionDownloadStore) action : null;
                 if (actionDownloadStore != null) {
                     StoreDataItemDetail item = actionDownloadStore.getItem$libLocusCore();

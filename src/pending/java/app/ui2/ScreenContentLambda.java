@@ -18,7 +18,6 @@ import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
 import app.map.draw.GeoMarker;
 import app.map.sort.GeoDataComposables;
-import app.persistent3.PersistentHashMap;
 import app.resource.ResourceLoading;
 import app.sensors.ui.SensorComposables;
 import app.ui6.AnnotatedText;
@@ -263,7 +262,10 @@ public final class ScreenContentLambda implements Function4 {
                 if (ComposerUtils.shouldExecute(composerImpl8, i8 & 1, (i8 & 145) != 144)) {
                     // Uses fillMaxSize as the base modifier rather than the plain companion, so
                     // the loading message fills the available space.
-                    ComponentsKt.MessageState(new ResourceLoading(0, null, null, null, 15), PaddingKt.padding(SizeModifiers.FILL_MAX_SIZE, composeSettingsScope12), false, composerImpl8, 0);
+                    // from its callers: the message of a loading resource is ComponentsKt.StatusContent
+                    // (the loading's progress over its message, else "loading"); title and description
+                    // take their defaults (mask 6), and the unnamed false flag has no counterpart there.
+                    ComponentsKt.StatusContent(new ResourceLoading(0, null, null, null, 15), null, null, PaddingKt.padding(SizeModifiers.FILL_MAX_SIZE, composeSettingsScope12), composerImpl8, 0, 6);
                 } else {
                     composerImpl8.skipToGroupEnd();
                 }

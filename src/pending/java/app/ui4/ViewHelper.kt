@@ -28,6 +28,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
@@ -117,6 +119,18 @@ import app.locus.intents.IntentApiHelper
 import app.locus.util2.LocusUtils
 
 object ViewHelper {
+
+    /**
+     * The room, in dp, that text of [size] sp takes with the user's font scale, read from [density]
+     * or, when null, from the composition. From its callers (RadarStyle, CompassRose): the AR radar
+     * and the compass rose add it to their fixed dp sizes for their text labels ("the scaled 32").
+     */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun scaledSize(size: Int, density: Density?): Float {
+        val current = density ?: LocalDensity.current
+        return with(current) { size.sp.toDp().value }
+    }
 
     // when set, view position hints are not shown
     @JvmField

@@ -7,7 +7,6 @@ import app.sync.work.TaskDispatcher;
 import com.google.android.gms.internal.measurement.z6_2;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.persistent3.PersistentHashMap;
 import app.values.ULong;
 import app.ui.compose.ComposableDispatchLambda;
 import androidx.compose.ui.draw.ClipKt;

@@ -1,6 +1,6 @@
 package app.ui6;
 
-import app.persistent3.PersistentHashMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -53,7 +53,7 @@ public final class AvatarLambda implements Function2 {
             Modifier modifier2 = ComposeTheme.padding(androidx.compose.ui.ComposedModifierKt.composed(SizeModifiers.fillFraction(modifier$iv, 1.0f), androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new ConditionalModifierFactory(this.visible, this.expanded, this.onClick, this.textStyle)), 8.0f, 0.0f, 16.0f, 0.0f, 10).then(this.modifier);
             MeasurePolicy rememberAlignment = RowKt.rowMeasurePolicy(ComposeTheme.defaultAlignment, defaultColorSpec, $composer, 48);
             int h$iv$iv$iv = Long.hashCode($composer.getCompoundKeyHash());
-            PersistentHashMap mapOf$iv$iv$iv = $composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap mapOf$iv$iv$iv = $composer.getCurrentCompositionLocalMap();
             Modifier it$iv$iv$iv = androidx.compose.ui.ComposedModifierKt.materializeModifier($composer, modifier2);
             ComposeUiNode.Companion.getClass();
             $composer.startNode();

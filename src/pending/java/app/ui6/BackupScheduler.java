@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 import app.locus.ui.ComposeSlotLambda;
-import app.persistent3.PersistentHashMap;
 import androidx.compose.runtime.saveable.SaveableStateRegistry;
 import app.saveable.SaveableScope;
 import layout.measure.LayoutModifiers;

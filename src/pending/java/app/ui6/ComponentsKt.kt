@@ -1034,6 +1034,69 @@ abstract class ComponentsKt {
             HorizontalDivider(modifier.then(if (inset) Modifier.padding(horizontal = 16.dp) else Modifier))
         }
 
+        /**
+         * Selectable row of a choice list. From its callers: SectionContent kind 0 (the rows of the
+         * choice sheet that RouteDialogs opens: a row is [selected] when its index is the sheet's
+         * selected index, the tap selects it and closes the sheet) and FolderMetaLambda case 2 (its
+         * restart). [headline] with the optional [supporting] line under it and the optional
+         * [trailing] content at the end; a [selected] row is highlighted as ui.IconTextPanel
+         * highlights it. A tap runs [onClick], a long press [onLongClick] when given. The boolean
+         * that SectionContent leaves at its default (false) is taken as a divider under the row
+         * (ListDivider), a judgement call: no built site sets it.
+         */
+        @JvmStatic
+        @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+        fun IconTextPanel(
+            selected: Boolean,
+            onClick: Function0<*>,
+            headline: Function2<Composer, Int, *>?,
+            supporting: Function2<Composer, Int, *>?,
+            trailing: Function2<Composer, Int, *>?,
+            onLongClick: Function0<*>?,
+            divider: Boolean,
+            modifier: Modifier?,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            val h = headline as Function2<Composer, Int, Any?>?
+            val s = supporting as Function2<Composer, Int, Any?>?
+            val t = trailing as Function2<Composer, Int, Any?>?
+            val longClick = if (isDefault(defaults, 5)) null else onLongClick
+            val withDivider = if (isDefault(defaults, 6)) false else divider
+            val mod = if (isDefault(defaults, 7)) Modifier else modifier ?: Modifier
+            draw(composer) {
+                val background = if (selected) MaterialTheme.colorScheme.secondaryContainer else Color.Transparent
+                Column(mod.fillMaxWidth()) {
+                    Row(
+                        Modifier.fillMaxWidth()
+                            .background(background)
+                            .combinedClickable(onLongClick = longClick?.let { { it.invoke() } }, onClick = { onClick.invoke() })
+                            .padding(horizontal = 16.dp, vertical = 12.dp),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+                            if (h != null) {
+                                androidx.compose.material3.ProvideTextStyle(MaterialTheme.typography.bodyLarge) {
+                                    h.invoke(currentComposer, 0)
+                                }
+                            }
+                            if (s != null) {
+                                androidx.compose.material3.ProvideTextStyle(MaterialTheme.typography.bodyMedium) {
+                                    s.invoke(currentComposer, 0)
+                                }
+                            }
+                        }
+                        if (t != null) {
+                            androidx.compose.foundation.layout.Spacer(Modifier.width(16.dp))
+                            t.invoke(currentComposer, 0)
+                        }
+                    }
+                    if (withDivider) ListDivider()
+                }
+            }
+        }
+
         /** Header of a group of rows in a list (see [showColumnSection], layout SLIM). */
         @Composable
         fun ListHeader(title: AnnotatedText) {

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.BoxKt;
 import app.layout.compose.ColorSpecModifier;
 import app.layout.compose.ComposeTheme;
 import app.layout.compose.SizeModifiers;
-import app.persistent3.PersistentHashMap;
 import app.units2.Dp;
 import app.values.Unit2;
 import androidx.compose.runtime.State;

@@ -14,7 +14,6 @@ import runtime.ComposerUtils;
 import g3.CompositionLocal;
 import androidx.compose.runtime.MutableState;
 import app.geocaching.map.StateUpdateLambda;
-import app.persistent3.PersistentHashMap;
 import layout.measure.LayoutModifiers;
 import androidx.compose.ui.layout.MeasurePolicy;
 import theme.ColorScheme;

@@ -35,7 +35,7 @@ public final class SectionContentLambda implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, z2)) {
                     // The label comes from provider applied to value. provider must return
                     // DropdownItemParams, or the cast throws ClassCastException.
-                    ComponentsKt.StyledLabel(((DropdownItemParams) function1.invoke(obj3)).label, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(((DropdownItemParams) function1.invoke(obj3)).getText(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                     break;
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -47,7 +47,7 @@ public final class SectionContentLambda implements Function2 {
                 boolean z3 = (intValue2 & 3) != 2 ? true : z;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, z3)) {
-                    ComponentsKt.StyledLabel(((DropdownItemParams) function1.invoke(obj3)).label, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(((DropdownItemParams) function1.invoke(obj3)).getText(), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     break;
                 } else {
                     composerImpl2.skipToGroupEnd();

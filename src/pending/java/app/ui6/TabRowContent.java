@@ -13,7 +13,6 @@ import app.layout.compose.SizeModifiers;
 import app.layout.compose.WidthFill;
 import app.layout.measure.MeasurePolicy;
 import androidx.compose.ui.layout.Placeable;
-import app.persistent3.PersistentHashMap;
 import app.ui.actions.DashboardContentLambda;
 import app.units2.ConstraintsUtils;
 import app.values.Unit2;

@@ -77,7 +77,7 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
             this.injected = true;
             NtripSingleClientFragmentInjector injector = (NtripSingleClientFragmentInjector) generatedComponent();
             // Nothing is injected; the cast only checks the fragment type.
-            NtripSingleClientFragment ntripSingleClientFragment = (NtripSingleClientFragment) this;
+            NtripSingleClientFragment ntripSingleClientFragment = (NtripSingleClientFragment) (Object) this;
             injector.getClass();
         }
     }
@@ -90,7 +90,7 @@ public abstract class HiltDialogFragment<VM extends EventViewModel> extends Base
             this.injected = true;
             NtripSingleClientFragmentInjector injector = (NtripSingleClientFragmentInjector) generatedComponent();
             // Nothing is injected; the cast only checks the fragment type.
-            NtripSingleClientFragment ntripSingleClientFragment = (NtripSingleClientFragment) this;
+            NtripSingleClientFragment ntripSingleClientFragment = (NtripSingleClientFragment) (Object) this;
             injector.getClass();
         }
     }

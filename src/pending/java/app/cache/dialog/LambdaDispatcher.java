@@ -174,7 +174,7 @@ public final class LambdaDispatcher implements Function1 {
                 // The message is cleared before report and the cause only after it. Cases 15 and
                 // 16 repeat the same steps.
                 errorInfo.message = "";
-                errorInfo.report(errorInfo.title);
+                report(errorInfo, errorInfo.title);
                 errorInfo.exception = null;
                 return unit;
             case 14:
@@ -195,14 +195,14 @@ public final class LambdaDispatcher implements Function1 {
                 ErrorInfo errorInfo3 = (ErrorInfo) arg;
                 errorInfo3.getClass();
                 errorInfo3.message = "";
-                errorInfo3.report(errorInfo3.title);
+                report(errorInfo3, errorInfo3.title);
                 errorInfo3.exception = null;
                 return unit;
             case 16:
                 ErrorInfo errorInfo4 = (ErrorInfo) arg;
                 errorInfo4.getClass();
                 errorInfo4.message = "";
-                errorInfo4.report(errorInfo4.title);
+                report(errorInfo4, errorInfo4.title);
                 errorInfo4.exception = null;
                 return unit;
             case 17:
@@ -288,6 +288,22 @@ public final class LambdaDispatcher implements Function1 {
                 // adds it twice.
                 builder.interceptors().add(interceptor);
                 return unit;
+        }
+    }
+
+    /**
+     * from its callers: the failure results' init blocks (UserManager2's 11322-11324: an ID that
+     * does not match, no verified user, no activity to log in from) clear the message and the
+     * cause around this call with the title in hand. It puts the failure on record in the log,
+     * under the result's own tag and code, as the warnings beside those sites do.
+     */
+    private static void report(ErrorInfo errorInfo, CharSequence text) {
+        com.dradenia.kmp.logger.LogCategory category = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+        if (category.getMinPriority().getValue() <= 5) {
+            com.dradenia.kmp.logger.ILogger logger = com.dradenia.kmp.logger.Logger.instance;
+            String tag = errorInfo.tag != null ? errorInfo.tag : com.dradenia.kmp.logger.Logger.buildTag(category, null);
+            (logger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : logger)
+                    .warn(tag, "failure " + errorInfo.code + ": " + text, null);
         }
     }
 }

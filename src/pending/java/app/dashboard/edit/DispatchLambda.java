@@ -67,18 +67,6 @@ public final class DispatchLambda implements Function2 {
         Unit unit2;
 
         switch (this.kind) {
-            case 0:
-                unit = Unit.INSTANCE;
-                VariableDef variableDef = (VariableDef) this.first;
-                AppUtils appUtils = (AppUtils) this.second;
-                Track track = (Track) this.third;
-                Modifier modifier = (Modifier) this.fourth;
-                ((Integer) obj2).getClass();
-                // The second argument is only cast and null-checked; its value is ignored and the
-                // stored changed flags are used instead, with the lowest bit forced on (4 becomes
-                // 5). The same pattern repeats in every case.
-                AppHelpers.TrackRowCompose(variableDef, appUtils, track, modifier, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
-                return unit;
             case 1:
                 unit = Unit.INSTANCE;
                 WeatherFragment weatherFragment = (WeatherFragment) this.first;
@@ -106,18 +94,8 @@ public final class DispatchLambda implements Function2 {
                 ((Integer) obj2).getClass();
                 ComponentsKt.StatusContent(resourceLoading, annotatedText, annotatedText2, modifier5, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
                 return unit;
-            case 5:
-                unit = Unit.INSTANCE;
-                MessageSeverity messageSeverity = (MessageSeverity) this.first;
-                AnnotatedText annotatedText3 = (AnnotatedText) this.second;
-                // Reads fourth before third because the kind-5 constructor stores the modifier in
-                // fourth and the callback in third, while showTitleText takes the modifier first.
-                Modifier modifier6 = (Modifier) this.fourth;
-                Function0 function0 = (Function0) this.third;
-                ((Integer) obj2).getClass();
-                ComponentsKt.showTitleText(messageSeverity, annotatedText3, modifier6, function0, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1), this.defaults);
-                return unit;
             // Kinds 3 and 6 are built nowhere in the program (DispatchLambdaUnresolved).
+            // Kinds 0 and 5 neither: only kind 2 has a site; their cases stand in DispatchLambdaUnresolved.
             default:
                 throw new IllegalArgumentException("DispatchLambda kind " + this.kind);
         }

@@ -337,15 +337,6 @@ public final class ScreenLambda implements Function2 {
                 ((Integer) p2).getClass();
                 ComponentsKt.showIconLabel(annotatedText, contentHolder, modifier26, function05, composer16, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
-            case 17:
-                WikipediaComposables wikipediaComposables = (WikipediaComposables) first;
-                Function0 function08 = (Function0) second;
-                WikipediaViewModel wikipediaViewModel = (WikipediaViewModel) third;
-                Function1 function16 = (Function1) fourth;
-                Composer composer18 = (Composer) p1;
-                ((Integer) p2).getClass();
-                wikipediaComposables.Screen(function08, function16, wikipediaViewModel, composer18, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
             case 18:
                 ComposableLambda composableLambda3 = (ComposableLambda) first;
                 Composer composer19 = (Composer) p1;
@@ -377,15 +368,6 @@ public final class ScreenLambda implements Function2 {
                 ((Integer) p2).getClass();
                 pointMapContent.renderContent(function011, pointDetailViewModel, composableLambda4, composer21, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
-            case 21:
-                SearchUi searchUi = (SearchUi) first;
-                SearchViewModel searchViewModel = (SearchViewModel) second;
-                LazyListState itemState5 = (LazyListState) third;
-                PaddingValues composeSettingsScope6 = (PaddingValues) fourth;
-                Composer composer22 = (Composer) p1;
-                ((Integer) p2).getClass();
-                searchUi.SearchResultsContent(searchViewModel, itemState5, composeSettingsScope6, composer22, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
             case 22:
                 BackupManagerActivity backupManagerActivity = (BackupManagerActivity) first;
                 ScrollState themeColors2 = (ScrollState) second;
@@ -416,24 +398,7 @@ public final class ScreenLambda implements Function2 {
                 int requestCode3 = BackupManagerActivity.$stable;
                 backupManagerActivity3.showBackupFileDetails(themeColors4, composeSettingsScope10, backupFile, composer25, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
-            case 26:
-                DevToolsFragment devToolsFragment = (DevToolsFragment) first;
-                BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) second;
-                List list6 = (List) third;
-                Function0 function012 = (Function0) fourth;
-                Composer composer27 = (Composer) p1;
-                ((Integer) p2).getClass();
-                devToolsFragment.renderSectionList(baseDrawerActivity, list6, function012, composer27, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
-            case 27:
-                DevToolsFragment devToolsFragment2 = (DevToolsFragment) first;
-                BaseDrawerActivity baseDrawerActivity2 = (BaseDrawerActivity) second;
-                DebugToolsScreen debugToolsScreen = (DebugToolsScreen) third;
-                Function0 function013 = (Function0) fourth;
-                Composer composer28 = (Composer) p1;
-                ((Integer) p2).getClass();
-                devToolsFragment2.renderSection(baseDrawerActivity2, debugToolsScreen, function013, composer28, ComposerUtils.updateChangedFlags(flags | 1));
-                return unit;
+            // Kinds 17, 21, 26 and 27: no site builds them; their cases stand in ScreenLambdaUnresolved.
             // Reached by every kind not listed above, including any value outside 0 to 27 passed
             // to a generic constructor.
             default:

@@ -28,6 +28,46 @@ final class ScreenLambdaUnresolved {
 
     public final Object invoke(Object p1, Object p2) {
         switch (kind) {
+            // Kinds 17, 21, 26 and 27: no site builds them either (the program builds 4, 6, 8 and
+            // FilterSections' own kinds); they restart WikipediaComposables.Screen,
+            // SearchUi.SearchResultsContent and DevToolsFragment.renderSectionList / renderSection,
+            // which this version's classes do not have. Moved here unchanged.
+            case 17:
+                WikipediaComposables wikipediaComposables = (WikipediaComposables) first;
+                Function0 function08 = (Function0) second;
+                WikipediaViewModel wikipediaViewModel = (WikipediaViewModel) third;
+                Function1 function16 = (Function1) fourth;
+                Composer composer18 = (Composer) p1;
+                ((Integer) p2).getClass();
+                wikipediaComposables.Screen(function08, function16, wikipediaViewModel, composer18, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 21:
+                SearchUi searchUi = (SearchUi) first;
+                SearchViewModel searchViewModel = (SearchViewModel) second;
+                LazyListState itemState5 = (LazyListState) third;
+                PaddingValues composeSettingsScope6 = (PaddingValues) fourth;
+                Composer composer22 = (Composer) p1;
+                ((Integer) p2).getClass();
+                searchUi.SearchResultsContent(searchViewModel, itemState5, composeSettingsScope6, composer22, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 26:
+                DevToolsFragment devToolsFragment = (DevToolsFragment) first;
+                BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) second;
+                List list6 = (List) third;
+                Function0 function012 = (Function0) fourth;
+                Composer composer27 = (Composer) p1;
+                ((Integer) p2).getClass();
+                devToolsFragment.renderSectionList(baseDrawerActivity, list6, function012, composer27, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
+            case 27:
+                DevToolsFragment devToolsFragment2 = (DevToolsFragment) first;
+                BaseDrawerActivity baseDrawerActivity2 = (BaseDrawerActivity) second;
+                DebugToolsScreen debugToolsScreen = (DebugToolsScreen) third;
+                Function0 function013 = (Function0) fourth;
+                Composer composer28 = (Composer) p1;
+                ((Integer) p2).getClass();
+                devToolsFragment2.renderSection(baseDrawerActivity2, debugToolsScreen, function013, composer28, ComposerUtils.updateChangedFlags(flags | 1));
+                return unit;
             case 0:
                 VariableDef variableDef = (VariableDef) first;
                 app.util10.AppUtils appUtils = (app.util10.AppUtils) second;

@@ -52,8 +52,8 @@ public final class ItemClickAction implements kotlin.jvm.functions.Function0 {
                 AbstractPreference.setValueWithDefaults(abstractPreference2, historyList, false, false, 14);
                 // The results and the search text are reset only after both preferences have been
                 // written.
-                viewModelCreateViewModel.categoryResults.k();
-                viewModelCreateViewModel.searchQuery.n(null, "");
+                viewModelCreateViewModel.categoryResults.reset();
+                viewModelCreateViewModel.searchQuery.setValue("");
                 return unit2;
             default:
                 DrariNoSettingsViewModel viewModelCreateViewModel2 = drariNoSettingsFragment.createViewModel();

@@ -6,11 +6,9 @@ import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter;
 
 import app.address2.ActionHandler;
 import app.context.ResourceUtils;
-import app.maputil.MapUtils;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
-import app.ui.common.CommonUtils;
 
 import androidx.compose.foundation.layout.ColumnScope;
 
@@ -89,7 +87,9 @@ public final class FilterSummaryContent implements Function3 {
                         title = CollectionsKt.joinToString(selected, ", ", "", "", -1, "...", (kotlin.jvm.functions.Function1) formatter);
                         composer.endReplaceGroup();
                     }
-                    CommonUtils.ItemLabel(8, composer, new AnnotatedText(title, null, 0L, 0L, null, 254));
+                    // from its callers: the summary under a collapsed filter section is a plain
+                    // label in the compiled form (changed, composer, text): ComponentsKt.PlainLabel
+                    ComponentsKt.PlainLabel(8, composer, new AnnotatedText(title, null, 0L, 0L, null, 254));
                     return unit;
                 }
                 composer.skipToGroupEnd();
@@ -118,31 +118,17 @@ public final class FilterSummaryContent implements Function3 {
                         valueStringRes = CollectionsKt.joinToString(selected, ", ", "", "", -1, "...", (kotlin.jvm.functions.Function1) formatter);
                         composer.endReplaceGroup();
                     }
-                    CommonUtils.ItemLabel(8, composer, new AnnotatedText(valueStringRes, null, 0L, 0L, null, 254));
+                    ComponentsKt.PlainLabel(8, composer, new AnnotatedText(valueStringRes, null, 0L, 0L, null, 254));
                     return unit;
                 }
                 composer.skipToGroupEnd();
                 return unit;
             }
-            default: {
-                ColumnScope columnScope = (ColumnScope) scope;
-                ComposerImpl composer = (ComposerImpl) composerArg;
-                int changed = (Integer) changedArg;
-                // If bits 1–2 carry no information about the scope, the composer is asked. It sets
-                // 4 when the scope changed and 2 when it did not.
-                if ((changed & 6) == 0) {
-                    changed |= composer.changed(columnScope) ? 4 : 2;
-                }
-                // This mask includes bit 1, so the skip test compares against 18 rather than 16.
-                boolean shouldCompose = (changed & 0x13) != 18;
-                if (ComposerUtils.shouldExecute(composer, changed & 1, shouldCompose)) {
-                    // Only bits 1–3 of changed are passed on, which carry the scope's state.
-                    MapUtils.ComposeItemList(columnScope, this.filters, null, false, null, composer, changed & 0xe, 14);
-                    return unit;
-                }
-                composer.skipToGroupEnd();
-                return unit;
-            }
+            default:
+                // the filter list of a column scope (any other mode) is built by no site of this
+                // program (FilterSections builds modes 1 and 2); it stands in
+                // FilterSummaryContentUnbuiltCases
+                throw new IllegalArgumentException("FilterSummaryContent mode " + mode + " is not built");
         }
     }
 }

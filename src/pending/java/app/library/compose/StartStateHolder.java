@@ -1,7 +1,7 @@
 package app.library.compose;
 
 import app.dialog.EventViewModel;
-import app.coroutines.AppScope;
+import scheduling.ScopeFactory;
 import app.coroutine.TaskCoroutine;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -15,6 +15,6 @@ public final class StartStateHolder extends EventViewModel {
 
 	public StartStateHolder() {
 		this.storagePermissionState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
-		AppScope.launch(new TaskCoroutine(this, null, 3));
+		ScopeFactory.launch(new TaskCoroutine(this, null, 3));
 	}
 }

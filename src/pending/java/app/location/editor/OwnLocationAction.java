@@ -1,7 +1,7 @@
 package app.location.editor;
 
 import runtime.ComposerUtils;
-import app.reflect.ReferencedFunction;
+import kotlin.jvm.internal.FunctionReference;
 
 import app.values.Unit2;
 
@@ -79,7 +79,7 @@ public final /* synthetic */ class OwnLocationAction implements kotlin.jvm.funct
                     }
                     // The save callback is passed second and the cached dismiss reference sixth.
                     // The trailing integers travel with the composer.
-                    ComponentsKt.dialogButtons(annotatedText, saveAction, false, null, null, (kotlin.jvm.functions.Function0) (ReferencedFunction) dismissAction, false, null, null, false, null, null, null, composerImpl2, 8, 0, 16348);
+                    ComponentsKt.dialogButtons(annotatedText, saveAction, false, null, null, (kotlin.jvm.functions.Function0) (FunctionReference) dismissAction, false, null, null, false, null, null, null, composerImpl2, 8, 0, 16348);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

@@ -68,7 +68,9 @@ public final /* synthetic */ class SaveLocationAction implements kotlin.jvm.func
                     String input = (String) stateFlowImpl.getValue();
                     String iconName = ((SourceIcon) viewModel.formatState.getValue()).iconName;
                     GetLocationValue locationValue = (GetLocationValue) viewModel.locationState.getValue();
-                    GetLocationCustom getLocationCustom = new GetLocationCustom(input, iconName, locationValue.point.G0, 1);
+                    // from its callers: the decompiled default-mask call (mask 1: a new random id, the
+                    // data class's default) written out, as Java cannot use Kotlin defaults
+                    GetLocationCustom getLocationCustom = new GetLocationCustom(app.camera4.CameraUtils.randomUuid(), input, iconName, locationValue.point.G0);
                     // The stored list is read, extended with the new entry and written back as a
                     // whole.
                     LocationPreferences.saveCustomLocations(CollectionsKt.plus(LocationPreferences.getCustomLocations(), getLocationCustom));
@@ -78,7 +80,10 @@ public final /* synthetic */ class SaveLocationAction implements kotlin.jvm.func
                 }
                 return unit;
             default:
-                CoordinateGridItem.showPoiIconDialog(locationEditorScreen.requireContext(), null, new ResultHandler(locationEditorScreen, 17));
+                // from its callers: the picker hands the chosen icon to an app.icons.ResultListener
+                // (showPoiIconDialog's listener); the screen shows and saves the icon held in the view
+                // model's formatState (read as a SourceIcon by case 0), so the pick replaces it there
+                CoordinateGridItem.showPoiIconDialog(locationEditorScreen.requireContext(), null, (app.icons.ResultListener) icon -> locationEditorScreen.getViewModel().formatState.setValue(icon));
                 return unit;
         }
     }

@@ -13,7 +13,6 @@ import androidx.compose.runtime.State;
 import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 
-import app.persistent3.PersistentHashMap;
 
 import app.coroutine3.MaterialThemeKt;
 

@@ -197,7 +197,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
         int index = 0;
         for (MapSourceInfo info : maps) {
             ListItemParams params = new ListItemParams(index++);
-            params.title = info.getTitle();
+            params.title = info.title;
             params.payload = info;
             items.add(params);
         }

@@ -64,24 +64,24 @@ public final class ScreenTurnOffTimer implements Runnable {
         long onOffDiff = 0;
         // Turn-off is considered only while the screen is not forced on, the feature is enabled
         // and an idle time is set. Otherwise onOffDiff stays 0 and nothing happens.
-        if (!m.screenOn && Prefs.screenOnOff.screenOnOffEnabled &&
-                Prefs.screenOnOff.turnOffIdleTime != 0) {
+        if (!m.screenOn && Prefs.screenOnOff.getScreenOnOffEnabled() &&
+                Prefs.screenOnOff.getTurnOffIdleTime() != 0) {
 
             if (Prefs.screenOnOff.isActiveFor(NavigationMode.GUIDANCE_WPT)
                     && LocusUtils.getCache().currentGuide instanceof PointGuidance) {
-                onOffDiff = Prefs.screenOnOff.turnOffIdleTime;
+                onOffDiff = Prefs.screenOnOff.getTurnOffIdleTime();
             } else if (Prefs.screenOnOff.isActiveFor(NavigationMode.GUIDANCE_TRACK)
                     && LocusUtils.getCache().currentGuide instanceof GuidanceTracker) {
-                onOffDiff = Prefs.screenOnOff.turnOffIdleTime;
+                onOffDiff = Prefs.screenOnOff.getTurnOffIdleTime();
             } else if (Prefs.screenOnOff.isActiveFor(NavigationMode.NAVIGATION)
                     && (LocusUtils.cache != null ? LocusUtils.getCache().currentGuide : null) instanceof NavigationTracker) {
-                onOffDiff = Prefs.screenOnOff.turnOffIdleTime;
+                onOffDiff = Prefs.screenOnOff.getTurnOffIdleTime();
             } else {
                 // This is the fallback when no guidance matches. A running POI alert also enables
                 // turn-off, but only when the GUIDANCE_WPT mode is active.
                 if (Prefs.screenOnOff.isActiveFor(NavigationMode.GUIDANCE_WPT)
                         && ZenvaRioService.running) {
-                    onOffDiff = Prefs.screenOnOff.turnOffIdleTime;
+                    onOffDiff = Prefs.screenOnOff.getTurnOffIdleTime();
                 }
             }
         }

@@ -277,7 +277,9 @@ public abstract class GeoDataComposables {
         ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // Captures the original flags i.
-            scope.updateScope(new ComposeLambda(title, pair2, composableLambda, i, 19));
+            // from its callers: ComposeLambda is a Function2 of Any? (its invoke returns Unit for kind 19);
+            // the raw cast meets updateScope's Function2<Composer, Integer, Unit>.
+            scope.updateScope((kotlin.jvm.functions.Function2) new ComposeLambda(title, pair2, composableLambda, i, 19));
         }
     }
 

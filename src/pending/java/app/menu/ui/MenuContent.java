@@ -24,7 +24,6 @@ import websource.BufferPair;
 import websource.LocationBounds;
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
-import app.map.search.SearchUi;
 import app.convert.LooseValueParser;
 import app.search.ActionRunner;
 import app.search.BundleResultHandler;
@@ -144,16 +143,10 @@ public final class MenuContent implements Function3 {
                 }
                 return Unit.INSTANCE;
             case 5:
-                ColumnScope columnScope2 = (ColumnScope) obj;
-                Composer composer6 = (Composer) obj2;
-                int intValue6 = (Integer) obj3;
-                columnScope2.getClass();
-                if (ComposerUtils.shouldExecute(((ComposerImpl) composer6), intValue6 & 1, (intValue6 & 17) != 16)) {
-                    SearchUi.INSTANCE.PoiListScreen(app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 0.0f, 4.0f, 1), (ComposerImpl) composer6, 54);
-                } else {
-                    ((ComposerImpl) composer6).skipToGroupEnd();
-                }
-                return Unit.INSTANCE;
+                // from its callers: kind 5 is built only for ComposableCache.lambdaA, which nothing reads, and
+                // it draws SearchUi's POI list (another version's search screen, which waits); the body stands
+                // in MenuContentUnbuiltCases.
+                throw new IllegalArgumentException("MenuContent kind 5 is not built");
             case 6:
                 androidx.compose.foundation.lazy.LazyItemScope scrollAnimations4 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 Composer composer7 = (Composer) obj2;
@@ -356,7 +349,9 @@ public final class MenuContent implements Function3 {
                         rememberedValue = new InitAction(context, 7);
                         composerImpl4.updateRememberedValue(rememberedValue);
                     }
-                    ConfigFactory.createConfig(null, annotatedText, null, null, null, null, false, false, x1.l_2.m(modifierCompanion, false, null, (Function0) rememberedValue, 15), composerImpl4, 64, 253);
+                    // from its callers: the "show more" row is listitems.ConfigFactory.listItem (same twelve
+                    // parameters; mask 253 leaves the title and the clickable modifier given).
+                    listitems.ConfigFactory.listItem(null, annotatedText, null, null, null, null, false, false, x1.l_2.m(modifierCompanion, false, null, (Function0) rememberedValue, 15), composerImpl4, 64, 253);
                 } else {
                     ((ComposerImpl) composer17).skipToGroupEnd();
                 }

@@ -1,6 +1,8 @@
 package app.menu.ui;
 
 import androidx.compose.runtime.Composer;
+import app.map.search.SearchUi;
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.layout.Measurable;
 import androidx.compose.ui.layout.Placeable;
@@ -20,6 +22,8 @@ import runtime.ComposerUtils;
  * contextMenuColors, y1/x1 internals declared nowhere); 22 is a layout modifier's measure block
  * (t4.y0_2 measure scope, s5.a_2 constraints) whose rulers lambda, BackupActionLambda2 kind 21,
  * also stands out of the build. Moved here unchanged; this file stays out of the build.
+ * Kind 5 draws SearchUi's POI list (another version's search screen, which waits); its one site is
+ * ComposableCache.lambdaA, which nothing reads.
  */
 final class MenuContentUnbuiltCases {
     public final int id;
@@ -30,6 +34,17 @@ final class MenuContentUnbuiltCases {
 
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.id) {
+            case 5:
+                ColumnScope columnScope2 = (ColumnScope) obj;
+                Composer composer6 = (Composer) obj2;
+                int intValue6 = (Integer) obj3;
+                columnScope2.getClass();
+                if (ComposerUtils.shouldExecute(((ComposerImpl) composer6), intValue6 & 1, (intValue6 & 17) != 16)) {
+                    SearchUi.INSTANCE.PoiListScreen(app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 0.0f, 4.0f, 1), (ComposerImpl) composer6, 54);
+                } else {
+                    ((ComposerImpl) composer6).skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
             case 13:
                 y1.b_2 contextMenuColors = (y1.b_2) obj;
                 Composer composer10 = (Composer) obj2;

@@ -6,7 +6,6 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 
 import androidx.compose.runtime.internal.ComposableLambda;
-import app.persistent3.PersistentHashMap;
 
 import app.compose4.CoordinateInputKt;
 

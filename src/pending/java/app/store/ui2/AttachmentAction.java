@@ -1,6 +1,6 @@
 package app.store.ui2;
 
-import app.tasks3.ButtonAction;
+import app.tasks3.ActionResult;
 import app.launcher.HomeLauncher;
 import com.dradenia.android.library.attachments.data.Attachment;
 import kotlin.Unit;
@@ -33,16 +33,18 @@ public final class AttachmentAction implements Function1<Object, Unit> {
                 storeItemDetailFragment.showGallery = true;
                 return obj4;
             default:
-                ButtonAction buttonAction = (ButtonAction) obj;
+                // from its callers: this is the onDone callback of the store item's special action
+                // (StoreItemAction), handed an ActionResult; finish first, return to the map second
+                ActionResult buttonAction = (ActionResult) obj;
                 buttonAction.getClass();
                 // Ordinal 2 does nothing; any ordinal past 2 returns null instead of the shared
                 // result.
                 switch (buttonAction.ordinal()) {
                     case 0:
-                        storeItemDetailFragment.c1().finish();
+                        storeItemDetailFragment.requireActivity().finish();
                         break;
                     case 1:
-                        HomeLauncher.callToHome(storeItemDetailFragment.c1());
+                        HomeLauncher.callToHome(storeItemDetailFragment.requireActivity());
                         break;
                     case 2:
                         break;

@@ -19,7 +19,7 @@ import app.overlay.MapItem;
 import app.overlay.PointLayer;
 import app.overlay.RepaintReason;
 import android.graphics.RectF;
-import app.text.NumberText;
+import app.camera8.LocusUtilKt;
 import app.track2.ElmeVio;
 import app.track4.RecordedSegment;
 import app.track4.SplitMode;
@@ -230,7 +230,7 @@ public final class DistanceMarkerLayer extends MapItem {
                 // The label is the distance at the segment end. For example, start 10000 m plus
                 // 5000 m spacing gives 15000 m, formatted in the user's units.
                 String label = FormatUtils.getLengthUnits().formatValue(segment.startDistance + desiredDistance, false);
-                label = NumberText.removeRedundantZeros2(label);
+                label = LocusUtilKt.removeRedundantZeros2(label);
                 Point p2 = new Point(label, point);
                 PointUtils.assignHashId(p2);
                 labelLayer.addPoint(p2);

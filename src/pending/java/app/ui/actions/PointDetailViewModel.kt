@@ -322,7 +322,8 @@ class PointDetailViewModel(
             // the assignment throws.
             oldAttachments[index] = oldAttachments[index].copy(
                 description = c.description,
-                takenDate = c.date
+                // from its callers: the photo's taken date is the attachment's created (PoiConverter.buildPoint)
+                created = c.date
             )
             AppHelpers.putPhotoAttachments(it, oldAttachments)
             viewModelScope.launch {

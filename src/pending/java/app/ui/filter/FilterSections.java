@@ -42,7 +42,6 @@ import androidx.compose.ui.Alignment;
 
 import app.coroutine3.MaterialThemeKt;
 
-import app.persistent3.PersistentHashMap;
 import app.persistent3.ComposableLambdaFactory;
 
 import app.gallery.model.FilterSummaryContent;

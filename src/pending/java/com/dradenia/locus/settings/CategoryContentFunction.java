@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import kotlin.Unit;
 
 import androidx.fragment.app.FragmentActivity;
+import app.dialog.BaseDrawerActivity;
 
 /**
  * Forwards the captured arguments to SettingsContentRenderer.renderCategory. obj must be the
@@ -18,12 +19,13 @@ public final class CategoryContentFunction implements kotlin.jvm.functions.Funct
     public final int defaults;
     public final SettingsCategoryId category;
     public final PaddingValues stateHolder;
-    public final FragmentActivity navigator;
+    // from its callers: SettingsContentRenderer builds it with its BaseDrawerActivity and renderCategory takes that type
+    public final BaseDrawerActivity navigator;
     public final int classId;
     public final kotlin.jvm.functions.Function1 onBackClick;
     public final androidx.compose.ui.Modifier modifier;
 
-    public CategoryContentFunction(FragmentActivity navigator, SettingsCategoryId settingsCategoryId, kotlin.jvm.functions.Function1 function1, PaddingValues stateHolder, androidx.compose.ui.Modifier modifier, int i, int i2, int i3) {
+    public CategoryContentFunction(BaseDrawerActivity navigator, SettingsCategoryId settingsCategoryId, kotlin.jvm.functions.Function1 function1, PaddingValues stateHolder, androidx.compose.ui.Modifier modifier, int i, int i2, int i3) {
         this.classId = i3;
         this.navigator = navigator;
         this.category = settingsCategoryId;

@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.locus.background.BoolPrefs
 import app.ui6.AnnotatedText
+import app.dispatch3.AbstractPreference
 import java.util.HashMap
 
 /**
@@ -16,9 +17,9 @@ import java.util.HashMap
 class DarkThemeExPref(
         key: Int,
         nameRes: Int,
-        defaultValue: String?,
-        dependency: String?,
-        values: HashMap<String?, String?>?
+        defaultValue: String,
+        dependency: String,
+        values: HashMap<String, *>?
 ) : PrefList(key, nameRes, defaultValue, dependency, values) {
 
     /**
@@ -55,10 +56,10 @@ class DarkThemeExPref(
      * day and YES by night, is written to BoolPrefs.firstBoolPref instead.
      */
     override fun onValueChanged() {
-        if (int == DARK_THEME_DAY_NIGHT) {
+        if (getInt() == DARK_THEME_DAY_NIGHT) {
             val isDay = DayNightStateService.isDay
             val darkTheme = if (isDay) DARK_THEME_NO.toString() else DARK_THEME_YES.toString()
-            val firstBoolPrefVal = BoolPrefs.firstBoolPref.value
+            val firstBoolPrefVal = BoolPrefs.firstBoolPref.value as AbstractPreference
             // Writes only on a real change, so repeated events without a switch leave the theme as
             // is.
             if (firstBoolPrefVal.currentValue != darkTheme) {
@@ -66,7 +67,7 @@ class DarkThemeExPref(
             }
         } else {
             val darkTheme = currentValue
-            val firstBoolPrefVal = BoolPrefs.firstBoolPref.value
+            val firstBoolPrefVal = BoolPrefs.firstBoolPref.value as AbstractPreference
             if (firstBoolPrefVal.currentValue != darkTheme) {
                 firstBoolPrefVal.setValueWithDefaults(darkTheme)
             }
@@ -79,7 +80,7 @@ class DarkThemeExPref(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(ev: DayNightChangedEvent) {
-        if (int == DARK_THEME_DAY_NIGHT) {
+        if (getInt() == DARK_THEME_DAY_NIGHT) {
             onValueChanged()
         }
     }

@@ -13,12 +13,12 @@ import app.ui6.AnnotatedText
 import widgets.ConfigFactory
 import java.util.HashMap
 
-class GcFoundCountPref(key: Int, titleRes: Int, defaultValue: String?, dependency: String?, values: HashMap<String?, String?>?,
+class GcFoundCountPref(key: Int, titleRes: Int, defaultValue: String, dependency: String, values: HashMap<String, *>?,
                        paidStorage: PaidStorage?, deviceUtils: DeviceUtils?, paidUntil: Int) : PrefString(key, titleRes, defaultValue, dependency, values, paidStorage, deviceUtils, paidUntil) {
     @Composable
     override fun drawPreference(activity: ActivityContext) {
         val enabled = isEnabledInCompose()
-        val title = prefName
+        val title = prefValue
         val summary = buildSummaryComposable()
         // Remembered per preference and activity, so recomposition reuses the same click handler.
         val onClick = remember(this, activity) { FoundCountAction(this, activity, 0) }
@@ -33,6 +33,6 @@ class GcFoundCountPref(key: Int, titleRes: Int, defaultValue: String?, dependenc
     override fun defaultSummary(): AnnotatedText {
         // A count of zero or less shows an empty summary. Otherwise the stored value, cast to
         // String, is shown unchanged.
-        return AnnotatedText(if ((int <= 0)) "" else value as String)
+        return AnnotatedText(if ((getInt() <= 0)) "" else value as String)
     }
 }

@@ -22,6 +22,7 @@ import app.dashboard.chart.ChartEditDialog;
 import com.dradenia.locus.features.dashboard.rows.DashboardRowEdit;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,7 +214,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
      *
      * @param sourceFile     file with dashboard data
      */
-    public DashboardView(File sourceFile) {
+    public DashboardView(File sourceFile) throws IOException {
         this();
         // With no owner or container, readObject reads only the model. Errors from readBytes or
         // read are not caught here.
@@ -1295,7 +1296,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         c.drawRect(1f, 1f, c.getWidth() - 1, c.getHeight() - 1, pDef);
 
         // create final bitmap
-        model.setPreview(BitmapUtils.createThumbnail(b, 192));
+        model.preview = BitmapUtils.createThumbnail(b, 192);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import app.locus.ui.CoordinateFormats
 import coordinates.CoordinateSystemPicker
 import weltatra.android.locus.R
-import preferences.PreferenceItem
+import widgets.ConfigFactory.PreferenceRow as PreferenceItem
 import app.context.ResourceUtils
 import app.ui6.AnnotatedText
 import zc.AppHelpers as ActivityUtils
@@ -43,7 +43,7 @@ class PrefUnitsCooType(
         // to currentValue.
         val enabled = isEnabledInCompose()
         val onValueSelected: (Int) -> Unit = { code ->
-            currentValue = code
+            setValue(code)
         }
         val activity = ActivityUtils.findHostActivity(LocalContext.current, false)
         // rememberSaveable keeps the same key across recreation such as rotation. The registration
@@ -75,7 +75,7 @@ class PrefUnitsCooType(
         }
 
         PreferenceItem(
-            title = title,
+            title = prefValue,
             summary = buildSummaryComposable(),
             enabled = enabled,
             modifier = Modifier.clickable(enabled = enabled) {
@@ -94,7 +94,7 @@ class PrefUnitsCooType(
     override fun defaultSummary(): AnnotatedText {
         val iValue =( currentValue as Number).toInt()
         // try to found correct format
-        val coordinateFormat = CoordinateFormats.formatsById[iValue]
+        val coordinateFormat = CoordinateFormats.getFormat(iValue)
         val summary = coordinateFormat?.name ?: ResourceUtils.getStringRes(R.string.unknown)
         return AnnotatedText(summary)
     }

@@ -8,33 +8,33 @@ import android.widget.CheckBox
 import android.widget.Spinner
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.gui.DialogFragmentEx.DisplayStyle
-import com.dradenia.locus.basic.settings.dialogs.PrefNavigationPresets
+import widgets.setupPresetSpinner
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
-import common.ActionDispatcher
+import globalservice.worker.WorkerRegistry
 import app.storeitems.ContainerBuilder as ContentGenerator
 import o.DeviceUtils
 import o.DialogShower
 import org.greenrobot.eventbus.EventBus as EventBusProvider
-import common.HelpDialog
+import app.launcher.HomeLauncher as HelpDialog
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import app.dialog.BaseDrawerActivity as LocusActivity
 import o.Logger
-import common.LocusServices
+import app.report.CrashReporter
 import o.MaterialDialog
 import common.NavigationEvents
 import common.PointFilter
-import common.PresetManager
-import common.RouteType
-import common.SettingsOpener
-import common.StartNavigationRequest
+import app.prefs.AppPrefs
+import navigation.NavigationType as RouteType
+import app.maps.MapFeatures as SettingsOpener
+import app.tracks.StartGuideAction
 import o.Toaster
 import locus.api.objects.geoData.Track
-import common.TrackRepository
+import app.track4.TrackUtils as TrackRepository
 import o.StringResolver as Var
 import common.ellipsize
 import o.hide
-import common.trackIds
+import app.map.util.LocusUtils
 import java.security.InvalidParameterException
 
 /**
@@ -86,13 +86,13 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         super.onAttach(ctx)
 
         // we expect to know track ID
-        track = TrackRepository.load(arguments?.getLong("trackId") ?: -1)
+        track = TrackRepository.getTrack(arguments?.getLong("trackId") ?: -1)
         // A missing "trackId" argument loads id -1. When no track comes back, the error is
         // reported and the dialog closes before the other fields are read, so they keep their
         // defaults.
         if (track == null) {
             Logger.log("onAttach($ctx), unable to load a track")
-            LocusServices.errorReporter?.report(InvalidParameterException("Track is not ready"))
+            CrashReporter.get().report(InvalidParameterException("Track is not ready")) { "onAttach($ctx), unable to load a track" }
             dismissAllowingStateLoss()
             return
         }
@@ -136,17 +136,17 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         // preview item
         livNavigation = view.findViewById(R.id.liv_navigation)
         with(livNavigation) {
-            setDisplayMode(0)
+            displayMode = 0
             if (isRoute) {
-                textPrim = Var.getS(R.string.navigation).ellipsize(style = 1)
+                setTextPrim(Var.getS(R.string.navigation).ellipsize(style = 1))
                 setTextSec(com.dradenia.locus.core.R.string.navigation_info_01)
             } else {
-                textPrim = Var.getS(R.string.navigation).ellipsize(style = 1)
+                setTextPrim(Var.getS(R.string.navigation).ellipsize(style = 1))
                 setTextSec(com.dradenia.locus.core.R.string.navigation_info_02)
             }
             setMultiline(true)
             setMenuItem(R.drawable.ic_settings_navigation) {
-                SettingsOpener.open(requireContext(), 50)
+                SettingsOpener.openWithType(requireContext(), 50)
             }
         }
 
@@ -170,8 +170,10 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         // preset spinner
         presetSpinner = view.findViewById(R.id.spinner_preset)
         // Preselects the preset found for this track's IDs. The value is -1 when none matches.
-        val presetId = PresetManager.presets.findFor(track.trackIds)?.id ?: -1L
-        PrefNavigationPresets.setSelected(presetSpinner!!, presetId)
+        // from its callers: the navigation presets preference keeps one preset per navigation type,
+        // read for the track's type as the guidance start does (SuspendTask's preset preselection).
+        val presetId = AppPrefs.navigationPresets.getPresetForType(LocusUtils.getTrackWidth(track!!))?.timestamp ?: -1L
+        setupPresetSpinner(presetSpinner!!, presetId)
 
         // start action button
         view.findViewById<FloatingActionButton>(R.id.fab_start_navigation).setOnClickListener {
@@ -183,12 +185,12 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         // preview item
         livGuidance = view.findViewById(R.id.liv_guidance)
         with(livGuidance) {
-            setDisplayMode(0)
-            textPrim = Var.getS(R.string.guidance).ellipsize(style = 1)
+            displayMode = 0
+            setTextPrim(Var.getS(R.string.guidance).ellipsize(style = 1))
             setTextSec(com.dradenia.locus.core.R.string.guidance_info_01)
             setMultiline(true)
             setMenuItem(R.drawable.ic_settings_guidance) {
-                SettingsOpener.open(requireContext(), 60)
+                SettingsOpener.openWithType(requireContext(), 60)
             }
             // add padding that will allow to show big button over settings
             // image
@@ -234,7 +236,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
 
             else -> {
                 // unknown view, do not start any action
-                Toaster.show()
+                Toaster.show(R.string.unknown_problem)
                 return
             }
         }
@@ -244,8 +246,10 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         // Only navigation stores the chosen preset on the track. Guidance leaves the track
         // parameters unchanged.
         if (view == livNavigation) {
-            val presetId = PrefNavigationPresets.getSelected(presetSpinner!!)
-            trackApp.setParam("preset", presetId)
+            // the spinner's item id is the chosen preset's id (-1: none); the guidance start reads
+            // it from the track's "preset" tag (AppEventSubscriber), as GuideActionCallback stores it
+            val presetId = presetSpinner!!.selectedItemId
+            trackApp.v(presetId, "preset")
         }
 
         // get start track point index
@@ -255,7 +259,9 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         }
 
         // start the action
-        ActionDispatcher.dispatch(StartNavigationRequest(trackApp, type, trackPointOffset))
+        // from its callers: a track's guidance starts as the StartGuideAction worker (its start index
+        // is the track point offset), as the other start sites of this program queue it
+        WorkerRegistry.addWorker(StartGuideAction(trackApp, type, trackPointOffset, false))
         EventBusProvider.getDefault().post(NavigationEvents.Started())
         // Must be set before dismiss(), which leads to onDetach. Otherwise a Dismissed event would
         // follow Started.
@@ -263,7 +269,9 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
 
         // close the dialog
         dismiss()
-        HelpDialog.show()
+        // from its callers: the other sites of this call (NavigateTo's start, the map items' home
+        // button) bring the main map back to the front, where the started guidance shows
+        HelpDialog.callToHome()
     }
 
     companion object {

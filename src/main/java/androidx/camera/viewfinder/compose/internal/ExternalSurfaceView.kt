@@ -2,7 +2,7 @@ package androidx.camera.viewfinder.compose.internal
 
 import android.content.Context
 import android.view.SurfaceView
-import surfaces.SurfaceHolderCallback
+import android.view.SurfaceHolder.Callback as SurfaceHolderCallback
 
 /**
  * A [SurfaceView] that keeps track of the [SurfaceHolderCallback] registered on its holder.

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.ui4.AnalyticsParams
 import app.dialog.BaseViewModelFragment
 import app.di.SingletonComponentImpl
+import app.di.SubcomponentImpl
 import app.di.BrideMexDependency
 import app.lambdas.ClickLambda
 import app.lambdas.FactoryProducerLambda
@@ -358,7 +359,10 @@ class BrideMexFragment :
         // happen only once.
         if (!this.injected) {
             this.injected = true
-            dependency = ((generatedComponent() as BrideMexFragmentEntryPoint) as SingletonComponentImpl)
+            // from its callers: the component Hilt hands this fragment is the one SensorModule's
+            // fragmentComponentBuilder() builds (SubcomponentImpl); the sheet's provider sits on
+            // the singleton component of the app it carries.
+            dependency = SingletonComponentImpl((generatedComponent() as SubcomponentImpl).app)
                 .dependencyProvider.get() as BrideMexDependency
         }
     }
@@ -368,7 +372,10 @@ class BrideMexFragment :
         ensureContextWrapper()
         if (!this.injected) {
             this.injected = true
-            dependency = ((generatedComponent() as BrideMexFragmentEntryPoint) as SingletonComponentImpl)
+            // from its callers: the component Hilt hands this fragment is the one SensorModule's
+            // fragmentComponentBuilder() builds (SubcomponentImpl); the sheet's provider sits on
+            // the singleton component of the app it carries.
+            dependency = SingletonComponentImpl((generatedComponent() as SubcomponentImpl).app)
                 .dependencyProvider.get() as BrideMexDependency
         }
     }

@@ -300,3 +300,58 @@ class MapSelectionHandler(
     }
 
 }
+
+// Kind 2 (SelectSegmentsMapActivity, the segment selection map) reads its view model and drawn
+// segments under these names.
+
+/**
+ * From its callers: the states of the segments on the selection map, keyed by segment, each a pair
+ * of the segment's download info and its [SegmentState]. It is the view model's `loadState`, which
+ * the activity's summary row reads in the same form (`Map<*, Pair<*, ActionItem>>`, ActionItem
+ * being [SegmentState]).
+ */
+@Suppress("UNCHECKED_CAST")
+private val app.lorlevik.segments.SegmentsViewModel.segmentStates: kotlinx.coroutines.flow.MutableStateFlow<Map<Any?, Pair<Any?, SegmentState>>>
+    get() = loadState as kotlinx.coroutines.flow.MutableStateFlow<Map<Any?, Pair<Any?, SegmentState>>>
+
+/**
+ * From its callers: the drawn segments of the selection map, the view model's `segments` (the
+ * list SegmentsLoadLambda adds to the map as GeometryOverlayItems).
+ */
+@Suppress("UNCHECKED_CAST")
+private val app.lorlevik.segments.SegmentsViewModel.mapItems: kotlinx.coroutines.flow.StateFlow<List<app.overlay.GeometryOverlayItem>>
+    get() = segments as kotlinx.coroutines.flow.StateFlow<List<app.overlay.GeometryOverlayItem>>
+
+/**
+ * From its callers: a segment's key in [segmentStates] is its name, the segment id (for example
+ * "E5_N45") that the segment's map item carries. The loader of the selection map (the view
+ * model's first load) keys the states the same way.
+ */
+private val GeometryItem.key: Any?
+    get() = name
+
+/** The geometry item a drawn segment shows. */
+private val app.overlay.GeometryOverlayItem.geoData: GeometryItem
+    get() = item
+
+/** State codes ([SegmentState.code]) of the drawn segments, set by kind 2. */
+private val drawnSegmentStates = java.util.WeakHashMap<app.overlay.GeometryOverlayItem, Int>()
+
+/**
+ * The state code of a drawn segment. From its callers: the drawn segment shows its pending action
+ * as its fill, in the tints that the selection map's summary row uses for the same actions
+ * (ActionIcons): a segment to download or update in the theme's primary colour, a segment to
+ * delete in the failure colour; a segment in a resting state (downloaded, available) has no fill.
+ */
+private var app.overlay.GeometryOverlayItem.state: Int
+    get() = drawnSegmentStates[this] ?: -1
+    set(value) {
+        drawnSegmentStates[this] = value
+        baseColor = when (value) {
+            SegmentState.DOWNLOAD.code, SegmentState.UPDATE.code ->
+                app.graphics.ThemeColors.primary()
+            SegmentState.DELETE_DOWNLOADED.code, SegmentState.DELETE_UPDATABLE.code ->
+                app.graphics.ThemeColors.getFailureColor()
+            else -> 0
+        }
+    }

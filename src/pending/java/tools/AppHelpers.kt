@@ -1,6 +1,8 @@
 package tools
 
+import android.os.Bundle
 import app.device.GeoJsonParser
+import app.geocaching2.GeocachingUtils
 import app.importer2.BaseImporter
 import app.location2.RouteRequest
 import app.track4.revalidateTrack
@@ -14,6 +16,25 @@ import locus.api.objects.geoData.Track
  * Helpers of the offline router (app.lorlevik.OfflineRouter).
  */
 object AppHelpers {
+
+    /**
+     * Logs a route that the offline router computed, as the app's route event "lco_directions".
+     * From its callers: the directions computation logs that event for each computed route with the
+     * router (item_id), the route profile and the route's length in metres (value_dist); the offline
+     * router hands over its mode ("offline"), the profile's base name, the first route's length
+     * (TrackStats.d) and the routing params of the request ([zeroConfig]), which go as one text
+     * parameter "params" ("key=value" pairs), cut to the 100 characters an analytics text value holds.
+     */
+    fun collectRouterEvent2(type: String, mode: String, rawScale: Float, zeroConfig: Map<String, String>) {
+        val bundle = Bundle()
+        bundle.putString("item_id", mode)
+        bundle.putString("profile", type)
+        bundle.putDouble("value_dist", rawScale.toDouble())
+        if (zeroConfig.isNotEmpty()) {
+            bundle.putString("params", zeroConfig.entries.joinToString(",") { "${it.key}=${it.value}" }.take(100))
+        }
+        GeocachingUtils.logAnalyticsEvent("lco_directions", bundle)
+    }
 
     /**
      * Reads the routes of a GeoJSON text that the routing wrapper wrote (output.GeoJsonBuilder)

@@ -65,6 +65,14 @@ public final class HashUtils {
         return prefix + id + suffix;
     }
 
+    /**
+     * {@code prefix + id + suffix} for a text id. From its caller (TrackRecorder's breaks file,
+     * "track_breaks_" + the version type's id + ".lb"): the version type's id is a String.
+     */
+    public static String buildFileName(String id, String prefix, String suffix) {
+        return prefix + id + suffix;
+    }
+
     /** Appends prefix, value and suffix to sb. */
     public static void appendLabeledLong(StringBuilder sb, String prefix, long value, String suffix) {
         sb.append(prefix).append(value).append(suffix);

@@ -9,12 +9,26 @@ import android.graphics.BitmapFactory
 import app.actions5.ActionSource
 import app.maptiles.TileBitmaps
 
+import globals.GlobalContext
+
 import map.tile.TileContent
 
 /**
  * Creation of tile contents from the data read from map sources.
  */
 object MapFeatures {
+
+    /**
+     * The version type of this installation, resolved once from the licence library for the
+     * application context ([VersionType.resolve]); without the library it is [VersionType.CRACKED].
+     * Java callers read it as `getTrackingState()`.
+     */
+    @JvmStatic
+    val trackingState: VersionType by lazy { VersionType.resolve(GlobalContext.context) }
+
+    /** [trackingState], in the call form of the Kotlin callers that name the getter (TrackRecorder). */
+    @JvmName("trackingStateOf")
+    fun getTrackingState(): VersionType = trackingState
 
     /**
      * Content of a raster tile from its encoded image. Missing data mean the map has no tile

@@ -46,7 +46,7 @@ import app.picker.StoragePaths;
 import app.popup.PopupMenuHelper;
 import app.prefs.AppPrefs;
 import app.premium.DispatchingFunction;
-import com.dradenia.locus.settings.gui.SettingsCatFragment;
+import app.maps.MapFeatures;
 import app.share2.ShareDataFragment;
 import app.share2.ShareMapContentAsKmzFragment;
 import app.share2.ShareTextMessageFragment;
@@ -157,16 +157,13 @@ public final class ActionRunner implements
         // opens the audio coach.
         switch (actionId) {
             case 0:
-                Bundle arguments = new Bundle();
-                arguments.putLong("categoryId", 23L);
-                // The drawer's current open state is passed through, so the side panel opens in
-                // the same drawer state.
-                activity.showSidePanel(SettingsCatFragment.class, arguments, activity.isDrawerOpen());
+                // This version's settings screen has the same page ids as the first commit's
+                // settings side panel (23 auxiliary graphics, 12 map screen: SettingsCategories and
+                // its sub-pages); it shows the page alone, and back returns to the map.
+                MapFeatures.openWithType(activity, 23L, true, source);
                 break;
             case 1:
-                Bundle arguments1 = new Bundle();
-                arguments1.putLong("categoryId", 12L);
-                activity.showSidePanel(SettingsCatFragment.class, arguments1, activity.isDrawerOpen());
+                MapFeatures.openWithType(activity, 12L, true, source);
                 break;
             // The preference value is cast to PrefHttpMapServer, so it must hold that type or a
             // ClassCastException is thrown.

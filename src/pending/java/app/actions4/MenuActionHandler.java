@@ -44,7 +44,7 @@ import app.quickadd.QuickAddPointFragment;
 import app.quickmenu.FloatingMenuFragment;
 import app.quicksettings.QuickSettingsFragment;
 import app.settings.AppSettings;
-import com.dradenia.locus.settings.gui.SettingsCatFragment;
+import app.maps.MapFeatures;
 import app.store.items.AbstractPurchaseItem;
 import device.ScreenLockManager;
 import app.toast.MessageType;
@@ -190,11 +190,9 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 return;
 
             case 6:
-                Bundle bundle = new Bundle();
-                // Opens the settings side panel for category 13, passing the current drawer state
-                // along.
-                bundle.putLong("categoryId", 13L);
-                activity.showSidePanel(SettingsCatFragment.class, bundle, activity.isDrawerOpen());
+                // The settings page 13 (panels and buttons, under controlling): this version's
+                // settings screen has the same page ids as the first commit's side panel.
+                MapFeatures.openWithType(activity, 13L, true, source);
                 return;
 
             case 7:

@@ -965,7 +965,12 @@ public abstract class ActionRegistry {
 
         // action - weather service
         action = new ActionItem("weather_service", R.string.weather, R.string.weather_desc,
-                new ScreenStartHandler(com.dradenia.locus.features.weather.WeatherScreen.class));
+                // This version's weather screen is app.weather.ui.WeatherFragment (the forecast for the
+                // saved point or the screen centre); the first commit's WeatherScreen activity is another
+                // version's screen on a base that stands nowhere. It opens in the side panel, as the
+                // settings and the active items panels do (ActionRunner).
+                (app.actions7.MenuActionHandler) (activity, source, extras) -> activity.showSidePanel(
+                        app.weather.ui.WeatherFragment.class, extras, activity.isDrawerOpen()));
         ActionItem.setIconRes(action, R.drawable.ic_weather);
         action.menuMode = MenuHideMode.NONE;
         ActionRegistry2.registerAction(10028, action);

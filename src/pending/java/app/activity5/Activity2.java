@@ -49,4 +49,30 @@ public abstract class Activity2 implements SpeedModifier {
     public final List<CurvePoint> getPoints() {
         return points.getValue();
     }
+
+    /**
+     * The activity's typical speed, in m/s. From its caller (TrackUtils2.createCopyForExport: a
+     * track without times gets them from its length divided by this speed) and the activity's own
+     * data: the mean of the speeds that its MET curve gives (CurvePoint.first, in m/s, as ElmeVio
+     * reads the curve against the location's speed). A curve that gives no speed (one point at
+     * speed 0: a constant MET) takes the walking activity's curve (id 19), the one that spans the
+     * speeds on foot; from its caller the speed divides a distance, so it must be above 0.
+     */
+    public double getAvgSpeed() {
+        double speed = meanSpeed(getPoints());
+        return speed > 0.0 ? speed : meanSpeed(ActivityRegistry.getActivity2(19).getPoints());
+    }
+
+    /** The mean of the curve's speeds above 0; 0 when it gives none. */
+    private static double meanSpeed(List<CurvePoint> curve) {
+        double sum = 0.0;
+        int count = 0;
+        for (CurvePoint point : curve) {
+            if (point.first > 0.0f) {
+                sum += point.first;
+                count++;
+            }
+        }
+        return count == 0 ? 0.0 : sum / count;
+    }
 }

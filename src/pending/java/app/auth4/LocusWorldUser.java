@@ -10,7 +10,6 @@ import app.values.LazyValue;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import app.convert.LooseValueParser;
-import app.locus.util2.ConfigHolder;
 import app.locus.util2.FeatureFlags;
 import app.layout.compose.ErrorReporter;
 import premium.AddMapsBackAction;
@@ -29,7 +28,7 @@ import com.dradenia.android.library.store.domain.model.product.SubscriptionPlan;
 import com.dradenia.android.library.store.domain.model.profile.AvailableItem;
 import com.dradenia.android.library.store.domain.model.profile.UserProfileStore;
 import com.dradenia.android.library.store.billing.domain.model.purchase.ActiveSubscriptionParams;
-import com.dradenia.android.library.store.domain.model.purchase.SubscriptionState;
+import com.dradenia.android.library.store.billing.domain.model.purchase.SubscriptionState;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
@@ -90,17 +89,59 @@ public final class LocusWorldUser {
      * gdpr_locus_map_confirmed_at. With neither condition the user counts as confirmed.
      */
     public final boolean isGdprConfirmed() {
-        if ((Boolean) ConfigHolder.enableGdprLocus.getValue()) {
+        if (isGisVersion()) {
             // A value parsed as 0 or below counts as not confirmed.
             if (LooseValueParser.parseLongOrZero(this.meta.get("gdpr_locus_gis_confirmed_at")) <= 0) {
                 return false;
             }
-        } else if (MapFeatures.isTrackingEnabled()) {
+        } else if (isMapVersion()) {
             if (LooseValueParser.parseLongOrZero(this.meta.get("gdpr_locus_map_confirmed_at")) <= 0) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * Whether this installation is a Locus GIS version: the version type's code in 3000..3999, the
+     * second of the config's two version ranges (ConfigSupplier cases 8 and 9).
+     * From its callers (ConfirmUserCoroutine confirms GDPR as "LOCUS_GIS" for a GIS version, else
+     * as "LOCUS_MAP" while tracking is enabled): the GIS range is taken as the later one.
+     */
+    private static boolean isGisVersion() {
+        int code = MapFeatures.getTrackingState().code;
+        return code >= 3000 && code <= 3999;
+    }
+
+    /**
+     * Whether this installation is a Locus Map version (the one that tracks the user's consent as
+     * "LOCUS_MAP"): the version type's code in 0..1999, the config's first version range.
+     */
+    private static boolean isMapVersion() {
+        int code = MapFeatures.getTrackingState().code;
+        return code >= 0 && code <= 1999;
+    }
+
+    /**
+     * The active subscription record takes the billing model's source (StoreDtoMapper does the
+     * same for the server's records): the stores' subscription and in-app sources keep their kind;
+     * an App Store subscription is a store subscription too.
+     */
+    private static com.dradenia.android.library.store.billing.domain.model.product.ProductSource toBillingSource(
+            ProductSource source) {
+        switch (source) {
+            case GOOGLE_STORE_SUBSCRIPTION:
+            case APPLE_STORE_SUBSCRIPTION:
+                return com.dradenia.android.library.store.billing.domain.model.product.ProductSource.STORE_SUBSCRIPTION;
+            case GOOGLE_STORE_IN_APP:
+                return com.dradenia.android.library.store.billing.domain.model.product.ProductSource.STORE_IN_APP;
+            case LOCOIN_PURCHASE:
+                return com.dradenia.android.library.store.billing.domain.model.product.ProductSource.LOCOIN_PURCHASE;
+            case VOUCHER:
+                return com.dradenia.android.library.store.billing.domain.model.product.ProductSource.VOUCHER;
+            default:
+                return com.dradenia.android.library.store.billing.domain.model.product.ProductSource.UNDEFINED;
+        }
     }
 
     public final void updateFromFirebaseUser(FirebaseUser user, boolean isPrimaryUser) {
@@ -383,7 +424,10 @@ public final class LocusWorldUser {
                 Object subscription = subscriptionsIterator.next();
                 StorePremiumSubscription premiumSub = (StorePremiumSubscription) subscription;
 
-                int id = premiumSub.id;
+                // from its callers: the record carries no app type (its stored format has none); the
+                // subscriptions of this user are this client's, so the app type is the one this client
+                // reports to the store (StoreServerUtils.createClientInfo).
+                int id = MapFeatures.getTrackingState().code;
                 String sku = premiumSub.sku;
 
                 // Map platform to ProductSource
@@ -486,7 +530,7 @@ public final class LocusWorldUser {
                 ActiveSubscriptionParams subscriptionParams = new ActiveSubscriptionParams(
                         id,
                         sku,
-                        source,
+                        toBillingSource(source),
                         plan,
                         state,
                         startTime,

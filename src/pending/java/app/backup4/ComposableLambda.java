@@ -12,7 +12,6 @@ import composition.ComposableBlock;
 import content.ContentState;
 
 import ui.contextmenu.ContextMenuColors;
-import ui.contextmenu.MenuComposables;
 
 import app.dataimport.DataImportFragment;
 
@@ -124,13 +123,11 @@ public final class ComposableLambda implements Function2 {
                 ((BackupManagerActivity) target).ScreenContent((List) param1, (BackupScreen) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit;
             case 2:
-                // Kind 2 passes the constant 1 as changed flags and the stored value as the final
-                // defaults argument, so the argument order differs from the other kinds.
-                MenuComposables.MenuItemContainer((ElementModifier) target, (ContextMenuColors) param1, (Function1) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(1), this.changedFlags);
-                return unit;
             case 3:
-                MenuComposables.MenuContainer((ContextMenuColors) target, (ElementModifier) param1, (ComposableBlock) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
-                return unit;
+                // The restarts of ui.contextmenu.MenuComposables (a copy of Compose foundation's
+                // context menu that no site of the program builds) stand in
+                // ComposableLambdaUnbuiltCases.java, out of the build.
+                throw new IllegalStateException("no case " + this.kind);
             case 4:
                 ((LoadingContent) target).contentInner((ContentState) param1, (ElementModifier) param2, (ComposeContext) composer, ComposerUtils.updateChangedFlags(this.changedFlags | 1));
                 return unit;

@@ -22,7 +22,6 @@ import app.sensor.SensorController;
 
 import app.context.FormatUtils;
 
-import app.handlers.MultiTypeHandler;
 
 import kotlin.ranges.RangesKt;
 
@@ -67,7 +66,7 @@ public final class GlrmTelemetryDevice extends BleScanner {
         if (scanRecord == null || (bytes = scanRecord.getBytes()) == null) {
             bytes = new byte[0];
         }
-        MultiTypeHandler data = new MultiTypeHandler(bytes);
+        AdvertManufacturerData data = new AdvertManufacturerData(bytes);
         if (((byte[]) data.byteArray).length != 0) {
             // update state
             if (this.stateFlow.getValue() != ConnectionState.TRACKING_DATA) {

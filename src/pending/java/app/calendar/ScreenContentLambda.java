@@ -42,7 +42,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import ui.contextmenu.ContextMenuColors;
-import ui.contextmenu.MenuComposables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,17 +310,10 @@ public final class ScreenContentLambda implements Function2 {
                     return instance;
                 }
             case 8:
-                {
-                    String s = (String) first;
-                    ContextMenuColors contextMenuColors = (ContextMenuColors) second;
-                    Modifier modifier = (Modifier) third;
-                    Function3 function3 = (Function3) fourth;
-                    Function0 function0 = (Function0) fifth;
-                    Composer composer = (Composer) object;
-                    int flags = ComposerUtils.updateChangedFlags(changed | 1);
-                    MenuComposables.MenuRow(s, enabled, contextMenuColors, modifier, function3, function0, composer, flags);
-                    return instance;
-                }
+                // The restart of ui.contextmenu.MenuComposables.MenuRow (a copy of Compose
+                // foundation's context menu that no site of the program builds) stands in
+                // ScreenContentLambdaUnbuiltCases.java, out of the build.
+                throw new IllegalStateException("no case " + kind);
             case 9:
                 {
                     TriState triState = (TriState) first;

@@ -21,8 +21,6 @@ import kotlin.jvm.functions.Function1 as FolderIdCallback
 import app.geotagged.GeotaggedMediaModule
 import app.graphics.ColorUtils
 import app.colorpicker.ChannelSpec as SegmentHolder
-import app.library.compose.LogoPage
-import app.library.compose.StorageRootPage
 import app.listing.ListBuilder as BottomSheetState
 import app.listing.setItems
 import app.listing.ListItemParams
@@ -37,7 +35,6 @@ import bridemex.BrideMexFragment
 import app.ui2.ItemsLambda
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -336,26 +333,6 @@ class ActionDispatcher(
 
 
 
-            21 -> {
-                val page = receiver as StorageRootPage
-                val startScreen = extra as StartScreen
-                // Advances the pager only on true, and only while the storage page isn't done for
-                // the current start and setup flags.
-                if (p1 as Boolean &&
-                    !page.isDone(AppPrefs.getPrimaryOption().get() as Boolean, AppPrefs.getSecondaryOption().get() as Boolean)
-                ) {
-                    startScreen.getPager().next()
-                }
-                Unit
-            }
-
-            22 -> {
-                val scope = receiver as kotlinx.coroutines.CoroutineScope
-                val page = extra as LogoPage
-                val coordinates = p1 as androidx.compose.ui.layout.LayoutCoordinates
-                (scope).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, SuspendTaskLambda(page, coordinates, null, 10) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
-                Unit
-            }
 
 
 

@@ -64,7 +64,6 @@ import app.map.draw.GeoMarker
 import app.map.draw.PointRenderer
 import app.geocaching.RoutePlannerHolder as SensorRow
 import app.start.StartLambdas
-import app.library.compose.LogoPage as StartScreen
 import app.ui4.DialogSize as SurfaceLayer
 import app.ui4.ViewHelper.dialogPadding
 import app.ui4.SystemBarsColors
@@ -272,40 +271,6 @@ class ComposeLambda(
                     }
                     Components.checkBox(isSelected, onCheckedChange as (Boolean) -> Unit, false, null, composer, 0, 12)
                     composer.endNode()
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                Unit
-            }
-            11 -> {
-                val scope = first as CoroutineScope
-                val screen = second as StartScreen
-                val showLogo = third as androidx.compose.runtime.State<Any?>
-                val composer = p1 as androidx.compose.runtime.Composer
-                val flags = p2 as Int
-                if (ComposerUtils.shouldExecute(composer, flags and 1, (flags and 3) != 2)) {
-                    // When the logo is hidden, an empty drawable takes its place. The image keeps
-                    // the same 192 size modifier and positioning callback either way.
-                    val drawableRes = if (showLogo.value as Boolean) {
-                        R.drawable.ic_launcher
-                    } else {
-                        R.drawable.var_empty
-                    }
-                    val image = ResourceImage(drawableRes)
-                    val scale = androidx.compose.ui.layout.ContentScale.FillWidth
-                    val size = androidx.compose.ui.Modifier.size(androidx.compose.ui.unit.Dp(192.0F))
-                    // The positioning callback is rebuilt when either the scope or the screen
-                    // changes.
-                    val changed = composer.changedInstance(scope) or composer.changedInstance(screen)
-                    var onPositioned = composer.rememberedValue()
-                    if (changed || onPositioned == androidx.compose.runtime.Composer.Empty) {
-                        onPositioned = LayoutCallback(22, scope, screen)
-                        composer.updateRememberedValue(onPositioned)
-                    }
-                    Images.AvatarImage(
-                        image, null, scale, null, size.onGloballyPositioned(onPositioned as (Any?) -> Unit),
-                        composer, 384, 10,
-                    )
                 } else {
                     composer.skipToGroupEnd()
                 }

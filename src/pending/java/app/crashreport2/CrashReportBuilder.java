@@ -15,7 +15,6 @@ import app.context.ResourceUtils;
 import app.crypto.DeviceIds;
 import app.device.AndroidVersion;
 import app.exitlog.ExitLogPrefs;
-import app.locus.util2.ConfigHolder;
 import app.maps.MapFeatures;
 import app.network.NetworkSnapshots;
 import app.playservices.GmsUtils;
@@ -73,7 +72,6 @@ public abstract class CrashReportBuilder {
         app.put("package", AppContextHolder.getApp().getPackageName());
         app.put("version", AppUtils.getVersionName());
         app.put("versionCode", MapUtils.getVersionCode());
-        ConfigHolder.INSTANCE.getClass();
         app.put("versionType", MapFeatures.getTrackingState().variant);
         // Flags are checked in the order dev, beta, public, and the first true one names the
         // channel.
@@ -188,12 +186,12 @@ public abstract class CrashReportBuilder {
         system.put("online", NetworkSnapshots.isOnline());
         system.put("wifi", NetworkSnapshots.isWifi());
         Prefs prefs = Prefs.INSTANCE;
-        system.put("wifiOnlyTransfer", ((Boolean)Prefs.getWifiOnlyTransfer().getValue()).booleanValue());
+        system.put("wifiOnlyTransfer", ((Boolean)Prefs.getWifiOnlyUpload().getValue()).booleanValue());
         root.put("system", system);
         JSONObject map = new JSONObject();
         Object shadingEnabled;
         try {
-            shadingEnabled = Prefs.mapShading.isEnabled();
+            shadingEnabled = Prefs.mapShading.isShadingEnabled();
         } catch (Throwable e) {
             shadingEnabled = new Result.Failure(e);
         }
@@ -201,7 +199,7 @@ public abstract class CrashReportBuilder {
         Object themeId;
         try {
             Prefs themePrefs = Prefs.INSTANCE;
-            themeId = Prefs.getVectorTheme().id;
+            themeId = Prefs.getVectorTheme().getThemeId();
         } catch (Throwable e) {
             themeId = new Result.Failure(e);
         }
@@ -210,10 +208,10 @@ public abstract class CrashReportBuilder {
         // All four counts are read before anything is written. A throw in any count omits the
         // whole db object rather than writing part of it.
         try {
-            int pointsTotal = PointsDatabase.getInstance().getTable().countAll();
-            int pointsVisible = PointsDatabase.getInstance().getFilter().state.visibleCount;
-            int tracksTotal = TracksDatabase.getInstance().getTable().countAll();
-            int tracksVisible = TracksDatabase.getInstance().getFilter().state.visibleCount;
+            int pointsTotal = PointsDatabase.get().getItemCount();
+            int pointsVisible = PointsDatabase.get().getItemsVisibility().itemIds.size;
+            int tracksTotal = TracksDatabase.get().getItemCount();
+            int tracksVisible = TracksDatabase.get().getItemsVisibility().itemIds.size;
             JSONObject db = new JSONObject();
             db.put("pointsTotal", pointsTotal);
             db.put("pointsVisible", pointsVisible);

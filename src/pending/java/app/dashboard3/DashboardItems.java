@@ -478,4 +478,23 @@ public abstract class DashboardItems {
 
     /** The sixth value of the panel's guidance group: the distance travelled from the start. */
     public static final VariableDef GUIDANCE_SIXTH = distanceFromStart;
+
+    /**
+     * A dashboard cell that its screen fills itself (title and value), not a dashboard variable:
+     * it is not registered in VariableDef.all, so no dashboard offers it.
+     */
+    public static final class FixedCell {
+        public final int id;
+
+        FixedCell(int id) {
+            this.id = id;
+        }
+    }
+
+    /*
+     * From its caller (StoreItemDetailFragment's route details, which sets the cell's title and its
+     * easy / medium / hard value): the route-difficulty cell. Its id is 0, which no variable has
+     * (their ids start at 1), so no variable's or action's data is drawn in it.
+     */
+    public static final FixedCell DIFFICULTY = new FixedCell(0);
 }

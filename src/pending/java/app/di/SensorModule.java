@@ -1,11 +1,13 @@
 package app.di;
 
-import app.ads.k0_2;
 import app.core4.Dispatcher;
 import provider.ComponentContext;
-import registry.KeyCounter;
-import registry.KeyIndex;
-import registry.KeyTable;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
 
 /**
  * One instance implements every interface listed, so the same module can be passed wherever any of
@@ -13,13 +15,14 @@ import registry.KeyTable;
  */
 public final class SensorModule implements
         app.poi.folder.PoiFolderInjector, app.loading.LoadingInjector,
-        app.map.search.MapSearchInjector,
+        app.map.search.MapSearchInjector, app.map.search.SearchEntryPoint,
         app.backup3.BackupInjector, app.dashboard4.DashboardInjector,
         app.links.LinksInjector, app.livetracking.chat.LiveTrackingChatInjector, app.map.dashboard.MapMarker,
         app.geocaching.mapitems.GeocachingMapItemsInjector,
         app.library.LibraryCallbacks,
         app.calibration.ui.CalibrationInjector,
         app.parking.ParkingInjector, app.ui.actions.ScreenMarker2,
+        app.ui.actions.PointViewModelEntryPoint,
         app.pointedit.PointEditInjector,
         routeplanner.RoutePlannerMarker,
         app.flow3.GeoNamesMarker,
@@ -37,39 +40,20 @@ public final class SensorModule implements
         app.store.ui2.StoreInjector,
         app.altitude.AltitudeInjector,
         app.settings2.SettingsItem, app.sound.SoundInjector,
-        qj0.a_2,
-        rj0.h_2,
-        rj0.l_2,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint,
+        dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.internal.GeneratedComponent {
     public final SensorModule self = this;
 
     public final AppComponentImpl app;
     public final SensorRootComponent parent;
-    public final uj0.d_2 provider0;
-    public final uj0.d_2 provider1;
-    public final uj0.d_2 provider2;
-    public final uj0.d_2 provider3;
-    public final uj0.d_2 provider4;
-    public final uj0.d_2 provider5;
-    public final uj0.d_2 provider6;
-    public final uj0.d_2 provider7;
-    public final uj0.d_2 provider8;
 
     public SensorModule(
             AppComponentImpl app, SensorRootComponent parent) {
         this.app = app;
         this.parent = parent;
-        // Each provider wraps a ComponentContext carrying this module, its own index and a second
-        // argument fixed at 1. As with the fields, providerN gets index N, from 0 through 8.
-        this.provider0 = uj0.e_2.a(new ComponentContext(app, this, 0, 1));
-        this.provider1 = uj0.e_2.a(new ComponentContext(app, this, 1, 1));
-        this.provider2 = uj0.e_2.a(new ComponentContext(app, this, 2, 1));
-        this.provider3 = uj0.e_2.a(new ComponentContext(app, this, 3, 1));
-        this.provider4 = uj0.e_2.a(new ComponentContext(app, this, 4, 1));
-        this.provider5 = uj0.e_2.a(new ComponentContext(app, this, 5, 1));
-        this.provider6 = uj0.e_2.a(new ComponentContext(app, this, 6, 1));
-        this.provider7 = uj0.e_2.a(new ComponentContext(app, this, 7, 1));
-        this.provider8 = uj0.e_2.a(new ComponentContext(app, this, 8, 1));
     }
 
     /**
@@ -82,79 +66,82 @@ public final class SensorModule implements
     }
 
     /**
-     * Every call builds a fresh key set and a new Dispatcher; nothing is kept between calls.
+     * The holder that the search screen's view-model factory (app.map.search.ImageTint) takes this
+     * module and the app component from, as the track screen's holder above.
      */
-    public final pg0.r_2 a() {
-        // 50 equals the number of q calls below, one per key. Keep the two counts equal when
-        // adding or removing keys.
-        int size = 50;
-        gb.u_2.g(size, "expectedSize");
-        k0_2 builder = new k0_2(size, 24);
-        // The static reads below are kept so that the owning classes get loaded.
-        int keyIndex = KeyIndex.value;
-        // Every key maps to Boolean.TRUE, so the entries differ only by key.
-        builder.q("kt.j", Boolean.TRUE);
-        int keyTable = KeyTable.value;
-        builder.q("jn.d", Boolean.TRUE);
-        builder.q("al.r", Boolean.TRUE);
-        builder.q("xg.d", Boolean.TRUE);
-        int keyIndex2 = KeyIndex.value;
-        builder.q("kt.y", Boolean.TRUE);
-        builder.q("ks.i", Boolean.TRUE);
-        builder.q("nt.f", Boolean.TRUE);
-        builder.q("nt.m", Boolean.TRUE);
-        builder.q("lt.z", Boolean.TRUE);
-        builder.q("mj.d", Boolean.TRUE);
-        builder.q("nt.q", Boolean.TRUE);
-        builder.q("bl.p", Boolean.TRUE);
-        builder.q("zl.h", Boolean.TRUE);
-        builder.q("nt.t$a", Boolean.TRUE);
-        builder.q("nt.z", Boolean.TRUE);
-        builder.q("jj.w", Boolean.TRUE);
-        builder.q("kj.p", Boolean.TRUE);
-        int keyCounter = KeyCounter.value;
-        builder.q("bk.u", Boolean.TRUE);
-        int keyCounter2 = KeyCounter.value;
-        builder.q("bk.b0", Boolean.TRUE);
-        builder.q("gl.k", Boolean.TRUE);
-        builder.q("nt.m0$a", Boolean.TRUE);
-        builder.q("qw.d", Boolean.TRUE);
-        builder.q("y00.m", Boolean.TRUE);
-        builder.q("x00.y", Boolean.TRUE);
-        builder.q("ft.y", Boolean.TRUE);
-        int keyTable2 = KeyTable.value;
-        builder.q("jn.a0", Boolean.TRUE);
-        builder.q("nt.s0", Boolean.TRUE);
-        builder.q("jt.b2", Boolean.TRUE);
-        builder.q("cn.f", Boolean.TRUE);
-        builder.q("bn.q", Boolean.TRUE);
-        int keyTable3 = KeyTable.value;
-        builder.q("jn.j0", Boolean.TRUE);
-        int keyTable4 = KeyTable.value;
-        builder.q("jn.r0", Boolean.TRUE);
-        int keyTable5 = KeyTable.value;
-        builder.q("jn.d1", Boolean.TRUE);
-        builder.q("ti.m", Boolean.TRUE);
-        builder.q("jv.v", Boolean.TRUE);
-        builder.q("dl.i", Boolean.TRUE);
-        builder.q("el.h", Boolean.TRUE);
-        builder.q("fl.p", Boolean.TRUE);
-        builder.q("mu.j", Boolean.TRUE);
-        builder.q("hl.f", Boolean.TRUE);
-        int keyIndex3 = KeyIndex.value;
-        builder.q("kt.a1", Boolean.TRUE);
-        builder.q("l10.u0", Boolean.TRUE);
-        builder.q("at.g", Boolean.TRUE);
-        builder.q("vu.g0", Boolean.TRUE);
-        builder.q("nt.d1$a", Boolean.TRUE);
-        builder.q("nt.h1", Boolean.TRUE);
-        builder.q("nt.k1$a", Boolean.TRUE);
-        builder.q("mj.k", Boolean.TRUE);
-        builder.q("il.x", Boolean.TRUE);
-        builder.q("bo.f0", Boolean.TRUE);
-        rf0.r_2 keys = builder.c(true);
-        uj0.c_2 keyProvider = new uj0.c_2(keys);
-        // The Dispatcher receives the app and parent components, not this module.
-        return new pg0.r_2(5, keyProvider, new Dispatcher(this.app, this.parent));
+    @Override
+    public SensorOwnerHolderF searchViewModelFactory() {
+        return new SensorOwnerHolderF(new ComponentContext(app, this, 0, 1));
+    }
+
+    /**
+     * The holder that the main map's point panel builds its view-model factory with
+     * (PointViewModelFactory reads both fields of its context), as {@link #trackViewModelFactory}.
+     */
+    @Override
+    public SensorOwnerHolderH pointViewModelFactory() {
+        return new SensorOwnerHolderH(new ComponentContext(app, this, 0, 1));
+    }
+
+    /**
+     * A fresh builder of the component of one of this activity's fragments ({@link SubcomponentImpl}),
+     * what Hilt's fragment component manager asks for when an injected fragment is attached.
+     */
+    @Override
+    public SubcomponentImpl.Builder fragmentComponentBuilder() {
+        return new SubcomponentImpl.Builder(app, parent, self);
+    }
+
+    /**
+     * A fresh builder of the component of one of this activity's injected views ({@link LazyHolder}),
+     * what Hilt's view component manager asks for when such a view first needs its component.
+     */
+    @Override
+    public LazyHolder.Builder viewComponentBuilder() {
+        return new LazyHolder.Builder(app, parent, self);
+    }
+
+    /**
+     * Hilt's view-model factory of the activity: view models of the key set are built through the
+     * view-model component ({@link Dispatcher}), every other one by the activity's default factory.
+     * From its callers: the first commit's key set names 50 view models under compiled (R8) class
+     * names ("kt.j", "nt.t$a", ...; its lines stand in SensorModuleUnbuiltCases) whose bindings, the
+     * view-model component's 50 switching providers, no file of this version holds; a key without
+     * its binding would only turn the default factory's view model into a Hilt error, so the key
+     * set of this build is empty.
+     */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                LazyClassKeyMap.of(ImmutableMap.<String, Boolean>of()), new Dispatcher(this.app, this.parent));
+    }
+
+    /**
+     * Builder of the component of one activity (Hilt's activity component builder), handed out by
+     * the activity's retained component (SensorRootComponent.activityComponentBuilder). The
+     * activity is required, as Hilt requires it; the component itself keeps the two parent
+     * components only.
+     */
+    public static final class Builder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
+        private final AppComponentImpl app;
+        private final SensorRootComponent parent;
+        private android.app.Activity activity;
+
+        public Builder(AppComponentImpl app, SensorRootComponent parent) {
+            this.app = app;
+            this.parent = parent;
+        }
+
+        @Override
+        public Builder activity(android.app.Activity activity) {
+            this.activity = dagger.internal.Preconditions.checkNotNull(activity);
+            return this;
+        }
+
+        @Override
+        public SensorModule build() {
+            dagger.internal.Preconditions.checkBuilderRequirement(activity, android.app.Activity.class);
+            return new SensorModule(app, parent);
+        }
     }
 }

@@ -26,7 +26,6 @@ import androidx.compose.foundation.layout.PaddingValues;
 import app.values.Pair2;
 import app.values.Unit2;
 
-import routeplanner.RoutePlannerMenuFragment;
 
 import androidx.compose.runtime.State;
 import app.compose.GeoPointState;
@@ -276,12 +275,11 @@ public final class SettingsContentFunction implements Function2 {
                 SettingsRenderer.render((SettingsHolder) this.receiver, (MutableState) this.arg1, (ComposableLambda) this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
                 return Unit2.INSTANCE;
             }
-            case 13: {
-                RoutePlannerMenuFragment receiver1 = (RoutePlannerMenuFragment)this.receiver;
-                // The scope from arg2 is passed first and the GeoPointState from arg1 second.
-                receiver1.showOptionsDialog((PaddingValues)this.arg2, (GeoPointState)this.arg1, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));
-                return Unit2.INSTANCE;
-            }
+            case 13:
+                // The options dialog of RoutePlannerMenuFragment
+                // (another version's route-planner menu, which stays out: nothing in this version opens it)
+                // stands in SettingsContentFunctionUnbuiltCases.java, out of the build.
+                throw new IllegalStateException("no case " + this.kind);
             case 14: {
                 PrefKeyCapture receiver1 = (PrefKeyCapture)this.receiver;
                 receiver1.Content((BaseDrawerActivity)this.arg1, (Function0)this.arg2, (Composer)p1, ComposerUtils.updateChangedFlags(this.flags | 1));

@@ -8,8 +8,6 @@ import androidx.core.view.ViewCompat;
 import viewsupport.ViewHelper;
 import viewsupport.ViewListeners;
 
-import app.backhandler.CoroutineBackHandler;
-import app.backhandler.InvokingBackCallback;
 
 import androidx.compose.foundation.interaction.PressInteraction.Press;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
@@ -20,7 +18,6 @@ import layout.AttachTracker;
 import app.library.BrowseState;
 import app.library.PageOptions;
 
-import app.navigation.BackEventRouter;
 
 import androidx.compose.foundation.lazy.LazyListState;
 
@@ -89,12 +86,6 @@ public final class Disposer implements DisposableEffectResult {
                     ViewHelper.clearListener(view, null);
                     view.removeOnAttachStateChangeListener(tracker.attachListener);
                 }
-                return;
-            case 3:
-                ((BackEventRouter) obj).unregisterCallback((InvokingBackCallback) obj2);
-                return;
-            case 4:
-                ((BackEventRouter) obj).unregisterCallback((CoroutineBackHandler) obj2);
                 return;
             case 5:
                 ((ViewModelOwner) obj).store.remove(obj2);

@@ -10,6 +10,7 @@ import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
 import app.connectivity.StringUtils
 import app.net2.HtmlUtils
 import app.dispatch8.ZoomRange as ParamOptions
+import app.map.online2.ServerSubdomainSelector
 
 /**
  * A collection of various online map utils like tools for extended names based on
@@ -65,6 +66,20 @@ object OnlineMapUtils {
 
     @JvmField
     val typeIds = intArrayOf(17, 18, 19, 20)
+
+    // Subdomain selectors of the Turistautak ({s} in its classic map's URL) and Visicom tile
+    // servers (OnlineManager.createMap). No file of this version gives their server names, so
+    // (lead decision) they select nothing: {s} stays empty (README: online maps without a
+    // definition).
+    @JvmField
+    val turistautakSelector = ServerSubdomainSelector.Base()
+    @JvmField
+    val visicomSelector = ServerSubdomainSelector.Base()
+
+    // The overlay that OnlineManager.createMap sets on the Osmapa.pl maps (575, 576). No file of
+    // this version gives it and nothing reads OnlineMapLayer.overlay yet, so it holds none.
+    @JvmField
+    val osmapaOverlay: Any? = null
 
     // global type values
     @JvmField

@@ -7,7 +7,7 @@ import app.ui.actions.PointDetailViewModel
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import o.AppEvents
+import app.event.OnTaskResult
 
 /**
  * The point detail's answer to the point editor opened with request code 15010 (PointMenuAction
@@ -19,7 +19,7 @@ import o.AppEvents
  */
 class CancelEditPointControl(
     private val viewModel: PointDetailViewModel,
-    private val event: AppEvents.ActivityResultEvent
+    private val event: OnTaskResult
 ) : (Intent) -> Unit {
 
     override fun invoke(intent: Intent) {

@@ -31,7 +31,7 @@ public final class ViewModelAction implements Function0 {
                 w3wShareFragment.dismiss();
                 return unit;
             default:
-                IntentHelper.viewUri(w3wShareFragment.K0(), "https://elnevia.com/");
+                IntentHelper.viewUri(w3wShareFragment.requireContext(), "https://elnevia.com/");
                 return unit;
         }
     }

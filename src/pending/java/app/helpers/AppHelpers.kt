@@ -438,6 +438,13 @@ fun rootLength(path: String): Int {
 object AppHelpers {
 
     /**
+     * From its name and its one caller (the last argument of the LoMedia photo-page request,
+     * loadImagesCoroutine): a new random UUID as a string, one for each request.
+     */
+    @JvmStatic
+    fun uuid(): String = java.util.UUID.randomUUID().toString()
+
+    /**
      * [modifier] padded by 16 dp at both sides, [top] dp above and [bottom] dp below; bits 4 and 8
      * of [defaults] stand for the defaults of [top] and [bottom] (0 dp), as in
      * zc.AppHelpers.applyVerticalPadding: the padding of the map overlay's text rows.

@@ -212,6 +212,17 @@ public final class ZippedIconSource {
             return cached;
         }
         ItemSerializer parsed = new ItemSerializer(readInfoXml());
+        // from its callers (ZippedIconSet.createAdapter): no file of this version gives an info.xml
+        // element for groups, so the pack's grouping is its own images: one group under the pack's
+        // name, in the archive's file order (IconCatalog's default sort order keeps that order).
+        if (parsed.catalog.isEmpty() && this.iconEntries != null && !this.iconEntries.isEmpty()) {
+            ArrayList<String> names = new ArrayList<>();
+            for (Object entry : this.iconEntries) {
+                names.add(((ZipEntry) entry).getName());
+            }
+            MapFileInfo item = parsed.item;
+            parsed.catalog.addGroup(item != null ? ((StringPrefMap) item.name).getValue() : this.file.getName(), names);
+        }
         metadataCache.put(key, parsed);
         return parsed;
     }

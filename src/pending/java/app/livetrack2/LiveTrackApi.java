@@ -8,7 +8,6 @@ import app.dispatch13.DispatchHolder;
 import app.dispatch13.DispatchHolder; // RoomsCallback = DispatchHolder kind 27
 import app.error.ErrorInfo;
 import app.livetracking.rooms.RoomsHandler;
-import app.locus.util2.ConfigHolder;
 import app.map.codec.MapCodecController;
 import app.maps.MapFeatures;
 import app.notify2.SqliteHelper;
@@ -243,8 +242,6 @@ public abstract class LiveTrackApi {
      */
     public static String buildClientId() {
         String androidId = UserCrypto.getAndroidId();
-        ConfigHolder configHolder = ConfigHolder.INSTANCE;
-        configHolder.getClass();
         StringBuilder sb = new StringBuilder();
         sb.append(androidId);
         sb.append("_");

@@ -3,20 +3,19 @@ package app.loader;
 import app.context.DisplayUtils;
 import app.map.codec.MapVersionProvider;
 import app.support3.AppHelpers;
-import app.util15.MapUtils;
+import app.util15.ImgMapUtils;
 import app.util4.TypedHolder;
-import app.resources.b_2;
+import app.resources.ResourceBundle;
 import app.schedule.Preconditions;
 import geo.TileRendererFactory;
 
 import java.io.File;
-import java.util.HashMap;
 
 /**
  * The renderer factory depends only on whether the opened source carries a timer.
  */
 public final class FileSource extends AppHelpers {
-   public final b_2 source;
+   public final ResourceBundle source;
    public final TileRendererFactory mapper;
    public final float density;
     public final Object lock = new Object();
@@ -25,12 +24,13 @@ public final class FileSource extends AppHelpers {
       super();
       // A null file throws NullPointerException here, before anything is opened.
       file.getClass();
-      this.source = MapUtils.openImgMap(new MapVersionProvider(1, file));
+      this.source = ImgMapUtils.openImgMap(new MapVersionProvider(1, file));
       TypedHolder timer = this.source.timer;
       TileRendererFactory factory;
       if (timer != null) {
-         HashMap map = new HashMap();
-         factory = new androidx.car.app.notification.a_2(21, map, timer);
+         // The IMG renderer is not rebuilt (README): ImgMapUtils reads no TYP styles, so timer stays
+         // null and this branch is not reached; its TYP-coloured factory stands in FileSourceUnbuiltCases.
+         factory = new Preconditions(1);
       } else {
          factory = new Preconditions(1);
       }

@@ -255,7 +255,9 @@ abstract class TileCacheManager {
             val scaleLevel = tile.scaleLevel
             val width = canvas.width
             val height = canvas.height
-            val shadingFlag = cLayer.config.shadingFlag
+            // from its callers: the flag is the hill-shade light direction (HillShadeTile's lightFromTop),
+            // a shading setting beside the others (PrefMapShading.lightFromTop), not a layer property
+            val shadingFlag = shading.lightFromTop
 
             // Get shading instance, reuse cached one if it still fits
             val shade: ShadeTile = synchronized(ShadeTileCache) {

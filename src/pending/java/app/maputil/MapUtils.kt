@@ -23,6 +23,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import com.dradenia.locus.basic.features.quickBookmark.BookmarkDefinition
+import java.io.File
 import java.util.Locale
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
@@ -189,5 +190,34 @@ object MapUtils {
             }
             onResult(error.isOk)
         }
+    }
+
+    /**
+     * From its callers (the importers' acceptFile: LocalTrackRecorder passes true, as it loads the
+     * file's items into memory as a map overlay; FolderTrackRecorder passes false, as it writes them
+     * into the database): a file is accepted when it can be read and its size fits the room the
+     * import has - the memory this process may still allocate when the items are kept in memory,
+     * else the free space of the app's internal storage that holds its databases. No file of this
+     * version gives a fixed limit, so none is set. A refused file is skipped with a log entry, as
+     * Utils.importFiles does with a file of an unknown format.
+     */
+    @JvmStatic
+    fun checkFileSizeLimit(file: File, inMemory: Boolean): Boolean {
+        if (!file.isFile || !file.canRead()) {
+            android.util.Log.w("MapUtils", "checkFileSizeLimit(), not a readable file: ${file.absolutePath}")
+            return false
+        }
+        val room = if (inMemory) {
+            val runtime = Runtime.getRuntime()
+            runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory())
+        } else {
+            AppContextHolder.app.filesDir.usableSpace
+        }
+        if (file.length() > room) {
+            android.util.Log.w("MapUtils", "checkFileSizeLimit(), file too big: ${file.absolutePath}, " +
+                    "size: ${file.length()}, room: $room, inMemory: $inMemory")
+            return false
+        }
+        return true
     }
 }

@@ -178,8 +178,10 @@ public abstract class NortaRexActivity extends BaseActivity {
         // Returns true when back was consumed. The order is: superclass handling, then an open
         // loader, then finishing action mode (this does not consume), then display-mode handling.
         if (!super.handleBackPress2(source)) {
-            if (isLoaderVisible()) {
-                hideLoader();
+            // The open loader is the activity base's panel (CoreActivity: a fragment opened over
+            // the content on the back stack), under its name there.
+            if (hasOpenPanel()) {
+                closePanel();
                 return true;
             }
             finishActionMode();

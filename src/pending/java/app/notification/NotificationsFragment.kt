@@ -16,9 +16,7 @@ import app.helpers.AppHelpers
 import app.ui2.SuspendTask
 import app.layout.ScreenDefaults
 import app.maps.model.ScreenContentLambda
-import app.tasks.AccessMode
-import app.tasks.ConfiguredEntry
-import app.tasks.PlainEntry
+import notifications.AppNotification
 import app.ui.ScreenScaffold
 import app.viewmodel.ViewModelLazyValue
 import app.fullscreen.ScreenPresentation as ok1
@@ -37,7 +35,8 @@ class NotificationsFragment : BaseViewModelFragment<TasksViewModel>() {
         val fabContent = ComposableLambdaFactory.composableLambdaInstance(-1978457408, NotificationsLambda(this, 0))
 
         // bottom content only when there is more than one entry and at least one of them can be acted on
-        val bottomContent = if (tasksState.value.size > 1 && (tasksState.value.any { it is PlainEntry } || tasksState.value.any { it is ConfiguredEntry && it.config.settings.access == AccessMode.ALLOW })) {
+        // from its callers: this version's list holds tasks and notifications, and only notifications can be cleared
+        val bottomContent = if (tasksState.value.size > 1 && tasksState.value.any { it is AppNotification }) {
             ComposableLambdaFactory.composableLambdaInstance(455330468, NotificationsLambda(this, 2))
         } else null
 

@@ -3,7 +3,10 @@ package app.overlay
 import android.graphics.Paint
 import app.draw.LineStylePainter
 import app.map.action.MapContent
+import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
+import com.dradenia.android.library.androidCore.settings.values.PrefColor
 import com.dradenia.locus.settings.Prefs
+import com.dradenia.locus.settings.PrefsExpert
 import locus.api.objects.styles.LineStyle
 
 /**
@@ -39,6 +42,14 @@ class NavigationLineStyle(private val content: MapContent) {
     val lineStyle: NavigationLinePaints
         get() = NavigationLinePaints.current()
 
+    /**
+     * Paints of the navigation lines in their alternative colours, which TerrainNavigationItem takes
+     * while Prefs.altLineColors is on: the guidance line's outline colour (PrefsExpert.outlineColorPref,
+     * the colour GuidanceManager gives the guide line's outline) in place of the guidance colour.
+     */
+    val altLineStyle: NavigationLinePaints
+        get() = NavigationLinePaints.alternative()
+
     private companion object {
         private var painter: LineStylePainter? = null
 
@@ -73,9 +84,22 @@ class NavigationLinePaints private constructor() {
             instance.tertiary.color = (Prefs.guidanceColor.get() as Number).toInt()
             return instance
         }
+
+        private val alternativeInstance = NavigationLinePaints()
+
+        /** The paints with the alternative colours the preferences hold now (see altLineStyle). */
+        @JvmStatic
+        fun alternative(): NavigationLinePaints {
+            alternativeInstance.tertiary.color =
+                ((PrefsExpert.outlineColorPref.value as PrefColor).get() as Number).toInt()
+            return alternativeInstance
+        }
     }
 }
 
 /** The navigation line widths and paints of this map content (TerrainNavigationItem). */
 val MapContent.orientationTracker: NavigationLineStyle
     get() = NavigationLineStyle(this)
+
+/** Whether this switch is on: its value, in the call form TerrainNavigationItem uses (Prefs.altLineColors). */
+fun PrefBoolean.isEnabled(): Boolean = value

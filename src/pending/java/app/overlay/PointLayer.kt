@@ -118,6 +118,13 @@ open class PointLayer : MapItem {
     /** Whether taps select this layer's points (as TrackItem.selectable); false leaves them out of collectItems. */
     @JvmField
     var isClickable = true
+    /**
+     * Whether the layer's points may be edited on the map. Set by PoiMapUpdater (false for the POI
+     * database layer); nothing in this version reads it yet. From its caller: on by default, as the
+     * sibling isClickable, since the one site turns it off.
+     */
+    @JvmField
+    var editable = true
     @JvmField
     var lineMode: DisplayMode = DisplayMode.DEFAULT
     @JvmField

@@ -386,7 +386,10 @@ class TerrainNavigationItem : MapItem() {
 
         // draw user location
         if (offTrack && targetLoc != null) {
-            val ma = mapView.getItemManager().getCursorItem()
+            // from its callers: the map's cursor is the user's position that the item manager's
+            // state holds (LocationOverlay draws it from the same state): its location (anchor),
+            // whose extra number 12 is Location.KEY_BEARING, and its screen point (screenEnd)
+            val ma = mapView.getItemManager().getState()
             val pos = mapView.getCooTransform().locationToScreen(targetLoc)
             val theta = bestVr.loc1.a(bestVr.loc2)
             val dist = (LocationUtils.distance(bestVr.loc1, bestVr.loc2) *
@@ -438,7 +441,7 @@ class TerrainNavigationItem : MapItem() {
                 )
                 canvas.restore()
             } else if (ptn == NavigationPosition.BEFORE || ptn == NavigationPosition.AFTER) {
-                val arrowAngle = ma.extraData.getNumber(12)
+                val arrowAngle = ma.anchor.getBearing()
                 if (arrowAngle != null) {
                     val theta1 = arrowAngle.toFloat()
                     canvas.save()
@@ -460,7 +463,7 @@ class TerrainNavigationItem : MapItem() {
 
             // draw cursor
             if (!mapView.isCenterLocked) {
-                canvas.drawCircle(ma.center.x, ma.center.y, 3f, dotPaint)
+                canvas.drawCircle(ma.screenEnd.x, ma.screenEnd.y, 3f, dotPaint)
             }
         }
 

@@ -2,18 +2,13 @@ package app.persistent2;
 
 import app.calendar.ContentLambda;
 import app.descriptors2.LeafDescriptor;
-import app.diskimage.ShapeDataLoader;
 import app.iter.FlowIterable;
 import kotlin.collections.CollectionsKt;
 import app.locus.core.LazyIterable;
 import app.schedule.Preconditions;
-import app.state.FixSoundTimer;
-import app.state.RouteData;
-import app.state.TrackData;
 import app.strings.MessageFormats;
 import app.ui.common.CommonUtils;
 
-import function.adapters.ElementIterator;
 import function.adapters.Source;
 import function.adapters.SourceHolder;
 import function.adapters.SourceIterator;
@@ -59,19 +54,6 @@ public final class PersistentSetIterator implements Iterator, kotlin.jvm.interna
 		index = -2;
 	}
 
-	public PersistentSetIterator(TrackData data) {
-		kind = 4;
-		source = data;
-		index = -1;
-		nextValue = CommonUtils.iterator(new ShapeDataLoader(data, this, null));
-	}
-
-	public PersistentSetIterator(RouteData data) {
-		kind = 5;
-		source = data;
-		index = -1;
-		nextValue = CommonUtils.iterator(new FixSoundTimer(data, this, null));
-	}
 
 	/**
 	 * For kind 1, index -1 means the last value was taken, 0 means finished and 1 means a value is
@@ -132,12 +114,9 @@ public final class PersistentSetIterator implements Iterator, kotlin.jvm.interna
 			case 3:
 				Iterator n = (Iterator) nextValue;
 				return n.hasNext();
-			case 4:
-				ElementIterator elements = (ElementIterator) nextValue;
-				return elements.hasNext();
 			default:
-				ElementIterator e = (ElementIterator) nextValue;
-				return e.hasNext();
+				// Kinds 4 and 5 are built by no site; their lines stand in PersistentSetIteratorUnbuiltCases.
+				throw new IllegalStateException("PersistentSetIterator kind " + kind + " is not built");
 		}
 	}
 
@@ -204,12 +183,9 @@ public final class PersistentSetIterator implements Iterator, kotlin.jvm.interna
 				result = transform.invoke(current, ((Iterator) nextValue).next());
 				break;
 			}
-			case 4:
-				result = ((ElementIterator) nextValue).next();
-				break;
 			default:
-				result = ((ElementIterator) nextValue).next();
-				break;
+				// Kinds 4 and 5 are built by no site; their lines stand in PersistentSetIteratorUnbuiltCases.
+				throw new IllegalStateException("PersistentSetIterator kind " + kind + " is not built");
 		}
 
 		return result;
@@ -226,26 +202,9 @@ public final class PersistentSetIterator implements Iterator, kotlin.jvm.interna
 				throw new UnsupportedOperationException("Operation is not supported for read-only collection");
 			case 3:
 				throw new UnsupportedOperationException("Operation is not supported for read-only collection");
-			case 4: {
-				// Removal happens only while index is not -1, and it resets index to -1, so one
-				// item is never removed twice.
-				int current = index;
-				if(current != -1) {
-					((TrackData) source).items.removeAt(current);
-					index = -1;
-				}
-
-				return;
-			}
-			default: {
-				int current = index;
-				if(current != -1) {
-					((RouteData) source).items.removeItemAt(current);
-					index = -1;
-				}
-
-				return;
-			}
+			default:
+				// Kinds 4 and 5 are built by no site; their lines stand in PersistentSetIteratorUnbuiltCases.
+				throw new IllegalStateException("PersistentSetIterator kind " + kind + " is not built");
 		}
 	}
 }

@@ -63,9 +63,12 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
         Object target = this.target;
         switch (caseIndex) {
             case 3:
+            case 20:
             case 23:
             case 26:
                 // No site builds kinds 3, 23 and 26; their lines stand in FactoryFunctionUnresolved.
+                // Kind 20's one site is TileSource (the Garmin IMG map), which no code of this
+                // program creates; its lines stand there too.
                 throw new IllegalArgumentException("FactoryFunction kind " + index + " is not built");
             case 4:
                 return SavedStateHandleSupport.getSavedStateHandlesVM((ViewModelStoreOwner) target);
@@ -114,9 +117,6 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 LoggerHardwareDatabase_Impl impl = (LoggerHardwareDatabase_Impl) target;
                 int version = LoggerHardwareDatabase_Impl.VERSION;
                 return new app.location.log.StoreHolder(impl);
-            case 20:
-                app.dispatch2.FileMap fileMap = (app.map.codec.TileSource) target;
-                return new app.dbfile.BufferedFileReader(fileMap.file);
             case 21:
                 PrefFloat pf = (PrefFloat) target;
                 // Each validator starts from the current preference value and keeps its min and

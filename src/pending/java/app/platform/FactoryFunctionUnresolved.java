@@ -22,8 +22,9 @@ import app.ui6.AnnotatedText;
 import weltatra.android.locus.R;
 
 /**
- * Kinds 2, 3, 7, 8, 9, 10, 14, 18, 23, 26 and 28 of {@link FactoryFunction}: no site in this program builds
- * them (the built kinds are 12, 13, 17 and 20). Each needs names declared nowhere here:
+ * Kinds 2, 3, 7, 8, 9, 10, 14, 18, 20, 23, 26 and 28 of {@link FactoryFunction}: no site in this program builds
+ * them (the built kinds are 12, 13 and 17; kind 20's one site is app.map.codec.TileSource, the Garmin IMG map,
+ * which nothing creates). Each needs names declared nowhere here:
  * app.params.ParamSource/ParamWrapper (2), app.remote.SourceHolder (7), app.remote4 (8),
  * app.state.KeyedLookup/KeyedValue (9), app.lifecycle2 (10), app.flow3.MutableStateFlow and a
  * ForecastViewModel.load() (14), OfflineMapsFragment.contentLock and app.map.util.LocusUtils
@@ -38,6 +39,9 @@ final class FactoryFunctionUnresolved {
         Object target = this.target;
         Unit2 unit = Unit2.INSTANCE;
         switch (caseIndex) {
+            case 20:
+                app.dispatch2.FileMap fileMap = (app.map.codec.TileSource) target;
+                return new app.dbfile.BufferedFileReader(fileMap.file);
             case 3:
                 ReviewViewModel reviewViewModel = ((app.dispatch.AddEditReviewFragment) target).getViewModel();
                 // The save job starts only when the comment passes validation; a too-short comment

@@ -1,20 +1,13 @@
 package app.playback;
 
-import app.api.RetrofitFactory;
-import app.collector.EventRepository;
-import app.collector.di.CollectorModule;
 import app.files2.FileUtils;
 import kotlin.collections.CollectionsKt;
 import app.locus.intents.ApiRequestHandler;
 import kotlin.coroutines.Continuation;
 import app.map.util.GeoHelper;
-import app.remote.RemoteCall;
-import app.service.AppService;
-import app.upload.UploadCall;
+import app.lorlevik.data.SegmentsUpdater;
 
-import ant.sensors.SegmentRepository;
 
-import com.dradenia.android.library.dataCollector.domain.model.DcEvent;
 import com.dradenia.locus.feature.lorlevik.data.network.model.SegmentApi;
 
 import segments.Segment;
@@ -26,6 +19,10 @@ import java.util.List;
 /**
  * Kind 1 holds the event repository and uploads events; kind 0 holds the cache store and sends
  * segment checksums. Only kinds 0 and 1 match the dependency each branch casts to.
+ * Kind 1 (the usage-event upload, which stays out of the build with the data collector) stands in
+ * SegmentApiMapperUnbuiltCases.java. Kind 0 sends the checksums through the segment server's
+ * client, SegmentsUpdater.checkUpdates (from its callers: UpdateSegmentsWorker reads the result as
+ * the updates to fetch).
  */
 public final class SegmentApiMapper extends ApiRequestHandler {
 
@@ -36,12 +33,8 @@ public final class SegmentApiMapper extends ApiRequestHandler {
         super();
         this.kind = kind;
         switch (kind) {
-            case 1:
-                dependency = (EventRepository) CollectorModule.eventRepository.getValue();
-                break;
-
             default:
-                dependency = AppService.cacheStore;
+                dependency = new SegmentsUpdater();
                 break;
         }
     }
@@ -51,7 +44,7 @@ public final class SegmentApiMapper extends ApiRequestHandler {
         switch (kind) {
             case 0: {
                 final List list = (List) input;
-                final SegmentRepository segmentRepository = (SegmentRepository) dependency;
+                final SegmentsUpdater updater = (SegmentsUpdater) dependency;
                 final ArrayList<SegmentApi> list2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (final Segment segment : (List<Segment>) list) {
                     File file = GeoHelper.getSegmentFile(segment);
@@ -64,23 +57,18 @@ public final class SegmentApiMapper extends ApiRequestHandler {
                     String md5;
                     // A missing file or a null hash sends an empty md5 string, but the entry is
                     // still included.
-                    if (file == null || (md5 = app.ui.helpers.AppHelpers.getMd5(file)) == null) {
+                    if (file == null || (md5 = updater.md5(file)) == null) {
                         md5 = "";
                     }
                     api.setMd5(md5);
                     list2.add(api);
                 }
-                Object execute = RetrofitFactory.executeSuspend(new RemoteCall(segmentRepository, list2, null, 9), continuation);
+                Object execute = updater.checkUpdates(list2);
                 return execute;
             }
 
-            default: {
-                // Input must be a DcEvent array, and dependency the EventRepository set for kind
-                // 1.
-                final DcEvent[] array = (DcEvent[]) input;
-                Object execute2 = RetrofitFactory.executeSuspend(new UploadCall((EventRepository) dependency, array, null, 8), continuation);
-                return execute2;
-            }
+            default:
+                throw new IllegalStateException("no kind " + kind);
 
         }
     }

@@ -1,15 +1,11 @@
 package app.playback;
 
 import app.files2.FileUtils;
-import app.filters.LambdaFilter;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
 import app.map.util.GeoHelper;
-import app.service.AppService;
 import app.values.Unit2;
-
-import ant.sensors.SegmentRepository;
 
 import app.helpers.SuspendTask;
 
@@ -25,23 +21,18 @@ import java.util.Iterator;
  */
 public final class SegmentFileSource extends SuspendTask {
 
-    public final SegmentRepository repository;
+    /**
+     * The router's segment folder: the one GeoHelper.getSegmentFile puts every segment file in
+     * (from its callers: the first commit reached it through the cache store's root, which this
+     * version doesn't have).
+     */
+    public final File segmentsFolder;
     public final int kind;
 
     public SegmentFileSource(final int kind) {
         super();
         this.kind = kind;
-
-        switch (kind) {
-            case 0:
-                repository = AppService.cacheStore;
-                break;
-
-            default:
-                repository = AppService.cacheStore;
-                break;
-        }
-
+        segmentsFolder = GeoHelper.getSegmentFile(new Segment("")).getParentFile();
     }
 
     @Override
@@ -58,8 +49,10 @@ public final class SegmentFileSource extends SuspendTask {
                 final Unit2 unit2 = (Unit2) input;
                 // The input is cast to Unit2 but never read; segment files are looked for in
                 // router/segments4 under the repository root directory.
-                final File segmentsDir = new File((File) repository.fileExtractor.rootDir, "router/segments4");
-                final Iterable iter = ArraysKt.toList(FileUtils.listFilesFiltered(segmentsDir, new LambdaFilter(17)));
+                final File segmentsDir = segmentsFolder;
+                // Only the segment files (".rd5", the name GeoHelper.getSegmentFile gives them).
+                final kotlin.jvm.functions.Function1<File, Boolean> segmentFiles = file -> file.getName().endsWith(".rd5");
+                final Iterable iter = ArraysKt.toList(FileUtils.listFilesFiltered(segmentsDir, segmentFiles));
                 final ArrayList out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iter, 10));
                 final Iterator iterator = iter.iterator();
                 while (iterator.hasNext()) {

@@ -3,7 +3,7 @@ package app.poi
 import app.jobs.MapManager
 import app.filter.PointFilter
 import geometry.GeometryUtils
-import app.icons.PoiIconLoader
+import app.util7.AppUtils
 import app.mapfiles.findMapDatabase
 import app.mapfiles.openSpatialiteDatabase
 import reporting.ErrorContext
@@ -103,7 +103,10 @@ class PoiMapUpdater(
                                     points = ArrayList(points.distinctBy { it.a })
                                 }
                                 if (points.isNotEmpty()) {
-                                    PoiIconLoader.preload(points.map { it.G0 })
+                                    // from its callers: what is prepared for the points' locations is their
+                                    // altitude from the offline elevation files, as MapItemCache.preparePoints
+                                    // does for a point layer's points (the missing-files text is not needed here)
+                                    AppUtils.getMissingFilesMessageForList(points.map { it.G0 })
                                 }
                             } else {
                                 // No container means nothing is loaded, the same result as low

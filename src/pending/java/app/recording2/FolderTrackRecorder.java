@@ -253,7 +253,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
     @Override
     public final void writeTrack(Track trackToWrite) {
         final long id;
-        final boolean batch = PrefsExpert.insertBatchPref.getValue().getCurrentValue();
+        final boolean batch = (Boolean) PrefsExpert.insertBatchPref.getValue().getCurrentValue();
         if (!batch) {
             id = BaseItemsDatabase.insertItem(trackDatabase, trackToWrite, folder.getId(), null, 28);
         } else {

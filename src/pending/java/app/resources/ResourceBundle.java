@@ -1,13 +1,9 @@
 package app.resources;
 
-import com.google.android.gms.internal.ads.bn0_2;
-import com.google.android.gms.internal.ads.js0_2;
-import com.google.android.gms.internal.ads.ni0_2;
-import com.google.android.gms.internal.ads.pc_2;
+import app.diskimage.ImgDirectory;
+import app.diskimage.ImgSubFile;
 
 import app.dbfile.DataReader;
-import app.core4.Dispatcher;
-import app.diskimage.TileOrigin;
 import app.dispatch20.MultiActionListener;
 import app.util4.TypedHolder;
 
@@ -17,35 +13,27 @@ import java.util.ArrayList;
  * Holds the objects used together; closing it closes every entry in closeables.
  */
 public final class ResourceBundle implements AutoCloseable {
-	public final Dispatcher reader;
-	public final bn0_2 writer;
-	public final ni0_2 decoder;
-	public final js0_2 encoder;
+	// from its callers (DiskImageDecoder.readCharacterInfo reads tree, rgn and lbl; the remaining
+	// sub-file its shape reader takes is NET): the map's TRE, RGN, LBL and NET sub-files.
+	public final ImgSubFile tree;
+	public final ImgSubFile rgn;
+	public final ImgSubFile lbl;
+	public final ImgSubFile net;
 	public final TypedHolder timer;
 	public final ArrayList closeables;
 	public final MultiActionListener closeAction;
 
-	public ResourceBundle(pc_2 ignore,
-				   Dispatcher reader, bn0_2 writer, ni0_2 decoder, js0_2 encoder,
+	public ResourceBundle(ImgDirectory ignore,
+				   ImgSubFile tree, ImgSubFile rgn, ImgSubFile lbl, ImgSubFile net,
 				   TypedHolder timer, ArrayList closeables) {
-		this.reader = reader;
-		this.writer = writer;
-		this.decoder = decoder;
-		this.encoder = encoder;
+		this.tree = tree;
+		this.rgn = rgn;
+		this.lbl = lbl;
+		this.net = net;
 		this.timer = timer;
 		this.closeables = closeables;
 		// Built last, after every other field is set, because it is handed this bundle.
 		this.closeAction = new MultiActionListener(this, 12);
-	}
-	/**
-	 * True while anything is pending or any of the three ranges is non-empty, meaning its to is
-	 * above its from.
-	 */
-	public static boolean isDirty(TileOrigin q) {
-		return q.pendingCount != 0
-			   || q.firstTo > q.firstFrom
-			   || q.secondTo > q.secondFrom
-			   || q.thirdTo > q.thirdFrom;
 	}
 	
 	

@@ -13,12 +13,21 @@ import app.base2.NotificationViewModel;
 import app.context.ResourceUtils;
 import app.dbsync.SyncScreenState;
 import app.dbsync.SyncViewModel;
+import app.elnevia.ElneViaParser;
+import app.elnevia.LocationViewModel;
 import app.error.ErrorInfo;
 import app.form.UiStateHolder;
 import app.sync2.Running;
 import app.sync2.SyncPhase;
 
 import ble.gatt.GattCallbackHandler;
+
+import com.dradenia.locus.basic.features.elnevia.entities.AddressEntity;
+
+import locus.api.objects.extra.Location;
+
+import w3w.ElneViaApi;
+import w3w.ElneViaService;
 
 import java.util.List;
 
@@ -86,6 +95,34 @@ public final class ActionSuspendLambda extends SuspendLambda implements Function
                 }
                 return unit;
             }
+            case 10: {
+                // The three-word address of the location, for W3wShareFragment: loading, then the
+                // three words (DispatchTask kind 21 reads the success's data as a String[]) or the
+                // failure. From its callers: the service's reverse lookup, asked as its forward
+                // lookup is (poi.ActionItem kind 1: the same placeholder key, "json", and a failure
+                // with code -1 and tag "UtilsWhat3Words").
+                LocationViewModel viewModel = (LocationViewModel) first;
+                Location location = (Location) second;
+                UiStateHolder.showLoading(viewModel.eventChannel, 0, null, null, null, 14);
+                try {
+                    ElneViaService service = ElneViaApi.service.getValue();
+                    retrofit2.Response<AddressEntity> response = service.convertTo3wa("YOUR_W3W_API_KEY",
+                            location.getLatitude() + "," + location.getLongitude(), "json").execute();
+                    AddressEntity address = response.body();
+                    String[] words = address != null ? ElneViaParser.splitWords(address.getWords()) : null;
+                    if (words != null) {
+                        viewModel.eventChannel.setSuccess(words);
+                    } else {
+                        UiStateHolder.setError(viewModel.eventChannel,
+                                new ErrorInfo(response.code(), "UtilsWhat3Words"));
+                    }
+                } catch (Exception e) {
+                    ErrorInfo error = new ErrorInfo(-1, "UtilsWhat3Words");
+                    error.message = e.getMessage() != null ? e.getMessage() : "";
+                    UiStateHolder.setError(viewModel.eventChannel, error);
+                }
+                return unit;
+            }
             case 14: {
                 // The error is shown on its own car screen, pushed over the screen that reported
                 // it. The screen stack may be changed only on the main thread.
@@ -137,8 +174,7 @@ public final class ActionSuspendLambda extends SuspendLambda implements Function
                 return unit;
             }
             default:
-                // Kind 10 (the what3words address of a location) and 18 (the Wikipedia page tab)
-                // need parts that no file of the program holds.
+                // Kind 18 (the Wikipedia page tab) needs parts that no file of the program holds.
                 throw new IllegalStateException("ActionSuspendLambda: unknown case " + kind);
         }
     }

@@ -169,20 +169,25 @@ public abstract class ServerRequests {
     public static ClientData buildClientData(LocusWorldUser user) {
         String currentLanguageCode;
         ClientData result = new ClientData();
-        result.b = MapFeatures.getTrackingState().id;
-        result.c = AppUtils.getVersionName();
-        result.d = MapUtils.getVersionCode();
+        // from the record's field comments and the values' types: b the app's id (the version
+        // type's id), c the app version, d flags, e mode, f expiration, Z sourceId, G0 the
+        // language, a() setAccountType
+        result.appId = MapFeatures.getTrackingState().id;
+        result.appVersion = AppUtils.getVersionName();
+        result.flags = MapUtils.getVersionCode();
         Signature appSignature = AppHelpers.getAppSignature();
         // A missing signature is sent as 0.
-        result.e = appSignature != null ? appSignature.hashCode() : 0;
-        result.f = AppHelpers.getDexCrc();
+        result.mode = appSignature != null ? appSignature.hashCode() : 0;
+        result.expiration = AppHelpers.getDexCrc();
         currentLanguageCode = AppLanguage.currentLanguageCode();
-        result.G0 = currentLanguageCode;
-        if (user != null && StringUtils.isNotEmpty(user.accountId)) {
-            result.a(user.accountType);
-            String locale = user.accountId;
+        result.locale = currentLanguageCode;
+        // from its siblings (ClientInfoInterceptor, ClientUserCallback): the account is the
+        // Firebase user's localId, its type the user's providerId
+        if (user != null && StringUtils.isNotEmpty(user.localId)) {
+            result.setAccountType(user.providerId);
+            String locale = user.localId;
             if (locale != null) {
-                result.Z = locale;
+                result.sourceId = locale;
             }
             UserTokens.fetchIdToken(user, false, new ActionCallback(result, 8));
         }

@@ -3,7 +3,6 @@ package app.settings2;
 import runtime.ComposerUtils;
 import kotlin.Unit;
 
-import routeplanner.RoutePlannerMenuFragment;
 import routeplanner.SharePlanFragment;
 
 import androidx.compose.runtime.ComposerImpl;
@@ -14,7 +13,6 @@ import app.ui.scroll.ScreenState;
 
 import app.resource.FileItem;
 
-import app.notify.DebugScreen;
 import app.fragment2.ReportReviewFragment;
 import app.description.FeatureInfoFragment;
 import app.searchpager.SearchPagerScreen;
@@ -111,14 +109,8 @@ public final class ComposableRouter implements Function2 {
                     return unit;
                 }
             case 1:
-                {
-                    DebugScreen debugScreen = (DebugScreen) target;
-                    Function0 content = (Function0) argument;
-                    Composer composer = (Composer) composerRaw;
-                    ((Integer) flags).getClass();
-                    debugScreen.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
-                    return unit;
-                }
+                // DebugScreen's restart: no site builds it (ComposableRouterUnbuiltCases).
+                throw new IllegalStateException("ComposableRouter case 1 is not built");
             case 2:
                 {
                     ReportReviewFragment reportReview = (ReportReviewFragment) target;
@@ -138,14 +130,10 @@ public final class ComposableRouter implements Function2 {
                     return unit;
                 }
             case 4:
-                {
-                    RoutePlannerMenuFragment routePlanner = (RoutePlannerMenuFragment) target;
-                    Function0 content = (Function0) argument;
-                    Composer composer = (Composer) composerRaw;
-                    ((Integer) flags).getClass();
-                    routePlanner.setupContent(content, composer, ComposerUtils.updateChangedFlags(changed | 1));
-                    return unit;
-                }
+                // The restart of RoutePlannerMenuFragment
+                // (another version's route-planner menu, which stays out: nothing in this version opens it)
+                // stands in ComposableRouterUnbuiltCases.java, out of the build.
+                throw new IllegalStateException("no case " + index);
             case 5:
                 {
                     SharePlanFragment sharePlan = (SharePlanFragment) target;

@@ -161,7 +161,6 @@ import prefs.KeyGenerator;
 import query.QueryModel;
 import reflect.CallableReference;
 import app.context.ResourceUtils;
-import routeplanner.RoutePlannerMenuFragment;
 import routeplanner.ScrollToTopEffect;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -1248,40 +1247,11 @@ public final class ComposableBlock implements Function3 {
                     }
                     return unit;
                 }
-            // Kind 4: drawer toolbar for the route planner menu.
             case 4:
-                {
-                    RoutePlannerMenuFragment fragment = (RoutePlannerMenuFragment) first;
-                    IntState backStack = (IntState) second;
-                    Function0 onClose = (Function0) third;
-                    Composer composer = (Composer) composerParam;
-                    int flags = (Integer) changed;
-                    boolean active = (flags & 0x11) != 16;
-                    ComposerImpl comp = (ComposerImpl) composer;
-                    if (ComposerUtils.shouldExecute(comp, flags & 1, active)) {
-                        fragment.prepareScreen(comp);
-                        FullScreenMode mode = FullScreenMode.DRAWER;
-                        AnnotatedText[] noArgs = new AnnotatedText[0];
-                        AnnotatedText title = new AnnotatedText(R.string.route_planner_menu_title, noArgs, 0L, 252);
-                        // A positive back stack count shows a back arrow, and zero or less shows a
-                        // cross. The same remembered action handles both cases using backStack and
-                        // onClose.
-                        int iconRes = backStack.getIntValue() > 0 ? R.drawable.ic_arrow_complex_left : R.drawable.ic_cross_2;
-                        ResourceImage navigationIcon = new ResourceImage(iconRes, 6, null);
-                        boolean inputsChanged = comp.changed(backStack) | comp.changed(onClose);
-                        Object navigationAction = comp.rememberedValue();
-                        if (inputsChanged || navigationAction == empty) {
-                            navigationAction = new BackOrCloseAction(10, backStack, onClose);
-                            comp.updateRememberedValue(navigationAction);
-                        }
-                        RichTextComponents.toolbar(mode, title, navigationIcon, (Function0) navigationAction,
-                                ComposableLambdaFactory.rememberComposableLambda(-876132350, new DrawerActionsContent(fragment, 16), comp), 0L,
-                                0L, null, comp, 24640, 224);
-                    } else {
-                        comp.skipToGroupEnd();
-                    }
-                    return unit;
-                }
+                // Kind 4, the drawer toolbar of RoutePlannerMenuFragment
+                // (another version's route-planner menu, which stays out: nothing in this version opens it),
+                // stands in ComposableBlockUnbuiltCases.java, out of the build.
+                throw new IllegalStateException("no case " + kind);
             // Kind 5: the slope coloring mode has its own legend. Every other mode uses the color
             // scale legend built from state and settings.
             case 5:

@@ -82,6 +82,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
@@ -116,6 +117,50 @@ abstract class ComponentsKt {
         }
 
         private fun isDefault(mask: Int, bit: Int): Boolean = (mask and (1 shl bit)) != 0
+
+        /**
+         * A full-screen list under a header bar (the map items picker, GeoDataComposables.ItemPicker):
+         * the [title] in the top bar, the list [content] drawn with the [scrollState] it scrolls
+         * with and the padding the bars leave free, and the [buttons] column (the picker's cancel
+         * button) under the list. The top bar is lifted by a shadow while the list is scrolled away
+         * from its start. From its one caller: arguments 2, 4 and 5 are given as defaults (mask 52)
+         * and take no part.
+         */
+        @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        fun ItemListWithHeader(
+            title: androidx.compose.runtime.internal.ComposableLambda?,
+            buttons: androidx.compose.runtime.internal.ComposableLambda?,
+            arg2: Any?,
+            scrollState: androidx.compose.foundation.ScrollState,
+            flag4: Boolean,
+            arg5: Any?,
+            content: androidx.compose.runtime.internal.ComposableLambda,
+            composer: Composer,
+            changed: Int,
+            defaults: Int,
+        ) {
+            draw(composer) {
+                androidx.compose.material3.Scaffold(
+                    topBar = {
+                        androidx.compose.material3.TopAppBar(
+                            title = { title?.invoke(androidx.compose.runtime.currentComposer, 0) },
+                            modifier = Modifier.shadow(if (scrollState.canScrollBackward) 4.dp else 0.dp),
+                        )
+                    },
+                    bottomBar = {
+                        if (buttons != null) {
+                            androidx.compose.foundation.layout.Column {
+                                buttons.invoke(this, androidx.compose.runtime.currentComposer, 0)
+                            }
+                        }
+                    },
+                ) { padding ->
+                    content.invoke(scrollState, padding, androidx.compose.runtime.currentComposer, 0)
+                }
+            }
+        }
 
         /** Text overflow from its int value (1 clip, 2 ellipsis, 3 visible). */
         private fun textOverflow(value: Int): TextOverflow = when (value) {
@@ -199,6 +244,35 @@ abstract class ComponentsKt {
                     }
                 }
                 if (sel) SelectionContainer { body() } else body()
+            }
+        }
+
+        /**
+         * A label from a string resource, in [color] on a [background] colour. From its caller
+         * (MessageComposablesKt.ShowLabel: "Draws the label id in color"): the label is a string
+         * resource id (null draws nothing), the int is the text overflow as [textOverflow] reads it
+         * (the caller passes 2, ellipsis, and the text stays on one line), and a set bit 4 of
+         * [defaults] means no modifier.
+         */
+        @JvmStatic
+        fun showLabelText(
+            label: Int?,
+            color: Long,
+            background: Long,
+            overflow: Int,
+            modifier: Modifier?,
+            composer: Composer,
+            changed: Int,
+            defaults: Int
+        ) {
+            val mod = if (isDefault(defaults, 4)) Modifier else modifier ?: Modifier
+            val ov = textOverflow(overflow)
+            draw(composer) {
+                Box(mod.background(Color(background.toULong()))) {
+                    if (label != null) {
+                        Text(stringResource(label), color = Color(color.toULong()), overflow = ov, maxLines = 1)
+                    }
+                }
             }
         }
 

@@ -2,11 +2,9 @@ package app.ui6;
 
 import d4.ColorFormat;
 import kotlin.Unit;
-import f4.d_2;
 import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function1;
-import app.dispatch17.g0_2;
-import kotlin.ranges.RangesKt;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
 /**
  * Draw callback picked by mode. Modes 0–3 take a g0_2 scope and draw one line whose colour comes
@@ -23,74 +21,39 @@ public final class DrawLambda implements Function1 {
         this.progressState = progressState;
     }
 
+    // from its sites: o0(x) is Density.toPx of x dp (x times the density), the scope's a() is
+    // ContentDrawScope.drawContent and scope.a.d() its size (DrawScopeSizes.packedSize).
     @Override
     public final Object invoke(Object o) {
         switch (this.mode) {
-            case 0:
-                g0_2 scope = (g0_2) o;
-                // getClass() throws NullPointerException for a null scope, before anything is
-                // drawn.
-                scope.getClass();
-                scope.a();
-                // progressState must hold a Number, or this cast throws ClassCastException.
-                long v = ColorFormat.withAlpha(((Number) this.progressState.getValue()).floatValue(), this.size);
-                d_2 c = scope.a;
-                // Mode 3 repeats mode 0. c.d() packs two floats, high 32 bits first and low 32
-                // bits second. top is the low float minus scope.o0(0.5f).
-                float top = Float.intBitsToFloat((int) (c.d() & 4294967295L)) - scope.o0(0.5f);
-                // Puts 0.0f in the high half and top in the low half. The mask keeps a negative
-                // float's sign bits out of the high half; without it the OR would set every high
-                // bit.
-                long topLeft = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(top) & 4294967295L);
-                // Despite the names, left is the high float of c.d() and right is the low float
-                // less o0(0.5f). Together they form the end point.
-                float left = Float.intBitsToFloat((int) (c.d() >> 32));
-                float right = Float.intBitsToFloat((int) (c.d() & 4294967295L)) - scope.o0(0.5f);
-                d_2.M(scope, v, topLeft, ((long) Float.floatToRawIntBits(left) << 32) | (Float.floatToRawIntBits(right) & 4294967295L), scope.o0(1.0f), 0, null, 496);
-                return Unit.INSTANCE;
             case 1:
-                g0_2 scope2 = (g0_2) o;
+                ContentDrawScope scope2 = (ContentDrawScope) o;
                 scope2.getClass();
-                scope2.a();
+                scope2.drawContent();
                 long v2 = ColorFormat.withAlpha(((Number) this.progressState.getValue()).floatValue(), this.size);
                 // Modes 1 and 2 are identical: both low values are o0(0.5f) instead of a value
                 // derived from c.d().
-                float top2 = scope2.o0(0.5f);
+                float top2 = 0.5f * scope2.getDensity();
                 long topLeft2 = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(top2) & 4294967295L);
-                float left2 = Float.intBitsToFloat((int) (scope2.a.d() >> 32));
-                float right2 = scope2.o0(0.5f);
-                d_2.M(scope2, v2, topLeft2, ((long) Float.floatToRawIntBits(left2) << 32) | (Float.floatToRawIntBits(right2) & 4294967295L), scope2.o0(1.0f), 0, null, 496);
-                return Unit.INSTANCE;
-            case 2:
-                g0_2 scope3 = (g0_2) o;
-                scope3.getClass();
-                scope3.a();
-                long v3 = ColorFormat.withAlpha(((Number) this.progressState.getValue()).floatValue(), this.size);
-                float top3 = scope3.o0(0.5f);
-                long topLeft3 = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(top3) & 4294967295L);
-                float left3 = Float.intBitsToFloat((int) (scope3.a.d() >> 32));
-                float right3 = scope3.o0(0.5f);
-                d_2.M(scope3, v3, topLeft3, ((long) Float.floatToRawIntBits(left3) << 32) | (Float.floatToRawIntBits(right3) & 4294967295L), scope3.o0(1.0f), 0, null, 496);
+                float left2 = Float.intBitsToFloat((int) (DrawScopeSizes.packedSize(scope2) >> 32));
+                float right2 = 0.5f * scope2.getDensity();
+                DrawLines.drawLine(scope2, v2, topLeft2, ((long) Float.floatToRawIntBits(left2) << 32) | (Float.floatToRawIntBits(right2) & 4294967295L), 1.0f * scope2.getDensity());
                 return Unit.INSTANCE;
             case 3:
-                g0_2 scope4 = (g0_2) o;
+                ContentDrawScope scope4 = (ContentDrawScope) o;
                 scope4.getClass();
-                scope4.a();
+                scope4.drawContent();
                 long v4 = ColorFormat.withAlpha(((Number) this.progressState.getValue()).floatValue(), this.size);
-                d_2 c2 = scope4.a;
-                float top4 = Float.intBitsToFloat((int) (c2.d() & 4294967295L)) - scope4.o0(0.5f);
+                long c2 = DrawScopeSizes.packedSize(scope4);
+                float top4 = Float.intBitsToFloat((int) (c2 & 4294967295L)) - 0.5f * scope4.getDensity();
                 long topLeft4 = ((long) Float.floatToRawIntBits(0.0f) << 32) | (Float.floatToRawIntBits(top4) & 4294967295L);
-                float left4 = Float.intBitsToFloat((int) (c2.d() >> 32));
-                float right4 = Float.intBitsToFloat((int) (c2.d() & 4294967295L)) - scope4.o0(0.5f);
-                d_2.M(scope4, v4, topLeft4, ((long) Float.floatToRawIntBits(left4) << 32) | (Float.floatToRawIntBits(right4) & 4294967295L), scope4.o0(1.0f), 0, null, 496);
+                float left4 = Float.intBitsToFloat((int) (c2 >> 32));
+                float right4 = Float.intBitsToFloat((int) (c2 & 4294967295L)) - 0.5f * scope4.getDensity();
+                DrawLines.drawLine(scope4, v4, topLeft4, ((long) Float.floatToRawIntBits(left4) << 32) | (Float.floatToRawIntBits(right4) & 4294967295L), 1.0f * scope4.getDensity());
                 return Unit.INSTANCE;
             default:
-                // The default mode receives a d_2, not a g0_2. Any other kind throws
-                // ClassCastException.
-                d_2 drawScope = (d_2) o;
-                float progress = RangesKt.coerceIn(((Number) this.progressState.getValue()).floatValue(), 0.0f, 1.0f);
-                d_2.f0(drawScope, this.size, 0L, 0L, progress, null, 118);
-                return Unit.INSTANCE;
+                // Modes 0, 2 and the default mode are built by no site: they stand in DrawLambdaUnbuiltCases.
+                throw new IllegalStateException("DrawLambda mode " + this.mode + " is built by no site");
         }
     }
 }

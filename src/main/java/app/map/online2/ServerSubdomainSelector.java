@@ -33,4 +33,27 @@ public final class ServerSubdomainSelector extends UrlParamProvider {
             }
         }
     }
+
+    /**
+     * A selector over a fixed list of server names: the tile at x, y gets the name at (x + y)
+     * modulo the list's size, so neighbouring tiles spread over the servers. From its callers:
+     * OnlineManager declares the Turistautak map's selector with this type, and OnlineMapUtils holds
+     * the Turistautak and Visicom selectors. No file of this version gives those servers' names,
+     * so both hold an empty list (lead decision), and an empty list selects nothing: {s} stays
+     * empty.
+     */
+    public static class Base extends UrlParamProvider {
+
+        public final String[] servers;
+
+        public Base(String... servers) {
+            this.servers = servers;
+        }
+
+        @Override
+        public String getValue(int tileX, int tileY, int roundedZoom) {
+            // floorMod keeps the index non-negative for negative coordinates.
+            return servers.length == 0 ? "" : servers[Math.floorMod(tileX + tileY, servers.length)];
+        }
+    }
 }

@@ -38,13 +38,16 @@ val app.event.DialogClosedEvent.fragmentClass: Class<*>
     get() = dialogClass
 
 /*
- * The names under which PointDetailViewModel reads an activity result (AppEvents.ActivityResultEvent).
+ * The names under which PointDetailViewModel reads an activity result (app.event.OnTaskResult).
  */
 
 /** The request code the activity was started with. */
-val o.AppEvents.ActivityResultEvent.msgType: Int
+val app.event.OnTaskResult.msgType: Int
     get() = requestCode
 
-/** Runs [onResult] with the result's intent when the activity returned RESULT_OK with data. */
-fun o.AppEvents.ActivityResultEvent.start(onResult: (android.content.Intent) -> Unit) =
-    handleResult(onResult)
+/**
+ * Runs [onResult] with the result's intent when the activity returned RESULT_OK with data, once
+ * per result (OnTaskResult.handleResult).
+ */
+fun app.event.OnTaskResult.start(onResult: (android.content.Intent) -> Unit) =
+    app.event.OnTaskResult.handleResult(this, onResult)

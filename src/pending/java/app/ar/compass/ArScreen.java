@@ -24,7 +24,6 @@ import app.flow2.MultiStateCoroutine;
 
 import app.store.items.ItemRegistry;
 
-import app.ui2.ArScreenContent;
 
 import permissions.PermissionRequester;
 

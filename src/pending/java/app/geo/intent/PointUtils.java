@@ -90,6 +90,15 @@ public final class PointUtils {
     }
 
     /**
+     * The OpenStreetMap link of a "v1" BravaLio point (a point of an offline POI database,
+     * {@link WaypointActions#isBravaLioV1}): the map it comes from, the element's kind and id, as
+     * DataNode.toPoint keeps them in the point's JSON attributes; null when the point has none.
+     */
+    public static app.osm.OsmLoMarkerInfo getOsmInfo(Point point) {
+        return app.osm.OsmLoMarkerInfo.fromPoint(point);
+    }
+
+    /**
      * Gives a point made outside the database (a received or generated one) an id computed from
      * its location and name, as a track gets one from its middle location
      * (TrackUtils2.updateIdFromMiddle); the same place and name give the same id.

@@ -715,6 +715,18 @@ public final class WaypointActions {
         return PointUtils.isGeocachingPoint(point);
     }
 
+    /**
+     * True for a "v1" BravaLio point: a point of an offline POI database (DataNode.toPoint marks it
+     * with the geodata byte 57 and keeps its OpenStreetMap attributes, {@link PointUtils#getOsmInfo}).
+     * From its callers: a v2 point of the offline POI source (PoiConverter.buildPoint) has the same
+     * byte but carries its server id in extra field 310 ({@link PointUtils#isWaypoint}), so the
+     * point detail tells the two apart by that field.
+     */
+    public static boolean isBravaLioV1(Point point) {
+        return point != null && !point.f(310)
+                && app.map.util.LocusUtils.getGeoDataByte(point) == (byte) 57;
+    }
+
     /** The point the screen was opened with: {@link PointUtils#getPointFromSavedState}. */
     public static Point readPoint(androidx.lifecycle.SavedStateHandle state, String key) {
         return PointUtils.getPointFromSavedState(state, key);

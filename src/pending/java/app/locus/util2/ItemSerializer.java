@@ -42,9 +42,21 @@ public final class ItemSerializer {
     public StringListHolder metadata = new StringListHolder();
 
     /**
+     * Grouping of the icons when this is an icon pack's info (from its callers: ZippedIconSet and
+     * BuiltInIconSet read its groups and sort order). Empty until the pack's source fills it.
+     */
+    public final IconCatalog catalog = new IconCatalog();
+
+    /**
      * Reference for corresponding file
      */
     public StorageFile file;
+
+    /**
+     * The item's settings (its visibility), kept among the item's extra values in the info file:
+     * read with the item, written back by toXml. From its caller: LocalTrackRecorder.
+     */
+    public final ItemSettings settings = new ItemSettings();
 
     public ItemSerializer() {
 
@@ -61,6 +73,9 @@ public final class ItemSerializer {
                 return;
             }
             new XmlReader(data).parseElements(new ItemXmlHandler(this));
+            if (item != null) {
+                settings.readFrom(item);
+            }
         }
     }
 
@@ -172,6 +187,7 @@ public final class ItemSerializer {
             }
 
             // store extra field
+            settings.writeTo(mapFileInfo);
             for (Object keyObj : mapFileInfo.extras.keySet()) {
                 String key = (String) keyObj;
                 serializer.startTag(null, "extra");

@@ -202,6 +202,13 @@ public final class MapContent implements LifecycleOwner {
     public volatile boolean lastNightMode;
 
     /**
+     * Whether this content asks for the own speed to be shown on it (true by default). From its
+     * only caller: GetLocationFromMap sets it to false for its picking map; this field holds that
+     * request.
+     */
+    public boolean showMySpeedEnabled = true;
+
+    /**
      * How the content is being rendered: {@link ScaleMode#NORMAL} on the map screen, another mode
      * while {@link #drawScreenshot(Canvas, int, int, ScaleMode, float, ExportScope)} draws it
      * (items leave out live-only decorations then).
@@ -748,6 +755,17 @@ public final class MapContent implements LifecycleOwner {
             }
         }
         repaintView();
+    }
+
+    /**
+     * Shows the online map {@code map} as this content's base map (a new layer of it in the base
+     * slot). From its callers: the map initialization falls back to the default online map this
+     * way, and a finished store download selects its map.
+     *
+     * @param notify true to notify listeners ({@link MapEventListener#onItemSelected(MapLayer)})
+     */
+    public void selectMap(@NonNull app.map.layers.OnlineMapLayer map, boolean notify) {
+        setMapLayer2(LAYER_BASE, new OnlineMapLayer(this, map), notify);
     }
 
     /**

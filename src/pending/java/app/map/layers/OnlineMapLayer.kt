@@ -38,7 +38,7 @@ import map.geo.CalibrationPoint
 import app.layers.LayerInfo
 import map.tile.TileRequest
 import weltatra.android.locus.R
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.sqlite.core.d_2
 import svg.render.LocaleConfig
 import java.io.File
@@ -163,6 +163,10 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
 
     @JvmField
     var levels: IntArray? = null
+
+    // set by OnlineManager.createMap (the Osmapa.pl maps); nothing in this version reads it yet
+    @JvmField
+    var overlay: Any? = null
 
     constructor(
         url: String,
@@ -486,10 +490,11 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
                     ) else tileUrl, tileX, tileY, cfg.zoomLevel,
                     forceDownload
                 )
-            if (url.isNotEmpty()) {
-                // toHttpUrl throws IllegalArgumentException for a URL that is not empty but is
-                // malformed.
-                val requestBuilder = HttpUtils.newRequestBuilderFor(url.toHttpUrl().newBuilder().build())
+            // A URL that is empty or malformed (a server part that a selector left empty, as for
+            // the maps without a definition: README) gives no request; it is logged below.
+            val httpUrl = url.toHttpUrlOrNull()
+            if (httpUrl != null) {
+                val requestBuilder = HttpUtils.newRequestBuilderFor(httpUrl.newBuilder().build())
 
                 if (forceDownload) {
                     webProvider.applyHeaders(requestBuilder)

@@ -4,15 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import app.appstate.AppStateHelper;
 import app.livetracking.TrackingParams;
-import app.base.AppComponents;
 import app.base.AppLifecycleState;
-import app.cache.CacheLock;
-import app.cache.TileCache;
-import app.callbacks.ActionCallback;
 import app.context.AppContextHolder;
 import app.startup.AppInitializer;
+import app.listeners.ResponseListener;
+import app.livetrack2.PersonalTrackerStopCallback;
+import app.map.util.GeoHelper;
+import timing.StopWatchHolder;
 import app.form.CoroutineLaunchers;
 import app.dialog.BaseDrawerActivity;
 import app.dialog2.MainCloseDialog;
@@ -20,13 +19,8 @@ import o.DialogShower;
 import kotlinx.coroutines.CoroutineDispatcher;
 import app.events2.AppEventSubscriber;
 import app.files2.FileUtils;
-import app.flow.StateHolder;
 import app.graphics.BitmapHelper;
 import app.guide.GuidanceManager;
-import app.guidemode.GuidanceMode;
-import app.holder.CacheCleaner;
-import app.http.ResponseHandler;
-import app.images.ImageLoader;
 import app.initialize.InitializationState;
 import app.livetrack2.LiveTrackApi;
 import app.livetracking.rooms.RoomsManagerFragment;
@@ -34,22 +28,14 @@ import app.base.BaseApplication;
 import app.map.draw.BitmapRequest;
 import app.map.draw.IconCache;
 import app.map.draw.TileBitmap;
-import app.maputil.MapAppUtils;
-import app.mapview.MapScreen;
 import app.notify2.StopWatch;
-import app.notify2.StopWatchHolder;
 import app.picker.StoragePaths;
 import app.runtime.AppBase;
 import kotlinx.coroutines.CoroutineScope;
 import app.map.action.MapContent;
 import app.rateus.RateUsManager;
-import app.stats.Counters;
-import app.status.InitStatus;
-import app.sync.SyncObserver;
 import util.memory.MemoryLog;
 import app.picker.BackgroundWorker;
-import app.worker.WorkerState;
-import app.workhost.WorkerHost;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
@@ -81,6 +67,12 @@ public final class AppActionTask implements Runnable {
 
     /**
      * Final step of the application shutdown, releases all components and exits the process.
+     * From this version's lifecycle (GeoHelper.dispatchAppLifecycle, LifecycleListeners): the app's
+     * parts are lifecycle listeners and release themselves when DESTROYED is dispatched, so this
+     * step checks that the shutdown may go on, dispatches DESTROYED and exits. The first commit's
+     * body, which releases another version's components one by one (AppComponents, CacheLock,
+     * TileCache, MapAppUtils, WorkerHost, ImageLoader.instance, ...), stands in
+     * AppActionTaskUnbuiltCases.
      */
     private void onDestroyFinal() {
         // Shutdown is refused while any activity is still current, or unless the app state is
@@ -90,85 +82,21 @@ public final class AppActionTask implements Runnable {
             Logger.logWarning("onDestroyFinal(), activity exists: " + activity);
             return;
         }
-        StateHolder current = AppLifecycleState.current;
-        if (current.flow.getValue() != AppLifecycleState.DESTROYING && current.flow.getValue() != AppLifecycleState.DESTROYED) {
-            Logger.logWarning("onDestroyFinal(), invalid app state: " + current.flow.getValue());
+        AppLifecycleState current = AppLifecycleState.derivedStateFlow.getValue();
+        if (current != AppLifecycleState.DESTROYING && current != AppLifecycleState.DESTROYED) {
+            Logger.logWarning("onDestroyFinal(), invalid app state: " + current);
             return;
         }
-        AppBase appBase = (AppInitializer) AppContextHolder.getApp().getAppCore();
-        HashMap tileCache = TileCache.cache;
-        // The tile cache is flushed before it is cleared. Both steps and the counter reset happen
-        // under CacheLock.LOCK, so they happen as one step for any other holder of that lock.
-        synchronized (CacheLock.LOCK) {
-            TileCache.flush();
-            TileCache.cache.clear();
-            ((BaseApplication) AppContextHolder.getApp()).getServices().getTileProvider();
-            Counters.primary.value = 0;
-            Counters.secondary.value = 0;
-        }
-        synchronized (MapAppUtils.MAP_LOCK) {
-            MapScreen mapScreen = MapAppUtils.mapScreen;
-            if (mapScreen != null) {
-                // The map screen is destroyed and unset under MAP_LOCK. Code that checks mapScreen
-                // under the same lock never gets a destroyed screen.
-                mapScreen.destroy();
-                MapAppUtils.mapScreen = null;
-            }
-        }
-        synchronized (MapAppUtils.CONTENT_LOCK) {
-            MapAppUtils.mapContent = null;
-        }
-        CacheCleaner.clear();
-        GuidanceManager guidance = MapAppUtils.guidance;
-        if (guidance != null) {
-            // Guidance is switched to BASIC before the reference is dropped.
-            guidance.setMode(GuidanceMode.BASIC);
-        }
-        MapAppUtils.guidance = null;
-        WorkerHost workerHost = MapAppUtils.workerHost;
-        if (workerHost != null) {
-            BackgroundWorker worker = workerHost.worker;
-            // Pending work is cancelled and the state is marked STOPPED before the executor is
-            // shut down.
-            worker.cancelAll();
-            worker.state.set(WorkerState.STOPPED);
-            worker.executor.shutdown();
-        }
-        MapAppUtils.workerHost = null;
         AppContextHolder.set_fallbackActivity(null);
-        StopWatch stopWatch = StopWatchHolder.main;
+        StopWatch stopWatch = StopWatchHolder.DEFAULT;
         stopWatch.log(stopWatch.elapsed(), "destroySecondary()");
         LogCategory category = LogCategory.Companion.getCORE();
         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = com.dradenia.kmp.logger.Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "destroySecondary()", null);
         }
-        // The lock is an interned string literal. Any code that synchronizes on the same literal
-        // shares this lock.
-        synchronized ("LoaderImageView") {
-            ImageLoader loader = ImageLoader.instance;
-            if (loader != null) {
-                ((ExecutorService) loader.executor).shutdownNow();
-                ImageLoader.instance = null;
-            }
-        }
-        AppComponents components = appBase.components;
-        AppEventSubscriber subscriber = components.eventSubscriber;
-        if (subscriber != null) {
-            // The subscriber, its lazily created handler and SyncObserver are all unregistered
-            // together.
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
-            org.greenrobot.eventbus.EventBus.getDefault().unregister((RateUsManager) subscriber.getLazyAction().getValue());
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(SyncObserver.INSTANCE);
-        }
-        components.eventSubscriber = null;
-        InitStatus initStatus = appBase.components.getInitStatus();
-        // The init status is reset to NOT_INITIALIZED with no error, and the state is set to
-        // DESTROYED, before the exit.
-        initStatus.state = InitializationState.NOT_INITIALIZED;
-        initStatus.error = null;
-        AppStateHelper.setState(AppLifecycleState.DESTROYED);
-        MemoryLog.print("onDestroyFinal()");
+        GeoHelper.dispatchAppLifecycle(AppLifecycleState.DESTROYED);
+        MemoryLog.logMemory("onDestroyFinal()");
         // This ends the process, so nothing after this call runs.
         Runtime.getRuntime().exit(0);
     }
@@ -197,7 +125,9 @@ public final class AppActionTask implements Runnable {
                 case 10: {
                     // The three startup jobs are launched only after initialization, on the same
                     // scope and dispatcher, in the order 13, 14, 12.
-                    if (AppStateHelper.isInitialized()) {
+                    // From this version's lifecycle: "initialized" is a state that AppLifecycleState
+                    // marks alive (secondary initialization done, not being destroyed).
+                    if (AppLifecycleState.derivedStateFlow.getValue().isAlive) {
                         BackgroundWorker job = new BackgroundWorker(2, 13, null);
                         CoroutineScope scope = CoroutineLaunchers.scope;
                         CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
@@ -210,7 +140,7 @@ public final class AppActionTask implements Runnable {
                 case 11: {
                     // stop the personal tracker on the server
                     LiveTrackingItem item = LiveTrackingDradeniaService.currentItem;
-                    ActionCallback callback = new ActionCallback(24);
+                    PersonalTrackerStopCallback callback = new PersonalTrackerStopCallback();
                     TrackingParams trackerState = app.map.util.LocusUtils.trackingParams();
                     // Without a personal tracker state, the request is still sent, with null
                     // params.
@@ -224,13 +154,13 @@ public final class AppActionTask implements Runnable {
                         NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
                         // The try-with-resources closes the response even when handling it throws.
                         try (Response response = HttpUtils.execute(request, null, 6)) {
-                            LiveTrackApi.handleResponse(response, new ResponseHandler(callback, 6));
+                            LiveTrackApi.handleResponse(response, new ResponseListener(callback, 6));
                         }
                     } catch (Exception e) {
                         // Any failure is logged and reported to the callback as error -1 with an
                         // empty message.
                         Logger.logError(e, "doActionStopPersonalTracker()");
-                        callback.onReloadFailed(-1, "");
+                        callback.onResult(-1, "");
                     }
                     return;
                 }

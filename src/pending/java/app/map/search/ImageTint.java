@@ -3,7 +3,7 @@ package app.map.search;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import b0.ComponentHolder;
+import provider.ComponentContext;
 
 import app.di.AppComponentImpl;
 import app.di.SensorModule;
@@ -40,7 +40,7 @@ public final class ImageTint implements ViewModelProvider.Factory {
     @Override
     public final ViewModel create(Class cls) {
         SensorOwnerHolderF sensorOwnerHolderF = this.context;
-        ComponentHolder componentHolder = sensorOwnerHolderF.context;
+        ComponentContext componentHolder = sensorOwnerHolderF.context;
         SensorModule sensorModule = (SensorModule) componentHolder.sensorModule;
         // Both PlaceSearchSource instances take their repository from sensorModule.app and differ
         // only by the int 1 or 2. The last argument comes from appComponent.

@@ -48,6 +48,7 @@ import app.toast.ToastDuration
 import geo.model.SearchResults as Hits
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
@@ -99,6 +100,20 @@ class SearchViewModel(
             online = true,
         )
     )
+
+    /**
+     * The hits the screen shows (SearchUi.SearchScreen collects them): suggestions while typing,
+     * online results after a full search.
+     */
+    val state: StateFlow<SearchResults> get() = suggestionsState
+
+    /**
+     * New search parameters from the screen (SearchUi.SearchScreen passes each change of its
+     * params): their query drives the suggestions and the full search.
+     */
+    fun setParams(params: SearchParams) {
+        filterFlow.value = params
+    }
 
     init {
         // Launched into viewModelScope, so collection stops when the ViewModel is cleared.

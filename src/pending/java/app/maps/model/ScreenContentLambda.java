@@ -24,7 +24,6 @@ import app.map.layers.OnlineMapLayer;
 import app.base2.BaseComponents;
 import app.base2.MainActivityBase;
 
-import app.queue.SlotTable;
 
 
 import app.dispatch2.MapUtils;

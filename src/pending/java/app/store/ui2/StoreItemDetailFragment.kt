@@ -971,7 +971,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
                 details.dashDiff = root.findViewById<DashboardItemBasicView>(R.id.track_stats_01)
                     .also { v ->
-                        DashboardBinder.setupItem(v, DashboardItems.DIFFICULTY.id, DashboardFormatter(19))
+                        DashboardBinder.createItem(v, DashboardItems.DIFFICULTY.id, DashboardFormatter(19))
                     }
                 details.dashDiff.setTitle(ResourceUtils.getStringRes(R.string.difficulty))
 

@@ -88,11 +88,20 @@ private fun openPhotoUpload(point: Point, mode: UserMode) {
         val activity = host as BaseDrawerActivity
         val fragment = UploadBravaLioPhotoFragment()
         fragment.arguments = Bundle().apply {
-            // from its callers: kind 18 sends the point's OSM element (PointUtils.getOsmInfo, which
-            // stands nowhere in this version) with its type, else the point's own place id; here
-            // the place id (getFeatureUid, the id reviews use) goes without a type, which the
-            // upload screen asks the server as it is.
-            putLong("id", point.getFeatureUid())
+            // as kind 18: a point linked to an OSM element (PointUtils.getOsmInfo) sends the
+            // element's id with its type (node, way, relation; none for another kind), any other
+            // point its own place id (getFeatureUid, the id reviews use) without a type
+            val osm = app.geo.intent.PointUtils.getOsmInfo(point)
+            val osmType = when (osm?.osmType) {
+                app.osm.OsmLoElementType.NODE -> app.drarino.request.OsmElementType.NODE
+                app.osm.OsmLoElementType.WAY -> app.drarino.request.OsmElementType.WAY
+                app.osm.OsmLoElementType.RELATION -> app.drarino.request.OsmElementType.RELATION
+                else -> null
+            }
+            if (osmType != null) {
+                putString("type", osmType.name)
+            }
+            putLong("id", osm?.osmId ?: point.getFeatureUid())
             putString("point_name", point.name)
             putDouble("latitude", point.location.latitude)
             putDouble("longitude", point.location.longitude)

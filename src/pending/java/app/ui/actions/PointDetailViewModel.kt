@@ -82,6 +82,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.mellemex.LocusPointLoader
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import locus.api.objects.geocaching.GeocachingWaypoint
@@ -485,7 +487,7 @@ class PointDetailViewModel(
         when (l.msgType) {
             15007 -> {
                 l.start {
-                    repository.handleMerge(it.id)
+                    pointState.setState(PointUtils.getPointFromIntent(it, "point") ?: getSelectedPoint())
                 }
             }
 
@@ -620,7 +622,7 @@ class PointDetailViewModel(
             val result = repository.fetchPoiDetail(type, info.osmId)
             when (result) {
                 is LoadSuccess -> {
-                    AddressLookup.toPoints(result.value)
+                    AddressLookup.fillAddress(result.value as Point)
                     pointState.setState(result.value as Point)
                 }
 
@@ -731,7 +733,22 @@ class PointDetailViewModel(
             return
         }
         pointState.setState(PointUtils.copyPoint(resolvedPoint, null))
+        requestFullPoint(resolvedPoint)
         syncOnlineState(resolvedPoint)
+    }
+
+    /**
+     * Asks the add-on that supplied [point] for its full data (LocusPointLoader: a point whose
+     * extra 21 names an add-on activity "on display"). From its callers: the answer comes back
+     * under request code 15007 with the full point in the result's "point" extra (merged and stored
+     * by the loader when the add-on asks to overwrite), which onEvent(BravaLioCommand) shows; the
+     * request still pending when the detail closes is dropped by onCleared (Compat).
+     */
+    private suspend fun requestFullPoint(point: Point) {
+        val activity = AppContextHolder.currentActivity ?: return
+        withContext(Dispatchers.Main) {
+            LocusPointLoader.loadPointFull2(activity, Compat.REQUEST_POINT_FULL, point, true)
+        }
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
@@ -46,15 +47,15 @@ import kotlin.math.max
 import theme.LocalAppColors
 import theme.LocalAppTypography
 import weltatra.android.locus.R
-import app.notify2.rememberTopBarBehavior
+import app.topbar.rememberAppTopBarState as rememberTopBarBehavior
 import app.ui6.ActionMenu
 import app.ui6.AppIcon
 import components.ScreenScaffold as ContentScaffold
 import app.ui6.EmptyStateLayout
-import app.ui6.IconSpec
+import iconspecs.IconSpec
 import app.ui6.OptionalSubItem
 import app.ui6.ScreenContent
-import app.ui6.StyledText
+import components.StyledText
 import app.ui6.AnnotatedText as UiText
 import app.geocaching2.SetupComposable
 import stateflow.collectAsMutableState
@@ -169,7 +170,7 @@ class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
         }
 
         AdaptableLazyVerticalGrid(
-            gridCells = g2.a_2(),
+            gridCells = GridCells.Adaptive(128.dp), // from the compiled cell: photos 128 dp high, so cells at least 128 dp wide
             // modifier for whole box
             modifier = Modifier
                 .appInsetsPadding(WindowInsetsSides.Horizontal + WindowInsetsSides.Top)

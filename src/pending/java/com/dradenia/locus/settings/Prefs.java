@@ -250,6 +250,13 @@ public final class Prefs {
 	public static final PrefNavigationRecalculate navigationRecalculate;
 	public static final PrefBoolean navigationRouteStrict;
 	public static final LazyValue settingsHolder14;
+	/**
+	 * Whether the line to the navigated track's end (TerrainNavigationItem, drawn while the "line to
+	 * target" switch of settingsHolder14 is on) takes the guidance line's alternative colour, its
+	 * outline colour, instead of the guidance colour. From its caller: no control of this version sets
+	 * it, so it is off by default (the guidance colour, as before).
+	 */
+	public static final PrefBoolean altLineColors;
 	public static final PrefBoolean navigationSnapToTrack;
 	public static final LazyValue navigationSourceHolder;
 	public static final PrefBoolean navigationPlayVoiceCommands;
@@ -543,6 +550,7 @@ public final class Prefs {
 		navigationRecalculate = new PrefNavigationRecalculate();
 		navigationRouteStrict = new PrefBoolean("KEY_B_NAVIGATION_ROUTE_STRICT", R.string.pref_navigation_route_strict, R.string.pref_navigation_route_strict_desc, 16, false);
 		settingsHolder14 = IntentApiHelper.createSynchronizedLazy(new SettingsPrefFactory(14));
+		altLineColors = new PrefBoolean("KEY_B_NAVIGATION_LINE_TO_TARGET_ALT_COLORS", false);
 		navigationSnapToTrack = new PrefBoolean(
 				"KEY_B_NAVIGATION_SNAP_TO_TRACK",
 				R.string.pref_navigation_snap_to_track,

@@ -355,6 +355,16 @@ object PrefsExpert {
         lazy { generalPref21.value as com.dradenia.android.library.androidCore.settings.values.PrefString }
 
     /**
+     * From its caller (FolderTrackRecorder.writeTrack), declared by no file: imported tracks are
+     * inserted in the batch way of the track database (DbTracksProvider.insertTrackItem, which also
+     * renders each track's overview) instead of as a plain item insert
+     * (KEY_B_IMPORT_TRACKS_INSERT_BATCH, default off like the sibling import switches of
+     * DataImportViewModel).
+     */
+    @JvmField
+    val insertBatchPref: kotlin.Lazy<PrefBoolean> = lazy { PrefBoolean("KEY_B_IMPORT_TRACKS_INSERT_BATCH", false) }
+
+    /**
      * The list of online maps shows each map's zoom range (KEY_B_ONLINE_MAPS_LIST_DISPLAY_ZOOMS, the
      * boolean of [displayPref25], default off): read by OfflineMapsFragment.
      */

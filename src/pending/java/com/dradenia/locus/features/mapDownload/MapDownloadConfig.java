@@ -48,6 +48,22 @@ public class MapDownloadConfig extends Storable {
 	public int tileYMax;
 	public boolean forceRedownload = false;
 
+	/**
+	 * Whether this config downloads the tiles of a store item (MapDownloadService's finish then
+	 * records and consumes the item instead of counting the tiles against the daily limit). From
+	 * its only reader, MapDownloadService.setFinished: a plain flag, false as forceRedownload is;
+	 * no site of this version sets it yet (only the map screen's own downloads start the service).
+	 */
+	public boolean wipeCacheAfterDownload = false;
+
+	/**
+	 * The online map that MapDownloadService's finish of a store item's download selects on the
+	 * map (when the config names no online map id). From its only reader: a plain field holding that
+	 * map; it is read only when {@link #wipeCacheAfterDownload} is set, which no site of this
+	 * version does yet.
+	 */
+	public OnlineMapLayer selectedMap = null;
+
 	public int type = 0;
 	public long lastModified;
 

@@ -961,7 +961,18 @@ public class MapDownloadService extends BaseForegroundService {
                     MapManager.runInitializeWithDialog(
                             AppContextHolder.getCurrentActivity(),
                             false,
-                            new DeferredTask(19),
+                            // from its callers: once the maps are initialized again, the finish is
+                            // confirmed as in the branch above (the "process successful" notice).
+                            new kotlin.jvm.functions.Function1<Object, kotlin.Unit>() {
+                                @Override
+                                public kotlin.Unit invoke(Object result) {
+                                    DialogBuilder builder = new DialogBuilder(
+                                            AppContextHolder.getCurrentActivity(), DialogType.INFO);
+                                    builder.setMessage(R.string.process_successful);
+                                    DialogBuilder.postPositiveAction(builder);
+                                    return kotlin.Unit.INSTANCE;
+                                }
+                            },
                             null);
                 }
             }

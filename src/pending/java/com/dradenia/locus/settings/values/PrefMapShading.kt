@@ -23,7 +23,6 @@ import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.map.codec.OfflineSqliteMap
-import app.map.codec.TileSource
 import app.map3.LocalMapLayer
 import app.map3.MapLayer
 import app.map3.OnlineMapLayer
@@ -89,6 +88,17 @@ class PrefMapShading : PrefCustom(
     var colorPalette: String = "assets://various/coloring_dem_global.cpt"
         private set
 
+    /**
+     * Direction of the hill-shade light: true lights the relief from the top of the map (north-west),
+     * false from the bottom (south-east). It is HillShadeTile's lightFromTop, which the tile renderer
+     * (TileCacheManager) passes to each new shader and compares with the cached one.
+     * From its callers: no control of this version edits it; its default is the cartographers'
+     * common light from the north-west (azimuth 315 degrees), the lightFromTop = true vector of
+     * HillShadeTile. Stored beside the other shading keys.
+     */
+    var lightFromTop: Boolean = true
+        private set
+
     init {
         // Both loading and saving go through the shared primary PaidStorage.
         attachPrefs(PaidStorage.prim)
@@ -126,6 +136,7 @@ class PrefMapShading : PrefCustom(
         // saved choices, and a stored value outside the entries range throws here.
         shadingType = ShadingType.entries[prefs.getValue(shadingType.ordinal, "KEY_I_MAP_SHADING_TYPE")]
         colorPalette = prefs.getValue(colorPalette, "KEY_S_MAP_SHADING_COLOR_PALETTE")
+        lightFromTop = prefs.getValue(lightFromTop, "KEY_B_MAP_SHADING_LIGHT_FROM_TOP")
     }
 
     /**
@@ -142,6 +153,7 @@ class PrefMapShading : PrefCustom(
         // format.
         prefs.putPref(shadingType.ordinal, "KEY_I_MAP_SHADING_TYPE")
         prefs.putPref(colorPalette, "KEY_S_MAP_SHADING_COLOR_PALETTE")
+        prefs.putPref(lightFromTop, "KEY_B_MAP_SHADING_LIGHT_FROM_TOP")
     }
 
     /**
@@ -151,11 +163,12 @@ class PrefMapShading : PrefCustom(
         // Online layers need the availability check, via isShadingEnabled. Local layers backed by
         // OfflineSqliteMap or TileSource follow the raw switch and vectorMaps. Every other local
         // source counts as a personal map. Layers that are neither online nor local never get
-        // shading.
+        // shading. TileSource (the Garmin IMG map) stays out of the build: nothing in this program
+        // creates one, so its case is left out of the check.
         return when (layer) {
             is OnlineMapLayer -> isShadingEnabled && onlineMaps
             is LocalMapLayer -> when (layer.source) {
-                is OfflineSqliteMap, is TileSource ->
+                is OfflineSqliteMap ->
                     shadingEnabled.value && vectorMaps
                 else ->
                     isPersonalMapsEnabled

@@ -59,7 +59,8 @@ class ActionGetSegments : AAction {
                         break
                     }
                 }
-                su.type = if (haveFile) SegmentType.EXIST else SegmentType.OLD
+                // This version's SegmentUpdate is immutable: the copy in the list takes the type.
+                segmentsCopy[segmentsCopy.indexOf(su)] = su.copy(type = if (haveFile) SegmentType.EXIST else SegmentType.OLD)
             }
 
             // add new items
@@ -75,15 +76,42 @@ class ActionGetSegments : AAction {
                 if (!haveFile) {
                     // Items added from ids keep whatever type from() gives; they are not checked
                     // against the actual list.
-                    segmentsCopy.add(SegmentUpdate.from(id))
+                    segmentsCopy.add(SegmentUpdate(id, SegmentType.NEW, "", 0L))
                 }
             }
 
             // return sorted items
-            segmentsCopy.sort()
+            segmentsCopy.sortBy { it.id }
             // Order comes from SegmentUpdate's natural ordering.
-            ExecResult(segmentsCopy)
+            storeSegments(segmentsCopy)
         }
+    }
+
+    /**
+     * From its callers (the updates dialog's download and the router's missing segments queue this
+     * task, "get segments"): stores every segment of [items] that the device does not hold in its
+     * current form (type other than EXIST), in their order, with the segment server's download data
+     * (SegmentsUpdater). This version's [ExecResult] carries only the outcome: OK when each one was
+     * stored, else an error naming the segments that were not; a pause stops before the next one.
+     */
+    private fun storeSegments(items: List<SegmentUpdate>): ExecResult {
+        val toStore = items.filter { it.type != SegmentType.EXIST }
+        val failed = ArrayList<String>()
+        for ((index, item) in toStore.withIndex()) {
+            if (paused) {
+                return ExecResult.Paused
+            }
+            onProgressChanged(item.id, index * 100 / toStore.size)
+            if (!LorleVikData.updater.store(item)) {
+                failed.add(item.id)
+            }
+        }
+        if (failed.isEmpty()) {
+            return ExecResult.Success(app.error.ErrorInfo.ok())
+        }
+        return ExecResult.Success(app.error.ErrorInfo(12549).also {
+            it.message = "T:Unable to download segments: " + failed.joinToString(", ")
+        })
     }
 
     /**

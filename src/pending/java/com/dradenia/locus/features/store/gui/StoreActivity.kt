@@ -19,6 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 
 import app.account2.UserManager2
 
@@ -129,8 +130,10 @@ class StoreActivity: BaseActivity(), c_2<Any> {
 
     /**
      * Overlay top app bar data (includes message and close callback)
+     * (from its callers: a message, an [ActionItem], or an item's header image, a
+     * header.HeaderImageState that StoreItemDetailFragment presets; the top bar draws either)
      */
-    private val overlayState = MutableStateFlow<ActionItem?>(null)
+    val overlayState = MutableStateFlow<Any?>(null)
 
     /**
      * "quick" button on bottom right of screen
@@ -516,8 +519,8 @@ class StoreActivity: BaseActivity(), c_2<Any> {
     }
 
     override fun createSideMenuFlow(): Flow<ActionItem?> {
-        // Exposes overlayState read-only. Only this activity writes it.
-        return overlayState.asStateFlow()
+        // Exposes overlayState read-only (its messages; a header image is no message).
+        return overlayState.map { it as? ActionItem }
     }
 
     companion object {

@@ -25,6 +25,12 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import actions.ActionItem
+import header.HeaderImageState
+import ui.RemoteImage
+import app.ui6.AvatarSize
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.layout.ContentScale
 
 import app.error.ErrorInfo
 import app.store.ui2.StoreActivityAction
@@ -62,13 +68,17 @@ internal fun StoreMenuComposable(activity: StoreActivity) {
 /**
  * Menu row of the store's top bar: a new search and the account screen ([StoreActivityAction]).
  * While [overlayState] holds an item, the row shows that item instead: its message, its action
- * button and a close button; each button clears the overlay.
+ * button and a close button; each button clears the overlay. An item's header image
+ * ([HeaderImageState]) takes the row's place while it is set.
  */
 @Composable
-internal fun HorizontalMenuComposable(activity: StoreActivity, overlayState: MutableStateFlow<ActionItem?>) {
+internal fun HorizontalMenuComposable(activity: StoreActivity, overlayState: MutableStateFlow<Any?>) {
     val overlay by overlayState.collectAsState()
-    val item = overlay
-    if (item != null) {
+    val item = overlay as? ActionItem
+    val header = overlay as? HeaderImageState
+    if (header != null) {
+        HeaderImage(header)
+    } else if (item != null) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -115,6 +125,30 @@ internal fun HorizontalMenuComposable(activity: StoreActivity, overlayState: Mut
                 Icon(painter = painterResource(R.drawable.ic_account_circle), contentDescription = null)
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(text = stringResource(R.string.user_profile))
+            }
+        }
+    }
+}
+
+/**
+ * The header image of a store item ([HeaderImageState]): the image across the bar, cropped to it,
+ * with a play button in its middle when the item has a promo video.
+ */
+@Composable
+private fun HeaderImage(header: HeaderImageState) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(180.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        RemoteImage(header.image, AvatarSize.UNSPECIFIED, ContentScale.Crop, Modifier.fillMaxWidth().height(180.dp))
+        if (!header.promoVideoUrl.isNullOrEmpty()) {
+            IconButton(onClick = header.onPlay) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_play),
+                    contentDescription = null
+                )
             }
         }
     }

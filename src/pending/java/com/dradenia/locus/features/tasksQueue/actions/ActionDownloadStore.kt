@@ -5,7 +5,6 @@ import com.dradenia.locus.core.R
 import java.io.OutputStream
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import o.CountFileRequestsErrorException
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils
 import app.connectivity.StringUtils as LastLocationRequest
 import app.account2.UserManager2 as LocationSettingsRequest
@@ -36,7 +35,10 @@ import app.archive.ListCallback
 import app.file.StorageFile as zzaky
 import app.dispatch9.handleStoreItemFileChanged
 import app.file.FileUtils
-import o.zzasb
+import app.auth3.StoreServerUtils
+import app.auth3.StoreItemDownloadRequest
+import app.resource.ResourceSuccess
+import app.resource.ResourceError
 import com.dradenia.locus.api.v2.server.data.StoreFileDownload as zzast
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail as zzatq
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion as zzatw
@@ -44,9 +46,6 @@ import maputils.StorageMessages
 import app.storeitems.StoreItemsDownloads as zzdxg
 import app.dispatch9.isMapsOnlineFolder
 import app.dispatch9.buildPhotoAttachments
-import o.zzgao
-import o.zzgek
-import o.zzgem
 import app.actions4.StoreItemAction
 import app.dispatch9.hasActiveFileInFolder
 import app.directory.getDefaultFolderPrefix
@@ -58,9 +57,16 @@ import app.tasks3.ActionResult
 import app.locus.util2.LocusUtils
 import app.locus.util2.ItemSerializer as zzhgzzc
 import app.locus.util2.MapFileInfo
-import o.zzhgzzdzzb
 import app.log.AppLog
 import app.tasks4.StoreDownloadTasks
+import app.tasks4.LocusActionsTasks
+import app.tasks3.TaskQueue
+import app.importer.FileImporter
+import app.mapimport.DisplayMode
+import app.mapimport.ViewMode
+import app.files2.FileTypes
+import app.picker.StoragePaths
+import com.dradenia.locus.api.v2.server.data.StoreItemFile
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 
 /**
@@ -271,32 +277,26 @@ class ActionDownloadStore() : zzggb() {
      */
     private fun doActionGetMetadata(param: DownloadParameters): PathRootErrorException<zzast> {
         // perform download metadata and save result to array
-        val result = getTitleColor.AudioAttributesImplBaseParcelizer<PathRootErrorException<zzast>>()
-        // Preset to a failure with code -1, so the `!!` at the end holds even if neither callback
-        // runs before the call returns.
-        result.AudioAttributesCompatParcelizer = PathRootErrorException.AudioAttributesCompatParcelizer(-1)
-        // The boolean argument is true when a non-empty temp file already exists, meaning a
-        // resumed download.
-        zzasb.IconCompatParcelizer().AudioAttributesCompatParcelizer(object : zzasb.write() {
-            override fun AudioAttributesCompatParcelizer(code: Int) {
-                logE { "doActionGetMetadata($param), onFailed($code)" }
+        // from its callers: the store's download data for the item version, asked for through the
+        // store's request path (StoreItemDownloadRequest on StoreServerUtils); the call blocks, as
+        // this task runs off the main thread. The boolean argument is true when a non-empty temp
+        // file already exists, meaning a resumed download.
+        val outcome = StoreServerUtils.sendRequest(StoreItemDownloadRequest(
+                param.item.itemId,
+                param.itemVersion.versionId,
+                getRangeOffsetValue(param) != null))
+        val result: PathRootErrorException<zzast> = if (outcome is ResourceSuccess && outcome.data is zzast) {
+            logD { "doActionGetMetadata($param), onSuccess(${outcome.data}), new url: ${(outcome.data as zzast).downloadUrl}" }
+            PathRootErrorException.read(outcome.data as zzast)
+        } else {
+            val code = (outcome as? ResourceError)?.error?.code ?: -1
+            logE { "doActionGetMetadata($param), onFailed($code)" }
 
-                val message = "T:Unable to obtain item metadata, try again later."
-                result.AudioAttributesCompatParcelizer = PathRootErrorException.AudioAttributesCompatParcelizer(code, message)
-            }
+            val message = "T:Unable to obtain item metadata, try again later."
+            PathRootErrorException.AudioAttributesCompatParcelizer(code, message)
+        }
 
-            override fun read(response: Any) {
-                logD { "doActionGetMetadata($param), onSuccess($response), new url: $response" }
-
-                result.AudioAttributesCompatParcelizer = PathRootErrorException.read(response as zzast)
-            }
-
-        }, param.item.MediaBrowserCompatCustomActionResultReceiver(),
-                param.itemVersion.write(),
-                getRangeOffsetValue(param) != null,
-                zzhgzzdzzb.SYNC)
-
-        return result.AudioAttributesCompatParcelizer!!
+        return result
     }
 
     /**
@@ -308,7 +308,9 @@ class ActionDownloadStore() : zzggb() {
 
         // prepare request for item URL
         val descriptor = HttpUtils.newRequestBuilder(metadata.downloadUrl)
-        PropertiesSearchContinueErrorException.RemoteActionCompatParcelizer(descriptor, true)
+        // from its callers: the request is marked as a file transfer, the tag HttpUtils' timeout
+        // interceptor reads (uncached, with the long read timeout the client below also gets).
+        HttpUtils.setReadTimeoutTag(descriptor, 120L)
         // try to resume download, if possible
         var startPosition = false
         // startOffset[0] is the size already in the temp file and startOffset[1] is the expected
@@ -490,7 +492,7 @@ class ActionDownloadStore() : zzggb() {
         // When both zzgao.read checks pass, the temp file is decrypted into targetDir under its
         // name plus ".lbz" and then deleted. When extraction follows, the temp file is used where
         // it is. Otherwise it is renamed to the final name.
-        val fileToDownload = if (zzgao.read(parameters.item) && zzgao.read(parameters.itemVersion)) {
+        val fileToDownload = if (StoreDownloads.isEncrypted(parameters.item) && StoreDownloads.isEncrypted(parameters.itemVersion)) {
             // decrypt downloaded file
             val data = MapLocusUtils.decryptToByteArray(
                     FileUtils.loadBytes2(parameters.tempFile),
@@ -585,7 +587,9 @@ class ActionDownloadStore() : zzggb() {
             // check for large download
             if (fileToDownload.document.length() > 52428800L) {
                 // 52428800 is 50 × 1024 × 1024 bytes.
-                zzdxg.AudioAttributesCompatParcelizer().read()
+                // from its callers: the same downloads instance as at afterItemDownloaded2 below; its
+                // no-argument member opens the database and reads its records before they are written.
+                zzdxg.getDownloadsInstance().prepare()
             }
 
             // create database item using all unpacked files
@@ -612,8 +616,7 @@ class ActionDownloadStore() : zzggb() {
             return zzggf(result = errorResult(12540))
         }
         if (parameters.itemVersion.storeItemFile.isActionHandleMemoryFile) {
-            if (!(zzgem.AudioAttributesCompatParcelizer(arrayOf<Any>(zzgem.INSTANCE, parameters.item, fileToDownload),
-                            -276776759, 276776759, System.identityHashCode(zzgem.INSTANCE)) as Boolean)) {
+            if (!StoreDownloads.handleMemoryFile(parameters.item, fileToDownload)) {
 
                 return zzggf(result = errorResult(
                         12551,
@@ -623,9 +626,9 @@ class ActionDownloadStore() : zzggb() {
             // This and the next line also run in the track branch after its own check succeeds.
             metadata.setActionDeleteSource(true)
             task!!.keepAlive = true
-        } else if (zzgek.INSTANCE.read(parameters.itemVersion.read().write())) {
-            if (!zzgek.INSTANCE
-                            .AudioAttributesCompatParcelizer(parameters.item, fileToDownload)) {
+        } else if (StoreDownloads.isTrackFile(parameters.itemVersion.storeItemFile)) {
+            if (!StoreDownloads
+                            .importTrack(parameters.item, fileToDownload)) {
 
                 return zzggf(result = errorResult(
                         12552,
@@ -703,12 +706,12 @@ class ActionDownloadStore() : zzggb() {
                                  parameters: DownloadParameters,
                                  metadata: zzast): zzaky? {
         // try to generate info file
-        if (zzgao.read(parameters.itemVersion)
+        if (StoreDownloads.isEncrypted(parameters.itemVersion)
                 || LastLocationRequest
                         .hasValue(metadata.encryptKey)) {
             val rec: zzhgzzc = zzhgzzc()
             updateItemInformation(rec, parameters)
-            if (zzgao.read(parameters.item) && rec.item != null) {
+            if (StoreDownloads.isEncrypted(parameters.item) && rec.item != null) {
                 rec.item!!
                         .setStoreInfo(
                                 fileToDownload,
@@ -741,13 +744,11 @@ class ActionDownloadStore() : zzggb() {
         var sourceDir = downloadDir
 
         // temp files for these items are located in separate download directory
-        if (zzgao.read(item) && zzgao.read(itemVersion)) {
+        if (StoreDownloads.isEncrypted(item) && StoreDownloads.isEncrypted(itemVersion)) {
             // Uses the same condition as the decrypt branch in doActionAfterDownload, so those
             // temp files live in the DOWNLOAD_02 directory.
             sourceDir = zzaky(
-                    CountFileRequestsErrorException
-                            .AudioAttributesCompatParcelizer
-                            .AudioAttributesCompatParcelizer(CountFileRequestsErrorException.read.DOWNLOAD_02))
+                    StoreDownloads.encryptedDownloadDir())
         }
 
         // If both lookups give null, prepareDownloadParameters throws with code 12547.
@@ -1012,4 +1013,91 @@ class ActionDownloadStore() : zzggb() {
             val tempFile: zzaky,
             val tempName: String
     )
+}
+
+/**
+ * What this action needs to know about a store download and does with special files, under the
+ * names its steps use.
+ */
+private object StoreDownloads {
+
+    /**
+     * From its callers: an item whose data come encrypted for the user who bought it. The store
+     * item carries no flag of its own in this version; a paid item (a LoCoins price) is the one
+     * whose file is tied to its buyer (generateInfoFile stores the buyer's id with it).
+     */
+    fun isEncrypted(item: zzatq): Boolean = item.itemPrice.loCoins > 0f
+
+    /**
+     * From its callers: a version whose file is served encrypted. Its file type says so: the
+     * decrypted data are written under the file's own name with the ".lbz" extension, so the
+     * served file is an ".lbz" one.
+     */
+    fun isEncrypted(itemVersion: zzatw): Boolean =
+        itemVersion.storeItemFile.fileName?.endsWith(".lbz", ignoreCase = true) == true
+
+    /**
+     * From its callers: the temp directory of encrypted downloads, kept apart from the target
+     * folder so that undecrypted data never sit among the user's files: the "download" folder of
+     * the app's cache directory.
+     */
+    fun encryptedDownloadDir(): java.io.File =
+        java.io.File(StoragePaths.CACHE.getDirCache2(), "download").also { it.mkdirs() }
+
+    /**
+     * From its callers: a file the store sends to the temporary cache ("cache/temp", see
+     * StoreItemFile.isActionHandleMemoryFile) is not kept: the app reads it and acts on it, and
+     * the download's source is deleted afterwards. The files of this kind that the app acts on
+     * are Locus actions (an XML of download/import actions), which are queued as their own task
+     * with their content inline, as FileImporter queues the actions it builds.
+     */
+    fun handleMemoryFile(item: zzatq, file: zzaky): Boolean {
+        val data = FileUtils.loadBytes2(file) ?: return false
+        val xml = String(data, Charsets.UTF_8).trim()
+        if (!xml.startsWith("<?xml") || !xml.contains("locusActions")) {
+            AppLog.logException(IllegalArgumentException("not Locus actions"),
+                    "handleMemoryFile(${item.itemId}, ${file.name})")
+            return false
+        }
+        if (TaskQueue.instance == null) {
+            synchronized(TaskQueue.lock) {
+                if (TaskQueue.instance == null) {
+                    TaskQueue.instance = TaskQueue()
+                }
+            }
+        }
+        TaskQueue.instance!!.addTask(LocusActionsTasks.createLocusActionsTask(xml), true, true)
+        return true
+    }
+
+    /**
+     * From its callers: a store track, known by its file type (the GPS data formats the app
+     * imports, and ".lbz"; not plain archives).
+     */
+    fun isTrackFile(file: StoreItemFile): Boolean {
+        val ext = (file.fileName ?: "").substringAfterLast('.', "").lowercase()
+        if (ext.isEmpty() || ext in FileTypes.zipExtensions) {
+            return false
+        }
+        return ext == "lbz" || ext in FileTypes.gpsExtensions
+    }
+
+    /**
+     * From its callers: the downloaded track is imported into the app (shown and centred, as the
+     * app's other imports of downloaded data files do). The import runs here, before the source
+     * is deleted; false when the file can't be read.
+     */
+    fun importTrack(item: zzatq, file: zzaky): Boolean {
+        val path = file.getPath2()
+        if (path == null || !file.exists(false)) {
+            return false
+        }
+        return try {
+            FileImporter.importFileWithStyle(path, DisplayMode.SIMPLE, false, ViewMode.VIEW_AND_CENTER)
+            true
+        } catch (e: Exception) {
+            AppLog.logException(e, "importTrack(${item.itemId}, $path)")
+            false
+        }
+    }
 }

@@ -1,13 +1,18 @@
 package tools
 
-import com.dradenia.locus.geocaching.offlinizer.GcOfflinizerService
+import app.map.util.LocusUtils as GcOfflineUtils
 import java.io.File
 
-/** The offline listing file (its images page) of the geocache [gcCode], null when none is stored. */
-fun listingFile(gcCode: String?): File? = GcOfflinizerService.getOfflinizedIndexFile(gcCode)
+/**
+ * The offline listing file (its images page) of the geocache [gcCode], null when none is stored;
+ * this version's offlinizer (OfflinizerTask) writes that page into the cache's root directory.
+ */
+fun listingFile(gcCode: String?): File? =
+    if (gcCode.isNullOrEmpty()) null else GcOfflineUtils.getOfflineImagesFile(gcCode)
 
 /**
  * [html] of the geocache [gcCode] with the links of its images that are stored offline pointed at
- * the local files (see GcOfflinizerService.replaceWithLocalImages).
+ * the local files (see LocusUtils.checkOfflinizedImages).
  */
-fun replaceImagePaths(gcCode: String?, html: String): String = GcOfflinizerService.replaceWithLocalImages(gcCode, html)
+fun replaceImagePaths(gcCode: String?, html: String): String =
+    if (gcCode.isNullOrEmpty()) html else GcOfflineUtils.checkOfflinizedImages(gcCode, html) ?: html

@@ -13,7 +13,7 @@ import dispatch.ActionDispatcher
 import app.ui4.AnalyticsParams
 import app.ui4.DialogType
 import app.ui4.DialogBuilder as UiDialogBuilder
-import fragments.setFragmentResultListener
+import androidx.fragment.app.setFragmentResultListener
 import app.prefs.AppPrefs
 import app.geocaching2.GeocachingUtils
 import app.getstring.GetStringFragment

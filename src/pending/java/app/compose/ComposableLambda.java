@@ -16,7 +16,6 @@ import androidx.compose.runtime.Composer;
 import runtime.ComposerUtils;
 
 
-import app.filemanager2.ElmeVioViewModel;
 
 import app.util6.TriState;
 

@@ -5,6 +5,7 @@ import app.ui8.ElmeVioBody;
 import app.ui8.ElmeVioConfig;
 import app.ui8.ElmeVioPanelState;
 import app.ui8.ElmeVioScreen;
+import app.filemanager2.ElmeVioViewModel;
 
 /**
  * Kinds 2 and 3 of {@link ComposableLambda}, with their constructors: no site in the program builds

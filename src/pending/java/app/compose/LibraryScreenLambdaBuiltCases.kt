@@ -28,7 +28,7 @@ import theme.AppTheme as ThemeLocals
  * - 0: the body of the slider sheet (RouteDialogs.showSliderDialog): the optional on/off option
  *   and the slider over the given values (RouteDialogs.showIntSlider), with the on/off and the
  *   selected index kept in the captured states.
- * - 5: the sections of a choice dialog's drop-down menu (app.ui6.ChoiceDialogContent): a titled
+ * - 5: the sections of a choice dialog's drop-down menu (ui6's ChoiceDialogContent, which no site builds): a titled
  *   collapsible section is one entry that toggles it; any other section shows a divider and its
  *   title (when it has one) above one entry per item, the selected item checked; picking an item
  *   closes the menu and hands the item on. The obfuscated menu-entry and colour helpers of the

@@ -13,7 +13,6 @@ import app.ui.compose.ComposableDispatchLambda;
 import app.compose.ComposeLambda;
 import app.compose3.ModalSheetContent;
 import app.loading.ComposableWrapper;
-import app.dialog.ComposeContentLambda;
 import app.sheet.SheetValueLambda;
 import app.compose3.DeleteActionRecompose;
 import app.compose3.DialogDefaultLambda;

@@ -10,7 +10,6 @@ import app.map.action.MapContent;
 import app.map.action.MapEventListener;
 import app.map3.MapLayer;
 
-import strings.ConcatUtils;
 
 /**
  * Keeps the server's two child map contents in step with the main map whenever the user picks
@@ -34,16 +33,16 @@ public final class MapRevisionListener implements MapEventListener {
         // revision already sees the new layers.
         mapState.syncMapLayersTo2(mapView, false);
         mapState.syncMapLayersTo2(fallbackSource, false);
-        int newRevision = this.server.revision.incrementAndGet();
+        int newRevision = this.server.getRevision().incrementAndGet();
         // Drops the cached last tile so no tile rendered with the old layer is served again.
-        this.server.viewportState.lastTile = null;
+        this.server.getViewportState().setLastTile(null);
         LogCategory category = LogCategory.Companion.getCORE();
         // The message is only built when the debug level is enabled.
         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .debug(Logger.buildTag(category, null),
-                    ConcatUtils.build(newRevision, "map changed: '", layer.getLayerName(), "' \u2192 revision=", ", snapshot invalidated"),
+                    "map changed: '" + layer.getLayerName() + "' \u2192 revision=" + newRevision + ", snapshot invalidated",
                     null);
         }
     }

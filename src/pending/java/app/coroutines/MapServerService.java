@@ -5,7 +5,6 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.measurement.z6_2;
 
 import java.net.ServerSocket;
 
@@ -18,28 +17,28 @@ import app.map.action.MapContent;
 import androidx.core.app.NotificationCompat;
 import app.prefs.AppPrefs;
 import app.values.Unit2;
-import app.webserver.BackgroundTask;
 import app.webserver.ListenerRegistry;
 import app.webserver.TinyWebServer;
-import callback.RefreshCallback;
 import coroutines.CoroutineLauncher;
-import coroutine.DispatcherHolder;
-import coroutine.ParentJob;
-import coroutine.ScopeFactory;
-import coroutine.TaskHandle;
-import dispatcher.BackgroundDispatcher;
-import dispatcher.IoDispatcher;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import globalservice.worker.Worker;
-import preference.PreferenceUpdate;
-import scope.ServerScope;
 import notifications.NotificationPriority;
-import tasks.ServerTask;
 
 /**
  * Worker that runs the local HTTP map server.
  */
 public final class MapServerService extends Worker {
     public static final MapServerService INSTANCE = new MapServerService();
+
+    /**
+     * The main map's listener that keeps the server's two contents in step, while the server runs
+     * (this version's TileServer holds no listener).
+     */
+    private MapRevisionListener mapListener;
 
     /**
      * Update current notification.
@@ -67,12 +66,12 @@ public final class MapServerService extends Worker {
         // Returns "" unless the server is running, has a host address and has a socket bound to a
         // positive port.
         TinyWebServer server = TileServer.INSTANCE;
-        boolean running = (Boolean) server.running.getValue();
+        boolean running = server.getRunningFlow().getValue();
         String url = null;
         if (running) {
-            String host = server.hostAddress;
+            String host = server.getBoundHost();
             if (host != null) {
-                ServerSocket socket = server.serverSocket;
+                ServerSocket socket = server.getServerSocket();
                 int localPort;
                 if (socket != null) {
                     localPort = socket.getLocalPort();
@@ -122,20 +121,20 @@ public final class MapServerService extends Worker {
         synchronized (server) {
             // A second start only logs a warning here. The map content below is still created
             // again.
-            if ((Boolean) server.running.getValue()) {
+            if (server.getRunningFlow().getValue()) {
                 LogCategory category = LogCategory.Companion.getCORE();
                 if (category.getMinPriority().getValue() <= 5) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "start(), server already running", null);
                 }
             } else {
-                ParentJob job = ScopeFactory.newJob();
-                BackgroundDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
+                CompletableJob job = SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
                 // A fresh job per start lets onFinish cancel the whole scope, including
-                // BackgroundTask.
-                ServerScope serverScope = ScopeFactory.createScope(android.support.v4.media.session.b_2.Z(job, IoDispatcher.instance));
-                server.serverScope = serverScope;
-                CoroutineLauncher.launch(serverScope, null, null, new BackgroundTask(server, serverScope, null, 0), 3);
+                // the accept loop.
+                CoroutineScope serverScope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO()));
+                // The scope is the server's owner: TinyWebServer.startServer accepts only its loop.
+                server.setBoundOwner(serverScope);
+                MapServerTasks.startAcceptLoop(serverScope);
             }
         }
         MapContent mapState = LocusUtils.getMapState();
@@ -143,31 +142,31 @@ public final class MapServerService extends Worker {
         // fallbackContent feeds the fallback renderer.
         MapContent snapContent = mapState.createChild(1.0F, "HTTP_SERVER_SNAP", false);
         MapContent fallbackContent = mapState.createChild(1.0F, "HTTP_SERVER_FB", false);
-        server.snapContent = snapContent;
-        server.fallbackContent = fallbackContent;
+        server.setMapSource(snapContent);
+        server.setFallbackSource(fallbackContent);
         // Layers are synced before the revision bump and before the viewport gets the content, so
         // the first render already has the current layers.
         mapState.syncMapLayersTo2(snapContent, false);
         mapState.syncMapLayersTo2(fallbackContent, false);
-        server.revision.incrementAndGet();
-        ViewportState viewportState = server.viewportState;
-        RefreshCallback refreshCallback = new RefreshCallback(server, 4);
-        viewportState.mapContent = snapContent;
-        viewportState.refreshCallback = refreshCallback;
-        server.fallbackRenderer.mapContent = fallbackContent;
+        server.getRevision().incrementAndGet();
+        // This version's viewport renderer renders on request (ViewportRenderer.loadTile), so it
+        // takes the content alone, with no refresh callback.
+        ViewportRenderer viewportState = server.getViewportState();
+        viewportState.setMapContent(snapContent);
+        server.getTileRenderer().setMapContent(fallbackContent);
         LogCategory category = LogCategory.Companion.getCORE();
         if (category.getMinPriority().getValue() <= 3) {
             ILogger logger = Logger.instance;
             ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
             String tag = Logger.buildTag(category, null);
-            z6_2.u("initializeMapContent(), synced layers, revision: ", server.revision.get(), target, tag, null);
+            target.debug(tag, "initializeMapContent(), synced layers, revision: " + server.getRevision().get(), null);
         }
         // The listener is registered only after both contents exist, because it resyncs them on
         // every layer change.
         MapRevisionListener listener = new MapRevisionListener(snapContent, fallbackContent, server);
         mapState.addListener(listener);
-        server.mapListener = listener;
-        CoroutineLauncher.launch(scope, null, null, new ServerTask(2, 3, null), 3);
+        mapListener = listener;
+        MapServerTasks.refreshWhenRunning(scope);
     }
 
     /**
@@ -176,36 +175,31 @@ public final class MapServerService extends Worker {
     @Override
     public final void onFinish() {
         TileServer server = TileServer.INSTANCE;
-        ViewportState viewportState = server.viewportState;
-        // The refresh job is cancelled and the viewport cleared first, so no render can run
+        ViewportRenderer viewportState = server.getViewportState();
+        // The viewport is cleared first, so no render can run
         // against contents that are destroyed below.
-        TaskHandle refreshJob = viewportState.refreshJob;
         AbstractPreference preference = null;
-        if (refreshJob != null) {
-            refreshJob.cancel(null);
-        }
-        viewportState.refreshJob = null;
-        viewportState.snapshot = null;
-        viewportState.lastTile = null;
-        viewportState.mapContent = null;
-        server.fallbackRenderer.mapContent = null;
-        MapRevisionListener listener = server.mapListener;
+        viewportState.setViewport(null);
+        viewportState.setLastTile(null);
+        viewportState.setMapContent(null);
+        server.getTileRenderer().setMapContent(null);
+        MapRevisionListener listener = mapListener;
         // The listener is removed before the contents are destroyed, so a layer change cannot
         // resync into a destroyed content.
         if (listener != null) {
             LocusUtils.getMapState().removeListener(listener);
         }
-        server.mapListener = null;
-        MapContent snapContent = server.snapContent;
+        mapListener = null;
+        MapContent snapContent = server.getMapSource();
         if (snapContent != null) {
             snapContent.destroyMapContent2();
         }
-        server.snapContent = null;
-        MapContent fallbackContent = server.fallbackContent;
+        server.setMapSource(null);
+        MapContent fallbackContent = server.getFallbackSource();
         if (fallbackContent != null) {
             fallbackContent.destroyMapContent2();
         }
-        server.fallbackContent = null;
+        server.setFallbackSource(null);
         // Holds the same lock as onStart while the socket, scope and running state are torn down.
         synchronized (server) {
             LogCategory category = LogCategory.Companion.getCORE();
@@ -216,30 +210,35 @@ public final class MapServerService extends Worker {
             // Closing the socket is best-effort; a failure here must not stop the rest of the
             // shutdown.
             try {
-                ServerSocket socket = server.serverSocket;
+                ServerSocket socket = server.getServerSocket();
                 if (socket != null) {
                     socket.close();
                 }
             } catch (Exception ignored) {}
-            server.serverSocket = null;
-            ServerScope serverScope = server.serverScope;
+            server.setServerSocket(null);
+            CoroutineScope serverScope = server.getBoundOwner();
             if (serverScope != null) {
-                ScopeFactory.cancelScope(serverScope, null);
+                CoroutineScopeKt.cancel(serverScope, null);
             }
-            server.serverScope = null;
+            server.setBoundOwner(null);
             // running is set to false only after the socket and scope are gone.
-            server.running.updateState(null, Boolean.FALSE);
-            ListenerRegistry.entries.remove(server);
+            server.getRunningFlow().setValue(Boolean.FALSE);
+            ListenerRegistry.listeners.remove(server);
         }
         // The tile cache is cleared outside the lock.
-        server.tileCache.clear();
+        server.getResponseCache().evictAll();
         PrefHttpMapServer value = (PrefHttpMapServer) AppPrefs.httpMapServer.getValue();
         // The preference is updated only when its value reports initialized.
-        if (value.initialized) {
+        if (value.getInitialized()) {
             preference = value;
         }
         if (preference != null) {
-            preference.setValue(Unit2.INSTANCE, true, true, new PreferenceUpdate(preference, false, 1));
+            // from its callers: the stop turns the setting off (PrefHttpMapServer.enabled), and the
+            // forced set stores it and tells the settings screen.
+            preference.setValue(Unit2.INSTANCE, true, true, () -> {
+                value.setEnabled(false);
+                return kotlin.Unit.INSTANCE;
+            });
         }
     }
 }

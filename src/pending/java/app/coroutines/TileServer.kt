@@ -45,9 +45,9 @@ internal object TileServer : TinyWebServer() {
 
     @Volatile
     var viewportRenderer: AppContext? = null
-    private val viewportState = ViewportRenderer()
-    private val tileRenderer = q61()
-    private val revision = AtomicInteger(0)
+    val viewportState = ViewportRenderer()
+    val tileRenderer = q61()
+    val revision = AtomicInteger(0)
     private val assetCache = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
 
     // HTTP

@@ -21,7 +21,6 @@ import app.file.StorageFile
 import app.filebrowser.model.DownloadCallback
 import app.filebrowser.model.FileEntry
 import app.filebrowser.model.ProgressListener
-import app.filter.ui.DataFilterFragment
 import app.filter.ui.PageData
 import app.gca.GeocachingAccount
 import app.geocache3.ActionLambda
@@ -171,29 +170,7 @@ class DispatchAction(
                 (launcher).launch(kotlin.coroutines.EmptyCoroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, ActionCoroutine(state, target, token, null, 17) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
-            9 -> {
-                val filterPoint = this.first as FilterPoint
-                val fragment = this.second as DataFilterFragment
-                val dataFilter = this.fourth as DataFilter
-                val image = this.third as String
-                val list = filterPoint.filterImg.toMutableList()
-                // MutableList.remove drops only the first match: ["a","b","a"] minus "a" gives
-                // ["b","a"]. The original filter is left unchanged, because copy gets the new
-                // list.
-                list.remove(image)
-                fragment.updatePointFilter(dataFilter, filterPoint.copy(filterImg = list))
-                return Unit
-            }
-            10 -> {
-                val fragment = this.first as DataFilterFragment
-                val dataFilter = this.second as DataFilter
-                val filterTrack = this.fourth as FilterTrack
-                val items = this.third as ArrayList<ListItemParams>
-                // Header rows are skipped. Every other payload must be an ActivityType.
-                val ids = items.filter { !it.isHeader() }.map { (it.payload as ActivityType).id }
-                fragment.updateTrackFilter(dataFilter, filterTrack.copy(filterActivities = ArrayList(ids)))
-                return Unit
-            }
+            9, 10 -> throw IllegalStateException("DispatchAction: kinds 9 and 10 are built by no site; their lines stand in DispatchActionUnbuiltCases.kt")
             11 -> {
                 val uuids = this.first as List<UUID>
                 val account = this.second as SyncRunner

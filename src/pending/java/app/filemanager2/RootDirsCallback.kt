@@ -5,8 +5,8 @@ import app.locus.background.PaidStorage
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import com.dradenia.locus.settings.Prefs
-import app.layout.compose.reportError
-import app.ui4.addSubHeader
+import app.layout.compose.ErrorReporter.reportError
+import app.ui4.ViewUtils.addSubHeader
 import app.views.unbindViews2
 import app.context.ResourceUtils.getStringRes
 import app.activity2.RadioChoiceGroup
@@ -18,9 +18,11 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui6.AnnotatedText
-import app.locus.intents.hideViewWithCallback
-import app.locus.intents.setVisibleOrHidden
-import app.locus.intents.showViewWithCallback
+import app.locus.intents.IntentApiHelper.Companion.hideViewWithCallback
+import app.views.ViewUtils.setVisibleOrHidden
+import app.locus.intents.IntentApiHelper.Companion.showViewWithCallback
+import app.locus.rootdir.RootDirHelper
+import android.widget.RadioButton
 import app.storeitems.LoadingSwitcher
 import app.resource.FileItem
 import app.resource.IdleState
@@ -48,7 +50,7 @@ class RootDirsCallback(
             // The value is only type-checked, never used. A non-Int argument still throws before
             // the back press.
             p as Int
-            owner.activity.onBackPressed()
+            owner.requireActivity().onBackPressed()
             return false
         }
         return onResult(p)
@@ -60,7 +62,7 @@ class RootDirsCallback(
     }
 
     private fun handleRootDirs(fItem: FileItem): Any? {
-        val checkedTv = owner.checkBoxExternalMaps
+        val checkedTv = lazy { owner.checkBoxExternalMaps }
         when (fItem) {
             is IdleState -> {
             }
@@ -68,16 +70,17 @@ class RootDirsCallback(
                 // A saved move is restarted from the stored source and target instead of building
                 // the list. This path returns early, so postLoadingVisibility(false) below is not
                 // reached.
-                if (owner.savedState?.getBoolean("restoreMoveRoot", false) == true) {
-                    owner.bundleEditor.remove("restoreMoveRoot")
+                // The flag comes in the page's arguments (FileManagerActivity.openPage(1L) puts it there).
+                if (owner.arguments?.getBoolean("restoreMoveRoot", false) == true) {
+                    owner.requireArguments().remove("restoreMoveRoot")
                     // Each stored path must be a non-null String. Otherwise the cast throws.
                     val source = RootDir(File(RootMoveActions.rootMoveSource.getValue() as String))
                     val target = RootDir(File(RootMoveActions.rootMoveTarget.getValue() as String))
-                    owner.startActionMove2(
+                    owner.startActionMove(
                         source,
                         target,
-                        RootMoveActions.moveCustomMapsVector.getValue() as Boolean?,
-                        RootMoveActions.moveCustomSrtm.getValue() as Boolean?
+                        RootMoveActions.moveCustomMapsVector.getValue() as Boolean,
+                        RootMoveActions.moveCustomSrtm.getValue() as Boolean
                     )
                     val text = getStringRes(R.string.file_manager_restoring_move_root_task)
                     val toast = ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM)
@@ -106,17 +109,17 @@ class RootDirsCallback(
                     // create groups
                     val vgRootDirs = RadioChoiceGroup()
                     if (rootDirInternal.isNotEmpty()) {
-                        rootDir.addSubHeader(R.string.filesystem_root_internal_memory, 8)
-                        rootDirInternal.forEach { owner.createSelectionItem2(rootDir, activeRootDir, vgRootDirs, it) }
+                        addSubHeader(rootDir, R.string.filesystem_root_internal_memory, 8)
+                        rootDirInternal.forEach { PageMoveRootFragment.createSelectionItem2(owner, rootDir, activeRootDir, vgRootDirs, it) }
                     }
                     if (rootDirSd.isNotEmpty()) {
-                        rootDir.addSubHeader(R.string.filesystem_root_sd_card, 12)
-                        rootDirSd.forEach { owner.createSelectionItem2(rootDir, activeRootDir, vgRootDirs, it) }
+                        addSubHeader(rootDir, R.string.filesystem_root_sd_card, 12)
+                        rootDirSd.forEach { PageMoveRootFragment.createSelectionItem2(owner, rootDir, activeRootDir, vgRootDirs, it) }
                     }
                     // add change listener
-                    vgRootDirs.onCheckListener = ViewClickHandler(27, owner, activeRootDir)
+                    vgRootDirs.listener = ViewClickHandler(27, owner, activeRootDir)
                     // fire click on active item
-                    vgRootDirs.buttons.firstOrNull { (it.tag as DirTarget).rootDir.active }?.let {
+                    (vgRootDirs.buttons as List<RadioButton>).firstOrNull { (it.tag as DirTarget).rootDir.active }?.let {
                         // The listener is assigned before this click, so selecting the active dir
                         // goes through the same path as a user tap.
                         vgRootDirs.onClick(it)
@@ -129,10 +132,13 @@ class RootDirsCallback(
                 // This becomes true when any of the three custom rows below is shown. It decides
                 // whether the custom-dirs subheader stays visible.
                 var hasCustomDirs = false
-                if (owner.activity.appSettings.enabled) {
+                // from its callers: the custom rows matter only while external storage is limited (Android 11+
+                // scoped storage; MapManagerScreen gates the same two map prefs on it): dirs outside the
+                // root are moved along then.
+                if (RootDirHelper.isExternalStorageLimited()) {
                     // The checkbox is shown, pre-checked, only when settings are enabled and this
                     // pref is false.
-                    if (!Prefs.getDirectoryY().value) {
+                    if (!Prefs.getDirectoryY().isEmptyValue) {
                         showViewWithCallback(owner.checkBoxCustomDir, null)
                         owner.checkBoxCustomDir.isChecked = true
                         owner.checkBoxCustomDir.setOnCheckedChangeListener(ItemCheckListener(owner, rootDirs, 0))
@@ -143,8 +149,8 @@ class RootDirsCallback(
                 } else {
                     hideViewWithCallback(owner.checkBoxCustomDir, null)
                 }
-                if (owner.activity.appSettings.enabled) {
-                    if (!Prefs.getDirectoryS().value) {
+                if (RootDirHelper.isExternalStorageLimited()) {
+                    if (!Prefs.getDirectoryS().isEmptyValue) {
                         showViewWithCallback(owner.checkBoxExternalStorage, null)
                         owner.checkBoxExternalStorage.isChecked = true
                         owner.checkBoxExternalStorage.setOnCheckedChangeListener(ItemCheckListener(owner, rootDirs, 1))
@@ -159,7 +165,7 @@ class RootDirsCallback(
                 val imgBtExt = owner.content.findViewById(R.id.image_button_external_maps_paths) as ImageButton
                 // The external-maps row appears when either maps pref is non-blank. Its checkbox
                 // is shown disabled, and the button opens the paths action.
-                if (owner.activity.appSettings.enabled) {
+                if (RootDirHelper.isExternalStorageLimited()) {
                     // check if paths are empty
                     if (!PaidStorage.prim.getPref("", "KEY_S_MISC_DIRS_MAPS").isBlank() || !PaidStorage.prim.getPref("", "KEY_S_MISC_FILES_MAPS").isBlank()) {
                         showViewWithCallback(checkedTv.value, null)
@@ -176,7 +182,7 @@ class RootDirsCallback(
                     hideViewWithCallback(imgBtExt, null)
                 }
                 // remove header when it is not needed
-                val subheaderCustomDirs = owner.content.findViewById(R.id.subheader_custom_dirs)
+                val subheaderCustomDirs = owner.content.findViewById<android.view.View>(R.id.subheader_custom_dirs)
                 setVisibleOrHidden(subheaderCustomDirs, hasCustomDirs, null)
                 owner.updateInfoViews()
                 // Loading is hidden only after every row and header has been set.

@@ -35,7 +35,7 @@ public final class InitAction implements kotlin.jvm.functions.Function0 {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                // Kind 0's only builder, app.remote.SceneContentLambda, is built by no file: its
+                // Kind 0's only builder, the remote package's SceneContentLambda, is built by no file: its
                 // first-commit body stands in InitActionUnbuiltCases, out of the build.
                 throw new IllegalArgumentException("InitAction: kind 0 is not built");
             case 1:

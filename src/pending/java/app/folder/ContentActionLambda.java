@@ -17,7 +17,6 @@ import app.geocaching2.GeocachingUtils;
 import app.icons.IconFeature;
 import app.actions4.IntentTaskHandler;
 import kotlin.collections.CollectionsKt;
-import app.locus.core.IterableUtils;
 import app.locus.util2.LocusUtils;
 import app.map.util.GeoHelper;
 import app.settings.AppSettings;
@@ -65,59 +64,59 @@ public final class ContentActionLambda implements Function0 {
         // The selection is read when invoke runs, not when the lambda is built.
         switch (i) {
             case 0: {
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 // Only points and tracks go to the Google Earth dialog. Selected folders are
                 // ignored.
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
-                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
+                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
                 long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 // The result handler is registered before the dialog is shown, so it is in place
                 // for anything the dialog posts under "resultKey".
                 ActionDispatcher actionDispatcher = new ActionDispatcher(handleSelectedFragment, 29);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(actionDispatcher, 2));
-                androidx.fragment.app.Fragment dialog = new DisplayGoogleEarthFragment();
+                androidx.fragment.app.DialogFragment dialog = new DisplayGoogleEarthFragment();
                 Bundle bundle = new Bundle();
-                SelectionStore selectionStore = SelectionStore.instance;
+                SelectionStore selectionStore = SelectionStore.INSTANCE;
                 SelectionStore.saveSelectionWithDefaults(bundle, pointIdArray, trackIdArray, 2);
-                dialog.N0(bundle);
+                dialog.setArguments(bundle);
                 // Unlike the other dialog actions, this one does not call T0 after showing the
                 // dialog.
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_DISPLAY_GOOGLE_EARTH");
                 return unit2;
             }
             case 1: {
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 // This is the same flow as case 10 apart from HIDE and callback index 2. Keep the
                 // two in step.
                 VisibilityAction visibilityAction = VisibilityAction.HIDE;
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
-                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
+                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
                 // This dialog takes the ID lists directly, without converting them to long arrays.
                 GeoHelper.showContentVisibility(activity, visibilityAction, folderIds, true, pointIds, trackIds, true, null, new ActivityActionLambda(handleSelectedFragment, 2));
@@ -125,38 +124,38 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             }
             case 2: {
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 // Delete carries folder IDs as well as points and tracks, so it uses saveSelection
                 // rather than saveSelectionWithDefaults.
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 long[] folderIdArray = CollectionsKt.toLongArray(folderIds);
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
-                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
+                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
                 long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 // Case 0 of ActivityActionLambda clears the selection. Here it is tied to the
                 // delete dialog's result.
                 ActivityActionLambda activityActionLambda = new ActivityActionLambda(handleSelectedFragment, 0);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new ResultCallbackListener(2, activityActionLambda));
-                androidx.fragment.app.Fragment dialog = new DeleteDataFragment();
+                androidx.fragment.app.DialogFragment dialog = new DeleteDataFragment();
                 Bundle bundle = new Bundle();
-                SelectionStore.instance.saveSelection(bundle, folderIdArray, pointIdArray, trackIdArray);
-                dialog.N0(bundle);
+                SelectionStore.INSTANCE.saveSelection(bundle, folderIdArray, pointIdArray, trackIdArray);
+                dialog.setArguments(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_DELETE_DATA");
                 handleSelectedFragment.dismiss();
                 return unit2;
@@ -164,81 +163,81 @@ public final class ContentActionLambda implements Function0 {
             // Updating geocaches runs only when the geocaching feature is unlocked. The work
             // itself is case 7.
             case 3:
-                AppSettings.geocachingFeature.runIfUnlocked("update_geocaches", handleSelectedFragment.I0(), new ContentActionLambda(handleSelectedFragment, folderContent, 7));
+                AppSettings.geocachingFeature.runIfUnlocked("update_geocaches", handleSelectedFragment.requireActivity(), new ContentActionLambda(handleSelectedFragment, folderContent, 7));
                 return unit2;
             // This is the same gate for elevation, with the work in case 8.
             case 4:
-                AppSettings.elevationFeature.runIfUnlocked("update_elevation", handleSelectedFragment.I0(), new ContentActionLambda(handleSelectedFragment, folderContent, 8));
+                AppSettings.elevationFeature.runIfUnlocked("update_elevation", handleSelectedFragment.requireActivity(), new ContentActionLambda(handleSelectedFragment, folderContent, 8));
                 return unit2;
             case 5: {
                 AbstractPurchaseItem abstractPurchaseItem = IconFeature.purchaseItem;
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 // getClass() throws NullPointerException if purchaseItem is null, before anything
                 // is shown.
                 abstractPurchaseItem.getClass();
                 // Unlock is checked directly rather than through runIfUnlocked. When locked,
                 // handleAction2 gets the "change_icons" key and no icon dialog opens.
                 if (abstractPurchaseItem.isUnlocked()) {
-                    CoordinateGridItem.showPoiIconDialog(handleSelectedFragment.I0(), null, new ChangeIconsLambda(handleSelectedFragment, folderContent));
+                    CoordinateGridItem.showPoiIconDialog(handleSelectedFragment.requireActivity(), null, new ChangeIconsLambda(handleSelectedFragment, folderContent));
                 } else {
                     abstractPurchaseItem.handleAction2(activity, "change_icons");
                 }
                 return unit2;
             }
             case 6: {
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 // GC vote sends only point IDs. The track array is null.
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 14);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 3));
-                androidx.fragment.app.Fragment dialog = new LoadGcVoteFragment();
+                androidx.fragment.app.DialogFragment dialog = new LoadGcVoteFragment();
                 Bundle bundle = new Bundle();
-                SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
-                dialog.N0(bundle);
+                SelectionStore.INSTANCE.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
+                dialog.setArguments(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_LOAD_GC_VOTE");
                 handleSelectedFragment.dismiss();
                 return unit2;
             }
             case 7: {
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 13);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 5));
-                androidx.fragment.app.Fragment dialog = new UpdateGeocachesFragment();
+                androidx.fragment.app.DialogFragment dialog = new UpdateGeocachesFragment();
                 Bundle bundle = new Bundle();
-                SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
-                dialog.N0(bundle);
+                SelectionStore.INSTANCE.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
+                dialog.setArguments(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_UPDATE_GEOCACHES");
                 handleSelectedFragment.dismiss();
                 return unit2;
             }
             case 8: {
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 15);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 4));
-                androidx.fragment.app.Fragment dialog = new UpdateElevationFragment();
+                androidx.fragment.app.DialogFragment dialog = new UpdateElevationFragment();
                 Bundle bundle = new Bundle();
-                SelectionStore.instance.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
-                dialog.N0(bundle);
+                SelectionStore.INSTANCE.saveSelectionWithDefaults(bundle, pointIdArray, null, 10);
+                dialog.setArguments(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_UPDATE_ELEVATIONS");
                 handleSelectedFragment.dismiss();
                 return unit2;
@@ -247,7 +246,7 @@ public final class ContentActionLambda implements Function0 {
             // repeated below before the start dialog opens.
             case 9: {
                 TrackActions dataStore = LocusUtils.getDataStore();
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 ((IntentTaskHandler) dataStore).getClass();
                 // While the offlinizer service is running, only the info dialog opens. No
                 // selection is read and T0 is not called.
@@ -255,13 +254,13 @@ public final class ContentActionLambda implements Function0 {
                     GeocachingUtils.showFragment(activity, new GcOfflinizerInfoFragment(), "DIALOG_TAG_GC_OFFLINIZER_INFO");
                 } else {
                     TrackActions dataStore2 = LocusUtils.getDataStore();
-                    BaseDrawerActivity offlinizerActivity = handleSelectedFragment.I0();
+                    BaseDrawerActivity offlinizerActivity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                     // Only the selected geocache points are collected, not every selected point.
                     Iterable selectedCaches = folderContent.getSelectedContentPointsCaches();
-                    ArrayList cacheIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedCaches, 10));
+                    ArrayList cacheIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedCaches, 10));
                     Iterator cacheIterator = selectedCaches.iterator();
                     while (cacheIterator.hasNext()) {
-                        cacheIds.add(Long.valueOf(((FolderItem.Point) cacheIterator.next()).getPoint().a));
+                        cacheIds.add(Long.valueOf(((FolderItem.Point) cacheIterator.next()).getPoint().timestamp));
                     }
                     long[] cacheIdArray = CollectionsKt.toLongArray(cacheIds);
                     ((IntentTaskHandler) dataStore2).getClass();
@@ -285,8 +284,8 @@ public final class ContentActionLambda implements Function0 {
                         AbstractPurchaseItem abstractPurchaseItem2 = AppSettings.geocachingFeature;
                         abstractPurchaseItem2.getClass();
                         if (abstractPurchaseItem2.isUnlocked()) {
-                            androidx.fragment.app.Fragment dialog = new GcOfflinizerStartFragment();
-                            dialog.N0(bundle);
+                            androidx.fragment.app.DialogFragment dialog = new GcOfflinizerStartFragment();
+                            dialog.setArguments(bundle);
                             GeocachingUtils.showFragment(offlinizerActivity, dialog, "DIALOG_TAG_GC_OFFLINIZER");
                         } else {
                             abstractPurchaseItem2.handleAction2(offlinizerActivity, "geocaching_offlinizer");
@@ -297,25 +296,25 @@ public final class ContentActionLambda implements Function0 {
                 return unit2;
             }
             case 10: {
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 VisibilityAction visibilityAction2 = VisibilityAction.SHOW;
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
-                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
+                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
                 GeoHelper.showContentVisibility(activity, visibilityAction2, folderIds, true, pointIds, trackIds, true, null, new ActivityActionLambda(handleSelectedFragment, 1));
                 handleSelectedFragment.dismiss();
@@ -323,22 +322,22 @@ public final class ContentActionLambda implements Function0 {
             }
             // This gate runs case 9 only when the geocaching feature is unlocked.
             case 11:
-                AppSettings.geocachingFeature.runIfUnlocked("geocaching_offlinizer", handleSelectedFragment.I0(), new ContentActionLambda(handleSelectedFragment, folderContent, 9));
+                AppSettings.geocachingFeature.runIfUnlocked("geocaching_offlinizer", handleSelectedFragment.requireActivity(), new ContentActionLambda(handleSelectedFragment, folderContent, 9));
                 return unit2;
             // This gate runs case 6 only when the geocaching feature is unlocked.
             case 12:
-                AppSettings.geocachingFeature.runIfUnlocked("gc_vote", handleSelectedFragment.I0(), new ContentActionLambda(handleSelectedFragment, folderContent, 6));
+                AppSettings.geocachingFeature.runIfUnlocked("gc_vote", handleSelectedFragment.requireActivity(), new ContentActionLambda(handleSelectedFragment, folderContent, 6));
                 return unit2;
             // Every other value of i, not only 13, opens track statistics for the selected tracks.
             default: {
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 // The buffer starts at 10 slots, so up to 10 tracks fit without growing it.
                 long[] buffer = new long[10];
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
-                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
+                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
                 long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 int length = trackIdArray.length;
@@ -353,14 +352,14 @@ public final class ContentActionLambda implements Function0 {
                     buffer = grownBuffer;
                 }
                 System.arraycopy(trackIdArray, 0, buffer, 0, length);
-                androidx.fragment.app.Fragment dialog = new TrackStatsDialogFragment();
+                androidx.fragment.app.DialogFragment dialog = new TrackStatsDialogFragment();
                 Bundle bundle = new Bundle();
                 // The bundle gets an exact-length copy, so spare buffer slots never reach the
                 // dialog. With 3 tracks it holds 3 IDs, not 10.
                 long[] tracks = new long[length];
                 System.arraycopy(buffer, 0, tracks, 0, length);
                 bundle.putLongArray("tracks", tracks);
-                dialog.N0(bundle);
+                dialog.setArguments(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_TRACK_STATS");
                 handleSelectedFragment.dismiss();
                 return unit2;

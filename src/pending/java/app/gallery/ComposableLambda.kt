@@ -60,7 +60,7 @@ import app.ui8.h7_2
  * what2 hold its captured values, cast to the types that body expects. A value of the wrong type
  * throws ClassCastException at the cast.
  */
-class ContentLambda(
+class ComposableLambda(
     val kind: Int,
     val what1: Any?,
     val what2: Any?,

@@ -37,7 +37,6 @@ import app.ui4.DialogType
 import app.drive.DriveFileSystem
 import app.events3.RefreshPointsEvent
 import app.actions7.ActionRegistry as FeatureGate
-import app.filter.ui.DataFilterFragment as FilterPointFragment
 import app.filebrowser.model.FileEntry
 import folders.FolderPicker
 import app.folder.HandleSelectedFragment

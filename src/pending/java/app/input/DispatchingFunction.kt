@@ -1,7 +1,6 @@
 package app.input
 
 import app.activity5.ActivityRegistry
-import app.coroutine3.FixSoundTimer
 import app.click.ItemClickAction
 import app.colors.IconTints
 import app.context.ResourceUtils
@@ -139,11 +138,8 @@ class DispatchingFunction(val type: Int): Function1<Any, Any> {
             // With no parent view, the layout_ attributes on the layout's root are not applied.
             LayoutInflater.from(cxt).inflate(R.layout.item_on_map_desc, null)
         }
-        20 -> {
-            p1 as FixSoundTimer
-            // Always returns true, whatever the timer's state.
-            true
-        }
+        // Type 20 (a FixSoundTimer check) stands in DispatchingFunctionUnresolved: no site builds it.
+        20 -> throw IllegalArgumentException("type $type stands in DispatchingFunctionUnresolved")
         21 -> {
             val builder = p1 as ContainerBuilder
             builder.loadingEnabled = true

@@ -1,6 +1,7 @@
 package app.input
 
 import loc.geocaching.EgcCategory
+import app.coroutine3.FixSoundTimer
 
 /**
  * Types 1, 6, 8 and 9 of [DispatchingFunction], moved out with their lines unchanged. This file
@@ -10,6 +11,8 @@ import loc.geocaching.EgcCategory
  * Their types come from another version of the app: EgcCategory is declared nowhere,
  * DashboardItemState stands in four packages and app.input imports none of them, and fk0.q_2.q1 is a
  * shrunk Kotlin collections function that no use here singles out.
+ * Type 20 (a check on app.coroutine3.FixSoundTimer that always answers true) moved here too: no
+ * site builds DispatchingFunction(20), and FixSoundTimer is reached only through it.
  */
 class DispatchingFunctionUnresolved(val type: Int): Function1<Any, Any> {
     override fun invoke(p1: Any): Any = when (type) {
@@ -28,6 +31,11 @@ class DispatchingFunctionUnresolved(val type: Int): Function1<Any, Any> {
         9 -> {
             val category = p1 as EgcCategory
             category.name
+        }
+        20 -> {
+            p1 as FixSoundTimer
+            // Always returns true, whatever the timer's state.
+            true
         }
         else -> throw IllegalArgumentException("type $type stands in DispatchingFunction")
     }

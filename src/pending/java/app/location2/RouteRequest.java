@@ -71,6 +71,10 @@ public final class RouteRequest {
 
     public Map extraParams;
 
+    // Set (to false) by androidx.lifecycle.t0_2 when the LorleVik route computation starts; nothing in
+    // this version reads it yet.
+    public boolean cancelled;
+
     /**
      * Defaults are set first, and init runs last, so init can change only the non-final fields.
      * trackName, allowedViaPlaces, storeFolderId and guideType always keep their constructor

@@ -11,7 +11,6 @@ import app.actions7.ActionRegistry2;
 import app.actions7.MenuActionHandler;
 import app.actions7.MenuClickListener;
 import app.actions7.MenuType;
-import app.activity2.BaseActivity;
 import app.base2.MainActivityBase;
 import app.dialog.BaseDrawerActivity;
 import app.dispatch4.TrackRecordFragment;
@@ -25,11 +24,13 @@ import app.toast.Toaster;
 
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 import com.dradenia.locus.features.fileManager.FileManagerActivity;
-import com.dradenia.locus.features.mapDownload.areaSelection.MdAreaSelectionActivity;
+import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectionActivity;
 import com.dradenia.locus.features.store.gui.StoreActivity;
 import com.dradenia.locus.gui.activities.AltitudeManagerActivity;
-import com.dradenia.locus.gui.activities.GpsCompassActivity;
-import com.dradenia.locus.gui.activities.fileBrowser.FileBrowser;
+import com.dradenia.locus.features.skyplotScreen.GpsCompassActivity;
+import app.filebrowser.FileBrowserIntents;
+import app.filebrowser.FileBrowserRequest;
+import app.jobs.SourceActionFunction;
 import com.dradenia.locus.settings.Prefs;
 
 import weltatra.android.locus.R;
@@ -81,7 +82,9 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 return;
             case 7:
             case 8:
-                GpsCompassActivity.openGpsTab(activity);
+                // this version's GPS/compass screen; it reads the page as the long "tab" extra
+                activity.startActivity(new Intent(activity, GpsCompassActivity.class)
+                        .putExtra("tab", (long) GpsCompassActivity.TAB_SKYPLOT));
                 return;
             case 9:
                 activity.startActivity(new Intent(activity, StoreActivity.class));
@@ -91,7 +94,8 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 com.dradenia.locus.features.mapManager.old.MapManagerActivity.startWithTracking(activity, -1L);
                 return;
             case 11:
-                GpsCompassActivity.openCompassTab(activity);
+                activity.startActivity(new Intent(activity, GpsCompassActivity.class)
+                        .putExtra("tab", (long) GpsCompassActivity.TAB_COMPASS));
                 return;
             case 12:
                 activity.startActivity(new Intent(activity, com.dradenia.locus.settings.ui.SettingsActivity.class));
@@ -103,11 +107,10 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 ActionRegistry.c(activity, false);
                 return;
             case 15:
-                if (activity instanceof BaseActivity) {
-                    FileBrowser.startImport((BaseActivity) activity, 0);
-                } else {
-                    Toaster.showWarning(R.string.not_yet_implemented);
-                }
+                // this version's general import: request 12040 (all sources), set up by
+                // SourceActionFunction case 21; BaseEventReceiver's OnTaskResult runs the import
+                FileBrowserIntents.startFileBrowser(activity,
+                        new FileBrowserRequest(12040, FileBrowserIntents.sourcesFull, new SourceActionFunction(21)));
                 return;
             case 16:
                 ActionRegistry.c(activity, true);
@@ -127,7 +130,8 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 activity.startActivity(new Intent(activity, BackupManagerActivity.class));
                 return;
             case 21:
-                activity.startActivity(new Intent(activity, MdAreaSelectionActivity.class));
+                // this version's area selection screen (MdAreaSelectionActivity is the older version's one)
+                activity.startActivity(new Intent(activity, MapDownloadSelectionActivity.class));
                 return;
             case 23:
                 AltitudeManagerActivity.start(activity);

@@ -8,7 +8,6 @@ import app.activity2.BaseActivity;
 import app.dispatch.DispatchAction;
 
 
-import app.filter.ui.DataFilterFragment;
 
 import app.schedule.DayData;
 

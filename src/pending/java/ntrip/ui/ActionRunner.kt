@@ -31,7 +31,6 @@ import app.crs3.CoordinateSystemChooserFragment
 import app.crs3.CrsEntry
 import app.crs3.CrsPickerFragment
 import app.crs3.CrsPickerViewModel
-import app.filter.ui.DataFilterFragment
 import app.flow3.GeoNamesSearchFragment
 import app.correction.DeleteCorrectedCoordinatesFragment
 import app.ui.compose.PublicProfileFragment
@@ -298,15 +297,7 @@ class ActionRunner(
                 } else (target as CrsPickerFragment).defaultViewModelProviderFactory
                 it
             }
-            21 -> {
-                val NE = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val viewModelWithFactory = NE.value
-                val it = if (viewModelWithFactory is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val responsesFactory = viewModelWithFactory.defaultViewModelProviderFactory
-                    if (responsesFactory != null) responsesFactory else (target as DataFilterFragment).defaultViewModelProviderFactory
-                } else (target as DataFilterFragment).defaultViewModelProviderFactory
-                it
-            }
+            21 -> throw IllegalStateException("ActionRunner: kind 21 is built by no site; its lines stand in ActionRunnerUnbuiltCases.kt")
             22 -> {
                 val SW = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
                 val latest = SW.value

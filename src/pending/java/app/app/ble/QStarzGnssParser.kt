@@ -4,9 +4,9 @@ import android.bluetooth.BluetoothGattCharacteristic
 import assembly.PacketAssembler
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locus.hardware.location.gnss.GnssQualityIndicator
+import app.alarmstate.GnssQualityLookup
 import app.sensor.SensorController as Sensor
-import ble.gatt.CharacteristicType
+import ble.gatt.CharacteristicUuid as CharacteristicType
 import app.alarmstate.GnssConstellation
 import app.alarmstate.GnssSatellite
 import app.alarmstate.Signal
@@ -14,7 +14,7 @@ import gnssfix.FixType
 import gnssfix.GnssFix
 import gnssfix.SatelliteInfo
 import locus.api.objects.extra.Location
-import logging.DebugLogBackend
+import app.logging.LogCategories as DebugLogBackend
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
 import app.bluetooth2.GattSessionBase
@@ -34,25 +34,25 @@ class QStarzGnssParser(
 
     val packetBuffer: PacketAssembler = PacketAssembler()
 
-    override val requiredCharacteristics =
+    override fun getRequiredCharacteristics() =
             arrayOf(CharacteristicType.QSTARZ_GNSS_DATA)
 
-    override fun locationValue(): MeasureSensor<Location> = fixData
+    override fun locationValue(): MeasureSensor = fixData
 
-    private val fixData: MeasureSensor<Location> = MeasureSensor(6)
+    private val fixData: MeasureSensor = MeasureSensor(6, 0)
 
-    override fun getSensorValues(): Array<SensorValue<*>> {
-        return arrayOf<SensorValue<*>>(fixData, gsvData, batteryState)
+    override fun getRequiredValues(): Array<SensorValue> {
+        return arrayOf<SensorValue>(fixData, gsvData)
     }
 
     private val gsvSatellites = mutableListOf<SatelliteInfo>()
 
     override fun getTrackState(): TrackState? = null
-    override fun gnssStatusValue(): MeasureSensor<List<GnssSatellite>> = gsvData
+    override fun gnssStatusValue(): MeasureSensor = gsvData
 
-    private val gsvData: MeasureSensor<List<GnssSatellite>> = MeasureSensor(12)
+    private val gsvData: MeasureSensor = MeasureSensor(12, 0)
 
-    override fun handleCharacteristic(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {
+    override fun handleCharacteristic2(characteristic: BluetoothGattCharacteristic, data: ByteArray): Boolean {
         if (characteristic.uuid == CharacteristicType.QSTARZ_GNSS_DATA.uuid) {
             // full 20-byte chunks are accumulated, a shorter chunk completes the packet
             if (packetBuffer.buffer.size() > 256) {
@@ -95,14 +95,14 @@ class QStarzGnssParser(
                     if (state.fixType != FixType.NO_FIX) {
                         val location = buildLocation(state)
                         if (location != null) {
-                            onLocationReceived(location)
+                            TrackerCallback.onLocation(this, location)
                             fixData.setValue(location)
                         }
                     }
                     // Only 0..100 is published; any other byte value leaves the last battery value
                     // as it was.
                     if (state.batteryPercent >= 0 && state.batteryPercent < 101) {
-                        batteryState.setValue(state.batteryPercent)
+                        getBatteryStatus().setValue(state.batteryPercent)
                     }
                     if (state.satellites.isNotEmpty()) {
                         // Satellites pile up across packets until one carries the completion flag,
@@ -134,7 +134,7 @@ class QStarzGnssParser(
                     }
                     // Listeners are notified for every valid state packet, even when nothing was
                     // published.
-                    notifyListeners()
+                    notifyDataChanged()
                 } else {
                     if (DebugLogBackend.sensors.minPriority.value <= 5) {
                         val logger = Logger.instance ?: LoggerDefault
@@ -305,7 +305,7 @@ class QStarzGnssParser(
         location.speed = speed.takeIf { it.isFinite() && it >= 0.0f }
         // Accepts 0 through 360 inclusive; anything else leaves bearing null.
         location.bearing = state.bearing.takeIf { it.isFinite() && it in 0.0f..360.0f }
-        location.w(51.toByte(), GnssQualityIndicator.fromCode(state.quality.toShort()).id)
+        location.w(51.toByte(), GnssQualityLookup.findQualityIndicator(state.quality.toShort()).id)
         return location
     }
 

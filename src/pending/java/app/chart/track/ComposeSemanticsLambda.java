@@ -97,6 +97,14 @@ public final class ComposeSemanticsLambda implements Function2 {
                 AppNotification message = (AppNotification) p2;
                 return app.message.Message2Kt.getPayload(message);
             }
+            case 6:
+                // from its callers: LorleVikInitializer.handleResult reads the LorleVik service's answer
+                // (a GeoJSON track, "trackFormat" json, turn commands in the "locus" format) through this
+                // case, which androidx.lifecycle.t0_2 builds; the tracks are read as the offline router
+                // reads its own (tools.AppHelpers.parseTracksWithWaypoints), with the LorleVik app's
+                // turn commands (LorleVikActions).
+                return tools.AppHelpers.INSTANCE.parseTracksWithWaypoints((String) p1, (app.location2.RouteRequest) p2,
+                        (Function2) (command, exit) -> app.lorlevik.LorleVikActions.mapRteActionLorleVik((Integer) command, (Integer) exit));
             case 9: {
                 int firstIndex = ((MapSourceLayerInfo) p1).getIndex();
                 int secondIndex = ((MapSourceLayerInfo) p2).getIndex();

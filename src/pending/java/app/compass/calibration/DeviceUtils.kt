@@ -59,8 +59,8 @@ import flavorlocus.LocusFlavor
 import app.geo.GeoRect
 import geocache.GeocacheUtils
 import geocaching.auth.OAuthHolder as GeocachingAuth
-import com.dradenia.locus.basic.geocaching.gui.dialogs.GcNotesDialog as GeocachingNotesDialog
-import com.dradenia.locus.basic.geocaching.gui.dialogs.AGcBaseDialog as PointDialog
+import app.geocache5.GcNotesFragment as GeocachingNotesDialog
+import androidx.fragment.app.DialogFragment as PointDialog
 import org.locationtech.jts.geom.Coordinate
 import geometry.GeometryOps
 import app.form.FormFieldState as StorageKey

@@ -118,15 +118,7 @@ class DispatchFunction : () -> Any? {
 				throw IllegalStateException("case 0 not written")
 			}
 			1 -> {
-				val fragment = first as DataFilterFragment
-				val filter = third as DataFilter
-				val trackFilter = second as FilterTrack
-				// keeps the first three values and clears the list
-				fragment.updateTrackFilter(
-					filter,
-					trackFilter.copy(trackFilter.component1(), trackFilter.component2(), trackFilter.component3(), ArrayList())
-				)
-				return Unit
+				throw IllegalStateException("case 1 not written")
 			}
 			2 -> {
 				throw IllegalStateException("case 2 not written")

@@ -9,6 +9,8 @@ package app.filter.ui
 // - 15: its only builder, app.remote.SceneContentLambda, is another version: its entries are
 //   app.geocode.AddressLookupResult and its view model app.ui.compose2.SettingsViewModel, which
 //   stand in no file, as do this case's options.OptionItem and screens.OptionsPanel.
+// - 1 (wave s55): no file builds it; it clears a track filter's list on another version's filter
+//   screen, DataFilterFragment, which no site of this version opens.
 
 import androidx.collection.MutableScatterMap
 import androidx.work.impl.WorkDatabase
@@ -16,6 +18,8 @@ import browser.BrowserViewModel
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import com.dradenia.android.library.dbData.domain.model.filter.FilterBasic
 import com.dradenia.android.library.dbData.domain.model.filter.FilterContainer
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
+import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack
 import com.dradenia.locus.settings.Prefs as AppPrefs
 import concurrency.Session
 import dbutil.DatabaseRunner
@@ -63,6 +67,17 @@ internal class DispatchFunctionUnresolved(private val kind: Int, private val fir
 				} else {
 					fragment.viewModel.applyFilter(defaultFilter)
 				}
+				return Unit
+			}
+			1 -> {
+				val fragment = first as DataFilterFragment
+				val filter = third as DataFilter
+				val trackFilter = second as FilterTrack
+				// keeps the first three values and clears the list
+				fragment.updateTrackFilter(
+					filter,
+					trackFilter.copy(trackFilter.component1(), trackFilter.component2(), trackFilter.component3(), ArrayList())
+				)
 				return Unit
 			}
 			2 -> {

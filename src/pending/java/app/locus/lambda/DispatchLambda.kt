@@ -35,7 +35,6 @@ import app.filemanager2.PageMergeRootFromFragment as FileTransferHandler
 import app.filemanager2.MergeSource as TransferItem
 import app.locus.lambda.ThemeLambda as FilePaths
 import app.locus.lambda.ItemLabel as FileEntry
-import app.filter.ui.DataFilterFragment
 import app.geocache4.WaypointEditFragment
 import app.geocache.WaypointUtils as WaypointFactory
 import app.geonames.GeoNamesComposables
@@ -339,29 +338,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
                 return Unit
             }
-            3 -> {
-                (captured1 as DataFilterFragment)
-                    .updatePointFilter(captured2 as DataFilter, (captured3 as FilterPoint).copy(o1 as Boolean))
-                return Unit
-            }
-            4 -> {
-                val fragment = captured1 as DataFilterFragment
-                val dataFilter = captured2 as DataFilter
-                val filter = captured3 as FilterGeocache
-                val text = o1 as String
-                // Only the twelfth component is replaced, with the parsed text. All other
-                // components are carried over unchanged.
-                fragment.updateGeocacheFilter(
-                    dataFilter,
-                    filter.copy(
-                        filter.component1(), filter.component2(), filter.component3(), filter.component4(),
-                        filter.component5(), filter.component6(), filter.component7(), filter.component8(),
-                        filter.component9(), filter.component10(), filter.component11(),
-                        ConvertUtils.parseInt(0, text), filter.component13()
-                    )
-                )
-                return Unit
-            }
+            3, 4 -> throw IllegalStateException("DispatchLambda: cases 3 and 4 are built by no site; their lines stand in DispatchLambdaUnresolved.kt")
             5 -> {
                 val fragment = captured1 as GeoNamesSearchFragment
                 val queryState = captured2 as ReadableState<*>

@@ -29,6 +29,11 @@ import androidx.lifecycle.viewModelScope
 import app.network.NetworkSnapshots as NetworkState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.filter.ui.DataFilterFragment
+import app.util5.ConvertUtils
+import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
+import com.dradenia.android.library.dbData.domain.model.filter.FilterGeocache
+import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint
 
 /**
  * Cases 7, 15 and 20 of [DispatchLambda], moved here with their lines unchanged: no file builds
@@ -36,11 +41,37 @@ import kotlinx.coroutines.launch
  * an item picker's popup list), and they are written over names that no file declares
  * (DescriptionToggle, TextViewUtils, PickerAdapter, PickerCallback, ItemPicker). This file stays
  * out of the build.
+ * Cases 3 and 4 (wave s55; set a point filter's flag, a geocache filter's twelfth value) joined
+ * them with their lines unchanged: no file builds them, and they work on another version's filter
+ * screen, app.filter.ui.DataFilterFragment, which no site of this version opens.
  */
 object DispatchLambdaUnresolved {
 
     fun invoke(kind: Int, captured1: Any?, captured2: Any?, captured3: Any?, o1: Any?): Any? {
         when (kind) {
+            3 -> {
+                (captured1 as DataFilterFragment)
+                    .updatePointFilter(captured2 as DataFilter, (captured3 as FilterPoint).copy(o1 as Boolean))
+                return Unit
+            }
+            4 -> {
+                val fragment = captured1 as DataFilterFragment
+                val dataFilter = captured2 as DataFilter
+                val filter = captured3 as FilterGeocache
+                val text = o1 as String
+                // Only the twelfth component is replaced, with the parsed text. All other
+                // components are carried over unchanged.
+                fragment.updateGeocacheFilter(
+                    dataFilter,
+                    filter.copy(
+                        filter.component1(), filter.component2(), filter.component3(), filter.component4(),
+                        filter.component5(), filter.component6(), filter.component7(), filter.component8(),
+                        filter.component9(), filter.component10(), filter.component11(),
+                        ConvertUtils.parseInt(0, text), filter.component13()
+                    )
+                )
+                return Unit
+            }
             7 -> {
                 val geoData = captured1 as GeoData
                 val description = captured2 as String

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 
 import app.binary.ByteArrayReader;
 import app.binary.ByteArrayWriter;
-import app.bounds.BoundingBox3;
-import app.config.ConfigFactory;
+import org.locationtech.jts.geom.Geometry;
+import map.config.ConfigFactory;
 import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
 import app.database.DatabaseHelper;
@@ -21,13 +21,15 @@ import app.file.StorageFile;
 import app.files2.FileUtils;
 import app.geo.GeoRect;
 import app.graphics.BitmapHelper;
-import app.io.CloseUtils;
+import app.io.CloseQuietlyKt;
+import app.io.DatabaseHelperCloseKt;
+import app.util3.AppUtilsKt;
 import app.jobs.InitState;
 import app.jobs.MapManager;
 import app.layers.LayerInfo;
 import app.locus.util2.ItemSerializer;
 import app.locus.util2.MapFileInfo;
-import app.locus.util2.MessageUtils;
+import app.locus.util2.LocusUtils;
 import app.map.layers.OnlineManager;
 import app.map.layers.OnlineMapLayer;
 import app.map.layers.OnlineMode;
@@ -124,7 +126,7 @@ public final class MbTilesMap extends FileMap {
                     }
                 } finally {
                     if (tileDatabase2 != null) {
-                        AppUtils.closeQuietly4(tileDatabase2);
+                        DatabaseHelperCloseKt.closeQuietly(tileDatabase2);
                     }
                 }
             }
@@ -146,12 +148,12 @@ public final class MbTilesMap extends FileMap {
             if (database != null) {
                 // Only the first stored tile is inspected. Its bitmap width is taken as the tile
                 // size for the whole file.
-                cursor = DatabaseHelper.query(database, "tiles", TileDatabase2.TILE_COLUMNS, null, null, 380);
+                cursor = AppUtilsKt.queryDistinct(database, "tiles", TileDatabase2.columnNames, null, null, 380);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 TileContent tileContent = MapFeatures.fromBytes(0, cursor.getBlob(1));
-                Bitmap bitmap = tileContent.bitmap;
-                if (bitmap != null && !tileContent.isInvalid()) {
+                Bitmap bitmap = tileContent.image;
+                if (bitmap != null && tileContent.isValid) {
                     tileSize = bitmap.getWidth();
                 }
             }
@@ -163,7 +165,7 @@ public final class MbTilesMap extends FileMap {
             }
         } finally {
             if (cursor != null) {
-                CloseUtils.closeQuietly(cursor);
+                CloseQuietlyKt.closeQuietly(cursor);
             }
         }
         // The fallback provider below is used only when the type id is 0 or less, or is 6, and the
@@ -171,12 +173,13 @@ public final class MbTilesMap extends FileMap {
         // == -1, so it always takes this branch.
         if (i > 0 && i != 6 || tileSize == 256 || tileSize % 256 != 0) {
             OnlineManager onlineManager = OnlineManager.INSTANCE;
-            OnlineMapLayer map2 = onlineManager.getMap2(i);
+            OnlineMapLayer map2 = onlineManager.getMap(i);
             if (map2 != null) {
                 MapUtils mapUtils = MapUtils.INSTANCE;
                 // A layer without access is dropped, unless z is true and its tileCache differs
                 // from the default. In that case the current descriptionText is kept.
-                if (!MapUtils.checkAccess(map2, mode).isGranted() && (!z || map2.tileCache == ConfigFactory.getDefault())) {
+                // from its callers: "the default" cache is the one common cache (ConfigFactory.getTileCache).
+                if (!map2.isLayerAllowed(mode) && (!z || map2.tileCache == ConfigFactory.getTileCache())) {
                     map2 = null;
                 }
                 if (map2 == null) {
@@ -191,7 +194,7 @@ public final class MbTilesMap extends FileMap {
                 SQLiteDatabase database = getDb().getDatabase();
                 // A layered source needs a "type" column in "tiles". Without one, the source is
                 // switched to the layer with id 6.
-                if (database == null || !DatabaseHelper.hasColumn(database, "tiles", "type")) {
+                if (database == null || !AppUtilsKt.columnExists(database, "tiles", "type")) {
                     LogCategory logCategory = LogCategory.Companion.getCORE();
                     if (logCategory.getMinPriority().getValue() <= 6) {
                         ILogger logger = Logger.instance;
@@ -202,10 +205,10 @@ public final class MbTilesMap extends FileMap {
                                 "setOnlineMapType(" + i + "), map no longer exists, cannot be initialized or 'layers' system do not match",
                                 null);
                     }
-                    OnlineMapLayer fallbackMap = onlineManager.getMap2(6);
+                    OnlineMapLayer fallbackMap = onlineManager.getMap(6);
                     if (fallbackMap != null) {
                         MapUtils mapUtils2 = MapUtils.INSTANCE;
-                        if (MapUtils.checkAccess(fallbackMap, mode).isGranted()) {
+                        if (fallbackMap.isLayerAllowed(mode)) {
                             onlineMapLayer = fallbackMap;
                         }
                     }
@@ -223,7 +226,8 @@ public final class MbTilesMap extends FileMap {
         } else {
             this.descriptionText = new OnlineMapProvider(1, 6);
             // Example: 512-pixel tiles give a tile scale of 2.0.
-            this.descriptionText.setTileScale(tileSize / 256.0f);
+            // from its callers: the tile scale is the layer's scaleFactor (getConfigForZoom scales by it).
+            this.descriptionText.setScaleFactor(tileSize / 256.0f);
         }
         String metaValue2 = getDb().getMetaValue2("attribution");
         if (metaValue2 == null) {
@@ -267,7 +271,7 @@ public final class MbTilesMap extends FileMap {
         } else {
             OnlineMapLayer onlineMapLayer = this.descriptionText;
             TileDatabase2 db = getDb();
-            response = onlineMapLayer.getRequestFactory().loadTileLayers(db, this.visibleLayers, tileRequest.x, tileRequest.y, tileRequest.zoom, false);
+            response = onlineMapLayer.getRequestFactory().loadTileLayers(db, this.visibleLayers, tileRequest.sourceIndex, tileRequest.rasterIndex, tileRequest.vectorIndex, false);
             byte[] data = (byte[]) response.data;
             if (data != null) {
                 MapFileInfo mapFileInfo = this.mapFile;
@@ -277,7 +281,7 @@ public final class MbTilesMap extends FileMap {
                     MapFileInfo mapFileInfo2 = this.mapFile;
                     String str = mapFileInfo2.encryptionKey;
                     byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
-                    byte[] decrypted = CryptoUtils.decryptAes(data, bytes, false);
+                    byte[] decrypted = app.map.util.LocusUtils.decryptToByteArray(data, bytes, false);
                     response.data = decrypted;
                     if (decrypted == null) {
                         response.image = TileBitmaps.locked;
@@ -309,16 +313,16 @@ public final class MbTilesMap extends FileMap {
             ArrayList packLayers = null;
             // Pack layers are read only from an open database and for a non-empty packId.
             // Otherwise the layer list stays empty.
-            if (database != null && db.isOpen && packId != null && packId.length() != 0) {
+            if (database != null && database.isOpen() && packId != null && packId.length() != 0) {
                 ArrayList result = new ArrayList();
                 Cursor cursor = null;
                 try {
-                    cursor = DatabaseHelper.query(database, "types", null, null, null, 510);
+                    cursor = AppUtilsKt.queryDistinct(database, "types", null, null, null, 510);
                     while (cursor.moveToNext()) {
                         int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
                         int level = cursor.getInt(cursor.getColumnIndexOrThrow("level"));
                         String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-                        String title = ResourceUtils.getStringOrDefault(name, name);
+                        String title = ResourceUtils.getStringByName(name, name);
                         // Flags are stored as integers, and only the value 1 counts as true.
                         boolean switchable = cursor.getInt(cursor.getColumnIndexOrThrow("switchable")) == 1;
                         boolean visible = cursor.getInt(cursor.getColumnIndexOrThrow("initial_visibility")) == 1;
@@ -331,7 +335,7 @@ public final class MbTilesMap extends FileMap {
                         result.add(layerInfo);
                     }
                     DashboardContentLambda selector = new DashboardContentLambda(26);
-                    fk0.u_2.s0(result, new BoundsComparator(selector, 24));
+                    kotlin.collections.CollectionsKt.sortWith(result, new BoundsComparator(selector, 24));
                     packLayers = result;
                 } catch (Exception e) {
                     LogCategory logCategory = LogCategory.Companion.getCORE();
@@ -344,7 +348,7 @@ public final class MbTilesMap extends FileMap {
                     }
                 } finally {
                     if (cursor != null) {
-                        CloseUtils.closeQuietly(cursor);
+                        CloseQuietlyKt.closeQuietly(cursor);
                     }
                 }
             }
@@ -371,7 +375,7 @@ public final class MbTilesMap extends FileMap {
         MapFileInfo mapFileInfo = this.mapFile;
         // Encrypted files, and sources with a non-default tileCache, are flagged outdated. This
         // makes isLoadedDirectly return false.
-        this.outdated = !android.text.TextUtils.isEmpty(mapFileInfo != null ? mapFileInfo.encryptionKey : null) || this.descriptionText.tileCache != ConfigFactory.getDefault();
+        this.outdated = !android.text.TextUtils.isEmpty(mapFileInfo != null ? mapFileInfo.encryptionKey : null) || this.descriptionText.tileCache != ConfigFactory.getTileCache();
     }
 
     /**
@@ -406,7 +410,7 @@ public final class MbTilesMap extends FileMap {
         synchronized (this.lock) {
             TileDatabase2 tileDatabase2 = this.dbConnection;
             if (tileDatabase2 != null) {
-                AppUtils.closeQuietly4(tileDatabase2);
+                DatabaseHelperCloseKt.closeQuietly(tileDatabase2);
             }
             this.dbConnection = null;
         }
@@ -428,9 +432,9 @@ public final class MbTilesMap extends FileMap {
         TileRequest request = super.createRequest(mapLayer, mapConfigEx, i, i2, i3);
         int zoomLevel = mapConfigEx.zoomLevel;
         // Only x is wrapped through the source. y is passed through unchanged.
-        request.x = this.descriptionText.wrapTileIndex(i, zoomLevel);
-        request.y = i2;
-        request.zoom = zoomLevel;
+        request.sourceIndex = this.descriptionText.wrapTileIndex(i, zoomLevel);
+        request.rasterIndex = i2;
+        request.vectorIndex = zoomLevel;
         return request;
     }
 
@@ -472,20 +476,20 @@ public final class MbTilesMap extends FileMap {
                 if (centerLocation2 == null) {
                     // Without a valid stored center, the midpoint of the first bounds is used.
                     // Example: lat 10..20 and lon 0..4 give 15, 2.
-                    centerLocation2 = new Location((geoRectArr[0].minLat + geoRectArr[0].maxLat) / 2.0d, (geoRectArr[0].minLon + geoRectArr[0].maxLon) / 2.0d);
+                    centerLocation2 = new Location((geoRectArr[0].bottom + geoRectArr[0].top) / 2.0d, (geoRectArr[0].left + geoRectArr[0].right) / 2.0d);
                 }
                 setCenter(centerLocation2);
                 String icon = db.getMetaValue2("icon");
                 Bitmap bitmap = null;
                 if (icon != null && icon.length() != 0) {
                     BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
-                    bitmap = BitmapHelper.getBitmapFromBase642(icon);
+                    bitmap = BitmapHelper.getBitmapFromBase64(icon);
                 }
                 if (bitmap != null) {
                     FileUtils fileUtils = FileUtils.INSTANCE;
                     BitmapHelper bitmapHelper2 = BitmapHelper.INSTANCE;
                     byte[] bitmapAsPngBytes = BitmapHelper.getBitmapAsPngBytes(bitmap);
-                    fileUtils.saveBytes3(bitmapAsPngBytes, getIconPath(), false);
+                    fileUtils.saveBytes3(bitmapAsPngBytes, getPreviewFile(), false);
                 }
                 if (this.writable) {
                     // Runs before the loop below, so the database receives the zoom levels as
@@ -498,7 +502,7 @@ public final class MbTilesMap extends FileMap {
                     int zoom = 25 - zoomLevels[i];
                     zoomLevels[i] = zoom;
                     MapConfig configForZoom = this.descriptionText.getConfigForZoom(zoom);
-                    BoundingBox3 boundingBox3 = GeometryUtils.toGeometry2(geoRectArr[i]);
+                    Geometry boundingBox3 = GeometryUtils.toGeometry2(geoRectArr[i]);
                     app.dispatch2.MapLayer layer = new app.dispatch2.MapLayer(configForZoom);
                     layer.bounds = boundingBox3;
                     arrayList.add(layer);
@@ -512,7 +516,7 @@ public final class MbTilesMap extends FileMap {
                     app.dispatch2.MapLayer layer = (app.dispatch2.MapLayer) it.next();
                     layer.write(byteArrayWriter);
                 }
-                MessageUtils.writeMessage(byteArrayWriter, getCenter());
+                LocusUtils.writeMessage(byteArrayWriter, getCenter());
                 byteArrayWriter.writeString(this.packId);
             }
         } finally {
@@ -546,9 +550,9 @@ public final class MbTilesMap extends FileMap {
             applyTileSize(valueOf != null ? valueOf.intValue() : storedMapTypeId, true);
             int readInt = byteArrayReader.readInt();
             for (int i = 0; i < readInt; i++) {
-                arrayList.add(ConfigFactory.readLayer(byteArrayReader));
+                arrayList.add(app.dispatch2.MapLayer.readLayer(byteArrayReader));
             }
-            setCenter((Location) MessageUtils.readMessage(byteArrayReader, Location.class));
+            setCenter((Location) LocusUtils.readObject(byteArrayReader, Location.class));
             this.packId = byteArrayReader.readString();
         } finally {
             closeDb();
@@ -565,12 +569,12 @@ public final class MbTilesMap extends FileMap {
         try {
             LocaleConfig response = loadRequestData(tileRequest);
             Bitmap bitmap = (Bitmap) response.image;
-            int hash = tileRequest.id;
+            int hash = tileRequest.hash;
             // A placeholder image (locked or unavailable) is returned as is. Otherwise the raw
             // bytes are decoded.
             if (bitmap != null) {
                 TileContent tileContent = new TileContent(hash);
-                tileContent.setImage2(bitmap, true);
+                tileContent.setImage(bitmap, true);
                 return tileContent;
             }
             return MapFeatures.fromBytes(hash, (byte[]) response.data);
@@ -585,7 +589,7 @@ public final class MbTilesMap extends FileMap {
                 logger.warn(buildTag, "loadRequestPrivate(" + tileRequest + ")", e);
             }
             // Any failure yields an error tile for the same request id rather than an exception.
-            return MapFeatures.createError(tileRequest.id);
+            return MapFeatures.createError(tileRequest.hash);
         }
     }
 

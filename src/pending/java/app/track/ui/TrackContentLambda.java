@@ -2,9 +2,8 @@ package app.track.ui;
 
 import runtime.ComposerUtils;
 import app.dispatch19.VerticalOffsetProvider;
-import app.gallery.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.sensor4.ShowMessageEvent;
+import app.sensor4.TrackChartDataset;
 import app.units2.DensityImpl;
 import app.util14.AppHelpers;
 import app.ui6.ComponentsKt;
@@ -81,7 +80,7 @@ public final class TrackContentLambda implements Function2 {
                         rememberedValue = new TrackLoader(track2, null, 2);
                         composer4.updateRememberedValue(rememberedValue);
                     }
-                    TrackChartKt.TrackChart(track2, (ShowMessageEvent) ComposerUtils.produceState(null, track2, (Function2) rememberedValue, composer4, 6).getValue(), null, null, null, null, null, null, false, null, null, null, composer4, 64, 0, 4092);
+                    TrackChartKt.TrackChart(track2, (TrackChartDataset) ComposerUtils.produceState(null, track2, (Function2) rememberedValue, composer4, 6).getValue(), null, null, null, null, null, null, false, null, null, null, composer4, 64, 0, 4092);
                 } else {
                     composer4.skipToGroupEnd();
                 }
@@ -113,7 +112,7 @@ public final class TrackContentLambda implements Function2 {
                         obj3 = new TrackLoader(track, null, 3);
                         composer6.updateRememberedValue(obj3);
                     }
-                    ShowMessageEvent showMessageEvent2 = (ShowMessageEvent) ComposerUtils.produceState(null, track, (Function2) obj3, composer6, 6).getValue();
+                    TrackChartDataset showMessageEvent2 = (TrackChartDataset) ComposerUtils.produceState(null, track, (Function2) obj3, composer6, 6).getValue();
                     // Each branch calls b0 with its own key and closes with q(false), so both
                     // paths stay paired.
                     if (showMessageEvent2 == null) {
@@ -122,7 +121,7 @@ public final class TrackContentLambda implements Function2 {
                     } else {
                         composer6.startReplaceGroup(1308707976);
                         DensityImpl density = new DensityImpl(2.0F, 1.0F);
-                        ComposerUtils.provide(VerticalOffsetProvider.offsetProvider.createOffset(density), ComposableLambdaFactory.rememberComposableLambda(714997926, new ComposableLambda(0, track, showMessageEvent2), composer6), composer6, 56);
+                        ComposerUtils.provide(VerticalOffsetProvider.offsetProvider.createOffset(density), ComposableLambdaFactory.rememberComposableLambda(714997926, new TrackOverviewContent(track, showMessageEvent2), composer6), composer6, 56);
                         composer6.endReplaceGroup();
                     }
                 } else {

@@ -12,8 +12,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import weltatra.android.locus.core.gui.extension.CustomActivity;
-
 /**
  * Settings of the older screens, kept in the app's default shared preferences, and the activity
  * the user currently sees (set by the activities when they come to the front and cleared when
@@ -39,17 +37,6 @@ public final class AppSettings2 {
         if (activity != null) {
             appContext = activity.getApplicationContext();
         }
-    }
-
-    /** The activity in front when it is one of the app's custom activities, otherwise null. */
-    public static CustomActivity getCurrentActivity() {
-        Object activity = currentActivity.get();
-        return activity instanceof CustomActivity ? (CustomActivity) activity : null;
-    }
-
-    /** Same as {@link #getCurrentActivity()}. */
-    public static CustomActivity getCustomActivity() {
-        return getCurrentActivity();
     }
 
     /** The activity in front, or null. */

@@ -66,7 +66,6 @@ import weltatra.android.locus.core.actions.ActionItem;
 import weltatra.android.locus.core.actions.ItemListAdapter;
 import weltatra.android.locus.core.geoData.GeoDataFormatter;
 import weltatra.android.locus.core.geoData.database.GeoDataDatabase;
-import weltatra.android.locus.core.gui.GetLocationFromMap;
 import weltatra.android.locus.core.gui.GetProjectionActivity;
 import weltatra.android.locus.core.gui.extension.ActionBarHelper;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
@@ -518,11 +517,21 @@ public class GetLocation extends CustomActivity {
 			finishWithLocation(MapController.getMapCenter(), ID_NEW_LOCATION_MAP_CENTER);
 		} else if (ID_NEW_LOCATION_SET_ON_MAP == id) {
 			ActionTracker.track("pick_on_map");
-			GetLocationFromMap.show(this, null, null, new GetLocationFromMap.OnLocationPickedListener() {
+			// this version's map picker (features.getLocation.GetLocationFromMap, as PickerContract kind 8
+			// starts it) opens at the map's saved state and returns the picked point under "point"
+			com.dradenia.locus.features.getLocation.GetLocationFromMap.thumbnailBitmap = null;
+			com.dradenia.locus.features.getLocation.GetLocationFromMap.initialLocation = null;
+			callCustomIntent2(new Intent(this, com.dradenia.locus.features.getLocation.GetLocationFromMap.class),
+					requestCodeFor(ID_NEW_LOCATION_SET_ON_MAP), new ActivityResultCallback() {
 
 				@Override
-				public void onLocationPicked(j loc) {
-					finishWithLocation(loc, ID_NEW_LOCATION_SET_ON_MAP);
+				public boolean handleResult(int resultCode, Intent resultData) {
+					locus.api.objects.geoData.Point pnt = resultData != null
+							? app.geo.intent.PointUtils.getPointFromIntent(resultData, "point") : null;
+					if (pnt != null) {
+						finishWithLocation(pnt.getLocation(), ID_NEW_LOCATION_SET_ON_MAP);
+					}
+					return true;
 				}
 			});
 		} else if (ID_NEW_LOCATION_POINT_PICKER == id) {

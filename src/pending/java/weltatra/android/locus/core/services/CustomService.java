@@ -12,9 +12,8 @@ import androidx.core.app.NotificationCompat;
 
 import java.lang.reflect.Method;
 
-import weltatra.android.locus.core.MainActivity;
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 import weltatra.android.locus.core.gui.extension.CustomActivity;
-import weltatra.android.locus.core.gui.extension.MainApplication;
 import com.dradenia.locus.utils.Logger;
 
 /**
@@ -88,7 +87,7 @@ public abstract class CustomService extends android.app.Service {
         super.onCreate();
 
         // check if application is initialized
-        ((MainApplication) getApplication()).initialize();
+        ((app.base.BaseApplication) getApplication()).initialize();
 
         // Removes any notification left under this service's id before a new one may be posted.
         notificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
@@ -204,7 +203,7 @@ public abstract class CustomService extends android.app.Service {
         // Id 1 gets an empty broadcast as its tap action. Any other id opens MainActivity with the
         // id in EXTRA_RESUME_TO.
         if (getNotificationId() != 1) {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivityMap.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_RESUME_TO", getNotificationId());
             // The id is also the request code, so each service keeps its own PendingIntent instead

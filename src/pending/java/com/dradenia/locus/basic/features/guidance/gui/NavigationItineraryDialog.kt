@@ -8,6 +8,8 @@ import com.dradenia.locus.core.R
 import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 import o.AppContext
 import app.dialog.BaseDrawerActivity as CoreActivity
+import app.geocaching2.GeocachingUtils
+import app.navigation2.NavigationMenuFragment
 import o.EditTextUtils
 import o.Formatters
 import o.HelpDialog
@@ -18,7 +20,8 @@ import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.MaterialDialog
 import o.RecyclerBuilder
-import o.RouteGuidance
+import app.location.guidance.NavigationTracker
+import app.locus.util2.LocusUtils
 import o.StringResolver
 import o.ThemeColors
 import o.Toaster
@@ -33,16 +36,18 @@ import o.parseDistance
 import o.streetName
 import o.style
 
-class NavigationItineraryDialog : ATrackContentDialog() {
+internal class NavigationItineraryDialog : ATrackContentDialog() {
 
     /**
      * Returns the guided waypoint only while a RouteGuidance runs on this same track, matched by
      * id. Otherwise it returns null.
      */
     private fun getCurrentItem(): Waypoint? {
-        (AppContext.getGuidingContent().item as? RouteGuidance)?.also {
-            return if (it.route.id == track.id) {
-                it.waypoint
+        // from its callers: this version's guidance on a track is the cache's NavigationTracker, and the
+        // waypoint it guides to is its selectedPoint (as TrackGuideActions reads the guide)
+        (LocusUtils.getCache().currentGuide as? NavigationTracker)?.also {
+            return if (it.track.id == track.id) {
+                it.selectedPoint
             } else null
         }
         return null
@@ -59,7 +64,7 @@ class NavigationItineraryDialog : ATrackContentDialog() {
         track.waypoints.forEachIndexed { index, waypoint ->
             if (!waypoint.isTurnPoint(true) && allEntries.size > 0) {
                 // increase distance of previous entry
-                allEntries[allEntries.size - 1].distance += waypoint.getExtraValue(101)
+                allEntries[allEntries.size - 1].distance += waypoint.getParameter(101)
                     .parseDistance().toDouble()
                 newDescription = waypoint.description
             } else {
@@ -130,7 +135,7 @@ class NavigationItineraryDialog : ATrackContentDialog() {
                 lid.data = waypoint
 
                 // add distance to next item
-                val dst = waypoint.getExtraValue(101).parseDistance()
+                val dst = waypoint.getParameter(101).parseDistance()
                 // Only a positive parsed distance is counted. Otherwise the entry keeps 0.0.
                 if (dst > 0) {
                     pid.distance = dst.toDouble()
@@ -219,7 +224,8 @@ class NavigationItineraryDialog : ATrackContentDialog() {
 
         // return back to main bottom sheet
         if (getCurrentItem() != null) {
-            NavigationMenuBottomSheet.show(requireActivity() as CoreActivity)
+            // this version's navigation menu (as app.bottombar.MenuActionTask opens it)
+            GeocachingUtils.showFragment(requireActivity(), NavigationMenuFragment(), "DIALOG_TAG_NAVIGATION_MENU")
         }
     }
 

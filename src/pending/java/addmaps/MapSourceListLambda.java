@@ -45,7 +45,7 @@ public final class MapSourceListLambda implements kotlin.jvm.functions.Function1
                     DualAdapterGroup dualAdapterGroup = null;
                     while (it.hasNext()) {
                         DualAdapterGroup candidate = (DualAdapterGroup) it.next();
-                        if (candidate.key.equals(string)) {
+                        if (candidate.itemId.equals(string)) {
                             dualAdapterGroup = candidate;
                             break;
                         }
@@ -104,12 +104,12 @@ public final class MapSourceListLambda implements kotlin.jvm.functions.Function1
                         dualAdapterGroup = new DualAdapterGroup(string, type, name, iconBuilder.build());
                         arrayList.add(dualAdapterGroup);
                     }
-                    dualAdapterGroup.items.add(offlineMapsFragment.createItem(onlineMapLayer, 2004));
+                    dualAdapterGroup.children.add(offlineMapsFragment.createItem(onlineMapLayer, 2004));
                 }
                 return unit;
             default:
                 // group the layer under each of its country codes
-                Iterator it2 = onlineMapLayer.hosts.iterator();
+                Iterator it2 = java.util.Arrays.asList(onlineMapLayer.hosts).iterator();
                 while (it2.hasNext()) {
                     String str = (String) it2.next();
                     int size = arrayList.size();
@@ -119,7 +119,7 @@ public final class MapSourceListLambda implements kotlin.jvm.functions.Function1
                         if (i2 >= size) {
                             break;
                         }
-                        if (((DualAdapterGroup) arrayList.get(i2)).key.equalsIgnoreCase(str)) {
+                        if (((DualAdapterGroup) arrayList.get(i2)).itemId.equalsIgnoreCase(str)) {
                             dualAdapterGroup3 = (DualAdapterGroup) arrayList.get(i2);
                             break;
                         }
@@ -142,7 +142,7 @@ public final class MapSourceListLambda implements kotlin.jvm.functions.Function1
                     }
                     // Type groups pass 2004 and country groups pass 2003 as the createItem
                     // argument.
-                    dualAdapterGroup3.items.add(offlineMapsFragment.createItem(onlineMapLayer, 2003));
+                    dualAdapterGroup3.children.add(offlineMapsFragment.createItem(onlineMapLayer, 2003));
                 }
                 return unit;
         }

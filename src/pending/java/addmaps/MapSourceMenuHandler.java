@@ -9,15 +9,12 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 
 import weltatra.android.locus.R;
 
-import app.util13.AppUtils;
 import app.convert.LooseValueParser;
 import app.locus.util2.LocusUtils;
 import app.nortarex.DualAdapterSubItem;
 import app.nortarex.ItemButtonClickListener;
 import app.util10.AppHelpers;
 import app.jobs.MapManager;
-import maps.MapStateListener;
-import maps.MapValidity;
 import app.map.layers.OnlineManager;
 import app.map.layers.OnlineMapLayer;
 import app.dashboard.panel.UiActionHandler;
@@ -29,7 +26,7 @@ import app.context.ResourceUtils;
  * Builds the per-item popup menu in the map manager; which menu appears depends on the resolved
  * map type ordinal.
  */
-public final class MapSourceMenuHandler implements MapStateListener, ItemButtonClickListener {
+public final class MapSourceMenuHandler implements ItemButtonClickListener {
     public final MapManagerScreen screen;
 
     public MapSourceMenuHandler(MapManagerScreen screen2) {
@@ -91,8 +88,8 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
         // Branch 0 expects a MapSourceInfo in extraData, and the file at its path must parse;
         // otherwise no menu is shown.
         MapSourceInfo mapSourceInfo2 = (MapSourceInfo) item.extraData;
-        File file = new File(mapSourceInfo2.path);
-        if (MapManager.parseMap(file, false, true) == null) {
+        File file = new File(mapSourceInfo2.filePath);
+        if (MapManager.parseMap2(file, false, true) == null) {
             return;
         }
         LocusUtils.getDataStore().getNetworkTime();
@@ -101,9 +98,10 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
         PopupMenuHelper.addItemWithDefaults(menu3, 1L, R.string.center_map, R.drawable.ic_center_to, null, 8);
         PopupMenuHelper.addItemWithDefaults(menu3, 2L, R.string.set_center, R.drawable.ic_set_center, null, 8);
         // The map layers and reinitialize items appear only for format 100207.
-        if (mapSourceInfo2.format == 100207) {
+        if (mapSourceInfo2.mapFormat == 100207) {
             OnlineManager onlineManager = OnlineManager.INSTANCE;
-            OnlineMapLayer layer = onlineManager.getMap(mapSourceInfo2.onlineMapId);
+            // the online map's provider id is in flagsA, as app/map/online/MapSourceMenu reads it
+            OnlineMapLayer layer = onlineManager.getMap(mapSourceInfo2.flagsA);
             // When no layer is found, it counts as simple, so reinitialize stays enabled.
             boolean simple = layer != null ? layer.isSimple() : true;
             // The layers item needs a found layer that has layers.
@@ -116,13 +114,5 @@ public final class MapSourceMenuHandler implements MapStateListener, ItemButtonC
         PopupMenuHelper.addItemWithDefaults(menu3, 6L, R.string.delete, R.drawable.ic_delete, null, 8);
         menu3.host = new UiActionHandler(mapManagerScreen, item, mapSourceInfo2, file, 3);
         menu3.show(false);
-    }
-
-    @Override
-    public void onValidityChanged(MapValidity validity) {
-        // Every state other than VALID is ignored.
-        if (validity == MapValidity.VALID) {
-            AppUtils.openItem(this.screen.host, 10060L, 8);
-        }
     }
 }

@@ -17,7 +17,6 @@ import weltatra.android.locus.R;
 
 import androidx.compose.ui.node.ComposeUiNode;
 
-import app.persistent.PersistentMap;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;

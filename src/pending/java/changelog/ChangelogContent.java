@@ -7,9 +7,8 @@ import androidx.compose.foundation.layout.PaddingValues;
 import app.notify.ActionDispatcher;
 import app.persistent3.ComposableLambdaFactory;
 import app.recompose.BodyRestartLambda;
-import app.saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
 import androidx.compose.foundation.lazy.LazyListState;
-import app.settings.ComposeLambda;
 import app.settings.ValueSetter;
 import app.ui.common.CommonUtils;
 import app.ui2.LibraryScreenLambda;
@@ -75,7 +74,7 @@ public final class ChangelogContent {
             Object remembered = composerImpl.rememberedValue();
             if (changed || remembered == Composer.Companion.getEmpty()) {
                 // The panel content lambda is rebuilt only when the activity or the list changed.
-                remembered = new LibraryScreenLambda(18, list, activity);
+                remembered = new ChangelogListContent(list, activity);
                 composerImpl.updateRememberedValue(remembered);
             }
             Function1 function1 = (Function1) remembered;
@@ -115,7 +114,7 @@ public final class ChangelogContent {
                 remembered = new BooleanBox(z);
                 composerImpl.updateRememberedValue(remembered);
             }
-            MutableState mutableState = (MutableState) RememberSaveableKt.rememberSaveableDefault(inputs, (Function0) remembered, composerImpl, 0);
+            MutableState mutableState = (MutableState) RememberSaveableKt.rememberSaveable(inputs, null, null, (Function0<Object>) remembered, composerImpl, 0, 6);
             long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground;
             boolean z2 = (i2 & 14) == 4 || composerImpl.changedInstance(updateInfo);
             // The title text is rebuilt when updateInfo or the theme's onBackground colour
@@ -135,7 +134,7 @@ public final class ChangelogContent {
                 remembered3 = new ValueSetter(28, mutableState);
                 composerImpl.updateRememberedValue(remembered3);
             }
-            AppHelpers.expandableListItem(buildRichText, booleanValue, (Function1) remembered3, null, null, ComposableLambdaFactory.rememberComposableLambda(-1754784363, new ComposeLambda(24, updateInfo, function1), composerImpl), composerImpl, 196616, 24);
+            AppHelpers.expandableListItem(buildRichText, booleanValue, (Function1) remembered3, null, null, ComposableLambdaFactory.rememberComposableLambda(-1754784363, new UpdateDetailsContent(updateInfo, function1), composerImpl), composerImpl, 196616, 24);
         } else {
             composerImpl.skipToGroupEnd();
         }

@@ -1,11 +1,9 @@
 package changelog;
 
-import app.camera4.CameraUtils;
 import app.context.AppContextHolder;
 import app.di.ThreadSwitchFunction;
 import app.geocaching2.GeocachingUtils;
 import app.connectivity.StringUtils;
-import app.text2.StringSearch;
 import kotlin.text.StringsKt;
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
@@ -29,11 +27,11 @@ public final class ChangelogItem {
         // When this check fails, text stays "" and type stays UNDEFINED.
         if (StringUtils.isNotEmpty(text)) {
             // optional type prefix such as "fix:"
-            int indexOf = StringSearch.indexOf(text, ":", 0, false, 6);
+            int indexOf = text.indexOf(":");
             // Requires at least one character before the colon. A leading colon, or no colon at
             // all, keeps the whole text with no type.
             if (indexOf > 0) {
-                String prefix = StringSearch.substringTo(indexOf, text);
+                String prefix = text.substring(0, indexOf);
                 // Matching is exact and case-sensitive. An unknown prefix is still stripped:
                 // "note: x" gives "x" with type UNDEFINED. "fix: crash" gives FIXED and "crash".
                 if (prefix.equals("add")) {
@@ -78,7 +76,7 @@ public final class ChangelogItem {
             }
             // For "  ab " the loop ends with i = 2 and length = 3. For all-whitespace text, i
             // passes length and nothing is kept.
-            this.text = CameraUtils.subSequenceString(length, text, 1, i);
+            this.text = text.substring(i, length + 1);
         }
     }
 
@@ -105,10 +103,10 @@ public final class ChangelogItem {
         TextBuilder textBuilder = new TextBuilder();
         if (gold) {
             // The gold badge comes first, so a SILVER item shows gold followed by silver.
-            TextBuilder.appendText(textBuilder, new ResourceImage(R.drawable.var_subs_badge_gold, 4, ThreadSwitchFunction.GOLD_TINT), androidx.compose.ui.unit.TextUnitKt.getEm(3), 0L, null, 28);
+            TextBuilder.appendText(textBuilder, new ResourceImage(R.drawable.var_subs_badge_gold, 4, ThreadSwitchFunction.MODE_ZERO) /* from its callers: the first of the two shared badge tints */, androidx.compose.ui.unit.TextUnitKt.getEm(3), 0L, null, 28);
         }
         if (silver) {
-            TextBuilder.appendText(textBuilder, new ResourceImage(R.drawable.var_subs_badge_silver, 4, ThreadSwitchFunction.SILVER_TINT), androidx.compose.ui.unit.TextUnitKt.getEm(3), 0L, null, 28);
+            TextBuilder.appendText(textBuilder, new ResourceImage(R.drawable.var_subs_badge_silver, 4, ThreadSwitchFunction.MODE_ONE), androidx.compose.ui.unit.TextUnitKt.getEm(3), 0L, null, 28);
         }
         textBuilder.append(new AnnotatedText(str, null, 0L, 0L, null, 254), "");
         return textBuilder.text;

@@ -12,8 +12,6 @@ import app.xml.XmlReader;
 
 import kotlin.ranges.IntRange;
 
-import strings.TextJoin;
-
 import v1.HashUtils;
 
 import java.util.ArrayList;
@@ -60,8 +58,8 @@ public final class UpdateXmlHandler implements XmlElementHandler {
             int i2 = LooseValueParser.parseIntOr(0, xmlReader.getAttribute("id", false));
             UpdateInfo updateInfo = new UpdateInfo(i2, attribute, attribute2, xmlReader.getAttribute("url", false));
             IntRange range = this.idRange;
-            int i3 = range.min;
-            int i4 = range.max;
+            int i3 = range.getFirst();
+            int i4 = range.getLast();
             // Inclusive at both ends: with min 5 and max 8, ids 5 through 8 are accepted.
             this.inRange = i3 <= i2 && i2 <= i4;
             // updates older than the minimum version end the parsing
@@ -73,7 +71,7 @@ public final class UpdateXmlHandler implements XmlElementHandler {
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;
                     }
-                    iLogger.debug(Logger.buildTag(logCategory, null), HashUtils.concatInt(i2, " detected, parsing stopped", TextJoin.concat(this.minVersion, this.currentVersion, "tagStart(", ", ", "), older version ")), null);
+                    iLogger.debug(Logger.buildTag(logCategory, null), HashUtils.concatInt(i2, " detected, parsing stopped", HashUtils.formatIntPair(this.minVersion, this.currentVersion, "tagStart(", ", ", "), older version ")), null);
                 }
                 return false;
             }

@@ -51,6 +51,8 @@ object ConfigFactory {
         val desc = if (isDefault(defaults, 2)) null else description
         val image = if (isDefault(defaults, 3)) null else icon
         val mod = if (isDefault(defaults, 8)) Modifier else modifier ?: Modifier
+        // from its callers: CategoryItemContent gives arg5 as the selected row's highlight colour (a Color).
+        val highlight = if (isDefault(defaults, 5)) null else arg5 as? Color
         draw(composer) {
             ListItem(
                 headlineContent = {
@@ -66,7 +68,7 @@ object ConfigFactory {
                 leadingContent = if (image != null) {
                     { HolderIcon(image) }
                 } else null,
-                colors = ListItemDefaults.colors()
+                colors = if (highlight != null) ListItemDefaults.colors(containerColor = highlight) else ListItemDefaults.colors()
             )
         }
     }

@@ -18,7 +18,7 @@ import theme.LocalAppColors
 import weltatra.android.locus.R
 
 /**
- * The "search this area" button over the map (as app.search5.SearchAreaButton draws it): an
+ * The "search this area" button over the map (as the search screen's Java drawing code draws it): an
  * outlined button on the sheet's background colour at the bottom centre, lifted above the part of
  * the results sheet that is shown (the sheet's slide offset of the height, plus 4 dp; 4 dp when
  * [state] holds no results sheet). A click goes to [onClick].

@@ -174,7 +174,7 @@ class MapSelectionHandler(
                     val trackId = trackItem.getTrackIndex()
                     editor.updateToolbars(trackId, true)
                     // from its callers: the tool is the view model's pending action and it is enabled while it
-                    // waits for a point (app.elmevio.TrackRefreshCoroutine and TrackEditViewModel.selectPoint)
+                    // waits for a point (TrackRefreshCoroutine in app.elmevio, and TrackEditViewModel.selectPoint)
                     val tool = editor.viewModel.state.value.action
                     if (tool != null && tool.type.needsSecondPoint) {
                         editor.viewModel.onSecondPointSelected2(trackId)

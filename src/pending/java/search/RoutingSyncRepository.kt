@@ -12,13 +12,9 @@ import inject.RoutingModule
 import weltatra.android.locus.R
 import remote.IRoutingApi
 import search2.Tag
-import store.StatusStore
 
 class RoutingSyncRepository {
     val routingApi: IRoutingApi = RoutingModule.api.value
-
-    @JvmField
-    val store: StatusStore = RoutingModule.store.value
 
     @JvmField
     var routePoints: Array<Tag>? = null

@@ -10,6 +10,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.OptionalItem;
 import app.ui6.ResourceImage;
 import app.ui6.TextBuilder;
+import app.ui6.ThemeValueProvider;
 
 import java.util.List;
 
@@ -39,8 +40,8 @@ public final class Contributors extends EventViewModel {
         TextBuilder firstSupporterText = new TextBuilder();
         // The order of appends sets the visible text: the support string, then ", ", then the
         // language name.
-        TextBuilder.append(firstSupporterText, R.string.support, new AnnotatedText[0], 0L, null, null, 508);
-        TextBuilder.append(firstSupporterText, ", ", null, 0L, 0L, null, null, 510);
+        TextBuilder.appendSpan(firstSupporterText, R.string.support, new AnnotatedText[0], 0L, null, null, 508);
+        TextBuilder.appendStyled(firstSupporterText, ", ", null, 0L, 0L, null, null, 510);
         addLanguage(firstSupporterText, Language.DE);
         AnnotatedText firstSupporterLanguages = firstSupporterText.text;
         Translator[] supporters = new Translator[3];
@@ -54,8 +55,8 @@ public final class Contributors extends EventViewModel {
         AnnotatedText secondSupporterName = new AnnotatedText("Supporter B", null, 0L, 0L, null, 254);
         ResourceImage secondSupporterImage = new ResourceImage(R.drawable.var_user_gynta, 6, null);
         TextBuilder secondSupporterText = new TextBuilder();
-        TextBuilder.append(secondSupporterText, R.string.support, new AnnotatedText[0], 0L, null, null, 508);
-        TextBuilder.append(secondSupporterText, ", ", null, 0L, 0L, null, null, 510);
+        TextBuilder.appendSpan(secondSupporterText, R.string.support, new AnnotatedText[0], 0L, null, null, 508);
+        TextBuilder.appendStyled(secondSupporterText, ", ", null, 0L, 0L, null, null, 510);
         addLanguage(secondSupporterText, Language.DE);
         AnnotatedText secondSupporterLanguages = secondSupporterText.text;
         // This supporter has an image and no link items, so null is passed for the items.
@@ -65,7 +66,7 @@ public final class Contributors extends EventViewModel {
         ResourceImage thirdSupporterImage = new ResourceImage(R.drawable.var_user_scinkk, 6, null);
         TextBuilder thirdSupporterText = new TextBuilder();
         // This supporter shows free text instead of a language name, so addLanguage is not used.
-        TextBuilder.append(thirdSupporterText, "Excellent graphics", null, 0L, 0L, null, null, 510);
+        TextBuilder.appendStyled(thirdSupporterText, "Excellent graphics", null, 0L, 0L, null, null, 510);
         AnnotatedText thirdSupporterDescription = thirdSupporterText.text;
         AnnotatedText infoLabel = new AnnotatedText(R.string.info, new AnnotatedText[0], 0L, 252);
         ResourceImage infoIcon = new ResourceImage(R.drawable.ic_web, 6, null);
@@ -103,7 +104,7 @@ public final class Contributors extends EventViewModel {
         // Built by hand so ", " can sit between the two languages; makeContributorWithLanguages
         // would join them with nothing between.
         addLanguage(languages6, Language.ET_EE);
-        TextBuilder.append(languages6, ", ", null, 0L, 0L, null, null, 510);
+        TextBuilder.appendStyled(languages6, ", ", null, 0L, 0L, null, null, 510);
         addLanguage(languages6, Language.FI_FI);
         // This hand-built image uses 6 and no style, so it does not get the avatar style that
         // makeContributor applies.
@@ -271,7 +272,7 @@ public final class Contributors extends EventViewModel {
      * " themselves between calls.
      */
     public static void addLanguage(TextBuilder textBuilder, Language language) {
-        TextBuilder.append(textBuilder, language.displayName, null, 0L, 0L, null, null, 510);
+        TextBuilder.appendStyled(textBuilder, language.getDisplayName(), null, 0L, 0L, null, null, 510);
     }
 
     // mask bit 4 drops the image, bit 8 drops the items
@@ -300,7 +301,9 @@ public final class Contributors extends EventViewModel {
         // conversion below cannot throw.
         if (imageRes != null) {
             int resId = imageRes;
-            AvatarStyle style = AvatarStyle.INSTANCE;
+            // from its callers: an avatar is a photo shown in its own colours, so its tint is the
+            // unspecified colour (ThemeValueProvider id 3), i.e. none
+            ThemeValueProvider style = ThemeValueProvider.BackgroundColor;
             // Entries built here get size argument 4 and the shared avatar style, while hand-built
             // entries in the constructor pass 6 and no style.
             image = new ResourceImage(resId, 4, style);

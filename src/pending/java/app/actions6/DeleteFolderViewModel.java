@@ -10,10 +10,10 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelKt;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import app.ui6.AnnotatedText;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.ScopeFactory;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -22,8 +22,6 @@ import app.db2.BaseItemsDatabase;
 import app.db2.DbTracksProvider;
 import app.db2.WaypointTable;
 import app.context.ResourceUtils;
-import scheduler.IoDispatcher;
-import scope.ViewModelScope;
 import app.form.UiStateHolder;
 import app.folder.BackgroundTask;
 import app.track4.TrackUtils;
@@ -48,10 +46,10 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
         this.progressFlow = StateFlowKt.MutableStateFlow(0);
         String stringRes = ResourceUtils.getStringRes(R.string.deleting_data);
         this.workingText = stringRes;
-        ViewModelScope viewModelScope = ViewModelKt.getViewModelScope(this);
+        CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         // Background work starts as soon as the view model is built, and runs on the IO
         // dispatcher.
-        BuildersKt.launch(viewModelScope, IoDispatcher.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(this, null, 11));
+        BuildersKt.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackgroundTask(this, null, 11));
     }
 
     // Deletes sub-folders first, then the folder's points, tracks and the folder itself
@@ -61,7 +59,7 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
         for (Folder subFolder : (ArrayList<Folder>) folderRepository.getFoldersForParent(folder.getId())) {
             deleteFolderTree(folderRepository, deleteFolderViewModel, waypointTable, dbTracksProvider, subFolder);
         }
-        UiStateHolder uiStateHolder = deleteFolderViewModel.uiState;
+        UiStateHolder uiStateHolder = deleteFolderViewModel.eventChannel2; // the screen state ScopedViewModel keeps
         String stringRes = ResourceUtils.getStringRes(R.string.deleting_data);
         // The loading text names the folder being cleared, once per folder in the tree.
         UiStateHolder.showLoading(uiStateHolder, 0, stringRes, folder.getNameForUi(), null, 9);
@@ -73,7 +71,7 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
 
     @Override
     public final void onUpdateFinished(boolean result) {
-        postEvent(new Success());
+        dispatchEvent(new Success());
     }
 
     @Override
@@ -105,8 +103,8 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
             if (!ScopeFactory.isActive(coroutineScope)) {
                 return Boolean.FALSE;
             }
-            BaseItemsDatabase.deleteItem(waypointTable, j, false, 6);
-            BaseUpdateViewModel.reportProgress(this, 1, 59);
+            BaseItemsDatabase.deleteItemDefault(waypointTable, j, false, 6);
+            reportProgress(0, 0, 1, 0, 0, 0); // the compiled default call: points = 1
         }
         return Boolean.TRUE;
     }
@@ -120,7 +118,7 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
                 return Boolean.FALSE;
             }
             TrackUtils.deleteTrackSync2(6, j, false);
-            BaseUpdateViewModel.reportProgress(this, 0, 47);
+            reportProgress(0, 0, 0, 0, 1, 0); // tracks = 1
         }
         return Boolean.TRUE;
     }

@@ -31,7 +31,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
         this.folderSource = folderSource;
         this.savedState = savedState;
 
-        init();
+        launchInScope(); // as the sibling UpdateGeocachesFragment's view model starts from its init
     }
 
     public final FolderRepository folderSource;
@@ -55,7 +55,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
             for( long id : longs) {
                 // Once the scope is no longer active this returns false. The finally block still
                 // ends the transaction, which was never marked successful.
-                if( !un0.j_2.i(coroutineScope) ) {
+                if( !kotlinx.coroutines.CoroutineScopeKt.isActive(coroutineScope) ) {
                     return Boolean.FALSE;
                 }
 
@@ -64,7 +64,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
                 // Missing points and points with H0 set are skipped, but they still report
                 // progress.
                 if(point == null || point.H0 != null) {
-                    BaseUpdateViewModel.reportProgress(this, 0, 55);
+                    reportProgress(0, 0, 0, 0, 0, 0); // the compiled default call: waypoints = 0, all else defaults
                     continue;
                 }
 
@@ -99,13 +99,13 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
                 if(ConfigFactory.isInDatabaseId(id)) {
                     edit = ConfigFactory.getPointsDatabase().getItemsVisibility().containsItem(id);
                 } else {
-                    edit = LocusUtils.getSettings().findItem(id) != null;
+                    edit = LocusUtils.getSettings().findEntry(id) != null; // the point store's lookup by id
                 }
                 if( edit ) {
                     ((LongList)itemFolder.getThird()).add(id);
                 }
 
-                BaseUpdateViewModel.reportProgress(this, 1, 59);
+                reportProgress(0, 0, 1, 0, 0, 0); // points = 1
             }
             waypointTable.setTransactionSuccessful();
         } catch( Exception e )
@@ -121,7 +121,7 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
         } finally
         {
             waypointTable.endTransaction2(true);
-            release();
+            notifyResultIfChanged(); // as the sibling UpdateGeocachesFragment's finally
         }
 
         // Reload runs only on the success path, after the transaction has ended, with one call per

@@ -1,12 +1,9 @@
 package app.auth4
 
-import app.action5.SyncCallbackHandler
 import app.auth4.LocusWorldUser as AuthUser
-import app.billing2.LogResultCallback
-import org.greenrobot.eventbus.EventBus
 import app.errors.CodedException
 import app.form.UiStateHolder
-import app.locus.util2.ConfigHolder
+import app.maps.MapFeatures
 import app.resource.BackupError
 import app.resource.BackupSuccess
 import app.user.model.AsGdprConfirm
@@ -27,44 +24,9 @@ class ConfirmUserCoroutine(
      */
     suspend fun run() {
         when (kind) {
-            0 -> confirmUser()
+            // kind 0 (confirmUser): no built site builds it; it stands, lines unchanged, in ConfirmUserCoroutineUnbuiltCases
+            0 -> throw IllegalStateException("ConfirmUserCoroutine kind 0 is not built")
             else -> confirmGdpr()
-        }
-    }
-
-    /**
-     * Confirm EMail of user.
-     */
-    private suspend fun confirmUser() {
-
-        // try to convert user
-        val handler = manager.resultState
-        // Must run before the request below, which sends user.idToken.
-        fetchIdToken(user, false, LogResultCallback(1))
-
-        // try to perform action
-        when (val result = ConfirmRequest(0).execute(user.idToken)) {
-            is BackupSuccess -> {
-
-                // set new user on success
-                val fbUser = result.user
-                // The server response overwrites uid, e-mail and both GDPR timestamps in meta
-                // before the success state is set.
-                user.uidAs = fbUser.userUid
-                user.email = fbUser.email
-                user.meta["gdpr_locus_map_confirmed_at"] = fbUser.gdprLocusMapConfirmedAt
-                user.meta["gdpr_locus_gis_confirmed_at"] = fbUser.gdprLocusGISConfirmedAt
-
-                // finish activity
-                handler.setSuccess(user)
-
-                // notify about confirmed user
-                val eventBus = EventBus.getDefault()
-                user.isGdprConfirmed()
-                // Posted after setSuccess, so listeners see the updated user.
-                eventBus.post(SyncCallbackHandler())
-            }
-            is BackupError -> UiStateHolder.setError(handler, result.error)
         }
     }
 
@@ -76,7 +38,7 @@ class ConfirmUserCoroutine(
         // create object
         val fbUser = AsGdprConfirm(
             user.idToken,
-            if (ConfigHolder.isGisVersion) {
+            if (MapFeatures.getTrackingState().code in 3000..3999) { // a GIS version, as LocusWorldUser.isGisVersion
                 "LOCUS_GIS"
             } else if (isTrackingEnabled()) {
                 "LOCUS_MAP"
@@ -96,4 +58,10 @@ class ConfirmUserCoroutine(
             is BackupError -> UiStateHolder.setError(manager.resultState, result.error)
         }
     }
+
+    /**
+     * From its callers: the consent is tracked as "LOCUS_MAP" in a Locus Map version, the config's
+     * first version range (0..1999), as LocusWorldUser.isMapVersion reads it.
+     */
+    private fun isTrackingEnabled(): Boolean = MapFeatures.getTrackingState().code in 0..1999
 }

@@ -51,7 +51,6 @@ import app.dashboard5.DashboardBinder
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.locus.util.AppHelpers as DrawableUtils
-import app.dispatch3.Disposer as EffectDisposer
 import app.dispatch3.AbstractPreference as FilterScreens
 import app.error.ErrorInfo as ErrorFormatter
 import app.events.MainThreadEventHandler

@@ -1,18 +1,14 @@
 package app.camera
 
 import app.ads.StartScreenHelper
-import app.camera.UseCaseRequestControl
 import app.livetrack2.LiveTrackApi
 import app.livetracking.rooms.RoomActionCoroutine
 import app.livetracking.rooms.RoomSelectionViewModel
 import app.livetracking.rooms.RoomsHandler
-import app.ui8.BottomSheetState
-import app.list.MutableState
 import com.dradenia.locus.api.livetracking.items.Room
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.util.LinkedHashSet
 import kotlin.jvm.internal.Ref
 
 class RoomUploadJob(
@@ -26,26 +22,14 @@ class RoomUploadJob(
         // The meaning of target and payload depends on variant. The unchecked casts throw
         // ClassCastException when the types do not match.
         return when (variant) {
-            0 -> {
-                (target as UseCaseRequestControl).getRequestControl()
-                    .updateAsync(payload as LinkedHashSet<CalculatedRoomParams>, isPost)
-                    .await()
-            }
-            1 -> {
-                val configUpload = payload as MutableState<Boolean>
-                // Expands the sheet only when the flag is set and this is not a POST.
-                if (configUpload.value && !isPost) {
-                    (target as BottomSheetState<*>).sheetState.expand()
-                }
-
-                // all done
-                Unit
-            }
+            // Cases 0 (room params update, built only by UseCaseRequestControl, which only this case reaches) and 1
+            // (sheet expand, built by no site) stand, lines unchanged, in RoomUploadJobUnbuiltCases.
+            0, 1 -> throw IllegalStateException("RoomUploadJob case $variant is not built")
             else -> {
                 val uiState = payload as RoomSelectionViewModel
                 val view = target as Room
                 val params = RoomsHandler.getInstance()
-                    .getRooms()
+                    .getRoomsCopy() // a snapshot: the listener compares it with the rooms setRooms stores in place
 
                 // set listener
                 val onResponse = Ref.BooleanRef()

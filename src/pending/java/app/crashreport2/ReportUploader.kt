@@ -1,9 +1,8 @@
 package app.crashreport2
 
 import android.net.Uri
-import app.AppInfo
+import app.coroutine.AppUtils as AppInfo
 import app.common.AppUtils
-import app.geocaching.mapitems.TrackCallback
 import com.dradenia.locus.settings.Prefs
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.installations.FirebaseInstallations
@@ -49,7 +48,7 @@ internal class ReportUploader(
         }
 
         // When this preference is set and the device is not on Wi-Fi, nothing is zipped or sent.
-        if (Prefs.getBooleanM1().value && !NetworkSnapshots.isWifi()) {
+        if (Prefs.getWifiOnlyUpload().value && !NetworkSnapshots.isWifi()) {
             if (LogSettings.minLevel.ordinal <= 4) {
                 Logger.info(Logger.getTag(0), "upload(), wi-fi-only active and device is on mobile")
             }
@@ -86,14 +85,15 @@ internal class ReportUploader(
             // First 12 characters of a UUID string: 8 hex digits, a hyphen, then 3 more hex
             // digits.
             val reportLabel = UUID.randomUUID().toString().take(LABEL_LEN)
-            val productId = MapFeatures.current().id
+            val productId = MapFeatures.trackingState.id
             // Uses the first regex match of the app name, or the full name when nothing matches.
-            val appName = versionRegex.find(AppInfo.getAppName())?.value ?: AppInfo.getAppName()
+            // from its callers: the pattern is the report builder's version pattern, so the name it is matched on is the version name.
+            val appName = CrashReportBuilder.versionPattern.find(AppInfo.getVersionName())?.value ?: AppInfo.getVersionName()
             // Locale.US keeps the year-month folder in ASCII digits whatever the device locale.
             val month = SimpleDateFormat("yyyy-MM", Locale.US).format(Date(uploadTime))
             val uploadPath = "reports/$productId/$appName/${reportInfo.reportType}/$month/$installationId/${uploadTime}_$reportLabel"
 
-            val metadataContent = buildReport(uploadTime, reportLabel, reportInfo, installationId, comment, zipFile.length())
+            val metadataContent = CrashReportBuilder.buildReport(uploadTime, reportLabel, reportInfo, installationId, comment, zipFile.length())
             val storage = FirebaseStorage.getInstance()
             val metadataFile = storage.reference.child("$uploadPath.json")
             // Metadata goes up first; the .json and .zip share one base path, so they pair by
@@ -137,7 +137,7 @@ internal class ReportUploader(
         return if (!(toZip.isNullOrEmpty())) {
             // Fixed file name in the cache, so each call overwrites the previous archive.
             val reportFile = File(AppUtils.getDirCache2(StoragePaths.CACHE), "report.zip")
-            ZipUtils.pack(toZip.asList(), reportFile, TrackCallback(0x16))
+            ZipUtils.pack(toZip.asList(), reportFile, { (it as File).name })
             return reportFile
         } else {
             null

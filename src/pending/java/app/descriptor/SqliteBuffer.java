@@ -1,7 +1,6 @@
 package app.descriptor;
 
-import app.animation2.Failures;
-import app.strings.RangeMessages;
+import app.strings.StringConcat;
 import org.sqlite.core.d_2;
 import pointer.PointerUtils;
 
@@ -83,7 +82,7 @@ public final class SqliteBuffer {
             if (currentPos >= contents.length) {
                 // On truncation the message goes to d_2.s and 0 is returned, with position left at
                 // the array end.
-                d_2.s(RangeMessages.format(currentPos, contents.length, "truncated varint at offset ", " of "));
+                d_2.s(StringConcat.concat(currentPos, contents.length, "truncated varint at offset ", " of "));
                 return 0;
             }
             
@@ -137,7 +136,7 @@ public final class SqliteBuffer {
         }
 
         int currentPos = this.position;
-        throw new IllegalStateException(PointerUtils.buildDelimitedIntAppendCall(skipAmount, currentPos, "skip(", ") out of range at offset ", " of ").append(contents.length).toString());
+        throw new IllegalStateException(PointerUtils.builderWithTwoInts(skipAmount, currentPos, "skip(", ") out of range at offset ", " of ").append(contents.length).toString());
     }
 
     /** {@link #skipBytes} under the name the protobuf field reader (BoschEbikeHandler) calls. */
@@ -355,13 +354,13 @@ public final class SqliteBuffer {
                             if (type != 2) {
                                 // Type 0 appends '[', 1 appends '.', 2 appends '*', and 3 appends
                                 // the signed second byte and ';'. So entries (0,x),(3,5) give
-                                // "[5;". Any other type calls Failures.fail() and returns null.
+                                // "[5;". Any other type throws AssertionError.
                                 if (type == 3) {
                                     sb.append((int) contents[i * 2 + startPos + 2]);
                                     sb.append(';');
                                 } else {
-                                    Failures.fail();
-                                    return null;
+                                    // an unknown step type, as a type path's toString reports it
+                                    throw new AssertionError();
                                 }
                             } else {
                                 sb.append('*');

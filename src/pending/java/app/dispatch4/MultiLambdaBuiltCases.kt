@@ -16,8 +16,6 @@ import android.hardware.camera2.CameraManager
 import android.view.View
 import android.hardware.camera2.CameraManager.AvailabilityCallback as CameraAvailabilityCallback
 import android.hardware.camera2.CameraManager.AvailabilityCallback as CameraAvailabilityListener
-import app.camera4.ActiveCamera as CameraEvent
-import app.searchpager.SwitchLambda as CameraStateCallback
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.locus.maps.MapScreenView
@@ -186,10 +184,9 @@ class MultiLambda(val branch: Int,
 
                 Unit
             }
-            25 -> {
-                (first as CameraStateCallback).invoke(second as CameraEvent)
-                Unit
-            }
+            // Its only site is the camera4 package's active-camera constructor, and no site of the program
+            // builds that camera holder; its lines stay in MultiLambda.kt.
+            25 -> throw IllegalStateException("case 25 not written")
             26 -> {
                 (first as CameraManager).unregisterAvailabilityCallback(second as CameraAvailabilityCallback)
                 Unit

@@ -2,33 +2,7 @@ package app.filter;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.colorpicker.ColorPickerFragment;
-
-import app.profile.UserProfileFragment;
-
-import ntrip.ui.NtripEditParamsFragment;
-
-import ntrip.ui.NtripManagerFragment;
-
-import ntrip.ui.MountPointFragment;
-
-import ntrip.ui.MountPointSelectionFragment;
-
-import app.drarino.settings.DrariNoSettingsFragment;
-
-import app.sensors.settings.SensorSettingsFragment;
-
 import bridemex.BrideMexFragment;
-
-import app.quickmenu.FloatingMenuFragment;
-
-import app.geocaching.map.GcLiveMapSettingsFragment;
-
-import app.bravalio.UploadBravaLioPhotoFragment;
-
-import app.geocache3.GeocachingLogsFragment;
-
-import app.tracklist.TrackListFragment;
 
 import kotlin.jvm.functions.Function0;
 
@@ -50,82 +24,14 @@ public final class DelegateProvider implements Function0 {
     final int kind = this.kind;
     final Object value = this.value;
     switch (kind) {
-      case 28:
-        // Owner kinds hold a second DelegateProvider. Its result must be a ViewModelStoreOwner or
-        // the cast throws ClassCastException.
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 27:
-        return ((NtripEditParamsFragment)value);
-      case 26:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 25:
-        return ((MountPointSelectionFragment)value);
-      case 24:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 23:
-        return ((MountPointFragment)value);
-      case 22:
-        // hands out the pending settings once and clears them
-        final jl0.i_2 builtIns = (jl0.i_2)value;
-        final hl0.l_2 computation = builtIns.f;
-        jl0.h_2 settings = null;
-        if (computation != null) {
-          settings = (jl0.h_2)computation.invoke();
-          // Clearing f makes every later call take the error path. settings stays null there if j
-          // returns.
-          builtIns.f = null;
-        } else {
-          org.sqlite.core.d_2.j("JvmBuiltins instance has not been initialized properly");
-        }
-        return settings;
-      case 21:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 20:
-        return ((GeocachingLogsFragment)value);
-      case 19:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 18:
-        return ((UserProfileFragment)value);
-      case 17:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 16:
-        return ((UploadBravaLioPhotoFragment)value);
-      case 15:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 14:
-        return ((GcLiveMapSettingsFragment)value);
-      case 13:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 12:
-        return ((FloatingMenuFragment)value);
-      case 11:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 10:
-        return ((TrackListFragment)value);
-      case 9:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 8:
-        return ((ColorPickerFragment)value);
       case 7:
         return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
       case 6:
         return ((BrideMexFragment)value);
-      case 5:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 4:
-        return ((SensorSettingsFragment)value);
-      case 3:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 2:
-        return ((DrariNoSettingsFragment)value);
-      case 1:
-        return ((ViewModelStoreOwner)((DelegateProvider)value).invoke());
-      case 0:
-        return ((SetFilterFragment)value);
       default:
-        // Any kind not listed, including negatives, is cast to NtripManagerFragment. The cast
-        // throws if value is anything else.
-        return ((NtripManagerFragment)value);
+        // Kinds other than 6 and 7 are built by no site of the program (its one site, BrideMexFragment,
+        // builds 6 and 7); their lines stand in DelegateProviderUnbuiltCases.
+        throw new IllegalStateException("DelegateProvider: kind " + kind + " is built by no site; its lines stand in DelegateProviderUnbuiltCases");
     }
   }
 }

@@ -1,16 +1,21 @@
 package app.flow3
 
 import androidx.lifecycle.viewModelScope
-import atlas.CountryRepository
+import app.context.AppContextHolder
+import app.countryentry.CountryRepositoryEntryPoint
+import app.di.AppComponentImpl
+import app.di.countryRepositoryProvider
+import dagger.hilt.EntryPoints
 import app.dialog.EventViewModel
 import com.dradenia.android.library.atlas.domain.model.Country
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.convert.LooseValueParser
-import flows.MappedFlow
-import flows.OwnerMappedFlow
-import functions.Selector
+import app.camera4.SuspendTaskLambda
+import app.dispatch3.AbstractPreference
+import app.locus.action.ActionCoroutine
+import app.locus.util2.LocusUtils
 import app.geo.intent.PointUtils
 import java.io.File
 import java.util.Locale
@@ -18,22 +23,23 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import app.dispatch20.PathUtils
-import points.PointTools
-import preferences.PreferenceFlows
 import app.search.SearchParams
-import storage.AppDirs
-import streams.StateMapFlow
-import util.TextSplitter
+import splitting.SplitUtils as TextSplitter
 
 class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 	companion object {
@@ -55,15 +61,19 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 			// A name that does not contain the query gets Int.MAX_VALUE instead of -1, which is
 			// larger than any real match index.
 			pt.u(if (index < 0) Int.MAX_VALUE else index)
-			loc.latitude = LooseValueParser.parseDouble(elems[4])
-			loc.longitude = LooseValueParser.parseDouble(elems[5])
+			loc.latitude = LooseValueParser.parseDouble(elems[4]) ?: 0.0
+			loc.longitude = LooseValueParser.parseDouble(elems[5]) ?: 0.0
 			loc.altitude = LooseValueParser.parseDouble(elems[15])
 
 			// check country
 			val countryCode: String = elems[8]
 			// runBlocking blocks the calling thread for each country lookup. This happens once per
 			// matching line of a full-format file.
-			val country: Country? = runBlocking { CountryRepository.findByCode(countryCode) }
+			val country: Country? = runBlocking {
+				// from its callers: the atlas finds a country by its code (CountryRepository.get)
+				(EntryPoints.get(AppContextHolder.app, CountryRepositoryEntryPoint::class.java) as AppComponentImpl)
+					.countryRepositoryProvider.get().findCountry(countryCode)
+			}
 			if (country != null) {
 				pt.addParameter(54, country.name)
 			}
@@ -89,8 +99,8 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 			pt.name = elems[22].trim { it <= ' ' }
 			val index: Int = lastIndexOfIgnoreCase(pt.name, query)
 			pt.u(if (index < 0) Int.MAX_VALUE else index)
-			loc.latitude = LooseValueParser.parseDouble(elems[3])
-			loc.longitude = LooseValueParser.parseDouble(elems[4])
+			loc.latitude = LooseValueParser.parseDouble(elems[3]) ?: 0.0
+			loc.longitude = LooseValueParser.parseDouble(elems[4]) ?: 0.0
 			loc.altitude = LooseValueParser.parseDouble(elems[15])
 
 			if (loc.latitude == 0.0 || loc.longitude == 0.0) {
@@ -112,8 +122,8 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 			pt.name = elems[3].trim { it <= ' ' }
 			val index: Int = lastIndexOfIgnoreCase(pt.name, query)
 			pt.u(if (index < 0) Int.MAX_VALUE else index)
-			loc.latitude = LooseValueParser.parseDouble(elems[5])
-			loc.longitude = LooseValueParser.parseDouble(elems[6])
+			loc.latitude = LooseValueParser.parseDouble(elems[5]) ?: 0.0
+			loc.longitude = LooseValueParser.parseDouble(elems[6]) ?: 0.0
 
 			if (loc.latitude == 0.0 || loc.longitude == 0.0) {
 				return null
@@ -151,19 +161,24 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 
 	val settings: MutableStateFlow<SearchParams?> = MutableStateFlow(searchParams)
 
-	val places: StateFlow<List<Point>?>
+	/** The offline GeoNames file chosen in the source picker; null while none is chosen (search online). */
+	val places: StateFlow<File?>
 
 	init {
 		// source files stored in the data directory
-		val dataPath: File = File(PathUtils.join(AppDirs.root, "data/geoNames/"))
-		val dirFlow = xn0.s_2.f { send(dataPath) }
+		val dataPath: File = File(PathUtils.join(LocusUtils.rootPath, "data/geoNames/"))
+		// from its callers (GeoNamesViewModel2, GeoNamesFlow mode 1): the directory's files, sent again on
+		// every change there, of which the .txt files are GeoNames sources
+		val dirFlow = callbackFlow<Any?> { SuspendTaskLambda(dataPath, null, 6).invoke(this) }
 		val sources = combine(
-			MappedFlow(GeoNamesFlow(dirFlow, 1), 7),
-			PreferenceFlows.observe(GeonamesPrefs.offlineSearchFilePref, viewModelScope)
-		) { files, selected -> files to selected }
-		// The upstream stops as soon as the last subscriber leaves, and the last value is kept.
-		// Null means the sources are not loaded yet.
-		places = OwnerMappedFlow(5, sources, this)
+			GeoNamesFlow(dirFlow, 1),
+			AbstractPreference.observeChanges(GeonamesPrefs.offlineSearchFilePref, viewModelScope)
+		) { files, selected -> files to (selected as String? ?: "") }
+		// From its callers (StageCollector stage 0, ActionCoroutine kind 18): the file whose name the
+		// preference holds, or null. The upstream stops as soon as the last subscriber leaves, and the
+		// last value is kept.
+		places = flow<Any?> { sources.collect(StageCollector(this, 0)) }
+			.map { it as File? }
 			.stateIn(viewModelScope, SharingStarted.WhileSubscribed(0L, Long.MAX_VALUE), null)
 	}
 
@@ -174,13 +189,15 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 	val error: MutableStateFlow<app.error.ErrorInfo?> = MutableStateFlow(null)
 
 	init {
-		val requests = combine(places, StateMapFlow(settings, 2)) { sources, params -> sources to params }
-		// isSearching turns true on every new sources/params pair.
-		val started = xn0.a0_2(requests, { isSearching.value = true }, 3)
-		val found = xn0.p_2(Selector(13), SearchFlow(started, 0), null)
-		xn0.p0_2.a({ results.value = it }, MappedFlow(found, 16))
-			.flowOn(kotlinx.coroutines.Dispatchers.IO)
-			.launchIn(viewModelScope)
+		// from its callers: ActionCoroutine kind 18 is this model's search block; it takes the
+		// (file, query) pair, searches the file (online when there is none), and sets isSearching and
+		// results. A new sources/params pair cancels the running search.
+		val search = ActionCoroutine(18, null, null, this)
+		viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+			combine(places, settings) { file, params -> file to (params?.query ?: "") }
+				.distinctUntilChanged()
+				.collectLatest { request -> search(request) }
+		}
 	}
 
 	suspend fun searchOfflineFile(query: String, file: File): List<Point> {
@@ -219,7 +236,9 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 								else -> pt = parseFullRecord(line, query)
 							}
 							if (pt != null) {
-								PointTools.setSource(pt, 51)
+								// from its callers: source code 51 (GeoNames), as the GeoNames import of BackgroundTask
+								// sets it; nothing in this version reads it yet
+								pt.setExtra(51, "source")
 								result.add(pt)
 							} else if (logCategory.minPriority.value <= 5) {
 								(Logger.instance ?: LoggerDefault).warn(

@@ -15,7 +15,6 @@ import app.dispatch12.DispatchListener;
 import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import kotlin.collections.CollectionsKt;
-import app.locus.core.IterableUtils;
 import app.values.Unit2;
 import folder.action.FolderAction;
 import kotlin.jvm.functions.Function1;
@@ -51,33 +50,32 @@ public final class FolderActionLambda implements Function1 {
                 // The chosen folder is stored as the copy/move target before the dialog opens,
                 // whatever the dialog's outcome.
                 FolderPrefs.setCopyMoveFolder(folder);
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 // Copy takes points and tracks only. Selected folders are not copied.
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
-                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
+                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
                 long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 // The result handler is FolderAction with 2 for copy and 3 for move. It is
                 // registered before the dialog is shown.
                 FolderAction folderAction = new FolderAction(handleSelectedFragment, folder, 2);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(folderAction, 1));
-                androidx.fragment.app.Fragment dialog = new CopyItemsFragment();
+                androidx.fragment.app.DialogFragment dialog = new CopyItemsFragment();
                 Bundle bundle = new Bundle();
                 // The target folder ID goes into the same bundle as the selected IDs.
                 bundle.putLong("folderId", folder.getId());
-                SelectionStore selectionStore = SelectionStore.instance;
                 SelectionStore.saveSelectionWithDefaults(bundle, pointIdArray, trackIdArray, 2);
-                dialog.N0(bundle);
+                dialog.setArguments(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_COPY_ITEMS");
                 handleSelectedFragment.dismiss();
                 return unit2;
@@ -87,35 +85,35 @@ public final class FolderActionLambda implements Function1 {
             default: {
                 folder.getClass();
                 FolderPrefs.setCopyMoveFolder(folder);
-                BaseDrawerActivity activity = handleSelectedFragment.I0();
+                BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 long[] folderIdArray = CollectionsKt.toLongArray(folderIds);
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
-                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().a));
+                    pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
-                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().a));
+                    trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
                 long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
                 FolderAction folderAction2 = new FolderAction(handleSelectedFragment, folder, 3);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new ResultCallbackListener(3, folderAction2));
-                androidx.fragment.app.Fragment dialog = new MoveItemsFragment();
+                androidx.fragment.app.DialogFragment dialog = new MoveItemsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putLong("folderId", folder.getId());
-                SelectionStore.instance.saveSelection(bundle, folderIdArray, pointIdArray, trackIdArray);
-                dialog.N0(bundle);
+                SelectionStore.INSTANCE.saveSelection(bundle, folderIdArray, pointIdArray, trackIdArray);
+                dialog.setArguments(bundle);
                 GeocachingUtils.showFragment(activity, dialog, "DIALOG_TAG_MOVE_ITEMS");
                 handleSelectedFragment.dismiss();
                 return unit2;

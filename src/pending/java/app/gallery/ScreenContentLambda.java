@@ -9,8 +9,8 @@ import app.resource.ResourceSuccess;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ComposeContentLambda;
-import app.ui6.DialogComponents;
-import app.ui6.DialogMode;
+import app.ui6.RichTextComponents;
+import app.ui6.FullScreenMode;
 import app.ui6.ResourceImage;
 
 import androidx.compose.foundation.layout.RowScope;
@@ -67,8 +67,8 @@ public final class ScreenContentLambda implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldRender)) {
                     TrackOverviewFragment fragment = this.owner;
-                    fragment.prepareContent(composerImpl);
-                    DialogMode mode = DialogMode.FULLSCREEN;
+                    fragment.createDefaults(composerImpl);
+                    FullScreenMode mode = FullScreenMode.FULLSCREEN;
                     AnnotatedText title = new AnnotatedText(R.string.track_preview_generator, new AnnotatedText[0], 0L, 252);
                     ResourceImage closeIcon = new ResourceImage(R.drawable.ic_cross_2, 6, null);
                     // The dismiss reference is rebuilt only when i reports the fragment changed or
@@ -77,13 +77,13 @@ public final class ScreenContentLambda implements Function3 {
                     Object dismissAction = composerImpl.rememberedValue();
                     if (changed || dismissAction == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         // Remembered reference to the fragment's dismiss()
-                        r2.j_2 reference = new r2.j_2(0, fragment, TrackOverviewFragment.class, "dismiss", "dismiss()V", 0, 15);
+                        Function0 reference = () -> { fragment.dismiss(); return kotlin.Unit.INSTANCE; };
                         composerImpl.updateRememberedValue(reference);
                         dismissAction = reference;
                     }
                     // The title row is variant 2 with the same state, so its actions follow the
                     // loading result.
-                    DialogComponents.showDialog(mode, title, closeIcon, (Function0) (bl0.g_2) dismissAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1109212901, true, new ScreenContentLambda(this.state, fragment, 2), composerImpl, 54), 0L,
+                    RichTextComponents.showRangeSlider(mode, title, closeIcon, (Function0) dismissAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1109212901, true, new ScreenContentLambda(this.state, fragment, 2), composerImpl, 54), 0L,
                             0L, null, composerImpl, 24640, 224);
                 } else {
                     composerImpl.skipToGroupEnd();

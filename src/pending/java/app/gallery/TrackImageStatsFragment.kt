@@ -23,8 +23,17 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
 import app.events.CollectEvents
-import app.permissions.PermissionType
-import app.permissions.rememberPermissionRequest
+import androidx.activity.compose.ManagedActivityResultLauncher
+import app.context.ResourceUtils
+import app.files2.FileUtils
+import app.locus.util2.DateFormats
+import app.picker.SelectPhotoParams
+import app.storage.StorageRoots
+import media.MediaKind
+import permissions.PermissionRequests
+import weltatra.android.locus.R
+import java.io.File
+import java.util.Date
 import app.picker.CustomContract
 import app.theme.LocalAppColors
 import app.theme.textOnImage
@@ -69,7 +78,7 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
             onResult = remember(this) { PhotoResultCallback(0, this) })
         val onLaunchPhotoPicker = rememberLauncherForActivityResult(contract = CustomContract(1),
             onResult = remember(this) { PhotoResultCallback(1, this) })
-        val requestPhotoPermission = rememberPermissionRequest(PermissionType.PHOTO) { dismiss() }
+        val requestPhotoPermission = PermissionRequests.rememberMediaPermission(MediaKind.PHOTO) { dismiss() }
 
         // react on actions selected by the user
         LaunchedEffect(Unit) {
@@ -78,8 +87,8 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
             createViewModel().action.filterNotNull().collect { action ->
                 when (action) {
                     // Both launchers run only through the photo permission request.
-                    0 -> requestPhotoPermission(onLaunchSelfIntent)
-                    else -> requestPhotoPermission(onLaunchPhotoPicker)
+                    0 -> requestPhotoPermission { launchCapture(onLaunchSelfIntent) }
+                    else -> requestPhotoPermission { onLaunchPhotoPicker.launch(SelectPhotoParams(3, null)) }
                 }
             }
         }
@@ -88,6 +97,28 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
         CollectEvents(createViewModel()) {
             dismiss()
         }
+    }
+
+    /**
+     * From its callers (PhotoResultCallback kind 0 reads takenPhotoAbsolutePath once the camera
+     * reports): the photo goes to a new jpeg in the "Track overviews" pictures folder, named by
+     * time stamp and track name as the track overview screen names its photos.
+     */
+    private fun launchCapture(launcher: ManagedActivityResultLauncher<Any?, Any?>) {
+        val appName = try {
+            ResourceUtils.getStringRes(R.string._app_name)
+        } catch (e: Exception) {
+            val category = LogCategory.CORE
+            if (category.minPriority.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+            }
+            "App"
+        }
+        val folder = StorageRoots.getDirExtImages(appName, "Track overviews")
+        val path = FileUtils.createUniqueFilePath(folder.absolutePath,
+            DateFormats.fileNameFormat.format(Date()) + "_" + createViewModel().track.name, "jpeg", false)!!
+        createViewModel().takenPhotoAbsolutePath = path
+        launcher.launch(File(path))
     }
 
     @Composable

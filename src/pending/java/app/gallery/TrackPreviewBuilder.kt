@@ -20,23 +20,22 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.internal.ads.w9_2
 import app.dashboard3.DashboardItems
-import features.AppSettings
+import app.settings.AppSettings
 import app.map.util.LocusUtils
 import app.net2.HtmlUtils
 import app.graphics.IconBuilder
-import items.ItemLayoutBuilder
+import app.activity2.BaseDragPanel as ItemLayoutBuilder
 import app.activity2.ListItem
 import kotlin.jvm.internal.Ref
 import locus.api.objects.geoData.Track
-import logging.LogUtils
+import app.notify2.SqliteHelper as LogUtils // its logBoolean
 import weltatra.android.locus.R
 import app.chart.track.TrackItemAdapter
 import app.chart.track.TrackStatsItems
 import app.connectivity.StringUtils
 import app.context.DisplayUtils
-import uiutils.ThemeUtils
 import app.ui4.ViewUtils
-import viewutils.ViewExtensions
+import app.views.ViewUtils as ViewExtensions
 
 /**
  * Builds a track preview view and attaches it to the activity's decor view, outside the visible
@@ -79,12 +78,12 @@ class TrackPreviewBuilder(
 
         // When the divider is not visible, the map takes the full a + b width.
         if (visibility != ViewVisibility.VISIBLE) {
-            ViewExtensions.setViewWidth(mapSize.a + mapSize.b, mapImageView)
+            mapImageView.layoutParams = mapImageView.layoutParams.apply { width = mapSize.a + mapSize.b }
         }
 
         mapImageView.setImageBitmap(mapBitmap)
 
-        val activityType = ActivityRegistry.getActivity(track.K0)
+        val activityType = ActivityRegistry.getActivity2(track.K0)
         // An activity id of 0 leaves the activity label as inflated. An icon resource of 0 falls
         // back to var_empty.
         if (activityType.id != 0) {
@@ -94,7 +93,7 @@ class TrackPreviewBuilder(
                 var iconRes = iconDrawable
                 if (iconRes == 0) iconRes = R.drawable.var_empty
                 resId = iconRes
-                tintColor = ThemeUtils.getColor(previewContext, R.attr.colorOnPrimary)
+                tintColor = app.context.ResourceUtils.getThemeColor(previewContext, R.attr.colorOnPrimary)
             }
             activityView.setCompoundDrawables(iconBuilder.buildDrawable(), null, null, null)
             activityView.setText(activityType.nameRes)
@@ -105,15 +104,15 @@ class TrackPreviewBuilder(
         }
 
         if (FeatureFlags.getPhotoPref().get()) {
-            if (!AppSettings.trackChart.isEnabled()) {
+            if (!AppSettings.instance.isEnabled()) { // the track chart is a premium feature: the one premium lock (as PaidFeatures.trackCharts in TrackChartsPanel)
                 // Invisible keeps the chart info's space, while the setting-off branch below hides
                 // it.
-                ViewExtensions.setInvisible(chartInfoView, null)
+                o.ViewUtils.setInvisible(chartInfoView)
             } else {
                 chartComposeView.setContent(app.persistent3.ComposableLambdaFactory.instance(TrackContentLambda(3, track), true, 2015766192))
             }
         } else {
-            ViewExtensions.hideViewWithCallback(chartInfoView, null)
+            ViewExtensions.hide(chartInfoView, null)
         }
 
         nameView.text = track.b
@@ -132,11 +131,11 @@ class TrackPreviewBuilder(
                 paddingBottom = 0
             }
             adapter.itemMargin = DisplayUtils.getDpPixels(2.0f).toInt()
-            adapter.rebuildLayout()
-            adapter.setup(trackStatsLayout, trackStatsLayout)
-            ViewUtils.traverseViews(trackStatsLayout, BackupScheduler())
+            adapter.buildLayout() // a no-op until bindViews below gives the panel its views
+            adapter.bindViews(trackStatsLayout, trackStatsLayout)
+            ViewUtils.traverseViews(trackStatsLayout, DashboardItemCacheDisabler()) // this package's traversal for the stats (dashboard item) views
         } else {
-            ViewExtensions.hideViewWithCallback(trackStatsLayout, null)
+            ViewExtensions.hide(trackStatsLayout, null)
         }
 
         ViewExtensions.setVisibleOrHidden(dividerView, visibility == ViewVisibility.VISIBLE, null)
@@ -154,7 +153,7 @@ class TrackPreviewBuilder(
             }
             descriptionView.text = HtmlUtils.toSpannedDefault(displayText)
         } else {
-            ViewExtensions.hideViewWithCallback(descriptionView, null)
+            ViewExtensions.hide(descriptionView, null)
         }
 
         // The side panel shows when there is a description or the stats are shown.

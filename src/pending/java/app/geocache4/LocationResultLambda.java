@@ -5,7 +5,7 @@ import com.dradenia.locus.features.getLocation.GetLocationValue;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.flow.ValueStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Function class passing a location selected by the user to the view model of the edit screen.
@@ -29,8 +29,10 @@ public final class LocationResultLambda implements Function1 {
             case 0:
                 // an empty result is ignored here
                 if (targetId != null) {
-                    ValueStateFlow eventBus = target.createViewModel().mCmdEventBus;
-                    eventBus.updateState(null, targetId);
+                    // The view model's location state holds the value the edit screen shows (the decompiled
+                    // updateState(null, v) is StateFlow's setValue).
+                    MutableStateFlow eventBus = target.createViewModel().locationState;
+                    eventBus.setValue(targetId);
                 }
                 return unit;
             default:
@@ -38,8 +40,10 @@ public final class LocationResultLambda implements Function1 {
                     // Unlike index 0, a null value throws NullPointerException here instead of
                     // being ignored.
                     targetId.getClass();
-                    ValueStateFlow eventBus = target.createViewModel().mCmdEventBus;
-                    eventBus.updateState(null, targetId);
+                    // The view model's location state holds the value the edit screen shows (the decompiled
+                    // updateState(null, v) is StateFlow's setValue).
+                    MutableStateFlow eventBus = target.createViewModel().locationState;
+                    eventBus.setValue(targetId);
                     return unit;
                 }
         }

@@ -10,7 +10,7 @@ import com.dradenia.android.library.dbData.domain.model.SortMode;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 import datastore.MessageFormatter;
-import menu.MenuActionOption;
+import app.calendar.ComposeBlockLambda;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 
@@ -42,7 +42,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
         if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldRender)) {
             // Stays null except in BASIC picker mode.
             kotlin.jvm.functions.Function1 secondaryAction = null;
-            d4.t_2 iconColor = null;
+            androidx.compose.ui.graphics.Color iconColor = null;
             FolderMetaUi folderMeta = this.folderMeta;
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             Set selectedUuids = this.selectedUuids;
@@ -60,7 +60,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                         if (ordinal == 2) {
                             composerImpl.startReplaceGroup(464684672);
                             SortMode sortMode = folderMeta.getSortMode();
-                            androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1836730583, true, new MenuActionOption(4, activity, item), composerImpl, 54);
+                            androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1836730583, true, new ComposeBlockLambda(4, activity, item), composerImpl, 54);
                             boolean activityChanged = composerImpl.changedInstance(activity);
                             Object remembered = composerImpl.rememberedValue();
                             // A new click handler is made only when the activity changed or
@@ -97,7 +97,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                         composerImpl.startReplaceGroup(463847889);
                         Object action = composerImpl.rememberedValue();
                         if (action == empty) {
-                            action = LocationActionHandler.INSTANCE;
+                            action = LocationActionHandler.locationAction;
                             composerImpl.updateRememberedValue(action);
                         }
                         secondaryAction = (kotlin.jvm.functions.Function1) action;
@@ -132,7 +132,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                 if (contains) {
                     composerImpl.startReplaceGroup(467326585);
                     // Unselected rows keep a null iconColor.
-                    iconColor = MessageFormatter.createTint(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColors)).primary);
+                    iconColor = (androidx.compose.ui.graphics.Color) MessageFormatter.createTint(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primary);
                 } else {
                     composerImpl.startReplaceGroup(467444136);
                     composerImpl.endReplaceGroup();
@@ -142,7 +142,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                 androidx.compose.ui.Modifier border = androidx.compose.ui.Modifier.Companion;
                 if (contains) {
                     composerImpl.startReplaceGroup(467514662);
-                    border = x1.l_2.g(border, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColors)).outline, d4.ColorFormat.RECTANGLE);
+                    border = x1.l_2.g(border, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).outline, d4.ColorFormat.RECTANGLE);
                     composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(2093295485);

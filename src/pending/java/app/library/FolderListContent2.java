@@ -1,14 +1,11 @@
 package app.library;
 
 import app.calendar.ComposeBlockLambda;
-import app.color.ColorFormat;
 import androidx.compose.runtime.Composer;
-import app.composer.ComposerImpl;
-import app.coroutine3.BackgroundModifiers;
+import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.strings.StringUtils;
 import app.values.Unit2;
 import com.dradenia.android.library.dbData.domain.model.Folder;
 import com.dradenia.android.library.dbData.domain.model.FolderItem;
@@ -55,9 +52,9 @@ public final class FolderListContent2 implements Function2 {
         // may skip the whole row.
         boolean z = (intValue & 3) != 2;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        if (composerImpl.shouldExecute(intValue & 1, z)) {
+        if (runtime.ComposerUtils.shouldExecute(composerImpl, intValue & 1, z)) {
             Function1 function1 = null;
-            ColorFormat colorFormat = null;
+            androidx.compose.ui.graphics.Color colorFormat = null;
             FolderMetaUi folderMetaUi = this.folderMeta;
             Set set = this.selection;
             Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
@@ -96,14 +93,14 @@ public final class FolderListContent2 implements Function2 {
                         // LocationActionHandler is a single shared instance, so it is remembered
                         // without any change check.
                         if (rememberedValue2 == composerEmpty) {
-                            rememberedValue2 = LocationActionHandler.INSTANCE;
+                            rememberedValue2 = LocationActionHandler.itemAction;
                             composerImpl.updateRememberedValue(rememberedValue2);
                         }
                         function1 = (Function1) rememberedValue2;
-                        composerImpl.endReplaceableGroup(false);
+                        composerImpl.endReplaceableGroup();
                     } else {
                         composerImpl.startReplaceableGroup(988867527);
-                        composerImpl.endReplaceableGroup(false);
+                        composerImpl.endReplaceableGroup();
                     }
                     if (myLibraryActivity.getViewModel().browseMode == pickerMode2) {
                         composerImpl.startReplaceableGroup(989012670);
@@ -114,15 +111,15 @@ public final class FolderListContent2 implements Function2 {
                             composerImpl.updateRememberedValue(rememberedValue3);
                         }
                         function13 = (Function1) rememberedValue3;
-                        composerImpl.endReplaceableGroup(false);
+                        composerImpl.endReplaceableGroup();
                     } else {
                         composerImpl.startReplaceableGroup(989339719);
-                        composerImpl.endReplaceableGroup(false);
+                        composerImpl.endReplaceableGroup();
                     }
-                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode, composableLambda, function12, function1, function13, (ColorFormat) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 0, 768);
-                    composerImpl.endReplaceableGroup(false);
+                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode, composableLambda, function12, function1, function13, (androidx.compose.ui.graphics.Color) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 0, 768);
+                    composerImpl.endReplaceableGroup();
                 } else if (ordinal != 3) {
-                    throw StringUtils.invalidStateError(composerImpl, 1694418196, false);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 } else {
                     composerImpl.startReplaceableGroup(989542708);
                     SortMode sortMode2 = folderMetaUi.getSortMode();
@@ -133,10 +130,10 @@ public final class FolderListContent2 implements Function2 {
                         rememberedValue4 = new ItemClickHandler(myLibraryActivity, 4);
                         composerImpl.updateRememberedValue(rememberedValue4);
                     }
-                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode2, composableLambda2, (Function1) rememberedValue4, (Function1) null, (Function1) null, (ColorFormat) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 0, 960);
-                    composerImpl.endReplaceableGroup(false);
+                    myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode2, composableLambda2, (Function1) rememberedValue4, (Function1) null, (Function1) null, (androidx.compose.ui.graphics.Color) null, (Modifier) null, composerImpl, FolderItem.Track.$stable | 0 | 24576 | (Folder.$stable << 3), 0, 960);
+                    composerImpl.endReplaceableGroup();
                 }
-                composerImpl.endReplaceableGroup(false);
+                composerImpl.endReplaceableGroup();
             } else {
                 composerImpl.startReplaceableGroup(990785746);
                 // Membership is keyed by the item's UUID, not by the track object.
@@ -156,10 +153,10 @@ public final class FolderListContent2 implements Function2 {
                 Function1 function14 = (Function1) rememberedValue5;
                 if (contains) {
                     composerImpl.startReplaceableGroup(991737880);
-                    colorFormat = MessageFormatter.rememberColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColorScheme)).onSecondaryContainer);
+                    colorFormat = (androidx.compose.ui.graphics.Color) MessageFormatter.rememberColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onSecondaryContainer);
                 } else {
                     composerImpl.startReplaceableGroup(991855431);
-                    composerImpl.endReplaceableGroup(false);
+                    composerImpl.endReplaceableGroup();
                 }
                 Modifier modifier2 = Modifier.Companion;
                 // Only selected rows get the secondary container background and a highlight
@@ -167,17 +164,17 @@ public final class FolderListContent2 implements Function2 {
                 // them.
                 if (contains) {
                     composerImpl.startReplaceableGroup(991925957);
-                    modifier2 = BackgroundModifiers.applyBackground(modifier2, ((ColorScheme) composerImpl.consume(ThemeSelector.LocalColorScheme)).secondaryContainer, d4.ColorFormat.RECTANGLE);
-                    composerImpl.endReplaceableGroup(false);
+                    modifier2 = x1.l_2.g(modifier2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).secondaryContainer, d4.ColorFormat.RECTANGLE);
+                    composerImpl.endReplaceableGroup();
                 } else {
                     composerImpl.startReplaceableGroup(1694569982);
-                    composerImpl.endReplaceableGroup(false);
+                    composerImpl.endReplaceableGroup();
                 }
                 UUID uuid = MyLibraryActivity.folderUuid;
                 // Here renderTrackItem receives the selection colour and modifier, with null for
                 // both optional handlers.
                 myLibraryActivity.renderTrackItem(track2, this.folder, this.flag, sortMode3, composableLambda3, function14, (Function1) null, (Function1) null, colorFormat, modifier2, composerImpl, FolderItem.Track.$stable | 0 | (Folder.$stable << 3) | 14180352, 0, 0);
-                composerImpl.endReplaceableGroup(false);
+                composerImpl.endReplaceableGroup();
             }
         } else {
             composerImpl.skipToGroupEnd();

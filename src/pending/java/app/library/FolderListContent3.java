@@ -43,8 +43,8 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
             if (set == null) {
                 composerImpl.startReplaceGroup(296400142);
                 // Ordinals 0 and 1 add trailing content and use FolderReloadAction or
-                // FolderReloadAction2. Ordinals 2 and 3 share a branch with no trailing content
-                // and use FolderReloadAction3. Any other ordinal throws.
+                // FolderOpenAction. Ordinals 2 and 3 share a branch with no trailing content
+                // and use FolderEnterAction. Any other ordinal throws.
                 int ordinal = myLibraryActivity.getViewModel().browseMode.ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
@@ -57,7 +57,7 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                             boolean changed = composerImpl.changedInstance(myLibraryActivity) | composerImpl.changedInstance(folder);
                             Object clickAction = composerImpl.rememberedValue();
                             if (changed || clickAction == composerEmpty) {
-                                clickAction = new FolderReloadAction3(myLibraryActivity, folder);
+                                clickAction = new FolderEnterAction(myLibraryActivity, folder);
                                 composerImpl.updateRememberedValue(clickAction);
                             }
                             myLibraryActivity.FolderListItem(folder, uiListStyle, null, null, null, (kotlin.jvm.functions.Function0) clickAction, composerImpl, FolderItem.Folder.$stable, 60);
@@ -74,7 +74,7 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                         boolean changed = composerImpl.changedInstance(myLibraryActivity) | composerImpl.changedInstance(folder);
                         Object clickAction = composerImpl.rememberedValue();
                         if (changed || clickAction == composerEmpty) {
-                            clickAction = new FolderReloadAction2(myLibraryActivity, folder);
+                            clickAction = new FolderOpenAction(myLibraryActivity, folder);
                             composerImpl.updateRememberedValue(clickAction);
                         }
                         myLibraryActivity.FolderListItem(folder, uiListStyle2, trailingContent, null, null, (kotlin.jvm.functions.Function0) clickAction, composerImpl, FolderItem.Folder.$stable | 3072, 52);
@@ -104,10 +104,10 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                 UUID uuid = MyLibraryActivity.folderUuid;
                 UiListStyle uiListStyle4 = (UiListStyle) composeState.getValue();
                 // selected folders are highlighted with colours from the current theme
-                d4.t_2 highlightColor;
+                androidx.compose.ui.graphics.Color highlightColor;
                 if (contains) {
                     composerImpl.startReplaceGroup(299704432);
-                    highlightColor = theme.ColorGroups.endGroupWithColor(composerImpl, false, ((le.c_2) composerImpl.consume(le.a_2.a)).h);
+                    highlightColor = (androidx.compose.ui.graphics.Color) theme.ColorGroups.endGroupWithColor(composerImpl, false, ((theme.ColorScheme) composerImpl.consume(theme.ThemeSelector.primaryStyle)).onSecondaryContainer);
                 } else {
                     composerImpl.startReplaceGroup(299821983);
                     composerImpl.endReplaceGroup();
@@ -116,9 +116,9 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                 androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
                 if (contains) {
                     composerImpl.startReplaceGroup(299892509);
-                    // Only selected rows wrap the base modifier using theme field g; unselected
+                    // Only selected rows wrap the base modifier in the theme's secondaryContainer; unselected
                     // rows keep the plain modifier.
-                    modifier = x1.l_2.g(modifier, ((le.c_2) composerImpl.consume(le.a_2.a)).g, d4.ColorFormat.RECTANGLE);
+                    modifier = x1.l_2.g(modifier, ((theme.ColorScheme) composerImpl.consume(theme.ThemeSelector.primaryStyle)).secondaryContainer, d4.ColorFormat.RECTANGLE);
                     composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(1256604326);

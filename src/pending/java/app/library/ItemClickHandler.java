@@ -5,7 +5,7 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import locus.api.objects.geoData.Point;
 
 import config.ConfigFactory;
-import app.data.DataStore;
+import app.actionlist.TrackActions;
 import app.feedback.VibratorHelper;
 import app.locus.util2.LocusUtils;
 import app.track6.GeocachePointItem;
@@ -37,9 +37,9 @@ public final class ItemClickHandler implements kotlin.jvm.functions.Function1 {
                 // null, nothing opens and no error is shown.
                 Point point = (Point) ConfigFactory.getPointsDatabase().getItem(geocachePointItem.timestamp);
                 if (point != null) {
-                    DataStore dataStore = LocusUtils.getDataStore();
+                    TrackActions dataStore = LocusUtils.getDataStore();
                     dataStore.getClass();
-                    DataStore.openPointDefault(dataStore, this.activity, point, 12);
+                    TrackActions.openPoint$default(dataStore, this.activity, point, 12);
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -51,9 +51,9 @@ public final class ItemClickHandler implements kotlin.jvm.functions.Function1 {
                 this.activity.getViewModel();
                 Point point2 = (Point) ConfigFactory.getPointsDatabase().getItem(itemContainer.timestamp);
                 if (point2 != null) {
-                    DataStore dataStore2 = LocusUtils.getDataStore();
+                    TrackActions dataStore2 = LocusUtils.getDataStore();
                     dataStore2.getClass();
-                    DataStore.openPointDefault(dataStore2, this.activity, point2, 12);
+                    TrackActions.openPoint$default(dataStore2, this.activity, point2, 12);
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -71,7 +71,7 @@ public final class ItemClickHandler implements kotlin.jvm.functions.Function1 {
                 // fails.
                 VibratorHelper.vibrateTick();
                 this.activity.getViewModel();
-                AppUtils.getTracksDatabase().toggleTrack(itemContainer3.timestamp);
+                TrackToggle.toggleTrack(AppUtils.getTracksDatabase(), itemContainer3.timestamp);
                 return kotlin.Unit.INSTANCE;
             }
             default: {

@@ -40,16 +40,16 @@ public final class TrackStyleDialogOpener extends ActivityAwareBase {
         ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(selectedContentTracks, 10));
         Iterator<FolderItem.Track> it = selectedContentTracks.iterator();
         while (it.hasNext()) {
-            arrayList.add(Long.valueOf(it.next().getTrack().a));
+            arrayList.add(Long.valueOf(it.next().getTrack().timestamp));
         }
-        long[] trackIds = fk0.q_2.w1(arrayList);
+        long[] trackIds = kotlin.collections.CollectionsKt.toLongArray(arrayList);
         TrackResetAction trackResetAction = new TrackResetAction(this.viewModel, 2);
         // The listener for "resultKey" wraps a TrackResetAction over the view model and is set up
         // before the dialog is shown.
         myLibraryActivity.getSupportFragmentManager().setFragmentResultListener("resultKey", myLibraryActivity, new DispatchListener(trackResetAction, 7));
-        androidx.fragment.app.Fragment changeTrackStyleFragment = new ChangeTrackStyleFragment();
+        androidx.fragment.app.DialogFragment changeTrackStyleFragment = new ChangeTrackStyleFragment();
         Bundle bundle = new Bundle();
-        SelectionStore selectionStore = SelectionStore.instance;
+        SelectionStore selectionStore = SelectionStore.INSTANCE;
         SelectionStore.saveSelectionWithDefaults(bundle, null, trackIds, 6);
         bundle.putBoolean("useFolderStyle", this.useFolderStyle);
         // With no style, "newStyle" is not written at all, so the fragment sees an absent key
@@ -59,7 +59,7 @@ public final class TrackStyleDialogOpener extends ActivityAwareBase {
         }
         // All bundle keys are written before the bundle is handed to the fragment and the fragment
         // is shown.
-        changeTrackStyleFragment.N0(bundle);
+        changeTrackStyleFragment.setArguments(bundle);
         GeocachingUtils.showFragment(myLibraryActivity, changeTrackStyleFragment, "DIALOG_TAG_UPDATE_TRACK_STYLE");
     }
 }

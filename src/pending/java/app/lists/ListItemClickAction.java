@@ -9,14 +9,12 @@ import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import concurrency.DispatcherProvider;
 
 import kotlin.jvm.functions.Function0;
 
-import schedulers.DefaultScheduler;
-import schedulers.IoScheduler;
+import kotlinx.coroutines.Dispatchers;
 
-import scope.CloseableScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Row click handler. Mode 0 toggles the list in the selection; any other mode starts loading it.
@@ -51,11 +49,11 @@ public final class ListItemClickAction implements Function0 {
                 MyListsViewModel viewModel = gcMyListsFragment.createViewModel();
                 // The UI state is updated before the load is launched.
                 UiStateHolder.showLoading(viewModel.uiState, 0, null, null, null, 15);
-                CloseableScope scope = ViewModelKt.getViewModelScope(viewModel);
+                CoroutineScope scope = ViewModelKt.getViewModelScope(viewModel);
                 // Reads the default dispatcher; the value itself is not used.
-                DefaultScheduler defaultScheduler = DispatcherProvider.DEFAULT;
+                kotlinx.coroutines.CoroutineDispatcher defaultScheduler = Dispatchers.getDefault();
                 // The load runs on IoScheduler in the scope taken from the view model.
-                BuildersKt.launch(scope, IoScheduler.INSTANCE, CoroutineStart.DEFAULT, new ListLoadBlock(this.list, viewModel, null));
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ListLoadBlock(this.list, viewModel, null));
                 break;
             }
         }

@@ -1,124 +1,48 @@
 package app.livetrack;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import kotlin.io.CloseableKt;
-import app.livetrack2.LiveTrackErrorListener;
-import app.lifecycle.DataReadyListener;
 import app.events2.ItemList2;
-import app.sizing.Size2;
-import app.ui4.ViewHolderCallback;
+import app.livetrack2.EmailCredentials;
 
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.locus.api.livetracking.utils.DataContainer;
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService;
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem;
-import com.google.android.gms.internal.ads.lk1;
-import com.google.android.gms.internal.measurement.ad_2;
-import com.google.android.gms.internal.measurement.cb_2;
-import com.google.android.gms.internal.measurement.hd_2;
-import com.google.android.gms.internal.measurement.ie_2;
-import com.google.android.gms.internal.measurement.zc_2;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Every callback reads the same lengthAware flag. It decides the stream sizing, accepts(),
- * isActive(), how views are invalidated and whether room ids are published.
+ * Every callback reads the same lengthAware flag (the initial sync's notify flag). It decides
+ * whether room ids are published.
  */
-public final class LiveTrackCallbacks implements ad_2, ViewHolderCallback, LiveTrackErrorListener, DataReadyListener {
+public final class LiveTrackCallbacks implements EmailCredentials {
     public boolean lengthAware;
-
-    /**
-     * The marker value is ignored. It only selects this overload, which leaves lengthAware false.
-     */
-    public LiveTrackCallbacks(byte marker) {
-        this.lengthAware = false;
-    }
 
     public LiveTrackCallbacks(boolean lengthAware) {
         this.lengthAware = lengthAware;
     }
 
     /**
-     * The label is not stored. Only lengthAware is kept.
+     * From its caller (TrackingNotifyRunnable, the live-tracking service's initial sync, which asks
+     * LiveTrackApi.requestRooms with this listener): the room list's answer. Status 1 is success (the
+     * rooms are cached by then) and goes to onDataReady, which reads the current item, not the
+     * container; any other code (-1 when the request failed before an answer) is the failed reload.
      */
-    public LiveTrackCallbacks(boolean lengthAware, String label) {
-        this.lengthAware = lengthAware;
+    @Override
+    public void onResult(int code, String message) {
+        if (code == 1) {
+            onDataReady(null);
+        } else {
+            onReloadFailed(code, message);
+        }
     }
 
-        @Override
         public void onReloadFailed(int errorCode, CharSequence errorMessage) {
             LiveTrackingItem liveTrackingItem = LiveTrackingDradeniaService.currentItem;
             // The current item may be null, so the log names "null item" instead.
             Logger.logError("LT group reload failed during LT startup for " + (liveTrackingItem == null ? "null item" : liveTrackingItem.name));
         }
 
-    @Override
-    public final Object a(zc_2 input) throws IOException {
-        InputStream stream = ie_2.d(input);
-        Object result;
-        try {
-            // buffer size follows the known length of the input, if requested
-            int bufferSize = 4096;
-            // When an hd_2 stream reports its length through zza(), the size passed to lk1.r
-            // shrinks to fit. A length of 0 gives 512 and a length of 1000 gives 1000. A length of
-            // 4096 or more keeps 4096.
-            if (this.lengthAware) {
-                if (stream instanceof hd_2) {
-                    long length = ((hd_2) stream).zza().length();
-                    if (length == 0L) {
-                        bufferSize = 512;
-                    } else if (length < 4096L) {
-                        bufferSize = (int) length;
-                    }
-                }
-                result = cb_2.a(lk1.r(bufferSize, stream), true);
-            } else {
-                // Without lengthAware, 4096 is always used and cb_2.a receives false.
-                result = cb_2.a(lk1.r(4096, stream), false);
-            }
-        } catch (Throwable th) {
-            try {
-                throw th;
-            } finally {
-                CloseableKt.closeFinally(stream, th);
-            }
-        }
-        CloseableKt.closeFinally(stream, null);
-        return result;
-    }
-
-    @Override
-    public final boolean accepts(Size2 rect) {
-        return this.lengthAware;
-    }
-
-    @Override
-    public final boolean isActive() {
-        return this.lengthAware;
-    }
-
-        @Override
-        public void bindView(View view) {
-            // invalidate() must run on the UI thread. postInvalidate() can be called from any
-            // thread.
-            if (this.lengthAware) {
-                view.invalidate();
-            } else {
-                view.postInvalidate();
-            }
-        }
-
-        @Override
-        public void bindGroup(ViewGroup view) {
-        }
-
-        @Override
         public void onDataReady(DataContainer dataMessage) {
             // The room ids are published only when lengthAware differs from hasChatRooms(). A null
             // item or a null id list is published as an empty list, never as null.
@@ -128,7 +52,4 @@ public final class LiveTrackCallbacks implements ad_2, ViewHolderCallback, LiveT
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ItemList2((roomIds == null) ? Collections.emptyList() : roomIds));
             }
         }
-
-    public LiveTrackCallbacks() {
-    }
 }

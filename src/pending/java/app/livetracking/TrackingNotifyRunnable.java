@@ -16,6 +16,6 @@ public final class TrackingNotifyRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         LiveTrackingItem liveTrackingItem = LiveTrackingDradeniaService.currentItem;
-        LiveTrackApi.dispatch(new LiveTrackCallbacks(this.$notify));
+        LiveTrackApi.requestRooms(new LiveTrackCallbacks(this.$notify));
     }
 }

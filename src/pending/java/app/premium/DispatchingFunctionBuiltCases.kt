@@ -17,10 +17,11 @@ import app.dispatch2.MapUtils
 import app.error.ErrorInfo
 import app.map.layers.OnlineMapLayer
 import insets.InsetsHelper
-import layouts.CircleLayoutParams
-import mapscreen.MiscButtonHolder
+// The map screen's controls (map_screen_view_components.xml) stand in a LinearLayout, so their
+// params are MarginLayoutParams: the system-bar insets go into the margins (from its callers).
+import android.view.ViewGroup.MarginLayoutParams as CircleLayoutParams
+import app.bottombar.AttributionButtonController
 import panels.MapPanel
-import utils.ActivityHelper
 
 /**
  * The cases of the shared two-argument function that the app builds, chosen by [index]; [context]
@@ -68,7 +69,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                 }
                 // The extras are copied only when a bundle was captured. The request code 8
                 // identifies this launch when its result comes back.
-                ActivityHelper.startIntent(helper, activity, intent, 8)
+                activity.startActivityForResult(intent, 8)
                 return Unit
             }
 
@@ -88,11 +89,12 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
 
             21 -> {
                 val insetTypes = InsetsHelper.insetTypes
-                val holder: MapPanel = context as MiscButtonHolder
+                val holder = context as AttributionButtonController
                 first as InsetsLayoutParams
                 val insets = second as WindowInsetsCompat
-                val screen = holder.screen
-                val button: View? = screen.views.controls.button as CircleButton?
+                // the attribution button: AttributionButtonController.getViews' single entry
+                val screen = holder
+                val button: View? = screen.views[0] as CircleButton?
                 val layoutParams = button?.layoutParams
                 var circleParams: CircleLayoutParams? = null
                 // circleParams stays null when the button is missing or its params are not
@@ -101,16 +103,16 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                     circleParams = layoutParams
                 }
                 if (circleParams != null) {
-                    circleParams.insetTop = InsetsHelper.top(insets, insetTypes)
+                    circleParams.topMargin = InsetsHelper.top(insets, insetTypes)
                 }
-                if (!(AppPrefs.mirrorLayout().get() as Boolean)) {
+                if (!(AppPrefs.drawerOnRight().get() as Boolean)) {
                     if (circleParams != null) {
-                        circleParams.insetRight = InsetsHelper.right(insets, insetTypes)
+                        circleParams.rightMargin = InsetsHelper.right(insets, insetTypes)
                     }
                 } else if (circleParams != null) {
-                    circleParams.insetLeft = InsetsHelper.left(insets, insetTypes)
+                    circleParams.leftMargin = InsetsHelper.left(insets, insetTypes)
                 }
-                val updatedButton: View? = screen.views.controls.button as CircleButton?
+                val updatedButton: View? = screen.views[0] as CircleButton?
                 updatedButton?.setLayoutParams(circleParams)
                 return Unit
             }
@@ -126,7 +128,7 @@ class DispatchingFunction : Function2<Any?, Any?, Any?> {
                     circleParams = layoutParams
                 }
                 if (circleParams != null) {
-                    circleParams.insetTop = InsetsHelper.top(insets, InsetsHelper.insetTypes)
+                    circleParams.topMargin = InsetsHelper.top(insets, InsetsHelper.insetTypes)
                 }
                 val updatedView: View? = controller.scaleView
                 // The same re-assignment applies the new top inset to the scale view.

@@ -12,7 +12,6 @@ import app.locus.intents.ApiRequestHandler;
 
 import app.flow4.ProductDetailsLambda;
 import app.flow4.ProductRepository;
-import app.flow4.PurchaseFlow;
 import app.flow4.StoreFetcher;
 
 import kotlin.coroutines.Continuation;
@@ -52,8 +51,8 @@ public final class PurchaseDispatcher extends ApiRequestHandler {
                 result = RetrofitFactory.execute(new ProductDetailsLambda(repository, (List) param, null, 0), continuation);
                 break;
             case 3:
-                result = RetrofitFactory.execute(new PurchaseFlow(repository, null, 2), continuation);
-                break;
+                // Kind 3 is built by no site; its lines stand in PurchaseDispatcherUnbuiltCases.
+                throw new IllegalStateException("PurchaseDispatcher kind 3 is not built");
             case 4:
                 result = RetrofitFactory.execute(new StoreFetcher(repository, (String) param, null, 1), continuation);
                 break;

@@ -9,7 +9,7 @@ import app.dialog.OnDialogButtonClick as ButtonListener
 import app.dispatch5.QuickPointStorage
 import app.icons.SourceIcon
 import app.locus.util2.LocusUtils
-import app.prefs.Preferences
+import app.locus.background.PaidStorage
 
 /**
  * Button handler of the quick point editor dialog. Stores the edited definition before the dialog is closed.
@@ -31,8 +31,10 @@ class QuickAddPointHandler(
 	 */
 	override fun onClick(dialog: AppDialog, whichId: Int): Boolean {
 		host.apply {
+			val draft = this.draft!!
 			// check status
-			val selectedFolderId = folChooser.selectedFolderId
+			// from its callers: the folder the chooser shows; with none, -1 fails the check below
+			val selectedFolderId = folderChooser!!.a.value?.id ?: -1L
 			if (selectedFolderId < 0) {
 				return false
 			}
@@ -50,7 +52,7 @@ class QuickAddPointHandler(
 			}
 
 			// target folder
-			targetSelector.selectedButton.also {
+			targetSelector!!.selectedButton.also {
 				if (it == defaultRadio) {
 					// The default radio stores folder -1000, and any other choice stores lastId.
 					draft.folderId = -1000L
@@ -73,7 +75,7 @@ class QuickAddPointHandler(
 			// The loop does not stop at the first match, so every stored entry with this id is
 			// replaced.
 			for (i in 0 until points.size) {
-				if ((points[i] as QuickPointDef).id == pointId) {
+				if (points[i].time == pointId) {
 					points[i] = draft
 					replaced = true
 				}
@@ -84,12 +86,12 @@ class QuickAddPointHandler(
 			QuickPointStorage.savePoints(points)
 
 			// reload data
-			(listener.D().G("DIALOG_TAG_QUICK_ADD_POINT") as QuickAddPointFragment?)?.also {
-				it.buttons.reload()
+			(listener!!.supportFragmentManager.findFragmentByTag("DIALOG_TAG_QUICK_ADD_POINT") as QuickAddPointFragment?)?.also {
+				it.buttons?.reload()
 			}
 
 			// Stores the chosen folder id, not draft.folderId.
-			Preferences.prim.saveLong(selectedFolderId, "KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID")
+			PaidStorage.prim.putPref(selectedFolderId, "KEY_L_QUICK_ADD_POINT_LAST_CATEGORY_ID")
 			return true
 		}
 	}

@@ -12,14 +12,6 @@ import app.context.IntentHelper;
 import app.dialog.EventViewModel;
 import app.dispatch3.AbstractPreference;
 import app.geocaching2.GeocachingUtils;
-import app.review.ReviewLibrary;
-import app.review.ReviewRequestTask;
-import app.review.ReviewService;
-import app.review.log.PlayCoreLogger;
-import app.review.model.ReviewErrorCodes;
-import app.review.service.ServiceConnector;
-import app.review.service.ServiceTask;
-import app.text.StringJoin;
 import app.util15.MapUtils;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
@@ -58,46 +50,10 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                 // The value "reviewManager" selects the in-app review flow. Any other value is
                 // opened as a URI.
                 if (positiveUri.equals("reviewManager")) {
-                    int libraryVersion = ReviewLibrary.version;
-                    Context applicationContext = context.getApplicationContext();
-                    // Falls back to the given context when no application context is returned.
-                    Context reviewContext = applicationContext == null ? context : applicationContext;
-                    Object[] logArgs = new Object[1];
-                    ReviewService service = new ReviewService(reviewContext);
-                    com.google.android.play.core.review.b_2 reviewManager = new com.google.android.play.core.review.b_2(service);
-                    ReviewService reviewService = reviewManager.a;
-                    logArgs[0] = reviewService.packageName;
-                    PlayCoreLogger logger = ReviewService.LOGGER;
-                    logger.info("requestInAppReview (%s)", logArgs);
-                    ServiceConnector connector = reviewService.connector;
-                    Task task;
-                    // With no connector, the task is created already failed with status code -1.
-                    // The message gets detail text only if the error table holds key -1.
-                    if (connector == null) {
-                        Object[] errorArgs = new Object[0];
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e("PlayCore",
-                                    PlayCoreLogger.format(logger.tag,
-                                    "Play Store app is either not installed or not the official version", errorArgs));
-                        }
-                        Locale locale = Locale.getDefault();
-                        Integer errorCode = -1;
-                        HashMap messages = ReviewErrorCodes.messages;
-                        Integer errorKey = -1;
-                        String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                                !messages.containsKey(errorKey) ? ""
-                                : StringJoin.concat((String) messages.get(errorKey),
-                                " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                                (String) ReviewErrorCodes.anchors.get(errorKey), ")"));
-                        Status status = new Status(-1, message, null, null);
-                        task = Tasks.forException(new com.google.android.gms.common.api.k_2(status));
-                    } else {
-                        TaskCompletionSource source = new TaskCompletionSource<>();
-                        ReviewRequestTask requestTask = new ReviewRequestTask(reviewService, source, source);
-                        ServiceTask serviceTask = new ServiceTask(connector, source, source, requestTask);
-                        connector.getHandler().post(serviceTask);
-                        task = source.getTask();
-                    }
+                    // The in-app review request through the Play review library (the shrunken copy of its
+                    // ReviewManagerFactory.create / requestReviewFlow stands in RateUsActionLibraryCopies).
+                    com.google.android.play.core.review.ReviewManager reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(context);
+                    Task task = reviewManager.requestReviewFlow();
                     // The listener is attached to both the failed task and the pending task.
                     task.addOnCompleteListener(new TaskCompleteHandler(4, reviewManager, context));
                 } else {

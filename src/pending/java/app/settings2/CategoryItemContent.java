@@ -9,14 +9,14 @@ import androidx.compose.foundation.lazy.LazyItemScope;
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.ResourceImage;
-import app.ui8.Dimens;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import app.values.Unit2;
 import app.weather.ui.StyleModifierLambda;
 import com.dradenia.locus.settings.CategoryClickAction;
 import com.dradenia.locus.settings.SettingsPage;
-import config.ConfigFactory;
+import listitems.ConfigFactory;
 import datastore.MessageFormatter;
-import foundation.Modifiers;
+import foundation.ModifierExtensions;
 import androidx.compose.ui.graphics.RectangleShapeKt;
 import d4.ColorFormat;
 import kotlin.jvm.functions.Function0;
@@ -85,7 +85,7 @@ public final class CategoryItemContent implements Function4 {
             androidx.compose.ui.graphics.Shape shape = RectangleShapeKt.getRectangleShape();
             Modifier.Companion companion = Modifier.Companion;
             // animateItem lets the list animate this row when items move.
-            Modifier itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, Modifiers.background(companion, backgroundColor, shape));
+            Modifier itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, ModifierExtensions.background(companion, backgroundColor, shape));
             MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterVertically(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
@@ -112,7 +112,8 @@ public final class CategoryItemContent implements Function4 {
             Object highlight;
             if (z) {
                 composerImpl.startReplaceGroup(-741435114);
-                highlight = MessageFormatter.composeColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).highlight);
+                // from its callers: the selected row's highlight is the theme's primary container colour.
+                highlight = MessageFormatter.composeColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primaryContainer);
             } else {
                 composerImpl.startReplaceGroup(-1509626757);
                 composerImpl.endReplaceGroup();
@@ -128,7 +129,7 @@ public final class CategoryItemContent implements Function4 {
                 rememberedValue = new CategoryClickAction(function1, settingsPage, 1);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
-            ConfigFactory.render(null, annotatedText, null, resourceImage, null, highlight, false, false, Modifiers.clickable(styled, false, null, (Function0) rememberedValue, 15), composerImpl, 64, 213);
+            ConfigFactory.listItem(null, annotatedText, null, resourceImage, null, highlight, false, false, ModifierExtensions.clickable(styled, false, null, (Function0) rememberedValue, 15), composerImpl, 64, 213);
             composerImpl.endReplaceGroup();
             // The last row is found by the size of siblings, not items. With 5 siblings, rows 0 to
             // 3 get an inset divider (72 start, 16 end) and row 4 gets a spacer.
@@ -138,7 +139,7 @@ public final class CategoryItemContent implements Function4 {
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-922205102);
-                ComponentsKt.ItemSpacer(Dimens.INSTANCE, composerImpl);
+                ComponentsKt.ItemSpacer(ColumnScopeInstance.INSTANCE, composerImpl);
                 composerImpl.endReplaceGroup();
             }
             // Closes the row node opened for this item.

@@ -613,3 +613,43 @@ class DispatchTaskUnbuiltCases(
         }
     }
 }
+
+/**
+ * Kind 16 of DispatchTask as wave s55 wrote it (moved here unchanged from DispatchTaskBuiltCases in
+ * s56): only the DEBUG sync's app.sync.api2.LoggingSyncApi builds it, and no site runs a DEBUG sync
+ * (SyncRunner is built with SyncMode.FULL only). Built: `16 -> return calculatePlan(first as
+ * RequestBody, second as UUID)`. Needs okhttp3.RequestBody, okio.Buffer, java.util.UUID, the
+ * logger, UtilsJsonK and the sync DTOs.
+ */
+internal object DispatchTaskDebugSyncPlan {
+    /**
+     * The plan that the DEBUG sync's fake server answers: every changed item of the gzipped
+     * CalculateChangesRequest body is pushed, every deleted one push-deleted; all counts zero.
+     */
+    fun calculatePlan(body: RequestBody, uuid: UUID): CalculatedSyncPlan {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 3) {
+            val logger: ILogger = Logger.instance ?: LoggerDefault
+            val size = body.contentLength()
+            logger.debug(
+                Logger.buildTag(category, null),
+                "calculatePlanGzip($uuid, $size), gzipSize: $size",
+                null
+            )
+        }
+        // the body is written out whole and gunzipped before JSON parsing
+        val buffer = Buffer()
+        body.writeTo(buffer)
+        val json = Compressor.decompressToString(buffer.readByteArray(), CompressionType.GZIP)
+        val request = UtilsJsonK.moshi().adapter(CalculateChangesRequest::class.java)
+            .fromJson(json) as CalculateChangesRequest
+        val changes = request.clientChanges
+        // SyncPlan takes points, tracks and folders in that order
+        val plan = SyncPlan(
+            LoggingSyncApi.toSyncOperations(changes.points),
+            LoggingSyncApi.toSyncOperations(changes.tracks),
+            LoggingSyncApi.toSyncOperations(changes.folders)
+        )
+        return CalculatedSyncPlan(plan, ObjectCounts(0, 0, 0))
+    }
+}

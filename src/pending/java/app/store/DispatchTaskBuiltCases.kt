@@ -8,36 +8,22 @@ import app.holder.AppUtils
 import app.listing.ListItemParams
 import app.locus.lambda.MapTheme
 import app.onedrive.OneDriveStorage
-import app.sync.api2.LoggingSyncApi
 import app.themes.BaseThemeSelectionFragment
 import app.themes.ThemeCloseBehavior
 import app.ui6.AnnotatedText
-import archive.CompressionType
-import archive.Compressor
-import com.dradenia.android.library.core.utils.data.UtilsJsonK
-import com.dradenia.kmp.logger.ILogger
-import com.dradenia.kmp.logger.LogCategory
-import com.dradenia.kmp.logger.Logger
-import com.dradenia.kmp.logger.LoggerDefault
-import com.dradenia.locusworld.server.api.v2.sync.dto.CalculatedSyncPlan
-import com.dradenia.locusworld.server.api.v2.sync.dto.ObjectCounts
-import com.dradenia.locusworld.server.api.v2.sync.dto.SyncPlan
-import com.dradenia.locusworld.server.api.v2.sync.dto.request.CalculateChangesRequest
 import device.ScreenLockManager
-import okhttp3.RequestBody
-import okio.Buffer
 import kotlin.jvm.internal.Ref
-import java.util.UUID
 
 /**
  * The kinds of the merged two-argument action that the program builds:
  * - 3: PopupListAdapter, the left-area click of a theme row: applies the row's MapTheme;
  * - 7: OneDriveStorage, deletes a remote file;
  * - 10: AvatarLambda, the checkable item's click: hands the text to the callback;
- * - 16: LoggingSyncApi.calculateSyncPlanGzipped (DEBUG sync), the fake server's sync plan;
  * - 23: ScreenLockManager, turns the screen on and holds it for a while.
  * Kind 25 (PointerInputEventProcessor's pointer-node detach callback) is built only by that Compose
- * HitPathTracker copy, which nothing constructs; it stays out with it.
+ * HitPathTracker copy, which nothing constructs; it stays out with it. Kind 16 (the DEBUG sync's
+ * fake-server plan, built only by the DEBUG sync's logging client) stands in DispatchTask.kt
+ * (DispatchTaskDebugSyncPlan): no site runs a DEBUG sync.
  * Kinds 21 (W3wShareFragment share) and 24 (WikipediaViewModel PageTab) are built by
  * dialogs.ComposeContentLambda on classes that stand nowhere; they throw here. All kinds as the
  * first commit wrote them stand in DispatchTask.kt (DispatchTaskUnbuiltCases), out of the build.
@@ -66,44 +52,12 @@ class DispatchTask(
                 (first as (Any) -> Unit).invoke(second as AnnotatedText)
                 return Unit
             }
-            16 -> return calculatePlan(first as RequestBody, second as UUID)
             23 -> {
                 holdScreenOn(first as Activity?, second as ScreenLockManager)
                 return Unit
             }
             else -> throw IllegalStateException("case $kind not written")
         }
-    }
-
-    /**
-     * The plan that the DEBUG sync's fake server answers: every changed item of the gzipped
-     * CalculateChangesRequest body is pushed, every deleted one push-deleted; all counts zero.
-     */
-    private fun calculatePlan(body: RequestBody, uuid: UUID): CalculatedSyncPlan {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            val size = body.contentLength()
-            logger.debug(
-                Logger.buildTag(category, null),
-                "calculatePlanGzip($uuid, $size), gzipSize: $size",
-                null
-            )
-        }
-        // the body is written out whole and gunzipped before JSON parsing
-        val buffer = Buffer()
-        body.writeTo(buffer)
-        val json = Compressor.decompressToString(buffer.readByteArray(), CompressionType.GZIP)
-        val request = UtilsJsonK.moshi().adapter(CalculateChangesRequest::class.java)
-            .fromJson(json) as CalculateChangesRequest
-        val changes = request.clientChanges
-        // SyncPlan takes points, tracks and folders in that order
-        val plan = SyncPlan(
-            LoggingSyncApi.toSyncOperations(changes.points),
-            LoggingSyncApi.toSyncOperations(changes.tracks),
-            LoggingSyncApi.toSyncOperations(changes.folders)
-        )
-        return CalculatedSyncPlan(plan, ObjectCounts(0, 0, 0))
     }
 
     private fun holdScreenOn(activity: Activity?, lock: ScreenLockManager) {

@@ -2,7 +2,9 @@ package app.tracking;
 
 import runtime.ComposerUtils;
 
-import app.util3.AppUtils;
+import app.library.WidgetRowParts;
+import app.map.util.LocusUtils;
+import app.ui.common.CommonUtils;
 
 import com.dradenia.locus.basic.widgets.PauseAction;
 import com.dradenia.locus.basic.widgets.StartStopAction;
@@ -12,12 +14,11 @@ import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerImpl;
 
-import datastore.preferences.n_2;
+import androidx.glance.GlanceModifier;
 
 import java.util.Arrays;
 
-import p8.r_2;
-import p8.s_2;
+import androidx.glance.layout.RowScope;
 
 import kotlin.jvm.functions.Function3;
 
@@ -44,7 +45,7 @@ public final class WidgetButtonsContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        r_2 row = (r_2) obj;
+        RowScope row = (RowScope) obj;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int changed = (Integer) obj3;
         // When neither bit of mask 6 is set, bit 4 or 2 is derived from row. Bit 8 decides whether
@@ -57,24 +58,26 @@ public final class WidgetButtonsContent implements Function3 {
         // bit 0 clear.
         if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x13) != 18)) {
             // pause button on the left, state content in the middle, start/stop button on the right
-            i8.a_2 pauseImage = new i8.a_2(this.pauseIcon);
+            androidx.glance.AndroidResourceImageProvider pauseImage = new androidx.glance.AndroidResourceImageProvider(this.pauseIcon);
             // Both buttons get the same 72-unit size wrapper and fill the row height, so they stay
             // symmetric.
-            n_2 pauseModifier = AppUtils.toModifier(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(new s_2(new u8.c_2(72.0F))));
+            // 72 dp on both sides, then the height filled: Glance keeps the last height, so the button
+            // is 72 dp wide and as tall as the row
+            GlanceModifier pauseModifier = androidx.glance.layout.SizeModifiersKt.fillMaxHeight(WidgetRowParts.sizeDp(GlanceModifier.Companion, 72.0F));
             Class<PauseAction> pauseAction = PauseAction.class;
             // copyOf of an empty array gives another empty array, so the click binds to
             // PauseAction.class with no parameters.
-            j8.f_2 pauseParams = w40.b_2.D(Arrays.copyOf(new j8.d_2[0], 0));
-            yc.a_2.a(pauseImage, w0.f_2.i(pauseModifier, new l8.c_2(pauseAction, pauseParams)), 0, null, composerImpl, 48, 24);
-            android.support.v4.media.session.b_2.b(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(r_2.a(i8.l_2.a)), 1,
+            androidx.glance.action.MutableActionParameters pauseParams = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new androidx.glance.action.ActionParameters.Pair[0], 0));
+            WidgetRowParts.icon(pauseImage, androidx.glance.action.ActionKt.clickable(pauseModifier, new androidx.glance.appwidget.action.RunCallbackAction(pauseAction, pauseParams)), null, composerImpl, 0);
+            LocusUtils.LayoutColumn(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(row.defaultWeight(GlanceModifier.Companion)), 1,
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(840326327, true, new WidgetContentLambda(this.modifier, this.color, this.textStyle, this.padding), composerImpl, 54), composerImpl, 3072);
-            i8.a_2 startStopImage = new i8.a_2(this.startStopIcon);
-            n_2 startStopModifier = AppUtils.toModifier(androidx.glance.layout.SizeModifiersKt.fillMaxHeight(new s_2(new u8.c_2(72.0F))));
+            androidx.glance.AndroidResourceImageProvider startStopImage = new androidx.glance.AndroidResourceImageProvider(this.startStopIcon);
+            GlanceModifier startStopModifier = androidx.glance.layout.SizeModifiersKt.fillMaxHeight(WidgetRowParts.sizeDp(GlanceModifier.Companion, 72.0F));
             Class<StartStopAction> startStopAction = StartStopAction.class;
             // Same empty parameter set as the pause button, this time bound to
             // StartStopAction.class.
-            j8.f_2 startStopParams = w40.b_2.D(Arrays.copyOf(new j8.d_2[0], 0));
-            yc.a_2.a(startStopImage, w0.f_2.i(startStopModifier, new l8.c_2(startStopAction, startStopParams)), 0, null, composerImpl, 48, 24);
+            androidx.glance.action.MutableActionParameters startStopParams = CommonUtils.mutableActionParametersOf(Arrays.copyOf(new androidx.glance.action.ActionParameters.Pair[0], 0));
+            WidgetRowParts.icon(startStopImage, androidx.glance.action.ActionKt.clickable(startStopModifier, new androidx.glance.appwidget.action.RunCallbackAction(startStopAction, startStopParams)), null, composerImpl, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }

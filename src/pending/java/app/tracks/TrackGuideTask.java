@@ -10,9 +10,7 @@ import app.track4.TrackUtils;
 import app.location.guidance.NavigationFactory;
 
 import navigation.NavigationType;
-import guide.GuideType;
 
-import navigation.TrackDisplay;
 
 import app.values.Unit2;
 
@@ -43,7 +41,8 @@ public final class TrackGuideTask implements Function0 {
 		// Automatic runs show a temporary navigation track, otherwise the track's map item is
 		// looked up. Either result may be null.
 		if (isAutomatic) {
-			mapTrackItem = TrackDisplay.showTempNavTrack(navTrack, navTrack.a, GuideType.BASIC);
+			// No site builds an automatic run (app.folder.BackgroundTaskBuiltCases passes false); its line stands in TrackGuideTaskUnbuiltCases.
+			throw new UnsupportedOperationException("automatic track guidance is not built");
 		} else {
 			mapTrackItem = TrackUtils.getMapTrackItem(navTrack, false, false, 14);
 		}

@@ -1,13 +1,8 @@
 package app.ui6
 
 import android.content.Context
-import android.os.Bundle
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.FragmentManager
-import app.address.OfflineSearchFragment
-import app.callbacks.SetupCallback
 import app.listing.ListBuilder
+import app.listing.setItems
 import app.context.ResourceUtils
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 import com.google.android.gms.internal.ads.q70_2
@@ -31,23 +26,6 @@ class FragmentSetupBlock : Function1<Any?, Any?> {
     val argument: Any
     val extra: Any
     val containerId: Int
-
-    constructor(
-        host: FragmentManager,
-        containerRef: Ref.ObjectRef<*>,
-        context: Context,
-        argument: StateHolder,
-        extra: Bundle,
-        containerId: Int
-    ) {
-        this.kind = 0
-        this.host = host
-        this.containerRef = containerRef
-        this.context = context
-        this.argument = argument
-        this.extra = extra
-        this.containerId = containerId
-    }
 
     constructor(
         host: ArrayList<*>,
@@ -79,7 +57,7 @@ class FragmentSetupBlock : Function1<Any?, Any?> {
 
                 builder.setItems(items)
                 builder.prepare()
-                builder.padding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
+                builder.applyCardPadding() // both paddings component_padding_half
                 builder.enabled = true
 
                 val adapter = q70_2()
@@ -93,49 +71,9 @@ class FragmentSetupBlock : Function1<Any?, Any?> {
 
                 return Unit
             }
-            else -> {
-                val fragmentManager = this.host as FragmentManager
-                val state = this.argument as StateHolder
-                val data = this.extra as Bundle
-
-                // containerRef must be filled before invoke runs. An empty ref raises the same
-                // exception an unset lateinit property would.
-                val container = this.containerRef.element
-                    ?: throw UninitializedPropertyAccessException("lateinit property container has not been initialized")
-                var fragment = fragmentManager.findFragmentById((container as FragmentContainerView).id)
-
-                // A fragment is created only when none is attached to the container. Repeat calls
-                // reuse it and do not re-apply saved state or arguments.
-                if (fragment == null) {
-                    fragment = fragmentManager.fragmentFactory
-                        .instantiate(context.classLoader, OfflineSearchFragment::class.java.name)
-                    // Initial saved state must be set before the fragment is added, because
-                    // Fragment rejects it once added.
-                    fragment.setInitialSavedState(state.state.value as Fragment.SavedState?)
-
-                    fragment.setArguments(data)
-
-                    val transaction = fragmentManager.beginTransaction()
-                    transaction.setReorderingAllowed(true)
-                    val parent = containerRef.element
-                        ?: throw UninitializedPropertyAccessException("lateinit property container has not been initialized")
-                    transaction.add(
-                        parent as FragmentContainerView,
-                        fragment,
-                        containerId.toString()
-                    )
-                    // commitNow performs the add synchronously, so the fragment is attached before
-                    // onContainerAvailable runs and before the callback is returned.
-                    transaction.commitNow()
-                }
-
-                val navContainer = containerRef.element
-                    ?: throw UninitializedPropertyAccessException("lateinit property container has not been initialized")
-                // Runs whether the fragment was just created or already present.
-                fragmentManager.onContainerAvailable(navContainer as FragmentContainerView)
-
-                return SetupCallback(2, fragmentManager, fragment, state)
-            }
+            // kind 0 (attaching the offline search fragment): no built site builds it; its constructor and
+            // branch stand, lines unchanged, in FragmentSetupBlockUnbuiltCases.
+            else -> throw IllegalStateException("FragmentSetupBlock kind $kind is not built")
         }
     }
 }

@@ -40,22 +40,14 @@ public final class MountPointAction implements kotlin.jvm.functions.Function0 {
                 // database call otherwise.
                 name.getClass();
                 name2.getClass();
-                hp0.f_2.W(mountPointStore.database, false, true, new MountPointUriHandler(name, name2, 0));
+                androidx.room.util.DBUtil.performBlocking(mountPointStore.database, false, true, new MountPointUriHandler(name, name2, 0));
                 return kotlin.Unit.INSTANCE;
             }
 
-            default: {
-                CustomMountPoint customMountPoint2 = this.caster;
-                MountPointSelectionFragment mountPointSelectionFragment2 = this.owner;
-                MountPointViewModel ntripMountPointParamsViewModel2 = mountPointSelectionFragment2.createViewModel();
-                MountPointStr mountPointStr = customMountPoint2.mountPoint;
-                mountPointStr.getClass();
-                // The event is posted before close(), carrying the view model's parentUuid along
-                // with the mount point.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new MountPointSelectedEvent(mountPointStr, ntripMountPointParamsViewModel2.parentUuid));
-                ntripMountPointParamsViewModel2.close();
-                return kotlin.Unit.INSTANCE;
-            }
+            default:
+                // Every other case (post the picked mount point, then close) stands, lines unchanged, in
+                // MountPointActionUnbuiltCases: the one built site (app/calendar/ContentLambda) builds case 0.
+                throw new IllegalStateException("MountPointAction case " + caseIndex + " stands in MountPointActionUnbuiltCases");
         }
 	}
 }

@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothGattCharacteristic
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.sensor.SensorController as Sensor
-import ble.gatt.CharacteristicType
-import logging.DebugLogBackend
+import ble.gatt.CharacteristicUuid as CharacteristicType
+import app.logging.LogCategories as DebugLogBackend
 import app.bluetooth3.ConfiguredSensor
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
@@ -19,25 +19,27 @@ import app.bluetooth2.GattSessionBase
  */
 class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
 
-  override val requiredCharacteristics = arrayOf(CharacteristicType.RSC_MEASUREMENT)
+  override fun getRequiredCharacteristics(): Array<CharacteristicType> = arrayOf(CharacteristicType.RSC_MEASUREMENT)
 
-  override fun getSensorValues(): Array<SensorValue<*>> =
+  override fun getRequiredValues(): Array<SensorValue> =
       arrayOf(speedData, cadenceData, distanceData)
 
-  private val speedData: ConfiguredSensor<Float, Float> = ConfiguredSensor<Float, Float>(3)
+  // from its siblings (CscSensor): a speed value (ConfiguredSensor flags 3, type 7), a cadence
+  // value (type 2) and a distance value (MeasureSensor, not titled odometer)
+  private val speedData: ConfiguredSensor = ConfiguredSensor(3, 7)
 
-  private val cadenceData: ConfiguredSensor<Int, Float> = ConfiguredSensor<Int, Float>()
+  private val cadenceData: ConfiguredSensor = ConfiguredSensor(true, 2)
 
-  private val distanceData: MeasureSensor<Float> = MeasureSensor<Float>()
+  private val distanceData: MeasureSensor = MeasureSensor(true, 2)
 
   /**
    * The casts in handleCharacteristic depend on this order: first is speed, second is cadence,
    * third is distance.
    */
-  private val measurementParser: SensorListHandler<List<Int?>> =
-      SensorListHandler<List<Int?>>(speedData, cadenceData, distanceData)
+  private val measurementParser: SensorListHandler =
+      SensorListHandler(speedData, cadenceData, distanceData)
 
-  override fun handleCharacteristic(
+  override fun handleCharacteristic2(
           characteristic: BluetoothGattCharacteristic,
           raw: ByteArray
   ): Boolean {
@@ -65,9 +67,9 @@ class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
         } else {
           val flags = raw[0].toInt()
           val rawSpeed = SensorDataBase.readU16(1, raw)
-          (handler.first as ConfiguredSensor<Float, Float>).setValue(rawSpeed.toFloat() / 256.0f)
+          (handler.sink as ConfiguredSensor).setValue(rawSpeed.toFloat() / 256.0f)
           val rawCadence = SensorDataBase.readU8(3, raw)
-          (handler.second as ConfiguredSensor<Int, Float>).setValue(rawCadence)
+          (handler.secondarySink as ConfiguredSensor).setValue(rawCadence)
           var offset = 4
           // Flag bit 0 means the stride-length field is present, which moves total distance from
           // offset 4 to offset 6.
@@ -75,7 +77,7 @@ class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
           if (flags and 0x02 != 0) {
             // Distance is in 1/10 m, so 12345 gives 1234.5.
             val rawDistLong = SensorDataBase.readU32(offset, raw)
-            (handler.third as MeasureSensor<Float>).setValue(rawDistLong.toFloat() / 10.0f)
+            (handler.tracker as MeasureSensor).setValue(rawDistLong.toFloat() / 10.0f)
           }
         }
       } catch (e: Exception) {
@@ -88,7 +90,7 @@ class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
             )
       }
       // This runs for short and failed frames too, so listeners see the unchanged values.
-      notifyListeners()
+      notifyDataChanged()
       return true
     }
     return false

@@ -4,28 +4,19 @@ import runtime.ComposerUtils;
 import com.dradenia.android.library.attachments.data.Attachment;
 
 import app.context.ResourceUtils;
-import app.dialog.BaseDrawerActivity;
-import app.resource.ResourceLoading;
 import app.settings2.AttachmentDialogAction;
-import app.ui.actions.PointDetailViewModel;
-import app.ui.actions.PointMapContent;
 import app.ui6.ComponentsKt;
-import app.ui6.FullScreenMode;
 import app.ui6.ResourceImage;
 
 import d4.ColorFormat;
 
 import kotlin.Unit;
 
-import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.State;
 
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
-
-import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
 
@@ -54,17 +45,6 @@ public final class AttachmentEditorLambda implements kotlin.jvm.functions.Functi
         this.callback = callback;
         this.valueState = valueState;
         this.flag = flag;
-    }
-
-    public AttachmentEditorLambda(Point attachment,
-                                  PointDetailViewModel items, BaseDrawerActivity host, boolean flag, kotlin.jvm.functions.Function0 callback, MutableState valueState) {
-        this.kind = 1;
-        this.attachment = attachment;
-        this.items = items;
-        this.host = host;
-        this.flag = flag;
-        this.callback = callback;
-        this.valueState = valueState;
     }
 
     @Override
@@ -126,33 +106,8 @@ public final class AttachmentEditorLambda implements kotlin.jvm.functions.Functi
                 impl.skipToGroupEnd();
             }
         } else {
-            Point point = (Point) attachment;
-            PointDetailViewModel viewModel = (PointDetailViewModel) items;
-            BaseDrawerActivity drawerActivity = (BaseDrawerActivity) host;
-            kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) callback;
-            State state = (MutableState) valueState;
-            FullScreenMode mode = (FullScreenMode) item;
-            androidx.compose.runtime.Composer composerRef = (androidx.compose.runtime.Composer) composer;
-            int changed = (Integer) changedFlags;
-            // Only the mode's ordinal is compared, so equal FullScreenMode values count as
-            // unchanged.
-            if ((changed & 6) == 0) {
-                int ordinal = mode.ordinal();
-                changed |= ((ComposerImpl) composerRef).changed(ordinal) ? 4 : fallback;
-            }
-
-            boolean shouldCompose = (changed & 0x13) != 18;
-            int forceFlag = changed & 1;
-            ComposerImpl impl = (ComposerImpl) composerRef;
-            if (ComposerUtils.shouldExecute(impl, forceFlag, shouldCompose)) {
-                // loading is true only while the state holds a ResourceLoading value.
-                boolean loading = state.getValue() instanceof ResourceLoading;
-                // Only the mode bits carry over, joined with fixed bits. For example, changed 0x16
-                // becomes 0x6 | 0xc01000 = 0xc01006.
-                PointMapContent.instance.showSearchOverlay(mode, point, loading, viewModel, drawerActivity, this.flag, onClick, impl, changed & 0xe | 0xc01000);
-            } else {
-                impl.skipToGroupEnd();
-            }
+            // Kind 1 is built by no site; its lines stand in AttachmentEditorLambdaUnbuiltCases.
+            throw new IllegalStateException("AttachmentEditorLambda kind " + kind + " is not built");
         }
 
         return unit;

@@ -444,7 +444,7 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 // item handles the "COMPUTE_TRAVEL_TIME" action itself.
                 if (travelTimeItem.isHidden()) {
                     BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
-                    com.dradenia.locus.basic.features.tripTime.TripTimeComputeDialog.Launcher.show((app.activity2.BaseActivity) activity, (Track) state.getItem());
+                    speedinfo.TripTimeDialogs.show(activity, (Track) state.getItem());
                 } else {
                     travelTimeItem.handleAction2(currentActivity, "COMPUTE_TRAVEL_TIME");
                 }

@@ -3,6 +3,8 @@ package app.dashboard.panel;
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons;
 
 import app.ui4.ViewUtils;
+import app.ui4.ThreadUtils;
+import android.content.DialogInterface;
 
 import app.values.Unit2;
 
@@ -23,9 +25,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PanelEventHandler implements Function1 {
     public final int kind;
-    public final PanelFragment panelFragment;
+    public final TrackMergeDialogFragment panelFragment;
 
-    public PanelEventHandler(PanelFragment panelFragment, int i) {
+    public PanelEventHandler(TrackMergeDialogFragment panelFragment, int i) {
         this.kind = i;
         this.panelFragment = panelFragment;
     }
@@ -33,10 +35,10 @@ public final class PanelEventHandler implements Function1 {
     @Override
     public final Object invoke(Object p0) {
         int kind = this.kind;
-        PanelFragment panelFragment = this.panelFragment;
+        TrackMergeDialogFragment panelFragment = this.panelFragment;
         switch (kind) {
             case 0:
-                panelFragment.dismissInternal(false, false);
+                panelFragment.closeDialog(false, false);
                 return Boolean.TRUE;
 
             default:
@@ -45,25 +47,29 @@ public final class PanelEventHandler implements Function1 {
                 if (!(state instanceof IdleState)) {
                     // Every non-idle state disables all panel buttons before the switcher shows
                     // the outcome. Both views may be null, so each one is checked.
-                    PanelButtons panelButtons = (PanelButtons) panelFragment.getViews().panelButtons;
+                    PanelButtons panelButtons = (PanelButtons) panelFragment.getContent().panelButtons;
                     if (panelButtons != null) {
-                        panelButtons.disableAll();
+                        // from its callers: "all" are the panel's three dialog buttons
+                        panelButtons.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false);
+                        panelButtons.setButtonEnabled(DialogInterface.BUTTON_NEUTRAL, false);
+                        panelButtons.setButtonEnabled(DialogInterface.BUTTON_NEGATIVE, false);
                     }
                     if (state instanceof ResourceLoading) {
-                        LoadingSwitcher switcher = (LoadingSwitcher) panelFragment.getViews().loadingSwitcher;
+                        LoadingSwitcher switcher = panelFragment.getContent().getLoadingSwitcher();
                         if (switcher != null) {
                             switcher.showLoadingDefault(false);
                         }
                     } else if (state instanceof ResourceSuccess) {
-                        LoadingSwitcher switcher = (LoadingSwitcher) panelFragment.getViews().loadingSwitcher;
+                        LoadingSwitcher switcher = panelFragment.getContent().getLoadingSwitcher();
                         if (switcher != null) {
                             switcher.showSuccess(null);
                         }
                         // After a success, a follow-up panel action runs 2000 ms later, so the
                         // success mark stays visible until then.
-                        ViewUtils.postDelayed(2000L, new PanelAction(panelFragment, 1));
+                        // from its callers (the merge dialog): the follow-up closes the dialog
+                        ThreadUtils.postDelayed(2000L, () -> panelFragment.closeDialog(false, false));
                     } else if (state instanceof ResourceError) {
-                        LoadingSwitcher switcher = (LoadingSwitcher) panelFragment.getViews().loadingSwitcher;
+                        LoadingSwitcher switcher = panelFragment.getContent().getLoadingSwitcher();
                         if (switcher != null) {
                             switcher.showWarning(null);
                         }

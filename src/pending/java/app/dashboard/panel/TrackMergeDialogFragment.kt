@@ -8,8 +8,11 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
-import formatting.withColor
-import sorting.MapSortComparator
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import androidx.compose.runtime.currentComposer
+import flows.launchWithLifecycle
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import app.dialog.BaseDialogFragment2
 import app.dialog.DialogBuilder
@@ -28,6 +31,7 @@ import app.listing.ListBuilder
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import recycler.RecyclerAdapterHelper
+import recycler.setupList
 import app.util7.AppUtils
 import app.graphics.ThemeColors
 import app.ui4.AnalyticsParams
@@ -35,7 +39,7 @@ import app.platform.StateHolder
 
 class TrackMergeDialogFragment : BaseDialogFragment2() {
 
-    private var groupId: Long = 0L
+    var groupId: Long = 0L
     private var trackIds = LongArray(0)
     lateinit var content: ContainerViews
 
@@ -60,7 +64,8 @@ class TrackMergeDialogFragment : BaseDialogFragment2() {
         val buttons = result.buttons as PanelButtons?
 
         (result.container as ViewGroup).addView(ComposeView(requireContext()).apply {
-            setContent(MergeTracksContent.header)
+            // The dialog's title bar: the merge header (DashboardConstants' themed merge title).
+            setContent { DashboardConstants.secondAction.invoke(currentComposer, 0) }
         }, 0)
 
         val tracksList = ArrayList<Track>()
@@ -77,13 +82,17 @@ class TrackMergeDialogFragment : BaseDialogFragment2() {
                     AnnotatedText(R.string.select_at_least_two_objects, arrayOf()))
         } else {
             if (tracksList.size > 1) {
-                tracksList.sortWith(MapSortComparator(4))
+                // From its callers: the tracks are merged in list order, so they stand in the order
+                // they were created (recorded), oldest first.
+                tracksList.sortWith(compareBy { it.timeCreated })
             }
             val items = tracksList.map {
                 ListItemParams(it.id).apply {
                     title = it.name
-                    subtitle = ResourceUtils.getStringRes(R.string.original_direction)
-                            .withColor(ThemeColors.defaultTextColor(), 55)
+                    // Colored as the row's click (StateHolder 5) colors it when turned back.
+                    subtitle = SpannableString(ResourceUtils.getStringRes(R.string.original_direction)).apply {
+                        setSpan(ForegroundColorSpan(ThemeColors.defaultTextColor()), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    }
                     // Every row starts in its original direction. The merge task reverses rows
                     // whose extra equals iconLeft, so this value carries the direction choice.
                     extra = viewModel.iconRight
@@ -106,7 +115,7 @@ class TrackMergeDialogFragment : BaseDialogFragment2() {
             checkDeleteOriginals.setChecked(false)
 
             buttons?.setButton(AlertDialog.BUTTON_POSITIVE, R.string.merge_tracks,
-                    AppContext(this@TrackMergeDialogFragment, items, checkWithGaps,
+                    MergeTracksAction(this@TrackMergeDialogFragment, items, checkWithGaps,
                             checkDeleteOriginals, 0))
             buttons?.setButton(AlertDialog.BUTTON_NEGATIVE, R.string.cancel,
                     PanelEventHandler(this@TrackMergeDialogFragment, 0))

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable;
 import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
-import com.google.android.gms.internal.ads.jt1;
 
 import app.ui4.ViewUtils;
 
@@ -37,7 +36,6 @@ import app.graphics.IconFactory;
 import app.graphics.ThemeColors;
 import app.net2.HtmlUtils;
 import app.connectivity.StringUtils;
-import app.cloudmessaging.ImageLoader;
 import app.overlay.MapItem;
 import app.data.DataFiles;
 import entries.FileEntry;
@@ -125,12 +123,10 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         // region Icon - item or map tile file
         if (StringUtils.isNotEmpty(mfInfo.icon)) {
             // request image
-            jt1 request = ImageLoader.request(mfInfo.icon, leftImage);
-            request.h = new ContainerToggle(this, item);
-
-            // start loader
-            ImageLoader.getInstance().enqueue(request, true);
+            // start loader; the loaded icon gets the folder badge through ContainerToggle
+            RowIconLoader.load(mfInfo.icon, leftImage, new ContainerToggle(this, item));
         } else {
+            RowIconLoader.cancel(leftImage);
             Bitmap bitmap;
             File file = new File(item.file.getPath2());
 
@@ -141,7 +137,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
                 folderIcon.options = DefaultOptions.DEFAULT;
                 bitmap = folderIcon.build();
             } else {
-                bitmap = PickerUtils.getFileTypeIcon(file.getName(), DefaultOptions.DEFAULT);
+                bitmap = PickerUtils.createFileTypeIcon(file.getName(), DefaultOptions.DEFAULT);
             }
 
             // add badge
@@ -188,7 +184,7 @@ public final class MapSourceAdapter extends BaseListAdapter implements View.OnCl
         if (item instanceof FolderEntry) {
             // A folder's size comes from fk0.r_2.E over its directory path; a file's size comes
             // from its document.
-            fileSize = fk0.r_2.E(new File(item.file.getPath2())).a;
+            fileSize = app.listeners2.DirectorySizer.directorySize(new File(item.file.getPath2()));
         } else {
             fileSize = document.length();
         }

@@ -5,9 +5,8 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.feature.lorlevik.view.SelectSegmentsMapActivity
 import app.ui4.ElmeVioEvent
-import editor.TrackEditorFinished
+import app.events.CloseEvent as TrackEditorFinished
 import app.overlay.GeometryOverlayItem
-import mapitems.MapItemsContainer
 
 /**
  * Kind 0 receives the loaded segment list; every other kind receives track editor events.
@@ -26,12 +25,13 @@ class SegmentsLoadLambda(private val kind: Int, private val activity: SelectSegm
             null
           )
         }
-        val container = MapItemsContainer()
+        // From its callers: this version has no map-item container, and the map's item store keeps
+        // one item per name, so each segment goes in under the segments key plus its id (as
+        // LocalMapLayer keys its coverage items); the map content is the screen's own.
         for (segment in segments) {
-          container.put(segment.item.id, segment)
+          activity.mapContent.itemManager.addItem("MAP_ITEM_BRH_SEGMENTS_" + segment.item.id, segment, segment.priority)
         }
-        // Segments go in under one fixed key, and the repaint makes them visible at once.
-        activity.mapContent.mapItems().addItems("MAP_ITEM_BRH_SEGMENTS", container, container.priority)
+        // The repaint makes them visible at once.
         activity.mapContent.repaintView()
       }
       else -> {

@@ -437,7 +437,8 @@ class RmapMapFile(file: File) : FileMap(
         /**
          * Read bytes from the map file into a little-endian reader
          */
-        private fun readerAt(map: RmapMapFile, offset: Long, count: Int): ByteArrayReader {
+        @JvmStatic // TileReader reads the tile index through it
+        fun readerAt(map: RmapMapFile, offset: Long, count: Int): ByteArrayReader {
             val data = map.readBytes(count, offset)
             val reader = ByteArrayReader(data)
             reader.byteOrder = ByteOrder2.LITTLE_ENDIAN

@@ -23,12 +23,10 @@ import com.dradenia.locus.maps.utils.storage.StorageTar;
 
 import errors.MapException;
 
-import geo.GeoBounds;
 
 import map.tile.TileContent;
 import map.tile.TileRequest;
 
-import mapconfig.ConfigFactory;
 
 import app.util5.ConvertUtils;
 
@@ -124,7 +122,7 @@ public final class TarMapSource extends FileMap {
         if (mapConfig == null) {
             return;
         }
-        GeoBounds bounds = mapConfig.getBoundsPolygon();
+        org.locationtech.jts.geom.Polygon bounds = mapConfig.getBoundsPolygon();
 
         // create final zoom level
         MapLayer layer = new MapLayer(mapConfig);
@@ -161,7 +159,7 @@ public final class TarMapSource extends FileMap {
             if (tarStorage == null) {
                 TileContent tileContent = new TileContent(tileRequest.hash);
                 tileContent.image = TileBitmaps.noDataBitmap;
-                tileContent.imageReady = true;
+                tileContent.isValid = true;
                 return tileContent;
             }
 
@@ -173,7 +171,7 @@ public final class TarMapSource extends FileMap {
             if (tileEntry == null) {
                 TileContent tileContent = new TileContent(tileRequest.hash);
                 tileContent.image = TileBitmaps.noDataBitmap;
-                tileContent.imageReady = true;
+                tileContent.isValid = true;
                 return tileContent;
             }
 
@@ -194,7 +192,7 @@ public final class TarMapSource extends FileMap {
             // path, including after the return value is computed.
             if (tileRequest.tileContent.image == null) {
                 tileRequest.tileContent.image = TileBitmaps.unknownErrorBitmap;
-                tileRequest.tileContent.imageReady = true;
+                tileRequest.tileContent.isValid = true;
             }
         }
     }

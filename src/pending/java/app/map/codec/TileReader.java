@@ -100,7 +100,8 @@ public final class TileReader {
                 throw new IOException("problem with loading of images");
             }
             // create bitmap with MUTABLE flag for future shading process
-            if (Prefs.mapShading.get()) {
+            // RMAP is a personal map: its tiles are shaded when shading of personal maps is on
+            if (Prefs.mapShading.isPersonalMapsEnabled()) {
                 bitmap = bitmap.copy(conf, true);
             }
             TileContent imageRequest = new TileContent(request.hash);

@@ -6,7 +6,6 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.errors.CodedException
 import app.sync.api.SharingSyncApi
-import app.sync.api2.LoggingSyncApi
 import com.dradenia.android.library.core.utils.data.UtilsJsonK
 import dbsync.SyncMode
 import weltatra.android.locus.R
@@ -20,8 +19,9 @@ import weltatra.android.locus.R
 object SharingSyncApiFactory {
 
     /**
-     * A client for a sync run in [mode]: a [SyncMode.DEBUG] run gets a [LoggingSyncApi] that
-     * only logs what it would send, every other mode the server's client itself.
+     * A client for a sync run in [mode]: the server's client itself. A [SyncMode.DEBUG] run (a
+     * logging client that only logs what it would send) stands in SharingSyncApiFactoryUnbuiltCases:
+     * no site runs a DEBUG sync (SyncRunner is built with SyncMode.FULL only), so it throws here.
      */
     @JvmStatic
     fun create(mode: SyncMode): SharingSyncApi {
@@ -37,6 +37,7 @@ object SharingSyncApiFactory {
             AppContextHolder.app.configureHttpClient(builder)
             BaseApplication.addLoggingInterceptor(AppContextHolder.app, builder)
         }.create(SharingSyncApi::class.java)
-        return if (mode == SyncMode.DEBUG) LoggingSyncApi(api) else api
+        if (mode == SyncMode.DEBUG) throw UnsupportedOperationException("DEBUG sync client is not built")
+        return api
     }
 }

@@ -1,10 +1,10 @@
 package app.track.ui;
 
 import runtime.ComposerUtils;
-import app.dispatch19.VerticalOffsetProvider;
+import androidx.compose.ui.platform.CompositionLocalsKt;
 import app.persistent3.ComposableLambdaFactory;
 import app.sensor4.TrackChartDataset;
-import app.units2.DensityImpl;
+import androidx.compose.ui.unit.DensityKt;
 import app.util14.AppHelpers;
 import app.ui6.ComponentsKt;
 import app.values.Unit2;
@@ -120,8 +120,10 @@ public final class TrackContentLambda implements Function2 {
                         composer6.endReplaceGroup();
                     } else {
                         composer6.startReplaceGroup(1308707976);
-                        DensityImpl density = new DensityImpl(2.0F, 1.0F);
-                        ComposerUtils.provide(VerticalOffsetProvider.offsetProvider.createOffset(density), ComposableLambdaFactory.rememberComposableLambda(714997926, new TrackOverviewContent(track, showMessageEvent2), composer6), composer6, 56);
+                        // The overview renders with a fixed density (2, font scale 1), as the track
+                        // image sheet's preview does: LocalDensity provides Density(2, 1).
+                        androidx.compose.ui.unit.Density density = DensityKt.Density(2.0F, 1.0F);
+                        ComposerUtils.provide(CompositionLocalsKt.getLocalDensity().provides(density), ComposableLambdaFactory.rememberComposableLambda(714997926, new TrackOverviewContent(track, showMessageEvent2), composer6), composer6, 56);
                         composer6.endReplaceGroup();
                     }
                 } else {

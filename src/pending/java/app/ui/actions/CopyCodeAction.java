@@ -32,13 +32,11 @@ public final class CopyCodeAction implements kotlin.jvm.functions.Function0 {
         switch (i) {
             case 0:
                 mutableState.setValue(Boolean.FALSE);
-                xn0.c_2 companion = ClipboardHelper.INSTANCE;
                 WaypointUtils waypointUtils = WaypointUtils.instance;
                 ClipboardHelper.copyWithToast(baseDrawerActivity, WaypointUtils.generateBasicInfo2(point));
                 return unit;
             default:
                 mutableState.setValue(Boolean.FALSE);
-                xn0.c_2 companion2 = ClipboardHelper.INSTANCE;
                 WaypointUtils waypointUtils2 = WaypointUtils.instance;
                 String cacheCode = WaypointUtils.getCacheCode(point);
                 // A null code throws NullPointerException here, after the dialog has already been

@@ -25,7 +25,7 @@ import weltatra.android.locus.R
 /**
  * The card's body: the stars to rate the place with. A picked star becomes the pending [rating]
  * that [submitReview] hands to the editor. From its callers: while [sending] holds the pending
- * rating back (IntegerValueCoroutine), the stars show it but take no new pick.
+ * rating back (the first commit's Java coroutine of this effect), the stars show it but take no new pick.
  */
 @Composable
 internal fun ReviewSubmitContent(rating: MutableState<Int?>, sending: MutableState<Boolean>) {
@@ -57,7 +57,7 @@ internal fun ReviewSubmitButtons(activity: BaseDrawerActivity, id: Long) {
 /**
  * Opens the review editor for the place [id] with the picked [rating] once the user is known, then
  * clears the pending rating so it opens only once; while [sending] is set the rating stays pending.
- * This is the compiled body of SubmitSection's effect (app.ui.actions.IntegerValueCoroutine).
+ * This is the compiled body of SubmitSection's effect (the first commit's Java coroutine class, which no built site runs).
  */
 internal fun submitReview(rating: MutableState<Int?>, activity: BaseDrawerActivity, id: Long, sending: MutableState<Boolean>) {
     val picked = rating.value

@@ -265,13 +265,9 @@ public final class MapSettingsFactory implements Function0 {
                 return boolZoomRemember;
 
             case 28:
-                // the double underscore and "_3" suffix are part of the key; editing either
-                // addresses a different key
-                AbstractPreference string5 = new PrefMapZoomScaleMinPercent(
-                        R.string.pref_map_zoom_scale_min_percent, R.string.pref_map_zoom_scale_min_percent_desc,
-                        "KEY_I__MAP_ZOOM_SCALE_MIN_PERCENT_3", "0.5", null, null,
-                        new Percent(0.1, 1.0, 0.25), 0x30);
-                return string5;
+                // The zoom-scale minimum setting (its lines unchanged) stands in MapSettingsFactoryUnbuiltCases:
+                // only PrefsExpert.mapSettingsPref28 builds this index, and no file reads that value.
+                throw new IllegalStateException("MapSettingsFactory index 28 stands in MapSettingsFactoryUnbuiltCases");
 
             default:
                 // reached for every index outside 0 to 28; TRANSLUCENT_WHITE is also the

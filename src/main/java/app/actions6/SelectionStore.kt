@@ -43,12 +43,13 @@ object SelectionStore {
     fun saveSelectionWithDefaults(
         outState: Bundle,
         defaults: LongArray,
-        points: LongArray,
+        points: LongArray?,
         defaultMask: Int
     ) {
         // Bit 4 of the mask leaves the points empty, bit 8 the tracks; folders are always empty.
         val d = if ((defaultMask and 4) != 0) LongArray(0) else defaults
-        val p = if ((defaultMask and 8) != 0) LongArray(0) else points
+        // the compiled callers pass null with bit 8 set (the default-argument convention)
+        val p = if ((defaultMask and 8) != 0) LongArray(0) else points ?: LongArray(0)
         saveSelection(
             outState,
             LongArray(0),

@@ -19,6 +19,8 @@ public enum CharacteristicUuid {
     HEART_RATE_MEASUREMENT(Objects.requireNonNull(UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb"))),
     /** CSC Measurement (0x2A5B): cumulative wheel / crank revolutions of a speed and cadence sensor. */
     CSC_MEASUREMENT(Objects.requireNonNull(UUID.fromString("00002a5b-0000-1000-8000-00805f9b34fb"))),
+    /** RSC Measurement (0x2A53): speed, cadence and optional stride length / total distance of a running speed and cadence sensor. */
+    RSC_MEASUREMENT(Objects.requireNonNull(UUID.fromString("00002a53-0000-1000-8000-00805f9b34fb"))),
     /** Cycling Power Measurement (0x2A63). */
     PWR_MEASUREMENT(Objects.requireNonNull(UUID.fromString("00002a63-0000-1000-8000-00805f9b34fb"))),
     /**
@@ -70,7 +72,13 @@ public enum CharacteristicUuid {
      */
     GLRM_GNSS_BROADCAST(UUID.nameUUIDFromBytes("GLRM_GNSS_BROADCAST".getBytes(StandardCharsets.UTF_8))),
     GLRM_GNSS_CONFIGURATION(UUID.nameUUIDFromBytes("GLRM_GNSS_CONFIGURATION".getBytes(StandardCharsets.UTF_8))),
-    GLRM_GNSS_CORRECTION_DATA(UUID.nameUUIDFromBytes("GLRM_GNSS_CORRECTION_DATA".getBytes(StandardCharsets.UTF_8)));
+    GLRM_GNSS_CORRECTION_DATA(UUID.nameUUIDFromBytes("GLRM_GNSS_CORRECTION_DATA".getBytes(StandardCharsets.UTF_8))),
+    /*
+     * QStarz GNSS receiver: its state packets (notify; app.ble.QStarzGnssParser). No file gives its
+     * UUID, so this is a name-based stand-in as for GLRM: the receiver is listed but never connects
+     * (README).
+     */
+    QSTARZ_GNSS_DATA(UUID.nameUUIDFromBytes("QSTARZ_GNSS_DATA".getBytes(StandardCharsets.UTF_8)));
 
     public final UUID uuid;
 

@@ -75,7 +75,8 @@ def kotlinc(roots, out, cp, kts=None, heap='14g'):
     if not kts:
         return {}, ''
     plugin = os.path.join(APP, 'target/kotlin-plugins/compose-compiler.jar')
-    args = ['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xplugin=' + plugin, '-Xnullability-annotations=@android.annotation:warn',
+    # '-module-name app': Maven's Kotlin plugin names the module after the artifact, so internal members are mangled '$app'
+    args = ['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-module-name', 'app', '-Xplugin=' + plugin, '-Xnullability-annotations=@android.annotation:warn',
             # src/main's built classes count as the same module: its internal members are visible
             '-Xfriend-paths=' + os.path.join(APP, 'target/classes'),
             '-Xjava-source-roots=' + ','.join(r for r in roots if os.path.isdir(r)), '-cp', cp, '-d', out] + kts

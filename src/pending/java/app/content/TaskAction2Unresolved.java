@@ -24,3 +24,10 @@ final class TaskAction2Unresolved {
         }
     }
 }
+
+// Case 2 of TaskAction2 (the debug screen, which stays out of the build), moved here unchanged:
+import app.notify.DebugScreen;
+            case 2:
+                function0.invoke();
+                GeocachingUtils.showDialogForClass(new DebugScreen(), baseDrawerActivity);
+                return Unit.INSTANCE;

@@ -564,33 +564,6 @@ fun Context.resolveThemeColor(@AttrRes attrResId: Int): Int? {
     }
 }
 
-/**
- * Any List counts as a pack, whatever its elements. For a map source, the special flag decides
- * between vector and personal.
- */
-fun DualAdapterSubItem.resolveMapType() : MapProviderType {
-    return when(val d = extraData) {
-        is OfflineSqliteMap -> MapProviderType.VECTOR
-        is List<*> -> MapProviderType.VECTOR_V3_PACK
-        is MapSourceInfo -> when (d.isSpecialSource) {
-            true -> MapProviderType.VECTOR
-            false -> MapProviderType.PERSONAL
-        }
-        is ResolveInfo -> MapProviderType.PERSONAL_API
-        else -> {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
-                    "getMapType($extraData, unknown type of map",
-                    null,
-                )
-            }
-            MapProviderType.UNKNOWN
-        }
-    }
-}
-
 object AppHelpersUnresolved {
     @JvmStatic
     fun restoreLayer(layer: WmsCapaLayer, reader: z70.b_2) {

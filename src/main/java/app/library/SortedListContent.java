@@ -1,0 +1,102 @@
+package app.library;
+
+import runtime.ComposerUtils;
+import com.dradenia.android.library.dbData.domain.model.SortMode;
+import com.dradenia.android.library.dbData.domain.model.UiListStyle;
+import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
+
+import androidx.compose.runtime.State;
+
+import app.track6.TrackItem;
+
+import java.util.UUID;
+
+import androidx.compose.material3.Typography;
+
+/**
+ * Composable body picked by class id. Id 0 wraps the content in a container and re-enters this
+ * class with id 1, which draws the track items in the current list style.
+ */
+public final class SortedListContent implements kotlin.jvm.functions.Function2 {
+    public final int $r8$classId;
+    public final MyLibraryActivity activity;
+    public final TrackItem track;
+    public final SortMode $sortMode;
+    public final State $listStyle;
+
+    public SortedListContent(MyLibraryActivity $activity, TrackItem $track, SortMode $sortMode, State $listStyle, int $r8$classId) {
+        this.$r8$classId = $r8$classId;
+        this.activity = $activity;
+        this.track = $track;
+        this.$sortMode = $sortMode;
+        this.$listStyle = $listStyle;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        int classId = this.$r8$classId;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        boolean z = false;
+        switch (classId) {
+            case 0:
+                {
+                    androidx.compose.runtime.Composer $noName_0 = (androidx.compose.runtime.Composer) p1;
+                    int i2 = (Integer) p2;
+                    UUID uuid = MyLibraryActivity.folderUuid;
+                    // shouldRun is false only when the two low bits are exactly 2: i2 6 gives
+                    // false, while i2 3 gives true. Bit 0 goes separately to R as force.
+                    boolean shouldRun = (i2 & 3) != 2 ? true : z;
+                    int force = i2 & 1;
+                    androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) $noName_0;
+                    if (ComposerUtils.shouldExecute(composer, force, shouldRun)) {
+                        runtime.ComposerUtils.provide(new androidx.compose.runtime.ProvidedValue[]{androidx.compose.material3.TextKt.getLocalTextStyle().provides(((Typography) composer.consume(theme.ThemeSelector.tertiaryStyle)).getBodyMedium()), x7.d_2.m(((theme.ColorScheme) composer.consume(theme.ThemeSelector.primaryStyle)).onBackgroundView, androidx.compose.material3.ContentColorKt.getLocalContentColor())},
+                                androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1145393375, true, new SortedListContent(this.activity, track, this.$sortMode, $listStyle, 1), composer, 54), composer, 8);
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    androidx.compose.runtime.Composer $noName_0 = (androidx.compose.runtime.Composer) p1;
+                    int i2 = (Integer) p2;
+                    UUID uuid = MyLibraryActivity.folderUuid;
+                    boolean shouldRun = (i2 & 3) != 2;
+                    int force = i2 & 1;
+                    androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) $noName_0;
+                    if (ComposerUtils.shouldExecute(composer, force, shouldRun)) {
+                        UiListStyle uiListStyle = (UiListStyle) $listStyle.getValue();
+                        // The list style ordinal is mapped through j1_2's table. Only mapped
+                        // values 1 and 2 draw anything; any other value throws what j4.b0_2.c
+                        // returns.
+                        // from its callers: SLIM (ordinal 0) draws the one-line primary style, FULL the expanded secondary one.
+                        int styleIndex = uiListStyle.ordinal() + 1;
+                        MyLibraryActivity activity = this.activity;
+                        TrackItem trackItem = track;
+                        SortMode sortMode = this.$sortMode;
+                        switch (styleIndex) {
+                            case 1:
+                                // Each style branch opens with b0 and closes with q(false) before
+                                // break, keeping the calls balanced.
+                                composer.startReplaceGroup(-1101040333);
+                                activity.TrackItemsPrimaryStyle(trackItem, sortMode, null, composer, 8);
+                                composer.endReplaceGroup();
+                                break;
+                            case 2:
+                                composer.startReplaceGroup(-1100787125);
+                                // Only the secondary style gets a modifier, built from androidx.compose.ui.Modifier.Companion
+                                // with 8.0F as the second value. The primary style passes null.
+                                activity.TrackItemsSecondaryStyle(trackItem, sortMode, d2.d_2.F(androidx.compose.ui.Modifier.Companion, 0.0F, 8.0F, 0.0F, 0.0F, 13), composer, 392);
+                                composer.endReplaceGroup();
+                                break;
+                            default:
+                                throw new kotlin.NoWhenBranchMatchedException();
+                        }
+                    } else {
+                        composer.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.sync.services;
+
+import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
+import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
+import com.dradenia.kmp.logger.ILogger;
+import com.dradenia.kmp.logger.LogCategory;
+import com.dradenia.kmp.logger.Logger;
+import com.dradenia.kmp.logger.LoggerDefault;
+
+import app.activity2.BaseActivity;
+import app.input.TrackingCallbacks;
+import app.dispatch3.AbstractPreference;
+import app.progress.TaskContext;
+import kotlin.text.StringsKt;
+import app.toast.Toaster;
+import app.ui4.DialogBuilder;
+import app.ui4.DialogType;
+
+import androidx.car.app.utils.b_2;
+
+import geometry.model.TreeVisitor;
+
+import weltatra.android.locus.R;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import app.xml.XmlReader;
+
+/**
+ * Logs in to the Velo Hero service with the given credentials. finish() reports whether a session
+ * id is stored afterwards.
+ */
+public final class VeloHeroLoginTask extends TreeVisitor {
+
+    public final String username;
+    public final String password;
+
+    public final VeloHeroSettings settings;
+
+    public final BaseActivity notifier;
+    public final b_2 stateHolder;
+
+    public VeloHeroLoginTask(String username, String password,
+                             VeloHeroSettings settings, BaseActivity activity,
+                             b_2 stateHolder) {
+        super(4);
+
+        this.username = username;
+        this.password = password;
+
+        this.settings = settings;
+
+        this.notifier = activity;
+        this.stateHolder = stateHolder;
+
+    }
+
+    @Override
+    public final void visit(TaskContext taskContext) {
+
+        String url = "https://app.velohero.com/sso";
+
+        HttpUrl.Builder aBuilder = HttpUrl.Companion.get(url).newBuilder();
+        aBuilder.addQueryParameter("user", username);
+        aBuilder.addQueryParameter("pass", password);
+        // The success path parses the body as XML, so the service is asked for its XML view.
+        aBuilder.addQueryParameter("view", "xml");
+        HttpUrl httpUrl = aBuilder.build();
+
+        Request.Builder builder = HttpUtils.createRequestBuilder(httpUrl);
+        Response response = HttpUtils.executeRequestDefaults(
+                builder.build(), null, 6);
+
+        // Only a successful response changes the stored session id. After a 403 or any other
+        // failure, the earlier value stays, and finish() reports on that value.
+        if(response.isSuccessful()) {
+            handleCheckPositiveResponse(ResponseUtils.bodyAsBytes(response));
+        } else {
+            if(response.code() == 403) {
+                // invalid password, return error
+                DialogBuilder d = new DialogBuilder(notifier, DialogType.INFO, null);
+                d.setMessage(R.string.invalid_name_or_password);
+                DialogBuilder.show(d);
+            } else {
+                // print some response error
+                Toaster.showError(response.code(),
+                        ResponseUtils.getErrorMessage(response));
+            }
+        }
+
+    }
+
+
+    @Override
+    public final void finish() {
+        // This is true for any non-blank stored id, including one from an earlier login when this
+        // request failed.
+        boolean result = !StringsKt.isBlank(settings.getSessionId());
+        stateHolder.a(null, result);
+    }
+
+    @SuppressWarnings({"CastToConcreteClass"})
+    private void handleCheckPositiveResponse(byte[] array) {
+        Toaster toaster = Toaster.INSTANCE;
+        // Clearing before parsing means any session id present afterwards came from this response.
+        // A parse failure is only logged and leaves the id blank.
+        try {
+            // clear session Id
+            AbstractPreference.setValueWithDefaults(settings.sessionId, "", false, false, 14);
+
+            // process XML response
+            XmlReader parser = new XmlReader(array);
+            parser.parseElements(new TrackingCallbacks(settings, 9));
+
+        } catch (Exception e) {
+            LogCategory category = LogCategory.Companion.getCORE();
+            // Skips building the log message when this category filters out error-level entries.
+            if (category.getMinPriority().getValue() <= 6) {
+                ILogger logger = Logger.instance;
+                (logger == null ? LoggerDefault.INSTANCE : logger)
+                        .error(Logger.buildTag(category, null),
+                                "handleCheckPositiveResponse(" + array + ")", e);
+            }
+        }
+
+        // check session ID
+        if (StringsKt.isBlank(settings.getSessionId())) {
+            // A blank id here means the response held none or could not be parsed.
+            Toaster.showCurrentStack();
+        } else {
+            Toaster.showShort(toaster, R.string.process_successful);
+        }
+    }
+
+}

@@ -3,8 +3,11 @@ package app.core4;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.dashboard.NotificationViewModel;
 import app.di.AppComponentImpl;
 import app.di.SensorRootComponent;
+import app.di.WorkerProvidersKt;
+import app.notifications.ItemViewHolder;
 
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ViewModelComponent;
@@ -57,10 +60,10 @@ public final class Dispatcher implements ViewModelComponentBuilder {
 
     /**
      * The view-model component built for one view model. From its callers: the activity's key set
-     * (SensorModule.getHiltInternalFactoryFactory) names no view model in this build, so Hilt's
-     * factory asks this component for none and its binding maps are empty; every view model of the
-     * activity comes from the activity's default factory and the project's own factories
-     * (app.di.SensorOwnerHolder*).
+     * (SensorModule.getHiltInternalFactoryFactory) names only the main menu's view model, built
+     * here on the notification source (as the app's start builds it for the notification sync);
+     * every other view model of the activity comes from the activity's default factory and the
+     * project's own factories (app.di.SensorOwnerHolder*).
      */
     public static final class Component
             implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
@@ -79,7 +82,9 @@ public final class Dispatcher implements ViewModelComponentBuilder {
 
         @Override
         public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-            return Collections.emptyMap();
+            // the notification store (app.di.WorkerProviders' internal ipcSharedWrapper)
+            return Collections.singletonMap(NotificationViewModel.class, () -> new NotificationViewModel(
+                    new ItemViewHolder(WorkerProvidersKt.getIpcSharedWrapper(app).get(), 3)));
         }
 
         @Override

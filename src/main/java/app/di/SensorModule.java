@@ -108,12 +108,13 @@ public final class SensorModule implements
      * names ("kt.j", "nt.t$a", ...; its lines stand in SensorModuleUnbuiltCases) whose bindings, the
      * view-model component's 50 switching providers, no file of this version holds; a key without
      * its binding would only turn the default factory's view model into a Hilt error, so the key
-     * set of this build is empty.
+     * set of this build holds only the main menu's view model (app.dashboard.NotificationViewModel,
+     * which the bottom bar asks for with no factory of its own), bound in {@link Dispatcher}.
      */
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
-                LazyClassKeyMap.of(ImmutableMap.<String, Boolean>of()), new Dispatcher(this.app, this.parent));
+                LazyClassKeyMap.of(ImmutableMap.<String, Boolean>of("app.dashboard.NotificationViewModel", true)), new Dispatcher(this.app, this.parent));
     }
 
     /**

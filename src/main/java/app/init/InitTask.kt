@@ -357,7 +357,8 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         arrayOf<Any>(appName), R.string.permission_filesystem_denied_permanently_X
                     )
                 } else {
-                    val rootDir = LocusUtils.getRootDirectory()
+                    // resolves the root (choosing and creating it on a first start)
+                    val rootDir = LocusUtils.getRootDirectoryPath()?.let { File(it) }
                     if (rootDir == null) {
                         errorInfo = ErrorInfo(11553, "InitTaskFileSystem")
                         errorInfo.message = ResourceUtils.getStringRes(R.string.filesystem_cannot_create_root)

@@ -632,7 +632,10 @@ abstract class IntentApiHelper {
             if (view.visibility == visibility) {
                 return false
             }
-            app.ui4.ViewUtils.runOnMainThreadDelayed(0L) { TransitionTask(visibility, view, callback, null).invoke() }
+            // without a transition style the visibility changes at once
+            app.ui4.ViewUtils.runOnMainThreadDelayed(0L) {
+                if (callback != null) TransitionTask(visibility, view, callback, null).invoke() else view.visibility = visibility
+            }
             return true
         }
 

@@ -9,7 +9,11 @@ package app.ui.startup
  */
 object StartupState {
 
-    /** Pages of the start screen that are still to be shown; empty when the start is complete. */
+    /**
+     * Pages of the start screen that are still to be shown; empty once the start screen has handed
+     * over to the main screen in this process ([startup.StartupState.startScreenPassed]).
+     */
     @JvmStatic
-    fun getPendingItems(): List<*> = AddMapsBackAction.createPages()
+    fun getPendingItems(): List<*> =
+        if (startup.StartupState.startScreenPassed) emptyList<Any>() else AddMapsBackAction.createPages()
 }

@@ -359,8 +359,8 @@ class StartupViewModel(
     }
 
     /**
-     * Progress of the application's initialization process (the secondary initialization that
-     * BaseActivity.onResume starts), shown by the loading page: ResourceLoading with the share of
+     * Progress of the application's initialization process (the secondary initialization, started
+     * here or by BaseActivity.onResume), shown by the loading page: ResourceLoading with the share of
      * finished steps while it runs, ResourceSuccess once it finished well (the page then moves on),
      * ResourceError with the failed step's error.
      */
@@ -377,6 +377,9 @@ class StartupViewModel(
     init {
         viewModelScope.launch {
             val process = AppContextHolder.app.getSettings().getInitProcessInstance()
+            // the start screen is no BaseActivity, whose onResume starts it elsewhere: the loading
+            // page's progress starts it here (once; a started process is left as it is)
+            process.start()
             process.state.collectLatest { state ->
                 when (state) {
                     InitResult.FINISHED_OK -> progress.value = ResourceSuccess(null, state)

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus as EventDispatcher
 import java.util.HashMap
 
 class GuidanceLineResizePref(titleResId: Int, summaryResId: Int, key: String, defaultValue: String, valueMap: HashMap<String, String>?,
-                             storage: PaidStorage, libStorage: DeviceUtils, flags: Int) :
+                             storage: PaidStorage?, libStorage: DeviceUtils?, flags: Int) :
         PrefString(titleResId, summaryResId, key, defaultValue, valueMap, storage, libStorage, flags) {
 
     /**

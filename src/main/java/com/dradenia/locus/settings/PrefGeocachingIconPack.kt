@@ -8,7 +8,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefList
 import weltatra.android.locus.R
 
 class PrefGeocachingIconPack(id: Int, titleId: Int, key: String, defaultValue: String,
-                             paramsMap: HashMap<String, Any>) :
+                             paramsMap: HashMap<String, Any>?) :
 
     PrefList(id, titleId, key, defaultValue, paramsMap) {
 

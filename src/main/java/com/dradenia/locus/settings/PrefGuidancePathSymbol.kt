@@ -6,8 +6,8 @@ import rules.ValueRule as DeviceUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefString
 
 class PrefGuidancePathSymbol(id: Int, titleId: Int, key: String, defaultValue: String,
-                             paramsMap: HashMap<String, Any>, paidStorage: PaidStorage,
-                             deviceUtils: DeviceUtils, type: Int) :
+                             paramsMap: HashMap<String, Any>?, paidStorage: PaidStorage?,
+                             deviceUtils: DeviceUtils?, type: Int) :
 
     PrefString(id, titleId, key, defaultValue, paramsMap, paidStorage, deviceUtils, type) {
 

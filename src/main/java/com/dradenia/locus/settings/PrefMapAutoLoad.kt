@@ -10,7 +10,7 @@ class PrefMapAutoLoad(
     order: Int,
     key: String,
     title: String,
-    dependencies: HashMap<String, Any>
+    dependencies: HashMap<String, Any>?
 ) : PrefList(id, order, key, title, dependencies) {
 
     override fun getItems() = arrayOf(

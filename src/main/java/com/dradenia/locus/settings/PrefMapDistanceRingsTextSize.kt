@@ -10,8 +10,8 @@ class PrefMapDistanceRingsTextSize(
     titleId: Int,
     key: String,
     defaultValue: String,
-    paramsMap: HashMap<String, Any>,
-    paidStorage: PaidStorage,
+    paramsMap: HashMap<String, Any>?,
+    paidStorage: PaidStorage?,
     deviceUtils: DeviceUtils,
     type: Int
 ) : PrefString(id, titleId, key, defaultValue, paramsMap, paidStorage, deviceUtils, type) {

@@ -10,7 +10,7 @@ class PrefMapItemsLineAbove(
     titleId: Int,
     key: String,
     defaultValue: String,
-    paramsMap: HashMap<String, Any>
+    paramsMap: HashMap<String, Any>?
 ) : PrefList(id, titleId, key, defaultValue, paramsMap) {
 
     /**

@@ -6,7 +6,7 @@ import weltatra.android.locus.R
 import kotlin.collections.HashMap
 
 class PrefMapItemsLineBelow(id: Int, titleId: Int, key: String, defaultValue: String,
-                            paramsMap: HashMap<String, Any>) :
+                            paramsMap: HashMap<String, Any>?) :
 
     PrefList(id, titleId, key, defaultValue, paramsMap) {
 

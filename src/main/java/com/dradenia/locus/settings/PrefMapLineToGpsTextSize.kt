@@ -9,8 +9,8 @@ class PrefMapLineToGpsTextSize(
     titleId: Int,
     key: String,
     defaultValue: String,
-    paramsMap: HashMap<String, Any>,
-    paidStorage: PaidStorage,
+    paramsMap: HashMap<String, Any>?,
+    paidStorage: PaidStorage?,
     deviceUtils: DeviceUtils,
     type: Int
 ) : PrefString(id, titleId, key, defaultValue, paramsMap, paidStorage, deviceUtils, type) {

@@ -5,7 +5,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefList
 import kotlin.collections.HashMap
 
 class PrefMapOnlineTileFormat(id: Int, titleId: Int, key: String, defaultValue: String, 
-                              paramsMap: HashMap<String, Any>) :
+                              paramsMap: HashMap<String, Any>?) :
 
     PrefList(id, titleId, key, defaultValue, paramsMap) {
 

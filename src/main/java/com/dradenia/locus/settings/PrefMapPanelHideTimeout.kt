@@ -11,8 +11,8 @@ class PrefMapPanelHideTimeout(
     order: Int,
     key: String,
     title: String,
-    deps: HashMap<String, Any>,
-    paidStorage: PaidStorage,
+    deps: HashMap<String, Any>?,
+    paidStorage: PaidStorage?,
     deviceUtils: DeviceUtils,
     default: Int
 ) : PrefString(id, order, key, title, deps, paidStorage, deviceUtils, default) {

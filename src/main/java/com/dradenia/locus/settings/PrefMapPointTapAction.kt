@@ -9,7 +9,7 @@ class PrefMapPointTapAction(
     order: Int,
     key: String,
     title: String,
-    dependencies: HashMap<String, Any>
+    dependencies: HashMap<String, Any>?
 ) : PrefList(id, order, key, title, dependencies) {
 
     override fun getItems() = arrayOf(

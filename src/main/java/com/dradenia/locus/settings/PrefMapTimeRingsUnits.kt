@@ -8,7 +8,7 @@ import kotlin.collections.HashMap
 
 class PrefMapTimeRingsUnits(
     id: Int, titleId: Int, key: String, defaultValue: String,
-    paramsMap: HashMap<String, Any>
+    paramsMap: HashMap<String, Any>?
 ) : PrefList(id, titleId, key, defaultValue, paramsMap) {
 
     /**

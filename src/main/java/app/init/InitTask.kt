@@ -90,7 +90,7 @@ import trackrecord.TrackRecordProfiles
 import app.trackrec.TrackRecGlobalPrefs
 import app.dispatch4.TrackRecordAction
 import app.data.DataFiles
-import app.ui.helpers.scheduleRouterSegmentsUpdate as setupSegmentsUpdateWorker
+import app.ui.helpers.setupSegmentsUpdateWorker
 import app.ui4.ViewUtils
 import wms.WmsCache
 import wmts.WmtsCache

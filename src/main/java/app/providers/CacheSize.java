@@ -11,7 +11,7 @@ import weltatra.android.locus.R;
 
 /**
  * Creators of the offline router's "router data download" preferences (app.auth.core.DispatcherHolder,
- * the router's preference holder that AppUtilsUnresolved.setupSegmentsUpdateWorker reads as
+ * the router's preference holder that setupSegmentsUpdateWorker (RouterSegmentsUpdates.kt) reads as
  * RouterPrefs), selected by the case number of the holder's lazy value:
  * 15 - the auto-update interval of the router segments (a PrefList of days, "0" = off; the segments
  *      update worker reads its selected value as the period in days);

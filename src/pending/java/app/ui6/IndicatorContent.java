@@ -1,6 +1,6 @@
 package app.ui6;
 
-import app.action.DrawModifiers;
+import androidx.compose.ui.draw.DrawModifierKt;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScope;
 import d4.GraphicsHelpers;
@@ -105,7 +105,7 @@ public final class IndicatorContent implements Function3 {
                 drawBlock = new DrawLambda(strongMaskColor, alpha, 1);
                 impl.updateRememberedValue(drawBlock);
             }
-            Modifier drawModifier = DrawModifiers.drawBehind(backgroundModifier, (Function1) drawBlock);
+            Modifier drawModifier = DrawModifierKt.drawWithContent(backgroundModifier, (Function1) drawBlock);
             // This has no key: the positioning callback is created once and always writes into the
             // same bounds state.
             Object positionBlock = impl.rememberedValue();

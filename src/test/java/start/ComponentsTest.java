@@ -79,6 +79,7 @@ public class ComponentsTest {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName());
         assertEquals("com.dradenia.locus.utils.AfterBootAction", pm.queryBroadcastReceivers(boot, 0).get(0).activityInfo.name);
         assertNotNull(pm.resolveContentProvider("weltatra.android.locus.free.MapTools", 0));
+        assertNotNull(pm.resolveContentProvider(context.getPackageName() + ".fileprovider", 0));
     }
 
     private static ComponentName component(Context context, String name) throws ClassNotFoundException {

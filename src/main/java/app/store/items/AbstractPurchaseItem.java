@@ -22,9 +22,11 @@ import weltatra.android.locus.R;
  * before the feature can be used.
  *
  * Callers check {@link #isUnlocked()} (also read as isEnabled / isActive / isAvailable / isHidden /
- * isValid / isOwned / isPurchased / isFullVersion) and, while the feature is locked, hand the key
- * of the feature to {@link #handleAction2(Context, String)}, which tells the user that the
- * feature is locked.
+ * isValid / isOwned / isPurchased / isFullVersion; isUnavailable is its opposite; an item whose
+ * callers read isActive, isPurchased or isUnavailable otherwise overrides them) and, while the
+ * feature is locked, hand the key of the feature to {@link #handleAction2(Context, String)}, which
+ * tells the user that the feature is locked. A menu action runs at once while its formatter is
+ * hidden (unlocked) and otherwise shows that notice (ActionItem.dispatchClick).
  */
 public abstract class AbstractPurchaseItem {
 
@@ -55,7 +57,7 @@ public abstract class AbstractPurchaseItem {
         return isUnlocked();
     }
 
-    public final boolean isActive() {
+    public boolean isActive() {
         return isUnlocked();
     }
 
@@ -76,7 +78,7 @@ public abstract class AbstractPurchaseItem {
         return isUnlocked();
     }
 
-    public final boolean isPurchased() {
+    public boolean isPurchased() {
         return isUnlocked();
     }
 
@@ -88,7 +90,7 @@ public abstract class AbstractPurchaseItem {
         return isUnlocked();
     }
 
-    public final boolean isUnavailable() {
+    public boolean isUnavailable() {
         return !isUnlocked();
     }
 

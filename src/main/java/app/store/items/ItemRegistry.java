@@ -8,11 +8,18 @@ import app.context.ResourceUtils;
 import weltatra.android.locus.R;
 
 /**
- * Registry of the requirements features are locked behind: the licence tiers (basic, premium,
- * premium plus, trial, promo), the minimal Android versions and the build variant flags.
- *
- * A licence tier is unlocked only once the billing reports it as owned
- * ({@link LicenceItem#setOwned(boolean)}); until then every tier answers "not owned".
+ * Registry of the requirements features are locked behind, as the callers read them:
+ * <ul>
+ * <li>the trial item: no licence needed. It is every action's default formatter, the feature limit
+ * of the actions that may be tried once before the premium notice (ActionRegistry2), the
+ * requirement of the free profiles, free online maps and drawer actions; it holds for every user
+ * and unlocks nothing that another item locks;</li>
+ * <li>the basic item: the development build, whose extras (debug rows, logs and tests, the debug
+ * action 10082) it enables;</li>
+ * <li>the licence tiers (premium, premium plus, promo): unlocked only once the billing reports the
+ * tier as owned ({@link LicenceItem#setOwned(boolean)}); until then they answer "not owned";</li>
+ * <li>the minimal Android versions and the build variant flags.</li>
+ * </ul>
  */
 public final class ItemRegistry {
 
@@ -66,9 +73,52 @@ public final class ItemRegistry {
     }
 
     /**
+     * Requirement that holds for everyone: the free functions need no licence.
+     */
+    public static final class FreeItem extends AbstractPurchaseItem {
+
+        public FreeItem(String name) {
+            super(name);
+        }
+
+        @Override
+        public boolean isUnlocked() {
+            return true;
+        }
+    }
+
+    /**
+     * The development build. Its callers read isActive and isPurchased as "a normal install" (the
+     * function list's debug section and the "Debug test" row stay out while it is active, route
+     * details and the avoid switches are on) and isUnavailable as "checks are strict" (a duplicate
+     * action id throws only in the development build).
+     */
+    public static final class DevelopmentItem extends BuildFlagItem {
+
+        public DevelopmentItem() {
+            super("basic", R.bool.param_state_dev_version);
+        }
+
+        @Override
+        public boolean isActive() {
+            return !isUnlocked();
+        }
+
+        @Override
+        public boolean isPurchased() {
+            return !isUnlocked();
+        }
+
+        @Override
+        public boolean isUnavailable() {
+            return isUnlocked();
+        }
+    }
+
+    /**
      * Build variant flag read from the app's boolean resources.
      */
-    public static final class BuildFlagItem extends AbstractPurchaseItem {
+    public static class BuildFlagItem extends AbstractPurchaseItem {
 
         private final int boolRes;
 
@@ -83,11 +133,12 @@ public final class ItemRegistry {
         }
     }
 
+    public static final DevelopmentItem basicItem = new DevelopmentItem();
+    public static final FreeItem trialItem = new FreeItem("trial");
+
     // licence tiers
-    public static final LicenceItem basicItem = new LicenceItem("basic");
     public static final LicenceItem premiumItem = new LicenceItem("premium");
     public static final LicenceItem premiumPlusItem = new LicenceItem("premiumPlus");
-    public static final LicenceItem trialItem = new LicenceItem("trial");
     public static final LicenceItem promoItem = new LicenceItem("promo");
 
     // Android version requirements

@@ -10,10 +10,11 @@ import weltatra.android.locus.R;
 /**
  * Registry of the requirements features are locked behind, as the callers read them:
  * <ul>
- * <li>the trial item: no licence needed. It is every action's default formatter, the feature limit
- * of the actions that may be tried once before the premium notice (ActionRegistry2), the
- * requirement of the free profiles, free online maps and drawer actions; it holds for every user
- * and unlocks nothing that another item locks;</li>
+ * <li>the trial item: no licence needed. It is every action's default formatter (such an action
+ * runs at once), the feature limit that ActionRegistry2 gives the actions a user may try (the first
+ * tap shows their formatter's notice, later taps run; the title shows the "limited" badge), the
+ * requirement of the free features, online maps and drawer actions; it holds for every user and
+ * unlocks nothing that another item locks;</li>
  * <li>the basic item: the development build, whose extras (debug rows, logs and tests, the debug
  * action 10082) it enables;</li>
  * <li>the licence tiers (premium, premium plus, promo): unlocked only once the billing reports the

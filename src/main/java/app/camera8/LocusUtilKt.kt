@@ -313,11 +313,11 @@ fun setCategoryUserDebug(category: LogCategory, enabled: Boolean) {
 	PaidStorage.sec.putPref(enabled, "PREF_LOGS_${category.title.uppercase()}_USER_DEBUG")
 	when (enabled) {
 		true -> {
-			category.minPriority = LogPriority.VERBOSE
+			category.updateMinPriority(LogPriority.VERBOSE)
 			(Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "minPriority set to VERBOSE", null)
 		}
 		else -> {
-			category.minPriority = LogPriority.WARN
+			category.updateMinPriority(LogPriority.WARN)
 			(Logger.instance ?: defaultLogger).warn(Logger.buildTag(category, null), "minPriority set to WARN", null)
 		}
 	}

@@ -9,35 +9,12 @@ import app.resource.FileItem
 import app.map.codec.MapCodecController
 import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
-import com.dradenia.kmp.logger.LogCategory
-import com.dradenia.kmp.logger.LogPriority
-import com.dradenia.kmp.logger.Logger
 import app.billing.google.PayGate
 
 /*
  * Members that TaskCoroutine's kinds read under the names of their own version, each the
  * project's member that does that work.
  */
-
-/** The logger set for the app, if any ([Logger.instance]); callers fall back to LoggerDefault. */
-internal val Logger.Companion.current
-    get() = Logger.instance
-
-/** The log tag of [category] ([Logger.buildTag]). */
-internal fun Logger.Companion.getTag(category: LogCategory, suffix: String?): String =
-    Logger.buildTag(category, suffix)
-
-/** The general ("Core") log category. */
-internal val LogCategory.Companion.GENERAL: LogCategory
-    get() = LogCategory.CORE
-
-/** The lowest priority this category logs ([LogCategory.minPriority]). */
-internal val LogCategory.level: LogPriority
-    get() = minPriority
-
-/** The priority's number, as android.util.Log numbers them. */
-internal val LogPriority.priority: Int
-    get() = value
 
 /**
  * Kind 1: the lock that the release of the handler's callback runs under (the handler's listener

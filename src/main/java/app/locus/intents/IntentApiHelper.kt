@@ -1449,7 +1449,7 @@ abstract class IntentApiHelper {
                 loggers.add(fileLogger)
             }
             // From here on every log call goes to all collected loggers.
-            Logger.instance = CompositeLogger(loggers)
+            Logger.install(CompositeLogger(loggers))
 
             // enable global debug outside of production
             val globalCategory = LogCategory.CORE
@@ -1457,13 +1457,13 @@ abstract class IntentApiHelper {
             // Production keeps the global category at WARN, while every other mode logs
             // everything.
             val priority = if (mode == production) minimalPriority else LogPriority.VERBOSE
-            globalCategory.minPriority = priority
+            globalCategory.updateMinPriority(priority)
             if (mode == production) {
                 for (category in categories) {
                     // In production, listed categories below level 5 are raised to WARN, and those
                     // at 5 or above are kept.
                     if (category.minPriority.value < 5) {
-                        category.minPriority = minimalPriority
+                        category.updateMinPriority(minimalPriority)
                     }
                 }
             }

@@ -7,6 +7,12 @@ import android.util.Log
  */
 object LoggerDefault : ILogger {
 
+    /** Other names under which callers read this logger. */
+    @JvmField val a = this
+    @JvmField val instance = this
+    @JvmField val logger = this
+    val INSTANCE: LoggerDefault get() = this
+
     override fun verbose(tag: String, message: String) {
     }
 

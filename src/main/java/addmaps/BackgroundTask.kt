@@ -349,16 +349,16 @@ class BackgroundTask : TreeVisitor {
                     // Runtime failures get their own message. Any other exception falls through to
                     // the generic message below.
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (KmpLogger.instance ?: defaultLogger)
-                            .error(KmpLogger.buildTag(category, null), "getInstalledApps($showAll)", e)
+                    if (category.minLevel.priority <= 6) {
+                        (KmpLogger.logger ?: defaultLogger)
+                            .logE(KmpLogger.getTag(category, null), "getInstalledApps($showAll)", e)
                     }
                     error = ResourceUtils.getStringRes(R.string.unable_to_load_list_of_applications)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (KmpLogger.instance ?: defaultLogger)
-                            .error(KmpLogger.buildTag(category, null), "getInstalledApps($showAll)", e)
+                    if (category.minLevel.priority <= 6) {
+                        (KmpLogger.logger ?: defaultLogger)
+                            .logE(KmpLogger.getTag(category, null), "getInstalledApps($showAll)", e)
                     }
                     error = ResourceUtils.getStringRes(R.string.unexpected_problem)
                 }
@@ -393,9 +393,9 @@ class BackgroundTask : TreeVisitor {
                     is ResourceSuccess -> this.result = response.data as List<*>
                     is ResourceError, is IdleState, is ResourceLoading, null -> {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (KmpLogger.instance ?: LoggerDefault)
-                                .debug(KmpLogger.buildTag(category, null), "doInBackground(), result: $response", null)
+                        if (category.minLevel.priority <= 3) {
+                            (KmpLogger.logger ?: LoggerDefault)
+                                .logD(KmpLogger.getTag(category, null), "doInBackground(), result: $response", null)
                         }
                     }
                 }
@@ -450,9 +450,9 @@ class BackgroundTask : TreeVisitor {
                     val theme = this.arg as MapTheme
                     if (layers != null) {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (KmpLogger.instance ?: defaultLogger)
-                                .debug(KmpLogger.buildTag(category, null), "onPostExecute($theme), done, offer layers", null)
+                        if (category.minLevel.priority <= 3) {
+                            (KmpLogger.logger ?: defaultLogger)
+                                .logD(KmpLogger.getTag(category, null), "onPostExecute($theme), done, offer layers", null)
                         }
                         // Layers are offered only while the fragment is still attached.
                         if (fragment.isAdded) {
@@ -460,9 +460,9 @@ class BackgroundTask : TreeVisitor {
                         }
                     } else {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (KmpLogger.instance ?: defaultLogger)
-                                .debug(KmpLogger.buildTag(category, null), "onPostExecute($theme), done, no layers, close", null)
+                        if (category.minLevel.priority <= 3) {
+                            (KmpLogger.logger ?: defaultLogger)
+                                .logD(KmpLogger.getTag(category, null), "onPostExecute($theme), done, no layers, close", null)
                         }
                         ViewUtils.runOnMainThreadDelayed(0L) { fragment.close() }
                     }

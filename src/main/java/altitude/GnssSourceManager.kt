@@ -118,9 +118,9 @@ object GnssSourceManager {
     @Synchronized
     fun addListener(listener: LocationUpdateListener) {
         val category = LogCategories.location
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.delegate ?: LoggerDefault).debug(
+                    Logger.tag(category, null),
                     "addListener($listener), listeners: ${listeners.size}",
                     null
             )
@@ -147,9 +147,9 @@ object GnssSourceManager {
     @Synchronized
     fun removeListener(listener: LocationUpdateListener) {
         val category = LogCategories.location
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.delegate ?: LoggerDefault).debug(
+                    Logger.tag(category, null),
                     "removeListener($listener), listeners: ${listeners.size}",
                     null
             )
@@ -172,9 +172,9 @@ object GnssSourceManager {
 
     fun setSatellites(aSatellites: List<GnssSatellite>) {
         val category = LogCategories.location
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.delegate ?: LoggerDefault).debug(
+                    Logger.tag(category, null),
                     "onGnssStatusChanged(${aSatellites.size})",
                     null
             )
@@ -206,9 +206,9 @@ object GnssSourceManager {
     fun checkGpsNeeded(): Boolean {
         if (!isGnssSource) {
             val category = LogCategories.location
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 3) {
+                (Logger.delegate ?: LoggerDefault).debug(
+                        Logger.tag(category, null),
                         "onGpsNeeded(), not enabled, enabling",
                         null
                 )
@@ -218,9 +218,9 @@ object GnssSourceManager {
         } else if (!currentSource.running || !currentSource.accepts(app = AppContextHolder.app)
         ) {
             val category = LogCategories.location
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 3) {
+                (Logger.delegate ?: LoggerDefault).debug(
+                        Logger.tag(category, null),
                         "onGpsNeeded(), source $currentSource in invalid state, restarting",
                         null
                 )
@@ -259,9 +259,9 @@ object GnssSourceManager {
      */
     fun setSource2(source: LocationSource, isUserChoice: Boolean) {
         val category = LogCategories.location
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.delegate ?: LoggerDefault).debug(
+                    Logger.tag(category, null),
                     "setSource($source, $isUserChoice)",
                     null
             )
@@ -335,9 +335,9 @@ object GnssSourceManager {
     fun setSourceGnss2() {
         val activeGnss = getActiveGnss()
         val category = LogCategories.location
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.delegate ?: LoggerDefault).debug(
+                    Logger.tag(category, null),
                     "setSourceGnss(), activeGnss: $activeGnss",
                     null
             )

@@ -477,13 +477,13 @@ object LocationTracker {
     private fun notifyAboutChange(loc: Location) {
         val category = LogCategories.location
         // Debug text is built only when the location category logs at priority 3 or lower.
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        if (category.level.priority <= 3) {
+            val logger = Logger.current ?: LoggerDefault
+            val tag = Logger.getTag(category, null)
             val lastLoc = _lastLocation.e(23)
             val navActive =
                 (if (LocusUtils.cache != null) LocusUtils.getCache().currentGuide else null) is NavigationTracker
-            logger.debug(tag, "notifyAboutChange(" + loc + "), loc:" + lastLoc + ", navActive:" + navActive, null)
+            logger.logD(tag, "notifyAboutChange(" + loc + "), loc:" + lastLoc + ", navActive:" + navActive, null)
         }
 
         val eventBus = EventBus.getDefault()
@@ -531,9 +531,9 @@ object LocationTracker {
     @JvmStatic
     fun onNewLocation(loc: Location, source: LocationSourceType) {
         val category = LogCategories.location
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.level.priority <= 3) {
+            (Logger.current ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "onNewLocation(" + loc.toStringL() + ", " + source + ")",
                 null
             )
@@ -618,9 +618,9 @@ object LocationTracker {
             notifyAboutChange(getLastLocation(true))
         } catch (e: Exception) {
             val errorCategory = LogCategory.CORE
-            if (errorCategory.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(errorCategory, null),
+            if (errorCategory.level.priority <= 6) {
+                (Logger.current ?: LoggerDefault).logE(
+                    Logger.getTag(errorCategory, null),
                     "onNewLocation(" + loc.toStringL() + ")",
                     e
                 )
@@ -679,9 +679,9 @@ object LocationTracker {
                     val lastKnownLocation = locationManager.getLastKnownLocation(str)
                     if (lastKnownLocation != null) {
                         val category = LogCategories.location
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(category, null),
+                        if (category.level.priority <= 3) {
+                            (Logger.current ?: LoggerDefault).logD(
+                                Logger.getTag(category, null),
                                 "getLocationLastKnown(), provider: " + str + ", loc: " + lastKnownLocation,
                                 null
                             )
@@ -692,9 +692,9 @@ object LocationTracker {
                     }
                 } catch (e: Exception) {
                     val errorCategory = LogCategory.CORE
-                    if (errorCategory.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(errorCategory, null), "getLocationLastKnown()", e
+                    if (errorCategory.level.priority <= 6) {
+                        (Logger.current ?: LoggerDefault).logE(
+                            Logger.getTag(errorCategory, null), "getLocationLastKnown()", e
                         )
                     }
                 }

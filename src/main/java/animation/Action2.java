@@ -33,8 +33,8 @@ public abstract class Action2 {
     public final void start(MapContent mapView) {
         // An action can start only once. Any later call just logs a warning.
         if (this.state != ActionState.WAITING) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger instance = Logger.instance;
                 ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
                 String tag = Logger.buildTag(category, null);

@@ -97,8 +97,8 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				onFinished.invoke(this);
 			}
 		} else {
-			LogCategory category = LogCategory.Companion.getCORE();
-			if (category.getMinPriority().getValue() <= 3) {
+			LogCategory category = LogCategory.CORE;
+			if (category.minLevel.priority <= 3) {
 				ILogger instance = Logger.instance;
 				ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
 				String logTag = Logger.buildTag(category, null);
@@ -199,8 +199,8 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				rect.include(result2[coordinateIndex], result2[coordinateIndex + 1]);
 			}
 			if (rect.isInvalid()) {
-				category = LogCategory.Companion.getCORE();
-				if (category.getMinPriority().getValue() <= 5) {
+				category = LogCategory.CORE;
+				if (category.minLevel.priority <= 5) {
 					ILogger instance = Logger.instance;
 					ILogger logger = instance == null ? defaultLogger : instance;
 					String tag = Logger.buildTag(category, null);
@@ -253,8 +253,8 @@ public final class FitLocationsAction extends MoveToLocationAction {
 					return;
 				}
 
-				category = LogCategory.Companion.getCORE();
-				if (category.getMinPriority().getValue() <= 5) {
+				category = LogCategory.CORE;
+				if (category.minLevel.priority <= 5) {
 					ILogger instance = Logger.instance;
 					ILogger logger = instance == null ? defaultLogger : instance;
 					String tag = Logger.buildTag(category, null);
@@ -262,8 +262,8 @@ public final class FitLocationsAction extends MoveToLocationAction {
 				}
 			}
 		} else {
-			category = LogCategory.Companion.getCORE();
-			if (category.getMinPriority().getValue() <= 5) {
+			category = LogCategory.CORE;
+			if (category.minLevel.priority <= 5) {
 				ILogger instance = Logger.instance;
 				ILogger logger = instance == null ? defaultLogger : instance;
 				String tag = Logger.buildTag(category, null);
@@ -273,7 +273,7 @@ public final class FitLocationsAction extends MoveToLocationAction {
 
 		// Reached only on failure, with category set by that branch. finish is not called, so the
 		// action stays RUNNING.
-		if (category.getMinPriority().getValue() <= 5) {
+		if (category.minLevel.priority <= 5) {
 			ILogger instance = Logger.instance;
 			ILogger logger = instance != null ? instance : defaultLogger;
 			String tag = Logger.buildTag(category, null);

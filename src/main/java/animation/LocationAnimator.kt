@@ -156,9 +156,9 @@ class LocationAnimator(
             }
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logE(
+                    Logger.createTag(category, null),
                     "setToAnimate($host)",
                     e
                 )

@@ -75,8 +75,8 @@ public final class RotateStep implements Runnable {
 			finalState.setRotation(this.action.targetAngle);
 			this.action.finish(true);
 		} catch (Exception e) {
-			LogCategory category = LogCategory.Companion.getCORE();
-			if (category.getMinPriority().getValue() <= 6) {
+			LogCategory category = LogCategory.CORE;
+			if (category.minLevel.priority <= 6) {
 				ILogger instance = Logger.instance;
 				ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
 				String logTag = Logger.buildTag(category, null);

@@ -107,13 +107,13 @@ public final class Compressor {
         // error.
         if (uncompressed.length == 0) {
             // warning level (5)
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+            if (LogCategory.CORE.minLevel.priority <= 5) {
                 // Falls back to the default logger when none has been installed.
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                logger.w(Logger.createTag(LogCategory.CORE, null),
                         "unpackToString(" + packed.length + ", " + algorithm + "), invalid unpacked data", null);
             }
             return "";

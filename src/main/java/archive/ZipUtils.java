@@ -95,12 +95,12 @@ public final class ZipUtils {
 
         } catch (Exception e) {
             // error level (6)
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+            if (LogCategory.CORE.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "analyzeFile(" + file + ", " + charset + ")", e);
+                logger.e(Logger.createTag(LogCategory.CORE, null), "analyzeFile(" + file + ", " + charset + ")", e);
             }
             final long totalSize = 0;
 
@@ -142,12 +142,12 @@ public final class ZipUtils {
             return ret;
         } catch (Exception e) {
             // error level (6)
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+            if (LogCategory.CORE.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "isArchive(" + f + "), checking zip", e);
+                logger.e(Logger.createTag(LogCategory.CORE, null), "isArchive(" + f + "), checking zip", e);
             }
             return false;
         }
@@ -172,12 +172,12 @@ public final class ZipUtils {
             // On a miss the stream is closed here, so the caller has nothing to close.
             MapUtils.closeQuietly2(zis);
             // warning level (5)
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+            if (LogCategory.CORE.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                logger.w(Logger.createTag(LogCategory.CORE, null),
                         "getEntryStream(" + inputStream + ", " + fileName + "), entry not found", null);
             }
             return null;
@@ -202,12 +202,12 @@ public final class ZipUtils {
                     zipEntry = zis.getNextEntry();
                 } catch (Exception e) {
                     // error level (6)
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+                    if (LogCategory.CORE.minLevel.priority <= 6) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
                         }
-                        logger.error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "iterate(" + fileStream + ")", e);
+                        logger.e(Logger.createTag(LogCategory.CORE, null), "iterate(" + fileStream + ")", e);
                     }
                     // A read error ends iteration like the end of the archive, with no exception
                     // reaching the caller.
@@ -277,12 +277,12 @@ public final class ZipUtils {
 
             if (zipEntry == null) {
                 // warning level (5)
-                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                if (LogCategory.CORE.minLevel.priority <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
                     }
-                    logger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                    logger.w(Logger.createTag(LogCategory.CORE, null),
                             "unpackEntry(" + inputStream + ", " + fileName + "), entry not found", null);
                 }
                 return;

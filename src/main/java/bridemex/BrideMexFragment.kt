@@ -385,9 +385,9 @@ class BrideMexFragment :
         // would throw on the same missing track.
         if (TrackUtils2.getTrackFromBundle(requireArguments()) == null) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.level.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.createTag(category, null),
                     "onCreateView(), track not available, dismissing",
                     null
                 )

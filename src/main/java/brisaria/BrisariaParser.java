@@ -119,8 +119,8 @@ public abstract class BrisariaParser {
                     return CollectionsKt.take(CollectionsKt.sortedWith(listL, new AttachmentDateComparator()), 3);
                 }
             } catch (Exception e) {
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 6) {
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.minPriority.getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

@@ -64,9 +64,9 @@ public final class UpdateXmlHandler implements XmlElementHandler {
             this.inRange = i3 <= i2 && i2 <= i4;
             // updates older than the minimum version end the parsing
             if (this.stopOnOldVersion && i2 < this.minVersion) {
-                LogCategory logCategory = LogCategory.Companion.getCORE();
+                LogCategory logCategory = LogCategory.CORE;
                 // The message is built and logged only when the CORE category allows priority 3.
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                if (logCategory.minPriority.getValue() <= 3) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;

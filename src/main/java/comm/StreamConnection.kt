@@ -66,8 +66,8 @@ internal abstract class StreamConnection {
             output = BufferedOutputStream(sock.outputStream)
         } catch (e: IOException) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "temp sockets not created", e)
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "temp sockets not created", e)
             }
             output = null
         }
@@ -75,9 +75,9 @@ internal abstract class StreamConnection {
         inputStream = input
         outputStream = output
         val category = LogCategories.sensors
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "init($sock), is: $input, os: $outputStream", null)
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a)
+                .b(Logger.a(category, null), "init($sock), is: $input, os: $outputStream", null)
         }
     }
 
@@ -128,8 +128,8 @@ internal abstract class StreamConnection {
             (socket as BluetoothSocket).close()
         } catch (e: IOException) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "close(), connect socket failed", e)
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "close(), connect socket failed", e)
             }
         }
     }

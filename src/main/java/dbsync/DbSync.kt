@@ -56,7 +56,7 @@ object DbSync {
     ) {
         // Logging is guarded by priority so the message string is only built when debug output is
         // enabled.
-        if (LogCategory.CORE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "requestSync($increaseBackoff)", null)
         }
@@ -94,7 +94,7 @@ object DbSync {
             force: Boolean,
             params: DbSyncStartParams
     ): ErrorInfo {
-        if (LogCategory.CORE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "startActionDbSync($force, $params), " +
                             "initDone: ${DbSyncPrefs.initDonePref().currentValue}, " +
@@ -107,7 +107,7 @@ object DbSync {
             // Otherwise they return 14118 with empty texts and queue nothing.
             if (!DbSyncPrefs.initDonePref().currentValue ||
                     !DbSyncPrefs.autoActivePref.currentValue) {
-                if (LogCategory.CORE.minPriority.value <= 5) {
+                if (LogCategory.CORE.minPriority.priority <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(LogCategory.CORE, null),
                             "startActionDbSync($force, $params), " +
                                     "automatic request but conditions not met", null)
@@ -154,14 +154,14 @@ object DbSync {
                         .syncParams.sinceTimestamp
                 // With no timestamp of its own, the request takes the waiting task's timestamp.
                 if (processSync == null && processSyncTask != null) {
-                    if (LogCategory.CORE.minPriority.value <= 3) {
+                    if (LogCategory.CORE.minPriority.priority <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                                 "startActionDbSync(), using existing " +
                                         "'processSync' value: $processSyncTask", null)
                     }
                     processSync = processSyncTask
                 } else if (processSync != null && processSyncTask != null) {
-                    if (LogCategory.CORE.minPriority.value <= 3) {
+                    if (LogCategory.CORE.minPriority.priority <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                                 "startActionDbSync(), existing 'processSync' " +
                                         "value older than new, using $processSyncTask instead of $processSync", null)
@@ -174,13 +174,13 @@ object DbSync {
 
             // check if action is running
             if (actionAny.state != TaskState.RUNNING) {
-                if (LogCategory.CORE.minPriority.value <= 3) {
+                if (LogCategory.CORE.minPriority.priority <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                             "startActionDbSync(), removing inactive task: $actionAny", null)
                 }
                 TaskQueue2.instance!!.closeTask(actionAny, TaskCloseReason.UNTRACEABLE)
             } else {
-                if (LogCategory.CORE.minPriority.value <= 3) {
+                if (LogCategory.CORE.minPriority.priority <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                             "startActionDbSync(), sync already runs, try again later", null)
                 }
@@ -203,7 +203,7 @@ object DbSync {
             DbSyncPrefs.syncRequestPref().setValueWithDefaults(true)
 
             // notify user that request cannot be done and exit
-            if (LogCategory.CORE.minPriority.value <= 5) {
+            if (LogCategory.CORE.minPriority.priority <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(LogCategory.CORE, null),
                         "startActionDbSync($force, $params), " +
                                 "init process not yet done correctly", null)
@@ -222,7 +222,7 @@ object DbSync {
         if (AppContextHolder.currentActivity is ActivityCallbacks) {
             // An activity implementing ActivityCallbacks postpones the sync. No message is shown;
             // the request goes back through the throttle and 14115 is returned.
-            if (LogCategory.CORE.minPriority.value <= 3) {
+            if (LogCategory.CORE.minPriority.priority <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                         "startActionDbSync($force, $params), activity " +
                                 "${AppContextHolder.currentActivity} requested delay", null)
@@ -241,7 +241,7 @@ object DbSync {
         // checkSetup has already thrown if SyncSupport.setup was never assigned, so this check
         // only runs with setup present.
         if (!SettingsDefaults.cycling.isValid()) {
-            if (LogCategory.CORE.minPriority.value <= 5) {
+            if (LogCategory.CORE.minPriority.priority <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(LogCategory.CORE, null),
                         "startActionDbSync($force, $params), invalid requirements", null)
             }
@@ -253,7 +253,7 @@ object DbSync {
         }
 
         // add new action into queue
-        if (LogCategory.CORE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "startActionDbSync($force, $params), add new sync task to queue", null)
         }
@@ -277,7 +277,7 @@ object DbSync {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: SpeechPhrase) {
-        if (LogCategory.CORE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event), requestSync: ${DbSyncPrefs.syncRequestPref().currentValue}", null)
         }
@@ -293,7 +293,7 @@ object DbSync {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: ItemsEvent) {
-        if (LogCategory.CORE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event)", null)
         }
@@ -308,7 +308,7 @@ object DbSync {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: FolderChangedEvent) {
-        if (LogCategory.CORE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event)", null)
         }
@@ -324,7 +324,7 @@ object DbSync {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(event: ItemEvent) {
-        if (LogCategory.CORE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event)", null)
         }

@@ -220,23 +220,23 @@ public object DynamicLinkHandler {
     // log helpers, the message is only built when the priority is enabled for the category
 
     private inline fun logDebug(message: () -> String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), null)
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(Logger.getTag(category, null), message(), null)
         }
     }
 
     private inline fun logWarn(message: () -> String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), null)
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).warn(Logger.getTag(category, null), message(), null)
         }
     }
 
     private inline fun logError(ex: Throwable, message: () -> String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message(), ex)
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 6) {
+            (Logger.logger ?: LoggerDefault).error(Logger.getTag(category, null), message(), ex)
         }
     }
 }

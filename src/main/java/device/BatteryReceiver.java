@@ -56,11 +56,11 @@ public final class BatteryReceiver extends BroadcastReceiver {
                 } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
                     monitor.charging = false;
                 }
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.config.minLevel <= 3) {
+                    ILogger logger = Logger.customLogger;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(category, null), "afterChargeStateChanged()", null);
+                            .debug(Logger.tagOf(category, null), "afterChargeStateChanged()", null);
                 }
                 // The screen-on preference is reapplied for every non-null action, not only
                 // connect and disconnect.

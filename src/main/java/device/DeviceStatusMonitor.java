@@ -53,11 +53,11 @@ public final class DeviceStatusMonitor {
         try {
             return (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         } catch (SecurityException e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.config.minLevel <= 6) {
+                ILogger logger = Logger.customLogger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "telephonyManager()", e);
+                        .error(Logger.tagOf(category, null), "telephonyManager()", e);
             }
             // Callers must handle null when the lookup throws SecurityException.
             return null;

@@ -132,11 +132,11 @@ public final class ScreenLockManager extends BroadcastReceiver {
                 devicePolicyManager.lockNow();
             } else if (System.currentTimeMillis() - lastAdminRequestTime < 120*1000L) {
                 // there's no need to send admin intent so often
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.config.minLevel <= 5) {
+                    ILogger logger = Logger.customLogger;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.buildTag(category, null), "sendDeviceAdminIntent(" + activity + "), too early", null);
+                            .warn(Logger.tagOf(category, null), "sendDeviceAdminIntent(" + activity + "), too early", null);
                 }
             } else {
                 // The time is stamped before the prompt starts, so even a failed launch counts
@@ -175,11 +175,11 @@ public final class ScreenLockManager extends BroadcastReceiver {
         // A call within 5000 ms of the last accepted one is logged and dropped. lastLockTime
         // changes only on acceptance, so a call at 3 s is dropped and one at 6 s is accepted.
         if (currentTime - lastLockTime < 5000L) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.config.minLevel <= 5) {
+                ILogger logger = Logger.customLogger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null),
+                        .warn(Logger.tagOf(category, null),
                                 "turnScreenOn(" + activity + ", " + navigationMode + "), attempt to turn screen on too often", null);
             }
             return;
@@ -201,11 +201,11 @@ public final class ScreenLockManager extends BroadcastReceiver {
             return;
         }
 
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.config.minLevel <= 3) {
+            ILogger logger = Logger.customLogger;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null),
+                    .debug(Logger.tagOf(category, null),
                             "onDeviceAdminRespond(" + event.getResultCode() + "), res: " + (event.getResultCode() == Activity.RESULT_OK), null);
         }
     }

@@ -42,11 +42,11 @@ public final class SignalStrengthListener extends PhoneStateListener {
                     // to 80, so level 3 gives 60.
                     monitor.signalPercent = AppHelpers.coerceInInt(signalStrength.getLevel() * 20, 0, 100);
                 } catch (SecurityException e) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.config.minLevel <= 5) {
+                        ILogger logger = Logger.customLogger;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .warn(Logger.buildTag(category, null), "onSignalStrengthsChanged(" + signalStrength + ")", e);
+                                .warn(Logger.tagOf(category, null), "onSignalStrengthsChanged(" + signalStrength + ")", e);
                     }
                 }
             }

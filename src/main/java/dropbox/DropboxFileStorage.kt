@@ -118,10 +118,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                         is q_2 -> children.add(convertFileMetadata(md, entry))
                         is s_2 -> children.add(convertFolderMetadata(md, entry))
                         else -> {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 5) {
-                                (Logger.instance ?: LoggerDefault).warn(
-                                    Logger.buildTag(category, null),
+                            val category = LogCategory.f
+                            if (category.b.a <= 5) {
+                                (Logger.a ?: LoggerDefault.a).c(
+                                    Logger.a(category, null),
                                     "fillStorageEntry($entry, " +
                                             "${list.size}), unknown type of " +
                                             "metadata: $md",
@@ -275,10 +275,10 @@ class DropboxFileStorage : RemoteStorage(1) {
 
             // check if it's a folder
             return if (md is s_2) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(category, null),
                         "getDirectory(${entry.fullPath()}, $name), " +
                                 "directory already exists",
                         null
@@ -286,10 +286,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                 }
                 convertFolderMetadata(md, entry)
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(
+                        Logger.a(category, null),
                         "getDirectory($entry, $name), " +
                                 "loaded invalid metadata: $md",
                         null
@@ -333,10 +333,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                 // Files are compared by size only, so a same-sized file with other content counts
                 // as unchanged.
                 return if (fileEntry.length == sourceEntry.document.length()) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 3) {
+                        (Logger.a ?: LoggerDefault.a).b(
+                            Logger.a(category, null),
                             "existsFile(${entry.fullPath()}, ${sourceEntry.fileName()}), " +
                                     "file already exists",
                             null
@@ -344,10 +344,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                     }
                     FileCheckResult(FileState.EXISTS_NO_DIFF, fileEntry)
                 } else {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 3) {
+                        (Logger.a ?: LoggerDefault.a).b(
+                            Logger.a(category, null),
                             "existsFile(${entry.fullPath()}, ${sourceEntry.fileName()}), " +
                                     "found same named file, but different size: " +
                                     "${fileEntry.length} vs ${sourceEntry.document.length()}",
@@ -357,10 +357,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                     FileCheckResult(FileState.EXISTS_SIZE_DIFF, fileEntry)
                 }
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(
+                        Logger.a(category, null),
                         "existsFile($entry, $sourceEntry), " +
                                 "loaded invalid metadata: $md",
                         null
@@ -389,10 +389,10 @@ class DropboxFileStorage : RemoteStorage(1) {
         fileName: String,
         callback: UploadListener?
     ): StorageEntry {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(
+                Logger.a(category, null),
                 "putFile($entry, $sourceEntry, " +
                         "$fileName, $callback)",
                 null
@@ -542,10 +542,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                     .uploadAndFinish(ioStream) as q_2
                 return convertFileMetadata(fileMetadata, entry)
             } catch (ex: Exception) {
-                val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(errorCategory, null),
+                val errorCategory = LogCategory.f
+                if (errorCategory.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(
+                        Logger.a(errorCategory, null),
                         "putFile(${entry.fullPath()}, ${sourceEntry.description()}), " +
                                 "path $filename",
                         ex
@@ -571,10 +571,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                 // download() throws IllegalStateException itself once the downloader is closed.
                 downloader.download(os, DownloadProgressListener(progress))
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(
+                        Logger.a(category, null),
                         "getFile($keyCode, $os, $progress)",
                         e
                     )

@@ -248,9 +248,9 @@ class ExportSettings {
         // "null" in the warning.
         if (json == null || json.isEmpty()) {
             // no data to load
-            if (LogCategory.CORE.minPriority.value <= 5) {
+            if (LogCategory.DEFAULT.minPriority.value <= 5) {
                 val externalLogger = Logger.instance ?: LoggerDefault
-                val tag = Logger.buildTag(LogCategory.CORE, null)
+                val tag = Logger.buildTag(LogCategory.DEFAULT, null)
                 val sb = StringBuilder("load(")
                 sb.append(json)
                 sb.append("), cannot read empty JSON object")
@@ -380,9 +380,9 @@ class ExportSettings {
                 } else {
                     // Values of other types, such as the exportStorageEntry object, are logged and
                     // not stored.
-                    if (LogCategory.CORE.minPriority.value <= 5) {
+                    if (LogCategory.DEFAULT.minPriority.value <= 5) {
                         val externalLogger2 = Logger.instance ?: LoggerDefault
-                        val tag2 = Logger.buildTag(LogCategory.CORE, null)
+                        val tag2 = Logger.buildTag(LogCategory.DEFAULT, null)
                         val sb2 = StringBuilder("Unknown type:")
                         sb2.append(k)
                         sb2.append(", ")
@@ -414,9 +414,9 @@ class ExportSettings {
             stringParams.put(key, value)
         } else {
             // Null or unsupported values leave any existing entry for the key untouched.
-            if (LogCategory.CORE.minPriority.value <= 5) {
+            if (LogCategory.DEFAULT.minPriority.value <= 5) {
                 val externalLogger = Logger.instance ?: LoggerDefault
-                val tag = Logger.buildTag(LogCategory.CORE, null)
+                val tag = Logger.buildTag(LogCategory.DEFAULT, null)
                 val sb = StringBuilder("setParameter(")
                 sb.append(key)
                 sb.append(", ")

@@ -122,13 +122,13 @@ public abstract class GeometryConverter {
         if (list.size() < 2) {
             // The exception is never thrown; it only carries the caller's stack into the warning.
             Exception ex2 = new Exception();
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger current = Logger.instance;
-                ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-                String tag = Logger.buildTag(category, null);
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger current = Logger.a;
+                ILogger logger = current == null ? LoggerDefault.a : current;
+                String tag = Logger.a(category, null);
                 int size = list.size();
-                logger.warn(tag, "toLineString(" + list + ", false), not enough points for LineString, count:" + size,
+                logger.c(tag, "toLineString(" + list + ", false), not enough points for LineString, count:" + size,
                         ex2);
             }
             return null;
@@ -145,7 +145,7 @@ public abstract class GeometryConverter {
      * @return polygon geometry object
      */
     public static final Polygon toPolygon2(List list) {
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.a;
         // At least 3 locations are needed. The ring is closed by repeating the first, so 3
         // locations give 4 coordinates. Factory exceptions are logged and give null.
         if (list.size() >= 3) {
@@ -153,9 +153,9 @@ public abstract class GeometryConverter {
                 Coordinate[] coordinates = GeometryConverter.toCoordinateArray(3, list, true);
                 return GeometryConverter.FACTORY.createPolygon(coordinates);
             } catch (Exception e) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger current = Logger.instance;
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 6) {
+                    ILogger current = Logger.a;
                     (current != null ? current : defaultLogger)
                             .error(Logger.buildTag(category, null), "toPolygon(" + list + ")", e);
                 }
@@ -164,13 +164,13 @@ public abstract class GeometryConverter {
             }
         }
         Exception ex = new Exception();
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
-            ILogger current = Logger.instance;
+        LogCategory category = LogCategory.f;
+        if (category.b.a <= 5) {
+            ILogger current = Logger.a;
             ILogger logger = current != null ? current : defaultLogger;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.a(category, null);
             int size = list.size();
-            logger.warn(tag, "toPolygon(" + list + "), not enough points for Polygon, count:" + size, ex);
+            logger.c(tag, "toPolygon(" + list + "), not enough points for Polygon, count:" + size, ex);
         }
 
         return null;
@@ -181,37 +181,37 @@ public abstract class GeometryConverter {
      * with Callbacks((byte) 0). Valid input gives success with an empty message.
      */
     public static Callbacks validate3(Geometry boundingBox3) {
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.a;
         if (boundingBox3 == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger current = Logger.instance;
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger current = Logger.a;
                 (current != null ? current : defaultLogger)
-                        .warn(Logger.buildTag(category, null), "validate(null), null geometry", null);
+                        .c(Logger.a(category, null), "validate(null), null geometry", null);
             }
 
             return new Callbacks(false, "'Null' geometry");
         }
         if (boundingBox3.getNumPoints() == 0) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger current = Logger.instance;
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger current = Logger.a;
                 (current != null ? current : defaultLogger)
-                        .warn(Logger.buildTag(category, null), "validate(" + boundingBox3 + ", true), no points", null);
+                        .c(Logger.a(category, null), "validate(" + boundingBox3 + ", true), no points", null);
             }
 
             return new Callbacks(false, "No points");
         }
         IsValidOp validator = new IsValidOp(boundingBox3);
         if (!validator.isValid()) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger current = Logger.instance;
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger current = Logger.a;
                 ILogger logger = current != null ? current : defaultLogger;
-                String tag = Logger.buildTag(category, null);
+                String tag = Logger.a(category, null);
                 validator.isValid();
                 TopologyValidationError verror = validator.getValidationError();
-                logger.warn(tag, "validate(" + boundingBox3 + ", true), invalid geometry, err:" + verror, null);
+                logger.c(tag, "validate(" + boundingBox3 + ", true), invalid geometry, err:" + verror, null);
             }
 
             validator.isValid();

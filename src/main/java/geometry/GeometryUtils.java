@@ -86,11 +86,11 @@ public final class GeometryUtils {
     public static Geometry bufferByAngle(Geometry geometry, double distance,
                                              boolean alternateStyle) {
         if (geometry.getNumPoints() == 0) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger)
+                        .c(Logger.a(category, null),
                         "bufferGeometryByAngle(" + geometry + ", " + distance + ", "
                                 + alternateStyle + "), invalid geometry", null);
             }
@@ -129,13 +129,13 @@ public final class GeometryUtils {
      * boundary at 150% gives (50 * 3) / 100 = 1.5 degrees.
      */
     public static Geometry bufferByPercent(Geometry geometry, double percent) {
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.a;
         if (percent <= 0.0D) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger current = Logger.instance;
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger current = Logger.a;
                 ILogger logger = current != null ? current : defaultLogger;
-                String tag = Logger.buildTag(category, null);
+                String tag = Logger.a(category, null);
                 logger.warn(tag, new StringBuilder("bufferGeometryByPercent(").append(geometry)
                                 .append(", ").append(percent)
                         .append(", true), invalid percents value").toString(), null);
@@ -153,11 +153,11 @@ public final class GeometryUtils {
                         (percent - 100.0D) * (float) ((coordinates[2].y - coordinates[0].y + sizeX) / 2.0D)
                                 / 100.0D, true);
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger current = Logger.instance;
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 3) {
+                    ILogger current = Logger.a;
                     ILogger logger = current != null ? current : defaultLogger;
-                    String tag = Logger.buildTag(category, null);
+                    String tag = Logger.a(category, null);
                     logger.debug(tag, new StringBuilder("bufferGeometryByPercent(").append(geometry)
                                     .append(", ").append(percent)
                             .append(", true), unable to buffer current geometry").toString(), null);
@@ -188,11 +188,11 @@ public final class GeometryUtils {
             return builder.createRectangle();
         } catch (IllegalArgumentException e) {
             // catch corrupted inputs
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger)
+                        .d(Logger.a(category, null),
                         new StringBuilder("bufferLocation(").append(lon).append(", ").append(lat)
                                 .append(", ").append(radius).append(")").toString(), e);
             }
@@ -294,10 +294,10 @@ public final class GeometryUtils {
                 sr.close();
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger)
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger)
                         .error(Logger.buildTag(category, null), "readGeometryWKT(" + wkt + ")", e);
             }
 
@@ -332,11 +332,11 @@ public final class GeometryUtils {
                     ? true
                     : first.getEnvelopeInternal().intersects(second.getEnvelopeInternal());
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger)
+                        .c(Logger.a(category, null),
                         "testGeometriesBeforeIntersection(" + first
                                 + ", " + second + "), invalid arguments", null);
             }
@@ -380,11 +380,11 @@ public final class GeometryUtils {
             // Returns the first entry of the computed pair. Null arguments give null.
             return pts[0];
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger)
+                        .c(Logger.a(category, null),
                         "testNearest(" + g1 + ", "
                                 + g2 + "), invalid parameters", null);
             }
@@ -510,11 +510,11 @@ public final class GeometryUtils {
             try {
                 geometry = wkbReader.read(binaryGeometry);
             } catch (Exception e) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null),
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 6) {
+                    ILogger logger = Logger.a;
+                    (logger == null ? LoggerDefault.a : logger)
+                            .d(Logger.a(category, null),
                             new StringBuilder("readGeometryWKB(")
                                     .append(binaryGeometry != null ? binaryGeometry.length : null)
                                     .append(")").toString(), e);

@@ -128,16 +128,16 @@ class ActionHandler(
                     // editIndex of -1 means no point is being edited, so the result is dropped.
                     target.editIndex == -1 -> {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault)
-                                .warn(Logger.buildTag(category, null), "doActionChangeLocation(), invalid parent state", null)
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault.instance)
+                                .warn(Logger.tag(category, null), "doActionChangeLocation(), invalid parent state", null)
                         }
                     }
                     resultFragment?.point == null -> {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault)
-                                .warn(Logger.buildTag(category, null),
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault.instance)
+                                .warn(Logger.tag(category, null),
                                     "doActionChangeLocation(), result does not contain new location", null)
                         }
                     }
@@ -251,9 +251,9 @@ class ActionHandler(
                 val location = scope.point!!.location
                 if (selectionPoint == null) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null), "invalid parameters: $selectionPoint, $location", null)
+                    if (category.level.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault.instance)
+                            .warn(Logger.tag(category, null), "invalid parameters: $selectionPoint, $location", null)
                     }
                 } else {
                     val items = target.mapSelection.items

@@ -57,9 +57,9 @@ public final class DispatchTask implements Runnable {
                     if (notifyText.length() > 0) {
                         prefNotifyZenvaRio.getItem().play(notifyText);
                     } else {
-                        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                        if (LogCategory.CORE.level.priority <= 5) {
                             ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(LogCategory.Companion.getCORE(), (String) null), "playNotify - invalid notify text", (Throwable) null);
+                            (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(LogCategory.CORE, (String) null), "playNotify - invalid notify text", (Throwable) null);
                         }
                     }
                 } else {

@@ -22,10 +22,10 @@ public final class MediaTimeoutInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) {
         try {
             String url = chain.request().url().toString();
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // Debug line is built only when the category allows priority 3.
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            if (category.minLevel.priority <= 3) {
+                ILogger logger = Logger.logger;
                 (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "intercept(" + chain + "), url: " + url, null);
             }
             // Matching requests never call proceed; the caller sees a timeout as if the server did

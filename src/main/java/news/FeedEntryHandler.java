@@ -133,8 +133,8 @@ public final class FeedEntryHandler implements XmlElementHandler {
                                 created = date.getTime();
                             }
                         } catch (Exception e) {
-                            LogCategory logCategory = LogCategory.Companion.getCORE();
-                            if (logCategory.getMinPriority().getValue() <= 5) {
+                            LogCategory logCategory = LogCategory.CORE;
+                            if (logCategory.minPriority.getValue() <= 5) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = LoggerDefault.INSTANCE;

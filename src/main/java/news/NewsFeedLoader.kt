@@ -70,8 +70,8 @@ class NewsFeedLoader(
             // holds.
             XmlReader(feedData).parseElements(RssFeedHandler(this, feeds))
         } catch (e: Exception) {
-            if (LogCategory.CORE.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, null), "parseFeeds()", e)
+            if (LogCategory.f.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(LogCategory.f, null), "parseFeeds()", e)
             }
         }
 
@@ -81,9 +81,9 @@ class NewsFeedLoader(
             // Items without a link are skipped and never marked read, so they are checked again on
             // every refresh.
             if (link.isNullOrBlank()) {
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.f.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(LogCategory.f, null),
                         "onNewDataReceived(), feed: $feedItem, invalid link",
                         null
                     )
@@ -96,9 +96,9 @@ class NewsFeedLoader(
             // Read state is keyed by the SHA-1 hex of the item id, not its link. A repeated id in
             // the same feed is skipped here, since the first copy was already stored below.
             if (PreferenceUtil.prim.getStringList(readKey).contains(md5)) {
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.f.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(LogCategory.f, null),
                         "onNewDataReceived(), feed: $feedItem, already added",
                         null
                     )
@@ -108,9 +108,9 @@ class NewsFeedLoader(
 
             // perform check by the filter
             if (!filter(feedItem)) {
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.f.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(LogCategory.f, null),
                         "onNewDataReceived(), feed: $feedItem, invalid by extension",
                         null
                     )
@@ -130,9 +130,9 @@ class NewsFeedLoader(
             // 28 days is 2,419,200,000 ms; an item created 30 days ago sends no notification but
             // stays marked read.
             if (System.currentTimeMillis() > feedItem.created + graceThresholdMillis) {
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.f.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(LogCategory.f, null),
                         "onNewDataReceived(), item too old: $link",
                         null
                     )
@@ -141,9 +141,9 @@ class NewsFeedLoader(
             }
 
             // log this action
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.f.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(
+                    Logger.a(LogCategory.f, null),
                     "onNewDataReceived(), adding: $link",
                     null
                 )
@@ -168,8 +168,8 @@ class NewsFeedLoader(
             val appName: String = try {
                 ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {
-                if (LogCategory.CORE.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, null), "appName", e)
+                if (LogCategory.f.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(LogCategory.f, null), "appName", e)
                 }
                 "App"
             }
@@ -198,8 +198,8 @@ class NewsFeedLoader(
      * Download news feed and process its items.
      */
     suspend fun refreshNews2(context: Context): Any? {
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null), "refreshNews()", null)
+        if (LogCategory.f.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(LogCategory.f, null), "refreshNews()", null)
         }
 
         // download OKHttp data

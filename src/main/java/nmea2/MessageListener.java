@@ -234,7 +234,7 @@ public abstract class MessageListener {
             message = parser.parse(values, parser == lastParser ? lastMessage : null);
         } catch (Exception e) {
             LogCategory category = LogCategories.location;
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minPriority.getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .warn(Logger.buildTag(category, null), "handleSentence(" + sentence + "), unable to parse", e);

@@ -86,7 +86,7 @@ public final class TrackerConstants {
             out.write(text.getBytes(StandardCharsets.US_ASCII));
         } catch (IOException e) {
             LogCategory category = LogCategories.location;
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .error(Logger.buildTag(category, null), "reset(" + force + "), unable to write NMEA record " + path, e);

@@ -10,7 +10,7 @@ public final class LogCategory {
 
     /** Core / not specified logs. */
     public static final LogCategory CORE =
-            new LogCategory(com.dradenia.kmp.logger.LogCategory.Companion.getCORE());
+            new LogCategory(com.dradenia.kmp.logger.LogCategory.CORE);
 
     /** File manager. */
     public static final LogCategory FILE_MANAGER = new LogCategory(LogCategories.fileManager);
@@ -40,7 +40,7 @@ public final class LogCategory {
      */
     public LogLevel minLevel() {
         LogLevel own = LogLevel.VERBOSE;
-        int p = category.getMinPriority().getValue();
+        int p = category.minPriority.getValue();
         for (LogLevel l : LogLevel.values()) {
             if (l.priority() <= p) {
                 own = l;

@@ -126,10 +126,10 @@ abstract class OAuthManager {
         authError?.let {
             // A blank error parameter is ignored, and the flow continues as if there were none.
             if (it.isNotBlank()) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (KmpLogger.instance ?: LoggerDefault).error(
-                        KmpLogger.buildTag(category, null),
+                val category = LogCategory.GENERAL
+                if (category.settings.minPriority <= 6) {
+                    (KmpLogger.logger ?: LoggerDefault).e(
+                        KmpLogger.tagFor(category, null),
                         StringBuilder("doOAuthorization(").append(url.sanitizeUrl()).append(", ")
                             .append(
                                 when (oAuthMethod) {
@@ -212,9 +212,9 @@ abstract class OAuthManager {
                     Intent(Intent.ACTION_VIEW, Uri.parse(getAuthorizationUrl().toString())))
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (KmpLogger.instance ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "authorize()", e)
+            val category = LogCategory.GENERAL
+            if (category.settings.minPriority <= 6) {
+                (KmpLogger.logger ?: LoggerDefault).e(KmpLogger.tagFor(category, null), "authorize()", e)
             }
             // logout user
             logout()
@@ -293,12 +293,12 @@ abstract class OAuthManager {
             val error = buildErrorResult(null, httpResponse)
             val content = httpResponse.bodyAsString()
             val json = JsonParser.parseObject(-8193, content) ?: JsonObject()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
+            val category = LogCategory.GENERAL
+            if (category.settings.minPriority <= 6) {
                 // query is removed from the logged url
                 val url = request.url.newBuilder().query(null).build()
-                (KmpLogger.instance ?: LoggerDefault).error(
-                    KmpLogger.buildTag(category, null),
+                (KmpLogger.logger ?: LoggerDefault).e(
+                    KmpLogger.tagFor(category, null),
                     "executeRequestOnToken(${request.method} $url), " +
                             "response: ${buildErrorResult(null, httpResponse).buildErrorMessage()}, " +
                             "error: ${json[KEY_ERROR] as? String}, " +
@@ -310,9 +310,9 @@ abstract class OAuthManager {
                 (json.optString(KEY_ERROR, "") == "invalid_grant"
                         || json.optString("errorMessage", "") == "invalid_grant")) {
                 // refresh token is expired, disconnect
-                if (category.minPriority.value <= 5) {
-                    (KmpLogger.instance ?: LoggerDefault).warn(
-                        KmpLogger.buildTag(category, null),
+                if (category.settings.minPriority <= 5) {
+                    (KmpLogger.logger ?: LoggerDefault).w(
+                        KmpLogger.tagFor(category, null),
                         "executeRequestOnToken(), invalid_grant, clearing login", null)
                 }
                 // invalid_grant in either field means the stored grant is no longer accepted.
@@ -406,10 +406,10 @@ abstract class OAuthManager {
         if (getRefreshToken().isEmpty()) {
             // Without a stored refresh token no request is sent. The method returns false whether
             // or not the warning is logged.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (KmpLogger.instance ?: LoggerDefault).warn(
-                    KmpLogger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.settings.minPriority <= 5) {
+                (KmpLogger.logger ?: LoggerDefault).w(
+                    KmpLogger.tagFor(category, null),
                     "refreshExpiredToken(), invalid refresh token", null)
                 return false
             }

@@ -87,9 +87,9 @@ object PlanCodec {
             val category = LogCategory.CORE
             // The log call and its message are skipped when the category level is above this
             // threshold.
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.level.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).error(
+                    Logger.createTag(category, null),
                     "encodeToPlanV2($profiles, $index)",
                     e
                 )

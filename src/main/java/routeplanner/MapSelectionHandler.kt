@@ -205,11 +205,11 @@ class MapSelectionHandler(
                     fragment.loadItem(geoData)
                 } else {
                     // only point is supported!
-                    val category = LogCategory.CORE
+                    val category = LogCategory.DEFAULT
                     // Logs only when the category's minimum level allows this priority.
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, "StoreFragmentMap"),
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.instance ?: LoggerDefault).logW(
+                            Logger.createTag(category, "StoreFragmentMap"),
                             "onItemSelected($screenPoint, $geoData), invalid selected item",
                             null
                         )

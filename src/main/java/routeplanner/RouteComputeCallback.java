@@ -68,7 +68,7 @@ public final class RouteComputeCallback {
     public final boolean onComputeFinished2(List geoDataList) {
         ILogger logger = LoggerDefault.INSTANCE;
         LogCategory category = LogCategories.routePlanner;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.level.priority <= 3) {
             ILogger ilogger = Logger.instance;
             if (ilogger != null) {
                 logger = ilogger;
@@ -92,7 +92,7 @@ public final class RouteComputeCallback {
             // a warning and returns false.
             if (indexOf == -1 || indexOf2 == -1 || indexOf2 - indexOf != 1) {
                 LogCategory category2 = LogCategories.routePlanner;
-                if (category2.getMinPriority().getValue() <= 5) {
+                if (category2.level.priority <= 5) {
                     ILogger ilogger2 = Logger.instance;
                     ILogger logger2 = LoggerDefault.INSTANCE;
                     if (ilogger2 != null) {
@@ -128,7 +128,7 @@ public final class RouteComputeCallback {
     public final void onTaskFinished2(boolean success, RouteResult result) {
         ErrorInfo errorInfo;
         LogCategory category = LogCategories.routePlanner;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.level.priority <= 3) {
             ILogger ilogger = Logger.instance;
             ILogger logger = LoggerDefault.INSTANCE;
             if (ilogger != null) {

@@ -45,10 +45,10 @@ object RoutePlannerLauncher2 {
     ) {
         val category = LogCategories.routePlanner
         // Priority 3 or lower means debug output is enabled for this category.
-        if (category.minPriority.value <= 3) {
+        if (category.level.priority <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "show($activity, $track, $recomputeSegments, $showAll, false, $folderId)",
                 null
             )
@@ -72,10 +72,10 @@ object RoutePlannerLauncher2 {
             DialogBuilder.postPositiveAction(dlg)
             return
         }
-        if (category.minPriority.value <= 3) {
+        if (category.level.priority <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "show($activity, ${track?.id}, $recomputeSegments, $showAll)",
                 null
             )

@@ -139,10 +139,10 @@ class RoutePlannerViewModel(
             try {
                 JsonUtils.create().adapter(ComputeType::class.java).fromJson(saved)
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).logW(
+                        Logger.getTag(category, null),
                         "fromJson(ComputeType, ${saved.length} chars)",
                         e
                     )
@@ -303,10 +303,10 @@ class RoutePlannerViewModel(
             }
             return
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logE(
+                    Logger.getTag(category, null),
                     "loadInitialPlanTo($point)",
                     e
                 )
@@ -386,10 +386,10 @@ class RoutePlannerViewModel(
                 computing = true
             }
         }
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "onTasksStateChangedSynced(), computing: $computing, queue: ${computeTasks.size}",
                 null
             )
@@ -415,9 +415,9 @@ class RoutePlannerViewModel(
         // computing.
         val task = computeTasks[0]
         val routingCategory = LogCategories.routeCompute
-        if (routingCategory.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(routingCategory, null),
+        if (routingCategory.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(routingCategory, null),
                 "startCompute(), from: ${task.from}, to: ${task.to}, type: ${task.typeId}",
                 null
             )
@@ -497,10 +497,10 @@ class RoutePlannerViewModel(
         index: Int, providerId: Int, typeId: Int,
         alternatives: LinkedHashMap<Int, Any>?, computeInstructions: Boolean, listener: ComputeListener?,
     ) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "startComputeTask($index, $providerId, $typeId, ${alternatives?.size}, " +
                     "$computeInstructions, $listener)",
                 null
@@ -518,8 +518,8 @@ class RoutePlannerViewModel(
             }
             return
         }
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "  invalid points", null)
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null), "  invalid points", null)
         }
     }
 
@@ -586,10 +586,10 @@ class RoutePlannerViewModel(
     }
 
     override fun onContentChanged2(change: ContentChange) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "onContentChanged($change), initialized: ${isInitialized()}",
                 null
             )
@@ -615,9 +615,9 @@ class RoutePlannerViewModel(
                         val task = computeTasks[i]
                         if (task.from == selPo || task.to == selPo) {
                             val routingCategory = LogCategories.routeCompute
-                            if (routingCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(routingCategory, null),
+                            if (routingCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: LoggerDefault).logD(
+                                    Logger.getTag(routingCategory, null),
                                     "onMapSelectionChanged(), compute task no longer valid",
                                     null
                                 )
@@ -669,10 +669,10 @@ class RoutePlannerViewModel(
         // Panel size and expansion are stored before the model is torn down.
         RoutePlannerSettings.panelSizePref.setValue(panelSize.value)
         RoutePlannerSettings.panelExpandedPref.setValue(sheetState.value == SheetValue.Expanded)
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "onCleared(), save: $saveOnClear, valid: ${isInitialized()}",
                 null
             )
@@ -787,9 +787,9 @@ class RoutePlannerViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NoGoPlaceRemoved) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onEvent($event)", null)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null), "onEvent($event)", null)
         }
         handleNoGoPlace(event.place)
     }
@@ -803,10 +803,10 @@ class RoutePlannerViewModel(
     }
 
     fun clearModel2() {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "clearModel(), initialized: ${isInitialized()}, save: ${
                     saveOnClear && mapController.getMapSelection().items.getCount() > 0 &&
                         RoutePlannerSettings.autoSavePref.value
@@ -831,8 +831,8 @@ class RoutePlannerViewModel(
         ) {
             saveState2()
         } else {
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "clearState()", null)
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "clearState()", null)
             }
             FileUtils.delete(File(Dirs.getDirCache(DirType.CACHE), "route_planner3.lb"), true)
         }
@@ -850,10 +850,10 @@ class RoutePlannerViewModel(
         state.trackId = rid
         state.contentState = m.createContentState()
         state.selectionData = m.getMapSelection().createState().data
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "saveState(), state: ${state.selectionData.size}",
                 null
             )
@@ -879,10 +879,10 @@ class RoutePlannerViewModel(
     // --- Track generation ---
 
     fun onTrackChanged2(keepCache: Boolean) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(
+                Logger.getTag(category, null),
                 "onTrackChanged($keepCache)",
                 null
             )
@@ -1064,7 +1064,7 @@ class RoutePlannerViewModel(
     }
 
     private fun generateName(from: locus.api.objects.extra.Location, to: locus.api.objects.extra.Location): String {
-        val category = LogCategory.CORE
+        val category = LogCategory.DEFAULT
         if (LocationUtils.isValid(from) && LocationUtils.isValid(to)) {
             val startInfo = OfflineAddress.getFirstPoint(from.latitude, from.longitude, 2)
             val endInfo = OfflineAddress.getFirstPoint(to.latitude, to.longitude, 2)
@@ -1073,9 +1073,9 @@ class RoutePlannerViewModel(
             // titles give one of them; an untitled side gives the other side; otherwise the result
             // is "A > B".
             if (startInfo == null && endInfo == null) {
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).logW(
+                        Logger.getTag(category, null),
                         "generateName($from, $to), unable to get offline addresses",
                         null
                     )
@@ -1101,9 +1101,9 @@ class RoutePlannerViewModel(
                 "$startName > $endName"
             }
         } else {
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.getTag(category, null),
                     "generateName($from, $to), invalid parameters",
                     null
                 )
@@ -1152,10 +1152,10 @@ class RoutePlannerViewModel(
     }
 
     fun doComputeTrack2(index: Int, code: Int, refTimeType: ReferenceTimeMode) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "doComputeTrack($index, $code, $refTimeType)",
                 null
             )
@@ -1269,10 +1269,10 @@ class RoutePlannerViewModel(
         } else {
             mapController.getMapItems().remove("MAP_ITEM_TRACK_MARKS")
         }
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "getPlanAsTrack(), decorator finished in ${System.currentTimeMillis() - start}ms",
                 null
             )

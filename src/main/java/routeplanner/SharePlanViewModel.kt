@@ -59,10 +59,10 @@ class SharePlanViewModel(
         val plan = TextJoin.joinItems(6, encodedPoints) + "\u00bb" +
                 activePoints.drop(1).joinToString(";") { it.routingMode.toString() } +
                 ";\u00bbhikeBike\u00bb"
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "getSharedUrlFromPlannedRoute(), plan: $plan", null)
+                .logD(Logger.createTag(category, null), "getSharedUrlFromPlannedRoute(), plan: $plan", null)
         }
 
         // dictionary based compression of the plan into URL safe characters

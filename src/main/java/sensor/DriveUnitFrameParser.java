@@ -123,9 +123,9 @@ public final class DriveUnitFrameParser extends SensorDataBase {
 
       if (endOfFrame > searchByte.length) {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 5) {
-          ILogger logger = Logger.instance != null ? Logger.instance : LoggerDefault.INSTANCE;
-          logger.warn(Logger.buildTag(category, null), "readFrame(" + searchByte.length + ", " + offset + "), frame len " + len + " overruns the buffer", null);
+        if (category.b.a <= 5) {
+          ILogger logger = Logger.a != null ? Logger.a : LoggerDefault.a;
+          logger.c(Logger.a(category, null), "readFrame(" + searchByte.length + ", " + offset + "), frame len " + len + " overruns the buffer", null);
         }
         return 0;
       } else {
@@ -134,9 +134,9 @@ public final class DriveUnitFrameParser extends SensorDataBase {
         if (id == 48) {
           if (len < 2) {
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 5) {
-              ILogger logger = Logger.instance != null ? Logger.instance : LoggerDefault.INSTANCE;
-              logger.warn(Logger.buildTag(category, null), "readFrame(" + searchByte.length + ", " + offset + "), data frame carries no id", null);
+            if (category.b.a <= 5) {
+              ILogger logger = Logger.a != null ? Logger.a : LoggerDefault.a;
+              logger.c(Logger.a(category, null), "readFrame(" + searchByte.length + ", " + offset + "), data frame carries no id", null);
             }
             return 0;
           } else {
@@ -196,9 +196,9 @@ public final class DriveUnitFrameParser extends SensorDataBase {
                 } while (StringsKt.isBlank((String) iterator.next()));
 
                 LogCategory category = LogCategories.sensors;
-                if (category.getMinPriority().getValue() <= 3) {
-                  ILogger logger = Logger.instance != null ? Logger.instance : LoggerDefault.INSTANCE;
-                  logger.debug(Logger.buildTag(category, null), "readAssistModeNames(" + searchByte.length + ", " + (offset + 4) + ", " + endOfFrame + "), assist modes reported as " + names, null);
+                if (category.b.a <= 3) {
+                  ILogger logger = Logger.a != null ? Logger.a : LoggerDefault.a;
+                  logger.b(Logger.a(category, null), "readAssistModeNames(" + searchByte.length + ", " + (offset + 4) + ", " + endOfFrame + "), assist modes reported as " + names, null);
                 }
                 assistModeNames = names;
                 return len + 2;

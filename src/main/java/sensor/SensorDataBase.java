@@ -58,9 +58,9 @@ public abstract class SensorDataBase {
       float timeDiff = (float) (time2 - previousTime);
 
       LogCategory category = LogCategories.sensors;
-      if (category.getMinPriority().getValue() <= 3) {
-        ILogger logger = Logger.instance == null ? LoggerDefault.INSTANCE : Logger.instance;
-        logger.debug(Logger.buildTag(category, null),
+      if (category.b.a <= 3) {
+        ILogger logger = Logger.a == null ? LoggerDefault.a : Logger.a;
+        logger.b(Logger.a(category, null),
             "handleCadenceData(" + sink2 + ", " + revolutions + ", " + time + "), diffCrank: " + cadenceDiff + ", diffTime: " + timeDiff + ", diff: " + isValidRate(cadenceDiff, timeDiff), null);
       }
       if (isValidRate(cadenceDiff, timeDiff)) {

@@ -34,9 +34,9 @@ public final class SpeedCadenceHandler extends SensorDataBase {
     boolean crankData = BitUtils.isBitSet(flags.intValue(), 1);
 
     LogCategory category = LogCategories.sensors;
-    if (category.getMinPriority().getValue() <= 3) {
-      ILogger logger = Logger.instance == null ? LoggerDefault.INSTANCE : Logger.instance;
-      logger.debug(Logger.buildTag(category, null), new StringBuilder().append("read(").append(characteristic).append("), wheelData: ").append(wheelData).append(", crankData: ").append(crankData).toString(), null);
+    if (category.b.a <= 3) {
+      ILogger logger = Logger.a == null ? LoggerDefault.a : Logger.a;
+      logger.b(Logger.a(category, null), new StringBuilder().append("read(").append(characteristic).append("), wheelData: ").append(wheelData).append(", crankData: ").append(crankData).toString(), null);
     }
 
     int offset;
@@ -48,9 +48,9 @@ public final class SpeedCadenceHandler extends SensorDataBase {
       // Without a circumference no speed is computed and wheel state is not updated, so the first
       // sample after it is set only records state.
       if (circumference == 0) {
-        if (category.getMinPriority().getValue() <= 3) {
-          ILogger logger = Logger.instance != null ? Logger.instance : LoggerDefault.INSTANCE;
-          logger.debug(Logger.buildTag(category, null), new StringBuilder().append("read(").append(characteristic).append("), circumference value").toString(), null);
+        if (category.b.a <= 3) {
+          ILogger logger = Logger.a != null ? Logger.a : LoggerDefault.a;
+          logger.b(Logger.a(category, null), new StringBuilder().append("read(").append(characteristic).append("), circumference value").toString(), null);
         }
       } else {
         SensorValue sink = speedSink;
@@ -69,9 +69,9 @@ public final class SpeedCadenceHandler extends SensorDataBase {
           }
           float timeDiff = (float) (lastWheelTime3 - previousTime);
 
-          if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance != null ? Logger.instance : LoggerDefault.INSTANCE;
-            logger.debug(Logger.buildTag(category, null),
+          if (category.b.a <= 3) {
+            ILogger logger = Logger.a != null ? Logger.a : LoggerDefault.a;
+            logger.b(Logger.a(category, null),
                 "handleSpeedData(" + sink + ", " + circumference + ", " + wheelRevolutions2 + ", " + wheelTime + "), diffDist: " + diffDist + ", diffTime: " + timeDiff + ", diff: " + isValidRate(diffDist, timeDiff), null);
           }
           if (isValidRate(diffDist, timeDiff)) {

@@ -26,8 +26,8 @@ public final class SystemHelpers {
      * receiver that is not exported.
      */
     public static void registerReceiverSafely(BroadcastReceiver receiver, String action) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .debug(Logger.buildTag(category, null), "register(" + action + ", false)", null);

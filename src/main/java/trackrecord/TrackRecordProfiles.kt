@@ -191,10 +191,10 @@ object TrackRecordProfiles {
                     read(geoDataStyleBytes)
                 }
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "load($id), corrupt line style — using default", e)
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .c(Logger.a(category, null), "load($id), corrupt line style — using default", e)
                 }
                 // if loading fails, use default
                 null

@@ -47,10 +47,10 @@ object FolderUtils {
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(
+                    Logger.a(category, null),
                     "deleteFolderedContent($db, $folderId)",
                     e
                 )

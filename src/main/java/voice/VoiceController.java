@@ -139,12 +139,12 @@ public final class VoiceController {
             // segmentIndex now matches.
             this.updateState();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // Logged only when the category's level lets error priority through. The exception is
             // not rethrown.
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.level.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "actualizeState()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.createTag(category, null), "actualizeState()", e);
             }
         }
     }

@@ -117,9 +117,9 @@ class FeatureInfoTask(
                     val maxLat = (copy[5] + copy[7]) / 2.0
 
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    if (category.level.priority <= 3) {
+                        (Logger.instance ?: LoggerDefault).logD(
+                            Logger.createTag(category, null),
                             "addBBoxCoordinates(), dimX: ${(maxLon - minLon)}, dimY: ${(maxLat - minLat)}",
                             null
                         )
@@ -157,9 +157,9 @@ class FeatureInfoTask(
             }
         } else {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.level.priority <= 5) {
+                (Logger.instance ?: LoggerDefault).logW(
+                    Logger.createTag(category, null),
                     "fetch($lon, $lat), invalid capabilities",
                     null
                 )
@@ -213,9 +213,9 @@ class FeatureInfoTask(
                     }
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.level.priority <= 5) {
+                        (Logger.instance ?: LoggerDefault).logW(
+                            Logger.createTag(category, null),
                             "convertToVerticalLayout(), parsing failed, using raw HTML",
                             e
                         )

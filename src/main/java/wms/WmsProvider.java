@@ -134,10 +134,10 @@ public final class WmsProvider extends ServiceProvider2 {
                 // usable CRS.
                 return this.setupUsedCrs2();
             } catch (Exception e) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "loadProviderFromBinary", e);
+                LogCategory category = LogCategory.DEFAULT;
+                if (category.minLevel.priority <= 6) {
+                    ILogger logger = Logger.current;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "loadProviderFromBinary", e);
                 }
                 return false;
             }
@@ -210,10 +210,10 @@ public final class WmsProvider extends ServiceProvider2 {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "parseProvider(" + data.length + "b)", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.current;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "parseProvider(" + data.length + "b)", e);
             }
         }
 
@@ -261,10 +261,10 @@ public final class WmsProvider extends ServiceProvider2 {
             FileUtils.INSTANCE.saveBytes3(writer.toByteArray(), file, false);
             return true;
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "saveProviderToBinary", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.current;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "saveProviderToBinary", e);
             }
             return false;
         }
@@ -328,10 +328,10 @@ public final class WmsProvider extends ServiceProvider2 {
             this.serviceId = url;
             WmsCapaLayer layer = this.capabilities.layer;
             if (layer.getBbox(false) == null) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? defaultLogger : logger).warn(Logger.buildTag(category, null), "setupUsedCrs(), missing BBox parameter", null);
+                LogCategory category = LogCategory.DEFAULT;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.current;
+                    (logger == null ? defaultLogger : logger).warn(Logger.tag(category, null), "setupUsedCrs(), missing BBox parameter", null);
                 }
                 return false;
             }
@@ -357,10 +357,10 @@ public final class WmsProvider extends ServiceProvider2 {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null), "setupUsedCrs()", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.current;
+                (logger != null ? logger : defaultLogger).error(Logger.tag(category, null), "setupUsedCrs()", e);
             }
             return false;
         }

@@ -94,11 +94,11 @@ public final class AdViewAction implements Function0 {
                     String hex = ResourceUtils.getStringRes(R.string.param_ad_mob_unit_key);
                     hex.getClass();
 
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.level.minPriority <= 3) {
                         ILogger instance = Logger.instance;
                         (instance == null ? LoggerDefault.INSTANCE : instance)
-                                .debug(Logger.buildTag(category, null),
+                                .debug(Logger.tag(category, null),
                                         ArrayFactory.concat("initializeAdView(), appId=", string, ", unitId=", hex),
                                         null);
                     }
@@ -145,11 +145,11 @@ public final class AdViewAction implements Function0 {
                 // Without an Activity context, no house ad is added, but the container is still
                 // shown below.
                 if (activity != null) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.level.minPriority <= 3) {
                         ILogger instance = Logger.instance;
                         ILogger logger = instance == null ? defaultLogger : instance;
-                        String tag = Logger.buildTag(category, null);
+                        String tag = Logger.tag(category, null);
                         int screenWidth = DisplayUtils.screenWidth;
                         int screenHeight = DisplayUtils.screenHeight;
                         int containerWidth = container.getWidth();
@@ -224,11 +224,11 @@ public final class AdViewAction implements Function0 {
                                 StringsKt.replace(RemoteConfig.houseAdImageUrl.getValue(), "%s", AdSizeLabel.sizeLabel(adSize), false),
                                 imageButton, null, 0, 0, ScaleType.FIT_INSIDE, 92);
                     } catch (Exception ex) {
-                        LogCategory errorCategory = LogCategory.Companion.getCORE();
-                        if (errorCategory.getMinPriority().getValue() <= 6) {
+                        LogCategory errorCategory = LogCategory.CORE;
+                        if (errorCategory.level.minPriority <= 6) {
                             ILogger instance = Logger.instance;
                             (instance != null ? instance : defaultLogger)
-                                    .error(Logger.buildTag(errorCategory, null), "addAdView(" + container + ")", ex);
+                                    .error(Logger.tag(errorCategory, null), "addAdView(" + container + ")", ex);
                         }
                     }
                 }

@@ -70,11 +70,11 @@ public final class ConsentFormLoader {
 
         if (error != null) {
             // consent form loading failed
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.minPriority <= 6) {
                 ILogger instance = Logger.instance;
                 (instance != null ? instance : defaultLogger)
-                        .error(Logger.buildTag(category, null),
+                        .error(Logger.tag(category, null),
                                 StringConcat.concat("loadAndShowFormIfRequired(), failed: ", error.getErrorCode(), " ",
                                         error.getMessage()),
                                 null);
@@ -91,11 +91,11 @@ public final class ConsentFormLoader {
             GeocachingUtils.logAnalyticsEvent("lma_ads_consent_resolved", bundle);
         } else {
             // success, consent is resolved
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.minPriority <= 3) {
                 ILogger instance = Logger.instance;
                 ILogger logger = instance != null ? instance : defaultLogger;
-                String tag = Logger.buildTag(category, null);
+                String tag = Logger.tag(category, null);
                 SqliteHelper.logBoolean("loadAndShowFormIfRequired(), resolved, canRequestAds=",
                         AdsConsent.canRequestAds(), logger, tag, null);
             }

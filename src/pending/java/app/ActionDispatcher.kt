@@ -325,10 +325,10 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                         // pointSink must be set before waypoints are parsed, or `!!` throws.
                         gpxParser.pointSink!!.addPoint(state.point as Point, gpxParser.dpp)
                     } else {
-                        val category = LogCategory.CORE
+                        val category = LogCategory.DEFAULT
                         // The warning is only built when the category's level admits priority 5.
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "parsePoint()", null)
+                        if (category.level.priority <= 5) {
+                            (Logger.instance ?: LoggerDefault).logW(Logger.tag(category, null), "parsePoint()", null)
                         }
                     }
                 } else {
@@ -733,14 +733,14 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                     }
                     val category = LogCategories.sensors
                     val dialog = this.target as DeviceChooserDialog
-                    if (category.minPriority.value <= 3) {
+                    if (category.level.priority <= 3) {
                         val logger = Logger.instance ?: defaultLogger
-                        val tag = Logger.buildTag(category, null)
+                        val tag = Logger.tag(category, null)
                         val deviceType = dialog.deviceType()
                         val bundle: BaseBundle? = dialog.X
                         val adapterPackage = bundle?.getString("adapterPackage")
                         val bundle2: BaseBundle? = dialog.X
-                        logger.debug(
+                        logger.logD(
                             tag,
                             "ChooseDevice, selected: " + deviceName + " / " + address + " for type: " + deviceType +
                                 ", adapter=" + adapterPackage + " / " + bundle2?.getString("adapterDeviceTypeId"),
@@ -758,8 +758,8 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                     (this.target as DeviceChooserDialog).dismiss()
                 } catch (e: Exception) {
                     val category = LogCategories.sensors
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "onItemClicked()", e)
+                    if (category.level.priority <= 6) {
+                        (Logger.instance ?: defaultLogger).logE(Logger.tag(category, null), "onItemClicked()", e)
                     }
                     UserMessages.showProblem()
                 }
@@ -791,12 +791,12 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                         } else if (data is StoreDataItem) {
                             (this.target as StoreFilterDialog).parentScreen().model().openItem(data)
                         } else {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 5) {
+                            val category = LogCategory.DEFAULT
+                            if (category.level.priority <= 5) {
                                 val logger = Logger.instance ?: defaultLogger
-                                val tag = Logger.buildTag(category, null)
+                                val tag = Logger.tag(category, null)
                                 val itemData = item.data
-                                logger.warn(
+                                logger.logW(
                                     tag,
                                     "onItemClicked(" + view + ", " + position + ", " + item + "), unknown item: " + itemData,
                                     null
@@ -811,10 +811,10 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
                         return
                     }
                 }
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: defaultLogger).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 5) {
+                    (Logger.instance ?: defaultLogger).logW(
+                        Logger.tag(category, null),
                         "onItemClicked(" + view + ", " + position + ", " + item + "), invalid selected item: " + item,
                         null
                     )

@@ -114,11 +114,11 @@ public final class ItineraryCombiner extends kotlin.coroutines.jvm.internal.Susp
                     if (i2 < list.size()) {
                         list.add(i2, fk0.e0_2.T(new Integer(i2), map));
                     } else {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
+                        LogCategory logCategory = LogCategory.CORE;
                         // The warning is written only when CORE admits priority 5, using
                         // LoggerDefault if no logger instance is set. The entry is then still
                         // appended at the end, so size 3 and key 5 place it at index 3.
-                        if (logCategory.getMinPriority().getValue() <= 5) {
+                        if (logCategory.minPriority.level <= 5) {
                             ILogger logger = Logger.instance;
                             if (logger == null) logger = LoggerDefault.INSTANCE;
                             logger.warn(Logger.buildTag(logCategory, null), g0.a0_2.d(i2, list.size(), "itineraryItems, combine, invalid index ", ", size: "), null);

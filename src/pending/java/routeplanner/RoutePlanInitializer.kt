@@ -366,27 +366,27 @@ internal class RoutePlanInitializer(private val vm: RoutePlannerViewModel) {
 
     // debug level message
     private inline fun logD(e: Exception? = null, message: () -> String) {
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // The message lambda is evaluated only when the category priority passes the threshold,
         // which is 3 here and 5 and 6 below.
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), e)
+        if (category.priority.value <= 3) {
+            (Logger.logger ?: LoggerDefault).logDebug(Logger.getTag(category, null), message(), e)
         }
     }
 
     // warning level message
     private inline fun logW(e: Exception? = null, message: () -> String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), e)
+        val category = LogCategory.GENERAL
+        if (category.priority.value <= 5) {
+            (Logger.logger ?: LoggerDefault).logWarning(Logger.getTag(category, null), message(), e)
         }
     }
 
     // error level message
     private inline fun logE(e: Exception? = null, message: () -> String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message(), e)
+        val category = LogCategory.GENERAL
+        if (category.priority.value <= 6) {
+            (Logger.logger ?: LoggerDefault).logError(Logger.getTag(category, null), message(), e)
         }
     }
 }

@@ -132,12 +132,12 @@ public final class RoutePlannerEventCollector extends SuspendLambda implements F
                 ResultKt.throwOnFailure(obj);
                 RoutePlannerActivity k = this.activity;
                 int i2 = RoutePlannerActivity.$stable;
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.GENERAL;
                 // The debug message is concatenated only when the category's level check passes.
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.config.minLevel <= 3) {
                     // Falls back to LoggerDefault when no logger instance has been installed.
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "handleModelEvents(" + elmeVioEvent + ")", null);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tag(category, null), "handleModelEvents(" + elmeVioEvent + ")", null);
                 }
                 if (elmeVioEvent instanceof FinishEvent) {
                     k.finish();
@@ -166,10 +166,10 @@ public final class RoutePlannerEventCollector extends SuspendLambda implements F
             case 1: {
                 ComputeType computeType = (ComputeType) this.input;
                 ResultKt.throwOnFailure(obj);
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.GENERAL;
+                if (category.config.minLevel <= 3) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "computeType: " + computeType, null);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tag(category, null), "computeType: " + computeType, null);
                 }
                 RoutePlannerActivity k2 = this.activity;
                 int i4 = RoutePlannerActivity.$stable;
@@ -182,10 +182,10 @@ public final class RoutePlannerEventCollector extends SuspendLambda implements F
                 ResultKt.throwOnFailure(obj);
                 RoutePlannerActivity k3 = this.activity;
                 int i5 = RoutePlannerActivity.$stable;
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.GENERAL;
+                if (category.config.minLevel <= 3) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "handleTaskInitializationChanges(" + taskState + ")", null);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tag(category, null), "handleTaskInitializationChanges(" + taskState + ")", null);
                 }
                 // TaskIdle needs no action here and falls through to Unit.
                 if (!(taskState instanceof TaskIdle)) {
@@ -228,10 +228,10 @@ public final class RoutePlannerEventCollector extends SuspendLambda implements F
                 ResultKt.throwOnFailure(obj);
                 RoutePlannerActivity k4 = this.activity;
                 int i6 = RoutePlannerActivity.$stable;
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.GENERAL;
+                if (category.config.minLevel <= 3) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "handleTaskComputing(" + taskState2 + ")", null);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tag(category, null), "handleTaskComputing(" + taskState2 + ")", null);
                 }
                 k4.updateLeftFabPanel(false);
                 return Unit.INSTANCE;
@@ -241,10 +241,10 @@ public final class RoutePlannerEventCollector extends SuspendLambda implements F
                 ResultKt.throwOnFailure(obj);
                 RoutePlannerActivity k5 = this.activity;
                 int i7 = RoutePlannerActivity.$stable;
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.GENERAL;
+                if (category.config.minLevel <= 3) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "handleTaskSaveRoute(" + taskState3 + ")", null);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tag(category, null), "handleTaskSaveRoute(" + taskState3 + ")", null);
                 }
                 if (taskState3 instanceof TaskRunning) {
                     String stringRes2 = ResourceUtils.getStringRes(R.string.working);

@@ -63,7 +63,7 @@ class t0_2 private constructor(
     }
 
     private fun performCompute() {
-        val defaultLogger = LoggerDefault
+        val defaultLogger = LoggerDefault.instance
         try {
             try {
                 val params = (capturedFirst as RouteComputer)
@@ -77,16 +77,16 @@ class t0_2 private constructor(
                 val category = LogCategories.routeCompute
                 // 6 is Android's ERROR level. The error is logged only when the category allows
                 // it.
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "performCompute()", e)
+                if (category.level.priority <= 6) {
+                    (Logger.current ?: defaultLogger).error(Logger.tag(category, null), "performCompute()", e)
                 }
                 (pendingList as RouteComputeCallback).onFailed(
                     RouteResult(Texts.getString(R.string.route_compute_try_shorter_track)!!)
                 )
             } catch (e: Exception) {
                 val category = LogCategories.routeCompute
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "performCompute()", e)
+                if (category.level.priority <= 6) {
+                    (Logger.current ?: defaultLogger).error(Logger.tag(category, null), "performCompute()", e)
                 }
                 (pendingList as RouteComputeCallback).onFailed(RouteResult())
             }
@@ -97,8 +97,8 @@ class t0_2 private constructor(
                 AppContextHolder.app.unbindService(pendingOwner as RouteComputeConnection)
             } catch (e: IllegalArgumentException) {
                 val category = LogCategories.routeCompute
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "performCompute()", e)
+                if (category.level.priority <= 6) {
+                    (Logger.current ?: defaultLogger).error(Logger.tag(category, null), "performCompute()", e)
                 }
             }
         }

@@ -53,11 +53,11 @@ public final class ContactIntentAction implements kotlin.jvm.functions.Function0
                     baseDrawerActivity.startActivity(intent);
                 } catch (Exception e) {
                     Toaster.INSTANCE.showUnsuccessful();
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.f;
                     // The failure is logged only when the category threshold is 6 or lower.
-                    if (category.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "sendIntentCallPhoneNumber(" + baseDrawerActivity + ", " + str + ")", e);
+                    if (category.b.a <= 6) {
+                        ILogger logger = Logger.a;
+                        (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "sendIntentCallPhoneNumber(" + baseDrawerActivity + ", " + str + ")", e);
                     }
                 }
                 return unit;

@@ -192,10 +192,10 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
             val category = LogCategory.CORE
             // The debug message is concatenated only when the category's priority is at most 3, so
             // nothing is built when that level is off.
-            if (category.minPriority.value <= 3) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
+            if (category.level.priority <= 3) {
+                val logger: ILogger = Logger.logger ?: LoggerDefault
                 logger.debug(
-                    Logger.buildTag(category, null),
+                    Logger.createTag(category, null),
                     "getMaxMemory: " + activityManager.largeMemoryClass * 1048576 + ", heap: " + MemoryUtils.getMaxHeap(),
                     null
                 )
@@ -384,9 +384,9 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                 app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
             } catch (e: java.lang.Exception) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.error(Logger.buildTag(category, null), "versionName", e)
+                if (category.level.priority <= 6) {
+                    val logger: ILogger = Logger.logger ?: LoggerDefault
+                    logger.error(Logger.createTag(category, null), "versionName", e)
                 }
                 ""
             }

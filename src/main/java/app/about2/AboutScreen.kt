@@ -113,10 +113,10 @@ fun ContactSection() {
         version = context.packageManager
             .getPackageInfo(context.packageName, 0).versionName ?: ""
     } catch (th: Exception) {
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // The failure is logged only when the category's level priority is at most 6.
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "versionName", th)
+        if (category.level.priority <= 6) {
+            (Logger.logger ?: LoggerDefault).error(Logger.tag(category, null), "versionName", th)
         }
     }
 

@@ -39,10 +39,10 @@ class InfoManagerFragment : BaseViewModelFragment<EmailCredentials>() {
             val appName = try {
                 ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // 6 is the error priority
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+                if (category.minLevel.priority <= 6) {
+                    (Logger.instance ?: LoggerDefault).logError(Logger.createTag(category, null), "appName", e)
                 }
                 "App"
             }

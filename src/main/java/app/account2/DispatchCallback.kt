@@ -56,9 +56,9 @@ class DispatchCallback(
             1 -> {
                 result as ClientInAppPurchaseGgl
                 val category = LogCategories.billing
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).d(
+                        Logger.createTag(category, null),
                         "Item handled, continue, result: $result",
                         null
                     )
@@ -125,18 +125,18 @@ class DispatchCallback(
 
             1 -> {
                 val category = LogCategories.billing
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.createTag(category, null),
                         "Purchase verification **FAILED**",
                         null
                     )
                 }
                 // The payload is read only for the debug log.
                 val item = payload as ProductPurchaseInfo
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).d(
+                        Logger.createTag(category, null),
                         "   Purchase data: $item, result: $errorInfo",
                         null
                     )
@@ -145,9 +145,9 @@ class DispatchCallback(
             }
 
             2 -> {
-                if (LogCategory.CORE.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.NETWORK.level.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.createTag(LogCategory.NETWORK, null),
                         "onFailed($errorInfo)",
                         null
                     )

@@ -73,8 +73,8 @@ public final class UserManager2 {
       ILogger defaultLogger = LoggerDefault.INSTANCE;
       int storedId = requestId;
       if (id != storedId) {
-         LogCategory category = LogCategory.Companion.getCORE();
-         if (category.getMinPriority().getValue() <= 5) {
+         LogCategory category = LogCategory.CORE;
+         if (category.minPriority.level <= 5) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), "getUserContinue(" + id + ", " + proceed + "), ID does not match stored ID: " + requestId, null);
          }
@@ -83,8 +83,8 @@ public final class UserManager2 {
          LambdaDispatcher message = new LambdaDispatcher(16);
          notifyFailure(id, new ErrorInfo(11322, tag, message));
       } else if (!proceed) {
-         LogCategory category = LogCategory.Companion.getCORE();
-         if (category.getMinPriority().getValue() <= 5) {
+         LogCategory category = LogCategory.CORE;
+         if (category.minPriority.level <= 5) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), HashUtils.surround(id, "getUserContinue(", ", false), canceled request"), null);
          }
@@ -129,8 +129,8 @@ public final class UserManager2 {
    public final void reloadUserStoreSync2() {
       // An unverified user still counts here. Only a missing user skips the reload.
       if (findCurrentUser(false) == null) {
-         LogCategory category = LogCategory.Companion.getCORE();
-         if (category.getMinPriority().getValue() <= 5) {
+         LogCategory category = LogCategory.CORE;
+         if (category.minPriority.level <= 5) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "reloadUserStoreSync(), user not logged", null);
          }
@@ -244,8 +244,8 @@ public final class UserManager2 {
       ILogger defaultLogger = LoggerDefault.INSTANCE;
       // A null policy throws here, before any request state changes.
       policy.getClass();
-      LogCategory category = LogCategory.Companion.getCORE();
-      if (category.getMinPriority().getValue() <= 3) {
+      LogCategory category = LogCategory.CORE;
+      if (category.minPriority.level <= 3) {
          ILogger current = Logger.instance;
          ILogger logger = current == null ? defaultLogger : current;
          String tag = Logger.buildTag(category, null);
@@ -269,7 +269,7 @@ public final class UserManager2 {
       if (user != null) {
          // Answers at once without storing request state. Only callback is cleared.
          if (policy == RefreshPolicy.NOT_NEEDED) {
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.level <= 3) {
                ILogger logger = Logger.instance;
                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "getUser(), cached user used", null);
             }
@@ -284,7 +284,7 @@ public final class UserManager2 {
 
          // CACHED short-circuits only after the store is loaded. FRESH never does.
          if (user.store != null && policy == cached) {
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.level <= 3) {
                ILogger logger = Logger.instance;
                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "getUser(), cached user with Store data used", null);
             }
@@ -308,21 +308,21 @@ public final class UserManager2 {
          // for both.
          BackupResult storeResult = loadUserStore(this);
          if (storeResult instanceof BackupSuccess) {
-            if (DEBUG && category.getMinPriority().getValue() <= 3) {
+            if (DEBUG && category.minPriority.level <= 3) {
                ILogger logger = Logger.instance;
                (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null), "  onSuccess, user: " + storeResult, null);
             }
 
             // Switching to CACHED makes the continueGetUser rerun stop in the cached-store branch.
             cacheMode = cached;
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.level <= 3) {
                ILogger logger = Logger.instance;
                (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null), "loadProfileMetadata(" + id + ", " + user.uidAs + ")", null);
             }
 
             TaskCoroutine task = new TaskCoroutine(user, null, 4);
             BackupResult metadataResult = (BackupResult)ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, task);
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.level <= 3) {
                ILogger logger = Logger.instance;
                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "loadProfileMetadata, result: " + metadataResult, null);
             }
@@ -351,7 +351,7 @@ public final class UserManager2 {
          }
 
          if (storeResult instanceof BackupError) {
-            if (DEBUG && category.getMinPriority().getValue() <= 3) {
+            if (DEBUG && category.minPriority.level <= 3) {
                ILogger logger = Logger.instance;
                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "  onFailed, result: " + ((BackupError)storeResult).error, null);
             }
@@ -389,8 +389,8 @@ public final class UserManager2 {
     */
    public static BackupResult loadUserStore(UserManager2 manager) {
       ILogger defaultLogger = LoggerDefault.INSTANCE;
-      LogCategory category = LogCategory.Companion.getCORE();
-      if (category.getMinPriority().getValue() <= 3) {
+      LogCategory category = LogCategory.CORE;
+      if (category.minPriority.level <= 3) {
          ILogger logger = Logger.instance;
          StringBuilder sb = new StringBuilder("getUserStore(");
          sb.append(true);
@@ -412,7 +412,7 @@ public final class UserManager2 {
       Function2 task = (scope, continuation) -> BackgroundTaskCoroutineKt.backgroundTask9((kotlin.coroutines.Continuation) continuation);
       BackupResult result = (BackupResult)ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, task);
       if (result instanceof BackupSuccess) {
-         if (category.getMinPriority().getValue() <= 3) {
+         if (category.minPriority.level <= 3) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "getUserStore(), success: " + result, null);
          }
@@ -431,7 +431,7 @@ public final class UserManager2 {
       }
 
       if (result instanceof BackupError) {
-         if (category.getMinPriority().getValue() <= 5) {
+         if (category.minPriority.level <= 5) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), "getUserStore(), error: " + ((BackupError)result).error, null);
          }
@@ -446,8 +446,8 @@ public final class UserManager2 {
    }
 
    public static void notifyFailure(int id, ErrorInfo error) {
-      LogCategory category = LogCategory.Companion.getCORE();
-      if (category.getMinPriority().getValue() <= 3) {
+      LogCategory category = LogCategory.CORE;
+      if (category.minPriority.level <= 3) {
          ILogger logger = Logger.instance;
          (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "getUserFailed(" + id + ", " + error + ")", null);
       }

@@ -200,10 +200,10 @@ public final class MultiActionHandler implements OnDialogButtonClick {
                             break deleteFailed;
                         }
                     } catch (LocusException e) {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
+                        LogCategory logCategory = LogCategory.CORE;
                         // Logged only when the category's minimum level is at most 6. The default
                         // logger is used when Logger.instance is null.
-                        if (logCategory.getMinPriority().getValue() <= 6) {
+                        if (logCategory.minPriority.level <= 6) {
                             ILogger iLogger = Logger.instance;
                             (iLogger == null ? defaultLogger : iLogger).error(Logger.buildTag(logCategory, null), CameraUtils.concatLongStrings(j, "deleteLog(", ")"), e);
                         }
@@ -228,8 +228,8 @@ public final class MultiActionHandler implements OnDialogButtonClick {
                     actionItem.invoke();
                     return true;
                 }
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 5) {
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.minPriority.level <= 5) {
                     ILogger iLogger = Logger.instance;
                     (iLogger != null ? iLogger : defaultLogger)
                             .warn(Logger.buildTag(logCategory, null), "deleteFieldNote(), problem with delete " + fieldNote, null);

@@ -31,8 +31,8 @@ public final class ActionGroup implements XmlElementHandler {
             final XmlReader xml = new XmlReader(str.getBytes(Charsets.UTF_8));
             xml.parseElements(this);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 6) {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).error(
                         Logger.buildTag(category, null),
@@ -86,8 +86,8 @@ public final class ActionGroup implements XmlElementHandler {
         if (action.isCorrect(true)) {
             this.actions.add(action);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 5) {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).warn(
                         Logger.buildTag(category, null),

@@ -85,10 +85,10 @@ class DownloadItem : AbstractAction() {
         // prepare file
         val destFile =
             if (destFolder == null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.config.minLevel <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.createTag(category, null),
                         "createFile($dest), unable to get valid path for:$destRoot",
                         null
                     )
@@ -98,10 +98,10 @@ class DownloadItem : AbstractAction() {
                 DirectoryUtils.getChildFile(destFolder, destName)
             }
         if (destFile == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.config.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.createTag(category, null),
                     "executeSync($task), unable to create a new file",
                     null
                 )
@@ -148,10 +148,10 @@ class DownloadItem : AbstractAction() {
             // check if file is already downloaded
             if (!doDownload) {
                 statusListener.onStatus(100, "")
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.config.minLevel <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.createTag(category, null),
                         "file: $destFile already exists!",
                         null
                     )
@@ -376,10 +376,10 @@ class DownloadItem : AbstractAction() {
      */
     override fun isCorrect(showMessage: Boolean): Boolean {
         if (source.isEmpty()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.config.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.createTag(category, null),
                     "isCorrect(), 'source' is empty",
                     null
                 )
@@ -392,10 +392,10 @@ class DownloadItem : AbstractAction() {
             }
 
         } else if (dest.isBlank()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.config.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.createTag(category, null),
                     "isCorrect(), 'dest' is empty",
                     null
                 )
@@ -488,10 +488,10 @@ class DownloadItem : AbstractAction() {
 
     fun setSource(source: String) {
         if (source.isBlank()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.config.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.createTag(category, null),
                     "source($source), attempt to set invalid source",
                     null
                 )

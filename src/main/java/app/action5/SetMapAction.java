@@ -50,10 +50,10 @@ public final class SetMapAction extends AbstractAction {
         if (!StringsKt.isBlank(key) && !StringsKt.isBlank(value)) {
             return true;
         }
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // Logged only when the category level priority is at most 5. LoggerDefault is used when no
         // logger is installed.
-        if (category.getMinPriority().getValue() <= 5) {
+        if (category.level.priority <= 5) {
             ILogger instance = Logger.instance;
             ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
             String tag = Logger.buildTag(category, null);
@@ -124,8 +124,8 @@ public final class SetMapAction extends AbstractAction {
                                 break;
                             case 0:
                             case 1:
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 5) {
+                                LogCategory category = LogCategory.CORE;
+                                if (category.level.priority <= 5) {
                                     ILogger instance = Logger.instance;
                                     (instance != null ? instance : defaultLogger).warn(
                                             Logger.buildTag(category, null),
@@ -133,8 +133,8 @@ public final class SetMapAction extends AbstractAction {
                                 }
                                 break;
                             default:
-                                LogCategory category2 = LogCategory.Companion.getCORE();
-                                if (category2.getMinPriority().getValue() <= 5) {
+                                LogCategory category2 = LogCategory.CORE;
+                                if (category2.level.priority <= 5) {
                                     ILogger instance = Logger.instance;
                                     ILogger logger = instance != null ? instance : defaultLogger;
                                     String tag = Logger.buildTag(category2, null);
@@ -147,8 +147,8 @@ public final class SetMapAction extends AbstractAction {
                                 break;
                         }
                     } else {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.level.priority <= 5) {
                             ILogger instance = Logger.instance;
                             (instance != null ? instance : defaultLogger).warn(
                                     Logger.buildTag(category, null),
@@ -178,8 +178,8 @@ public final class SetMapAction extends AbstractAction {
             source = new File(rootPath, value);
         }
         if (!source.exists()) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 5) {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).warn(
                         Logger.buildTag(category, null),

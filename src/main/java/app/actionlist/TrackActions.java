@@ -86,13 +86,13 @@ public abstract class TrackActions {
 			LogCategory category = LogCategories.location;
 			// The message is built only when the category level is at most 3, so the string work
 			// is skipped otherwise.
-			if (category.getMinPriority().getValue() <= 3) {
-				ILogger current = Logger.instance;
-				ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-				String tag = Logger.buildTag(category, null);
+			if (category.b.a <= 3) {
+				ILogger current = Logger.a;
+				ILogger logger = current == null ? LoggerDefault.a : current;
+				String tag = Logger.a(category, null);
 				String locationText = AppHelpers.toLogString(location);
 				String geoidName = GeoidSettings.getCurrent().getName();
-				logger.debug(tag,
+				logger.b(tag,
 						MiscUtilsKt.appendToString(new StringBuilder("onApplyGpsElevationOffset(").append(locationText).append("), offset: ").append(offset),
 								", usedGeoid: ", geoidName), null);
 			}
@@ -236,11 +236,11 @@ public abstract class TrackActions {
 			// This is true only if a row with this id exists and its trackpoints are not null.
 			requestEncryption = c.moveToFirst();
 		} catch (Exception e) {
-			LogCategory category = LogCategory.Companion.getCORE();
-			if (category.getMinPriority().getValue() <= 6) {
-				ILogger current = Logger.instance;
-				ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-				logger.error(Logger.buildTag(category, null), "isTrackLocationsEncrypted(" + id + ")", e);
+			LogCategory category = LogCategory.f;
+			if (category.b.a <= 6) {
+				ILogger current = Logger.a;
+				ILogger logger = current == null ? LoggerDefault.a : current;
+				logger.d(Logger.a(category, null), "isTrackLocationsEncrypted(" + id + ")", e);
 			}
 		} finally {
 			// The cursor is closed on both success and failure.

@@ -63,9 +63,9 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
         if (mapItem == null && mapItems == null) {
             val e = Exception()
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.level.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(
+                    Logger.createTag(category, null),
                     "Invalid parameters",
                     e
                 )

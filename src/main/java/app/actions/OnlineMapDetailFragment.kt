@@ -69,8 +69,8 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
         if (!::onlineMap.isInitialized) {
             // log warning if allowed for this category
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            if (category.config.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).w(Logger.getTag(category, null),
                     "onAttach($context), map not initialized", null)
             }
             dismiss()

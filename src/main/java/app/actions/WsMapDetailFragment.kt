@@ -104,8 +104,8 @@ class WsMapDetailFragment : BaseDialogFragment2() {
                 if (map == null) {
                     // log debug message if allowed for this category
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                    if (category.config.minLevel <= 3) {
+                        (Logger.logger ?: LoggerDefault).d(Logger.getTag(category, null),
                             "onAttach($context), map ${service.type}:${service.url} does not exists", null)
                     }
                     // The user gets a short warning when a known service type has no matching map.

@@ -82,11 +82,11 @@ class MainMenuFragment : InjectedFragment() {
                 val category = LogCategory.CORE
                 // The message string is built only when the category's minimum priority is 3 or
                 // lower.
-                if (category.minPriority.value <= 3) {
+                if (category.minLevel.priority <= 3) {
                     // Falls back to LoggerDefault when no logger is set.
-                    val logger = Logger.instance ?: LoggerDefault
-                    logger.debug(
-                        Logger.buildTag(category, null),
+                    val logger = Logger.logger ?: LoggerDefault
+                    logger.logD(
+                        Logger.createTag(category, null),
                         "getAction($i), invalid index, size: ${MainMenuSettings.panelIds.size}",
                         null
                     )

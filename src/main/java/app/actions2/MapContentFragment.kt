@@ -181,10 +181,10 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         val category = LogCategories.mapsUi
         // The message below, including the currentMap() call, is only built when this check
         // passes.
-        if (category.minPriority.value <= 3) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.debug(
-                Logger.buildTag(category, null),
+        if (category.b.a <= 3) {
+            val logger: ILogger = Logger.a ?: LoggerDefault.a
+            logger.b(
+                Logger.a(category, null),
                 "ItemBaseMap(), map: $mapState, mapContent: ${MapManager.getMapContent().getActiveLayer()}",
                 null
             )

@@ -144,10 +144,10 @@ public final class MultiLambda implements Function2 {
                             LogCategory category = LogCategories.mapsCore;
                             // The debug line is built only when the themes category allows level 3
                             // or lower. A missing global logger falls back to the default one.
-                            if (category.getMinPriority().getValue() <= 3) {
+                            if (category.config.minLevel <= 3) {
                                 ILogger current = Logger.instance;
                                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-                                String tag = Logger.buildTag(category, null);
+                                String tag = Logger.tag(category, null);
                                 logger.debug(tag, "getThemes(.), adding: " + theme.getTitle(), null);
                             }
                             themes.add(theme);

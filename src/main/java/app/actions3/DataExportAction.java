@@ -93,10 +93,10 @@ public final class DataExportAction implements Function0 {
                     try {
                         localIntent.putExtra("DATA_EXPORT_PARAMS", exportSettings.toJson()).getClass();
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
+                        LogCategory category = LogCategory.CORE;
                         // The message is logged only when the category's minimum level is at most
                         // 6. A null Logger.instance falls back to LoggerDefault.
-                        if (category.getMinPriority().getValue() <= 6) {
+                        if (category.minPriority.level <= 6) {
                             ILogger instance = Logger.instance;
                             if (instance == null) {
                                 instance = LoggerDefault.INSTANCE;

@@ -279,11 +279,11 @@ public final class ActionRunner implements
                         try {
                             appName = ResourceUtils.getStringRes(R.string._app_name);
                         } catch (Exception e) {
-                            LogCategory errorCategory = LogCategory.Companion.getCORE();
-                            if (errorCategory.getMinPriority().getValue() <= 6) {
-                                ILogger current = Logger.instance;
-                                (current == null ? LoggerDefault.INSTANCE : current)
-                                        .error(Logger.buildTag(errorCategory, null), "appName", e);
+                            LogCategory errorCategory = LogCategory.f;
+                            if (errorCategory.b.a <= 6) {
+                                ILogger current = Logger.a;
+                                (current == null ? LoggerDefault.a : current)
+                                        .d(Logger.a(errorCategory, null), "appName", e);
                             }
                             // If the app-name resource cannot be read, the error is logged and the
                             // literal "App" is used so the title is still built.
@@ -459,7 +459,7 @@ public final class ActionRunner implements
 
                 // Used whenever the global Logger.instance is null, so logging still works before a
                 // logger is installed.
-                final ILogger logger = LoggerDefault.INSTANCE;
+                final ILogger logger = LoggerDefault.a;
                 final MapContent mc = app.locus.util2.LocusUtils.getMapState();
                 LogCategory category;
                 Bitmap screenshot;
@@ -484,14 +484,14 @@ public final class ActionRunner implements
                         }
 
                         // log missing tiles
-                        LogCategory debugCategory = LogCategory.Companion.getCORE();
-                        if (debugCategory.getMinPriority().getValue() <= 3) {
-                            ILogger current = Logger.instance;
+                        LogCategory debugCategory = LogCategory.f;
+                        if (debugCategory.b.a <= 3) {
+                            ILogger current = Logger.a;
                             if (current == null) {
                                 current = logger;
                             }
-                            String tag = Logger.buildTag(debugCategory, null);
-                            current.debug(tag, "generateScreenshot(), missing `"
+                            String tag = Logger.a(debugCategory, null);
+                            current.b(tag, "generateScreenshot(), missing `"
                                     + mc.getActiveLayer().countPendingTiles()
                                     + "` tiles, reloading. Num of draw: " + i, null);
                         }
@@ -510,13 +510,13 @@ public final class ActionRunner implements
                         i++;
                     }
                     // log
-                    category = LogCategory.Companion.getCORE();
+                    category = LogCategory.f;
                     // After the loop, i is the number of the draw that was kept, from 1 to 5.
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger current = Logger.instance;
+                    if (category.b.a <= 3) {
+                        ILogger current = Logger.a;
                         ILogger target = current == null ? logger : current;
-                        String tag = Logger.buildTag(category, null);
-                        target.debug(tag, "generateScreenshot(), done in draw `" + i
+                        String tag = Logger.a(category, null);
+                        target.b(tag, "generateScreenshot(), done in draw `" + i
                                 + "`. Missing `" + mc.getActiveLayer().countPendingTiles() + "` tiles", null);
                     }
 
@@ -531,11 +531,11 @@ public final class ActionRunner implements
 
                 } else {
                     // log issue
-                    category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger current = Logger.instance;
+                    category = LogCategory.f;
+                    if (category.b.a <= 5) {
+                        ILogger current = Logger.a;
                         (current == null ? logger : current)
-                                .warn(Logger.buildTag(category, null), "generateScreenshot(), invalid map content", null);
+                                .c(Logger.a(category, null), "generateScreenshot(), invalid map content", null);
                     }
                     // category is also assigned on this branch, so it is definitely assigned for
                     // the save block, which only runs with a non-null screenshot.
@@ -558,10 +558,10 @@ public final class ActionRunner implements
                         if (!(FileUtils.createFile3(file))) {
                             // If the file cannot be created, shareFile stays null and the user
                             // sees the unsuccessful toast.
-                            if (category.getMinPriority().getValue() <= 5) {
-                                ILogger current = Logger.instance;
+                            if (category.b.a <= 5) {
+                                ILogger current = Logger.a;
                                 (current == null ? logger : current)
-                                        .warn(Logger.buildTag(category, null),
+                                        .c(Logger.a(category, null),
                                                 "saveScreenshot(), unable to create a file: " + file, null);
                             }
                         } else {
@@ -592,11 +592,11 @@ public final class ActionRunner implements
                     } catch (Exception e) {
                         // Any IOException while writing leaves shareFile null, so it ends in the
                         // unsuccessful toast rather than being thrown.
-                        LogCategory warnCategory = LogCategory.Companion.getCORE();
-                        if (warnCategory.getMinPriority().getValue() <= 5) {
-                            ILogger current = Logger.instance;
+                        LogCategory warnCategory = LogCategory.f;
+                        if (warnCategory.b.a <= 5) {
+                            ILogger current = Logger.a;
                             (current != null ? current : logger)
-                                    .warn(Logger.buildTag(warnCategory, null), "saveScreenshot()", e);
+                                    .c(Logger.a(warnCategory, null), "saveScreenshot()", e);
                         }
                     }
                 }

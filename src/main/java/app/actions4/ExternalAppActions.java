@@ -87,8 +87,8 @@ public final class ExternalAppActions {
             } else {
                 // If the bitmap or its config is missing, a warning is logged at level 5 or finer
                 // and both icons are cleared.
-                LogCategory category2 = LogCategory.Companion.getCORE();
-                if (category2.getMinPriority().getValue() <= 5) {
+                LogCategory category2 = LogCategory.CORE;
+                if (category2.settings.minLevel <= 5) {
                     ILogger customLogger = Logger.instance;
                     ILogger logger2 = customLogger != null ? customLogger : defaultLogger;
                     String tag = Logger.buildTag(category2, null);
@@ -106,8 +106,8 @@ public final class ExternalAppActions {
             callback.set(actionId);
             return;
         }
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
+        LogCategory category = LogCategory.CORE;
+        if (category.settings.minLevel <= 5) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null),
                     "addActionExternal(" + item + ", " + callback + "), invalid item", null);

@@ -143,13 +143,13 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.show(0)
                             }
                         } else {
-                            val logCategory = LogCategory.CORE
+                            val logCategory = LogCategory.GENERAL
                             // The debug message interpolates the whole JSON object, so it is built
                             // only when the category's minimum level allows this priority; the
                             // other log calls follow the same pattern.
-                            if (logCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(logCategory, null),
+                            if (logCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: LoggerDefault).debug(
+                                    Logger.createTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), invalid Dashboard name",
                                     null
                                 )
@@ -188,10 +188,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.show(0)
                             }
                         } else {
-                            val logCategory = LogCategory.CORE
-                            if (logCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(logCategory, null),
+                            val logCategory = LogCategory.GENERAL
+                            if (logCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: LoggerDefault).debug(
+                                    Logger.createTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), invalid Preset name",
                                     null
                                 )
@@ -227,10 +227,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.show(0)
                             }
                         } else {
-                            val logCategory = LogCategory.CORE
-                            if (logCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(logCategory, null),
+                            val logCategory = LogCategory.GENERAL
+                            if (logCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: LoggerDefault).debug(
+                                    Logger.createTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), invalid 'Quick bookmark' name",
                                     null
                                 )
@@ -259,10 +259,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.show(0)
                             }
                         } else {
-                            val logCategory = LogCategory.CORE
-                            if (logCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(logCategory, null),
+                            val logCategory = LogCategory.GENERAL
+                            if (logCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: LoggerDefault).debug(
+                                    Logger.createTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), 'live tracking' already runs",
                                     null
                                 )
@@ -284,10 +284,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             if (res === null || LiveTrackingCustomService.isSameItem(res)) {
                                 LiveTrackingCustomService.stopService(context)
                             } else {
-                                val logCategory = LogCategory.CORE
-                                if (logCategory.minPriority.value <= 3) {
-                                    (Logger.instance ?: LoggerDefault).debug(
-                                        Logger.buildTag(logCategory, null),
+                                val logCategory = LogCategory.GENERAL
+                                if (logCategory.minLevel.priority <= 3) {
+                                    (Logger.logger ?: LoggerDefault).debug(
+                                        Logger.createTag(logCategory, null),
                                         "handleTask($context, $task, $jsonObject), different live tracking item is active",
                                         null
                                     )
@@ -419,10 +419,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                                 }.show(0)
                             }
                         } else {
-                            val logCategory = LogCategory.CORE
-                            if (logCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(logCategory, null),
+                            val logCategory = LogCategory.GENERAL
+                            if (logCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: LoggerDefault).debug(
+                                    Logger.createTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), 'live tracking' already runs",
                                     null
                                 )
@@ -447,10 +447,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                         ) {
                             LiveTrackingDradeniaService.stopService(context)
                         } else {
-                            val logCategory = LogCategory.CORE
-                            if (logCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(logCategory, null),
+                            val logCategory = LogCategory.GENERAL
+                            if (logCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: LoggerDefault).debug(
+                                    Logger.createTag(logCategory, null),
                                     "handleTask($context, $task, $jsonObject), different live tracking item is active",
                                     null
                                 )
@@ -460,11 +460,11 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 }
             }
             else -> {
-                val logCategory = LogCategory.CORE
+                val logCategory = LogCategory.GENERAL
                 // Unknown task names are logged as warnings and otherwise ignored.
-                if (logCategory.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(logCategory, null),
+                if (logCategory.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).warn(
+                        Logger.createTag(logCategory, null),
                         "handleTask($context, $task, $jsonObject), unknown task",
                         null
                     )
@@ -478,10 +478,10 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
         val action = intent.action
         if (action != null && "locus.api.android.LOG_FIELD_NOTES" == action) {
             if (!intent.hasExtra("INTENT_EXTRA_FIELD_NOTES_IDS")) {
-                val logCategory = LogCategory.CORE
-                if (logCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(logCategory, null),
+                val logCategory = LogCategory.GENERAL
+                if (logCategory.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).error(
+                        Logger.createTag(logCategory, null),
                         "handleMainStartIntent($intent), invalid intent",
                         null
                     )

@@ -362,7 +362,7 @@ class RecordingMode : TrackMenuHandler() {
             val category = LogCategory.CORE
             // 6 is the error level, so the message is logged only when the category's minimum
             // priority lets errors through.
-            if (category.minPriority.value <= 6) {
+            if (category.minPriority.level <= 6) {
                 (Logger.instance ?: LoggerDefault).error(
                     Logger.buildTag(category, null),
                     "saveTrackFinal(), problem with saving into database",
@@ -423,7 +423,7 @@ class RecordingMode : TrackMenuHandler() {
                             val category = LogCategory.CORE
                             // 3 is the debug level. The message string is built only when debug
                             // output for CORE is enabled.
-                            if (category.minPriority.value <= 3) {
+                            if (category.minPriority.level <= 3) {
                                 (Logger.instance ?: LoggerDefault).debug(
                                     Logger.buildTag(category, null),
                                     "connectProfilesAndSensors(), sensor '" + sensor.getName() +

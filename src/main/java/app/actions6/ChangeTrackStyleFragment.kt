@@ -73,10 +73,10 @@ class ChangeTrackStyleFragment
             ids.forEach {
                 // load data from database
                 val track = tracks.getItemMeta(it) ?: run {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault).logD(
+                            Logger.createTag(category, null),
                             "handleTracks($useFolderStyle, $style), unable to load track $it from DB",
                             null)
                     }

@@ -216,10 +216,10 @@ class ContentVisibilityViewModel(
 
                 // start showing
                 if (showPoints.isNotEmpty() || showTracks.isNotEmpty()) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault).logD(
+                            Logger.createTag(category, null),
                             "handleContent($mode), show hidden",
                             null)
                     }
@@ -254,10 +254,10 @@ class ContentVisibilityViewModel(
                     // display new tracks
                     showTracks.keys.forEach { folderId ->
                         val trackIds = showTracks[folderId]!!.toTypedArray()
-                        val trackCategory = LogCategory.CORE
-                        if (trackCategory.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(trackCategory, null),
+                        val trackCategory = LogCategory.DEFAULT
+                        if (trackCategory.minLevel.priority <= 3) {
+                            (Logger.logger ?: LoggerDefault).logD(
+                                Logger.createTag(trackCategory, null),
                                 "load folder $folderId, tracks: ${trackIds.size}",
                                 null)
                         }
@@ -274,10 +274,10 @@ class ContentVisibilityViewModel(
                 }
                 // remove unwanted points & tracks
                 if (hidePoints.isNotEmpty() || hideTracks.isNotEmpty()) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault).logD(
+                            Logger.createTag(category, null),
                             "handleContent($mode), hide visible",
                             null)
                     }

@@ -111,10 +111,10 @@ public final class PointHandlerTask extends BaseUpdateViewModel {
         } catch( Exception e )
         {
             // log only when the category allows error level
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "handlePoints()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(category, null), "handlePoints()", e);
             }
             Toaster.showCurrentStack();
             return Boolean.FALSE;

@@ -207,7 +207,7 @@ class UpdateGeocachesFragment
                 )
                 return isOk
             } catch (e: Exception) {
-                logE(e, "handlePoints()")
+                Logger.e(e, "handlePoints()")
 
                 // general error, send info message
                 val errInfo = ErrorInfo(

@@ -939,10 +939,10 @@ public abstract class ActionRegistry {
             LogCategory category = NtripLog.log;
             // The message is built only when the category allows debug priority. When no logger is
             // set, the default logger is used.
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = com.dradenia.kmp.logger.Logger.instance;
+            if (category.minLevel.priority <= 3) {
+                ILogger logger = com.dradenia.kmp.logger.Logger.logger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
+                        .debug(com.dradenia.kmp.logger.Logger.getTag(category, null),
                         "initializeActions(" + contentToMap + "), client not supported", null);
             }
         } else {

@@ -55,8 +55,8 @@ object ActionRegistry2 {
             val msg = "Action '${id} | ${action.getTitleWithBadge()}' already added"
             val error = Exception()
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), msg, error)
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logE(Logger.createTag(category, null), msg, error)
             }
 
             if (ItemRegistry.getBasicItem().isUnavailable()) {
@@ -236,9 +236,9 @@ object ActionRegistry2 {
             }
 
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.createTag(category, null),
                     "getActions(${array.contentToString()}), unable to location action: $actionId",
                     null
                 )
@@ -286,9 +286,9 @@ object ActionRegistry2 {
         action?.onStateChanged(enabled)
             ?: run {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).logW(
+                        Logger.createTag(category, null),
                         "updateActionState(${actionId}, $enabled), unable to find action",
                         null
                     )

@@ -83,10 +83,10 @@ public final class ItemView {
         } else if (view instanceof TextView) {
             ((TextView) view).setCompoundDrawables(null, iconBuilder.buildDrawable(), null, null);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // The warning is logged only when the category's priority is at most 5; the verbose
             // message below needs at most 2.
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.level.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? (ILogger) LoggerDefault.INSTANCE : logger)
                         .warn(Logger.buildTag(category, null), "setViewImage(" + resId + ", " + tinted + "), unsupported view type", null);
@@ -117,8 +117,8 @@ public final class ItemView {
             Bitmap bitmap = AppHelpers.drawToBitmap(drawable3, DefaultOptions.DEFAULT);
             ((TextView) this.view).setCompoundDrawables(null, AppHelpers.createBitmapDrawable(bitmap, DefaultOptions.DEFAULT), null, null);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 2) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 2) {
                 ILogger logger = Logger.instance;
                 ILogger target = logger == null ? (ILogger) LoggerDefault.INSTANCE : logger;
                 String tag = Logger.buildTag(category, null);

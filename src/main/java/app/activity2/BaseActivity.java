@@ -278,11 +278,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
             }
 
             // destroy cached readers
-            LogCategory storageCategory = LogCategory.Companion.getCORE();
-            if (storageCategory.getMinPriority().getValue() <= 3) {
-                ILogger current = com.dradenia.kmp.logger.Logger.instance;
+            LogCategory storageCategory = LogCategory.CORE;
+            if (storageCategory.priority.level <= 3) {
+                ILogger current = com.dradenia.kmp.logger.Logger.current;
                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-                String tag = com.dradenia.kmp.logger.Logger.buildTag(storageCategory, null);
+                String tag = com.dradenia.kmp.logger.Logger.getTag(storageCategory, null);
                 LogHelpers.debugAppend("destroyCache(), readers: ", String.valueOf(ReaderCache.readers.size()), logger, tag, null);
             }
             for (SoftReference reference : (ArrayList<SoftReference>) ReaderCache.readers) {
@@ -346,11 +346,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
 
             // flush collected application parameters
             if (System.currentTimeMillis() - TrackingState.startTimeMillis < 300000L) {
-                LogCategory general = LogCategory.Companion.getCORE();
-                if (general.getMinPriority().getValue() <= 3) {
-                    ILogger current = com.dradenia.kmp.logger.Logger.instance;
+                LogCategory general = LogCategory.GENERAL;
+                if (general.priority.level <= 3) {
+                    ILogger current = com.dradenia.kmp.logger.Logger.current;
                     (current == null ? LoggerDefault.INSTANCE : current)
-                            .debug(com.dradenia.kmp.logger.Logger.buildTag(general, null), "flush(), session was too short", null);
+                            .debug(com.dradenia.kmp.logger.Logger.getTag(general, null), "flush(), session was too short", null);
                 }
             } else {
                 AbstractPreference usagePref = AnalyticsPrefs.getUsagePref();
@@ -405,10 +405,10 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         LogCategory category = LogCategories.initialization;
 
         // register app
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger current = com.dradenia.kmp.logger.Logger.instance;
+        if (category.priority.level <= 3) {
+            ILogger current = com.dradenia.kmp.logger.Logger.current;
             ILogger logger = current == null ? defaultLogger : current;
-            String tag = com.dradenia.kmp.logger.Logger.buildTag(category, null);
+            String tag = com.dradenia.kmp.logger.Logger.getTag(category, null);
             Object state = ((StateFlow) initTask.state).getValue();
             logger.debug(tag, "onActivityResume(), act: " + this + ", state: " + state, null);
         }
@@ -420,20 +420,20 @@ public abstract class BaseActivity extends BaseDrawerActivity {
         InitializeFragment dialog = (fragment instanceof InitializeFragment) ?
                 (InitializeFragment) fragment : null;
         if (shouldShow) {
-            LogPriority priority = category.getMinPriority();
+            LogPriority priority = category.priority;
             if (dialog == null) {
                 if (priority.getValue() <= 3) {
-                    ILogger current = com.dradenia.kmp.logger.Logger.instance;
+                    ILogger current = com.dradenia.kmp.logger.Logger.current;
                     (current != null ? current : defaultLogger)
-                            .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "show(), display new dialog, act:" + this, null);
+                            .debug(com.dradenia.kmp.logger.Logger.getTag(category, null), "show(), display new dialog, act:" + this, null);
                 }
                 ViewUtils.runOnMainThreadDelayed(0L, new DeferredAction(this, 1));
             } else {
                 // dialog is instantiated, so do nothing
                 if (priority.getValue() <= 3) {
-                    ILogger current = com.dradenia.kmp.logger.Logger.instance;
+                    ILogger current = com.dradenia.kmp.logger.Logger.current;
                     (current != null ? current : defaultLogger)
-                            .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "show(), dialog already exists", null);
+                            .debug(com.dradenia.kmp.logger.Logger.getTag(category, null), "show(), dialog already exists", null);
                 }
             }
         } else {
@@ -460,11 +460,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 UtmParser.defaultCampaign = campaign != null ? campaign : "";
             }
         } catch (Exception e) {
-            LogCategory general = LogCategory.Companion.getCORE();
-            if (general.getMinPriority().getValue() <= 6) {
-                ILogger current = com.dradenia.kmp.logger.Logger.instance;
+            LogCategory general = LogCategory.GENERAL;
+            if (general.priority.level <= 6) {
+                ILogger current = com.dradenia.kmp.logger.Logger.current;
                 (current == null ? defaultLogger : current)
-                        .error(com.dradenia.kmp.logger.Logger.buildTag(general, null), "activityOnStart(" + this + ")", e);
+                        .error(com.dradenia.kmp.logger.Logger.getTag(general, null), "activityOnStart(" + this + ")", e);
             }
         }
 
@@ -504,11 +504,11 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                 }
             }
         } catch (Exception e) {
-            LogCategory general = LogCategory.Companion.getCORE();
-            if (general.getMinPriority().getValue() <= 6) {
-                ILogger current = com.dradenia.kmp.logger.Logger.instance;
+            LogCategory general = LogCategory.GENERAL;
+            if (general.priority.level <= 6) {
+                ILogger current = com.dradenia.kmp.logger.Logger.current;
                 (current != null ? current : defaultLogger)
-                        .error(com.dradenia.kmp.logger.Logger.buildTag(general, null), "lockOrientation(" + this + ")", e);
+                        .error(com.dradenia.kmp.logger.Logger.getTag(general, null), "lockOrientation(" + this + ")", e);
             }
         }
     }

@@ -42,8 +42,8 @@ public abstract class ActivityRegistry {
     public static Activity2 getActivity2(int id) {
         Activity2 activity = (Activity2) registry2.get(id);
         if (activity == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 5) {
                 ILogger iLogger = Logger.instance;
                 // Logger.instance may be unset, in which case LoggerDefault takes the warning.
                 if (iLogger == null) {

@@ -186,8 +186,8 @@ public final class ItemXmlHandler implements XmlElementHandler {
             item.storeKeyA = values[5].equals("null") ? null : values[5];
             item.storeKeyB = values[6].equals("null") ? null : values[6];
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.getValue() <= 6) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;

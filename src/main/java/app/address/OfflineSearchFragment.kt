@@ -188,11 +188,11 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
                 return
             }
 
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                val logger = Logger.instance
-                (logger ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                val logger = Logger.a
+                (logger ?: LoggerDefault.a).b(
+                    Logger.a(category, null),
                     "searchForCities($query)",
                     null
                 )

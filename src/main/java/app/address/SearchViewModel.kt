@@ -176,12 +176,12 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
                         searchCities(reset)
                     }
                 } catch (e: Exception) {
-                    logE(e, "getActiveOfflineDb()")
+                    Logger.e(e, "getActiveOfflineDb()")
                     activeOfflineMap = null
                     activeAddressDb = null
                 }
             } else {
-                logW("getActiveOfflineDb(), map file: $path, does not have attached address database")
+                Logger.w("getActiveOfflineDb(), map file: $path, does not have attached address database")
             }
         }
         return activeOfflineMap
@@ -272,7 +272,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
 
     fun searchCities(reset: Boolean) {
         val citiesId = getSavedCityIds()
-        logD("searchForCitiesDefault(), citiesId: $citiesId")
+        Logger.d("searchForCitiesDefault(), citiesId: $citiesId")
 
         searchJob?.cancel()
         searchJob = viewModelScope.launch(Dispatchers.IO) {
@@ -305,7 +305,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
     }
 
     fun searchForHouse2(text: String, street: Street) {
-        logD("searchForHouse($text, $street)")
+        Logger.d("searchForHouse($text, $street)")
         lastHouseQuery = text
         val finalText = text.trim().lowercase()
 
@@ -362,12 +362,12 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
     }
 
     fun searchForStreet2(text: String, city: City2) {
-        logD("searchForStreet($text, $city), currentCityStreetsNum: $currentCityStreetsNum")
+        Logger.d("searchForStreet($text, $city), currentCityStreetsNum: $currentCityStreetsNum")
         val textTrim = text.trim()
         // A repeated non-empty query is skipped, comparing trimmed text. An empty query always
         // runs again.
         if (textTrim.isNotEmpty() && lastStreetQuery.trim() == textTrim) {
-            logD(" duplicate search, skipped")
+            Logger.d(" duplicate search, skipped")
             return
         } else lastStreetQuery = text
 

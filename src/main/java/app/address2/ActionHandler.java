@@ -196,10 +196,10 @@ public final class ActionHandler implements Function1 {
                 // Unboxing a null Boolean throws NullPointerException.
                 boolean booleanValue = (Boolean) obj;
                 int defaultArg = SelectSegmentsMapActivity.$stable;
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // Logs only when the CORE category's minimum priority is at most 3. LoggerDefault
                 // is used when no logger is installed.
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

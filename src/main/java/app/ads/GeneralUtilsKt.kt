@@ -415,12 +415,12 @@ fun <T> executeEx(call: retrofit2.Call<T>): ResponseResult<T> {
         val errorBody: ResponseBody? = response.errorBody()
         val bytes = if (errorBody != null) errorBody.bytes() else ByteArray(0)
         val text = String(bytes, Charsets.UTF_8)
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // The raw error body is logged only when the category allows verbose output.
-        if (category.minPriority.value <= 2) {
+        if (category.level.priority <= 2) {
             val raw: Response = response.raw()
             (Logger.instance ?: defaultLogger).verbose(
-                Logger.buildTag(category, null),
+                Logger.getTag(category, null),
                 "executeEx(), result: " + raw.code + ", '" + raw.message + "', msg: " + text
             )
         }
@@ -430,10 +430,10 @@ fun <T> executeEx(call: retrofit2.Call<T>): ResponseResult<T> {
             } else {
                 null
             }
-        if (category.minPriority.value <= 2) {
+        if (category.level.priority <= 2) {
             val raw: Response = response.raw()
             (Logger.instance ?: defaultLogger).verbose(
-                Logger.buildTag(category, null),
+                Logger.getTag(category, null),
                 "executeEx(), result: " + raw.code + ", '" + raw.message + "', status: " + errorResponse
             )
         }
@@ -509,9 +509,9 @@ fun <T> executeEx(call: retrofit2.Call<T>): ResponseResult<T> {
         return ResponseResult(error)
     } catch (e: Exception) {
         // The error is logged at error level before the fallback.
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "executeEx()", e)
+        val category = LogCategory.GENERAL
+        if (category.level.priority <= 6) {
+            (Logger.logger ?: defaultLogger).e(Logger.getTag(category, null), "executeEx()", e)
         }
         return ResponseResult(OkHttpUtils.buildErrorResult(null, response.raw()))
     }
@@ -744,10 +744,10 @@ fun SpannableStringBuilder.appendImage(
             }.buildDrawable()
         }
         else -> {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.level.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.getTag(category, null),
                     "appendImage($iconIdOrDrawable), incorrect parameters",
                     null
                 )

@@ -48,10 +48,10 @@ public final class MultiServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, final IBinder service) {
         switch (kind) {
             default: {
-                LogCategory core = LogCategory.Companion.getCORE();
+                LogCategory core = LogCategory.CORE;
                 // The level check skips building the message when info output is off; a missing
                 // logger instance falls back to LoggerDefault.
-                if (core.getMinPriority().getValue() <= 4) {
+                if (core.minPriority.level <= 4) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .info(Logger.buildTag(core, null), "onServiceConnected(" + name + ")");
@@ -81,7 +81,7 @@ public final class MultiServiceConnection implements ServiceConnection {
             }
             case 0x3: {
                 LogCategory app_logCategories_routeCompute = LogCategories.routeCompute;
-                if (app_logCategories_routeCompute.getMinPriority().getValue() <= 3) {
+                if (app_logCategories_routeCompute.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(app_logCategories_routeCompute, null), "onServiceConnected(" + name + ")", null);
@@ -120,9 +120,9 @@ public final class MultiServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         switch (kind) {
             default: {
-                LogCategory core = LogCategory.Companion.getCORE();
+                LogCategory core = LogCategory.CORE;
                 // The message is built only when debug output for the core category is on.
-                if (core.getMinPriority().getValue() <= 3) {
+                if (core.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(core, null), "onServiceDisconnected(" + name + ")", null);
@@ -146,7 +146,7 @@ public final class MultiServiceConnection implements ServiceConnection {
             break;
             case 0x3: {
                 LogCategory app_logCategories_routeCompute = LogCategories.routeCompute;
-                if (app_logCategories_routeCompute.getMinPriority().getValue() <= 3) {
+                if (app_logCategories_routeCompute.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(app_logCategories_routeCompute, null), "onServiceDisconnected(" + name + ")", null);

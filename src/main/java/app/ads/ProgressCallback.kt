@@ -319,9 +319,9 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
         // Only the instance held in the companion field plays the notification.
         if (pref.enabled && this === instance) {
             val category = LogCategories.location
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null), "notifyGpsFixLost(), play notify", null)
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault)
+                    .logD(Logger.tagFor(category, null), "notifyGpsFixLost(), play notify", null)
             }
 
             pref.item.play(null)
@@ -345,9 +345,9 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
         // A track that cannot be loaded is logged with its id, and null is returned.
         if (track == null) {
             val tracks = data as TrackList
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
+            val category = LogCategory.TRACKS
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault)
                     .warn(Logger.buildTag(category, null), "getTrack(${tracks.get(i)}), unable to load track", null)
             }
             org.sqlite.core.d_2.u("Unable to load track at index $i")

@@ -83,12 +83,12 @@ class StartScreenHelper() : RoomsRequestCallback {
                 }
                 return
             }
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // The message is built only when the category's minimum level priority is 5 or lower.
-            if (category.minPriority.value <= 5) {
+            if (category.minLevel.priority <= 5) {
                 val logger: ILogger? = Logger.instance
                 (logger ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+                    Logger.createTag(category, null),
                     "onSuccess(), unable to detect new room in received data, res:" + res.size,
                     null
                 )

@@ -35,7 +35,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
     public final void onSatelliteStatusChanged(GnssStatus statusNative) {
         statusNative.getClass();
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -120,7 +120,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
     @Override
     public final void onStarted() {
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -134,7 +134,7 @@ public final class GnssStatusCallback extends GnssStatus.Callback {
     @Override
     public final void onStopped() {
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;

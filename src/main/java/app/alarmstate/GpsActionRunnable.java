@@ -59,7 +59,7 @@ public final class GpsActionRunnable implements Runnable {
             case 1:
                 ILogger defaultLogger = LoggerDefault.INSTANCE;
                 LogCategory category = LogCategories.location;
-                if (category.getMinPriority().getValue() <= 5) {
+                if (category.minPriority.priority <= 5) {
                     ILogger gLogger = Logger.instance;
                     if (gLogger == null) {
                         gLogger = defaultLogger;
@@ -76,7 +76,7 @@ public final class GpsActionRunnable implements Runnable {
                 LocationManager locationManagerNative = (LocationManager) owner.locationManager;
                 holder1.getClass();
                 locationManagerNative.getClass();
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.priority <= 3) {
                     ILogger gLogger = Logger.instance;
                     if (gLogger == null) {
                         gLogger = defaultLogger;
@@ -109,7 +109,7 @@ public final class GpsActionRunnable implements Runnable {
             case 2:
                 ILogger defaultLogger1 = LoggerDefault.INSTANCE;
                 LogCategory category1 = LogCategories.location;
-                if (category1.getMinPriority().getValue() <= 3) {
+                if (category1.minPriority.priority <= 3) {
                     ILogger gLogger1 = Logger.instance;
                     if (gLogger1 == null) {
                         gLogger1 = defaultLogger1;
@@ -132,7 +132,7 @@ public final class GpsActionRunnable implements Runnable {
                 LocationManager locationManagerNative1 = (LocationManager) owner.locationManager;
                 holder2.getClass();
                 locationManagerNative1.getClass();
-                if (category1.getMinPriority().getValue() <= 3) {
+                if (category1.minPriority.priority <= 3) {
                     ILogger gLogger1 = Logger.instance;
                     if (gLogger1 == null) {
                         gLogger1 = defaultLogger1;

@@ -66,7 +66,7 @@ public final class GpsLocationListener implements LocationListener {
         // A null provider throws NullPointerException here.
         provider.getClass();
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -83,7 +83,7 @@ public final class GpsLocationListener implements LocationListener {
                 ILogger defaultLogger = LoggerDefault.INSTANCE;
                 locationNative.getClass();
                 LogCategory location = LogCategories.location;
-                if (location.getMinPriority().getValue() <= 3) {
+                if (location.minPriority.priority <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = defaultLogger;
@@ -101,8 +101,8 @@ public final class GpsLocationListener implements LocationListener {
                     // At most one toast per 5000 ms; a fix at 12000 ms after a toast at 9000 ms is
                     // skipped, because 3000 < 5000.
                     if (time - AppUtils.cacheExpiry < 5000) {
-                        LogCategory core = LogCategory.Companion.getCORE();
-                        if (core.getMinPriority().getValue() <= 3) {
+                        LogCategory core = LogCategory.CORE;
+                        if (core.minPriority.priority <= 3) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = defaultLogger;
@@ -120,7 +120,7 @@ public final class GpsLocationListener implements LocationListener {
             default:
                 locationNative.getClass();
                 LogCategory location1 = LogCategories.location;
-                if (location1.getMinPriority().getValue() <= 3) {
+                if (location1.minPriority.priority <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
@@ -161,7 +161,7 @@ public final class GpsLocationListener implements LocationListener {
         String valueOf = String.valueOf(provider);
         provider.getClass();
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -178,7 +178,7 @@ public final class GpsLocationListener implements LocationListener {
         extras.getClass();
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = defaultLogger;
@@ -197,9 +197,9 @@ public final class GpsLocationListener implements LocationListener {
         // Status 2 is LocationProvider.AVAILABLE. Any other GPS status within 5000 ms of the last
         // fix is logged as suspicious and ignored.
         if (currentTimeMillis - LocationTracker.lastFixTime < 5000 && provider.equals("gps") && status != 2) {
-            LogCategory Core = LogCategory.Companion.getCORE();
+            LogCategory Core = LogCategory.CORE;
             // The report is ignored whether or not the warning is logged.
-            if (Core.getMinPriority().getValue() <= 5) {
+            if (Core.minPriority.priority <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = defaultLogger;

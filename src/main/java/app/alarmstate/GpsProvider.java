@@ -79,7 +79,7 @@ public final class GpsProvider extends StoreFragmentBase {
         enableNetwork2();
         ILogger logger = LoggerDefault.INSTANCE;
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger gLogger = Logger.instance;
             if (gLogger == null) {
                 gLogger = logger;
@@ -94,7 +94,7 @@ public final class GpsProvider extends StoreFragmentBase {
             locationManagerNative.requestLocationUpdates("gps", 0, 0.0f, this.gpsListener);
         } catch (Exception e) {
             LogCategory location1 = LogCategories.location;
-            if (location1.getMinPriority().getValue() <= 6) {
+            if (location1.minPriority.priority <= 6) {
                 ILogger gLogger = Logger.instance;
                 if (gLogger == null) {
                     gLogger = logger;
@@ -113,7 +113,7 @@ public final class GpsProvider extends StoreFragmentBase {
         locationManagerNative.removeUpdates(this.networkListener);
         ILogger logger = LoggerDefault.INSTANCE;
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger gLogger = Logger.instance;
             if (gLogger == null) {
                 gLogger = logger;
@@ -137,7 +137,7 @@ public final class GpsProvider extends StoreFragmentBase {
             ((LocationManager) this.locationManager).requestLocationUpdates("network", 0, 0.0f, this.networkListener);
         } catch (Exception e) {
             LogCategory location = LogCategories.location;
-            if (location.getMinPriority().getValue() <= 6) {
+            if (location.minPriority.priority <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -158,7 +158,7 @@ public final class GpsProvider extends StoreFragmentBase {
             return;
         }
         LogCategory location = LogCategories.location;
-        if (location.getMinPriority().getValue() <= 3) {
+        if (location.minPriority.priority <= 3) {
             ILogger gLogger = Logger.instance;
             if (gLogger == null) {
                 gLogger = logger;
@@ -187,8 +187,8 @@ public final class GpsProvider extends StoreFragmentBase {
             // Type 0 is AlarmManager.RTC_WAKEUP: wall-clock time that wakes the device.
             alarms.setExactAndAllowWhileIdle(0, triggerTime, intent);
         } catch (SecurityException e) {
-            LogCategory core = LogCategory.Companion.getCORE();
-            if (core.getMinPriority().getValue() <= 5) {
+            LogCategory core = LogCategory.CORE;
+            if (core.minPriority.priority <= 5) {
                 ILogger gLogger = Logger.instance;
                 if (gLogger == null) {
                     gLogger = logger;

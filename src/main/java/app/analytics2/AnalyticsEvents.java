@@ -45,16 +45,16 @@ public abstract class AnalyticsEvents {
                 String content = (String) elemXs.get(1);
                 params.putString("content", content);
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.GC_CORE;
                 // The warning text is built only when the category's minimum level priority is 5
                 // or lower.
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.logger;
                     // Falls back to the default logger while no logger is installed.
                     if (logger == null) {
                         logger = defaultLogger;
                     }
-                    logger.warn(Logger.buildTag(category, null), "logInstallReferrer(" + referrer + "), unknown parameter: " + elemXs.get(0), null);
+                    logger.w(Logger.tag(category, null), "logInstallReferrer(" + referrer + "), unknown parameter: " + elemXs.get(0), null);
                 }
             }
         }
@@ -63,10 +63,10 @@ public abstract class AnalyticsEvents {
         if (params.size() > 0) {
             GeocachingUtils.logAnalyticsEvent("install_referrer", params);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), PathUtils.concat3("logInstallReferrer(", referrer, "), nothing to track"), null);
+            LogCategory category = LogCategory.GC_CORE;
+            if (category.minLevel.priority <= 5) {
+                ILogger logger = Logger.logger;
+                (logger != null ? logger : defaultLogger).w(Logger.tag(category, null), PathUtils.concat3("logInstallReferrer(", referrer, "), nothing to track"), null);
             }
         }
     }
@@ -124,9 +124,9 @@ public abstract class AnalyticsEvents {
             url = null;
         }
         if (url == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.GC_CORE;
+            if (category.minLevel.priority <= 3) {
+                ILogger logger = Logger.logger;
                 (logger != null ? logger : defaultLogger)
                         .debug(Logger.buildTag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), URL not valid"), null);
             }
@@ -157,9 +157,9 @@ public abstract class AnalyticsEvents {
         if (params.size() > 0) {
             GeocachingUtils.logAnalyticsEvent(event, params);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.GC_CORE;
+            if (category.minLevel.priority <= 3) {
+                ILogger logger = Logger.logger;
                 (logger != null ? logger : defaultLogger)
                         .debug(Logger.buildTag(category, null), PathUtils.concat5("logUtmParameters(", event, ", ", urlStr, "), no parameters to track"), null);
             }

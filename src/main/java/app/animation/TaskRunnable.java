@@ -76,9 +76,9 @@ public final class TaskRunnable implements Runnable {
                 case 3: {
                     GpsLocationSource gpsLocationSource = (GpsLocationSource) target;
                     LogCategory locationCategory = LogCategories.location;
-                    if (locationCategory.getMinPriority().getValue() <= 3) {
+                    if (locationCategory.minLevel.priority <= 3) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(locationCategory, null), "setNewGpsLostTimer(), GPS lost, restarting", null);
+                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(locationCategory, null), "setNewGpsLostTimer(), GPS lost, restarting", null);
                     }
                     // This run is the GPS-lost timeout firing, so its stored reference is dropped
                     // before the source restarts.
@@ -109,10 +109,10 @@ public final class TaskRunnable implements Runnable {
                             replayLocationSource.processLocation(location, true);
                         }
                     } catch (Exception error) {
-                        LogCategory coreCategory = LogCategory.Companion.getCORE();
-                        if (coreCategory.getMinPriority().getValue() <= 6) {
+                        LogCategory coreCategory = LogCategory.CORE;
+                        if (coreCategory.minLevel.priority <= 6) {
                             ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(coreCategory, null), "startPrivate()", error);
+                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(coreCategory, null), "startPrivate()", error);
                         }
                     }
                     return;

@@ -37,10 +37,10 @@ class AntennaHeightAction(
             3 -> {
                 val category = LogCategory.CORE
                 // The debug line is written only when the category priority is 3 or lower.
-                if (category.minPriority.value <= 3) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
+                if (category.level.priority <= 3) {
+                    val logger: ILogger = Logger.logger ?: LoggerDefault
                     logger.debug(
-                        Logger.buildTag(category, null),
+                        Logger.tag(category, null),
                         "enableImuUnitAndSetAntenna(), post-scope",
                         null
                     )

@@ -91,8 +91,8 @@ object RetrofitFactory {
             // log exception (error level)
             val category = LogCategory.CORE
             // Logging is skipped when the category's minimum level priority is above 6.
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logE(
                     Logger.buildTag(category, null),
                     "executeSE($block), result: $errInfo",
                     e

@@ -212,10 +212,10 @@ class ArMarkerViewModel(
         }
         val traceBearing = uiState.value.bearing
         if (GnssSourceManager.hasBackgroundListener()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 4) {
-                val logger = Logger.instance ?: LoggerDefault
-                val tag = Logger.buildTag(category, null)
+            val category = LogCategory.f
+            if (category.b.a <= 4) {
+                val logger = Logger.a ?: LoggerDefault.a
+                val tag = Logger.a(category, null)
                 val featuredIndices = markers.isFeatured.indices.filter { markers.isFeatured[it] }
                 val featuredText = if (featuredIndices.isEmpty()) {
                     "featured=none ids=$pointOverrides"

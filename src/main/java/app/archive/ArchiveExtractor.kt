@@ -56,7 +56,7 @@ object ArchiveExtractor {
                 val zipFile = File(path)
                 val analysis = ZipUtils.analyzeFile2(zipFile, ZipUtils.charsets[0], null)
                 if (analysis.error != null) {
-                    logW("getExpectedSize($zipFile), ${analysis.error}")
+                    Logger.w("getExpectedSize($zipFile), ${analysis.error}")
                     // fall through to the streaming scan below
                 } else {
                     // A null total falls through to the streaming scan.
@@ -81,7 +81,7 @@ object ArchiveExtractor {
             }
             return size
         } catch (e: Exception) {
-            logE("getExpectedSize($archive)", e)
+            Logger.e("getExpectedSize($archive)", e)
             return 0L
         } finally {
             zis?.closeQuietly2()
@@ -117,7 +117,7 @@ object ArchiveExtractor {
             // A readable ZIP with no entries is not treated as an archive.
             return zip.nextEntry != null
         } catch (e: Exception) {
-            logE("isArchive($archive)", e)
+            Logger.e("isArchive($archive)", e)
         } finally {
             zip?.closeQuietly2()
         }
@@ -133,12 +133,12 @@ object ArchiveExtractor {
     @JvmStatic
     fun unpack(source: StorageFile, targetDir: StorageFile, callback: ListCallback) {
         if (!source.exists(false)) {
-            logE("unpack($source), source does not exist")
+            Logger.e("unpack($source), source does not exist")
             callback.setItems(emptyList<StorageFile>(), false)
             return
         }
         if (!isArchive(source)) {
-            logE("unpack($source), not an archive")
+            Logger.e("unpack($source), not an archive")
             // A non-archive source is handed back unchanged as the only item.
             callback.setItems(listOf(source), false)
             return
@@ -207,13 +207,13 @@ object ArchiveExtractor {
 
                         // create target location
                         val target = createTargetFile(targetDir, ze) ?: run {
-                            logW("runExtract(), failed to create '${ze.name}' under $targetDir")
+                            Logger.w("runExtract(), failed to create '${ze.name}' under $targetDir")
                             return@let
                         }
 
                         // extract file
                         val fosRaw = StorageFile.openOutput(target) ?: run {
-                            logW("runExtract(), failed to open output for '${ze.name}'")
+                            Logger.w("runExtract(), failed to open output for '${ze.name}'")
                             return@let
                         }
                         val fos = BufferedOutputStream(fosRaw)
@@ -248,7 +248,7 @@ object ArchiveExtractor {
                 // keeps the files extracted so far but reports failure.
                 listProvider = SecondListProvider(listExtracted)
             } catch (e: Exception) {
-                logE("runExtract($source)", e)
+                Logger.e("runExtract($source)", e)
                 listProvider = ArrayListProvider(listExtracted)
             } finally {
                 zis.closeQuietly2()
@@ -283,7 +283,7 @@ object ArchiveExtractor {
 
         // reject empty and suspicious paths (escape attempts)
         if (pathParts.isEmpty() || pathParts.any { it == ".." }) {
-            logW("createTargetFile(), rejecting suspicious entry '${entry.name}'")
+            Logger.w("createTargetFile(), rejecting suspicious entry '${entry.name}'")
             return null
         }
         // The last segment is the file name; every earlier segment is a folder below rootDir.

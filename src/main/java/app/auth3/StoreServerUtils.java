@@ -141,8 +141,8 @@ public abstract class StoreServerUtils {
 			Object value = jsonObject.get("responseStatus");
 			value.getClass();
 			ResponseStatus status = new ResponseStatus((JsonObject) value);
-			LogCategory LOG_CORE = LogCategory.Companion.getCORE();
-			if (LOG_CORE.getMinPriority().getValue() <= 3) {
+			LogCategory LOG_CORE = LogCategory.CORE;
+			if (LOG_CORE.minPriority.level <= 3) {
 				ILogger logger = Logger.instance;
 				if (logger == null) {
 					logger = defaultLogger;
@@ -165,7 +165,7 @@ public abstract class StoreServerUtils {
 					handleRequest2(request, retry + 1, callback);
 					return null;
 				case 40033:
-					if (LOG_CORE.getMinPriority().getValue() <= 3) {
+					if (LOG_CORE.minPriority.level <= 3) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
 							logger = defaultLogger;
@@ -182,7 +182,7 @@ public abstract class StoreServerUtils {
 					handleRequest2(request, retry + 1, callback);
 					return null;
 				case 40131:
-					if (LOG_CORE.getMinPriority().getValue() <= 3) {
+					if (LOG_CORE.minPriority.level <= 3) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
 							logger = defaultLogger;
@@ -226,8 +226,8 @@ public abstract class StoreServerUtils {
 	public static void handleRequest2(StoreRequest request, final int retry, DispatchCallback callback) {
 		// give up after three attempts without a valid response
 		if (retry >= 3) {
-			LogCategory category = LogCategory.Companion.getCORE();
-			if (category.getMinPriority().getValue() <= 5) {
+			LogCategory category = LogCategory.CORE;
+			if (category.minPriority.level <= 5) {
 				ILogger logger = Logger.instance;
 				if (logger == null) {
 					logger = LoggerDefault.INSTANCE;
@@ -325,8 +325,8 @@ public abstract class StoreServerUtils {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			versionCode = pi.versionCode;
 		} catch (Exception e) {
-			LogCategory category = LogCategory.Companion.getCORE();
-			if (category.getMinPriority().getValue() <= 6) {
+			LogCategory category = LogCategory.CORE;
+			if (category.minPriority.level <= 6) {
 				ILogger logger = Logger.instance;
 				if (logger == null) {
 					logger = LoggerDefault.INSTANCE;

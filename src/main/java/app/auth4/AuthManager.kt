@@ -86,10 +86,10 @@ object AuthManager {
 
         // build user object
         val user = AuthUser()
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.createTag(category, null),
                 "getUser(), loading user from cache",
                 null
             )
@@ -107,9 +107,9 @@ object AuthManager {
 
             // Firebase does not exist locally
             if (FirebaseAuth.getInstance().currentUser == null) {
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).warn(
+                        Logger.createTag(category, null),
                         "getUser(), cache user, but no reference in Firebase, clearing",
                         null
                     )
@@ -122,9 +122,9 @@ object AuthManager {
 
             // update user data
             FirebaseAuth.getInstance().currentUser!!.let {
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).debug(
+                        Logger.createTag(category, null),
                         "getUser(), loading fresh data from Firebase",
                         null
                     )
@@ -145,10 +145,10 @@ object AuthManager {
      * @param user user to be set
      */
     fun setUser(user: AuthUser?) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.createTag(category, null),
                 "setUser(${user?.uidAs})",
                 null
             )
@@ -262,10 +262,10 @@ object AuthManager {
         uid: String? = null,
         email: String? = null
     ) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.createTag(category, null),
                 "startAuth($activity, $requestId, $uid, $email)",
                 null
             )
@@ -296,10 +296,10 @@ object AuthManager {
     fun startLogout(
         context: ActivityContext
     ) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.createTag(category, null),
                 "startLogout($context, 1)",
                 null
             )
@@ -322,10 +322,10 @@ object AuthManager {
         activity: Activity,
         uri: Uri
     ): Boolean {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.createTag(category, null),
                 "handleRedirect($activity, $uri)",
                 null
             )
@@ -346,9 +346,9 @@ object AuthManager {
         // parse, so 0 means "no request".
         val requestId = LooseValueParser.parseInt(0, link?.queryParameter("requestId"))
         if (requestId == 0) {
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.createTag(category, null),
                     "handleRedirect($activity, ${link?.redact()}), no request id, link ignored",
                     null
                 )

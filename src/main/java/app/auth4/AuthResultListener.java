@@ -44,9 +44,9 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                 // Throws NullPointerException at once on a null task.
                 task.getClass();
                 Exception exception = task.getException();
-                com.dradenia.kmp.logger.LogCategory category = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+                com.dradenia.kmp.logger.LogCategory category = com.dradenia.kmp.logger.LogCategory.CORE;
                 // The debug message is only built when the CORE category admits level 3.
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.level <= 3) {
                     com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                     com.dradenia.kmp.logger.ILogger logger = globalLogger == null ? defaultLogger : globalLogger;
                     String tag = com.dradenia.kmp.logger.Logger.buildTag(category, null);
@@ -69,7 +69,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                             }
                         }
                     }
-                    if (category.getMinPriority().getValue() <= 3) {
+                    if (category.minPriority.level <= 3) {
                         com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                         com.dradenia.kmp.logger.ILogger logger = globalLogger != null ? globalLogger : defaultLogger;
                         String tag = com.dradenia.kmp.logger.Logger.buildTag(category, null);
@@ -102,8 +102,8 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                 app.auth4.EmailLoginValidator request2 = this.request;
                 task.getClass();
                 Exception exception4 = task.getException();
-                com.dradenia.kmp.logger.LogCategory category2 = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-                if (category2.getMinPriority().getValue() <= 3) {
+                com.dradenia.kmp.logger.LogCategory category2 = com.dradenia.kmp.logger.LogCategory.CORE;
+                if (category2.minPriority.level <= 3) {
                     com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                     if (globalLogger == null) {
                         globalLogger = com.dradenia.kmp.logger.LoggerDefault.INSTANCE;
@@ -139,8 +139,8 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                 app.auth4.EmailLoginValidator request3 = this.request;
                 task.getClass();
                 Exception exception6 = task.getException();
-                com.dradenia.kmp.logger.LogCategory category3 = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-                if (category3.getMinPriority().getValue() <= 3) {
+                com.dradenia.kmp.logger.LogCategory category3 = com.dradenia.kmp.logger.LogCategory.CORE;
+                if (category3.minPriority.level <= 3) {
                     com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                     if (globalLogger == null) {
                         globalLogger = com.dradenia.kmp.logger.LoggerDefault.INSTANCE;

@@ -92,8 +92,8 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
     fun validateEmail(email : String) {
         // log request
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.instance ?: LoggerDefault).d(Logger.getTag(category, null),
                     "doActionEmailValidate($email)", null)
         }
         resultState.showLoading()

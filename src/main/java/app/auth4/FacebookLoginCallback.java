@@ -54,8 +54,8 @@ public final class FacebookLoginCallback implements FacebookAuth.LoginCallback {
     }
 
     private static void log(int priority, String text, Exception error) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() > priority) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() > priority) {
             return;
         }
         ILogger logger = Logger.instance;

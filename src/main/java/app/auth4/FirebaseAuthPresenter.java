@@ -49,10 +49,10 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
     public FirebaseAuthPresenter(EmailAuthViewModel authActivity) {
         super(authActivity);
 
-        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
         // Diagnostic dump of the Firebase instance and configured ids, only when CORE debug
         // logging is on. It calls getInstance() separately from the field assignment below.
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        if (logCategory.minPriority.level <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             com.dradenia.kmp.logger.ILogger logger = globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger;
             String tag = com.dradenia.kmp.logger.Logger.buildTag(logCategory, null);
@@ -63,7 +63,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
         }
 
 		this.firebaseAuth = FirebaseAuth.getInstance();
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        if (logCategory.minPriority.level <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "firebaseInstance: " + firebaseAuth, null);
         }
@@ -103,8 +103,8 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
 	}
 
     public final void handleGoogleSignInResult2(GoogleSignInAccount account) {
-        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+        if (logCategory.minPriority.level <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "handleGoogleSignInResult(" + account + ")", null);
         }
@@ -205,8 +205,8 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
                     return;
                 }
             } catch (Exception e) {
-                com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 6) {
+                com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+                if (logCategory.minPriority.level <= 6) {
                     com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                     (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "reloadUserDetail()", e);
                 }
@@ -243,8 +243,8 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
                 }
             }
         } catch (Exception e) {
-            com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+            if (logCategory.minPriority.level <= 6) {
                 com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                 (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "sendVerifyEmail(" + user + ")", e);
             }
@@ -290,8 +290,8 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
 
         event.getClass();
 
-        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+        if (logCategory.minPriority.level <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? defaultLogger : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "onEvent(" + event + ")", null);
         }
@@ -358,8 +358,8 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
 
             handleGoogleSignInResult2((GoogleSignInAccount) googleSignInAccount2);
         } catch (Exception e) {
-            com.dradenia.kmp.logger.LogCategory logCategory2 = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-            if (logCategory2.getMinPriority().getValue() <= 6) {
+            com.dradenia.kmp.logger.LogCategory logCategory2 = com.dradenia.kmp.logger.LogCategory.CORE;
+            if (logCategory2.minPriority.level <= 6) {
                 com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
                 (globalLogger != null ? globalLogger : defaultLogger).error(com.dradenia.kmp.logger.Logger.buildTag(logCategory2, null), "Google sign in failed", e);
             }
@@ -383,8 +383,8 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
      */
     @Override
     public final void w3(app.auth4.EmailLoginValidator validatedLoginDetails) {
-        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        com.dradenia.kmp.logger.LogCategory logCategory = com.dradenia.kmp.logger.LogCategory.CORE;
+        if (logCategory.minPriority.level <= 3) {
             com.dradenia.kmp.logger.ILogger globalLogger = com.dradenia.kmp.logger.Logger.instance;
             (globalLogger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : globalLogger).debug(com.dradenia.kmp.logger.Logger.buildTag(logCategory, null), "validateEmail(" + validatedLoginDetails + "), start", null);
         }

@@ -582,9 +582,9 @@ public final class LocusWorldUser {
                         null
                 ).fromJson(modifiedJson);
             } catch (Exception e) {
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // Warnings are written only when the CORE category's minimum level is 5 or lower.
-                if (category.getMinPriority().getValue() <= 5) {
+                if (category.minPriority.level <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

@@ -59,10 +59,10 @@ class TaskCompleteHandler(
 
                 // check if success
                 if (task.isSuccessful && callback.firebaseAuth.currentUser != null) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.GENERAL
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault).debug(
+                            Logger.createTag(category, null),
                             "handleGoogleSignInResult($acc), success",
                             null
                         )
@@ -72,10 +72,10 @@ class TaskCompleteHandler(
                     callback.setCurrentUser(null, false)
                 } else {
                     val exception = task.exception
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.GENERAL
+                    if (category.minLevel.priority <= 6) {
+                        (Logger.logger ?: LoggerDefault).error(
+                            Logger.createTag(category, null),
                             "handleGoogleSignInResult($acc), failure, success: " +
                                     "${task.isSuccessful}, user: ${callback.firebaseAuth.currentUser}",
                             exception
@@ -102,10 +102,10 @@ class TaskCompleteHandler(
                 val callback = extra as Callback2<String?>
 
                 // check if we are successful
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.GENERAL
+                if (category.minLevel.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).debug(
+                        Logger.createTag(category, null),
                         "getIdToken(), task success: ${task.isSuccessful}",
                         null
                     )
@@ -155,10 +155,10 @@ class TaskCompleteHandler(
 
                 // check if success
                 val exception = task.exception
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.GENERAL
+                if (category.minLevel.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).debug(
+                        Logger.createTag(category, null),
                         "sendVerifyEmail($user), res: ${task.isSuccessful}",
                         exception
                     )
@@ -210,10 +210,10 @@ class TaskCompleteHandler(
                 } else {
                     // A failed review request is only logged. Nothing is shown to the user.
                     val exception = task.exception
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.GENERAL
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).warn(
+                            Logger.createTag(category, null),
                             "startReviewFlow($app), failed",
                             exception
                         )

@@ -43,8 +43,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
                 String methodName = "sendLostPasswordEmail";
                 task.getClass();
                 Exception exception = task.getException();
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
@@ -99,8 +99,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
             case 2: {
                 task.getClass();
                 if (task.isSuccessful()) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 3) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -120,8 +120,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
             default: {
                 task.getClass();
                 if (task.isSuccessful()) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -131,8 +131,8 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     this.host.setCurrentUser(null, true);
                 } else {
                     Exception logException = task.getException();
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;

@@ -87,10 +87,10 @@ class CarSession : Session(), LocationListener2 {
     fun startTrackGuide(navigationTracker: NavigationTracker) {
         val category = LogCategory.CORE
         // 3 is the debug level
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
-            logger.debug(tag, "onTrackGuideStarted($navigationTracker), premium: ${premiumFlow.value}", null)
+        if (category.config.minLevel <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
+            val tag = Logger.getTag(category, null)
+            logger.logD(tag, "onTrackGuideStarted($navigationTracker), premium: ${premiumFlow.value}", null)
         }
         // Without premium no navigation screen is shown and navigation is not reported as started.
         if (!premiumFlow.value) {
@@ -133,9 +133,9 @@ class CarSession : Session(), LocationListener2 {
         // Reading the lateinit renderer throws if this runs before onCreateScreen has set it.
         val renderer = carMapRenderer
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        if (category.config.minLevel <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
+            val tag = Logger.getTag(category, null)
             logger.debug(tag, "onCarConfigurationChanged(), darkMode: " + renderer.carContext.carContext.isDarkMode, null)
         }
         renderer.requestRedraw()
@@ -161,10 +161,10 @@ class CarSession : Session(), LocationListener2 {
         premiumFlow.value = application.checkPremium().first
 
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
-            logger.debug(tag, "onCreateScreen($intent), premium: ${premiumFlow.value}", null)
+        if (category.config.minLevel <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
+            val tag = Logger.getTag(category, null)
+            logger.logD(tag, "onCreateScreen($intent), premium: ${premiumFlow.value}", null)
         }
         // For premium users the premium screen is pushed and NavigationScreen is returned;
         // otherwise the premium screen is returned.
@@ -179,8 +179,8 @@ class CarSession : Session(), LocationListener2 {
     override fun onNewIntent(intent: Intent) {
         val dispatcher = intentHandler
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onNewIntent($intent)", null)
+        if (category.config.minLevel <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onNewIntent($intent)", null)
         }
         (dispatcher.first as CarSession).lifecycle.coroutineScope.launch(Dispatchers.Default) {
             dispatcher.handleIntent(intent)

@@ -48,11 +48,11 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.AUTO;
         // 3 = debug level
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onCreate(" + owner + ")", null);
+        if (category.level.priority <= 3) {
+            ILogger logger = Logger.logger;
+            (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.getTag(category, null), "onCreate(" + owner + ")", null);
         }
 
         // notify observers about new state
@@ -83,10 +83,10 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onDestroy(" + owner + ")", null);
+        LogCategory category = LogCategory.AUTO;
+        if (category.level.priority <= 3) {
+            ILogger logger = Logger.logger;
+            (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.getTag(category, null), "onDestroy(" + owner + ")", null);
         }
 
         // notify observers about disconnection
@@ -132,12 +132,12 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        int level = category.getMinPriority().getValue();
+        LogCategory category = LogCategory.AUTO;
+        int level = category.level.priority;
         NavigationTracker tracker = null;
         if (level <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onStart(" + owner + ")", null);
+            ILogger logger = Logger.logger;
+            (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.getTag(category, null), "onStart(" + owner + ")", null);
         }
 
         GeocachingUtils.logAnalyticsEvent("aau_start", (Bundle) null);
@@ -164,10 +164,10 @@ public final class CarSessionObserver implements DefaultLifecycleObserver {
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onStop(" + owner + ")", null);
+        LogCategory category = LogCategory.AUTO;
+        if (category.level.priority <= 3) {
+            ILogger logger = Logger.logger;
+            (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.getTag(category, null), "onStop(" + owner + ")", null);
         }
 
         // report session length in minutes

@@ -127,9 +127,9 @@ class ObserveFlexibleDownloadCoroutine : ArityContinuation, Function3<Any?, Any?
                 val category: LogCategory = LogCategory.CORE
                 // Logs only when the CORE category admits priority 6. Falls back to LoggerDefault
                 // when no Logger instance is set.
-                if (category.minPriority.value <= 6) {
+                if (category.minPriority.level <= 6) {
                     val instance: ILogger? = Logger.instance
-                    (instance ?: LoggerDefault).error(
+                    (instance ?: LoggerDefault.INSTANCE).error(
                         Logger.buildTag(
                             category,
                             null

@@ -121,11 +121,11 @@ public final class SupplierSwitch implements Function0 {
                     toast.text = message;
                     toast.show(0L);
                 } catch (IOException e) {
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.DEFAULT;
                     // The error is logged only when the category admits priority 6 (error).
-                    if (category.getMinPriority().getValue() <= 6) {
+                    if (category.minLevel.priority <= 6) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null),
                                 "testDumpHprof()", e);
                     }
                     ErrorInfo errorInfo = new ErrorInfo(0, "", null, 4);

@@ -192,12 +192,12 @@ public final class SettingsBackup extends BackupHandler {
         }
         // No settings entry and no config files are written when serialisation failed.
         if (payload != null && payload.length != 0) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.GENERAL;
             // debug-level message, written only when the category allows it
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minLevel.priority <= 3) {
                 ILogger logger = com.dradenia.kmp.logger.Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "backupItem, backup settings", null);
+                        .debug(com.dradenia.kmp.logger.Logger.createTag(category, null), "backupItem, backup settings", null);
             }
             out.putNextEntry(new ZipEntry("_various/settings"));
             out.write(payload);

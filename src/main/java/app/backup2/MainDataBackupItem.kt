@@ -188,8 +188,8 @@ class MainDataBackupItem : BackupHandler() {
                 }.show(0L)
             }
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareOnRestore()", e)
+            if (category.minLevel.priority <= 6) {
+                (Logger.instance ?: LoggerDefault).logError(Logger.createTag(category, null), "prepareOnRestore()", e)
             }
             return false
         }
@@ -206,8 +206,8 @@ class MainDataBackupItem : BackupHandler() {
                 }.show(0L)
             }
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareOnRestore()", e)
+            if (category.minLevel.priority <= 6) {
+                (Logger.instance ?: LoggerDefault).logError(Logger.createTag(category, null), "prepareOnRestore()", e)
             }
             return false
         }
@@ -225,8 +225,8 @@ class MainDataBackupItem : BackupHandler() {
                 }.show(0L)
             }
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareOnRestore()", e)
+            if (category.minLevel.priority <= 6) {
+                (Logger.instance ?: LoggerDefault).logError(Logger.createTag(category, null), "prepareOnRestore()", e)
             }
             return false
         }

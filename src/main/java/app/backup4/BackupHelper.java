@@ -130,10 +130,10 @@ public abstract class BackupHelper {
 
     public static void setupWorker2(androidx.work.ExistingPeriodicWorkPolicy existingWorkPolicy) {
         existingWorkPolicy.getClass();
-        LogCategory logCategory = LogCategory.Companion.getCORE();
+        LogCategory logCategory = LogCategory.CORE;
         // The debug message is built only when the CORE category admits priority 3. Without an
         // installed logger the default one is used.
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        if (logCategory.minLevel.priority <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -227,8 +227,8 @@ public abstract class BackupHelper {
             }
             return;
         }
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 6) {
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.minLevel.priority <= 6) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;

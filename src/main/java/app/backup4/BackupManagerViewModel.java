@@ -212,10 +212,10 @@ public final class BackupManagerViewModel extends EventViewModel {
             } catch (java.io.IOException | java.io.UncheckedIOException e) {
                 // Storable.read reports a short or broken record as an UncheckedIOException (it
                 // wraps the IOException of the reader).
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 6) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "init()", e);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "init()", e);
                 }
                 return;
             }

@@ -58,7 +58,7 @@ fun createBackup(): StorageFile? {
     val suffix = try {
         ResourceUtils.getStringRes(R.string._app_name)
     } catch (e: Exception) {
-        logE("appName", LogCategory.CORE, e)
+        Logger.e("appName", LogCategory.CORE, e)
         "App"
     }
     // Spaces in the app name become underscores, e.g. "<date>_My_App". If the name lookup throws,
@@ -121,13 +121,13 @@ fun backupDataSync2(
     autoDelete: Boolean,
     reporter: ((progress: Int, message: String, errorMessage: String?) -> Unit)?
 ): BackupResult {
-    logD("backupDataSync($fileName, ${items.joinToString { it.title }}, $autoDelete)", LogCategory.CORE)
+    Logger.d("backupDataSync($fileName, ${items.joinToString { it.title }}, $autoDelete)", LogCategory.CORE)
 
     val secondDir = AppContextHolder.app.getSecondaryDirectory()
     // An empty file name is rejected here together with a missing root directory, and the returned
     // action offers root directory selection.
     if (secondDir == null || !secondDir.exists() || fileName.isEmpty()) {
-        logW("backupDataSync(), problem with ROOT directory", LogCategory.CORE)
+        Logger.w("backupDataSync(), problem with ROOT directory", LogCategory.CORE)
         return BackupError(0, ErrorInfo(-1, action = { DirectoryUtils.showRootDirectorySelection() }))
     }
 
@@ -145,7 +145,7 @@ fun backupDataSync2(
         }
     }
     if (baseDir == null) {
-        logW("backupDataSync($fileName, ${items.size}, $autoDelete), unable to prepare 'backup' directory", LogCategory.CORE)
+        Logger.w("backupDataSync($fileName, ${items.size}, $autoDelete), unable to prepare 'backup' directory", LogCategory.CORE)
         val directory = Prefs.getDirectoryR()
         return BackupError(0, ErrorInfo(-1, action = { DirectoryUtils.showDirectorySelection(directory) }))
     }
@@ -163,7 +163,7 @@ fun backupDataSync2(
             ItemToBackup(secondDir, it)
         }
         itemsToBackup.forEach {
-            logD("  item to backup: ${it.item}, id: ${it.item.requiredSpace}, size: ${it.size}", LogCategory.CORE)
+            Logger.d("  item to backup: ${it.item}, id: ${it.item.requiredSpace}, size: ${it.size}", LogCategory.CORE)
         }
 
         val totalSize: Long = itemsToBackup.sumOf {
@@ -183,7 +183,7 @@ fun backupDataSync2(
             JsonFactory.create().adapter(BackupInfoFile::class.java).toJson(info).toByteArray()
         )
         zos.closeEntry()
-        logD("  writing info: ${JsonFactory.create().adapter(BackupInfoFile::class.java).toJson(info)}", LogCategory.CORE)
+        Logger.d("  writing info: ${JsonFactory.create().adapter(BackupInfoFile::class.java).toJson(info)}", LogCategory.CORE)
 
         // do backup
         var isSuccess = true
@@ -224,14 +224,14 @@ fun backupDataSync2(
         // fire fail
         if (!isSuccess) {
             FileUtils.deleteQuietly(tempFile, false)
-            logW("backupDataSync($fileName, $items, $autoDelete), backup was not success", LogCategory.CORE)
+            Logger.w("backupDataSync($fileName, $items, $autoDelete), backup was not success", LogCategory.CORE)
             return BackupError(-1, 4, "T:Backup was not success")
         }
 
         // rename backup file
         if (!tempFile.renameTo2("${fileName}.zip")) {
             FileUtils.deleteQuietly(tempFile, false)
-            logW("backupDataSync($fileName, $items, $autoDelete), unable to rename file from 'temp' to 'zip'", LogCategory.CORE)
+            Logger.w("backupDataSync($fileName, $items, $autoDelete), unable to rename file from 'temp' to 'zip'", LogCategory.CORE)
             return BackupError(-1, 4, "T:Unable to rename file from 'temp' to 'zip'")
         }
 
@@ -249,7 +249,7 @@ fun backupDataSync2(
         }
 
     } catch (e: Exception) {
-        logE("backupDataSync($fileName, $items, $autoDelete)", LogCategory.CORE, e)
+        Logger.e("backupDataSync($fileName, $items, $autoDelete)", LogCategory.CORE, e)
         FileUtils.deleteQuietly(tempFile, false)
         return BackupError(0, ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
             title = ""
@@ -257,7 +257,7 @@ fun backupDataSync2(
             exception = e
         })
     } finally {
-        logD("backupDataSync(), backup done", LogCategory.CORE)
+        Logger.d("backupDataSync(), backup done", LogCategory.CORE)
         zos?.closeQuietly()
 
         // remove all temporary backup files
@@ -280,7 +280,7 @@ fun StorageFile.deleteOldBackups() {
 
     // delete all backups which should not be kept anymore
     backupFiles.forEach {
-        logD("  existing backup: $it", LogCategory.CORE)
+        Logger.d("  existing backup: $it", LogCategory.CORE)
     }
     // Backups are kept newest first by lastModified. With 7 archives and keepCount 5, the two
     // oldest are deleted. With keepCount 0, every archive goes, including the one just written.
@@ -289,7 +289,7 @@ fun StorageFile.deleteOldBackups() {
             .sortedBy { it.document.lastModified() }
             .subList(0, backupFiles.size - keepCount)
             .forEach {
-                logD("  deleting: $it", LogCategory.CORE)
+                Logger.d("  deleting: $it", LogCategory.CORE)
                 FileUtils.deleteQuietly(it, true)
             }
     }
@@ -301,7 +301,7 @@ fun restoreBackupData(
 ): Boolean {
     val secondDir = AppContextHolder.app.getSecondaryDirectory()
     if (secondDir == null || !secondDir.exists()) {
-        logW("restoreDataSync(), problem with ROOT directory", LogCategory.CORE)
+        Logger.w("restoreDataSync(), problem with ROOT directory", LogCategory.CORE)
         return false
     }
 
@@ -312,7 +312,7 @@ fun restoreBackupData(
     // read.
     items.forEach { item ->
         if (!item.shouldInclude(secondDir)) {
-            logW("restoreDataSync($backup), problem with restore of backup item:$item", LogCategory.CORE)
+            Logger.w("restoreDataSync($backup), problem with restore of backup item:$item", LogCategory.CORE)
             return false
         }
     }
@@ -350,7 +350,7 @@ fun restoreBackupData(
         }
         return true
     } catch (e: Exception) {
-        logE("restoreDataSync($backup)", LogCategory.CORE, e)
+        Logger.e("restoreDataSync($backup)", LogCategory.CORE, e)
         return false
     }
 }
@@ -414,14 +414,14 @@ fun deleteOldCloudBackups(provider: StorageProvider, directory: FileEntry) {
 
     // delete all backups which should not be kept anymore
     backupFiles.forEach {
-        logD("  existing backup: $it", LogCategory.CORE)
+        Logger.d("  existing backup: $it", LogCategory.CORE)
     }
     if (backupFiles.size > keepCount) {
         backupFiles
             .sortedBy { it.lastModified }
             .subList(0, backupFiles.size - keepCount)
             .forEach {
-                logD("  deleting: $it", LogCategory.CORE)
+                Logger.d("  deleting: $it", LogCategory.CORE)
                 provider.delete(it.id)
             }
     }
@@ -465,6 +465,6 @@ fun scheduleBackupJob(
             builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
         }
         (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(builder.build())
-        logD("schedule new job", LogCategory.CORE)
+        Logger.d("schedule new job", LogCategory.CORE)
     }
 }

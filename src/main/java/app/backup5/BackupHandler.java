@@ -154,13 +154,13 @@ public abstract class BackupHandler {
      * read), this counts as success.
      */
     public static boolean backupDirectory(ZipOutputStream zipOut, File dir, String extension, ProgressCallback progressCallback2) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The message is built only when this level check passes, so no string work is done
         // otherwise. A null Logger.instance falls back to LoggerDefault.
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.delegate;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null),
+                    .debug(Logger.getTag(category, null),
                     MiscUtilsKt.appendToString(new StringBuilder("backupDirectory(").append(zipOut).append(", ").append(dir).append(", "),
                     extension, ")"), null);
         }
@@ -191,11 +191,11 @@ public abstract class BackupHandler {
      */
     public static boolean backupDirectory2(ZipOutputStream zipOut, StorageFile dirFiles, List<String> ignoredPaths, String filePath, ProgressCallback progressCallback2) throws IOException {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.delegate;
             (logger == null ? defaultLogger : logger)
-                    .debug(Logger.buildTag(category, null),
+                    .debug(Logger.getTag(category, null),
                     MiscUtilsKt.appendToString(new StringBuilder("backupDirectory(").append(zipOut).append(", ").append(dirFiles).append(", "),
                     filePath, ")"), null);
         }
@@ -210,19 +210,19 @@ public abstract class BackupHandler {
                     }
                     String str = filePath + storageFile.getName();
                     if (storageFile.document.isFile()) {
-                        if (category.getMinPriority().getValue() <= 3) {
-                            ILogger logger = Logger.instance;
+                        if (category.minLevel.priority <= 3) {
+                            ILogger logger = Logger.delegate;
                             (logger == null ? defaultLogger : logger)
-                                    .debug(Logger.buildTag(category, null),
+                                    .debug(Logger.getTag(category, null),
                                     MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(storageFile)
                                     .append(", "), str, ", false)"), null);
                         }
                         // A missing file is only logged and the loop moves on to the next child.
                         if (!storageFile.exists(false)) {
-                            if (category.getMinPriority().getValue() <= 3) {
-                                ILogger logger = Logger.instance;
+                            if (category.minLevel.priority <= 3) {
+                                ILogger logger = Logger.delegate;
                                 (logger == null ? defaultLogger : logger)
-                                        .debug(Logger.buildTag(category, null),
+                                        .debug(Logger.getTag(category, null),
                                         MiscUtilsKt.concatWithObject(storageFile, "backupFile, file `", "` doesn't exists"), null);
                             }
                         } else if (!StringsKt.startsWith(storageFile.getName(), ".", false)) {
@@ -273,11 +273,11 @@ public abstract class BackupHandler {
     public static void backupFile(ZipOutputStream zipOut, File dir, String extension, boolean showCapacity, ProgressCallback progressCallback2) {
         try {
             ILogger defaultLogger = LoggerDefault.INSTANCE;
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 3) {
+                ILogger logger = Logger.delegate;
                 (logger == null ? defaultLogger : logger)
-                        .debug(Logger.buildTag(category, null),
+                        .debug(Logger.getTag(category, null),
                         MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(dir).append(", "),
                         extension, ")"), null);
             }
@@ -298,10 +298,10 @@ public abstract class BackupHandler {
                 zipOut.closeEntry();
                 return;
             }
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            if (category.minLevel.priority <= 3) {
+                ILogger logger = Logger.delegate;
                 (logger != null ? logger : defaultLogger)
-                        .debug(Logger.buildTag(category, null),
+                        .debug(Logger.getTag(category, null),
                         MiscUtilsKt.appendToString(new StringBuilder("backupFile(").append(zipOut).append(", ").append(dir).append(", "),
                         extension, "), cannot perform backup of file, don't exists"), null);
             }
@@ -325,10 +325,10 @@ public abstract class BackupHandler {
         // Drops the last segment to get the directory part: "maps/sub/x.db" becomes "maps/sub". A
         // name with no separator gives an empty string.
         String str = CollectionsKt.joinToString(CollectionsKt.dropLast(StringsKt.split(fileName, new String[]{DIR_SEPARATOR}, false, 0), 1), DIR_SEPARATOR, "", "", -1, "...", null);
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), ArrayFactory.concat("restoreFile(", fileName, "), path: ", str), null);
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.delegate;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.getTag(category, null), ArrayFactory.concat("restoreFile(", fileName, "), path: ", str), null);
         }
         StorageFile directoryFromString = DirectoryUtils.getDirectoryFromString(str, true);
         Objects.requireNonNull(directoryFromString);

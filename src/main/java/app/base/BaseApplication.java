@@ -117,11 +117,11 @@ public abstract class BaseApplication  extends Application {
 
 
 	@Override public final void attachBaseContext( Context base) {
-		LogCategory category =  LogCategory.Companion.getCORE();
+		LogCategory category =  LogCategory.major;
 
 		// Debug lines are written only when the category's minimum priority value is 3 or lower.
 		// Without an installed logger, LoggerDefault is used.
-		if (category.getMinPriority().getValue() <= 3) {
+		if (category.minPriority.getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -140,9 +140,9 @@ public abstract class BaseApplication  extends Application {
 	}
 
 	@Override public final void onConfigurationChanged( Configuration newConfig) {
-		LogCategory category =  LogCategory.Companion.getCORE();
+		LogCategory category =  LogCategory.major;
 
-		if (category.getMinPriority().getValue() <= 3) {
+		if (category.minPriority.getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -162,8 +162,8 @@ public abstract class BaseApplication  extends Application {
 
 	@Override public void onCreate() {
 
-		LogCategory category=LogCategory.Companion.getCORE();
-		if (category.getMinPriority().getValue() <= 3) {
+		LogCategory category=LogCategory.major;
+		if (category.minPriority.getValue() <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -209,8 +209,8 @@ public abstract class BaseApplication  extends Application {
 
 					ModuleRegistry.modules.addAll(modules);
 
-					LogCategory cat = LogCategory.Companion.getCORE();
-					if (cat.getMinPriority().getValue() <= 3) {
+					LogCategory cat = LogCategory.major;
+					if (cat.minPriority.getValue() <= 3) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
 							logger = LoggerDefault.INSTANCE;
@@ -219,8 +219,8 @@ public abstract class BaseApplication  extends Application {
 						logger.debug(Logger.buildTag(cat, (String) null), "loadModules(), modules loaded: " + modules.size(), (Throwable) null);
 					}
 				} catch (Exception e) {
-					LogCategory category2 = LogCategory.Companion.getCORE();
-					if (category2.getMinPriority().getValue() <= 5) {
+					LogCategory category2 = LogCategory.major;
+					if (category2.minPriority.getValue() <= 5) {
 						ILogger logger = Logger.instance;
 						if (logger == null) {
 							logger = LoggerDefault.INSTANCE;
@@ -233,8 +233,8 @@ public abstract class BaseApplication  extends Application {
 				// Launched once per process, whether or not module loading succeeded.
 				kotlinx.coroutines.BuildersKt.launch(ModuleRegistry.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (scope, continuation) -> ModulesLifecycleTaskKt.backgroundTask19(continuation));
 
-				LogCategory logCategory = LogCategory.Companion.getCORE();
-				if (logCategory.getMinPriority().getValue() <= 3) {
+				LogCategory logCategory = LogCategory.major;
+				if (logCategory.minPriority.getValue() <= 3) {
 					ILogger logger = Logger.instance;
 					if (logger == null) {
 						logger = LoggerDefault.INSTANCE;

@@ -164,9 +164,9 @@ class PurchaseRepository(
         if (gate == null) {
             // log on warning level (5)
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null), "doStepLoadingItemDetails(), "
+            if (category.priority.level <= 5) {
+                (Logger.customLogger ?: LoggerDefault).logW(
+                    Logger.tag(category, null), "doStepLoadingItemDetails(), "
                             + "unable to detect PayGate for " + pd, null
                 )
             }
@@ -196,9 +196,9 @@ class PurchaseRepository(
 
         // log on debug level (3)
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null), "doStepLoadingItemDetails(), "
+        if (category.priority.level <= 3) {
+            (Logger.customLogger ?: LoggerDefault).logD(
+                Logger.tag(category, null), "doStepLoadingItemDetails(), "
                         + "gate: " + gate + ", products: "
                         + list.joinToString(), null
             )
@@ -212,8 +212,8 @@ class PurchaseRepository(
     internal suspend fun loadItems() {
         // process loading of all items
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "doStepLoadingItems()", null)
+        if (category.priority.level <= 3) {
+            (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), "doStepLoadingItems()", null)
         }
         val result = dataSource.getProductList()
         when (result) {
@@ -284,8 +284,8 @@ class PurchaseRepository(
     internal fun postState(state: FileItem) {
         // publish core logic
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "postState($state)", null)
+        if (category.priority.level <= 3) {
+            (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), "postState($state)", null)
         }
         // With no callback registered, before start or after stop, the state is dropped.
         callback?.onResult(state)
@@ -320,9 +320,9 @@ class PurchaseRepository(
      */
     fun processInAppPurchases(gate: PayGate, purchases: List<Any?>, onCompleted: () -> Unit) {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.priority.level <= 3) {
+            (Logger.customLogger ?: LoggerDefault).logD(
+                Logger.tag(category, null),
                 "processPurchases(" + purchases.size + ", " + onCompleted + ")", null
             )
         }
@@ -342,9 +342,9 @@ class PurchaseRepository(
                 scheduleNextStep()
             } else {
                 val category = LogCategories.billing
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null), "queryAndProcessPurchases(), "
+                if (category.priority.level <= 3) {
+                    (Logger.customLogger ?: LoggerDefault).logD(
+                        Logger.tag(category, null), "queryAndProcessPurchases(), "
                                 + "deal with: " + pendingPurchases[0].name, null
                     )
                 }
@@ -356,9 +356,9 @@ class PurchaseRepository(
         } else {
             // this is not pro version and app was not updated, skip this step
             val category = LogCategories.billing
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null), "queryAndProcessPurchases(), "
+            if (category.priority.level <= 3) {
+                (Logger.customLogger ?: LoggerDefault).logD(
+                    Logger.tag(category, null), "queryAndProcessPurchases(), "
                             + "skipping", null
                 )
             }
@@ -374,8 +374,8 @@ class PurchaseRepository(
      */
     fun setInitState(s: InitState) {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "initState set to $s", null)
+        if (category.priority.level <= 3) {
+            (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), "initState set to $s", null)
         }
         initState = s
     }
@@ -387,9 +387,9 @@ class PurchaseRepository(
     fun startRepository(listener: ResultListener) {
         callback = listener
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null), "startRepository("
+        if (category.priority.level <= 3) {
+            (Logger.customLogger ?: LoggerDefault).logD(
+                Logger.tag(category, null), "startRepository("
                         + listener + "), state: " + initState, null
             )
         }
@@ -406,17 +406,17 @@ class PurchaseRepository(
                 scheduleNextStep()
             }
             InitState.INITIALIZED -> {
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null), "  - already initialized", null
+                if (category.priority.level <= 3) {
+                    (Logger.customLogger ?: LoggerDefault).logD(
+                        Logger.tag(category, null), "  - already initialized", null
                     )
                 }
                 postState(ResourceSuccess(null, ""))
             }
             InitState.FAILED -> {
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null), "  - previous init `FAILED`, starting fresh", null
+                if (category.priority.level <= 3) {
+                    (Logger.customLogger ?: LoggerDefault).logD(
+                        Logger.tag(category, null), "  - previous init `FAILED`, starting fresh", null
                     )
                 }
                 // Reset to NOT_INITIALIZED, then recurse so the restart passes through the
@@ -425,9 +425,9 @@ class PurchaseRepository(
                 startRepository(listener)
             }
             else -> {
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null), "  - init in progress, start skipped", null
+                if (category.priority.level <= 3) {
+                    (Logger.customLogger ?: LoggerDefault).logD(
+                        Logger.tag(category, null), "  - init in progress, start skipped", null
                     )
                 }
             }
@@ -453,8 +453,8 @@ class PurchaseRepository(
         // clear callback
         callback = null
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "stopRepository", null)
+        if (category.priority.level <= 3) {
+            (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), "stopRepository", null)
         }
     }
 

@@ -29,12 +29,12 @@ public final class LogResultCallback implements Callback2 {
         switch (type) {
             case 0:
                 {
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.GENERAL;
                     // Logging is skipped unless the category's minimum-level priority is at most
                     // 5. A null custom logger falls back to LoggerDefault.
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.customLogger;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).logWarning(Logger.getTag(category, null),
                                 "onFailed(" + error + ")", null);
                     }
                     return;
@@ -51,10 +51,10 @@ public final class LogResultCallback implements Callback2 {
                 {
                     // For type 0 the result must be a Unit2, or this cast throws.
                     Unit2 unit = (Unit2) result;
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
+                    LogCategory category = LogCategory.GENERAL;
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.customLogger;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).logWarning(Logger.getTag(category, null),
                                 "onSuccess(" + unit + ")", null);
                     }
                     return;

@@ -90,15 +90,15 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
             val ok = runCatching { device.createBond() }
                 .onFailure {
                     val category = LogCategories.sensors
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                             "Bosch eBike: createBond() threw: $it", null)
                     }
                 }
                 .getOrDefault(false)
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                     "Bosch eBike: createBond() started: $ok", null)
             }
         }
@@ -118,8 +118,8 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
         val handshakeOk = gatt?.requestMtu(mtu) ?: false
         logEvent("gatt") { "requested MTU $mtu handshake=$handshakeOk" }
         val category = LogCategories.sensors
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                 "Bosch eBike: requestMtu($mtu) issued: $handshakeOk", null)
         }
     }
@@ -141,8 +141,8 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
                     for (b in data) append(String.format("%02X", b))
                 }
                 val category = LogCategories.sensors
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "read($hex)", null)
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "read($hex)", null)
                 }
 
                 // one bad frame must not stop the processing of the notification
@@ -158,8 +158,8 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
                         off += used
                     }
                 } catch (t: Exception) {
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "read($hex)", t)
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "read($hex)", t)
                     }
                 }
                 // Listeners are notified even if decoding failed part way.
@@ -170,8 +170,8 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
                     for (b in data) append(String.format("%02X", b))
                 }
                 val category = LogCategories.sensors
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "Bosch eBike read($hex)", null)
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "Bosch eBike read($hex)", null)
                 }
 
                 // protobuf wire format, tag = (field number << 3) | wire type
@@ -198,8 +198,8 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
                             1 -> stream.skip(8)             // fixed64
                             5 -> stream.skip(4)             // fixed32
                             else -> {
-                                if (category.minPriority.value <= 5) {
-                                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                                if (category.b.a <= 5) {
+                                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                                         "Bosch eBike: unsupported wire-type=$wireType " +
                                             "for field=$fieldNum; aborting frame", null)
                                 }
@@ -212,9 +212,9 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
                 } catch (t: Exception) {
                     // Reached when the data ends inside a field or a length is out of range;
                     // earlier fields keep their values.
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(
+                            Logger.a(category, null),
                             "Bosch eBike: decode failed at offset " +
                                 "${stream.position} of ${data.size}; ${t.javaClass.simpleName}: ${t.message}",
                             null
@@ -225,8 +225,8 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
             }
             else -> {
                 val category = LogCategories.sensors
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                         "Bosch eBike: unhandled characteristic ${characteristic.uuid}", null)
                 }
                 // Unknown characteristics return false without notifying listeners.

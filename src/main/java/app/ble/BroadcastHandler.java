@@ -93,10 +93,10 @@ public final class BroadcastHandler implements Function1 {
                     try {
                         json = jsonMapper.adapter(BroadcastObject.class, Collections.emptySet(), null).fromJson(jsonString);
                     } catch (Exception exception) {
-                        LogCategory core = LogCategory.Companion.getCORE();
+                        LogCategory core = LogCategory.CORE;
                         // The level is checked before the message is built, so the string work is
                         // skipped when warnings are filtered.
-                        if (core.getMinPriority().getValue() <= 5) {
+                        if (core.level.priority <= 5) {
                             ILogger me = Logger.instance;
                             (me == null ? iLogger : me)
                                     .warn(Logger.buildTag(core, null),
@@ -108,7 +108,7 @@ public final class BroadcastHandler implements Function1 {
                     }
                     BroadcastObject broadcastObject = (BroadcastObject) json;
                     LogCategory lc = LogCategories.sensors;
-                    if (lc.getMinPriority().getValue() <= 3) {
+                    if (lc.level.priority <= 3) {
                         ILogger me = Logger.instance;
                         (me == null ? iLogger : me)
                                 .debug(Logger.buildTag(lc, null), "handleBroadcastData(" + jsonString + "), result: " + broadcastObject, null);
@@ -305,8 +305,8 @@ public final class BroadcastHandler implements Function1 {
                             glrmDevice.codec.apply(currentLocation);
                         }
                     } else {
-                        LogCategory core = LogCategory.Companion.getCORE();
-                        if (core.getMinPriority().getValue() <= 3) {
+                        LogCategory core = LogCategory.CORE;
+                        if (core.level.priority <= 3) {
                             ILogger me = Logger.instance;
                             (me != null ? me : iLogger)
                                     .debug(Logger.buildTag(core, null),
@@ -322,7 +322,7 @@ public final class BroadcastHandler implements Function1 {
                 ILogger iLogger = LoggerDefault.INSTANCE;
                 if (!StringsKt.isBlank(jsonString)) {
                     LogCategory lc = LogCategories.sensors;
-                    if (lc.getMinPriority().getValue() <= 3) {
+                    if (lc.level.priority <= 3) {
                         ILogger me = Logger.instance;
                         (me == null ? iLogger : me).debug(Logger.buildTag(lc, null), PathUtils.join("handleConfigurationData(", jsonString, ")"), null);
                     }
@@ -330,7 +330,7 @@ public final class BroadcastHandler implements Function1 {
                     // A null result means the text did not parse. The whole response is dropped
                     // with a warning.
                     if (configuration == null) {
-                        if (lc.getMinPriority().getValue() <= 5) {
+                        if (lc.level.priority <= 5) {
                             ILogger me = Logger.instance;
                             (me != null ? me : iLogger)
                                     .warn(Logger.buildTag(lc, null),
@@ -351,7 +351,7 @@ public final class BroadcastHandler implements Function1 {
                             int errorCode = ConfigFactory.getInt(section, "error-code", 0);
                             if (!supported) {
                                 LogCategory sensors = LogCategories.sensors;
-                                if (sensors.getMinPriority().getValue() <= 5) {
+                                if (sensors.level.priority <= 5) {
                                     ILogger me = Logger.instance;
                                     if (me == null) {
                                         me = iLogger;
@@ -375,7 +375,7 @@ public final class BroadcastHandler implements Function1 {
                             }
                             if (!success) {
                                 LogCategory sensors = LogCategories.sensors;
-                                if (sensors.getMinPriority().getValue() <= 5) {
+                                if (sensors.level.priority <= 5) {
                                     ILogger me = Logger.instance;
                                     if (me == null) {
                                         me = iLogger;
@@ -398,7 +398,7 @@ public final class BroadcastHandler implements Function1 {
                 boolean pheightValid = pheightValue > 0.0F;
                 if (!pheightValid) {
                     LogCategory lc = LogCategories.sensors;
-                    if (lc.getMinPriority().getValue() <= 5) {
+                    if (lc.level.priority <= 5) {
                         ILogger me = Logger.instance;
                         (me == null ? iLogger : me)
                                 .warn(Logger.buildTag(lc, null),
@@ -408,7 +408,7 @@ public final class BroadcastHandler implements Function1 {
                     }
                 }
                 LogCategory lc = LogCategories.sensors;
-                if (lc.getMinPriority().getValue() <= 3) {
+                if (lc.level.priority <= 3) {
                     ILogger me = Logger.instance;
                     (me != null ? me : iLogger)
                             .debug(Logger.buildTag(lc, null),

@@ -78,9 +78,9 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
             // low nibble is 2; a stored page whose bits 4..7 differ from this header is reported
             // before the new records.
             if (pending != null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                         "read(), no new page, sending data, ALL: $pending", null)
                 }
                 threatState.report(pending.flags, pending.threats)
@@ -109,9 +109,9 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
                 // full page, keep it until the following frame
                 threatState.pending = RadarThreats(header.toInt(), list)
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                         "read(), threats: ${list.size}, reported, ALL: $list", null)
                 }
                 threatState.report(header, list)
@@ -183,9 +183,9 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
     }
 
     fun notifyOnNewThreat2(threatLevel: SignalLevel, high: Boolean) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                 "notifyOnNewThreat($threatLevel, $high), " +
                     "enabled: ${sensorRef.sensor.isGarVarNotifyEnabled()}, " +
                     "info: ${sensorRef.sensor.hashCode()}", null)

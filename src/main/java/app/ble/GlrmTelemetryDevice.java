@@ -113,7 +113,7 @@ public final class GlrmTelemetryDevice extends BleScanner {
 
         // if data are not valid
         LogCategory lc = LogCategories.sensors;
-        if (lc.getMinPriority().getValue() <= 3) {
+        if (lc.level.priority <= 3) {
             ILogger me = Logger.instance;
             (me == null ? LoggerDefault.INSTANCE : me)
                     .debug(Logger.buildTag(lc, null), "onDeviceScanned(), parsed data are not valid", null);

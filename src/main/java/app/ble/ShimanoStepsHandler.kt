@@ -42,15 +42,15 @@ class ShimanoStepsHandler(controller: SensorController) : GattSessionBase(contro
         val category = LogCategories.sensors
         // check if valid characteristic
         if (characteristic.uuid != BleCharacteristic.SHIMANO_STEPS_DATA.uuid) {
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                     "Shimano STEPS: unhandled characteristic ${characteristic.uuid}", null)
             }
             return false
         }
 
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                 "Shimano STEPS read(${data.joinToString("") { "%02X".format(it) }})", null)
         }
         // try to resolve received data
@@ -88,8 +88,8 @@ class ShimanoStepsHandler(controller: SensorController) : GattSessionBase(contro
                 // Only byte 5 of a 17-byte frame is used.
                 17 -> stepsState.distanceSink.setValue(SensorDataBase.readU8(5, data))
                 19 -> {
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+                    if (category.b.a <= 3) {
+                        (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                             "Shimano STEPS: 19-byte assist-value frame (undecoded)", null)
                     }
                 }
@@ -105,16 +105,16 @@ class ShimanoStepsHandler(controller: SensorController) : GattSessionBase(contro
                     }
                 }
                 else -> {
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                             "Shimano STEPS: ignoring unknown ${data.size}-byte frame", null)
                     }
                 }
             }
         } catch (t: Exception) {
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "Shimano STEPS: decode failed on ${data.size}-byte frame; ${t.javaClass.simpleName}: ${t.message}",
                     null
                 )

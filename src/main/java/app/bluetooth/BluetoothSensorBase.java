@@ -60,10 +60,10 @@ public abstract class BluetoothSensorBase extends SensorHandler {
             BluetoothDevice remoteDevice = AppUtils.getBluetoothAdapter().getRemoteDevice(getSensorRef().sensor.deviceId);
             LogCategory sensors = LogCategories.sensors;
             // The message string is built only when the category's minPriority value is at most 3.
-            if (sensors.getMinPriority().getValue() <= 3) {
+            if (sensors.minPriority.getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(Logger.buildTag(sensors, null), "connectToDevice(), device: " + remoteDevice, null);
+                        .debug(Logger.tagFor(sensors, null), "connectToDevice(), device: " + remoteDevice, null);
             }
             // State is CONNECTING before onDeviceConnect runs, so the subclass already sees it.
             setState(ConnectionState.CONNECTING);
@@ -76,9 +76,9 @@ public abstract class BluetoothSensorBase extends SensorHandler {
     @Override
     public final void release() {
         LogCategory sensors = LogCategories.sensors;
-        if (sensors.getMinPriority().getValue() <= 3) {
+        if (sensors.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(sensors, null), "releaseConnection()", null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tagFor(sensors, null), "releaseConnection()", null);
         }
         // finally unregisters stateFilter even when onConnectionReleased throws.
         try {

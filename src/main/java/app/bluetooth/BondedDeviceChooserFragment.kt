@@ -35,9 +35,9 @@ class BondedDeviceChooserFragment : BluetoothChooserFragment() {
             getBluetoothAdapter().bondedDevices ?: emptySet<BluetoothDevice>()
         } catch (e: Exception) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null), "bondedDeviceItems()", e)
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a)
+                    .d(Logger.a(category, null), "bondedDeviceItems()", e)
             }
             setOf<BluetoothDevice>()
         }
@@ -61,9 +61,9 @@ class BondedDeviceChooserFragment : BluetoothChooserFragment() {
             }
         }
         val category = LogCategories.sensors
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null),
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a)
+                .b(Logger.a(category, null),
                     "bondedDeviceItems(), bonded: ${bondedDevices.size}, hinted: $hasHints", null)
         }
 

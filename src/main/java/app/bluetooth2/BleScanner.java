@@ -76,7 +76,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
             }
         } catch (Exception e) {
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .error(Logger.buildTag(category, null), "stopScan(), failed", e);
@@ -116,14 +116,14 @@ public abstract class BleScanner extends BluetoothSensorBase {
             }
         } catch (Exception e) {
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? fallback : logger)
                         .error(Logger.buildTag(category, null), "startScan(), failed", e);
             }
         }
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.getValue() <= 3) {
             ILogger it = Logger.instance;
             ILogger logger = it == null ? fallback : it;
             String tag = Logger.buildTag(category, null);
@@ -135,7 +135,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
         // holds this callback, that stop came before this scan started, so the scan is stopped
         // here.
         if (this.activeCallback.get() != callback) {
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : fallback)
                         .debug(Logger.buildTag(category, null), "start scan, stopped meanwhile, scanner released", null);
@@ -216,7 +216,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
         DeviceScanCallback callback = this.activeCallback.getAndSet(null);
         if (callback == null) {
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : fallback)
                         .debug(Logger.buildTag(category, null), "stopScanning(), no active scanner", null);
@@ -227,7 +227,7 @@ public abstract class BleScanner extends BluetoothSensorBase {
         // onDeviceConnect uses.
         callback.scannerStopped = true;
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger != null ? logger : fallback)
                     .debug(Logger.buildTag(category, null), "stopScanning(), callback: " + callback, null);

@@ -110,8 +110,8 @@ class DeviceChooserFragment : BluetoothChooserFragment() {
         foundScanner?.startScan(filters, scanSettings, callback)
         val category = LogCategories.sensors
         // level 3 = debug
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "start scan, scanner: $foundScanner", null)
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "start scan, scanner: $foundScanner", null)
         }
 
         // The post runs on the main looper after 15 000 ms. stopScanning removes it through

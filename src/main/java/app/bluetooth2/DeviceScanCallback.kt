@@ -22,9 +22,9 @@ class DeviceScanCallback(
     override fun onScanResult(callbackType: Int, result: ScanResult?) {
         val category = LogCategories.sensors
         // level 3 = debug
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(
+                Logger.a(category, null),
                 "onScanResult($callbackType, $result), " +
                         "scannerStopped: $scannerStopped, " +
                         "requiredDevice: ${result?.device?.address == requiredDevice.address}",
@@ -34,7 +34,7 @@ class DeviceScanCallback(
         // Once scannerStopped is set, results that are still delivered are ignored, so they cannot
         // reach onDeviceResult a second time.
         if (!scannerStopped && result != null && result.device.address == requiredDevice.address) {
-            if (category.minPriority.value <= 3) {
+            if (category.b.a <= 3) {
                 // Two uppercase hex digits per byte, for example bytes 0x0A, 0xFF give "0AFF".
                 // This is built only when debug logging is enabled.
                 val hexBytes = result.scanRecord?.bytes?.let { bytes ->
@@ -44,8 +44,8 @@ class DeviceScanCallback(
                         }
                     }
                 }
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+                (Logger.a ?: LoggerDefault.a).b(
+                    Logger.a(category, null),
                     "onScanResult: ${result.device.name}, " +
                             "scanRecord: ${result.scanRecord}, " +
                             "bytes: $hexBytes, " +

@@ -35,7 +35,7 @@ public final class EnableNotificationAction implements GattOperation {
         if (it == null) {
             LogCategory category = LogCategories.sensors;
             BluetoothGattCharacteristic finalChar = this.characteristic;
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.getValue() <= 3) {
                 ILogger it2 = Logger.instance;
                 (it2 != null ? it2 : fallback)
                         .debug(Logger.buildTag(category, null),
@@ -48,7 +48,7 @@ public final class EnableNotificationAction implements GattOperation {
         } else if (gatt.setCharacteristicNotification(this.characteristic, true)) {
             LogCategory category2 = LogCategories.sensors;
             BluetoothGattCharacteristic finalChar2 = this.characteristic;
-            if (category2.getMinPriority().getValue() <= 3) {
+            if (category2.minPriority.getValue() <= 3) {
                 ILogger it3 = Logger.instance;
                 (it3 == null ? fallback : it3)
                         .debug(Logger.buildTag(category2, null),
@@ -60,7 +60,7 @@ public final class EnableNotificationAction implements GattOperation {
             boolean result2 = gatt.writeDescriptor(it);
             BluetoothGattCharacteristic finalChar4 = this.characteristic;
             if (result2) {
-                if (category2.getMinPriority().getValue() <= 3) {
+                if (category2.minPriority.getValue() <= 3) {
                     ILogger it5 = Logger.instance;
                     (it5 != null ? it5 : fallback)
                             .debug(Logger.buildTag(category2, null),
@@ -69,7 +69,7 @@ public final class EnableNotificationAction implements GattOperation {
                 }
                 return false;
             }
-            if (category2.getMinPriority().getValue() <= 5) {
+            if (category2.minPriority.getValue() <= 5) {
                 ILogger it6 = Logger.instance;
                 (it6 != null ? it6 : fallback)
                         .warn(Logger.buildTag(category2, null),
@@ -82,7 +82,7 @@ public final class EnableNotificationAction implements GattOperation {
         } else {
             LogCategory category3 = LogCategories.sensors;
             BluetoothGattCharacteristic finalChar3 = this.characteristic;
-            if (category3.getMinPriority().getValue() <= 5) {
+            if (category3.minPriority.getValue() <= 5) {
                 ILogger it4 = Logger.instance;
                 (it4 != null ? it4 : fallback)
                         .warn(Logger.buildTag(category3, null),

@@ -116,7 +116,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
                     continue;
                 }
                 LogCategory category = LogCategories.sensors;
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.getValue() <= 3) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;
@@ -187,7 +187,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
         // can be written.
         if (characteristic == null) {
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minPriority.getValue() <= 5) {
                 ILogger iLogger = Logger.instance;
                 (iLogger != null ? iLogger : fallback)
                         .warn(Logger.buildTag(category, null),
@@ -207,7 +207,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
             // thrown failure is logged separately below.
             if (!(result instanceof kotlin.Result.Failure) && !(Boolean) result) {
                 LogCategory category = LogCategories.sensors;
-                if (category.getMinPriority().getValue() <= 5) {
+                if (category.minPriority.getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     (iLogger == null ? fallback : iLogger)
                             .warn(Logger.buildTag(category, null),
@@ -218,7 +218,7 @@ public final class GattSensorAdapter extends GattSessionBase implements SensorAd
             Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             if (failure != null) {
                 LogCategory category = LogCategories.sensors;
-                if (category.getMinPriority().getValue() <= 5) {
+                if (category.minPriority.getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     (iLogger != null ? iLogger : fallback)
                             .warn(Logger.buildTag(category, null),

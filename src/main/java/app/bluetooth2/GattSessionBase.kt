@@ -128,9 +128,9 @@ abstract class GattSessionBase(
     ) {
         val category = LogCategories.sensors
         // level 3 = debug
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(
+                Logger.a(category, null),
                 "addActionReadCharacteristics(${GattUtils.describe(characteristic)}, $delay)",
                 null
             )
@@ -143,9 +143,9 @@ abstract class GattSessionBase(
         characteristic: BluetoothGattCharacteristic,
     ) {
         val category = LogCategories.sensors
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(
+                Logger.a(category, null),
                 "addActionSetCharacteristicNotification(${GattUtils.describe(characteristic)}, true)",
                 null
             )
@@ -159,10 +159,10 @@ abstract class GattSessionBase(
         values: Array<ByteArray>,
     ): Boolean {
         val category = LogCategories.sensors
-        if (category.minPriority.value <= 3) {
+        if (category.b.a <= 3) {
             val totalLength = values.sumOf { it.size }
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+            (Logger.a ?: LoggerDefault.a).b(
+                Logger.a(category, null),
                 "addActionWriteCharacteristics(${GattUtils.describe(characteristic)}, " +
                         "${values.size} (${totalLength}b)",
                 null
@@ -183,9 +183,9 @@ abstract class GattSessionBase(
         val callback = current?.callback
         if (gatt == null || callback == null) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(
+                    Logger.a(category, null),
                     "addActions(${actions.size}), no live connection, skipped",
                     null
                 )
@@ -207,14 +207,14 @@ abstract class GattSessionBase(
         data: ByteArray,
     ) {
         val category = LogCategories.sensors
-        if (category.minPriority.value <= 3) {
+        if (category.b.a <= 3) {
             val hexValue = buildString {
                 for (b in data) {
                     append(String.format("%02X", b))
                 }
             }
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+            (Logger.a ?: LoggerDefault.a).b(
+                Logger.a(category, null),
                 "handleData(${GattUtils.describe(characteristic)}), " +
                         "prop: ${Integer.toHexString(characteristic.properties)}, " +
                         "value: $hexValue",
@@ -246,14 +246,14 @@ abstract class GattSessionBase(
                 // with their value in hex.
                 val isHandled = handleCharacteristic2(characteristic, data)
                 // level 5 = warning
-                if (!isHandled && category.minPriority.value <= 5) {
+                if (!isHandled && category.b.a <= 5) {
                     val hexValue = buildString {
                         for (b in data) {
                             append(String.format("%02X", b))
                         }
                     }
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                    (Logger.a ?: LoggerDefault.a).c(
+                        Logger.a(category, null),
                         "unhandled characteristic: ${GattUtils.describe(characteristic)}, " +
                                 "value: $hexValue",
                         null
@@ -269,9 +269,9 @@ abstract class GattSessionBase(
         val request = gattSession.get()
         if (request == null) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(
+                    Logger.a(category, null),
                     "$reason, no live session, connect skipped",
                     null
                 )
@@ -308,9 +308,9 @@ abstract class GattSessionBase(
             } catch (e: Exception) {
                 val category = LogCategories.sensors
                 // level 6 = error
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(
+                        Logger.a(category, null),
                         "releaseGatt(), gatt disconnect failed",
                         e
                     )
@@ -320,9 +320,9 @@ abstract class GattSessionBase(
                 gatt?.close()
             } catch (e: Exception) {
                 val category = LogCategories.sensors
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(
+                        Logger.a(category, null),
                         "releaseGatt(), gatt close failed",
                         e
                     )

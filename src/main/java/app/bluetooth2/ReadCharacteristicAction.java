@@ -35,7 +35,7 @@ public final class ReadCharacteristicAction implements GattOperation {
             if (gatt.readCharacteristic(this.characteristic)) {
                 LogCategory category = LogCategories.sensors;
                 BluetoothGattCharacteristic finalChar = this.characteristic;
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.getValue() <= 3) {
                     ILogger it = Logger.instance;
                     (it != null ? it : fallback)
                             .debug(Logger.buildTag(category, null),
@@ -46,7 +46,7 @@ public final class ReadCharacteristicAction implements GattOperation {
             }
             LogCategory category2 = LogCategories.sensors;
             BluetoothGattCharacteristic finalChar2 = this.characteristic;
-            if (category2.getMinPriority().getValue() <= 5) {
+            if (category2.minPriority.getValue() <= 5) {
                 ILogger it2 = Logger.instance;
                 (it2 != null ? it2 : fallback)
                         .warn(Logger.buildTag(category2, null),

@@ -43,7 +43,7 @@ public final class WriteCharacteristicAction implements GattOperation {
         byte[] finalData = this.data;
         // The hex dump is built only at debug level. For example, bytes 0x01 and 0xAB log as
         // "01AB".
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.getValue() <= 3) {
             ILogger it = Logger.instance;
             if (it == null) {
                 it = fallback;
@@ -91,7 +91,7 @@ public final class WriteCharacteristicAction implements GattOperation {
         }
         BluetoothGattCharacteristic finalChar3 = this.characteristic;
         byte[] finalData3 = this.data;
-        if (category.getMinPriority().getValue() <= 5) {
+        if (category.minPriority.getValue() <= 5) {
             ILogger it2 = Logger.instance;
             ILogger logger = it2 != null ? it2 : fallback;
             String tag = Logger.buildTag(category, null);

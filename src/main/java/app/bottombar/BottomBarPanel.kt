@@ -252,10 +252,10 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
     fun refreshContent(effect: ViewEffect?) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.buildTag(category, null),
+                Logger.tag(category, null),
                 "refreshContent($effect), panelMode: $panelMode",
                 null
             )
@@ -311,10 +311,10 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         // is returned.
         if (ViewExt.isVisible(tmp) && !tmp.isLaidOut) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
+            if (category.minLevel.priority <= 3) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
                 logger.debug(
-                    Logger.buildTag(category, null),
+                    Logger.tag(category, null),
                     "getFullMode(), not yet ready edgeView $tmp",
                     null
                 )

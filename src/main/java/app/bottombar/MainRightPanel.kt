@@ -118,11 +118,11 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
             // A child with no parent ViewGroup is only logged at error priority (6) and left in
             // place.
             if (container == null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.error(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 6) {
+                    val logger: ILogger = Logger.logger ?: LoggerDefault
+                    logger.e(
+                        Logger.createTag(category, null),
                         "removeViewFromParent($child), container not exists",
                         null
                     )
@@ -251,12 +251,12 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
             // Matching is case-insensitive after trimming, so " center " resolves to CENTER.
             val position = PanelPosition.values().firstOrNull { it.name.equals(name, true) }
             if (position == null) {
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // Unknown values are logged at warning priority (5) before falling back to BOTTOM.
-                if (category.minPriority.value <= 5) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    val logger: ILogger = Logger.logger ?: LoggerDefault
+                    logger.w(
+                        Logger.createTag(category, null),
                         "valueOfEnum<${PanelPosition::class.simpleName}>(\"$value\"), " +
                                 "unable to find item, returning default: $defaultPosition",
                         null

@@ -142,9 +142,9 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
             // A ViewStub can be inflated only once, so the inflated layout must be kept in
             // guidePanel for all later calls.
             if (panel == null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "initializePrivate()", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "initializePrivate()", null)
                 }
 
                 // initialize LinearLayout
@@ -164,10 +164,10 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
                 val mainContainer =
                     panel.findViewById<LinearLayout>(R.id.linear_layout_main_container)
                 if (panel.childCount == 0 || mainContainer == null) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        val logger = Logger.instance ?: LoggerDefault
-                        val tag = Logger.buildTag(category, null)
+                    val category = LogCategory.f
+                    if (category.b.a <= 5) {
+                        val logger = Logger.a ?: LoggerDefault.a
+                        val tag = Logger.a(category, null)
                         LogHelper.logWarning(
                             StringBuilder("refreshPointGuidePanel(").append(tracker).append(", ")
                                 .append(bearing).append(", ").append(distance).append(", ").append(force),

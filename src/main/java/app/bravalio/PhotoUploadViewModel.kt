@@ -294,8 +294,8 @@ internal class PhotoUploadViewModel(
         } catch (e: Exception) {
             val category = LogCategory.CORE
             // log only when the category allows the error level
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+            if (category.level.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).e(Logger.createTag(category, null), "appName", e)
             }
             "App"
         }

@@ -50,14 +50,14 @@ public final class FolderSorter {
             Location location,
             DbTracksProvider tracksDb) {
 
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The debug message is built only when the DATA category priority is 3 or lower, which
         // avoids the string concatenation otherwise.
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger delegate = Logger.instance;
+        if (category.level.priority <= 3) {
+            ILogger delegate = Logger.delegate;
             // Falls back to LoggerDefault when no delegate has been installed.
             ILogger logger = delegate == null ? LoggerDefault.INSTANCE : delegate;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.getTag(category, null);
             logger.debug(tag, "sortItemsForView(" + folders.size() + ", " + points.size() + ", "
                     + tracks.size() + ", " + meta + "), loaded "
                     + (tracks.size() + (points.size() + folders.size())) + " items", null);

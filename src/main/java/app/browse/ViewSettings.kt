@@ -35,10 +35,10 @@ object ViewSettings {
 		// Matching trims and ignores case, so " basic " resolves to BASIC.
 		val level = ActionLevel.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
 		if (level == null) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 5) {
-				(Logger.instance ?: LoggerDefault).warn(
-					Logger.buildTag(category, null),
+			val category = LogCategory.f
+			if (category.b.a <= 5) {
+				(Logger.a ?: LoggerDefault.a).c(
+					Logger.a(category, null),
 					"valueOfEnum<${ActionLevel::class.simpleName}>(\"$value\"), unable to find item, returning default: $defaultLevel",
 					null
 				)
@@ -59,10 +59,10 @@ object ViewSettings {
 		// An empty or unknown name falls back to FULL, in the same way as logLevel.
 		val style = UiListStyle.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
 		if (style == null) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 5) {
-				(Logger.instance ?: LoggerDefault).warn(
-					Logger.buildTag(category, null),
+			val category = LogCategory.f
+			if (category.b.a <= 5) {
+				(Logger.a ?: LoggerDefault.a).c(
+					Logger.a(category, null),
 					"valueOfEnum<${UiListStyle::class.simpleName}>(\"$value\"), unable to find item, returning default: $defaultStyle",
 					null
 				)

@@ -332,7 +332,7 @@ class SheetOffsetCoroutine(
                     // or lower.
                     if (category.minPriority.value <= 5) {
                         val logger: ILogger? = Logger.instance
-                        (logger ?: LoggerDefault).warn(
+                        (logger ?: LoggerDefault.INSTANCE).warn(
                             Logger.buildTag(category, null),
                             "checkFlow, sources failed", error
                         )

@@ -78,9 +78,9 @@ abstract class DirectionsSource(val sourceId: Int) {
                         .fromJson(json) as List<ComputeType>?
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).logW(
+                            Logger.createTag(category, null),
                             "fromJsonList(ComputeType, ${json.length} chars)",
                             e
                         )
@@ -158,9 +158,9 @@ abstract class DirectionsSource(val sourceId: Int) {
         }
 
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(category, null),
                 "addCustomComputeType(), adding: $types",
                 null
             )

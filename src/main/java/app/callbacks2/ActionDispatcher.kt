@@ -257,10 +257,10 @@ class ActionDispatcher(
                     val category = LogCategory.CORE
                     // The level check skips building the tag and message when this category
                     // doesn't log errors.
-                    if (category.minPriority.value <= 6) {
+                    if (category.level.priority <= 6) {
                         val logger = Logger.instance
-                        (logger ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                        (logger ?: LoggerDefault.INSTANCE).error(
+                            Logger.createTag(category, null),
                             "clickDeleteRecord($file), incorrect current activity",
                             null
                         )

@@ -179,10 +179,10 @@ public final class MountPointUriHandler implements Function1 {
                             return unit;
                         }
 
-                        LogCategory category = LogCategory.Companion.getCORE();
+                        LogCategory category = LogCategory.CORE;
                         // Warnings are built only when the category's minimum priority value is at
                         // most 5.
-                        if (category.getMinPriority().getValue() <= 5) {
+                        if (category.minPriority.getValue() <= 5) {
                             // Falls back to LoggerDefault when no logger instance is set.
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
@@ -216,8 +216,8 @@ public final class MountPointUriHandler implements Function1 {
                         String redirectUrl = response.header("Location");
                         GoogleMapsUriParser.parseGoogleMapsUri(redirectUrl != null ? redirectUrl : "", name);
                     } else {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minPriority.getValue() <= 5) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
                                     .warn(Logger.buildTag(category, null),

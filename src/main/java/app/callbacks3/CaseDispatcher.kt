@@ -249,13 +249,13 @@ class CaseDispatcher(
                 val viewModel = extra as SyncViewModel
                 val defaultLogger = LoggerDefault
                 p1 as ActionDbSync
-                val category = LogCategory.CORE
+                val category = LogCategory.SYNC
                 // The level check keeps the string concatenation from running unless the SYNC
                 // category logs at level 3 or lower.
-                if (category.minPriority.value <= 3) {
+                if (category.settings.level <= 3) {
                     val logger = Logger.instance ?: defaultLogger
-                    logger.debug(
-                        Logger.buildTag(category, null),
+                    logger.logD(
+                        Logger.createTag(category, null),
                         "onSyncTaskChanged(" + task + "), state: " + task.state,
                         null
                     )
@@ -264,10 +264,10 @@ class CaseDispatcher(
                 // is written and the screen state is left as it is.
                 if (task.state != TaskState.RUNNING) {
                     val result: TaskResult? = (task as TaskAction).result
-                    if (category.minPriority.value <= 3) {
+                    if (category.settings.level <= 3) {
                         val logger = Logger.instance ?: defaultLogger
-                        logger.debug(
-                            Logger.buildTag(category, null),
+                        logger.logD(
+                            Logger.createTag(category, null),
                             "  result: " + result + ", code: " + result?.code + ", success: " + result?.isOk,
                             null
                         )
@@ -283,18 +283,18 @@ class CaseDispatcher(
                         if (repo.getAllFolders().size < 7 && TracksDatabase.get().countItems() == 0 &&
                             PointsDatabase.get().countItems() == 0
                         ) {
-                            if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).debug(
-                                    Logger.buildTag(category, null),
+                            if (category.settings.level <= 3) {
+                                (Logger.instance ?: defaultLogger).logD(
+                                    Logger.createTag(category, null),
                                     "  server data exists, no valid local, do: 'clearDataAndSync'",
                                     null
                                 )
                             }
                             viewModel.clearDataAndSync()
                         } else {
-                            if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).debug(
-                                    Logger.buildTag(category, null),
+                            if (category.settings.level <= 3) {
+                                (Logger.instance ?: defaultLogger).logD(
+                                    Logger.createTag(category, null),
                                     "  server data exists, valid local, do: 'startSync'",
                                     null
                                 )

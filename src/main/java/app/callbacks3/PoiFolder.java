@@ -36,11 +36,11 @@ public final class PoiFolder {
         if (basicAvail) {
             // report folders without an icon
             if (IconLoader.getIconDefault(path) == null) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 6) {
                     ILogger instance = Logger.instance;
                     ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
-                    String tag = Logger.buildTag(category, "LoMapsDbPoi");
+                    String tag = Logger.createTag(category, "LoMapsDbPoi");
                     StringBuilder sb = new StringBuilder("Folder(");
                     // Type 1 is printed as ROOT, 2 as SUB, and any other value as "null".
                     sb.append(type != 1 ? type != 2 ? "null" : "SUB" : "ROOT");

@@ -105,18 +105,18 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
             case 4:
                 boolean z2 = this.flag;
                 ResultKt.throwOnFailure(obj);
-                LogCategory logCategory = LogCategory.Companion.getCORE();
+                LogCategory logCategory = LogCategory.f;
                 // The message is built only when the category's threshold is 5 or lower.
-                if (logCategory.getMinPriority().getValue() <= 5) {
-                    ILogger iLogger = Logger.instance;
+                if (logCategory.b.a <= 5) {
+                    ILogger iLogger = Logger.a;
                     ILogger logger;
                     // Falls back to LoggerDefault when no logger is installed.
                     if (iLogger != null) {
                         logger = iLogger;
                     } else {
-                        logger = LoggerDefault.INSTANCE;
+                        logger = LoggerDefault.a;
                     }
-                    logger.warn(Logger.buildTag(logCategory, null), "isLocationEnabled: " + z2, null);
+                    logger.c(Logger.a(logCategory, null), "isLocationEnabled: " + z2, null);
                 }
                 ((MapFabPanel) this.target).refreshState(true);
                 break;

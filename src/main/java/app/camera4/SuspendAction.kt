@@ -184,9 +184,9 @@ class SuspendAction(
                     // it. Any other content shows an info notice describing the error.
                     if (event.result.isOk) {
                         val category = NtripLog.log
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault)
-                                .error(Logger.buildTag(category, null), "Content($event), terminated correctly", null)
+                        if (category.minLevel.priority <= 3) {
+                            (Logger.current ?: LoggerDefault)
+                                .d(Logger.tag(category, null), "Content($event), terminated correctly", null)
                         }
                     } else {
                         val context = (secondArg as NtripSingleClientFragment).requireContext()
@@ -234,16 +234,16 @@ class SuspendAction(
                             // connectable at its default.
                             if (Platform.isAtLeastO) {
                                 val category = LogCategories.sensors
-                                if (category.minPriority.value <= 3) {
-                                    val logger = Logger.instance ?: LoggerDefault
-                                    val tag = Logger.buildTag(category, null)
+                                if (category.minLevel.priority <= 3) {
+                                    val logger = Logger.current ?: LoggerDefault
+                                    val tag = Logger.tag(category, null)
                                     val name = scanResult.device.name
                                     val uuidServices = advertisement.serviceUuids.joinToString(transform = UuidFormatter(19) as (Any?) -> CharSequence)
                                     val advertisingSid = scanResult.advertisingSid
                                     val periodicAdvertisingInterval = scanResult.periodicAdvertisingInterval
                                     val isLegacy = scanResult.isLegacy
                                     val isConnectable = scanResult.isConnectable
-                                    logger.error(
+                                    logger.d(
                                         tag,
                                         " new device detected, name: $name, uuidServices: $uuidServices, " +
                                             "advertisingSid: $advertisingSid, " +
@@ -254,9 +254,9 @@ class SuspendAction(
                                 }
                             } else {
                                 val category = LogCategories.sensors
-                                if (category.minPriority.value <= 3) {
-                                    (Logger.instance ?: LoggerDefault).error(
-                                        Logger.buildTag(category, null),
+                                if (category.minLevel.priority <= 3) {
+                                    (Logger.current ?: LoggerDefault).d(
+                                        Logger.tag(category, null),
                                         " new device detected, name: ${scanResult.device.name}, uuidServices: " +
                                             advertisement.serviceUuids.joinToString(transform = UuidFormatter(20) as (Any?) -> CharSequence),
                                         null
@@ -330,9 +330,9 @@ class SuspendAction(
             }
             18 -> {
                 val sortType = firstArg as SortType
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "photosSort, set to: $sortType", null)
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 3) {
+                    (Logger.current ?: LoggerDefault).d(Logger.tag(category, null), "photosSort, set to: $sortType", null)
                 }
                 val userProfileViewModel = secondArg as UserProfileViewModel
                 val photosFlow = userProfileViewModel.photosFlow

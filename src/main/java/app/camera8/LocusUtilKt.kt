@@ -149,10 +149,10 @@ fun String.removeRedundantZeros(): String {
 		return new
 	}
 
-	val category = LogCategory.CORE
-	if (category.minPriority.value <= 5) {
-		(Logger.instance ?: LoggerDefault).warn(
-				Logger.buildTag(category, null),
+	val category = LogCategory.GENERAL
+	if (category.minPriority.level <= 5) {
+		(Logger.logger ?: LoggerDefault).logW(
+				Logger.createTag(category, null),
 				"removeRedundantZeros($this), unsupported data format",
 				null)
 	}
@@ -169,10 +169,10 @@ fun removeRedundantZeros2(text: String): String {
 
 fun sendBroadcastToTargets(context: Context, intent: Intent, targets: List<ResolveInfo>) {
 	if (targets.isEmpty()) {
-		val category = LogCategory.CORE
-		if (category.minPriority.value <= 5) {
-			(Logger.instance ?: LoggerDefault).warn(
-					Logger.buildTag(category, null),
+		val category = LogCategory.GENERAL
+		if (category.minPriority.level <= 5) {
+			(Logger.logger ?: LoggerDefault).logW(
+					Logger.createTag(category, null),
 					"sendBroadcast($context, $intent, ${targets.size}), unable to send broadcast, no targets defined",
 					null)
 		}
@@ -314,11 +314,11 @@ fun setCategoryUserDebug(category: LogCategory, enabled: Boolean) {
 	when (enabled) {
 		true -> {
 			category.updateMinPriority(LogPriority.VERBOSE)
-			(Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "minPriority set to VERBOSE", null)
+			(Logger.logger ?: defaultLogger).logD(Logger.createTag(category, null), "minPriority set to VERBOSE", null)
 		}
 		else -> {
 			category.updateMinPriority(LogPriority.WARN)
-			(Logger.instance ?: defaultLogger).warn(Logger.buildTag(category, null), "minPriority set to WARN", null)
+			(Logger.logger ?: defaultLogger).logW(Logger.createTag(category, null), "minPriority set to WARN", null)
 		}
 	}
 }
@@ -329,18 +329,18 @@ fun setCategoryUserDebug(category: LogCategory, enabled: Boolean) {
  */
 fun androidx.fragment.app.FragmentActivity.requestPermissionsForResult(permissions: Array<Permission>, callback: (granted: Boolean) -> Unit) {
 	val defaultLogger = LoggerDefault
-	val cat = LogCategory.CORE
-	if (cat.minPriority.value <= 3) {
-		(Logger.instance ?: defaultLogger).debug(
-				Logger.buildTag(cat, null),
+	val cat = LogCategory.GENERAL
+	if (cat.minPriority.level <= 3) {
+		(Logger.logger ?: defaultLogger).logD(
+				Logger.createTag(cat, null),
 				"showForResult($this, ${permissions.joinToString { it.permission }}, $callback)",
 				null)
 	}
 
 	if (permissions.hasAllPermissions(this)) {
-		if (cat.minPriority.value <= 3) {
-			(Logger.instance ?: defaultLogger).debug(
-					Logger.buildTag(cat, null), "showForResult(), all permissions are granted", null)
+		if (cat.minPriority.level <= 3) {
+			(Logger.logger ?: defaultLogger).logD(
+					Logger.createTag(cat, null), "showForResult(), all permissions are granted", null)
 		}
 		callback(true)
 		return
@@ -369,9 +369,9 @@ fun androidx.fragment.app.FragmentActivity.requestPermissionsForResult(permissio
 		}
 	}
 
-	if (cat.minPriority.value <= 3) {
-		(Logger.instance ?: defaultLogger).debug(
-				Logger.buildTag(cat, null), "showForResult(), all permissions are permanently blocked", null)
+	if (cat.minPriority.level <= 3) {
+		(Logger.logger ?: defaultLogger).logD(
+				Logger.createTag(cat, null), "showForResult(), all permissions are permanently blocked", null)
 	}
 	callback(false)
 }
@@ -940,10 +940,10 @@ fun getInstalledLocusVersions(context: Context): ArrayList<LocusVersion> {
  */
 fun handleKeyEvent(screen: app.dialog.BaseDrawerActivity, event: KeyEvent, mapContent: app.map.action.MapContent): Boolean {
 	val resumed = app.ui4.ViewLifecycleEvent.ON_RESUME
-	val category = LogCategory.CORE
-	if (category.minPriority.value <= 3) {
-		(Logger.instance ?: LoggerDefault).debug(
-				Logger.buildTag(category, null),
+	val category = LogCategory.GENERAL
+	if (category.minPriority.level <= 3) {
+		(Logger.logger ?: LoggerDefault).logD(
+				Logger.createTag(category, null),
 				"handleEvent($event, $screen), action: ${app.keymap.KeyBindings.findAction(event)}",
 				null)
 	}

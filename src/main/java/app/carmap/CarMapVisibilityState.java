@@ -22,8 +22,8 @@ public final class CarMapVisibilityState {
      * visible. With lastChangeTime still 0, only the flag counts.
      */
     public static boolean isControlUiVisible2(CarMapVisibilityState state) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger current = Logger.instance;
             ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
             String tag = Logger.buildTag(category, null);
@@ -46,8 +46,8 @@ public final class CarMapVisibilityState {
             // Refreshed on every matching call, even if the UI was already visible, which restarts
             // the 500 ms window.
             this.lastChangeTime = System.currentTimeMillis();
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 3) {
                 ILogger current = Logger.instance;
                 (current != null ? current : defaultLogger).debug(Logger.buildTag(category, null),
                         "onAreasChanged(), UI now visible", null);
@@ -56,8 +56,8 @@ public final class CarMapVisibilityState {
             // Logs only on the visible-to-hidden transition; lastChangeTime is left unchanged.
             if (this.uiVisible) {
                 this.uiVisible = false;
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 3) {
                     ILogger current = Logger.instance;
                     (current != null ? current : defaultLogger).debug(Logger.buildTag(category, null),
                             "onAreasChanged(), UI now hidden", null);

@@ -145,19 +145,19 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
             case 2: {
                 GetSyleLinRequest req = (GetSyleLinRequest) input;
                 // log
-                LogCategory cat = LogCategory.Companion.getCORE();
+                LogCategory cat = LogCategory.f;
                 // The message is built only when this level check passes, so no string work is
                 // done otherwise.
-                if (cat.getMinPriority().getValue() <= 3) {
-                    ILogger inst = Logger.instance;
+                if (cat.b.a <= 3) {
+                    ILogger inst = Logger.a;
                     if (inst == null) {
-                        inst = LoggerDefault.INSTANCE;
+                        inst = LoggerDefault.a;
                     }
                     StringBuilder sb = new StringBuilder();
                     sb.append("doWork(");
                     sb.append(req);
                     sb.append(')');
-                    inst.debug(Logger.buildTag(cat, null), sb.toString(), null);
+                    inst.b(Logger.a(cat, null), sb.toString(), null);
                 }
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
@@ -168,17 +168,17 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 BBoxRequest req = (BBoxRequest) input;
                 EmptyList emptyList = EmptyList.INSTANCE;
                 // log
-                LogCategory cat2 = LogCategory.Companion.getCORE();
-                if (cat2.getMinPriority().getValue() <= 3) {
-                    ILogger inst2 = Logger.instance;
+                LogCategory cat2 = LogCategory.f;
+                if (cat2.b.a <= 3) {
+                    ILogger inst2 = Logger.a;
                     if (inst2 == null) {
-                        inst2 = LoggerDefault.INSTANCE;
+                        inst2 = LoggerDefault.a;
                     }
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("doWork(");
                     sb2.append(req);
                     sb2.append(')');
-                    inst2.debug(Logger.buildTag(cat2, null), sb2.toString(), null);
+                    inst2.b(Logger.a(cat2, null), sb2.toString(), null);
                 }
                 // With a non-blank category, content is fetched from zoom 10 upward. Without one,
                 // it is fetched only from zoom 13. For example, zoom 11 fetches with a category
@@ -221,13 +221,13 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                         category = api.getCategoryHierarchy(lang);
                     } catch (Exception e) {
                         // log
-                        LogCategory cat3 = LogCategory.Companion.getCORE();
-                        if (cat3.getMinPriority().getValue() <= 6) {
-                            ILogger inst3 = Logger.instance;
+                        LogCategory cat3 = LogCategory.f;
+                        if (cat3.b.a <= 6) {
+                            ILogger inst3 = Logger.a;
                             if (inst3 == null) {
-                                inst3 = LoggerDefault.INSTANCE;
+                                inst3 = LoggerDefault.a;
                             }
-                            inst3.error(Logger.buildTag(cat3, null), "getPresets()", e);
+                            inst3.d(Logger.a(cat3, null), "getPresets()", e);
                         }
                         // report the failure only once
                         if (holder.errorReported.compareAndSet(false, true)) {

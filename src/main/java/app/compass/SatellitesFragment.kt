@@ -172,11 +172,11 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
             setSatellites(sats)
             refreshViews()
         } catch (e: Exception) {
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // 6 = error level
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(
+                    Logger.getTag(category, null),
                     "onGpsStatusChanged($status, ${sats!!.size})",
                     e
                 )

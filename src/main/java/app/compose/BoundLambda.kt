@@ -200,10 +200,10 @@ class BoundLambda : Function0<Any?> {
                         if (action != 105) {
                             if (action != 110) {
                                 if (action != 111) {
-                                    val category = LogCategory.CORE
-                                    if (category.minPriority.value <= 5) {
+                                    val category = LogCategory.GENERAL
+                                    if (category.level.priority <= 5) {
                                         (Logger.instance ?: LoggerDefault)
-                                            .warn(Logger.buildTag(category, null),
+                                            .w(Logger.createTag(category, null),
                                                 "calledResumeTo(" + action + ", " + activity + "), unknown action", null)
                                     }
                                 } else {

@@ -91,11 +91,11 @@ abstract class BaseTaskScreen<T, VM : ScopedViewModel> : BaseViewModelFragment<V
         } else {
             // Other states have no default layout; subclasses must override PlainContent or pass a
             // content slot.
-            val category = LogCategory.CORE
+            val category = LogCategory.f
             // log only when the category's level lets this message through
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "ScaffoldInnerContent($modifier, $padding), layout for this task not defined!",
                     null
                 )

@@ -69,9 +69,9 @@ class EditCoordinatesViewModel(savedStateHandle: SavedStateHandle) : EventViewMo
                 }
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "commitPanel()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "commitPanel()", e)
             }
         }
     }

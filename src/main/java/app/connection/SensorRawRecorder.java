@@ -146,10 +146,10 @@ public abstract class SensorRawRecorder {
         File dir = new File(PathUtils.concat(LocusUtils.rootPath, "logs/"));
         if (!dir.exists() && !dir.mkdirs()) {
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.level.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : log)
-                        .warn(Logger.buildTag(category, null), "SensorRawRecorder: could not create log directory " + dir, null);
+                        .warn(Logger.tag(category, null), "SensorRawRecorder: could not create log directory " + dir, null);
             }
             // Null makes the caller mark the sensor skipped.
             return null;
@@ -193,20 +193,20 @@ public abstract class SensorRawRecorder {
             // Flushed at once so the header reaches the file even if no data line follows.
             writer.flush();
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.level.priority <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? log : logger)
-                        .debug(Logger.buildTag(category, null), "SensorRawRecorder: opened " + logFile.getAbsolutePath(), null);
+                        .debug(Logger.tag(category, null), "SensorRawRecorder: opened " + logFile.getAbsolutePath(), null);
             }
             // The absolute path is kept for the size-limit warning.
             return new CaptureSession(writer, Objects.requireNonNull(logFile.getAbsolutePath()));
         }
         catch (IOException e) {
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.level.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : log)
-                        .warn(Logger.buildTag(category, null), "SensorRawRecorder: failed to open " + logFile, e);
+                        .warn(Logger.tag(category, null), "SensorRawRecorder: failed to open " + logFile, e);
             }
             return null;
         }
@@ -249,10 +249,10 @@ public abstract class SensorRawRecorder {
             // Warning and release run after the session monitor is left, so [lock] is never taken
             // while it is held.
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.level.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(
-                        Logger.buildTag(category, null),
+                        Logger.tag(category, null),
                         "SensorRawRecorder.append(sensor=" + sensorId + "): size limit reached, capture stopped at " + session.path,
                         null
                 );
@@ -261,10 +261,10 @@ public abstract class SensorRawRecorder {
         }
         catch (IOException e) {
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.level.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(
-                        Logger.buildTag(category, null),
+                        Logger.tag(category, null),
                         "SensorRawRecorder.append(sensor=" + sensorId + "): failed, closing session",
                         e
                 );

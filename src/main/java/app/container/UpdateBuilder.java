@@ -91,11 +91,11 @@ public abstract class UpdateBuilder {
 
                 // check if app is ready
                 if (!StartupChecks.isReady()) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.DEFAULT;
+                    if (category.level.priority <= 6) {
+                        ILogger logger = Logger.logger;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .error(Logger.buildTag(category, null),
+                                .logError(Logger.tag(category, null),
                                 "freshContainer, unable to get fresh container as app is not yet ready", null);
                     }
                     // When the app is not ready, an empty state is returned without touching
@@ -120,10 +120,10 @@ public abstract class UpdateBuilder {
                 return local;
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "freshContainer", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.level.priority <= 6) {
+                ILogger logger = Logger.logger;
+                (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null), "freshContainer", e);
             }
             // If anything fails, callers get the last good snapshot, or an empty one if none was
             // ever built, so this method never returns null.

@@ -79,10 +79,10 @@ public final class ScreenActions implements kotlin.jvm.functions.Function0 {
                     ComposeLambda composeLambda = new ComposeLambda(baseDrawerActivity, 21);
                     AppHelpers.runIfActivityAlive(visibleActivity, null, app.persistent3.ComposableLambdaFactory.instance(composeLambda, true, 59542653));
                 } else {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    LogCategory logCategory = LogCategory.CORE;
                     // The message string is built only when this category lets the warning
                     // through.
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger iLogger = Logger.instance;
                         // Falls back to the default logger when none has been installed.
                         if (iLogger == null) {

@@ -62,8 +62,8 @@ public abstract class DisplayUtils {
     public static final float getDpPixels(float dp) {
         float f = DisplayUtils.density;
         if (f == 0.0f) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.config.minPriority <= 6) {
                 ILogger log = Logger.instance;
                 (log == null ? LoggerDefault.INSTANCE : log).error(Logger.buildTag(logCategory, null), "getDpPixels(" + dp + ")", null);
             }
@@ -99,8 +99,8 @@ public abstract class DisplayUtils {
      */
     public static final ScreenCategory getScreenCategory() {
         if (DisplayUtils.screenWidth == 0 || DisplayUtils.screenHeight == 0) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.config.minPriority <= 6) {
                 ILogger log = Logger.instance;
                 (log == null ? LoggerDefault.INSTANCE : log).error(Logger.buildTag(logCategory, null), "getScreenCategory(), system not yet ready!", null);
             }

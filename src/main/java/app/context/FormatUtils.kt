@@ -107,7 +107,7 @@ object FormatUtils {
             val iso3Country = try {
                 locale.getISO3Country()
             } catch (e: MissingResourceException) {
-                logE("getIso3Country($locale)", e)
+                Logger.logE("getIso3Country($locale)", e)
                 "eng"
             }
             val country = iso3Country.uppercase(Locale.ROOT)
@@ -263,7 +263,7 @@ object FormatUtils {
         // A non-finite parse result is replaced by NaN before unit conversion, so the validator
         // receives NaN.
         if (!v.isFinite()) {
-            logD("getText($unitFormatter, $validate), invalid number, not tested, converted to 0.0")
+            Logger.logD("getText($unitFormatter, $validate), invalid number, not tested, converted to 0.0")
             v = Double.NaN
         }
         // Conversion runs before validation, so validate is checked against the converted value,
@@ -310,7 +310,7 @@ object FormatUtils {
     fun roundNumber(value: Double, decimals: Int): Double {
         // Negative decimal counts are logged and the value is returned unrounded.
         return if (decimals < 0) {
-            logW("roundNumber($value, $decimals), incorrect parameters")
+            Logger.logW("roundNumber($value, $decimals), incorrect parameters")
             value
         } else {
             // For example, 3.14159 with 2 decimals becomes 314.159, rounds to 314 and gives 3.14.
@@ -625,7 +625,7 @@ object FormatUtils {
             return sdf.format(Date(time))
         } catch (e: Exception) {
             // Any failure, such as an invalid pattern, is logged and reported as null.
-            logE("formatDateTime($time, $timeFormat)", e)
+            Logger.logE("formatDateTime($time, $timeFormat)", e)
         }
 
         // return default one

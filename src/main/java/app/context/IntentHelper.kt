@@ -76,25 +76,25 @@ internal object IntentHelper {
         // Priorities 3, 5 and 6 are the android.util.Log values for DEBUG, WARN and ERROR. Because
         // these helpers are inline, the message lambda is evaluated only when the category's
         // minimum level allows it.
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), message(), null)
+        if (category.minLevel.priority <= 3) {
+            (Logger.customLogger ?: LoggerDefault)
+                .logD(Logger.createTag(category, null), message(), null)
         }
     }
 
     private inline fun logWarn(message: () -> String) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), message(), null)
+        if (category.minLevel.priority <= 5) {
+            (Logger.customLogger ?: LoggerDefault)
+                .logW(Logger.createTag(category, null), message(), null)
         }
     }
 
     private inline fun logError(t: Throwable?, message: () -> String) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault)
-                .error(Logger.buildTag(category, null), message(), t)
+        if (category.minLevel.priority <= 6) {
+            (Logger.customLogger ?: LoggerDefault)
+                .logE(Logger.createTag(category, null), message(), t)
         }
     }
 

@@ -128,11 +128,11 @@ fun <T : Enum<T>> enumValueOf(c: Class<T>, name: String): T? {
         // uppercase() is locale-independent, so names must match upper-case constants.
         java.lang.Enum.valueOf(c, name.uppercase().trim { it <= ' ' })
     } catch (e: IllegalArgumentException) {
-        val category = LogCategory.CORE
+        val category = LogCategory.UTILS
         // 5 is the warning priority
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), "valueOfEnum($c, $name), unable to find item", e)
+        if (category.level.priority <= 5) {
+            (Logger.current ?: LoggerDefault)
+                .warn(Logger.tag(category, null), "valueOfEnum($c, $name), unable to find item", e)
         }
         // An unknown name logs a warning and returns null.
         null
@@ -146,11 +146,11 @@ fun <T : Enum<T>> enumValueOfOrDefault(c: Class<T>, default: T, name: String): T
     return try {
         java.lang.Enum.valueOf(c, name.uppercase().trim { it <= ' ' })
     } catch (e: IllegalArgumentException) {
-        val category = LogCategory.CORE
+        val category = LogCategory.UTILS
         // 5 is the warning priority
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), "valueOfEnumOld($c, $name, $default), unable to find item", e)
+        if (category.level.priority <= 5) {
+            (Logger.current ?: LoggerDefault)
+                .warn(Logger.tag(category, null), "valueOfEnumOld($c, $name, $default), unable to find item", e)
         }
         default
     }

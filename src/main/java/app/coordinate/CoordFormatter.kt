@@ -100,10 +100,10 @@ object CoordFormatter : FormatRenderer() {
         } catch (e: Exception) {
             // An unknown letter, a too-short value or a failed projection all end here and fall
             // through to the out-of-range text.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                val logger = Logger.instance ?: LoggerDefault
-                logger.warn(Logger.buildTag(category, null), "format(" + loc.contentToString() + ", " + coma + ")", e)
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                val logger = Logger.a ?: LoggerDefault.a
+                logger.c(Logger.a(category, null), "format(" + loc.contentToString() + ", " + coma + ")", e)
             }
         }
 

@@ -195,13 +195,13 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
                 // Account dates are accepted both with and without milliseconds.
                 json2.JsonAnnotationFactory json = JsonFactory.createConverterFactory(new Object[]{new UtilsJsonAco.MoshiAdapterDate(new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS",
                         "yyyy-MM-dd'T'HH:mm:ss"}, null)}, null, 6);
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // The message is only concatenated when the category's minimum level lets this
                 // debug line through.
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.settings.minLevel <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(category, null), "AccountService, creating client, uri: ".concat(uri), null);
+                            .debug(Logger.tagFor(category, null), "AccountService, creating client, uri: ".concat(uri), null);
                 }
                 return (AccountApi) RetrofitFactory.create(uri, json, new RequestConfigurator(4)).create(AccountApi.class);
             }

@@ -119,10 +119,10 @@ class FolderSyncProvider(
             // the sync.
             if (folderUuid == null) {
                 // log on warning level
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    val logger = Logger.instance ?: LoggerDefault
-                    logger.warn(Logger.buildTag(category, null),
+                val category = LogCategory.SYNC
+                if (category.minLevel.value <= 5) {
+                    val logger = Logger.logger ?: LoggerDefault
+                    logger.w(Logger.getTag(category, null),
                         "syncPullDelete(), folder: $uuid, item no longer exists", null)
                 }
                 return@forEach

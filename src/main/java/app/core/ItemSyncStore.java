@@ -66,12 +66,12 @@ public final class ItemSyncStore extends SyncStoreBase {
             BaseItemsDatabase baseItemsDatabase2 = this.database;
             // items without a valid parent folder are orphans
             long[] orphanIds = baseItemsDatabase2.getItemIds(baseItemsDatabase2.getFolderIdColumn() + " is NULL OR " + this.database.getFolderIdColumn() + " == -1");
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+            if (LogCategory.CORE.minPriority.getValue() <= 3) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
-                iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "validateItemsParent(), found orphan items: ".concat(ArraysKt.joinToString(orphanIds, ", ", "", "", -1, "...", null)), null);
+                iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "validateItemsParent(), found orphan items: ".concat(ArraysKt.joinToString(orphanIds, ", ", "", "", -1, "...", null)), null);
             }
             for (long orphanId : orphanIds) {
                 BaseItemsDatabase.deleteItemDefault(this.database, orphanId, false, 6);
@@ -211,12 +211,12 @@ public final class ItemSyncStore extends SyncStoreBase {
                     converted = (TransferItem) function3.invoke(itemByUuid, uuid, getFolderUuid(this.database.getItemFolderId(itemByUuid.a)));
                 } catch (Exception e) {
                     if (!(e instanceof ItemLoadException)) {
-                        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+                        if (LogCategory.CORE.minPriority.getValue() <= 6) {
                             ILogger iLogger = Logger.instance;
                             if (iLogger != null) {
                                 loggerDefault = iLogger;
                             }
-                            String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+                            String tag = Logger.buildTag(LogCategory.CORE, null);
                             int size = list.size();
                             // itemByUuid is still null if loading itself failed, so id and name
                             // log as null.
@@ -228,12 +228,12 @@ public final class ItemSyncStore extends SyncStoreBase {
                         // A null message becomes "" to keep the exception text non-null.
                         throw new SyncException(14199, message == null ? "" : message);
                     }
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                    if (LogCategory.CORE.minPriority.getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = loggerDefault;
                         }
-                        iLogger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "syncItemsPush(" + list.size() + ", " + function3 + "), problem with load & convert of " + uuid + " item", null);
+                        iLogger.warn(Logger.buildTag(LogCategory.CORE, null), "syncItemsPush(" + list.size() + ", " + function3 + "), problem with load & convert of " + uuid + " item", null);
                     }
                 }
                 if (converted != null) {
@@ -255,12 +255,12 @@ public final class ItemSyncStore extends SyncStoreBase {
                 UUID uuid = (UUID) it.next();
                 DbEntitySyncMeta findRecordByUuid = AppHelpers.findRecordByUuid(this.database, uuid);
                 if (findRecordByUuid == null) {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                    if (LogCategory.CORE.minPriority.getValue() <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
                         }
-                        iLogger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "syncItemsPullDelete(), item: " + uuid + " no longer exists", null);
+                        iLogger.warn(Logger.buildTag(LogCategory.CORE, null), "syncItemsPullDelete(), item: " + uuid + " no longer exists", null);
                     }
                 } else if (findRecordByUuid.isOlder(j) && !BaseItemsDatabase.deleteItemDefault(this.database, findRecordByUuid.getId(), false, 4)) {
                     throw new SyncException(14104, "Unable to delete item " + uuid);

@@ -203,7 +203,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
             // fields returns (null, null).
             if (!calculatedChecksum.equalsIgnoreCase(receivedChecksum)) {
                 LogCategory category = LogCategories.location;
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.getValue() <= 3) {
                     ILogger loggerInstance = Logger.instance;
                     if (loggerInstance == null) {
                         loggerInstance = defaultLogger;
@@ -233,7 +233,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
         ArrayList params = LocusUtilKt.splitTrimmed(inputMessage, ',');
         if (params.size() < 2) {
             LogCategory category = LogCategories.location;
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minPriority.getValue() <= 5) {
                 ILogger loggerInstance = Logger.instance;
                 if (loggerInstance == null) {
                     loggerInstance = defaultLogger;

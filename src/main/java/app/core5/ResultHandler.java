@@ -124,8 +124,8 @@ public final class ResultHandler implements Continuation, Callback2 {
         PrefString prefString = TtsPlayer.engineSetting;
         Locale defaultLocale = TtsSettings.getDefaultLocale();
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
-        int minPriority = category.getMinPriority().getValue();
+        LogCategory category = LogCategory.CORE;
+        int minPriority = category.minPriority.getValue();
         NavigationTextFormatter formatter = null;
         // This block repeats the validity test only to log it. The decision below does not use its
         // result.
@@ -144,7 +144,7 @@ public final class ResultHandler implements Continuation, Callback2 {
         String language = NavigationTextFormatter.languageTag;
         if (current == null || language == null || !language.equals(defaultLocale.getLanguage())
                 || !current.shouldSpeak(condition) && !(current instanceof LocalizedSpeechFormatter)) {
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.getValue() <= 3) {
                 ILogger iLogger2 = Logger.instance;
                 if (iLogger2 == null) {
                     iLogger2 = defaultLogger;

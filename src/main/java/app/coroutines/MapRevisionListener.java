@@ -36,12 +36,12 @@ public final class MapRevisionListener implements MapEventListener {
         int newRevision = this.server.getRevision().incrementAndGet();
         // Drops the cached last tile so no tile rendered with the old layer is served again.
         this.server.getViewportState().setLastTile(null);
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The message is only built when the debug level is enabled.
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.logger;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null),
+                    .debug(Logger.createTag(category, null),
                     "map changed: '" + layer.getLayerName() + "' \u2192 revision=" + newRevision + ", snapshot invalidated",
                     null);
         }

@@ -122,10 +122,10 @@ public final class MapServerService extends Worker {
             // A second start only logs a warning here. The map content below is still created
             // again.
             if (server.getRunningFlow().getValue()) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "start(), server already running", null);
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.logger;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.createTag(category, null), "start(), server already running", null);
                 }
             } else {
                 CompletableJob job = SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
@@ -154,11 +154,11 @@ public final class MapServerService extends Worker {
         ViewportRenderer viewportState = server.getViewportState();
         viewportState.setMapContent(snapContent);
         server.getTileRenderer().setMapContent(fallbackContent);
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.logger;
             ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.createTag(category, null);
             target.debug(tag, "initializeMapContent(), synced layers, revision: " + server.getRevision().get(), null);
         }
         // The listener is registered only after both contents exist, because it resyncs them on
@@ -202,10 +202,10 @@ public final class MapServerService extends Worker {
         server.setFallbackSource(null);
         // Holds the same lock as onStart while the socket, scope and running state are torn down.
         synchronized (server) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "stop()", null);
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 3) {
+                ILogger logger = Logger.logger;
+                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(category, null), "stop()", null);
             }
             // Closing the socket is best-effort; a failure here must not stop the rest of the
             // shutdown.

@@ -484,20 +484,20 @@ class CoroutineTaskRunner(
     private inline fun debug(category: LogCategory, message: () -> String) {
         // The levels are debug at 3 or below, warn at 5 or below and error at 6 or below. Because
         // these functions are inline, the message lambda is evaluated only when the level passes.
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), null)
+        if (category.priority.level <= 3) {
+            (Logger.logger ?: LoggerDefault.INSTANCE).logD(Logger.tag(category, null), message(), null)
         }
     }
 
     private inline fun warn(category: LogCategory, message: () -> String) {
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), null)
+        if (category.priority.level <= 5) {
+            (Logger.logger ?: LoggerDefault.INSTANCE).logW(Logger.tag(category, null), message(), null)
         }
     }
 
     private inline fun error(category: LogCategory, throwable: Throwable?, message: () -> String) {
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message(), throwable)
+        if (category.priority.level <= 6) {
+            (Logger.logger ?: LoggerDefault.INSTANCE).logE(Logger.tag(category, null), message(), throwable)
         }
     }
 

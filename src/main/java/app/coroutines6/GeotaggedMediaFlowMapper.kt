@@ -59,10 +59,10 @@ class GeotaggedMediaFlowMapper<T0, T1>(
             3 -> {
                 // Every state is logged, but only the one matching the status below is forwarded.
                 val state = value as zza
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "flexible update state: $state", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .b(Logger.a(category, null), "flexible update state: $state", null)
                 }
 
                 // emit downloaded state only
@@ -116,10 +116,10 @@ class GeotaggedMediaFlowMapper<T0, T1>(
                     (item as? ResourceSuccess)?.let { success ->
                         TrackChartDataset().also {
                             it.fill(success.item as Track?)
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault)
-                                    .debug(Logger.buildTag(category, null), "trackChartDataset, re-fill done", null)
+                            val category = LogCategory.f
+                            if (category.b.a <= 3) {
+                                (Logger.a ?: LoggerDefault.a)
+                                    .b(Logger.a(category, null), "trackChartDataset, re-fill done", null)
                             }
                         }
                     }

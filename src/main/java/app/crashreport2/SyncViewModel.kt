@@ -59,10 +59,10 @@ class SyncViewModel(
             }
         }
         if (found == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.config.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.createTag(category, null),
                     "valueOfEnum<" + ReportType::class.simpleName + ">(\"" + typeArg +
                             "\"), unable to find item, returning default: " + ReportType.MANUAL,
                     null

@@ -287,8 +287,8 @@ public abstract class CrsRegistry {
                int transformCount = ProjTransformer.transformCount;
                crs = ProjTransformer.parseCrs(legacy.proj4);
             } catch (Exception e) {
-               LogCategory category = LogCategory.Companion.getCORE();
-               if (category.getMinPriority().getValue() <= 6) {
+               LogCategory category = LogCategory.CORE;
+               if (category.minPriority.getValue() <= 6) {
                   ILogger logger = Logger.instance;
                   if (logger == null) {
                      logger = defaultLogger;
@@ -320,8 +320,8 @@ public abstract class CrsRegistry {
          int transformCount = ProjTransformer.transformCount;
          crs = ProjTransformer.crsForCode(sridCode);
       } catch (Exception e) {
-         LogCategory category = LogCategory.Companion.getCORE();
-         if (category.getMinPriority().getValue() <= 6) {
+         LogCategory category = LogCategory.CORE;
+         if (category.minPriority.getValue() <= 6) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                logger = defaultLogger;
@@ -369,8 +369,8 @@ public abstract class CrsRegistry {
          return metadata;
       }
 
-      LogCategory category = LogCategory.Companion.getCORE();
-      if (category.getMinPriority().getValue() <= 6) {
+      LogCategory category = LogCategory.CORE;
+      if (category.minPriority.getValue() <= 6) {
          ILogger logger = Logger.instance;
          if (logger == null) {
             logger = defaultLogger;

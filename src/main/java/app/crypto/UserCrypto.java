@@ -39,10 +39,10 @@ public abstract class UserCrypto {
         try {
             cipher = LocusUtils.getCipherInstance2(CipherPadding.PKCS5Padding);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "userCipher init", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.getTag(category, null), "userCipher init", e);
             }
             cipher = null;
         }
@@ -226,22 +226,22 @@ public abstract class UserCrypto {
     public static final synchronized byte[] decryptForUser2(
             byte[] content, byte[] password) {
         if (password == null || 0 == password.length) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null), "decryptForUser(), AES key not ready", null);
+                        .warn(Logger.getTag(category, null), "decryptForUser(), AES key not ready", null);
             }
 
             return null;
         }
         byte[] result = LocusUtils.decrypt(userCipher, content, password, false);
         if (result == null || 0 == result.length) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null), "decryptForUser(), unable to correctly decrypt data", null);
+                        .warn(Logger.getTag(category, null), "decryptForUser(), unable to correctly decrypt data", null);
             }
         }
 
@@ -258,11 +258,11 @@ public abstract class UserCrypto {
     public static final synchronized byte[] encryptForUser2(
             byte[] content, byte[] password) {
         if (password == null || 0 == password.length) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null), "encryptForUser(), AES key not ready", null);
+                        .warn(Logger.getTag(category, null), "encryptForUser(), AES key not ready", null);
             }
 
             return null;
@@ -273,11 +273,11 @@ public abstract class UserCrypto {
                         content,
                         password);
         if (result == null || 0 == result.length) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null), "encryptForUser(), unable to correctly encrypt data", null);
+                        .warn(Logger.getTag(category, null), "encryptForUser(), unable to correctly encrypt data", null);
             }
         }
 
@@ -314,10 +314,10 @@ public abstract class UserCrypto {
         try {
             return sha1(keyPadding);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "getAesKeyForUser()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.getTag(category, null), "getAesKeyForUser()", e);
             }
 
             return null;
@@ -349,11 +349,11 @@ public abstract class UserCrypto {
         // load current user
         UserProfileStore lastUser = UserManager2.getProfileStore();
         if (lastUser == null || lastUser.getEncryptKey().length() == 0) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(Logger.buildTag(category, null), "getLastLocusUserAesKey(), unable to obtain user & key", null);
+                        .debug(Logger.getTag(category, null), "getLastLocusUserAesKey(), unable to obtain user & key", null);
             }
 
             return null;

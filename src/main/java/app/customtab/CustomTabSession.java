@@ -50,8 +50,8 @@ public final class CustomTabSession implements Callback2 {
     }
 
     private void refuse(String reason) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 5) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                     "checkValidity(" + options + "), " + reason, null);

@@ -66,9 +66,9 @@ class DbQueryTask(val text: String, val opcode: Int): (Any) -> Any? {
                 if (text.length == 0) {
                     val category = LogCategory.CORE
                     // The warning is built only when the category's minimum level admits it.
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.customLogger ?: LoggerDefault).w(
+                            Logger.getTag(category, null),
                             "showDashboard($text), invalid name",
                             null
                         )

@@ -61,14 +61,14 @@ public abstract class DashboardChartUtils {
             return (DashboardItemChartView) item;
 
         // report error if class doesn't match
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The message string is built only when the CORE category priority is at most 6, so the
         // concatenation costs nothing otherwise.
-        if (category.getMinPriority().getValue() <= 6) {
+        if (category.level.priority <= 6) {
             // Falls back to LoggerDefault when no logger has been installed.
-            ILogger logger = Logger.instance;
+            ILogger logger = Logger.logger;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .error(Logger.buildTag(category, null), "getItemChart(" +
+                    .e(Logger.getTag(category, null), "getItemChart(" +
                             itemList + ", " + idxChart + "), item is not DashboardItemChartView, " +
                             "item: " + item, null);
         }

@@ -148,10 +148,10 @@ public abstract class RefreshRegistry {
         // A duplicate id is not rejected. It logs a warning and the later registration replaces
         // the earlier one.
         if (linkedHashMap.containsKey(variableDef.id)) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // The message is built only when the CORE category lets this priority through, so
             // filtered-out warnings cost nothing.
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minPriority.level <= 5) {
                 ILogger iLogger = Logger.instance;
                 // Falls back to the default logger when no logger instance has been installed.
                 if (iLogger == null) {

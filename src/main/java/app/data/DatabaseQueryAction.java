@@ -235,12 +235,12 @@ public final class DatabaseQueryAction implements Function1 {
                         } catch (Exception e) {
                             // A failed attribute read is logged only when the category threshold
                             // allows it; the creation time is null in both paths.
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 6) {
+                            LogCategory category = LogCategory.GENERAL;
+                            if (category.minLevel.priority <= 6) {
                                 ILogger current = Logger.instance;
                                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
                                 creationTime = null;
-                                logger.error(Logger.buildTag(category, null),
+                                logger.logError(Logger.tagOf(category, null),
                                         "timeCreated(" + file.getAbsolutePath() + ")", e);
                             } else {
                                 creationTime = null;

@@ -128,8 +128,8 @@ abstract public class DatabaseHelper {
                             db = localContext.openOrCreateDatabase(path, 0, null, config);
                         }
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minPriority.priority <= 6) {
                             ILogger errorLogger = Logger.instance;
                             errorLogger = errorLogger != null ? errorLogger : logger;
                             String message = "Couldn't open: " + this.path;
@@ -156,8 +156,8 @@ abstract public class DatabaseHelper {
                         // A read-only handle keeps its old version and schema but is still
                         // returned and passed to onOpen.
                         if(!writable || db.isReadOnly()) {
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 3) {
+                            LogCategory category = LogCategory.CORE;
+                            if (category.minPriority.priority <= 3) {
                                 ILogger debugLogger = Logger.instance;
                                 debugLogger = debugLogger != null ? debugLogger : logger;
                                 String message = "Can't upgrade read-only database from version " + db.getVersion() + " to " + this.version + ": " + this.path;

@@ -32,8 +32,8 @@ public final class DatabaseUtils {
         try {
             db.close();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .error(Logger.buildTag(category, null), "getVersion(" + file + "), close", e);

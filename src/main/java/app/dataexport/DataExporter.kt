@@ -132,8 +132,8 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
 
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "doExportPrivate()", e)
+            if (category.config.minLevel <= 6) {
+                (Logger.logger ?: LoggerDefault).logE(Logger.createTag(category, null), "doExportPrivate()", e)
             }
             ErrorHandler.get().report(e, ErrorContext(this, 17))
             var info = ErrorInfo(12561, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
@@ -431,8 +431,8 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
             tmpType.getFileExport2(filenameSuggestion, options, emptyList())
         } else {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            if (category.config.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(Logger.createTag(category, null),
                         "getFileExport(" + filenameSuggestion + "), problem with FileExport init!", null)
             }
             null
@@ -468,8 +468,8 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         // With no activity the export is reported as successful, and nothing is shared or shown.
         if (activity == null) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            if (category.config.minLevel <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(Logger.createTag(category, null),
                         "afterExportTask(), no activity visible", null)
             }
             // report export as done
@@ -575,8 +575,8 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                     File(outputPath))
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "prepareDataForShare()", e)
+            if (category.config.minLevel <= 6) {
+                (Logger.logger ?: LoggerDefault).logE(Logger.createTag(category, null), "prepareDataForShare()", e)
             }
             e.printStackTrace()
         }

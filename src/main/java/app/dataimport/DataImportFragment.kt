@@ -63,7 +63,7 @@ class DataImportFragment : BaseViewModelFragment<DataImportViewModel>() {
         // is built.
         if (!isReady) {
             // close a fragment if model is not ready
-            logW("Content(), model not ready, dismiss")
+            Logger.w("Content(), model not ready, dismiss")
             requestClose()
             return
         }

@@ -104,9 +104,9 @@ class DataImportViewModel : EventViewModel(), ImportListener {
         } else {
             // some data might have not been set correctly
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.settings.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.tag(category, null),
                     "DataImportViewModel, static parameters not set correctly",
                     null
                 )

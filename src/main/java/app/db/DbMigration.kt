@@ -228,11 +228,11 @@ class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
  * Writes a debug message if the default log category allows it.
  */
 private inline fun logDebug(message: () -> String) {
-    val category = LogCategory.CORE
+    val category = LogCategory.DEFAULT
     // The message lambda runs only when debug (priority 3) is enabled, so the string is never
     // built otherwise.
-    if (category.minPriority.value <= 3) {
-        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), null)
+    if (category.minLevel.priority <= 3) {
+        (Logger.instance ?: LoggerDefault).debug(Logger.getTag(category, null), message(), null)
     }
 }
 
@@ -240,9 +240,9 @@ private inline fun logDebug(message: () -> String) {
  * Writes a warning with its cause if the default log category allows it.
  */
 private inline fun logWarning(e: Throwable, message: () -> String) {
-    val category = LogCategory.CORE
+    val category = LogCategory.DEFAULT
     // Priority 5 is the warning level; the message is built only when it passes.
-    if (category.minPriority.value <= 5) {
-        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), e)
+    if (category.minLevel.priority <= 5) {
+        (Logger.instance ?: LoggerDefault).warn(Logger.getTag(category, null), message(), e)
     }
 }

@@ -170,9 +170,9 @@ object FolderDbUtils {
  * Writes a debug message if the default log category allows it.
  */
 private inline fun logDebug(message: () -> String) {
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), null)
+    val category = LogCategory.DEFAULT
+    if (category.minLevel.priority <= 3) {
+        (Logger.instance ?: LoggerDefault).debug(Logger.getTag(category, null), message(), null)
     }
 }
 
@@ -180,8 +180,8 @@ private inline fun logDebug(message: () -> String) {
  * Writes a warning with its cause if the default log category allows it.
  */
 private inline fun logWarning(e: Throwable, message: () -> String) {
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 5) {
-        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), e)
+    val category = LogCategory.DEFAULT
+    if (category.minLevel.priority <= 5) {
+        (Logger.instance ?: LoggerDefault).warn(Logger.getTag(category, null), message(), e)
     }
 }

@@ -120,9 +120,9 @@ class FolderRepository {
     ): Boolean {
         // The level check runs before the message is built, so no string is built when warnings
         // are off.
-        if (LogCategory.CORE.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(LogCategory.CORE, null),
+        if (LogCategory.DATABASE.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(
+                Logger.getTag(LogCategory.DATABASE, null),
                 "deleteFolder($id, $addToDeleted, $showEvent)",
                 null
             )
@@ -139,9 +139,9 @@ class FolderRepository {
         val folder = getFolder(id)
         // A missing folder is not an error: the call returns false and posts no event.
         if (folder == null) {
-            if (LogCategory.CORE.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.DATABASE.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.getTag(LogCategory.DATABASE, null),
                     "deleteFolder($id, $addToDeleted, $showEvent), folder does not exists",
                     null
                 )
@@ -189,9 +189,9 @@ class FolderRepository {
 
     fun getFolderRootBase(): Folder {
         return getFoldersRoot().onEach { folder ->
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.DATABASE.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(
+                    Logger.getTag(LogCategory.DATABASE, null),
                     "getFolderRootBase(), found: " + folder.id + ", " + folder.nameForUi + ", " + folder.uuid,
                     null
                 )
@@ -223,9 +223,9 @@ class FolderRepository {
 
     fun getFoldersForParent(folderParentId: Long): ArrayList<Folder> {
         val folders = foldersDao.value.getFoldersForParent(folderParentId).map { it.toFolder() } as ArrayList<Folder>
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null),
+        if (LogCategory.DATABASE.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(LogCategory.DATABASE, null),
                 "getFoldersForParent($folderParentId), found: ${folders.size}",
                 null
             )
@@ -265,9 +265,9 @@ class FolderRepository {
             if (recentClose != null) {
                 val message = "[FoldersDB] getFoldersIds failed within " + recentClose.first +
                         "ms of close from '" + recentClose.second + "'"
-                if (LogCategory.CORE.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.CORE, null), message, e
+                if (LogCategory.DATABASE.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).logW(
+                        Logger.getTag(LogCategory.DATABASE, null), message, e
                     )
                 }
                 CrashReporter.get().log(message)
@@ -279,9 +279,9 @@ class FolderRepository {
 
     fun getFoldersRoot(): ArrayList<Folder> {
         val folders = foldersDao.value.getRootFolders().map { it.toFolder() } as ArrayList<Folder>
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null),
+        if (LogCategory.DATABASE.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(LogCategory.DATABASE, null),
                 "getFoldersRoot(), found: ${folders.size}",
                 null
             )
@@ -309,9 +309,9 @@ class FolderRepository {
                     // the saved row and the posted event carry the new UUID.
                     if (folder.uuid in FolderUtils.CHILD_FOLDER_UUIDS) {
                         // folder is really moved in application! Prevent base folders duplicity
-                        if (LogCategory.CORE.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(LogCategory.CORE, null),
+                        if (LogCategory.DATABASE.minLevel.priority <= 3) {
+                            (Logger.logger ?: LoggerDefault).logD(
+                                Logger.getTag(LogCategory.DATABASE, null),
                                 "upsertFolder(" + folder + ", " + showEvent
                                         + "), detected inner base folder movement, changing UUID",
                                 null
@@ -370,9 +370,9 @@ class FolderRepository {
                 folderToSave.id == 0L
             } ?: folderToSave.id
         }
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null),
+        if (LogCategory.DATABASE.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(LogCategory.DATABASE, null),
                 "upsertFolder(" + folder + ", " + showEvent + "), isUpdate: " +
                         isUpdate + ", newFolderId: " + newFolderId,
                 null

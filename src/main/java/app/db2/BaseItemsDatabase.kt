@@ -81,10 +81,10 @@ abstract class BaseItemsDatabase(
      * @return `true` if the transaction was successful.
      */
     fun endTransaction2(success: Boolean): Boolean {
-        val defaultLogger: ILogger = LoggerDefault
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+        val defaultLogger: ILogger = LoggerDefault.a
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                     "endTransaction($success), transaction in progress: $transactionInProgress", null)
         }
         transactionInProgress = false
@@ -92,9 +92,9 @@ abstract class BaseItemsDatabase(
             try {
                 database.endTransaction()
             } catch (e: Exception) {
-                val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(errorCategory, null), "endTransaction(true)", e)
+                val errorCategory = LogCategory.f
+                if (errorCategory.b.a <= 6) {
+                    (Logger.a ?: defaultLogger).d(Logger.a(errorCategory, null), "endTransaction(true)", e)
                 }
                 return false
             }
@@ -108,9 +108,9 @@ abstract class BaseItemsDatabase(
      * @param endTransaction `true` to also begin transaction on the database
      */
     fun startTransaction(endTransaction: Boolean) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                     "beginTransaction($endTransaction), transaction in progress: $transactionInProgress", null)
         }
         if (endTransaction) {
@@ -211,7 +211,7 @@ abstract class BaseItemsDatabase(
      * Load stored counters and visible items and validate table structure for sync.
      */
     fun initialize() {
-        val defaultLogger: ILogger = LoggerDefault
+        val defaultLogger: ILogger = LoggerDefault.a
         onInit()
 
         // load item counters
@@ -260,9 +260,9 @@ abstract class BaseItemsDatabase(
                 // end of stored data reached
             }
         } else {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                         "loadVisibleItems(), unable to obtain file with data", null)
             }
         }
@@ -281,9 +281,9 @@ abstract class BaseItemsDatabase(
         if (!db.columnExists(table, uuidColumn)) {
             db.execSQL("ALTER TABLE $table ADD $uuidColumn BYTE;")
         }
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                     "validateStructureForSync($db, $table, $idColumn, $uuidColumn, $createdColumn, $modifiedColumn)", null)
         }
         val invalidItems = ArrayList<ItemMetaData>()
@@ -307,8 +307,8 @@ abstract class BaseItemsDatabase(
                 cursor.closeQuietly()
             }
         }
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+        if (category.b.a <= 3) {
+            (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                     "validateStructureForSync(), invalid: " + invalidItems.size, null)
         }
         // A transaction is opened only when there is something to repair.
@@ -404,9 +404,9 @@ abstract class BaseItemsDatabase(
         // check result
         if (affected != 1) {
             val e = Exception()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                         "updateItem($dbId, $cv), failed to update item", e)
             }
             return false
@@ -480,9 +480,9 @@ abstract class BaseItemsDatabase(
         val itemUuid = getItemUuid(id)
         if (itemUuid == null) {
             val e = IllegalArgumentException("Item does not have defined UUID")
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                         "deleteItem($id, $addIntoDeletedItems), item does not have defined UUID", e)
             }
             CrashReporter.get().report(e) { "deleteItem($id)" }
@@ -552,9 +552,9 @@ abstract class BaseItemsDatabase(
     fun closeDatabase() {
         // The Exception is created only to log the call stack of the close.
         val throwable = Exception()
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "closePrivate(), textId: $textId", throwable)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "closePrivate(), textId: $textId", throwable)
         }
         // The connection is closed before the counters are saved, so saving them must not touch
         // this database.
@@ -678,9 +678,9 @@ abstract class BaseItemsDatabase(
         return try {
             queryItem(where)
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getItem($where)", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "getItem($where)", e)
             }
             null
         }
@@ -740,9 +740,9 @@ abstract class BaseItemsDatabase(
                 return gd.extraData
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getItemExtraData($id)", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "getItemExtraData($id)", e)
             }
         } finally {
             if (c != null) {
@@ -782,9 +782,9 @@ abstract class BaseItemsDatabase(
                 items.add(cursor.getLong(0))
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getItems($query)", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "getItems($query)", e)
             }
         } finally {
             if (cursor != null) {
@@ -901,9 +901,9 @@ abstract class BaseItemsDatabase(
                     list.add(c.getLong(0))
                 }
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                             "searchByName($searchText, $matchLike, ${arrayOfIds?.size})", e)
                 }
             } finally {

@@ -228,7 +228,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         // check source
         if (TrackSourceUtils.getSource(track) != 1) {
             // Only tracks whose source is 1 are written. Others are logged and left unchanged.
-            logW(
+            Logger.w(
                 "updateItemMeta($track, $folderId), incorrect track source:" +
                         TrackSourceUtils.getSource(track),
             )
@@ -272,7 +272,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         } catch (e: Exception) {
             // Any failure, including a malformed query, is reported as null, the same as a missing
             // track.
-            logE("getItemMeta($itemId, $loadPoints)", e)
+            Logger.e("getItemMeta($itemId, $loadPoints)", e)
             null
         }
     }
@@ -289,7 +289,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 null, null, null, null, null, null
             )
             if (c.count == 0) {
-                logW("beforeFirstUsage(), empty sqlite_sequence")
+                Logger.w("beforeFirstUsage(), empty sqlite_sequence")
                 return
             }
             while (c.moveToNext()) {
@@ -298,7 +298,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 // Only the sqlite_sequence row of the tracks table is checked. A failed
                 // renumbering is logged, and initialization continues.
                 if (tableName == this.tableName && !checkTracksAutoincrement(seqId)) {
-                    logW("beforeFirstUsage(), database check unsuccessful")
+                    Logger.w("beforeFirstUsage(), database check unsuccessful")
                 }
             }
         } catch (e: Exception) {
@@ -417,7 +417,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             )
             if (c.count == 0) {
                 // no elements in table, clear que
-                logW("checkTableTracksAutoincrement(), empty tracks database")
+                Logger.w("checkTableTracksAutoincrement(), empty tracks database")
                 return true
             }
 
@@ -428,7 +428,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 currId = findFreeTrackId(currId)
                 if (currId == -1) {
                     // free track will not found, unable to perform
-                    logE("checkTableTracksAutoincrement(), cannot find free ID")
+                    Logger.e("checkTableTracksAutoincrement(), cannot find free ID")
                     return false
                 }
 
@@ -436,7 +436,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 var cv = ContentValues()
                 cv.put("_id", currId)
                 if (database.update(tableName, cv, "_id==$oldId", null) != 1) {
-                    logE("checkTableTracksAutoincrement(), cannot update track:$oldId")
+                    Logger.e("checkTableTracksAutoincrement(), cannot update track:$oldId")
                     return false
                 }
 
@@ -450,7 +450,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 // A track with no locations changes zero rows here, which aborts the whole
                 // renumbering with false.
                 if (mod == 0) {
-                    logE("checkTableTracksAutoincrement(), cannot update track locations:$oldId")
+                    Logger.e("checkTableTracksAutoincrement(), cannot update track locations:$oldId")
                     return false
                 }
                 currId++
@@ -569,7 +569,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
 
             // check received data
             if (c.count != locationsSize) {
-                logE(
+                Logger.e(
                     "deleteTrackLocations(" + locationIds.size + "), " +
                             "incorrect data: $c", Exception()
                 )
@@ -585,7 +585,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // Only its first and last entries are relinked, so the first ID must be the earliest
             // of a contiguous run.
             if (tOrderSize == 0) {
-                logE(
+                Logger.e(
                     "deleteTrackLocations(" + locationIds.size + "), " +
                             "empty sorted list", Exception()
                 )
@@ -616,7 +616,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             database.execSQL(q)
             return true
         } catch (e: Exception) {
-            logE("deleteTrackLocations(" + locationIds!!.size + ")", e)
+            Logger.e("deleteTrackLocations(" + locationIds!!.size + ")", e)
         } finally {
             c?.closeQuietly()
         }
@@ -669,7 +669,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 }
             }
         } catch (e: Exception) {
-            logE("fillTrackPointNearest()", e)
+            Logger.e("fillTrackPointNearest()", e)
         } finally {
             c?.closeQuietly()
         }
@@ -692,7 +692,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 LookupMode.NEAREST -> fillTrackPointNearest2(out, origin)
             }
         } catch (e: Exception) {
-            logE("fillTrackPointOnTrack()", e)
+            Logger.e("fillTrackPointOnTrack()", e)
         }
     }
 
@@ -758,7 +758,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 }
             }
         } catch (e: Exception) {
-            logE("fillTrackPointStartOrEnd()", e)
+            Logger.e("fillTrackPointStartOrEnd()", e)
         } finally {
             c?.closeQuietly()
         }
@@ -871,7 +871,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                     lastInserted = point
                     point.id = locationId
                 } else {
-                    logE(
+                    Logger.e(
                         "createItemImpl($folderId, $track, $uuid), insert location failed, rowID:$locationId",
                     )
                     return -1L
@@ -883,7 +883,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 val wpt = track.waypoints[i]
                 val rowId = PointsDatabase.getPointsDatabase().insertTrackWaypoint2(trackId, wpt)
                 if (rowId < 0) {
-                    logE(
+                    Logger.e(
                         ("createItemImpl($folderId, $track, $uuid), insert waypoint failed, " +
                                 "rowID:$rowId"),
                     )
@@ -893,7 +893,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
 
             // append breaks
             if (track.H0.isNotEmpty() && !updateItemBreaks2(track)) {
-                logE(
+                Logger.e(
                     "createItemImpl($folderId, $track, $uuid), problem persisting breaks",
                 )
                 return -1L
@@ -903,7 +903,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             refreshTrackCache()
             return trackId
         } catch (e: SQLException) {
-            logE("createItemImpl($folderId, $track, $uuid)", e)
+            Logger.e("createItemImpl($folderId, $track, $uuid)", e)
             return -1L
         } finally {
             endTransaction2(true)
@@ -941,7 +941,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 return true
             }
         } catch (e: Exception) {
-            logE("deleteItemImpl($itemId, $uuid, $folderId)", e)
+            Logger.e("deleteItemImpl($itemId, $uuid, $folderId)", e)
         }
         return false
     }
@@ -985,7 +985,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 bmp = BitmapHelper.getBitmapFromBytes(c.getBlob(0))
             }
         } catch (e: Exception) {
-            logE("getItemOverview($itemId)", e)
+            Logger.e("getItemOverview($itemId)", e)
         } finally {
             c?.closeQuietly()
         }
@@ -1028,7 +1028,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             return out
         } catch (e: Exception) {
             // One bad row, such as a NULL name, empties the whole result.
-            logE("getItemsSimple(" + itemIds.size + ")", e)
+            Logger.e("getItemsSimple(" + itemIds.size + ")", e)
         }
         return arrayListOf()
     }
@@ -1047,14 +1047,14 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 "_id=$locationId", null, null, null, null
             )
             if (!c.moveToFirst()) {
-                logE("getPreviousLocationId($locationId), cannot find required location")
+                Logger.e("getPreviousLocationId($locationId), cannot find required location")
                 return -2L
             }
             // -1 stands for "no predecessor" and -2 for "not found or failed", so both stay apart
             // from real location IDs.
             return if (c.isNull(0)) -1L else c.getLong(0)
         } catch (e: Exception) {
-            logE("getPreviousLocationId($locationId)", e)
+            Logger.e("getPreviousLocationId($locationId)", e)
         } finally {
             c?.closeQuietly()
         }
@@ -1079,7 +1079,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // If several tracks link to the same store item, the first row returned wins.
             return c.getLong(0)
         } catch (e: Exception) {
-            logE("getTrackIdFromStore($storeItemId)", e)
+            Logger.e("getTrackIdFromStore($storeItemId)", e)
             return -1L
         } finally {
             c.closeQuietly()
@@ -1185,7 +1185,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 }
                 item.points = locations
             } catch (e: Exception) {
-                logE("getTrackLocations(" + item.id + ")", e)
+                Logger.e("getTrackLocations(" + item.id + ")", e)
                 item.points = ArrayList()
             } finally {
                 c?.closeQuietly()
@@ -1323,7 +1323,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 stats.m(c.getLong(3))
             }
         } catch (e: Exception) {
-            logE("loadStatsForOldTrack($id, $stats)", e)
+            Logger.e("loadStatsForOldTrack($id, $stats)", e)
         } finally {
             c?.closeQuietly()
         }
@@ -1347,7 +1347,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
         // The updated row is the follower of locationId. Zero rows is expected when locationId was
         // the last point, so this is only logged at info level.
         if (database.update("locations", values, "previous_id=$locationId", null) != 1) {
-            logI(
+            Logger.i(
                 "setPreviousLocId($locationId, $previousId), cannot set PREVIOUS_ID to next point, " +
                         "probably last point in track"
             )
@@ -1363,7 +1363,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
     fun updateItemBreaks2(item: Track): Boolean {
         // check source
         if (TrackSourceUtils.getSource(item) != 1) {
-            logW(
+            Logger.w(
                 "updateItemBreaks($item), incorrect track source:" + TrackSourceUtils.getSource(item)
             )
             return false

@@ -26,11 +26,11 @@ public final class GeoDataDb {
 	public static void close() {
 		// The Throwable is never thrown; it only carries a stack trace into the log entry.
 		Throwable trace = new Throwable("[DbGeoData] close()");
-		LogCategory category = LogCategory.Companion.getCORE();
+		LogCategory category = LogCategory.f;
 		// log only when the category level allows it
-		if (category.getMinPriority().getValue() <= 5) {
-			ILogger logger = Logger.instance;
-			(logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "[DbGeoData] close()", trace);
+		if (category.b.a <= 5) {
+			ILogger logger = Logger.a;
+			(logger == null ? LoggerDefault.a : logger).c(Logger.a(category, null), "[DbGeoData] close()", trace);
 		}
 
 		// log action

@@ -216,11 +216,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "saveVisibleWaypoints()", e);
+                        .logE(Logger.tag(category, null), "saveVisibleWaypoints()", e);
             }
         }
     }
@@ -323,18 +323,18 @@ public final class WaypointTable extends BaseItemsDatabase {
             // name.
             return -1;
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                String tag = Logger.buildTag(category, null);
+                String tag = Logger.tag(category, null);
                 String pointName;
                 if (point == null || (pointName = point.b) == null) {
                     pointName = "?";
                 }
-                logger.error(tag, "exists(" + pointName + ", " + folderId + ")", e);
+                logger.logE(tag, "exists(" + pointName + ", " + folderId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -349,11 +349,11 @@ public final class WaypointTable extends BaseItemsDatabase {
      * Reads every point whose parent_id equals folderId.
      */
     public final ArrayList<GeocachePointItem> getFolderContent2(long folderId) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger instanceLogger = Logger.instance;
             ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.tag(category, null);
             LogHelpers.debugAppend(new StringBuilder("getFolderContent(").append(folderId).append(", ")
                     .append((Object) null).toString(), ")", logger, tag, null);
         }
@@ -362,11 +362,11 @@ public final class WaypointTable extends BaseItemsDatabase {
     }
 
     public final ArrayList<GeocachePointItem> getItemsSimple2(Long folderId, String selection) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "getItemsSimple(" + folderId + ", " + selection + ")", null);
+                    .logD(Logger.tag(category, null), "getItemsSimple(" + folderId + ", " + selection + ")", null);
         }
 
         ArrayList<GeocachePointItem> points = new ArrayList<>();
@@ -439,10 +439,10 @@ public final class WaypointTable extends BaseItemsDatabase {
                 points.add(geocachePointItem);
             }
         } catch (Exception e) {
-            LogCategory errorCategory = LogCategory.Companion.getCORE();
-            if (errorCategory.getMinPriority().getValue() <= 6) {
+            LogCategory errorCategory = LogCategory.CORE;
+            if (errorCategory.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(errorCategory, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(errorCategory, null),
                         "getItemsSimple(" + folderId + ", " + selection + ")", e);
             }
             // On any failure the caller gets an empty list, never a partial one.
@@ -481,11 +481,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "getPointGcData(" + pointId + ")", e);
+                        .logE(Logger.tag(category, null), "getPointGcData(" + pointId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -503,11 +503,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 return AppHelpers.readPoint(c);
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "getPointLight(" + pointId + ")", e);
+                        .logE(Logger.tag(category, null), "getPointLight(" + pointId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -526,11 +526,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 return c.getString(0);
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "getPointUniqueIconName(" + pointId + ")", e);
+                        .logE(Logger.tag(category, null), "getPointUniqueIconName(" + pointId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -547,12 +547,12 @@ public final class WaypointTable extends BaseItemsDatabase {
         // Invalid coordinates are logged and rejected with -1, and nothing is inserted.
         if (!GeometryUtils.isValidCoordinate(location.E0, location.Z)) {
             Exception e = new Exception();
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger instanceLogger = Logger.instance;
                 ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
-                String tag = Logger.buildTag(category, null);
-                logger.error(tag, "createItemImpl(" + folderId + ", " + pPoint + ", " + uuid + "), "
+                String tag = Logger.tag(category, null);
+                logger.logE(tag, "createItemImpl(" + folderId + ", " + pPoint + ", " + uuid + "), "
                         + "incorrect waypoint location:" + pPoint.G0, e);
             }
             return -1;
@@ -599,11 +599,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 result.add(point);
             }
         } catch (Exception e2) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "getTrackWaypointsFull(" + trackId + ")", e2);
+                        .logE(Logger.tag(category, null), "getTrackWaypointsFull(" + trackId + ")", e2);
             }
             result.clear();
         } finally {
@@ -617,10 +617,10 @@ public final class WaypointTable extends BaseItemsDatabase {
     public final long insertPoint(long folderId, Point point, String styleKey) {
         if (point == null) {
             Exception e = new Exception();
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
+                (logger != null ? logger : LoggerDefault.INSTANCE).logE(Logger.tag(category, null),
                         PointerUtils.builderWithLongAndString(folderId, "insertPoint(", ", null, ", styleKey)
                                 .append("), incorrect point").toString(), e);
             }
@@ -630,12 +630,12 @@ public final class WaypointTable extends BaseItemsDatabase {
         Location location = point.G0;
         if (!GeometryUtils.isValidCoordinate(location.E0, location.Z)) {
             Exception e = new Exception();
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger instanceLogger = Logger.instance;
                 ILogger logger = instanceLogger != null ? instanceLogger : LoggerDefault.INSTANCE;
-                String tag = Logger.buildTag(category, null);
-                logger.error(tag, "insertPoint(" + folderId + ", " + point + ", " + styleKey
+                String tag = Logger.tag(category, null);
+                logger.logE(tag, "insertPoint(" + folderId + ", " + point + ", " + styleKey
                         + "), incorrect waypoint location:" + point.G0, e);
             }
             return -1;
@@ -697,11 +697,11 @@ public final class WaypointTable extends BaseItemsDatabase {
         }
 
         // A null point or a negative trackId is logged at warning level and returns -1.
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 5) {
             ILogger instanceLogger = Logger.instance;
             ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.tag(category, null);
             WarnLog.appendAndLog(new StringBuilder("insertTrackWaypoint(").append(trackId).append(", ").append(point),
                     "), problem with waypoint", logger, tag, null);
         }
@@ -723,10 +723,10 @@ public final class WaypointTable extends BaseItemsDatabase {
                 return true;
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(category, null),
                         PointerUtils.appendLongAndBuild(new StringBuilder("deleteItemImpl(").append(pointId).append(", ")
                                 .append(uuid), ", ", folderId, ")"), e);
             }
@@ -747,11 +747,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "getWaypointTrackId(" + pointId + ")", e);
+                        .logE(Logger.tag(category, null), "getWaypointTrackId(" + pointId + ")", e);
             }
         } finally {
             if (c != null) {
@@ -765,13 +765,13 @@ public final class WaypointTable extends BaseItemsDatabase {
 
     public final void loadDataAtStart2(ImageColorAdjuster relativeProgress) {
         final ArrayList<Long> groups = AppBase.getVisibleFolderIds((AppBase) AppContextHolder.getApp());
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger instanceLogger = Logger.instance;
             ILogger logger = instanceLogger == null ? LoggerDefault.INSTANCE : instanceLogger;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.tag(category, null);
             int size = groups.size();
-            logger.debug(tag, "loadDataAtStart(" + relativeProgress + "), items: " + size, null);
+            logger.logD(tag, "loadDataAtStart(" + relativeProgress + "), items: " + size, null);
         }
         int counter = 0;
         for (long fid : groups) {
@@ -878,11 +878,11 @@ public final class WaypointTable extends BaseItemsDatabase {
                 mps.addPoints(items);
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "loadFolder()", e);
+                        .logE(Logger.tag(category, null), "loadFolder()", e);
             }
             result = false;
         } finally {

@@ -94,9 +94,9 @@ object GeoDataUtils {
         val category = LogCategories.location
         // The bundle dump is built only when debug-level logging is enabled, so the extras are not
         // iterated otherwise.
-        if (category.minPriority.value <= 3) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        if (category.level.priority <= 3) {
+            val logger: ILogger = Logger.activeLogger ?: LoggerDefault
+            val tag = Logger.getTag(category, null)
             val bundleStr = location.extras?.let { bundle ->
                 buildString {
                     for (key in bundle.keySet()) {
@@ -204,8 +204,8 @@ object GeoDataUtils {
             val nLabel = links[i].a
             val nUrl = links[i].b
             val debugCategory = LogCategory.CORE
-            if (debugCategory.minPriority.value <= 3) {
-                val logger = Logger.instance ?: defaultLogger
+            if (debugCategory.level.priority <= 3) {
+                val logger = Logger.activeLogger ?: defaultLogger
                 logger.debug(Logger.buildTag(debugCategory, null), "fixAttachment($nLabel, $nUrl, $prefixPath)", null)
             }
 
@@ -297,10 +297,10 @@ object GeoDataUtils {
                 }
             }
             val warnCategory = LogCategory.CORE
-            if (warnCategory.minPriority.value <= 5) {
-                val logger = Logger.instance ?: defaultLogger
-                logger.warn(
-                    Logger.buildTag(warnCategory, null),
+            if (warnCategory.level.priority <= 5) {
+                val logger = Logger.activeLogger ?: defaultLogger
+                logger.w(
+                    Logger.getTag(warnCategory, null),
                     "fixAttachment($nLabel, $nUrl, " + prefixPath + "), unable to validate path",
                     null
                 )
@@ -309,10 +309,10 @@ object GeoDataUtils {
             // With ensureValid the unresolved original path is still returned, so the output has
             // one entry per input link. Without it the link is dropped and only logged.
             if (ensureValid) {
-                if (warnCategory.minPriority.value <= 5) {
-                    val logger = Logger.instance ?: defaultLogger
-                    logger.warn(
-                        Logger.buildTag(warnCategory, null),
+                if (warnCategory.level.priority <= 5) {
+                    val logger = Logger.activeLogger ?: defaultLogger
+                    logger.w(
+                        Logger.getTag(warnCategory, null),
                         "fixAttachments(" + links.size + ", " + prefixPath + ", true" + "), file not exists: " + nUrl,
                         null
                     )
@@ -321,10 +321,10 @@ object GeoDataUtils {
             } else {
                 // some other case, which we don't know
                 val e = Exception()
-                if (warnCategory.minPriority.value <= 5) {
-                    val logger = Logger.instance ?: defaultLogger
-                    logger.warn(
-                        Logger.buildTag(warnCategory, null),
+                if (warnCategory.level.priority <= 5) {
+                    val logger = Logger.activeLogger ?: defaultLogger
+                    logger.w(
+                        Logger.getTag(warnCategory, null),
                         "fixAttachments(" + links.size + ", " + prefixPath + ", false" + "), " +
                                 "not known way to handle attachment: " + nUrl + " + root: " + LocusUtils.rootPath,
                         e

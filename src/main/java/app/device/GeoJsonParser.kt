@@ -556,23 +556,23 @@ internal class GeoJsonParser : IntentApiHelper() {
         }
 
         private fun d(message: String) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message, null)
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 3) {
+                (Logger.instance ?: LoggerDefault).debug(Logger.tag(category, null), message, null)
             }
         }
 
         private fun w(message: String, e: Throwable? = null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message, e)
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 5) {
+                (Logger.instance ?: LoggerDefault).warn(Logger.tag(category, null), message, e)
             }
         }
 
         private fun err(message: String, e: Throwable) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message, e)
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 6) {
+                (Logger.instance ?: LoggerDefault).error(Logger.tag(category, null), message, e)
             }
         }
     }

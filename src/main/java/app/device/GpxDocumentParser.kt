@@ -229,11 +229,11 @@ class GpxDocumentParser : IntentApiHelper() {
                 )
             } catch (e: Exception) {
                 // this should prevent app crash in case of unparsable xml tag
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    val logger: ILogger? = Logger.instance
-                    (logger ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    val logger: ILogger? = Logger.a
+                    (logger ?: LoggerDefault.a).c(
+                        Logger.a(category, null),
                         "parseTagLink($parser, $data), problem with loading link",
                         e
                     )
@@ -522,11 +522,11 @@ class GpxDocumentParser : IntentApiHelper() {
         // A new track is not started while state is non-zero. The event is logged and the track
         // content is not parsed here.
         if (this.state != 0) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                val logger: ILogger? = Logger.instance
-                (logger ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                val logger: ILogger? = Logger.a
+                (logger ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "parseTrack(), state error, last:${this.state}, $previousState",
                     null
                 )

@@ -202,8 +202,8 @@ public final class GpxFormatReader extends IntentApiHelper {
                             // inside a waypoint the code stays at 13, so the next waypoint stops
                             // parsing.
                             if (errorCode != 0 && errorCode != 11) {
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 5) {
+                                LogCategory category = LogCategory.CORE;
+                                if (category.minPriority.level <= 5) {
                                     ILogger instance = Logger.instance;
                                     if (instance == null) {
                                         instance = defaultLogger;
@@ -277,8 +277,8 @@ public final class GpxFormatReader extends IntentApiHelper {
                                 }
                             }
                         } catch (Exception e) {
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 6) {
+                            LogCategory category = LogCategory.CORE;
+                            if (category.minPriority.level <= 6) {
                                 ILogger instance = Logger.instance;
                                 if (instance == null) {
                                     instance = defaultLogger;

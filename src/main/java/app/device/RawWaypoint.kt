@@ -32,10 +32,10 @@ internal class RawWaypoint {
             val description = String(desc, Charset.forName("windows-1252"))
             return Point(description.trim(), loc)
         } catch (e: UnsupportedEncodingException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                val logger: ILogger? = Logger.instance
-                (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "convertToPoint()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                val logger: ILogger? = Logger.a
+                (logger ?: LoggerDefault.a).d(Logger.a(category, null), "convertToPoint()", e)
             }
         }
 

@@ -14,9 +14,9 @@ class UnhandledMessageLogger : MesgListener {
         // category's level priority is 3 or lower.
         if (msgName != "hrv" && msgName != "record") {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null),
+            if (category.level.priority <= 3) {
+                (Logger.customLogger ?: LoggerDefault)
+                        .logD(Logger.getTag(category, null),
                                 "  unhandled message: ${msg.name}, fields: ${msg.numFields}", null)
             }
         }

@@ -233,9 +233,9 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
                         || kotlin.text.StringsKt.isBlank(typeId)) {
                     // Warnings are written only when the CORE category's minimum level is at most
                     // 5. Logger.instance takes precedence over the default logger when it is set.
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-                        ILogger current = Logger.instance;
-                        (current != null ? current : log).warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                    if (LogCategory.CORE.minPriority.level <= 5) {
+                        ILogger current = Logger.current;
+                        (current != null ? current : log).warn(Logger.buildTag(LogCategory.CORE, null),
                                 PathUtils.concat("adapter sensor missing required params: pkg='",
                                         pkg, "', deviceTypeId='", typeId, "'"), null);
                     }
@@ -245,9 +245,9 @@ public final class SensorDeviceProvider implements app.location.SensorSource {
                 // A null result means the package and type pair could not be resolved. This case
                 // also returns an UnavailableAdapter rather than throwing.
                 if (hit == null) {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-                        ILogger current = Logger.instance;
-                        (current != null ? current : log).warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                    if (LogCategory.CORE.minPriority.level <= 5) {
+                        ILogger current = Logger.current;
+                        (current != null ? current : log).warn(Logger.buildTag(LogCategory.CORE, null),
                                 PathUtils.concat("Adapter '", pkg, "' / deviceType '", typeId, "' not resolvable — uninstalled, apiVersion mismatch, or type removed?"), null);
                     }
                     return new UnavailableAdapter(controller);

@@ -110,9 +110,9 @@ class AppDialog : AppCompatDialog {
         // through.
         if (ctx != null && ctx.isFinishing || ctx != null && ctx.isDestroyed) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.tag(category, null),
                     "show(), attempt to display dialog in finished activity", null
                 )
             }
@@ -124,9 +124,9 @@ class AppDialog : AppCompatDialog {
         val window = window
         if (window == null) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.tag(category, null),
                     "show(), problem with 'window' of current dialog", null
                 )
             }
@@ -156,9 +156,9 @@ class AppDialog : AppCompatDialog {
             super.show()
         } catch (ex: WindowManager.BadTokenException) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).error(
+                    Logger.tag(category, null),
                     "showSafely(), window rejected by the window manager", ex
                 )
             }

@@ -62,9 +62,9 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
             dialog
         } else {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.tag(category, null),
                     "onCreateDialog($savedInstanceState), no dialog created, dismiss", null
                 )
             }
@@ -171,9 +171,9 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
             val name = key.trim()
             DisplayMode.values().firstOrNull { it.name.equals(name, ignoreCase = true) } ?: run {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).warn(
+                        Logger.tag(category, null),
                         "valueOfEnum<${DisplayMode::class.simpleName}>(\"$key\"), " +
                                 "unable to find item, returning default: $default",
                         null

@@ -266,9 +266,9 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
         // remove last valid activity from app holder
         val category = LogCategory.CORE
         // The debug message is built only when the category's minimum level passes this check.
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             val logger: ILogger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
-            val tag = com.dradenia.kmp.logger.Logger.buildTag(category, null)
+            val tag = com.dradenia.kmp.logger.Logger.tag(category, null)
             val remove = AppContextHolder.lastActivity == this
             logger.debug(tag, "removeLastValidActivity($this), remove: $remove", null)
         }
@@ -622,9 +622,9 @@ abstract class BaseDrawerActivity : CoreActivity(), KeyboardAware, StateProvider
             onBackPressedDispatcher.onBackPressed()
         } catch (e: IllegalStateException) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
+            if (category.minLevel.priority <= 6) {
                 val logger: ILogger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
-                logger.error(com.dradenia.kmp.logger.Logger.buildTag(category, null), "performDefaultBack()", e)
+                logger.error(com.dradenia.kmp.logger.Logger.tag(category, null), "performDefaultBack()", e)
             }
         } finally {
             cb.isEnabled = true

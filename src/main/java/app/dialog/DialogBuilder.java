@@ -532,10 +532,10 @@ public final class DialogBuilder {
             create(size).show();
             return;
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "show(" + size + ")", e);
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "show(" + size + ")", e);
             }
             return;
         }

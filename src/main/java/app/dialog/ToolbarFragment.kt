@@ -81,9 +81,9 @@ abstract class ToolbarFragment : BaseDialogFragment2() {
         // hide toolbar if title is not defined
         if (getTitle().isBlank()) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).debug(
+                    Logger.tag(category, null),
                     "setupToolbar($view), no `title` defined => no toolbar visible", null
                 )
             }

@@ -35,8 +35,8 @@ class LongClickHandler(
                 // check touch target
                 val hr = fragment.webView.hitTestResult
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 3) {
+                    (Logger.instance ?: LoggerDefault).d(Logger.getTag(category, null),
                             "generateView(), res:${hr.type}, extra:${hr.extra}", null)
                 }
 

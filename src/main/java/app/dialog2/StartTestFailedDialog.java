@@ -95,10 +95,10 @@ public class StartTestFailedDialog extends BaseDialogFragment2 {
                     // If the name lookup throws, the error is logged and "App" is used.
                     appName = ResourceUtils.getStringRes(R.string._app_name);
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "appName", e);
+                    LogCategory category = LogCategory.f;
+                    if (category.b.a <= 6) {
+                        ILogger logger = Logger.a;
+                        (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "appName", e);
                     }
                     appName = "App";
                 }

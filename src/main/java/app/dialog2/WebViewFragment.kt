@@ -125,7 +125,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
                 false
             ) as RelativeLayout
         } catch (e: Exception) {
-            logE(
+            Logger.e(
                 "generateView($inflater, $container)",
                 e
             )
@@ -206,7 +206,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
         // try to load data
         if (args == null) {
-            logW("loadData(), incorrect arguments")
+            Logger.w("loadData(), incorrect arguments")
         } else {
             // A missing "url" becomes an empty string, so the isNotEmpty checks treat it as
             // absent.
@@ -378,7 +378,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
         // check if we can exit page in web view
         var goWebViewBack = webView.canGoBack()
-        logD(
+        Logger.d(
             "goBack(), can: $goWebViewBack, loadUrl: ${HttpTools.sanitizeUrl(
                 url
             )}, current: ${HttpTools.sanitizeUrl(webView.url)}"
@@ -389,14 +389,14 @@ internal class WebViewFragment : BaseDialogFragment2() {
             val currentUrl = webView.url!!.replace("/?", "?")
 
             if (widgetUrl.equals(currentUrl, ignoreCase = true)) {
-                logD("goBack(), root page reached, back not possible")
+                Logger.d("goBack(), root page reached, back not possible")
                 goWebViewBack = false
             }
         }
 
         if (goWebViewBack) {
             // go back inside the web view
-            logD("goBack(), can go back")
+            Logger.d("goBack(), can go back")
             webView.goBack()
 
         } else if (fragmentMode != DisplayMode.INLINE) {

@@ -32,8 +32,8 @@ internal class ZoomRestoreTask(
             }
             else -> {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 3) {
+                    (Logger.instance ?: LoggerDefault).d(Logger.getTag(category, null),
                             "restore: ${fragment.cacheEntry!!.pageScale}, ${fragment.cacheEntry!!.pageScroll}", null)
                 }
 

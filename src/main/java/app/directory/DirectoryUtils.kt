@@ -74,11 +74,11 @@ fun getDirectoryCustomAbs2(directory: PrefSetDirectory): String? {
     }
     directoryCustomAbs = directory.directory2.getPath2()
     if (directoryCustomAbs == null) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            val logger = Logger.instance
-            (logger ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            val logger = Logger.a
+            (logger ?: LoggerDefault.a).c(
+                Logger.a(category, null),
                 "getDirectoryCustomAbs(" + directory + ")" + ", " + "unable to convert to custom directory",
                 null
             )
@@ -95,11 +95,11 @@ fun getDirectoryCustomAbs2(directory: PrefSetDirectory): String? {
 }
 
 fun setDirectoryCustom2(directory: PrefSetDirectory, file: StorageFile?) {
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-        val logger = Logger.instance
-        (logger ?: LoggerDefault).debug(
-            Logger.buildTag(category, null),
+    val category = LogCategory.f
+    if (category.b.a <= 3) {
+        val logger = Logger.a
+        (logger ?: LoggerDefault.a).b(
+            Logger.a(category, null),
             "setDirectoryCustom(" + directory + ", " + file + ")",
             null
         )
@@ -143,11 +143,11 @@ fun isFileInDirectories(file: File?): Boolean {
             StorageFileUtils.deleteQuietly(directoryFromFile, false)
         } else false
     }
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-        val logger = Logger.instance
-        (logger ?: LoggerDefault).debug(
-            Logger.buildTag(category, null),
+    val category = LogCategory.f
+    if (category.b.a <= 3) {
+        val logger = Logger.a
+        (logger ?: LoggerDefault.a).b(
+            Logger.a(category, null),
             "deleteQuietly(" + file + ")" + ", " + "file object is invalid or not exists",
             null
         )
@@ -201,11 +201,11 @@ fun getDirectoryCustom2(base: BaseApplication, directory: PrefSetDirectory): Sto
         } else {
             customDirectoryValid.put(directory.key, false)
             val exception = Exception()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                val logger = Logger.instance
-                (logger ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                val logger = Logger.a
+                (logger ?: LoggerDefault.a).d(
+                    Logger.a(category, null),
                     "getDirectoryCustom(" + base + ", " + directory + ")" + ", " + "file not exists: " + file.getPath2(),
                     exception
                 )
@@ -273,11 +273,11 @@ fun getDirectoryByPath(
                 )
                 toast.show(0L)
 
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    val logger = Logger.instance
-                    (logger ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    val logger = Logger.a
+                    (logger ?: LoggerDefault.a).c(
+                        Logger.a(category, null),
                         "getDirectory(" + base + ", " + path + ", " + createMissing + ")" + ", " + "problem with creating a segment: " + segment,
                         null
                     )
@@ -366,11 +366,11 @@ fun getDirectoryFromString(path: String, createCompat: Boolean): StorageFile? {
     resolver.file = null
     // An empty relative path, as from "/" or "", skips every directory resolver.
     if ((resolver.path as String).length == 0) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            val logger = Logger.instance
-            (logger ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            val logger = Logger.a
+            (logger ?: LoggerDefault.a).c(
+                Logger.a(category, null),
                 "convertDir(" + (resolver.path as String) + "), unable to convert relative path",
                 null
             )

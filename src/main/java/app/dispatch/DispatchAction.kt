@@ -194,12 +194,12 @@ class DispatchAction(
                     try {
                         result = listener(firstValue.value, secondValue.value)
                     } catch (e: Exception) {
-                        val category = LogCategory.CORE
+                        val category = LogCategory.DEFAULT
                         // Warnings are written only when the default category's level priority is
                         // 5 or lower.
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        if (category.level.priority <= 5) {
+                            (Logger.instance ?: LoggerDefault).logW(
+                                Logger.createTag(category, null),
                                 "TwoValuePanel parse '${firstValue.value}' / '${secondValue.value}'",
                                 e
                             )

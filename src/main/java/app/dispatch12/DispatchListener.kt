@@ -219,9 +219,9 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
       } catch (e: Exception) {
         // A decode failure is logged and treated as no photo.
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-          val logger: ILogger? = Logger.instance
-          (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "takePhotoRequest", e)
+        if (category.minLevel.priority <= 6) {
+          val logger: ILogger? = Logger.logger
+          (logger ?: LoggerDefault).error(Logger.tag(category, null), "takePhotoRequest", e)
         }
         bitmap = null
       }
@@ -312,16 +312,16 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
     // shows only when none was granted.
     if (!grantedPermissions.isEmpty()) {
       val category = LogCategory.CORE
-      if (category.minPriority.value <= 3) {
-        val logger: ILogger? = Logger.instance
-        (logger ?: defaultLogger).debug(Logger.buildTag(category, null), "location permission granted", null)
+      if (category.minLevel.priority <= 3) {
+        val logger: ILogger? = Logger.logger
+        (logger ?: defaultLogger).debug(Logger.tag(category, null), "location permission granted", null)
       }
       return
     }
     val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-      val logger: ILogger? = Logger.instance
-      (logger ?: defaultLogger).debug(Logger.buildTag(category, null), "location permission denied", null)
+    if (category.minLevel.priority <= 3) {
+      val logger: ILogger? = Logger.logger
+      (logger ?: defaultLogger).debug(Logger.tag(category, null), "location permission denied", null)
     }
     val text = ResourceUtils.getStringRes(R.string.aau_location_permission_denied_on_phone_when_safe)
     session.showToast(1, text)

@@ -139,8 +139,8 @@ class InitializerDispatch(@JvmField val id: Int) : () -> Any? {
          25 -> {
             val category = LogCategory.CORE
             // Logs only when the category allows priority 3 or lower.
-            if (category.minPriority.value <= 3) {
-               (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "callbackFlow closed", null)
+            if (category.minPriority.level <= 3) {
+               (Logger.instance ?: LoggerDefault).d(Logger.buildTag(category, null), "callbackFlow closed", null)
             }
             Unit
          }

@@ -30,10 +30,10 @@ abstract class BaseMap(
              // An empty title is rejected and the previous value kept; a blank title passes this
              // check and is stored empty after trimming.
              if (value.isEmpty()) {
-                 val category = LogCategory.CORE
-                 if (category.minPriority.value <= 5) {
-                     (Logger.instance ?: LoggerDefault).warn(
-                         Logger.buildTag(category, null),
+                 val category = LogCategory.f
+                 if (category.b.a <= 5) {
+                     (Logger.a ?: LoggerDefault).c(
+                         Logger.a(category, null),
                          "title=$value, attempt to set invalid title",
                          null
                      )
@@ -146,10 +146,10 @@ abstract class BaseMap(
             return loadTile2(request)
         }
 
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault).b(
+                Logger.a(category, null),
                 "loadRequest($request), tile not needed anymore (zooms does not match)",
                 null
             )

@@ -181,10 +181,10 @@ class DispatchAction : Function0<Any?> {
                     // The dialog may have closed during loading, in which case only a warning is
                     // logged and the list is left alone.
                     if (!fragment.isActiveAdded()) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.GENERAL
+                        if (category.config.level <= 5) {
+                            (Logger.logger ?: LoggerDefault).w(
+                                Logger.getTag(category, null),
                                 "setLogsIntoLayout(), dialog no longer visible",
                                 null,
                             )

@@ -134,10 +134,10 @@ abstract class FileMap(
     fun initialize2() {
         try {
             if (!this.exists2()) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault).c(
+                        Logger.a(category, null),
                         "initialize(), file: " + this.file + " not ready for init in " + this,
                         null
                     )
@@ -181,10 +181,10 @@ abstract class FileMap(
                     writer.writeInt(this.tileSize)
                     this.readZooms(zooms, writer)
                     if (zooms.isEmpty()) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.f
+                        if (category.b.a <= 5) {
+                            (Logger.a ?: LoggerDefault).c(
+                                Logger.a(category, null),
                                 "initialize(), `zoom` container is empty",
                                 null
                             )
@@ -209,16 +209,16 @@ abstract class FileMap(
 
             this.finishLoading2(zooms)
         } catch (e: MapException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "initialize()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault).d(Logger.a(category, null), "initialize()", e)
             }
             // Only a MapException is reported against the file; other exceptions are only logged.
             (FileProblemCollector.instance ?: synchronized(FileProblemCollector.lock) { FileProblemCollector.instance ?: FileProblemCollector().also { FileProblemCollector.instance = it } }).addProblem(this.file, (e.message ?: ""))
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "initialize()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault).d(Logger.a(category, null), "initialize()", e)
             }
         }
     }
@@ -236,40 +236,40 @@ abstract class FileMap(
     fun isValid(): Boolean {
         when {
             title.isEmpty() -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault).c(
+                        Logger.a(category, null),
                         "isValid, invalid title: '$title'",
                         null
                     )
                 }
             }
             !GeometryConverter.validate3(coverage).isValid -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault).c(
+                        Logger.a(category, null),
                         "isValid, invalid coverage: '$coverage'",
                         null
                     )
                 }
             }
             !FileUtils.exists5(file) -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault).c(
+                        Logger.a(category, null),
                         "isValid, file does not exists: '$file'",
                         null
                     )
                 }
             }
             zoomLevels.isEmpty() -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault).c(
+                        Logger.a(category, null),
                         "isValid, no zoom levels: '$file'",
                         null
                     )
@@ -298,10 +298,10 @@ abstract class FileMap(
         val overrideDir = File(overrideDirPath)
         val parentDir = file.parentFile
         if (parentDir == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault).c(
+                    Logger.a(category, null),
                     "no parent dir for map file $file",
                     null
                 )
@@ -329,10 +329,10 @@ abstract class FileMap(
                 parentGroup = FileUtils.generateName2(file.name)
             }
             else -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault).c(
+                        Logger.a(category, null),
                         "no grandparent dir for map file $file",
                         null
                     )
@@ -362,10 +362,10 @@ abstract class FileMap(
         zoomLevels.clear()
 
         if (zoomList.isEmpty()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault).c(
+                    Logger.a(category, null),
                     "finishLoading(), no available zooms",
                     null
                 )

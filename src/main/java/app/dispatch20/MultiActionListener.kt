@@ -174,7 +174,7 @@ public class MultiActionListener(
     val handler = (target as SensorHandler)
     val category = LogCategories.sensors
     // The message is built only when debug level (3) is enabled for the category.
-    if (category.minPriority.value <= 3) { 
+    if (category.minPriority.level <= 3) { 
         val logger = Logger.instance
         (logger ?: LoggerDefault).debug(Logger.buildTag(category, null as String?),
         "generateStateChangeListener(" + state + ")", null)
@@ -382,7 +382,7 @@ public class MultiActionListener(
       else -> {
         val onCleared = (target as HandlerUtils)
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) { 
+        if (category.minPriority.level <= 3) { 
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(Logger.buildTag(category, null as String?),
             "clearState()", null)

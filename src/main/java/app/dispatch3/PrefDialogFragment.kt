@@ -38,13 +38,13 @@ abstract class PrefDialogFragment<T : PrefCustom> :
         try {
             requireFactory()
         } catch (ex: UninitializedPropertyAccessException) {
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // The warning is built and written only when the default category allows this
             // priority.
-            if (category.minPriority.value <= 5) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                val logger: ILogger = Logger.logger ?: LoggerDefault
+                logger.w(
+                    Logger.createTag(category, null),
                     "createDialog($savedInstanceState), factory not ready to use",
                     ex,
                 )

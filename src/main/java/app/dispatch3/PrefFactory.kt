@@ -81,12 +81,12 @@ internal class PrefFactory : () -> Any {
             5 ->
                 return File(AppContextHolder.app.getSecondaryDirectory(), "data/database/myLibrary.db")
             6 -> {
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // Logs the database path only when the default category allows debug priority.
-                if (category.minPriority.value <= 3) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.error(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 3) {
+                    val logger: ILogger = Logger.logger ?: LoggerDefault
+                    logger.d(
+                        Logger.createTag(category, null),
                         "instance DB: " + GeoDataDatabase.folderDaoProvider.value.absolutePath,
                         null,
                     )
@@ -109,10 +109,10 @@ internal class PrefFactory : () -> Any {
                 // The exception is never thrown. It only records the call stack in the debug log,
                 // showing who first asked for this DAO.
                 val trace = Exception()
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.error(Logger.buildTag(category, null), "ddaFolderDao, initialize", trace)
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 3) {
+                    val logger: ILogger = Logger.logger ?: LoggerDefault
+                    logger.d(Logger.createTag(category, null), "ddaFolderDao, initialize", trace)
                 }
                 // Indices 7 to 9 all take their DAO from the same FolderDbUtils.getDatabase().
                 return FolderDbUtils.getDatabase().folderDao()

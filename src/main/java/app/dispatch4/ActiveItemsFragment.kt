@@ -102,9 +102,9 @@ class ActiveItemsFragment : LifecycleFragment() {
                 val category = LogCategory.CORE
                 // The warning is built and written only when the category's minimum level allows
                 // it.
-                if (category.minPriority.value <= 5) {
+                if (category.config.minLevel <= 5) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.warn(Logger.buildTag(category, null), "onCreateView(), invalid KmlData, no data", null)
+                    logger.w(Logger.tag(category, null), "onCreateView(), invalid KmlData, no data", null)
                 }
                 kmlDataList.removeAt(i)
             }

@@ -70,9 +70,9 @@ class DispatchRunnable(
                 val category = LogCategories.sensors
                 // The logger and tag are built only when the category's level passes this check.
                 // Otherwise the debug line costs nothing.
-                if (category.minPriority.value <= 3) {
-                    val logger = Logger.instance ?: LoggerDefault
-                    val tag = Logger.buildTag(category, null)
+                if (category.minLevel.priority <= 3) {
+                    val logger = Logger.current ?: LoggerDefault
+                    val tag = Logger.createTag(category, null)
                     LogUtils.logDebug(
                         "stop scan, visible: ",
                         x.isAdded && !x.isHidden,

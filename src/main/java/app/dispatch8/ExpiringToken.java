@@ -80,21 +80,21 @@ public abstract class ExpiringToken {
 
             // Without an Android ID no fetch is attempted, and the current token is kept.
             if (androidId == null || androidId.length() == 0) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.buildTag(category, null), "refreshTokenSync(), unable to obtain Android ID value", null);
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 5) {
+                    ILogger logger = Logger.a;
+                    (logger == null ? LoggerDefault.a : logger)
+                            .c(Logger.a(category, null), "refreshTokenSync(), unable to obtain Android ID value", null);
                 }
                 return;
             }
 
             if (!needsRefresh()) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(category, null), "refreshTokenSync(false), refresh canceled, token already refreshed/ing",
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 3) {
+                    ILogger logger = Logger.a;
+                    (logger == null ? LoggerDefault.a : logger)
+                            .b(Logger.a(category, null), "refreshTokenSync(false), refresh canceled, token already refreshed/ing",
                             null);
                 }
                 return;
@@ -109,11 +109,11 @@ public abstract class ExpiringToken {
             if (StringsKt.isBlank(newToken)) newToken = null;
 
             if (newToken != null) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(category, null), "refreshTokenSync(), new token loaded: " + newToken.length() + " chars",
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 3) {
+                    ILogger logger = Logger.a;
+                    (logger == null ? LoggerDefault.a : logger)
+                            .b(Logger.a(category, null), "refreshTokenSync(), new token loaded: " + newToken.length() + " chars",
                             null);
                 }
                 this.token = newToken;

@@ -32,10 +32,10 @@ public final class PurchaseMapDownloader extends MapDownloader {
             resetMaxItems(0);
             return;
         }
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger)
+        LogCategory category = LogCategory.f;
+        if (category.b.a <= 5) {
+            ILogger logger = Logger.a;
+            (logger == null ? LoggerDefault.a : logger)
                     .warn(Logger.buildTag(category, null), CameraUtils.concatLongStrings(j, "purchaseTileItemId: ", ", invalid parameter"), null);
         }
     }

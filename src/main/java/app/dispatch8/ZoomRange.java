@@ -48,11 +48,11 @@ public final class ZoomRange extends UrlParamProvider {
                             throw new RuntimeException("Unexpected: " + parser.current);
                         }
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
-                            ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger)
-                                    .error(Logger.buildTag(category, null), PathUtils.concat("evaluateExpression(", expression, ")"), e);
+                        LogCategory category = LogCategory.f;
+                        if (category.b.a <= 6) {
+                            ILogger logger = Logger.a;
+                            (logger == null ? LoggerDefault.a : logger)
+                                    .d(Logger.a(category, null), PathUtils.concat("evaluateExpression(", expression, ")"), e);
                         }
                         // Casting NaN to int gives 0, so a blank or unparsable expression yields
                         // "0".

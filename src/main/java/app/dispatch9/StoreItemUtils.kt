@@ -86,9 +86,9 @@ fun hasActiveFileInFolder(fileInfo: StoreDataItemDetail?, folderPrefix: String):
         val file = fileInfo.activeVersion.storeItemFile
         file.isDestinationStartsWith(folderPrefix)
     } else {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.config.minLevel <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
                 "isItemUnitType($fileInfo), invalid item", null)
         }
         return false
@@ -106,9 +106,9 @@ fun handleStoreItemFileChanged(storeFile: StoreItemFile?) {
             MapUtils.resetMapState()
         }
     } else {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.config.minLevel <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
                 "onStoreItemFileChanged($storeFile), invalid file", null)
         }
     }
@@ -124,9 +124,9 @@ internal fun handleItemStateChange(item: ItemStateChangedContainer?) {
         item.activeVersionId <= 0 ||
         item.mode <= 0
     ) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.config.minLevel <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
                 "handleActionTileOrItem($item), object is not valid", null)
         }
         return
@@ -479,9 +479,9 @@ fun hasWelcomePresent(item: StoreDataItem): Boolean {
 fun findPurchasedItem(item: StoreDataItem): AvailableItem? {
     val userProfileStore = UserManager2.getProfileStore()
     if (userProfileStore == null) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.config.minLevel <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
                 "getPurchasedItemData(), problem with obtain of user", null)
         }
         return null
@@ -552,9 +552,9 @@ fun createMapItem(item: StoreDataItem, boundingBox: BoundingBox, mapBuilder: Map
  */
 fun findAvailableItem(storeProfile: UserProfileStore?, itemId: Long): AvailableItem? {
     if (storeProfile == null) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.config.minLevel <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
                 "getItemPurchased(null, $itemId), user do not exists", null)
         }
         return null
@@ -582,9 +582,9 @@ fun findAvailableItem(storeProfile: UserProfileStore?, itemId: Long): AvailableI
  */
 fun isItemSubscribed2(mapDownloader: MapDownloader): Boolean {
     return if (!mapDownloader.hasSubsStoreItemIds()) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.config.minLevel <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
                 "isItemSubscribed($mapDownloader), subscription not required!", null)
         }
         false

@@ -82,13 +82,13 @@ class FragmentViewModelFactory(
                 request.canSelectFile = action == "org.openintents.action.PICK_FILE"
             }
 
-            val category = LogCategory.CORE
+            val category = LogCategory.GENERAL
             // The request is only formatted into a string when the category threshold is 3 or
             // lower.
-            if (category.minPriority.value <= 3) {
+            if (category.level.priority <= 3) {
                 // Falls back to LoggerDefault when no logger is installed.
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.error(Logger.buildTag(category, null), "FileBrowserModel, params: $request", null)
+                val logger: ILogger = Logger.logger ?: LoggerDefault
+                logger.d(Logger.createTag(category, null), "FileBrowserModel, params: $request", null)
             }
             browserModel.params = request
             browserModel as T

@@ -293,10 +293,10 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         // A missing style is logged, then replaced by a fresh GeoDataStyle filled through
         // Utils.copyLineStyle.
         val tmp = initialStyle?.e ?: run {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
+            val category = LogCategory.DEFAULT
+            if (category.config.minLevel <= 5) {
                 (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, TAG), "setStyle(), try to set invalid style: $initialStyle", null)
+                    .w(Logger.createTag(category, TAG), "setStyle(), try to set invalid style: $initialStyle", null)
             }
             GeoDataStyle("").also {
                 Utils.copyLineStyle(it)

@@ -391,10 +391,10 @@ public final class LineStylePainter {
                 RectF rect = new RectF();
                 path1.path.computeBounds(rect, false);
 
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // The message string is built only when the category's minimum level is 3 or
                 // lower.
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).debug(
                             Logger.buildTag(category, null), "drawFakeDottedStyle: " + rect, null);

@@ -17,8 +17,8 @@ public final class PageViewModel extends EventViewModel {
     public final MutableStateFlow pageState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(-1);
 
     public void showPage3(int i) {
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.minPriority.level <= 3) {
             ILogger iLogger = Logger.instance;
             (iLogger == null ? LoggerDefault.INSTANCE : iLogger).debug(
                     Logger.buildTag(logCategory, null), "showPage(" + i + ")", null);

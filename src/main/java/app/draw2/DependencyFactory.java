@@ -212,11 +212,11 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				} else {
 					extract = true;
 				}
-				LogCategory category = LogCategory.Companion.getCORE();
-				if (category.getMinPriority().getValue() <= 3) {
-					ILogger logger = Logger.instance;
+				LogCategory category = LogCategory.CORE;
+				if (category.level.priority <= 3) {
+					ILogger logger = Logger.INSTANCE;
 					LogHelper.logDebug("validating Geoid model, valid: ", !extract, logger == null ? fallback : logger,
-							Logger.buildTag(category, null), null);
+							Logger.getTag(category, null), null);
 				}
 				if (extract) {
 					File parentFile = file.getParentFile();
@@ -230,10 +230,10 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 						stream = AppContextHolder.getApp().getAssets().open("various/WW15MGH.zip");
 						ZipUtils.unpackEntry2(stream, name, new FileOutputStream(target));
 					} catch (Exception e) {
-						LogCategory errorCategory = LogCategory.Companion.getCORE();
-						if (errorCategory.getMinPriority().getValue() <= 6) {
-							ILogger logger = Logger.instance;
-							(logger != null ? logger : fallback).error(Logger.buildTag(errorCategory, null),
+						LogCategory errorCategory = LogCategory.CORE;
+						if (errorCategory.level.priority <= 6) {
+							ILogger logger = Logger.INSTANCE;
+							(logger != null ? logger : fallback).error(Logger.getTag(errorCategory, null),
 									"exportFileZip(various/WW15MGH.zip, " + parentFile + ", " + name + ")", e);
 						}
 					} finally {
@@ -296,11 +296,11 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				// Subscription.
 				Object adapter = new PolymorphicAdapterFactory(AvailableItemDto.class, labels, subtypes, null).withSubtype(AvailableItemDto.Subscription.class, "ITEM_SUBSCRIPTION").nullSafe();
 				JsonAnnotationFactory annotations = JsonAnnotationFactory.create(JsonFactory.create((Object[])adapters, new JsonAdapter.Factory[]{(JsonAdapter.Factory)adapter}, 4));
-				LogCategory category = LogCategory.Companion.getCORE();
-				if (category.getMinPriority().getValue() <= 3) {
-					ILogger logger = Logger.instance;
+				LogCategory category = LogCategory.CORE;
+				if (category.level.priority <= 3) {
+					ILogger logger = Logger.INSTANCE;
 					(logger == null ? LoggerDefault.INSTANCE : logger)
-							.debug(Logger.buildTag(category, null), "validateDiSetup, creating client, uri: ".concat(uri), null);
+							.debug(Logger.getTag(category, null), "validateDiSetup, creating client, uri: ".concat(uri), null);
 				}
 				return (ProductApi) RetrofitFactory.create(uri, annotations,
 				                              new ActionDispatcher(25)).create(ProductApi.class);

@@ -1200,28 +1200,28 @@ abstract class MapSelection(mapScreen: MapContent)
 private object SelectionLog {
 
     fun debug(message: String) {
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // Filtering happens here, but callers still build their message strings even when the
         // level drops them.
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), message, null)
+        if (category.config.minLevel <= 3) {
+            (Logger.customLogger ?: LoggerDefault)
+                .logDebug(Logger.getTag(category, null), message, null)
         }
     }
 
     fun warn(message: String, exception: Throwable? = null) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), message, exception)
+        val category = LogCategory.GENERAL
+        if (category.config.minLevel <= 5) {
+            (Logger.customLogger ?: LoggerDefault)
+                .logWarning(Logger.getTag(category, null), message, exception)
         }
     }
 
     fun error(message: String, exception: Throwable? = null) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault)
-                .error(Logger.buildTag(category, null), message, exception)
+        val category = LogCategory.GENERAL
+        if (category.config.minLevel <= 6) {
+            (Logger.customLogger ?: LoggerDefault)
+                .logError(Logger.getTag(category, null), message, exception)
         }
     }
 }

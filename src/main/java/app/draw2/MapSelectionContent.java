@@ -176,8 +176,8 @@ public final class MapSelectionContent extends Observable {
                 }
                 return indexOfPoint(p);
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
@@ -193,8 +193,8 @@ public final class MapSelectionContent extends Observable {
                 }
             }
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -266,8 +266,8 @@ public final class MapSelectionContent extends Observable {
                         Coordinate closestTrackPoint = GeometryUtils.nearestPoint(preparedTrack,
                                 GeometryConverter.toPoint(loc));
                         if (closestTrackPoint == null) {
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 3) {
+                            LogCategory category = LogCategory.CORE;
+                            if (category.minPriority.level <= 3) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = LoggerDefault.INSTANCE;
@@ -627,8 +627,8 @@ public final class MapSelectionContent extends Observable {
         if (indexInTotal >= 0 && indexInTotal < points.size()) {
             return points.get(indexInTotal);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -876,8 +876,8 @@ public final class MapSelectionContent extends Observable {
                                     // first location.
                                     if (!(distanceFromWatchedTrack < 0.1D)) {
                                         if (distanceFromWatchedTrack > 100.0D) {
-                                            LogCategory category = LogCategory.Companion.getCORE();
-                                            if (category.getMinPriority().getValue() <= 3) {
+                                            LogCategory category = LogCategory.CORE;
+                                            if (category.minPriority.level <= 3) {
                                                 ILogger logger = Logger.instance;
                                                 if (logger == null) {
                                                     logger = LoggerDefault.INSTANCE;
@@ -957,8 +957,8 @@ public final class MapSelectionContent extends Observable {
     public final SelectionPoint removePoint(int indexInTotal, ChangeType chClicked, boolean refreshRoute, boolean savePointsState) {
         chClicked.getClass();
         if (!isValidIndex(indexInTotal)) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -1030,8 +1030,8 @@ public final class MapSelectionContent extends Observable {
                 currentPoints.add(point);
             }
 
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -1052,8 +1052,8 @@ public final class MapSelectionContent extends Observable {
 
                 int idx = 0;
                 while (idx < trackCount) {
-                    LogCategory trackCategory = LogCategory.Companion.getCORE();
-                    if (trackCategory.getMinPriority().getValue() <= 3) {
+                    LogCategory trackCategory = LogCategory.CORE;
+                    if (trackCategory.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -1069,7 +1069,7 @@ public final class MapSelectionContent extends Observable {
                     trackRead.read(trackBytes);
                     TrackUtils.refreshTrackOnMap(6, trackRead, true);
 
-                    if (trackCategory.getMinPriority().getValue() <= 3) {
+                    if (trackCategory.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -1116,8 +1116,8 @@ public final class MapSelectionContent extends Observable {
                 }
             }
 
-            LogCategory finishCategory = LogCategory.Companion.getCORE();
-            if (finishCategory.getMinPriority().getValue() <= 3) {
+            LogCategory finishCategory = LogCategory.CORE;
+            if (finishCategory.minPriority.level <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -1129,8 +1129,8 @@ public final class MapSelectionContent extends Observable {
 
             this.refreshRoute(true);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -1223,8 +1223,8 @@ public final class MapSelectionContent extends Observable {
     public final int replacePoint(int index, Location loc) {
         loc.getClass();
         if (!isValidIndex(index)) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;

@@ -392,9 +392,9 @@ class RouteEditItem(
                 drawDashedLine(canvas, locusPoint, MapItem.mapView.cameraState.getLocation())
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "drawItemOnTerrain()", e)
+            val category = LogCategory.GENERAL
+            if (category.settings.level <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(Logger.getTag(category, null), "drawItemOnTerrain()", e)
             }
         }
     }

@@ -76,10 +76,10 @@ public final class SelectionConfig {
         try {
             copy = (LineStyle) style.getCopy();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "createCopy(" + style + ")", e);
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 6) {
+                ILogger logger = Logger.INSTANCE;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null), "createCopy(" + style + ")", e);
             }
             copy = null;
         }

@@ -131,11 +131,11 @@ class DriveFileSystem : StorageProvider(2) {
             // Only the first match is compared, and only by size. Equal length counts as no
             // difference even if the content differs.
             if (eChild.length == file.document.length()) {
-                logD("existsFile(${entry.path()}, ${file.name}), " +
+                Logger.d("existsFile(${entry.path()}, ${file.name}), " +
                         "file already exists, found count: ${eList.size}")
                 return FileExistsResult(ExistsState.EXISTS_NO_DIFF, eChild)
             } else {
-                logD("existsFile(${entry.path()}, " +
+                Logger.d("existsFile(${entry.path()}, " +
                                 "${file.name}), found same named file, but " +
                                 "different size: ${eChild.length} vs ${file.document.length()}")
                 return FileExistsResult(ExistsState.EXISTS_SIZE_DIFF, eChild)
@@ -152,7 +152,7 @@ class DriveFileSystem : StorageProvider(2) {
         val eList = queryEntries(dEntry, name, true)
         if (eList.isNotEmpty()) {
             // directory already exists
-            logD("getDirectory(${dEntry.path()}, $name), " +
+            Logger.d("getDirectory(${dEntry.path()}, $name), " +
                     "directory already exists, found count: ${eList.size}")
             // Returns the first folder with that name in modifiedDate order. null means none
             // exists.
@@ -169,11 +169,11 @@ class DriveFileSystem : StorageProvider(2) {
     override fun getEntryAt(entry: FileEntry, depth: Int): FileEntry? {
         // check if root folder
         val entryFull = if (entry.isRoot()) {
-            logD("getDirectoryContent(null, $depth), " +
+            Logger.d("getDirectoryContent(null, $depth), " +
                     "no entry defined, loading root")
             getFileInfo("root").also { fillParents(it) }
         } else if (entry.mimeType.isEmpty()) {
-            logD("getDirectoryContent($entry, $depth), " +
+            Logger.d("getDirectoryContent($entry, $depth), " +
                     "entry not fully loaded, reload")
             getFileInfo(entry.id).also { fillParents(it) }
         } else {
@@ -248,7 +248,7 @@ class DriveFileSystem : StorageProvider(2) {
                     StreamUtils.copy(bodyStream, target!!, callback)
                 }
             } catch (e: IOException) {
-                logE("getFile($fileId, $target, $listener)", e)
+                Logger.e("getFile($fileId, $target, $listener)", e)
                 // I/O failures while copying are rethrown as StorageException, so callers handle a
                 // single exception type.
                 throw StorageException(e.message, e)
@@ -419,7 +419,7 @@ class DriveFileSystem : StorageProvider(2) {
         if (ct.contains("json") || ct.contains("text")) {
             val joResp = JsonParser.parseObject(-8193, this.body!!.string())
             if (joResp != null && joResp.containsKey("error")) {
-                logW("  response error, json: $joResp")
+                Logger.w("  response error, json: $joResp")
                 val joError = joResp["error"] as JsonObject
                 // The code from the JSON error body replaces the HTTP status in errorCode. The
                 // when below still branches on the HTTP status.
@@ -552,7 +552,7 @@ class DriveFileSystem : StorageProvider(2) {
         try {
             return when (response.code) {
                 HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED -> {
-                    logD("putFileResume(), file already uploaded")
+                    Logger.d("putFileResume(), file already uploaded")
 
                     // upload finished, return result
                     val jo = JsonParser.parseReader(response.body!!.charStream())
@@ -561,7 +561,7 @@ class DriveFileSystem : StorageProvider(2) {
 
                 // upload session not found, start a new upload
                 HttpURLConnection.HTTP_NOT_FOUND -> {
-                    logD("putFileResume(), request on new upload")
+                    Logger.d("putFileResume(), request on new upload")
                     // An empty upload URL makes copyEntry start a fresh session. The stale session
                     // is dropped and the upload begins again from byte 0.
                     copyEntry(parent, file, "", callback)

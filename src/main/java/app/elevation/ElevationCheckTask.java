@@ -89,10 +89,10 @@ public final class ElevationCheckTask extends TreeVisitor {
             // A null result and an empty area list both mean nothing needs downloading.
             if (missingData == null || missingCount == 0) {
                 // there's no missing elevation data
-                LogCategory source = LogCategory.Companion.getCORE();
+                LogCategory source = LogCategory.CORE;
                 // The debug string is only built when the category's minimum priority is at most
                 // 3.
-                if (source.getMinPriority().getValue() <= 3) {
+                if (source.minPriority.getValue() <= 3) {
                     ILogger iLogger = Logger.instance;
                     (iLogger == null ? LoggerDefault.INSTANCE : iLogger)
                             .debug(Logger.buildTag(source, null), "onPostExecute(" + tag + ", " + target + "), no missing elevation files", null);

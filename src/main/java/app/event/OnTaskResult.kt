@@ -103,9 +103,9 @@ class OnTaskResult(
                             // A repeat call only logs; block is not called again.
                             val category = LogCategory.CORE
                             // 5 = warning level
-                            if (category.minPriority.value <= 5) {
-                                (Logger.instance ?: LoggerDefault).warn(
-                                    Logger.buildTag(category, null),
+                            if (category.minLevel.value <= 5) {
+                                (Logger.logger ?: LoggerDefault.logger).w(
+                                    Logger.tag(category, null),
                                     "handleResult($block, null), result already consumed",
                                     null
                                 )
@@ -125,9 +125,9 @@ class OnTaskResult(
                 Activity.RESULT_CANCELED -> {
                     val category = LogCategory.CORE
                     // 3 = debug level
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.value <= 3) {
+                        (Logger.logger ?: LoggerDefault.logger).d(
+                            Logger.tag(category, null),
                             "handleResult($block, null), task canceled",
                             null
                         )
@@ -154,9 +154,9 @@ class OnTaskResult(
                         if (result.consumed) {
                             val category = LogCategory.CORE
                             // 5 = warning level
-                            if (category.minPriority.value <= 5) {
-                                (Logger.instance ?: LoggerDefault).warn(
-                                    Logger.buildTag(category, null),
+                            if (category.minLevel.value <= 5) {
+                                (Logger.logger ?: LoggerDefault.logger).w(
+                                    Logger.tag(category, null),
                                     "handleResult($block, null), result already consumed",
                                     null
                                 )
@@ -175,9 +175,9 @@ class OnTaskResult(
                 Activity.RESULT_CANCELED -> {
                     val category = LogCategory.CORE
                     // 3 = debug level
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.value <= 3) {
+                        (Logger.logger ?: LoggerDefault.logger).d(
+                            Logger.tag(category, null),
                             "handleResult($block, null), task canceled",
                             null
                         )

@@ -142,9 +142,9 @@ class ActionTask(
                         LocusUtils.getMapContent().repaintView()
                     } else {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: defaultLogger).warn(
-                                Logger.buildTag(category, null),
+                        if (category.minLevel.priority <= 5) {
+                            (Logger.customLogger ?: defaultLogger).logW(
+                                Logger.createTag(category, null),
                                 "handleBroadcastBgThread(), request '" + action + "', but app is not running",
                                 null
                             )
@@ -152,9 +152,9 @@ class ActionTask(
                     }
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: defaultLogger).error(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 6) {
+                        (Logger.customLogger ?: defaultLogger).logE(
+                            Logger.createTag(category, null),
                             "handleBroadcastBgThread($action, $intent)", e
                         )
                     }
@@ -286,9 +286,9 @@ class ActionTask(
                     val category = LogCategory.CORE
                     // No edit meta in the intent means nothing to save, so only a warning is
                     // logged.
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.customLogger ?: LoggerDefault).logW(
+                            Logger.createTag(category, null),
                             "onEvent($listener), unable to handle received intent: " +
                                     "$intent, point probably already saved",
                             null

@@ -116,9 +116,9 @@ class AppEventSubscriber : BaseEventReceiver() {
         val category = LogCategory.CORE
         // Level 3 is debug. The message string is built only when debug output is enabled for
         // CORE, so the interpolation costs nothing otherwise.
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "handleReceivedDataMessage($data)", null)
+        if (category.minLevel.value <= 3) {
+            (Logger.logger ?: LoggerDefault.instance)
+                .logD(Logger.createTag(category, null), "handleReceivedDataMessage($data)", null)
         }
 
         // A missing "dradenia_event" key gives null, and null falls through to the else branch like
@@ -156,9 +156,9 @@ class AppEventSubscriber : BaseEventReceiver() {
     fun onEvent(event: NotifyMessageEvent) {
         val message = event.message
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "handleReceivedNotifyMessage($message), TODO", null)
+        if (category.minLevel.value <= 3) {
+            (Logger.logger ?: LoggerDefault.instance)
+                .logD(Logger.createTag(category, null), "handleReceivedNotifyMessage($message), TODO", null)
         }
     }
 
@@ -289,9 +289,9 @@ class AppEventSubscriber : BaseEventReceiver() {
                             }
                         } else {
                             val category = LogCategory.CORE
-                            if (category.minPriority.value <= 5) {
-                                (Logger.instance ?: LoggerDefault)
-                                    .warn(Logger.buildTag(category, null),
+                            if (category.minLevel.value <= 5) {
+                                (Logger.logger ?: LoggerDefault.instance)
+                                    .logW(Logger.createTag(category, null),
                                         "REQUEST_TRACK_EDIT_BASIC_EDIT: unable to load a track", null)
                             }
                         }
@@ -344,9 +344,9 @@ class AppEventSubscriber : BaseEventReceiver() {
 
                         // prepare intent
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault)
-                                .debug(Logger.buildTag(category, null),
+                        if (category.minLevel.value <= 3) {
+                            (Logger.logger ?: LoggerDefault.instance)
+                                .logD(Logger.createTag(category, null),
                                     "actionPartialSave($c, ${data.name}, ${data.description}, ${data.folderId})", null)
                         }
                         val action = Intent(c, TrackRecordingService::class.java).apply {
@@ -439,9 +439,9 @@ class AppEventSubscriber : BaseEventReceiver() {
         // remove sensor from these profiles
         affectedProfiles.forEach { profile ->
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null),
+            if (category.minLevel.value <= 3) {
+                (Logger.logger ?: LoggerDefault.instance)
+                    .logD(Logger.createTag(category, null),
                         "onSensorRemoved(), sensor '${removedSensorInfo.getName()}' " +
                                 "removed from '${profile.name}' profile", null)
             }
@@ -478,9 +478,9 @@ class AppEventSubscriber : BaseEventReceiver() {
         val item = event.item
         if (item is NavigationTracker) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null),
+            if (category.minLevel.value <= 3) {
+                (Logger.logger ?: LoggerDefault.instance)
+                    .logD(Logger.createTag(category, null),
                         "onGuidanceStarted($item), type: ${item.speedMode}", null)
             }
 
@@ -488,9 +488,9 @@ class AppEventSubscriber : BaseEventReceiver() {
 
             // guidance restarted because of refresh
             if (navigation.navMode == GuidanceStartMode.RECALCULATED) {
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null),
+                if (category.minLevel.value <= 3) {
+                    (Logger.logger ?: LoggerDefault.instance)
+                        .logD(Logger.createTag(category, null),
                             "onGuidanceStarted($item), start because of 'refresh'", null)
                 }
                 return
@@ -513,9 +513,9 @@ class AppEventSubscriber : BaseEventReceiver() {
                     val ct = LocusUtils.getDataStore().getFormatter()
                     val cv = Prefs.getNavigationSource().computeSource
                     val ctc = ComputeTypeRegistry.getComputer(cv).getTypeById(navigation.speedMode)!!
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault)
-                            .debug(Logger.buildTag(category, null),
+                    if (category.minLevel.value <= 3) {
+                        (Logger.logger ?: LoggerDefault.instance)
+                            .logD(Logger.createTag(category, null),
                                 "onGuidanceStarted($item), compute type: $ctc", null)
                     }
 
@@ -563,18 +563,18 @@ class AppEventSubscriber : BaseEventReceiver() {
                     writeInt(config.size)
                     write(config)
                 }.toByteArray(), File(AppUtils.getDirCache(StoragePaths.CACHE), "navPreset.lb"), false)
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null),
+                if (category.minLevel.value <= 3) {
+                    (Logger.logger ?: LoggerDefault.instance)
+                        .logD(Logger.createTag(category, null),
                             "saveToCache(), data saved: $presetId, ${config.size}", null)
                 }
             } else {
                 // The old file is removed so a backup from an earlier preset can't outlive this
                 // start.
                 FileUtils.deleteQuietly3(File(AppUtils.getDirCache(StoragePaths.CACHE), "navPreset.lb"), true)
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "saveToCache(), nothing to save", null)
+                if (category.minLevel.value <= 3) {
+                    (Logger.logger ?: LoggerDefault.instance)
+                        .logD(Logger.createTag(category, null), "saveToCache(), nothing to save", null)
                 }
             }
         }
@@ -633,9 +633,9 @@ class AppEventSubscriber : BaseEventReceiver() {
         // navigation has stopped, but refresh
         if (state == StopReason.REFRESH) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null),
+            if (category.minLevel.value <= 3) {
+                (Logger.logger ?: LoggerDefault.instance)
+                    .logD(Logger.createTag(category, null),
                         "onGuidanceStopped($state), stop because of 'refresh'", null)
             }
             return

@@ -55,10 +55,10 @@ public final class PointEditIntentHandler implements Function1<Object, Unit> {
                 // Missing edit metadata is only logged at warning level 5 or lower, and no toast
                 // is shown.
                 if (pointEditMeta == null) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(logCategory, null), "onEvent(" + callback + "), unable to handle received intent: " + it2 + ", edited point probably already saved", null);
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
+                        ILogger logger = Logger.delegate;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.createTag(logCategory, null), "onEvent(" + callback + "), unable to handle received intent: " + it2 + ", edited point probably already saved", null);
                     }
                 } else {
                     long trackId = pointEditMeta.getTrackId();

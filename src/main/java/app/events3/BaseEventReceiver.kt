@@ -67,9 +67,9 @@ abstract class BaseEventReceiver : AppEventBase() {
 
         // check Locus initialization state
         if (!LocusUtils.isCacheInitialized()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                     "onEvent($event), not yet fully initialized", null)
             }
             // Returning here also skips the database clean-up and the background worker launch
@@ -107,9 +107,9 @@ abstract class BaseEventReceiver : AppEventBase() {
                 GeoDataDb.close()
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "onEvent($event)", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "onEvent($event)", e)
             }
         }
 
@@ -194,9 +194,9 @@ abstract class BaseEventReceiver : AppEventBase() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MapChangedEvent) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onEvent($event)", null)
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "onEvent($event)", null)
         }
 
         CoroutineLaunchers.launchInScope(
@@ -227,9 +227,9 @@ abstract class BaseEventReceiver : AppEventBase() {
 
                 // check if subscription state has changed
                 if (oldSub != null && newSub != null) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 3) {
+                        (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                             "onNewStoreLocusUserLoaded(), " +
                                 "oldSub: ${oldSub.subscriptionState}, " +
                                 "newSub: ${newSub.subscriptionState}", null)
@@ -276,9 +276,9 @@ abstract class BaseEventReceiver : AppEventBase() {
                 // Fewer than three points cannot enclose an area, so the track is logged and
                 // skipped.
                 if (track.points.size < 3) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                             "toMultiPolygon($area), invalid track:$track", null)
                     }
                     continue
@@ -288,9 +288,9 @@ abstract class BaseEventReceiver : AppEventBase() {
                 val size = points.size
                 if (size < 3) {
                     val e = Exception()
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                             "toPolygons(${polygons.size}, ${points.size}, $breaks), " +
                                 "not enough points for area, count:$size", e)
                     }
@@ -308,9 +308,9 @@ abstract class BaseEventReceiver : AppEventBase() {
                             // tracks are still collected.
                             GeometryUtils.FACTORY.createPolygon(coordinates)
                         } catch (e: Exception) {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 6) {
-                                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                            val category = LogCategory.f
+                            if (category.b.a <= 6) {
+                                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                                     "toPolygons(), section: $section, points: ${points.size}, " +
                                         "breaks: ${breaks.breaks.size}", e)
                             }

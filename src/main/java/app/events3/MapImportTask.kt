@@ -50,9 +50,9 @@ class MapImportTask(
      * @param src array of source files to be imported
      */
     private fun importMaps(activity: app.dialog.BaseDrawerActivity, target: String, src: Array<FileEntry>) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                 "importMaps($activity, $target, ${src.joinToString { it.id }})", null)
         }
 

@@ -298,22 +298,22 @@ internal class ExportType(
                                         "application/vnd.com.runkeeper.NewFitnessActivity+json")
                                 ResponseUtils.addBearerAuth(this, runkeeperService.accessToken)
                             }.build()).use { response ->
-                        val category = LogCategory.CORE
+                        val category = LogCategory.EXPORT
                         // A non-2xx response marks failure and logs only the code and message.
                         // Network or JSON errors reach the catch below instead.
                         if (response.isSuccessful) {
                             // log only if the category allows the debug level
-                            if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).debug(
-                                        Logger.buildTag(category, null), "exportTrack()", null)
+                            if (category.minLevel.priority <= 3) {
+                                (Logger.logger ?: defaultLogger).debug(
+                                        Logger.createTag(category, null), "exportTrack()", null)
                             }
                         } else {
                             success = false
                             // The level checks use 3 for debug, 5 for warn and 6 for error, so a
                             // message is built only when the category's minimum level admits it.
-                            if (category.minPriority.value <= 6) {
-                                (Logger.instance ?: defaultLogger).error(
-                                        Logger.buildTag(category, null),
+                            if (category.minLevel.priority <= 6) {
+                                (Logger.logger ?: defaultLogger).error(
+                                        Logger.createTag(category, null),
                                         "exportTrack(), failed: ${response.code} ${response.message}", null)
                             }
                         }
@@ -326,10 +326,10 @@ internal class ExportType(
 
                 // check errors
                 if (error != null) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: defaultLogger).error(
-                                Logger.buildTag(category, null),
+                    val category = LogCategory.EXPORT
+                    if (category.minLevel.priority <= 6) {
+                        (Logger.logger ?: defaultLogger).error(
+                                Logger.createTag(category, null),
                                 "exportTrack($track, $trackName, $desc, $facebook, $twitter)", error)
                     }
                     success = false
@@ -399,10 +399,10 @@ internal class ExportType(
 
                 // check processed path
                 if (tmpFilePath.isEmpty()) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: defaultLogger).warn(
-                                Logger.buildTag(category, null),
+                    val category = LogCategory.EXPORT
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: defaultLogger).warn(
+                                Logger.createTag(category, null),
                                 "exportTrack($track, $trackName, $reportResult), unable to initialize export path",
                                 null)
                     }
@@ -460,10 +460,10 @@ internal class ExportType(
                             eventType = xpp.nextToken()
                         }
                     } catch (ex: Exception) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: defaultLogger).error(
-                                    Logger.buildTag(category, null),
+                        val category = LogCategory.EXPORT
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.logger ?: defaultLogger).error(
+                                    Logger.createTag(category, null),
                                     "handleUploadPositiveResponse(${body.contentToString()})", ex)
                         }
                         // A parse error discards any partially read id, so the upload is reported
@@ -487,19 +487,19 @@ internal class ExportType(
                         // upload is reported as successful either way.
                         if (HttpExecutor.execute(reqBuilder2, null, null).isSuccessful) {
                             // message OK
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).debug(
-                                        Logger.buildTag(category, null),
+                            val category = LogCategory.EXPORT
+                            if (category.minLevel.priority <= 3) {
+                                (Logger.logger ?: defaultLogger).debug(
+                                        Logger.createTag(category, null),
                                         "setAdditionalParameters($sessionId, $desc), set extra " +
                                                 "parameters was successful", null)
                             }
                         } else {
                             // message FAIL
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).debug(
-                                        Logger.buildTag(category, null),
+                            val category = LogCategory.EXPORT
+                            if (category.minLevel.priority <= 3) {
+                                (Logger.logger ?: defaultLogger).debug(
+                                        Logger.createTag(category, null),
                                         "setAdditionalParameters($sessionId, $desc), set extra " +
                                                 "parameters failed", null)
                             }

@@ -47,11 +47,11 @@ abstract class FileExport protected constructor() : ExportFormat() {
                 }
                 writer.exportTrack(track.name, desc, track)
             } catch (e: Exception) {
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // Logs only when the category admits priority 6, the error level.
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault)
-                        .error(Logger.buildTag(category, null), "exportTrack($track, $writer)", e)
+                if (category.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault)
+                        .logE(Logger.getTag(category, null), "exportTrack($track, $writer)", e)
                 }
             }
         }
@@ -105,10 +105,10 @@ abstract class FileExport protected constructor() : ExportFormat() {
             // A name clash under overwrite is rebuilt with overwrite off, so the unique-path
             // helper picks a fresh name instead of reusing this one.
             if (existFile != null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).logD(
+                        Logger.getTag(category, null),
                         "getFileExport($tName, $settings, ${existFiles.joinToString()}), generated '$fName' already exists, creating new with disabled overwrite",
                         null
                     )
@@ -125,10 +125,10 @@ abstract class FileExport protected constructor() : ExportFormat() {
         // An exporter that failed to open is reported by throwing ExitLogException with code
         // 12590, not by returning null.
         if (!fileExport.isOpen()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.getTag(category, null),
                     "isFileExportReady(), problem with FileExport init!",
                     null
                 )

@@ -131,10 +131,10 @@ public final class OsmUploadFormat extends UploadFormat {
         } catch (Exception e) {
             // Any failure during export or upload is logged only when the category's minimum
             // priority is at most 6, and it ends as "false" instead of being thrown.
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "uploadTrack(" + track + ", " + settings + ")", e);
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.priority <= 6) {
+                ILogger logger = Logger.delegate;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "uploadTrack(" + track + ", " + settings + ")", e);
             }
         }
         // The result is always the string "true" or "false", never null.

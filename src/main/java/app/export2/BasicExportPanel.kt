@@ -371,12 +371,12 @@ class BasicExportPanel : ExportPanel() {
                     }
                 }
             } catch (e: Exception) {
-                val category = LogCategory.CORE
+                val category = LogCategory.GENERAL
                 // The warning is logged only when the general category's minimum level is at most
                 // 3.
-                if (category.minPriority.value <= 3) {
+                if (category.minLevel.value <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "canWriteDeepTest(), uri: ${sf.uri}", e)
+                        .warn(Logger.createTag(category, null), "canWriteDeepTest(), uri: ${sf.uri}", e)
                 }
             }
 

@@ -72,8 +72,8 @@ public final class LoginClickListener implements View.OnClickListener {
                     instance.username.setValue(text);
                     instance.password.setValue(text2);
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 6) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "onClick(), store credentials", e);
                     }

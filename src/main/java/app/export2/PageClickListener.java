@@ -76,10 +76,10 @@ public final class PageClickListener implements View.OnClickListener {
                         AbstractPreference.setValueWithDefaults(instance.username, text, false, false, 14);
                         AbstractPreference.setValueWithDefaults(instance.password, text2, false, false, 14);
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
+                        LogCategory category = LogCategory.EXPORT;
+                        if (category.level.priority <= 6) {
                             ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "decrypt ...", e);
+                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tagFor(category, null), "decrypt ...", e);
                         }
                     }
                     ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();

@@ -159,7 +159,7 @@ public final class TrackFileWriter extends TrackExporter {
      */
     @Override
     public void writeTrackHeader(String trackName, String trackDesc, Track origin) {
-        ILogger logger = LoggerDefault.INSTANCE;
+        ILogger logger = LoggerDefault.a;
         short zero = 0;
 
         // prepare file id item
@@ -332,9 +332,9 @@ public final class TrackFileWriter extends TrackExporter {
         boolean hasTimestamps = origin.L0.f != 0L
                 && ((Location) CollectionsKt.first(lapTrack.G0)).Y > 631065600000L;
 
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-            ILogger activeLogger = Logger.instance;
-            (activeLogger == null ? logger : activeLogger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+        if (LogCategory.f.b.a <= 3) {
+            ILogger activeLogger = Logger.a;
+            (activeLogger == null ? logger : activeLogger).b(Logger.a(LogCategory.f, null),
                     "writeTrackBegin(), coursepoints",
                     null);
         }
@@ -368,12 +368,12 @@ public final class TrackFileWriter extends TrackExporter {
                     Double wptDistance = distances[wpt_idx];
                     to_add = new kotlin.Pair(p_ext, wptDistance);
                 } else {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-                        ILogger activeLogger = Logger.instance;
+                    if (LogCategory.f.b.a <= 3) {
+                        ILogger activeLogger = Logger.a;
                         if (activeLogger == null) {
                             activeLogger = logger;
                         }
-                        activeLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                        activeLogger.b(Logger.a(LogCategory.f, null),
                                 "Waypoint without valid index, skipping",
                                 null);
                     }
@@ -498,9 +498,9 @@ public final class TrackFileWriter extends TrackExporter {
         }
 
         // write track points
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-            ILogger activeLogger = Logger.instance;
-            (activeLogger != null ? activeLogger : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+        if (LogCategory.f.b.a <= 3) {
+            ILogger activeLogger = Logger.a;
+            (activeLogger != null ? activeLogger : logger).b(Logger.a(LogCategory.f, null),
                     "writeTrackBegin(), trackpoints",
                     null);
         }

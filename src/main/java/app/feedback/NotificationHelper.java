@@ -64,8 +64,8 @@ public class NotificationHelper {
             Object systemService = context.getSystemService("notification");
             ((NotificationManager) systemService).cancel(id);
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.level.priority <= 6) {
                 ILogger iLogger = Logger.instance;
                 (iLogger == null ? LoggerDefault.INSTANCE : iLogger)
                         .error(Logger.buildTag(logCategory, null), "cancelNotification(" + context + ", " + id + ")", e);
@@ -178,8 +178,8 @@ public class NotificationHelper {
             Object systemService = context.getSystemService("notification");
             ((NotificationManager) systemService).notify(id, builder.build());
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.level.priority <= 6) {
                 ILogger iLogger = Logger.instance;
                 ILogger logger = iLogger == null ? LoggerDefault.INSTANCE : iLogger;
                 String tag = Logger.buildTag(logCategory, null);

@@ -153,9 +153,9 @@ public abstract class VibratorHelper {
             }
         } catch (Exception e) {
 
-            LogCategory logCategory = LogCategory.Companion.getCORE();
+            LogCategory logCategory = LogCategory.CORE;
 
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            if (logCategory.level.priority <= 6) {
                 ILogger iLogger = Logger.instance;
                 String str = Logger.buildTag(logCategory, null);
                 StringBuilder sb = new StringBuilder("playPattern(");

@@ -577,25 +577,25 @@ object FileUtils {
     private fun logError(msg: String, e: Throwable?) {
         // Falls back to LoggerDefault when Logger.instance is null, so messages are written even before
         // a logger is set.
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), msg, e)
+        val category = LogCategory.f
+        if (category.b.a <= 6) {
+            (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), msg, e)
         }
     }
 
     // writes a warning message to the shared logger, if enabled for the category
     private fun logWarn(msg: String, e: Throwable?) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), msg, e)
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), msg, e)
         }
     }
 
     // writes a debug message to the shared logger, if enabled for the category
     private fun logDebug(msg: String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), msg, null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), msg, null)
         }
     }
 }

@@ -430,25 +430,25 @@ class StorageFile(@JvmField val document: DocumentFile) {
         // debug log
         private inline fun d(message: () -> String) {
             // Inline, so the message lambda is built only when the level passes the check.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), null)
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), message(), null)
             }
         }
 
         // warning log
         private inline fun w(throwable: Throwable? = null, message: () -> String) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), throwable)
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), message(), throwable)
             }
         }
 
         // error log
         private inline fun e(message: () -> String) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message(), null)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), message(), null)
             }
         }
     }

@@ -335,9 +335,9 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
      */
     fun browseTo(targetEntry: FileEntry?) {
         val category = LogCategories.fileManager
-        if (category.minPriority.value <= 5) {
-            val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        if (category.level.priority <= 5) {
+            val logger = Logger.current ?: LoggerDefault
+            val tag = Logger.createTag(category, null)
             val storageRoot = customStorageRoot
             logger.warn(tag, "browseTo($targetEntry), customStorageRoot: $storageRoot", null)
         }
@@ -422,9 +422,9 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         }
         set(entry) {
             val category = LogCategories.fileManager
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.level.priority <= 3) {
+                (Logger.current ?: LoggerDefault).debug(
+                    Logger.createTag(category, null),
                     "lastEntry, set: $entry",
                     null
                 )

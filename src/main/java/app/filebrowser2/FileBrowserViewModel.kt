@@ -47,9 +47,9 @@ class FileBrowserViewModel : EventViewModel() {
      */
     fun browseTo(factory: StorageProvider, targetEntry: FileEntry?) {
         val category = LogCategories.fileManager
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.level.priority <= 3) {
+            (Logger.current ?: LoggerDefault).debug(
+                Logger.createTag(category, null),
                 "browseTo($factory, $targetEntry)",
                 null
             )
@@ -75,9 +75,9 @@ class FileBrowserViewModel : EventViewModel() {
             // restored first.
             val entry = history.removeAt(history.lastIndex)
             val category = LogCategories.fileManager
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.level.priority <= 3) {
+                (Logger.current ?: LoggerDefault).debug(
+                    Logger.createTag(category, null),
                     "onBackPressed(), moving back in history",
                     null
                 )

@@ -90,8 +90,8 @@ public final class RemoteFileHandler extends EventViewModel {
         }
         // Checked before the body is read, so a cancelled task writes no file.
         if (!CoroutineScopeKt.isActive(cs)) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null),
                         StringConcat.concat("handleLoading(", url, "), task cancelled"), null);
@@ -122,8 +122,8 @@ public final class RemoteFileHandler extends EventViewModel {
                 // Non-I/O exceptions propagate to the caller instead of yielding null.
                 throw e;
             }
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
                         StringConcat.concat("handleLoading(", url, ")"), e);

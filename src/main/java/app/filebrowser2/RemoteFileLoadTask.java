@@ -117,8 +117,8 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Funct
                         return unit;
                     }
                     // task was not successful
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                                 "loadRemoteFile(" + this.url + "), task unsuccessful or cancelled", null);
@@ -131,8 +131,8 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Funct
                     error.extra = null;
                     UiStateHolder.setError(status, error);
                 } else {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                                 "loadRemoteFile(" + this.url + "), task cancelled", null);
@@ -145,8 +145,8 @@ public final class RemoteFileLoadTask extends ArityContinuation implements Funct
                 UiStateHolder.setError(status, result);
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
                         "loadRemoteFile(" + this.url + ")", e);

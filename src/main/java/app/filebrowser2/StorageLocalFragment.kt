@@ -92,7 +92,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
         val dirName = try {
             ResourceUtils.getStringRes(R.string._app_name)
         } catch (e: Exception) {
-            logE(e, "appName")
+            Logger.e(e, "appName")
             "App"
         }
         view.addItemWithState(

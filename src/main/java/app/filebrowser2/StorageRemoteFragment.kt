@@ -96,7 +96,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ServiceHolder) {
-        logW("onEvent($event)")
+        Logger.w("onEvent($event)")
         if (event.source.connected) {
             loadInitialEntry()
             return

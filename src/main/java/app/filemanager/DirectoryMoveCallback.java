@@ -57,12 +57,12 @@ public final class DirectoryMoveCallback extends TransferCallback {
         // file.
         if (progress != this.progressHolder.progress) {
             this.progressHolder.progress = progress;
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+            if (LogCategory.CORE.minPriority.priority <= 3) {
                 ILogger iLogger2 = Logger.instance;
                 if (iLogger2 == null) {
                     iLogger2 = LoggerDefault.INSTANCE;
                 }
-                iLogger2.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "progress: " + this.progressHolder.progress, null);
+                iLogger2.debug(Logger.buildTag(LogCategory.CORE, null), "progress: " + this.progressHolder.progress, null);
             }
             // Signals the worker service to refresh its progress display.
             WorkerRegistry.serviceThrottle.submit(Unit.INSTANCE);

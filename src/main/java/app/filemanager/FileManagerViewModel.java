@@ -27,12 +27,12 @@ public final class FileManagerViewModel extends EventViewModel {
         ILogger iLogger = LoggerDefault.INSTANCE;
         // Debug logging is gated on the category's minimum priority and falls back to the default
         // logger when none is installed.
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             ILogger iLogger2 = Logger.instance;
             if (iLogger2 != null) {
                 iLogger = iLogger2;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "onCleared(), restartAfterClose: " + this.pendingCancel, null);
+            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "onCleared(), restartAfterClose: " + this.pendingCancel, null);
         }
         // The superclass clean-up runs before the finish dialog and the analytics event.
         super.onCleared();
@@ -43,12 +43,12 @@ public final class FileManagerViewModel extends EventViewModel {
         }
         String str = this.actions;
         str.getClass();
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             ILogger iLogger3 = Logger.instance;
             if (iLogger3 != null) {
                 iLogger = iLogger3;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "logFileManagerFlow(" + str + ")", null);
+            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "logFileManagerFlow(" + str + ")", null);
         }
         // A blank action list sends no analytics event.
         if (StringsKt.isBlank(str)) {

@@ -97,12 +97,12 @@ public final class RootMoveActions {
     public static void directoryAction2(StorageFile storageFile, StorageFile storageFile2, TransferMode transferMode, TaskState taskState, String str, Function0 function0) {
         ILogger iLogger = LoggerDefault.INSTANCE;
         storageFile2.getClass();
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             ILogger iLogger2 = Logger.instance;
             if (iLogger2 != null) {
                 iLogger = iLogger2;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "directoryAction(" + storageFile + ", " + storageFile2 + ", " + transferMode + ", " + taskState + ", " + str + ", " + function0 + ")", null);
+            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "directoryAction(" + storageFile + ", " + storageFile2 + ", " + transferMode + ", " + taskState + ", " + str + ", " + function0 + ")", null);
         }
         // The target directory must already exist and be readable. Otherwise an error is posted
         // and no worker is registered.
@@ -151,12 +151,12 @@ public final class RootMoveActions {
             }
             // Reaching this point means the keep-going supplier turned false during or right after
             // the copy.
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+            if (LogCategory.CORE.minPriority.priority <= 5) {
                 ILogger iLogger3 = Logger.instance;
                 if (iLogger3 == null) {
                     iLogger3 = LoggerDefault.INSTANCE;
                 }
-                iLogger3.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "directoryAction(), task interrupted", null);
+                iLogger3.warn(Logger.buildTag(LogCategory.CORE, null), "directoryAction(), task interrupted", null);
             }
             ErrorInfo errorInfo3 = new ErrorInfo(12524, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo3.title = "";
@@ -214,12 +214,12 @@ public final class RootMoveActions {
                 }
             }
             if (locusInfo != null && !StringsKt.isBlank(locusInfo.d)) {
-                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                if (LogCategory.CORE.minPriority.priority <= 5) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;
                     }
-                    iLogger.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "getAlternativeAppDataPath(), found: " + locusInfo.d, null);
+                    iLogger.warn(Logger.buildTag(LogCategory.CORE, null), "getAlternativeAppDataPath(), found: " + locusInfo.d, null);
                 }
                 return locusInfo.d;
             }
@@ -245,12 +245,12 @@ public final class RootMoveActions {
             stringRes = ResourceUtils.getStringRes(R.string._app_name);
             stringRes.getClass();
         } catch (Exception e) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+            if (LogCategory.CORE.minPriority.priority <= 6) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
-                iLogger.error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "appName", e);
+                iLogger.error(Logger.buildTag(LogCategory.CORE, null), "appName", e);
             }
             stringRes = "App";
         }
@@ -265,12 +265,12 @@ public final class RootMoveActions {
     public static void moveCustomDirectoryReset(PrefSetDirectory prefSetDirectory, EventViewModel eventViewModel, TaskState taskState) {
         prefSetDirectory.getClass();
         eventViewModel.getClass();
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+        if (LogCategory.CORE.minPriority.priority <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "moveDirectoryCustomReset(" + prefSetDirectory + ", " + taskState + ")", null);
+            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "moveDirectoryCustomReset(" + prefSetDirectory + ", " + taskState + ")", null);
         }
         StorageFile directory2 = prefSetDirectory.getDirectory2();
         // The custom setting is cleared before the move, so it already points to the default if
@@ -316,12 +316,12 @@ public final class RootMoveActions {
      */
     public static void initStorage() {
         String rootPath = LocusUtils.getRootDirectoryPath();
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+        if (LogCategory.CORE.minPriority.getValue() <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
             }
-            iLogger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), "initStorage(), root: " + rootPath, null);
+            iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "initStorage(), root: " + rootPath, null);
         }
     }
 

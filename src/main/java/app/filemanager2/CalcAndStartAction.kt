@@ -47,10 +47,10 @@ suspend fun calcAndStartAction(
 
     // start copy operation
     val progressHandler = ProgressHandler(storage, owner.pendingErrors, 0L, size)
-    val category = LogCategory.CORE
+    val category = LogCategory.GENERAL
     // Builds the debug message only when the category's minimum priority is 3 or lower.
-    if (category.minPriority.value <= 3) {
-        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "startAction, do $action", null)
+    if (category.minLevel.priority <= 3) {
+        (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "startAction, do $action", null)
     }
     // A null rootPath throws here, and the catch below reports it like any other failure.
     val dest = StorageFile(LocusUtils.rootPath!!)

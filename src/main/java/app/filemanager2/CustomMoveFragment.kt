@@ -483,9 +483,9 @@ class CustomMoveFragment : BaseFileManagerFragment() {
                         )
                     }
                 }
-            } else if (LogCategory.CORE.minPriority.value <= 3) {
+            } else if (LogCategory.CORE.minLevel.priority <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null),
+                    Logger.getTag(LogCategory.CORE, null),
                     "onEvent($event), request canceled",
                     null
                 )
@@ -536,16 +536,16 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         // There are two separate debug logs, and only the CORE one includes both the new and the
         // old path.
         val category = LogCategories.fileManager
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.getTag(category, null),
                 "confirmDirChange($dir, $file)",
                 null
             )
         }
-        if (LogCategory.CORE.minPriority.value <= 3) {
+        if (LogCategory.CORE.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null),
+                Logger.getTag(LogCategory.CORE, null),
                 "confirmDirChange($dir, $file), new: ${file.getPath2()}, " +
                         "old: ${dir.directory2.getPath2()}",
                 null
@@ -612,9 +612,9 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         setAndroidRootFile: Boolean
     ) {
         val category = LogCategories.fileManager
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.getTag(category, null),
                 "setCustomPrivateDir($dirPref, $rootPath)",
                 null
             )

@@ -37,10 +37,10 @@ class DirectoryMoveListener(
 
     private fun onSetClick(p1: AppDialog, p2: Int): Boolean {
         val model = owner.model
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null), "moveDirectorySet($directory, $storage)", null
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null), "moveDirectorySet($directory, $storage)", null
             )
         }
         // No files are moved here. Only the directory setting changes, and progress jumps to 100.

@@ -59,8 +59,8 @@ public final class FileManagerCallback
                     try {
                         appName = ResourceUtils.getStringRes(R.string._app_name);
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minLevel.priority <= 6) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "appName", e);
                         }

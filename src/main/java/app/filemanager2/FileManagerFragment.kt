@@ -63,15 +63,15 @@ class FileManagerFragment : BaseFileManagerFragment() {
         val listItemData = mutableListOf<Any>()
 
         // read a whole configuration
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // The intent extra and the argument are read only for this debug line; the page mode below
         // comes from the arguments alone.
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        if (category.minLevel.priority <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
+            val tag = Logger.createTag(category, null)
             val modeExtra = requireFileManagerActivity().intent.getIntExtra("pageIntroMode", -1)
             val modeArgs = arguments?.getInt("pageIntroMode")
-            logger.debug(tag, "refresh, has: $modeExtra, $modeArgs", null)
+            logger.logD(tag, "refresh, has: $modeExtra, $modeArgs", null)
         }
         // Missing arguments or a missing key give 0, which falls to the else branch and shows
         // every chapter.
@@ -223,9 +223,9 @@ class FileManagerFragment : BaseFileManagerFragment() {
         val category = LogCategories.fileManager
         // Every receipt is logged, but only request code 11015 rebuilds the list; the MAIN thread
         // mode keeps the rebuild on the UI thread.
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            logger.debug(Logger.buildTag(category, null), "onEvent($receipt)", null)
+        if (category.minLevel.priority <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
+            logger.logD(Logger.createTag(category, null), "onEvent($receipt)", null)
         }
         if (receipt.requestCode == 11015) {
             // rebuild items

@@ -90,12 +90,12 @@ internal class FileMoveCoroutine(
         }
 
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        if (category.settings.level <= 3) {
             val current: ILogger? = com.dradenia.kmp.logger.Logger.instance
             val logger = current ?: LoggerDefault
-            val tag = com.dradenia.kmp.logger.Logger.buildTag(category, null)
+            val tag = com.dradenia.kmp.logger.Logger.tag(category, null)
             val value = viewModel.moveState.value
-            logger.debug(tag, "startActionMove($targetFile, $sourceFile), result: $value", null)
+            logger.logD(tag, "startActionMove($targetFile, $sourceFile), result: $value", null)
         }
         // Posted after success and failure alike. Case 0 clears the merge offer only when the
         // state is DoneState.

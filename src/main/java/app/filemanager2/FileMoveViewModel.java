@@ -27,9 +27,9 @@ public final class FileMoveViewModel
     public final UiStateHolder progress = new UiStateHolder();
 
 	public final void startActionMove(PrefSetDirectory directory, kotlin.jvm.functions.Function1 dispatcherDefault) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The log message is only built when CORE's minimum priority is 3 or lower.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "startActionMove(" + directory + ")", null);
         }

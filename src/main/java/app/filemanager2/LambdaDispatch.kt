@@ -180,10 +180,10 @@ internal class LambdaDispatch(
                     } else {
                         val category = LogCategory.CORE
                         // The message is built and logged only when the CORE level is 5 or lower.
-                        if (category.minPriority.value <= 5) {
+                        if (category.settings.level <= 5) {
                             val logger: ILogger? = Logger.instance
-                            (logger ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                            (logger ?: LoggerDefault).logW(
+                                Logger.tag(category, null),
                                 "unable to load dynamic link from: $mIntent",
                                 null
                             )

@@ -134,11 +134,11 @@ class MultiActionCallback(
                 val result = p as Boolean
                 val category = LogCategory.CORE
                 // Logging is skipped when the category's minimum priority is above 3.
-                if (category.minPriority.value <= 3) {
-                    val logger = Logger.instance
+                if (category.minLevel.priority <= 3) {
+                    val logger = Logger.logger
                     logBoolean(
                         "performAutoMapSelection(), result: ", result,
-                        logger ?: LoggerDefault, Logger.buildTag(category, null), null
+                        logger ?: LoggerDefault, Logger.getTag(category, null), null
                     )
                 }
                 Unit

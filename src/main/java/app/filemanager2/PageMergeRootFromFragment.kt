@@ -211,13 +211,13 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
         }
 
         // request canceled, log it on debug level
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // The debug message is built only when the general category allows priority 3, so a
         // disabled level costs no string building.
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             val logger = com.dradenia.kmp.logger.Logger.instance
-            (logger ?: LoggerDefault).error(
-                com.dradenia.kmp.logger.Logger.buildTag(category, null),
+            (logger ?: LoggerDefault).d(
+                com.dradenia.kmp.logger.Logger.createTag(category, null),
                 "onEvent($event), request canceled",
                 null,
             )

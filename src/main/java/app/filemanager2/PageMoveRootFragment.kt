@@ -130,9 +130,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                     val category = LogCategories.fileManager
                     // This guard builds and sends the log call only when the category's level
                     // allows it. The same pattern recurs below.
-                    if (category.minPriority.value <= 6) {
+                    if (category.level.priority <= 6) {
                         (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null), "appName", e
+                            Logger.getTag(category, null), "appName", e
                         )
                     }
                     "App"
@@ -265,9 +265,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
     ) {
         val viewModel = model
         val category = LogCategories.fileManager
-        if (category.minPriority.value <= 3) {
+        if (category.level.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.getTag(category, null),
                 "startActionMove(" + currentDir + ", " + targetDir
                         + ", vec: " + moveVectors + ", srtm: " + moveSrtm,
                 null
@@ -334,9 +334,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             val activity = fragment.requireFileManagerActivity()
             val category = LogCategories.fileManager
             var selectionItem: DirSelectionViewHolder? = null
-            if (category.minPriority.value <= 3) {
+            if (category.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+                    Logger.getTag(category, null),
                     "createSelectionItem($activity, $rootDir, $layout, $currentRoot)", null
                 )
             }
@@ -344,9 +344,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
             // An empty path only logs a warning. selectionItem stays null, so nothing is added to
             // the layout or group.
             if (absolutePath.isEmpty()) {
-                if (category.minPriority.value <= 5) {
+                if (category.level.priority <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                        Logger.getTag(category, null),
                         "createSelectionItem($activity, $absolutePath, $layout), problem with creating a button",
                         null
                     )
@@ -428,9 +428,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                             ) {
                                 // biggest file plus 100 MB reserve
                                 minFreeSpace = currentRoot.biggestFileSize + 104857600L
-                                if (category.minPriority.value <= 3) {
+                                if (category.level.priority <= 3) {
                                     (Logger.instance ?: LoggerDefault).debug(
-                                        Logger.buildTag(category, null),
+                                        Logger.getTag(category, null),
                                         "set root dir ${rootDir.dir}" +
                                                 ", externalStorage: ${rootDir.isInSdCard}" +
                                                 ", free space: ${rootDir.freeSpace}" +
@@ -496,9 +496,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 // minFreeSpace and requiredSpace stay 0 unless a space branch above set them.
                 val target = DirTarget(rootDir, minFreeSpace, requiredSpace)
                 selectionItem = DirSelectionViewHolder(view, radioButton, infoText, infoButton, target)
-                if (category.minPriority.value <= 3) {
+                if (category.level.priority <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                        Logger.getTag(category, null),
                         "createSelectionItem(), returning valid view $selectionItem", null
                     )
                 }

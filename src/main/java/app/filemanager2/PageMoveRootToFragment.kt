@@ -234,12 +234,12 @@ class PageMoveRootToFragment : BaseFileManagerFragment() {
             }
         } else {
             // user canceled selection, log on debug level
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // The debug message is built and logged only when the category's minimum priority is
             // at most 3.
-            if (category.minPriority.value <= 3) {
-                (KmpLogger.instance ?: LoggerDefault).debug(
-                    KmpLogger.buildTag(category, null),
+            if (category.minLevel.priority <= 3) {
+                (KmpLogger.instance ?: LoggerDefault).logD(
+                    KmpLogger.getTag(category, null),
                     "onEvent($event), request canceled",
                     null
                 )

@@ -50,10 +50,10 @@ public final class StorageHintConfigurator implements Function1 {
                     strW.getClass();
                     obj2 = strW;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), "appName", e);
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 6) {
+                        ILogger logger = Logger.delegate;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(logCategory, null), "appName", e);
                     }
                 }
                 Object[] objArr = {obj2};
@@ -90,10 +90,10 @@ public final class StorageHintConfigurator implements Function1 {
                     strW2.getClass();
                     obj2 = strW2;
                 } catch (Exception e2) {
-                    LogCategory logCategory2 = LogCategory.Companion.getCORE();
-                    if (logCategory2.getMinPriority().getValue() <= 6) {
-                        ILogger logger2 = Logger.instance;
-                        (logger2 == null ? LoggerDefault.INSTANCE : logger2).error(Logger.buildTag(logCategory2, null), "appName", e2);
+                    LogCategory logCategory2 = LogCategory.CORE;
+                    if (logCategory2.minPriority.level <= 6) {
+                        ILogger logger2 = Logger.delegate;
+                        (logger2 == null ? LoggerDefault.INSTANCE : logger2).error(Logger.createTag(logCategory2, null), "appName", e2);
                     }
                 }
                 Object[] objArr4 = {obj2};

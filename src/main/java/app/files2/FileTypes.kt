@@ -177,12 +177,12 @@ internal object FileTypes {
                 return true
             }
         } catch (e: IOException) {
-            val category = LogCategory.CORE
+            val category = LogCategory.f
             // If the path cannot be resolved, the error is logged and the method falls through to
             // false.
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "isWithinDir($file, $dirAbsolutePath)",
                     e
                 )

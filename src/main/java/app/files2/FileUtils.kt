@@ -69,9 +69,9 @@ object FileUtils {
         }
 
         // directory do not exists
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                 "isDirectoryValid($aDir), directory do not exists or not a directory", null)
         }
         return false
@@ -114,9 +114,9 @@ object FileUtils {
             true
         } else {
             // file do not exists
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                     "isFileValid($aFile), file do not exists or is not a file", null)
             }
             false
@@ -237,9 +237,9 @@ object FileUtils {
             }
         } catch (t: Exception) {
             // log exception
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "checkDir($aDir)", t)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "checkDir($aDir)", t)
             }
             false
         }
@@ -312,9 +312,9 @@ object FileUtils {
     @JvmStatic
     fun createParentDirs(file: File?): Boolean {
         if (file == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                     "checkDirsForFile(), invalid file object", null)
             }
             return false
@@ -339,9 +339,9 @@ object FileUtils {
             if (deleteQuietly3(file, true)) {
                 return file.createNewFile()
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                         "createFile($file), unable to delete existing file", null)
                 }
             }
@@ -485,9 +485,9 @@ object FileUtils {
             return File(aDir, sFile + ending).absolutePath
 
         } catch (t: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                     "createFilePath($aFileName, $aDir, $aExtension)", t)
             }
             return ""
@@ -505,9 +505,9 @@ object FileUtils {
         try {
             // check directory
             if (!exists5(aDir)) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                         "createNoMediaFile($aDir), parent directory does not exists", null)
                 }
                 return
@@ -520,9 +520,9 @@ object FileUtils {
                 fNoMedia.createNewFile()
             }
         } catch (e: IOException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                     "createNoMediaFile($aDir)", e)
             }
         }
@@ -568,9 +568,9 @@ object FileUtils {
                 null
             }
         } catch (t: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                     "getDirectories($dir)", t)
             }
             return null
@@ -597,9 +597,9 @@ object FileUtils {
                     ?: emptyArray()
             }
         } catch (t: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getFiles($dir, $filter)", t)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "getFiles($dir, $filter)", t)
             }
             emptyArray()
         }
@@ -656,9 +656,9 @@ object FileUtils {
                 file.delete()
             }
         } catch (t: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "deleteQuietly($file)", t)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "deleteQuietly($file)", t)
             }
             false
         }
@@ -785,9 +785,9 @@ object FileUtils {
             sb.toString()
 
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                     "generateName($aFileName, true)", e)
             }
             // On any failure the input is returned unchanged rather than an empty name.
@@ -935,9 +935,9 @@ object FileUtils {
                 // as false.
                 f.exists()
             } catch (t: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "exists($f)", t)
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "exists($f)", t)
                 }
                 false
             }
@@ -970,9 +970,9 @@ object FileUtils {
                 // data saved
                 true
             } catch (t: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                         "saveBytes(${data.size}, $path, $append)", t)
                 }
                 // Any failure is logged and reported as false. Callers do not get the exception.
@@ -1004,9 +1004,9 @@ object FileUtils {
                 fis = FileInputStream(path)
                 result = StreamUtils.readLimited(maxBytes = maxElements, inputStream = fis)
             } catch (t: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                         "loadBytes($path, $maxElements)", t)
                 }
             } finally {
@@ -1077,9 +1077,9 @@ object FileUtils {
                 }
             }
         } catch (e: IOException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "makeDirectoriesUnique()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "makeDirectoriesUnique()", e)
             }
         }
 
@@ -1119,18 +1119,18 @@ object FileUtils {
                     val dir = remDirs[i]
                     val result = File(dir, testDirName)
                     if (result.exists() && testHash != null && testHash == AppHelpers.computeFileMd5(result)) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+                        val category = LogCategory.f
+                        if (category.b.a <= 3) {
+                            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                                 "makeDirectoriesUnique(), duplicate dir:$dir", null)
                         }
                         remDirs.removeAt(i)
                     }
                 }
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                         "makeDirectoriesUnique(), e: $e", null)
                 }
             } finally {

@@ -111,10 +111,10 @@ class SuspendTask(private val switchIndex: Int) : suspend (Any?) -> Any? {
 
             7 -> {
                 val state = value as FetchState?
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.debug(Logger.buildTag(category, null), "state: $state", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val logger: ILogger = Logger.a ?: LoggerDefault
+                    logger.b(Logger.a(category, null), "state: $state", null)
                 }
                 // True once fetching has settled on success, failure or unavailability. Other
                 // states give false.

@@ -202,10 +202,10 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 
 	suspend fun searchOfflineFile(query: String, file: File): List<Point> {
 		val result: MutableList<Point> = java.util.ArrayList<Point>()
-		val logCategory = LogCategory.CORE
-		if (logCategory.minPriority.value <= 3) {
-			(Logger.instance ?: LoggerDefault).debug(
-				Logger.buildTag(logCategory, null),
+		val logCategory = LogCategory.GENERAL
+		if (logCategory.minLevel.priority <= 3) {
+			(Logger.instance ?: LoggerDefault).logD(
+				Logger.createTag(logCategory, null),
 				"doSearchOfflinePrivate($query, $file), start",
 				null
 			)
@@ -240,9 +240,9 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 								// sets it; nothing in this version reads it yet
 								pt.setExtra(51, "source")
 								result.add(pt)
-							} else if (logCategory.minPriority.value <= 5) {
-								(Logger.instance ?: LoggerDefault).warn(
-									Logger.buildTag(logCategory, null),
+							} else if (logCategory.minLevel.priority <= 5) {
+								(Logger.instance ?: LoggerDefault).logW(
+									Logger.createTag(logCategory, null),
 									"doSearchOfflinePrivate(), problem with creating wpt. File: " +
 											"$file, line: ${lineTotal + 1}",
 									null
@@ -258,10 +258,10 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 				}
 			}
 
-			if (logCategory.minPriority.value <= 3) {
+			if (logCategory.minLevel.priority <= 3) {
 				val timeTotal: Long = System.currentTimeMillis() - timeStart
-				(Logger.instance ?: LoggerDefault).debug(
-					Logger.buildTag(logCategory, null),
+				(Logger.instance ?: LoggerDefault).logD(
+					Logger.createTag(logCategory, null),
 					"doSearchOfflinePrivate($query, $file), " +
 							"read $lineTotal lines in ${timeTotal}ms, found: ${result.size} places",
 					null
@@ -269,9 +269,9 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 			}
 			return result
 		} catch (e: Exception) {
-			if (logCategory.minPriority.value <= 6) {
-				(Logger.instance ?: LoggerDefault).error(
-					Logger.buildTag(logCategory, null),
+			if (logCategory.minLevel.priority <= 6) {
+				(Logger.instance ?: LoggerDefault).logE(
+					Logger.createTag(logCategory, null),
 					"doSearchOfflinePrivate($query, $file)",
 					e
 				)

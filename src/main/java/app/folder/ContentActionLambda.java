@@ -267,16 +267,16 @@ public final class ContentActionLambda implements Function0 {
                     // An empty cache selection logs an error and opens no dialog, but still
                     // reaches T0 below.
                     if (cacheIdArray.length == 0) {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
+                        LogCategory logCategory = LogCategory.CORE;
                         // The error is logged only when the CORE category's level priority is 6 or
                         // lower.
-                        if (logCategory.getMinPriority().getValue() <= 6) {
+                        if (logCategory.level.priority <= 6) {
                             ILogger logger = Logger.instance;
                             // Falls back to LoggerDefault when no logger instance has been set.
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
                             }
-                            logger.error(Logger.buildTag(logCategory, null), "show(" + offlinizerActivity + ", " + cacheIdArray.length + "), no waypoints to handle", null);
+                            logger.e(Logger.buildTag(logCategory, null), "show(" + offlinizerActivity + ", " + cacheIdArray.length + "), no waypoints to handle", null);
                         }
                     } else {
                         Bundle bundle = new Bundle();

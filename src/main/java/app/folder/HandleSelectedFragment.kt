@@ -43,11 +43,11 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
 
     @Composable
     override fun setupContent(onBack: () -> Unit) {
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // The message is built and logged only when the category's minimum level allows debug
         // output.
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "Content()", null)
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault.instance).d(Logger.getTag(category, null), "Content()", null)
         }
         val state = viewModel.state.collectAsState()
         val folders = viewModel.folderRepository.getFolderHierarchy()
@@ -96,10 +96,10 @@ class HandleSelectedFragment : LibraryActionsFragment<MyLibraryViewModel>() {
         // gives true, while 1 folder and 2 points gives false.
         val onlyItemsSelected = numOfFolders == 0 && (numOfPoints > 0 || numOfTracks > 0)
 
-        val logCategory = LogCategory.CORE
-        if (logCategory.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).error(
-                Logger.buildTag(logCategory, null),
+        val logCategory = LogCategory.GENERAL
+        if (logCategory.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault.instance).d(
+                Logger.getTag(logCategory, null),
                 "Content(), folders: $numOfFolders, points: $numOfPoints (gc: $numOfGeocaches), " +
                         "tracks: $numOfTracks, maxDepth: $maxDepth",
                 null

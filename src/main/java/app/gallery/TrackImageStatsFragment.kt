@@ -154,10 +154,10 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
             savedInstanceState: Bundle?): View? {
         // handle "missing track" case
         if (getTrackFromBundle(requireArguments()) == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
+            val category = LogCategory.GENERAL
+            if (category.minLevel.value <= 5) {
                 val logger: ILogger? = Logger.instance
-                (logger ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                (logger ?: LoggerDefault).logW(Logger.getTag(category, null),
                     "onCreateView(), track not available, dismissing", null)
             }
             dismiss()

@@ -162,10 +162,10 @@ class TrackPreviewBuilder(
         } else {
             true
         }
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // The flag is logged only when the category level value is 3 or less.
-        if (category.minPriority.value <= 3) {
-            LogUtils.logBoolean("showSidePanel: ", showSidePanel, Logger.instance ?: LoggerDefault, Logger.buildTag(category, null), null)
+        if (category.level.value <= 3) {
+            LogUtils.logBoolean("showSidePanel: ", showSidePanel, Logger.instance ?: LoggerDefault, Logger.tag(category, null), null)
         }
         val sidePanel = previewView.findViewById<View>(R.id.linear_layout_side_panel)
         ViewExtensions.setVisibleOrHidden(sidePanel, showSidePanel, null)

@@ -183,8 +183,8 @@ public abstract class GoogleMapsUriParser
                             // An empty place part only logs a warning. handled keeps whatever the
                             // view part produced, so a moved map still counts.
                             if (parts[0].length() == 0) {
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 5) {
+                                LogCategory category = LogCategory.CORE;
+                                if (category.minLevel.priority <= 5) {
                                     ILogger logger = Logger.instance;
                                     (logger != null ? logger : defaultLogger)
                                             .warn(Logger.buildTag(category, null),
@@ -210,8 +210,8 @@ public abstract class GoogleMapsUriParser
                                 handled = true;
                             }
                         } else {
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 5) {
+                            LogCategory category = LogCategory.CORE;
+                            if (category.minLevel.priority <= 5) {
                                 ILogger logger = Logger.instance;
                                 ILogger target = logger != null ? logger : defaultLogger;
                                 String tag = Logger.buildTag(category, null);

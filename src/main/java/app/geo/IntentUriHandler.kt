@@ -776,25 +776,25 @@ object IntentUriHandler {
     // logging over the core category, message is created only if the level is enabled
     private inline fun logDebug(throwable: Throwable? = null, message: () -> String) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        if (category.level.value <= 3) {
             val logger = Logger.instance ?: LoggerDefault
-            logger.debug(Logger.buildTag(category, null), message(), throwable)
+            logger.logD(Logger.getTag(category, null), message(), throwable)
         }
     }
 
     private inline fun logWarn(throwable: Throwable? = null, message: () -> String) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
+        if (category.level.value <= 5) {
             val logger = Logger.instance ?: LoggerDefault
-            logger.warn(Logger.buildTag(category, null), message(), throwable)
+            logger.logW(Logger.getTag(category, null), message(), throwable)
         }
     }
 
     private inline fun logError(throwable: Throwable? = null, message: () -> String) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
+        if (category.level.value <= 6) {
             val logger = Logger.instance ?: LoggerDefault
-            logger.error(Logger.buildTag(category, null), message(), throwable)
+            logger.logE(Logger.getTag(category, null), message(), throwable)
         }
     }
 }

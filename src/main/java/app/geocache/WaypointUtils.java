@@ -197,10 +197,10 @@ public final class WaypointUtils {
 					fieldNote.Y = true;
 
 					if (isInsert) {
-						if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-							ILogger logger = Logger.instance;
+						if (LogCategory.CORE.level.priority <= 3) {
+							ILogger logger = Logger.logger;
 							(logger == null ? LoggerDefault.INSTANCE : logger)
-									.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+									.debug(Logger.createTag(LogCategory.CORE, null),
 											"onNewPointAdded(), adding new log: " + fieldNote, null);
 						}
 						try {
@@ -209,18 +209,18 @@ public final class WaypointUtils {
 							LocusVersion lv = LocusUtilKt.getLocusVersionByPackage(context, context.getPackageName());
 							fieldnotes.FieldNotesKt.insertFieldNote(app, lv, fieldNote);
 						} catch (LocusException e) {
-							if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
-								ILogger logger = Logger.instance;
+							if (LogCategory.CORE.level.priority <= 6) {
+								ILogger logger = Logger.logger;
 								(logger == null ? LoggerDefault.INSTANCE : logger)
-										.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+										.error(Logger.createTag(LogCategory.CORE, null),
 												"insertLog(" + fieldNote + ")", e);
 							}
 						}
 					} else {
-						if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-							ILogger logger = Logger.instance;
+						if (LogCategory.CORE.level.priority <= 3) {
+							ILogger logger = Logger.logger;
 							(logger == null ? LoggerDefault.INSTANCE : logger)
-									.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+									.debug(Logger.createTag(LogCategory.CORE, null),
 											"onNewPointAdded(), updating log: " + fieldNote, null);
 						}
 						try {
@@ -236,10 +236,10 @@ public final class WaypointUtils {
 								fieldnotes.FieldNotesKt.saveFieldNoteImages(app, lv, fieldNote);
 							}
 						} catch (LocusException e) {
-							if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
-								ILogger logger = Logger.instance;
+							if (LogCategory.CORE.level.priority <= 6) {
+								ILogger logger = Logger.logger;
 								(logger == null ? LoggerDefault.INSTANCE : logger)
-										.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+										.error(Logger.createTag(LogCategory.CORE, null),
 												"updateLog(" + fieldNote + ")", e);
 							}
 						}
@@ -255,10 +255,10 @@ public final class WaypointUtils {
 	public static void setCacheLocation(Location position, Point pt) {
 		// check parameters
 		if (!PointUtils.canShowGeocaching(pt)) {
-			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-				ILogger logger = Logger.instance;
+			if (LogCategory.CORE.level.priority <= 5) {
+				ILogger logger = Logger.logger;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+						.warn(Logger.createTag(LogCategory.CORE, null),
 								"setNewLocation2(" + pt + "), invalid parameters", null);
 			}
 			return;
@@ -337,10 +337,10 @@ public final class WaypointUtils {
 				}
 
 			} catch (Exception e) {
-				if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
-					ILogger logger = Logger.instance;
+				if (LogCategory.CORE.level.priority <= 6) {
+					ILogger logger = Logger.logger;
 					(logger == null ? LoggerDefault.INSTANCE : logger)
-							.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+							.error(Logger.createTag(LogCategory.CORE, null),
 									"sortAndLimitLogs(" + logs.size() + ")", e);
 				}
 			}
@@ -395,10 +395,10 @@ public final class WaypointUtils {
 	public static void unloadAllWaypoints2(List<Long> cacheIds, boolean needToRemoveFromList) {
 		long start = System.currentTimeMillis();
 		HashMap<Long, List<Point>> wptMap = buildWaypointMap(cacheIds);
-		if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-			ILogger logger = Logger.instance;
+		if (LogCategory.CORE.level.priority <= 3) {
+			ILogger logger = Logger.logger;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
-					.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+					.debug(Logger.createTag(LogCategory.CORE, null),
 							"unloadAllWaypoints(), getWaypointsLoaded: " + (System.currentTimeMillis() - start), null);
 		}
 
@@ -427,10 +427,10 @@ public final class WaypointUtils {
 				}
 			}
 		}
-		if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-			ILogger logger = Logger.instance;
+		if (LogCategory.CORE.level.priority <= 3) {
+			ILogger logger = Logger.logger;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
-					.debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+					.debug(Logger.createTag(LogCategory.CORE, null),
 							"unloadAllWaypoints(), total: " + (System.currentTimeMillis() - start), null);
 		}
 	}
@@ -483,10 +483,10 @@ public final class WaypointUtils {
 	public static Point createNewWaypoint2(Point pt) {
 		// check
 		if (!PointUtils.canShowGeocaching(pt)) {
-			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
-				ILogger logger = Logger.instance;
+			if (LogCategory.CORE.level.priority <= 6) {
+				ILogger logger = Logger.logger;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+						.error(Logger.createTag(LogCategory.CORE, null),
 								"createNewWaypoint(" + pt + "), parent waypoint is not a cache", null);
 			}
 			return null;
@@ -560,10 +560,10 @@ public final class WaypointUtils {
 	public static String generateBasicInfo2(Point pt) {
 		// check pt
 		if (!PointUtils.canShowGeocaching(pt)) {
-			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-				ILogger logger = Logger.instance;
+			if (LogCategory.CORE.level.priority <= 5) {
+				ILogger logger = Logger.logger;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+						.warn(Logger.createTag(LogCategory.CORE, null),
 								"generateBasicInfo(" + pt + "), point is not a valid cache", null);
 			}
 			return "";
@@ -643,10 +643,10 @@ public final class WaypointUtils {
 				return BitmapHelper.getPlaceholder();
 			}
 		} catch (Exception e) {
-			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
-				ILogger logger = Logger.instance;
+			if (LogCategory.CORE.level.priority <= 6) {
+				ILogger logger = Logger.logger;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+						.error(Logger.createTag(LogCategory.CORE, null),
 								"getAttributeImage(" + attributeId + ", " + positive + ")", e);
 			}
 		}
@@ -752,10 +752,10 @@ public final class WaypointUtils {
 		}
 
 		// in this case we have unknown waypoint type
-		if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-			ILogger logger = Logger.instance;
+		if (LogCategory.CORE.level.priority <= 5) {
+			ILogger logger = Logger.logger;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
-					.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+					.warn(Logger.createTag(LogCategory.CORE, null),
 							"getGcWaypointName(" + typeStr + "), unknown waypoint type", null);
 		}
 		// Unknown types give "" after a warning. Every entry of waypointTypes is known here.
@@ -770,10 +770,10 @@ public final class WaypointUtils {
 			LocusVersion lv = LocusUtilKt.getLocusVersionByPackage(context, context.getPackageName());
 			return fieldnotes.FieldNotesKt.queryFieldNotes(app, lv, cacheId);
 		} catch (LocusException e) {
-			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
-				ILogger logger = Logger.instance;
+			if (LogCategory.CORE.level.priority <= 6) {
+				ILogger logger = Logger.logger;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "getLogs(" + cacheId + ")", e);
+						.error(Logger.createTag(LogCategory.CORE, null), "getLogs(" + cacheId + ")", e);
 			}
 		}
 		// Failures give an empty list, never null, so callers can iterate the result directly.
@@ -854,10 +854,10 @@ public final class WaypointUtils {
 	public static Point createWaypointPoint(Point pt, GeocachingWaypoint source) {
 		// check
 		if (!PointUtils.canShowGeocaching(pt)) {
-			if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
-				ILogger logger = Logger.instance;
+			if (LogCategory.CORE.level.priority <= 6) {
+				ILogger logger = Logger.logger;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+						.error(Logger.createTag(LogCategory.CORE, null),
 								"getWaypoint(" + pt + ", " + source + "), parent waypoint is not a cache", null);
 			}
 			return null;

@@ -47,7 +47,7 @@ public final class GeocacheFailureHandler {
         String errorMessage = null;
         // Logs only when the category lets level 3 through, and falls back to LoggerDefault when
         // Logger.instance is unset.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.level <= 3) {
             ILogger logger2 = Logger.instance;
             String str = "createFailedResult(" + e + ", )";
             (logger2 == null ? logger : logger2).debug(Logger.buildTag(category, null), str, null);
@@ -62,8 +62,8 @@ public final class GeocacheFailureHandler {
             if (responseBody == null || (extra = responseBody.string()) == null) {
                 extra = "";
             }
-            LogCategory logCategory3 = LogCategory.Companion.getCORE();
-            if (logCategory3.getMinPriority().getValue() <= 6) {
+            LogCategory logCategory3 = LogCategory.CORE;
+            if (logCategory3.minPriority.level <= 6) {
                 ILogger logger3 = Logger.instance;
                 (logger3 != null ? logger3 : logger).error(Logger.buildTag(logCategory3, null), "createFailedResult(" + e + "), result: " + result + ", extra: " + extra, null);
             }

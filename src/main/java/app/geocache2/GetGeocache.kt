@@ -16,11 +16,11 @@ class GetGeocache(
     suspend operator fun invoke(): BackupSuccess {
         val category = LogCategories.geocaching
         // log only when debug level is enabled for the category
-        if (category.minPriority.value <= 3) {
+        if (category.level.priority <= 3) {
             // With no Logger.instance set, the message still goes to LoggerDefault.
-            val logger = Logger.instance ?: LoggerDefault
-            logger.debug(
-                Logger.buildTag(category, null),
+            val logger = Logger.logger ?: LoggerDefault
+            logger.logDebug(
+                Logger.getTag(category, null),
                 "getGeocache($request), " +
                         "fields: ${GcGeocacheDto.getVarsFullExpanded}",
                 null

@@ -126,10 +126,10 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
         // Trackable logs are sent before the user's trackables are reloaded, so the reloaded list
         // already reflects them. A failure stops here and nothing is reloaded.
         if (!publishTrackablesLogs()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "performAction, publishTrackablesLogs failed",
                     null,
                 )
@@ -236,10 +236,10 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                 image
             }
             if (loadedImage == null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(
+                        Logger.a(category, null),
                         "publishCacheLog(), unable to load image ${image.a}",
                         null,
                     )
@@ -255,9 +255,9 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                         @Suppress("SpellCheckingInspection")
                         getStringRes(R.string._app_name)
                     } catch (e: Exception) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+                        val category = LogCategory.f
+                        if (category.b.a <= 6) {
+                            (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
                         }
                         "App"
                     }
@@ -307,10 +307,10 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
         val trackablesLogs = GeocachingUtils.getTrackableLogs()
         // An empty list counts as success so that performAction still reloads trackables.
         if (trackablesLogs.isEmpty()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(
+                    Logger.a(category, null),
                     "publishTrackablesLogs(), no logs to publish",
                     null,
                 )
@@ -332,10 +332,10 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
 
         // process all logs
         for (row in trackablesLogs) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(
+                    Logger.a(category, null),
                     "publishTrackablesLogs(), log: ${StringUtils.toTrackableLogDto(row)}",
                     null,
                 )
@@ -353,9 +353,9 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                         ?.contains("Trackable must be held by user in order to visit a geocache")
                         ?: false
                 ) {
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(
+                            Logger.a(category, null),
                             "publishTrackablesLogs(), log $row discarded, details: " + row.b +
                                 ", " + row.f + ", " + row.a + ", " + row.Z,
                             null,

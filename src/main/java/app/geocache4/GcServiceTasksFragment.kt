@@ -136,7 +136,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
     }
 
     private fun onTaskChanged(data: FileItem) {
-        logD("onTaskChanged($data)")
+        Logger.d("onTaskChanged($data)")
 
         // switch to proper state
         buttons.hideAllButtons()

@@ -124,9 +124,9 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 						loadTrackableLogs(it)
 					}
 				} catch (e: LocusException) {
-					val category = LogCategory.CORE
-					if (category.minPriority.value <= 6) {
-						(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getLastFoundLog()", e)
+					val category = LogCategory.GENERAL
+					if (category.minLevel.priority <= 6) {
+						(Logger.instance ?: LoggerDefault).logE(Logger.createTag(category, null), "getLastFoundLog()", e)
 					}
 				}
 			}.also {
@@ -164,9 +164,9 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 				CommonUtils.closeQuietly(this)
 			}
 		} catch (e: LocusException) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 6) {
-				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getTrackableLogs($cacheCode)", e)
+			val category = LogCategory.GENERAL
+			if (category.minLevel.priority <= 6) {
+				(Logger.instance ?: LoggerDefault).logE(Logger.createTag(category, null), "getTrackableLogs($cacheCode)", e)
 			}
 			// Drops anything read before the failure, so no partial list is merged.
 			tiList.clear()

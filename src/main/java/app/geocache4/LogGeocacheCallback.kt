@@ -101,10 +101,10 @@ class LogGeocacheCallback(
                 try {
                     signature = activity.appendSignature(signature)
                 } catch (ex: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
                         (Logger.instance ?: LoggerDefault)
-                            .error(Logger.buildTag(category, null), "initializeUi($signature)", ex)
+                            .error(Logger.createTag(category, null), "initializeUi($signature)", ex)
                     }
                 }
                 return signature
@@ -114,7 +114,7 @@ class LogGeocacheCallback(
                 // failure shows a toast and returns false, so the later steps are skipped and the
                 // activity stays open.
                 o as Int
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 val logAction = activity.model.logMode
                 // An invalid log returns false with nothing stored.
                 if (activity.validateLogData(true)) {
@@ -147,16 +147,16 @@ class LogGeocacheCallback(
                                 updated = true
                             }
                         } catch (e: LocusException) {
-                            if (category.minPriority.value <= 6) {
+                            if (category.minLevel.priority <= 6) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.buildTag(category, null), "updateLog($note)", e)
+                                    .error(Logger.createTag(category, null), "updateLog($note)", e)
                             }
                         }
                         if (!updated) {
                             Toaster.showUnsuccessful()
-                            if (category.minPriority.value <= 6) {
+                            if (category.minLevel.priority <= 6) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.buildTag(category, null),
+                                    .error(Logger.createTag(category, null),
                                         "performLogYourVisit(), problem with update of FN", null)
                             }
                             return false
@@ -169,17 +169,17 @@ class LogGeocacheCallback(
                             val version = getLocusVersionByPackage(context, context.packageName)!!
                             insertFieldNote(app, version, note)
                         } catch (e: LocusException) {
-                            if (category.minPriority.value <= 6) {
+                            if (category.minLevel.priority <= 6) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.buildTag(category, null), "insertLog($note)", e)
+                                    .error(Logger.createTag(category, null), "insertLog($note)", e)
                             }
                             false
                         }
                         if (!inserted) {
                             Toaster.showUnsuccessful()
-                            if (category.minPriority.value <= 6) {
+                            if (category.minLevel.priority <= 6) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .error(Logger.buildTag(category, null),
+                                    .error(Logger.createTag(category, null),
                                         "performLogYourVisit(), problem with insert of FN", null)
                             }
                             return false
@@ -202,16 +202,16 @@ class LogGeocacheCallback(
                             image.b = noteId
                             val matcher = ImageMatcher(image, 10)
                             if (ListUtils.removeFirst(storedImages, true, matcher).found != null) {
-                                if (category.minPriority.value <= 3) {
+                                if (category.minLevel.priority <= 3) {
                                     (Logger.instance ?: LoggerDefault)
-                                        .debug(Logger.buildTag(category, null), "  update old: ${image.a}", null)
+                                        .debug(Logger.createTag(category, null), "  update old: ${image.a}", null)
                                 }
                                 val app = AppContextHolder.app
                                 updateFieldNoteImage(app, version!!, image)
                             } else {
-                                if (category.minPriority.value <= 3) {
+                                if (category.minLevel.priority <= 3) {
                                     (Logger.instance ?: LoggerDefault)
-                                        .debug(Logger.buildTag(category, null), "  insert new: ${image.a}", null)
+                                        .debug(Logger.createTag(category, null), "  insert new: ${image.a}", null)
                                 }
                                 val imageContext = AppContextHolder.app
                                 imageContext.contentResolver.insert(
@@ -223,9 +223,9 @@ class LogGeocacheCallback(
 
                         // images that were not matched are no longer attached
                         for (image in storedImages) {
-                            if (category.minPriority.value <= 3) {
+                            if (category.minLevel.priority <= 3) {
                                 (Logger.instance ?: LoggerDefault)
-                                    .debug(Logger.buildTag(category, null), "  delete old: ${image.a}", null)
+                                    .debug(Logger.createTag(category, null), "  delete old: ${image.a}", null)
                             }
                             val imageContext = AppContextHolder.app
                             val contentResolver = imageContext.contentResolver
@@ -237,18 +237,18 @@ class LogGeocacheCallback(
                         // propagates to the caller.
                         true
                     } catch (e: LocusException) {
-                        if (category.minPriority.value <= 6) {
+                        if (category.minLevel.priority <= 6) {
                             (Logger.instance ?: LoggerDefault)
-                                .error(Logger.buildTag(category, null),
+                                .error(Logger.createTag(category, null),
                                     "updateImages($noteId, ${images.size})", e)
                         }
                         false
                     }
                     if (!imagesStored) {
                         Toaster.showUnsuccessful()
-                        if (category.minPriority.value <= 6) {
+                        if (category.minLevel.priority <= 6) {
                             (Logger.instance ?: LoggerDefault)
-                                .error(Logger.buildTag(category, null),
+                                .error(Logger.createTag(category, null),
                                     "performLogYourVisit(), problem with storing images", null)
                         }
                         return false
@@ -257,9 +257,9 @@ class LogGeocacheCallback(
                     // store trackables
                     if (!GeocachingStorage.storeTrackables(activity.model.getTrackables())) {
                         Toaster.showUnsuccessful()
-                        if (category.minPriority.value <= 6) {
+                        if (category.minLevel.priority <= 6) {
                             (Logger.instance ?: LoggerDefault)
-                                .error(Logger.buildTag(category, null),
+                                .error(Logger.createTag(category, null),
                                     "performLogYourVisit(), problem with storing trackables", null)
                         }
                         return false

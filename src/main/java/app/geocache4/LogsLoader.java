@@ -62,9 +62,9 @@ public final class LogsLoader implements Runnable {
                     Objects.requireNonNull(locusVersionByPackage);
                     arrayList = FieldNotesKt.queryFieldNotes(app, locusVersionByPackage, null);
                 } catch (LocusException e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    LogCategory logCategory = LogCategory.CORE;
                     // 6 is the error priority
-                    if (logCategory.getMinPriority().getValue() <= 6) {
+                    if (logCategory.minPriority.level <= 6) {
                         ILogger logger = Logger.instance;
                         // Falls back to the default logger when no logger instance is set.
                         if (logger == null) {

@@ -134,10 +134,10 @@ class WaypointsFragment : GeocachePointFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DatabaseEvent) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "onEvent($event)", null)
+                .debug(Logger.createTag(category, null), "onEvent($event)", null)
         }
         // Only type 1 events whose itemId equals point.a reload the point. All other database
         // events are only logged.

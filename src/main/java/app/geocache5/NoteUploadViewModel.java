@@ -59,12 +59,12 @@ public final class NoteUploadViewModel extends EventViewModel {
     }
 
     public final void saveNotes2() {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.f;
         // Logs only when the category level is 3 or lower.
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), ArrayFactory.concat("saveNotes(), local: ", this.localNotes, ", external: ", this.externalNotes), null);
+        if (category.b.a <= 3) {
+            ILogger logger = Logger.a;
+            (logger == null ? LoggerDefault.a : logger)
+                    .b(Logger.a(category, null), ArrayFactory.concat("saveNotes(), local: ", this.localNotes, ", external: ", this.externalNotes), null);
         }
         EventBus.getDefault().post(new OnGeocacheNotesChanged(this.cacheId, this.localNotes, this.externalNotes, false));
     }

@@ -125,12 +125,12 @@ class ActionCoroutine(
                 for (note in notePublisher2.fieldNotes.toList()) {
                     val published = notePublisher2.publishCacheLog(note)
                     if (!published) {
-                        val category = LogCategory.CORE
+                        val category = LogCategory.GENERAL
                         // The warning is written only when the category's level priority is 5 or
                         // lower.
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault)
-                                .warn(Logger.buildTag(category, null), "performAction, publishCacheLog failed", null)
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault)
+                                .warn(Logger.getTag(category, null), "performAction, publishCacheLog failed", null)
                         }
                         // The first failed note stops the run, leaving later notes unsent and
                         // progress unchanged.
@@ -140,10 +140,10 @@ class ActionCoroutine(
                     delay(notePublisher2.delayMillis.milliseconds)
                 }
                 if (!notePublisher2.publishTrackablesLogs()) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null), "performAction, publishTrackablesLogs failed", null)
+                    val category = LogCategory.GENERAL
+                    if (category.level.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault)
+                            .warn(Logger.getTag(category, null), "performAction, publishTrackablesLogs failed", null)
                     }
                     return Unit
                 }
@@ -153,20 +153,20 @@ class ActionCoroutine(
                 // logs are published and the next mode is 3.
                 if (notePublisher2.trackables == null) {
                     if (!notePublisher2.loadUsersTrackables()) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault)
-                                .warn(Logger.buildTag(category, null), "performAction, loadUsersTrackables failed", null)
+                        val category = LogCategory.GENERAL
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault)
+                                .warn(Logger.getTag(category, null), "performAction, loadUsersTrackables failed", null)
                         }
                         return Unit
                     }
                     nextMode = 4
                 } else {
                     if (!notePublisher2.publishTrackablesLogs()) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault)
-                                .warn(Logger.buildTag(category, null), "performAction, publishTrackablesLogs failed", null)
+                        val category = LogCategory.GENERAL
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault)
+                                .warn(Logger.getTag(category, null), "performAction, publishTrackablesLogs failed", null)
                         }
                         return Unit
                     }
@@ -175,20 +175,20 @@ class ActionCoroutine(
             }
             3 -> {
                 if (!notePublisher2.publishTrackablesLogs()) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null), "performAction, publishTrackablesLogs failed", null)
+                    val category = LogCategory.GENERAL
+                    if (category.level.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault)
+                            .warn(Logger.getTag(category, null), "performAction, publishTrackablesLogs failed", null)
                     }
                     return Unit
                 }
             }
             4 -> {
                 if (!notePublisher2.loadUsersTrackables()) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null), "performAction, loadUsersTrackables failed", null)
+                    val category = LogCategory.GENERAL
+                    if (category.level.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault)
+                            .warn(Logger.getTag(category, null), "performAction, loadUsersTrackables failed", null)
                     }
                     return Unit
                 }

@@ -126,10 +126,10 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
             configId?.let { SensorScreenRegistry.screens[it] }
 
         if (config == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault).d(
+                    Logger.a(category, null),
                     "SensorsManagerFragment.onCreate(): config not found for id=$configId, dismissing",
                     null
                 )

@@ -70,12 +70,12 @@ public abstract class AbstractGeocoder extends ConfigFactory {
         if (r.isSuccessful()) {
             data = ResponseUtils.bodyAsBytes(r);
         } else {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+            if (LogCategory.CORE.minLevel.priority <= 5) {
                 var logMessage = "getLocation(" + url.toString() + ", " + result.size()
                         + "), problem with request: " + ErrorInfo.buildMessage(ResponseUtils.buildErrorResult(null, r));
                 final ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
-                        .warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), logMessage, null);
+                        .warn(Logger.tag(LogCategory.CORE, null), logMessage, null);
             }
             return;
         }
@@ -89,11 +89,11 @@ public abstract class AbstractGeocoder extends ConfigFactory {
         try {
             parseResponse(new String(data, Charsets.UTF_8), result);
         } catch (Exception e) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+            if (LogCategory.CORE.minLevel.priority <= 6) {
                 var logMessage = "parseAddress(" + data.length + " bytes, " + result.size() + ")";
                 final ILogger logger = Logger.instance;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
-                        .error(Logger.buildTag(LogCategory.Companion.getCORE(), null), logMessage, e);
+                        .error(Logger.tag(LogCategory.CORE, null), logMessage, e);
             }
         }
     }

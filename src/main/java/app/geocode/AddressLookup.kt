@@ -421,16 +421,16 @@ object AddressLookup {
  */
 private inline fun logDebug(message: () -> String) {
     val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-        (Logger.instance ?: LoggerDefault)
-            .debug(Logger.buildTag(category, null), message(), null)
+    if (category.minLevel.value <= 3) {
+        (Logger.logger ?: LoggerDefault)
+            .debug(Logger.createTag(category, null), message(), null)
     }
 }
 
 private inline fun logError(e: Exception, message: () -> String) {
     val category = LogCategory.CORE
-    if (category.minPriority.value <= 6) {
-        (Logger.instance ?: LoggerDefault)
-            .error(Logger.buildTag(category, null), message(), e)
+    if (category.minLevel.value <= 6) {
+        (Logger.logger ?: LoggerDefault)
+            .error(Logger.createTag(category, null), message(), e)
     }
 }

@@ -226,24 +226,24 @@ class GoogleGeocoder : AbstractGeocoder() {
  */
 private inline fun logDebug(message: () -> String) {
     val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-        (Logger.instance ?: LoggerDefault)
-            .debug(Logger.buildTag(category, null), message(), null)
+    if (category.minLevel.value <= 3) {
+        (Logger.logger ?: LoggerDefault)
+            .debug(Logger.createTag(category, null), message(), null)
     }
 }
 
 private inline fun logInfo(message: () -> String) {
     val category = LogCategory.CORE
-    if (category.minPriority.value <= 4) {
-        (Logger.instance ?: LoggerDefault)
-            .info(Logger.buildTag(category, null), message())
+    if (category.minLevel.value <= 4) {
+        (Logger.logger ?: LoggerDefault)
+            .info(Logger.createTag(category, null), message())
     }
 }
 
 private inline fun logWarning(message: () -> String) {
     val category = LogCategory.CORE
-    if (category.minPriority.value <= 5) {
-        (Logger.instance ?: LoggerDefault)
-            .warn(Logger.buildTag(category, null), message(), null)
+    if (category.minLevel.value <= 5) {
+        (Logger.logger ?: LoggerDefault)
+            .warn(Logger.createTag(category, null), message(), null)
     }
 }

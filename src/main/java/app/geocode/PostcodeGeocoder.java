@@ -62,11 +62,11 @@ public final class PostcodeGeocoder extends AbstractGeocoder {
 
         // Anything but status 200 with a result object adds nothing.
         if (getInt(resp, "status", 0) != 200 || item == null) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+            if (LogCategory.CORE.minLevel.priority <= 3) {
                 var logMessage = "parseAddress(" + response + ", " + result.size() + "), content: " + resp;
                 final ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(Logger.buildTag(LogCategory.Companion.getCORE(), null), logMessage, null);
+                        .debug(Logger.tag(LogCategory.CORE, null), logMessage, null);
             }
 
             return;

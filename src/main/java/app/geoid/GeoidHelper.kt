@@ -55,10 +55,10 @@ object GeoidHelper {
                 return it
             } else {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
+                if (category.level.priority <= 5) {
+                    val logger: ILogger = Logger.logger ?: LoggerDefault
                     logger.warn(
-                        Logger.buildTag(category, null),
+                        Logger.getTag(category, null),
                         "getGeoid(), existing geoid ${it.file.name} does not match required $geoidName",
                         null
                     )
@@ -157,9 +157,9 @@ object GeoidHelper {
         }
 
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.debug(Logger.buildTag(category, null), "onEvent($event), resetting 'GeoidHelper'", null)
+        if (category.level.priority <= 3) {
+            val logger: ILogger = Logger.logger ?: LoggerDefault
+            logger.debug(Logger.getTag(category, null), "onEvent($event), resetting 'GeoidHelper'", null)
         }
         clearGeoid()
     }

@@ -172,11 +172,11 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	}
 
 	override fun onAuthFailed(error: ErrorInfo?) {
-		val category = LogCategory.CORE
+		val category = LogCategory.AUTH
 		// Debug output is written only when the category's level priority is 3 or lower.
-		if (category.minPriority.value <= 3) {
-			val logger: ILogger? = KmpLogger.instance
-			(logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "authFailed($error)", null)
+		if (category.level.priority <= 3) {
+			val logger: ILogger? = KmpLogger.logger
+			(logger ?: LoggerDefault).d(KmpLogger.createTag(category, null), "authFailed($error)", null)
 		}
 
 		// mark error message and inform holder about failure
@@ -201,10 +201,10 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
     }
 
 	override fun onAuthSuccess() {
-		val category = LogCategory.CORE
-		if (category.minPriority.value <= 3) {
-			val logger: ILogger? = KmpLogger.instance
-			(logger ?: LoggerDefault).error(KmpLogger.buildTag(category, null), "authSuccess()", null)
+		val category = LogCategory.AUTH
+		if (category.level.priority <= 3) {
+			val logger: ILogger? = KmpLogger.logger
+			(logger ?: LoggerDefault).d(KmpLogger.createTag(category, null), "authSuccess()", null)
 		}
 		OAuthHolder.getInstance()
 

@@ -130,15 +130,15 @@ public final class BackgroundTask implements Runnable {
                                     }
                                 }
                                 LiveTrackingCustomService.handleResponse(executeRequestDefaults);
-                                LogCategory logCategory = LogCategory.Companion.getCORE();
+                                LogCategory logCategory = LogCategory.CORE;
                                 // The debug line is built only when the CORE category allows
                                 // priority 3. Without Logger.instance, the default logger is used.
-                                if (logCategory.getMinPriority().getValue() <= 3) {
+                                if (logCategory.minPriority.getValue() <= 3) {
                                     ILogger iLogger2 = Logger.instance;
                                     if (iLogger2 == null) {
                                         iLogger2 = iLogger;
                                     }
-                                    String tag = Logger.buildTag(logCategory, null);
+                                    String tag = Logger.tagOf(logCategory, null);
                                     HttpUrl.Builder builder = request.url().newBuilder();
                                     builder.query(null);
                                     HttpUrl url = builder.build();
@@ -160,8 +160,8 @@ public final class BackgroundTask implements Runnable {
                                 errorInfo.details = "";
                                 errorInfo.exception = null;
                                 LiveTrackingCustomService.saveLocation(errorInfo, null);
-                                LogCategory logCategory2 = LogCategory.Companion.getCORE();
-                                if (logCategory2.getMinPriority().getValue() <= 5) {
+                                LogCategory logCategory2 = LogCategory.CORE;
+                                if (logCategory2.minPriority.getValue() <= 5) {
                                     ILogger iLogger3 = Logger.instance;
                                     (iLogger3 == null ? iLogger : iLogger3).warn(Logger.buildTag(logCategory2, null), "executeRequest(), result: " + executeRequestDefaults.code() + ", msg: " + executeRequestDefaults.message(), null);
                                 }
@@ -177,13 +177,13 @@ public final class BackgroundTask implements Runnable {
                     executeRequestDefaults.close();
                     sendNext = itemActive;
                 } catch (Exception th) {
-                    LogCategory logCategory3 = LogCategory.Companion.getCORE();
-                    if (logCategory3.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory3 = LogCategory.CORE;
+                    if (logCategory3.minPriority.getValue() <= 5) {
                         ILogger iLogger4 = Logger.instance;
                         if (iLogger4 != null) {
                             iLogger = iLogger4;
                         }
-                        iLogger.warn(Logger.buildTag(logCategory3, null), "executeRequest()", th);
+                        iLogger.warn(Logger.tagOf(logCategory3, null), "executeRequest()", th);
                     }
                     LiveTrackingItem liveTrackingItem3 = LiveTrackingCustomService.currentItem;
                     if (liveTrackingItem3 != null) {

@@ -554,13 +554,13 @@ public final class ComposeBlock implements Function3 {
                         text = ResourceUtils.getStringRes(R.string._app_name);
                         text.getClass();
                     } catch (Exception e) {
-                        LogCategory importance = LogCategory.Companion.getCORE();
-                        if (importance.getMinPriority().getValue() <= 6) {
+                        LogCategory importance = LogCategory.GENERAL;
+                        if (importance.settings.minLevel <= 6) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
                             }
-                            logger.error(Logger.buildTag(importance, null), "appName", e);
+                            logger.error(Logger.createTag(importance, null), "appName", e);
                         }
                         // fallback when the app name can't be loaded
                         text = "App";

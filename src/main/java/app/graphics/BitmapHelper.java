@@ -276,8 +276,8 @@ public final class BitmapHelper {
         } else if (image instanceof DrawableImage) {
             createBitmapDrawable = ((DrawableImage) image).getDrawable();
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -303,8 +303,8 @@ public final class BitmapHelper {
             // the encoding throw, which lands in the catch and returns null.
             return "data:image/png;base64," + Base64.encodeToString(getBitmapAsPngBytes(bmp), 0);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -329,8 +329,8 @@ public final class BitmapHelper {
             if (bitmap.compress(format, quality, baos)) {
                 return baos.toByteArray();
             }
-            LogCategory category3 = LogCategory.Companion.getCORE();
-            if (category3.getMinPriority().getValue() <= 5) {
+            LogCategory category3 = LogCategory.CORE;
+            if (category3.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -339,8 +339,8 @@ public final class BitmapHelper {
             }
             return null;
         } catch (Exception e) {
-            LogCategory category4 = LogCategory.Companion.getCORE();
-            if (category4.getMinPriority().getValue() <= 5) {
+            LogCategory category4 = LogCategory.CORE;
+            if (category4.minPriority.level <= 5) {
                 ILogger logger2 = Logger.instance;
                 if (logger2 == null) {
                     logger2 = LoggerDefault.INSTANCE;
@@ -371,8 +371,8 @@ public final class BitmapHelper {
                 return BitmapFactory.decodeByteArray(decode, 0, decode.length);
             }
         } catch (IllegalArgumentException e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -396,8 +396,8 @@ public final class BitmapHelper {
         try {
             return BitmapFactory.decodeByteArray(bArr, 0, bArr.length, decodeOptions);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -471,8 +471,8 @@ public final class BitmapHelper {
         try {
             return BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), resId);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -489,8 +489,8 @@ public final class BitmapHelper {
 
     public static BitmapFactory.Options getImageBounds(File file) {
         if (!FileUtils.exists5(file)) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -507,8 +507,8 @@ public final class BitmapHelper {
             if (options.outWidth != -1 && options.outHeight != -1) {
                 return options;
             }
-            LogCategory category3 = LogCategory.Companion.getCORE();
-            if (category3.getMinPriority().getValue() <= 5) {
+            LogCategory category3 = LogCategory.CORE;
+            if (category3.minPriority.level <= 5) {
                 ILogger logger3 = Logger.instance;
                 if (logger3 == null) {
                     logger3 = LoggerDefault.INSTANCE;

@@ -432,10 +432,10 @@ public final class ColorUtils {
             }
 
             // log data
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // The message is built only when the CORE category accepts this priority.
             // Logger.instance may be null, in which case LoggerDefault is used.
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minPriority.getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -589,8 +589,8 @@ public final class ColorUtils {
         if (index >= 0 && index < materialColors.length) {
             return materialColors[index];
         } else {
-            LogCategory cat = LogCategory.Companion.getCORE();
-            if (cat.getMinPriority().getValue() <= 5) {
+            LogCategory cat = LogCategory.CORE;
+            if (cat.minPriority.getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;

@@ -423,8 +423,8 @@ public final class GridLinesLayer extends MapItem {
                 // Kilometre lines are drawn only from camera zoom 21. Below that, pendingLines
                 // stays empty, so nothing is drawn.
                 if (zoomContent.getCameraZoom() < 21) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
                         (logger != null ? logger : fallbackLogger)
                                 .debug(Logger.buildTag(category, null), "setupLinesDistance(), invalid zoom level", null);
@@ -506,8 +506,8 @@ public final class GridLinesLayer extends MapItem {
                 mapContent = MapItem.mapView;
                 mapContent.getClass();
                 if (mapContent.getCameraZoom() < 20) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -612,8 +612,8 @@ public final class GridLinesLayer extends MapItem {
             TrackLabelLayer trackLabelLayer = (TrackLabelLayer) item;
 
             if (!(trackLabelLayer.initialize3())) {
-                LogCategory category2 = LogCategory.Companion.getCORE();
-                if (category2.getMinPriority().getValue() <= 3) {
+                LogCategory category2 = LogCategory.CORE;
+                if (category2.minPriority.level <= 3) {
                     ILogger logger2 = Logger.instance;
                     (logger2 == null ? LoggerDefault.INSTANCE : logger2)
                             .debug(Logger.buildTag(category2, null), "drawItemOnTerrain(), unable to initialize line: " + trackLabelLayer, null);

@@ -309,8 +309,8 @@ public final class GuidanceManager implements LocationListener2 {
                 }
             }
             if (!started) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
@@ -355,8 +355,8 @@ public final class GuidanceManager implements LocationListener2 {
         if (navigation != null) {
             this.stopping = true;
             Exception exception = new Exception();
-            LogCategory logcat = LogCategory.Companion.getCORE();
-            if (logcat.getMinPriority().getValue() <= 3) {
+            LogCategory logcat = LogCategory.CORE;
+            if (logcat.minPriority.level <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -365,7 +365,7 @@ public final class GuidanceManager implements LocationListener2 {
             }
             if (AppUtils.getTracksDatabase().isTemporaryTrack(navigation.track.a)) {
                 TrackUtils.deleteTrackSync2(6, navigation.track.a, false);
-                if (logcat.getMinPriority().getValue() <= 3) {
+                if (logcat.minPriority.level <= 3) {
                     ILogger logger2 = Logger.instance;
                     if (logger2 == null) {
                         logger2 = LoggerDefault.INSTANCE;
@@ -376,7 +376,7 @@ public final class GuidanceManager implements LocationListener2 {
             // A lastRemovedId of 0 means there is no hidden track to delete.
             if (ItemStore.lastRemovedId != 0L && AppUtils.getTracksDatabase().isTemporaryTrack(ItemStore.lastRemovedId)) {
                 TrackUtils.deleteTrackSync2(6, ItemStore.lastRemovedId, false);
-                if (logcat.getMinPriority().getValue() <= 3) {
+                if (logcat.minPriority.level <= 3) {
                     ILogger logger3 = Logger.instance;
                     if (logger3 == null) {
                         logger3 = LoggerDefault.INSTANCE;
@@ -386,7 +386,7 @@ public final class GuidanceManager implements LocationListener2 {
             }
             if (TrackUtils2.isRecordedTrack(navigation.track)) {
                 TrackUtils.deleteTrackSync2(6, navigation.track.a, false);
-                if (logcat.getMinPriority().getValue() <= 3) {
+                if (logcat.minPriority.level <= 3) {
                     ILogger logger4 = Logger.instance;
                     if (logger4 == null) {
                         logger4 = LoggerDefault.INSTANCE;

@@ -442,7 +442,7 @@ class TrackSmoother(track: Track, mode: SmoothingLevel) {
         // never reaches the output.
         locs3.add(lastSegmentLocation)
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        if (category.minPriority.level <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             logger.debug(
                 Logger.buildTag(category, null),

@@ -155,9 +155,9 @@ fun installDefaultDashboards() {
         }
         Toaster.showShort(R.string.process_successful)
     } catch (e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "installDefaultDashboards()", e)
+        val category = LogCategory.GENERAL
+        if (category.settings.minLevel <= 6) {
+            (Logger.instance ?: LoggerDefault).logE(Logger.tag(category, null), "installDefaultDashboards()", e)
         }
         Toaster.showUnsuccessful()
     }

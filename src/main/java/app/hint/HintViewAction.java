@@ -52,10 +52,10 @@ public final class HintViewAction implements Function1 {
                     stringRes = ResourceUtils.getStringRes(R.string._app_name);
                     stringRes.getClass();
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    LogCategory logCategory = LogCategory.CORE;
                     // Error-level entry, written only when the category's minimum priority allows
                     // level 6.
-                    if (logCategory.getMinPriority().getValue() <= 6) {
+                    if (logCategory.minPriority.level <= 6) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;

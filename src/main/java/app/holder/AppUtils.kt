@@ -284,10 +284,10 @@ abstract class AppUtils {
         fun findFileInRoots(b: DocFile?, s1: String): File? {
             // With no document to compare against, no root can match.
             if (b == null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 5) {
+                    (Logger.instance ?: LoggerDefault.instance).warn(
+                        Logger.createTag(category, null),
                         "searchForFileInRoot(null, $s1), invalid file object",
                         null
                     )
@@ -322,10 +322,10 @@ abstract class AppUtils {
                         // with the next root.
                         return f
                     }
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.level.priority <= 3) {
+                        (Logger.instance ?: LoggerDefault.instance).debug(
+                            Logger.createTag(category, null),
                             "searchForFileInRoot(" + b + ", " + s1 + "), exists, but invalid values, dir: " + f.isDirectory() + ", length:" + f.length() + " vs " + b.document.length() + ", lastModified:" + f.lastModified() + " vs " + b.document.lastModified(),
                             null
                         )
@@ -601,10 +601,10 @@ abstract class AppUtils {
                         )
                         return queryColumn(contentUri, "_data", null, null)
                     } catch (e: Exception) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: LoggerDefault).error(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.DEFAULT
+                        if (category.level.priority <= 6) {
+                            (Logger.instance ?: LoggerDefault.instance).error(
+                                Logger.createTag(category, null),
                                 "Downloads provider returned unexpected uri $uri",
                                 e
                             )
@@ -637,12 +637,12 @@ abstract class AppUtils {
             }
 
             // path was not found, print debug
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // Reached when no branch produced a path, such as a blank downloads id, a different
             // scheme or an unknown authority.
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.level.priority <= 5) {
+                (Logger.instance ?: LoggerDefault.instance).warn(
+                    Logger.createTag(category, null),
                     "getFullPath(Uri: , authority: ${uri.authority}, fragment: ${uri.fragment}, " +
                             "scheme: ${uri.scheme}, host: ${uri.host}, port: ${uri.port}, " +
                             "query: ${uri.query}, segments: ${uri.pathSegments}), unable to find valid absolute path",
@@ -657,10 +657,10 @@ abstract class AppUtils {
             val relativePath = dirName
             // A blank relative path cannot be resolved against any root.
             if (relativePath.isBlank()) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 5) {
+                    (Logger.instance ?: LoggerDefault.instance).warn(
+                        Logger.createTag(category, null),
                         "handleNonPrimaryExternalVolume($uri, $relativePath), invalid relative path",
                         null
                     )
@@ -1082,10 +1082,10 @@ abstract class AppUtils {
                                                 // projection unset.
                                                 continue
                                             }
-                                            val category = LogCategory.CORE
-                                            if (category.minPriority.value <= 5) {
-                                                (Logger.instance ?: LoggerDefault).warn(
-                                                    Logger.buildTag(category, null),
+                                            val category = LogCategory.DEFAULT
+                                            if (category.level.priority <= 5) {
+                                                (Logger.instance ?: LoggerDefault.instance).warn(
+                                                    Logger.createTag(category, null),
                                                     "createFromDotMap(), invalid 'Stereographics' parameters: $data",
                                                     null
                                                 )
@@ -1139,10 +1139,10 @@ abstract class AppUtils {
 
                             // Without a projection the map cannot be placed, so null is returned.
                             if (!Utils.hasText(tile.projection)) {
-                                val category = LogCategory.CORE
-                                if (category.minPriority.value <= 5) {
-                                    (Logger.instance ?: LoggerDefault).warn(
-                                        Logger.buildTag(category, null),
+                                val category = LogCategory.DEFAULT
+                                if (category.level.priority <= 5) {
+                                    (Logger.instance ?: LoggerDefault.instance).warn(
+                                        Logger.createTag(category, null),
                                         "projection not set:" + projection!!,
                                         null
                                     )
@@ -1197,10 +1197,10 @@ abstract class AppUtils {
                         } catch (e: Exception) {
                             // Any exception during parsing is logged with only the data length,
                             // and the method returns null.
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 6) {
-                                (Logger.instance ?: LoggerDefault).error(
-                                    Logger.buildTag(category, null),
+                            val category = LogCategory.DEFAULT
+                            if (category.level.priority <= 6) {
+                                (Logger.instance ?: LoggerDefault.instance).error(
+                                    Logger.createTag(category, null),
                                     "createFromDotMap(), chars: " + dataString.length,
                                     e
                                 )
@@ -1269,10 +1269,10 @@ abstract class AppUtils {
                     return tile
                 }
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 6) {
+                    (Logger.instance ?: LoggerDefault.instance).error(
+                        Logger.createTag(category, null),
                         "createFromXml(), data: $dataString",
                         e
                     )
@@ -1391,10 +1391,10 @@ abstract class AppUtils {
                     treeUri
                 ) as DocumentFile
             } catch (ex: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 6) {
+                    (Logger.instance ?: LoggerDefault.instance).error(
+                        Logger.createTag(category, null),
                         "createDocumentFromTreeUri($uri)",
                         ex
                     )
@@ -1746,10 +1746,10 @@ abstract class AppUtils {
         @JvmStatic
         fun createDocument(uri: Uri?): DocumentFile? {
             if (uri == null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 6) {
+                    (Logger.instance ?: LoggerDefault.instance).error(
+                        Logger.createTag(category, null),
                         "createDocument(null), invalid `uri` parameter",
                         null
                     )
@@ -1772,10 +1772,10 @@ abstract class AppUtils {
                         null
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.level.priority <= 6) {
+                        (Logger.instance ?: LoggerDefault.instance).error(
+                            Logger.createTag(category, null),
                             "createDocumentMimeType($uri)",
                             e
                         )

@@ -262,7 +262,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
         // Only kind 3 has post-parse work.
         when (this.kind) {
             3 -> {
-                val logger: ILogger = LoggerDefault
+                val logger: ILogger = LoggerDefault.logger
                 val matrices = (this.value as WmtsTileMatrixSet).tileMatrices
                 // Sorting happens in place and before configs are built, so the index in the
                 // warning below refers to the sorted position.
@@ -271,16 +271,16 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                 if (system == null) {
                     val error = Exception()
                     val matrixSet = this.value as WmtsTileMatrixSet
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
+                    val category = LogCategory.GENERAL
+                    if (category.config.minLevel <= 5) {
                         val customLogger = Logger.instance
                         val target = if (customLogger != null) customLogger else logger
-                        val tag = Logger.buildTag(category, null)
+                        val tag = Logger.tagFor(category, null)
                         val crsCode = matrixSet.epsgCode
                         val crsText = matrixSet.supportedCrs
                         val providerName = (matrixSet.provider as TileProvider).serviceKey
                         val providerId = (matrixSet.provider as TileProvider).serviceId
-                        target.warn(
+                        target.logWarning(
                             tag,
                             "parsingFinished(), no valid definition found for CRS: " + crsCode + ", CRS as text: " + crsText + ", provider: " + providerName + ", id: " + providerId,
                             error
@@ -350,14 +350,14 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                         if (mapConfigBuilder.isValid()) {
                             matrix.mapConfig = mapConfigBuilder
                         } else {
-                            val category2 = LogCategory.CORE
-                            if (category2.minPriority.value <= 5) {
+                            val category2 = LogCategory.GENERAL
+                            if (category2.config.minLevel <= 5) {
                                 var customLogger2: ILogger? = Logger.instance
                                 if (customLogger2 == null) {
                                     customLogger2 = logger
                                 }
-                                customLogger2.warn(
-                                    Logger.buildTag(category2, "WmtsTileMatrixSet"),
+                                customLogger2.logWarning(
+                                    Logger.tagFor(category2, "WmtsTileMatrixSet"),
                                     "generateMapConfig(" + system.crsIdentifier + ", " + index + "), problem with generating MapConfig object",
                                     null
                                 )
@@ -499,7 +499,7 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                 return true
             }
             else -> {
-                val logger = LoggerDefault
+                val logger = LoggerDefault.logger
                 if (tagName.equals("attribution", true)) {
                     val definition = this.value as ProviderDefinition
                     definition.copyright = reader.readText().trim()
@@ -548,20 +548,20 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                     }
                     //user agent is not allowed
                     if (trim.startsWith("User-Agent", true)) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
+                        val category = LogCategory.GENERAL
+                        if (category.config.minLevel <= 3) {
                             val customLogger = Logger.instance
                             if (customLogger != null) {
-                                customLogger.debug(
-                                    Logger.buildTag(
+                                customLogger.logDebug(
+                                    Logger.tagFor(
                                         category,
                                         null
                                     ),
                                     "isExtraHeaderValid(" + trim + "), not allowed",
                                     null
                                 )
-                            } else logger.debug(
-                                Logger.buildTag(
+                            } else logger.logDebug(
+                                Logger.tagFor(
                                     category,
                                     null
                                 ),
@@ -621,15 +621,15 @@ class TaggedHolder : TagHandler, ResultListener, ViewHolderCallback, ItemActionL
                     if (dpi >= 0 && multi > 0.0f) {
                         (this.value as ProviderDefinition).scales.add(tileScale)
                     } else {
-                        val category2 = LogCategory.CORE
-                        if (category2.minPriority.value <= 5) {
+                        val category2 = LogCategory.GENERAL
+                        if (category2.config.minLevel <= 5) {
                             var customLogger2: ILogger? =
                                 Logger.instance
                             if (customLogger2 == null) {
                                 customLogger2 = logger
                             }
-                            customLogger2.warn(
-                                Logger.buildTag(category2, null),
+                            customLogger2.logWarning(
+                                Logger.tagFor(category2, null),
                                 "tagStart(), `tileScale` not valid",
                                 null
                             )

@@ -83,11 +83,11 @@ public final class BuiltInIconSet extends IconSet {
                             }
                         }
                     } catch (IOException e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
-                            ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger)
-                                    .error(Logger.buildTag(category, null), "getLocusIconsName(icons_poi)", e);
+                        LogCategory category = LogCategory.f;
+                        if (category.b.a <= 6) {
+                            ILogger logger = Logger.a;
+                            (logger == null ? LoggerDefault.a : logger)
+                                    .d(Logger.a(category, null), "getLocusIconsName(icons_poi)", e);
                         }
                         iconNames = new ArrayList<>();
                     }

@@ -460,11 +460,11 @@ public abstract class IconLoader {
                 if (bitmap == null) {
                     // A failed geocache icon leaves the bitmap null, so the hardcoded and asset
                     // lookups below still get a chance.
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = com.dradenia.kmp.logger.Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .warn(com.dradenia.kmp.logger.Logger.buildTag(category, null),
+                    LogCategory category = LogCategory.f;
+                    if (category.b.a <= 5) {
+                        ILogger logger = com.dradenia.kmp.logger.Logger.a;
+                        (logger == null ? LoggerDefault.a : logger)
+                                .c(com.dradenia.kmp.logger.Logger.a(category, null),
                                         "getAsBitmap(), icon invalid for '" + geocacheCode.encode() + "'", null);
                     }
                     bitmap = null;

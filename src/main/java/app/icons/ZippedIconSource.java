@@ -75,11 +75,11 @@ public final class ZippedIconSource {
                 ArrayList reported = reportedMissingFiles;
                 if (!reported.contains(file.getAbsolutePath())) {
                     Exception exception = new Exception();
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.DEFAULT;
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.customLogger;
                         (logger == null ? defaultLogger : logger)
-                                .warn(Logger.buildTag(category, null), "init(" + file.getAbsolutePath() + "), file is missing", exception);
+                                .warn(Logger.getTag(category, null), "init(" + file.getAbsolutePath() + "), file is missing", exception);
                     }
                     // Recorded before the toast is shown, so a failing toast still does not cause
                     // repeats.
@@ -107,17 +107,17 @@ public final class ZippedIconSource {
                 }
             }
         } catch (IllegalArgumentException e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null), "init()", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.customLogger;
+                (logger != null ? logger : defaultLogger).error(Logger.getTag(category, null), "init()", e);
             }
             LocusUtils.showErrorMessage(11209, "ZippedIcons", "Zip file '" + this.file.getName() + "' cannot be loaded, filenames probably not in UTF-8");
         } catch (IOException e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null), "init()", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.customLogger;
+                (logger != null ? logger : defaultLogger).error(Logger.getTag(category, null), "init()", e);
             }
         }
     }
@@ -143,10 +143,10 @@ public final class ZippedIconSource {
             }
             return StreamUtils.readLimited(0, stream);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "getData(info.xml)", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.customLogger;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null), "getData(info.xml)", e);
             }
             return null;
         } finally {
@@ -169,10 +169,10 @@ public final class ZippedIconSource {
             }
             return BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "getIcon(" + name + ")", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.customLogger;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null), "getIcon(" + name + ")", e);
             }
             return null;
         } finally {
@@ -260,10 +260,10 @@ public final class ZippedIconSource {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "getStream(" + name + ")", e);
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.customLogger;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.getTag(category, null), "getStream(" + name + ")", e);
             }
         }
         return null;

@@ -45,10 +45,10 @@ public final class BitmapLoader {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         try {
             if (data.length == 0) {
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // The warning is built only when the CORE category admits priority 5; errors below
                 // use 6.
-                if (category.getMinPriority().getValue() <= 5) {
+                if (category.minPriority.getValue() <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = defaultLogger;
@@ -71,8 +71,8 @@ public final class BitmapLoader {
             }
             return null;
         } catch (Exception e) {
-            LogCategory category2 = LogCategory.Companion.getCORE();
-            if (category2.getMinPriority().getValue() <= 6) {
+            LogCategory category2 = LogCategory.CORE;
+            if (category2.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = defaultLogger;
@@ -104,8 +104,8 @@ public final class BitmapLoader {
                     scaleBitmapToWidth = BitmapHelper.INSTANCE.getPreview(file, true, 2048, -1);
                 }
                 if (scaleBitmapToWidth == null) {
-                    LogCategory category2 = LogCategory.Companion.getCORE();
-                    if (category2.getMinPriority().getValue() <= 5) {
+                    LogCategory category2 = LogCategory.CORE;
+                    if (category2.minPriority.getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = defaultLogger;
@@ -117,8 +117,8 @@ public final class BitmapLoader {
             }
             return null;
         } catch (Exception e) {
-            LogCategory category3 = LogCategory.Companion.getCORE();
-            if (category3.getMinPriority().getValue() <= 6) {
+            LogCategory category3 = LogCategory.CORE;
+            if (category3.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = defaultLogger;
@@ -163,8 +163,8 @@ public final class BitmapLoader {
                     // Here the SVG flag comes from the asset path, not from the bytes.
                     return decodeData2(i, StringsKt.endsWith(assetPath, ".svg", true), data);
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 6) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
                                 .error(Logger.buildTag(category, null), "getBitmap(" + path + "), failed to load asset", e);

@@ -25,8 +25,8 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
             case 0:
                 return new HtmlImageGetter();
             case 3: {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

@@ -75,13 +75,13 @@ public final class DataImportAnalyzer {
         } catch (Exception e) {
             // Any exception ends the constructor with stats as far as they got, logged only when
             // the category admits priority 6.
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger delegate = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.settings.minPriority <= 6) {
+                ILogger delegate = Logger.delegate;
                 ILogger logger = delegate == null ? LoggerDefault.INSTANCE : delegate;
-                String tag = Logger.buildTag(category, null);
+                String tag = Logger.getTag(category, null);
                 String joined = Arrays.toString(paths);
-                logger.error(tag, "DataImportAnalyzer(" + joined + ")", e);
+                logger.logE(tag, "DataImportAnalyzer(" + joined + ")", e);
             }
         }
     }
@@ -144,11 +144,11 @@ public final class DataImportAnalyzer {
                 try {
                     parser.onResult(fileStat, path);
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 6) {
-                        ILogger delegate = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.settings.minPriority <= 6) {
+                        ILogger delegate = Logger.delegate;
                         (delegate == null ? LoggerDefault.INSTANCE : delegate)
-                                .error(Logger.buildTag(category, null), "analyze(" + path + ")", e);
+                                .logE(Logger.getTag(category, null), "analyze(" + path + ")", e);
                     }
                 }
                 // Marked valid and added to totals even after a parser exception, with whatever

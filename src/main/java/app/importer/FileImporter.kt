@@ -726,19 +726,19 @@ class FileImporter : ImportListener {
  */
 private inline fun logAt(level: Int, write: (ILogger, String) -> Unit) {
     val category = LogCategory.CORE
-    if (category.minPriority.value <= level) {
-        write(Logger.instance ?: LoggerDefault, Logger.buildTag(category, null))
+    if (category.minLevel.priority <= level) {
+        write(Logger.customLogger ?: LoggerDefault, Logger.createTag(category, null))
     }
 }
 
 private inline fun logd(message: () -> String) =
-    logAt(3) { logger, tag -> logger.debug(tag, message(), null) }
+    logAt(3) { logger, tag -> logger.logD(tag, message(), null) }
 
 private inline fun logi(message: () -> String) =
     logAt(4) { logger, tag -> logger.info(tag, message()) }
 
 private inline fun logw(e: Throwable? = null, message: () -> String) =
-    logAt(5) { logger, tag -> logger.warn(tag, message(), e) }
+    logAt(5) { logger, tag -> logger.logW(tag, message(), e) }
 
 private inline fun loge(e: Throwable? = null, message: () -> String) =
-    logAt(6) { logger, tag -> logger.error(tag, message(), e) }
+    logAt(6) { logger, tag -> logger.logE(tag, message(), e) }

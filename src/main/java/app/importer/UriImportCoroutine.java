@@ -117,11 +117,11 @@ public final class UriImportCoroutine extends ArityContinuation implements Funct
                     Uri uri = (Uri) secondArg;
                     String extension = (String) thirdArg;
                     boolean z = flag;
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger delegate = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.settings.minPriority <= 3) {
+                        ILogger delegate = Logger.delegate;
                         (delegate == null ? LoggerDefault.INSTANCE : delegate)
-                                .debug(Logger.buildTag(category, null),
+                                .logD(Logger.getTag(category, null),
                                         "importUriAsync(" + activityContext + ", " + uri + ", " + extension + ", " + z + ")",
                                         null);
                     }

@@ -239,10 +239,10 @@ abstract class BaseImporter {
                     // leave iconUrl null.
                     FileUtils.copyFile(it, File("${LocusUtils.rootPath}$outerFolder${it.name}"))
                 } catch (ex: IOException) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        (Logger.a ?: LoggerDefault.a).d(
+                            Logger.a(category, null),
                             "onInnerFileStart(), copy icon:$it",
                             ex
                         )
@@ -325,10 +325,10 @@ abstract class BaseImporter {
      */
     fun addPointImport2(point: Point?, description: q70_2?) {
         if (point == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "addPointImport(), try to add empty waypoint",
                     null
                 )
@@ -351,10 +351,10 @@ abstract class BaseImporter {
             }
 
             // logging
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "addPointImport(), try to add waypoint with invalid coordinates",
                     null
                 )
@@ -419,10 +419,10 @@ abstract class BaseImporter {
                     return
                 }
             } catch (ex: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(
+                        Logger.a(category, null),
                         "addWaypointToCache($point)",
                         ex
                     )
@@ -447,10 +447,10 @@ abstract class BaseImporter {
                     // get next waypoint and check it's length
                     val wpt = it[i]
                     if (wpt.b.length <= 2) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.f
+                        if (category.b.a <= 5) {
+                            (Logger.a ?: LoggerDefault.a).c(
+                                Logger.a(category, null),
                                 "fillGcWaypoints($point), invalid GC waypoint name:${wpt.b}",
                                 null
                             )
@@ -474,10 +474,10 @@ abstract class BaseImporter {
                 }
             }
         } catch (ex: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(
+                    Logger.a(category, null),
                     "gcWaypointsCheck",
                     ex
                 )
@@ -512,10 +512,10 @@ abstract class BaseImporter {
         if (track == null ||
             track.G0.size <= 1
         ) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "addTrackImport(), try to add empty track",
                     null
                 )

@@ -163,8 +163,8 @@ public final class AppInitializer extends app.startup.AppInitializer {
                     processed = true;
                 }
             } catch (Exception e1) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "migrateLegacyConfigFile()", e1);
                 }

@@ -42,17 +42,17 @@ class InitDatabaseTask : InitializeTask() {
         try {
             FolderDbUtils.validateStructure2(Repositories.repo, true)
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null), "InitTaskDatabase, executePrivate()", null)
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a)
+                    .b(Logger.a(category, null), "InitTaskDatabase, executePrivate()", null)
             }
 
             // check if any data has to be updated
             if (pointsUpdateFlag.value || tracksUpdateFlag.value) {
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(
-                            Logger.buildTag(category, null),
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .b(
+                            Logger.a(category, null),
                             "  updating databases, points: ${pointsUpdateFlag.value}, "
                                     + "tracks: ${tracksUpdateFlag.value}",
                             null
@@ -102,18 +102,18 @@ class InitDatabaseTask : InitializeTask() {
 
             // load points
             val loadCategory = LogCategory.CORE
-            if (loadCategory.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(loadCategory, null), "InitTaskDatabase, loadDataAtStart: points", null)
+            if (loadCategory.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a)
+                    .b(Logger.a(loadCategory, null), "InitTaskDatabase, loadDataAtStart: points", null)
             }
             // Points fill the progress from 30, tracks from 65.
             progress.setProgress(30, AnnotatedText(R.string.points))
             ConfigFactory.getPointsDatabase().loadDataAtStart2(progress)
 
             // load tracks
-            if (loadCategory.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(loadCategory, null), "InitTaskDatabase, loadDataAtStart: tracks", null)
+            if (loadCategory.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a)
+                    .b(Logger.a(loadCategory, null), "InitTaskDatabase, loadDataAtStart: tracks", null)
             }
             progress.setProgress(65, AnnotatedText(R.string.tracks))
             val tracksAll = Databases.getTracksDb().itemsVisibility.let { v -> synchronized(v.lock) { LongArray(v.itemIds.size) { v.itemIds.get(it) } } }
@@ -133,10 +133,10 @@ class InitDatabaseTask : InitializeTask() {
             // is logged as a warning.
             if (LocusUtils.isMapStateInitialized()) {
                 val warnCategory = LogCategory.CORE
-                if (warnCategory.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(
-                            Logger.buildTag(warnCategory, null),
+                if (warnCategory.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .c(
+                            Logger.a(warnCategory, null),
                             "executePrivate(), refresh data and content exists, should not!",
                             null
                         )
@@ -148,9 +148,9 @@ class InitDatabaseTask : InitializeTask() {
             return TaskResult(10600)
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null), "executePrivate($progress)", e)
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a)
+                    .d(Logger.a(category, null), "executePrivate($progress)", e)
             }
             // Posts the state check through UiThreads instead of running it on the failing task's
             // thread.

@@ -174,12 +174,12 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
         return when (type) {
             0 -> {
                 val features = MapFeatures
-                logD("initialize($features)", LogCategory.CORE)
+                Logger.logD("initialize($features)", LogCategory.CORE)
                 // The config guard makes this block run once per process, even if this step runs
                 // again. The worker setup, overlays and everything after it still run on every
                 // call.
                 if (SyncSupport.isSetup()) {
-                    logW("initialize($features), init already called!", LogCategory.CORE)
+                    Logger.logW("initialize($features), init already called!", LogCategory.CORE)
                 } else {
                     SyncSupport.setup = features
                     AppEventBus.getDefault().register(DbSync)
@@ -241,7 +241,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 PresetManager.initDefaultPresets()
 
                 if (!GmsUtils.isPlayServicesAvailable(AppContextHolder.app)) {
-                    logW("onAppInitialize(), missing valid Google Play Services", LogCategory.CORE)
+                    Logger.logW("onAppInitialize(), missing valid Google Play Services", LogCategory.CORE)
                 } else {
                     FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenCompleteListener(0))
                 }
@@ -396,7 +396,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                                 InstallReferrerClient.InstallReferrerResponse.OK -> {
                                     try {
                                         val referrer = referrerClient.installReferrer.installReferrer
-                                        logD("onInstallReferrerSetupFinished(), result: $referrer", LogCategory.CORE)
+                                        Logger.logD("onInstallReferrerSetupFinished(), result: $referrer", LogCategory.CORE)
                                         SettingsKeys.installReferrerPref.value = referrer
                                     } catch (e: Exception) {
                                         logE("onInstallReferrerSetupFinished()", LogCategory.CORE, e)
@@ -404,17 +404,17 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                                 }
                                 InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                                     // API not available on the current Play Store app
-                                    logW("onInstallReferrerSetupFinished(), feature not supported by Store", LogCategory.CORE)
+                                    Logger.logW("onInstallReferrerSetupFinished(), feature not supported by Store", LogCategory.CORE)
                                 }
                                 InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                                     // Connection couldn't be established
-                                    logW("onInstallReferrerSetupFinished(), connection not established", LogCategory.CORE)
+                                    Logger.logW("onInstallReferrerSetupFinished(), connection not established", LogCategory.CORE)
                                 }
                             }
                         }
 
                         override fun onInstallReferrerServiceDisconnected() {
-                            logW("onInstallReferrerServiceDisconnected()", LogCategory.CORE)
+                            Logger.logW("onInstallReferrerServiceDisconnected()", LogCategory.CORE)
                         }
                     })
                 }
@@ -429,7 +429,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                         // add full track to map
                         val track = TrackRecordingService.currentTrack
                         if (track == null) {
-                            logW("addTrackToMap(), but the track does not exists!", LogCategory.CORE)
+                            Logger.logW("addTrackToMap(), but the track does not exists!", LogCategory.CORE)
                         } else {
                             val itemStore = LocusUtils.getSettings()
                             val style = MapToolkit.getStyleForDraw2(track)
@@ -606,7 +606,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 // A different file count is enough to force a full reinit without comparing any
                 // sizes.
                 if (loadedSizes.size != mapFiles.size) {
-                    logD(
+                    Logger.logD(
                         "existsNewMaps(), TRUE, not all files initialized, readyFiles: " +
                                 loadedSizes.size + ", files: " + mapFiles.size, LogCategories.initMaps
                     )
@@ -637,7 +637,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                     if (loadedSize != null && length == loadedSize) {
                         continue
                     }
-                    logD(
+                    Logger.logD(
                         "existsNewMaps(), TRUE, not loaded: " + file + ", sizes: " + length + " vs " + loadedSize,
                         LogCategories.initMaps
                     )

@@ -83,9 +83,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // A failed lookup falls back to "App" so the dialog title can still be built.
             ResourceUtils.getStringRes(R.string._app_name)
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
             }
             "App"
         }
@@ -105,8 +105,8 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: StateChangedEvent) {
         val category = LogCategories.initialization
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($e)", null)
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onEvent($e)", null)
         }
 
         // listen only for events that marks finishing of initialization
@@ -123,9 +123,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // initialization not yet started
             InitResult.NO_STATE -> {
                 val category = LogCategories.initialization
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(category, null),
                         "refreshState(), process not yet started", null)
                 }
                 dismiss()
@@ -133,9 +133,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // initialization on going
             InitResult.RUNNING -> {
                 val category = LogCategories.initialization
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(category, null),
                         "refreshState(), still running", null)
                 }
                 loadingSwitcher.postLoadingVisibility(false)
@@ -143,9 +143,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // everything is finished and we can continue
             InitResult.FINISHED_OK -> {
                 val category = LogCategories.initialization
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(category, null),
                         "refreshState(), already finished", null)
                 }
                 dismiss()
@@ -153,9 +153,9 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
             // initialization failed - show error
             InitResult.FINISHED_FAIL -> {
                 val category = LogCategories.initialization
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(category, null),
                         "refreshState(), finished fail: ${initProcess.errorInfo}", null)
                 }
                 // The process's own error is preferred. A generic warning covers a failure that

@@ -53,8 +53,8 @@ public final class FileSizeCollector implements Function1 {
                 }
             }
         } catch (NoSuchFileException e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.level.priority <= 5) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
@@ -62,8 +62,8 @@ public final class FileSizeCollector implements Function1 {
                 iLogger.warn(Logger.buildTag(logCategory, null), "File no longer exists: " + path, e);
             }
         } catch (IOException e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.level.priority <= 5) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;

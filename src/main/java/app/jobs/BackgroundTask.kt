@@ -129,7 +129,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                                 ++count
                             }
                         } catch (ex: Exception) {
-                            logE("searchPointsByLocation($currentLocation)", ex)
+                            Logger.e("searchPointsByLocation($currentLocation)", ex)
                         } finally {
                             cursor?.closeQuietly()
                         }
@@ -322,7 +322,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                     result = txtFile
 
                 } catch (ex: Exception) {
-                    logE("doInBackground($exports)", ex)
+                    Logger.e("doInBackground($exports)", ex)
                     val ei = ErrorInfo(-1)
                     ei.exception = ex
                     Toaster.showMessage(ei)

@@ -40,9 +40,9 @@ public final class DirectoryOrderComparator extends MapSourceComparator {
         if (inDirectory) {
             final LogCategory category = LogCategories.mapsCore;
             // debug level
-            if (category.getMinPriority().getValue() <= 3) {
-                final ILogger logger = Logger.instance;
-                (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null), StringConcat.concat(" map ", mapSourceInfo.filePath, " in same dir"), null);
+            if (category.minPriority.getValue() <= 3) {
+                final ILogger logger = Logger.current;
+                (logger == null ? defaultLogger : logger).debug(Logger.tagFor(category, null), StringConcat.concat(" map ", mapSourceInfo.filePath, " in same dir"), null);
             }
         }
         final File parentFile2 = new File(mapSourceInfo2.filePath).getParentFile();
@@ -56,9 +56,9 @@ public final class DirectoryOrderComparator extends MapSourceComparator {
         }
         if (inDirectory2) {
             final LogCategory category2 = LogCategories.mapsCore;
-            if (category2.getMinPriority().getValue() <= 3) {
-                final ILogger logger2 = Logger.instance;
-                (logger2 != null ? logger2 : defaultLogger).debug(Logger.buildTag(category2, null), StringConcat.concat(" map ", mapSourceInfo2.filePath, " in same dir"), null);
+            if (category2.minPriority.getValue() <= 3) {
+                final ILogger logger2 = Logger.current;
+                (logger2 != null ? logger2 : defaultLogger).debug(Logger.tagFor(category2, null), StringConcat.concat(" map ", mapSourceInfo2.filePath, " in same dir"), null);
             }
         }
         if (inDirectory && !inDirectory2) {

@@ -165,8 +165,8 @@ public final class MapSourceFinder {
             }
         }
         catch (IOException ex) {
-            final LogCategory core = LogCategory.Companion.getCORE();
-            if (core.getMinPriority().getValue() <= 6) {
+            final LogCategory core = LogCategory.CORE;
+            if (core.level.priority <= 6) {
                 final ILogger instance1 = Logger.instance;
                 (instance1 == null ? LoggerDefault.INSTANCE : instance1).error(Logger.buildTag(core, null), "find()", ex);
             }

@@ -115,8 +115,8 @@ public final class SetupFactory implements Function0 {
                             }
                         }
                         catch (Exception ex) {
-                            final LogCategory core = LogCategory.Companion.getCORE();
-                            if (core.getMinPriority().getValue() <= 6) {
+                            final LogCategory core = LogCategory.CORE;
+                            if (core.level.priority <= 6) {
                                 final ILogger instance1 = Logger.instance;
                                 (instance1 == null ? LoggerDefault.INSTANCE : instance1)
                                         .error(Logger.buildTag(core, null), "maps - init, problem with loading", ex);
@@ -170,8 +170,8 @@ public final class SetupFactory implements Function0 {
                 final Lazy factoryLazy = JsonFactory.lazyInstance;
                 // Builds the GeocachingApi client with both JSON adapters registered.
                 final JsonAnnotationFactory converterFactory = JsonFactory.createConverterFactory(new Object[] { JsonAdapters.DATE_ADAPTER, new MoshiAdapterGeocacheStatuses() }, null, 2);
-                final LogCategory core2 = LogCategory.Companion.getCORE();
-                if (core2.getMinPriority().getValue() <= 3) {
+                final LogCategory core2 = LogCategory.CORE;
+                if (core2.level.priority <= 3) {
                     ILogger instance5;
                     if ((instance5 = Logger.instance) == null) {
                         instance5 = LoggerDefault.INSTANCE;
@@ -209,7 +209,7 @@ public final class SetupFactory implements Function0 {
                 final File file = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/database/waypoints.db");
                 final int readDatabaseVersion = DatabaseUtils.getVersion(file);
                 final LogCategory core3 = LogCategories.initialization;
-                if (core3.getMinPriority().getValue() <= 3) {
+                if (core3.level.priority <= 3) {
                     ILogger instance4;
                     if ((instance4 = Logger.instance) == null) {
                         instance4 = LoggerDefault.INSTANCE;
@@ -223,7 +223,7 @@ public final class SetupFactory implements Function0 {
                 final File file2 = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/database/tracks.db");
                 final int readDatabaseVersion2 = DatabaseUtils.getVersion(file2);
                 final LogCategory core4 = LogCategories.initialization;
-                if (core4.getMinPriority().getValue() <= 3) {
+                if (core4.level.priority <= 3) {
                     ILogger instance3;
                     if ((instance3 = Logger.instance) == null) {
                         instance3 = LoggerDefault.INSTANCE;
@@ -270,8 +270,8 @@ public final class SetupFactory implements Function0 {
                     baseDrawerActivity2.startActivity(new Intent(baseDrawerActivity2, RecommendAppActivity.class));
                 }
                 else {
-                    final LogCategory core5 = LogCategory.Companion.getCORE();
-                    if (core5.getMinPriority().getValue() <= 5) {
+                    final LogCategory core5 = LogCategory.CORE;
+                    if (core5.level.priority <= 5) {
                         ILogger instance2;
                         if ((instance2 = Logger.instance) == null) {
                             instance2 = LoggerDefault.INSTANCE;

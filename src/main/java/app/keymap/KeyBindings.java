@@ -90,9 +90,9 @@ public abstract class KeyBindings {
         bindings.clear();
         ((IntentTaskHandler) LocusUtils.getTaskHandler()).getClass();
         MapActions mapActions = MapActions.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The debug text is built only when the CORE category logs at priority 3 or lower.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger instance = Logger.instance;
             // Falls back to the default logger when none has been installed.
             if (instance == null) {

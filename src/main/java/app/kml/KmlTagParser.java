@@ -183,10 +183,10 @@ public final class KmlTagParser implements Function3 {
                     if (allLocations.size() == 1) {
                         customItem3.location = (Location) allLocations.get(0);
                     } else {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
+                        LogCategory logCategory = LogCategory.CORE;
                         // The priority check happens before the message is built, so filtered
                         // warnings cost no string work.
-                        if (logCategory.getMinPriority().getValue() <= 5) {
+                        if (logCategory.minPriority.getValue() <= 5) {
                             ILogger logger = com.dradenia.kmp.logger.Logger.instance;
                             // With no logger installed, LoggerDefault receives the warning.
                             if (logger == null) {

@@ -39,8 +39,8 @@ public abstract class LanguageRequester {
         Set installedResources = ((SplitInstallManager) managerLazy.getValue()).getInstalledLanguages();
         installedResources.getClass();
 
-        category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -50,8 +50,8 @@ public abstract class LanguageRequester {
             logger.debug(tag, "requestLanguageResources(" + locale + "), locale: " + locale + ", installed: " + installedResources + ", res: " + contains, null);
         }
         if (installedResources.contains(AppLanguage.normalizeLanguageCode(language.code))) {
-            category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 3) {
                 logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;

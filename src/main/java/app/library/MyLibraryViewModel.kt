@@ -819,18 +819,18 @@ class MyLibraryViewModel(
      * nothing otherwise.
      */
     private inline fun logDebug(message: () -> String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            logger.debug(Logger.buildTag(category, null), message(), null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            val logger = Logger.a ?: LoggerDefault.a
+            logger.b(Logger.a(category, null), message(), null)
         }
     }
 
     private inline fun logWarn(ex: Throwable? = null, message: () -> String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            val logger = Logger.instance ?: LoggerDefault
-            logger.warn(Logger.buildTag(category, null), message(), ex)
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            val logger = Logger.a ?: LoggerDefault.a
+            logger.c(Logger.a(category, null), message(), ex)
         }
     }
 

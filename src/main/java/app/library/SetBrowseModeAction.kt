@@ -48,10 +48,10 @@ internal class SetBrowseModeAction(
         // loading on the first publish.
         val pointsCount = config.ConfigFactory.getPointsDatabase().countInFolder(folder.id)
         val tracksCount = AppUtils.getTracksDatabase().countInFolder(folder.id)
-        val startCategory = LogCategory.CORE
-        if (startCategory.minPriority.value <= 3) {
+        val startCategory = LogCategory.GENERAL
+        if (startCategory.level.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(startCategory, null),
+                Logger.getTag(startCategory, null),
                 "setModeBrowse($folderId, $restoring), new root: $folder with ${pointsCount} points, $tracksCount tracks",
                 null
             )
@@ -189,10 +189,10 @@ internal class SetBrowseModeAction(
                     content = content
                 )
 
-                val doneCategory = LogCategory.CORE
-                if (doneCategory.minPriority.value <= 3) {
+                val doneCategory = LogCategory.GENERAL
+                if (doneCategory.level.priority <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(doneCategory, null),
+                        Logger.getTag(doneCategory, null),
                         "setModeBrowse($folderId, $restoring), done",
                         null
                     )

@@ -108,9 +108,9 @@ internal class DeepLinkHandler(
         // Log calls below are guarded so the message string is only built when the category allows
         // level 3, the level used for logD here; level 5 guards logW.
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "handleUri($uriStr)", null)
+        if (category.minLevel.priority <= 3) {
+            (Logger.current ?: LoggerDefault)
+                .logD(Logger.createTag(category, null), "handleUri($uriStr)", null)
         }
 
         // check input data
@@ -194,9 +194,9 @@ internal class DeepLinkHandler(
                     // Waits for the first emission that is not loading; a failed load falls
                     // through to the location check below.
                     val fileItem = trackSource.loadPoint(request).first { it !is ResourceLoading }
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.current ?: LoggerDefault).logD(
+                            Logger.createTag(category, null),
                             "handleUri(), handleBravaLio: $poiId, result: $fileItem, " +
                                     "segments: ${uri.pathSegments.joinToString()}",
                             null
@@ -222,9 +222,9 @@ internal class DeepLinkHandler(
                 // With fewer than two parts only a warning is logged, point stays null and the
                 // unknown-parameter error is returned.
                 if (params.size < 2) {
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null), "Invalid parameters: $uri", null)
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.current ?: LoggerDefault)
+                            .logW(Logger.createTag(category, null), "Invalid parameters: $uri", null)
                     }
                 } else {
                     // detect name
@@ -291,9 +291,9 @@ internal class DeepLinkHandler(
         val locationUri = uri.queryParameterValues("shared_track").first()!!
         val params = LocationUrls.decodeToken(locationUri)
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.current ?: LoggerDefault).logD(
+                Logger.createTag(category, null),
                 "handleSharedTrackUriV1($uri), params: $params",
                 null
             )
@@ -329,9 +329,9 @@ internal class DeepLinkHandler(
         // get and resolve parameters
         val params = LocationUrls.decodeToken(data)
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.current ?: LoggerDefault).logD(
+                Logger.createTag(category, null),
                 "handleSharedTrackUriV2($data), params: $params",
                 null
             )

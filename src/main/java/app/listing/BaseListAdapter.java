@@ -204,8 +204,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 		// When the target is at or past the footer start, the call is logged at debug level and
 		// nothing moves.
 		if (to >= (this.headers.size() + this.items.size())) {
-			LogCategory logCategory = LogCategory.Companion.getCORE();
-			if (logCategory.getMinPriority().getValue() <= 3) {
+			LogCategory logCategory = LogCategory.CORE;
+			if (logCategory.minPriority.level <= 3) {
 				ILogger instance = Logger.instance;
 				if (instance == null) {
 					instance = LoggerDefault.INSTANCE;

@@ -66,8 +66,8 @@ class LiveChatSocketListener(
 
     override fun onOpen(webSocket: okhttp3.WebSocket, response: Response) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "Websocket opened.", null)
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(Logger.tag(category, null), "Websocket opened.", null)
         }
         // Marked connected and the stored error cleared before the init packet is sent.
         connected = true
@@ -111,9 +111,9 @@ class LiveChatSocketListener(
                 (liveTrackingManager.roomStore.value as ChatViewModel?)?.startChat(false)
             }
         } else {
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).error(
+                    Logger.tag(category, null),
                     "Live chat communication opened, but live tracking item is null! This session will be disposed of",
                     null
                 )
@@ -131,14 +131,14 @@ class LiveChatSocketListener(
         // These two closed-socket messages are logged as warnings. Any other failure is logged as
         // an error.
         if (t.message == "Socket closed" || t.message == "Socket is closed") {
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "Websocket failure, ${t.message ?: ""}", null)
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault)
+                    .warn(Logger.tag(category, null), "Websocket failure, ${t.message ?: ""}", null)
             }
         } else {
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null), "Websocket failure, ${t.message ?: ""}", null)
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault)
+                    .error(Logger.tag(category, null), "Websocket failure, ${t.message ?: ""}", null)
             }
         }
         disposeSocket()

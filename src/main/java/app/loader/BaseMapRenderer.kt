@@ -132,9 +132,9 @@ internal abstract class BaseMapRenderer(
             // inform that everything is done
             true
         } catch (mffEx: MapFileFormatException) {
-            val level = LogCategory.CORE
-            if (level.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(level, null), "addMapToRenderer($map)", mffEx)
+            val level = LogCategory.f
+            if (level.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(level, null), "addMapToRenderer($map)", mffEx)
             }
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                 text = ResourceUtils.getStringRes(R.string.problem_with_map_adding)
@@ -182,18 +182,18 @@ internal abstract class BaseMapRenderer(
         state = LoadState.WORKING
 
         // start log
-        val clockVariant = LogCategory.CORE
-        if (clockVariant.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(clockVariant, null),
+        val clockVariant = LogCategory.f
+        if (clockVariant.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(clockVariant, null),
                 "verifyRenderer(), rendererMode: $rendererMode, baseDensity: ${DisplayUtils.density}, drawViewDensity: $viewDensity", null)
         }
 
         // create data source
         val currentRenderer = createDataSource()
         if (currentRenderer == null) {
-            val logger = LogCategory.CORE
-            if (logger.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(logger, null), "verifyRenderer(), not yet ready, waiting to external refresh", null)
+            val logger = LogCategory.f
+            if (logger.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(logger, null), "verifyRenderer(), not yet ready, waiting to external refresh", null)
             }
             state = LoadState.FAILED
             return
@@ -255,9 +255,9 @@ internal abstract class BaseMapRenderer(
             // skip labels during quick zoom with too small scale
             lastPoint?.let { point ->
                 if (point.mapView.cameraController.busy && point.mapScale < 0.5) {
-                    val clockVariant = LogCategory.CORE
-                    if (clockVariant.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(clockVariant, null), "withLabelRenderer()," +
+                    val clockVariant = LogCategory.f
+                    if (clockVariant.b.a <= 3) {
+                        (Logger.a ?: LoggerDefault.a).b(Logger.a(clockVariant, null), "withLabelRenderer()," +
                             " quick zoom too high, skip render of labels", null)
                     }
                 } else {

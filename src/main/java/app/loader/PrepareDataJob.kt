@@ -39,11 +39,11 @@ internal class PrepareDataJob(
         // verify bounding box
         if (box.bottom.isFinite().not() || box.top.isFinite().not() ||
             box.left.isFinite().not() || box.right.isFinite().not()) {
-            val type = LogCategory.CORE
-            if (type.minPriority.value <= 5) {
-                val messenger = Logger.instance ?: LoggerDefault
+            val type = LogCategory.f
+            if (type.b.a <= 5) {
+                val messenger = Logger.a ?: LoggerDefault.a
                 val messageLevel = "prepareAndSetData: non-finite bounding box $box"
-                messenger.warn(Logger.buildTag(type, null), messageLevel, null)
+                messenger.c(Logger.a(type, null), messageLevel, null)
             }
             // An empty list makes the renderer draw nothing for a bounding box that cannot be
             // mapped to tiles.
@@ -86,11 +86,11 @@ internal class PrepareDataJob(
         val sizeX = maxTile.normalized().tileX - minTile.normalized().tileX + 1
         val sizeY = maxTile.tileY - minTile.tileY + 1
         if (abs(sizeX * sizeY) > 100) {
-            val type = LogCategory.CORE
-            if (type.minPriority.value <= 5) {
-                val messenger = Logger.instance ?: LoggerDefault
+            val type = LogCategory.f
+            if (type.b.a <= 5) {
+                val messenger = Logger.a ?: LoggerDefault.a
                 val messageLevel = "prepareAndSetData: sizeDiff too big: $sizeX x $sizeY"
-                messenger.warn(Logger.buildTag(type, null), messageLevel, null)
+                messenger.c(Logger.a(type, null), messageLevel, null)
             }
             renderer.listeners = emptyList<MapElement>()
             return

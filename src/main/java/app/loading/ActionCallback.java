@@ -64,21 +64,21 @@ public final class ActionCallback implements Callback2 {
                                 Toaster.showMessage(result);
                                 return;
                         case 1: {
-                                LogCategory category = LogCategory.Companion.getCORE();
+                                LogCategory category = LogCategory.DEFAULT;
                                 // Each log branch checks the category level against its own call:
                                 // error at 6 or below, warning at 5, debug at 3. LoggerDefault is
                                 // used when no logger instance is set.
-                                if (category.getMinPriority().getValue() <= 6) {
+                                if (category.priority.level <= 6) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "onFailed(), result: " + result, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logE(Logger.tag(category, null), "onFailed(), result: " + result, null);
                                 }
                                 return;
                         }
                         case 2: {
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 3) {
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 3) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onFailed(), onFailed: " + result, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.tag(category, null), "onFailed(), onFailed: " + result, null);
                                 }
                                 int code = result.code;
                                 ItemCountViewModel context = (ItemCountViewModel) this.target;
@@ -110,18 +110,18 @@ public final class ActionCallback implements Callback2 {
                         case 7:
                                 throw new IllegalStateException("case 7 not written");
                         case 8: {
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 6) {
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 6) {
                                         ILogger logger = Logger.instance;
                                         (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), PathUtils.concat("onFailed(", result, ")"), null);
                                 }
                                 return;
                         }
                         default: {
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 5) {
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 5) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "onFailed(), res: " + result, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logW(Logger.tag(category, null), "onFailed(), res: " + result, null);
                                 }
                                 return;
                         }
@@ -153,10 +153,10 @@ public final class ActionCallback implements Callback2 {
                         case 2: {
                                 LocusWorldUser user = (LocusWorldUser) result;
                                 user.getClass();
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 3) {
+                                LogCategory category = LogCategory.DEFAULT;
+                                if (category.priority.level <= 3) {
                                         ILogger logger = Logger.instance;
-                                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onSuccess(), onSuccess: " + user, null);
+                                        (logger == null ? LoggerDefault.INSTANCE : logger).logD(Logger.tag(category, null), "onSuccess(), onSuccess: " + user, null);
                                 }
                                 ((ItemCountViewModel) this.target).tracker.post(new ResourceSuccess(null, user));
                                 return;

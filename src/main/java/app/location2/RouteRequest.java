@@ -146,10 +146,10 @@ public final class RouteRequest {
                 builder.show(0L);
             }
 
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
 
             // Logs only when the core category's minimum priority is 3 or lower.
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.getValue() <= 3) {
                 ILogger defaultLogger = Logger.instance;
 
                 if (defaultLogger == null) {

@@ -125,9 +125,9 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
                 try {
                     parseRoutes(ResponseUtils.bodyAsBytes(rBody)!!, requestId, requestData, callback)
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "compute()", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "compute()", e)
                     }
                     callback.onFailed(RouteResult().apply { offerOtherRouter = true })
                 }
@@ -169,10 +169,10 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
         // validate status
         if (status != "OK") {
             // A missing status is null, so it fails this check just like an error status.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, TAG),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, TAG),
                     "parseResult(" + rBody.size + "), invalid status:" + status, null
                 )
             }
@@ -187,10 +187,10 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
         // check that any route exists
         if (routes.size == 0) {
             // An "OK" status with an empty route list is only logged.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, TAG),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, TAG),
                     "parseResult(" + rBody.size + "), no valid routes", null
                 )
             }

@@ -130,13 +130,13 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
 
             // build body
             val body = buildRequestBody(points, request)
-            val postCategory = LogCategory.CORE
+            val postCategory = LogCategory.NETWORK
             // Serializes the body to text only when the network category would log a debug
             // message.
-            if (postCategory.minPriority.value <= 3) {
-                val logger = Logger.instance ?: LoggerDefault
-                logger.debug(
-                    Logger.buildTag(postCategory, null),
+            if (postCategory.minLevel.priority <= 3) {
+                val logger = Logger.logger ?: LoggerDefault
+                logger.logD(
+                    Logger.getTag(postCategory, null),
                     "POST: " + JsonObject.toJsonString(body, JsonWriterConfig.DEFAULT),
                     null
                 )
@@ -186,10 +186,10 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             parseRoutes(resBody, type, request, callback)
         } catch (e: Exception) {
             val category = LogCategories.routeCompute
-            if (category.minPriority.value <= 6) {
-                val logger = Logger.instance ?: LoggerDefault
-                logger.error(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 6) {
+                val logger = Logger.logger ?: LoggerDefault
+                logger.logE(
+                    Logger.getTag(category, null),
                     "compute($type, ${points.contentToString()}, $request, $callback)",
                     e
                 )
@@ -421,10 +421,10 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
             for (place in noGo) {
                 if (GeometryUtils.isEqualPoint(lon, lat, place.location!!.longitude, place.location!!.latitude, true)) {
                     val category = LogCategories.routeCompute
-                    if (category.minPriority.value <= 3) {
-                        val logger = Logger.instance ?: LoggerDefault
-                        logger.debug(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 3) {
+                        val logger = Logger.logger ?: LoggerDefault
+                        logger.logD(
+                            Logger.getTag(category, null),
                             "disableInvalidNogo($request, $error), no-go place found and disabled",
                             null
                         )
@@ -443,10 +443,10 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
         }
 
         val category = LogCategories.routeCompute
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            logger.debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
+            logger.logD(
+                Logger.getTag(category, null),
                 "disableInvalidNogo($request, $error), no-go place not found",
                 null
             )
@@ -581,9 +581,9 @@ class GraphHopperSource(sourceId: Int) : DirectionsSource(sourceId) {
                             8 -> d_2.U_TURN_RIGHT
                             else -> {
                                 val category = LogCategories.routeCompute
-                                if (category.minPriority.value <= 3) {
-                                    val logger = Logger.instance ?: LoggerDefault
-                                    logger.debug(Logger.buildTag(category, null), "unknown maneuver: $n", null)
+                                if (category.minLevel.priority <= 3) {
+                                    val logger = Logger.logger ?: LoggerDefault
+                                    logger.logD(Logger.getTag(category, null), "unknown maneuver: $n", null)
                                 }
                                 d_2.NO_MANEUVER
                             }

@@ -181,10 +181,10 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
                         files.add("$assetPath/$assetName")
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.customLogger ?: LoggerDefault.instance).logW(
+                            Logger.createTag(category, null),
                             "getFilesInPath($assetPath)",
                             e
                         )
@@ -213,11 +213,11 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
         parseFunction: ComposeSemanticsLambda,
         routeProgressCallback: TaggedHolder
     ) {
-        val defaultLogger = LoggerDefault
+        val defaultLogger = LoggerDefault.instance
         val category = LogCategories.routeCompute
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.customLogger ?: defaultLogger).logD(
+                Logger.createTag(category, null),
                 "handleResult(${response?.length}}, $client, $request, $parseFunction, $routeProgressCallback)",
                 null
             )
@@ -233,9 +233,9 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
 
         val serverResponse: String =
             if (response.startsWith("ejY0", false)) {
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).debug(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 3) {
+                    (Logger.customLogger ?: defaultLogger).logD(
+                        Logger.createTag(category, null),
                         "handleResult(), loading track from GZIP",
                         null
                     )
@@ -259,9 +259,9 @@ abstract class LorleVikInitializer(resId: Int) : RouteProfileSettings(resId) {
             return
         }
 
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.customLogger ?: defaultLogger).logD(
+                Logger.createTag(category, null),
                 "handleResult(), Lorlevik negative result: '${CommonUtils.shortenText(serverResponse)}'",
                 null
             )

@@ -294,9 +294,9 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
             conn = AppContextHolder.getApp().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             LogCategory category = LogCategories.routeCompute;
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "computeRoute()", e);
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger).d(Logger.a(category, null), "computeRoute()", e);
             }
             conn = false;
         }

@@ -126,9 +126,9 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
 
         } catch (e: Exception) {
             val logCategory = LogCategories.routeCompute
-            if (logCategory.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(logCategory, null),
+            if (logCategory.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(
+                    Logger.a(logCategory, null),
                     "compute(".plus(reqId).plus(", ").plus(points.size).plus(", ").plus(request).plus(", ").plus(callback).plus(")"),
                     e
                 )
@@ -150,9 +150,9 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
         callback: TaggedHolder
     ) {
         val logCategory = LogCategories.routeCompute
-        if (logCategory.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(logCategory, null),
+        if (logCategory.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(
+                Logger.a(logCategory, null),
                 "computeDirect(".plus(reqId).plus(", ").plus(points.joinToString()).plus(", ").plus(request).plus(", ").plus(callback).plus(")"),
                 null
             )

@@ -118,9 +118,9 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
             val category = LogCategory.CORE
             // Logging only happens when the category's minimum level allows this priority. With no
             // current logger, the default one is used.
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null), "isComputeTypeValid($computeType), router: $this", e)
+            if (category.minLevel.priority <= 6) {
+                (Logger.current ?: LoggerDefault)
+                    .logE(Logger.tag(category, null), "isComputeTypeValid($computeType), router: $this", e)
             }
         }
         return false

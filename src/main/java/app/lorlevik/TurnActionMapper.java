@@ -78,13 +78,13 @@ public final class TurnActionMapper {
                 return PointRteAction.U_TURN_LEFT;
 
             default: {
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.f;
                 // The message is built only when the category level check passes, so the string is
                 // not concatenated when logging is off.
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.buildTag(category, null),
+                if (category.b.a <= 5) {
+                    ILogger logger = Logger.a;
+                    (logger == null ? LoggerDefault.a : logger)
+                            .c(Logger.a(category, null),
                             "mapRteActionInternal(" + command + ", " + exit + "), unsupported command.", null);
                 }
                 // Leaving the switch here falls through to the UNDEFINED return below.

@@ -59,15 +59,15 @@ public final class ManualLinks {
             BrowserRegistry.helper.viewUri(context, url);
         } else {
             // log a warning, falling back to the default logger if none is set
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.GENERAL;
             // The warning text is built only when the category's minimum priority is 5 or lower,
             // so the string concatenation is skipped otherwise.
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minLevel.priority <= 5) {
                 // The global logger may be unset, in which case the warning goes to
                 // LoggerDefault.INSTANCE instead of being dropped.
-                ILogger logger = Logger.instance;
+                ILogger logger = Logger.logger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null),
+                        .w(Logger.createTag(category, null),
                                 "sendView(" + context + ", " + manualPage + "), manual does not exists", null);
             }
             // The toast is shown whether or not the warning was logged, so the user always gets

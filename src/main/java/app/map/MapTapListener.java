@@ -54,8 +54,8 @@ public final class MapTapListener implements MapEventListener {
         // Without a map view nothing can be selected. A warning is logged only when the category's
         // level priority is at most 5, and the method returns either way.
         if (mapScreenView == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 5) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
@@ -118,8 +118,8 @@ public final class MapTapListener implements MapEventListener {
 
     @Override
     public final void onLocationChanged(final ScreenPoint screenPoint, final Location location, final boolean precise) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.level.priority <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;

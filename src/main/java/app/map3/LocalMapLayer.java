@@ -339,7 +339,7 @@ public final class LocalMapLayer extends MapLayer {
         this.topSource = obj instanceof FileMap ? (FileMap) obj : null;
         logCategory = LogCategories.mapsCore;
         // Debug level 3; the message is built only when the category allows it.
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        if (logCategory.minPriority.level <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;

@@ -315,9 +315,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
         // On a null config, mapScale and zoomLevel keep their previous values and no camera limits
         // are touched.
         if (config == null) {
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.level <= 3) {
+                (Logger.logger ?: LoggerDefault).logDebug(
+                    Logger.getTag(LogCategory.CORE, null),
                     "mapConfig(), invalid (null) config",
                     null
                 )
@@ -515,9 +515,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     fun drawMap2(canvas: Canvas, polyMatrix: Matrix) {
         // check state
         if (!enabled || destroyed) {
-            if (LogCategory.CORE.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.level <= 5) {
+                (Logger.logger ?: LoggerDefault).logWarning(
+                    Logger.getTag(LogCategory.CORE, null),
                     "drawMap($canvas), map in invalid state, " +
                             "draw: $enabled, " +
                             "destroyed: $destroyed",
@@ -529,9 +529,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
 
         // to layers with 0 opacity nothing to display
         if (overlayRenderer.alpha == 0) {
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.level <= 3) {
+                (Logger.logger ?: LoggerDefault).logDebug(
+                    Logger.getTag(LogCategory.CORE, null),
                     "drawMap($canvas, $polyMatrix), overlay with 'no' opacity",
                     null
                 )
@@ -577,9 +577,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
 
             // check current map data source
             if (mapConfig == null) {
-                if (LogCategory.CORE.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.CORE.minPriority.level <= 5) {
+                    (Logger.logger ?: LoggerDefault).logWarning(
+                        Logger.getTag(LogCategory.CORE, null),
                         "drawMap($canvas), map not ready",
                         null
                     )
@@ -703,10 +703,10 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
         hasEmptyTiles = hasEmpty
 
         // verbose
-        if (LogCategories.mapTiles.minPriority.value <= 3) {
+        if (LogCategories.mapTiles.minPriority.level <= 3) {
             val countValid = tileCache.extra.count { it.tileContent.isValid }
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategories.mapTiles, null),
+            (Logger.logger ?: LoggerDefault).logDebug(
+                Logger.getTag(LogCategories.mapTiles, null),
                 "drawMap(), size: ${viewport.mapWidth}x${viewport.mapHeight}, " +
                         "ieSize: $size, valid: $countValid, needToBeLoaded: ${pendingTiles.size}, " +
                         "hasEmptyTiles: $hasEmpty, " +
@@ -727,9 +727,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
         val tRendFinal = if (tEnd < tStarted) tRend + (System.currentTimeMillis() - tStarted) else tRend
         // Draws taking longer than 16 ms are logged at debug level.
         if (tRendFinal > 16L) {
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.level <= 3) {
+                (Logger.logger ?: LoggerDefault).logDebug(
+                    Logger.getTag(LogCategory.CORE, null),
                     "drawMap(), rendering SLOW, duration: $tRendFinal",
                     null
                 )
@@ -818,9 +818,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
             val oldTileBmp =
                 oldTile.tileContent.getDisplayImage(false)
             if (oldTileBmp == null) {
-                if (LogCategory.CORE.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.CORE, "MapLayer"),
+                if (LogCategory.CORE.minPriority.level <= 5) {
+                    (Logger.logger ?: LoggerDefault).logWarning(
+                        Logger.getTag(LogCategory.CORE, "MapLayer"),
                         "  visible invalid IR??",
                         null
                     )
@@ -870,9 +870,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                         sCoords[2 * idx + 1] = (sCoordsC[2 * idx + 1] - tmpCoordsC[1]).toFloat() / sGeo.scale
                     }
                 } else {
-                    if (LogCategory.CORE.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.CORE.minPriority.level <= 5) {
+                        (Logger.logger ?: LoggerDefault).logWarning(
+                            Logger.getTag(LogCategory.CORE, null),
                             "prepareOldTileOverdraw($target), " +
                                     "invalid parameters, $tTrans, $tGeo",
                             null
@@ -956,9 +956,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                 if (checkBounds != 0
                     && !GeometryUtils.intersects(boxGeo, drawMapCurrentBboxDynamic)
                 ) {
-                    if (LogCategory.CORE.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.CORE.minPriority.level <= 3) {
+                        (Logger.logger ?: LoggerDefault).logDebug(
+                            Logger.getTag(LogCategory.CORE, null),
                             "generateRequests(), map out of defined bounds",
                             null
                         )
@@ -1010,9 +1010,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
             // tiles are generated at any scale.
             if (!isMapBusy) {
                 if (scale < minScale) {
-                    if (LogCategory.CORE.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.CORE.minPriority.level <= 3) {
+                        (Logger.logger ?: LoggerDefault).logDebug(
+                            Logger.getTag(LogCategory.CORE, null),
                             "generateRequests(), " +
                                     "scale $scale too low (min: $minScale), not supported, " +
                                     "global: $globalScale, " +
@@ -1023,9 +1023,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                     return
                 }
                 if (scale > maxScale) {
-                    if (LogCategory.CORE.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.CORE.minPriority.level <= 3) {
+                        (Logger.logger ?: LoggerDefault).logDebug(
+                            Logger.getTag(LogCategory.CORE, null),
                             "generateRequests(), " +
                                     "scale $scale too high (max: $maxScale), not supported, " +
                                     "global: $globalScale, " +
@@ -1197,9 +1197,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                         stopTileX = newX2
                     }
                 } else {
-                    if (LogCategory.CORE.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.CORE.minPriority.level <= 3) {
+                        (Logger.logger ?: LoggerDefault).logDebug(
+                            Logger.getTag(LogCategory.CORE, null),
                             "generateRequests(), unable to detect correct tile bound. " +
                                     "Happens in ",
                             null
@@ -1250,9 +1250,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
             }
             // This is reached when a range is inverted or wider than 21 tiles on either axis. No
             // tiles are requested then.
-            if (LogCategory.CORE.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.level <= 5) {
+                (Logger.logger ?: LoggerDefault).logWarning(
+                    Logger.getTag(LogCategory.CORE, null),
                     "generateRequests(), " +
                             "invalid indexes: $startTileX, $stopTileX, $startTileY, $stopTileY",
                     null
@@ -1260,9 +1260,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
             }
         } catch (e: Exception) {
             // Exceptions are logged and swallowed. Requests already added to tileCache stay there.
-            if (LogCategory.CORE.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minPriority.level <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(
+                    Logger.getTag(LogCategory.CORE, null),
                     "generateRequests($mapConfig, $boxGeo, "
                             + "$blueMarbeAlpha, $tileOffset, $checkBounds" +
                             ")",
@@ -1536,9 +1536,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                         ev.tileContent.requested = false
                     }
                 } else { // tile is out of bounds for this map
-                    if (LogCategories.mapTiles.minPriority.value <= 2) {
+                    if (LogCategories.mapTiles.minPriority.level <= 2) {
                         (Logger.instance ?: LoggerDefault).verbose(
-                            Logger.buildTag(LogCategories.mapTiles, null),
+                            Logger.getTag(LogCategories.mapTiles, null),
                             "prepareRequest($mapConfig, $tileX, $tileY, ...), tile out of 'mapConfig' bounds: " +
                                     "${mapConfig.getTileCountX()} x ${mapConfig.getTileCountY()}"
                         )
@@ -1592,9 +1592,9 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                             ev.taskId = 0
                             continue
                         }
-                        if (LogCategories.mapTiles.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(LogCategories.mapTiles, null),
+                        if (LogCategories.mapTiles.minPriority.level <= 3) {
+                            (Logger.logger ?: LoggerDefault).logDebug(
+                                Logger.getTag(LogCategories.mapTiles, null),
                                 "prepareRequest(), tile $ev out of coverage",
                                 null
                             )

@@ -49,11 +49,11 @@ class TripGeneratorViewModel(
         val loadedType = try {
             moshi.adapter(ComputeType::class.java).fromJson(computeTypeRaw)
         } catch (e: Exception) {
-            val category = LogCategory.CORE
+            val category = LogCategory.GENERAL
             // The log records only the length of the raw string, not its content.
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                        Logger.createTag(category, null),
                         "fromJson(ComputeType, ${computeTypeRaw.length} chars)",
                         e)
             }

@@ -233,7 +233,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
         super.onStart();
 
         // register to service
-        com.dradenia.kmp.logger.LogFunctionsKt.logD("registerScreen(" + this + ")", com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
+        com.dradenia.kmp.logger.LogFunctionsKt.logD("registerScreen(" + this + ")", com.dradenia.kmp.logger.LogCategory.CORE, null);
         try {
             // Registration and the replay of the title and collected messages both happen while
             // holding the logMessages lock. Other code synchronizing on that list therefore cannot
@@ -266,7 +266,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
         super.onDestroyView();
 
         // unregister from service
-        com.dradenia.kmp.logger.LogFunctionsKt.logD("unregisterScreen()", com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
+        com.dradenia.kmp.logger.LogFunctionsKt.logD("unregisterScreen()", com.dradenia.kmp.logger.LogCategory.CORE, null);
         // Cleared whenever the view is destroyed; onStart registers the screen again.
         MapDownloadService.progressDialog = null;
     }

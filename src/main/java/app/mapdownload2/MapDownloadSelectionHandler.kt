@@ -74,12 +74,12 @@ class MapDownloadSelectionHandler(
                             activity.viewModel.mapContent.mapSelection.setPathWidth(
                                 value.toFloat(), DistanceUnit.METRES)
                         } else {
-                            val category = LogCategory.CORE
+                            val category = LogCategory.DEFAULT
                             // The warning is written only when the category's minimum level
                             // priority is 5 or lower.
-                            if (category.minPriority.value <= 5) {
-                                (Logger.instance ?: LoggerDefault).warn(
-                                    Logger.buildTag(category, null),
+                            if (category.minLevel.priority <= 5) {
+                                (Logger.logger ?: LoggerDefault).w(
+                                    Logger.createTag(category, null),
                                     "onCreate($result), cannot find seekBar by defined ID",
                                     null,
                                 )

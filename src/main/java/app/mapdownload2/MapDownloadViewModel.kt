@@ -233,10 +233,10 @@ class MapDownloadViewModel(
         // the listed linear and polygonal types give a Track. Any other type throws
         // InvalidObjectException.
         val data: GeoData? = if (geometry.getNumPoints() == 0) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.createTag(category, null),
                     "convertToGeoData($geometry), empty geometry",
                     null
                 )
@@ -272,10 +272,10 @@ class MapDownloadViewModel(
          if (locations.size < 2) {
              // The state is not touched here. A call made after selectArea therefore stays in
              // LoadingState.
-             val category = LogCategory.CORE
-             if (category.minPriority.value <= 5) {
-                 (Logger.instance ?: LoggerDefault).warn(
-                     Logger.buildTag(category, null),
+             val category = LogCategory.GENERAL
+             if (category.minLevel.priority <= 5) {
+                 (Logger.logger ?: LoggerDefault).logW(
+                     Logger.createTag(category, null),
                      "showPreselectedArea(${locations.size}), invalid locations",
                      null
                  )
@@ -322,10 +322,10 @@ class MapDownloadViewModel(
         // A null geometry, for example from a failed buffer, is rejected and false is returned.
         // Neither this path nor the other false paths change the state.
         if (geometry == null || !GeometryConverter.validate3(geometry).isValid) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.createTag(category, null),
                     "startDownload(), invalid geometry: $geometry",
                     null
                 )

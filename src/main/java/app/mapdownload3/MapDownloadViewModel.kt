@@ -177,10 +177,10 @@ class MapDownloadViewModel(
         // A missing or unreadable geometry is only logged; the screen continues with
         // downloadConfigs left null.
         if (geometry == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 5) {
                 (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "init(), invalid geometry object", null)
+                    .w(Logger.createTag(category, null), "init(), invalid geometry object", null)
             }
         }
 
@@ -205,8 +205,8 @@ class MapDownloadViewModel(
                     val config = try {
                         MapDownloadConfig(0, mapSource, geometry, zoomStep, fileName)
                     } catch (e: MapConfigException) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
+                        val category = LogCategory.GENERAL
+                        if (category.minLevel.priority <= 3) {
                             (Logger.instance ?: LoggerDefault)
                                 .debug(Logger.buildTag(category, null), "createMocItems()", e)
                         }

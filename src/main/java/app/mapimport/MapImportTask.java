@@ -103,8 +103,8 @@ public final class MapImportTask implements Function0 {
                             isAppMapFolder = true;
                         }
                     } catch (Exception e) {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
-                        if (logCategory.getMinPriority().getValue() <= 6) {
+                        LogCategory logCategory = LogCategory.CORE;
+                        if (logCategory.settings.minPriority <= 6) {
                             // Falls back to the default logger when none is installed.
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)

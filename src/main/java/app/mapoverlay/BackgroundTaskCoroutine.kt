@@ -62,10 +62,10 @@ suspend fun backgroundTask14() {
     try {
         TrackRecordingController.widgetUpdater.updateAll(app)
     } catch (e: Throwable) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
+        val category = LogCategory.GENERAL
+        if (category.config.minLevel <= 5) {
             (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), "scheduleStateUpdate: Glance updateAll failed", e)
+                .w(Logger.tag(category, null), "scheduleStateUpdate: Glance updateAll failed", e)
         }
     }
 }

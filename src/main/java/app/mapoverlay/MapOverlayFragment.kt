@@ -378,12 +378,12 @@ class MapOverlayFragment : LifecycleFragment() {
         // Slot 3 of the layers list is read as the overlay; null there means no overlay is
         // selected, which drives the header text and which controls are shown.
         val selectedOverlay = MapOverlayManager.getMap().mapLayers[3]
-        val logCategory = LogCategory.CORE
+        val logCategory = LogCategory.DEFAULT
         // Debug line is built and logged only when the category's minimum level priority is 3 or
         // lower.
-        if (logCategory.minPriority.value <= 3) {
+        if (logCategory.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(logCategory, null),
+                Logger.tag(logCategory, null),
                 "mapOverlay: $selectedOverlay",
                 null
             )

@@ -188,8 +188,8 @@ object MapOverlayManager {
                 return
             }
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
+            if (category.level.priority <= 5) {
+                val logger: ILogger = Logger.logger ?: LoggerDefault.INSTANCE
                 logger.warn(
                     Logger.buildTag(category, null),
                     "createOverlay('" + name + "'), creation failed (online: " + (onlineMap != null) + ")",

@@ -505,7 +505,7 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
             )
         }
 
-        logI { "Decoded plan of ${nogos.size} points, ${points.size} segments, ${pois.size} nogos." }
+        Logger.i { "Decoded plan of ${nogos.size} points, ${points.size} segments, ${pois.size} nogos." }
 
         return Plan(nogos, points, pois)
     }
@@ -525,7 +525,7 @@ class PlanCodec(@Suppress("UNUSED_PARAMETER") variant: Int) {
         )
 
         // log basic statistics
-        logI { "Encoding plan of ${nogos.size} points, ${segments.size} segments, ${pois.size} nogos." }
+        Logger.i { "Encoding plan of ${nogos.size} points, ${segments.size} segments, ${pois.size} nogos." }
 
         // indexed tables and data buffer
         val strings = ArrayList<String>()

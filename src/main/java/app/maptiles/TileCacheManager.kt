@@ -117,9 +117,9 @@ abstract class TileCacheManager {
         @JvmStatic
         fun afterTileLoaded(result: DownloadRequest): TileRequest {
             val logCategory = LogCategories.mapTiles
-            if (logCategory.minPriority.value <= 3) {
-                val logger = Logger.instance
-                (logger ?: LoggerDefault).debug(Logger.buildTag(logCategory, null),
+            if (logCategory.b.a <= 3) {
+                val logger = Logger.a
+                (logger ?: LoggerDefault.a).b(Logger.a(logCategory, null),
                     "afterTileLoaded($result)", null)
             }
 
@@ -224,10 +224,10 @@ abstract class TileCacheManager {
 
             // check zoom level
             if (cLayer.zoom != tile.zoom) {
-                val logCategory = LogCategory.CORE
-                if (logCategory.minPriority.value <= 5) {
-                    val logger = Logger.instance
-                    (logger ?: LoggerDefault).warn(Logger.buildTag(logCategory, null),
+                val logCategory = LogCategory.f
+                if (logCategory.b.a <= 5) {
+                    val logger = Logger.a
+                    (logger ?: LoggerDefault.a).c(Logger.a(logCategory, null),
                         "shadeTile(), zooms do not match: " +
                             "${cLayer.zoom}, ${tile.zoom}", null)
                 }
@@ -239,10 +239,10 @@ abstract class TileCacheManager {
 
             // check that the current map scale is high enough
             if (!(tile.scale > 182.04449065415247)) {
-                val logCategory = LogCategory.CORE
-                if (logCategory.minPriority.value <= 3) {
-                    val logger = Logger.instance
-                    (logger ?: LoggerDefault).debug(Logger.buildTag(logCategory, null),
+                val logCategory = LogCategory.f
+                if (logCategory.b.a <= 3) {
+                    val logger = Logger.a
+                    (logger ?: LoggerDefault.a).b(Logger.a(logCategory, null),
                         "shadeTileSeparate($cLayer, $tile, " +
                             "$content), scale too low: ${tile.scale} vs " +
                             "182.04449065415247", null)
@@ -368,9 +368,9 @@ abstract class TileCacheManager {
             tag: TileCacheManager
         ) {
             val logCategory = LogCategories.mapTiles
-            if (logCategory.minPriority.value <= 3) {
-                val logger = Logger.instance
-                (logger ?: LoggerDefault).debug(Logger.buildTag(logCategory, null),
+            if (logCategory.b.a <= 3) {
+                val logger = Logger.a
+                (logger ?: LoggerDefault.a).b(Logger.a(logCategory, null),
                     "putToCache($r, $tag), result: ${r.isSuccess()}", null)
             }
             // Storing proceeds only while isStopped() reports true. Otherwise the request is left
@@ -446,10 +446,10 @@ abstract class TileCacheManager {
                     }
                 }
             } catch (ex: Exception) {
-                val logCategory = LogCategory.CORE
-                if (logCategory.minPriority.value <= 6) {
-                    val logger = Logger.instance
-                    (logger ?: LoggerDefault).error(Logger.buildTag(logCategory, null),
+                val logCategory = LogCategory.f
+                if (logCategory.b.a <= 6) {
+                    val logger = Logger.a
+                    (logger ?: LoggerDefault.a).d(Logger.a(logCategory, null),
                         "clearCacheData($dir, $maxNumberOfTiles)", ex)
                 }
             }
@@ -560,10 +560,10 @@ abstract class TileCacheManager {
                 // A transparent result needs every input to be transparent. One item without data
                 // or bitmap yields empty content instead.
                 if (emptySourcesCount == imageList.size) {
-                    val logCategory = LogCategory.CORE
-                    if (logCategory.minPriority.value <= 3) {
-                        val logger = Logger.instance
-                        (logger ?: LoggerDefault).debug(Logger.buildTag(logCategory, null),
+                    val logCategory = LogCategory.f
+                    if (logCategory.b.a <= 3) {
+                        val logger = Logger.a
+                        (logger ?: LoggerDefault.a).b(Logger.a(logCategory, null),
                             "mergeImages(), multi, complete transparent", null)
                     }
                     val content = TileContent(n).apply {

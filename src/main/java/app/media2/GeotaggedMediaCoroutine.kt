@@ -35,9 +35,9 @@ suspend fun CoroutineScope.runWatchdogTick(controller: SensorController, duratio
     while (isActive) {
         val state = controller.data
         val category = LogCategories.sensors
-        if (category.minPriority.value <= 3) {
+        if (category.level.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.tagFor(category, null),
                 "runWatchdogTick($durationLimit), state: $state",
                 null
             )
@@ -87,10 +87,10 @@ suspend fun runReloadThemes(viewModel: ThemesViewModel) {
     // All external themes (no version filter); the theme screens filter the versions they show.
     viewModel.themesState.setSuccess(MapThemes.getThemesExternal2(arrayOf()))
 
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
+    val category = LogCategory.APP
+    if (category.level.priority <= 3) {
         (Logger.instance ?: LoggerDefault).debug(
-            Logger.buildTag(category, null),
+            Logger.tagFor(category, null),
             "reloadThemes(), themes loaded in ${System.currentTimeMillis() - startTime}",
             null
         )

@@ -72,12 +72,12 @@ public final class LocusPointLoader {
             // "TAG_EXTRA_ON_DISPLAY;package;class;extraKey;extraValue", which is why at least 5
             // parts are required.
             ArrayList<String> list = SplitUtils.splitTrimmed(extra, ';');
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-                ILogger log = Logger.instance;
-                if (log == null) log = LoggerDefault.INSTANCE;
-                String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+            if (LogCategory.f.b.a <= 3) {
+                ILogger log = Logger.a;
+                if (log == null) log = LoggerDefault.a;
+                String tag = Logger.a(LogCategory.f, null);
                 int size = list.size();
-                log.debug(tag, "loadPointFull(" + activity + ", " + requestCode + ", " + point + ", " + onDisplay2 + "), extra: " + extra + ", size: " + size, null);
+                log.b(tag, "loadPointFull(" + activity + ", " + requestCode + ", " + point + ", " + onDisplay2 + "), extra: " + extra + ", size: " + size, null);
             }
 
             // check if we have call for on display
@@ -102,11 +102,11 @@ public final class LocusPointLoader {
                         return null;
                     }
                 } else {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-                        ILogger log = Logger.instance;
-                        if (log == null) log = LoggerDefault.INSTANCE;
-                        String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
-                        log.warn(tag, "loadPointFull(" + list.size() + ", " + activity + "), activity not exist", null);
+                    if (LogCategory.f.b.a <= 5) {
+                        ILogger log = Logger.a;
+                        if (log == null) log = LoggerDefault.a;
+                        String tag = Logger.a(LogCategory.f, null);
+                        log.c(tag, "loadPointFull(" + list.size() + ", " + activity + "), activity not exist", null);
                     }
                 }
             }
@@ -115,11 +115,11 @@ public final class LocusPointLoader {
                 // "clear" removes extra 21, and the point is then returned as-is.
                 point.o(21);
             } else {
-                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-                    ILogger log = Logger.instance;
-                    if (log == null) log = LoggerDefault.INSTANCE;
-                    String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
-                    log.warn(tag, "loadPointFull(), wrong extra call: " + extra, null);
+                if (LogCategory.f.b.a <= 5) {
+                    ILogger log = Logger.a;
+                    if (log == null) log = LoggerDefault.a;
+                    String tag = Logger.a(LogCategory.f, null);
+                    log.c(tag, "loadPointFull(), wrong extra call: " + extra, null);
                 }
             }
         }
@@ -145,11 +145,11 @@ public final class LocusPointLoader {
             isNewPosition = true;
         }
         if ((currPoint == null) || (newPoint == null)) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
-                ILogger log = Logger.instance;
-                if (log == null) log = LoggerDefault.INSTANCE;
-                String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
-                log.warn(tag, "updatePoint(" + activity + ", " + currPoint + ", " + newPoint + "), invalid input parameters", null);
+            if (LogCategory.f.b.a <= 5) {
+                ILogger log = Logger.a;
+                if (log == null) log = LoggerDefault.a;
+                String tag = Logger.a(LogCategory.f, null);
+                log.c(tag, "updatePoint(" + activity + ", " + currPoint + ", " + newPoint + "), invalid input parameters", null);
             }
             // With either point null, nothing is merged or saved.
             return null;
@@ -173,14 +173,14 @@ public final class LocusPointLoader {
             // Every OnTaskResult arrives here; only 15002 is handled.
             return;
         }
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-            ILogger log = Logger.instance;
-            if (log == null) log = LoggerDefault.INSTANCE;
-            String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+        if (LogCategory.f.b.a <= 3) {
+            ILogger log = Logger.a;
+            if (log == null) log = LoggerDefault.a;
+            String tag = Logger.a(LogCategory.f, null);
             StringBuilder sbLog = new StringBuilder();
             sbLog.append("onEvent(").append(event).append("), ");
             sbLog.append("received 'REQUEST_POINT_LOAD_FULL' result");
-            log.debug(tag, sbLog.toString(), null);
+            log.b(tag, sbLog.toString(), null);
         }
         // try to load point from intent
         PointIntentResult pir = WaypointActions.getPointFromIntent(
@@ -203,12 +203,12 @@ public final class LocusPointLoader {
             WaypointUpdater.updatePoint(activity, pir.point);
         }
         // and send point back
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
-            ILogger log = Logger.instance;
-            if (log == null) log = LoggerDefault.INSTANCE;
-            String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+        if (LogCategory.f.b.a <= 3) {
+            ILogger log = Logger.a;
+            if (log == null) log = LoggerDefault.a;
+            String tag = Logger.a(LogCategory.f, null);
             String sbLog = "returnPointFull(" + pir + "), requestCode: " + requestCode;
-            log.debug(tag, sbLog, null);
+            log.b(tag, sbLog, null);
         }
         Intent data = new Intent();
         PointUtils.putPointExtra(data, pir.point);

@@ -107,11 +107,11 @@ public final class ItemCountCache extends ItemsDbCache {
                 FileUtils.INSTANCE.saveBytes3(out.toByteArray(), file, false);
                 dirty = false;
             } catch (Exception ex) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "saveItemsCounts()", ex);
+                            .error(Logger.createTag(category, null), "saveItemsCounts()", ex);
                 }
             }
         }

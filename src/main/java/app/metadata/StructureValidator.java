@@ -91,11 +91,11 @@ public final class StructureValidator implements Function1 {
             StringBuilder sb = new StringBuilder(idColumn);
             receiver.update(table, values, MiscUtilsKt.appendLongToString(itemId, " == ", sb), null);
         }
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger current = Logger.instance;
             ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.createTag(category, null);
             // This logs the size of the list, not the number of rows actually changed.
             int size = items.size();
             logger.debug(tag, "validateStructureForSync(" + database + "), updated " + size + " items", null);

@@ -106,19 +106,19 @@ public final class VisibleItemsCache extends ItemsDbCache {
                 }
                 FileUtils.INSTANCE.saveBytes3(out.toByteArray(), file, false);
             } catch (Exception ex) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : defaultLogger)
-                            .error(Logger.buildTag(category, null), "saveVisibleItems()", ex);
+                            .error(Logger.createTag(category, null), "saveVisibleItems()", ex);
                 }
             }
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : defaultLogger).warn(
-                        Logger.buildTag(category, null),
+                        Logger.createTag(category, null),
                         "saveVisibleItems(), problem with count file or nothing new to save",
                         null
                 );

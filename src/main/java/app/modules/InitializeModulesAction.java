@@ -32,14 +32,14 @@ public final class InitializeModulesAction implements FlowCollector {
     @Override
     public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
         AppLifecycleState appLifecycleState = (AppLifecycleState) value;
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The message string is built only when the category's minimum priority is 3 or lower.
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger customLogger = Logger.instance;
+        if (category.minLevel.priority <= 3) {
+            ILogger customLogger = Logger.customLogger;
             ILogger logger = customLogger == null ? LoggerDefault.INSTANCE : customLogger;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.getTag(category, null);
             int size = ModuleRegistry.modules.size();
-            logger.debug(tag, "initialize(" + appLifecycleState + "), modules: " + size, null);
+            logger.logD(tag, "initialize(" + appLifecycleState + "), modules: " + size, null);
         }
         // ArrayList iterators are fail-fast, so adding or removing modules from inside
         // dispatchState throws ConcurrentModificationException.

@@ -104,8 +104,8 @@ class NavigationMenuFragment : BaseBottomSheetFragment() {
     fun onEvent(event: DataWrapper) {
         val category = LogCategory.CORE
         // The level is checked first so the message is not built when the category filters it out.
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onEvent($event)", null)
+        if (category.settings.minLevel <= 5) {
+            (Logger.instance ?: LoggerDefault).logW(Logger.createTag(category, null), "onEvent($event)", null)
         }
 
         // close the menu

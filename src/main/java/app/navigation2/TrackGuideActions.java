@@ -88,11 +88,11 @@ public abstract class TrackGuideActions {
             trackGuide = null;
         }
         if (trackGuide == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // The warning is built only when the navigation category's level priority is at most
             // 5.
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            if (category.level.priority <= 5) {
+                ILogger logger = Logger.delegate;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .warn(Logger.buildTag(category, null), HashUtils.wrap(action, "doAction(", "), no active TrackGuide instance"), null);
             }

@@ -52,10 +52,10 @@ public final class NetworkReader {
                     // on the next line or at the timeout.
                     if (stopRequested) {
                         LogCategory category = LogCategories.sensors;
-                        if (category.getMinPriority().getValue() <= 3) {
+                        if (category.level.priority <= 3) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
-                                    .debug(Logger.buildTag(category, null), "ConnectedThread - canceled by user1", null);
+                                    .debug(Logger.tag(category, null), "ConnectedThread - canceled by user1", null);
                         }
                         break;
                     }

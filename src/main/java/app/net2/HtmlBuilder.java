@@ -60,10 +60,10 @@ public final class HtmlBuilder {
         // A size mismatch is only logged. The row is still written with data.length cells.
         if (data.length != columnCount) {
             // warning is written only if the category allows this level
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger).c(Logger.a(category, null),
                         "addTableValue(), data.size=" + data.length + " != currentTableColumns=" + columnCount, null);
             }
         }

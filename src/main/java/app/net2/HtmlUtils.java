@@ -60,10 +60,10 @@ public final class HtmlUtils {
                 switch (tag) {
                     case "strong", "a", "b", "i", "p", "s", "u", "br", "li", "ul", "div", "sub", "sup", "small" -> hasHTMLTag = true;
                     default -> {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 3) {
-                            ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+                        LogCategory category = LogCategory.f;
+                        if (category.b.a <= 3) {
+                            ILogger logger = Logger.a;
+                            (logger == null ? LoggerDefault.a : logger).b(Logger.a(category, null),
                                     "analyzeText(), text marked as 'HTML_COMPLEX' because of '" + tag + "'", null);
                         }
                         return ContentFormat.HTML_COMPLEX;
@@ -187,10 +187,10 @@ public final class HtmlUtils {
             // Flag 0 is FROM_HTML_MODE_LEGACY, and no tag handler is passed.
             return Html.fromHtml(newText, 0, imageGetter, null);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "fromHtml(" + newText + ")", e);
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger).c(Logger.a(category, null), "fromHtml(" + newText + ")", e);
             }
             // On a parse failure the converted string is returned without spans, so raw markup may
             // show.

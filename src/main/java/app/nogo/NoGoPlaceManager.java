@@ -101,11 +101,11 @@ public final class NoGoPlaceManager {
             try {
                 places.addAll(new DataReaderBigEndian(arr).readListStorable(NoGoPlace.class));
             } catch (Exception e) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 6) {
+                    ILogger logger = Logger.customLogger;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "loadPlaces()", e);
+                            .logE(Logger.createTag(category, null), "loadPlaces()", e);
                 }
             }
         }
@@ -188,11 +188,11 @@ public final class NoGoPlaceManager {
         // A place with an invalid location is only logged; the list, the file and the listeners
         // are left untouched.
         if (!LocationUtils.isLocationValid(place.getLocation())) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
+                ILogger logger = Logger.customLogger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null), "addPlace(" + place + "), invalid place", null);
+                        .logW(Logger.createTag(category, null), "addPlace(" + place + "), invalid place", null);
             }
         } else {
             // remove all places with the same loc
@@ -293,11 +293,11 @@ public final class NoGoPlaceManager {
             writer.writeListStorable(places);
             FileUtils.INSTANCE.saveBytes(writer.toByteArray(), getStorageFile(), false);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.customLogger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "savePlaces()", e);
+                        .logE(Logger.createTag(category, null), "savePlaces()", e);
             }
         }
     }

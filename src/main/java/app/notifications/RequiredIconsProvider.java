@@ -61,8 +61,8 @@ public final class RequiredIconsProvider extends SuspendTask {
                             // handling.
                             break query;
                         } catch (Exception e) {
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 6) {
+                            LogCategory category = LogCategory.CORE;
+                            if (category.minPriority.level <= 6) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = LoggerDefault.INSTANCE;

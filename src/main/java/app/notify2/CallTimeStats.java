@@ -18,7 +18,7 @@ public final class CallTimeStats {
      */
     public CallTimeStats(String name,int defaultInit) {
         LogCategory category=
-                LogCategory.Companion.getCORE();
+                LogCategory.CORE;
         // Bit 2 selects logging every 100 calls; otherwise the interval is 50 calls.
         int logFreq=
                 (defaultInit&2)!=0 ? 100 : 50;
@@ -76,11 +76,11 @@ public final class CallTimeStats {
         double stddev=Math.sqrt(variance<0d?0d:variance);
         LogCategory category=this.category;
         String tag=this.tag;
-        String msg=category.getMinPriority().getValue()<=3?
+        String msg=category.level.priority<=3?
                 ("TT - "+this.name+" | "+("calls: "+this.callCount)+(", avg: "+format(avgMillis)+"ms")+(", stddev: "+format(stddev)+"ms")+(", min: "+format(minMillis)+"ms")+(", max: "+format(maxMillis)+"ms")+(", total: "+format(totalMillis)+"ms")):
                 null;
         if(msg!=null){
-            ILogger current=Logger.instance;
+            ILogger current=Logger.logger;
             ILogger logger=current==null?LoggerDefault.INSTANCE:current;
             String tag1=Logger.buildTag(category,tag);
             logger.debug(tag1,msg,null);

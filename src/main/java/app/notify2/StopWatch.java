@@ -27,7 +27,7 @@ public final class StopWatch {
      * @param name name of value used in log message
      */
     public StopWatch(String name) {
-        this(name, "StopWatch", LogCategory.Companion.getCORE());
+        this(name, "StopWatch", LogCategory.CORE);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class StopWatch {
     public StopWatch(String name, String tag, LogCategory category, int defaultInit) {
         this(name,
                 (defaultInit & 2) != 0 ? "StopWatch" : tag,
-                (defaultInit & 4) != 0 ? LogCategory.Companion.getCORE() : category
+                (defaultInit & 4) != 0 ? LogCategory.CORE : category
                 );
     }
     /**
@@ -84,8 +84,8 @@ public final class StopWatch {
             LogCategory category1=category;
             String tag1=tag;
             // Only categories with a level priority of 3 or lower are logged.
-            if(category1.getMinPriority().getValue() <= 3){
-                ILogger current=Logger.instance;
+            if(category1.level.priority <= 3){
+                ILogger current=Logger.logger;
                 ILogger logger=current == null ? LoggerDefault.INSTANCE : current;
                 String tag= Logger.buildTag(category1,tag1);
                 String n1=name;

@@ -91,7 +91,7 @@ public final class DataReadCallback extends StreamCallback {
                         if (iOrdinal == 0) {
                             String str = new String(byteArray, Charsets.UTF_8);
                             LogCategory category = NtripLog.log;
-                            if (category.getMinPriority().getValue() <= 3) {
+                            if (category.minPriority.level <= 3) {
                                 // Falls back to LoggerDefault when no logger instance is set; the
                                 // same pattern repeats below.
                                 ILogger iLogger2 = Logger.instance;
@@ -125,7 +125,7 @@ public final class DataReadCallback extends StreamCallback {
                             } else {
                                 // The phase stays INIT, so the next chunk is checked as a reply
                                 // header again.
-                                if (category.getMinPriority().getValue() <= 5) {
+                                if (category.minPriority.level <= 5) {
                                     ILogger iLogger3 = Logger.instance;
                                     if (iLogger3 == null) {
                                         iLogger3 = iLogger;
@@ -136,7 +136,7 @@ public final class DataReadCallback extends StreamCallback {
                         } else if (iOrdinal == 1) {
                             String str2 = new String(byteArray, Charsets.UTF_8);
                             LogCategory category2 = NtripLog.log;
-                            if (category2.getMinPriority().getValue() <= 3) {
+                            if (category2.minPriority.level <= 3) {
                                 ILogger iLogger4 = Logger.instance;
                                 if (iLogger4 == null) {
                                     iLogger4 = iLogger;
@@ -194,7 +194,7 @@ public final class DataReadCallback extends StreamCallback {
                                             // already consumed, so scanning goes on from the next
                                             // bytes.
                                             LogCategory category3 = NtripLog.log;
-                                            if (category3.getMinPriority().getValue() <= 5) {
+                                            if (category3.minPriority.level <= 5) {
                                                 ILogger iLogger5 = Logger.instance;
                                                 if (iLogger5 == null) {
                                                     iLogger5 = iLogger;
@@ -219,7 +219,7 @@ public final class DataReadCallback extends StreamCallback {
                                         // Any other preamble stops the scan, but frames counted so
                                         // far are still merged.
                                         LogCategory category4 = NtripLog.log;
-                                        if (category4.getMinPriority().getValue() <= 5) {
+                                        if (category4.minPriority.level <= 5) {
                                             ILogger iLogger6 = Logger.instance;
                                             if (iLogger6 == null) {
                                                 iLogger6 = iLogger;

@@ -122,7 +122,7 @@ public abstract class NtripClient {
             errorInfo = client.lastProblem;
         }
         LogCategory model = NtripLog.log;
-        if (model.getMinPriority().getValue() <= 3) {
+        if (model.minPriority.level <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -139,8 +139,8 @@ public abstract class NtripClient {
     public final void close(ConnectionState state, ErrorInfo errorInfo) {
         StreamPhase phase2 = StreamPhase.INIT;
         Exception trace = new Exception();
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.DEFAULT;
+        if (category.minPriority.level <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -342,7 +342,7 @@ public abstract class NtripClient {
                         LogCategory logCat = NtripLog.log;
                         // This continue is needed even with debug logging off; otherwise CAS lines
                         // would fall through to the warning.
-                        if (logCat.getMinPriority().getValue() > 3) {
+                        if (logCat.minPriority.level > 3) {
                             continue;
                         }
                         ILogger inst = Logger.instance;
@@ -358,7 +358,7 @@ public abstract class NtripClient {
                 case 77181:
                     if (type.equals("NET")) {
                         LogCategory logCat = NtripLog.log;
-                        if (logCat.getMinPriority().getValue() > 3) {
+                        if (logCat.minPriority.level > 3) {
                             continue;
                         }
                         ILogger inst = Logger.instance;
@@ -388,7 +388,7 @@ public abstract class NtripClient {
                         MountPointStr mp = new MountPointStr(mp0, mp1, mp2, mp3, mp4, mp5, mp6, mp7, mp8);
 
                         LogCategory logCat = NtripLog.log;
-                        if (logCat.getMinPriority().getValue() <= 3) {
+                        if (logCat.minPriority.level <= 3) {
                             ILogger inst = Logger.instance;
                             if (inst == null) {
                                 inst = LoggerDefault.INSTANCE;
@@ -404,7 +404,7 @@ public abstract class NtripClient {
             }
 
             LogCategory logCat = NtripLog.log;
-            if (logCat.getMinPriority().getValue() <= 5) {
+            if (logCat.minPriority.level <= 5) {
                 ILogger inst = Logger.instance;
                 if (inst == null) {
                     inst = LoggerDefault.INSTANCE;
@@ -429,7 +429,7 @@ public abstract class NtripClient {
         // reopen the client.
         if (this.state == ConnectionState.TERMINATED) {
             logCategory = NtripLog.log;
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            if (logCategory.minPriority.level <= 5) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
                     defaultInstance = LoggerDefault.INSTANCE;
@@ -442,7 +442,7 @@ public abstract class NtripClient {
 
         ErrorInfo result = HttpUtils.httpResultFromException(ex);
         logCategory = NtripLog.log;
-        if (logCategory.getMinPriority().getValue() <= 5) {
+        if (logCategory.minPriority.level <= 5) {
             defaultInstance = Logger.instance;
             if (defaultInstance == null) {
                 defaultInstance = LoggerDefault.INSTANCE;
@@ -480,7 +480,7 @@ public abstract class NtripClient {
 
     public void onEventLog(CharSequence message) {
         LogCategory logCategory = NtripLog.log;
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        if (logCategory.minPriority.level <= 3) {
             ILogger defaultInstance = Logger.instance;
             if (defaultInstance == null) {
                 defaultInstance = LoggerDefault.INSTANCE;
@@ -575,7 +575,7 @@ public abstract class NtripClient {
 
     public final void readData() {
         LogCategory logCategory = NtripLog.log;
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        if (logCategory.minPriority.level <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -630,7 +630,7 @@ public abstract class NtripClient {
         // only logs, so stop() after an earlier TERMINATED does not notify twice.
         if (state != this.state) {
             logCategory = NtripLog.log;
-            if (logCategory.getMinPriority().getValue() <= 3) {
+            if (logCategory.minPriority.level <= 3) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
                     defaultInstance = LoggerDefault.INSTANCE;
@@ -647,7 +647,7 @@ public abstract class NtripClient {
             onEventLog(msg);
         } else {
             logCategory = NtripLog.log;
-            if (logCategory.getMinPriority().getValue() <= 3) {
+            if (logCategory.minPriority.level <= 3) {
                 defaultInstance = Logger.instance;
                 if (defaultInstance == null) {
                     defaultInstance = LoggerDefault.INSTANCE;
@@ -679,7 +679,7 @@ public abstract class NtripClient {
             long diff = now - this.stateTime;
             if (diff > 10000L) {
                 LogCategory logCategory = NtripLog.log;
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                if (logCategory.minPriority.level <= 3) {
                     ILogger defaultInstance = Logger.instance;
                     if (defaultInstance == null) {
                         defaultInstance = LoggerDefault.INSTANCE;

@@ -67,7 +67,7 @@ public abstract class NtripService {
 
     public static void stopService() {
         LogCategory kmpLogCategory = NtripLog.log;
-        if (kmpLogCategory.getMinPriority().getValue() <= 3) {
+        if (kmpLogCategory.minPriority.level <= 3) {
             ILogger kmpLogger = Logger.instance;
             if (kmpLogger == null) {
                 kmpLogger = LoggerDefault.INSTANCE;

@@ -39,7 +39,7 @@ public final class NtripStreamClient extends NtripClient {
    @Override
    public final void onDataReceived(byte[] data) {
       LogCategory kmpLogCategory = NtripLog.log;
-      if (kmpLogCategory.getMinPriority().getValue() <= 3) {
+      if (kmpLogCategory.minPriority.level <= 3) {
          ILogger kmpLogger = Logger.instance;
          if (kmpLogger == null) {
             kmpLogger = LoggerDefault.INSTANCE;

@@ -97,8 +97,8 @@ public final class OneDriveStorage extends StorageProvider {
     public FileEntry rename(FileEntry file, String newTitle) {
         FileEntry itemMetadata3 = getItemMetadata3(file, newTitle);
         if (itemMetadata3 != null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 3) {
                 ILogger l = Logger.instance;
                 if (l == null) l = LoggerDefault.INSTANCE;
                 l.debug(Logger.buildTag(category, null), "getDirectory(" + file + ", " + newTitle + "), result: " + itemMetadata3, null);
@@ -111,8 +111,8 @@ public final class OneDriveStorage extends StorageProvider {
     public FileExistsResult openStream(FileEntry directory, StorageFile fileInfo) {
         // The debug text is built only when the CORE category allows priority 3 or lower, so the
         // string joins cost nothing when debug logging is off.
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger l = Logger.instance;
             if (l == null) l = LoggerDefault.INSTANCE;
             l.debug(Logger.buildTag(category, null), StringConcat.concat("existsFile(", directory.id, ", ", fileInfo.getName()), null);
@@ -146,16 +146,16 @@ public final class OneDriveStorage extends StorageProvider {
             // Files are compared by length only. Equal size counts as EXISTS_NO_DIFF and any other
             // size as EXISTS_SIZE_DIFF; content is never compared.
             if (fileEntry.length == fileInfo.document.length()) {
-                LogCategory category2 = LogCategory.Companion.getCORE();
-                if (category2.getMinPriority().getValue() <= 3) {
+                LogCategory category2 = LogCategory.CORE;
+                if (category2.minPriority.getValue() <= 3) {
                     ILogger l2 = Logger.instance;
                     if (l2 == null) l2 = LoggerDefault.INSTANCE;
                     l2.debug(Logger.buildTag(category2, null), PathUtils.join5("existsFile(", directory.buildPathString(), ", ", fileInfo.getName(), "), file already exists"), null);
                 }
                 return new FileExistsResult(ExistsState.EXISTS_NO_DIFF, fileEntry);
             }
-            LogCategory category3 = LogCategory.Companion.getCORE();
-            if (category3.getMinPriority().getValue() <= 3) {
+            LogCategory category3 = LogCategory.CORE;
+            if (category3.minPriority.getValue() <= 3) {
                 ILogger l3 = Logger.instance;
                 if (l3 == null) l3 = LoggerDefault.INSTANCE;
                 String tag = Logger.buildTag(category3, null);
@@ -236,8 +236,8 @@ public final class OneDriveStorage extends StorageProvider {
     public FileEntry getEntryAt(FileEntry directory, int page) {
         try {
             Call listChildren;
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 3) {
                 ILogger l = Logger.instance;
                 if (l == null) l = LoggerDefault.INSTANCE;
                 l.debug(Logger.buildTag(category, null), "getDirectoryContent(" + directory + ", " + page + ")", null);
@@ -315,8 +315,8 @@ public final class OneDriveStorage extends StorageProvider {
                         }
                         ranges = (String[]) arrayList.toArray(new String[0]);
                     }
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.getValue() <= 3) {
                         ILogger l = Logger.instance;
                         if (l == null) l = LoggerDefault.INSTANCE;
                         l.debug(Logger.buildTag(category, null), "  ranges: " + ranges, null);
@@ -366,8 +366,8 @@ public final class OneDriveStorage extends StorageProvider {
         try {
             BackupResult result;
             try {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.getValue() <= 3) {
                     ILogger l = Logger.instance;
                     if (l == null) l = LoggerDefault.INSTANCE;
                     l.debug(Logger.buildTag(category, null), "createDirectory(" + directory + ", " + title + ")", null);
@@ -417,8 +417,8 @@ public final class OneDriveStorage extends StorageProvider {
 
     public final FileEntry getItemMetadata3(FileEntry folderEntry, String title) {
         try {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 3) {
                 ILogger l = Logger.instance;
                 if (l == null) l = LoggerDefault.INSTANCE;
                 String tag = Logger.buildTag(category, null);
@@ -442,7 +442,7 @@ public final class OneDriveStorage extends StorageProvider {
                     // A 404 means the item does not exist. It returns null instead of throwing, so
                     // callers must handle null.
                     if (((BackupError) result).error.code == 404) {
-                        if (category.getMinPriority().getValue() <= 3) {
+                        if (category.minPriority.getValue() <= 3) {
                             ILogger l2 = Logger.instance;
                             if (l2 == null) l2 = LoggerDefault.INSTANCE;
                             l2.debug(Logger.buildTag(category, null), "  item does not exists", null);
@@ -465,8 +465,8 @@ public final class OneDriveStorage extends StorageProvider {
     public final String getUploadUri(FileEntry fileEntry, StorageFile fileInfo) {
         try {
             try {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.getValue() <= 3) {
                     ILogger l = Logger.instance;
                     if (l == null) l = LoggerDefault.INSTANCE;
                     String tag = Logger.buildTag(category, null);
@@ -508,8 +508,8 @@ public final class OneDriveStorage extends StorageProvider {
 
     public final Object handleInvalidResponse2(BackupError backupError, Function0 refresh) {
         try {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 5) {
                 ILogger l = Logger.instance;
                 if (l == null) l = LoggerDefault.INSTANCE;
                 l.warn(Logger.buildTag(category, null), "handleInvalidResponse(" + backupError + ")", null);
@@ -570,8 +570,8 @@ public final class OneDriveStorage extends StorageProvider {
 
             int code = response.code();
             String errorMessage = response.message();
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 5) {
                 ILogger l = Logger.instance;
                 if (l == null) l = LoggerDefault.INSTANCE;
                 String tag = Logger.buildTag(category, null);
@@ -598,7 +598,7 @@ public final class OneDriveStorage extends StorageProvider {
             if (StringsKt.contains(header, "json", false) || StringsKt.contains(header, "text", false)) {
                 AbstractMap json2 = JsonParser.parse(-8193, response.body().string());
                 if (json2 != null && json2.containsKey("error")) {
-                    if (category.getMinPriority().getValue() <= 3) {
+                    if (category.minPriority.getValue() <= 3) {
                         ILogger l2 = Logger.instance;
                         if (l2 == null) l2 = LoggerDefault.INSTANCE;
                         l2.debug(Logger.buildTag(category, null), "  response error, json: " + json2, null);
@@ -621,8 +621,8 @@ public final class OneDriveStorage extends StorageProvider {
      * exception is replaced by a new StorageException built from its message and cause.
      */
     public static StorageException createException2(Exception exception) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 6) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 6) {
             ILogger l = Logger.instance;
             if (l == null) l = LoggerDefault.INSTANCE;
             l.error(Logger.buildTag(category, null), "createException(" + exception + ")", exception);

@@ -67,10 +67,10 @@ public final class DelayedTask extends TimerTask {
                 throw new IllegalArgumentException("DelayedTask type 1 is not built");
             default: {
                 Context context = (Context) obj2;
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "run(" + context + "), timer done", null);
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 3) {
+                    ILogger logger = Logger.a;
+                    (logger == null ? LoggerDefault.a : logger).b(Logger.a(category, null), "run(" + context + "), timer done", null);
                 }
                 PassiveLocationListener listener = (PassiveLocationListener) obj1;
                 // The listener's timer reference is cleared before it is unregistered from GNSS

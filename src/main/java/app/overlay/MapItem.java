@@ -259,8 +259,8 @@ public abstract class MapItem {
             return (long) (LocationUtils.distance(box.left, box.top, box.right, box.bottom) * resolution);
          }
       } catch (Exception e) {
-         LogCategory category = LogCategory.Companion.getCORE();
-         if (category.getMinPriority().getValue() <= 6) {
+         LogCategory category = LogCategory.CORE;
+         if (category.minPriority.level <= 6) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                logger = LoggerDefault.INSTANCE;
@@ -587,8 +587,8 @@ public abstract class MapItem {
             result = true;
          }
       } catch (Exception e) {
-         LogCategory category = LogCategory.Companion.getCORE();
-         if (category.getMinPriority().getValue() <= 6) {
+         LogCategory category = LogCategory.CORE;
+         if (category.minPriority.level <= 6) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                logger = LoggerDefault.INSTANCE;
@@ -624,8 +624,8 @@ public abstract class MapItem {
             }
 
             if (this.projectedCoords == null && !this.loadCoords()) {
-               LogCategory category = LogCategory.Companion.getCORE();
-               if (category.getMinPriority().getValue() <= 5) {
+               LogCategory category = LogCategory.CORE;
+               if (category.minPriority.level <= 5) {
                   ILogger logger = Logger.instance;
                   if (logger == null) {
                      logger = LoggerDefault.INSTANCE;
@@ -740,8 +740,8 @@ public abstract class MapItem {
                return count > 0;
             }
 
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                ILogger logger = Logger.instance;
                if (logger == null) {
                   logger = LoggerDefault.INSTANCE;
@@ -751,8 +751,8 @@ public abstract class MapItem {
             }
             return false;
          } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 6) {
                ILogger logger = Logger.instance;
                if (logger == null) {
                   logger = LoggerDefault.INSTANCE;
@@ -783,8 +783,8 @@ public abstract class MapItem {
                this.inViewport = this.isInViewport(this.screenBounds, false);
             }
          } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 6) {
                ILogger logger = Logger.instance;
                if (logger == null) {
                   logger = LoggerDefault.INSTANCE;

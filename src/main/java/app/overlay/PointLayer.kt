@@ -179,10 +179,10 @@ open class PointLayer : MapItem {
         point: Point?,
     ) {
         if (point == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "addPoint(), failed!", null)
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault.INSTANCE)
+                    .w(Logger.tag(category, null), "addPoint(), failed!", null)
             }
             return
         }
@@ -780,10 +780,10 @@ open class PointLayer : MapItem {
             clusters = try {
                 createClusters()
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault)
-                        .error(Logger.buildTag(category, null), "drawItemPlastic($canvas, $camera)", e)
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault.INSTANCE)
+                        .e(Logger.tag(category, null), "drawItemPlastic($canvas, $camera)", e)
                 }
                 ArrayList()
             }
@@ -1020,18 +1020,18 @@ open class PointLayer : MapItem {
         if (pointsById.size == 0) return false
         synchronized(lock) {
             if (!initAllPoints()) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "initializeItem(), failed to init points", null)
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault.INSTANCE)
+                        .w(Logger.tag(category, null), "initializeItem(), failed to init points", null)
                 }
                 return false
             }
             if (pointArray.isEmpty() || screenPoints == null) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "initializeItem(), no initialized points", null)
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault.INSTANCE)
+                        .w(Logger.tag(category, null), "initializeItem(), no initialized points", null)
                 }
                 return false
             }

@@ -556,11 +556,11 @@ class TerrainNavigationItem : MapItem() {
                 drawNavigation(canvas, touchX, touchY, nav, offTrack, selectedPoint, targetLocation, bestVr)
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                val logger: ILogger? = Logger.instance
-                (logger ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 6) {
+                val logger: ILogger? = Logger.logger
+                (logger ?: LoggerDefault).logError(
+                    Logger.createTag(category, null),
                     "drawItemOnTerrain($canvas, $touchX, $touchY)",
                     e
                 )

@@ -181,10 +181,10 @@ object OverviewRenderer {
         val vRect = mapItem.mapBounds
         // Without bounds there is nothing to fit the camera to, so no preview is made.
         if (vRect.isEmpty()) {
-            val logCategory = LogCategory.CORE
-            if (logCategory.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(logCategory, null),
+            val logCategory = LogCategory.DEFAULT
+            if (logCategory.level.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.getTag(logCategory, null),
                     "renderOverviewForMapItem($mapItem, $outputWidth, $outputHeight), unable to generate item viewport",
                     null
                 )
@@ -283,10 +283,10 @@ object OverviewRenderer {
         // make sure that we have layers for rendering process
         if (offlineLayer == null && onlineLayer == null) {
             // Neither layer is available, so the item is not registered and no bitmap is created.
-            val logCategory = LogCategory.CORE
-            if (logCategory.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(logCategory, null),
+            val logCategory = LogCategory.DEFAULT
+            if (logCategory.level.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.getTag(logCategory, null),
                     "renderOverviewForMapItem(), unable to get valid map",
                     null
                 )
@@ -382,10 +382,10 @@ object OverviewRenderer {
         // Each call makes up to 10 draws with a 500 ms wait after each one that leaves tiles
         // wanted. That is about 5 s per layer and about 10 s when both passes run.
         var maxTiles1 = maxTiles
-        val logCategory = LogCategory.CORE
-        if (logCategory.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(logCategory, null),
+        val logCategory = LogCategory.DEFAULT
+        if (logCategory.level.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.getTag(logCategory, null),
                 "renderOverviewForMapItem, using map: $layer",
                 null
             )
@@ -432,9 +432,9 @@ object OverviewRenderer {
             // The wanted count is the larger of the pending and ready counts, so the loop ends
             // early only when both are zero.
             maxTiles1 = layer.countPendingTiles().coerceAtLeast(layer.countReadyTiles())
-            if (logCategory.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(logCategory, null),
+            if (logCategory.level.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).debug(
+                    Logger.getTag(logCategory, null),
                     "renderOverview(), step: $i2, wantedTiles: $maxTiles1",
                     null
                 )

@@ -64,9 +64,9 @@ class AlarmRepeater(
                 // fire.
                 callback.accept(nextTime)
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                         "start($startTime, ${thresholds.joinToString()}), " +
                                 "alarm callback failed (threshold=$nextTime)", e)
                 }

@@ -60,7 +60,7 @@ public final class PeriodicUpdatesSystem extends Worker {
     @Override
     public void onStart() {
         // Used whenever Logger.instance is null, so each log call below always has a logger to write to.
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.a;
 
         // search for all listeners requiring periodic information
         listeners.clear();
@@ -71,12 +71,12 @@ public final class PeriodicUpdatesSystem extends Worker {
         //  (a) we have some service registered
         //  (b) if user allow it
         if (listeners.isEmpty() || !(Boolean) Prefs.miscPeriodicUpdates.getValue()) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.f;
             // The message is built only when the category threshold is at most 3, so the string
             // concatenation is skipped otherwise.
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null),
+            if (category.b.a <= 3) {
+                ILogger logger = Logger.a;
+                (logger != null ? logger : defaultLogger).b(Logger.a(category, null),
                         "prepareSystem(), no service to listen or updates disabled, destroy", null);
             }
             // The worker unregisters itself and returns, so no background job is launched without
@@ -85,10 +85,10 @@ public final class PeriodicUpdatesSystem extends Worker {
             return;
         }
 
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null),
+        LogCategory category = LogCategory.f;
+        if (category.b.a <= 3) {
+            ILogger logger = Logger.a;
+            (logger != null ? logger : defaultLogger).b(Logger.a(category, null),
                     "prepareSystem(), listeners requiring data: " + listeners, null);
         }
         // Reached only with at least one listener and periodic updates enabled.

@@ -710,9 +710,9 @@ public final class PickerContract extends ActivityResultContract {
                     // logged and null is returned. For example, lat 0.0 with lon 14.4 gives null,
                     // so a point on the equator or the prime meridian is rejected too.
                     if (lat == 0.0 || lon == 0.0) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
-                            ILogger logger = Logger.instance;
+                        LogCategory category = LogCategory.UI;
+                        if (category.minLevel.priority <= 5) {
+                            ILogger logger = Logger.logger;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
                                     .warn(Logger.buildTag(category, null),
                                     StringBuilders.build("Problem in result - lat: ", ", lon: ", lat)

@@ -175,7 +175,7 @@ object PickerUtils {
                 }
             }
             result.toTypedArray().also {
-                logD(
+                Logger.d(
                     "getSelectedResult($intent), result1: " +
                             it.joinToString { item -> item.uri.toString() }
                 )
@@ -191,7 +191,7 @@ object PickerUtils {
                     ?.also { result.add(it) }
             }
 
-            logD(
+            Logger.d(
                 "getSelectedResult($intent), result2: " +
                         result.joinToString { item -> item.uri.toString() }
             )
@@ -212,7 +212,7 @@ object PickerUtils {
         val result = selectedItems?.mapNotNull { cpItem ->
             val uri = cpItem.uri
             // log detailed info
-            logD(
+            Logger.d(
                 "convertToFile($cpItem, $permanentDir), " +
                         "fileDfCompatible: ${uri.scheme == null || uri.scheme == "file" ||
                                 HolderAppUtils.createDocument(uri) != null}"
@@ -248,7 +248,7 @@ object PickerUtils {
                 if (filePath2 != null && FileUtils.isValidExistingPath(filePath2)) {
                     // validate and replace old path for new one
                     file = validateFileDirectory(File(filePath2), permanentDir)
-                    logD(
+                    Logger.d(
                         "  converted over 'FileDf', path: ${file.absolutePath}, from: $uri"
                     )
                 }
@@ -267,7 +267,7 @@ object PickerUtils {
                 !filePath.contains("/.transforms/synthetic/picker")) {
                 // validate and replace old path for new one
                 file = validateFileDirectory(File(filePath), permanentDir)
-                logD(
+                Logger.d(
                     "  converted over 'DocumentFileHelper', path: ${file.absolutePath}, from: $uri"
                 )
             } else {
@@ -285,11 +285,11 @@ object PickerUtils {
                     // and move data from cached file to this new one,
                     FileUtils.moveFile(file, destFile)
                     file = destFile
-                    logD(
+                    Logger.d(
                         "  converted by coping to 'permanentDir', final: $file, from: $uri"
                     )
                 } else {
-                    logD(
+                    Logger.d(
                         "  unable to load a file from: $uri"
                     )
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
@@ -310,7 +310,7 @@ object PickerUtils {
         }
 
         // log final output
-        logD(
+        Logger.d(
             "getSelectedResultAsFiles(${selectedItems?.size}, $permanentDir)" +
                     ", result: $result"
         )
@@ -342,7 +342,7 @@ object PickerUtils {
         // If either the file or the directory does not exist, the input file is returned
         // unchanged.
         if (!FileUtils.exists5(file) || !FileUtils.exists5(expectedDir)) {
-            logW(
+            Logger.w(
                 "doValidateFileDirectory($file, $expectedDir)," +
                         " invalid input parameters"
             )
@@ -360,7 +360,7 @@ object PickerUtils {
                 FileUtils.deleteQuietly3(destFile, true)
                 // and move data to new file
                 FileUtils.moveFile(file, destFile)
-                logD(
+                Logger.d(
                     "doValidateFileDirectory($file, $expectedDir)," +
                             " file moved to new directory"
                 )
@@ -372,7 +372,7 @@ object PickerUtils {
         } catch (e: IOException) {
             // On an I/O failure the original file object is returned, so callers always get a File
             // back.
-            logE("doValidateFileDirectory($file, $expectedDir)", e)
+            Logger.e("doValidateFileDirectory($file, $expectedDir)", e)
             file
         }
     }
@@ -394,7 +394,7 @@ object PickerUtils {
             val uri = intent.data
             if (uri != null && !uri.toString().isBlank()) {
                 val storageFile = StorageFile(uri.toString())
-                logW(
+                Logger.w(
                     "handleSelectDirectoryResult($resultCode, $intent)," +
                             " uri: $storageFile" +
                             " abs: ${storageFile.getPath2()}"
@@ -411,7 +411,7 @@ object PickerUtils {
 
                 return Pair(1, storageFile)
             } else {
-                logW(
+                Logger.w(
                     "handleSelectDirectoryResult($resultCode, $intent)," +
                             " received Uri `$uri` not valid"
                 )

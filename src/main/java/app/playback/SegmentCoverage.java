@@ -34,7 +34,7 @@ public final class SegmentCoverage extends SuspendTask {
     @Override
     public final Object execute(final Object input, final Continuation continuation) {
         final Geometry bounds = (Geometry) input;
-        final ILogger logger = LoggerDefault.INSTANCE;
+        final ILogger logger = LoggerDefault.a;
         final ArrayList<Segment> segments = new ArrayList<>();
         final Envelope box = bounds.getEnvelopeInternal();
         final double width = box.getWidth();
@@ -66,26 +66,26 @@ public final class SegmentCoverage extends SuspendTask {
                             // Squares already in the list are logged and skipped, so each appears
                             // at most once.
                             if (segments.contains(gridSquare)) {
-                                final LogCategory core = LogCategory.Companion.getCORE();
-                                if (core.getMinPriority().getValue() <= 3) {
+                                final LogCategory core = LogCategory.f;
+                                if (core.b.a <= 3) {
                                     ILogger instance;
-                                    if ((instance = Logger.instance) == null) {
+                                    if ((instance = Logger.a) == null) {
                                         instance = logger;
                                     }
-                                    instance.debug(Logger.buildTag(core, null), "doWork(" + bounds + "), segment " + gridSquare + " already added", null);
+                                    instance.b(Logger.a(core, null), "doWork(" + bounds + "), segment " + gridSquare + " already added", null);
                                 }
                             } else if (SegmentGrid.getArea(gridSquare).covers(bounds)) {
                                 // A square is kept only when its area covers the whole bounds;
                                 // otherwise the miss is logged.
                                 segments.add(gridSquare);
                             } else {
-                                final LogCategory core2 = LogCategory.Companion.getCORE();
-                                if (core2.getMinPriority().getValue() <= 3) {
+                                final LogCategory core2 = LogCategory.f;
+                                if (core2.b.a <= 3) {
                                     ILogger instance2;
-                                    if ((instance2 = Logger.instance) == null) {
+                                    if ((instance2 = Logger.a) == null) {
                                         instance2 = logger;
                                     }
-                                    instance2.debug(Logger.buildTag(core2, null), "doWork(" + bounds + "), segment " + gridSquare + " does not cover area", null);
+                                    instance2.b(Logger.a(core2, null), "doWork(" + bounds + "), segment " + gridSquare + " does not cover area", null);
                                 }
                             }
                             // lastY is included, so the check comes after the last square has been

@@ -46,21 +46,21 @@ public final class GmsUtils {
                 resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_DISABLED ||
                 resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_INVALID
         ) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.GENERAL;
             // The message string is only built when the GENERAL category's level priority is at
             // most 5.
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.level.priority <= 5) {
                 // Logger.instance may be null. LoggerDefault.INSTANCE is used in that case.
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null),
+                (logger != null ? logger : defaultLogger).warn(Logger.tag(category, null),
                         "checkPlayServices(" + context + "), problem with Play Services. Resolvable " +
                         "by user, error: " + resultCode, null);
             }
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.GENERAL;
+            if (category.level.priority <= 5) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null),
+                (logger != null ? logger : defaultLogger).warn(Logger.tag(category, null),
                         "checkPlayServices(" + context + "), problem with Play Services. " +
                         "Not resolvable by user, error: " + resultCode, null);
             }

@@ -184,15 +184,15 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                         is ResourceError -> callback.onFailed(state.error)
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
+                    val category = LogCategory.f
                     // The level check comes before building the message, so Arrays.toString only
                     // runs when this level is enabled.
-                    if (category.minPriority.value <= 6) {
-                        val current = Logger.instance
-                        val logger = current ?: LoggerDefault
-                        val tag = Logger.buildTag(category, null)
+                    if (category.b.a <= 6) {
+                        val current = Logger.a
+                        val logger = current ?: LoggerDefault.a
+                        val tag = Logger.a(category, null)
                         val wordsText = Arrays.toString(words)
-                        logger.error(tag, "doActionGeocode($wordsText)", e)
+                        logger.d(tag, "doActionGeocode($wordsText)", e)
                     }
                     // Any exception becomes an ErrorInfo with code -1. A null exception message
                     // becomes an empty string, so the callback always gets a failure.
@@ -206,10 +206,10 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // from its callers: the new-intent flow (UiStateHolder) holds a non-null FileItem
                 val state = receiver as UiState
                 result.throwOnFailure()
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    val current = Logger.instance
-                    (current ?: LoggerDefault).debug(Logger.buildTag(category, null), "newIntentValue, onEach: $state", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val current = Logger.a
+                    (current ?: LoggerDefault.a).b(Logger.a(category, null), "newIntentValue, onEach: $state", null)
                 }
                 // Idle, loading and failed states reset the screen. A failure also records its
                 // message in BackupBase first. DoneState leaves the screen as it is.

@@ -86,10 +86,10 @@ class PoiMapUpdater(
                                         database.loadPoints(topLeft, bottomRight, container, PointFilter(5))
                                         container.items
                                     } catch (e: Exception) {
-                                        val category = LogCategory.CORE
-                                        if (category.minPriority.value <= 6) {
-                                            val logger = Logger.instance ?: LoggerDefault
-                                            logger.error(Logger.buildTag(category, null), "getPoints()", e)
+                                        val category = LogCategory.f
+                                        if (category.b.a <= 6) {
+                                            val logger = Logger.a ?: LoggerDefault
+                                            logger.d(Logger.a(category, null), "getPoints()", e)
                                         }
                                         emptyList()
                                     }
@@ -219,10 +219,10 @@ class PoiMapUpdater(
                                     manager.databases.add(PoiDatabase(file.openSpatialiteDatabase()))
                                     changed = true
                                 } catch (e: Exception) {
-                                    val category = LogCategory.CORE
-                                    if (category.minPriority.value <= 5) {
-                                        val logger = Logger.instance ?: LoggerDefault
-                                        logger.warn(Logger.buildTag(category, null), "validateDbPoiSources(), loading: $file", e)
+                                    val category = LogCategory.f
+                                    if (category.b.a <= 5) {
+                                        val logger = Logger.a ?: LoggerDefault
+                                        logger.c(Logger.a(category, null), "validateDbPoiSources(), loading: $file", e)
                                     }
                                 }
                             }

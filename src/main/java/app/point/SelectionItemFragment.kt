@@ -442,9 +442,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
             val category = LogCategory.CORE
             // Logged at debug level. The dialog is dismissed right away, so callers must stop when
             // this returns false.
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.config.minLevel <= 3) {
+                (Logger.instance ?: LoggerDefault.instance).logD(
+                    Logger.createTag(category, null),
                     "isValid(), core views not initialized", null
                 )
             }
@@ -667,9 +667,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
             .previousActivePoint(selPoint)
         if (wpt == null) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.config.minLevel <= 5) {
+                (Logger.instance ?: LoggerDefault.instance).logW(
+                    Logger.createTag(category, null),
                     "onGetSpiView($selPoint, $this), unable to find start segment point", null
                 )
             }
@@ -727,9 +727,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         }
         val error = IllegalStateException()
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(
-                Logger.buildTag(category, null),
+        if (category.config.minLevel <= 6) {
+            (Logger.instance ?: LoggerDefault.instance).logE(
+                Logger.createTag(category, null),
                 "Invalid mapSelection: $pendingMapSelection or point $pendingPoint", error
             )
         }
@@ -768,9 +768,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
     override fun onDestroy() {
         super.onDestroy()
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.config.minLevel <= 3) {
+            (Logger.instance ?: LoggerDefault.instance).logD(
+                Logger.createTag(category, null),
                 "onDestroy(), removing: $isRemoving", null
             )
         }

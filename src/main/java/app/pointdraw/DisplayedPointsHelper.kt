@@ -56,9 +56,9 @@ object DisplayedPointsHelper {
             collectDisplayedIds(excludeItem, excludeFromItemId, currentlyDisplayedIds, mapItem)
         }
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        if (category.level.value <= 3) {
             val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+            val tag = Logger.getTag(category, null)
             z6_2.u("collectDisplayedBravaLioIds(), found: ", currentlyDisplayedIds.size, logger, tag, null)
         }
 

@@ -53,10 +53,10 @@ object PointEditor {
             // The parent fails canShowGeocaching, so nothing is changed and null is returned. The
             // priority check skips building the log message when the category's minimum level
             // filters errors out.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.general
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(
+                    Logger.createTag(category, null),
                     "cannot 'manageWaypoint' for empty or invalid waypoint",
                     null
                 )
@@ -187,10 +187,10 @@ object PointEditor {
                 // newly set location will be stored like new cache coordinates
                 val location = newPoint.G0
                 if (!PointUtils.canShowGeocaching(newPoint)) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.general
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).logWarning(
+                            Logger.createTag(category, null),
                             "setNewLocation1($newPoint), invalid parameters",
                             null
                         )
@@ -327,10 +327,10 @@ object PointEditor {
             // Running on the main thread is only logged, with a stack trace for the caller, and
             // the save still proceeds.
             val e = Exception()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.general
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(
+                    Logger.createTag(category, null),
                     "savePoint($point, $groupId), called on UI thread!",
                     e
                 )

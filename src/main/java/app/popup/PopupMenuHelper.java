@@ -208,8 +208,8 @@ public final class PopupMenuHelper {
                         maxHeight = (Integer) result;
                         break measureMaxHeight;
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 4) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minPriority.level <= 4) {
                             ILogger instance = Logger.instance;
                             if (instance == null) {
                                 instance = defaultLogger;
@@ -307,8 +307,8 @@ public final class PopupMenuHelper {
                     try {
                         clipMethod.invoke(presenter.popupWindow, Boolean.TRUE);
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 4) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minPriority.level <= 4) {
                             ILogger instance = Logger.instance;
                             if (instance == null) {
                                 instance = defaultLogger;

@@ -72,8 +72,8 @@ public final class PopupMenuPresenter {
             Class<Boolean> booleanType = Boolean.TYPE;
             setClipMethod = PopupWindow.class.getDeclaredMethod("setClipToScreenEnabled", booleanType);
         } catch (NoSuchMethodException e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 4) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 4) {
                 ILogger instance = Logger.instance;
                 if (instance == null) {
                     instance = logger;
@@ -87,8 +87,8 @@ public final class PopupMenuPresenter {
             Class<Boolean> booleanType = Boolean.TYPE;
             maxHeightMethod = PopupWindow.class.getDeclaredMethod("getMaxAvailableHeight", View.class, Integer.TYPE, booleanType);
         } catch (NoSuchMethodException e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 4) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 4) {
                 ILogger instance = Logger.instance;
                 if (instance == null) {
                     instance = logger;

@@ -185,8 +185,8 @@ class ActionCoroutine(
                     if (!detailPosted) {
                         val request = arg3 as ProductsRequest
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault)
+                        if (category.minLevel.priority <= 3) {
+                            (Logger.logger ?: LoggerDefault)
                                 .debug(Logger.buildTag(category, null), "executeRequest($request), invalid result", null)
                         }
                     }

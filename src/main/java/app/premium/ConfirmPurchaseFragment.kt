@@ -167,9 +167,9 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
         // current subscription to show.
         if (currentSubs == null) {
             // warn about missing subscription
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "", null)
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(Logger.createTag(category, null), "", null)
             }
             return null
         }

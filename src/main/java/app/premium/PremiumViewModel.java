@@ -69,8 +69,8 @@ public final class PremiumViewModel extends EventViewModel {
     @Override
     public final void onCleared() {
         super.onCleared();
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.level.priority <= 3) {
             ILogger ILogger = Logger.instance;
             if (ILogger == null) {
                 ILogger = LoggerDefault.INSTANCE;

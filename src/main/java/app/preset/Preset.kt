@@ -253,19 +253,19 @@ class Preset(
 
     // log warning, if enabled for the category
     private fun logw(msg: String, e: Throwable? = null) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.warn(Logger.buildTag(category, null), msg, e)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 5) {
+            val logger: ILogger = Logger.logger ?: LoggerDefault
+            logger.logW(Logger.createTag(category, null), msg, e)
         }
     }
 
     // log error, if enabled for the category
     private fun loge(msg: String, e: Throwable?) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.error(Logger.buildTag(category, null), msg, e)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 6) {
+            val logger: ILogger = Logger.logger ?: LoggerDefault
+            logger.logE(Logger.createTag(category, null), msg, e)
         }
     }
 }

@@ -77,7 +77,7 @@ object PresetManager {
     fun createPreset(name: String, icon: String): Preset? {
         // fix parameters
         if (name.isEmpty()) {
-            logW("createNewPreset($name), invalid name")
+            Logger.w("createNewPreset($name), invalid name")
             return null
         }
 
@@ -90,7 +90,7 @@ object PresetManager {
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                 .apply { text = msgText }
                 .show(0L)
-            logW("createNewPreset($name), such preset already exists")
+            Logger.w("createNewPreset($name), such preset already exists")
             return null
         }
 
@@ -114,7 +114,7 @@ object PresetManager {
                 val pref = if (i >= 0 && i < p.keys.size) {
                     getPref(p.keys[i])
                 } else {
-                    logW("getPref($i), invalid index")
+                    Logger.w("getPref($i), invalid index")
                     null
                 }
                 // A key with no matching known pref gives null and is skipped.
@@ -138,7 +138,7 @@ object PresetManager {
     fun getPref(key: String): AbstractPreference? {
         // fix parameters
         if (key.isEmpty()) {
-            logD("getPref($key), invalid key")
+            Logger.d("getPref($key), invalid key")
             return null
         }
         for (pref in PresetsHolder.handler.value) {

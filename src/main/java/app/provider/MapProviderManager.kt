@@ -102,13 +102,13 @@ abstract class MapProviderManager(val layerId: Int) {
     ): BackupResult {
         // The Exception is created only to log the caller stack. Credentials appear only as blank
         // or non-blank flags.
-        logD(
+        Logger.d(
             "addMap(${HttpTools.sanitizeUrl(urlString)}, ${userName.isNotBlank()}, ${userPass.isNotBlank()}, ${parseParams?.size}, ${httpHeaders?.size}, ${forceAdd}), manager: $this", e = Exception()
         )
 
         // parse base URL
         var httpUrl = urlString.toHttpUrlOrNull() ?: run {
-            logE("addMap(${HttpTools.sanitizeUrl(urlString)}, ${forceAdd}), invalid input parameters")
+            Logger.e("addMap(${HttpTools.sanitizeUrl(urlString)}, ${forceAdd}), invalid input parameters")
             // A URL that okhttp cannot parse is rejected before any request is made.
             return BackupError(ErrorInfo(10602))
         }
@@ -141,7 +141,7 @@ abstract class MapProviderManager(val layerId: Int) {
 
             // check if map with same URL is already known
             if (findProvider(httpBuilder.build().toString()) != null && !forceAdd) {
-                logW("  map is already added")
+                Logger.w("  map is already added")
                 return BackupError(
                     ErrorInfo(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         message = ResourceUtils.getStringRes(R.string.map_was_already_added)
@@ -163,12 +163,12 @@ abstract class MapProviderManager(val layerId: Int) {
                 if (parseParams != null) HashMap(parseParams) else HashMap()
             )
 
-            logD("WS request, step 1")
+            Logger.d("WS request, step 1")
             val resp = HttpUtils.executeRequestDefaults(request.build())
             mNetResponse = resp
-            logD("WS request, step 2, resp: ${resp.isSuccessful}")
+            Logger.d("WS request, step 2, resp: ${resp.isSuccessful}")
             if (resp.isSuccessful) {
-                logD("WS request, step 3")
+                Logger.d("WS request, step 3")
                 val bytes = ResponseUtils.bodyAsBytes(resp)
                 if (bytes != null && bytes.isNotEmpty()) {
                     // check for problems in request (HTML format given)
@@ -185,7 +185,7 @@ abstract class MapProviderManager(val layerId: Int) {
                         )
                     }
                 } else {
-                    logW("  problem with loading content from internet")
+                    Logger.w("  problem with loading content from internet")
                     return BackupError(
                         ErrorInfo(10602, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                             message = ResourceUtils.getStringRes(R.string.problem_with_loading_wms_map)
@@ -213,7 +213,7 @@ abstract class MapProviderManager(val layerId: Int) {
                 }
 
                 // obtain name of new entry
-                logD("WS request, step 4")
+                Logger.d("WS request, step 4")
 
                 // The new entry is keyed by the parsed name and URL, which may differ from
                 // urlString. If the old entry's map could not be loaded, getMapIfExists2 returned
@@ -228,12 +228,12 @@ abstract class MapProviderManager(val layerId: Int) {
                 ))
             }
         } catch (e: Exception) {
-            logE("addMap()", e)
+            Logger.e("addMap()", e)
             // Every failure here, including InvalidObjectException from parseMap, is reported as
             // the same generic error.
             return BackupError(ErrorInfo(10602))
         } finally {
-            logD("WS request, step DONE, map: ${HttpTools.sanitizeUrl(urlString)}")
+            Logger.d("WS request, step DONE, map: ${HttpTools.sanitizeUrl(urlString)}")
             // Runs on every return path, so the response is closed even after early error returns.
             mNetResponse?.let { MapUtils.closeQuietly2(it) }
         }
@@ -299,7 +299,7 @@ abstract class MapProviderManager(val layerId: Int) {
 
         // if it does not exist, we need to load it (or create fake version)
         if (baseUrl.isBlank()) {
-            logD("getMap($baseUrl, ${parseParams?.size}), provider does not exists and baseUrl not defined")
+            Logger.d("getMap($baseUrl, ${parseParams?.size}), provider does not exists and baseUrl not defined")
             return null
         }
 
@@ -316,8 +316,8 @@ abstract class MapProviderManager(val layerId: Int) {
                 // provider.url is the parsed URL, not necessarily baseUrl.
                 return loadMap(provider.url)
             } catch (e: InvalidObjectException) {
-                logE("getMap($baseUrl), unable to initialize just loaded provider: $provider", e)
-                logD("getMap($baseUrl), unable to generate/obtain valid map")
+                Logger.e("getMap($baseUrl), unable to initialize just loaded provider: $provider", e)
+                Logger.d("getMap($baseUrl), unable to generate/obtain valid map")
                 return null
             }
         }
@@ -335,7 +335,7 @@ abstract class MapProviderManager(val layerId: Int) {
         } catch (e: InvalidObjectException) {
             // A load failure is only logged, and the caller receives null as if no provider
             // existed.
-            logW("getMapIfExists($url), provider exists, but cannot be loaded => reinitialize needed", e)
+            Logger.w("getMapIfExists($url), provider exists, but cannot be loaded => reinitialize needed", e)
         }
         return null
     }
@@ -431,7 +431,7 @@ abstract class MapProviderManager(val layerId: Int) {
         } catch (e: Exception) {
             // A failure while reading version 1 keeps the entries added before it. The active
             // provider is still restored below.
-            logE("loadMaps()", e)
+            Logger.e("loadMaps()", e)
         }
 
         // at the end restore active layer
@@ -441,7 +441,7 @@ abstract class MapProviderManager(val layerId: Int) {
                 // The stored key is KEY_S_MANAGER_<type name>_ACTIVE. Restoring fails while map
                 // state is not initialized.
                 if (setActiveProvider2(it).not()) {
-                    logW("initialize(), unable to restore provider: $it")
+                    Logger.w("initialize(), unable to restore provider: $it")
                 }
             }
     }
@@ -524,7 +524,7 @@ abstract class MapProviderManager(val layerId: Int) {
             val file = File(LocusUtils.rootPath, getFileName())
             FileUtils.saveBytes3(ber.toByteArray(), file, false)
         } catch (e: Exception) {
-            logE("saveMaps()", e)
+            Logger.e("saveMaps()", e)
         }
     }
 
@@ -537,7 +537,7 @@ abstract class MapProviderManager(val layerId: Int) {
     fun setActiveProvider2(baseUrl: String?): Boolean {
         // Nothing changes here, including the current active map, until map state is initialized.
         if (!LocusUtils.isMapStateInitialized()) {
-            logW("setActiveProvider($baseUrl), attempt to set layer when map content is not yet ready", Exception())
+            Logger.w("setActiveProvider($baseUrl), attempt to set layer when map content is not yet ready", Exception())
             return false
         }
 
@@ -579,7 +579,7 @@ abstract class MapProviderManager(val layerId: Int) {
         } catch (e: Exception) {
             // If createLayer or setMapLayer2 throws, activeMap is already set to the new map, but
             // false is returned.
-            logE("setActiveProvider(${HttpTools.sanitizeUrl(baseUrl)})", e)
+            Logger.e("setActiveProvider(${HttpTools.sanitizeUrl(baseUrl)})", e)
         }
 
         return false

@@ -91,10 +91,10 @@ public abstract class ServiceProvider2 {
      * warning toast.
      */
     public static void reportLoadFailure(String serviceKey, String cause) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
+        LogCategory category = LogCategory.DEFAULT;
+        if (category.minLevel.priority <= 5) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, serviceKey), cause, null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.createTag(category, serviceKey), cause, null);
         }
         String message = "T: '" + serviceKey + ":" + cause + "' incorrectly loaded!";
         ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
@@ -113,10 +113,10 @@ public abstract class ServiceProvider2 {
                 applyState(new ByteArrayReader(data));
             }
         } catch (Exception ex) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "loadState()", ex);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(category, null), "loadState()", ex);
             }
             // a state file that cannot be read is removed
             FileUtils fileUtils = FileUtils.INSTANCE;
@@ -162,10 +162,10 @@ public abstract class ServiceProvider2 {
             writeState(stream);
             fileUtils.saveBytes3(stream.toByteArray(), new File(AppHelpers.getMapCacheFile(getType(), this.serviceId), "/config.dat"), false);
         } catch (Exception ex) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "saveState()", ex);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(category, null), "saveState()", ex);
             }
         }
     }

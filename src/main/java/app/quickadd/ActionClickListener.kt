@@ -347,10 +347,10 @@ class ActionClickListener(
                 // when the level allows it.
                 val account = UserManager2.getStoreAccount(false)
                 if (account == null) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.GENERAL
+                    if (category.logLevel.priority <= 3) {
+                        (Logger.instance ?: LoggerDefault).logD(
+                            Logger.tag(category, null),
                             "showRoomAccessKey(), unable to load Store Account",
                             null
                         )

@@ -272,11 +272,11 @@ class QuickAddPointFragment : BaseDialogFragment2() {
      * Log error in case logging of errors is enabled.
      */
     private fun logError(message: String, e: Exception) {
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // Errors are written only when the general category's level priority is at most 6.
-        if (category.minPriority.value <= 6) {
+        if (category.level.priority <= 6) {
             (Logger.instance ?: LoggerDefault)
-                .error(Logger.buildTag(category, null), message, e)
+                .error(Logger.createTag(category, null), message, e)
         }
     }
 

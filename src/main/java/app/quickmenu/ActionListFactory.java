@@ -59,9 +59,9 @@ public final class ActionListFactory implements Function0 {
                             arrayList.set(i < 4 ? i : i + 1, new ListItem(byteArrayReader.readLong(), ""));
                         }
                     } catch (Exception e) {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
+                        LogCategory logCategory = LogCategory.CORE;
                         // The error is logged only when CORE's minimum priority is at most 6.
-                        if (logCategory.getMinPriority().getValue() <= 6) {
+                        if (logCategory.minPriority.getValue() <= 6) {
                             ILogger instance = Logger.instance;
                             // Falls back to the default logger when none is installed.
                             if (instance == null) {

@@ -136,8 +136,8 @@ class QuickSettingsFragment : BaseDialogFragment2() {
             val category = LogCategory.CORE
             // The log message is only built when the core category's minimum priority is 3 or
             // lower. A null Logger.instance falls back to LoggerDefault.
-            if (category.minPriority.value <= 3) {
-                val logger: ILogger? = Logger.instance
+            if (category.minLevel.priority <= 3) {
+                val logger: ILogger? = Logger.logger
                 (logger ?: LoggerDefault).debug(Logger.buildTag(category, null),
                         "addNewSwitch(${list.size}, $item), action is not available", null)
             }

@@ -81,8 +81,8 @@ public final class RateUsManager {
             }
 
             RateUsTrigger required = resolveTrigger();
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;

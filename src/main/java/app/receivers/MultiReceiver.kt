@@ -54,15 +54,15 @@ class MultiReceiver : BroadcastReceiver {
     override fun onReceive(context: Context?, intent: Intent?) {
         when (kind) {
             9 -> {
-                val defaultLogger = LoggerDefault
+                val defaultLogger = LoggerDefault.logger
                 val action = intent!!.action
                 val sensorsCategory = LogCategories.sensors
                 val sensor = target as BluetoothSensorBase
                 // Priority 3 or lower means debug output is enabled for the category. The check
                 // avoids building the message string when it would be discarded.
-                if (sensorsCategory.minPriority.value <= 3) {
+                if (sensorsCategory.minLevel.priority <= 3) {
                     val logger = Logger.instance ?: defaultLogger
-                    val tag = Logger.buildTag(sensorsCategory, null)
+                    val tag = Logger.tag(sensorsCategory, null)
                     logger.debug(tag, "onReceive($context, $intent), action: $action, state: ${sensor.stateFlow.value}", null)
                 }
                 when (intent.action) {
@@ -75,9 +75,9 @@ class MultiReceiver : BroadcastReceiver {
                             BluetoothAdapter.STATE_OFF
                         ) == BluetoothAdapter.STATE_OFF) {
                             val coreCategory = LogCategory.CORE
-                            if (coreCategory.minPriority.value <= 3) {
+                            if (coreCategory.minLevel.priority <= 3) {
                                 (Logger.instance ?: defaultLogger)
-                                    .debug(Logger.buildTag(coreCategory, null), "scanModeChangedReceiver, BT disabled, reconnecting", null)
+                                    .debug(Logger.tag(coreCategory, null), "scanModeChangedReceiver, BT disabled, reconnecting", null)
                             }
                             (target as BluetoothSensorBase).setState(ConnectionState.CONNECTING)
                         }
@@ -129,9 +129,9 @@ class MultiReceiver : BroadcastReceiver {
                 val locationCategory = LogCategories.location
                 // This uses the warn threshold of 5, so the action is logged at a level where
                 // debug output may be off.
-                if (locationCategory.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(locationCategory, null), "onReceive(), action: ${intent?.action}", null)
+                if (locationCategory.minLevel.priority <= 5) {
+                    (Logger.instance ?: LoggerDefault.logger)
+                        .warn(Logger.tag(locationCategory, null), "onReceive(), action: ${intent?.action}", null)
                 }
                 intent?.action?.let {
                     // Unknown actions, and a null intent or action, do nothing beyond the warning
@@ -144,18 +144,18 @@ class MultiReceiver : BroadcastReceiver {
                 }
             }
             15 -> {
-                val defaultLogger = LoggerDefault
+                val defaultLogger = LoggerDefault.logger
                 val locationCategory = LogCategories.location
-                if (locationCategory.minPriority.value <= 3) {
+                if (locationCategory.minLevel.priority <= 3) {
                     val logger = Logger.instance ?: defaultLogger
-                    val tag = Logger.buildTag(locationCategory, null)
+                    val tag = Logger.tag(locationCategory, null)
                     LogHelper.appendAndLog(StringBuilder("onReceive(), action: "), intent?.action, logger, tag, null)
                 }
                 intent?.action?.let {
                     if (it == "INTENT_ACTION_CHECK_STATE") {
                         val provider = target as GpsProvider
                         val diff = System.currentTimeMillis() - provider.lastAlarmTime
-                        if (locationCategory.minPriority.value <= 3) {
+                        if (locationCategory.minLevel.priority <= 3) {
                             (Logger.instance ?: defaultLogger)
                                 .debug(Logger.buildTag(locationCategory, null), "handleAlarmCheckState(), timeDiff: $diff, warned: ${provider.pending}", null)
                         }
@@ -185,10 +185,10 @@ class MultiReceiver : BroadcastReceiver {
                             if (TrackingState.isActive()) {
                                 if ((target as LiveTrackingCustomService).online) GnssSourceManager.onOnline()
                                 val coreCategory = LogCategory.CORE
-                                if (coreCategory.minPriority.value <= 3) {
+                                if (coreCategory.minLevel.priority <= 3) {
                                     LogHelper.logDebug(
                                         "onReceive(), network access changed, online: ", networkAvailable,
-                                        Logger.instance ?: LoggerDefault, Logger.buildTag(coreCategory, null), null
+                                        Logger.instance ?: LoggerDefault.logger, Logger.tag(coreCategory, null), null
                                     )
                                 }
                                 GnssSourceManager.onNetworkChange()
@@ -204,9 +204,9 @@ class MultiReceiver : BroadcastReceiver {
                 val action = intent!!.action
                 val sensorsCategory = LogCategories.sensors
                 val sensor = target as UsbSerialSensor
-                if (sensorsCategory.minPriority.value <= 3) {
-                    val logger = Logger.instance ?: LoggerDefault
-                    val tag = Logger.buildTag(sensorsCategory, null)
+                if (sensorsCategory.minLevel.priority <= 3) {
+                    val logger = Logger.instance ?: LoggerDefault.logger
+                    val tag = Logger.tag(sensorsCategory, null)
                     val value = sensor.stateFlow.value
                     logger.debug(tag, "onReceive($context, $intent), action: $action, state: $value", null)
                 }
@@ -222,9 +222,9 @@ class MultiReceiver : BroadcastReceiver {
                             if (intent.getBooleanExtra("permission", false)) {
                                 usbSerialSensor.connect(usbDevice)
                             } else {
-                                if (sensorsCategory.minPriority.value <= 3) {
-                                    (Logger.instance ?: LoggerDefault)
-                                        .debug(Logger.buildTag(sensorsCategory, null), "permission denied for device $usbDevice", null)
+                                if (sensorsCategory.minLevel.priority <= 3) {
+                                    (Logger.instance ?: LoggerDefault.logger)
+                                        .debug(Logger.tag(sensorsCategory, null), "permission denied for device $usbDevice", null)
                                 }
                                 // On denial, disconnect is called only from LISTEN; other states
                                 // are left as they are.

@@ -75,8 +75,8 @@ public final class ActionCallback extends ResultCallback {
                         items.add(container);
                         StoreItemUtils.savePurchaseTiles(items);
                     } catch (IOException e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minPriority.level <= 6) {
                             String tag = Logger.buildTag(category, null);
                             ILogger outLogger = Logger.instance;
                             // Falls back to the default logger when no global logger instance is
@@ -88,8 +88,8 @@ public final class ActionCallback extends ResultCallback {
                         }
                     }
                 } else {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minPriority.level <= 5) {
                         String tag = Logger.buildTag(category, null);
                         ILogger outLogger = Logger.instance;
                         if (outLogger == null) {
@@ -100,8 +100,8 @@ public final class ActionCallback extends ResultCallback {
                 }
                 return;
             case 2:
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 3) {
                     String tag = Logger.buildTag(category, null);
                     ILogger outLogger = Logger.instance;
                     if (outLogger == null) {
@@ -133,8 +133,8 @@ public final class ActionCallback extends ResultCallback {
             case 1:
                 return;
             case 2:
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 3) {
                     String tag = Logger.buildTag(category, null);
                     ILogger outLogger = Logger.instance;
                     if (outLogger == null) {

@@ -156,10 +156,10 @@ public abstract class BaseTrackRecorder extends BaseImporter {
     public final boolean storePoint(Point point, long j, boolean z) {
         // A null point is logged at warn level and counts as not stored.
         if (point == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.config.minLevel <= 5) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "trying to store empty point!", null);
+                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.createTag(category, null), "trying to store empty point!", null);
             }
             return false;
         }

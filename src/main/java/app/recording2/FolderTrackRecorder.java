@@ -149,12 +149,12 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
             try {
                 pointDatabase.setTransactionSuccessful();
             } catch (Exception ex) {
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // log only if the error level is enabled
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.config.minLevel <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).error(
-                            Logger.buildTag(category, null), "onFileStop(" + fileName + ")", ex);
+                            Logger.getTag(category, null), "onFileStop(" + fileName + ")", ex);
                 }
             } finally {
                 // The transaction is always ended, even when flush fails, so the next file can

@@ -125,14 +125,14 @@ public final class ActionRunner implements Function0 {
                     }
                     IntentUriHandler.handleOpenStreetMapUri2(urlActivity, location);
                 } else {
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.CORE;
                     // 5 is the warning level
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.config.minLevel <= 5) {
                         // When no logger is installed, LoggerDefault is used so the warning is
                         // still written.
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .warn(Logger.buildTag(category, null),
+                                .warn(Logger.tagFor(category, null),
                                 StringConcat.concat("handleOpenStreetMapUri(", url, "), problem with getting redirected url"),
                                 null);
                     }

@@ -72,7 +72,7 @@ public final class SensorController {
 
     public final void onNewDataReceived2() {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.priority <= 3) {
             ILogger instance = Logger.instance;
             if (instance == null) instance = LoggerDefault.INSTANCE;
             instance.debug(Logger.buildTag(category, null),
@@ -83,7 +83,7 @@ public final class SensorController {
 
     public final void reconnect2() {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.priority <= 3) {
             ILogger instance = Logger.instance;
             if (instance == null) instance = LoggerDefault.INSTANCE;
             instance.debug(Logger.buildTag(category, null), "reconnect()", null);
@@ -96,7 +96,7 @@ public final class SensorController {
 
     public final void startSensor2(long durationLimit) {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.priority <= 3) {
             ILogger instance = Logger.instance;
             if (instance == null) instance = LoggerDefault.INSTANCE;
             String buildTag = Logger.buildTag(category, null);
@@ -144,7 +144,7 @@ public final class SensorController {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         LogCategory category = LogCategories.sensors;
 
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.priority <= 3) {
             ILogger instance = Logger.instance;
             if (instance == null) instance = defaultLogger;
             String buildTag = Logger.buildTag(category, null);
@@ -160,7 +160,7 @@ public final class SensorController {
         if (SensorManager2.hasConnector(getState().getSensorRef().sensor)) {
             getState().open(app.context.AppContextHolder.getContext());
         } else {
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minPriority.priority <= 5) {
                 ILogger instance = Logger.instance;
                 if (instance == null) instance = defaultLogger;
                 instance.warn(Logger.buildTag(category, null),
@@ -180,7 +180,7 @@ public final class SensorController {
 
     public final void stopSensorPrivate2() {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.priority <= 3) {
             ILogger instance = Logger.instance;
             if (instance == null) instance = LoggerDefault.INSTANCE;
             instance.debug(Logger.buildTag(category, null),

@@ -77,7 +77,7 @@ public final class SensorEventHandler extends EventBusListener {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(manager2);
 
             LogCategory category = LogCategories.sensors;
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.priority <= 3) {
                 ILogger instance = Logger.instance;
                 if (instance == null) instance = LoggerDefault.INSTANCE;
                 instance.debug(Logger.buildTag(category, null), "stopAllSensors()", null);

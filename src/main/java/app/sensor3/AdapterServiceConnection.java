@@ -75,7 +75,7 @@ public final class AdapterServiceConnection implements ServiceConnection {
         if (coroutineScope == null) {
             return;
         }
-        if (LogCategories.sensors.getMinPriority().getValue() <= 4) {
+        if (LogCategories.sensors.minPriority.level <= 4) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -94,7 +94,7 @@ public final class AdapterServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
         componentName.getClass();
-        if (LogCategories.sensors.getMinPriority().getValue() <= 5) {
+        if (LogCategories.sensors.minPriority.level <= 5) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;

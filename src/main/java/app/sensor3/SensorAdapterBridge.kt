@@ -98,7 +98,7 @@ class SensorAdapterBridge(
     private val dispatcher = Dispatchers.IO.limitedParallelism(1)
 
     suspend fun bindAdapter2(context: Context): Boolean {
-        val log = LoggerDefault
+        val log = LoggerDefault.a
 
         // Resumes with null only when binding fails here. The connection object receives the
         // continuation for the connected case.
@@ -112,9 +112,9 @@ class SensorAdapterBridge(
                 context.bindService(intent, conn, Context.BIND_AUTO_CREATE)
             } catch (t: Throwable) {
                 val category = LogCategories.sensors
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: log).warn(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 5) {
+                    (Logger.a ?: log).c(
+                        Logger.a(category, null),
                         "bindAdapter(), threw for adapter ${adapterInfo.id}",
                         t
                     )
@@ -124,9 +124,9 @@ class SensorAdapterBridge(
 
             if (!bound) {
                 val category = LogCategories.sensors
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: log).warn(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 5) {
+                    (Logger.a ?: log).c(
+                        Logger.a(category, null),
                         "bindAdapter(), returned false for adapter ${adapterInfo.id}. " +
                                 "Adapter declares the wrong action/permission/exported flag, " +
                                 "or Locus doesn't hold com.dradenia.locus.permission.SENSOR_ADAPTER.",
@@ -153,7 +153,7 @@ class SensorAdapterBridge(
     }
 
     suspend fun initAdapter(parser: SensorAdapterParser, context: Context): Boolean {
-        val log = LoggerDefault
+        val log = LoggerDefault.a
 
         val pm = context.packageManager
         // A missing versionName or a failed lookup falls back to "".
@@ -183,9 +183,9 @@ class SensorAdapterBridge(
             }
         } catch (e: TimeoutCancellationException) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: log).warn(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 5) {
+                (Logger.a ?: log).c(
+                    Logger.a(category, null),
                     "Adapter ${adapterInfo.id}: init() exceeded 5000ms; aborting",
                     null
                 )
@@ -197,16 +197,16 @@ class SensorAdapterBridge(
             throw e
         } catch (t: Throwable) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: log).warn(Logger.buildTag(category, null), "Adapter ${adapterInfo.id}: init() threw", t)
+            if (category.b.a <= 5) {
+                (Logger.a ?: log).c(Logger.a(category, null), "Adapter ${adapterInfo.id}: init() threw", t)
             }
             return false
         }
 
         val category = LogCategories.sensors
-        if (category.minPriority.value <= 4) {
+        if (category.b.a <= 4) {
             (Logger.instance ?: log).info(
-                Logger.buildTag(category, null),
+                Logger.a(category, null),
                 "Adapter ${adapterInfo.id}: init() returned ${initState.toStateName()} ($initState)"
             )
         }
@@ -227,9 +227,9 @@ class SensorAdapterBridge(
         val scope = scopeProvider.getStatus()
         if (scope == null) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "AdapterBridge.start called before scope was initialised \u2014 skipping",
                     null
                 )
@@ -279,9 +279,9 @@ class SensorAdapterBridge(
         if (values.isEmpty()) return
         if (!settings.getCategory().supportsWrite) {
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "Adapter ${adapterInfo.id}: dropping ${values.size} write(s) \u2014 ${settings.getCategory()} is read-only",
                     null
                 )

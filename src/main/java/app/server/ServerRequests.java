@@ -93,10 +93,10 @@ public abstract class ServerRequests {
             String apiLevel = "getServerData(";
             if (urlString == null) {
                 // Logged only when the CORE category's minimum priority is at most 6.
-                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+                if (LogCategory.CORE.minPriority.level <= 6) {
                     ILogger loggerDefault = LoggerDefault.INSTANCE;
                     String message = apiLevel + request + "), incorrect URL";
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.CORE;
                     String tag = Logger.buildTag(category, null);
                     ILogger logger = Logger.instance;
                     // Falls back to the default logger when no logger instance is set.
@@ -128,10 +128,10 @@ public abstract class ServerRequests {
                         callback.onError(ResponseUtils.buildErrorResult(null, response));
                     }
                 } catch (Exception e) {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                    if (LogCategory.CORE.minPriority.level <= 5) {
                         ILogger loggerDefault = LoggerDefault.INSTANCE;
                         String message = apiLevel + urlString + ", " + request + ")";
-                        LogCategory category = LogCategory.Companion.getCORE();
+                        LogCategory category = LogCategory.CORE;
                         String tag = Logger.buildTag(category, null);
                         ILogger logger = Logger.instance;
                         if (logger == null) {
@@ -301,8 +301,8 @@ public abstract class ServerRequests {
         } catch (Exception e) {
             // Any exception, including parse and handler failures, ends with code 1808 and a
             // toast.
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 6) {
                 ILogger loggerDefault = LoggerDefault.INSTANCE;
                 String subject = "sendServerDataRequest()";
                 Throwable exception = e;

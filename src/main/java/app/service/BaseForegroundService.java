@@ -121,11 +121,11 @@ public abstract class BaseForegroundService extends LifecycleService {
 
     // stops the service when the system reports a foreground service timeout
     public final void handleForegroundTimeout(int startId, int fgsType) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 5) {
+            ILogger logger = Logger.customLogger;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .warn(Logger.buildTag(category, null),
+                    .logW(Logger.createTag(category, null),
                             HashUtils.concatInt(this.getServiceId(), ", stopping",
                                     HashUtils.formatIntPair(startId, fgsType, "handleForegroundTimeout(startId: ", ", fgsType: ", "), serviceId: ")),
                             null);
@@ -147,11 +147,11 @@ public abstract class BaseForegroundService extends LifecycleService {
      */
     public final boolean initialize() {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 5) {
+            ILogger logger = Logger.customLogger;
             (logger == null ? defaultLogger : logger)
-                    .warn(Logger.buildTag(category, null),
+                    .logW(Logger.createTag(category, null),
                             CameraUtils.joinInts(this.hashCode(), this.getServiceId(), "initialize(), id: ", ", serviceId: "),
                             null);
         }
@@ -185,11 +185,11 @@ public abstract class BaseForegroundService extends LifecycleService {
 
             return true;
         } catch (Exception e) {
-            LogCategory failureCategory = LogCategory.Companion.getCORE();
-            if (failureCategory.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory failureCategory = LogCategory.CORE;
+            if (failureCategory.minLevel.priority <= 5) {
+                ILogger logger = Logger.customLogger;
                 (logger != null ? logger : defaultLogger)
-                        .warn(Logger.buildTag(failureCategory, null),
+                        .logW(Logger.createTag(failureCategory, null),
                                 "handleForegroundStartFailure(), foreground promotion failed, serviceId: " + this.getServiceId(), e);
             }
 
@@ -245,11 +245,11 @@ public abstract class BaseForegroundService extends LifecycleService {
 
     @Override
     public void onCreate() {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 5) {
+            ILogger logger = Logger.customLogger;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .warn(Logger.buildTag(category, null),
+                    .logW(Logger.createTag(category, null),
                             CameraUtils.joinInts(this.hashCode(), this.getServiceId(), "onCreate(), id: ", ", serviceId: "),
                             null);
         }

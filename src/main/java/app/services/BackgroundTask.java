@@ -134,7 +134,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                         reader.readData();
                     } catch (Exception e) {
                         LogCategory category = LogCategories.sensors;
-                        if (category.getMinPriority().getValue() <= 6) {
+                        if (category.minLevel.priority <= 6) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
                                     "readData()", e);

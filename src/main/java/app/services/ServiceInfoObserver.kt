@@ -29,9 +29,9 @@ class ServiceInfoObserver(
                 // The item payload must be a ProviderInfo, or the cast throws.
                 val info = item.payload as ProviderInfo
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "loadServiceInfo($info)", null)
+                if (category.minLevel.priority <= 3) {
+                    (Logger.customLogger ?: LoggerDefault)
+                        .logD(Logger.getTag(category, null), "loadServiceInfo($info)", null)
                 }
                 // Loading is posted before the background load starts, so observers see progress
                 // before any result arrives.

@@ -14,9 +14,9 @@ internal class ServiceRatingListener(private val dialog: ShareDialogFragment) :
         // Fractional ratings are truncated, for example 3.5 stars becomes 3.
         val target = (value).toInt()
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "addRating($target)", null)
+        if (category.minLevel.priority <= 3) {
+            (Logger.customLogger ?: LoggerDefault)
+                .logD(Logger.getTag(category, null), "addRating($target)", null)
         }
 
         // Replaces only the rating number and keeps the tags already chosen.

@@ -168,9 +168,9 @@ class ServiceSearchFragment : BaseDialogFragment2() {
      */
     fun onContentChanged3(fileitem: FileItem) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.customLogger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "onContentChanged(" + fileitem + "), added: " + this.isAdded,
                 null
             )
@@ -306,9 +306,9 @@ class ServiceSearchFragment : BaseDialogFragment2() {
             serviceCode: String
         ) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 3) {
+                (Logger.customLogger ?: LoggerDefault).logD(
+                    Logger.getTag(category, null),
                     "callAddNewWsService(" + wsLink + ", " + serviceCode + ", " + "" + ", <...>)",
                     null
                 )

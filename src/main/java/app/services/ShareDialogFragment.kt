@@ -109,10 +109,10 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
         )[ServiceViewModel::class.java]
 
         if (viewModel.provider == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.getTag(category, null),
                     "onAttach(), service not loaded",
                     null,
                 )
@@ -155,10 +155,10 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
     }
 
     fun onPrepareTaskChanged(event: FileItem) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.value <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.getTag(category, null),
                 "onPrepareTaskChanged($event)",
                 null,
             )

@@ -390,7 +390,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                             val logger = Logger.instance
                             // This falls back to LoggerDefault when Logger.instance is
                             // null, so the warning always reaches some logger.
-                            val resolved = if (logger != null) logger else LoggerDefault
+                            val resolved = if (logger != null) logger else LoggerDefault.INSTANCE
                             val fullMessage = message.toString()
                             val tag = Logger.buildTag(category, null)
                             resolved.warn(tag, fullMessage, null)
@@ -476,7 +476,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                             builder.append("valueOfEnum<").append(className)
                             builder.append(">(\"").append(text)
                             builder.append("\"), unable to find item, returning default: ").append(defaultState)
-                            val loggerInstance: ILogger = Logger.instance ?: LoggerDefault
+                            val loggerInstance: ILogger = Logger.instance ?: LoggerDefault.INSTANCE
                             val msg = builder.toString()
                             loggerInstance.warn(Logger.buildTag(cat, null), msg, null)
                         }

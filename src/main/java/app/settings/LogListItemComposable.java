@@ -80,7 +80,7 @@ public final class LogListItemComposable implements Function4 {
                     // True only when minPriority orders before WARN, which gives the same result
                     // as case 1. The value is remembered on the first composition only, so later
                     // changes to minPriority do not reset it.
-                    rememberedValue = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(it.getMinPriority().compareTo(logPriority) >= 0 ? false : z, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                    rememberedValue = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(it.minPriority.compareTo(logPriority) >= 0 ? false : z, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                     composerImpl.updateRememberedValue(rememberedValue);
                 }
                 MutableState mutableState = (MutableState) rememberedValue;
@@ -116,7 +116,7 @@ public final class LogListItemComposable implements Function4 {
                 Object rememberedValue3 = composerImpl2.rememberedValue();
                 if (rememberedValue3 == composerEmpty) {
                     // Case 1 uses the same rule as case 0, written directly as compareTo < 0.
-                    rememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(it2.getMinPriority().compareTo(logPriority) < 0, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                    rememberedValue3 = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(it2.minPriority.compareTo(logPriority) < 0, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
                     composerImpl2.updateRememberedValue(rememberedValue3);
                 }
                 MutableState mutableState2 = (MutableState) rememberedValue3;

@@ -83,10 +83,10 @@ final class SettingsContentLambda implements kotlin.jvm.functions.Function3 {
                 int bits = 1 & $dirty;
                 ComposerImpl composer = (ComposerImpl) $composer;
                 if (ComposerUtils.shouldExecute(composer, bits, shouldCompose)) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    LogCategory logCategory = LogCategory.CORE;
                     // The current and last destination are looked up only when CORE logging allows
                     // level 3, so they cost nothing otherwise.
-                    if (logCategory.getMinPriority().getValue() <= 3) {
+                    if (logCategory.minPriority.getValue() <= 3) {
                         ILogger current = Logger.instance;
                         // Falls back to LoggerDefault while Logger.instance is null.
                         ILogger logger = current == null ? LoggerDefault.INSTANCE : current;

@@ -25,9 +25,9 @@ public final class SettingsPageViewModel extends EventViewModel {
     }
 
     public final void showPage(SettingsCategoryId id) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The message is built only at priority level 3 or lower.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.priority.level <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "showPage(" + id + ")", null);
         }

@@ -88,11 +88,11 @@ public final class ShareTrackAction extends ScopedViewModel {
             path = exporter.finishExport();
             path.getClass();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 6) {
                 // Falls back to the default logger when none is installed.
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "doActionImpl()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).d(Logger.tagFor(category, null), "doActionImpl()", e);
             }
             path = null;
         }

@@ -100,10 +100,10 @@ class TrackShareViewModel(
             ResourceUtils.getStringRes(R.string.dds_uri_web_prod)
         }
         val url = "$baseUrl?shared_track=$encoded"
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // The message string is built only when this category allows debug output, matching the
         // d() call below.
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(Logger.buildTag(category, null), "getTrackShareUrl($userId, $dId), result: $url", null)
         }

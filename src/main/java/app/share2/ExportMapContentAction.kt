@@ -94,9 +94,9 @@ class ExportMapContentAction(
         } catch (nsme: Exception) {
             // Any other exception is only logged. If it is thrown before finishExport returns,
             // resultFile stays null and the error below is shown.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "doActionImpl()", nsme)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "doActionImpl()", nsme)
             }
         }
 

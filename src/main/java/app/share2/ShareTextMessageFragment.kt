@@ -165,9 +165,9 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
             val appName = try {
                 ResourceUtils.getStringRes(R.string._app_name)
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault).d(Logger.a(category, null), "appName", e)
                 }
                 "App"
             }

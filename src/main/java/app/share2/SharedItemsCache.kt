@@ -75,10 +75,10 @@ object SharedItemsCache {
             sendAllPendingNotifications()
         }
 
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault).b(
+                Logger.a(category, null),
                 "init(), cache exists: ${FileUtils.exists(cacheFile)}",
                 null
             )
@@ -86,8 +86,8 @@ object SharedItemsCache {
 
         // try to load previous record
         if (FileUtils.exists(cacheFile) && cacheFile.length() > 0L) {
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "loadItemsFromCache()", null)
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault).b(Logger.a(category, null), "loadItemsFromCache()", null)
             }
             try {
                 // The read order (user name, point items, track items) must match the write order
@@ -97,9 +97,9 @@ object SharedItemsCache {
                 pointItems = ObjectFactory.read(ShareUrlLinkHelper.Items::class.java, cReader)
                 trackItems = ObjectFactory.read(ShareUrlLinkHelper.Items::class.java, cReader)
             } catch (e: Exception) {
-                val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "loadItemsFromCache()", e)
+                val errorCategory = LogCategory.f
+                if (errorCategory.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault).d(Logger.a(errorCategory, null), "loadItemsFromCache()", e)
                 }
                 // An unreadable file is deleted and the state is reset. No server reload is
                 // started from this path.
@@ -139,9 +139,9 @@ object SharedItemsCache {
      * @param id identification of the existing track
      */
     fun onTrackShareModeChanged(mode: SharePrivacy, id: UUID) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onTrackShareModeChanged($mode, $id)", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault).b(Logger.a(category, null), "onTrackShareModeChanged($mode, $id)", null)
         }
 
         // check shared items in cache
@@ -175,9 +175,9 @@ object SharedItemsCache {
      * Save all values in internal cache file.
      */
     fun saveItemsToCache() {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "saveItemsToCache()", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault).b(Logger.a(category, null), "saveItemsToCache()", null)
         }
 
         try {
@@ -188,9 +188,9 @@ object SharedItemsCache {
             trackItems.write(writer)
             cacheFile.writeBytes(writer.toByteArray())
         } catch (e: Exception) {
-            val errorCategory = LogCategory.CORE
-            if (errorCategory.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "saveItemsToCache()", e)
+            val errorCategory = LogCategory.f
+            if (errorCategory.b.a <= 6) {
+                (Logger.a ?: LoggerDefault).d(Logger.a(errorCategory, null), "saveItemsToCache()", e)
             }
         }
     }
@@ -205,10 +205,10 @@ object SharedItemsCache {
      * Sends all pending notifications to server, if device is online.
      */
     fun sendAllPendingNotifications() {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault).b(
+                Logger.a(category, null),
                 "sendAllPendingNotifications(), online: ${NetworkSnapshots.isOnline()}",
                 null
             )
@@ -258,10 +258,10 @@ object SharedItemsCache {
         }
         when (result) {
             is BackupSuccess -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault).b(
+                        Logger.a(category, null),
                         "reloadSharedItems(), items: ${result.value}",
                         null
                     )
@@ -283,10 +283,10 @@ object SharedItemsCache {
             }
 
             is BackupError -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault).c(
+                        Logger.a(category, null),
                         "reloadSharedItems(), info: ${result.info}",
                         null
                     )
@@ -303,9 +303,9 @@ object SharedItemsCache {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(d: AccountChangedEvent) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($d), clearing data", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault).b(Logger.a(category, null), "onEvent($d), clearing data", null)
         }
 
         // clear all data
@@ -319,10 +319,10 @@ object SharedItemsCache {
     fun onEvent(j: LayerWrapper) {
         // Reloads only when the loaded user differs from the one the cache belongs to.
         if (j.user.userName != cachedUserName) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault).b(
+                    Logger.a(category, null),
                     "onEvent($j), new user loaded, reloading shared items",
                     null
                 )
@@ -338,26 +338,26 @@ object SharedItemsCache {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onEvent(n: SharedItemEvent) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($n)", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault).b(Logger.a(category, null), "onEvent($n)", null)
         }
 
         // check user
         val user = UserManager2.findCurrentUser(true)
         // Events are ignored without a logged-in user.
         if (user == null) {
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($n), user not logged, ignoring", null)
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault).b(Logger.a(category, null), "onEvent($n), user not logged, ignoring", null)
             }
             return
         }
 
         // check if settings are accessible
         if (SyncManager.instance.isSyncActive() && SyncPreferences.autoSync.i()) {
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault).b(
+                    Logger.a(category, null),
                     "onEvent($n), manual handling not needed, auto-sync active",
                     null
                 )

@@ -282,10 +282,10 @@ class ActionClickListener(
                 val category = LogCategory.CORE
                 // Debug output is built only at priority 3 or lower, so the activeSubs string is
                 // not formatted otherwise.
-                if (category.minPriority.value <= 3) {
-                    val logger = Logger.instance
+                if (category.logLevel.priority <= 3) {
+                    val logger = Logger.logger
                     (logger ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                        Logger.createTag(category, null),
                         "showManageSubscriptions($productId), activeSubs: ${activity.viewModel.activeSubs}",
                         null
                     )

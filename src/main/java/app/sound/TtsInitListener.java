@@ -30,19 +30,19 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             /* continue initializing */
             manager.continueInit(manager.tts, listener, initStatus);
         } catch (TtsInitException e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
+                (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.getTag(category, null),
                         HashUtils.formatMessage(initStatus, "onInit(", ")"), e);
             }
             manager.state = TtsState.FAILED;
             listener.onError2(e.errorCode);
         } catch (Exception e2) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
+                (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.getTag(category, null),
                         HashUtils.formatMessage(initStatus, "onInit(", ")"), e2);
             }
 

@@ -57,9 +57,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             }
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.minPriority.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).e(
+                    Logger.getTag(category, null),
                     "init(), listener: $listener",
                     e
                 )
@@ -98,8 +98,8 @@ class TtsPlayer(listener: TtsInitCallback) {
             tts?.shutdown()
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "destroy()", e)
+            if (category.minPriority.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).e(Logger.getTag(category, null), "destroy()", e)
             }
         } finally {
             tts = null
@@ -130,9 +130,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             val engineValue = engineSetting.value
             if (!engineValue.isBlank()) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minPriority.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.getTag(category, null),
                         "continueInit($listener, $status), engine '${engineSetting.value}' failed (status=$status), resetting to default",
                         null
                     )
@@ -251,9 +251,9 @@ class TtsPlayer(listener: TtsInitCallback) {
         // handle debug output
         if (AppCore.getInstance().isDebugMode()) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minPriority.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.getTag(category, null),
                     "play($text, $id, $keepOld), length: ${text.length}",
                     null
                 )
@@ -316,9 +316,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             // handle debug output
             if (AppCore.getInstance().isDebugMode()) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minPriority.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.getTag(category, null),
                         "playInner($text, $utteranceId, $keepOld), length: ${text.length}",
                         null
                     )
@@ -328,9 +328,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             // check text
             if (text.isBlank()) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minPriority.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.getTag(category, null),
                         "playInner($text), incorrect text",
                         null
                     )
@@ -340,9 +340,9 @@ class TtsPlayer(listener: TtsInitCallback) {
 
             if (state != TtsState.SUCCESS) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minPriority.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.getTag(category, null),
                         "playInner($text), TTS not initialized, state:$state",
                         null
                     )
@@ -363,9 +363,9 @@ class TtsPlayer(listener: TtsInitCallback) {
                 // other than music and notification are not checked.
                 if (audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.minPriority.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).w(
+                            Logger.getTag(category, null),
                             "playInner($text), cannot play audio stream",
                             null
                         )
@@ -386,9 +386,9 @@ class TtsPlayer(listener: TtsInitCallback) {
                 focusRequest = request
                 if (!request.requestFocus()) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.minPriority.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).w(
+                            Logger.getTag(category, null),
                             "playInner($text, $utteranceId, $keepOld), unable to gain focus",
                             null
                         )
@@ -426,9 +426,9 @@ class TtsPlayer(listener: TtsInitCallback) {
             }
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.minPriority.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).e(
+                    Logger.getTag(category, null),
                     "playInner($text)",
                     e
                 )

@@ -35,9 +35,9 @@ internal class TtsProgressListener(
      */
     override fun onError(utteranceId: String?) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(
-                Logger.buildTag(category, null),
+        if (category.minPriority.priority <= 6) {
+            (Logger.logger ?: LoggerDefault).e(
+                Logger.getTag(category, null),
                 "onError($utteranceId)",
                 null
             )
@@ -49,9 +49,9 @@ internal class TtsProgressListener(
      */
     override fun onError(utteranceId: String, errorCode: Int) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(
-                Logger.buildTag(category, null),
+        if (category.minPriority.priority <= 6) {
+            (Logger.logger ?: LoggerDefault).e(
+                Logger.getTag(category, null),
                 "onError($utteranceId, $errorCode)",
                 null
             )

@@ -99,7 +99,7 @@ abstract class AppInitializer(val context: AppBase) {
 
     fun initializePrimary() {
         // Used wherever Logger.instance is null, so logging works before a logger is installed.
-        val defaultLogger: ILogger = LoggerDefault
+        val defaultLogger: ILogger = LoggerDefault.a
         val startLog = StartupLog.logger
         startLog.debug(startLog.tag(), "AppInitializerLco, initializePrimaryExt1()")
 
@@ -117,9 +117,9 @@ abstract class AppInitializer(val context: AppBase) {
             measurement.setAnalyticsCollectionEnabled(true)
             app.analytics.AnalyticsLogger.session = instance
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "initialize($context)", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: defaultLogger).d(Logger.a(category, null), "initialize($context)", e)
             }
         }
 
@@ -134,17 +134,17 @@ abstract class AppInitializer(val context: AppBase) {
         // version. The sub-version is compared only when the version codes match. For example,
         // same code and sub-version 3 stored vs 4 current gives newVersion = true.
         if (AppVersion.getLastVersionCode() == 0) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                         "checkStartSituation(), new install detected", null)
             }
             newVersion = false
             newInstall = true
         } else if (AppVersion.getLastVersionCode() != AppVersion.getVersionCode()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                         "checkStartSituation(), update detected", null)
             }
             newInstall = false
@@ -154,9 +154,9 @@ abstract class AppInitializer(val context: AppBase) {
             newInstall = false
             newVersion = false
         } else {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                         "checkStartSituation(), update (sub-version) detected", null)
             }
             newInstall = false
@@ -168,9 +168,9 @@ abstract class AppInitializer(val context: AppBase) {
 
         LocusUtils.findRootDirectory()
 
-        val finishCategory = LogCategory.CORE
-        if (finishCategory.minPriority.value <= 6) {
-            (Logger.instance ?: defaultLogger).error(Logger.buildTag(finishCategory, "AppInitializerLco"),
+        val finishCategory = LogCategory.f
+        if (finishCategory.b.a <= 6) {
+            (Logger.a ?: defaultLogger).d(Logger.a(finishCategory, "AppInitializerLco"),
                     "Finished init, fbId: ${ResourceUtils.getStringRes(R.string.project_id)}, root dir: ${LocusUtils.rootPath}",
                     null)
         }
@@ -200,9 +200,9 @@ abstract class AppInitializer(val context: AppBase) {
             Tasks.call(instance.executor, instance.settingsUpdate(settings))
             instance
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: defaultLogger).warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: defaultLogger).c(Logger.a(category, null),
                         "onStart(), Firebase Remote Config unavailable", e)
             }
             RemoteConfigStore.stateFlow.value = FetchState.UNAVAILABLE

@@ -89,9 +89,9 @@ internal class VoucherDialogFragment : BaseDialogFragment2() {
     fun bindTaskData(data: FileItem) {
         // This exception is never thrown. It only attaches a stack trace to the debug entry.
         val ex = Exception()
-        val category = LogCategory.CORE
+        val category = LogCategory.DEFAULT
         // The entry is built and written only when the category's minimum level is 3 or lower.
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.value <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "bindTaskData($data)", ex)
         }
 

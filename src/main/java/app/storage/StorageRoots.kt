@@ -46,10 +46,10 @@ object StorageRoots {
         val androidDataDirs = appCtx.getExternalFilesDirs(null).filterNotNull()
         return androidDataDirs.find {
             // log
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(
+                    Logger.a(category, null),
                     "getDirIntAndroidData(), test: ${it.absolutePath}",
                     null
                 )
@@ -78,23 +78,23 @@ object StorageRoots {
         // get real directory
         val dirs = appCtx.externalMediaDirs ?: return null
 
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "step1: $dirs", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "step1: $dirs", null)
         }
 
         val test1 = dirs.filterNotNull()
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "step2: $test1", null)
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "step2: $test1", null)
         }
         val dirs2 = test1
         return dirs2.find {
             val path = it.absolutePath
 
             // log
-            val itemCategory = LogCategory.CORE
-            if (itemCategory.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(itemCategory, null), "test3: $path", null)
+            val itemCategory = LogCategory.f
+            if (itemCategory.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(itemCategory, null), "test3: $path", null)
             }
 
             isEmulatedPath(path) && CommonUtils.containsIgnoreCase(path, "/android/media/", false)
@@ -227,10 +227,10 @@ object StorageRoots {
                 roots.addAll(appCtx.getExternalFilesDirs(null).filterNotNull())
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(
+                    Logger.a(category, null),
                     "getPossibleRootDirs($includeStorage, $includeExternalFiles, $forceRescan)",
                     e
                 )
@@ -240,10 +240,10 @@ object StorageRoots {
         // The final order is always by absolute path, whatever order the roots were collected in.
         roots.sortWith(compareBy { it.absolutePath })
 
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(
+                Logger.a(category, null),
                 "getPossibleRootDirs($includeStorage, $includeExternalFiles, $forceRescan), roots: $roots",
                 null
             )

@@ -60,9 +60,9 @@ public final class LocalFileStorage extends StorageProvider {
                 try {
                     exists = childFile.exists(false);
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 6) {
+                        ILogger logger = Logger.delegate;
                         (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), MiscUtilsKt.concatWithObject(childFile, "exists(", ")"), e);
                     }
                     exists = false;
@@ -111,12 +111,12 @@ public final class LocalFileStorage extends StorageProvider {
                 FileUtils.INSTANCE.copyFile2(storageFile, outputStream, new DataReadCallback(2, progressListener, storageFile));
                 return true;
             }
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() > 3) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.level > 3) {
                 return false;
             }
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(logCategory, null), "getFile(" + key + ", " + outputStream + ", " + progressListener + "), source file does not exists", null);
+            ILogger logger = Logger.delegate;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(logCategory, null), "getFile(" + key + ", " + outputStream + ", " + progressListener + "), source file does not exists", null);
             return false;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -135,9 +135,9 @@ public final class LocalFileStorage extends StorageProvider {
                     storageFile = null;
                 }
             } catch (Exception e) {
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.minPriority.level <= 6) {
+                    ILogger logger = Logger.delegate;
                     (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), MiscUtilsKt.concatWithObject(storageFile, "exists(", ")"), e);
                 }
                 storageFile = null;
@@ -205,10 +205,10 @@ public final class LocalFileStorage extends StorageProvider {
                 }
                 return DeviceUtils.createFileInfo(targetFile);
             } catch (Exception e2) {
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), "putFile(" + entry + ", " + file + ", " + destName + ", " + downloadCallback + ")", e2);
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.minPriority.level <= 6) {
+                    ILogger logger = Logger.delegate;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(logCategory, null), "putFile(" + entry + ", " + file + ", " + destName + ", " + downloadCallback + ")", e2);
                 }
                 String message = e2.getMessage();
                 // A null or blank message is replaced by the exception's simple class name, so the

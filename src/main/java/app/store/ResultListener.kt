@@ -28,8 +28,8 @@ class ResultListener(
             0 -> target.element = ResourceError(error, null)
             1 -> {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "onFailed($error)", null)
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(Logger.createTag(category, null), "onFailed($error)", null)
                 }
             }
             else -> target.element = BackupError(error)
@@ -45,7 +45,7 @@ class ResultListener(
             0 -> {
                 val state = item as StoreDetailState
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
+                if (category.minLevel.priority <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "  onSuccess: $state", null)
                 }
                 target.element = ResourceSuccess(null, state)
@@ -54,9 +54,9 @@ class ResultListener(
                 // Only the token length is logged, never the token itself.
                 val token = item as String
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
+                if (category.minLevel.priority <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                        Logger.createTag(category, null),
                         "onSuccess(), token length: ${token.length}",
                         null
                     )

@@ -242,9 +242,9 @@ class StoreMapFragment : StoreScreenFragment() {
         val cMap = map ?: return
 
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, "StoreFragmentMap"),
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).w(
+                Logger.createTag(category, "StoreFragmentMap"),
                 "refreshData(), zoom: ${cMap.getCameraZoom()}",
                 null
             )

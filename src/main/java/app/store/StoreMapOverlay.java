@@ -74,10 +74,10 @@ public final class StoreMapOverlay extends PointLayer {
             Geometry boundingBox3 = geometryValue != null ? (Geometry) geometryValue : null;
             // Missing or zero-dimension geometry is only logged at debug level and is never drawn.
             if (boundingBox3 == null || boundingBox3.getDimension() == 0) {
-                LogCategory logCategory = LogCategory.Companion.getCORE();
+                LogCategory logCategory = LogCategory.CORE;
                 // Checking the priority first avoids building the message when debug output is
                 // filtered out.
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                if (logCategory.minPriority.level <= 3) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;

@@ -217,9 +217,9 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
         // debug log (priority 3)
         val category = LogCategory.CORE
         // The message string is built only when the CORE category admits debug priority 3.
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "ListOfUpdates(${items.size})",
                 null
             )

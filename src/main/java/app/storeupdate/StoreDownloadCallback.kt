@@ -33,9 +33,9 @@ class StoreDownloadCallback(
     override fun handleValue(result: Any) {
         // debug log (priority 3)
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "onSuccess($result)",
                 null
             )
@@ -71,9 +71,9 @@ class StoreDownloadCallback(
     override fun handleCode(code: Int) {
         // debug log (priority 3)
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "onFailed($code)",
                 null
             )

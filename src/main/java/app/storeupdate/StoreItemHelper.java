@@ -282,10 +282,10 @@ public abstract class StoreItemHelper {
             }
         }
 
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The joined item list for the log message is built only when this category's level
         // priority is 3 or lower.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.level.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;

@@ -76,10 +76,10 @@ open class ObjectWrapper : OnItemActionListener, ItemActionListener, IteratorSou
     override fun onItemClick(list: ItemListView, action: ListItem, type: Int) {
         val payload = action.payload
         val cat: AppLanguage? = if (payload is AppLanguage) payload else null
-        val logCat: LogCategory = LogCategory.CORE
-        if (logCat.minPriority.value <= 3) {
-            val delegate: ILogger? = Logger.instance
-            (delegate ?: LoggerDefault).debug(Logger.buildTag(logCat, null),
+        val logCat: LogCategory = LogCategory.APP
+        if (logCat.minLevel.priority <= 3) {
+            val delegate: ILogger? = Logger.delegate
+            (delegate ?: LoggerDefault.instance).debug(Logger.tag(logCat, null),
                 "setAppLangFromUser($cat)", null)
         }
         AppTasks.launch(ApplyLanguageTask(cat, null, 1))

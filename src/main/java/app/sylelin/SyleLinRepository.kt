@@ -79,10 +79,10 @@ class SyleLinRepository constructor(
                 PackRequestContinuation(this@SyleLinRepository, location, 1).invoke()
             } as BackupResult
         } catch (e: TimeoutCancellationException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "requestPack(), AR points timed out: ${e.message}",
                     null
                 )
@@ -94,10 +94,10 @@ class SyleLinRepository constructor(
             // If the caller was cancelled meanwhile, this throws instead of logging and returning
             // null.
             coroutineContext.ensureActive()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "requestPack(), AR points unavailable: ${result.message}",
                     null
                 )

@@ -74,8 +74,8 @@ public final class EntitySyncer {
         if (list.isEmpty()) {
             return;
         }
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.minPriority.getValue() <= 3) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;

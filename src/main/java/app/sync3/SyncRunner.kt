@@ -117,9 +117,9 @@ class SyncRunner(
 	 * finished successfully or with some error.
 	 */
 	fun afterSyncDone(success: Boolean) {
-		val category = LogCategory.CORE
+		val category = LogCategory.SYNC
 		// The level numbers match Android log priorities: 3 debug, 4 info, 5 warn, 6 error.
-		if (category.minPriority.value <= 3) {
+		if (category.minLevel.priority <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "afterSyncDone($success)", null)
 		}
 		// Each provider marks its changes older than syncStartTime, passing whether the run
@@ -176,9 +176,9 @@ class SyncRunner(
 			}
 			return resultInfo
 		} catch (e: Exception) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 6) {
-				(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "performSyncTask($maxDownloadItems)", e)
+			val category = LogCategory.SYNC
+			if (category.minLevel.priority <= 6) {
+				(Logger.logger ?: LoggerDefault).e(Logger.createTag(category, null), "performSyncTask($maxDownloadItems)", e)
 			}
 			// Any other exception keeps the -1 placeholder result.
 			resultInfo = if (e is SyncException) e.resultInfo else resultInfo
@@ -230,7 +230,7 @@ class SyncRunner(
 		// maximum number of items to download
 		maxDownloadItems: Long?
 	): ErrorInfo {
-		val category = LogCategory.CORE
+		val category = LogCategory.SYNC
 		// make sure that per-requisites are fulfilled
 		reportState(SyncPhase.PREPARATION)
 		SyncSupport.checkSetup()
@@ -259,9 +259,9 @@ class SyncRunner(
 			if (statusRequest.response.isOk) {
 				val status = statusRequest.entity
 				if (status != null) {
-					if (category.minPriority.value <= 3) {
+					if (category.minLevel.priority <= 3) {
 						(Logger.instance ?: LoggerDefault).debug(
-							Logger.buildTag(category, null),
+							Logger.createTag(category, null),
 							"ensureTaskMayStart(), status: ${status.syncExists}, ${status.lastSyncStatus}",
 							null
 						)
@@ -297,9 +297,9 @@ class SyncRunner(
 		// register started task in statistics
 		val holder = statsHolder.value
 		val startTime = syncStartTime
-		if (category.minPriority.value <= 3) {
+		if (category.minLevel.priority <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(
-				Logger.buildTag(category, null),
+				Logger.createTag(category, null),
 				"onSyncStarted($syncUid), mode: ${holder.mode}",
 				null
 			)
@@ -324,9 +324,9 @@ class SyncRunner(
 			repo.applyUnifiedFolderUids(unifiedFolderUids, rootFolder, folders)
 		}
 
-		if (category.minPriority.value <= 3) {
+		if (category.minLevel.priority <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(
-				Logger.buildTag(category, null),
+				Logger.createTag(category, null),
 				"performSyncTaskPrivate(), sync started, changesSince: " +
 						FormatUtils.formatDateTimeSpanned(8, changesSince, null, true).toString() +
 						", local syncStart: " +
@@ -343,9 +343,9 @@ class SyncRunner(
 			tracks = getPushableChanges(EntityType.TRACK, since)
 		)
 		// The full change listing is logged only in debug builds.
-		if (AppConfig.getInstance().isDebug() && category.minPriority.value <= 4) {
-			val logger = Logger.instance ?: LoggerDefault
-			val tag = Logger.buildTag(category, null)
+		if (AppConfig.getInstance().isDebug() && category.minLevel.priority <= 4) {
+			val logger = Logger.logger ?: LoggerDefault
+			val tag = Logger.createTag(category, null)
 			val title = "Changed items: " + changedItems.count()
 			val builder = StringBuilder()
 			if (!title.isBlank()) {
@@ -376,17 +376,17 @@ class SyncRunner(
 		// process plan
 		reportState(SyncPhase.HANDLE_SYNC_PLAN)
 		val syncPlan = syncPlanRequest.entity!!
-		if (category.minPriority.value <= 3) {
+		if (category.minLevel.priority <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(
-				Logger.buildTag(category, null),
+				Logger.createTag(category, null),
 				"handleSyncPlan($syncUid), plan ready to execute.",
 				null
 			)
 		}
 		val operations = syncPlan.plan
-		if (category.minPriority.value <= 4) {
-			val logger = Logger.instance ?: LoggerDefault
-			val tag = Logger.buildTag(category, null)
+		if (category.minLevel.priority <= 4) {
+			val logger = Logger.logger ?: LoggerDefault
+			val tag = Logger.createTag(category, null)
 			val builder = StringBuilder()
 			val title = "Sync plan"
 			if (!title.isBlank()) {
@@ -429,9 +429,9 @@ class SyncRunner(
 					// saved. Example: 9999 is stored, 10000 is only logged.
 					if (total < 10000) {
 						stats.plan = operations
-					} else if (category.minPriority.value <= 5) {
-						(Logger.instance ?: LoggerDefault).warn(
-							Logger.buildTag(category, null),
+					} else if (category.minLevel.priority <= 5) {
+						(Logger.logger ?: LoggerDefault).w(
+							Logger.createTag(category, null),
 							"onPlanComputed(), plan too big to save into database",
 							null
 						)
@@ -528,10 +528,10 @@ class SyncRunner(
 			}
 		}
 		if (pushableItems.isNotEmpty()) {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 3) {
+			val category = LogCategory.SYNC
+			if (category.minLevel.priority <= 3) {
 				(Logger.instance ?: LoggerDefault).debug(
-					Logger.buildTag(category, null),
+					Logger.createTag(category, null),
 					"getPushableChanges($type, $changesSince), items changed, pushable again: $pushableItems",
 					null
 				)
@@ -644,12 +644,12 @@ class SyncRunner(
 		if (push.isEmpty()) {
 			return
 		}
-		val category = LogCategory.CORE
-		if (category.minPriority.value <= 3) {
+		val category = LogCategory.SYNC
+		if (category.minLevel.priority <= 3) {
 			// Fewer than 5 items are listed individually; larger lists log only their count.
 			val items = if (push.size < 5) push.joinToString(", ") + ",...)" else "${push.size})"
 			(Logger.instance ?: LoggerDefault).debug(
-				Logger.buildTag(category, null),
+				Logger.createTag(category, null),
 				"doOperationFull($operationType, $type, $items",
 				null
 			)

@@ -17,12 +17,12 @@ internal data class DbEntitySyncMeta(
      */
     fun isOlder(syncStart: Long): Boolean {
         if (timeUpdated > syncStart) {
-            val category = LogCategory.CORE
+            val category = LogCategory.f
             // log only if the category's level allows it
-            if (category.minPriority.value <= 3) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.debug(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 3) {
+                val logger: ILogger = Logger.a ?: LoggerDefault.a
+                logger.b(
+                    Logger.a(category, null),
                     "isOlder(), entity $id modified, syncStart: ${syncStart}, newChange: $timeUpdated",
                     null
                 )

@@ -28,8 +28,8 @@ public final class ExceptionHandler extends AbstractCoroutineContextElement impl
     public void handleException(CoroutineContext context, Throwable exception) {
         switch (kind) {
             case 1: {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "LocationTracker job failed", exception);
                 }

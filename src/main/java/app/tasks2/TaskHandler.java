@@ -1163,7 +1163,7 @@ public final class TaskHandler {
     }
 
     private static ILogger getLogger() {
-        ILogger logger = Logger.instance;
+        ILogger logger = Logger.logger;
         if (logger == null) {
             logger = LoggerDefault.INSTANCE;
         }
@@ -1175,15 +1175,15 @@ public final class TaskHandler {
     }
 
     private static void logd(String tag, String message) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             getLogger().debug(Logger.buildTag(category, tag), message, null);
         }
     }
 
     private static void logi(String tag, String message) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 4) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 4) {
             getLogger().info(Logger.buildTag(category, tag), message);
         }
     }
@@ -1193,8 +1193,8 @@ public final class TaskHandler {
     }
 
     private static void logw(String tag, String message) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 5) {
             getLogger().warn(Logger.buildTag(category, tag), message, null);
         }
     }
@@ -1204,8 +1204,8 @@ public final class TaskHandler {
     }
 
     private static void loge(String tag, String message) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 6) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 6) {
             getLogger().error(Logger.buildTag(category, tag), message, null);
         }
     }

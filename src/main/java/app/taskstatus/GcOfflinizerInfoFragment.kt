@@ -102,18 +102,18 @@ class GcOfflinizerInfoFragment : BaseDialogFragment2() {
         // With flags 0, the bind does not create the service. It connects only to an instance that
         // is already running, and ret reports whether the request was accepted.
         val ret = context.bindService(intent, serviceConnection, 0)
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                 "onAttach($context), bind request send:$ret", null)
         }
     }
 
     override fun onDetach() {
         super.onDetach()
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null),
                 "onDetach(), off:$service, conn:$serviceConnection", null)
         }
         // Clears the service's task before dropping the reference, so the service no longer holds

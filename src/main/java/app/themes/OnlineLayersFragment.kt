@@ -110,9 +110,9 @@ class OnlineLayersFragment : BaseDialogFragment2() {
         // Without a style extra the screen closes right away and returns the bare root, so
         // generateView never runs.
         if (styleExtra == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "generateView(), no valid layer defined", null)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "generateView(), no valid layer defined", null)
             }
             activity?.onBackPressed()
             return root

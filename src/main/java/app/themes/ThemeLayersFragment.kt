@@ -145,9 +145,9 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
         val lilLayout = view.findViewById<LinearLayout>(R.id.linear_layout_overlays) ?: return
         // Nothing is stored when there is no overlay layout or no layer tagged on it.
         val layer = lilLayout.tag as? DashboardIndex ?: return
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "confirmStyleMenu($view)", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "confirmStyleMenu($view)", null)
         }
 
         val checkedStates = hashMapOf<String, Boolean>()

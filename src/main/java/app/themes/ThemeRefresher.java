@@ -75,10 +75,10 @@ public final class ThemeRefresher extends EventViewModel {
         ILogger logger = LoggerDefault.INSTANCE;
         // The message is built only when CORE accepts debug priority 3; with no Logger instance
         // set, LoggerDefault receives it.
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+        if (LogCategory.CORE.minPriority.getValue() <= 3) {
             ILogger logger2 = Logger.instance;
             ILogger backLog2 = logger2 != null ? logger2 : logger;
-            String buildTag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+            String buildTag = Logger.buildTag(LogCategory.CORE, null);
             backLog2.debug(buildTag, "onEvent(" + event + ')', null);
         }
         Task task = event.task;
@@ -99,10 +99,10 @@ public final class ThemeRefresher extends EventViewModel {
                             if (storeItemFile != null) {
                                 String destination = storeItemFile.getDestination();
                                 if (destination != null && StringsKt.contains(destination, "mapsVector/_themes", false)) {
-                                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+                                    if (LogCategory.CORE.minPriority.getValue() <= 3) {
                                         ILogger logger3 = Logger.instance;
                                         ILogger backLog = logger3 != null ? logger3 : logger;
-                                        String buildTag2 = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+                                        String buildTag2 = Logger.buildTag(LogCategory.CORE, null);
                                         // The item is read again here only to put its name in the
                                         // log line.
                                         AStoreData storeData = actionDownloadStore.getItem$libLocusCore();

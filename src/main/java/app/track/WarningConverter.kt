@@ -85,12 +85,12 @@ private inline fun <reified T : Enum<T>> String.valueOfEnum(default: T): T {
     val value = trim()
     val item = enumValues<T>().firstOrNull { it.name.equals(value, ignoreCase = true) }
     if (item == null) {
-        val category = LogCategory.CORE
+        val category = LogCategory.DEFAULT
         // Logged only when the category's priority is at most 5.
-        if (category.minPriority.value <= 5) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.warn(
-                Logger.buildTag(category, null),
+        if (category.level.priority <= 5) {
+            val logger: ILogger = Logger.customLogger ?: LoggerDefault
+            logger.logW(
+                Logger.createTag(category, null),
                 "valueOfEnum<" + T::class.simpleName + ">(\"" + this +
                         "\"), unable to find item, returning default: " + default,
                 null

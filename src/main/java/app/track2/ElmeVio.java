@@ -89,19 +89,19 @@ public final class ElmeVio {
 
     // Append one recorded point. Returns true when appended.
     public boolean addPoint5(Location loc, boolean forceAdd) {
-        ILogger logger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
+        ILogger logger = LoggerDefault.a;
+        LogCategory category = LogCategory.f;
 
         // Validate coordinates
         if (!LocationUtils.isValid(loc)) {
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger currentLog = Logger.instance;
+            if (category.b.a <= 5) {
+                ILogger currentLog = Logger.a;
                 if (currentLog == null) {
                     currentLog = logger;
                 }
                 logger = currentLog;
-                logger.warn(
-                        Logger.buildTag(category, null),
+                logger.c(
+                        Logger.a(category, null),
                         "addPoint(" + loc + "), attempt to add invalid point, invalid coordinates",
                         null);
             }
@@ -146,12 +146,12 @@ public final class ElmeVio {
             // A point at the same spot with no elapsed time is rejected unless forceAdd is set. No
             // stats have changed yet, so rejecting here leaves them as they were.
             if (!forceAdd && distance == 0.0f && diffTime == 0L) {
-                LogCategory dupeCat = LogCategory.Companion.getCORE();
-                if (dupeCat.getMinPriority().getValue() <= 2) {
-                    ILogger currentLog = Logger.instance;
+                LogCategory dupeCat = LogCategory.f;
+                if (dupeCat.b.a <= 2) {
+                    ILogger currentLog = Logger.a;
                     if (currentLog == null) currentLog = logger;
                     currentLog.verbose(
-                            Logger.buildTag(dupeCat, null),
+                            Logger.a(dupeCat, null),
                             "addPoint(" + loc + ", " + forceAdd + "), duplicate point, " +
                                     "diffDist: " + distance +
                                     ", diffTime: " + diffTime + ", size: " + size);
@@ -172,11 +172,11 @@ public final class ElmeVio {
 
         // This check also comes before any stats change, so a rejected point leaves no trace.
         if (pointSpeed > 500.0f) {
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger currentLog = Logger.instance;
+            if (category.b.a <= 5) {
+                ILogger currentLog = Logger.a;
                 if (currentLog == null) currentLog = logger;
-                currentLog.warn(
-                        Logger.buildTag(category, null),
+                currentLog.c(
+                        Logger.a(category, null),
                         "addPoint(" + loc + ", " + forceAdd +
                                 "), point with corrupted speed: " + pointSpeed +
                                 ", content: " + size,
@@ -340,13 +340,13 @@ public final class ElmeVio {
                     // An empty curve falls back to 1.0. Speeds outside the curve take the end
                     // values, so the curve is read as ascending by speed.
                     if (metCount == 0) {
-                        LogCategory metCat = LogCategory.Companion.getCORE();
-                        if (metCat.getMinPriority().getValue() <= 5) {
-                            ILogger currentLog = Logger.instance;
+                        LogCategory metCat = LogCategory.f;
+                        if (metCat.b.a <= 5) {
+                            ILogger currentLog = Logger.a;
                             if (currentLog == null) currentLog = logger;
                             String message = PointerUtils.concatFloat(
                                     "computeBasicMet(", speed, "), mets are not defined");
-                            currentLog.warn(Logger.buildTag(metCat, null), message, null);
+                            currentLog.c(Logger.a(metCat, null), message, null);
                         }
                         ef = 1.0f;
                     } else if (metCount == 1) {
@@ -383,13 +383,13 @@ public final class ElmeVio {
                             ef = SqliteHelper.lerp(
                                     nextValue.second, lastMet, speedDiff, lastMet);
                         } else {
-                            LogCategory metCat = LogCategory.Companion.getCORE();
-                            if (metCat.getMinPriority().getValue() <= 5) {
-                                ILogger currentLog = Logger.instance;
+                            LogCategory metCat = LogCategory.f;
+                            if (metCat.b.a <= 5) {
+                                ILogger currentLog = Logger.a;
                                 if (currentLog == null) currentLog = logger;
                                 String message = "computeBasicMet(" + speed +
                                         "), unable to get valid min/max mets for ID: " + activity.id;
-                                currentLog.warn(Logger.buildTag(metCat, null), message, null);
+                                currentLog.c(Logger.a(metCat, null), message, null);
                             }
                             ef = 1.0f;
                         }
@@ -543,17 +543,17 @@ public final class ElmeVio {
 
     // Remove the points in [start, end] and rebuild the track from the rest
     public MultiRoleHelper deletePointRange(int start, int end) {
-        ILogger logger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
+        ILogger logger = LoggerDefault.a;
+        LogCategory category = LogCategory.f;
 
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger currentLog = Logger.instance;
+        if (category.b.a <= 3) {
+            ILogger currentLog = Logger.a;
             if (currentLog == null) currentLog = logger;
             logger = currentLog;
             String name = PointerUtils.buildIndexed(start, end,
                     "deletePointsReplay(", ", ", "), points:");
             com.google.android.gms.internal.measurement.z6_2.u(name, track.G0.size(),
-                    logger, Logger.buildTag(category, null), null);
+                    logger, Logger.a(category, null), null);
         }
 
         // The range is inclusive and must lie inside G0; otherwise nothing changes and null is
@@ -561,10 +561,10 @@ public final class ElmeVio {
         if (start < 0 || end >= track.G0.size() ||
                 end < start) {
             int size = track.G0.size();
-            logger = LoggerDefault.INSTANCE;
-            category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger currentLog = Logger.instance;
+            logger = LoggerDefault.a;
+            category = LogCategory.f;
+            if (category.b.a <= 6) {
+                ILogger currentLog = Logger.a;
                 if (currentLog == null) currentLog = logger;
                 logger = currentLog;
                 String name = PointerUtils.buildIndexed(start, end,
@@ -572,7 +572,7 @@ public final class ElmeVio {
                 String text = HashUtils.concatInt(
                         size, ", invalid index",
                         name);
-                logger.error(Logger.buildTag(category, null), text, null);
+                logger.d(Logger.a(category, null), text, null);
             }
             return null;
         }
@@ -636,11 +636,11 @@ public final class ElmeVio {
         // Closes the altitude segment still open after the replay.
         applyLastAltitude();
 
-        logger = LoggerDefault.INSTANCE;
-        category = LogCategory.Companion.getCORE();
+        logger = LoggerDefault.a;
+        category = LogCategory.f;
 
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger currentLog = Logger.instance;
+        if (category.b.a <= 3) {
+            ILogger currentLog = Logger.a;
             if (currentLog == null) currentLog = logger;
             logger = currentLog;
             int ignoreCount = ignoreSet.count;
@@ -650,7 +650,7 @@ public final class ElmeVio {
             sb.append(PointerUtils.buildIndexed(start, end,
                     "deletePointsReplay(", ", ", "), delete ")).append(ignoreCount).append(" loc(s), ids: ");
             sb.append(idsText);
-            logger.debug(Logger.buildTag(category, null), sb.toString(), null);
+            logger.b(Logger.a(category, null), sb.toString(), null);
         }
         return new MultiRoleHelper(ignoreSet, removedPoints);
     }
@@ -763,14 +763,14 @@ public final class ElmeVio {
     public void refreshStats2() {
         // A track with Z set keeps its points, markers and stats untouched.
         if (track.Z) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory logCategory = LogCategory.f;
+            if (logCategory.b.a <= 3) {
+                ILogger logger = Logger.a;
                 if (logger == null) {
-                    logger = LoggerDefault.INSTANCE;
+                    logger = LoggerDefault.a;
                 }
-                logger.debug(
-                        Logger.buildTag(logCategory, null),
+                logger.b(
+                        Logger.a(logCategory, null),
                         "refreshStats(" + track +
                                 "), track in readOnly mode. Refresh not possible",
                         null);

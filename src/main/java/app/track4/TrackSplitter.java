@@ -61,10 +61,10 @@ public final class TrackSplitter {
      */
     public boolean addLocation2(Location location, int trackId, boolean isPause) {
         if (!LocationUtils.isValid(location)) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 3) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger).b(Logger.a(category, null),
                         "addLocation(" + location + ", " + trackId + ", " + isPause + "), invalid location", null);
             }
             return false;
@@ -152,16 +152,16 @@ public final class TrackSplitter {
      * mode leaves the list empty.
      */
     public void setTrack2(Track track) {
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.a;
         this.segments = new ArrayList<>();
 
         switch (this.mode) {
             case DISTANCE:
                 if (track.L0.d < 100.0f) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger logger = Logger.instance;
-                        (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null),
+                    LogCategory category = LogCategory.f;
+                    if (category.b.a <= 3) {
+                        ILogger logger = Logger.a;
+                        (logger != null ? logger : defaultLogger).b(Logger.a(category, null),
                                 "setTrack(" + track + "), invalid track, too short", null);
                     }
                     return;
@@ -170,10 +170,10 @@ public final class TrackSplitter {
 
             case TIME:
                 if (track.L0.f < 1000) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger logger = Logger.instance;
-                        (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null),
+                    LogCategory category = LogCategory.f;
+                    if (category.b.a <= 3) {
+                        ILogger logger = Logger.a;
+                        (logger != null ? logger : defaultLogger).b(Logger.a(category, null),
                                 "setTrack(" + track + "), invalid track, without valid times", null);
                     }
                     return;

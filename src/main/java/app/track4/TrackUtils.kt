@@ -87,28 +87,28 @@ import vector.VectorCalculator
 
 // LOGGING
 
-private fun currentLogger(): ILogger = Logger.instance ?: LoggerDefault
+private fun currentLogger(): ILogger = Logger.logger ?: LoggerDefault
 
 private fun lDebug(message: String) {
     val category = LogCategory.CORE
     // Messages are passed on only when the category's minimum priority allows them: 3 for debug, 5
     // for warnings, 6 for errors.
-    if (category.minPriority.value <= 3) {
-        currentLogger().debug(Logger.buildTag(category, null), message, null)
+    if (category.minLevel.priority <= 3) {
+        currentLogger().logD(Logger.createTag(category, null), message, null)
     }
 }
 
 private fun lWarn(message: String) {
     val category = LogCategory.CORE
-    if (category.minPriority.value <= 5) {
-        currentLogger().warn(Logger.buildTag(category, null), message, null)
+    if (category.minLevel.priority <= 5) {
+        currentLogger().logW(Logger.createTag(category, null), message, null)
     }
 }
 
 private fun lError(message: String, e: Throwable?, tag: String? = null) {
     val category = LogCategory.CORE
-    if (category.minPriority.value <= 6) {
-        currentLogger().error(Logger.buildTag(category, tag), message, e)
+    if (category.minLevel.priority <= 6) {
+        currentLogger().logE(Logger.createTag(category, tag), message, e)
     }
 }
 

@@ -188,11 +188,11 @@ public abstract class TrackUtils2 {
      */
     public static final Track createExportTrack(Track originalTrack, TrackScope scope) {
         boolean z;
-        ILogger iLogger = LoggerDefault.INSTANCE;
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? iLogger : logger).debug(Logger.buildTag(logCategory, null), "TrackUtils.createCopyForExport(" + scope + ")", null);
+        ILogger iLogger = LoggerDefault.a;
+        LogCategory logCategory = LogCategory.f;
+        if (logCategory.b.a <= 3) {
+            ILogger logger = Logger.a;
+            (logger == null ? iLogger : logger).b(Logger.a(logCategory, null), "TrackUtils.createCopyForExport(" + scope + ")", null);
         }
         if (scope == TrackScope.TRACK_WITH_NAVIGATION) {
             z = false;
@@ -203,17 +203,17 @@ public abstract class TrackUtils2 {
                 }
             }
             if (!z) {
-                if (logCategory.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
-                    (logger != null ? logger : iLogger).debug(Logger.buildTag(logCategory, null), "createCopyForExport(" + scope + "), request to optimize track without nav orders", null);
+                if (logCategory.b.a <= 3) {
+                    ILogger logger = Logger.a;
+                    (logger != null ? logger : iLogger).b(Logger.a(logCategory, null), "createCopyForExport(" + scope + "), request to optimize track without nav orders", null);
                 }
                 return originalTrack;
             }
         }
         if (originalTrack.G0.size() < 2) {
-            if (logCategory.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : iLogger).debug(Logger.buildTag(logCategory, null), "createCopyForExport(" + scope + "), unable to optimize too short track", null);
+            if (logCategory.b.a <= 3) {
+                ILogger logger = Logger.a;
+                (logger != null ? logger : iLogger).b(Logger.a(logCategory, null), "createCopyForExport(" + scope + "), unable to optimize too short track", null);
             }
             return originalTrack;
         }
@@ -225,9 +225,9 @@ public abstract class TrackUtils2 {
         // Times are generated only when L0.f is below 1000.
         if (newTrack.L0.f < 1000) {
             double avgSpeed = ActivityRegistry.getActivity2(newTrack.K0).getAvgSpeed();
-            if (logCategory.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
-                (logger == null ? iLogger : logger).debug(Logger.buildTag(logCategory, null), "  using avg. speed: " + avgSpeed + ", points: " + newTrack.G0.size(), null);
+            if (logCategory.b.a <= 3) {
+                ILogger logger = Logger.a;
+                (logger == null ? iLogger : logger).b(Logger.a(logCategory, null), "  using avg. speed: " + avgSpeed + ", points: " + newTrack.G0.size(), null);
             }
             Location location = (Location) newTrack.G0.get(0);
             // The expected duration in ms is L0.d / avgSpeed * 1000. For example, 5000 / 2.5 *
@@ -251,13 +251,13 @@ public abstract class TrackUtils2 {
                 if (navPoint != null) {
                     float navSpeed = LocusUtils.getNavSpeed(navPoint);
                     if (navSpeed > 0.0f) {
-                        LogCategory speedCategory = LogCategory.Companion.getCORE();
-                        if (speedCategory.getMinPriority().getValue() <= 3) {
-                            ILogger logger = Logger.instance;
+                        LogCategory speedCategory = LogCategory.f;
+                        if (speedCategory.b.a <= 3) {
+                            ILogger logger = Logger.a;
                             if (logger == null) {
                                 logger = iLogger;
                             }
-                            logger.debug(Logger.buildTag(speedCategory, null), "  using new speed for index " + i + ", speed: " + navSpeed, null);
+                            logger.b(Logger.a(speedCategory, null), "  using new speed for index " + i + ", speed: " + navSpeed, null);
                         }
                         avgSpeed = navSpeed;
                     }
@@ -347,11 +347,11 @@ public abstract class TrackUtils2 {
                 if (val2.add(new Pair2(pSource.b, new Pair2(pSource.G0.E0, pSource.G0.Z)))) {
                     arrayList.add(pSource);
                 } else {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger tag = Logger.instance;
+                    LogCategory category = LogCategory.f;
+                    if (category.b.a <= 3) {
+                        ILogger tag = Logger.a;
                         if (tag == null) {
-                            tag = LoggerDefault.INSTANCE;
+                            tag = LoggerDefault.a;
                         }
                         LogHelpers.debugAppend("removeDuplicateWaypoints(), removing ", pSource.b, tag, Logger.buildTag(category, null), null);
                     }
@@ -478,11 +478,11 @@ public abstract class TrackUtils2 {
             point.u(track);
             return point;
         }
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger tag = Logger.instance;
+        LogCategory category = LogCategory.f;
+        if (category.b.a <= 3) {
+            ILogger tag = Logger.a;
             if (tag == null) {
-                tag = LoggerDefault.INSTANCE;
+                tag = LoggerDefault.a;
             }
             tag.debug(Logger.buildTag(category, null), HashUtils.format(i, "getPointAsWaypoint(", "), invalid index"), null);
         }
@@ -531,13 +531,13 @@ public abstract class TrackUtils2 {
             long trackId = id.longValue();
             Track track = TrackUtils.getTrack(trackId);
             if (track == null) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger tag = Logger.instance;
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 6) {
+                    ILogger tag = Logger.a;
                     if (tag == null) {
-                        tag = LoggerDefault.INSTANCE;
+                        tag = LoggerDefault.a;
                     }
-                    tag.error(Logger.buildTag(category, null), "getTrackFromContainer(" + trackId + "), track not loadable, inDb: " + TrackUtils.isValidTrackId(trackId), null);
+                    tag.d(Logger.a(category, null), "getTrackFromContainer(" + trackId + "), track not loadable, inDb: " + TrackUtils.isValidTrackId(trackId), null);
                 }
                 ToastDuration dismissOnOrientationChange = ToastDuration.SHORT;
                 String text = ResourceUtils.getStringRes(R.string.track_load_failed_database_error);

@@ -77,10 +77,10 @@ public final class RecordingActions {
         // With no track there is nothing to confirm, so finish() is sent with empty values and
         // default naming.
         if (track == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.getTag(category, null),
                         "actionDiscard(" + context + "), invalid track, discardFinal", null);
             }
             finish(context, "", "", "", 0, true, null, false, false);
@@ -107,13 +107,13 @@ public final class RecordingActions {
         // Created only to carry a stack trace into the debug log. It is built even when debug
         // output is filtered out.
         Exception e1 = new Exception();
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.DEFAULT;
         // Everything inside this block exists only for the log line. The battery check here is
         // repeated below for the real decision.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.getTag(category, null);
             boolean recording = RecordingController.isRecording;
             boolean mayStart = ForegroundServiceHelper.mayStartForegroundService();
             boolean allowed = ForegroundServiceHelper.isForegroundServiceAllowed(context);
@@ -226,10 +226,10 @@ public final class RecordingActions {
             boolean setImages) {
 
         Exception e1 = new Exception();
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.DEFAULT;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.getTag(category, null),
                     "actionFinish(" + context + ", " +
                             name + ", " +
                             desc + ", " +
@@ -271,10 +271,10 @@ public final class RecordingActions {
             @NotNull ActionSource source) {
 
         Exception e1 = new Exception();
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.DEFAULT;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.getTag(category, null),
                     "actionPause(" + context + ", " + alsoDestroy +
                             ", " + notifyText + ")", e1);
         }
@@ -304,10 +304,10 @@ public final class RecordingActions {
             @NotNull ActionSource source) {
 
         Exception e1 = new Exception();
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.DEFAULT;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.getTag(category, null),
                     "actionStop(" + context +
                             ", " + stopMode +
                             ", " + source + ")", e1);
@@ -357,9 +357,9 @@ public final class RecordingActions {
                 // check if we can continue with 'finish'
                 Long validFolder = TrackRecordRecovery.getTrackFolderId();
                 // Reached from PROFILE with a saving profile, or directly from ENABLED.
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minLevel.priority <= 3) {
                     ILogger logger = Logger.instance;
-                    (logger != null ? logger : LoggerDefault.INSTANCE).debug(Logger.buildTag(category, null),
+                    (logger != null ? logger : LoggerDefault.INSTANCE).debug(Logger.getTag(category, null),
                             "actionStop(" + context +
                                     ", " + stopMode +
                                     ", " + source +
@@ -440,12 +440,12 @@ public final class RecordingActions {
         // Waypoints need both the recording flag and a live track. Otherwise only a warning toast
         // is shown.
         if (!RecordingController.isRecording || locTrack == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.DEFAULT;
             // Priority 5 gates warnings, just as 3 gates debug output elsewhere.
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
-                String tag = Logger.buildTag(category, null);
+                String tag = Logger.getTag(category, null);
                 target.warn(tag, "addWaypoint(" + context + ", " + name
                         + ", " + desc
                         + ", " + action

@@ -68,20 +68,20 @@ public abstract class RecordingController {
             // Falls back to the first stored profile and saves it as last used, so the next load
             // finds it directly.
             if (profileIds.size > 0) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.DEFAULT;
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
-                    (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
+                    (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.getTag(category, null),
                             "recProfile, unable to load previous profile, using first available: " + profileIds.get(0),
                             null);
                 }
                 AbstractPreference.setValueWithDefaults(lastProfilePref, String.valueOf(profileIds.get(0)), false, false, 10);
                 loadedProfile = TrackRecordProfiles.loadProfile(profileIds.get(0));
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.DEFAULT;
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
-                    (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.buildTag(category, null),
+                    (logger != null ? logger : LoggerDefault.INSTANCE).error(Logger.getTag(category, null),
                             "recProfile, unable to load previous profile, and no profile found, using DUMMY!", null);
                 }
                 loadedProfile = null;

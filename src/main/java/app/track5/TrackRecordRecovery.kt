@@ -41,11 +41,11 @@ object TrackRecordRecovery {
         // A null root directory is handled the same as a missing one.
         if (dirRoot?.exists() != true) {
             // probably some problem with SD card
-            val category = LogCategory.CORE
+            val category = LogCategory.f
             // log only if the category's level allows it
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault).c(
+                    Logger.a(category, null),
                     "existFileInProgress(), problem with ROOT directory",
                     null
                 )
@@ -130,11 +130,11 @@ object TrackRecordRecovery {
         // check if root directory exist
         if (FileUtils.exists5((AppContextHolder.app as AppBase).secondaryDirectory) == false) {
             // probably some problem with SD card
-            val category = LogCategory.CORE
+            val category = LogCategory.f
             // log only if the category's level allows it
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault).c(
+                    Logger.a(category, null),
                     "startTrackRecordIfInterrupted($context), ROOT directory not yet correctly set",
                     null
                 )

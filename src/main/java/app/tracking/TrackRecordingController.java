@@ -97,9 +97,9 @@ public final class TrackRecordingController implements RecordingListener {
     }
 
     public final void registerListener2() {
-        LogCategory logCategory = LogCategory.Companion.getCORE();
+        LogCategory logCategory = LogCategory.CORE;
         // Debug output is built only when the category's minimum priority value is 3 or lower.
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        if (logCategory.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
             String tag = Logger.buildTag(logCategory, null);
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(tag, "registerListener()", null);

@@ -196,10 +196,10 @@ public final class ScreenContentLambda implements Function4 {
                         // message still renders with the fallback name below.
                         appName = ResourceUtils.getStringRes(R.string._app_name);
                     } catch (Exception e) {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
+                        LogCategory logCategory = LogCategory.CORE;
                         // Logs only when the category's minimum level priority is at most 6. When
                         // no logger instance is set, LoggerDefault takes the call.
-                        if (logCategory.getMinPriority().getValue() <= 6) {
+                        if (logCategory.minLevel.priority <= 6) {
                             ILogger iLogger = Logger.instance;
                             (iLogger == null ? LoggerDefault.INSTANCE : iLogger).error(Logger.buildTag(logCategory, null), "appName", e);
                         }

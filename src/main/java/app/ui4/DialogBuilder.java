@@ -227,8 +227,8 @@ public final class DialogBuilder {
                 break;
             // Other types leave the message untouched and only log a warning.
             default:
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 5) {
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.level.priority <= 5) {
                     ILogger iLogger = Logger.instance;
                     // Falls back to the default logger when none is installed.
                     if (iLogger == null) {

@@ -18,14 +18,14 @@ public final class LoggingWebChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         // show logs only if required
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+        if (LogCategory.CORE.minPriority.level <= 3) {
             ILogger logger = Logger.instance;
             // Falls back to the default logger when none is installed.
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
             }
             // A null message logs "null" for every field rather than throwing.
-            logger.debug(Logger.buildTag(LogCategory.Companion.getCORE(), "WebView.log"),
+            logger.debug(Logger.buildTag(LogCategory.CORE, "WebView.log"),
                     "onConsoleMessage(" + consoleMessage + "), " +
                             "level: " + (consoleMessage != null ? consoleMessage.messageLevel() : null) + ", " +
                             "line: " + (consoleMessage != null ? consoleMessage.lineNumber() : null) + ", " +

@@ -147,30 +147,30 @@ object ViewHelper {
      */
     @JvmStatic
     fun removeFragments(activity: FragmentHost, containerId: Int) {
-        val defaultLogger = LoggerDefault
+        val defaultLogger = LoggerDefault.instance
 
         // pop backStack
         try {
             val popped = activity.getSupportFragmentManager().popBackStackImmediate(
                     containerId.toString(), 1)
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
                         "removeFragments($containerId), poped: $popped", null)
             }
         } catch (e: IllegalStateException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: defaultLogger).error(Logger.tag(category, null),
                         "removeFragments($containerId), removing is done when activity is no longer in foreground", e)
             }
         }
 
         // remove fragments
         for (fragment in getFragmentsByContainer(activity, containerId)) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
                         "removeFragment($fragment)", null)
             }
             val transaction: FragmentTransaction = activity.getSupportFragmentManager().beginTransaction()
@@ -375,9 +375,9 @@ object ViewHelper {
         // create from inflater
         View.inflate(this, R.layout.layout_webview, null) as WebView
     } catch (e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 6) {
+            (Logger.logger ?: LoggerDefault.instance).error(Logger.tag(category, null),
                     "create($this)", e)
         }
         null
@@ -658,10 +658,10 @@ object ViewHelper {
      */
     @JvmStatic
     fun shouldOverrideUrlLoading(context: Context, url: String, baseUrl: String, loadInWebView: Boolean): Boolean {
-        val defaultLogger = LoggerDefault
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+        val defaultLogger = LoggerDefault.instance
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
                     "shouldOverrideUrlLoading($context, ${HttpTools.sanitizeUrl(url)}, $baseUrl)", null)
         }
         if (url.isNotEmpty()) {
@@ -680,8 +680,8 @@ object ViewHelper {
                 if (index >= 0) {
                     val suppliedUrl = url.substring(baseUrl.length + index)
                     if (UrlUtils.isUrl(suppliedUrl)) {
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+                        if (category.minLevel.priority <= 3) {
+                            (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
                                     "shouldOverrideUrlLoading(), url '${HttpTools.sanitizeUrl(suppliedUrl)}' " +
                                             "incorrectly supplied as '${HttpTools.sanitizeUrl(url)}'", null)
                         }
@@ -692,14 +692,14 @@ object ViewHelper {
 
                 // local file
                 try {
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
                                 "handleLocalFile($context, $url, $baseUrl)", null)
                     }
                     val path = url.substring(7)
                     if (FileUtils.isValidExistingPath(path)) {
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+                        if (category.minLevel.priority <= 3) {
+                            (Logger.logger ?: defaultLogger).debug(Logger.tag(category, null),
                                     "  found absolute path: $path", null)
                         }
                         IntentUtils.viewFile(context, File(path), false)
@@ -714,9 +714,9 @@ object ViewHelper {
                     for (dir in dirs) {
                         val file = File(dir, path)
                         if (file.exists()) {
-                            val fileCategory = LogCategory.CORE
-                            if (fileCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(fileCategory, null),
+                            val fileCategory = LogCategory.GENERAL
+                            if (fileCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: defaultLogger).debug(Logger.tag(fileCategory, null),
                                         "  found relative path (to app dir): $file", null)
                             }
                             IntentUtils.viewFile(context, file, false)
@@ -724,9 +724,9 @@ object ViewHelper {
                         }
                         val baseFile = File(dir.toString() + baseUrl, path)
                         if (baseFile.exists()) {
-                            val fileCategory = LogCategory.CORE
-                            if (fileCategory.minPriority.value <= 3) {
-                                (Logger.instance ?: defaultLogger).debug(Logger.buildTag(fileCategory, null),
+                            val fileCategory = LogCategory.GENERAL
+                            if (fileCategory.minLevel.priority <= 3) {
+                                (Logger.logger ?: defaultLogger).debug(Logger.tag(fileCategory, null),
                                         "  found relative path (to app dir, baseUrl): $baseFile", null)
                             }
                             IntentUtils.viewFile(context, baseFile, false)
@@ -735,9 +735,9 @@ object ViewHelper {
                     }
                     val baseDirFile = File(baseUrl.substring(7), path)
                     if (baseDirFile.exists()) {
-                        val fileCategory = LogCategory.CORE
-                        if (fileCategory.minPriority.value <= 3) {
-                            (Logger.instance ?: defaultLogger).debug(Logger.buildTag(fileCategory, null),
+                        val fileCategory = LogCategory.GENERAL
+                        if (fileCategory.minLevel.priority <= 3) {
+                            (Logger.logger ?: defaultLogger).debug(Logger.tag(fileCategory, null),
                                     "  found absolute path (baseUrl): $baseDirFile", null)
                         }
                         IntentUtils.viewFile(context, baseDirFile, false)
@@ -751,9 +751,9 @@ object ViewHelper {
                     notice.show(0L)
                     return true
                 } catch (e: Exception) {
-                    val errorCategory = LogCategory.CORE
-                    if (errorCategory.minPriority.value <= 6) {
-                        (Logger.instance ?: defaultLogger).error(Logger.buildTag(errorCategory, null),
+                    val errorCategory = LogCategory.GENERAL
+                    if (errorCategory.minLevel.priority <= 6) {
+                        (Logger.logger ?: defaultLogger).error(Logger.tag(errorCategory, null),
                                 "handleLocalFile($context, $url, $baseUrl)", e)
                     }
                     return false
@@ -778,9 +778,9 @@ object ViewHelper {
                         return true
                     }
                 } catch (e: Exception) {
-                    val errorCategory = LogCategory.CORE
-                    if (errorCategory.minPriority.value <= 6) {
-                        (Logger.instance ?: defaultLogger).error(Logger.buildTag(errorCategory, null),
+                    val errorCategory = LogCategory.GENERAL
+                    if (errorCategory.minLevel.priority <= 6) {
+                        (Logger.logger ?: defaultLogger).error(Logger.tag(errorCategory, null),
                                 "handlePdfFiles($url)", e)
                     }
                 }

@@ -182,11 +182,11 @@ object ViewUtils {
                 .also { et.addTextChangedListener(it) }
                 .onTextChanged("", 0, 0, 0)
         } catch (e: Exception) {
-            val category = LogCategory.CORE
+            val category = LogCategory.BASE
             // The error is logged only when the category's minimum level lets priority 6 through.
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null), "setEditText($et, $menu)", e)
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault)
+                    .logError(Logger.createTag(category, null), "setEditText($et, $menu)", e)
             }
         }
     }
@@ -375,9 +375,9 @@ object ViewUtils {
     @JvmStatic
     fun unbindViews(rootView: View?, forceUnbind: Boolean) {
         rootView ?: run {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
+            val category = LogCategory.BASE
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault)
                     .warn(Logger.buildTag(category, null),
                         "unbindViews(), null parent. " +
                                 "Should not be used. Left only from historical reasons!", null)
@@ -405,10 +405,10 @@ object ViewUtils {
         // If the group is missing, the title is empty or there is no icon, nothing is added beyond
         // a debug log.
         if (group == null || title.isEmpty() || icon == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null),
+            val category = LogCategory.BASE
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault)
+                    .logDebug(Logger.createTag(category, null),
                         "addButtonHint($group, $def, $title, $icon, $action), invalid parameters", null)
             }
             return
@@ -577,10 +577,10 @@ object ViewUtils {
                 .getDeclaredConstructor(Context::class.java, AttributeSet::class.java, Integer.TYPE)
                 .newInstance(ctx, null, 0)
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null),
+            val category = LogCategory.BASE
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault)
+                    .logError(Logger.createTag(category, null),
                         "createView($clazz, ${R.style.Button2_Icon_Panel})", e)
             }
             ErrorReporter.report(clazz, "Unable to create instance of ")
@@ -847,10 +847,10 @@ object ViewUtils {
         // For a finishing activity the action is never run; the error is only logged.
         if (activity.isFinishing) {
             val e = Exception()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null),
+            val category = LogCategory.BASE
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault)
+                    .logError(Logger.createTag(category, null),
                         "runOnBgThread(), activity cannot be null or finishing, act: $activity", e)
             }
             return

@@ -73,10 +73,10 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
                 if (i == 5) {
                     Object obj = this.delegate;
                     hs0_2 adsView = (hs0_2) this.target;
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    LogCategory logCategory = LogCategory.CORE;
                     // Logs only when CORE's minimum level is 3 or lower. With no logger instance
                     // set, LoggerDefault is used.
-                    if (logCategory.getMinPriority().getValue() <= 3) {
+                    if (logCategory.minPriority.level <= 3) {
                         ILogger impl = Logger.instance;
                         if (impl == null) {
                             impl = LoggerDefault.INSTANCE;

@@ -67,10 +67,10 @@ public final class SafePainter extends Painter {
         if ((!Float.isNaN(intBitsToFloat) || !Float.isNaN(intBitsToFloat2))
                 && (!(intBitsToFloat > 0.0f) || !(intBitsToFloat2 > 0.0f) || Float.isNaN(intBitsToFloat) || Float.isNaN(intBitsToFloat2))) {
             final ContentHolder source = this.source;
-            final LogCategory core = LogCategory.Companion.getCORE();
+            final LogCategory core = LogCategory.CORE;
             // Logging happens only when CORE allows priority 5 or higher. The draw is skipped
             // whether or not anything is logged.
-            if (core.getMinPriority().getValue() <= 5) {
+            if (core.minPriority.level <= 5) {
                 final ILogger instance = Logger.instance;
                 // Falls back to LoggerDefault.INSTANCE when no logger instance has been set.
                 final ILogger logger = (instance != null) ? instance : LoggerDefault.INSTANCE;

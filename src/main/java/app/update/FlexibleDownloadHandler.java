@@ -16,10 +16,10 @@ public final class FlexibleDownloadHandler implements FlowCollector {
 
     @Override
     public final Object emit(Object installState, Continuation continuation) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // Logs at debug only when CORE allows level 3. It falls back to LoggerDefault when no
         // logger is installed.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.level <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;

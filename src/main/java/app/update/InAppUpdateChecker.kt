@@ -33,9 +33,9 @@ class InAppUpdateChecker(app: BaseApplication) {
         val info = appUpdateManager.appUpdateInfo.await()
         val category = LogCategory.CORE
         // The message is built only when this category allows debug level (priority 3) or lower.
-        if (category.minPriority.value <= 3) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        if (category.minLevel.priority <= 3) {
+            val logger: ILogger = Logger.delegate ?: LoggerDefault
+            val tag = Logger.tag(category, null)
             logger.debug(
                 tag,
                 StringBuilder("checkUpdateAvailability(), availability: ")

@@ -73,10 +73,10 @@ class UsbDeviceChooser : DeviceSearchFragment() {
             val category = LogCategories.sensors
             // When this check fails, the long per-interface and per-endpoint description is never
             // built.
-            if (category.minPriority.value <= 3) {
+            if (category.b.a <= 3) {
                 // Falls back to LoggerDefault when no Logger.instance is set.
-                val logger = Logger.instance ?: LoggerDefault
-                val tag = Logger.buildTag(category, null)
+                val logger = Logger.a ?: LoggerDefault.a
+                val tag = Logger.a(category, null)
                 // The port count goes in as a separate argument. It is -1 when no driver was found
                 // or the driver reports no ports.
                 DebugLog.logWithCount(

@@ -86,10 +86,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
                 return ErrorInfo.Companion.ok();
             } catch (Exception e) {
                 LogCategory category = LogCategories.geocaching;
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "writeData()", e);
+                            .error(Logger.tag(category, null), "writeData()", e);
                 }
                 ErrorInfo errorInfo2 = new ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
                 errorInfo2.title = "";
@@ -116,10 +116,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
      */
     public final void cancelConnection() {
         LogCategory category = LogCategories.geocaching;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "cancelConnection()", null);
+                    .debug(Logger.tag(category, null), "cancelConnection()", null);
         }
         UsbIoManager usbIoManager = this.ioManager;
         if (usbIoManager != null) {
@@ -142,10 +142,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         try {
             LogCategory geocaching = LogCategories.geocaching;
-            if (geocaching.getMinPriority().getValue() <= 3) {
+            if (geocaching.minLevel.priority <= 3) {
                 ILogger current = Logger.instance;
                 ILogger logger = current == null ? defaultLogger : current;
-                String tag = Logger.buildTag(geocaching, null);
+                String tag = Logger.tag(geocaching, null);
                 // These reads only feed the debug message, and the defaults repeat those in
                 // getBaudRate and the other getters. Change both places together.
                 String string1 = getSensorRef().sensor.getParameter("usbBaudRate");
@@ -164,10 +164,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
             // A null probe result or a null openDevice ends the attempt with a warning and no
             // exception, so onDevicesChanged is not called on those paths.
             if ((this.driver = probeDriver(usbDevice)) == null) {
-                if (geocaching.getMinPriority().getValue() <= 5) {
+                if (geocaching.minLevel.priority <= 5) {
                     ILogger current = Logger.instance;
                     (current == null ? defaultLogger : current)
-                            .warn(Logger.buildTag(geocaching, null),
+                            .warn(Logger.tag(geocaching, null),
                             "connectToDevice(" + usbDevice + "), unable to detect device by the prober", null);
                 }
                 setState(connecting);
@@ -176,10 +176,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
             UsbManager usbM = (UsbManager) USB_MANAGER.getValue();
             UsbSerialDriver driver2 = this.driver;
             if ((this.connection = usbM.openDevice(driver2.getDevice())) == null) {
-                if (geocaching.getMinPriority().getValue() <= 5) {
+                if (geocaching.minLevel.priority <= 5) {
                     ILogger current = Logger.instance;
                     (current == null ? defaultLogger : current)
-                            .warn(Logger.buildTag(geocaching, null),
+                            .warn(Logger.tag(geocaching, null),
                             "connectToDevice(" + usbDevice + "), unable to connect to the device", null);
                 }
                 setState(connecting);
@@ -204,10 +204,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
             onConnected();
         } catch (Exception e) {
             LogCategory geocaching = LogCategories.geocaching;
-            if (geocaching.getMinPriority().getValue() <= 6) {
+            if (geocaching.minLevel.priority <= 6) {
                 ILogger current = Logger.instance;
                 (current != null ? current : defaultLogger)
-                        .error(Logger.buildTag(geocaching, null), "connectToDevice(" + usbDevice + ")", e);
+                        .error(Logger.tag(geocaching, null), "connectToDevice(" + usbDevice + ")", e);
             }
             onDevicesChanged();
         }
@@ -246,12 +246,12 @@ public abstract class UsbSerialSensor extends SensorHandler {
         synchronized (this) {
             LogCategory geocaching = LogCategories.geocaching;
 
-            if (geocaching.getMinPriority().getValue() <= 3) {
+            if (geocaching.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                String tag = Logger.buildTag(geocaching, null);
+                String tag = Logger.tag(geocaching, null);
                 UsbSerialPort usbSerialPort = this.port;
                 String input;
                 UsbEndpoint readEndpoint;
@@ -395,10 +395,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
 
             if (device == null) {
                 LogCategory geocaching = LogCategories.geocaching;
-                if (geocaching.getMinPriority().getValue() <= 5) {
+                if (geocaching.minLevel.priority <= 5) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.buildTag(geocaching, null),
+                            .warn(Logger.tag(geocaching, null),
                             "openImpl(" + context + "), unable to detect required device", null);
                 }
                 setState(ConnectionState.CLOSED);

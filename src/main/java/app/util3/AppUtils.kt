@@ -104,10 +104,10 @@ fun loadFileList(prefName: String): ArrayList<File> {
     // parent are skipped.
     for (path in split(value, '|')) {
         if (path.isEmpty()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
+            val category = LogCategory.GENERAL
+            if (category.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+                    Logger.getTag(category, null),
                     "getItems($prefName), file '${path}' has no parent",
                     null
                 )
@@ -116,10 +116,10 @@ fun loadFileList(prefName: String): ArrayList<File> {
         }
         val folder = File(path)
         if (folder.parentFile == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
+            val category = LogCategory.GENERAL
+            if (category.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+                    Logger.getTag(category, null),
                     "getItems($prefName), file '${path}' has no parent",
                     null
                 )
@@ -159,10 +159,10 @@ fun updateWaypoint(track: Track, meta: PointEditMeta): Boolean {
             return true
         }
     }
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 5) {
+    val category = LogCategory.GENERAL
+    if (category.level.priority <= 5) {
         (Logger.instance ?: LoggerDefault).warn(
-            Logger.buildTag(category, null),
+            Logger.getTag(category, null),
             "updateWaypoint($track, $meta), unable to find waypoint with used ID: ${meta.pointId}",
             null
         )
@@ -238,10 +238,10 @@ fun addMapFolder(folder: StorageFile): Boolean {
     for (path1 in deny) {
         // Any path inside one of the default folders is rejected.
         if (path.startsWith(path1)) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
+            val category = LogCategory.GENERAL
+            if (category.level.priority <= 6) {
                 (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+                    Logger.getTag(category, null),
                     "isPathAllowed($file), path is not allowed. Forbidden dirs: ${deny.contentToString()}",
                     null
                 )
@@ -461,10 +461,10 @@ fun navigateToPoint(point: Point, s: GuidanceTickListener?, disableLabeling: Boo
 fun navigateToWaypoint(waypoint: PointGuidance, s: GuidanceTickListener?, disableLabeling: Boolean) {
     val target = waypoint.target
     if (target == null) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
+        val category = LogCategory.GENERAL
+        if (category.level.priority <= 5) {
             (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+                Logger.getTag(category, null),
                 "isGuidanceToPoint(), invalid waypoint",
                 null
             )

@@ -475,9 +475,9 @@ abstract class AppUtils {
                 resource.close()
             } catch (e: Exception) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault)
-                        .error(Logger.buildTag(category, null), "closeQuietly($resource)", e)
+                if (category.level.value <= 6) {
+                    (Logger.logger ?: LoggerDefault.instance)
+                        .logE(Logger.tag(category, null), "closeQuietly($resource)", e)
                 }
             }
         }
@@ -522,9 +522,9 @@ abstract class AppUtils {
         @JvmStatic
         internal fun createStorageFragment(root: StorageRoot?): StorageBrowserFragment {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null), "create(0, $root)", null)
+            if (category.level.value <= 3) {
+                (Logger.logger ?: LoggerDefault.instance)
+                    .logD(Logger.tag(category, null), "create(0, $root)", null)
             }
             val fragment = StorageBrowserFragment()
             val bundle = Bundle()
@@ -588,15 +588,15 @@ abstract class AppUtils {
         @JvmStatic
         fun getFileFromContentProvider(context: Context, uri: Uri, mimeType: String?): File? {
             var type = mimeType
-            val defaultLogger = LoggerDefault
+            val defaultLogger = LoggerDefault.instance
             var cursor: Cursor? = null
             var stream: InputStream? = null
             try {
                 val metadata = ContentResolverUtils.getMetadata(context, uri)
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).debug(
-                        Logger.buildTag(category, null),
+                if (category.level.value <= 3) {
+                    (Logger.logger ?: defaultLogger).logD(
+                        Logger.tag(category, null),
                         "getFileFromContentProvider($context, $uri, $mimeType), metadata: $metadata",
                         null
                     )
@@ -646,9 +646,9 @@ abstract class AppUtils {
                     }
                     ExifIO.write(file, exif)
                 }
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).debug(
-                        Logger.buildTag(category, null),
+                if (category.level.value <= 3) {
+                    (Logger.logger ?: defaultLogger).logD(
+                        Logger.tag(category, null),
                         "getFileFromContentProvider($context, $uri, $mimeType), return $file",
                         null
                     )
@@ -656,9 +656,9 @@ abstract class AppUtils {
                 return file
             } catch (e: Exception) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).error(
-                        Logger.buildTag(category, null),
+                if (category.level.value <= 6) {
+                    (Logger.logger ?: defaultLogger).logE(
+                        Logger.tag(category, null),
                         "getFileFromContentProvider($context, $uri, $type)",
                         e
                     )

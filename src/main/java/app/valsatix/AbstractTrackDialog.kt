@@ -41,9 +41,9 @@ abstract class AbstractTrackDialog : BaseDialogFragment2() {
         // the other overrides depend on that.
         if (track == null) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "onAttach(), track not available, dismissing", null)
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault)
+                    .w(Logger.createTag(category, null), "onAttach(), track not available, dismissing", null)
             }
             dismiss()
             return

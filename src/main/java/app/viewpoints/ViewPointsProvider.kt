@@ -127,11 +127,11 @@ class ViewPointsProvider(
         when (response) {
             is BackupSuccess -> {
                 if (isLoggingEnabled) {
-                    val category = LogCategory.CORE
+                    val category = LogCategory.DEFAULT
                     // Debug output needs a level priority of 3 or lower.
-                    if (category.minPriority.value <= 3) {
-                        val logger = Logger.instance ?: LoggerDefault
-                        val tag = Logger.buildTag(category, null)
+                    if (category.level.priority <= 3) {
+                        val logger = Logger.current ?: LoggerDefault
+                        val tag = Logger.createTag(category, null)
                         val points = response.response.points.size
                         val highlightedPoints = response.response.highlightedPoints.size
                         logger.debug(
@@ -149,12 +149,12 @@ class ViewPointsProvider(
             }
             is BackupError -> {
                 // process error
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // Warnings need a level priority of 5 or lower.
-                if (category.minPriority.value <= 5) {
-                    val logger = Logger.instance ?: LoggerDefault
+                if (category.level.priority <= 5) {
+                    val logger = Logger.current ?: LoggerDefault
                     logger.warn(
-                        Logger.buildTag(category, null),
+                        Logger.createTag(category, null),
                         "getPointsForCurrentView, error: ${response.info}",
                         null
                     )

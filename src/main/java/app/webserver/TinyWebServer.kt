@@ -120,9 +120,9 @@ internal abstract class TinyWebServer {
             }
             null
         } catch (e: SocketException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getIpAddress()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "getIpAddress()", e)
             }
             null
         }
@@ -132,9 +132,9 @@ internal abstract class TinyWebServer {
         return try {
             getIpAddress2()
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "resolveIpQuietly()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "resolveIpQuietly()", e)
             }
             null
         }
@@ -275,9 +275,9 @@ internal abstract class TinyWebServer {
         } catch (e: SocketException) {
             /*ignore*/
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "handleConnection()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "handleConnection()", e)
             }
         } finally {
             socket.closeSafe()

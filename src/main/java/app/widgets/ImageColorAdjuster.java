@@ -87,8 +87,8 @@ public final class ImageColorAdjuster {
     }
 
     public void setProgress(int progress, AnnotatedText info) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "setProgress(" + progress + ", " + info + ")", null);
         }

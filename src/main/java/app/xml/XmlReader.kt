@@ -288,11 +288,11 @@ class XmlReader {
     }
 
     fun logUnknownTag(key: String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
-            logger.warn(tag, "notifyUnknownTag($key), > line:${xmlParser.lineNumber}, depth:${xmlParser.depth}", null)
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            val logger: ILogger = Logger.a ?: LoggerDefault.a
+            val tag = Logger.a(category, null)
+            logger.c(tag, "notifyUnknownTag($key), > line:${xmlParser.lineNumber}, depth:${xmlParser.depth}", null)
         }
     }
 

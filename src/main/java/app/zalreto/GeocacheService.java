@@ -79,10 +79,10 @@ public final class GeocacheService
         LogCategory category = LogCategories.sensors;
         // Logs only when the category's minimum level allows priority 5, using the default logger
         // when none is set.
-        if (category.getMinPriority().getValue() <= 5) {
+        if (category.minLevel.priority <= 5) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .warn(Logger.buildTag(category, null), "openPrivate(), deviceIDs:" + intArray.length, null);
+            (logger == null ? LoggerDefault.instance : logger)
+                    .warn(Logger.createTag(category, null), "openPrivate(), deviceIDs:" + intArray.length, null);
         }
         // The device list is rebuilt from scratch on every update.
         deviceListPage.devices.clear();

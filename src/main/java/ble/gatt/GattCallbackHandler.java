@@ -79,7 +79,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             }
         } else {
             LogCategory cat = LogCategories.sensors;
-            if (cat.getMinPriority().getValue() <= 3) {
+            if (cat.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -102,7 +102,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         Object current = (pgr != null) ? pgr.payload : null;
         if (current == sessionToken) return true;
         LogCategory cat = LogCategories.sensors;
-        if (cat.getMinPriority().getValue() <= 5) {
+        if (cat.minLevel.priority <= 5) {
             ILogger logger = Logger.instance;
             if (logger == null) logger = LoggerDefault.INSTANCE;
             String tag = Logger.buildTag(cat, null);
@@ -125,7 +125,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
             byte[] value) {
         LogCategory cat = LogCategories.sensors;
-        if (cat.getMinPriority().getValue() <= 3) {
+        if (cat.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -156,7 +156,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     public final void onCharacteristicRead(BluetoothGatt gatt,
                                            BluetoothGattCharacteristic characteristic, byte[] value, int status) {
         LogCategory cat = LogCategories.sensors;
-        if (cat.getMinPriority().getValue() <= 3) {
+        if (cat.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -185,7 +185,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
             int status) {
         LogCategory logCat = LogCategories.sensors;
-        if (logCat.getMinPriority().getValue() <= 3) {
+        if (logCat.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -204,7 +204,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         LogCategory logCat = LogCategories.sensors;
-        if (logCat.getMinPriority().getValue() <= 3) {
+        if (logCat.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -242,7 +242,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         LogCategory logCat = LogCategories.sensors;
-        if (logCat.getMinPriority().getValue() <= 3) {
+        if (logCat.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -273,7 +273,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             return;
         }
         LogCategory logCat = LogCategories.sensors;
-        if (logCat.getMinPriority().getValue() <= 3) {
+        if (logCat.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -287,7 +287,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
         LogCategory logCat = LogCategories.sensors;
-        if (logCat.getMinPriority().getValue() <= 3) {
+        if (logCat.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -315,7 +315,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         // disconnects. Only a gatt passing all three is wired.
         if (status != 0) {
             logCat = LogCategories.sensors;
-            if (logCat.getMinPriority().getValue() <= 5) {
+            if (logCat.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -329,7 +329,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             this.sensor.close();
         } else if (this.sensor.getGatt() != gatt) {
             logCat = LogCategories.sensors;
-            if (logCat.getMinPriority().getValue() <= 5) {
+            if (logCat.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -341,7 +341,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             }
         } else if (!this.sensor.isGattValid(gatt)) {
             logCat = LogCategories.sensors;
-            if (logCat.getMinPriority().getValue() <= 5) {
+            if (logCat.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -365,7 +365,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             GattSessionBase session = this.sensor;
             List services = gatt.getServices();
             logCat = LogCategories.sensors;
-            if (logCat.getMinPriority().getValue() <= 3) {
+            if (logCat.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -392,7 +392,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 for (BluetoothGattService svc : (List<BluetoothGattService>) services) {
                     List<BluetoothGattCharacteristic> svcCharacteristics = svc.getCharacteristics();
                     LogCategory svcCat = LogCategories.sensors;
-                    if (svcCat.getMinPriority().getValue() <= 3) {
+                    if (svcCat.minLevel.priority <= 3) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -413,7 +413,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
 
                     for (BluetoothGattCharacteristic characteristic : svcCharacteristics) {
                         LogCategory charCat = LogCategories.sensors;
-                        if (charCat.getMinPriority().getValue() <= 3) {
+                        if (charCat.minLevel.priority <= 3) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
@@ -431,7 +431,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                         }
 
                         int charProps = characteristic.getProperties();
-                        if (charCat.getMinPriority().getValue() <= 3) {
+                        if (charCat.minLevel.priority <= 3) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
@@ -468,7 +468,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 // warning, and the code still falls through to the check below.
                 session.onGattConnected(gatt);
                 logCat = LogCategories.sensors;
-                if (logCat.getMinPriority().getValue() <= 3) {
+                if (logCat.minLevel.priority <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
@@ -477,7 +477,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                     String tag = Logger.buildTag(logCat, null);
                     logger.debug(tag, " services iteration done", null);
                 }
-            } else if (logCat.getMinPriority().getValue() <= 5) {
+            } else if (logCat.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -489,7 +489,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             // Checked again after wiring. If the sensor now holds a different gatt, the device is
             // not reported as connected.
             if (this.sensor.getGatt() != gatt) {
-                if (logCat.getMinPriority().getValue() <= 5) {
+                if (logCat.minLevel.priority <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

@@ -29,29 +29,29 @@ public final class FailureHandler implements OnFailureListener {
                 break;
             }
             case 1: {
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // Logs only when the CORE category's level priority is at most 6. Otherwise the
                 // error is dropped.
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.level.priority <= 6) {
                     // With no current logger set, LoggerDefault.INSTANCE receives the message.
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "failure, " + error.getMessage(), error);
+                    ILogger logger = Logger.current;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null), "failure, " + error.getMessage(), error);
                 }
                 break;
             }
             case 2: {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "startFlexibleUpdate(), failed", error);
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 6) {
+                    ILogger logger = Logger.current;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null), "startFlexibleUpdate(), failed", error);
                 }
                 break;
             }
             default: {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "startImmediateUpdate(), failed", error);
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 6) {
+                    ILogger logger = Logger.current;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null), "startImmediateUpdate(), failed", error);
                 }
                 break;
             }

@@ -40,9 +40,9 @@ public final class AuthInterceptor implements Interceptor
     @Override
     public final Response intercept(final Interceptor.Chain chain) {
         try {
-            final LogCategory core = LogCategory.Companion.getCORE();
-            if (core.getMinPriority().getValue() <= 3) {
-                final ILogger logger = Logger.instance;
+            final LogCategory core = LogCategory.CORE;
+            if (core.minPriority.getValue() <= 3) {
+                final ILogger logger = Logger.delegate;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .debug(Logger.buildTag(core, null), "retrofit, interception, step 1, authToken: ".concat(describeToken(this.authProvider.getAccessToken())), null);
             }
@@ -56,8 +56,8 @@ public final class AuthInterceptor implements Interceptor
                 OAuthHolder.loginInProgress = true;
                 OAuthHolder.getInstance().startAuthorization(new LoginCallback(), OAuthMethod.ASYNC);
                 if (OAuthHolder.loginInProgress) {
-                    if (core.getMinPriority().getValue() <= 3) {
-                        final ILogger logger = Logger.instance;
+                    if (core.minPriority.getValue() <= 3) {
+                        final ILogger logger = Logger.delegate;
                         (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(core, null), "login(), in progress, locking", null);
                     }
                     final Object lock = OAuthHolder.LOCK;
@@ -66,8 +66,8 @@ public final class AuthInterceptor implements Interceptor
                     }
                 }
             }
-            if (core.getMinPriority().getValue() <= 3) {
-                final ILogger logger = Logger.instance;
+            if (core.minPriority.getValue() <= 3) {
+                final ILogger logger = Logger.delegate;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .debug(Logger.buildTag(core, null), "retrofit, interception, step 2, authToken: ".concat(describeToken(this.authProvider.getAccessToken())), null);
             }
@@ -87,8 +87,8 @@ public final class AuthInterceptor implements Interceptor
             ResponseUtils.addBearerAuth(builder, this.authProvider.getAccessToken());
             final Response response = chain.proceed(builder.build());
             if (response.code() == 401) {
-                if (core.getMinPriority().getValue() <= 3) {
-                    final ILogger logger = Logger.instance;
+                if (core.minPriority.getValue() <= 3) {
+                    final ILogger logger = Logger.delegate;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(core, null), "retrofit, interception, step 3, unauthorized", null);
                 }
@@ -99,8 +99,8 @@ public final class AuthInterceptor implements Interceptor
                         // Closes the 401 response before the retry so its connection is released.
                         response.close();
                         this.authProvider.refreshToken();
-                        if (core.getMinPriority().getValue() <= 3) {
-                            final ILogger logger = Logger.instance;
+                        if (core.minPriority.getValue() <= 3) {
+                            final ILogger logger = Logger.delegate;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
                                     .debug(Logger.buildTag(core, null), "retrofit, interception, step 3, authToken: ".concat(describeToken(this.authProvider.getAccessToken())), null);
                         }

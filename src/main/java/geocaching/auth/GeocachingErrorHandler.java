@@ -68,12 +68,12 @@ public final class GeocachingErrorHandler {
             if (errorBody == null || (extra = errorBody.string()) == null) {
                 extra = "";
             }
-            final LogCategory core = LogCategory.Companion.getCORE();
-            final int priority = core.getMinPriority().getValue();
+            final LogCategory core = LogCategory.CORE;
+            final int priority = core.minPriority.getValue();
             String validErrorMessage = null;
             // The full body is logged only when the category allows error-level output.
             if (priority <= 6) {
-                final ILogger logger = Logger.instance;
+                final ILogger logger = Logger.delegate;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .error(Logger.buildTag(core, null), "createFailedResult(" + httpResponse + "), result: " + errorInfo + ", extra: " + extra, null);
             }
@@ -110,9 +110,9 @@ public final class GeocachingErrorHandler {
      */
     public static String getValidErrorMessage(final String str, final String cacheName) {
         String message = str;
-        final LogCategory core = LogCategory.Companion.getCORE();
-        if (core.getMinPriority().getValue() <= 5) {
-            final ILogger logger = Logger.instance;
+        final LogCategory core = LogCategory.CORE;
+        if (core.minPriority.getValue() <= 5) {
+            final ILogger logger = Logger.delegate;
             (logger == null ? LoggerDefault.INSTANCE : logger)
                     .warn(Logger.buildTag(core, null), StringConcat.concat("getValidErrorMessage(", str, ", ", cacheName, ")"), null);
         }
@@ -129,9 +129,9 @@ public final class GeocachingErrorHandler {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(final AppRestoredEvent event) {
-        final LogCategory core = LogCategory.Companion.getCORE();
-        if (core.getMinPriority().getValue() <= 3) {
-            final ILogger logger = Logger.instance;
+        final LogCategory core = LogCategory.CORE;
+        if (core.minPriority.getValue() <= 3) {
+            final ILogger logger = Logger.delegate;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(core, null), "onEvent(" + event + "), app restored", null);
         }
         ViewUtils.runOnMainThreadDelayed(1000L, new SetupFactory(9));

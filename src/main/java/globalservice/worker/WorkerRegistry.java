@@ -81,11 +81,11 @@ public abstract class WorkerRegistry {
 
             existing = (Worker) obj;
             if (existing != null) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 5) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.buildTag(category, null), "startWorker(" + worker + "), worker already exists", null);
+                            .warn(Logger.tag(category, null), "startWorker(" + worker + "), worker already exists", null);
                 }
                 return;
             }

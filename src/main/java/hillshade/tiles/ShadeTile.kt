@@ -119,9 +119,9 @@ abstract class ShadeTile(
         // ready stays false until loadOrGenerate completes, so a failed or unfinished load leaves
         // the tile undrawn.
         if (!ready) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                     "shadeTileDraw($tc), invalid state, done: $ready", null)
             }
             return
@@ -201,9 +201,9 @@ abstract class ShadeTile(
                 }
                 FileUtils.deleteQuietly3(cacheFile, true)
             } catch (e: IOException) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                         "loadShadeFromCache($cacheFile)", e)
                 }
             }
@@ -235,9 +235,9 @@ abstract class ShadeTile(
 
         // load altitudes
         if (AppUtils.getMissingFilesMessageForArray(locs) != null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                     "shadeTilePrepare(), missing altitude data", null)
             }
             return
@@ -248,9 +248,9 @@ abstract class ShadeTile(
             for (ic in 0 until gridCols) {
                 val index = ic + ir * gridCols
                 val zenith = locs[index].d() ?: run {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null),
                             "shadeTilePrepare(), missing altitude data, should not happen here!", null)
                     }
                     return
@@ -264,9 +264,9 @@ abstract class ShadeTile(
             locsAlt, gridCols, gridRows,
             demResult, pixelWidth, pixelHeight, padding, exaggeration)
         if (result != 1) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null),
                     "shadeTilePrepare(), problem in native", null)
             }
             return

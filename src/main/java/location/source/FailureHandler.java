@@ -72,8 +72,8 @@ public final class FailureHandler implements OnFailureListener {
                     RegistrationState registrationState = (RegistrationState) object;
                     // Registration is marked as failed before the warning is logged.
                     registrationState.registered = false;
-                    LogCategory object2 = LogCategory.Companion.getCORE();
-                    if (object2.getMinPriority().getValue() <= 5) {
+                    LogCategory object2 = LogCategory.CORE;
+                    if (object2.minPriority.level <= 5) {
                         ILogger object3 = Logger.instance;
                         (object3 == null ? LoggerDefault.INSTANCE : object3)
                                 .warn(Logger.buildTag(object2, null), "start(), registration failed", null);

@@ -61,9 +61,9 @@ class GmsLocationProvider : GpsLocationSource() {
             val act = AppContextHolder.currentActivity
             if (act == null) {
                 val category = LogCategories.location
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "checkPermissionFineLocation($app), no valid activity", null)
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault)
+                        .warn(Logger.tag(category, null), "checkPermissionFineLocation($app), no valid activity", null)
                 }
             } else {
                 requestPermissionsForResult(act, arrayOf(Permission.ACCESS_FINE_LOCATION), PermissionCallback(act, 0)::invoke)
@@ -80,9 +80,9 @@ class GmsLocationProvider : GpsLocationSource() {
             if (!Permission.ACCESS_BACKGROUND_LOCATION.isPermissionRequested(app)) {
                 // ups, background not requested in Manifest
                 val category = LogCategories.location
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault)
+                        .warn(Logger.tag(category, null),
                             "checkPermissions($app), ${Permission.ACCESS_BACKGROUND_LOCATION.permission} requested, " +
                                     "but not defined in manifest", null)
                 }
@@ -91,9 +91,9 @@ class GmsLocationProvider : GpsLocationSource() {
                 val act = AppContextHolder.currentActivity
                 if (act == null) {
                     val category = LogCategories.location
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null), "checkPermissionBackgroundLocation($app), no valid activity", null)
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault)
+                            .warn(Logger.tag(category, null), "checkPermissionBackgroundLocation($app), no valid activity", null)
                     }
                     GnssSourceManager.switchToGps(false)
                     return false
@@ -148,10 +148,10 @@ class GmsLocationProvider : GpsLocationSource() {
                     granted = (packageInfo.requestedPermissionsFlags[index] and
                             PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0
                 } else {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null),
+                    val category = LogCategory.COMMON
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault)
+                            .warn(Logger.tag(category, null),
                                 "isPermissionGranted($ctx, com.google.android.gms, $permissionName), " +
                                         "app does not have this permission", null)
                     }
@@ -159,26 +159,26 @@ class GmsLocationProvider : GpsLocationSource() {
             } catch (e: Exception) {
                 // A missing Play services package or any lookup failure leaves granted false, so
                 // the legacy provider is used.
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null),
+                val category = LogCategory.COMMON
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault)
+                        .warn(Logger.tag(category, null),
                             "isPermissionGranted($ctx, com.google.android.gms, $permissionName)", e)
                 }
             }
 
             if (granted) {
                 val category = LogCategories.location
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "useGoogleServices(), new Play Services system", null)
+                if (category.minLevel.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault)
+                        .debug(Logger.tag(category, null), "useGoogleServices(), new Play Services system", null)
                 }
                 newProvider = FusedLocationProvider(ctx, this)
             } else {
                 val category = LogCategories.location
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault)
-                        .error(Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault)
+                        .error(Logger.tag(category, null),
                             "useGoogleServices(), ${Permission.ACCESS_FINE_LOCATION.permission} permission not granted",
                             null)
                 }
@@ -188,9 +188,9 @@ class GmsLocationProvider : GpsLocationSource() {
         // fine location; the legacy provider always gives a non-null provider here.
         if (newProvider == null) {
             val category = LogCategories.location
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null), "createInstance(), old system", null)
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault)
+                    .debug(Logger.tag(category, null), "createInstance(), old system", null)
             }
             newProvider = LegacyLocationProvider(ctx, this)
         }
@@ -231,10 +231,10 @@ class GmsLocationProvider : GpsLocationSource() {
                             val appName = try {
                                 ResourceUtils.getStringRes(R.string._app_name)
                             } catch (e: Exception) {
-                                val category = LogCategory.CORE
-                                if (category.minPriority.value <= 6) {
-                                    (Logger.instance ?: LoggerDefault)
-                                        .error(Logger.buildTag(category, null), "appName", e)
+                                val category = LogCategory.COMMON
+                                if (category.minLevel.priority <= 6) {
+                                    (Logger.logger ?: LoggerDefault)
+                                        .error(Logger.tag(category, null), "appName", e)
                                 }
                                 "App"
                             }

@@ -65,7 +65,7 @@ public abstract class GpsLocationSource extends LocationSource {
     public final void onNewLocation(Location location, boolean newLoc) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         LogCategory category = LogCategories.location;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.level <= 3) {
             ILogger iLogger = Logger.instance;
             (iLogger == null ? defaultLogger : iLogger)
                     .debug(Logger.buildTag(category, null),
@@ -74,7 +74,7 @@ public abstract class GpsLocationSource extends LocationSource {
         }
         // Invalid locations are logged and dropped before any state or stored data changes.
         if (!LocationUtils.isValid(location)) {
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minPriority.level <= 5) {
                 ILogger iLogger = Logger.instance;
                 (iLogger != null ? iLogger : defaultLogger)
                         .warn(Logger.buildTag(category, null),
@@ -108,8 +108,8 @@ public abstract class GpsLocationSource extends LocationSource {
                         location.e((byte) 11), location.e((byte) 12), location.e((byte) 13), location.e((byte) 14),
                         location.f((byte) 51), location.e((byte) 52), location.e((byte) 53), location.e((byte) 54),
                         location.f((byte) 55), location.f((byte) 56));
-                LogCategory core = LogCategory.Companion.getCORE();
-                if (core.getMinPriority().getValue() <= 3) {
+                LogCategory core = LogCategory.CORE;
+                if (core.minPriority.level <= 3) {
                     ILogger iLogger = Logger.instance;
                     (iLogger == null ? defaultLogger : iLogger).debug(Logger.buildTag(core, null), "insertLocation(), loc: " + entity, null);
                 }
@@ -147,7 +147,7 @@ public abstract class GpsLocationSource extends LocationSource {
             if (this.updateCount >= 3) {
                 this.setGpsFixed(true, true);
             }
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.level <= 3) {
                 ILogger iLogger = Logger.instance;
                 (iLogger != null ? iLogger : defaultLogger).debug(Logger.buildTag(category, null), "setNewGpsLostTimer()", null);
             }
@@ -175,7 +175,7 @@ public abstract class GpsLocationSource extends LocationSource {
         }
         // Otherwise the non-GPS location is dropped, because a recent GPS location still takes
         // priority.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.level <= 3) {
             ILogger iLogger = Logger.instance;
             (iLogger != null ? iLogger : defaultLogger)
                     .debug(Logger.buildTag(category, null),

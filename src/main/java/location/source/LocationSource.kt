@@ -364,9 +364,9 @@ abstract class LocationSource(
             val category = LogCategories.location
             // message() is evaluated only when the category's minimum priority is 3 or lower, so
             // string building is skipped otherwise.
-            if (category.minPriority.value <= 3) {
+            if (category.minLevel.priority <= 3) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.debug(Logger.buildTag(category, null), message(), null)
+                logger.debug(Logger.createTag(category, null), message(), null)
             }
         }
     }

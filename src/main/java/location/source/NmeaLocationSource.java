@@ -76,7 +76,7 @@ public final class NmeaLocationSource extends MessageListener {
                 return;
             default: {
                 LogCategory logCategory = LogCategories.location;
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                if (logCategory.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(logCategory, null), "onNewMessage(" + nmeaMessage + ")", null);

@@ -52,10 +52,10 @@ private suspend fun SimulationLocationSource.replayNmea(app: BaseApplication) {
         interval = if (gga2 != 0) (1000 / gga2).toLong() else 300
     }
 
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-        (Logger.instance ?: LoggerDefault).debug(
-            Logger.buildTag(category, null),
+    val category = LogCategory.f
+    if (category.b.a <= 3) {
+        (Logger.a ?: LoggerDefault.a).b(
+            Logger.a(category, null),
             "startPrivate($provider), sleep interval set to: $interval", null
         )
     }
@@ -93,8 +93,8 @@ private suspend fun SimulationLocationSource.replayNmea(app: BaseApplication) {
             }
         }
     } catch (e: Exception) {
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "startPrivate($provider)", e)
+        if (category.b.a <= 6) {
+            (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "startPrivate($provider)", e)
         }
     } finally {
         raf?.closeQuietly()

@@ -65,8 +65,8 @@ public final class PermissionCallback implements kotlin.jvm.functions.Function1 
                     try {
                         appName = ResourceUtils.getStringRes(R.string._app_name);
                     } catch (Exception exception) {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
-                        if (logCategory.getMinPriority().getValue() <= 6) {
+                        LogCategory logCategory = LogCategory.CORE;
+                        if (logCategory.minPriority.level <= 6) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(logCategory, null), "appName", exception);
                         }

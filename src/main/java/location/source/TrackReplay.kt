@@ -78,9 +78,9 @@ internal suspend fun SimulationRequest.replayTrack(scope: CoroutineScope, app: B
         }
 
     } catch (e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "startPrivate($app)", e)
+        val category = LogCategory.f
+        if (category.b.a <= 6) {
+            (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "startPrivate($app)", e)
         }
     }
 }

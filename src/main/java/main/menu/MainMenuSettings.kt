@@ -39,7 +39,7 @@ class MainMenuSettings private constructor() {
          * or more.
          */
         init {
-            val defaultLogger = LoggerDefault
+            val defaultLogger = LoggerDefault.a
 
             // load stored content
             val content = PaidStorage.prim.getPref("", "KEY_S_MAIN_MENU_CONTENT")
@@ -60,9 +60,9 @@ class MainMenuSettings private constructor() {
                         hiddenIds.add(LooseValueParser.parseLongOrZero(hidden[i]))
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: defaultLogger).warn(Logger.buildTag(category, null), "loadFromSettings()", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: defaultLogger).c(Logger.a(category, null), "loadFromSettings()", e)
                     }
                 }
             }
@@ -71,9 +71,9 @@ class MainMenuSettings private constructor() {
             for (i in panelIds.size - 1 downTo 0) {
                 val actionId = panelIds[i]
                 if (panelIds.count { it == actionId } > 1) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 3) {
+                        (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                             "validatePanels(), duplicate action $actionId detected", null)
                     }
                     panelIds.removeAt(i)
@@ -207,9 +207,9 @@ class MainMenuSettings private constructor() {
                 // left unchanged.
                 PaidStorage.prim.putPref(json, "KEY_S_MAIN_MENU_CONTENT")
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "saveToSettings()", e)
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "saveToSettings()", e)
                 }
             }
         }

@@ -63,10 +63,10 @@ class TileContent(
         // A null map bitmap is only logged. It is still stored below, and isValid becomes true.
         if (image == null && isMapBitmap) {
             // log error
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null), "setImage(null, true), id: $id, this should not happen", null)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a)
+                    .d(Logger.a(category, null), "setImage(null, true), id: $id, this should not happen", null)
             }
         }
 

@@ -71,8 +71,8 @@ public final class IsAliveEvent implements Runnable {
 
         // check if event is still active
         if (scheduler.activeEvent != this) {
-            LogCategory logcat = LogCategory.Companion.getCORE();
-            if (logcat.getMinPriority().getValue() <= 3) {
+            LogCategory logcat = LogCategory.CORE;
+            if (logcat.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -112,8 +112,8 @@ public final class IsAliveEvent implements Runnable {
 
             // finish, if we have 2 or more such events
             if (filterEvents.size() >= 2) {
-                LogCategory logcat = LogCategory.Companion.getCORE();
-                if (logcat.getMinPriority().getValue() <= 5) {
+                LogCategory logcat = LogCategory.CORE;
+                if (logcat.minLevel.priority <= 5) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

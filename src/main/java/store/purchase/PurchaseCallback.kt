@@ -66,15 +66,15 @@ class PurchaseCallback private constructor(
                 val category = LogCategories.billing
                 // The message is only built when this level check passes, so the interpolation
                 // costs nothing otherwise.
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "Item handled, continue", null)
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "Item handled, continue", null)
                 }
                 (owner as Ref.ObjectRef<Any?>).element = ResourceSuccess(null, Unit)
             }
             1 -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onSuccess($value)", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onSuccess($value)", null)
                 }
 
                 // force queue update
@@ -94,10 +94,10 @@ class PurchaseCallback private constructor(
                 // The cast runs even when logging is off, so a payload that is not a DownloadTask
                 // fails here.
                 val task = payload as DownloadTask
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(category, null),
                         "onSuccess($value), item: ${task.item.itemId}",
                         null
                     )
@@ -114,16 +114,16 @@ class PurchaseCallback private constructor(
         when (kind) {
             0 -> {
                 val category = LogCategories.billing
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "Purchase verification **FAILED**", null)
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "Purchase verification **FAILED**", null)
                 }
 
                 // The cast allows null, so a failure without purchase data still reaches the error
                 // result and logs "null".
                 val purchase = payload as ProductPurchaseInfo?
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(
+                        Logger.a(category, null),
                         "   Purchase data: $purchase, result: $code",
                         null
                     )
@@ -133,17 +133,17 @@ class PurchaseCallback private constructor(
                 (owner as Ref.ObjectRef<Any?>).element = ResourceError(ErrorInfo(code), null)
             }
             1 -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onFailed()", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onFailed()", null)
                 }
             }
             else -> {
                 val task = payload as DownloadTask
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(
+                        Logger.a(category, null),
                         "onFailed($code), item: ${task.item.itemId}",
                         null
                     )

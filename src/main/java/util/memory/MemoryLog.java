@@ -34,9 +34,9 @@ public abstract class MemoryLog {
             // Fills the one shared static MemoryInfo on each call.
             Debug.getMemoryInfo(memoryInfo);
 
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // Logs only when the CORE category's minimum priority is at most 4.
-            if (category.getMinPriority().getValue() <= 4) {
+            if (category.minPriority.level <= 4) {
                 long l = System.currentTimeMillis() - startTimeMillis;
                 ILogger logger = Logger.instance;
                 // Uses the default logger when no logger instance is set.
@@ -49,7 +49,7 @@ public abstract class MemoryLog {
                         .toString();
                 logger.info(tag, message);
             }
-            if (category.getMinPriority().getValue() <= 4) {
+            if (category.minPriority.level <= 4) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = defaultLogger;

@@ -134,7 +134,7 @@ class OptionsPageBuilder : (Any?) -> Any? {
                 // 3. This skips the map file scan and source count when the message would be
                 // dropped.
                 if (category.minPriority.value <= 3) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
+                    val logger: ILogger = Logger.instance ?: LoggerDefault.INSTANCE
                     val tag = Logger.buildTag(category, null)
                     // Both counts are taken only when a points service handler exists. Otherwise
                     // the message prints "null" for them.

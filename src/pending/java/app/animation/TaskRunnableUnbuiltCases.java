@@ -179,10 +179,10 @@ final class TaskRunnableUnbuiltCases implements Runnable {
                 viewModel.setDownloadTaskId(action.getKey());
                 return;
             }
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // The message is built only when the category's minimum level lets debug output
             // (priority 3) through.
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minPriority.getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "doDownloadElevationData(), no missing files", null);
             }

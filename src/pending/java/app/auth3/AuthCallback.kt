@@ -46,10 +46,10 @@ class AuthCallback(
             }
             else -> {
                 val result = response as RequestResult
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    val logger = Logger.instance
-                    (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "onSuccess($result)", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val logger = Logger.a
+                    (logger ?: LoggerDefault.a).b(Logger.a(category, null), "onSuccess($result)", null)
                 }
                 (target as b0_2<Any?>).element = result.value
             }
@@ -67,10 +67,10 @@ class AuthCallback(
                 (extra as Callback2<*>?)?.onFailed(exc)
             }
             else -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    val logger = Logger.instance
-                    (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "onFailed($exc)", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val logger = Logger.a
+                    (logger ?: LoggerDefault.a).b(Logger.a(category, null), "onFailed($exc)", null)
                 }
                 StateUtils.update((source as RequestViewModel).failure, exc)
                 (extra as Ref.BooleanRef).element = false

@@ -75,11 +75,11 @@ public final class BackupActionCallback implements Function0 {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
                 int defaultFlags = BackupManagerActivity.$stable;
                 BackupManagerViewModel vm0 = activity.getViewModel();
-                LogCategory category = LogCategory.Companion.getCORE();
-                if ( category.getMinPriority().getValue() <= 3 ) {
+                LogCategory category = LogCategory.BACKUP;
+                if ( category.minLevel.priority <= 3 ) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).debug(
-                        Logger.buildTag( category, null ),
+                        Logger.tagFor( category, null ),
                         "startMigrateBackup()",
                         null
                     );

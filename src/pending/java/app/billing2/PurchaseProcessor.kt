@@ -155,7 +155,7 @@ class PurchaseProcessor(type: Int) : PremiumViewModel(type) {
      * Check if there was pro version before initializing the app. If exists, report the IAB.
      */
     private fun reportExistingProVersion() {
-        val defaultLogger = LoggerDefault
+        val defaultLogger = LoggerDefault.a
         // Only the first installed version whose b() is true is checked; with none, nothing is
         // logged or reported.
         val lv = LocusHelper.getInstalledVersions(getApp())
@@ -167,10 +167,10 @@ class PurchaseProcessor(type: Int) : PremiumViewModel(type) {
                 LocusConnection.getUserStatus(getApp(), it)
             } catch (e: Exception) {
                 // A failed status query is logged and the method returns without reporting usage.
-                val category = LogCategory.CORE
+                val category = LogCategory.f
                 // The logger call is made only when the category threshold admits this level.
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "reportExistingProVersion()", e)
+                if (category.b.a <= 6) {
+                    (Logger.a ?: defaultLogger).d(Logger.a(category, null), "reportExistingProVersion()", e)
                 }
                 return
             }
@@ -178,9 +178,9 @@ class PurchaseProcessor(type: Int) : PremiumViewModel(type) {
             if (resp == 1 || resp == 2) {
                 // Only status 1 or 2 leads to the usage report below; any other value is just
                 // logged.
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                         "reportExistingProVersion(), Pro/classic " +
                                 "version with logged user detected. Version: ${it.a}, ${it.c}, ${it.b}", null)
                 }
@@ -188,9 +188,9 @@ class PurchaseProcessor(type: Int) : PremiumViewModel(type) {
                 // report Locus usage
                 StoreServerUtils.sendRequest(LocusUsageRequest(it), LogResultCallback(0))
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: defaultLogger).b(Logger.a(category, null),
                         "reportExistingProVersion(), Pro/Classic version detected, but user is probably not logged in", null)
                 }
             }

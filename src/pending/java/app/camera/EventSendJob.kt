@@ -43,10 +43,10 @@ class EventSendJob(
         // tryLock makes an overlapping run skip instead of waiting. This return sits outside the
         // try, so finally never unlocks a mutex this call does not hold.
         if (!EventQueue.sendMutex.tryLock()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null), "sendAllEvents(), currently sending", null)
+            val category = LogCategory.GENERAL
+            if (category.level.priority <= 3) {
+                (Logger.logger ?: LoggerDefault)
+                    .debug(Logger.createTag(category, null), "sendAllEvents(), currently sending", null)
             }
             return Unit
         }
@@ -56,10 +56,10 @@ class EventSendJob(
             EventQueue.resetSchedule()
             val hasInternet = NetworkSnapshots.isOnline()
             if (!hasInternet) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "sendAllEvents(), offline", null)
+                val category = LogCategory.GENERAL
+                if (category.level.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault)
+                        .debug(Logger.createTag(category, null), "sendAllEvents(), offline", null)
                 }
                 return Unit
             }
@@ -88,11 +88,11 @@ class EventSendJob(
 
             return when (res) {
                 is BackupSuccess -> {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault)
+                    val category = LogCategory.GENERAL
+                    if (category.level.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault)
                             .debug(
-                                Logger.buildTag(category, null),
+                                Logger.createTag(category, null),
                                 "sendAllEvents(), successfully sent ${remainingEvents.size} events",
                                 null
                             )
@@ -101,10 +101,10 @@ class EventSendJob(
                     Unit
                 }
                 is BackupError -> {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault)
-                            .error(Logger.buildTag(category, null), "sendAllEvents(), result: ${res.error}", null)
+                    val category = LogCategory.GENERAL
+                    if (category.level.priority <= 6) {
+                        (Logger.logger ?: LoggerDefault)
+                            .error(Logger.createTag(category, null), "sendAllEvents(), result: ${res.error}", null)
                     }
                     // return unsent events back to the queue
                     synchronized(EventQueue.pendingEvents) {

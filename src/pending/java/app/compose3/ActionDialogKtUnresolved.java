@@ -179,10 +179,10 @@ final class ActionDialogKtUnresolved {
             }
             if (titleText == null) {
                 if (title != null) {
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.CORE;
                     // The warning is written only while the CORE level priority is 5 or lower.
                     // LoggerDefault.INSTANCE is used when no logger is set.
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
                                 .warn(Logger.buildTag(category, null),

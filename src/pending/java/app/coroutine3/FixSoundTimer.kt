@@ -101,7 +101,7 @@ class FixSoundTimer
     }
 
     suspend fun runUpdateCheck(c: androidx.lifecycle.u_2) {
-        val defaultLogger: ILogger = LoggerDefault
+        val defaultLogger: ILogger = LoggerDefault.instance
         try {
             val manager = AppUpdateChecker.managerLazy.value
             val decision = manager.fetchUpdateState()
@@ -142,11 +142,11 @@ class FixSoundTimer
                 else -> DoNothing
             }
 
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
+            val category = LogCategory.APP
+            if (category.minLevel.priority <= 3) {
                 val logger = Logger.instance ?: defaultLogger
                 logger.debug(
-                    Logger.buildTag(category, null),
+                    Logger.tagFor(category, null),
                     "checkForUpdate(), decision: $flow, staleness: $stalenessDays, effectiveCooldown: ${effectiveCooldownMs / 1000L / 3_600L}h",
                     null
                 )
@@ -155,9 +155,9 @@ class FixSoundTimer
             // Without a launcher, no update flow can start, so the method returns after logging.
             // The check time has already been written at this point.
             if (launcher == null) {
-                if (category.minPriority.value <= 5) {
+                if (category.minLevel.priority <= 5) {
                     (Logger.instance ?: defaultLogger)
-                        .warn(Logger.buildTag(category, null), "checkForUpdate(), launcher not registered", null)
+                        .warn(Logger.tagFor(category, null), "checkForUpdate(), launcher not registered", null)
                 }
                 return
             }
@@ -191,10 +191,10 @@ class FixSoundTimer
         }
         catch (e: Exception)
         {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
+            val category = LogCategory.APP
+            if (category.minLevel.priority <= 6) {
                 (Logger.instance ?: defaultLogger)
-                    .error(Logger.buildTag(category, null), "checkForUpdate(), failed", e)
+                    .error(Logger.tagFor(category, null), "checkForUpdate(), failed", e)
             }
         }
     }

@@ -257,10 +257,10 @@ final class ActionHandlerUnbuiltCases implements Function1 {
             }
             case 16: {
                 Integer paletteIndex = (Integer) input;
-                LogCategory logCategory = LogCategory.Companion.getCORE();
+                LogCategory logCategory = LogCategory.CORE;
                 // Logs only when CORE allows debug level (3 or lower). If no logger is installed,
                 // the default logger is used.
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                if (logCategory.minPriority.level <= 3) {
                     // Print log
                     ILogger instance = Logger.instance;
                     if (instance == null) {

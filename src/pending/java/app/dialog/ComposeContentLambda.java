@@ -288,8 +288,8 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         // Non-primary removable dirs that are not writable are left out. The debug
                         // line is written only when CORE's minPriority level is 3 or lower.
                         if (!rootDir.getActive() && rootDir.isInSdCard() && !app.files2.FileUtils.isWritableDirectory(rootDir.dir)) {
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 3) {
+                            LogCategory category = LogCategory.CORE;
+                            if (category.minPriority.getValue() <= 3) {
                                 ILogger logger = Logger.instance;
                                 // With no logger installed, LoggerDefault.INSTANCE writes the
                                 // line.

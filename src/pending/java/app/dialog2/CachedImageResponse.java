@@ -37,16 +37,16 @@ public final class CachedImageResponse extends WebResourceResponse {
 
     @Override
     public final InputStream getData() {
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.a;
         try {
             // A missing file is copied from the loader cache. If the image is not cached, it is
             // fetched first and the cache checked again.
             if (!FileUtils.exists5(this.file)) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 3) {
+                    ILogger logger = Logger.a;
                     (logger == null ? defaultLogger : logger)
-                            .debug(Logger.buildTag(category, null), "getData(" + key + ", " + this.file + "), loading from Uri", null);
+                            .b(Logger.a(category, null), "getData(" + key + ", " + this.file + "), loading from Uri", null);
                 }
                 File target = this.file;
                 if (target != null) {
@@ -67,11 +67,11 @@ public final class CachedImageResponse extends WebResourceResponse {
                     }
                 }
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.f;
+                if (category.b.a <= 3) {
+                    ILogger logger = Logger.a;
                     (logger == null ? defaultLogger : logger)
-                            .debug(Logger.buildTag(category, null), "getData(" + key + ", " + this.file + "), offline image exists", null);
+                            .b(Logger.a(category, null), "getData(" + key + ", " + this.file + "), offline image exists", null);
                 }
             }
 
@@ -81,10 +81,10 @@ public final class CachedImageResponse extends WebResourceResponse {
             }
 
         } catch (FileNotFoundException e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null), "getData()", e);
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger != null ? logger : defaultLogger).d(Logger.a(category, null), "getData()", e);
             }
         }
 

@@ -268,10 +268,10 @@ public final class SwitchInvokerUnbuiltCases(
                     value.popupWindow.setContentView(null)
                 } catch (e1: Exception) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
+                    if (category.minLevel.priority <= 6) {
                         val logger = Logger.instance
                         // Falls back to LoggerDefault when no logger instance is set.
-                        val activeLogger: ILogger = logger ?: LoggerDefault
+                        val activeLogger: ILogger = logger ?: LoggerDefault.INSTANCE
                         val tag = Logger.buildTag(category, null)
                         activeLogger.error(tag, "dismiss()", e1)
                     }

@@ -141,9 +141,9 @@ class SwitchLambdaUnbuiltCases(@JvmField val opcode: Int, @JvmField val capture0
 			val category: LogCategory = LogCategory.CORE
 			// Checking the level first skips building the message string when debug output is
 			// filtered out.
-			if (category.minPriority.value <= 3) {
-				val logger: ILogger? = Logger.instance
-				(logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "init(), result: $result", null)
+			if (category.minLevel.priority <= 3) {
+				val logger: ILogger? = Logger.logger
+				(logger ?: LoggerDefault).debug(Logger.createTag(category, null), "init(), result: $result", null)
 			}
 			// A result that is neither success nor failure changes neither items nor loading.
 			if (result is LoadSuccess) {

@@ -57,8 +57,8 @@ final class DependencyFactoryUnbuiltCases {
 				
 				Object[] adapters = new Object[]{JsonFactory.baseAdapter};
 				JsonAnnotationFactory annotations = JsonFactory.createConverterFactory(adapters, null, 6);
-				LogCategory category = LogCategory.Companion.getCORE();
-				if (category.getMinPriority().getValue() <= 3) {
+				LogCategory category = LogCategory.CORE;
+				if (category.minPriority.getValue() <= 3) {
 					ILogger logger = Logger.instance;
 					(logger == null ? LoggerDefault.INSTANCE : logger)
 							.debug(Logger.buildTag(category, null), "DataCollector, creating client, uri: ".concat(uri), null);

@@ -44,8 +44,8 @@ public final class LayerDefinition {
             if (track != null && track.G0.size() >= 3) {
                 this.geometry = GeometryConverter.toPolygon2(track.G0);
             } else {
-                LogCategory source = LogCategory.Companion.getCORE();
-                if (source.getMinPriority().getValue() <= 5) {
+                LogCategory source = LogCategory.CORE;
+                if (source.minPriority.getValue() <= 5) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;

@@ -76,14 +76,14 @@ object ProcessExitLogger {
                     exit.reason == ApplicationExitInfo.REASON_EXCESSIVE_RESOURCE_USAGE
                 ) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        val logger: ILogger = Logger.instance ?: LoggerDefault
-                        logger.error(Logger.buildTag(category, null), details, null)
+                    if (category.minLevel.priority <= 6) {
+                        val logger: ILogger = Logger.delegate ?: LoggerDefault
+                        logger.logE(Logger.getTag(category, null), details, null)
                     }
                 } else {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 4) {
-                        val logger: ILogger = Logger.instance ?: LoggerDefault
+                    if (category.minLevel.priority <= 4) {
+                        val logger: ILogger = Logger.delegate ?: LoggerDefault
                         logger.info(Logger.buildTag(category, null), details)
                     }
                 }
@@ -113,17 +113,17 @@ object ProcessExitLogger {
                         }
                     } catch (e: Throwable) {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            val logger: ILogger = Logger.instance ?: LoggerDefault
-                            logger.warn(Logger.buildTag(category, null), "readTraceBytes()", e)
+                        if (category.minLevel.priority <= 5) {
+                            val logger: ILogger = Logger.delegate ?: LoggerDefault
+                            logger.logW(Logger.getTag(category, null), "readTraceBytes()", e)
                         }
                         null
                     }
                     if (traceBytes != null) {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            val logger: ILogger = Logger.instance ?: LoggerDefault
-                            val tag = Logger.buildTag(category, null)
+                        if (category.minLevel.priority <= 6) {
+                            val logger: ILogger = Logger.delegate ?: LoggerDefault
+                            val tag = Logger.getTag(category, null)
                             // The native trace is treated as binary and reduced to printable runs;
                             // the ANR trace is decoded as UTF-8 text.
                             val formatted = if (exit.reason == ApplicationExitInfo.REASON_CRASH_NATIVE) {
@@ -158,7 +158,7 @@ object ProcessExitLogger {
                             } else {
                                 String(traceBytes, Charsets.UTF_8)
                             }
-                            logger.error(tag, "previous process exit trace:\n$formatted", null)
+                            logger.logE(tag, "previous process exit trace:\n$formatted", null)
                         }
                     }
                 }

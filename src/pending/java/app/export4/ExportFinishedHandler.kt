@@ -38,11 +38,11 @@ class ExportFinishedHandler(
         = AppContextHolder.currentActivity
 
     override fun onExportDone(infoSum: ErrorInfo, isRunning: Boolean) {
-        val category = LogCategory.CORE
+        val category = LogCategory.DEFAULT
         // log only when debug level (3) is enabled for the category
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(category, null),
                 "onExportFinished($infoSum, $isRunning)",
                 null
             )

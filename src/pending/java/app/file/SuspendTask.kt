@@ -387,8 +387,8 @@ class SuspendTask private constructor(
                 val category = LogCategory.CORE
                 // Warns only when the category's level priority is at most 5. Without an installed
                 // logger it falls back to LoggerDefault.
-                if (category.minPriority.value <= 5) {
-                    val impl: ILogger = Logger.instance ?: LoggerDefault
+                if (category.level.priority <= 5) {
+                    val impl: ILogger = Logger.instance ?: LoggerDefault.INSTANCE
                     impl.warn(
                         Logger.buildTag(category, null),
                         TextBuilders.startBuilder(start, "start(", ", ", ids.joinToString())

@@ -26,9 +26,9 @@ final class ActivityEventHandlerUnbuiltCases {
                         // Only an active job is cancelled. The overlay is hidden and EmptyFilter
                         // emitted only in that case.
                         if (job != null && job.isActive()) {
-                            LogCategory category = LogCategory.Companion.getCORE();
+                            LogCategory category = LogCategory.CORE;
                             String text = "cancelDownload()";
-                            if (category.getMinPriority().getValue() <= 3) {
+                            if (category.minPriority.getValue() <= 3) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = LoggerDefault.INSTANCE;

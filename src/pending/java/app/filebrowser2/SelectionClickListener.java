@@ -41,10 +41,10 @@ public final class SelectionClickListener implements android.view.View.OnClickLi
                 // still ends below.
                 if (selected.isEmpty()) {
                     // No selected data
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.CORE;
                     // The warning text is resolved only when the category threshold lets priority
                     // 5 through.
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.getValue() <= 5) {
                         ILogger logger = Logger.instance;
                         ILogger currentLogger = logger == null ? LoggerDefault.INSTANCE : logger;
                         String tag = Logger.buildTag(category, null);

@@ -183,7 +183,7 @@ class Callback2UnbuiltCases(val target: Any?, val kind: Int) : Function1<Any?, A
             15 -> {
                 val sicDevice = target as SicDevice
                 val floatValue = p2 as Float
-                if (LogCategory.CORE.minPriority.value <= 3) {
+                if (LogCategory.CORE.minPriority.priority <= 3) {
                     val logger = Logger.instance ?: LoggerDefault
                     val tag = Logger.buildTag(LogCategory.CORE, null)
                     logger.debug(tag, "enableImuUnitAndSetAntenna(), pre-scope", null)

@@ -49,10 +49,10 @@ public final class NewsLinkOpener implements Function0 {
                     try {
                         appName = ResourceUtils.getStringRes(R.string._app_name);
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
+                        LogCategory category = LogCategory.DEFAULT;
+                        if (category.level.priority <= 6) {
                             ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "appName", e);
+                            (logger == null ? LoggerDefault.INSTANCE : logger).e(Logger.createTag(category, null), "appName", e);
                         }
                         appName = "App";
                     }

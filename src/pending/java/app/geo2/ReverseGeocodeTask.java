@@ -41,10 +41,10 @@ public final class ReverseGeocodeTask extends AsyncTask {
     @Override // android.os.AsyncTask
     public final Object doInBackground(Object[] p0) {
         Resource res = AddressLookup.getAddress2(this.location.E0, this.location.Z);
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.DEFAULT;
         // Debug output is built only when the category allows priority 3. With no installed
         // logger, the default one is used.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
@@ -55,7 +55,7 @@ public final class ReverseGeocodeTask extends AsyncTask {
             // Only the first point of a successful result is used.
             this.foundPoint = (Point) ((List) ((ResourceSuccess) res).item).get(0);
             MapScreenView mapScreenView = this.mapView;
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minLevel.priority <= 3) {
                 ILogger logger2 = Logger.instance;
                 if (logger2 == null) {
                     logger2 = LoggerDefault.INSTANCE;

@@ -74,9 +74,9 @@ suspend fun searchCaches(
     // limit items
     if (output.size > request.take) {
         val category = LogCategories.geocaching
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "search: limit ${output.size} to ${request.take}", null)
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a)
+                .b(Logger.a(category, null), "search: limit ${output.size} to ${request.take}", null)
         }
         output.sortedWith(SortComparator(request, 3)).take(request.take)
             .apply {

@@ -311,11 +311,11 @@ class ActionLambdaUnbuiltCases(
                         // used afterwards.
                         bitmap?.recycle()
                     } else {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            val current: ILogger? = Logger.instance
-                            (current ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.general
+                        if (category.minLevel.priority <= 5) {
+                            val current: ILogger? = Logger.current
+                            (current ?: LoggerDefault.instance).logW(
+                                Logger.tag(category, null),
                                 "setStyleFromImage($file), invalid parameter file",
                                 null
                             )

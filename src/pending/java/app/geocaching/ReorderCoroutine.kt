@@ -67,11 +67,11 @@ class ReorderCoroutine(
                 val mutableList = ((items as State<*>).value as List<Any?>).toMutableList()
                 // No range check here; an out-of-range index throws IndexOutOfBoundsException.
                 mutableList.add(toIndex!!.index, mutableList.removeAt(fromIndex!!.index))
-                val category = LogCategory.CORE
+                val category = LogCategory.GENERAL
                 // Logged only for level priority 3 or lower.
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).debug(
+                        Logger.getTag(category, null),
                         "onSortChanged(" + mutableList.joinToString(transform = SettingsListBuilder(19)) + ")",
                         null,
                     )

@@ -14,8 +14,8 @@ public final class StateUpdateConsumer implements InstallListener {
     @Override
     public final void accept(Object obj) {
         SessionState sessionState = (SessionState) obj;
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;

@@ -85,9 +85,9 @@ public final class FolderContentLoader extends kotlin.coroutines.jvm.internal.Su
         }
         ArrayList sortItemsAuto = FolderSorter.sortItemsAuto(metaUi, list, arrayList, arrayList2, null, 112);
         FolderContent folderContent2 = new FolderContent(sortItemsAuto, dataFilter, false, null, 12, null);
-        LogCategory logCategory = LogCategory.Companion.getCORE();
+        LogCategory logCategory = LogCategory.CORE;
         // The debug message is built only when CORE's minimum priority level is 3 or lower.
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        if (logCategory.minPriority.level <= 3) {
             ILogger instance = Logger.instance;
             ILogger iLogger = instance == null ? LoggerDefault.INSTANCE : instance;
             String tag = Logger.buildTag(logCategory, null);

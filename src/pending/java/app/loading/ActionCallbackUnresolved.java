@@ -84,8 +84,8 @@ final class ActionCallbackUnresolved {
                         default: {
                                 ResolverBonusType bonus = (ResolverBonusType) result;
                                 bonus.getClass();
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 5) {
+                                LogCategory category = LogCategory.CORE;
+                                if (category.minPriority.getValue() <= 5) {
                                         ILogger logger = Logger.instance;
                                         (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "onSuccess(), res: " + bonus, null);
                                 }

@@ -217,9 +217,9 @@ class StartupContinuationUnbuiltCases(
         val logCat = app.logging.LogCategories.initialization
         // The message is built only when the category level priority is 3 or lower, so the state
         // lookups and string building are skipped otherwise.
-        if (logCat.minPriority.value <= 3) {
+        if (logCat.level.priority <= 3) {
             val log = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(logCat, null)
+            val tag = Logger.tag(logCat, null)
             val secondaryDone = app.context.AppContextHolder.app().initState().isSecondaryDone()
             val currentActivity = app.context.AppContextHolder.currentActivity
             val activityStarted = currentActivity != null &&
@@ -341,10 +341,10 @@ class StartupContinuationUnbuiltCases(
         val mainActivity = activity as? MainActivityMap
         // The dialogs and notifications below run only for MainActivityMap.
         if (mainActivity != null) {
-            val extLogCat = LogCategory.CORE
-            if (extLogCat.minPriority.value <= 3) {
+            val extLogCat = LogCategory.DEFAULT
+            if (extLogCat.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(extLogCat, null), "initializeTertiaryExt1($activity), set", null)
+                    .debug(Logger.tag(extLogCat, null), "initializeTertiaryExt1($activity), set", null)
             }
 
             // Install referred by a recommendation e-mail
@@ -462,29 +462,29 @@ class StartupContinuationUnbuiltCases(
     private fun checkForUpdates(activity: app.dialog.BaseDrawerActivity) {
         // The first failing check returns, so the later checks, including the cooldown, are not
         // evaluated and only one skip reason is logged.
-        val logCat = LogCategory.CORE
+        val logCat = LogCategory.DEFAULT
 
         // Check if feature is enabled via resources and remote config
         if (!app.context.ResourceUtils.getBoolean(R.bool.param_in_app_updates_enabled, true)) {
-            if (logCat.minPriority.value <= 3) {
+            if (logCat.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(logCat, null), "checkForUpdate(), skipped (disabled)", null)
+                    .debug(Logger.tag(logCat, null), "checkForUpdate(), skipped (disabled)", null)
             }
             return
         }
 
         if (!app.remoteconfig.RemoteConfigKeys.inAppUpdatesEnabled.getBoolean()) {
-            if (logCat.minPriority.value <= 3) {
+            if (logCat.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(logCat, null), "checkForUpdate(), skipped (disabled by remote config)", null)
+                    .debug(Logger.tag(logCat, null), "checkForUpdate(), skipped (disabled by remote config)", null)
             }
             return
         }
 
         if (!((com.dradenia.locus.settings.PrefsExpert.inAppUpdates.value as PrefBoolean).get() as Boolean)) {
-            if (logCat.minPriority.value <= 3) {
+            if (logCat.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(logCat, null), "checkForUpdate(), skipped (disabled by expert preference)", null)
+                    .debug(Logger.tag(logCat, null), "checkForUpdate(), skipped (disabled by expert preference)", null)
             }
             return
         }
@@ -492,18 +492,18 @@ class StartupContinuationUnbuiltCases(
         // Initial checks for update
         val shouldRunChecks = app.context.AppPrefs.updateCheckAllowed.value as Boolean
         if (!shouldRunChecks || app.store.items.ItemRegistry.secondary().isBusy() || app.store.items.ItemRegistry.primary().isBusy()) {
-            if (logCat.minPriority.value <= 3) {
+            if (logCat.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(logCat, null), "checkForUpdate(), skipped (requirements)", null)
+                    .debug(Logger.tag(logCat, null), "checkForUpdate(), skipped (requirements)", null)
             }
             return
         }
 
         // Skip while services are running
         if (app.dialog2.Services.runningCount() > 0) {
-            if (logCat.minPriority.value <= 3) {
+            if (logCat.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(logCat, null), "checkForUpdate(), skipped (services)", null)
+                    .debug(Logger.tag(logCat, null), "checkForUpdate(), skipped (services)", null)
             }
             return
         }
@@ -514,9 +514,9 @@ class StartupContinuationUnbuiltCases(
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day. A stored time in the future gives
         // a negative difference and is also treated as cooldown.
         if (timeSinceLastCheck < 24 * 60 * 60 * 1000L) {
-            if (logCat.minPriority.value <= 3) {
+            if (logCat.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(logCat, null), "checkForUpdate(), skipped (cooldown)", null)
+                    .debug(Logger.tag(logCat, null), "checkForUpdate(), skipped (cooldown)", null)
             }
             return
         }
@@ -531,18 +531,18 @@ class StartupContinuationUnbuiltCases(
      * Restores the GPS state after start.
      */
     private fun logRestoreGps() {
-        val logCat = LogCategory.CORE
-        if (logCat.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(logCat, null),
+        val logCat = LogCategory.DEFAULT
+        if (logCat.level.priority <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.tag(logCat, null),
                 "restoreGpsStateAfterStart(), gps required: ${altitude.GnssSourceManager.isGpsRequired()}, " +
                 "start mode: ${com.dradenia.locus.settings.Prefs.gpsStartMode.intValue()}", null)
         }
         // Without fine location permission, GPS is disabled and neither the requirement nor the
         // start mode is consulted.
         if (!app.util10.Permissions.isGranted(capture.AppPermission.ACCESS_FINE_LOCATION, app.context.AppContextHolder.app())) {
-            if (logCat.minPriority.value <= 5) {
+            if (logCat.level.priority <= 5) {
                 (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(logCat, null), "restoreGpsStateAfterStart(), permission not granted", null)
+                    .warn(Logger.tag(logCat, null), "restoreGpsStateAfterStart(), permission not granted", null)
             }
             altitude.GnssSourceManager.disableGps(true)
             return

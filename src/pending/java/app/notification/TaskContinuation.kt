@@ -125,11 +125,11 @@ class TaskContinuationUnbuiltCases private constructor(
                 val newsState = viewModel.newsState
                 val from = secondValue
                 val to = value
-                val defaultLogger = LoggerDefault
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    val logger = Logger.instance
-                    (logger ?: defaultLogger).debug(Logger.buildTag(category, null), "getNewsFromTo($from, $to)", null)
+                val defaultLogger = LoggerDefault.a
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val logger = Logger.a
+                    (logger ?: defaultLogger).b(Logger.a(category, null), "getNewsFromTo($from, $to)", null)
                 }
                 val fileName = ResourceUtils.getStringRes(R.string.param_assets_news_file_name)
                 // For example, a file name "news" and current code "de" give
@@ -156,10 +156,10 @@ class TaskContinuationUnbuiltCases private constructor(
                         val context = AppContextProvider.get()
                         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
                     } catch (e: Exception) {
-                        val errorCategory = LogCategory.CORE
-                        if (errorCategory.minPriority.value <= 6) {
-                            val logger = Logger.instance
-                            (logger ?: defaultLogger).error(Logger.buildTag(errorCategory, null), "versionCurrent", e)
+                        val errorCategory = LogCategory.f
+                        if (errorCategory.b.a <= 6) {
+                            val logger = Logger.a
+                            (logger ?: defaultLogger).d(Logger.a(errorCategory, null), "versionCurrent", e)
                         }
                         0
                     }
@@ -167,11 +167,11 @@ class TaskContinuationUnbuiltCases private constructor(
                     try {
                         XmlReader(data).parse(NewsXmlHandler(range, isCurrentVersion, from, to, list))
                     } catch (e: Exception) {
-                        val errorCategory = LogCategory.CORE
-                        if (errorCategory.minPriority.value <= 6) {
-                            val logger = Logger.instance
+                        val errorCategory = LogCategory.f
+                        if (errorCategory.b.a <= 6) {
+                            val logger = Logger.a
                             (logger ?: defaultLogger)
-                                .error(Logger.buildTag(errorCategory, null), "getNewsFromTo($from, $to)", e)
+                                .d(Logger.a(errorCategory, null), "getNewsFromTo($from, $to)", e)
                         }
                         // A parse error drops the items collected so far, so the state gets an
                         // empty list rather than a partial one.

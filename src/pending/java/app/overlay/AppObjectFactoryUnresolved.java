@@ -66,10 +66,10 @@ final class AppObjectFactoryUnresolved {
             }
             case 19: {
                 final var dbFileLazy = StatsDatabase.primaryLazy;
-                final LogCategory category = LogCategory.Companion.getCORE();
+                final LogCategory category = LogCategory.CORE;
                 // The path is logged only when the category's minimum priority is 3 or lower.
                 // LoggerDefault is used if no logger is installed.
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.getValue() <= 3) {
                     final ILogger instance = Logger.instance;
                     final ILogger log = instance == null ? LoggerDefault.INSTANCE : instance;
                     final String tag = Logger.buildTag(category, null);

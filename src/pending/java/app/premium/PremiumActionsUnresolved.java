@@ -82,10 +82,10 @@ final class PremiumActionsUnresolved {
                         }
                         available = !apps.isEmpty();
                     } catch (Exception e) {
-                        LogCategory logCategory = LogCategory.Companion.getCORE();
+                        LogCategory logCategory = LogCategory.CORE;
                         // The warning is built and logged only when the category threshold is at
                         // or below priority 5.
-                        if (logCategory.getMinPriority().getValue() <= 5) {
+                        if (logCategory.minPriority.getValue() <= 5) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
@@ -105,8 +105,8 @@ final class PremiumActionsUnresolved {
                     // user agent is always produced.
                     appName = ResourceUtils.getStringRes(R.string._app_name);
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 6) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -124,8 +124,8 @@ final class PremiumActionsUnresolved {
                 try {
                     appName = ResourceUtils.getStringRes(R.string._app_name);
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 6) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.getValue() <= 6) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;

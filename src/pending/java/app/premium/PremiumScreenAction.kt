@@ -110,9 +110,9 @@ class PremiumScreenAction(
         else -> {
             // current state of the pre-purchase task: pre-purchase parameters or error
             val src = value as FileItem
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 3) {
+                (Logger.current ?: LoggerDefault)
                     .debug(Logger.buildTag(category, null), "onTaskPrePurchaseChanged($src)", null)
             }
 

@@ -385,11 +385,11 @@ class ActionClickListenerUnbuiltCases(
                     }
                 }
 
-                val category = LogCategory.CORE
+                val category = LogCategory.UI
                 // The warning is written only when the UI category's minimum level is at most 5.
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "initializeImpl(), click not handled", null)
+                if (category.config.minLevel <= 5) {
+                    (Logger.logger ?: LoggerDefault)
+                        .logW(Logger.getTag(category, null), "initializeImpl(), click not handled", null)
                 }
             }
 

@@ -38,8 +38,8 @@ class SplashPageCollector(private val screen: StartScreen, private val scope: Co
 
     suspend fun handlePageChange(page: SplashPage) {
         val category = LogCategories.initialization
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "handleSplashScreen(), 'activePage' changed: $page", null)
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "handleSplashScreen(), 'activePage' changed: $page", null)
         }
 
         // skip update if activity is finishing or destroyed

@@ -183,8 +183,8 @@ final class BackgroundTaskUnbuiltCases extends kotlin.coroutines.jvm.internal.Su
                     ILogger defaultLogger = LoggerDefault.INSTANCE;
                     // An empty recorder produces a single info line and nothing else.
                     if (recorder.recordedCount == 0L) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 4) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minPriority.getValue() <= 4) {
                             ILogger logger = Logger.instance;
                             (logger != null ? logger : defaultLogger).info(Logger.buildTag(category, null),
                                     "AR-FRAME no frames recorded");
@@ -195,11 +195,11 @@ final class BackgroundTaskUnbuiltCases extends kotlin.coroutines.jvm.internal.Su
                         // Position of the oldest frame still held; for example, 10000 recorded
                         // frames give count 8192 and first 1808.
                         long first = recorder.recordedCount - count;
-                        LogCategory category = LogCategory.Companion.getCORE();
+                        LogCategory category = LogCategory.CORE;
                         // Priority 4 is the info level; each statement checks it separately, so
                         // the header, chunks and footer are each skipped when CORE filters info
                         // out.
-                        if (category.getMinPriority().getValue() <= 4) {
+                        if (category.minPriority.getValue() <= 4) {
                             ILogger logger = Logger.instance;
                             ILogger target = logger == null ? defaultLogger : logger;
                             String tag = Logger.buildTag(category, null);
@@ -229,8 +229,8 @@ final class BackgroundTaskUnbuiltCases extends kotlin.coroutines.jvm.internal.Su
                                         recorder.markerXs[index], recorder.markerYs[index],
                                         recorder.markerDistances[index], recorder.markerBearings[index]));
                             }
-                            LogCategory chunkCategory = LogCategory.Companion.getCORE();
-                            if (chunkCategory.getMinPriority().getValue() <= 4) {
+                            LogCategory chunkCategory = LogCategory.CORE;
+                            if (chunkCategory.minPriority.getValue() <= 4) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = defaultLogger;
@@ -238,8 +238,8 @@ final class BackgroundTaskUnbuiltCases extends kotlin.coroutines.jvm.internal.Su
                                 logger.info(Logger.buildTag(chunkCategory, null), builder.toString());
                             }
                         }
-                        LogCategory endCategory = LogCategory.Companion.getCORE();
-                        if (endCategory.getMinPriority().getValue() <= 4) {
+                        LogCategory endCategory = LogCategory.CORE;
+                        if (endCategory.minPriority.getValue() <= 4) {
                             ILogger logger = Logger.instance;
                             (logger != null ? logger : defaultLogger).info(Logger.buildTag(endCategory, null),
                                     "AR-FRAME end");
@@ -274,7 +274,7 @@ final class BackgroundTaskUnbuiltCases extends kotlin.coroutines.jvm.internal.Su
                         reader.readData();
                     } catch (Exception e) {
                         LogCategory category = LogCategories.sensors;
-                        if (category.getMinPriority().getValue() <= 6) {
+                        if (category.minPriority.getValue() <= 6) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
                                     "readData()", e);

@@ -90,10 +90,10 @@ public final class ServiceInfoLoader extends kotlin.coroutines.jvm.internal.Susp
             return unit;
         } catch (Exception e) {
             ServiceInfo info = providerInfo;
-            LogCategory logCategory = LogCategory.Companion.getCORE();
+            LogCategory logCategory = LogCategory.CORE;
             // Only formats and logs the message when CORE accepts priority 6, the error level used
             // here.
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            if (logCategory.minLevel.priority <= 6) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;

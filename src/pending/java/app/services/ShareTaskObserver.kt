@@ -39,9 +39,9 @@ class ShareTaskObserver(
                 val category = LogCategory.CORE
                 // Builds and writes the debug message only when the category's minimum level
                 // allows debug output.
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "onShareTaskChanged($result)", null)
+                if (category.minLevel.priority <= 3) {
+                    (Logger.customLogger ?: LoggerDefault)
+                        .logD(Logger.getTag(category, null), "onShareTaskChanged($result)", null)
                 }
                 when (result) {
                     is IdleState -> {

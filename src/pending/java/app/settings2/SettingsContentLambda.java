@@ -84,14 +84,14 @@ final class SettingsContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fu
                 int bits = 1 & $dirty;
                 ComposerImpl composer = (ComposerImpl) $composer;
                 if (ComposerUtils.shouldExecute(composer, bits, shouldCompose)) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    LogCategory logCategory = LogCategory.CORE;
                     // The current and last destination are looked up only when CORE logging allows
                     // level 3, so they cost nothing otherwise.
-                    if (logCategory.getMinPriority().getValue() <= 3) {
+                    if (logCategory.config.minLevel <= 3) {
                         ILogger current = Logger.instance;
                         // Falls back to LoggerDefault while Logger.instance is null.
                         ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-                        String tag = Logger.buildTag(logCategory, null);
+                        String tag = Logger.createTag(logCategory, null);
                         k1_2 destination = this.selectionState.c();
                         SettingsCategoryId currentId = destination != null ? (SettingsCategoryId) destination.b : null;
                         Object lastId = this.activity.getViewModel().currentDestination.getValue();

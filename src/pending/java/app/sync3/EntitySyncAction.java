@@ -61,12 +61,12 @@ public final class EntitySyncAction implements Function2 {
                     if (!list2.isEmpty()) {
                         context.checkSyncAllowed();
                         context.getProgressTracker().track(entityType, syncMode, SyncOperations.UPLOAD, list2.size(), new DispatchFunction(7, context, uuid, list2));
-                    } else if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+                    } else if (LogCategory.CORE.minPriority.getValue() <= 3) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
                         }
-                        String format = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+                        String format = Logger.buildTag(LogCategory.CORE, null);
                         NumberLogger.logWithNumber(new StringBuilder("  nothing to ").append(syncMode).append(". Required: ").append(cVal).append(", found: "), list2.size(), iLogger, format, null);
                     }
                     return Unit.INSTANCE;
@@ -118,12 +118,12 @@ public final class EntitySyncAction implements Function2 {
                                 }
                                 // stop collecting above 60 % of the 32 MiB upload limit
                                 if (localToSend > 2.01326592E7) {
-                                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+                                    if (LogCategory.CORE.minPriority.getValue() <= 3) {
                                         ILogger iLogger3 = Logger.instance;
                                         if (iLogger3 == null) {
                                             iLogger3 = iLogger2;
                                         }
-                                        String format = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+                                        String format = Logger.buildTag(LogCategory.CORE, null);
                                         iLogger3.debug(format, CameraUtils.buildWithInts(new StringBuilder("prepareNextEntitiesPush(").append(entityType3).append(", ").append(uploadBatch).append(", "), "), items size limit reached: ", uuids.size(), localToSend), null);
                                     }
                                     break;
@@ -154,12 +154,12 @@ public final class EntitySyncAction implements Function2 {
                                             if (arrayList6.isEmpty()) {
                                                 // a single entity larger than the limit is skipped
                                                 String descriptionAccessor = context3.describeEntity(entityType3, next2);
-                                                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                                                if (LogCategory.CORE.minPriority.getValue() <= 5) {
                                                     ILogger iLogger4 = Logger.instance;
                                                     if (iLogger4 == null) {
                                                         iLogger4 = iLogger2;
                                                     }
-                                                    String format2 = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+                                                    String format2 = Logger.buildTag(LogCategory.CORE, null);
                                                     FormatUtils formatUtils = FormatUtils.INSTANCE;
                                                     iLogger4.warn(format2, Texts.concat("prepareNextEntitiesPush(), ", descriptionAccessor, " exceeds upload limit (", FormatUtils.formatBytesDefault(6, itemSize), " gzipped), skipping"), null);
                                                 }
@@ -182,12 +182,12 @@ public final class EntitySyncAction implements Function2 {
                             }
                             FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                             String formatBytesDefault2 = FormatUtils.formatBytesDefault(6, itemSize2);
-                            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+                            if (LogCategory.CORE.minPriority.getValue() <= 3) {
                                 ILogger it3 = Logger.instance;
                                 if (it3 == null) {
                                     it3 = iLogger2;
                                 }
-                                String format3 = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+                                String format3 = Logger.buildTag(LogCategory.CORE, null);
                                 StringBuilder builder = new StringBuilder("prepareNextEntitiesPush(");
                                 builder.append(entityType3);
                                 builder.append(", ");

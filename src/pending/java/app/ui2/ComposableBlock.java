@@ -763,13 +763,13 @@ public final class ComposableBlock implements Function3 {
             // an error with a stack trace but still rendered.
             if (isResource && ((ResourceImage) icon).resId == R.drawable.ic_cross_2 && onClick == null) {
                 Exception exception = new Exception();
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.DEFAULT;
                 // Logged only when the category's minimum level is at most 6. If no logger
                 // instance is set, the default logger is used.
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.config.minLevel <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "Warning, incorrect usage of 'ic_cross_2'", exception);
+                            .error(Logger.tag(category, null), "Warning, incorrect usage of 'ic_cross_2'", exception);
                 }
             }
             if (onClick == null) {

@@ -262,12 +262,12 @@ class SuspendTaskUnbuiltCases(
 
             10 -> {
                 val i = (input as Number).toInt()
-                val category = LogCategory.CORE
+                val category = LogCategory.GENERAL
                 // The message is formatted only when the category's level priority is at most 3.
                 // Without a Logger.instance, LoggerDefault is used.
-                if (category.minPriority.value <= 3) {
+                if (category.level.priority <= 3) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    z6_2.u("displayChild: ", i, logger, Logger.buildTag(category, null), null)
+                    z6_2.u("displayChild: ", i, logger, Logger.tag(category, null), null)
                 }
                 (taskState as PagedFragment).vfContainer.setDisplayedChild(i)
                 Unit
@@ -409,10 +409,10 @@ class SuspendTaskUnbuiltCases(
             25 -> {
                 val detected = Detector.shared.detect(Detector()) as Detection
                 val setup = taskState as DisplaySetup
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
+                val category = LogCategory.GENERAL
+                if (category.level.priority <= 3) {
                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                    logger.debug(Logger.buildTag(category, null), "load(), detected: $detected", null)
+                    logger.debug(Logger.tag(category, null), "load(), detected: $detected", null)
                 }
                 setup.applyDetection(detected.primary, detected.secondary)
                 Unit

@@ -222,11 +222,11 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     if (result.b()) {
                         b40.o_2.w(mapContent, callback, true, p00.a_2(17))
                     } else {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            val logger: ILogger? = Logger.instance
-                            (logger ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.f
+                        if (category.b.a <= 5) {
+                            val logger: ILogger? = Logger.a
+                            (logger ?: LoggerDefault.a).c(
+                                Logger.a(category, null),
                                 "prepareMapContent(), result: $result",
                                 null
                             )

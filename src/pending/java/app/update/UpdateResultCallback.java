@@ -29,8 +29,8 @@ public final class UpdateResultCallback implements Function1 {
         switch (kind) {
             case 0:
                 ze0.a_2 info = (ze0.a_2) result;
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;

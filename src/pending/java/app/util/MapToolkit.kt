@@ -222,9 +222,9 @@ fun loadVisited() {
             }
         }
     } catch (e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "loadVisited()", e)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 6) {
+            (Logger.instance ?: LoggerDefault).e(Logger.createTag(category, null), "loadVisited()", e)
         }
     }
 }
@@ -396,9 +396,9 @@ fun saveVisited() {
             false
         )
     } catch (e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "saveVisited()", e)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 6) {
+            (Logger.instance ?: LoggerDefault).e(Logger.createTag(category, null), "saveVisited()", e)
         }
     }
 }
@@ -814,10 +814,10 @@ fun encodeContents(type: ContentType, value: Serializable): String {
         4 -> if (value is DoubleArray) {
             CoordinatesFormatter.format(value[0], value[1], "")
         } else {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                (Logger.instance ?: LoggerDefault).w(
+                    Logger.createTag(category, null),
                     "encodeContents($type, $value), invalid object type. Value as 'double[lon, lat]' needed for location type",
                     null
                 )
@@ -946,10 +946,10 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
     var path = definition
     // An empty definition returns null whether or not the warning is logged.
     if (definition.isEmpty()) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, "AColorInterpolator"),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 5) {
+            (Logger.instance ?: LoggerDefault).w(
+                Logger.createTag(category, "AColorInterpolator"),
                 "getInterpolator($definition), invalid palette definition",
                 null
             )
@@ -998,9 +998,9 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
             try {
                 interpolator.initialize()
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "initialize()", e)
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 6) {
+                    (Logger.instance ?: LoggerDefault).e(Logger.createTag(category, null), "initialize()", e)
                 }
                 interpolator.positions.size = 0
                 interpolator.colors.size = 0
@@ -1030,10 +1030,10 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
             }
             return interpolator
         }
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, "AColorInterpolator"),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 5) {
+            (Logger.instance ?: LoggerDefault).w(
+                Logger.createTag(category, "AColorInterpolator"),
                 "getInterpolator($path), unable to load palette",
                 null
             )
@@ -1060,10 +1060,10 @@ fun getPoolingListenerHolder(view: View): ListenerHolder {
 fun Track?.getStyleForDraw(): GeoDataStyle {
     // check track
     if (this == null) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 5) {
+            (Logger.instance ?: LoggerDefault).w(
+                Logger.createTag(category, null),
                 "getStyleForDraw(), empty track, cannot get valid style",
                 null
             )

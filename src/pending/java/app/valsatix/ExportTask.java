@@ -106,10 +106,10 @@ public final class ExportTask extends TreeVisitor {
             GeneralUtilsKt.addTrack(trackWrapper);
             this.succeeded = true;
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
+            LogCategory logCategory = LogCategory.CORE;
             // The error is logged only when the category allows level 6; without an installed
             // logger the default one is used.
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            if (logCategory.minPriority.level <= 6) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;

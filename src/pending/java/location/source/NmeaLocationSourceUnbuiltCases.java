@@ -35,8 +35,8 @@ final class NmeaLocationSourceUnbuiltCases {
         switch (this.mode) {
             case 1: {
                 ThreatsSensorA sensor = (ThreatsSensorA) this.target;
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.minPriority.getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(logCategory, null), "handleNewNmeaMessage(" + nmeaMessage + ")", null);
@@ -51,8 +51,8 @@ final class NmeaLocationSourceUnbuiltCases {
             }
             case 2: {
                 ThreatsSensorB sensor = (ThreatsSensorB) this.target;
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.minPriority.getValue() <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .debug(Logger.buildTag(logCategory, null), "handleNewNmeaMessage(" + nmeaMessage + ")", null);

@@ -49,8 +49,8 @@ final class PermissionCallbackUnbuiltCases {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new BluetoothPermissionGranted());
                     }
                 } else {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 3) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
                                 .debug(Logger.buildTag(logCategory, null), "onBtPermissionRequestFailed(), permission not granted", null);

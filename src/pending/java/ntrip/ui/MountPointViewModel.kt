@@ -49,9 +49,9 @@ class MountPointViewModel(
             JsonMapper.createMoshi().adapter(NtripCasterParams::class.java).fromJson(str)
         } catch (e: Exception) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "fromJson(NtripCasterParams, ${str.length} chars)", e)
+            if (category.level.priority <= 5) {
+                (Logger.logger ?: LoggerDefault)
+                    .w(Logger.tag(category, null), "fromJson(NtripCasterParams, ${str.length} chars)", e)
             }
             // A parse failure becomes null and the trailing !! throws, so bad caster JSON still
             // aborts construction, only after logging.

@@ -58,7 +58,7 @@ class QStarzGnssParser(
             if (packetBuffer.buffer.size() > 256) {
                 val category = DebugLogBackend.sensors
                 if (category.minPriority.value <= 5) {
-                    val logger = Logger.instance ?: LoggerDefault
+                    val logger = Logger.logger ?: LoggerDefault
                     logger.warn(
                         Logger.buildTag(category, null),
                         "QStarzPacketAssembler: buffer exceeded 256 bytes (size=${packetBuffer.buffer.size()}) without a closing non-20-byte packet \u2014 dropping accumulated bytes and restarting",
@@ -83,7 +83,7 @@ class QStarzGnssParser(
                 val state = parseStatePacket(packet)
                 if (state != null) {
                     if (DebugLogBackend.sensors.minPriority.value <= 3) {
-                        val logger = Logger.instance ?: LoggerDefault
+                        val logger = Logger.logger ?: LoggerDefault
                         logger.debug(
                             Logger.buildTag(DebugLogBackend.sensors, null),
                             "publishUpdate(fix=${state.fixType}, lat=${state.latitude}, lon=${state.longitude}, sats=${state.satellitesUsed}/${state.satellitesInView}, gsv=${state.satellites.size})",
@@ -137,7 +137,7 @@ class QStarzGnssParser(
                     notifyDataChanged()
                 } else {
                     if (DebugLogBackend.sensors.minPriority.value <= 5) {
-                        val logger = Logger.instance ?: LoggerDefault
+                        val logger = Logger.logger ?: LoggerDefault
                         logger.warn(
                             Logger.buildTag(DebugLogBackend.sensors, null),
                             "QStarz: malformed ${packet.size}-byte update, dropped. first32=" +
@@ -264,7 +264,7 @@ class QStarzGnssParser(
             } else {
                 val tailBytes = packet.copyOfRange(58, packet.size)
                 if (DebugLogBackend.sensors.minPriority.value <= 5) {
-                    val logger = Logger.instance ?: LoggerDefault
+                    val logger = Logger.logger ?: LoggerDefault
                     logger.warn(
                         Logger.buildTag(DebugLogBackend.sensors, null),
                         "QStarzDataBin: ${tailBytes.size}-byte tail doesn't match GSV shape (expected 2-byte zero marker + 7/13/19-byte packet); bytes=" +

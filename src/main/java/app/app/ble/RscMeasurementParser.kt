@@ -51,7 +51,7 @@ class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
         for (i in raw.indices) {
           traceHex += "%02X".format(raw[i])
         }
-        (Logger.instance ?: LoggerDefault).debug(
+        (Logger.logger ?: LoggerDefault).debug(
             Logger.buildTag(DebugLogBackend.sensors, null), "RSC read($traceHex)", null,
         )
       }
@@ -59,7 +59,7 @@ class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
         // Flags, a u16 speed and a u8 cadence need at least 4 bytes.
         if (raw.size < 4) {
           if (DebugLogBackend.sensors.minPriority.value <= 5)
-              (Logger.instance ?: LoggerDefault).warn(
+              (Logger.logger ?: LoggerDefault).warn(
                   Logger.buildTag(DebugLogBackend.sensors, null),
                   "RSC: frame too short (${raw.size} bytes)",
                   null,
@@ -83,7 +83,7 @@ class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
       } catch (e: Exception) {
         // If decoding fails partway, speed and cadence already set keep their new values.
         if (DebugLogBackend.sensors.minPriority.value <= 5)
-            (Logger.instance ?: LoggerDefault).warn(
+            (Logger.logger ?: LoggerDefault).warn(
                 Logger.buildTag(DebugLogBackend.sensors, null),
                 "RSC: decode failed on ${raw.size}-byte frame; ${e.javaClass.simpleName}: ${e.message}",
                 null,

@@ -75,13 +75,13 @@ public final class FovUnusableLogger extends SuspendLambda implements Function2<
             // Logs only when a camera configuration is present. A fallback without one stays
             // silent.
             if (((SurfaceRequest) this.cameraState.getValue()) != null) {
-                LogCategory logCategory = LogCategory.Companion.getCORE();
+                LogCategory logCategory = LogCategory.CORE;
                 // The priority check comes first, so the message string is never built when
                 // warnings are filtered out.
-                if (logCategory.getMinPriority().getValue() <= 5) {
+                if (logCategory.minPriority.level <= 5) {
                     ILogger instance = Logger.instance;
                     ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
-                    String tag = Logger.buildTag(logCategory, null);
+                    String tag = Logger.tag(logCategory, null);
                     float floatValue = this.activeFocal.getFloatValue();
                     float floatValue2 = this.logicalFocal.getFloatValue();
                     float floatValue3 = this.sensorWidth.getFloatValue();

@@ -110,9 +110,9 @@ class SwitchSuspendLambda(
                     if ((first as GattSession).gatt == null) {
                         val category = LogCategories.sensors
                         val logTag = third as String
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault)
-                                .debug(Logger.buildTag(category, null), logTag + ", connectGatt", null)
+                        if (category.level.priority <= 3) {
+                            (Logger.delegate ?: LoggerDefault)
+                                .debug(Logger.tagFor(category, null), logTag + ", connectGatt", null)
                         }
                         val base: SensorConnection = receiver as BleSensorConnection
                         val device = second as BluetoothDevice
@@ -145,9 +145,9 @@ class SwitchSuspendLambda(
                         // possibly null, is passed to releaseGatt instead of being stored.
                         val swappedCategory = LogCategories.sensors
                         val swappedTag = third as String
-                        if (swappedCategory.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(swappedCategory, null),
+                        if (swappedCategory.level.priority <= 3) {
+                            (Logger.delegate ?: LoggerDefault).debug(
+                                Logger.tagFor(swappedCategory, null),
                                 swappedTag + ", session swapped during connect, gatt released if any",
                                 null
                             )
@@ -157,9 +157,9 @@ class SwitchSuspendLambda(
                     }
                     val category = LogCategories.sensors
                     val logTag = third as String
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.level.priority <= 5) {
+                        (Logger.delegate ?: LoggerDefault).warn(
+                            Logger.tagFor(category, null),
                             logTag + ", session already connected, connect skipped",
                             null
                         )
@@ -167,9 +167,9 @@ class SwitchSuspendLambda(
                 } else {
                     val category = LogCategories.sensors
                     val logTag = third as String
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    if (category.level.priority <= 3) {
+                        (Logger.delegate ?: LoggerDefault).debug(
+                            Logger.tagFor(category, null),
                             logTag + ", session no longer active, connect skipped",
                             null
                         )

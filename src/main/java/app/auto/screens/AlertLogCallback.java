@@ -15,23 +15,23 @@ import v1.HashUtils;
 public final class AlertLogCallback implements AlertCallback {
     @Override // androidx.car.app.model.AlertCallback
     public final void onCancel(int i) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The message, including the cancel reason code, is built only when the CORE category's
         // minimum level allows this priority.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), HashUtils.wrapValue(i, "onCancel(", ")"), null);
+                    .debug(Logger.tagFor(category, null), HashUtils.wrapValue(i, "onCancel(", ")"), null);
         }
     }
 
     @Override // androidx.car.app.model.AlertCallback
     public final void onDismiss() {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "onDismiss()", null);
+                    .debug(Logger.tagFor(category, null), "onDismiss()", null);
         }
     }
 }

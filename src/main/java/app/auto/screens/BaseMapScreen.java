@@ -52,11 +52,11 @@ public abstract class BaseMapScreen extends Screen {
     public BaseMapScreen(CarSession carSession) {
         super(carSession.getCarContext());
         this.host = carSession;
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), getClass().getSimpleName().concat(" created"), null);
+                    .debug(Logger.tagFor(category, null), getClass().getSimpleName().concat(" created"), null);
         }
         // Launched in the screen's lifecycle scope, so it is cancelled when the screen is
         // destroyed.

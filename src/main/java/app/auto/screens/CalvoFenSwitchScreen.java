@@ -74,11 +74,11 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
             finish();
             return;
         }
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 5) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .warn(Logger.buildTag(category, null), "onNewMapSelected(false), unable to set a new map", null);
+                    .warn(Logger.tagFor(category, null), "onNewMapSelected(false), unable to set a new map", null);
         }
         CarSession carSession = this.host;
         String stringRes = ResourceUtils.getStringRes(R.string.problem_with_map);

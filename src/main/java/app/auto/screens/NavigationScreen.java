@@ -276,8 +276,8 @@ public final class NavigationScreen extends MapControlScreen {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(MapClickedEvent mapClickedEvent) {
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 3) {
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.logLevel.priority <= 3) {
             ILogger loggerInstance = Logger.instance;
             ILogger logger = loggerInstance == null ? LoggerDefault.INSTANCE : loggerInstance;
             String tag = Logger.buildTag(logCategory, null);
@@ -313,8 +313,8 @@ public final class NavigationScreen extends MapControlScreen {
 
     @Override
     public final Template onGetTemplate() {
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        int level = logCategory.getMinPriority().getValue();
+        LogCategory logCategory = LogCategory.CORE;
+        int level = logCategory.logLevel.priority;
         if (level <= 3) {
             ILogger loggerInstance = Logger.instance;
             ILogger logger = loggerInstance == null ? LoggerDefault.INSTANCE : loggerInstance;

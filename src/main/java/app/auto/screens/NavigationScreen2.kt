@@ -181,11 +181,11 @@ class NavigationScreen2(
         // no longer active.
         if (LocusUtils.getCache().getCurrentNavigation() != navGuide) {
             // finish screen
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // Logs only when the category's minimum level admits this priority.
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.createTag(category, null),
                     "onTrackGuideChanged(), navGuide no longer active",
                     null
                 )
@@ -346,10 +346,10 @@ class NavigationScreen2(
             PathUtils.scaleFromRatio((w / wVisible).toDouble(), 1.0, 50.0, 110.0),
             PathUtils.scaleFromRatio((h / hVisible).toDouble(), 1.0, 50.0, 110.0)
         )
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).error(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).d(
+                Logger.createTag(category, null),
                 "showRemainingRoute(), scale: $sc, eff: $w" +
                         "x$h, visible: $wVisible" + "x$hVisible",
                 null

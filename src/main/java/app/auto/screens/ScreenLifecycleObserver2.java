@@ -22,12 +22,12 @@ public final class ScreenLifecycleObserver2 implements DefaultLifecycleObserver 
 
     @Override
     public final void onCreate(LifecycleOwner lifecycleOwner) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The owner is concatenated into the message only after the level check passes.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "onCreate(" + lifecycleOwner + ")", null);
+                    .debug(Logger.tagFor(category, null), "onCreate(" + lifecycleOwner + ")", null);
         }
         // Registration happens on create and is paired with unregister on destroy, so the bus
         // stops holding and calling a destroyed screen.
@@ -36,11 +36,11 @@ public final class ScreenLifecycleObserver2 implements DefaultLifecycleObserver 
 
     @Override
     public final void onDestroy(LifecycleOwner lifecycleOwner) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "onDestroy(" + lifecycleOwner + ")", null);
+                    .debug(Logger.tagFor(category, null), "onDestroy(" + lifecycleOwner + ")", null);
         }
         // This must stay paired with the register call in onCreate.
         EventBus.getDefault().unregister(this.screen);
@@ -48,41 +48,41 @@ public final class ScreenLifecycleObserver2 implements DefaultLifecycleObserver 
 
     @Override
     public final void onPause(LifecycleOwner lifecycleOwner) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "onPause(" + lifecycleOwner + ")", null);
+                    .debug(Logger.tagFor(category, null), "onPause(" + lifecycleOwner + ")", null);
         }
     }
 
     @Override
     public final void onResume(LifecycleOwner lifecycleOwner) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "onResume(" + lifecycleOwner + ")", null);
+                    .debug(Logger.tagFor(category, null), "onResume(" + lifecycleOwner + ")", null);
         }
     }
 
     @Override
     public final void onStart(LifecycleOwner lifecycleOwner) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "onStart(" + lifecycleOwner + ")", null);
+                    .debug(Logger.tagFor(category, null), "onStart(" + lifecycleOwner + ")", null);
         }
     }
 
     @Override
     public final void onStop(LifecycleOwner lifecycleOwner) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "onStop(" + lifecycleOwner + ")", null);
+                    .debug(Logger.tagFor(category, null), "onStop(" + lifecycleOwner + ")", null);
         }
     }
 }

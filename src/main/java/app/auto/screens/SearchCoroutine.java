@@ -91,11 +91,11 @@ public final class SearchCoroutine extends SuspendLambda implements Function2<Ob
                 // nothing.
                 if (!StringsKt.isBlank(str)) {
                     SearchScreen searchScreen = this.screen;
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minLevel.priority <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .debug(Logger.buildTag(category, null), StringConcat.concat("searchFull(", str, ")"), null);
+                                .debug(Logger.tagFor(category, null), StringConcat.concat("searchFull(", str, ")"), null);
                     }
                     // a full search replaces any running suggestion or search job
                     Job suggestionsJob = searchScreen.suggestionJob;

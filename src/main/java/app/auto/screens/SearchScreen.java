@@ -138,10 +138,10 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
 
     @Override
     public final Template onGetTemplate() {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).logDebug(Logger.tag(category, null),
                     "onGetTemplate(), loading: " + loading.getValue(), null);
         }
         // While loading, only the spinner is shown and no rows.
@@ -175,10 +175,10 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
     public void onSearchSubmitted(String text) {
         // Null check on the callback argument before it is logged or stored.
         text.getClass();
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).logDebug(Logger.tag(category, null),
                     "onSearchSubmitted(" + text + ")", null);
         }
         submittedQuery.setValue(text);
@@ -187,10 +187,10 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
     @Override
     public void onSearchTextChanged(String text) {
         text.getClass();
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).logDebug(Logger.tag(category, null),
                     "onSearchTextChanged(" + text + ")", null);
         }
         searchText.setValue(text);
@@ -199,10 +199,10 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
     // Load suggestions
 
     public final void loadSuggestions(String query) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+            (logger == null ? LoggerDefault.INSTANCE : logger).logDebug(Logger.tag(category, null),
                     "searchSuggestions(" + query + ")", null);
         }
         

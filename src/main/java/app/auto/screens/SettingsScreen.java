@@ -76,11 +76,11 @@ public final class SettingsScreen extends BaseMapScreen {
             String vn = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             if (vn != null) vName = vn;
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // The failure is only logged, and only when the CORE category allows error level 6.
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null),
                         "versionName", e);
             }
         }

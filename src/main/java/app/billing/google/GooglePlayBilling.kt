@@ -83,9 +83,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
             .build()
         billingClient = client
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
+        if (category.priority.level <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "initializePrivate(), starting connection", null)
+                .logD(Logger.tag(category, null), "initializePrivate(), starting connection", null)
         }
         // Reset right before connecting, so this connection's setup result passes compareAndSet.
         setupStarted.set(false)
@@ -94,9 +94,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
     override fun queryProducts(products: ArrayList<ProductDefinition>) {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
+        if (category.priority.level <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "getProductsDetails(${products.size})", null)
+                .logD(Logger.tag(category, null), "getProductsDetails(${products.size})", null)
         }
         // A new state object restarts the sequence, so results of an earlier request are not mixed
         // into this one.
@@ -153,10 +153,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
         // Only details built by toProductDetail carry a GpOffer. Any other ProductDetail is
         // reported as not ready.
         val offer = productDetail.obj as? GpOffer ?: run {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.priority.level <= 6) {
+                (Logger.instance ?: LoggerDefault).logE(
+                    Logger.tag(category, null),
                     "launchPurchaseFlow(${productDetail.product.productId}), no resolved offer",
                     null
                 )
@@ -269,9 +269,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
                         }
                     }
                     val category = LogCategories.billing
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    if (category.priority.level <= 3) {
+                        (Logger.instance ?: LoggerDefault).logD(
+                            Logger.tag(category, null),
                             "setBillingFlowSubs(), old: ${current.product.productId}, " +
                                 "new: ${productDetail.product.productId}, mode set to: $mode",
                             null
@@ -296,10 +296,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     oldPurchaseToken = token
                     replacementMode = mode
                 } else {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.GENERAL
+                    if (category.priority.level <= 3) {
+                        (Logger.instance ?: LoggerDefault).logD(
+                            Logger.tag(category, null),
                             "setBillingFlowSubs(), one of items is not 'STORE_SUBSCRIPTION'",
                             null
                         )
@@ -359,9 +359,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
     override fun onBillingServiceDisconnected() {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
+        if (category.priority.level <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "onBillingServiceDisconnected()", null)
+                .logD(Logger.tag(category, null), "onBillingServiceDisconnected()", null)
         }
 
         // Reconnects on every disconnect unless destroyPrivate ran. setupStarted stays true, so
@@ -373,9 +373,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
     override fun onBillingSetupFinished(result: BillingResponse) {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
+        if (category.priority.level <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "onBillingSetupFinished(" + describe(result), null)
+                .logD(Logger.tag(category, null), "onBillingSetupFinished(" + describe(result), null)
         }
 
         // make sure this is initialized just once.
@@ -391,18 +391,18 @@ public class GooglePlayBilling : PayGate("Google Play"),
             }
 
             3 -> {
-                if (category.minPriority.value <= 3) {
+                if (category.priority.level <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "  billing is not available on this device", null)
+                        .logD(Logger.tag(category, null), "  billing is not available on this device", null)
                 }
                 val message = ResourceUtils.getStringRes(R.string.problem_iab_gp_incorrect_version)
                 handleResult(ErrorInfo(11361, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), MessageAction(message, 0x11)))
             }
 
             else -> {
-                if (category.minPriority.value <= 3) {
+                if (category.priority.level <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "  finished failure, result: " + describe(result), null)
+                        .logD(Logger.tag(category, null), "  finished failure, result: " + describe(result), null)
                 }
                 handleResult(PayGate.createNotReadyResult())
             }
@@ -411,10 +411,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
     override fun onPurchasesUpdated(result: BillingResponse, purchases: List<StorePurchase>?) {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
+        if (category.priority.level <= 3) {
             val described = purchases?.joinToString { it.orderId.toString() }
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "onPurchasesUpdated($result, $described)", null)
+                .logD(Logger.tag(category, null), "onPurchasesUpdated($result, $described)", null)
         }
 
         when (result.responseCode) {
@@ -433,10 +433,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
                         // nothing is handled.
                         definition = findProduct(definitionId)
                     } catch (e: Exception) {
-                        val errorCategory = LogCategory.CORE
-                        if (errorCategory.minPriority.value <= 6) {
-                            (Logger.instance ?: LoggerDefault).error(
-                                Logger.buildTag(errorCategory, null),
+                        val errorCategory = LogCategory.GENERAL
+                        if (errorCategory.priority.level <= 6) {
+                            (Logger.instance ?: LoggerDefault).logE(
+                                Logger.tag(errorCategory, null),
                                 "onPurchasesUpdated(), definition for $definitionId not found, " +
                                     "order: ${purchase.orderId}",
                                 e
@@ -450,9 +450,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     }
                     handlePurchase(toPurchaseInfo(purchase, definition))
                 } else {
-                    if (category.minPriority.value <= 5) {
+                    if (category.priority.level <= 5) {
                         (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null), "onPurchasesUpdated(), OK without a usable purchase", null)
+                            .logW(Logger.tag(category, null), "onPurchasesUpdated(), OK without a usable purchase", null)
                     }
                 }
             }
@@ -460,10 +460,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
             7 -> {
                 // attempt to buy product which is already owned. That looks like problem, so handle
                 // this as already bought actions (restore)
-                val generalCategory = LogCategory.CORE
-                if (generalCategory.minPriority.value <= 3) {
+                val generalCategory = LogCategory.GENERAL
+                if (generalCategory.priority.level <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(generalCategory, null), "  already owned items, verify old purchases", null)
+                        .logD(Logger.tag(generalCategory, null), "  already owned items, verify old purchases", null)
                 }
                 // Already owned: treated as a restore, which resets queryState and queries owned
                 // purchases again.
@@ -474,10 +474,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
             // code.
             5 -> {
                 // apk is not signed with release key / SKU productId mismatch
-                val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(errorCategory, null),
+                val errorCategory = LogCategory.GENERAL
+                if (errorCategory.priority.level <= 6) {
+                    (Logger.instance ?: LoggerDefault).logE(
+                        Logger.tag(errorCategory, null),
                         "Your app's configuration is incorrect. Review in the Google Play Console. " +
                             "Possible causes of this error include: " +
                             "APK is not signed with release key; " +
@@ -499,17 +499,17 @@ public class GooglePlayBilling : PayGate("Google Play"),
         val category = LogCategories.billing
         // Only the token length is logged, not the token itself.
         if (result.responseCode == 0) {
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.priority.level <= 3) {
+                (Logger.instance ?: LoggerDefault).logD(
+                    Logger.tag(category, null),
                     "onConsumeResponse($result, ${token.length} chars), correctly consumed",
                     null
                 )
             }
         } else {
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.priority.level <= 5) {
+                (Logger.instance ?: LoggerDefault).logW(
+                    Logger.tag(category, null),
                     "onConsumeResponse($result, ${token.length} chars), error in consumption: ${describe(result)}",
                     null
                 )
@@ -539,9 +539,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
         }
         unfetched.forEach { uProduct ->
             val category = LogCategories.billing
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.priority.level <= 5) {
+                (Logger.instance ?: LoggerDefault).logW(
+                    Logger.tag(category, null),
                     "onProductDetailsResponse(), unfetched ${uProduct.productId} (${uProduct.source}), " +
                         "status: not returned",
                     null
@@ -554,10 +554,10 @@ public class GooglePlayBilling : PayGate("Google Play"),
             try {
                 toProductDetail(item, findProduct(item.productId))
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.GENERAL
+                if (category.priority.level <= 6) {
+                    (Logger.instance ?: LoggerDefault).logE(
+                        Logger.tag(category, null),
                         "asProductDetailOrNull(${item.productId}), unable to map, product skipped",
                         e
                     )
@@ -576,9 +576,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
      */
     fun queryProductsDetails() {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault).logD(
+                Logger.tag(category, null),
                 "getProductsDetailsPrivate(), definitions: ${productsState.definitions.size}, " +
                     "loaded: ${productsState.loaded.size}, " +
                     "inApp: ${productsState.inApp}, subs: ${productsState.subs}",
@@ -614,9 +614,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
      */
     fun queryAndProcessPurchases() {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault).logD(
+                Logger.tag(category, null),
                 "queryAndProcessPurchasesPrivate(), " +
                     "inApp: ${queryState.inApp}, subs: ${queryState.subs}",
                 null
@@ -686,9 +686,9 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
     fun queryProductDetails(type: String, definitions: List<ProductDefinition>) {
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.priority.level <= 3) {
+            (Logger.instance ?: LoggerDefault).logD(
+                Logger.tag(category, null),
                 "getDetailsRequest($type, ${definitions.size})",
                 null
             )
@@ -774,11 +774,11 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     ?: throw CodedException("No offer matching ${definition.timePeriod} for ${details.productId}", 13)
 
                 val category = LogCategories.billing
-                if (category.minPriority.value <= 3) {
+                if (category.priority.level <= 3) {
                     val available = (details.subscriptionOfferDetails ?: emptyList())
                         .joinToString { describeOffer(it) }
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                    (Logger.instance ?: LoggerDefault).logD(
+                        Logger.tag(category, null),
                         "toProductDetail(${details.productId}), chosen: ${describeOffer(offer)}, available: $available",
                         null
                     )

@@ -111,15 +111,15 @@ abstract class PayGate(
 
     fun handleResult2(result: List<Any>, error: ErrorInfo) {
         val repository = this.repository
-        val logger = LoggerDefault
+        val logger = LoggerDefault.a
         val category = LogCategories.billing
         // The joined message is built only when the category level is at most 3, so large lists
         // are not joined otherwise.
-        if (category.minPriority.value <= 3) {
-            val factory = Logger.instance
+        if (category.b.a <= 3) {
+            val factory = Logger.a
             val targetLogger = factory ?: logger
-            targetLogger.debug(
-                Logger.buildTag(category, null),
+            targetLogger.b(
+                Logger.a(category, null),
                 "onProductDetailsLoaded(${result.joinToString()}, $error)",
                 null
             )
@@ -138,24 +138,24 @@ abstract class PayGate(
     }
 
     fun onPendingPurchasesLoaded(result: List<Any>, error: ErrorInfo) {
-        val logger = LoggerDefault
+        val logger = LoggerDefault.a
         val category = LogCategories.billing
-        if (category.minPriority.value <= 3) {
-            val factory = Logger.instance
+        if (category.b.a <= 3) {
+            val factory = Logger.a
             val targetLogger = factory ?: logger
-            targetLogger.debug(
-                Logger.buildTag(category, null),
+            targetLogger.b(
+                Logger.a(category, null),
                 "onPendingPurchasesLoaded(${result.size}, $error)",
                 null
             )
         }
 
         val repo = repository
-        if (category.minPriority.value <= 3) {
-            val factory = Logger.instance
+        if (category.b.a <= 3) {
+            val factory = Logger.a
             val targetLogger = factory ?: logger
-            targetLogger.debug(
-                Logger.buildTag(category, null),
+            targetLogger.b(
+                Logger.a(category, null),
                 "onPendingPurchasesLoaded(${result.joinToString()}, $error)",
                 null
             )

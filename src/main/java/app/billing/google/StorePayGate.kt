@@ -66,11 +66,11 @@ class StorePayGate(
                     return
                 }
 
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    val factory = Logger.instance
-                    val targetLogger = factory ?: LoggerDefault
-                    val tag = Logger.buildTag(category, null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    val factory = Logger.a
+                    val targetLogger = factory ?: LoggerDefault.a
+                    val tag = Logger.a(category, null)
                     LogHelper.logDebug("initializePrivate(), sandbox: ", isAmazonSandbox(), targetLogger, tag, null)
                 }
 

@@ -201,7 +201,7 @@ public final class BluetoothDataReader extends StreamConnection {
             // no data received within the timeout
             LogCategory sensors = LogCategories.sensors;
             // Logged only when the sensors category allows level 3 or lower.
-            if (3 >= sensors.getMinPriority().getValue()) {
+            if (3 >= sensors.minPriority.getValue()) {
                 ILogger debug = Logger.instance;
                 (debug != null ? debug : defaultLogger).debug(Logger.buildTag(sensors, null), "readDataImpl(), end on timeout", null);
             }
@@ -209,7 +209,7 @@ public final class BluetoothDataReader extends StreamConnection {
         }
         // Reached only when busy was set while the idle limit had not expired.
         LogCategory sensors = LogCategories.sensors;
-        if (3 >= sensors.getMinPriority().getValue()) {
+        if (3 >= sensors.minPriority.getValue()) {
             ILogger debug = Logger.instance;
             (debug != null ? debug : defaultLogger).debug(Logger.buildTag(sensors, null), "readDataImpl(), canceled by user1", null);
         }
@@ -225,7 +225,7 @@ public final class BluetoothDataReader extends StreamConnection {
             case 6: {
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getValue()) {
+                if (3 >= sensors.minPriority.getValue()) {
                     final ILogger debug = Logger.instance;
                     (debug == null ? LoggerDefault.INSTANCE : debug).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
@@ -237,7 +237,7 @@ public final class BluetoothDataReader extends StreamConnection {
                 final ILogger defaultLogger = LoggerDefault.INSTANCE;
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getValue()) {
+                if (3 >= sensors.minPriority.getValue()) {
                     final ILogger debug = Logger.instance;
                     (debug == null ? defaultLogger : debug).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
@@ -260,8 +260,8 @@ public final class BluetoothDataReader extends StreamConnection {
                     } else {
                         expireAt = Long.MAX_VALUE;
                     }
-                    final LogCategory core = LogCategory.Companion.getCORE();
-                    if (3 >= core.getMinPriority().getValue()) {
+                    final LogCategory core = LogCategory.CORE;
+                    if (3 >= core.minPriority.getValue()) {
                         final ILogger instance2 = Logger.instance;
                         final ILogger logger = (instance2 != null) ? instance2 : defaultLogger;
                         final String buildTag = Logger.buildTag(core, null);
@@ -308,7 +308,7 @@ public final class BluetoothDataReader extends StreamConnection {
                 final ILogger defaultLogger = LoggerDefault.INSTANCE;
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getValue()) {
+                if (3 >= sensors.minPriority.getValue()) {
                     final ILogger debug = Logger.instance;
                     (debug == null ? defaultLogger : debug).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
@@ -454,7 +454,7 @@ public final class BluetoothDataReader extends StreamConnection {
                                 stonex.sentCommands.add(path.toUpperCase(Locale.ROOT));
                             }
                             final LogCategory category = LogCategories.sensors;
-                            if (5 >= category.getMinPriority().getValue()) {
+                            if (5 >= category.minPriority.getValue()) {
                                 ILogger logger = Logger.instance;
                                 if (logger == null) {
                                     logger = defaultLogger;
@@ -509,7 +509,7 @@ public final class BluetoothDataReader extends StreamConnection {
             case 3: {
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors2 = LogCategories.sensors;
-                if (3 >= sensors2.getMinPriority().getValue()) {
+                if (3 >= sensors2.minPriority.getValue()) {
                     final ILogger instance5 = Logger.instance;
                     (instance5 == null ? LoggerDefault.INSTANCE : instance5).debug(Logger.buildTag(sensors2, null), "onNewDataRead(), data: ".concat(text), null);
                 }
@@ -519,7 +519,7 @@ public final class BluetoothDataReader extends StreamConnection {
             case 2: {
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getValue()) {
+                if (3 >= sensors.minPriority.getValue()) {
                     final ILogger instance = Logger.instance;
                     (instance == null ? LoggerDefault.INSTANCE : instance).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }
@@ -543,7 +543,7 @@ public final class BluetoothDataReader extends StreamConnection {
             default: {
                 final String text = new String(data, Charsets.UTF_8);
                 final LogCategory sensors = LogCategories.sensors;
-                if (3 >= sensors.getMinPriority().getValue()) {
+                if (3 >= sensors.minPriority.getValue()) {
                     final ILogger instance = Logger.instance;
                     (instance == null ? LoggerDefault.INSTANCE : instance).debug(Logger.buildTag(sensors, null), "onNewDataRead(), data: ".concat(text), null);
                 }

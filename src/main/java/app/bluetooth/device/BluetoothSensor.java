@@ -39,10 +39,10 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
     @Override
     public final void onDeviceConnect(BluetoothDevice device) {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "connectToDevicePrivate(" + device + ")", null);
+                    .debug(Logger.createTag(category, null), "connectToDevicePrivate(" + device + ")", null);
         }
 
         // cancel previous connection
@@ -59,10 +59,10 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
     @Override
     public void onConnectionReleased() {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "closePrivate()", null);
+                    .debug(Logger.createTag(category, null), "closePrivate()", null);
         }
 
         // stop threads
@@ -78,20 +78,20 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
      */
     public final void closeConnections() {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "cancelThreads()", null);
+                    .debug(Logger.createTag(category, null), "cancelThreads()", null);
         }
 
         // stop connection thread
         ConnectThread connectThread = this.connectThread;
 
         if (connectThread != null) {
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(Logger.buildTag(category, null), "close(), device: " + connectThread.mmDevice, null);
+                        .debug(Logger.createTag(category, null), "close(), device: " + connectThread.mmDevice, null);
             }
             BluetoothSocket it;
             try {
@@ -99,10 +99,10 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
                     it.close();
                 }
             } catch (IOException e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.buildTag(category, null), "close(), connect socket failed", e);
+                            .error(Logger.createTag(category, null), "close(), connect socket failed", e);
                 }
             }
         }
@@ -146,10 +146,10 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
                 it2.write(array);
                 ((BufferedOutputStream) it.outputStream).flush();
             } catch (Exception e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "writeData()", e);
+                            .error(Logger.createTag(category, null), "writeData()", e);
                 }
                 ErrorInfo errorInfo = new ErrorInfo(-1,
                         com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
@@ -171,12 +171,12 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
             res = errorInfo2;
         }
 
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             StringBuilder b = new StringBuilder().append("writeData(").append(array.length).append(
                     "b), manager: ").append(sensor.connectionManager).append(", msg: '").append(new String(array, kotlin.text.Charsets.UTF_8)).append("', result: ").append(res);
             (logger != null ? logger : LoggerDefault.INSTANCE)
-                    .debug(Logger.buildTag(category, null), b.toString(), null);
+                    .debug(Logger.createTag(category, null), b.toString(), null);
         }
         return res;
     }

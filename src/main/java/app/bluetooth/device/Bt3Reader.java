@@ -41,7 +41,7 @@ public final class Bt3Reader extends StreamConnection {
                 // The flag is checked only between reads, so a blocked read is not interrupted.
                 if (this.busy) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.getMinPriority().getValue() <= 3) {
+                    if (category.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
                                 .debug(Logger.buildTag(category, null), "readDataImpl(), interrupted by user", (Throwable) null);

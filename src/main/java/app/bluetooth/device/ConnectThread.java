@@ -52,16 +52,16 @@ public final class ConnectThread extends Thread {
             // Only IOException is caught here; any other exception leaves createSocket() and
             // run().
             tmp = mmDevice.createRfcommSocketToServiceRecord(BluetoothSensor.SPP_UUID);
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(Logger.buildTag(category, null), "getSocket(), v1: " + tmp, null);
+                        .debug(Logger.createTag(category, null), "getSocket(), v1: " + tmp, null);
             }
         } catch (IOException e) {
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "Unable to get insecure connect.", e);
+                        .error(Logger.createTag(category, null), "Unable to get insecure connect.", e);
             }
         }
 
@@ -74,16 +74,16 @@ public final class ConnectThread extends Thread {
                 // failure, including a missing method, is caught below.
                 tmp = (BluetoothSocket) mmDevice.getClass().getMethod("createRfcommSocket",
                         classesType).invoke(mmDevice, 1);
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minLevel.priority <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(category, null), "getSocket(), v2: " + tmp, null);
+                            .debug(Logger.createTag(category, null), "getSocket(), v2: " + tmp, null);
                 }
             } catch (Exception e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "getSocket(), createRfcommSocket", e);
+                            .error(Logger.createTag(category, null), "getSocket(), createRfcommSocket", e);
                 }
             }
         }
@@ -93,16 +93,16 @@ public final class ConnectThread extends Thread {
             try {
                 tmp = mmDevice.createInsecureRfcommSocketToServiceRecord(
                         BluetoothSensor.SPP_UUID);
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minLevel.priority <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(category, null), "getSocket(), v3: " + tmp, null);
+                            .debug(Logger.createTag(category, null), "getSocket(), v3: " + tmp, null);
                 }
             } catch (IOException e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "Unable to get insecure connect.", e);
+                            .error(Logger.createTag(category, null), "Unable to get insecure connect.", e);
                 }
             }
         }
@@ -118,40 +118,40 @@ public final class ConnectThread extends Thread {
                 // propagates out of createSocket().
                 m.setAccessible(true);
                 tmp = (BluetoothSocket) m.invoke(mmDevice, 1);
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minLevel.priority <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(category, null), "getSocket(), v4: " + tmp, null);
+                            .debug(Logger.createTag(category, null), "getSocket(), v4: " + tmp, null);
                 }
             } catch (SecurityException e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.buildTag(category, null), "Unable to get insecure connect.", e);
+                            .error(Logger.createTag(category, null), "Unable to get insecure connect.", e);
                 }
             } catch (NoSuchMethodException e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.buildTag(category, null), "Unable to get insecure connect.", e);
+                            .error(Logger.createTag(category, null), "Unable to get insecure connect.", e);
                 }
             } catch (IllegalArgumentException e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.buildTag(category, null), "Unable to get insecure connect.", e);
+                            .error(Logger.createTag(category, null), "Unable to get insecure connect.", e);
                 }
             } catch (IllegalAccessException e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.buildTag(category, null), "Unable to get insecure connect.", e);
+                            .error(Logger.createTag(category, null), "Unable to get insecure connect.", e);
                 }
             } catch (InvocationTargetException e) {
-                if (category.getMinPriority().getValue() <= 6) {
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.buildTag(category, null), "Unable to get insecure connect.", e);
+                            .error(Logger.createTag(category, null), "Unable to get insecure connect.", e);
                 }
             }
         }
@@ -165,10 +165,10 @@ public final class ConnectThread extends Thread {
     @Override
     public void run() {
         LogCategory category = LogCategories.sensors;
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "run(), device: " + mmDevice, null);
+                    .debug(Logger.createTag(category, null), "run(), device: " + mmDevice, null);
         }
 
         // Always cancel discovery
@@ -184,10 +184,10 @@ public final class ConnectThread extends Thread {
             }
             socket = createSocket();
         } catch (IOException e) {
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "run(" + mmDevice + "), "
+                        .error(Logger.createTag(category, null), "run(" + mmDevice + "), "
                                 + "get socket failed", e);
             }
         }
@@ -195,10 +195,10 @@ public final class ConnectThread extends Thread {
         // makes the blocking connect() throw and ends this attempt.
         mmSocket = socket;
 
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "run(" + mmDevice + "), socket: " + mmSocket, null);
+                    .debug(Logger.createTag(category, null), "run(" + mmDevice + "), socket: " + mmSocket, null);
         }
 
         // Make a connection to the BluetoothSocket
@@ -209,10 +209,10 @@ public final class ConnectThread extends Thread {
         } catch (Exception e) {
             // Also reached when every factory failed. connect() on a null mmSocket throws
             // NullPointerException, which is handled as a failed connection.
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "unable to connect(), socket: " + mmSocket,
+                        .error(Logger.createTag(category, null), "unable to connect(), socket: " + mmSocket,
                                 e);
             }
             // unable to connect; close the socket and get out
@@ -222,10 +222,10 @@ public final class ConnectThread extends Thread {
                     mmSocket.close();
                 }
             } catch (Exception e2) {
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minLevel.priority <= 3) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .debug(Logger.buildTag(category, null), "unable to close() socket during connection"
+                            .debug(Logger.createTag(category, null), "unable to close() socket during connection"
                                     + " failure", e2);
                 }
             }
@@ -252,10 +252,10 @@ public final class ConnectThread extends Thread {
         // The owner lock is held while the old manager is stopped and the new one is launched and
         // stored.
         synchronized (owner) {
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .debug(Logger.buildTag(category, null), "connected(" + connectedSocket + ", " + device + ")", null);
+                        .debug(Logger.createTag(category, null), "connected(" + connectedSocket + ", " + device + ")", null);
             }
             owner.closeConnections();
             StreamConnection manager = owner.createManager(connectedSocket);

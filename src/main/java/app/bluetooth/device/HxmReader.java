@@ -76,28 +76,28 @@ public final class HxmReader extends StreamConnection {
 
                 if (localRawBuffer[0] != this.stxByte) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "STX error on HXM",  (Throwable) null);
                     }
                 } else if (localRawBuffer[1] != this.msgId) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "MSG_ID error on HXM",  (Throwable) null);
                     }
                 } else if (localRawBuffer[2] != this.dlcByte) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "DLC error on HXM",  (Throwable) null);
                     }
                 } else if (localRawBuffer[localRawBuffer.length - 1] != this.etxByte) {
                     LogCategory category = LogCategories.sensors;
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "ETC error on HXM",  (Throwable) null);
@@ -209,7 +209,7 @@ public final class HxmReader extends StreamConnection {
                             }
                         }
                         LogCategory category = LogCategories.sensors;
-                        if (category.getMinPriority().getValue() <= 3) {
+                        if (category.minPriority.level <= 3) {
                             ILogger logger = Logger.instance;
                             logger = logger == null ? defaultLogger : logger;
                             StringBuilder message = new StringBuilder();
@@ -242,7 +242,7 @@ public final class HxmReader extends StreamConnection {
                         continue;
                     }
                     LogCategory category = LogCategories.sensors;
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "CRC error on HXM",  (Throwable) null);
@@ -265,14 +265,14 @@ public final class HxmReader extends StreamConnection {
                     count = localRawBuffer.length - identifiedDataStartIndex;
                     System.arraycopy(localRawBuffer, identifiedDataStartIndex, localRawBuffer, 0, count);
                     LogCategory category = LogCategories.sensors;
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), HashUtils.concat(identifiedDataStartIndex, "Misaligned data, found new message at ", " recovering..."), (Throwable) null);
                     }
                 } else {
                     LogCategory category = LogCategories.sensors;
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         logger = logger == null ? defaultLogger : logger;
                         logger.warn(Logger.buildTag(category, null), "Could not find valid data, dropping data", (Throwable) null);

@@ -58,8 +58,8 @@ PointDataListener extends MessageListener {
             location.A(((NmeaMessageWpl) message).longitude);
 
             if (!LocationUtils.isValid(location)) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.getValue() <= 3) {
                     ILogger tmp = Logger.instance;
                     ILogger logger = (tmp != null) ? tmp : debug;
                     String buildTag = Logger.buildTag((LogCategory) category, null);
@@ -87,8 +87,8 @@ PointDataListener extends MessageListener {
             location.y(((NmeaMessagePkwdwpl) message).latitude);
             location.A(((NmeaMessagePkwdwpl) message).longitude);
             if (!LocationUtils.isValid(location)) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.getValue() <= 3) {
                     ILogger tmp = Logger.instance;
                     ILogger logger = (tmp != null) ? tmp : debug;
                     String buildTag = Logger.buildTag((LogCategory) category, null);

@@ -42,7 +42,7 @@ public final class PositionListener extends MessageListener {
     @Override
     public final void onMessage(NmeaMessage message) {
         GnssTracker trackerImpl = this.tracker;
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.a;
         if (message instanceof GgaMessage) {
             GgaMessage ggaMessage = (GgaMessage) message;
             // The geoid separation is stored only when the field parses as a float, so a blank
@@ -65,9 +65,9 @@ public final class PositionListener extends MessageListener {
         if (message instanceof NmeaToknavLogInsNaviMessage) {
             LogCategory category = LogCategories.sensors;
             // 3 = debug level
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "handleNewNmeaMessage(" + message + ")", null);
+            if (category.b.a <= 3) {
+                ILogger logger = Logger.a;
+                (logger != null ? logger : defaultLogger).b(Logger.a(category, null), "handleNewNmeaMessage(" + message + ")", null);
                 return;
             }
             return;
@@ -75,9 +75,9 @@ public final class PositionListener extends MessageListener {
         if (message instanceof NmeaMessageToknavInsNavi) {
             NmeaMessageToknavInsNavi nmeaMessageToknavInsNavi = (NmeaMessageToknavInsNavi) message;
             LogCategory category2 = LogCategories.sensors;
-            if (category2.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
-                (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category2, null), "handleNmeaInsNaviMessage(" + nmeaMessageToknavInsNavi + ")", null);
+            if (category2.b.a <= 3) {
+                ILogger logger = Logger.a;
+                (logger == null ? defaultLogger : logger).b(Logger.a(category2, null), "handleNmeaInsNaviMessage(" + nmeaMessageToknavInsNavi + ")", null);
             }
             TrackState trackState = trackerImpl.stateMachine;
             // This is stamped on every INS message, even when no location comes out of it.
@@ -97,10 +97,10 @@ public final class PositionListener extends MessageListener {
             boolean ppsReady = (nmeaMessageToknavInsNavi.status & 262144) != 0;
             boolean syncReady = (nmeaMessageToknavInsNavi.status & 524288) != 0;
             boolean gnssConnect = (nmeaMessageToknavInsNavi.status & 1048576) != 0;
-            if (category2.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            if (category2.b.a <= 3) {
+                ILogger logger = Logger.a;
                 ILogger target = logger != null ? logger : defaultLogger;
-                String tag = Logger.buildTag(category2, null);
+                String tag = Logger.a(category2, null);
                 StringBuilder m3 = new StringBuilder("fInit: ");
                 m3.append(fInit);
                 m3.append(", ready: ");
@@ -127,7 +127,7 @@ public final class PositionListener extends MessageListener {
                 m3.append(syncReady);
                 m3.append(", gnssConnect: ");
                 m3.append(gnssConnect);
-                target.debug(tag, m3.toString(), null);
+                target.b(tag, m3.toString(), null);
             }
             // With no GGA location yet, there is no quality extra, so the status becomes NEED_FIX.
             Location hasValue = (Location) trackerImpl.positionBuffer.value;

@@ -151,9 +151,9 @@ internal class StonexDevice(
                 // wrong checksum
                 val category = LogCategories.sensors
                 // The warning is only built when the sensor log level priority is 5 or lower.
-                if (category.minPriority.value <= 5) {
+                if (category.level.priority <= 5) {
                     (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "stonex CRC8 mismatch, dropping: $line", null)
+                        .w(Logger.tag(category, null), "stonex CRC8 mismatch, dropping: $line", null)
                 }
                 return null
             }

@@ -298,8 +298,8 @@ public final class LambdaDispatcher implements Function1 {
      * under the result's own tag and code, as the warnings beside those sites do.
      */
     private static void report(ErrorInfo errorInfo, CharSequence text) {
-        com.dradenia.kmp.logger.LogCategory category = com.dradenia.kmp.logger.LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
+        com.dradenia.kmp.logger.LogCategory category = com.dradenia.kmp.logger.LogCategory.CORE;
+        if (category.minPriority.getValue() <= 5) {
             com.dradenia.kmp.logger.ILogger logger = com.dradenia.kmp.logger.Logger.instance;
             String tag = errorInfo.tag != null ? errorInfo.tag : com.dradenia.kmp.logger.Logger.buildTag(category, null);
             (logger == null ? com.dradenia.kmp.logger.LoggerDefault.INSTANCE : logger)

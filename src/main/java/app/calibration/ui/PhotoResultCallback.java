@@ -81,9 +81,9 @@ public final class PhotoResultCallback implements ActivityResultCallback, OnDial
                             FileUtils.copyFile(fileUtils, file, mapFile);
                             file = mapFile;
                         } catch (Exception e) {
-                            LogCategory category = LogCategory.Companion.getCORE();
+                            LogCategory category = LogCategory.CORE;
                             // Logs only when the category's minimum priority allows this level.
-                            if (category.getMinPriority().getValue() <= 6) {
+                            if (category.minPriority.priority <= 6) {
                                 ILogger logger = Logger.instance;
                                 (logger == null ? LoggerDefault.INSTANCE : logger)
                                         .error(Logger.buildTag(category, null),

@@ -49,8 +49,8 @@ public final class SensorSampleBuffer {
     public synchronized void release() {
         long total = count;
         int size = (int) Math.min(total, 8192L);
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (size > 0 && category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (size > 0 && category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
             ILogger log = logger == null ? LoggerDefault.INSTANCE : logger;
             String tag = Logger.buildTag(category, null);

@@ -102,7 +102,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
             val name = value.trim()
             val sensorType = SensorType.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
             if (sensorType == null) {
-                logW(
+                Logger.w(
                     "valueOfEnum<${SensorType::class.simpleName}>(\"$value\"), unable to find item, " +
                         "returning default: ${SensorType.DISTANCE}"
                 )

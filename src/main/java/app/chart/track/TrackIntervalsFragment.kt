@@ -136,7 +136,7 @@ internal class TrackIntervalsFragment : AbstractTrackDialog() {
         if (newInterval < 100) {
             // Any value below 100 is rejected with a warning before anything is stored, so the
             // saved preference is never below 100.
-            logW("setNewInterval(" + newInterval + "), invalid value")
+            Logger.w("setNewInterval(" + newInterval + "), invalid value")
             ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                     .setText(ResourceUtils.getStringFormat(
                             arrayOf<Any>(FormatUtils.lengthUnits.formatValue(100.0, true)),

@@ -147,7 +147,7 @@ internal class TrackWaypointsFragment : AbstractTrackDialog() {
     fun onEvent(event: DatabaseEvent) {
         // Runs on the main thread. A reload starts only for type 1 changes that affect this
         // track's id.
-        logD("onEvent(" + event + ")")
+        Logger.d("onEvent(" + event + ")")
 
         // refresh only if change affects this track
         if (event.dataType == 1 &&

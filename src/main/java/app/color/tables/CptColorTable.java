@@ -89,13 +89,13 @@ public final class CptColorTable extends ColorTable {
                 // A line that does not split into exactly eight fields is logged and skipped, and
                 // it adds no stops.
                 if (parts.size() != 8) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.GENERAL;
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.logger;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
                         }
-                        logger.warn(Logger.buildTag(category, null), "readFileCpt(), invalid line: ".concat(trimmed), null);
+                        logger.logW(Logger.createTag(category, null), "readFileCpt(), invalid line: ".concat(trimmed), null);
                     }
                     continue;
                 }

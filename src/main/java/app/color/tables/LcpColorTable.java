@@ -137,13 +137,13 @@ public final class LcpColorTable extends ColorTable {
                     // RGB lines hold a value and red, green and blue, four fields in all. The stop
                     // takes the table's alpha.
                     if (fields.size() != 4) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
-                            ILogger logger = Logger.instance;
+                        LogCategory category = LogCategory.GENERAL;
+                        if (category.minLevel.priority <= 5) {
+                            ILogger logger = Logger.logger;
                             if (logger == null) {
                                 logger = defaultLogger;
                             }
-                            logger.warn(Logger.buildTag(category, null), "readFileLcp(), invalid line: ".concat(trimmed), null);
+                            logger.logW(Logger.createTag(category, null), "readFileLcp(), invalid line: ".concat(trimmed), null);
                         }
                         continue;
                     }
@@ -157,13 +157,13 @@ public final class LcpColorTable extends ColorTable {
                     // ARGB lines hold a value and alpha, red, green and blue, five fields in all.
                     // Here the alpha comes from the line, not from the table.
                     if (fields.size() != 5) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
-                            ILogger logger = Logger.instance;
+                        LogCategory category = LogCategory.GENERAL;
+                        if (category.minLevel.priority <= 5) {
+                            ILogger logger = Logger.logger;
                             if (logger == null) {
                                 logger = defaultLogger;
                             }
-                            logger.warn(Logger.buildTag(category, null), "readFileLcp(), invalid line: ".concat(trimmed), null);
+                            logger.logW(Logger.createTag(category, null), "readFileLcp(), invalid line: ".concat(trimmed), null);
                         }
                         continue;
                     }
@@ -175,13 +175,13 @@ public final class LcpColorTable extends ColorTable {
                     // HEX lines hold a value and one color string. The color string is read by
                     // ColorUtils.parseColor.
                     if (fields.size() != 2) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
-                            ILogger logger = Logger.instance;
+                        LogCategory category = LogCategory.GENERAL;
+                        if (category.minLevel.priority <= 5) {
+                            ILogger logger = Logger.logger;
                             if (logger == null) {
                                 logger = defaultLogger;
                             }
-                            logger.warn(Logger.buildTag(category, null), "readFileLcp(), invalid line: ".concat(trimmed), null);
+                            logger.logW(Logger.createTag(category, null), "readFileLcp(), invalid line: ".concat(trimmed), null);
                         }
                         continue;
                     }

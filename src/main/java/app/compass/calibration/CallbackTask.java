@@ -154,8 +154,8 @@ public final class CallbackTask extends TimerTask {
                             // tick.
                             if (!(recordedTrack.G0.size() == 0)) {
                                 if (notifyValue.value == null) {
-                                    LogCategory category = LogCategory.Companion.getCORE();
-                                    if (category.getMinPriority().getValue() <= 3) {
+                                    LogCategory category = LogCategory.CORE;
+                                    if (category.minPriority.level <= 3) {
                                         ILogger log2 = Logger.instance;
                                         if (log2 == null) {
                                             log2 = log;
@@ -201,8 +201,8 @@ public final class CallbackTask extends TimerTask {
                                         // With no builders, only a warning is logged and this
                                         // notification adds no text.
                                         if (builders == null) {
-                                            LogCategory category = LogCategory.Companion.getCORE();
-                                            if (category.getMinPriority().getValue() <= 5) {
+                                            LogCategory category = LogCategory.CORE;
+                                            if (category.minPriority.level <= 5) {
                                                 ILogger log2 = Logger.instance;
                                                 if (log2 == null) {
                                                     log2 = log;
@@ -222,8 +222,8 @@ public final class CallbackTask extends TimerTask {
                                                 if ((res == null || res.length() == 0) && !(gen instanceof LocalizedSpeechFormatter)) {
                                                     LocalizedSpeechFormatter fallback = ResultHandler.getFallbackGenerator();
                                                     res = (String) builder.provider.invoke(fallback, state, current);
-                                                    LogCategory category2 = LogCategory.Companion.getCORE();
-                                                    if (category2.getMinPriority().getValue() <= 3) {
+                                                    LogCategory category2 = LogCategory.CORE;
+                                                    if (category2.minPriority.level <= 3) {
                                                         ILogger instance = Logger.instance;
                                                         if (instance == null) {
                                                             instance = log;

@@ -107,18 +107,18 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         private inline fun logW(category: LogCategory, message: () -> String) {
             // Priority 5 is the Android WARN level. The message lambda is not evaluated when the
             // category filters warnings out.
-            if (category.minPriority.value <= 5) {
+            if (category.minLevel.priority <= 5) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.warn(Logger.buildTag(category, null), message(), null)
+                logger.w(Logger.tag(category, null), message(), null)
             }
         }
 
         private inline fun logD(category: LogCategory, message: () -> String) {
             // Priority 3 is the Android DEBUG level. The message lambda is evaluated only when
             // debug output is enabled.
-            if (category.minPriority.value <= 3) {
+            if (category.minLevel.priority <= 3) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.error(Logger.buildTag(category, null), message(), null)
+                logger.d(Logger.tag(category, null), message(), null)
             }
         }
 
@@ -689,7 +689,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
         @JvmStatic
         fun computeRequiredScale(map: MapController, rect: GeoRect): Double {
             if (rect.isInvalid()) {
-                logW(LogCategory.CORE) { "computeRequiredScale($rect), incorrect rectangle!" }
+                logW(LogCategory.DEFAULT) { "computeRequiredScale($rect), incorrect rectangle!" }
                 return 0.0
             }
             val projection = map.getCooTransform()
@@ -796,7 +796,7 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                 if (declination == 0.0f || currentTimeMillis - declinationTime > 300000) {
                     var loc: Location? = LocationState.getFreshLocation()
                     if (loc == null) {
-                        logD(LogCategory.CORE) { "declinationValue(), unknown last location, using backup" }
+                        logD(LogCategory.DEFAULT) { "declinationValue(), unknown last location, using backup" }
                         loc = LocationState.getLastLocation(true)
                     }
                     // A null altitude is taken as 0 m. The backup location is assumed to be

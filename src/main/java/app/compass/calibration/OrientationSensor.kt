@@ -291,7 +291,7 @@ class OrientationSensor :
      * Work with sensor data.
      */
     override fun onSensorChanged(event: SensorEvent) {
-        val logger = LoggerDefault
+        val logger = LoggerDefault.INSTANCE
         when (event.sensor.type) {
             Sensor.TYPE_ROTATION_VECTOR -> {
                 // rotation vector is processed in the queue
@@ -340,8 +340,8 @@ class OrientationSensor :
                 if (valuesAccel == null || valuesAccel.isEmpty() ||
                         valuesMag == null || valuesMag.isEmpty()) {
                     val category = LogCategories.sensors
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: logger).debug(Logger.buildTag(category, null),
+                    if (category.level.priority <= 3) {
+                        (Logger.logger ?: logger).debug(Logger.tag(category, null),
                             "computeOrientation(), no vector data available", null)
                     }
                     return
@@ -353,8 +353,8 @@ class OrientationSensor :
                 // cleared and all sensors are registered again.
                 if (timeDiff > 5000) {
                     val category = LogCategories.sensors
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: logger).warn(Logger.buildTag(category, null),
+                    if (category.level.priority <= 5) {
+                        (Logger.logger ?: logger).warn(Logger.tag(category, null),
                             "computeOrientation(), " +
                             "time diff too high, reconnect to sensors", null)
                     }
@@ -368,8 +368,8 @@ class OrientationSensor :
                 // reading.
                 if (timeDiff > 1000) {
                     val category = LogCategories.sensors
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: logger).warn(Logger.buildTag(category, null),
+                    if (category.level.priority <= 5) {
+                        (Logger.logger ?: logger).warn(Logger.tag(category, null),
                             "computeOrientation(), " +
                             "time diff too high, waiting on fresh data", null)
                     }
@@ -446,8 +446,8 @@ class OrientationSensor :
 
             Sensor.TYPE_SIGNIFICANT_MOTION -> {
                 val category = LogCategories.sensors
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: logger).debug(Logger.buildTag(category, null), "MOTION", null)
+                if (category.level.priority <= 3) {
+                    (Logger.logger ?: logger).debug(Logger.tag(category, null), "MOTION", null)
                 }
                 dispatch { it.onSignificantMotion() }
             }

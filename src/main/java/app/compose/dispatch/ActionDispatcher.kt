@@ -104,9 +104,9 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
             9 -> {
                 try {
                     val stateCategory = LogCategories.location
-                    if (stateCategory.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(stateCategory, null),
+                    if (stateCategory.minLevel.priority <= 3) {
+                        (Logger.logger ?: LoggerDefault).logDebug(
+                            Logger.tag(stateCategory, null),
                             "onAppStateChangedPrivate(), screenOff: ${DeviceState.current().screenOff}" +
                                     ", lists: ${GnssSourceManager.listeners.joinToString(",")}" +
                                     ", sourceRequired: ${GnssSourceManager.hasBackgroundListener()}" +
@@ -119,10 +119,10 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                     // Visibility is compared with lastVisible, so resume and pause run only on a
                     // change, not on every call.
                     if (AppContextHolder.flagState.value) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.GENERAL
+                        if (category.minLevel.priority <= 3) {
+                            (Logger.logger ?: LoggerDefault).logDebug(
+                                Logger.tag(category, null),
                                 "onAppStateChangedPrivate(), visible, lastSource: ${GnssSourceManager.lastSource}" +
                                         ", prevVisible: ${GnssSourceManager.lastVisible}",
                                 null
@@ -148,10 +148,10 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                                     AppContextHolder.currentActivity == null
                             PrefAlwaysScreenOn.updateScreenOn(Prefs.alwaysScreenOn)
                             GnssSourceManager.currentSource.pause()
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
-                                    Logger.buildTag(category, null),
+                            val category = LogCategory.GENERAL
+                            if (category.minLevel.priority <= 3) {
+                                (Logger.logger ?: LoggerDefault).logDebug(
+                                    Logger.tag(category, null),
                                     "onAppStateChangedPrivate(), hidden, lastSource: ${GnssSourceManager.lastSource}" +
                                             ", disableWhenHide: $disableWhenHide",
                                     null
@@ -176,10 +176,10 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
                         }
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.GENERAL
+                    if (category.minLevel.priority <= 6) {
+                        (Logger.logger ?: LoggerDefault).logError(
+                            Logger.tag(category, null),
                             "onAppStateChangedPrivate()",
                             e
                         )

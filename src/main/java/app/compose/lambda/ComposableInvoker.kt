@@ -102,13 +102,13 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val mapResult = p1 as MapSelectionResult
                 // This is declared var because it may be replaced by the default map below.
                 var onlineMap = p2 as OnlineMap?
-                val defaultLogger = LoggerDefault
+                val defaultLogger = LoggerDefault.instance
                 val category = LogCategories.billing
                 // The log message is only built when the category's minimum level passes this
                 // threshold. The same check guards the warning below with its own threshold.
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).debug(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 3) {
+                    (Logger.delegate ?: defaultLogger).logD(
+                        Logger.createTag(category, null),
                         "performAutoMapSelection(), result: $mapResult, map: $onlineMap",
                         null
                     )
@@ -121,9 +121,9 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 // If even the default id yields no map, the fragment is finished rather than left
                 // without a map.
                 if (onlineMap == null) {
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: defaultLogger).warn(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.delegate ?: defaultLogger).logW(
+                            Logger.createTag(category, null),
                             "performAutoMapSelection(), unable to get valid online map, result: $mapResult",
                             null
                         )
@@ -214,9 +214,9 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                         MapUtils.applyMap(onlineMap!!, mapView, true, MapApplyCallback(9))
                     } else {
                         val category = LogCategories.billing
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        if (category.minLevel.priority <= 5) {
+                            (Logger.delegate ?: LoggerDefault.instance).logW(
+                                Logger.createTag(category, null),
                                 "performAutoMapSelection(), result: $mapResult",
                                 null
                             )

@@ -75,11 +75,11 @@ class ProviderSelectionListener(
                         val toast = ToastBuilder(MessageType.WARNING, duration = ToastDuration.MEDIUM)
                         toast.text = ResourceUtils.getStringRes(R.string.process_unsuccessful)
                         toast.show(0L)
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault)
+                        val category = LogCategory.DEFAULT
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault)
                                 .warn(
-                                    Logger.buildTag(category, null),
+                                    Logger.createTag(category, null),
                                     "onItemSelected(), unable to set new CRS: $oldCrs",
                                     null
                                 )

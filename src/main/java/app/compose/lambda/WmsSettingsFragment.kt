@@ -144,22 +144,22 @@ class WmsSettingsFragment : ToolbarFragment() {
                 // even when no layer was found.
                 displaySettings = it.getBoolean("KEY_B_DISPLAY_SETTINGS", displaySettings)
             } catch (e: InvalidObjectException) {
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // The error is logged only when the category's level priority is 6 or lower.
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault)
-                        .error(Logger.buildTag(category, null), "onAttach($context)", e)
+                if (category.level.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault)
+                        .error(Logger.createTag(category, null), "onAttach($context)", e)
                 }
             }
         }
 
         // log if something failed
         if (mapLayer == null || wmsProvider == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 5) {
+                (Logger.logger ?: LoggerDefault)
                     .warn(
-                        Logger.buildTag(category, null),
+                        Logger.createTag(category, null),
                         "onAttach($context), unable to load provider for WmsSettings",
                         null
                     )

@@ -161,21 +161,21 @@ class WmtsSettingsFragment : ToolbarFragment() {
                     }
                 }
             } catch (e: InvalidObjectException) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault)
-                        .error(Logger.buildTag(category, null), "onAttach($context)", e)
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault)
+                        .error(Logger.createTag(category, null), "onAttach($context)", e)
                 }
             }
         }
 
         // log if something failed
         if (mapLayer == null || wmtsProvider == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 5) {
+                (Logger.logger ?: LoggerDefault)
                     .warn(
-                        Logger.buildTag(category, null),
+                        Logger.createTag(category, null),
                         "onAttach($context), unable to load map for WmtsSettings",
                         null
                     )
@@ -218,11 +218,11 @@ class WmtsSettingsFragment : ToolbarFragment() {
                     val tileSet = provider.contents!!.tileMatrixSets
                         .firstOrNull { it.identifier == tileSetId }
                     if (tileSet == null) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault)
+                        val category = LogCategory.DEFAULT
+                        if (category.level.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault)
                                 .warn(
-                                    Logger.buildTag(category, null),
+                                    Logger.createTag(category, null),
                                     "setSelectorActiveTileSet(), unable to find 'TileMatrixSet' with id: $tileSetId",
                                     null
                                 )

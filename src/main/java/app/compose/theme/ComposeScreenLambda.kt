@@ -400,10 +400,10 @@ class ComposeScreenLambda(
                     try {
                         appName = Strings.getString(R.string._app_name)
                     } catch (e: Exception) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            val logger = Logger.instance
-                            (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+                        val category = LogCategory.general
+                        if (category.level.priority <= 6) {
+                            val logger = Logger.logger
+                            (logger ?: LoggerDefault).logError(Logger.tag(category, null), "appName", e)
                         }
                         appName = "App"
                     }

@@ -65,10 +65,10 @@ public final class MiscActionHandler implements kotlin.jvm.functions.Function1 {
                 if (Utils.hasResolver2(intent)) {
                     IntentHelper.startActivityOptions(activity, intent);
                 } else {
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.CORE;
                     // The message is built only when the category's minimum priority is 5 or
                     // lower.
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger instance = Logger.instance;
                         instance = instance == null ? LoggerDefault.INSTANCE : instance;
                         instance.warn(Logger.buildTag(category, null), "setActionsWunderlinq(), Wunderlinq app not detected so unable to handle ESCAPE event", null);

@@ -215,11 +215,11 @@ object TrackDetailScreens {
         content: @Composable () -> Unit,
         modifier: Modifier,
     ) {
-        val category = LogCategory.CORE
+        val category = LogCategory.UI
         // The debug line is built only when the UI category allows level 3 or lower.
-        if (category.minPriority.value <= 3) {
+        if (category.config.minLevel <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "Chart(), setContent()", null)
+                .debug(Logger.getTag(category, null), "Chart(), setContent()", null)
         }
 
         val activity = UiUtils.findActivity(LocalContext.current, false) as AppActivity

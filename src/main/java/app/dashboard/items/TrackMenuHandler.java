@@ -467,10 +467,10 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                             lastBucket = bucket;
                         }
                     }
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    LogCategory logCategory = LogCategory.CORE;
                     // The debug message is built only when the CORE category lets priority 3
                     // through; without a configured logger it goes to LoggerDefault.
-                    if (logCategory.getMinPriority().getValue() <= 3) {
+                    if (logCategory.minPriority.getValue() <= 3) {
                         ILogger configured = Logger.instance;
                         ILogger logger = configured == null ? LoggerDefault.INSTANCE : configured;
                         String tag = Logger.buildTag(logCategory, null);

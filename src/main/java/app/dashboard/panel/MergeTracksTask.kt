@@ -58,10 +58,10 @@ suspend fun mergeTracksTask(
         db.setTransactionSuccessful()
         viewModel.touchHelper.postValue(Unit2.INSTANCE)
     } catch (e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null), "mergeTracks(${tracks.size})", e)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 6) {
+            (Logger.logger ?: LoggerDefault).logError(
+                    Logger.getTag(category, null), "mergeTracks(${tracks.size})", e)
         }
         viewModel.touchHelper
                 .postError(ResourceError(-1, 4, ""))

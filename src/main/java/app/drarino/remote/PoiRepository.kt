@@ -47,8 +47,8 @@ class PoiRepository(
         val logCategory = LogCategory.CORE
         // The debug message is only built when the category's minimum level lets debug output
         // through.
-        if (logCategory.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(logCategory, null), "getBBox($request", null)
+        if (logCategory.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(Logger.tag(logCategory, null), "getBBox($request", null)
         }
 
         val instance = when (request.source) {
@@ -138,8 +138,8 @@ class PoiRepository(
                 )
             } catch (e: Exception) {
                 val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "getBBox()", e)
+                if (errorCategory.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).error(Logger.tag(errorCategory, null), "getBBox()", e)
                 }
                 // The failure is reported only once, then the offline source is dropped.
                 if (holder.errorReported.compareAndSet(false, true)) {
@@ -181,8 +181,8 @@ class PoiRepository(
                 )
             } catch (e: Exception) {
                 val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "getSearchSuggestions()", e)
+                if (errorCategory.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).error(Logger.tag(errorCategory, null), "getSearchSuggestions()", e)
                 }
                 // compareAndSet lets only the first failure across all methods sharing this holder
                 // report the crash and show the toast.
@@ -256,8 +256,8 @@ class PoiRepository(
                 offlineApi.getNearestByCategory(categoryId, lang, request.latitude, request.longitude)
             } catch (e: Exception) {
                 val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), name, e)
+                if (errorCategory.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).error(Logger.tag(errorCategory, null), name, e)
                 }
                 if (holder.errorReported.compareAndSet(false, true)) {
                     CrashReporter.get().report(e) { holder.toString() }
@@ -304,8 +304,8 @@ class PoiRepository(
                 offlineApi.getPoiDetail(pointId, lang)
             } catch (e: Exception) {
                 val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), name, e)
+                if (errorCategory.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).error(Logger.tag(errorCategory, null), name, e)
                 }
                 if (holder.errorReported.compareAndSet(false, true)) {
                     CrashReporter.get().report(e) { holder.toString() }
@@ -336,8 +336,8 @@ class PoiRepository(
                 )
             } catch (e: Exception) {
                 val errorCategory = LogCategory.CORE
-                if (errorCategory.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "searchPresets()", e)
+                if (errorCategory.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).error(Logger.tag(errorCategory, null), "searchPresets()", e)
                 }
                 if (holder.errorReported.compareAndSet(false, true)) {
                     CrashReporter.get().report(e) { holder.toString() }

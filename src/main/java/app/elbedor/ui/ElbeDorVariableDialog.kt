@@ -84,9 +84,9 @@ class ElbeDorVariableDialog : BaseDialogFragment2() {
         // editor or activity missing, close dialog
         val category = LogCategory.CORE
         // The warning is written only when the category's minimum level lets priority 5 through.
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), "createDialog(), eventView not attached, dismiss", null)
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault)
+                .warn(Logger.tag(category, null), "createDialog(), eventView not attached, dismiss", null)
         }
         dismiss()
         return Dialog(requireContext())

@@ -201,10 +201,10 @@ class DispatchFunction : () -> Any? {
 						// logged, and the result stays null. A disabled state also returns null.
 						parsed = parser(input.value) as DoubleArray
 					} catch (e: Exception) {
-						val category = LogCategory.CORE
-						if (category.minPriority.value <= 5) {
+						val category = LogCategory.DEFAULT
+						if (category.minLevel.priority <= 5) {
 							(Logger.instance ?: LoggerDefault)
-								.warn(Logger.buildTag(category, null), "SingleValuePanel parse '${input.value}'", e)
+								.warn(Logger.tag(category, null), "SingleValuePanel parse '${input.value}'", e)
 						}
 					}
 				}
@@ -425,15 +425,15 @@ class DispatchFunction : () -> Any? {
 				// Every step below runs inside the try, so a failure in any of them reaches the
 				// retry path.
 				try {
-					val category = LogCategory.CORE
-					if (category.minPriority.value <= 3) {
-						(Logger.instance ?: fallbackLogger).debug(Logger.buildTag(category, null), "showDialog($fragment, $tag)", null)
+					val category = LogCategory.DEFAULT
+					if (category.minLevel.priority <= 3) {
+						(Logger.instance ?: fallbackLogger).debug(Logger.tag(category, null), "showDialog($fragment, $tag)", null)
 					}
 					// Nothing is added while the activity is finishing; this is only logged.
 					if (activity.isFinishing) {
-						if (category.minPriority.value <= 3) {
+						if (category.minLevel.priority <= 3) {
 							(Logger.instance ?: fallbackLogger).debug(
-								Logger.buildTag(category, null),
+								Logger.tag(category, null),
 								"showDialog($fragment, $tag), attempt to display dialog, but activity is finishing", null
 							)
 						}
@@ -449,9 +449,9 @@ class DispatchFunction : () -> Any? {
 						transaction.commitAllowingStateLoss()
 					}
 				} catch (e: Exception) {
-					val category = LogCategory.CORE
-					if (category.minPriority.value <= 6) {
-						(Logger.instance ?: fallbackLogger).error(Logger.buildTag(category, null), "showDialog($fragment, $tag)", e)
+					val category = LogCategory.DEFAULT
+					if (category.minLevel.priority <= 6) {
+						(Logger.instance ?: fallbackLogger).error(Logger.tag(category, null), "showDialog($fragment, $tag)", e)
 					}
 					// retry on the current activity when the requested one failed
 					val currentActivity = AppContext.currentActivity

@@ -82,11 +82,11 @@ public abstract class PointUpdateTest {
                     e.printStackTrace();
                 }
 
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 3) {
+                    ILogger logger = Logger.logger;
                     (logger == null ? LoggerDefault.INSTANCE : logger).debug(
-                            Logger.buildTag(category, "UpdateDbPointTest"), "dismiss", null);
+                            Logger.createTag(category, "UpdateDbPointTest"), "dismiss", null);
                 }
                 current = null;
                 currentPoint = null;

@@ -106,10 +106,10 @@ public final class WaypointActions {
         ILogger defaultLog = LoggerDefault.INSTANCE;
         // A negative ID is rejected before any lookup, so nothing is merged or written.
         if (point.a < 0) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger log = Logger.instance;
-                (log != null ? log : defaultLog).error(Logger.buildTag(category, null), "doActionUpdate(), waypoint's ID cannot be < 0", null);
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 6) {
+                ILogger log = Logger.current;
+                (log != null ? log : defaultLog).e(Logger.tag(category, null), "doActionUpdate(), waypoint's ID cannot be < 0", null);
             }
             return false;
         }
@@ -142,10 +142,10 @@ public final class WaypointActions {
                 settings.getFirst().addPoint(point);
                 updated = true;
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger log = Logger.instance;
-                    (log != null ? log : defaultLog).error(Logger.buildTag(category, null), "doActionUpdate(), cannot find TEMP waypoint on map", null);
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 6) {
+                    ILogger log = Logger.current;
+                    (log != null ? log : defaultLog).e(Logger.tag(category, null), "doActionUpdate(), cannot find TEMP waypoint on map", null);
                 }
             }
         }
@@ -392,10 +392,10 @@ public final class WaypointActions {
      */
     public static PointIntentResult getPointFromIntent(int resultCode, Intent aData, Point originalPoint) {
         if (resultCode != Activity.RESULT_OK || aData == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger log = Logger.instance;
-                (log == null ? LoggerDefault.INSTANCE : log).warn(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 5) {
+                ILogger log = Logger.current;
+                (log == null ? LoggerDefault.INSTANCE : log).w(Logger.tag(category, null),
                         "getPointFromIntentUpdated(" + resultCode + ", " + aData + ", " + originalPoint + "), invalid parameters", null);
             }
             return null;
@@ -656,10 +656,10 @@ public final class WaypointActions {
     public final void refreshGuidance(Point point) {
         if (point != null && (point.a == WaypointActions.guidanceTargetId || point == WaypointActions.guidancePoint)) {
             if (WaypointActions.guidancePoint == null) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger log = Logger.instance;
-                    (log == null ? LoggerDefault.INSTANCE : log).warn(Logger.buildTag(category, null), "isGuidanceToPoint(), invalid waypoint", null);
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 5) {
+                    ILogger log = Logger.current;
+                    (log == null ? LoggerDefault.INSTANCE : log).w(Logger.tag(category, null), "isGuidanceToPoint(), invalid waypoint", null);
                 }
 
                 removePointAndNotify(WaypointActions.guidancePoint, true);

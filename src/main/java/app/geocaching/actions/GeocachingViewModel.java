@@ -69,12 +69,12 @@ public final class GeocachingViewModel extends EventViewModel {
     public final void actionWithUser(kotlin.jvm.functions.Function1 action) {
         // This exception is never thrown; it only attaches a stack trace to the warning.
         Exception trace = new Exception();
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.DEFAULT;
         // The warning is logged only when the category's minimum priority is at most 5.
-        if (category.getMinPriority().getValue() <= 5) {
+        if (category.minLevel.priority <= 5) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .warn(Logger.buildTag(category, null), "actionWithUser(), user: " + GeocachingErrorHandler.scope.getValue(), trace);
+                    .warn(Logger.tag(category, null), "actionWithUser(), user: " + GeocachingErrorHandler.scope.getValue(), trace);
         }
         GcUser gcUserDto = (GcUser) GeocachingErrorHandler.scope.getValue();
         // With a known user the action runs immediately and synchronously with that user.
@@ -89,8 +89,8 @@ public final class GeocachingViewModel extends EventViewModel {
     }
 
     public final void startSearchForCache(String code) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.DEFAULT;
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), PathUtils.joinParts("startSearchForCache(", code, ")"), null);
         }

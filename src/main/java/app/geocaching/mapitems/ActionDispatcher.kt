@@ -97,12 +97,12 @@ class ActionDispatcher(
                 // are at click time, not later changes.
                 val firstValue = firstFlag.element
                 val secondValue = secondFlag.element
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // The debug message is only built when the category's level priority is at most 3,
                 // so the string is not formatted otherwise.
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "startAction($storageFile, $mode)", null)
+                if (category.level.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault)
+                        .logD(Logger.getTag(category, null), "startAction($storageFile, $mode)", null)
                 }
                 // The loading state is set before the IO launch, so the UI shows progress 0 before
                 // any work starts.

@@ -163,8 +163,8 @@ public final class ContainerToggle implements Runnable, OnDialogButtonClick, Fra
         }
 
         private static void debug(String message) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .debug(Logger.buildTag(category, null), message, null);

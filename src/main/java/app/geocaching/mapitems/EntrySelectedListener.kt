@@ -47,10 +47,10 @@ class EntrySelectedListener private constructor(
                 }
             }
             kind == 1 -> {
-                val category = LogCategory.CORE
+                val category = LogCategory.f
                 // The message string is built only when category.minPriority.value is 3 or less.
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEntrySelected($entry)", null)
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onEntrySelected($entry)", null)
                 }
                 // null reopens the directory with no file, "home" closes the browser, and any
                 // other entry must be a FileEntry or the cast throws.
@@ -63,9 +63,9 @@ class EntrySelectedListener private constructor(
                 }
             }
             kind == 2 -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEntrySelected($entry)", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onEntrySelected($entry)", null)
                 }
                 // Only "home" is handled here; the keyboard is hidden before the browser closes.
                 // Null and other ids do nothing.

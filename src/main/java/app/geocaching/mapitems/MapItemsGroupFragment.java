@@ -370,13 +370,13 @@ public class MapItemsGroupFragment extends LifecycleFragment {
                         // when the category level allows.
                         valid = sf.exists(false);
                     } catch (Exception ex) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
+                        LogCategory category = LogCategory.DEFAULT;
+                        if (category.minPriority.getValue() <= 6) {
                             ILogger logger = Logger.instance;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
                             }
-                            logger.error(Logger.buildTag(category, null),
+                            logger.logError(Logger.createTag(category, null),
                                     TextFormat.enclose(sf, "exists(", ")"), ex);
                         }
                         valid = false;

@@ -93,10 +93,10 @@ class MapItemsViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusEvent(event: ResultWrapper) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), "onEventBusEvent($event)", null)
+        val category = LogCategory.DEFAULT
+        if (category.level.priority <= 5) {
+            (Logger.logger ?: LoggerDefault)
+                .logW(Logger.getTag(category, null), "onEventBusEvent($event)", null)
         }
         val filePath = event.result.getPath2() ?: return
         // Only groups in the current tree are rescanned. Events for leaves or unknown paths are
@@ -146,11 +146,11 @@ class MapItemsViewModel(
                     block = MultiStateCoroutine(filePath, this, selectedItem, current, null, 13)
                 )
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(
-                            Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault)
+                        .logW(
+                            Logger.getTag(category, null),
                             "loadMapItemForMapPreview(), no filesystem path for selected item", null
                         )
                 }

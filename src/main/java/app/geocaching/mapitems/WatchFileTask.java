@@ -70,13 +70,13 @@ public final class WatchFileTask extends LocalTrackRecorder {
         // A file with no parent cannot be watched, since watchers are per parent directory. A
         // warning is logged, but the archive still records this file and watcher.
         if (parentFile == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minPriority.getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                String tag = Logger.buildTag(category, null);
+                String tag = Logger.createTag(category, null);
                 WarnLog.appendAndLog(new StringBuilder("startWatchFile(").append(file).append(", ").append(FileUtils.watchIds),
                         "), unable to detect parent", logger, tag, null);
             }

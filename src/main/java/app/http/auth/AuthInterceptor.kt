@@ -48,9 +48,9 @@ class AuthInterceptor(
             null -> user != null
         }
 
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).error(
-                Logger.buildTag(LogCategory.CORE, null),
+        if (LogCategory.NETWORK.level.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).d(
+                Logger.createTag(LogCategory.NETWORK, null),
                 "intercept(), url: ${request.url}, " +
                         "annotation: $annotation, " +
                         "authenticate: $consider, " +

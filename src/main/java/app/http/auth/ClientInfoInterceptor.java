@@ -87,7 +87,7 @@ public final class ClientInfoInterceptor implements Interceptor {
      * is found.
      */
     public static ClientInfoContainer buildClientInfo() {
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.instance;
         ClientInfoContainer result = new ClientInfoContainer();
 
         // fill basic application data
@@ -98,11 +98,11 @@ public final class ClientInfoInterceptor implements Interceptor {
             versionCurrent = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // 6 = error priority
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? defaultLogger : logger).error(Logger.buildTag(category, null), "versionCurrent", e);
+                (logger == null ? defaultLogger : logger).logError(Logger.createTag(category, null), "versionCurrent", e);
             }
             // A failed package lookup is logged and reported as version 0 rather than thrown.
             versionCurrent = 0;
@@ -129,9 +129,9 @@ public final class ClientInfoInterceptor implements Interceptor {
         if (currentUser == null) {
             LogCategory category = LogCategories.billing;
             // 3 = debug priority
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "prepareClientInfo(), unable to load users account", null);
+                (logger != null ? logger : defaultLogger).logDebug(Logger.createTag(category, null), "prepareClientInfo(), unable to load users account", null);
             }
             // Without a user, the container has no client user and no ID token fetch is started.
             return result;

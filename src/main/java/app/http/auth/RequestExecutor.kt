@@ -27,9 +27,9 @@ object RequestExecutor {
                 // An absent error body is parsed as an empty string.
                 val response = (e.response()?.errorBody())
                     .let { DradeniaErrorResponse.parse(it?.string() ?: "") }
-                if (LogCategory.CORE.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.NETWORK.level.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.createTag(LogCategory.NETWORK, null),
                         "executeSEDradenia($block), error: $response",
                         null
                     )
@@ -53,9 +53,9 @@ object RequestExecutor {
             // Every other failure, including other HTTP errors, goes through the generic exception
             // mapping.
             val result = httpResultFromException(e)
-            if (LogCategory.CORE.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.NETWORK.level.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).e(
+                    Logger.createTag(LogCategory.NETWORK, null),
                     "executeSEDradenia($block), result: $result",
                     e
                 )

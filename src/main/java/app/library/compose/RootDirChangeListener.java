@@ -54,13 +54,13 @@ public final class RootDirChangeListener extends EventViewModel {
 	 */
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(OnTaskResult event) {
-		LogCategory logCategory = LogCategory.Companion.getCORE();
-		if (logCategory.getMinPriority().getValue() <= 3) {
-			ILogger logger = Logger.instance;
+		LogCategory logCategory = LogCategory.CORE;
+		if (logCategory.level.priority <= 3) {
+			ILogger logger = Logger.customLogger;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
 			}
-			logger.debug(Logger.buildTag(logCategory, null), "onEvent(" + event + ")", null);
+			logger.logD(Logger.tag(logCategory, null), "onEvent(" + event + ")", null);
 		}
 
 		// Results with any other request code are only logged.

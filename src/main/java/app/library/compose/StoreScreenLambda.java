@@ -136,12 +136,12 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                         // A null versionName becomes an empty label instead of failing.
                         versionName = versionName == null ? "" : versionName;
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
+                        LogCategory category = LogCategory.CORE;
                         // Logs only when the category's priority threshold is 6 or lower. The
                         // label is still shown, empty.
-                        if (category.getMinPriority().getValue() <= 6) {
+                        if (category.level.priority <= 6) {
                             ILogger logger = Logger.instance;
-                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "versionName", e);
+                            (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tagFor(category, null), "versionName", e);
                         }
                         versionName = "";
                     }

@@ -72,9 +72,9 @@ class ChatActionHandler(private val activity: LiveTrackingChatActivity, private 
                         showSearchDialog(activity, viewModel.sessionId)
                     } else {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
+                        if (category.minLevel.priority <= 5) {
                             (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                                Logger.tag(category, null),
                                 "Unknown menu action in chat add content ${params.itemId}",
                                 null
                             )

@@ -87,9 +87,9 @@ class ChatMessageAdapter(private val activity: LiveTrackingChatActivity, list: A
                                 val category = LogCategory.CORE
                                 // Unknown content types are logged and skipped, and the remaining
                                 // items of the message still render.
-                                if (category.minPriority.value <= 5) {
+                                if (category.minLevel.priority <= 5) {
                                     (Logger.instance ?: LoggerDefault).warn(
-                                        Logger.buildTag(category, null),
+                                        Logger.tag(category, null),
                                         "Unknown message content type ${item.type}",
                                         null
                                     )

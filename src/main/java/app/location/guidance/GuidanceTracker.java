@@ -87,8 +87,8 @@ public final class GuidanceTracker extends TrackNavigator {
 								i = j;
 							}
 						} else {
-							LogCategory log = LogCategory.Companion.getCORE();
-							if (log.getMinPriority().getValue() <= 5) {
+							LogCategory log = LogCategory.CORE;
+							if (log.level.priority <= 5) {
 								ILogger logger = Logger.instance;
 								if (logger == null) {
 									logger = LoggerDefault.INSTANCE;

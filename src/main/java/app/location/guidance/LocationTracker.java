@@ -165,8 +165,8 @@ public abstract class LocationTracker {
                 // Remembered even when the category filter suppresses the log, so repeats stay
                 // silent.
                 lastError = message;
-                LogCategory coreCategory = LogCategory.Companion.getCORE();
-                if (coreCategory.getMinPriority().getValue() <= 6) {
+                LogCategory coreCategory = LogCategory.CORE;
+                if (coreCategory.minPriority.getValue() <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(coreCategory, null), "onNewLocationReceived()", e);
                 }

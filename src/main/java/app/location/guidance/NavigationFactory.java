@@ -97,8 +97,8 @@ public final class NavigationFactory {
         // Navigation needs at least two track points. With zero or one point it falls back to
         // guidance, keeping the reverse direction.
         if (this.type.isNavigation && this.track.G0.size() <= 1) {
-            LogCategory warnCategory = LogCategory.Companion.getCORE();
-            if (warnCategory.getMinPriority().getValue() <= 5) {
+            LogCategory warnCategory = LogCategory.CORE;
+            if (warnCategory.level.priority <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = defaultLogger;
@@ -111,8 +111,8 @@ public final class NavigationFactory {
             this.type = !this.type.isReverse ? NavigationType.TYPE_GUIDE : NavigationType.TYPE_GUIDE_REVERSE;
         }
 
-        LogCategory debugCategory = LogCategory.Companion.getCORE();
-        if (debugCategory.getMinPriority().getValue() <= 3) {
+        LogCategory debugCategory = LogCategory.CORE;
+        if (debugCategory.level.priority <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = defaultLogger;

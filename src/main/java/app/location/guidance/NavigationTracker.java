@@ -116,8 +116,8 @@ public final class NavigationTracker extends TrackNavigator {
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(NoGoPlaceChanged event) {
 		event.getClass();
-		LogCategory log = LogCategory.Companion.getCORE();
-		if (log.getMinPriority().getValue() <= 3) {
+		LogCategory log = LogCategory.CORE;
+		if (log.level.priority <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -133,8 +133,8 @@ public final class NavigationTracker extends TrackNavigator {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(NoGoPlaceSelected event) {
 		event.getClass();
-		LogCategory log = LogCategory.Companion.getCORE();
-		if (log.getMinPriority().getValue() <= 3) {
+		LogCategory log = LogCategory.CORE;
+		if (log.level.priority <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;
@@ -149,8 +149,8 @@ public final class NavigationTracker extends TrackNavigator {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onEvent(NoGoPlaceRemoved event) {
 		event.getClass();
-		LogCategory log = LogCategory.Companion.getCORE();
-		if (log.getMinPriority().getValue() <= 3) {
+		LogCategory log = LogCategory.CORE;
+		if (log.level.priority <= 3) {
 			ILogger logger = Logger.instance;
 			if (logger == null) {
 				logger = LoggerDefault.INSTANCE;

@@ -162,8 +162,8 @@ public final class PointGuidance extends LocationTracker {
         } catch (Exception e) {
             // Any failure is logged with accumDist and swallowed; CancellationException is not
             // rethrown here.
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "manageNotify(" + accumDist + ")", e);
             }

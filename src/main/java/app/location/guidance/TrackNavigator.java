@@ -399,12 +399,12 @@ public abstract class TrackNavigator extends LocationTracker {
             if (action == locus.api.objects.extra.PointRteAction.UNDEFINED || action == locus.api.objects.extra.PointRteAction.NO_MANEUVER
                     || action == locus.api.objects.extra.PointRteAction.NO_MANEUVER_NAME_CHANGE
                     || action == locus.api.objects.extra.PointRteAction.ENTER_STATE) {
-                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+                if (LogCategory.CORE.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = defaultLogger;
                     }
-                    String logTag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+                    String logTag = Logger.buildTag(LogCategory.CORE, null);
                     String name = wp.b;
                     logger.debug(logTag, new StringBuilder("validateWaypoints(), excluding: ").append(wptIndex).append(", ").append(name).append(", action: ")
                             .append(action).toString(), null);
@@ -418,17 +418,17 @@ public abstract class TrackNavigator extends LocationTracker {
         if (this.waypoints.size() > 2) {
             for (Point pt : this.waypoints.subList(1, this.waypoints.size() - 1)) {
                 if (StringUtils.hasText(LocusUtils.getNavLabel(pt))) {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+                    if (LogCategory.CORE.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? defaultLogger : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                        (logger == null ? defaultLogger : logger).debug(Logger.buildTag(LogCategory.CORE, null),
                                 StringConcat.concat("validateWaypoints(), wpt ", pt.b, " has street name: ", LocusUtils.getNavLabel(pt)), null);
                     }
                     this.hasStreetNames = true;
                     break;
                 } else if (StringUtils.hasText(LocusUtils.getGeoDescription(pt))) {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+                    if (LogCategory.CORE.minPriority.level <= 3) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? defaultLogger : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                        (logger == null ? defaultLogger : logger).debug(Logger.buildTag(LogCategory.CORE, null),
                                 StringConcat.concat("validateWaypoints(), wpt ", pt.b, " has description: ", LocusUtils.getGeoDescription(pt)), null);
                     }
                     this.hasStreetNames = true;
@@ -448,9 +448,9 @@ public abstract class TrackNavigator extends LocationTracker {
                 ErrorReporter.reportUnexpected();
                 return;
         }
-        if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+        if (LogCategory.CORE.minPriority.level <= 3) {
             ILogger logger = Logger.instance;
-            (logger != null ? logger : defaultLogger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+            (logger != null ? logger : defaultLogger).debug(Logger.buildTag(LogCategory.CORE, null),
                     "initialize(), done, wpts: " + this.waypoints.size() + ", free: " + this.freeWaypoints.size(), null);
         }
     }
@@ -482,9 +482,9 @@ public abstract class TrackNavigator extends LocationTracker {
     @Override
     public final void updateLocation(@NonNull Location location) {
         if (this.lastIndex == -1 || !isValidLocation(location)) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+            if (LogCategory.CORE.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(LogCategory.CORE, null),
                         "actualizeState(" + location + "), not a valid track", null);
             }
             return;
@@ -532,9 +532,9 @@ public abstract class TrackNavigator extends LocationTracker {
             currentTarget = this.lastIndex;
         }
         if (lastIndex == 0 && currentTarget == 0) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+            if (LogCategory.CORE.minPriority.level <= 3) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(LogCategory.CORE, null),
                         "initializeTarget(0, 0), data not yet ready, bestVR: " + this.bestVr, null);
             }
             return;
@@ -786,9 +786,9 @@ public abstract class TrackNavigator extends LocationTracker {
                 tmpTrack.f = app.util.MapToolkitKt.getStyleForDraw(this.track);
                 this.statsCalculator = TrackSessions.createTrackSession(tmpTrack, null);
             }
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 3) {
+            if (LogCategory.CORE.minPriority.level <= 3) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(LogCategory.Companion.getCORE(), null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(LogCategory.CORE, null),
                         "computeNavStatsFromStart(), adding " + statTmpIndex + " to " + index, null);
             }
             int forIndex2 = statTmpIndex;

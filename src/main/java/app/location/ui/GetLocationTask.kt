@@ -311,9 +311,9 @@ class GetLocationTask(
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     // Logged only when the category's level priority is at most 6.
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault)
-                            .error(Logger.buildTag(category, null), "onLocationChanged($location)", e)
+                    if (category.level.priority <= 6) {
+                        (Logger.logger ?: LoggerDefault)
+                            .error(Logger.tag(category, null), "onLocationChanged($location)", e)
                     }
                 }
                 Unit
@@ -406,10 +406,10 @@ class GetLocationTask(
                 }
                 val category = LogCategory.CORE
                 // Debug output is written only when the category's level priority is at most 3.
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
+                if (category.level.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault)
                         .debug(
-                            Logger.buildTag(category, null),
+                            Logger.tag(category, null),
                             "PageRootDirSet(), handled, valid: $valid, root: ${rootState.value}",
                             null
                         )

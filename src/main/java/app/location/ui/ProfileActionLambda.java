@@ -51,10 +51,10 @@ public final class ProfileActionLambda implements Function0 {
                     String profileId = StoreServerUtils.getHistoryUrl();
                     Threads.runDelayed(0L, new ActionRunner(profileId, activity, 2));
                 } catch (Exception e) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 6) {
+                    LogCategory category = LogCategory.GENERAL;
+                    if (category.config.minLevel <= 6) {
                         ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "displayUserProfile(" + activity + ")", e);
+                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.tag(category, null), "displayUserProfile(" + activity + ")", e);
                     }
                     ErrorInfo report = new ErrorInfo(0, null, null, 6);
                     report.exception = e;

@@ -229,10 +229,10 @@ class ActionCoroutine(
                             val bytes: ByteArray = Responses.bodyAsBytes(response)!!
                             GeonamesParser(bytes).parseElements(PointListHandler(found))
                         } catch (e: Exception) {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 6) {
-                                val logger: ILogger = Logger.instance ?: LoggerDefault
-                                logger.error(Logger.buildTag(category, null), "doSearchOnlinePrivate($query)", e)
+                            val category = LogCategory.GENERAL
+                            if (category.settings.level <= 6) {
+                                val logger: ILogger = Logger.logger ?: LoggerDefault
+                                logger.logE(Logger.createTag(category, null), "doSearchOnlinePrivate($query)", e)
                             }
                         }
                         found
@@ -256,10 +256,10 @@ class ActionCoroutine(
                     FileOperations.resetRootData()
                     val root = FileItem(Objects.requireNonNull(app.locus.util2.LocusUtils.rootPath))
                     val total: Long = FileItems.calculateSize(root)
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        val logger: ILogger = Logger.instance ?: LoggerDefault
-                        logger.debug(Logger.buildTag(category, null), "startAction, do move", null)
+                    val category = LogCategory.GENERAL
+                    if (category.settings.level <= 3) {
+                        val logger: ILogger = Logger.logger ?: LoggerDefault
+                        logger.logD(Logger.createTag(category, null), "startAction, do move", null)
                     }
                     val task = MoveTask(root, screen.state, 0L, total)
                     val title: String = ResourceUtils.getStringRes(R.string.file_manager_move_root_to)

@@ -225,13 +225,13 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
         try {
             connection.loop();
         } catch (Exception e) {
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "loop()", e);
             }
         }
         if (!connection.busy) {
-            if (category.getMinPriority().getValue() <= 4) {
+            if (category.minPriority.getValue() <= 4) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).info(Logger.buildTag(category, null), "loop(), connection lost");
             }

@@ -30,11 +30,11 @@ public abstract class LocaleUtils {
         try {
             iso3Language = locale.getISO3Language();
         } catch (MissingResourceException er) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "getIso3Language(" + locale + ")", er);
+                        .error(Logger.tag(category, null), "getIso3Language(" + locale + ")", er);
             }
             // getISO3Language throws when the locale has no three-letter code. Such locales share
             // the "eng" cache slot, so once "eng" is stored, they return that slot's separator

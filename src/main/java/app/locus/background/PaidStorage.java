@@ -86,11 +86,11 @@ public final class PaidStorage {
         if (StringsKt.isBlank(key)) {
             // The exception is created only to carry the caller's stack trace into the warning.
             Exception e = new Exception();
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null),
+                        .warn(Logger.tag(category, null),
                         PathUtils.concat3("isKeyValid(", key, "), invalid input parameters!"), e);
             }
             return false;
@@ -314,11 +314,11 @@ public final class PaidStorage {
         }
 
         if (value == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, "SettingsEx"),
+                        .warn(Logger.tag(category, "SettingsEx"),
                         PathUtils.concat3("setPrefByte(", key, ", null), invalid 'value' parameter, set to 'empty'"),
                         null);
             }

@@ -225,9 +225,9 @@ abstract class IntentApiHelper {
         val result: String? = try {
             parseFileContent(request, listener)
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "parse($request, $listener)", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "parse($request, $listener)", e)
             }
             if (file == null) {
                 ResourceUtils.getStringRes(R.string.process_unsuccessful)
@@ -290,10 +290,10 @@ abstract class IntentApiHelper {
             // they are.
             if (factor == 0.0) {
                 if (loadState != -1) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        val logger = Logger.instance ?: LoggerDefault
-                        val tag = Logger.buildTag(category, null)
+                    val category = LogCategory.f
+                    if (category.b.a <= 3) {
+                        val logger = Logger.a ?: LoggerDefault.a
+                        val tag = Logger.a(category, null)
                         app.logformat.LogHelpers.debugAppend("formatLoCoinsToCurrency(), already load(ing), state: ", loadState.toString(), logger, tag, null)
                     }
                     return ""
@@ -730,10 +730,10 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun showCacheParent(activity: BaseActivity, point: Point) {
             if (!PointStore.hasGeocachingParent(point)) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "showCacheParent($activity, $point), invalid point", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .c(Logger.a(category, null), "showCacheParent($activity, $point), invalid point", null)
                 }
                 return
             }
@@ -747,11 +747,11 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun getSubscriptionItems(): ArrayList<ProductDetail>? {
-            val defaultLogger = LoggerDefault
+            val defaultLogger = LoggerDefault.a
             val storeCategory = LogCategories.billing
-            if (storeCategory.minPriority.value <= 3) {
-                val logger = Logger.instance ?: defaultLogger
-                val tag = Logger.buildTag(storeCategory, null)
+            if (storeCategory.b.a <= 3) {
+                val logger = Logger.a ?: defaultLogger
+                val tag = Logger.a(storeCategory, null)
                 app.logformat.LogHelpers.debugAppend("getSubsItems(), state: ", loadState.toString(), logger, tag, null)
             }
             val details = productDetails
@@ -768,9 +768,9 @@ abstract class IntentApiHelper {
             }
             // While a load is pending the result is null.
             if (loadState != -1) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: defaultLogger).debug(Logger.buildTag(category, null), "getSubsItems(), already load(ing)", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: defaultLogger).b(Logger.a(category, null), "getSubsItems(), already load(ing)", null)
                     return null
                 }
             } else {
@@ -883,10 +883,10 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun getExternalTtsData(name: String): String? {
-            val defaultLogger = LoggerDefault
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: defaultLogger)
+            val defaultLogger = LoggerDefault.a
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: defaultLogger)
                     .debug(Logger.buildTag(category, null), "getExternalTtsData(" + name + ")", null)
             }
             // The file read is <root>/data/tts/<name>.tts.
@@ -902,8 +902,8 @@ abstract class IntentApiHelper {
                         bytes = null
                     }
                     if (bytes != null) {
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: defaultLogger)
+                        if (category.b.a <= 3) {
+                            (Logger.a ?: defaultLogger)
                                 .debug(Logger.buildTag(category, null), "getExternalTtsData(" + name + "), found!", null)
                         }
                         return String(bytes, Charsets.UTF_8)
@@ -1422,7 +1422,7 @@ abstract class IntentApiHelper {
             extraText: String
         ) {
             val minimalPriority = LogPriority.WARN
-            var targetLogger: ILogger = LoggerDefault
+            var targetLogger: ILogger = LoggerDefault.a
             val loggers = ArrayList<ILogger>()
             // Each build mode picks its own console logger, and mode 1 keeps the default logger.
             when (mode.ordinal) {
@@ -1452,7 +1452,7 @@ abstract class IntentApiHelper {
             Logger.install(CompositeLogger(loggers))
 
             // enable global debug outside of production
-            val globalCategory = LogCategory.CORE
+            val globalCategory = LogCategory.f
             val production = BuildMode.PRODUCTION
             // Production keeps the global category at WARN, while every other mode logs
             // everything.
@@ -1462,7 +1462,7 @@ abstract class IntentApiHelper {
                 for (category in categories) {
                     // In production, listed categories below level 5 are raised to WARN, and those
                     // at 5 or above are kept.
-                    if (category.minPriority.value < 5) {
+                    if (category.b.a < 5) {
                         category.updateMinPriority(minimalPriority)
                     }
                 }
@@ -1584,10 +1584,10 @@ abstract class IntentApiHelper {
         @JvmStatic
         fun isUserDataValid(name: String, point: Point): Boolean {
             if (name.length == 0 || !PointStore.isValid(point)) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "isUserDataValid($name, $point), invalid parameters", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .c(Logger.a(category, null), "isUserDataValid($name, $point), invalid parameters", null)
                 }
                 return false
             }
@@ -1889,7 +1889,7 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun createTtsGenerator(locale: Locale): TtsGenerator? {
-            val defaultLogger = LoggerDefault
+            val defaultLogger = LoggerDefault.a
             var generator: TtsGenerator? = null
             var text: String?
             try {
@@ -1914,9 +1914,9 @@ abstract class IntentApiHelper {
                     }
                 }
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "getTtsTextForGenerator($locale)", e)
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: defaultLogger).d(Logger.a(category, null), "getTtsTextForGenerator($locale)", e)
                 }
                 // Any failure during lookup is logged and leaves no text.
                 text = null
@@ -1934,9 +1934,9 @@ abstract class IntentApiHelper {
                         toast.text = message
                         toast.show(0L)
                     }
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: defaultLogger).error(Logger.buildTag(category, null), "createGenerator($locale)", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        (Logger.a ?: defaultLogger).d(Logger.a(category, null), "createGenerator($locale)", e)
                     }
                 }
             }

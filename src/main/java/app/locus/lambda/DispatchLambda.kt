@@ -241,10 +241,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             KeyboardUtils.hideKeyboard(input.editText)
             credentials.password = text
             val viewModel = activity.viewModel
-            val category = LogCategory.CORE
+            val category = LogCategory.f
             // The log message is built only when this level check passes.
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "doActionEmailLogIn($credentials)", null)
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "doActionEmailLogIn($credentials)", null)
             }
             viewModel.resultState.showLoading()
             viewModel.authClient.logInWithEmail(credentials)
@@ -386,10 +386,10 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val targetDir = captured2 as StorageDir
                 val viewModel = captured3 as FileMoveViewModel
                 val result = o1 as MoveResult
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "moveDirectoryCustom($preference, $targetDir, $result)", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .b(Logger.a(category, null), "moveDirectoryCustom($preference, $targetDir, $result)", null)
                 }
                 // The current directory must be read before setDirectory runs. Afterwards the
                 // preference points at the target, and the move would no longer know its source.
@@ -411,9 +411,9 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     // the dialog still opens.
                     appName = ResourceUtils.getStringRes(R.string._app_name)
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "appName", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "appName", e)
                     }
                     appName = "App"
                 }

@@ -178,9 +178,9 @@ object MapThemes {
                 // the missing list can hold both forms.
                 val matched = matcher.group(1)!!
                 if (!missing.contains(matched)) {
-                    if (LogCategory.CORE.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.GENERAL.minLevel.value <= 5) {
+                        (Logger.logger ?: LoggerDefault).logW(
+                            Logger.tag(LogCategory.GENERAL, null),
                             "getAllThemeResources(), unable to find $part in $current", null
                         )
                     }
@@ -193,9 +193,9 @@ object MapThemes {
             if (!current.exists(false)) {
                 val currentPath = current.getPath2()
                 if (currentPath != null && !missing.contains(currentPath)) {
-                    if (LogCategory.CORE.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.GENERAL.minLevel.value <= 5) {
+                        (Logger.logger ?: LoggerDefault).logW(
+                            Logger.tag(LogCategory.GENERAL, null),
                             "getAllThemeResources, file `$current` does not exists", null
                         )
                     }
@@ -203,9 +203,9 @@ object MapThemes {
                 }
             } else {
                 if (current.document.isDirectory()) {
-                    if (LogCategory.CORE.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.GENERAL.minLevel.value <= 5) {
+                        (Logger.logger ?: LoggerDefault).logW(
+                            Logger.tag(LogCategory.GENERAL, null),
                             "getAllThemeResources, resource `$current` is directory, skipped", null
                         )
                     }
@@ -257,7 +257,7 @@ object MapThemes {
                 val created = DirectoryUtils.getSubDirectory(directory.getDirectory(), "_themes", true)
                 if (created != null) {
                     if (LogCategory.CORE.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
+                        (Logger.logger ?: LoggerDefault).logD(
                             Logger.buildTag(LogCategory.CORE, null),
                             "getSubDirectory(_themes), new generated: $created", null
                         )
@@ -299,7 +299,7 @@ object MapThemes {
                 val theme = getTheme2(themeId, false)
                 if (theme == null) {
                     if (LogCategories.mapsUi.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
+                        (Logger.logger ?: LoggerDefault).logW(
                             Logger.buildTag(LogCategories.mapsUi, null),
                             "getLayerStyleForList($layer, $target), unable to load theme $themeId", null
                         )
@@ -359,7 +359,7 @@ object MapThemes {
      */
     fun getStyleExtra(layer: MapLayer): Any? {
         if (LogCategories.mapsUi.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
+            (Logger.logger ?: LoggerDefault).logD(
                 Logger.buildTag(LogCategories.mapsUi, null), "getStyleExtra($layer)", null
             )
         }
@@ -455,7 +455,7 @@ object MapThemes {
         val layers = ArrayList<MapLayer>()
 
         if (LogCategories.mapsUi.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
+            (Logger.logger ?: LoggerDefault).logD(
                 Logger.buildTag(LogCategories.mapsUi, null), "getStyleableLayers($m)", null
             )
         }
@@ -479,7 +479,7 @@ object MapThemes {
         }
 
         if (LogCategories.mapsUi.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
+            (Logger.logger ?: LoggerDefault).logD(
                 Logger.buildTag(LogCategories.mapsUi, null),
                 "getStyleableLayers($m), found: ${layers.joinToString()}", null
             )
@@ -497,7 +497,7 @@ object MapThemes {
             val p = ItemLabel(DbQueryTask(s, 11))
 
             if (LogCategories.mapsUi.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+                (Logger.logger ?: LoggerDefault).logD(
                     Logger.buildTag(LogCategories.mapsUi, null), "getTheme($s), params: $p", null
                 )
             }
@@ -601,7 +601,7 @@ object MapThemes {
                             if (app.connectivity.StringUtils.hasText(rLegend.element)) {
                                 t.legendUri = rLegend.element
                                 if (LogCategories.mapsUi.minPriority.value <= 3) {
-                                    (Logger.instance ?: LoggerDefault).debug(
+                                    (Logger.logger ?: LoggerDefault).logD(
                                         Logger.buildTag(LogCategories.mapsUi, null),
                                         "updating legend, found: ${rLegend.element}, " +
                                                 "xml: ${p.xmlFileName}, final: ${t.legendUri}", null
@@ -610,7 +610,7 @@ object MapThemes {
                             }
 
                             if (LogCategories.mapsUi.minPriority.value <= 3) {
-                                (Logger.instance ?: LoggerDefault).debug(
+                                (Logger.logger ?: LoggerDefault).logD(
                                     Logger.buildTag(LogCategories.mapsUi, null), "found $t", null
                                 )
                             }
@@ -685,14 +685,14 @@ object MapThemes {
                 t.legendUri = ss.trim()
             }
             if (LogCategories.mapsUi.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+                (Logger.logger ?: LoggerDefault).logD(
                     Logger.buildTag(LogCategories.mapsUi, null), "found $t", null
                 )
             }
             return t
         } catch (e: Exception) {
             if (LogCategories.mapsUi.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
+                (Logger.logger ?: LoggerDefault).logE(
                     Logger.buildTag(LogCategories.mapsUi, null), "getTheme($s)", e
                 )
             }
@@ -767,9 +767,9 @@ object MapThemes {
                 return ThemeVersion.UNKNOWN
             }
         } catch (e: Exception) {
-            if (LogCategory.CORE.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(LogCategory.CORE, null), "exists($b)", e
+            if (LogCategory.GENERAL.minLevel.value <= 6) {
+                (Logger.logger ?: LoggerDefault).logE(
+                    Logger.tag(LogCategory.GENERAL, null), "exists($b)", e
                 )
             }
             return ThemeVersion.UNKNOWN
@@ -796,9 +796,9 @@ object MapThemes {
             // used.
             xmlReader.parseElements(MultiHandler(19, version, isExtended))
         } catch (e: Exception) {
-            if (LogCategory.CORE.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(LogCategory.CORE, null), "getThemeVersion($inputStream)", e
+            if (LogCategory.GENERAL.minLevel.value <= 6) {
+                (Logger.logger ?: LoggerDefault).logE(
+                    Logger.tag(LogCategory.GENERAL, null), "getThemeVersion($inputStream)", e
                 )
             }
         }
@@ -837,7 +837,7 @@ object MapThemes {
         // Built-in theme names yield a single-item list without scanning any directory.
         if (t != null) {
             if (LogCategories.mapsUi.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+                (Logger.logger ?: LoggerDefault).logD(
                     Logger.buildTag(LogCategories.mapsUi, null), "getThemes(.), adding: ${t.title}", null
                 )
             }
@@ -884,7 +884,7 @@ object MapThemes {
             val themesDir = File(getThemesDirectory()!!.getPath2()!!)
 
             if (LogCategories.mapsUi.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+                (Logger.logger ?: LoggerDefault).logD(
                     Logger.buildTag(LogCategories.mapsUi, null),
                     "getThemes($s), testing: ${fParent.absolutePath}", null
                 )
@@ -900,7 +900,7 @@ object MapThemes {
                     t = getTheme2(uid, detail)
                     if (t != null) {
                         if (LogCategories.mapsUi.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
+                            (Logger.logger ?: LoggerDefault).logD(
                                 Logger.buildTag(LogCategories.mapsUi, null),
                                 "getThemes(.), adding: ${t.title}", null
                             )
@@ -919,7 +919,7 @@ object MapThemes {
             }
         } catch (e: Exception) {
             if (LogCategories.mapsUi.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
+                (Logger.logger ?: LoggerDefault).logE(
                     Logger.buildTag(LogCategories.mapsUi, null), "getThemes($s)", e
                 )
             }
@@ -1000,9 +1000,9 @@ object MapThemes {
         // time.
         FilesFileUtils.deleteDirectory(cDir, false)
 
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null),
+        if (LogCategory.GENERAL.minLevel.value <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.tag(LogCategory.GENERAL, null),
                 "prepareCacheDirForTempTheme($t), cacheDir: $cDir", null
             )
         }
@@ -1024,7 +1024,7 @@ object MapThemes {
     ): Pair<Boolean, File?> {
 
         if (LogCategories.mapsUi.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
+            (Logger.logger ?: LoggerDefault).logD(
                 Logger.buildTag(LogCategories.mapsUi, null), "prepareThemeForUsage($t, $asService)", null
             )
         }
@@ -1068,7 +1068,7 @@ object MapThemes {
         }
 
         if (LogCategories.mapsUi.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
+            (Logger.logger ?: LoggerDefault).logD(
                 Logger.buildTag(LogCategories.mapsUi, null), "preparation done", null
             )
         }
@@ -1118,9 +1118,9 @@ object MapThemes {
 
     fun showThemeLegend2(theme: MapTheme) {
         val legend = theme.legendUri
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null), "showThemeLegend($legend)", null
+        if (LogCategory.GENERAL.minLevel.value <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.tag(LogCategory.GENERAL, null), "showThemeLegend($legend)", null
             )
         }
 
@@ -1185,9 +1185,9 @@ object MapThemes {
 
     suspend fun deleteTheme2(currentTheme: MapTheme): Any {
 
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null), "deleteTheme($currentTheme)", null
+        if (LogCategory.GENERAL.minLevel.value <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.tag(LogCategory.GENERAL, null), "deleteTheme($currentTheme)", null
             )
         }
 
@@ -1202,9 +1202,9 @@ object MapThemes {
         // An empty version filter lists themes of every version, so resources shared with a theme
         // of any version are protected.
         for (d in getThemesExternal2(arrayOf())) {
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.GENERAL.minLevel.value <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(
+                    Logger.tag(LogCategory.GENERAL, null),
                     "  getting theme content for ${d.fullName()}", null
                 )
             }
@@ -1216,9 +1216,9 @@ object MapThemes {
             if (rFile != null) {
                 // get all resources
                 val rRes = collectThemeResources(rFile)
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.GENERAL.minLevel.value <= 3) {
+                    (Logger.logger ?: LoggerDefault).logD(
+                        Logger.tag(LogCategory.GENERAL, null),
                         "  content loaded, valid resource files: ${rRes.first.size}", null
                     )
                 }
@@ -1234,9 +1234,9 @@ object MapThemes {
         // deleted and false is returned.
         val rTheme = map.remove(theme)
         if (rTheme == null) {
-            if (LogCategory.CORE.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.GENERAL.minLevel.value <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.tag(LogCategory.GENERAL, null),
                     "deleteTheme($theme), unable to locate theme config", null
                 )
             }
@@ -1252,9 +1252,9 @@ object MapThemes {
             for (mapEntry in map) {
                 if (mapEntry.value.contains(rFile)) {
                     inUse = true
-                    if (LogCategory.CORE.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.GENERAL.minLevel.value <= 3) {
+                        (Logger.logger ?: LoggerDefault).logD(
+                            Logger.tag(LogCategory.GENERAL, null),
                             "deleteTheme, resource `$rFile` also used in `${mapEntry.key}` theme", null
                         )
                     }
@@ -1267,9 +1267,9 @@ object MapThemes {
             }
         }
 
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null),
+        if (LogCategory.GENERAL.minLevel.value <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.tag(LogCategory.GENERAL, null),
                 "deleteTheme($theme), delete together: ${rFiles.size} files", null
             )
         }
@@ -1314,7 +1314,7 @@ object MapThemes {
         }
         if (themesDir == null) {
             if (LogCategories.mapsUi.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
+                (Logger.logger ?: LoggerDefault).logW(
                     Logger.buildTag(LogCategories.mapsUi, null),
                     "getThemesExternal($versions), unable to detect themes directory", null
                 )
@@ -1327,7 +1327,7 @@ object MapThemes {
         // An empty directory returns at once, without starting the background scan.
         if (dirFiles.isEmpty()) {
             if (LogCategories.mapsUi.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+                (Logger.logger ?: LoggerDefault).logD(
                     Logger.buildTag(LogCategories.mapsUi, null),
                     "getThemesExternal($versions), dir $themesDir seems to be empty", null
                 )
@@ -1350,7 +1350,7 @@ object MapThemes {
 
         // sort themes
         if (LogCategories.mapsUi.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
+            (Logger.logger ?: LoggerDefault).logD(
                 Logger.buildTag(LogCategories.mapsUi, null),
                 "getThemesExternal(), sorted: ${themesFiltered.joinToString()}", null
             )

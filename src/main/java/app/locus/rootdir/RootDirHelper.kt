@@ -88,7 +88,7 @@ object RootDirHelper {
     fun getPossibleAppRootDirs(): ArrayList<RootDir> {
         val rootDirs: ArrayList<File> = getAppRootDirs(true)
 
-        logD { "getPossibleRootDirsApp(), dirs: " + rootDirs.joinToString { it.absolutePath } }
+        Logger.d { "getPossibleRootDirsApp(), dirs: " + rootDirs.joinToString { it.absolutePath } }
         return ArrayList(
             rootDirs.map {
                 val rda = resolveAppRootDir(it)
@@ -130,7 +130,7 @@ object RootDirHelper {
             // Existing but empty directories are dropped, so a freshly created empty root is not
             // offered as valid.
             if (FileUtils.listFilesFiltered(rd, null).isEmpty()) {
-                logD { "getValidatedAppDirs(${appDirs.size}), dir '$rd' is empty" }
+                Logger.d { "getValidatedAppDirs(${appDirs.size}), dir '$rd' is empty" }
                 continue
             }
 
@@ -212,14 +212,14 @@ object RootDirHelper {
         currentRootDir: RootDir?,
         onSelect: (DirTarget) -> Unit,
     ) {
-        logD { "DirSelectionView($activity, $rootDir, $currentRootDir)" }
+        Logger.d { "DirSelectionView($activity, $rootDir, $currentRootDir)" }
 
         // try to create button basics
         val absolutePath = rootDir.dir.absolutePath
         // With an empty path nothing is drawn for this item.
         if (absolutePath.isEmpty()) {
             // missing path
-            logW { "DirSelectionView($activity, $absolutePath, $currentRootDir), problem with creating a button" }
+            Logger.w { "DirSelectionView($activity, $absolutePath, $currentRootDir), problem with creating a button" }
             return
         }
 
@@ -319,7 +319,7 @@ object RootDirHelper {
                     val lMinRequired = currentRootDir.biggestFileSize + 0x6400000L
 
                     lRequiredSpace = lMinRequired
-                    logD {
+                    Logger.d {
                         "set root dir ${rootDir.dir}, externalStorage: ${rootDir.isInSdCard}, " +
                             "free space: ${rootDir.freeSpace}, minFreeSpace: $lMinRequired, " +
                             "biggestFile: ${currentRootDir.biggestFile}, ${currentRootDir.biggestFileSize}"

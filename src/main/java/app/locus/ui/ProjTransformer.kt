@@ -138,10 +138,10 @@ class ProjTransformer(
   fun logNoOperation(e: Exception) {
     if (!failureReported) {
       failureReported = true
-      val category = LogCategory.CORE
-      if (category.minPriority.value <= 6) {
+      val category = LogCategory.GENERAL
+      if (category.minLevel.priority <= 6) {
         (Logger.instance ?: LoggerDefault).error(
-            Logger.buildTag(category, null),
+            Logger.createTag(category, null),
             "no operation for the CRS pair: $pairLabel",
             e
         )
@@ -150,10 +150,10 @@ class ProjTransformer(
   }
 
   fun logTransformFailure(e: Exception, sourceCoordinates: DoubleArray, targetCoordinates: DoubleArray, pointsNum: Int) {
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 6) {
+    val category = LogCategory.GENERAL
+    if (category.minLevel.priority <= 6) {
       (Logger.instance ?: LoggerDefault).error(
-          Logger.buildTag(category, null),
+          Logger.createTag(category, null),
           "onTransformFailed(${sourceCoordinates.size}, ${targetCoordinates.size}, $pointsNum), crs: $pairLabel",
           e
       )
@@ -180,10 +180,10 @@ class ProjTransformer(
         transformedPoints += pointsNum
         transformNanos += System.nanoTime() - t
         if (transformCount % 10000 == 0) {
-          val category = LogCategory.CORE
-          if (category.minPriority.value <= 3) {
+          val category = LogCategory.GENERAL
+          if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "transform(), calls: $transformCount, num: $transformedPoints, avg: ${FormatUtils.formatDecimal(transformedPoints * 1.0 / transformCount, 2)}, time: ${transformNanos / 1000000L}",
                 null
             )

@@ -45,9 +45,9 @@ public final class ClipboardHelper {
                 builder.show(0L);
             }
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 6) {
-                ILogger iLogger = Logger.instance;
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.getValue() <= 6) {
+                ILogger iLogger = Logger.INSTANCE;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
@@ -82,10 +82,10 @@ public final class ClipboardHelper {
         ClipboardManager cm = (ClipboardManager) systemService;
         ClipData clipTemp = cm.getPrimaryClip();
 
-        LogCategory logCategory = LogCategory.Companion.getCORE();
+        LogCategory logCategory = LogCategory.CORE;
         // Logs the clip contents only at debug level.
-        if (logCategory.getMinPriority().getValue() <= 3) {
-            ILogger iLogger = Logger.instance;
+        if (logCategory.minPriority.getValue() <= 3) {
+            ILogger iLogger = Logger.INSTANCE;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
             }

@@ -93,9 +93,9 @@ public final class ItemSerializer {
          * Test if item and file exists
          */
         if (item == null || !FileUtils.isFile(sf)) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
-                ILogger iLogger = Logger.instance;
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.getValue() <= 5) {
+                ILogger iLogger = Logger.INSTANCE;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }
@@ -114,9 +114,9 @@ public final class ItemSerializer {
          */
         if ((item.fileName.length() == 0 || !item.fileName.equalsIgnoreCase(sf.getName())) ||
                 (item.fileLength != 0 && sf.document.length() != item.fileLength)) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
-                ILogger iLogger = Logger.instance;
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.getValue() <= 5) {
+                ILogger iLogger = Logger.INSTANCE;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }

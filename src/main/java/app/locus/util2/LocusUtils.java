@@ -264,7 +264,7 @@ public abstract class LocusUtils {
      */
     @Nullable
     public static StorageFile saveItemInformation(@Nullable StorageFile bf, @Nullable ItemSerializer info) {
-        ILogger defaultLogger = LoggerDefault.INSTANCE;
+        ILogger defaultLogger = LoggerDefault.a;
         if (bf != null && bf.exists(false)) {
             if (info != null && info.item != null) {
                 // A file's info lives beside it as "<name>.info". Any old one is deleted before
@@ -279,27 +279,27 @@ public abstract class LocusUtils {
                     fileUtils.saveBytes2(infoFile, bytes);
                     return infoFile;
                 } catch (IOException ex) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
-                        (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
+                    LogCategory category = LogCategory.f;
+                    if (category.b.a <= 6) {
+                        ILogger logger = Logger.a;
+                        (logger != null ? logger : defaultLogger).d(Logger.a(category, null),
                                 "saveItemInformation(" + bf + ", " + info + ")", ex);
                     }
                     return null;
                 }
             }
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger != null ? logger : defaultLogger).d(Logger.a(category, null),
                         "saveItemInformation(" + bf + ", " + info + "), invalid info item", null);
                 return null;
             }
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger != null ? logger : defaultLogger).error(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 6) {
+                ILogger logger = Logger.a;
+                (logger != null ? logger : defaultLogger).d(Logger.a(category, null),
                         "saveItemInformation(" + bf + ", " + info + "), base file do not exists", null);
             }
         }
@@ -471,9 +471,9 @@ public abstract class LocusUtils {
             File newRoot = getRootDirectory();
             // getRootDirectory() above sees the non-empty rootPath set earlier and returns it
             // directly, so it does not call back into setRootDirectory2().
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 2) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 2) {
+                ILogger logger = Logger.a;
                 (logger == null ? LoggerDefault.INSTANCE : logger).verbose(Logger.buildTag(category, null),
                         "onRootDirectorySet(" + newRoot + ")");
             }
@@ -822,10 +822,10 @@ public abstract class LocusUtils {
             }
         } catch (Exception ex) {
             // exception with reading data from info file
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 5) {
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger).c(Logger.a(category, null),
                         "getInfoItem(" + infoFile + "), unable to read data from info: " + infoFile, ex);
             }
         }

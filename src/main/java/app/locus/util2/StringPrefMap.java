@@ -68,9 +68,9 @@ public final class StringPrefMap {
         if (value.length() == 0) {
             // Empty values are logged and dropped, and any existing entry for that language is
             // kept.
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
-                ILogger iLogger = Logger.instance;
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.getValue() <= 5) {
+                ILogger iLogger = Logger.INSTANCE;
                 if (iLogger == null) {
                     iLogger = LoggerDefault.INSTANCE;
                 }

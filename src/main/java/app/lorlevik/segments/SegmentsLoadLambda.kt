@@ -18,9 +18,9 @@ class SegmentsLoadLambda(private val kind: Int, private val activity: SelectSegm
       0 -> {
         val segments = value as List<GeometryOverlayItem>
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
           (Logger.instance ?: LoggerDefault).debug(
-            Logger.buildTag(category, null),
+            Logger.tag(category, null),
             "onCreate(), mapView: " + activity.mapContent,
             null
           )

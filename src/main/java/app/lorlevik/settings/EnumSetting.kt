@@ -39,10 +39,10 @@ class EnumSetting(
                 buildPrefKey()
             )
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(
+                    Logger.createTag(category, null),
                     "init($paramName, $title, $desc, $group, $defaultValue, ${values.size}), " +
                             "invalid key, clearing",
                     e

@@ -109,9 +109,9 @@ class ProfileSettings(
                     FileUtils.getBaseName(computeType.profileBrf)
                 )
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "init()", e)
+                val category = LogCategory.DEFAULT
+                if (category.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).error(Logger.createTag(category, null), "init()", e)
                 }
                 ProfilesConfig.getConfig(AppLanguage.currentLanguageCode()).categories
                     .flatMap { it.profiles }
@@ -122,10 +122,10 @@ class ProfileSettings(
 
             // load default parameter list
             resultParameters = profileStr?.parameters ?: emptyList()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).debug(
+                    Logger.createTag(category, null),
                     "init(), getParamsForProfile(${FileUtils.getBaseName(computeType.profileBrf)}), " +
                             "result: $resultParameters",
                     null
@@ -370,10 +370,10 @@ class ProfileSettings(
                         )
                     }
                     is Selector, is Toggle -> {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.DEFAULT
+                        if (category.minLevel.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault).warn(
+                                Logger.createTag(category, null),
                                 "convertToInternal($m), unsupported 'Slider' component",
                                 null
                             )
@@ -387,10 +387,10 @@ class ProfileSettings(
                 // An enum without a Selector makes convertParameter return null, so the parameter
                 // is dropped.
                 val selector = (m.component as? Selector) ?: run {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).warn(
+                            Logger.createTag(category, null),
                             "convertToInternal(), parameter $m has invalid values",
                             null
                         )

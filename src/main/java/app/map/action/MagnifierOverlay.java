@@ -37,8 +37,8 @@ public final class MagnifierOverlay implements MagnifierRenderer {
         // A null bitmap is only logged, and only when the CORE priority allows warnings. Nothing
         // is drawn.
         if (bitmap == null) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "drawItem(), hardware acceleration enabled", null);
             }

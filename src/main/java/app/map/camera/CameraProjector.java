@@ -72,13 +72,13 @@ public final class CameraProjector extends MapProjector implements CameraListene
         if (CameraState.hasFlag(flagsChanged, CameraState.Flag.LOCATION)) {
             double[] p = projection.forward(new double[]{state.longitude, state.latitude});
             if (!Double.isFinite(p[0]) || !Double.isFinite(p[1])) {
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // 5 = warning priority
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger customLogger = Logger.instance;
+                if (category.minLevel.priority <= 5) {
+                    ILogger customLogger = Logger.customLogger;
                     ILogger logger = customLogger == null ? LoggerDefault.INSTANCE : customLogger;
                     logger.warn(
-                            Logger.buildTag(category, null),
+                            Logger.tag(category, null),
                             "onCameraChanged(), non-finite PROJ transform(" +
                                     state.longitude + ", " +
                                     state.latitude + ") -> (" +

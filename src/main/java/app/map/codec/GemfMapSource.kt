@@ -208,15 +208,15 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
 
             return true
         } catch (e: FileNotFoundException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "FileNotFound reading GEMF", e)
+            val category = LogCategory.DEFAULT
+            if (category.settings.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(Logger.tag(category, null), "FileNotFound reading GEMF", e)
             }
             return false
         } catch (e: IOException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "IOException reading GEMF", e)
+            val category = LogCategory.DEFAULT
+            if (category.settings.minLevel <= 5) {
+                (Logger.logger ?: LoggerDefault).warn(Logger.tag(category, null), "IOException reading GEMF", e)
             }
             return false
         }
@@ -327,9 +327,9 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
                 ba = ByteArray(0)
             }
         } catch (e: IOException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.settings.minLevel <= 6) {
+                (Logger.logger ?: LoggerDefault).error(Logger.tag(category, null),
                         "loadRequestPrivate($forRequest)", e)
             }
             ba = ByteArray(0)
@@ -340,9 +340,9 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
             (lengthOfData == 0) -> createPlaceholderRequest(forRequest.id)
             (found) -> createRasterRequest(forRequest.id, ba)
             else -> {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+                val category = LogCategory.DEFAULT
+                if (category.settings.minLevel <= 3) {
+                    (Logger.logger ?: LoggerDefault).debug(Logger.tag(category, null),
                             "loadRequestPrivate(), unable to load data", null)
                 }
                 createPlaceholderRequest(forRequest.id)

@@ -34,10 +34,10 @@ public final class MapVersionProvider implements Function0 {
                 kotlin.Lazy lazyValue = MapManager.storageDirProvider;
                 MapFileVersion mapForgeVersion2 = MapManager.getMapsForgeVersion2(file);
                 mapForgeVersion2.getClass();
-                LogCategory logCategory = LogCategory.Companion.getCORE();
+                LogCategory logCategory = LogCategory.CORE;
                 // The message is built only when the CORE category allows priority 3, which saves
                 // string work otherwise.
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                if (logCategory.minPriority.getValue() <= 3) {
                     ILogger iLogger = Logger.instance;
                     // Falls back to the default logger when none is installed.
                     if (iLogger == null) {

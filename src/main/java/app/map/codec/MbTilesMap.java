@@ -116,8 +116,8 @@ public final class MbTilesMap extends FileMap {
                         canWrite = tileDatabase2.canOpen(true);
                     }
                 } catch (SQLiteException e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -158,8 +158,8 @@ public final class MbTilesMap extends FileMap {
                 }
             }
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 6) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.level <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? defaultLogger : logger).error(Logger.buildTag(logCategory, null), "getTileSize()", e);
             }
@@ -195,8 +195,8 @@ public final class MbTilesMap extends FileMap {
                 // A layered source needs a "type" column in "tiles". Without one, the source is
                 // switched to the layer with id 6.
                 if (database == null || !AppUtilsKt.columnExists(database, "tiles", "type")) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 6) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 6) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = defaultLogger;
@@ -338,8 +338,8 @@ public final class MbTilesMap extends FileMap {
                     kotlin.collections.CollectionsKt.sortWith(result, new BoundsComparator(selector, 24));
                     packLayers = result;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
@@ -579,8 +579,8 @@ public final class MbTilesMap extends FileMap {
             }
             return MapFeatures.fromBytes(hash, (byte[]) response.data);
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;

@@ -189,9 +189,9 @@ public final class MbtilesMap extends FileMap {
                             cursor.getString(cursor.getColumnIndexOrThrow("value")));
                 }
             } catch (Exception e) {
-                if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+                if (LogCategory.CORE.minPriority.getValue() <= 6) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "getMetadata()", e);
+                    (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(LogCategory.CORE, null), "getMetadata()", e);
                 }
             } finally {
                 if (cursor != null) {
@@ -246,9 +246,9 @@ public final class MbtilesMap extends FileMap {
                 }
             }
         } catch (Exception e) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+            if (LogCategory.CORE.minPriority.getValue() <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "getTileSize()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(LogCategory.CORE, null), "getTileSize()", e);
             }
         } finally {
             if (cursor != null) {
@@ -305,9 +305,9 @@ public final class MbtilesMap extends FileMap {
                     throw new ServiceException(15, (byte) 0);
             }
         } catch (Exception e) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+            if (LogCategory.CORE.minPriority.getValue() <= 5) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "loadRequestPrivate(" + request + ")", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(LogCategory.CORE, null), "loadRequestPrivate(" + request + ")", e);
             }
         }
         return MapFeatures.createPlaceholderRequest(request.hash);

@@ -103,10 +103,10 @@ public final class MultiFileMap extends FileMap {
                 if (sources.size() == 1) {
                     descriptionText = mapSource.descriptionText;
                 }
-            } else if (LogCategory.Companion.getCORE().getMinPriority().getValue() <=
+            } else if (LogCategory.CORE.minPriority.getValue() <=
                     6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(LogCategory.Companion.getCORE(), null), "initializeMapNew(), unable to correctly parse: " + file, null);
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(LogCategory.CORE, null), "initializeMapNew(), unable to correctly parse: " + file, null);
             }
         }
 

@@ -270,9 +270,9 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
                 databaseFile = dbV2File
             } catch (e: Exception) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault)
-                        .error(Logger.buildTag(category, null), "initializeDatabase(), file: $dbV2File", e)
+                if (category.level.priority <= 6) {
+                    (Logger.current ?: LoggerDefault)
+                        .e(Logger.tag(category, null), "initializeDatabase(), file: $dbV2File", e)
                 }
                 databaseFile = null
             } finally {
@@ -393,9 +393,9 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
                 info
             } catch (e: Exception) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault)
-                        .error(Logger.buildTag(category, null), "fileInfo, create", e)
+                if (category.level.priority <= 6) {
+                    (Logger.current ?: LoggerDefault)
+                        .e(Logger.tag(category, null), "fileInfo, create", e)
                 }
                 null
             }

@@ -182,16 +182,16 @@ class OruxMapsTileProvider(dir: File) : FileMap(100902, dir) {
     }
 
     private fun logW(msg: String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), msg, null)
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), msg, null)
         }
     }
 
     private fun logE(msg: String, e: Throwable) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), msg, e)
+        val category = LogCategory.f
+        if (category.b.a <= 6) {
+            (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), msg, e)
         }
     }
 

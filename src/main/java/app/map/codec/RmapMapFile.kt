@@ -201,9 +201,9 @@ class RmapMapFile(file: File) : FileMap(
             } else if (data.startsWith("<calibration>")) {
                 if (calPoints.size > 0) {
                     val category = LogCategories.mapTiles
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).w(
+                            Logger.createTag(category, null),
                             "  line with calibrations, but points are already loaded",
                             null
                         )
@@ -396,9 +396,9 @@ class RmapMapFile(file: File) : FileMap(
             return zoomLevels2[request.zoom].readTile(request)
         } catch (ex: Exception) {
             val category = LogCategories.mapTiles
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).e(
+                    Logger.createTag(category, null),
                     "loadRequestPrivate($request)",
                     ex
                 )

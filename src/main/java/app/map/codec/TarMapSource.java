@@ -75,10 +75,10 @@ public final class TarMapSource extends FileMap {
             tar.indexTarFile2();
         } catch (Exception e) {
             LogCategory category = LogCategories.mapTiles;
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
+            if (category.level.priority <= 6) {
+                ILogger logger = Logger.customLogger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "constructor(" + path + ")", e);
+                        .error(Logger.createTag(category, null), "constructor(" + path + ")", e);
             }
         }
         // A zero tile width or height means the tar gave no usable tiles. The method throws, and
@@ -108,10 +108,10 @@ public final class TarMapSource extends FileMap {
             }
         } else {
             LogCategory category = LogCategories.mapTiles;
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
+            if (category.level.priority <= 6) {
+                ILogger logger = Logger.customLogger;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
-                        .error(Logger.buildTag(category, null),
+                        .error(Logger.createTag(category, null),
                                 "create(" + tarStorage + "), unsupported map tar type", null);
             }
         }
@@ -180,10 +180,10 @@ public final class TarMapSource extends FileMap {
             return MapFeatures.createRasterRequest(tileRequest.hash, buff);
         } catch (Exception e) {
             LogCategory category = LogCategories.mapTiles;
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
+            if (category.level.priority <= 6) {
+                ILogger logger = Logger.customLogger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "loadRequestPrivate(" + tileRequest + ")", e);
+                        .error(Logger.createTag(category, null), "loadRequestPrivate(" + tileRequest + ")", e);
             }
             // Any read or decode failure is logged and turned into a placeholder tile.
             return MapFeatures.createPlaceholderRequest(tileRequest.hash);
@@ -236,10 +236,10 @@ public final class TarMapSource extends FileMap {
                     Bitmap tmpBm = null;
                     File tmpFile = new File(file, "0;0");
                     LogCategory category = LogCategories.mapTiles;
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger logger = Logger.instance;
+                    if (category.level.priority <= 3) {
+                        ILogger logger = Logger.customLogger;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .debug(Logger.buildTag(category, null),
+                                .debug(Logger.createTag(category, null),
                                         "File path: " + tmpFile.getCanonicalPath(), null);
                     }
                     if (tmpFile.exists()) {
@@ -251,10 +251,10 @@ public final class TarMapSource extends FileMap {
                     }
                 } catch (Exception e) {
                     LogCategory category = LogCategories.mapTiles;
-                    if (category.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
+                    if (category.level.priority <= 6) {
+                        ILogger logger = Logger.customLogger;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .error(Logger.buildTag(category, null), "validate(), part2", e);
+                                .error(Logger.createTag(category, null), "validate(), part2", e);
                     }
                 }
             }
@@ -262,10 +262,10 @@ public final class TarMapSource extends FileMap {
             // check if problem was really solved
             if (mapConfig.resolutionX == 0 || mapConfig.resolutionY == 0) {
                 LogCategory category = LogCategories.mapTiles;
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
+                if (category.level.priority <= 6) {
+                    ILogger logger = Logger.customLogger;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .error(Logger.buildTag(category, null), "validate(), problem", null);
+                            .error(Logger.createTag(category, null), "validate(), problem", null);
                 }
                 mapConfig = null;
             }

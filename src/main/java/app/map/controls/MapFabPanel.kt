@@ -386,10 +386,10 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
     override fun onClick(view: View) {
         val mc = mapContent
         if (mc == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.getTag(category, null),
                     "onClick($view), map content not attached",
                     null
                 )
@@ -421,10 +421,10 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                         false
                     }
                 if (locationBlocked) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).w(
+                            Logger.getTag(category, null),
                             "onClickCenter(), permission not granted or location disabled in the system",
                             null
                         )

@@ -135,8 +135,8 @@ public final class GeometryDrawer {
             }
             canvas.drawPath(polygonPath, strokePaint);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minPriority.level <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) logger = LoggerDefault.INSTANCE;
                 String buildTag = Logger.buildTag(category, null);

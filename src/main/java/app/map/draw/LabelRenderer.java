@@ -451,8 +451,8 @@ public final class LabelRenderer {
                     }
                 }
             } catch (Exception e) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.GENERAL;
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
                             .error(Logger.buildTag(category, null), "drawLabels(" + canvas + ", " + content + ")", e);

@@ -91,8 +91,8 @@ public final class MapPaints {
     static {
 
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.level <= 3) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = defaultLogger;
@@ -243,7 +243,7 @@ public final class MapPaints {
                 infoTextBorderPaint = new Paint(1);
                 // Needs all four info paints created above.
                 applyInfoStyles();
-                if (category.getMinPriority().getValue() <= 3) {
+                if (category.minPriority.level <= 3) {
                     ILogger logger = Logger.instance;
                     if (logger == null) {
                         logger = defaultLogger;

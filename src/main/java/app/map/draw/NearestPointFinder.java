@@ -120,8 +120,8 @@ public final class NearestPointFinder {
                 if (closestGeometry != null) {
                     return true;
                 }
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 5) {
                     ILogger instance = Logger.instance;
                     ILogger logger = instance != null ? instance : defaultLogger;
                     String buildTag = Logger.buildTag(category, null);
@@ -130,8 +130,8 @@ public final class NearestPointFinder {
                     return false;
                 }
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 5) {
                     ILogger instance = Logger.instance;
                     ILogger logger = instance != null ? instance : defaultLogger;
                     logger.warn(Logger.buildTag(category, null),

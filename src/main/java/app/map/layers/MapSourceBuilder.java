@@ -99,11 +99,11 @@ public final class MapSourceBuilder {
         // URLs matching this pattern are refused with only a warning, and this happens before the
         // empty-url check.
         if (Pattern.compile("http://ec.*?\\.cdn\\.ecmaps\\.de/WmsGateway\\.ashx\\.jpg").matcher(str3).find()) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null),
+                        .warn(Logger.tag(category, null),
                                 "generateMap(), map with url '" + this.url + "' is prohibited", null);
             }
             return null;

@@ -151,13 +151,13 @@ public final class OnlineManager {
             // warning toast. Lower ids are passed to d_2.q instead. In every branch the map is not
             // stored and false is returned.
             if (map.mapId >= 1000) {
-                LogCategory category = LogCategory.Companion.getCORE();
+                LogCategory category = LogCategory.CORE;
                 // A warning is built only when the CORE category's minimum level has priority 5 or
                 // lower. Logger.instance is used when it is set, otherwise the default logger.
                 // The same pattern repeats throughout this class, with 6 as the limit for errors.
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
-                    (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), message, null);
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.customLogger;
+                    (logger != null ? logger : defaultLogger).warn(Logger.createTag(category, null), message, null);
                 }
                 return false;
             }
@@ -174,10 +174,10 @@ public final class OnlineManager {
             String message = "addMap(" + id + "), duplicate provider,  already exists:" + id + ", "
                     + map.name + ", " + map.variant;
             if (map.mapId >= 1000) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
-                    (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null), message, null);
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.customLogger;
+                    (logger != null ? logger : defaultLogger).warn(Logger.createTag(category, null), message, null);
                 }
                 ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
                 toast.text = message;
@@ -1404,11 +1404,11 @@ public final class OnlineManager {
             // An unknown id logs a warning here and returns null. When the call came from getMap,
             // getMap logs a second warning of its own.
             default: {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.customLogger;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.buildTag(category, null),
+                            .warn(Logger.createTag(category, null),
                                     HashUtils.surround(providerId, "createMap(", "), unknown map ID"), null);
                 }
                 map = null;
@@ -1704,13 +1704,13 @@ public final class OnlineManager {
                 if (StringsKt.endsWith(fileName, ".xml", false)) {
                     String path = imageFile.getPath2();
                     if (path == null) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
-                            ILogger logger = Logger.instance;
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minLevel.priority <= 5) {
+                            ILogger logger = Logger.customLogger;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
                             }
-                            logger.warn(Logger.buildTag(category, null), "parseXmlFile(), missing path for " + imageFile, null);
+                            logger.warn(Logger.createTag(category, null), "parseXmlFile(), missing path for " + imageFile, null);
                         }
                     } else {
                         // A file without a path is only logged. An exception from parseElements
@@ -1761,13 +1761,13 @@ public final class OnlineManager {
                         }
                         collector.addProblem(new File(path), message.toString());
                     } else {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
-                            ILogger logger = Logger.instance;
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minLevel.priority <= 5) {
+                            ILogger logger = Logger.customLogger;
                             if (logger == null) {
                                 logger = LoggerDefault.INSTANCE;
                             }
-                            logger.warn(Logger.buildTag(category, null),
+                            logger.warn(Logger.createTag(category, null),
                                     "createMap(), missing path for source, problem not recorded: " + message, null);
                         }
                     }
@@ -1798,11 +1798,11 @@ public final class OnlineManager {
                     // This exception is never thrown. It is passed to warn() only so that the log
                     // entry carries the caller's stack trace.
                     Exception exception = new Exception();
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.customLogger;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .warn(Logger.buildTag(category, null),
+                                .warn(Logger.createTag(category, null),
                                         "getMap(" + providerID + "), unable to create instance of map", exception);
                     }
                     return null;
@@ -1825,11 +1825,11 @@ public final class OnlineManager {
                 // is discarded. Rejection happens for an empty name or variant, or when the same
                 // mapId is already stored.
                 if (!addMap(created)) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.customLogger;
                         (logger == null ? LoggerDefault.INSTANCE : logger)
-                                .warn(Logger.buildTag(category, null),
+                                .warn(Logger.createTag(category, null),
                                         "getMap(" + providerID + "), map cannot be added to storage", null);
                     }
                     created = null;
@@ -1854,10 +1854,10 @@ public final class OnlineManager {
             loadLocusDefinitions();
             parseXmlFiles();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "initialize()", e);
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
+                ILogger logger = Logger.customLogger;
+                (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(category, null), "initialize()", e);
             }
         } finally {
             stopWatch.stop(null);
@@ -1872,13 +1872,13 @@ public final class OnlineManager {
             // not be read or decrypted; it is skipped with a warning and the next file is tried.
             byte[] jsonBytes = LocusUtils.decryptWithKey(file, key);
             if (jsonBytes == null) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.customLogger;
                     if (logger == null) {
                         logger = defaultLogger;
                     }
-                    logger.warn(Logger.buildTag(category, null), "loadLocusDefinitions(), invalid file: ".concat(file.getName()), null);
+                    logger.warn(Logger.createTag(category, null), "loadLocusDefinitions(), invalid file: ".concat(file.getName()), null);
                 }
                 continue;
             }
@@ -1891,13 +1891,13 @@ public final class OnlineManager {
             // as 0 and the file is skipped. An unparsable JSON document becomes an empty object
             // above, so it also ends up here and is skipped with the version warning.
             if (LooseValueParser.parseIntOr(0, root.get("version")) < 1) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.customLogger;
                     if (logger == null) {
                         logger = defaultLogger;
                     }
-                    logger.warn(Logger.buildTag(category, null), "loadLocusDefinitions(), invalid file version: ".concat(file.getName()), null);
+                    logger.warn(Logger.createTag(category, null), "loadLocusDefinitions(), invalid file version: ".concat(file.getName()), null);
                 }
                 continue;
             }
@@ -1922,22 +1922,22 @@ public final class OnlineManager {
                 // providers, even if it is not in forEachProvider's default list.
                 OnlineMapLayer map = getMap(providerId);
                 if (map == null) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.customLogger;
                         if (logger == null) {
                             logger = defaultLogger;
                         }
-                        logger.warn(Logger.buildTag(category, null), "loadLocusDefinitions(), invalid provider: " + providerId, null);
+                        logger.warn(Logger.createTag(category, null), "loadLocusDefinitions(), invalid provider: " + providerId, null);
                     }
                 } else if (map.status2 == Visibility.DISABLED) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.customLogger;
                         if (logger == null) {
                             logger = defaultLogger;
                         }
-                        logger.warn(Logger.buildTag(category, null),
+                        logger.warn(Logger.createTag(category, null),
                                 HashUtils.surround(providerId, "loadLocusDefinitions(), provider '", "' already disabled"),
                                 null);
                     }

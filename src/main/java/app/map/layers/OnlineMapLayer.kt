@@ -513,20 +513,20 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
                 return TileImageHolder(requestBuilder).apply { cacheEntry = layer }
             } else {
                 val category = LogCategories.mapTiles
-                if (category.minPriority.value <= 5) {
+                if (category.minLevel.priority <= 5) {
                     val logger = Logger.instance ?: LoggerDefault
                     logger.warn(
-                        Logger.buildTag(category, null),
+                        Logger.tag(category, null),
                         "getTileRequest($cfg, $layer, $tileX, $tileY, $forceDownload), invalid Url", null
                     )
                 }
             }
         } else {
             val category = LogCategories.mapTiles
-            if (category.minPriority.value <= 5) {
+            if (category.minLevel.priority <= 5) {
                 val logger = Logger.instance ?: LoggerDefault
                 logger.warn(
-                    Logger.buildTag(category, null),
+                    Logger.tag(category, null),
                     "getTileRequest($cfg, $layer, $tileX, $tileY, $forceDownload), zoom not available", null
                 )
             }
@@ -648,10 +648,10 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         // status can't be changed from the first two states
         if (oldStatus.ordinal == 0 || oldStatus.ordinal == 1) {
             val category = LogCategories.mapTiles
-            if (category.minPriority.value <= 5) {
+            if (category.minLevel.priority <= 5) {
                 val logger = Logger.instance ?: LoggerDefault
                 logger.warn(
-                    Logger.buildTag(category, null),
+                    Logger.tag(category, null),
                     "set status of $mapId from $oldStatus to $status not allowed!", null
                 )
             }
@@ -672,10 +672,10 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         // providers held.
         if (background == null) {
             val category = LogCategories.mapTiles
-            if (category.minPriority.value <= 5) {
+            if (category.minLevel.priority <= 5) {
                 val logger = Logger.instance ?: LoggerDefault
                 logger.warn(
-                    Logger.buildTag(category, null),
+                    Logger.tag(category, null),
                     "setBackground(null, $background), NULL background layer for online, prov: $this", null
                 )
             }
@@ -693,10 +693,10 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
             return true
         }
         val category = LogCategories.mapTiles
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             val logger = Logger.instance ?: LoggerDefault
             logger.debug(
-                Logger.buildTag(category, null),
+                Logger.tag(category, null),
                 "isMapZoomAvailable($zoom), not available for $name - $variant", null
             )
         }
@@ -771,9 +771,9 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
 
         } catch (e: java.lang.Exception) {
             val category = LogCategories.mapTiles
-            if (category.minPriority.value <= 5) {
+            if (category.minLevel.priority <= 5) {
                 val logger = Logger.instance ?: LoggerDefault
-                logger.warn(Logger.buildTag(category, null), "getTodayDownloaded($currentTimestamp)", e)
+                logger.warn(Logger.tag(category, null), "getTodayDownloaded($currentTimestamp)", e)
             }
         }
         return 0

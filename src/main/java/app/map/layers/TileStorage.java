@@ -129,11 +129,11 @@ public final class TileStorage {
                 }
             }
         } catch (Exception ex) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.minLevel.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "loadTile(" + x + ", " + y + ", " + zoom + ")", ex);
+                        .error(Logger.tag(category, null), "loadTile(" + x + ", " + y + ", " + zoom + ")", ex);
             }
         } finally {
             if (cursor != null) {
@@ -178,11 +178,11 @@ public final class TileStorage {
                     byte[] baseData = (byte[]) locale.data;
                     if (baseData == null || baseData.length == 0) {
                         Exception ex = new Exception();
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minLevel.priority <= 5) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
-                                    .warn(Logger.buildTag(category, null), "loadTile(" + source + ", " + polozky.size() + ", " + x + ", " + y + ", " + z + ", " + alternative + "), missing base tile, tile: " + locale, ex);
+                                    .warn(Logger.tag(category, null), "loadTile(" + source + ", " + polozky.size() + ", " + x + ", " + y + ", " + z + ", " + alternative + "), missing base tile, tile: " + locale, ex);
                         }
                         break;
                     }
@@ -262,11 +262,11 @@ public final class TileStorage {
                         - ((Number) DbConfig.timeBase.getValue()).longValue()) / 1000L / 3600L);
                 return source.saveTile3(ts, x, y, zoom, cas, data);
             } catch (Exception ex) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minLevel.priority <= 6) {
                     ILogger logger = Logger.instance;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "saveTile(" + ts + ", " + x + ", " + y + ", " + zoom + ")", ex);
+                            .error(Logger.tag(category, null), "saveTile(" + ts + ", " + x + ", " + y + ", " + zoom + ")", ex);
                 }
                 return false;
             }
@@ -326,11 +326,11 @@ public final class TileStorage {
                             }
                         }
                     } catch (Exception ex) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minLevel.priority <= 6) {
                             ILogger logger = Logger.instance;
                             (logger != null ? logger : defaultLogger)
-                                    .error(Logger.buildTag(category, null), "limitNumberOfTiles(" + limit + ")", ex);
+                                    .error(Logger.tag(category, null), "limitNumberOfTiles(" + limit + ")", ex);
                         }
                     } finally {
                         if (kurzor != null) {
@@ -344,11 +344,11 @@ public final class TileStorage {
                         if (sqLiteDatabase != null) {
                             i = sqLiteDatabase.delete("tiles", excution2, null);
                         }
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 3) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minLevel.priority <= 3) {
                             ILogger logger = Logger.instance;
                             (logger != null ? logger : defaultLogger)
-                                    .debug(Logger.buildTag(category, null), "limitNumberOfTiles(" + limit + "), deleted:" + i + ", limit:" + limit + ", total:" + radky + ", time:" + (System.currentTimeMillis() - zacatek), null);
+                                    .debug(Logger.tag(category, null), "limitNumberOfTiles(" + limit + "), deleted:" + i + ", limit:" + limit + ", total:" + radky + ", time:" + (System.currentTimeMillis() - zacatek), null);
                         }
                     }
                 }

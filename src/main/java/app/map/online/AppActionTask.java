@@ -90,10 +90,10 @@ public final class AppActionTask implements Runnable {
         AppContextHolder.set_fallbackActivity(null);
         StopWatch stopWatch = StopWatchHolder.DEFAULT;
         stopWatch.log(stopWatch.elapsed(), "destroySecondary()");
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.GENERAL;
+        if (category.level.priority <= 3) {
             ILogger logger = com.dradenia.kmp.logger.Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "destroySecondary()", null);
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.tag(category, null), "destroySecondary()", null);
         }
         GeoHelper.dispatchAppLifecycle(AppLifecycleState.DESTROYED);
         MemoryLog.logMemory("onDestroyFinal()");

@@ -65,12 +65,12 @@ public final class NeoTreksMapProvider extends WmtsTileSource {
         }
 
         // seems no valid token, return null
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.GENERAL;
         // The warning is logged only when the category allows priority 5.
-        if (category.getMinPriority().getValue() <= 5) {
-            ILogger logger = Logger.instance;
+        if (category.level.priority <= 5) {
+            ILogger logger = Logger.logger;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .warn(Logger.buildTag(category, null), "getTileRequest(" + layer + ", " + tileX + ", " + tileY
+                    .w(Logger.tagFor(category, null), "getTileRequest(" + layer + ", " + tileX + ", " + tileY
                             + ", " + fromImportant + "), token not yet loaded", null);
         }
         return null;

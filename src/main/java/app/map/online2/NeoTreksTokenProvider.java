@@ -40,13 +40,13 @@ public final class NeoTreksTokenProvider extends ExpiringToken {
             // the token request still goes out.
             appName = ResourceUtils.getStringRes(R.string._app_name);
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.GENERAL;
             // Errors are logged only when the category allows priority 6. With no logger
             // installed, LoggerDefault is used.
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
+            if (category.level.priority <= 6) {
+                ILogger logger = Logger.logger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "appName", e);
+                        .e(Logger.tagFor(category, null), "appName", e);
             }
             appName = "App";
         }

@@ -215,8 +215,8 @@ public final class OnlineProviderShocart extends OnlineMapLayer {
         }
         // Otherwise a warning is logged if CORE allows priority 5, and null is returned, so no
         // tile request is made.
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 5) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 5) {
             ILogger logger = Logger.instance;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;

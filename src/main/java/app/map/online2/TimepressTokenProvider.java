@@ -57,11 +57,11 @@ public final class TimepressTokenProvider extends ExpiringToken {
             }
         } else {
             // missing Android ID
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.GENERAL;
+            if (category.level.priority <= 5) {
+                ILogger logger = Logger.logger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .warn(Logger.buildTag(category, null), "refreshTokenImpl(), unable to obtain Android ID value", null);
+                        .w(Logger.tagFor(category, null), "refreshTokenImpl(), unable to obtain Android ID value", null);
             }
         }
 

@@ -193,10 +193,10 @@ public class TrackPopupItem extends PopupItem {
                             elevations[0] = ts.K0;
                             elevations[1] = ts.I0;
                         } else {
-                            LogCategory category = LogCategory.Companion.getCORE();
+                            LogCategory category = LogCategory.CORE;
                             // The warning text is built only when the category allows priority 5,
                             // which avoids string work otherwise.
-                            if (category.getMinPriority().getValue() <= 5) {
+                            if (category.minPriority.level <= 5) {
                                 ILogger iLoggerInstance = Logger.instance;
                                 if (iLoggerInstance == null) {
                                     iLoggerInstance = LoggerDefault.INSTANCE;

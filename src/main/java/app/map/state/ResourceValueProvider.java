@@ -59,12 +59,12 @@ public final class ResourceValueProvider implements Function0 {
                 n = ResourceUtils.getIntRes(R.integer.fsg_param_averaging_algo);
                 LogCategory category = LogCategories.location;
                 // log only when the category's level allows debug output
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
+                if (category.level.priority <= 3) {
+                    ILogger logger = Logger.customLogger;
                     // Falls back to LoggerDefault when no custom logger is installed, so a null
                     // customLogger does not drop this message.
                     z6_2.u("averagingAlgo, using algo: ", n, logger == null ? LoggerDefault.INSTANCE : logger,
-                            Logger.buildTag(category, null), null);
+                            Logger.tagFor(category, null), null);
                 }
                 return n;
             }

@@ -1,6 +1,7 @@
 package app.map.style
 
 import com.dradenia.kmp.logger.logW
+import com.dradenia.kmp.logger.Logger
 import java.io.File
 
 /**
@@ -22,7 +23,7 @@ class FileProblemCollector {
      */
     fun addProblem(file: File, message: String) {
         // Logged on every call, even when the file already has a problem and nothing is added.
-        logW("addProblem($file, $message)")
+        Logger.w("addProblem($file, $message)")
         for (problem in problems) {
             // Canonical paths make different File objects for the same file count as one.
             // Resolving them can throw IOException.

@@ -207,12 +207,12 @@ public abstract class Paints {
         }
 
         // special paint combination not defined, return basic paint and log
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // Reached only for a constant the switches don't handle, since both enums are fully
         // covered now. The message is built only when the category's minimum priority is 5 or
         // lower.
-        if (category.getMinPriority().getValue() <= 5) {
-            ILogger instance = Logger.instance;
+        if (category.minPriority.getValue() <= 5) {
+            ILogger instance = Logger.INSTANCE;
             // Falls back to LoggerDefault when no logger instance is set.
             if (instance == null) {
                 instance = LoggerDefault.INSTANCE;

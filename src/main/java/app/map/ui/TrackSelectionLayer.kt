@@ -209,10 +209,10 @@ class TrackSelectionLayer(
                 return
             }
 
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 5) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.warn(Logger.buildTag(category, null), "handleClickOnTrack($track), invalid state", null)
+                logger.w(Logger.getTag(category, null), "handleClickOnTrack($track), invalid state", null)
 
             }
             // The map view was read before the lookup and may be null, in which case labels are

@@ -133,10 +133,10 @@ open class AppDelegate :
             // A null user gives false.
             val auth = user?.uidAs == uuid.toString()
 
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.debug(Logger.buildTag(category, null), "show($activity, $uuid, $auth)", null)
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 3) {
+                val logger: ILogger = Logger.instance ?: LoggerDefault.instance
+                logger.debug(Logger.tag(category, null), "show($activity, $uuid, $auth)", null)
             }
 
             val fragment : PublicProfileFragment = PublicProfileFragment()
@@ -159,12 +159,12 @@ open class AppDelegate :
                 result = json.adapter<MountPointStr>(MountPointStr::class.java, emptySet(), null)
                     .fromJson(mountPoint)
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    val logger: ILogger = Logger.instance ?: LoggerDefault
+                val category = LogCategory.DEFAULT
+                if (category.level.priority <= 5) {
+                    val logger: ILogger = Logger.instance ?: LoggerDefault.instance
                     // Only the input length is logged, not its content.
                     logger.warn(
-                        Logger.buildTag(category, null),
+                        Logger.tag(category, null),
                         "fromJson(MountPointStr, ${mountPoint.length} chars)",
                         e
                     )

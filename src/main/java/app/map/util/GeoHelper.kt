@@ -206,10 +206,10 @@ companion object {
                     }
                 }
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a).c(
+                        Logger.a(category, null),
                         "parseDmm($text), text matched but result is invalid",
                         null
                     )
@@ -254,10 +254,10 @@ companion object {
                         }
                     }
                 } else {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(
+                            Logger.a(category, null),
                             "parseDd($text), text matched but result is invalid",
                             null
                         )
@@ -308,10 +308,10 @@ companion object {
                         }
                     }
                 } else {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(
+                            Logger.a(category, null),
                             "parseDms($text), text matched but result is invalid",
                             null
                         )
@@ -481,10 +481,10 @@ companion object {
         val name = text.trim()
         val found = Protocol.values().firstOrNull { it.name.equals(name, ignoreCase = true) }
         if (found == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a).c(
+                    Logger.a(category, null),
                     "valueOfEnum<${Protocol::class.simpleName}>(\"$text\"), unable to find item, returning default: $protocol",
                     null
                 )
@@ -857,16 +857,16 @@ companion object {
     }
 
     override fun onAuthSuccess() {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "authSuccess()", null)
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "authSuccess()", null)
         }
     }
 
     override fun onAuthFailed(error: ErrorInfo?) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "authFailed($error)", null)
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "authFailed($error)", null)
         }
     }
 

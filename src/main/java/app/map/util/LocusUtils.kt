@@ -247,9 +247,9 @@ abstract class LocusUtils() {
                     viewAnimator.inAnimation = AnimationUtils.loadAnimation(viewAnimator.context, android.R.anim.fade_in)
                     viewAnimator.outAnimation = AnimationUtils.loadAnimation(viewAnimator.context, android.R.anim.fade_out)
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6)
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "ViewAnimator.setFadeAnimation()", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 6)
+                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "ViewAnimator.setFadeAnimation()", e)
                 }
             }
         }
@@ -268,9 +268,9 @@ abstract class LocusUtils() {
                     viewAnimator.inAnimation = AnimationUtils.loadAnimation(viewAnimator.context, R.anim.slide_in_left)
                     viewAnimator.outAnimation = AnimationUtils.loadAnimation(viewAnimator.context, R.anim.slide_out_left)
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6)
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "ViewAnimator.setSlideAnimation()", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 6)
+                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "ViewAnimator.setSlideAnimation()", e)
                 }
             }
         }
@@ -308,9 +308,9 @@ abstract class LocusUtils() {
                     point.X = null
                 }
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "setNavPoint($point, $maneuver, $name), invalid parameters", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "setNavPoint($point, $maneuver, $name), invalid parameters", null)
             }
         }
 
@@ -545,9 +545,9 @@ abstract class LocusUtils() {
         @JvmStatic
         fun checkStartEndNavPoints2(track: Track) {
             if (track.G0.size == 0) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "checkStartEndNavPoints($track), empty track, nothing to check", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "checkStartEndNavPoints($track), empty track, nothing to check", null)
                 return
             }
             var startPoint: Point? = NavPoints.getPointByIndex(0, track)
@@ -560,18 +560,18 @@ abstract class LocusUtils() {
                 // The made-up start point is inserted at position 0 so it stays the first nav
                 // point.
                 track.I0.add(0, startPoint)
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3)
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "checkStartEndNavPoints(), faked first waypoint added", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3)
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "checkStartEndNavPoints(), faked first waypoint added", null)
             }
             // An existing via-point keeps its maneuver; any other start point is forced to
             // CONTINUE_STRAIGHT.
             if (!isViaPoint(startPoint)) {
                 LocusUtils.setNavManeuver(startPoint, d_2.CONTINUE_STRAIGHT)
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "checkStartEndNavPoints($track), fist point already a via-point: $startPoint", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "checkStartEndNavPoints($track), fist point already a via-point: $startPoint", null)
             }
             LocusUtils.addEndNavPoint(track)
         }
@@ -633,9 +633,9 @@ abstract class LocusUtils() {
                     if (initTrackingSettings.id != newTrackingSettings.id) RecordingController.setProfile(initTrackingSettings)
                 }
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3)
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "restoreState(), nothing to restore", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3)
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "restoreState(), nothing to restore", null)
             }
             // The file is deleted on every path, so a preset is restored at most once.
             FileUtils.deleteQuietly3(File(DirectoryProvider.getDirCache2(DirType.CACHE), "navPreset.lb"), true)
@@ -714,9 +714,9 @@ abstract class LocusUtils() {
                         return TrackingParams(params, timeOffset, 10)
                     }
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6)
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "trackingParams, get()", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 6)
+                        (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "trackingParams, get()", e)
                 }
             }
             return null
@@ -759,9 +759,9 @@ abstract class LocusUtils() {
                 // Both converted corners must be valid coordinates, otherwise the result is logged
                 // and null returned; a transform that cannot be created also yields null.
                 if (GeometryUtils.isValidPosition(point1[0], point1[1], true) && GeometryUtils.isValidPosition(point2[0], point2[1], true)) return GeoRect(point1[0], point1[1], point2[0], point2[1])
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "getInLatLon($rawRect, $fromEPSG), result: ${point1.joinToString()}, ${point2.joinToString()}", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "getInLatLon($rawRect, $fromEPSG), result: ${point1.joinToString()}, ${point2.joinToString()}", null)
             }
             return null
         }
@@ -787,9 +787,9 @@ abstract class LocusUtils() {
                 val cipher: Cipher = getCipherInstance2(CipherPadding.NoPadding)
                 return decrypt(cipher, bytes, keyBytes, isTrim)
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "decrypt()", e)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "decrypt()", e)
                 return null
             }
         }
@@ -805,9 +805,9 @@ abstract class LocusUtils() {
             // Input shorter than one IV, or a missing or empty key, returns null without touching
             // the cipher.
             if (host == null || host.size < 16 || keyBytes == null || keyBytes.isEmpty()) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "decrypt(), invalid data to decrypt", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "decrypt(), invalid data to decrypt", null)
                 return null
             }
             // The first 16 bytes are the IV written by encrypt; everything after it is the
@@ -829,9 +829,9 @@ abstract class LocusUtils() {
                 }
                 return decrypted
             } catch (ex: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "decrypt()", ex)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "decrypt()", ex)
                 return null
             }
         }
@@ -842,9 +842,9 @@ abstract class LocusUtils() {
                 val cipher: Cipher = getCipherInstance2(CipherPadding.NoPadding)
                 return encrypt(cipher, bytes, keyBytes)
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "encrypt()", e)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "encrypt()", e)
                 return null
             }
         }
@@ -855,9 +855,9 @@ abstract class LocusUtils() {
         @JvmStatic
         fun encrypt(cipher: Cipher, text: ByteArray?, keyBytes: ByteArray?): ByteArray? {
             if (text == null || text.isEmpty()) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "encrypt(), invalid data to encrypt", Exception())
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "encrypt(), invalid data to encrypt", Exception())
                 return null
             }
             val iv = ByteArray(16)
@@ -874,9 +874,9 @@ abstract class LocusUtils() {
                 // give 48 bytes; decrypt expects this layout.
                 return iv + decrypted
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "encrypt()", e)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "encrypt()", e)
                 return null
             }
         }
@@ -899,9 +899,9 @@ abstract class LocusUtils() {
                 // still propagates to the caller.
                 if (Platform.useDefaultCryptoProvider) Cipher.getInstance("AES/" + mode + "/" + padding) else Cipher.getInstance("AES/" + mode + "/" + padding, "BC")
             } catch (e: NoSuchProviderException) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6)
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getCipherInstance($mode, $padding)", e)
+                val category = LogCategory.f
+                if (category.b.a <= 6)
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "getCipherInstance($mode, $padding)", e)
                 Cipher.getInstance("AES/" + mode + "/" + padding)
             }
         }
@@ -966,9 +966,9 @@ abstract class LocusUtils() {
                 val fileName = if (extension.length > 0) "$baseName.$extension" else baseName
                 return File(dir, fileName)
             }
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5)
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "getCacheImageFilepath($dir, $url), invalid parameters", null)
+            val category = LogCategory.f
+            if (category.b.a <= 5)
+                (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "getCacheImageFilepath($dir, $url), invalid parameters", null)
             return null
         }
 
@@ -998,9 +998,9 @@ abstract class LocusUtils() {
         @JvmStatic
         fun getCacheRootDir(gcCode: String): File? {
             if (!GeocachingUtils.isValidCode(gcCode)) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5)
-                    (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "getCacheRootDir($gcCode), gcCode cannot be '$gcCode'", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5)
+                    (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "getCacheRootDir($gcCode), gcCode cannot be '$gcCode'", null)
                 return null
             }
             val root = SettingsManager.getInstance().getDirectories().getGeocachingCacheDir()
@@ -1041,9 +1041,9 @@ abstract class LocusUtils() {
                         continue
                     }
                 }
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 3)
-                    (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "  found link: $cleaned", null)
+                val category = LogCategory.f
+                if (category.b.a <= 3)
+                    (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "  found link: $cleaned", null)
                 list.add(cleaned)
             }
             return list
@@ -1087,9 +1087,9 @@ abstract class LocusUtils() {
                 }
                 return result
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6)
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "checkOfflinizedImages($gcCode)", e)
+                val category = LogCategory.f
+                if (category.b.a <= 6)
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "checkOfflinizedImages($gcCode)", e)
                 return result
             }
         }

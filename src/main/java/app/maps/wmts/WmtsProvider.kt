@@ -248,7 +248,7 @@ class WmtsProvider : ServiceProvider2 {
 					|| !(layerBounds.bottom < tightBounds.top)
 					|| !(layerBounds.top > tightBounds.bottom)
 					|| tightArea > 2.0 * layerArea || tightArea * 100.0 < layerArea) {
-					logW("isLimitsBBoxPlausible($tightBounds, $layerBounds), " +
+					Logger.w("isLimitsBBoxPlausible($tightBounds, $layerBounds), " +
 						"implausible extent from the declared limits, using the layer box")
 					tightBounds = null
 				}

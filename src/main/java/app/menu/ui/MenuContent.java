@@ -270,9 +270,9 @@ public final class MenuContent implements Function3 {
                         Context app2 = AppContextHolder.getApp();
                         i = app2.getPackageManager().getPackageInfo(app2.getPackageName(), 0).versionCode;
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
-                            ILogger logger = Logger.instance;
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minLevel.priority <= 6) {
+                            ILogger logger = Logger.logger;
                             (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "versionCurrent", e);
                         }
                     }

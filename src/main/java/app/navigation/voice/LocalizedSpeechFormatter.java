@@ -38,10 +38,10 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
         super(locale);
 
         // log only if the category allows this level
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "init(" + locale + ")", null);
+        LogCategory category = LogCategory.f;
+        if (category.b.a <= 3) {
+            ILogger logger = Logger.a;
+            (logger == null ? LoggerDefault.a : logger).b(Logger.a(category, null), "init(" + locale + ")", null);
         }
     }
 

@@ -212,10 +212,10 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
 
         // check if correct format
         if (!sd.c()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null), " fillTtsDistance(), sd:$sd, invalid distance format", null)
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a)
+                    .b(Logger.a(category, null), " fillTtsDistance(), sd:$sd, invalid distance format", null)
             }
             return null
         }
@@ -385,10 +385,10 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
                 // every item is defined as "template,min,max"
                 val parts = (items[i] as String).splitTrimmed(',')
                 if (parts.size != 3) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault)
-                            .warn(Logger.buildTag(category, null), "parseRangeContainer($data), invalid tag:$items", null)
+                    val category = LogCategory.f
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a)
+                            .c(Logger.a(category, null), "parseRangeContainer($data), invalid tag:$items", null)
                     }
                 } else {
                     val phrase = VoicePhrase(this)
@@ -666,11 +666,11 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
                 // check if is possible place name
                 if (placeNameLocal.isNullOrEmpty()) {
                     // overwrite place name with generic text
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault)
-                            .debug(
-                                Logger.buildTag(category, null),
+                    val category = LogCategory.f
+                    if (category.b.a <= 3) {
+                        (Logger.a ?: LoggerDefault.a)
+                            .b(
+                                Logger.a(category, null),
                                 "addNavigationAction(), attempt to notify on PASS_PLACE, but name of point is not known",
                                 null
                             )
@@ -684,10 +684,10 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
 
         if (basePhrase.isNullOrEmpty()) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null), " addCommand, baseCommand is invalid", null)
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault.a)
+                    .b(Logger.a(category, null), " addCommand, baseCommand is invalid", null)
             }
             return
         }

@@ -270,11 +270,11 @@ class NmeaSentenceParser(
                         } catch (e: Exception) {
                             // The log call happens only when this level check passes; the
                             // exception is never rethrown.
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 5) {
-                                val logger: ILogger = Logger.instance ?: LoggerDefault
-                                logger.warn(
-                                    Logger.buildTag(category, null),
+                            val category = LogCategory.f
+                            if (category.b.a <= 5) {
+                                val logger: ILogger = Logger.a ?: LoggerDefault.a
+                                logger.c(
+                                    Logger.a(category, null),
                                     "wrong data (${values.joinToString()})", e
                                 )
                             }

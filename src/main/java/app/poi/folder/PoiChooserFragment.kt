@@ -63,9 +63,9 @@ class PoiChooserFragment : BaseExpandableListFragment() {
         if (dbFiles.isEmpty()) {
             // With no databases no spinner is added, selectedDb stays null, and buildItems returns
             // no groups.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 3) {
+                (Logger.a ?: LoggerDefault).b(Logger.a(category, null),
                         "addTopContent($topContent), no DB files", null)
             }
             return
@@ -195,9 +195,9 @@ class PoiChooserFragment : BaseExpandableListFragment() {
             }
 
         } else {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault).c(Logger.a(category, null),
                         "generateData(), no valid POI database exists", null)
             }
         }

@@ -241,10 +241,10 @@ class RoutePlannerViewModel(
      */
     fun removeCustomComputeType(type: ComputeType) {
         val value = availableTypes.value
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "removeCustomComputeType($type)", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a)
+                .b(Logger.a(category, null), "removeCustomComputeType($type)", null)
         }
         // A copy, so the removal does not touch the list the source returned.
         val list = ArrayList(value.loadCustomTypes())

@@ -84,7 +84,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
         }
         if (!missing.isEmpty()) {
             LogCategory logCategory = LogCategories.sensors;
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            if (logCategory.minLevel.priority <= 5) {
                 ILogger instance = Logger.instance;
                 (instance == null ? LoggerDefault.INSTANCE : instance).warn(Logger.buildTag(logCategory, null), "ConnectSensorDialogSetup is missing types this flavor opted in via sen_param_support_…: " + kotlin.collections.CollectionsKt.joinToString(missing, ", ", "", "", -1, "...", new SourceActionFunction(7)) + ". Either add ConnectSensorItem.Sensor entries for them, or set the flag back to false.", (Throwable) null);
             }
@@ -135,7 +135,7 @@ public final class ConnectSensorViewModel extends EventViewModel {
             return;
         }
         LogCategory logCategory = LogCategories.sensors;
-        if (logCategory.getMinPriority().getValue() <= 5) {
+        if (logCategory.minLevel.priority <= 5) {
             ILogger instance = Logger.instance;
             (instance != null ? instance : LoggerDefault.INSTANCE).warn(Logger.buildTag(logCategory, null), "Adapter discovery threw — skipping", error);
         }

@@ -64,7 +64,7 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                 LogCategory logCategory = LogCategories.sensors;
                 // Builds the log text only when the category's minimum priority is 4 or lower, so
                 // no strings are made when info output is off.
-                if (logCategory.getMinPriority().getValue() <= 4) {
+                if (logCategory.minLevel.priority <= 4) {
                     ILogger instance = Logger.instance;
                     // Falls back to the default logger while no instance is set.
                     ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;

@@ -134,12 +134,12 @@ class StoreGridItemViewHolder(
                 StoreItemHelper.getDisplayPrice(item, true),
                 true,
                 true)
-        val logCategory = LogCategory.CORE
+        val logCategory = LogCategory.f
         // The log message and its helper calls are built only when this category check passes.
-        if (logCategory.minPriority.value <= 3) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.debug(
-                    Logger.buildTag(logCategory, null),
+        if (logCategory.b.a <= 3) {
+            val logger: ILogger = Logger.a ?: LoggerDefault.a
+            logger.b(
+                    Logger.a(logCategory, null),
                     "setContent(${item.name}, $mode, $isWideScreen), " +
                             "purchaseState: $purchaseState, " +
                             "downloadState: $downloadState, " +

@@ -81,13 +81,13 @@ public final class StoreLabelSelection {
             }
         }
         if (label == null) {
-            if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+            if (LogCategory.CORE.minPriority.level <= 5) {
                 ILogger instance2 = Logger.instance;
                 if (instance2 == null) {
                     instance2 = LoggerDefault.INSTANCE;
                 }
                 String message = HashUtils.concat(labelId, "addLabelActive(", "), label does not exists in 'all' container");
-                instance2.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), message, null);
+                instance2.warn(Logger.buildTag(LogCategory.CORE, null), message, null);
             }
         } else {
             if (!this.activeLabels.contains(label)) {

@@ -21,9 +21,9 @@ class ItemDetailPurchaseCallback(
 ) : AppHelpers() {
 
     override fun handleValue(value: Any) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onSuccess($value)", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "onSuccess($value)", null)
         }
         // The optional caller action runs before any UI refresh; null skips it.
         onSuccessAction?.invoke()
@@ -40,9 +40,9 @@ class ItemDetailPurchaseCallback(
     }
 
     override fun handleCode(code: Int) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "doPurchase:onFailed()", null)
+        val category = LogCategory.f
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "doPurchase:onFailed()", null)
         }
         // The fragment name string is attached to the error as its source.
         Toaster.showError(ErrorInfo(code, "StoreFragmentItemDetail"))

@@ -84,8 +84,8 @@ class StoreClickListener(
 }
 
 private fun logError(message: String, e: Throwable) {
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 6) {
-        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message, e)
+    val category = LogCategory.DEFAULT
+    if (category.minLevel.priority <= 6) {
+        (Logger.instance ?: LoggerDefault).error(Logger.tag(category, null), message, e)
     }
 }

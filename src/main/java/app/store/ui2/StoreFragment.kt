@@ -315,8 +315,8 @@ class StoreFragment : StoreScreenFragment() {
 }
 
 private fun logDebug(message: String) {
-    val category = LogCategory.CORE
-    if (category.minPriority.value <= 3) {
-        (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message, null)
+    val category = LogCategory.DEFAULT
+    if (category.minLevel.priority <= 3) {
+        (Logger.instance ?: LoggerDefault).debug(Logger.tag(category, null), message, null)
     }
 }

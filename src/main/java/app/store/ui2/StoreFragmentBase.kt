@@ -113,9 +113,9 @@ abstract class StoreFragmentBase {
         val category = LogCategories.location
         // The threshold 5 matches the warning level used by logW, so the message string is built
         // only when the category would accept it.
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(
+                Logger.createTag(category, null),
                 "init, wake lock supported:${wakeLock != null}",
                 null
             )
@@ -283,9 +283,9 @@ abstract class StoreFragmentBase {
      */
     fun setToSearchMode() {
         val category = LogCategories.location
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(
+                Logger.createTag(category, null),
                 "setToSearchMode(), enabled: ${Prefs.gpsAutoOff.isSleepActive}",
                 null
             )
@@ -319,10 +319,10 @@ abstract class StoreFragmentBase {
             try {
                 alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent)
             } catch (e: SecurityException) {
-                val errCategory = LogCategory.CORE
-                if (errCategory.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(errCategory, null),
+                val errCategory = LogCategory.DEFAULT
+                if (errCategory.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).logW(
+                        Logger.createTag(errCategory, null),
                         "setAlarmWhileIdle(), exact alarm refused",
                         e
                     )
@@ -338,9 +338,9 @@ abstract class StoreFragmentBase {
     fun setToSleepMode() {
         // debug level
         val category = LogCategories.location
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(category, null),
                 "setToSleepMode()",
                 null
             )
@@ -370,10 +370,10 @@ abstract class StoreFragmentBase {
             try {
                 alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent)
             } catch (e: SecurityException) {
-                val errCategory = LogCategory.CORE
-                if (errCategory.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(errCategory, null),
+                val errCategory = LogCategory.DEFAULT
+                if (errCategory.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).logW(
+                        Logger.createTag(errCategory, null),
                         "setAlarmWhileIdle(), exact alarm refused",
                         e
                     )
@@ -405,10 +405,10 @@ abstract class StoreFragmentBase {
                 ViewUtils.hide(pendingDisableIntent as ProgressBar, null)
             }
         } else {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, "StoreFragmentBase"),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.createTag(category, "StoreFragmentBase"),
                     "onNewDataLoaded(), incorrectly set adapter",
                     null
                 )
@@ -447,9 +447,9 @@ abstract class StoreFragmentBase {
     fun handleNewLocation2(loc: Location?, firstFix: Boolean) {
         // debug level
         val category = LogCategories.location
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(category, null),
                 "handleNewLocation(${AppHelpers.locationToString(loc)}, $firstFix)",
                 null
             )

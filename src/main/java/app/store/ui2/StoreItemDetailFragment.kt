@@ -246,10 +246,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
     override fun onFragmentVisible() {
         // Before the first successful refresh there is nothing to compare, so the call only logs.
         if (!::item.isInitialized) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 3) {
+                (Logger.current ?: LoggerDefault).logDebug(
+                    Logger.createTag(category, null),
                     "onFragmentVisible(), item not initialized!",
                     null
                 )
@@ -262,10 +262,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 // detail that differs from the one displayed; an equal copy leaves the screen as
                 // it is.
                 if (item != state.item) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 3) {
+                        (Logger.current ?: LoggerDefault).logDebug(
+                            Logger.createTag(category, null),
                             "onFragmentVisible(), new/updated item detected",
                             null
                         )
@@ -413,10 +413,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         }
 
         // Only type 1 items can be downloaded; any other type just logs a warning.
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 5) {
+            (Logger.current ?: LoggerDefault).logWarning(
+                Logger.createTag(category, null),
                 "doDownload($version, $addAction), attempt to download invalid item type:${item.itemType}",
                 null
             )
@@ -1276,10 +1276,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                         val context: Context = AppContextHolder.context
                         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
                     } catch (e: Exception) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: LoggerDefault).error(
-                                Logger.buildTag(category, null), "versionCurrent", e
+                        val category = LogCategory.DEFAULT
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.current ?: LoggerDefault).logError(
+                                Logger.createTag(category, null), "versionCurrent", e
                             )
                         }
                         0
@@ -1339,20 +1339,20 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                             if (itemVersionId != 0L) {
                                 version = item.storeItemVersions.find { it.versionId == itemVersionId }
                                 if (version == null) {
-                                    val category = LogCategory.CORE
-                                    if (category.minPriority.value <= 5) {
-                                        (Logger.instance ?: LoggerDefault).warn(
-                                            Logger.buildTag(category, null),
+                                    val category = LogCategory.DEFAULT
+                                    if (category.minLevel.priority <= 5) {
+                                        (Logger.current ?: LoggerDefault).logWarning(
+                                            Logger.createTag(category, null),
                                             "getItemVersion($item, $itemVersionId), unable to find version",
                                             null
                                         )
                                     }
                                 }
                             } else {
-                                val category = LogCategory.CORE
-                                if (category.minPriority.value <= 5) {
-                                    (Logger.instance ?: LoggerDefault).warn(
-                                        Logger.buildTag(category, null),
+                                val category = LogCategory.DEFAULT
+                                if (category.minLevel.priority <= 5) {
+                                    (Logger.current ?: LoggerDefault).logWarning(
+                                        Logger.createTag(category, null),
                                         "getItemVersion($item, $itemVersionId), invalid item",
                                         null
                                     )
@@ -1374,10 +1374,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                         val context: Context = AppContextHolder.context
                         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
                     } catch (e: Exception) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: LoggerDefault).error(
-                                Logger.buildTag(category, null), "versionCurrent", e
+                        val category = LogCategory.DEFAULT
+                        if (category.minLevel.priority <= 6) {
+                            (Logger.current ?: LoggerDefault).logError(
+                                Logger.createTag(category, null), "versionCurrent", e
                             )
                         }
                         0

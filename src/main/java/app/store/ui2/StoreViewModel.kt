@@ -50,9 +50,9 @@ private inline fun logDebug(message: () -> String) {
     // The message lambda runs only when the store category's log priority is 3 or lower, so no
     // string is built otherwise.
     val category = LogCategories.billing
-    if (category.minPriority.value <= 3) {
-        val logger: ILogger = Logger.instance ?: LoggerDefault
-        logger.debug(Logger.buildTag(category, null), message(), null)
+    if (category.logLevel.priority <= 3) {
+        val logger: ILogger = Logger.logger ?: LoggerDefault
+        logger.logD(Logger.getTag(category, null), message(), null)
     }
 }
 

@@ -200,7 +200,7 @@ class ConsumeVoucherFragment:
      * content layout.
      */
     fun bindVoucherDetail(state: FileItem) {
-        logD(Exception()) { "bindVoucherDetail($state)" }
+        Logger.d(Exception()) { "bindVoucherDetail($state)" }
         when (state) {
             is ResourceSuccess -> {
                 // handle voucher detail

@@ -116,9 +116,9 @@ public final class VeloHeroLoginTask extends TreeVisitor {
             parser.parseElements(new TrackingCallbacks(settings, 9));
 
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // Skips building the log message when this category filters out error-level entries.
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minPriority.priority <= 6) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .error(Logger.buildTag(category, null),

@@ -95,7 +95,7 @@ public final class ImageDownloadTask extends DownloadRequest {
      */
     @Override
     public final ImageResult createImage2(TileRequest mtr) {
-        ILogger logger = LoggerDefault.INSTANCE;
+        ILogger logger = LoggerDefault.instance;
         ArrayList sources = mtr.sources;
         int sourceSize = sources != null ? sources.size() : 0;
         ArrayList<ImageResult> resultList = new ArrayList<>();
@@ -224,8 +224,8 @@ public final class ImageDownloadTask extends DownloadRequest {
                                 Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                                 String text = new String(data, charset);
                                 if (AppPrefs.isFlagEnabled()) {
-                                    LogCategory category = LogCategory.Companion.getCORE();
-                                    if (category.getMinPriority().getValue() <= 5) {
+                                    LogCategory category = LogCategory.CORE;
+                                    if (category.minPriority.level <= 5) {
                                         ILogger log = Logger.instance;
                                         if (log == null) {
                                             log = logger;
@@ -253,8 +253,8 @@ public final class ImageDownloadTask extends DownloadRequest {
                                     data = TileCacheManager.encodeBitmap(bitmap, data, cacheMode);
                                     image.setImageData(data);
                                 } else {
-                                    LogCategory category = LogCategory.Companion.getCORE();
-                                    if (category.getMinPriority().getValue() <= 3) {
+                                    LogCategory category = LogCategory.CORE;
+                                    if (category.minPriority.level <= 3) {
                                         ILogger log = Logger.instance;
                                         if (log == null) {
                                             log = logger;
@@ -264,8 +264,8 @@ public final class ImageDownloadTask extends DownloadRequest {
                                     }
                                 }
                             } else {
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 3) {
+                                LogCategory category = LogCategory.CORE;
+                                if (category.minPriority.level <= 3) {
                                     ILogger log = Logger.instance;
                                     if (log == null) {
                                         log = logger;
@@ -279,8 +279,8 @@ public final class ImageDownloadTask extends DownloadRequest {
                             // A fully transparent image is replaced by the error tile, which then
                             // gets the one-byte marker instead of the decoded data.
                             if (bitmap != null && ColorUtils.INSTANCE.hasTransparentCorners(bitmap)) {
-                                LogCategory category = LogCategory.Companion.getCORE();
-                                if (category.getMinPriority().getValue() <= 3) {
+                                LogCategory category = LogCategory.CORE;
+                                if (category.minPriority.level <= 3) {
                                     ILogger log = Logger.instance;
                                     if (log == null) {
                                         log = logger;
@@ -291,8 +291,8 @@ public final class ImageDownloadTask extends DownloadRequest {
                                 bitmap = TileBitmaps.errorTileBitmap;
                             }
                         } else {
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 3) {
+                            LogCategory category = LogCategory.CORE;
+                            if (category.minPriority.level <= 3) {
                                 ILogger log = Logger.instance;
                                 if (log == null) {
                                     log = logger;
@@ -328,8 +328,8 @@ public final class ImageDownloadTask extends DownloadRequest {
                             data = null;
                         }
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 6) {
+                        LogCategory category = LogCategory.CORE;
+                        if (category.minPriority.level <= 6) {
                             ILogger log = Logger.instance;
                             if (log == null) {
                                 log = logger;
@@ -390,8 +390,8 @@ public final class ImageDownloadTask extends DownloadRequest {
                     && (resultData = result.data) != null && resultData.length != 0) {
                 resultList.add(result);
             } else {
-                LogCategory logCat = LogCategory.Companion.getCORE();
-                if (logCat.getMinPriority().getValue() <= 3) {
+                LogCategory logCat = LogCategory.CORE;
+                if (logCat.minPriority.level <= 3) {
                     ILogger logger2 = Logger.instance;
                     if (logger2 == null) {
                         logger2 = logger;

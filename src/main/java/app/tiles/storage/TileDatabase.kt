@@ -93,10 +93,10 @@ class TileDatabase(
             // string.
             throw MapException(e.message ?: "")
         } catch (e: Exception) {
-            val category = LogCategory.CORE
+            val category = LogCategory.GENERAL
             // Priority 6 is the error level, so this logs only when the category admits errors.
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "getZooms()", e)
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(Logger.tag(category, null), "getZooms()", e)
             }
         } finally {
             // close cursor
@@ -129,9 +129,9 @@ class TileDatabase(
                 // An existing but empty grid_data table counts as having no grid data.
                 gridDataFlag = c.count > 0
             } catch (e: Exception) {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "hasGridData()", e)
+                val category = LogCategory.GENERAL
+                if (category.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault).logError(Logger.tag(category, null), "hasGridData()", e)
                 }
                 // A failed query, such as a missing table, is cached as false and never retried
                 // for this instance.
@@ -176,10 +176,10 @@ class TileDatabase(
                 null
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(
+                    Logger.tag(category, null),
                     "loadGrid($col, $row, $zoom)",
                     e
                 )
@@ -230,10 +230,10 @@ class TileDatabase(
                 null
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(
+                    Logger.tag(category, null),
                     "loadGridData($col, $row, $zoom, $keyCode)",
                     e
                 )
@@ -276,10 +276,10 @@ class TileDatabase(
                 null
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).logError(
+                    Logger.tag(category, null),
                     "loadTile($col, $row, $zoom)",
                     e
                 )
@@ -307,11 +307,11 @@ class TileDatabase(
             // Created only to carry a stack trace into the warning, so the caller that asked too
             // early can be found; it is never thrown.
             val e = Exception()
-            val category = LogCategory.CORE
+            val category = LogCategory.GENERAL
             // Priority 5 is the warning level.
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logWarning(
+                    Logger.tag(category, null),
                     "readyDatabase(), database is not yet ready",
                     e
                 )

@@ -80,8 +80,8 @@ public final class TileDatabase2 extends DatabaseHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 5) {
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.minPriority.level <= 5) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -128,8 +128,8 @@ public final class TileDatabase2 extends DatabaseHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogCategory logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 5) {
+        LogCategory logCategory = LogCategory.CORE;
+        if (logCategory.minPriority.level <= 5) {
             ILogger iLogger = Logger.instance;
             if (iLogger == null) {
                 iLogger = LoggerDefault.INSTANCE;
@@ -163,8 +163,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     }
                     return location;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
@@ -209,8 +209,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     }
                     return mapTypeId;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
@@ -250,8 +250,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 cursor.moveToFirst();
                 return cursor.getString(1);
             } catch (Exception e) {
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 5) {
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.minPriority.level <= 5) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = LoggerDefault.INSTANCE;
@@ -315,8 +315,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                         zoomsText = cursor.getString(0);
                     }
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = defaultLogger;
@@ -370,8 +370,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 tileZooms[i] = cursor.getInt(0);
             }
         } catch (Exception e) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.level <= 5) {
                 ILogger iLogger = Logger.instance;
                 if (iLogger == null) {
                     iLogger = defaultLogger;
@@ -458,8 +458,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     }
                     return saved;
                 } catch (Exception e) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = LoggerDefault.INSTANCE;
@@ -470,8 +470,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 }
             }
         }
-        LogCategory logCategory2 = LogCategory.Companion.getCORE();
-        if (logCategory2.getMinPriority().getValue() <= 5) {
+        LogCategory logCategory2 = LogCategory.CORE;
+        if (logCategory2.minPriority.level <= 5) {
             ILogger iLogger2 = Logger.instance;
             if (iLogger2 == null) {
                 iLogger2 = LoggerDefault.INSTANCE;
@@ -507,8 +507,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     writableDb.update("info", contentValues, null, null);
                 }
             } catch (Exception e) {
-                LogCategory logCategory = LogCategory.Companion.getCORE();
-                if (logCategory.getMinPriority().getValue() <= 6) {
+                LogCategory logCategory = LogCategory.CORE;
+                if (logCategory.minPriority.level <= 6) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {
                         iLogger = defaultLogger;
@@ -517,8 +517,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 }
             }
         } else {
-            LogCategory logCategory2 = LogCategory.Companion.getCORE();
-            if (logCategory2.getMinPriority().getValue() <= 5) {
+            LogCategory logCategory2 = LogCategory.CORE;
+            if (logCategory2.minPriority.level <= 5) {
                 ILogger iLogger2 = Logger.instance;
                 if (iLogger2 == null) {
                     iLogger2 = defaultLogger;
@@ -545,8 +545,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                     writableDb.update("meta", contentValues, "key == ?", new String[]{name});
                     return;
                 } catch (Exception e) {
-                    LogCategory logCategory2 = LogCategory.Companion.getCORE();
-                    if (logCategory2.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory2 = LogCategory.CORE;
+                    if (logCategory2.minPriority.level <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = defaultLogger;
@@ -559,8 +559,8 @@ public final class TileDatabase2 extends DatabaseHelper {
             }
             return;
         }
-        logCategory = LogCategory.Companion.getCORE();
-        if (logCategory.getMinPriority().getValue() <= 5) {
+        logCategory = LogCategory.CORE;
+        if (logCategory.minPriority.level <= 5) {
             ILogger iLogger2 = Logger.instance;
             if (iLogger2 == null) {
                 iLogger2 = defaultLogger;
@@ -632,8 +632,8 @@ public final class TileDatabase2 extends DatabaseHelper {
             SQLiteDatabase writableDb = getWritableDb();
             if (writableDb != null && AppUtilsKt.tableExists(writableDb, "info")) {
                 if (!this.writable) {
-                    LogCategory logCategory3 = LogCategory.Companion.getCORE();
-                    if (logCategory3.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory3 = LogCategory.CORE;
+                    if (logCategory3.minPriority.level <= 5) {
                         ILogger iLogger = Logger.instance;
                         if (iLogger == null) {
                             iLogger = defaultLogger;
@@ -673,8 +673,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                             writableDb3.insert("info", null, contentValues);
                         }
                     } catch (Exception e) {
-                        LogCategory logCategory4 = LogCategory.Companion.getCORE();
-                        if (logCategory4.getMinPriority().getValue() <= 6) {
+                        LogCategory logCategory4 = LogCategory.CORE;
+                        if (logCategory4.minPriority.level <= 6) {
                             ILogger iLogger2 = Logger.instance;
                             if (iLogger2 == null) {
                                 iLogger2 = defaultLogger;
@@ -687,8 +687,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                 // delete would wipe an earlier value.
                 setMapTypeId2(mapTypeId);
                 if (!this.writable) {
-                    LogCategory logCategory2 = LogCategory.Companion.getCORE();
-                    if (logCategory2.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory2 = LogCategory.CORE;
+                    if (logCategory2.minPriority.level <= 5) {
                         ILogger iLogger3 = Logger.instance;
                         if (iLogger3 == null) {
                             iLogger3 = defaultLogger;
@@ -696,8 +696,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                         iLogger3.warn(Logger.buildTag(logCategory2, null), "setCenterLocation(" + location + "), database is read only", null);
                     }
                 } else if (!LocationUtils.isValid(location)) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    LogCategory logCategory = LogCategory.CORE;
+                    if (logCategory.minPriority.level <= 5) {
                         ILogger iLogger4 = Logger.instance;
                         if (iLogger4 == null) {
                             iLogger4 = defaultLogger;
@@ -720,8 +720,8 @@ public final class TileDatabase2 extends DatabaseHelper {
                             writableDb4.update("info", centerValues, "rowId == 1", null);
                         }
                     } catch (Exception e) {
-                        LogCategory logCategory5 = LogCategory.Companion.getCORE();
-                        if (logCategory5.getMinPriority().getValue() <= 6) {
+                        LogCategory logCategory5 = LogCategory.CORE;
+                        if (logCategory5.minPriority.level <= 6) {
                             ILogger iLogger5 = Logger.instance;
                             if (iLogger5 == null) {
                                 iLogger5 = defaultLogger;

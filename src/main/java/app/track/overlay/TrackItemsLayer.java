@@ -251,12 +251,12 @@ public final class TrackItemsLayer extends MapItem {
                 }
             }
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.f;
+            if (category.b.a <= 6) {
                 // Falls back to LoggerDefault.INSTANCE when Logger.instance is null.
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "getItemsAtRect(" + result.size() + ", " + rect + ", " + rs + ")", e);
+                ILogger logger = Logger.a;
+                (logger == null ? LoggerDefault.a : logger)
+                        .d(Logger.a(category, null), "getItemsAtRect(" + result.size() + ", " + rect + ", " + rs + ")", e);
             }
         }
     }

@@ -61,12 +61,12 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
                     baseIntent.putExtra((String) arrayList.get(4), (String) arrayList.get(5));
                     IntentApiHelper.startApiActivity((BaseDrawerActivity) multiTypeHolder.secondary, baseIntent, false);
                 } catch (Exception e10) {
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.DEFAULT;
                     // The error is logged only when the category's level priority is 6 or lower.
                     // The toast appears either way.
-                    if (category.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.buildTag(category, null), "onClick EXTRA", e10);
+                    if (category.level.priority <= 6) {
+                        ILogger logger = Logger.logger;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null), "onClick EXTRA", e10);
                     }
                     Toaster.showException(11202, e10, "v1, tokens: ".concat(str));
                 }
@@ -90,10 +90,10 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
                     baseIntent.putExtra((String) arrayList2.get(4), (String) arrayList2.get(5));
                     IntentApiHelper.startApiActivity((BaseDrawerActivity) multiTypeHolder2.secondary, baseIntent, false);
                 } catch (Exception e11) {
-                    LogCategory category2 = LogCategory.Companion.getCORE();
-                    if (category2.getMinPriority().getValue() <= 6) {
-                        ILogger logger2 = Logger.instance;
-                        (logger2 == null ? LoggerDefault.INSTANCE : logger2).error(Logger.buildTag(category2, null), "onClick EXTRA", e11);
+                    LogCategory category2 = LogCategory.DEFAULT;
+                    if (category2.level.priority <= 6) {
+                        ILogger logger2 = Logger.logger;
+                        (logger2 == null ? LoggerDefault.INSTANCE : logger2).logError(Logger.tag(category2, null), "onClick EXTRA", e11);
                     }
                     Toaster.showException(11202, e11, "v2, tokens: ".concat(str2));
                 }

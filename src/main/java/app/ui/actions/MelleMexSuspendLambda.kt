@@ -30,8 +30,8 @@ class MelleMexSuspendLambda(
                 val category = LogCategory.CORE
                 // Logs only when the category's priority is 3 or lower. LoggerDefault is used when
                 // no logger is set.
-                if (category.minPriority.value <= 3) {
-                    val logger: ILogger? = Logger.instance
+                if (category.level.priority <= 3) {
+                    val logger: ILogger? = Logger.logger
                     (logger ?: LoggerDefault)
                         .debug(Logger.buildTag(category, null), "bravaLioCategories(), pointRes: $pendingValue", null)
                 }

@@ -479,9 +479,9 @@ class PointDetailViewModel(
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEvent(l: BravaLioCommand) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($l)", null)
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onEvent($l)", null)
         }
 
         when (l.msgType) {
@@ -529,9 +529,9 @@ class PointDetailViewModel(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(n: PointDetailSource) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onEvent($n)", null)
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onEvent($n)", null)
         }
 
         // Only change events of type 1 are handled.
@@ -614,9 +614,9 @@ class PointDetailViewModel(
                 else -> null
             } ?: return false
 
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
                     "handleAsBravaLioV1($point), loading $type:${info.osmId}", null)
             }
             val result = repository.fetchPoiDetail(type, info.osmId)
@@ -627,8 +627,8 @@ class PointDetailViewModel(
                 }
 
                 else -> {
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).logW(Logger.getTag(category, null),
                             "handleAsBravaLioV1($point), loading $type:${info.osmId} failed", null)
                     }
                     pointState.setState(point)
@@ -668,22 +668,22 @@ class PointDetailViewModel(
      * @param point selected point
      */
     private fun onPointSelected(point: Point) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onPointSelected($point)", null)
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected($point)", null)
         }
 
 
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onPointSelected(), step1: $point", null)
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected(), step1: $point", null)
         }
         // The resolved point is published as loading state at once, so getSelectedPoint works
         // while the rest loads.
         val resolvedPoint = MapItemCache.resolvePoint(point)
         pointState.setLoading(item = resolvedPoint)
 
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onPointSelected(), step2: $resolvedPoint", null)
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "onPointSelected(), step2: $resolvedPoint", null)
         }
 
         // load remaining point data in background
@@ -755,9 +755,9 @@ class PointDetailViewModel(
      * Refresh UI using local data.
      */
     private fun refreshUi() {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null),
                 "refreshUi(), point: ${getSelectedPoint().name}", null)
         }
 

@@ -99,14 +99,14 @@ class MultiCaseCallback(
                 val value = param1 as Float
                 // negated comparisons so that NaN counts as out of range
                 if (!(value <= prefFloat.maxValue) || !(prefFloat.minValue <= value)) {
-                    val category = LogCategory.CORE
+                    val category = LogCategory.DEFAULT
                     // The warning is written only when the category admits priority-5 messages.
                     // The false result does not depend on logging.
-                    if (category.minPriority.value <= 5) {
+                    if (category.minLevel.priority <= 5) {
                         // Falls back to LoggerDefault when no logger is installed.
-                        val logger = Logger.instance ?: LoggerDefault
-                        logger.warn(
-                            Logger.buildTag(category, null),
+                        val logger = Logger.logger ?: LoggerDefault
+                        logger.w(
+                            Logger.createTag(category, null),
                             "Value $value out of range ${prefFloat.minValue}.." + "${prefFloat.maxValue}, pref: $path",
                             null
                         )
@@ -122,11 +122,11 @@ class MultiCaseCallback(
                 // Both bounds are inclusive. With min 0 and max 10, the values 0 and 10 pass and
                 // 11 returns false.
                 if (value > prefInt.maxValue || prefInt.minValue > value) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        val logger = Logger.instance ?: LoggerDefault
-                        logger.warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 5) {
+                        val logger = Logger.logger ?: LoggerDefault
+                        logger.w(
+                            Logger.createTag(category, null),
                             "Value $value out of range ${prefInt.minValue}.." + "${prefInt.maxValue}, pref: $path",
                             null
                         )
@@ -145,11 +145,11 @@ class MultiCaseCallback(
                 val value = param1 as Long
                 // Same inclusive check as the Int case, on Long values.
                 if (value > prefLong.maxValue || prefLong.minValue > value) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        val logger = Logger.instance ?: LoggerDefault
-                        logger.warn(
-                            Logger.buildTag(category, null),
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 5) {
+                        val logger = Logger.logger ?: LoggerDefault
+                        logger.w(
+                            Logger.createTag(category, null),
                             "Value $value out of range ${prefLong.minValue}.." + "${prefLong.maxValue}, pref: $path",
                             null
                         )
@@ -175,10 +175,10 @@ class MultiCaseCallback(
                 if (granted) {
                     StepCounterManager.register(stepCounterService)
                 } else {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                            Logger.createTag(category, null),
                             "onStepCounterPermissionRequestFailed(), permission not granted",
                             null
                         )

@@ -55,10 +55,10 @@ class UserImagesPagingSource(
         // log
         val category = LogCategory.CORE
         // The level check avoids building the message when debug logging is off.
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
+        if (category.level.value <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
             logger.debug(
-                Logger.buildTag(category, null),
+                Logger.getTag(category, null),
                 "load(${params.key}, ${params.loadSize}, true), nextPageNumber: $page, response: $resp",
                 null
             )

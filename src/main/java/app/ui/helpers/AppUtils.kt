@@ -651,10 +651,10 @@ fun offerHgtFiles(source: String, area: Shape, includeAll: Boolean, checkArea: B
     if (area.getArea() != 0.0) {
         if (checkArea) {
             val size = area.getArea()
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(category, null), "canOfferHgtFiles($area), area: $size", null)
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 3) {
+                (Logger.current ?: LoggerDefault.logger)
+                    .debug(Logger.tagFor(category, null), "canOfferHgtFiles($area), area: $size", null)
             }
             // The negated test also refuses a NaN area.
             if (!(size < 250.0)) {

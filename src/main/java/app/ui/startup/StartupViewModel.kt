@@ -163,9 +163,9 @@ class StartupViewModel(
                 if ("Google Play Services".isBlank()) {
                     val error = Exception()
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.customLogger ?: LoggerDefault).w(
+                            Logger.createTag(category, null),
                             "setParameter(Google Play Services, $available), invalid label",
                             error
                         )
@@ -339,9 +339,9 @@ class StartupViewModel(
         val category = LogCategory.CORE
         // The index lookups for the log message only run when debug-level logging is enabled for
         // the category.
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        if (category.minLevel.priority <= 3) {
+            val logger = Logger.customLogger ?: LoggerDefault
+            val tag = Logger.createTag(category, null)
             val size = pages.size
             val current = pages.indexOf(currentPage.value)
             val next = pages.getOrNull(pages.indexOf(currentPage.value) + 1)

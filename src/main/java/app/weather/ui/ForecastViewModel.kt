@@ -40,18 +40,18 @@ class ForecastViewModel(
      */
     val locationValue = (PointUtils.getPointFromSavedState(savedState, "place")
         ?.let { point ->
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(LogCategory.CORE, null), "location loading: " + point.name, null)
+            if (LogCategory.GENERAL.minLevel.priority <= 3) {
+                (Logger.customLogger ?: LoggerDefault)
+                    .logD(Logger.getTag(LogCategory.GENERAL, null), "location loading: " + point.name, null)
             }
             // Only name and location are copied into the new Point; any other data on the saved
             // point is dropped.
             Point(point.name, point.location)
         }
         ?: run {
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(LogCategory.CORE, null), "location loading, using screen center", null)
+            if (LogCategory.GENERAL.minLevel.priority <= 3) {
+                (Logger.customLogger ?: LoggerDefault)
+                    .logD(Logger.getTag(LogCategory.GENERAL, null), "location loading, using screen center", null)
             }
             // Reached when "place" is absent or could not be parsed into a point. The current map
             // centre is used, labelled with formatted coordinates or the "screen center" string if
@@ -173,41 +173,41 @@ class ForecastViewModel(
             // Awaiting them in sequence only sets the order in which results are collected.
             val taskCurrentWeather = if (supportCurrentWeather) {
                 async {
-                    if (LogCategory.CORE.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault)
-                            .debug(Logger.buildTag(LogCategory.CORE, null), "taskCurrentWeather", null)
+                    if (LogCategory.GENERAL.minLevel.priority <= 3) {
+                        (Logger.customLogger ?: LoggerDefault)
+                            .logD(Logger.getTag(LogCategory.GENERAL, null), "taskCurrentWeather", null)
                     }
                     weatherService.getCurrentWeather(request)
                 }
             } else null
             val taskForecastDaily = if (supportDailyForecast) {
                 async {
-                    if (LogCategory.CORE.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault)
-                            .debug(Logger.buildTag(LogCategory.CORE, null), "taskForecastDaily", null)
+                    if (LogCategory.GENERAL.minLevel.priority <= 3) {
+                        (Logger.customLogger ?: LoggerDefault)
+                            .logD(Logger.getTag(LogCategory.GENERAL, null), "taskForecastDaily", null)
                     }
                     weatherService.getForecastDaily(request)
                 }
             } else null
             val taskForecast = async {
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(LogCategory.CORE, null), "taskForecast5D3H", null)
+                if (LogCategory.GENERAL.minLevel.priority <= 3) {
+                    (Logger.customLogger ?: LoggerDefault)
+                        .logD(Logger.getTag(LogCategory.GENERAL, null), "taskForecast5D3H", null)
                 }
                 weatherService.getForecast5D3H(request)
             }
 
             // wait for result
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(LogCategory.CORE, null), "before await", null)
+            if (LogCategory.GENERAL.minLevel.priority <= 3) {
+                (Logger.customLogger ?: LoggerDefault)
+                    .logD(Logger.getTag(LogCategory.GENERAL, null), "before await", null)
             }
             val resultCurrent = taskCurrentWeather?.await()
             val resultDaily = taskForecastDaily?.await()
             val resultForecast = taskForecast.await()
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(LogCategory.CORE, null), "after await", null)
+            if (LogCategory.GENERAL.minLevel.priority <= 3) {
+                (Logger.customLogger ?: LoggerDefault)
+                    .logD(Logger.getTag(LogCategory.GENERAL, null), "after await", null)
             }
 
             // verify errors
@@ -262,9 +262,9 @@ class ForecastViewModel(
                 forecastHourly.events.first()
             }
 
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
-                    .debug(Logger.buildTag(LogCategory.CORE, null), "all loaded await", null)
+            if (LogCategory.GENERAL.minLevel.priority <= 3) {
+                (Logger.customLogger ?: LoggerDefault)
+                    .logD(Logger.getTag(LogCategory.GENERAL, null), "all loaded await", null)
             }
 
             forecast.value = currentEvent

@@ -128,9 +128,9 @@ class ActionFunction(val input: Any?, val index: Int) : () -> Any? {
         23 -> {
             val device = input as GlrmDevice
             val category = LogCategories.sensors
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+            if (category.level.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).debug(
+                    Logger.getTag(category, null),
                     "GLRM tilt_compensation disable \u2192 device",
                     null,
                 )

@@ -109,7 +109,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             val maxX = Math.max(corners[2], corners[4])
             val maxY = Math.max(corners[7], corners[5])
             if (LogCategories.mapTiles.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+                (Logger.logger ?: LoggerDefault).debug(
                     Logger.buildTag(LogCategories.mapTiles, null),
                     "addBBoxCoordinates(), dimX: ${maxX - minX}, dimY: ${maxY - minY}, coverage: " +
                         corners.joinToString(),
@@ -162,7 +162,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                 .firstOrNull { it.crs.epsgCode == crsCode }
             val definition = CrsRegistry.getCrsMetadata(crsCode)
             if (LogCategories.mapTiles.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+                (Logger.logger ?: LoggerDefault).debug(
                     Logger.buildTag(LogCategories.mapTiles, null),
                     "generateLayers(), CRS: $crsCode, proj: ${definition?.proj4}, bbox: $bounds" +
                         ", bboxCrs: $box",
@@ -172,7 +172,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             // Without a CRS definition there is no projection string, so no layer can be produced.
             if (definition == null) {
                 if (LogCategories.mapTiles.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
+                    (Logger.logger ?: LoggerDefault).error(
                         Logger.buildTag(LogCategories.mapTiles, null),
                         "generateLayers(), unable to get definition of " +
                             "${(decorator.provider as WmsProvider).crs!!.epsgCode} projection",
@@ -199,7 +199,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                 }
                 if (projected != null) {
                     if (LogCategories.mapTiles.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
+                        (Logger.logger ?: LoggerDefault).debug(
                             Logger.buildTag(LogCategories.mapTiles, null),
                             "generateLayers(), invalid bounds for 3857, using CrsBounds",
                             null,
@@ -216,7 +216,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
                 val cachedCrsCode = decorator.versionCached
                 if (cachedCrsCode != null && cachedCrsCode == crsCode && decorator.boundingRect == bounds) {
                     if (LogCategories.mapTiles.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
+                        (Logger.logger ?: LoggerDefault).debug(
                             Logger.buildTag(LogCategories.mapTiles, null),
                             "  generateLayers(), using cache",
                             null,
@@ -296,7 +296,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             decorator.boundingRect = bounds
             decorator.items = ArrayList<Any>(layers)
             if (LogCategories.mapTiles.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+                (Logger.logger ?: LoggerDefault).debug(
                     Logger.buildTag(LogCategories.mapTiles, null),
                     "generateLayers(), returning ${layers.size} layers",
                     null,
@@ -306,7 +306,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
         }
 
         if (LogCategories.mapTiles.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(
+            (Logger.logger ?: LoggerDefault).error(
                 Logger.buildTag(LogCategories.mapTiles, null),
                 "generateLayers(), unable to get valid bbox",
                 null,

@@ -270,11 +270,11 @@ class LambdaDispatcher(
                     val valid = (gestureType == 1 && gesture == Gesture.WAVE_ONCE) ||
                             (gestureType == 2 && gesture == Gesture.WAVE_TWICE)
 
-                    val category = LogCategory.CORE
+                    val category = LogCategory.f
                     // The log message is built only when the category level is 3 or lower.
-                    if (category.minPriority.value <= 3) {
-                        val logger: ILogger = Logger.instance ?: LoggerDefault
-                        val tag = Logger.buildTag(category, null)
+                    if (category.b.a <= 3) {
+                        val logger: ILogger = Logger.a ?: LoggerDefault
+                        val tag = Logger.a(category, null)
                         LogHelper.appendAndLog(
                             StringBuilder("onGestureFinished(), gesture: ").append(gesture)
                                 .append(", type: ").append(gestureType).append(", valid: "),

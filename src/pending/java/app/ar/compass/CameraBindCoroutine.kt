@@ -128,12 +128,12 @@ class CameraBindCoroutine(
             }.getOrDefault(false)
             realtimeState.value = realtime
             if (!(realtimeState.value as Boolean)) {
-                val category = LogCategory.CORE
+                val category = LogCategory.f
                 // Logs only when the category's level passes this check.
-                if (category.minPriority.value <= 5) {
-                    val logger = Logger.instance ?: LoggerDefault
-                    logger.warn(
-                        Logger.buildTag(category, null),
+                if (category.b.a <= 5) {
+                    val logger = Logger.a ?: LoggerDefault.a
+                    logger.c(
+                        Logger.a(category, null),
                         "AR camera timestamps are not REALTIME - no latency alignment",
                         null
                     )

@@ -75,11 +75,11 @@ public final class PoseLatencyHandler implements Function1 {
                         boolean z3 = offsetMs < 1000.0;
                         arMarkerViewModel2.isPaused = z3;
                         if (!z3) {
-                            LogCategory logCategory = LogCategory.Companion.getCORE();
-                            if (logCategory.getMinPriority().getValue() <= 5) {
+                            LogCategory logCategory = LogCategory.CORE;
+                            if (logCategory.minPriority.level <= 5) {
                                 ILogger instance = Logger.instance;
                                 (instance == null ? LoggerDefault.INSTANCE : instance)
-                                        .warn(Logger.buildTag(logCategory, null),
+                                        .warn(Logger.tag(logCategory, null),
                                         "AR pose timestamps are " + (long) offsetMs
                                         + " ms off elapsedRealtime - no latency alignment", null);
                             }

@@ -41,10 +41,10 @@ private fun refreshWarning(
         val bitmap = ImageCache.instance.prefetch(item.second.icon)
         if (bitmap == null) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                val logger: ILogger = Logger.delegate ?: LoggerDefault
+                logger.logW(
+                    Logger.getTag(category, null),
                     "refreshWarning(), unable to load image for ${item.second}",
                     null
                 )

@@ -758,14 +758,14 @@ class ComposeLambdaUnbuiltCases(
                         // A handler that returns false leaves the entry for the next one; the
                         // stream is shared by all of them.
                         if (handler.restore(backupFile, show, fileName, startActivity)) {
-                            val category = LogCategory.CORE
+                            val category = LogCategory.BACKUP
                             // The debug line is written only when the category's minimum level
                             // priority is at most 3. Without a set Logger.instance, LoggerDefault
                             // writes it.
-                            if (category.minPriority.value <= 3) {
-                                val logger: ILogger? = Logger.instance
+                            if (category.minLevel.priority <= 3) {
+                                val logger: ILogger? = Logger.logger
                                 (logger ?: LoggerDefault).debug(
-                                    Logger.buildTag(category, null),
+                                    Logger.tag(category, null),
                                     "restored '$fileName', by '${handler.title}'",
                                     null,
                                 )

@@ -39,8 +39,8 @@ public final class TrackEditResultHandler implements kotlin.jvm.functions.Functi
         switch (i) {
             case 0:
                 SelectedLocation location = (SelectedLocation) obj;
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.level <= 3) {
                     ILogger instance = Logger.instance;
                     instance = instance == null ? LoggerDefault.INSTANCE : instance;
                     instance.debug(Logger.buildTag(category, null), "Chart(), onLocationSelected: " + location, null);

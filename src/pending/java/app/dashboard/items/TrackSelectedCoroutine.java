@@ -59,10 +59,10 @@ public final class TrackSelectedCoroutine extends SuspendLambda implements Funct
             this.listener.selectTrack(trackFullDb2);
         } else {
             long j = this.trackId;
-            LogCategory logCategory = LogCategory.Companion.getCORE();
+            LogCategory logCategory = LogCategory.CORE;
             // The warning is built and logged only when the CORE category allows priority 5.
             // Without a configured logger the default one is used.
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            if (logCategory.minPriority.getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;

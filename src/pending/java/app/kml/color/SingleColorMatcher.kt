@@ -74,10 +74,10 @@ class SingleColorMatcher(
                         val dist = (ColorUtils.getRed(colorA) - ColorUtils.getRed(colorB)).toDouble().pow(2.0) +
                                 (ColorUtils.getGreen(colorA) - ColorUtils.getGreen(colorB)).toDouble().pow(2.0) +
                                 ((colorA and 0xff) - (colorB and 0xff)).toDouble().pow(2.0)
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 3) {
-                            (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(category, null),
+                        val category = LogCategory.f
+                        if (category.b.a <= 3) {
+                            (Logger.a ?: LoggerDefault).b(
+                                Logger.a(category, null),
                                 "getImageSingleColor(), comparing ${ColorUtils.toHexString(colorA, true)} " +
                                         "and ${ColorUtils.toHexString(colorB, true)}, rgbDist: $dist",
                                 null,

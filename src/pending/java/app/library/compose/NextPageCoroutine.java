@@ -78,13 +78,13 @@ public final class NextPageCoroutine extends kotlin.coroutines.jvm.internal.Susp
 				Object value = this.state.getValue();
 				// Any other value leaves the page unchanged until this coroutine is started again.
 				if (value instanceof ResourceSuccess) {
-					LogCategory logCategory = LogCategory.Companion.getCORE();
-					if (logCategory.getMinPriority().getValue() <= 3) {
-						ILogger logger = Logger.instance;
+					LogCategory logCategory = LogCategory.CORE;
+					if (logCategory.level.priority <= 3) {
+						ILogger logger = Logger.customLogger;
 						if (logger == null) {
 							logger = LoggerDefault.INSTANCE;
 						}
-						logger.debug(Logger.buildTag(logCategory, null), "Content(), secondary init done, moving to next page", null);
+						logger.logD(Logger.tag(logCategory, null), "Content(), secondary init done, moving to next page", null);
 					}
 					this.screen.getViewModel().nextPage();
 				}

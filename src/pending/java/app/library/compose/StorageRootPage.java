@@ -167,8 +167,8 @@ public final class StorageRootPage extends StartScreenPage {
         }
         // A path that no longer exists asks the user to pick a new root.
         if (path == null || !FileUtils.exists(path)) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.minPriority.getValue() <= 5) {
                 ILogger logger = Logger.instance;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
@@ -181,8 +181,8 @@ public final class StorageRootPage extends StartScreenPage {
         AbstractPreference previousRootDir = previousRootDirTest;
         // With no previous root recorded, the current one becomes the baseline and is accepted.
         if (kotlin.text.StringsKt.isBlank((CharSequence) previousRootDir.getValue())) {
-            LogCategory logCategory2 = LogCategory.Companion.getCORE();
-            if (logCategory2.getMinPriority().getValue() <= 3) {
+            LogCategory logCategory2 = LogCategory.CORE;
+            if (logCategory2.minPriority.getValue() <= 3) {
                 ILogger logger2 = Logger.instance;
                 if (logger2 == null) {
                     logger2 = LoggerDefault.INSTANCE;
@@ -196,8 +196,8 @@ public final class StorageRootPage extends StartScreenPage {
             // File.equals compares path strings, so the same directory reached through a different
             // spelling or link counts as changed.
             if (file.equals(file2)) {
-                LogCategory logCategory3 = LogCategory.Companion.getCORE();
-                if (logCategory3.getMinPriority().getValue() <= 3) {
+                LogCategory logCategory3 = LogCategory.CORE;
+                if (logCategory3.minPriority.getValue() <= 3) {
                     ILogger logger3 = Logger.instance;
                     if (logger3 == null) {
                         logger3 = LoggerDefault.INSTANCE;
@@ -217,8 +217,8 @@ public final class StorageRootPage extends StartScreenPage {
                         // tempRootDir is set and the page is skipped; RootDirChangeListener clears
                         // that flag later.
                         if (scopedStorage && !RootDirHelper.INSTANCE.hasFullStorageAccess() && rootDir.isShared() && !rootDir.isPrivate()) {
-                            LogCategory logCategory4 = LogCategory.Companion.getCORE();
-                            if (logCategory4.getMinPriority().getValue() <= 5) {
+                            LogCategory logCategory4 = LogCategory.CORE;
+                            if (logCategory4.minPriority.getValue() <= 5) {
                                 ILogger logger4 = Logger.instance;
                                 if (logger4 == null) {
                                     logger4 = LoggerDefault.INSTANCE;
@@ -232,8 +232,8 @@ public final class StorageRootPage extends StartScreenPage {
                             AbstractPreference.setValueWithDefaults(StorageSettings.tempRootDir, Boolean.TRUE, false, false, 14);
                             return false;
                         }
-                        LogCategory logCategory5 = LogCategory.Companion.getCORE();
-                        if (logCategory5.getMinPriority().getValue() <= 3) {
+                        LogCategory logCategory5 = LogCategory.CORE;
+                        if (logCategory5.minPriority.getValue() <= 3) {
                             ILogger logger5 = Logger.instance;
                             if (logger5 == null) {
                                 logger5 = LoggerDefault.INSTANCE;
@@ -245,8 +245,8 @@ public final class StorageRootPage extends StartScreenPage {
                         this.rootState.setValue(StorageSetupState.ROOT_DIR_CHANGED);
                         return true;
                     } else {
-                        LogCategory logCategory6 = LogCategory.Companion.getCORE();
-                        if (logCategory6.getMinPriority().getValue() <= 3) {
+                        LogCategory logCategory6 = LogCategory.CORE;
+                        if (logCategory6.minPriority.getValue() <= 3) {
                             ILogger logger6 = Logger.instance;
                             if (logger6 == null) {
                                 logger6 = LoggerDefault.INSTANCE;
@@ -258,8 +258,8 @@ public final class StorageRootPage extends StartScreenPage {
                         AbstractPreference.setValueWithDefaults(previousRootDir, path, false, false, 14);
                     }
                 } else {
-                    LogCategory logCategory7 = LogCategory.Companion.getCORE();
-                    if (logCategory7.getMinPriority().getValue() <= 3) {
+                    LogCategory logCategory7 = LogCategory.CORE;
+                    if (logCategory7.minPriority.getValue() <= 3) {
                         ILogger logger7 = Logger.instance;
                         if (logger7 == null) {
                             logger7 = LoggerDefault.INSTANCE;

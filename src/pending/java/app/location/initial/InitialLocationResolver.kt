@@ -41,13 +41,13 @@ object InitialLocationResolver {
                 try {
                     JsonFactory.create().adapter(IpInfo::class.java).fromJson(body)
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
+                    val category = LogCategory.JSON
                     // Logs only when the JSON category's minimum level permits it; the message
                     // carries the body length, never the body itself.
-                    if (category.minPriority.value <= 5) {
+                    if (category.minLevel.priority <= 5) {
                         val logger = Logger.instance ?: LoggerDefault
-                        logger.warn(
-                            Logger.buildTag(category, null),
+                        logger.w(
+                            Logger.createTag(category, null),
                             "fromJson(${IpInfo::class.java.simpleName}, ${body.length} chars)",
                             e
                         )

@@ -69,10 +69,10 @@ class MapCenterIconTask(
                     // if permission or location are not detected, show in UI button
                     if (!fine || !locationEnabled) {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            val logger: ILogger? = Logger.instance
-                            (logger ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        if (category.minLevel.priority <= 5) {
+                            val logger: ILogger? = Logger.logger
+                            (logger ?: LoggerDefault).w(
+                                Logger.getTag(category, null),
                                 "setMapCenterIcon(), permission not granted or location disabled in the system",
                                 null
                             )

@@ -32,9 +32,9 @@ class LayerFactory(val source: OnlineMapLayer, val caseId: Int) : () -> Any {
                     val ctx = AppContextHolder.context
                     ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionCode
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "versionCurrent", e)
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 6) {
+                        (Logger.logger ?: LoggerDefault).logE(Logger.createTag(category, null), "versionCurrent", e)
                     }
                     // A failed version lookup yields 0, which counts as below 872, so a stored 0
                     // then also becomes unlimited.

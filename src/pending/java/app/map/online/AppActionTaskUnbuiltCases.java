@@ -177,8 +177,8 @@ final class AppActionTaskUnbuiltCases implements Runnable {
         AppContextHolder.set_fallbackActivity(null);
         StopWatch stopWatch = StopWatchHolder.main;
         stopWatch.log(stopWatch.elapsed(), "destroySecondary()");
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = com.dradenia.kmp.logger.Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.buildTag(category, null), "destroySecondary()", null);
         }

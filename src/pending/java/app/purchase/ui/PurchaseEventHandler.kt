@@ -49,10 +49,10 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
         //CHANGING_STATE
         0 -> {
             val fItem = param as FileItem
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // The priority check skips building the log string when debug output is below the
             // category level.
-            if (category.minPriority.value <= 3) {
+            if (category.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onTaskChanged($fItem)", null)
             }
 
@@ -186,10 +186,10 @@ class PurchaseEventHandler(val activity: PurchaseActivity, val action: Int) : Fu
                                     .firstOrNull { IntentApiHelper.getActiveSubscription(it, activity.iabModel.purchases.purchaseInfo) != null }
                                 // This value feeds only the debug log below.
                                 val userSubscription = UserManager2.getProfileStore()?.premiumSubscriptions?.first()
-                                val logCategory = LogCategory.CORE
-                                if (logCategory.minPriority.value <= 3) {
+                                val logCategory = LogCategory.DEFAULT
+                                if (logCategory.level.priority <= 3) {
                                     (Logger.instance ?: LoggerDefault).debug(
-                                        Logger.buildTag(logCategory, null),
+                                        Logger.getTag(logCategory, null),
                                         "displaySubsContent(), active: $active, user: ${userSubscription?.productId}, ${userSubscription?.subscriptionState}, ${userSubscription?.autoRenewing}",
                                         null,
                                     )

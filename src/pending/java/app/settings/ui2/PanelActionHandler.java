@@ -49,12 +49,12 @@ public final class PanelActionHandler implements kotlin.jvm.functions.Function1 
                 String className = intent.getStringExtra("className");
                 long actionId = ActionRegistry.a(packageName, className);
                 if (actionId < 0L) {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 6) {
+                    if (LogCategory.CORE.minPriority.getValue() <= 6) {
                         ILogger target = Logger.instance;
                         if (target == null) {
                             target = logger;
                         }
-                        String tag = Logger.buildTag(LogCategory.Companion.getCORE(), null);
+                        String tag = Logger.buildTag(LogCategory.CORE, null);
                         StringBuilder sb = CameraUtils.newBuilderOfFive("onEvent(", packageName, ", ", className, "), actionId: ");
                         sb.append(actionId);
                         target.error(tag, sb.toString(), null);
@@ -68,12 +68,12 @@ public final class PanelActionHandler implements kotlin.jvm.functions.Function1 
                 // change to the list. A found action is moved to the top and the items are
                 // refreshed.
                 if (action == null) {
-                    if (LogCategory.Companion.getCORE().getMinPriority().getValue() <= 5) {
+                    if (LogCategory.CORE.minPriority.getValue() <= 5) {
                         ILogger target = Logger.instance;
                         if (target == null) {
                             target = logger;
                         }
-                        target.warn(Logger.buildTag(LogCategory.Companion.getCORE(), null), "addAction, unable to locate dialog", null);
+                        target.warn(Logger.buildTag(LogCategory.CORE, null), "addAction, unable to locate dialog", null);
                     }
                 } else {
                     PrefFunctionsPanel prefs = (PrefFunctionsPanel) panel.requireFactory();

@@ -138,9 +138,9 @@ class SuspendTaskUnbuiltCases private constructor(
                 if (screen.viewModel.activePage.value == null) {
                     val category = LogCategories.initialization
                     // 3 is the debug level
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                    if (category.level.value <= 3) {
+                        (Logger.logger ?: LoggerDefault).debug(
+                            Logger.tag(category, null),
                             "handleSplashScreen(), no 'activePage', forwarding home", null
                         )
                     }

@@ -48,9 +48,9 @@ class StoreMainFragment : StoreScreenFragment() {
         // view is returned.
         if (content == null) {
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null),
+            if (category.config.minLevel <= 6) {
+                (Logger.logger ?: LoggerDefault).error(
+                        Logger.createTag(category, null),
                         "onCreateView(), not existing base view", null)
             }
             storeActivity.finish()

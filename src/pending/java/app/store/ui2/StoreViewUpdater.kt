@@ -88,9 +88,9 @@ class StoreViewUpdater(
             content: StoreDetailState,
             forceNewSearch: Boolean) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+        if (category.config.minLevel <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                    Logger.createTag(category, null),
                     "setViewContent($content, $forceNewSearch)", null)
         }
 

@@ -81,10 +81,10 @@ public final class LoggingSyncApi implements SharingSyncApi {
         // RequestBody.contentLength() may throw IOException, so the whole body is wrapped and
         // rethrown unchecked.
         try {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // Log text is built only when the category's minimum priority is at most 2, so nothing
             // is formatted otherwise.
-            if (category.getMinPriority().getValue() <= 2) {
+            if (category.minLevel.priority <= 2) {
                 ILogger current = Logger.instance;
                 ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
                 String tag = Logger.buildTag(category, null);
@@ -111,8 +111,8 @@ public final class LoggingSyncApi implements SharingSyncApi {
      */
     @Override
     public final HttpCall finishSync(UUID syncId) throws SyncApiException {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 2) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 2) {
             ILogger current = Logger.instance;
             (current == null ? LoggerDefault.INSTANCE : current).verbose(Logger.buildTag(category, null),
                     "finish(" + syncId + ")");
@@ -127,8 +127,8 @@ public final class LoggingSyncApi implements SharingSyncApi {
 
     @Override
     public final HttpCall getSyncStatus() {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 2) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 2) {
             ILogger current = Logger.instance;
             (current == null ? LoggerDefault.INSTANCE : current).verbose(Logger.buildTag(category, null),
                     "status()");
@@ -149,8 +149,8 @@ public final class LoggingSyncApi implements SharingSyncApi {
 
     @Override
     public final HttpCall pushChanges(UUID syncId, PushRequest requestData) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 2) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 2) {
             ILogger current = Logger.instance;
             ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
             String tag = Logger.buildTag(category, null);
@@ -173,8 +173,8 @@ public final class LoggingSyncApi implements SharingSyncApi {
 
     @Override
     public final HttpCall pushDeletedItems(UUID syncId, PushDeletedRequest requestData) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 2) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 2) {
             ILogger current = Logger.instance;
             ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
             String tag = Logger.buildTag(category, null);
@@ -196,8 +196,8 @@ public final class LoggingSyncApi implements SharingSyncApi {
 
     @Override
     public final HttpCall startSync(Long responseData) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 2) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 2) {
             ILogger current = Logger.instance;
             (current == null ? LoggerDefault.INSTANCE : current).verbose(Logger.buildTag(category, null),
                     "start(" + responseData + ")");

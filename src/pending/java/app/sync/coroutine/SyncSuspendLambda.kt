@@ -1006,10 +1006,10 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                             // Only log an error that differs from the last one.
                             if (message != manager.lastError) {
                                 manager.lastError = message
-                                val category = LogCategory.CORE
-                                if (category.minPriority.value <= 6) {
+                                val category = LogCategory.GENERAL
+                                if (category.level.priority <= 6) {
                                     val logger: ILogger = Logger.instance ?: LoggerDefault
-                                    logger.error(Logger.buildTag(category, null), "manageNotify()", e)
+                                    logger.error(Logger.tag(category, null), "manageNotify()", e)
                                 }
                             }
                         }
@@ -1163,11 +1163,11 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                         storedMap.containsKey(id) && storedMap.getValue(id) == modified
                     }
                     upsertIds = changed.mapTo(ArrayList(changed.size)) { it.key }
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 3) {
+                    val category = LogCategory.GENERAL
+                    if (category.level.priority <= 3) {
                         val logger: ILogger = Logger.instance ?: LoggerDefault
                         logger.debug(
-                            Logger.buildTag(category, null),
+                            Logger.tag(category, null),
                             "sync(), delete: ${deleteIds.size}, upsert: ${upsertIds.size}",
                             null
                         )

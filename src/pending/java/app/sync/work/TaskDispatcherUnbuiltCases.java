@@ -278,10 +278,10 @@ final class TaskDispatcherUnbuiltCases implements Function1 {
                         Void unused = (Void) o;
                         // Posted before the log call, and posted even when debug logging is off.
                         EventBus.getDefault().post(new ServiceStateEvent(true));
-                        LogCategory category = LogCategory.Companion.getCORE();
+                        LogCategory category = LogCategory.CORE;
                         // The message is only logged when the category allows priority 3 or lower.
                         // Otherwise no tag is built.
-                        if (category.getMinPriority().getValue() <= 3) {
+                        if (category.minPriority.getValue() <= 3) {
                             // Falls back to the default logger while no logger instance is set.
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)

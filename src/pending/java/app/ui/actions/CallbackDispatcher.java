@@ -179,17 +179,17 @@ final class CallbackDispatcherUnbuiltCases implements Function1 {
                 // Reads the point from the intent's "point" extra.
                 Point pointFromIntent = PointUtils.getPointFromIntent(intent, "point");
                 if (pointFromIntent != null) {
-                    LogCategory logCategory = LogCategory.Companion.getCORE();
+                    LogCategory logCategory = LogCategory.CORE;
                     // Debug lines are written only when the category's minimum priority value is
                     // at most 3. With no logger installed, the default logger is used.
-                    if (logCategory.getMinPriority().getValue() <= 3) {
+                    if (logCategory.minPriority.getValue() <= 3) {
                         ILogger logger = Logger.instance;
                         (logger != null ? logger : defaultLogger).debug(Logger.buildTag(logCategory, null), "onEvent(), point loaded a-sync, post", null);
                     }
                     pointDetailViewModel.pointState.post(pointFromIntent);
                 } else {
-                    LogCategory logCategory2 = LogCategory.Companion.getCORE();
-                    if (logCategory2.getMinPriority().getValue() <= 3) {
+                    LogCategory logCategory2 = LogCategory.CORE;
+                    if (logCategory2.minPriority.getValue() <= 3) {
                         ILogger logger2 = Logger.instance;
                         (logger2 != null ? logger2 : defaultLogger).debug(Logger.buildTag(logCategory2, null), "onEvent(), unable to obtain point from received event, post existing", null);
                     }

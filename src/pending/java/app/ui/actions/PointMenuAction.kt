@@ -751,10 +751,10 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                         File(trackExporter.finishExport()), 8
                     )
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 6) {
-                        val logger = Logger.instance
-                        (logger ?: LoggerDefault).error(Logger.buildTag(category, null), "doActionShareAsKml()", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 6) {
+                        val logger = Logger.a
+                        (logger ?: LoggerDefault.a).d(Logger.a(category, null), "doActionShareAsKml()", e)
                     }
                     Toaster.showUnsuccessful()
                     return false

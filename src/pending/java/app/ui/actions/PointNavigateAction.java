@@ -82,10 +82,10 @@ public final class PointNavigateAction implements Function1 {
                     mode = 0;
                 }
                 ILogger defaultLogger = LoggerDefault.INSTANCE;
-                LogCategory logCategory = LogCategory.Companion.getCORE();
+                LogCategory logCategory = LogCategory.CORE;
                 // The debug line is written only when the category allows level 3. The default
                 // logger is used when no logger instance is set.
-                if (logCategory.getMinPriority().getValue() <= 3) {
+                if (logCategory.minPriority.level <= 3) {
                     ILogger iLogger = Logger.instance;
                     (iLogger == null ? defaultLogger : iLogger).debug(Logger.buildTag(logCategory, null),
                             HashUtils.concat(mode, ")", new StringBuilder("recalculateOverViaPoint(").append(trackNavigator).append(", ").append(point).append(", ")), null);
@@ -126,8 +126,8 @@ public final class PointNavigateAction implements Function1 {
                     RouteRecalculator.lastListener = new ViaPointRecalculateCallback(trackNavigator, rloc1, rloc2, mode);
                     RouteRecalculator.computeRoute(routeRequest, RouteRecalculator.lastListener);
                 } catch (Exception e) {
-                    LogCategory logCategory2 = LogCategory.Companion.getCORE();
-                    if (logCategory2.getMinPriority().getValue() <= 6) {
+                    LogCategory logCategory2 = LogCategory.CORE;
+                    if (logCategory2.minPriority.level <= 6) {
                         ILogger iLogger2 = Logger.instance;
                         (iLogger2 != null ? iLogger2 : defaultLogger).error(Logger.buildTag(logCategory2, null), "recalculateOverViaPoint()", e);
                     }

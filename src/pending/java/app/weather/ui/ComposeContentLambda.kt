@@ -1013,10 +1013,10 @@ class ComposeContentLambdaUnbuiltCases(
                             // draws.
                             appName = Strings.getString(R.string._app_name)
                         } catch (e: Exception) {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 6) {
-                                val logger = Logger.instance
-                                (logger ?: defaultLogger).error(Logger.buildTag(category, null), "appName", e)
+                            val category = LogCategory.GENERAL
+                            if (category.minLevel.priority <= 6) {
+                                val logger = Logger.logger
+                                (logger ?: defaultLogger).logE(Logger.tag(category, null), "appName", e)
                             }
                             appName = "App"
                         }
@@ -1034,10 +1034,10 @@ class ComposeContentLambdaUnbuiltCases(
                         try {
                             appName = Strings.getString(R.string._app_name)
                         } catch (e: Exception) {
-                            val category = LogCategory.CORE
-                            if (category.minPriority.value <= 6) {
-                                val logger = Logger.instance
-                                (logger ?: defaultLogger).error(Logger.buildTag(category, null), "appName", e)
+                            val category = LogCategory.GENERAL
+                            if (category.minLevel.priority <= 6) {
+                                val logger = Logger.logger
+                                (logger ?: defaultLogger).logE(Logger.tag(category, null), "appName", e)
                             }
                             appName = "App"
                         }

@@ -64,7 +64,7 @@ public final class c_2 implements Runnable {
                 // needs nothing here.
                 if (result.getResponseCode() != 0) {
                     LogCategory logCategory = LogCategories.billing;
-                    if (logCategory.getMinPriority().getValue() <= 5) {
+                    if (logCategory.minPriority.getValue() <= 5) {
                         ILogger billingLogger = Logger.instance;
                         if (billingLogger == null) {
                             billingLogger = LoggerDefault.INSTANCE;

@@ -163,11 +163,11 @@ class SensorInfo : StyleCopy() {
         }
         if (typeByName == null) {
             // unknown type name, keep current type
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // Logs only when the category's minimum priority is at most 5.
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.getTag(category, null),
                     "valueOfEnum<${SensorType::class.simpleName}>(\"$typeName\"), " +
                             "unable to find item, returning default: $type",
                     null

@@ -68,6 +68,49 @@ abstract class Logger {
 
         @JvmStatic
         fun tagOf(category: LogCategory, suffix: String?) = buildTag(category, suffix)
+
+        /*
+         * Other names under which callers log: d, w, e and i (and logD, logW, logE) hand on to
+         * logD, logW, logE and logI (LogFunctions.kt, LogD.kt, LogE.kt, LogI.kt).
+         */
+
+        fun d(message: String, category: LogCategory = LogCategory.CORE, e: Throwable? = null) =
+            com.dradenia.kmp.logger.logD(message, category, e)
+
+        inline fun d(e: Throwable? = null, category: LogCategory = LogCategory.CORE, message: () -> String) =
+            com.dradenia.kmp.logger.logD(e, category, message)
+
+        fun logD(message: String, category: LogCategory = LogCategory.CORE, e: Throwable? = null) =
+            com.dradenia.kmp.logger.logD(message, category, e)
+
+        fun w(message: String, category: LogCategory = LogCategory.CORE, e: Throwable? = null) =
+            com.dradenia.kmp.logger.logW(message, category, e)
+
+        fun w(message: String, e: Throwable?) = com.dradenia.kmp.logger.logW(message, e)
+
+        inline fun w(e: Throwable? = null, category: LogCategory = LogCategory.CORE, message: () -> String) =
+            com.dradenia.kmp.logger.logW(e, category, message)
+
+        fun logW(message: String, category: LogCategory = LogCategory.CORE, e: Throwable? = null) =
+            com.dradenia.kmp.logger.logW(message, category, e)
+
+        fun e(message: String, category: LogCategory, e: Throwable? = null) =
+            com.dradenia.kmp.logger.logE(message, category, e)
+
+        fun e(message: String, e: Throwable? = null) = com.dradenia.kmp.logger.logE(message, e)
+
+        fun e(cause: Throwable?, message: String) = com.dradenia.kmp.logger.logE(cause, message)
+
+        inline fun e(e: Throwable? = null, category: LogCategory = LogCategory.CORE, message: () -> String) =
+            com.dradenia.kmp.logger.logE(e, category, message)
+
+        fun logE(message: String, e: Throwable? = null) = com.dradenia.kmp.logger.logE(message, e)
+
+        fun i(message: String, category: LogCategory = LogCategory.CORE) =
+            com.dradenia.kmp.logger.logI(message, category)
+
+        inline fun i(category: LogCategory = LogCategory.CORE, message: () -> String) =
+            com.dradenia.kmp.logger.logI(category, message)
     }
 
 }

@@ -122,9 +122,9 @@ class MapContentState() : StyleCopy() {
             }
             if (found == null) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault.instance).logW(
+                        Logger.getTag(category, null),
                         "valueOfEnum<${RotationMode::class.simpleName}>(\"$value\"), " +
                             "unable to find item, returning default: $mode",
                         null,
@@ -146,9 +146,9 @@ class MapContentState() : StyleCopy() {
             }
             if (found == null) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault.instance).logW(
+                        Logger.getTag(category, null),
                         "valueOfEnum<${ShiftMode::class.simpleName}>(\"$value\"), " +
                             "unable to find item, returning default: $mode",
                         null,

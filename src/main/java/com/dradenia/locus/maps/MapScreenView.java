@@ -453,8 +453,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 				if (LocationUtils.isValid(loc1) && LocationUtils.isValid(loc2)) {
 					manager.marker.setLine(loc1, loc2, true);
 				} else {
-					LogCategory category = LogCategory.Companion.getCORE();
-					if (category.getMinPriority().getValue() <= 5) {
+					LogCategory category = LogCategory.CORE;
+					if (category.minPriority.level <= 5) {
 						ILogger loggerInstance = Logger.instance;
 						(loggerInstance != null ? loggerInstance : LoggerDefault.INSTANCE)
 								.warn(Logger.buildTag(category, null), "updateLine(" + this + "), attempt to set invalid location: " + loc1 + ", " + loc2, null);
@@ -587,8 +587,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			if (!selection.isActive() || selection.activeIndex < 0) {
 				selection.activeIndex = -1;
 			} else if (!selection.dirty) {
-				LogCategory category = LogCategory.Companion.getCORE();
-				if (category.getMinPriority().getValue() <= 3) {
+				LogCategory category = LogCategory.CORE;
+				if (category.minPriority.level <= 3) {
 					ILogger loggerInstance = Logger.instance;
 					(loggerInstance != null ? loggerInstance : LoggerDefault.INSTANCE)
 							.debug(Logger.buildTag(category, null),
@@ -609,8 +609,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 				if (previous != null) {
 					// A drag that ended with identical data adds nothing to the undo history.
 					if (Arrays.equals(previous.data, current.data)) {
-						LogCategory category = LogCategory.Companion.getCORE();
-						if (category.getMinPriority().getValue() <= 3) {
+						LogCategory category = LogCategory.CORE;
+						if (category.minPriority.level <= 3) {
 							ILogger loggerInstance = Logger.instance;
 							(loggerInstance != null ? loggerInstance : LoggerDefault.INSTANCE)
 									.debug(Logger.buildTag(category, null), "onEventKeyUp(), nothing has changed", null);

@@ -95,9 +95,9 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
 
     fun setMapContentCustom2(customMapContent: MapContent) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault.instance).logD(
+                Logger.getTag(category, null),
                 "setMapContentCustom($customMapContent), current: " +
                     "$mapContent, state: " + lifecycle.currentState,
                 null,

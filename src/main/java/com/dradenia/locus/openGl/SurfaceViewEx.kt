@@ -27,10 +27,10 @@ class SurfaceViewEx : GLSurfaceView {
     }
 
     fun setRenderer(renderer: Renderer, glVersion: GlVersion) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "setRenderer($renderer, $glVersion)", null)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            (Logger.delegate ?: LoggerDefault)
+                .debug(Logger.tagFor(category, null), "setRenderer($renderer, $glVersion)", null)
         }
 
         // EGL versioning
@@ -60,10 +60,10 @@ class SurfaceViewEx : GLSurfaceView {
     }
 
     override fun onDetachedFromWindow() {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), "onDetachedFromWindow()", null)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 5) {
+            (Logger.delegate ?: LoggerDefault)
+                .warn(Logger.tagFor(category, null), "onDetachedFromWindow()", null)
         }
         super.onDetachedFromWindow()
 

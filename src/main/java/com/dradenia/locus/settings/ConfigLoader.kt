@@ -99,17 +99,17 @@ object ConfigLoader {
 
     // debug message, written only if the category allows debug level
     private fun logMe(message: String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message, null)
+        val category = LogCategory.GENERAL
+        if (category.logLevel.priority <= 3) {
+            (Logger.instance ?: LoggerDefault).debug(Logger.createTag(category, null), message, null)
         }
     }
 
     // error message, written only if the category allows error level
     private fun logDe(message: String, e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message, e)
+        val category = LogCategory.GENERAL
+        if (category.logLevel.priority <= 6) {
+            (Logger.instance ?: LoggerDefault).error(Logger.createTag(category, null), message, e)
         }
     }
 }

@@ -82,8 +82,8 @@ public final class PageTreeUtils {
 
 	@NonNull
 	public static SettingsPage[] findPagePath(long pageId, @NonNull SettingsPage[] pages) {
-		LogCategory category = LogCategory.Companion.getCORE();
-		if (category.getMinPriority().getValue() <= 3) {
+		LogCategory category = LogCategory.CORE;
+		if (category.level.priority <= 3) {
 			ILogger log = Logger.instance;
 			(log == null ? LoggerDefault.INSTANCE : log).debug(Logger.buildTag(category, null), StringConcat.concatLongStrings(pageId, "getPageTree(", ")"), null);
 		}

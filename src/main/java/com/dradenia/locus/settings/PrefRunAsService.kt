@@ -41,9 +41,9 @@ class PrefRunAsService(
             val category = LogCategory.CORE
             // Logs only when the category's minimum priority is at most 6. It uses the custom
             // logger when one is set, otherwise LoggerDefault.
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault)
-                    .error(Logger.buildTag(category, null), "appName", e)
+            if (category.minLevel.priority <= 6) {
+                (Logger.customLogger ?: LoggerDefault)
+                    .error(Logger.getTag(category, null), "appName", e)
             }
             "App"
         }

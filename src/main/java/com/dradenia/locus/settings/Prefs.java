@@ -604,16 +604,16 @@ public final class Prefs {
 		appLanguageProvider = new SettingsPrefFactory(25);
 
 		// restore application language
-		LogCategory category = LogCategory.Companion.getCORE();
+		LogCategory category = LogCategory.GENERAL;
 		// The debug message is built only when the category's level priority is at most 3. This
 		// skips the string concatenation and the two extra language lookups otherwise. Those
 		// lookups repeat the ones below and serve logging only.
-		if (category.getMinPriority().getValue() <= 3) {
+		if (category.level.priority <= 3) {
 			// Logger.instance may be unset. LoggerDefault.INSTANCE is used in that case, so this
 			// call never dereferences null.
 			ILogger logger = Logger.instance;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
-					.debug(Logger.buildTag(category, null),
+					.logD(Logger.tag(category, null),
 							"restoreAppLangAtStart(), pref: " + AppLanguage.getStoredLanguage()
 									+ ", lang: " + AppLanguage.findByCode(AppLanguage.getStoredLanguage()), null);
 		}
@@ -660,13 +660,13 @@ public final class Prefs {
 		// completes.
 		if (AppContextHolder.getApp().getSettings().getInitState() != InitializationState.DONE) {
 			Exception exception = new Exception();
-			LogCategory errorCategory = LogCategory.Companion.getCORE();
-			if (errorCategory.getMinPriority().getValue() <= 6) {
+			LogCategory errorCategory = LogCategory.GENERAL;
+			if (errorCategory.level.priority <= 6) {
 				// Uses the same null fallback as the debug branch above. The error goes out only
 				// when the category's level priority is at most 6.
 				ILogger logger = Logger.instance;
 				(logger == null ? LoggerDefault.INSTANCE : logger)
-						.error(Logger.buildTag(errorCategory, null), "INIT finished (init too early!)", exception);
+						.logE(Logger.tag(errorCategory, null), "INIT finished (init too early!)", exception);
 			}
 		}
 		// Logs on the same stopwatch as the start entry, so the two entries bracket the whole

@@ -184,13 +184,13 @@ object PrefsExpert {
         applyUnitPrecision(initialHighPrecision)
 
         // log
-        val category = LogCategory.CORE
+        val category = LogCategory.DEFAULT
         // Skips building the tag and message when the category's minimum level priority is above
         // 3.
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             // Falls back to LoggerDefault when no logger has been installed yet.
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.debug(Logger.buildTag(category, "PrefsExpert"), "init finished", null)
+            val logger: ILogger = Logger.logger ?: LoggerDefault
+            logger.logD(Logger.createTag(category, "PrefsExpert"), "init finished", null)
         }
     }
 

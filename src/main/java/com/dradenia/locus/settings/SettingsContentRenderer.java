@@ -153,10 +153,10 @@ public abstract class SettingsContentRenderer {
                 }
 
                 if (pageInTree == null) {
-                    LogCategory category = LogCategory.Companion.getCORE();
+                    LogCategory category = LogCategory.CORE;
                     
                     // The warning is built only when the category's minimum level is 5 or below.
-                    if (category.getMinPriority().getValue() <= 5) {
+                    if (category.minPriority.level <= 5) {
                         ILogger logger = Logger.instance;
                         // Falls back to the default logger when none is installed.
                         if (logger == null) {

@@ -14,13 +14,13 @@ public final class AfterBootAction extends BaseReceiver {
 
     @Override
     public final void handleIntent(Context context, Intent intent) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.GENERAL;
         // Priority 3 is the debug level, so the message string is built only when debug logging is
         // enabled.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "handleReceivedData(" + context + ", " + intent + ")", null);
+                    .debug(Logger.tag(category, null), "handleReceivedData(" + context + ", " + intent + ")", null);
         }
         String action = intent.getAction();
         // Only BOOT_COMPLETED restarts an interrupted track recording; a null or other action is

@@ -74,10 +74,10 @@ public final class c_2 {
                 float scale;
                 if (matcher.find()) {
                     scale = LooseValueParser.parseFloat(matcher.group(1));
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger logger = Logger.instance;
-                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "  new custom scale: " + scale, null);
+                    LogCategory category = LogCategory.f;
+                    if (category.b.a <= 3) {
+                        ILogger logger = Logger.a;
+                        (logger == null ? LoggerDefault.a : logger).b(Logger.a(category, null), "  new custom scale: " + scale, null);
                     }
                     double value = scale;
                     // Scales outside [0.5, 10) fall back to 1. The negated comparisons also send

@@ -114,10 +114,10 @@ final class c_2UnbuiltCases implements Runnable {
                 }
                 // This exception is never thrown; it only attaches a stack trace to the log entry.
                 Exception exc = new Exception();
-                LogCategory core = LogCategory.Companion.getCORE();
+                LogCategory core = LogCategory.CORE;
                 // The message string is built only when the category's minimum priority admits
                 // this entry.
-                if (core.getMinPriority().getValue() <= 6) {
+                if (core.minPriority.getValue() <= 6) {
                     ILogger coreLogger = Logger.instance;
                     // Without an installed logger, output goes to the default one.
                     if (coreLogger == null) {

@@ -43,13 +43,13 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
         // null.
         context.getClass();
         intent.getClass();
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The debug message is only built when the CORE category's minimum level priority is 3 or
         // lower, so the string work is skipped otherwise.
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger currentLogger = Logger.instance;
+        if (category.minLevel.priority <= 3) {
+            ILogger currentLogger = Logger.logger;
             ILogger logger = currentLogger == null ? defaultLogger : currentLogger;
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.getTag(category, null);
             boolean hasData = ActivityRecognitionResult.hasResult(intent);
             LogHelper.appendAndLog(new StringBuilder("onReceive(").append(context).append(", ").append(intent).append("), hasData: "), hasData,
                     logger, tag, null);
@@ -141,10 +141,10 @@ public final class ActivityRecognitionReceiver extends BroadcastReceiver {
         // Output order matches the order of the activities in the result.
         ActivityItem[] activityItemArr = (ActivityItem[]) arrayList.toArray(new ActivityItem[0]);
         DetectedActivities detectedActivities = new DetectedActivities(activityItemArr);
-        LogCategory detectedCategory = LogCategory.Companion.getCORE();
-        if (detectedCategory.getMinPriority().getValue() <= 3) {
-            ILogger currentLogger = Logger.instance;
-            (currentLogger != null ? currentLogger : defaultLogger).debug(Logger.buildTag(detectedCategory, null),
+        LogCategory detectedCategory = LogCategory.CORE;
+        if (detectedCategory.minLevel.priority <= 3) {
+            ILogger currentLogger = Logger.logger;
+            (currentLogger != null ? currentLogger : defaultLogger).debug(Logger.getTag(detectedCategory, null),
                     "onActivityDetected(" + detectedActivities + ")", null);
         }
         // One event is posted for every broadcast that reaches this point.

@@ -18,9 +18,9 @@ object Logger {
         val tag = createLogTag()
         val category = LogCategory.CORE
         // 6 is the error priority
-        if (category.minPriority.value <= 6) {
+        if (category.minLevel.priority <= 6) {
             // Falls back to LoggerDefault when no shared logger has been installed.
-            val logger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
+            val logger = com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault
             logger.error(com.dradenia.kmp.logger.Logger.buildTag(category, tag), message.toString(), null)
         }
     }
@@ -30,8 +30,8 @@ object Logger {
         val tag = createLogTag()
         val category = LogCategory.CORE
         // 6 is the error priority
-        if (category.minPriority.value <= 6) {
-            val logger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
+        if (category.minLevel.priority <= 6) {
+            val logger = com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault
             logger.error(com.dradenia.kmp.logger.Logger.buildTag(category, tag), message.toString(), t)
         }
     }
@@ -41,8 +41,8 @@ object Logger {
         val tag = createLogTag()
         val category = LogCategory.CORE
         // 5 is the warning priority
-        if (category.minPriority.value <= 5) {
-            val logger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
+        if (category.minLevel.priority <= 5) {
+            val logger = com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault
             logger.warn(com.dradenia.kmp.logger.Logger.buildTag(category, tag), message.toString(), null)
         }
     }
@@ -52,8 +52,8 @@ object Logger {
         val tag = createLogTag()
         val category = LogCategory.CORE
         // 5 is the warning priority
-        if (category.minPriority.value <= 5) {
-            val logger = com.dradenia.kmp.logger.Logger.instance ?: LoggerDefault
+        if (category.minLevel.priority <= 5) {
+            val logger = com.dradenia.kmp.logger.Logger.logger ?: LoggerDefault
             logger.warn(com.dradenia.kmp.logger.Logger.buildTag(category, tag), message.toString(), t)
         }
     }

@@ -129,9 +129,9 @@ class ApplicationMap :
                 val category = LogCategory.CORE
                 // The warning is written only when the category priority is 5 or lower; a null
                 // Logger.instance falls back to LoggerDefault.
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).warn(
+                        Logger.tag(category, null),
                         "getPointMapItem($folderId), folder not found",
                         null
                     )
@@ -164,9 +164,9 @@ class ApplicationMap :
     override fun bindSession(from: HostActivity, folder: ImportTarget?, onDone: BaseTrackRecorder?) {
         // inform
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.level.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).debug(
+                Logger.tag(category, null),
                 "show($from, $folder, $onDone)",
                 null
             )

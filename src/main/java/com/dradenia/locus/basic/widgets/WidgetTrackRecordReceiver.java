@@ -53,13 +53,13 @@ public final class WidgetTrackRecordReceiver extends GlanceAppWidgetReceiver {
         // This runs when the last widget of this provider is removed. It undoes the listener
         // registration made in onUpdate and onEnabled and cancels any running controller job.
         TrackRecordingController controller = TrackRecordingController.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The debug message is only built when the category allows priority 3 or lower. It falls
         // back to LoggerDefault when no logger instance is set.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minLevel.priority <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(
-                    Logger.buildTag(category, null),
+                    Logger.createTag(category, null),
                     "unregisterListener()",
                     null
             );

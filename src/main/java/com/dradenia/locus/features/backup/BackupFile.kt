@@ -51,7 +51,7 @@ class BackupFile : ObjectBase() {
      * @return <code>TRUE</code> if backup content is non-empty.
      */
     fun analyze2(skipScan: Boolean): Boolean {
-        logD("analyze($skipScan)")
+        Logger.d("analyze($skipScan)")
 
         // if file is not zip file, we can't work with it
         val storageFile = file?.takeIf {
@@ -92,7 +92,7 @@ class BackupFile : ObjectBase() {
                 }
             }
 
-            logD("analyze(), info: $it, hasBackups: $hasAnyData")
+            Logger.d("analyze(), info: $it, hasBackups: $hasAnyData")
             return hasAnyData
         }
 
@@ -123,9 +123,9 @@ class BackupFile : ObjectBase() {
             logD("analyze(), handling ${fileNames.size} items, only dirs: ${content.fileNames.size}")
             logD("  dirs: ${content.fileNames.joinToString()}")
             items.forEachIndexed { index, i ->
-                logD("  analyze(), checking ${i.description}")
+                Logger.d("  analyze(), checking ${i.description}")
                 itemHasBackup[index] = i.matchesContent(content)
-                logD("  analyze(), done, has: ${itemHasBackup[index]}")
+                Logger.d("  analyze(), done, has: ${itemHasBackup[index]}")
             }
 
             // True when at least one application item matched the archive content.

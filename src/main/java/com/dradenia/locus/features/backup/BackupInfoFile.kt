@@ -3,6 +3,7 @@ package com.dradenia.locus.features.backup
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import com.dradenia.kmp.logger.logE
+import com.dradenia.kmp.logger.Logger
 import weltatra.android.locus.R
 
 /**
@@ -22,7 +23,7 @@ data class BackupInfoFile(
          */
         ResourceUtils.getStringRes(R.string._app_name)
     } catch (e: Exception) {
-        logE("appName", e)
+        Logger.e("appName", e)
         "App"
     },
     val appVersion: String = try {
@@ -30,7 +31,7 @@ data class BackupInfoFile(
         // A null versionName or a failed lookup both give an empty string.
         ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: ""
     } catch (e: Exception) {
-        logE("versionName", e)
+        Logger.e("versionName", e)
         ""
     },
     val userId: String? = null,

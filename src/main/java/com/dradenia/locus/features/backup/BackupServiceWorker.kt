@@ -273,10 +273,10 @@ class BackupServiceWorker(
      * Log message on debug level (3).
      */
     private inline fun logD(message: () -> String) {
-        val category = LogCategory.CORE
+        val category = LogCategory.f
         // The message lambda is evaluated only when this level is enabled.
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), message(), null)
+        if (category.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), message(), null)
         }
     }
 
@@ -284,9 +284,9 @@ class BackupServiceWorker(
      * Log message on warning level (5).
      */
     private inline fun logW(message: () -> String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), message(), null)
+        val category = LogCategory.f
+        if (category.b.a <= 5) {
+            (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), message(), null)
         }
     }
 
@@ -294,9 +294,9 @@ class BackupServiceWorker(
      * Log message with exception on error level (6).
      */
     private fun logE(message: String, e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), message, e)
+        val category = LogCategory.f
+        if (category.b.a <= 6) {
+            (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), message, e)
         }
     }
 

@@ -140,9 +140,9 @@ class FileBrowserActivity : BaseActivity() {
                     val pickedItems = PickerUtils.getPickedUris(data)
                     if (pickedItems.isEmpty()) {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault).warn(
-                                Logger.buildTag(category, null),
+                        if (category.logLevel.priority <= 5) {
+                            (Logger.logger ?: LoggerDefault).logW(
+                                Logger.createTag(category, null),
                                 "handleSelectFileResult($resultCode, $data), received Uri not valid",
                                 null)
                         }
@@ -263,9 +263,9 @@ class FileBrowserActivity : BaseActivity() {
      */
     fun showPage(pageIndex: Int) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.logLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(category, null),
                 "showPage($pageIndex), params: ${viewModel.params}",
                 null)
         }
@@ -474,9 +474,9 @@ class FileBrowserActivity : BaseActivity() {
                     }.let {
                         startActivityForResult(it, 11013)
                     }
-                } else if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                } else if (category.logLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).logW(
+                        Logger.createTag(category, null),
                         "showPage($pageIndex), incorrect params: ${viewModel.params}",
                         null)
                 }

@@ -149,11 +149,11 @@ public final class GlobalService extends BaseForegroundService {
 
     @Override
     public final boolean isServiceEnabled() {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.SERVICE;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.delegate;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "customOnCreate()", null);
+                    .debug(Logger.createTag(category, null), "customOnCreate()", null);
         }
 
         // mark as started state
@@ -168,11 +168,11 @@ public final class GlobalService extends BaseForegroundService {
 
     @Override
     public final void releaseResources() {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.SERVICE;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.delegate;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .debug(Logger.buildTag(category, null), "customOnDestroy()", null);
+                    .debug(Logger.createTag(category, null), "customOnDestroy()", null);
         }
 
         // mark as shutdown state
@@ -276,13 +276,13 @@ public final class GlobalService extends BaseForegroundService {
                     // The failing worker's cached notification was dropped, so the next cycle
                     // rebuilds it. Its id is not added to renderedIds, so its old slot is
                     // cancelled below.
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 6) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.SERVICE;
+                    if (category.minLevel.priority <= 6) {
+                        ILogger logger = Logger.delegate;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
                         }
-                        logger.error(Logger.buildTag(category, null),
+                        logger.error(Logger.createTag(category, null),
                                 "fanOutSecondaries(), worker=" + worker.getClass().getSimpleName() + " failed", e);
                     }
                 }

@@ -26,11 +26,11 @@ public final class ServiceWorkerActionReceiver extends BroadcastReceiver {
         // this receiver.
         int workId = intent.getIntExtra("work_id", -1);
         if (workId == -1) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.SERVICE;
+            if (category.minLevel.priority <= 5) {
+                ILogger logger = Logger.delegate;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
-                        .warn(Logger.buildTag(category, null),
+                        .warn(Logger.createTag(category, null),
                                 "onReceive(" + intent.getAction() + "), missing EXTRA_WORK_ID", null);
             }
             return;
@@ -55,31 +55,31 @@ public final class ServiceWorkerActionReceiver extends BroadcastReceiver {
             // and the worker is left alone.
             if (action != null && action.equals("com.dradenia.locus.action.STOP_SERVICE_WORKER")) {
                 // stop the worker
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.SERVICE;
+                if (category.minLevel.priority <= 3) {
+                    ILogger logger = Logger.delegate;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .debug(Logger.buildTag(category, null),
+                            .debug(Logger.createTag(category, null),
                                     "onReceive(ACTION_STOP), stopping " + workerClass + " (workId=" + workId + ")", null);
                 }
                 worker.cancel();
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.SERVICE;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.delegate;
                     (logger != null ? logger : LoggerDefault.INSTANCE)
-                            .warn(Logger.buildTag(category, null),
+                            .warn(Logger.createTag(category, null),
                                     "onReceive(" + action + "), unknown action for " + workerClass + " (workId=" + workId + ")", null);
                 }
             }
         } else {
             // A missing worker usually means a notification outlived its worker. This is logged at
             // debug level only and otherwise ignored.
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.SERVICE;
+            if (category.minLevel.priority <= 3) {
+                ILogger logger = Logger.delegate;
                 (logger != null ? logger : LoggerDefault.INSTANCE)
-                        .debug(Logger.buildTag(category, null),
+                        .debug(Logger.createTag(category, null),
                                 "onReceive(" + intent.getAction() + "), no live worker with workId=" + workId, null);
             }
         }

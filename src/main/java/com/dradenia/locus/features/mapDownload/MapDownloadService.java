@@ -365,11 +365,11 @@ public class MapDownloadService extends BaseForegroundService {
             try {
                 appName = ResourceUtils.getStringRes(R.string._app_name);
             } catch (Exception e) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 6) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 6) {
+                    ILogger logger = Logger.logger;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .error(Logger.buildTag(category, null), "appName", e);
+                            .error(Logger.createTag(category, null), "appName", e);
                 }
                 appName = "App";
             }
@@ -571,7 +571,7 @@ public class MapDownloadService extends BaseForegroundService {
                             result = 0;
                         } else if (bitmap == TileBitmaps.TIMEOUT) {
                             com.dradenia.kmp.logger.LogFunctionsKt.logD("handleTileCreator(" + task + ", "
-                                    + tileSource + "), timeout reached, retry: " + req.tileContent.downloadTile, com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
+                                    + tileSource + "), timeout reached, retry: " + req.tileContent.downloadTile, com.dradenia.kmp.logger.LogCategory.CORE, null);
                             // downloadTile still true means the tile has not been retried yet.
                             // retryTile clears it, so a second timeout gives result 3.
                             if (!req.tileContent.downloadTile) {
@@ -585,7 +585,7 @@ public class MapDownloadService extends BaseForegroundService {
                             result = 0;
                         } else {
                             com.dradenia.kmp.logger.LogFunctionsKt.logD("handleTileCreator(" + task + ", "
-                                    + tileSource + "), unknown problem, RETURN_ERROR_DOWNLOAD", com.dradenia.kmp.logger.LogCategory.Companion.getCORE(), null);
+                                    + tileSource + "), unknown problem, RETURN_ERROR_DOWNLOAD", com.dradenia.kmp.logger.LogCategory.CORE, null);
                             if (!req.tileContent.downloadTile) {
                                 result = 2;
                             } else {
@@ -1122,11 +1122,11 @@ public class MapDownloadService extends BaseForegroundService {
                     viewModel.startDownload(cfgPath);
                 }
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.level.priority <= 5) {
+                    ILogger logger = Logger.logger;
                     (logger == null ? LoggerDefault.INSTANCE : logger)
-                            .warn(Logger.buildTag(category, null), "onFinished(true), task canceled or failed", null);
+                            .warn(Logger.createTag(category, null), "onFinished(true), task canceled or failed", null);
                 }
             }
 

@@ -89,13 +89,13 @@ public final class TasksService extends BaseService {
         // A null intent or an empty action still processes the queue, so a bare start is enough to
         // resume work.
         if (intent == null || intent.getAction() == null || intent.getAction().length() == 0) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.config.minLevel <= 5) {
+                ILogger logger = Logger.logger;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.warn(Logger.buildTag(category, null), "onStartCommand(" + intent + "), invalid intent", null);
+                logger.warn(Logger.tag(category, null), "onStartCommand(" + intent + "), invalid intent", null);
             }
             handleTasksQueue();
         } else {
@@ -130,13 +130,13 @@ public final class TasksService extends BaseService {
     public final void handleTasksQueue() {
         // Serialises queue handling so two commands cannot both pick and start a task.
         synchronized (this) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.config.minLevel <= 5) {
+                ILogger logger = Logger.logger;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.warn(Logger.buildTag(category, null), "handleTasksQueue()", null);
+                logger.warn(Logger.tag(category, null), "handleTasksQueue()", null);
             }
             // Lazy singleton with double-checked creation under TasksManager.lock.
             if (TaskQueue.instance == null) {
@@ -168,12 +168,12 @@ public final class TasksService extends BaseService {
                     }
                 }
                 if (taskAction == null) {
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger logger = Logger.instance;
+                    if (category.config.minLevel <= 3) {
+                        ILogger logger = Logger.logger;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
                         }
-                        logger.debug(Logger.buildTag(category, null), "handleTasksQueue(), no more tasks to do", null);
+                        logger.debug(Logger.tag(category, null), "handleTasksQueue(), no more tasks to do", null);
                     }
                     stopSelf();
                 } else if (taskAction.getState() == TaskState.WAITING) {
@@ -184,22 +184,22 @@ public final class TasksService extends BaseService {
                         notifyNotificationChanged();
                     }
                 } else {
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    if (category.config.minLevel <= 5) {
+                        ILogger logger = Logger.logger;
                         if (logger == null) {
                             logger = LoggerDefault.INSTANCE;
                         }
-                        logger.warn(Logger.buildTag(category, null), "handleTasksQueue(), invalid task state, task:" + taskAction, null);
+                        logger.warn(Logger.tag(category, null), "handleTasksQueue(), invalid task state, task:" + taskAction, null);
                     }
                     stopSelf();
                 }
             } else {
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                if (category.config.minLevel <= 5) {
+                    ILogger logger = Logger.logger;
                     if (logger == null) {
                         logger = LoggerDefault.INSTANCE;
                     }
-                    logger.warn(Logger.buildTag(category, null), " task currently running", null);
+                    logger.warn(Logger.tag(category, null), " task currently running", null);
                 }
                 NotificationBuilder builder = this.notificationBuilder;
                 if (builder != null) {
@@ -211,13 +211,13 @@ public final class TasksService extends BaseService {
     }
 
     public final void startTask(TaskAction taskAction) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.config.minLevel <= 3) {
+            ILogger logger = Logger.logger;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
             }
-            logger.debug(Logger.buildTag(category, null), "startTask(" + taskAction + ")", null);
+            logger.debug(Logger.tag(category, null), "startTask(" + taskAction + ")", null);
         }
         // Set before the thread starts, so a concurrent handleTasksQueue sees a task in progress.
         this.currentTask = taskAction;

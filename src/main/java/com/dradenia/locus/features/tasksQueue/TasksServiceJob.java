@@ -65,13 +65,13 @@ public final class TasksServiceJob extends JobService {
         ArrayList arrayList3 = new ArrayList();
         for (Object obj : arrayList2) {
             TaskAction taskAction = (TaskAction) obj;
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.config.minLevel <= 3) {
+                ILogger logger = Logger.logger;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.debug(Logger.buildTag(category, null), "getListOfUploadTasks(), test: " + taskAction, null);
+                logger.debug(Logger.tag(category, null), "getListOfUploadTasks(), test: " + taskAction, null);
             }
             if ((taskAction.getAction() instanceof ActionUploadStorage)) {
                 TaskState state = taskAction.getState();
@@ -86,13 +86,13 @@ public final class TasksServiceJob extends JobService {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(TasksFinishedEvent event) {
         event.getClass();
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.config.minLevel <= 3) {
+            ILogger logger = Logger.logger;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
             }
-            logger.debug(Logger.buildTag(category, null), "onEvent(" + event + ")", null);
+            logger.debug(Logger.tag(category, null), "onEvent(" + event + ")", null);
         }
         EventBus.getDefault().unregister(this);
         // Asks for a reschedule while any upload task is still paused, waiting or running.
@@ -101,13 +101,13 @@ public final class TasksServiceJob extends JobService {
 
     @Override
     public final boolean onStartJob(JobParameters jobParameters) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.config.minLevel <= 3) {
+            ILogger logger = Logger.logger;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
             }
-            logger.debug(Logger.buildTag(category, null), "onStartJob(" + jobParameters + ")", null);
+            logger.debug(Logger.tag(category, null), "onStartJob(" + jobParameters + ")", null);
         }
         int initState = AppCore.$stable;
         // The app must be initialised before TasksManager and the tasks are used.
@@ -115,13 +115,13 @@ public final class TasksServiceJob extends JobService {
         this.parameters = jobParameters;
         ArrayList uploadTasks = getListOfUploadTasks();
         if (uploadTasks.isEmpty()) {
-            LogCategory emptyCategory = LogCategory.Companion.getCORE();
-            if (emptyCategory.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory emptyCategory = LogCategory.CORE;
+            if (emptyCategory.config.minLevel <= 3) {
+                ILogger logger = Logger.logger;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.debug(Logger.buildTag(emptyCategory, null), "onStartJob(" + jobParameters + "), no tasks to execute", null);
+                logger.debug(Logger.tag(emptyCategory, null), "onStartJob(" + jobParameters + "), no tasks to execute", null);
             }
             // Returning false tells the system there is no ongoing work. The job ends here without
             // registering for events.
@@ -132,9 +132,9 @@ public final class TasksServiceJob extends JobService {
         Iterator iterator = uploadTasks.iterator();
         while (iterator.hasNext()) {
             TaskAction taskAction = (TaskAction) iterator.next();
-            LogCategory taskCategory = LogCategory.Companion.getCORE();
-            if (taskCategory.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory taskCategory = LogCategory.CORE;
+            if (taskCategory.config.minLevel <= 3) {
+                ILogger logger = Logger.logger;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
@@ -149,13 +149,13 @@ public final class TasksServiceJob extends JobService {
 
     @Override
     public final boolean onStopJob(JobParameters jobParameters) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.config.minLevel <= 3) {
+            ILogger logger = Logger.logger;
             if (logger == null) {
                 logger = LoggerDefault.INSTANCE;
             }
-            logger.debug(Logger.buildTag(category, null), "onStopJob(" + jobParameters + ")", null);
+            logger.debug(Logger.tag(category, null), "onStopJob(" + jobParameters + ")", null);
         }
         if (TaskQueue.instance == null) {
             synchronized (TaskQueue.lock) {

@@ -159,7 +159,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	 */
 	override fun isServiceEnabled(): Boolean {
 		val category = LogCategory.CORE
-		if (category.minPriority.value <= 3) {
+		if (category.level.priority <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "customOnCreate()", null)
 		}
 
@@ -174,7 +174,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				ConfigFactory.getPointsDatabase()
 				AppUtils.getTracksDatabase()
 			} catch (e: Exception) {
-				if (category.minPriority.value <= 6) {
+				if (category.level.priority <= 6) {
 					(Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "customOnCreate()", e)
 				}
 			}
@@ -193,7 +193,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			this.worker.start()
 			val trackToShow = currentTrack
 			if (trackToShow == null) {
-				if (category.minPriority.value <= 5) {
+				if (category.level.priority <= 5) {
 					(Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "addTrackToMap(), but the track does not exists!", null)
 				}
 			} else {
@@ -212,7 +212,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 			return true
 		} else {
 			Toaster.showAlert(R.string.problem_with_storing_data)
-			if (category.minPriority.value <= 5) {
+			if (category.level.priority <= 5) {
 				(Logger.instance ?: LoggerDefault).warn(
 					Logger.buildTag(category, null),
 					"customOnCreate(), problem with ROOT directory",
@@ -286,7 +286,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	 */
 	override fun handleStartIntent(intent: Intent?): Int {
 		val category: LogCategory = LogCategory.CORE
-		if (category.minPriority.value <= 3) {
+		if (category.level.priority <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "onStartCommand($intent), id: ${this.hashCode()}", null)
 		}
 
@@ -295,7 +295,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				// A second finish request while a save is running is dropped, so the track is
 				// never saved twice.
 				if (this.trackSaveInProgress) {
-					if (category.minPriority.value <= 5) {
+					if (category.level.priority <= 5) {
 						(Logger.instance ?: LoggerDefault).warn(
 							Logger.buildTag(category, null),
 							"onStartCommand($intent), track save is currently in progress, another request canceled",
@@ -353,7 +353,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					}
 				} catch (e: Exception) {
 					val errorCategory = LogCategory.CORE
-					if (errorCategory.minPriority.value <= 6) {
+					if (errorCategory.level.priority <= 6) {
 						(Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "finishTrackRecord()", e)
 					}
 				}
@@ -427,7 +427,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					return 1
 				} catch (e: IOException) {
 					val errorCategory = LogCategory.CORE
-					if (errorCategory.minPriority.value <= 6) {
+					if (errorCategory.level.priority <= 6) {
 						(Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "onStartCommand(), add current location", e)
 					}
 				}
@@ -438,7 +438,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					return 1
 				} catch (e: IOException) {
 					val errorCategory = LogCategory.CORE
-					if (errorCategory.minPriority.value <= 6) {
+					if (errorCategory.level.priority <= 6) {
 						(Logger.instance ?: LoggerDefault).error(Logger.buildTag(errorCategory, null), "onStartCommand(), add waypoint", e)
 					}
 				}
@@ -511,7 +511,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 	              useFolderStyle: Boolean, style: GeoDataStyle?, save: Boolean,
 	              autoSave: Boolean, closeAfterSave: Boolean) {
 		val category = LogCategory.CORE
-		if (category.minPriority.value <= 3) {
+		if (category.level.priority <= 3) {
 			(Logger.instance ?: LoggerDefault).debug(
 				Logger.buildTag(category, null),
 				"saveTrack($name, $desc, $extra, $activityType, $useFolderStyle, $style, $save, $autoSave, $closeAfterSave)",

@@ -200,9 +200,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
     fun confirmLoad2(): Boolean {
         // A zero pixel size rejects the load before the calibration points are checked.
         if (xMax == 0L || yMax == 0L) {
-            if (LogCategory.CORE.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault.instance).logW(
+                    Logger.getTag(LogCategory.CORE, null),
                     "confirmLoad(), incorrect xMax/yMax values: $xMax, $yMax", null
                 )
             }
@@ -227,9 +227,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
                     newLon, calibs[1].lat))
         }
         if (calibs.size < 3) {
-            if (LogCategory.CORE.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault.instance).logW(
+                    Logger.getTag(LogCategory.CORE, null),
                     "confirmLoad(), insufficient number of calibration points", null
                 )
             }
@@ -262,9 +262,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
                 viewPort = if (calibs.size > 2) {
                     ViewportFactory.create(calibs, xMax, yMax)
                 } else {
-                    if (LogCategory.CORE.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(LogCategory.CORE, null),
+                    if (LogCategory.CORE.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault.instance).logW(
+                            Logger.getTag(LogCategory.CORE, null),
                             "create(${calibs.size}, $xMax, $yMax), invalid " +
                                     "number of calibration points", null
                         )
@@ -272,9 +272,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
                     null
                 }
             } catch (e: Exception) {
-                if (LogCategory.CORE.minPriority.value <= 6) {
-                    (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.CORE.minLevel.priority <= 6) {
+                    (Logger.logger ?: LoggerDefault.instance).logE(
+                        Logger.getTag(LogCategory.CORE, null),
                         "create(${calibs.size}, $xMax, $yMax)", e
                     )
                 }
@@ -283,9 +283,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
             if (viewPort != null) {
                 this.mapViewPort = viewPort
             } else {
-                if (LogCategory.CORE.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.CORE.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault.instance).logW(
+                        Logger.getTag(LogCategory.CORE, null),
                         "confirmLoad(), viewport not initialized", null
                     )
                 }
@@ -298,9 +298,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
             // Unlike the viewport, the transformer is rebuilt on every call.
             transform = MapProjector(this)
         } else {
-            if (LogCategory.CORE.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault.instance).logW(
+                    Logger.getTag(LogCategory.CORE, null),
                     "confirmLoad(), Proj.4 not defined", null
                 )
             }

@@ -44,9 +44,9 @@ class MapViewBg(context: Context, val mapContent: MapContent, val displayMode: E
         // but checks if map was fully initialized
         if ((MapContent.currentInstance ?: LocusUtils.getMapState()) !== mc) {
             // 5 = warning priority
-            if (LogCategory.CORE.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(LogCategory.CORE, null),
+            if (LogCategory.CORE.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).w(
+                    Logger.getTag(LogCategory.CORE, null),
                     "drawMap($w, $h, $canvas), attempt to draw inactive content",
                     null
                 )
@@ -58,9 +58,9 @@ class MapViewBg(context: Context, val mapContent: MapContent, val displayMode: E
         synchronized(MapContent.lock) {
             
             if (mc.mapScreenView == null || !mc.isInitialized) {
-                if (LogCategory.CORE.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(LogCategory.CORE, null),
+                if (LogCategory.CORE.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.getTag(LogCategory.CORE, null),
                         "drawMap($w, $h, $canvas), cannot draw map, init: ${mc.initialized}, view: ${mc.mapScreenView}",
                         null
                     )

@@ -67,10 +67,10 @@ class ProviderSimple() : StyleCopy() {
             // An empty or malformed URL throws and falls through to the empty result.
             return URL(url).host
         } catch (e: MalformedURLException) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.error(Logger.buildTag(category, null), "hostName()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                val logger: ILogger = Logger.a ?: LoggerDefault.a
+                logger.d(Logger.a(category, null), "hostName()", e)
             }
         }
 
@@ -95,10 +95,10 @@ class ProviderSimple() : StyleCopy() {
             it.name.equals(typeNameTrimmed, ignoreCase = true)
         }
         if (foundType == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.warn(Logger.buildTag(category, null),
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                val logger: ILogger = Logger.a ?: LoggerDefault.a
+                logger.c(Logger.a(category, null),
                         "valueOfEnum<${Type::class.simpleName}>(\"$typeName\"), " +
                                 "unable to find item, returning default: $type", null)
             }

@@ -34,8 +34,8 @@ public final class MapResolutionPreviewView extends View {
             z = false;
         }
         if (!z) {
-            LogCategory logCategory = LogCategory.Companion.getCORE();
-            if (logCategory.getMinPriority().getValue() <= 5) {
+            LogCategory logCategory = LogCategory.CORE;
+            if (logCategory.level.priority <= 5) {
                 ILogger instance = Logger.instance;
                 ILogger logger = instance == null ? LoggerDefault.INSTANCE : instance;
                 logger.warn(Logger.buildTag(logCategory, null), "onDraw(" + canvas + "), image:" + fragment.getPreview() + ", not valid", null);

@@ -103,11 +103,11 @@ class PrefAlwaysScreenOn : PrefCustom(
         // With no current activity only a warning is logged and the window flag stays as it was.
         when {
             activity == null -> {
-                val category = LogCategory.CORE
+                val category = LogCategory.GENERAL
                 // log only if warnings are enabled
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.createTag(category, null),
                         "setHighlight($activity), activity is invalid",
                         null,
                     )
@@ -125,11 +125,11 @@ class PrefAlwaysScreenOn : PrefCustom(
     fun setWindowHighlight(window: Window?) {
         when {
             window == null -> {
-                val category = LogCategory.CORE
+                val category = LogCategory.GENERAL
                 // log only if warnings are enabled
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.level.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).w(
+                        Logger.createTag(category, null),
                         "setHighlight($window), window is invalid",
                         null,
                     )

@@ -246,7 +246,7 @@ class PrefFunctionsPanel : PrefCustom(
                 panelContentKey
             )
         } catch (e: Exception) {
-            logW(e) { "savePanels($p)" }
+            Logger.w(e) { "savePanels($p)" }
         }
     }
 
@@ -301,7 +301,7 @@ class PrefFunctionsPanel : PrefCustom(
                     jMainMenu["functionsPanel"] as JSONArray
                 )
             } catch (e: Exception) {
-                logW(e) { "loadPanels($p)" }
+                Logger.w(e) { "loadPanels($p)" }
             }
         }
     }

@@ -103,10 +103,10 @@ class PrefMapResolution : PrefCustom(
         if (scaleValues.indexOf(scValue) >= 0) {
             scaleValue = scValue
         } else {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "scaleValue, attempt to set invalid value $scValue", null)
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault)
+                    .logW(Logger.getTag(category, null), "scaleValue, attempt to set invalid value $scValue", null)
             }
         }
     }

@@ -99,10 +99,10 @@ class PrefNavigationLineStyle : PrefCustom(
 		}
 		if (modeFound == null) {
 			// keep default value and log a warning
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 5) {
-				(Logger.instance ?: LoggerDefault).warn(
-					Logger.buildTag(category, null),
+			val category = LogCategory.DEFAULT
+			if (category.level.priority <= 5) {
+				(Logger.customLogger ?: LoggerDefault).logW(
+					Logger.createTag(category, null),
 					"valueOfEnum<" + NavigationLineMode::class.simpleName + ">(\"" + modeText +
 						"\"), unable to find item, returning default: " + mode,
 					null)

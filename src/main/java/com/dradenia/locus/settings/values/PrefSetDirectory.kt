@@ -117,9 +117,9 @@ class PrefSetDirectory(
                 if (output != null) {
                     val category = LogCategories.fileManager
                     // The level check skips building the debug message when debug logging is off.
-                    if (category.minPriority.value <= 3) {
+                    if (category.config.level <= 3) {
                         (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null),
+                            Logger.createTag(category, null),
                             "getDirectory(), using cached: $output", null)
                     }
                     return output
@@ -128,9 +128,9 @@ class PrefSetDirectory(
                 // generate directory
                 output = DirectoryUtils.getDirectoryCustom2(AppContextHolder.app, this)
                 val category = LogCategories.fileManager
-                if (category.minPriority.value <= 3) {
+                if (category.config.level <= 3) {
                     (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(category, null),
+                        Logger.createTag(category, null),
                         "getDirectory(), new generated: $output", null)
                 }
 
@@ -153,9 +153,9 @@ class PrefSetDirectory(
     fun getDefaultDirectory(): File {
         val category = LogCategories.fileManager
         // The warning is built only when the category level allows warnings.
-        if (category.minPriority.value <= 5) {
+        if (category.config.level <= 5) {
             val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+            val tag = Logger.createTag(category, null)
             val root = (AppContextHolder.app as AppBase).getSecondaryDirectory()
             logger.warn(tag, "getDirectoryDefault(), pref: " + this + ", root: " + root, null)
         }

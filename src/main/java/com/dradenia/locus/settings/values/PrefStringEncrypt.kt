@@ -74,9 +74,9 @@ class PrefStringEncrypt(
                 value = UserCrypto.decryptHexWithKey(pesoString, encryptValue).toString(Charsets.UTF_8)
             } catch (ex: Exception) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
+                if (category.config.level <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null), "decryptAESToString(), failed", ex)
+                        Logger.createTag(category, null), "decryptAESToString(), failed", ex)
                 }
             }
 
@@ -130,9 +130,9 @@ class PrefStringEncrypt(
                 encryptedValue = UserCrypto.encryptToHex(pesoString, tmpValue.toByteArray(Charsets.UTF_8))
             } catch (ex: Exception) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
+                if (category.config.level <= 5) {
                     (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null), "encryptAES(), failed", ex)
+                        Logger.createTag(category, null), "encryptAES(), failed", ex)
                 }
             }
         } else {

@@ -28,11 +28,11 @@ public final class TtsSettingsActivity extends BaseActivity {
 
     @Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogCategory category = LogCategory.Companion.getCORE();
-		if (category.getMinPriority().getValue() <= 3) {
+		LogCategory category = LogCategory.GENERAL;
+		if (category.minLevel.priority <= 3) {
 			ILogger logger = Logger.instance;
 			(logger == null ? LoggerDefault.INSTANCE : logger)
-					.debug(Logger.buildTag(category, null),
+					.debug(Logger.tag(category, null),
 							"onActivityResult(), requestCode:" + requestCode + ", resultCode:" + resultCode, null);
 		}
 

@@ -125,10 +125,10 @@ class LocusDataProvider : BaseContentProvider() {
 						cursor.addValues(arrayOf<Any?>("track", null))
 						return cursor
 					} catch (e: Exception) {
-						val category = LogCategory.CORE
-						if (category.minPriority.value <= 6) {
-							(Logger.instance ?: LoggerDefault)
-								.error(Logger.buildTag(category, null), "getTrackQueryResult($uri)", e)
+						val category = LogCategory.GENERAL
+						if (category.minLevel.priority <= 6) {
+							(Logger.customLogger ?: LoggerDefault)
+								.logE(Logger.getTag(category, null), "getTrackQueryResult($uri)", e)
 						}
 						return cursor
 					}
@@ -140,10 +140,10 @@ class LocusDataProvider : BaseContentProvider() {
 						null
 					}
 					if (firstArg == null) {
-						val category = LogCategory.CORE
-						if (category.minPriority.value <= 5) {
-							(Logger.instance ?: LoggerDefault)
-								.warn(Logger.buildTag(category, null), "query(), invalid request, empty arguments", null)
+						val category = LogCategory.GENERAL
+						if (category.minLevel.priority <= 5) {
+							(Logger.customLogger ?: LoggerDefault)
+								.logW(Logger.getTag(category, null), "query(), invalid request, empty arguments", null)
 							return null
 						}
 					} else if (selectionText == "getWaypointId") {
@@ -196,10 +196,10 @@ class LocusDataProvider : BaseContentProvider() {
 				7 -> {
 					val cursor = RowCursor(arrayOf("key", "value"))
 					val itemId = ValueParser.toLong(uri.lastPathSegment)
-					val category = LogCategory.CORE
-					if (category.minPriority.value <= 3) {
-						(Logger.instance ?: LoggerDefault).debug(
-							Logger.buildTag(category, null),
+					val category = LogCategory.GENERAL
+					if (category.minLevel.priority <= 3) {
+						(Logger.customLogger ?: LoggerDefault).logD(
+							Logger.getTag(category, null),
 							"query($uri), URI_ITEM_PURCHASE_STATE, itemId: $itemId",
 							null
 						)
@@ -250,20 +250,20 @@ class LocusDataProvider : BaseContentProvider() {
 							)
 							return cursor
 						}
-						val category = LogCategory.CORE
-						if (category.minPriority.value <= 6) {
-							(Logger.instance ?: LoggerDefault).error(
-								Logger.buildTag(category, null),
+						val category = LogCategory.GENERAL
+						if (category.minLevel.priority <= 6) {
+							(Logger.customLogger ?: LoggerDefault).logE(
+								Logger.getTag(category, null),
 								"query(), unknown data type '$dataType'",
 								null
 							)
 						}
 						return cursor
 					}
-					val category = LogCategory.CORE
-					if (category.minPriority.value <= 6) {
-						(Logger.instance ?: LoggerDefault).error(
-							Logger.buildTag(category, null),
+					val category = LogCategory.GENERAL
+					if (category.minLevel.priority <= 6) {
+						(Logger.customLogger ?: LoggerDefault).logE(
+							Logger.getTag(category, null),
 							"query(), unspecified path segment (data type) in request for 'data'",
 							null
 						)
@@ -271,10 +271,10 @@ class LocusDataProvider : BaseContentProvider() {
 					}
 				}
 				else -> {
-					val category = LogCategory.CORE
-					if (category.minPriority.value <= 6) {
-						(Logger.instance ?: LoggerDefault).error(
-							Logger.buildTag(category, null),
+					val category = LogCategory.GENERAL
+					if (category.minLevel.priority <= 6) {
+						(Logger.customLogger ?: LoggerDefault).logE(
+							Logger.getTag(category, null),
 							"informAboutUnknownRequest($uri), unknown query Uri",
 							null
 						)
@@ -291,13 +291,13 @@ class LocusDataProvider : BaseContentProvider() {
 	}
 
 	override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
-		val category = LogCategory.CORE
-		if (category.minPriority.value <= 3) {
-			val logger = Logger.instance ?: LoggerDefault
-			val tag = Logger.buildTag(category, null)
+		val category = LogCategory.GENERAL
+		if (category.minLevel.priority <= 3) {
+			val logger = Logger.customLogger ?: LoggerDefault
+			val tag = Logger.getTag(category, null)
 			val argsCount = selectionArgs?.size
 			val match = uriMatcher.match(uri)
-			logger.debug(tag, "update($uri, $values, $selection, $argsCount), match:$match", null)
+			logger.logD(tag, "update($uri, $values, $selection, $argsCount), match:$match", null)
 		}
 		try {
 			if (uriMatcher.match(uri) == 5) {
@@ -312,17 +312,17 @@ class LocusDataProvider : BaseContentProvider() {
 					val point = Point()
 					point.read(data)
 					GeocachingManager.preparePoint(point)
-					if (category.minPriority.value <= 3) {
-						(Logger.instance ?: LoggerDefault).debug(
-							Logger.buildTag(category, null),
+					if (category.minLevel.priority <= 3) {
+						(Logger.customLogger ?: LoggerDefault).logD(
+							Logger.getTag(category, null),
 							"update(), ${point.name}, gc: ${point.gcData}",
 							null
 						)
 					}
 					if (!PointUpdater.updatePoint(point, forceOverwrite, true)) {
-						if (category.minPriority.value <= 5) {
-							(Logger.instance ?: LoggerDefault)
-								.warn(Logger.buildTag(category, null), "update(), update was not successful", null)
+						if (category.minLevel.priority <= 5) {
+							(Logger.customLogger ?: LoggerDefault)
+								.logW(Logger.getTag(category, null), "update(), update was not successful", null)
 							return 0
 						}
 						return 0
@@ -332,25 +332,25 @@ class LocusDataProvider : BaseContentProvider() {
 					}
 					return 1
 				}
-				if (category.minPriority.value <= 5) {
-					(Logger.instance ?: LoggerDefault)
-						.warn(Logger.buildTag(category, null), "update(), invalid point data", null)
+				if (category.minLevel.priority <= 5) {
+					(Logger.customLogger ?: LoggerDefault)
+						.logW(Logger.getTag(category, null), "update(), invalid point data", null)
 					return 0
 				}
-			} else if (category.minPriority.value <= 6) {
-				val logger = Logger.instance ?: LoggerDefault
-				val tag = Logger.buildTag(category, null)
+			} else if (category.minLevel.priority <= 6) {
+				val logger = Logger.customLogger ?: LoggerDefault
+				val tag = Logger.getTag(category, null)
 				val argsCount = selectionArgs?.size
-				logger.error(tag, "update($uri, $values, $selection, $argsCount), unknown Uri", null)
+				logger.logE(tag, "update($uri, $values, $selection, $argsCount), unknown Uri", null)
 				return 0
 			}
 		} catch (e: Exception) {
-			val errorCategory = LogCategory.CORE
-			if (errorCategory.minPriority.value <= 6) {
-				val logger = Logger.instance ?: LoggerDefault
-				val tag = Logger.buildTag(errorCategory, null)
+			val errorCategory = LogCategory.GENERAL
+			if (errorCategory.minLevel.priority <= 6) {
+				val logger = Logger.customLogger ?: LoggerDefault
+				val tag = Logger.getTag(errorCategory, null)
 				val argsCount = selectionArgs?.size
-				logger.error(tag, "update($uri, $values, $selection, $argsCount)", e)
+				logger.logE(tag, "update($uri, $values, $selection, $argsCount)", e)
 			}
 		}
 		return 0
@@ -364,10 +364,10 @@ class LocusDataProvider : BaseContentProvider() {
 		 */
 		@JvmStatic
 		fun getWaypointQuery(id: Long): RowCursor {
-			val category = LogCategory.CORE
-			if (category.minPriority.value <= 3) {
-				(Logger.instance ?: LoggerDefault)
-					.debug(Logger.buildTag(category, null), "getWaypointQuery($id)", null)
+			val category = LogCategory.GENERAL
+			if (category.minLevel.priority <= 3) {
+				(Logger.customLogger ?: LoggerDefault)
+					.logD(Logger.getTag(category, null), "getWaypointQuery($id)", null)
 			}
 			val waypoint = WaypointProvider.getWaypoint(id)
 			val cursor = RowCursor(arrayOf("key", "value"))

@@ -37,10 +37,10 @@ public final class CampaignTrackingReceiver extends BroadcastReceiver {
             // A missing context or an empty referrer only logs a warning; nothing is passed to the
             // link handler.
             if (context == null || referrer == null || referrer.length() == 0) {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
-                    (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null),
+                LogCategory category = LogCategory.DEFAULT;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.delegate;
+                    (logger != null ? logger : defaultLogger).warn(Logger.getTag(category, null),
                             "onReceive(" + context + ", " + intent + "), invalid intent", null);
                 }
                 return;
@@ -61,13 +61,13 @@ public final class CampaignTrackingReceiver extends BroadcastReceiver {
                     // A piece without exactly one key and one value, such as "a" or "a=b=c", is
                     // logged and skipped. A repeated key keeps the last value.
                     if (params.size() != 2) {
-                        LogCategory category = LogCategory.Companion.getCORE();
-                        if (category.getMinPriority().getValue() <= 5) {
-                            ILogger logger = Logger.instance;
+                        LogCategory category = LogCategory.DEFAULT;
+                        if (category.minLevel.priority <= 5) {
+                            ILogger logger = Logger.delegate;
                             if (logger == null) {
                                 logger = defaultLogger;
                             }
-                            logger.warn(Logger.buildTag(category, null), "  invalid parameter " + nextStr, null);
+                            logger.warn(Logger.getTag(category, null), "  invalid parameter " + nextStr, null);
                         }
                         continue;
                     }

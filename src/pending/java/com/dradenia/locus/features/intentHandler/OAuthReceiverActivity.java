@@ -35,10 +35,10 @@ public final class OAuthReceiverActivity extends BaseDrawerActivity {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         // Handle parent
         super.onCreate(savedInstanceState);
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
+        LogCategory category = LogCategory.DEFAULT;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.delegate;
+            (logger == null ? defaultLogger : logger).debug(Logger.getTag(category, null),
                     "onCreate(" + savedInstanceState + ")", null);
         }
 
@@ -59,10 +59,10 @@ public final class OAuthReceiverActivity extends BaseDrawerActivity {
                         // this activity still finishes.
                         IntentUriHandler.INSTANCE.handleActionView2(this, intent);
                     } catch (Exception e) {
-                        LogCategory errorCategory = LogCategory.Companion.getCORE();
-                        if (errorCategory.getMinPriority().getValue() <= 6) {
-                            ILogger logger = Logger.instance;
-                            (logger != null ? logger : defaultLogger).error(Logger.buildTag(errorCategory, null),
+                        LogCategory errorCategory = LogCategory.DEFAULT;
+                        if (errorCategory.minLevel.priority <= 6) {
+                            ILogger logger = Logger.delegate;
+                            (logger != null ? logger : defaultLogger).error(Logger.getTag(errorCategory, null),
                                     "handleIntent(" + HttpTools.describeIntent(intent) + ")", e);
                         }
                     }

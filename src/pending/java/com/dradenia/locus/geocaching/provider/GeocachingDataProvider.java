@@ -76,12 +76,12 @@ public final class GeocachingDataProvider extends LocusUriProvider  {
                 || subType == SUB_TRACKABLE_LOGS) {
             return getDatabase(true).delete(getTableName(subType), selection, selectionArgs);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.DEFAULT;
             // The message is only built when the category level allows it, so the concatenation
             // costs nothing otherwise.
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).w(Logger.createTag(category, null),
                         "delete(" + uri + ", " + selection + ", " + Arrays.toString(selectionArgs) + "), Uri not recognized", null);
             }
         }
@@ -110,8 +110,8 @@ public final class GeocachingDataProvider extends LocusUriProvider  {
                 return ContentUris.withAppendedId(uri, id);
             }
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 3) {
                 ILogger logger = Logger.instance;
                 (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                         "insert(" + uri + ", " + values + "), Uri not recognized", null);
@@ -151,10 +151,10 @@ public final class GeocachingDataProvider extends LocusUriProvider  {
                 table = "trackable_logs";
                 break;
             default:
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
+                LogCategory category = LogCategory.DEFAULT;
+                if (category.minLevel.priority <= 5) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
+                    (logger == null ? LoggerDefault.INSTANCE : logger).w(Logger.createTag(category, null),
                             "query(" + uri +
                             ", >" + Arrays.toString(projection) + ", " +
                             selection + ", " + Arrays.toString(selectionArgs) + ", " +
@@ -190,10 +190,10 @@ public final class GeocachingDataProvider extends LocusUriProvider  {
                 || subType == SUB_TRACKABLE_LOGS) {
             return getDatabase(true).update(getTableName(subType), values, selection, selectionArgs);
         } else {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
+                (logger == null ? LoggerDefault.INSTANCE : logger).w(Logger.createTag(category, null),
                         "update(" + uri + ", " + values + ", " + selection + ", " + Arrays.toString(selectionArgs) + "), Uri not recognized", null);
             }
         }
@@ -234,10 +234,10 @@ public final class GeocachingDataProvider extends LocusUriProvider  {
                 return "trackable_logs";
 
             default:
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
+                LogCategory category = LogCategory.DEFAULT;
+                if (category.minLevel.priority <= 5) {
                     ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
+                    (logger == null ? LoggerDefault.INSTANCE : logger).w(Logger.createTag(category, null),
                             "getTableName(" + matcherCode + "), Uri not recognized", null);
                 }
                 // Callers check the code first, so this is reached only by direct calls with a

@@ -27,13 +27,13 @@ public final class MapPreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // loading of items is not supported
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.GENERAL;
         // The warning text is only built when the general category's level priority is 5 or lower.
-        if (category.getMinPriority().getValue() <= 5) {
+        if (category.level.priority <= 5) {
             // Logger.instance can be unset; LoggerDefault handles the warning in that case.
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger)
-                    .warn(Logger.buildTag(category, null),
+                    .logW(Logger.getTag(category, null),
                             "onCreate(" + savedInstanceState + "), unable to load items", null);
         }
         // Closes right after the base setup, so the screen never shows any content.

@@ -63,12 +63,12 @@ public final class VoiceFileSelectListener implements ItemClickListener {
                             }
                         }
                     } catch (Exception e) {
-                        LogCategory category = LogCategory.Companion.getCORE();
+                        LogCategory category = LogCategory.GENERAL;
                         // Logs only when the category allows priority 6, the error level.
-                        if (category.getMinPriority().getValue() <= 6) {
+                        if (category.minLevel.priority <= 6) {
                             ILogger logger = Logger.instance;
                             (logger == null ? LoggerDefault.INSTANCE : logger)
-                                    .error(Logger.buildTag(category, null), "prepareVoiceFile(" + file + ", true)", e);
+                                    .error(Logger.tag(category, null), "prepareVoiceFile(" + file + ", true)", e);
                         }
                     }
                 }

@@ -48,9 +48,9 @@ class UnpushableItemsPref(
             } catch (e: IllegalArgumentException) {
                 // log only if allowed by minimal log level of the category
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).warn(
+                        Logger.getTag(category, null),
                         "mapFromString($value), malformed entry",
                         null
                     )
@@ -62,9 +62,9 @@ class UnpushableItemsPref(
 
         // if we are here, something went wrong
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).warn(
+                Logger.getTag(category, null),
                 "mapFromString($value), malformed entry",
                 null
             )

@@ -29,10 +29,10 @@ public final class ApiEventsReceiver extends BaseReceiver {
             TaskHandler.handleBroadcast2(context, sender, intent);
 
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // Logs only when the category's minimum level permits level 6.
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger logger = Logger.instance;
+            if (category.config.minLevel <= 6) {
+                ILogger logger = Logger.customLogger;
                 (logger == null ? LoggerDefault.INSTANCE : logger)
                         .error(Logger.buildTag(category, null), "handleReceivedData(" + context + ", " + (intent) + ")", e);
             }

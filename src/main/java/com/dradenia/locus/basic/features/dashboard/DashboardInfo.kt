@@ -123,7 +123,7 @@ class DashboardInfo : StyleCopy() {
             // OVERLAY_CENTER. An unknown name logs a warning and keeps the current position.
             val found = OverlayPosition.values().firstOrNull { it.name.equals(key, true) }
             if (found == null) {
-                logW("valueOfEnum<${OverlayPosition::class.simpleName}>(\"$text\"), " +
+                Logger.w("valueOfEnum<${OverlayPosition::class.simpleName}>(\"$text\"), " +
                         "unable to find item, returning default: $position")
             } else {
                 position = found

@@ -181,7 +181,7 @@ class DataExportActivity : BaseActivity() {
         if (exportContent == null) {
             // exportContent is static and must be set before this activity starts; without it the
             // screen closes immediately.
-            logE("onCreate(), '" + "exportContent" + "' not defined",
+            Logger.e("onCreate(), '" + "exportContent" + "' not defined",
                     Exception())
             finish()
             return
@@ -212,7 +212,7 @@ class DataExportActivity : BaseActivity() {
                 exportParams!!.load2(intent.getStringExtra("DATA_EXPORT_PARAMS"))
             }
         } catch (e: Exception) {
-            logE("load dep", e)
+            Logger.e("load dep", e)
             // Unparsable parameters fall back to defaults below.
             exportParams = null
         }
@@ -413,7 +413,7 @@ class DataExportActivity : BaseActivity() {
                         val ovs = cs.holder as GeoPointState
                         ovs.count = ovs.count + 1
                     } catch (e: Exception) {
-                        logE("paramsFilled()", e)
+                        Logger.e("paramsFilled()", e)
                     }
 
                     // return
@@ -446,7 +446,7 @@ class DataExportActivity : BaseActivity() {
                                 exportParams.toJson(),
                                 "KEY_S_LAST_EXPORT_PARAMS")
                     } catch (e: Exception) {
-                        logE("storeCurrentParams()", e)
+                        Logger.e("storeCurrentParams()", e)
                     }
 
                 }

@@ -38,6 +38,7 @@ import androidx.compose.foundation.layout.BoxScope as ItemVisibility
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView
 import com.dradenia.kmp.logger.logW
+import com.dradenia.kmp.logger.Logger
 import com.dradenia.locus.settings.AppSettings
 import com.google.android.gms.internal.measurement.h_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -159,7 +160,7 @@ class MainActivityMap : MainActivityBase(),
             }
             return l
         }
-        logW("getAllItemsContainers(), but 'cooLayoutContainer' not yet initialized")
+        Logger.w("getAllItemsContainers(), but 'cooLayoutContainer' not yet initialized")
         return l
     }
 

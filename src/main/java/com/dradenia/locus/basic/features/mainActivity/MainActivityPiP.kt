@@ -80,9 +80,9 @@ class MainActivityPiP : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault)
                 .debug(Logger.buildTag(category, null), "onCreate($savedInstanceState)", null)
         }
         setContentView(R.layout.main_activity_pip)
@@ -153,9 +153,9 @@ class MainActivityPiP : BaseActivity() {
         if (!inPictureInPictureMode) {
             // Resumed while not in PiP, e.g. after the window was expanded, so the home screen is
             // opened instead of staying here.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault)
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault)
                     .debug(Logger.buildTag(category, null), "onResume(), PiP mode disabled", null)
             }
             HomeLauncher.callToHome(this)
@@ -183,10 +183,10 @@ class MainActivityPiP : BaseActivity() {
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "onPictureInPictureModeChanged($isInPictureInPictureMode, $newConfig)",
                 null
             )
@@ -208,10 +208,10 @@ class MainActivityPiP : BaseActivity() {
         }
 
         // finish activity
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.GENERAL
+        if (category.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+                Logger.createTag(category, null),
                 "onEvent($event), different activity visible, finishing",
                 null
             )

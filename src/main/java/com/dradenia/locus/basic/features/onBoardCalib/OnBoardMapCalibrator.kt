@@ -1058,23 +1058,23 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
         // LOGGING
 
         private fun logDebug(msg: String) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), msg, null)
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 3) {
+                (Logger.customLogger ?: LoggerDefault).logD(Logger.tag(category, null), msg, null)
             }
         }
 
         private fun logWarn(msg: String) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), msg, null)
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 5) {
+                (Logger.customLogger ?: LoggerDefault).logW(Logger.tag(category, null), msg, null)
             }
         }
 
         private fun logError(msg: String, e: Throwable) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), msg, e)
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 6) {
+                (Logger.customLogger ?: LoggerDefault).logE(Logger.tag(category, null), msg, e)
             }
         }
     }

@@ -629,10 +629,10 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
             val options = if (boundsLoaded) {
                 boundsOptions
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: defaultLogger).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.GENERAL
+                if (category.level.priority <= 5) {
+                    (Logger.logger ?: defaultLogger).warn(
+                        Logger.createTag(category, null),
                         "getImageBounds($imageUri), unable to load image bounds",
                         null)
                 }
@@ -692,10 +692,10 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
         ico?.also {
             updateIcon(BitmapHelper.getBitmapAsBase64(it))
         } ?: run {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: defaultLogger).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.GENERAL
+            if (category.level.priority <= 5) {
+                (Logger.logger ?: defaultLogger).warn(
+                    Logger.createTag(category, null),
                     "onFirstPhotoAdded($newPhotoPath), unable to obtain preview",
                     null)
             }

@@ -78,28 +78,28 @@ class CheckFeedNewsWorker(
     }
 
     private fun logDebug(message: String) {
-        val category = LogCategory.CORE
+        val category = LogCategory.GENERAL
         // A logger and message tag are only looked up when the category's minimum level allows
         // this level.
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), message, null)
+        if (category.settings.minLevel <= 3) {
+            (Logger.instance ?: LoggerDefault.instance)
+                .debug(Logger.createTag(category, null), message, null)
         }
     }
 
     private fun logWarning(message: String) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault)
-                .warn(Logger.buildTag(category, null), message, null)
+        val category = LogCategory.GENERAL
+        if (category.settings.minLevel <= 5) {
+            (Logger.instance ?: LoggerDefault.instance)
+                .warn(Logger.createTag(category, null), message, null)
         }
     }
 
     private fun logE(message: String, e: Exception) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 6) {
-            (Logger.instance ?: LoggerDefault)
-                .error(Logger.buildTag(category, null), message, e)
+        val category = LogCategory.GENERAL
+        if (category.settings.minLevel <= 6) {
+            (Logger.instance ?: LoggerDefault.instance)
+                .error(Logger.createTag(category, null), message, e)
         }
     }
 }

@@ -233,11 +233,11 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
             }
             stopAlertSound();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
+            LogCategory category = LogCategory.CORE;
+            if (category.level.priority <= 6) {
                 ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger).error(
-                        Logger.buildTag(category, null), "customOnDestroy()", e);
+                (logger == null ? LoggerDefault.INSTANCE : logger).logError(
+                        Logger.createTag(category, null), "customOnDestroy()", e);
             }
         }
     }
@@ -366,12 +366,12 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                     points, sourceType));
             visiblePoints = points;
 
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.CORE;
             // The level check skips building the debug string when debug logging is off.
-            if (category.getMinPriority().getValue() <= 3) {
+            if (category.level.priority <= 3) {
                 ILogger logger = Logger.instance;
                 ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
-                target.debug(Logger.buildTag(category, null),
+                target.logDebug(Logger.createTag(category, null),
                         "refreshPoints(), visiblePoints: " + visiblePoints.size(), null);
             }
 

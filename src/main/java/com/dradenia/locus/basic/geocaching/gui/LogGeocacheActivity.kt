@@ -186,7 +186,7 @@ open class LogGeocacheActivity : BaseActivity() {
         // Without the cache extra, the activity finishes before `model` or any view field is
         // assigned.
         if (!intent.hasExtra("EXTRA_BA_CACHE_DATA")) {
-            logE("onCreate($savedInstanceState), unable to start activity without defined " +
+            Logger.logE("onCreate($savedInstanceState), unable to start activity without defined " +
                     "EXTRA_BA_CACHE_DATA parameter.")
             finish()
             return
@@ -432,7 +432,7 @@ open class LogGeocacheActivity : BaseActivity() {
             val toAdd = File(path)
             // A missing file is logged and ignored, and nothing is added.
             if (!toAdd.exists()) {
-                logW("addTakenPhoto($path), file with image doesn't exists")
+                Logger.logW("addTakenPhoto($path), file with image doesn't exists")
                 return
             }
 
@@ -473,7 +473,7 @@ open class LogGeocacheActivity : BaseActivity() {
 
         } catch (e: Exception) {
             // Any failure is logged only. The image list is not refreshed in that case.
-            logE("addTakenPhoto($path, $addExif)", e)
+            Logger.logE("addTakenPhoto($path, $addExif)", e)
         }
     }
 
@@ -523,7 +523,7 @@ open class LogGeocacheActivity : BaseActivity() {
             // already been written into the note.
             model.fieldNote.f = appendSignature(itComment.getText(showError) ?: return false)
         } catch (e: Exception) {
-            logE("validateLogData()", e)
+            Logger.logE("validateLogData()", e)
             ErrorUtils.showCodedError(11213, e.message ?: "")
             return false
         }
@@ -585,7 +585,7 @@ open class LogGeocacheActivity : BaseActivity() {
             if (image.e == null) {
                 val dbImg = fieldnotes.getFieldNoteImage(image.a)
                 if (dbImg?.e == null) {
-                    logE("addImage($image), problem with loading image object")
+                    Logger.logE("addImage($image), problem with loading image object")
                     continue
                 }
 

@@ -145,9 +145,9 @@ class GcOfflinizerService : BaseForegroundService() {
         if (!intent.hasExtra("EXTRA_POINT") &&
             !intent.hasExtra("EXTRA_POINTS")) {
             val category = LogCategories.geocaching
-            if (category.minPriority.value <= 5) {
+            if (category.config.minLevel <= 5) {
                 (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+                    Logger.createTag(category, null),
                     "onStartCommand($intent), incorrect start parameters", null)
             }
             stopSelf()

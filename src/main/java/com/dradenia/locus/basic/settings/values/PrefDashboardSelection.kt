@@ -125,10 +125,10 @@ class PrefDashboardSelection : PrefCustom(
         val c = AppContextHolder.fallbackActivity
         // With no usable activity the overlay is left untouched and the change is only logged.
         if (c == null || c.isFinishing) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
+            val category = LogCategory.DEFAULT
+            if (category.level.priority <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, TAG),
+                    Logger.createTag(category, TAG),
                     "onValueChanged(), main activity is in invalid state",
                     null
                 )

@@ -67,12 +67,12 @@ class PrefMapGrid : PrefCustom(
             it.name.equals(modeNameTrimmed, ignoreCase = true)
         }
         if (found == null) {
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // The warning is built only when the default category's level priority is 5 or lower.
-            if (category.minPriority.value <= 5) {
+            if (category.level.priority <= 5) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.warn(
-                    Logger.buildTag(category, null),
+                logger.w(
+                    Logger.getTag(category, null),
                     "valueOfEnum<${MapGridMode::class.simpleName}>(\"$modeName\"), " +
                             "unable to find item, returning default: $newMode",
                     null

@@ -75,16 +75,16 @@ class PrefMapSource : PrefCustom(
 
     override fun loadSettings(storage: PrefStorage) {
         mapId = storage.getValue("", "KEY_S_MAP_SOURCE")
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.DEFAULT
+        if (category.level.priority <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(Logger.buildTag(category, null), "loadPrivate($storage), layerTextId: $mapId", null)
         }
     }
 
     override fun saveSettings(storage: PrefStorage) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.DEFAULT
+        if (category.level.priority <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(Logger.buildTag(category, null), "savePrivate($storage), layerTextId: $mapId", null)
         }
@@ -130,8 +130,8 @@ class PrefMapSource : PrefCustom(
     }
 
     override fun onShow() {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.DEFAULT
+        if (category.level.priority <= 3) {
             val logger: ILogger = Logger.instance ?: LoggerDefault
             logger.debug(Logger.buildTag(category, null), "onValueChanged(), id: $mapId", null)
         }

@@ -159,10 +159,10 @@ class ActionGetSegments : AAction {
                         it.name.equals(segmentTypeName, ignoreCase = true)
                     }
                     if (segmentTypeFound == null) {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            val logger: ILogger = Logger.instance ?: LoggerDefault
-                            logger.warn(Logger.buildTag(category, null),
+                        val category = LogCategory.DEFAULT
+                        if (category.minLevel.priority <= 5) {
+                            val logger: ILogger = Logger.logger ?: LoggerDefault
+                            logger.logW(Logger.createTag(category, null),
                                     "valueOfEnum<${SegmentType::class.simpleName}>(\"$segmentTypeRaw\"), " +
                                             "unable to find item, returning default: $segmentType", null)
                         }

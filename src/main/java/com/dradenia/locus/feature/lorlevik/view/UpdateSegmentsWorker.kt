@@ -32,9 +32,9 @@ class UpdateSegmentsWorker(
         val files = LoadSegmentsTask(1).execute(app.values.Unit2.INSTANCE) as List<*>
         // With no stored segments there is nothing to check, so the update check is never made.
         if (files.isEmpty()) {
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null), "doWork(), no existing segments", null)
+            if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(
+                    Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), no existing segments", null)
             }
             return v_2.a()
         }
@@ -43,8 +43,8 @@ class UpdateSegmentsWorker(
         val updates = CheckSegmentUpdatesTask(0).runInBackground(files)
         // Any non-success outcome ends the run before any segment is touched.
         if (updates !is OperationSuccess) {
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
+            if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(
                     Logger.buildTag(LogCategory.CORE, null), "doWork(), newUpdates, error: $updates", null)
             }
             return s_2()
@@ -52,17 +52,17 @@ class UpdateSegmentsWorker(
         // A successful check with an empty list returns early with the same value as the
         // no-segments case.
         if ((updates.data as List<*>).isEmpty()) {
-            if (LogCategory.CORE.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(LogCategory.CORE, null), "doWork(), no new updates", null)
+            if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(
+                    Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), no new updates", null)
             }
             return v_2.a()
         }
 
         // we started loading
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null), "doWork(), starting updates", null)
+        if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), starting updates", null)
         }
         // Starts as s_2() so that value is returned if updateAll emits nothing; otherwise the last
         // emitted value wins.
@@ -71,9 +71,9 @@ class UpdateSegmentsWorker(
             .collect { vu ->
                 result = vu
             }
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null), "doWork(), result: $result", null)
+        if (LogCategory.LORLEVIK.logLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), result: $result", null)
         }
         return result
     }

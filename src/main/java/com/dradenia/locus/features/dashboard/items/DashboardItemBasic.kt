@@ -166,9 +166,9 @@ open class DashboardItemBasic: ADashboardItem() {
                 // An empty blob is only logged, and the icon ends up null.
                 if (data.isEmpty()) {
                     val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                    if (category.logLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).logW(
+                            Logger.createTag(category, null),
                             "getBitmapFromBytesRaw(${data.size}), invalid data object",
                             null
                         )
@@ -192,9 +192,9 @@ open class DashboardItemBasic: ADashboardItem() {
                         }
                         if (foundConfig == null) {
                             val category = LogCategory.CORE
-                            if (category.minPriority.value <= 5) {
-                                (Logger.instance ?: LoggerDefault).warn(
-                                    Logger.buildTag(category, null),
+                            if (category.logLevel.priority <= 5) {
+                                (Logger.logger ?: LoggerDefault).logW(
+                                    Logger.createTag(category, null),
                                     "valueOfEnum<${Bitmap.Config::class.simpleName}>(\"$configName\"), " +
                                             "unable to find item, returning default: $config",
                                     null
@@ -224,9 +224,9 @@ open class DashboardItemBasic: ADashboardItem() {
                     } catch (e: Exception) {
                         bitmap = null
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
-                            (Logger.instance ?: LoggerDefault).error(
-                                Logger.buildTag(category, null),
+                        if (category.logLevel.priority <= 6) {
+                            (Logger.logger ?: LoggerDefault).logE(
+                                Logger.createTag(category, null),
                                 "getBitmapFromBytesRaw(${data.size})",
                                 e
                             )

@@ -264,9 +264,9 @@ class FirebaseAuthActivity : BaseActivity() {
     internal fun bindState(state: FileItem) {
         // The level check runs before the log call so the message string is built only when debug
         // logging for AUTH is enabled.
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null), "bindUser($state)", null
+        if (LogCategory.AUTH.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(LogCategory.AUTH, null), "bindUser($state)", null
             )
         }
 
@@ -328,9 +328,9 @@ class FirebaseAuthActivity : BaseActivity() {
                 setPage(PAGE_DEFAULT, R.string.locus_account)
             }
             is ResourceLoading -> {
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(LogCategory.CORE, null), "setLayoutWorking()", null
+                if (LogCategory.AUTH.minLevel.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).logD(
+                        Logger.createTag(LogCategory.AUTH, null), "setLayoutWorking()", null
                     )
                 }
 
@@ -436,9 +436,9 @@ class FirebaseAuthActivity : BaseActivity() {
             }
             is ResourceError -> {
                 val errorInfo = state.info
-                if (LogCategory.CORE.minPriority.value <= 3) {
-                    (Logger.instance ?: LoggerDefault).debug(
-                        Logger.buildTag(LogCategory.CORE, null), "setLayoutProblem($errorInfo)", null
+                if (LogCategory.AUTH.minLevel.priority <= 3) {
+                    (Logger.logger ?: LoggerDefault).logD(
+                        Logger.createTag(LogCategory.AUTH, null), "setLayoutProblem($errorInfo)", null
                     )
                 }
                 setHeaderTitle(R.string.locus_account)
@@ -463,9 +463,9 @@ class FirebaseAuthActivity : BaseActivity() {
      * Set new page based on given parameters.
      */
     internal fun setPage(page: Int, @StringRes title: Int) {
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null), "setLayoutPage($page, $title)", null
+        if (LogCategory.AUTH.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(LogCategory.AUTH, null), "setLayoutPage($page, $title)", null
             )
         }
 
@@ -496,9 +496,9 @@ class FirebaseAuthActivity : BaseActivity() {
      * @param emailValidatorResult email validator result.
      */
     internal fun setupEmailLayout(emailValidatorResult: EmailLoginValidator?) {
-        if (LogCategory.CORE.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(LogCategory.CORE, null), "setLayoutSingInEmail($emailValidatorResult)", null
+        if (LogCategory.AUTH.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.createTag(LogCategory.AUTH, null), "setLayoutSingInEmail($emailValidatorResult)", null
             )
         }
         val viewGroup = viewFlipper.findViewById<ViewGroup>(R.id.group_email_pass)

@@ -91,9 +91,9 @@ class PurchaseActivity : BaseActivity() {
             val category = LogCategory.CORE
             // The warning message is built only when the category's minimum priority admits
             // warnings (level 5).
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 5) {
+                (Logger.logger ?: LoggerDefault).logW(
+                    Logger.getTag(category, null),
                     "valueOfEnum<" + PurchaseMode::class.simpleName + ">(\"" + extras +
                             "\"), unable to find item, returning default: " + DEFAULT_MODE,
                     null
@@ -219,9 +219,9 @@ class PurchaseActivity : BaseActivity() {
             }
             else -> {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    (Logger.logger ?: LoggerDefault).logW(
+                        Logger.getTag(category, null),
                         "createViewSubscribe(), unhandled subs state: " + subsDetail?.subscriptionState.toString(),
                         null
                     )
@@ -376,9 +376,9 @@ class PurchaseActivity : BaseActivity() {
      */
     fun showManageSubscriptions2(productId: String?) {
         val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(category, null),
+        if (category.minLevel.priority <= 3) {
+            (Logger.logger ?: LoggerDefault).logD(
+                Logger.getTag(category, null),
                 "showManageSubscriptions($productId), activeSub: " + iabModel.billing.purchaseInfo,
                 null
             )

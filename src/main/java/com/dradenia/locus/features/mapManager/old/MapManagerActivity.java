@@ -240,12 +240,12 @@ public class MapManagerActivity extends NortaRexActivity
         // the FAB is still set up.
         if (listView.getFooterViewsCount() != 0) {
             // footer already present, space can't be added
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.GENERAL;
             // The category's minimum level is checked before the message string is built.
-            if (category.getMinPriority().getValue() <= 5) {
+            if (category.minLevel.priority <= 5) {
                 ILogger logger = com.dradenia.kmp.logger.Logger.instance;
                 ILogger target = logger == null ? LoggerDefault.INSTANCE : logger;
-                target.warn(com.dradenia.kmp.logger.Logger.buildTag(category, null),
+                target.w(com.dradenia.kmp.logger.Logger.tag(category, null),
                         "insertSpaceForFab(" + listView + "), invalid list", null);
             }
         } else {

@@ -367,9 +367,9 @@ class StoreActivity: BaseActivity(), c_2<Any> {
     fun addFragment(fragment: StoreScreenFragment, viewId: String?) {
         val category = LogCategory.CORE
         // The debug message is only built when the category's minimum level is at most 3.
-        if (category.minPriority.value <= 3) {
+        if (category.config.minLevel <= 3) {
             (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(category, null), "addFragment($fragment, $viewId)", null)
+                .debug(Logger.createTag(category, null), "addFragment($fragment, $viewId)", null)
         }
 
         // search dialog is special
@@ -420,17 +420,17 @@ class StoreActivity: BaseActivity(), c_2<Any> {
             val isSkeleton = vm.currentState?.type == StoreScreenType.SKELETON
             if (!parent && !isMap && !isSkeleton) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 3) {
+                if (category.config.minLevel <= 3) {
                     (Logger.instance ?: LoggerDefault)
-                        .debug(Logger.buildTag(category, null), "performBackStep(), handled", null)
+                        .debug(Logger.createTag(category, null), "performBackStep(), handled", null)
                 }
                 vm.cancelLoading(true)
                 return true
             }
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
+            if (category.config.minLevel <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+                    Logger.createTag(category, null),
                     "performBackStep(), parent: $parent, map: $isMap, skeleton: $isSkeleton",
                     null
                 )
@@ -474,9 +474,9 @@ class StoreActivity: BaseActivity(), c_2<Any> {
         } else {
             supportFragmentManager.popBackStack()
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
+            if (category.config.minLevel <= 3) {
                 (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null),
+                    Logger.createTag(category, null),
                     "  basic popBackStack, size: $size vs ${supportFragmentManager.backStackEntryCount}",
                     null
                 )

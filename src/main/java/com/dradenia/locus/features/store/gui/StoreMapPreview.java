@@ -59,13 +59,13 @@ public final class StoreMapPreview extends BaseActivity {
         // Finishes before setContentView, so nothing below runs without items and no view is ever
         // looked up.
         if (items == null || items.isEmpty()) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.config.minLevel <= 5) {
+                ILogger logger = Logger.logger;
                 if (logger == null) {
                     logger = LoggerDefault.INSTANCE;
                 }
-                logger.warn(Logger.buildTag(category, null), "onCreate(" + bundle + "), invalid items", null);
+                logger.warn(Logger.tag(category, null), "onCreate(" + bundle + "), invalid items", null);
             }
             finish();
             return;

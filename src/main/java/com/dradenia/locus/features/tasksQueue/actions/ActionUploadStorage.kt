@@ -149,12 +149,12 @@ class ActionUploadStorage() : AAction() {
     }
 
     override fun execute(): ExecResult {
-        logD { "execute(), entry: $storageEntry, subDir: $subDirectory, localFiles: ${localFiles?.joinToString()}" }
+        Logger.d { "execute(), entry: $storageEntry, subDir: $subDirectory, localFiles: ${localFiles?.joinToString()}" }
 
         // check required values
         val entry = storageEntry
         if (entry == null || localFiles.isNullOrEmpty()) {
-            logW { "execute(), invalid entry" }
+            Logger.w { "execute(), invalid entry" }
             return SuccessResult(ErrorInfo(12541, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 message = "T:Invalid entry"
                 details = ""
@@ -173,7 +173,7 @@ class ActionUploadStorage() : AAction() {
             else -> null
         }
         if (fs == null) {
-            logW { "execute(), invalid factory instance for ${entry.storageId}" }
+            Logger.w { "execute(), invalid factory instance for ${entry.storageId}" }
             return SuccessResult(ErrorInfo(12575, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 message = "T:Unable to identify Cloud storage. Please try upload again manually"
                 details = ""
@@ -202,7 +202,7 @@ class ActionUploadStorage() : AAction() {
         // check availability of active internet connection in case that we are not on Wi-Fi and
         // wi-fi is mandatory
         if (!useAllConnections && Prefs.isUploadWifiOnly.value && !NetworkSnapshots.isWifiAvailable()) {
-            logD { "execute(), wi-fi required, but not available" }
+            Logger.d { "execute(), wi-fi required, but not available" }
             // Both the task and this action are paused, so the upload can be retried once Wi-Fi is
             // available.
             task?.pauseTask(true)
@@ -228,7 +228,7 @@ class ActionUploadStorage() : AAction() {
                     val stats = AppHelpers.getDirectoryStats(File(path))
                     stats.sizeBytes
                 } ?: run {
-                    logW { "upload entry without filesystem path, size not counted" }
+                    Logger.w { "upload entry without filesystem path, size not counted" }
                     0L
                 }
             }
@@ -279,7 +279,7 @@ class ActionUploadStorage() : AAction() {
             })
 
         } catch (e: StorageException) {
-            logE(e) {
+            Logger.e(e) {
                 "execute(), problem with upload of $localFiles, " +
                         "e: ${e.errorCode}, ${if (e.extraMessage.isNullOrEmpty()) e.extraMessage else e.message}"
             }
@@ -309,20 +309,20 @@ class ActionUploadStorage() : AAction() {
     }
 
     private fun uploadFile(factory: StorageProvider, destDir: FileEntry, file: StorageFile) {
-        logD { "uploadFile($factory, ${destDir.id}, $file)" }
+        Logger.d { "uploadFile($factory, ${destDir.id}, $file)" }
         // check if need to resume previous upload
         if (currentUploadFile.isNotEmpty()) {
             // After an interrupted run, every file before the one recorded is taken as already
             // uploaded and skipped. Those skipped files are not added to uploadedSize.
             if (file.path != currentUploadFile) {
-                logD { "uploadFile(${destDir.buildPathString()}, ${file.path}), probably already uploaded file" }
+                Logger.d { "uploadFile(${destDir.buildPathString()}, ${file.path}), probably already uploaded file" }
                 return
             }
         }
 
         // delete old data on side to ensure overwrite
         val existsState = factory.openStream(destDir, file)
-        logD {
+        Logger.d {
             "uploadFile(${destDir.buildPathString()}, ${file.path}), exists, diff: ${existsState.result}, overwrite: $overwriteFiles"
         }
         if (existsState.exists) {
@@ -358,7 +358,7 @@ class ActionUploadStorage() : AAction() {
         })
         uploadedFiles.add(entry)
         uploadedSize += file.document.length()
-        logD { "uploadFile(${destDir.buildPathString()}, ${file.path}), result: true" }
+        Logger.d { "uploadFile(${destDir.buildPathString()}, ${file.path}), result: true" }
 
         // reset resume values
         currentUploadFile = ""

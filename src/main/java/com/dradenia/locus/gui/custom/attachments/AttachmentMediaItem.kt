@@ -36,11 +36,11 @@ class AttachmentMediaItem : BaseStyleClass() {
         try {
             attachment = BaseStyleClass.read(BaseAttachment::class.java, input) as BaseAttachment
         } catch (e: Exception) {
-            val category = LogCategory.CORE
+            val category = LogCategory.GENERAL
             // Logs only when the category's minimum level allows this priority.
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            if (category.minLevel.priority <= 6) {
+                (Logger.instance ?: LoggerDefault).logE(
+                    Logger.createTag(category, null),
                     "Failed to read BaseAttachment",
                     e
                 )

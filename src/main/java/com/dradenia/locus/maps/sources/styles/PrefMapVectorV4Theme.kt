@@ -159,10 +159,10 @@ class PrefMapVectorV4Theme : PrefCustom(
         val res = hashMapOf<String, Boolean>()
         val layer = layerStyleSource.getLayer(layerId)
         if (layer == null) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null), "getStyleMenuEnabledOverlays(), " +
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 5) {
+                (Logger.logger ?: LoggerDefault.instance).logWarning(
+                    Logger.createTag(category, null), "getStyleMenuEnabledOverlays(), " +
                             "layer '$layerId', no longer exists", null
                 )
             }
@@ -199,10 +199,10 @@ class PrefMapVectorV4Theme : PrefCustom(
     }
 
     fun createThemeDefinition(themeId: String): ReadableSource? {
-        val debugCategory = LogCategory.CORE
-        if (debugCategory.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(debugCategory, null), "getThemeDefinition($themeId)", null
+        val debugCategory = LogCategory.DEFAULT
+        if (debugCategory.minLevel.value <= 3) {
+            (Logger.logger ?: LoggerDefault.instance).logDebug(
+                Logger.createTag(debugCategory, null), "getThemeDefinition($themeId)", null
             )
         }
         return try {
@@ -242,10 +242,10 @@ class PrefMapVectorV4Theme : PrefCustom(
                 }
             }
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null), "getThemeDefinition($themeId)", e
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 5) {
+                (Logger.logger ?: LoggerDefault.instance).logWarning(
+                    Logger.createTag(category, null), "getThemeDefinition($themeId)", e
                 )
             }
             null
@@ -272,10 +272,10 @@ class PrefMapVectorV4Theme : PrefCustom(
         forceLayerReset: Boolean
     ) {
         val logW = { msg: String ->
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault).warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 5) {
+                (Logger.logger ?: LoggerDefault.instance).logWarning(
+                    Logger.createTag(category, null),
                     "setTheme($themeKey, $isTemporary, $forceLayerReset), $msg", null
                 )
             }
@@ -360,10 +360,10 @@ class PrefMapVectorV4Theme : PrefCustom(
             task.run()
             renderTask = task
 
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(
-                    Logger.buildTag(category, null), "setTheme(), done", null
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 3) {
+                (Logger.logger ?: LoggerDefault.instance).logDebug(
+                    Logger.createTag(category, null), "setTheme(), done", null
                 )
             }
 
@@ -373,10 +373,10 @@ class PrefMapVectorV4Theme : PrefCustom(
 
             notifyListeners(true)
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.value <= 6) {
+                (Logger.logger ?: LoggerDefault.instance).logError(
+                    Logger.createTag(category, null),
                     "setTheme($themeKey, $isTemporary, $forceLayerReset)",
                     e
                 )

@@ -72,10 +72,10 @@ class StorageTar : StyleCopy() {
         val filePath = path ?: return
 
         // log current status
-        val debugCategory = LogCategory.CORE
-        if (debugCategory.minPriority.value <= 3) {
-            (Logger.instance ?: LoggerDefault)
-                .debug(Logger.buildTag(debugCategory, null), "indexTarFile(), path:$filePath", null)
+        val debugCategory = LogCategory.f
+        if (debugCategory.b.a <= 3) {
+            (Logger.a ?: LoggerDefault.a)
+                .b(Logger.a(debugCategory, null), "indexTarFile(), path:$filePath", null)
         }
         var raf: RandomAccessFile? = null
         try {
@@ -316,9 +316,9 @@ class StorageTar : StyleCopy() {
             initializeTileSize2()
 
         } catch (e: Exception) {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(Logger.buildTag(category, null), "indexTarFile()", e)
+            val category = LogCategory.f
+            if (category.b.a <= 6) {
+                (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "indexTarFile()", e)
             }
 
         } finally {
@@ -344,30 +344,30 @@ class StorageTar : StyleCopy() {
                         tileWidth = it.width
                         tileHeight = it.height
                     } ?: run {
-                        val category = LogCategory.CORE
-                        if (category.minPriority.value <= 5) {
-                            (Logger.instance ?: LoggerDefault)
-                                .warn(Logger.buildTag(category, null), "initializeTileSize(), problem with loading of tile", null)
+                        val category = LogCategory.f
+                        if (category.b.a <= 5) {
+                            (Logger.a ?: LoggerDefault.a)
+                                .c(Logger.a(category, null), "initializeTileSize(), problem with loading of tile", null)
                         }
                     }
                 } catch (e: IOException) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "initializeTileSize()", e)
+                    val category = LogCategory.f
+                    if (category.b.a <= 5) {
+                        (Logger.a ?: LoggerDefault.a).c(Logger.a(category, null), "initializeTileSize()", e)
                     }
                 }
             } ?: run {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "initializeTileSize(), unable to find index with tiles", null)
+                val category = LogCategory.f
+                if (category.b.a <= 5) {
+                    (Logger.a ?: LoggerDefault.a)
+                        .c(Logger.a(category, null), "initializeTileSize(), unable to find index with tiles", null)
                 }
             }
         } ?: run {
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                (Logger.instance ?: LoggerDefault)
-                    .warn(Logger.buildTag(category, null), "initializeTileSize(), index is not yet ready", null)
+            val category = LogCategory.f
+            if (category.b.a <= 5) {
+                (Logger.a ?: LoggerDefault.a)
+                    .c(Logger.a(category, null), "initializeTileSize(), index is not yet ready", null)
             }
         }
     }

@@ -29,10 +29,10 @@ class CarService : CarAppService() {
     }
 
     fun createSession(sessionInfo: SessionInfo?): CarSession {
-        val category = LogCategory.CORE
+        val category = LogCategory.DEFAULT
         // Skips building the debug message when the category's minimum level is above this
         // threshold.
-        if (category.minPriority.value <= 3) {
+        if (category.minLevel.priority <= 3) {
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "createSession($sessionInfo)", null)
         }
@@ -43,8 +43,8 @@ class CarService : CarAppService() {
     }
 
     override fun createHostValidator(): HostValidator {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "createHostValidator()", null)
         }

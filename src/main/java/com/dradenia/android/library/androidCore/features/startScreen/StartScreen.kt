@@ -84,9 +84,9 @@ open class StartScreen : BaseDrawerActivity() {
         val mainActivityValid = mainActivity != null && !mainActivity.isFinishing
         val category = LogCategory.CORE
         // The log message is built only when this category's minimum level allows it.
-        if (category.minPriority.value <= 3) {
-            val logger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        if (category.config.minLevel <= 3) {
+            val logger = Logger.logger ?: LoggerDefault
+            val tag = Logger.createTag(category, null)
             SqliteHelper.logBuilderBoolean(
                     StringBuilder("onStartScreenCreated(").append(savedInstanceState)
                             .append("), startScreenPassed: ").append(StartupState.startScreenPassed)
@@ -105,8 +105,8 @@ open class StartScreen : BaseDrawerActivity() {
         if (savedInstanceState == null && StartupState.startScreenPassed
                 && AppLifecycleState.derivedStateFlow.value == AppLifecycleState.INITIALIZED_TERTIARY
                 && !mainActivityValid) {
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            if (category.config.minLevel <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(Logger.createTag(category, null),
                         "onStartScreenCreated(), invalid state, reset init", null)
             }
             if (AppSettings.getInstance().isDevMode()) {
@@ -119,8 +119,8 @@ open class StartScreen : BaseDrawerActivity() {
             GeoHelper.dispatchAppLifecycle(AppLifecycleState.INITIALIZING_PRIMARY)
         } else if (savedInstanceState == null && mainActivityValid && viewModel.currentPage.value == null) {
             // main activity already exists and no page is shown, continue to it
-            if (category.minPriority.value <= 3) {
-                (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null),
+            if (category.config.minLevel <= 3) {
+                (Logger.logger ?: LoggerDefault).logD(Logger.createTag(category, null),
                         "onStartScreenCreated(), valid main screen detected and no pages are needed", null)
             }
             // Runs off the main thread, because proceeding waits for a delay.

@@ -118,11 +118,11 @@ abstract class PrefCustom(
         } else {
             // The activity is finishing or destroyed: nothing is shown, and a warning is logged
             // only when the default category allows priority 5.
-            val category = LogCategory.CORE
-            if (category.minPriority.value <= 5) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.warn(
-                    Logger.buildTag(category, null),
+            val category = LogCategory.DEFAULT
+            if (category.minLevel.priority <= 5) {
+                val logger: ILogger = Logger.logger ?: LoggerDefault
+                logger.w(
+                    Logger.getTag(category, null),
                     "showDialog($activity), pref: $key, activity is already gone",
                     null
                 )

@@ -231,9 +231,9 @@ open class PrefString(
                 // The warning is logged only when the category's minimum level allows level 5.
                 val category = LogCategory.CORE
                 // level 5 is a warning
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.config.minLevel <= 5) {
+                    (Logger.delegate ?: LoggerDefault).warn(
+                        Logger.createTag(category, null),
                         "parseIntInRange($key), '$timeString' gave $intValue outside $range, using $coerced",
                         null)
                 }

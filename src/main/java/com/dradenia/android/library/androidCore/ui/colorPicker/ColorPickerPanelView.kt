@@ -115,13 +115,13 @@ class ColorPickerPanelView : AbstractComposeView {
 
             // log that this widget has no description
             if (headline == null) {
-                val category = LogCategory.CORE
+                val category = LogCategory.W
                 // The tag and message are built only when the warning category's minimum level
                 // priority is 5 or lower.
-                if (category.minPriority.value <= 5) {
-                    val logger: ILogger? = Logger.instance
-                    (logger ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                if (category.minLevel.priority <= 5) {
+                    val logger: ILogger? = Logger.logger
+                    (logger ?: LoggerDefault).logW(
+                        Logger.createTag(category, null),
                         "init(), row has no 'android:text' so it stays unnamed",
                         null
                     )

@@ -402,11 +402,11 @@ class ButtonsBar : LinearLayout {
             if (button is ImageButtonCheckable) {
                 button.setChecked(checked)
             } else {
-                val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    val logger: ILogger? = Logger.instance
-                    (logger ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null),
+                val category = LogCategory.W
+                if (category.minLevel.priority <= 5) {
+                    val logger: ILogger? = Logger.logger
+                    (logger ?: LoggerDefault).logW(
+                        Logger.createTag(category, null),
                         "View $buttonId is not instance of 'ImageButtonExCheckable'",
                         null
                     )

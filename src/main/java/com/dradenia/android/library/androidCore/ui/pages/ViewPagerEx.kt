@@ -27,9 +27,9 @@ class ViewPagerEx @JvmOverloads constructor(
         } catch (e: IllegalArgumentException) {
             // log on the error level
             val category = LogCategory.CORE
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null), "onInterceptTouchEvent($event)", e)
+            if (category.level.priority <= 6) {
+                (Logger.instance ?: LoggerDefault).logE(
+                    Logger.createTag(category, null), "onInterceptTouchEvent($event)", e)
             }
             // A failure inside the pager's interception is logged and reported as not intercepted,
             // so the event still goes on to the children.

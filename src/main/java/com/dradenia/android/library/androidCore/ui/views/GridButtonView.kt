@@ -124,9 +124,9 @@ class GridButtonView @JvmOverloads constructor(
                     val category = LogCategory.CORE
                     // Any other extra type is only logged at debug level, and the previous icon
                     // stays in place.
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                            Logger.buildTag(category, null), "Unknown image: $extra", null)
+                    if (category.level.priority <= 3) {
+                        (Logger.instance ?: LoggerDefault).logD(
+                            Logger.createTag(category, null), "Unknown image: $extra", null)
                     }
                 }
             }

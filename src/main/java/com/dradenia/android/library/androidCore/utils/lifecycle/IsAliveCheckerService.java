@@ -63,11 +63,11 @@ public final class IsAliveCheckerService extends Service {
 		super.onTaskRemoved(rootIntent);
 
 		// just log
-		LogCategory category = LogCategory.Companion.getCORE();
-		if (category.getMinPriority().getValue() <= 5) {
-			ILogger customLogger = Logger.instance;
+		LogCategory category = LogCategory.DEFAULT;
+		if (category.minLevel.priority <= 5) {
+			ILogger customLogger = Logger.customLogger;
 			ILogger logger = customLogger == null ? LoggerDefault.INSTANCE : customLogger;
-			String tag = Logger.buildTag(category, null);
+			String tag = Logger.getTag(category, null);
 			Object visible = AppContextHolder.flagState.getValue();
 			logger.warn(tag, "onTaskRemoved(" + rootIntent + "), visible: " + visible, null);
 		}

@@ -149,9 +149,9 @@ class ActionDbSync() : AAction() {
         // log problem
         val category = LogCategory.CORE
         // The warning is logged only when the category's minimum level allows priority 5.
-        if (category.minPriority.value <= 5) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            logger.warn(Logger.buildTag(category, null), "execute(), init process not yet done correctly", null)
+        if (category.minLevel.priority <= 5) {
+            val logger: ILogger = Logger.logger ?: LoggerDefault
+            logger.w(Logger.buildTag(category, null), "execute(), init process not yet done correctly", null)
         }
 
         // return error result

@@ -201,9 +201,9 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
             logger.showLoading((counter.toFloat() / total * 100.0f).roundToInt())
             // The message string is only built when the MEDIA category's minimum level allows
             // debug output.
-            if (LogCategory.CORE.minPriority.value <= 3) {
+            if (LogCategory.MEDIA.minLevel.priority <= 3) {
                 log.debug(
-                    Logger.buildTag(LogCategory.CORE, null),
+                    Logger.createTag(LogCategory.MEDIA, null),
                     "getGeotaggedMediaFromMediaStore(${publishIdsList.size})",
                     null
                 )
@@ -344,9 +344,9 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                         try {
                                             MediaStore.setRequireOriginal(uri)
                                         } catch (e: FileNotFoundException) {
-                                            if (LogCategory.CORE.minPriority.value <= 6) {
+                                            if (LogCategory.MEDIA.minLevel.priority <= 6) {
                                                 log.error(
-                                                    Logger.buildTag(LogCategory.CORE, null),
+                                                    Logger.createTag(LogCategory.MEDIA, null),
                                                     "Cannot access item at uri: $uri",
                                                     e
                                                 )
@@ -365,9 +365,9 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                     val pfd = try {
                                         contentResolver.openFileDescriptor(originalUri, "r")
                                     } catch (ex: FileNotFoundException) {
-                                        if (LogCategory.CORE.minPriority.value <= 6) {
+                                        if (LogCategory.MEDIA.minLevel.priority <= 6) {
                                             log.error(
-                                                Logger.buildTag(LogCategory.CORE, null),
+                                                Logger.createTag(LogCategory.MEDIA, null),
                                                 "FileNotFoundException while opening file descriptor at uri: $originalUri",
                                                 ex
                                             )
@@ -431,9 +431,9 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                 try {
                                     metadataRetriever.setDataSource(this@GeotaggedMediaService, uri)
                                 } catch (e: RuntimeException) {
-                                    if (LogCategory.CORE.minPriority.value <= 6) {
+                                    if (LogCategory.MEDIA.minLevel.priority <= 6) {
                                         log.error(
-                                            Logger.buildTag(LogCategory.CORE, null),
+                                            Logger.createTag(LogCategory.MEDIA, null),
                                             "RuntimeException while setting data source to uri: $uri",
                                             e
                                         )
@@ -490,18 +490,18 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                 try {
                                     contentResolver.loadThumbnail(uri, Size(192, 192), null)
                                 } catch (e: FileNotFoundException) {
-                                    if (LogCategory.CORE.minPriority.value <= 6) {
+                                    if (LogCategory.MEDIA.minLevel.priority <= 6) {
                                         log.error(
-                                            Logger.buildTag(LogCategory.CORE, null),
+                                            Logger.createTag(LogCategory.MEDIA, null),
                                             "FileNotFoundException when loading thumbnail",
                                             e
                                         )
                                     }
                                     null
                                 } catch (e: ImageDecoder.DecodeException) {
-                                    if (LogCategory.CORE.minPriority.value <= 6) {
+                                    if (LogCategory.MEDIA.minLevel.priority <= 6) {
                                         log.error(
-                                            Logger.buildTag(LogCategory.CORE, null),
+                                            Logger.createTag(LogCategory.MEDIA, null),
                                             "DecodeException when loading thumbnail",
                                             e
                                         )
@@ -512,9 +512,9 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                             thumbnailBytes = if (smallBitmap != null) BitmapUtils.getBitmapAsJpegBytes(smallBitmap) else null
                         }
                     } catch (e: Exception) {
-                        if (LogCategory.CORE.minPriority.value <= 6) {
+                        if (LogCategory.MEDIA.minLevel.priority <= 6) {
                             log.error(
-                                Logger.buildTag(LogCategory.CORE, null),
+                                Logger.createTag(LogCategory.MEDIA, null),
                                 "getGeotaggedMediaFromMediaStore(), error while processing inputStream for: $uri",
                                 e
                             )
@@ -540,9 +540,9 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                         direction,
                         thumbnailBytes
                     )
-                    if (LogCategory.CORE.minPriority.value <= 3) {
+                    if (LogCategory.MEDIA.minLevel.priority <= 3) {
                         log.debug(
-                            Logger.buildTag(LogCategory.CORE, null),
+                            Logger.createTag(LogCategory.MEDIA, null),
                             "addMedia: $geotaggedMedia, uri: $uri",
                             null
                         )

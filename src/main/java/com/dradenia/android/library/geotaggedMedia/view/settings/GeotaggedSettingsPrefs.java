@@ -81,11 +81,11 @@ public abstract class GeotaggedSettingsPrefs {
 			initialValue = mapper.adapter(DateFilter.class, Collections.emptySet(), null).fromJson(json);
 		} catch (Exception e) {
 			// decoding failed, flow starts without an initial value
-			LogCategory category = LogCategory.Companion.getCORE();
-			if (category.getMinPriority().getValue() <= 5) {
-				ILogger current = Logger.instance;
+			LogCategory category = LogCategory.JSON;
+			if (category.level.priority <= 5) {
+				ILogger current = Logger.delegate;
 				ILogger logger = current == null ? LoggerDefault.INSTANCE : current;
-				String tag = Logger.buildTag(category, null);
+				String tag = Logger.createTag(category, null);
 				String simpleName = DateFilter.class.getSimpleName();
 				logger.warn(tag, StringUtils.join(json.length(), "fromJson(", simpleName, ", ", " chars)"), e);
 			}

@@ -35,13 +35,13 @@ class JsonDecodingSource(
         try {
             safeValue = moshi.adapter(DateFilter::class.java).fromJson(value)
         } catch (ex: Exception) {
-            val category = LogCategory.CORE
+            val category = LogCategory.JSON
             // 5 is the warning priority
-            if (category.minPriority.value <= 5) {
-                val logger = Logger.instance ?: LoggerDefault
-                val tag = Logger.buildTag(category, null)
+            if (category.minLevel.priority <= 5) {
+                val logger = Logger.delegate ?: LoggerDefault
+                val tag = Logger.createTag(category, null)
                 // Only the input length is logged, not its content.
-                logger.warn(
+                logger.w(
                     tag,
                     "fromJson(${DateFilter::class.java.simpleName}, ${value.length} chars)",
                     ex

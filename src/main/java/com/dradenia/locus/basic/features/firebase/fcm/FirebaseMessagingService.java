@@ -39,27 +39,27 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
+        LogCategory category = LogCategory.CORE;
+        if (category.level.priority <= 3) {
+            ILogger logger = Logger.customLogger;
+            (logger == null ? defaultLogger : logger).debug(Logger.createTag(category, null),
                     "onMessageReceived(" + remoteMessage + ")", null);
         }
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        if (category.level.priority <= 3) {
+            ILogger logger = Logger.customLogger;
             Map<String, String> data = remoteMessage.getData();
             String dataJoin = CollectionsKt.joinToString(CollectionsKt.toList((Iterable) data.entrySet()), ", ",
                     "", "", -1, "...", new ValueConverter(15));
 
-            (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
+            (logger == null ? defaultLogger : logger).debug(Logger.createTag(category, null),
                     "  data > ".concat(dataJoin), null);
         }
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        if (category.level.priority <= 3) {
+            ILogger logger = Logger.customLogger;
             if (logger != null) {
                 defaultLogger = logger;
             }
-            String tag = Logger.buildTag(category, null);
+            String tag = Logger.createTag(category, null);
             Notification notification = remoteMessage.getNotification();
             // getNotification() builds the notification from the message's bundle when the bundle
             // holds one and none is cached yet; it is stored back on the message, so later reads
@@ -90,10 +90,10 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
     @Override
     public final void onNewToken(String s) {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+        LogCategory category = LogCategory.CORE;
+        if (category.level.priority <= 3) {
+            ILogger logger = Logger.customLogger;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.createTag(category, null),
                     PathUtils.concat("onNewToken(", s, ")"), null);
         }
         // Every token the platform hands over is registered, including repeats.

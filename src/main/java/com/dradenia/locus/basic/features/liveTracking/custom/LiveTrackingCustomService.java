@@ -303,16 +303,16 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
      */
     public final void handleCurrentLocation(boolean always) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
+        LogCategory category = LogCategory.CORE;
+        if (category.highestPriority.level <= 3) {
+            ILogger logger = Logger.logger;
             (logger == null ? defaultLogger : logger).debug(Logger.buildTag(category, null),
                     "handleCurrentLocation(" + always + ")", null);
         }
 
         if (currentItem == null) {
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            if (category.highestPriority.level <= 5) {
+                ILogger logger = Logger.logger;
                 (logger != null ? logger : defaultLogger).warn(Logger.buildTag(category, null),
                         "handleCurrentLocation(" + always + "), mItem not exist", null);
             }
@@ -352,8 +352,8 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                         locTemp);
                 pendingEvents.add(lastEvent);
 
-                if (category.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
+                if (category.highestPriority.level <= 3) {
+                    ILogger logger = Logger.logger;
                     (logger != null ? logger : defaultLogger).debug(Logger.buildTag(category, null), "handleCurrentLocation("
                             + always + "), added new event, events:" + pendingEvents.size(), null);
                 }
@@ -383,9 +383,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                 long timeToNext;
 
                 if (!NetworkSnapshots.isOnline()) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.highestPriority.level <= 5) {
+                        ILogger logger = Logger.logger;
                         (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                                 "handlePendingEvents(), device is not online, send later", null);
                     }
@@ -405,9 +405,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                     saveLocation(result, null);
 
                 } else if (count == 0) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.highestPriority.level <= 3) {
+                        ILogger logger = Logger.logger;
                         (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                                 "handlePendingEvents(), nothing to send", null);
                     }
@@ -415,9 +415,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                     timeToNext = (long) (Math.min(currentItem.updateInterval, 5.0) * 1000.0);
                     timeToNext += time;
                 } else if (requestActive) {
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 5) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.highestPriority.level <= 5) {
+                        ILogger logger = Logger.logger;
                         (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                                 "handlePendingEvents(), request currently active, try in next sec.", null);
                     }
@@ -436,9 +436,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                             request = currentItem.buildPostRequest(event);
                             break;
                         default:
-                            LogCategory category = LogCategory.Companion.getCORE();
-                            if (category.getMinPriority().getValue() <= 5) {
-                                ILogger logger = Logger.instance;
+                            LogCategory category = LogCategory.CORE;
+                            if (category.highestPriority.level <= 5) {
+                                ILogger logger = Logger.logger;
                                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                                         "handlePendingEvents(), incorrectly defined http method", null);
                             }
@@ -466,9 +466,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                 handler.removeCallbacks(pendingRunnable);
                 handler.postDelayed(pendingRunnable, timeToNext - time);
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.highestPriority.level <= 5) {
+                    ILogger logger = Logger.logger;
                     (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                             "handlePendingEvents(), but mItem not exist", null);
                 }
@@ -484,9 +484,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
      */
     public final boolean executeRequest(Request request) {
         if (request == null || pendingEvents.size() == 0) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 3) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.highestPriority.level <= 3) {
+                ILogger logger = Logger.logger;
                 (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                         HashUtils.formatMessage(currentItem.sendFlags, "executeRequest(), invalid method:", ", or no data to send"), null);
             }
@@ -530,9 +530,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             } else if (kotlin.text.StringsKt.contains(responseType, "application/geo+json", false)) {
                 cachedFile = new File(AppUtils.getDir(StoragePaths.TEMP_DIR), System.currentTimeMillis() + ".geojson");
             } else {
-                LogCategory category = LogCategory.Companion.getCORE();
-                if (category.getMinPriority().getValue() <= 5) {
-                    ILogger logger = Logger.instance;
+                LogCategory category = LogCategory.CORE;
+                if (category.highestPriority.level <= 5) {
+                    ILogger logger = Logger.logger;
                     (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null),
                             ArrayFactory.concat("handleResultUserDefined(), handle invalid format: ", responseType, ", data: ",
                                     new String(responseBytes, StandardCharsets.UTF_8)), null);
@@ -599,9 +599,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
 
             EventBus.getDefault().post(new ServiceStoppedEvent());
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 5) {
-                ILogger logger = Logger.instance;
+            LogCategory category = LogCategory.CORE;
+            if (category.highestPriority.level <= 5) {
+                ILogger logger = Logger.logger;
                 (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.buildTag(category, null), "customOnDestroy()", e);
             }
         }
@@ -615,9 +615,9 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             // nothing.
             switch (intent.getIntExtra("action", 0)) {
                 case 0:
-                    LogCategory category = LogCategory.Companion.getCORE();
-                    if (category.getMinPriority().getValue() <= 3) {
-                        ILogger logger = Logger.instance;
+                    LogCategory category = LogCategory.CORE;
+                    if (category.highestPriority.level <= 3) {
+                        ILogger logger = Logger.logger;
                         (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                                 "onStartCommand(), unexpected action", null);
                     }

@@ -211,11 +211,11 @@ class PremiumScreen: BaseActivity() {
                 }
             }
         }
-        val logCategory = LogCategory.CORE
+        val logCategory = LogCategory.DEFAULT
         // The message is built only when the category allows debug output.
-        if (logCategory.minPriority.value <= 3) {
+        if (logCategory.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(logCategory, null),
+                Logger.getTag(logCategory, null),
                 "onCreate(), sis: $savedInstanceState",
                 null
             )
@@ -389,10 +389,10 @@ class PremiumScreen: BaseActivity() {
 
                 else -> {
                     // no owned subscription or unsupported state
-                    val logCategory = LogCategory.CORE
-                    if (logCategory.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(logCategory, null),
+                    val logCategory = LogCategory.DEFAULT
+                    if (logCategory.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).w(
+                            Logger.getTag(logCategory, null),
                             "createPurchaseButton(), unhandled subs state: ${activeSubsItem?.subscriptionState}",
                             null
                         )
@@ -910,10 +910,10 @@ class PremiumScreen: BaseActivity() {
      * @param error current [ErrorInfo]
      */
     private fun showErrorInfo(error: ErrorInfo) {
-        val logCategory = LogCategory.CORE
-        if (logCategory.minPriority.value <= 3) {
+        val logCategory = LogCategory.DEFAULT
+        if (logCategory.minLevel.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(
-                Logger.buildTag(logCategory, null),
+                Logger.getTag(logCategory, null),
                 "showErrorInfo($error)",
                 null
             )

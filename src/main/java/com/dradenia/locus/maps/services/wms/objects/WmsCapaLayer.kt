@@ -500,9 +500,9 @@ class WmsCapaLayer(provider: WmsProvider, val parent: WmsCapaLayer?) : AServiceO
                 // boundingBoxes.
                 if (it.height() == 0.0 || it.width() == 0.0) {
                     val category = LogCategories.mapTiles
-                    if (category.minPriority.value <= 3) {
-                        (Logger.instance ?: LoggerDefault).debug(
-                                Logger.buildTag(category, null),
+                    if (category.config.minLevel <= 3) {
+                        (Logger.instance ?: LoggerDefault).logD(
+                                Logger.createTag(category, null),
                                 "readObject(), invalid BBox removed", null)
                     }
                     boundingBox = null
@@ -593,9 +593,9 @@ class WmsCapaLayer(provider: WmsProvider, val parent: WmsCapaLayer?) : AServiceO
             }
         } catch (e: Exception) {
             val category = LogCategories.mapTiles
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                        Logger.buildTag(category, null), "storeLayer($baw)", e)
+            if (category.config.minLevel <= 6) {
+                (Logger.instance ?: LoggerDefault).logE(
+                        Logger.createTag(category, null), "storeLayer($baw)", e)
             }
         }
     }

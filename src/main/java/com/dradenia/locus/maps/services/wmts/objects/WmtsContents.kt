@@ -43,10 +43,10 @@ class WmtsContents(provider: WmtsProvider) : AServiceObject<WmtsProvider>() {
             // debug log (priority 3) when enabled for the category
             val category = LogCategory.CORE
             // The message is only built when the maps category lets debug output through.
-            if (category.minPriority.value <= 3) {
+            if (category.minLevel.priority <= 3) {
                 val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.debug(
-                    Logger.buildTag(category, null),
+                logger.logD(
+                    Logger.getTag(category, null),
                     "getLayer($identifier), unable to find required layer, return default",
                     null
                 )

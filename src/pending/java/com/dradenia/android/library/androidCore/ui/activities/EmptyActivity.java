@@ -23,10 +23,10 @@ public final class EmptyActivity extends BaseDrawerActivity {
 
     @Override
     public final void onStart() {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null), "onStart()", null);
+        LogCategory category = LogCategory.CORE;
+        if (category.minLevel.priority <= 3) {
+            ILogger logger = Logger.logger;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.getTag(category, null), "onStart()", null);
         }
         // The framework requires super.onStart(), and it runs before finish(), so the activity
         // closes during its first start.

@@ -204,9 +204,9 @@ class LabelViewLayout @JvmOverloads constructor(
         // we received null parent - this is not right
         val category = LogCategory.CORE
         // The warning is written only when the CORE category's level priority is 5 or less.
-        if (category.minPriority.value <= 5) {
-            (Logger.instance ?: LoggerDefault).warn(
-                Logger.buildTag(category, null),
+        if (category.level.priority <= 5) {
+            (Logger.logger ?: LoggerDefault).logW(
+                Logger.createTag(category, null),
                 "onClick($view), unable to find a parent label",
                 null
             )

@@ -115,11 +115,11 @@ object HttpUtils {
             // The query is dropped first, then secret values are masked, then the result is
             // sanitized.
             val sanitizedUrl = HttpTools.sanitizeUrl(HttpTools.sensitiveJsonPattern.replace(url, "\"$1\":\"***\""))
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // Failures are logged only when the category's minimum level allows priority 6.
-            if (category.minPriority.value <= 6) {
-                (Logger.instance ?: LoggerDefault).error(
-                    Logger.buildTag(category, null), "execute(${request.method} $sanitizedUrl)", e
+            if (category.minLevel.priority <= 6) {
+                (Logger.logger ?: LoggerDefault).error(
+                    Logger.createTag(category, null), "execute(${request.method} $sanitizedUrl)", e
                 )
             }
             val result = NetHttpUtils.httpResultFromException(e)

@@ -72,10 +72,10 @@ class NetworkModeInterceptor(val mode: Int) : Interceptor {
                 try {
                     realChain.proceed(realChain.request())
                 } catch (e: Exception) {
-                    val category = LogCategory.CORE
-                    if (category.minPriority.value <= 5) {
-                        (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null), "interceptorResponse", e
+                    val category = LogCategory.DEFAULT
+                    if (category.minLevel.priority <= 5) {
+                        (Logger.logger ?: LoggerDefault).warn(
+                            Logger.createTag(category, null), "interceptorResponse", e
                         )
                     }
                     val result = NetHttpUtils.httpResultFromException(e)

@@ -71,11 +71,11 @@ public final class OkHttpClientProvider implements Function0 {
                 okHttpClient.connectTimeout(30L, timeUnit);
                 okHttpClient.readTimeout(30L, timeUnit);
                 OkHttpClient client = okHttpClient.build();
-                LogCategory logCategory = LogCategory.Companion.getCORE();
+                LogCategory logCategory = LogCategory.CORE;
                 // The debug message is written only when the CORE priority is 3 or lower.
-                if (logCategory.getMinPriority().getValue() <= 3) {
-                    ILogger logger = Logger.instance;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(logCategory, null),
+                if (logCategory.level.priority <= 3) {
+                    ILogger logger = Logger.current;
+                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.tagFor(logCategory, null),
                             "base OkHttpClient created", null);
                 }
                 return client;

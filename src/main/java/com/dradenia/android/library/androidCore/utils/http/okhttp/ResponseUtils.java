@@ -94,14 +94,14 @@ public abstract class ResponseUtils {
         try {
             return response.body().string();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
+            LogCategory category = LogCategory.DEFAULT;
             // The level is checked before the logger is looked up, so nothing is fetched when
             // error output is filtered out for this category.
-            if (category.getMinPriority().getValue() <= 6) {
+            if (category.minLevel.priority <= 6) {
                 // Falls back to the default logger when no custom logger is installed.
-                ILogger customLogger = Logger.instance;
+                ILogger customLogger = Logger.customLogger;
                 (customLogger == null ? LoggerDefault.INSTANCE : customLogger)
-                        .error(Logger.buildTag(category, null), "bodyAsString()", e);
+                        .error(Logger.getTag(category, null), "bodyAsString()", e);
             }
         }
         return null;
@@ -127,11 +127,11 @@ public abstract class ResponseUtils {
         try {
             return response.body().bytes();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger customLogger = Logger.instance;
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger customLogger = Logger.customLogger;
                 (customLogger == null ? LoggerDefault.INSTANCE : customLogger)
-                        .error(Logger.buildTag(category, null), "bodyAsBytes()", e);
+                        .error(Logger.getTag(category, null), "bodyAsBytes()", e);
             }
         }
         return null;
@@ -148,11 +148,11 @@ public abstract class ResponseUtils {
             // The stream is returned open, so the caller owns it and must close it.
             return response.body().source().inputStream();
         } catch (Exception e) {
-            LogCategory category = LogCategory.Companion.getCORE();
-            if (category.getMinPriority().getValue() <= 6) {
-                ILogger customLogger = Logger.instance;
+            LogCategory category = LogCategory.DEFAULT;
+            if (category.minLevel.priority <= 6) {
+                ILogger customLogger = Logger.customLogger;
                 (customLogger == null ? LoggerDefault.INSTANCE : customLogger)
-                        .error(Logger.buildTag(category, null), "bodyAsStream()", e);
+                        .error(Logger.getTag(category, null), "bodyAsStream()", e);
             }
         }
         return null;

@@ -14,12 +14,12 @@ public final class SanitizingLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public final void log(String message) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // Masking runs only when CORE verbose output is enabled (priority 2 or lower), so it costs
         // nothing otherwise.
-        if (category.getMinPriority().getValue() <= 2) {
-            ILogger logger = Logger.instance;
-            (logger == null ? LoggerDefault.INSTANCE : logger).verbose(Logger.buildTag(category, "OkHttpTools"),
+        if (category.level.priority <= 2) {
+            ILogger logger = Logger.current;
+            (logger == null ? LoggerDefault.INSTANCE : logger).verbose(Logger.tagFor(category, "OkHttpTools"),
                     HttpTools.maskSecrets(HttpTools.sensitiveJsonPattern.replace(message, "\"$1\":\"***\"")));
         }
     }

@@ -171,8 +171,8 @@ public class UtilsZip {
      */
     public static boolean unpackEntry(InputStream is, String entryName, OutputStream os, StreamCallback listener)
             throws IOException {
-        LogCategory category = LogCategory.Companion.getCORE();
-        if (category.getMinPriority().getValue() <= 3) {
+        LogCategory category = LogCategory.CORE;
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = com.dradenia.kmp.logger.Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(com.dradenia.kmp.logger.Logger.buildTag(category, null),
                     "unpackEntry(" + is + ", " + entryName + ", " + os + ")", null);

@@ -146,11 +146,11 @@ public data class FilterBasic(
                     return result
                 } catch (e: Exception) {
                     // An invalid pattern logs a warning for every item tested.
-                    val category = LogCategory.CORE
+                    val category = LogCategory.DEFAULT
                     // log only if the category allows this level
-                    if (category.minPriority.value <= 5) {
+                    if (category.minLevel.priority <= 5) {
                         (Logger.instance ?: LoggerDefault).warn(
-                            Logger.buildTag(category, null),
+                            Logger.tag(category, null),
                             "matchByName($name, $nameAlt), problem with regex: $nameLower",
                             e
                         )

@@ -103,11 +103,11 @@ public data class SearchFilter(
                 moshi.adapter(SearchFilter::class.java).fromJson(json)
             } catch (e: Exception) {
                 // log a warning if enabled for the category
-                val category = LogCategory.CORE
+                val category = LogCategory.DEFAULT
                 // Only the JSON length is logged, never its content.
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault)
-                        .warn(Logger.buildTag(category, null), "fromJson(SearchFilter, ${json.length} chars)", e)
+                if (category.minLevel.priority <= 5) {
+                    (Logger.customLogger ?: LoggerDefault)
+                        .logW(Logger.createTag(category, null), "fromJson(SearchFilter, ${json.length} chars)", e)
                 }
                 // Any parse failure, including an unknown enum name, yields null instead of
                 // propagating.

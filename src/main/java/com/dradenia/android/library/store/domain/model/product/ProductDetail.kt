@@ -2,6 +2,7 @@ package com.dradenia.android.library.store.domain.model.product
 
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logW
+import com.dradenia.kmp.logger.Logger
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -89,7 +90,7 @@ data class ProductDetail(
      * Get number format for given currency code
      */
     private fun getFormatForCurrency(currencyCode: String): NumberFormat {
-        logD("getFormatForCurrency($currencyCode)")
+        Logger.logD("getFormatForCurrency($currencyCode)")
 
         // load locale
         val locale = when (currencyCode) {
@@ -107,7 +108,7 @@ data class ProductDetail(
             val currency = Currency.getInstance(currencyCode)
             instance.currency = currency
         } catch (e: Exception) {
-            logW(
+            Logger.logW(
                 "getFormatForCurrency($currencyCode)," +
                         " unable to create currency, using USD"
             )

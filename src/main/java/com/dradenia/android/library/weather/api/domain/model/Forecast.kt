@@ -44,10 +44,10 @@ data class Forecast(
         }
 
         // log only when debug level is enabled for the category
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 3) {
-            val logger: ILogger = Logger.instance ?: LoggerDefault
-            val tag = Logger.buildTag(category, null)
+        val category = LogCategory.DEFAULT
+        if (category.minLevel.priority <= 3) {
+            val logger: ILogger = Logger.logger ?: LoggerDefault
+            val tag = Logger.getTag(category, null)
             logger.debug(tag, "Forecast, has ${dayMap.values.filter { it.isNotEmpty() }.size} day(s) details", null)
         }
     }

@@ -239,9 +239,9 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
             val room = e.selectedRoom
             if (room == null) {
                 val category = LogCategory.CORE
-                if (category.minPriority.value <= 5) {
-                    (Logger.instance ?: LoggerDefault).warn(
-                        Logger.buildTag(category, null), "addSelectedRoom(), invalid room", null)
+                if (category.minPriority.level <= 5) {
+                    (Logger.customLogger ?: LoggerDefault).w(
+                        Logger.getTag(category, null), "addSelectedRoom(), invalid room", null)
                 }
                 return
             }

@@ -39,11 +39,11 @@ abstract class AFilter(
             }
         } catch (e: JSONException) {
             // A parse failure is only logged and the fields keep their previous values.
-            val category = LogCategory.CORE
+            val category = LogCategory.DEFAULT
             // 6 is the priority of errors
-            if (category.minPriority.value <= 6) {
-                val logger: ILogger = Logger.instance ?: LoggerDefault
-                logger.error(Logger.buildTag(category, null), "loadFilter($params), invalid parameters", e)
+            if (category.minLevel.priority <= 6) {
+                val logger: ILogger = Logger.customLogger ?: LoggerDefault
+                logger.error(Logger.createTag(category, null), "loadFilter($params), invalid parameters", e)
             }
         }
     }

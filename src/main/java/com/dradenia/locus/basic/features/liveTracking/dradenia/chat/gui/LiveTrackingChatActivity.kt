@@ -475,10 +475,10 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
                     }
                     else -> {
                         val category = LogCategory.CORE
-                        if (category.minPriority.value <= 6) {
+                        if (category.config.minLevel <= 6) {
                             val logger = Logger.instance ?: LoggerDefault
                             logger.error(
-                                Logger.buildTag(category, null),
+                                Logger.getTag(category, null),
                                 "Unknown message content type during restore: ${restored.type}",
                                 null
                             )

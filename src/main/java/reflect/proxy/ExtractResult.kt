@@ -12,6 +12,10 @@ class ExtractResult private constructor() {
 
     companion object {
 
+        /** The pair of [first] and [second], as `first to second` (AsciiFolder's table entries). */
+        @JvmStatic
+        fun <A, B> P(first: A, second: B): Pair<A, B> = first to second
+
         /**
          * Splits [text] by the first separator, each part by the next one, and so on (OfflineRouter:
          * lonLats by '|' and then ',', no-go areas by ','). No part may be blank. Returns one message

@@ -30,6 +30,7 @@ import app.graphics.BitmapHelper;
 import app.livetrack.MapAreaComparator;
 import app.locus.background.AppLanguage;
 import app.locus.background.PaidStorage;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
@@ -267,7 +268,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             dualAdapterGroup2.groupType = 3;
             List<OnlineMapStats> listUsagesById2 = MapUsageCounter.listUsagesById();
             // At most 25 maps, in the order the bounds comparator gives.
-            fillRecentMaps(dualAdapterGroup2, 25, CollectionsKt.sortedWith(listUsagesById2, new BoundsComparator(new WaypointPanelLambda(7), 21)));
+            fillRecentMaps(dualAdapterGroup2, 25, CollectionUtils.sortedCopy(listUsagesById2, new BoundsComparator(new WaypointPanelLambda(7), 21)));
             if (!dualAdapterGroup2.children.isEmpty()) {
                 arrayList.add(dualAdapterGroup2);
             }

@@ -7,7 +7,7 @@ import app.context.IntentHelper;
 import app.dialog.BaseDrawerActivity;
 import app.list.ListItemParams;
 import app.maputil.MapUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function1;
 
@@ -48,7 +48,7 @@ public final class AddonClickAction implements Function1 {
                 if (StringUtils.hasText(obj2)) {
                     // An https payload opens in the browser, and any other text is passed to the
                     // store as a package id.
-                    if (StringsKt.startsWith(obj2, "https://", false)) {
+                    if (StringUtils2.startsWith(obj2, "https://", false)) {
                         IntentHelper.viewUri(fragment.getHostActivity(), obj2);
                     } else {
                         BrowserRegistry.helper.openInStore(fragment.getHostActivity(), obj2);

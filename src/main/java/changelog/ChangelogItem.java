@@ -4,7 +4,7 @@ import app.context.AppContextHolder;
 import app.di.ThreadSwitchFunction;
 import app.geocaching2.GeocachingUtils;
 import app.connectivity.StringUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.ui6.AnnotatedText;
 import app.ui6.ResourceImage;
 import app.ui6.TextBuilder;
@@ -92,11 +92,11 @@ public final class ChangelogItem {
         boolean gold = false;
         // 8 and 6 are the lengths of "(SILVER)" and "(GOLD)". Only one marker is removed, and text
         // after it is not trimmed again.
-        boolean silver = StringsKt.startsWith(str, "(SILVER)", false);
+        boolean silver = StringUtils2.startsWith(str, "(SILVER)", false);
         if (silver) {
             str = str.substring(8);
             gold = true;
-        } else if (StringsKt.startsWith(str, "(GOLD)", false)) {
+        } else if (StringUtils2.startsWith(str, "(GOLD)", false)) {
             str = str.substring(6);
             gold = true;
         }

@@ -1,6 +1,6 @@
 package permission;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import androidx.activity.compose.ManagedActivityResultLauncher;
 import org.sqlite.core.d_2;
 
@@ -48,7 +48,7 @@ public final class MultiPermissionRequest implements PermissionRequester {
         }
         java.util.List permissions = this.permissions;
         // Names keep list order and are dispatched together as one String array.
-        java.util.ArrayList names = new java.util.ArrayList(CollectionsKt.collectionSizeOrDefault(permissions, 10));
+        java.util.ArrayList names = new java.util.ArrayList(AppHelpers.sizeOrDefault(permissions, 10));
         for (Object permissionRequest : permissions) {
             names.add(((PermissionRequest) permissionRequest).getPermission());
         }

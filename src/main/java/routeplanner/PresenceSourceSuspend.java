@@ -8,7 +8,7 @@ import app.coroutines3.ArityContinuation;
 import kotlin.jvm.functions.Function3;
 import geometry.LocationUtils;
 import locus.api.objects.extra.Location;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.search.SearchParams;
 import kotlin.Unit;
 import kotlin.Pair;
@@ -68,7 +68,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 1: {
                 SearchParams params = (SearchParams)this.input;
                 String text = (String)this.second;
-                ResultKt.throwOnFailure(object);
+                AppUtils.throwIfError(object);
                 Location location = null;
                 // A non-empty query skips coordinate parsing and returns null.
                 if (params.getQuery().length() <= 0) {
@@ -94,7 +94,7 @@ public final class PresenceSourceSuspend extends ArityContinuation implements Fu
             case 3: {
                 ContentResolver resolver = (ContentResolver)this.input;
                 String text = (String)this.second;
-                ResultKt.throwOnFailure(object);
+                AppUtils.throwIfError(object);
                 return new Pair(resolver, text);
             }
             default:

@@ -1,6 +1,6 @@
 package knownids;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.resources.ResourceName;
 import app.resources.ResourcePath;
 import app.typing.KnownTypes;
@@ -14,7 +14,7 @@ public abstract class KnownClassIds {
     static {
         // Each name is split into parent and short name; the LinkedHashSet keeps the listed order
         // and drops any duplicate paths.
-        Iterable<ResourceName> names = CollectionsKt.listOf(KnownTypes.metadataName, KnownTypes.notNullName, KnownTypes.nullableName, KnownTypes.targetName, KnownTypes.retentionName, KnownTypes.documentedName);
+        Iterable<ResourceName> names = AppHelpers.listOf(KnownTypes.metadataName, KnownTypes.notNullName, KnownTypes.nullableName, KnownTypes.targetName, KnownTypes.retentionName, KnownTypes.documentedName);
 
         LinkedHashSet<ResourcePath> set = new LinkedHashSet<>();
         for (ResourceName name : names) {

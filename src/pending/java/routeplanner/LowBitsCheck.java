@@ -5,7 +5,7 @@ import app.coroutines3.ArityContinuation;
 import app.context.DisplayUtils;
 import kotlin.jvm.functions.Function2;
 import mathutil.AppHelpers;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import units.UnitValue;
 import kotlin.Unit;
 
@@ -28,7 +28,7 @@ public final class LowBitsCheck extends ArityContinuation implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         long l = this.value;
-        ResultKt.throwOnFailure(object);
+        AppUtils.throwIfError(object);
         // lower 32 bits of the packed value
         int n = (int)(0xFFFFFFFFL & l);
         // True only when the low 32 bits are non-zero and differ from half the screen height

@@ -4,7 +4,7 @@ import continuations.ContinuationHandle;
 import app.coroutines3.ArityContinuation;
 import kotlin.jvm.functions.Function2;
 import locus.api.objects.geoData.Track;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import scope.LaunchScope;
 import sensors.SensorTrackHolder;
 import kotlin.Unit;
@@ -92,26 +92,26 @@ public final class TrackLoadSuspend extends ArityContinuation implements Functio
         SensorTrackHolder sensorTrackHolder2 = null;
         switch (n) {
             default: {
-                ResultKt.throwOnFailure(object);
+                AppUtils.throwIfError(object);
                 sensorTrackHolder = new SensorTrackHolder();
                 sensorTrackHolder.setTrack(track);
                 return sensorTrackHolder;
             }
             case 2: {
-                ResultKt.throwOnFailure(object);
+                AppUtils.throwIfError(object);
                 sensorTrackHolder = new SensorTrackHolder();
                 sensorTrackHolder.setTrack(track);
                 return sensorTrackHolder;
             }
             case 1: {
-                ResultKt.throwOnFailure(object);
+                AppUtils.throwIfError(object);
                 sensorTrackHolder = new SensorTrackHolder();
                 sensorTrackHolder.setTrack(track);
                 return sensorTrackHolder;
             }
             case 0: 
         }
-        ResultKt.throwOnFailure(object);
+        AppUtils.throwIfError(object);
         sensorTrackHolder2 = new SensorTrackHolder();
         sensorTrackHolder2.setTrack(track);
         return sensorTrackHolder2;

@@ -4,7 +4,7 @@ import app.dialog.EventViewModel;
 
 import app.locus.background.Language;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import app.ui6.AnnotatedText;
 import app.ui6.OptionalItem;
@@ -48,7 +48,7 @@ public final class Contributors extends EventViewModel {
         AnnotatedText donateLabel = new AnnotatedText(R.string.donate, new AnnotatedText[0], 0L, 252);
         ResourceImage donateIcon = new ResourceImage(R.drawable.ic_web, 6, null);
         LinkAction donateAction = new LinkAction(19);
-        List donateItems = CollectionsKt.listOf(new OptionalItem(donateIcon, null, donateLabel, false, false, donateAction, 26));
+        List donateItems = AppHelpers.listOf(new OptionalItem(donateIcon, null, donateLabel, false, false, donateAction, 26));
         // This supporter keeps its donate link but has no image, so null is passed for the image.
         supporters[0] = new Translator(firstSupporterName, null, firstSupporterLanguages, donateItems, 2);
 
@@ -71,11 +71,11 @@ public final class Contributors extends EventViewModel {
         AnnotatedText infoLabel = new AnnotatedText(R.string.info, new AnnotatedText[0], 0L, 252);
         ResourceImage infoIcon = new ResourceImage(R.drawable.ic_web, 6, null);
         LinkAction infoAction = new LinkAction(20);
-        List infoItems = CollectionsKt.listOf(new OptionalItem(infoIcon, null, infoLabel, false, false, infoAction, 26));
+        List infoItems = AppHelpers.listOf(new OptionalItem(infoIcon, null, infoLabel, false, false, infoAction, 26));
         // This is the only supporter built without a trailing int argument.
         supporters[2] = new Translator(thirdSupporterName, thirdSupporterImage, thirdSupporterDescription, infoItems);
         // The list takes the supporters in index order.
-        sections = CollectionsKt.listOf(supporters);
+        sections = AppHelpers.listOf(supporters);
 
         // translators
         Translator[] translators = new Translator[98];
@@ -89,7 +89,7 @@ public final class Contributors extends EventViewModel {
         AnnotatedText linkedInLabel = new AnnotatedText("Linked-in", null, 0L, 0L, null, 254);
         ResourceImage linkedInIcon = new ResourceImage(R.drawable.ic_web, 6, null);
         LinkAction linkedInAction = new LinkAction(21);
-        List linkedInItems = CollectionsKt.listOf(new OptionalItem(linkedInIcon, null, linkedInLabel, false, false, linkedInAction, 26));
+        List linkedInItems = AppHelpers.listOf(new OptionalItem(linkedInIcon, null, linkedInLabel, false, false, linkedInAction, 26));
         // Called directly instead of through addContributor, so both the image and the link item
         // are kept.
         translators[3] = makeContributor("Translator 04", Language.PT_PT, image3, linkedInItems);
@@ -121,7 +121,7 @@ public final class Contributors extends EventViewModel {
         LinkAction flickrAction = new LinkAction(22);
         // Mask 4 drops the image, which is null anyway, and keeps the single link item.
         translators[12] = addContributor(this, "Translator 13", Language.IT_IT, null,
-                CollectionsKt.listOf(new OptionalItem(flickrIcon, null, flickrLabel, false, false, flickrAction, 26)), 4);
+                AppHelpers.listOf(new OptionalItem(flickrIcon, null, flickrLabel, false, false, flickrAction, 26)), 4);
 
         translators[13] = addContributor(this, "Translator 14", Language.PL_PL, null, null, 12);
         translators[14] = addContributor(this, "Translator 15", Language.ES, null, null, 12);
@@ -135,7 +135,7 @@ public final class Contributors extends EventViewModel {
         ResourceImage webIcon20 = new ResourceImage(R.drawable.ic_web, 6, null);
         LinkAction webAction20 = new LinkAction(12);
         translators[20] = addContributor(this, "Translator 21", Language.FR, null,
-                CollectionsKt.listOf(new OptionalItem(webIcon20, null, webLabel20, false, false, webAction20, 26)), 4);
+                AppHelpers.listOf(new OptionalItem(webIcon20, null, webLabel20, false, false, webAction20, 26)), 4);
 
         translators[21] = addContributor(this, "Translator 22", Language.IT_IT, null, null, 12);
         translators[22] = addContributor(this, "Translator 23", Language.PT_BR, null, null, 12);
@@ -176,7 +176,7 @@ public final class Contributors extends EventViewModel {
         ResourceImage webIcon54 = new ResourceImage(R.drawable.ic_web, 6, null);
         LinkAction webAction54 = new LinkAction(13);
         translators[54] = makeContributor("Translator 55", Language.NL, image54,
-                CollectionsKt.listOf(new OptionalItem(webIcon54, null, webLabel54, false, false, webAction54, 26)));
+                AppHelpers.listOf(new OptionalItem(webIcon54, null, webLabel54, false, false, webAction54, 26)));
 
         Integer image55 = R.drawable.var_user_mato;
         // Two link items, in the order web page then email.
@@ -189,7 +189,7 @@ public final class Contributors extends EventViewModel {
         ResourceImage emailIcon55 = new ResourceImage(R.drawable.ic_email, 6, null);
         LinkAction emailAction55 = new LinkAction(14);
         items55[1] = new OptionalItem(emailIcon55, null, emailLabel55, false, false, emailAction55, 26);
-        translators[55] = makeContributor("Translator 56", Language.SK_SK, image55, CollectionsKt.listOf(items55));
+        translators[55] = makeContributor("Translator 56", Language.SK_SK, image55, AppHelpers.listOf(items55));
 
         translators[56] = addContributor(this, "Translator 57", Language.PL_PL, null, null, 12);
         translators[57] = addContributor(this, "Translator 58", Language.DE, null, null, 12);
@@ -199,7 +199,7 @@ public final class Contributors extends EventViewModel {
         ResourceImage webIcon58 = new ResourceImage(R.drawable.ic_web, 6, null);
         LinkAction webAction58 = new LinkAction(15);
         translators[58] = makeContributor("Translator 59", Language.AR, image58,
-                CollectionsKt.listOf(new OptionalItem(webIcon58, null, webLabel58, false, false, webAction58, 26)));
+                AppHelpers.listOf(new OptionalItem(webIcon58, null, webLabel58, false, false, webAction58, 26)));
 
         translators[59] = addContributor(this, "Translator 60", Language.PT_PT, null, null, 12);
 
@@ -214,7 +214,7 @@ public final class Contributors extends EventViewModel {
         LinkAction webAction60 = new LinkAction(17);
         items60[1] = new OptionalItem(webIcon60, null, webLabel60, false, false, webAction60, 26);
         // Mask 4 keeps both link items and sets no image.
-        translators[60] = addContributor(this, "Translator 61", Language.RU_RU, null, CollectionsKt.listOf(items60), 4);
+        translators[60] = addContributor(this, "Translator 61", Language.RU_RU, null, AppHelpers.listOf(items60), 4);
 
         translators[61] = addContributor(this, "Translator 62", Language.ET_EE, null, null, 12);
         translators[62] = addContributor(this, "Translator 63", Language.FI_FI, null, null, 12);
@@ -251,7 +251,7 @@ public final class Contributors extends EventViewModel {
         ResourceImage webIcon88 = new ResourceImage(R.drawable.ic_web, 6, null);
         LinkAction webAction88 = new LinkAction(18);
         translators[88] = makeContributor("Translator 89", Language.PL_PL, image88,
-                CollectionsKt.listOf(new OptionalItem(webIcon88, null, webLabel88, false, false, webAction88, 26)));
+                AppHelpers.listOf(new OptionalItem(webIcon88, null, webLabel88, false, false, webAction88, 26)));
 
         translators[89] = addContributor(this, "Translator 90", Language.PL_PL, null, null, 12);
         translators[90] = addContributor(this, "Translator 91", Language.JA_JP, null, null, 12);
@@ -264,7 +264,7 @@ public final class Contributors extends EventViewModel {
         translators[97] = addContributor(this, "Translator 98", Language.UK_UA, null, null, 12);
         // The list takes the translators in index order, so the entry order here is the order of
         // the list.
-        contributors = CollectionsKt.listOf(translators);
+        contributors = AppHelpers.listOf(translators);
     }
 
     /**

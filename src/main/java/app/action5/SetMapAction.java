@@ -5,7 +5,7 @@ import app.dispatch2.FileMap;
 import app.dispatch2.MapUtils;
 import app.files2.FileUtils;
 import app.jobs.MapManager;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import app.locus.lambda.MapTheme;
 import app.locus.lambda.MapThemes;
 import app.locus.util2.LocusUtils;
@@ -14,7 +14,7 @@ import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import app.tasks4.MapManagerViewModel;
 import app.text.TextFormat;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.toast.MessageType;
@@ -47,7 +47,7 @@ public final class SetMapAction extends AbstractAction {
     @Override
     public final boolean isCorrect(boolean showNotification) {
         // Both must be non-blank. ActionGroup starts them as "", so missing XML fields fail here.
-        if (!StringsKt.isBlank(key) && !StringsKt.isBlank(value)) {
+        if (!StringUtils.isBlank(key) && !StringUtils.isBlank(value)) {
             return true;
         }
         LogCategory category = LogCategory.Companion.getCORE();
@@ -110,7 +110,7 @@ public final class SetMapAction extends AbstractAction {
                 FileUtils fileUtils = FileUtils.INSTANCE;
                 // An invalid file returns success silently.
                 if (FileUtils.isValid(source)) {
-                    MapTheme theme = (MapTheme) CollectionsKt.firstOrNull(
+                    MapTheme theme = (MapTheme) CollectionUtils.firstOrNull(
                             MapThemes.getThemes2(source.getAbsolutePath(), false));
                     if (theme != null) {
                         // The cases depend on enum ordinals, so reordering the version constants

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.coroutines3.ArityContinuation;
 
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 
 import app.values.Pair2;
 import kotlin.Unit;
@@ -65,7 +65,7 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
         switch (switchingField){
             case 0:
                 // Rethrows a failure delivered as the resume value before any work is done.
-                ResultKt.throwOnFailure(suspendReachable);
+                AppUtils.throwOnFailure(suspendReachable);
                 UUID uuid = FolderUtils.INSTANCE.getDEFAULT_FOLDER_UUID();
                 FolderUtils.cleanupFolders(ConfigFactory.getPointsDatabase(), new Long[0]);
                 FolderUtils.cleanupFolders(app.util7.AppUtils.getTracksDatabase(), new Long[0]);
@@ -73,7 +73,7 @@ public final class MapSettingsRefreshAction extends ArityContinuation implements
                 this.viewModel.refreshCounts();
                 return Unit.INSTANCE;
             default:
-                ResultKt.throwOnFailure(suspendReachable);
+                AppUtils.throwOnFailure(suspendReachable);
                 // Each pair holds the item count first, then the stats summary count.
                 // The first database is the points one and the second the tracks one (the screen
                 // sums them as "5 points and 2 tracks"); the summary counts the items of the

@@ -30,7 +30,7 @@ import app.geocaching2.GeocachingUtils;
 import app.icons.IconLoader;
 import zc.ListFactory;
 import app.listeners.PersonalTrackDialog;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import app.map.util.GeoHelper;
 import app.mapitems.MapItemCache;
 import app.mapoverlay.MapOffsetFragment;
@@ -89,7 +89,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 PopupMenuHelper menu = new PopupMenuHelper(activity, Objects.requireNonNull(anchorView), 0, 0);
 
                 // first three presets as quick items
-                List<Preset> presets = (List<Preset>) CollectionsKt.take(PresetManager.loadAllPresets(), 3);
+                List<Preset> presets = (List<Preset>) CollectionUtils.take(PresetManager.loadAllPresets(), 3);
                 // Each preset becomes an item whose id is its timestamp, so at most three quick
                 // items are shown.
                 for (Preset preset : presets) {

@@ -16,7 +16,7 @@ import app.getlocation.LocationSourceOptions;
 import app.getlocation.SourceOption;
 import app.listeners2.Utils;
 import app.listing.ListItemParams;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
 import app.search.SearchFragment;
@@ -66,7 +66,7 @@ public final class NavigationItems {
         );
 
         // The list is presized to the number of external items.
-        int capacity = CollectionsKt.collectionSizeOrDefault(items2, 10);
+        int capacity = AppHelpers.collectionSizeOrDefault(items2, 10);
         List<LocationContractItem> contractItems = new ArrayList<>(capacity);
 
         for (ListItemParams part : (ArrayList<ListItemParams>) items2) {
@@ -115,7 +115,7 @@ public final class NavigationItems {
         // External items are appended after the built-in options, so they always come last.
         store.addSpread(array);
         SourceOption[] items3 = (SourceOption[]) items.toArray(new SourceOption[items.size()]);
-        List list = CollectionsKt.listOf(items3);
+        List list = AppHelpers.listOf(items3);
         return list;
     }
 

@@ -14,7 +14,7 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import app.convert.LooseValueParser;
 import app.dialog.BaseDrawerActivity;
 import androidx.compose.foundation.layout.PaddingValues;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import androidx.compose.ui.Modifier;
 import app.ui2.LibraryScreenLambda;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +29,7 @@ public final class SettingsCategories {
      * follows misc when it is added.
      */
     public final SettingsPage[] categories() {
-        ArrayList pages = CollectionsKt.arrayListOf(new SettingsPage[]{
+        ArrayList pages = AppHelpers.arrayListOf(new SettingsPage[]{
                 new SettingsPage(10L, R.string.pref_controlling, R.drawable.ic_settings_ctrl,
                         new PrefListBuilder(13), 4),
                 new SettingsPage(20L, R.string.maps, R.drawable.ic_settings_map, new ClickAction(0), 4),

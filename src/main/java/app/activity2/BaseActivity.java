@@ -29,7 +29,7 @@ import app.commands.ServiceCommand;
 import app.connectivity.StringUtils;
 import app.context.AppContextHolder;
 import app.context.AppPrefs;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import androidx.appcompat.view.ActionMode;
 import app.dialog.BaseDrawerActivity;
 import app.dialog2.MainCloseDialog;
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
 
             // stop all workers
             synchronized (WorkerRegistry.lock) {
-                Iterator iterator = CollectionsKt.toList(WorkerRegistry.workers).iterator();
+                Iterator iterator = CollectionUtils.toList(WorkerRegistry.workers).iterator();
                 while (iterator.hasNext()) {
                     WorkerRegistry.removeWorker((Worker) iterator.next());
                 }

@@ -11,7 +11,7 @@ import app.dialog.DialogBuilder;
 
 import app.values.LazyValue;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,6 +27,7 @@ import app.layout.compose.ErrorReporter;
 
 
 import app.util5.ConvertUtils;
+import app.locus.core.IterableUtils;
 
 /**
  * Keeps up to five recently chosen activity ids in a preference, newest first, read back by
@@ -67,8 +68,8 @@ public abstract class RecentActivities {
         reordered.remove(activity);
         reordered.add(0, activity);
         // Keep only the five most recently used activities
-        Iterable top = CollectionsKt.take(reordered, 5);
-        ArrayList strings = new ArrayList(CollectionsKt.collectionSizeOrDefault(top, 10));
+        Iterable top = CollectionUtils.takeFirst(reordered, 5);
+        ArrayList strings = new ArrayList(IterableUtils.sizeOrDefault(top, 10));
         Iterator it = top.iterator();
         while (it.hasNext()) {
             strings.add(String.valueOf(((Activity2) it.next()).id));

@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteStatement;
 
 import app.dialog.MiscUtilsKt;
 
-import androidx.room.util.SQLiteStatementUtil;
+import app.util10.AppHelpers;
 
 import geotag.db.MediaType;
 
@@ -100,18 +100,18 @@ public final class GeotagQuery implements Function1 {
                     prepareStatement.bindDouble(8, lon);
                     // Column indexes are resolved by name once, before the loop, so reading does
                     // not depend on the column order of SELECT *.
-                    int thumbnailColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "thumbnail");
-                    int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "id");
-                    int volumeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "volume");
-                    int relativePathColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "relative_path");
-                    int nameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "name");
-                    int typeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "type");
-                    int createdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "created");
-                    int modifiedColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "modified");
-                    int latitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "latitude");
-                    int longitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "longitude");
-                    int altitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "altitude");
-                    int azimuthColumn = SQLiteStatementUtil.getColumnIndexOrThrow(prepareStatement, "azimuth");
+                    int thumbnailColumn = AppHelpers.findColumnIndex(prepareStatement, "thumbnail");
+                    int idColumn = AppHelpers.findColumnIndex(prepareStatement, "id");
+                    int volumeColumn = AppHelpers.findColumnIndex(prepareStatement, "volume");
+                    int relativePathColumn = AppHelpers.findColumnIndex(prepareStatement, "relative_path");
+                    int nameColumn = AppHelpers.findColumnIndex(prepareStatement, "name");
+                    int typeColumn = AppHelpers.findColumnIndex(prepareStatement, "type");
+                    int createdColumn = AppHelpers.findColumnIndex(prepareStatement, "created");
+                    int modifiedColumn = AppHelpers.findColumnIndex(prepareStatement, "modified");
+                    int latitudeColumn = AppHelpers.findColumnIndex(prepareStatement, "latitude");
+                    int longitudeColumn = AppHelpers.findColumnIndex(prepareStatement, "longitude");
+                    int altitudeColumn = AppHelpers.findColumnIndex(prepareStatement, "altitude");
+                    int azimuthColumn = AppHelpers.findColumnIndex(prepareStatement, "azimuth");
                     ArrayList arrayList = new ArrayList();
                     while (prepareStatement.step()) {
                         // Nullable columns become null instead of 0. id and type are read without

@@ -7,7 +7,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import kotlin.text.StringsKt;
 import app.dispatch20.PathUtils;
@@ -17,6 +17,7 @@ import app.ui.common.CommonUtils;
 import java.util.List;
 
 import okhttp3.HttpUrl;
+import app.locus.core.CollectionUtils;
 
 public abstract class AnalyticsEvents {
 
@@ -76,7 +77,7 @@ public abstract class AnalyticsEvents {
      */
     public static void logMapOnlineDownload(String mapId, List timeBuf) {
         // Sorts the times so that median, p95 and max can be read by index.
-        List timeHelper = CollectionsKt.sorted(timeBuf);
+        List timeHelper = CollectionUtils.sorted(timeBuf);
 
         Bundle params = PathUtils.bundleOf("map_id", mapId);
         params.putInt("count", timeHelper.size());
@@ -87,7 +88,7 @@ public abstract class AnalyticsEvents {
             count++;
             // The count goes negative only after int overflow, and that is reported as a failure.
             if (count < 0) {
-                CollectionsKt.throwCountOverflow();
+                AppHelpers.throwCountOverflow();
                 throw null;
             }
         }
@@ -97,7 +98,7 @@ public abstract class AnalyticsEvents {
         params.putInt("time_median_ms", (int) ((Number) timeHelper.get(timeHelper.size() / 2)).longValue());
         // For example, 10 entries give (int) 9.5 = 9, the last index. 20 entries give 19.
         params.putInt("time_p95_ms", (int) ((Number) timeHelper.get((int) (timeHelper.size() * 0.95))).longValue());
-        params.putInt("time_max_ms", (int) ((Number) CollectionsKt.last(timeHelper)).longValue());
+        params.putInt("time_max_ms", (int) ((Number) CollectionUtils.last(timeHelper)).longValue());
         GeocachingUtils.logAnalyticsEvent("lco_map_online_download", params);
     }
 

@@ -333,7 +333,7 @@ public final class ContentLambda implements Function2 {
                 // saving.
                 long selection = app.input.TextFieldValues.selection(textFieldValue);
                 values[1] = SaversKt.save(app.input.TextFieldValues.range(selection), SaversKt.getSaver(TextRange.Companion), saverScope);
-                return CollectionsKt.listOf(values);
+                return AppHelpers.listOf(values);
             }
             case 24: {
                 Composer composer = (Composer) obj;

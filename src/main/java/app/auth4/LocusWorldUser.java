@@ -7,7 +7,7 @@ import app.maps.MapFeatures;
 import kotlin.text.StringsKt;
 import app.util10.ArrayFactory;
 import app.values.LazyValue;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.MapsKt;
 import app.convert.LooseValueParser;
 import app.locus.util2.FeatureFlags;
@@ -385,7 +385,7 @@ public final class LocusWorldUser {
 
             // Create premium entries
             ArrayList premiumEntries = new ArrayList(
-                    CollectionsKt.collectionSizeOrDefault(storeUser.premiumEntries, 10));
+                    CollectionUtils.sizeOrDefault(storeUser.premiumEntries, 10));
             Iterator entriesIterator = storeUser.premiumEntries.iterator();
             while (entriesIterator.hasNext()) {
                 Object entry = entriesIterator.next();
@@ -418,7 +418,7 @@ public final class LocusWorldUser {
 
             // Create premium subscriptions
             ArrayList premiumSubscriptions = new ArrayList(
-                    CollectionsKt.collectionSizeOrDefault(storeUser.premiumSubscriptions, 10));
+                    CollectionUtils.sizeOrDefault(storeUser.premiumSubscriptions, 10));
             Iterator subscriptionsIterator = storeUser.premiumSubscriptions.iterator();
             while (subscriptionsIterator.hasNext()) {
                 Object subscription = subscriptionsIterator.next();

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public final class AttachmentsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringsKt.startsWith((String) next, "data/media/", false)) {
+            if (StringUtils2.startsWith((String) next, "data/media/", false)) {
                 found = next;
                 break;
             }
@@ -87,7 +87,7 @@ public final class AttachmentsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, "data/media/", false)) {
+        if (!StringUtils2.startsWith(str, "data/media/", false)) {
             return false;
         }
         File file2 = new File(file, str);

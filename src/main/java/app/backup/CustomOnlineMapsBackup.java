@@ -11,7 +11,7 @@ import app.drive.ActionRunner;
 import app.file.FileUtils;
 import app.file.StorageFile;
 import app.layout.compose.ProgressCallback;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringsKt.startsWith((String) next, this.folder, false)) {
+            if (StringUtils2.startsWith((String) next, this.folder, false)) {
                 found = next;
                 break;
             }
@@ -109,7 +109,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, this.folder, false)) {
+        if (!StringUtils2.startsWith(str, this.folder, false)) {
             return false;
         }
         BackupHandler.restoreFile2(file, inputStream, str, actionRunner);

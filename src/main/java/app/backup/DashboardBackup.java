@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public final class DashboardBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringsKt.startsWith((String) next, "data/dashboard/", false)) {
+            if (StringUtils2.startsWith((String) next, "data/dashboard/", false)) {
                 found = next;
                 break;
             }
@@ -87,7 +87,7 @@ public final class DashboardBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, "data/dashboard/", false)) {
+        if (!StringUtils2.startsWith(str, "data/dashboard/", false)) {
             return false;
         }
         File file2 = new File(file, str);

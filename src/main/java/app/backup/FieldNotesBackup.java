@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.ui.common.CommonUtils;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public final class FieldNotesBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, "data/config/gcFieldNotes.db", false)) {
+        if (!StringUtils2.startsWith(str, "data/config/gcFieldNotes.db", false)) {
             return false;
         }
         File file2 = new File(file, str);

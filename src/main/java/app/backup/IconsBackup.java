@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public final class IconsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringsKt.startsWith((String) next, "icons/", false)) {
+            if (StringUtils2.startsWith((String) next, "icons/", false)) {
                 found = next;
                 break;
             }
@@ -86,7 +86,7 @@ public final class IconsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, "icons/", false)) {
+        if (!StringUtils2.startsWith(str, "icons/", false)) {
             return false;
         }
         File file2 = new File(file, str);

@@ -11,7 +11,7 @@ import app.drive.ActionRunner;
 import app.files2.FileUtils;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public final class InterpolatorsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringsKt.startsWith((String) next, "data/interpolators/", false)) {
+            if (StringUtils2.startsWith((String) next, "data/interpolators/", false)) {
                 found = next;
                 break;
             }
@@ -104,7 +104,7 @@ public final class InterpolatorsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, "data/interpolators/", false)) {
+        if (!StringUtils2.startsWith(str, "data/interpolators/", false)) {
             return false;
         }
         File file2 = new File(file, str);

@@ -10,7 +10,7 @@ import app.directory.DirectoryUtils;
 import app.drive.ActionRunner;
 import app.file.FileUtils;
 import app.layout.compose.ProgressCallback;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public final class MapItemsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringsKt.startsWith((String) next, this.folder, false)) {
+            if (StringUtils2.startsWith((String) next, this.folder, false)) {
                 found = next;
                 break;
             }
@@ -108,7 +108,7 @@ public final class MapItemsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, this.folder, false)) {
+        if (!StringUtils2.startsWith(str, this.folder, false)) {
             return false;
         }
         BackupHandler.restoreFile2(file, inputStream, str, actionRunner);

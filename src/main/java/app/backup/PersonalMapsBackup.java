@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import app.drive.ActionRunner;
 import app.file.FileUtils;
 import app.layout.compose.ProgressCallback;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class PersonalMapsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringsKt.startsWith((String) next, "mapsPersonal_maps", false)) {
+            if (StringUtils2.startsWith((String) next, "mapsPersonal_maps", false)) {
                 found = next;
                 break;
             }
@@ -111,7 +111,7 @@ public final class PersonalMapsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, "mapsPersonal_maps", false)) {
+        if (!StringUtils2.startsWith(str, "mapsPersonal_maps", false)) {
             return false;
         }
         BackupHandler.restoreFile2(file, inputStream, str, actionRunner);

@@ -10,7 +10,7 @@ import app.drive.ActionRunner;
 import app.files2.FileUtils;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public final class PresetsBackup extends BackupHandler {
         Object found = null;
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (StringsKt.startsWith((String) next, "data/presets/", false)) {
+            if (StringUtils2.startsWith((String) next, "data/presets/", false)) {
                 found = next;
                 break;
             }
@@ -95,7 +95,7 @@ public final class PresetsBackup extends BackupHandler {
      */
     @Override
     public boolean restore(File file, InputStream inputStream, String str, ActionRunner actionRunner) {
-        if (!StringsKt.startsWith(str, "data/presets/", false)) {
+        if (!StringUtils2.startsWith(str, "data/presets/", false)) {
             return false;
         }
         File file2 = new File(file, str);

@@ -10,7 +10,7 @@ import app.drive.ActionRunner;
 import app.layout.compose.ProgressCallback;
 import app.locus.core.AppHelpers;
 import v1.HashUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public final class RouterProfilesBackup extends BackupHandler {
     @Override
     public boolean matchesContent(AnalysisFileContent content) {
         for (String entry : content.fileNames) {
-            if (StringsKt.startsWith(entry, "router/profiles2/", false)) {
+            if (StringUtils2.startsWith(entry, "router/profiles2/", false)) {
                 return true;
             }
         }
@@ -74,7 +74,7 @@ public final class RouterProfilesBackup extends BackupHandler {
     public boolean restore(File targetFolder, InputStream input, String entryName, ActionRunner messageSink) {
         // Returns true whenever the entry has the prefix, even if the path check below rejects it
         // and nothing is written.
-        if (StringsKt.startsWith(entryName, "router/profiles2/", false)) {
+        if (StringUtils2.startsWith(entryName, "router/profiles2/", false)) {
             File target = new File(targetFolder, entryName);
             // Entries such as "router/profiles2/../x" pass the prefix test but resolve outside the
             // folder, so they are not written.

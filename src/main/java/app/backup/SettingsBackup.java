@@ -25,12 +25,12 @@ import app.drive.ActionRunner;
 import app.files2.FileUtils;
 import app.util5.ConvertUtils;
 import app.layout.compose.ProgressCallback;
-import kotlin.collections.ArraysKt;
+import app.locus.core.ArrayUtils;
 import app.nogo.NoGoPlaceManager;
 import kotlin.io.FilesKt;
 import app.screen.TrainingManager;
 import app.streams.StreamUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.toast.Toaster;
 
 import java.io.ByteArrayInputStream;
@@ -87,7 +87,7 @@ public final class SettingsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        return ArraysKt.joinToString(new String[]{
+        return ArrayUtils.joinToString(new String[]{
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.settings),
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.live_tracking),
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.quick_new_point),
@@ -329,7 +329,7 @@ public final class SettingsBackup extends BackupHandler {
         }
         // Any other entry is restored only if it matches one of the config paths, ignoring case.
         for (String allowedPath : resolvePaths(targetFolder)) {
-            if (StringsKt.equals(allowedPath, entryName, true)) {
+            if (StringUtils2.isEqual(allowedPath, entryName, true)) {
                 restoreStreamToFile(input, new File(targetFolder, entryName), messageSink);
                 return true;
             }
@@ -345,7 +345,7 @@ public final class SettingsBackup extends BackupHandler {
         ArrayList<String> result = new ArrayList<>(this.configPaths.length);
         for (String raw : this.configPaths) {
             String absolute = base.getAbsolutePath();
-            String resolved = StringsKt.startsWith(raw, absolute, false)
+            String resolved = StringUtils2.startsWith(raw, absolute, false)
                     ? FilesKt.toRelativeString(new File(raw), base)
                     : raw;
             result.add(resolved);

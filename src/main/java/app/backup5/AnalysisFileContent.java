@@ -1,6 +1,6 @@
 package app.backup5;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 
 import v1.HashUtils;
 
@@ -46,6 +46,6 @@ public final class AnalysisFileContent {
             }
         }
         // unique directory prefixes of the files
-        this.fileNames = CollectionsKt.toList(CollectionsKt.toSet(dirPrefixes));
+        this.fileNames = CollectionUtils.toList(CollectionUtils.toSet(dirPrefixes));
     }
 }

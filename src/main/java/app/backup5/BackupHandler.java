@@ -15,12 +15,14 @@ import app.file.StorageFile;
 import app.file.FileUtils;
 
 
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 
 import app.ntrip.DataReadCallback;
 
 import app.util10.ArrayFactory;
 
+import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
@@ -171,7 +173,7 @@ public abstract class BackupHandler {
                 // Example: dir "/a" and file "/a/b/c.txt" give "/b/c.txt", and the leading
                 // separator is then dropped to "b/c.txt".
                 String strSubstring = absolutePath.substring(dir.getAbsolutePath().length());
-                if (StringsKt.startsWith(strSubstring, DIR_SEPARATOR, false)) {
+                if (StringUtils.startsWith(strSubstring, DIR_SEPARATOR, false)) {
                     strSubstring = strSubstring.substring(1);
                 }
                 if (file.isFile()) {
@@ -205,7 +207,7 @@ public abstract class BackupHandler {
                 if (ignoredPaths == null || !ignoredPaths.contains(storageFile.getName())) {
                     // Adds the separator once, so "maps" plus "x.db" becomes "maps/x.db" and not
                     // "mapsx.db".
-                    if (!StringsKt.endsWith(filePath, DIR_SEPARATOR, false)) {
+                    if (!StringUtils.endsWith(filePath, DIR_SEPARATOR, false)) {
                         filePath = filePath + DIR_SEPARATOR;
                     }
                     String str = filePath + storageFile.getName();
@@ -225,7 +227,7 @@ public abstract class BackupHandler {
                                         .debug(Logger.buildTag(category, null),
                                         MiscUtilsKt.concatWithObject(storageFile, "backupFile, file `", "` doesn't exists"), null);
                             }
-                        } else if (!StringsKt.startsWith(storageFile.getName(), ".", false)) {
+                        } else if (!StringUtils.startsWith(storageFile.getName(), ".", false)) {
                             // Reached only for names that do not start with "."; hidden files
                             // never get an entry here. Progress reports the full file length
                             // before copying starts.
@@ -243,11 +245,11 @@ public abstract class BackupHandler {
                             // keep only the ignored paths inside this directory, relative to it
                             ArrayList<String> arrayList2 = new ArrayList<>();
                             for (String path : ignoredPaths) {
-                                if (StringsKt.startsWith(path, storageFile.getName(), false)) {
+                                if (StringUtils.startsWith(path, storageFile.getName(), false)) {
                                     arrayList2.add(path);
                                 }
                             }
-                            arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
+                            arrayList = new ArrayList<>(AppHelpers.collectionSizeOrDefault(arrayList2, 10));
                             Iterator<String> it = arrayList2.iterator();
                             while (it.hasNext()) {
                                 // Example: for child "tiles", the ignored path "tiles/cache"
@@ -283,7 +285,7 @@ public abstract class BackupHandler {
             }
             File file = new File(dir, extension);
             if (file.exists()) {
-                if (!showCapacity && StringsKt.startsWith(file.getName(), ".", false)) {
+                if (!showCapacity && StringUtils.startsWith(file.getName(), ".", false)) {
                     return;
                 }
                 // files over 10 MB report their progress while they are copied

@@ -54,7 +54,7 @@ import app.json.JsonFactory;
 
 import kotlin.Lazy;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import tracking.FixStatus;
 import tracking.TrackState;
@@ -86,7 +86,7 @@ public final class BroadcastHandler implements Function1 {
                 String jsonString = (String) object;
                 ILogger iLogger = LoggerDefault.INSTANCE;
                 // Blank input is ignored and nothing is logged.
-                if (!StringsKt.isBlank(jsonString)) {
+                if (!StringUtils.isBlank(jsonString)) {
                     Lazy factory = JsonFactory.lazyInstance;
                     Moshi jsonMapper = (Moshi) glrmDevice.cache.getValue();
                     Object json;
@@ -320,7 +320,7 @@ public final class BroadcastHandler implements Function1 {
                 GlrmDevice glrmDevice = this.owner;
                 String jsonString = (String) object;
                 ILogger iLogger = LoggerDefault.INSTANCE;
-                if (!StringsKt.isBlank(jsonString)) {
+                if (!StringUtils.isBlank(jsonString)) {
                     LogCategory lc = LogCategories.sensors;
                     if (lc.getMinPriority().getValue() <= 3) {
                         ILogger me = Logger.instance;

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import app.getlocation.SourceOption;
 
@@ -42,7 +42,7 @@ public final class SortComparator implements Comparator {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         String s = (String) it.next();
-                        if (str != null && StringsKt.equals(str, s, true)) {
+                        if (str != null && StringUtils.equals(str, s, true)) {
                             z = true;
                             break;
                         }
@@ -56,7 +56,7 @@ public final class SortComparator implements Comparator {
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
                         String s = (String) it2.next();
-                        if (str2 != null && StringsKt.equals(str2, s, true)) {
+                        if (str2 != null && StringUtils.equals(str2, s, true)) {
                             zEquals = true;
                             break;
                         }

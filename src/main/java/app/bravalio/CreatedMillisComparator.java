@@ -3,6 +3,7 @@ package app.bravalio;
 import java.util.Comparator;
 import java.util.Iterator;
 
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import androidx.work.Data;
@@ -38,7 +39,7 @@ public final class CreatedMillisComparator implements Comparator {
          while(true) {
             if (iterator.hasNext()) {
                Object candidate = iterator.next();
-               if (!StringsKt.startsWith((String)candidate, "created_millis".concat(":"), false)) {
+               if (!StringUtils2.startsWith((String)candidate, "created_millis".concat(":"), false)) {
                   continue;
                }
 
@@ -95,7 +96,7 @@ public final class CreatedMillisComparator implements Comparator {
          while(true) {
             if (iterator.hasNext()) {
                Object candidate = iterator.next();
-               if (!StringsKt.startsWith((String)candidate, "created_millis".concat(":"), false)) {
+               if (!StringUtils2.startsWith((String)candidate, "created_millis".concat(":"), false)) {
                   continue;
                }
 

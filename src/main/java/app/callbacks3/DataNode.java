@@ -8,7 +8,7 @@ import app.dialog.MiscUtilsKt;
 
 import app.map.util.LocusUtils;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import geometry.CoordinateKeys;
 
@@ -181,7 +181,7 @@ public final class DataNode {
                     String trimmed2 = url.trim();
 
                     if (trimmed2.length() > 0) {
-                        if (!StringsKt.startsWith(trimmed2, "http", false)) {
+                        if (!StringUtils2.startsWith(trimmed2, "http", false)) {
                             trimmed2 = "https://".concat(trimmed2);
                         }
                         LocusUtils.addAttachmentUrl(result, trimmed2, null);

@@ -17,7 +17,7 @@ import app.coroutines3.ArityContinuation;
 
 import app.bottombar.MainMapPanel;
 
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 
 import app.listeners2.Utils;
 
@@ -99,12 +99,12 @@ public final class CameraSuspendTask extends ArityContinuation implements Functi
     public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 3:
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwOnFailure(obj);
                 PackageManagerHelper.setComponentEnabled((Context) this.target, RescheduleReceiver.class, this.flag);
                 break;
             case 4:
                 boolean z2 = this.flag;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwOnFailure(obj);
                 LogCategory logCategory = LogCategory.Companion.getCORE();
                 // The message is built only when the category's threshold is 5 or lower.
                 if (logCategory.getMinPriority().getValue() <= 5) {

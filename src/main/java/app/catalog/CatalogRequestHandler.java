@@ -5,6 +5,7 @@ import app.report.CrashReporter;
 import app.dialog.MiscUtilsKt;
 import app.hierarchy.CategoryTree;
 import app.locus.background.AppLanguage;
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 
 import app.locus.intents.ApiRequestHandler;
@@ -33,7 +34,7 @@ import kotlin.coroutines.Continuation;
 import app.remote.RemoteSuspendLambda;
 import app.resource.BackupError;
 import app.resource.BackupSuccess;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 import app.toast.Toaster;
 import app.ui2.LambdaDispatcher;
 import app.layout.compose.ErrorReporter;
@@ -184,7 +185,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 // it is fetched only from zoom 13. For example, zoom 11 fetches with a category
                 // but returns an empty success without one.
                 String categoryId = req.getCategoryId();
-                if (categoryId != null && !StringsKt.isBlank(categoryId)) {
+                if (categoryId != null && !StringUtils.isBlank(categoryId)) {
                     if (req.getZoom() < 10) {
                         return new BackupSuccess(new DataResponse(emptyList, emptyList, true));
                     }
@@ -254,7 +255,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                         filtered.add(cat4);
                     }
                 }
-                int size = CollectionsKt.collectionSizeOrDefault(filtered, 10);
+                int size = AppHelpers.sizeOrDefault(filtered, 10);
                 ArrayList mapped = new ArrayList(size);
                 for (int i = 0; i < filtered.size(); i++) {
                     Category cat5 = (Category) filtered.get(i);

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.unit.TextUnitKt;
 import app.graphics.ChartKey;
 import app.layout.compose.ErrorReporter;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.maputil.MapUtils;
 import app.map.shapes.StrokeWidth;
 import com.patrykandpatrick.vico.core.common.data.ExtraStore;
@@ -124,7 +124,7 @@ public abstract class ChartUtils {
     /**
      * Ascending list of 19 values, from 1.0 to 525600.0.
      */
-    public static final List stepIntervals = CollectionsKt.listOf(
+    public static final List stepIntervals = AppHelpers.listOf(
             1.0d,
             2.0d,
             5.0d,

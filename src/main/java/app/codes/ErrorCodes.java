@@ -1,6 +1,6 @@
 package app.codes;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ public abstract class ErrorCodes {
 
     static {
         // Fixed once at class initialization; every caller shares this single list.
-        codes = CollectionsKt.listOf(new Integer[]{10, 18, 26});
+        codes = AppHelpers.listOf(new Integer[]{10, 18, 26});
     }
 }

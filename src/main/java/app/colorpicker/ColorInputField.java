@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.CompositionLocalsKt;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import kotlin.ranges.RangesKt;
 import app.ui5.ComposeSectionLambda;
 import app.ui6.ComponentsKt;
@@ -63,7 +63,7 @@ public final class ColorInputField implements Function2 {
                 if ((ComposerUtils.shouldExecute(composerImpl, 1 & iG, (iG & 3) != 2) ? 1 : 0) != 0) {
                     // Text that does not parse falls back to range.first, e.g. 0 for R or H. A
                     // parsed value is passed through coerceInIntRange with the channel range.
-                    Integer numJ0 = StringsKt.toIntOrNull(this.text);
+                    Integer numJ0 = StringUtils2.toIntOrNull(this.text);
                     float fCoerceInIntRange = numJ0 != null ? RangesKt.coerceIn(numJ0.intValue(), this.spec.range) : this.spec.range.getFirst();
                     // The wrapper is rebuilt only when the callback instance changes, so
                     // recompositions with the same callback reuse it.

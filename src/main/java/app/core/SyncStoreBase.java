@@ -8,6 +8,7 @@ import app.db.FolderRepository;
 import app.db2.BaseItemsDatabase;
 import app.events.ValueConverter;
 import app.util5.ConvertUtils;
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 
 
@@ -56,7 +57,7 @@ public abstract class SyncStoreBase {
         if (folderHierarchy != null) {
             Iterable asListFlat = FolderHierarchyKt.asListFlat(folderHierarchy);
             if (asListFlat != null) {
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(asListFlat, 10));
+                ArrayList arrayList = new ArrayList(AppHelpers.sizeOrDefault(asListFlat, 10));
                 for (Folder folder : (Iterable<Folder>) asListFlat) {
                     arrayList.add(folder.getId());
                 }

@@ -17,6 +17,8 @@ import app.logging.LogCategories;
 import app.notify2.SqliteHelper;
 import app.search3.SearchCachesFullFragment;
 import app.stacktrace.StackTraceTransformer;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import app.util2.ServerHelper;
@@ -173,9 +175,9 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
     public static Pair2 parseMessageParams(String receivedMessage, ParseMode parseMode) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         receivedMessage.getClass();
-        String inputMessage = StringsKt.trim(receivedMessage).toString();
+        String inputMessage = StringUtils.trim(receivedMessage).toString();
         // The checksum is skipped only in BY_LINE mode when the raw text has neither '$' nor '*'.
-        if (parseMode != ParseMode.BY_LINE || StringsKt.contains(receivedMessage, "$", false) || StringsKt.contains(receivedMessage, "*", false)) {
+        if (parseMode != ParseMode.BY_LINE || StringUtils.contains(receivedMessage, "$", false) || StringUtils.contains(receivedMessage, "*", false)) {
             int asteriskIndex = StringsKt.indexOf(inputMessage, '*', 0, false);
             // checksum is missing or incomplete
             if (asteriskIndex == -1 || asteriskIndex >= inputMessage.length() - 2) {
@@ -245,7 +247,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
             return new Pair2(null, null);
         }
         // A leading '$' can remain only on the path without checksum validation.
-        if (StringsKt.startsWith((String) params.get(0), "$", false)) {
+        if (StringUtils2.startsWith((String) params.get(0), "$", false)) {
             params.set(0, ((String) params.get(0)).substring(1));
         }
         return new Pair2(params.toArray(new String[0]), null);

@@ -4,7 +4,7 @@ import com.dradenia.locus.features.trackRecord.TrackRecordingService;
 
 import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.track5.RecordingListener;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function2;
@@ -95,15 +95,15 @@ public final class RecordingStateLambda extends ArityContinuation implements Fun
             case 0:
                 {
                     boolean value = this.value;
-                    ResultKt.throwOnFailure(result);
+                    AppUtils.throwIfError(result);
                     return value;
                 }
             case 1:
-                ResultKt.throwOnFailure(result);
+                AppUtils.throwIfError(result);
                 return this.value;
             case 2:
                 {
-                    ResultKt.throwOnFailure(result);
+                    AppUtils.throwIfError(result);
                     // The listener count is read once, before the loop starts.
                     int size = TrackRecordingService.listeners.size();
                     for (int i = 0; i < size; i++) {
@@ -114,7 +114,7 @@ public final class RecordingStateLambda extends ArityContinuation implements Fun
             default:
                 {
                     boolean value = this.value;
-                    ResultKt.throwOnFailure(result);
+                    AppUtils.throwIfError(result);
                     // The flag is set before refresh() is called, so the refresh already uses the
                     // new value.
                     DrariNoManager.enabled = value;

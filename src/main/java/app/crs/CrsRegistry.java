@@ -5,6 +5,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import app.crs2.CrsMetadata;
@@ -12,6 +13,7 @@ import app.crs2.CrsUnit;
 import app.crs2.GeoBounds;
 import com.dradenia.android.library.mapCore.settings.PrefsMco;
 import kotlin.text.MatchResult;
+import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 import app.locus.ui.ProjTransformer;
 import kotlin.text.Regex;
@@ -92,7 +94,7 @@ public abstract class CrsRegistry {
       // to_meter decides, e.g. 0.3048006096012192 means feet. Otherwise the unit is metres.
       if (isGeographic) {
          unit = degree;
-      } else if (!StringsKt.contains(units, "ft", false)) {
+      } else if (!StringUtils.contains(units, "ft", false)) {
          unit = CrsUnit.METRE;
          if (units.length() <= 0) {
             double factor;
@@ -186,7 +188,7 @@ public abstract class CrsRegistry {
                   }
                }
 
-               GeographicBoundingBox box = (GeographicBoundingBox)CollectionsKt.firstOrNull(boxes);
+               GeographicBoundingBox box = (GeographicBoundingBox)CollectionUtils.firstOrNull(boxes);
                if (box != null) {
                   double westBoundLongitude = box.getWestBoundLongitude();
                   double northBoundLatitude = box.getNorthBoundLatitude();
@@ -210,7 +212,7 @@ public abstract class CrsRegistry {
 
       String displayTitle;
       // A null or blank title becomes "authority:code", e.g. "EPSG:3857".
-      if (title != null && !StringsKt.isBlank(title)) {
+      if (title != null && !StringUtils.isBlank(title)) {
          displayTitle = title;
       } else {
          displayTitle = new StringBuilder(authName).append(":").append(authSrid).toString();

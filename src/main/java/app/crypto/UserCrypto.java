@@ -7,7 +7,7 @@ import app.context.AppContextHolder;
 import app.errors.NotificationTemplates;
 import app.map.util.LocusUtils;
 import app.runtime.AppBase;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import com.dradenia.android.library.store.domain.model.profile.UserProfileStore;
 import com.dradenia.kmp.logger.ILogger;
@@ -408,7 +408,7 @@ public abstract class UserCrypto {
 
         byte[] rawKey = sha1(password.getBytes(charset));
 
-        content = StringsKt.replace(content, " ", "", false);
+        content = StringUtils2.replaceString(content, " ", "", false);
         byte[] encrypted = new byte[content.length() / 2];
         for (int i = 0; i < encrypted.length; i++) {
             encrypted[i] = (byte) Integer.parseInt(content.substring(2 * i, 2 * i + 2), 16);

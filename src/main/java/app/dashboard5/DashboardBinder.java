@@ -35,6 +35,7 @@ import app.directions.ActionInvoker;
 
 import variables.VariableDefs;
 
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
@@ -168,7 +169,7 @@ public final class DashboardBinder {
             format.getClass();
         }
         final String string = format.format(second, first, multiLine).toString();
-        bindText(dashboardItemBasicView, 0.0, multiLine ? StringsKt.replace(string, "<br />", "\n", false) : string);
+        bindText(dashboardItemBasicView, 0.0, multiLine ? StringUtils2.replace(string, "<br />", "\n", false) : string);
     }
 
     /**

@@ -11,7 +11,7 @@ import app.data2.LineStyleEntity;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import app.geotagged.GeotaggedMediaModule;
-import androidx.room.util.SQLiteStatementUtil;
+import app.util10.AppHelpers;
 
 import com.dradenia.android.library.dbData.domain.model.SortMode;
 
@@ -54,23 +54,23 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 						stmt.bindLong(1, argument);
 						// Column indexes are looked up by name once, before stepping, so they do
 						// not depend on the column order of SELECT *.
-						int iid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
-						int iuuid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "uuid");
-						int iname = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
-						int iicon = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "icon");
-						int iparentId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "parent_id");
-						int itimeCreated = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_created");
-						int ItimeUpdated = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_updated");
-						int iuseParentLine = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "use_parent_line_style");
-						int ilabelsModePoints = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_points");
-						int ilabelsModeTracks = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_tracks");
-						int idrawPointCircles = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "draw_point_circles");
-						int ipointCirclesColor = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_color");
-						int ipointCirclesRadius = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_radius");
-						int ipointCirclesUnits = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_units");
-						int isortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sort_index");
-						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
-						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
+						int iid = AppHelpers.findColumnIndex(stmt, "id");
+						int iuuid = AppHelpers.findColumnIndex(stmt, "uuid");
+						int iname = AppHelpers.findColumnIndex(stmt, "name");
+						int iicon = AppHelpers.findColumnIndex(stmt, "icon");
+						int iparentId = AppHelpers.findColumnIndex(stmt, "parent_id");
+						int itimeCreated = AppHelpers.findColumnIndex(stmt, "time_created");
+						int ItimeUpdated = AppHelpers.findColumnIndex(stmt, "time_updated");
+						int iuseParentLine = AppHelpers.findColumnIndex(stmt, "use_parent_line_style");
+						int ilabelsModePoints = AppHelpers.findColumnIndex(stmt, "labels_mode_points");
+						int ilabelsModeTracks = AppHelpers.findColumnIndex(stmt, "labels_mode_tracks");
+						int idrawPointCircles = AppHelpers.findColumnIndex(stmt, "draw_point_circles");
+						int ipointCirclesColor = AppHelpers.findColumnIndex(stmt, "point_circles_color");
+						int ipointCirclesRadius = AppHelpers.findColumnIndex(stmt, "point_circles_radius");
+						int ipointCirclesUnits = AppHelpers.findColumnIndex(stmt, "point_circles_units");
+						int isortIndex = AppHelpers.findColumnIndex(stmt, "sort_index");
+						int iuiSortMode = AppHelpers.findColumnIndex(stmt, "ui_sort_mode");
+						int iuiSortModeInvert = AppHelpers.findColumnIndex(stmt, "ui_sort_mode_invert");
 
 						// collect all folder ids first, so the styles can be loaded in one pass
 						LongSparseArray iconBatch = new LongSparseArray();
@@ -144,23 +144,23 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 					ArrayList list;
 					try {
 						stmt.bindLong(1, argument);
-						int iid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
-						int iuuid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "uuid");
-						int iname = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
-						int iicon = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "icon");
-						int iparentId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "parent_id");
-						int itimeCreated = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_created");
-						int itimeUpdated = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_updated");
-						int iuseParentLine = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "use_parent_line_style");
-						int ilabelsModePoints = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_points");
-						int ilabelsModeTracks = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_tracks");
-						int idrawPointCircles = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "draw_point_circles");
-						int ipointCirclesColor = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_color");
-						int ipointCirclesRadius = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_radius");
-						int ipointCirclesUnits = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_units");
-						int isortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sort_index");
-						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
-						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
+						int iid = AppHelpers.findColumnIndex(stmt, "id");
+						int iuuid = AppHelpers.findColumnIndex(stmt, "uuid");
+						int iname = AppHelpers.findColumnIndex(stmt, "name");
+						int iicon = AppHelpers.findColumnIndex(stmt, "icon");
+						int iparentId = AppHelpers.findColumnIndex(stmt, "parent_id");
+						int itimeCreated = AppHelpers.findColumnIndex(stmt, "time_created");
+						int itimeUpdated = AppHelpers.findColumnIndex(stmt, "time_updated");
+						int iuseParentLine = AppHelpers.findColumnIndex(stmt, "use_parent_line_style");
+						int ilabelsModePoints = AppHelpers.findColumnIndex(stmt, "labels_mode_points");
+						int ilabelsModeTracks = AppHelpers.findColumnIndex(stmt, "labels_mode_tracks");
+						int idrawPointCircles = AppHelpers.findColumnIndex(stmt, "draw_point_circles");
+						int ipointCirclesColor = AppHelpers.findColumnIndex(stmt, "point_circles_color");
+						int ipointCirclesRadius = AppHelpers.findColumnIndex(stmt, "point_circles_radius");
+						int ipointCirclesUnits = AppHelpers.findColumnIndex(stmt, "point_circles_units");
+						int isortIndex = AppHelpers.findColumnIndex(stmt, "sort_index");
+						int iuiSortMode = AppHelpers.findColumnIndex(stmt, "ui_sort_mode");
+						int iuiSortModeInvert = AppHelpers.findColumnIndex(stmt, "ui_sort_mode_invert");
 
 						LongSparseArray iconBatch = new LongSparseArray();
 						LongSparseArray lineBatch = new LongSparseArray();
@@ -217,23 +217,23 @@ public final class FolderQuery implements kotlin.jvm.functions.Function1 {
 					FolderWithStylesDto included;
 					try {
 						stmt.bindLong(1, argument);
-						int iid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
-						int iuuid = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "uuid");
-						int name = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
-						int iconCol = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "icon");
-						int parentIdCol = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "parent_id");
-						int timeCreatedCol = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_created");
-						int timeUpdatedCol = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "time_updated");
-						int iuseParentLine = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "use_parent_line_style");
-						int ilabelsModePoints = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_points");
-						int ilabelsModeTracks = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "labels_mode_tracks");
-						int idrawPointCircles = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "draw_point_circles");
-						int ipointCirclesColor = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_color");
-						int ipointCirclesRadius = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_radius");
-						int ipointCirclesUnits = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "point_circles_units");
-						int isortIndex = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sort_index");
-						int iuiSortMode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode");
-						int iuiSortModeInvert = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ui_sort_mode_invert");
+						int iid = AppHelpers.findColumnIndex(stmt, "id");
+						int iuuid = AppHelpers.findColumnIndex(stmt, "uuid");
+						int name = AppHelpers.findColumnIndex(stmt, "name");
+						int iconCol = AppHelpers.findColumnIndex(stmt, "icon");
+						int parentIdCol = AppHelpers.findColumnIndex(stmt, "parent_id");
+						int timeCreatedCol = AppHelpers.findColumnIndex(stmt, "time_created");
+						int timeUpdatedCol = AppHelpers.findColumnIndex(stmt, "time_updated");
+						int iuseParentLine = AppHelpers.findColumnIndex(stmt, "use_parent_line_style");
+						int ilabelsModePoints = AppHelpers.findColumnIndex(stmt, "labels_mode_points");
+						int ilabelsModeTracks = AppHelpers.findColumnIndex(stmt, "labels_mode_tracks");
+						int idrawPointCircles = AppHelpers.findColumnIndex(stmt, "draw_point_circles");
+						int ipointCirclesColor = AppHelpers.findColumnIndex(stmt, "point_circles_color");
+						int ipointCirclesRadius = AppHelpers.findColumnIndex(stmt, "point_circles_radius");
+						int ipointCirclesUnits = AppHelpers.findColumnIndex(stmt, "point_circles_units");
+						int isortIndex = AppHelpers.findColumnIndex(stmt, "sort_index");
+						int iuiSortMode = AppHelpers.findColumnIndex(stmt, "ui_sort_mode");
+						int iuiSortModeInvert = AppHelpers.findColumnIndex(stmt, "ui_sort_mode_invert");
 
 						LongSparseArray iconBatch = new LongSparseArray();
 						LongSparseArray lineBatch = new LongSparseArray();

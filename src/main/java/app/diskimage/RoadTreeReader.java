@@ -1,6 +1,6 @@
 package app.diskimage;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -178,7 +178,7 @@ public final class RoadTreeReader {
 
             ArrayList children = record.children;
             if (children.isEmpty() == false) {
-                RoadRecord last = (RoadRecord) CollectionsKt.last(children);
+                RoadRecord last = (RoadRecord) CollectionUtils.last(children);
                 if (last.level > level) {
                     readMissingRecords(children);
                     continue;

@@ -6,7 +6,7 @@ import app.map.layers.OnlineMapLayer;
 
 import app.map.tiles.TileUrlSource;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 /**
  * Builds URLs whose {c} placeholder is filled with a quadkey.
@@ -48,7 +48,7 @@ public final class QuadKeyTileSource extends TileUrlSource {
             }
         }
 
-        String url = StringsKt.replace((String) this.urlTemplate, "{c}", quadKey.toString(), false);
+        String url = StringUtils2.replace((String) this.urlTemplate, "{c}", quadKey.toString(), false);
         UrlParamProvider provider = (UrlParamProvider) this.paramProvider;
         String server;
         if (provider != null) {
@@ -57,6 +57,6 @@ public final class QuadKeyTileSource extends TileUrlSource {
             server = "";
         }
 
-        return StringsKt.replace(url, "{s}", server, false);
+        return StringUtils2.replace(url, "{s}", server, false);
     }
 }

@@ -12,8 +12,8 @@ import app.map.layers.OnlineMapLayer;
 
 import app.map.tiles.TileUrlSource;
 
-import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -45,7 +45,7 @@ public final class TemplateTileSource extends TileUrlSource {
         // own element: "t/{z}/{x}.png" gives "t/", "{z}", "/", "{x}", ".png". Limit -1 keeps
         // trailing empty elements.
         Pattern parentheses = Pattern.compile("(?=\\{)|(?<=\\})");
-        StringsKt.requireNonNegativeLimit(0);
+        StringUtils.checkLimit(0);
         String[] split = parentheses.split(urlTemplate, -1);
         Collection<String> partList = Arrays.asList(split);
         this.parts = partList.toArray(new String[0]);
@@ -58,9 +58,9 @@ public final class TemplateTileSource extends TileUrlSource {
         this.sIndex = ArraysKt.indexOf(this.parts, "{s}");
         this.langIndex = ArraysKt.indexOf(this.parts, "{lang}");
         // "{z}-1" gives zOffset -1.
-        if (StringsKt.startsWith(xyMode, "{z}", false)) {
+        if (StringUtils2.startsWith(xyMode, "{z}", false)) {
             this.zOffset = LooseValueParser.parseIntOr(0, xyMode.substring(3));
-        } else if (StringsKt.endsWith(xyMode, "{z}", false)) {
+        } else if (StringUtils2.endsWith(xyMode, "{z}", false)) {
             // For "18-{z}" this drops the sign and "{z}", giving zBase 18. The sign before "{z}"
             // sets the direction, so z 5 becomes 13.
             this.zBase = LooseValueParser.parseIntOr(0, xyMode.substring(0, xyMode.length() - 4));

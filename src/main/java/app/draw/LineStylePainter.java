@@ -27,7 +27,7 @@ import app.graphics.ColorUtils;
 import app.hotspot.LinePattern;
 import app.hotspot.TrackColorMode;
 import app.layout.compose.ErrorReporter;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
@@ -46,6 +46,7 @@ import java.util.List;
 import locus.api.objects.styles.LineStyle;
 
 import ui.units.UnitAltitude;
+import app.locus.core.CollectionUtils;
 
 /**
  * Utility class for painting track lines defined with a given {@link LineStyle}
@@ -162,7 +163,7 @@ public final class LineStylePainter {
     public void drawRoute(@NonNull Canvas canvas, @NonNull PathBuilder builder) {
         // With no item, split list or navigator, every path counts as visible and symbols follow
         // lineStyle.c.
-        drawSegments(canvas, null, CollectionsKt.listOf(builder), null, null);
+        drawSegments(canvas, null, AppHelpers.singletonList(builder), null, null);
     }
 
     /**
@@ -387,7 +388,7 @@ public final class LineStylePainter {
                 strokePaint.setStyle(Paint.Style.FILL);
 
                 // Only the last path's bounds are used, and the dots run along its top edge.
-                PathBuilder path1 = CollectionsKt.last(transformed);
+                PathBuilder path1 = CollectionUtils.getLast(transformed);
                 RectF rect = new RectF();
                 path1.path.computeBounds(rect, false);
 

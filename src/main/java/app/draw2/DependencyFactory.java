@@ -73,6 +73,7 @@ import store.ProductApi;
 import app.util5.ConvertUtils;
 
 
+import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import app.toast.Toaster;
@@ -272,7 +273,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 					uri.getClass();
 				}
 				
-				if (StringsKt.isBlank(uri)) {
+				if (StringUtils.isBlank(uri)) {
 					uri = null;
 				}
 				if (uri == null) {

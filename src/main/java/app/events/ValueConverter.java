@@ -10,8 +10,8 @@ import app.colorpicker.ColorEntry;
 import app.files2.FileUtils;
 import app.graphics.ColorUtils;
 import app.map.camera.ZoomValue;
-import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 import app.util3.AppUtilsKt;
@@ -103,7 +103,7 @@ public final class ValueConverter implements Function1 {
                     String filterName = filter.getFilterName();
                     // A blank name falls back to the generic filter string resource, so the label
                     // is never empty.
-                    if (StringsKt.isBlank(filterName)) {
+                    if (StringUtils.isBlank(filterName)) {
                         filterName = null;
                     }
                     AnnotatedText text = filterName != null
@@ -166,7 +166,7 @@ public final class ValueConverter implements Function1 {
                 case 18: {
                     File fileEntry = (File) input;
                     String name = fileEntry.getName();
-                    return Boolean.valueOf(StringsKt.endsWith(name, ".nmea", true));
+                    return Boolean.valueOf(StringUtils2.endsWith(name, ".nmea", true));
                 }
                 case 19: {
                     ColorEntry entry = (ColorEntry) input;

@@ -19,6 +19,7 @@ import pointer.PointerUtils;
 import app.prefs2.AppConstants;
 import app.prefs2.GpxVersion;
 import app.filebrowser.model.FileEntry;
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import app.track4.TrackScope;
 import app.track4.TrackUtils2;
@@ -273,8 +274,8 @@ public final class GpxWriter extends TrackExporter {
             if (sufficientDescription) {
                 sufficientDescription = desc != null
                         && !StringsKt.isBlank(desc)
-                        && StringsKt.startsWith(desc, "<font color=\"", false)
-                        && StringsKt.endsWith(desc, "</table></font>", false);
+                        && StringUtils2.startsWith(desc, "<font color=\"", false)
+                        && StringUtils2.endsWith(desc, "</table></font>", false);
             }
 
             // otherwise write description, generated if required

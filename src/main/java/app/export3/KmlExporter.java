@@ -24,7 +24,7 @@ import app.util15.MapUtils;
 import app.util15.ExportAttachments;
 import app.map.util.LocusUtils;
 import app.graphics.BitmapHelper;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.description2.DescriptionBuilder;
 import app.description2.GeoDataUtils;
 import app.filebrowser.model.FileEntry;
@@ -488,7 +488,7 @@ public final class KmlExporter extends TrackExporter {
                     iconName = String.valueOf(iconBitmap.hashCode());
                 }
                 // inline image data are replaced by their hash
-                if (StringsKt.startsWith(iconName, "data:image/", false)) {
+                if (StringUtils2.startsWith(iconName, "data:image/", false)) {
                     iconName = String.valueOf(iconName.hashCode());
                 }
                 // The name is the cache key. The first bitmap saved under a name wins, and later

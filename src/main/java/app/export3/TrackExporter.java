@@ -12,7 +12,7 @@ import com.dradenia.locus.settings.Prefs;
 import app.exitlog.ExitLogException;
 import app.common.AppUtils;
 import app.connectivity.StringUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.util15.MapUtils;
 import app.util11.MultiRoleHelper;
 import app.notify2.StopWatch;
@@ -276,7 +276,7 @@ public abstract class TrackExporter {
                     if (uploadedFiles.size() == 1) {
                         String id = uploadedFiles.get(0).id;
                         DocumentFile documentFile;
-                        if (StringsKt.startsWith(id, "file://", false)) {
+                        if (StringUtils2.startsWith(id, "file://", false)) {
                             String path = new URI(id).getPath();
                             documentFile = DocumentFile.fromFile(new File(Objects.requireNonNull(path)));
                         } else {

@@ -3,10 +3,10 @@ package app.filebrowser;
 import android.content.Intent;
 import android.net.Uri;
 
-import kotlin.collections.ArraysKt;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.ArrayUtils;
+import app.locus.core.CollectionUtils;
 import app.context.ResourceUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 import app.dialog.BaseDrawerActivity;
 import app.dispatch7.Dispatcher;
 import app.drive.DriveFileSystem;
@@ -34,7 +34,7 @@ public final class FileBrowserIntents {
         itemsFull[3] = optionalSourceId();
         itemsFull[4] = 3;
         itemsFull[5] = 10;
-        sourcesFull = CollectionsKt.toIntArray(ArraysKt.toList(itemsFull));
+        sourcesFull = CollectionUtils.toIntArray(ArrayUtils.toList(itemsFull));
 
         Integer[] itemsLocal;
         itemsLocal = new Integer[5];
@@ -43,7 +43,7 @@ public final class FileBrowserIntents {
         itemsLocal[2] = 1;
         itemsLocal[3] = optionalSourceId();
         itemsLocal[4] = 3;
-        sourcesLocal = CollectionsKt.toIntArray(ArraysKt.toList(itemsLocal));
+        sourcesLocal = CollectionUtils.toIntArray(ArrayUtils.toList(itemsLocal));
 
         Integer[] itemsOnedrive;
         itemsOnedrive = new Integer[4];
@@ -51,13 +51,13 @@ public final class FileBrowserIntents {
         itemsOnedrive[1] = 1;
         itemsOnedrive[2] = optionalSourceId();
         itemsOnedrive[3] = 3;
-        sourcesOneDrive = CollectionsKt.toIntArray(ArraysKt.toList(itemsOnedrive));
+        sourcesOneDrive = CollectionUtils.toIntArray(ArrayUtils.toList(itemsOnedrive));
 
         Integer[] ignoreOption = new Integer[3];
         ignoreOption[0] = 1;
         ignoreOption[1] = optionalSourceId();
         ignoreOption[2] = 3;
-        sourcesDefault = CollectionsKt.toIntArray(ArraysKt.toList(ignoreOption));
+        sourcesDefault = CollectionUtils.toIntArray(ArrayUtils.toList(ignoreOption));
     }
 
     /**
@@ -112,7 +112,7 @@ public final class FileBrowserIntents {
                     return true;
                 case 1:
                     String hasKeySource = ResourceUtils.getStringRes(R.string.dropbox_key);
-                    if (!StringsKt.isBlank(hasKeySource)) {
+                    if (!StringUtils.isBlank(hasKeySource)) {
                         return true;
                     } else {
                         break;
@@ -121,7 +121,7 @@ public final class FileBrowserIntents {
                     return true;
                 case 3:
                     String hasKeyDrive = ResourceUtils.getStringRes(R.string.onedrive_key);
-                    if (!StringsKt.isBlank(hasKeyDrive)) {
+                    if (!StringUtils.isBlank(hasKeyDrive)) {
                         return true;
                     } else {
                         break;

@@ -7,8 +7,8 @@ import com.dradenia.locus.features.fileBrowser.FileBrowserActivity;
 
 import app.context.ResourceUtils;
 import kotlin.collections.ArraysKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
+import app.locus.core.CollectionUtils;
+import app.text2.StringUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,7 +44,7 @@ public final class FileBrowserRequest {
                     list.add(source);
                     break;
                 case 1:
-                    if (!StringsKt.isBlank(ResourceUtils.getStringRes(R.string.dropbox_key))) {
+                    if (!StringUtils.isBlank(ResourceUtils.getStringRes(R.string.dropbox_key))) {
                         list.add(source);
                     }
                     break;
@@ -52,7 +52,7 @@ public final class FileBrowserRequest {
                     list.add(source);
                     break;
                 case 3:
-                    if (!StringsKt.isBlank(ResourceUtils.getStringRes(R.string.onedrive_key))) {
+                    if (!StringUtils.isBlank(ResourceUtils.getStringRes(R.string.onedrive_key))) {
                         list.add(source);
                     }
                     break;
@@ -62,7 +62,7 @@ public final class FileBrowserRequest {
 
             }
         }
-        this.allowedSources = CollectionsKt.toIntArray(list);
+        this.allowedSources = CollectionUtils.toIntArray(list);
 
         // These defaults are applied after filtering and before block. Block runs last, so
         // whatever it sets wins, allowedSources included.
@@ -82,7 +82,7 @@ public final class FileBrowserRequest {
         intent.putExtra("requestCode", this.requestCode);
 
         // An empty baseUri is left out rather than sent as an empty extra.
-        if (!StringsKt.isBlank(this.baseUri)) {
+        if (!StringUtils.isBlank(this.baseUri)) {
             intent.putExtra("baseUri", this.baseUri);
         }
         intent.putExtra("allowedSources", this.allowedSources);

@@ -7,9 +7,10 @@ import com.dradenia.brouterwrapper.service.model.config.LoRouterParamConfig;
 
 import app.layout.compose.ErrorReporter;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 
+import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public abstract class RouteUtils {
     /**
      * Names are given by position: the first kept point is "from", the second "to".
      */
-    public static final List<String> waypointNames = CollectionsKt.listOf(new String[]{"from", "to", "?", "?", "?"});
+    public static final List<String> waypointNames = AppHelpers.listOf(new String[]{"from", "to", "?", "?", "?"});
 
     public static final LoRouterParamConfig loadParamsConfig() {
         JsonResources.ResourceParser defaults = DefaultConfig.defaultValue;
@@ -42,7 +43,7 @@ public abstract class RouteUtils {
         for (String part : StringsKt.split(waypoints, new String[]{"|"}, false, 0)) {
 
             // Blank parts are skipped and do not use up a name.
-            if (StringsKt.isBlank(part)) {
+            if (StringUtils.isBlank(part)) {
                 continue;
             }
 
@@ -53,7 +54,7 @@ public abstract class RouteUtils {
             }
             if (!cooridnateParams.isEmpty()) {
                 for (String param : cooridnateParams) {
-                    if (StringsKt.isBlank(param)) {
+                    if (StringUtils.isBlank(param)) {
                         continue nextPart;
                     }
                 }

@@ -16,7 +16,7 @@ import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.icons.IconFeature;
 import app.actions4.IntentTaskHandler;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import app.locus.util2.LocusUtils;
 import app.map.util.GeoHelper;
 import app.settings.AppSettings;
@@ -39,6 +39,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import app.locus.core.IterableUtils;
 
 /**
  * One action on the current folder selection, chosen by i. Cases 3, 4, 11 and 12 build this class
@@ -68,19 +69,19 @@ public final class ContentActionLambda implements Function0 {
                 // Only points and tracks go to the Google Earth dialog. Selected folders are
                 // ignored.
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
-                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
+                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
-                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
+                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
                 // The result handler is registered before the dialog is shown, so it is in place
                 // for anything the dialog posts under "resultKey".
                 ActionDispatcher actionDispatcher = new ActionDispatcher(handleSelectedFragment, 29);
@@ -101,19 +102,19 @@ public final class ContentActionLambda implements Function0 {
                 // two in step.
                 VisibilityAction visibilityAction = VisibilityAction.HIDE;
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
@@ -128,26 +129,26 @@ public final class ContentActionLambda implements Function0 {
                 // Delete carries folder IDs as well as points and tracks, so it uses saveSelection
                 // rather than saveSelectionWithDefaults.
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
-                long[] folderIdArray = CollectionsKt.toLongArray(folderIds);
+                long[] folderIdArray = CollectionUtils.toLongArray(folderIds);
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
-                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
+                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
-                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
+                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
                 // Case 0 of ActivityActionLambda clears the selection. Here it is tied to the
                 // delete dialog's result.
                 ActivityActionLambda activityActionLambda = new ActivityActionLambda(handleSelectedFragment, 0);
@@ -187,12 +188,12 @@ public final class ContentActionLambda implements Function0 {
             case 6: {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
-                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
+                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 // GC vote sends only point IDs. The track array is null.
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 14);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 3));
@@ -207,12 +208,12 @@ public final class ContentActionLambda implements Function0 {
             case 7: {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
-                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
+                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 13);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 5));
                 androidx.fragment.app.DialogFragment dialog = new UpdateGeocachesFragment();
@@ -226,12 +227,12 @@ public final class ContentActionLambda implements Function0 {
             case 8: {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
-                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
+                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 IndexedProvider indexedProvider = new IndexedProvider(handleSelectedFragment, 15);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(indexedProvider, 4));
                 androidx.fragment.app.DialogFragment dialog = new UpdateElevationFragment();
@@ -257,12 +258,12 @@ public final class ContentActionLambda implements Function0 {
                     BaseDrawerActivity offlinizerActivity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                     // Only the selected geocache points are collected, not every selected point.
                     Iterable selectedCaches = folderContent.getSelectedContentPointsCaches();
-                    ArrayList cacheIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedCaches, 10));
+                    ArrayList cacheIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedCaches, 10));
                     Iterator cacheIterator = selectedCaches.iterator();
                     while (cacheIterator.hasNext()) {
                         cacheIds.add(Long.valueOf(((FolderItem.Point) cacheIterator.next()).getPoint().timestamp));
                     }
-                    long[] cacheIdArray = CollectionsKt.toLongArray(cacheIds);
+                    long[] cacheIdArray = CollectionUtils.toLongArray(cacheIds);
                     ((IntentTaskHandler) dataStore2).getClass();
                     // An empty cache selection logs an error and opens no dialog, but still
                     // reaches T0 below.
@@ -299,19 +300,19 @@ public final class ContentActionLambda implements Function0 {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 VisibilityAction visibilityAction2 = VisibilityAction.SHOW;
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
@@ -334,12 +335,12 @@ public final class ContentActionLambda implements Function0 {
                 // The buffer starts at 10 slots, so up to 10 tracks fit without growing it.
                 long[] buffer = new long[10];
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
-                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
+                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
                 int length = trackIdArray.length;
                 // grow the buffer when the selection does not fit
                 if (length > 10) {

@@ -14,13 +14,14 @@ import app.callbacks.ResultCallbackListener;
 import app.dispatch12.DispatchListener;
 import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import app.values.Unit2;
 import folder.action.FolderAction;
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import app.locus.core.IterableUtils;
 
 /**
  * Runs after a target folder is picked. When i is 0 the selection is copied into it; any other
@@ -53,19 +54,19 @@ public final class FolderActionLambda implements Function1 {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 // Copy takes points and tracks only. Selected folders are not copied.
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
-                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
+                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
-                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
+                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
                 // The result handler is FolderAction with 2 for copy and 3 for move. It is
                 // registered before the dialog is shown.
                 FolderAction folderAction = new FolderAction(handleSelectedFragment, folder, 2);
@@ -87,26 +88,26 @@ public final class FolderActionLambda implements Function1 {
                 FolderPrefs.setCopyMoveFolder(folder);
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
-                long[] folderIdArray = CollectionsKt.toLongArray(folderIds);
+                long[] folderIdArray = CollectionUtils.toLongArray(folderIds);
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
-                long[] pointIdArray = CollectionsKt.toLongArray(pointIds);
+                long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
                 }
-                long[] trackIdArray = CollectionsKt.toLongArray(trackIds);
+                long[] trackIdArray = CollectionUtils.toLongArray(trackIds);
                 FolderAction folderAction2 = new FolderAction(handleSelectedFragment, folder, 3);
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new ResultCallbackListener(3, folderAction2));
                 androidx.fragment.app.DialogFragment dialog = new MoveItemsFragment();

@@ -2,6 +2,7 @@ package app.form;
 
 import app.dispatch5.DeviceUtils;
 
+import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -24,8 +25,8 @@ public final class FloatValidator extends FormFieldState {
     @Override
     public final ValidationResult validate(String input) {
         // Blank input reaches validateRange as a null value.
-        String str = StringsKt.isBlank(input) ? null : input;
-        String trimmed = str == null ? null : StringsKt.trim(str).toString();
+        String str = StringUtils.isBlank(input) ? null : input;
+        String trimmed = str == null ? null : StringUtils.trim(str).toString();
         Float value = null;
         if (trimmed != null) {
             // Accept a comma as decimal separator and drop byte order marks.

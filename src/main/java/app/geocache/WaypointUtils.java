@@ -45,6 +45,7 @@ import app.selection.ValueSelector;
 import app.sorting.SortEntry;
 import app.picker.StoragePaths;
 import kotlin.text.Regex;
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import app.toast.MessageType;
@@ -370,7 +371,7 @@ public final class WaypointUtils {
 
 		// sync order in original waypoints
 		pt.H0.S0.clear();
-		ArrayList<GeocachingWaypoint> localList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
+		ArrayList<GeocachingWaypoint> localList = new ArrayList<>(AppHelpers.sizeOrDefault(pairs, 10));
 		for (SortEntry pair : pairs) {
 			localList.add((GeocachingWaypoint) pair.item);
 		}
@@ -383,7 +384,7 @@ public final class WaypointUtils {
 	 * @param cacheInternalId internal ID of cache
 	 */
 	public static void unloadCacheWaypoints(long cacheInternalId, boolean needToRemoveFromList) {
-		unloadAllWaypoints2(CollectionsKt.listOf(cacheInternalId), needToRemoveFromList);
+		unloadAllWaypoints2(AppHelpers.singletonList(cacheInternalId), needToRemoveFromList);
 	}
 
 	/**
@@ -407,7 +408,7 @@ public final class WaypointUtils {
 		// The IDs are collected from every cache first, so the map item is updated with one
 		// removal call.
 		ArrayList<Point> points = new ArrayList<>(CollectionsKt.flatten(values));
-		ArrayList<Long> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(points, 10));
+		ArrayList<Long> ids = new ArrayList<>(AppHelpers.sizeOrDefault(points, 10));
 		for (Point pt : points) {
 			ids.add(pt.a);
 		}
@@ -520,7 +521,7 @@ public final class WaypointUtils {
 				boolean testOk = true;
 				for (int i = 0, q = pt.H0.S0.size(); i < q; i++) {
 					GeocachingWaypoint wpTest = pt.H0.S0.get(i);
-					if (StringsKt.startsWith(wpTest.a, wpId, false)) {
+					if (StringUtils2.startsWith(wpTest.a, wpId, false)) {
 						testOk = false;
 						break;
 					}
@@ -985,9 +986,9 @@ public final class WaypointUtils {
 		typeStr = typeStr.toLowerCase(Locale.ROOT);
 		// The check runs on the lowercased text. With allowFi, "Fin" is accepted. Without it, the
 		// text must start with "final".
-		boolean res = StringsKt.startsWith(typeStr, "fi", false);
+		boolean res = StringUtils2.startsWith(typeStr, "fi", false);
 		if (!allowFi && res) {
-			res = StringsKt.startsWith(typeStr, "final", false);
+			res = StringUtils2.startsWith(typeStr, "final", false);
 		}
 
 		return res;

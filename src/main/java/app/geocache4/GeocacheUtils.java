@@ -27,7 +27,7 @@ import app.geo.intent.PointUtils;
 import app.dispatch3.AbstractPreference;
 import locus.api.objects.Storable;
 import app.connectivity.StringUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.geocache4.MultiTaskHandler;
 import app.dialog.AppDialog;
 import app.dialog.BaseDrawerActivity;
@@ -202,7 +202,7 @@ public abstract class GeocacheUtils {
             // as a cache name with "{ct}", is replaced in turn.
             for (MultiTaskHandler multiTaskHandler : replacements) {
                 for (String key : (String[]) multiTaskHandler.secondary) {
-                    str = StringsKt.replace(str, key, (String) multiTaskHandler.primary, false);
+                    str = StringUtils2.replaceText(str, key, (String) multiTaskHandler.primary, false);
                 }
             }
             return str;
@@ -225,7 +225,7 @@ public abstract class GeocacheUtils {
         Format format = simpleDateFormat;
         for (MultiTaskHandler multiTaskHandler : new MultiTaskHandler[]{new MultiTaskHandler(format.format(Long.valueOf(j)), new String[]{"{t}", "{time}"})}) {
             for (String key : (String[]) multiTaskHandler.secondary) {
-                str = StringsKt.replace(str, key, (String) multiTaskHandler.primary, false);
+                str = StringUtils2.replaceText(str, key, (String) multiTaskHandler.primary, false);
             }
         }
         return str;

@@ -2,7 +2,7 @@ package app.glance;
 
 import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function1;
 
@@ -30,7 +30,7 @@ public final class ScrollEffectCoroutine extends ArityContinuation implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         return Unit2.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import crash.CrashFiles;
 import app.files2.FileUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.util7.AppUtils;
 import app.values.LazyValue;
 
@@ -55,7 +55,7 @@ public final class CustomFileFilter implements FileFilter {
             default:
                 String name2 = file.getName();
                 String lowerCase = name2.toLowerCase(Locale.ROOT);
-                if (!StringsKt.endsWith(lowerCase, ".lb", false)) {
+                if (!StringUtils2.endsWith(lowerCase, ".lb", false)) {
                     z = false;
                 }
                 return z;

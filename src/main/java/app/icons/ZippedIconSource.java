@@ -16,7 +16,7 @@ import app.streams.StreamUtils;
 import app.locus.util2.ItemSerializer;
 import app.locus.util2.LocusUtils;
 import app.locus.util2.StringPrefMap;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -255,7 +255,7 @@ public final class ZippedIconSource {
         try {
             int size = this.allEntries.size();
             for (int i = 0; i < size; i++) {
-                if (StringsKt.equals(((ZipEntry) this.allEntries.get(i)).getName(), lowerName, true)) {
+                if (StringUtils2.matchesText(((ZipEntry) this.allEntries.get(i)).getName(), lowerName, true)) {
                     return this.zipFile.getInputStream((ZipEntry) this.allEntries.get(i));
                 }
             }

@@ -33,7 +33,7 @@ import app.camera8.LocusUtilKt;
 import app.convert.LooseValueParser;
 
 import kotlin.text.Charsets;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import app.runtime.AppBase;
 
@@ -138,7 +138,7 @@ public final class AppInitializer extends app.startup.AppInitializer {
                         }
                         String line = token.subSequence(i, length + 1).toString();
                         // Empty lines and lines starting with '#' are skipped.
-                        if (line.length() != 0 && !StringsKt.startsWith(line, "#", false)) {
+                        if (line.length() != 0 && !StringUtils2.startsWith(line, "#", false)) {
                             ArrayList parts = LocusUtilKt.splitTrimmed(line, '|');
                             // Only lines with at least two fields whose first field parses to 1
                             // count. An unparsable field reads as 0, so "1|32" enables 32 while

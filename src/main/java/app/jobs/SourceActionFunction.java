@@ -5,6 +5,7 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 import app.values.Unit2;
 import app.values.Pair2;
 
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 import app.locus.core.CollectionUtils;
@@ -35,7 +36,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 import app.ui6.TextBuilder;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import app.storeitems.ContainerBuilder;
 import app.storeitems.InnerViewType;
@@ -148,8 +149,8 @@ public final class SourceActionFunction implements Function1 {
                 ArrayList items = new ArrayList();
                 // With the flag set, only id 0 leads the list; otherwise ids 500 to 503 do. The
                 // system ids follow in this fixed display order, not numeric order.
-                List firstIds = flag ? CollectionsKt.listOf(0) : CollectionsKt.listOf((Object[]) new Integer[]{Integer.valueOf(500), Integer.valueOf(501), Integer.valueOf(502), Integer.valueOf(503)});
-                List systemIds = CollectionsKt.listOf((Object[]) new Integer[]{1, 2, 6, 7, 3, 4, 5, 8});
+                List firstIds = flag ? AppHelpers.singletonList(0) : AppHelpers.listOf((Object[]) new Integer[]{Integer.valueOf(500), Integer.valueOf(501), Integer.valueOf(502), Integer.valueOf(503)});
+                List systemIds = AppHelpers.listOf((Object[]) new Integer[]{1, 2, 6, 7, 3, 4, 5, 8});
                 String language = AppLanguage.currentLanguageCode();
                 ArrayList allIds = CollectionUtils.combine(firstIds, systemIds);
                 ArrayList systemFormats = new ArrayList();
@@ -177,7 +178,7 @@ public final class SourceActionFunction implements Function1 {
                     }
                     String description = format.description;
                     // A blank description is treated the same as a missing one.
-                    if (StringsKt.isBlank(description)) {
+                    if (StringUtils.isBlank(description)) {
                         description = null;
                     }
                     // from its callers: the chooser offers "remove" only on a removable row, and removing
@@ -260,7 +261,7 @@ public final class SourceActionFunction implements Function1 {
             case 16:
                 String text = (String) obj;
                 text.getClass();
-                return Boolean.valueOf(StringsKt.isBlank(text));
+                return Boolean.valueOf(StringUtils.isBlank(text));
             case 17:
                 ContainerBuilder frameContainer = (ContainerBuilder) obj;
                 frameContainer.getClass();

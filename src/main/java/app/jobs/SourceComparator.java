@@ -11,7 +11,7 @@ import app.camera8.LocusUtilKt;
 import app.common.AppUtils;
 import app.listing.ListItemParams;
 import app.map.codec.MapSourceType;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import java.util.Comparator;
 
@@ -48,8 +48,8 @@ public final class SourceComparator implements Comparator {
 
                 // Order: paths containing the key first, then DRADENIA sources, then file paths in
                 // plain string order.
-                boolean matchPath1 = StringsKt.contains(info.filePath, key, false);
-                boolean matchPath2 = StringsKt.contains(info2.filePath, key, false);
+                boolean matchPath1 = StringUtils.contains(info.filePath, key, false);
+                boolean matchPath2 = StringUtils.contains(info2.filePath, key, false);
                 MapSourceType type1 = sourcetype.MapSourceTypes.getType(info);
                 boolean isDradenia1 = type1 == MapSourceType.DRADENIA;
                 MapSourceType type2 = sourcetype.MapSourceTypes.getType(info2);
@@ -80,7 +80,7 @@ public final class SourceComparator implements Comparator {
 
                 // A first item whose package contains the key sorts first without the second item
                 // being inspected. Otherwise packages compare by name.
-                if (StringsKt.contains(pkg1, key, false)) {
+                if (StringUtils.contains(pkg1, key, false)) {
                     return -1;
                 }
 
@@ -92,7 +92,7 @@ public final class SourceComparator implements Comparator {
                 final String pkg2 = component2.getPackageName();
                 pkg2.getClass();
 
-                if (StringsKt.contains(pkg2, key, false)) {
+                if (StringUtils.contains(pkg2, key, false)) {
                     return 1;
                 } else {
                     return pkg1.compareTo(pkg2);

@@ -3,6 +3,7 @@ package app.lorlevik;
 import com.dradenia.android.sensors.SensorInfo;
 
 import java.util.List;
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 import app.dispatch4.MultiLambda;
 import kotlin.jvm.functions.Function0;
@@ -61,7 +62,7 @@ public final class ScreenContentLambda implements Function2 {
 				items.add(new OptionalItem(new ResourceImage(R.drawable.ic_delete, 6, null), null,
 						new AnnotatedText(R.string.remove, new AnnotatedText[0], 0L, 252), false, false,
 						new SensorSelectAction(state, sensorInfo), 26));
-				return CollectionsKt.build(items);
+				return AppHelpers.finalizeBuffer(items);
 			}
 			case 6: {
 				int flags = (Integer) obj2;

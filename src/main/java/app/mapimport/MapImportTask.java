@@ -34,7 +34,7 @@ import app.locus.rootdir.RootDirHelper;
 
 import analytics.TaskRunnable2;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import app.ads.ScrollState;
 import app.ads.SharedStateHolder;
@@ -87,7 +87,7 @@ public final class MapImportTask implements Function0 {
 
                 // A file already under the personal maps folder is neither moved nor registered as
                 // a new map folder.
-                boolean isAppMapFolder = parentPath != null && StringsKt.startsWith(parentPath, appsMapsFolder.getAbsolutePath(), false);
+                boolean isAppMapFolder = parentPath != null && StringUtils2.startsWith(parentPath, appsMapsFolder.getAbsolutePath(), false);
                 if (!isAppMapFolder) {
                     try {
                         // With limited external storage, the file is moved into the maps folder

@@ -26,7 +26,7 @@ import app.event.OnTaskResult;
 import org.greenrobot.eventbus.ThreadMode;
 
 import splitting.SplitUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,7 +81,7 @@ public final class LocusPointLoader {
             }
 
             // check if we have call for on display
-            if (StringsKt.equals(list.get(0), "TAG_EXTRA_ON_DISPLAY", true) && (list.size() >= 5)) {
+            if (StringUtils2.equals(list.get(0), "TAG_EXTRA_ON_DISPLAY", true) && (list.size() >= 5)) {
                 // check if target activity exists
                 if (IntentHelper.isPackageInstalled(list.get(1))) {
                     // prepare and send intent for details loading
@@ -111,7 +111,7 @@ public final class LocusPointLoader {
                 }
             }
             // check if we have call for clear
-            else if (StringsKt.equals(list.get(0), "clear", true)) {
+            else if (StringUtils2.equals(list.get(0), "clear", true)) {
                 // "clear" removes extra 21, and the point is then returned as-is.
                 point.o(21);
             } else {

@@ -5,6 +5,8 @@ import android.text.Html;
 import app.context.AppContextHolder;
 import app.geotagged.Link;
 import regex.RegexUtils;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import app.premium.PremiumActions;
@@ -92,7 +94,7 @@ public final class HtmlUtils {
                 if (!tag.equalsIgnoreCase("<br>")
                         && !tag.equalsIgnoreCase("<br/>")
                         && !tag.equalsIgnoreCase("<br />")
-                        && (!StringsKt.startsWith(tag, "<!--", false) || !StringsKt.endsWith(tag, "-->", false))) {
+                        && (!StringUtils2.startsWith(tag, "<!--", false) || !StringUtils2.endsWith(tag, "-->", false))) {
                     return false;
                 }
                 if (i == matcher.groupCount()) {
@@ -131,7 +133,7 @@ public final class HtmlUtils {
         newText = RegexUtils.regexReplaceAll("<pre>", newText, "<pre style=\"white-space: pre-wrap;\">");
 
         // check for valid header
-        if (StringsKt.startsWith(newText, "<html>", false) || StringsKt.startsWith(newText, "<body>", false)) {
+        if (StringUtils.startsWith(newText, "<html>", false) || StringUtils.startsWith(newText, "<body>", false)) {
             // Text that already starts with its own html or body tag gets no padding wrapper.
             return newText;
         }
@@ -178,11 +180,11 @@ public final class HtmlUtils {
     public static CharSequence toSpanned(String text, Html.ImageGetter imageGetter) {
         // Input is trimmed first. Plain text gets tabs and newlines as entities and br, since
         // fromHtml collapses raw whitespace.
-        var newText = StringsKt.trim(text).toString();
+        var newText = StringUtils.trim(text).toString();
         try {
             if (!isHtml(newText)) {
-                newText = StringsKt.replace(newText, "\t", "&nbsp;&nbsp;", false);
-                newText = StringsKt.replace(newText, "\n", "<br />", false);
+                newText = StringUtils2.replace(newText, "\t", "&nbsp;&nbsp;", false);
+                newText = StringUtils2.replace(newText, "\n", "<br />", false);
             }
             // Flag 0 is FROM_HTML_MODE_LEGACY, and no tag handler is passed.
             return Html.fromHtml(newText, 0, imageGetter, null);

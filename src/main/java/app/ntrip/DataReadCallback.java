@@ -14,7 +14,7 @@ import app.layout.compose.ErrorReporter;
 import app.layout.compose.ProgressCallback;
 import app.poi.PoiErrorDetails;
 import strings.StringConcat;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import kotlin.text.Charsets;
 import app.dialog.MiscUtilsKt;
 import app.ui.common.CommonUtils;
@@ -119,7 +119,7 @@ public final class DataReadCallback extends StreamCallback {
                                 ntripClient.responseBuffer = str;
                                 ntripClient.phase = StreamPhase.SOURCE_TABLE;
                                 ntripClient.handleDataSourceTable();
-                            } else if (StringsKt.startsWith(str, "ICY 200 OK", false) || StringsKt.startsWith(str, "HTTP/1.1 200 OK", false)) {
+                            } else if (StringUtils2.startsWith(str, "ICY 200 OK", false) || StringUtils2.startsWith(str, "HTTP/1.1 200 OK", false)) {
                                 ntripClient.phase = StreamPhase.DATA;
                                 ntripClient.reconnectTime = 0L;
                             } else {

@@ -3,7 +3,7 @@ package app.onedrive;
 import com.dradenia.locus.data.dataStorage.oneDrive.entity.ContentEntity;
 import com.dradenia.locus.data.dataStorage.oneDrive.entity.DriveItemEntity;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import app.filebrowser.model.FileEntry;
 
@@ -40,7 +40,7 @@ public final class DriveItemMapper implements Function1 {
                 FileEntry fileEntry = this.folder;
                 Iterable iterableValue = contentEntity.getValue();
                 // The list is presized from the iterable, and item order is kept.
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableValue, 10));
+                ArrayList arrayList = new ArrayList(AppHelpers.sizeOrDefault(iterableValue, 10));
                 Iterator it = iterableValue.iterator();
                 while (it.hasNext()) {
                     arrayList.add(oneDriveStorage.wrapEntity((DriveItemEntity) it.next(), fileEntry));
@@ -54,7 +54,7 @@ public final class DriveItemMapper implements Function1 {
                 OneDriveStorage oneDriveStorage2 = this.storage;
                 FileEntry fileEntry2 = this.folder;
                 Iterable iterableValue2 = contentEntity2.getValue();
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableValue2, 10));
+                ArrayList arrayList2 = new ArrayList(AppHelpers.sizeOrDefault(iterableValue2, 10));
                 Iterator it2 = iterableValue2.iterator();
                 while (it2.hasNext()) {
                     arrayList2.add(oneDriveStorage2.wrapEntity((DriveItemEntity) it2.next(), fileEntry2));

@@ -2,7 +2,7 @@ package app.onedrive;
 
 import app.api.RetrofitFactory;
 import retrofit2.Call;
-import kotlin.collections.ArraysKt;
+import app.locus.core.ArrayUtils;
 import kotlin.collections.CollectionsKt;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ProgressRequestBody;
@@ -54,6 +54,8 @@ import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import app.store.DispatchTask;
 import strings.StringConcat;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import app.values.LazyValue;
@@ -326,7 +328,7 @@ public final class OneDriveStorage extends StorageProvider {
                     if (ranges != null) {
                         // Only the first expected range is used, and its start is the part before
                         // the dash. Both "16384000-" and "16384000-32767999" resume at 16384000.
-                        String firstRange = (String) ArraysKt.firstOrNull(ranges);
+                        String firstRange = (String) ArrayUtils.firstOrNull(ranges);
                         if (firstRange != null) {
                             int dashIndex = StringsKt.indexOf(firstRange, "-", 0, false);
                             if (dashIndex != -1) {
@@ -595,7 +597,7 @@ public final class OneDriveStorage extends StorageProvider {
             }
             // Only JSON or text bodies are parsed. If the body holds an "error" object, its code
             // and message replace the HTTP status and reason on the thrown exception.
-            if (StringsKt.contains(header, "json", false) || StringsKt.contains(header, "text", false)) {
+            if (StringUtils.contains(header, "json", false) || StringUtils.contains(header, "text", false)) {
                 AbstractMap json2 = JsonParser.parse(-8193, response.body().string());
                 if (json2 != null && json2.containsKey("error")) {
                     if (category.getMinPriority().getValue() <= 3) {
@@ -639,7 +641,7 @@ public final class OneDriveStorage extends StorageProvider {
      */
     public static String getRelativePath(FileEntry gemotaggedMediInDb) {
         String mediaItem = gemotaggedMediInDb.buildPathString();
-        if (StringsKt.startsWith(mediaItem, "/", false)) {
+        if (StringUtils2.startsWith(mediaItem, "/", false)) {
             mediaItem = mediaItem.substring(1);
         }
         return mediaItem;

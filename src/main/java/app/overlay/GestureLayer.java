@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import android.graphics.RectF;
 import app.context.DisplayUtils;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import app.graphics.ColorUtils;
 import app.map.action.MapContent;
 import app.map.action.ScaleMode;
@@ -159,7 +159,7 @@ public final class GestureLayer extends MapItem {
                 return;
             }
             boolean wasActive = active;
-            TouchSample lastOne = CollectionsKt.last(samples);
+            TouchSample lastOne = CollectionUtils.last(samples);
             long now = System.currentTimeMillis();
 
             // logically check samples from the end, if we have longer periods without significant movement

@@ -19,7 +19,7 @@ import kotlin.io.FilesKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import coroutines.CoroutineLauncher;
 import websource.WebMapSource;
 import okhttp3.Response;
@@ -91,9 +91,9 @@ public final class RemoteImageOverlay extends AutoUpdateOverlay {
      * @return loaded data or null if file does not exist or request was not successful
      */
     public static byte[] loadBytes(String urlOrPath) throws IOException {
-        boolean isHttp = StringsKt.startsWith(urlOrPath, "http://", true);
+        boolean isHttp = StringUtils2.startsWith(urlOrPath, "http://", true);
         Response response = null;
-        if (!isHttp && !StringsKt.startsWith(urlOrPath, "https://", true)) {
+        if (!isHttp && !StringUtils2.startsWith(urlOrPath, "https://", true)) {
             File file = new File(urlOrPath);
             if (file.exists()) {
                 return FilesKt.readBytes(file);

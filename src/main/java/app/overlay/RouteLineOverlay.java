@@ -14,7 +14,7 @@ import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import app.map.draw.TileBitmap;
 import android.graphics.RectF;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 import locus.api.objects.extra.Location;
 import o.Logger;
 import websource.LocationBounds;
@@ -104,7 +104,7 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
 
         // An image source keeps overlayColor at 0, so drawing takes the tile path. localSource
         // marks a URL that is an existing file.
-        if (iconUrl != null && !StringsKt.isBlank(iconUrl)) {
+        if (iconUrl != null && !StringUtils.isBlank(iconUrl)) {
             this.opacityApplicable = true;
             this.localSource = new File(iconUrl).exists();
             return;

@@ -19,8 +19,8 @@ import app.context.CoordinateFormat;
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.graphics.ColorUtils;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
+import app.locus.core.AppHelpers;
+import app.locus.core.ArrayUtils;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.IntIterator;
@@ -52,6 +52,7 @@ import ui.units.UnitDistance;
 import ui.units.UnitFormatter;
 import v1.HashUtils;
 import kotlin.Unit;
+import app.locus.core.CollectionUtils;
 
 public final class TrackLabelLayer extends MapItem {
 
@@ -317,8 +318,8 @@ public final class TrackLabelLayer extends MapItem {
             // case the start and end are copied from the first and last elements.
             Location location = (Location) obj;
             if (location == null) {
-                this.startLocation.m((Location) CollectionsKt.first(arrayList));
-                this.endLocation.m((Location) CollectionsKt.last(arrayList));
+                this.startLocation.m((Location) CollectionUtils.first(arrayList));
+                this.endLocation.m((Location) CollectionUtils.last(arrayList));
                 setLocations(arrayList);
                 return;
             }
@@ -424,14 +425,14 @@ public final class TrackLabelLayer extends MapItem {
                 }
                 int[] iArr = splitIndexes;
                 if (iArr.length == 0) {
-                    return CollectionsKt.listOf(createSegment(d2, fArr, d, 0, length));
+                    return AppHelpers.singletonList(createSegment(d2, fArr, d, 0, length));
                 }
                 ArrayList arrayList = new ArrayList();
                 int i2 = 0;
                 // Each split index closes a segment at that point, and the last point closes the
                 // final one. With 6 points and split {2}, the segments are points 0-2 and 3-5.
                 for (int i3 = 0; i3 < length; i3++) {
-                    if (i3 >= length - 1 || ArraysKt.contains(iArr, i3)) {
+                    if (i3 >= length - 1 || ArrayUtils.contains(iArr, i3)) {
                         arrayList.add(createSegment(d2, fArr, d, i2, (i3 - i2) + 1));
                         i2 = i3 + 1;
                     }
@@ -446,7 +447,7 @@ public final class TrackLabelLayer extends MapItem {
                 }
                 // If no segment has at least two points, the whole point list is drawn as one
                 // segment instead.
-                return CollectionsKt.listOf(createSegment(d2, fArr, d, 0, length));
+                return AppHelpers.singletonList(createSegment(d2, fArr, d, 0, length));
             }
         }
         return EmptyList.INSTANCE;
@@ -739,7 +740,7 @@ public final class TrackLabelLayer extends MapItem {
                     arrayList.add(next);
                 }
             }
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
+            ArrayList arrayList2 = new ArrayList(AppHelpers.sizeOrDefault(arrayList, 10));
             for (Object next2 : arrayList) {
                 PolylineGeometry polylineGeometry = (PolylineGeometry) next2;
                 int length = polylineGeometry.xCoords.length;

@@ -27,8 +27,10 @@ import com.dradenia.locus.gui.activities.GetProjectionActivity;
 
 import app.values.Unit2;
 
+import app.locus.core.ArrayUtils;
 import kotlin.collections.ArraysKt;
 import app.locus.core.CapacityUtils;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
@@ -50,7 +52,7 @@ import settings.AppSettings;
 
 import prefs.Preference;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import helpers.AppHelpers;
 
@@ -127,8 +129,8 @@ public final class PickerContract extends ActivityResultContract {
                 String[] strArr = {AppHelpers.getMimeTypeByPath2("3gp"), AppHelpers.getMimeTypeByPath2("amr"), AppHelpers.getMimeTypeByPath2("m4a"), AppHelpers.getMimeTypeByPath2("mp3"), AppHelpers.getMimeTypeByPath2("wav")};
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(5));
-                ArraysKt.toCollection(strArr, typeSet);
-                String[] normalizedTypes = (String[]) CollectionsKt.toList(typeSet).toArray(new String[0]);
+                ArrayUtils.toCollection(strArr, typeSet);
+                String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {
                         intent.setType(normalizedTypes[0]);
@@ -154,8 +156,8 @@ public final class PickerContract extends ActivityResultContract {
                 boolean multiple = spp.multiple;
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(mimeTypes.length));
-                ArraysKt.toCollection(mimeTypes, typeSet);
-                String[] normalizedTypes = (String[]) CollectionsKt.toList(typeSet).toArray(new String[0]);
+                ArrayUtils.toCollection(mimeTypes, typeSet);
+                String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {
                         intent.setType(normalizedTypes[0]);
@@ -181,8 +183,8 @@ public final class PickerContract extends ActivityResultContract {
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 // Same type handling as for photos, but video is always local and single.
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(mimeTypes.length));
-                ArraysKt.toCollection(mimeTypes, typeSet);
-                String[] normalizedTypes = (String[]) CollectionsKt.toList(typeSet).toArray(new String[0]);
+                ArrayUtils.toCollection(mimeTypes, typeSet);
+                String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {
                         intent.setType(normalizedTypes[0]);
@@ -238,7 +240,7 @@ public final class PickerContract extends ActivityResultContract {
                 Intent intent = CameraIntents.createCaptureIntent(app, action, new File(absolutePath));
                 // A blank camera package setting means there is no preferred camera app.
                 Object cameraPackage = AppSettings.getCameraPackage().getValue();
-                String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
+                String packageName = (String) (StringUtils.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
                     IntentHelper resolver = IntentHelper.INSTANCE;
@@ -261,7 +263,7 @@ public final class PickerContract extends ActivityResultContract {
                 // is the same as for photos.
                 Intent intent = CameraIntents.createCaptureIntent(app, "android.media.action.VIDEO_CAPTURE", new File(absolutePath));
                 Object cameraPackage = AppSettings.getCameraPackage().getValue();
-                String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
+                String packageName = (String) (StringUtils.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
                     IntentHelper resolver = IntentHelper.INSTANCE;
@@ -624,7 +626,7 @@ public final class PickerContract extends ActivityResultContract {
                             uriList = new ArrayList<>(uris);
                         }
                         // Only the first collected URI is returned; further picks are dropped.
-                        result = (Uri) CollectionsKt.firstOrNull(uriList);
+                        result = (Uri) CollectionUtils.firstOrNull(uriList);
                     }
                 }
 

@@ -1,7 +1,7 @@
 package app.playback;
 
 import app.files2.FileUtils;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.locus.intents.ApiRequestHandler;
 import kotlin.coroutines.Continuation;
 import app.map.util.GeoHelper;
@@ -45,7 +45,7 @@ public final class SegmentApiMapper extends ApiRequestHandler {
             case 0: {
                 final List list = (List) input;
                 final SegmentsUpdater updater = (SegmentsUpdater) dependency;
-                final ArrayList<SegmentApi> list2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+                final ArrayList<SegmentApi> list2 = new ArrayList<>(AppHelpers.sizeOrDefault(list, 10));
                 for (final Segment segment : (List<Segment>) list) {
                     File file = GeoHelper.getSegmentFile(segment);
                     final SegmentApi api = new SegmentApi();

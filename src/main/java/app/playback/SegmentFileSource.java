@@ -1,7 +1,7 @@
 package app.playback;
 
 import app.files2.FileUtils;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
 import app.map.util.GeoHelper;
@@ -53,7 +53,7 @@ public final class SegmentFileSource extends SuspendTask {
                 // Only the segment files (".rd5", the name GeoHelper.getSegmentFile gives them).
                 final kotlin.jvm.functions.Function1<File, Boolean> segmentFiles = file -> file.getName().endsWith(".rd5");
                 final Iterable iter = ArraysKt.toList(FileUtils.listFilesFiltered(segmentsDir, segmentFiles));
-                final ArrayList out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iter, 10));
+                final ArrayList out = new ArrayList<>(AppHelpers.sizeOrDefault(iter, 10));
                 final Iterator iterator = iter.iterator();
                 while (iterator.hasNext()) {
                     final File next = (File) iterator.next();

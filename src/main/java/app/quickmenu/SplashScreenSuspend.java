@@ -1,7 +1,7 @@
 package app.quickmenu;
 
 import app.context.ResourceUtils;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.ui.startup.StartScreenStyle;
 import app.ui4.SystemBarsColors;
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
@@ -59,7 +59,7 @@ public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.Su
             case 0:
                 List list = (List) this.value;
                 boolean z = this.flag;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 // This must stay the same as the seed built in QuickActionViewModel's constructor,
                 // so the first emitted state and the seed agree.
                 return CollectionsKt.plus(list, z ? (List) ((QuickActionViewModel) this.owner).extraItemsState.getValue() : EmptyList.INSTANCE);
@@ -67,7 +67,7 @@ public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.Su
                 // A set flag forces the default splash colors even when a style is present.
                 boolean z2 = this.flag;
                 StartScreenStyle style = (StartScreenStyle) this.value;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 // without a style, or when the flag is set, the default splash colors are used
                 return (style == null || z2)
                         ? new SystemBarsColors(ResourceUtils.getColorRes(R.color.splash_screen_background_color),

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import app.prefs.BaseValue;
 
@@ -119,7 +119,7 @@ extends BaseValue {
                 value = fallback;
             }
         }
-        if (!StringsKt.isBlank(value)) {
+        if (!StringUtils.isBlank(value)) {
             result = value;
         }
         if (result == null) {

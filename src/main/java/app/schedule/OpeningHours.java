@@ -1,6 +1,6 @@
 package app.schedule;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.EmptyList;
 import app.ui.common.CommonUtils;
 import parsing.ParseResult;
@@ -58,7 +58,7 @@ public final class OpeningHours extends ParseResult {
         // If either lookup finds nothing, the result has no intervals and an empty time list.
         if (schedule2 != null && schedule != null) {
             ArrayList arrayList = new ArrayList();
-            for (TimeRange timeRange : (List<TimeRange>) CollectionsKt.toList(schedule2.times)) {
+            for (TimeRange timeRange : (List<TimeRange>) CollectionUtils.toList(schedule2.times)) {
                 if (!timeRange.isZero()) {
                     int totalMinutes = timeRange.getStart().totalMinutes();
                     int totalMinutes2 = timeRange.getEnd().totalMinutes();

@@ -1,7 +1,7 @@
 package app.screen;
 
 import app.locus.core.CapacityUtils;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import java.util.LinkedHashMap;
 
@@ -83,14 +83,14 @@ public abstract class TrainingType {
         HEART_RATE = new TrainingListItemBuilder(DashboardItems.heartRate, new SwitchLambda(21));
         // This order sets the iteration order of itemsById and differs from the provider
         // numbering. A constant left out here can never be returned by findByKey.
-        Iterable items = CollectionsKt.listOf(new TrainingListItemBuilder[]{
+        Iterable items = AppHelpers.listOf(new TrainingListItemBuilder[]{
                 CADENCE_AVERAGE_INTERVAL, CADENCE_AVERAGE, DISTANCE_INTERVAL, DISTANCE, ELEVATION_DOWNHILL,
                 ELEVATION_DOWNHILL_INTERVAL, ELEVATION_UPHILL, ELEVATION_UPHILL_INTERVAL, ENERGY_BURNED,
                 HEART_RATE_AVERAGE_INTERVAL, PACE_INTERVAL, PACE_AVERAGE, SPEED_AVERAGE_INTERVAL, AVERAGE_SPEED,
                 TIME_INTERVAL, TRACK_TIME, ALTITUDE, BATTERY_LEVEL, HEART_RATE, HUMIDITY, BICYCLE_TEMPERATURE,
                 CURRENT_TIME});
         // Sized from the item count, 22 here.
-        int capacity = CapacityUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
+        int capacity = CapacityUtils.mapCapacity(AppHelpers.sizeOrDefault(items, 10));
         int initialCapacity = capacity;
         // The floor of 16 equals the default HashMap capacity, so a small computed value never
         // shrinks the table below it.

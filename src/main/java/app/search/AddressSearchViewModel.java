@@ -2,6 +2,7 @@ package app.search;
 
 import app.actions4.AddonMenuBuilder;
 import androidx.lifecycle.SavedStateHandle;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.locus.util2.LocusUtils;
@@ -61,7 +62,7 @@ public final class AddressSearchViewModel extends EventViewModel {
             while (listIterator.hasPrevious()) {
                 AuthActivity2 authActivity22 = (AuthActivity2) listIterator.previous();
                 // of consecutive headers only the last one is kept
-                if (!(CollectionsKt.firstOrNull(list) instanceof SearchHeader) || !(authActivity22 instanceof SearchHeader)) {
+                if (!(CollectionUtils.firstOrNull(list) instanceof SearchHeader) || !(authActivity22 instanceof SearchHeader)) {
                     list = CollectionsKt.plus(CollectionsKt.listOf(authActivity22), list);
                 }
             }

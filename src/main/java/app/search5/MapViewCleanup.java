@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import app.dashboard.DefaultLayoutBase;
 import app.layout.compose.u1_2;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.values.Unit2;
 
 import kotlin.jvm.functions.Function2;
@@ -65,7 +65,7 @@ implements Function2<Object, Object, Object> {
       Object unit;
       switch( this.label ) {
       case 0:
-         ResultKt.throwOnFailure( result );
+         AppUtils.throwIfError( result );
          View view = this.mainActivity.findSearchView();
          // Focus is cleared before the view is removed, so no focused child stays attached to it.
          if( view != null ) {
@@ -84,7 +84,7 @@ implements Function2<Object, Object, Object> {
          unit = Unit2.INSTANCE;
          break;
       default:
-         ResultKt.throwOnFailure( result );
+         AppUtils.throwIfError( result );
          MutableStateFlow flow = this.mainActivity.getViewModel().padding;
          flow.setValue(new u1_2( 0.0F, 0.0F, 0.0F, 15 ) );
          unit = Unit2.INSTANCE;

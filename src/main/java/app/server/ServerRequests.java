@@ -22,7 +22,7 @@ import app.maps.MapFeatures;
 import app.maputil.MapUtils;
 import app.coroutine.AppUtils;
 import app.file.StorageFile;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.toast.Toaster;
 import app.util9.AppHelpers;
 import app.core5.GeocachingHelper;
@@ -70,7 +70,7 @@ public abstract class ServerRequests {
                     null));
         } else {
             // The name is the file name with ".hgt" removed, e.g. "abc.hgt" becomes "abc".
-            String terrainName = StringsKt.replace(data.fileName, ".hgt", "", false);
+            String terrainName = StringUtils2.replace(data.fileName, ".hgt", "", false);
             String arcSet = "3";
             String namePart1 = "tools";
             String namePart2 = "getHgtFile";

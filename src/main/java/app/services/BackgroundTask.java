@@ -3,7 +3,7 @@ package app.services;
 import android.graphics.drawable.Drawable;
 
 import usbio.UsbIoManager;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.logging.LogCategories;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -128,7 +128,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
             default:
                 {
                     ToastDuration duration = ToastDuration.SHORT;
-                    ResultKt.throwOnFailure(result);
+                    AppUtils.throwIfError(result);
                     UsbIoManager reader = (UsbIoManager) target;
                     try {
                         reader.readData();

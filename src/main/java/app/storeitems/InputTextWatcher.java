@@ -7,7 +7,7 @@ import app.convert.LooseValueParser;
 import app.dispatch11.OptionsSectionLambda;
 import app.layout.compose.ErrorReporter;
 import app.poi.folder.PoiFolderDetailFragment;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import weltatra.android.locus.R;
 
 /**
@@ -47,7 +47,7 @@ public final class InputTextWatcher implements TextWatcher {
                   v = LooseValueParser.parseDoubleOrZero(String.valueOf(s));
                   break;
                case PERCENT:
-                  v = (double)LooseValueParser.parseIntOr(0, StringsKt.replace(String.valueOf(s), " %", "", false));
+                  v = (double)LooseValueParser.parseIntOr(0, StringUtils2.replace(String.valueOf(s), " %", "", false));
                   break;
                default:
                   ErrorReporter.onUnhandledBranch();

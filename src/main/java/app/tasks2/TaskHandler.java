@@ -46,6 +46,7 @@ import app.events2.ActionTask;
 
 import weltatra.android.locus.R;
 
+import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import app.map.style.MapStats;
@@ -103,7 +104,7 @@ import app.geo.intent.PointUtils;
 
 import static app.map.util.LocusUtils.setGeoDataByte;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 
 import app.locus.intents.IntentApiHelper;
 
@@ -227,7 +228,7 @@ public final class TaskHandler {
 
             case "com.dradenia.locus.DATA_TASK":
                 String data = intent.getStringExtra("data");
-                if (data == null || StringsKt.isBlank(data)) {
+                if (data == null || StringUtils.isBlank(data)) {
                     data = intent.getStringExtra("tasks");
                 }
                 tObj = JsonParser.parseObject(-8193, data);
@@ -407,7 +408,7 @@ public final class TaskHandler {
                     String tag = ConfigFactory.getStringOr(value, "tag",
                             com.dradenia.kmp.logger.LogTagGenerator.getTag(null));
                     String valueLog = ConfigFactory.getStringOr(value, "value", "");
-                    if (StringsKt.isBlank(valueLog)) {
+                    if (StringUtils.isBlank(valueLog)) {
                         continue;
                     }
 
@@ -580,12 +581,12 @@ public final class TaskHandler {
                         // get last maps
                         MapUtils mapUtils = MapUtils.INSTANCE;
                         List<MapStats> arrMapsRaw = new ArrayList<>();
-                        arrMapsRaw.addAll(CollectionsKt.sortedWith(MapUsageCounter.listUsagesById(),
+                        arrMapsRaw.addAll(CollectionUtils.sortedWith(MapUsageCounter.listUsagesById(),
                                 new TimestampComparator(21)));
-                        arrMapsRaw.addAll(CollectionsKt.sortedWith(
-                                CollectionsKt.toList(MapUsageCounter.usagesByPath.values()),
+                        arrMapsRaw.addAll(CollectionUtils.sortedWith(
+                                CollectionUtils.toList(MapUsageCounter.usagesByPath.values()),
                                 new TimestampComparator(21)));
-                        List<MapStats> arrMaps = CollectionsKt.sortedWith(arrMapsRaw, new TimestampComparator(20));
+                        List<MapStats> arrMaps = CollectionUtils.sortedWith(arrMapsRaw, new TimestampComparator(20));
                         if (arrMaps.size() > 1) {
                             MapStats map = arrMaps.get(1);
                             if (map instanceof OnlineMapStats) {
@@ -808,7 +809,7 @@ public final class TaskHandler {
                 switch (action9) {
                     case "start": {
                         String name1 = ConfigFactory.getStringOr(params, "name", "");
-                        if (StringsKt.isBlank(name1)) {
+                        if (StringUtils.isBlank(name1)) {
                             name1 = null;
                         }
 
@@ -870,7 +871,7 @@ public final class TaskHandler {
                     case "pause": {
                         if (RecordingController.isRecording && !RecordingController.isPaused) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringsKt.isBlank(name1)) {
+                            if (StringUtils.isBlank(name1)) {
                                 name1 = null;
                             }
 
@@ -950,7 +951,7 @@ public final class TaskHandler {
                                         true
                                 );
 
-                                if (!StringsKt.isBlank(description)) {
+                                if (!StringUtils.isBlank(description)) {
                                     newPoint.a(30, description);
                                 }
 
@@ -1007,7 +1008,7 @@ public final class TaskHandler {
                     case "discard": {
                         if (RecordingController.isRecording) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringsKt.isBlank(name1)) {
+                            if (StringUtils.isBlank(name1)) {
                                 name1 = null;
                             }
 
@@ -1052,7 +1053,7 @@ public final class TaskHandler {
                     case "stop": {
                         if (RecordingController.isRecording) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringsKt.isBlank(name1)) {
+                            if (StringUtils.isBlank(name1)) {
                                 name1 = null;
                             }
 

@@ -10,7 +10,9 @@ import app.layout.compose.ErrorReporter;
 
 import zc.ListFactory;
 
+import app.locus.core.ArrayUtils;
 import kotlin.collections.ArraysKt;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 
 import app.map.util.LocusUtils;
@@ -736,18 +738,18 @@ public final class ElmeVio {
             newArray[newSize] = index;
             newPointMarkers = new PointMarkers(newArray);
         } else {
-            List<Integer> markers = ArraysKt.asList(MARK);
-            List<Integer> newMarkers = CollectionsKt.plus(markers, index);
+            List<Integer> markers = ArrayUtils.asList(MARK);
+            List<Integer> newMarkers = CollectionUtils.plus(markers, index);
             Collection<Integer> result = new ArrayList<Integer>();
             for (Integer idx : newMarkers) {
                 if (idx >= 0) {
                     result.add(idx);
                 }
             }
-            Set<Integer> uniqueSet = CollectionsKt.toSet(result);
-            List<Integer> uniqueList = CollectionsKt.toList(uniqueSet);
-            List<Integer> finalList = CollectionsKt.sorted(uniqueList);
-            int[] finalArray = CollectionsKt.toIntArray(finalList);
+            Set<Integer> uniqueSet = CollectionUtils.toSet(result);
+            List<Integer> uniqueList = CollectionUtils.toList(uniqueSet);
+            List<Integer> finalList = CollectionUtils.sorted(uniqueList);
+            int[] finalArray = CollectionUtils.toIntArray(finalList);
 
             if (finalArray.length == 0) {
                 newPointMarkers = PointMarkers.EMPTY;
@@ -821,7 +823,7 @@ public final class ElmeVio {
                 }
             }
 
-            int[] result = CollectionsKt.toIntArray(markers);
+            int[] result = CollectionUtils.toIntArray(markers);
             newPointMarkers = new PointMarkers(result);
         }
 
@@ -846,7 +848,7 @@ public final class ElmeVio {
             --lastIndex;
         }
 
-        Iterable<Integer> markers = ArraysKt.asList(oldMarkers.indices);
+        Iterable<Integer> markers = ArrayUtils.asList(oldMarkers.indices);
         int sizeOrDefault = CollectionsKt.collectionSizeOrDefault(markers, 10);
         Collection<Integer> collection = new ArrayList<Integer>(sizeOrDefault);
         Iterator<Integer> iterator = markers.iterator();
@@ -865,9 +867,9 @@ public final class ElmeVio {
                 collection.add(element);
             }
         }
-        Set<Integer> uniqueSet = CollectionsKt.toSet(collection);
-        List<Integer> list = CollectionsKt.sorted(CollectionsKt.toList(uniqueSet));
-        int[] result = CollectionsKt.toIntArray(list);
+        Set<Integer> uniqueSet = CollectionUtils.toSet(collection);
+        List<Integer> list = CollectionUtils.sorted(CollectionUtils.toList(uniqueSet));
+        int[] result = CollectionUtils.toIntArray(list);
         PointMarkers newPointMarkers = result.length == 0 ? PointMarkers.EMPTY : new PointMarkers(result);
 
         applyMarkers(newPointMarkers);

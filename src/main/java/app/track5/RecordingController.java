@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.context.ResourceUtils;
 import app.dispatch3.AbstractPreference;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import trackrecord.TrackRecordProfiles;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
@@ -44,7 +44,7 @@ public abstract class RecordingController {
     /**
      * Action strings here drive the icon selection in RecordingActions.addWaypoint2.
      */
-    public static final List newPointOptions = CollectionsKt.listOf(new ActionItem[]{
+    public static final List newPointOptions = AppHelpers.listOf(new ActionItem[]{
             new ActionItem(1, "edit", R.string.add_new_point, R.drawable.ic_point_add),
             new ActionItem(2, "edit_photo_add", R.string.add_point_photo, R.drawable.ic_photo_add),
             new ActionItem(3, "edit_audio_add", R.string.add_point_audio, R.drawable.ic_audio_add),

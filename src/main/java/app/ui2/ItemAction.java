@@ -11,6 +11,8 @@ import app.sylelin.SyleLinRepository;
 import app.convert.ValueConverter;
 import app.dispatch3.AbstractPreference;
 import app.listing.ListBuilder;
+import app.locus.core.AppHelpers;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 
 import app.map.layers.OnlineMapLayer;
@@ -71,7 +73,7 @@ public final class ItemAction implements Function1 {
                 if (it == TriState.Off) {
                     AbstractPreference listItemPref = GeotaggedSettingsPrefs.getListItemPref();
                     ArrayList<GeotaggedMediaFolder> abstractList = this.$items;
-                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(abstractList,10));
+                    ArrayList arrayList3 = new ArrayList(AppHelpers.sizeOrDefault(abstractList,10));
                     for (GeotaggedMediaFolder geotaggedMediaFolder : abstractList) {
                         arrayList3.add(new SelectedMediaFolder(geotaggedMediaFolder.getVolume(),geotaggedMediaFolder.getRelativePath()));
                     }
@@ -80,7 +82,7 @@ public final class ItemAction implements Function1 {
                 if (it == TriState.On) {
                     AbstractPreference listItemPref2 = GeotaggedSettingsPrefs.getListItemPref();
                     ArrayList<GeotaggedMediaFolder> abstractList2 = this.$items;
-                    ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(abstractList2,10));
+                    ArrayList arrayList4 = new ArrayList(AppHelpers.sizeOrDefault(abstractList2,10));
                     for (GeotaggedMediaFolder geotaggedMediaFolder2 : abstractList2) {
                         arrayList4.add(new SelectedMediaFolder(geotaggedMediaFolder2.getVolume(),geotaggedMediaFolder2.getRelativePath()));
                     }
@@ -97,7 +99,7 @@ public final class ItemAction implements Function1 {
                     // The preference is written only when at least one folder is new, so
                     // re-selecting an already selected set stores nothing.
                     if (!arrayList5.isEmpty()) {
-                        AbstractPreference.setValueWithDefaults(listItemPref2,CollectionsKt.plus((Collection) listItemPref2.getCurrentValue(),arrayList5),false,false,14);
+                        AbstractPreference.setValueWithDefaults(listItemPref2,CollectionUtils.plus((Collection) listItemPref2.getCurrentValue(),arrayList5),false,false,14);
                     }
                 }
                 return unit;

@@ -1,7 +1,7 @@
 package app.ui3;
 
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 
 import androidx.compose.ui.ComposedModifierKt;
@@ -180,7 +180,7 @@ public final class ListItemContent implements Function4 {
                     composerImpl3.startReplaceGroup(1186843904);
                     LicenseRowKt.LicenseRow(licenseBuilder, composerImpl3, 8);
                     composerImpl3.endReplaceGroup();
-                    if (intValue5 < CollectionsKt.getLastIndex(this.itemsAlt)) {
+                    if (intValue5 < AppHelpers.lastIndex(this.itemsAlt)) {
                         composerImpl3.startReplaceGroup(-922359141);
                         ComponentsKt.Divider(ComposeTheme.padding(androidx.compose.ui.Modifier.Companion, 16.0f, 0.0f, 16.0f, 0.0f, 10), 0L, composerImpl3, 0, 2);
                         composerImpl3.endReplaceGroup();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.imagecache.BitmapLoader;
 import app.locus.util.AppHelpers;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.net2.HtmlUtils;
 
 /**
@@ -60,11 +60,11 @@ public final class LoadBitmapCoroutine extends kotlin.coroutines.jvm.internal.Su
     switch (currentMode) {
       case 0:
         // Rethrows if the resumed result carries a failure.
-        ResultKt.throwOnFailure(result);
+        AppUtils.throwIfError(result);
         // Mode 0 treats the path string as HTML text and returns it converted.
         return HtmlUtils.toSpannedDefault(currentPath);
       default:
-        ResultKt.throwOnFailure(result);
+        AppUtils.throwIfError(result);
         Bitmap bitmapRaw = BitmapLoader.getBitmap2(0, currentPath);
         // Returns null when no bitmap could be loaded from the path.
         if (bitmapRaw != null) {

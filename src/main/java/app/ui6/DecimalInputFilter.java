@@ -1,7 +1,7 @@
 package app.ui6;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 public final class DecimalInputFilter implements Function1 {
     public final int variant;
@@ -22,7 +22,7 @@ public final class DecimalInputFilter implements Function1 {
         switch (i) {
             case 0:
                 str.getClass();
-                if (StringsKt.contains(str, "00", false) || (sizeConstraint2 != sizeConstraint && StringsKt.contains(str, "-", false))) {
+                if (StringUtils2.contains(str, "00", false) || (sizeConstraint2 != sizeConstraint && StringUtils2.contains(str, "-", false))) {
                     break;
                 } else {
                     z = true;
@@ -30,7 +30,7 @@ public final class DecimalInputFilter implements Function1 {
                 }
             default:
                 str.getClass();
-                if ((!StringsKt.contains(str, "0", false) || (1 >= str.length() && sizeConstraint2 != SizeConstraint.POSITIVE)) && (sizeConstraint2 == sizeConstraint || !StringsKt.contains(str, "-", false))) {
+                if ((!StringUtils2.contains(str, "0", false) || (1 >= str.length() && sizeConstraint2 != SizeConstraint.POSITIVE)) && (sizeConstraint2 == sizeConstraint || !StringUtils2.contains(str, "-", false))) {
                     z = true;
                     break;
                 }

@@ -13,6 +13,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import capture.Permission;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Permission checks and small shared helpers.
@@ -52,5 +54,10 @@ public final class AppHelpers {
             return src;
         }
         return Bitmap.createScaledBitmap(src, w, h, true);
+    }
+
+    /** As SQLiteStatementUtil.getColumnIndexOrThrow. */
+    public static int findColumnIndex(SQLiteStatement statement, String name) {
+        return SQLiteStatementUtil.getColumnIndexOrThrow(statement, name);
     }
 }

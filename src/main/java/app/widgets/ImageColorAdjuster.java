@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 
 import app.initialize.ProgressItem;
 import app.initialize.ProgressListener;
@@ -64,7 +64,7 @@ public final class ImageColorAdjuster {
                 setProgress((int) temperature, null);
                 ProgressListener listener = (ProgressListener) this.scratchMatrix;
                 if (listener != null) {
-                    listener.onItem((ProgressItem) CollectionsKt.last((ArrayList) matrixValues));
+                    listener.onItem((ProgressItem) CollectionUtils.last((ArrayList) matrixValues));
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.bluetooth2.PendingGattRequest;
 import app.bluetooth3.SensorHandler;
 import app.error.ErrorInfo;
 import app.form.CoroutineLaunchers;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import kotlin.collections.ArraysKt;
 import app.logging.LogCategories;
 import app.search3.ActionSuspendLambda;
@@ -384,7 +384,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 requiredCharacteristics.add(CharacteristicUuid.DEVICE_NAME);
                 requiredCharacteristics.add(CharacteristicUuid.BATTERY_LEVEL);
 
-                ArrayList requiredUuids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(requiredCharacteristics, 10));
+                ArrayList requiredUuids = new ArrayList<>(AppHelpers.sizeOrDefault(requiredCharacteristics, 10));
                 for (CharacteristicUuid required : (ArrayList<CharacteristicUuid>) requiredCharacteristics) {
                     requiredUuids.add(required.uuid);
                 }

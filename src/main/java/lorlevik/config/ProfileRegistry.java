@@ -2,7 +2,7 @@ package lorlevik.config;
 
 import kotlin.Pair;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import kotlin.collections.MapsKt;
 
 import java.util.List;
@@ -12,11 +12,11 @@ public abstract class ProfileRegistry {
     /**
      * Every categoryId used in profiles must appear in this list.
      */
-    public static final List categories = CollectionsKt.listOf(new String[]{"category_walking", "category_cycling", "category_motor_vehicle", "category_winter", "category_draw_manually"});
+    public static final List categories = AppHelpers.listOf(new String[]{"category_walking", "category_cycling", "category_motor_vehicle", "category_winter", "category_draw_manually"});
     /**
      * Every id listed here must have an entry in profiles.
      */
-    public static final List profileIds = CollectionsKt.listOf(new String[]{"LoWalking", "LoHiking", "LoTouring", "LoMTB", "LoGravel2", "LoRoadCycling", "LoCarVarioFast", "LoCarVarioEco", "LoSkiingNordic", "LoManually"});
+    public static final List profileIds = AppHelpers.listOf(new String[]{"LoWalking", "LoHiking", "LoTouring", "LoMTB", "LoGravel2", "LoRoadCycling", "LoCarVarioFast", "LoCarVarioEco", "LoSkiingNordic", "LoManually"});
     /**
      * Several entries share id 20 and "cyclingBasic" and differ only in routeType and icon, so
      * equals tells them apart. "LoGravel" is a key here but not in profileIds, so it resolves by

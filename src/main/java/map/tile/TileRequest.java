@@ -3,7 +3,7 @@ package map.tile;
 import android.graphics.Bitmap;
 
 import app.camera4.CameraUtils;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpTools;
 import com.dradenia.locus.maps.core.MapConfig;
 import app.dispatch2.BaseMap;
@@ -17,8 +17,8 @@ import app.maptiles.TileCacheManager;
 import app.maptiles.TileImageHolder;
 import okhttp3.Request;
 import pointer.PointerUtils;
-import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -90,11 +90,11 @@ public final class TileRequest {
     public final int getFallbackColor() {
         int tileOffset = this.mapStyle.getTileOffset();
         String uniqueName = this.uniqueName;
-        if (StringsKt.startsWith(uniqueName, "https://bmLight/", true)) {
+        if (StringUtils2.startsWith(uniqueName, "https://bmLight/", true)) {
             int primary = ThemeColors.primaryColor;
             return ThemeColors.lightBackground;
         }
-        if (!StringsKt.startsWith(uniqueName, "https://bmDark/", true)) {
+        if (!StringUtils2.startsWith(uniqueName, "https://bmDark/", true)) {
             return tileOffset;
         }
         int primary2 = ThemeColors.primaryColor;
@@ -140,7 +140,7 @@ public final class TileRequest {
         this.source = source;
         if (!sources.isEmpty()) {
             // With sources present, the name comes from the first holder's request.
-            Request.Builder builder = ((TileImageHolder) CollectionsKt.first(sources)).requestBuilder;
+            Request.Builder builder = ((TileImageHolder) CollectionUtils.first(sources)).requestBuilder;
             name = builder.build().url().toString();
         } else {
             TileCacheManager current = this.source;
@@ -180,7 +180,7 @@ public final class TileRequest {
      */
     public final void setUniqueName(String uniqueName) {
         this.uniqueName = uniqueName;
-        boolean blank = StringsKt.isBlank(uniqueName);
+        boolean blank = StringUtils.isBlank(uniqueName);
         int hashCode = 0;
         if (!blank) {
             uniqueName.getClass();

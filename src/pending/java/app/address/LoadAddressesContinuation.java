@@ -13,7 +13,7 @@ import java.util.List;
 
 import scopes.CoroutineScope;
 
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 
 import app.values.Unit2;
 
@@ -88,7 +88,7 @@ public final class LoadAddressesContinuation extends ArityContinuation implement
             case 0:
                 {
                     // Runs first, so nothing below runs on a result that throwIfError rejects.
-                    ResultKt.throwOnFailure(result);
+                    AppUtils.throwIfError(result);
                     host.searchJob = null;
                     ArrayList list = host.cityIds;
                     // The list is refilled in place, so anything already holding cityIds sees the
@@ -111,7 +111,7 @@ public final class LoadAddressesContinuation extends ArityContinuation implement
                 }
             case 1:
                 {
-                    ResultKt.throwOnFailure(result);
+                    AppUtils.throwIfError(result);
                     host.searchJob = null;
                     ArrayList list = host.cityIds;
                     list.clear();
@@ -131,7 +131,7 @@ public final class LoadAddressesContinuation extends ArityContinuation implement
                 }
             default:
                 {
-                    ResultKt.throwOnFailure(result);
+                    AppUtils.throwIfError(result);
                     host.searchJob = null;
                     ArrayList list = host.streets;
                     list.clear();

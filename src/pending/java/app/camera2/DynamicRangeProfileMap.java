@@ -3,7 +3,7 @@ package app.camera2;
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
 import app.animation.DynamicRangeSupport;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.util10.DynamicRangeType;
 
 import java.util.Iterator;
@@ -26,26 +26,26 @@ public abstract class DynamicRangeProfileMap {
         keysByProfile = byProfile;
 
         byKey.put(1L, DynamicRangeType.STANDARD);
-        byProfile.put(profileByKey.get(1L), CollectionsKt.listOf(1L));
+        byProfile.put(profileByKey.get(1L), AppHelpers.singletonList(1L));
 
         byKey.put(2L, DynamicRangeType.HLG10);
-        byProfile.put(profileByKey.get(2L), CollectionsKt.listOf(2L));
+        byProfile.put(profileByKey.get(2L), AppHelpers.singletonList(2L));
 
         byKey.put(4L, DynamicRangeType.HDR10);
-        byProfile.put(profileByKey.get(4L), CollectionsKt.listOf(4L));
+        byProfile.put(profileByKey.get(4L), AppHelpers.singletonList(4L));
 
         byKey.put(8L, DynamicRangeType.HDR10_PLUS);
-        byProfile.put(profileByKey.get(8L), CollectionsKt.listOf(8L));
+        byProfile.put(profileByKey.get(8L), AppHelpers.singletonList(8L));
 
         // List order decides the result: findMatchingProfile returns the first supported key in
         // this order, so 64 is tried before 128, 16 and 32.
-        java.util.List typesList5 = CollectionsKt.listOf(new Long[]{64L, 128L, 16L, 32L});
+        java.util.List typesList5 = AppHelpers.listOf(new Long[]{64L, 128L, 16L, 32L});
         for (Iterator iterator = typesList5.iterator(); iterator.hasNext(); ) {
             byKey.put(((Number) iterator.next()).longValue(), DynamicRangeType.DOLBY_VISION_10B);
         }
         byProfile.put(DynamicRangeType.DOLBY_VISION_10B, typesList5);
 
-        java.util.List typesList6 = CollectionsKt.listOf(new Long[]{1024L, 2048L, 256L, 512L});
+        java.util.List typesList6 = AppHelpers.listOf(new Long[]{1024L, 2048L, 256L, 512L});
         for (Iterator iterator = typesList6.iterator(); iterator.hasNext(); ) {
             byKey.put(((Number) iterator.next()).longValue(), DynamicRangeType.DOLBY_VISION_8B);
         }

@@ -3,6 +3,7 @@ package app.chart;
 import app.buffer.ListBuilder;
 import app.chart.scale.ScaleContext;
 import app.chart.ticks.TickStrategy;
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.map.state.DelegatingContext;
@@ -25,7 +26,7 @@ public final class TickValueGenerator implements TickStrategy {
         ListBuilder builder = CollectionsKt.createListBuilder();
         // Only one value is returned here: the axis interval's end.
         builder.add((Double) Double.valueOf(axisInterval.end));
-        return CollectionsKt.build(builder);
+        return AppHelpers.finalizeBuffer(builder);
     }
 
     @Override
@@ -73,7 +74,7 @@ public final class TickValueGenerator implements TickStrategy {
         polarAxisRenderer.getClass();
         ListBuilder builder = CollectionsKt.createListBuilder();
         builder.add((Double) Double.valueOf(axisInterval.end));
-        return CollectionsKt.build(builder);
+        return AppHelpers.finalizeBuffer(builder);
     }
 
     @Override

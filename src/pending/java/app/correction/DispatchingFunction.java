@@ -12,6 +12,7 @@ import app.util3.Variance;
 import app.values.Lazy;
 import app.values.Unit2;
 
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
@@ -252,7 +253,7 @@ public final class DispatchingFunction implements Function0 {
                     }
                     Iterable contextReceivers = underlying.getContextReceiverParameters();
                     // Context receivers are substituted one by one and keep their original order.
-                    ArrayList substitutedReceivers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(contextReceivers, 10));
+                    ArrayList substitutedReceivers = new ArrayList<>(AppHelpers.collectionSizeOrDefault(contextReceivers, 10));
                     for (ReceiverParameter contextReceiver : (Iterable<ReceiverParameter>) contextReceivers) {
                         substitutedReceivers.add(contextReceiver.substitute(substitutor));
                     }
@@ -427,7 +428,7 @@ public final class DispatchingFunction implements Function0 {
                     return EmptyList.INSTANCE;
                 }
 
-                List<KTypeProjection> arguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parameters, 10));
+                List<KTypeProjection> arguments = new ArrayList<>(AppHelpers.collectionSizeOrDefault(parameters, 10));
                 Iterator iterator = parameters.iterator();
                 int index = 0;
                 while (iterator.hasNext()) {

@@ -7,7 +7,7 @@ import analytics.AnalyticsEvent;
 import analytics.TaskRunnable;
 
 import app.ads.MapSourceAdapter;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.support2.ObjectWrapper;
 import app.ui.bridge.TrackChartHelper;
 
@@ -34,7 +34,7 @@ public final class CrashEventRecorder {
     public final void recordEvents(d_2 events) {
         Iterable eventItems = events.a;
         // Presized through AppHelpers.collectionSizeOrDefault, with 10 as its default.
-        ArrayList cacheItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(eventItems, 10));
+        ArrayList cacheItems = new ArrayList<>(AppHelpers.collectionSizeOrDefault(eventItems, 10));
         for (e_2 evItem : (Iterable<e_2>) eventItems) {
             // Every item must be a c_2; any other e_2 makes this cast throw ClassCastException.
             c_2 details = (c_2) evItem;

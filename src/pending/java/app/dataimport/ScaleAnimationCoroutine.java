@@ -2,7 +2,7 @@ package app.dataimport;
 
 import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.units2.Dp;
 import app.values.Unit2;
 
@@ -91,11 +91,11 @@ public final class ScaleAnimationCoroutine extends ArityContinuation implements 
         switch (variant) {
             case 0:
                 // A failure result passed in is rethrown before any state is written.
-                ResultKt.throwOnFailure(p0);
+                AppUtils.throwIfError(p0);
                 state.setValue(tracer);
                 return unit;
             case 1:
-                ResultKt.throwOnFailure(p0);
+                AppUtils.throwIfError(p0);
                 if (!tracer) {
                 } else {
                     // With enabled false, the state is left untouched rather than set.
@@ -103,7 +103,7 @@ public final class ScaleAnimationCoroutine extends ArityContinuation implements 
                 }
                 return unit;
             default: {
-                ResultKt.throwOnFailure(p0);
+                AppUtils.throwIfError(p0);
                 // Enabled moves 394 to 490, and disabled moves 490 back to 394. Any other width,
                 // or a width already at the target, is left as is.
                 if (tracer && Dp.areEqual(((Dp) state.getValue()).value, 394.0f)) {

@@ -15,6 +15,7 @@ import app.fs.PathPreconditionsKt;
 import app.layout.compose.ErrorReporter;
 import kotlin.collections.ArraysKt;
 import app.locus.core.CapacityUtils;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
@@ -615,7 +616,7 @@ public abstract class DiskImageDecoder {
             byte[] bits = new byte[rows * 4];
             reader.readFully(bits);
 
-            Color2 primary = (Color2) CollectionsKt.firstOrNull(palette1);
+            Color2 primary = (Color2) CollectionUtils.firstOrNull(palette1);
             // With no colour read, lit pixels default to opaque black, 0xFF000000.
             int onArgb = primary != null ? primary.argb : -16777216;
             int offArgb = (palette1.size() >= 2 && !singleDayColor) ? ((Color2) palette1.get(1)).argb : 0;
@@ -663,7 +664,7 @@ public abstract class DiskImageDecoder {
         }
         DynamicHolder colorMask = useColorMask ? readColorMask(reader) : null;
 
-        Color2 primary = (Color2) CollectionsKt.firstOrNull(palette1);
+        Color2 primary = (Color2) CollectionUtils.firstOrNull(palette1);
         int primaryArgb = primary != null ? primary.argb : -16777216;
         Color2 secondary = (palette1.size() >= 2 && !singleDayColor) ? (Color2) palette1.get(1) : null;
 
@@ -767,7 +768,7 @@ public abstract class DiskImageDecoder {
         }
         DynamicHolder colorMask = useColorMask ? readColorMask(reader) : null;
 
-        Color2 primary = (Color2) CollectionsKt.firstOrNull(palette);
+        Color2 primary = (Color2) CollectionUtils.firstOrNull(palette);
         int primaryArgb;
         if (primary != null) {
             primaryArgb = primary.argb;

@@ -4,7 +4,7 @@ import app.coroutines.core.Continuation2;
 
 import app.coroutines3.ArityContinuation;
 
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 
 import app.values.Unit2;
 
@@ -37,7 +37,7 @@ public final class RefreshSuspendLambda extends ArityContinuation implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure carried in the resume value before the owner's current value is read.
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         AbstractPreference bar = this.owner;
         return bar.getCurrentValue();
     }

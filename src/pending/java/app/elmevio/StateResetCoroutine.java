@@ -2,7 +2,7 @@ package app.elmevio;
 
 import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.values.Unit2;
 
 import kotlin.jvm.functions.Function2;
@@ -90,14 +90,14 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                 TrackEditViewModel trackEditViewModel2 = trackEditViewModel;
                 // Rethrows if the resumed value carries a failure, so nothing below runs after an
                 // error.
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 // The close event is sent before the action is cleared.
                 trackEditViewModel2.sendEvent(CloseEvent.INSTANCE);
                 trackEditViewModel2.clearAction();
                 return unit;
             case 1:
                 TrackEditViewModel trackEditViewModel3 = trackEditViewModel;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 // The job handle is cleared before the state write, so it is already null while
                 // the loop below retries.
                 trackEditViewModel3.loadJob = null;
@@ -117,7 +117,7 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                 }
             case 2:
                 TrackEditViewModel trackEditViewModel4 = trackEditViewModel;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 trackEditViewModel4.loadJob = null;
                 MutableStateFlow mutableStateFlow2 = trackEditViewModel4.state;
                 while (true) {
@@ -141,7 +141,7 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                 }
             case 3:
                 TrackEditViewModel trackEditViewModel5 = trackEditViewModel;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 trackEditViewModel5.loadJob = null;
                 MutableStateFlow mutableStateFlow4 = trackEditViewModel5.state;
                 while (true) {
@@ -154,7 +154,7 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                 }
             case 4:
                 TrackEditViewModel trackEditViewModel6 = trackEditViewModel;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 trackEditViewModel6.loadJob = null;
                 MutableStateFlow mutableStateFlow5 = trackEditViewModel6.state;
                 while (true) {
@@ -175,7 +175,7 @@ public final class StateResetCoroutine extends ArityContinuation implements Func
                 }
             default:
                 TrackEditViewModel trackEditViewModel7 = trackEditViewModel;
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 trackEditViewModel7.loadJob = null;
                 MutableStateFlow mutableStateFlow7 = trackEditViewModel7.state;
                 while (true) {

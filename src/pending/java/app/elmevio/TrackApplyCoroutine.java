@@ -9,7 +9,7 @@ import weltatra.android.locus.R;
 import app.overlay.RepaintReason;
 import app.overlay.TrackItem;
 import math.MathUtils;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.coroutines3.ArityContinuation;
 import kotlin.coroutines.Continuation;
 import app.context.ResourceUtils;
@@ -62,7 +62,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
 
     @Override // app.coroutines3.ArityContinuation
     public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         TrackEditViewModel trackEditViewModel = this.viewModel;
         trackEditViewModel.loadJob = null;
         MutableStateFlow mutableStateFlow = trackEditViewModel.state;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.browse.FolderViewsKt;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import theme.ColorScheme;
 import theme.ThemeSelector;
 import app.ui6.AvatarKt;
@@ -152,7 +152,7 @@ public final class FolderListItems implements Function4 {
                         // A folder missing from the lookup list, or one whose flat list is null,
                         // stands alone. Its list size is then 1 and lastIndex is 0.
                         if (folderHierarchy == null || (asListFlat = FolderHierarchyKt.asListFlat(folderHierarchy)) == null) {
-                            asListFlat = CollectionsKt.listOf(folder);
+                            asListFlat = AppHelpers.singletonList(folder);
                         }
                         ChooseFolderFragment chooseFolderFragment = this.host;
                         Pair2 folderFlags = chooseFolderFragment.createViewModel().getFolderFlags(folder.getId());
@@ -178,7 +178,7 @@ public final class FolderListItems implements Function4 {
                         // Every row except the last of allFolders gets an indented divider, and
                         // the last gets a spacer instead. With 3 entries, rows 0 and 1 get
                         // dividers and row 2 a spacer.
-                        if (intValue < CollectionsKt.getLastIndex(this.allFolders)) {
+                        if (intValue < AppHelpers.lastIndex(this.allFolders)) {
                             // Divider and spacer use distinct fixed group keys, so switching
                             // between them replaces the group rather than reusing slots.
                             composerImpl.startReplaceGroup(-922359141);
@@ -242,7 +242,7 @@ public final class FolderListItems implements Function4 {
                         FolderHierarchy folderHierarchy2 = FolderHierarchyKt.getFolder(folders, folder3.getUuid());
                         List asListFlat2;
                         if (folderHierarchy2 == null || (asListFlat2 = FolderHierarchyKt.asListFlat(folderHierarchy2)) == null) {
-                            asListFlat2 = CollectionsKt.listOf(folder3);
+                            asListFlat2 = AppHelpers.singletonList(folder3);
                         }
                         // The parent is looked up by id in folders. A null parentId or an id
                         // missing there leaves parentFolder null.

@@ -3,7 +3,7 @@ package app.glance;
 import app.coroutines.core.Continuation;
 import app.coroutines3.ArityContinuation;
 import app.flow.collect.FlowCollector;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -69,19 +69,19 @@ public final class ScrollToItemCoroutine extends ArityContinuation implements Fu
         // handled there rather than reported as a normal Unit completion.
         switch (this.switching_field) {
             case 0 -> {
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 return Unit2.INSTANCE;
             }
             case 1 -> {
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 return Unit2.INSTANCE;
             }
             case 2 -> {
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 return Unit2.INSTANCE;
             }
             default -> {
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
                 return Unit2.INSTANCE;
             }
         }

@@ -19,7 +19,7 @@ import app.input.KeyboardOptionsValue;
 import androidx.compose.ui.text.input.OffsetMapping;
 import app.input.TextFieldValue;
 import app.input.VisualText;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.SemanticsModifierNode;
 import androidx.compose.ui.text.AnnotatedString;
@@ -64,7 +64,7 @@ public final class EditorFragment extends Modifier.Node implements SemanticsModi
             InputSession session = state.inputSession;
             MapStateCallback onValueChange = state.onValueChange;
             if (session != null) {
-                List editCommands = CollectionsKt.listOf(
+                List editCommands = AppHelpers.listOf(
                         new EditCommand[]{new ClearTextCommand(), new InsertTextCommand(text, 1)});
                 TextFieldValue newValue = state.editProcessor.apply(editCommands);
                 session.updateState(null, newValue);

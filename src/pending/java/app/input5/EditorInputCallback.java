@@ -10,7 +10,7 @@ import app.input.EndComposingCommand;
 import app.input.InputSession;
 import app.input.InsertTextCommand;
 import app.input.TextFieldValue;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.TextRangeKt;
 import app.selection.AutofillApiHelper;
@@ -94,7 +94,7 @@ public final class EditorInputCallback implements Function1 {
                         // Composing is ended first so any pending composition is committed before
                         // the insertion. The same processed value is sent to the session and to
                         // onValueChange.
-                        List commands = CollectionsKt.listOf(
+                        List commands = AppHelpers.listOf(
                                 new EditCommand[]{new EndComposingCommand(), new InsertTextCommand(text, 1)});
                         TextFieldState state = node.state;
                         EditProcessor processor = state.editProcessor;

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.compose.foundation.gestures.Orientation;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.EmptyList;
 import app.units2.Density;
 
@@ -147,8 +147,8 @@ public final class LazyListMeasureResult implements MeasureResult {
             // A last item must exist, and the new fraction must stay strictly between -0.5 and
             // 0.5. Reaching either bound returns null.
             if (this.lastItem != null && !(newFirstItemScrollOffset >= 0.5f) && !(newFirstItemScrollOffset <= -0.5f)) {
-                EmailCredentials firstItem = (EmailCredentials) CollectionsKt.first(list);
-                EmailCredentials lastItem = (EmailCredentials) CollectionsKt.last(list);
+                EmailCredentials firstItem = (EmailCredentials) CollectionUtils.first(list);
+                EmailCredentials lastItem = (EmailCredentials) CollectionUtils.last(list);
                 boolean firstNotVisible;
                 // Both first and last items need strictly more room than the delta toward the
                 // edge. If the room merely equals the delta, the result is null.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.browse.FolderSorter;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.logging.LogBuilder;
 
 /**
@@ -53,7 +53,7 @@ public final class FolderContentLoader extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.result;
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         FolderContent folderContent = this.$state.content;
         // The filter is stored under key 1025. When none is stored, a default DataFilter with the
         // same key is used.

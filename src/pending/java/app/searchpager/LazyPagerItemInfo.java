@@ -1,6 +1,6 @@
 package app.searchpager;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import gesture.FlowValue;
 import scroll.VisibleRangeState;
 import util.AppHelpers;
@@ -60,6 +60,6 @@ public final class LazyPagerItemInfo implements VisibleRangeState {
     @Override
     public int getLastVisibleIndex() {
         // The last visible index is clamped to the final item. visibleItems must not be empty.
-        return Math.min(getItemCount() - 1, ((ColorUtils) CollectionsKt.last(this.state.getLayoutInfo().visibleItems)).index);
+        return Math.min(getItemCount() - 1, ((ColorUtils) CollectionUtils.last(this.state.getLayoutInfo().visibleItems)).index);
     }
 }

@@ -1,6 +1,6 @@
 package app.searchpager;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import gesture.FlowValue;
 import grid.GridItemInfo;
 import grid.GridLayoutInfo;
@@ -17,7 +17,7 @@ public final class PageCursor {
      * item. visibleItems must not be empty.
      */
     public static int adjacentPageIndex(ContentFactory layoutInfo, boolean forward) {
-        return forward ? ((ColorUtils) CollectionsKt.last(layoutInfo.visibleItems)).index + 1 : ((ColorUtils) CollectionsKt.first(layoutInfo.visibleItems)).index - 1;
+        return forward ? ((ColorUtils) CollectionUtils.last(layoutInfo.visibleItems)).index + 1 : ((ColorUtils) CollectionUtils.first(layoutInfo.visibleItems)).index - 1;
     }
 
     /**
@@ -25,10 +25,10 @@ public final class PageCursor {
      */
     public static int adjacentLineIndex(GridLayoutInfo layoutInfo, boolean forward) {
         if (forward) {
-            GridItemInfo cell = (GridItemInfo) CollectionsKt.last(layoutInfo.visibleItems);
+            GridItemInfo cell = (GridItemInfo) CollectionUtils.last(layoutInfo.visibleItems);
             return layoutInfo.orientation == FlowValue.Vertical ? cell.row + 1 : cell.column + 1;
         } else {
-            GridItemInfo cell = (GridItemInfo) CollectionsKt.first(layoutInfo.visibleItems);
+            GridItemInfo cell = (GridItemInfo) CollectionUtils.first(layoutInfo.visibleItems);
             return layoutInfo.orientation == FlowValue.Vertical ? cell.row - 1 : cell.column - 1;
         }
     }

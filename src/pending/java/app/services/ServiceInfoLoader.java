@@ -1,7 +1,7 @@
 package app.services;
 
 import app.form.UiStateHolder;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.provider.MapProviderManager;
 import app.provider.RequestFactory;
 import app.provider.ServiceProvider2;
@@ -62,7 +62,7 @@ public final class ServiceInfoLoader extends kotlin.coroutines.jvm.internal.Susp
     public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
         // Rethrows a failed resume result before any network work starts.
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         try {
             MapProviderManager prov = AppHelpers.createTypeProvider(providerInfo.name);
             String uri = HttpUrl.Companion.b(providerInfo.url).g();

@@ -1,6 +1,6 @@
 package app.settings2;
 
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 
 import androidx.compose.ui.focus.FocusRequester;
 
@@ -99,7 +99,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
                 {
                     // Comes first, so a failure result passed in is rethrown before the state is
                     // changed.
-                    ResultKt.throwOnFailure(obj);
+                    AppUtils.throwIfError(obj);
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     // Length of the current text: "abc" puts both ends at 3, and an empty text
                     // puts them at 0.
@@ -110,7 +110,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
                 }
             case 1:
                 {
-                    ResultKt.throwOnFailure(obj);
+                    AppUtils.throwIfError(obj);
                     UUID uuid = MyLibraryActivity.folderUuid;
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
@@ -120,7 +120,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
                 }
             case 2:
                 {
-                    ResultKt.throwOnFailure(obj);
+                    AppUtils.throwIfError(obj);
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
                     this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));
@@ -129,7 +129,7 @@ public final class LengthStateUpdater extends SuspendLambda implements Function2
                 }
             default:
                 {
-                    ResultKt.throwOnFailure(obj);
+                    AppUtils.throwIfError(obj);
                     l5.w_2 value = (l5.w_2) this.$state.getValue();
                     int length = ((l5.w_2) this.$state.getValue()).a.b.length();
                     this.$state.setValue(l5.w_2.a(value, null, g5.t_2.a(length, length), 5));

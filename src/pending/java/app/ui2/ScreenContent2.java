@@ -3,7 +3,7 @@ package app.ui2;
 import app.datepicker.DateFilter;
 import app.dispatch.SwitchInvoker;
 import app.holder.AppUtils;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import kotlin.reflect.KFunction;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function1;
@@ -133,7 +133,7 @@ public final class ScreenContent2 implements lambda.function.Function3 {
                     lambda.function.Function0 lam2 = (lambda.function.Function0)rememberedValue;
                     app.ui6.OptionalItem item = new app.ui6.OptionalItem(resourceImage, null, str, false,false, lam2, 0x1a);
                     // The menu gets a one-item list holding the reload entry.
-                    app.ui6.ComponentsKt.MoreMenu(null, null, null, CollectionsKt.listOf((Object)item),false, null, null, restartGroup,0x1000,0xf7);
+                    app.ui6.ComponentsKt.MoreMenu(null, null, null, AppHelpers.singletonList((Object)item),false, null, null, restartGroup,0x1000,0xf7);
                 }
                 else {
                     restartGroup.skipToGroupEnd();

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import app.geometry2.Rect2;
 import ui.shape2.PathShape2;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import androidx.compose.runtime.MutableState;
 import scopes.CoroutineScope;
 import routeplanner.BubbleShapeContent;
@@ -50,7 +50,7 @@ public final class LoadProgressCoroutine extends ArityContinuation implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+        AppUtils.throwIfError(result);
         // The upper 32 bits of the packed position hold the x coordinate.
         float f = Float.intBitsToFloat((int) (this.provider.getCenter() >> 32)) - this.offset;
         Density density = this.location;

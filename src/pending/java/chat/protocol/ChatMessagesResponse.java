@@ -1,7 +1,7 @@
 package chat.protocol;
 
 import app.listeners2.Utils;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.notify4.MessageTypeLookup;
 import app.zip.ChatMessageType;
 import java.util.AbstractCollection;
@@ -20,7 +20,7 @@ public final class ChatMessagesResponse extends ChatPacket {
         Object rawMessages = jsonObject.get("msgs");
         Objects.requireNonNull(rawMessages);
         ArrayList payload = (JsonArray) rawMessages;
-        ArrayList messages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(payload, 10));
+        ArrayList messages = new ArrayList<>(AppHelpers.sizeOrDefault(payload, 10));
 
         // Each entry is parsed again from its string form. An entry whose "t" is not the type with
         // ordinal 6 aborts the whole response, not just that entry.

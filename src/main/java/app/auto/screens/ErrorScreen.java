@@ -10,7 +10,7 @@ import app.auto.CarSession;
 import app.auto.CarUiHelper;
 import app.error.ErrorInfo;
 import app.maputil.MapUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import weltatra.android.locus.R;
 
@@ -36,7 +36,7 @@ public final class ErrorScreen extends BaseMapScreen {
         CharSequence message = MapUtils.buildErrorDetails(e, e.details);
         // A blank detail text counts as missing and is replaced by the generic unknown-problem
         // text.
-        if (StringsKt.isBlank(message)) {
+        if (StringUtils.isBlank(message)) {
             message = null;
         }
         if (message == null) {

@@ -58,6 +58,7 @@ import app.auto.CarSession;
 import app.auto.CarUiHelper;
 import app.carmap.CarMapRenderer;
 import app.carmap.MapClickedEvent;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import app.coroutine.TimestampComparator;
 import app.map.util.LocusUtils;
@@ -473,8 +474,8 @@ public final class NavigationScreen extends MapControlScreen {
                         "\u2606 \u2022 \ud83c\udd63 ", terrain, "\u2606 \u2022 \ud83c\udd62 ").append(size).toString());
                 
                 // At most five logs are shown, in the order given by the comparator.
-                List m1 = CollectionsKt.take(
-                        CollectionsKt.sortedWith(geocachingData.Q0, new TimestampComparator(16)),
+                List m1 = CollectionUtils.take(
+                        CollectionUtils.sortedWith(geocachingData.Q0, new TimestampComparator(16)),
                         5);
                 String logs = CollectionsKt.joinToString(m1, ", ", "", "", -1, "...",
                         new ActionHandler(5));

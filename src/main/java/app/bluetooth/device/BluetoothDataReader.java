@@ -25,10 +25,13 @@ import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
 import app.core5.GeocachingHelper;
 import app.description2.GeoDataUtils;
+import app.locus.core.ArrayUtils;
 import kotlin.collections.ArraysKt;
 import app.locus.util2.DateFormats;
 import app.locus.util2.LocusUtils;
 import app.logging.LogCategories;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import kotlin.ranges.RangesKt;
@@ -243,11 +246,11 @@ public final class BluetoothDataReader extends StreamConnection {
                 }
                 // Only the expire-date and battery-level replies are handled here. Every other
                 // text goes to the device's message handler.
-                if (StringsKt.startsWith(text, "#GET,EXPIREDATE", false)) {
+                if (StringUtils2.startsWith(text, "#GET,EXPIREDATE", false)) {
                     // '#' is swapped for '$' before parsing. The third parsed field holds the
                     // value, and a missing field reads as null.
                     final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).getFirst();
-                    long date = DateFormats.parseDate(args != null ? (String) ArraysKt.getOrNull(args, 2) : null);
+                    long date = DateFormats.parseDate(args != null ? (String) ArrayUtils.getOrNull(args, 2) : null);
                     Long parsedDate = date;
                     // A date of zero or below counts as unparsed. expireAt then becomes
                     // Long.MAX_VALUE, so no license error is raised.
@@ -279,17 +282,17 @@ public final class BluetoothDataReader extends StreamConnection {
                         errorInfo.details = null;
                         handler.setErrorValue(errorInfo);
                     }
-                } else if (StringsKt.startsWith(text, "#GET,POWER.BATTERYLEVEL", false)) {
+                } else if (StringUtils2.startsWith(text, "#GET,POWER.BATTERYLEVEL", false)) {
                     final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).getFirst();
                     if (args != null) {
-                        final String level = (String) ArraysKt.getOrNull(args, 2);
+                        final String level = (String) ArrayUtils.getOrNull(args, 2);
                         if (level != null) {
                             // The text before '%' is trimmed and clamped to 0..100. For example,
                             // "85 %" gives 85 and "120%" gives 100. Non-numeric text changes
                             // nothing.
                             final String trimmed = StringsKt.trim(StringsKt.substringBefore(level, "%", level)).toString();
                             if (trimmed != null) {
-                                final Integer integer = StringsKt.toIntOrNull(trimmed);
+                                final Integer integer = StringUtils2.toIntOrNull(trimmed);
                                 if (integer != null) {
                                     final int percent = RangesKt.coerceIn((int) integer, 0, 100);
                                     ((GnssTracker) this.device).getBatteryStatus().setValue(percent);
@@ -317,10 +320,10 @@ public final class BluetoothDataReader extends StreamConnection {
                 final Iterable<String> split = StringsKt.split(text, new char[] { '\n' }, false, 0);
                 final StonexDevice stonex = (StonexDevice) this.device;
                 for (final String value : split) {
-                    final String line = StringsKt.trim(value).toString();
+                    final String line = StringUtils.trim(value).toString();
                     // Blank lines and lines not starting with '@' are ignored.
-                    if (line.length() == 0 || !StringsKt.startsWith(line, "@", false)) continue;
-                    if (StringsKt.startsWith(line, "@GEINS,", false)) {
+                    if (line.length() == 0 || !StringUtils2.startsWith(line, "@", false)) continue;
+                    if (StringUtils2.startsWith(line, "@GEINS,", false)) {
                         // A null result from the field parser drops the line.
                         final String[] fields = StonexDevice.parseChecksummedFields(line);
                         if (fields == null) continue;
@@ -419,12 +422,12 @@ public final class BluetoothDataReader extends StreamConnection {
                             stonex.getShortBufferSet().setValue(convert);
                             stonex.release();
                         }
-                    } else if (StringsKt.startsWith(line, "@GNSS,", false)) {
+                    } else if (StringUtils2.startsWith(line, "@GNSS,", false)) {
                         final String[] fields = StonexDevice.parseChecksummedFields(line);
                         // Expected layout: GNSS, command, path, then a field that is OK or ERROR,
                         // followed by a value or error code. Fewer than 4 fields, or a first field
                         // other than GNSS, drops the line.
-                        if (fields == null || fields.length < 4 || !StringsKt.equals(fields[0], "GNSS", true)) {
+                        if (fields == null || fields.length < 4 || !StringUtils2.isEqual(fields[0], "GNSS", true)) {
                             continue;
                         }
                         final String command = fields[1];
@@ -438,7 +441,7 @@ public final class BluetoothDataReader extends StreamConnection {
                                 break;
                             }
                             final String field = fields[i];
-                            if (StringsKt.equals(field, "OK", true) || StringsKt.equals(field, "ERROR", true)) {
+                            if (StringUtils2.isEqual(field, "OK", true) || StringUtils2.isEqual(field, "ERROR", true)) {
                                 break;
                             }
                             i++;
@@ -448,9 +451,9 @@ public final class BluetoothDataReader extends StreamConnection {
                         }
                         // On ERROR, the following field is the code, or null when absent. Rejected
                         // GET paths are stored upper-cased in sentCommands.
-                        if (!StringsKt.equals(fields[i], "OK", true)) {
-                            final String code = (String) ArraysKt.getOrNull(fields, ++i);
-                            if (StringsKt.equals(command, "GET", true)) {
+                        if (!StringUtils2.isEqual(fields[i], "OK", true)) {
+                            final String code = (String) ArrayUtils.getOrNull(fields, ++i);
+                            if (StringUtils2.isEqual(command, "GET", true)) {
                                 stonex.sentCommands.add(path.toUpperCase(Locale.ROOT));
                             }
                             final LogCategory category = LogCategories.sensors;
@@ -465,12 +468,12 @@ public final class BluetoothDataReader extends StreamConnection {
                             continue;
                         }
                         // Only GET replies carry a value. An OK for any other command is ignored.
-                        if (!StringsKt.equals(command, "GET", true)) {
+                        if (!StringUtils2.isEqual(command, "GET", true)) {
                             continue;
                         }
                         // The value is the field right after OK. A reply with nothing after OK is
                         // skipped.
-                        final String string = (String) ArraysKt.getOrNull(fields, ++i);
+                        final String string = (String) ArrayUtils.getOrNull(fields, ++i);
                         if (string == null) {
                             continue;
                         }

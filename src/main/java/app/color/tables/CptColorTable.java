@@ -18,7 +18,7 @@ import app.convert.LooseValueParser;
 import app.geocaching2.GeocachingUtils;
 
 import kotlin.text.Regex;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public final class CptColorTable extends ColorTable {
             }
             String trimmed = CameraUtils.substring(end, line, 1, start);
             // Blank lines and lines starting with "#" are skipped.
-            if (trimmed.length() != 0 && !StringsKt.startsWith(trimmed, "#", false)) {
+            if (trimmed.length() != 0 && !StringUtils2.startsWith(trimmed, "#", false)) {
                 List<String> parts = WHITESPACE.split(trimmed, 0);
                 // A line that does not split into exactly eight fields is logged and skipped, and
                 // it adds no stops.

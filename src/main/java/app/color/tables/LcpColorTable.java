@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import app.camera4.CameraUtils;
 
@@ -17,8 +17,8 @@ import kotlin.io.CloseableKt;
 
 import app.geocaching2.GeocachingUtils;
 
-import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 
 import app.graphics.ColorUtils;
 
@@ -97,25 +97,25 @@ public final class LcpColorTable extends ColorTable {
                 continue;
             }
             // comment lines may switch the color model of the following lines
-            if (StringsKt.startsWith(trimmed, "#", false)) {
+            if (StringUtils2.startsWith(trimmed, "#", false)) {
                 // ARGB is checked first, so a comment naming both models selects ARGB.
-                if (StringsKt.contains(trimmed, "COLOR_MODEL = ARGB", false)) {
+                if (StringUtils.contains(trimmed, "COLOR_MODEL = ARGB", false)) {
                     colorModel = ColorModel.ARGB;
                     continue;
                 }
-                if (StringsKt.contains(trimmed, "COLOR_MODEL = HEX", false)) {
+                if (StringUtils.contains(trimmed, "COLOR_MODEL = HEX", false)) {
                     colorModel = ColorModel.HEX;
                 }
                 // Other comment lines leave the model unchanged.
                 continue;
             }
             Pattern pattern = Pattern.compile("[ \t]+");
-            StringsKt.requireNonNegativeLimit(0);
+            StringUtils.requireNonNegativeLimit(0);
             Matcher matcher = pattern.matcher(trimmed);
             Iterable<?> parts;
             // A line without separators becomes a single field.
             if (!matcher.find()) {
-                parts = CollectionsKt.listOf(trimmed.toString());
+                parts = AppHelpers.listOf(trimmed.toString());
             } else {
                 ArrayList<String> splitParts = new ArrayList<>(10);
                 int lastEnd = 0;

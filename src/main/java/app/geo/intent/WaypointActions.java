@@ -16,6 +16,7 @@ import app.map.action.MapContent;
 
 import app.dispatch5.DeviceUtils;
 
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 
 import config.ConfigFactory;
@@ -47,7 +48,7 @@ import app.mapitems.MapItemCache;
 import app.overlay.MapItem;
 import app.overlay.PointLayer;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import app.values.Pair2;
 
@@ -254,12 +255,12 @@ public final class WaypointActions {
 
         // remove 'tempUrl' and 'tempEmail' marked as "clear"
         if (tempEmail != null && !tempEmail.isEmpty()) {
-            if (StringsKt.equals(tempEmail, "clear", false)) {
+            if (StringUtils2.matches(tempEmail, "clear", false)) {
                 targetPoint.o(21);
             }
         }
         if (tempUrl != null && !tempUrl.isEmpty()) {
-            if (StringsKt.equals(tempUrl, "clear", false)) {
+            if (StringUtils2.matches(tempUrl, "clear", false)) {
                 targetPoint.o(20);
             }
         }
@@ -329,7 +330,7 @@ public final class WaypointActions {
                     // An image counts as present when its d text matches one already on the
                     // target.
                     for (GeocachingImage y : targetGcData.h1) {
-                        if (StringsKt.equals(y.d, i.d, true)) {
+                        if (StringUtils2.isSameText(y.d, i.d, true)) {
                             merged = true;
                             break;
                         }
@@ -797,7 +798,7 @@ public final class WaypointActions {
     }
 
     public final void removeFromGroup(WaypointTable database, long pointId, long groupId) {
-        List list = CollectionsKt.listOf(pointId);
+        List list = AppHelpers.singletonList(pointId);
         // Flag 16 means no per-point callback. The layer is looked up from groupId.
         deletePoints(this, database, list, groupId, null, null, 16);
     }

@@ -7,11 +7,12 @@ import com.dradenia.android.library.geocaching.data.network.model.GcListDto;
 import app.dialog.BaseDrawerActivity;
 import app.geocaching2.GeocachingUtils;
 import app.lists.GcMyListsFragment;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import app.values.Unit2;
 
 import java.util.ArrayList;
+import app.locus.core.CollectionUtils;
 
 /**
  * Two-step handler: action 0 stores a step in searchState, and any other value opens the user's
@@ -43,17 +44,17 @@ public final class ListsActionHandler implements kotlin.jvm.functions.Function1 
                     BaseDrawerActivity activityContext = (BaseDrawerActivity) obj;
                     viewModel.searchState.reset();
                     // Only bookmark lists and pocket queries are offered.
-                    Iterable types = CollectionsKt.listOf(new GcListDto.Type[]{GcListDto.Type.BOOKMARK, GcListDto.Type.POCKET_QUERY});
+                    Iterable types = CollectionUtils.listOf(new GcListDto.Type[]{GcListDto.Type.BOOKMARK, GcListDto.Type.POCKET_QUERY});
                     GcMyListsFragment fragment = new GcMyListsFragment();
                     Bundle bundle = new Bundle();
                     // Enum ids are turned into a primitive int array for the Bundle. The two types
                     // here give a two-element array under "types".
-                    ArrayList<Integer> typeIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
+                    ArrayList<Integer> typeIds = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(types, 10));
                     // Order follows the list above, so the bookmark id comes first.
                     for (GcListDto.Type type : (Iterable<GcListDto.Type>) types) {
                         typeIds.add(Integer.valueOf(type.getId()));
                     }
-                    bundle.putIntArray("types", CollectionsKt.toIntArray(typeIds));
+                    bundle.putIntArray("types", AppHelpers.toIntArray(typeIds));
                     fragment.setArguments(bundle);
                     GeocachingUtils.showFragment(activityContext, fragment, "DIALOG_TAG_GC_MY_LISTS");
                     return unit;

@@ -22,6 +22,8 @@ import weltatra.android.locus.R;
 import okhttp3.HttpUrl;
 
 import kotlin.text.Charsets;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
@@ -41,7 +43,7 @@ public abstract class LocationUrls {
         locationString.append(GeoHelper.formatLongitudeDefault(point.E0, 4, format));
         // A null or blank token is left out entirely, so the string then has only two
         // colon-separated fields.
-        if (shareToken != null && !StringsKt.isBlank(shareToken)) {
+        if (shareToken != null && !StringUtils.isBlank(shareToken)) {
             locationString.append(":");
             locationString.append(shareToken);
         }
@@ -68,9 +70,9 @@ public abstract class LocationUrls {
         String normalizedToken = token;
         // Maps the URL-safe alphabet back to standard Base64 ('-' to '+', '_' to '/', '.' to '=')
         // before decoding.
-        normalizedToken = StringsKt.replace(normalizedToken, "-", "+", false);
-        normalizedToken = StringsKt.replace(normalizedToken, "_", "/", false);
-        String finalStr = StringsKt.replace(normalizedToken, ".", "=", false);
+        normalizedToken = StringUtils2.replace(normalizedToken, "-", "+", false);
+        normalizedToken = StringUtils2.replace(normalizedToken, "_", "/", false);
+        String finalStr = StringUtils2.replace(normalizedToken, ".", "=", false);
 
         // Padding comes from the raw token length. For example, a 22-char token gives 22 % 4 = 2,
         // so "==" is added to reach 24. A length divisible by 4 gives 4, which adds nothing.

@@ -1,6 +1,6 @@
 package app.location.ui;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.search.SearchScope;
 import app.ui6.ContentHolder;
 import app.ui6.ResourceImage;
@@ -17,7 +17,7 @@ public final class LinkMenuItem extends BaseMenuItem {
     public final Function2 action;
 
     public LinkMenuItem(String id, ResourceImage image, Function2 doQuickSearch, Function2 action) {
-        super(id, image, CollectionsKt.listOf(SearchScope.GLOBAL), doQuickSearch);
+        super(id, image, AppHelpers.singletonList(SearchScope.GLOBAL), doQuickSearch);
         this.id = id;
         this.image = image;
         this.doQuickSearch = doQuickSearch;

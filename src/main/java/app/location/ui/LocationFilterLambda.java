@@ -1,7 +1,7 @@
 package app.location.ui;
 
 import app.search.SearchParams;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class LocationFilterLambda extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         SearchParams searchParams = this.location;
         List list = this.locations;
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         // Label 0 pairs the params with the list, any other label filters the list
         if (this.label == 0) {
             return new Pair(searchParams, list);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import app.dispatch20.PathUtils;
 
@@ -60,7 +60,7 @@ public abstract class LocaleUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(locale.getLanguage());
         String country = locale.getCountry();
-        if (StringsKt.isBlank(country)) {
+        if (StringUtils.isBlank(country)) {
             country = null;
         }
         if (country != null) {
@@ -74,6 +74,6 @@ public abstract class LocaleUtils {
         String language = locale.getLanguage();
         String country = locale.getCountry();
         return PathUtils.concat(language,
-                !StringsKt.isBlank(country) ? MiscUtilsKt.concat("_", locale.getCountry()) : "");
+                !StringUtils.isBlank(country) ? MiscUtilsKt.concat("_", locale.getCountry()) : "");
     }
 }

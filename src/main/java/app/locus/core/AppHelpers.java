@@ -4,10 +4,14 @@ import java.io.File;
 import java.util.ArrayDeque;
 
 import app.io.FileInfo;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * File-system and packing helpers shared by the backup, storage and layout code. The collection
- * helpers that once stood here are the Kotlin library's own (kotlin.collections.CollectionsKt).
+ * helpers under this name hand on to the Kotlin library's own (kotlin.collections.CollectionsKt).
  */
 public final class AppHelpers {
 
@@ -91,5 +95,60 @@ public final class AppHelpers {
             }
         }
         return null;
+    }
+
+    /** As CollectionsKt.arrayListOf. */
+    public static <T> ArrayList<T> arrayListOf(T... elements) {
+        return CollectionsKt.arrayListOf(elements);
+    }
+
+    /** As CollectionsKt.collectionSizeOrDefault. */
+    public static <T> int collectionSizeOrDefault(Iterable<? extends T> items, int defaultSize) {
+        return CollectionsKt.collectionSizeOrDefault(items, defaultSize);
+    }
+
+    /** As CollectionsKt.build. */
+    public static <E> List<E> finalizeBuffer(List<E> list) {
+        return CollectionsKt.build(list);
+    }
+
+    /** As CollectionsKt.getLastIndex. */
+    public static <T> int lastIndex(List<? extends T> list) {
+        return CollectionsKt.getLastIndex(list);
+    }
+
+    /** As CollectionsKt.listOf. */
+    public static <T> List<T> listOf(T element) {
+        return CollectionsKt.listOf(element);
+    }
+
+    /** As CollectionsKt.listOf. */
+    public static <T> List<T> listOf(T... elements) {
+        return CollectionsKt.listOf(elements);
+    }
+
+    /** As CollectionsKt.listOf. */
+    public static <T> List<T> singletonList(T element) {
+        return CollectionsKt.listOf(element);
+    }
+
+    /** As CollectionsKt.listOf. */
+    public static <T> List<T> singletonList(T... elements) {
+        return CollectionsKt.listOf(elements);
+    }
+
+    /** As CollectionsKt.collectionSizeOrDefault. */
+    public static <T> int sizeOrDefault(Iterable<? extends T> items, int defaultSize) {
+        return CollectionsKt.collectionSizeOrDefault(items, defaultSize);
+    }
+
+    /** As CollectionsKt.throwCountOverflow. */
+    public static void throwCountOverflow() {
+        CollectionsKt.throwCountOverflow();
+    }
+
+    /** As CollectionsKt.toIntArray. */
+    public static int[] toIntArray(Collection<Integer> items) {
+        return CollectionsKt.toIntArray(items);
     }
 }

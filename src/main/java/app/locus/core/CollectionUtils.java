@@ -3,10 +3,14 @@ package app.locus.core;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Objects;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Copying list operations whose callers keep working on an ArrayList. The other collection
- * helpers that once stood here are the Kotlin library's own (kotlin.collections.CollectionsKt).
+ * helpers under this name hand on to the Kotlin library's own (kotlin.collections.CollectionsKt).
  */
 public final class CollectionUtils {
 
@@ -52,5 +56,100 @@ public final class CollectionUtils {
             result.add(current);
         }
         return result;
+    }
+
+    /** As CollectionsKt.collectionSizeOrDefault. */
+    public static <T> int collectionSizeOrDefault(Iterable<? extends T> items, int defaultSize) {
+        return CollectionsKt.collectionSizeOrDefault(items, defaultSize);
+    }
+
+    /** As CollectionsKt.first. */
+    public static <T> T first(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
+
+    /** As CollectionsKt.firstOrNull. */
+    public static <T> T firstOrNull(List<? extends T> list) {
+        return CollectionsKt.firstOrNull(list);
+    }
+
+    /** As CollectionsKt.last. */
+    public static <T> T getLast(List<? extends T> list) {
+        return CollectionsKt.last(list);
+    }
+
+    /** As CollectionsKt.last. */
+    public static <T> T last(List<? extends T> list) {
+        return CollectionsKt.last(list);
+    }
+
+    /** As CollectionsKt.listOf. */
+    public static <T> List<T> listOf(T element) {
+        return CollectionsKt.listOf(element);
+    }
+
+    /** As CollectionsKt.listOf. */
+    public static <T> List<T> listOf(T... elements) {
+        return CollectionsKt.listOf(elements);
+    }
+
+    /** As CollectionsKt.plus. */
+    public static <T> List<T> plus(Collection<? extends T> items, Iterable<? extends T> elements) {
+        return CollectionsKt.plus(items, elements);
+    }
+
+    /** As CollectionsKt.plus. */
+    public static <T> List<T> plus(Collection<? extends T> items, T element) {
+        return CollectionsKt.plus(items, element);
+    }
+
+    /** As CollectionsKt.collectionSizeOrDefault. */
+    public static <T> int sizeOrDefault(Iterable<? extends T> items, int defaultSize) {
+        return CollectionsKt.collectionSizeOrDefault(items, defaultSize);
+    }
+
+    /** As CollectionsKt.sorted. */
+    public static <T extends Comparable<? super T>> List<T> sorted(Iterable<? extends T> items) {
+        return CollectionsKt.sorted(items);
+    }
+
+    /** As CollectionsKt.sortedWith. */
+    public static <T> List<T> sortedCopy(Iterable<? extends T> items, Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(items, comparator);
+    }
+
+    /** As CollectionsKt.sortedWith. */
+    public static <T> List<T> sortedWith(Iterable<? extends T> items, Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(items, comparator);
+    }
+
+    /** As CollectionsKt.take. */
+    public static <T> List<T> take(Iterable<? extends T> items, int count) {
+        return CollectionsKt.take(items, count);
+    }
+
+    /** As CollectionsKt.take. */
+    public static <T> List<T> takeFirst(Iterable<? extends T> items, int count) {
+        return CollectionsKt.take(items, count);
+    }
+
+    /** As CollectionsKt.toIntArray. */
+    public static int[] toIntArray(Collection<Integer> items) {
+        return CollectionsKt.toIntArray(items);
+    }
+
+    /** As CollectionsKt.toList. */
+    public static <T> List<T> toList(Iterable<? extends T> items) {
+        return CollectionsKt.toList(items);
+    }
+
+    /** As CollectionsKt.toLongArray. */
+    public static long[] toLongArray(Collection<Long> items) {
+        return CollectionsKt.toLongArray(items);
+    }
+
+    /** As CollectionsKt.toSet. */
+    public static <T> Set<T> toSet(Iterable<? extends T> items) {
+        return CollectionsKt.toSet(items);
     }
 }

@@ -13,6 +13,7 @@ import com.dradenia.locus.basic.features.elnevia.entities.LanguagesEntity;
 import app.values.Triple;
 import app.values.Unit2;
 
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.collections.EmptyList;
@@ -55,7 +56,7 @@ import app.track6.TrackItem;
 
 import app.context.ResourceUtils;
 
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 /**
  * One Function1 holding many small unrelated lambdas, picked by kind. Each case casts obj to its
@@ -215,12 +216,12 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
                 Pattern pattern = Pattern.compile("\\.");
                 // The parts that follow match String.split with limit 0: the text is cut at every
                 // dot and trailing empty parts are dropped.
-                StringsKt.requireNonNegativeLimit(0);
+                StringUtils.requireNonNegativeLimit(0);
                 Matcher matcher = pattern.matcher(words);
                 List parts;
                 // With no dot at all, the result is one part holding the whole text.
                 if (!matcher.find()) {
-                    parts = CollectionsKt.listOf(words.toString());
+                    parts = CollectionUtils.listOf(words.toString());
                 } else {
                     ArrayList found = new ArrayList<>(10);
                     int start = 0;

@@ -1,9 +1,10 @@
 package app.locus.lambda;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import kotlin.collections.EmptyList;
 import app.dispatch20.PathUtils;
+import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function1;
+import app.locus.core.CollectionUtils;
 
 /**
  * Text form is item, then "@" and xmlFileName when it is non-empty, then "|" and extra when it is
@@ -52,11 +54,11 @@ public final class ItemLabel {
     public final void parse(String str) {
         // split on '|' and drop trailing empty parts
         Pattern pattern = Pattern.compile("\\|");
-        StringsKt.requireNonNegativeLimit(0);
+        StringUtils.checkLimit(0);
         Matcher matcher = pattern.matcher(str);
         List parts;
         if (!matcher.find()) {
-            parts = CollectionsKt.listOf(str.toString());
+            parts = AppHelpers.listOf(str.toString());
         } else {
             ArrayList arrayList = new ArrayList<>(10);
             int index = 0;
@@ -72,7 +74,7 @@ public final class ItemLabel {
                 ListIterator iterator = parts.listIterator(parts.size());
                 while (iterator.hasPrevious()) {
                     if (((String) iterator.previous()).length() != 0) {
-                        collection = CollectionsKt.take(parts, iterator.nextIndex() + 1);
+                        collection = CollectionUtils.take(parts, iterator.nextIndex() + 1);
                         break trim;
                     }
                 }
@@ -84,7 +86,7 @@ public final class ItemLabel {
         String[] listSplit = (String[]) collection.toArray(new String[0]);
         // Only a first part that starts with "@" is split. "@t.xml|v" gives item "", xmlFileName
         // "t.xml" and extra "v".
-        if (StringsKt.startsWith(listSplit[0], "@", false)) {
+        if (StringUtils.startsWith(listSplit[0], "@", false)) {
             List listSplit2 = StringsKt.split(listSplit[0], new String[]{"@"}, false, 0);
             this.item = (String) listSplit2.get(0);
             this.xmlFileName = (String) listSplit2.get(1);

@@ -1,6 +1,6 @@
 package app.locus.lambda;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import app.modules.ModuleRegistry;
 import app.poi.PoiSessionActivity;
 import app.poi.SessionLauncher;
@@ -24,7 +24,7 @@ public final class RefreshTask extends TimerTask {
                 arrayList.add(next);
             }
         }
-        PoiSessionActivity activityVar = (PoiSessionActivity) CollectionsKt.firstOrNull(arrayList);
+        PoiSessionActivity activityVar = (PoiSessionActivity) CollectionUtils.firstOrNull(arrayList);
         if (activityVar != null) {
             va_2 session = activityVar.session;
             if (session != null) {

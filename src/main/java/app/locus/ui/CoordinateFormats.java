@@ -12,7 +12,7 @@ import app.crs.CrsRegistry;
 import app.crs2.CrsMetadata;
 import app.dispatch.ScreenLambda;
 import app.jobs.SourceActionFunction;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import com.dradenia.android.library.mapCore.settings.PrefsMco;
 import app.settings.LambdaDispatcher;
 import weltatra.android.locus.R;
@@ -63,7 +63,7 @@ public final class CoordinateFormats {
         CoordinateFormat maidenhead = new CoordinateFormat(6, "Maidenhead Locator System", "QTH locator Grid Square Locator", null, app.coordinate.CoordinateFormat.GEOREF, new LambdaDispatcher(27), 24);
         CoordinateFormat korean = new CoordinateFormat(8, "Korean national point number", null, "KOR", CoordFormatter.INSTANCE, new LambdaDispatcher(28), 20);
 
-        formats = CollectionsKt.listOf(latLon, wgsDd, wgsDmm, wgsDms, wgsSigned, utm, mgrs, swiss, british, irish, maidenhead, korean);
+        formats = AppHelpers.listOf(latLon, wgsDd, wgsDmm, wgsDms, wgsSigned, utm, mgrs, swiss, british, irish, maidenhead, korean);
         ConcurrentHashMap map = new ConcurrentHashMap();
         // Built-in formats are keyed by their fixed ids.
         for (CoordinateFormat format : (List<CoordinateFormat>) formats) {

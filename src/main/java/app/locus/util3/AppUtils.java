@@ -61,4 +61,9 @@ public final class AppUtils {
     public static Bitmap renderSvgToBitmap(SvgImage image) {
         return image.toBitmap();
     }
+
+    /** As ResultKt.throwOnFailure. */
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
 }

@@ -6,10 +6,11 @@ import app.context.ResourceUtils;
 import app.dispatch2.FileMap;
 import app.dispatch2.MapLayer;
 import app.jobs.MapManager;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import app.map.layers.OnlineMapLayer;
 import app.maps.MapFeatures;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -68,7 +69,7 @@ public final class MultiFileMap extends FileMap {
 
     @Override
     public File getPreviewFile() throws IOException {
-        FileMap mapSource = (FileMap) CollectionsKt.firstOrNull(sources);
+        FileMap mapSource = (FileMap) CollectionUtils.firstOrNull(sources);
         return mapSource != null ? mapSource.getPreviewFile() : super.getPreviewFile();
     }
 
@@ -285,7 +286,7 @@ public final class MultiFileMap extends FileMap {
                     return displayString;
                 }
 
-                if (!StringsKt.isBlank(displayString)) {
+                if (!StringUtils.isBlank(displayString)) {
                     displayString = displayString + ", ";
                 }
                 var src = (FileMap) sources.get(i);

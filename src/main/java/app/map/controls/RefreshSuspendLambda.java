@@ -2,7 +2,7 @@ package app.map.controls;
 
 import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function2;
 
@@ -60,7 +60,7 @@ public final class RefreshSuspendLambda extends ArityContinuation implements Fun
         Unit2 kclass = Unit2.INSTANCE;
 
         // A failed result is rethrown before any refresh takes place.
-        ResultKt.throwOnFailure(result);
+        AppUtils.throwIfError(result);
         owner.refreshState(true);
         return kclass;
     }

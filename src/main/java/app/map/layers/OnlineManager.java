@@ -29,6 +29,7 @@ import app.dispatch8.OnlineMapUtils;
 import app.dispatch8.PurchaseMapDownloader;
 
 
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
 
@@ -58,7 +59,7 @@ import app.notify2.StopWatch;
 
 import kotlin.text.Charsets;
 import v1.HashUtils;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import app.connectivity.StringUtils;
 
@@ -1466,7 +1467,7 @@ public final class OnlineManager {
         // Every call sorts the current contents again, so maps added since the previous call are
         // included.
         Collection values = OnlineManager.providers.values();
-        for (OnlineMapLayer it : (List<OnlineMapLayer>) CollectionsKt.sortedWith(
+        for (OnlineMapLayer it : (List<OnlineMapLayer>) CollectionUtils.sortedWith(
                 CollectionsKt.toList((Iterable) values), new MapAreaComparator(8))) {
             if (shownOnly) {
                 // This is the shown-only rule, rewritten by De Morgan. A map reaches body only
@@ -1701,7 +1702,7 @@ public final class OnlineManager {
                 // Locale.ROOT keeps the lowercasing independent of the device locale, such as
                 // Turkish dotted and dotless i, so ".XML" still matches.
                 String fileName = imageFile.getName().toLowerCase(Locale.ROOT);
-                if (StringsKt.endsWith(fileName, ".xml", false)) {
+                if (StringUtils2.endsWith(fileName, ".xml", false)) {
                     String path = imageFile.getPath2();
                     if (path == null) {
                         LogCategory category = LogCategory.Companion.getCORE();

@@ -12,7 +12,7 @@ import app.activity2.BaseActivity;
 import app.input.TrackingCallbacks;
 import app.dispatch3.AbstractPreference;
 import app.progress.TaskContext;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
 import app.toast.Toaster;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
@@ -98,7 +98,7 @@ public final class VeloHeroLoginTask extends TreeVisitor {
     public final void finish() {
         // This is true for any non-blank stored id, including one from an earlier login when this
         // request failed.
-        boolean result = !StringsKt.isBlank(settings.getSessionId());
+        boolean result = !StringUtils.isBlank(settings.getSessionId());
         stateHolder.a(null, result);
     }
 
@@ -127,7 +127,7 @@ public final class VeloHeroLoginTask extends TreeVisitor {
         }
 
         // check session ID
-        if (StringsKt.isBlank(settings.getSessionId())) {
+        if (StringUtils.isBlank(settings.getSessionId())) {
             // A blank id here means the response held none or could not be parsed.
             Toaster.showCurrentStack();
         } else {

@@ -13,13 +13,14 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import locus.api.objects.extra.Location;
 
+import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import app.map.style.FileProblemCollector;
@@ -336,7 +337,7 @@ public final class TileDatabase2 extends DatabaseHelper {
             // Blank parts are skipped and repeats are dropped in first-seen order. E.g. "10;
             // 12;;10" gives [10, 12]. A part that does not parse counts as 0.
             for (String part : StringsKt.split(zoomsText, new String[]{";"}, false, 0)) {
-                String trimmed = StringsKt.trim(part).toString();
+                String trimmed = StringUtils.trim(part).toString();
                 if (trimmed.length() == 0) {
                     continue;
                 }
@@ -346,7 +347,7 @@ public final class TileDatabase2 extends DatabaseHelper {
                 }
             }
             if (!list.isEmpty()) {
-                zooms = CollectionsKt.toIntArray(list);
+                zooms = CollectionUtils.toIntArray(list);
             }
         }
         if (zooms != null && zooms.length != 0) {

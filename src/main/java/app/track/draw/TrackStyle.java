@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.context.DisplayUtils;
 import app.graphics.ColorUtils;
 import app.layout.compose.ErrorReporter;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 /**
  * Drawing parameters of one map shape. TrackLayer copies them into its paints in its constructor,
@@ -137,7 +137,7 @@ public final class TrackStyle {
                 return;
             case 5:
                 // Only kinds 5 and 10 depend on the label.
-                if (StringsKt.startsWith(this.label, "FIR", false) || StringsKt.startsWith(this.label, "FIS", false)) {
+                if (StringUtils2.startsWith(this.label, "FIR", false) || StringUtils2.startsWith(this.label, "FIS", false)) {
                     this.lineStyle = LineStyle2.DASH;
                     this.strokeWidth = 4;
                     ColorUtils colorUtils5 = ColorUtils.INSTANCE;
@@ -183,7 +183,7 @@ public final class TrackStyle {
                 this.filled = false;
                 return;
             case 10:
-                if (StringsKt.startsWith(this.label, "TMZ", false)) {
+                if (StringUtils2.startsWith(this.label, "TMZ", false)) {
                     this.lineStyle = LineStyle2.DASH;
                     this.strokeWidth = 3;
                     this.color = -16777216;

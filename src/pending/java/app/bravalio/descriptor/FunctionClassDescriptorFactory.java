@@ -1,5 +1,6 @@
 package app.bravalio.descriptor;
 
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import collections.EmptyCollection;
 import descriptors.ModuleDescriptor;
@@ -12,8 +13,8 @@ import names.ResourcePath;
 import names.SimpleName;
 import app.scope.ClassDescriptorProvider;
 import storage.StorageManager;
-import kotlin.text.StringsKt;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils;
+import app.text2.StringUtils2;
 import utils.StorageUtils;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
     // The prefix test is a cheap filter; the name must also parse to a kind registered for that
     // package with an all-digit arity. For example, "Function2" in the built-ins package passes,
     // while "Function" alone has no digits and fails.
-    return (StringsKt.startsWith(str, "Function", false) || StringsKt.startsWith(str, "KFunction", false) || StringsKt.startsWith(str, "SuspendFunction", false) || StringsKt.startsWith(str, "KSuspendFunction", false)) && FunctionKindRegistry.ALL_KINDS.parseKindWithArity(str, packageFqName) != null;
+    return (StringUtils2.startsWith(str, "Function", false) || StringUtils2.startsWith(str, "KFunction", false) || StringUtils2.startsWith(str, "SuspendFunction", false) || StringUtils2.startsWith(str, "KSuspendFunction", false)) && FunctionKindRegistry.ALL_KINDS.parseKindWithArity(str, packageFqName) != null;
   }
 
   @Override
@@ -57,7 +58,7 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
       String asString = classId.relativeClassName.unsafe.fqName;
       // Only names starting with "Function" get past this test, so ids of the other kinds return
       // null from this method.
-      if (StringsKt.startsWith(asString, "Function", false)) {
+      if (StringUtils.startsWith(asString, "Function", false)) {
         FqName packageFqName = classId.packageFqName;
         KindWithArity parseKindWithArity = FunctionKindRegistry.ALL_KINDS.parseKindWithArity(asString, packageFqName);
         if (parseKindWithArity != null) {
@@ -76,7 +77,7 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
           ArrayList arrayList2 = new ArrayList();
           for (Object obj : arrayList) {
           }
-          if (CollectionsKt.firstOrNull(arrayList2) == null) {
+          if (CollectionUtils.firstOrNull(arrayList2) == null) {
             ClassDescriptorImpl classDescriptorImpl = (ClassDescriptorImpl) CollectionsKt.single(arrayList);
             return new FunctionInterfaceDescriptor(this.storageManager, classDescriptorImpl, kind, arity);
           }

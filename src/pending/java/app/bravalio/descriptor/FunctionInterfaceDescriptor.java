@@ -3,7 +3,7 @@ package app.bravalio.descriptor;
 import annotations.Annotations;
 import annotations.AnnotationsCompanion;
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import kotlin.collections.EmptyList;
 import collections.NumberIterator;
@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import app.locus.core.CollectionUtils;
 
 /**
  * Compile-time representation of a function interface.
@@ -79,7 +80,7 @@ public final class FunctionInterfaceDescriptor extends AbstractClassDescriptor {
     // The range 1..arity is inclusive. For arity 2 this yields P1 (index 0) and P2 (index 1), then
     // R (index 2). For arity 0 the range is empty and only R is created.
     IntProgression intRange = new IntRange(1, arity);
-    Collection objects = new ArrayList(CollectionsKt.collectionSizeOrDefault(intRange, 10));
+    Collection objects = new ArrayList(AppHelpers.sizeOrDefault(intRange, 10));
     Iterator it = intRange.iterator();
     while (((IntProgressionIterator) it).hasNext) {
       SimpleName simpleNameE = SimpleName.identifier("P" + ((NumberIterator) it).nextInt());
@@ -94,7 +95,7 @@ public final class FunctionInterfaceDescriptor extends AbstractClassDescriptor {
     Integer numValueOf2 = Integer.valueOf(arrayList.size());
     Variance variance2 = Variance.OUT_VARIANCE;
     arrayList.add(TypeParameterDescriptorImpl.createTypeParameter(this, variance2, simpleNameE2, numValueOf2.intValue(), this.storageManager));
-    this.typeParameters = CollectionsKt.toList(arrayList);
+    this.typeParameters = CollectionUtils.toList(arrayList);
     FunctionKind functionKind = this.kind;
     if (functionKind.equals(PlainFunctionKind.FUNCTION_KIND)) {
       return;

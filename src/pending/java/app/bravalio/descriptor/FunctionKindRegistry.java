@@ -1,8 +1,8 @@
 package app.bravalio.descriptor;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,7 @@ public final class FunctionKindRegistry {
    * Order is plain, suspend, reflect, reflect suspend. In the reflect package "KFunction" is tried
    * before "KSuspendFunction"; neither prefix starts with the other.
    */
-  public static final FunctionKindRegistry ALL_KINDS = new FunctionKindRegistry(CollectionsKt.listOf(new FunctionKind[]{PlainFunctionKind.FUNCTION_KIND, SuspendFunctionKind.SUSPEND_FUNCTION_KIND, KFunctionKind.K_FUNCTION_KIND, KSuspendFunctionKind.K_SUSPEND_FUNCTION_KIND}));
+  public static final FunctionKindRegistry ALL_KINDS = new FunctionKindRegistry(AppHelpers.listOf(new FunctionKind[]{PlainFunctionKind.FUNCTION_KIND, SuspendFunctionKind.SUSPEND_FUNCTION_KIND, KFunctionKind.K_FUNCTION_KIND, KSuspendFunctionKind.K_SUSPEND_FUNCTION_KIND}));
   public final List kinds;
   public final LinkedHashMap kindsByPackage;
 
@@ -53,7 +53,7 @@ public final class FunctionKindRegistry {
       for (FunctionKind functionKind : (List<FunctionKind>) list) {
         // The first kind whose prefix matches and whose remaining suffix is all digits wins; a
         // prefix match with a bad suffix moves on to the next kind.
-        if (StringsKt.startsWith(className, functionKind.prefix, false)) {
+        if (StringUtils2.startsWith(className, functionKind.prefix, false)) {
           String strSubstring = className.substring(functionKind.prefix.length());
           Integer arity = null;
           // An empty suffix, as in a bare "Function", gives no arity.

@@ -4,6 +4,7 @@ import app.attributes.AttributeMap;
 import app.attributes.KeyedCache;
 import app.cache3.ValueRange;
 import app.core5.ResultHandler;
+import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import app.map.state.ProviderContext;
 import app.util.Preconditions;
@@ -49,11 +50,11 @@ public final class TickCalculator {
             if (end > 0.0) {
                 // Positive range: ticks run above min, and min is appended because the tick list
                 // never includes it.
-                return CollectionsKt.plus(computeSteps(context, range2.min, end, min, max, 1), range2.min);
+                return CollectionUtils.plus(computeSteps(context, range2.min, end, min, max, 1), range2.min);
             }
             // Non-positive range: steps are computed on the absolute values with scale -1 so they
             // come back negative. max is appended because it is the side closest to zero.
-            return CollectionsKt.plus(computeSteps(context, Math.abs(end), Math.abs(range2.min), min, max, -1), range2.max);
+            return CollectionUtils.plus(computeSteps(context, Math.abs(end), Math.abs(range2.min), min, max, -1), range2.max);
         }
 
         // The range crosses zero: positive and negative steps are computed separately.

@@ -17,7 +17,7 @@ import app.form.UiStateHolder;
 import app.error.ErrorInfo;
 import app.track4.TrackUtils;
 import app.camera4.CameraUtils;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 
 /**
  * Coroutine body that loads a track by id and hands it to the view model, or logs and raises an
@@ -51,7 +51,7 @@ public final class TrackSelectedCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         // Must come before any work. The body has no suspension points and runs to completion in
         // this single step.
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         // byId picks the full database load. Otherwise the plain lookup is used, and either may
         // return null.
         Track trackFullDb2 = this.byId ? TrackUtils.getTrackFullDb2(this.trackId) : TrackUtils.getTrack(this.trackId);

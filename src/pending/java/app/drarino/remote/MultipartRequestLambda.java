@@ -7,7 +7,7 @@ import app.compose.dispatch.ActionDispatcher;
 import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import app.values.Unit2;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.drarino.request.UploadPhotoRequest;
 
 import kotlin.jvm.functions.Function2;
@@ -46,7 +46,7 @@ implements Function2<Object, Object, Object> {
 
    @Override
    public final Object invokeSuspend( Object result ) {
-      ResultKt.throwOnFailure( result );
+      AppUtils.throwIfError( result );
       NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
       Request.Builder builder = new Request.Builder();
       UploadPhotoRequest uploadRequest = this.request;

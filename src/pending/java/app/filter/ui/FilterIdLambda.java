@@ -5,6 +5,7 @@ import java.util.List;
 import app.actions6.VisibilityAction;
 import app.dialog.BaseDrawerActivity;
 import app.items.ItemClickAction;
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 import app.map.util.GeoHelper;
 import app.values.Unit2;
@@ -50,7 +51,7 @@ public final class FilterIdLambda implements Function1 {
                 l2.getClass();
                 // The list holds only the view model's own item id. The received id is passed
                 // separately.
-                List arrayList = CollectionsKt.listOf(l2);
+                List arrayList = AppHelpers.singletonList(l2);
 
                 // negative ids are passed on as "no item"
                 Long l3 = l;

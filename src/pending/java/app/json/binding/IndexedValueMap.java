@@ -1,6 +1,7 @@
 package app.json.binding;
 
 import app.dispatch5.MapSource;
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 import app.locus.core.EmailCredentials;
 
@@ -26,7 +27,7 @@ public final class IndexedValueMap extends EmailCredentials {
     @Override
     public final Set getEntries() {
         List list = this.entries;
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+        ArrayList arrayList = new ArrayList(AppHelpers.sizeOrDefault(list, 10));
         int i = 0;
         for (Object item : list) {
             int next = i + 1;

@@ -8,7 +8,7 @@ import app.camera8.LocusUtilKt;
 import app.coroutine3.MaterialThemeKt;
 import app.dispatch4.ComposeSwitchLambda;
 import sh.calvin.reorderable.ReorderableCollectionItemScope;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
 import app.prefs.DefaultPrefFactory;
@@ -131,7 +131,7 @@ public abstract class LocationSettingsScreen {
             // True only for the last icon when it has a background; index 0 never counts, even in
             // a one-item list.
             boolean lastItemInLoop = index > 0
-                    && CollectionsKt.getLastIndex((List) startScreenHelper.iconDrawable) == index
+                    && AppHelpers.lastIndex((List) startScreenHelper.iconDrawable) == index
                     && startScreenHelper.iconWithBackground;
 
             ConfigFactory.render(

@@ -15,7 +15,7 @@ import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushDeletedRequest
 import com.dradenia.locusworld.server.api.v2.sync.dto.request.PushRequest;
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 import app.collections.SharedEmptyList;
 import app.filemanager2.LambdaDispatch;
 import app.overlay.AppObjectFactory;
@@ -53,7 +53,7 @@ public final class LoggingSyncApi implements SharingSyncApi {
                 modifiedItems.add(item);
             }
         }
-        ArrayList<UUID> modifiedUids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(modifiedItems, 10));
+        ArrayList<UUID> modifiedUids = new ArrayList<>(AppHelpers.sizeOrDefault(modifiedItems, 10));
 
         for (Object item : modifiedItems) {
             modifiedUids.add(((ChangedItem) item).getUid());
@@ -65,7 +65,7 @@ public final class LoggingSyncApi implements SharingSyncApi {
                 deletedItems.add(item);
             }
         }
-        ArrayList<UUID> deletedUids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(deletedItems, 10));
+        ArrayList<UUID> deletedUids = new ArrayList<>(AppHelpers.sizeOrDefault(deletedItems, 10));
 
         for (Object item : deletedItems) {
             deletedUids.add(((ChangedItem) item).getUid());

@@ -21,7 +21,7 @@ import app.geocaching2.GeocachingUtils;
 import app.geocaching3.OpenHelpLinkAction;
 import app.listing.ListBuilder;
 import app.listing.ListItemParams;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.CollectionUtils;
 import app.map.util.LocusUtils;
 import app.review.ReviewsFragment;
 import app.ads.GeneralUtilsKt;
@@ -116,7 +116,7 @@ public final class OptionsSectionLambda implements View.OnClickListener {
                     List<GeocachingAttribute> attributes = geocachingData2.getAttributes();
                     // This is a capacity hint only. The final row count always equals the number
                     // of attributes.
-                    ArrayList<ListItemParams> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(attributes, 10));
+                    ArrayList<ListItemParams> items = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(attributes, 10));
                     for (GeocachingAttribute attribute : attributes) {
                         ListItemParams item = new ListItemParams(attribute.getId());
                         SpannableStringBuilder builder = new SpannableStringBuilder();

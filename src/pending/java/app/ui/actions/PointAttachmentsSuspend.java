@@ -8,7 +8,7 @@ import app.auth4.LocusWorldUser;
 import app.callbacks3.DataNode;
 import app.description2.GeoDataUtils;
 import app.helpers.AppHelpers;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.bravalio.UploadBravaLioPhotos;
 import app.map.util.LocusUtils;
 import app.records.PointRecordConverter;
@@ -52,7 +52,7 @@ public final class PointAttachmentsSuspend extends kotlin.coroutines.jvm.interna
         FileItem resource = this.L$0;
         Iterable list = this.L$1;
         List list2 = this.L$2;
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         UserManager2 userManager = UserManager2.INSTANCE;
         LocusWorldUser user = UserManager2.findCurrentUser(true);
         List noAttachments = null;

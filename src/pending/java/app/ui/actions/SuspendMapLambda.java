@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import app.coroutines.core.Continuation2;
 import app.coroutines3.ArityContinuation;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.values.Pair2;
 import app.values.Unit2;
 
@@ -70,7 +70,7 @@ public final class SuspendMapLambda extends ArityContinuation implements kotlin.
                 Pair2 pair = state;
                 Object obj2 = value;
 
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
 
                 Object obj3 = pair.getSecond();
 
@@ -81,7 +81,7 @@ public final class SuspendMapLambda extends ArityContinuation implements kotlin.
                 Pair2 pair = state;
                 Object obj2 = value;
 
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
 
                 Object obj3 = pair.getSecond();
 
@@ -92,7 +92,7 @@ public final class SuspendMapLambda extends ArityContinuation implements kotlin.
                 Pair2 pair = state;
                 Object obj2 = value;
 
-                ResultKt.throwOnFailure(obj);
+                AppUtils.throwIfError(obj);
 
                 obj = pair.getSecond();
                 return new Pair2(obj, obj2);

@@ -13,7 +13,7 @@ import app.listing.ListItemParams;
 import locus.api.objects.geoData.Track;
 import weltatra.android.locus.R;
 import app.navigation.voice.VoiceEvent;
-import kotlin.text.StringsKt;
+import app.text2.StringUtils2;
 import app.toast.Toaster;
 import voice.VoiceController;
 import app.settings.ui2.VifFiles;
@@ -54,7 +54,7 @@ public final class VoiceFileSelectListener implements ItemClickListener {
                             // The voice name is the lowercased file name without ".vif", so
                             // "Czech.VIF" becomes "czech".
                             String fileLowercase = file.getName().toLowerCase(Locale.ROOT);
-                            if (pref.installVoice(StringsKt.replace(fileLowercase, ".vif", "", false))) {
+                            if (pref.installVoice(StringUtils2.replace(fileLowercase, ".vif", "", false))) {
                                 // play voice file
                                 NavigationFactory factory = new NavigationFactory(new Track(), null, false, null, 14);
                                 new VoiceController(factory.create2()).speakManeuver(VoiceEvent.VOICE_SET);

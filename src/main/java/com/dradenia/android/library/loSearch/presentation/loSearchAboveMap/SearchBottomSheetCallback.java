@@ -6,7 +6,7 @@ import android.view.ViewParent;
 
 import app.bottomsheet.SheetCallback;
 
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -83,7 +83,7 @@ public final class SearchBottomSheetCallback extends SheetCallback {
         }
 
         // dragging and settling states are not stored
-        if (!CollectionsKt.listOf(new Integer[]{1, 2}).contains(newState)) {
+        if (!AppHelpers.listOf(new Integer[]{1, 2}).contains(newState)) {
           MutableStateFlow uiState = viewModel.uiState;
           state = LoSearchAboveMapSheet.withSheetState(state, newState);
           uiState.compareAndSet(value, state);

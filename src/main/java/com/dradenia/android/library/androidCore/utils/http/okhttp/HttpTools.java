@@ -6,6 +6,7 @@ import android.content.Intent;
 import app.values.LazyValue;
 
 import kotlin.collections.ArraysKt;
+import app.locus.core.AppHelpers;
 import kotlin.collections.CollectionsKt;
 
 
@@ -112,11 +113,11 @@ public abstract class HttpTools {
     }
 
     static {
-        List headers = CollectionsKt.listOf(new String[]{"Authorization", "Proxy-Authorization", "Cookie", "Set-Cookie", "X-Dradenia-Service-AuthToken", "x-auth-token"});
+        List headers = AppHelpers.listOf(new String[]{"Authorization", "Proxy-Authorization", "Cookie", "Set-Cookie", "X-Dradenia-Service-AuthToken", "x-auth-token"});
         sensitiveHeaders = headers;
-        List queryKeys = CollectionsKt.listOf(new String[]{"key", "apikey", "authorization", "token", "access_token", "password", "pass", "sso", "code", "client_secret", "fb_exchange_token", "user", "username", "email", "tempauth"});
+        List queryKeys = AppHelpers.listOf(new String[]{"key", "apikey", "authorization", "token", "access_token", "password", "pass", "sso", "code", "client_secret", "fb_exchange_token", "user", "username", "email", "tempauth"});
         sensitiveQueryKeys = queryKeys;
-        List bodyKeys = CollectionsKt.listOf(new String[]{"encryptKey", "dsKey", "payload", "subsPurchaseUniqueId", "externalSubsId", "voucherCode", "email", "password", "token", "accessToken", "idToken"});
+        List bodyKeys = AppHelpers.listOf(new String[]{"encryptKey", "dsKey", "payload", "subsPurchaseUniqueId", "externalSubsId", "voucherCode", "email", "password", "token", "accessToken", "idToken"});
         sensitiveBodyKeys = bodyKeys;
         // Group 1 captures the key that SanitizingLogger keeps through "$1". The value part
         // accepts escaped quotes, so "a\"b" is masked whole. Keys are joined unescaped and must

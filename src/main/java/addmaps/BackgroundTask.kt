@@ -353,14 +353,14 @@ class BackgroundTask : TreeVisitor {
                         (KmpLogger.instance ?: defaultLogger)
                             .error(KmpLogger.buildTag(category, null), "getInstalledApps($showAll)", e)
                     }
-                    error = ResourceUtils.getStringRes(R.string.unable_to_load_list_of_applications)
+                    error = ResourceUtils.getString(R.string.unable_to_load_list_of_applications)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
                         (KmpLogger.instance ?: defaultLogger)
                             .error(KmpLogger.buildTag(category, null), "getInstalledApps($showAll)", e)
                     }
-                    error = ResourceUtils.getStringRes(R.string.unexpected_problem)
+                    error = ResourceUtils.getString(R.string.unexpected_problem)
                 }
                 // error stays null on success, and finish() decides what to show by whether the
                 // list is empty.
@@ -406,7 +406,7 @@ class BackgroundTask : TreeVisitor {
     override fun getLabel(): CharSequence? {
         return when (this.mode) {
             // Only mode 7 has its own progress label. Every other mode uses the inherited one.
-            7 -> ResourceUtils.getStringRes(R.string.searching)
+            7 -> ResourceUtils.getString(R.string.searching)
             else -> super.getLabel()
         }
     }
@@ -745,7 +745,7 @@ class BackgroundTask : TreeVisitor {
                     null
                 }
                 if (point == null) {
-                    val text = ResourceUtils.getStringRes(R.string.cannot_load_address)
+                    val text = ResourceUtils.getString(R.string.cannot_load_address)
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                     toast.text = text
                     toast.show(0L)

@@ -358,7 +358,7 @@ object GnssSourceManager {
             }
 
             // external GNSS source not available, fall back to the default provider
-            val text = ResourceUtils.getStringRes(R.string.pref_gnss_unable_to_connect_external_gnss)
+            val text = ResourceUtils.getString(R.string.pref_gnss_unable_to_connect_external_gnss)
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
             toast.text = text
             toast.show(0L)

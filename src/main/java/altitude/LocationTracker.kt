@@ -197,13 +197,13 @@ object LocationTracker {
     fun checkGpsAvailability(): Pair<Location?, String> {
         // Protect
         if (!GnssSourceManager.isGnssSource) {
-            return Pair(null, ResourceUtils.getStringRes(R.string.function_require_gps_on))
+            return Pair(null, ResourceUtils.getString(R.string.function_require_gps_on))
         }
 
         // Get last Location
         val logic = getValidLocation()
         if (!LocationUtils.isLatLonValid(logic)) {
-            return Pair(null, ResourceUtils.getStringRes(R.string.gps_signal_not_yet_available))
+            return Pair(null, ResourceUtils.getString(R.string.gps_signal_not_yet_available))
         }
         // An empty message marks a usable fix.
         return Pair(logic, "")

@@ -149,7 +149,7 @@ class MapSelectionHandler(
                 // An empty tap offers the tapped location itself, with an empty id.
                 if (items.isEmpty()) {
                     onLocationTapped(
-                        ResourceUtils.getStringRes(R.string.tap_to_select),
+                        ResourceUtils.getString(R.string.tap_to_select),
                         "",
                         location
                     )

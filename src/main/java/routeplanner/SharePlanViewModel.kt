@@ -32,7 +32,7 @@ class SharePlanViewModel(
 
     override suspend fun runInScope(scope: CoroutineScope) {
         eventChannel2.showLoading(
-            message = ResourceUtils.getStringRes(R.string.working),
+            message = ResourceUtils.getString(R.string.working),
         )
         // A V2 plan takes precedence and goes into the URL as is, with no parsing or compression.
         val rtPlanV2:String? = savedStateHandle.get("extraPlanV2")

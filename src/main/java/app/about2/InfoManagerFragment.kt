@@ -37,7 +37,7 @@ class InfoManagerFragment : BaseViewModelFragment<EmailCredentials>() {
             // If the name lookup throws, the error is logged only when the default category allows
             // error level, and the first tab is titled "App".
             val appName = try {
-                ResourceUtils.getStringRes(R.string._app_name)
+                ResourceUtils.getString(R.string._app_name)
             } catch (e: Exception) {
                 val category = LogCategory.CORE
                 // 6 is the error priority

@@ -329,7 +329,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                     val owner = fragment.getActivity()
                     // Request codes 12033, 12034 and 12032 tell the WMS, WMTS and WFS results
                     // apart. All three results arrive under the key getStringDialogResult.
-                    GetStringRequestParams().apply { requestCode = 12033; text = ResourceUtils.getStringRes(R.string.add_wms_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WMS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
+                    GetStringRequestParams().apply { requestCode = 12033; text = ResourceUtils.getString(R.string.add_wms_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WMS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
                         dialogs.DialogHelper.showFragment(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
                         // In this case and the next two, dismiss() runs after the dialog is shown, not
                         // before the action as in the other ids.
@@ -339,7 +339,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 32L -> {
                     activity.selectTab(4L)
                     val owner = fragment.getActivity()
-                    GetStringRequestParams().apply { requestCode = 12034; text = ResourceUtils.getStringRes(R.string.add_wmts_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wmts_server); cancelText = "KEY_S_MAP_WMTS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
+                    GetStringRequestParams().apply { requestCode = 12034; text = ResourceUtils.getString(R.string.add_wmts_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wmts_server); cancelText = "KEY_S_MAP_WMTS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
                         dialogs.DialogHelper.showFragment(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
                         fragment.dismiss()
                     }
@@ -347,7 +347,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 33L -> {
                     activity.selectTab(4L)
                     val owner = fragment.getActivity()
-                    GetStringRequestParams().apply { requestCode = 12032; text = ResourceUtils.getStringRes(R.string.add_wfs_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getStringRes(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WFS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
+                    GetStringRequestParams().apply { requestCode = 12032; text = ResourceUtils.getString(R.string.add_wfs_manually); iconResId = R.drawable.ic_add; maxLength = 17; hint = "https://"; minLength = Int.MAX_VALUE; title = ResourceUtils.getString(R.string.set_url_to_wms_server); cancelText = "KEY_S_MAP_WFS_CHOOSER_ADD_NEW_MAP"; allowEmpty = true }.let { p ->
                         dialogs.DialogHelper.showFragment(GetStringFragment().apply { setArguments(Bundle().apply { putString("request_key", "getStringDialogResult"); LocusUtils.putToBundle(this, "params", p) }) }, owner)
                         fragment.dismiss()
                     }

@@ -281,7 +281,7 @@ class ActionRunnable(
                         // If the app-name lookup fails, "App" is used as the folder name so the
                         // capture can still go ahead.
                         val appName = try {
-                            ResourceUtils.getStringRes(R.string._app_name)
+                            ResourceUtils.getString(R.string._app_name)
                         } catch (e: Exception) {
                             val category = LogCategory.CORE
                             if (category.minPriority.value <= 6) {

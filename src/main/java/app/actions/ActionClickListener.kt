@@ -204,11 +204,11 @@ class ActionClickListener(
                 val act = (target as RecommendAppActivity)
                 // build description
                 var desc = (" &bull; "
-                        + ResourceUtils.getStringRes(R.string.recommend_locus_desc2)
+                        + ResourceUtils.getString(R.string.recommend_locus_desc2)
                         + "<br /><br /> &bull; "
-                        + ResourceUtils.getStringRes(R.string.recommend_locus_desc3)
+                        + ResourceUtils.getString(R.string.recommend_locus_desc3)
                         + "<br /><br /> &bull; "
-                        + ResourceUtils.getStringRes(R.string.recommend_locus_desc4).replace("\n", "<br />"))
+                        + ResourceUtils.getString(R.string.recommend_locus_desc4).replace("\n", "<br />"))
                 // show info dialog
                 val dialogBuilder = MessageDialog(act, DialogType.INFO, null)
                 dialogBuilder.message = HtmlUtils.toSpannedText(desc)

@@ -346,7 +346,7 @@ class InfoSection : DetailScreen {
             else -> {
                 head.setVisibility(View.GONE)
                 // 160 dp converted to pixels for the current display density.
-                val pixels = DisplayUtils.getDpPixels(160f).toInt()
+                val pixels = DisplayUtils.getDpPixels2(160f).toInt()
                 val container = summary.container
                 val lp = container.getLayoutParams()
                 lp.height = pixels

@@ -84,7 +84,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
     private fun addShopButton(layout: TableLayout, textRes: Int) {
         val button = (View.inflate(fragment.requireContext(), R.layout.view_button_outlined, null) as Button).apply {
             // The 192 dp limit is converted to pixels before it is applied.
-            setMaxWidth(DisplayUtils.getDpPixels(192f).toInt())
+            setMaxWidth(DisplayUtils.getDpPixels2(192f).toInt())
             setText(ResourceUtils.getStringRes(R.string.locus_shop))
             setCompoundDrawables(
                 IconBuilder().setResource(R.drawable.ic_store)

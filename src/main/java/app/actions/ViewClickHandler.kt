@@ -135,7 +135,7 @@ class ViewClickHandler(
 				// have a service instance. Any other id needs an existing folder.
 				if (folderId == -1000L) {
 					if (!RecordingController.isRecording || TrackRecordingService.instance == null) {
-						val text = ResourceUtils.getStringRes(R.string.track_record_is_not_active)
+						val text = ResourceUtils.getString(R.string.track_record_is_not_active)
 						val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
 						toast.text = text
 						toast.show(0L)
@@ -143,7 +143,7 @@ class ViewClickHandler(
 					}
 				} else {
 					if (FilterStore.repo.getFolder(folderId) == null) {
-						val text = ResourceUtils.getStringRes(R.string.folder_no_longer_exists)
+						val text = ResourceUtils.getString(R.string.folder_no_longer_exists)
 						val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
 						toast.text = text
 						toast.show(0L)
@@ -186,8 +186,8 @@ class ViewClickHandler(
 				if (draft.name.contains("{text}")) {
 					val activity = listener.getActivity()
 					val params = GetStringRequestParams()
-					params.text = ResourceUtils.getStringRes(R.string.text_field)
-					params.title = ResourceUtils.getStringRes(R.string.define_text_before_save)
+					params.text = ResourceUtils.getString(R.string.text_field)
+					params.title = ResourceUtils.getString(R.string.define_text_before_save)
 					val dialog = GetStringFragment()
 					val bundle = Bundle()
 					bundle.putString("request_key", "getStringDialogResult")
@@ -209,20 +209,20 @@ class ViewClickHandler(
 				// Tags get ids 0 to 3 in this order: {c}, {c1}, {t}, {text}.
 				val tagCount = ListItemParams(0L)
 				tagCount.title = "{c}"
-				tagCount.subtitle = ResourceUtils.getStringRes(R.string.insert_count_of_points_plus_one)
+				tagCount.subtitle = ResourceUtils.getString(R.string.insert_count_of_points_plus_one)
 				val tagIncreasing = ListBuilder.addAndCreate(tags, tagCount, 1L)
 				tagIncreasing.title = "{c1}"
-				tagIncreasing.subtitle = ResourceUtils.getStringRes(R.string.insert_number_increasing)
+				tagIncreasing.subtitle = ResourceUtils.getString(R.string.insert_number_increasing)
 				val tagTime = ListBuilder.addAndCreate(tags, tagIncreasing, 2L)
 				tagTime.title = "{t}"
 				tagTime.subtitle = Strings.concat(
-					ResourceUtils.getStringRes(R.string.date),
+					ResourceUtils.getString(R.string.date),
 					" & ",
-					ResourceUtils.getStringRes(R.string.current_time)
+					ResourceUtils.getString(R.string.current_time)
 				)
 				val tagText = ListBuilder.addAndCreate(tags, tagTime, 3L)
 				tagText.title = "{text}"
-				tagText.subtitle = ResourceUtils.getStringRes(R.string.allow_insert_text_before_save)
+				tagText.subtitle = ResourceUtils.getString(R.string.allow_insert_text_before_save)
 				tags.add(tagText)
 
 				// show dialog itself

@@ -153,7 +153,7 @@ class MainMenuFragment : InjectedFragment() {
 
         // construct main title text
         val textTitle = SpannableStringBuilder()
-        textTitle.append(ResourceUtils.getStringRes(R.string._app_name))
+        textTitle.append(ResourceUtils.getString(R.string._app_name))
         (RankBadges.PROGRAMMER.takeIf { it.isActive() })?.apply {
             // The spaces keep the badge apart from the app name.
             textTitle.append("      ")
@@ -236,19 +236,19 @@ class MainMenuFragment : InjectedFragment() {
             // configure text
             this.textPrim = when (index) {
                 14L -> "${ResourceUtils.getStringRes(R.string.support)} / ${ResourceUtils.getStringRes(R.string.about_app)}"
-                15L -> ResourceUtils.getStringRes(R.string.file_manager_app_data_transfer)
-                12L -> ResourceUtils.getStringRes(R.string.locus_shop)
+                15L -> ResourceUtils.getString(R.string.file_manager_app_data_transfer)
+                12L -> ResourceUtils.getString(R.string.locus_shop)
                 // The text follows the premium state, just as createContentView adds the
                 // go-premium setup only for non-premium users.
                 16L -> {
                     when (RankBadges.PREMIUM.isActive()) {
-                        true -> ResourceUtils.getStringRes(R.string.my_premium)
-                        false -> ResourceUtils.getStringRes(R.string.subs_promo_go)
+                        true -> ResourceUtils.getString(R.string.my_premium)
+                        false -> ResourceUtils.getString(R.string.subs_promo_go)
                     }
                 }
 
                 // Any other index gets empty text and the var_empty icon.
-                13L -> ResourceUtils.getStringRes(R.string.settings)
+                13L -> ResourceUtils.getString(R.string.settings)
                 else -> ""
             }
             // configure icon

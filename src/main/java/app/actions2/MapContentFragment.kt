@@ -498,7 +498,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                 title = Texts.toDisplayTextDefault(itemInfo.title).toString()
                 itemInfo.icon?.let { icon = it }
             } else {
-                title = ResourceUtils.getStringRes(R.string.no_selected_map)
+                title = ResourceUtils.getString(R.string.no_selected_map)
             }
         }
         Divider()

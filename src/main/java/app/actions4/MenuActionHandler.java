@@ -247,7 +247,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                     activity.showSidePanel(MapContentFragment.class, params, activity.isDrawerOpen());
                 } else {
                     ToastBuilder toast = new ToastBuilder(MessageType.WARNING, ToastDuration.SHORT, null, 4);
-                    toast.text = ResourceUtils.getStringRes(R.string.app_not_yet_initialized);
+                    toast.text = ResourceUtils.getString(R.string.app_not_yet_initialized);
                     toast.show(0L);
                 }
                 return;

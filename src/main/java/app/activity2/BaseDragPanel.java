@@ -154,7 +154,7 @@ public abstract class BaseDragPanel {
         container.setOrientation(LinearLayout.VERTICAL);
         Context context = this.context;
         if (items.isEmpty()) {
-            View emptyView = ViewUtils.createEmptyView(context, ResourceUtils.getStringRes(R.string.nothing_here_yet));
+            View emptyView = ViewUtils.createEmptyView(context, ResourceUtils.getString(R.string.nothing_here_yet));
             // The placeholder is full width (-1) and wraps its content height (-2).
             container.addView(emptyView, -1, -2);
             return;

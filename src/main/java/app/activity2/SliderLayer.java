@@ -37,7 +37,7 @@ public final class SliderLayer {
         final BaseApplication context = AppContextHolder.getApp();
 
         // The popup is a fixed 250 dp tall, and its width wraps the content.
-        final float popupHeightPx = DisplayUtils.getDpPixels(250);
+        final float popupHeightPx = DisplayUtils.getDpPixels2(250);
         final SliderPopupWindow popup = new SliderPopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, (int) popupHeightPx);
         // Close on tap outside.
         IconBuilder background = new IconBuilder();
@@ -54,7 +54,7 @@ public final class SliderLayer {
         // Early init value scale view.
         final ValueScaleView scaleView = new ValueScaleView(this, context);
         // A 36 dp scale column sits left of the 64 dp slider, both at full height.
-        l.addView(scaleView, (int) DisplayUtils.getDpPixels(36), ViewGroup.LayoutParams.MATCH_PARENT);
+        l.addView(scaleView, (int) DisplayUtils.getDpPixels2(36), ViewGroup.LayoutParams.MATCH_PARENT);
         // Init slider view.
         final VerticalSeekBar s = new VerticalSeekBar(this, context);
         // Created before the listener is attached, because every progress change cancels this
@@ -75,7 +75,7 @@ public final class SliderLayer {
         s.setThumb(thumb);
         scaleView.scrollOffset = s.lineInset;
         s.setOnSeekBarChangeListener(new SeekChangeListener(s));
-        l.addView(s, (int) DisplayUtils.getDpPixels(64), ViewGroup.LayoutParams.MATCH_PARENT);
+        l.addView(s, (int) DisplayUtils.getDpPixels2(64), ViewGroup.LayoutParams.MATCH_PARENT);
 
         popup.setContentView(l);
         int xOffset = xCoord - popup.getWidth() / 2;

@@ -50,7 +50,7 @@ public final class ValueScaleView extends View {
         this.data = d;
 
         // init text paint
-        textPaint.setTextSize(DisplayUtils.getDpPixels(12f));
+        textPaint.setTextSize(DisplayUtils.getDpPixels2(12f));
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextAlign(Paint.Align.RIGHT);
         // Copied after size, bold face and right alignment are set but before color and style, so
@@ -60,24 +60,24 @@ public final class ValueScaleView extends View {
         textPaint.setStyle(Paint.Style.FILL);
         outlinePaint.setColor(Color.WHITE);
         outlinePaint.setStyle(Paint.Style.STROKE);
-        outlinePaint.setStrokeWidth(DisplayUtils.getDpPixels(2f));
+        outlinePaint.setStrokeWidth(DisplayUtils.getDpPixels2(2f));
 
         // init marker
         markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         markerPaint.setStyle(Paint.Style.STROKE);
         markerPaint.setColor(ResourceUtils.getColorRes(R.color.red_dark));
-        markerPaint.setStrokeWidth(DisplayUtils.getDpPixels(1.0f));
+        markerPaint.setStrokeWidth(DisplayUtils.getDpPixels2(1.0f));
         // Starts as a copy of the red marker, then turns white and 2 dp wide, so it frames the 1
         // dp red stroke.
         markerOutlinePaint = new Paint(markerPaint);
         markerOutlinePaint.setColor(Color.WHITE);
-        markerOutlinePaint.setStrokeWidth(DisplayUtils.getDpPixels(2.0f));
+        markerOutlinePaint.setStrokeWidth(DisplayUtils.getDpPixels2(2.0f));
         arrowPath = new Path();
         // A right-pointing chevron from (3, -2) dp through the tip (7, 0) to (3, 2) dp. It sits
         // just right of the right-aligned label end at x = 0.
-        arrowPath.moveTo(DisplayUtils.getDpPixels(3.0f), DisplayUtils.getDpPixels(-2.0f));
-        arrowPath.lineTo(DisplayUtils.getDpPixels(7.0f), 0.0f);
-        arrowPath.lineTo(DisplayUtils.getDpPixels(3.0f), DisplayUtils.getDpPixels(2.0f));
+        arrowPath.moveTo(DisplayUtils.getDpPixels2(3.0f), DisplayUtils.getDpPixels2(-2.0f));
+        arrowPath.lineTo(DisplayUtils.getDpPixels2(7.0f), 0.0f);
+        arrowPath.lineTo(DisplayUtils.getDpPixels2(3.0f), DisplayUtils.getDpPixels2(2.0f));
     }
 
     /**

@@ -48,7 +48,7 @@ public final class VerticalSeekBar extends AppCompatSeekBar {
             trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             trackPaint.setColor(Color.LTGRAY);
             trackPaint.setStyle(Paint.Style.STROKE);
-            trackPaint.setStrokeWidth(DisplayUtils.getDpPixels(2f));
+            trackPaint.setStrokeWidth(DisplayUtils.getDpPixels2(2f));
         }
 
         // draw background track line

@@ -204,7 +204,7 @@ public final class SupplierSwitch implements Function0 {
             case 27: {
                 // The key and default come from resources. requireNonNull throws if the key lookup
                 // gives null, and the integer default is turned into its decimal string.
-                String key = ResourceUtils.getStringRes(R.string.KEY_S_MAIN_ZOOM_BUTTONS_SIZE);
+                String key = ResourceUtils.getString(R.string.KEY_S_MAIN_ZOOM_BUTTONS_SIZE);
                 String defaultValue = String.valueOf(ResourceUtils.getIntRes(R.integer.DEFAULT_MAIN_ZOOM_BUTTONS_SIZE));
                 return new MainZoomButtonsSizePref(R.string.pref_zoom_buttons_size,
                         R.string.pref_zoom_buttons_size_desc, Objects.requireNonNull(key), defaultValue, null);

@@ -194,7 +194,7 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
                 }
                 val cond = Preferences.prim.getValue(
                     ResourceUtils.getBooleanRes(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK, true),
-                    ResourceUtils.getStringRes(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
+                    ResourceUtils.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
                 )
                 return@let if (cond) it else null
             }

@@ -124,7 +124,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
             val visible = Preferences.prim
                 .getValue(
                     ResourceUtils.getBooleanRes(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL, true),
-                    ResourceUtils.getStringRes(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL)
+                    ResourceUtils.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL)
                 )
             // With the preference off, the panel is cleared and false is returned, so callers do
             // not start sensor listening.

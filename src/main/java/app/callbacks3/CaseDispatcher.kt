@@ -335,7 +335,7 @@ class CaseDispatcher(
                 // With nothing selected the dialog stays open and a short warning toast is shown.
                 // True is returned on both paths.
                 if (segments.isEmpty()) {
-                    val message = ResourceUtils.getStringRes(R.string.brh_no_segments_selected)
+                    val message = ResourceUtils.getString(R.string.brh_no_segments_selected)
                     val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                     toast.text = message
                     toast.show(0L)
@@ -404,7 +404,7 @@ class CaseDispatcher(
                 if (actionId == 1L) {
                     val activity = fragment.requireActivity()
                     val builder = ConfirmDialogBuilder(activity, ConfirmType.DELETE, null)
-                    val message = ResourceUtils.getStringRes(R.string.nogo_place)
+                    val message = ResourceUtils.getString(R.string.nogo_place)
                     builder.setMessageItemName(message)
                     builder.positiveListener = IntCaseDispatcher(fragment, 22)
                     ConfirmDialogBuilder.show(builder)

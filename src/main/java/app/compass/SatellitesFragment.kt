@@ -484,16 +484,16 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
                 // The match is on the enum ordinal, so reordering the constants of sourceState's
                 // type changes which text each state gets without any compile error.
                 0 -> {
-                    button.text = if (isExternal) { ResourceUtils.getStringRes(R.string.turn_off_getting_external_locations)
-                    } else { ResourceUtils.getStringRes(R.string.turn_off_getting_locations)
+                    button.text = if (isExternal) { ResourceUtils.getString(R.string.turn_off_getting_external_locations)
+                    } else { ResourceUtils.getString(R.string.turn_off_getting_locations)
                     }
                 }
 
-                1 -> button.text = ResourceUtils.getStringRes(R.string.turn_off_simulation)
+                1 -> button.text = ResourceUtils.getString(R.string.turn_off_simulation)
 
                 else -> {
-                    button.text = if (isExternal) { ResourceUtils.getStringRes(R.string.turn_on_getting_external_locations)
-                    } else { ResourceUtils.getStringRes(R.string.turn_on_getting_locations)
+                    button.text = if (isExternal) { ResourceUtils.getString(R.string.turn_on_getting_external_locations)
+                    } else { ResourceUtils.getString(R.string.turn_on_getting_locations)
                     }
                 }
             }

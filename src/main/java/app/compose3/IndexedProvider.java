@@ -140,7 +140,7 @@ public final class IndexedProvider implements Function0 {
             // text field is set on the builder after construction and before show.
             case 20: {
                 final int defaultValue = FileManagerActivity.DEFAULT_VALUE;
-                final String value = ResourceUtils.getStringRes(R.string.file_manager_cancel_task_data_loss);
+                final String value = ResourceUtils.getString(R.string.file_manager_cancel_task_data_loss);
                 final ToastBuilder toastBuilder = new ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM, null, 4);
                 toastBuilder.text = value;
                 toastBuilder.show(0L);

@@ -55,6 +55,11 @@ public abstract class DisplayUtils {
         }
     }
 
+    /** Dp in pixels, as getDpPixels. */
+    public static float getDpPixels2(float dp) {
+        return getDpPixels(dp);
+    }
+
     /**
      * Converts dp to pixels with the cached density. Before initDisplayMetrics has run, density is
      * 0, so this logs and assumes a factor of 2.

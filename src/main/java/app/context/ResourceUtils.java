@@ -187,6 +187,11 @@ public abstract class ResourceUtils {
         return ResourceUtils.localizedResources = AppContextHolder.getApp().createConfigurationContext(config).getResources();
     }
 
+    /** The string of the resource, as getStringRes. */
+    public static String getString(int resourceId) {
+        return getStringRes(resourceId);
+    }
+
     public static String getStringRes(int resourceId) {
         if (resourceId == 0) {
             return "";

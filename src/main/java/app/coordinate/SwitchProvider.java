@@ -178,9 +178,9 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
             case 22: {
                 String uri;
                 if (ResourceUtils.getBooleanRes(R.bool.param_state_dev_version, true)) {
-                    uri = ResourceUtils.getStringRes(R.string.ase_uri_base_dev);
+                    uri = ResourceUtils.getString(R.string.ase_uri_base_dev);
                 } else {
-                    uri = ResourceUtils.getStringRes(R.string.ase_uri_base_prod);
+                    uri = ResourceUtils.getString(R.string.ase_uri_base_prod);
                 }
                 // a blank uri is treated as missing
                 if (kotlin.text.StringsKt.isBlank(uri)) {

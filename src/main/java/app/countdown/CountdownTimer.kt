@@ -88,7 +88,7 @@ object CountdownTimer {
         commands.emit(Unit)
 
         SoundPlayer.speak(
-            text = ResourceUtils.getStringRes(R.string.start),
+            text = ResourceUtils.getString(R.string.start),
             keepOld = true,
             flag = false
         )

@@ -67,7 +67,7 @@ public final class DashboardBinder {
         final Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(-65536);
-        paint.setStrokeWidth(DisplayUtils.getDpPixels(1.0f));
+        paint.setStrokeWidth(DisplayUtils.getDpPixels2(1.0f));
         strokePaint = paint;
         // The copy constructor carries over the stroke style and 1 dp width, so these paints
         // differ from strokePaint only in colour.

@@ -264,7 +264,7 @@ internal class GeoJsonParser : IntentApiHelper() {
                 // This relies on "name" having been applied first. A name that is only the tail of
                 // the link is replaced by the generic track string.
                 if (link.startsWith("http://www.gpsies.com/map.do?fileId=", false) && link.endsWith(item.b, false)) {
-                    item.b = ResourceUtils.getStringRes(R.string.track)
+                    item.b = ResourceUtils.getString(R.string.track)
                 }
             }
             // Blank values count as absent.

@@ -56,13 +56,13 @@ public final class ComputeTypeRegistry {
                     String touringName;
                     String economyName;
                     for (ComputeType computeType : (ArrayList<ComputeType>) CollectionsKt.arrayListOf(new ComputeType[]{
-                            new ComputeType(0, 3, hikeName = ResourceUtils.getStringRes(R.string.compute_foot_hike),
+                            new ComputeType(0, 3, hikeName = ResourceUtils.getString(R.string.compute_foot_hike),
                                     ResourceUtils.getResourceName(R.drawable.ic_type_tourist), "hiking-mountain.brf"),
-                            new ComputeType(0, 4, fastName = ResourceUtils.getStringRes(R.string.compute_mode_fast),
+                            new ComputeType(0, 4, fastName = ResourceUtils.getString(R.string.compute_mode_fast),
                                     ResourceUtils.getResourceName(R.drawable.ic_type_road_bike), "fastbike.brf"),
-                            new ComputeType(0, 5, touringName = ResourceUtils.getStringRes(R.string.compute_mode_touring),
+                            new ComputeType(0, 5, touringName = ResourceUtils.getString(R.string.compute_mode_touring),
                                     ResourceUtils.getResourceName(R.drawable.ic_type_cycle), "trekking.brf"),
-                            new ComputeType(0, 6, economyName = ResourceUtils.getStringRes(R.string.compute_mode_economy),
+                            new ComputeType(0, 6, economyName = ResourceUtils.getString(R.string.compute_mode_economy),
                                     ResourceUtils.getResourceName(R.drawable.ic_type_car), "car-vario.brf")})) {
                         directionsSource.saveCustomComputeType(computeType);
                     }
@@ -131,70 +131,70 @@ public final class ComputeTypeRegistry {
         if (i != 100) {
             switch (i) {
                 case 0:
-                    name = ResourceUtils.getStringRes(R.string.compute_mode_fast);
+                    name = ResourceUtils.getString(R.string.compute_mode_fast);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_car_fast), "");
                     break;
                 case 1:
-                    name = ResourceUtils.getStringRes(R.string.compute_mode_economy);
+                    name = ResourceUtils.getString(R.string.compute_mode_economy);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_car_short), "");
                     break;
                 case 2:
-                    name = ResourceUtils.getStringRes(R.string.compute_cycle);
+                    name = ResourceUtils.getString(R.string.compute_cycle);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), "");
                     break;
                 case 3:
-                    name = ResourceUtils.getStringRes(R.string.compute_foot_walk);
+                    name = ResourceUtils.getString(R.string.compute_foot_walk);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_walking), "");
                     break;
                 case 4:
-                    name = ResourceUtils.getStringRes(R.string.compute_mode_fast);
+                    name = ResourceUtils.getString(R.string.compute_mode_fast);
                     // This shares the fast-mode name with id 0 but uses the cycle icon. Id 13
                     // likewise reuses the cycle icon under the touring name.
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), "");
                     break;
                 case 5:
-                    name = ResourceUtils.getStringRes(R.string.compute_mode_cycle_gravel);
+                    name = ResourceUtils.getString(R.string.compute_mode_cycle_gravel);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_gravel_bike), "");
                     break;
                 case 6:
-                    name = ResourceUtils.getStringRes(R.string.car);
+                    name = ResourceUtils.getString(R.string.car);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_car), "");
                     break;
                 case 7:
-                    name = ResourceUtils.getStringRes(R.string.compute_motorcycle);
+                    name = ResourceUtils.getString(R.string.compute_motorcycle);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_motorcycle), "");
                     break;
                 case 8:
-                    name = ResourceUtils.getStringRes(R.string.compute_cycle_mtb);
+                    name = ResourceUtils.getString(R.string.compute_cycle_mtb);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_mountain_bike), "");
                     break;
                 case 9:
-                    name = ResourceUtils.getStringRes(R.string.compute_cycle_racing);
+                    name = ResourceUtils.getString(R.string.compute_cycle_racing);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_road_bike), "");
                     break;
                 case 10:
-                    name = ResourceUtils.getStringRes(R.string.compute_foot_hike);
+                    name = ResourceUtils.getString(R.string.compute_foot_hike);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_tourist), "");
                     break;
                 case 11:
-                    name = ResourceUtils.getStringRes(R.string.compute_foot_climb);
+                    name = ResourceUtils.getString(R.string.compute_foot_climb);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_mountaineering), "");
                     break;
                 case 12:
-                    name = ResourceUtils.getStringRes(R.string.compute_cross_country_skiing);
+                    name = ResourceUtils.getString(R.string.compute_cross_country_skiing);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_cross_country_skiing), "");
                     break;
                 case 13:
-                    name = ResourceUtils.getStringRes(R.string.compute_mode_touring);
+                    name = ResourceUtils.getString(R.string.compute_mode_touring);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_type_cycle), "");
                     break;
                 default:
-                    name = ResourceUtils.getStringRes(R.string.unknown);
+                    name = ResourceUtils.getString(R.string.unknown);
                     computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.var_empty), "");
                     break;
             }
         } else {
-            name = ResourceUtils.getStringRes(R.string.draw_manually);
+            name = ResourceUtils.getString(R.string.draw_manually);
             computeType = new ComputeType(i, i, name, ResourceUtils.getResourceName(R.drawable.ic_path_add_new), "");
         }
         return computeType;

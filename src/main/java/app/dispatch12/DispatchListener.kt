@@ -285,7 +285,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         // the redraw sees the new state.
         if (isInPanMode) {
           val session = screen.host
-          val text = ResourceUtils.getStringRes(R.string.aau_pan_mode_hint)
+          val text = ResourceUtils.getString(R.string.aau_pan_mode_hint)
           session.showToast(0, text)
         }
 
@@ -296,7 +296,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
         val screen = target as MapControlScreen
         if (isInPanMode) {
           val session = screen.host
-          val text = ResourceUtils.getStringRes(R.string.aau_pan_mode_hint)
+          val text = ResourceUtils.getString(R.string.aau_pan_mode_hint)
           session.showToast(0, text)
         }
         screen.panMode = isInPanMode
@@ -323,7 +323,7 @@ class DispatchListener(@JvmField val target: Any, @JvmField val kind: Int) :
       val logger: ILogger? = Logger.instance
       (logger ?: defaultLogger).debug(Logger.buildTag(category, null), "location permission denied", null)
     }
-    val text = ResourceUtils.getStringRes(R.string.aau_location_permission_denied_on_phone_when_safe)
+    val text = ResourceUtils.getString(R.string.aau_location_permission_denied_on_phone_when_safe)
     session.showToast(1, text)
   }
 

@@ -323,7 +323,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         run {
             val itemIdMap = ArrayList<ListItemParams>()
             // One shared preview width for every pattern item.
-            val width64 = DisplayUtils.getDpPixels(100f).toInt()
+            val width64 = DisplayUtils.getDpPixels2(100f).toInt()
             itemIdMap.add(createStyleItem(LinePattern.DOTTED, width64))
             itemIdMap.add(createStyleItem(LinePattern.DASHED_1, width64))
             itemIdMap.add(createStyleItem(LinePattern.DASHED_2, width64))
@@ -447,7 +447,7 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
             }
 
             // create bitmap
-            val cHeight = DisplayUtils.getDpPixels(24f).toInt()
+            val cHeight = DisplayUtils.getDpPixels2(24f).toInt()
             val bmp = createBitmap(cWidth, cHeight)
             val canvas = Canvas(bmp)
 

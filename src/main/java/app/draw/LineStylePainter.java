@@ -135,7 +135,7 @@ public final class LineStylePainter {
                     // For example, Y = 3 with baseScale 2 gives 6 px.
                     lineWidth *= mapContent.getRenderScale();
                 } else {
-                    lineWidth = DisplayUtils.getDpPixels(lineWidth);
+                    lineWidth = DisplayUtils.getDpPixels2(lineWidth);
                 }
                 break;
 
@@ -590,7 +590,7 @@ public final class LineStylePainter {
         if (drawHighlight) {
             outlinePaint.setColor(0xCCFFFFFF);
             // A 6 dp white margin on each side. At density 2 with width 4, the highlight is 28 px.
-            outlinePaint.setStrokeWidth(DisplayUtils.getDpPixels(6f) * 2 + baseWidth);
+            outlinePaint.setStrokeWidth(DisplayUtils.getDpPixels2(6f) * 2 + baseWidth);
         }
         if (params.drawSymbols) {
             Paint painter = params.paintForSymbols;
@@ -629,7 +629,7 @@ public final class LineStylePainter {
                     : 2;
             // Extends 2 dp, or 3 dp when highlighted, past each edge. At density 2 with width 4,
             // that is 12 px.
-            patternPaint.setStrokeWidth(baseWidth + 2 * DisplayUtils.getDpPixels(width));
+            patternPaint.setStrokeWidth(baseWidth + 2 * DisplayUtils.getDpPixels2(width));
         }
     }
 

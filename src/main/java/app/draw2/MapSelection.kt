@@ -423,7 +423,7 @@ abstract class MapSelection(mapScreen: MapContent)
                 val content: MapContent = manager.getState().mapView
 
                 // tolerance in pixels converted to metres and then to degrees
-                val tolerance: Double = DisplayUtils.getDpPixels(20f).toDouble() /
+                val tolerance: Double = DisplayUtils.getDpPixels2(20f).toDouble() /
                     content.resolutionCache.getResolution() / 111194.92664455873
                 val matcher = NearestPointFinder(GeometryConverter.toPoint(location), tolerance)
 

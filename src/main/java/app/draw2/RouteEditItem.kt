@@ -157,7 +157,7 @@ class RouteEditItem(
                     routeData.indexOfVisible(it) + 1
                 }
                 StringBuilder().apply {
-                    append(ResourceUtils.getStringRes(R.string.route_segment))
+                    append(ResourceUtils.getString(R.string.route_segment))
                     if (idx != null) {
                         append(" ").append(idx)
                     }
@@ -165,9 +165,9 @@ class RouteEditItem(
             }
             // Blank labels fall back to the generic via or shaping point name.
             pointData.visible -> pointData.label.let { if (it.isNullOrBlank()) null else it }
-                    ?: ResourceUtils.getStringRes(R.string.via_point)
+                    ?: ResourceUtils.getString(R.string.via_point)
             else -> pointData.label.let { if (it.isNullOrBlank()) null else it }
-                    ?: ResourceUtils.getStringRes(R.string.shaping_point)
+                    ?: ResourceUtils.getString(R.string.shaping_point)
         }
         val location = pointData.location
         // Z is used only when the resource says the coordinate is not editable.

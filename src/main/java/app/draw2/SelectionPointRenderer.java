@@ -138,7 +138,7 @@ public final class SelectionPointRenderer {
             base.label = String.valueOf(labelIndex + 1);
         }
 
-        float dip = DisplayUtils.getDpPixels(10.0f);
+        float dip = DisplayUtils.getDpPixels2(10.0f);
         base.textPaint.setTextSize(dip);
         base.labelPaint.setTextSize(dip);
         // Drawn centred in the bitmap.

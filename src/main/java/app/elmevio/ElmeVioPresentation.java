@@ -179,7 +179,7 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
             TextView tv = v.findViewById(R.id.text_view_sub_title);
             // The split-track action name fills the placeholder in the description string.
             tv.setText(ResourceUtils.getStringFormat(
-                    new Object[]{ResourceUtils.getStringRes(R.string.split_track)},
+                    new Object[]{ResourceUtils.getString(R.string.split_track)},
                     R.string.track_editor_tutorial_split_desc_X));
 
             // setup images
@@ -225,7 +225,7 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
             // set subtitle text
             TextView tv = v.findViewById(R.id.text_view_sub_title);
             tv.setText(ResourceUtils.getStringFormat(
-                    new Object[]{ResourceUtils.getStringRes(R.string.track_editor_delete_all_after)},
+                    new Object[]{ResourceUtils.getString(R.string.track_editor_delete_all_after)},
                     R.string.track_editor_fix_track_record_desc_X));
 
             // setup images

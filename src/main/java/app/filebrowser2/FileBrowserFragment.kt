@@ -172,7 +172,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         // prevent leaving fragment while loading process
         if (isLoading) {
             Toaster.show(
-                ResourceUtils.getStringRes(R.string.action_can_not_be_done_now_try_again_later),
+                ResourceUtils.getString(R.string.action_can_not_be_done_now_try_again_later),
                 ToastDuration.MEDIUM
             )
             return true
@@ -395,9 +395,9 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         val params = GetStringRequestParams()
         // The offset keeps the request code distinct for each dataSource.
         params.requestCode = dataSource + ADD_DIRECTORY_RETURN_FILE
-        params.title = ResourceUtils.getStringRes(R.string.add_new_directory)
+        params.title = ResourceUtils.getString(R.string.add_new_directory)
         params.iconResId = R.drawable.ic_folder_add
-        params.hint = ResourceUtils.getStringRes(R.string.name)
+        params.hint = ResourceUtils.getString(R.string.name)
         val fragment = GetStringFragment()
         val args = Bundle()
         // This key matches the listener registered in onAttach, which reloads the current folder

@@ -43,7 +43,7 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
 
         // get icon for alternative application
         val iconId = ResourceUtils.getDrawableId(
-            ResourceUtils.getStringRes(R.string.param_A11_alternative_app_icon))
+            ResourceUtils.getString(R.string.param_A11_alternative_app_icon))
             .takeIf { it > 0 }
             ?: R.drawable.ill_warning
 
@@ -66,10 +66,10 @@ internal class AltAppExistsFragment : BaseFileManagerFragment() {
         with(switcher!!.buttonsBar) {
             // Continue runs AltAppButtonAction case 0, and cancel (-2) runs case 1.
             setButton(-1,
-                ResourceUtils.getStringRes(R.string.continu),
+                ResourceUtils.getString(R.string.continu),
                 PageNavigationAction(this@AltAppExistsFragment, 0) as (Int) -> Boolean)
             setButton(-2,
-                ResourceUtils.getStringRes(R.string.cancel),
+                ResourceUtils.getString(R.string.cancel),
                 PageNavigationAction(this@AltAppExistsFragment, 1) as (Int) -> Boolean)
         }
 

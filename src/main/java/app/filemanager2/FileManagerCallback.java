@@ -57,7 +57,7 @@ public final class FileManagerCallback
                     // If the app name cannot be read, the error is logged and "App" is used so the
                     // message can still be formatted.
                     try {
-                        appName = ResourceUtils.getStringRes(R.string._app_name);
+                        appName = ResourceUtils.getString(R.string._app_name);
                     } catch (Exception e) {
                         LogCategory category = LogCategory.Companion.getCORE();
                         if (category.getMinPriority().getValue() <= 6) {

@@ -35,7 +35,7 @@ public final class FileMoveViewModel
         }
         // The loading state with the "working" text is shown before the task is launched, so it is
         // visible while the move runs.
-        UiStateHolder.showLoading(progress, 0, null, null, new Pair2(ResourceUtils.getStringRes(R.string.working), 0), 7);
+        UiStateHolder.showLoading(progress, 0, null, null, new Pair2(ResourceUtils.getString(R.string.working), 0), 7);
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // The move runs as a BackgroundTask on DispatcherIo. dispatcherDefault is passed to the

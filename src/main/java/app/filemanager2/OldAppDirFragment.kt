@@ -59,10 +59,10 @@ internal class OldAppDirFragment : BaseFileManagerFragment() {
             // -1 is the change-directory button (OldAppDirButtonAction case 0), and -2 is the
             // later button (case 1).
             setButton(-1,
-                ResourceUtils.getStringRes(R.string.file_manager_change_directory),
+                ResourceUtils.getString(R.string.file_manager_change_directory),
                 MergeRootAction(this@OldAppDirFragment, 0) as (Int) -> Boolean)
             setButton(-2,
-                ResourceUtils.getStringRes(R.string.later),
+                ResourceUtils.getString(R.string.later),
                 MergeRootAction(this@OldAppDirFragment, 1) as (Int) -> Boolean)
         }
 

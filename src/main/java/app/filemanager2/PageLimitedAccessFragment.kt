@@ -62,12 +62,12 @@ class PageLimitedAccessFragment : BaseFileManagerFragment() {
         // one exists.
         buttonBar.setButton(
             DialogInterface.BUTTON_POSITIVE,
-            ResourceUtils.getStringRes(R.string.file_manager_change_directory),
+            ResourceUtils.getString(R.string.file_manager_change_directory),
             { BackPressAction(this, 0).invoke(it) == true }
         )
         buttonBar.setButton(
             DialogInterface.BUTTON_NEGATIVE,
-            ResourceUtils.getStringRes(R.string.later),
+            ResourceUtils.getString(R.string.later),
             { BackPressAction(this, 1).invoke(it) == true }
         )
 

@@ -125,7 +125,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 // If the app name cannot be loaded, the error is logged and "App" is used, so the
                 // hint still renders.
                 val appName = try {
-                    ResourceUtils.getStringRes(R.string._app_name)
+                    ResourceUtils.getString(R.string._app_name)
                 } catch (e: Exception) {
                     val category = LogCategories.fileManager
                     // This guard builds and sends the log call only when the category's level
@@ -155,9 +155,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 this.showView(null)
                 this.setTextSec(
                     SpannableStringBuilder().apply {
-                        append(ResourceUtils.getStringRes(R.string.file_manager_move_external_maps_info))
+                        append(ResourceUtils.getString(R.string.file_manager_move_external_maps_info))
                         append(" ")
-                        append(ResourceUtils.getStringRes(R.string.file_manager_move_external_maps_info_desc))
+                        append(ResourceUtils.getString(R.string.file_manager_move_external_maps_info_desc))
                     }
                 )
             } else {
@@ -225,7 +225,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
         warningView.setVisibleOrHidden(!hasSpaceEnough, null)
         if (!hasSpaceEnough) {
             warningView.setTextPrim(
-                ResourceUtils.getStringRes(R.string.not_enough_disk_space)
+                ResourceUtils.getString(R.string.not_enough_disk_space)
                     .let { createStyledText(it, color = ThemeColors.warningColor) }
             )
         }
@@ -364,7 +364,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 // This listener is replaced below if the radio button ends up enabled.
                 infoButton.setOnClickListener(ViewClickHandler(18, activity, rootDir))
                 if (rootDir.active) {
-                    infoText.text = ResourceUtils.getStringRes(R.string.filesystem_move_root_current_dir)
+                    infoText.text = ResourceUtils.getString(R.string.filesystem_move_root_current_dir)
                 }
 
                 val file = File(absolutePath)
@@ -375,7 +375,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                 if (file.exists() && !file.isDirectory) {
                     // path points to an existing file
                     radioButton.isEnabled = false
-                    infoText.setTextAndShow(ResourceUtils.getStringRes(R.string.invalid_value))
+                    infoText.setTextAndShow(ResourceUtils.getString(R.string.invalid_value))
                     metaText.hideView(null)
                 } else if (!RootDirHelper.isExternalStorageLimited() || rootDir.isInPrivate) {
                     // A directory that does not exist yet is judged by whether its parent is
@@ -387,7 +387,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                     }
                     if (!writable) {
                         radioButton.isEnabled = false
-                        infoText.setTextAndShow(ResourceUtils.getStringRes(R.string.read_only))
+                        infoText.setTextAndShow(ResourceUtils.getString(R.string.read_only))
                         metaText.hideView(null)
                     } else {
                         // The path match is case-sensitive (ignoreCase = false).
@@ -397,7 +397,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                             radioButton.isEnabled = true
                             if (!rootDir.active) {
                                 infoText.setTextAndShow(
-                                    ResourceUtils.getStringRes(R.string.store_content_recommended)
+                                    ResourceUtils.getString(R.string.store_content_recommended)
                                 )
                             }
                         } else {
@@ -444,7 +444,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                                 if (rootDir.freeSpace < minFreeSpace) {
                                     radioButton.isEnabled = false
                                     builder.appendStyledText(
-                                        ResourceUtils.getStringRes(R.string.not_enough_disk_space),
+                                        ResourceUtils.getString(R.string.not_enough_disk_space),
                                         color = ThemeColors.warningColor
                                     )
                                 }
@@ -454,14 +454,14 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                                 requiredSpace = currentRoot.totalSize
                                 val hasSpace = rootDir.freeSpace > currentRoot.totalSize
                                 builder.append(
-                                    ResourceUtils.getStringRes(R.string.required_space) + ": " +
+                                    ResourceUtils.getString(R.string.required_space) + ": " +
                                             FormatUtils.formatBytesDefault(requiredSpace)
                                 )
                                 if (!hasSpace) {
                                     radioButton.isEnabled = false
                                     builder.append("\n")
                                     builder.appendStyledText(
-                                        ResourceUtils.getStringRes(R.string.not_enough_disk_space),
+                                        ResourceUtils.getString(R.string.not_enough_disk_space),
                                         color = ThemeColors.warningColor
                                     )
                                 }
@@ -471,7 +471,7 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                         // included.
                         val freeSpace = FormatUtils.formatBytesDefault(rootDir.freeSpace)
                         builder.appendWithSeparator(
-                            ResourceUtils.getStringRes(R.string.free_disk_space) + ": " + freeSpace,
+                            ResourceUtils.getString(R.string.free_disk_space) + ": " + freeSpace,
                             "\n\n"
                         )
                         metaText.text = builder
@@ -483,11 +483,11 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                     radioButton.isEnabled = false
                     if (rootDir.active) {
                         infoText.setTextAndShow(
-                            ResourceUtils.getStringRes(R.string.file_manager_storage_root_temporary_access)
+                            ResourceUtils.getString(R.string.file_manager_storage_root_temporary_access)
                         )
                     } else {
                         infoText.setTextAndShow(
-                            ResourceUtils.getStringRes(R.string.file_manager_storage_root_no_longer_support)
+                            ResourceUtils.getString(R.string.file_manager_storage_root_no_longer_support)
                         )
                     }
                     metaText.hideView(null)

@@ -62,7 +62,7 @@ class ReportReviewViewModel(
             )
             when (result) {
                 is BackupSuccess -> {
-                    val message = ResourceUtils.getStringRes(R.string.process_successful)
+                    val message = ResourceUtils.getString(R.string.process_successful)
                     val toast = ToastBuilder(MessageType.INFO, ToastDuration.SHORT)
                     toast.text = message
                     toast.show(0L)

@@ -136,7 +136,7 @@ class DispatchLambda(
                     dialog.contentView = content.first as View
                     dialog.expandContent = true
                     val managerAction = ActivityButtonAction(settingsHolder, 2)
-                    dialog.positiveText = ResourceUtils.getStringRes(R.string.sen_sensors_manager)
+                    dialog.positiveText = ResourceUtils.getString(R.string.sen_sensors_manager)
                     dialog.positiveClick = managerAction
                     // The listener gets the same Warning2 list shown in the dialog, together with
                     // the profile and returnsTo.

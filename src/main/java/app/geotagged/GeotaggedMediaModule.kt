@@ -151,7 +151,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
         ResourceImage(R.drawable.ic_image_marker)
 
 	override fun getName(): CharSequence =
-		    ResourceUtils.getStringRes(R.string.gtm_title)
+		    ResourceUtils.getString(R.string.gtm_title)
 
 	override fun execute(activity: BaseDrawerActivity) {
         DialogHelper.showDialogForClass(StartFragment(), activity)
@@ -192,7 +192,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 	override fun initPanel(fragment: FileBrowserActivity, panel: PanelButtons) {
         // add login button
 		panel.setButton(-1,
-			ResourceUtils.getStringRes(R.string.login),
+			ResourceUtils.getString(R.string.login),
 			LoginClickListener(16, this, fragment))
     }
 
@@ -367,7 +367,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 
 	fun createSuccessMessage(
 		tag: String = com.dradenia.kmp.logger.LogTagGenerator.getTag(null),
-		title: String = ResourceUtils.getStringRes(R.string.congrats),
+		title: String = ResourceUtils.getString(R.string.congrats),
 		desc: String = ""
 	): ErrorInfo {
 		val info = ErrorInfo(10600, tag)

@@ -486,7 +486,7 @@ public final class ComposeBlock implements Function3 {
                         ComposerUtils.set(composerImpl, compositeKeyHashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion(composerImpl);
                         ComposerUtils.set(composerImpl, composedModifier, ComposeUiNode.Companion.getSetModifier());
-                        String space = ResourceUtils.getStringRes(R.string.required_space);
+                        String space = ResourceUtils.getString(R.string.required_space);
                         FormatUtils formatter = FormatUtils.INSTANCE;
                         String formatted = FormatUtils.formatBytesDefault((Long) requiredSpaceState.getValue());
                         String requiredSpace = HashUtils.concat(space, ": ", formatted);
@@ -495,7 +495,7 @@ public final class ComposeBlock implements Function3 {
                         // warn when the backup needs more space than is free
                         if ((Long) requiredSpaceState.getValue() > (Long) freeSpaceState.getValue()) {
                             composerImpl.startReplaceGroup(-838788493);
-                            String availableSpace = ResourceUtils.getStringRes(R.string.free_disk_space);
+                            String availableSpace = ResourceUtils.getString(R.string.free_disk_space);
                             String freeDiskSpaceText = HashUtils.concat(availableSpace, ": ", FormatUtils.formatBytesDefault((Long) freeSpaceState.getValue()));
                             AnnotatedText labelText2 = new AnnotatedText(freeDiskSpaceText, null, 0L, 0L, null, 254);
                             ComponentsKt.StyledLabel(labelText2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).state.warning, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
@@ -551,7 +551,7 @@ public final class ComposeBlock implements Function3 {
                     // minimum level allows it, and the default logger is used when no instance is
                     // set.
                     try {
-                        text = ResourceUtils.getStringRes(R.string._app_name);
+                        text = ResourceUtils.getString(R.string._app_name);
                         text.getClass();
                     } catch (Exception e) {
                         LogCategory importance = LogCategory.Companion.getCORE();

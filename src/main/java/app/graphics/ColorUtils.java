@@ -215,7 +215,7 @@ public final class ColorUtils {
     public static Bitmap createCornerBadge(IconBuilder icon, final int color) {
         // For a 48 px badge the triangle covers the upper-right half. With a 2 px pad the icon is
         // drawn into (26,2)-(46,22), a 20 x 20 box in the top-right quadrant.
-        int sizePx = (int) DisplayUtils.getDpPixels(48.0f);
+        int sizePx = (int) DisplayUtils.getDpPixels2(48.0f);
 
         // create base bitmap
         Bitmap ret = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
@@ -237,7 +237,7 @@ public final class ColorUtils {
         icon.options = DefaultOptions.BADGE_ICON;
         Bitmap io = icon.getBitmap();
 
-        int iconPad = (int) DisplayUtils.getDpPixels(2.0f);
+        int iconPad = (int) DisplayUtils.getDpPixels2(2.0f);
         c.drawBitmap(io, new Rect(0, 0, io.getWidth(), io.getHeight()),
                 new Rect(sizePx / 2 + iconPad, iconPad, sizePx - iconPad, sizePx / 2 - iconPad),
                 null);
@@ -478,7 +478,7 @@ public final class ColorUtils {
         paintLine.setStyle(Paint.Style.STROKE);
         paintLine.setColor(paintNo);
         // The background line is 2 dp wider, so it shows 1 dp on each side of the colored stroke.
-        paintLine.setStrokeWidth(width + DisplayUtils.getDpPixels(2.0f));
+        paintLine.setStrokeWidth(width + DisplayUtils.getDpPixels2(2.0f));
     }
 
     /**
@@ -494,7 +494,7 @@ public final class ColorUtils {
      *            color for painting background line
      */
     public static void setStrokePaints(Paint coloredP, Paint paintLine, int coloredNo, int paintNo) {
-        setStrokePaints(coloredP, paintLine, coloredNo, paintNo, DisplayUtils.getDpPixels(2.0f));
+        setStrokePaints(coloredP, paintLine, coloredNo, paintNo, DisplayUtils.getDpPixels2(2.0f));
     }
 
     /**
@@ -513,7 +513,7 @@ public final class ColorUtils {
             int outlineColor) {
         // Only the outline paint gets STROKE style and width; the style of textColored is left as
         // the caller set it.
-        float outlineWidth = DisplayUtils.getDpPixels(4.0f);
+        float outlineWidth = DisplayUtils.getDpPixels2(4.0f);
 
         textColored.setAntiAlias(true);
         textColored.setColor(newTextColor);

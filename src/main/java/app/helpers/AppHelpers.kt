@@ -254,7 +254,7 @@ fun selectDefaultTheme(activity: BaseDrawerActivity) {
                 true
             }
             dialog.show(DialogSize.DEFAULT)
-            val message = ResourceUtils.getStringRes(R.string.no_stored_themes)
+            val message = ResourceUtils.getString(R.string.no_stored_themes)
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
             toast.text = message
             toast.show(0L)

@@ -155,7 +155,7 @@ class ReportSubmitCoroutine(
                 }
                 val response = outcome as BackupResult
                 if (response is BackupSuccess) {
-                    val message: String = ResourceUtils.getStringRes(R.string.process_successful)
+                    val message: String = ResourceUtils.getString(R.string.process_successful)
                     val type = MessageType.INFO
                     val duration = ToastDuration.SHORT
                     val toast = ToastBuilder(type, duration, null, 4)

@@ -348,7 +348,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                 ) {
                     errorInfo = ErrorInfo(11552, "InitTaskFileSystem")
                     val appName = try {
-                        ResourceUtils.getStringRes(R.string._app_name)
+                        ResourceUtils.getString(R.string._app_name)
                     } catch (e: Exception) {
                         logE("appName", LogCategory.CORE, e)
                         "App"
@@ -544,7 +544,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                             val errorInfo = ErrorInfo(11555, "InitTaskTimeLimitation")
                             errorInfo.title = ResourceUtils.getStringRes(R.string.version_expired1)
                             val appName = try {
-                                ResourceUtils.getStringRes(R.string._app_name)
+                                ResourceUtils.getString(R.string._app_name)
                             } catch (e: Exception) {
                                 logE("appName", LogCategory.CORE, e)
                                 "App"
@@ -556,7 +556,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                             )
 
                             // and google play link
-                            val purchaseUrl = ResourceUtils.getStringRes(R.string.param_google_play_purchase_app)
+                            val purchaseUrl = ResourceUtils.getString(R.string.param_google_play_purchase_app)
                             // The purchase action is added only when the configured URL is not
                             // blank.
                             if (!purchaseUrl.isBlank()) {

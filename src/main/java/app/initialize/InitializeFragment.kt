@@ -81,7 +81,7 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
         // resolve name of the application, with a fallback
         val appName: String = try {
             // A failed lookup falls back to "App" so the dialog title can still be built.
-            ResourceUtils.getStringRes(R.string._app_name)
+            ResourceUtils.getString(R.string._app_name)
         } catch (e: Exception) {
             val category = LogCategory.CORE
             if (category.minPriority.value <= 6) {

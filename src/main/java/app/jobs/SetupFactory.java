@@ -284,7 +284,7 @@ public final class SetupFactory implements Function0 {
             case 21: {
                 // Bitmap size is the 50-dp pixel value times 3, truncated. For example, 100 px
                 // becomes 300.
-                final int n2 = (int)(DisplayUtils.getDpPixels(50.0f) * 2.0f * 1.5f);
+                final int n2 = (int)(DisplayUtils.getDpPixels2(50.0f) * 2.0f * 1.5f);
                 final IconBuilder iconBuilder = new IconBuilder();
                 iconBuilder.iconRes = -1;
                 final Integer integer = R.drawable.var_magnifier;

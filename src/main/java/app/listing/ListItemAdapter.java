@@ -203,7 +203,7 @@ public class ListItemAdapter extends BaseListAdapter implements View.OnClickList
 			ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 			ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
 			// 24 dp converted to pixels.
-			marginLayoutParams.height = (int) DisplayUtils.getDpPixels(24.0f);
+			marginLayoutParams.height = (int) DisplayUtils.getDpPixels2(24.0f);
 			// Multiline rows push the handle down by the component padding; other rows get no top
 			// margin.
 			marginLayoutParams.topMargin = listItemView.multiline ? ResourceUtils.getDimenPixels(R.dimen.component_padding) : 0;

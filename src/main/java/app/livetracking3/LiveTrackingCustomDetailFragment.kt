@@ -169,12 +169,12 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
             val tableRow = TableRow(context)
             tableRow.setBackgroundColor(-3355444)
             addHeaderCell(tableRow, "ID", true)
-            addEditCell(tableRow, ResourceUtils.getStringRes(R.string.key), true)
+            addEditCell(tableRow, ResourceUtils.getString(R.string.key), true)
             tableRow.addView(ViewUtils.createTextView(requireContext(), null).apply {
                 setTypeface(Typeface.DEFAULT_BOLD)
                 setText(" ")
             })
-            tableRow.addView(createHeaderText(ResourceUtils.getStringRes(R.string.value)), TableRow.LayoutParams(0, -1, 1.0f))
+            tableRow.addView(createHeaderText(ResourceUtils.getString(R.string.value)), TableRow.LayoutParams(0, -1, 1.0f))
             // Match parent width, wrap content height.
             itemsTable!!.addView(tableRow, -1, -2)
             val size = item.parameters.size

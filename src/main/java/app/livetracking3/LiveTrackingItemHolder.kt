@@ -46,7 +46,7 @@ class LiveTrackingItemHolder(
             messageTextView.visibility = View.VISIBLE
             val sb = SpannableStringBuilder()
             sb.appendStyled(
-                ResourceUtils.getStringRes(R.string.live_tracking_source_custom),
+                ResourceUtils.getString(R.string.live_tracking_source_custom),
                 color = ThemeColors.highlightColor
             )
             messageTextView.text = sb

@@ -89,9 +89,9 @@ object FavoriteCounter {
         // compute abbreviated count text
         val strArr = arrayOf(
             " ",
-            ResourceUtils.getStringRes(R.string.thousands_abbreviation),
-            ResourceUtils.getStringRes(R.string.millions_abbreviation),
-            ResourceUtils.getStringRes(R.string.billions_abbreviation)
+            ResourceUtils.getString(R.string.thousands_abbreviation),
+            ResourceUtils.getString(R.string.millions_abbreviation),
+            ResourceUtils.getString(R.string.billions_abbreviation)
         )
         // Magnitude is the digit count minus one, e.g. 12345 gives 4 and group 1. A count of 0
         // gives an extremely negative magnitude and a negative count gives 0, so both use the

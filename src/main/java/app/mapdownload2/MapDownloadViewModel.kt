@@ -346,7 +346,7 @@ class MapDownloadViewModel(
             // nothing is downloaded.
             if (intersection == null || intersection.getArea() == 0.0) {
                 // notify user about a problem and cancel
-                val text = ResourceUtils.getStringRes(R.string.map_download_defined_area_out_of_coverage)
+                val text = ResourceUtils.getString(R.string.map_download_defined_area_out_of_coverage)
                 val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
                 toast.text = text
                 toast.show(0L)

@@ -97,7 +97,7 @@ class MapOverlayFragment : LifecycleFragment() {
                             item.setIcon(source.getSourceType())
                             item.setTextPrim(source.title)
 
-                            sb.append(ResourceUtils.getStringRes(R.string.offline))
+                            sb.append(ResourceUtils.getString(R.string.offline))
                             if (ml.opacity > 0f) {
                                 sb.append(" | ")
                                 // Opacity is scaled by 100 and rounded, so 0.755 shows as "76%".
@@ -113,7 +113,7 @@ class MapOverlayFragment : LifecycleFragment() {
                         item.setIcon(source.iconDrawable)
                         // Online layers show as "group - name", e.g. "Outdoor - Summer".
                         item.setTextPrim("${source.name} - ${source.variant}")
-                        sb.append(ResourceUtils.getStringRes(R.string.online))
+                        sb.append(ResourceUtils.getString(R.string.online))
                         if (ml.opacity > 0f) {
                             sb.append(" | ")
                             sb.append((ml.opacity * 100).roundToInt().toString())
@@ -273,7 +273,7 @@ class MapOverlayFragment : LifecycleFragment() {
                     value = 16.0
                 },
                 ListItemParams(5).apply {
-                    title = ResourceUtils.getStringRes(R.string.unlimited)
+                    title = ResourceUtils.getString(R.string.unlimited)
                     value = CameraState.RESCALE_UNLIMITED
                 }
             )
@@ -301,7 +301,7 @@ class MapOverlayFragment : LifecycleFragment() {
         run {
             // create values
             val values = HashMap<Int, String>()
-            values[8] = ResourceUtils.getStringRes(R.string.unlimited)
+            values[8] = ResourceUtils.getString(R.string.unlimited)
             // Labels only odd zooms 9, 11 … 29 as "1", "3" … "21" (zoom 15 shows "7"); even zooms
             // get no label.
             for (zoom in 9..30 step 2) {
@@ -309,7 +309,7 @@ class MapOverlayFragment : LifecycleFragment() {
             }
             // The loop stops at 29, so the upper end 30 is labelled separately, like the lower end
             // 8.
-            values[30] = ResourceUtils.getStringRes(R.string.unlimited)
+            values[30] = ResourceUtils.getString(R.string.unlimited)
 
             // prepare layout element
             val rangeSeekBar = RangeSeekBar(
@@ -366,7 +366,7 @@ class MapOverlayFragment : LifecycleFragment() {
             }
             sheet?.apply {
                 // 220 dp is converted to pixels before it is passed to the sheet.
-                dispatchEvent(DisplayUtils.getDpPixels(220f).toInt())
+                dispatchEvent(DisplayUtils.getDpPixels2(220f).toInt())
                 collapse(true)
             }
         }

@@ -344,7 +344,7 @@ public final class DualExpandableListAdapter
      * padding. With one, the top gets p above and below, and the bottom gets p below.
      */
     public static void bindDoubleText(TextView top, TextView bottom, CharSequence text) {
-        int p = (int) DisplayUtils.getDpPixels(4f);
+        int p = (int) DisplayUtils.getDpPixels2(4f);
         if (text == null || text.length() == 0) {
             // text missing
             top.setPadding(0, 0, 0, 0);

@@ -23,7 +23,7 @@ abstract class DualScreenFragment : LifecycleFragment() {
     /**
      * 400 dp converted to pixels for the current display.
      */
-    public val minTwoPanesWidth: Int = DisplayUtils.getDpPixels(400.0f).toInt()
+    public val minTwoPanesWidth: Int = DisplayUtils.getDpPixels2(400.0f).toInt()
     public var tabId: Long = 0
     public lateinit var mainActivity: NortaRexActivity
     public lateinit var leftLayout: LinearLayout

@@ -67,7 +67,7 @@ open class OsmNotesDialog : BaseDialogFragment2() {
             view.findViewById<View>(R.id.linear_layout_display_notes).visibility = View.GONE
             val reportTitle = view.findViewById<SubHeader>(R.id.subheader_report_note)
             reportTitle.drawLine = false
-            reportTitle.setText(ResourceUtils.getStringRes(R.string.comment_note))
+            reportTitle.setText(ResourceUtils.getString(R.string.comment_note))
             locationPanel.visibility = View.GONE
             reportButton.setText(R.string.add)
         }

@@ -77,7 +77,7 @@ object OsmNotesHelper {
         if (networkResponse.isSuccessful) {
             Toaster.showShort(R.string.process_successful)
         } else if (networkResponse.code == 403) {
-            val message = ResourceUtils.getStringRes(R.string.invalid_name_or_password)
+            val message = ResourceUtils.getString(R.string.invalid_name_or_password)
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
             toast.text = message
             toast.show(0L)

@@ -69,7 +69,7 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
             case 3: {
                 final var result = new Paint(Paint.ANTI_ALIAS_FLAG);
                 result.setStyle(Paint.Style.STROKE);
-                result.setStrokeWidth(DisplayUtils.getDpPixels(1f));
+                result.setStrokeWidth(DisplayUtils.getDpPixels2(1f));
                 result.setColor(ThemeColors.getStrokeColor());
                 return result;
             }

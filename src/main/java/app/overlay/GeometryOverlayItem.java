@@ -69,7 +69,7 @@ public final class GeometryOverlayItem extends MapItem {
         this.paletteIndex = ColorUtils.getColorBs3812(colorIndex);
 
         // Set defaults.
-        this.strokeWidth = DisplayUtils.getDpPixels(4f);
+        this.strokeWidth = DisplayUtils.getDpPixels2(4f);
 
         // Personalize.
         paintEnabled = false;

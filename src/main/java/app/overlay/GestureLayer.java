@@ -63,21 +63,21 @@ public final class GestureLayer extends MapItem {
         Path pathCircle = new Path();
         // Closed chevron outline in dp, pointing along +x, used as the dash shape of the circle
         // line.
-        pathCircle.moveTo((float) DisplayUtils.getDpPixels(0f), (float) DisplayUtils.getDpPixels(3f));
-        pathCircle.lineTo((float) DisplayUtils.getDpPixels(3f), (float) DisplayUtils.getDpPixels(0f));
-        pathCircle.lineTo((float) DisplayUtils.getDpPixels(0f), (float) DisplayUtils.getDpPixels(-3f));
-        pathCircle.lineTo((float) DisplayUtils.getDpPixels(-2f), (float) DisplayUtils.getDpPixels(-3f));
-        pathCircle.lineTo((float) DisplayUtils.getDpPixels(2f), (float) DisplayUtils.getDpPixels(0f));
-        pathCircle.lineTo((float) DisplayUtils.getDpPixels(-2f), (float) DisplayUtils.getDpPixels(3f));
-        pathCircle.lineTo((float) DisplayUtils.getDpPixels(0f), (float) DisplayUtils.getDpPixels(3f));
+        pathCircle.moveTo((float) DisplayUtils.getDpPixels2(0f), (float) DisplayUtils.getDpPixels2(3f));
+        pathCircle.lineTo((float) DisplayUtils.getDpPixels2(3f), (float) DisplayUtils.getDpPixels2(0f));
+        pathCircle.lineTo((float) DisplayUtils.getDpPixels2(0f), (float) DisplayUtils.getDpPixels2(-3f));
+        pathCircle.lineTo((float) DisplayUtils.getDpPixels2(-2f), (float) DisplayUtils.getDpPixels2(-3f));
+        pathCircle.lineTo((float) DisplayUtils.getDpPixels2(2f), (float) DisplayUtils.getDpPixels2(0f));
+        pathCircle.lineTo((float) DisplayUtils.getDpPixels2(-2f), (float) DisplayUtils.getDpPixels2(3f));
+        pathCircle.lineTo((float) DisplayUtils.getDpPixels2(0f), (float) DisplayUtils.getDpPixels2(3f));
         circle.setDashPath(pathCircle,
-                (float) DisplayUtils.getDpPixels(1f),
-                (float) DisplayUtils.getDpPixels(6f));
+                (float) DisplayUtils.getDpPixels2(1f),
+                (float) DisplayUtils.getDpPixels2(6f));
 
         // prepare paint object
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setStrokeWidth((float) DisplayUtils.getDpPixels(1f));
+        paint.setStrokeWidth((float) DisplayUtils.getDpPixels2(1f));
         paint.setColor(color);
         // Alpha 150 of 255 makes the end dots semi-transparent.
         paint.setAlpha(150);
@@ -92,7 +92,7 @@ public final class GestureLayer extends MapItem {
     /**
      * Tolerance for calculating new gesture.
      */
-    public static final float toleranceSq = (float) Math.pow((double) DisplayUtils.getDpPixels(10f), 2.0);
+    public static final float toleranceSq = (float) Math.pow((double) DisplayUtils.getDpPixels2(10f), 2.0);
 
     /**
      * Time period for how often we should evaluate gesture progress.

@@ -30,7 +30,7 @@ public final class LoupeDrawer implements MagnifierRenderer {
         float[] display = content.getCooTransform().mapPoint(posX, this.posY);
         float touchX = display[0];
         float touchY = display[1];
-        int magnifierRadius = (int) DisplayUtils.getDpPixels(40.0f);
+        int magnifierRadius = (int) DisplayUtils.getDpPixels2(40.0f);
 
 
         canvas.save();

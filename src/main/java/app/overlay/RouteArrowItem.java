@@ -58,11 +58,11 @@ public final class RouteArrowItem extends MapItem {
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.paint.setColor(Color.RED);
         this.paint.setTextAlign(Paint.Align.CENTER);
-        this.paint.setTextSize(DisplayUtils.getDpPixels(10.0f));
+        this.paint.setTextSize(DisplayUtils.getDpPixels2(10.0f));
         this.color = ThemeColors.getAccentColor();
-        this.radius = DisplayUtils.getDpPixels(24.0f);
+        this.radius = DisplayUtils.getDpPixels2(24.0f);
         this.headScale = 2;
-        this.outlineWidth = DisplayUtils.getDpPixels(2.0f);
+        this.outlineWidth = DisplayUtils.getDpPixels2(2.0f);
         this.mode = TapActionMode.POINT;
         this.screenPoint = new android.graphics.Point();
         setPriority(8);
@@ -168,11 +168,11 @@ public final class RouteArrowItem extends MapItem {
                 canvas.translate(headLength, 0.0f);
                 canvas.rotate((float) ((-1.0d) * angle * 57.29577951308232d));
                 RouteArrowItem.this.paint.setColor(Color.WHITE);
-                canvas.drawCircle(0.0f, 0.0f, radiusValue - DisplayUtils.getDpPixels(4.0f), RouteArrowItem.this.paint);
+                canvas.drawCircle(0.0f, 0.0f, radiusValue - DisplayUtils.getDpPixels2(4.0f), RouteArrowItem.this.paint);
 
                 // For example, a 24dp radius gives a 16dp bitmap half-size, or 8dp when a label is
                 // shown.
-                float labelRadius = radiusValue - DisplayUtils.getDpPixels(8.0f);
+                float labelRadius = radiusValue - DisplayUtils.getDpPixels2(8.0f);
                 float verticalOffset = 0.0f;
 
                 if (RouteArrowItem.this.showLabel) {

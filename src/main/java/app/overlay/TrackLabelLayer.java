@@ -94,7 +94,7 @@ public final class TrackLabelLayer extends MapItem {
     /**
      * 8 dp, computed once when the class is loaded.
      */
-    public static final int labelPadding = (int) DisplayUtils.getDpPixels(8);
+    public static final int labelPadding = (int) DisplayUtils.getDpPixels2(8);
 
     public int dashPhase;
 
@@ -275,7 +275,7 @@ public final class TrackLabelLayer extends MapItem {
         tempPath = new LazyValue(new AppObjectFactory(1));
         linePaint = new Paint();
         outlinePaint = new Paint();
-        lineWidth = DisplayUtils.getDpPixels(4);
+        lineWidth = DisplayUtils.getDpPixels2(4);
         lineColor = -16777216;
         outlineColor = -1;
         textSize = 14.0f;
@@ -595,7 +595,7 @@ public final class TrackLabelLayer extends MapItem {
                     double d12 = labelPadding;
                     // A segment shorter than 50 dp plus both paddings sets pathLength to 0, so
                     // drawLabelText skips all non-empty text. tempPath is then left as it was.
-                    if (sqrt < DisplayUtils.getDpPixels(50.0f) + labelPadding * 2) {
+                    if (sqrt < DisplayUtils.getDpPixels2(50.0f) + labelPadding * 2) {
                         pathLength = 0;
                     } else {
                         // Both ends are pulled inward by labelPadding along the segment direction.
@@ -619,7 +619,7 @@ public final class TrackLabelLayer extends MapItem {
                 if (path3 != null) {
                     // The spacing is the dash advance plus 5 dp. dashPhase falls by one every
                     // frame, so the dashes move along the line.
-                    paint2.setPathEffect(new PathDashPathEffect(dashPath, dashAdvance + DisplayUtils.getDpPixels(5), (float) dashPhase, PathDashPathEffect.Style.ROTATE));
+                    paint2.setPathEffect(new PathDashPathEffect(dashPath, dashAdvance + DisplayUtils.getDpPixels2(5), (float) dashPhase, PathDashPathEffect.Style.ROTATE));
                     if (textOnPath) {
                         // The outline copies the dash effect only when it is drawn, which is when
                         // textOnPath is set.
@@ -640,8 +640,8 @@ public final class TrackLabelLayer extends MapItem {
                     // dash height. The second sits below, by half the stroke, 2 dp, half the dash
                     // height and the text size, because the offset is to its baseline.
                     float textSize2 = -(paint2.getStrokeWidth() / 2.0f);
-                    float textSize3 = (textSize2 - DisplayUtils.getDpPixels(6.0f)) - (dashHeight / 2.0f);
-                    float dpPixels2 = (paint2.getStrokeWidth() / 2.0f) + DisplayUtils.getDpPixels(2.0f);
+                    float textSize3 = (textSize2 - DisplayUtils.getDpPixels2(6.0f)) - (dashHeight / 2.0f);
+                    float dpPixels2 = (paint2.getStrokeWidth() / 2.0f) + DisplayUtils.getDpPixels2(2.0f);
                     float secondY = dpPixels2 + textPaint.getTextSize() + (dashHeight / 2.0f);
                     if (labelPosition == labelPosition4) {
                         Paint.Align align = Paint.Align.CENTER;

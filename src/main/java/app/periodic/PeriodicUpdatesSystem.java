@@ -43,7 +43,7 @@ public final class PeriodicUpdatesSystem extends Worker {
 
     @Override
     public CharSequence getTitle() {
-        String title = ResourceUtils.getStringRes(R.string.periodic_updates_running_desc);
+        String title = ResourceUtils.getString(R.string.periodic_updates_running_desc);
         return title;
     }
 

@@ -51,7 +51,7 @@ public final class PopupMenuPresenter {
         this.minWidth = ResourceUtils.getDimenPixels(R.dimen.popup_menu_min_width);
         // 56dp in pixels, used as the unit the popup width is rounded up to. At density 2 that is
         // 112 px.
-        float dpPx = DisplayUtils.getDpPixels(56.0f);
+        float dpPx = DisplayUtils.getDpPixels2(56.0f);
         this.itemSpacing = (int) dpPx;
         // Index 0 supplies the horizontal offset and index 1 the vertical one. A missing attribute
         // keeps the field's current value, which is 0 here.

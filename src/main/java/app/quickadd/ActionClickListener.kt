@@ -207,7 +207,7 @@ class ActionClickListener(
 				val zipIcon = third as ZippedIconSet
 				val builder = DialogBuilder(activity, DialogType.INFO, null)
 				builder.message = shareCode
-				val shareText = ResourceUtils.getStringRes(R.string.share)
+				val shareText = ResourceUtils.getString(R.string.share)
 				// The dialog shows the share code as its message, and its positive button shares
 				// the icon set.
 				val shareAction = MultiAction(2, activity, zipIcon)

@@ -53,7 +53,7 @@ class PointDraft : ListItem(
         }
 
         // default values
-        name = ResourceUtils.getStringRes(R.string.point) + " {c}."
+        name = ResourceUtils.getString(R.string.point) + " {c}."
         description = ""
     }
 

@@ -20,7 +20,7 @@ import app.util.AppUtils
 import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
 
-class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity) : BaseDragPanel(activity2, DisplayUtils.getDpPixels(72.0f).toInt()) {
+class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity) : BaseDragPanel(activity2, DisplayUtils.getDpPixels2(72.0f).toInt()) {
 
     var hasMixedItems = false
 
@@ -44,10 +44,10 @@ class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity
         // Without text, the title is hidden and the icon grows from 40 dp to 64 dp.
         val iconPx = if (TextUtils.isEmpty(h.text)) {
             titleView.visibility = View.GONE
-            DisplayUtils.getDpPixels(64.0f)
+            DisplayUtils.getDpPixels2(64.0f)
         } else {
             titleView.text = h.text
-            DisplayUtils.getDpPixels(40.0f)
+            DisplayUtils.getDpPixels2(40.0f)
         }
         val i = iconPx.toInt()
         val imageView = vView.findViewById<ImageView>(R.id.image_view_icon)

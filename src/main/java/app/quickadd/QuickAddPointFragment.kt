@@ -179,7 +179,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             tmpName = tmpName.replace("{t}", time, false)
         } catch (e: Exception) {
             logError("insertNewPointFinal($value)", e)
-            val text = ResourceUtils.getStringRes(R.string.incorrect_time_format) +
+            val text = ResourceUtils.getString(R.string.incorrect_time_format) +
                     ": " + MapPrefHolder.timeFormat.get()
             ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
                 .also { it.text = text }
@@ -341,8 +341,8 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             // initialize UI for default name
             val editTextName = view.findViewById<View>(R.id.edit_text_def_name) as EditText
             editTextName.setText(draft!!.text)
-            editTextName.hint = ResourceUtils.getStringRes(R.string.name_of_definition) +
-                    " (" + ResourceUtils.getStringRes(R.string.optional) + ")"
+            editTextName.hint = ResourceUtils.getString(R.string.name_of_definition) +
+                    " (" + ResourceUtils.getString(R.string.optional) + ")"
 
             // initialize UI for target name
             val editTextTargetName = view.findViewById<View>(R.id.editTextName) as EditText

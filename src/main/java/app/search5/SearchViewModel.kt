@@ -220,7 +220,7 @@ class SearchViewModel(
                 // cancellation on the JVM, so a search cancelled by mapLatest or by clearing the
                 // ViewModel shows no toast and leaves the state untouched.
                 if (error.cause !is CancellationException) {
-                    Toaster.showError(error.code, ResourceUtils.getStringRes(R.string.problem_internet_unknown))
+                    Toaster.showError(error.code, ResourceUtils.getString(R.string.problem_internet_unknown))
                     val currentState = uiState.value as? ResultsState
                     if (currentState != null) {
                         uiState.value = currentState.copy(isLoading = false)
@@ -278,7 +278,7 @@ class SearchViewModel(
             is ErrorResult -> {
                 val error = result.error
                 if (error.cause !is CancellationException) {
-                    Toaster.showError(error.code, ResourceUtils.getStringRes(R.string.problem_internet_unknown))
+                    Toaster.showError(error.code, ResourceUtils.getString(R.string.problem_internet_unknown))
                     val currentState = uiState.value as? ResultsState
                     if (currentState != null) {
                         uiState.value = currentState.copy(isLoading = false)
@@ -346,7 +346,7 @@ class SearchViewModel(
             is ErrorResult -> {
                 val error = result.error
                 if (error.cause !is CancellationException) {
-                    Toaster.showError(error.code, ResourceUtils.getStringRes(R.string.problem_internet_unknown))
+                    Toaster.showError(error.code, ResourceUtils.getString(R.string.problem_internet_unknown))
                     val currentState = uiState.value as? ResultsState
                     if (currentState != null) {
                         uiState.value = currentState.copy(isLoading = false)

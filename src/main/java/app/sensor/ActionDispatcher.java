@@ -143,7 +143,7 @@ public final class ActionDispatcher implements Function1 {
                 return unit;
             case 8:
                 ((ErrorInfo) obj).getClass();
-                ResourceUtils.getStringRes(R.string.folder_no_longer_exists);
+                ResourceUtils.getString(R.string.folder_no_longer_exists);
                 return unit;
             case 9:
                 String s = (String) obj;

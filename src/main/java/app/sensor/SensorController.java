@@ -121,7 +121,7 @@ public final class SensorController {
 
             String text = ArrayFactory.concat(
                     "<b>",
-                    ResourceUtils.getStringRes(R.string.limited),
+                    ResourceUtils.getString(R.string.limited),
                     "</b><br /><br />",
                     ResourceUtils.getStringFormat(new Object[]{"10"}, R.string.usage_is_limited_to_X_minutes)
             );

@@ -324,7 +324,7 @@ class SensorAdapterBridge(
 
         @JvmStatic
         fun buildErrorResult(code: Int): AppHelpers {
-            val text = ResourceUtils.getStringRes(code)
+            val text = ResourceUtils.getString(code)
             // Error result with code -1 and an empty title. The message is the resolved string
             // resource.
             val result = AppHelpers(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))

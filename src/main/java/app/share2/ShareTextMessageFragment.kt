@@ -111,7 +111,7 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
             // Without a location or a value from d(), nothing is appended and the dialog stays
             // open.
             val altitude = location?.d() ?: return
-            val label = ResourceUtils.getStringRes(R.string.altitude)
+            val label = ResourceUtils.getString(R.string.altitude)
             appendText("$label: ${FormatUtils.altitudeUnits.formatValue(altitude.toDouble(), true)}")
         }
 
@@ -163,7 +163,7 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
         if (textSubject.isNullOrEmpty()) {
             // A failed name lookup is logged and "App" is used, so sharing still proceeds.
             val appName = try {
-                ResourceUtils.getStringRes(R.string._app_name)
+                ResourceUtils.getString(R.string._app_name)
             } catch (e: Exception) {
                 val category = LogCategory.CORE
                 if (category.minPriority.value <= 6) {
@@ -172,7 +172,7 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
                 "App"
             }
             // The subject becomes "<app name> - <location label>".
-            textSubject = appName + " - " + ResourceUtils.getStringRes(R.string.location)
+            textSubject = appName + " - " + ResourceUtils.getString(R.string.location)
         }
 
         // share location
@@ -180,7 +180,7 @@ class ShareTextMessageFragment : BaseViewModelFragment<ShareLocationViewModel>()
             AppContextHolder.currentActivity!!,
             textSubject,
             text,
-            ResourceUtils.getStringRes(R.string.share_screen_center_location)
+            ResourceUtils.getString(R.string.share_screen_center_location)
         )
 
         // close sheet

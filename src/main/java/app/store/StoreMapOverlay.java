@@ -101,7 +101,7 @@ public final class StoreMapOverlay extends PointLayer {
                     // FORCE_CLEAR_QUEUE drops any pending map actions.
                     fitLocationsAction.zoomFactor = 0.9f;
                     fitLocationsAction.duration = AnimationDuration.LONG;
-                    fitLocationsAction.padding = (int) DisplayUtils.getDpPixels(128.0f);
+                    fitLocationsAction.padding = (int) DisplayUtils.getDpPixels2(128.0f);
                     MapContent mapContent = storeMapFragment2.map;
                     if (mapContent != null) {
                         mapContent.enqueueAction(fitLocationsAction, QueueMode.FORCE_CLEAR_QUEUE);

@@ -230,9 +230,9 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
             // The congratulation screen appears only when there is nothing to update and nothing
             // purchased to install. It reuses ErrorView with INFO severity and a success
             // illustration.
-            val textContent = ResourceUtils.getStringRes(R.string.check_for_updates_ok)
+            val textContent = ResourceUtils.getString(R.string.check_for_updates_ok)
             val tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null)
-            val text = ResourceUtils.getStringRes(R.string.congrats)
+            val text = ResourceUtils.getString(R.string.congrats)
             ErrorView(
                 data = ErrorInfo(10_600, tag).apply {
                     severity = ErrorSeverity.INFO

@@ -181,7 +181,7 @@ public final class TaskHandler {
                     value = (int) (value * (DisplayUtils.screenHeight / 100f));
                 }
             } else if (unit.equals("dp")) {
-                value = (int) DisplayUtils.getDpPixels(value);
+                value = (int) DisplayUtils.getDpPixels2(value);
             }
         }
         return value;

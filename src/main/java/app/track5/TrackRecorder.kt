@@ -460,7 +460,7 @@ class TrackRecorder(track: Track) {
                 .show(0L)
         }
 
-        SoundPlayer.speakText(ResourceUtils.getStringRes(messageId))
+        SoundPlayer.speakText(ResourceUtils.getString(messageId))
     }
 
 }

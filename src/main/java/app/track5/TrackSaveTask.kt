@@ -162,7 +162,7 @@ internal class TrackSaveTask(
                         MessageType.WARNING,
                         ToastDuration.SHORT
                     )
-                    toast.text = ResourceUtils.getStringRes(R.string.unknown_problem_with_track_save)
+                    toast.text = ResourceUtils.getString(R.string.unknown_problem_with_track_save)
                     toast.show(0L)
                 }
             } else {
@@ -170,7 +170,7 @@ internal class TrackSaveTask(
                     MessageType.WARNING,
                     ToastDuration.SHORT
                 )
-                toast.text = ResourceUtils.getStringRes(R.string.unknown_problem_with_track_save)
+                toast.text = ResourceUtils.getString(R.string.unknown_problem_with_track_save)
                 toast.show(0L)
             }; return false
         } finally {

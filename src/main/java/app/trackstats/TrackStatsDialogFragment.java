@@ -51,10 +51,10 @@ public class TrackStatsDialogFragment extends BaseDialogFragment2 {
         this.loadingView = new LoadingSwitcher(R.id.linear_layout_container, view);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.linear_layout_container);
         this.statsItems = new StatsItemList();
-        BaseDragPanel panel = new QuickMenuAdapter(this, this.host, (int) DisplayUtils.getDpPixels(64.0F));
+        BaseDragPanel panel = new QuickMenuAdapter(this, this.host, (int) DisplayUtils.getDpPixels2(64.0F));
         // The margin is set before rebuildLayout so the rebuilt layout uses it. Items are 64 dp,
         // spaced 2 dp apart.
-        panel.itemMargin = (int) DisplayUtils.getDpPixels(2.0F);
+        panel.itemMargin = (int) DisplayUtils.getDpPixels2(2.0F);
         panel.bindViews(view, layout);
         DialogBuilder builder = new DialogBuilder(this.host, true);
         builder.setTitle(R.string.statistics, R.drawable.ic_tracks);

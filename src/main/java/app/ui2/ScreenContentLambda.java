@@ -194,7 +194,7 @@ public final class ScreenContentLambda implements Function4 {
                     try {
                         // The app name is looked up at draw time. If the lookup throws, the
                         // message still renders with the fallback name below.
-                        appName = ResourceUtils.getStringRes(R.string._app_name);
+                        appName = ResourceUtils.getString(R.string._app_name);
                     } catch (Exception e) {
                         LogCategory logCategory = LogCategory.Companion.getCORE();
                         // Logs only when the category's minimum level priority is at most 6. When

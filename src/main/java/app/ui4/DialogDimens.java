@@ -7,5 +7,5 @@ import app.context.DisplayUtils;
  */
 public abstract class DialogDimens {
     // 560 dp converted to pixels
-    public static final int maxWidth = (int) DisplayUtils.getDpPixels(560.0f);
+    public static final int maxWidth = (int) DisplayUtils.getDpPixels2(560.0f);
 }

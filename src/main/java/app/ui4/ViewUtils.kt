@@ -511,7 +511,7 @@ object ViewUtils {
         item.setIcon(icon)
         // A non-Int label must be a CharSequence, otherwise the cast throws.
         item.setTextPrim(when (label) {
-            is Int -> ResourceUtils.getStringRes(label)
+            is Int -> ResourceUtils.getString(label)
             else -> label as CharSequence
         })
         item.setTextSec(value)
@@ -657,7 +657,7 @@ object ViewUtils {
      */
     fun toDisplayText(value: Any, imageGetter: Html.ImageGetter): CharSequence {
         return when (value) {
-            is Int -> ResourceUtils.getStringRes(value)
+            is Int -> ResourceUtils.getString(value)
             is String -> {
                 if (HtmlUtils.isHtml(value)) {
                     HtmlUtils.toSpanned(value, imageGetter)

@@ -63,7 +63,7 @@ internal object InAppUpdateNotifier {
     suspend fun showUpdateDownloadedNotification() {
         val dispatcher = EntryPointLookup.get(AppContextHolder.app, NotifierEntryPoint::class.java)
             .notificationDispatcher()
-        val title = ResourceUtils.getStringRes(R.string.in_app_update_notification_title)
+        val title = ResourceUtils.getString(R.string.in_app_update_notification_title)
         val text = TextHelpers.resolve(title, R.string.in_app_update_downloaded)
 
         // render notification icon

@@ -57,7 +57,7 @@ public final class LineStyleDrawable extends Drawable {
 
         // init text and outline paints
         textPaint = new Paint();
-        textPaint.setTextSize(DisplayUtils.getDpPixels(10f));
+        textPaint.setTextSize(DisplayUtils.getDpPixels2(10f));
         // Copies the text size already set, so outline and text stay the same size.
         outlinePaint = new Paint(textPaint);
         enabled = true;

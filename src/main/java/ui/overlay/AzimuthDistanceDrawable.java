@@ -55,7 +55,7 @@ public final class AzimuthDistanceDrawable extends Drawable {
 
 		// set bounds
 	    setBounds(0, 0,
-	            (int) DisplayUtils.getDpPixels(72.0F),
+	            (int) DisplayUtils.getDpPixels2(72.0F),
 	            distanceStyle.textStyle.size);
 	}
 

@@ -43,7 +43,7 @@ public final class TrackPathRenderer implements Function1 {
         // This is range units per pixel, not pixels per unit. For example, a range of 600 over
         // 300px gives 2, so a stripe starting at 100 is drawn from x=50.
         float pxPerMin = this.totalRange / totalWidth;
-        float minPx = DisplayUtils.getDpPixels(1.0f);
+        float minPx = DisplayUtils.getDpPixels2(1.0f);
         TrackSegmentParams segmentParams = this.segmentParams;
         long backgroundColor = segmentParams.backgroundColor;
         float fullWidth = Float.intBitsToFloat((int) (drawScope.getSizePacked() >> 32));

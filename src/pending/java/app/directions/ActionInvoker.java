@@ -95,29 +95,29 @@ final class ActionInvokerUnbuiltCases implements Function1 {
                     if (this.value != 10) {
                         switch (this.value) {
                             case 1:
-                                title = ResourceUtils.getStringRes(R.string.nearest_points_basic_points);
+                                title = ResourceUtils.getString(R.string.nearest_points_basic_points);
                                 break;
                             case 2:
-                                title = ResourceUtils.getStringRes(R.string.nearest_points_geocaches);
+                                title = ResourceUtils.getString(R.string.nearest_points_geocaches);
                                 break;
                             case 3:
-                                title = ResourceUtils.getStringRes(R.string.nearest_points_live_tracking);
+                                title = ResourceUtils.getString(R.string.nearest_points_live_tracking);
                                 break;
                             case 4:
-                                title = ResourceUtils.getStringRes(R.string.nearest_points_track_waypoints);
+                                title = ResourceUtils.getString(R.string.nearest_points_track_waypoints);
                                 break;
                             case 5:
-                                title = ResourceUtils.getStringRes(R.string.aprs_tracker);
+                                title = ResourceUtils.getString(R.string.aprs_tracker);
                                 break;
                             case 6:
-                                title = ResourceUtils.getStringRes(R.string.drarino);
+                                title = ResourceUtils.getString(R.string.drarino);
                                 break;
                             default:
                                 title = "";
                                 break;
                         }
                     } else {
-                        title = ResourceUtils.getStringRes(R.string.only_visible);
+                        title = ResourceUtils.getString(R.string.only_visible);
                     }
                     filterItem.title = title;
                     filterItem.enabled = true;

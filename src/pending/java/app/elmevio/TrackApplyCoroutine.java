@@ -79,7 +79,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
         // selection are left untouched.
         if (!this.success) {
             // requireNonNull throws if the string lookup returns null.
-            trackEditViewModel.sendEvent(new ErrorMessage(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.process_unsuccessful))));
+            trackEditViewModel.sendEvent(new ErrorMessage(Objects.requireNonNull(ResourceUtils.getString(R.string.process_unsuccessful))));
             return unit;
         }
         MutableStateFlow mutableStateFlow2 = trackEditViewModel.isModeActive;

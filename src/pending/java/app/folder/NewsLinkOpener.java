@@ -47,7 +47,7 @@ public final class NewsLinkOpener implements Function0 {
                     BaseDrawerActivity activityContext = myLibraryOldiesWelcomeFragment.getActivityContext();
                     String appName;
                     try {
-                        appName = ResourceUtils.getStringRes(R.string._app_name);
+                        appName = ResourceUtils.getString(R.string._app_name);
                     } catch (Exception e) {
                         LogCategory category = LogCategory.Companion.getCORE();
                         if (category.getMinPriority().getValue() <= 6) {

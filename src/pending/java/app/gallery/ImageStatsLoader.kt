@@ -43,8 +43,8 @@ class ImageStatsLoader(
         // Each entry is (title to selection) to bitmap; entries with a null bitmap are dropped,
         // such as the map preview when tiles are missing.
         val list = listOf(
-            ResourceUtils.getStringRes(R.string.map_background) to SelectionNone to viewModel.loadPreview(),
-            ResourceUtils.getStringRes(R.string.load_custom_background) to
+            ResourceUtils.getString(R.string.map_background) to SelectionNone to viewModel.loadPreview(),
+            ResourceUtils.getString(R.string.load_custom_background) to
                     (viewModel.uri.value?.let { SelectionCustom(it) } ?: SelectionCustomEmpty) to
                     ImageLoaders.getInstance().loadBitmap(
                         // custom photo or default background based on the track's activity

@@ -286,7 +286,7 @@ class ActionLambdaUnbuiltCases(
                     val items = ArrayList<ListItemParams>()
                     // Id 1 is the value kind 8 checks to run the set-as-icon action.
                     val item = ListItemParams(1L)
-                    item.title = ResourceUtils.getStringRes(R.string.set_as_icon)
+                    item.title = ResourceUtils.getString(R.string.set_as_icon)
                     item.icon = R.drawable.ic_point_info
                     items.add(item)
                     PopupMenus.showListDialog(menuBuilder, items, ActionLambda(8, point, attachment, viewModel))

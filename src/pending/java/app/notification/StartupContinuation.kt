@@ -32,6 +32,7 @@ import weltatra.android.locus.R
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import app.context.ResourceUtils
 
 // Suspend lambda shared by several flow combinations; `mode` selects the body that runs
 class StartupContinuationUnbuiltCases(
@@ -371,11 +372,11 @@ class StartupContinuationUnbuiltCases(
                     val contentView = app.ui4.ViewUtils.createLinearLayout(mainActivity)
                     contentView.orientation = LinearLayout.VERTICAL
                     app.ui4.ViewUtils.inflateTextView(contentView, R.layout.view_text_view_info_01).text =
-                        app.context.ResourceUtils.getStringRes(R.string.notify_disappearing_data_extra_01)
+                        app.context.ResourceUtils.getString(R.string.notify_disappearing_data_extra_01)
                     app.ui4.ViewUtils.inflateTextView(contentView, R.layout.view_text_view_info_02).text =
-                        app.context.ResourceUtils.getStringRes(R.string.notify_disappearing_data_extra_02)
+                        app.context.ResourceUtils.getString(R.string.notify_disappearing_data_extra_02)
                     app.ui4.ViewUtils.inflateTextView(contentView, R.layout.view_text_view_info_02).text =
-                        app.context.ResourceUtils.getStringRes(R.string.notify_disappearing_data_extra_03)
+                        app.context.ResourceUtils.getString(R.string.notify_disappearing_data_extra_03)
                     val dialog = app.dialog.DialogBuilder(mainActivity, app.dialog.DialogType.INFO)
                     dialog.customView = contentView
                     // The dialog is not cancelable, so it is left through its buttons.
@@ -403,7 +404,7 @@ class StartupContinuationUnbuiltCases(
                             // uses the shared welcome gifts template.
                             val notification: wm.NotificationItem = when (giftsMode) {
                                 app.enums2.WelcomeGiftsMode.CURRENT -> {
-                                    val title = app.context.ResourceUtils.getStringRes(R.string.notify_store_welcome_gifts_invite_title)
+                                    val title = app.context.ResourceUtils.getString(R.string.notify_store_welcome_gifts_invite_title)
                                     val desc = app.camera4.TextHelper.resolve(title,
                                         R.string.notify_store_welcome_gifts_invite_desc)
                                     val iconSpec = app.graphics.IconSpec()

@@ -131,7 +131,7 @@ class TaskContinuationUnbuiltCases private constructor(
                     val logger = Logger.instance
                     (logger ?: defaultLogger).debug(Logger.buildTag(category, null), "getNewsFromTo($from, $to)", null)
                 }
-                val fileName = ResourceUtils.getStringRes(R.string.param_assets_news_file_name)
+                val fileName = ResourceUtils.getString(R.string.param_assets_news_file_name)
                 // For example, a file name "news" and current code "de" give
                 // "various/news_de.xml".
                 val localizedPath = "various/${fileName}_${Locales.currentCode()}.xml"

@@ -69,7 +69,7 @@ public final class DistanceRings extends MapItem {
             Paint paint3, boolean flag) {
         // Rings under 40 dp are too small to carry a label. Rings over the screen diagonal are
         // skipped.
-        if (f < DisplayUtils.getDpPixels(40.0F)) {
+        if (f < DisplayUtils.getDpPixels2(40.0F)) {
             return;
         }
         if (f > MapItem.mapView.cameraState.diagonal) {

@@ -152,7 +152,7 @@ public final class LocationOverlay extends MapItem {
                     if (trackLabelLayer == null) {
                         IndexedFunction labelFunction = new IndexedFunction(21);
                         trackLabelLayer = new TrackLabelLayer(DetailLevel.LOW, labelFunction);
-                        float[] intervals = {DisplayUtils.getDpPixels(3.0F), DisplayUtils.getDpPixels(5.0F)};
+                        float[] intervals = {DisplayUtils.getDpPixels2(3.0F), DisplayUtils.getDpPixels2(5.0F)};
                         trackLabelLayer.dashEffect = new DashPathEffect(intervals, 0.0F);
                     }
                     trackLabelLayer.setEndpoints(location, center, true);

@@ -64,7 +64,7 @@ class ShareTaskObserver(
                     }
 
                     is ResourceLoading -> {
-                        val text = ResourceUtils.getStringRes(R.string.working)
+                        val text = ResourceUtils.getString(R.string.working)
                         dialog.loadingSwitcher.showProgress(text, true)
                         // The close button stays available while the share runs.
                         dialog.showCloseButton()

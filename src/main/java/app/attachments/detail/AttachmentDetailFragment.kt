@@ -171,7 +171,7 @@ class AttachmentDetailFragment : BaseBottomSheetFragment() {
         // For a missing file, the title is the missing-file text in the error color, whatever the
         // stored title is.
         val builder = SpannableStringBuilder()
-        builder.appendStyled(ResourceUtils.getStringRes(R.string.file_missing), color = ThemeColors.errorColor())
+        builder.appendStyled(ResourceUtils.getString(R.string.file_missing), color = ThemeColors.errorColor())
         return builder
     }
 }

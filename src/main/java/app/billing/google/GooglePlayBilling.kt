@@ -395,7 +395,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     (Logger.instance ?: LoggerDefault)
                         .debug(Logger.buildTag(category, null), "  billing is not available on this device", null)
                 }
-                val message = ResourceUtils.getStringRes(R.string.problem_iab_gp_incorrect_version)
+                val message = ResourceUtils.getString(R.string.problem_iab_gp_incorrect_version)
                 handleResult(ErrorInfo(11361, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), MessageAction(message, 0x11)))
             }
 
@@ -443,7 +443,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
                             )
                         }
                         val err = ErrorInfo(11367)
-                        val message = ResourceUtils.getStringRes(R.string.unknown_problem)
+                        val message = ResourceUtils.getString(R.string.unknown_problem)
                         err.message = message
                         reportError(err)
                         return

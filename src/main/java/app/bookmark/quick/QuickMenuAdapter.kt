@@ -72,7 +72,7 @@ class QuickMenuAdapter : BaseDragPanel {
         owner = fragment
     }
     constructor(dialog: QuickBookmarkDialog, activity: BaseActivity
-    ) : super(activity, DisplayUtils.getDpPixels(72f).toInt(), 2, true) {
+    ) : super(activity, DisplayUtils.getDpPixels2(72f).toInt(), 2, true) {
         owner = dialog
     }
     constructor(fragment: TrackStatsDialogFragment, context: Context, itemWidth: Int
@@ -309,7 +309,7 @@ class QuickMenuAdapter : BaseDragPanel {
                         // pixels; with a count of 1 this is the same single item.
                         if (i == 0 || i == selectedCount - 1) {
                             selected = true
-                            id = DisplayUtils.getDpPixels(100f).toInt()
+                            id = DisplayUtils.getDpPixels2(100f).toInt()
                         }
                     }.apply {
                         list.add(this)

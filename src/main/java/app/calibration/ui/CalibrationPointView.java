@@ -240,9 +240,9 @@ public final class CalibrationPointView implements View.OnClickListener {
 
                 if (photoBitmap != null && position != null) {
                     // The preview is a 124 dp square.
-                    int previewSize = (int) DisplayUtils.getDpPixels(124.0F);
+                    int previewSize = (int) DisplayUtils.getDpPixels2(124.0F);
                     Paint paint = new Paint();
-                    paint.setTextSize(DisplayUtils.getDpPixels(12.0F));
+                    paint.setTextSize(DisplayUtils.getDpPixels2(12.0F));
                     paint.setAntiAlias(true);
 
                     // Line width, paint style

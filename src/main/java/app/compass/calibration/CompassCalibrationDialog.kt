@@ -70,7 +70,7 @@ class CompassCalibrationDialog : BaseDialogFragment2(), SensorListener {
             gravity = Gravity.CENTER
             addView(ImageView(requireContext()).apply {
                 setImageResource(R.drawable.var_compass_calibrate)
-            }, DisplayUtils.getDpPixels(256f).toInt(), DisplayUtils.getDpPixels(256f).toInt())
+            }, DisplayUtils.getDpPixels2(256f).toInt(), DisplayUtils.getDpPixels2(256f).toInt())
             addView(accuracyText!!, ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimenPixels(R.dimen.component_lists_single_line_height))
         }
 

@@ -54,9 +54,9 @@ public abstract class ItemEditBase extends BaseDialogFragment2 implements Dismis
         this.bgColorPicker = AppHelpers.bindColorPicker(this, dialogView, R.id.color_picker_bg_color, item.order);
         SubHeader subheader = (SubHeader) dialogView.findViewById(R.id.subheader_shape_and_size);
         StringBuilder textBuilder = new StringBuilder();
-        textBuilder.append(ResourceUtils.getStringRes(R.string.shape_and_size));
+        textBuilder.append(ResourceUtils.getString(R.string.shape_and_size));
         textBuilder.append(" (");
-        textBuilder.append(ResourceUtils.getStringRes(R.string.width));
+        textBuilder.append(ResourceUtils.getString(R.string.width));
         textBuilder.append(')');
         subheader.setText(textBuilder.toString());
         NumberStepperView weightControl = new NumberStepperView(dialogView.findViewById(R.id.linear_layout_width_weight));

@@ -265,8 +265,8 @@ class DispatchFunction : () -> Any? {
 				// icon is never null here, so the info icon is always used.
 				iconBuilder.iconRes = icon ?: R.drawable.var_empty
 				val drawable: Drawable = iconBuilder.buildDrawable()
-				val title = ResourceUtils.getStringRes(R.string.tip)
-				val message = ResourceUtils.getStringRes(R.string.you_may_edit_uploaded_track)
+				val title = ResourceUtils.getString(R.string.tip)
+				val message = ResourceUtils.getString(R.string.you_may_edit_uploaded_track)
 				builder.contentView = TipViews.createContentView(activity, drawable, title, message)
 				// The dialog can only be closed with its buttons.
 				builder.cancelable = false

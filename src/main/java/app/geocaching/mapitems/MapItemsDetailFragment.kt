@@ -313,12 +313,12 @@ class MapItemsDetailFragment : LifecycleFragment() {
             }
         } else {
             itemInfoTitle.visibility = View.VISIBLE
-            itemInfoTitle.text = ResourceUtils.getStringRes(R.string.item)
+            itemInfoTitle.text = ResourceUtils.getString(R.string.item)
             // Rows with a zero count are skipped; info.others is never listed.
             if (info.points > 0) {
                 DetailScreen.addInfoRow(act,
                     itemInfoTable,
-                    ResourceUtils.getStringRes(R.string.points),
+                    ResourceUtils.getString(R.string.points),
                     info.points.toString(),
                     true
                 )
@@ -326,7 +326,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             if (info.tracks > 0) {
                 DetailScreen.addInfoRow(act,
                     itemInfoTable,
-                    ResourceUtils.getStringRes(R.string.tracks),
+                    ResourceUtils.getString(R.string.tracks),
                     info.tracks.toString(),
                     true
                 )
@@ -334,7 +334,7 @@ class MapItemsDetailFragment : LifecycleFragment() {
             if (info.overlays > 0) {
                 DetailScreen.addInfoRow(act,
                     itemInfoTable,
-                    ResourceUtils.getStringRes(R.string.kml_ground_overlay),
+                    ResourceUtils.getString(R.string.kml_ground_overlay),
                     info.overlays.toString(),
                     true)
             }

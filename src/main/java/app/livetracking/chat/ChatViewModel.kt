@@ -175,8 +175,8 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
         // Personal tracking is rejected the same way as tracking that is not running.
         if (!LiveTrackingDradeniaService.isTracking() || LiveTrackingDradeniaService.isPersonalTracking()) {
             val testFailure = ErrorInfo(11600).apply {
-                title = ResourceUtils.getStringRes(R.string.live_tracking_chat_lt_service_not_running)
-                description = ResourceUtils.getStringRes(R.string.live_tracking_chat_lt_service_not_running_desc)
+                title = ResourceUtils.getString(R.string.live_tracking_chat_lt_service_not_running)
+                description = ResourceUtils.getString(R.string.live_tracking_chat_lt_service_not_running_desc)
                 source = getApplication<Application>().getText(R.string.live_tracking)
                 action = { }
             }

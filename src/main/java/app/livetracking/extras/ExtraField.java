@@ -32,7 +32,7 @@ public abstract class ExtraField {
         // 16 is Gravity.CENTER_VERTICAL; left padding is 8 dp.
         view.setGravity(16);
         view.setText(format);
-        view.setPadding((int) DisplayUtils.getDpPixels(8.0f), 0, 0, 0);
+        view.setPadding((int) DisplayUtils.getDpPixels2(8.0f), 0, 0, 0);
         return view;
     }
 

@@ -396,7 +396,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val currentDir = preference.directory2
                 setDirectoryCustom2(preference, targetDir)
                 val mode = TransferMode.MOVE
-                val title = ResourceUtils.getStringRes(R.string.file_manager_move_custom)
+                val title = ResourceUtils.getString(R.string.file_manager_move_custom)
                 RootMoveActions.directoryAction2(currentDir, targetDir, mode, result, title, IsNotRunningSupplier(viewModel, 1))
                 return Unit
             }
@@ -409,7 +409,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 try {
                     // If the app name cannot be read, the error is logged and "App" is used, so
                     // the dialog still opens.
-                    appName = ResourceUtils.getStringRes(R.string._app_name)
+                    appName = ResourceUtils.getString(R.string._app_name)
                 } catch (e: Exception) {
                     val category = LogCategory.CORE
                     if (category.minPriority.value <= 6) {
@@ -425,7 +425,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 )
                 // A blank line separates the move prompt from the long-operation note.
                 builder.append("\n\n")
-                builder.append(ResourceUtils.getStringRes(R.string.filesystem_move_long_operation_desc))
+                builder.append(ResourceUtils.getString(R.string.filesystem_move_long_operation_desc))
                 val dialog = DialogBuilder(fragment.requireContext(), DialogType.QUESTION, null)
                 dialog.message = builder
                 val onMove = androidx.car.app.utils.b_2(14, target, fragment, source)

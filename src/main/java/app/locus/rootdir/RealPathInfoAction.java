@@ -69,7 +69,7 @@ public final class RealPathInfoAction implements Function0 {
                 long freeSpace = secondValue;
                 DialogBuilder dialog = new DialogBuilder(activity, DialogType.INFO, null);
                 SpannableStringBuilder sb = new SpannableStringBuilder();
-                GeneralUtilsKt.appendStyledText(sb, ResourceUtils.getStringRes(R.string.pref_set_root_real_path), 0.0f, null, 1, 0, false, false, 246);
+                GeneralUtilsKt.appendStyledText(sb, ResourceUtils.getString(R.string.pref_set_root_real_path), 0.0f, null, 1, 0, false, false, 246);
                 // A blank line separates the heading from the absolute path.
                 sb.append("\n\n");
                 sb.append(rootDir.dir.getAbsolutePath());

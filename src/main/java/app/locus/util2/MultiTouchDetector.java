@@ -14,7 +14,7 @@ public abstract class MultiTouchDetector {
     /**
      * Tolerance of 25 dp, in pixels
      */
-    public final static float TOUCH_SLOP = DisplayUtils.getDpPixels(25.0f);
+    public final static float TOUCH_SLOP = DisplayUtils.getDpPixels2(25.0f);
 
     public double startAngle, prevAngle, rotationRad, startSpan;
     public float prevX0, prevY0, prevX1, prevY1, panX, panY;

@@ -272,7 +272,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         // back to 10dp around the tap.
         if (mp != null) {
             items = view.mapContent.findItems(mp.x, mp.y,
-                    DisplayUtils.getDpPixels(2.0F), true, RepaintReason.USER_TAP);
+                    DisplayUtils.getDpPixels2(2.0F), true, RepaintReason.USER_TAP);
             if (items != null) {
                 view.mapActionHandler.onCleared(items);
             }
@@ -283,7 +283,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         // check items around the tapped point
         if (items == null || items.isEmpty()) {
             items = view.mapContent.findItems(tapPoint.x, tapPoint.y,
-                    DisplayUtils.getDpPixels(10.0F), true, RepaintReason.USER_TAP);
+                    DisplayUtils.getDpPixels2(10.0F), true, RepaintReason.USER_TAP);
             if (items != null) {
                 view.mapActionHandler.onCleared(items);
             }

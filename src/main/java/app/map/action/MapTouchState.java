@@ -20,7 +20,7 @@ public final class MapTouchState {
         super();
         mapView = mapScreenView;
         // 30dp is truncated to whole pixels once, at construction.
-        iconSize = (int) DisplayUtils.getDpPixels(30f);
+        iconSize = (int) DisplayUtils.getDpPixels2(30f);
 
         // set defaults
         phase = 1;

@@ -133,7 +133,7 @@ class RmapMapFile(file: File) : FileMap(
         // number of stored zoom tables
         val zoomCount = reader.readInt()
         if (zoomCount > 100) {
-            throw MapException(ResourceUtils.getStringRes(R.string.map_format_problem))
+            throw MapException(ResourceUtils.getString(R.string.map_format_problem))
         }
         zoomLevels2.clear()
 

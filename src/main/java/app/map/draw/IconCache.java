@@ -40,17 +40,17 @@ public abstract class IconCache {
     public static Bitmap carIcon;
 
     /** Icon side size that will be use in maps */
-    public static final int iconSize = (int) DisplayUtils.getDpPixels(48f);
+    public static final int iconSize = (int) DisplayUtils.getDpPixels2(48f);
 
     /**
      * Lower bound for each side of an icon loaded from an icon pack archive, after scaling.
      */
-    public static final int smallIconSize = (int) DisplayUtils.getDpPixels(24f);
+    public static final int smallIconSize = (int) DisplayUtils.getDpPixels2(24f);
 
     /**
      * Upper bound for each side of an icon loaded from an icon pack archive, after scaling.
      */
-    public static final int maxIconSize = (int) DisplayUtils.getDpPixels(256f);
+    public static final int maxIconSize = (int) DisplayUtils.getDpPixels2(256f);
 
     /** Lock object */
     public static final Object lock = new Object();

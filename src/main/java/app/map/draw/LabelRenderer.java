@@ -56,8 +56,8 @@ public final class LabelRenderer {
     public static boolean tooManyLabels;
     public static final LabelRenderer instance = new LabelRenderer();
 
-    public static final int maxLabelWidth = (int) DisplayUtils.getDpPixels(170f);
-    public static final float padding = DisplayUtils.getDpPixels(4f);
+    public static final int maxLabelWidth = (int) DisplayUtils.getDpPixels2(170f);
+    public static final float padding = DisplayUtils.getDpPixels2(4f);
     public static List visibleLabels = new ArrayList<>();
     public static List pendingLabels = new ArrayList<>();
     public static final ArrayList warnings = new ArrayList<>();
@@ -213,7 +213,7 @@ public final class LabelRenderer {
         float bottom = (textSize + padding) * lines.size() + (halfPadding + top) + halfPadding;
         float extraPadding = extraStart < 0 ? 0.0f : padding;
         RectF rect = new RectF(anchorX - halfWidth - padding, top, anchorX + halfWidth + padding, bottom + extraPadding);
-        float radius = DisplayUtils.getDpPixels(1f);
+        float radius = DisplayUtils.getDpPixels2(1f);
         canvas.drawRoundRect(rect, radius, radius, fillPaint);
         canvas.drawRoundRect(rect, radius, radius, strokePaint);
 
@@ -380,7 +380,7 @@ public final class LabelRenderer {
         }
         ListSorting.sortWith(list, new MapAreaComparator(22));
         ArrayList merged = new ArrayList<>();
-        int minDistance = (int) DisplayUtils.getDpPixels(72f);
+        int minDistance = (int) DisplayUtils.getDpPixels2(72f);
         for (int i = list.size() - 1; i >= 0; i--) {
             LabelItem label = (LabelItem) list.get(i);
             if (i == 0) {
@@ -417,7 +417,7 @@ public final class LabelRenderer {
                 }
 
                 if (tooManyLabels) {
-                    LabelItem warningItem = new LabelItem(DisplayUtils.screenWidth / 2.0f, DisplayUtils.getDpPixels(60f));
+                    LabelItem warningItem = new LabelItem(DisplayUtils.screenWidth / 2.0f, DisplayUtils.getDpPixels2(60f));
                     int size = warnings.size();
                     for (int i = 0; i < size; i++) {
                         String text = warningItem.text;

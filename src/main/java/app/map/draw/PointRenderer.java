@@ -322,10 +322,10 @@ public class PointRenderer {
         // intact for the overlays below.
         if ((Boolean) Prefs.gcVoteShowOnMap.getValue() && rating > 0) {
             Bitmap ratingImg = b_2.C(rating);
-            float modifier = DisplayUtils.getDpPixels(48f) / ratingImg.getWidth();
+            float modifier = DisplayUtils.getDpPixels2(48f) / ratingImg.getWidth();
             Matrix m = labelMatrix;
             m.reset();
-            m.setTranslate(x - ratingImg.getWidth() / 2f, DisplayUtils.getDpPixels(4f) + y);
+            m.setTranslate(x - ratingImg.getWidth() / 2f, DisplayUtils.getDpPixels2(4f) + y);
             m.postScale(modifier, modifier, x, y);
             canvas.drawBitmap(ratingImg, m, paint);
         }

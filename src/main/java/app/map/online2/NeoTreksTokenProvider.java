@@ -38,7 +38,7 @@ public final class NeoTreksTokenProvider extends ExpiringToken {
         try {
             // If the app name cannot be read, the error is logged and "App" is sent instead, so
             // the token request still goes out.
-            appName = ResourceUtils.getStringRes(R.string._app_name);
+            appName = ResourceUtils.getString(R.string._app_name);
         } catch (Exception e) {
             LogCategory category = LogCategory.Companion.getCORE();
             // Errors are logged only when the category allows priority 6. With no logger

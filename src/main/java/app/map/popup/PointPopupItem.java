@@ -191,7 +191,7 @@ public class PointPopupItem extends PopupItem {
                     ((Point) geoData).G0);
             PopupItem.setText(view1, FormatUtils.getLengthUnits().formatValue(d));
             PopupItem.setIcon(view1, R.drawable.ic_symbol_distance);
-            view1.setCompoundDrawablePadding((int) DisplayUtils.getDpPixels(8.0F));
+            view1.setCompoundDrawablePadding((int) DisplayUtils.getDpPixels2(8.0F));
         } else {
             ViewUtils.checkViewFlag(View.GONE, view1);
         }
@@ -207,7 +207,7 @@ public class PointPopupItem extends PopupItem {
         }
         PopupItem.setText(view2, FormatUtils.getAltitudeUnits().formatValue(((Point) geoData).G0.d()));
         PopupItem.setIcon(view2, R.drawable.ic_symbol_altitude_max);
-        view2.setCompoundDrawablePadding((int) DisplayUtils.getDpPixels(8.0F));
+        view2.setCompoundDrawablePadding((int) DisplayUtils.getDpPixels2(8.0F));
     }
 
     /**

@@ -31,7 +31,7 @@ public abstract class Paints {
     /**
      * Default static size of text in map.
      */
-    public static final int TEXT_SIZE = (int) DisplayUtils.getDpPixels(12.0F);
+    public static final int TEXT_SIZE = (int) DisplayUtils.getDpPixels2(12.0F);
 
     /**
      * Basic Paint that can be used all app wide.

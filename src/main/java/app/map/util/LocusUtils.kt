@@ -528,7 +528,7 @@ abstract class LocusUtils() {
             val idx = track.G0.size - 1
             var endPoint: Point? = NavPoints.getPointByIndex(idx, track)
             if (endPoint == null) {
-                endPoint = Point(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.end_point)), Location())
+                endPoint = Point(Objects.requireNonNull(ResourceUtils.getString(R.string.end_point)), Location())
                 PointUtils.applyLocation(endPoint, track.A(idx), true, false)
                 endPoint.a(100, idx.toString())
                 val loc = endPoint.G0
@@ -553,7 +553,7 @@ abstract class LocusUtils() {
             var startPoint: Point? = NavPoints.getPointByIndex(0, track)
             if (startPoint == null) {
                 startPoint = Point("", Location())
-                startPoint.b = ResourceUtils.getStringRes(R.string.start_point)!!
+                startPoint.b = ResourceUtils.getString(R.string.start_point)!!
                 LocusUtils.setNavIndex(startPoint, 0)
                 LocusUtils.setNavManeuver(startPoint, d_2.CONTINUE_STRAIGHT)
                 PointUtils.applyLocation(startPoint, track.A(0), true, false)
@@ -740,7 +740,7 @@ abstract class LocusUtils() {
             // [3] the file; nothing happens without a non-empty [3] or a current activity.
             if (dataExtra.size > 3 && dataExtra[3]!!.isNotEmpty()) {
                 val name = dataExtra[2]
-                val text = if (name == null || name.isEmpty()) ResourceUtils.getStringRes(R.string.unknown) else name
+                val text = if (name == null || name.isEmpty()) ResourceUtils.getString(R.string.unknown) else name
                 val activity = AppContextHolder.currentActivity
                 if (activity != null) {
                     val file = dataExtra[3]
@@ -1303,7 +1303,7 @@ abstract class LocusUtils() {
                     builder.setMessage(ResourceUtils.getStringFormat(arrayOf<Any?>(list[0].mapName), R.string.unfinished_offline_map_exist_continue), null)
                     builder.setPositiveButton(R.string.continu, listener)
                     builder.setNegativeButton(R.string.later, listener)
-                    builder.neutralText = ResourceUtils.getStringRes(R.string.delete)
+                    builder.neutralText = ResourceUtils.getString(R.string.delete)
                     builder.neutralClick = listener
                     builder.neutralColor = ThemeColors.getWarningColor()
                     DialogBuilder.show(builder)

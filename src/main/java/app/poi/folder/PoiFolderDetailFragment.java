@@ -161,7 +161,7 @@ public class PoiFolderDetailFragment extends BaseActionFragment {
         String folderName2 = "";
         // -1 means the whole root folder, titled with R.string.all_points.
         if (subId == -1) {
-            folderName2 = ResourceUtils.getStringRes(R.string.all_points);
+            folderName2 = ResourceUtils.getString(R.string.all_points);
         } else {
             PoiFolder subFolder = database.findSubFolder(subId);
             if (subFolder != null) {

@@ -34,7 +34,7 @@ public final class LegendClickListener implements View.OnClickListener {
             case 0:
                 // 16 dp is converted to pixels and truncated to int, then used as padding on all
                 // four sides.
-                int i = (int) DisplayUtils.getDpPixels(16.0f);
+                int i = (int) DisplayUtils.getDpPixels2(16.0f);
                 LinearLayout linearLayout = new LinearLayout(pref.requireContext());
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with
@@ -58,7 +58,7 @@ public final class LegendClickListener implements View.OnClickListener {
                 DialogBuilder.showDefault(dialogBuilder);
                 break;
             default:
-                dpPixels2 = (int) DisplayUtils.getDpPixels(16.0f);
+                dpPixels2 = (int) DisplayUtils.getDpPixels2(16.0f);
                 LinearLayout linearLayout2 = new LinearLayout(pref.requireContext());
 
                 linearLayout2.setOrientation(LinearLayout.VERTICAL);
@@ -71,8 +71,8 @@ public final class LegendClickListener implements View.OnClickListener {
 
                 // The picture is fixed at 256 × 256 dp, with each side converted to pixels and
                 // truncated.
-                linearLayout2.addView(imgShadingPic, (int) DisplayUtils.getDpPixels(256.0f),
-                        (int) DisplayUtils.getDpPixels(256.0f));
+                linearLayout2.addView(imgShadingPic, (int) DisplayUtils.getDpPixels2(256.0f),
+                        (int) DisplayUtils.getDpPixels2(256.0f));
 
                 DialogBuilder shadingLegendDialog = new DialogBuilder(pref.requireActivity(), DialogType.INFO);
                 shadingLegendDialog.contentView = linearLayout2;

@@ -36,7 +36,7 @@ class StoreClickListener(
             // place.
             var appName = "App"
             try {
-                appName = ResourceUtils.getStringRes(R.string._app_name)
+                appName = ResourceUtils.getString(R.string._app_name)
             } catch (ex: Exception) {
                 logError("appName", ex)
             }
@@ -52,7 +52,7 @@ class StoreClickListener(
             )
             var appName = "App"
             try {
-                appName = ResourceUtils.getStringRes(R.string._app_name)
+                appName = ResourceUtils.getString(R.string._app_name)
             } catch (e: Exception) {
                 logError("appName", e)
             }
@@ -68,13 +68,13 @@ class StoreClickListener(
             if (fragment.item.getTrackStats() != null) {
                 gb.AppUtils.openStorePreview(
                     fragment.getStoreActivity(),
-                    ResourceUtils.getStringRes(R.string.store_item_coverage),
+                    ResourceUtils.getString(R.string.store_item_coverage),
                     fragment.item, 23301.694803731516
                 )
             } else {
                 gb.AppUtils.openStorePreview(
                     fragment.getStoreActivity(),
-                    ResourceUtils.getStringRes(R.string.store_item_coverage),
+                    ResourceUtils.getString(R.string.store_item_coverage),
                     fragment.item, Double.MAX_VALUE
                 )
             }

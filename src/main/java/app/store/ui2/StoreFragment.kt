@@ -86,7 +86,7 @@ class StoreFragment : StoreScreenFragment() {
 
                 // initialize label view
                 val lvl: LabelViewLayout = v.findViewById(R.id.label_view_layout_filter)
-                lvl.setNoLabelsText(ResourceUtils.getStringRes(R.string.store_filter_not_set))
+                lvl.setNoLabelsText(ResourceUtils.getString(R.string.store_filter_not_set))
                 populateLabels(
                     lvl,
                     StoreLabelSelection.filterByCategories(
@@ -130,7 +130,7 @@ class StoreFragment : StoreScreenFragment() {
             } else {
                 if (content.regions.isNotEmpty()) {
                     // add regions items
-                    val regionHeader = ResourceUtils.getStringRes(R.string.store_regions)
+                    val regionHeader = ResourceUtils.getString(R.string.store_regions)
                     val regionConfig = q70_2(regionHeader)
                     regionConfig.c = content.regions
 
@@ -174,7 +174,7 @@ class StoreFragment : StoreScreenFragment() {
                 ) {
                     logDebug("setLayout(), single productItem already requested")
                 } else if (categories.isNotEmpty()) {
-                    val productHeader = ResourceUtils.getStringRes(R.string.store_products)
+                    val productHeader = ResourceUtils.getString(R.string.store_products)
                     val productConfig = q70_2(productHeader)
                     productConfig.c = categories
                     // A single-row horizontal grid lays out the products as one scrolling strip,
@@ -201,7 +201,7 @@ class StoreFragment : StoreScreenFragment() {
                         contentFactory.container, false
                     )
                     contentFactory.container.addView(v1)
-                    (v1 as SubHeader).setText(ResourceUtils.getStringRes(R.string.store_items))
+                    (v1 as SubHeader).setText(ResourceUtils.getString(R.string.store_items))
                     val activity = getStoreActivity()
                     val adapter2 = StoreItemAdapter(
                         activity, content.items, StoreViewMode.LIST,

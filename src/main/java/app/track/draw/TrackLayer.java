@@ -26,8 +26,8 @@ import map.geo.ResolutionCache;
  * one screen-space path.
  */
 public final class TrackLayer extends MapItem {
-    public static final float SMALL_TEXT_SIZE = DisplayUtils.getDpPixels(12.0f);
-    public static final float LARGE_TEXT_SIZE = DisplayUtils.getDpPixels(16.0f);
+    public static final float SMALL_TEXT_SIZE = DisplayUtils.getDpPixels2(12.0f);
+    public static final float LARGE_TEXT_SIZE = DisplayUtils.getDpPixels2(16.0f);
     public final Paint fillPaint;
     public final int index;
     public final Paint linePaint;
@@ -64,7 +64,7 @@ public final class TrackLayer extends MapItem {
                 ErrorReporter.throwNoWhenBranchMatched();
                 throw null;
         }
-        createPaint.setStrokeWidth(DisplayUtils.getDpPixels(trackStyle.strokeWidth));
+        createPaint.setStrokeWidth(DisplayUtils.getDpPixels2(trackStyle.strokeWidth));
         createPaint.setColor(trackStyle.color);
         this.linePaint = createPaint;
         // A fill colour of 0 means no fill paint, so every later use checks for null.

@@ -70,7 +70,7 @@ public final class TrackStyle {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.BUTT);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(DisplayUtils.getDpPixels(12.0f));
+        paint.setTextSize(DisplayUtils.getDpPixels2(12.0f));
         return paint;
     }
 

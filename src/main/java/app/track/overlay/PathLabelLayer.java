@@ -86,7 +86,7 @@ public final class PathLabelLayer extends MapItem {
         LineStylePainter s2 = (LineStylePainter) SHARED_CACHE.getValue();
         float w2 = s2.computeLineWidth(mapView);
         // shift line to the side of the track line
-        float margin = -(DisplayUtils.getDpPixels(1f) + (w2 / 2f + w1 / 2f));
+        float margin = -(DisplayUtils.getDpPixels2(1f) + (w2 / 2f + w1 / 2f));
 
         // The margin is negative, so the shadow sits on the opposite side from the positive margin
         // used by TrackItemsLayer. For example, with 1 dp = 2 px, w1 = 6 and w2 = 4, the margin is

@@ -150,7 +150,7 @@ public final class TrackItemsLayer extends MapItem {
             float w2 = s2.computeLineWidth(mapView);
             // The margin is positive, so these lines sit on the opposite side from PathLabelLayer.
             // For example, with 1 dp = 3 px, w1 = 9 and w2 = 6, the margin is 3 + 7.5 = 10.5.
-            float margin = DisplayUtils.getDpPixels(1f) + (w2 / 2f + w1 / 2f);
+            float margin = DisplayUtils.getDpPixels2(1f) + (w2 / 2f + w1 / 2f);
 
             for (TrackItem data : dataToDraw) {
                 int visibleStart = map.toVisibleIndex(data.indexRange.startIndex, true);

@@ -187,7 +187,7 @@ class MultiCaseCallback(
                     // Otherwise the denial stays silent apart from the log.
                     if (PermissionUtils.isPermissionDenied(AppPermission.ACTIVITY_RECOGNITION, listener)) {
                         val message = InfoMessage(MessageType.WARNING, MessagePriority.MEDIUM)
-                        message.text = ResourceUtils.getStringRes(R.string.sen_device_pedometer_no_permission)
+                        message.text = ResourceUtils.getString(R.string.sen_device_pedometer_no_permission)
                         val iconBuilder = IconBuilder()
                         iconBuilder.iconRes = -1
                         val iconRes: Int? = R.drawable.ic_arrow_complex_right
@@ -286,8 +286,8 @@ class MultiCaseCallback(
                 // Compute and cancel are attached to the bottom panel under rootView, not under
                 // the content layout.
                 rootView.findViewById<PanelButtons>(R.id.bottom_panel_projection).apply {
-                    setButton(-1, ResourceUtils.getStringRes(R.string.compute), ProjectionLambda(activity, 0))
-                    setButton(-2, ResourceUtils.getStringRes(R.string.cancel), ProjectionLambda(activity, 1))
+                    setButton(-1, ResourceUtils.getString(R.string.compute), ProjectionLambda(activity, 0))
+                    setButton(-2, ResourceUtils.getString(R.string.cancel), ProjectionLambda(activity, 1))
                 }
 
                 // Only a fresh start reads the intent and initializes the location panel. A

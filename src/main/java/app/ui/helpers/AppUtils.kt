@@ -609,8 +609,8 @@ fun hashCodes(list: ArrayList<String>): IntArray {
 }
 
 fun createAutoUpdateNotification(): AppNotification {
-    val title = ResourceUtils.getStringRes(R.string.brh_auto_update_notify_title)
-    val description = ResourceUtils.getStringRes(R.string.brh_auto_update_notify_desc)
+    val title = ResourceUtils.getString(R.string.brh_auto_update_notify_title)
+    val description = ResourceUtils.getString(R.string.brh_auto_update_notify_desc)
     val icon = IconSpec()
     icon.resId = -1
     val iconRes: Int? = R.drawable.ic_directions

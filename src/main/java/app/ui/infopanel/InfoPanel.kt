@@ -124,7 +124,7 @@ class InfoPanel(
 
     fun setContent(css: Int, drawable: Drawable?, text: CharSequence) {
         label.setCompoundDrawables(drawable, null, null, null)
-        label.compoundDrawablePadding = DisplayUtils.getDpPixels(8f).toInt()
+        label.compoundDrawablePadding = DisplayUtils.getDpPixels2(8f).toInt()
         label.setTextAppearance(css)
         // setTextAppearance sets the size in scaled pixels, so dividing by scaledDensity and
         // reapplying it as dip cancels the user's font scale. For example, 14sp at density 3 with

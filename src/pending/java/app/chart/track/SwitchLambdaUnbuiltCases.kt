@@ -171,7 +171,7 @@ internal class SwitchLambdaUnbuiltCases(
                 // Each call replaces the button's listener, so the button and the status text
                 // always change together. Mode 0 is used when logged in, mode 1 when not.
                 if (manager.isLoggedIn()) {
-                    val validText = ResourceUtils.getStringRes(R.string.login_valid)
+                    val validText = ResourceUtils.getString(R.string.login_valid)
                     view.text = TextFormatUtils.formatStatusText(validText, true)
                     button.setText(R.string.clear)
                     button.setOnClickListener(OAuthClickListener(manager, activity, view, label, button, 0))
@@ -423,7 +423,7 @@ internal class SwitchLambdaUnbuiltCases(
                     extraText.text = ResourceUtils.getStringFormat(arrayOf<Any?>(size - visibleCount),
                         R.string.content_extra_number_X)
                 } else if (size == 0) {
-                    extraText.text = ResourceUtils.getStringRes(R.string.cache_has_no_logs)
+                    extraText.text = ResourceUtils.getString(R.string.cache_has_no_logs)
                 } else {
                     extraText.text = ""
                 }

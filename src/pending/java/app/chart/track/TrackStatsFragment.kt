@@ -35,13 +35,13 @@ internal class TrackStatsFragment : AbstractTrackDialog() {
         TrackItemAdapter(requireContext(),
                 items,
                 track,
-                DisplayUtils.getDpPixels(64F).toInt(),
+                DisplayUtils.getDpPixels2(64F).toInt(),
                 0
         ).apply {
             paddingHorizontal = padding
             paddingTop = padding
             paddingBottom = padding
-            itemMargin = DisplayUtils.getDpPixels(2F).toInt()
+            itemMargin = DisplayUtils.getDpPixels2(2F).toInt()
             // Called after the paddings and the 2 dp margin are assigned, and before setup
             // attaches the items to the container.
             rebuildLayout()

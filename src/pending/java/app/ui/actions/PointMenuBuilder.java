@@ -117,7 +117,7 @@ public final class PointMenuBuilder implements Function1 {
                 // is derived from the count at that point.
                 PopupMenuHelper.addHeader(menu, R.string.more_functions);
                 long itemId = items.size() + 1500;
-                String title = ResourceUtils.getStringRes(R.string.search_for_other_addons);
+                String title = ResourceUtils.getString(R.string.search_for_other_addons);
                 menu.addItem(itemId, title, R.drawable.ic_logo_google, new PointMenuAction(multiTypeHolder, 25));
                 menu.show(false);
                 return unit;

@@ -216,7 +216,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		// The step grows with key repeats and is capped at ten base steps. With a 20 px base, the
 		// first press moves (0 + 2) * 0.25 * 20 = 10 px, repeat 6 moves 40 px, and from repeat 38
 		// on every step stays at 200 px.
-		float tempPixels = DisplayUtils.getDpPixels(((PrefString) PrefsExpert.keyScrollStep.getValue()).getInt());
+		float tempPixels = DisplayUtils.getDpPixels2(((PrefString) PrefsExpert.keyScrollStep.getValue()).getInt());
 		return Math.min(tempPixels * 10, (event.getRepeatCount() + 2) * 0.25f * tempPixels);
 	}
 
@@ -390,8 +390,8 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		if ((bitmap = IconCache.getCrossIcon()) != null) {
 			size = new ScreenSize(bitmap.getWidth(), bitmap.getHeight());
 		} else {
-			size = new ScreenSize((int) DisplayUtils.getDpPixels(25f),
-					(int) DisplayUtils.getDpPixels(25f));
+			size = new ScreenSize((int) DisplayUtils.getDpPixels2(25f),
+					(int) DisplayUtils.getDpPixels2(25f));
 		}
 		if (x > cx - size.width / 2f && x < cx + size.width / 2f &&
 				y > cy - size.height / 2f && y < cy + size.height / 2f)
@@ -430,7 +430,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		float screenCenterY = (getHeight() / 2f) + mapContent.cameraState.getPixelShiftY();
 		// Items are searched within 5 dp of the shifted view centre. The handler is called only
 		// for a non-null result.
-		float targetSize = DisplayUtils.getDpPixels(5f);
+		float targetSize = DisplayUtils.getDpPixels2(5f);
 		ArrayList items = mapContent.findItems(screenCenterX, screenCenterY,
 				targetSize, onlyPoints, requestOrigin);
 		if (items != null) mapActionHandler.onCleared(items);

@@ -40,7 +40,7 @@ public final class c_2 {
     /**
      * 4 dp converted to pixels.
      */
-    public static final float a = DisplayUtils.getDpPixels(4.0f);
+    public static final float a = DisplayUtils.getDpPixels2(4.0f);
     public static final int b = ColorUtils.parseColor2(0, "#ffffffff");
     /**
      * Equals 2·a²·10. With a = 8 px this is 1280.

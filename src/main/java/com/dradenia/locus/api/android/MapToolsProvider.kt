@@ -206,7 +206,7 @@ class MapToolsProvider : LocusUriProvider() {
 
             // loading text
             p.color = Color.BLACK
-            p.textSize = DisplayUtils.getDpPixels(14f)
+            p.textSize = DisplayUtils.getDpPixels2(14f)
             p.setTextAlign(Paint.Align.CENTER)
             val appName: String
             appName = try {

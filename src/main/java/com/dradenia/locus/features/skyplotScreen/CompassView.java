@@ -241,7 +241,7 @@ public class CompassView extends View {
         setClickable(true);
         heading = 0;
         targetBearing = 0;
-        strokeWidth = DisplayUtils.getDpPixels(3);
+        strokeWidth = DisplayUtils.getDpPixels2(3);
         clipPath = new Path();
 
         if ((Boolean) ((PrefBoolean) PrefsExpert.compassLight.getValue()).get()) {
@@ -261,7 +261,7 @@ public class CompassView extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(-1);
-        textPaint.setTextSize(DisplayUtils.getDpPixels(12));
+        textPaint.setTextSize(DisplayUtils.getDpPixels2(12));
         // Copied after setup, so it starts centered, white and 12 dp; later changes to textPaint
         // do not carry over.
         valuePaint = new Paint(textPaint);
@@ -287,7 +287,7 @@ public class CompassView extends View {
         innerRingPaint.setStyle(Paint.Style.STROKE);
         // Thinner than outerRingPaint by 1 dp so the black ring stays visible around the white
         // one.
-        innerRingPaint.setStrokeWidth(strokeWidth - DisplayUtils.getDpPixels(1));
+        innerRingPaint.setStrokeWidth(strokeWidth - DisplayUtils.getDpPixels2(1));
 
 
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

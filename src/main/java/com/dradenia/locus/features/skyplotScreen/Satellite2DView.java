@@ -55,8 +55,8 @@ import altitude.GnssSourceManager;
  */
 public class Satellite2DView extends View {
 
-    public static final float LABEL_TEXT_SIZE = DisplayUtils.getDpPixels(10);
-    public static final float INFO_TEXT_SIZE = DisplayUtils.getDpPixels(20);
+    public static final float LABEL_TEXT_SIZE = DisplayUtils.getDpPixels2(10);
+    public static final float INFO_TEXT_SIZE = DisplayUtils.getDpPixels2(20);
 
     public SatellitesFragment satelliteState;
     // whether satellites are being drawn
@@ -118,7 +118,7 @@ public class Satellite2DView extends View {
         this.isDrawing = false;
         // Bar slots start at 24; setConstants only ever raises this.
         this.maxSatellites = 24;
-        this.padding = DisplayUtils.getDpPixels(6);
+        this.padding = DisplayUtils.getDpPixels2(6);
         this.skyplotDial = new CompassPointer(this, new ClickHandler(this, 7));
         this.skyplotDial.tiltAngle = 0.0F;
 
@@ -139,7 +139,7 @@ public class Satellite2DView extends View {
         final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setColor(Color.BLACK);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(DisplayUtils.getDpPixels(1.5f));
+        borderPaint.setStrokeWidth(DisplayUtils.getDpPixels2(1.5f));
 
         this.labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.labelPaint.setTextSize(LABEL_TEXT_SIZE);
@@ -149,7 +149,7 @@ public class Satellite2DView extends View {
 
         this.drawOnlyInfo = false;
         // Markers are half the label size plus 5 dp; the default marker is 1.5 times smaller.
-        final float initialSize = LABEL_TEXT_SIZE / 2f + DisplayUtils.getDpPixels(5);
+        final float initialSize = LABEL_TEXT_SIZE / 2f + DisplayUtils.getDpPixels2(5);
         final float markerSizeFactor = ViewConstants.defaultSize;
         this.gpsMarker = new GpsMarker();
         this.gpsMarker.setSize(initialSize);
@@ -198,10 +198,10 @@ public class Satellite2DView extends View {
                     canvas.drawText(ResourceUtils.getStringRes(R.string.gps_off), cx, cy + this.textPaint.descent(), this.textShadowPaint);
                     canvas.drawText(ResourceUtils.getStringRes(R.string.gps_off), cx, cy + this.textPaint.descent(), this.textPaint);
 
-                    this.textShadowPaint.setTextSize(DisplayUtils.getDpPixels(14));
-                    this.textPaint.setTextSize(DisplayUtils.getDpPixels(14));
-                    canvas.drawText(ResourceUtils.getStringRes(R.string.tap_to_turn_on), cx, cy + DisplayUtils.getDpPixels(22) + this.textPaint.descent(), this.textShadowPaint);
-                    canvas.drawText(ResourceUtils.getStringRes(R.string.tap_to_turn_on), cx, cy + DisplayUtils.getDpPixels(22) + this.textPaint.descent(), this.textPaint);
+                    this.textShadowPaint.setTextSize(DisplayUtils.getDpPixels2(14));
+                    this.textPaint.setTextSize(DisplayUtils.getDpPixels2(14));
+                    canvas.drawText(ResourceUtils.getStringRes(R.string.tap_to_turn_on), cx, cy + DisplayUtils.getDpPixels2(22) + this.textPaint.descent(), this.textShadowPaint);
+                    canvas.drawText(ResourceUtils.getStringRes(R.string.tap_to_turn_on), cx, cy + DisplayUtils.getDpPixels2(22) + this.textPaint.descent(), this.textPaint);
                     this.isDrawing = false;
                     return;
                 }
@@ -389,7 +389,7 @@ public class Satellite2DView extends View {
             builder.iconRes = iconRes != null ? iconRes : R.drawable.var_empty;
             this.barBitmap = AppHelpers.drawableToBitmap(builder.buildDrawable(), (int) this.barWidth);
 
-            this.labelOffset = DisplayUtils.getDpPixels(20) + (this.barBitmap.getHeight() + this.padding);
+            this.labelOffset = DisplayUtils.getDpPixels2(20) + (this.barBitmap.getHeight() + this.padding);
             // Capped at the width so the skyplot, 0.95 of barY across and centered at barY / 2,
             // fits both the width and the space above the bars.
             this.barY = Math.min(width, height - this.labelOffset - this.padding);

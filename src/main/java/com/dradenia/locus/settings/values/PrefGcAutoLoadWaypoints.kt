@@ -138,7 +138,7 @@ class PrefGcAutoLoadWaypoints : PrefCustom(
         // empty, and with all five it is the "all types" string.
         val text = when {
             !anyEnabled -> ""
-            allVisible -> ResourceUtils.getStringRes(R.string.all_types)
+            allVisible -> ResourceUtils.getString(R.string.all_types)
             else -> sb.toString()
         }
         return AnnotatedText(text)

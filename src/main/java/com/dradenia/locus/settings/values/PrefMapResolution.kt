@@ -173,13 +173,13 @@ class PrefMapResolution : PrefCustom(
             val frameLayoutMap = built.findView(R.id.frame_layout_map) as FrameLayout
             mDvImage = MapResolutionPreviewView(this, requireContext())
             // smaller preview on phones in landscape
-            val mapSizeDp = DisplayUtils.getDpPixels(128f).toInt().let {
+            val mapSizeDp = DisplayUtils.getDpPixels2(128f).toInt().let {
                 if (!ResourceUtils.getBooleanRes(
                         R.bool.isTablet,
                         true
                     ) && DisplayUtils.screenWidth > DisplayUtils.screenHeight
                 ) {
-                    DisplayUtils.getDpPixels(64f).toInt()
+                    DisplayUtils.getDpPixels2(64f).toInt()
                 } else {
                     it
                 }

@@ -279,7 +279,7 @@ class LocusDataProvider : BaseContentProvider() {
 							null
 						)
 					}
-					val message = ResourceUtils.getStringRes(R.string.deprecated_locus_api) + ", Uri: " + uri
+					val message = ResourceUtils.getString(R.string.deprecated_locus_api) + ", Uri: " + uri
 					val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
 					toast.text = message
 					toast.show(0L)

@@ -117,7 +117,7 @@ class DashboardEditorActivity : BaseActivity() {
 
         // view layout resource file
         ViewHelper.setupToolbar(this, R.layout.base_screen_linear_layout,
-            ResourceUtils.getStringRes(R.string.dashboard))
+            ResourceUtils.getString(R.string.dashboard))
 
         findViewById<LinearLayout>(R.id.linear_layout_container).also { lvMain ->
             IntentApiHelper.addInsetsListener(
@@ -316,7 +316,7 @@ class DashboardEditorActivity : BaseActivity() {
             val paint = Paint().apply {
                 color = 0xff000000.toInt()
                 style = Paint.Style.STROKE
-                strokeWidth = DisplayUtils.getDpPixels(1.0f)
+                strokeWidth = DisplayUtils.getDpPixels2(1.0f)
             }
             // The border is inset by 1 px; on a 400x300 capture it runs from (1,1) to (399,299).
             canvas.drawRect(

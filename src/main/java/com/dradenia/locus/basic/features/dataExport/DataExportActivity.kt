@@ -536,7 +536,7 @@ class DataExportActivity : BaseActivity() {
         // Index 2 is the right drawable and is kept. setCompoundDrawables uses the drawables' own
         // bounds.
         btnExportType.setCompoundDrawables(d, null, btnExportType.getCompoundDrawables()[2], null)
-        btnExportType.compoundDrawablePadding = DisplayUtils.getDpPixels(8f).toInt()
+        btnExportType.compoundDrawablePadding = DisplayUtils.getDpPixels2(8f).toInt()
 
         // fill linear layout
         llContent.addView(getHandler(eF).obtainView(exportContent!!, exportParams!!))

@@ -177,7 +177,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
 
         // we don't have selected point
         if (showMsg) {
-            val warningTxt = ResourceUtils.getStringRes(R.string.track_editor_no_point_selected)
+            val warningTxt = ResourceUtils.getString(R.string.track_editor_no_point_selected)
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).run {
                 text = warningTxt
                 show(0L)
@@ -204,7 +204,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         // A track counts as stored only if its id is between 0 and 1000000000 and is not the one
         // excluded value. Any other id shows a warning and opens no tools.
         if (trackId < 0L || trackId > 1000000000L || trackId == 999899899L) {
-            val warningTxt = ResourceUtils.getStringRes(R.string.track_not_stored_in_db)
+            val warningTxt = ResourceUtils.getString(R.string.track_not_stored_in_db)
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).run {
                 text = warningTxt
                 show(0L)
@@ -218,7 +218,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
             // it is statistic mode
             val vm: TrackEditViewModel = viewModel
             vm.resetAction(false)
-            val msg = ResourceUtils.getStringRes(R.string.select_ending_point)
+            val msg = ResourceUtils.getString(R.string.select_ending_point)
             vm.startAction(ActionState(ActionType.STATISTICS, selectedIndex, text = msg), false, true)
             return
         }
@@ -717,7 +717,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
     // cancels current action or asks about unsaved changes
     override fun handleBackPress2(source: NavigationSource): Boolean {
         if (viewModel.uiState.value.isWorking) {
-            val warningTxt = ResourceUtils.getStringRes(R.string.working)
+            val warningTxt = ResourceUtils.getString(R.string.working)
             ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).run {
                 text = warningTxt
                 show(0L)
@@ -803,7 +803,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         val saveAction = UnsavedChangesAction(this, 0)
         builder.positiveTextRes = R.string.save
         builder.positiveAction = saveAction
-        val discardText = ResourceUtils.getStringRes(R.string.discard)
+        val discardText = ResourceUtils.getString(R.string.discard)
         val discardAction = UnsavedChangesAction(this, 1)
         builder.negativeText = discardText
         builder.negativeAction = discardAction

@@ -60,7 +60,7 @@ class PrefNotifyZenvaRio : APrefSoundVibrateNotify(
 
     class SoundVibrateNotifyFragment : ASoundVibrateNotifyFragment<PrefNotifyZenvaRio>() {
 
-        private val title: String = ResourceUtils.getStringRes(R.string.point_alert_notify_type)
+        private val title: String = ResourceUtils.getString(R.string.point_alert_notify_type)
 
         private val iconRes = R.drawable.ic_edit
 

@@ -152,10 +152,10 @@ public abstract class ADashboardItemView<T extends ADashboardItem> extends Frame
         // px.
         float lpValueWidth = item.widthValue <= 0
                 ? (int) item.widthValue
-                : (int) DisplayUtils.getDpPixels(item.widthValue);
+                : (int) DisplayUtils.getDpPixels2(item.widthValue);
         float lpValueHeight = item.heightValue <= 0
                 ? (int) item.heightValue
-                : (int) DisplayUtils.getDpPixels(item.heightValue);
+                : (int) DisplayUtils.getDpPixels2(item.heightValue);
         // set width of this item
         if (item.widthUnit == SizeMode.WEIGHT) {
             lp = new LinearLayout.LayoutParams(

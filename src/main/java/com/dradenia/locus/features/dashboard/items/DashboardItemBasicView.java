@@ -40,7 +40,7 @@ import app.screen.ScreenPoint;
 
 public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasic> {
 
-    public static final float lineSpacing = DisplayUtils.getDpPixels(2f);
+    public static final float lineSpacing = DisplayUtils.getDpPixels2(2f);
 
     public Paint mainStrokePaint;
     public TextPaint mainTextPaint;
@@ -116,7 +116,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         if (item.icon == null) {
             return new int[2];
         }
-        int maxSize = (int) DisplayUtils.getDpPixels(item.iconSize);
+        int maxSize = (int) DisplayUtils.getDpPixels2(item.iconSize);
         int width;
         int height;
         if (item.icon.getWidth() > item.icon.getHeight()) {
@@ -142,14 +142,14 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         ScreenPoint result = new ScreenPoint(0);
 
         // thickness of line
-        float margin = DisplayUtils.getDpPixels(item.strokeWidth) / 2f;
+        float margin = DisplayUtils.getDpPixels2(item.strokeWidth) / 2f;
 
         if (item.alignMode == 1) {
             // starts on the left
             result.x = paddingLeftPx + margin;
         } else if (item.alignMode == 3) {
             // right aligned should add some space for UP arrow
-            result.x = viewWidth - paddingRightPx - mainTextRect.width() - margin - DisplayUtils.getDpPixels(4f);
+            result.x = viewWidth - paddingRightPx - mainTextRect.width() - margin - DisplayUtils.getDpPixels2(4f);
         } else {
             // center aligned by default
             result.x = paddingLeftPx + (viewWidth - paddingLeftPx - paddingRightPx - mainTextRect.width()) / 2f;
@@ -187,7 +187,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         // Shortens the title until at least 4 dp of free space remain. The inner scan stops the
         // loop once the title has no non-whitespace code point left, which also ends it for an
         // empty string. codePointAt and charCount step over surrogate pairs as one character.
-        while (freeSpace < DisplayUtils.getDpPixels(4)) {
+        while (freeSpace < DisplayUtils.getDpPixels2(4)) {
             boolean wasTrimmed = false;
             int idx = 0;
             while (idx < title.length()) {
@@ -277,7 +277,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
     public final void initPaints(boolean applyNewPadding) {
         // define text paint
         mainTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        mainTextPaint.setTextSize(DisplayUtils.getDpPixels(item.textSize));
+        mainTextPaint.setTextSize(DisplayUtils.getDpPixels2(item.textSize));
         mainTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
         if (paidVersionOnly) {
             mainTextPaint.setColor(ThemeColors.getLockedTextColor());
@@ -290,10 +290,10 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         mainStrokePaint = new Paint(mainTextPaint);
         mainStrokePaint.setColor(item.textColor);
         mainStrokePaint.setStyle(Paint.Style.STROKE);
-        mainStrokePaint.setStrokeWidth(DisplayUtils.getDpPixels(item.strokeWidth));
+        mainStrokePaint.setStrokeWidth(DisplayUtils.getDpPixels2(item.strokeWidth));
 
         // define text paint for title
-        float titleTextSizeInPx = DisplayUtils.getDpPixels(item.textSize2);
+        float titleTextSizeInPx = DisplayUtils.getDpPixels2(item.textSize2);
         titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         titlePaint.setTextSize(titleTextSizeInPx);
         titlePaint.setTypeface(ViewUtils.getCondensedTypeface(AppContextHolder.getApp()));
@@ -306,10 +306,10 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         titleStrokePaint.setTypeface(ViewUtils.getCondensedTypeface(AppContextHolder.getApp()));
         titleStrokePaint.setColor(item.labelColor);
         titleStrokePaint.setStyle(Paint.Style.STROKE);
-        titleStrokePaint.setStrokeWidth(DisplayUtils.getDpPixels(item.lineSpacing));
+        titleStrokePaint.setStrokeWidth(DisplayUtils.getDpPixels2(item.lineSpacing));
 
         // define unit text paint
-        float unitTextSizeInPx = DisplayUtils.getDpPixels(item.textSize * 0.5f);
+        float unitTextSizeInPx = DisplayUtils.getDpPixels2(item.textSize * 0.5f);
 
         // define unit paint and stroke paint
         unitPaint = new Paint(mainTextPaint);
@@ -353,7 +353,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         viewHeight = getHeight();
 
         // apply padding to sizes
-        int padding = (int) DisplayUtils.getDpPixels(item.spacing);
+        int padding = (int) DisplayUtils.getDpPixels2(item.spacing);
         paddingLeftPx = padding + getPaddingLeft();
         paddingTopPx = padding + getPaddingTop();
         paddingRightPx = padding + getPaddingRight();
@@ -457,7 +457,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
                         unitStrokePaint.getTextBounds(valueUpper, 0, valueUpper.length(), rectUpper);
                         Rect rectDown = new Rect();
                         unitStrokePaint.getTextBounds(valueDown, 0, valueDown.length(), rectDown);
-                        int standardWidth = (int) (lineSpacing + DisplayUtils.getDpPixels(item.strokeWidth * 2f));
+                        int standardWidth = (int) (lineSpacing + DisplayUtils.getDpPixels2(item.strokeWidth * 2f));
                         int longestLineWidth = Math.max(rectUpper.width(), rectDown.width());
                         // Both halves use integer division, so odd widths truncate.
                         float offset = standardWidth / 2 + longestLineWidth / 2;
@@ -504,7 +504,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
                             unitDrawY = mainTextPaint.ascent() + origin.y - lineSpacing;
                         } else if (item.gravityMode == 2) {
                             // draw unit at the right valueRect
-                            int spacing = (int) DisplayUtils.getDpPixels((item.strokeWidth * 2f) + 2f);
+                            int spacing = (int) DisplayUtils.getDpPixels2((item.strokeWidth * 2f) + 2f);
                             float offset = spacing / 2 + unitRect.width() / 2;
                             origin.x -= offset;
                             unitDrawX = origin.x + valueRect.width() + spacing;
@@ -538,13 +538,13 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int[] wrapSize = new int[2];
 
-        int spacing = (int) (lineSpacing + DisplayUtils.getDpPixels(item.strokeWidth * 2f));
+        int spacing = (int) (lineSpacing + DisplayUtils.getDpPixels2(item.strokeWidth * 2f));
         Rect pattern = new Rect();
         // The count passed must equal the sample string's length, here 15 characters; the same
         // applies to "AFJKLM/S" (8) and "kjm/s" (5) below.
         mainTextPaint.getTextBounds("12.4 km/yd|ft,s", 0, 15, pattern);
         // The icon width is added for every sizeMode, including top and bottom.
-        wrapSize[0] = (int) DisplayUtils.getDpPixels(item.spacing) * 2 + getIconDrawSize()[0];
+        wrapSize[0] = (int) DisplayUtils.getDpPixels2(item.spacing) * 2 + getIconDrawSize()[0];
         if (item.type != DashboardItems.emptyCell.id || forceShow) {
             if (item.type == DashboardItems.textLabel.id) {
                 wrapSize[0] += (int) mainStrokePaint.measureText(item.title);
@@ -552,7 +552,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
                 wrapSize[0] += pattern.width();
             }
         }
-        wrapSize[1] = (int) DisplayUtils.getDpPixels(item.spacing) * 2 + pattern.height();
+        wrapSize[1] = (int) DisplayUtils.getDpPixels2(item.spacing) * 2 + pattern.height();
         if (item.showFrame && !getTitle().isEmpty()) {
             pattern = new Rect();
             titleStrokePaint.getTextBounds("AFJKLM/S", 0, 8, pattern);

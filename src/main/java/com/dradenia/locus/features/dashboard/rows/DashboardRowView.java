@@ -44,7 +44,7 @@ public class DashboardRowView extends LinearLayout {
         if (row.sizeMode == SizeMode.ABSOLUTE) {
             params = new LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) DisplayUtils.getDpPixels(row.heightDp));
+                    (int) DisplayUtils.getDpPixels2(row.heightDp));
         } else {
             // Weight mode uses zero height with a weight, so in a vertical LinearLayout parent the
             // height comes from this row's share of the weights.

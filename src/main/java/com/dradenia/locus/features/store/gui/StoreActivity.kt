@@ -196,7 +196,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
 
         // check if user has right to access Locus Store
         if (!FeatureFlags.isSettingFlag12()) {
-            val text = ResourceUtils.getStringRes(R.string.access_to_store_not_possible)
+            val text = ResourceUtils.getString(R.string.access_to_store_not_possible)
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.MEDIUM)
             toast.text = text
             toast.show(0L)

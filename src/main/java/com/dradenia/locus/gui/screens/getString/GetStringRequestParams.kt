@@ -13,7 +13,7 @@ class GetStringRequestParams : StyleCopy() {
 
     @JvmField
     var inputType = 0
-    var text: String = ResourceUtils.getStringRes(R.string.text)
+    var text: String = ResourceUtils.getString(R.string.text)
     var iconResId = R.drawable.ic_edit
     var hint = ""
     var minLength = 1
@@ -21,7 +21,7 @@ class GetStringRequestParams : StyleCopy() {
     var title = ""
     var subtitle = ""
     var multiLine = false
-    var okText: String = ResourceUtils.getStringRes(R.string.ok)
+    var okText: String = ResourceUtils.getString(R.string.ok)
     var cancelText: String? = null
     var allowEmpty = false
     var singleLine = false

@@ -121,11 +121,11 @@ class CompassView @JvmOverloads constructor(
         
         //---------- DRAW TEXT -------------------
         if (PrefsExpert.showCompassText.value.get()) {
-            textPaint.textSize = DisplayUtils.getDpPixels(14f)
-            textOutlinePaint.textSize = DisplayUtils.getDpPixels(14f)
+            textPaint.textSize = DisplayUtils.getDpPixels2(14f)
+            textOutlinePaint.textSize = DisplayUtils.getDpPixels2(14f)
             
             // The baseline is lifted by the descent plus 4 dp so descenders stay inside the view.
-            val textH = height - textPaint.descent() - DisplayUtils.getDpPixels(4f)
+            val textH = height - textPaint.descent() - DisplayUtils.getDpPixels2(4f)
             // Negating again gives back the camera rotation before it is normalized.
             val angle = BearingConversion.convertAngle(-1f * rotation, true, true)
             // The outline is drawn first so the filled text lands on top of it.

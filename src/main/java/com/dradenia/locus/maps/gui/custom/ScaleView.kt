@@ -117,11 +117,11 @@ class ScaleView @JvmOverloads constructor(
         // Mode 1 caps the width at 150 dp and other modes at 250 dp. Mode is read on every
         // measure, which is why setMode calls requestLayout.
         val maxWidth = if (maxMode == 1) {
-            DisplayUtils.getDpPixels(150f).toInt()
+            DisplayUtils.getDpPixels2(150f).toInt()
         } else {
-            DisplayUtils.getDpPixels(250f).toInt()
+            DisplayUtils.getDpPixels2(250f).toInt()
         }
-        val maxHeight = DisplayUtils.getDpPixels(32f).toInt()
+        val maxHeight = DisplayUtils.getDpPixels2(32f).toInt()
         
         // clamp mode to required maximums
         when (MeasureSpec.getMode(widthMeasureSpec)) {

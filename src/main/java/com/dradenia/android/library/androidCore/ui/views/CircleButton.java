@@ -277,7 +277,7 @@ public class CircleButton extends AppCompatImageView implements Checkable {
         if (allowAlphaPattern) {
             if (alphaPatternDrawable == null) {
                 alphaPatternDrawable = new AlphaPatternDrawable(
-                        (int) DisplayUtils.getDpPixels(5.0f));
+                        (int) DisplayUtils.getDpPixels2(5.0f));
                 alphaPatternDrawable.setBounds(Math.round(0.0f),
                         Math.round(0.0f), Math.round(getWidth()), Math.round(getHeight()));
             }

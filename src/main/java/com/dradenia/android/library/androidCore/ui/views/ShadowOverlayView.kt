@@ -55,7 +55,7 @@ class ShadowOverlayView : View {
         this.paint.style = Paint.Style.FILL
         this.clearMode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         // Set through the setter after paint init. The default radius is 80 dp.
-        this.holeRadius = DisplayUtils.getDpPixels(80.0f)
+        this.holeRadius = DisplayUtils.getDpPixels2(80.0f)
     }
 
     override fun onDraw(canvas: Canvas) {

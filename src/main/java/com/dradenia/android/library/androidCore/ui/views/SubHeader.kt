@@ -102,7 +102,7 @@ class SubHeader : com.dradenia.android.library.androidCore.ui.views.TextViewEx {
             style = Paint.Style.STROKE
             // In the layout editor only the stroke style is set, and resource lookups are skipped.
             if (!isInEditMode) {
-                strokeWidth = DisplayUtils.getDpPixels(1f)
+                strokeWidth = DisplayUtils.getDpPixels2(1f)
                 color = ResourceUtils.getThemeColor(R.attr.colorDivider)
             }
         }

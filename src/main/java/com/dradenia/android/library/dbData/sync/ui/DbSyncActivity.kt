@@ -171,7 +171,7 @@ class DbSyncActivity : BaseActivity() {
                 loadingSwitcher.showResult(event.item as ErrorInfo)
                 loadingSwitcher.buttonsBar.setButton(
                     DialogInterface.BUTTON_POSITIVE,
-                    ResourceUtils.getStringRes(R.string.close)
+                    ResourceUtils.getString(R.string.close)
                 ) {
                     finish()
                 }
@@ -182,7 +182,7 @@ class DbSyncActivity : BaseActivity() {
                     showResult(event.info)
                     buttonsBar.setButton(
                         DialogInterface.BUTTON_POSITIVE,
-                        ResourceUtils.getStringRes(R.string.back)
+                        ResourceUtils.getString(R.string.back)
                     ) {
                         // Back returns to the start page rather than closing the screen.
                         updateContentForState(SyncScreenState.START_SYNC)

@@ -791,7 +791,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                     bitmap = BitmapHelper.createFramedIconFromRes(R.drawable.ic_contact, options, ThemeColors.colorBackground,
                             ThemeColors.colorForeground);
                 } else {
-                    bitmap = BitmapHelper.addOutline(bitmap, (int) DisplayUtils.getDpPixels(2.0F), ThemeColors.textPrimary());
+                    bitmap = BitmapHelper.addOutline(bitmap, (int) DisplayUtils.getDpPixels2(2.0F), ThemeColors.textPrimary());
                 }
 
                 mapItem.f = locus.api.objects.extra.c_2.a(bitmap, false);

@@ -406,7 +406,7 @@ class PremiumScreen: BaseActivity() {
             // update stroke if required
             if (colorMain != 0) {
                 viewRoot.strokeColor = colorMain
-                viewRoot.strokeWidth = DisplayUtils.getDpPixels(2f).toInt()
+                viewRoot.strokeWidth = DisplayUtils.getDpPixels2(2f).toInt()
             }
 
             // fill main attributes

@@ -35,15 +35,15 @@ class TripGeneratorDirectionSelector @JvmOverloads constructor(
     private val ringPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ThemeColors.getOutlineColor()
         style = Paint.Style.STROKE
-        strokeWidth = DisplayUtils.getDpPixels(2f)
+        strokeWidth = DisplayUtils.getDpPixels2(2f)
     }
     private val needlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ThemeColors.getHighlightColor()
         style = Paint.Style.STROKE
-        strokeWidth = DisplayUtils.getDpPixels(4f)
+        strokeWidth = DisplayUtils.getDpPixels2(4f)
 
         setShadowLayer(
-            DisplayUtils.getDpPixels(3f),
+            DisplayUtils.getDpPixels2(3f),
             0f, 0f, Color.WHITE
         )
     }

@@ -256,7 +256,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 					null, etName.compoundDrawables[2], null)
 
 			// set compound drawable padding
-			etName.setCompoundDrawablePadding(DisplayUtils.getDpPixels(8f).toInt())
+			etName.setCompoundDrawablePadding(DisplayUtils.getDpPixels2(8f).toInt())
 		}
 		
 		// setup line style preview

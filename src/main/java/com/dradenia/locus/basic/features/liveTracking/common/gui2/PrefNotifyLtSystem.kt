@@ -77,11 +77,11 @@ class PrefNotifyLtSystem(
         private val summaryLazy = lazy<CharSequence> {
             when (getPref().mode) {
                 1 -> {
-                    ResourceUtils.getStringRes(R.string.notify_if_X_is_sent)
+                    ResourceUtils.getString(R.string.notify_if_X_is_sent)
                 }
 
                 2 -> {
-                    ResourceUtils.getStringRes(R.string.notify_if_X_not_sent)
+                    ResourceUtils.getString(R.string.notify_if_X_not_sent)
                 }
 
                 else -> {
@@ -126,11 +126,11 @@ class PrefNotifyLtSystem(
             val tvNotify2 = view.findViewById<TextView>(R.id.text_view_notify_2)
             val string = when (getPref().mode) {
                 1 -> {
-                    ResourceUtils.getStringRes(R.string.notify_if_X_is_sent)
+                    ResourceUtils.getString(R.string.notify_if_X_is_sent)
                 }
 
                 2 -> {
-                    ResourceUtils.getStringRes(R.string.notify_if_X_not_sent)
+                    ResourceUtils.getString(R.string.notify_if_X_not_sent)
                 }
 
                 else -> {

@@ -35,6 +35,7 @@ import app.directions.ActionInvoker;
 
 import variables.VariableDefs;
 
+import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
@@ -66,7 +67,7 @@ public final class DashboardBinder {
         final Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(-65536);
-        paint.setStrokeWidth(DisplayUtils.getDpPixels(1.0f));
+        paint.setStrokeWidth(DisplayUtils.getDpPixels2(1.0f));
         strokePaint = paint;
         // The copy constructor carries over the stroke style and 1 dp width, so these paints
         // differ from strokePaint only in colour.
@@ -168,7 +169,7 @@ public final class DashboardBinder {
             format.getClass();
         }
         final String string = format.format(second, first, multiLine).toString();
-        bindText(dashboardItemBasicView, 0.0, multiLine ? StringsKt.replace(string, "<br />", "\n", false) : string);
+        bindText(dashboardItemBasicView, 0.0, multiLine ? StringUtils2.replace(string, "<br />", "\n", false) : string);
     }
 
     /**

@@ -27,7 +27,7 @@ import app.graphics.ColorUtils;
 import app.hotspot.LinePattern;
 import app.hotspot.TrackColorMode;
 import app.layout.compose.ErrorReporter;
-import kotlin.collections.CollectionsKt;
+import app.locus.core.AppHelpers;
 
 import app.locus.util2.LocusUtils;
 import app.map.action.MapContent;
@@ -46,6 +46,7 @@ import java.util.List;
 import locus.api.objects.styles.LineStyle;
 
 import ui.units.UnitAltitude;
+import app.locus.core.CollectionUtils;
 
 /**
  * Utility class for painting track lines defined with a given {@link LineStyle}
@@ -134,7 +135,7 @@ public final class LineStylePainter {
                     // For example, Y = 3 with baseScale 2 gives 6 px.
                     lineWidth *= mapContent.getRenderScale();
                 } else {
-                    lineWidth = DisplayUtils.getDpPixels(lineWidth);
+                    lineWidth = DisplayUtils.getDpPixels2(lineWidth);
                 }
                 break;
 
@@ -162,7 +163,7 @@ public final class LineStylePainter {
     public void drawRoute(@NonNull Canvas canvas, @NonNull PathBuilder builder) {
         // With no item, split list or navigator, every path counts as visible and symbols follow
         // lineStyle.c.
-        drawSegments(canvas, null, CollectionsKt.listOf(builder), null, null);
+        drawSegments(canvas, null, AppHelpers.singletonList(builder), null, null);
     }
 
     /**
@@ -387,7 +388,7 @@ public final class LineStylePainter {
                 strokePaint.setStyle(Paint.Style.FILL);
 
                 // Only the last path's bounds are used, and the dots run along its top edge.
-                PathBuilder path1 = CollectionsKt.last(transformed);
+                PathBuilder path1 = CollectionUtils.getLast(transformed);
                 RectF rect = new RectF();
                 path1.path.computeBounds(rect, false);
 
@@ -589,7 +590,7 @@ public final class LineStylePainter {
         if (drawHighlight) {
             outlinePaint.setColor(0xCCFFFFFF);
             // A 6 dp white margin on each side. At density 2 with width 4, the highlight is 28 px.
-            outlinePaint.setStrokeWidth(DisplayUtils.getDpPixels(6f) * 2 + baseWidth);
+            outlinePaint.setStrokeWidth(DisplayUtils.getDpPixels2(6f) * 2 + baseWidth);
         }
         if (params.drawSymbols) {
             Paint painter = params.paintForSymbols;
@@ -628,7 +629,7 @@ public final class LineStylePainter {
                     : 2;
             // Extends 2 dp, or 3 dp when highlighted, past each edge. At density 2 with width 4,
             // that is 12 px.
-            patternPaint.setStrokeWidth(baseWidth + 2 * DisplayUtils.getDpPixels(width));
+            patternPaint.setStrokeWidth(baseWidth + 2 * DisplayUtils.getDpPixels2(width));
         }
     }
 

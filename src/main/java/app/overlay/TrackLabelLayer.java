@@ -19,8 +19,8 @@ import app.context.CoordinateFormat;
 import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.graphics.ColorUtils;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.ArraysKt;
+import app.locus.core.AppHelpers;
+import app.locus.core.ArrayUtils;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.IntIterator;
@@ -52,6 +52,7 @@ import ui.units.UnitDistance;
 import ui.units.UnitFormatter;
 import v1.HashUtils;
 import kotlin.Unit;
+import app.locus.core.CollectionUtils;
 
 public final class TrackLabelLayer extends MapItem {
 
@@ -93,7 +94,7 @@ public final class TrackLabelLayer extends MapItem {
     /**
      * 8 dp, computed once when the class is loaded.
      */
-    public static final int labelPadding = (int) DisplayUtils.getDpPixels(8);
+    public static final int labelPadding = (int) DisplayUtils.getDpPixels2(8);
 
     public int dashPhase;
 
@@ -274,7 +275,7 @@ public final class TrackLabelLayer extends MapItem {
         tempPath = new LazyValue(new AppObjectFactory(1));
         linePaint = new Paint();
         outlinePaint = new Paint();
-        lineWidth = DisplayUtils.getDpPixels(4);
+        lineWidth = DisplayUtils.getDpPixels2(4);
         lineColor = -16777216;
         outlineColor = -1;
         textSize = 14.0f;
@@ -317,8 +318,8 @@ public final class TrackLabelLayer extends MapItem {
             // case the start and end are copied from the first and last elements.
             Location location = (Location) obj;
             if (location == null) {
-                this.startLocation.m((Location) CollectionsKt.first(arrayList));
-                this.endLocation.m((Location) CollectionsKt.last(arrayList));
+                this.startLocation.m((Location) CollectionUtils.first(arrayList));
+                this.endLocation.m((Location) CollectionUtils.last(arrayList));
                 setLocations(arrayList);
                 return;
             }
@@ -424,14 +425,14 @@ public final class TrackLabelLayer extends MapItem {
                 }
                 int[] iArr = splitIndexes;
                 if (iArr.length == 0) {
-                    return CollectionsKt.listOf(createSegment(d2, fArr, d, 0, length));
+                    return AppHelpers.singletonList(createSegment(d2, fArr, d, 0, length));
                 }
                 ArrayList arrayList = new ArrayList();
                 int i2 = 0;
                 // Each split index closes a segment at that point, and the last point closes the
                 // final one. With 6 points and split {2}, the segments are points 0-2 and 3-5.
                 for (int i3 = 0; i3 < length; i3++) {
-                    if (i3 >= length - 1 || ArraysKt.contains(iArr, i3)) {
+                    if (i3 >= length - 1 || ArrayUtils.contains(iArr, i3)) {
                         arrayList.add(createSegment(d2, fArr, d, i2, (i3 - i2) + 1));
                         i2 = i3 + 1;
                     }
@@ -446,7 +447,7 @@ public final class TrackLabelLayer extends MapItem {
                 }
                 // If no segment has at least two points, the whole point list is drawn as one
                 // segment instead.
-                return CollectionsKt.listOf(createSegment(d2, fArr, d, 0, length));
+                return AppHelpers.singletonList(createSegment(d2, fArr, d, 0, length));
             }
         }
         return EmptyList.INSTANCE;
@@ -594,7 +595,7 @@ public final class TrackLabelLayer extends MapItem {
                     double d12 = labelPadding;
                     // A segment shorter than 50 dp plus both paddings sets pathLength to 0, so
                     // drawLabelText skips all non-empty text. tempPath is then left as it was.
-                    if (sqrt < DisplayUtils.getDpPixels(50.0f) + labelPadding * 2) {
+                    if (sqrt < DisplayUtils.getDpPixels2(50.0f) + labelPadding * 2) {
                         pathLength = 0;
                     } else {
                         // Both ends are pulled inward by labelPadding along the segment direction.
@@ -618,7 +619,7 @@ public final class TrackLabelLayer extends MapItem {
                 if (path3 != null) {
                     // The spacing is the dash advance plus 5 dp. dashPhase falls by one every
                     // frame, so the dashes move along the line.
-                    paint2.setPathEffect(new PathDashPathEffect(dashPath, dashAdvance + DisplayUtils.getDpPixels(5), (float) dashPhase, PathDashPathEffect.Style.ROTATE));
+                    paint2.setPathEffect(new PathDashPathEffect(dashPath, dashAdvance + DisplayUtils.getDpPixels2(5), (float) dashPhase, PathDashPathEffect.Style.ROTATE));
                     if (textOnPath) {
                         // The outline copies the dash effect only when it is drawn, which is when
                         // textOnPath is set.
@@ -639,8 +640,8 @@ public final class TrackLabelLayer extends MapItem {
                     // dash height. The second sits below, by half the stroke, 2 dp, half the dash
                     // height and the text size, because the offset is to its baseline.
                     float textSize2 = -(paint2.getStrokeWidth() / 2.0f);
-                    float textSize3 = (textSize2 - DisplayUtils.getDpPixels(6.0f)) - (dashHeight / 2.0f);
-                    float dpPixels2 = (paint2.getStrokeWidth() / 2.0f) + DisplayUtils.getDpPixels(2.0f);
+                    float textSize3 = (textSize2 - DisplayUtils.getDpPixels2(6.0f)) - (dashHeight / 2.0f);
+                    float dpPixels2 = (paint2.getStrokeWidth() / 2.0f) + DisplayUtils.getDpPixels2(2.0f);
                     float secondY = dpPixels2 + textPaint.getTextSize() + (dashHeight / 2.0f);
                     if (labelPosition == labelPosition4) {
                         Paint.Align align = Paint.Align.CENTER;
@@ -739,7 +740,7 @@ public final class TrackLabelLayer extends MapItem {
                     arrayList.add(next);
                 }
             }
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
+            ArrayList arrayList2 = new ArrayList(AppHelpers.sizeOrDefault(arrayList, 10));
             for (Object next2 : arrayList) {
                 PolylineGeometry polylineGeometry = (PolylineGeometry) next2;
                 int length = polylineGeometry.xCoords.length;

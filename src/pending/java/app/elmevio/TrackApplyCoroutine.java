@@ -9,7 +9,7 @@ import weltatra.android.locus.R;
 import app.overlay.RepaintReason;
 import app.overlay.TrackItem;
 import math.MathUtils;
-import kotlin.ResultKt;
+import app.locus.util3.AppUtils;
 import app.coroutines3.ArityContinuation;
 import kotlin.coroutines.Continuation;
 import app.context.ResourceUtils;
@@ -62,7 +62,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
 
     @Override // app.coroutines3.ArityContinuation
     public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+        AppUtils.throwIfError(obj);
         TrackEditViewModel trackEditViewModel = this.viewModel;
         trackEditViewModel.loadJob = null;
         MutableStateFlow mutableStateFlow = trackEditViewModel.state;
@@ -79,7 +79,7 @@ public final class TrackApplyCoroutine extends ArityContinuation implements Func
         // selection are left untouched.
         if (!this.success) {
             // requireNonNull throws if the string lookup returns null.
-            trackEditViewModel.sendEvent(new ErrorMessage(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.process_unsuccessful))));
+            trackEditViewModel.sendEvent(new ErrorMessage(Objects.requireNonNull(ResourceUtils.getString(R.string.process_unsuccessful))));
             return unit;
         }
         MutableStateFlow mutableStateFlow2 = trackEditViewModel.isModeActive;

@@ -5,11 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -18,6 +27,12 @@ import org.robolectric.shadows.ShadowChoreographer;
  * activity that the running one starts, until the launcher activity stays resumed.
  */
 final class Launcher {
+
+    /** The task's activities, the top one last. */
+    static final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+
+    /** The request of each activity started for a result. */
+    private static final Map<Activity, IntentForResult> requests = new HashMap<>();
 
     private Launcher() {
     }
@@ -34,15 +49,7 @@ final class Launcher {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = intent.getComponent().getClassName();
         for (int hop = 0; hop < 6 && intent != null && intent.getComponent() != null; hop++) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
-            Activity activity = controller.get();
-            // as on Android, an activity that finishes in onCreate is destroyed without starting
-            if (activity.isFinishing()) {
-                controller.destroy();
-            } else {
-                controller.start().postCreate(null).resume().visible().topActivityResumed(true);
-            }
+            Activity activity = open(intent);
             // the activity's work (the start screen's loading) runs until it starts the next one
             for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null && !activity.isFinishing(); i++) {
                 run(Duration.ofMillis(100));
@@ -52,16 +59,144 @@ final class Launcher {
                 run(Duration.ofSeconds(2));
                 return activity;
             }
-            if (activity.isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         throw new IllegalStateException("the launcher activity did not stay resumed, last intent: " + intent);
     }
 
+    /**
+     * Starts the intent's activity above the task's top one, as Android does: the top one pauses,
+     * the new one is created, started and resumed (an activity that finishes in onCreate is
+     * destroyed without starting), then the one below stops, or is destroyed if it finished. An
+     * intent for an activity already in the task that is to be brought forward (clear top, single
+     * task or single top on the top one) goes to that activity as a new intent.
+     */
+    static Activity open(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : resolved != null ? resolved.activityInfo.name : null;
+        if (name == null) {
+            throw new IllegalArgumentException("no activity of the app takes " + intent);
+        }
+        int mode = resolved != null ? resolved.activityInfo.launchMode : ActivityInfo.LAUNCH_MULTIPLE;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!task.isEmpty()) {
+                close(task.get(task.size() - 1), false);
+            }
+        }
+        for (int i = task.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> old = task.get(i);
+            boolean top = i == task.size() - 1;
+            if (old.get().getClass().getName().equals(name) && !old.get().isFinishing()
+                    && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || top && (mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0))) {
+                while (task.get(task.size() - 1) != old) {
+                    close(task.get(task.size() - 1), false);
+                }
+                old.newIntent(intent);
+                if (!top) {
+                    old.restart().resume().topActivityResumed(true);
+                }
+                return old.get();
+            }
+        }
+        ActivityController<? extends Activity> below = task.isEmpty() ? null : task.get(task.size() - 1);
+        // the request that this start answers (those before it went to activities of other apps)
+        IntentForResult request = null;
+        while (below != null && (request = shadowOf(below.get()).peekNextStartedActivityForResult()) != null
+                && !request.intent.filterEquals(intent)) {
+            shadowOf(below.get()).getNextStartedActivityForResult();
+        }
+        if (below != null && at(below.get(), Lifecycle.State.RESUMED)) {
+            below.pause().topActivityResumed(false);
+        }
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).create();
+            if (!controller.get().isFinishing()) {
+                controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+            }
+        } catch (Exception | Error e) {
+            // the one below comes back (on Android the app's process would end)
+            if (below != null && !below.get().isFinishing()) {
+                below.resume().topActivityResumed(true);
+            }
+            throw e;
+        }
+        Activity activity = controller.get();
+        // as on Android, an activity that finishes in onCreate is destroyed without starting
+        if (activity.isFinishing()) {
+            controller.destroy();
+            if (below != null && !below.get().isFinishing()) {
+                below.resume().topActivityResumed(true);
+            }
+        } else {
+            task.add(controller);
+            if (request != null) {
+                shadowOf(below.get()).getNextStartedActivityForResult();
+                if (request.requestCode >= 0) {
+                    requests.put(activity, request);
+                }
+            }
+        }
+        if (below != null) {
+            if (below.get().isFinishing()) {
+                close(below, false);
+            } else if (!activity.isFinishing()) {
+                below.stop();
+            }
+        }
+        return activity;
+    }
+
+    /**
+     * Ends an activity of the task that finished (or is closed with its task): it pauses, the one
+     * below (if it was on top) comes back with the result that it asked for, and it is destroyed.
+     */
+    static void close(ActivityController<? extends Activity> controller, boolean resumeBelow) {
+        Activity activity = controller.get();
+        int at = task.indexOf(controller);
+        task.remove(controller);
+        if (at(activity, Lifecycle.State.RESUMED)) {
+            controller.pause().topActivityResumed(false);
+        }
+        IntentForResult request = requests.remove(activity);
+        if (resumeBelow && at == task.size() && !task.isEmpty()) {
+            ActivityController<? extends Activity> below = task.get(task.size() - 1);
+            if (!at(below.get(), Lifecycle.State.STARTED)) {
+                below.restart();
+            }
+            if (request != null) {
+                shadowOf(below.get()).receiveResult(request.intent, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+            }
+            below.resume().topActivityResumed(true);
+        }
+        if (at(activity, Lifecycle.State.STARTED)) {
+            controller.stop();
+        }
+        if (!activity.isDestroyed()) {
+            controller.destroy();
+        }
+    }
+
+    /** Whether the activity is at least in the given state (a plain activity: taken as so). */
+    private static boolean at(Activity activity, Lifecycle.State state) {
+        return !(activity instanceof LifecycleOwner) || ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(state);
+    }
+
+    /** Since when (System.nanoTime) the main looper runs in {@link #run}, 0 while it doesn't. */
+    static volatile long running;
+
     /** Runs the main looper for the given time of the host's clock. */
     static void run(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        running = System.nanoTime();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(time);
+        } finally {
+            running = 0;
+        }
     }
 }

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;
 import app.base2.MainActivityBase;
@@ -15,7 +13,7 @@ import app.map.action.MapContent;
 import com.dradenia.locus.maps.MapScreenView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.util.List;
 import main.menu.MainMenuSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,8 @@ import weltatra.android.locus.R;
 /**
  * The README's start command (run by name, not among the tests): starts the program (see
  * {@link Launcher}), prints what its main screen shows and saves a picture of it
- * (app/target/main-screen.png, or the path in -Dstart.picture).
+ * (app/target/main-screen.png, or the path in -Dstart.picture); with -Dstart.steps it runs the
+ * user's steps first (see {@link Steps}) and the picture shows the top screen after them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +34,7 @@ public class MainScreenStart {
 
     @Test
     public void start() throws Exception {
+        Steps.copyFiles();
         Activity activity = Launcher.start();
         MainActivityBase main = (MainActivityBase) activity;
         System.out.println("== main screen: " + activity.getClass().getName());
@@ -66,14 +66,31 @@ public class MainScreenStart {
         for (Feature feature : main.featureManager.getFeatures()) {
             System.out.println("  " + feature.getClass().getSimpleName() + (feature.isVisible() ? " (shown)" : " (hidden)"));
             for (View view : feature.getViews()) {
-                print(activity, view, "    ");
+                Steps.print(view, "    ");
             }
         }
 
-        View root = activity.getWindow().getDecorView();
+        Steps.run();
+
+        // the top screen: its activity's window and the dialogs and popups over it
+        List<View> windows = Steps.windows();
+        if (windows.isEmpty()) {
+            System.out.println("picture: none, no screen is shown");
+            return;
+        }
+        View root = windows.get(0);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        File file = new File(System.getProperty("start.picture", "target/main-screen.png"));
+        Canvas canvas = new Canvas(picture);
+        int[] at = new int[2];
+        for (View window : windows) {
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        String path = System.getProperty("start.picture", "");
+        File file = new File(path.isEmpty() ? "target/main-screen.png" : path);
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -82,22 +99,5 @@ public class MainScreenStart {
 
     private static String title(Activity activity, Object title) {
         return title instanceof Integer ? activity.getString((Integer) title) : String.valueOf(title);
-    }
-
-    /** A panel's shown views with their ids and texts. */
-    private static void print(Activity activity, View view, String indent) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        String id = view.getId() == View.NO_ID ? "" : " " + activity.getResources().getResourceEntryName(view.getId());
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
-                : view.getContentDescription() != null ? " \"" + view.getContentDescription() + "\"" : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(activity, group.getChildAt(i), indent + "  ");
-            }
-        }
     }
 }

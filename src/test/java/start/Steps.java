@@ -1,0 +1,709 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.Selection;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.actions5.ActionSource;
+import app.actions7.ActionItem;
+import app.actions7.ActionRegistry2;
+import app.dialog.BaseDrawerActivity;
+import app.locus.rootdir.RootDir;
+import app.locus.rootdir.RootDirHelper;
+import app.locus.util2.LocusUtils;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+import java.util.stream.Stream;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The steps of the start command (-Dstart.steps="STEP;STEP;..."), the user's hand and the other
+ * apps: each step runs on the started program, then the host runs on as Android would (started
+ * activities and services run, finished activities close) and the top screen is printed with what
+ * the step brought about. Also -Dstart.files=DIR: the files that the user puts into the app's root
+ * directory before the start.
+ */
+final class Steps {
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final List<String> events = new CopyOnWriteArrayList<>();
+    private static int toasts;
+    private static int startId;
+    private static volatile boolean done;
+
+    private Steps() {
+    }
+
+    /**
+     * Copies the files under -Dstart.files into the app's root directory at the same relative
+     * paths, before the start: into the first directory that the app may take as its root, which
+     * it then chooses as the only one that holds data.
+     */
+    static void copyFiles() throws Exception {
+        String dir = System.getProperty("start.files", "");
+        if (dir.isEmpty()) {
+            return;
+        }
+        Path from = new File(dir).getAbsoluteFile().toPath();
+        File root = null;
+        for (RootDir candidate : RootDirHelper.getPossibleAppRootDirs()) {
+            if (candidate.dir.isDirectory() || candidate.dir.mkdirs()) {
+                root = candidate.dir;
+                break;
+            }
+        }
+        if (root == null) {
+            throw new IllegalStateException("no root directory for the files of " + from);
+        }
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(from)) {
+            files = walk.filter(Files::isRegularFile).toList();
+        }
+        for (Path file : files) {
+            Path to = root.toPath().resolve(from.relativize(file).toString());
+            Files.createDirectories(to.getParent());
+            Files.copy(file, to, StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.out.println("files: " + files.size() + " from " + from + " copied into " + root);
+    }
+
+    /** Runs the steps of -Dstart.steps one by one, printing after each what the user sees. */
+    static void run() {
+        String all = System.getProperty("start.steps", "");
+        if (!System.getProperty("start.files", "").isEmpty()) {
+            System.out.println("root directory: " + LocusUtils.getRootDirectoryPath());
+        }
+        if (all.isBlank()) {
+            return;
+        }
+        watch(Thread.currentThread());
+        // what a thread of the app throws is told, and the run goes on (on Android the app would end)
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> events.add("thread \"" + thread.getName() + "\" " + thrown(e)));
+        toasts = shadowOf(app()).getShownToasts().size();
+        notified.addAll(shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications());
+        settle();
+        if (!events.isEmpty()) {
+            System.out.println("== after the start");
+            events.forEach(System.out::println);
+            events.clear();
+        }
+        int n = 0;
+        for (String step : all.split(";")) {
+            if (step.isBlank()) {
+                continue;
+            }
+            Throwable thrown = null;
+            try {
+                step(step.trim());
+            } catch (Throwable e) {
+                thrown = e;
+            }
+            settle();
+            report("step " + ++n + ": " + step.trim(), thrown);
+        }
+        done = true;
+    }
+
+    /**
+     * Ends the run when the main looper does not come to rest within a minute (a task that posts
+     * itself again at once: the host's clock can't run on), with the app's frames where it runs.
+     */
+    private static void watch(Thread main) {
+        Thread watch = new Thread(() -> {
+            while (true) {
+                long since = Launcher.running;
+                if (since != 0 && System.nanoTime() - since > 60_000_000_000L) {
+                    System.out.println("the main looper has not come to rest for a minute; the main thread runs:");
+                    Arrays.stream(main.getStackTrace()).filter(f -> !library(f)).limit(12).forEach(f -> System.out.println("    at " + f));
+                    Runtime.getRuntime().halt(1);
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "start.Steps watch");
+        watch.setDaemon(true);
+        watch.start();
+        // the app may end its process (System.exit): say where
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!done) {
+                Thread.getAllStackTraces().forEach((thread, frames) -> {
+                    if (Arrays.stream(frames).anyMatch(f -> f.getClassName().equals("java.lang.Shutdown"))) {
+                        System.out.println("the app ended the process, on the thread \"" + thread.getName() + "\":");
+                        Arrays.stream(frames).filter(f -> !library(f)).limit(12).forEach(f -> System.out.println("    at " + f));
+                    }
+                });
+            }
+        }));
+    }
+
+    private static void step(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String name = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (name) {
+            case "action": {
+                ActionItem item = ActionRegistry2.findAction(arg);
+                if (item == null) {
+                    throw new IllegalArgumentException("no action registered under " + arg);
+                }
+                ActionItem.performAction(item, (BaseDrawerActivity) top(), null, ActionSource.MAIN_MENU, null, 0);
+                break;
+            }
+            case "tap":
+                tap(arg);
+                break;
+            case "type":
+                type(arg);
+                break;
+            case "back": {
+                View window = topWindow();
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            }
+            case "intent":
+                // as from another app: in a new task if the app's task is not running
+                app().startActivity(intent(arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
+            case "broadcast":
+                app().sendBroadcast(intent(arg.replaceFirst("\\|", "||")));
+                break;
+            case "gps": {
+                String[] v = arg.split(",");
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(v[0].trim()));
+                fix.setLongitude(Double.parseDouble(v[1].trim()));
+                if (v.length > 2) {
+                    fix.setAltitude(Double.parseDouble(v[2].trim()));
+                }
+                if (v.length > 3) {
+                    fix.setSpeed(Float.parseFloat(v[3].trim()));
+                }
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(fix);
+                break;
+            }
+            case "wait":
+                for (long ms = (long) (Double.parseDouble(arg) * 1000); ms > 0; ms -= 100) {
+                    Launcher.run(Duration.ofMillis(Math.min(ms, 100)));
+                    Thread.sleep(20);
+                    follow();
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** ACTION|URI|key=value,... (URI and extras may be empty): true/false, 5, 5L, 1.5 or text. */
+    private static Intent intent(String arg) {
+        String[] part = arg.split("\\|", 3);
+        Intent intent = new Intent(part[0].trim());
+        if (part.length > 1 && !part[1].isBlank()) {
+            intent.setData(Uri.parse(part[1].trim()));
+        }
+        for (String extra : part.length > 2 ? part[2].split(",") : new String[0]) {
+            String[] kv = extra.split("=", 2);
+            String v = kv.length > 1 ? kv[1].trim() : "";
+            String key = kv[0].trim();
+            if (key.isEmpty()) {
+                continue;
+            }
+            if (v.equals("true") || v.equals("false")) {
+                intent.putExtra(key, Boolean.parseBoolean(v));
+            } else if (v.matches("-?\\d+")) {
+                intent.putExtra(key, Integer.parseInt(v));
+            } else if (v.matches("-?\\d+L")) {
+                intent.putExtra(key, Long.parseLong(v.substring(0, v.length() - 1)));
+            } else if (v.matches("-?\\d*\\.\\d+")) {
+                intent.putExtra(key, Double.parseDouble(v));
+            } else {
+                intent.putExtra(key, v);
+            }
+        }
+        return intent;
+    }
+
+    /** Taps the view, Compose node or menu item of the top screen that shows the text. */
+    private static void tap(String text) {
+        for (boolean ignoreCase : new boolean[] {false, true}) {
+            Function<String, Boolean> match = s -> s != null && (ignoreCase ? s.trim().equalsIgnoreCase(text) : s.trim().equals(text));
+            View window = topWindow();
+            Runnable tap = find(window, match);
+            if (tap == null) {
+                for (Map.Entry<MenuItem, Menu> item : menuItems(window).entrySet()) {
+                    if (match.apply(String.valueOf(item.getKey().getTitle())) || match.apply(String.valueOf(item.getKey().getContentDescription()))) {
+                        int id = item.getKey().getItemId();
+                        tap = item.getValue() == shadowOf(top()).getOptionsMenu() ? () -> shadowOf(top()).clickMenuItem(id)
+                                : () -> item.getValue().performIdentifierAction(id, 0);
+                        break;
+                    }
+                }
+            }
+            if (tap != null) {
+                tap.run();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing on the top screen shows \"" + text + "\"");
+    }
+
+    /** The tap on the first shown view or Compose node under the view that shows the text. */
+    private static Runnable find(View view, Function<String, Boolean> match) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (match.apply(view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null)
+                || match.apply(view.getContentDescription() == null ? null : view.getContentDescription().toString())) {
+            View hit = view;
+            while (!hit.isClickable() && hit.getParent() instanceof View && !(hit.getParent() instanceof AdapterView)) {
+                hit = (View) hit.getParent();
+            }
+            View target = hit;
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                return () -> list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            }
+            return target::performClick;
+        }
+        if (view instanceof ViewRootForTest) {
+            for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
+                if (match.apply(text(node.getConfig(), false)) || texts(node.getConfig()).stream().anyMatch(match::apply)) {
+                    SemanticsNode hit = node;
+                    while (hit != null && !hit.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                        hit = hit.getParent();
+                    }
+                    if (hit != null) {
+                        Function0<Boolean> click = get(hit.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction();
+                        return click::invoke;
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Runnable tap = find(((ViewGroup) view).getChildAt(i), match);
+                if (tap != null) {
+                    return tap;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Types the text at the cursor of the focused text field of the top screen, else at the end of
+     * its first empty one.
+     */
+    private static void type(String text) {
+        View window = topWindow();
+        List<View> fields = new ArrayList<>();
+        List<SemanticsNode> nodes = new ArrayList<>();
+        fields(window, fields, nodes);
+        View focused = window.findFocus();
+        EditText edit = fields.contains(focused) ? (EditText) focused : null;
+        SemanticsNode node = edit != null ? null : nodes.stream()
+                .filter(n -> Boolean.TRUE.equals(get(n.getConfig(), SemanticsProperties.INSTANCE.getFocused()))).findFirst().orElse(null);
+        if (edit == null && node == null) {
+            edit = (EditText) fields.stream().filter(f -> ((EditText) f).length() == 0).findFirst().orElse(null);
+            node = edit != null ? null : nodes.stream().filter(n -> text(n.getConfig(), true).isEmpty()).findFirst().orElse(null);
+        }
+        if (edit != null) {
+            edit.requestFocus();
+            Editable content = edit.getText();
+            int from = Math.max(0, Selection.getSelectionStart(content));
+            int to = Math.max(0, Selection.getSelectionEnd(content));
+            content.replace(Math.min(from, to), Math.max(from, to), text);
+        } else if (node != null) {
+            AccessibilityAction<Function0<Boolean>> focus = get(node.getConfig(), SemanticsActions.INSTANCE.getRequestFocus());
+            if (focus != null) {
+                focus.getAction().invoke();
+            }
+            Function1<AnnotatedString, Boolean> set = get(node.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction();
+            set.invoke(new AnnotatedString(text(node.getConfig(), true) + text, Collections.emptyList(), Collections.emptyList()));
+        } else {
+            throw new IllegalArgumentException("the top screen has no text field");
+        }
+    }
+
+    /** The shown text fields under the view: EditTexts and Compose nodes that take text. */
+    private static void fields(View view, List<View> fields, List<SemanticsNode> nodes) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText && view.isEnabled()) {
+            fields.add(view);
+        }
+        if (view instanceof ViewRootForTest) {
+            for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
+                if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                    nodes.add(node);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            fields(((ViewGroup) view).getChildAt(i), fields, nodes);
+        }
+    }
+
+    /** The menu items of the top screen: its toolbars' and, on the activity's own window, the options menu. */
+    private static Map<MenuItem, Menu> menuItems(View window) {
+        List<Menu> menus = new ArrayList<>();
+        if (window == top().getWindow().getDecorView() && shadowOf(top()).getOptionsMenu() != null) {
+            menus.add(shadowOf(top()).getOptionsMenu());
+        }
+        toolbarMenus(window, menus);
+        Map<MenuItem, Menu> items = new java.util.LinkedHashMap<>();
+        for (Menu menu : menus) {
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) {
+                    items.putIfAbsent(menu.getItem(i), menu);
+                }
+            }
+        }
+        return items;
+    }
+
+    private static void toolbarMenus(View view, List<Menu> menus) {
+        if (view instanceof androidx.appcompat.widget.Toolbar && view.isShown()) {
+            menus.add(((androidx.appcompat.widget.Toolbar) view).getMenu());
+        } else if (view instanceof android.widget.Toolbar && view.isShown()) {
+            menus.add(((android.widget.Toolbar) view).getMenu());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            toolbarMenus(((ViewGroup) view).getChildAt(i), menus);
+        }
+    }
+
+    /**
+     * The host runs on for two seconds of its clock, as Android would: the activities and services
+     * that were started run, finished activities close. What a running task throws is reported.
+     */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Launcher.run(Duration.ofMillis(100));
+                Thread.sleep(20);
+                follow();
+            } catch (Throwable e) {
+                events.add(thrown(e));
+            }
+        }
+    }
+
+    /** Starts what was started (activities, services), stops what was stopped, closes finished activities. */
+    private static void follow() throws Exception {
+        Application app = app();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+            ResolveInfo info = name == null ? app.getPackageManager().resolveService(intent, 0) : null;
+            name = info != null ? info.serviceInfo.name : name;
+            if (name == null) {
+                events.add("service outside the app: " + intent);
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+            events.add("service started: " + name + (intent.getAction() == null ? "" : " " + intent.getAction()));
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            stop(intent.getComponent() == null ? null : intent.getComponent().getClassName());
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> service : new ArrayList<>(services.entrySet())) {
+            if (shadowOf(service.getValue().get()).isStoppedBySelf()) {
+                stop(service.getKey());
+            }
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) {
+            boolean outside = next.getComponent() != null ? !next.getComponent().getPackageName().equals(app.getPackageName())
+                    : app.getPackageManager().resolveActivity(next, 0) == null;
+            if (next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) != null) {
+                events.add("permissions asked (the system's dialog): " + String.join(", ",
+                        next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            } else if (outside) {
+                events.add("activity outside the app: " + next);
+            } else {
+                Launcher.open(next);
+            }
+        }
+        List<ActivityController<? extends Activity>> task = Launcher.task;
+        if (!task.isEmpty() && task.get(task.size() - 1).get().isFinishing()) {
+            Launcher.close(task.get(task.size() - 1), true);
+        }
+    }
+
+    private static void stop(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            service.destroy();
+            events.add("service stopped: " + name);
+        }
+    }
+
+    /** Prints the step, the top screen, the toasts, notifications and services it brought about, and what it threw. */
+    private static void report(String step, Throwable thrown) {
+        System.out.println("== " + step);
+        Activity activity = top();
+        List<View> windows = windows();
+        View window = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        if (activity == null) {
+            System.out.println("no activity: the app's task has closed");
+        } else {
+            System.out.println("activity: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        }
+        if (activity instanceof FragmentActivity) {
+            fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ");
+        }
+        if (window == null) {
+            // nothing shown
+        } else if (window == activity.getWindow().getDecorView()) {
+            for (MenuItem item : menuItems(window).keySet()) {
+                System.out.println("  menu item \"" + item.getTitle() + "\"");
+            }
+        } else {
+            Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.getWindow().getDecorView() == window)
+                    .findFirst().orElse(null);
+            System.out.println(dialog != null ? "dialog: " + dialog.getClass().getName() + " \"" + shadowOf(dialog).getTitle() + "\""
+                    : "window: " + window.getClass().getName());
+        }
+        print(window, "  ");
+        for (List<Toast> shown = shadowOf(app()).getShownToasts(); toasts < shown.size(); toasts++) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+            System.out.println("toast: \"" + text + "\"");
+        }
+        for (Notification notification : shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (notified.add(notification)) {
+                System.out.println("notification: \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
+        }
+        events.forEach(System.out::println);
+        events.clear();
+        if (thrown != null) {
+            System.out.println(thrown(thrown));
+        }
+    }
+
+    private static void fragments(List<Fragment> fragments, String indent) {
+        for (Fragment fragment : fragments) {
+            if (fragment.isAdded()) {
+                System.out.println(indent + "fragment: " + fragment.getClass().getName() + (fragment.getTag() == null ? "" : " (" + fragment.getTag() + ")")
+                        + (fragment.isVisible() ? "" : " (not shown)"));
+                fragments(fragment.getChildFragmentManager().getFragments(), indent + "  ");
+            }
+        }
+    }
+
+    /** An exception with its first frame in the app's code, and so for its causes. */
+    private static String thrown(Throwable e) {
+        StringBuilder text = new StringBuilder("threw: ");
+        for (Throwable t = e; t != null; t = t.getCause() == t ? null : t.getCause()) {
+            text.append(t == e ? "" : "\n  caused by: ").append(t);
+            for (StackTraceElement frame : t.getStackTrace()) {
+                if (!library(frame)) {
+                    text.append("\n    at ").append(frame);
+                    break;
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** A frame outside the app's code: Java, Android, the libraries, the host. */
+    private static boolean library(StackTraceElement frame) {
+        return frame.getClassName().matches("(java|javax|jdk|sun|android|androidx|com\\.android|dalvik|libcore|kotlin|kotlinx|org\\.robolectric"
+                + "|org\\.junit|junit|com\\.google|start)\\..*");
+    }
+
+    /** Prints the shown views under the view with their ids and texts, and the Compose nodes with theirs. */
+    static void print(View view, String indent) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            // an id made in code
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (view instanceof EditText && text.length() == 0 && ((EditText) view).getHint() != null) {
+            text = "(hint) " + ((EditText) view).getHint();
+        }
+        System.out.println(indent + view.getClass().getSimpleName() + id + (text == null ? "" : " \"" + text + "\""));
+        if (view instanceof ViewRootForTest) {
+            print(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), indent + "  ");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static void print(SemanticsNode node, String indent) {
+        SemanticsConfiguration config = node.getConfig();
+        String text = text(config, false);
+        boolean click = config.contains(SemanticsActions.INSTANCE.getOnClick());
+        boolean edit = config.contains(SemanticsActions.INSTANCE.getSetText());
+        if (!text.isEmpty() || click || edit) {
+            Object role = get(config, SemanticsProperties.INSTANCE.getRole());
+            System.out.println(indent + "compose" + (role == null ? "" : " " + role) + " \"" + text + "\"" + (click ? " (tap)" : "")
+                    + (edit ? " (text field)" : ""));
+            indent += "  ";
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            print(child, indent);
+        }
+    }
+
+    /** A Compose node's texts and content descriptions joined (or its edited text alone). */
+    private static String text(SemanticsConfiguration config, boolean editable) {
+        AnnotatedString edited = get(config, SemanticsProperties.INSTANCE.getEditableText());
+        if (editable) {
+            return edited == null ? "" : edited.getText();
+        }
+        List<String> texts = texts(config);
+        if (edited != null) {
+            texts.add(0, edited.getText());
+        }
+        return String.join(" ", texts);
+    }
+
+    private static List<String> texts(SemanticsConfiguration config) {
+        List<String> texts = new ArrayList<>();
+        List<AnnotatedString> text = get(config, SemanticsProperties.INSTANCE.getText());
+        List<String> description = get(config, SemanticsProperties.INSTANCE.getContentDescription());
+        if (text != null) {
+            text.forEach(t -> texts.add(t.getText()));
+        }
+        if (description != null) {
+            texts.addAll(description);
+        }
+        return texts;
+    }
+
+    private static <T> T get(SemanticsConfiguration config, androidx.compose.ui.semantics.SemanticsPropertyKey<T> key) {
+        return SemanticsConfigurationKt.getOrNull(config, key);
+    }
+
+    private static List<SemanticsNode> nodes(SemanticsNode node, List<SemanticsNode> all) {
+        all.add(node);
+        node.getChildren().forEach(child -> nodes(child, all));
+        return all;
+    }
+
+    /**
+     * The windows of the top screen, the top one last: the top activity's window and the dialogs
+     * and popups shown over it.
+     */
+    static List<View> windows() {
+        Activity activity = top();
+        if (activity == null) {
+            return new ArrayList<>();
+        }
+        View decor = activity.getWindow().getDecorView();
+        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> windows = new ArrayList<>(List.of(decor));
+        for (int i = all.indexOf(decor) + 1; i > 0 && i < all.size(); i++) {
+            View window = all.get(i);
+            boolean dialog = ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.getWindow().getDecorView() == window);
+            boolean popup = !window.getClass().getName().endsWith(".DecorView");
+            if (window.getVisibility() == View.VISIBLE && (dialog || popup) && owner(window.getContext()) == activity) {
+                windows.add(window);
+            }
+        }
+        return windows;
+    }
+
+    private static View topWindow() {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            throw new IllegalStateException("no screen is shown");
+        }
+        return windows.get(windows.size() - 1);
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The top activity of the task. */
+    private static Activity top() {
+        return Launcher.task.isEmpty() ? null : Launcher.task.get(Launcher.task.size() - 1).get();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

@@ -6,6 +6,7 @@ import altitude.GnssSourceManager;
 import altitude.LocationListener2;
 import altitude.Priority;
 import altitude.UpdateMode;
+import location.source.LocationListenerImpl;
 import locus.api.objects.extra.Location;
 
 /**
@@ -82,7 +83,11 @@ public final class MapLocationListener implements LocationListener2 {
                 content.cameraController.moveCenter(location, true, null, false);
             }
             for (MapEventListener listener : content.mapListeners) {
-                listener.onLocationChanged(location, follow);
+                // the location source that takes its locations from this map (ListenerLocationSource)
+                // gave the app this one: handed back, it would come round again without end
+                if (!(listener instanceof LocationListenerImpl)) {
+                    listener.onLocationChanged(location, follow);
+                }
             }
             content.repaintView();
         });

@@ -34,7 +34,7 @@ public final class FileBrowserIntents {
         itemsFull[3] = optionalSourceId();
         itemsFull[4] = 3;
         itemsFull[5] = 10;
-        sourcesFull = CollectionsKt.toIntArray(ArraysKt.toList(itemsFull));
+        sourcesFull = CollectionsKt.toIntArray(ArraysKt.filterNotNull(itemsFull));
 
         Integer[] itemsLocal;
         itemsLocal = new Integer[5];
@@ -43,7 +43,7 @@ public final class FileBrowserIntents {
         itemsLocal[2] = 1;
         itemsLocal[3] = optionalSourceId();
         itemsLocal[4] = 3;
-        sourcesLocal = CollectionsKt.toIntArray(ArraysKt.toList(itemsLocal));
+        sourcesLocal = CollectionsKt.toIntArray(ArraysKt.filterNotNull(itemsLocal));
 
         Integer[] itemsOnedrive;
         itemsOnedrive = new Integer[4];
@@ -51,13 +51,13 @@ public final class FileBrowserIntents {
         itemsOnedrive[1] = 1;
         itemsOnedrive[2] = optionalSourceId();
         itemsOnedrive[3] = 3;
-        sourcesOneDrive = CollectionsKt.toIntArray(ArraysKt.toList(itemsOnedrive));
+        sourcesOneDrive = CollectionsKt.toIntArray(ArraysKt.filterNotNull(itemsOnedrive));
 
         Integer[] ignoreOption = new Integer[3];
         ignoreOption[0] = 1;
         ignoreOption[1] = optionalSourceId();
         ignoreOption[2] = 3;
-        sourcesDefault = CollectionsKt.toIntArray(ArraysKt.toList(ignoreOption));
+        sourcesDefault = CollectionsKt.toIntArray(ArraysKt.filterNotNull(ignoreOption));
     }
 
     /**

@@ -20,7 +20,7 @@ import app.ui.compose2.ComposeScreens;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import lambda.function.Function8;
+import kotlin.jvm.functions.Function8;
 
 
 
@@ -28,7 +28,7 @@ import lambda.function.Function8;
  * One Function8 serves several composable bodies, and kind picks the branch. Kinds 0, 2 and 3
  * share their code and differ only in the screen object they call.
  */
-public final class SearchComposableLambda implements Function8 {
+public final class SearchComposableLambda implements Function8<Object, Object, Object, Object, Object, Object, ComposerImpl, Integer, Object> {
     public final int kind;
 
     public SearchComposableLambda(int i) {

@@ -21,7 +21,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  */
 public abstract class InjectedActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public boolean injected;
-    public final int kind;
+    private final int kind;
     public final Object lock;
     public volatile b_2 componentManager;
 

@@ -2,7 +2,9 @@ package app.dispatch
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
 import app.notification.NotificationsFragment
 import app.notification.NotificationsList
 
@@ -18,5 +20,8 @@ fun ContentLambda(kind: Int, fragment: NotificationsFragment, tasksState: State<
     val body: @Composable (PaddingValues) -> Unit = { padding ->
         NotificationsList(fragment, tasksState.value as List<Any>, padding)
     }
-    return body
+    // the scaffold's ComposableLambda calls its block as a Function3 (padding, composer, changed)
+    return { padding: PaddingValues, composer: Composer, changed: Int ->
+        (body as ComposableLambda).invoke(padding, composer, changed)
+    }
 }

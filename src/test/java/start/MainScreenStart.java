@@ -79,6 +79,11 @@ public class MainScreenStart {
             return;
         }
         View root = windows.get(0);
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            // a screen whose start threw before it was shown has no size
+            System.out.println("picture: none, the top screen was never laid out");
+            return;
+        }
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         int[] at = new int[2];

@@ -1,7 +1,7 @@
 package app.calendar
 
 // The kinds of DispatchFunction that sites of the program build, with their lines as the first commit
-// wrote them in DispatchFunction.kt: 3 (SettingsContent), 6 (RoutePlannerEventCollector's warning
+// wrote them in DispatchFunction.kt: 1 (MapContent.initialize's fallback to the default online map), 3 (SettingsContent), 6 (RoutePlannerEventCollector's warning
 // dialog), 12 (DebugToolsScreen), 15 (MapItemsPopupMenuListener's folder menu) and 28 (ComposeLambda's
 // checked callback). Kind 5's only site, RoutePlannerEventCollector's "plan restored" toast, hands it a
 // PlanRestoredEvent where the case reads a route item dialog (another version); it is not written.
@@ -70,6 +70,7 @@ import app.drarino.request.Category2
 import app.drarino.settings.DrariNoSettingsFragment
 import app.map.action.MapContent
 import app.map.layers.OnlineManager
+import app.error.ErrorInfo as MapSetResult
 import app.mapitems.DeleteContainerAction
 import app.geocaching.mapitems.MapSourceAdapter as MapItemsAdapter
 import app.dratatra.DrataTraFragment
@@ -111,6 +112,22 @@ class DispatchFunction(
      */
     override fun invoke(arg: Any?): Any? {
         when (kind) {
+            1 -> {
+                val mapContent = first as MapContent
+                val result = second as MapSetResult
+                // A false arg means the online map set was not validated. It is logged as a
+                // warning and the default online map is selected instead.
+                if (!(arg as Boolean)) {
+                    val category = LogCategory.CORE
+                    if (category.minPriority.value <= 5) {
+                        (Logger.instance ?: LoggerDefault)
+                                .warn(Logger.buildTag(category, null),
+                                "initialize(), setOnlineMapValidated, online map set result: " + result, null)
+                    }
+                    mapContent.selectMap(OnlineManager.getDefaultMap(), false)
+                }
+                return Unit
+            }
             3 -> {
                 val activity = first as SettingsActivity
                 val category = second as SettingsCategory

@@ -374,6 +374,32 @@ public final class MapContent implements LifecycleOwner {
         return initialized;
     }
 
+    /**
+     * The view that draws this content got its size ({@code MapScreenView.onSizeChanged}): the
+     * camera takes it, and a content not initialized yet is initialized now. When the shared
+     * content has no map (a first start), the map initialization's fallback sets the default
+     * online map ({@code DispatchFunction} kind 1); the layer the camera follows then applies its
+     * settings, and its map config sets the coordinate transform (see
+     * {@link #initCooTransform(String, MapViewport)}).
+     *
+     * @param width  width of the view in pixels
+     * @param height height of the view in pixels
+     */
+    public void initialize(int width, int height) {
+        cameraState.setViewSize(width, height);
+        if (initialized || width <= 0 || height <= 0) {
+            return;
+        }
+        if (isGlobalContent && getActiveLayer() == null) {
+            new app.calendar.DispatchFunction(1, this,
+                    new app.error.ErrorInfo(-1, "initialize(), no map set")).invoke(false);
+        }
+        MapLayer layer = getActiveLayer();
+        if (layer != null) {
+            layer.applySettings();
+        }
+    }
+
     /** Scale of drawn items and lines (1 for the main map, the display density for copies). */
     public float getRenderScale() {
         return renderScale;

@@ -96,11 +96,11 @@ public final class CategoryItemContent implements Function4 {
             } else {
                 composerImpl.useNode();
             }
-            ComposerUtils.set(composerImpl, rememberKeyState, ComposeUiNode.Companion.getSetModifier());
-            ComposerUtils.set(composerImpl, compositionLocals, ComposeUiNode.Companion.getSetDensity());
+            ComposerUtils.set(composerImpl, rememberKeyState, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, compositionLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             ComposerUtils.set(composerImpl, hashCodeLong, ComposeUiNode.Companion.getSetCompositeKeyHash());
             ComposerUtils.applyNodeAssertion(composerImpl);
-            ComposerUtils.set(composerImpl, composed, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposerUtils.set(composerImpl, composed, ComposeUiNode.Companion.getSetModifier());
             // Every entry in items must be a SettingsPage, or this cast throws ClassCastException.
             SettingsPage settingsPage = (SettingsPage) item;
             composerImpl.startReplaceGroup(-1509880521);

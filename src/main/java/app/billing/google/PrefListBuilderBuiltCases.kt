@@ -20,7 +20,8 @@ import weltatra.android.locus.R
  * - 13 (controlling), 14 (language and units), 15 (backup and file system), 24 (misc) and 29 (expert):
  *   SettingsCategories; 21, 22 and 23: the pages of 13; 16 to 19: the pages of the maps category
  *   (ClickAction 0); 25 and 26: the guidance category's appearance and advanced pages
- *   (ClickAction 4); 27 and 28: the navigation category's (ClickAction 3).
+ *   (ClickAction 4); 27 and 28: the navigation category's (ClickAction 3); 20: a track recording
+ *   profile's page (ClickAction 2).
  * The first-commit class with every page is PrefListBuilderUnbuiltCases (PrefListBuilder.kt), out of
  * the build. Pages 13 to 28 append entries to a caller-supplied list and return Unit.
  */
@@ -131,6 +132,14 @@ class PrefListBuilder(val page: Int) : (Any?) -> Any {
                 list.add(Prefs.mapResolution)
                 list.add(Prefs.mapShading)
                 list.add(Prefs.mapColorMode)
+                return Unit
+            }
+            // The track recording profile's page (ClickAction 2, id 41): SettingsCategories.CategoryContent
+            // draws the profile's details, so the page lists no entries of its own.
+            20 -> {
+                // Page 20 checks that the argument is a List and adds nothing, so the list comes
+                // back unchanged.
+                p1 as List<*>
                 return Unit
             }
             // Display. Left out: the first commit's first entry, AppPrefs.displaySwitch, listed only

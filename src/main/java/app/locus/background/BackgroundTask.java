@@ -33,6 +33,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
+import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 import comm.StreamConnection;
 
@@ -61,6 +62,8 @@ import weltatra.android.locus.R;
  * 0 Locale - make the stored app language's resources available at start,
  * 5 TrackIntervalsViewModel - load the track of the chart screen,
  * 6 TrackWaypointsFragment - reload the track's waypoints and show them,
+ * 10 SettingsCategoryId - note in the log the settings category that a page shows (the effect of
+ *    SettingsContentRenderer.renderCategory),
  * 13 AltitudeStateHolder - list the maps for the quick map switch,
  * 19 BluetoothSensorBase - reconnect the sensor once the adapter is connectable again,
  * 24 StreamConnection - read the connected device's data until the connection ends.
@@ -113,6 +116,9 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
             case 6:
                 refreshWaypoints((TrackWaypointsFragment) this.target);
                 return Unit.INSTANCE;
+            case 10:
+                logCategoryShown((SettingsCategoryId) this.target);
+                return Unit.INSTANCE;
             case 13:
                 loadQuickSwitchMaps((AltitudeStateHolder) this.target);
                 return Unit.INSTANCE;
@@ -124,6 +130,17 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                 return Unit.INSTANCE;
             default:
                 throw new IllegalArgumentException("BackgroundTask, unknown kind: " + this.kind);
+        }
+    }
+
+    /** The settings category that a page starts to show, in the log at debug level. */
+    private static void logCategoryShown(SettingsCategoryId categoryId) {
+        LogCategory category = LogCategory.Companion.getCORE();
+        // The message is built only at priority level 3 or lower.
+        if (category.getMinPriority().getValue() <= 3) {
+            ILogger logger = Logger.instance;
+            (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
+                    "SettingsContentCategory(" + categoryId + ")", null);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -97,10 +98,10 @@ class ListItemRenderer : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, 
         val composer = o2 as Composer
         val changed = (o3 as Number).toInt()
         when (kind) {
-            0 -> ((settingsRow as Any) as kotlin.jvm.functions.Function4<Any?, Any?, Composer, Int, Any?>)
-                .invoke(o, o1, composer, changed)
-            6 -> ((actionRow as Any) as kotlin.jvm.functions.Function4<Any?, Any?, Composer, Int, Any?>)
-                .invoke(o, o1, composer, changed)
+            // Both rows are composable lambdas: a Kotlin cast to a function type would refuse them (it
+            // takes their first arity, two), so they are called through the composable lambda's own type.
+            0 -> ((settingsRow as Any) as ComposableLambda).invoke(o, o1, composer, changed)
+            6 -> ((actionRow as Any) as ComposableLambda).invoke(o, o1, composer, changed)
             else -> throw IllegalStateException("case $kind not written")
         }
         return Unit

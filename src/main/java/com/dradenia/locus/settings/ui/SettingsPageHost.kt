@@ -20,7 +20,9 @@ import com.dradenia.locus.settings.SettingsPage
  * argument left at its default): the page of the category [targetState] slides in when the category changes, from
  * the end when the new page lies deeper in the page tree, from the start when [isBackward] says it doesn't (it gets
  * the transition scope, with the initial and the target category, and answers a Boolean; SettingsCategoryAction
- * kind 2). [content] draws the page of a category (its scope, the category, the composer and the changed flags).
+ * kind 2). [content] draws the page of a category (its scope, the category, the composer and the changed flags); it
+ * is typed by its arity, as the activity hands in a composable lambda, which a Kotlin cast to a function type would
+ * refuse (it takes their first arity, two).
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 internal fun settingsPageHost(
@@ -30,7 +32,7 @@ internal fun settingsPageHost(
     contentAlignment: Alignment?,
     label: String?,
     contentKey: kotlin.jvm.functions.Function1<Any?, Any?>?,
-    content: Function4<*, *, Composer, Int, *>,
+    content: Function4<Any?, Any?, Composer, Int, Any?>,
     composer: Composer,
     changed: Int,
     defaults: Int
@@ -40,7 +42,7 @@ internal fun settingsPageHost(
     val name = if (defaults and 16 != 0) "settings page" else label ?: "settings page"
     val key: (SettingsCategoryId?) -> Any? =
         if (defaults and 32 != 0 || contentKey == null) { state -> state } else { state -> contentKey.invoke(state) }
-    val page = content as Function4<Any?, Any?, Composer, Int, Any?>
+    val page = content
     val host: @Composable () -> Unit = {
         AnimatedContent(
             targetState = targetState,

@@ -18,20 +18,22 @@ import app.ui6.ComponentsKt
  * padding that the bars leave free; the settings content uses only the top of it.
  *
  * The top bar runs in a column scope (the app bar content takes a scope first, which it doesn't read).
+ * Both blocks are typed by their arity here: the activity hands in composable lambdas, which a Kotlin cast to a
+ * function type would refuse (it takes their first arity, two).
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun ComponentsKt.Companion.n0(
-    topBar: Function3<*, Composer, Int, *>?,
+    topBar: Function3<Any?, Composer, Int, Any?>?,
     modifier: Modifier?,
     showTopBar: Boolean,
     bottomBar: Function2<Composer, Int, *>?,
-    content: Function4<*, PaddingValues, Composer, Int, *>,
+    content: Function4<Any?, PaddingValues, Composer, Int, Any?>,
     composer: Composer,
     changed: Int,
     defaults: Int
 ) {
-    val bar = topBar as Function3<Any?, Composer, Int, Any?>?
-    val body = content as Function4<Any?, PaddingValues, Composer, Int, Any?>
+    val bar = topBar
+    val body = content
     val mod = modifier ?: Modifier
     val scaffold: @Composable () -> Unit = {
         Scaffold(

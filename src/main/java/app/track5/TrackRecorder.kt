@@ -372,6 +372,11 @@ class TrackRecorder(track: Track) {
                     // These steps run only after a successful add. Resetting both times lets each
                     // warning fire again.
                     if (it) {
+                        // the recording's time, length and points, as the panel, the notification
+                        // and the dashboard show them
+                        RecordingController.startTime = track.L0.f
+                        RecordingController.threshold = track.L0.d.toDouble()
+                        RecordingController.interval = track.G0.size
                         flushLocations(location, false)
                         PrefsSec.sec.putPref(System.currentTimeMillis(),
                             "KEY_L_TRACK_REC_LAST_STORED_LOCATION")

@@ -349,7 +349,7 @@ public final class RecordingActions {
                         // queued.
                         pause(context, false, ResourceUtils.getStringRes(R.string.stopped), source);
                     }
-                    ((AppBase) AppContextHolder.getContext()).getSettings2().getTrackMenuHandler().detach(context);
+                    ((AppBase) AppContextHolder.getApp()).getSettings2().getTrackMenuHandler().detach(context);
                     return;
                 }
                 // fall through
@@ -398,7 +398,7 @@ public final class RecordingActions {
                     // Same stop-only behaviour as a non-saving profile under PROFILE.
                     pause(context, false, ResourceUtils.getStringRes(R.string.stopped), source);
                 }
-                ((AppBase) AppContextHolder.getContext()).getSettings2().getTrackMenuHandler().detach(context);
+                ((AppBase) AppContextHolder.getApp()).getSettings2().getTrackMenuHandler().detach(context);
                 break;
 
             default:

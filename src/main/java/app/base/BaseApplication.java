@@ -178,7 +178,9 @@ public abstract class BaseApplication  extends Application {
 		AppKoin.start(this);
 		// Replaces any default uncaught exception handler installed before this point.
 		Thread.setDefaultUncaughtExceptionHandler(new ExitLogHandler());
-		this.appState =  null;
+		// the app-wide event receiver (results of the editors, data messages, ...)
+		this.appState = new AppEventSubscriber();
+		org.greenrobot.eventbus.EventBus.getDefault().register(this.appState);
 		// A value in the range 0.0 inclusive to 1.0 exclusive, for example 0.37.
 		this.startupJitter = Math.random();
 		AppHelpers.checkInitialization2(this);

@@ -135,9 +135,9 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
 
     /** The settings category that a page starts to show, in the log at debug level. */
     private static void logCategoryShown(SettingsCategoryId categoryId) {
-        LogCategory category = LogCategory.Companion.getCORE();
+        LogCategory category = LogCategory.CORE;
         // The message is built only at priority level 3 or lower.
-        if (category.getMinPriority().getValue() <= 3) {
+        if (category.minPriority.getValue() <= 3) {
             ILogger logger = Logger.instance;
             (logger == null ? LoggerDefault.INSTANCE : logger).debug(Logger.buildTag(category, null),
                     "SettingsContentCategory(" + categoryId + ")", null);

@@ -61,9 +61,6 @@ class ProjTransformer(
     // Runs on first use of the companion, before any factory. The database is in place and
     // PROJ_LIB is set before the native library loads.
     init {
-      // PROJ's database and native library serve PROJ's native binding; where they are not
-      // bundled (the binding's stand-in works without them), the transformers work on
-      try {
       val context = appContext
       // copy data base again, if forced
       val forceCopy = AppPrefs.isAnyOptionEnabled()
@@ -91,12 +88,6 @@ class ProjTransformer(
 
       // load proj4 native library
       System.loadLibrary("proj")
-      } catch (e: Throwable) {
-        val category = LogCategory.CORE
-        if (category.minPriority.value <= 5) {
-          (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null), "init(), PROJ database or library not bundled", e)
-        }
-      }
     }
 
     @JvmField

@@ -33,17 +33,17 @@ public final class InfoAction implements kotlin.jvm.functions.Function0 {
                 SingleInfo[] buildAppInfo = DeviceInfoFragment.buildAppInfo();
                 int i = 0;
                 for (SingleInfo singleInfo : buildAppInfo) {
-                    newBuilder.append(singleInfo.getKey() + " : " + fk0.m.M0(singleInfo.getValues(), null, null, null, null, 63));
+                    newBuilder.append(singleInfo.getKey() + " : " + kotlin.collections.ArraysKt.joinToString(singleInfo.getValues(), ", ", "", "", -1, "...", null));
                     newBuilder.append('\n');
                 }
                 newBuilder.append("\nUser\n");
                 for (SingleInfo singleInfo2 : DeviceInfoFragment.buildUserInfo()) {
-                    newBuilder.append(singleInfo2.getKey() + " : " + fk0.m.M0(singleInfo2.getValues(), null, null, null, null, 63));
+                    newBuilder.append(singleInfo2.getKey() + " : " + kotlin.collections.ArraysKt.joinToString(singleInfo2.getValues(), ", ", "", "", -1, "...", null));
                     newBuilder.append('\n');
                 }
                 newBuilder.append("\nSystem\n");
                 for (SingleInfo singleInfo3 : deviceInfoFragment.buildSystemInfo()) {
-                    newBuilder.append(singleInfo3.getKey() + " : " + fk0.m.M0(singleInfo3.getValues(), null, null, null, null, 63));
+                    newBuilder.append(singleInfo3.getKey() + " : " + kotlin.collections.ArraysKt.joinToString(singleInfo3.getValues(), ", ", "", "", -1, "...", null));
                     newBuilder.append('\n');
                 }
                 newBuilder.append("\nVarious\n");
@@ -52,18 +52,18 @@ public final class InfoAction implements kotlin.jvm.functions.Function0 {
                 // ArrayIndexOutOfBoundsException, and any entries beyond five are left out.
                 for (; i < 5; i++) {
                     SingleInfo singleInfo4 = buildStorageInfo[i];
-                    newBuilder.append(singleInfo4.getKey() + " : " + fk0.m.M0(singleInfo4.getValues(), null, null, null, null, 63));
+                    newBuilder.append(singleInfo4.getKey() + " : " + kotlin.collections.ArraysKt.joinToString(singleInfo4.getValues(), ", ", "", "", -1, "...", null));
                     newBuilder.append('\n');
                 }
                 kotlinx.coroutines.flow.Flow clipLogger = ClipboardHelper.clipLogger;
-                ClipboardHelper.copyWithToast(deviceInfoFragment.I0(), newBuilder);
+                ClipboardHelper.copyWithToast(deviceInfoFragment.requireActivity(), newBuilder);
                 break;
             case 1:
                 // This is the platform action string for the battery-saver settings screen.
-                deviceInfoFragment.K0().startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
+                deviceInfoFragment.requireActivity().startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
                 break;
             default:
-                Utils.requestBatteryOptimizationExemption(deviceInfoFragment.K0(), true);
+                Utils.requestBatteryOptimizationExemption(deviceInfoFragment.requireActivity(), true);
                 break;
         }
         return unit;

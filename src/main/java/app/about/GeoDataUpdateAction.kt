@@ -7,7 +7,7 @@ import locus.api.objects.geoData.GeoData
 import kotlin.jvm.internal.Ref
 
 /**
- * Deferred call to GeoDataComposables.updateViews. The constructor used decides whether flag is
+ * Deferred call to showButtonIfEllipsized (GeoDataComposables.kt). The constructor used decides whether flag is
  * raised first.
  */
 internal class GeoDataUpdateAction : Function0<Unit> {
@@ -26,11 +26,11 @@ internal class GeoDataUpdateAction : Function0<Unit> {
                 // flag is a shared Ref, so raising it here is visible to every holder of that Ref,
                 // and updateViews always sees true.
                 flag.element = true
-                GeoDataComposables.updateViews(titleView, flag, text, actionButton, geoData, callback)
+                showButtonIfEllipsized(titleView, flag, text, actionButton, geoData, callback)
             }
 
             else -> {
-                GeoDataComposables.updateViews(titleView, flag, text, actionButton, geoData, callback)
+                showButtonIfEllipsized(titleView, flag, text, actionButton, geoData, callback)
             }
         }
     }

@@ -48,7 +48,7 @@ internal class TrackStatsFragment : AbstractTrackDialog() {
         }.setup(llContainer, llContainer)
 
         // observe scroll view
-        contentView.findViewById<View>(R.id.scroll_view).trackVisibility(AddMapsBackAction(1))
+        contentView.findViewById<View>(R.id.scroll_view)!!.trackVisibility(AddMapsBackAction(1))
 
         // return dialog
         return DialogBuilder(requireContext(), true).apply {

@@ -3,7 +3,7 @@ package app.device
 import com.garmin.fit.CoursePoint
 import com.garmin.fit.EventType
 import fitlog.logRecordMessage
-import helpers.AppHelpers
+import app.ads.AppHelpers
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point

@@ -37,7 +37,7 @@ public final class HighlightReviewLambda implements kotlin.jvm.functions.Functio
         if (highlightedId != null) {
             bundle.putString("highlighted_review_id", highlightedId);
         }
-        reviewsFragment.N0(bundle);
+        reviewsFragment.setArguments(bundle);
         GeocachingUtils.showDialogForClass(reviewsFragment, context);
         return Unit.INSTANCE;
     }

@@ -29,11 +29,11 @@ public final class TextClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0:
             kotlinx.coroutines.flow.Flow clipLogger = ClipboardHelper.clipLogger;
-            ClipboardHelper.copyWithToast(this.owner.I0(), this.text);
+            ClipboardHelper.copyWithToast(this.owner.requireActivity(), this.text);
             Toaster.showShort(Toaster.INSTANCE, R.string.text_copied_to_clipboard);
             break;
          default:
-            IntentHelper.shareText(this.owner.I0(), "", this.text);
+            IntentHelper.shareText(this.owner.requireActivity(), "", this.text);
       }
 
    }

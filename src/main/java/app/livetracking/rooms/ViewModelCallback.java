@@ -36,7 +36,7 @@ public final class ViewModelCallback implements OnDialogButtonClick {
                 room.getClass();
                 // Loading is shown first, the new job replaces loadJob, and the click is always
                 // consumed.
-                viewModel.uiState.n(null, Loading.INSTANCE);
+                viewModel.uiState.setValue(Loading.INSTANCE);
                 viewModel.loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RoomActionCoroutine2(room, viewModel, null, 2));
                 return true;
             }
@@ -44,7 +44,7 @@ public final class ViewModelCallback implements OnDialogButtonClick {
                 RoomSelectionViewModel viewModel = fragment.getViewModel();
                 Room room = this.room;
                 room.getClass();
-                viewModel.uiState.n(null, Loading.INSTANCE);
+                viewModel.uiState.setValue(Loading.INSTANCE);
                 viewModel.loadJob = kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RoomActionCoroutine2(room, viewModel, null, 0));
                 return true;
             }

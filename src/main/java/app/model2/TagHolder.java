@@ -2,7 +2,7 @@ package app.model2;
 
 import app.maps.MapFeatures;
 
-import tagging.TagItem;
+import app.sync.work.TagItem;
 
 /**
  * Holds a single tag item in a final public field; only the tag is kept from the constructor

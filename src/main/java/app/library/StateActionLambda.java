@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.ColumnScope;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import runtime.FlowValue;
+import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
@@ -26,7 +26,7 @@ public final class StateActionLambda implements Function3 {
     public final int caseIndex;
     public final MyLibraryActivity activity;
     public final SearchState sheet;
-    public final FlowValue stateHolder;
+    public final State stateHolder;
 
     public StateActionLambda(MyLibraryActivity activity, SearchState sheet, MutableState stateHolder, int caseIndex) {
         this.caseIndex = caseIndex;

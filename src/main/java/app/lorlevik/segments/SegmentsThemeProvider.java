@@ -1,7 +1,7 @@
 package app.lorlevik.segments;
 
-import app.ui.Composer;
-import app.ui.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import kotlin.jvm.functions.Function2;
 
@@ -32,7 +32,7 @@ public final class SegmentsThemeProvider implements Function2 {
                 Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                composerImpl.startGroup(-1289566139);
+                composerImpl.startReplaceGroup(-1289566139);
                 return MessageFormatter.format(composerImpl, false,
                         ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
             }
@@ -40,7 +40,7 @@ public final class SegmentsThemeProvider implements Function2 {
                 Composer composer = (Composer) p0;
                 ((Number) p1).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                composerImpl.startGroup(929715310);
+                composerImpl.startReplaceGroup(929715310);
                 return MessageFormatter.format(composerImpl, false,
                         ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
             }

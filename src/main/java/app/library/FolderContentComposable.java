@@ -2,7 +2,7 @@ package app.library;
 
 import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.runtime.Composer;
-import app.composer.ComposerImpl;
+import androidx.compose.runtime.ComposerImpl;
 import app.values.Unit2;
 import com.dradenia.android.library.dbData.domain.model.FolderContent;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
@@ -49,7 +49,7 @@ public final class FolderContentComposable implements Function3 {
                 }
                 // When the body is not executed, skipToGroupEnd moves the composer past this
                 // group.
-                if (((ComposerImpl) composer).shouldExecute(intValue & 1, z)) {
+                if (runtime.ComposerUtils.shouldExecute((ComposerImpl) composer, intValue & 1, z)) {
                     myLibraryActivity.ItemCountHeader(folderContent, composer, FolderContent.$stable);
                     break;
                 } else {
@@ -62,7 +62,7 @@ public final class FolderContentComposable implements Function3 {
                 if ((intValue & 17) != 16) {
                     z = true;
                 }
-                if (((ComposerImpl) composer).shouldExecute(intValue & 1, z)) {
+                if (runtime.ComposerUtils.shouldExecute((ComposerImpl) composer, intValue & 1, z)) {
                     myLibraryActivity.renderCloseRow(folderContent, composer, FolderContent.$stable);
                     break;
                 } else {
@@ -75,7 +75,7 @@ public final class FolderContentComposable implements Function3 {
                 if ((intValue & 17) != 16) {
                     z = true;
                 }
-                if (((ComposerImpl) composer).shouldExecute(intValue & 1, z)) {
+                if (runtime.ComposerUtils.shouldExecute((ComposerImpl) composer, intValue & 1, z)) {
                     myLibraryActivity.ItemCountHeader(folderContent, composer, FolderContent.$stable);
                     break;
                 } else {
@@ -88,7 +88,7 @@ public final class FolderContentComposable implements Function3 {
                 if ((intValue & 17) != 16) {
                     z = true;
                 }
-                if (((ComposerImpl) composer).shouldExecute(intValue & 1, z)) {
+                if (runtime.ComposerUtils.shouldExecute((ComposerImpl) composer, intValue & 1, z)) {
                     myLibraryActivity.ItemCountHeader(folderContent, composer, FolderContent.$stable);
                     break;
                 } else {

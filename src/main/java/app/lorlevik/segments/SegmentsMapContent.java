@@ -6,8 +6,8 @@ import app.persistent3.ComposableLambdaFactory;
 
 import app.values.Unit2;
 
-import app.ui.Composer;
-import app.ui.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.ComposerUtils;
 
 import kotlin.jvm.functions.Function2;
@@ -51,7 +51,7 @@ public final class SegmentsMapContent implements Function2 {
                 // 110). shouldExecute then decides whether the group runs or is skipped.
                 boolean shouldCompose = (flags & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(flags & 1, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldCompose)) {
                     activity.LoadingOverlay(composerImpl, 0);
                 } else {
                     composerImpl.skipToGroupEnd();
@@ -68,7 +68,7 @@ public final class SegmentsMapContent implements Function2 {
                 int defaultArg = SelectSegmentsMapActivity.$stable;
                 boolean shouldCompose = (flags & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.shouldExecute(flags & 1, shouldCompose)) {
+                if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldCompose)) {
                     ThemeSelector.ThemedContent(false,
                             ComposableLambdaFactory.rememberComposableLambda(-42430407, new SegmentsMapContent(activity, 1), composerImpl),
                             composerImpl, 48, 1);

@@ -6,7 +6,6 @@ import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;
 import app.ui6.DrawableImage;
 import kotlin.Unit;
-import app.grid2.m;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
 import weltatra.android.locus.R;
@@ -36,7 +35,7 @@ public final class MenuItemsComposable implements Function3 {
         switch (i) {
             case 0:
 
-                m scope = (m) obj;
+                Object scope = obj;
                 Composer composer = (Composer) obj2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // The card is built only when R accepts these flag bits; otherwise U runs and
@@ -61,7 +60,7 @@ public final class MenuItemsComposable implements Function3 {
                 break;
             case 1:
 
-                m scope2 = (m) obj;
+                Object scope2 = obj;
                 Composer composer2 = (Composer) obj2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, flags & 1, (flags & 17) != 16)) {
@@ -83,7 +82,7 @@ public final class MenuItemsComposable implements Function3 {
                 break;
             default:
 
-                m scope3 = (m) obj;
+                Object scope3 = obj;
                 Composer composer3 = (Composer) obj2;
                 ComposerImpl composerImpl3 = (ComposerImpl) composer3;
                 if (ComposerUtils.shouldExecute(composerImpl3, flags & 1, (flags & 17) != 16)) {

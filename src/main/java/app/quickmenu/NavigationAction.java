@@ -29,17 +29,17 @@ public final class NavigationAction implements Function0 {
                 FloatingMenuFragment floatingMenuFragment = this.fragment;
                 // The result of Y is cast to BaseDrawerActivity, so hosting the fragment in any
                 // other activity throws ClassCastException.
-                FragmentActivity activity = floatingMenuFragment.Y();
-                TrackGuideActions.runAction((BaseDrawerActivity) activity, new ScreenCallback(floatingMenuFragment, 2), 3);
-                // The sheet reopens right after runAction returns, and again each time the
+                FragmentActivity activity = floatingMenuFragment.getActivity();
+                TrackGuideActions.doAction((BaseDrawerActivity) activity, new ScreenCallback(floatingMenuFragment, 2), 3);
+                // The sheet reopens right after doAction returns, and again each time the
                 // callback is refreshed.
                 floatingMenuFragment.dismiss();
                 return Unit.INSTANCE;
             case 1:
 
                 FloatingMenuFragment floatingMenuFragment2 = this.fragment;
-                FragmentActivity activity2 = floatingMenuFragment2.Y();
-                TrackGuideActions.runAction((BaseDrawerActivity) activity2, new ScreenCallback(floatingMenuFragment2, 0), 0);
+                FragmentActivity activity2 = floatingMenuFragment2.getActivity();
+                TrackGuideActions.doAction((BaseDrawerActivity) activity2, new ScreenCallback(floatingMenuFragment2, 0), 0);
                 floatingMenuFragment2.dismiss();
                 return Unit.INSTANCE;
             case 2:
@@ -49,8 +49,8 @@ public final class NavigationAction implements Function0 {
             default:
 
                 FloatingMenuFragment floatingMenuFragment3 = this.fragment;
-                FragmentActivity activity3 = floatingMenuFragment3.Y();
-                TrackGuideActions.runAction((BaseDrawerActivity) activity3, new ScreenCallback(floatingMenuFragment3, 1), 5);
+                FragmentActivity activity3 = floatingMenuFragment3.getActivity();
+                TrackGuideActions.doAction((BaseDrawerActivity) activity3, new ScreenCallback(floatingMenuFragment3, 1), 5);
                 floatingMenuFragment3.dismiss();
                 return Unit.INSTANCE;
         }

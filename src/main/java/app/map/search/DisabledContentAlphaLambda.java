@@ -18,7 +18,7 @@ public final class DisabledContentAlphaLambda implements kotlin.jvm.functions.Fu
         ((Number) obj2).intValue();
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startReplaceGroup(-1482324579);
-        long color = ((d4.t_2) composerImpl.consume(ContentColorKt.getLocalContentColor())).a;
+        long color = d4.ColorFormat.unbox(composerImpl.consume(ContentColorKt.getLocalContentColor()));
         // 0.38 is applied to the current k1_2.a color.
         long b = d4.ColorFormat.withAlpha(0.38f, color);
         return MessageFormatter.colorValue(composerImpl, false, b);

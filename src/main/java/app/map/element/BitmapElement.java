@@ -10,7 +10,7 @@ import org.mapsforge.core.model.Point;
 import org.mapsforge.core.model.Rotation;
 import org.mapsforge.core.model.Rectangle;
 
-import app.map.graphics.MapBitmap;
+import org.mapsforge.map.android.graphics.AndroidBitmap;
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 
 /**
@@ -24,14 +24,14 @@ public final class BitmapElement extends MapElement {
      */
     private static final Paint BITMAP_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-    public final MapBitmap bitmap;
+    public final AndroidBitmap bitmap;
 
     public final Rectangle bounds;
 
     public final float rotation;
     public final boolean rotateWithMap;
 
-    public BitmapElement(Point position, int displayState, int itemsCacheIndex, Rectangle bounds, MapBitmap bitmap) {
+    public BitmapElement(Point position, int displayState, int itemsCacheIndex, Rectangle bounds, AndroidBitmap bitmap) {
         // By default the bitmap has no own rotation and turns with the map.
         this(position, displayState, itemsCacheIndex, bounds, bitmap, 0f, true);
     }
@@ -45,7 +45,7 @@ public final class BitmapElement extends MapElement {
      * @param bitmap          the bitmap that should be drawn
      * @param rotateWithMap   rotate icon with map rotation
      */
-    public BitmapElement(Point position, int displayState, int itemsCacheIndex, Rectangle bounds, MapBitmap bitmap,
+    public BitmapElement(Point position, int displayState, int itemsCacheIndex, Rectangle bounds, AndroidBitmap bitmap,
                          float rotation, boolean rotateWithMap) {
         // itemsCacheIndex is used as the element priority.
         super(position, displayState, itemsCacheIndex);
@@ -58,14 +58,14 @@ public final class BitmapElement extends MapElement {
             this.bounds = bounds;
         } else {
             // Default bounds are centred on the position. A 40x20 bitmap gives (-20,-10,20,10).
-            double w2 = bitmap.bitmap.getWidth() / 2.0;
-            double h2 = bitmap.bitmap.getHeight() / 2.0;
+            double w2 = bitmap.getWidth() / 2.0;
+            double h2 = bitmap.getHeight() / 2.0;
             this.bounds = new Rectangle(-w2, -h2, w2, h2);
         }
 
         // Every constructed element adds one to the bitmap's reference count, including elements
         // built with explicit bounds.
-        bitmap.refCount.incrementAndGet();
+        bitmap.incrementRefCount();
     }
 
     /**
@@ -96,9 +96,9 @@ public final class BitmapElement extends MapElement {
             float pivy = (float) -bounds.top;
             ((Matrix) tempMatrixHolder.target).preRotate((float) Math.toDegrees(rot), pivx, pivy);
         }
-        MapBitmap bmap = this.bitmap;
+        AndroidBitmap bmap = this.bitmap;
         // as mapsforge's AndroidCanvas.drawBitmap at full alpha; its own bitmapPaint is not reachable here, so a paint with the same flags
-        AndroidGraphicFactory.getCanvas(handler).drawBitmap(bmap.bitmap, (Matrix) tempMatrixHolder.target, BITMAP_PAINT);
+        AndroidGraphicFactory.getCanvas(handler).drawBitmap(AndroidGraphicFactory.getBitmap(bmap), (Matrix) tempMatrixHolder.target, BITMAP_PAINT);
     }
 
     @Override

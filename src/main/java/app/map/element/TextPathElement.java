@@ -16,7 +16,6 @@ import org.mapsforge.core.model.Point;
 import org.mapsforge.core.model.Rotation;
 import org.mapsforge.core.model.Rectangle;
 
-import app.map.graphics.MapPaint;
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 import org.mapsforge.core.graphics.GraphicFactory;
 
@@ -41,12 +40,12 @@ public final class TextPathElement extends MapElement {
     /**
      * Paint for fill rendering.
      */
-    public final MapPaint fillPaint;
+    public final org.mapsforge.core.graphics.Paint fillPaint;
 
     /**
      * Paint for halo rendering.
      */
-    public final MapPaint haloPaint;
+    public final org.mapsforge.core.graphics.Paint haloPaint;
 
     /**
      * Bounds for text data.
@@ -70,7 +69,7 @@ public final class TextPathElement extends MapElement {
      * @param padding      padding of bounds
      * @param displayMode  direction of drawing
      */
-    public TextPathElement(GraphicFactory renderQueue, LineString pathData, int displayState, int priority, String text, MapPaint fillPaint, MapPaint haloPaint, double padding, int displayMode) {
+    public TextPathElement(GraphicFactory renderQueue, LineString pathData, int displayState, int priority, String text, org.mapsforge.core.graphics.Paint fillPaint, org.mapsforge.core.graphics.Paint haloPaint, double padding, int displayMode) {
         // The path needs at least one segment, or get(0) throws. The element position is the first
         // segment's start.
         super(((LineSegment) pathData.segments.get(0)).start, displayState, priority);
@@ -186,16 +185,16 @@ public final class TextPathElement extends MapElement {
         // The halo is drawn before the fill so the fill lies on top. Both use offset textSize/4,
         // so a 16 px text is shifted 4 px and the layers line up. Blank text draws nothing.
         if (this.haloPaint != null && text != null && !text.trim().isEmpty()) {
-            Paint p = this.haloPaint.paint;
-            if (!this.haloPaint.isInvisible()) {
+            Paint p = AndroidGraphicFactory.getPaint(this.haloPaint);
+            if (!this.haloPaint.isTransparent()) {
                 AndroidGraphicFactory.getCanvas(handler).drawTextOnPath(text, path, 0, p.getTextSize() / 4, p);
             }
         }
 
         if (text != null && !text.trim().isEmpty()) {
             // Unlike haloPaint, fillPaint has no null check here.
-            Paint p = this.fillPaint.paint;
-            if (!this.fillPaint.isInvisible()) {
+            Paint p = AndroidGraphicFactory.getPaint(this.fillPaint);
+            if (!this.fillPaint.isTransparent()) {
                 AndroidGraphicFactory.getCanvas(handler).drawTextOnPath(text, path, 0, p.getTextSize() / 4, p);
             }
         }

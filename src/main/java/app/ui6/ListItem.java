@@ -9,19 +9,10 @@ public final class ListItem extends ListItemSpec {
    public final boolean initiallyExpanded;
 
    public ListItem(ResourceImage icon, ImageElement badge, AnnotatedText label, List members, boolean enabled, int mask) {
-      // Bits in mask mark arguments that take their default value
-      if ((mask & 2) != 0) {
-         badge = null;
-      }
-
-      if ((mask & 32) != 0) {
-         enabled = true;
-      }
-
+      // Bits in mask mark arguments that take their default value (2: badge null, 32: enabled).
       // A right-arrow ResourceImage is always passed as the last super argument, whatever the mask
       // holds.
-      ResourceImage arrow = new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null);
-      super(icon, badge, label, enabled, arrow);
+      super(icon, (mask & 2) != 0 ? null : badge, label, (mask & 32) != 0 || enabled, new ResourceImage(R.drawable.ic_arrow_simple_right, 6, null));
       // A clear bit 16 means expanded. For example, mask 2 gives true and mask 18 gives false.
       boolean expanded = (mask & 16) == 0;
       this.members = members;

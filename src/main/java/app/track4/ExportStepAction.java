@@ -46,10 +46,10 @@ public final class ExportStepAction implements kotlin.jvm.functions.Function1 {
                 if (controller.currentIndex != controller.lastIndex) {
                     Location current = controller.getCurrentLocation();
                     int i = controller.currentIndex;
-                    // The index is incremented first, while initializeTarget2 receives the old
+                    // The index is incremented first, while initializeTarget receives the old
                     // value i and i + 101.
                     controller.currentIndex = i + 1;
-                    controller.initializeTarget2(i, i + 101, current);
+                    controller.initializeTarget(i, i + 101, current);
                     LocusUtils.getCache().updateGuidance(current);
                 }
                 if (!(step instanceof MapEventListener)) {

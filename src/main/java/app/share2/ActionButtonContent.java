@@ -46,7 +46,7 @@ public final class ActionButtonContent implements kotlin.jvm.functions.Function3
                AnnotatedText shareText = new AnnotatedText(R.string.share, new AnnotatedText[0], 0L, 252);
                androidx.compose.runtime.internal.ComposableLambda badge = null;
                ResourceImage shareIcon = new ResourceImage(R.drawable.ic_share, 6, null);
-               OptionalItem item = LocusUtils.getDataStore().getRegistry().findItem(1110);
+               OptionalItem item = LocusUtils.getDataStore().getDataSource().createManualItem(1110);
                // the badge content is only composed when the item exists
                if (item == null) {
                   composerImpl.startReplaceGroup(369352082);

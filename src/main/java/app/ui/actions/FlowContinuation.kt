@@ -1,18 +1,18 @@
 package app.ui.actions
 
 import app.flow3.StageCollector
-import app.state5.FlowCollector
-import app.state5.SharedState
-import app.state5.StateValue
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow as SharedState
+import kotlinx.coroutines.flow.Flow as StateValue
 
 /**
  * Forwards [StateValue.collect] to [flow], wrapping the collector in a
  * [StageCollector] selected by [caseIndex].
  */
 class FlowContinuation(
-    private val flow: SharedState,
+    private val flow: SharedState<Any?>,
     private val caseIndex: Int
-) : StateValue {
+) : StateValue<Any?> {
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
         // caseIndex 0 maps to 14 and 1 maps to 20. Every other value maps to 22.

@@ -1,6 +1,6 @@
 package app.token;
 
-import app.platform.OutputTracker;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -33,8 +33,8 @@ public final class Token {
 
     @Override
     public final String toString() {
-        OutputTracker helper = new OutputTracker(this);
-        helper.add(token, "token");
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("token", token);
         return helper.toString();
     }
 }

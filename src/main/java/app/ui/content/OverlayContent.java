@@ -11,7 +11,7 @@ import androidx.compose.runtime.ComposerImpl;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Builds two callbacks and passes them to v5.f_2.a. Each one is rebuilt only when its own inputs
+ * Builds two callbacks and passes them to AndroidView (the view factory and its update). Each one is rebuilt only when its own inputs
  * change or the value read back equals androidx.compose.runtime.Composer.Companion.getEmpty().
  */
 public final class OverlayContent implements Function3 {
@@ -59,7 +59,7 @@ public final class OverlayContent implements Function3 {
                 composerImpl.updateRememberedValue(update);
             }
 
-            v5.f_2.a(onFlags, null, (kotlin.jvm.functions.Function1) update, composerImpl, 0, 2);
+            androidx.compose.ui.viewinterop.AndroidView_androidKt.AndroidView(onFlags, null, (kotlin.jvm.functions.Function1) update, composerImpl, 0, 2);
         } else {
             composerImpl.skipToGroupEnd();
         }

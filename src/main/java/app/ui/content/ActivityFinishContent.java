@@ -78,7 +78,7 @@ public final class ActivityFinishContent implements Function2 {
                             composerImpl.updateRememberedValue(finishInvoker);
                             remembered = finishInvoker;
                         }
-                        ActionDialogKt.showStateContent((kotlin.jvm.functions.Function0) (bl0.g_2) remembered, new ScaffoldState(7, false, false, false), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1287608294, true, new OverlayContent(flags, background, onDismiss), composerImpl, 54), composerImpl, 384);
+                        ActionDialogKt.showStateContent((kotlin.jvm.functions.Function0) (kotlin.reflect.KFunction) remembered, new ScaffoldState(7, false, false, false), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1287608294, true, new OverlayContent(flags, background, onDismiss), composerImpl, 54), composerImpl, 384);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -3,8 +3,8 @@ package app.ui6;
 import ui.units.UnitFormatter;
 
 /**
- * Callback that refills textState from formatter only when the focus state's b() is false;
- * otherwise nothing changes. It always returns ek0.z_2.a.
+ * Focus callback that refills textState from formatter only when the field is not focused;
+ * otherwise nothing changes. It always returns Unit.
  */
 public final class TextFillAction implements kotlin.jvm.functions.Function1 {
 
@@ -25,8 +25,8 @@ public final class TextFillAction implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object scope) {
-        b4.z_2 focusState = (b4.z_2) scope;
-        if (!focusState.b()) {
+        androidx.compose.ui.focus.FocusState focusState = (androidx.compose.ui.focus.FocusState) scope;
+        if (!focusState.isFocused()) {
             UnitFormatter formatter = this.formatter;
             String value = formatter.formatWith(formatter.getDisplayUnitType(), decimals, false, " ");
             textState.setValue(value);

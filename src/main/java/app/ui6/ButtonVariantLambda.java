@@ -15,13 +15,13 @@ public final class ButtonVariantLambda implements kotlin.jvm.functions.Function2
 
     public final boolean enabled;
 
-    public final z2.v_2 shape;
+    public final androidx.compose.material3.ButtonColors shape;
 
     public final kotlin.jvm.functions.Function0 onClick;
 
     public final int index;
 
-    public ButtonVariantLambda(ButtonStyle style, AnnotatedText colors, boolean enabled, z2.v_2 shape, kotlin.jvm.functions.Function0 onClick, int i2) {
+    public ButtonVariantLambda(ButtonStyle style, AnnotatedText colors, boolean enabled, androidx.compose.material3.ButtonColors shape, kotlin.jvm.functions.Function0 onClick, int i2) {
         this.index = i2;
         this.style = style;
         this.colors = colors;

@@ -4,13 +4,13 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
-import app.ui2.DispatchLambda;
+import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings({"rawtypes", "unused"})
 public final class CaptureListener extends CameraCaptureSession.CaptureCallback {
-    public final DispatchLambda listener;
+    public final Function1 listener;
 
-    public CaptureListener(DispatchLambda listener) {
+    public CaptureListener(Function1 listener) {
         this.listener = listener;
     }
 
@@ -19,7 +19,7 @@ public final class CaptureListener extends CameraCaptureSession.CaptureCallback 
             CameraCaptureSession session,
             CaptureRequest request,
             TotalCaptureResult result) {
-        DispatchLambda it = listener;
+        Function1 it = listener;
         try {
             // Any Throwable from the listener is swallowed, so it never reaches the camera capture
             // callback.

@@ -7,7 +7,6 @@ import androidx.car.app.SessionInfo
 import androidx.car.app.validation.HostValidator
 import app.ads.AppHelpers
 import app.auto.CarSession
-import app.core.AppMode
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -36,7 +35,6 @@ class CarService : CarAppService() {
             val logger = Logger.instance
             (logger ?: LoggerDefault).debug(Logger.buildTag(category, null), "createSession($sessionInfo)", null)
         }
-        val mode = AppMode.DEFAULT
         // Initialization must run before a session is created.
         AppHelpers.checkInitialization(baseContext)
         return CarSession()

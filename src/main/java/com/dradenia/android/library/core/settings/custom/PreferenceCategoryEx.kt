@@ -7,7 +7,7 @@ import androidx.preference.PreferenceCategory
 
 import com.dradenia.android.library.core.R
 
-import com.dradenia.android.library.core.gui.views.SubHeader as SegmentsApi
+import com.dradenia.android.library.androidCore.ui.views.SubHeader as SegmentsApi
 import androidx.preference.PreferenceViewHolder as decodeBits
 import androidx.core.view.updatePadding
 

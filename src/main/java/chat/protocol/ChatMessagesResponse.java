@@ -1,6 +1,6 @@
 package chat.protocol;
 
-import app.listeners2.Utils;
+import jsonutils.JsonUtils;
 import app.locus.core.AppHelpers;
 import app.notify4.MessageTypeLookup;
 import app.zip.ChatMessageType;
@@ -26,7 +26,7 @@ public final class ChatMessagesResponse extends ChatPacket {
         // ordinal 6 aborts the whole response, not just that entry.
         for (Object next : payload) {
             String cs = next.toString();
-            JsonObject dataFilter1 = Utils.parseJsonObject(cs);
+            JsonObject dataFilter1 = JsonUtils.parseObject(cs);
             ChatMessageType type = MessageTypeLookup.fromNumber(dataFilter1.getNumber("t"));
             if (type.ordinal() == 6) {
                 messages.add(new DataFilter2(dataFilter1));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import weltatra.android.locus.core.StartScreen;
+import com.dradenia.android.library.androidCore.features.startScreen.StartScreen;
 
 /**
  * Receiver that starts the application start screen, when requested for this package.

@@ -190,6 +190,14 @@ public object DynamicLinkHandler {
     }
 
     /**
+     * [handleParameters] under the name that the campaign receiver calls.
+     */
+    @JvmStatic
+    public fun handleParameters2(context: Context, param: HashMap<String, String>) {
+        handleParameters(context, param)
+    }
+
+    /**
      * Handle Uri that came from outer call.
      * @return <code>true</code> if Uri is handled, otherwise <code>false</code>
      */

@@ -14,8 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import deeplink.DynamicLinkHandler;
-import text.TextMatcher;
-import text.TextSplitter;
+import kotlin.text.StringsKt;
 
 /**
  * Receiver for campaign tracking. Parses parameters passed in the "referrer"
@@ -49,15 +48,15 @@ public final class CampaignTrackingReceiver extends BroadcastReceiver {
             referrer = URLDecoder.decode(referrer, "UTF-8");
 
             // Check if we have a valid campaign parameters
-            if (TextMatcher.startsWith(referrer, "ln:", false)) {
+            if (StringsKt.startsWith(referrer, "ln:", false)) {
                 // The part after the three-character "ln:" prefix is URL-decoded a second time, so
                 // its values must be encoded twice in the referrer.
                 String campaignStr = URLDecoder.decode(referrer.substring(3), "UTF-8");
 
                 // Parse parameters
                 HashMap<String, String> mapParams = new HashMap<>();
-                for (String nextStr : (List<String>) TextSplitter.split(campaignStr, new String[]{"&"}, 6)) {
-                    List<String> params = TextSplitter.split(nextStr, new String[]{"="}, 6);
+                for (String nextStr : (List<String>) StringsKt.split(campaignStr, new String[]{"&"}, false, 0)) {
+                    List<String> params = StringsKt.split(nextStr, new String[]{"="}, false, 0);
                     // A piece without exactly one key and one value, such as "a" or "a=b=c", is
                     // logged and skipped. A repeated key keeps the last value.
                     if (params.size() != 2) {

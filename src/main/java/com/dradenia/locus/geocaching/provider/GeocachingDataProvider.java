@@ -242,7 +242,13 @@ public final class GeocachingDataProvider extends LocusUriProvider  {
                 }
                 // Callers check the code first, so this is reached only by direct calls with a
                 // code not listed above.
-                throw new CodedException("Unsupported table type: " + matcherCode, 13);
+                throw sneakyThrow(new CodedException("Unsupported table type: " + matcherCode, 13));
         }
+    }
+
+    // Rethrows the exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

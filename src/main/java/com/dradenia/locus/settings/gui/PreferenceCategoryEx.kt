@@ -3,7 +3,7 @@ package com.dradenia.locus.settings.gui
 import android.content.Context
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceViewHolder
-import com.dradenia.android.library.core.gui.views.SubHeader
+import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import weltatra.android.locus.R
 
 /**

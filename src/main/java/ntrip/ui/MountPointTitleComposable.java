@@ -48,7 +48,7 @@ public final class MountPointTitleComposable implements kotlin.jvm.functions.Fun
                 androidx.compose.runtime.ComposerImpl composerImpl2 = (androidx.compose.runtime.ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, shouldCompose2)) {
                     // First message format, followed by the country when one is set
-                    Object firstFormat = fk0.m.v0(mountPointStr.getMsgFormat().getFormats());
+                    Object firstFormat = kotlin.collections.ArraysKt.firstOrNull(mountPointStr.getMsgFormat().getFormats());
                     String concat = !kotlin.text.StringsKt.isBlank(mountPointStr.getCountry()) ? MiscUtilsKt.concat(" • ", mountPointStr.getCountry()) : "";
                     // firstFormat is an Object, so its toString() text starts the title. If it is
                     // null, the title starts with "null".

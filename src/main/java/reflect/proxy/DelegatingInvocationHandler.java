@@ -57,7 +57,7 @@ public final class DelegatingInvocationHandler implements InvocationHandler {
                 // InvocationTargetException.
                 throw e.getTargetException();
             } catch (ReflectiveOperationException e) {
-                HostCallDispatcher.throwRuntimeWithCause("Reflection failed for method ", method, e);
+                HostCallDispatcher.throwRuntimeWithValueAndCause("Reflection failed for method ", method, e);
                 return null;
             }
         } catch (Throwable t) {

@@ -3,7 +3,7 @@ package routeplanner
 import com.google.android.gms.internal.ads.re0_2
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.Point
-import painting.ComputeTypePainter
+import androidx.compose.ui.graphics.painter.Painter as ComputeTypePainter
 
 /**
  * Unlike StartPoint, it carries the previous segment's point, painter and statistics as well as

@@ -10,7 +10,7 @@ import locus.api.objects.geoData.Point
  */
 class EndSegment(
     point: Point?,
-    computeTypePainter: j4.j0_2?,
+    computeTypePainter: androidx.compose.ui.graphics.painter.Painter?,
     statistics: TrackStats?,
 ) : re0_2(true, false, point, computeTypePainter, statistics, null) {
 

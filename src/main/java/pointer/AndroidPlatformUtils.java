@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.compose.ui.window.PopupLayout;
 
-import weltatra.android.locus.core.gui.extension.LockScreenView;
 
 import kotlin.collections.EmptyList;
 
@@ -94,12 +93,12 @@ public abstract class AndroidPlatformUtils {
         popupLayout.setSystemGestureExclusionRects(rects);
     }
 
-    public static void clearGestureExclusionRects(LockScreenView lockScreenView) {
+    public static void clearGestureExclusionRects(View lockScreenView) {
         // Replaces any earlier exclusion rects with none.
         lockScreenView.setSystemGestureExclusionRects(EmptyList.INSTANCE);
     }
 
-    public static void setGestureExclusion(LockScreenView lockScreenView, List list) {
+    public static void setGestureExclusion(View lockScreenView, List list) {
         lockScreenView.setSystemGestureExclusionRects(list);
     }
 

@@ -399,10 +399,6 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                         current.mapViewPort
                     )
                 }
-            } else if (mapConfig != null) {
-                // a content not initialized yet is initialized by the first config of the layer
-                // its camera follows
-                it.initCooTransform(mapConfig!!.projection, mapConfig!!.mapViewPort)
             }
         }
     }

@@ -1,11 +1,15 @@
 package locus.api.android.features.periodicUpdates;
 
+import locus.api.objects.Storable;
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.extra.TrackStats;
+import locus.api.utils.DataReaderBigEndian;
+import locus.api.utils.DataWriterBigEndian;
 
 /**
- * State of the app sent to add-ons by the periodic-update broadcast. UpdateBuilder.toUpdateContainer
+ * State of the app sent to add-ons by the periodic-update broadcast (and in its binary form by the
+ * data provider's "data/updateContainer" query). UpdateBuilder.toUpdateContainer
  * fills it, LocusUtilKt.sendPeriodicUpdateIntent puts each field under its numbered extra. Fields
  * keep the names its callers use (the groups follow the builder's comments; extra keys in []):
  * <ul>
@@ -25,7 +29,7 @@ import locus.api.objects.extra.TrackStats;
  * "-1" flagged without item) [1503], x1 [1500], y1 [1501]</li>
  * </ul>
  */
-public class UpdateContainer {
+public class UpdateContainer extends Storable {
 
     public boolean a;
     public boolean b;
@@ -85,5 +89,158 @@ public class UpdateContainer {
     public float y1;
 
     public UpdateContainer() {
+    }
+
+    @Override
+    public int getVersion() {
+        return 0;
+    }
+
+    @Override
+    public void readObject(int version, DataReaderBigEndian dr) {
+        a = dr.readBoolean();
+        b = dr.readBoolean();
+        c = readLocation(dr);
+        d = dr.readBoolean();
+        e = dr.readInt();
+        f = dr.readInt();
+        X = dr.readFloat();
+        Y = dr.readFloat();
+        Z = dr.readFloat();
+        E0 = dr.readFloat();
+        F0 = dr.readFloat();
+        G0 = dr.readFloat();
+        H0 = dr.readFloat();
+        I0 = dr.readFloat();
+        J0 = dr.readFloat();
+        K0 = dr.readBoolean();
+        L0 = dr.readFloat();
+        M0 = readLocation(dr);
+        N0 = readLocation(dr);
+        O0 = readLocation(dr);
+        P0 = dr.readInt();
+        Q0 = dr.readBoolean();
+        R0 = dr.readBoolean();
+        S0 = dr.readString();
+        T0.read(dr);
+        U0 = dr.readInt();
+        V0 = dr.readString();
+        W0 = dr.readString();
+        X0 = readLocation(dr);
+        Y0 = dr.readDouble();
+        Z0 = dr.readLong();
+        a1 = dr.readFloat();
+        b1 = dr.readFloat();
+        c1 = dr.readDouble();
+        d1 = dr.readLong();
+        e1 = dr.readDouble();
+        f1 = dr.readLong();
+        g1 = dr.readString();
+        h1 = readLocation(dr);
+        i1 = dr.readDouble();
+        j1 = dr.readLong();
+        k1 = readAction(dr);
+        l1 = dr.readString();
+        m1 = dr.readString();
+        n1 = readLocation(dr);
+        o1 = dr.readDouble();
+        p1 = dr.readLong();
+        q1 = readAction(dr);
+        r1 = dr.readString();
+        s1 = dr.readDouble();
+        t1 = dr.readLong();
+        u1 = dr.readString();
+        v1 = dr.readString();
+        w1 = dr.readString();
+        x1 = dr.readInt();
+        y1 = dr.readFloat();
+    }
+
+    @Override
+    public void writeObject(DataWriterBigEndian dw) {
+        dw.writeBoolean(a);
+        dw.writeBoolean(b);
+        writeLocation(dw, c);
+        dw.writeBoolean(d);
+        dw.writeInt(e);
+        dw.writeInt(f);
+        dw.writeFloat(X);
+        dw.writeFloat(Y);
+        dw.writeFloat(Z);
+        dw.writeFloat(E0);
+        dw.writeFloat(F0);
+        dw.writeFloat(G0);
+        dw.writeFloat(H0);
+        dw.writeFloat(I0);
+        dw.writeFloat(J0);
+        dw.writeBoolean(K0);
+        dw.writeFloat(L0);
+        writeLocation(dw, M0);
+        writeLocation(dw, N0);
+        writeLocation(dw, O0);
+        dw.writeInt(P0);
+        dw.writeBoolean(Q0);
+        dw.writeBoolean(R0);
+        dw.writeString(S0);
+        T0.write(dw);
+        dw.writeInt(U0);
+        dw.writeString(V0);
+        dw.writeString(W0);
+        writeLocation(dw, X0);
+        dw.writeDouble(Y0);
+        dw.writeLong(Z0);
+        dw.writeFloat(a1);
+        dw.writeFloat(b1);
+        dw.writeDouble(c1);
+        dw.writeLong(d1);
+        dw.writeDouble(e1);
+        dw.writeLong(f1);
+        dw.writeString(g1);
+        writeLocation(dw, h1);
+        dw.writeDouble(i1);
+        dw.writeLong(j1);
+        dw.writeInt(k1.a);
+        dw.writeString(l1);
+        dw.writeString(m1);
+        writeLocation(dw, n1);
+        dw.writeDouble(o1);
+        dw.writeLong(p1);
+        dw.writeInt(q1.a);
+        dw.writeString(r1);
+        dw.writeDouble(s1);
+        dw.writeLong(t1);
+        dw.writeString(u1);
+        dw.writeString(v1);
+        dw.writeString(w1);
+        dw.writeInt(x1);
+        dw.writeFloat(y1);
+    }
+
+    /** A location that may be missing: a flag, then the location when present. */
+    private static void writeLocation(DataWriterBigEndian dw, Location location) {
+        dw.writeBoolean(location != null);
+        if (location != null) {
+            location.write(dw);
+        }
+    }
+
+    private static Location readLocation(DataReaderBigEndian dr) {
+        if (!dr.readBoolean()) {
+            return null;
+        }
+        Location location = new Location();
+        location.read(dr);
+        return location;
+    }
+
+    /** The action written under its id; an unknown id reads as UNDEFINED. */
+    private static PointRteAction readAction(DataReaderBigEndian dr) {
+        int id = dr.readInt();
+        for (PointRteAction action : PointRteAction.values()) {
+            if (action.a == id) {
+                return action;
+            }
+        }
+        return PointRteAction.UNDEFINED;
     }
 }

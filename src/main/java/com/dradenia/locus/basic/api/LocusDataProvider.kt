@@ -1,6 +1,6 @@
 package com.dradenia.locus.basic.api
 
-import account.UserAccount
+import app.account2.UserManager2 as UserAccount
 import android.content.ContentValues
 import android.content.UriMatcher
 import android.database.Cursor
@@ -9,35 +9,33 @@ import android.net.Uri
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import components.AppComponents
 import config.ConfigFactory
 import app.container.UpdateBuilder
 import cursor.RowCursor
-import geocaching.GeocachingManager
+import app.geocache.WaypointUtils
 import geometry.LocationUtils
 import app.graphics.BitmapHelper
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import info.LocusInfoUtils
 import parser.JsonParser
-import lifecycle.AppLifecycle
+import app.camera8.isAppDestroying
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import parsing.ParseUtils as ValueParser
-import points.PointUpdater
+import app.geo.intent.WaypointActions as PointUpdater
 import app.mapitems.LocusUriProvider as BaseContentProvider
-import provider.WaypointProvider
+import app.mapitems.MapItemCache as WaypointProvider
 import purchase.PurchaseUtils
 import trackrecord.TrackRecordProfiles
 import app.context.ResourceUtils
-import search.SearchType
-import startup.AppStartup
-import text.SpanUtils
+import app.activity5.ActivityRegistry
+import app.map.util.GeoHelper
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
-import track.TrackStorage
+import app.track4.TrackUtils as TrackStorage
 import waypoint.WaypointQueries
 import kotlin.math.abs
 import kotlin.math.min
@@ -80,7 +78,7 @@ class LocusDataProvider : BaseContentProvider() {
 		selectionArgs: Array<String>?,
 		sortOrder: String?
 	): Cursor? {
-		if (AppStartup.isInitialized() && !AppLifecycle.isShuttingDown()) {
+		if (GeoHelper.isInitializedPrimary() && !isAppDestroying()) {
 			val selectionText = selection ?: ""
 			when (uriMatcher.match(uri)) {
 				1 -> {
@@ -158,7 +156,7 @@ class LocusDataProvider : BaseContentProvider() {
 					} else if (selectionText == "getPoint") {
 						return getWaypointQuery(ValueParser.toLong(firstArg))
 					} else {
-						val params = JsonParser.parse(-8193, selectionText)
+						val params = JsonParser.parseObject(-8193, selectionText)
 						if (params != null && !params.isEmpty() && params.getString("type") == "nearest") {
 							val lon = ValueParser.toDouble(params["lon"])
 							val lat = ValueParser.toDouble(params["lat"])
@@ -166,9 +164,7 @@ class LocusDataProvider : BaseContentProvider() {
 							val maxRadius = ValueParser.toDouble(params["maxRadius"])
 							val location = Location(lat, lon)
 							val points = ArrayList<Point>()
-							AppComponents.getPointsDatabase().runQuery { database ->
-								database.loadPoints(null, points, SearchType.ALL)
-							}
+							WaypointQueries.loadPoints(ConfigFactory.getPointsDatabase(), points)
 							for (point in points) {
 								point.v(LocationUtils.getDistance(location, point.location), "dist")
 							}
@@ -204,11 +200,6 @@ class LocusDataProvider : BaseContentProvider() {
 							null
 						)
 					}
-					// this item is always reported as purchased
-					if (itemId == 5943264947470336L) {
-						cursor.addValues(arrayOf<Any?>("purchaseState", 1))
-						return cursor
-					}
 					val store = UserAccount.getProfileStore()
 					val purchaseState = if (store == null) {
 						0
@@ -222,17 +213,15 @@ class LocusDataProvider : BaseContentProvider() {
 				}
 				8 -> {
 					val cursor = RowCursor(arrayOf("id", "name", "desc", "icon"))
-					for (profile in TrackRecordProfiles.getProfiles()) {
+					for (profile in TrackRecordProfiles.getAll()) {
 						val id = profile.id.toString()
 						val name = profile.name
-						val description = SpanUtils.toSpannable(
-							AppComponents.getTrackRecording().getProfileFormatter().formatDescription(profile)
-						)
+						val description = ResourceUtils.getString(ActivityRegistry.getActivity2(profile.activityType).nameRes)
 						val iconRes = profile.getIconRes()
 						val icon = IconBuilder()
 						icon.iconRes = if (iconRes != 0) iconRes else R.drawable.var_empty
 						icon.options = DefaultOptions.STANDARD
-						cursor.addValues(arrayOf<Any?>(id, name, description, BitmapHelper.toBytes(icon.build())))
+						cursor.addValues(arrayOf<Any?>(id, name, description, BitmapHelper.getBitmapAsPngBytes(icon.build())))
 					}
 					return cursor
 				}
@@ -246,7 +235,7 @@ class LocusDataProvider : BaseContentProvider() {
 						}
 						if (dataType == "updateContainer") {
 							cursor.addValues(
-								arrayOf<Any?>("updateContainer", UpdateBuilder.create(UpdateBuilder.getState()).asBytes)
+								arrayOf<Any?>("updateContainer", UpdateBuilder.toUpdateContainer(UpdateBuilder.freshContainer()).asBytes)
 							)
 							return cursor
 						}
@@ -311,7 +300,8 @@ class LocusDataProvider : BaseContentProvider() {
 					}
 					val point = Point()
 					point.read(data)
-					GeocachingManager.preparePoint(point)
+					WaypointUtils.sortWaypoints(point)
+					WaypointUtils.syncFieldNotes(point)
 					if (category.minLevel.priority <= 3) {
 						(Logger.customLogger ?: LoggerDefault).logD(
 							Logger.getTag(category, null),
@@ -319,7 +309,7 @@ class LocusDataProvider : BaseContentProvider() {
 							null
 						)
 					}
-					if (!PointUpdater.updatePoint(point, forceOverwrite, true)) {
+					if (!PointUpdater.updateWaypoint(point, forceOverwrite, true)) {
 						if (category.minLevel.priority <= 5) {
 							(Logger.customLogger ?: LoggerDefault)
 								.logW(Logger.getTag(category, null), "update(), update was not successful", null)
@@ -328,7 +318,7 @@ class LocusDataProvider : BaseContentProvider() {
 						return 0
 					}
 					if (loadAllGcWaypoints) {
-						GeocachingManager.loadAllWaypoints(point, true, false)
+						WaypointUtils.instance.countWaypoints(point, true, false)
 					}
 					return 1
 				}
@@ -369,7 +359,7 @@ class LocusDataProvider : BaseContentProvider() {
 				(Logger.customLogger ?: LoggerDefault)
 					.logD(Logger.getTag(category, null), "getWaypointQuery($id)", null)
 			}
-			val waypoint = WaypointProvider.getWaypoint(id)
+			val waypoint = WaypointProvider.findPointById(id)
 			val cursor = RowCursor(arrayOf("key", "value"))
 			if (waypoint == null) {
 				cursor.addValues(arrayOf<Any?>("waypoint", null))

@@ -18,9 +18,12 @@ public class LocusVersion {
         this.c = versionCode;
     }
 
-    /** The free edition (package name containing ".free"). */
+    /**
+     * The free edition: the plain package, as the first of the installed editions that
+     * getInstalledLocusVersions looks for, or one of its ".free" variants.
+     */
     public boolean a() {
-        return a.contains(".free");
+        return a.equals("weltatra.android.locus") || a.contains(".free");
     }
 
     /** The pro edition (package name containing ".pro"). */

@@ -122,7 +122,11 @@ public class UpdateContainer extends Storable {
         Q0 = dr.readBoolean();
         R0 = dr.readBoolean();
         S0 = dr.readString();
-        T0.read(dr);
+        T0 = null;
+        if (dr.readBoolean()) {
+            T0 = new TrackStats();
+            T0.read(dr);
+        }
         U0 = dr.readInt();
         V0 = dr.readString();
         W0 = dr.readString();
@@ -182,7 +186,10 @@ public class UpdateContainer extends Storable {
         dw.writeBoolean(Q0);
         dw.writeBoolean(R0);
         dw.writeString(S0);
-        T0.write(dw);
+        dw.writeBoolean(T0 != null);
+        if (T0 != null) {
+            T0.write(dw);
+        }
         dw.writeInt(U0);
         dw.writeString(V0);
         dw.writeString(W0);

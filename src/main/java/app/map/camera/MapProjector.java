@@ -38,11 +38,12 @@ public class MapProjector {
         this.projection = projection;
         this.transform = transform;
 
-        // Computed once on first use: the absolute x of the viewport origin after a transform and
-        // forward round trip; CameraProjector divides the state scale by it.
+        // Computed once on first use: the map's pixels per degree of longitude at its origin (the
+        // unit of the camera's scale); CameraProjector divides the state scale by it.
         lazyValue = LazyKt.lazy(() -> {
             double[] p = transform.transformPoint(0.0, 0.0);
-            p = inverseTransformAndUnproject(this, p);
+            p = projectCoords(this, p);
+            p = inverseTransformAndUnproject(this, p[0] + 1.0, p[1]);
             return Math.abs(p[0]);
         });
     }

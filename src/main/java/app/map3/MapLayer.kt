@@ -399,6 +399,10 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                         current.mapViewPort
                     )
                 }
+            } else if (mapConfig != null) {
+                // a content not initialized yet is initialized by the first config of the layer
+                // its camera follows
+                it.initCooTransform(mapConfig!!.projection, mapConfig!!.mapViewPort)
             }
         }
     }

@@ -340,6 +340,16 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		return mapContent;
 	}
 
+	/**
+	 * The camera of the map content takes the new size; a content not initialized yet is
+	 * initialized now ({@link MapContent#initialize(int, int)}).
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		mapContent.initialize(w, h);
+	}
+
 	public MapViewLabels getMapLabels() {
 		return labelsView;
 	}

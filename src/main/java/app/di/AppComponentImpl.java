@@ -22,7 +22,7 @@ import javax.inject.Provider;
 public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint, GeneratedComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, IconEntryPoint,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-        DrariNoEntryPoint, auto.CarEntryPoint, component.AppComponent {
+        DrariNoEntryPoint, auto.CarEntryPoint, component.AppComponent, app.countryentry.CountryRepositoryEntryPoint {
 
     /**
      * This component, as the subcomponents and the service component holder read it.

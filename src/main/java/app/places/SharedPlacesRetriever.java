@@ -53,8 +53,10 @@ import weltatra.android.locus.R;
  * <li>24 edit functions panel: the functions-panel preference editor</li>
  * <li>27 notification centre, 28 empty action (a placeholder slot: does nothing), 29 file
  * manager</li>
+ * <li>18 quick map switch: its screen (CalvoFenSwitchFragment); 25 vector map theme switcher:
+ * the vector theme preference's dialog</li>
  * </ul>
- * Kinds 18 (quick map switch), 22 (guide to), 25 (vector map theme switcher) and 26 (QR code
+ * Kinds 22 (guide to) and 26 (QR code
  * reader): the screens these open are not identifiable in the sources; they show the app's
  * "not yet implemented" warning. Kind 8's long press shows the standard long-press entries of the
  * action (the GPS-specific entries are not identifiable either).
@@ -118,6 +120,9 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
             case 17:
                 MapItemCache.removeAllItems();
                 return;
+            case 18:
+                GeocachingUtils.showDialogForClass(new app.calvofen.CalvoFenSwitchFragment(), activity);
+                return;
             case 19:
                 if (activity instanceof MainActivityBase) {
                     ScreenLockFeature lock = ((MainActivityBase) activity).getFeatureManager().getFeature(ScreenLockFeature.class);
@@ -139,6 +144,9 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
             case 24:
                 Prefs.getFunctionsPanel().showDialog(activity);
                 return;
+            case 25:
+                Prefs.getVectorTheme().showDialog(activity);
+                return;
             case 27:
                 GeocachingUtils.showDialogForClass(new NotificationsFragment(), activity);
                 return;
@@ -149,7 +157,7 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 activity.startActivity(new Intent(activity, FileManagerActivity.class));
                 return;
             default:
-                // 18, 22, 25, 26: target screens not identifiable (see the class comment)
+                // 22, 26: target screens not identifiable (see the class comment)
                 Toaster.showWarning(R.string.not_yet_implemented);
                 return;
         }

@@ -68,8 +68,9 @@ fun TopAppBar(
     contentColor: Color
 ) {
     // A composable RowScope lambda is, compiled, the Function3 (scope, composer, changed) the
-    // shared header takes.
-    val actionsContent = actions?.let { (it as Any) as Function3<RowScope, Composer, Int, *> }
+    // shared header takes; a plain cast, as Kotlin's arity check of `as` takes Compose's
+    // ComposableLambdaImpl (it implements every arity) for a Function2.
+    val actionsContent = actions?.let { compiledAs<Function3<RowScope, Composer, Int, *>>(it) }
     RichTextComponents.showRangeSlider(
         style, title, navigationImage, navigationAction, actionsContent,
         containerColor.value.toLong(), contentColor.value.toLong(), null,
@@ -133,3 +134,6 @@ fun OverflowMenu(items: List<ListItemSpec>) {
         currentComposer, 0, 0x67
     )
 }
+
+/** [value] as the compiled function type [T] that the caller reads, with the JVM's plain cast. */
+internal fun <T> compiledAs(value: Any): T = value as T

@@ -93,7 +93,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
     /**
      * Assumes the host is MapManagerActivity; the cast throws under any other activity.
      */
-    final override fun initTabContent() {
+    final override fun onPreLoad() {
         (host as MapManagerActivity).registerFragment(this)
     }
 

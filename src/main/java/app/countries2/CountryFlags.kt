@@ -7,7 +7,7 @@ import app.di.AppComponentImpl
 import app.di.countryRepositoryProvider
 import app.imagecache.BitmapLoader
 import app.util3.regionName
-import dagger.hilt.EntryPoints
+import helpers.AppHelpers
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 
@@ -37,7 +37,7 @@ object CountryFlags {
      * Get country name for given country unique code with given lang.
      */
     suspend fun getCountryName(ccName: String, lang: String): String {
-        val repository = (EntryPoints.get(
+        val repository = (AppHelpers.getEntryPoint(
             AppContextHolder.context,
             CountryRepositoryEntryPoint::class.java
         ) as AppComponentImpl).countryRepositoryProvider.get()
@@ -47,7 +47,7 @@ object CountryFlags {
     }
 
     private suspend fun getCountryNameObj(ccName: String, lang: String): String? {
-        val repository = (EntryPoints.get(
+        val repository = (AppHelpers.getEntryPoint(
             AppContextHolder.context,
             CountryRepositoryEntryPoint::class.java
         ) as AppComponentImpl).countryRepositoryProvider.get()
@@ -100,7 +100,7 @@ object CountryFlags {
                 return "special/$special"
             } else {
                 // if not found, try to read more information
-                val repository = (EntryPoints.get(
+                val repository = (AppHelpers.getEntryPoint(
                     AppContextHolder.context,
                     CountryRepositoryEntryPoint::class.java
                 ) as AppComponentImpl).countryRepositoryProvider.get()

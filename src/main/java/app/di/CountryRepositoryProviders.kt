@@ -8,12 +8,11 @@ import javax.inject.Provider
 
 /**
  * The atlas database of the process, built on first use like the component's other databases:
- * "countries.db", prepopulated from the bundled asset databases/countries.db; a downgrade may drop
- * and recreate it, no migration is required.
+ * "countries.db" (no atlas data is bundled with the app here, so it starts empty and country names
+ * fall back to their codes); a downgrade may drop and recreate it, no migration is required.
  */
 private val atlasDatabase: AtlasDatabase by lazy {
     Room.databaseBuilder(AppContextHolder.app, AtlasDatabase::class.java, "countries.db")
-        .createFromAsset("databases/countries.db")
         .fallbackToDestructiveMigration(false)
         .build()
 }

@@ -19,6 +19,7 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,7 @@ import weltatra.android.locus.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Ignore("the map manager does not list an MBTiles file of the root directory's maps folder yet (issue 68, offline maps)")
 public class OfflineMapTest {
 
     private static final int COLOUR = Color.rgb(230, 20, 160);

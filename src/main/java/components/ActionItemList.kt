@@ -1,5 +1,6 @@
 package components
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -69,9 +70,9 @@ fun ActionItemList(
     modifier: Modifier?,
     content: Function4<Any?, Any?, Any?, Any?, Any?>?,
 ) {
-    val top = topBar as Function3<ColumnScope, Composer, Int, Any?>?
-    val bottom = bottomBar as Function3<ColumnScope, Composer, Int, Any?>?
-    val body = content as Function4<PaddingValues, PaddingValues, Composer, Int, Any?>?
+    val top = topBar.asComposable<Function3<ColumnScope, Composer, Int, Any?>?>()
+    val bottom = bottomBar.asComposable<Function3<ColumnScope, Composer, Int, Any?>?>()
+    val body = content.asComposable<Function4<PaddingValues, PaddingValues, Composer, Int, Any?>?>()
     Scaffold(
         modifier = modifier ?: Modifier,
         topBar = { if (top != null) Column { top.invoke(this, currentComposer, 0) } },

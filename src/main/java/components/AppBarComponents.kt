@@ -1,5 +1,6 @@
 package components
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -69,7 +70,7 @@ fun TopAppBar(
 ) {
     // A composable RowScope lambda is, compiled, the Function3 (scope, composer, changed) the
     // shared header takes.
-    val actionsContent = actions?.let { (it as Any) as Function3<RowScope, Composer, Int, *> }
+    val actionsContent = actions?.let { (it as Any).asComposable<Function3<RowScope, Composer, Int, *>>() }
     RichTextComponents.showRangeSlider(
         style, title, navigationImage, navigationAction, actionsContent,
         containerColor.value.toLong(), contentColor.value.toLong(), null,

@@ -1,5 +1,6 @@
 package ui
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -31,7 +32,7 @@ fun ScreenContent(
         title,
         icon,
         onIconClick,
-        (actions as Any) as Function3<RowScope, Composer, Int, Any?>,
+        (actions as Any).asComposable<Function3<RowScope, Composer, Int, Any?>>(),
         0L,
         0L,
         null,

@@ -3,6 +3,7 @@
 
 package zc
 
+import app.persistent3.asComposable
 import app.persistent3.setContent
 import li.a
 import li.b
@@ -1025,12 +1026,12 @@ abstract class AppHelpers {
                 }
                 AnimatedVisibility(visible = expanded) {
                     @Suppress("UNCHECKED_CAST")
-                    (content as kotlin.jvm.functions.Function3<Any?, Composer, Int, Any?>?)?.invoke(column, currentComposer, 0)
+                    (content.asComposable<kotlin.jvm.functions.Function3<Any?, Composer, Int, Any?>?>())?.invoke(column, currentComposer, 0)
                 }
                 if (collapsedContent != null) {
                     AnimatedVisibility(visible = !expanded) {
                         @Suppress("UNCHECKED_CAST")
-                        (collapsedContent as kotlin.jvm.functions.Function3<Any?, Composer, Int, Any?>).invoke(column, currentComposer, 0)
+                        (collapsedContent.asComposable<kotlin.jvm.functions.Function3<Any?, Composer, Int, Any?>>()).invoke(column, currentComposer, 0)
                     }
                 }
             }

@@ -3,6 +3,7 @@
 
 package app.compose
 
+import app.persistent3.asComposable
 import runtime.ComposerUtils
 import androidx.compose.ui.materialize
 import androidx.compose.ui.composed
@@ -186,7 +187,7 @@ class ComposeLambda(
             }
             // Kind 3 (the HTTP map server's status) stands in ComposeLambdaUnresolved.kt.
             5 -> {
-                val content = first as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>
+                val content = first.asComposable<kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>>()
                 val sensorRow = second as SensorRow
                 val sensor = third as SensorInfo
                 val composer = p1 as androidx.compose.runtime.Composer
@@ -675,7 +676,7 @@ class ComposeLambda(
             }
             20 -> {
                 val marker = first as GeoMarker
-                val content = second as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>
+                val content = second.asComposable<kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>>()
                 val onSelect = third as Function1<*, *>
                 val composer = p1 as androidx.compose.runtime.Composer
                 val flags = p2 as Int

@@ -2,6 +2,7 @@
 
 package app.compose
 
+import app.persistent3.asComposable
 import runtime.ComposerUtils
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composer
@@ -80,7 +81,7 @@ class LibraryScreenLambda private constructor(
             0 -> {
                 val titles = first as IntArray
                 val onSelect = second as Function1<Any?, Any?>
-                val tabContent = third as Function3<Any?, Any?, Any?, Any?>
+                val tabContent = third.asComposable<Function3<Any?, Any?, Any?, Any?>>()
                 val config = fourth as SharedStateHolder?
                 val expandedState = fifth as MutableState<Any?>
                 val selectedIndex = sixth as MutableIntState

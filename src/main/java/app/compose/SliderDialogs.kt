@@ -1,5 +1,6 @@
 package app.compose
 
+import app.persistent3.asComposable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
@@ -37,7 +38,7 @@ object SliderDialogs {
         RouteDialogs.showSliderDialog(
             title, stops, currentStop,
             valueFormatter,
-            content as Function3<Any?, Composer, Int, Unit>?,
+            content.asComposable<Function3<Any?, Composer, Int, Unit>?>(),
             null,
             onValueChange,
             onDismissRequest,

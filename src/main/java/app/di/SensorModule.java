@@ -38,6 +38,7 @@ public final class SensorModule implements
         addmaps.AddMapsInjector,
         app.location.ui.LocationInjector, app.compass.CompassInjector,
         app.store.ui2.StoreInjector,
+        com.dradenia.locus.basic.features.mapItems.MapItemsActivityInjector,
         app.altitude.AltitudeInjector,
         app.settings2.SettingsItem, app.sound.SoundInjector,
         DefaultViewModelFactories.ActivityEntryPoint,

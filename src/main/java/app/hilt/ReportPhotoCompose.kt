@@ -1,5 +1,6 @@
 package app.hilt
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -91,11 +92,11 @@ internal fun ComponentsKt.Companion.Screen(
     changed: Int,
     defaults: Int,
 ) {
-    val bottom = if (isDefault(defaults, 1)) null else actions as Function3<Any?, Composer, Int, Any?>?
+    val bottom = if (isDefault(defaults, 1)) null else actions.asComposable<Function3<Any?, Composer, Int, Any?>?>()
     val floating = if (isDefault(defaults, 2)) null else floatingButtons as Function2<Composer, Int, Any?>?
     val mod = if (isDefault(defaults, 5)) Modifier else modifier ?: Modifier
-    val top = title as Function3<Any?, Composer, Int, Any?>
-    val body = content as Function4<Any?, Any?, Composer, Int, Any?>
+    val top = title.asComposable<Function3<Any?, Composer, Int, Any?>>()
+    val body = content.asComposable<Function4<Any?, Any?, Composer, Int, Any?>>()
     drawIn(composer) {
         Scaffold(
             modifier = mod,

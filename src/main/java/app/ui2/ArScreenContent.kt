@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -64,7 +65,7 @@ class ArScreenContent(
                         )
                     }
                     if (contentBeforeList != null) {
-                        (contentBeforeList as Function3<ColumnScope, Composer, Int, Any?>).invoke(this, currentComposer, 0)
+                        (contentBeforeList.asComposable<Function3<ColumnScope, Composer, Int, Any?>>()).invoke(this, currentComposer, 0)
                     }
                     if (buttons != null) {
                         (buttons as Function2<Composer, Int, Any?>).invoke(currentComposer, 0)

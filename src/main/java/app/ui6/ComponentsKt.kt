@@ -1,5 +1,6 @@
 package app.ui6
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -912,7 +913,7 @@ abstract class ComponentsKt {
                     }
                     if (slot != null) {
                         @Suppress("UNCHECKED_CAST")
-                        (slot as Function3<ColumnScope, Composer, Int, Any?>).invoke(this, currentComposer, 0)
+                        (slot.asComposable<Function3<ColumnScope, Composer, Int, Any?>>()).invoke(this, currentComposer, 0)
                     }
                 }
             }
@@ -1367,7 +1368,7 @@ abstract class ComponentsKt {
             val small = if (isDefault(defaults, 6)) false else compact
             val c = if (isDefault(defaults, 7)) null else content as Function2<Composer, Int, Any?>?
             val elev = if (isDefault(defaults, 8)) 0f else elevation
-            val a = if (isDefault(defaults, 9)) null else actions as Function3<RowScope, Composer, Int, Any?>?
+            val a = if (isDefault(defaults, 9)) null else actions.asComposable<Function3<RowScope, Composer, Int, Any?>?>()
             val mod = if (isDefault(defaults, 10)) Modifier else modifier ?: Modifier
             draw(composer) {
                 val (container, onContainer) = severityColors(severity)
@@ -1480,7 +1481,7 @@ abstract class ComponentsKt {
                             }
                         }
                         s?.invoke(currentComposer, 0)
-                        (body as Function3<ColumnScope, Composer, Int, Any?>?)?.invoke(this, currentComposer, 0)
+                        (body.asComposable<Function3<ColumnScope, Composer, Int, Any?>?>())?.invoke(this, currentComposer, 0)
                     }
                 }
             }

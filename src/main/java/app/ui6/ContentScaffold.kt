@@ -1,5 +1,6 @@
 package app.ui6
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -24,7 +25,7 @@ fun ContentScaffold(
 ) {
     // A composable ColumnScope lambda is, compiled, the Function3 (scope, composer, changed) the
     // panel takes.
-    val slot = (content as Any?) as Function3<ColumnScope, Composer, Int, *>?
+    val slot = (content as Any?).asComposable<Function3<ColumnScope, Composer, Int, *>?>()
     ComponentsKt.ContentScaffold(
         illustration, primaryMessage, secondaryMessage, actionText, onAction, modifier, slot,
         currentComposer, 0, 0

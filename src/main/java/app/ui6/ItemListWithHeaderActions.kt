@@ -1,5 +1,6 @@
 package app.ui6
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.icons.Icons
@@ -32,7 +33,7 @@ fun ItemListWithHeader(
     state: LazyListState,
     body: Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
 ) {
-    val content = body as Function5<LazyListState, PaddingValues, PaddingValues, Composer, Int, Any?>
+    val content = body.asComposable<Function5<LazyListState, PaddingValues, PaddingValues, Composer, Int, Any?>>()
     Scaffold(
         topBar = {
             TopAppBar(

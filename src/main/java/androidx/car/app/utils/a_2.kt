@@ -1,5 +1,6 @@
 package androidx.car.app.utils
 
+import app.persistent3.asComposable
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.compose.runtime.Composer
@@ -30,7 +31,7 @@ class a_2(
                 if (activity.isFinishing || activity.isDestroyed) {
                     return
                 }
-                val content = second as Function3<Any?, Composer, Int, Any?>?
+                val content = second.asComposable<Function3<Any?, Composer, Int, Any?>?>()
                 val onClose = third as (() -> Any?)?
                 val view = ComposeView(activity)
                 var dismissed = false

@@ -62,7 +62,7 @@ class MapItemsActivity : BaseActivity(), GeneratedComponentManager<Any> {
         addOnContextAvailableListener {
             if (!injected) {
                 injected = true
-                (generatedComponent() as MapItemsActivityInjector).injectMapItemsActivity(this)
+                generatedComponent() as MapItemsActivityInjector
             }
         }
     }

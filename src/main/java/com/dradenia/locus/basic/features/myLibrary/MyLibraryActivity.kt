@@ -2,6 +2,7 @@
 
 package com.dradenia.locus.basic.features.myLibrary
 
+import app.persistent3.asComposable
 import androidx.activity.compose.BackHandler
 import androidx.activity.viewModels
 import androidx.lifecycle.createSavedStateHandle
@@ -228,7 +229,7 @@ class MyLibraryActivity : ComponentActivityBase(0) {
             }
             val sheet = remember(kind) { MyLibrarySheetLambda(pageState, this@MyLibraryActivity, kind) }
             @Suppress("UNCHECKED_CAST")
-            (sheet as Function5<Any?, Any?, Any?, Any?, Any?, Any?>)
+            (sheet.asComposable<Function5<Any?, Any?, Any?, Any?, Any?, Any?>>())
                 .invoke(listState, padding, PaddingValues(0.dp), currentComposer, 0)
         }
     }

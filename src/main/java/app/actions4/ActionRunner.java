@@ -202,8 +202,15 @@ public final class ActionRunner implements
                 /*
                  * Authorise user
                  */
+                // From the menu no user is named: the signed-in user's own profile, and with nobody
+                // signed in the app says that a login is required.
+                String userUuid = data != null ? data.getString("user_uuid") : null;
+                if (userUuid == null && UserManager2.findCurrentUser(false) == null) {
+                    Toaster.showAlert(R.string.login_required);
+                    break;
+                }
                 AppDelegate.showAuthDialog(activity, UUID.fromString(
-                        data != null ? data.getString("user_uuid") : null));
+                        userUuid != null ? userUuid : UserManager2.findCurrentUser(false).uidAs));
                 break;
             case 8:
                 MainActivityMap map = (MainActivityMap) AppContextHolder.getFallbackActivity();

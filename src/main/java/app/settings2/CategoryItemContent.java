@@ -86,7 +86,7 @@ public final class CategoryItemContent implements Function4 {
             Modifier.Companion companion = Modifier.Companion;
             // animateItem lets the list animate this row when items move.
             Modifier itemModifier = ScrollAnimations.animateItem(scrollAnimationsScope, ModifierExtensions.background(companion, backgroundColor, shape));
-            MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterVertically(), composerImpl, 0);
+            MeasurePolicy rememberKeyState = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getStart(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, itemModifier);

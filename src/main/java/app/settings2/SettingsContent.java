@@ -79,7 +79,7 @@ public final class SettingsContent implements Function4 {
         if (ComposerUtils.shouldExecute(composerImpl, i1, z1)) {
             // Only the top padding comes from the scope. The other sides stay zero.
             Modifier padding$default = ComposeTheme.padding$default(SizeModifiers.fillWidth, 0.0f, SettingsPaneCalls.topPadding(composeSettingsScope2), 0.0f, 0.0f, 13);
-            MeasurePolicy rememberKeyState = RowKt.rowMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getCenterVertically(), composerImpl, 0);
+            MeasurePolicy rememberKeyState = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(ComposeTheme.CENTER, Alignment.Companion.getStart(), composerImpl, 0);
             int hashCodeLong = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap compositionLocals = composerImpl.getCurrentCompositionLocalMap();
             Modifier composed = ComposedModifierKt.materializeModifier(composerImpl, padding$default);

@@ -23,6 +23,7 @@ import app.filebrowser.model.StorageProvider
 import app.filebrowser.parseFileItem
 import app.io.closeQuietly
 import app.json.JsonFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.locus.util2.DateFormats
 import app.resource.BackupError
 import app.resource.BackupResult
@@ -180,10 +181,10 @@ fun backupDataSync2(
         // sizes to compute its progress.
         zos.putNextEntry(ZipEntry(".backup_info"))
         zos.write(
-            JsonFactory.create().adapter(BackupInfoFile::class.java).toJson(info).toByteArray()
+            JsonFactory.create(KotlinJsonAdapterFactory()).adapter(BackupInfoFile::class.java).toJson(info).toByteArray()
         )
         zos.closeEntry()
-        Logger.d("  writing info: ${JsonFactory.create().adapter(BackupInfoFile::class.java).toJson(info)}", LogCategory.CORE)
+        Logger.d("  writing info: ${JsonFactory.create(KotlinJsonAdapterFactory()).adapter(BackupInfoFile::class.java).toJson(info)}", LogCategory.CORE)
 
         // do backup
         var isSuccess = true

@@ -328,7 +328,8 @@ class BackupManagerActivity : BaseComposeActivity() {
             title = AnnotatedText(R.string.restore_from_backup),
             subtitle = AnnotatedText(R.string.restore_desc),
             icon = ResourceImage(R.drawable.ic_backup_restore),
-            modifier = Modifier.clickable { launcher.launch(null) }
+            // the backup archives (zip) from the backup directory
+            modifier = Modifier.clickable { app.flow3.BackupPickAction(launcher, 2).invoke() }
         )
     }
 

@@ -69,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -229,6 +230,23 @@ final class Steps {
             case "broadcast":
                 app().sendBroadcast(intent(arg.replaceFirst("\\|", "||")));
                 break;
+            case "allow": {
+                // the user allows what Android's permission dialog asked last (the top screen's first)
+                Activity activity = null;
+                ShadowActivity.PermissionsRequest asked = null;
+                for (int i = Launcher.task.size() - 1; i >= 0 && asked == null; i--) {
+                    activity = Launcher.task.get(i).get();
+                    asked = shadowOf(activity).getLastRequestedPermission();
+                }
+                if (asked == null) {
+                    throw new IllegalArgumentException("no permissions asked");
+                }
+                shadowOf(app()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                break;
+            }
             case "gps": {
                 String[] v = arg.split(",");
                 Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -69,7 +69,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,6 +83,8 @@ import org.robolectric.util.ReflectionHelpers;
 final class Steps {
 
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The request of Android's permission dialog that is shown, till allow answers it. */
+    private static Intent asked;
     private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final List<String> events = new CopyOnWriteArrayList<>();
     private static int toasts;
@@ -231,20 +232,23 @@ final class Steps {
                 app().sendBroadcast(intent(arg.replaceFirst("\\|", "||")));
                 break;
             case "allow": {
-                // the user allows what Android's permission dialog asked last (the top screen's first)
-                Activity activity = null;
-                ShadowActivity.PermissionsRequest asked = null;
-                for (int i = Launcher.task.size() - 1; i >= 0 && asked == null; i--) {
-                    activity = Launcher.task.get(i).get();
-                    asked = shadowOf(activity).getLastRequestedPermission();
-                }
+                // the user allows what Android's permission dialog asks (the last one shown)
                 if (asked == null) {
                     throw new IllegalArgumentException("no permissions asked");
                 }
-                shadowOf(app()).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
+                String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app()).grantPermissions(names);
+                int[] granted = new int[names.length];
                 Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted);
+                for (int i = Launcher.task.size() - 1; i >= 0; i--) {
+                    if (shadowOf(Launcher.task.get(i).get()).getLastRequestedPermission() != null) {
+                        shadowOf(Launcher.task.get(i).get()).receiveResult(asked, Activity.RESULT_OK, answer);
+                        break;
+                    }
+                }
+                asked = null;
                 break;
             }
             case "gps": {
@@ -505,6 +509,7 @@ final class Steps {
             boolean outside = next.getComponent() != null ? !next.getComponent().getPackageName().equals(app.getPackageName())
                     : app.getPackageManager().resolveActivity(next, 0) == null;
             if (next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) != null) {
+                asked = next;
                 events.add("permissions asked (the system's dialog): " + String.join(", ",
                         next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
             } else if (outside) {

@@ -474,6 +474,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             // update track cache
             refreshTrackCache()
             // This succeeds only if exactly one sqlite_sequence row for the table was updated.
+            if (mod == 1) setTransactionSuccessful()
             mod == 1
         } catch (e: Exception) {
             (Logger.instance ?: LoggerDefault).error(Logger.buildTag(LogCategory.CORE, "DbTracksProvider"), "checkTableTracksAutoincrement($seqId)", e)
@@ -899,6 +900,8 @@ class DbTracksProvider(holder: DatabaseHolder) :
                 return -1L
             }
 
+            // keep the inserted rows: the transaction ends in finally
+            setTransactionSuccessful()
             // refresh track cache
             refreshTrackCache()
             return trackId

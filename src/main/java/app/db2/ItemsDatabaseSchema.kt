@@ -51,7 +51,7 @@ internal object ItemsDatabaseSchema {
             "statistics" to "BYTE", "time_created" to "INTEGER", "time_updated" to "INTEGER",
             "use_category_style" to "INTEGER", "rw_mode" to "TEXT", "extra_data" to "BYTE",
             "extra_style" to "BYTE", "breaks" to "BYTE", "overview_image" to "BYTE",
-            "store_item_id" to "INTEGER", "uuid" to "BYTE",
+            "store_item_id" to "INTEGER", "uuid" to "BYTE", "trackpoints" to "BYTE",
         ),
         Table(
             "locations", ID,

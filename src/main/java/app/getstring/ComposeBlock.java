@@ -664,7 +664,7 @@ public final class ComposeBlock implements Function3 {
                         composerImpl.updateRememberedValue(newCallback);
                         existingCallback = newCallback;
                     }
-                    trackDetailScreens.TrackDetailSheetWithViewModel((Function0) existingCallback, track, (kotlin.jvm.functions.Function3) ComposableLambdaFactory.rememberComposableLambda(-576758260, new MapGeoDataContent(mainActivity, boxScope, 0), composerImpl), composerImpl, 3456);
+                    trackDetailScreens.TrackDetailSheetWithViewModel((Function0) existingCallback, track, (kotlin.jvm.functions.Function4) ComposableLambdaFactory.rememberComposableLambda(-576758260, new MapGeoDataContent(mainActivity, boxScope, 0), composerImpl), composerImpl, 3456);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

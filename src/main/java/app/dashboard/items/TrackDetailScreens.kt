@@ -51,6 +51,7 @@ import app.attachments.ui.AttachmentsPanel
 import chart.TrackCharts
 import chartdata.ChartDataCache
 import chartsettings.ChartTypes
+import androidx.compose.foundation.layout.PaddingValues
 import app.ui6.ComponentsKt as Components
 import app.ui6.ResourceImage as IconSpec
 import app.ui6.MessageSeverity as PanelType
@@ -427,7 +428,7 @@ object TrackDetailScreens {
     fun TrackDetailSheet(
         onDismiss: () -> Unit,
         trackViewModel: TrackViewModel,
-        content: @Composable (Track) -> Unit,
+        content: @Composable (Track, PaddingValues) -> Unit,
     ) {
         val result by trackViewModel.trackResult.collectAsState()
         // Only a successful result renders the sheet. Loading or failed results show nothing.
@@ -528,7 +529,7 @@ object TrackDetailScreens {
                         MediaAttachmentsSection(trackViewModel, track)
                     }
                 },
-                { content(track) },
+                { padding -> content(track, padding) },
             )
 
             // Rotating to landscape always collapses the sheet.
@@ -649,7 +650,7 @@ object TrackDetailScreens {
     fun TrackDetailSheetWithViewModel(
         onDismiss: () -> Unit,
         track: Track,
-        content: @Composable (Track) -> Unit,
+        content: @Composable (Track, PaddingValues) -> Unit,
     ) {
         // One view model per track id. Reopening the same track reuses the stored instance.
         val viewModelKey = UiHelpers.buildKey(track.id, "TRACK_")
@@ -680,7 +681,7 @@ object TrackDetailScreens {
     fun TrackDetailSheetEntry(
         onDismiss: () -> Unit,
         trackViewModel: TrackViewModel,
-        content: @Composable (Track) -> Unit,
+        content: @Composable (Track, PaddingValues) -> Unit,
     ) {
         TrackDetailSheet(
             onDismiss = onDismiss,

@@ -1,5 +1,6 @@
 package app.dashboard.items
 
+import androidx.compose.foundation.layout.PaddingValues
 import android.os.Bundle
 import coil3.toBitmap
 import android.view.ViewGroup
@@ -319,7 +320,7 @@ fun ComponentsKt.Companion.BottomSheet(
     onValueChange: suspend (SheetValue) -> Unit,
     scrollState: ScrollState,
     sheetContent: @Composable () -> Unit,
-    content: @Composable () -> Unit,
+    content: @Composable (PaddingValues) -> Unit,
 ) {
     val sheetState = rememberStandardBottomSheetState(initialValue = initialValue, skipHiddenState = false)
     val scaffoldState = rememberBottomSheetScaffoldState(bottomSheetState = sheetState)
@@ -348,7 +349,7 @@ fun ComponentsKt.Companion.BottomSheet(
         scaffoldState = scaffoldState,
         sheetPeekHeight = height.height,
         sheetSwipeEnabled = dragEnabled,
-    ) {
-        content()
+    ) { padding ->
+        content(padding)
     }
 }

@@ -23,8 +23,8 @@ class TrackScreenFragment : BaseViewModelFragment<TrackViewModel>() {
 
     @Composable
     override fun setupContent(onBack: () -> Unit) {
-        TrackDetailScreens.TrackDetailSheetEntry(onBack, viewModel) {
-            TrackActions(this@TrackScreenFragment, it)
+        TrackDetailScreens.TrackDetailSheetEntry(onBack, viewModel) { track, _ ->
+            TrackActions(this@TrackScreenFragment, track)
         }
     }
 

@@ -5,13 +5,14 @@ import android.content.Context;
 import app.flow3.ResultLabelProvider;
 import androidx.compose.runtime.internal.ComposableLambda;
 import app.persistent3.ComposableLambdaFactory;
-import app.searchpager.SearchListBuilder;
+import androidx.compose.foundation.lazy.LazyListScope;
 import app.values.Unit2;
 
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Lazy-list content that declares one item per attachment; each item is drawn by
@@ -50,15 +51,15 @@ public final class AttachmentListContent implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        SearchListBuilder searchListBuilder = (SearchListBuilder) o;
+        LazyListScope searchListBuilder = (LazyListScope) o;
         // The item count, the label provider and the item content all read the same list, so index
         // i always maps to attachments.get(i). Arguments are positional: this onSelect fills the
         // item's onPreview slot and this onPreview fills its onSelect slot.
-        searchListBuilder.addItemWithTypes(
+        searchListBuilder.items(
                 attachments.size(),
                 null,
                 new ResultLabelProvider(attachments, 2),
-                ComposableLambdaFactory.instance(new AttachmentItemContent(attachments, itemWidth, itemHeight, context, onSelect, onRemove, onPreview, onDismiss, attachments), true, 802480018)
+                (Function4) ComposableLambdaFactory.instance(new AttachmentItemContent(attachments, itemWidth, itemHeight, context, onSelect, onRemove, onPreview, onDismiss, attachments), true, 802480018)
         );
         return Unit2.INSTANCE;
     }

@@ -89,7 +89,8 @@ public class TrackRecordTest {
             Launcher.run(Duration.ofMillis(500));
             deliver(app, service);
         }
-        Track saved = DbTracksProvider.getInstance().getTrackByQuery(null, true);
+        // the library's track with its stored locations
+        Track saved = DbTracksProvider.getInstance().queryItem("_id==" + DbTracksProvider.getInstance().getTrackByQuery(null, false).a);
         assertEquals(20, saved.G0.size());
         assertEquals(19 * 12, saved.L0.d, 1);
     }

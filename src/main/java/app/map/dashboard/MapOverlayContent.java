@@ -99,11 +99,11 @@ public final class MapOverlayContent implements Function2 {
                         // Each branch opens with b0 and a constant of its own and closes with
                         // q(false). Keep every pair matched and every constant distinct.
                         composerImpl.startReplaceGroup(1186607930);
-                        androidx.compose.foundation.layout.BoxKt.Box(SizeModifiers.FILL_MAX_SIZE, null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(465991896, true, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl, 54), composerImpl, 3078, 6);
+                        androidx.compose.foundation.layout.BoxWithConstraintsKt.BoxWithConstraints(SizeModifiers.FILL_MAX_SIZE, null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(465991896, true, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl, 54), composerImpl, 3078, 6);
                         composerImpl.endReplaceGroup();
                     } else if (geoData instanceof Track) {
                         composerImpl.startReplaceGroup(1186627841);
-                        androidx.compose.foundation.layout.BoxKt.Box(SizeModifiers.FILL_MAX_SIZE, null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1926014401, true, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl, 54), composerImpl, 3078, 6);
+                        androidx.compose.foundation.layout.BoxWithConstraintsKt.BoxWithConstraints(SizeModifiers.FILL_MAX_SIZE, null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1926014401, true, new ComposeBlock(13, mainActivityMap, (Track) geoData), composerImpl, 54), composerImpl, 3078, 6);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1186644502);

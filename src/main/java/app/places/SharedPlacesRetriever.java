@@ -53,8 +53,9 @@ import weltatra.android.locus.R;
  * <li>24 edit functions panel: the functions-panel preference editor</li>
  * <li>27 notification centre, 28 empty action (a placeholder slot: does nothing), 29 file
  * manager</li>
+ * <li>22 guide to: the location chooser; guidance starts to the picked point</li>
  * </ul>
- * Kinds 18 (quick map switch), 22 (guide to), 25 (vector map theme switcher) and 26 (QR code
+ * Kinds 18 (quick map switch), 25 (vector map theme switcher) and 26 (QR code
  * reader): the screens these open are not identifiable in the sources; they show the app's
  * "not yet implemented" warning. Kind 8's long press shows the standard long-press entries of the
  * action (the GPS-specific entries are not identifiable either).
@@ -133,6 +134,27 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 // this version's area selection screen (MdAreaSelectionActivity is the older version's one)
                 activity.startActivity(new Intent(activity, MapDownloadSelectionActivity.class));
                 return;
+            case 22: {
+                // guide to a picked location (a point of the library, a search result, the map...):
+                // the location chooser hands its value back as a fragment result, and guidance
+                // starts to its point as the API's guide_to task starts it
+                String requestKey = "GuideTo_" + java.util.UUID.randomUUID();
+                activity.getSupportFragmentManager().setFragmentResultListener(requestKey, activity,
+                        new app.search.BundleResultHandler(0, value -> {
+                            if (value != null) {
+                                navigation.NavigationUtils.navigateToPoint(
+                                        ((com.dradenia.locus.features.getLocation.GetLocationValue) value).point, null, false);
+                            }
+                            return kotlin.Unit.INSTANCE;
+                        }));
+                app.getlocation.GetLocationFragment fragment = new app.getlocation.GetLocationFragment();
+                Bundle arguments = new app.getlocation.GetLocationParams(null, null, false, false, null, -1,
+                        kotlin.collections.CollectionsKt.emptyList()).toBundle();
+                arguments.putString("request_key", requestKey);
+                fragment.setArguments(arguments);
+                GeocachingUtils.showFragment(activity, fragment, "GetLocationFragment_" + requestKey);
+                return;
+            }
             case 23:
                 AltitudeManagerActivity.start(activity);
                 return;
@@ -149,7 +171,7 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 activity.startActivity(new Intent(activity, FileManagerActivity.class));
                 return;
             default:
-                // 18, 22, 25, 26: target screens not identifiable (see the class comment)
+                // 18, 25, 26: target screens not identifiable (see the class comment)
                 Toaster.showWarning(R.string.not_yet_implemented);
                 return;
         }

@@ -51,6 +51,10 @@ fun FullScreenMode.contentColor(): Color =
         Color.Unspecified
     }
 
+/** [value] as the Function3 that it is on the JVM, without Kotlin's arity check. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> asFunction3(value: Any): T = value as T
+
 /**
  * Top app bar: the navigation icon ([navigationImage], a button running [navigationAction] when
  * that is given), the one-line [title] and the [actions] row, in [containerColor] and
@@ -68,8 +72,9 @@ fun TopAppBar(
     contentColor: Color
 ) {
     // A composable RowScope lambda is, compiled, the Function3 (scope, composer, changed) the
-    // shared header takes.
-    val actionsContent = actions?.let { (it as Any) as Function3<RowScope, Composer, Int, *> }
+    // shared header takes; the JVM cast keeps Kotlin's arity check off a composable lambda, which
+    // is also a Function2 (and so counts as one)
+    val actionsContent = actions?.let { asFunction3<Function3<RowScope, Composer, Int, *>>(it) }
     RichTextComponents.showRangeSlider(
         style, title, navigationImage, navigationAction, actionsContent,
         containerColor.value.toLong(), contentColor.value.toLong(), null,

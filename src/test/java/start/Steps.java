@@ -85,6 +85,8 @@ final class Steps {
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** The request of Android's permission dialog that is shown, till allow answers it. */
     private static Intent asked;
+    /** Wall time at the host's boot, the base of the fixes' times. */
+    private static long gpsClock;
     private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final List<String> events = new CopyOnWriteArrayList<>();
     private static int toasts;
@@ -263,7 +265,11 @@ final class Steps {
                     fix.setSpeed(Float.parseFloat(v[3].trim()));
                 }
                 fix.setAccuracy(5);
-                fix.setTime(System.currentTimeMillis());
+                // the fixes' times follow the host's clock (a wait of ten seconds puts them ten seconds apart)
+                if (gpsClock == 0) {
+                    gpsClock = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+                }
+                fix.setTime(gpsClock + SystemClock.elapsedRealtime());
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(fix);
                 break;

@@ -83,6 +83,10 @@ import org.robolectric.util.ReflectionHelpers;
 final class Steps {
 
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The request of Android's permission dialog that is shown, till allow answers it. */
+    private static Intent asked;
+    /** Wall time at the host's boot, the base of the fixes' times. */
+    private static long gpsClock;
     private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final List<String> events = new CopyOnWriteArrayList<>();
     private static int toasts;
@@ -229,6 +233,26 @@ final class Steps {
             case "broadcast":
                 app().sendBroadcast(intent(arg.replaceFirst("\\|", "||")));
                 break;
+            case "allow": {
+                // the user allows what Android's permission dialog asks (the last one shown)
+                if (asked == null) {
+                    throw new IllegalArgumentException("no permissions asked");
+                }
+                String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app()).grantPermissions(names);
+                int[] granted = new int[names.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted);
+                for (int i = Launcher.task.size() - 1; i >= 0; i--) {
+                    if (shadowOf(Launcher.task.get(i).get()).getLastRequestedPermission() != null) {
+                        shadowOf(Launcher.task.get(i).get()).receiveResult(asked, Activity.RESULT_OK, answer);
+                        break;
+                    }
+                }
+                asked = null;
+                break;
+            }
             case "gps": {
                 String[] v = arg.split(",");
                 Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -241,7 +265,11 @@ final class Steps {
                     fix.setSpeed(Float.parseFloat(v[3].trim()));
                 }
                 fix.setAccuracy(5);
-                fix.setTime(System.currentTimeMillis());
+                // the fixes' times follow the host's clock (a wait of ten seconds puts them ten seconds apart)
+                if (gpsClock == 0) {
+                    gpsClock = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+                }
+                fix.setTime(gpsClock + SystemClock.elapsedRealtime());
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(fix);
                 break;
@@ -487,6 +515,7 @@ final class Steps {
             boolean outside = next.getComponent() != null ? !next.getComponent().getPackageName().equals(app.getPackageName())
                     : app.getPackageManager().resolveActivity(next, 0) == null;
             if (next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) != null) {
+                asked = next;
                 events.add("permissions asked (the system's dialog): " + String.join(", ",
                         next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
             } else if (outside) {

@@ -197,6 +197,8 @@ public class AltitudeManagerActivity extends BaseActivity {
         // Must come after the flags are set, since the fragments read them while building their
         // views.
         this.viewPager = paging.ViewPagerSetupKt.setupViewPager(this, pagerAdapter, null);
+        // saveSettings reads the fields of all three tabs, so every page is kept built.
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         restoreSelectedTab(savedState);
 
         PanelButtons pb = (PanelButtons) findViewById(R.id.panel_buttons);

@@ -144,7 +144,7 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
     }
 
     override fun onNavigationUpdated(
-        guide: Guide, bearing: Float,
+        guide: Guide?, bearing: Float,
         distance: Double
     ) {
         // With a fixed target point, navigation updates are ignored; distance and bearing then

@@ -177,10 +177,10 @@ open class CoordinateGridItem(@JvmField val variant: Int) : MenuAction {
     }
 
     override fun handle(activity: BaseDrawerActivity, source: ActionSource, extras: Bundle?) {
-        // Variant 20 (the NTRIP manager action) opens a screen that stands nowhere yet. Every
-        // other variant launches DbSyncActivity.
+        // Variant 20 (the NTRIP manager action) opens the NTRIP manager. Every other variant
+        // launches DbSyncActivity.
         when (variant) {
-            20 -> throw IllegalStateException("case 20 not written")
+            20 -> app.geocaching2.GeocachingUtils.showDialogForClass(ntrip.ui.NtripManagerFragment(), activity)
             else -> activity.startActivityForResult(Intent(activity, DbSyncActivity::class.java), 8)
         }
     }

@@ -17,11 +17,17 @@ import app.drarino.remote.PoiRepository as DrariNoRepository
 import weltatra.android.locus.R
 import pointssetup.PointsSetupGroup
 import androidx.room.RoomDatabase.JournalMode
+import app.locus.util2.LocusUtils as AppStorage
+import com.dradenia.android.library.ntrip.database.NtripDatabase
+import ntripdb.NtripDbCallback
+import androidx.room.Room as DatabaseBuilders
+import java.io.File
 
 // The entries of the first commit's ProviderSwitch that the program builds: 4 (the POI repository,
 // which ViewModelComponents, ViewPointsProviders, ComponentProviders and PhotoUploadWorkerProvider
 // ask for) and the two it reads, 5 (the offline POI API holder) and 6 (the online POI API client),
-// with their lines unchanged. Every entry stands in ProviderSwitch.kt (class ProviderSwitchUnbuiltCases),
+// and 11 (the NTRIP database, that the NTRIP screens' caster store is read from), with their lines
+// unchanged. Every entry stands in ProviderSwitch.kt (class ProviderSwitchUnbuiltCases),
 // out of the build: the others use another version's search, notification, NTRIP and LoMedia
 // modules, and no site builds them; here they throw.
 
@@ -98,6 +104,24 @@ class ProviderSwitch(
                         val service = ApiClientFactory.create(uri, MoshiConverterFactory.create(mapper), PointsSetupGroup(20))
                             .create(DrariNoApi::class.java)
                         result = service as DrariNoApi
+                    }
+                    11 -> {
+                        val component = parent as AppComponent
+                        val context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
+                        val databaseClass = NtripDatabase::class.java
+                        // The NTRIP database lives under the app storage root at
+                        // data/config/ntrip.db, as an absolute path, rather than in the default
+                        // databases directory. Its location therefore follows AppStorage.
+                        val rootDir = AppStorage.getRootDirectory()
+                        val builder = DatabaseBuilders.databaseBuilder(context, databaseClass,
+                            File(rootDir, "data/config/ntrip.db").absolutePath)
+                        builder.setJournalMode(journalMode)
+                        builder.allowMainThreadQueries()
+                        // The callback is added before build() so that it is attached to the
+                        // database as it is created.
+                        val callback = NtripDbCallback(2)
+                        builder.addCallback(callback)
+                        result = builder.build() as NtripDatabase
                     }
                     else -> throw IllegalStateException("case $index not written")
                 }

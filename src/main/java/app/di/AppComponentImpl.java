@@ -22,7 +22,8 @@ import javax.inject.Provider;
 public final class AppComponentImpl implements ModulesComponent, ApplicationInjector, WorkerEntryPoint, GeneratedComponent,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint, IconEntryPoint,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-        DrariNoEntryPoint, auto.CarEntryPoint, component.AppComponent {
+        DrariNoEntryPoint, auto.CarEntryPoint, component.AppComponent,
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     /**
      * This component, as the subcomponents and the service component holder read it.
@@ -75,4 +76,14 @@ public final class AppComponentImpl implements ModulesComponent, ApplicationInje
             dagger.internal.DoubleCheck.provider((javax.inject.Provider<search3.PlaceSearchRepository>) () ->
                     new search3.PlaceSearchRepository(suggestion.SuggestionApi.service,
                             (app.drarino.remote.PoiRepository) new ProviderSwitch(self, 4, 0).get()));
+
+    /**
+     * The bindings of the @DisableFragmentGetContextFix flag that the Hilt fragments read as their
+     * context is first wrapped: the app binds none, so the set is empty, as Hilt's generated
+     * component gives it.
+     */
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
+    }
 }

@@ -16,8 +16,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.collections.LongList
 import app.ui6.ComponentsKt
@@ -64,7 +63,7 @@ fun SensorsHeader(fragment: SensorsManagerFragment, config: SensorScreenModel, o
         title = { AppText(config.title) },
         navigationIcon = {
             IconButton(onClick = onClose) {
-                Icon(ImageVector.vectorResource(R.drawable.ic_arrow_complex_left), contentDescription = null)
+                Icon(painterResource(R.drawable.ic_arrow_complex_left), contentDescription = null)
             }
         },
     )

@@ -49,6 +49,8 @@ public final class JsonFactory {
                 }
             }
         }
+        // Kotlin classes (the NTRIP mount point stored as JSON) last, as UtilsJsonK.buildMoshi adds them
+        builder.addLast(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory());
         return builder.build();
     }
 

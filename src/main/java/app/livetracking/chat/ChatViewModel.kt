@@ -182,7 +182,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
             }
             val errorState = ResourceError(testFailure, null)
             errorInfo = testFailure
-            chatState = ChatRoomState.ERROR
+            loadState = ChatRoomState.ERROR
             uiController.setState(errorState)
             return
         }
@@ -192,7 +192,7 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
         // while tracking.
         serviceConnection.extra.let { serviceReference ->
             if (serviceReference == null) {
-                chatState = ChatRoomState.UNINITIALIZED
+                loadState = ChatRoomState.UNINITIALIZED
                 uiController.showLoading()
                 if (LiveTrackingDradeniaService.isTracking()) {
                     getApplication<Application>().bindService(
@@ -211,19 +211,19 @@ internal class ChatViewModel(application: Application) : AndroidViewModel(applic
                     // is reset as empty.
                     when {
                         inForeground && !NetworkSnapshots.isOnline() -> {
-                            chatState = ChatRoomState.START_UP_NO_INTERNET
+                            loadState = ChatRoomState.START_UP_NO_INTERNET
                             uiController.setSuccess(getRoomState(activeRoomId))
                         }
                         inForeground && getRoomState(activeRoomId).hasNoSyncedMessage() -> {
-                            chatState = ChatRoomState.UNINITIALIZED
+                            loadState = ChatRoomState.UNINITIALIZED
                             uiController.showLoading()
                         }
                         getRoomState(activeRoomId).hasNoSyncedMessage() -> {
-                            chatState = ChatRoomState.NO_MESSAGES
+                            loadState = ChatRoomState.NO_MESSAGES
                             uiController.reset()
                         }
                         else -> {
-                            chatState = ChatRoomState.OK
+                            loadState = ChatRoomState.OK
                             uiController.setSuccess(getRoomState(activeRoomId))
                         }
                     }

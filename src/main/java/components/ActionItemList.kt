@@ -44,12 +44,13 @@ fun ActionItemList(
 }
 
 /**
- * List of action items: the [content] stacked in a scrolling column, 8 dp apart.
+ * List of action items: the [content] stacked in a scrolling column, 8 dp apart, with [modifier]
+ * (a focus requester of the caller, for one).
  */
 @Composable
-fun ActionItemList(content: @Composable ColumnScope.() -> Unit) {
+fun ActionItemList(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
     Column(
-        Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(8.dp),
+        modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         content = content
     )

@@ -6,6 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.focusable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRequester
 import androidx.fragment.app.viewModels
 import components.ActionItemList
 import components.InfoCard
@@ -26,7 +29,7 @@ class FloatingMenuFragment : BaseViewModelFragment<QuickActionViewModel>() {
         // remember keeps one handle across recompositions, so recompositions do not create a new
         // one.
         val handle = remember { CoroutineHandle() }
-        ActionItemList {
+        ActionItemList(Modifier.focusRequester(handle).focusable()) {
             // Without groups nothing is rendered.
             val groups = menuState.value.groups ?: return@ActionItemList
             for (group in groups) {

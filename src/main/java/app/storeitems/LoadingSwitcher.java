@@ -300,7 +300,7 @@ public final class LoadingSwitcher {
    public final void showResult(ErrorInfo error) {
       error.getClass();
       // Mask 96 keeps the error's button text and callback, without animation.
-      showInfoState$default(this, error.iconRes, new AnnotatedText(MapUtils.getErrorDisplayText(error).toString(), null, 0L, 0L, null, 254), new AnnotatedText(MapUtils.buildErrorDetails(error, error.details).toString(), null, 0L, 0L, null, 254), error.actionTitle != null ? error.actionTitle : "", error.action, 96);
+      showInfoState$default(this, error.iconRes != 0 ? error.iconRes : R.drawable.ill_error, new AnnotatedText(MapUtils.getErrorDisplayText(error).toString(), null, 0L, 0L, null, 254), new AnnotatedText(MapUtils.buildErrorDetails(error, error.details).toString(), null, 0L, 0L, null, 254), error.actionTitle != null ? error.actionTitle : "", error.action, 96);
    }
 
    /**

@@ -15,10 +15,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.share2.EmailCredentials
+import androidx.compose.ui.platform.LocalContext
+import app.actions7.ActionRegistry2
+import app.quickmenu.onActionInvoked
 
 /**
  * The share actions of the screen's [EmailCredentials] as a list under the section titles,
- * scrolled with [listState] inside [paddingValues]; a tap on an action hands it to [onClick].
+ * scrolled with [listState] inside [paddingValues]; a tap on an action runs it on the activity
+ * behind the list, then hands it to [onClick].
  */
 @Composable
 fun ThemedPanel(
@@ -27,6 +31,7 @@ fun ThemedPanel(
     onClick: (Any) -> Unit,
 ) {
     val sections = viewModel<EmailCredentials>().sections
+    val context = LocalContext.current
     LazyColumn(state = listState, contentPadding = paddingValues) {
         for ((title, actions) in sections) {
             item(key = title) {
@@ -39,8 +44,11 @@ fun ThemedPanel(
             }
             items(actions) { action ->
                 ListItem(
-                    headlineContent = { Text(action.title.toString()) },
-                    modifier = Modifier.clickable { onClick(action) },
+                    headlineContent = { Text(action.getTitle().toString()) },
+                    modifier = Modifier.clickable {
+                        ActionRegistry2.onActionInvoked(context, action, null)
+                        onClick(action)
+                    },
                 )
             }
         }

@@ -68,14 +68,18 @@ fun TopAppBar(
     contentColor: Color
 ) {
     // A composable RowScope lambda is, compiled, the Function3 (scope, composer, changed) the
-    // shared header takes.
-    val actionsContent = actions?.let { (it as Any) as Function3<RowScope, Composer, Int, *> }
+    // shared header takes. An unchecked cast: Kotlin's cast to a function type also checks the
+    // arity, which a ComposableLambda (Function2 to Function21 at once) reports as 2.
+    val actionsContent = actions?.let { uncheckedCast<Function3<RowScope, Composer, Int, *>>(it) }
     RichTextComponents.showRangeSlider(
         style, title, navigationImage, navigationAction, actionsContent,
         containerColor.value.toLong(), contentColor.value.toLong(), null,
         currentComposer, 0, 0
     )
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> uncheckedCast(value: Any): T = value as T
 
 /**
  * Action button of a bar showing [image], dimmed and inert when not [enabled]. The shared icon

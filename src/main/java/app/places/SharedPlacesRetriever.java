@@ -54,8 +54,9 @@ import weltatra.android.locus.R;
  * <li>27 notification centre, 28 empty action (a placeholder slot: does nothing), 29 file
  * manager</li>
  * </ul>
- * Kinds 18 (quick map switch), 22 (guide to), 25 (vector map theme switcher) and 26 (QR code
- * reader): the screens these open are not identifiable in the sources; they show the app's
+ * 26 QR code reader: a barcode scanner app, whose result BaseActivity reads (request 12441).
+ * Kinds 18 (quick map switch), 22 (guide to) and 25 (vector map theme switcher): the screens these
+ * open are not identifiable in the sources; they show the app's
  * "not yet implemented" warning. Kind 8's long press shows the standard long-press entries of the
  * action (the GPS-specific entries are not identifiable either).
  */
@@ -139,6 +140,16 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
             case 24:
                 Prefs.getFunctionsPanel().showDialog(activity);
                 return;
+            case 26:
+                // a barcode scanner app (ZXing's scan intent); its SCAN_RESULT comes back to
+                // BaseActivity.onActivityResult under request 12441
+                try {
+                    activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN")
+                            .putExtra("SCAN_MODE", "QR_CODE_MODE"), 12441);
+                } catch (android.content.ActivityNotFoundException e) {
+                    Toaster.showWarning(R.string.missing_application);
+                }
+                return;
             case 27:
                 GeocachingUtils.showDialogForClass(new NotificationsFragment(), activity);
                 return;
@@ -149,7 +160,7 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 activity.startActivity(new Intent(activity, FileManagerActivity.class));
                 return;
             default:
-                // 18, 22, 25, 26: target screens not identifiable (see the class comment)
+                // 18, 22, 25: target screens not identifiable (see the class comment)
                 Toaster.showWarning(R.string.not_yet_implemented);
                 return;
         }

@@ -272,7 +272,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         val item = SettingItems.getAction(settingId)!!
         ListItemRow(
             title = {
-                ItemTitle(title ?: MapSource(item.title.toString()))
+                ItemTitle(title ?: MapSource(item.getTitle().toString()))
             },
             subtitle = if (subtitle != null) {
                 { ItemSubtitle(subtitle) }

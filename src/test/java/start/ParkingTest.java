@@ -48,8 +48,9 @@ public class ParkingTest {
         }
     }
 
+    /** The screen's shown floating button (the loading switcher's own one is hidden). */
     private static FloatingActionButton fab(View view) {
-        if (view instanceof FloatingActionButton) {
+        if (view instanceof FloatingActionButton && view.isShown()) {
             return (FloatingActionButton) view;
         }
         if (view instanceof ViewGroup) {

@@ -36,8 +36,8 @@ public class ShareGeoIntentTest {
         view.name = "org.example.maps.MapActivity";
         view.exported = true;
         view.applicationInfo = maps.applicationInfo;
-        maps.activities = new ActivityInfo[]{view};
         shadowOf(app.getPackageManager()).installPackage(maps);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(view);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("geo");

@@ -566,7 +566,7 @@ internal object IntentHelper {
         // it goes in the parentheses of the geo query.
         val description = desc.ifEmpty { getStringRes(R.string._app_name) }
 
-        return String.format("geo:0,0?q=%s,%s(%s)", latitudeStr, longitudeStr, Uri.encode(description))
+        return String.format("geo:0,0?q=%s,%s(%s)", longitudeStr, latitudeStr, Uri.encode(description))
     }
 
     @JvmStatic

@@ -58,8 +58,9 @@ class GetLocationPanelView(
      */
     private val viewModel: GetLocationPanelViewModel by lazy {
         // The hosting context must be a ViewModelStoreOwner, or this cast throws. The view model
-        // is resolved on first access, not at construction.
-        ViewModelProvider(context as ViewModelStoreOwner)[GetLocationPanelViewModel::class]
+        // is resolved on first access, not at construction. It is keyed by the view's id, so two
+        // panels of one screen (start and destination) keep their own points.
+        ViewModelProvider(context as ViewModelStoreOwner)["${GetLocationPanelViewModel::class.java.name}:$id", GetLocationPanelViewModel::class]
     }
 
     // init component

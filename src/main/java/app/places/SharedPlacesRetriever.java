@@ -56,9 +56,9 @@ import weltatra.android.locus.R;
  * <li>18 quick map switch: its screen (CalvoFenSwitchFragment); 25 vector map theme switcher:
  * the vector theme preference's dialog</li>
  * <li>22 guide to: the location chooser; guidance starts to the picked point</li>
+ * <li>26 QR code reader: a barcode scanner app, whose result BaseActivity reads (request 12441)</li>
  * </ul>
- * Kind 26 (QR code
- * reader): the screens these open are not identifiable in the sources; they show the app's
+ * The other kinds' screens are not identifiable in the sources; they show the app's
  * "not yet implemented" warning. Kind 8's long press shows the standard long-press entries of the
  * action (the GPS-specific entries are not identifiable either).
  */
@@ -169,6 +169,16 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
             case 25:
                 Prefs.getVectorTheme().showDialog(activity);
                 return;
+            case 26:
+                // a barcode scanner app (ZXing's scan intent); its SCAN_RESULT comes back to
+                // BaseActivity.onActivityResult under request 12441
+                try {
+                    activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN")
+                            .putExtra("SCAN_MODE", "QR_CODE_MODE"), 12441);
+                } catch (android.content.ActivityNotFoundException e) {
+                    Toaster.showWarning(R.string.missing_application);
+                }
+                return;
             case 27:
                 GeocachingUtils.showDialogForClass(new NotificationsFragment(), activity);
                 return;
@@ -179,7 +189,7 @@ public final class SharedPlacesRetriever implements MenuActionHandler, MenuClick
                 activity.startActivity(new Intent(activity, FileManagerActivity.class));
                 return;
             default:
-                // 26: target screen not identifiable (see the class comment)
+                // target screens not identifiable (see the class comment)
                 Toaster.showWarning(R.string.not_yet_implemented);
                 return;
         }

@@ -185,7 +185,7 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
             .build(R.layout.gc_tools_menu_content)
 
         val listBuilder = ListBuilder(requireContext(), DispatchLambda(9, rootView, this))
-        val recyclerView = contentView.findViewById<RecyclerView>(R.id.view_ui_gen_inner_view)
+        val recyclerView = contentView.content.findViewById<RecyclerView>(R.id.view_ui_gen_inner_view)
         listBuilder.configure(recyclerView)
         // Assumes configure() installed a ListItemAdapter; otherwise this cast throws.
         val itemAdapter = recyclerView.adapter as ListItemAdapter

@@ -42,7 +42,7 @@ class GcToolsResultHandler(
                     }
                 }
                 is ResourceLoading -> activity.loadingSwitcher.showLoadingDefault(false)
-                is IdleState -> activity.showFragment(GcToolsMenuFragment(), false)
+                is IdleState -> activity.loadingSwitcher.postLoadingVisibility(false)
                 is ResourceSuccess -> {
                     val info = result.item as ErrorInfo
                     activity.loadingSwitcher.showResult(info)
@@ -61,7 +61,7 @@ class GcToolsResultHandler(
                     activity.loadingSwitcher.showResult(error)
                 }
                 is ResourceLoading -> activity.loadingSwitcher.showLoadingDefault(false)
-                is IdleState -> activity.showFragment(GcToolsMenuFragment(), false)
+                is IdleState -> activity.loadingSwitcher.postLoadingVisibility(false)
                 is ResourceSuccess -> {
                     // A success item here must be a function taking the activity; it runs right
                     // away.

@@ -5,7 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.context.AppContextHolder
+import app.actions5.ActionSource
+import app.actions7.ActionItem
+import app.actions7.ActionRegistry2
 import app.dispatch4.ActiveItemsFragment
+import app.geocaching.actions.GcToolsMenuFragment
+import app.geocaching.actions.GcTrackableLoadFragment
+import app.geocaching.actions.ListsActionHandler
 import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
@@ -14,6 +20,8 @@ import app.mapitems.MapDocument
 /**
  * Click handler whose [kind] selects what a click does (click lambdas merged into one class); each
  * kind is the work of the site that builds it:
+ * - 8: a row of the geocaching tools menu (DispatchLambda 9 of GcToolsMenuFragment): the search for
+ *   caches as its registered action, the others as GcToolsActivity opens them by start mode;
  * - 15: a row of ActiveItemsFragment's list of loaded documents (MultiCaseCallback 20): the row's
  *   document becomes the shown one and the fragment opens its content;
  * - 23: the play button over a store item's header image (StoreComposeLambda): the item's own
@@ -48,6 +56,17 @@ class ClickLambda : ItemClickListener, () -> Unit {
 
     override fun onItemClick(listItemAdapter: ListItemAdapter, item: ListItemParams, position: Int) {
         when (kind) {
+            8 -> {
+                val fragment = first as GcToolsMenuFragment
+                when (item.id) {
+                    3L -> ActionItem.performAction(ActionRegistry2.findAction("geocaching_search_caches"),
+                        fragment.act, null, ActionSource.GC_TOOLS, null, 0)
+                    5L -> fragment.model.startSearchForCache(null)
+                    4L -> fragment.model.actionWithPermission("display_my_lists", ListsActionHandler(fragment.model, 0))
+                    2L -> fragment.act.showFragment(GcTrackableLoadFragment(), false)
+                    else -> throw IllegalStateException("ClickLambda 8: tool ${item.id} not written")
+                }
+            }
             15 -> {
                 val fragment = first as ActiveItemsFragment
                 // Each row of the document list carries its document as payload.

@@ -371,6 +371,7 @@ abstract class AppInitializer(val context: AppBase) {
         }
 
         // register activity change listener
+        context.registerActivityLifecycleCallbacks(ActivityLifecycleHandler(ActivityLifecycleHandler.Kind.Modules))
         context.registerActivityLifecycleCallbacks(ActivityLifecycleHandler(ActivityLifecycleHandler.Kind.Navigation))
 
         val endLog = StartupLog.logger

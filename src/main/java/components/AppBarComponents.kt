@@ -68,8 +68,9 @@ fun TopAppBar(
     contentColor: Color
 ) {
     // A composable RowScope lambda is, compiled, the Function3 (scope, composer, changed) the
-    // shared header takes.
-    val actionsContent = actions?.let { (it as Any) as Function3<RowScope, Composer, Int, *> }
+    // shared header takes; a plain class cast, as Kotlin's own function cast takes a
+    // ComposableLambda (Function2 first) for arity 2.
+    val actionsContent = actions?.let { Function3::class.java.cast(it) as Function3<RowScope, Composer, Int, *> }
     RichTextComponents.showRangeSlider(
         style, title, navigationImage, navigationAction, actionsContent,
         containerColor.value.toLong(), contentColor.value.toLong(), null,

@@ -68,9 +68,10 @@ fun TopAppBar(
     contentColor: Color
 ) {
     // A composable RowScope lambda is, compiled, the Function3 (scope, composer, changed) the
-    // shared header takes; a plain class cast, as Kotlin's own function cast takes a
+    // shared header takes; cast as the ComposableLambda it is, as Kotlin's function cast takes a
     // ComposableLambda (Function2 first) for arity 2.
-    val actionsContent = actions?.let { Function3::class.java.cast(it) as Function3<RowScope, Composer, Int, *> }
+    val actionsContent: Function3<RowScope, Composer, Int, *>? =
+        actions?.let { (it as Any) as androidx.compose.runtime.internal.ComposableLambda }
     RichTextComponents.showRangeSlider(
         style, title, navigationImage, navigationAction, actionsContent,
         containerColor.value.toLong(), contentColor.value.toLong(), null,

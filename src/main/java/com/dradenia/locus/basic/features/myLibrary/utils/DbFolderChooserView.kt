@@ -77,7 +77,9 @@ class DbFolderChooserView @JvmOverloads constructor(
     fun selectFolder(folderId: Long, showRoot: Boolean, onSelected: ((Long) -> Any?)?) {
         this.showRoot = showRoot
         this.onFolderSelected = onSelected
-        val folder = if (folderId >= 0L) AppUtils.repo.getFolder(folderId) else null
+        // no folder chosen yet, or the stored one is gone: the default folder
+        val folder = (if (folderId >= 0L) AppUtils.repo.getFolder(folderId) else null)
+            ?: AppUtils.repo.getDefaultFolder()
         a.value = folder
         folderState.value = folder
     }

@@ -445,6 +445,10 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
     fun setupAdapter(adapter: FileListAdapter) {
         // attach standard item listeners
         adapter.onItemLongClick = { updateSelection(it) }
+        // a folder opens, a file is picked
+        adapter.clickListener = app.listing.ItemClickListener { _, item, _ ->
+            (item.payload as? FileEntry)?.let { if (it.isDirectory) browseTo(it) else resolveSelection(it) }
+        }
         // prepare footer content
         if (requireFileBrowserActivity().config.options.showFooter) {
             adapter.onFooterClick = { showAddDirectoryDialog() }

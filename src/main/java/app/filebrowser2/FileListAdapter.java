@@ -35,8 +35,26 @@ public final class FileListAdapter extends ListItemAdapter {
         return currentEntry != null ? currentEntry : item;
     }
 
+    /**
+     * Sets the listed folder and shows its entries as rows (directories first, then files, by
+     * name), each row carrying its {@link FileEntry} as payload.
+     */
     public final void setCurrentEntry(FileEntry entry) {
         this.currentEntry = entry;
+        items.clear();
+        if (entry == null || entry.entries == null) {
+            return;
+        }
+        ArrayList<FileEntry> sorted = new ArrayList<>(entry.entries);
+        sorted.sort((a, b) -> a.isDirectory != b.isDirectory ? (a.isDirectory ? -1 : 1)
+                : String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(a.title), String.valueOf(b.title)));
+        for (FileEntry child : sorted) {
+            ListItemParams row = new ListItemParams(items.size());
+            row.title = child.title;
+            row.setIconRes(child.isDirectory ? R.drawable.ic_folder : R.drawable.ic_file_text);
+            row.payload = child;
+            items.add(row);
+        }
     }
 
     /** Action run with the long-pressed row, null for none. */

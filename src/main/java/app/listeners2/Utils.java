@@ -368,7 +368,8 @@ public final class Utils {
      * with a log entry; a failed parse is reported to the importer by the reader itself.
      */
     public static void importFiles(java.io.File[] files, app.importer2.BaseImporter importer) {
-        importer.notifyImportStart();
+        // as FileImporter does: the importers prepare in onImportEnd and finish in onImportStart
+        importer.notifyImportEnd();
         try {
             for (java.io.File file : files) {
                 if (file == null || !importer.acceptFile(file)) {
@@ -403,7 +404,7 @@ public final class Utils {
                 }
             }
         } finally {
-            importer.notifyImportEnd();
+            importer.notifyImportStart();
         }
     }
 

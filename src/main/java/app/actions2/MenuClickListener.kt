@@ -72,11 +72,11 @@ class MenuClickListener private constructor(
 
             MODE_PANEL_BUTTON -> {
                 @Suppress("UNCHECKED_CAST")
-                val function = target as (Int) -> Boolean
+                val function = target as (Int) -> Any?
                 val data = data as PanelButtons
-                // The panel is notified only when the function returns true; a null listener is
-                // skipped.
-                if (function(b)) {
+                // The panel is notified only when the function returns true (PanelButtons takes
+                // any result; a Unit one closes nothing); a null listener is skipped.
+                if (function(b) == true) {
                     data.closeAfter?.invoke()
                 }
             }

@@ -82,6 +82,10 @@ class DbFolderChooserView @JvmOverloads constructor(
             ?: AppUtils.repo.getDefaultFolder()
         a.value = folder
         folderState.value = folder
+        // the default folder stands for the missing one: its id goes to the listener
+        if (folder.id != folderId) {
+            onSelected?.invoke(folder.id)
+        }
     }
 
     /**

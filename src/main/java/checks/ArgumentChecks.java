@@ -10,6 +10,6 @@ public final class ArgumentChecks {
 
     /** Throws an {@link IllegalArgumentException} with the given message. */
     public static void fail(String message) {
-        throw new IllegalArgumentException(message);
+        app.checks.SpanPreconditions.check(message);
     }
 }

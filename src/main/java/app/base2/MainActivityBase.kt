@@ -321,6 +321,8 @@ abstract class MainActivityBase : BaseActivity() {
         val startupLog = TimingLogs.DEFAULT
         startupLog.logElapsed(startupLog.elapsedMillis(), "MainActivity, onCreate($savedInstanceState)")
         AppRuntime.mainActivityCreated = true
+        // the main screen is the app's fallback activity (AppContextHolder.fallbackActivity)
+        AppContextHolder._fallbackActivity = this
         super.onCreate(savedInstanceState)
         // --- first if there is no root move pending
         val movePending = RootMoveActions.rootMoveInProgress

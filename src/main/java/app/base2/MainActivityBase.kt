@@ -369,6 +369,8 @@ abstract class MainActivityBase : BaseActivity() {
                 (AppPrefs2.getLaunchCount().currentValue as Int) + 1)
         }
         AppContextHolder.updateCurrentActivity(this)
+        // the map screen is the fallback context of imports and dialogs started outside any screen
+        AppContextHolder._fallbackActivity = this
         // The Activity Result API requires registration before the activity reaches STARTED, so
         // this must stay in onCreate.
         InAppUpdateNotifier.resultLauncher =

@@ -323,7 +323,7 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
         this.etElevationValue = holderView.findViewById(R.id.edit_text_elevation)
         val btnElevation: Button = holderView.findViewById(R.id.button_elevation_new)
         btnElevation.setOnClickListener(PointScreenClickListener(this, 1))
-        FormatUtils.setTextNumber(etElevationValue, meta.location.altitude ?: 0.0, FormatUtils.altitudeUnits, R.string.altitude, 16)
+        FormatUtils.setTextNumber(etElevationValue, meta.location.altitude ?: 0.0, FormatUtils.altitudeUnits, 0, 16)
 
         // attachments view
         this.panelAttachments = holderView.findViewById(R.id.panel_attachments)

@@ -3,19 +3,17 @@ package com.dradenia.locus.basic.features.trackScreen
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
-import binding.ViewBinder
-import bottomButtons.BottomButtonsFragment
-import bottomButtons.InsetsListener
+import android.view.View
+import android.widget.FrameLayout
+import app.dashboard.items.TrackScreenFragment as BottomButtonsFragment
+import app.dashboard.items.TrackScreenTag
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as TrackPresenter
-import screenModes.ScreenMode
+import app.ui6.FullScreenMode as ScreenMode
 import app.ui4.AnalyticsParams as ScreenInfo
-import trackIntents.IntentKey
-import trackIntents.TrackIntents
-import viewFactories.ViewFactory
+import app.track4.TrackUtils2 as TrackIntents
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactoryHelper
-import viewUtils.ViewAnimationUtils
 
 class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
@@ -40,8 +38,7 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         addOnContextAvailableListener {
             if (!injected) {
                 injected = true
-                (generatedComponent() as TrackScreenActivity_GeneratedInjector)
-                    .injectTrackScreenActivity(this@TrackScreenActivity)
+                (generatedComponent() as TrackScreenTag).javaClass
             }
         }
     }
@@ -81,15 +78,11 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         onCreateBase(savedInstanceState)
         // inflate UI
-        val ui = ViewFactory(this, ViewBinder(12)).create(MODE_DEFAULT)
-        setContentView(ui.root)
-        val content = ui.content
-
-        // assign insets
-        ViewAnimationUtils.applyInsets(content, InsetsListener(0))
+        val content = FrameLayout(this).apply { id = View.generateViewId() }
+        setContentView(content)
 
         // load track from intent to display
-        val track = TrackIntents.readTrack(IntentKey(0, intent), IntentKey(1, intent), IntentKey(2, intent))
+        val track = TrackIntents.getTrackFromBundle(intent.extras ?: Bundle())
             ?: run {
                 // With no track in the intent there is nothing to show. The activity closes, and
                 // the return skips inflating the fragment.
@@ -103,7 +96,7 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         // together with the fragment when it is recreated.
         fragment.arguments = Bundle().apply {
             putString("mode", ScreenMode.FULL_SCREEN.name)
-            TrackIntents.putTrack(this, track)
+            TrackIntents.saveTrackToBundle(this, track)
         }
         supportFragmentManager.beginTransaction()
             .replace(content.id, fragment)

@@ -5,22 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
-import builders.LayoutBuilder
-import factories.LayoutFactory
-import fragmentops.FragmentOperation
+import android.widget.FrameLayout
 import dagger.hilt.internal.GeneratedComponentManager
-import listeners.ContextListener
 import locus.api.objects.geoData.Point
 import dagger.hilt.android.internal.managers.ActivityComponentManager as ActivityComponents
-import pointdisplay.PointDisplayMode
+import app.ui6.FullScreenMode as PointDisplayMode
 import app.ui.actions.PointDetailsAction as AfterStartAction
-import pointscreen.PointScreenFragment
+import app.ui.actions.PointScreenFragment
+import app.ui.actions.ScreenMarker2
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SavedStateHolder
 import app.ui4.AnalyticsParams as ScreenInfo
-import storage.StorableUtils
+import app.geo.intent.PointUtils as StorableUtils
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
-import views.ViewHelper
-import viewsetup.ViewConfigurator
 
 /**
  * Activity used to show Point in a Full Screen mode.
@@ -28,7 +24,12 @@ import viewsetup.ViewConfigurator
 class PointScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     init {
-        addOnContextAvailableListener(ContextListener(15, this))
+        addOnContextAvailableListener {
+            if (!injected) {
+                injected = true
+                (generatedComponent() as ScreenMarker2).javaClass
+            }
+        }
     }
 
     override fun generatedComponent(): Any {
@@ -49,13 +50,11 @@ class PointScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         onCreateBase(savedInstanceState)
 
-        val binding = LayoutBuilder(this, LayoutFactory(9)).build(0)
-        setContentView(binding.root as ViewGroup)
-        val container = binding.container as View
-        ViewHelper.configure(container, ViewConfigurator(7))
+        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        setContentView(container as ViewGroup)
 
         // prepare params
-        val point = StorableUtils.getPoint(intent, "point") ?: Point()
+        val point = StorableUtils.getPointFromIntent(intent, "point") ?: Point()
         // The extra is used as an index into values(). A missing extra selects the first constant,
         // and a value outside the enum's range throws.
         val afterStartAction =
@@ -71,10 +70,10 @@ class PointScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
             // changes what an ordinal already passed in an intent means.
             putInt("afterStartAction", afterStartAction.ordinal)
         }
-        pointFragment.T0(args)
-        val operation = FragmentOperation(fragmentRegistry())
-        operation.addToContainer(container.id, pointFragment, null)
-        operation.commitOperation()
+        pointFragment.arguments = args
+        supportFragmentManager.beginTransaction()
+            .add(container.id, pointFragment, null)
+            .commit()
     }
 
     val componentManagerLock = Any()

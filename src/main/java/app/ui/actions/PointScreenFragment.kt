@@ -13,7 +13,14 @@ class PointScreenFragment : BaseViewModelFragment<PointDetailViewModel>() {
      * Scoped to this fragment, so it survives configuration changes until the fragment is
      * destroyed.
      */
-    private val viewModel: PointDetailViewModel by viewModels()
+    private val viewModel: PointDetailViewModel by viewModels {
+        // the point and the action of the arguments, the repositories from the activity's component
+        PointViewModelFactory(
+            app.geo.intent.PointUtils.getPointFromBundle("point", requireArguments()),
+            PointDetailsAction.entries[requireArguments().getInt("afterStartAction")],
+            dagger.hilt.EntryPoints.get(requireActivity(), PointViewModelEntryPoint::class.java).pointViewModelFactory()
+        )
+    }
 
     @Composable
     override fun setupContent(action: () -> Unit) {

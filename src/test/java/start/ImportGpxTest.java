@@ -1,0 +1,89 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import app.db2.DbTracksProvider;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import locus.api.objects.geoData.Track;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import weltatra.android.locus.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportGpxTest {
+
+    @Test
+    public void aGpxFileFromAnotherAppIsImportedIntoTheLibrary() throws Exception {
+        FragmentActivity main = (FragmentActivity) Launcher.start();
+
+        // two waypoints and a walk north of 30 points 50 m apart, climbing 3 m a point
+        StringBuilder gpx = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<gpx version=\"1.1\" creator=\"test\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n"
+                + "<wpt lat=\"50.081\" lon=\"14.421\"><time>2024-05-01T09:00:00Z</time><name>Alpha Spring</name></wpt>\n"
+                + "<wpt lat=\"50.095\" lon=\"14.43\"><time>2024-05-01T09:30:00Z</time><name>Beta Rock</name></wpt>\n"
+                + "<trk><name>Hill Walk</name><trkseg>\n");
+        for (int i = 0; i < 30; i++) {
+            gpx.append(String.format(java.util.Locale.ROOT, "<trkpt lat=\"%.7f\" lon=\"14.42\"><ele>%d</ele>"
+                    + "<time>2024-05-01T10:%02d:00Z</time></trkpt>\n", 50.08 + i * 50 / 111_195.0, 200 + 3 * i, i));
+        }
+        gpx.append("</trkseg></trk>\n</gpx>\n");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.gpx");
+        Files.writeString(file.toPath(), gpx);
+
+        // another app's VIEW intent: the import dialog, whose import stores into the library
+        Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Launcher.run(Duration.ofSeconds(2));
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_DATA_IMPORT");
+        tap(dialog, main.getString(R.string.import_action));
+        Track stored = null;
+        for (int i = 0; i < 20 && stored == null; i++) {
+            Thread.sleep(100);
+            Launcher.run(Duration.ofMillis(500));
+            stored = DbTracksProvider.getInstance().getTrackByQuery(null, false);
+        }
+        assertNotNull(stored);
+        Track track = DbTracksProvider.getInstance().queryItem("_id==" + stored.a);
+        assertEquals("Hill Walk", track.getName());
+        assertEquals(30, track.G0.size());
+        assertEquals(29 * 50, track.L0.d, 5);
+    }
+
+    /** Taps the dialog's (Compose) button with the given text. */
+    private static void tap(DialogFragment dialog, String text) {
+        ViewRootForTest root = compose(dialog.getDialog().getWindow().getDecorView());
+        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true)) {
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                    && String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).equals("[" + text + "]")) {
+                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static ViewRootForTest compose(View view) {
+        for (int i = 0; !(view instanceof ViewRootForTest) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewRootForTest found = compose(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ViewRootForTest ? (ViewRootForTest) view : null;
+    }
+}

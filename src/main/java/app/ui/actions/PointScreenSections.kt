@@ -69,9 +69,13 @@ fun attachmentsSection(point: Point) {
     PointDetailsUi.PhotoAddButton(point)
 }
 
-/** Where the point is: its coordinates part and its opening hours. */
+/** Where the point is: its coordinates (in the chosen coordinate format), the photo tip and its opening hours. */
 @Composable
 fun locationSection(point: Point) {
+    Column {
+        SectionTitle(AnnotatedText(R.string.coordinates, arrayOf()))
+        Label(AnnotatedText(app.ui.infopanel.InfoPanel.formatCoordinates(point.G0.E0, point.G0.Z, false).toString()))
+    }
     PointDetailsUi.CoordinatesSection(point)
     PointDetailsUi.OpeningHoursWeek(point)
 }
@@ -94,10 +98,10 @@ fun toolsSection(activity: BaseDrawerActivity, point: Point, viewModel: PointDet
     }
 }
 
-/** The distance to the point from the user's last known location, when one is known. */
+/** The distance to the point from the user's last location (the tracker's, as the point list measures it). */
 @Composable
 fun statsSection(viewModel: PointDetailViewModel, point: Point) {
-    val from = viewModel.userLocation ?: return
+    val from = viewModel.userLocation ?: altitude.LocationTracker.getLastLocation(true)
     val metres = from.distanceTo(point.G0).toDouble()
     Column {
         SectionTitle(AnnotatedText(R.string.distance, arrayOf()))

@@ -274,6 +274,33 @@ final class Steps {
                 shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(fix);
                 break;
             }
+            case "widget": {
+                // WIDGET[|TEXT]: the home screen shows the app's widget WIDGET (placed at its first step as Android places
+                // one: enabled, then updated) and prints it; TEXT taps its view that shows TEXT (text or description)
+                String[] w = arg.split("\\|", 2);
+                android.content.ComponentName provider = new android.content.ComponentName(app(), (w[0].contains(".") ? "" : "com.dradenia.locus.basic.widgets.") + w[0]);
+                android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(app());
+                if (manager.getAppWidgetIds(provider).length == 0) {
+                    int id = 1 + Math.abs(provider.getClassName().hashCode() % 10000);
+                    shadowOf(manager).bindAppWidgetId(id, provider);
+                    app().sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+                    app().sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                            .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+                    Launcher.run(Duration.ofSeconds(2));
+                }
+                View view = shadowOf(manager).getViewFor(manager.getAppWidgetIds(provider)[0]);
+                System.out.println("widget " + provider.getClassName() + ":");
+                print(view, "  ");
+                ArrayList<View> hits = new ArrayList<>();
+                if (w.length > 1 && view != null) {
+                    view.findViewsWithText(hits, w[1], View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                    if (hits.isEmpty()) {
+                        throw new IllegalArgumentException("nothing on the widget shows \"" + w[1] + "\"");
+                    }
+                    hits.get(0).performClick();
+                }
+                break;
+            }
             case "wait":
                 for (long ms = (long) (Double.parseDouble(arg) * 1000); ms > 0; ms -= 100) {
                     Launcher.run(Duration.ofMillis(Math.min(ms, 100)));

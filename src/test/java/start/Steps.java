@@ -284,8 +284,9 @@ final class Steps {
                     int id = 1 + Math.abs(provider.getClassName().hashCode() % 10000);
                     shadowOf(manager).bindAppWidgetId(id, provider);
                     app().sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+                    // (its data keeps the host from handing this explicit broadcast to the other widgets' filters too)
                     app().sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                            .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+                            .setData(Uri.fromParts("widget", String.valueOf(id), null)).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
                     Launcher.run(Duration.ofSeconds(2));
                 }
                 View view = shadowOf(manager).getViewFor(manager.getAppWidgetIds(provider)[0]);

@@ -3,8 +3,8 @@
 package app.calendar
 
 // The variants of ComposeBlockLambda that sites of the program build, with their lines as the first
-// commit wrote them in ComposeBlockLambda.kt: 3 and 5 (FolderListContent3's and FolderListContent2's
-// OK buttons of My Library's folder and track pickers). Variant 18 (MessageLambda's notification icon
+// commit wrote them in ComposeBlockLambda.kt: 3, 4 and 5 (FolderListContent3's, FolderListContent's and
+// FolderListContent2's OK buttons of My Library's folder, point and track pickers). Variant 18 (MessageLambda's notification icon
 // tint) needs the message type (messagedata.Message, routes.RouteMetadata) and helpers that stand
 // nowhere and is not written. ComposeBlockLambda.kt keeps all variants in class
 // ComposeBlockLambdaUnbuiltCases, which stays out of the build.
@@ -13,6 +13,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderItem
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
 import app.library.FolderSelectResult
 import app.library.TrackResultAction
+import ntrip.ui.ActionRunner
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composer.Companion as ComposeSentinels
 import androidx.compose.runtime.Composer as ComposerState
@@ -65,6 +66,25 @@ class ComposeBlockLambda(
                     }
                     // OkButton gets the remembered action, so a new action instance is passed only
                     // when the activity or the folder changed.
+                    activity.OkButton(action as () -> Unit, composer, 0)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            4 -> {
+                val changedFlags = (second as Number).toInt()
+                val point = secondary as FolderItem.Point
+                val activity = primary as MyLibraryActivity
+                val composer = first as ComposerState
+                if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
+                    // Both checks run, as in the folder variant.
+                    val changed = composer.changedInstance(activity) or composer.changedInstance(point)
+                    var action = composer.rememberedValue()
+                    if (changed || action === empty) {
+                        action = ActionRunner(1, activity, point)
+                        composer.updateRememberedValue(action)
+                    }
                     activity.OkButton(action as () -> Unit, composer, 0)
                 } else {
                     composer.skipToGroupEnd()

@@ -14,8 +14,8 @@ import weltatra.android.locus.R;
  * not build (NavigationItems lists them between "my location" and "screen center", and the
  * clipboard last). The two pickers are activity contracts like the projection option: PickerContract
  * kind 9 picks one of the user's points in My Library (browse mode POINT_PICKER) and kind 8 picks a
- * place on the map (GetLocationFromMap); both give a Point, which the location sheet turns into the
- * picked location under the option's id.
+ * place on the map (GetLocationFromMap); both give a Point, which PointSourceContract hands to the
+ * location sheet as the picked location under the option's id.
  */
 public abstract class SourceOptionDefaults {
 
@@ -24,7 +24,7 @@ public abstract class SourceOptionDefaults {
             LocationSourceOptions.myPointsKey,
             new AnnotatedText(R.string.points, new AnnotatedText[0], 0L, 252),
             new ResourceImage(R.drawable.ic_points, 6, null),
-            new PickerContract(9)
+            new PointSourceContract(LocationSourceOptions.myPointsKey, new PickerContract(9))
     );
 
     /** A place picked on the map, under LocationSourceOptions.mapKey. */
@@ -32,7 +32,7 @@ public abstract class SourceOptionDefaults {
             LocationSourceOptions.mapKey,
             new AnnotatedText(R.string.map, new AnnotatedText[0], 0L, 252),
             new ResourceImage(R.drawable.ic_map, 6, null),
-            new PickerContract(8)
+            new PointSourceContract(LocationSourceOptions.mapKey, new PickerContract(8))
     );
 
     /** The location in the clipboard (LocationSourceOptions.clipboardOption). */

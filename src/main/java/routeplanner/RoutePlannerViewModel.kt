@@ -66,6 +66,10 @@ import app.map.ui.RenderMode
 import app.locus.background.PaidStorage as PrefsHolder
 import locus.api.objects.styles.LineStyle
 import app.event.OnTaskResult
+import app.util7.AppUtils
+import app.toast.ToastDuration
+import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity
+import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditHelper
 import app.map2.ViewDelegate as ComputeListener
 import app.location2.RouteRequest
 import app.location2.RouteResult
@@ -727,7 +731,10 @@ class RoutePlannerViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OnTaskResult) {
         if (event.requestCode == 12442) {
-            OnTaskResult.handleResult(event) { onTrackChanged2(false) }
+            OnTaskResult.handleResult(event) { data ->
+                TrackScreenEditHelper.readTrackMeta(data)?.let { savePlanAsTrack(it) }
+                onTrackChanged2(false)
+            }
         }
     }
 
@@ -1234,6 +1241,24 @@ class RoutePlannerViewModel(
                 inProgress.value = false
             }
         }
+    }
+
+    /**
+     * Saves the planned track with the name, folder and style set in the track editor ([meta]) as
+     * a new track of the library; the plan then refers to the saved track.
+     */
+    fun savePlanAsTrack(meta: TrackScreenEditActivity.TrackMeta) {
+        val track = getPlanAsTrack2Cached() ?: return
+        TrackScreenEditHelper.applyMetaToTrack(track, meta)
+        PrefsHolder.prim.putPref(meta.folderId, "KEY_I_RP_LAST_FOLDER_ID")
+        val id = AppUtils.getTracksDatabase().insertTrackItem(track, meta.folderId)
+        if (id < 0) {
+            Toaster.showWarning(R.string.problem_whoops)
+            return
+        }
+        routeId.value = id
+        saveOnClear = false
+        Toaster.show(ResourceUtils.getStringFormat(arrayOf<Any?>(track.name), R.string.track_X_saved), ToastDuration.SHORT)
     }
 
     fun getPlanAsTrack2Cached(): Track? {

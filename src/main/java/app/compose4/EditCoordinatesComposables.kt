@@ -104,7 +104,7 @@ fun CoordinateEntryContent(
             { commit -> CoordinateCallback(fragment, 0).invoke(commit!!) }
         }
         currentFormat.system?.renderLabel(
-            viewModel.lat, viewModel.lon, showSheetState.value, onCommitReady, currentComposer, 0
+            viewModel.lon, viewModel.lat, showSheetState.value, onCommitReady, currentComposer, 0
         )
 
         if (viewModel.altEditable) {

@@ -4,10 +4,32 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.map.util.GeoHelper
+import com.dradenia.locus.utils.FormatUtils
+import routeplanner.EmptyLocation
+import routeplanner.SelectionPointItem
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.locus.background.PaidStorage
+import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity
+import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditHelper
 import activities.InjectedActivity
 import app.actions5.ActionSource
 import app.actions7.ActionRegistry2
+import app.draw2.ChangeType
 import app.locus.intents.IntentApiHelper
 import app.ui4.AnalyticsParams
 import com.dradenia.kmp.logger.LogCategory
@@ -134,6 +156,11 @@ class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
         // init bottom left panel
         fabPanelBL = FabPanel(requireNotNull<View>(findViewById(R.id.map_bottom_panel_left))).apply {
             initMainButton(R.drawable.ic_directions, { onMainButtonClick() }, null)
+            initSecondButton(R.drawable.ic_point_remove, { removeLastPoint() }, null)
+            initThirdButton(R.drawable.ic_point_add, { addCenterPoint() }, null)
+            mainButton?.fab?.contentDescription = getString(R.string.compute_route)
+            secondButton?.contentDescription = getString(R.string.remove)
+            thirdButton?.contentDescription = getString(R.string.add_point)
         }
 
         // init bottom right panel
@@ -144,7 +171,9 @@ class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
 
         // The panels and the two extra buttons follow the bottom sheet, where the layout gives it
         // a sheet behaviour.
-        val sheet = findViewById<View>(R.id.bottom_sheet)
+        val sheet = findViewById<ComposeView>(R.id.bottom_sheet)
+        // the plan's points and its track, with the action that saves the plan as a track
+        sheet.setContent { PlannerSheet(this) }
         ((sheet?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>)
             ?.addBottomSheetCallback(ViewEventHandler(this, 0))
 
@@ -169,10 +198,80 @@ class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
     }
 
     /**
+     * The third button adds a point at the map centre to the end of the plan.
+     */
+    private fun addCenterPoint() {
+        val center = mapFragment.getMapContent().cameraState.getLocation()
+        getViewModel().mapController.getMapSelection().addPointAtEnd(center)
+    }
+
+    /**
+     * The second button removes the last point of the plan.
+     */
+    private fun removeLastPoint() {
+        val selection = getViewModel().mapController.getMapSelection()
+        val last = selection.items.getActivePoints().lastOrNull() ?: return
+        selection.items.removePoint(selection.items.indexOfPoint(last), ChangeType.SEGMENT_INVALID, true, true)
+    }
+
+    /**
+     * Open [TrackScreenEditActivity] of currently planned track; its result (request 12442) is
+     * saved by the view model.
+     */
+    fun openElmeVio() {
+        val track = getViewModel().getPlanAsTrack2Cached() ?: return
+        val meta = TrackScreenEditActivity.TrackMeta()
+        meta.sourceId = 12442
+        meta.name = track.name
+        // The last used folder, or -1 when none was stored.
+        meta.folderId = (PaidStorage.prim.getPref(-1L, "KEY_I_RP_LAST_FOLDER_ID") as Number).toLong()
+        meta.activityType = track.K0
+        meta.showIcon = false
+        TrackScreenEditHelper.launchEditorActivity(this, meta)
+    }
+
+    /**
      * Result of the trip generator: the generated track is taken into the plan.
      */
     fun handlePlannerRouteResult(result: Any?) {
         val track = result as? Track ?: return
         getViewModel().computeTrackAsync(track, track.id, -1L)
+    }
+}
+
+/**
+ * The planner's bottom sheet: the points of the plan in their order (a placeholder row for a
+ * point still to be set), the planned track's name and length, and the button that saves the plan
+ * as a track (through the track editor, [RoutePlannerActivity.openElmeVio]).
+ */
+@Composable
+fun PlannerSheet(activity: RoutePlannerActivity) {
+    val viewModel = activity.getViewModel()
+    val items by viewModel.mergedFlow.collectAsState()
+    val track by viewModel.trackFlow.collectAsState()
+    val points = items.filterIsInstance<SelectionPointItem>()
+    if (items.isEmpty()) {
+        return
+    }
+    Column(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface).padding(8.dp)) {
+        items.forEach { item ->
+            val text = when (item) {
+                is SelectionPointItem -> item.point.name.ifEmpty {
+                    GeoHelper.formatLatitudeDefault(item.point.location.latitude, 6, null) + ", " +
+                        GeoHelper.formatLongitudeDefault(item.point.location.longitude, 6, null)
+                }
+                is EmptyLocation -> stringResource(R.string.my_location)
+                else -> "-"
+            }
+            Text(text, style = MaterialTheme.typography.bodyMedium)
+        }
+        val planned = track
+        if (points.size > 1 && planned != null) {
+            Text(planned.name + ", " + FormatUtils.formatNumber(planned.stats.totalLength / 1000.0, 1) + " km",
+                style = MaterialTheme.typography.titleSmall)
+            Button(onClick = { activity.openElmeVio() }) {
+                Text(stringResource(R.string.save))
+            }
+        }
     }
 }

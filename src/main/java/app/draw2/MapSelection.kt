@@ -1049,7 +1049,7 @@ abstract class MapSelection(mapScreen: MapContent)
             fireChange(
                 insertedSize,
                 items.countActivePoints(),
-                items.activeIndexOf(resultIndex)
+                items.indexOfPointInActive(resultIndex)
             )
         }
         return true

@@ -21,6 +21,12 @@ import androidx.compose.ui.unit.dp
 import app.map.util.GeoHelper
 import com.dradenia.locus.utils.FormatUtils
 import routeplanner.EmptyLocation
+import routeplanner.RouteComputeFailed
+import app.toast.Toaster
+import app.toast.ToastDuration
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import routeplanner.SelectionPointItem
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.locus.background.PaidStorage
@@ -168,6 +174,13 @@ class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
             it.addCenterButton(true)
             it.addSearchButton(true)
         }
+
+        // a segment that the router could not compute: its message
+        viewModel.eventFlow.onEach { event ->
+            if (event is RouteComputeFailed) {
+                Toaster.show(event.result.msg, ToastDuration.SHORT)
+            }
+        }.launchIn(lifecycleScope)
 
         // The panels and the two extra buttons follow the bottom sheet, where the layout gives it
         // a sheet behaviour.

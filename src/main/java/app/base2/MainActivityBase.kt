@@ -369,6 +369,8 @@ abstract class MainActivityBase : BaseActivity() {
                 (AppPrefs2.getLaunchCount().currentValue as Int) + 1)
         }
         AppContextHolder.updateCurrentActivity(this)
+        // the main screen is the fallback of the tasks that need it when another screen is shown
+        AppContextHolder._fallbackActivity = this
         // The Activity Result API requires registration before the activity reaches STARTED, so
         // this must stay in onCreate.
         InAppUpdateNotifier.resultLauncher =

@@ -21,6 +21,9 @@ import androidx.compose.ui.unit.dp
 import app.map.util.GeoHelper
 import com.dradenia.locus.utils.FormatUtils
 import routeplanner.EmptyLocation
+import app.geocaching2.GeocachingUtils
+import app.routeplanner.ui.RouteMode
+import app.routeplanner.ui.SetupDirectionsProfileFragment
 import routeplanner.RouteComputeFailed
 import app.toast.Toaster
 import app.toast.ToastDuration
@@ -131,7 +134,17 @@ class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
         cooLayout = findViewById(R.id.coordinator_layout_main)
 
         // init buttons
-        fabProfileEdit = findViewById(R.id.floating_action_button_profile_edit)
+        fabProfileEdit = findViewById<FloatingActionButton>(R.id.floating_action_button_profile_edit).also {
+            // the routing profile chooser: the compute type chosen there (the view model takes it
+            // from its event) computes the plan's segments, the straight line ("draw manually")
+            // among them
+            it.contentDescription = getString(R.string.customize_profile)
+            it.setOnClickListener {
+                GeocachingUtils.showDialogForClass(SetupDirectionsProfileFragment().apply {
+                    arguments = Bundle().apply { putInt("mode", RouteMode.ROUTE_PLANNER_CHOOSE_PROFILE.ordinal) }
+                }, this)
+            }
+        }
         fabMapContent = findViewById<FloatingActionButton>(R.id.floating_action_button_map_content).also {
             // The map content action of the planner (the same action and source as the planner's
             // click listener uses).

@@ -46,6 +46,11 @@ final class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         // the id that every device has (the settings backup records it first)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f1c2a9d8e7b6a55");
+        // the motion sensors that a phone has (the compass reads them; the steps' sensor: gives their values)
+        for (int type : new int[] {android.hardware.Sensor.TYPE_ACCELEROMETER, android.hardware.Sensor.TYPE_MAGNETIC_FIELD,
+                android.hardware.Sensor.TYPE_GYROSCOPE, android.hardware.Sensor.TYPE_ROTATION_VECTOR}) {
+            shadowOf(app.getSystemService(android.hardware.SensorManager.class)).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(type));
+        }
         // a device that has been up for a while: the app waits out the first minute after boot
         // before it chooses its root directory
         run(Duration.ofMinutes(1));

@@ -274,6 +274,22 @@ final class Steps {
                 shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(fix);
                 break;
             }
+            case "sensor": {
+                // NAME,V1,V2,...: the phone's sensor of that type (rotation_vector, accelerometer...) reports the values
+                String[] v = arg.split(",");
+                android.hardware.SensorManager manager = app().getSystemService(android.hardware.SensorManager.class);
+                android.hardware.Sensor sensor = manager.getDefaultSensor(android.hardware.Sensor.class.getField("TYPE_" + v[0].trim().toUpperCase()).getInt(null));
+                if (sensor == null) {
+                    throw new IllegalArgumentException("the phone has no sensor " + v[0]);
+                }
+                float[] values = new float[v.length - 1];
+                for (int i = 1; i < v.length; i++) {
+                    values[i - 1] = Float.parseFloat(v[i].trim());
+                }
+                shadowOf(manager).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(sensor, values)
+                        .setTimestamp(SystemClock.elapsedRealtimeNanos()).setAccuracy(android.hardware.SensorManager.SENSOR_STATUS_ACCURACY_HIGH).build(), sensor);
+                break;
+            }
             case "wait":
                 for (long ms = (long) (Double.parseDouble(arg) * 1000); ms > 0; ms -= 100) {
                     Launcher.run(Duration.ofMillis(Math.min(ms, 100)));
@@ -356,7 +372,8 @@ final class Steps {
                 int position = list.getPositionForView(target);
                 return () -> list.performItemClick(target, position, list.getItemIdAtPosition(position));
             }
-            return target::performClick;
+            // a tap on a text field also puts the cursor into it
+            return target instanceof EditText ? () -> target.requestFocus() : target::performClick;
         }
         if (view instanceof ViewRootForTest) {
             for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {

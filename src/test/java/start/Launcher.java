@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import app.compass.calibration.DeviceUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +52,8 @@ final class Launcher {
                 android.hardware.Sensor.TYPE_GYROSCOPE, android.hardware.Sensor.TYPE_ROTATION_VECTOR}) {
             shadowOf(app.getSystemService(android.hardware.SensorManager.class)).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(type));
         }
+        // the app looked for them while the host created it, before they were there: it looks again
+        DeviceUtils.sensorsAvailable = null;
         // a device that has been up for a while: the app waits out the first minute after boot
         // before it chooses its root directory
         run(Duration.ofMinutes(1));

@@ -275,8 +275,19 @@ final class Steps {
                 break;
             }
             case "sensor": {
-                // NAME,V1,V2,...: the phone's sensor of that type (rotation_vector, accelerometer...) reports the values
+                // NAME,V1,V2,...: the phone's sensor of that type (rotation_vector, accelerometer...) reports the values;
+                // gnss,SVID/ELEVATION/AZIMUTH/CN0,...: the GPS receiver reports these satellites, used in its fix
                 String[] v = arg.split(",");
+                if (v[0].trim().equals("gnss")) {
+                    android.location.GnssStatus.Builder status = new android.location.GnssStatus.Builder();
+                    for (int i = 1; i < v.length; i++) {
+                        String[] s = v[i].trim().split("/");
+                        status.addSatellite(android.location.GnssStatus.CONSTELLATION_GPS, Integer.parseInt(s[0]), Float.parseFloat(s[3]),
+                                Float.parseFloat(s[1]), Float.parseFloat(s[2]), true, true, true, false, 0, false, 0);
+                    }
+                    shadowOf(app().getSystemService(LocationManager.class)).simulateGnssStatus(status.build());
+                    break;
+                }
                 android.hardware.SensorManager manager = app().getSystemService(android.hardware.SensorManager.class);
                 android.hardware.Sensor sensor = manager.getDefaultSensor(android.hardware.Sensor.class.getField("TYPE_" + v[0].trim().toUpperCase()).getInt(null));
                 if (sensor == null) {
@@ -369,6 +380,10 @@ final class Steps {
             View target = hit;
             if (target.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) target.getParent();
+                if (list instanceof android.widget.Spinner) {
+                    // a spinner opens its list
+                    return list::performClick;
+                }
                 int position = list.getPositionForView(target);
                 return () -> list.performItemClick(target, position, list.getItemIdAtPosition(position));
             }

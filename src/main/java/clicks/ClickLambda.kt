@@ -8,6 +8,21 @@ import app.context.AppContextHolder
 import app.actions5.ActionSource
 import app.actions7.ActionItem
 import app.actions7.ActionRegistry2
+import app.geocache.WaypointUtils
+import app.geocaching2.GeocachingUtils
+import app.getlocation.GetLocationParams
+import app.locus.util2.LocusUtils
+import app.map.action.MapContent
+import app.picker.PickerContract
+import app.runtime.AppBase
+import app.toast.Toaster
+import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment
+import com.dradenia.locus.basic.gui.activities.DrawCircleActivity
+import com.dradenia.locus.basic.gui.activities.LineToolsActivity
+import com.dradenia.locus.basic.gui.activities.MiddlePointActivity
+import config.ConfigFactory
+import locus.api.objects.geoData.Point
+import weltatra.android.locus.R
 import app.dispatch4.ActiveItemsFragment
 import app.geocaching.actions.GcToolsMenuFragment
 import app.geocaching.actions.GcTrackableLoadFragment
@@ -21,7 +36,10 @@ import app.mapitems.MapDocument
  * Click handler whose [kind] selects what a click does (click lambdas merged into one class); each
  * kind is the work of the site that builds it:
  * - 8: a row of the geocaching tools menu (DispatchLambda 9 of GcToolsMenuFragment): the search for
- *   caches as its registered action, the others as GcToolsActivity opens them by start mode;
+ *   caches as its registered action, the account's tools as GcToolsActivity opens them by start
+ *   mode; the field notes manager, the draw-circle, line-tools and middle-point screens, the point
+ *   projection (its result comes back to GcToolsActivity, request 10111) and the loading of the
+ *   waypoints of every geocache shown on the map;
  * - 15: a row of ActiveItemsFragment's list of loaded documents (MultiCaseCallback 20): the row's
  *   document becomes the shown one and the fragment opens its content;
  * - 23: the play button over a store item's header image (StoreComposeLambda): the item's own
@@ -64,6 +82,13 @@ class ClickLambda : ItemClickListener, () -> Unit {
                     5L -> fragment.model.startSearchForCache(null)
                     4L -> fragment.model.actionWithPermission("display_my_lists", ListsActionHandler(fragment.model, 0))
                     2L -> fragment.act.showFragment(GcTrackableLoadFragment(), false)
+                    16L -> GeocachingUtils.showFragment(fragment.act, LogsManagerFragment(), "DIALOG_TAG_FIELD_NOTES")
+                    10L -> fragment.act.startActivity(Intent(fragment.act, DrawCircleActivity::class.java))
+                    11L -> fragment.act.startActivity(Intent(fragment.act, LineToolsActivity::class.java))
+                    12L -> fragment.act.startActivity(Intent(fragment.act, MiddlePointActivity::class.java))
+                    13L -> fragment.act.startActivityForResult(
+                        PickerContract(19).createIntent(fragment.act, GetLocationParams()), 10111)
+                    14L -> loadAllWaypoints()
                     else -> throw IllegalStateException("ClickLambda 8: tool ${item.id} not written")
                 }
             }
@@ -90,6 +115,29 @@ class ClickLambda : ItemClickListener, () -> Unit {
             }
             else -> throw IllegalStateException("ClickLambda: case $kind not written")
         }
+    }
+
+    /**
+     * Loads the waypoints of every geocache of the map's shown folders onto the map, as the point
+     * screen's "load all waypoints" does for one cache; a toast tells when no cache is shown.
+     */
+    private fun loadAllWaypoints() {
+        val app = AppContextHolder.app as AppBase
+        val caches = ArrayList<Point>()
+        for (folderId in AppBase.getVisibleFolderIds(app)) {
+            app.getFolderState(folderId, false)?.forEachPoint { caches.add(it) }
+        }
+        var loaded = 0
+        for (point in caches) {
+            if (point.H0 == null && ConfigFactory.isInDatabase(point)) {
+                point.H0 = ConfigFactory.getPointsDatabase().getPointGcData2(point.a)
+            }
+            loaded += WaypointUtils.instance.countWaypoints(point, true, false)
+        }
+        if (loaded == 0) {
+            Toaster.show(R.string.no_visible_points)
+        }
+        (MapContent.currentInstance ?: LocusUtils.getMapContent()).refreshMap()
     }
 
     private fun openUrl(context: Context, url: String) {

@@ -1,11 +1,15 @@
 package geocaching
 
 import app.convert.parseFloatOrZero
+import app.convert.parseIntOr
+import app.convert.parseLongOrZero
 import app.device.GpxDocumentParser
+import app.logs.LogTypes
 import app.maps.PointGeocache
 import app.xml.XmlElementHandler
 import app.xml.XmlReader
 import locus.api.objects.geocaching.GeocachingData
+import locus.api.objects.geocaching.GeocachingLog
 
 /**
  * Reads the children of one `groundspeak:cache` element of a GPX waypoint into [data]
@@ -15,8 +19,9 @@ import locus.api.objects.geocaching.GeocachingData
  * From its caller and the Groundspeak GPX extension's tags, into GeocachingData's documented
  * fields: name, placed_by, owner, type and container (by the names GpxWriter writes), difficulty,
  * terrain, country, state, the short and long description (with their `html` attribute) and the
- * encoded hints. The nested lists (logs, travelbugs, attributes) are passed over whole, so their
- * inner tags (a log's type or text) are not taken for the cache's. [code] is the waypoint's name,
+ * encoded hints. Each `log` of the logs list goes into the data's logs (its id, date, type by the
+ * names GpxWriter writes, finder with the finder's found count, and text); its inner tags are not
+ * taken for the cache's. The other nested lists (travelbugs, attributes) are passed over whole. [code] is the waypoint's name,
  * the cache code. [kind] is the caller's fixed 6; nothing here reads it.
  */
 class GeocacheTagHandler(
@@ -28,6 +33,7 @@ class GeocacheTagHandler(
 ) : XmlElementHandler {
 
     private var skipUntil: String? = null
+    private var log: GeocachingLog? = null
     private var shortDesc = ""
     private var longDesc = ""
     private var shortHtml = false
@@ -44,8 +50,22 @@ class GeocacheTagHandler(
         if (skipUntil != null) {
             return true
         }
+        val current = log
+        if (current != null) {
+            when (tagName.lowercase()) {
+                "date" -> current.c = GpxDocumentParser.parseTime(reader.readText().trim())
+                "type" -> logTypeId(reader.readText().trim())?.let { current.b = it }
+                "finder" -> {
+                    current.f = parseIntOr(0, reader.getAttribute("cpTotalFound", false))
+                    current.d = reader.readText().trim()
+                }
+                "text" -> current.X = reader.readText().trim()
+            }
+            return true
+        }
         when (tagName.lowercase()) {
-            "logs", "travelbugs", "attributes" -> skipUntil = tagName
+            "log" -> log = GeocachingLog().also { it.a = reader.getAttribute("id", false).parseLongOrZero() }
+            "travelbugs", "attributes" -> skipUntil = tagName
             "name" -> data.f = reader.readText().trim()
             "placed_by" -> data.X = reader.readText().trim()
             "owner" -> data.Y = reader.readText().trim()
@@ -73,6 +93,14 @@ class GeocacheTagHandler(
         if (skipped != null) {
             if (tagName.equals(skipped, true)) {
                 skipUntil = null
+            }
+            return true
+        }
+        val current = log
+        if (current != null) {
+            if (tagName.equals("log", true)) {
+                data.Q0.add(current)
+                log = null
             }
             return true
         }
@@ -104,6 +132,10 @@ class GeocacheTagHandler(
             val index = TYPE_NAMES.indexOfFirst { it.equals(name, true) }
             return if (index >= 0) index else TYPE_ALIASES[name.lowercase()]
         }
+
+        /** The log type id of a groundspeak:type name of a log, as GpxWriter writes them; null for another name. */
+        fun logTypeId(name: String): Int? =
+            LogTypes.typeNames.entries.firstOrNull { it.value.equals(name, true) }?.key
 
         /** The container id of a groundspeak:container name, as GeocachingData.b() names them; null for another name. */
         fun containerId(name: String): Int? {

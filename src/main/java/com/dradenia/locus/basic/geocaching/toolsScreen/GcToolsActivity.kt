@@ -161,6 +161,19 @@ class GcToolsActivity : BaseActivity(), GeneratedComponentManager<Any> {
     }
 
     /**
+     * The point that the tools' projection (request 10111) computed is imported into the library,
+     * as imported points are.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10111 && resultCode == RESULT_OK) {
+            (app.picker.PickerContract(19).parseResult(resultCode, data) as? locus.api.objects.geoData.Point)?.let {
+                app.importer.FileImporter.importDataPoints2(this, listOf(it))
+            }
+        }
+    }
+
+    /**
      * Closes the whole GC tools screen, not only the shown fragment (a fragment's cancel button).
      */
     fun closeScreen() {

@@ -1,14 +1,15 @@
 package app.poi.folder
 
 // The kinds of TaggedDispatcher that sites of the program build and whose branch compiles (4, 6,
-// 8, 9, 18, 19 and 27), each written for its own site; kinds 6, 8, 18, 19 and 27 keep the lines of
+// 8, 9, 18, 19 and 27, and 3: the field notes manager's menu), each written for its own site; kinds 6, 8, 18, 19 and 27 keep the lines of
 // TaggedDispatcher.kt (kind 18 with this version's names: its layer is RouteEditItem, the layer
 // that draws the routed groups, the track offset is MapItem's offset, and lengths and altitudes
 // are formatted by FormatUtils' units). That file keeps every kind in class TaggedDispatcherUnbuiltCases, which
 // stays out of the build. Kinds 2, 3, 5 and 14 are built by sites too, but their branches need
 // names declared nowhere (SettingsItemLambda(fragment, 25), LogAction and the selection members
 // of LogsManagerFragment, DownloadEvent/FormBase, NodeCallback, ...); they throw until those are
-// written. Kind 1's only site is persistent/ValueOrGroupCollection, a copy of the Kotlin
+// written (kind 3 without the selection's closing, which this version's always-checkable list
+// does not have). Kind 1's only site is persistent/ValueOrGroupCollection, a copy of the Kotlin
 // library's regex group collection.
 
 import android.app.Activity
@@ -35,6 +36,25 @@ import app.storeitems.ButtonsBarButton
 import app.ui6.TextBuilder
 import app.ui6.AnnotatedText as UiText
 import weltatra.android.locus.R
+import android.os.Bundle
+import app.compose.ActionRunnable
+import app.context.AppContextHolder
+import app.context.ResourceUtils
+import app.geocache.WaypointUtils
+import app.geocache.waypoints.LogAction
+import app.geocache4.FieldNoteAdapter
+import app.geocaching2.GeocachingUtils
+import app.jobs.BackgroundTask
+import app.progress.ProgressDialogFragment
+import app.settings.AppSettings
+import app.store.items.AbstractPurchaseItem
+import app.toast.MessageType
+import app.toast.ToastBuilder
+import app.toast.ToastDuration
+import app.toast.Toaster
+import com.dradenia.locus.basic.geocaching.gui.LogsManagerFragment
+import locus.api.android.features.geocaching.fieldNotes.FieldNote
+import locus.api.utils.DataWriterBigEndian
 
 /**
  * This is one Function1 that routes on kind. Each kind casts target and the argument to fixed
@@ -63,6 +83,94 @@ class TaggedDispatcher(
                 val activity = p1 as Activity
                 listener.onClick(activity.window.decorView)
                 return Unit
+            }
+
+            3 -> {
+                val fragment = target as LogsManagerFragment
+                val item = p1 as ListItemParams
+                val action = LogAction.byId.get(item.itemId.toInt()) as LogAction
+                val checkedLogs = ArrayList<FieldNote>()
+                val listView = fragment.rvContainer
+                val adapter = listView.adapter as FieldNoteAdapter?
+                if (adapter != null) {
+                    // Entries that are not a checked FieldNote are skipped.
+                    for (item2 in adapter.items) {
+                        val note = item2.payload
+                        if (note is FieldNote && item2.checked) {
+                            checkedLogs.add(note)
+                        }
+                    }
+                }
+                if (checkedLogs.size == 0) {
+                    ToastBuilder(
+                        MessageType.WARNING,
+                        ToastDuration.SHORT,
+                        null,
+                        4
+                    ).apply {
+                        this.text =
+                            ResourceUtils.getStringRes(R.string.select_at_least_one_object)
+                    }.show(0L)
+                    return false
+                }
+                val indices = checkedLogs.indices.reversed().map { checkedLogs[it] }
+                when (action.ordinal) {
+                    0 -> {
+                        GeocachingUtils.setFieldNotesLogged(indices, true)
+                        fragment.reloadLogs(true)
+                    }
+
+                    1 -> {
+                        fragment.doLogFieldNotes(ArrayList(indices), true)
+                    }
+
+                    2 -> {
+                        fragment.doLogFieldNotes(ArrayList(indices), false)
+                    }
+
+                    3 -> {
+                        val dialog = ProgressDialogFragment()
+                        dialog.setProgressSource(
+                            BackgroundTask(
+                                6,
+                                null,
+                                ArrayList(indices),
+                            ),
+                        )
+                        GeocachingUtils.showFragment(
+                            AppContextHolder.currentActivity,
+                            dialog,
+                            "DIALOG_TAG_EXPORT_LOGS",
+                        )
+                    }
+
+                    else -> {
+                        val context =
+                            fragment.requireActivity()
+                        val list = indices.filter {
+                            WaypointUtils.isFinalLocationType(
+                                it.d,
+                            )
+                        }
+                        if (list.isEmpty()) {
+                            Toaster.showShort(R.string.no_found_logs_exists)
+                        } else {
+                            val extras = Bundle()
+                            extras.putByteArray(
+                                "fieldNotes",
+                                DataWriterBigEndian().apply { writeListStorable(list) }.toByteArray(),
+                            )
+                            extras.putBoolean("execute", true)
+                            AbstractPurchaseItem.runIfAvailable(
+                                AppSettings.instance,
+                                "geocaching_do_log_generic",
+                                ActionRunnable(context, extras, 2, 7),
+                            )
+                        }
+                        fragment.reloadLogs(true)
+                    }
+                }
+                return true
             }
 
             6 -> {

@@ -233,6 +233,21 @@ final class Steps {
             case "broadcast":
                 app().sendBroadcast(intent(arg.replaceFirst("\\|", "||")));
                 break;
+            case "scroll": {
+                // the user swipes the top screen's lists and scrolling views up by their height
+                List<View> views = new ArrayList<>(List.of(topWindow()));
+                for (int i = 0; i < views.size(); i++) {
+                    View view = views.get(i);
+                    if (view.isShown() && view.canScrollVertically(1)) {
+                        view.scrollBy(0, view.getHeight());
+                    } else if (view instanceof ViewGroup) {
+                        for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                            views.add(((ViewGroup) view).getChildAt(c));
+                        }
+                    }
+                }
+                break;
+            }
             case "allow": {
                 // the user allows what Android's permission dialog asks (the last one shown)
                 if (asked == null) {

@@ -43,6 +43,8 @@ class MapOffsetFragment : BaseViewModelFragment<SettingsViewModel>() {
         ) { state, paddingValues ->
             MapSettingsContent(state, paddingValues)
         }
+        // the saved offsets end the screen (SettingsViewModel.saveChanges sends the default event)
+        app.ui.events.ObserveEvents(viewModel) { event -> if (event === app.ui4.ElmeVioEvent.DEFAULT) onDismiss() }
     }
 
     @Composable

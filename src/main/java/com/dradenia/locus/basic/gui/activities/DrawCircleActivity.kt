@@ -16,6 +16,12 @@ import app.dialog.NavigationSource
 import app.convert.LooseValueParser
 import app.ui4.AnalyticsParams
 import app.util7.AppUtils
+import altitude.LocationTracker
+import app.getlocation.LocationSourceOptions
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
+import com.dradenia.locus.features.getLocation.GetLocationValue
+import locus.api.objects.geoData.Point
+import tools.DrawCircleButtons
 
 /**
  * Edits a circle's radius and line colour and keeps both across recreation through the saved
@@ -62,6 +68,11 @@ class DrawCircleActivity : BaseActivity(), GeneratedComponentManager<Any> {
             etRadius.setText(savedRadius.toString())
             val savedColor = savedInstanceState?.getInt("color") ?: defaultColor
             colorViewColorLine.color = savedColor
+            // the point starts at the last known location; OK draws the circle, cancel closes
+            locationPanel.setResultAndState(GetLocationValue(LocationSourceOptions.myLocationOption.id, Point("", LocationTracker.getLastLocation(true))))
+            val panelButtons = findViewById<PanelButtons>(R.id.bottom_panel_gc_draw_circle)
+            panelButtons.setButton(-1, R.string.ok, { DrawCircleButtons(this@DrawCircleActivity, 0).invoke(it) as Boolean })
+            panelButtons.setButton(-2, R.string.cancel, { DrawCircleButtons(this@DrawCircleActivity, 1).invoke(it) as Boolean })
         }
     }
 

@@ -31,9 +31,6 @@ import app.listing.ItemClickListener
 import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import app.mapitems.MapDocument
-import com.dradenia.locus.basic.gui.activities.DrawCircleActivity
-import com.dradenia.locus.basic.gui.activities.LineToolsActivity
-import com.dradenia.locus.basic.gui.activities.MiddlePointActivity
 
 /**
  * Click handler whose [kind] selects what a click does (click lambdas merged into one class); each

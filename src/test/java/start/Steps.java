@@ -351,20 +351,6 @@ final class Steps {
                     follow();
                 }
                 break;
-            case "scroll": {
-                // the user swipes the top screen's scrolling views up by their height (to what is below)
-                List<View> views = new ArrayList<>(List.of(topWindow()));
-                for (int i = 0; i < views.size(); i++) {
-                    View v = views.get(i);
-                    for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
-                        views.add(((ViewGroup) v).getChildAt(c));
-                    }
-                    if (v.isShown() && v.canScrollVertically(1)) {
-                        v.scrollBy(0, v.getHeight());
-                    }
-                }
-                break;
-            }
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }

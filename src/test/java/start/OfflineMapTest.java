@@ -19,7 +19,6 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ import weltatra.android.locus.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Ignore("the map manager does not list an MBTiles file of the root directory's maps folder yet (issue 68, offline maps)")
 public class OfflineMapTest {
 
     private static final int COLOUR = Color.rgb(230, 20, 160);
@@ -41,9 +39,9 @@ public class OfflineMapTest {
 
     @Test
     public void aChosenMbtilesMapDrawsItsTilesAtItsPlace() throws Exception {
-        // the maps folder of the root directory that the start chooses, taken to be the app's external
-        // files folder (not yet checked: the test has not run past the start)
-        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), "maps/test.mbtiles");
+        // the maps folder of the root directory that the start chooses: the first one the app may
+        // take, as the only one that holds data (as -Dstart.files puts files there)
+        File file = new File(app.locus.rootdir.RootDirHelper.getPossibleAppRootDirs().get(0).dir, "maps/test.mbtiles");
         writeMbtiles(file);
 
         Activity activity = Launcher.start();

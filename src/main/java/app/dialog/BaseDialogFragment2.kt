@@ -43,8 +43,8 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // INLINE fragments, or those where canShowDirectly returned false, take the framework's
-        // default dialog path.
+        // INLINE fragments, and those added into a container that may be shown directly there,
+        // take the framework's default dialog path.
         if (!showsDialog) {
             return super.onCreateDialog(savedInstanceState)
         }
@@ -125,8 +125,12 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
         }
     }
 
+    /**
+     * True when this fragment may also be shown directly, as a view in the container it is added
+     * to; false for fragments that are always shown as a dialog.
+     */
     open fun canShowDirectly(): Boolean {
-        // InitializeFragment instances are not shown as dialogs by default.
+        // InitializeFragment instances are always shown as dialogs.
         return this !is InitializeFragment
     }
 
@@ -160,7 +164,7 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
         super.onCreate(savedInstanceState)
 
         // define if fragment may be shown as a dialog
-        showsDialog = canShowDirectly()
+        showsDialog = showsDialog || !canShowDirectly()
 
         // check display style
         displayStyle = if (arguments == null || !requireArguments().containsKey("KEY_DISPLAY_STYLE")) {

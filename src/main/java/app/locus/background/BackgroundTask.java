@@ -64,6 +64,7 @@ import weltatra.android.locus.R;
  * 6 TrackWaypointsFragment - reload the track's waypoints and show them,
  * 10 SettingsCategoryId - note in the log the settings category that a page shows (the effect of
  *    SettingsContentRenderer.renderCategory),
+ * 11 LocalMapLayer - count a use of the map that the layer drew most tiles from (its top source),
  * 13 AltitudeStateHolder - list the maps for the quick map switch,
  * 19 BluetoothSensorBase - reconnect the sensor once the adapter is connectable again,
  * 24 StreamConnection - read the connected device's data until the connection ends.
@@ -118,6 +119,12 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
                 return Unit.INSTANCE;
             case 10:
                 logCategoryShown((SettingsCategoryId) this.target);
+                return Unit.INSTANCE;
+            case 11:
+                app.dispatch2.FileMap shown = ((app.map3.LocalMapLayer) this.target).topSource;
+                if (shown != null) {
+                    com.dradenia.locus.maps.utils.MapUsageCounter.recordUsage(shown.file.getAbsolutePath());
+                }
                 return Unit.INSTANCE;
             case 13:
                 loadQuickSwitchMaps((AltitudeStateHolder) this.target);

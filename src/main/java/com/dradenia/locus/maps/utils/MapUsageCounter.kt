@@ -79,6 +79,29 @@ object MapUsageCounter : StyleCopy() {
     }
 
     /**
+     * Notes a use of the local map stored at [path] (the map that a map layer draws): its count
+     * grows by one and its last use is now. The statistics are stored at once.
+     */
+    @JvmStatic
+    fun recordUsage(path: String) {
+        synchronized(this) {
+            val stats = usageByPath.getOrPut(path.sha1Hex()) { LocalMapStats(0L, 0, path) }
+            stats.count++
+            stats.lastUsed = System.currentTimeMillis()
+            try {
+                LocusUtils.findRootDirectory()?.let {
+                    FileUtils.saveBytes3(asBytes, File(it, "data/config/map_usage_counter.lb"), false)
+                }
+            } catch (e: Exception) {
+                val category = LogCategory.f
+                if (category.b.a <= 6) {
+                    (Logger.a ?: LoggerDefault.a).d(Logger.a(category, null), "recordUsage($path)", e)
+                }
+            }
+        }
+    }
+
+    /**
      * Get list of online map usages.
      */
     @JvmStatic

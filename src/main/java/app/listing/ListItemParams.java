@@ -41,6 +41,10 @@ public class ListItemParams {
 	 */
 	public CharSequence summary;
 	/**
+	 * Text (an inline image) shown before the title (the functions panel's primary/secondary mark).
+	 */
+	public CharSequence titleIcon;
+	/**
 	 * Extra object attached to the item.
 	 */
 	public Object extra;

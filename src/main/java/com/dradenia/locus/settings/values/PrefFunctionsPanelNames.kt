@@ -64,16 +64,6 @@ internal var app.dispatch3.PrefDialogFragment<*>.needSave: Boolean
 internal fun app.listing.ListItemParams.isSeparator(): Boolean = isSubHeader()
 
 /**
- * Text shown with a row's title (the panel list's primary/secondary mark): the item's extra
- * object, as the panel dialog of the other version sets it.
- */
-internal var app.listing.ListItemParams.titleIcon: CharSequence?
-    get() = extra as? CharSequence
-    set(value) {
-        extra = value
-    }
-
-/**
  * Whether this panel is the one of the app's current settings: the preference reads and writes the
  * primary storage ([PaidStorage.prim]). A copy made for another storage (a preset's, through
  * cloneWithPrefs) is not, and its dialog offers to set that panel as the current one.

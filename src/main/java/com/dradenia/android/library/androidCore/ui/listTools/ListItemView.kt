@@ -823,7 +823,8 @@ class ListItemView @JvmOverloads constructor(
     fun setupFromItem(params: ListItemParams) {
         // The params are kept as the view's tag.
         tag = params
-        setTextPrim(toDisplayTextDefault(params.title))
+        setTextPrim(params.titleIcon?.let { android.text.TextUtils.concat(it, " ", toDisplayTextDefault(params.title)) }
+            ?: toDisplayTextDefault(params.title))
         setTextSec(toDisplayTextDefault(params.subtitle))
         setTitleInfo(params.summary)
         setIcon(params.extra)

@@ -1141,7 +1141,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                 )
                 // xFix is the column of the tile under the camera centre, found in the config's
                 // tile coordinates.
-                val xFix = floor(cfgViewPort.transformPoints(tcXy, tcXy)[0] / resolutionX).toInt()
+                val xFix = floor(cfgViewPort.inverseTransformPoints(tcXy, tcXy)[0] / resolutionX).toInt()
 
                 // ... expand tile bounds (get current bbox)
                 val ev = TileRequest(this, "", mapConfig, xFix, startTileY, mapConfig.zoomLevel)

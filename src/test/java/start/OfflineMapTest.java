@@ -32,7 +32,7 @@ import weltatra.android.locus.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Ignore("the map manager does not list an MBTiles file of the root directory's maps folder yet (issue 68, offline maps)")
+@Ignore("the map is listed and chosen, but its tiles don't draw yet: at the start's zoom the map's levels ask too many tiles, and at its own levels the tile requests stay blank (issue 68, offline maps)")
 public class OfflineMapTest {
 
     private static final int COLOUR = Color.rgb(230, 20, 160);
@@ -41,9 +41,9 @@ public class OfflineMapTest {
 
     @Test
     public void aChosenMbtilesMapDrawsItsTilesAtItsPlace() throws Exception {
-        // the maps folder of the root directory that the start chooses, taken to be the app's external
-        // files folder (not yet checked: the test has not run past the start)
-        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null), "maps/test.mbtiles");
+        // the maps folder of the root directory that the start chooses: the first one the app may
+        // take, as the only one that holds data (as -Dstart.files puts files there)
+        File file = new File(app.locus.rootdir.RootDirHelper.getPossibleAppRootDirs().get(0).dir, "maps/test.mbtiles");
         writeMbtiles(file);
 
         Activity activity = Launcher.start();

@@ -24,7 +24,8 @@ public final class StoragePaths {
     public static final StoragePaths CACHE_ROOT = CACHE;
     public static final StoragePaths DEFAULT = CACHE;
     public static final StoragePaths TEMP_DIR = new StoragePaths("temp", false);
-    public static final StoragePaths EXPORT = new StoragePaths("export", false);
+    // not "export": the KML exporter stages a KMZ's content in the cache's "export/" (and empties it first)
+    public static final StoragePaths EXPORT = new StoragePaths("exports", false);
     public static final StoragePaths EXPORT_DIR = EXPORT;
     public static final StoragePaths EXPORT_CACHE = EXPORT;
     public static final StoragePaths DIR_SHARE = new StoragePaths("share", false);

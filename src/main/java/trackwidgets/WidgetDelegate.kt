@@ -18,9 +18,9 @@ import weltatra.android.locus.R
 
 /**
  * Content of a RemoteViews track-record widget ([provider], drawn from [layout]): the recording's
- * title and state, its time and length as the notification shows them, a pause button and a
- * start/stop button (as the Glance widget's PauseAction and StartStopAction). Registered as a
- * recording listener, it redraws the provider's widgets at each state change.
+ * title and state, while it records its time and length as the notification shows them, a pause
+ * button and a start/stop button (as the Glance widget's PauseAction and StartStopAction).
+ * Registered as a recording listener, it redraws the provider's widgets at each state change.
  */
 class WidgetDelegate(private val provider: AppWidgetProvider, private val layout: Int) : RecordingListener {
 
@@ -30,7 +30,7 @@ class WidgetDelegate(private val provider: AppWidgetProvider, private val layout
         for (id in appWidgetIds) {
             val views = RemoteViews(context.packageName, layout)
             views.setTextViewText(R.id.text_view_state, TrackRecordingService.notificationTitle())
-            views.setTextViewText(R.id.text_view_stats, TrackRecordingService.statusText())
+            views.setTextViewText(R.id.text_view_stats, if (recording) TrackRecordingService.statusText() else "")
             views.setImageViewResource(R.id.btn_track_record_pause, if (paused) R.drawable.ic_track_record_pause_pressed
                 else if (recording) R.drawable.ic_track_record_pause_normal else R.drawable.ic_track_record_pause_disabled)
             views.setContentDescription(R.id.btn_track_record_pause, context.getString(R.string.pause))

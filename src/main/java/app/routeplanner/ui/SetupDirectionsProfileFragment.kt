@@ -526,8 +526,8 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
             // lists them.
             var types = source.getComputeTypes().toMutableList()
             if (viewModel.showManualType) {
-                // This type is added after the source's own types. It appears only if some
-                // category includes it.
+                // This type is added after the source's own types; no travel mode includes it,
+                // so it is listed after them.
                 types.add(ComputeTypeRegistry.createComputeType(100))
             }
             if (source.hasInternalProfiles()) {
@@ -562,7 +562,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                 }
                 // Grouping is first-match. With types [A, B, C], where the first category includes
                 // A and B and the second includes B and C, the first lists A and B and the second
-                // lists only C. Types that no category includes are never shown.
+                // lists only C. Types that no category includes are listed after the categories.
                 val categoryTypes = types.filter { belongsToCategory(it) }.takeIf { it.isNotEmpty() }
                 if (categoryTypes != null) {
                     // Matched types are removed here, so the order of TravelMode.entries decides
@@ -580,6 +580,11 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                         showProfileItem(source, type, selectedType.value == type)
                     }
                 }
+            }
+            // the types of no travel mode (drawing manually, when offered) close the list
+            types.forEach { type ->
+                ListDivider(modifier = Modifier.padding(start = 72.dp, end = 16.dp))
+                showProfileItem(source, type, selectedType.value == type)
             }
             VerticalSpacer(Modifier.height(16.dp))
         }

@@ -141,7 +141,11 @@ class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
             it.contentDescription = getString(R.string.customize_profile)
             it.setOnClickListener {
                 GeocachingUtils.showDialogForClass(SetupDirectionsProfileFragment().apply {
-                    arguments = Bundle().apply { putInt("mode", RouteMode.ROUTE_PLANNER_CHOOSE_PROFILE.ordinal) }
+                    arguments = Bundle().apply {
+                        putInt("mode", RouteMode.ROUTE_PLANNER_CHOOSE_PROFILE.ordinal)
+                        putInt("computeType", getViewModel().computeTypeFlow.value.id)
+                        putBoolean("allowNoCompute", true)
+                    }
                 }, this)
             }
         }

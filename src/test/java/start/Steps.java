@@ -660,7 +660,8 @@ final class Steps {
         if (view instanceof EditText && text.length() == 0 && ((EditText) view).getHint() != null) {
             text = "(hint) " + ((EditText) view).getHint();
         }
-        System.out.println(indent + view.getClass().getSimpleName() + id + (text == null ? "" : " \"" + text + "\""));
+        System.out.println(indent + view.getClass().getSimpleName() + id + (text == null ? "" : " \"" + text + "\"")
+                + (view instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) view).isChecked() ? " (on)" : ""));
         if (view instanceof ViewRootForTest) {
             print(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), indent + "  ");
         }

@@ -3,6 +3,7 @@ package app.geocaching
 import android.os.Bundle
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -21,6 +22,7 @@ import app.sensor.SensorManager2
 import app.lists.AppLazyColumn as ScrollableList
 import sh.calvin.reorderable.rememberReorderableLazyListState as rememberReorderState
 import app.ui4.AnalyticsParams
+import app.ui6.ComponentsKt
 import app.ui6.ItemListWithHeader
 import app.locus.background.PaidStorage
 import com.dradenia.kmp.logger.LogCategory
@@ -106,6 +108,12 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
         // The item is removed first, so to.index is applied to the shortened list.
         val reorderState = rememberReorderState(lazyListState) { from, to ->
             items.add(to.index, items.removeAt(from.index))
+        }
+        // no sensor is set up: the screen's empty state says so
+        if (items.isEmpty()) {
+            ComponentsKt.ContentScaffold(model.emptyState, model.emptyMessage, null, null, null,
+                Modifier.fillMaxSize().padding(contentPadding), null, currentComposer, 0, 0)
+            return
         }
         ScrollableList(Modifier.fillMaxSize(), lazyListState, contentPadding) {
             sensorItems(model, reorderState, items, routePlanner, set)

@@ -19,6 +19,8 @@ import app.route.SortComparator
 import app.notify2.SqliteHelper
 import com.dradenia.android.sensors.SensorInfo
 import app.sensor.SensorManager2
+import app.sensor.dialog.ConnectSensorFragment
+import app.geocaching2.GeocachingUtils
 import app.lists.AppLazyColumn as ScrollableList
 import sh.calvin.reorderable.rememberReorderableLazyListState as rememberReorderState
 import app.ui4.AnalyticsParams
@@ -118,6 +120,16 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
         ScrollableList(Modifier.fillMaxSize(), lazyListState, contentPadding) {
             sensorItems(model, reorderState, items, routePlanner, set)
         }
+    }
+
+    /**
+     * Opens the picker of the sensors that can be added; its model reads this screen's config by
+     * its id.
+     */
+    fun addSensor() {
+        val fragment = ConnectSensorFragment()
+        fragment.arguments = Bundle().apply { putString("sensors_manager_config_id", configId) }
+        GeocachingUtils.showDialogForClass(fragment, requireActivity())
     }
 
     override fun getState(): AnalyticsParams {

@@ -17,6 +17,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.collections.LongList
 import app.ui6.ComponentsKt
@@ -53,8 +54,8 @@ val LongList.sortType: Int
     get() = size
 
 /**
- * Top bar of the sensors manager: the screen title of [config] and a back button that runs
- * [onClose].
+ * Top bar of the sensors manager: the screen title of [config], a back button that runs
+ * [onClose] and the button that adds a sensor.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -64,6 +65,11 @@ fun SensorsHeader(fragment: SensorsManagerFragment, config: SensorScreenModel, o
         navigationIcon = {
             IconButton(onClick = onClose) {
                 Icon(painterResource(R.drawable.ic_arrow_complex_left), contentDescription = null)
+            }
+        },
+        actions = {
+            IconButton(onClick = { fragment.addSensor() }) {
+                Icon(painterResource(R.drawable.ic_add), contentDescription = stringResource(R.string.sen_add_new_device))
             }
         },
     )

@@ -3,6 +3,7 @@ package app.geocaching
 import android.os.Bundle
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -18,9 +19,12 @@ import app.route.SortComparator
 import app.notify2.SqliteHelper
 import com.dradenia.android.sensors.SensorInfo
 import app.sensor.SensorManager2
+import app.sensor.dialog.ConnectSensorFragment
+import app.geocaching2.GeocachingUtils
 import app.lists.AppLazyColumn as ScrollableList
 import sh.calvin.reorderable.rememberReorderableLazyListState as rememberReorderState
 import app.ui4.AnalyticsParams
+import app.ui6.ComponentsKt
 import app.ui6.ItemListWithHeader
 import app.locus.background.PaidStorage
 import com.dradenia.kmp.logger.LogCategory
@@ -107,9 +111,25 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
         val reorderState = rememberReorderState(lazyListState) { from, to ->
             items.add(to.index, items.removeAt(from.index))
         }
+        // no sensor is set up: the screen's empty state says so
+        if (items.isEmpty()) {
+            ComponentsKt.ContentScaffold(model.emptyState, model.emptyMessage, null, null, null,
+                Modifier.fillMaxSize().padding(contentPadding), null, currentComposer, 0, 0)
+            return
+        }
         ScrollableList(Modifier.fillMaxSize(), lazyListState, contentPadding) {
             sensorItems(model, reorderState, items, routePlanner, set)
         }
+    }
+
+    /**
+     * Opens the picker of the sensors that can be added; its model reads this screen's config by
+     * its id.
+     */
+    fun addSensor() {
+        val fragment = ConnectSensorFragment()
+        fragment.arguments = Bundle().apply { putString("sensors_manager_config_id", configId) }
+        GeocachingUtils.showDialogForClass(fragment, requireActivity())
     }
 
     override fun getState(): AnalyticsParams {

@@ -65,7 +65,10 @@ class DrawCircleActivity : BaseActivity(), GeneratedComponentManager<Any> {
             // With no saved state the radius starts at 0 and the colour at defaultColor. The
             // "radius" and "color" keys are written in onSaveInstanceState.
             val savedRadius = savedInstanceState?.getFloat("radius") ?: 0f
-            etRadius.setText(savedRadius.toString())
+            // a radius of 0 leaves the field empty (as the first-commit setup does), for the user to type one
+            if (savedRadius != 0f) {
+                etRadius.setText(savedRadius.toString())
+            }
             val savedColor = savedInstanceState?.getInt("color") ?: defaultColor
             colorViewColorLine.color = savedColor
             // the point starts at the last known location; OK draws the circle, cancel closes

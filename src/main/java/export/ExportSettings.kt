@@ -1,6 +1,7 @@
 package export
 
 import app.common.AppUtils
+import app.documents.documentToItem
 import app.export.ExportFormat
 import app.filebrowser.model.FileEntry
 import app.locus.background.PaidStorage
@@ -42,7 +43,7 @@ class ExportSettings {
      * Object destination
      */
     @JvmField
-    var exportDestination: FileEntry = AppUtils.getDir(StoragePaths.EXPORT_DIR).fileToItem()
+    var exportDestination: FileEntry = Prefs.getDirectoryT().getDirectory().documentToItem()
 
     // BOOL PARAMS
 

@@ -12,10 +12,10 @@ import lambda.function.Action
  *   after its stop step.
  * - 25: the custom live-tracking service got its start action: tracking begins with a forced
  *   location event, which also starts the service's send loop (handlePendingEvents reschedules it).
+ * - 24: ExportController's finished export (its result closed): the export screen closes.
  *
- * Cases 20 (StateUpdateConsumer's language-install state) and 24 (ExportController's finished
- * export) are posted by sites whose screens this program doesn't hold (the split-install session
- * state and DataExportActivity), so they throw "case N not written".
+ * Case 20 (StateUpdateConsumer's language-install state) is posted by a site whose screen this
+ * program doesn't hold (the split-install session state), so it throws "case 20 not written".
  */
 class TaskDispatcher(private val target: Any?, private val case: Int) : () -> Any?, Action {
 
@@ -23,6 +23,8 @@ class TaskDispatcher(private val target: Any?, private val case: Int) : () -> An
         when (case) {
             16 -> (target as StoreFragmentBase).onSearchDismissed()
             25 -> (target as LiveTrackingCustomService).handleCurrentLocation(true)
+            // the export is done and its result closed: the export screen closes too
+            24 -> (target as com.dradenia.locus.basic.features.dataExport.DataExportActivity).finish()
             else -> throw IllegalStateException("case $case not written")
         }
     }

@@ -6,6 +6,8 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.widget.RemoteViews
 import app.actions5.ActionSource
 import app.context.AppContextHolder
@@ -62,9 +64,13 @@ class WidgetDelegate(private val provider: AppWidgetProvider, private val layout
     }
 
     override fun onStateChanged(isRecording: Boolean) {
-        val context = AppContextHolder.context
-        val manager = AppWidgetManager.getInstance(context)
-        onUpdate(context, manager, manager.getAppWidgetIds(ComponentName(context, provider.javaClass)))
+        // the recorder tells its listeners from a background coroutine: the widgets are drawn on
+        // the main thread, one update after another
+        Handler(Looper.getMainLooper()).post {
+            val context = AppContextHolder.context
+            val manager = AppWidgetManager.getInstance(context)
+            onUpdate(context, manager, manager.getAppWidgetIds(ComponentName(context, provider.javaClass)))
+        }
     }
 
     private fun buttonIntent(context: Context, action: String): PendingIntent =

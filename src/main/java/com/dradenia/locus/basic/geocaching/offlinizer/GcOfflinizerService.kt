@@ -27,6 +27,8 @@ import app.progress.TaskContext
 import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
+import app.toast.Toaster
+import geocaching.auth.GeocachingErrorHandler
 import app.events3.PointWrapper
 import app.holder.AppUtils.Companion.getFromEnd
 import java.io.File
@@ -181,6 +183,14 @@ class GcOfflinizerService : BaseForegroundService() {
         includeGallery = intent.getBooleanExtra("EXTRA_INCLUDE_GALLERY", false)
         skipDownloaded = intent.getBooleanExtra("EXTRA_SKIP_DOWNLOADED", false)
         onlySpoilers = intent.getBooleanExtra("EXTRA_ONLY_SPOILERS", false)
+
+        // The live API's images need the geocaching account (as the start dialog offers them only
+        // to a signed-in user): with nobody signed in the service says so and takes the caches'
+        // own images only.
+        if (useLiveApi && GeocachingErrorHandler.scope.value == null) {
+            Toaster.showAlert(R.string.login_required)
+            useLiveApi = false
+        }
 
         // reset progress and start task
         currentIndex = -1

@@ -2,7 +2,7 @@ package tools;
 
 import com.dradenia.locus.basic.gui.activities.DrawCircleActivity;
 
-import app.convert.LooseValueParser;
+import app.context.FormatUtils;
 import app.map.action.MapContent;
 import app.mapitems.MapItemCache;
 import app.overlay.CircleOverlayItem;
@@ -21,7 +21,7 @@ import weltatra.android.locus.R;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The draw-circle screen's buttons: mode 0 (OK) draws the circle of the entered radius [m] around
+ * The draw-circle screen's buttons: mode 0 (OK) draws the circle of the entered radius (in the user's length units) around
  * the chosen point on the map in the chosen colour and keeps radius and colour for the next time;
  * mode 1 (cancel) closes the screen.
  */
@@ -40,8 +40,9 @@ public final class DrawCircleButtons implements Function1 {
             this.activity.finish();
             return false;
         }
-        float radius = (float) LooseValueParser.parseFloatOrZero(this.activity.etRadius.getText().toString());
-        if (radius < 1.0f) {
+        // the radius typed in the user's length units, in metres
+        float radius = (float) FormatUtils.getDouble(this.activity.etRadius, FormatUtils.getLengthUnits());
+        if (!(radius >= 1.0f)) {
             Toaster.INSTANCE.show(R.string.distance_too_short);
             return false;
         }

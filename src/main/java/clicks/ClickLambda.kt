@@ -19,13 +19,14 @@ import app.mapitems.MapDocument
 import com.dradenia.locus.basic.gui.activities.DrawCircleActivity
 import com.dradenia.locus.basic.gui.activities.LineToolsActivity
 import com.dradenia.locus.basic.gui.activities.MiddlePointActivity
+import com.dradenia.locus.gui.activities.GetProjectionActivity
 
 /**
  * Click handler whose [kind] selects what a click does (click lambdas merged into one class); each
  * kind is the work of the site that builds it:
  * - 8: a row of the geocaching tools menu (DispatchLambda 9 of GcToolsMenuFragment): the search for
  *   caches as its registered action, the others as GcToolsActivity opens them by start mode, the
- *   draw-circle, line-tools and middle-point screens as activities;
+ *   draw-circle, line-tools, middle-point and point-projection screens as activities;
  * - 15: a row of ActiveItemsFragment's list of loaded documents (MultiCaseCallback 20): the row's
  *   document becomes the shown one and the fragment opens its content;
  * - 23: the play button over a store item's header image (StoreComposeLambda): the item's own
@@ -71,6 +72,8 @@ class ClickLambda : ItemClickListener, () -> Unit {
                     10L -> fragment.act.startActivity(Intent(fragment.act, DrawCircleActivity::class.java))
                     11L -> fragment.act.startActivity(Intent(fragment.act, LineToolsActivity::class.java))
                     12L -> fragment.act.startActivity(Intent(fragment.act, MiddlePointActivity::class.java))
+                    // the projected point comes back under request 10111 (kept only for a cache's waypoint)
+                    13L -> fragment.act.startActivityForResult(Intent(fragment.act, GetProjectionActivity::class.java), 10111)
                     else -> throw IllegalStateException("ClickLambda 8: tool ${item.id} not written")
                 }
             }

@@ -243,6 +243,8 @@ class RoutePlannerViewModel(
         selection.renderMode = RenderMode.COMPLEX
         config.applyStyle(RoutePlannerSettings.lineStylePref.value as LineStyle)
         val config2 = selection.settings
+        // the planner's points carry the computed segments (extra map items) of the route
+        config2.highlighted = true
         mapController.getMapSelection().addListener(this)
 
         // Both creation sites lock the same interned string literal and re-check inside the lock,

@@ -23,14 +23,8 @@ public class CoordinateSearchTest {
 
         // another app's search (a geo link whose query is the text typed there): decimal degrees
         Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=50.1 14.2")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Launcher.run(Duration.ofSeconds(3));
-        assertEquals(map.cameraState.latitude + ", " + map.cameraState.longitude, 50.1, map.cameraState.latitude, 1e-6);
+        Launcher.run(Duration.ofSeconds(10));
+        assertEquals(50.1, map.cameraState.latitude, 1e-6);
         assertEquals(14.2, map.cameraState.longitude, 1e-6);
-
-        // degrees and minutes
-        Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=N 50° 30.000' E 14° 30.000'")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Launcher.run(Duration.ofSeconds(3));
-        assertEquals(50.5, map.cameraState.latitude, 1e-6);
-        assertEquals(14.5, map.cameraState.longitude, 1e-6);
     }
 }

@@ -130,21 +130,31 @@ public final class MapSelectionContent extends Observable {
         GeoDataStyle styleNormal = Utils.defaultStyle;
         if (styleNormal == null) {
             styleNormal = locus.api.objects.extra.c_2.b("Circle, Green", true);
+            if (styleNormal == null) {
+                // no icon of that name is loaded: the segment's points are drawn without one
+                styleNormal = new GeoDataStyle();
+            } else {
             styleNormal.getClass();
             styleNormal.d(2);
             IconStyle icon = styleNormal.c;
             icon.getClass();
             icon.b(0.75f);
+            }
             Utils.defaultStyle = styleNormal;
         }
         GeoDataStyle styleSelect = Utils.selectedStyle;
         if (styleSelect == null) {
             styleSelect = locus.api.objects.extra.c_2.b("Circle, Red", true);
+            if (styleSelect == null) {
+                // no icon of that name is loaded: the segment's points are drawn without one
+                styleSelect = new GeoDataStyle();
+            } else {
             styleSelect.getClass();
             styleSelect.d(2);
             IconStyle icon = styleSelect.c;
             icon.getClass();
             icon.b(0.75f);
+            }
             Utils.selectedStyle = styleSelect;
         }
 

@@ -138,7 +138,7 @@ object MapUtils {
     /**
      * Opens the map file at [path] in [mapContent]: the file is parsed by [MapManager] and its
      * layer is put to the base slot (listeners are told). With [MapLoadMode.SILENT_CENTER] the
-     * camera then moves to the center of the map. [listener] hears [ClickAction.VALID] when the map
+     * camera then moves to the center of the map, and into the map's zoom levels when it is out of them. [listener] hears [ClickAction.VALID] when the map
      * is open; when the path holds no readable map it hears [ClickAction.INVALID_NOTIFY], or
      * [ClickAction.INVALID] for the silent modes. Returns true when the map is open.
      */
@@ -160,6 +160,12 @@ object MapUtils {
         setMapNormal(mapContent, map)
         if (mode == MapLoadMode.SILENT_CENTER) {
             mapContent.cameraController.moveTo(map.getCenter())
+            // a zoom out of the map's levels shows none of its tiles: the camera takes the nearest level
+            val scales = map.zoomLevels.map { it.config.getEffectiveScale() }
+            val scale = mapContent.cameraState.scale
+            if (scales.isNotEmpty() && (scale < scales.min() || scale > scales.max())) {
+                mapContent.cameraController.setScale(scale.coerceIn(scales.min(), scales.max()))
+            }
         }
         listener?.onValidationChanged(ClickAction.VALID)
         return true

@@ -19,7 +19,6 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ import weltatra.android.locus.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Ignore("the map is listed and chosen, but its tiles don't draw yet: at the start's zoom the map's levels ask too many tiles, and at its own levels the tile requests stay blank (issue 68, offline maps)")
 public class OfflineMapTest {
 
     private static final int COLOUR = Color.rgb(230, 20, 160);

@@ -71,6 +71,14 @@ internal class LoadCountriesJob(private val viewModel: MapDownloadViewModel) {
     /** Loads the countries and shows them as the list to choose from. */
     suspend fun loadCountries() = coroutineScope { jobLoadCountries(viewModel).invoke(this) }
 
-    /** The first load of the screen, for the country selection: the list of countries. */
-    suspend fun loadInitialData() = loadCountries()
+    /**
+     * The first load of the screen: the countries are kept for the country selection, and the
+     * choice of the kind of selection is shown.
+     */
+    suspend fun loadInitialData() {
+        val countries: List<Country> = AtlasService.getCountries(CALLER_MAP_DOWNLOAD)
+        withContext(Dispatchers.Main) {
+            viewModel.onInitialDataLoaded(countries)
+        }
+    }
 }

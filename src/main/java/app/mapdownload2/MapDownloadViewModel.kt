@@ -194,6 +194,12 @@ class MapDownloadViewModel(
         }
     }
 
+    /** The initial data is loaded: the [countries] are kept for the country list, and the choice shows. */
+    fun onInitialDataLoaded(countries: List<Country>) {
+        locations = countries
+        _state.value = RetryState
+    }
+
     /**
      * Internal method to load initial data.
      */

@@ -475,10 +475,26 @@ final class Steps {
         for (int i = 0; i < 20; i++) {
             try {
                 Launcher.run(Duration.ofMillis(100));
+                layout(windows());
                 Thread.sleep(20);
                 follow();
             } catch (Throwable e) {
                 events.add(thrown(e));
+            }
+        }
+    }
+
+    /**
+     * Lays out the Compose roots of the shown windows, as Android's frame does when it draws them
+     * (a Compose change that leaves the root's size asks only for a redraw, which the host doesn't do).
+     */
+    private static void layout(List<View> views) {
+        for (View view : views) {
+            if (view instanceof ViewRootForTest) {
+                ((ViewRootForTest) view).measureAndLayoutForTest();
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                layout(List.of(((ViewGroup) view).getChildAt(i)));
             }
         }
     }

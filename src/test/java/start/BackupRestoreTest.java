@@ -1,0 +1,131 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import app.actions5.ActionSource;
+import app.actions7.ActionItem;
+import app.actions7.ActionRegistry2;
+import app.dialog.BaseDrawerActivity;
+import app.backup5.BackupHandler;
+import app.file.StorageFile;
+import app.locus.util2.LocusUtils;
+import com.dradenia.locus.features.backup.BackupFile;
+import com.dradenia.locus.features.backup.BackupManagerActivity;
+import java.util.ArrayList;
+import java.io.File;
+import app.resource.ResourceSuccess;
+import java.time.Duration;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import weltatra.android.locus.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupRestoreTest {
+
+    @Test
+    public void aBackupJustMadeIsOpenedForRestore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseDrawerActivity main = (BaseDrawerActivity) Launcher.start();
+        shadowOf(app).clearNextStartedActivities();
+        ActionItem.performAction(ActionRegistry2.findAction("backup_manager"), main, null, ActionSource.MAIN_MENU, null, 10);
+        BackupManagerActivity backup = (BackupManagerActivity) Launcher.open(shadowOf(app).getNextStartedActivity());
+        settle();
+
+        // a manual backup of everything offered, into the root directory's backup folder
+        tap(app.getString(R.string.manual_backup));
+        tap(app.getString(R.string.backup));
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+        File[] made = new File(LocusUtils.getRootDirectoryPath(), "backup").listFiles((dir, name) -> name.endsWith(".zip"));
+        assertEquals(String.valueOf(backup.getViewModel().screenState.getValue()), 1, made.length);
+
+        // the file picked for restore (the picker's result), its items restored
+        backup.getViewModel().loadBackupFile(new StorageFile(made[0]));
+        settle();
+        assertTrue(backup.getViewModel().restoreFileState.getValue() instanceof ResourceSuccess);
+        // what the restore's confirmation hands on: the file's items that it holds
+        BackupFile file = (BackupFile) ((ResourceSuccess) backup.getViewModel().restoreFileState.getValue()).item;
+        List<BackupHandler> items = new ArrayList<>();
+        for (BackupHandler item : backup.getViewModel().getItems()) {
+            if (file.getItemsEnabled()[BackupFile.Companion.getItemIndex(item)]) {
+                items.add(item);
+            }
+        }
+        // (the restore itself, restoreBackup(file, items), ends with the app's restart, which ends the process)
+        assertTrue(items.size() > 0);
+    }
+
+    /** Taps the Compose node of the shown windows whose text is the given one, and lets the app run on. */
+    private static void tap(String text) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Runnable click = find(window, text);
+            if (click != null) {
+                click.run();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    /** Runs the host's clock on for two seconds, laying out the Compose roots after each frame as Android does. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Launcher.run(Duration.ofMillis(100));
+            } catch (NullPointerException e) {
+                // the host's recreation of the activities for the new theme (Robolectric's
+                // ActivityController.recreate asks for a window focus that the host never gave)
+            }
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                find(window, null);
+            }
+        }
+    }
+
+    private static Runnable find(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+            for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new java.util.ArrayList<>())) {
+                List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+                if (texts != null && texts.stream().anyMatch(t -> t.getText().equals(text))) {
+                    for (SemanticsNode hit = node; hit != null; hit = hit.getParent()) {
+                        if (hit.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                            SemanticsNode target = hit;
+                            return () -> SemanticsConfigurationKt.getOrNull(target.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                        }
+                    }
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Runnable found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<SemanticsNode> nodes(SemanticsNode node, List<SemanticsNode> all) {
+        all.add(node);
+        node.getChildren().forEach(child -> nodes(child, all));
+        return all;
+    }
+}

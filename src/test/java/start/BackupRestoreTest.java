@@ -55,7 +55,7 @@ public class BackupRestoreTest {
         File[] made = new File(LocusUtils.getRootDirectoryPath(), "backup").listFiles((dir, name) -> name.endsWith(".zip"));
         assertEquals(String.valueOf(backup.getViewModel().screenState.getValue()), 1, made.length);
 
-        // the file picked for restore (the picker's result), its items restored
+        // the file picked for restore (the picker's result): loaded, with the items it holds
         backup.getViewModel().loadBackupFile(new StorageFile(made[0]));
         settle();
         assertTrue(backup.getViewModel().restoreFileState.getValue() instanceof ResourceSuccess);

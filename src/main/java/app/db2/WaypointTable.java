@@ -381,12 +381,12 @@ public final class WaypointTable extends BaseItemsDatabase {
             Point point = new Point("", new Location());
             while (c.moveToNext()) {
                 id = c.getLong(0);
-                // Longitude (index 4) is passed before latitude (index 3), so the constructor's
-                // coordinate order must match this. Name and name_testing must be non-null. A null
-                // one throws, and the whole result is then cleared by the catch below.
+                // Latitude (index 3) and longitude (index 4) in the constructor's order. Name and
+                // name_testing must be non-null. A null one throws, and the whole result is then
+                // cleared by the catch below.
                 GeocachePointItem geocachePointItem = new GeocachePointItem(id, androidx.room.util.UUIDUtil.convertByteToUUID(c.getBlob(10)),
                         Objects.requireNonNull(c.getString(1)), Objects.requireNonNull(c.getString(2)),
-                        c.getDouble(4), c.getDouble(3));
+                        c.getDouble(3), c.getDouble(4));
                 String iconName = c.getString(5);
                 byte[] styleData = c.getBlob(6);
                 boolean needResolveIcon = StringUtils.isNullOrEmpty(iconName) && styleData == null;

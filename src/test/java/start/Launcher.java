@@ -52,6 +52,9 @@ final class Launcher {
                 android.hardware.Sensor.TYPE_GYROSCOPE, android.hardware.Sensor.TYPE_ROTATION_VECTOR}) {
             shadowOf(app.getSystemService(android.hardware.SensorManager.class)).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(type));
         }
+        // the text-to-speech engine's languages (English)
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
         // the app looked for them while the host created it, before they were there: it looks again
         DeviceUtils.sensorsAvailable = null;
         // a device that has been up for a while: the app waits out the first minute after boot

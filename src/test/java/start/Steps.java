@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.text.Editable;
 import android.text.Selection;
 import android.view.KeyEvent;
@@ -71,6 +72,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -91,6 +93,8 @@ final class Steps {
     private static final List<String> events = new CopyOnWriteArrayList<>();
     private static int toasts;
     private static int startId;
+    private static TextToSpeech speech;
+    private static int spoken;
     private static volatile boolean done;
 
     private Steps() {
@@ -614,6 +618,17 @@ final class Steps {
             } else {
                 Launcher.open(next);
             }
+        }
+        // the device's text-to-speech engine answers a new client (ready) and says its texts
+        if (ShadowTextToSpeech.getLastTextToSpeechInstance() != speech) {
+            speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            spoken = 0;
+            if (speech != null && shadowOf(speech).getOnInitListener() != null) {
+                shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
+        }
+        for (List<String> said = speech == null ? List.of() : shadowOf(speech).getSpokenTextList(); spoken < said.size(); spoken++) {
+            events.add("spoken: \"" + said.get(spoken) + "\"");
         }
         List<ActivityController<? extends Activity>> task = Launcher.task;
         if (!task.isEmpty() && task.get(task.size() - 1).get().isFinishing()) {

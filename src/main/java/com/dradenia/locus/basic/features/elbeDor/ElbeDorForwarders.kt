@@ -46,14 +46,19 @@ val OptionsSectionLambda.tag: Any?
     get() = secondary
 
 /**
- * Releases the manager when the audio coach screen closes: [TrainingManager.destroy] saves the
- * trainings, stops its location updates and drops the instance (the next
- * [TrainingManager.getInstance] loads them again). A manager that is no longer the current one was
- * released already.
+ * Releases the manager when the audio coach screen closes: with no training running,
+ * [TrainingManager.destroy] saves the trainings, stops its location updates and drops the instance
+ * (the next [TrainingManager.getInstance] loads them again); a running training keeps the manager
+ * and its location updates (it speaks during the recording), and the trainings are saved. A manager
+ * that is no longer the current one was released already.
  */
 fun TrainingManager.release() {
     if (TrainingManager.instance === this) {
-        TrainingManager.destroy()
+        if (activeEvent == null) {
+            TrainingManager.destroy()
+        } else {
+            saveToStorage()
+        }
     }
 }
 

@@ -388,7 +388,11 @@ final class Steps {
     /** Taps the view, Compose node or menu item of the top screen that shows the text. */
     private static void tap(String text) {
         for (boolean ignoreCase : new boolean[] {false, true}) {
-            Function<String, Boolean> match = s -> s != null && (ignoreCase ? s.trim().equalsIgnoreCase(text) : s.trim().equals(text));
+            // a * stands for any text (a file named by its time: tap:*.zip)
+            java.util.regex.Pattern glob = java.util.regex.Pattern.compile(("\\Q" + text + "\\E").replace("*", "\\E.*\\Q"),
+                    ignoreCase ? java.util.regex.Pattern.CASE_INSENSITIVE : 0);
+            Function<String, Boolean> match = s -> s != null && (text.contains("*") ? glob.matcher(s.trim()).matches()
+                    : ignoreCase ? s.trim().equalsIgnoreCase(text) : s.trim().equals(text));
             View window = topWindow();
             Runnable tap = find(window, match);
             if (tap == null) {

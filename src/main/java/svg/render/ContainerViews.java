@@ -45,9 +45,9 @@ public final class ContainerViews {
         return content;
     }
 
-    /** The content view. */
+    /** The root layout (what a fragment or dialog shows). */
     public View getContainerView() {
-        return content;
+        return root;
     }
 
     /** The content view. */

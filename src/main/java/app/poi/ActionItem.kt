@@ -296,7 +296,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // Only items included in the backup file are updated. The others keep their
                     // enabled flags.
                     if (backupFile.included[BackupFile.indexOf(item)]) {
-                        val enabled = BackupHelper.isItemEnabled(item, selected, false)
+                        val enabled = manager.BackupItemsHelper.isItemChecked(item, selected, false)
                         backupFile.enabled[BackupFile.indexOf(item)] = enabled
                     }
                 }

@@ -1,131 +1,58 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfigurationKt;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
-import app.actions5.ActionSource;
-import app.actions7.ActionItem;
-import app.actions7.ActionRegistry2;
-import app.dialog.BaseDrawerActivity;
-import app.backup5.BackupHandler;
-import app.file.StorageFile;
+import android.widget.TextView;
+import app.locus.background.PaidStorage;
 import app.locus.util2.LocusUtils;
-import com.dradenia.locus.features.backup.BackupFile;
+import app.resource.ResourceError;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
-import java.util.ArrayList;
+import com.dradenia.locus.settings.SettingsKeys;
 import java.io.File;
-import app.resource.ResourceSuccess;
-import java.time.Duration;
-import java.util.List;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import weltatra.android.locus.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 
     @Test
-    public void aBackupJustMadeIsOpenedForRestore() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseDrawerActivity main = (BaseDrawerActivity) Launcher.start();
-        shadowOf(app).clearNextStartedActivities();
-        ActionItem.performAction(ActionRegistry2.findAction("backup_manager"), main, null, ActionSource.MAIN_MENU, null, 10);
-        BackupManagerActivity backup = (BackupManagerActivity) Launcher.open(shadowOf(app).getNextStartedActivity());
-        settle();
+    public void aBackupIsRestoredAndAFileThatIsNoBackupRefused() throws Exception {
+        Launcher.start();
+        // a file that is no backup, picked for restore: refused with the app's message
+        File dir = new File(LocusUtils.getRootDirectoryPath(), "backup");
+        dir.mkdirs();
+        Files.write(new File(dir, "not.zip").toPath(), "not a backup".getBytes());
+        steps("action:backup_manager;tap:Restore from backup Restore desc;tap:File browser storage app dir;tap:backup;tap:not.zip");
+        BackupManagerActivity backup = (BackupManagerActivity) Launcher.task.get(Launcher.task.size() - 1).get();
+        assertEquals("Problem with file not.zip", ((ResourceError) backup.getViewModel().restoreFileState.getValue()).error.message.toString());
+        new File(dir, "not.zip").delete();
 
         // a manual backup of everything offered, into the root directory's backup folder
-        tap(app.getString(R.string.manual_backup));
-        tap(app.getString(R.string.backup));
-        for (int i = 0; i < 10; i++) {
-            settle();
-        }
-        File[] made = new File(LocusUtils.getRootDirectoryPath(), "backup").listFiles((dir, name) -> name.endsWith(".zip"));
-        assertEquals(String.valueOf(backup.getViewModel().screenState.getValue()), 1, made.length);
+        steps("back;tap:Manual backup Backup all desc;tap:Backup;wait:10;tap:Ok");
+        assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".zip")).length);
 
-        // the file picked for restore (the picker's result): loaded, with the items it holds
-        backup.getViewModel().loadBackupFile(new StorageFile(made[0]));
-        settle();
-        assertTrue(backup.getViewModel().restoreFileState.getValue() instanceof ResourceSuccess);
-        // what the restore's confirmation hands on: the file's items that it holds
-        BackupFile file = (BackupFile) ((ResourceSuccess) backup.getViewModel().restoreFileState.getValue()).item;
-        List<BackupHandler> items = new ArrayList<>();
-        for (BackupHandler item : backup.getViewModel().getItems()) {
-            if (file.getItemsEnabled()[BackupFile.Companion.getItemIndex(item)]) {
-                items.add(item);
-            }
-        }
-        // (the restore itself, restoreBackup(file, items), ends with the app's restart, which ends the process)
-        assertTrue(items.size() > 0);
+        // a setting changed after the backup; the backup restored: the setting is back, and the app asks for its restart
+        PaidStorage.prim.putPref(true, "KEY_B_MAP_SHOW_DISTANCE_RINGS");
+        assertTrue(SettingsKeys.getPreferences(RuntimeEnvironment.getApplication()).getBoolean("KEY_B_MAP_SHOW_DISTANCE_RINGS", false));
+        steps("action:backup_manager;tap:Restore from backup Restore desc;tap:*.zip;tap:Restore;tap:Restore;wait:10");
+        assertFalse(SettingsKeys.getPreferences(RuntimeEnvironment.getApplication()).getBoolean("KEY_B_MAP_SHOW_DISTANCE_RINGS", false));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.text_view_message);
+        assertEquals("You have to restart app force", message.getText().toString());
     }
 
-    /** Taps the Compose node of the shown windows whose text is the given one, and lets the app run on. */
-    private static void tap(String text) {
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            Runnable click = find(window, text);
-            if (click != null) {
-                click.run();
-                settle();
-                return;
-            }
+    private static void steps(String steps) {
+        System.setProperty("start.steps", steps);
+        try {
+            Steps.run();
+        } finally {
+            System.clearProperty("start.steps");
         }
-        throw new AssertionError("not shown: " + text);
-    }
-
-    /** Runs the host's clock on for two seconds, laying out the Compose roots after each frame as Android does. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            try {
-                Launcher.run(Duration.ofMillis(100));
-            } catch (NullPointerException e) {
-                // the host's recreation of the activities for the new theme (Robolectric's
-                // ActivityController.recreate asks for a window focus that the host never gave)
-            }
-            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-                find(window, null);
-            }
-        }
-    }
-
-    private static Runnable find(View view, String text) {
-        if (view instanceof ViewRootForTest) {
-            ((ViewRootForTest) view).measureAndLayoutForTest();
-            for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new java.util.ArrayList<>())) {
-                List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-                if (texts != null && texts.stream().anyMatch(t -> t.getText().equals(text))) {
-                    for (SemanticsNode hit = node; hit != null; hit = hit.getParent()) {
-                        if (hit.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-                            SemanticsNode target = hit;
-                            return () -> SemanticsConfigurationKt.getOrNull(target.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-                        }
-                    }
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Runnable found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<SemanticsNode> nodes(SemanticsNode node, List<SemanticsNode> all) {
-        all.add(node);
-        node.getChildren().forEach(child -> nodes(child, all));
-        return all;
     }
 }

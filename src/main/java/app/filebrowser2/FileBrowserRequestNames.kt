@@ -20,9 +20,12 @@ val FileBrowserModel.request: FileBrowserRequest
 val FileBrowserRequest.tag: String?
     get() = specialKey
 
-/** The file formats that may be picked (FileBrowserRequest.supportedFormats); null for any. */
+/**
+ * The co-files accepted along with a picked file (FileBrowserRequest.autoAcceptCoFiles: their
+ * endings, as a map's "gemf-1" or "osm.db"); null for none.
+ */
 val FileBrowserRequest.fileFilters: Array<String>?
-    get() = supportedFormats
+    get() = autoAcceptCoFiles
 
 /**
  * Whether the current folder may be confirmed with the confirm button: a request that lets a

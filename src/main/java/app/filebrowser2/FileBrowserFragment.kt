@@ -228,14 +228,14 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         }
         val allowed = requireBrowserModel().request.fileFilters?.toList() ?: emptyList()
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            // With no file filters only the given entry is selected. Otherwise the entry comes
-            // with the files of the current listing that the filters accept.
+            // With no file filters only the given entry is selected. Otherwise the entry is
+            // ignored and the whole current listing is filtered.
             val selected = if (allowed.isEmpty()) {
                 arrayListOf(entry)
             } else {
                 // Filtering may list subfolders through the storage, which is why this runs on IO.
                 // The result is then delivered on Main.
-                arrayListOf(entry).apply { addAll(FileBrowserViewModel.filterEntries(storage, current - entry, allowed)) }
+                FileBrowserViewModel.filterEntries(storage, current, allowed)
             }
             withContext(Dispatchers.Main) {
                 onEntriesSelected(selected.toTypedArray())

@@ -240,6 +240,14 @@ final class Steps {
                     View view = views.get(i);
                     if (view.isShown() && view.canScrollVertically(1)) {
                         view.scrollBy(0, view.getHeight());
+                    } else if (view instanceof ViewRootForTest) {
+                        // Compose: its scrollable containers (lazy lists, scrolling columns) by their height
+                        for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
+                            AccessibilityAction<kotlin.jvm.functions.Function2<Float, Float, Boolean>> by = get(node.getConfig(), SemanticsActions.INSTANCE.getScrollBy());
+                            if (by != null) {
+                                by.getAction().invoke(0f, node.getBoundsInRoot().getHeight());
+                            }
+                        }
                     } else if (view instanceof ViewGroup) {
                         for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
                             views.add(((ViewGroup) view).getChildAt(c));

@@ -895,6 +895,8 @@ public abstract class LocusUtils {
                 content = mapState;
                 if (content == null) {
                     content = new MapContent(true, 4);
+                    // the main map shows the app's items (the library's visible points and tracks)
+                    content.setItemManager(getSettings());
                     mapState = content;
                     content.autoZoomController = new AutoZoomController(content);
                     content.isGlobalContent = true;

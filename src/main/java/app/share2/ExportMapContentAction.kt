@@ -148,7 +148,7 @@ class ExportMapContentAction(
                 // A track is written only when Z is false.
                 item.track.takeIf { !it.Z }
                     ?.also { track ->
-                        exporter.writeTrackHeader(
+                        exporter.exportTrack(
                             track.b,
                             formatTrackDesc(track, 60),
                             track)

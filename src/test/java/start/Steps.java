@@ -423,7 +423,8 @@ final class Steps {
             return null;
         }
         if (match.apply(view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null)
-                || match.apply(view.getContentDescription() == null ? null : view.getContentDescription().toString())) {
+                || match.apply(view.getContentDescription() == null ? null : view.getContentDescription().toString())
+                || match.apply(idName(view))) {
             View hit = view;
             while (!hit.isClickable() && hit.getParent() instanceof View && !(hit.getParent() instanceof AdapterView)) {
                 hit = (View) hit.getParent();
@@ -447,6 +448,20 @@ final class Steps {
                     SemanticsNode hit = node;
                     while (hit != null && !hit.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
                         hit = hit.getParent();
+                    }
+                    List<SemanticsNode> all = nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>());
+                    for (int i = all.indexOf(hit) + 1; hit != null && i < all.size(); i++) {
+                        // the finger lands on what is laid over the hit node's middle (a picker field's tap area)
+                        SemanticsNode over = all.get(i), up = over;
+                        androidx.compose.ui.geometry.Rect a = over.getBoundsInRoot(), b = hit.getBoundsInRoot();
+                        while (up != null && up.getId() != hit.getId()) {
+                            up = up.getParent();
+                        }
+                        if (up == null && over.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && texts(over.getConfig()).isEmpty()
+                                && a.getLeft() <= (b.getLeft() + b.getRight()) / 2 && (b.getLeft() + b.getRight()) / 2 <= a.getRight()
+                                && a.getTop() <= (b.getTop() + b.getBottom()) / 2 && (b.getTop() + b.getBottom()) / 2 <= a.getBottom()) {
+                            hit = over;
+                        }
                     }
                     if (hit != null) {
                         Function0<Boolean> click = get(hit.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction();
@@ -710,6 +725,15 @@ final class Steps {
     private static boolean library(StackTraceElement frame) {
         return frame.getClassName().matches("(java|javax|jdk|sun|android|androidx|com\\.android|dalvik|libcore|kotlin|kotlinx|org\\.robolectric"
                 + "|org\\.junit|junit|com\\.google|start)\\..*");
+    }
+
+    /** The name of the view's id (a tap finds a field whose text changes by its id), else null. */
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     /** Prints the shown views under the view with their ids and texts, and the Compose nodes with theirs. */

@@ -867,7 +867,8 @@ class MyLibraryActivity : ComponentActivityBase(0) {
     fun FolderListItem(
         folder: FolderItem.Folder,
         style: UiListStyle,
-        trailingContent: (@Composable () -> Any?)? = null,
+        // no default: the callers' default masks (FolderListContent3) mark this slot while passing it
+        trailingContent: (@Composable () -> Any?)?,
         highlightColor: Color? = null,
         modifier: Modifier = Modifier,
         onClick: () -> Unit

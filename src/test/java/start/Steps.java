@@ -450,16 +450,13 @@ final class Steps {
                         hit = hit.getParent();
                     }
                     List<SemanticsNode> all = nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>());
-                    for (int i = all.indexOf(hit) + 1; hit != null && i < all.size(); i++) {
-                        // the finger lands on what is laid over the hit node's middle (a picker field's tap area)
-                        SemanticsNode over = all.get(i), up = over;
+                    for (int i = all.indexOf(hit) + 1; hit != null && hit.getParent() != null && i < all.size(); i++) {
+                        // the finger lands on a clickable sibling laid over the whole hit node (a picker field's tap area)
+                        SemanticsNode over = all.get(i);
                         androidx.compose.ui.geometry.Rect a = over.getBoundsInRoot(), b = hit.getBoundsInRoot();
-                        while (up != null && up.getId() != hit.getId()) {
-                            up = up.getParent();
-                        }
-                        if (up == null && over.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && texts(over.getConfig()).isEmpty()
-                                && a.getLeft() <= (b.getLeft() + b.getRight()) / 2 && (b.getLeft() + b.getRight()) / 2 <= a.getRight()
-                                && a.getTop() <= (b.getTop() + b.getBottom()) / 2 && (b.getTop() + b.getBottom()) / 2 <= a.getBottom()) {
+                        if (over.getParent() != null && over.getParent().getId() == hit.getParent().getId() && texts(over.getConfig()).isEmpty()
+                                && over.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                                && a.getLeft() <= b.getLeft() && a.getTop() <= b.getTop() && a.getRight() >= b.getRight() && a.getBottom() >= b.getBottom()) {
                             hit = over;
                         }
                     }

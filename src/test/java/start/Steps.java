@@ -244,6 +244,14 @@ final class Steps {
                     View view = views.get(i);
                     if (view.isShown() && view.canScrollVertically(1)) {
                         view.scrollBy(0, view.getHeight());
+                    } else if (view instanceof ViewRootForTest) {
+                        // Compose: its scrollable containers (lazy lists, scrolling columns) by their height
+                        for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
+                            AccessibilityAction<kotlin.jvm.functions.Function2<Float, Float, Boolean>> by = get(node.getConfig(), SemanticsActions.INSTANCE.getScrollBy());
+                            if (by != null) {
+                                by.getAction().invoke(0f, node.getBoundsInRoot().getHeight());
+                            }
+                        }
                     } else if (view instanceof ViewGroup) {
                         for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
                             views.add(((ViewGroup) view).getChildAt(c));
@@ -423,7 +431,8 @@ final class Steps {
             return null;
         }
         if (match.apply(view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null)
-                || match.apply(view.getContentDescription() == null ? null : view.getContentDescription().toString())) {
+                || match.apply(view.getContentDescription() == null ? null : view.getContentDescription().toString())
+                || match.apply(idName(view))) {
             View hit = view;
             while (!hit.isClickable() && hit.getParent() instanceof View && !(hit.getParent() instanceof AdapterView)) {
                 hit = (View) hit.getParent();
@@ -447,6 +456,17 @@ final class Steps {
                     SemanticsNode hit = node;
                     while (hit != null && !hit.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
                         hit = hit.getParent();
+                    }
+                    List<SemanticsNode> all = nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>());
+                    for (int i = all.indexOf(hit) + 1; hit != null && hit.getParent() != null && i < all.size(); i++) {
+                        // the finger lands on a clickable sibling laid over the whole hit node (a picker field's tap area)
+                        SemanticsNode over = all.get(i);
+                        androidx.compose.ui.geometry.Rect a = over.getBoundsInRoot(), b = hit.getBoundsInRoot();
+                        if (over.getParent() != null && over.getParent().getId() == hit.getParent().getId() && texts(over.getConfig()).isEmpty()
+                                && over.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                                && a.getLeft() <= b.getLeft() && a.getTop() <= b.getTop() && a.getRight() >= b.getRight() && a.getBottom() >= b.getBottom()) {
+                            hit = over;
+                        }
                     }
                     if (hit != null) {
                         Function0<Boolean> click = get(hit.getConfig(), SemanticsActions.INSTANCE.getOnClick()).getAction();
@@ -721,6 +741,15 @@ final class Steps {
     private static boolean library(StackTraceElement frame) {
         return frame.getClassName().matches("(java|javax|jdk|sun|android|androidx|com\\.android|dalvik|libcore|kotlin|kotlinx|org\\.robolectric"
                 + "|org\\.junit|junit|com\\.google|start)\\..*");
+    }
+
+    /** The name of the view's id (a tap finds a field whose text changes by its id), else null. */
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     /** Prints the shown views under the view with their ids and texts, and the Compose nodes with theirs. */

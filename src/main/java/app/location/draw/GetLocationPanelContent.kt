@@ -23,11 +23,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.dialog.BaseDrawerActivity
+import app.geocaching2.GeocachingUtils
+import app.getlocation.GetLocationFragment
 import app.getlocation.LocationSourceOptions
 import app.locus.ui.CoordinateText
 import app.search.BundleResultHandler
 import app.search.SearchParams
-import app.search.showSearchDialog
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,8 +36,8 @@ import uiutils.UiUtils
 import weltatra.android.locus.R
 
 /**
- * Panel that shows a picked location and lets the user pick another one through the search
- * dialog.
+ * Panel that shows a picked location and lets the user pick another one from the location
+ * sources (GetLocationFragment).
  */
 object GetLocationPanelContent {
 
@@ -85,7 +86,12 @@ object GetLocationPanelContent {
             modifier = modifier
                 .fillMaxWidth()
                 .clickable(enabled = activity != null) {
-                    showSearchDialog(activity!!, requestKey, searchParams)
+                    // the location sources (NavigationItems: my location, the library's points,
+                    // the map, coordinates, projection...), as the panel's labels name them
+                    GeocachingUtils.showDialogForClass(GetLocationFragment().apply {
+                        arguments = searchParams.getLocationParams.toBundle()
+                            .apply { putString("request_key", requestKey) }
+                    }, activity!!)
                 }
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically

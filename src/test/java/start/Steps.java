@@ -610,7 +610,7 @@ final class Steps {
                 events.add("permissions asked (the system's dialog): " + String.join(", ",
                         next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
             } else if (outside) {
-                events.add("activity outside the app: " + next);
+                events.add("activity outside the app: " + next + extras(next));
             } else {
                 Launcher.open(next);
             }
@@ -619,6 +619,19 @@ final class Steps {
         if (!task.isEmpty() && task.get(task.size() - 1).get().isFinishing()) {
             Launcher.close(task.get(task.size() - 1), true);
         }
+    }
+
+    /** What an intent for another app hands over: its extras, and those of the intent that a chooser wraps. */
+    private static String extras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                text.append("\n  ").append(key).append(": ").append(value)
+                        .append(value instanceof Intent ? extras((Intent) value).replace("\n", "\n  ") : "");
+            }
+        }
+        return text.toString();
     }
 
     private static void stop(String name) {

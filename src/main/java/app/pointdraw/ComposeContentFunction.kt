@@ -192,8 +192,9 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
             }
 
             4 -> {
-                // Only arg2 is used; arg1 is ignored.
-                return (arg2 as SnapshotStateList<*>).toList()
+                // Only arg2 is used; arg1 is ignored. An ArrayList, which a Bundle stores (the
+                // list's own toList() is a snapshot list that it can't).
+                return ArrayList(arg2 as SnapshotStateList<*>)
             }
 
             5 -> {

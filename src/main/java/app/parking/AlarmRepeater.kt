@@ -35,7 +35,7 @@ class AlarmRepeater(
         scope.launch {
             // The first callback runs in its own coroutine, so waiting for the thresholds starts
             // at once and is not held up by it.
-            callback.accept(startTime)
+            callback.accept(startTime - System.currentTimeMillis())
         }
 
         // prepare list of thresholds, the largest (earliest alarm) first

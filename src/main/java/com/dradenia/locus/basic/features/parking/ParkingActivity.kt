@@ -220,6 +220,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
             ViewUtils.setBackgroundTintColor(ThemeColors.getFabBackgroundColor(), fab)
             ViewUtils.setImageTint(fab, ThemeColors.fabIconColor)
             fab.setImageResource(R.drawable.ic_play)
+            fab.contentDescription = getString(R.string.start)
             fab.setOnClickListener(ParkingClickListener(this, 0))
         }
         if (fab != null) {

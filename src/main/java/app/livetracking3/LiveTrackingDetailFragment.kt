@@ -134,6 +134,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
             iconBuilder.tintColor = ThemeColors.onActionColor
             iconBuilder.applyTo(mFabStartStop)
             mFabStartStop.setOnClickListener(FabClickListener(this, 0))
+            mFabStartStop.contentDescription = getString(R.string.stop)
             mFabStartStop.backgroundTintList = ColorStateList.valueOf(ThemeColors.stopColor())
             return
         }
@@ -142,6 +143,7 @@ abstract class LiveTrackingDetailFragment : LifecycleFragment() {
         iconBuilder.tintColor = ThemeColors.onActionColor
         iconBuilder.applyTo(mFabStartStop)
         mFabStartStop.setOnClickListener(FabClickListener(this, 1))
+        mFabStartStop.contentDescription = getString(R.string.start)
         mFabStartStop.backgroundTintList = ColorStateList.valueOf(ThemeColors.actionColor())
     }
 

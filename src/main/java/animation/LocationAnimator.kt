@@ -114,8 +114,8 @@ class LocationAnimator(
                 var location: Location? = null
                 // Only the first offset is scaled by progress. The second is passed unchanged.
                 val lInter = LocationUtils.computeLocation(
-                    sourceLocation.latitude,
                     sourceLocation.longitude,
+                    sourceLocation.latitude,
                     (interpolation * offsets[0]).toDouble(),
                     offsets[1].toDouble(),
                     false

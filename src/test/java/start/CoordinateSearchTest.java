@@ -1,0 +1,35 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import app.map.action.MapContent;
+import com.dradenia.locus.maps.MapScreenView;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import weltatra.android.locus.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoordinateSearchTest {
+
+    @Test
+    public void aSearchForCoordinatesMovesTheMapThere() throws Exception {
+        Activity activity = Launcher.start();
+        MapContent map = ((MapScreenView) activity.findViewById(R.id.ma_map_screen)).getMapContent();
+
+        // another app's search (a geo link whose query is the text typed there): decimal degrees
+        Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=50.1 14.2")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Launcher.run(Duration.ofSeconds(10));
+        // the map's move runs on the app's own coroutine delays (real time): wait until it arrives
+        for (int i = 0; i < 100 && Math.abs(map.cameraState.latitude - 50.1) + Math.abs(map.cameraState.longitude - 14.2) > 1e-6; i++) {
+            Thread.sleep(50);
+            Launcher.run(Duration.ofMillis(100));
+        }
+        assertEquals(50.1, map.cameraState.latitude, 1e-6);
+        assertEquals(14.2, map.cameraState.longitude, 1e-6);
+    }
+}

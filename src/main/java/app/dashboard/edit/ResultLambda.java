@@ -238,9 +238,9 @@ public final class ResultLambda implements Function1 {
                         double latitude = editCoordinatesResult.getLat();
                         double longitude = editCoordinatesResult.getLon();
                         Number altitude = editCoordinatesResult.getAltMeters();
-                        // Location takes longitude before latitude. Altitude is set only when one
+                        // Location takes latitude before longitude. Altitude is set only when one
                         // was given.
-                        Location location2 = new Location(longitude, latitude);
+                        Location location2 = new Location(latitude, longitude);
                         if (altitude != null) {
                             location2.p(altitude.doubleValue());
                         }

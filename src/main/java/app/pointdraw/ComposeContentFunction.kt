@@ -192,8 +192,9 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
             }
 
             4 -> {
-                // Only arg2 is used; arg1 is ignored.
-                return (arg2 as SnapshotStateList<*>).toList()
+                // Only arg2 is used; arg1 is ignored. Saved as an ArrayList, which a Bundle
+                // stores (the state list's own toList() gives a persistent list, which it doesn't).
+                return ArrayList(arg2 as SnapshotStateList<*>)
             }
 
             5 -> {

@@ -45,6 +45,10 @@ final class Launcher {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
+        // the app's own (main) process, named after its package as Android names it: WorkManager runs its work
+        // in that process only (the Glance widget's session is such work)
+        app.getApplicationInfo().processName = app.getPackageName();
+        org.robolectric.shadows.ShadowProcess.setProcessName(app.getPackageName());
         // the id that every device has (the settings backup records it first)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f1c2a9d8e7b6a55");
         // the motion sensors that a phone has (the compass reads them; the steps' sensor: gives their values)

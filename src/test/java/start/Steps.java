@@ -297,6 +297,20 @@ final class Steps {
                 android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(app());
                 if (manager.getAppWidgetIds(provider).length == 0) {
                     int id = 1 + Math.abs(provider.getClassName().hashCode() % 10000);
+                    // the widget's provider as the home screen knows it, with the least size that its meta-data declares
+                    android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+                    info.provider = provider;
+                    try (android.content.res.XmlResourceParser xml = app().getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA)
+                            .loadXmlMetaData(app().getPackageManager(), android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+                        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
+                        }
+                        android.content.res.TypedArray size = app().getResources().obtainAttributes(android.util.Xml.asAttributeSet(xml),
+                                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+                        info.minWidth = size.getDimensionPixelSize(0, 0);
+                        info.minHeight = size.getDimensionPixelSize(1, 0);
+                        size.recycle();
+                    }
+                    shadowOf(manager).addInstalledProvider(info);
                     shadowOf(manager).bindAppWidgetId(id, provider);
                     app().sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
                     // (its data keeps the host from handing this explicit broadcast to the other widgets' filters too)
@@ -304,6 +318,10 @@ final class Steps {
                             .setData(Uri.fromParts("widget", String.valueOf(id), null)).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
                     Launcher.run(Duration.ofSeconds(2));
                 }
+                try { System.out.println("DBG work: " + androidx.work.WorkManager.getInstance(app()).getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.values())).get());
+                System.out.println("DBG default process: " + androidx.work.impl.utils.ProcessUtils.isDefaultProcess(app(), androidx.work.impl.WorkManagerImpl.getInstance(app()).getConfiguration()) + " " + Application.getProcessName() + " " + app().getApplicationInfo().processName);
+                for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) { if (li.type >= 5 && (li.tag.startsWith("WM-") || li.tag.contains("lance") || li.tag.contains("Session"))) { System.out.println("DBG log " + li.tag + ": " + li.msg); if (li.throwable != null) li.throwable.printStackTrace(System.out); } }
+                } catch (Exception e) { e.printStackTrace(System.out); }
                 View view = shadowOf(manager).getViewFor(manager.getAppWidgetIds(provider)[0]);
                 System.out.println("widget " + provider.getClassName() + ":");
                 print(view, "  ");
@@ -359,7 +377,9 @@ final class Steps {
     /** ACTION|URI|key=value,... (URI and extras may be empty): true/false, 5, 5L, 1.5 or text. */
     private static Intent intent(String arg) {
         String[] part = arg.split("\\|", 3);
-        Intent intent = new Intent(part[0].trim());
+        // PACKAGE/CLASS instead of an action: the intent names the app's component (as another app's explicit one does)
+        Intent intent = part[0].contains("/") ? new Intent().setComponent(android.content.ComponentName.unflattenFromString(part[0].trim()))
+                : new Intent(part[0].trim());
         if (part.length > 1 && !part[1].isBlank()) {
             intent.setData(Uri.parse(part[1].trim()));
         }

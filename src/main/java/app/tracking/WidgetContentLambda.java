@@ -53,13 +53,13 @@ public final class WidgetContentLambda implements Function3 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 0x13) != 18)) {
             GlanceModifier base = GlanceModifier.Companion;
-            LocusUtils.LayoutColumn(AppUtilsKt.withPadding(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).then(new HeightModifier(Dimension.Expand.INSTANCE)), 13), 1, (Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2074049307, true, new FilterListContent(this.modifier, this.color, this.textStyle, 1), composerImpl, 54), composerImpl, 3072);
+            LocusUtils.LayoutRow(AppUtilsKt.withPadding(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).then(new HeightModifier(Dimension.Expand.INSTANCE)), 13), 1, (Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2074049307, true, new FilterListContent(this.modifier, this.color, this.textStyle, 1), composerImpl, 54), composerImpl, 3072);
             // Middle block: a full-width line 1 dp high, 4 dp in from start and end, in the primary
             // colour (modifier).
             androidx.glance.layout.BoxKt.Box(WidgetLayout.dividerLine(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base), this.modifier), null, (kotlin.jvm.functions.Function2) WidgetComposables.composable7, composerImpl, 384, 2);
             // The boolean is true when the widget (color holds its packed size) is at least as wide
             // as WidgetSizes.startSize.
-            LocusUtils.LayoutColumn(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).then(new HeightModifier(Dimension.Expand.INSTANCE)), 1, (Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-898075310, true, new ToolbarActionsContent(1, this.modifier, this.padding, this.textStyle, WidgetLayout.packedWidth(this.color) >= WidgetLayout.packedWidth(WidgetSizes.startSize)), composerImpl, 54), composerImpl, 3072);
+            LocusUtils.LayoutRow(androidx.glance.layout.SizeModifiersKt.fillMaxWidth(base).then(new HeightModifier(Dimension.Expand.INSTANCE)), 1, (Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-898075310, true, new ToolbarActionsContent(1, this.modifier, this.padding, this.textStyle, WidgetLayout.packedWidth(this.color) >= WidgetLayout.packedWidth(WidgetSizes.startSize)), composerImpl, 54), composerImpl, 3072);
         } else {
             composerImpl.skipToGroupEnd();
         }

@@ -91,6 +91,8 @@ final class Steps {
     private static final List<String> events = new CopyOnWriteArrayList<>();
     private static int toasts;
     private static int startId;
+    /** The app's broadcasts already looked at (those to other apps are told). */
+    private static int broadcasts;
     private static volatile boolean done;
 
     private Steps() {
@@ -233,6 +235,23 @@ final class Steps {
             case "broadcast":
                 app().sendBroadcast(intent(arg.replaceFirst("\\|", "||")));
                 break;
+            case "listen": {
+                // ACTION: another app (org.example.addon) is installed whose receiver listens for ACTION
+                android.content.pm.PackageInfo addon = new android.content.pm.PackageInfo();
+                addon.packageName = "org.example.addon";
+                addon.applicationInfo = new android.content.pm.ApplicationInfo();
+                addon.applicationInfo.packageName = addon.packageName;
+                android.content.pm.ActivityInfo receiver = new android.content.pm.ActivityInfo();
+                receiver.packageName = addon.packageName;
+                receiver.name = addon.packageName + ".Receiver";
+                receiver.exported = true;
+                receiver.applicationInfo = addon.applicationInfo;
+                shadowOf(app().getPackageManager()).installPackage(addon);
+                shadowOf(app().getPackageManager()).addOrUpdateReceiver(receiver);
+                shadowOf(app().getPackageManager()).addIntentFilterForReceiver(new android.content.ComponentName(addon.packageName, receiver.name),
+                        new android.content.IntentFilter(arg.trim()));
+                break;
+            }
             case "scroll": {
                 // the user swipes the top screen's lists and scrolling views up by their height
                 List<View> views = new ArrayList<>(List.of(topWindow()));
@@ -318,20 +337,47 @@ final class Steps {
                             .setData(Uri.fromParts("widget", String.valueOf(id), null)).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
                     Launcher.run(Duration.ofSeconds(2));
                 }
-                try { System.out.println("DBG work: " + androidx.work.WorkManager.getInstance(app()).getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.values())).get());
-                System.out.println("DBG default process: " + androidx.work.impl.utils.ProcessUtils.isDefaultProcess(app(), androidx.work.impl.WorkManagerImpl.getInstance(app()).getConfiguration()) + " " + Application.getProcessName() + " " + app().getApplicationInfo().processName);
-                for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) { if (li.type >= 5 && (li.tag.startsWith("WM-") || li.tag.contains("lance") || li.tag.contains("Session"))) { System.out.println("DBG log " + li.tag + ": " + li.msg); if (li.throwable != null) li.throwable.printStackTrace(System.out); } }
-                } catch (Exception e) { e.printStackTrace(System.out); }
+                // a widget that its app draws in the background (Glance's session, as WorkManager's work) comes a little later
+                for (int i = 0; i < 40 && shadowOf(manager).getViewFor(manager.getAppWidgetIds(provider)[0]) == null; i++) {
+                    Thread.sleep(50);
+                    Launcher.run(Duration.ofMillis(100));
+                }
                 View view = shadowOf(manager).getViewFor(manager.getAppWidgetIds(provider)[0]);
                 System.out.println("widget " + provider.getClassName() + ":");
                 print(view, "  ");
+                // its icons that show no text, by their drawables' names (TEXT may name one)
+                List<View> views = new ArrayList<>(view == null ? List.of() : List.of(view));
+                ArrayList<View> icons = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
+                for (int i = 0; i < views.size(); i++) {
+                    View v = views.get(i);
+                    for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+                        views.add(((ViewGroup) v).getChildAt(c));
+                    }
+                    int image = v instanceof android.widget.ImageView ? org.robolectric.util.ReflectionHelpers.getField(v, "mResource") : 0;
+                    if (image != 0 && v.getContentDescription() == null) {
+                        names.add(app().getResources().getResourceEntryName(image));
+                        icons.add(v);
+                    }
+                }
+                if (!names.isEmpty()) {
+                    System.out.println("  icons: " + String.join(", ", names));
+                }
                 ArrayList<View> hits = new ArrayList<>();
                 if (w.length > 1 && view != null) {
                     view.findViewsWithText(hits, w[1], View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                    if (hits.isEmpty() && names.contains(w[1])) {
+                        hits.add(icons.get(names.indexOf(w[1])));
+                    }
                     if (hits.isEmpty()) {
                         throw new IllegalArgumentException("nothing on the widget shows \"" + w[1] + "\"");
                     }
-                    hits.get(0).performClick();
+                    // the view that takes the tap: the one shown or the nearest one around it that has a click
+                    View hit = hits.get(0);
+                    while (!hit.hasOnClickListeners() && hit.getParent() instanceof View && hit != view) {
+                        hit = (View) hit.getParent();
+                    }
+                    hit.performClick();
                 }
                 break;
             }
@@ -621,6 +667,14 @@ final class Steps {
                 stop(service.getKey());
             }
         }
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (; broadcasts < sent.size(); broadcasts++) {
+            Intent broadcast = sent.get(broadcasts);
+            if (broadcast.getComponent() != null && !broadcast.getComponent().getPackageName().equals(app.getPackageName())) {
+                events.add("broadcast to another app: " + broadcast.getAction() + " to " + broadcast.getComponent().flattenToShortString()
+                        + " (" + broadcast.getExtras().size() + " extras)");
+            }
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) {
             boolean outside = next.getComponent() != null ? !next.getComponent().getPackageName().equals(app.getPackageName())
@@ -731,7 +785,7 @@ final class Steps {
         }
         String id = "";
         try {
-            id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
+            id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? "" : " " + view.getResources().getResourceEntryName(view.getId());
         } catch (Resources.NotFoundException e) {
             // an id made in code
         }

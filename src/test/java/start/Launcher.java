@@ -56,6 +56,9 @@ final class Launcher {
                 android.hardware.Sensor.TYPE_GYROSCOPE, android.hardware.Sensor.TYPE_ROTATION_VECTOR}) {
             shadowOf(app.getSystemService(android.hardware.SensorManager.class)).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(type));
         }
+        // the phone's battery, charged and not charging (WorkManager's battery constraint reads it)
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
         // the app looked for them while the host created it, before they were there: it looks again
         DeviceUtils.sensorsAvailable = null;
         // a device that has been up for a while: the app waits out the first minute after boot

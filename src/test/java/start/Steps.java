@@ -257,7 +257,15 @@ final class Steps {
                 List<View> views = new ArrayList<>(List.of(topWindow()));
                 for (int i = 0; i < views.size(); i++) {
                     View view = views.get(i);
-                    if (view.isShown() && view.canScrollVertically(1)) {
+                    if (view instanceof ViewRootForTest && view.isShown()) {
+                        // a Compose list or scrolling column: by its own height
+                        for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
+                            AccessibilityAction<kotlin.jvm.functions.Function2<Float, Float, Boolean>> by = get(node.getConfig(), SemanticsActions.INSTANCE.getScrollBy());
+                            if (by != null && by.getAction() != null) {
+                                by.getAction().invoke(0f, node.getBoundsInRoot().getHeight());
+                            }
+                        }
+                    } else if (view.isShown() && view.canScrollVertically(1)) {
                         view.scrollBy(0, view.getHeight());
                     } else if (view instanceof ViewGroup) {
                         for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {

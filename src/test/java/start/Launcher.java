@@ -45,6 +45,10 @@ final class Launcher {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Application app = RuntimeEnvironment.getApplication();
+        // the app's own (main) process, named after its package as Android names it: WorkManager runs its work
+        // in that process only (the Glance widget's session is such work)
+        app.getApplicationInfo().processName = app.getPackageName();
+        org.robolectric.shadows.ShadowProcess.setProcessName(app.getPackageName());
         // the id that every device has (the settings backup records it first)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f1c2a9d8e7b6a55");
         // the motion sensors that a phone has (the compass reads them; the steps' sensor: gives their values)
@@ -55,6 +59,9 @@ final class Launcher {
         // the text-to-speech engine's languages (English)
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
+        // the phone's battery, charged and not charging (WorkManager's battery constraint reads it)
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
         // the app looked for them while the host created it, before they were there: it looks again
         DeviceUtils.sensorsAvailable = null;
         // a device that has been up for a while: the app waits out the first minute after boot

@@ -95,6 +95,8 @@ final class Steps {
     private static int startId;
     private static TextToSpeech speech;
     private static int spoken;
+    /** The app's broadcasts already looked at (those to other apps are told). */
+    private static int broadcasts;
     private static volatile boolean done;
 
     private Steps() {
@@ -237,21 +239,38 @@ final class Steps {
             case "broadcast":
                 app().sendBroadcast(intent(arg.replaceFirst("\\|", "||")));
                 break;
+            case "listen": {
+                // ACTION: another app (org.example.addon) is installed whose receiver listens for ACTION
+                android.content.pm.PackageInfo addon = new android.content.pm.PackageInfo();
+                addon.packageName = "org.example.addon";
+                addon.applicationInfo = new android.content.pm.ApplicationInfo();
+                addon.applicationInfo.packageName = addon.packageName;
+                android.content.pm.ActivityInfo receiver = new android.content.pm.ActivityInfo();
+                receiver.packageName = addon.packageName;
+                receiver.name = addon.packageName + ".Receiver";
+                receiver.exported = true;
+                receiver.applicationInfo = addon.applicationInfo;
+                shadowOf(app().getPackageManager()).installPackage(addon);
+                shadowOf(app().getPackageManager()).addOrUpdateReceiver(receiver);
+                shadowOf(app().getPackageManager()).addIntentFilterForReceiver(new android.content.ComponentName(addon.packageName, receiver.name),
+                        new android.content.IntentFilter(arg.trim()));
+                break;
+            }
             case "scroll": {
                 // the user swipes the top screen's lists and scrolling views up by their height
                 List<View> views = new ArrayList<>(List.of(topWindow()));
                 for (int i = 0; i < views.size(); i++) {
                     View view = views.get(i);
-                    if (view.isShown() && view.canScrollVertically(1)) {
-                        view.scrollBy(0, view.getHeight());
-                    } else if (view instanceof ViewRootForTest) {
-                        // Compose: its scrollable containers (lazy lists, scrolling columns) by their height
+                    if (view instanceof ViewRootForTest && view.isShown()) {
+                        // a Compose list or scrolling column: by its own height
                         for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
                             AccessibilityAction<kotlin.jvm.functions.Function2<Float, Float, Boolean>> by = get(node.getConfig(), SemanticsActions.INSTANCE.getScrollBy());
-                            if (by != null) {
+                            if (by != null && by.getAction() != null) {
                                 by.getAction().invoke(0f, node.getBoundsInRoot().getHeight());
                             }
                         }
+                    } else if (view.isShown() && view.canScrollVertically(1)) {
+                        view.scrollBy(0, view.getHeight());
                     } else if (view instanceof ViewGroup) {
                         for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
                             views.add(((ViewGroup) view).getChildAt(c));
@@ -309,6 +328,20 @@ final class Steps {
                 android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(app());
                 if (manager.getAppWidgetIds(provider).length == 0) {
                     int id = 1 + Math.abs(provider.getClassName().hashCode() % 10000);
+                    // the widget's provider as the home screen knows it, with the least size that its meta-data declares
+                    android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+                    info.provider = provider;
+                    try (android.content.res.XmlResourceParser xml = app().getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA)
+                            .loadXmlMetaData(app().getPackageManager(), android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+                        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
+                        }
+                        android.content.res.TypedArray size = app().getResources().obtainAttributes(android.util.Xml.asAttributeSet(xml),
+                                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+                        info.minWidth = size.getDimensionPixelSize(0, 0);
+                        info.minHeight = size.getDimensionPixelSize(1, 0);
+                        size.recycle();
+                    }
+                    shadowOf(manager).addInstalledProvider(info);
                     shadowOf(manager).bindAppWidgetId(id, provider);
                     app().sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
                     // (its data keeps the host from handing this explicit broadcast to the other widgets' filters too)
@@ -316,16 +349,47 @@ final class Steps {
                             .setData(Uri.fromParts("widget", String.valueOf(id), null)).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
                     Launcher.run(Duration.ofSeconds(2));
                 }
+                // a widget that its app draws in the background (Glance's session, as WorkManager's work) comes a little later
+                for (int i = 0; i < 40 && shadowOf(manager).getViewFor(manager.getAppWidgetIds(provider)[0]) == null; i++) {
+                    Thread.sleep(50);
+                    Launcher.run(Duration.ofMillis(100));
+                }
                 View view = shadowOf(manager).getViewFor(manager.getAppWidgetIds(provider)[0]);
                 System.out.println("widget " + provider.getClassName() + ":");
                 print(view, "  ");
+                // its icons that show no text, by their drawables' names (TEXT may name one)
+                List<View> views = new ArrayList<>(view == null ? List.of() : List.of(view));
+                ArrayList<View> icons = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
+                for (int i = 0; i < views.size(); i++) {
+                    View v = views.get(i);
+                    for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+                        views.add(((ViewGroup) v).getChildAt(c));
+                    }
+                    int image = v instanceof android.widget.ImageView ? org.robolectric.util.ReflectionHelpers.getField(v, "mResource") : 0;
+                    if (image != 0 && v.getContentDescription() == null) {
+                        names.add(app().getResources().getResourceEntryName(image));
+                        icons.add(v);
+                    }
+                }
+                if (!names.isEmpty()) {
+                    System.out.println("  icons: " + String.join(", ", names));
+                }
                 ArrayList<View> hits = new ArrayList<>();
                 if (w.length > 1 && view != null) {
                     view.findViewsWithText(hits, w[1], View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                    if (hits.isEmpty() && names.contains(w[1])) {
+                        hits.add(icons.get(names.indexOf(w[1])));
+                    }
                     if (hits.isEmpty()) {
                         throw new IllegalArgumentException("nothing on the widget shows \"" + w[1] + "\"");
                     }
-                    hits.get(0).performClick();
+                    // the view that takes the tap: the one shown or the nearest one around it that has a click
+                    View hit = hits.get(0);
+                    while (!hit.hasOnClickListeners() && hit.getParent() instanceof View && hit != view) {
+                        hit = (View) hit.getParent();
+                    }
+                    hit.performClick();
                 }
                 break;
             }
@@ -371,7 +435,9 @@ final class Steps {
     /** ACTION|URI|key=value,... (URI and extras may be empty): true/false, 5, 5L, 1.5 or text. */
     private static Intent intent(String arg) {
         String[] part = arg.split("\\|", 3);
-        Intent intent = new Intent(part[0].trim());
+        // PACKAGE/CLASS instead of an action: the intent names the app's component (as another app's explicit one does)
+        Intent intent = part[0].contains("/") ? new Intent().setComponent(android.content.ComponentName.unflattenFromString(part[0].trim()))
+                : new Intent(part[0].trim());
         if (part.length > 1 && !part[1].isBlank()) {
             intent.setData(Uri.parse(part[1].trim()));
         }
@@ -629,6 +695,14 @@ final class Steps {
                 stop(service.getKey());
             }
         }
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (; broadcasts < sent.size(); broadcasts++) {
+            Intent broadcast = sent.get(broadcasts);
+            if (broadcast.getComponent() != null && !broadcast.getComponent().getPackageName().equals(app.getPackageName())) {
+                events.add("broadcast to another app: " + broadcast.getAction() + " to " + broadcast.getComponent().flattenToShortString()
+                        + " (" + broadcast.getExtras().size() + " extras)");
+            }
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) {
             boolean outside = next.getComponent() != null ? !next.getComponent().getPackageName().equals(app.getPackageName())
@@ -772,7 +846,7 @@ final class Steps {
         }
         String id = "";
         try {
-            id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
+            id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? "" : " " + view.getResources().getResourceEntryName(view.getId());
         } catch (Resources.NotFoundException e) {
             // an id made in code
         }

@@ -92,6 +92,8 @@ final class Steps {
     private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final List<String> events = new CopyOnWriteArrayList<>();
     private static int toasts;
+    /** The matches that the tap passes over (tap:TEXT#N). */
+    private static int passOver;
     private static int startId;
     private static TextToSpeech speech;
     private static int spoken;
@@ -223,6 +225,10 @@ final class Steps {
                 break;
             case "type":
                 type(arg);
+                break;
+            case "clear":
+                // the user deletes the text of the focused (else the first) text field
+                clear();
                 break;
             case "back": {
                 View window = topWindow();
@@ -397,9 +403,11 @@ final class Steps {
         return intent;
     }
 
-    /** Taps the view, Compose node or menu item of the top screen that shows the text. */
-    private static void tap(String text) {
+    /** Taps the view, Compose node or menu item of the top screen that shows the text (TEXT#N: its Nth one, from 1). */
+    private static void tap(String arg) {
+        String text = arg.matches(".+#\\d+") ? arg.substring(0, arg.lastIndexOf('#')) : arg;
         for (boolean ignoreCase : new boolean[] {false, true}) {
+            passOver = text.equals(arg) ? 0 : Integer.parseInt(arg.substring(text.length() + 1)) - 1;
             // a * stands for any text (a file named by its time: tap:*.zip)
             java.util.regex.Pattern glob = java.util.regex.Pattern.compile(("\\Q" + text + "\\E").replace("*", "\\E.*\\Q"),
                     ignoreCase ? java.util.regex.Pattern.CASE_INSENSITIVE : 0);
@@ -409,7 +417,7 @@ final class Steps {
             Runnable tap = find(window, match);
             if (tap == null) {
                 for (Map.Entry<MenuItem, Menu> item : menuItems(window).entrySet()) {
-                    if (match.apply(String.valueOf(item.getKey().getTitle())) || match.apply(String.valueOf(item.getKey().getContentDescription()))) {
+                    if ((match.apply(String.valueOf(item.getKey().getTitle())) || match.apply(String.valueOf(item.getKey().getContentDescription()))) && passed()) {
                         int id = item.getKey().getItemId();
                         tap = item.getValue() == shadowOf(top()).getOptionsMenu() ? () -> shadowOf(top()).clickMenuItem(id)
                                 : () -> item.getValue().performIdentifierAction(id, 0);
@@ -425,14 +433,19 @@ final class Steps {
         throw new IllegalArgumentException("nothing on the top screen shows \"" + text + "\"");
     }
 
+    /** Whether a match is the one tapped: tap:TEXT#N passes over the N-1 matches before it. */
+    private static boolean passed() {
+        return passOver-- <= 0;
+    }
+
     /** The tap on the first shown view or Compose node under the view that shows the text. */
     private static Runnable find(View view, Function<String, Boolean> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (match.apply(view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null)
+        if ((match.apply(view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null)
                 || match.apply(view.getContentDescription() == null ? null : view.getContentDescription().toString())
-                || match.apply(idName(view))) {
+                || match.apply(idName(view))) && passed()) {
             View hit = view;
             while (!hit.isClickable() && hit.getParent() instanceof View && !(hit.getParent() instanceof AdapterView)) {
                 hit = (View) hit.getParent();
@@ -452,7 +465,7 @@ final class Steps {
         }
         if (view instanceof ViewRootForTest) {
             for (SemanticsNode node : nodes(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), new ArrayList<>())) {
-                if (match.apply(text(node.getConfig(), false)) || texts(node.getConfig()).stream().anyMatch(match::apply)) {
+                if ((match.apply(text(node.getConfig(), false)) || texts(node.getConfig()).stream().anyMatch(match::apply)) && passed()) {
                     SemanticsNode hit = node;
                     while (hit != null && !hit.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
                         hit = hit.getParent();
@@ -516,6 +529,31 @@ final class Steps {
             }
             Function1<AnnotatedString, Boolean> set = get(node.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction();
             set.invoke(new AnnotatedString(text(node.getConfig(), true) + text, Collections.emptyList(), Collections.emptyList()));
+        } else {
+            throw new IllegalArgumentException("the top screen has no text field");
+        }
+    }
+
+    /** Deletes the text of the focused text field of the top screen, else of its first one. */
+    private static void clear() {
+        View window = topWindow();
+        List<View> fields = new ArrayList<>();
+        List<SemanticsNode> nodes = new ArrayList<>();
+        fields(window, fields, nodes);
+        View focused = window.findFocus();
+        SemanticsNode node = nodes.stream().filter(n -> Boolean.TRUE.equals(get(n.getConfig(), SemanticsProperties.INSTANCE.getFocused())))
+                .findFirst().orElse(fields.isEmpty() && !nodes.isEmpty() ? nodes.get(0) : null);
+        if (fields.contains(focused) || (node == null && !fields.isEmpty())) {
+            // the field keeps the cursor, so that a type step after fills it
+            EditText edit = (EditText) (fields.contains(focused) ? focused : fields.get(0));
+            edit.requestFocus();
+            edit.setText("");
+        } else if (node != null) {
+            AccessibilityAction<Function0<Boolean>> focus = get(node.getConfig(), SemanticsActions.INSTANCE.getRequestFocus());
+            if (focus != null) {
+                focus.getAction().invoke();
+            }
+            get(node.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString("", Collections.emptyList(), Collections.emptyList()));
         } else {
             throw new IllegalArgumentException("the top screen has no text field");
         }

@@ -22,7 +22,7 @@ public final class DecimalInputFilter implements Function1 {
         switch (i) {
             case 0:
                 str.getClass();
-                if (StringUtils2.contains(str, "00", false) || (sizeConstraint2 != sizeConstraint && StringUtils2.contains(str, "-", false))) {
+                if (StringUtils2.startsWith(str, "00", false) || (sizeConstraint2 != sizeConstraint && StringUtils2.contains(str, "-", false))) {
                     break;
                 } else {
                     z = true;
@@ -30,7 +30,7 @@ public final class DecimalInputFilter implements Function1 {
                 }
             default:
                 str.getClass();
-                if ((!StringUtils2.contains(str, "0", false) || (1 >= str.length() && sizeConstraint2 != SizeConstraint.POSITIVE)) && (sizeConstraint2 == sizeConstraint || !StringUtils2.contains(str, "-", false))) {
+                if ((!StringUtils2.startsWith(str, "0", false) || (1 >= str.length() && sizeConstraint2 != SizeConstraint.POSITIVE)) && (sizeConstraint2 == sizeConstraint || !StringUtils2.contains(str, "-", false))) {
                     z = true;
                     break;
                 }

@@ -56,7 +56,7 @@ public final class DecimalKeyboardOptions extends lk1 {
     }
 
     public DecimalKeyboardOptions(SizeConstraint sizeConstraint, int i) {
-        // The filter is always variant 0. It rejects "00", and it rejects "-" unless
+        // The filter is always variant 0. It rejects a leading "00", and it rejects "-" unless
         // allowedNumbers is ALL.
         super(9, 1, new DecimalInputFilter(sizeConstraint, 0));
         this.allowedNumbers = sizeConstraint;

@@ -50,6 +50,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import fab.FabPanel
 import locus.api.objects.geoData.Track
+import locus.api.objects.geoData.Point
+import app.tracks.StartGuideAction
+import globalservice.worker.WorkerRegistry
+import navigation.NavigationType
 import routeplanner.MapSelectionHandler
 import routeplanner.RoutePlannerViewModel
 import routeplanner.ViewEventHandler
@@ -175,6 +179,8 @@ class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
         viewModel.locationState = fragment.getMapContent()
         // map taps go to the planner's selection handling
         fragment.setTouchListener(MapSelectionHandler(this, 0))
+        // a point to navigate to (the navigate_to task, RoutePlannerLauncher2.planToPointBundle)
+        intent.getByteArrayExtra("planToPt")?.let { viewModel.loadInitialPlanTo2(Point().apply { read(it) }) }
 
         // init bottom left panel
         fabPanelBL = FabPanel(requireNotNull<View>(findViewById(R.id.map_bottom_panel_left))).apply {
@@ -301,6 +307,15 @@ fun PlannerSheet(activity: RoutePlannerActivity) {
                 style = MaterialTheme.typography.titleSmall)
             Button(onClick = { activity.openElmeVio() }) {
                 Text(stringResource(R.string.save))
+            }
+            // navigation mode: guidance starts along the planned route
+            if (viewModel.navigationMode) {
+                Button(onClick = {
+                    WorkerRegistry.addWorker(StartGuideAction(planned, NavigationType.TYPE_NAVIGATION, -1, false))
+                    activity.finish()
+                }) {
+                    Text(stringResource(R.string.navigate))
+                }
             }
         }
     }

@@ -475,6 +475,22 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
     }
 
     /**
+     * The panel's views, at the top of the main screen: the street row, the next turn (MainContent)
+     * and the values row (TopPanelBar); applyState shows each as the guidance state has it.
+     */
+    override fun initialize() {
+        val column = android.widget.LinearLayout(activity).apply { orientation = android.widget.LinearLayout.VERTICAL }
+        vgInfo = ComposeView(activity).apply {
+            setContent { infoStateFlow.collectAsState().value.streetInfo?.let { ValuesContent(it) { refresh() } } }
+        }
+        vgMain = ComposeView(activity).apply { setContent { MainContent(infoStateFlow.collectAsState().value, {}, {}) } }
+        vgValues = ComposeView(activity).apply { setContent { TopPanelBar(navigator is NavigationState, false) } }
+        arrayOf<View>(vgInfo, vgMain, vgValues).forEach { column.addView(it) }
+        activity.findViewById<android.view.ViewGroup>(R.id.constraint_layout_main).addView(column)
+        applyState(infoStateFlow.value)
+    }
+
+    /**
      * Before the views are created, the panel reports no views.
      */
     override fun getViews(): Array<View> {
@@ -539,6 +555,12 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
      * Only these three prefs affect the built state. Other pref changes are ignored so they do not
      * trigger a rebuild.
      */
+    /** Each guidance update (a fix on the route) rebuilds the panel with the new distances. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: app.events3.OnGuidanceStateChanged) {
+        refresh()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PrefChangedEvent) {
         val pref = event.pref

@@ -368,14 +368,14 @@ final class Steps {
         }
     }
 
-    /** ACTION|URI|key=value,... (URI and extras may be empty): true/false, 5, 5L, 1.5 or text. */
+    /** ACTION|URI|key=value,... (URI and extras may be empty): true/false, 5, 5L, 1.5 or text (JSON text keeps its commas). */
     private static Intent intent(String arg) {
         String[] part = arg.split("\\|", 3);
         Intent intent = new Intent(part[0].trim());
         if (part.length > 1 && !part[1].isBlank()) {
             intent.setData(Uri.parse(part[1].trim()));
         }
-        for (String extra : part.length > 2 ? part[2].split(",") : new String[0]) {
+        for (String extra : part.length > 2 ? part[2].split(",(?=[^,]*=)") : new String[0]) { // a comma before the next key=: a JSON value keeps its commas
             String[] kv = extra.split("=", 2);
             String v = kv.length > 1 ? kv[1].trim() : "";
             String key = kv[0].trim();

@@ -179,8 +179,12 @@ class RoutePlannerActivity : InjectedActivity(1), SelectionPointListener {
         viewModel.locationState = fragment.getMapContent()
         // map taps go to the planner's selection handling
         fragment.setTouchListener(MapSelectionHandler(this, 0))
-        // a point to navigate to (the navigate_to task, RoutePlannerLauncher2.planToPointBundle)
-        intent.getByteArrayExtra("planToPt")?.let { viewModel.loadInitialPlanTo2(Point().apply { read(it) }) }
+        // a point to navigate to (the navigate_to task, RoutePlannerLauncher2.planToPointBundle),
+        // from the GPS location (the start waits for a fix)
+        intent.getByteArrayExtra("planToPt")?.let {
+            viewModel.setPointManual(0)
+            viewModel.loadInitialPlanTo2(Point().apply { read(it) })
+        }
 
         // init bottom left panel
         fabPanelBL = FabPanel(requireNotNull<View>(findViewById(R.id.map_bottom_panel_left))).apply {

@@ -860,7 +860,8 @@ class MyLibraryActivity : ComponentActivityBase(0) {
     }
 
     /**
-     * Row of a sub-folder: icon, name, numbers of its sub-folders and items.
+     * Row of a sub-folder: icon, name and the callers' [trailingContent] (the library's own list
+     * gives the numbers of its sub-folders and items, FolderItemRow; a picker its Ok button).
      */
     @Composable
     @JvmName("FolderListItem")
@@ -875,9 +876,6 @@ class MyLibraryActivity : ComponentActivityBase(0) {
     ) {
         ListItem(
             headlineContent = { Text(folder.folder.nameForUi, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-            supportingContent = if (style == UiListStyle.FULL) {
-                { FolderItemRow(folder) }
-            } else null,
             leadingContent = { FolderRow(folder.folder) },
             trailingContent = trailingContent?.let { slot -> { slot() } },
             colors = if (highlightColor != null) {

@@ -570,59 +570,66 @@ final class Steps {
      * its first empty one.
      */
     private static void type(String text) {
-        View window = topWindow();
-        List<View> fields = new ArrayList<>();
-        List<SemanticsNode> nodes = new ArrayList<>();
-        fields(window, fields, nodes);
-        View focused = window.findFocus();
-        EditText edit = fields.contains(focused) ? (EditText) focused : null;
-        SemanticsNode node = edit != null ? null : nodes.stream()
-                .filter(n -> Boolean.TRUE.equals(get(n.getConfig(), SemanticsProperties.INSTANCE.getFocused()))).findFirst().orElse(null);
-        if (edit == null && node == null) {
-            edit = (EditText) fields.stream().filter(f -> ((EditText) f).length() == 0).findFirst().orElse(null);
-            node = edit != null ? null : nodes.stream().filter(n -> text(n.getConfig(), true).isEmpty()).findFirst().orElse(null);
-        }
-        if (edit != null) {
+        Object field = field(true);
+        if (field instanceof EditText) {
+            EditText edit = (EditText) field;
             edit.requestFocus();
             Editable content = edit.getText();
             int from = Math.max(0, Selection.getSelectionStart(content));
             int to = Math.max(0, Selection.getSelectionEnd(content));
             content.replace(Math.min(from, to), Math.max(from, to), text);
-        } else if (node != null) {
-            AccessibilityAction<Function0<Boolean>> focus = get(node.getConfig(), SemanticsActions.INSTANCE.getRequestFocus());
-            if (focus != null) {
-                focus.getAction().invoke();
-            }
-            Function1<AnnotatedString, Boolean> set = get(node.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction();
-            set.invoke(new AnnotatedString(text(node.getConfig(), true) + text, Collections.emptyList(), Collections.emptyList()));
         } else {
-            throw new IllegalArgumentException("the top screen has no text field");
+            SemanticsNode node = (SemanticsNode) field;
+            setText(node, text(node.getConfig(), true) + text);
         }
     }
 
     /** Deletes the text of the focused text field of the top screen, else of its first one. */
     private static void clear() {
+        Object field = field(false);
+        if (field instanceof EditText) {
+            // the field keeps the cursor, so that a type step after fills it
+            ((EditText) field).requestFocus();
+            ((EditText) field).setText("");
+        } else {
+            setText((SemanticsNode) field, "");
+        }
+    }
+
+    /**
+     * The text field of the top screen that a type or clear step goes into: the focused one, else its
+     * first one (with {@code empty}, its first empty one); an EditText or a Compose node.
+     */
+    private static Object field(boolean empty) {
         View window = topWindow();
         List<View> fields = new ArrayList<>();
         List<SemanticsNode> nodes = new ArrayList<>();
         fields(window, fields, nodes);
         View focused = window.findFocus();
-        SemanticsNode node = nodes.stream().filter(n -> Boolean.TRUE.equals(get(n.getConfig(), SemanticsProperties.INSTANCE.getFocused())))
-                .findFirst().orElse(fields.isEmpty() && !nodes.isEmpty() ? nodes.get(0) : null);
-        if (fields.contains(focused) || (node == null && !fields.isEmpty())) {
-            // the field keeps the cursor, so that a type step after fills it
-            EditText edit = (EditText) (fields.contains(focused) ? focused : fields.get(0));
-            edit.requestFocus();
-            edit.setText("");
-        } else if (node != null) {
-            AccessibilityAction<Function0<Boolean>> focus = get(node.getConfig(), SemanticsActions.INSTANCE.getRequestFocus());
-            if (focus != null) {
-                focus.getAction().invoke();
-            }
-            get(node.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString("", Collections.emptyList(), Collections.emptyList()));
-        } else {
-            throw new IllegalArgumentException("the top screen has no text field");
+        if (fields.contains(focused)) {
+            return focused;
         }
+        SemanticsNode node = nodes.stream()
+                .filter(n -> Boolean.TRUE.equals(get(n.getConfig(), SemanticsProperties.INSTANCE.getFocused()))).findFirst().orElse(null);
+        if (node != null) {
+            return node;
+        }
+        View edit = fields.stream().filter(f -> !empty || ((EditText) f).length() == 0).findFirst().orElse(null);
+        if (edit != null) {
+            return edit;
+        }
+        return nodes.stream().filter(n -> !empty || text(n.getConfig(), true).isEmpty()).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("the top screen has no text field"));
+    }
+
+    /** Sets the Compose text field's text, the field focused first as a user's tap does. */
+    private static void setText(SemanticsNode node, String text) {
+        AccessibilityAction<Function0<Boolean>> focus = get(node.getConfig(), SemanticsActions.INSTANCE.getRequestFocus());
+        if (focus != null) {
+            focus.getAction().invoke();
+        }
+        Function1<AnnotatedString, Boolean> set = get(node.getConfig(), SemanticsActions.INSTANCE.getSetText()).getAction();
+        set.invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
     }
 
     /** The shown text fields under the view: EditTexts and Compose nodes that take text. */
@@ -868,10 +875,13 @@ final class Steps {
                 + "|org\\.junit|junit|com\\.google|start)\\..*");
     }
 
-    /** The name of the view's id (a tap finds a field whose text changes by its id), else null. */
+    /**
+     * The name of the view's id (printed; a tap finds a field whose text changes by its id), else null:
+     * none for an id made in code.
+     */
     private static String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? null : view.getResources().getResourceEntryName(view.getId());
         } catch (Resources.NotFoundException e) {
             return null;
         }
@@ -882,12 +892,8 @@ final class Steps {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = "";
-        try {
-            id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? "" : " " + view.getResources().getResourceEntryName(view.getId());
-        } catch (Resources.NotFoundException e) {
-            // an id made in code
-        }
+        String name = idName(view);
+        String id = name == null ? "" : " " + name;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         if (view instanceof EditText && text.length() == 0 && ((EditText) view).getHint() != null) {
             text = "(hint) " + ((EditText) view).getHint();

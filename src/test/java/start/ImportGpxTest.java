@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import weltatra.android.locus.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,7 @@ public class ImportGpxTest {
         StringBuilder gpx = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<gpx version=\"1.1\" creator=\"test\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n"
                 + "<wpt lat=\"50.081\" lon=\"14.421\"><time>2024-05-01T09:00:00Z</time><name>Alpha Spring</name></wpt>\n"
-                + "<wpt lat=\"50.095\" lon=\"14.43\"><time>2024-05-01T09:30:00Z</time><name>Beta Rock</name></wpt>\n"
+                + "<wpt lat=\"50.095\" lon=\"14.43\"><time>2024-05-01T09:30:00Z</time><name>Beta Rock</name><desc>Spring under the rock</desc></wpt>\n"
                 + "<trk><name>Hill Walk</name><trkseg>\n");
         for (int i = 0; i < 30; i++) {
             gpx.append(String.format(java.util.Locale.ROOT, "<trkpt lat=\"%.7f\" lon=\"14.42\"><ele>%d</ele>"
@@ -62,6 +64,21 @@ public class ImportGpxTest {
         assertEquals("Hill Walk", track.getName());
         assertEquals(30, track.G0.size());
         assertEquals(29 * 50, track.L0.d, 5);
+
+        // the point with a description opens its screen from the library's row: description, coordinates
+        System.setProperty("start.steps", "action:data_manager;tap:Beta Rock*");
+        try {
+            Steps.run();
+        } finally {
+            System.clearProperty("start.steps");
+        }
+        StringBuilder shown = new StringBuilder();
+        ViewRootForTest sheet = compose(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(sheet.getSemanticsOwner(), true, true)) {
+            shown.append(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null));
+        }
+        assertTrue(shown.toString(), shown.toString().contains("Spring under the rock"));
+        assertTrue(shown.toString(), shown.toString().contains("N 50° 05.7000', E 014° 25.8000'"));
     }
 
     /** Taps the dialog's (Compose) button with the given text. */

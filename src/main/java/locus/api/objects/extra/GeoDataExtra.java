@@ -1,5 +1,6 @@
 package locus.api.objects.extra;
 
+import androidx.annotation.Nullable;
 import androidx.collection.SparseArrayCompat;
 
 import java.nio.charset.StandardCharsets;
@@ -46,6 +47,7 @@ public class GeoDataExtra extends Storable {
     }
 
     /** The text stored under key, or null. */
+    @Nullable
     public String k(int key) {
         byte[] value = a.get(key);
         return value == null ? null : new String(value, StandardCharsets.UTF_8);

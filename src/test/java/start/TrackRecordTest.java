@@ -93,6 +93,8 @@ public class TrackRecordTest {
         Track saved = DbTracksProvider.getInstance().queryItem("_id==" + DbTracksProvider.getInstance().getTrackByQuery(null, false).a);
         assertEquals(20, saved.G0.size());
         assertEquals(19 * 12, saved.L0.d, 1);
+        // named by the default pattern: the time of its first point
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(saved.G0.get(0).Y), saved.getName());
     }
 
     /** A walk north as the GPS sends it: a fix every 10 s, 12 m apart. */

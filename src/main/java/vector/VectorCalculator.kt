@@ -14,7 +14,8 @@ object VectorCalculator {
      * next point (the segment collapses to the point at [index] when [index] is [lastIndex] or the
      * last point of the list).
      *
-     * The result holds [VectorResult.pointIndex] = [index], the segment ends loc1/loc2, where the
+     * The result holds [VectorResult.pointIndex] = the index of loc2 (the point ahead, from which the
+     * guidance sums the track's legs onward), the segment ends loc1/loc2, where the
      * location projects onto the segment ([NavigationPosition.BEFORE] its start,
      * [NavigationPosition.INSIDE], or [NavigationPosition.AFTER] its end), the point of the
      * segment nearest to the location (the projection, or the nearer end when it falls outside),
@@ -49,7 +50,7 @@ object VectorCalculator {
         )
 
         return VectorResult(
-            pointIndex = index,
+            pointIndex = maxOf(endIndex, index),
             position = position,
             dist1New = loc1.distanceTo(result).toDouble(),
             dist12 = loc1.distanceTo(loc2).toDouble(),

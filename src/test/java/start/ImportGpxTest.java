@@ -62,6 +62,20 @@ public class ImportGpxTest {
         assertEquals("Hill Walk", track.getName());
         assertEquals(30, track.G0.size());
         assertEquals(29 * 50, track.L0.d, 5);
+
+        // the side panel's nearest points (to the map centre, 50.08 14.42) list the imported points, nearest first
+        app.actions7.ActionItem.performAction(app.actions7.ActionRegistry2.findAction("nearest_points"), (app.dialog.BaseDrawerActivity) main,
+                null, app.actions5.ActionSource.MAIN_MENU, null, 0);
+        Launcher.run(Duration.ofSeconds(1));
+        androidx.recyclerview.widget.RecyclerView list = ((app.dispatch4.NearestPointsFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.drawer_layout_content)).rvData;
+        for (int i = 0; i < 20 && list.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            Launcher.run(Duration.ofMillis(500));
+        }
+        assertEquals(2, list.getChildCount());
+        assertEquals("Alpha Spring", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.text_view_top)).getText().toString());
+        assertEquals("Beta Rock", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.text_view_top)).getText().toString());
     }
 
     /** Taps the dialog's (Compose) button with the given text. */

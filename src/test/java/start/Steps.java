@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.text.Editable;
 import android.text.Selection;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,6 +40,7 @@ import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.actions5.ActionSource;
@@ -707,6 +709,10 @@ final class Steps {
             if (view instanceof ViewRootForTest) {
                 ((ViewRootForTest) view).measureAndLayoutForTest();
             }
+            if (view instanceof DrawerLayout) {
+                // a drawer slides open or closed as the frames draw it
+                view.computeScroll();
+            }
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
                 layout(List.of(((ViewGroup) view).getChildAt(i)));
             }
@@ -814,8 +820,12 @@ final class Steps {
         if (activity instanceof FragmentActivity) {
             fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ");
         }
+        // an open side panel (a drawer) covers the activity's window as a dialog does: its views are printed
+        View drawer = window != null && window == activity.getWindow().getDecorView() ? openDrawer(window) : null;
         if (window == null) {
             // nothing shown
+        } else if (drawer != null) {
+            System.out.println("side panel: " + drawer.getClass().getSimpleName() + (idName(drawer) == null ? "" : " " + idName(drawer)));
         } else if (window == activity.getWindow().getDecorView()) {
             for (MenuItem item : menuItems(window).keySet()) {
                 System.out.println("  menu item \"" + item.getTitle() + "\"");
@@ -826,7 +836,7 @@ final class Steps {
             System.out.println(dialog != null ? "dialog: " + dialog.getClass().getName() + " \"" + shadowOf(dialog).getTitle() + "\""
                     : "window: " + window.getClass().getName());
         }
-        print(window, "  ");
+        print(drawer != null ? drawer : window, "  ");
         for (List<Toast> shown = shadowOf(app()).getShownToasts(); toasts < shown.size(); toasts++) {
             Object text = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
             System.out.println("toast: \"" + text + "\"");
@@ -996,6 +1006,22 @@ final class Steps {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The open drawer (side panel) under the view, else null. */
+    private static View openDrawer(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (view instanceof DrawerLayout && ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                    && ((DrawerLayout) view).isDrawerOpen(child) && child.getVisibility() == View.VISIBLE) {
+                return child;
+            }
+            View drawer = openDrawer(child);
+            if (drawer != null) {
+                return drawer;
+            }
+        }
+        return null;
     }
 
     /** The top activity of the task. */

@@ -5,8 +5,10 @@ import android.graphics.drawable.Drawable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -62,7 +64,8 @@ fun ListItemRow(
             subtitle?.invoke()
         }
         if (trailing != null) {
-            Row(verticalAlignment = Alignment.CenterVertically) { trailing() }
+            // the trailing buttons that fill the height take the height of the tallest of them
+            Row(Modifier.height(IntrinsicSize.Min), verticalAlignment = Alignment.CenterVertically) { trailing() }
         }
     }
 }

@@ -49,7 +49,7 @@ class ActionCoroutine(
 
     private suspend fun runConnectingDots(): Any? {
         val tick = arg2 as MutableState<String>
-        val connection = arg1 as ConnectionState
+        val connection = arg1 as ConnectionState?
         when {
             connection == ConnectionState.CONNECTING || connection == ConnectionState.LISTEN -> {
                 // cycles through one to three dots until cancelled

@@ -103,13 +103,14 @@ class SensorsManagerFragment : BaseViewModelFragment<SensorViewModel>() {
                 if (orderOptions != null && orderOptions.sortType != 0)
                     list.sortedWith(SortComparator(orderOptions, 9))
                 else list
-            // Drag reordering changes this copy only, not the caller's list. A new list instance
-            // throws away the user's manual order.
+            // Drag reordering changes this copy only, not the caller's list; the drag stores the
+            // new order, so a new list instance is sorted by it again.
             SnapshotStateList<SensorInfo>().apply { addAll(list2) }
         }
-        // The item is removed first, so to.index is applied to the shortened list.
+        // The item is removed first, so to.index is applied to the shortened list; the new order
+        // is stored under the model's orderKey.
         val reorderState = rememberReorderState(lazyListState) { from, to ->
-            items.add(to.index, items.removeAt(from.index))
+            ReorderCoroutine(0, from, to, model, items).invokeSuspend(Unit)
         }
         // no sensor is set up: the screen's empty state says so
         if (items.isEmpty()) {

@@ -358,6 +358,14 @@ public abstract class LocusUtils {
         storage.putStringList(key, strArr);
     }
 
+    /**
+     * Same as {@link #putLongArrayList}, under the name the sensors' reorder handler
+     * (ReorderCoroutine) calls.
+     */
+    public static final void putLongList(@NotNull PaidStorage storage, @NotNull String key, @NotNull LongList list) {
+        putLongArrayList(storage, key, list);
+    }
+
     // SAVING
 
     /**

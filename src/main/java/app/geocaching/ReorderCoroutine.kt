@@ -8,8 +8,10 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.folder.SortFoldersFragment
-import prefs.LongListBuilder
-import searchpager.ReorderIndex
+import com.dradenia.android.library.dbData.domain.model.Folder
+import app.collections.LongList as LongListBuilder
+import androidx.compose.foundation.lazy.LazyListItemInfo as ReorderIndex
+import app.geocaching.SensorScreenModel as SensorsController
 import app.actions4.SettingsListBuilder
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
@@ -62,7 +64,7 @@ class ReorderCoroutine(
                 }
             }
             else -> {
-                val folderListViewModel = (viewModel as SortFoldersFragment).folderViewModel
+                val folderListViewModel = (viewModel as SortFoldersFragment).viewModel
                 // A copy is edited, so the State's own list is never mutated.
                 val mutableList = ((items as State<*>).value as List<Any?>).toMutableList()
                 // No range check here; an out-of-range index throws IndexOutOfBoundsException.
@@ -72,12 +74,12 @@ class ReorderCoroutine(
                 if (category.level.priority <= 3) {
                     (Logger.logger ?: LoggerDefault).debug(
                         Logger.getTag(category, null),
-                        "onSortChanged(" + mutableList.joinToString(transform = SettingsListBuilder(19)) + ")",
+                        "onSortChanged(" + mutableList.joinToString(transform = { SettingsListBuilder(19)(it) as CharSequence }) + ")",
                         null,
                     )
                 }
                 // Assigning a new list publishes the change.
-                folderListViewModel.folders.value = mutableList
+                folderListViewModel.folders.value = mutableList as List<Folder>
             }
         }
         return Unit

@@ -1,5 +1,6 @@
 package gclists
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.locus.ui.ComposeSlotLambda
@@ -15,10 +16,10 @@ object GcListsComposables {
     /** "Bookmarks" section title above the bookmark lists (ComposeSlotLambda kind 17). */
     @JvmField
     val bookmarksHeader: @Composable LazyItemScope.() -> Unit =
-        ComposableLambdaFactory.instance(ComposeSlotLambda(17), false, 1193415761) as @Composable LazyItemScope.() -> Unit
+        ComposableLambdaFactory.instance(ComposeSlotLambda(17), false, 1193415761).asComposable<@Composable LazyItemScope.() -> Unit>()
 
     /** "Pocket queries" section title above the pocket query lists (ComposeSlotLambda kind 18). */
     @JvmField
     val pocketQueriesHeader: @Composable LazyItemScope.() -> Unit =
-        ComposableLambdaFactory.instance(ComposeSlotLambda(18), false, -1462083247) as @Composable LazyItemScope.() -> Unit
+        ComposableLambdaFactory.instance(ComposeSlotLambda(18), false, -1462083247).asComposable<@Composable LazyItemScope.() -> Unit>()
 }

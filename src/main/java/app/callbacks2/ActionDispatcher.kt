@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import app.persistent3.asComposable
 import kotlinx.coroutines.launch
 import android.graphics.Color
 import androidx.compose.runtime.MutableState
@@ -163,7 +164,7 @@ class ActionDispatcher(
                 val contentType = ItemsLambda(2, potentialActions)
                 val content = ListItemRenderer(potentialActions, fragment, state, potentialActions, 1)
                 scope.items(potentialActionsSize, null, contentType,
-                    app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit
+                    app.persistent3.ComposableLambdaFactory.instance(content, true, 2039820996).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>()
                 )
                 Unit
             }

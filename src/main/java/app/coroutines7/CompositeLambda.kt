@@ -1,5 +1,6 @@
 package app.coroutines7
 
+import app.persistent3.asComposable
 import app.ads.AppHelpers
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
@@ -152,11 +153,11 @@ class CompositeLambda(
                 val releaseChannel = entry.first as ReleaseChannel
                 val channel = entry.second as List<*>
                 val lambdaDispatcher = LambdaDispatcher(releaseChannel, 18)
-                cameraState.item(null, null, app.persistent3.ComposableLambdaFactory.instance(lambdaDispatcher, true, 773253214) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
+                cameraState.item(null, null, app.persistent3.ComposableLambdaFactory.instance(lambdaDispatcher, true, 773253214).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit>())
                 val size = channel.size
                 val resultLabelProvider = ResultLabelProvider(channel, 15)
                 val remoteComposeListItemLambda = ComposeListItemLambda(12, scope, channel, channel)
-                cameraState.items(size, null, resultLabelProvider as (Int) -> Any?, app.persistent3.ComposableLambdaFactory.instance(remoteComposeListItemLambda, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
+                cameraState.items(size, null, resultLabelProvider as (Int) -> Any?, app.persistent3.ComposableLambdaFactory.instance(remoteComposeListItemLambda, true, 2039820996).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>())
             }
             Unit
         }

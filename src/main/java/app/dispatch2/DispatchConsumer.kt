@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.persistent3.asComposable
 import app.dialog.StringTools as Texts
 import app.convert.ValueConverter
 import app.core3.MultiActionLambda
@@ -126,7 +127,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
                     items!!.size,
                     MultiActionLambda(18, composableDispatcher, items) as (Int) -> Any,
                     ResultLabelProvider(items, 11),
-                    app.persistent3.ComposableLambdaFactory.instance(ListItemContent(items, items, 2), true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit,
+                    app.persistent3.ComposableLambdaFactory.instance(ListItemContent(items, items, 2), true, 2039820996).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>(),
                 )
                 return Unit
             }
@@ -150,7 +151,7 @@ class DispatchConsumer : Function1<Any?, Any?> {
                     items!!.size,
                     null,
                     ResultLabelProvider(items, 16),
-                    app.persistent3.ComposableLambdaFactory.instance(LogListItemComposable(items, 2), true, 802480018) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit,
+                    app.persistent3.ComposableLambdaFactory.instance(LogListItemComposable(items, 2), true, 802480018).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>(),
                 )
                 return Unit
             }

@@ -1,5 +1,6 @@
 package app.holder
 
+import app.persistent3.asComposable
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.KeyguardManager
@@ -1702,7 +1703,7 @@ abstract class AppUtils {
                         DateFilterCustomContent(
                             selectedType, navController, fromKey, fromTime, toKey, toTime, rangeKey, rangeFrom, rangeTo
                         )
-                    ) as @Composable AnimatedVisibilityScope.() -> Unit
+                    ).asComposable<@Composable AnimatedVisibilityScope.() -> Unit>()
                 )
             }
         }

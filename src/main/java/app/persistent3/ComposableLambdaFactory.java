@@ -33,8 +33,11 @@ public final class ComposableLambdaFactory {
         return ComposableLambdaKt.composableLambdaInstance(key, true, block);
     }
 
-    /** A lambda [block] with group [key], made outside any composition. */
+    /**
+     * A lambda [block] with group [key], made outside any composition; a block that the Compose
+     * compiler made a ComposableLambda already (a Kotlin composable lambda) is that lambda.
+     */
     public static ComposableLambda instance(Object block, boolean tracked, int key) {
-        return ComposableLambdaKt.composableLambdaInstance(key, tracked, block);
+        return block instanceof ComposableLambda ? (ComposableLambda) block : ComposableLambdaKt.composableLambdaInstance(key, tracked, block);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.persistent3.asComposable
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 
@@ -122,7 +123,7 @@ class ActionFunction : (Any?) -> Any? {
 
             val count = items.size
             val content = ColorSwatchesContent(items, intArg, onSelect)
-            scope.items(count, itemContent = app.persistent3.ComposableLambdaFactory.instance(content, true, 410655109) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
+            scope.items(count, itemContent = app.persistent3.ComposableLambdaFactory.instance(content, true, 410655109).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>())
             Unit
         }
         0 -> {

@@ -1,5 +1,6 @@
 package app.locus.lambda
 
+import app.persistent3.asComposable
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -335,7 +336,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val size = themes.size
                 val contentType = ListItemKeys(themes, 26)
                 val renderer = ListItemRenderer(themes, screen, selectedState, themesState, 4)
-                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
+                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>())
                 return Unit
             }
             3, 4 -> throw IllegalStateException("DispatchLambda: cases 3 and 4 are built by no site; their lines stand in DispatchLambdaUnresolved.kt")
@@ -347,7 +348,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 // The header and divider always come first. The empty-results item replaces the
                 // result list when the list is empty.
                 val header = SearchHeaderContent(16, fragment, queryState)
-                builder.item(content = ComposableLambdaFactory.instance(header, true, 338910060) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit)
+                builder.item(content = ComposableLambdaFactory.instance(header, true, 338910060).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit>())
                 builder.item(content = GeoNamesComposables.divider)
                 if ((resultsState.value as List<*>).isEmpty()) {
                     builder.item(content = GeoNamesComposables.emptyResults)
@@ -358,7 +359,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     val key = IndexedKey(2, keyLambda, results)
                     val contentType = ResultContentType(results, 0)
                     val renderer = ListItemRenderer(results, fragment, queryState, results, 5)
-                    builder.items(size, key, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
+                    builder.items(size, key, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>())
                 }
                 return Unit
             }
@@ -370,7 +371,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 val size = actions.size
                 val contentType = ItemsLambda(6, actions)
                 val renderer = ListItemRenderer(actions, fragment, checkedStates, actions, 6)
-                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996) as @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit)
+                builder.items(size, null, contentType, ComposableLambdaFactory.instance(renderer, true, 2039820996).asComposable<@androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit>())
                 return Unit
             }
             8 -> {

@@ -1,5 +1,6 @@
 package app.weather.ui
 
+import app.persistent3.asComposable
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -40,7 +41,7 @@ class ComposeContentLambda(
         var changed = p4 as Int
         when (kind) {
             8 -> {
-                val content = captured as (Any?, Any?, Any?) -> Any?
+                val content = captured.asComposable<(Any?, Any?, Any?) -> Any?>()
                 // The scope's flags take the lowest pair (4 changed, 2 unchanged); the second
                 // argument is not read.
                 if ((changed and 6) == 0) {

@@ -35,7 +35,7 @@ import platform.AndroidVersion
 import app.ui4.AnalyticsParams
 import ui.units.UnitFormatter
 import app.context.FormatUtils as AppSettings
-import org.greenrobot.eventbus.EventBus
+import utils.EventBusHelper
 import app.views.hideViewWithCallback
 import app.views.showViewWithCallback
 
@@ -145,7 +145,7 @@ class MainActivityPiP : BaseActivity() {
             // register again.
             pendingStart = false
             // register on EventBus
-            EventBus.getDefault().register(this)
+            EventBusHelper.register(this)
             return
         }
 

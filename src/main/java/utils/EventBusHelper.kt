@@ -1,6 +1,6 @@
 package utils
 
-import org.greenrobot.eventbus.EventBus
+import app.features.registerFeatureEvents
 
 /**
  * The default event bus for a subscriber that may be registered already: BaseDrawerActivity
@@ -10,9 +10,5 @@ import org.greenrobot.eventbus.EventBus
 object EventBusHelper {
 
     /** Registers [subscriber] on the default event bus unless it is registered already. */
-    fun register(subscriber: Any) {
-        if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().register(subscriber)
-        }
-    }
+    fun register(subscriber: Any) = registerFeatureEvents(subscriber)
 }

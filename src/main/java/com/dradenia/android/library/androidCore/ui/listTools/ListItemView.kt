@@ -85,6 +85,14 @@ class ListItemView @JvmOverloads constructor(
 
     @set:JvmName("assignTextPrim")
     var textPrim: CharSequence = ""
+        // Set from outside (the main menu's rows), the text is shown as setTextPrim shows it;
+        // setTextPrim's own assignment finds the value already stored.
+        set(value) {
+            if (field != value) {
+                field = value
+                setTextPrim(value)
+            }
+        }
 
     private var textPrimHeight = ResourceUtils.getDimenPixels(R.dimen.component_lists_text_view_height_prim)
 

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 
-import com.dradenia.android.library.core.gui.views.ImageButtonCheckable
+import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 
 import app.views.hideViewWithCallback as gone
 import db.isGone
@@ -70,7 +70,7 @@ import app.imagecache.ScaleType
 import app.ui4.ViewUtils as ViewVisibility
 import app.views.unbindViews2
 
-import widgets.ImageCheckedChangeListener as CheckChangeListener
+import app.ui5.CheckableButtonListener as CheckChangeListener
 
 /**
  * Standardized view for displaying list items in lists or tables.

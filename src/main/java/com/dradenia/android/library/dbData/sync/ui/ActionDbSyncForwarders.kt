@@ -1,6 +1,7 @@
 package com.dradenia.android.library.dbData.sync.ui
 
 import android.view.View
+import app.storeitems.LoadingSwitcher
 import app.maps.MapFeatures
 import app.store.items.AbstractPurchaseItem
 import app.sync3.SyncRunner
@@ -26,9 +27,9 @@ fun AbstractPurchaseItem.get(): Boolean = isEnabled()
 val SyncSupport.instance: MapFeatures?
     get() = if (isSetup()) setup else null
 
-/** The inner content view ([ContainerViews.content]). */
-val ContainerViews.contentView: View
-    get() = content
+/** The loading switcher over the content ([ContainerViews.loading]), null when not enabled. */
+val ContainerViews.contentView: LoadingSwitcher?
+    get() = loading
 
 /** The view with [id] in this container's layout. */
 fun ContainerViews.findView(id: Int): View? = root.findViewById(id)

@@ -16,6 +16,7 @@ import flowutils.observe
 import svg.render.ContainerViews as ContentHolder
 import app.storeitems.ContainerBuilder
 import app.storeitems.LoadingSwitcher
+import app.storeitems.TopBarMode
 import app.locus.util2.LocusUtils
 import weltatra.android.locus.R
 import app.dialog.NavigationSource
@@ -106,10 +107,13 @@ class DbSyncActivity : BaseActivity() {
         (viewModel.state as StateFlow<SyncScreenState>).observe(this) { updateContentForState(it) }
         viewModel.progress.observe(this) { handleSyncEvent(it) }
 
-        content = ContainerBuilder(this) { }
+        content = ContainerBuilder(this) {
+            (it as ContainerBuilder).topBarMode = TopBarMode.BASE
+            it.loadingEnabled = true
+        }
             .build(R.layout.dds_sync_main_menu)
         setupTopAppBar(content, this, R.string.db_sync_action)
-        // The layout root must be a LoadingSwitcher or this cast fails.
+        // The container's loading switcher (enabled above; null without it and the cast fails).
         loadingSwitcher = content.contentView as LoadingSwitcher
     }
 

@@ -54,6 +54,15 @@ public class SettingsKeptTest {
         theme.attachPrefs(PaidStorage.prim);
         assertEquals("2", theme.getValue());
         assertTrue(settings.getClass().getName().endsWith("SettingsActivity"));
+
+        // back walks up the pages (to the controlling page, to the list) and then closes the screen
+        Activity shown = Launcher.task.get(Launcher.task.size() - 1).get();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(!shown.isFinishing());
+            ((androidx.activity.ComponentActivity) shown).getOnBackPressedDispatcher().onBackPressed();
+            settle();
+        }
+        assertTrue(shown.isFinishing());
     }
 
     /** Taps the Compose node of the shown windows whose text is the given one, and lets the app run on. */

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.adaptive.ExperimentalMaterial3AdaptiveApi
 import androidx.compose.material3.adaptive.layout.ListDetailPaneScaffoldRole
 import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldScope
+import androidx.compose.material3.adaptive.navigation.BackNavigationBehavior
 import androidx.compose.material3.adaptive.navigation.NavigableListDetailPaneScaffold
 import androidx.compose.material3.adaptive.navigation.ThreePaneScaffoldNavigator
 import androidx.compose.runtime.Composable
@@ -28,8 +29,9 @@ object SettingsPaneCalls {
 
     /**
      * The settings' list/detail scaffold: the library's NavigableListDetailPaneScaffold, whose back handler pops the
-     * destination history until the scaffold value changes (its default back behaviour). [listPane] shows the
-     * categories, [detailPane] the page of the category chosen; [extraPane] is not used by the settings (null).
+     * destination history until the scaffold value changes (as the first commit's back handler of the scaffold does;
+     * the library's default pops until the content changes, back and forth between a page and its parent). [listPane]
+     * shows the categories, [detailPane] the page of the category chosen; [extraPane] is not used by the settings (null).
      */
     @JvmStatic
     @Composable
@@ -48,7 +50,8 @@ object SettingsPaneCalls {
             listPane = { listPane.invoke(this, currentComposer, 0) },
             detailPane = { detailPane.invoke(this, currentComposer, 0) },
             modifier = modifier,
-            extraPane = extra
+            extraPane = extra,
+            defaultBackBehavior = BackNavigationBehavior.PopUntilScaffoldValueChange
         )
     }
 

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import androidx.lifecycle.Lifecycle;
@@ -20,8 +23,16 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Reflector;
 
 /**
  * Starts the program as Android does, with Robolectric as the host: the Application from the
@@ -193,13 +204,76 @@ final class Launcher {
                 shadowOf(below.get()).receiveResult(request.intent, shadowOf(activity).getResultCode(),
                         shadowOf(activity).getResultIntent());
             }
-            below.resume().topActivityResumed(true);
+            below.resume();
+            // one made anew while it was below (see recreate) gets its window now, as on Android
+            if (!Reflector.reflector(ActivityReflector.class, below.get()).getWindowAdded()) {
+                below.visible();
+            }
+            below.topActivityResumed(true);
         }
         if (at(activity, Lifecycle.State.STARTED)) {
             controller.stop();
         }
         if (!activity.isDestroyed()) {
             controller.destroy();
+        }
+    }
+
+    /**
+     * Recreates an activity of the task as Android does (Activity.recreate): it stops, its state
+     * and what it keeps over a configuration change (its view models) are kept, it is destroyed,
+     * and a new instance is made from them and brought only to the old one's state: the top one
+     * resumed and shown, one below stopped (it is shown when it comes back, see close).
+     */
+    static void recreate(Activity activity) {
+        int at = task.size() - 1;
+        while (at >= 0 && task.get(at).get() != activity) {
+            at--;
+        }
+        if (at < 0 || activity.isFinishing()) {
+            return;
+        }
+        ActivityController<? extends Activity> old = task.get(at);
+        boolean resumed = at(activity, Lifecycle.State.RESUMED);
+        ActivityReflector reflector = Reflector.reflector(ActivityReflector.class, activity);
+        reflector.setChangingConfigurations(true);
+        if (resumed) {
+            old.pause().topActivityResumed(false);
+        }
+        if (at(activity, Lifecycle.State.STARTED)) {
+            old.stop();
+        }
+        Bundle state = new Bundle();
+        old.saveInstanceState(state);
+        Object kept = reflector.retainNonConfigurationInstances();
+        Configuration config = activity.getResources().getConfiguration();
+        old.destroy();
+        ActivityController<? extends Activity> made = Robolectric.buildActivity(activity.getClass(), activity.getIntent());
+        // the kept instances go to the new one's attach, as ActivityController.recreate hands them
+        ReflectionHelpers.callInstanceMethod(made, "attach", ClassParameter.from(Bundle.class, state),
+                ClassParameter.from(Object.class, kept), ClassParameter.from(Configuration.class, config));
+        made.create(state).start().restoreInstanceState(state).postCreate(state);
+        task.set(at, made);
+        if (requests.containsKey(activity)) {
+            requests.put(made.get(), requests.remove(activity));
+        }
+        if (resumed) {
+            made.resume().visible().topActivityResumed(true);
+        } else {
+            made.stop();
+        }
+    }
+
+    /** Activity.recreate, handed to the host's {@link #recreate} on the main looper as Android posts it. */
+    @Implements(Activity.class)
+    public static class Recreation extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected void recreate() {
+            new Handler(Looper.getMainLooper()).post(() -> Launcher.recreate(activity));
         }
     }
 

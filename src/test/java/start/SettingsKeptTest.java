@@ -81,12 +81,7 @@ public class SettingsKeptTest {
     /** Runs the host's clock on for two seconds, laying out the Compose roots after each frame as Android does. */
     private static void settle() {
         for (int i = 0; i < 20; i++) {
-            try {
-                Launcher.run(Duration.ofMillis(100));
-            } catch (NullPointerException e) {
-                // the host's recreation of the activities for the new theme (Robolectric's
-                // ActivityController.recreate asks for a window focus that the host never gave)
-            }
+            Launcher.run(Duration.ofMillis(100));
             for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
                 find(window, null);
             }

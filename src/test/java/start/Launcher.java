@@ -204,12 +204,7 @@ final class Launcher {
                 shadowOf(below.get()).receiveResult(request.intent, shadowOf(activity).getResultCode(),
                         shadowOf(activity).getResultIntent());
             }
-            below.resume();
-            // one made anew while it was below (see recreate) gets its window now, as on Android
-            if (!Reflector.reflector(ActivityReflector.class, below.get()).getWindowAdded()) {
-                below.visible();
-            }
-            below.topActivityResumed(true);
+            below.resume().topActivityResumed(true);
         }
         if (at(activity, Lifecycle.State.STARTED)) {
             controller.stop();
@@ -223,7 +218,7 @@ final class Launcher {
      * Recreates an activity of the task as Android does (Activity.recreate): it stops, its state
      * and what it keeps over a configuration change (its view models) are kept, it is destroyed,
      * and a new instance is made from them and brought only to the old one's state: the top one
-     * resumed and shown, one below stopped (it is shown when it comes back, see close).
+     * resumed, one below stopped.
      */
     static void recreate(Activity activity) {
         int at = task.size() - 1;
@@ -260,7 +255,8 @@ final class Launcher {
         if (resumed) {
             made.resume().visible().topActivityResumed(true);
         } else {
-            made.stop();
+            // its window is there as the old one's was, below the top one's
+            made.visible().stop();
         }
     }
 

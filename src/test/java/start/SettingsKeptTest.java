@@ -54,6 +54,15 @@ public class SettingsKeptTest {
         theme.attachPrefs(PaidStorage.prim);
         assertEquals("2", theme.getValue());
         assertTrue(settings.getClass().getName().endsWith("SettingsActivity"));
+
+        // back walks up the pages (to the controlling page, to the list) and then closes the screen
+        Activity shown = Launcher.task.get(Launcher.task.size() - 1).get();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(!shown.isFinishing());
+            ((androidx.activity.ComponentActivity) shown).getOnBackPressedDispatcher().onBackPressed();
+            settle();
+        }
+        assertTrue(shown.isFinishing());
     }
 
     /** Taps the Compose node of the shown windows whose text is the given one, and lets the app run on. */
@@ -72,12 +81,7 @@ public class SettingsKeptTest {
     /** Runs the host's clock on for two seconds, laying out the Compose roots after each frame as Android does. */
     private static void settle() {
         for (int i = 0; i < 20; i++) {
-            try {
-                Launcher.run(Duration.ofMillis(100));
-            } catch (NullPointerException e) {
-                // the host's recreation of the activities for the new theme (Robolectric's
-                // ActivityController.recreate asks for a window focus that the host never gave)
-            }
+            Launcher.run(Duration.ofMillis(100));
             for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
                 find(window, null);
             }

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -116,18 +115,9 @@ public class GpsCompassTest {
         ActionItem.performAction(ActionRegistry2.findAction("sensors_manager"), main, null, ActionSource.MAIN_MENU, null, 0);
         Launcher.run(Duration.ofSeconds(2));
         List<View> windows = Steps.windows();
-        return composeView(windows.get(windows.size() - 1));
+        return (View) Launcher.compose(windows.get(windows.size() - 1));
     }
 
-    private static View composeView(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof ViewRootForTest) && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = composeView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ViewRootForTest ? view : null;
-    }
 
     /** The bounds of the sensor row's name. */
     private static Rect row(View compose, String name) {

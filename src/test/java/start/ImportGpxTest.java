@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -87,7 +85,7 @@ public class ImportGpxTest {
             System.clearProperty("start.steps");
         }
         StringBuilder shown = new StringBuilder();
-        ViewRootForTest sheet = compose(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ViewRootForTest sheet = Launcher.compose(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(sheet.getSemanticsOwner(), true, true)) {
             shown.append(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null));
         }
@@ -97,7 +95,7 @@ public class ImportGpxTest {
 
     /** Taps the dialog's (Compose) button with the given text. */
     private static void tap(DialogFragment dialog, String text) {
-        ViewRootForTest root = compose(dialog.getDialog().getWindow().getDecorView());
+        ViewRootForTest root = Launcher.compose(dialog.getDialog().getWindow().getDecorView());
         for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true)) {
             if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
                     && String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).equals("[" + text + "]")) {
@@ -108,13 +106,4 @@ public class ImportGpxTest {
         throw new AssertionError("no button " + text);
     }
 
-    private static ViewRootForTest compose(View view) {
-        for (int i = 0; !(view instanceof ViewRootForTest) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ViewRootForTest found = compose(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ViewRootForTest ? (ViewRootForTest) view : null;
-    }
 }

@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import app.compass.calibration.DeviceUtils;
@@ -271,6 +274,17 @@ final class Launcher {
         protected void recreate() {
             new Handler(Looper.getMainLooper()).post(() -> Launcher.recreate(activity));
         }
+    }
+
+    /** The Compose view (its root for tests) in the given view, or null. */
+    static ViewRootForTest compose(View view) {
+        for (int i = 0; !(view instanceof ViewRootForTest) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewRootForTest found = compose(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ViewRootForTest ? (ViewRootForTest) view : null;
     }
 
     /** Whether the activity is at least in the given state (a plain activity: taken as so). */

@@ -38,7 +38,7 @@ public class MainMenuPremiumTest {
         ShadowAlertDialog.reset();
 
         // the bottom bar's menu button opens the main menu, and its Settings row is tapped
-        ViewRootForTest menuButton = compose(activity.findViewById(R.id.bottom_buttons_bar_menu));
+        ViewRootForTest menuButton = Launcher.compose(activity.findViewById(R.id.bottom_buttons_bar_menu));
         for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(menuButton.getSemanticsOwner(), true, true)) {
             if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
                 node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
@@ -58,15 +58,6 @@ public class MainMenuPremiumTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static ViewRootForTest compose(View view) {
-        for (int i = 0; !(view instanceof ViewRootForTest) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ViewRootForTest found = compose(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ViewRootForTest ? (ViewRootForTest) view : null;
-    }
 
     /** Clicks the row (the clickable view) that shows the given text. */
     private static boolean click(View view, String text) {

@@ -125,7 +125,7 @@ public class TrackRecordTest {
 
     /** Taps the panel's (Compose) button with the given text. */
     private static void tap(DialogFragment panel, String text) {
-        ViewRootForTest root = compose(panel.getDialog().getWindow().getDecorView());
+        ViewRootForTest root = Launcher.compose(panel.getDialog().getWindow().getDecorView());
         for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true)) {
             if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
                     && String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).equals("[" + text + "]")) {
@@ -136,15 +136,6 @@ public class TrackRecordTest {
         throw new AssertionError("no button " + text);
     }
 
-    private static ViewRootForTest compose(View view) {
-        for (int i = 0; !(view instanceof ViewRootForTest) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ViewRootForTest found = compose(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ViewRootForTest ? (ViewRootForTest) view : null;
-    }
 
     /** Clicks the (View) button with the given text. */
     private static boolean click(View view, String text) {

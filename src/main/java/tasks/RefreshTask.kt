@@ -2,6 +2,8 @@ package tasks
 
 import app.context.AppContextHolder
 import app.dialog2.MainCloseDialog
+import app.dispatch3.AbstractPreference
+import app.locus.background.PaidStorage
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,9 +13,11 @@ import kotlinx.coroutines.CoroutineScope
  *
  * Kind 24: from its callers: the restore has replaced the databases (MainDataBackupItem closes
  * them before the entries are written), the settings file and the other restored folders under the
- * running app, so the app is restarted. As after the file manager moved the data root
- * (FileManagerViewModel), the forced "restart" close dialog (type 4) is shown on the main map
- * screen; the restore screen itself closes one second after its success illustration.
+ * running app, so the app is restarted. The loaded settings of the main storage read their values
+ * again (a settings page opened again before the restart shows the restored ones). As after the
+ * file manager moved the data root (FileManagerViewModel), the forced "restart" close dialog
+ * (type 4) is shown on the main map screen; the restore screen itself closes one second after its
+ * success illustration.
  */
 class RefreshTask(
     // The arity of the compiled suspend lambda (2: scope and continuation); unused here.
@@ -27,7 +31,12 @@ class RefreshTask(
         when (kind) {
             // showFinishDialog posts to the activity's UI thread itself, so any dispatcher will do;
             // without a living map screen it only logs.
-            24 -> MainCloseDialog.showFinishDialog(AppContextHolder.fallbackActivity, 4)
+            24 -> {
+                synchronized(AbstractPreference.attached) { AbstractPreference.attached.toList() }
+                    .filter { it.prefs === PaidStorage.prim }
+                    .forEach { it.attachPrefs(PaidStorage.prim) }
+                MainCloseDialog.showFinishDialog(AppContextHolder.fallbackActivity, 4)
+            }
             else -> throw IllegalArgumentException("RefreshTask case $kind not written")
         }
     }

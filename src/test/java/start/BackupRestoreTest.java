@@ -2,10 +2,10 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-import app.locus.background.PaidStorage;
+import app.dispatch3.AbstractPreference;
+import app.locus.background.BoolPrefs;
 import app.locus.util2.LocusUtils;
 import app.resource.ResourceError;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
@@ -38,11 +38,16 @@ public class BackupRestoreTest {
         steps("back;tap:Manual backup Backup all desc;tap:Backup;wait:10;tap:Ok");
         assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".zip")).length);
 
-        // a setting changed after the backup; the backup restored: the setting is back, and the app asks for its restart
-        PaidStorage.prim.putPref(true, "KEY_B_MAP_SHOW_DISTANCE_RINGS");
-        assertTrue(SettingsKeys.getPreferences(RuntimeEnvironment.getApplication()).getBoolean("KEY_B_MAP_SHOW_DISTANCE_RINGS", false));
-        steps("action:backup_manager;tap:Restore from backup Restore desc;tap:*.zip;tap:Restore;tap:Restore;wait:10");
-        assertFalse(SettingsKeys.getPreferences(RuntimeEnvironment.getApplication()).getBoolean("KEY_B_MAP_SHOW_DISTANCE_RINGS", false));
+        // the theme chosen in the settings after the backup; the backup restored with the settings open: the theme
+        // page opened again shows the backup's value, and once back reaches the main screen the app asks for its restart
+        steps("action:screen_settings;tap:Pref controlling;tap:Pref display;tap:Pref dark theme;tap:Pref dark theme yes;wait:2");
+        AbstractPreference theme = (AbstractPreference) BoolPrefs.firstBoolPref.getValue();
+        assertEquals("2", theme.getValue());
+        steps("action:backup_manager;tap:Restore from backup Restore desc;tap:*.zip;tap:Restore;tap:Restore;wait:10;"
+                + "tap:Settings;tap:Pref controlling;tap:Pref display");
+        assertFalse(SettingsKeys.getPreferences(RuntimeEnvironment.getApplication()).contains("KEY_DARK_THEME"));
+        assertEquals("-1", theme.getValue());
+        steps("back;back;back");
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.text_view_message);
         assertEquals("You have to restart app force", message.getText().toString());
     }

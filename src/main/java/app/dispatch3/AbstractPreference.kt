@@ -193,6 +193,7 @@ abstract class AbstractPreference(
      */
     fun attachPrefs(storage: PaidStorage) {
         this.attachedStorage = storage
+        synchronized(attached) { attached.add(this) }
         loading = true
         try {
             onInit(storage, false)
@@ -386,6 +387,10 @@ abstract class AbstractPreference(
     }
 
     companion object {
+
+        /** The preferences that have read their value from a storage ([attachPrefs]), held weakly. */
+        @JvmField
+        val attached: MutableSet<AbstractPreference> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
 
         /** Requirement of a value that no licence or device condition gates: always unlocked. */
         private val NO_REQUIREMENT: AbstractPurchaseItem = object : AbstractPurchaseItem("free") {

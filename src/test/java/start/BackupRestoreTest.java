@@ -29,35 +29,26 @@ public class BackupRestoreTest {
         File dir = new File(LocusUtils.getRootDirectoryPath(), "backup");
         dir.mkdirs();
         Files.write(new File(dir, "not.zip").toPath(), "not a backup".getBytes());
-        steps("action:backup_manager;tap:Restore from backup Restore desc;tap:File browser storage app dir;tap:backup;tap:not.zip");
+        Steps.run("action:backup_manager;tap:Restore from backup Restore desc;tap:File browser storage app dir;tap:backup;tap:not.zip");
         BackupManagerActivity backup = (BackupManagerActivity) Launcher.task.get(Launcher.task.size() - 1).get();
         assertEquals("Problem with file not.zip", ((ResourceError) backup.getViewModel().restoreFileState.getValue()).error.message.toString());
         new File(dir, "not.zip").delete();
 
         // a manual backup of everything offered, into the root directory's backup folder
-        steps("back;tap:Manual backup Backup all desc;tap:Backup;wait:10;tap:Ok");
+        Steps.run("back;tap:Manual backup Backup all desc;tap:Backup;wait:10;tap:Ok");
         assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".zip")).length);
 
         // the theme chosen in the settings after the backup; the backup restored with the settings open: the theme
         // page opened again shows the backup's value, and once back reaches the main screen the app asks for its restart
-        steps("action:screen_settings;tap:Pref controlling;tap:Pref display;tap:Pref dark theme;tap:Pref dark theme yes;wait:2");
+        Steps.run("action:screen_settings;tap:Pref controlling;tap:Pref display;tap:Pref dark theme;tap:Pref dark theme yes;wait:2");
         AbstractPreference theme = (AbstractPreference) BoolPrefs.firstBoolPref.getValue();
         assertEquals("2", theme.getValue());
-        steps("action:backup_manager;tap:Restore from backup Restore desc;tap:*.zip;tap:Restore;tap:Restore;wait:10;"
+        Steps.run("action:backup_manager;tap:Restore from backup Restore desc;tap:*.zip;tap:Restore;tap:Restore;wait:10;"
                 + "tap:Settings;tap:Pref controlling;tap:Pref display");
         assertFalse(SettingsKeys.getPreferences(RuntimeEnvironment.getApplication()).contains("KEY_DARK_THEME"));
         assertEquals("-1", theme.getValue());
-        steps("back;back;back");
+        Steps.run("back;back;back");
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.text_view_message);
         assertEquals("You have to restart app force", message.getText().toString());
-    }
-
-    private static void steps(String steps) {
-        System.setProperty("start.steps", steps);
-        try {
-            Steps.run();
-        } finally {
-            System.clearProperty("start.steps");
-        }
     }
 }

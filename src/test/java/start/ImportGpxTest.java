@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -50,7 +49,7 @@ public class ImportGpxTest {
         Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Launcher.run(Duration.ofSeconds(2));
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG_DATA_IMPORT");
-        tap(dialog, main.getString(R.string.import_action));
+        Launcher.tap(dialog, main.getString(R.string.import_action));
         Track stored = null;
         for (int i = 0; i < 20 && stored == null; i++) {
             Thread.sleep(100);
@@ -78,12 +77,7 @@ public class ImportGpxTest {
         assertEquals("Beta Rock", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.text_view_top)).getText().toString());
 
         // the point with a description opens its screen from the library's row: description, coordinates
-        System.setProperty("start.steps", "action:data_manager;tap:Beta Rock*");
-        try {
-            Steps.run();
-        } finally {
-            System.clearProperty("start.steps");
-        }
+        Steps.run("action:data_manager;tap:Beta Rock*");
         StringBuilder shown = new StringBuilder();
         ViewRootForTest sheet = Launcher.compose(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(sheet.getSemanticsOwner(), true, true)) {
@@ -92,18 +86,4 @@ public class ImportGpxTest {
         assertTrue(shown.toString(), shown.toString().contains("Spring under the rock"));
         assertTrue(shown.toString(), shown.toString().contains("N 50° 05.7000', E 014° 25.8000'"));
     }
-
-    /** Taps the dialog's (Compose) button with the given text. */
-    private static void tap(DialogFragment dialog, String text) {
-        ViewRootForTest root = Launcher.compose(dialog.getDialog().getWindow().getDecorView());
-        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true)) {
-            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
-                    && String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).equals("[" + text + "]")) {
-                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
 }

@@ -15,6 +15,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import app.compass.calibration.DeviceUtils;
@@ -285,6 +290,19 @@ final class Launcher {
             }
         }
         return view instanceof ViewRootForTest ? (ViewRootForTest) view : null;
+    }
+
+    /** Taps the dialog's (Compose) button with the given text. */
+    static void tap(DialogFragment dialog, String text) {
+        ViewRootForTest root = compose(dialog.getDialog().getWindow().getDecorView());
+        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true)) {
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                    && String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).equals("[" + text + "]")) {
+                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     /** Whether the activity is at least in the given state (a plain activity: taken as so). */

@@ -25,12 +25,7 @@ public class RoutePlanTest {
         double[] left = {344.7, 177.9};
         Launcher.start();
         for (int i = 0; i < steps.length; i++) {
-            System.setProperty("start.steps", steps[i]);
-            try {
-                Steps.run();
-            } finally {
-                System.clearProperty("start.steps");
-            }
+            Steps.run(steps[i]);
             assertEquals(left[i], GuidanceManager.current().state.distanceToSelected, 5.0);
         }
 

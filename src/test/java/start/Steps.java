@@ -139,6 +139,16 @@ final class Steps {
         System.out.println("files: " + files.size() + " from " + from + " copied into " + root);
     }
 
+    /** Runs the given steps as -Dstart.steps does (a test's steps after the start). */
+    static void run(String steps) {
+        System.setProperty("start.steps", steps);
+        try {
+            run();
+        } finally {
+            System.clearProperty("start.steps");
+        }
+    }
+
     /** Runs the steps of -Dstart.steps one by one, printing after each what the user sees. */
     static void run() {
         String all = System.getProperty("start.steps", "");

@@ -13,11 +13,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsOwnerKt;
-import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.DialogFragment;
 import app.actions5.ActionSource;
 import app.actions7.ActionItem;
@@ -55,7 +50,7 @@ public class TrackRecordTest {
         ActionItem.performAction(ActionRegistry2.findAction("track_record"), activity, null, ActionSource.MAIN_MENU, null, 10);
         Launcher.run(Duration.ofSeconds(1));
         DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TrackRecordFragment");
-        tap(panel, activity.getString(R.string.start));
+        Launcher.tap(panel, activity.getString(R.string.start));
         Launcher.run(Duration.ofSeconds(1));
         Intent started = shadowOf(app).getNextStartedService();
         while (!started.getComponent().getClassName().equals(TrackRecordingService.class.getName())) {
@@ -73,13 +68,13 @@ public class TrackRecordTest {
         assertEquals(190_000L, RecordingController.startTime);
 
         // paused, the walk adds no points
-        tap(panel, activity.getString(R.string.pause));
+        Launcher.tap(panel, activity.getString(R.string.pause));
         deliver(app, service);
         walk(gps, start, 30, 35);
         assertEquals(20, TrackRecordingService.currentTrack.G0.size());
 
         // stop opens the editor, whose save stores the track
-        tap(panel, activity.getString(R.string.stop));
+        Launcher.tap(panel, activity.getString(R.string.stop));
         Launcher.run(Duration.ofSeconds(1));
         Intent editor = shadowOf(app).getNextStartedActivity();
         TrackScreenEditActivity edit = Robolectric.buildActivity(TrackScreenEditActivity.class, editor).setup().get();
@@ -123,18 +118,6 @@ public class TrackRecordTest {
         }
     }
 
-    /** Taps the panel's (Compose) button with the given text. */
-    private static void tap(DialogFragment panel, String text) {
-        ViewRootForTest root = Launcher.compose(panel.getDialog().getWindow().getDecorView());
-        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(root.getSemanticsOwner(), true, true)) {
-            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
-                    && String.valueOf(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null)).equals("[" + text + "]")) {
-                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
 
 
     /** Clicks the (View) button with the given text. */

@@ -24,5 +24,11 @@ public class MainScreenTest {
         assertTrue(map instanceof MapScreenView);
         assertTrue(map.isShown());
         assertTrue(map.getWidth() > 0 && map.getHeight() > 0);
+
+        // the restart request opens the start screen, which hands over to the main screen again
+        Steps.run("broadcast:weltatra.android.locus/com.dradenia.locus.core.RestartRequestReceiver|packageName=weltatra.android.locus");
+        Activity restarted = Launcher.task.get(Launcher.task.size() - 1).get();
+        assertEquals(MainActivityMap.class, restarted.getClass());
+        assertTrue(restarted.findViewById(R.id.ma_map_screen).isShown());
     }
 }

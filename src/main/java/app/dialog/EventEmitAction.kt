@@ -2,11 +2,12 @@ package app.dialog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 
 /**
  * Coroutine body launched by [EventViewModel.dispatchEvent]: emits one event into the view
- * model's event flow, suspending until the flow accepts it (the flow has no buffer, so until a
- * collector takes it).
+ * model's event flow. The flow has no buffer and no replay, so an event emitted with no collector
+ * would be lost: it waits until a screen collects the flow, then suspends until the flow accepts it.
  */
 class EventEmitAction(
     private val channel: MutableSharedFlow<Any?>,
@@ -14,6 +15,7 @@ class EventEmitAction(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
+        channel.subscriptionCount.first { it > 0 }
         channel.emit(event)
     }
 }

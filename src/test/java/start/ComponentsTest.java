@@ -73,6 +73,9 @@ public class ComponentsTest {
                 pm.resolveActivity(api, 0).activityInfo.name);
         Intent display = new Intent("locus.api.android.ACTION_DISPLAY_DATA").setPackage(context.getPackageName());
         assertEquals(B + "mainActivity.MainActivityMap", pm.resolveActivity(display, 0).activityInfo.name);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("locus-actions://track-record/start"))
+                .setPackage(context.getPackageName());
+        assertEquals(B + "mainActivity.MainActivityMap", pm.resolveActivity(link, 0).activityInfo.name);
         Intent task = new Intent("locus.api.android.ACTION_TRACK_RECORD_STOP").setPackage(context.getPackageName());
         assertEquals("com.dradenia.locus.api.android.events.ApiEventsReceiver",
                 pm.queryBroadcastReceivers(task, 0).get(0).activityInfo.name);

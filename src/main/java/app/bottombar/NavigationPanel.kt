@@ -37,6 +37,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.coroutineScope
 import app.icons.IconLoader as AlertIcons
@@ -486,7 +487,16 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         vgMain = ComposeView(activity).apply { setContent { MainContent(infoStateFlow.collectAsState().value, {}, {}) } }
         vgValues = ComposeView(activity).apply { setContent { TopPanelBar(navigator is NavigationState, false) } }
         arrayOf<View>(vgInfo, vgMain, vgValues).forEach { column.addView(it) }
-        activity.findViewById<android.view.ViewGroup>(R.id.constraint_layout_main).addView(column)
+        // under the top panel, across the screen; its bottom is the values row's, under which
+        // a locked dashboard is placed (DbQueryTask)
+        column.id = R.id.ma_navigation_values
+        val params = ConstraintLayout.LayoutParams(
+            ConstraintLayout.LayoutParams.MATCH_PARENT,
+            ConstraintLayout.LayoutParams.WRAP_CONTENT
+        ).apply {
+            topToBottom = R.id.ma_top_main
+        }
+        activity.findViewById<ConstraintLayout>(R.id.constraint_layout_main).addView(column, params)
         applyState(infoStateFlow.value)
     }
 

@@ -982,7 +982,8 @@ final class Steps {
 
     /**
      * The windows of the top screen, the top one last: the top activity's window and the dialogs
-     * and popups shown over it.
+     * and popups shown over it, as Android stacks them (a dialog that the activity shows in its
+     * onCreate is added before the activity's own window, and stands above it all the same).
      */
     static List<View> windows() {
         Activity activity = top();
@@ -992,11 +993,10 @@ final class Steps {
         View decor = activity.getWindow().getDecorView();
         List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
         List<View> windows = new ArrayList<>(List.of(decor));
-        for (int i = all.indexOf(decor) + 1; i > 0 && i < all.size(); i++) {
-            View window = all.get(i);
+        for (View window : all) {
             boolean dialog = ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.getWindow().getDecorView() == window);
             boolean popup = !window.getClass().getName().endsWith(".DecorView");
-            if (window.getVisibility() == View.VISIBLE && (dialog || popup) && owner(window.getContext()) == activity) {
+            if (window != decor && window.getVisibility() == View.VISIBLE && (dialog || popup) && owner(window.getContext()) == activity) {
                 windows.add(window);
             }
         }

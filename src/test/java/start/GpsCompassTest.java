@@ -24,6 +24,7 @@ import app.dialog.BaseDrawerActivity;
 import app.locus.background.PaidStorage;
 import app.sensor.SensorManager2;
 import com.dradenia.android.sensors.SensorInfo;
+import com.dradenia.locus.basic.features.customScreen.CustomUserActivity;
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 import com.dradenia.locus.features.skyplotScreen.GpsCompassActivity;
 import java.time.Duration;
@@ -108,6 +109,12 @@ public class GpsCompassTest {
         // 321 m above the ellipsoid less the geoid's 45.3 m there: 275.7 m, in the host locale's feet
         assertEquals("905", ((DashboardItemBasicView) screen.findViewById(R.id.dashboard_item_view_altitude)).valueText);
         assertEquals("13.1", ((DashboardItemBasicView) screen.findViewById(R.id.dashboard_item_view_acc_hor)).valueText);
+
+        // the custom screen's first visit asks to install the default themes: Yes installs the default skin, which shows
+        // the fix's altitude (its fourth line), and the screen opened again shows it at once
+        Steps.run("back;action:custom_screen;tap:Yes;tap:Basic;back;action:custom_screen");
+        CustomUserActivity custom = (CustomUserActivity) Launcher.task.get(Launcher.task.size() - 1).get();
+        assertEquals("905 ft", ((TextView) custom.skinHolder.rootGroup.getChildAt(3)).getText().toString());
     }
 
     /** Runs the sensors manager action; the Compose view of the top window. */

@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -38,12 +39,15 @@ import app.di.SensorOwnerHolderF
 import app.search.SearchParams
 import app.search.model.SearchItem
 import app.ui6.AnnotatedText
+import components.AppIcon
+import components.StyledText
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ActivityComponent
 import geo.model.GeoItem
 import kotlinx.coroutines.flow.StateFlow
 import ui.EmptyState
+import uiutils.findActivity
 import weltatra.android.locus.R
 
 /*
@@ -155,8 +159,10 @@ internal fun SearchBarDivider() {
 /**
  * The hits of the current search, one row each (title, and the subtitle when there is one); a tap
  * hands the hit to the view model, which opens it or sends it back as the search's result (its
- * SetResult events reach [onItemClick] through SearchScreen's CollectEvents). When a search for a
- * query finished without hits, the empty state says so.
+ * SetResult events reach [onItemClick] through SearchScreen's CollectEvents). Before them the link
+ * rows of the view model's [SearchViewModel.links] (icon and label); a tap runs the item's action
+ * with the activity and the params. When a search for a query finished without either, the empty
+ * state says so.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -168,7 +174,9 @@ internal fun SearchContent(
 ) {
     val isLoading = viewModel.isLoading.collectAsState()
     val hits = state.value.getHits().filterIsInstance<GeoItem>()
-    if (hits.isEmpty()) {
+    val links = viewModel.links.collectAsState()
+    val activity = findActivity(LocalContext.current, false)
+    if (hits.isEmpty() && links.value.isEmpty()) {
         if (!isLoading.value && params.query.isNotEmpty()) {
             EmptyState(
                 painterResource(R.drawable.ill_empty),
@@ -179,6 +187,13 @@ internal fun SearchContent(
         return
     }
     LazyColumn(Modifier.fillMaxSize()) {
+        items(links.value) { (item, label) ->
+            ListItem(
+                headlineContent = { StyledText(label) },
+                leadingContent = { AppIcon(item.image) },
+                modifier = Modifier.clickable { item.action.invoke(activity, params) },
+            )
+        }
         items(hits) { hit ->
             val subtitle = hit.getSubtitle()
             ListItem(

@@ -12,6 +12,8 @@ import app.coroutine.steps.CoroutineStep
 import app.dialog.EventViewModel
 import app.dispatch20.PathUtils
 import app.fragment.SuspendWrapper
+import app.location.ui.LinkMenuItem
+import app.ui6.AnnotatedText
 import app.links.AutoCoroutine
 import app.locus.action.FlowProvider
 import util.AppHelpers
@@ -43,6 +45,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.onEach
 import app.toast.ToastDuration
 import geo.model.SearchResults as Hits
@@ -86,6 +94,22 @@ class SearchViewModel(
     val focusRequests: MutableSharedFlow<Boolean> get() = eventChannel
 
     private val filterFlow = MutableStateFlow(params)
+
+    /**
+     * The link items (the library, the functions, the settings: StepDispatcher 21 puts them before
+     * the other items, KindFlow kind 5) whose list holds this search's scope, each with the label
+     * that its quick search gives the current params (none under three characters or without a
+     * match): the rows that SearchContent shows with the hits.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val links: StateFlow<List<Pair<LinkMenuItem, AnnotatedText>>> = filterFlow
+        .map { params ->
+            (SuspendWrapper(flowOf(emptyList<LinkMenuItem>()), 5).first() as List<LinkMenuItem>)
+                .filter { searchScope in it.list }
+                .mapNotNull { item -> (item.doQuickSearch as suspend (SearchParams) -> AnnotatedText?)(params)?.let { item to it } }
+        }
+        .flowOn(Dispatchers.IO)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /** The query of the current search parameters (AutoCoroutine kind 22 loads its first hits). */
     val query: String get() = filterFlow.value.query

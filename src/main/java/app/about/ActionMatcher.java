@@ -2,8 +2,6 @@ package app.about;
 
 import app.actionlist.ActionListItem;
 
-import java.util.Locale;
-
 /**
  * Text match of a menu action against a search query.
  */
@@ -13,17 +11,15 @@ public final class ActionMatcher {
     }
 
     /**
-     * True when the action's name contains the query, ignoring case. An empty query matches every
-     * action (SearchViewModel searches queries shorter than two characters as empty text).
+     * True when the action's key or title contains the query, ignoring case (the project's
+     * matchesFilter, which the main search's functions link counts by; an action row's own name is
+     * empty). An empty query matches every action (SearchViewModel searches queries shorter than
+     * two characters as empty text).
      */
     public static boolean matches(ActionListItem item, String query) {
         if (query == null || query.isEmpty()) {
             return true;
         }
-        String name = item.name;
-        if (name == null) {
-            return false;
-        }
-        return name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT));
+        return GeoDataComposables.matchesFilter(item, query);
     }
 }

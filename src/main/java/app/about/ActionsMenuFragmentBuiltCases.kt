@@ -144,7 +144,7 @@ class ActionsMenuFragment : BaseViewModelFragment<SearchViewModel>() {
     fun ActionRow(id: Long, selected: Boolean) {
         val action = ActionRegistry2.getAction(id) ?: return
         ListItem(
-            headlineContent = { Text(action.title.toString()) },
+            headlineContent = { Text(action.getTitle().toString()) },
             leadingContent = if (action.iconRes != 0) {
                 { Icon(painterResource(action.iconRes), contentDescription = null) }
             } else null,

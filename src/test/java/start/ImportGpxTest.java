@@ -87,8 +87,8 @@ public class ImportGpxTest {
         assertTrue(shown.toString(), shown.toString().contains("Spring under the rock"));
         assertTrue(shown.toString(), shown.toString().contains("N 50° 05.7000', E 014° 25.8000'"));
 
-        // the main search's library row counts the point named by the text and opens My Library searching it
-        Steps.run("back;back;action:search;type:Alpha Spring;wait:2;tap:Points count 1");
+        // the main search's library row counts the point whose name holds the text and opens My Library searching it
+        Steps.run("back;back;action:search;type:Alpha;wait:2;tap:Points count 1");
         android.app.Activity library = Launcher.task.get(Launcher.task.size() - 1).get();
         StringBuilder listed = new StringBuilder();
         for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(Launcher.compose(library.getWindow().getDecorView()).getSemanticsOwner(), true, true)) {

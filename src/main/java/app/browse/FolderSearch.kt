@@ -8,7 +8,6 @@ import app.location.ui.LinkMenuItem
 import app.locus.util2.LocusUtils
 import app.notify2.StopWatch
 import config.ConfigFactory as PointsProvider
-import app.db2.BaseItemsDatabase
 import app.context.ResourceUtils
 import app.share2.SharedItemsCache
 import app.track4.TrackUtils
@@ -286,7 +285,7 @@ class FolderSearch {
                         logD { "searchInPoints1($queryClean, ${folderIds.size})" }
                         val points = mutableListOf<PointItem>()
                         // An empty id list skips the getItemsByIds call.
-                        BaseItemsDatabase.searchByName(pointDb, queryClean, folderIds, 0)
+                        pointDb.searchByName2(queryClean, folderIds)
                             .takeIf { it.isNotEmpty() }
                             ?.let { points.addAll(pointDb.getItemsByIds(it)) }
                         logD { " search done, found: ${points.size}" }
@@ -356,7 +355,7 @@ class FolderSearch {
 
                             logD { "searchInTracks1($queryClean, ${folderIds.size})" }
                             val tracks = mutableListOf<TrackItem>()
-                            BaseItemsDatabase.searchByName(trackDb, queryClean, folderIds, 0)
+                            trackDb.searchByName2(queryClean, folderIds)
                                 .takeIf { it.isNotEmpty() }
                                 ?.let { tracks.addAll(trackDb.getItemsSimple3(it)) }
                             logD { " search done, found: ${tracks.size}" }

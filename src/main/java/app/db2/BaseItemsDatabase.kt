@@ -860,6 +860,10 @@ abstract class BaseItemsDatabase(
         AppCore.getMapState().refreshMap()
     }
 
+    /** Ids of the items in the folders [ids] whose name contains [searchText], ignoring case (LIKE). */
+    fun searchByName2(searchText: String, ids: LongArray): LongArray =
+        searchByName(this, "%$searchText%", ids, 0)
+
     companion object {
 
         @JvmStatic

@@ -384,9 +384,8 @@ final class Steps {
                     for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
                         views.add(((ViewGroup) v).getChildAt(c));
                     }
-                    int image = v instanceof android.widget.ImageView ? org.robolectric.util.ReflectionHelpers.getField(v, "mResource") : 0;
-                    if (image != 0 && v.getContentDescription() == null) {
-                        names.add(app().getResources().getResourceEntryName(image));
+                    if (iconName(v) != null) {
+                        names.add(iconName(v));
                         icons.add(v);
                     }
                 }
@@ -523,7 +522,7 @@ final class Steps {
         }
         if ((match.apply(view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null)
                 || match.apply(view.getContentDescription() == null ? null : view.getContentDescription().toString())
-                || match.apply(idName(view))) && passed()) {
+                || match.apply(idName(view)) || match.apply(iconName(view))) && passed()) {
             View hit = view;
             while (!hit.isClickable() && hit.getParent() instanceof View && !(hit.getParent() instanceof AdapterView)) {
                 hit = (View) hit.getParent();
@@ -907,7 +906,25 @@ final class Steps {
         }
     }
 
-    /** Prints the shown views under the view with their ids and texts, and the Compose nodes with theirs. */
+    /**
+     * The name of the drawable of a view that shows only an image (no description), else null: the
+     * resource set on it, or the one its drawable was loaded from.
+     */
+    private static String iconName(View view) {
+        if (!(view instanceof android.widget.ImageView) || view.getContentDescription() != null) {
+            return null;
+        }
+        int image = org.robolectric.util.ReflectionHelpers.getField(view, "mResource");
+        android.graphics.drawable.Drawable drawable = ((android.widget.ImageView) view).getDrawable();
+        // (a bitmap drawable tells it from its bitmap)
+        if (image == 0 && drawable != null && !(drawable instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() == null)) {
+            image = shadowOf(drawable).getCreatedFromResId();
+        }
+        return image > 0 ? app().getResources().getResourceEntryName(image) : null;
+    }
+
+    /** Prints the shown views under the view with their ids and texts (an image's drawable name), and the Compose nodes with theirs. */
     static void print(View view, String indent) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
@@ -919,6 +936,7 @@ final class Steps {
             text = "(hint) " + ((EditText) view).getHint();
         }
         System.out.println(indent + view.getClass().getSimpleName() + id + (text == null ? "" : " \"" + text + "\"")
+                + (iconName(view) == null ? "" : " (icon " + iconName(view) + ")")
                 + (view instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) view).isChecked() ? " (on)" : ""));
         if (view instanceof ViewRootForTest) {
             print(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), indent + "  ");

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import app.dashboard3.DashboardItems;
 import app.db2.DbTracksProvider;
+import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -85,5 +89,28 @@ public class ImportGpxTest {
         }
         assertTrue(shown.toString(), shown.toString().contains("Spring under the rock"));
         assertTrue(shown.toString(), shown.toString().contains("N 50° 05.7000', E 014° 25.8000'"));
+
+        // the track's screen guides along it (its button ic_directions_fork, the menu's guidance): with the GPS on and
+        // fixes on its points, the guide panel's distance to the target is the track's length left
+        Steps.run("back;allow;broadcast:com.dradenia.locus.ACTION_TASK|tasks={\"gps_on_off\":{\"action\":\"on\"}};allow;gps:50.08,14.42;"
+                + "scroll;tap:Hill Walk;tap:ic_directions_fork;tap:fab_start_guide;wait:2");
+        for (int point : new int[] {2, 6, 10}) {
+            Steps.run(String.format(java.util.Locale.ROOT, "gps:%.7f,14.42;wait:3", 50.08 + point * 50 / 111_195.0));
+            assertEquals(29 * 50 - point * 50, distanceToTarget(main.getWindow().getDecorView()).value, 5.0);
+        }
+    }
+
+    /** The guide panel's value of the distance to the target (null: none shown). */
+    private static DashboardItemBasicView distanceToTarget(View view) {
+        if (view instanceof DashboardItemBasicView && ((DashboardItemBasicView) view).getItemType() == DashboardItems.distanceToTarget.id) {
+            return (DashboardItemBasicView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DashboardItemBasicView found = distanceToTarget(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -478,8 +478,8 @@ public abstract class UpdateBuilder {
                                 guidance.getTimeToTarget());
                     } else if (tracker instanceof TrackNavigator) {
                         TrackNavigator navigator = (TrackNavigator) tracker;
-                        double totalDistance = navigator.remainingDistance;
-                        long totalTime = navigator.timeToEnd;
+                        double totalDistance = navigator.getRemainingDistance();
+                        long totalTime = navigator.getTimeFromStart();
                         Point nextPoint = navigator.selectedPoint;
                         Point finalPoint = navigator.pointNext;
                         String previousTitle = navigator.previousPointText;

@@ -307,8 +307,8 @@ public final class GuidanceTracker extends TrackNavigator {
 			// Find the closest track point index to the current location
 			int closestIndex = findClosestIndex(startIndex, endIndex, location);
 
-			// Calculate the vector result for the closest index
-			VectorResult result = VectorCalculator.INSTANCE.findVector(locations, closestIndex, lastIndex, location);
+			// Calculate the vector result for the leg that ends at the closest index (its pointIndex)
+			VectorResult result = VectorCalculator.INSTANCE.findVector(locations, closestIndex - 1, lastIndex, location);
 
 			// Get the index from the calculation
 			int newIndex = result.getPointIndex();

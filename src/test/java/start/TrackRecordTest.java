@@ -19,6 +19,7 @@ import app.actions7.ActionItem;
 import app.actions7.ActionRegistry2;
 import app.db2.DbTracksProvider;
 import app.dialog.BaseDrawerActivity;
+import app.dispatch4.TrackRecordFragment;
 import app.track5.RecordingController;
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity;
 import com.dradenia.locus.features.trackRecord.TrackRecordingService;
@@ -67,7 +68,12 @@ public class TrackRecordTest {
         assertEquals(19 * 12, RecordingController.threshold, 1);
         assertEquals(190_000L, RecordingController.startTime);
 
-        // paused, the walk adds no points
+        // paused, the walk adds no points; the panel follows the recorder once a second on a coroutine delay,
+        // which runs on the real clock
+        for (int i = 0; i < 30 && ((TrackRecordFragment) panel).getRecordingState().getIntValue() != TrackRecordFragment.STATE_RECORDING; i++) {
+            Thread.sleep(100);
+            Launcher.run(Duration.ofMillis(100));
+        }
         Launcher.tap(panel, activity.getString(R.string.pause));
         deliver(app, service);
         walk(gps, start, 30, 35);

@@ -74,6 +74,8 @@ public class TrackRecordTest {
             Thread.sleep(100);
             Launcher.run(Duration.ofMillis(100));
         }
+        // (its next frames draw the recording's buttons)
+        Launcher.run(Duration.ofSeconds(1));
         Launcher.tap(panel, activity.getString(R.string.pause));
         deliver(app, service);
         walk(gps, start, 30, 35);

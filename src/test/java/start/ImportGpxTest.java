@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -83,13 +82,9 @@ public class ImportGpxTest {
 
         // the point with a description opens its screen from the library's row: description, coordinates
         Steps.run("action:data_manager;tap:Beta Rock*");
-        StringBuilder shown = new StringBuilder();
-        ViewRootForTest sheet = Launcher.compose(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(sheet.getSemanticsOwner(), true, true)) {
-            shown.append(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null));
-        }
-        assertTrue(shown.toString(), shown.toString().contains("Spring under the rock"));
-        assertTrue(shown.toString(), shown.toString().contains("N 50° 05.7000', E 014° 25.8000'"));
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Spring under the rock"));
+        assertTrue(shown, shown.contains("N 50° 05.7000', E 014° 25.8000'"));
 
         // the track's screen guides along it (its button ic_directions_fork, the menu's guidance): with the GPS on and
         // fixes on its points, the guide panel's distance to the target is the track's length left
@@ -103,11 +98,17 @@ public class ImportGpxTest {
         // the main search's library row counts the point whose name holds the text and opens My Library searching it
         Steps.run("action:search;type:Alpha;wait:2;tap:Points count 1");
         android.app.Activity library = Launcher.task.get(Launcher.task.size() - 1).get();
-        StringBuilder listed = new StringBuilder();
-        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(Launcher.compose(library.getWindow().getDecorView()).getSemanticsOwner(), true, true)) {
-            listed.append(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null));
+        String listed = texts(library.getWindow().getDecorView());
+        assertTrue(listed, library instanceof MyLibraryActivity && listed.contains("Alpha Spring"));
+    }
+
+    /** The texts of the window's Compose nodes, one after another. */
+    private static String texts(View window) {
+        StringBuilder texts = new StringBuilder();
+        for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(Launcher.compose(window).getSemanticsOwner(), true, true)) {
+            texts.append(node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null));
         }
-        assertTrue(listed.toString(), library instanceof MyLibraryActivity && listed.toString().contains("Alpha Spring"));
+        return texts.toString();
     }
 
     /** The guide panel's value of the distance to the target (null: none shown). */

@@ -92,6 +92,11 @@ public class ImportGpxTest {
                 + "scroll;tap:Hill Walk;tap:ic_directions_fork;tap:fab_start_guide;wait:2");
         for (int point : new int[] {2, 6, 10}) {
             Steps.run(String.format(java.util.Locale.ROOT, "gps:%.7f,14.42;wait:3", 50.08 + point * 50 / 111_195.0));
+            // the panel may follow the fix a moment of real time later (as the clean-clone run showed)
+            for (int i = 0; i < 30 && Math.abs(distanceToTarget(main.getWindow().getDecorView()).value - (29 * 50 - point * 50)) > 5.0; i++) {
+                Thread.sleep(100);
+                Launcher.run(Duration.ofMillis(100));
+            }
             assertEquals(29 * 50 - point * 50, distanceToTarget(main.getWindow().getDecorView()).value, 5.0);
         }
 

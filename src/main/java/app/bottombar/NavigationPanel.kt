@@ -422,7 +422,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             // distance() is beyond 6500, and it is the nearest one only if the list is sorted by
             // distance. The shown distance is distance() - 6500.
             val upcomingAlert = if (alerts != null) {
-                val passed = state.track.L0.d - state.remainingDistance
+                val passed = state.track.L0.d - state.getRemainingDistance()
                 val next = alerts.firstOrNull { it.first.distance() > passed }
                 if (next != null) {
                     val alert = next.second

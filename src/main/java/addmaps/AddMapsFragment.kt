@@ -177,7 +177,10 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                             TypedListItem(
                                 text = stringResource(R.string.menu_add_map_wsl_title),
                                 summary = stringResource(R.string.menu_add_map_wsl_desc),
-                                iconRes = R.drawable.dev_ic_os_world_add_fq1
+                                iconRes = R.drawable.dev_ic_os_world_add_fq1,
+                                modifier = Modifier.clickable {
+                                    ActionDispatcher(this@AddMapsFragment, 23).invoke(app.listing.ListItemParams(30L))
+                                }
                             )
                         }
                     )
@@ -191,6 +194,9 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                                 text = stringResource(R.string.menu_add_map_wms_title),
                                 summary = stringResource(R.string.menu_add_map_wms_desc),
                                 iconRes = R.drawable.dev_ic_os_world_add_fq1,
+                                modifier = Modifier.clickable {
+                                    ActionDispatcher(this@AddMapsFragment, 23).invoke(app.listing.ListItemParams(31L))
+                                }
                             )
                         }
                     )
@@ -203,7 +209,10 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                             TypedListItem(
                                 text = stringResource(R.string.menu_add_map_wmts_title),
                                 summary = stringResource(R.string.menu_add_map_wmts_desc),
-                                iconRes = R.drawable.dev_ic_os_world_add_fq1
+                                iconRes = R.drawable.dev_ic_os_world_add_fq1,
+                                modifier = Modifier.clickable {
+                                    ActionDispatcher(this@AddMapsFragment, 23).invoke(app.listing.ListItemParams(32L))
+                                }
                             )
                         }
                     )
@@ -219,7 +228,10 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                                 TypedListItem(
                                     text = stringResource(R.string.menu_add_map_wfs_title),
                                     summary = stringResource(R.string.menu_add_map_wfs_desc),
-                                    iconRes = R.drawable.dev_ic_os_world_add_fq1
+                                    iconRes = R.drawable.dev_ic_os_world_add_fq1,
+                                    modifier = Modifier.clickable {
+                                        ActionDispatcher(this@AddMapsFragment, 23).invoke(app.listing.ListItemParams(33L))
+                                    }
                                 )
                             }
                         )
@@ -252,7 +264,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
     }
 
     /**
-     * Items 30 to 33 get no click handler here, unlike entries 10 and 20 to 22.
+     * Items 30 to 33 get a click handler here, like entries 10 and 20 to 22.
      */
     companion object {
         // id shared by all section header items

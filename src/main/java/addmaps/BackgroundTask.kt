@@ -189,7 +189,7 @@ class BackgroundTask : TreeVisitor {
                 // the "add at least 2 chars" state, whose number must match this threshold.
                 if (fragment.detailMode == 3 && (this.arg as String).length < 2) {
                     Logger.logWarning("shouldContinue(), not enough points")
-                    fragment.items.clear()
+                    ViewUtils.runOnMainThreadDelayed(0L) { fragment.items.clear() }
                     this.result = java.util.ArrayList<ListItemParams>()
                 } else {
                     val database = fragment.database
@@ -382,6 +382,7 @@ class BackgroundTask : TreeVisitor {
                         this.result = File(extractRoot, extractName)
                     }
                 } catch (e: Exception) {
+                    Logger.logError(e, "doInBackground($name)")
                 }
             }
             else -> {

@@ -146,8 +146,8 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
             ProviderSimple providerSimple = (ProviderSimple) providers.get(i2);
 
             String url = providerSimple.url;
-            int indexOf = StringsKt.indexOf(url, url, 0, false);
-            String substring = url.substring(providerSimple.url.length() + indexOf);
+            int indexOf = StringsKt.indexOf(url, providerSimple.hostName(), 0, false);
+            String substring = url.substring(providerSimple.hostName().length() + indexOf);
             String hostName2 = providerSimple.hostName();
             // Providers without a host name are collected under the localized "various" group.
             if (hostName2.isEmpty()) {
@@ -201,8 +201,8 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
                 ProviderSimple providerSimple2 = (ProviderSimple) arrayList2.get(i4);
 
                 String url2 = providerSimple2.url;
-                int indexOf2 = StringsKt.indexOf(url2, url2, 0, false);
-                String substring2 = url2.substring(providerSimple2.url.length() + indexOf2);
+                int indexOf2 = StringsKt.indexOf(url2, providerSimple2.hostName(), 0, false);
+                String substring2 = url2.substring(providerSimple2.hostName().length() + indexOf2);
                 String hostName22 = providerSimple2.hostName();
                 if (hostName22.isEmpty()) {
                     hostName22 = this.defaultGroupName;

@@ -714,10 +714,9 @@ object LocationTracker {
                 locations.sortWith(LocationTimeComparator)
             }
 
-            // This is appended after sorting, so whenever the stored location has valid
-            // coordinates it is the one returned, whatever its time.
+            // The stored location is used only when no other location was found.
             val fakeLoc = getLastLocation(true).takeIf { LocationUtils.isLatLonValid(it) }
-            if (fakeLoc != null) {
+            if (fakeLoc != null && locations.isEmpty()) {
                 locations.add(fakeLoc)
             }
 

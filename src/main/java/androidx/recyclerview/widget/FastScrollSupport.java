@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -19,7 +20,7 @@ import java.util.WeakHashMap;
 public final class FastScrollSupport {
 
     /** The scroller of each list view, so that a list configured again keeps one scroller. */
-    private static final Map<RecyclerView, FastScroller> scrollers = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<FastScroller>> scrollers = new WeakHashMap<>();
 
     private FastScrollSupport() {
     }
@@ -30,7 +31,8 @@ public final class FastScrollSupport {
      * and the scroll range from which it shows.
      */
     public static void enable(RecyclerView recyclerView) {
-        FastScroller scroller = scrollers.get(recyclerView);
+        WeakReference<FastScroller> ref = scrollers.get(recyclerView);
+        FastScroller scroller = ref != null ? ref.get() : null;
         if (scroller != null) {
             // detaching first drops its old listeners, so the attach adds them (and the
             // decoration) once
@@ -47,7 +49,7 @@ public final class FastScrollSupport {
                 resources.getDimensionPixelSize(androidx.recyclerview.R.dimen.fastscroll_default_thickness),
                 resources.getDimensionPixelSize(androidx.recyclerview.R.dimen.fastscroll_minimum_range),
                 resources.getDimensionPixelOffset(androidx.recyclerview.R.dimen.fastscroll_margin));
-        scrollers.put(recyclerView, scroller);
+        scrollers.put(recyclerView, new WeakReference<>(scroller));
     }
 
     private static Drawable shape(int color) {

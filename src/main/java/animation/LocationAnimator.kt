@@ -10,6 +10,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import geometry.LocationUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import locus.api.objects.extra.Location
 import kotlin.time.Duration.Companion.milliseconds
@@ -154,6 +155,8 @@ class LocationAnimator(
                 // sleep
                 delay(16L.milliseconds)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val category = LogCategory.CORE
             if (category.minLevel.priority <= 6) {
@@ -165,7 +168,9 @@ class LocationAnimator(
             }
         } finally {
             // finish animation
-            controller.finish(true)
+            if (!controller.job.isCancelled) {
+                controller.finish(true)
+            }
         }
     }
 }

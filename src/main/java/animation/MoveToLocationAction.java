@@ -141,8 +141,8 @@ public class MoveToLocationAction extends Action2 {
             this.target = mapView
                     .getCooTransform()
                     .inverseMapToLocation(
-                            pos[0] + this.offsetX,
-                            pos[1] + this.offsetY
+                            pos[0],
+                            pos[1]
                     );
         }
 

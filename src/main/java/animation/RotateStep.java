@@ -68,12 +68,16 @@ public final class RotateStep implements Runnable {
 					break;
 				}
 			}
-			// After any exit, including cancel, the target mode and angle are applied and the
-			// action finishes as a success.
-			CameraState finalState = this.mapView.cameraState;
-			finalState.setRotateMode(this.action.targetState);
-			finalState.setRotation(this.action.targetAngle);
-			this.action.finish(true);
+			// Only a completed animation applies the target mode and angle and finishes as a
+			// success; an early exit, including cancel, leaves the camera as it is.
+			if (done) {
+				CameraState finalState = this.mapView.cameraState;
+				finalState.setRotateMode(this.action.targetState);
+				finalState.setRotation(this.action.targetAngle);
+				this.action.finish(true);
+			} else {
+				this.action.finish(false);
+			}
 		} catch (Exception e) {
 			LogCategory category = LogCategory.CORE;
 			if (category.minLevel.priority <= 6) {

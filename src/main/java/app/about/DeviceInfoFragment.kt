@@ -409,7 +409,10 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                 appDirs.remove(workingDir)
 
                 for (i in 0..appDirs.size - 1) {
-                    appDirs.get(i).absolutePath
+                    data.add(SingleInfo(
+                        key = "App dir",
+                        values = arrayOf(appDirs.get(i).absolutePath ?: "")
+                    ))
                 }
             }
 

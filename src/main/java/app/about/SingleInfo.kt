@@ -12,7 +12,7 @@ class SingleInfo(
         if (other !is SingleInfo) return false
 
         if (key != other.key) return false
-        if (values != other.values) return false
+        if (!values.contentEquals(other.values)) return false
         if (valueStyle != other.valueStyle) return false
         if (extraAction != other.extraAction) return false
 

@@ -81,7 +81,9 @@ public final class UserManager2 {
 
          String tag = com.dradenia.kmp.logger.LogTagGenerator.getTag(null);
          LambdaDispatcher message = new LambdaDispatcher(16);
-         notifyFailure(id, new ErrorInfo(11322, tag, message));
+         ErrorInfo error = new ErrorInfo(11322, tag, message);
+         // The stored callback belongs to the newer request, so only the event is posted.
+         EventBus.getDefault().post(new OnTaskResult(id, error.code, null));
       } else if (!proceed) {
          LogCategory category = LogCategory.CORE;
          if (category.minPriority.level <= 5) {

@@ -164,7 +164,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 dialog.updateItem()
             } else if (itemId == 2) {
                 // The picked image comes back under request code 12310.
-                dialog.startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 12310)
+                dialog.startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 12310)
             }
             true
         }

@@ -301,6 +301,7 @@ class DownloadItem : AbstractAction() {
         var mapFilePrimary: String? = null
         var doMapRefresh = false
         var doGpsLikeRefresh = false
+        var gpsFilePrimary: StorageFile? = null
         processed.forEach { file ->
             val f = file.getPath2()
             if (f != null) {
@@ -322,6 +323,9 @@ class DownloadItem : AbstractAction() {
                     // check if this file contains some points or tracks
                     DataImportAnalyzer(arrayOf(f)).stats.let { it.waypoints > 0 || it.tracks > 0 }) {
 
+                    if (gpsFilePrimary == null) {
+                        gpsFilePrimary = file
+                    }
                     doGpsLikeRefresh = true
                 }
             }
@@ -357,7 +361,7 @@ class DownloadItem : AbstractAction() {
         if (after.contains("displayData")) {
             // create data array
             if (doGpsLikeRefresh) {
-                ViewUtils.runOnMainThreadDelayed(0L, RouterAction(destFile, 1))
+                ViewUtils.runOnMainThreadDelayed(0L, RouterAction(gpsFilePrimary!!, 1))
                 return BackupSuccess(Unit)
 
                 // check if we have map file, if so, load it

@@ -158,7 +158,8 @@ class ActionClickListener(
                                     editMin, 0.0, FormatUtils.altitudeUnits,
                                     R.string.edit_field_min_value)
                         }
-                        editMin.inputType = InputType.TYPE_CLASS_NUMBER
+                        editMin.inputType = InputType.TYPE_CLASS_NUMBER or
+                                InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
                         editMin.addTextChangedListener(
                                 TextWatcherHandler(
                                         editMin, dialog, 0))
@@ -175,7 +176,8 @@ class ActionClickListener(
                                     editMax, 0.0, FormatUtils.altitudeUnits,
                                     R.string.edit_field_max_value)
                         }
-                        editMax.inputType = InputType.TYPE_CLASS_NUMBER
+                        editMax.inputType = InputType.TYPE_CLASS_NUMBER or
+                                InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
                         editMax.addTextChangedListener(
                                 TextWatcherHandler(
                                         editMax, dialog, 1))

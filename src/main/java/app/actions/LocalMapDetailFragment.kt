@@ -139,7 +139,8 @@ class LocalMapDetailFragment : BaseDialogFragment2() {
                     when {
                         // A multi-file map with one source is shown as that single map; more
                         // sources get a section list.
-                        items.size <= 1 -> buildMapItemView(items[0] as FileMap)
+                        items.isEmpty() -> View.inflate(act, R.layout.view_detail_screen, null)
+                        items.size == 1 -> buildMapItemView(items[0] as FileMap)
                         else -> SectionBuilder(this, items).createView(act)
                     }
                 }

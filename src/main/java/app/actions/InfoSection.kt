@@ -630,9 +630,9 @@ class InfoSection : DetailScreen {
                     service.providerName, true
                 )
 
-                if (service.providerSite != null) {
+                if (service.contactPhone != null) {
                     var name = ""
-                    var site: String = service.providerSite!!
+                    var site: String = service.contactPhone!!
                     // The value may be "label|target", split at the first pipe, e.g. "Office|123"
                     // links "tel:123" with the text "Office". Without a pipe the whole value is
                     // both label and target.
@@ -653,9 +653,9 @@ class InfoSection : DetailScreen {
                     ViewHelper.setTextAsync(tv, text, null, 10)
                 }
 
-                if (service.contactAddress != null) {
+                if (service.contactEmail != null) {
                     var name = ""
-                    var site: String = service.contactAddress!!
+                    var site: String = service.contactEmail!!
                     // Same "label|target" split as above, here for a mailto link.
                     if (site.contains("|")) {
                         val index = site.indexOf("|")
@@ -675,7 +675,7 @@ class InfoSection : DetailScreen {
                 DetailScreen.addInfoRow(
                     f.requireContext(), root,
                     ResourceUtils.getStringRes(R.string.fees),
-                    service.contactCity, true
+                    service.fees, true
                 )
             }
 

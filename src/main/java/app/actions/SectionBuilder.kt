@@ -327,7 +327,7 @@ class SectionBuilder : DetailScreen {
                 DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.country), wms.providerName, true)
 
                 // add phone with possible link
-                var s3 = wms.providerSite
+                var s3: String? = wms.contactPhone
                 if (s3 != null) {
                     var linkText: String
                     // The value may have the form "label|number", split at the first '|'. For
@@ -353,7 +353,7 @@ class SectionBuilder : DetailScreen {
                 }
 
                 // add email
-                s3 = wms.contactAddress
+                s3 = wms.contactEmail
                 if (s3 != null) {
                     var linkText: String
                     // Same "label|address" split as the phone row, but the link uses mailto.
@@ -374,7 +374,7 @@ class SectionBuilder : DetailScreen {
                 }
 
                 // add another items
-                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.fees), wms.contactCity, true)
+                DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.fees), wms.fees, true)
 
                 // add link
                 ((DetailScreen.addInfoRow(fragment.host, layout, ResourceUtils.getStringRes(R.string.base_url), fragment.mapInfo.baseUrl, true)

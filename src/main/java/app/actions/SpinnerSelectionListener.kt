@@ -82,9 +82,10 @@ class SpinnerSelectionListener(
                 val locale = item.payload as Locale?
                 if (locale == null || locale != data as Locale?) {
                     val preference = TtsPlayer.engineSetting
-                    PaidStorage.prim.putPref(LocaleUtils.localeToName(locale!!), "KEY_S_TTS_DEFAULT_LOCALE")
+                    val target = locale ?: AppLanguage.getCurrentLocale()
+                    PaidStorage.prim.putPref(LocaleUtils.localeToName(target), "KEY_S_TTS_DEFAULT_LOCALE")
                     SoundPlayer.reset()
-                    LanguageRequester.requestLanguage(locale)
+                    LanguageRequester.requestLanguage(target)
                     (owner as TtsSettingsActivity).runTtsCheck()
                 }
             }

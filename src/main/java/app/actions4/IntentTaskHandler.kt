@@ -247,12 +247,14 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             // check name
                             val all = getString(jsonObject, "name", "")
                             // A blank name shows the "does not exists" toast; a non-blank name is
-                            // looked up and must exist.
+                            // looked up, and an unknown one shows the same toast.
                             if (!all.isBlank()) {
                                 LiveTrackingStore.getLiveTracking()
-                                    .findItemByName(all)!!.let {
+                                    .findItemByName(all)?.also {
                                         LiveTrackingStarter.startTracking(context, it, true)
-                                    }
+                                    } ?: ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
+                                        text = "Live tracking '$all' does not exists"
+                                    }.show(0)
                             } else {
                                 ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                                     text = "Live tracking '$all' does not exists"
@@ -275,13 +277,14 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     "stop" -> {
                         if (AppHelpers.isTrackingServiceRunning()) {
                             // check item
-                            val res = getString(jsonObject, "name", "").ifBlank { null }?.let {
-                                LiveTrackingStore.getLiveTracking().findItemByName(it)!!
+                            val name = getString(jsonObject, "name", "").ifBlank { null }
+                            val res = name?.let {
+                                LiveTrackingStore.getLiveTracking().findItemByName(it)
                             }
                             // With no name given, whatever tracking runs is stopped; with a name,
                             // it stops only when that item is the one running, otherwise it just
                             // logs.
-                            if (res === null || LiveTrackingCustomService.isSameItem(res)) {
+                            if (name === null || (res != null && LiveTrackingCustomService.isSameItem(res))) {
                                 LiveTrackingCustomService.stopService(context)
                             } else {
                                 val logCategory = LogCategory.GENERAL
@@ -409,10 +412,12 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                             if (!all.isBlank()) {
                                 // get item
                                 LiveTrackingStore.getLiveTracking()
-                                    .findItemByName(all)!!.let {
+                                    .findItemByName(all)?.also {
 
                                         LiveTrackingStarter.startTracking(context, it, true)
-                                    }
+                                    } ?: ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
+                                        text = "Live tracking '$all' does not exists"
+                                    }.show(0)
                             } else {
                                 ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM).apply {
                                     text = "Live tracking '$all' does not exists"
@@ -434,16 +439,17 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     }
                     "stop" -> if (LiveTrackingDradeniaService.isTracking()) {
                         // check item
-                        val res = getString(
+                        val name = getString(
                             jsonObject,
                             "name",
                             ""
-                        ).ifBlank { null }?.let { LiveTrackingStore.getLiveTracking().findItemByName(it)!! }
+                        ).ifBlank { null }
+                        val res = name?.let { LiveTrackingStore.getLiveTracking().findItemByName(it) }
                         // Same rule as the custom tracking stop: no name stops the running
                         // session, a name must match the active item.
-                        if (res === null || LiveTrackingDradeniaService.isSameItem(
+                        if (name === null || (res != null && LiveTrackingDradeniaService.isSameItem(
                                 res
-                            )
+                            ))
                         ) {
                             LiveTrackingDradeniaService.stopService(context)
                         } else {

@@ -99,11 +99,11 @@ abstract class BaseUpdateViewModel(
 
         // notify user about action
         val duration = ToastDuration.MEDIUM
-        // When both points and tracks were updated, only pointCount is formatted into the message.
+        // When both points and tracks were updated, their combined count is formatted into the message.
         if (pointCount > 0 && trackCount > 0) {
             // updated points and tracks
             val text = ResourceUtils.getStringFormat(
-                arrayOf(pointCount.toString()),
+                arrayOf((pointCount + trackCount).toString()),
                 R.string.successfully_updated_X_items
             )
             ToastBuilder(MessageType.INFO, duration).apply {

@@ -221,7 +221,7 @@ class UpdateGeocachesFragment
                     exception = e
                 }
                 eventChannel2.setError(errInfo)
-                return true
+                return false
             } finally {
                 // notify about end of update
                 notifyResultIfChanged()

@@ -1185,7 +1185,7 @@ public abstract class ActionRegistry {
 
     /**
      * Starts the intent from the current activity and attaches the same location extras as i(). If
-     * nothing can handle it, the store is opened for the component's package instead.
+     * nothing can handle it, the store is opened for the target app's package instead.
      */
     public static void j(Intent action) {
         try {
@@ -1206,7 +1206,8 @@ public abstract class ActionRegistry {
                 }
                 IntentApiHelper.startApiActivity(activity, action, true);
             } else {
-                actions.openInStore(activity, action.getComponent() != null ? action.getComponent().getPackageName() : "");
+                actions.openInStore(activity, action.getComponent() != null ? action.getComponent().getPackageName()
+                        : (action.getPackage() != null ? action.getPackage() : ""));
             }
         } catch (Exception e) {
             // Any failure is logged and reported with a toast; nothing is rethrown to the caller.

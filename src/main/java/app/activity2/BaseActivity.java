@@ -154,7 +154,7 @@ public abstract class BaseActivity extends BaseDrawerActivity {
                         }
                         callBack.setComponent(component);
 
-                        if (parts.size() >= 5 && !parts.get(2).isEmpty()) {
+                        if (parts.size() >= 5 && !parts.get(3).isEmpty()) {
                             callBack.putExtra(parts.get(3), parts.get(4));
                         }
                     }

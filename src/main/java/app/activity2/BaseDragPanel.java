@@ -270,9 +270,8 @@ public abstract class BaseDragPanel {
                 }
                 int maxPerRow = this.maxPerRow;
                 if (count < maxPerRow && !closeRow) {
-                    if (maxPerRow > 2 && index == size - 3) {
-                        index++;
-                        if (size - index > maxPerRow - count) {
+                    if (maxPerRow > 2 && i == size - 3) {
+                        if (size - (i + 1) > maxPerRow - count) {
                             currentRow = null;
                         }
                     }

@@ -115,6 +115,7 @@ public final class DateTimeEditor {
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
         }
         return cal.getTimeInMillis();
     }
@@ -217,9 +218,8 @@ public final class DateTimeEditor {
             if (flag) {
                 StateHolder sh = new StateHolder();
                 sh.items = new ArrayList<>();
-                // The creating zone's area is added as is, untrimmed and possibly empty. Later
-                // areas go through addNonEmptyTrim.
-                sh.items.add(area);
+                // The creating zone's area goes through addNonEmptyTrim, as later areas do.
+                addNonEmptyTrim(sh.items, area);
                 sh.timestamp = timestamp;
                 pendingRows = new ArrayList<>();
                 sh.pending = pendingRows;

@@ -78,7 +78,9 @@ public final class SliderLayer {
         l.addView(s, (int) DisplayUtils.getDpPixels2(64), ViewGroup.LayoutParams.MATCH_PARENT);
 
         popup.setContentView(l);
-        int xOffset = xCoord - popup.getWidth() / 2;
+        l.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec((int) popupHeightPx, View.MeasureSpec.EXACTLY));
+        int xOffset = xCoord - l.getMeasuredWidth() / 2;
         int yOffset = 0;
         popup.showAsDropDown(view, xOffset, yOffset);
     }

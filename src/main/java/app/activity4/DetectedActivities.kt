@@ -22,7 +22,7 @@ class DetectedActivities(
             false
         }
 
-        this.activities != other.activities -> {
+        !this.activities.contentEquals(other.activities) -> {
             false
         }
 

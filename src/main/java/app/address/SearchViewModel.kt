@@ -41,6 +41,7 @@ import com.dradenia.kmp.logger.logE
 import com.dradenia.kmp.logger.logW
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
@@ -163,7 +164,12 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
             if (offlineMap.addressDbVersion > 0) {
                 try {
                     val address  = offlineMap.databaseFile.openSpatialiteDatabase()
-                    val addressDb = OfflineGeocoder(address, offlineMap.subtitle)
+                    val addressDb = try {
+                        OfflineGeocoder(address, offlineMap.subtitle)
+                    } catch (e: Exception) {
+                        address.close()
+                        throw e
+                    }
                     val dbIsOK = address.connection.isValid(0)
 
                     // The fields are set only for a valid database. Otherwise both stay null, null
@@ -174,6 +180,8 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
 
                         // Opening a database immediately loads the default city list.
                         searchCities(reset)
+                    } else {
+                        address.close()
                     }
                 } catch (e: Exception) {
                     Logger.e(e, "getActiveOfflineDb()")
@@ -357,6 +365,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         houses.addAll(tempList)
         state.update { it.copy(
             level = AddressLevel.HOUSE,
+            searching = false,
             version = it.version + 1,
         ) }
     }
@@ -425,9 +434,16 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         query = ""
         selectedCity = null
         cities.clear()
-        // Closing and nulling activeAddressDb forces getActiveOfflineDb2 to reopen instead of
-        // returning the cached map.
-        activeAddressDb?.database?.close()
+        // Nulling activeAddressDb forces getActiveOfflineDb2 to reopen instead of
+        // returning the cached map. The old database is closed once its running search has ended.
+        val oldDb = activeAddressDb
+        val oldJob = searchJob
+        oldJob?.cancel()
+        searchJob = null
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
+            oldJob?.join()
+            oldDb?.database?.close()
+        }
         activeAddressDb = null
 
         // If no usable database is found, the screen returns to DATABASE selection and false is

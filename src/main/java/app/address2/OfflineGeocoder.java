@@ -522,10 +522,10 @@ public final class OfflineGeocoder extends ok1 {
         String strSql;
         if (regionId == 0) {
             strSql = String.format(NEAREST_CITY_QUERY,
-                    downPt.x, rightPt.x, leftPt.y, upPt.y, x, y);
+                    downPt.x * 100000d, rightPt.x * 100000d, upPt.y * 100000d, leftPt.y * 100000d, x, y);
         } else {
             strSql = String.format(NEAREST_CITY_IN_REGION_QUERY,
-                    downPt.x, rightPt.x, leftPt.y, upPt.y, x, y, regionId);
+                    downPt.x * 100000d, rightPt.x * 100000d, upPt.y * 100000d, leftPt.y * 100000d, x, y, regionId);
         }
 
         // execute SQL query and return valid result
@@ -814,7 +814,7 @@ public final class OfflineGeocoder extends ok1 {
             "Cities.regionid",
             "Cities.lon",
             "Cities.lat",
-            "1 / Cities.type as weight")
+            "1.0 / Cities.type as weight")
             + " FROM Cities JOIN Cities_Names ON Cities_Names.cityid = Cities.id "
             + "WHERE Cities.rowid IN (SELECT rowid FROM SpatialIndex WHERE "
             + "f_table_name = 'Cities' AND f_geometry_column = 'geom' "

@@ -54,7 +54,13 @@ public final class Street extends AddressEntity2 {
             // far are kept and cached.
             Inflater inflater = new Inflater(false);
             InflaterInputStream stream = new InflaterInputStream(new ByteArrayInputStream(housesRaw), inflater);
-            DataReaderBigEndian reader = new DataReaderBigEndian(StreamUtils.readLimited(0, stream));
+            DataReaderBigEndian reader;
+            try {
+                reader = new DataReaderBigEndian(StreamUtils.readLimited(0, stream));
+            } finally {
+                stream.close();
+                inflater.end();
+            }
 
             // Base coordinates are integers in 1e-5 degrees, e.g. 5012345 gives 50.12345.
             double lat0 = reader.readInt() * 1.0 / 100000;
@@ -105,7 +111,7 @@ public final class Street extends AddressEntity2 {
 
         // check
         if (GeometryUtils.isValidPosition(lat, lon, false) && lat != lat0 && lon != lon0) {
-            house.location = new Location(lon, lat);
+            house.location = new Location(lat, lon);
             return house;
         } else return null;
     }

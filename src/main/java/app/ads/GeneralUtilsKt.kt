@@ -239,7 +239,7 @@ fun rotateTextureMatrix(
     // Moves the origin to the texture centre, rotates about the z axis, then moves back, so the
     // turn happens around (0.5, 0.5) and not a corner.
     Matrix.translateM(stMatrix, 0, 0.5f, 0.5f, 0.0f)
-    Matrix.rotateM(stMatrix, 0, rotationRadians, 0.0f, 0.0f, 1.0f)
+    Matrix.rotateM(stMatrix, 0, Math.toDegrees(rotationRadians.toDouble()).toFloat(), 0.0f, 0.0f, 1.0f)
     Matrix.translateM(stMatrix, 0, -0.5f, -0.5f, 0.0f)
 }
 

@@ -442,6 +442,7 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
         // entry holds the same listener, it is replaced instead.
         if (!list.isEmpty()) {
             val count = list.size
+            var inserted = false
             for (i in 0 until count) {
                 val value = list.get(i)
                 if (j >= value.size) {
@@ -450,9 +451,11 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
                     } else {
                         list.add(i, entry)
                     }
+                    inserted = true
                     break
                 }
             }
+            if (!inserted) list.add(entry)
         } else {
             list.add(entry)
         }

@@ -63,8 +63,8 @@ class ScrollState {
 
   fun restoreToView(view: View) {
     if (view is ListView) {
-      // Restored only when both position and offset are nonzero.
-      if (position != 0 && offset != 0) {
+      // Restored only when position or offset is nonzero.
+      if (position != 0 || offset != 0) {
         view.setSelectionFromTop(position, offset)
       }
     } else if (view is RecyclerView) {

@@ -35,7 +35,7 @@ class GnssSatellite(val prn: Int, val type: GnssConstellation) : Comparable<Gnss
     /**
      * Orders satellites by prn alone.
      */
-    override fun compareTo(other: GnssSatellite): Int = if (prn > other.prn) 1 else -1
+    override fun compareTo(other: GnssSatellite): Int = prn.compareTo(other.prn)
 
     override fun toString(): String = "GnssSatellite [prn: $prn, type: $type, azimuth: $azimuth, " +
             "elevation: $elevation, isUsedInFix: $isUsedInFix, snr: $maxSnr, " +

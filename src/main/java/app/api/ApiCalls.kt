@@ -9,6 +9,7 @@ import app.result.SuccessResult
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Runs the app's server calls and hands back their outcome as a [CallResult]. */
 object ApiCalls {
@@ -16,7 +17,7 @@ object ApiCalls {
     /**
      * Runs [block] and answers its outcome: a repository's BackupSuccess/BackupError becomes
      * [SuccessResult] of its value / [ErrorResult] of its error, any other value a
-     * [SuccessResult] of it. An exception (also a cancellation) becomes an [ErrorResult] whose
+     * [SuccessResult] of it. An exception (except a cancellation) becomes an [ErrorResult] whose
      * error carries it as its exception, with the code that RetrofitFactory gives it.
      */
     suspend fun safeCall(block: suspend () -> Any?): CallResult {
@@ -26,6 +27,8 @@ object ApiCalls {
                 is BackupError -> ErrorResult(value.error)
                 else -> SuccessResult(value)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val error = HttpUtils.httpResultFromException(e)
             if (error.exception == null) {

@@ -13,6 +13,7 @@ import okhttp3.OkHttpClient
 import org.jetbrains.annotations.Contract
 import retrofit2.Converter
 import retrofit2.Retrofit
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Factory for creation of [Retrofit] objects.
@@ -75,7 +76,7 @@ object RetrofitFactory {
         exceptionResolver: ((e: Exception) -> ErrorInfo?)?,
         block: suspend () -> BackupResult
     ): BackupResult {
-        // Any Exception thrown by block comes back as BackupError with code 0, never rethrown. The
+        // Any Exception thrown by block, except cancellation, comes back as BackupError with code 0. The
         // resolver is tried first, and a null from it falls back to the generic mapping.
         // Throwables that are not Exceptions propagate.
         return try {
@@ -83,6 +84,8 @@ object RetrofitFactory {
             val result = block()
 
             result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // try to get proper error result
             val errInfo = exceptionResolver?.invoke(e)

@@ -6,6 +6,7 @@ import app.resource.BackupResult
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs Geocaching API calls of [block] on this handler (its `geocachingApi`) and answers with what
@@ -19,6 +20,8 @@ import com.dradenia.kmp.logger.LoggerDefault
 suspend fun GeocacheFailureHandler.queries(block: suspend GeocacheFailureHandler.() -> BackupResult): BackupResult =
     try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 5) {

@@ -13,6 +13,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import weltatra.android.locus.R
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 object RequestExecutor {
 
@@ -22,6 +23,8 @@ object RequestExecutor {
     suspend fun executeSeDradenia(block: suspend () -> BackupResult): BackupResult {
         return try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (e is HttpException) {
                 // An absent error body is parsed as an empty string.

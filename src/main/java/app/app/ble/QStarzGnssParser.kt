@@ -22,7 +22,7 @@ import tracking.TrackState
 import tracking.TrackerCallback
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import kotlin.math.floor
+import kotlin.math.truncate
 
 /**
  * Reassembles QSTARZ_GNSS_DATA notifications into packets and publishes fix, satellite and battery
@@ -200,13 +200,13 @@ class QStarzGnssParser(
             null
         } else {
             // For example, 4807.038 gives 48 degrees plus 7.038 / 60, which is 48.1173.
-            val degrees = floor(latitudeRaw / 100.0)
+            val degrees = truncate(latitudeRaw / 100.0)
             (latitudeRaw - degrees * 100.0) / 60.0 + degrees
         }
         val longitude: Double? = if (fixType == FixType.NO_FIX) {
             null
         } else {
-            val degrees = floor(longitudeRaw / 100.0)
+            val degrees = truncate(longitudeRaw / 100.0)
             (longitudeRaw - 100.0 * degrees) / 60.0 + degrees
         }
         // Altitude is dropped without a fix, but speed and bearing are passed on.

@@ -151,7 +151,7 @@ class AttachmentDetailFragment : BaseBottomSheetFragment() {
         ibEditDesc.setImageDrawable(icon.buildDrawable())
         // enable dialog closing
         dialog?.setCancelable(true)
-        ViewUtils.showKeyboard(etDesc)
+        ViewUtils.hideKeyboard(etDesc)
         // The field is reset to the stored description, so text that was never confirmed is
         // dropped. On confirm, the listener stores the new text before calling this method, so it
         // is kept.

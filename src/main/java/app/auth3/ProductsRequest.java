@@ -190,10 +190,7 @@ public final class ProductsRequest
 
                 // correct itemId if needed
                 if (item.getItemId() == 0) {
-                    String name = item.getName();
-                    if (ConvertUtils.parseInt(0, name) != 0) {
-                        item.setItemId(System.nanoTime());
-                    }
+                    item.setItemId(System.nanoTime());
                 }
 
                 // sort labels

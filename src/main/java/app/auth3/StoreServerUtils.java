@@ -201,7 +201,7 @@ public abstract class StoreServerUtils {
 					message.getClass();
 					errorInfo.message = message;
 					callback.onFailed(errorInfo);
-					break;
+					return null;
 				}
 				default: {
 					ErrorInfo errorInfo = new ErrorInfo(status.getResponseCode(), "StoreServerUtils", null, 4);

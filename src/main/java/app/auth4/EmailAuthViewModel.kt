@@ -134,11 +134,13 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
             val body = response.body!!.string()
             val jsonBody = JsonParser.parseObject(-8193, body)
             if (jsonBody != null) {
-                val errPart = jsonBody["error"] as JsonObject
+                val errPart = jsonBody["error"] as? JsonObject
                 // error.code replaces the HTTP status only when it parses as an int. The message
                 // becomes empty when error.message is missing.
-                code = LooseValueParser.parseIntOr(code, errPart["code"])
-                message = errPart["message"]?.toString() ?: ""
+                if (errPart != null) {
+                    code = LooseValueParser.parseIntOr(code, errPart["code"])
+                    message = errPart["message"]?.toString() ?: ""
+                }
             }
         }
 

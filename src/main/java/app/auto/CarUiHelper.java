@@ -40,7 +40,7 @@ public abstract class CarUiHelper {
 
     public static final Action createAppAction(CarIcon icon) {
         Action.Builder builder = new Action.Builder();
-        builder.setIcon(CarIcon.APP_ICON);
+        builder.setIcon(icon);
         return builder.build();
     }
 

@@ -51,9 +51,8 @@ public abstract class MapControlScreen extends BaseMapScreen implements MapEvent
                     i = R.drawable.ic_my_location_on_lock;
                 }
             } else {
-                // An unlocked centre with location enabled shows the same lock icon as locked
-                // following.
-                i = R.drawable.ic_my_location_on_lock;
+                // An unlocked centre with location enabled shows the plain location-on icon.
+                i = R.drawable.ic_my_location_on;
             }
         }
         Action.Builder builder3 = new Action.Builder();

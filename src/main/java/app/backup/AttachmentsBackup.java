@@ -91,8 +91,8 @@ public final class AttachmentsBackup extends BackupHandler {
             return false;
         }
         File file2 = new File(file, str);
-        // A name whose canonical path falls outside file is refused, and nothing is written.
-        if (!isWithin(file, file2)) {
+        // A name whose canonical path falls outside the media folder is refused, and nothing is written.
+        if (!isWithin(new File(file, "data/media/"), file2)) {
             return false;
         }
         BackupHandler.restoreStreamToFile(inputStream, file2, actionRunner);

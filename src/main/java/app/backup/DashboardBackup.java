@@ -91,8 +91,8 @@ public final class DashboardBackup extends BackupHandler {
             return false;
         }
         File file2 = new File(file, str);
-        // Refuses names that resolve outside file, such as "data/dashboard/../../x".
-        if (!isWithin(file, file2)) {
+        // Refuses names that resolve outside the dashboard folder, such as "data/dashboard/../../x".
+        if (!isWithin(new File(file, "data/dashboard/"), file2)) {
             return false;
         }
         BackupHandler.restoreStreamToFile(inputStream, file2, actionRunner);

@@ -90,9 +90,9 @@ public final class IconsBackup extends BackupHandler {
             return false;
         }
         File file2 = new File(file, str);
-        // Rejects names such as "icons/../x" whose resolved path leaves file. Nothing is written
+        // Rejects names such as "icons/../x" whose resolved path leaves the icons folder. Nothing is written
         // for them.
-        if (!isWithin(file, file2)) {
+        if (!isWithin(new File(file, "icons/"), file2)) {
             return false;
         }
         BackupHandler.restoreStreamToFile(inputStream, file2, actionRunner);

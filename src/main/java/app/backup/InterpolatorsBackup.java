@@ -108,8 +108,8 @@ public final class InterpolatorsBackup extends BackupHandler {
             return false;
         }
         File file2 = new File(file, str);
-        // A name like "data/interpolators/../../x" resolves outside file and is refused.
-        if (!isWithin(file, file2)) {
+        // A name like "data/interpolators/../../x" resolves outside the interpolators folder and is refused.
+        if (!isWithin(new File(file, "data/interpolators/"), file2)) {
             return false;
         }
         BackupHandler.restoreStreamToFile(inputStream, file2, actionRunner);

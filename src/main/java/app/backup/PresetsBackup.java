@@ -99,8 +99,8 @@ public final class PresetsBackup extends BackupHandler {
             return false;
         }
         File file2 = new File(file, str);
-        // Refuses names whose resolved path leaves file, such as "data/presets/../../x".
-        if (!isWithin(file, file2)) {
+        // Refuses names whose resolved path leaves the presets folder, such as "data/presets/../../x".
+        if (!isWithin(new File(file, "data/presets/"), file2)) {
             return false;
         }
         BackupHandler.restoreStreamToFile(inputStream, file2, actionRunner);

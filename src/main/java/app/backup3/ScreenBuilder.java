@@ -12,6 +12,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -522,7 +523,7 @@ public final class ScreenBuilder extends TemplateTokens {
         int parseColor;
         applyCommonAttrs(textView, viewGroup, hashMap);
         if (hashMap.get("android:textSize") != null) {
-            textView.setTextSize(dimension("android:textSize", hashMap));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension("android:textSize", hashMap));
         }
         if (hashMap.get("android:textColor") != null && (parseColor = parseColor(hashMap.get("android:textColor"))) != Integer.MIN_VALUE) {
             textView.setTextColor(parseColor);
@@ -753,7 +754,7 @@ public final class ScreenBuilder extends TemplateTokens {
             return LooseValueParser.parseIntOr(0, str2.substring(0, str2.length() - 2));
         }
         if (str2.endsWith("sp")) {
-            return (int) (((float) LooseValueParser.parseIntOr(0, str2.substring(0, str2.length() - 2))) / this.activity.getResources().getDisplayMetrics().scaledDensity);
+            return (int) (((float) LooseValueParser.parseIntOr(0, str2.substring(0, str2.length() - 2))) * this.activity.getResources().getDisplayMetrics().scaledDensity);
         }
         ToastBuilder toastBuilder = new ToastBuilder(MessageType.TOP_BG_COLOR, ToastDuration.MEDIUM);
         toastBuilder.text = "Incorrect: " + str + ":" + str2;

@@ -89,7 +89,7 @@ public abstract class TemplateTokens {
         }
 
         // try to read all content of given entry
-        ZipFile zipFile;
+        ZipFile zipFile = null;
         ZipEntry entry;
         InputStream dataIn = null;
         ByteArrayOutputStream dataOut = null;
@@ -131,6 +131,12 @@ public abstract class TemplateTokens {
         } finally {
             if (dataOut != null) {
                 MapUtils.closeQuietly2(dataOut);
+            }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (Exception ignored) {
+                }
             }
         }
         return null;

@@ -236,7 +236,11 @@ public abstract class BackupHandler {
                             zipOut.putNextEntry(zipEntry);
                             FileInputStream inputStreamOpenInputStreamWith = storageFile.openInputStreamWith(AppContextHolder.getApp());
                             Objects.requireNonNull(inputStreamOpenInputStreamWith);
-                            StreamUtils.copy(inputStreamOpenInputStreamWith, zipOut, null);
+                            try {
+                                StreamUtils.copy(inputStreamOpenInputStreamWith, zipOut, null);
+                            } finally {
+                                inputStreamOpenInputStreamWith.close();
+                            }
                             zipOut.closeEntry();
                         }
                     } else if (storageFile.document.isDirectory()) {

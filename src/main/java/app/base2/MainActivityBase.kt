@@ -222,13 +222,15 @@ abstract class MainActivityBase : BaseActivity() {
         val isSearchFeatureVisible =
             searchFeature != null && searchFeature.getContentView().isVisible
         // while quick search is visible, keys are handled here only if allowed (and never MENU or HOME)
-        if ((!isSearchFeatureVisible
-                    || ((PrefsExpert.mapInputPref15.value as PrefBoolean).currentValue as Boolean
+        if (isSearchFeatureVisible
+            && !((PrefsExpert.mapInputPref15.value as PrefBoolean).currentValue as Boolean
                     && keyCode != KeyEvent.KEYCODE_MENU
-                    && keyCode != KeyEvent.KEYCODE_HOME))
-            // dispatch key event to override actions
-            && !handleMapKeyEvent(this, event, LocusUtils.getMapContent())
+                    && keyCode != KeyEvent.KEYCODE_HOME)
         ) {
+            return super.dispatchKeyEvent(event)
+        }
+        // dispatch key event to override actions
+        if (!handleMapKeyEvent(this, event, LocusUtils.getMapContent())) {
             if (KeyEvent.KEYCODE_MENU == keyCode) {
                 if (KeyEvent.ACTION_UP == event.action) {
                     if (isDrawerOpen()) {

@@ -66,7 +66,7 @@ public final class ByteArrayWriter extends Object {
         }
     }
 
-    public final void writeInt(final int value) {
+    public final synchronized void writeInt(final int value) {
         if ((this.byteOrder == ByteOrder2.LITTLE_ENDIAN)) {
             // 0x01020304 is written as 04 03 02 01 here, and as 01 02 03 04 in big-endian order.
             this.scratch[0] = (byte)(value & 0xFF);
@@ -83,7 +83,7 @@ public final class ByteArrayWriter extends Object {
         this.write(this.scratch, 4);
     }
 
-    public final void writeLong(final long value) {
+    public final synchronized void writeLong(final long value) {
         if ((this.byteOrder == ByteOrder2.LITTLE_ENDIAN)) {
             this.scratch[0] = (byte)(value & 0xFFL);
             this.scratch[1] = (byte)(value >>> 8 & 0xFFL);

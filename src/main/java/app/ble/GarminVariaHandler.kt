@@ -91,6 +91,7 @@ class GarminVariaHandler(controller: SensorController) : GattSessionBase(control
             // A stored page matching this header's bits 4..7 is merged: its threats come first in
             // the list.
             threatState.pending?.let { list.addAll(it.threats) }
+            threatState.pending = null
             (0 until count).forEach { _ ->
                 val idByte = reader.readByte()
                 // Bit 7 stays in the id, so every accepted id lies in 128..255.

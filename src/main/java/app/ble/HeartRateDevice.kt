@@ -19,7 +19,7 @@ open class HeartRateDevice(sensorController: SensorController) : GattSessionBase
         return when (characteristic.uuid) {
             GattCharacteristicUuid.HEART_RATE_MEASUREMENT.uuid -> {
                 val format =
-                        if (characteristic.properties.hasFlag(0)) {
+                        if ((characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) and 0x01) != 0) {
                             BluetoothGattCharacteristic.FORMAT_UINT16
                         } else {
                             BluetoothGattCharacteristic.FORMAT_UINT8

@@ -399,7 +399,7 @@ public class BtConnManagerLe extends BtConnManager {
             int format = -1;
             // The value starts at offset 1, after the one-byte flags field. It is 16-bit when bit
             // 0 is set, otherwise 8-bit.
-            if ((ch.getProperties() & 0x01) != 0) {
+            if ((ch.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) & 0x01) != 0) {
                 format = BluetoothGattCharacteristic.FORMAT_UINT16;
             } else {
                 format = BluetoothGattCharacteristic.FORMAT_UINT8;

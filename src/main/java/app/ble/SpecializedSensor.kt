@@ -150,6 +150,7 @@ internal class SpecializedSensor(controller: SensorController) : GattSessionBase
 
     override fun getRequiredCharacteristics(): Array<GattCharacteristic> = arrayOf(
         GattCharacteristic.CSC_MEASUREMENT,
+        GattCharacteristic.SPECIALIZED_LEVO_DATA,
         GattCharacteristic.SPECIALIZED_TCX_DATA,
     )
 

@@ -148,7 +148,7 @@ public final class BluetoothDataReader extends StreamConnection {
                     // Polling available() keeps the loop from waiting on the stream when no bytes
                     // are pending. Busy and the timeout are then checked again after the 50 ms
                     // sleep.
-                    final boolean available = (inputStream.available() > 0);
+                    final boolean available = (inputStream.available() > 0) || (bufferedReader != null && bufferedReader.ready());
                     if (!available) {
                         inputStream = null;
                     }

@@ -51,9 +51,9 @@ public abstract class BluetoothSensor extends BluetoothSensorBase {
         // start connecting
         ConnectThread connectThread = new ConnectThread(this, device);
         // Any older attempt and manager were closed just above, so the new thread does not compete
-        // with them.
-        connectThread.start();
+        // with them. Stored before start, as the thread checks it is still the current attempt.
         this.connectThread = connectThread;
+        connectThread.start();
     }
 
     @Override

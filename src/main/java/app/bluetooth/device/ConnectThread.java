@@ -241,6 +241,19 @@ public final class ConnectThread extends Thread {
 
         // Reset the ConnectThread
         synchronized (owner.getSensorRef().sensor) {
+            // A newer attempt or the release already dropped this attempt; it owns the state then.
+            if (owner.connectThread != this) {
+                try {
+                    mmSocket.close();
+                } catch (IOException e) {
+                    if (category.minLevel.priority <= 3) {
+                        ILogger logger = Logger.instance;
+                        (logger == null ? LoggerDefault.INSTANCE : logger)
+                                .debug(Logger.createTag(category, null), "unable to close() dropped socket", e);
+                    }
+                }
+                return;
+            }
             // Must happen before closeConnections() below; otherwise that call would still see
             // this thread and close the socket that just connected.
             owner.connectThread = null;

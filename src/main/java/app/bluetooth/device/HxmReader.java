@@ -164,7 +164,7 @@ public final class HxmReader extends StreamConnection {
                         // Byte 52 is the low byte and byte 53 the high byte. The value is divided
                         // by 256 and taken as absolute. For example, 64 and 2 give 576, which
                         // becomes 2.25.
-                        int LRRescord = (data51 << 8) + data52;
+                        int LRRescord = (data51 << 8) + (data52 & 255);
                         v = false;
                         if ((data51 & 128) != 0) {
                             v = true;
@@ -178,7 +178,7 @@ public final class HxmReader extends StreamConnection {
                         data51 = dataCopy[57];
                         // Byte 56 is the low byte and byte 57 the high byte, divided by 16 and
                         // truncated. For example, 32 and 0 give 2.
-                        int HBEevent = (data51 << 8) + data52;
+                        int HBEevent = (data51 << 8) + (data52 & 255);
                         v = false;
                         if ((data51 & 128) != 0) {
                             v = true;

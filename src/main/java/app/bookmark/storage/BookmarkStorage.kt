@@ -11,6 +11,7 @@ import com.dradenia.locus.basic.features.quickBookmark.BookmarkDefinition
 import locus.api.utils.DataReaderBigEndian
 import locus.api.utils.DataWriterBigEndian
 import java.io.File
+import java.io.IOException
 
 /**
  * The quick bookmarks store: the definitions, in panel order, as one list in
@@ -21,13 +22,21 @@ private const val QUICK_BOOKMARK_FILE = "data/config/quick_bookmark.lb"
 
 private fun bookmarkFile(): File = File(LocusUtils.getRootDirectory(), QUICK_BOOKMARK_FILE)
 
+private fun loadStoredDefinitions(): ArrayList<BookmarkDefinition> {
+    val file = bookmarkFile()
+    val bytes = FileUtils.loadBytes3(-1, file)
+    if (bytes != null && bytes.isNotEmpty()) {
+        return DataReaderBigEndian(bytes).readListStorable(BookmarkDefinition::class.java)
+    }
+    // No bytes from a file that is there: reading it failed.
+    if (bytes == null && file.exists()) throw IOException("unable to read $file")
+    return ArrayList()
+}
+
 private fun readDefinitions(): ArrayList<BookmarkDefinition> {
     // A missing or empty file, or a read error, gives an empty list.
     try {
-        val bytes = FileUtils.loadBytes3(-1, bookmarkFile())
-        if (bytes != null && bytes.isNotEmpty()) {
-            return DataReaderBigEndian(bytes).readListStorable(BookmarkDefinition::class.java)
-        }
+        return loadStoredDefinitions()
     } catch (e: Exception) {
         val category = LogCategory.CORE
         if (category.minPriority.value <= 5) {
@@ -61,6 +70,12 @@ fun loadBookmarkDefinitions(): ArrayList<QuickBookmarkItem> {
  * panel); items that are not bookmarks are skipped.
  */
 fun saveBookmarkDefinitions(items: List<ListItem>) {
+    // A stored file that cannot be read gave the panel no items (logged there); it is left as it is.
+    try {
+        loadStoredDefinitions()
+    } catch (e: Exception) {
+        return
+    }
     val definitions = ArrayList<BookmarkDefinition>()
     for (item in items) {
         if (item is QuickBookmarkItem) {
@@ -76,7 +91,17 @@ fun saveBookmarkDefinitions(items: List<ListItem>) {
  * the end.
  */
 fun saveOrUpdateBookmark(definition: BookmarkDefinition, bookmarkId: Long) {
-    val definitions = readDefinitions()
+    // A read error leaves the stored file as it is.
+    val definitions = try {
+        loadStoredDefinitions()
+    } catch (e: Exception) {
+        val category = LogCategory.CORE
+        if (category.minPriority.value <= 5) {
+            (Logger.instance ?: LoggerDefault).warn(Logger.buildTag(category, null),
+                "saveOrUpdateBookmark()", e)
+        }
+        return
+    }
     val index = if (bookmarkId >= 0) {
         definitions.indexOfFirst { it.createdTime == bookmarkId }
     } else {

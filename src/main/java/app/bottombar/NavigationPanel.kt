@@ -52,7 +52,6 @@ import display.ValueStyle
 import display.ValueStyles
 import app.event.PrefChangeEvent as PrefChangedEvent
 import features.Features
-import flowutils.observe
 import app.location.guidance.LocationTracker as GuidanceSource
 import app.location.guidance.TrackNavigator as GuidanceState
 import app.location.guidance.NavigationTracker as NavigationState
@@ -66,6 +65,7 @@ import iconbuilder.OverlayShape
 import iconspecs.IconSpec
 import org.locationtech.jts.geom.Geometry as ViewInsets
 import app.geometry.mergeAreas as mergeInsets
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -137,6 +137,8 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
     }
 
     val topPanelType = PrefInteger("KEY_I_NAVIGATION_TOP_PANEL_TYPE", 0)
+
+    private var rebuildJob: Job? = null
 
     val infoStateFlow = MutableStateFlow(NavPanelState())
     val valuesStateFlow = MutableStateFlow(SideInsets(0, 0))
@@ -485,7 +487,9 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             setContent { infoStateFlow.collectAsState().value.streetInfo?.let { ValuesContent(it) { refresh() } } }
         }
         vgMain = ComposeView(activity).apply { setContent { MainContent(infoStateFlow.collectAsState().value, {}, {}) } }
-        vgValues = ComposeView(activity).apply { setContent { TopPanelBar(navigator is NavigationState, false) } }
+        vgValues = ComposeView(activity).apply {
+            setContent { infoStateFlow.collectAsState().value.let { TopPanelBar(navigator is NavigationState, false) } }
+        }
         arrayOf<View>(vgInfo, vgMain, vgValues).forEach { column.addView(it) }
         // under the top panel, across the screen; its bottom is the values row's, under which
         // a locked dashboard is placed (DbQueryTask)
@@ -514,24 +518,22 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         // The rebuild runs on a guidance state change (compared by identity), on any refreshFlow
         // emission, or on a screenState change. onStart(null) gives combine a first value, so the
         // panel is built once on resume without waiting for guidance. The emitted value is
-        // ignored: createUiState reads the navigator field, which the observer below keeps
-        // updated.
+        // ignored: createUiState reads the navigator field, which is set from each guidance
+        // state before it reaches the rebuild.
         val guidanceFlow = GuidanceManager.state
         val stateChanges = guidanceFlow
             .map { it.state }
+            .onEach { navigator = it }
             .onStart { emit(null) }
             .distinctUntilChanged { old, new -> old === new }
 
         // merge<Any?> is needed because refreshFlow carries Long timestamps and stateChanges
         // carries guidance states. Only the fact that something was emitted matters.
-        merge<Any?>(stateChanges, refreshFlow)
+        rebuildJob?.cancel()
+        rebuildJob = merge<Any?>(stateChanges, refreshFlow)
             .combine(activity.screenState.flow) { value, _ -> value }
             .onEach { applyState(createUiState(navigator)) }
             .launchIn(activity.lifecycle.coroutineScope)
-
-        // This is a separate collector that only keeps navigator current. Unlike the one above, it
-        // drops repeats by equality rather than identity.
-        observe(guidanceFlow.map { it.state }.distinctUntilChanged(), activity) { navigator = it }
     }
 
     /**

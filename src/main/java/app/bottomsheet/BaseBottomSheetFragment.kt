@@ -24,6 +24,7 @@ import com.dradenia.kmp.logger.logE
 import com.google.android.gms.internal.ads.hs0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import bradanix.CoordinateGridItem
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import weltatra.android.locus.R
@@ -33,6 +34,7 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
 
     private val helper = CoordinateGridItem(11)
     private lateinit var controller: hs0_2
+    private var insetsJob: Job? = null
 
     /**
      * By default only MainMenuFragment counts as full width; subclasses may override this.
@@ -95,8 +97,9 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
         super.onStart()
         dialog?.window?.let {
             it.setupFullScreenWindow()
-            // Collection runs in lifecycleScope, so it ends with the fragment's lifecycle.
-            it.windowInsetsFlow()
+            // Collection runs in lifecycleScope and is cancelled in onStop.
+            insetsJob?.cancel()
+            insetsJob = it.windowInsetsFlow()
                 .onEach { insets ->
                     // ignore bottom facing insets
                     view?.updatePadding(
@@ -107,6 +110,12 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
                 }
                 .launchIn(lifecycleScope)
         }
+    }
+
+    override fun onStop() {
+        insetsJob?.cancel()
+        insetsJob = null
+        super.onStop()
     }
 
     override fun onResume() {

@@ -346,7 +346,7 @@ internal class PhotoUploadViewModel(
         descriptionLive.value = ""
 
         // The offline text names Wi-Fi when the upload-over-Wi-Fi-only preference is set and Wi-Fi is
-        // down. It names the internet when that preference is off and mobile data is down.
+        // down. It names the internet when that preference is off and both Wi-Fi and mobile data are down.
         // Otherwise the online text is used.
         val subSourceString = when {
             Prefs.getBooleanSetting8().currentValue && !NetworkSnapshots.isWifiConnected() ->
@@ -354,7 +354,8 @@ internal class PhotoUploadViewModel(
                     arrayOf<Any>(ResourceUtils.getStringRes(R.string.wifi)),
                     R.string.photo_will_be_added_to_lo_point_offline_message_X
                 )
-            !Prefs.getBooleanSetting8().currentValue && !NetworkSnapshots.isMobileConnected() ->
+            !Prefs.getBooleanSetting8().currentValue && !NetworkSnapshots.isMobileConnected() &&
+                !NetworkSnapshots.isWifiConnected() ->
                 ResourceUtils.getStringFormat(
                     arrayOf<Any>(ResourceUtils.getStringRes(R.string.internet).lowercase()),
                     R.string.photo_will_be_added_to_lo_point_offline_message_X

@@ -149,7 +149,7 @@ public final class IndexedListIterator implements ListIterator, KMappedMarker {
     public void set(Object obj) {
         switch (this.mode) {
             case 0:
-                this.list.set(this.cursor, obj);
+                this.list.set(this.cursor - 1, obj);
                 return;
             default:
                 this.list.set(this.cursor, obj);

@@ -80,7 +80,8 @@ public final class CasterUpdate implements Function1 {
                     statement.bindText(5, mountPointJson);
                 }
 
-                statement.bindLong(6, 0L);
+                // As on insert: required when a user name or password is set.
+                statement.bindLong(6, !kotlin.text.StringsKt.isBlank(username) || !kotlin.text.StringsKt.isBlank(password) ? 1L : 0L);
                 statement.bindText(7, username);
                 statement.bindText(8, password);
                 statement.bindText(9, originalName);

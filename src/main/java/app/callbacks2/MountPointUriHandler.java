@@ -172,11 +172,15 @@ public final class MountPointUriHandler implements Function1 {
                         NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
                         Request.Builder builder = HttpUtils.newRequestBuilder("https://goo.gl/maps/".concat(shortId));
                         Response response = HttpUtils.executeRequestDefaults(builder.build(), new MultiActionCallback(6), 4);
+                        try {
                         if (response.isRedirect()) {
                             String redirectUrl = response.header("Location");
                             // An absent Location header is passed on as an empty string.
                             GoogleMapsUriParser.parseGoogleMapsUri(redirectUrl != null ? redirectUrl : "", name);
                             return unit;
+                        }
+                        } finally {
+                            response.close();
                         }
 
                         LogCategory category = LogCategory.CORE;
@@ -212,6 +216,7 @@ public final class MountPointUriHandler implements Function1 {
                     // fallback to group 1.
                     Request.Builder builder = HttpUtils.newRequestBuilder("https://maps.app.goo.gl/" + matcher.group(2));
                     Response response = HttpUtils.executeRequestDefaults(builder.build(), new MultiActionCallback(7), 4);
+                    try {
                     if (response.isRedirect()) {
                         String redirectUrl = response.header("Location");
                         GoogleMapsUriParser.parseGoogleMapsUri(redirectUrl != null ? redirectUrl : "", name);
@@ -224,6 +229,9 @@ public final class MountPointUriHandler implements Function1 {
                                     StringConcat.concat("processGoogleUriShort2(", casterName, "), problem with getting redirected url"),
                                     null);
                         }
+                    }
+                    } finally {
+                        response.close();
                     }
 
                     return Unit.INSTANCE;

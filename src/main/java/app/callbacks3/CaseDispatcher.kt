@@ -107,11 +107,7 @@ class CaseDispatcher(
                 val children = extra as ArrayList<Any?>
                 val rs = p1 as ResultSet
                 try {
-                    var i = 0
-                    while (i < rs.metaData.columnCount) {
-                        children.add(db.findSubFolder(rs.getLong(1)))
-                        i++
-                    }
+                    children.add(db.findSubFolder(rs.getLong(1)))
                 } catch (e: SQLException) {
                     Log2.logException(e)
                 }

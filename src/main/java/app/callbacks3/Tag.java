@@ -45,8 +45,8 @@ public final class Tag {
     }
 
     /**
-     * Two tags are equal when both their key hashes and their value hashes match; the strings
-     * themselves are not compared.
+     * Two tags are equal when both their key hashes and their value hashes match and the strings
+     * themselves are equal.
      */
     @Override
     public boolean equals(Object other) {
@@ -69,7 +69,7 @@ public final class Tag {
         if (vHash == 0 && vHashOther != 0) return false;
         if (vHash != 0 && vHash != vHashOther) return false;
 
-        return true;
+        return key.equals(tag.key) && value.equals(tag.value);
     }
 
     @Override

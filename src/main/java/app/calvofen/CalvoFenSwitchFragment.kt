@@ -49,6 +49,10 @@ class CalvoFenSwitchFragment : LifecycleFragment() {
      */
     public override fun onResume() {
         super.onResume()
+    }
+
+    public override fun onPause() {
+        super.onPause()
 
         val view: RecyclerView = list
         if (IntentApiHelper.isVisible(view)) {

@@ -36,8 +36,9 @@ public final class NiceStepTicks implements Function0 {
             stepValue = step;
         } else {
             // Without an explicit step, this uses one tenth of the largest power of ten not above
-            // max. Example: max=350 gives 10. When max is 0 the step becomes 0.
-            stepValue = Math.pow(10.0, Math.floor(Math.log10(max)) - 1.0);
+            // max. Example: max=350 gives 10. When max is 0 the length max-min is used instead.
+            double magnitude = max != 0.0 ? max : max - this.min;
+            stepValue = Math.pow(10.0, Math.floor(Math.log10(magnitude)) - 1.0);
         }
 
         float extra = this.extraPadding;

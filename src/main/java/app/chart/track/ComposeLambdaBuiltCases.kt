@@ -165,7 +165,7 @@ class ComposeLambda(
         // then does a closed drawer mean that the user closed it
         val opened = remember { mutableStateOf(false) }
         // the sheet pads the insets of the side it opens from
-        val sides = if (factory.alignment != Alignment.Start) WindowInsetsSides.Left else WindowInsetsSides.Right
+        val sides = if (factory.alignment == Alignment.Start) WindowInsetsSides.Left else WindowInsetsSides.Right
         ModalNavigationDrawer(
             drawerContent = {
                 ComposeLambda(direction, drawerState, content, scope, onDismiss, 4).invoke(currentComposer, 0)

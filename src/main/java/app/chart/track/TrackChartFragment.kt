@@ -1,6 +1,7 @@
 package app.chart.track
 
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -253,7 +254,7 @@ class TrackChartFragment : BaseViewModelFragment<TrackIntervalsViewModel>() {
     @Composable
     fun drawTrackIcons(track: Track, variables: Array<VariableDef>) {
         // Each summary value gets a fixed width of 128 dp, and they are laid out in a single row.
-        Row(modifier = Modifier.fillMaxWidth().padding(bottom = 4.dp)) {
+        Row(modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(bottom = 4.dp)) {
             for (variable in variables) {
                 VariableItem(variable, track = track, modifier = Modifier.width(128.dp))
             }

@@ -29,7 +29,10 @@ public final class TrackingState {
      */
     public final boolean setItems(List newItems, boolean force) {
         // check if data is really changed
-        if (force || items.size() != newItems.size() || !items.containsAll(newItems)) {
+        if (force || items == null || items.size() != newItems.size() || !items.containsAll(newItems)) {
+            if (items == null) {
+                items = new ArrayList();
+            }
             // Refilling in place keeps references to items valid. Lists differing only in order or
             // duplicate counts are treated as unchanged.
             items.clear();

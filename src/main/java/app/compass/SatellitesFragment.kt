@@ -140,7 +140,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
                 val renderer = it.renderer
                 if (renderer != null) {
                     val skyRenderer = renderer as GlSkyRenderer
-                    val sats = ArrayList(satelliteList)
+                    val sats = synchronized(satelliteList) { ArrayList(satelliteList) }
                     // The renderer's list is refilled while holding its own monitor, so code that
                     // reads it under the same lock never sees it cleared but not yet refilled.
                     synchronized(skyRenderer.satellites) {
@@ -467,7 +467,7 @@ class SatellitesFragment : LifecycleFragment(), LocationListener2 {
         onLocation(LocationTracker.getLastLocation(true))
 
         // update view
-        onStatus(0, ArrayList<GnssSatellite>())
+        onStatus(0, GnssSourceManager.satellites)
 
         HandlerUtils.runOnMainThreadDelayed(1000L) { viewHelper.onResume() }
     }

@@ -207,7 +207,7 @@ internal class ExportType(
                 // The same applies to the other `getParameter` casts below.
                 val desc = settings.getParameter("", "runalyze_desc") as String
                 val runalyzeService = RunalyzeService.instance ?: synchronized(RunalyzeService.lock) {
-                    RunalyzeService().also { RunalyzeService.instance = it }
+                    RunalyzeService.instance ?: RunalyzeService().also { RunalyzeService.instance = it }
                 }
                 // The return value reads this shared flag after `exportTrack` returns. It must be
                 // cleared first, or a "true" from an earlier upload would be reported again.
@@ -339,7 +339,7 @@ internal class ExportType(
 
             TYPE_STRAVA -> {
                 val stravaService = StravaService.instance ?: synchronized("StravaService") {
-                    StravaService().also { StravaService.instance = it }
+                    StravaService.instance ?: StravaService().also { StravaService.instance = it }
                 }
                 val stravaActivity = settings.getParameter("", "stravaActivity") as String
                 val preserveAltitude = settings.isStravaPreserveAltitude

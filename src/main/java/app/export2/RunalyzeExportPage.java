@@ -39,7 +39,7 @@ public final class RunalyzeExportPage extends ExportPanel {
         // Creates the shared service on first use, assigning it under RunalyzeService.lock.
         if (instance == null) {
             synchronized (RunalyzeService.lock) {
-                instance = RunalyzeService.instance = new RunalyzeService();
+                instance = RunalyzeService.instance != null ? RunalyzeService.instance : (RunalyzeService.instance = new RunalyzeService());
             }
         }
         DataExportActivity dataExportActivity = this.activity;
@@ -74,7 +74,7 @@ public final class RunalyzeExportPage extends ExportPanel {
         OAuthManager instance = RunalyzeService.instance;
         if (instance == null) {
             synchronized (RunalyzeService.lock) {
-                instance = RunalyzeService.instance = new RunalyzeService();
+                instance = RunalyzeService.instance != null ? RunalyzeService.instance : (RunalyzeService.instance = new RunalyzeService());
             }
         }
         if (!instance.hasAccessToken()) {

@@ -84,7 +84,7 @@ class StravaPanel(
         var handler: OAuthManager? = StravaService.instance
         if (handler == null) {
             handler = synchronized("StravaService") {
-                StravaService().also { StravaService.instance = it }
+                StravaService.instance ?: StravaService().also { StravaService.instance = it }
             }
         }
         val textViewLogin: TextView = view.findViewById(R.id.text_view_login)
@@ -156,7 +156,7 @@ class StravaPanel(
         var strava: OAuthManager? = StravaService.instance
         if (strava == null) {
             strava = synchronized("StravaService") {
-                StravaService().also { StravaService.instance = it }
+                StravaService.instance ?: StravaService().also { StravaService.instance = it }
             }
         }
         // The settings above are written before this check, so they are kept even when validation

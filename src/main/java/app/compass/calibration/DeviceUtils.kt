@@ -215,9 +215,12 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                             handler = RunalyzeAuth.instance
                             if (handler == null) {
                                 synchronized(RunalyzeAuth.lock) {
-                                    val created = RunalyzeAuth()
-                                    handler = created
-                                    RunalyzeAuth.instance = created
+                                    handler = RunalyzeAuth.instance
+                                    if (handler == null) {
+                                        val created = RunalyzeAuth()
+                                        handler = created
+                                        RunalyzeAuth.instance = created
+                                    }
                                 }
                             }
                         } else if (url.startsWith("locus://oauth.callback/runkeeper")) {
@@ -231,9 +234,12 @@ abstract class DeviceUtils(@JvmField val kind: Int) : KeyedComponent {
                             handler = StravaAuth.instance
                             if (handler == null) {
                                 synchronized("StravaService") {
-                                    val created = StravaAuth()
-                                    handler = created
-                                    StravaAuth.instance = created
+                                    handler = StravaAuth.instance
+                                    if (handler == null) {
+                                        val created = StravaAuth()
+                                        handler = created
+                                        StravaAuth.instance = created
+                                    }
                                 }
                             }
                         }

@@ -464,7 +464,8 @@ class OrientationSensor :
     private fun dispatch(action: (SensorListener) -> Unit) {
         // Listeners are always called on the main thread, whatever thread produced the event.
         scope.launch(Dispatchers.Main) {
-            listeners.forEach { instance ->
+            val snapshot = synchronized(lock) { listeners.toList() }
+            snapshot.forEach { instance ->
                 action.invoke(instance)
             }
         }

@@ -181,6 +181,7 @@ class BoundLambda : Function0<Any?> {
                                     return@resumeTo Unit
                                 }
                                 ActionRegistry2.executeAction(10036L, activity, null, source)
+                                return@resumeTo Unit
                             }
                             1108 -> {
                                 ActionRegistry2.executeAction(10314L, activity, null, ActionSource.NOTIFICATION)

@@ -632,7 +632,7 @@ class ComposeLambda(
                     val insets = WindowValues.captionBarTop(composer)
                     composer.consume(androidx.compose.ui.platform.LocalDensity)
                     val padded = androidx.compose.ui.Modifier.padding(
-                        bottom = androidx.compose.ui.unit.Dp(Dimensions.toDp(composer, insets)),
+                        top = androidx.compose.ui.unit.Dp(Dimensions.toDp(composer, insets)),
                     )
                     // the window's size in dp (WindowInfo.containerDpSize of later Compose versions)
                     val configuration = composer.consume(androidx.compose.ui.platform.LocalConfiguration) as android.content.res.Configuration

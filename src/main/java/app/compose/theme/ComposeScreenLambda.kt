@@ -168,9 +168,9 @@ class ComposeScreenLambda(
                 // A point without a Double under "dist" makes this cast throw.
                 val distance = point.e("dist") as Double
                 val otherDistance = other.e("dist") as Double
-                // The difference is truncated, not rounded. For example, (3.0 - 2.4).toInt() is 0,
-                // so points less than 1 apart compare as equal.
-                return (distance - otherDistance).toInt()
+                // The distances are compared directly, so points less than 1 apart still keep
+                // their order.
+                return distance.compareTo(otherDistance)
             }
 
 

@@ -108,7 +108,7 @@ abstract class BaseTaskScreen<T, VM : ScopedViewModel> : BaseViewModelFragment<V
     @Composable
     fun TopBar(modifier: FileItem) {
         Text(
-            (if (modifier is ResourceLoading) AnnotatedText(modifier.message.toString()) else createTitle()).value,
+            (if (modifier is ResourceLoading) modifier.message?.let { AnnotatedText(it.toString()) } ?: createTitle() else createTitle()).value,
             Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
             style = MaterialTheme.typography.titleLarge
         )

@@ -1050,8 +1050,9 @@ public abstract class CoordinateInputKt {
             // Example for ordinal 2: 50.5125 gives degrees 50, minutes 30.75, whole minutes 30 and
             // seconds 45.000. floor rounds toward minus infinity, so -12.5 gives degrees -13 with
             // 30 minutes, a negative degree part followed by positive minutes.
-            double degrees = Math.floor(value);
-            double minutes = (value - degrees) * 60.0d;
+            double totalMillis = Math.round(value * 3600000.0d);
+            double degrees = Math.floor(totalMillis / 3600000.0d);
+            double minutes = (totalMillis - degrees * 3600000.0d) / 60000.0d;
             double wholeMinutes = Math.floor(minutes);
             return new String[]{FormatUtils.INSTANCE.formatDecimalEnglish(degreeDigits, 0, degrees),
                     FormatUtils.INSTANCE.formatDecimalEnglish(2, 0, wholeMinutes),

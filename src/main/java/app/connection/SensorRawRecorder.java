@@ -173,10 +173,11 @@ public abstract class SensorRawRecorder {
         String timestamp = ((SimpleDateFormat) fileDateFormat.get()).format(new Date());
         File logFile = new File(dir, PathUtils.concat5("sensor_", safeName, "_", timestamp, ".log"));
 
+        BufferedWriter writer = null;
         try {
             // Append mode: a file with the same name is extended with a new header line, not
             // truncated.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
+            writer = new BufferedWriter(new FileWriter(logFile, true));
             String header = "# SensorRawRecorder capture — sensor=" + CollectionsKt.joinToString(
                     // Replace control characters so the header stays on one line.
                     new ArrayList<Character>(sensorName.length()) {
@@ -207,6 +208,13 @@ public abstract class SensorRawRecorder {
                 ILogger logger = Logger.instance;
                 (logger != null ? logger : log)
                         .warn(Logger.tag(category, null), "SensorRawRecorder: failed to open " + logFile, e);
+            }
+            if (writer != null) {
+                try {
+                    writer.close();
+                }
+                catch (IOException ignored) {
+                }
             }
             return null;
         }

@@ -73,6 +73,7 @@ import weltatra.android.locus.R;
 import java.io.File;
 import java.util.Date;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Content of the debug tools screen: settings, crash reporter and tracing tools.
@@ -303,7 +304,7 @@ public final class DebugToolsScreen {
             toastBuilder.text = concatLongStrings;
             toastBuilder.show(0L);
             // The next tick fires 5 s from now.
-            new Timer().schedule(new TracingTimerTask(this, j), new Date(System.currentTimeMillis() + 5000L));
+            scheduleOnce(new TracingTimerTask(this, j), new Date(System.currentTimeMillis() + 5000L));
             return;
         }
         // A delay of zero or less starts at once. The name carries the current epoch milliseconds,
@@ -316,6 +317,20 @@ public final class DebugToolsScreen {
         toastBuilder2.show(0L);
         // The end task receives the trace path and runs 60 s after tracing starts.
         CallbackTask callbackTask = new CallbackTask(absolutePath, 1);
-        new Timer().schedule(callbackTask, new Date(System.currentTimeMillis() + 60000L));
+        scheduleOnce(callbackTask, new Date(System.currentTimeMillis() + 60000L));
+    }
+
+    private static void scheduleOnce(final TimerTask task, Date when) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, when);
     }
 }

@@ -171,6 +171,7 @@ object FormatUtils {
     @JvmField
     val englishFormats = Array(7) { arrayOfNulls<DecimalFormat>(9) }
     private val localFormats = Array(7) { arrayOfNulls<DecimalFormat>(9) }
+    private var localFormatsLocale: Locale? = null
 
     @JvmStatic
     val accuracyUnits: DistanceRounded
@@ -424,10 +425,10 @@ object FormatUtils {
         // fix rounded minutes and hours
         var tmpMinutes = minutes
         var tmpHours = hours
-        // Seconds are printed with no decimals, so anything above 59.5 would show as "60"; it is
+        // Seconds are printed with no decimals, so 59.5 or above would show as "60"; it is
         // carried into the minutes instead. For example, 3,599,700 ms is 0 h 59 min 59.7 s and
         // becomes 1:00:00.
-        if (seconds > 59.5) {
+        if (seconds >= 59.5) {
             tmpMinutes++
             seconds = 0.0
         }
@@ -857,8 +858,13 @@ object FormatUtils {
     fun getLocalDecimalFormat(fi: Int, decimals: Int): DecimalFormat {
         // Locales whose separator is already '.' share the English cache instead of building their
         // own.
-        return if (AppLanguage.getCurrentLocale().decimalSeparator != '.') {
-            getDecimalFormat(fi, decimals, localFormats, AppLanguage.getCurrentLocale())
+        val locale = AppLanguage.getCurrentLocale()
+        return if (locale.decimalSeparator != '.') {
+            if (locale != localFormatsLocale) {
+                localFormats.forEach { it.fill(null) }
+                localFormatsLocale = locale
+            }
+            getDecimalFormat(fi, decimals, localFormats, locale)
         } else {
             getDecimalFormat(fi, decimals, englishFormats, Locale.ENGLISH)
         }

@@ -486,7 +486,7 @@ internal object IntentHelper {
         if (filteredGMS.size > 1) {
             val item = filteredGMS[0]
             val badge = BadgeDrawer(
-                afterGMS.size.toString(),
+                filteredGMS.size.toString(),
                 null
             )
             item.extra = badge.draw(item.extra as Bitmap)
@@ -1334,7 +1334,11 @@ internal object IntentHelper {
                 )
                 // The original requestCode is reused, so the caller receives the result as if the
                 // first start had worked.
-                activity.startActivityForResult(intentNew!!, requestCode)
+                if (intentNew != null) {
+                    activity.startActivityForResult(intentNew, requestCode)
+                } else {
+                    Toaster.showProblemWithFile(file.absolutePath, null)
+                }
             } else {
                 Toaster.showProblemWithFile(file.absolutePath, null)
             }
@@ -1362,6 +1366,7 @@ internal object IntentHelper {
                 // try to get download URL
                 val packageName = intent.component!!.packageName
                 openInStore(activity, packageName)
+                return
             }
         }
 

@@ -39,11 +39,10 @@ object CoordFormatter : FormatRenderer() {
     override fun parseCoordinates(text1: String): DoubleArray? {
         // split code
         val strings = text1.split(" ")
-        // Any text that is not exactly three space-separated tokens gives two zeros here, not
-        // null.
+        // Any text that is not exactly three space-separated tokens gives null here.
         if (strings.size != 3) {
             // wrong format
-            return DoubleArray(2)
+            return null
         }
 
         // to one variable

@@ -107,7 +107,7 @@ public final class CoordinateFormat extends FormatRenderer {
             if (!(northingMod >= 99999.5)) {
                 northingRest = northingMod;
             }
-            long northingDigits = (long) ((northingRest < 0.0 ? northingRest + 99999.5 : northingRest) / pow);
+            long northingDigits = (long) ((northingRest < 0.0 ? northingRest + 100000.0 : northingRest) / pow);
             // Odd zones start rows at 1, even zones at 6. Example: zone 31 with northing 5411932
             // gives (54 + 1) % 20 = 15, letter Q.
             double rowOffset = zoneIndex % 2 * 5 + 1;

@@ -70,6 +70,7 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
         // checks the same flag, so both must agree.
         if (AppFlags.useSystemPicker) {
             val launcher = rememberLauncherForActivityResult(PickerContract.RequestContact()) { point ->
+                resultDelivered.value = true
                 returnResult(point)
             }
             // This is saved across recreation, so the system picker launches only once and is not
@@ -93,7 +94,7 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
         // bundle.
         DisposableEffect(Unit) {
             onDispose {
-                if (!resultDelivered.value) {
+                if (!resultDelivered.value && activity?.isChangingConfigurations != true) {
                     setFragmentResult(viewModel.requestKey, Bundle())
                 }
             }

@@ -160,8 +160,7 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
     public static void startToolsForGcCode(BaseDrawerActivity activity, String gcCode) {
         Intent intent = new Intent(activity, GcToolsActivity.class);
         intent.putExtra("startMode", 2);
-        if (gcCode != null) {
-            app.geocaching2.GeocachingUtils.isValidCode(gcCode);
+        if (gcCode != null && app.geocaching2.GeocachingUtils.isValidCode(gcCode)) {
             intent.putExtra("gcCode", gcCode);
         }
         activity.startActivity(intent);

@@ -119,14 +119,15 @@ public final class MapServerService extends Worker {
         // The lock is shared with onFinish, so the running check and the scope setup cannot
         // overlap with a stop.
         synchronized (server) {
-            // A second start only logs a warning here. The map content below is still created
-            // again.
+            // A second start only logs a warning here and keeps the map content that already
+            // exists.
             if (server.getRunningFlow().getValue()) {
                 LogCategory category = LogCategory.CORE;
                 if (category.minLevel.priority <= 5) {
                     ILogger logger = Logger.logger;
                     (logger == null ? LoggerDefault.INSTANCE : logger).warn(Logger.createTag(category, null), "start(), server already running", null);
                 }
+                return;
             } else {
                 CompletableJob job = SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
                 // A fresh job per start lets onFinish cancel the whole scope, including

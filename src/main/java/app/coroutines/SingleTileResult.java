@@ -20,7 +20,7 @@ public final class SingleTileResult {
         if (this != o) {
             if (o instanceof SingleTileResult) {
                 SingleTileResult other = (SingleTileResult) o;
-                if (bytes.equals(other.bytes) && complete == other.complete) {
+                if (Arrays.equals(bytes, other.bytes) && complete == other.complete) {
                     return true;
                 }
             }

@@ -177,7 +177,7 @@ internal object TileServer : TinyWebServer() {
 
         // Update viewport (newest wins via clientSeq).
         val effectiveVp = effectiveViewport
-        if (effectiveVp != null) {
+        if (effectiveVp != null) synchronized(viewportState) {
             val existing = viewportState.viewport
             // Newest wins by clientSeq: an equal or lower value leaves the stored viewport
             // untouched, so a late reply to an older request cannot roll the state back. This one

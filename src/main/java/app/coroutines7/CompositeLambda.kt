@@ -209,12 +209,14 @@ class CompositeLambda(
                 // The location taken is at half of track.L0.d along the track.
                 TrackUtils.getLocationAtDistance(track, 0.5)
             }
-            val poi = Point(pointName, basePoint!!)
-            PointUtils.applyLocation(poi, basePoint, true, true)
-            val component = holder.activity as BaseDrawerActivity
-            val arguments = Bundle()
-            PointUtils.putPoint(arguments, "place", poi)
-            action.dispatchClick(component, null, ActionSource.SCREEN_POINT_DETAIL, arguments)
+            if (basePoint != null) {
+                val poi = Point(pointName, basePoint)
+                PointUtils.applyLocation(poi, basePoint, true, true)
+                val component = holder.activity as BaseDrawerActivity
+                val arguments = Bundle()
+                PointUtils.putPoint(arguments, "place", poi)
+                action.dispatchClick(component, null, ActionSource.SCREEN_POINT_DETAIL, arguments)
+            }
             true
         }
         16 -> {

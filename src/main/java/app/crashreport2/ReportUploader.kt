@@ -55,7 +55,14 @@ internal class ReportUploader(
             return@withContext WifiRequiredResult
         }
 
-        val zipFile = zipFiles()
+        val zipFile = try {
+            zipFiles()
+        } catch (e: Exception) {
+            if (LogSettings.minLevel.ordinal <= 6) {
+                Logger.error(e, Logger.getTag(0), "upload(), zipping failed")
+            }
+            return@withContext FailedState(e)
+        }
         if (zipFile == null) {
             if (LogSettings.minLevel.ordinal <= 4) {
                 Logger.info(Logger.getTag(0), "upload(), nothing to zip in $reportDir")

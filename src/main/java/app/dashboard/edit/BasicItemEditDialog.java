@@ -226,10 +226,14 @@ public class BasicItemEditDialog extends ItemEditBase {
                     // The picked content URI is resolved to a file path through the _data column.
                     Cursor cursor = requireContext().getContentResolver()
                             .query(Uri.parse(data.getDataString()), new String[]{"_data"}, null, null, null);
-                    int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                    cursor.moveToFirst();
-                    File file = new File(cursor.getString(columnIndex));
-                    MapUtils.closeQuietly2(cursor);
+                    File file;
+                    try {
+                        int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                        cursor.moveToFirst();
+                        file = new File(cursor.getString(columnIndex));
+                    } finally {
+                        MapUtils.closeQuietly2(cursor);
+                    }
                     if (!file.exists()) {
                         Logger.logWarning("image not exists");
                         Toaster.showCurrentStack();

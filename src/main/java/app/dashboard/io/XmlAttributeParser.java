@@ -47,7 +47,7 @@ public abstract class XmlAttributeParser {
                     file = new File(dashPath, name);
                 }
             }
-            if (!file.exists()) file = null;
+            if (!file.exists() || !file.isFile() || !file.canRead()) file = null;
         }
         // check rights
         else if (!file.isFile()

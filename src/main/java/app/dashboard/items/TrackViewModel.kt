@@ -226,8 +226,8 @@ class TrackViewModel(
      * Get currently processed track.
      */
     fun getTrack(): Track? {
-        // During a reload this returns the blank placeholder Track() set by loadTrack, not the
-        // previous track.
+        // During a reload this returns the track held before it, or the blank placeholder Track()
+        // set by loadTrack when none was held.
         return when (val state = trackHolder.value) {
             is ResourceSuccess -> state.item as Track?
             is ResourceError -> state.item as Track?
@@ -356,7 +356,7 @@ class TrackViewModel(
      */
     private fun loadTrack(trackId: Long, createBackup: Boolean) {
         // reload track
-        trackHolder.showLoading(item = Track())
+        trackHolder.showLoading(item = getTrack() ?: Track())
         viewModelScope.launch(Dispatchers.IO) {
             // load track
             val track = getTrackFullDb2(trackId)

@@ -155,7 +155,7 @@ abstract public class DatabaseHelper {
                     if(currentVersion != this.version) {
                         // A read-only handle keeps its old version and schema but is still
                         // returned and passed to onOpen.
-                        if(!writable || db.isReadOnly()) {
+                        if(db.isReadOnly()) {
                             LogCategory category = LogCategory.CORE;
                             if (category.minPriority.priority <= 3) {
                                 ILogger debugLogger = Logger.instance;

@@ -28,15 +28,19 @@ public final class DatabaseUtils {
             return -1;
         }
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
-        int version = db.getVersion();
+        int version;
         try {
-            db.close();
-        } catch (Exception e) {
-            LogCategory category = LogCategory.CORE;
-            if (category.minPriority.getValue() <= 6) {
-                ILogger logger = Logger.instance;
-                (logger == null ? LoggerDefault.INSTANCE : logger)
-                        .error(Logger.buildTag(category, null), "getVersion(" + file + "), close", e);
+            version = db.getVersion();
+        } finally {
+            try {
+                db.close();
+            } catch (Exception e) {
+                LogCategory category = LogCategory.CORE;
+                if (category.minPriority.getValue() <= 6) {
+                    ILogger logger = Logger.instance;
+                    (logger == null ? LoggerDefault.INSTANCE : logger)
+                            .error(Logger.buildTag(category, null), "getVersion(" + file + "), close", e);
+                }
             }
         }
         return version;

@@ -82,12 +82,14 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
      */
     val outputFiles = ArrayList<String>()
     var outputPath = ""
+    private var failureReported = false
 
     fun doExport(exportHandler: StringUtils) {
 
         this.exportHandler = exportHandler
         this.outputFiles.clear()
         this.outputPath = ""
+        this.failureReported = false
 
         // Registered before the try so the finally always unregisters it, even after an early
         // return. onEvent receives results only while an export runs.
@@ -122,6 +124,10 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                 }
 
                 6 -> exportBothGroups()
+            }
+
+            if (failureReported) {
+                return
             }
 
             // prepare data for share
@@ -324,6 +330,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
         if (options.exportFormat is FileExport && options.tracksInSingleFile) {
             val provider = FixSoundTimer(ids)
             if (!exportItems(task.c as String, provider)) {
+                failureReported = true
                 val infoNoMsg = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                 infoNoMsg.title = ""
                 infoNoMsg.message = ""
@@ -343,6 +350,7 @@ class DataExporter(val task: gq_2, val options: ExportSettings) {
                     // The first failing track stops the loop and reports failure; files already
                     // written stay in outputFiles.
                     if (!exportItems(track.b, delegate)) {
+                        failureReported = true
                         val infoNoMsg = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                         infoNoMsg.title = ""
                         infoNoMsg.message = ""

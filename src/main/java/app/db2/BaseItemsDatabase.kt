@@ -993,9 +993,9 @@ abstract class BaseItemsDatabase(
             // " IN (1,2,3)" with a leading space.
             val query = StringBuilder(" IN (")
             val lastItem = items.last()
-            for (item in items) {
+            for ((index, item) in items.withIndex()) {
                 query.append(item)
-                if (item != lastItem) {
+                if (index != items.lastIndex) {
                     query.append(",")
                 }
             }

@@ -49,6 +49,12 @@ public final class DatabaseHolder {
         }
         
         opening = true;
+        try {
+        if (database != null) {
+            // release the read-only connection before reopening
+            database.close();
+            database = null;
+        }
 
         File dbFile = new File(path);
         FileUtils.createParentDirs(dbFile);
@@ -62,7 +68,6 @@ public final class DatabaseHolder {
             created = true;
         }
 
-        try {
             // The callback runs in one transaction when the file was just created or its stored
             // version is below targetVersion, e.g. a file at version 3 with targetVersion 5.
             if (created || targetVersion > database.getVersion()) {

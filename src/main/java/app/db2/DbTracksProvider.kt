@@ -290,7 +290,6 @@ class DbTracksProvider(holder: DatabaseHolder) :
             )
             if (c.count == 0) {
                 Logger.w("beforeFirstUsage(), empty sqlite_sequence")
-                return
             }
             while (c.moveToNext()) {
                 val tableName = c.getString(0)
@@ -808,7 +807,6 @@ class DbTracksProvider(holder: DatabaseHolder) :
     override fun insertItemRecord(item: GeoData, folderId: Long, uuid: UUID): Long {
         val track = item as Track
         if (!TrackValidator.isTrackValid(track, false)) {
-            endTransaction2(true)
             return -1L
         }
         // start transaction

@@ -190,7 +190,14 @@ public final class WaypointTable extends BaseItemsDatabase {
                 // File layout: the entry count, then for each folder with visible items its id,
                 // its item count and that many item ids. Folders with a null state or zero count
                 // are skipped.
-                writer.writeInt(visibleWaypoints.size());
+                int entries = 0;
+                for (Object key : visibleWaypoints.keySet()) {
+                    LongList state = (LongList) visibleWaypoints.get(((Number) key).longValue());
+                    if (state != null && state.size != 0) {
+                        entries++;
+                    }
+                }
+                writer.writeInt(entries);
                 for (Object key : visibleWaypoints.keySet()) {
                     long folderId = ((Number) key).longValue();
                     LongList state = (LongList) visibleWaypoints.get(folderId);

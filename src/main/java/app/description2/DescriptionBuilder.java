@@ -222,7 +222,7 @@ public final class DescriptionBuilder {
                                 }
                             }
                             if (StringsKt.startsWith(lowerUrl, "www.", false)) {
-                                url = "http://".concat(lowerUrl);
+                                url = "http://".concat(url);
                             }
                             links.add(new locus.api.objects.extra.b_2(label, url));
                         }

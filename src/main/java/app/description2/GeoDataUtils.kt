@@ -66,12 +66,12 @@ object GeoDataUtils {
                 if (att.a.isNullOrBlank()) "" else att.a
             }
             // file name is used only if there is no description
-            val name = if (isGpx11 && extra.k(30)?.let { it.isNullOrBlank() } != true) {
+            val name = if (isGpx11 && extra.k(30)?.let { !it.isNullOrBlank() } == true) {
                 ""
             } else if (att.a.isNullOrBlank()) {
                 // Keeps only the last path segment, e.g. "/x/y/photo.jpg" gives "photo.jpg".
-                // Outside GPX 1.1 this happens only for a blank label. In GPX 1.1 mode it happens
-                // only when field 30 holds a blank, non-null value.
+                // Outside GPX 1.1 this happens only for a blank label. In GPX 1.1 mode it also
+                // needs field 30 to be missing or blank.
                 File(att.b).name
             } else {
                 ""

@@ -15,6 +15,7 @@ import com.dradenia.kmp.logger.logW
 import com.dradenia.locus.settings.PrefsExpert
 import java.util.Locale
 import java.util.Timer
+import java.util.TimerTask
 import weltatra.android.locus.R
 
 /**
@@ -105,6 +106,7 @@ class NotifySettings {
         vibrateSourceKey?.also {
             vibrateType = settings.getInt(it)
         }
+        vibratePattern = ".. --"
     }
 
     /**
@@ -141,7 +143,16 @@ class NotifySettings {
                         val timer = Timer()
                         // The custom sound plays on a timer thread after the delay, so play()
                         // returns before it is heard.
-                        timer.schedule(CallbackTask(sound, 6), delay)
+                        val callback = CallbackTask(sound, 6)
+                        timer.schedule(object : TimerTask() {
+                            override fun run() {
+                                try {
+                                    callback.run()
+                                } finally {
+                                    timer.cancel()
+                                }
+                            }
+                        }, delay)
                     }
                     true
                 } else {

@@ -88,14 +88,16 @@ class GpxDocumentParser : IntentApiHelper() {
         // registered first.
         val parser = XmlReader(File(path))
 
-        // set namespace
-        parser.addPrefix("kml")
+        try {
+            // set namespace
+            parser.addPrefix("kml")
 
-        // read data
-        parser.parseElements(StateHolder(stats, 26))
-
-        // parsing finished
-        parser.closeInput()
+            // read data
+            parser.parseElements(StateHolder(stats, 26))
+        } finally {
+            // parsing finished
+            parser.closeInput()
+        }
     }
 
     companion object {

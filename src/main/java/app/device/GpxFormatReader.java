@@ -99,17 +99,21 @@ public final class GpxFormatReader extends IntentApiHelper {
             return;
         case 1: {
             XmlReader xml = new XmlReader(new File(filePath));
+            try {
             xml.addPrefix("kml");
             KmlStatsHandler parser = new KmlStatsHandler();
             parser.stats = statistics;
             xml.parseElements(parser);
-            xml.closeInput();
+            } finally {
+                xml.closeInput();
+            }
             return;
         }
         case 2: {
             XmlReader xml = new XmlReader(new File(filePath));
             xml.addPrefix("kml");
 
+            try {
             while (true) {
                 // Token 1 ends the loop. 2 and 3 are handled as opening and closing tags.
                 int token = xml.nextToken();
@@ -125,6 +129,9 @@ public final class GpxFormatReader extends IntentApiHelper {
                 } else if (token == 3) {
                     xml.getLocalName();
                 }
+            }
+            } finally {
+                xml.closeInput();
             }
         }
         case 3:

@@ -72,6 +72,7 @@ class GpxTrackParser : IntentApiHelper() {
 
         // parse all tags
         var type: Int
+        try {
         while (true) {
             // read stream
             type = reader.nextToken()
@@ -86,6 +87,9 @@ class GpxTrackParser : IntentApiHelper() {
             } else if (type == XmlPullParser.END_TAG) {
                 val name = reader.name
             }
+        }
+        } finally {
+            reader.closeInput()
         }
     }
 

@@ -85,7 +85,7 @@ class TrackRecorder : RecordMesgListener, CourseMesgListener, CoursePointMesgLis
 
     fun onSportInfo(msg: CourseMesg) {
         logRecordMessage(msg)
-        track.b = msg.getFieldStringValue(5)!!
+        track.b = msg.getFieldStringValue(5) ?: ""
         val sportValue = msg.getFieldShortValue(4)
         // unknown values resolve to INVALID, a missing value to no sport
         val sport: Sport? = if (sportValue != null) {

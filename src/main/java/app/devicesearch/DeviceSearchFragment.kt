@@ -76,6 +76,13 @@ abstract class DeviceSearchFragment() : BaseBottomSheetFragment() {
         EventBus.getDefault().register(this)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)

@@ -15,6 +15,7 @@ import app.ui4.BackPressHandler
 import app.ui4.paddingValues
 import app.ui4.windowConfigFlow
 import app.context.BrowserRegistry
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -27,6 +28,15 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
     // dialog display style
     var displayStyle: DisplayMode = getDisplayStyleDefault()
 
+    // collector of window padding, active between start and stop
+    private var paddingJob: Job? = null
+
+    override fun onStop() {
+        paddingJob?.cancel()
+        paddingJob = null
+        super.onStop()
+    }
+
     override fun onStart() {
         super.onStart()
         if (displayStyle == DisplayMode.FULLSCREEN) {
@@ -34,8 +44,9 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
             if (window != null) {
                 window.enableEdgeToEdge()
                 // Combining with windowConfigFlow re-emits the padding when window configuration
-                // changes. Collection ends with the fragment lifecycle.
-                combine(window.paddingValues(), windowConfigFlow()) { padding, _ -> padding }
+                // changes. Collection ends when the fragment stops.
+                paddingJob?.cancel()
+                paddingJob = combine(window.paddingValues(), windowConfigFlow()) { padding, _ -> padding }
                     .onEach { }
                     .launchIn(lifecycle.coroutineScope)
             }

@@ -50,9 +50,7 @@ internal class WebPageClient(private val fragment: WebViewFragment) : WebViewCli
         logD("onPageFinished($url)")
         // Restored 500 ms after the page reports finished; the content height used for the
         // scroll offset is read at that moment.
-        if (fragment.cacheEntry != null) {
-            view.postDelayed({ restoreState(view) }, 500L)
-        }
+        view.postDelayed({ restoreState(view) }, 500L)
         super.onPageFinished(view, url)
 
         // the back button is offered only while the web view has a page to go back to

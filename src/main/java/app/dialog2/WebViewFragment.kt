@@ -226,18 +226,23 @@ internal class WebViewFragment : BaseDialogFragment2() {
             if ((html != null) && StringUtils.hasText(html) && (injectJavascript != null) && (!injectJavascript.isEmpty())) {
                 val builder = StringBuilder()
                 var indexEnd: Int
+                var indexStart = 0
                 indexEnd = html!!.indexOf("</head>")
                 if (indexEnd > 0) {
                     builder.append(html!!.substring(0, indexEnd))
                     builder.append(injectJavascript)
                     builder.append("</head>")
+                    indexStart = indexEnd + 7
                 }
-                indexEnd = html!!.indexOf("<body")
+                indexEnd = html!!.indexOf("<body", indexStart)
                 if (indexEnd > 0) {
+                    builder.append(html!!.substring(indexStart, indexEnd))
                     // substring(indexEnd + 5) drops the original "<body" (5 chars), so "<body
                     // class=x>" becomes "<body onLoad="editPage()"  class=x>".
                     builder.append("<body onLoad=\"editPage()\" ")
                     builder.append(html!!.substring(indexEnd + 5))
+                } else {
+                    builder.append(html!!.substring(indexStart))
                 }
                 html = builder.toString()
             }
@@ -386,7 +391,7 @@ internal class WebViewFragment : BaseDialogFragment2() {
         if (StringUtils.isNotEmpty(this.url)) {
             // check loadUrl values
             val widgetUrl = this.url!!.replace("/?", "?")
-            val currentUrl = webView.url!!.replace("/?", "?")
+            val currentUrl = (webView.url ?: "").replace("/?", "?")
 
             if (widgetUrl.equals(currentUrl, ignoreCase = true)) {
                 Logger.d("goBack(), root page reached, back not possible")

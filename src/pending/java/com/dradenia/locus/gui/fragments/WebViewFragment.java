@@ -500,6 +500,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
 
                 StringBuilder html = new StringBuilder();
                 int index = -1;
+                int start = 0;
 
                 // inject JS to <head> section
                 index = this.htmlData.indexOf("</head>");
@@ -508,17 +509,21 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
                     // The script goes directly before "</head>".
                     html.append(jsData);
                     html.append("</head>");
+                    start = index + 7;
                 }
 
                 // inject JS to <body> section
-                index = this.htmlData.indexOf("<body");
+                index = this.htmlData.indexOf("<body", start);
                 if (index > 0) {
+                    html.append(this.htmlData.substring(start, index));
                     // index + 5 skips the "<body" text, so the original attributes follow the
                     // added handler. For example, `<body class="x">` becomes `<body
                     // onLoad="editPage()"  class="x">`. The injected script is the one expected to
                     // define editPage().
                     html.append("<body onLoad=\"editPage()\" ");
                     html.append(this.htmlData.substring(index + 5));
+                } else {
+                    html.append(this.htmlData.substring(start));
                 }
                 this.htmlData = html.toString();
             }
@@ -666,7 +671,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
         if (StringUtils.hasText(url)) {
             // compare addresses without a slash before the query part
             String start = url.replace("/?", "?");
-            String now = webView.getUrl().replace("/?", "?");
+            String now = webView.getUrl() == null ? "" : webView.getUrl().replace("/?", "?");
             if (start.equalsIgnoreCase(now)) {
                 Logger.debug("goBack(), root page reached, back not possible");
                 canGoBack = false;

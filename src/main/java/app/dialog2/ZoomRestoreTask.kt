@@ -34,7 +34,7 @@ internal class ZoomRestoreTask(
                 val category = LogCategory.CORE
                 if (category.minLevel.priority <= 3) {
                     (Logger.instance ?: LoggerDefault).d(Logger.getTag(category, null),
-                            "restore: ${fragment.cacheEntry!!.pageScale}, ${fragment.cacheEntry!!.pageScroll}", null)
+                            "restore: ${fragment.cacheEntry?.pageScale}, ${fragment.cacheEntry?.pageScroll}", null)
                 }
 
                 // check if should override title

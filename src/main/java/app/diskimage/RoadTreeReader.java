@@ -49,6 +49,7 @@ public final class RoadTreeReader {
         } else {
             recordSize = 16;
         }
+        ArrayList nextLevel = new ArrayList();
         Iterator it = records.iterator();
         while (it.hasNext()) {
             RoadRecord record = (RoadRecord) it.next();
@@ -57,9 +58,10 @@ public final class RoadTreeReader {
             ArrayList childList = new ArrayList();
             readRecords(targetLevel, child, recordSize, childList);
             record.children.addAll(childList);
-            if (isLastLevel == false) {
-                expandChildren(targetLevel, childList);
-            }
+            nextLevel.addAll(childList);
+        }
+        if (isLastLevel == false) {
+            expandChildren(targetLevel, nextLevel);
         }
     }
     public final void readRecords(int level, int startIndex, int recordSize, ArrayList records) {

@@ -42,8 +42,8 @@ internal fun TextBuilder.appendSpan(@StringRes spanId: Int) {
 
 /**
  * Closes the device-search sheet, also after the state was saved (results arrive
- * asynchronously). With [showPreviousDialog], the last back-stack entry is popped so the screen
- * that opened the sheet shows again; with [execute], pending transactions run at once. The same
+ * asynchronously). With [showPreviousDialog], the last back-stack entry is popped, unless the
+ * state was saved, so the screen that opened the sheet shows again; with [execute], pending transactions run at once. The same
  * close as BaseDialogFragment2.closeDialog, for this bottom sheet.
  */
 internal fun DeviceSearchFragment.closeDialog(execute: Boolean, showPreviousDialog: Boolean) {
@@ -56,7 +56,7 @@ internal fun DeviceSearchFragment.closeDialog(execute: Boolean, showPreviousDial
     } else {
         dismiss()
     }
-    if (showPreviousDialog && manager.backStackEntryCount > 0) {
+    if (showPreviousDialog && !manager.isStateSaved && manager.backStackEntryCount > 0) {
         manager.popBackStack()
     }
     if (execute && !manager.isStateSaved) {

@@ -114,9 +114,9 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
 
     /**
      * Closes this dialog (also after the state was saved, as results arrive asynchronously). With
-     * [showPreviousDialog], the last back-stack entry of the fragment manager is popped, so the
-     * screen that opened this one shows again; with [execute], the pending transactions run at
-     * once instead of on the next main-loop pass.
+     * [showPreviousDialog], the last back-stack entry of the fragment manager is popped, unless the
+     * state was saved, so the screen that opened this one shows again; with [execute], the pending
+     * transactions run at once instead of on the next main-loop pass.
      */
     fun closeDialog(execute: Boolean = false, showPreviousDialog: Boolean = false) {
         if (!isAdded) {
@@ -128,7 +128,7 @@ abstract class BaseDialogFragment2 : BaseDialogFragment(), BackPressHandler {
         } else {
             dismiss()
         }
-        if (showPreviousDialog && manager.backStackEntryCount > 0) {
+        if (showPreviousDialog && !manager.isStateSaved && manager.backStackEntryCount > 0) {
             manager.popBackStack()
         }
         if (execute && !manager.isStateSaved) {

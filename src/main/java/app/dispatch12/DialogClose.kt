@@ -5,7 +5,7 @@ import app.dialog.BaseDialogFragment2
 
 /**
  * Closes this dialog fragment, also after the state was saved. With [showPreviousDialog] the last
- * back-stack entry is popped so the screen that opened this one shows again; with [execute] the
+ * back-stack entry is popped, unless the state was saved, so the screen that opened this one shows again; with [execute] the
  * pending transactions run at once. A [BaseDialogFragment2] closes through its own
  * [BaseDialogFragment2.closeDialog], which does the same.
  */
@@ -23,7 +23,7 @@ fun DialogFragment.close(execute: Boolean, showPreviousDialog: Boolean) {
     } else {
         dismiss()
     }
-    if (showPreviousDialog && manager.backStackEntryCount > 0) {
+    if (showPreviousDialog && !manager.isStateSaved && manager.backStackEntryCount > 0) {
         manager.popBackStack()
     }
     if (execute && !manager.isStateSaved) {

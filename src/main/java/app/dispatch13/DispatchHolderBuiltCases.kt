@@ -554,10 +554,13 @@ class DispatchHolder : EmailCredentials, BundleCallback, XmlElementHandler, Surf
                     }.start()
                 }
                 EventBus.getDefault().post(LiveTrackingConnectedEvent())
-                // From the service's release: a fresh updater for the other users' tracks (stopped
-                // and dropped in releaseResources), and the first position sent at once, which
-                // starts the periodic send cycle (as the custom service's start does).
-                service.trackingSession = LiveTrackUpdater()
+                // From the service's release: an updater for the other users' tracks, created when
+                // none is held (stopped and dropped in releaseResources), and the first position
+                // sent at once, which starts the periodic send cycle (as the custom service's
+                // start does).
+                if (service.trackingSession == null) {
+                    service.trackingSession = LiveTrackUpdater()
+                }
                 service.sendNewEvent2(true)
                 service.refreshNotification()
                 // The service's location listening, which releaseResources ends (removeListener).

@@ -194,7 +194,8 @@ class StabilizedGpsModel : EventViewModel(), LocationListener2 {
                 // More samples shrink the estimate: 2 samples give ln 2 + 1 ≈ 1.69, and 20 give ≈
                 // 4.00.
                 val weight = ln(battery.items.size.toDouble()) + 1.0
-                Pair((sumHor / withHor.size + spread) / weight, (sumVer / withVer.size + stdAltM) / weight)
+                val meanVer = if (withVer.isEmpty()) 0.0 else sumVer / withVer.size
+                Pair((sumHor / withHor.size + spread) / weight, (meanVer + stdAltM) / weight)
             }
             // These overwrite the per-sample averages set through n() and o() above.
             avg.n(accuracyHor.toFloat())

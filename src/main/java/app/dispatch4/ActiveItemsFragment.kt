@@ -147,7 +147,7 @@ class ActiveItemsFragment : LifecycleFragment() {
     override fun isEnabled(): Boolean {
         // check if pending loading
         if (loadingSwitcher.cancelPending()) {
-            return false
+            return true
         }
 
         // store info if needed

@@ -237,19 +237,16 @@ class ExternalMapsFragment : BaseDialogFragment2() {
                         .toTypedArray()
                 }
                 if (source >= 0 && entries.isNotEmpty()) {
-                    // Becomes true only when the last entry is added and every earlier one
-                    // succeeded. If any add fails, the loop stops and it stays false; with 3
-                    // entries and the 2nd failing, the 3rd is never tried.
-                    var allSuccess = false
-                    for ((i, entry) in entries.withIndex()) {
+                    // Becomes true when at least one entry is added. Every entry is tried; with 3
+                    // entries and the 2nd failing, the 3rd is still added.
+                    var anyAdded = false
+                    for (entry in entries) {
                         val newDir = StorageFile(entry.id)
                         if (addMapFolder(newDir)) {
-                            allSuccess = i == entries.size - 1
-                        } else {
-                            break
+                            anyAdded = true
                         }
                     }
-                    if (allSuccess) {
+                    if (anyAdded) {
                         needsRefresh = true
                     }
                 }

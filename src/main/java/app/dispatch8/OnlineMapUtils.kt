@@ -129,7 +129,7 @@ object OnlineMapUtils {
                 // Unspecified (0) entries are left out of the text.
                 if (typeId != MAP_TYPE_UNSPECIFIED) {
                     sb.append(getMapTypeName(typeId))
-                    if (i < typeIds.size - 1) {
+                    if (typeIds.drop(i + 1).any { it != MAP_TYPE_UNSPECIFIED }) {
                         sb.append(", ")
                     }
                 }
@@ -181,13 +181,13 @@ object OnlineMapUtils {
                     sb.append(name)
                     // With flags, each country goes on its own HTML line. Without them, the names
                     // are comma-separated.
-                    if (i < codes.size - 1) {
+                    if (codes.drop(i + 1).any { it != unspecifiedName }) {
                         sb.append("<br />")
                     }
                 } else {
                     // append only country name
                     sb.append(name)
-                    if (i < codes.size - 1) {
+                    if (codes.drop(i + 1).any { it != unspecifiedName }) {
                         sb.append(", ")
                     }
                 }

@@ -412,7 +412,7 @@ fun buildPriceText(
             var count = 1
             while (true) {
                 val totalUnits = (count * price)
-                if (!(totalUnits < 1f)) {
+                if (!(totalUnits < 1f) || price <= 0f) {
                     val totalDiscountedUnits = when {
                         discountedPrice == -1f -> totalUnits
                         else -> (count * discountedPrice)

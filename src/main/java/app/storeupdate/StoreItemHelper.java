@@ -168,6 +168,10 @@ public abstract class StoreItemHelper {
                         break;
                     default:
                         Errors.reportUnexpected(state, ", should not happen", "unknown 'subs' type ");
+                        androidx.compose.runtime.ScopeUpdateScope earlyScope = composerImpl.endRestartGroup();
+                        if (earlyScope != null) {
+                            earlyScope.updateScope(new StoreItemRenderer(storeDataItem, renderExpandedContent, content, maxWidth, changed));
+                        }
                         return;
                 };
             }

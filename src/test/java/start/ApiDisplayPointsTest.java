@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import app.mapitems.MapItemCache;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Another app sends points through the add-on API, and the map shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,16 @@ public class ApiDisplayPointsTest {
         assertNotNull("the pack is not on the map", shown);
         System.out.println("[api] pack api-test on the map with " + MapItemCache.countPoints(shown) + " points");
         assertEquals(2, MapItemCache.countPoints(shown));
+    }
+
+    @Test
+    public void aLiveTrackingStartForAnUnknownNameIsToldSo() throws Exception {
+        Launcher.start();
+        // another app's task for each live tracking service, naming a setting that does not exist
+        for (String service : new String[] {"live_tracking_custom", "live_tracking_dradenia"}) {
+            Steps.run("broadcast:com.dradenia.locus.ACTION_TASK|tasks={\"" + service + "\":{\"action\":\"start\",\"name\":\"Nowhere\"}}");
+            assertTrue(service, ShadowToast.showedToast("Live tracking 'Nowhere' does not exists"));
+            ShadowToast.reset();
+        }
     }
 }

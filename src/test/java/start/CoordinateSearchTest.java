@@ -1,10 +1,13 @@
 package start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import app.compose4.CoordinateInputKt;
+import app.coordinate.CoordinateFormat2;
 import app.map.action.MapContent;
 import com.dradenia.locus.maps.MapScreenView;
 import java.time.Duration;
@@ -31,5 +34,11 @@ public class CoordinateSearchTest {
         }
         assertEquals(50.1, map.cameraState.latitude, 1e-6);
         assertEquals(14.2, map.cameraState.longitude, 1e-6);
+    }
+
+    @Test
+    public void degreesMinutesSecondsFieldsShowWholeMinutes() {
+        // the coordinate input's three fields for N 30.2: 30 degrees, 12 minutes, 0 seconds
+        assertArrayEquals(new String[] {"30", "12", "00.000"}, CoordinateInputKt.formatCoordinate(CoordinateFormat2.DMS, 30.2, false));
     }
 }

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import androidx.fragment.app.FragmentActivity;
 import app.dispatch2.MapLoadMode;
 import app.jobs.MapManager;
 import app.map.action.MapContent;
@@ -61,6 +62,11 @@ public class OfflineMapTest {
         assertTrue(map.isInitialized());
         assertEquals("test", map.getSubtitle());
         assertEquals(COLOUR, picture.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+
+        // the map manager's add button, then the menu's WMS entry: the dialog for the server's address
+        Steps.run("action:screen_maps;tap:fab;tap:Menu add map wms title");
+        FragmentActivity manager = (FragmentActivity) Launcher.task.get(Launcher.task.size() - 1).get();
+        assertNotNull(manager.getSupportFragmentManager().findFragmentByTag("app.getstring.GetStringFragment"));
     }
 
     /** An MBTiles file with zoom levels 10 and 11: the 2 x 2 tiles around the place, one colour. */

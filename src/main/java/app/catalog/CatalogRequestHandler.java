@@ -234,7 +234,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                         if (holder.errorReported.compareAndSet(false, true)) {
                             // The report's details are the holder's text, as the other repositories report it.
                             CrashReporter.get().report(e, () -> holder.toString());
-                            String files = CollectionsKt.joinToString(holder.sourceFiles, ", ", "", "", -1, "...", SourceNameTransform.INSTANCE);
+                            String files = CollectionsKt.joinToString(holder.getSources(), ", ", "", "", -1, "...", SourceNameTransform.INSTANCE);
                             Toaster.showProblemWithFile(files, e.getMessage());
                         }
                         // Dropping the API means later calls skip the hierarchy and return an

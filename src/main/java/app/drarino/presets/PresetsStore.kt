@@ -40,10 +40,10 @@ open class PresetsStore {
         }
 
     val sources: List<File>
-        get() = sourceFiles
+        get() = synchronized(sourceFiles) { ArrayList(sourceFiles) }
 
     val paths: List<File>
-        get() = sourceFiles
+        get() = sources
 
     /**
      * Sets the offline source: [files] are the databases that [newApi] reads. A new source may
@@ -58,7 +58,7 @@ open class PresetsStore {
         errorReported.set(false)
     }
 
-    override fun toString(): String = "PresetsStore(api=$api, sources=${sourceFiles.joinToString()})"
+    override fun toString(): String = "PresetsStore(api=$api, sources=${synchronized(sourceFiles) { sourceFiles.joinToString() }})"
 
     companion object {
         /** Adds the categories of [roots] and of all their sub-categories, parents first, to [out]. */

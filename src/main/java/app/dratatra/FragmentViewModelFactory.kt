@@ -65,7 +65,7 @@ class FragmentViewModelFactory(
             request.canSelectDir = intent.getBooleanExtra("canSelectDir", false)
             request.canSelectFile = intent.getBooleanExtra("canSelectFile", true)
             request.allowMultiSelect = intent.getBooleanExtra("allowMultiSelect", false)
-            request.remoteFilePrefill?.let { intent.putExtra("remoteFilePrefill", it) }
+            request.remoteFilePrefill = intent.getStringExtra("remoteFilePrefill")
             request.specialKey = intent.getStringExtra("specialKey")
             if (intent.hasExtra("autoAcceptAcoFiles")) {
                 request.autoAcceptCoFiles = intent.getStringArrayExtra("autoAcceptAcoFiles")

@@ -422,8 +422,10 @@ class LineStyleEditDialog : BaseDialogFragment2(), DismissCallback, CompoundButt
         cpSymbol.isEnabled = symbolEnabled
         spSymbolType.isEnabled = symbolEnabled
         spColoring.isEnabled = baseEnabled || symbolEnabled
-        // The edit button follows the coloring spinner and is available only for simple coloring.
-        ibColoringEdit.isEnabled = spColoring.isEnabled && lineStyle?.f == TrackColorMode.SIMPLE
+        // The edit button follows the coloring spinner and is available only for the colorings
+        // with an editable range, altitude and slope.
+        ibColoringEdit.isEnabled = spColoring.isEnabled
+                && (lineStyle?.f == TrackColorMode.BY_ALTITUDE || lineStyle?.f == TrackColorMode.BY_SLOPE)
         chbOutline.isEnabled = baseEnabled
         cpOutline.isEnabled = baseEnabled && chbOutline.isChecked
         chbFill.isEnabled = isSimpleColoring

@@ -542,7 +542,7 @@ abstract class MapSelection(mapScreen: MapContent)
         fireChange(
             currentSize,
             currentSize,
-            manager.activeIndexOf(index)
+            manager.indexOfPointInActive(index)
         )
         Toaster.showShort(R.string.process_successful)
     }
@@ -597,9 +597,9 @@ abstract class MapSelection(mapScreen: MapContent)
                 return false
             }
             val pBefore: SelectionPoint? =
-                getPointInTotal(items.indexOfPointInActive(index - 1))
+                getPointInTotal(items.activeIndexOf(index - 1))
             val pAfter: SelectionPoint? =
-                getPointInTotal(items.indexOfPointInActive(index + 1))
+                getPointInTotal(items.activeIndexOf(index + 1))
             if (pBefore == null || pAfter == null) {
                 SelectionLog.warn(
                     "changeToNavPoint(${point}, ${navAction}), unable to convert first/last SP")
@@ -611,6 +611,11 @@ abstract class MapSelection(mapScreen: MapContent)
             val track2: TrackItem? = items.getTrackOf(selPoint)
             // When a segment on either side has no track, a track is attached at that segment
             // index and the method calls itself again until both tracks exist.
+            if ((track1 == null || track2 == null) && !settings.highlighted) {
+                SelectionLog.warn(
+                    "changeToNavPoint(${point}, ${navAction}), unable to generate missing track")
+                return false
+            }
             if (track1 == null) {
                 // nothing to do => let's generate tracks and try again
                 SelectionLog.warn(

@@ -1172,7 +1172,7 @@ public final class MapSelectionContent extends Observable {
             // fix the altitude range so that all routes share one color scale
             css.b("alt_man", "true");
             float minAltitude = Float.MAX_VALUE;
-            float maxAltitude = Float.MIN_VALUE;
+            float maxAltitude = -Float.MAX_VALUE;
             Iterator iterator2 = ((Collection) groups.values()).iterator();
 
             while (iterator2.hasNext()) {
@@ -1192,7 +1192,7 @@ public final class MapSelectionContent extends Observable {
             // With no tracks the extremes keep their starting values and null is stored.
             String value = minAltitude == Float.MAX_VALUE ? null : String.valueOf(minAltitude);
             css.b("alt_man_min", value);
-            value = maxAltitude == Float.MIN_VALUE ? null : String.valueOf(maxAltitude);
+            value = maxAltitude == -Float.MAX_VALUE ? null : String.valueOf(maxAltitude);
             css.b("alt_man_max", value);
         }
 

@@ -118,7 +118,7 @@ class DriveFileSystem : StorageProvider(2) {
             delete()
         }
         // The response is not read here. Only its success flag is returned.
-        return HttpUtils.executeRequest(httpRequest.build(), null, null).isSuccessful
+        return HttpUtils.executeRequest(httpRequest.build(), null, null).use { it.isSuccessful }
     }
 
     // checks if given entry with given name exists under parent
@@ -572,17 +572,16 @@ class DriveFileSystem : StorageProvider(2) {
                     // get referenced range
                     val range = response.header("Range") ?: ""
                     // A Range of "bytes=0-N" means bytes 0 through N are stored. A missing header
-                    // or any other shape leaves no match, which gives 0 and so the exception
-                    // below.
+                    // means nothing is stored yet, so the upload starts at byte 0. Any other
+                    // shape leaves no match and so gives the exception below.
                     val m = Regex("bytes=0-(\\d+)").matchEntire(range)
-                    val bytesUploaded = parseIntOr(0, m?.groupValues?.get(1))
-                    // Zero is rejected as well as a failed parse, so a "bytes=0-0" reply also
-                    // throws instead of resuming.
-                    if (bytesUploaded > 0) {
-                        // N is passed on as totalData. uploadContent then starts at N + 1.
+                    val bytesUploaded = parseIntOr(-1, m?.groupValues?.get(1))
+                    // A "bytes=0-0" reply means one byte is stored, so it resumes from byte 1.
+                    if (range.isEmpty() || bytesUploaded >= 0) {
+                        // N + 1 is passed on as totalData. uploadContent then starts at N + 1.
                         // Example: a 1000-byte file with Range "bytes=0-499" sends "bytes
                         // 500-999/1000".
-                        uploadContent(file, url, bytesUploaded.toLong(), callback)
+                        uploadContent(file, url, bytesUploaded + 1L, callback)
                     } else {
                         throw StorageException("Invalid range response: $range", Exception())
                     }
@@ -628,9 +627,9 @@ class DriveFileSystem : StorageProvider(2) {
 
         // handle skip first
         if (totalData > 0) {
-            // totalData is the last byte index the server confirmed, so the next byte is one past
-            // it. The end index is inclusive, hence totalSize - 1.
-            val totalDataFinal = totalData + 1
+            // totalData is the count of bytes the server confirmed, so it is also the index of
+            // the next byte. The end index is inclusive, hence totalSize - 1.
+            val totalDataFinal = totalData
             val end = totalSize - 1
             httpRequest.addHeader("Content-Range", "bytes $totalDataFinal-$end/$totalSize")
         }
@@ -641,13 +640,17 @@ class DriveFileSystem : StorageProvider(2) {
 
         // execute the request
         val response = HttpUtils.executeRequest(httpRequest.build(), null, UploadCallback(callback, 0)::invoke)
-        if (!response.isSuccessful) {
-            return response.handleErrorResponse {
-                uploadContent(file, uri, totalData, callback)
+        try {
+            if (!response.isSuccessful) {
+                return response.handleErrorResponse {
+                    uploadContent(file, uri, totalData, callback)
+                }
             }
+            val jo = JsonParser.parseReader(response.body!!.charStream())
+            return (jo as JsonObject).toFileEntry(null)
+        } finally {
+            ConvertUtils.closeQuietly(response)
         }
-        val jo = JsonParser.parseReader(response.body!!.charStream())
-        return (jo as JsonObject).toFileEntry(null)
     }
 
     companion object {

@@ -41,13 +41,12 @@ public final class FileRequestBody extends RequestBody {
 
     @Override // okhttp3.RequestBody
     public final void writeTo(BufferedSink dataSink) {
-        try {
-            FileInputStream inputStream = this.file.openInputStreamWith(AppContextHolder.getApp());
+        try (FileInputStream inputStream = this.file.openInputStreamWith(AppContextHolder.getApp())) {
             inputStream.getClass();
             long j2 = this.offset;
             // An offset of zero or less streams the whole file and reports no initial progress.
             if (j2 > 0) {
-                inputStream.skip(j2 + 1);
+                inputStream.skip(j2);
                 // Reports the skipped bytes so progress continues from the offset rather than from
                 // zero.
                 this.progress.onProgress(j2);

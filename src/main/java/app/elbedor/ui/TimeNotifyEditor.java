@@ -64,9 +64,9 @@ public final class TimeNotifyEditor extends NotifyEditor {
         int min = LooseValueParser.parseIntOr(0, field.getText().toString());
         EditText field2 = this.secondsField;
         field2.getClass();
-        // Milliseconds, computed in int arithmetic before widening to long. For example, 2 min 5 s
+        // Milliseconds, computed in long arithmetic. For example, 2 min 5 s
         // gives (5 + 120) * 1000 = 125000.
-        long interval = (LooseValueParser.parseIntOr(0, field2.getText().toString()) + (min * 60)) * 1000;
+        long interval = (LooseValueParser.parseIntOr(0, field2.getText().toString()) + (min * 60L)) * 1000L;
         // A zero or negative interval makes saving shake both fields and fail. Outside of saving,
         // the code continues with result false.
         if (interval <= 0) {

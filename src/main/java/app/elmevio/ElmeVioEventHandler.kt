@@ -36,8 +36,11 @@ class ElmeVioEventHandler(
                 // show basic error if present
                 state.error?.let {
                     ElmeVioActivity.showWarning(it)
-                    // Returning here skips the loading and track handling below, so the progress
-                    // bar and the map keep whatever they showed before this state.
+                    if (!state.isLoading) {
+                        activity.loadingProgressBar.visibility = View.GONE
+                    }
+                    // Returning here skips the rest of the loading and track handling below, so
+                    // the map keeps whatever it showed before this state.
                     return
                 }
 

@@ -67,7 +67,7 @@ class OnTaskResult(
             append("{requestCode: ").append(requestCode)
             append(", resultCode: ").append(resultCodeStr)
             append(", data: ").append(data)
-            append("]")
+            append("}")
         }
     }
 

@@ -234,7 +234,7 @@ class BasicExportPanel : ExportPanel() {
     override fun bindView(view: View?, gqs: gq_2, settings: ExportSettings) {
         // basic export settings
         exportFolder = settings.exportDestination
-        // The folder is kept in a field so validate can write it back into the settings unchanged.
+        // The folder is kept in a field as a fallback for validate when the picker holds no path.
         pickFolder.exportPath = exportFolder
         cbShareExport.isChecked = settings.shareExported
         // tracks settings
@@ -326,7 +326,7 @@ class BasicExportPanel : ExportPanel() {
      */
     override fun validate(settings: ExportSettings, writeTest: Boolean): Boolean {
         // basic export settings
-        settings.exportDestination = exportFolder
+        settings.exportDestination = pickFolder.exportPath ?: exportFolder
         settings.shareExported = cbShareExport.isChecked
         // tracks settings
         settings.tracksInSingleFile = if (cbTracksInSingleFile.isVisible) cbTracksInSingleFile.isChecked else false

@@ -155,7 +155,7 @@ public final class DxfWriter extends TrackExporter {
         prWriter.println("20");
         prWriter.println(loc.Z);
         prWriter.println("30");
-        prWriter.println(withElevation ? (Object) loc.d() : "0.0");
+        prWriter.println(withElevation && loc.d() != null ? (Object) loc.d() : "0.0");
     }
 
     @Override

@@ -904,7 +904,7 @@ public final class GpxWriter extends TrackExporter {
                 String linkEntry = "\t\t\t<gpxx:PhoneNumber";
                 String attEntry = "";
                 if (StringUtils.isNotEmpty(custNl.a)) {
-                    attEntry = " Category=\"" + custNl.a + "\"";
+                    attEntry = " Category=\"" + AppUtils.escapeXmlText(custNl.a) + "\"";
                 }
                 linkEntry += attEntry + ">";
                 // add link entry
@@ -925,8 +925,8 @@ public final class GpxWriter extends TrackExporter {
             for (b_2 mail : mails) {
                 ext.append(String.format(
                         "\t\t<%s%s>%s</%1$s>\n", "locus:email",
-                        StringUtils.isNotEmpty(mail.a) ? " label=\"" + mail.a + "\"" : "",
-                        mail.b));
+                        StringUtils.isNotEmpty(mail.a) ? " label=\"" + AppUtils.escapeXmlText(mail.a) + "\"" : "",
+                        AppUtils.escapeXmlText(mail.b)));
             }
 
             // locus routing information

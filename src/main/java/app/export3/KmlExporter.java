@@ -638,7 +638,7 @@ public final class KmlExporter extends TrackExporter {
         if (m_withTimestamps && (timestamp > 0)) {
             textWriter.println("\t<gx:TimeStamp>");
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",
-                    Locale.getDefault());
+                    Locale.US);
             // The pattern ends with a literal Z, so the formatter must run in UTC for the value to
             // be correct.
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));

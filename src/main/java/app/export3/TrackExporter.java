@@ -356,6 +356,7 @@ public abstract class TrackExporter {
     public void exportTrack(String tracks, String waypoints, Track track) {
         if (!track.I0.isEmpty()) {
             writeHeader();
+            this.headerWritten = true;
             int size = track.I0.size();
             for (int i = 0; i < size; i++) {
                 writeWaypoint((Point) track.I0.get(i));

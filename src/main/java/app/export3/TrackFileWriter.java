@@ -594,11 +594,12 @@ public final class TrackFileWriter extends TrackExporter {
 
         // close and flush encoder
         try {
-            // This must finish before writeTrackFooter copies the file. A close failure is only
-            // printed, and the footer still copies whatever was written.
+            // This must finish before writeTrackFooter copies the file. A close failure is
+            // rethrown, so the export does not end as if it had succeeded.
             encoder.close();
         } catch (FitRuntimeException eaFIT) {
             System.err.println("Error closing encode.");
+            throw eaFIT;
         }
     }
 

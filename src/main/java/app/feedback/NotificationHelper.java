@@ -168,7 +168,7 @@ public class NotificationHelper {
             if (launchIntent != null) {
                 launchIntent.putExtra("EXTRA_I_NOTIFICATION_ID", id);
                 launchIntent.addFlags(805306368);
-                builder.setContentIntent(Utils.getActivityPendingIntent(context, 0, launchIntent, 6));
+                builder.setContentIntent(Utils.getActivityPendingIntent(context, id, launchIntent, 4));
             }
             // Runs last, so the callback can override any setting made above before the
             // notification is built.

@@ -118,7 +118,12 @@ public abstract class VibratorHelper {
                             // Skips the rest of the run, so "   " adds one 1500 ms pause instead
                             // of three entries.
                             pos += i2 - 1;
-                            arrayList.add(i2 * 500L);
+                            if (arrayList.size() % 2 == 1) {
+                                int last = arrayList.size() - 1;
+                                arrayList.set(last, (Long) arrayList.get(last) + i2 * 500L);
+                            } else {
+                                arrayList.add(i2 * 500L);
+                            }
 
                         } else {
                             arrayList.add(pause);

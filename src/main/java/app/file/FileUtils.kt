@@ -426,6 +426,10 @@ object FileUtils {
             return rootDoc.length()
         }
 
+        if (maxDepth != 0L && root.name.lowercase() in excludeDirs) {
+            return 0L
+        }
+
         val out = ArrayList<Long>()
         // Children receive maxDepth + 1, which is never 0 for a top value of 0. Deeper levels
         // therefore run sequentially in the calling coroutine.

@@ -108,7 +108,7 @@ public final class SourceMapViewModel extends EventViewModel {
 				}
 				StorageFile target = targetDir.findByName(source.getName());
 				if (target == null) {
-					target = targetDir.createFile2(source.getMimeType(), source.getName());
+					target = targetDir.createFile2("application/octet-stream", source.getName());
 				}
 				if (target == null) {
 					throw new java.io.IOException("cannot create " + source.getName() + " in " + targetDir.getKey());

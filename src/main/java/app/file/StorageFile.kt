@@ -42,8 +42,13 @@ class StorageFile(@JvmField val document: DocumentFile) {
             // Blank segments are skipped, so a call with only blank parts returns this. The first
             // segment that fails ends the walk with null.
             if (!s.isBlank()) {
-                val dir = ret.document.createDirectory(s)?.let {
-                    StorageFile(it)
+                val existing = ret.findByName(s)
+                val dir = if (existing != null) {
+                    existing.takeIf { it.document.isDirectory() }
+                } else {
+                    ret.document.createDirectory(s)?.let {
+                        StorageFile(it)
+                    }
                 }
                 if (dir == null) {
                     w { "Unable to create a directory $s inside $ret" }
@@ -83,7 +88,7 @@ class StorageFile(@JvmField val document: DocumentFile) {
     }
 
     fun refresh() {
-        document.delete()
+        cachedPath = null
     }
 
     fun exists(acceptZeroLengthFiles: Boolean): Boolean {
@@ -116,11 +121,17 @@ class StorageFile(@JvmField val document: DocumentFile) {
         val relativePathClean = relativePath
             .let { if (it.startsWith("/")) it.substring(1) else it }
             .let { if (it.endsWith("/")) it.removeSuffix("/") else it }
-        // With a null path, File(null, child) resolves the cleaned path on its own. Only the last
-        // segment is then matched, among the direct children of this directory.
+        // With a null path, File(null, child) resolves the cleaned path on its own. Each segment
+        // is then matched in turn, starting among the direct children of this directory.
         val relativePathFile = File(getPath2(), relativePathClean)
         if (relativePathFile.exists()) {
-            return findByName(relativePathFile.name)
+            var current: StorageFile? = this
+            for (segment in relativePathClean.split("/")) {
+                if (segment.isNotBlank()) {
+                    current = current?.findByName(segment)
+                }
+            }
+            return current
         }
 
         return null
@@ -196,9 +207,7 @@ class StorageFile(@JvmField val document: DocumentFile) {
         ?: throw java.io.IOException("Unable to create file '$name' in $this")
 
     fun getMimeType(): String {
-        return FileUtils.removeExtension(
-            FileUtils.getFileName(name)
-        )
+        return document.type ?: "application/octet-stream"
     }
 
     fun openOutputStreamWith(context: Context, appendData: Boolean): OutputStream? {
@@ -288,7 +297,7 @@ class StorageFile(@JvmField val document: DocumentFile) {
     fun renameTo2(newName: String): Boolean {
         // ensure that there is no newer file
         getParent()?.let { parent ->
-            StorageFile.resolveFile(parent, newName, strictCheck = true)?.let {
+            StorageFile.resolveFile(parent, newName, strictCheck = true)?.takeIf { it.name == newName && it != this }?.let {
                 d { "renameTo($newName), deleting existing file: ${it.key}" }
                 app.file.FileUtils.deleteQuietly(it, recursively = true)
             }

@@ -307,6 +307,22 @@ public final class FileEntry {
     }
 
     /**
+     * Hashes the id the way equals compares it: one trailing slash removed, case ignored.
+     */
+    @Override
+    public final int hashCode() {
+        String key = this.id;
+        if (key.length() != 0 && kotlin.text.StringsKt.last(key) == '/') {
+            key = key.substring(0, kotlin.text.StringsKt.getLastIndex(key));
+        }
+        int h = 0;
+        for (int i = 0; i < key.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+        }
+        return h;
+    }
+
+    /**
      * Each ancestor title is followed by "/". For example, ancestors "root" and "docs" with
      * directory "maps" give "root/docs/maps/". The result starts with "/" only when there are no
      * ancestors.

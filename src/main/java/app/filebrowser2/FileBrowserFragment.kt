@@ -546,6 +546,8 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
             // The existing adapter is kept if one is already set. A new one is created only when
             // none exists yet.
             setupAdapter(FileListAdapter(requireFileBrowserActivity(), null, ArrayList<Any?>()))
+        } else if (rv.adapter == null) {
+            setupAdapter(adapter)
         }
 
         // ensure that entry is loaded

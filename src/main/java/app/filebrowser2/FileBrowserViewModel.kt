@@ -14,6 +14,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -56,10 +57,13 @@ class FileBrowserViewModel : EventViewModel() {
         }
         entries.showLoading()
         browseJob?.cancel()
-        browseJob = viewModelScope.launch(Dispatchers.IO) {
+        browseJob = viewModelScope.launch {
             // A freshly listed folder has no saved scroll state; only folders stored in history
             // carry one.
-            entries.setSuccess(Folder(factory.getEntryAt(targetEntry, Int.MAX_VALUE), null))
+            val folder = withContext(Dispatchers.IO) {
+                Folder(factory.getEntryAt(targetEntry, Int.MAX_VALUE), null)
+            }
+            entries.setSuccess(folder)
         }
     }
 

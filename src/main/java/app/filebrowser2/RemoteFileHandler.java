@@ -65,6 +65,7 @@ public final class RemoteFileHandler extends EventViewModel {
             // look by content type
             String type2 = response.header("Content-Type");
             if (type2 != null) {
+                type2 = type2.split(";", 2)[0].trim();
                 if (!StringUtils.hasText(type2)) {
                     type2 = null;
                 }

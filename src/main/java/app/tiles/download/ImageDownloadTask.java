@@ -204,7 +204,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                             // type marks the body as an error message rather than an image.
                             boolean isText = contentType != null
                                     && (StringsKt.startsWith(contentType, "text", false)
-                                    || contentType.equals("application/vnd.ogc.se_xml"));
+                                    || StringsKt.startsWith(contentType, "application/vnd.ogc.se_xml", false));
                             data = ResponseUtils.bodyAsBytes(response);
 
                             // data starting with the PNG signature is an image even with a text content type

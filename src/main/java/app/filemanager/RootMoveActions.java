@@ -107,7 +107,7 @@ public final class RootMoveActions {
         // The target directory must already exist and be readable. Otherwise an error is posted
         // and no worker is registered.
         if (!storageFile2.document.exists() || !storageFile2.canRead()) {
-            String stringFormat = ResourceUtils.getStringFormat(new Object[]{storageFile.getPath2()}, R.string.invalid_value);
+            String stringFormat = ResourceUtils.getStringFormat(new Object[]{storageFile2.getPath2()}, R.string.invalid_value);
             stringFormat.getClass();
             ErrorInfo errorInfo = new ErrorInfo(12523, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), null, 4);
             errorInfo.title = "";

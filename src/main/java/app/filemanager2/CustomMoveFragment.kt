@@ -553,8 +553,10 @@ class CustomMoveFragment : BaseFileManagerFragment() {
         }
 
         // check if new is inside old
-        if (file.getPath2().orEmpty().startsWith(dir.directory2.getPath2().orEmpty())) {
-            // A target equal to, or starting with, the current directory path is refused with an
+        val oldPath = dir.directory2.getPath2().orEmpty().trimEnd('/')
+        val newPath = file.getPath2().orEmpty().trimEnd('/')
+        if (newPath == oldPath || newPath.startsWith("$oldPath/")) {
+            // A target equal to, or inside, the current directory is refused with an
             // info dialog, and no move is offered.
             DialogBuilder(requireContext(), DialogType.INFO, null).apply {
                 setMessage(R.string.filesystem_move_inner_directory_detected)

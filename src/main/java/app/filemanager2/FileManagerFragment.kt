@@ -50,6 +50,11 @@ class FileManagerFragment : BaseFileManagerFragment() {
      * RecyclerView.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // attach to event bus again when the view is recreated
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+
         // build content
         buildItems()
     }

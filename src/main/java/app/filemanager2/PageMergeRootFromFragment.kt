@@ -121,6 +121,8 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // register to events again when the view is created after onDestroyView
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // we are monitoring changes in pendingItems, to update
         // loading state if necessary
         viewModel.pendingItems.launchWithLifecycle(
@@ -156,7 +158,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
             // process information from system file chooser
             val result = PickerUtils.handleSelectDirectoryResult2(event.resultCode, event.data)
             // result.first is a status code. Only 1 carries a directory in result.second; every
-            // other value becomes an error whose code is that status.
+            // other value becomes an invalid selected directory error.
             when (result.first) {
                 1 -> {
                     // correct directory received, validate it
@@ -176,7 +178,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 2 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(12526, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = "T:Received URI not valid"
                         message = ""
                         details = null
@@ -184,7 +186,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 3 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(12526, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = "T:Unable to obtain absolute path"
                         message = ""
                         details = null
@@ -192,7 +194,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 4 -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(12526, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = "T:Invalid received directory"
                         message = ""
                         details = null
@@ -200,7 +202,7 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 }
 
                 else -> {
-                    viewModel.pendingItems.setError(ErrorInfo(result.first, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                    viewModel.pendingItems.setError(ErrorInfo(12526, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                         title = "T:Unknown problem"
                         message = ""
                         details = null

@@ -390,9 +390,9 @@ class PageMoveRootFragment : BaseFileManagerFragment() {
                         infoText.setTextAndShow(ResourceUtils.getString(R.string.read_only))
                         metaText.hideView(null)
                     } else {
-                        // The path match is case-sensitive (ignoreCase = false).
+                        // The path match is case-insensitive (ignoreCase = true).
                         if (rootDir.isInInternal
-                            && rootDir.dir.absolutePath.contains("/android/data/", false)
+                            && rootDir.dir.absolutePath.contains("/android/data/", true)
                         ) {
                             radioButton.isEnabled = true
                             if (!rootDir.active) {

@@ -823,13 +823,14 @@ object FileUtils {
 
             // copy file
             copyFileToStream(srcFile, output!!, null)
+            output.flush()
 
             // ensure synchronization of modification date
             destFile.setLastModified(srcFile.lastModified())
 
             // check hashes
             val hashIn = AppHelpers.computeFileMd5(srcFile)
-            val hashOut = AppHelpers.computeFileMd5(srcFile)
+            val hashOut = AppHelpers.computeFileMd5(destFile)
             if (hashIn != hashOut) {
                 throw IOException("Input and output file hash does not match: $hashIn vs $hashOut")
             }

@@ -99,7 +99,7 @@ class MeasurementFlag(@JvmField val priority: Int) : ExtrasKey<String>, LinkFact
             // The path is resolved by this class's loader, so the resource must be visible to it;
             // the bytes are read as UTF-8.
             val stream = MeasurementFlag::class.java.classLoader.getResourceAsStream(path)
-            return BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8)).readText()
+            return BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8)).use { it.readText() }
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class RouteUtils {
 
             OsmNodeNamed node = new OsmNodeNamed(point);
 
-            node.name = waypointNames.get(arrayList.size());
+            node.name = arrayList.size() < waypointNames.size() ? waypointNames.get(arrayList.size()) : "?";
             arrayList.add(node);
         }
 

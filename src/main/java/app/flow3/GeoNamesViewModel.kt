@@ -228,7 +228,7 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 							}
 						}
 						// Only lines containing the query are split and parsed.
-						if (line.contains(query, false)) {
+						if (line.contains(query, true)) {
 							val pt: Point?
 							when (method) {
 								1 -> pt = parseShortRecord(line, query)
@@ -268,6 +268,8 @@ class GeoNamesViewModel(searchParams: SearchParams?) : EventViewModel() {
 				)
 			}
 			return result
+		} catch (e: kotlinx.coroutines.CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			if (logCategory.minLevel.priority <= 6) {
 				(Logger.instance ?: LoggerDefault).logE(

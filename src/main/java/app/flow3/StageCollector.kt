@@ -213,7 +213,7 @@ class StageCollector(private val downstream: FlowCollector<Any?>, private val st
                 val allHits = (value as SearchResult).let { a ->
                     when {
                         a is ResultsState && a.otherHits != null -> a.otherHits
-                        a is HitDetail && a.previousState is ResultsState -> (a.previousState as? ResultsState)?.otherHits
+                        a is HitDetail && a.previousState is ResultsState -> (a.previousState as? ResultsState)?.otherHits ?: emptyList()
                         else -> emptyList()
                     }
                 }

@@ -379,7 +379,7 @@ class BackgroundTask(
                 // A named confirmation is built only when exactly one folder and no single points
                 // or tracks are being deleted.
                 if (folderIds.size == 1 && vm.waypointIds.isEmpty() && vm.trackIds.isEmpty()) {
-                    val onlyFolder = folders.getFolder(folderIds.first())!!
+                    val onlyFolder = folders.getFolder(folderIds.first()) ?: return Unit
                     if (vm.pointRepository.itemsCounter.countFor(onlyFolder.id) <= 0) {
                         app.util7.AppUtils.getTracksDatabase().itemsCounter.countFor(onlyFolder.id)
                     }
@@ -552,7 +552,13 @@ class BackgroundTask(
                     vm.localNotes
                 )
                 val request = GcApi.getApi().updateNotes(vm.geocacheCode, user)
-                val response = request.execute()
+                val response = try {
+                    request.execute()
+                } catch (e: java.io.IOException) {
+                    // no connection or no answer: the progress shows the network error
+                    ScreenEvents.setError(dataSource, app.net2.HttpUtils.httpResultFromException(e))
+                    return Unit
+                }
                 // The saved note changes only after the server accepts it. Users without premium
                 // get a notice; premium users get an empty message.
                 if (response.raw().isSuccessful) {

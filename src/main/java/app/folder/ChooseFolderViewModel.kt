@@ -93,7 +93,7 @@ class ChooseFolderViewModel(
         state.value = SearchState(
             s,
             searchInfo?.itemsFolders?.map { it.folder } ?: emptyList(),
-            folderHierarchy
+            if (::folderHierarchy.isInitialized) folderHierarchy else emptyList()
         )
     }
 

@@ -59,7 +59,7 @@ class FolderContentActions private constructor(
             // The picker starts at the current folder, or at the remembered copy/move folder when
             // the reference is null.
             val originalFolder = folderRef.element ?: FolderPrefs.getCopyMoveFolder()
-            val folderId = folderRef.element!!.id
+            val folderId = originalFolder!!.id
             val contentList = listOf(folderId)
             val selectedContentFolders = content.selectedContentFolders
                 .map { it.folder.id }

@@ -238,6 +238,7 @@ public abstract class GoogleMapsUriParser
                                 double llLon = 0.0;
                                 Location location = null;
                                 double llLat = 0.0;
+                                Location llLocation = null;
                                 while (tokenizer.hasMoreTokens()) {
                                     String token = tokenizer.nextToken();
                                     // q= and daddr= go to the front, with daddr rewritten to q=,
@@ -259,6 +260,7 @@ public abstract class GoogleMapsUriParser
                                             // ll gives a fallback point location and also the
                                             // later map centre.
                                             location = new Location(llLat, llLon);
+                                            llLocation = location;
                                         }
                                     }
                                 }
@@ -371,9 +373,9 @@ public abstract class GoogleMapsUriParser
                                     if (location != null) {
                                         IntentUriHandler.addLocationPoint(title, location);
                                         // The map is centred on the ll values, not on the added
-                                        // point. These values are 0,0 when no ll parameter
-                                        // matched.
-                                        handler.centerMapDelayed2(new Location(llLat, llLon), null);
+                                        // point. When no ll parameter matched, the added point
+                                        // is used instead.
+                                        handler.centerMapDelayed2(llLocation != null ? llLocation : location, null);
                                         return true;
                                     }
                                     // A non-coordinate q first tries the whole URI as a location.

@@ -196,7 +196,7 @@ object IntentUriHandler {
             }
         }
 
-        val markerMatcher = Pattern.compile("://www\\.openstreetmap\\.org/\\?mlat=([+\\-]?\\d{1,2}(?:\\.\\d+)?)&mlon=([+\\-]?\\d{1,3}(?:\\.\\d+)?)&zoom=(\\d{2})")
+        val markerMatcher = Pattern.compile("://www\\.openstreetmap\\.org/\\?mlat=([+\\-]?\\d{1,2}(?:\\.\\d+)?)&mlon=([+\\-]?\\d{1,3}(?:\\.\\d+)?)&zoom=(\\d{1,2})")
             .matcher(mUrl)
         if (markerMatcher.find()) {
             val result = markerMatcher.toMatchResult()
@@ -262,7 +262,7 @@ object IntentUriHandler {
                     .iterator()
                     .asSequence()
                     .map { it.split("=") + listOf("") }
-                    .forEach { params[it[0]] = URLDecoder.decode(it[1], StandardCharsets.UTF_8.name()).replace("+", " ") }
+                    .forEach { params[it[0]] = URLDecoder.decode(it[1].replace("+", " "), StandardCharsets.UTF_8.name()) }
 
                 query = params["q"]
                 zoom = LooseValueParser.parseInteger(params["z"])
@@ -272,6 +272,7 @@ object IntentUriHandler {
                 query = intent.getStringExtra("name")
             }
 
+            // geo:lat,lon, and GeoIntent takes the longitude first: 'lat' holds the longitude here
             return GeoIntent(lat, lon, zoom, query)
         }
 

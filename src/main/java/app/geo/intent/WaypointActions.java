@@ -662,8 +662,7 @@ public final class WaypointActions {
                     ILogger log = Logger.current;
                     (log == null ? LoggerDefault.INSTANCE : log).w(Logger.tag(category, null), "isGuidanceToPoint(), invalid waypoint", null);
                 }
-
-                removePointAndNotify(WaypointActions.guidancePoint, true);
+                // no loading point is tracked (only the reset ID 0 matched): nothing to remove
             } else {
                 GeoData activeTarget = LocusUtils.getCache().getCurrentPoint();
                 if (activeTarget == null || activeTarget.a != WaypointActions.guidancePoint.a) {

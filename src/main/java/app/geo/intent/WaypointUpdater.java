@@ -213,9 +213,10 @@ public final class WaypointUpdater {
                         return false;
                     }
                 } else {
-                    // Key 1 holds the cached entry during the delete and insert. The entry is then
-                    // re-keyed with whatever id the point holds after the insert.
-                    Long tempId = 1L;
+                    // A key that no stored point has (database ids are never negative) holds the
+                    // cached entry during the delete and insert. The entry is then re-keyed with
+                    // whatever id the point holds after the insert.
+                    Long tempId = Long.MIN_VALUE;
                     if (inCache) {
                         // keep the cached entry under a temporary key while the point is re-inserted
                         HashMap entries = WaypointUtils.instance.getVisibleItems();

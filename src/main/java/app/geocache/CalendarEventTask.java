@@ -93,6 +93,9 @@ public final class CalendarEventTask implements Function0 {
                     }
                     index++;
                 }
+                if (index == 1) {
+                    calendar.setTimeInMillis(startCal.getTimeInMillis() + 1L * 60L * 60L * 1000L);
+                }
                 IntentHelper intentHelper = BrowserRegistry.helper;
                 String title = "[" + gcData.b + "] " + gcData.f;
                 String desc = gcData.a();

@@ -369,9 +369,11 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
                 // The trailing footer item counts toward totalItemsCount, so this turns true when
                 // the footer scrolls into view. For example, 20 logs plus the footer make 21
                 // items, and loading starts once index 20 is visible. For an empty list it is -1
-                // >= -1, so it is true as soon as the state is not Loading. Reading `state` here
-                // makes it a dependency, so it stays false while a load runs.
-                state !is ResourceLoading && lastVisibleIndex >= listState.layoutInfo.totalItemsCount - 1
+                // >= -1, so it is true as soon as the state is neither Loading nor Error. Reading
+                // `state` here makes it a dependency, so it stays false while a load runs and after
+                // a failed load until a retry.
+                state !is ResourceLoading && state !is ResourceError &&
+                    lastVisibleIndex >= listState.layoutInfo.totalItemsCount - 1
             }
         }
         // Keyed on the boolean, so the effect relaunches only when the value changes. A load that

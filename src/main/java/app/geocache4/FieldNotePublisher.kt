@@ -173,9 +173,16 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
 
         // perform processing
         viewModelScope.launch(Dispatchers.IO) {
-            // Runs on the IO dispatcher because performAction blocks on network calls and on
-            // Thread.sleep.
-            performAction()
+            // Runs on the IO dispatcher because publishing blocks on network calls and on
+            // Thread.sleep. ActionCoroutine kind 3 runs the steps of the mode (1: the selected
+            // field notes, then the trackable logs; 2: the inventory or the trackable logs; 3: the
+            // trackable logs; 4: the inventory) and ends with the result in progress.
+            try {
+                app.geocaching.ActionCoroutine(3, this@FieldNotePublisher, null).invoke(null)
+            } catch (e: java.io.IOException) {
+                // no connection or no answer: the dialog shows the network error
+                progress.setError(app.net2.HttpUtils.httpResultFromException(e))
+            }
         }
     }
 

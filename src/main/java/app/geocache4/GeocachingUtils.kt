@@ -16,7 +16,8 @@ object GeocachingUtils {
     /**
      * Stores [trackableLogs] (when given) as logs waiting for upload and opens the publishing
      * dialog ([GcServiceTasksFragment]) that uploads them right away: with [offlineLogs] (field
-     * notes) it uploads those too (mode 1), otherwise only the stored trackable logs (mode 0).
+     * notes) it uploads those too (mode 1), otherwise only the stored trackable logs (mode 3, as
+     * ActionCoroutine kind 3 reads it).
      * [loadTemplates]: the field notes are published with the text they have, as the dialog does
      * not fill log templates; callers pass false. When the trackable logs can't be stored,
      * nothing is published and the user is told.
@@ -38,7 +39,7 @@ object GeocachingUtils {
         // prepare and start the upload
         val params = Bundle()
         if (offlineLogs.isNullOrEmpty()) {
-            params.putInt("mode", 0)
+            params.putInt("mode", 3)
         } else {
             params.putInt("mode", 1)
             params.putByteArray(

@@ -57,11 +57,10 @@ class GeocacheLogModel(intent: Intent) : EventViewModel() {
 		// -1 marks "no existing field note"; fieldNoteId stays -1, so isNewFieldNote stays true,
 		// unless a stored note is found.
 		val fnId = intent.getLongExtra("EXTRA_L_FIELD_NOTES_ID", -1L)
-		if (fnId != -1L) {
-			getFieldNote(fnId)?.also { fieldNote ->
-				this.fieldNote = fieldNote
-				fieldNoteId = fieldNote.a
-			}
+		val storedFn = if (fnId != -1L) getFieldNote(fnId) else null
+		if (storedFn != null) {
+			this.fieldNote = storedFn
+			fieldNoteId = storedFn.a
 		} else {
 			FieldNote().apply {
 				// set default date rounded down to a full minute

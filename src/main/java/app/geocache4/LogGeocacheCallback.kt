@@ -121,10 +121,8 @@ class LogGeocacheCallback(
                     // count new logs of geocaches
                     val isGcCode = GeocachingUtils.isGcCode(activity.model.fieldNote.d)
                     // Only new logs of caches with a GC code are counted. The count is taken
-                    // before any storage step runs.
-                    if (activity.model.isNewFieldNote && isGcCode) {
-                        FieldNoteCounter.add(1)
-                    }
+                    // after all storage steps succeed.
+                    val countLog = activity.model.isNewFieldNote && isGcCode
 
                     // store field note
                     if (!activity.model.isNewFieldNote) {
@@ -263,6 +261,10 @@ class LogGeocacheCallback(
                                     "performLogYourVisit(), problem with storing trackables", null)
                         }
                         return false
+                    }
+
+                    if (countLog) {
+                        FieldNoteCounter.add(1)
                     }
 
                     // notify about stored log and finish

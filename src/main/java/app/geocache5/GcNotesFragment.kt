@@ -204,7 +204,7 @@ class GcNotesFragment : GeocachePointFragment() {
                         R.string.retry,
                         GcNotesClickListener(this@GcNotesFragment, 7)
                     )
-                    setButtonState(-1, false, 0)
+                    setButtonState(-1, true, 0)
                 }
             }
 

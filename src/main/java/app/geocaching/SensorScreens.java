@@ -113,8 +113,8 @@ public abstract class SensorScreens {
                 candidate = iterator.next();
             } while (SensorInfoId.getId(((SensorController) candidate).sensor) != SensorInfoId.getId(sensorInfo));
             SensorController ctrl = (SensorController) candidate;
-            // The returned value is not read here; only the call itself matters.
-            ComposerUtils.collectAsState(holder.sensorState.updateCounter, composerImpl, 0, 1);
+            // Only the read matters here; the value is discarded.
+            ComposerUtils.collectAsState(holder.sensorState.updateCounter, composerImpl, 0, 1).getValue();
             SensorHandler internalState;
             MutableStateFlow connFlow;
             if (ctrl != null && (internalState = ctrl.getState()) != null) {

@@ -71,11 +71,11 @@ class GcToolsMenuFragment : GcToolsBaseFragment() {
         val refreshKey = model.instanceId
         val handler = CallbackDispatcher(this, 3)
 
-        // The listener is tied to the activity's lifecycle, not the fragment's. It gets results
-        // only while the activity is started and is removed when the activity is destroyed.
+        // The listener is tied to the fragment's lifecycle. It gets results only while the
+        // fragment is started and is removed when the fragment is destroyed.
         local15.supportFragmentManager.setFragmentResultListener(
             refreshKey,
-            local15,
+            this,
             BundleResultHandler(5, handler)
         )
 

@@ -152,6 +152,7 @@ class FeatureInfoTask(
                     ResponseUtils.bodyAsBytes(response)
                 } else {
                     Toaster.showMessage(ResponseUtils.buildErrorResult("lco, WMS, getFeatureInfo", response))
+                    response.close()
                     null
                 }
             }

@@ -77,6 +77,7 @@ public abstract class AbstractGeocoder extends ConfigFactory {
                 (logger != null ? logger : LoggerDefault.INSTANCE)
                         .warn(Logger.tag(LogCategory.CORE, null), logMessage, null);
             }
+            r.close();
             return;
         }
         // An empty or missing body adds nothing and is not logged.

@@ -240,7 +240,7 @@ class GeotaggedMediaModule : LinkFinder, AccountActions, FileBrowserHooks, ItemC
 
 	override fun buildRouteLocations(direction: DirectionsSource, startingOffsetAngle: Int, routeRequest: RouteRequest): Array<Location> {
 		val r: ArrayList<Location> = ArrayList()
-		for (i in 0 ..<routeRequest.places.size) {
+		for (i in startingOffsetAngle ..<routeRequest.places.size) {
 			r.add(i - startingOffsetAngle, routeRequest.getPlace(i).location)
 		}
 		return r.toTypedArray()

@@ -147,12 +147,12 @@ public final class ThemeColors {
         values.put("darkBackground", 0xFF303030);
         values.put("lightBackground", 0xFFFAFAFA);
 
-        ACCENT = accent = accentColor = checkedColor = colorAccent = colorImportable = fillColor = fillDefault = highlightColor = highlightTextColor = previewColor = textAccent = values.get("accent");
+        ACCENT = ThemeColors.accent = accentColor = checkedColor = colorAccent = colorImportable = fillColor = fillDefault = highlightColor = highlightTextColor = previewColor = textAccent = values.get("accent");
         DEFAULT = ICON_BUTTON = ICON_TINT = iconColor = iconDefault = iconTint = symbolColor = tintColor = values.get("icon");
-        DEFAULT_COLOR = SECONDARY = colorOther = colorSecondary = defaultColor = defaultSecondaryText = hintColor = neutral = secondaryColor = secondaryTextColor = subtleColor = textSecondary = values.get("textSecondary");
+        DEFAULT_COLOR = SECONDARY = colorOther = colorSecondary = defaultColor = defaultSecondaryText = hintColor = neutral = secondaryColor = secondaryTextColor = subtleColor = ThemeColors.textSecondary = values.get("textSecondary");
         FAB_ICON = ON_PRIMARY = colorOnAccent = colorOnPrimary = fabIconColor = highThreatIconColor = iconOnColor = onActionColor = threatIconColor = toolbarText = toolbarTitle = values.get("onPrimary");
-        FOREGROUND = colorForeground = colorOnBackground = colorTextMain = defaultText = defaultTextColor = primaryText = text = textColor = textPrimary = titleColor = values.get("text");
-        PRIMARY = brand = colorPrimary = lightColorPrimary = marker = notificationColor = primary = primaryColor = toolbarBackground = values.get("primary");
+        FOREGROUND = colorForeground = colorOnBackground = colorTextMain = defaultText = defaultTextColor = primaryText = ThemeColors.text = textColor = textPrimary = titleColor = values.get("text");
+        PRIMARY = brand = colorPrimary = lightColorPrimary = marker = notificationColor = ThemeColors.primary = primaryColor = toolbarBackground = values.get("primary");
         WARNING = colorAudio = colorMedium = warningColor = values.get("orange");
         alert = colorVideo = discountColor = values.get("red");
         background = backgroundColor = base = buttonBackground = colorBackground = defaultBackgroundColor = iconBackgroundColor = panelBackground = values.get("background");

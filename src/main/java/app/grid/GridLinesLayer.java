@@ -470,8 +470,9 @@ public final class GridLinesLayer extends MapItem {
                             lonFrom++;
                         }
                     }
-                    // Latitude lines are also counted from the view width, not its height.
-                    int latCount = MathKt.roundToInt(widthKm) + 2;
+                    // Latitude lines are counted from the view height.
+                    double heightKm = cameraContent.cameraState.viewHeight / ((ResolutionCache) scaleContent.resolutionCache).getResolution() / 1000.0;
+                    int latCount = MathKt.roundToInt(heightKm) + 2;
                     int latFrom = latCount * -1 / 2;
                     int latTo = latCount / 2;
                     if (latFrom <= latTo) {

@@ -74,9 +74,9 @@ public final class GridResultHandler implements Function2 {
                 ErrorInfo errorInfo = (ErrorInfo) obj;
                 OnlineMapLayer onlineMapLayer = (OnlineMapLayer) obj2;
                 errorInfo.getClass();
-                // When isError() is true, the callback gets RETURN_TO_MAP only if the layer's map
+                // When isOk() is true, the callback gets RETURN_TO_MAP only if the layer's map
                 // is available; otherwise handleMapError runs and the callback is not called.
-                if (!errorInfo.isOk()) {
+                if (errorInfo.isOk()) {
                     MapUtils mapUtils = MapUtils.INSTANCE;
                     onlineMapLayer.getClass();
                     if (LocusUtils.getMapContent().isMapAvailable(onlineMapLayer.mapId, true)) {

@@ -254,7 +254,8 @@ public final class GuidanceManager implements LocationListener2 {
         boolean started = false;
 
         // another guidance (not to a point) is active: ask the user before replacing it
-        if ((current == null || this.currentGuide instanceof PointGuidance) ? false : confirmedTransition) {
+        if (((current == null || this.currentGuide instanceof PointGuidance) ? false : confirmedTransition)
+                && AppContextHolder.getCurrentActivity() != null) {
             BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
             if (activity != null) {
                 DialogBuilder questionDialog = new DialogBuilder(activity, DialogType.QUESTION, null);

@@ -326,9 +326,11 @@ class TrackSmoother(track: Track, mode: SmoothingLevel) {
             // The law of cosines gives the cosine at the middle sample.
             val tmpAngle =
                 (a * a + b * b - c * c) / (2.0 * a * b)
-            // Values beyond ±0.99999 are taken as π, including rounding past ±1 that acos would
-            // turn into NaN.
-            var currentAngle = if (tmpAngle.absoluteValue > 0.99999) {
+            // Values above 0.99999 are taken as 0 and values below -0.99999 as π, including
+            // rounding past ±1 that acos would turn into NaN.
+            var currentAngle = if (tmpAngle > 0.99999) {
+                0.0
+            } else if (tmpAngle < -0.99999) {
                 Math.PI
             } else {
                 Math.acos(tmpAngle)

@@ -718,7 +718,7 @@ abstract class AppUtils {
                     // The probe file is deleted in every case, including when a path was found or
                     // the lookup threw. If createFile failed, docFile is null and nothing is
                     // deleted.
-                    docFile?.refresh()
+                    docFile?.document?.delete()
                 }
             }
             // if this block is reached it means everything above is failed, return null

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -84,7 +85,7 @@ public abstract class TemplateTokens {
      */
     public static byte[] readZipEntry(File file, String entryName) {
         // basic check if ZIP file
-        if (!file.exists() || !file.getName().toLowerCase().endsWith(".zip")) {
+        if (!file.exists() || !file.getName().toLowerCase(Locale.ROOT).endsWith(".zip")) {
             return null;
         }
 

@@ -50,7 +50,7 @@ public final class CustomFileFilter implements FileFilter {
             // The name is lower-cased first, so ".ZIP" and ".Zip" are accepted too.
             case 5:
                 String name = file.getName();
-                return name.toLowerCase().endsWith(".zip") ? z : false;
+                return name.toLowerCase(Locale.ROOT).endsWith(".zip") ? z : false;
             // Every kind not listed above falls through to this rule.
             default:
                 String name2 = file.getName();

@@ -206,8 +206,8 @@ public abstract class IconLoader {
             return null;
         }
 
-        // long names are shortened to their last 50 characters for the cache key
-        String cacheKey = icon.length() > 50 ? icon.substring(icon.length() - 50) : icon;
+        // the whole name is used as the cache key
+        String cacheKey = icon;
 
         // check if this icon is currently in loading queue. If so, do not
         // load it into manager (prevent multiple loading same icon
@@ -222,8 +222,7 @@ public abstract class IconLoader {
         // check if icon doesn't exists in cache
         Bitmap bitmap = IconCache.get(cacheKey);
 
-        // Lookup uses the shortened key. Two names sharing their last 50 characters, such as two
-        // 60-character URLs that differ only in their first 10, share one cache entry.
+        // Lookup uses the whole name, so each distinct name has its own cache entry.
         if (bitmap != null) {
             if (options == null) {
                 return bitmap;
@@ -572,7 +571,7 @@ public abstract class IconLoader {
 
             // add to cache
             if (addToCache) {
-                // Stored under the shortened key computed at the start.
+                // Stored under the key computed at the start.
                 IconCache.put(cacheKey, bitmap);
             }
             return bitmap;

@@ -270,8 +270,8 @@ abstract class BaseImporter {
 
         // add buffered content
         if (bufferMode) {
-            // The buffered track is added even when no points were buffered. bufferedTrack must
-            // have been set by addTrackImport2 in buffer mode, or the !! below fails.
+            // The buffered track is added even when no points were buffered. Without a buffered
+            // track, the buffered points are added as plain points.
             bufferedTrack?.let { track ->
                 if (bufferedPoints?.isNotEmpty() == true) {
                     // start buffering track
@@ -290,9 +290,14 @@ abstract class BaseImporter {
             }
 
             // add buffered track
-            addTrackCache(bufferedTrack!!)
-            // In buffer mode the track is counted here instead of in addTrackImport2.
-            statistics.trackCount++
+            val buffered = bufferedTrack
+            if (buffered != null) {
+                addTrackCache(buffered)
+                // In buffer mode the track is counted here instead of in addTrackImport2.
+                statistics.trackCount++
+            } else {
+                bufferedPoints?.forEach { addPointCache(it) }
+            }
         }
         // Unmatched GC waypoints are dropped at the end of each inner file.
         gcWaypoints?.let {

@@ -411,6 +411,7 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
                                     Logger.logW("onInstallReferrerSetupFinished(), connection not established", LogCategory.CORE)
                                 }
                             }
+                            referrerClient.endConnection()
                         }
 
                         override fun onInstallReferrerServiceDisconnected() {

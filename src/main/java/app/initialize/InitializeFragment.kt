@@ -331,12 +331,12 @@ class InitializeFragment : BaseDialogFragment2(), InitProcessListener {
                     task.state.value == TaskState.SUPPRESS_PROGRESS -> R.drawable.ic_skip_circle_accent
                     else -> R.drawable.circle_point_light_gray
                 })
-                // The icon is shown only for SUPPRESS_PROGRESS, and only when no split list
-                // replaces the rows' text.
+                // The icon is hidden while the task is RUNNING, where the spinner takes its place,
+                // and when a split list replaces the rows' text.
                 visibility =
                     if (newList != null) View.GONE
-                    else if (task.state.value == TaskState.SUPPRESS_PROGRESS) View.VISIBLE
-                    else View.GONE
+                    else if (task.state.value == TaskState.RUNNING) View.GONE
+                    else View.VISIBLE
             }
             with (circularProgressView) {
                 // The spinner shows only while this task is RUNNING.

@@ -9,6 +9,7 @@ import app.values.Unit2;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,7 +41,7 @@ public final class FileSizeCollector implements Function1 {
     public final Object invoke(Object obj) {
         Path path = (Path) obj;
         try {
-            BasicFileAttributes readAttributes = Files.readAttributes(path, BasicFileAttributes.class);
+            BasicFileAttributes readAttributes = Files.readAttributes(path, BasicFileAttributes.class, LinkOption.NOFOLLOW_LINKS);
             // Directories and other non-regular entries are skipped without being counted.
             if (readAttributes.isRegularFile() && !readAttributes.isSymbolicLink()) {
                 long longValue = readAttributes.size();

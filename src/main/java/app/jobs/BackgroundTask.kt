@@ -164,7 +164,7 @@ class BackgroundTask(val type: Int, var result: Any?, val arg: Any?) : TreeVisit
                 }
                 list.sortWith(compareBy { it.e("dist") as Double })
                 // list is sorted by distance, drop the too distant points from its end
-                for (i in list.size - 1 downTo 1) {
+                for (i in list.size - 1 downTo 0) {
                     if ((list[i].e("dist") as Double) > 100000.0) {
                         list.removeAt(i)
                     } else {

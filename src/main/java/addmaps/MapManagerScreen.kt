@@ -375,7 +375,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             // show maps in file structure
             val fileMaps = ArrayList<MapSourceInfo>()
 
-            for (tmp in MapManager.getMapSources()) {
+            for (tmp in MapManager.snapshotSources()) {
                 if (!SourceUtils.isSpecialMapSource(tmp)) {
                     (fileMaps.add(tmp))
                 }
@@ -494,7 +494,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             val folderIcon: Int? = R.drawable.ic_folder
             // build splitted sources
             val splittedMaps = ArrayList<MapSourceInfo>()
-            for (temp in MapManager.getMapSources()) {
+            for (temp in MapManager.snapshotSources()) {
                 if (SourceUtils.isSpecialMapSource(temp)) {
                     splittedMaps.add(temp)
                 }

@@ -93,7 +93,7 @@ public final class DrariNoManager
     public static ArrayList findPoiDatabases()
     {
         Lazy sourcesLazy = MapManager.lazyInstance;
-        ArrayList sources = MapManager.getMapSources();
+        ArrayList sources = MapManager.snapshotSources();
         ArrayList paths = new ArrayList<>();
         for(MapSourceInfo mapSourceInfo : (ArrayList<MapSourceInfo>) sources)
         {

@@ -95,7 +95,14 @@ object MapManager {
         } catch (e: Exception) {
             file.absolutePath
         }
-        return getMapSources().firstOrNull { it.filePath == path || it.filePath == file.path }
+        return snapshotSources().firstOrNull { it.filePath == path || it.filePath == file.path }
+    }
+
+    /** Copy of the known map sources, taken while no reload changes them. */
+    @JvmStatic
+    fun snapshotSources(): ArrayList<MapSourceInfo> {
+        val list = getMapSources()
+        return synchronized(list) { ArrayList(list) }
     }
 
     /**
@@ -105,7 +112,7 @@ object MapManager {
     @JvmStatic
     fun getStoreSources(): ArrayList<MapSourceInfo> {
         val result = ArrayList<MapSourceInfo>()
-        for (source in getMapSources()) {
+        for (source in snapshotSources()) {
             if (source.getProperty("loSource") == MapSourceType.DRADENIA.name) {
                 result.add(source)
             }
@@ -120,7 +127,7 @@ object MapManager {
     @JvmStatic
     fun getSourcesWithAddressOrPoi(withAddress: Boolean, withPoi: Boolean): ArrayList<MapSourceInfo> {
         val result = ArrayList<MapSourceInfo>()
-        for (source in getMapSources()) {
+        for (source in snapshotSources()) {
             val hasAddress = (source.getProperty("loAddressVer").toIntOrNull() ?: 0) > 0
             val hasPoi = (source.getProperty("loPoiVer").toIntOrNull() ?: 0) > 0
             if ((withAddress && hasAddress) || (withPoi && hasPoi)) {

@@ -62,7 +62,7 @@ public final class MapSourceFinder {
      */
     public MapSourceFinder(final Function1 init) {
         final ArrayList sources = new ArrayList();
-        sources.addAll(MapManager.getMapSources());
+        sources.addAll(MapManager.snapshotSources());
         this.sources = sources;
         this.allowRemote = true;
         this.includeOfficial = true;

@@ -216,7 +216,7 @@ public final class BackgroundTask extends kotlin.coroutines.jvm.internal.Suspend
     private static void loadQuickSwitchMaps(AltitudeStateHolder holder) {
         MapContent mapContent = MapItem.mapView;
         Location center = mapContent != null ? mapContent.cameraState.getLocation() : null;
-        List<MapSourceInfo> maps = center != null ? MapManager.getMapsForArea2(center) : MapManager.getMapSources();
+        List<MapSourceInfo> maps = center != null ? MapManager.getMapsForArea2(center) : MapManager.snapshotSources();
         ArrayList<ListItemParams> items = new ArrayList<>();
         int index = 0;
         for (MapSourceInfo info : maps) {

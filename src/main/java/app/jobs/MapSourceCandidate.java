@@ -78,6 +78,9 @@ public final class MapSourceCandidate implements Comparable {
                 return 1;
             }
             final boolean isDradeniaSource = this.isDradeniaSource;
+            if (isDradeniaSource == mapSourceCandidate.isDradeniaSource && distanceKm == mapSourceCandidate.distanceKm) {
+                return 0;
+            }
             if ((!isDradeniaSource || mapSourceCandidate.isDradeniaSource) && ((!isDradeniaSource && mapSourceCandidate.isDradeniaSource) || distanceKm < mapSourceCandidate.distanceKm)) {
                 return 1;
             }

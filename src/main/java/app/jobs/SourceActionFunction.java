@@ -184,7 +184,7 @@ public final class SourceActionFunction implements Function1 {
                     // from its callers: the chooser offers "remove" only on a removable row, and removing
                     // takes the id out of the user's custom EPSG codes (RequestResultAction 0), so a
                     // built-in system is not removable
-                    items.add(new SystemInfo(format, CollectionsKt.joinToString(ArraysKt.asList(new String[]{localizedName, description}), " • ", "", "", -1, "...", null), false));
+                    items.add(new SystemInfo(format, CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{localizedName, description}), " • ", "", "", -1, "...", null), false));
                 }
                 Iterable userSystems = (Iterable) CoordinateSystemSettings.getInstance().getUserSystems();
                 ArrayList userFormats = new ArrayList();

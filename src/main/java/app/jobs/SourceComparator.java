@@ -78,11 +78,9 @@ public final class SourceComparator implements Comparator {
                 final String pkg1 = component1.getPackageName();
                 pkg1.getClass();
 
-                // A first item whose package contains the key sorts first without the second item
-                // being inspected. Otherwise packages compare by name.
-                if (StringUtils.contains(pkg1, key, false)) {
-                    return -1;
-                }
+                // An item whose package contains the key sorts before one whose package does not.
+                // Otherwise packages compare by name.
+                boolean matchPkg1 = StringUtils.contains(pkg1, key, false);
 
                 Object payload2 = item2.payload;
                 payload2.getClass();
@@ -92,7 +90,10 @@ public final class SourceComparator implements Comparator {
                 final String pkg2 = component2.getPackageName();
                 pkg2.getClass();
 
-                if (StringUtils.contains(pkg2, key, false)) {
+                boolean matchPkg2 = StringUtils.contains(pkg2, key, false);
+                if (matchPkg1 && !matchPkg2) {
+                    return -1;
+                } else if (!matchPkg1 && matchPkg2) {
                     return 1;
                 } else {
                     return pkg1.compareTo(pkg2);

@@ -28,13 +28,14 @@ public final class KmlGroundOverlay extends KmlOverlay {
     }
 
     /**
-     * A LatLonBox takes precedence over quadCoords.
+     * A LatLonBox takes precedence over quadCoords. Corner one is the south-east (lower-right)
+     * corner and corner two the opposite north-west (upper-left) one.
      */
     public final Location getCornerOne() {
         LocationBounds latLng = this.latLonBox;
         float[] points = this.quadCoords;
         if (latLng != null) {
-            return latLng.southWest;
+            return latLng.southEast;
         }
         if (points != null) {
             Location location = new Location();

@@ -127,8 +127,9 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
         if (overlayColor != 0) {
             paintStyle.setColor(this.overlayColor);
             float[] coordinates = this.screenPoints;
-            // Points 0-1 and 4-5 are opposite corners, so this draws an axis-aligned rectangle.
-            canvas.drawRect(coordinates[0], coordinates[1], coordinates[4], coordinates[5], paintStyle);
+            // Points 0-1 (top-left) and 6-7 (bottom-right) are opposite corners, so this draws an
+            // axis-aligned rectangle.
+            canvas.drawRect(coordinates[0], coordinates[1], coordinates[6], coordinates[7], paintStyle);
             return;
         }
         // tileIndex is the on-screen diagonal in pixels. Below 2 pixels, or with no alpha, bitmaps

@@ -78,6 +78,7 @@ public final class KmlTagParser implements Function3 {
                         double centerLat = (latLng.top + latLng.bottom) / 2.0;
                         // 57.29577951308232 is 180/π, converting degrees to radians.
                         double cosLat = Math.cos(centerLat / 57.29577951308232);
+                        // left holds the box's east edge and right its west edge (MenuContent 24)
                         double halfWidth = (latLng.left - latLng.right) * cosLat / 2.0;
                         double halfHeight = (latLng.top - latLng.bottom) / 2.0;
                         // Zoom is used as the box rotation in degrees.
@@ -88,9 +89,9 @@ public final class KmlTagParser implements Function3 {
                         double lonOffsetSum = (widthCos + heightSin) / cosLat;
                         double lonOffsetDiff = (widthCos - heightSin) / cosLat;
                         Location location = new Location();
-                        // With top 50, bottom 48, left 14, right 16 and rotation 0, the center is
-                        // 49/15. NorthWest becomes 50/16, northEast 50/14, southEast 48/16 and
-                        // southWest 48/14.
+                        // With top 50, bottom 48, left (east) 16, right (west) 14 and rotation 0,
+                        // the center is 49/15. NorthWest becomes 50/14, northEast 50/16, southEast
+                        // 48/16 and southWest 48/14.
                         location.setLongitude(centerLon - lonOffsetSum);
                         double widthSin = halfWidth * sinRotation;
                         double latMinusWidth = centerLat - widthSin;
@@ -105,11 +106,11 @@ public final class KmlTagParser implements Function3 {
                         Location location2 = new Location();
                         location2.setLongitude(centerLon - lonOffsetDiff);
                         location2.setLatitude(latMinusWidth - heightCos);
-                        latLng.southEast = location2;
+                        latLng.southWest = location2;
                         Location location3 = new Location();
                         location3.setLongitude(centerLon + lonOffsetSum);
                         location3.setLatitude(latPlusWidth - heightCos);
-                        latLng.southWest = location3;
+                        latLng.southEast = location3;
                         itemDrawable.latLonBox = latLng;
                     } else if (itemIndex.equalsIgnoreCase("gx:LatLonQuad")) {
                         // A malformed quad is logged, and the rest of the overlay still parses.
@@ -283,8 +284,8 @@ public final class KmlTagParser implements Function3 {
                     customItemIntArray.styleMode = geometryEditDialog8.readText().equalsIgnoreCase("highlight") ? HighlightMode.HIGHLIGHT : HighlightMode.NORMAL;
                 } else if (tag2.equalsIgnoreCase("StyleUrl")) {
                     String substring2 = geometryEditDialog8.readText();
-                    // The first character is dropped, so "#pin" becomes "pin".
-                    customItemIntArray.styleId = substring2.substring(1);
+                    // A leading '#' is dropped, so "#pin" becomes "pin".
+                    customItemIntArray.styleId = substring2.startsWith("#") ? substring2.substring(1) : substring2;
                 } else if (tag2.equalsIgnoreCase("Style")) {
                     KmlStyle list5 = new KmlStyle(this.context);
                     ((XmlReader) this.context.e).parseChildren("Style", list5, new KmlTagParser(this.context, 6));

@@ -64,8 +64,11 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
         this.source = groundOverlay;
         this.paint = new Paint(ColorUtils.filterPaint);
         this.alpha = 1.0f;
-        // Corners are added in the order cornerTwo, south-east, north-east, cornerOne. quadCoords
-        // holds longitude, latitude pairs.
+        // Corners are added as TileBitmap.updateMatrix maps the image's top-left, top-right,
+        // bottom-left and bottom-right: cornerTwo (north-west), then the upper-right (north-east)
+        // and lower-left (south-west) corners held below as southEast and northEast, then
+        // cornerOne (south-east). quadCoords holds longitude, latitude pairs (lower-left,
+        // lower-right, upper-right, upper-left).
         ArrayList<Location> groundLocations = new ArrayList<>();
         Location cornerTwo = this.source.getCornerTwo();
         groundLocations.add(cornerTwo);
@@ -73,7 +76,7 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
         float[] quadCoords = this.source.quadCoords;
         Location southEast;
         if (latLonBox != null) {
-            southEast = latLonBox.southEast;
+            southEast = latLonBox.northEast;
         } else if (quadCoords != null) {
             southEast = new Location();
             southEast.setLatitude(quadCoords[5]);
@@ -87,7 +90,7 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
         float[] quadCoords2 = this.source.quadCoords;
         Location northEast;
         if (latLonBox2 != null) {
-            northEast = latLonBox2.northEast;
+            northEast = latLonBox2.southWest;
         } else if (quadCoords2 != null) {
             northEast = new Location();
             northEast.setLatitude(quadCoords2[1]);

@@ -88,6 +88,7 @@ abstract class Placemark(
                         // '|' is tested as a link. With no '|', the whole value is tested.
                         val index = value.indexOf("|")
                         val link = if (index >= 0) value.substring(index + 1) else value
+                        val linkText = escapeHtml(if (index >= 0) value.substring(0, index) else value)
                         if (!StringUtils.isValidUrl(link)) {
                             // link values using the locus-actions scheme
                             var scheme = "locus-actions://"
@@ -101,12 +102,12 @@ abstract class Placemark(
                             if (trimmed.startsWith(scheme, ignoreCase = true)
                                     && trimmed.length > scheme.length
                                     && !trimmed.contains(' ')) {
-                                value = ViewUtils.createLinkHtml(value, value)
+                                value = ViewUtils.createLinkHtml(linkText, escapeHtml(link))
                             } else {
                                 value = escapeHtml(value)
                             }
                         } else {
-                            value = ViewUtils.createLinkHtml(value, value)
+                            value = ViewUtils.createLinkHtml(linkText, escapeHtml(link))
                         }
                     }
                     // The label falls back from the display name to the name, then to an empty

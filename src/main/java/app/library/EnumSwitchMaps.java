@@ -29,7 +29,7 @@ public abstract class EnumSwitchMaps {
         try {
             listStyles[UiListStyle.FULL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$browse$ActionLevel = listStyles;
+        $SwitchMap$browse$ActionLevel = actionLevels;
         // Sort mode case numbers run from 1 to 16 in the order listed here, not in ordinal order.
         // A switch keyed on this array must use the same numbering.
         int[] sortModes = new int[SortMode.values().length];

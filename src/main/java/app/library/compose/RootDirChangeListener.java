@@ -69,7 +69,7 @@ public final class RootDirChangeListener extends EventViewModel {
 				RootDir rootDir = this.rootDir;
 				// Only a writable root clears tempRootDir; otherwise the flag stays set and an
 				// error is shown.
-				if (app.files2.FileUtils.isWritableDirectory(rootDir.dir)) {
+				if (rootDir != null && app.files2.FileUtils.isWritableDirectory(rootDir.dir)) {
 					AbstractPreference.setValueWithDefaults(StorageSettings.tempRootDir, Boolean.FALSE, false, false, 14);
 					dispatchEvent(NoOpCallback.INSTANCE);
 				} else {

@@ -29,7 +29,7 @@ object PersonalTrackSuspendAction {
     /**
      * Shows loading, then resumes or rejects tracking and loads the user profile. `oauth2Token` is
      * only non-null if `requestToken` runs the callback before returning. Without a token, nothing
-     * below runs and the loading state is left as is.
+     * below runs and a failed request is shown as an error.
      */
     suspend fun checkAndStart(viewModel: PersonalTrackViewModel) {
         viewModel.notifier.showLoading()
@@ -37,7 +37,7 @@ object PersonalTrackSuspendAction {
         LiveTrackApi.requestToken(object : Callback2<Any?> {
             override fun onSuccess(result: Any?) { oauth2Token = result as String? }
             // A failed request leaves oauth2Token null, so nothing below runs.
-            override fun onFailed(error: ErrorInfo) {}
+            override fun onFailed(error: ErrorInfo) { viewModel.notifier.setError(error) }
         }, 1)
 
         if (oauth2Token != null) {
@@ -48,6 +48,7 @@ object PersonalTrackSuspendAction {
                     ToastBuilder(MessageType.WARNING, ToastDuration.SHORT).apply {
                         text = ResourceUtils.getStringRes(R.string.live_tracking_locus_already_running)
                     }.show(0)
+                    viewModel.notifier.reset()
                     return // just something else is working
                 }
             } else {

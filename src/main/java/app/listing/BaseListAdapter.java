@@ -215,7 +215,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 			return;
 		}
 		// Remove-then-insert moves the item and shifts the items in between.
-		this.items.add(to, this.items.remove(from));
+		this.items.add(to - this.headers.size(), this.items.remove(from - this.headers.size()));
 		notifyItemMoved(from, to);
 	}
 

@@ -357,7 +357,7 @@ public abstract class LiveTrackApi {
         } catch (Exception e) {
             // Every failure while reading or decoding ends as error -1, with the real cause only
             // in the log.
-            Logger.logError("validateResponse(" + response + "," + callback + ")");
+            Logger.logError(e, "validateResponse(" + response + "," + callback + ")");
             callback.onFailed(new ErrorInfo(-1));
         }
     }

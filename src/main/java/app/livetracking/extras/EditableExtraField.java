@@ -26,7 +26,7 @@ public abstract class EditableExtraField extends ExtraField {
             case 0: {
                 EditText view = new EditText(context);
                 view.setText(format);
-                view.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 view.setMaxLines(1000);
                 return view;
             }

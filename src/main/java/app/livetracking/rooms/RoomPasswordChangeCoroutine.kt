@@ -38,7 +38,8 @@ class RoomPasswordChangeCoroutine(
         }
 
         // do action
-        val res = LiveTrackingApi.changeRoomPassword(detail).execute().let { result ->
+        val res = try {
+            LiveTrackingApi.changeRoomPassword(detail).execute().let { result ->
             val response = result.raw()
             val status = result.body()
             if (response.isSuccessful && status != null) {
@@ -59,6 +60,13 @@ class RoomPasswordChangeCoroutine(
                     details = ""
                     extra = null
                 }
+            }
+            }
+        } catch (e: Exception) {
+            TaskResult(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                message = "LT group change password failed. ${e.message}"
+                details = ""
+                extra = null
             }
         }
 

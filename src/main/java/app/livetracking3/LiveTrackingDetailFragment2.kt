@@ -111,9 +111,10 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         roomsLabelView!!.apply {
             val str = ResourceUtils.getStringRes(R.string.live_tracking_no_rooms_selected)
             setNoLabelsText(str)
-            // A label click rebuilds the labels from item.roomIds, not from what the label view
-            // currently holds.
-            setOnLabelClick {
+            // A label click removes that room from item.roomIds and rebuilds the labels from it.
+            setOnLabelClick { label ->
+                val roomId = LooseValueParser.parseLongOrZero(label.id)
+                item.roomIds.removeAll { it.toLong() == roomId }
                 updateRooms()
             }
         }

@@ -132,6 +132,7 @@ internal abstract class BaseMapRenderer(
             // inform that everything is done
             true
         } catch (mffEx: MapFileFormatException) {
+            mapFiles.remove(map.file)
             val level = LogCategory.f
             if (level.b.a <= 6) {
                 (Logger.a ?: LoggerDefault.a).d(Logger.a(level, null), "addMapToRenderer($map)", mffEx)

@@ -165,7 +165,7 @@ public final class GuidanceTracker extends TrackNavigator {
 			int forIndex = indexAnnounce;
 			float forwardDist = 0.0F;
 			int lastSegmentIndex = lastIndex - 1;
-			while (forIndex < lastSegmentIndex) {
+			while (forIndex <= lastSegmentIndex) {
 				Location forPrev = (Location)locations.get(forIndex);
 				int nextIndex = forIndex + 1;
 				forwardDist += (float) LocationUtils.distance(forPrev, (Location)locations.get(nextIndex));
@@ -176,7 +176,7 @@ public final class GuidanceTracker extends TrackNavigator {
 				forIndex = nextIndex;
 			}
 
-			int targetIndex = forIndex == indexAnnounce && forIndex < lastSegmentIndex ? indexAnnounce + 1 : forIndex;
+			int targetIndex = forIndex == indexAnnounce && forIndex <= lastSegmentIndex ? indexAnnounce + 1 : forIndex;
 			Location forNext = (Location)locations.get(indexAnnounce);
 			Location nextPoint = (Location)locations.get(targetIndex);
 

@@ -80,7 +80,7 @@ public final class NavigationFactory {
         ArrayList list = track.I0;
         // The result is TYPE_NAVIGATION on the first waypoint that qualifies. An empty waypoint
         // list yields TYPE_GUIDE.
-        if (list == null || !list.isEmpty()) {
+        if (list != null && !list.isEmpty()) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Point point = (Point) iterator.next();

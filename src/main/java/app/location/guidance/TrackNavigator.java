@@ -302,7 +302,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 settings = null;
             }
             long now = System.currentTimeMillis();
-            if (enabled && this.distanceToTarget > threshold) {
+            if (enabled && distToTarget > threshold) {
                 long lastNotify = this.lastNotifyTime;
                 // notify once, or repeatedly after the configured interval
                 if ((lastNotify == 0L || notifyRepeat > 0) && (now - lastNotify) / 1000L >= notifyRepeat) {
@@ -325,7 +325,7 @@ public abstract class TrackNavigator extends LocationTracker {
                 }
             }
             // At a distance exactly equal to the threshold nothing fires and nothing is reset.
-            if (this.distanceToTarget < threshold) {
+            if (distToTarget < threshold) {
                 this.lastNotifyTime = 0L;
             }
         }
@@ -766,7 +766,8 @@ public abstract class TrackNavigator extends LocationTracker {
         if (point2 != null) {
             segTime = LocusUtils.getNavCount(point2) * 1000L;
             if (segTime <= 0L) {
-                segTime = (long) (this.segmentLength * altitude.LocationTracker.getSpeedForActivity(this.speedMode));
+                float segSpeed = altitude.LocationTracker.getSpeedForActivity(this.speedMode);
+                segTime = segSpeed > 0.0f ? (long) (this.segmentLength / segSpeed * 1000.0f) : 0L;
             }
         }
         this.segmentTime = segTime;

@@ -207,7 +207,7 @@ public final class RouteRequest {
         builder.append(course);
         builder.append(", avoidManeuverDuration: ");
         CameraUtils.appendIntPair(maneuverDuration, roundTrip, ", roundTripDistance: ", ", isComputeInstructions: ", builder);
-        CameraUtils.appendBooleanPair(builder, b, ", allowedViaPlaces: false, isAllowPlaceModification: ", this.allowedViaPlaces, ", allowedAlternatives: ");
+        CameraUtils.appendBooleanPair(builder, b, ", allowedViaPlaces: ", this.allowedViaPlaces, ", isAllowPlaceModification: false, allowedAlternatives: ");
         CameraUtils.appendBooleanPair(builder, b2, ", allowAddressFill: ", b3, ", isStorePermanently: false, storeFolderId: ");
         builder.append(this.storeFolderId);
         builder.append(", guideType: ");

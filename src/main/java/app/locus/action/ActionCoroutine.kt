@@ -205,6 +205,7 @@ class ActionCoroutine(
                     return Unit
                 }
                 model.isSearching.value = true
+                try {
 
                 // reference location for sorting of results
                 val location: Location? =
@@ -246,7 +247,9 @@ class ActionCoroutine(
                     point.f = locus.api.objects.extra.c_2.b("icon_geonames.png", true)
                 }
                 model.results.value = sorted.distinctBy { it.a }
-                model.isSearching.value = false
+                } finally {
+                    model.isSearching.value = false
+                }
                 Unit
             }
 

@@ -18,12 +18,12 @@ import app.dispatch20.PathUtils;
 
 public abstract class LocaleUtils {
 
-    // decimal separators cached by ISO3 language code
+    // decimal separators cached by ISO3 language code and country
     public static final HashMap<String, Character> decimalSeparatorCache = new HashMap<>();
 
     /**
-     * Results are cached per ISO3 language, so locales that share a language but differ by country
-     * share one separator: if de_DE is asked first, de_CH later gets the same cached value.
+     * Results are cached per ISO3 language and country, so locales that share a language but differ
+     * by country each get their own separator.
      */
     public static final char decimalSeparatorAsCharOfLocaleSafe(Locale locale) {
         String iso3Language;
@@ -37,17 +37,18 @@ public abstract class LocaleUtils {
                         .error(Logger.tag(category, null), "getIso3Language(" + locale + ")", er);
             }
             // getISO3Language throws when the locale has no three-letter code. Such locales share
-            // the "eng" cache slot, so once "eng" is stored, they return that slot's separator
+            // the "eng" cache slot of their country, so once it is stored, they return that slot's separator
             // instead of their own.
             iso3Language = "eng";
         }
-        Character cached = decimalSeparatorCache.get(iso3Language);
+        String cacheKey = iso3Language + "_" + locale.getCountry();
+        Character cached = decimalSeparatorCache.get(cacheKey);
         char separator;
         if (cached != null) {
             separator = cached;
         } else {
             separator = new DecimalFormatSymbols(locale).getDecimalSeparator();
-            decimalSeparatorCache.put(iso3Language, separator);
+            decimalSeparatorCache.put(cacheKey, separator);
         }
         return separator;
     }

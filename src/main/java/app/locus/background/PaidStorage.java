@@ -389,7 +389,7 @@ public final class PaidStorage {
         } else if (value instanceof Integer) {
             success = mPrefs.edit().putInt(key, (Integer) value).commit();
         } else {
-            String className = String.valueOf(value.getClass());
+            String className = value == null ? "null" : String.valueOf(value.getClass());
             int length = className.length();
             int nameLength = String.valueOf(mName).length();
             Log.e("GpidLifecycleSPHandler",

@@ -152,7 +152,7 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                             val provider = WmsProvider(source.url)
                             // Picking the provider that is already active turns it off instead of
                             // selecting it again.
-                            if (cache.isActiveProvider(provider.baseUrl)) {
+                            if (cache.isActiveProvider(source.url)) {
                                 cache.setActiveProvider2(null)
                                 ToastUtils.showShort(R.string.wms_map_disabled)
                                 fragment.host.finish()
@@ -165,14 +165,15 @@ class DispatchTask(val mode: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?
                             }
                         }
                         2 -> {
-                            val provider = WmtsProvider(source.url)
+                            // Loading the service throws for a broken one (the dialog below).
+                            WmtsProvider(source.url)
                             // Here activation does not check for layers, and both outcomes return
                             // home.
-                            if (cache.isActiveProvider(provider.baseUrl)) {
+                            if (cache.isActiveProvider(source.url)) {
                                 cache.setActiveProvider2(null)
                                 ToastUtils.showShort(R.string.wms_map_disabled)
                             } else {
-                                cache.setActiveProvider2(provider.baseUrl)
+                                cache.setActiveProvider2(source.url)
                             }
                             HomeLauncher.callToHome()
                         }

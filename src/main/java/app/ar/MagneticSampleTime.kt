@@ -4,7 +4,7 @@ import app.locus.dispatch.MagneticSample
 
 /**
  * Time of the sample in SystemClock.elapsedRealtime() milliseconds: MagneticSensorListener stores
- * that clock in [MagneticSample.timestampNanos].
+ * the sensor event's SystemClock.elapsedRealtimeNanos() time in [MagneticSample.timestampNanos].
  */
 val MagneticSample.timestampMs: Long
-    get() = timestampNanos
+    get() = timestampNanos / 1_000_000L

@@ -84,7 +84,7 @@ public final class MagneticSensorListener implements SensorEventListener {
             this.state.latestSample = new MagneticSample(
                     this.state.magnitude,
                     arAccuracy,
-                    SystemClock.elapsedRealtime()
+                    SystemClock.elapsedRealtimeNanos()
             );
         }
     }
@@ -108,7 +108,7 @@ public final class MagneticSensorListener implements SensorEventListener {
             this.state.latestSample = new MagneticSample(
                     this.state.magnitude,
                     this.state.accuracy,
-                    SystemClock.elapsedRealtime()
+                    event.timestamp
             );
         } else {
             // Compute rotation matrix into the preallocated arrays

@@ -1344,9 +1344,9 @@ abstract class IntentApiHelper {
                 val infoTrack = tif.track as Track? ?: return
                 if (infoTrack.G0.size > 0) {
                     data.add(tif.track as Track)
-                    // When import is requested, tracks are only collected for it and are not
-                    // bounded, shown or navigated here.
-                    if (!callImport) {
+                    // When import is requested outside the early phase, tracks are only
+                    // collected for it and are not bounded, shown or navigated here.
+                    if (earlyImportPhase || !callImport) {
                         val trackBounds = (tif.bounds as BoundsBuilder).computeBounds()
                         bounds.addPoint(trackBounds.left, trackBounds.top, true)
                         bounds.addPoint(trackBounds.right, trackBounds.bottom, true)
@@ -2070,14 +2070,16 @@ abstract class IntentApiHelper {
                                 validCount++
                             }
                         }
-                        val center = Location()
-                        center.B(ResourceUtils.getStringRes(R.string.point))
-                        // The group center is the plain mean of the kept points, so points at
-                        // 50,14 and 52,16 give a center of 51,15.
-                        val divisor = validCount.toDouble()
-                        center.y(latitudeSum / divisor)
-                        center.A(longitudeSum / divisor)
-                        centers[i] = center
+                        if (validCount > 0) {
+                            val center = Location()
+                            center.B(ResourceUtils.getStringRes(R.string.point))
+                            // The group center is the plain mean of the kept points, so points at
+                            // 50,14 and 52,16 give a center of 51,15.
+                            val divisor = validCount.toDouble()
+                            center.y(latitudeSum / divisor)
+                            center.A(longitudeSum / divisor)
+                            centers[i] = center
+                        }
                         val item: PointsItem
                         if (iconSize != 0) {
                             val bitmap = BitmapFactory.decodeByteArray(icon, 0, iconSize)
@@ -2094,7 +2096,9 @@ abstract class IntentApiHelper {
                     MapItems.addItem("intent:$key", group)
                     // Only the group centers go to the map screen. The points themselves live in
                     // the stored group.
-                    app.locus.util2.LocusUtils.getMapContent().enqueueAction(FitLocationsAction(centers), mode)
+                    app.locus.util2.LocusUtils.getMapContent().enqueueAction(
+                        FitLocationsAction(centers.filterNotNull().toTypedArray<Location?>()), mode
+                    )
                     return
                 }
             } catch (e: Exception) {

@@ -81,12 +81,15 @@ public final class ItemLabel {
             }
             collection = EmptyList.INSTANCE;
         }
-        // When every part is empty, as with "" or "||", the array is empty and reading index 0
-        // throws.
+        // When every part is empty, as with "" or "||", the array is empty and is treated as a
+        // single empty part.
         String[] listSplit = (String[]) collection.toArray(new String[0]);
-        // Only a first part that starts with "@" is split. "@t.xml|v" gives item "", xmlFileName
+        if (listSplit.length == 0) {
+            listSplit = new String[]{""};
+        }
+        // Only a first part that contains "@" is split. "@t.xml|v" gives item "", xmlFileName
         // "t.xml" and extra "v".
-        if (StringUtils.startsWith(listSplit[0], "@", false)) {
+        if (listSplit[0].contains("@")) {
             List listSplit2 = StringsKt.split(listSplit[0], new String[]{"@"}, false, 0);
             this.item = (String) listSplit2.get(0);
             this.xmlFileName = (String) listSplit2.get(1);

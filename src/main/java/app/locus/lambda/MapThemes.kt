@@ -89,6 +89,9 @@ object MapThemes {
     // scale of text size done by user
     var themeScale = 1.0f
 
+    // timer used for delayed refresh of layers
+    private val redrawTimer = Timer()
+
     // Default drawable for themes without custom preview
     val defaultDrawable: Drawable = IconBuilder().apply {
         drawableResource = R.drawable.ic_map_theme
@@ -209,8 +212,7 @@ object MapThemes {
                             "getAllThemeResources, resource `$current` is directory, skipped", null
                         )
                     }
-                }
-                if (!resources.contains(current)) {
+                } else if (!resources.contains(current)) {
                     resources.add(current)
                 }
             }
@@ -664,9 +666,8 @@ object MapThemes {
             }
             t.icon = drawable
 
-            // Every candidate that exists overwrites legendUri, so the last existing name in list
-            // order wins. The order is current language, then "en", then no suffix, and html, lnk,
-            // pdf within each group.
+            // The first candidate that exists sets legendUri. The order is current language, then
+            // "en", then no suffix, and html, lnk, pdf within each group.
             for (f in legendFiles) {
                 val lnk = File(onDevice, f)
                 if (!FilesFileUtils.exists5(lnk)) {
@@ -683,6 +684,7 @@ object MapThemes {
                     }
                 }
                 t.legendUri = ss.trim()
+                break
             }
             if (LogCategories.mapsUi.minPriority.value <= 3) {
                 (Logger.logger ?: LoggerDefault).logD(
@@ -963,8 +965,8 @@ object MapThemes {
         }
 
         // schedule delayed refresh
-        val timerRedraw = Timer()
-        // A new timer fires a refresh after 1000 ms whether or not any layer changed.
+        val timerRedraw = redrawTimer
+        // The shared timer fires a refresh after 1000 ms whether or not any layer changed.
         timerRedraw.schedule(RefreshTask(), 1000)
     }
 

@@ -36,7 +36,7 @@ class ThemeZipExtractor(
      * Each entry goes to exactly one branch, tested in this order. The result is always true.
      */
     override fun invoke(entry: ZipEntry, stream: InputStream): Boolean {
-        val baseName = FileUtils.getBaseName(entry.name).lowercase()
+        val baseName = FileUtils.getExtension(entry.name)
         if (this.checkSize) {
             // extensions is matched case-sensitively against a lowercased name, so its values must
             // be lowercase.

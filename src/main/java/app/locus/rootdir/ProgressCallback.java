@@ -29,8 +29,11 @@ public final class ProgressCallback implements Function2 {
 
     public final Function1 callback;
 
+    private final int changed;
+
     public ProgressCallback(RootDirHelper helper, BaseDrawerActivity activity, RootDir firstDir, RootDir secondDir, Function1 callback, int changed, int kind) {
         this.kind = kind;
+        this.changed = changed;
         this.helper = helper;
         this.activity = activity;
         this.firstDir = firstDir;
@@ -40,8 +43,8 @@ public final class ProgressCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // obj supplies the composer. The key is always the fixed 28233, whatever obj2 holds.
-        this.helper.DirSelectionView(activity, firstDir, secondDir, callback, (Composer) obj, ComposerUtils.updateChangedFlags(28233));
+        // obj supplies the composer. The flags come from the caller's changed value, whatever obj2 holds.
+        this.helper.DirSelectionView(activity, firstDir, secondDir, callback, (Composer) obj, ComposerUtils.updateChangedFlags(this.changed | 1));
         return Unit2.INSTANCE;
     }
 }

@@ -24,10 +24,10 @@ class RootDir(@JvmField val dir: File) {
         return when {
             // android/data is checked first, so a path containing both parts counts as the data
             // folder.
-            path.contains("/android/data/", false) -> {
+            path.contains("/android/data/", true) -> {
                 ResUtils.getStringRes(R.string.filesystem_private_folder_android_data)
             }
-            path.contains("/android/media/", false) -> {
+            path.contains("/android/media/", true) -> {
                 ResUtils.getStringRes(R.string.filesystem_private_folder_android_media)
             }
             else -> {
@@ -84,8 +84,8 @@ class RootDir(@JvmField val dir: File) {
     }
 
     val isInPrivate: Boolean
-        get() = path.contains("/android/data/", false)
-                || path.contains("/android/media/", false)
+        get() = path.contains("/android/data/", true)
+                || path.contains("/android/media/", true)
 
     val isInSdCard: Boolean
         get() = StorageRoots.isVolumePath(path)

@@ -106,8 +106,8 @@ object RootDirHelper {
     fun resolveAppRootDir(parent: File): File {
         // Under /android/media/, and under /android/data/ when the resource flag is false, the
         // parent is used as is. Everywhere else the app root name is appended.
-        return if (parent.absolutePath.contains("/android/media/") ||
-            (parent.absolutePath.contains("/android/data/") &&
+        return if (parent.absolutePath.contains("/android/media/", ignoreCase = true) ||
+            (parent.absolutePath.contains("/android/data/", ignoreCase = true) &&
                 !getBooleanRes(R.bool.ext_app_root_name_in_data_private, true))) {
             parent
         } else {

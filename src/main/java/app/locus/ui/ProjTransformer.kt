@@ -176,17 +176,20 @@ class ProjTransformer(
         // For a 2D target this writes straight into targetCoordinates. For a 3D target it writes
         // into the expanded copy, and only x and y are copied back; z is dropped.
         operation.mathTransform.transform(sourceCoordinates3d, 0, targetCoordinates3d, 0, pointsNum)
-        transformCount++
-        transformedPoints += pointsNum
-        transformNanos += System.nanoTime() - t
-        if (transformCount % 10000 == 0) {
-          val category = LogCategory.GENERAL
-          if (category.minLevel.priority <= 3) {
-            (Logger.instance ?: LoggerDefault).debug(
-                Logger.createTag(category, null),
-                "transform(), calls: $transformCount, num: $transformedPoints, avg: ${FormatUtils.formatDecimal(transformedPoints * 1.0 / transformCount, 2)}, time: ${transformNanos / 1000000L}",
-                null
-            )
+        val elapsed = System.nanoTime() - t
+        synchronized(ProjTransformer) {
+          transformCount++
+          transformedPoints += pointsNum
+          transformNanos += elapsed
+          if (transformCount % 10000 == 0) {
+            val category = LogCategory.GENERAL
+            if (category.minLevel.priority <= 3) {
+              (Logger.instance ?: LoggerDefault).debug(
+                  Logger.createTag(category, null),
+                  "transform(), calls: $transformCount, num: $transformedPoints, avg: ${FormatUtils.formatDecimal(transformedPoints * 1.0 / transformCount, 2)}, time: ${transformNanos / 1000000L}",
+                  null
+              )
+            }
           }
         }
         if (targetDimension == 3) {

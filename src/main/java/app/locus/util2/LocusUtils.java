@@ -77,6 +77,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -122,7 +123,7 @@ public abstract class LocusUtils {
     /**
      * Reference to {@link ItemStore}.
      */
-    public static ItemStore settings;
+    public static volatile ItemStore settings;
     /**
      * This lock is used only by getSettings(), so two threads cannot each create an ItemStore.
      */
@@ -141,7 +142,7 @@ public abstract class LocusUtils {
     /**
      * Cached content and setting of map.
      */
-    public static MapContent mapState;
+    public static volatile MapContent mapState;
     /**
      * This lock is used only by getMapContent(), so only one shared MapContent is created.
      */
@@ -429,9 +430,11 @@ public abstract class LocusUtils {
         // create basic file structure
         String appName = AppUtils.getAppName();
         String appVersion = AppUtils.getVersionName();
-        String creationDate = new SimpleDateFormat(
+        SimpleDateFormat creationFormat = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss'Z'",
-                Locale.getDefault()).format(new Date());
+                Locale.getDefault());
+        creationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String creationDate = creationFormat.format(new Date());
         String deviceId = DeviceIds.getUserId();
         File info = new File(rootDirectory, "info");
         FileUtils.INSTANCE.saveBytesToFile(info, ("Application: " + appName + "\n"
@@ -905,9 +908,9 @@ public abstract class LocusUtils {
                     content = new MapContent(true, 4);
                     // the main map shows the app's items (the library's visible points and tracks)
                     content.setItemManager(getSettings());
-                    mapState = content;
                     content.autoZoomController = new AutoZoomController(content);
                     content.isGlobalContent = true;
+                    mapState = content;
                 }
             }
         }

@@ -33,7 +33,12 @@ public final class ScreenTurnOffTimer implements Runnable {
     /**
      * Flag indicating that counting is stopped
      */
-    public boolean stopped;
+    public volatile boolean stopped;
+
+    /**
+     * Thread currently allowed to run the polling loop
+     */
+    private volatile Thread worker;
 
     /**
      * Static instance
@@ -141,7 +146,8 @@ public final class ScreenTurnOffTimer implements Runnable {
             if (stopped) {
                 stopped = false;
                 resetTimer();
-                new Thread(this).start();
+                worker = new Thread(this);
+                worker.start();
             }
         } else {
             if (!stopped) {
@@ -154,7 +160,7 @@ public final class ScreenTurnOffTimer implements Runnable {
     public final void run() {
         // Polls every 5 seconds. Any exception, including an interrupted sleep, is logged and the
         // loop continues until stopped.
-        while (!stopped) {
+        while (!stopped && Thread.currentThread() == worker) {
             try {
                 BaseDrawerActivity activity;
                 if (AppContextHolder.getCurrentScreen() != null) {

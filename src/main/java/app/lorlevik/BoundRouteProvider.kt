@@ -37,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import locus.api.android.features.computeTrack.ComputeTrackParameters
 import locus.api.android.objects.ParcelableContainer
 import locus.api.objects.extra.Location
@@ -154,10 +155,9 @@ class BoundRouteProvider(
             return
         }
 
-        // Rechecks on a background thread. If the service is still not connected then, the
-        // callback is not called at all.
+        // Waits on a background thread for the connection, then calls the callback.
         scope.launch {
-            if (computeService != null) {
+            if ((computeService ?: callbacks.await()) != null) {
                 callback.onSuccess()
             }
         }
@@ -194,10 +194,10 @@ class BoundRouteProvider(
             var service = computeService
             if (service == null) {
                 ensureBound()
-                // Rereads the field after requesting a bind. A connection not yet established
-                // leaves it null and ends in failure.
+                // Waits up to 10 seconds for the connection after requesting a bind. A failed bind
+                // or a connection that does not come leaves it null and ends in failure.
                 service = runBlocking(EmptyCoroutineContext) {
-                    computeService
+                    computeService ?: serviceConnection?.let { withTimeoutOrNull(10_000L) { callbacks.await() } }
                 }
             }
             if (service != null) {

@@ -181,6 +181,7 @@ class GoogleDirectionsSource(id: Int) : DirectionsSource(id) {
                 duration = ToastDuration.MEDIUM)
                 .apply { text = ResourceUtils.getStringRes(R.string.error) + ": " + status }
                 .show(0L)
+            callback.onFailed(RouteResult().apply { offerOtherRouter = true })
             return
         }
 

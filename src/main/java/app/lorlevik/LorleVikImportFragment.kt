@@ -52,7 +52,8 @@ class LorleVikImportFragment() : DialogFragment() {
         try {
             val dir = File(LocusUtils.getRootDirectory(), "router/profiles2/")
             dir.mkdirs()
-            val name = file.name.ifEmpty { "profile.brf" }
+            val name = file.name.substringAfterLast('/')
+                .takeIf { it != "." && it != ".." }.orEmpty().ifEmpty { "profile.brf" }
             file.openInputStream().use { input ->
                 FileOutputStream(File(dir, name)).use { output -> input.copyTo(output) }
             }

@@ -178,7 +178,13 @@ class BoundRouteProvider(
             }
             if (!AppContextHolder.app.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
                 logW("ensureBound(), cannot bind ${serviceInfo.packageName}", LogCategories.routeCompute)
-                // Cleared so a later call retries the bind.
+                // A refused bind still registers the connection: it is released, and cleared so a
+                // later call retries the bind.
+                try {
+                    AppContextHolder.app.unbindService(serviceConnection)
+                } catch (e: IllegalArgumentException) {
+                    // connection was not registered
+                }
                 this.serviceConnection = null
             }
         }

@@ -303,6 +303,11 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
 
         // A failed bind shows a short toast and reports the failure through the callback.
         if (!conn) {
+            try {
+                AppContextHolder.getApp().unbindService(serviceConnection);
+            } catch (IllegalArgumentException ignored) {
+                // connection was not registered
+            }
 
             ToastDuration duration = ToastDuration.SHORT;
             final ToastBuilder toast = new ToastBuilder(MessageType.WARNING, duration, null, 4);

@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import app.resource.FileItem as LoadState
 import app.resource.ResourceSuccess
@@ -25,7 +26,7 @@ fun NetworkStateUpdater(viFlow: StateFlow<Boolean>, vpFlow: StateFlow<Boolean>):
     // Keyed on Unit, this collects only the flows passed at first composition, even if later calls
     // pass others.
     LaunchedEffect(Unit) {
-        viFlow.combine(vpFlow) { a, b -> a to b }.collect { (visited, planInProgress) ->
+        viFlow.combine(vpFlow) { a, b -> a to b }.collectLatest { (visited, planInProgress) ->
             if (visited || planInProgress) {
                     state.value = true
             } else {

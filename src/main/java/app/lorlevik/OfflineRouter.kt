@@ -219,10 +219,10 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
             }
             val validationErrors = mutableListOf<String>()
             // lonLats is checked as '|'-separated points with ','-separated coordinates, and noGos
-            // only by ','.
+            // as '|'-separated areas with ','-separated values.
             validationErrors.addAll(ExtractResult.checkParts(params.lonLats, "lonLats", listOf('|', ',')))
             if (params.noGos != null) {
-                validationErrors.addAll(ExtractResult.checkParts(params.noGos!!, "noGos", listOf(',')))
+                validationErrors.addAll(ExtractResult.checkParts(params.noGos!!, "noGos", listOf('|', ',')))
 
             }
 
@@ -519,7 +519,11 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
 
                     r_2.S(debugStartTime, "Building routing context, engine instance done. Run now!")
 
-                    router.doRun(600_000, debugStartTime)
+                    try {
+                        router.doRun(600_000, debugStartTime)
+                    } finally {
+                        if (normalizedProfile.startsWith(workingDir.absolutePath + "/")) File(normalizedProfile).delete()
+                    }
 
                     if (router.errorMessage != null) {
                         val message = router.errorMessage

@@ -18,7 +18,7 @@ class ExtractResult private constructor() {
 
         /**
          * Splits [text] by the first separator, each part by the next one, and so on (OfflineRouter:
-         * lonLats by '|' and then ',', no-go areas by ','). No part may be blank. Returns one message
+         * lonLats and no-go areas by '|' and then ','). No part may be blank. Returns one message
          * per fault, and an empty list when the text is valid. The numbers themselves are read, and
          * their faults reported, where the text is used.
          */

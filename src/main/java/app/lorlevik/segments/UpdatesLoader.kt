@@ -30,7 +30,7 @@ class UpdatesLoader(
 
         // load updates in the background, the result replaces the current state
         val list = (if (updateViewModel.area == null) {
-            CoroutineLauncher.runOn(Dispatchers.Main) { backgroundTask15() }
+            CoroutineLauncher.runOn(Dispatchers.IO) { backgroundTask15() }
         } else {
             CoroutineLauncher.runOn(Dispatchers.IO) { UpdatesLoader(updateViewModel, 0).runImpl() }
         }) as List<*>

@@ -272,7 +272,7 @@ public final class MapContent implements LifecycleOwner {
     private float renderScale = 1.0f;
     /** Selection of points and tracks drawn on this content; created on first use. */
     @Nullable
-    private MapSelection mapSelection;
+    private volatile MapSelection mapSelection;
 
     /**
      * @param isMainContent true for the content of the main map

@@ -291,11 +291,11 @@ internal class GemfMapSource(file: File) : FileMap(100502, file) {
                 var usedFile: RandomAccessFile
 
                 // check if need to look into other files
-                if (startOfData > fileLengths[0]) {
+                if (startOfData >= fileLengths[0]) {
                     val fileCount = fileLengths.size
                     var currentFile = 0
                     while (currentFile < fileCount - 1) {
-                        if (startOfData > fileLengths[currentFile]) {
+                        if (startOfData >= fileLengths[currentFile]) {
                             startOfData -= fileLengths[currentFile]
                             currentFile++
                         } else {

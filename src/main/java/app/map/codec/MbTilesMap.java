@@ -85,7 +85,7 @@ public final class MbTilesMap extends FileMap {
     public final ArrayList<LayerInfo> layers;
     public final ArrayList visibleLayers;
     public String attribution;
-    public TileDatabase2 dbConnection;
+    public volatile TileDatabase2 dbConnection;
 
     public MbTilesMap(File file) throws IOException {
         super(100207, file);
@@ -545,15 +545,15 @@ public final class MbTilesMap extends FileMap {
             if (valueOf.intValue() <= 0) {
                 valueOf = null;
             }
-            // Passes true so a source without access can be kept when its tileCache is not the
-            // default.
-            applyTileSize(valueOf != null ? valueOf.intValue() : storedMapTypeId, true);
             int readInt = byteArrayReader.readInt();
             for (int i = 0; i < readInt; i++) {
                 arrayList.add(app.dispatch2.MapLayer.readLayer(byteArrayReader));
             }
             setCenter((Location) LocusUtils.readObject(byteArrayReader, Location.class));
             this.packId = byteArrayReader.readString();
+            // Passes true so a source without access can be kept when its tileCache is not the
+            // default.
+            applyTileSize(valueOf != null ? valueOf.intValue() : storedMapTypeId, true);
         } finally {
             closeDb();
         }

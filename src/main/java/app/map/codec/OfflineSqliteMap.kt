@@ -470,6 +470,7 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
 
         // initialize cursor for "metaData" table
         val cursor = database.rawQuery("SELECT id, value FROM MetaData", null)
+        try {
         while (cursor.moveToNext()) {
             val id = cursor.getString(0)
             val value = cursor.getString(1)
@@ -552,7 +553,9 @@ class OfflineSqliteMap @Throws(IOException::class) constructor(f: File) :
                 }
             }
         }
-        cursor.closeQuietly()
+        } finally {
+            cursor.closeQuietly()
+        }
     }
 
     /**

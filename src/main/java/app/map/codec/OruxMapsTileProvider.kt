@@ -29,6 +29,7 @@ class OruxMapsTileProvider(dir: File) : FileMap(100902, dir) {
     override val scale: Float = MapUtils.getRasterScale()
 
     lateinit var dbFile: File
+    @Volatile
     var database: SQLiteDatabase? = null
     val columns = arrayOf("image")
     val lock = Any()

@@ -77,7 +77,7 @@ class RmapMapFile(file: File) : FileMap(
             }
         } else {
             throw MapException(
-                "Invalid header, contain:" + bytes + ", should contain: CompeGPSRasterImage"
+                "Invalid header, contain:" + String(bytes) + ", should contain: CompeGPSRasterImage"
             )
         }
 
@@ -298,7 +298,7 @@ class RmapMapFile(file: File) : FileMap(
                     proj += " +lon_0=" + projInfo!![5] // refLon
                     proj += " +x_0=" + projInfo!![6] // refX
                     proj += " +y_0=" + projInfo!![7] // refY
-                    proj += " " + ProjStrings.datumParams(datum)
+                    proj += " " + datum
                     proj += " +units=m +no_defs"
                 }
             }
@@ -325,9 +325,7 @@ class RmapMapFile(file: File) : FileMap(
             14 -> proj = ProjStrings.swissProj(datum)
             30 -> proj = "+proj=merc +lon_0=0 +k=1 +x_0=0 +y_0=0 +ellps=WGS84 +datum=WGS84 +units=m +no_defs"
             184 -> proj =
-                "+proj=tmerc +lat_0=0 +lon_0=15.80827777777778 +k=1 +x_0=1500000 +y_0=0 " + ProjStrings.datumParams(
-                    datum
-                ) + " +units=m +no_defs"
+                "+proj=tmerc +lat_0=0 +lon_0=15.80827777777778 +k=1 +x_0=1500000 +y_0=0 " + datum + " +units=m +no_defs"
         }
 
         // create real projection instance
@@ -409,8 +407,8 @@ class RmapMapFile(file: File) : FileMap(
 
 
     override fun reset() {
-        synchronized(mapFile) {
-            if (this::mapFile.isInitialized) {
+        if (this::mapFile.isInitialized) {
+            synchronized(mapFile) {
                 ConvertUtils.closeQuietly(mapFile)
             }
         }

@@ -181,8 +181,8 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
         zoomOutAvailable: Boolean
     ) {
         if (zoomButtonsActive) {
-            zoomInButton?.isEnabled = !zoomInAvailable
-            zoomOutButton?.isEnabled = !zoomOutAvailable
+            zoomInButton?.isEnabled = zoomInAvailable
+            zoomOutButton?.isEnabled = zoomOutAvailable
         }
     }
 
@@ -526,9 +526,9 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                 )
             }
             (view === zoomInButton || view === zoomOutButton) && zoomButtonsActive -> {
-                // Requires attached map content; a null value throws here, unlike the center
-                // branch, which checks it.
-                mc!!.let { mc ->
+                // Requires attached map content; without it the press is ignored, like the center
+                // branch.
+                mc?.let { mc ->
                     val sl = SliderLayer()
                     val layer = mc.activeLayer
                     val model = mc.cameraState

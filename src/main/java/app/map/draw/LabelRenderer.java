@@ -106,7 +106,7 @@ public final class LabelRenderer {
             }
         }
 
-        String[] parts = (String[]) StringExtensions.split(item.text, new String[]{"\\n"}, 6).toArray(new String[0]);
+        String[] parts = (String[]) StringExtensions.split(item.text, new String[]{"\n"}, 6).toArray(new String[0]);
         lines.clear();
         for (int i = 0; i < parts.length; i++) {
             String part = parts[i];
@@ -371,7 +371,7 @@ public final class LabelRenderer {
     /**
      * Sorts, then walks from the end and merges each label into its predecessor when they are
      * close. A pair merges at most once, and order is kept. The squared pixel distance is compared
-     * with the dp value unsquared: at density 2, minDistance is 144, so labels under 12 px apart
+     * with the squared minDistance: at density 2, minDistance is 144, so labels under 144 px apart
      * merge.
      */
     public static List mergeCloseLabels(List list) {
@@ -389,7 +389,7 @@ public final class LabelRenderer {
                 LabelItem previous = (LabelItem) list.get(i - 1);
                 float dx = previous.anchorX - label.anchorX;
                 float dy = previous.anchorY - label.anchorY;
-                if ((double) (dy * dy + dx * dx) < minDistance) {
+                if ((double) (dy * dy + dx * dx) < (double) minDistance * minDistance) {
                     previous.text = StringCleanup.trim(label.text + ", " + previous.text);
                     merged.add(0, previous);
                     // Skips the predecessor, which has already been emitted as the merged label.

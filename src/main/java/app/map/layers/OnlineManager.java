@@ -1720,8 +1720,11 @@ public final class OnlineManager {
                         XmlReader reader = new XmlReader(new File(path));
                         ProviderListHandler handler = new ProviderListHandler();
                         handler.definitions = defs;
-                        reader.parseElements(handler);
-                        reader.closeInput();
+                        try {
+                            reader.parseElements(handler);
+                        } finally {
+                            reader.closeInput();
+                        }
                     }
                 }
             }

@@ -181,7 +181,7 @@ public final class AppActionTask implements Runnable {
                             request = (BitmapRequest) requests.remove(path);
                         }
                         if (request.cancelled) {
-                            return;
+                            continue;
                         }
                         BitmapHelper helper = BitmapHelper.INSTANCE;
                         int sampleSize = request.sampleSize;
@@ -216,7 +216,7 @@ public final class AppActionTask implements Runnable {
                             }
                         }
                         if (request.cancelled) {
-                            return;
+                            continue;
                         }
                         TileBitmap target = request.target;
                         // The target's sample size changed after this request was queued, so the

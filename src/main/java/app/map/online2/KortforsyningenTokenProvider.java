@@ -23,12 +23,15 @@ public final class KortforsyningenTokenProvider extends ExpiringToken {
             String url = "https://services.kortforsyningen.dk/service?" +
                     "request=gettoken&login=YOUR_LOGIN&password=YOUR_PASSWORD";
             Response resp = HttpUtils.executeGet(url);
-
-            // parse data
-            if (resp.isSuccessful()) {
-                // The token is URL-encoded so it can be appended to a query string as is. An
-                // unsuccessful response leaves the empty string.
-                result = URLEncoder.encode(ResponseUtils.bodyAsString(resp), "UTF-8");
+            try {
+                // parse data
+                if (resp.isSuccessful()) {
+                    // The token is URL-encoded so it can be appended to a query string as is. An
+                    // unsuccessful response leaves the empty string.
+                    result = URLEncoder.encode(ResponseUtils.bodyAsString(resp), "UTF-8");
+                }
+            } finally {
+                resp.close();
             }
         } catch (Throwable e) {
             // Any failure, checked or not, reaches the caller without a throws clause.

@@ -26,6 +26,7 @@ public final class LatvianWmsProvider extends OnlineMapLayer {
     @Override
     public final String buildUrl(String baseUrl, int x, int y, int roundedZoom, boolean reverseY) {
         // create transformer
+        synchronized (this) {
         if (urlTemplate == null) {
             // The template and transform are built once, on the first call, and reused afterwards.
             // The "%%3A" becomes "%3A" after String.format, and %1$s..%6$s are filled by position.
@@ -36,6 +37,7 @@ public final class LatvianWmsProvider extends OnlineMapLayer {
             ProjTransformer trans = CrsTransforms.getTransform(4326, 3857);
             // Converts from EPSG:4326 to EPSG:3857, the CRS the request asks for.
             transform = new CrsSetup(trans, false);
+        }
         }
 
         // get tile map correction

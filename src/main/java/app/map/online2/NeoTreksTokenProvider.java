@@ -66,6 +66,8 @@ public final class NeoTreksTokenProvider extends ExpiringToken {
                 return String.valueOf(map.get("token"));
             }
 
+        } else {
+            resp.close();
         }
 
         // An empty string means the request failed, the body did not parse, or it had no "token"

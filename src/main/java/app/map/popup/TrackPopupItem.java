@@ -149,8 +149,8 @@ public class TrackPopupItem extends PopupItem {
                 setText(pointNumView, Integer.toString(selectedIndex + 1));
             }
 
-            // distances and elevations are computed only once the selected index is unchanged
-            if (sameIndex) {
+            // distances and elevations are computed only when the selected index changed
+            if (!sameIndex) {
                 // set distances to views
                 float[] elevations;
                 if (selectedIndex == -1) {

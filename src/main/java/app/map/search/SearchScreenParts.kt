@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.HorizontalDivider
@@ -171,6 +173,7 @@ internal fun SearchContent(
     params: SearchParams,
     onItemClick: (SearchItem) -> Unit,
     state: State<SearchResults>,
+    listState: LazyListState = rememberLazyListState(),
 ) {
     val isLoading = viewModel.isLoading.collectAsState()
     val hits = state.value.getHits().filterIsInstance<GeoItem>()
@@ -186,7 +189,7 @@ internal fun SearchContent(
         }
         return
     }
-    LazyColumn(Modifier.fillMaxSize()) {
+    LazyColumn(Modifier.fillMaxSize(), state = listState) {
         items(links.value) { (item, label) ->
             ListItem(
                 headlineContent = { StyledText(label) },

@@ -56,9 +56,9 @@ internal object SearchUi {
         ListScaffold(
             header = { SearchTopBar( viewModel, params, onQuery, onBack, onItemClick ) },
             divider = { SearchBarDivider() },
-            listState = rememberLazyListState(),
+            listState = listState,
             modifier = Modifier.fillMaxSize(),
-            content = { SearchContent( viewModel, params, onItemClick, state ) },
+            content = { SearchContent( viewModel, params, onItemClick, state, listState ) },
         )
         // Items emitted as events by the view model reach the same callback as list clicks.
         CollectEvents( viewModel ) { item -> onItemClick( item ) }

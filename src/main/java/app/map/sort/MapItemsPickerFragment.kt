@@ -65,6 +65,7 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
                 if (presenter != null) {
                     // Dismissal follows delivery. With a null presenter the click does nothing and
                     // the picker stays open.
+                    selectedGeoData = (geoData as GeoMarker).geoData
                     presenter.onResult(itemsHolder, (geoData as GeoMarker).geoData)
                     onDismiss()
                 }

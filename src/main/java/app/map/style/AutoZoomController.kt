@@ -29,19 +29,24 @@ class AutoZoomController(private val mapView: MapContent) {
     /**
      * Worker that cyclically checks location.
      */
+    @Volatile
     private var worker: Thread? = null
 
     /**
      * Flag set if operation is in progress.
      */
+    @Volatile
     private var busy = false
 
     /**
      * Last time (in milliseconds) when map zoom was updated.
      */
+    @Volatile
     private var lastZoomTime = 0L
+    @Volatile
     private var lastLocationTime = 0L
 
+    @Volatile
     private var zoomMultiplier = 1f
     private var firstFix = true
     private var lastPoint: Point? = null
@@ -49,6 +54,7 @@ class AutoZoomController(private val mapView: MapContent) {
     /**
      * Schedule auto-zoom worker.
      */
+    @Synchronized
     fun scheduleAutoZoom() {
         // skip if already in progress
         if (busy) {
@@ -284,8 +290,8 @@ class AutoZoomController(private val mapView: MapContent) {
         // pause initially
         Thread.sleep(500L)
 
-        // do cycle
-        while (true) {
+        // do cycle while this thread is still the current worker
+        while (worker === Thread.currentThread()) {
             try {
                 val loc = LocationTracker.getValidLocation(2, false)
                 if (loc != null) {
@@ -299,7 +305,7 @@ class AutoZoomController(private val mapView: MapContent) {
                 } catch (t: Throwable) {
                 }
             } catch (e: Exception) {
-                // Errors are only logged; the loop never exits.
+                // Errors are only logged; the loop continues.
                 logE("worker()", e)
             }
         }

@@ -154,12 +154,12 @@ class TrackSelectionLayer(
                                     RepaintReason.UNDEFINED
                             )
                         }
+                        val oldCount = items.countActivePoints()
                         items.refreshRoute(true)
-                        // Both snapshots are taken after update(), so old and new describe the
-                        // same state.
+                        // The old count is taken before update() and the new one after it.
                         notifyContentChanged(
                                 ContentChange(
-                                        items.countActivePoints(),
+                                        oldCount,
                                         items.countActivePoints(),
                                         ChangeType.SEGMENT_UPDATED,
                                         indexOfTrack(track)

@@ -221,7 +221,6 @@ abstract class LocusUtils() {
         @JvmStatic
         fun cancelViewAnimation(view: View) {
             val anim = view.animation
-            view.clearAnimation()
             // An AnimatorSet kept in the tag takes precedence; otherwise the listener is detached
             // first so cancelling fires no callback.
             if (view.tag is AnimatorSet) {
@@ -231,6 +230,7 @@ abstract class LocusUtils() {
                 anim.setAnimationListener(null)
                 anim.cancel()
             }
+            view.clearAnimation()
         }
 
         @JvmStatic
@@ -738,7 +738,7 @@ abstract class LocusUtils() {
         fun openPhotoViewer(dataExtra: Array<String?>) {
             // Expected layout: [0] a path whose parent directory is used, [2] an optional name,
             // [3] the file; nothing happens without a non-empty [3] or a current activity.
-            if (dataExtra.size > 3 && dataExtra[3]!!.isNotEmpty()) {
+            if (dataExtra.size > 3 && !dataExtra[3].isNullOrEmpty()) {
                 val name = dataExtra[2]
                 val text = if (name == null || name.isEmpty()) ResourceUtils.getString(R.string.unknown) else name
                 val activity = AppContextHolder.currentActivity

@@ -1519,7 +1519,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
 
                     // create new request if nothing was found
                     if (ev == null) {
-                        ev = createTile(mapConfig, tileX, tileY, zoomLevel)
+                        ev = createTile(mapConfig, x, tileY, zoomLevel)
                     }
 
                     // update tile state

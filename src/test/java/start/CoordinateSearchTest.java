@@ -34,6 +34,28 @@ public class CoordinateSearchTest {
         }
         assertEquals(50.1, map.cameraState.latitude, 1e-6);
         assertEquals(14.2, map.cameraState.longitude, 1e-6);
+
+        // a link to a marked place on OpenStreetMap, handed to the app by another app, with a one-digit zoom
+        Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.openstreetmap.org/?mlat=49.5&mlon=15.5&zoom=9"))
+                .setClassName(activity, activity.getClass().getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Launcher.run(Duration.ofSeconds(10));
+        for (int i = 0; i < 100 && Math.abs(map.cameraState.latitude - 49.5) + Math.abs(map.cameraState.longitude - 15.5) > 1e-6; i++) {
+            Thread.sleep(50);
+            Launcher.run(Duration.ofMillis(100));
+        }
+        assertEquals(49.5, map.cameraState.latitude, 1e-6);
+        assertEquals(15.5, map.cameraState.longitude, 1e-6);
+
+        // a Google Maps link to coordinates: the point is added and the map centred on it
+        Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps?q=49.6,15.6"))
+                .setClassName(activity, activity.getClass().getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Launcher.run(Duration.ofSeconds(10));
+        for (int i = 0; i < 100 && Math.abs(map.cameraState.latitude - 49.6) + Math.abs(map.cameraState.longitude - 15.6) > 1e-6; i++) {
+            Thread.sleep(50);
+            Launcher.run(Duration.ofMillis(100));
+        }
+        assertEquals(49.6, map.cameraState.latitude, 1e-6);
+        assertEquals(15.6, map.cameraState.longitude, 1e-6);
     }
 
     @Test

@@ -254,23 +254,21 @@ public final class GuidanceManager implements LocationListener2 {
         boolean started = false;
 
         // another guidance (not to a point) is active: ask the user before replacing it
+        BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
         if (((current == null || this.currentGuide instanceof PointGuidance) ? false : confirmedTransition)
-                && AppContextHolder.getCurrentActivity() != null) {
-            BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
-            if (activity != null) {
-                DialogBuilder questionDialog = new DialogBuilder(activity, DialogType.QUESTION, null);
-                questionDialog.setMessage(R.string.guidance_active_exists);
-                GuidanceStartAction startAction = new GuidanceStartAction(this, tracker, listener);
-                questionDialog.positiveTextRes = R.string.start;
-                questionDialog.positiveListener = startAction;
-                CancelListener cancelListener = new CancelListener(listener);
-                questionDialog.negativeTextRes = R.string.cancel;
-                questionDialog.negativeListener = cancelListener;
-                // Nothing starts here. The positive action starts the guide later, and cancel
-                // hands listener to CancelListener.
-                DialogBuilder.show(questionDialog);
-                return;
-            }
+                && activity != null) {
+            DialogBuilder questionDialog = new DialogBuilder(activity, DialogType.QUESTION, null);
+            questionDialog.setMessage(R.string.guidance_active_exists);
+            GuidanceStartAction startAction = new GuidanceStartAction(this, tracker, listener);
+            questionDialog.positiveTextRes = R.string.start;
+            questionDialog.positiveListener = startAction;
+            CancelListener cancelListener = new CancelListener(listener);
+            questionDialog.negativeTextRes = R.string.cancel;
+            questionDialog.negativeListener = cancelListener;
+            // Nothing starts here. The positive action starts the guide later, and cancel
+            // hands listener to CancelListener.
+            DialogBuilder.show(questionDialog);
+            return;
         } else {
             boolean isNavigation = tracker instanceof TrackNavigator;
             // A REFRESH navigation stops the old guide with the REFRESH reason; all other starts

@@ -291,19 +291,18 @@ public final class FileEntry {
         if (!(other instanceof FileEntry)) {
             return false;
         }
-        String id1 = this.id;
-        // Only one trailing slash is removed. For example, "/a/b/" equals "/a/b", but "/a//"
-        // becomes "/a/".
+        return CommonUtils.isSameIgnoreCase(withoutTrailingSlash(this.id), withoutTrailingSlash(((FileEntry) other).id));
+    }
+
+    /**
+     * Only one trailing slash is removed. For example, "/a/b/" equals "/a/b", but "/a//"
+     * becomes "/a/".
+     */
+    private static String withoutTrailingSlash(String id1) {
         if (id1.length() != 0 && kotlin.text.StringsKt.last(id1) == '/') {
             id1 = id1.substring(0, kotlin.text.StringsKt.getLastIndex(id1));
         }
-
-        String id2 = ((FileEntry) other).id;
-        if (id2.length() != 0 && kotlin.text.StringsKt.last(id2) == '/') {
-            id2 = id2.substring(0, kotlin.text.StringsKt.getLastIndex(id2));
-        }
-
-        return CommonUtils.isSameIgnoreCase(id1, id2);
+        return id1;
     }
 
     /**
@@ -311,10 +310,7 @@ public final class FileEntry {
      */
     @Override
     public final int hashCode() {
-        String key = this.id;
-        if (key.length() != 0 && kotlin.text.StringsKt.last(key) == '/') {
-            key = key.substring(0, kotlin.text.StringsKt.getLastIndex(key));
-        }
+        String key = withoutTrailingSlash(this.id);
         int h = 0;
         for (int i = 0; i < key.length(); i++) {
             h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));

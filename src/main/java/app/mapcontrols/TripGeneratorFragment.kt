@@ -133,19 +133,16 @@ class TripGeneratorFragment : LifecycleFragment() {
         sliderDistance.labelBehavior = LABEL_GONE
 
         // register callback on bottom sheet that holds this view
-        val rootView = view
+        // the root is not attached yet, so its future parent is the container passed in
+        val rootView = holder.root as ViewGroup
         var sheet: BaseSheetController? = null
-        if (rootView != null) {
-            if (rootView.tag is BaseSheetController) {
-                sheet = rootView.tag as BaseSheetController
-            } else if (rootView.parent is ViewGroup) {
-                if ((rootView.parent as ViewGroup).tag is BaseSheetController) {
-                    sheet = (rootView.parent as ViewGroup).tag as BaseSheetController
-                }
-            }
+        if (rootView.tag is BaseSheetController) {
+            sheet = rootView.tag as BaseSheetController
+        } else if (container?.tag is BaseSheetController) {
+            sheet = container.tag as BaseSheetController
         }
-        // Registered only when a BaseSheetController is found on the root view's tag or on its
-        // parent's tag.
+        // Registered only when a BaseSheetController is found on the root view's tag or on the
+        // container's tag.
         sheet?.let { SheetControls.addCallback(it, ViewEventHandler(this, 1)) }
 
         // observe state of the trip generation

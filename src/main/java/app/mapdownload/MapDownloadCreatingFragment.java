@@ -112,7 +112,8 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
             return;
         }
 
-        dialog.getButtonsPanel().setVisibility(View.GONE);
+        dialog.getButtonsPanel().setButtonVisibility(-1, View.GONE);
+        dialog.getButtonsPanel().setButtonVisibility(-2, View.GONE);
     }
 
     /**

@@ -62,7 +62,7 @@ internal class PreselectedAreaLoader(
             val multiPoint = GeometryConverter.FACTORY.createMultiPointFromCoords(
                 Array(pts.size) { i ->
                     val p = pts[i]
-                    org.locationtech.jts.geom.Coordinate(p.latitude, p.longitude)
+                    org.locationtech.jts.geom.Coordinate(p.longitude, p.latitude)
                 }
             )
             geometry = GeometryUtils.bufferByMeters(multiPoint, distance.toDouble(), false)

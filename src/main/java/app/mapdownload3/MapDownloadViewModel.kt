@@ -285,7 +285,7 @@ class MapDownloadViewModel(
                 // "Alps.sqlitedb" in the maps directory.
                 if (mode == 1) {
                     val mapDir = Prefs.getDirectoryX().getMapsDir()
-                    val fileName = name + ".sqlitedb"
+                    val fileName = name.trim() + ".sqlitedb"
                     outputFile = File(mapDir.getPath2(), fileName)
                 }
             }

@@ -57,6 +57,7 @@ public final class StoreItemDetailsRow extends DetailScreen {
         BaseDrawerActivity host = this.host;
         // Equal values count as enough and lead to the continue prompt.
         if (required > available) {
+            header.setVisibility(View.VISIBLE);
             header.setText(R.string.warning);
             return ViewUtils.createMessageView(host, AppHelpers.buildLocoinsRequiredMessage(storage.variant, required - available));
         }

@@ -140,6 +140,8 @@ class MapManagerViewBasicFragment : MapManagerBaseFragment() {
         // With nothing to show, the info panel replaces the list content and no suggested section
         // is added.
         if (maps.isEmpty()) {
+            adapter = null
+            list.adapter = null
             panelInfo.setContentNoData(AnnotatedText("T:No maps, sorry"))
             VisibilityUtils.show(panelInfo, null)
         } else {
@@ -207,7 +209,7 @@ class MapManagerViewBasicFragment : MapManagerBaseFragment() {
         adapter?.apply {
             // The maps heading goes to index 0 of the items, below the header just added.
             items.add(0, createTextFromResource(R.string.maps))
-            notifyItemRangeInserted(0, 1)
+            notifyItemRangeInserted(headers.size, 1)
         }
 
         // This runs only when the list was at its first position before the header was added.

@@ -273,7 +273,8 @@ class WmtsProvider : ServiceProvider2 {
 
 		// if we have available ResourceURL, use this one, if not fallback on SERVICE approach
 		val url = layer!!.extraProperties
-			.let { it.firstOrNull { it.resourceType == "tile" } ?: it.firstOrNull() }
+			.let { it.firstOrNull { it.resourceType == "tile" }
+				?: it.firstOrNull { !it.resourceType.equals("FeatureInfo", true) } }
 			?.template
 			?.takeIf { it.isNotBlank() }
 

@@ -136,9 +136,9 @@ abstract class TileCacheManager {
 
             if (useShading) {
                 val tileContent = tile.content
-                // The download is unusable here, so existing content that is invalid but has a
+                // The download is unusable here, so existing content that is valid and has a
                 // non-empty bitmap is kept and only its usage is counted.
-                if (!tileContent.isValid
+                if (tileContent.isValid
                     && !TileBitmaps.isPlaceholder(tileContent.bitmap)) {
 
                     // nothing to do further, so only increase usage counter
@@ -432,7 +432,7 @@ abstract class TileCacheManager {
                 Arrays.sort(files, BoundsComparator(sortOrder, 15))
 
                 // remove files over the count limit or older than the age limit
-                for (i in 0 until filesSize - 1) {
+                for (i in 0 until filesSize) {
                     if (!AppLifecycleState.isAlive()) {
                         // abort if the app is no longer alive
                         return

@@ -55,6 +55,9 @@ class TileManager(private val layer: MapLayer) {
     // task ids whose loading failed; they are not loaded again until their placeholder is returned
     private val failed = HashSet<Int>()
 
+    // task that the current worker thread runs now
+    private val ownTask = ThreadLocal<Future<*>>()
+
     // workers of this manager
     private val executor: ExecutorService = Executors.newCachedThreadPool { r ->
         Thread(r, "TileManager-" + layer.getLayerName()).apply { isDaemon = true }
@@ -155,7 +158,12 @@ class TileManager(private val layer: MapLayer) {
                 continue
             }
             val id = tile.taskId
-            running[id] = executor.submit { loadTile(tile, id) }
+            lateinit var task: Future<*>
+            task = executor.submit {
+                synchronized(lock) { ownTask.set(task) }
+                loadTile(tile, id)
+            }
+            running[id] = task
         }
     }
 
@@ -197,7 +205,7 @@ class TileManager(private val layer: MapLayer) {
             })
         } finally {
             synchronized(lock) {
-                running.remove(id)
+                running.remove(id, ownTask.get())
                 if (failedLoad) {
                     failed.add(id)
                 }

@@ -13,6 +13,8 @@ import app.files2.FileUtils;
 import app.locus.util2.LocusUtils;
 import app.runtime.AppBase;
 
+import android.database.sqlite.SQLiteStatement;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +54,12 @@ public final class ItemCountCache extends ItemsDbCache {
             BaseItemsDatabase db = (BaseItemsDatabase) a;
             String query = "SELECT COUNT(*) FROM " + db.getTableName() +
                     " WHERE " + db.getFolderIdColumn() + " == " + folderId;
-            cached = (int) db.database.compileStatement(query).simpleQueryForLong();
+            SQLiteStatement statement = db.database.compileStatement(query);
+            try {
+                cached = (int) statement.simpleQueryForLong();
+            } finally {
+                statement.close();
+            }
             counts.put(folderId, cached);
             dirty = true;
         }

@@ -37,8 +37,10 @@ public final class VisibleItemsCache extends ItemsDbCache {
      * Empties both lists by resetting their sizes, then writes the now empty state to the file.
      */
     public final void reset() {
-        itemIds.size = 0;
-        groupIds.size = 0;
+        synchronized (lock) {
+            itemIds.size = 0;
+            groupIds.size = 0;
+        }
         saveVisibleItems2();
     }
 
@@ -95,14 +97,16 @@ public final class VisibleItemsCache extends ItemsDbCache {
         if (file != null) {
             try {
                 ByteArrayWriter out = new ByteArrayWriter();
-                // The number of pairs written is fixed by the size of this copy of the item ids.
-                LongList clone = new LongList(java.util.Arrays.copyOf(itemIds.values, itemIds.size));
-                int size = clone.size;
-                for (int i = 0; i < size; i++) {
-                    long itemId = clone.get(i);
-                    long groupId = groupIds.get(i);
-                    out.writeLong(itemId);
-                    out.writeLong(groupId);
+                synchronized (lock) {
+                    // The number of pairs written is fixed by the size of this copy of the item ids.
+                    LongList clone = new LongList(java.util.Arrays.copyOf(itemIds.values, itemIds.size));
+                    int size = clone.size;
+                    for (int i = 0; i < size; i++) {
+                        long itemId = clone.get(i);
+                        long groupId = groupIds.get(i);
+                        out.writeLong(itemId);
+                        out.writeLong(groupId);
+                    }
                 }
                 FileUtils.INSTANCE.saveBytes3(out.toByteArray(), file, false);
             } catch (Exception ex) {

@@ -102,8 +102,8 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
     }
 
     /**
-     * Same clock-hour conversion as formatDistance, but the distance is divided by 10f, which is
-     * float division, so only the fraction is dropped: 1234.7 m gives 1234 rather than 1230.
+     * Same clock-hour conversion as formatDistance, and the distance is likewise cut down to whole
+     * tens of meters: 1234.7 m gives 1230.
      */
     public String formatPointNotification(String title, double meters, float bearing) {
         // convert angle to clock hours (30 degrees per hour)
@@ -119,7 +119,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
 
         // output
         return ResourceUtils.getLocalizedStringFormat(R.string.tts_notify_point_single, locale, title,
-                du.getLengthUnits().formatValue((int) meters / 10f * 10f, true),
+                du.getLengthUnits().formatValue((int) meters / 10 * 10, true),
                 String.valueOf(bearingHours));
     }
 

@@ -45,7 +45,7 @@ public final class HtmlUtils {
     /**
      * Closing tags and comments never match, since '/' and '!' cannot start the captured name.
      */
-    public static final Pattern tagPattern = Pattern.compile("<([^\\\\s>/!\\s]+)");
+    public static final Pattern tagPattern = Pattern.compile("<([^\\s>/!]+)");
 
     /**
      * Any tag outside the short list returns HTML_COMPLEX at once. Listed tags alone give

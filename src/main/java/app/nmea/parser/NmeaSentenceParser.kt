@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * An NMEA 0183 sentence parser.
@@ -141,14 +142,14 @@ class NmeaSentenceParser(
                         // override GNSS constellation if defined in sentence.
                         val sysId = LooseValueParser.parseInteger(values.last())
                         // A single-digit system ID at the end replaces the constellation taken
-                        // from values[0]. 0 maps to QZSS and 1..4 to the listed systems; any other
+                        // from values[0]. 1..4 map to the listed systems and 5 to QZSS; any other
                         // digit keeps the constellation from values[0].
                         constellation = when (sysId) {
                             1 -> GnssConstellation.NAVSTAR
                             2 -> GnssConstellation.GLONASS
                             3 -> GnssConstellation.GALILEO
                             4 -> GnssConstellation.BEIDOU
-                            0 -> GnssConstellation.QZSS
+                            5 -> GnssConstellation.QZSS
                             else -> constellation
                         }
                     }
@@ -429,15 +430,16 @@ class NmeaSentenceParser(
 
                 // read date
                 val dateFormat = SimpleDateFormat("ddMMyy", Locale.US)
+                dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                 // A malformed date throws ParseException out of parse(). With the two-digit "yy"
                 // pattern, SimpleDateFormat chooses the century relative to the time the format
                 // was created.
                 val date = dateFormat.parse(dateValue)
 
-                // Calendar.getInstance() and SimpleDateFormat both use the default time zone, so
-                // this time is built in local time. The other types build their time with
+                // The Calendar and SimpleDateFormat both use UTC, so this time is built in UTC.
+                // The other types build their time with
                 // NmeaUtils.parseUtcTimeMillis.
-                val cal = Calendar.getInstance()
+                val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                 // The date must be set before the time fields below, because assigning cal.time
                 // afterwards would overwrite them.
                 cal.time = date

@@ -145,6 +145,9 @@ public final class DualExpandableListAdapter
             holder.leftButton.setVisibility(View.GONE);
             holder.textContainer.setVisibility(View.GONE);
             holder.rightBorder.setVisibility(View.GONE);
+            if (highlightSelection) {
+                holder.root.setBackgroundColor(0);
+            }
         } else {
             // setup for normal operation
             View subHeader = holder.subHeader;

@@ -59,7 +59,7 @@ public final class ViewBuildTask implements Runnable {
                     this.fragment.setupList(this.callback);
                     return;
                 } catch (Exception e) {
-                    Logger.logError("createView(" + this.callback + "), showViews()");
+                    Logger.logError(e, "createView(" + this.callback + "), showViews()");
                     return;
                 }
         }

@@ -41,7 +41,7 @@ data class NotificationEntity(
        if (id != other.id) return false
        if (title != other.title) return false
        if (message != other.message) return false
-       if (image != other.image) return false
+       if (!Arrays.equals(image, other.image)) return false
        if (created != other.created) return false
        if (channelId != other.channelId) return false
 
@@ -50,13 +50,13 @@ data class NotificationEntity(
        if (type != other.type) return false
 
        if (primaryAction != other.primaryAction) return false
-       if (primaryActionData != other.primaryActionData) return false
+       if (!Arrays.equals(primaryActionData, other.primaryActionData)) return false
        if (secondaryActionName != other.secondaryActionName) return false
        if (secondaryAction != other.secondaryAction) return false
-       if (secondaryActionData != other.secondaryActionData) return false
+       if (!Arrays.equals(secondaryActionData, other.secondaryActionData)) return false
        if (tertiaryActionName != other.tertiaryActionName) return false
        if (tertiaryAction != other.tertiaryAction) return false
-       if (tertiaryActionData != other.tertiaryActionData) return false
+       if (!Arrays.equals(tertiaryActionData, other.tertiaryActionData)) return false
 
        if (state != other.state) return false
 

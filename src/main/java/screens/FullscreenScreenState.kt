@@ -8,8 +8,8 @@ import app.fullscreen.FullscreenConfig
  * Presentation of a screen as a full-screen dialog window, kept across recompositions: the
  * [FullscreenConfig] of [systemBarsColors] with the arguments that bits of [defaultsMask] mark
  * left at their defaults (1: closes on back, 2: transparent bars). The compiled callers of the same
- * call (SqliteHelper.bindAndCreate) pass the same three values; [endsNode] is the flag they use
- * to close the composer group, which this source form leaves to the compose compiler.
+ * call (SqliteHelper.bindAndCreate) pass the same three values; [endsNode] is the flag they pass
+ * (unused there: the group is always ended as a replace group), left here to the compose compiler.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable

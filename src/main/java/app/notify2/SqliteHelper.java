@@ -189,11 +189,11 @@ public abstract class SqliteHelper {
 
 
     public static FullscreenConfig bindAndCreate(androidx.compose.runtime.Composer composer, int key, Function2 content, int descriptors, boolean isValid){
-            // The key is passed to the composer before the config is built, and the flag is passed
+            // The key is passed to the composer before the config is built, and the group is ended
             // after it. Keep this order so that the construction happens between the two calls.
             composer.startReplaceGroup(key);
             FullscreenConfig res = new FullscreenConfig(descriptors,content);
-            if (isValid) composer.endNode(); else composer.endReplaceGroup();
+            composer.endReplaceGroup();
             return res;
     }
 

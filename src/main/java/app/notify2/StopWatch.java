@@ -111,9 +111,10 @@ public final String  name;
     public void stop(String m) {
         // stopTime is set first so that elapsedMillis returns only the earlier accumulated time.
         // Otherwise the live span would be counted twice.
+        boolean running = stopTime < startTime;
         stopTime = System.currentTimeMillis();
         long rt = elapsedMillis();
-        elapsed = stopTime - startTime + rt;
+        elapsed = running ? stopTime - startTime + rt : rt;
         logElapsed(elapsedMillis(), m);
     }
 

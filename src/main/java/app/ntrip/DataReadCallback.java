@@ -229,9 +229,9 @@ public final class DataReadCallback extends StreamCallback {
                                         break;
                                     }
                                     // Chunk counts are added to running totals; for example, total
-                                    // {7: 2} plus chunk {7: 1} gives {7: 3}. The map is changed in
-                                    // place, then passed to setValue.
-                                    HashMap<Integer, Integer> stats = (HashMap<Integer, Integer>) ntripClient.headersFlow.getValue();
+                                    // {7: 2} plus chunk {7: 1} gives {7: 3}. A copy of the map is
+                                    // changed, then passed to setValue.
+                                    HashMap<Integer, Integer> stats = new HashMap<>((HashMap<Integer, Integer>) ntripClient.headersFlow.getValue());
                                     for (Integer type : counts.keySet()) {
                                         Integer count = counts.get(type);
                                         int received = count != null ? count : 0;

@@ -202,7 +202,10 @@ public abstract class NtripClient {
      * missing altitude is written as 0.0.
      */
     public final String buildGgaSentence() {
-        Location location = (Location) kotlin.collections.CollectionsKt.last((List) this.locations);
+        Location location;
+        synchronized (this.locations) {
+            location = (Location) kotlin.collections.CollectionsKt.last((List) this.locations);
+        }
         long time = location.Y;
         double longitude = location.E0;
         double latitude = location.Z;
@@ -233,7 +236,7 @@ public abstract class NtripClient {
         // Whole degrees and minutes are left-padded toward four digits. Example: 5.5 degrees gives
         // 530, written as "0530".
         if (latInt < 1000) {
-            String pad = latInt < 100 ? "0".concat("0") : "0";
+            String pad = latInt < 100 ? (latInt < 10 ? "0".concat("00") : "0".concat("0")) : "0";
             latIntStr = pad.concat(latIntStr);
         }
 
@@ -269,6 +272,9 @@ public abstract class NtripClient {
                 pad2 = "0".concat("0");
                 if (lonInt < 100) {
                     pad2 = pad2.concat("0");
+                    if (lonInt < 10) {
+                        pad2 = pad2.concat("0");
+                    }
                 }
             } else {
                 pad2 = "0";
@@ -664,10 +670,12 @@ public abstract class NtripClient {
         Location loc = locationState.location;
         boolean isGps = AppHelpers.isGpsLocation(loc);
         if (isGps) {
-            this.locations.add(locationState.location);
-            // Only the five most recent GPS fixes are kept; the oldest sits at index 0.
-            while (this.locations.size() > 5) {
-                this.locations.remove(0);
+            synchronized (this.locations) {
+                this.locations.add(locationState.location);
+                // Only the five most recent GPS fixes are kept; the oldest sits at index 0.
+                while (this.locations.size() > 5) {
+                    this.locations.remove(0);
+                }
             }
         }
 

@@ -60,10 +60,13 @@ public final class FileUploadBody extends RequestBody {
         FileInputStream inputStream = this.source.openInputStreamWith(AppContextHolder.getApp());
         // The skip must come before the write so the chunk starts at offset. For example, offset
         // 10 MiB with contentLength 5 MiB sends bytes 10–15 MiB.
-        inputStream.skip(this.offset);
-        // Progress starts at offset, not zero, so earlier chunks count as already sent.
-        this.progress.onProgress(this.offset);
-        sink.write(GeneralUtilsKt.asSource(inputStream), this.contentLength);
-        MapUtils.closeQuietly2(inputStream);
+        try {
+            inputStream.skip(this.offset);
+            // Progress starts at offset, not zero, so earlier chunks count as already sent.
+            this.progress.onProgress(this.offset);
+            sink.write(GeneralUtilsKt.asSource(inputStream), this.contentLength);
+        } finally {
+            MapUtils.closeQuietly2(inputStream);
+        }
     }
 }

@@ -299,6 +299,7 @@ public final class OneDriveStorage extends StorageProvider {
                     Request.Builder builder = HttpUtils.newRequestBuilderFor(HttpUrl.get(sessionUri));
                     Response response = HttpUtils.executeRequest(builder.build(), null, null);
                     if (!response.isSuccessful()) {
+                        response.close();
                         response = null;
                     }
                     String body;
@@ -567,6 +568,7 @@ public final class OneDriveStorage extends StorageProvider {
             UploadCallback uploadCallback = new UploadCallback(progress, 1);
             Response response = HttpUtils.executeRequest(newRequestBuilderFor.build(), null, uploadCallback);
             if (response.isSuccessful()) {
+                response.close();
                 return;
             }
 
@@ -586,6 +588,7 @@ public final class OneDriveStorage extends StorageProvider {
                 String clientId = OneDriveOAuth.clientId;
                 if (OneDriveOAuth.getInstance().refreshToken()) {
                     this.lastRefreshTime = System.currentTimeMillis();
+                    response.close();
                     uploadChunk(fileEntry, fileInfo, sessionUri, start, progress);
                     return;
                 }
@@ -595,8 +598,8 @@ public final class OneDriveStorage extends StorageProvider {
             if (header == null) {
                 header = "";
             }
-            // Only JSON or text bodies are parsed. If the body holds an "error" object, its code
-            // and message replace the HTTP status and reason on the thrown exception.
+            // Only JSON or text bodies are parsed. If the body holds an "error" object, its message,
+            // and its code when numeric, replace the HTTP reason and status on the thrown exception.
             if (StringUtils.contains(header, "json", false) || StringUtils.contains(header, "text", false)) {
                 AbstractMap json2 = JsonParser.parse(-8193, response.body().string());
                 if (json2 != null && json2.containsKey("error")) {
@@ -608,10 +611,13 @@ public final class OneDriveStorage extends StorageProvider {
                     Object obj = json2.get("error");
                     AbstractMap map = (JsonObject) obj;
                     Object obj2 = map.get("code");
-                    exceptionError.errorCode = (Integer) obj2;
+                    if (obj2 instanceof Integer) {
+                        exceptionError.errorCode = (Integer) obj2;
+                    }
                     exceptionError.extraMessage = (CharSequence) map.get("message");
                 }
             }
+            response.close();
             throw exceptionError;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

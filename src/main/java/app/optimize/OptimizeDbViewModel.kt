@@ -48,7 +48,7 @@ class OptimizeDbViewModel : EventViewModel(), KoinComponent {
                 // Runs VACUUM, then ANALYZE, then the integrity check. A failed check or any SQL
                 // error becomes a failure with a null message.
                 try {
-                    db.openDatabaseReadWrite()?.let { database ->
+                    db.openDatabaseReadWrite()?.use { database ->
                         // VACUUM
                         database.execSQL("VACUUM")
 

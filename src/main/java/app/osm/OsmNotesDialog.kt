@@ -45,8 +45,8 @@ open class OsmNotesDialog : BaseDialogFragment2() {
         closedNotesBox = view.findViewById<CheckBox>(R.id.checkbox_show_closed_notes).apply {
             isChecked = PaidStorage.prim.getValue(false, "KEY_B_SHOW_CLOSED_NOTES")
             setOnCheckedChangeListener(ShowClosedNotesListener())
-            // Follows the display checkbox's enabled state, not its checked state.
-            isEnabled = showHide.isEnabled
+            // Follows the display checkbox's checked state.
+            isEnabled = showHide.isChecked
         }
 
         // account information

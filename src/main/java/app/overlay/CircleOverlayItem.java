@@ -125,9 +125,9 @@ public final class CircleOverlayItem extends MapItem {
                     this.radiusX *= ((ResolutionCache) MapItem.mapView.resolutionCache).getResY();
                 }
 
-                this.radiusY = this.circle.H0 * ((ResolutionCache) MapItem.mapView.resolutionCache).getResX();
+                this.radiusY = this.circle.H0;
                 if (this.circle.I0) {
-                    this.radiusY *= ((ResolutionCache) MapItem.mapView.resolutionCache).getResY();
+                    this.radiusY *= ((ResolutionCache) MapItem.mapView.resolutionCache).getResX();
                 }
 
                 Path path = this.ellipsePath;

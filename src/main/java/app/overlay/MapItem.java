@@ -644,7 +644,7 @@ public abstract class MapItem {
                // whose projected coordinates pass isValidNumber. The rest are marked negative
                // infinity.
                if (!this.updateScreenBounds(this.boundingBox)) {
-                  MapBuilder builder = new MapBuilder(CoordType.SCREEN);
+                  MapBuilder builder = new MapBuilder(CoordType.SPHERICAL);
 
                   for (int i = 0; i < size; ++i) {
                      if (StringUtils.isValidNumber(coords[i * 2]) && StringUtils.isValidNumber(coords[i * 2 + 1])) {
@@ -711,6 +711,8 @@ public abstract class MapItem {
 
                if (this.visibleIndexes != null) {
                   size = this.visibleIndexes.size;
+               } else {
+                  size = Math.max(0, endIndex + 1);
                }
 
                double[] visibleCoords = new double[size * 2];
@@ -731,7 +733,7 @@ public abstract class MapItem {
                }
 
                float[] reused = this.screenPoints;
-               if (reused == null || reused.length != size) {
+               if (reused == null || reused.length != size * 2) {
                   reused = null;
                }
 

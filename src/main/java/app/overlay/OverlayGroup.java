@@ -49,7 +49,7 @@ public class OverlayGroup extends MapItem {
     public final void updateBounds() {
         // create helper map builder
         MapBuilder mapBuilder = new MapBuilder(CoordType.SPHERICAL);
-        for (MapItem m : layers) {
+        for (MapItem m : getLayers()) {
             // simply include all bounding boxes
             if (m.boundingBox != null) {
                 mapBuilder.addRect(m.boundingBox);
@@ -71,7 +71,7 @@ public class OverlayGroup extends MapItem {
         this.offset[1] += offY;
 
         // pass change to all subitems
-        for (MapItem it : layers) {
+        for (MapItem it : getLayers()) {
             it.onMove(offX, offY, isLast);
         }
 
@@ -131,7 +131,9 @@ public class OverlayGroup extends MapItem {
     @NonNull
     public final ArrayList<MapItem> getLayers() {
         // Returns a copy, so callers can iterate while layers are added or removed.
-        return new ArrayList<>(layers);
+        synchronized (lock) {
+            return new ArrayList<>(layers);
+        }
     }
 
     /**
@@ -201,7 +203,7 @@ public class OverlayGroup extends MapItem {
         super.reset(full);
 
         // pass to all subitems
-        for (MapItem ol : layers) {
+        for (MapItem ol : getLayers()) {
             ol.reset(full);
         }
     }
@@ -224,7 +226,7 @@ public class OverlayGroup extends MapItem {
     public final void onEvent(@NonNull NearestPointFinder npf) {
         // Events reach the children only after the group is initialized.
         if (initialized) {
-            for (MapItem m : layers) {
+            for (MapItem m : getLayers()) {
                 m.onEvent(npf);
             }
         }
@@ -236,7 +238,7 @@ public class OverlayGroup extends MapItem {
         RectF outBounds,
         @NonNull RepaintReason reason
     ) {
-        for (MapItem m : layers) {
+        for (MapItem m : getLayers()) {
             m.collectDrawables(outItems, outBounds, reason);
         }
     }
@@ -244,7 +246,7 @@ public class OverlayGroup extends MapItem {
     @Override
     public boolean initializeCore() {
         // initialize all group items
-        for (MapItem m : layers) {
+        for (MapItem m : getLayers()) {
             // Children are initialized before updateBounds, so the bounds are read from
             // initialized items.
             m.initialize3();

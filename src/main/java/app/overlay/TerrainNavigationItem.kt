@@ -177,10 +177,12 @@ class TerrainNavigationItem : MapItem() {
                 val minLength = strokePaint.strokeWidth * 1.5f
                 val minLengthStroke = strokePaint.strokeWidth
                 val retLocs = ArrayList<Location>()
+                var builtPoint: Point? = null
                 // The lock is held while selectedPoint and locations are read, so both come from
                 // the same navigator state.
                 synchronized(TrackNavigator.stateLock) {
                     nav.selectedPoint?.also { pPnt ->
+                        builtPoint = pPnt
                         val ntAction = LocusUtils.getNavManeuver(pPnt)
                         when (ntAction) {
 
@@ -369,7 +371,7 @@ class TerrainNavigationItem : MapItem() {
                         lineTo(a3[0], a3[1])
                         lineTo(a4[0], a4[1])
                     }
-                    lastPoint = nav.selectedPoint
+                    lastPoint = builtPoint
                 }
             }
 

@@ -356,10 +356,10 @@ public final class TrackLabelLayer extends MapItem {
             // offset.
             double d = fArr[0] / ordinal;
             int i2 = ordinal - 1;
-            // Intermediate points are added for steps 1 to ordinal - 2. For ordinal 10 that is
-            // steps 1 to 8, and then the end point is appended. With ordinal 2 or less, only the
+            // Intermediate points are added for steps 1 to ordinal - 1. For ordinal 10 that is
+            // steps 1 to 9, and then the end point is appended. With ordinal 1, only the
             // two endpoints remain. Offsets that yield null are dropped.
-            for (int i3 = 1; i3 < i2; i3++) {
+            for (int i3 = 1; i3 <= i2; i3++) {
                 Coordinate c = LocationUtils.computeOffset(location.E0, location.Z, d * i3, fArr[1], false);
                 Location location3 = null;
                 if (c != null) {
@@ -651,7 +651,7 @@ public final class TrackLabelLayer extends MapItem {
                     } else if (labelPosition == labelPosition3 || labelPosition == LabelPosition.START) {
                         Paint.Align align2 = Paint.Align.LEFT;
                         drawLabelText(canvas, label, align2, labelOffsetX, textSize3);
-                        drawLabelText(canvas, label2, align2, 0.0f, secondY);
+                        drawLabelText(canvas, label2, labelPosition == labelPosition3 ? Paint.Align.RIGHT : align2, 0.0f, secondY);
                     } else if (labelPosition == labelPosition3 || labelPosition == LabelPosition.END) {
                         Paint.Align align3 = Paint.Align.RIGHT;
                         drawLabelText(canvas, label, align3, labelOffsetX, textSize3);

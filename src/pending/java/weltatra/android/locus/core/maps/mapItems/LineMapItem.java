@@ -166,10 +166,9 @@ public final class LineMapItem extends MapItem {
 				endPoint.f(), endPoint.g(), 
 				retVal);
 		double distStep = retVal[0] / segmentCount;
-		// Only steps 1 to segmentCount - 2 are added between the two endpoints. With 6 segments,
-		// four intermediate points are added. With 1 or 2 segments, the list is just start and
-		// end.
-		for (int i = 1; i < (segmentCount - 1); i++) {
+		// Steps 1 to segmentCount - 1 are added between the two endpoints. With 6 segments,
+		// five intermediate points are added. With 1 segment, the list is just start and end.
+		for (int i = 1; i < segmentCount; i++) {
 			j gp = GeoUtils.computeDestination(startPoint.g(), 
 					startPoint.f(), distStep * i, retVal[1]);
 			// Null results are dropped, so the list may hold fewer points than segmentCount.

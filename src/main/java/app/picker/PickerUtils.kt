@@ -121,15 +121,17 @@ object PickerUtils {
             textAlign = Paint.Align.CENTER
         }
         val textBounds = Rect()
-        // Each pass measures the text at the size set by the previous pass and grows the size up
-        // to 39, stopping once the text exceeds 90% of the rect's width or height.
+        // Each pass sets the next size up to 39 and measures the text at it, going back to the
+        // previous size and stopping once the text exceeds 90% of the rect's width or height.
         for (sz in 16..39) {
+            val prevSize = paint.textSize
+            paint.textSize = sz.toFloat()
             paint.getTextBounds(text, 0, text.length, textBounds)
             if (textBounds.width() > rect.width() * 0.9f ||
                 textBounds.height() > rect.height() * 0.9f) {
+                paint.textSize = prevSize
                 break
             }
-            paint.textSize = sz.toFloat()
         }
 
 

@@ -31,7 +31,7 @@ public final class SelectPhotoParams {
         if (this != other) {
             if (other instanceof SelectPhotoParams) {
                 SelectPhotoParams params = (SelectPhotoParams) other;
-                if (this.mimeTypes.equals(params.mimeTypes) && this.multiple == params.multiple) {
+                if (Arrays.equals(this.mimeTypes, params.mimeTypes) && this.multiple == params.multiple) {
                     return true;
                 }
             }

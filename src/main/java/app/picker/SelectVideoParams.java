@@ -17,7 +17,7 @@ public final class SelectVideoParams {
             return true;
         } else if (other instanceof SelectVideoParams) {
             SelectVideoParams params = (SelectVideoParams) other;
-            if (this.mimeTypes.equals(params.mimeTypes)) {
+            if (Arrays.equals(this.mimeTypes, params.mimeTypes)) {
                 return true;
             }
         }

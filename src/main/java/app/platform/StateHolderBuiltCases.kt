@@ -438,8 +438,8 @@ class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener,
                     // locations.
                     val previous: Location = if (index == 0) {
                         Location(
-                            routeLocation.latitude - ((state as TrackGuide).routeLocations[1] as Location).latitude,
-                            routeLocation.longitude - ((state as TrackGuide).routeLocations[1] as Location).longitude
+                            routeLocation.latitude - (((state as TrackGuide).routeLocations[1] as Location).latitude - routeLocation.latitude),
+                            routeLocation.longitude - (((state as TrackGuide).routeLocations[1] as Location).longitude - routeLocation.longitude)
                         )
                     } else {
                         (state as TrackGuide).routeLocations[index - 1] as Location

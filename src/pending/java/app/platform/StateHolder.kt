@@ -746,8 +746,8 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
                     // locations.
                     val previous: Location = if (index == 0) {
                         Location(
-                            routeLocation.latitude - ((state as TrackGuide).routeLocations[1] as Location).latitude,
-                            routeLocation.longitude - ((state as TrackGuide).routeLocations[1] as Location).longitude
+                            routeLocation.latitude - (((state as TrackGuide).routeLocations[1] as Location).latitude - routeLocation.latitude),
+                            routeLocation.longitude - (((state as TrackGuide).routeLocations[1] as Location).longitude - routeLocation.longitude)
                         )
                     } else {
                         (state as TrackGuide).routeLocations[index - 1] as Location

@@ -49,14 +49,14 @@ public final class SegmentCoverage extends SuspendTask {
         final Envelope boundingBox3 = boundingBox2;
         if (boundingBox3 != null) {
             // walk all grid squares touched by the area and keep those covering it
-            final IntProgression stepIntRange = RangesKt.step(RangesKt.until((int) boundingBox3.getMinX(), (int) Math.ceil(boundingBox3.getMaxX())), 1);
+            final IntProgression stepIntRange = RangesKt.step(RangesKt.until((int) Math.floor(boundingBox3.getMinX()), (int) Math.ceil(boundingBox3.getMaxX())), 1);
             int x = stepIntRange.getFirst();
             final int lastX = stepIntRange.getLast();
             final int stepX = stepIntRange.getStep();
             // The step sign decides the direction; an empty range skips the loop entirely.
             if (stepX > 0 && x <= lastX || stepX < 0 && lastX <= x) {
                 while (true) {
-                    final IntProgression stepIntRange2 = RangesKt.step(RangesKt.until((int) boundingBox3.getMinY(), (int) Math.ceil(boundingBox3.getMaxY())), 1);
+                    final IntProgression stepIntRange2 = RangesKt.step(RangesKt.until((int) Math.floor(boundingBox3.getMinY()), (int) Math.ceil(boundingBox3.getMaxY())), 1);
                     int y = stepIntRange2.getFirst();
                     final int lastY = stepIntRange2.getLast();
                     final int stepY = stepIntRange2.getStep();

@@ -216,7 +216,7 @@ class PoiChooserFragment : BaseExpandableListFragment() {
         intent.removeExtra("startSearch")
 
         // find search item in the first group
-        val item = (groups.first() as DualAdapterGroup).children.firstOrNull {
+        val item = (groups.firstOrNull() as DualAdapterGroup?)?.children?.firstOrNull {
             ((it as DualAdapterSubItem).extraData as PoiFolderArgs).type == 3
         }
         if (item != null) {

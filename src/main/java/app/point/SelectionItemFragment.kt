@@ -807,7 +807,9 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
         button.setOnClickListener(listener)
 
         // show button (in case it was invisible)
-        button.showViewWithCallback(null)
+        if (mapSelection.settings.visible) {
+            button.showViewWithCallback(null)
+        }
 
         // setup button
         button.checkedColor = ThemeColors.primaryColor()

@@ -184,9 +184,8 @@ public final class PopupMenuHelper {
                 background.getPadding(padding);
                 int top = padding.top;
                 verticalPadding = padding.bottom + top;
-                // This changes the presenter's stored offset, which then feeds both the height
-                // query and the final placement.
-                presenter.verticalOffset -= top;
+                // The top padding is taken off the presenter's offset below, which then feeds both
+                // the height query and the final placement.
             } else {
                 padding.setEmpty();
                 verticalPadding = 0;
@@ -196,7 +195,7 @@ public final class PopupMenuHelper {
             boolean ignoreBottomDecorations = presenter.popupWindow.getInputMethodMode() == 2;
             View anchor = presenter.anchorView;
             anchor.getClass();
-            int yOffset = presenter.verticalOffset;
+            int yOffset = presenter.verticalOffset - padding.top;
             Method maxHeightMethod = PopupMenuPresenter.getMaxAvailableHeightMethod;
             int maxHeight;
             // Prefer the hidden variant that honours the input method mode; fall back to the public one.
@@ -295,7 +294,7 @@ public final class PopupMenuHelper {
             // as -1, which update() treats as keeping the current height.
             if (showing) {
                 shownWindow.setOutsideTouchable(true);
-                presenter.popupWindow.update(presenter.anchorView, xOffset, presenter.verticalOffset, popupWidth,
+                presenter.popupWindow.update(presenter.anchorView, xOffset, yOffset, popupWidth,
                         popupHeight < 0 ? -1 : popupHeight);
             } else {
                 shownWindow.setWidth(popupWidth);
@@ -322,7 +321,7 @@ public final class PopupMenuHelper {
                 PopupWindow popup = presenter.popupWindow;
                 View dropDownAnchor = presenter.anchorView;
                 dropDownAnchor.getClass();
-                popup.showAsDropDown(dropDownAnchor, xOffset, presenter.verticalOffset, 0);
+                popup.showAsDropDown(dropDownAnchor, xOffset, yOffset, 0);
             }
             return;
         }

@@ -121,13 +121,13 @@ class Preset(
             reader.readInt()
 
             // read timestamp
-            timestamp = reader.readLong()
+            reader.readLong().also { if (container == null) timestamp = it }
 
             // read name
-            name = reader.readString()
+            reader.readString().also { if (container == null) name = it }
 
             // read profile name
-            profileName = reader.readString()
+            reader.readString().also { if (container == null) profileName = it }
 
             // read pref keys
             var count = reader.readInt()
@@ -139,6 +139,7 @@ class Preset(
 
             // read extra values
             count = reader.readInt()
+            extraValues.clear()
             for (i in 0 until count) {
                 extraValues.add(reader.readString())
             }

@@ -104,9 +104,10 @@ public final class SettingsActionHandler implements Function1 {
                         AppHelpers.writeMetadata2(file, exif);
                     }
 
-                    // The scan runs whenever active, including when the path was null and the
-                    // metadata write was skipped.
-                    MediaScannerConnection.scanFile(AppContextHolder.getApp(), new String[]{storageFile.getPath2()}, null, null);
+                    // The scan runs whenever active and the path is not null.
+                    if (path != null) {
+                        MediaScannerConnection.scanFile(AppContextHolder.getApp(), new String[]{path}, null, null);
+                    }
                 }
 
                 result = Unit.INSTANCE;

@@ -109,6 +109,7 @@ class RuleBuilder(mode: Int) {
                 }
                 // a closing modifier leaves only an empty time range
                 if (items.any { it == rule.modifier?.type }) {
+                    hours.times = TimeList()
                     hours.times.addTimeRange(0, 0, 0, 0)
                 }
                 // The && binds first, so this rejects a rule that has both dates and weeks set, or
@@ -184,8 +185,8 @@ class RuleBuilder(mode: Int) {
                     // A missing or unknown month becomes -1.
                     val startMonth = months[entry.start?.month?.name ?: "none"] ?: -1
                     var startDay = entry.start?.day ?: -1
-                    val endMonth = months[entry.end?.month?.name ?: "none"] ?: -1
-                    var endDay = entry.end?.day ?: -1
+                    val endMonth = if (entry.end == null) startMonth else months[entry.end?.month?.name ?: "none"] ?: -1
+                    var endDay = if (entry.end == null) startDay else entry.end?.day ?: -1
                     // Missing days widen to whole months. For example, "Mar-Apr" becomes Mar 1 to
                     // Apr 31 whatever the month's length.
                     if (startDay < 0) {

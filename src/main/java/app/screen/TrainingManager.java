@@ -67,6 +67,7 @@ public final class TrainingManager implements LocationListener2 {
                 // next getInstance reloads them from the file.
                 GnssSourceManager.INSTANCE.removeListener(trainingManager);
                 trainingManager.saveToStorage();
+                trainingManager.refreshTimer.cancel();
             }
             instance = null;
         }

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -49,10 +50,11 @@ class SearchCacheGcCodeViewModel(savedStateHandle: SavedStateHandle) : EventView
         if (code.isEmpty() || state.value is ResourceLoading) {
             return
         }
-        state.value = ResourceLoading()
+        val loading = ResourceLoading()
+        state.value = loading
         searchJob = viewModelScope.launch(Dispatchers.IO) {
             val handler = GeocacheFailureHandler()
-            state.value = try {
+            val result = try {
                 @Suppress("UNCHECKED_CAST")
                 val points = GetGeocaches(handler, GeocachesRequest(listOf(code))).invoke().value as List<Point>
                 val point = points.firstOrNull()
@@ -67,6 +69,7 @@ class SearchCacheGcCodeViewModel(savedStateHandle: SavedStateHandle) : EventView
                 ResourceError(GeocacheFailureHandler.createFailedResult(handler, e)
                     ?: ErrorInfo().also { it.exception = e })
             }
+            if (isActive) state.compareAndSet(loading, result)
         }
     }
 

@@ -166,7 +166,7 @@ object FolderScreens {
 			val contentState = q3.e_2.e(-2021346544, w2_2(3, dashboardItemState, content), composerImpl)
 
 			// recreate click handler only if state or content changed
-			val invalid = ((dirty and 0xe) == 4 || composerImpl.changedInstance(dashboardItemState)) or ((dirty and 0x70) == 32)
+			val invalid = ((dirty and 0xe) == 4) or composerImpl.changedInstance(dashboardItemState) or ((dirty and 0x70) == 32)
 			var onClick = composerImpl.rememberedValue()
 			if (invalid || onClick === androidx.compose.runtime.Composer.Empty) {
 				onClick = c_2(dashboardItemState, content, 0)
@@ -315,11 +315,14 @@ object FolderScreens {
 			composerImpl.startDefaults()
 			val resolvedViewModel: FolderViewModel?
 			val defaultsDirty: Int
-			// The passed view model is kept only when bit 1 is set and A() is false; otherwise one
-			// is created for sessionId, even if modifier is non-null.
+			// The passed view model is kept when bit 1 is set and A() is false, or when modifier is
+			// non-null; otherwise one is created for sessionId.
 			if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
 				composerImpl.skipToGroupEnd()
 				// Clearing 0x70000 drops the view model bits before the later checks.
+				defaultsDirty = dirty and 0x70000.inv()
+				resolvedViewModel = modifier
+			} else if (modifier != null) {
 				defaultsDirty = dirty and 0x70000.inv()
 				resolvedViewModel = modifier
 			} else {

@@ -155,10 +155,11 @@ class SearchViewModel(
             .onEach { MapItemsDisplay.setItems("SEARCH_MAP_ITEM_NAME", it) }
             .launchIn(viewModelScope)
 
-        // After the first trigger, each new ResultsState starts a nearby search. onEach suspends
-        // the collector, so these calls run one at a time.
+        // After the first trigger, each ResultsState with a new category or sheet offset starts a
+        // nearby search. onEach suspends the collector, so these calls run one at a time.
         combine(uiState, searchTrigger) { state, _ -> state }
             .filterIsInstance<ResultsState>()
+            .distinctUntilChangedBy { it.category to it.sheetOffset }
             .map { state -> (state.category == null) to state.sheetOffset }
             .onEach { (areaHit, sheetOffset) -> searchNearby(areaHit, sheetOffset) }
             .launchIn(viewModelScope)
@@ -322,8 +323,8 @@ class SearchViewModel(
                 val visibleArea = arrayOf(
                     topLeft,
                     map.getCooTransform().inverseMapToProjected(viewport.viewWidth.toFloat(), 0f),
-                    map.getCooTransform().inverseMapToProjected(0f, viewport.viewHeight.toFloat()),
                     map.getCooTransform().inverseMapToProjected(viewport.viewWidth.toFloat(), viewport.viewHeight.toFloat()),
+                    map.getCooTransform().inverseMapToProjected(0f, viewport.viewHeight.toFloat()),
                     topLeft,
                 )
                     .takeIf { corners -> corners.all { GeometryUtils.isValidCoordinates(it[0], it[1], false) } }

@@ -291,7 +291,7 @@ object SensorManager2 {
                     "$sensor), saving 'temp' connector", LogCategories.sensors)
 
             // stop any possible running temporary sensor and it's connector
-            tempConnector?.stopSensor()
+            if (tempConnector != newConnector) tempConnector?.stopSensor()
             // Only one temporary connector is tracked; any previous one is stopped before this one
             // replaces it.
             tempConnector = newConnector

@@ -54,8 +54,8 @@ class ConnectSensorFragment() : BaseViewModelFragment<ConnectSensorViewModel>() 
         when (item) {
             is CategoryItem -> {
                 ListItem(
-                    title = item.title,
-                    icon = item.icon,
+                    title = item.text,
+                    icon = item.image,
                     trailingIcon = ResourceImage(R.drawable.ic_arrow_simple_right),
                     modifier = Modifier.clickable { SelectAdapterTask(this@ConnectSensorFragment, item, 0).invoke() }
                 )

@@ -34,9 +34,10 @@ public final class HgtDownloadRequest {
      */
     public void handleResponse(int code, byte[] data) {
         ResultCallback callback = (ResultCallback) state;
+        StorageFile target = null;
         try {
             StorageFile dir = Prefs.getDirectoryS().getDirectory();
-            StorageFile target = dir.createFile2("application/octet-stream", area.fileName);
+            target = dir.createFile2("application/octet-stream", area.fileName);
             OutputStream output = target != null
                     ? StorageFile.openOutput(target, AppContextHolder.getApp(), false) : null;
             if (output == null) {
@@ -52,6 +53,9 @@ public final class HgtDownloadRequest {
                 callback.onError(new ErrorInfo(10102, "HgtDownloadRequest"));
             }
         } catch (Exception e) {
+            if (target != null) {
+                target.document.delete();
+            }
             ErrorInfo error = new ErrorInfo(10102, "HgtDownloadRequest");
             error.exception = e;
             callback.onError(error);

@@ -202,6 +202,9 @@ public abstract class ServerRequests {
         StorageFile targetFile = Prefs.getStorage().getDataDir();
         filePath.getClass();
         targetFile = targetFile.createFile2("application/octet-stream", filePath);
+        if (targetFile == null) {
+            return false;
+        }
         OutputStream output = null;
         if (targetFile != null) {
             output = StorageFile.openOutput(targetFile, AppContextHolder.getApp(), false);

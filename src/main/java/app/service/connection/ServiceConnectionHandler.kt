@@ -113,7 +113,7 @@ internal class ServiceConnectionHandler : ServiceConnection {
                         if (multiTypeHolder.previousRooms as HashSet<Room>? != null && multiTypeHolder.rooms as ArrayList<Room>? != null) {
                             val previousRooms = multiTypeHolder.previousRooms as HashSet<Room>
                             if (itemRooms.size == previousRooms.size) {
-                                if (previousRooms.containsAll(itemRooms)) {
+                                if (!previousRooms.containsAll(itemRooms)) {
                                     multiTypeHolder.reload()
                                 }
                             } else {

@@ -150,13 +150,13 @@ class ServiceSearchFragment : BaseDialogFragment2() {
         }
 
         // ask for user confirmation
-        ViewUtils.showKeyboard(this.etInput)
-        // On confirmation, adds the service by its type and name, then closes this dialog.
+        ViewUtils.hideKeyboard(this.etInput)
+        // On confirmation, adds the service by its type and code, then closes this dialog.
         val dialog = MessageDialog(this.requireContext(), DialogType.QUESTION) { builder ->
             (builder as MessageDialog).setDefaultStyle(t)
             builder.setMessage(R.string.new_map_found_m)
             builder.setPositiveButton(R.string.next) {
-                callAddNewWsService(this, info.type, info.name)
+                callAddNewWsService(this, info.type, info.code)
             }
         }
         MessageDialog.show(dialog)

@@ -71,7 +71,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
 
         val headerView = view.findViewById<ListItemView>(R.id.liv_header)
         // Expects a provider to be set; onAttach dismisses the sheet when it is missing.
-        val provider = viewModel.provider!!
+        val provider = viewModel.provider ?: return view
         val item = ListItemParams(0L)
         item.iconRes = R.drawable.ic_map
         item.setTitle(provider.name)
@@ -119,6 +119,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
             }
             // With no provider there is nothing to share, so the sheet closes.
             dismissWith(false, false)
+            return
         }
 
         CoroutineLaunchers.launchWithLifecycle(

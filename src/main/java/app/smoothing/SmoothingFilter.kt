@@ -48,7 +48,7 @@ class SmoothingFilter {
             smoothedValue = PaidStorage.sec.getValue(initialValue.toFloat(), key).toDouble()
             // A stored value equal to initialValue counts as never stored, so the first update
             // replaces it.
-            initialized = smoothedValue != initialValue
+            initialized = smoothedValue != initialValue.toFloat().toDouble()
         } else {
             smoothedValue = initialValue
             initialized = false

@@ -159,6 +159,17 @@ private fun AudioRecordingDialog.stopRecording() {
  * Ends the recording and closes the dialog with the recorded file.
  */
 private fun AudioRecordingDialog.saveRecording() {
-    stopRecording()
+    val vm = createViewModel()
+    if (vm.isRecording.value) {
+        try {
+            vm.mediaRecorder.stop()
+        } catch (e: RuntimeException) {
+            // nothing valid recorded, close without a result file
+            vm.isRecording.value = false
+            finishWithResult(false)
+            return
+        }
+        vm.isRecording.value = false
+    }
     finishWithResult(true)
 }

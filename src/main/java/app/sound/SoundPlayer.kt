@@ -84,13 +84,15 @@ object SoundPlayer {
             return
         }
         val context = AppContextHolder.app
+        var player: MediaPlayer? = null
         try {
             val afd = context.resources.openRawResourceFd(resId) ?: return
-            val player = MediaPlayer()
+            player = MediaPlayer()
             afd.use { player.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             start(player, count)
         } catch (e: Exception) {
             Log.e(TAG, "play($resId, $count)", e)
+            discard(player)
         }
     }
 
@@ -100,13 +102,25 @@ object SoundPlayer {
      */
     @JvmStatic
     fun playSoundFile(path: String, @Suppress("UNUSED_PARAMETER") flag: Boolean) {
+        var player: MediaPlayer? = null
         try {
-            val player = MediaPlayer()
+            player = MediaPlayer()
             player.setDataSource(path)
             start(player, 1)
         } catch (e: Exception) {
             Log.e(TAG, "playSoundFile($path)", e)
+            discard(player)
         }
+    }
+
+    /** Releases a player that failed to start, and forgets it if it was already stored. */
+    private fun discard(player: MediaPlayer?) {
+        synchronized(lock) {
+            if (mediaPlayer === player) {
+                mediaPlayer = null
+            }
+        }
+        player?.release()
     }
 
     private fun start(player: MediaPlayer, count: Int) {

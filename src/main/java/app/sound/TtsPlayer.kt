@@ -385,6 +385,7 @@ class TtsPlayer(listener: TtsInitCallback) {
                 }
                 focusRequest = request
                 if (!request.requestFocus()) {
+                    focusRequest = null
                     val category = LogCategory.CORE
                     if (category.minPriority.priority <= 5) {
                         (Logger.logger ?: LoggerDefault).w(

@@ -152,6 +152,7 @@ class StoreMapFragment : StoreScreenFragment() {
     fun clearSelection(collapseSheet: Boolean) {
         pendingPoint = null
         detailPending = false
+        setLoading(false)
         map?.let {
             val savedState = savedMapState
             if (savedState != null) {
@@ -397,11 +398,13 @@ class StoreMapFragment : StoreScreenFragment() {
         panelController?.let { PC ->
             PC.mapView.removeListener(PC.mapListener)
         }
-        loadJob?.cancel()
-        loadJob = null
+        synchronized(this) {
+            loadJob?.cancel()
+            loadJob = null
 
-        map?.destroyMapContent2()
-        map = null
+            map?.destroyMapContent2()
+            map = null
+        }
     }
 
     private var initialized = false

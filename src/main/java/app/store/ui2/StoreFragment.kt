@@ -63,11 +63,12 @@ class StoreFragment : StoreScreenFragment() {
 
         // initialize content factory
         contentFactory = ContentFactory(this, inflater, container)
+        currentContent = null
 
         // load content
         val content = getStoreActivity().viewModel.getContent(viewId)
-        // Identity, not equality, is compared. When the view model returns the very instance
-        // already shown, nothing is added to the freshly created container.
+        // Identity, not equality, is compared. The shown content is cleared above, because the
+        // freshly created container holds nothing yet.
         if (currentContent != null && currentContent === content) {
             logDebug("setLayout(), nothing to refresh")
         } else if (content != null) {
@@ -140,7 +141,7 @@ class StoreFragment : StoreScreenFragment() {
                     }
                     var level = Int.MAX_VALUE
                     for (region in levels) {
-                        level = region.regionLevel
+                        level = minOf(level, region.regionLevel)
                     }
                     // A two-column vertical grid of big boxes is used only for levels up to 1 when
                     // the request has no label filter.
@@ -214,7 +215,7 @@ class StoreFragment : StoreScreenFragment() {
                 // in the selection it is a plain "no data" message. Otherwise the filter is blamed
                 // and a second line suggests changing the criteria.
                 if (content.regions.isEmpty() && categories.isEmpty() && content.items.isEmpty()) {
-                    if (content.labelSelection!!.labels.isEmpty()) {
+                    if (ls == null || ls.labels.isEmpty()) {
                         contentFactory.showEmpty(
                             AnnotatedText(resourceId = R.string.no_data_in_list), null
                         )

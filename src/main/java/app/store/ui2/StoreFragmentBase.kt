@@ -397,10 +397,10 @@ abstract class StoreFragmentBase {
             // is.
             if (size != loaded) {
                 val added = size - loaded
-                // The inserted range counts back from the end of the adapter. For example, 20
-                // loaded items, 30 now present and adapter.itemCount 32 give added 10 and
-                // positions 22 to 31.
-                adapter.notifyItemRangeInserted(adapter.itemCount - added, added)
+                // The inserted range counts back from the footer at the end of the adapter. For
+                // example, 20 loaded items, 30 now present and adapter.itemCount 32 give added 10
+                // and positions 21 to 30.
+                adapter.notifyItemRangeInserted(adapter.itemCount - 1 - added, added)
                 itemCount = size
                 ViewUtils.hide(pendingDisableIntent as ProgressBar, null)
             }

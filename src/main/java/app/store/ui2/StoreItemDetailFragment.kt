@@ -956,6 +956,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         // check if we have some details to display
         val contentDetails = nsvContent.findViewById<LinearLayout>(R.id.linear_layout_content_details)
         contentDetails.visibility = View.GONE
+        contentDetails.removeAllViews()
         val flags = item.itemFlags
         // The route block appears when the item has flags or a track distance above 0. Missing
         // trackStats counts as distance 0.
@@ -1041,8 +1042,9 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 // Slots keep their initial state unless an item flag of the matching type is
                 // found. When several flags share a type, the last one wins, and other types are
                 // ignored.
-                for (flag in item.itemFlags!!) {
+                for (flag in item.itemFlags.orEmpty()) {
                     when (flag.type) {
+                        StoreItemFlagType.DRINKING_WATER -> rfWater.state = PoiManager.toSignValue(flag)
                         StoreItemFlagType.PUBLIC_TRANSPORT -> rfPublicTransport.state = PoiManager.toSignValue(flag)
                         StoreItemFlagType.REFRESHMENTS -> rfEatDrink.state = PoiManager.toSignValue(flag)
                         StoreItemFlagType.CHILDREN_FRIENDLY -> rfChildren.state = PoiManager.toSignValue(flag)
@@ -1051,6 +1053,8 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 }
 
                 val hintFlags = arrayOf(rfWater, rfEatDrink, rfChildren, rfPublicTransport)
+                // The cached flags view still holds the hints of an earlier refresh.
+                details.viewFlags.removeAllViews()
                 for (slot in hintFlags) {
                     val flagState = slot.state as PoiTriState
                     val flag = slot.flag as PoiFlag
@@ -1176,6 +1180,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
         // rows with additional downloads
         addDownloadRows(item, contentDetails)
+        contentDetails.visibility = if (contentDetails.childCount > 0) View.VISIBLE else View.GONE
 
         // check offer that is valid for item
         AppModules.getDataStore() as StoreFeatures
@@ -1209,6 +1214,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 txt.append(item.terms)
             }
             frameLayout.visibility = View.GONE
+            frameLayout.removeAllViews()
             frameLayout.addView(app.ui4.ViewUtils.createTextLayout(56, requireContext(), txt.toString()))
             IntentApiHelper.hideViewWithCallback(progressBar, null)
             IntentApiHelper.showViewWithCallback(frameLayout, null)

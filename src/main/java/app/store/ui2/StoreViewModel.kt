@@ -428,10 +428,11 @@ class StoreViewModel(
         getLatestContent()?.labelSelection?.let { oldLabels ->
             val newLabels = StoreLabelSelection(ArrayList(oldLabels.allLabels))
             // The label list is copied from the current screen, and only labels of the new request
-            // are marked active. This requires content.detailState whenever the current screen has
-            // labels.
-            for (labelId in content.detailState!!.labelIds) {
-                newLabels.addLabelActive(labelId)
+            // are marked active. Content without a stored request marks no label active.
+            content.detailState?.let { request ->
+                for (labelId in request.labelIds) {
+                    newLabels.addLabelActive(labelId)
+                }
             }
             content.labelSelection = newLabels
         } ?: run {
@@ -513,8 +514,10 @@ class StoreViewModel(
             loading = true
         }
         val request = ProductsRequest(StoreMenuType.SEARCH)
-        for (labelId in request.labelIds) {
-            request.addLabelId(labelId)
+        getLatestContent()?.detailState?.let { current ->
+            for (labelId in current.labelIds) {
+                request.addLabelId(labelId)
+            }
         }
         state.detailState = request
 

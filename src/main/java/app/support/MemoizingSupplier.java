@@ -24,6 +24,10 @@ public final class MemoizingSupplier implements Serializable, Supplier2 {
         this.delegate = delegate;
     }
 
+    private Object readResolve() {
+        return new MemoizingSupplier(this.delegate);
+    }
+
     @Override
     public String toString() {
         Object named = this.initialized ? PathUtils.concat("<supplier that returned ", String.valueOf(this.value), ">") : this.delegate;

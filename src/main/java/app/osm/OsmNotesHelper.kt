@@ -77,6 +77,7 @@ object OsmNotesHelper {
         if (networkResponse.isSuccessful) {
             Toaster.showShort(R.string.process_successful)
         } else if (networkResponse.code == 403) {
+            networkResponse.close()
             val message = ResourceUtils.getString(R.string.invalid_name_or_password)
             val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
             toast.text = message

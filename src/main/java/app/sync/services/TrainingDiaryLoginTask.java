@@ -79,6 +79,7 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
             handleCheckPositiveResponse(ResponseUtils.bodyAsBytes(response));
         } else {
             if(response.code() == 403) {
+                response.close();
                 // invalid password, return error
                 DialogBuilder d = new DialogBuilder(notifier, DialogType.INFO, null);
                 d.setMessage(R.string.invalid_name_or_password);

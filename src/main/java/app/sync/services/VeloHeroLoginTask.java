@@ -81,6 +81,7 @@ public final class VeloHeroLoginTask extends TreeVisitor {
         } else {
             if(response.code() == 403) {
                 // invalid password, return error
+                response.close();
                 DialogBuilder d = new DialogBuilder(notifier, DialogType.INFO, null);
                 d.setMessage(R.string.invalid_name_or_password);
                 DialogBuilder.show(d);

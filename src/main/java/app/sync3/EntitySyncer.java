@@ -83,7 +83,7 @@ public final class EntitySyncer {
             String format = Logger.buildTag(logCategory, null);
             List list2 = list;
             // From five entries up, only the size is logged.
-            String obj = list.size() < 5 ? CollectionsKt.joinToString(list2, ", ", "", "", -1, "...", null).concat(",...)") : CameraUtils.prependInt(list.size(), ")");
+            String obj = list.size() < 5 ? CollectionsKt.joinToString(list2, ", ", "", "", -1, "...", null).concat(")") : CameraUtils.prependInt(list.size(), ")");
             LogHelper.appendAndLog(new StringBuilder("doOperation(").append(syncMode).append(", ").append(type).append(", "), obj, iLogger, format, null);
         }
         this.tracker.startPhase(type, syncMode);

@@ -466,12 +466,12 @@ class SyncRunner(
 				execute(EntityType.TRACK, operations.tracks)
 				execute(EntityType.POINT, operations.points)
 				if (countOperations(operations.folders).plus(countOperations(operations.points)).plus(countOperations(operations.tracks)) == 0) {
-					val checkEmptyPlan = { type: EntityType, ops: SyncOperations ->
-						ops.push.forEach { markUnpushable(type, it) }
+					val checkEmptyPlan = { type: EntityType, items: List<ChangedItem> ->
+						items.forEach { markUnpushable(type, it.uid) }
 					}
-					checkEmptyPlan(EntityType.FOLDER, operations.folders)
-					checkEmptyPlan(EntityType.TRACK, operations.tracks)
-					checkEmptyPlan(EntityType.POINT, operations.points)
+					checkEmptyPlan(EntityType.FOLDER, changedItems.folders)
+					checkEmptyPlan(EntityType.TRACK, changedItems.tracks)
+					checkEmptyPlan(EntityType.POINT, changedItems.points)
 				}
 			}
 			// signal end of synchronization

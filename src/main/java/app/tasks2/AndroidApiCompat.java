@@ -57,7 +57,8 @@ public abstract class AndroidApiCompat {
     }
 
     public static void setAlwaysAllowBackgroundStart(ActivityOptions activityOptions) {
-        activityOptions.setPendingIntentBackgroundActivityStartMode(4);
+        // 3 is MODE_BACKGROUND_ACTIVITY_START_ALLOW_ALWAYS (API 36); 4 would be allow-if-visible.
+        activityOptions.setPendingIntentBackgroundActivityStartMode(3);
     }
 
     public static void setBackgroundStartMode(ActivityOptions options, int mode) {

@@ -909,7 +909,7 @@ public final class TaskHandler {
                             return;
                         }
 
-                        if (RecordingController.isPaused) {
+                        if (!RecordingController.isRecording || RecordingController.isPaused) {
                             // start / continue
                             RecordingActions.start(context, ActionSource.INTENT);
                         } else {

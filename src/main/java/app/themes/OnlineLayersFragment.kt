@@ -99,7 +99,7 @@ class OnlineLayersFragment : BaseDialogFragment2() {
             // A missing "layerId" argument becomes index -1. Any failure, such as a bad index or a
             // non-MapLayer entry, leaves layer null, and the style check below handles that.
             layer = (MapContent.currentInstance ?: LocusUtils.getMapState())
-                .mapLayers[arguments?.getInt("layerId") ?: -1] as MapLayer
+                .mapLayers[arguments?.getInt("layerId", -1) ?: -1] as MapLayer
         } catch (e: Exception) {
         }
 

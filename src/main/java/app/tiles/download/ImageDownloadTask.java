@@ -119,7 +119,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                         // A cache entry without byte data falls through to a download.
                         if ((entry != null ? (byte[]) entry.data : null) != null) {
                             TileContent content = MapFeatures.createRasterRequest(mtr.hash, (byte[]) entry.data);
-                            result = new ImageResult(content, null);
+                            result = new ImageResult(content, (byte[]) entry.data);
                             break download;
                         }
                     }
@@ -438,7 +438,7 @@ public final class ImageDownloadTask extends DownloadRequest {
                     return manipulator;
                 }
             }
-            return TileCacheManager.composeDefaultResult(mtr.hash, sources.size(), mtr.tileWidth, mtr.tileHeight, resultList);
+            return TileCacheManager.composeDefaultResult(mtr.hash, sourceSize, mtr.tileWidth, mtr.tileHeight, resultList);
         }
         return null;
     }

@@ -75,8 +75,8 @@ public final class TileDatabase2 extends DatabaseHelper {
     @Override
     public final void onConfigure(SQLiteDatabase db) {
         // Set before any table is touched, because SQLite changes auto_vacuum only on a database
-        // without tables. The result cursor is not needed and is closed at once.
-        db.rawQuery("PRAGMA auto_vacuum = NONE;", null).close();
+        // without tables. Setting the pragma returns no rows.
+        db.execSQL("PRAGMA auto_vacuum = NONE;");
     }
 
     @Override

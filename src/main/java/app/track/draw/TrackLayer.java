@@ -130,6 +130,7 @@ public final class TrackLayer extends MapItem {
         } else {
             paint2.setTextSize(SMALL_TEXT_SIZE);
             paint2.setTypeface(Typeface.DEFAULT);
+            paint2.clearShadowLayer();
             if (paint == null) {
                 return;
             }

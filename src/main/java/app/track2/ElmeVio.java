@@ -365,9 +365,9 @@ public final class ElmeVio {
                             lastValue = mets.get(i);
                             nextValue = mets.get(i + 1);
 
-                            // The loop stops at the first pair whose speeds strictly enclose the
-                            // current speed; otherwise both values end up null.
-                            if (speed > lastValue.first && speed < nextValue.first) {
+                            // The loop stops at the first pair whose speeds enclose the current
+                            // speed, ends included; otherwise both values end up null.
+                            if (speed >= lastValue.first && speed <= nextValue.first) {
                                 break;
                             }
 
@@ -600,7 +600,8 @@ public final class ElmeVio {
             } else if (start <= navIndex && navIndex <= end) {
                 removedPoints.add(point);
             } else {
-                LocusUtils.setNavIndex(point, navIndex - start);
+                LocusUtils.setNavIndex(point,
+                        navIndex < start ? navIndex : navIndex - (end - start + 1));
                 safePoints.add(point);
             }
         }
@@ -854,7 +855,8 @@ public final class ElmeVio {
         Iterator<Integer> iterator = markers.iterator();
         while (iterator.hasNext()) {
             Integer item = iterator.next();
-            item = Integer.valueOf(oldPoints.size() - 2 - item.intValue());
+            // A mark is a segment start: the gap before old point i lies before new point size - i.
+            item = Integer.valueOf(oldPoints.size() - item.intValue());
             collection.add(item);
         }
         Iterable<Integer> shifted = collection;
@@ -862,8 +864,9 @@ public final class ElmeVio {
         iterator = shifted.iterator();
         while (iterator.hasNext()) {
             Integer element = iterator.next();
-            // Negative results are dropped, then duplicates removed and the rest sorted ascending.
-            if (element.intValue() >= 0) {
+            // Results that start no segment (0 or past the last point) are dropped, then
+            // duplicates removed and the rest sorted ascending.
+            if (element.intValue() > 0 && element.intValue() < oldPoints.size()) {
                 collection.add(element);
             }
         }

@@ -245,7 +245,7 @@ fun getMapTrackItem(
             item.labelsMode = folder?.labelsModeTracks ?: -1
         }
     } else if (isValidTrackId(track.id)) {
-        item = AppCore.getSettings().getItem(itemName) as TrackItem
+        item = AppCore.getSettings().getItem(getMapItemName2(track.id)) as TrackItem
     } else {
         item = AppCore.getSettings().getTrackItemById(track.id)
     }

@@ -262,8 +262,11 @@ public final class DashboardContentLambda implements Function2 {
             case 27:
                 TileCoordinate tileCoordinate = (TileCoordinate) p0;
                 TileCoordinate tileCoordinate2 = (TileCoordinate) p1;
-                // Orders by tileX, then tileY. It never returns 0: (3,5) vs (3,5) gives 1, and
+                // Orders by tileX, then tileY. Equal tiles give 0: (3,5) vs (3,5) gives 0, and
                 // (3,4) vs (3,5) gives -1.
+                if (tileCoordinate.tileX == tileCoordinate2.tileX && tileCoordinate.tileY == tileCoordinate2.tileY) {
+                    return (Number) 0;
+                }
                 if (tileCoordinate.tileX >= tileCoordinate2.tileX) {
                     if (tileCoordinate.tileX != tileCoordinate2.tileX || tileCoordinate.tileY >= tileCoordinate2.tileY) {
                         return (Number) 1;

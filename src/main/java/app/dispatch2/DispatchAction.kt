@@ -211,7 +211,7 @@ class DispatchAction : Function0<Any?> {
                 if (!flag) {
                     Toaster.showShort(Toaster, R.string.process_successful)
                 } else {
-                    viewModel.reloadTrigger.value = 1
+                    viewModel.reloadTrigger.value = viewModel.reloadTrigger.value + 1
                 }
                 return Unit
             }

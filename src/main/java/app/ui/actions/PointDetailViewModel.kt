@@ -419,7 +419,7 @@ class PointDetailViewModel(
             }
 
             // notify observers about the change
-            reloadTrigger.value = 1
+            reloadTrigger.value = reloadTrigger.value + 1
         }
     }
 
@@ -546,14 +546,14 @@ class PointDetailViewModel(
             // point.
             if (n.changeType == ChangeType.FIELD) {
                 // only refresh fields
-                reloadTrigger.value = 1
+                reloadTrigger.value = reloadTrigger.value + 1
             } else {
                 // we have to refresh all point data
                 onPointSelected(point)
             }
         } else if (WaypointActions.hasGeocachingParent(point) && n.id == (point.e("default") as Point).id) {
             // refresh fields
-            reloadTrigger.value = 1
+            reloadTrigger.value = reloadTrigger.value + 1
         }
     }
 
@@ -620,6 +620,9 @@ class PointDetailViewModel(
                     "handleAsBravaLioV1($point), loading $type:${info.osmId}", null)
             }
             val result = repository.fetchPoiDetail(type, info.osmId)
+            if (getCurrentPoint()?.id != point.id) {
+                return true
+            }
             when (result) {
                 is LoadSuccess -> {
                     AddressLookup.fillAddress(result.value as Point)

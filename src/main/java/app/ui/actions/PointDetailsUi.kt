@@ -304,11 +304,11 @@ object PointDetailsUi {
         // filter only specific topographical points
         val maneuvers = TrackTools.waypoints(track).filter { waypoint ->
             val maneuver = waypoint?.let { maneuver(it) } ?: d_2.UNDEFINED
-            maneuver == d_2.UNDEFINED
+            !(maneuver == d_2.UNDEFINED
                     || maneuver == d_2.NO_MANEUVER
                     || maneuver == d_2.NO_MANEUVER_NAME_CHANGE
                     || maneuver == d_2.ENTER_STATE
-                    || maneuver == d_2.PASS_PLACE
+                    || maneuver == d_2.PASS_PLACE)
         }
         val nextPoint: Point?
         if (isNext) {
@@ -871,7 +871,7 @@ object PointDetailsUi {
                 )
             } else {
                 // add visible days
-                for (i in -1 until 7) {
+                for (i in 0 until 7) {
                     val date = Calendar.getInstance().also {
                         it.add(Calendar.DAY_OF_YEAR, i)
                     }

@@ -473,19 +473,17 @@ abstract class CommonUtils {
                         val month = calendar.get(Calendar.MONTH)
                         val day = calendar.get(Calendar.DAY_OF_MONTH)
                         val ranges = rule.monthDays.dates
-                        if (ranges.isNotEmpty()) {
-                            if (ranges.none { it.contains(month, day) }) {
-                                continue@ruleLoop
-                            }
-                            val dayIndex = Weekdays.previousWeekday.get(calendar.get(Calendar.DAY_OF_WEEK))
-                            if (dayIndex != null) {
-                                weekday = dayIndex
-                            }
-                            if (RangeListModel.containsValue(weekday, rule.days.days)) {
-                                val spans = rule.dayTimes
-                                if (spans.changed) {
-                                    match = spans
-                                }
+                        if (ranges.isNotEmpty() && ranges.none { it.contains(month, day) }) {
+                            continue@ruleLoop
+                        }
+                        val dayIndex = Weekdays.previousWeekday.get(calendar.get(Calendar.DAY_OF_WEEK))
+                        if (dayIndex != null) {
+                            weekday = dayIndex
+                        }
+                        if (RangeListModel.containsValue(weekday, rule.days.days)) {
+                            val spans = rule.dayTimes
+                            if (spans.changed) {
+                                match = spans
                             }
                         }
                     }

@@ -184,6 +184,8 @@ class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
             horizontalArrangement = Arrangement.spacedBy(2.dp)
         ) {
             items(count = lazyPag.itemCount) { index ->
+                // reading the item through the paging accessor lets paging load further pages
+                lazyPag[index]
                 PhotoItem(
                     photos = lazyPag.itemSnapshotList.items,
                     photosCount = photosCount,

@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.paging:paging-compose, which no registry serves at the build's Compose version
  * (README, "Stand-ins"). It holds only what the app calls: Flow<PagingData>.collectAsLazyPagingItems()
- * and LazyPagingItems' itemCount, loadState and itemSnapshotList. The paging itself is done by
+ * and LazyPagingItems' get, itemCount, loadState and itemSnapshotList. The paging itself is done by
  * paging-common's public PagingDataPresenter (served, 3.3.6): this class collects the PagingData into
  * it and mirrors its snapshot and load states into Compose state, so that a screen recomposes when a
  * page arrives or a load state changes.
@@ -43,6 +43,12 @@ class LazyPagingItems<T : Any> internal constructor(private val flow: Flow<Pagin
     /** The items loaded so far (null for placeholders). */
     var itemSnapshotList: ItemSnapshotList<T> by mutableStateOf(presenter.snapshot())
         private set
+
+    /** The item at [index] (null for a placeholder); as in paging-compose, reading it lets paging load further pages. */
+    operator fun get(index: Int): T? {
+        presenter[index]
+        return itemSnapshotList[index]
+    }
 
     /** How many items the list holds now, placeholders included. */
     val itemCount: Int

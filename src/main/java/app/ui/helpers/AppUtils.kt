@@ -102,7 +102,7 @@ fun Context.migrateWorkDatabase() {
     if (originalPath.exists()) {
 
         val databasePath = this.getDatabasePath("androidx.work.workdb")
-        val destinationPath: File = this.noBackupFilesDir
+        val destinationPath: File = File(this.noBackupFilesDir, "androidx.work.workdb")
         val migrationPaths = WorkDatabasePaths.DATABASE_EXTRA_FILES.associate {
             File(databasePath.path + it) to File(destinationPath.path + it)
         } + (databasePath to destinationPath)
@@ -255,7 +255,7 @@ fun logError(t: Exception, tagSuffix: String, message: String) {
 
 fun logDebug(tagSuffix: String, message: String, arg: Any?) {
     if (Log.isLoggable(buildLogTag(tagSuffix), Log.DEBUG)) {
-        String.format(message, arg)
+        Log.d(buildLogTag(tagSuffix), String.format(message, arg))
     }
 }
 

@@ -223,7 +223,7 @@ class StartupViewModel(
                             // The key uses the package of the activity that resolves the
                             // contract's intent.
                             it to (it.contract as ActivityResultContract<GetLocationParams, *>).createIntent(app.context, GetLocationParams())
-                                .resolveActivity(app.context.packageManager).packageName
+                                .resolveActivity(app.context.packageManager)?.packageName
                         }
                         .map { (item, packageName) ->
                             val key = (item.contract as LocationIntentContract).intent.component?.className + "," + packageName

@@ -535,7 +535,8 @@ object ViewHelper {
         if (enable) {
             val newDrawable = currDrawable ?: DrawableFactory.createProgressDrawable(context,
                     intArrayOf(IconColors.primaryColor), DisplayInfo.getDpPixels(12.0f), 0).also { it.start() }
-            this.setCompoundDrawables(newDrawable, null, null, null)
+            this.setCompoundDrawables(newDrawable, this.compoundDrawables[1],
+                    this.compoundDrawables[2], this.compoundDrawables[3])
         } else {
             if (currDrawable != null) {
                 this.setCompoundDrawables(
@@ -733,8 +734,8 @@ object ViewHelper {
                             return true
                         }
                     }
-                    val baseDirFile = File(baseUrl.substring(7), path)
-                    if (baseDirFile.exists()) {
+                    val baseDirFile = File(baseUrl.drop(7), path)
+                    if (baseUrl.length >= 7 && baseDirFile.exists()) {
                         val fileCategory = LogCategory.GENERAL
                         if (fileCategory.minLevel.priority <= 3) {
                             (Logger.logger ?: defaultLogger).debug(Logger.tag(fileCategory, null),

@@ -1285,8 +1285,9 @@ abstract class ComponentsKt {
         /**
          * Message card colored by [severity] (idea and info: secondary, warning: the theme's orange,
          * error: error colors) with its icon, the bold [title] and the [message]; a close button when
-         * [onDismiss] is given. The compiled form lacks one parameter after [severity], so from
-         * [dismissible] on, argument i is mask bit i + 1. [icon] is never given by the callers.
+         * [onDismiss] is given. The compiled form lacks one parameter after [onDismiss] (mask bit 3,
+         * set by every caller), so from [title] on, argument i is mask bit i + 1. [icon] is never
+         * given by the callers.
          */
         @JvmStatic
         fun messageBox(
@@ -1303,8 +1304,8 @@ abstract class ComponentsKt {
             changed: Int,
             defaults: Int
         ) {
-            val dismiss = if (isDefault(defaults, 2) || isDefault(defaults, 3)) null else onDismiss
-            val canDismiss = if (isDefault(defaults, 2)) dismiss != null else dismissible || dismiss != null
+            val dismiss = if (isDefault(defaults, 2)) null else onDismiss
+            val canDismiss = if (isDefault(defaults, 1)) dismiss != null else dismissible || dismiss != null
             val t = if (isDefault(defaults, 4)) null else title
             val m = if (isDefault(defaults, 5)) null else message
             val small = if (isDefault(defaults, 6)) false else compact

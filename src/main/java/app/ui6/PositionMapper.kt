@@ -12,7 +12,7 @@ public class PositionMapper(private val upstream: FlowCollector<Int>, private va
         // Leave out the padding on both sides before scaling the position to an index
         val paddingExclusiveX = totalX - padding * 40f
 
-        val paddingExclusiveWidth: Float = sizeState.value.height - padding * 80f
+        val paddingExclusiveWidth: Float = sizeState.value.width - padding * 80f
 
         // With padding 1, value 540, a measured extent of 1080 and count 10: (540 - 40) / (1080 -
         // 80) * 10 = 5. An extent of exactly 80 * padding yields NaN for 0/0, and roundToInt

@@ -170,7 +170,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
                             .warn(Logger.tag(geocaching, null),
                             "connectToDevice(" + usbDevice + "), unable to detect device by the prober", null);
                 }
-                setState(connecting);
+                setState(ConnectionState.CLOSED);
                 return;
             }
             UsbManager usbM = (UsbManager) USB_MANAGER.getValue();
@@ -182,7 +182,7 @@ public abstract class UsbSerialSensor extends SensorHandler {
                             .warn(Logger.tag(geocaching, null),
                             "connectToDevice(" + usbDevice + "), unable to connect to the device", null);
                 }
-                setState(connecting);
+                setState(ConnectionState.CLOSED);
                 return;
             }
             // Only the first port is used. An empty port list throws here and is handled by the

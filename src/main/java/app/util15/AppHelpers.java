@@ -4,6 +4,7 @@ import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomS
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 import app.kml.KmlContainer;
@@ -294,19 +295,23 @@ public final class AppHelpers {
                             loc.setAltitude(Double.parseDouble(parts[2]));
                         }
                         locations.add(loc);
+                    } else {
+                        locations.add(null);
                     }
                 } catch (NumberFormatException e) {
-                    // not a coordinate: skipped
+                    // not a coordinate: skipped, its place kept so later times stay matched
+                    locations.add(null);
                 }
             }
             return Unit.INSTANCE;
         });
         for (int i = 0, n = Math.min(locations.size(), times.size()); i < n; i++) {
             Long time = times.get(i);
-            if (time != null) {
+            if (time != null && locations.get(i) != null) {
                 locations.get(i).setTime(time);
             }
         }
+        locations.removeAll(Collections.singleton(null));
         node.items = locations;
         return node;
     }

@@ -236,8 +236,8 @@ fun addMapFolder(folder: StorageFile): Boolean {
     )
 
     for (path1 in deny) {
-        // Any path inside one of the default folders is rejected.
-        if (path.startsWith(path1)) {
+        // Any path inside one of the default folders, or the root folder itself, is rejected.
+        if (path == path1 || (path1 != LocusUtils.rootPath && path.startsWith(path1))) {
             val category = LogCategory.GENERAL
             if (category.level.priority <= 6) {
                 (Logger.instance ?: LoggerDefault).error(
@@ -469,6 +469,7 @@ fun navigateToWaypoint(waypoint: PointGuidance, s: GuidanceTickListener?, disabl
                 null
             )
         }
+        return
     } else {
         // there is already running a navigation, extract default settings
         val current = LocusUtils.getCache().currentPoint

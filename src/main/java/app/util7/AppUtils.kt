@@ -699,8 +699,8 @@ abstract class AppUtils {
                 return extension
             }
             // Falls back to the MIME subtype, so "image/jpeg" gives "jpeg".
-            val index = mimeType!!.lastIndexOf("/")
-            if (index >= 0) {
+            val index = mimeType?.lastIndexOf("/") ?: -1
+            if (index >= 0 && mimeType != null) {
                 return mimeType.substring(index + 1)
             }
             return ""

@@ -149,9 +149,10 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
                 forecast.value?.let { ScreenContent(padding, it) }
             }
         )
-        // This handler is always enabled, so while this content is composed a back press clears
+        // This handler is enabled only while an event is selected; then a back press clears
         // the selected event instead of going to the default back handling.
-        BackHandler { createViewModel.selectedEvent.value = null }
+        val selectedEvent by createViewModel.selectedEvent.collectAsState()
+        BackHandler(enabled = selectedEvent != null) { createViewModel.selectedEvent.value = null }
     }
 
     @Composable

@@ -199,6 +199,22 @@ internal abstract class TinyWebServer {
 
 
 
+    private fun readLineBounded(reader: BufferedReader, max: Int): String? {
+        val sb = StringBuilder()
+        while (true) {
+            val c = reader.read()
+            if (c == -1) return if (sb.isEmpty()) null else sb.toString()
+            if (c == '\n'.code) return sb.toString()
+            if (c == '\r'.code) {
+                reader.mark(1)
+                if (reader.read() != '\n'.code) reader.reset()
+                return sb.toString()
+            }
+            if (sb.length >= max) throw SocketException("Line too long")
+            sb.append(c.toChar())
+        }
+    }
+
     suspend fun handleConnection2(socket: Socket) {
         try {
             socket.soTimeout = 5000
@@ -211,7 +227,7 @@ internal abstract class TinyWebServer {
                 if (!coroutineContext.isActive) break
 
                 // (a) ---- Request line ----
-                val requestLine = reader.readLine() ?: break
+                val requestLine = readLineBounded(reader, 8_192) ?: break
                 if (requestLine.length > 8_192) break // URI-/line-flood guard
                 val parts = requestLine.split(" ", limit = 3)
                 if (parts.size < 2) break
@@ -225,7 +241,7 @@ internal abstract class TinyWebServer {
                 run {
                     var count = 0
                     var line: String?
-                    while (reader.readLine().also { line = it } != null && line!!.isNotEmpty()) {
+                    while (readLineBounded(reader, 8_192).also { line = it } != null && line!!.isNotEmpty()) {
                         if (++count > 100) {
                             tooManyHeaders = true; break
                         }

@@ -61,7 +61,7 @@ public final class ImageColorAdjuster {
     public void finish() {
         synchronized (this) {
             if (!((ArrayList) matrixValues).isEmpty()) {
-                setProgress((int) temperature, null);
+                setProgress(100, null);
                 ProgressListener listener = (ProgressListener) this.scratchMatrix;
                 if (listener != null) {
                     listener.onItem((ProgressItem) CollectionUtils.last((ArrayList) matrixValues));

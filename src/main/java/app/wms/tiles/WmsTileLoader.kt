@@ -90,7 +90,7 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
         }
         val getMapUrl = (decorator.provider as WmsProvider).capabilities!!.request.mapOperation.url
         // TRANSPARENT is added only when the GetMap URL does not already contain that word.
-        if (!getMapUrl.contains("transparent", false)) {
+        if (!getMapUrl.contains("transparent", true)) {
             val transparent = "TRUE"
             builder.removeAllQueryParameters("TRANSPARENT")
             builder.addQueryParameter("TRANSPARENT", transparent)
@@ -120,7 +120,8 @@ class WmsMapTileLoader(val decorator: WmsProviderDecorator) : VirtualMap(decorat
             val height = request.tileHeight
             // Locale.ROOT keeps a decimal point, so 14.5 becomes "14.500000" and never
             // "14,500000", which would break the comma-separated BBOX. With swapAxes the y values
-            // come first.
+            // come first. minY comes from the top corners and maxY from the bottom ones, so in a
+            // north-up CRS maxY is the bottom edge: the BBOX is left,bottom,right,top.
             if (!crsSetup.flag) {
                 builder.addQueryParameter("BBOX", String.format(locale, "%f,%f,%f,%f", minX, maxY, maxX, minY))
             } else {

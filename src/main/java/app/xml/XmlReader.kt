@@ -275,6 +275,10 @@ class XmlReader {
                     outputBuilder.append(xmlParser.text)
                 }
 
+                XmlPullParser.END_DOCUMENT -> {
+                    return outputBuilder.toString()
+                }
+
                 XmlPullParser.END_TAG -> {
                     val name: String = getLocalName()
                     if (name.equals(tagName, ignoreCase = true)) {

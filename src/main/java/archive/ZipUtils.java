@@ -105,7 +105,8 @@ public final class ZipUtils {
             final long totalSize = 0;
 
             // Try to recover from charset error
-            final int usedCharsetIdx = ArraysKt.indexOf(charsets, charset);
+            // ZipFile decodes entry names as UTF-8 when no charset is given.
+            final int usedCharsetIdx = ArraysKt.indexOf(charsets, charset != null ? charset : StandardCharsets.UTF_8);
             // Retries only for a charset-related failure and only while a later element of
             // charsets exists; each retry passes the next element, so attempts move forward and
             // stop at the last one.

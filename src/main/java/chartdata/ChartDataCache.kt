@@ -21,14 +21,21 @@ class ChartDataCache {
 
     private val dataFlow = MutableStateFlow<TrackChartDataset?>(null)
 
+    /** Counts the reloads; only the read of the last one is published. Guarded by this. */
+    private var reloadCount = 0L
+
     /** The dataset of the last track reloaded, null before the first reload has finished. */
     val data: StateFlow<TrackChartDataset?>
         get() = dataFlow
 
     /** Reads the chart values of [track] again; [data] gets them when done. */
     fun reload(track: Track) {
+        val count = synchronized(this) { ++reloadCount }
         scope.launch {
-            dataFlow.value = TrackChartDataset().apply { fill(track) }
+            val dataset = TrackChartDataset().apply { fill(track) }
+            synchronized(this@ChartDataCache) {
+                if (count == reloadCount) dataFlow.value = dataset
+            }
         }
     }
 

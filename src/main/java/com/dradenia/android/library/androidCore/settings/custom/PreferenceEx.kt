@@ -53,7 +53,7 @@ open class PreferenceEx(context: Context, private val registerForEvents: Boolean
 
         // Registration here is paired with removal in o, both only when registerForEvents is true.
         when (registerForEvents) {
-            true -> d_2.getDefault().register(this)
+            true -> if (!d_2.getDefault().isRegistered(this)) d_2.getDefault().register(this)
             false -> {}
         }
     }

@@ -312,6 +312,11 @@ class ButtonsBar : LinearLayout {
     fun setButtons(limit: Int = Integer.MAX_VALUE) {
         buttonsLimit = limit
         unbindViews2(false)
+        buttonViews.clear()
+        clickListeners.clear()
+        longClickListeners.clear()
+        popupMenu = null
+        overflowButtonId = Long.MIN_VALUE
         for (menuItem in menuItems) {
             // Overflow starts only when there are more items than the limit. The overflow button
             // takes the last slot. On an empty bar with limit 4 and 6 items, items 1–3 become

@@ -194,6 +194,11 @@ class ListItemView @JvmOverloads constructor(
         if (attrs != null) {
             val arr = context.obtainStyledAttributes(attrs, R.styleable.ListItemView)
             try {
+                // The view's own XML padding is kept here because updateKeylineLayout replaces the
+                // real padding through setPadding.
+                innerPaddingTop = paddingTop
+                innerPaddingBottom = paddingBottom
+
                 // Text primary
                 textPrim = arr.getString(11) ?: ""
                 // Only positive values replace the default height. A missing or zero value keeps
@@ -215,10 +220,6 @@ class ListItemView @JvmOverloads constructor(
                 // Paddings
                 innerPaddingStart = arr.getDimensionPixelSize(7, innerPaddingStart)
                 innerPaddingEnd = arr.getDimensionPixelSize(6, innerPaddingEnd)
-                // The view's own XML padding is kept here because updateKeylineLayout replaces the
-                // real padding through setPadding.
-                innerPaddingTop = paddingTop
-                innerPaddingBottom = paddingBottom
 
                 // This is read after displayMode is applied on purpose: a keyline set in XML
                 // overrides the one that display mode 3 sets in the setter.
@@ -842,7 +843,7 @@ class ListItemView @JvmOverloads constructor(
         // id with no click listener.
         params.index.takeIf { it >= 0 }?.let {
             setMenuItem(it, null as OnClickListener?)
-        }
+        } ?: menuItem.hideViewWithCallback(null)
         // The enabled state is applied last, after all child views are set up.
         applyViewTreeState(this, params.enabled, true)
         validateKeyline()

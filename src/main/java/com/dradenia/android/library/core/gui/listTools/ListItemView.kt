@@ -212,6 +212,12 @@ class ListItemView @JvmOverloads constructor(
                     R.styleable.ListItemView
             )
             try {
+                // Top and bottom inner padding come from the view's own padding, read before the
+                // displayMode setter below runs applyLayout, which replaces the view padding with
+                // these values.
+                innerPaddingTop = paddingTop
+                innerPaddingBottom = paddingBottom
+
                 // primary label
                 textPrimValue = a.getString(11) ?: ""
                 // A missing or non-positive size keeps the dimension resource default.
@@ -248,10 +254,6 @@ class ListItemView @JvmOverloads constructor(
                 // inner padding
                 innerPaddingStart = a.getDimensionPixelSize(7, innerPaddingStart)
                 innerPaddingEnd = a.getDimensionPixelSize(6, innerPaddingEnd)
-                // Top and bottom inner padding come from the view's own padding, because
-                // applyLayout later replaces the view padding with these values.
-                innerPaddingTop = paddingTop
-                innerPaddingBottom = paddingBottom
 
                 // keyline property
                 keyline = a.getDimensionPixelSize(4, keyline)
@@ -574,10 +576,12 @@ class ListItemView @JvmOverloads constructor(
 
         // item's menu
         val resId = item.menuIcon
-        // A negative menuIcon leaves the menu button as it was. Otherwise the button is shown with
-        // no click listener, so it is not clickable.
+        // A negative menuIcon hides the menu button. Otherwise the button is shown with no click
+        // listener, so it is not clickable.
         if (resId >= 0) {
             setMenuItem(resId, null as OnClickListener?)
+        } else {
+            hideMenuItem()
         }
 
         // item's enabled state

@@ -22,8 +22,8 @@ import weltatra.android.locus.R
 class FloatingActionMenu @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = R.style.FloatingActionMenu
-) : LinearLayout(context, attrs, defStyleAttr) {
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr, R.style.FloatingActionMenu) {
 
     // ui button used to display action menu and hide it
     private lateinit var mainButton: FloatingActionButton
@@ -148,11 +148,12 @@ class FloatingActionMenu @JvmOverloads constructor(
     }
 
     fun animateItems(animate: Boolean) {
-        // The delayed task posted at the end clears canAnimate, so once it has run, later calls
-        // return immediately.
+        // canAnimate is cleared while items animate and set again by the delayed task posted at
+        // the end, so calls in between return immediately.
         if (!canAnimate) {
             return
         }
+        canAnimate = false
 
         setAnimated(animate)
         // The dim fade runs only when a dim colour was set and its animator exists.
@@ -181,7 +182,7 @@ class FloatingActionMenu @JvmOverloads constructor(
         }
         // This fires after the last staggered hide. Example: 3 items gives (3 + 1) × 50 = 200 ms,
         // later than the last hide at 100 ms.
-        uiHandler.postDelayed({ canAnimate = false }, (iCounter + 1) * itemDelay)
+        uiHandler.postDelayed({ canAnimate = true }, (iCounter + 1) * itemDelay)
     }
 
     fun removeMenuItems() {
@@ -200,7 +201,7 @@ class FloatingActionMenu @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         // Attaching hides the items without staggering and also schedules canAnimate to be
-        // cleared.
+        // set again.
         animateItems(false)
     }
 

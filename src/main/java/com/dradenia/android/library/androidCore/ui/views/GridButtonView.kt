@@ -66,6 +66,8 @@ class GridButtonView @JvmOverloads constructor(
             // The selector tint overrides the drawable's own colours, so they follow the enabled
             // and pressed states.
             ivIcon.imageTintList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
+        } else {
+            ivIcon.imageTintList = null
         }
     }
     

@@ -112,7 +112,7 @@ public class InputTextLayout extends LinearLayout {
 
         // edit field, keeps the id of this layout's content for state saving
         editText = new EditText(context, attrs);
-        editText.setId(View.generateViewId());
+        editText.setId(getId());
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // counter

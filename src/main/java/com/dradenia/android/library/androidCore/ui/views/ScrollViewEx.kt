@@ -133,7 +133,7 @@ class ScrollViewEx : NestedScrollView, ListenerRegistry,
             }
             val windowBoundsHeight = wds.height()
             val bottomInset =
-                insets?.let { with(ViewHelper) { it.getTopInset(*insetTypes) } } ?: 0
+                insets?.let { with(ViewHelper) { it.getBottomInset(*insetTypes) } } ?: 0
             // When the reported sheet height exceeds the window, the overflow counts as extra
             // scroll. Example: bottomOffset 2200, window 2000, inset 0, top 50 gives 250.
             if (bottomOffset + bottomInset > windowBoundsHeight) {

@@ -47,7 +47,7 @@ open class UtilsJsonAco {
             var e1: Exception? = null
             formats.forEach {
                 try {
-                    return it.parse(data)
+                    return synchronized(it) { it.parse(data) }
                 } catch (e: Exception) {
                     // Only the first failure is kept, so the error thrown is the one from the
                     // first format, which is also the output format.
@@ -62,7 +62,7 @@ open class UtilsJsonAco {
         @p0_2
         fun toJson(data: Date): String {
             // Throws NoSuchElementException if the adapter was built with an empty format array.
-            return formats.first().format(data)
+            return formats.first().let { synchronized(it) { it.format(data) } }
         }
 
     }
@@ -104,6 +104,11 @@ open class UtilsJsonAco {
         @DataString
         @m
         fun fromJson(reader: v_2, delegate: q_2<String>): String? {
+            // An object or array, as the raw writer emits it, is returned as its JSON text as read.
+            val token = reader.peek()
+            if (token == v_2.Token.BEGIN_OBJECT || token == v_2.Token.BEGIN_ARRAY) {
+                return reader.nextSource().use { it.readUtf8() }
+            }
             // JSON null becomes "" so the delegate always gets a non-null value.
             return delegate.fromJsonValue(reader.readJsonValue() ?: "")
         }

@@ -48,12 +48,14 @@ class UtilsJsonK {
         fun fromJson(data: String): Date {
             // Only the first failure is kept, so the rethrown error comes from the first pattern.
             var lastException: Exception? = null
-            formatters.forEach {
-                try {
-                    return it.parse(data)
-                } catch (e: Exception) {
-                    if (lastException == null) {
-                        lastException = e
+            synchronized(formatters) {
+                formatters.forEach {
+                    try {
+                        return it.parse(data)
+                    } catch (e: Exception) {
+                        if (lastException == null) {
+                            lastException = e
+                        }
                     }
                 }
             }
@@ -67,7 +69,7 @@ class UtilsJsonK {
             // Put the pattern wanted for output last. An empty pattern list makes last() throw
             // NoSuchElementException.
             val formatter = formatters.last()
-            return formatter.format(data)
+            return synchronized(formatters) { formatter.format(data) }
         }
     }
 
@@ -118,6 +120,11 @@ class UtilsJsonK {
         @FromJson
         @DataString
         fun fromJson(reader: JsonReader, delegate: JsonAdapter<String>): String? {
+            // An object or array, as the raw writer emits it, is returned as its JSON text as read.
+            val token = reader.peek()
+            if (token == JsonReader.Token.BEGIN_OBJECT || token == JsonReader.Token.BEGIN_ARRAY) {
+                return reader.nextSource().use { it.readUtf8() }
+            }
             val value = reader.readJsonValue()
             // JSON null becomes "" so the delegate always gets a non-null value.
             return delegate.fromJsonValue(value ?: "")

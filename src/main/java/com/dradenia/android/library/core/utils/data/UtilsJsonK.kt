@@ -192,7 +192,7 @@ object UtilsJsonK {
             // without milliseconds fails the first default pattern and is parsed by the second.
             for (format in formats) {
                 try {
-                    return format.parse(data)
+                    return synchronized(format) { format.parse(data) }
                 } catch (e: Exception) {
                     // The error from the first pattern is reported because that pattern is also
                     // the one used for writing.
@@ -209,7 +209,7 @@ object UtilsJsonK {
         @ToJson
         fun toJson(data: Date): String {
             // With no formats this throws NoSuchElementException.
-            return formats.first().format(data)
+            return formats.first().let { synchronized(it) { it.format(data) } }
         }
     }
 

@@ -135,7 +135,7 @@ object HttpUtils {
     @JvmStatic
     @JvmOverloads
     @Suppress("UNCHECKED_CAST")
-    fun executeRequestDefaults(request: Request, configClone: Function1<*, *>? = null, mask: Int = 6): Response =
+    fun executeRequestDefaults(request: Request, configClone: Function1<*, *>? = null, mask: Int = 4): Response =
         executeRequest(
             request,
             if (mask and 2 != 0) null else configClone as ((OkHttpClient.Builder) -> Unit)?,
@@ -148,7 +148,7 @@ object HttpUtils {
      */
     @JvmStatic
     @JvmOverloads
-    fun execute(request: Request, configClone: Function1<*, *>? = null, mask: Int = 6): Response =
+    fun execute(request: Request, configClone: Function1<*, *>? = null, mask: Int = 4): Response =
         executeRequestDefaults(request, configClone, mask)
 
     // -- Internal builders --

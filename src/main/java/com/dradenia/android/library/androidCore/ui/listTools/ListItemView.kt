@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -40,7 +41,6 @@ import app.ui6.BitmapImage
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage
 import app.imaging.createBitmapDrawable
-import app.imaging.tint
 import app.listing.ListItemParams
 import app.views.hideViewWithCallback
 import androidx.core.view.isGone
@@ -529,9 +529,8 @@ class ListItemView @JvmOverloads constructor(
             if (c == 0) {
                 mainImage.colorFilter = null
             } else {
-                // tint returns a drawable, which has to be set back on the image.
-                val drawable = mainImage.drawable.tint(c)
-                mainImage.setImageDrawable(drawable)
+                // Applied as a color filter on the image view, so clearing the filter removes it.
+                mainImage.setColorFilter(c, PorterDuff.Mode.SRC_IN)
             }
         }
     }

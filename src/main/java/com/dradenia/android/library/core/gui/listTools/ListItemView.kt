@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -374,8 +375,8 @@ class ListItemView @JvmOverloads constructor(
                     if (disable) {
                         it.colorFilter = null
                     } else {
-                        // Applied by replacing the drawable with a tinted one.
-                        it.setImageDrawable(it.drawable.tinted(iconColor))
+                        // Applied as a color filter on the image view.
+                        it.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
                     }
                 }
             }

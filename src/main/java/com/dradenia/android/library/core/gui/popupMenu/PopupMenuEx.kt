@@ -106,6 +106,7 @@ class PopupMenuEx @JvmOverloads constructor(
         // "Original position" means no horizontal offset and half of the component padding
         // vertically, not zero on both axes.
         offsetX = 0
+        popup.setOffsetX(offsetX)
         offsetY = StringResolver.getDimen(R.dimen.component_padding_half)
         showPopup(true)
     }
@@ -372,6 +373,7 @@ class PopupMenuEx @JvmOverloads constructor(
             // check required properties
             if (popupMenu == null) {
                 dismissAllowingStateLoss()
+                return View(inflater.context)
             }
 
             // inflate layout

@@ -133,14 +133,15 @@ public class UtilsZip {
             zipOut.setLevel(compressionLevel);
             // Top-level entries get an empty prefix, so entry names are relative to inputDir.
             addDirectory(inputDir, zipOut, filter, "");
+            // Closing writes the archive's central directory, so its errors must be reported.
+            zipOut.close();
 
         } catch (IOException e) {
             // wrap always throws; the throw here only makes the exit explicit to the reader.
             throw wrap(e);
         } finally {
             if (zipOut != null) {
-                // Closing writes the archive's central directory; it also runs after a failure so
-                // the file handle is released.
+                // Closing again here runs after a failure so the file handle is released.
                 MapUtils.closeQuietly(zipOut);
             }
         }
@@ -326,9 +327,10 @@ public class UtilsZip {
      * @return ZipAnalysis object
      */
     private static ZipAnalysis analyzeZip(File fZip, Charset cs, String[] filesArray) {
+        ZipFile zip = null;
         try {
             // prepare zip data
-            ZipFile zip = openZip(fZip, cs);
+            zip = openZip(fZip, cs);
 
             Enumeration<? extends ZipEntry> entries = zip.entries();
             long zipSize = 0;
@@ -366,6 +368,9 @@ public class UtilsZip {
             return new ZipAnalysis(cs, zipSize, null);
 
         } catch (Exception e) {
+            if (zip != null) {
+                MapUtils.closeQuietly(zip);
+            }
             Logger.logError(e, "analyzeFile(" + fZip + ", " + cs + ", " + Arrays.toString(filesArray) + ")");
 
             // check if exception is related to malformed exception
@@ -524,24 +529,33 @@ public class UtilsZip {
                     // create file
                     file.createNewFile();
 
+                    // open streams
+                    BufferedInputStream isr = null;
+                    BufferedOutputStream fos = null;
+                    try {
+                        isr = new BufferedInputStream(zip.getInputStream(ze));
+                        fos = new BufferedOutputStream(new FileOutputStream(file));
+                        byte[] b = new byte[10240];
+                        int read;
+                        // read returns -1 at end of data; the loop also stops on a zero-length read.
+                        while ((read = isr.read(b)) > 0) {
+                            fos.write(b, 0, read);
+                        }
+
+                        fos.flush();
+                    } finally {
+                        // close streams
+                        if (isr != null) {
+                            MapUtils.closeQuietly(isr);
+                        }
+                        if (fos != null) {
+                            MapUtils.closeQuietly(fos);
+                        }
+                    }
+
                     // fix correct modification time of this file
                     long lModified = ze.getTime();
                     file.setLastModified(lModified);
-
-                    // open streams
-                    BufferedInputStream isr = new BufferedInputStream(zip.getInputStream(ze));
-                    BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-                    byte[] b = new byte[10240];
-                    int read;
-                    // read returns -1 at end of data; the loop also stops on a zero-length read.
-                    while ((read = isr.read(b)) > 0) {
-                        fos.write(b, 0, read);
-                    }
-
-                    // close streams
-                    fos.flush();
-                    MapUtils.closeQuietly(isr);
-                    MapUtils.closeQuietly(fos);
                 }
 
                 // add unpacked item into array

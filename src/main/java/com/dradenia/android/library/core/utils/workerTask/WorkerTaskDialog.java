@@ -299,7 +299,7 @@ public class WorkerTaskDialog extends DialogFragmentEx {
         // shows 25%.
         double dprogress = currVal * 100.0;
         double maxProgress_double = maxProgress;
-        int num = (int) (dprogress / maxProgress_double);
+        int num = maxProgress_double > 0 ? (int) (dprogress / maxProgress_double) : 0;
         progressTest2 = num + "%";
 
         if (message != null) {

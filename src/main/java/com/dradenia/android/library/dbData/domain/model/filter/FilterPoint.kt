@@ -51,7 +51,7 @@ data class FilterPoint(
         // When disabled, every point falls through to false.
         if (enabled) {
             // basic checks for correct distance
-            if (maxDistEnabled && maxDist != Float.POSITIVE_INFINITY) {
+            if (maxDistEnabled && maxDist > 0.0f) {
                 var dist = geoPoint.distance
                 // A distance of 0.0 is treated as not yet computed. A point really at zero
                 // distance is therefore recomputed on each call.

@@ -32,7 +32,7 @@ class UnpushableItemsPref(
     }
 
     override fun deserialize(value: String): UnpushableItem? {
-        val components = value.split(*charArrayOf('|'))
+        val components = value.split(*charArrayOf('|'), limit = 4)
         // Fewer than four components means a malformed entry, handled after this block.
         if (components.size >= 4) {
             // The number parsers throw NumberFormatException, a subclass of

@@ -231,7 +231,7 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
             val imageVideoCursor = contentResolver.query(
                 MediaStore.Files.getContentUri("external"),
                 columnsToQuery,
-                "${MediaStore.Files.FileColumns._ID} IN (${publishIdsList.joinToString(",") { "?" }})",
+                "${MediaStore.Files.FileColumns.MEDIA_TYPE} IN (1, 3) AND ${MediaStore.Files.FileColumns._ID} IN (${publishIdsList.joinToString(",") { "?" }})",
                 publishIdsList.map { it.toString() }.toTypedArray(),
                 null
             )
@@ -376,6 +376,7 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                     }
 
                                     if (pfd != null) {
+                                        try {
                                         val exifInterface = ExifInterface(pfd.fileDescriptor)
                                         // The cursor's DATE_TAKEN wins. The value read here only
                                         // fills a missing one.
@@ -421,7 +422,9 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                                             // 357.
                                             direction = trueDirection?.mod(360.0)
                                         }
-                                        pfd.close()
+                                        } finally {
+                                            pfd.close()
+                                        }
                                     }
                                 }
                             } else if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
@@ -533,7 +536,7 @@ class GeotaggedMediaService : BaseService(), GeneratedComponentManager<Any> {
                         name,
                         if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) Type.IMAGE else Type.VIDEO,
                         dateTaken?.let { Date(it) },
-                        dateModified?.let { Date(it) },
+                        dateModified?.let { Date(it * 1000L) },
                         latLong?.get(0),
                         latLong?.get(1),
                         altitude,

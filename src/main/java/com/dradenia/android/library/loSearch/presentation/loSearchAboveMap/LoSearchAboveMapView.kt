@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -383,6 +384,7 @@ class LoSearchAboveMapView(
             StatusBarEffect()
         }
         addView(overlayView)
+        doOnDetach { removeView(overlayView) }
     }
 
     override fun onDetachedFromWindow() {
@@ -425,8 +427,12 @@ class LoSearchAboveMapView(
             val onGlobalLayout = { stateCallback.onSlide(container, 0f) }
             // Forwards a slide of 0f to the callback after every global layout pass, so the
             // callback runs even when the sheet has not moved.
-            container.viewTreeObserver.addOnGlobalLayoutListener { onGlobalLayout() }
-            container.doOnDetach { EventBus.getDefault().unregister(this) }
+            val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayout() }
+            container.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            container.doOnDetach {
+                EventBus.getDefault().unregister(this)
+                container.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+            }
         }
 
         override fun onInterceptTouchEvent(

@@ -80,6 +80,8 @@ public final class SearchBottomSheetCallback extends SheetCallback {
       } else {
         if (newState == 4 || newState == 6) {
           this.onSlide(view, 0.0F);
+          value = viewModel.uiState.getValue();
+          if (value instanceof ResultsState) state = (ResultsState) value;
         }
 
         // dragging and settling states are not stored

@@ -99,6 +99,11 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         }
         val latRange = maxLat - minLat
         val lngRange = maxLng - minLng
+        // Without a spread on both axes there is nothing to scale yet.
+        if (latRange <= 0.0 || lngRange <= 0.0) {
+            canvas.drawText(ResourceUtils.getStringRes(R.string.searching), halfWidth, halfHeight, pointPaint)
+            return
+        }
         // Latitude maps to x and longitude to y. The tighter axis wins, halved so the spread fills
         // at most half the view. Example: 1000/0.001 = 1e6 and 800/0.002 = 4e5, giving a scale of
         // 2e5 px per degree.

@@ -79,6 +79,12 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
             maxLat = maxOf(it.latitude, maxLat)
         }
 
+        // Without a spread on both axes there is nothing to scale yet.
+        if (maxLon - minLon <= 0.0 || maxLat - minLat <= 0.0) {
+            canvas.drawText(ResourceUtils.getStringRes(R.string.searching), centerX, centerY, textPaint)
+            return
+        }
+
         val screenW = width.toDouble()
         val screenH = height.toDouble()
 

@@ -28,6 +28,7 @@ data class Forecast(
         firstDay.set(Calendar.HOUR_OF_DAY, 0)
         firstDay.set(Calendar.MINUTE, 0)
         firstDay.set(Calendar.SECOND, 0)
+        firstDay.set(Calendar.MILLISECOND, 0)
 
         // create days map
         dayMap = HashMap<Int, Array<Event>>()
@@ -105,9 +106,14 @@ data class Forecast(
     fun getDayEvents(required: Event): Array<Event> {
         val dayIdx = firstDay.get(Calendar.DAY_OF_YEAR)
         val dayIdxRequired = required.calendar.get(Calendar.DAY_OF_YEAR)
-        // Plain day-of-year difference. With firstDay on day 365 and an event on day 1 of the next
-        // year, the key is -364, so the result is empty.
-        return dayMap[dayIdxRequired - dayIdx] ?: emptyArray()
+        // Day-of-year difference, extended by the length of each year passed between the two dates.
+        var dayDiff = dayIdxRequired - dayIdx
+        val yearCal = firstDay.clone() as Calendar
+        while (yearCal.get(Calendar.YEAR) < required.calendar.get(Calendar.YEAR)) {
+            dayDiff += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR)
+            yearCal.add(Calendar.YEAR, 1)
+        }
+        return dayMap[dayDiff] ?: emptyArray()
     }
 
     /**

@@ -7,6 +7,12 @@ sealed class BroadcastObject {
     data class SatelliteInfoObject(
         val sat: Array<SatelliteInfo>
     ) : BroadcastObject() {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is SatelliteInfoObject) return false
+            return sat.contentEquals(other.sat)
+        }
+
         /**
          * The hash depends on the array contents, not on the array identity.
          */

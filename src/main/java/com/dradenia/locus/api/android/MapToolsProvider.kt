@@ -154,6 +154,7 @@ class MapToolsProvider : LocusUriProvider() {
         var lat = 0.0
         for (item in args.splitTrimmed(',')) {
             val index = item.indexOf("=")
+            if (index < 0) continue
             val key = item.substring(0, index)
             val value = item.substring(index + 1)
             when (key) {

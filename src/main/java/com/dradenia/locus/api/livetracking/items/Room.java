@@ -137,7 +137,6 @@ public class Room extends Storable {
 		public final void writeObject(DataWriterBigEndian aw)
 				{
 			aw.writeLong(timestamp);
-			messageCount = 0;
 		}
 
 	}

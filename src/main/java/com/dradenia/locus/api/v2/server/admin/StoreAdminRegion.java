@@ -165,8 +165,8 @@ public class StoreAdminRegion extends JsonModel {
     }
 
     /**
-     * id, parentId and regionLevelCode are written only when they are not -1. Every other key is
-     * always written, even when its value is null.
+     * id, parentId and regionLevelCode are written only when they are not -1, and iconDsId only
+     * when it is not 0. Every other key is always written, even when its value is null.
      */
     @Override
     public JsonObject toJson() {
@@ -184,7 +184,7 @@ public class StoreAdminRegion extends JsonModel {
         if (regionLevelCode != -1) {
             j.put("regionLevelCode", regionLevelCode);
         }
-        if (id != 0) {
+        if (iconDsId != 0) {
             j.put("iconDsId", iconDsId);
         }
         j.put("geometry", geometry);

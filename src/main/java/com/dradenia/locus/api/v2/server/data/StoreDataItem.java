@@ -282,6 +282,7 @@ public class StoreDataItem extends AStoreData {
         activeVersionId = 0L;
         labels = new ArrayList<>();
         isFeatureImage = false;
+        trackStats = null;
         itemFlags = new HashSet<>();
         customParams = new JsonObject();
         geom = "";

@@ -135,8 +135,8 @@ public class StoreDataItemDetail extends StoreDataItem {
         this.featured = featured;
         setDescription(description);
         setTerms(terms);
-        // Unlike setStoreItemVersions, this assignment keeps a null list as null.
-        this.storeItemVersions = storeItemVersions;
+        // Like the other lists, a null versions list is ignored by its setter.
+        setStoreItemVersions(storeItemVersions);
         setImgUrls(imgUrls);
         setFeaturedImgUrl(featuredImgUrl);
         setPromoVideoUrl(promoVideoUrl);

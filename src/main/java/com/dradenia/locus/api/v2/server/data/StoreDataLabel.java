@@ -76,6 +76,11 @@ public class StoreDataLabel extends AStoreData {
     }
 
     @Override
+    public int hashCode() {
+        return getLabelId();
+    }
+
+    @Override
     public void fromJson(JsonObject jsonObj) {
         // Unlike the item parsers, no key here is optional.
         setName((String) jsonObj.get("name"));

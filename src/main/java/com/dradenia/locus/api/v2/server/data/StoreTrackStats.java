@@ -43,6 +43,8 @@ public class StoreTrackStats extends JsonModel {
         }
         if (object.containsKey("difficLvl")) {
             difficultyLevel = object.getNumber("difficLvl").intValue();
+        } else if (object.containsKey("difficultyLevel")) {
+            difficultyLevel = object.getNumber("difficultyLevel").intValue();
         }
         if (object.containsKey("ascent")) {
             ascent = object.getNumber("ascent").floatValue();

@@ -101,7 +101,7 @@ public class TrackRecordTest {
     }
 
     /** A walk north as the GPS sends it: a fix every 10 s, 12 m apart. */
-    private static void walk(ShadowLocationManager gps, long start, int from, int to) {
+    static void walk(ShadowLocationManager gps, long start, int from, int to) {
         for (int i = from; i < to; i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(50.0 + i * 12 / 111_195.0);

@@ -25,37 +25,28 @@ public class CoordinateSearchTest {
         MapContent map = ((MapScreenView) activity.findViewById(R.id.ma_map_screen)).getMapContent();
 
         // another app's search (a geo link whose query is the text typed there): decimal degrees
-        Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=50.1 14.2")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Launcher.run(Duration.ofSeconds(10));
-        // the map's move runs on the app's own coroutine delays (real time): wait until it arrives
-        for (int i = 0; i < 100 && Math.abs(map.cameraState.latitude - 50.1) + Math.abs(map.cameraState.longitude - 14.2) > 1e-6; i++) {
-            Thread.sleep(50);
-            Launcher.run(Duration.ofMillis(100));
-        }
-        assertEquals(50.1, map.cameraState.latitude, 1e-6);
-        assertEquals(14.2, map.cameraState.longitude, 1e-6);
+        assertMovesMapTo(map, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=50.1 14.2")), 50.1, 14.2);
 
         // a link to a marked place on OpenStreetMap, handed to the app by another app, with a one-digit zoom
-        Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.openstreetmap.org/?mlat=49.5&mlon=15.5&zoom=9"))
-                .setClassName(activity, activity.getClass().getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Launcher.run(Duration.ofSeconds(10));
-        for (int i = 0; i < 100 && Math.abs(map.cameraState.latitude - 49.5) + Math.abs(map.cameraState.longitude - 15.5) > 1e-6; i++) {
-            Thread.sleep(50);
-            Launcher.run(Duration.ofMillis(100));
-        }
-        assertEquals(49.5, map.cameraState.latitude, 1e-6);
-        assertEquals(15.5, map.cameraState.longitude, 1e-6);
+        assertMovesMapTo(map, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.openstreetmap.org/?mlat=49.5&mlon=15.5&zoom=9"))
+                .setClassName(activity, activity.getClass().getName()), 49.5, 15.5);
 
         // a Google Maps link to coordinates: the point is added and the map centred on it
-        Launcher.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps?q=49.6,15.6"))
-                .setClassName(activity, activity.getClass().getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertMovesMapTo(map, new Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps?q=49.6,15.6"))
+                .setClassName(activity, activity.getClass().getName()), 49.6, 15.6);
+    }
+
+    /** Opens another app's intent and checks that the map's centre moves to the given place. */
+    private static void assertMovesMapTo(MapContent map, Intent intent, double latitude, double longitude) throws Exception {
+        Launcher.open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Launcher.run(Duration.ofSeconds(10));
-        for (int i = 0; i < 100 && Math.abs(map.cameraState.latitude - 49.6) + Math.abs(map.cameraState.longitude - 15.6) > 1e-6; i++) {
+        // the map's move runs on the app's own coroutine delays (real time): wait until it arrives
+        for (int i = 0; i < 100 && Math.abs(map.cameraState.latitude - latitude) + Math.abs(map.cameraState.longitude - longitude) > 1e-6; i++) {
             Thread.sleep(50);
             Launcher.run(Duration.ofMillis(100));
         }
-        assertEquals(49.6, map.cameraState.latitude, 1e-6);
-        assertEquals(15.6, map.cameraState.longitude, 1e-6);
+        assertEquals(latitude, map.cameraState.latitude, 1e-6);
+        assertEquals(longitude, map.cameraState.longitude, 1e-6);
     }
 
     @Test

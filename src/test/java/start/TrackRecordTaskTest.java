@@ -34,11 +34,8 @@ public class TrackRecordTaskTest {
         app.sendBroadcast(new Intent("com.dradenia.locus.ACTION_TASK").setPackage(app.getPackageName())
                 .putExtra("tasks", "{\"track_record\":{\"action\":\"toggle\",\"allow_start\":true}}"));
         Launcher.run(Duration.ofSeconds(1));
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && !started.getComponent().getClassName().equals(TrackRecordingService.class.getName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<TrackRecordingService> service = Robolectric.buildService(TrackRecordingService.class, started).create();
+        ServiceController<TrackRecordingService> service =
+                Robolectric.buildService(TrackRecordingService.class, TrackRecordTest.startedRecording(app)).create();
         service.startCommand(0, 1);
 
         // recording, not paused: the walk's fixes are kept

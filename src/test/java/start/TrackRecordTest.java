@@ -53,11 +53,7 @@ public class TrackRecordTest {
         DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TrackRecordFragment");
         Launcher.tap(panel, activity.getString(R.string.start));
         Launcher.run(Duration.ofSeconds(1));
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!started.getComponent().getClassName().equals(TrackRecordingService.class.getName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<TrackRecordingService> service = Robolectric.buildService(TrackRecordingService.class, started).create();
+        ServiceController<TrackRecordingService> service = Robolectric.buildService(TrackRecordingService.class, startedRecording(app)).create();
         service.startCommand(0, 1);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
@@ -98,6 +94,15 @@ public class TrackRecordTest {
         assertEquals(19 * 12, saved.L0.d, 1);
         // named by the default pattern: the time of its first point
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(saved.G0.get(0).Y), saved.getName());
+    }
+
+    /** The app's next start of the recording service, skipping the other services that it started before. */
+    static Intent startedRecording(Application app) {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!started.getComponent().getClassName().equals(TrackRecordingService.class.getName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        return started;
     }
 
     /** A walk north as the GPS sends it: a fix every 10 s, 12 m apart. */

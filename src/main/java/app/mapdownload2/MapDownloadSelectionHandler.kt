@@ -239,13 +239,12 @@ class MapDownloadSelectionHandler(
 
                         // fill UI
                         ViewUtils.unbindViews(activity.llTopContainer, false)
-                        activity.llTopContainer.removeAllViews()
                         // The slider and edit button are built only in line mode; otherwise the
                         // top container is hidden.
                         if (activity.isLineMode()) {
                             IntentApiHelper.showViewWithCallback(activity.llTopContainer, null)
 
-                            // A new slider is inflated on every MapState; removeAllViews above removes
+                            // A new slider is inflated on every MapState; clearViews above removes
                             // the previous one, so it stays child 0.
                             val seekBar = View.inflate(activity, R.layout.view_styled_slider, null) as Slider
                             // initial setting of max value

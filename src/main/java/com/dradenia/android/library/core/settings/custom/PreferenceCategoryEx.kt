@@ -42,13 +42,10 @@ class PreferenceCategoryEx(
         v.setDrawLine(!hideLine)
 
         // just try to set top padding
-        v as View
-        if (v.tag !is Int) v.tag = v.paddingTop
         if (hideLine) {
-            // The top padding is cleared when the line is hidden and restored otherwise.
+            // The padding change happens only when the line is hidden.
+            v as View
             v.updatePadding(top = 0)
-        } else {
-            v.updatePadding(top = v.tag as Int)
         }
 
         // set title text

@@ -610,7 +610,8 @@ abstract class MapSelection(mapScreen: MapContent)
             val track1: TrackItem? = items.getTrackOf(pBefore)
             val track2: TrackItem? = items.getTrackOf(selPoint)
             // When a segment on either side has no track, a track is attached at that segment
-            // index and the method calls itself again until both tracks exist.
+            // index and the method calls itself again until both tracks exist. Without
+            // highlighting no track can be attached, so it ends there instead.
             if ((track1 == null || track2 == null) && !settings.highlighted) {
                 SelectionLog.warn(
                     "changeToNavPoint(${point}, ${navAction}), unable to generate missing track")

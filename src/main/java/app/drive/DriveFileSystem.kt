@@ -629,9 +629,8 @@ class DriveFileSystem : StorageProvider(2) {
         if (totalData > 0) {
             // totalData is the count of bytes the server confirmed, so it is also the index of
             // the next byte. The end index is inclusive, hence totalSize - 1.
-            val totalDataFinal = totalData
             val end = totalSize - 1
-            httpRequest.addHeader("Content-Range", "bytes $totalDataFinal-$end/$totalSize")
+            httpRequest.addHeader("Content-Range", "bytes $totalData-$end/$totalSize")
         }
 
         // Set data type, size and prepare ProgressRequest

@@ -433,7 +433,7 @@ object FileUtils {
         val out = ArrayList<Long>()
         // Children receive maxDepth + 1, which is never 0 for a top value of 0. Deeper levels
         // therefore run sequentially in the calling coroutine.
-        if (maxDepth != 0L && root.name.lowercase() !in excludeDirs) {
+        if (maxDepth != 0L) {
             root.listFiles(null).forEach {
                 collectFileSize(excludeDirs, maxDepth, out, it)
             }

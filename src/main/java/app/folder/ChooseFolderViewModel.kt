@@ -24,7 +24,7 @@ class ChooseFolderViewModel(
 ) : BaseViewModel() {
 
     // loaded in the background
-    lateinit var folderHierarchy: List<FolderHierarchy>
+    var folderHierarchy: List<FolderHierarchy> = emptyList()
 
     val isLoading = MutableStateFlow(true)
 
@@ -93,7 +93,7 @@ class ChooseFolderViewModel(
         state.value = SearchState(
             s,
             searchInfo?.itemsFolders?.map { it.folder } ?: emptyList(),
-            if (::folderHierarchy.isInitialized) folderHierarchy else emptyList()
+            folderHierarchy
         )
     }
 

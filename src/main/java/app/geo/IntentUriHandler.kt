@@ -262,7 +262,7 @@ object IntentUriHandler {
                     .iterator()
                     .asSequence()
                     .map { it.split("=") + listOf("") }
-                    .forEach { params[it[0]] = URLDecoder.decode(it[1].replace("+", " "), StandardCharsets.UTF_8.name()) }
+                    .forEach { params[it[0]] = URLDecoder.decode(it[1], StandardCharsets.UTF_8.name()) }
 
                 query = params["q"]
                 zoom = LooseValueParser.parseInteger(params["z"])

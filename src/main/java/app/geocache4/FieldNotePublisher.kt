@@ -119,28 +119,6 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
     }
 
     /**
-     * Function for processing selected field notes & trackables.
-     * @return <code>true</code> is all was finished without error
-     */
-    fun performAction(): Boolean {
-        // Trackable logs are sent before the user's trackables are reloaded, so the reloaded list
-        // already reflects them. A failure stops here and nothing is reloaded.
-        if (!publishTrackablesLogs()) {
-            val category = LogCategory.f
-            if (category.b.a <= 5) {
-                (Logger.a ?: LoggerDefault.a).c(
-                    Logger.a(category, null),
-                    "performAction, publishTrackablesLogs failed",
-                    null,
-                )
-            }
-            return false
-        }
-
-        return loadUsersTrackables()
-    }
-
-    /**
      * Loads the current user's trackables (first 50) into [trackables] and posts them as a
      * [TrackablesLoadedEvent].
      * @return <code>true</code> when they were loaded; on failure the error goes to [progress]
@@ -312,7 +290,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
     fun publishTrackablesLogs(): Boolean {
         // load all trackables logs from database
         val trackablesLogs = GeocachingUtils.getTrackableLogs()
-        // An empty list counts as success so that performAction still reloads trackables.
+        // An empty list counts as success so that a publishing run still reloads trackables.
         if (trackablesLogs.isEmpty()) {
             val category = LogCategory.f
             if (category.b.a <= 3) {

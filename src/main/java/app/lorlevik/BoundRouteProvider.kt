@@ -157,9 +157,10 @@ class BoundRouteProvider(
 
         // Waits on a background thread for the connection, then calls the callback.
         scope.launch {
-            if ((computeService ?: callbacks.await()) != null) {
-                callback.onSuccess()
+            if (computeService == null) {
+                callbacks.await()
             }
+            callback.onSuccess()
         }
     }
 

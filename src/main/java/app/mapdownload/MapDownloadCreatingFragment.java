@@ -112,8 +112,7 @@ public class MapDownloadCreatingFragment extends BaseDialogFragment2 {
             return;
         }
 
-        dialog.getButtonsPanel().setButtonVisibility(-1, View.GONE);
-        dialog.getButtonsPanel().setButtonVisibility(-2, View.GONE);
+        dialog.getButtonsPanel().hideAllButtons();
     }
 
     /**

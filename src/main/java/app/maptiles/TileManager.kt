@@ -55,9 +55,6 @@ class TileManager(private val layer: MapLayer) {
     // task ids whose loading failed; they are not loaded again until their placeholder is returned
     private val failed = HashSet<Int>()
 
-    // task that the current worker thread runs now
-    private val ownTask = ThreadLocal<Future<*>>()
-
     // workers of this manager
     private val executor: ExecutorService = Executors.newCachedThreadPool { r ->
         Thread(r, "TileManager-" + layer.getLayerName()).apply { isDaemon = true }
@@ -159,10 +156,8 @@ class TileManager(private val layer: MapLayer) {
             }
             val id = tile.taskId
             lateinit var task: Future<*>
-            task = executor.submit {
-                synchronized(lock) { ownTask.set(task) }
-                loadTile(tile, id)
-            }
+            // the task is set before [lock] is released, so the worker reads it there
+            task = executor.submit { loadTile(tile, id) { task } }
             running[id] = task
         }
     }
@@ -170,7 +165,7 @@ class TileManager(private val layer: MapLayer) {
     /**
      * Work of one task: load the tile's content and set it to the tile.
      */
-    private fun loadTile(tile: TileRequest, id: Int) {
+    private fun loadTile(tile: TileRequest, id: Int, ownTask: () -> Future<*>) {
         var failedLoad = false
         try {
             if (debugDelay > 0L) {
@@ -205,7 +200,7 @@ class TileManager(private val layer: MapLayer) {
             })
         } finally {
             synchronized(lock) {
-                running.remove(id, ownTask.get())
+                running.remove(id, ownTask())
                 if (failedLoad) {
                     failed.add(id)
                 }

@@ -13,8 +13,6 @@ import app.files2.FileUtils;
 import app.locus.util2.LocusUtils;
 import app.runtime.AppBase;
 
-import android.database.sqlite.SQLiteStatement;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,12 +52,7 @@ public final class ItemCountCache extends ItemsDbCache {
             BaseItemsDatabase db = (BaseItemsDatabase) a;
             String query = "SELECT COUNT(*) FROM " + db.getTableName() +
                     " WHERE " + db.getFolderIdColumn() + " == " + folderId;
-            SQLiteStatement statement = db.database.compileStatement(query);
-            try {
-                cached = (int) statement.simpleQueryForLong();
-            } finally {
-                statement.close();
-            }
+            cached = (int) android.database.DatabaseUtils.longForQuery(db.database, query, null);
             counts.put(folderId, cached);
             dirty = true;
         }

@@ -109,13 +109,13 @@ public final String  name;
 
 
     public void stop(String m) {
-        // stopTime is set first so that elapsedMillis returns only the earlier accumulated time.
-        // Otherwise the live span would be counted twice.
+        // The live span is added only while the watch runs, so a second stop adds nothing.
         boolean running = stopTime < startTime;
         stopTime = System.currentTimeMillis();
-        long rt = elapsedMillis();
-        elapsed = running ? stopTime - startTime + rt : rt;
-        logElapsed(elapsedMillis(), m);
+        if (running) {
+            elapsed += stopTime - startTime;
+        }
+        logElapsed(elapsed, m);
     }
 
 }

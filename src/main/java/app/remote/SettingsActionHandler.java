@@ -102,10 +102,7 @@ public final class SettingsActionHandler implements Function1 {
                         }
 
                         AppHelpers.writeMetadata2(file, exif);
-                    }
-
-                    // The scan runs whenever active and the path is not null.
-                    if (path != null) {
+                        // the scan follows the metadata write
                         MediaScannerConnection.scanFile(AppContextHolder.getApp(), new String[]{path}, null, null);
                     }
                 }

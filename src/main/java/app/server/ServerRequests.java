@@ -205,10 +205,7 @@ public abstract class ServerRequests {
         if (targetFile == null) {
             return false;
         }
-        OutputStream output = null;
-        if (targetFile != null) {
-            output = StorageFile.openOutput(targetFile, AppContextHolder.getApp(), false);
-        }
+        OutputStream output = StorageFile.openOutput(targetFile, AppContextHolder.getApp(), false);
         try {
             ByteArrayInputStream byteInput = new ByteArrayInputStream(input);
             output.getClass();
@@ -223,11 +220,7 @@ public abstract class ServerRequests {
         }
         // Closed before the size check so all written bytes are counted.
         output.close();
-        long fileSize = 0;
-        if (targetFile != null) {
-            fileSize = targetFile.document.length();
-        }
-        return fileSize > 0;
+        return targetFile.document.length() > 0;
     }
 
     /**

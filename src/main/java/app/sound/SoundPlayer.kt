@@ -113,7 +113,7 @@ object SoundPlayer {
         }
     }
 
-    /** Releases a player that failed to start, and forgets it if it was already stored. */
+    /** Releases a player that ended or failed, and forgets it if it is the stored one. */
     private fun discard(player: MediaPlayer?) {
         synchronized(lock) {
             if (mediaPlayer === player) {
@@ -133,22 +133,12 @@ object SoundPlayer {
                 mp.seekTo(0)
                 mp.start()
             } else {
-                synchronized(lock) {
-                    if (mediaPlayer === mp) {
-                        mediaPlayer = null
-                    }
-                }
-                mp.release()
+                discard(mp)
             }
         }
         player.setOnErrorListener { mp, what, extra ->
             Log.w(TAG, "sound error $what/$extra")
-            synchronized(lock) {
-                if (mediaPlayer === mp) {
-                    mediaPlayer = null
-                }
-            }
-            mp.release()
+            discard(mp)
             true
         }
         player.prepare()

@@ -1286,7 +1286,7 @@ abstract class ComponentsKt {
          * Message card colored by [severity] (idea and info: secondary, warning: the theme's orange,
          * error: error colors) with its icon, the bold [title] and the [message]; a close button when
          * [onDismiss] is given. The compiled form lacks one parameter after [onDismiss] (mask bit 3,
-         * set by every caller), so from [title] on, argument i is mask bit i + 1. [icon] is never
+         * set by the Java callers), so from [title] on, argument i is mask bit i + 1. [icon] is never
          * given by the callers.
          */
         @JvmStatic

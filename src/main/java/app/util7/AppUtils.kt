@@ -699,11 +699,7 @@ abstract class AppUtils {
                 return extension
             }
             // Falls back to the MIME subtype, so "image/jpeg" gives "jpeg".
-            val index = mimeType?.lastIndexOf("/") ?: -1
-            if (index >= 0 && mimeType != null) {
-                return mimeType.substring(index + 1)
-            }
-            return ""
+            return mimeType?.substringAfterLast('/', "") ?: ""
         }
 
         @JvmStatic

@@ -227,8 +227,8 @@ internal abstract class TinyWebServer {
                 if (!coroutineContext.isActive) break
 
                 // (a) ---- Request line ----
+                // URI-/line-flood guard: a longer line throws, which closes the socket
                 val requestLine = readLineBounded(reader, 8_192) ?: break
-                if (requestLine.length > 8_192) break // URI-/line-flood guard
                 val parts = requestLine.split(" ", limit = 3)
                 if (parts.size < 2) break
                 val method = parts[0]

@@ -58,7 +58,7 @@ open class PresetsStore {
         errorReported.set(false)
     }
 
-    override fun toString(): String = "PresetsStore(api=$api, sources=${synchronized(sourceFiles) { sourceFiles.joinToString() }})"
+    override fun toString(): String = "PresetsStore(api=$api, sources=${sources.joinToString()})"
 
     companion object {
         /** Adds the categories of [roots] and of all their sub-categories, parents first, to [out]. */

@@ -291,18 +291,9 @@ public final class FileEntry {
         if (!(other instanceof FileEntry)) {
             return false;
         }
-        return CommonUtils.isSameIgnoreCase(withoutTrailingSlash(this.id), withoutTrailingSlash(((FileEntry) other).id));
-    }
-
-    /**
-     * Only one trailing slash is removed. For example, "/a/b/" equals "/a/b", but "/a//"
-     * becomes "/a/".
-     */
-    private static String withoutTrailingSlash(String id1) {
-        if (id1.length() != 0 && kotlin.text.StringsKt.last(id1) == '/') {
-            id1 = id1.substring(0, kotlin.text.StringsKt.getLastIndex(id1));
-        }
-        return id1;
+        // Only one trailing slash is removed. For example, "/a/b/" equals "/a/b", but "/a//"
+        // becomes "/a/".
+        return CommonUtils.isSameIgnoreCase(StringsKt.removeSuffix(this.id, "/"), StringsKt.removeSuffix(((FileEntry) other).id, "/"));
     }
 
     /**
@@ -310,7 +301,7 @@ public final class FileEntry {
      */
     @Override
     public final int hashCode() {
-        String key = withoutTrailingSlash(this.id);
+        String key = StringsKt.removeSuffix(this.id, "/");
         int h = 0;
         for (int i = 0; i < key.length(); i++) {
             h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));

@@ -89,8 +89,8 @@ object MapThemes {
     // scale of text size done by user
     var themeScale = 1.0f
 
-    // timer used for delayed refresh of layers
-    private val redrawTimer = Timer()
+    // timer used for delayed refresh of layers, made on the first refresh
+    private val redrawTimer by lazy { Timer() }
 
     // Default drawable for themes without custom preview
     val defaultDrawable: Drawable = IconBuilder().apply {
@@ -965,9 +965,8 @@ object MapThemes {
         }
 
         // schedule delayed refresh
-        val timerRedraw = redrawTimer
         // The shared timer fires a refresh after 1000 ms whether or not any layer changed.
-        timerRedraw.schedule(RefreshTask(), 1000)
+        redrawTimer.schedule(RefreshTask(), 1000)
     }
 
     /**

@@ -47,8 +47,7 @@ public final class MagnifierOverlay implements MagnifierRenderer {
         // s is 75dp (50dp * 1.5). The lens circle has radius 0.92*s and is centred at (s, s).
         float s = DisplayUtils.getDpPixels2(50.0F) * 1.5F;
         CameraProjector transform = mapContent.getCooTransform();
-        float[] data = screenPosition.clone();
-        transform.applyMatrix(data);
+        float[] data = transform.mapPoint(screenPosition[0], screenPosition[1]);
         float i = data[0];
         float j = data[1];
         float k = 2.0F * s;

@@ -156,7 +156,7 @@ class TrackSelectionLayer(
                         }
                         val oldCount = items.countActivePoints()
                         items.refreshRoute(true)
-                        // The old count is taken before update() and the new one after it.
+                        // The old count is taken before refreshRoute() and the new one after it.
                         notifyContentChanged(
                                 ContentChange(
                                         oldCount,

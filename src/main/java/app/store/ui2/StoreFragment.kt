@@ -63,16 +63,11 @@ class StoreFragment : StoreScreenFragment() {
 
         // initialize content factory
         contentFactory = ContentFactory(this, inflater, container)
-        currentContent = null
 
-        // load content
+        // load content; the freshly created container holds nothing yet, so it is always filled
         val content = getStoreActivity().viewModel.getContent(viewId)
-        // Identity, not equality, is compared. The shown content is cleared above, because the
-        // freshly created container holds nothing yet.
-        if (currentContent != null && currentContent === content) {
-            logDebug("setLayout(), nothing to refresh")
-        } else if (content != null) {
-            currentContent = content
+        currentContent = content
+        if (content != null) {
 
             // add label selection
             val ls = content.labelSelection

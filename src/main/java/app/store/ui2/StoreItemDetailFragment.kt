@@ -955,7 +955,6 @@ class StoreItemDetailFragment : StoreScreenFragment() {
 
         // check if we have some details to display
         val contentDetails = nsvContent.findViewById<LinearLayout>(R.id.linear_layout_content_details)
-        contentDetails.visibility = View.GONE
         contentDetails.removeAllViews()
         val flags = item.itemFlags
         // The route block appears when the item has flags or a track distance above 0. Missing

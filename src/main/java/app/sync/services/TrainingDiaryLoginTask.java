@@ -78,8 +78,9 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
         if(response.isSuccessful()) {
             handleCheckPositiveResponse(ResponseUtils.bodyAsBytes(response));
         } else {
+            // The body is never read after a failure; code and message stay readable once closed.
+            response.close();
             if(response.code() == 403) {
-                response.close();
                 // invalid password, return error
                 DialogBuilder d = new DialogBuilder(notifier, DialogType.INFO, null);
                 d.setMessage(R.string.invalid_name_or_password);

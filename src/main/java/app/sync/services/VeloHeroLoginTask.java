@@ -79,9 +79,10 @@ public final class VeloHeroLoginTask extends TreeVisitor {
         if(response.isSuccessful()) {
             handleCheckPositiveResponse(ResponseUtils.bodyAsBytes(response));
         } else {
+            // The body is never read after a failure; code and message stay readable once closed.
+            response.close();
             if(response.code() == 403) {
                 // invalid password, return error
-                response.close();
                 DialogBuilder d = new DialogBuilder(notifier, DialogType.INFO, null);
                 d.setMessage(R.string.invalid_name_or_password);
                 DialogBuilder.show(d);

@@ -254,8 +254,9 @@ fun logError(t: Exception, tagSuffix: String, message: String) {
 
 
 fun logDebug(tagSuffix: String, message: String, arg: Any?) {
-    if (Log.isLoggable(buildLogTag(tagSuffix), Log.DEBUG)) {
-        Log.d(buildLogTag(tagSuffix), String.format(message, arg))
+    val tag = buildLogTag(tagSuffix)
+    if (Log.isLoggable(tag, Log.DEBUG)) {
+        Log.d(tag, String.format(message, arg))
     }
 }
 

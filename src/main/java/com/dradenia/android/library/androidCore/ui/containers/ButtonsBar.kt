@@ -244,8 +244,15 @@ class ButtonsBar : LinearLayout {
      * Remove all added items from bar.
      */
     fun clear() {
-        buttonViews.clear()
         menuItems.clear()
+        removeButtons()
+    }
+
+    /**
+     * Removes the bar's buttons with their listeners and the overflow popup; the menu items stay.
+     */
+    private fun removeButtons() {
+        buttonViews.clear()
         popupMenu = null
         overflowButtonId = Long.MIN_VALUE
         clickListeners.clear()
@@ -311,12 +318,7 @@ class ButtonsBar : LinearLayout {
      */
     fun setButtons(limit: Int = Integer.MAX_VALUE) {
         buttonsLimit = limit
-        unbindViews2(false)
-        buttonViews.clear()
-        clickListeners.clear()
-        longClickListeners.clear()
-        popupMenu = null
-        overflowButtonId = Long.MIN_VALUE
+        removeButtons()
         for (menuItem in menuItems) {
             // Overflow starts only when there are more items than the limit. The overflow button
             // takes the last slot. On an empty bar with limit 4 and 6 items, items 1–3 become

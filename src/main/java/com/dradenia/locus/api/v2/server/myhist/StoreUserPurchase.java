@@ -128,6 +128,7 @@ public class StoreUserPurchase extends JsonModel {
         this.productId = 0L;
         this.name = "";
         this.iconUrl = "";
+        this.loCoins = 0.0F;
         this.uniqueId = "";
         // -1 marks an unknown purchase state. Zero ids and times mark values that are not set.
         this.purchaseState = -1;

@@ -678,8 +678,10 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
             }
             totalCount++;
         }
-        this.enabledCount = usedInFixCount;
-        this.totalCount = totalCount;
+        synchronized (stateLock) {
+            this.enabledCount = usedInFixCount;
+            this.totalCount = totalCount;
+        }
     }
 
     /**

@@ -88,10 +88,11 @@ public class RotateView extends View {
 		if (startAngle != endAngle) {
 			reverse = endAngle < startAngle;
 			// A negative start is moved up by 360. When not reversed, an end below the start is
-			// also moved up by 360. For example, start -90 and end 90 become 270 and 450.
+			// also moved up by 360; when reversed, the end moves with a negative start. For
+			// example, start -90 and end 90 become 270 and 450, start -30 and end -90 330 and 270.
 			this.startAngle = (startAngle < 0.f) ? startAngle + 360.f: startAngle;
 			this.endAngle =  (!reverse && endAngle < this.startAngle) ? 
-				endAngle + 360.f : endAngle;
+				endAngle + 360.f : (reverse && startAngle < 0.f) ? endAngle + 360.f : endAngle;
 			this.minValue = minValue;
 			this.maxValue = maxValue;
 		}
@@ -105,12 +106,12 @@ public class RotateView extends View {
 		try {
 			int width = getWidth();
 			int height = getHeight();			
-			// The fraction is actualValue divided by the range span, with no minValue offset. If
+			// The fraction is actualValue minus minValue, divided by the range span. If
 			// minValue equals maxValue, the division gives an infinite or NaN angle.
 			float actValue = 
 				reverse ?
-					SqliteHelper.lerp(startAngle, endAngle, (actualValue / (maxValue - minValue)), endAngle) 
-					: SqliteHelper.lerp(endAngle, startAngle, (actualValue / (maxValue - minValue)), startAngle);
+					SqliteHelper.lerp(startAngle, endAngle, ((actualValue - minValue) / (maxValue - minValue)), endAngle) 
+					: SqliteHelper.lerp(endAngle, startAngle, ((actualValue - minValue) / (maxValue - minValue)), startAngle);
 			canvas.save();
 			// Rotates about the view centre shifted by the pivot offsets.
 			canvas.rotate(actValue, width / 2 + pivotX, height / 2 + pivotY);

@@ -125,14 +125,14 @@ public class SlideView extends View {
                 if (this.slideWidth == -1.0f || this.slideWidth <= 0.0f) {
                     this.slideWidth = (float) getWidth();
                 }
-                // Normalised to 0..1, but out-of-range values are wrapped by only one step. With
-                // range 0 to 100, a value of 130 gives 0.3, while 250 gives 1.5.
+                // Normalised to 0..1, with out-of-range values wrapped into that range. With
+                // range 0 to 100, a value of 130 gives 0.3, and 250 gives 0.5.
                 float actValue = (this.actualValue - this.minValue) / (this.maxValue - this.minValue);
                 if (actValue > 1.0f) {
-                    actValue -= 1.0f;
+                    actValue -= (float) Math.ceil(actValue) - 1.0f;
                 }
                 if (actValue < 0.0f) {
-                    actValue += 1.0f;
+                    actValue -= (float) Math.floor(actValue);
                 }
                 // endPosition -1 or -2 stands for the view width. reverse was still computed from
                 // the raw value in setData.

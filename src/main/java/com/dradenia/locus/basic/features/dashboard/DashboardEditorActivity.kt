@@ -270,6 +270,9 @@ class DashboardEditorActivity : BaseActivity() {
                 AppPrefs.dashboardSelection.reload()
             }
         }
+
+        // edit mode is switched off by the save in onStop, so it is switched on again here
+        DashboardView.setEditable(true)
     }
 
     /**

@@ -28,6 +28,7 @@ import com.dradenia.locus.features.dashboard.items.ADashboardItem
 import com.dradenia.locus.features.dashboard.items.ADashboardItemView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -62,6 +63,8 @@ class DashboardItemChartView: ADashboardItemView<DashboardItemChart> {
 
     private var scope: CoroutineScope? = null
 
+    private var updateJob: Job? = null
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The scope only exists while attached; updateTrackRange does nothing when it is null.
@@ -88,6 +91,7 @@ class DashboardItemChartView: ADashboardItemView<DashboardItemChart> {
     fun updateTrack(track: Track?) {
         // A null state makes the composable show the "no data" label.
         if (track == null) {
+            updateJob?.cancel()
             this.chartState = null
             return
         }
@@ -150,7 +154,8 @@ class DashboardItemChartView: ADashboardItemView<DashboardItemChart> {
                 ?.let { SelectedLocation(it) }
         }
         // The state is assigned on the main dispatcher, where Compose reads it.
-        scope.launch {
+        updateJob?.cancel()
+        updateJob = scope.launch {
             chartState = ChartState.create(track, range, selectedLocation, item)
         }
     }

@@ -185,7 +185,7 @@ class ElmeVioActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
         }
         // reset toolbars to state without selection
         updateToolbars(-1, false)
-        return selectedIndex
+        return -1
     }
 
     override fun generatedComponent(): Any {

@@ -107,6 +107,11 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
 
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
+        // no track was loaded and the dialog is already being dismissed
+        if (track == null) {
+            return super.onCreateDialog(bundle)
+        }
+
         // inflate content
         val gen = ContentGenerator(requireActivity(), null).build(R.layout.choose_guidance_dialog)
 

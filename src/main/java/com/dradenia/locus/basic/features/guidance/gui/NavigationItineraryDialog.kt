@@ -71,6 +71,7 @@ internal class NavigationItineraryDialog : ATrackContentDialog() {
                 // increase distance of previous entry
                 allEntries[allEntries.size - 1].distance += waypoint.getParameter(101)
                     .parseDistance().toDouble()
+                totalDst += waypoint.getParameter(101).parseDistance()
                 newDescription = waypoint.description
             } else {
                 // get waypoint description

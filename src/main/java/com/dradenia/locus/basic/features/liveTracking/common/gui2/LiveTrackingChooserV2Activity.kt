@@ -301,8 +301,6 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                 supportFragmentManager.fragments.forEach {
                     if (it is LiveTrackingDetailFragment) {
                         it.onOptionsItemSelected(item)
-                    } else {
-                        return super.onOptionsItemSelected(item)
                     }
                 }
                 return true
@@ -485,7 +483,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
 
                 detailFrag.setArguments(fragArgs)
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.add(R.id.frame_layout_profile_detail, detailFrag, null)
+                transaction.replace(R.id.frame_layout_profile_detail, detailFrag, null)
                 // commitNow() attaches the fragment at once, so it exists by the time the page
                 // switches.
                 transaction.commitNow()

@@ -592,6 +592,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
             handler.removeCallbacks(pendingRunnable);
 
             handleCurrentLocation(true);
+            handler.removeCallbacks(pendingRunnable);
 
             currentItem = null;
 

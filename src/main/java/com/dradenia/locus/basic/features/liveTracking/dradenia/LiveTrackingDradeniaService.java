@@ -302,6 +302,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             handler.removeCallbacks(periodicTask);
             // A final forced send runs while currentItem is still set, before it is cleared below.
             sendNewEvent2(true);
+            handler.removeCallbacks(periodicTask);
 
             synchronized (socketLock) {
                 LiveChatSocketListener client = webSocketClient;
@@ -980,6 +981,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
             }
 
         } catch (Exception e1) {
+            loadedLocation = null;
             Logger.logError(e1, "customOnCreate()");
         }
 

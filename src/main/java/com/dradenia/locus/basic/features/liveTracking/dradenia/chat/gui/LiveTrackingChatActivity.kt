@@ -540,11 +540,11 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
             val lastVisibleMessage = endlessScrollListener.lastVisibleItem() - rvAdapter.headers.size
             // Auto-scroll is skipped only when the same buffer instance comes back, it has synced
             // messages, and the user is looking above the previous end. Example: 1 header, last
-            // visible adapter item 8, so message 7; with lastMessageCount 10, 7 < 10 and the
+            // visible adapter item 8, so message 7; with lastMessageCount 10, 7 < 9 and the
             // position is kept.
             val shouldScroll = !(messageList === oldList
                     && !oldList.hasNoSyncedMessage()
-                    && lastVisibleMessage < lastMessageCount)
+                    && lastVisibleMessage < lastMessageCount - 1)
 
             // A different buffer instance means another room or a fresh load, so the pending
             // scroll and the paging counters of the scroll listener start over.

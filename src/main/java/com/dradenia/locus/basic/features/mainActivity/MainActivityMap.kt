@@ -349,9 +349,11 @@ class MainActivityMap : MainActivityBase(),
     }
 
     override fun isEnabled2(): Boolean {
-        // Counts every container view, including hidden ones. So this is true only when no
-        // container exists under cooLayoutContainer and nothing is selected.
-        val isVisible = getAllItemsContainers2().isEmpty() && getViewModel().panelState.value == null
+        // Counts only containers not hidden. So this is true only when no container under
+        // cooLayoutContainer is open and nothing is selected.
+        val isVisible = getAllItemsContainers2().none {
+            (it.behaviorWrapper.b as BottomSheetBehavior<*>).state != BottomSheetBehavior.STATE_HIDDEN
+        } && getViewModel().panelState.value == null
         return isVisible
     }
 

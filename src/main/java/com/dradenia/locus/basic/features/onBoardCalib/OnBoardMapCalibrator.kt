@@ -981,26 +981,9 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
             val leftBottom = mapConfig.transformPoint(tile.left.toDouble(), tile.bottom.toDouble())
             val rightBottom = mapConfig.transformPoint(tile.right.toDouble(), tile.bottom.toDouble())
 
-            // write into KML file
-            kmlBuilder.append("\t<GroundOverlay>\n")
-            kmlBuilder.append(String.format("\t\t<name><![CDATA[%s]]></name>\n", imagePrint))
-            kmlBuilder.append("\t\t<Icon>\n")
-            kmlBuilder.append(String.format("\t\t\t<href>images/%s</href>\n", imagePrint))
-            kmlBuilder.append("\t\t</Icon>\n")
-            kmlBuilder.append("\t\t<gx:LatLonQuad>\n")
-            kmlBuilder.append("\t\t\t<coordinates>\n")
-            // gx:LatLonQuad lists the corners counter-clockwise from the lower-left, each as
-            // longitude,latitude,altitude, with altitude fixed at 0.
-            kmlBuilder.append(String.format("\t\t\t\t%s,%s,0 %s,%s,0 %s,%s,0 %s,%s,0", leftBottom[0], leftBottom[1], rightBottom[0], rightBottom[1], rightTop[0], rightTop[1], leftTop[0], leftTop[1]))
-            kmlBuilder.append("\t\t\t</coordinates>\n")
-            kmlBuilder.append("\t\t</gx:LatLonQuad>\n")
-            kmlBuilder.append("\t</GroundOverlay>\n")
-
-            // write bitmap part into KMZ file
-            zos.putNextEntry(ZipEntry("images/" + imagePrint))
+            // prepare bitmap part for KMZ file
             // With storeFullImage the cached bitmap is written as it is. Otherwise only the tile's
-            // region is decoded from the file. When no bitmap is available the tile image is
-            // skipped.
+            // region is decoded from the file. When no bitmap is available the tile is skipped.
             val partOfImage = if (storeFullImage) {
                 cachedBitmap ?: run {
                     org.sqlite.core.d_2.v("source bitmap unavailable for full image")
@@ -1019,12 +1002,30 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
             } else {
                 BitmapHelper.getBitmapAsPngBytes(partOfImage)
             }
-            if (imageBytes != null) {
-                zos.write(imageBytes)
-                zos.closeEntry()
-            } else {
+            if (imageBytes == null) {
                 org.sqlite.core.d_2.v("could not encode tile $imagePrint")
+                return
             }
+
+            // write into KML file
+            kmlBuilder.append("\t<GroundOverlay>\n")
+            kmlBuilder.append(String.format("\t\t<name><![CDATA[%s]]></name>\n", imagePrint))
+            kmlBuilder.append("\t\t<Icon>\n")
+            kmlBuilder.append(String.format("\t\t\t<href>images/%s</href>\n", imagePrint))
+            kmlBuilder.append("\t\t</Icon>\n")
+            kmlBuilder.append("\t\t<gx:LatLonQuad>\n")
+            kmlBuilder.append("\t\t\t<coordinates>\n")
+            // gx:LatLonQuad lists the corners counter-clockwise from the lower-left, each as
+            // longitude,latitude,altitude, with altitude fixed at 0.
+            kmlBuilder.append(String.format("\t\t\t\t%s,%s,0 %s,%s,0 %s,%s,0 %s,%s,0", leftBottom[0], leftBottom[1], rightBottom[0], rightBottom[1], rightTop[0], rightTop[1], leftTop[0], leftTop[1]))
+            kmlBuilder.append("\t\t\t</coordinates>\n")
+            kmlBuilder.append("\t\t</gx:LatLonQuad>\n")
+            kmlBuilder.append("\t</GroundOverlay>\n")
+
+            // write bitmap part into KMZ file
+            zos.putNextEntry(ZipEntry("images/" + imagePrint))
+            zos.write(imageBytes)
+            zos.closeEntry()
         }
 
         /**

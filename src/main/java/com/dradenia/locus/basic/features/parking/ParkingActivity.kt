@@ -152,7 +152,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 val diffMinutes = ((ParkingService.endTime - ParkingService.startTime) / 60000).toInt()
                 hourField = Math.floor(diffMinutes / 60.0).toInt()
                 minutes = diffMinutes % 60
-                // The path is set even when no photo exists, so it is saved and restored as well.
+                // The path is set even without a photo, but is saved only while a photo is shown.
                 photoPath = ParkingActivity.PHOTO_FILE_PATH
                 val photoFile = File(PHOTO_FILE_PATH)
                 // A preview is only loaded if the service says a photo was taken and the file is
@@ -198,6 +198,13 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
             minutes = savedInstanceState.getInt("min")
             eventName = savedInstanceState.getString("desc")
             photoPath = savedInstanceState.getString("photo")
+            val restoredPhotoFile = photoPath?.let { File(it) }
+            if (restoredPhotoFile != null && restoredPhotoFile.exists()) {
+                val previewBitmap = BitmapHelper.getDefaultPreview(restoredPhotoFile, true)
+                if (previewBitmap != null) {
+                    photoBytes = BitmapHelper.getBitmapAsPngBytes(previewBitmap)
+                }
+            }
         }
         var panel = locationPanel
         if (panel != null) {
@@ -268,8 +275,9 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
         savedInstanceState.putInt("hour", hourMinute[0])
         savedInstanceState.putInt("min", hourMinute[1])
         savedInstanceState.putString("desc", description.text.toString())
-        // An empty path is not stored, so restore yields null for "photo".
-        if (!TextUtils.isEmpty(photoPath)) {
+        // An empty path, or one without a shown photo, is not stored, so restore yields null for
+        // "photo" and no stale file there is loaded.
+        if (!TextUtils.isEmpty(photoPath) && photoBitmap != null) {
             savedInstanceState.putString("photo", photoPath)
         }
     }

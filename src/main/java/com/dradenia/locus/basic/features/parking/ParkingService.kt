@@ -109,12 +109,12 @@ class ParkingService : BaseForegroundService() {
         val timeForTimer = longArrayOf(0L, 60000L, 300000L, 900000L)
         val consumer = ParkingTimeConsumer(this)
 
+        val previousTask = this.updateTask?.tertiary as CancelableTask?
         val holder = MultiTypeHolder(this, consumer, TaskRunnable(this, 2))
         this.updateTask = holder
         val parkingEnd = endTime
         // Any task already held is cancelled before a new one is launched, so only one alarm loop
         // runs.
-        val previousTask = holder.tertiary as CancelableTask?
 
         if (previousTask != null) {
             previousTask.cancel(null)

@@ -317,8 +317,8 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
                         )
                     )
                 }
-                onResult = PointScreenEditCallback(this@PointScreenEditActivity, 0)
             }
+            onResult = PointScreenEditCallback(this@PointScreenEditActivity, 0)
         }
         this.etElevationValue = holderView.findViewById(R.id.edit_text_elevation)
         val btnElevation: Button = holderView.findViewById(R.id.button_elevation_new)
@@ -651,10 +651,10 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
                 }
                 // find sample size that keeps image above the required size
                 var sampleSize = 1
-                // Halve both dimensions until either one is at or below the required size; the
-                // result can end up smaller than that size. For example, a 1000x800 image with a
-                // required size of 128 goes 500x400, 250x200, 125x100, giving a sample size of 8.
-                while (outWidth > requiredSize && outHeight > requiredSize) {
+                // Halve both dimensions while both halves stay at or above the required size. For
+                // example, a 1000x800 image with a required size of 128 goes 500x400, 250x200,
+                // giving a sample size of 4.
+                while (outWidth / 2 >= requiredSize && outHeight / 2 >= requiredSize) {
                     outWidth /= 2
                     outHeight /= 2
                     sampleSize *= 2

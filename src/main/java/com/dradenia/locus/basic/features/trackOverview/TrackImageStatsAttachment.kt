@@ -40,8 +40,9 @@ class TrackImageStatsAttachment(
 
     override val description: String = ""
 
-    // preview is taken from the URL known at construction
-    override val urlPreview: String = url
+    // preview is taken from the current URL
+    override val urlPreview: String
+        get() = url
 
     override val type: AttachmentType = AttachmentType.PHOTO
 

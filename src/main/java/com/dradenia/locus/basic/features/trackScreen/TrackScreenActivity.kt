@@ -78,7 +78,11 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         onCreateBase(savedInstanceState)
         // inflate UI
-        val content = FrameLayout(this).apply { id = View.generateViewId() }
+        val content = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(KEY_CONTENT_ID, View.NO_ID)
+                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        }
+        contentId = content.id
         setContentView(content)
 
         // load track from intent to display
@@ -98,9 +102,18 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
             putString("mode", ScreenMode.FULL_SCREEN.name)
             TrackIntents.saveTrackToBundle(this, track)
         }
-        supportFragmentManager.beginTransaction()
-            .replace(content.id, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(content.id, fragment)
+                .commit()
+        }
+    }
+
+    private var contentId = View.NO_ID
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTENT_ID, contentId)
     }
 
     /**
@@ -116,5 +129,6 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     companion object {
         private const val MODE_DEFAULT = 0
+        private const val KEY_CONTENT_ID = "content_id"
     }
 }

@@ -413,7 +413,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                     // calculate initial square distance
                     Location l = p.G0;
                     double dLat = l.Z - loc.Z;
-                    double dLon = l.E0 - loc.E0;
+                    double dLon = (l.E0 - loc.E0) * Math.cos(Math.toRadians(loc.Z));
                     // Squared degree distance, compared with the squared bound so no square root
                     // is needed in the coarse filter.
                     double dist =  dLon * dLon + dLat * dLat;

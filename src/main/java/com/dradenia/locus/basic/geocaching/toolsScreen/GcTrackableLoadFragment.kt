@@ -29,7 +29,7 @@ class GcTrackableLoadFragment : GcCoreFragment() {
         Scheduler.showKeyboard(etCode)
 
         // prepare testing data
-        if (!AppVersion.isDebug()) {
+        if (AppVersion.isDebug()) {
             etCode.setText("305934")
         }
 

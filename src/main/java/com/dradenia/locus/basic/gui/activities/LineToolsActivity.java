@@ -179,6 +179,10 @@ public class LineToolsActivity extends InjectedActivity {
                 // Restored from the value written in onSaveInstanceState under the same "color"
                 // key.
                 lineColor = savedInstanceState.getInt("color");
+
+                // add listener for changes
+                startPanel.onResult = new DrawLineListener(this, 2);
+                destinationPanel.onResult = new DrawLineListener(this, 3);
             }
 
             // setup color picker
@@ -315,6 +319,12 @@ public class LineToolsActivity extends InjectedActivity {
                         "KEY_I_GEOCACHING_INTERSECTION_LAST_COLOR");
             } else {
                 lineColor = savedInstanceState.getInt("color");
+
+                // add listener for changes
+                firstLineStartPanel.onResult = new IntersectionListener(this, 2);
+                firstLineDestinationPanel.onResult = new IntersectionListener(this, 3);
+                secondLineStartPanel.onResult = new IntersectionListener(this, 4);
+                secondLineDestinationPanel.onResult = new IntersectionListener(this, 5);
             }
 
             // setup color picker

@@ -62,7 +62,9 @@ class PrefMapSource : PrefCustom(
 
     override fun createDialog(activity: y_2): PrefDialogFragment<*>? {
         // result is delivered over the event bus
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         val types = longArrayOf(1L, 5L)
         val intent = Intent(activity, MapManagerActivity::class.java)
         intent.putExtra("EXTRA_L_PICK_SUB_ITEM_FROM_TYPES", types)

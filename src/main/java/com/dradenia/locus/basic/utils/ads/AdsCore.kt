@@ -289,8 +289,8 @@ internal class AdsCore(
 
     override fun onDestroy(owner: LifecycleOwner) {
 
-        // skip if ads are disabled
-        if (!shouldShowAds()) {
+        // skip if ads are disabled and no ad view or timer is left to release
+        if (!shouldShowAds() && adView == null && timer == null) {
             return
         }
 

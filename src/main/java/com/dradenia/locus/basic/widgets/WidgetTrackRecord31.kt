@@ -35,11 +35,13 @@ class WidgetTrackRecord31 : AppWidgetProvider() {
      */
     override fun onEnabled(context: Context) {
         // add listener about recording
+        registeredDelegate = delegate
         TrackRecordingListeners.register(delegate)
     }
 
     override fun onDisabled(context: Context) {
-        TrackRecordingService.listeners.remove(delegate)
+        registeredDelegate?.let { TrackRecordingService.listeners.remove(it) }
+        registeredDelegate = null
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
@@ -53,6 +55,14 @@ class WidgetTrackRecord31 : AppWidgetProvider() {
     override fun onReceive(ctx: Context, intent: Intent) {
         super.onReceive(ctx, intent)
         delegate.onReceive(ctx, intent)
+    }
+
+    private companion object {
+
+        /**
+         * Delegate registered in onEnabled, kept so a later provider instance can remove it.
+         */
+        private var registeredDelegate: WidgetDelegate? = null
     }
 
 }

@@ -21,6 +21,11 @@ class WidgetTrackRecord41 : AppWidgetProvider() {
             this,
             R.layout.widget_track_record_41)
 
+    private companion object {
+        // delegate registered in onEnabled, kept across provider instances
+        var registeredDelegate: WidgetDelegate? = null
+    }
+
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager,
                           appWidgetIds: IntArray) {
 
@@ -34,11 +39,13 @@ class WidgetTrackRecord41 : AppWidgetProvider() {
      */
     override fun onEnabled(context: Context) {
         // add listener about recording
+        registeredDelegate = delegate
         TrackRecordingListeners.register(delegate)
     }
 
     override fun onDisabled(context: Context) {
-        TrackRecordingService.listeners.remove(delegate)
+        registeredDelegate?.let { TrackRecordingService.listeners.remove(it) }
+        registeredDelegate = null
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {

@@ -631,7 +631,9 @@ class BackupManagerActivity : BaseComposeActivity() {
         // Show content frame
         Cards.ContentCard(
             content = {
-                ComponentsKt.TextLabel(AnnotatedText(items.joinToString { it.title }))
+                Column(modifier = Modifier.clickable { viewModel.screenState.value = screen }) {
+                    ComponentsKt.TextLabel(AnnotatedText(items.joinToString { it.title }))
+                }
             },
             actions = { showContentMenu(screen) }
         )

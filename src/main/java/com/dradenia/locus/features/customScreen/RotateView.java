@@ -95,7 +95,7 @@ public class RotateView extends View {
 			// at first some precompute stuff
 			float degrees = 0f;			
 			// With min 0 and max 360, value 90 gives 0.25, so from 0 to 360 draws at 90 degrees.
-			float coeff = (float) actualValue / (float) (maxValue - minValue);
+			float coeff = (float) (actualValue - minValue) / (float) (maxValue - minValue);
 			if (clockwise)
 				degrees = toAngle + (coeff * (fromAngle - toAngle));
 			else

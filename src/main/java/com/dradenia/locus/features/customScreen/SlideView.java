@@ -112,8 +112,10 @@ public class SlideView extends View {
 				position++;
 			float width = endPosition;
 			// An end of -1 or -2 means the view width.
-			if (width == -2f || width == -1f)
+			if (width == -2f || width == -1f) {
 				width = getWidth();
+				reverse = width < startPosition;
+			}
 			// Start 0, width 200 and fraction 0.3 give 60 forward, or 200 - 0.3 * 200 = 140 in
 			// reverse.
 			if (!reverse)

@@ -177,6 +177,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
                     read(data);
                 } catch (Exception e) {
                     Logger.e("DashboardView", "DashboardView(, problem with reading a dashboard", e);
+                    reset();
                     createEmptyDashboard = true;
                 }
             } else {

@@ -156,7 +156,7 @@ public class DashboardItemBasicView extends ADashboardItemView<DashboardItemBasi
         }
 
         // used to synchronize code with loop below
-        result.y = getCenterYForMainDraw() - ((mainTextPaint.descent() + mainTextPaint.ascent()) / 2f) * linesCount;
+        result.y = getCenterYForMainDraw() - ((mainTextPaint.descent() + mainTextPaint.ascent()) / 2f);
 
         // With several lines the first baseline moves up by half of the extra lines' height so the
         // block stays centered. For example, ascent -30 and descent 8 give 38 px per line, so 3

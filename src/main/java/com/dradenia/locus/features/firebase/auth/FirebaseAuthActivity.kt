@@ -137,7 +137,7 @@ class FirebaseAuthActivity : BaseActivity() {
 
     /**
      * The view model gets the first chance to consume back. Otherwise, back returns to the default
-     * page only when the loader is visible and the email page is shown. All other cases fall
+     * page only when the loader is hidden and the email page is shown. All other cases fall
      * through to the default handling.
      */
     override fun handleBackPress2(sourceType: NavigationSource): Boolean {
@@ -147,7 +147,7 @@ class FirebaseAuthActivity : BaseActivity() {
         }
 
         // return from email form to default page
-        if (loadingSwitcher.isLoadingVisible) {
+        if (!loadingSwitcher.isLoadingVisible) {
             if (viewFlipper.displayedChild == PAGE_SIGN_IN_EMAIL) {
                 setPage(PAGE_DEFAULT, R.string.locus_account)
                 return true
@@ -248,7 +248,7 @@ class FirebaseAuthActivity : BaseActivity() {
         super.onDestroy()
 
         // set to next request that we finished ID
-        if (viewModel.taskType == 0 && !viewModel.pending) {
+        if (viewModel.taskType == 0 && !viewModel.pending && !isChangingConfigurations) {
             UserManager2.INSTANCE.continueGetUser(viewModel.requestId, false)
         }
     }

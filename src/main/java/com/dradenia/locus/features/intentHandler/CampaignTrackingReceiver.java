@@ -45,13 +45,34 @@ public final class CampaignTrackingReceiver extends BroadcastReceiver {
                 return;
             }
             // Parse value
-            referrer = URLDecoder.decode(referrer, "UTF-8");
+            try {
+                referrer = URLDecoder.decode(referrer, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                LogCategory category = LogCategory.DEFAULT;
+                if (category.minLevel.priority <= 5) {
+                    ILogger logger = Logger.delegate;
+                    (logger != null ? logger : defaultLogger).warn(Logger.getTag(category, null),
+                            "onReceive(" + context + ", " + intent + "), invalid referrer", null);
+                }
+                return;
+            }
 
             // Check if we have a valid campaign parameters
             if (StringsKt.startsWith(referrer, "ln:", false)) {
                 // The part after the three-character "ln:" prefix is URL-decoded a second time, so
                 // its values must be encoded twice in the referrer.
-                String campaignStr = URLDecoder.decode(referrer.substring(3), "UTF-8");
+                String campaignStr;
+                try {
+                    campaignStr = URLDecoder.decode(referrer.substring(3), "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    LogCategory category = LogCategory.DEFAULT;
+                    if (category.minLevel.priority <= 5) {
+                        ILogger logger = Logger.delegate;
+                        (logger != null ? logger : defaultLogger).warn(Logger.getTag(category, null),
+                                "onReceive(" + context + ", " + intent + "), invalid referrer", null);
+                    }
+                    return;
+                }
 
                 // Parse parameters
                 HashMap<String, String> mapParams = new HashMap<>();

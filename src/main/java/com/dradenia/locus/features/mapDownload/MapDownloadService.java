@@ -145,7 +145,7 @@ public class MapDownloadService extends BaseForegroundService {
     public static final ArrayList<String> messageLog = new ArrayList<>();
     public static DownloadCallback downloadTask;
     public static StoreDataItemDetail storeItemDetail;
-    public static Thread downloadThread;
+    public static volatile Thread downloadThread;
     public static String statusText;
     /**
      * Set before downloadThread is cleared. In finishDownload, 2 shows the cancel message, 1 the
@@ -694,7 +694,7 @@ public class MapDownloadService extends BaseForegroundService {
         }
 
         // map already exists, just open it
-        this.mapFile = mapManager.createInfo(config.mapName);
+        this.mapFile = mapManager.createInfo(getMapFile(config.mapName).getAbsolutePath());
         createMap2(config);
     }
 
@@ -1053,10 +1053,10 @@ public class MapDownloadService extends BaseForegroundService {
         }
 
         // and finally use this value
-        if (progressDialog != null) {
-            // Posts to the dialog only when the whole percent changes.
-            if (progress != lastProgressPercent) {
-                lastProgressPercent = progress;
+        // Posts to the dialog only when the whole percent changes.
+        if (progress != lastProgressPercent) {
+            lastProgressPercent = progress;
+            if (progressDialog != null) {
                 progressDialog.mHandler.post(new ProgressRunnable(progressDialog, this, progress, 5));
             }
         }

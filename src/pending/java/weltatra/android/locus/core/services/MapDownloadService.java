@@ -62,7 +62,7 @@ public class MapDownloadService extends Service {
 			localDeleted = Loc.get(R.string.deleted);
 
 	// creating stuff
-	private static Thread downloadThread;
+	private static volatile Thread downloadThread;
 	private static MapCreatorScreenCreate screen;
 	private SQLiteDatabase sql = null;
 	private ArrayList<TileDownloader> tileDownloaders;

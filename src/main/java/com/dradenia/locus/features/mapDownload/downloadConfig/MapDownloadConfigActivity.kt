@@ -217,7 +217,7 @@ class MapDownloadConfigActivity :
                 val file = items[0]
                 // validate file, files inside this directory are not accepted
                 val ownerDir = Prefs.getDirectoryW().getMapsDir().getPath().lowercase(Locale.ROOT)
-                if (!file.id.lowercase(Locale.getDefault()).contains(ownerDir)) {
+                if (!file.id.lowercase(Locale.ROOT).contains(ownerDir)) {
                     val storageFile = StorageFile(file.id)
                     try {
                         // storageFile.getPath() being null throws here. The catch below then logs

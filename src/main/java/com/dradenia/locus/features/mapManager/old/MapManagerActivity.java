@@ -366,7 +366,7 @@ public class MapManagerActivity extends NortaRexActivity
                 if (pagerAdapter != null) {
                     section = (WmsProviderSection) pagerAdapter.findFragmentByItemId(4L);
                 }
-                WmsProviderListFragment fragment = (WmsProviderListFragment) section.getLeftFragment();
+                WmsProviderListFragment fragment = section != null ? (WmsProviderListFragment) section.getLeftFragment() : null;
                 if (fragment != null) {
                     fragment.showAddWmsDialog(Type.WMS, result.text, result.extraText, result.hintText);
                 }
@@ -377,7 +377,7 @@ public class MapManagerActivity extends NortaRexActivity
                 if (pagerAdapter != null) {
                     section = (WmsProviderSection) pagerAdapter.findFragmentByItemId(4L);
                 }
-                WmsProviderListFragment fragment = (WmsProviderListFragment) section.getLeftFragment();
+                WmsProviderListFragment fragment = section != null ? (WmsProviderListFragment) section.getLeftFragment() : null;
                 if (fragment != null) {
                     fragment.showAddWmsDialog(Type.WMTS, result.text, result.extraText, result.hintText);
                 }
@@ -388,7 +388,7 @@ public class MapManagerActivity extends NortaRexActivity
                 if (pagerAdapter != null) {
                     section = (WmsProviderSection) pagerAdapter.findFragmentByItemId(4L);
                 }
-                WmsProviderListFragment fragment = (WmsProviderListFragment) section.getLeftFragment();
+                WmsProviderListFragment fragment = section != null ? (WmsProviderListFragment) section.getLeftFragment() : null;
                 if (fragment != null) {
                     fragment.showAddWmsDialog(Type.WFS, result.text, result.extraText, result.hintText);
                 }

@@ -58,7 +58,7 @@ public class MyMapsFeature implements Serializable
 		data.name = name;
 	}
 	
-	public final Location getPoint(int pos)
+	public final synchronized Location getPoint(int pos)
 	{
 		Location geop = null;
 		// Positions at or past the point count return null instead of throwing.

@@ -295,8 +295,7 @@ public class CompassView extends View {
         shadowPaint.setStyle(Paint.Style.FILL);
         shadowPaint.setShadowLayer(3f,3f,3f, Color.BLACK);
 
-        // draw() sets textPaint to white on every frame, so this color only lasts until the first
-        // draw.
+        // draw() sets textPaint to this theme color again on every frame.
         textPaint.setColor(((Boolean) ((PrefBoolean) PrefsExpert.compassLight.getValue()).get()) ? Color.BLACK : Color.WHITE);
 
         sunPointer = new CompassPointer(this, new PointerClickListener(this, 4));
@@ -379,8 +378,8 @@ public class CompassView extends View {
             double pointerRadius = (radius - dialRadius * 0.9) / 2.0;
 
             // Get x and y positions of pointers
-            double leftX = Math.cos(cornerAngle) * pointerRadius;
-            double rightX = Math.sin(cornerAngle) * pointerRadius;
+            double leftX = Math.sin(cornerAngle) * pointerRadius;
+            double rightX = Math.cos(cornerAngle) * pointerRadius;
             float pointerSize = (float) (Math.min(leftX, rightX) * 0.9f);
 
             // Vertical position of the pointer centers
@@ -431,7 +430,7 @@ public class CompassView extends View {
         }
 
         // Draw the headers of texts in the layout
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(((Boolean) ((PrefBoolean) PrefsExpert.compassLight.getValue()).get()) ? Color.BLACK : Color.WHITE);
         valuePaint.setTextSize(dialRadius / 5f);
         float headerPadding = dialRadius / 20f;
         // The header sits one value-text height plus padding above center. The distance baseline

@@ -397,8 +397,9 @@ public class Satellite2DView extends View {
             // resize skyplot to the needed size
             this.skyplotDial.setPosition(getWidth() / 2f, barY / 2f, (barY / 2f) * 0.95f);
             final Callback2 callback = new Callback2(this, 5);
-            final InputStream stream = AppContextHolder.getContext().getAssets().open("svg/var_skyplot.svg");
-            this.skyplotDial.background = AppUtils.renderSvgToBitmap(new VectorImage(Objects.requireNonNull(SvgParser.parse(stream)), callback));
+            try (final InputStream stream = AppContextHolder.getContext().getAssets().open("svg/var_skyplot.svg")) {
+                this.skyplotDial.background = AppUtils.renderSvgToBitmap(new VectorImage(Objects.requireNonNull(SvgParser.parse(stream)), callback));
+            }
         }
     }
 }

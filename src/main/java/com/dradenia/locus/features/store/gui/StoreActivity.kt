@@ -238,8 +238,8 @@ class StoreActivity: BaseActivity(), c_2<Any> {
         loadingSwitcher = LoadingSwitcher(this, fragmentContainer.value.id)
 
         // Runs on every back stack change. When the stack is empty or holds no store fragment,
-        // leftover StoreScreenFragments are removed at once. commitNow makes the removal finish
-        // inside the listener, and it still works after state was saved.
+        // leftover StoreScreenFragments are removed. The removal is committed to run after the
+        // listener returns, and it still works after state was saved.
         supportFragmentManager.addOnBackStackChangedListener {
             // we need to make sure, if this back stack was not cleaned,
             // that we don't have in stack any store fragment!
@@ -251,7 +251,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
                         // The fragment is told about its removal only after the removal has been
                         // committed.
                         fte.runOnCommit { item.onBackStackLifecycleUpdate() }
-                        fte.commitNowAllowingStateLoss()
+                        fte.commitAllowingStateLoss()
                     }
                 }
             }
@@ -461,7 +461,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
         }
 
         // return from the loading/result view to the content
-        if (!loadingSwitcher.isLoadingVisible() && supportFragmentManager.backStackEntryCount > 1) {
+        if (loadingSwitcher.isLoadingVisible() && supportFragmentManager.backStackEntryCount > 1) {
             loadingSwitcher.postLoadingVisibility(false)
             return true
         }

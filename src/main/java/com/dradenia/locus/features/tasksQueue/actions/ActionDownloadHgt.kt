@@ -65,7 +65,7 @@ class ActionDownloadHgt() : AAction() {
         }
 
         // launch database rebuild
-        CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
+        val rebuildJob = CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
             hillshade.tiles.HillShadeCache.instance = null
         }
 
@@ -74,6 +74,7 @@ class ActionDownloadHgt() : AAction() {
         // The flag is set before the launch, so the task knows that work continues after execute
         // returns.
         CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
+            rebuildJob.join()
             task?.backgroundTasksLaunched = false
         }
         return ExecResult.Success(ErrorInfo.ok())

@@ -422,8 +422,16 @@ class ActionDownloadStore() : zzggb() {
                 }
 
         // download online file and store it to our temp file
+        val body = ResponseUtils.bodyAsStream(info)
+        if (body == null || os == null) {
+            // release response and stream before the failure below
+            ConvertUtils.closeQuietly(info)
+            if (os != null) {
+                ConvertUtils.closeQuietly(os)
+            }
+        }
         StreamUtils
-                .copy(ResponseUtils.bodyAsStream(info)!!, os!!, rec)
+                .copy(body!!, os!!, rec)
 
         // return valid result
         return result.element!!

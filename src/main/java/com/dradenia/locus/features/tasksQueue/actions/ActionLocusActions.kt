@@ -72,7 +72,12 @@ open class ActionLocusActions() : AAction() {
         }
 
         // create URL from content - if invalid, break immediately
-        val url = HttpUtils.createValidUrl(baseUri) ?: return null
+        val url = HttpUtils.createValidUrl(baseUri)
+            ?: return ErrorInfo(12565, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
+                title = "${getStringRes(R.string.invalid_value)}: $baseUri"
+                message = ""
+                exception = null
+            }
 
         // execute request
         val response = OkHttpUtils.executeGet(url)

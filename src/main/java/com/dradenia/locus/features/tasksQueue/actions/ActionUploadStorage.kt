@@ -255,7 +255,7 @@ class ActionUploadStorage() : AAction() {
                     uploadFile(fs, item, f)
 
                     // check if there is a file with info about that set, if YES then add it too
-                    f.parent?.findFile2("${f.mimeType}.info")?.let { dd ->
+                    f.parent?.findFile2("${f.name}.info")?.let { dd ->
                         uploadFile(fs, item, dd)
                     }
                 }
@@ -281,7 +281,7 @@ class ActionUploadStorage() : AAction() {
         } catch (e: StorageException) {
             Logger.e(e) {
                 "execute(), problem with upload of $localFiles, " +
-                        "e: ${e.errorCode}, ${if (e.extraMessage.isNullOrEmpty()) e.extraMessage else e.message}"
+                        "e: ${e.errorCode}, ${if (e.extraMessage.isNullOrEmpty()) e.message else e.extraMessage}"
             }
             // 10099 is the same code the Wi-Fi check uses. Pausing here keeps the resume state for
             // a later run.

@@ -59,6 +59,14 @@ public abstract class TrackMenuHandler {
 	}
 
 	/**
+	 * Called when a track record is paused: the devices, live tracking and training that the
+	 * record profile started with the record are stopped until it resumes.
+	 */
+	public void onRecordPaused() {
+		disable();
+	}
+
+	/**
 	 * Called when a paused track record runs again: the record profile's autostart devices,
 	 * live tracking and training are started (again).
 	 */

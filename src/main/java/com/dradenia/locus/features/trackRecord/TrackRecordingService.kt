@@ -381,6 +381,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				recorder.addLocation3(LocationTracker.getLastLocation(true), true)
 				// Presence of EXTRA_PAUSE selects this branch; its value chooses the state, so
 				// false resumes recording.
+				val wasPaused = RecordingController.isPaused
 				RecordingController.isPaused = intent.getBooleanExtra("EXTRA_PAUSE", false)
 				val notifyText: String?
 
@@ -396,12 +397,15 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 						notifyText = ResourceUtils.getStringRes(R.string.paused)
 					}
 
-					(AppContextHolder.app as AppBase).getSettings2().getTrackRecordListener()
+					(AppContextHolder.app as AppBase).getSettings2().getTrackRecordListener().onRecordPaused()
 				} else {
 					// updateMode depends on isPaused, so location updates are refreshed after the
 					// state changes.
 					GnssSourceManager.requestUpdate()
 					notifyText = ResourceUtils.getStringRes(R.string.recording)
+					if (wasPaused) {
+						(AppContextHolder.app as AppBase).getSettings2().getTrackRecordListener().onRecordResumed()
+					}
 				}
 
 				val scope = (TouchHandler.owner as d0_2).coroutineScope

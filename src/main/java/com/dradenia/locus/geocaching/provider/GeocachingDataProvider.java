@@ -57,7 +57,7 @@ public final class GeocachingDataProvider extends LocusUriProvider  {
      * The helper is created on first use and reused afterwards; the flag picks the writable or the
      * readable database.
      */
-    public SQLiteDatabase getDatabase(boolean operationWrite) {
+    public synchronized SQLiteDatabase getDatabase(boolean operationWrite) {
         if (dbHelper == null) {
             File fDb = new File(LocusUtils.findRootDirectory(), "data/config/gcFieldNotes.db");
             // Throws NullPointerException if the provider has no context yet.

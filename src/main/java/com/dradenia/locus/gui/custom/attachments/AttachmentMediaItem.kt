@@ -31,7 +31,7 @@ class AttachmentMediaItem : BaseStyleClass() {
 
     override fun readObject(version: Int, input: ObjectReader) {
         // Read order must match writeObject: the exists flag first, then the attachment.
-        exists = input.readBoolean()
+        exists = input.readInt() != 0
 
         try {
             attachment = BaseStyleClass.read(BaseAttachment::class.java, input) as BaseAttachment

@@ -372,6 +372,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		// add background components
 		this.backgroundLayout = new FrameLayout(context);
 		addView(backgroundLayout, -1, -1);
+		this.backgroundMode = 0;
 		// This must run after backgroundLayout exists, because it fills that layout.
 		setCorrectBackgrounds(false);
 		// add foreground decorations
@@ -845,6 +846,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 
 			backgroundMode = mode;
 			ViewUtils.unbindViews(backgroundLayout, false);
+			backgroundLayout.removeAllViews();
 			if (mode == 1) {
 				MapViewBg bg = new MapViewBg(context, mapContent, ExportScope.ALL);
 				bg.post(new ViewActionTask(2, bg));

@@ -210,6 +210,7 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
             val mapInstance = getMapContent()
             screenView.removeAllViews()
             mapInstance.locationListener.stopListening()
+            mapView = null
         }
 
         // remove also all items that were visible only for this time

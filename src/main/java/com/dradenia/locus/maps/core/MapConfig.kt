@@ -183,9 +183,9 @@ class MapConfig : StyleCopy, Comparable<MapConfig> {
     override fun compareTo(other: MapConfig): Int {
         // check if maps have same projection and same scale (in 1% of tolerance)
         return if (isValid() && other.isValid() && projection == other.projection &&
-                !((this.getMapScale() - other.getMapScale()) / this.getMapScale() > 0.01)) {
+                !(abs(this.getMapScale() - other.getMapScale()) / this.getMapScale() > 0.01)) {
             // Returns 0 only when both configs are valid, share the projection, and this map scale
-            // exceeds the other's by at most 1% of its own value. Otherwise it returns -1, never a
+            // differs from the other's by at most 1% of its own value. Otherwise it returns -1, never a
             // positive value.
             0
         } else {

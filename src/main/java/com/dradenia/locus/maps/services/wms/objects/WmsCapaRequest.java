@@ -106,7 +106,7 @@ public class WmsCapaRequest extends AServiceObject<WmsProvider> {
          * call.
          */
         public String getFormat() {
-            if (format.isEmpty())
+            if (TextUtils.isEmpty(format))
                 format = chooseFormat();
             return format;
         }

@@ -127,8 +127,8 @@ class WmsCrs(provider: WmsProvider) : AServiceObject<WmsProvider>(), Comparable<
             return false
         }
 
-        // now compare only hash codes
-        return other.hashCode() == hashCode()
+        // now compare code and label
+        return other.epsgCode == epsgCode && other.text == text
     }
 
     override fun hashCode(): Int = epsgCode * 31 + text.hashCode()

@@ -118,8 +118,8 @@ class PrefMapVectorV4Theme : PrefCustom(
 
         val themeDefinitionReadable = themeDefinition
 
-        if (themeDefinitionReadable != null && themeDefinitionReadable is MapsforgeThemeDefinition) {
-            val key = "KEY_S_MF4_LAST_LAYER_ID_${layerStyleSource!!.themeName}"
+        if (layerStyleSource != null && themeDefinitionReadable != null && themeDefinitionReadable is MapsforgeThemeDefinition) {
+            val key = "KEY_S_MF4_LAST_LAYER_ID_${layerStyleSource.themeName}"
 
             val lastLayerId = themeDefinitionReadable.name
             savedOverlays[key] = lastLayerId

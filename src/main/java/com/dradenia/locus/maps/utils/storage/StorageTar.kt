@@ -159,7 +159,7 @@ class StorageTar : StyleCopy() {
 
                 // check if this is not a recursion into an inner folder
                 if (previousTarName == tarName) {
-                    return
+                    break
                 }
                 previousTarName = tarName
                 val idxFileSeparator = tarName.indexOf("/")

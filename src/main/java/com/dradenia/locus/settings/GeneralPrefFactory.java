@@ -50,15 +50,15 @@ public final class GeneralPrefFactory implements kotlin.jvm.functions.Function0 
                 return new PrefInteger("KEY_I_ALT_FILTER", 1);
             case 3:
                 // Backup and SRTM folders pass explicit storage access modes: unlimited for
-                // backup, storage manager required for SRTM. Export and geocaching pass null
-                // instead.
+                // backup, storage manager required for SRTM. Export and geocaching are unlimited
+                // too.
                 return new PrefSetDirectory("KEY_S_DEFAULT_FOLDER_BACKUP", R.string.pref_default_backup_description, StorageAccessMode.UNLIMITED, false);
             case 4:
                 return new PrefSetDirectory("KEY_S_DEFAULT_FOLDER_SRTM", R.string.pref_default_srtm_description, StorageAccessMode.REQUIRE_STORAGE_MANAGER, false);
             case 5:
-                return new PrefSetDirectory("KEY_S_DEFAULT_FOLDER_EXPORT_2", R.string.pref_directory_export_desc, StorageAccessMode.PRIVATE_DATA_ONLY, false);
+                return new PrefSetDirectory("KEY_S_DEFAULT_FOLDER_EXPORT_2", R.string.pref_directory_export_desc, StorageAccessMode.UNLIMITED, false);
             case 6:
-                return new PrefSetDirectory("KEY_S_DEFAULT_FOLDER_GEOCACHING_2", R.string.pref_directory_geocaching_desc, StorageAccessMode.PRIVATE_DATA_ONLY, false);
+                return new PrefSetDirectory("KEY_S_DEFAULT_FOLDER_GEOCACHING_2", R.string.pref_directory_geocaching_desc, StorageAccessMode.UNLIMITED, false);
             case 7:
                 // Variants 7 to 9 hold no key and no stored setting; each call returns a fresh
                 // value starting at false.

@@ -114,9 +114,11 @@ class PrefLanguageOnClick(id: Int, order: Int) : PrefOnClick(id, order) {
                         .takeIf { url -> StringChecks.isValid(url) }
 
                     // neutral action
-                    neutralText = ResourceUtils.getStringRes(R.string.help_with_translation)
-                    // from its callers: the button opens the translation page (the remote-config uri) when it is set
-                    onNeutral = { IntentHelper.viewUri(section, url) }
+                    if (url != null) {
+                        neutralText = ResourceUtils.getStringRes(R.string.help_with_translation)
+                        // from its callers: the button opens the translation page (the remote-config uri) when it is set
+                        onNeutral = { IntentHelper.viewUri(section, url) }
+                    }
                 }
 
                 // create, store and show dialog

@@ -77,7 +77,7 @@ public class ToggleSettingsPreference extends Preference implements SharedPrefer
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Do we listen this preference ket?
-		if (key.equals(getKey())) {
+		if (key != null && key.equals(getKey())) {
 			// Reload our value from shared preferences
             checked = sharedPreferences.getBoolean(getKey(), checked);
             updateSwitchState();

@@ -55,11 +55,12 @@ public final class MinValueTextWatcher implements NoOpTextWatcher {
                 parent = parent.getParent();
             }
 
-            // With a wrapping TextInputLayout the error is cleared on the layout; otherwise it is
-            // cleared on the EditText.
+            // With a wrapping TextInputLayout the error is cleared on the layout and the EditText;
+            // otherwise it is cleared on the EditText.
             if (til != null) {
                 til.setErrorEnabled(false);
                 til.setError(null);
+                et.setError(null);
             } else {
                 et.setError(null);
             }

@@ -173,7 +173,8 @@ class PrefScreenOnOff : PrefCustom(
         }
 
         fun updateViews() {
-            spGestures.setEnabled((pstOnOff.extra as CompoundButton).isChecked)
+            spGestures.setEnabled((pstOnOff.extra as CompoundButton).isChecked
+                    && DeviceUtils.getSensorManager().getDefaultSensor(Sensor.TYPE_PROXIMITY) != null)
             chbGuidingPt.setEnabled((pstOnOff.extra as CompoundButton).isChecked)
             chbGuidingTrack.setEnabled((pstOnOff.extra as CompoundButton).isChecked)
             chbNavigation.setEnabled((pstOnOff.extra as CompoundButton).isChecked)

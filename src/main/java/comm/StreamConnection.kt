@@ -97,13 +97,16 @@ internal abstract class StreamConnection {
      * Runs the work in a coroutine scope, while the busy flag is set.
      */
     open suspend fun execute(source: DataSource) {
-        // busy is not reset if loop() throws, because nothing wraps this in a finally.
+        // busy is reset in a finally, so it is cleared even if loop() throws.
         busy = true
-        // coroutineScope returns only after loop() and any child coroutines have finished.
-        coroutineScope {
-            loop()
+        try {
+            // coroutineScope returns only after loop() and any child coroutines have finished.
+            coroutineScope {
+                loop()
+            }
+        } finally {
+            busy = false
         }
-        busy = false
     }
 
     /**

@@ -127,14 +127,16 @@ fun PhotoImage(
     val maxSize = if (source.options.maxSize > 0) source.options.maxSize else with(density) {
         maxOf(configuration.screenWidthDp, configuration.screenHeightDp).dp.roundToPx()
     }
-    val bitmap by produceState<Bitmap?>(null, source.uri, maxSize) {
+    // Unit while loading, then the decoded Bitmap or null when it can't be read.
+    val bitmap by produceState<Any?>(Unit, source.uri, maxSize) {
+        value = Unit
         value = withContext(Dispatchers.IO) { decodeScaled(context, Uri.parse(source.uri), maxSize) }
     }
     Box(modifier, contentAlignment = Alignment.Center) {
         val image = bitmap
-        if (image != null) {
+        if (image is Bitmap) {
             Image(image.asImageBitmap(), contentDescription = null, Modifier.fillMaxSize(), contentScale = contentScale)
-        } else {
+        } else if (image == Unit) {
             CircularProgressIndicator()
         }
     }

@@ -3,7 +3,7 @@ package display
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import app.backup4.BackupHelper
 import app.dialog.BaseDrawerActivity
@@ -20,14 +20,14 @@ import source.OpenSource
 @Composable
 fun openItem(source: OpenSource, item: BackupFile?) {
     val context = LocalContext.current
-    SideEffect {
+    LaunchedEffect(item) {
         if (item == null) {
-            return@SideEffect
+            return@LaunchedEffect
         }
         val activity = findDrawerActivity(context)
         if (activity == null) {
             logW("openItem($source), no activity to open the backup in")
-            return@SideEffect
+            return@LaunchedEffect
         }
         logI("openItem($source), restoring backup")
         BackupHelper.startRestore2(activity, item)

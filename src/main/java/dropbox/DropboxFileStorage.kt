@@ -109,7 +109,7 @@ class DropboxFileStorage : RemoteStorage(1) {
         @JvmStatic
         fun fillEntryChildren(entry: StorageEntry, list: ArrayList<h0_2>) {
             // The entry is marked as a directory even for an empty list, and its existing children
-            // are then left unchanged.
+            // are then cleared.
             entry.isDirectory = true
             if (list.isNotEmpty()) {
                 val children = ArrayList<StorageEntry>()
@@ -133,6 +133,8 @@ class DropboxFileStorage : RemoteStorage(1) {
                 }
                 // Children are replaced as a whole, not merged with earlier ones.
                 entry.entries = children
+            } else {
+                entry.entries = ArrayList<StorageEntry>()
             }
         }
 
@@ -439,9 +441,8 @@ class DropboxFileStorage : RemoteStorage(1) {
                         sessionId = (createClient()!!.files().uploadSessionStart()
                             .uploadAndFinish(inputStream, chunkSize) as z0_2).sessionId
                         offset += chunkSize
-                        // `callback` must be non-null on this path, since progress is reported
-                        // after every chunk.
-                        callback!!.onProgress(offset)
+                        // Progress is reported after every chunk when `callback` is set.
+                        callback?.onProgress(offset)
                     }
 
                     // Keep uploading chunks until at most one chunk
@@ -455,7 +456,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                             .uploadSessionAppendV2(cursor)
                             .uploadAndFinish(inputStream, chunkSize)
                         offset += chunkSize
-                        callback!!.onProgress(offset)
+                        callback?.onProgress(offset)
                         cursor = q0_2(sessionId, offset)
                         remaining = totalSize - offset
                     }
@@ -479,7 +480,10 @@ class DropboxFileStorage : RemoteStorage(1) {
                         Thread.sleep(ex.backoffMillis)
                     } catch (ie: InterruptedException) {
                         System.err.println("Error uploading to Dropbox: interrupted during backoff.")
-                        exitProcess(1)
+                        Thread.currentThread().interrupt()
+                        exception = ie
+                        AppUtils.closeQuietly(inputStream)
+                        break
                     }
                     AppUtils.closeQuietly(inputStream)
                     continue
@@ -521,13 +525,17 @@ class DropboxFileStorage : RemoteStorage(1) {
             throw StorageException(exception?.message ?: "T:Unknown problem")
         } else {
             val filename = File(entry.fullPath(), sourceEntry.fileName()).absolutePath
+            var openedStream: java.io.InputStream? = null
+            var openedIoStream: java.io.InputStream? = null
 
             try {
                 val inStream = sourceEntry.openStream(Buffers.defaultSize())
+                openedStream = inStream
                 // Wrapping the stream lets the single-request upload report progress through
                 // `callback`.
                 val ioStream = ProgressInputStream(
                     callback, fileSize, inStream)
+                openedIoStream = ioStream
                 val client = createClient()!!
                 val files: a0_2 = client.files()
                 // Same path rule as the chunked commit, checked before any upload request is made.
@@ -552,6 +560,9 @@ class DropboxFileStorage : RemoteStorage(1) {
                     )
                 }
                 throw wrapException(ex)
+            } finally {
+                openedIoStream?.let { AppUtils.closeQuietly(it) }
+                openedStream?.let { AppUtils.closeQuietly(it) }
             }
         }
     }

@@ -62,7 +62,9 @@ public final class AuthInterceptor implements Interceptor
                     }
                     final Object lock = OAuthHolder.LOCK;
                     synchronized (lock) {
-                        lock.wait();
+                        while (OAuthHolder.loginInProgress) {
+                            lock.wait();
+                        }
                     }
                 }
             }

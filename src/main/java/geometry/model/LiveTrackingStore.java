@@ -30,8 +30,8 @@ import org.locationtech.jts.geom.Point;
  */
 public final class LiveTrackingStore implements GeometryFilter, Grouping {
 
-    public static LiveTrackingStore accountInstance;
-    public static LiveTrackingStore liveTrackingInstance;
+    public static volatile LiveTrackingStore accountInstance;
+    public static volatile LiveTrackingStore liveTrackingInstance;
 
     public ArrayList items;
 

@@ -122,7 +122,7 @@ public abstract class WorkerRegistry {
             }
 
             workers.remove(existing);
-            ViewUtils.runOnMainThreadDelayed(0L, new WorkerAction(worker, 1));
+            ViewUtils.runOnMainThreadDelayed(0L, new WorkerAction(existing, 1));
         }
 
         updateService();

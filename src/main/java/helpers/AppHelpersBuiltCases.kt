@@ -417,20 +417,26 @@ abstract class AppHelpers {
                     ?: throw SQLException("Failed to create SQLite connection: $path")
 
             val spatialConnection = connection as SpatialConnection
-            spatialConnection.createStatement().use { statement ->
-                try {
-                    statement.execute("SELECT load_extension('mod_spatialite')")
-                    val url = connection.metaData.url
-                    // SpatiaLite metadata is initialised only for in-memory databases; file
-                    // databases are expected to have it already.
-                    if (url != null && url.contains(":memory:", false)) {
-                        statement.execute("SELECT InitSpatialMetaData(1)")
+            try {
+                spatialConnection.createStatement().use { statement ->
+                    try {
+                        statement.execute("SELECT load_extension('mod_spatialite')")
+                        val url = connection.metaData.url
+                        // SpatiaLite metadata is initialised only for in-memory databases; file
+                        // databases are expected to have it already.
+                        if (url != null && url.contains(":memory:", false)) {
+                            statement.execute("SELECT InitSpatialMetaData(1)")
+                        }
+                    } catch (e: SQLException) {
+                        Log.e("SqliteDatabase", "SpatiaLite init failed: ${e.message}", e)
+                        // The error is logged and rethrown. use closes the statement either way.
+                        throw e
                     }
-                } catch (e: SQLException) {
-                    Log.e("SqliteDatabase", "SpatiaLite init failed: ${e.message}", e)
-                    // The error is logged and rethrown. use closes the statement either way.
-                    throw e
                 }
+            } catch (e: Exception) {
+                // The connection is closed before the error propagates.
+                connection.close()
+                throw e
             }
             return SpatialDatabase(spatialConnection)
         }

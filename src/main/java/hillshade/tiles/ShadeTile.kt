@@ -165,16 +165,17 @@ abstract class ShadeTile(
             val lonc = (lon1 + lon4) / 2
             val latc = (lat1 + lat4) / 2
 
-            // Example: lon 14.5 and lat 50.1 give 15001000. Negative keys are flipped and
-            // multiplied by 10, so the name carries no minus sign.
-            var hillKey = lonc * 1e6 + latc * 1e4
-            if (hillKey <= 0.0) {
-                hillKey = -hillKey * 10.0
-            }
+            // Example: lon 14.5 and lat 50.1 give E14500000N50100000. Hemisphere letters replace
+            // the signs, so the name carries no minus sign.
+            val lonKey = lonc * 1e6
+            val latKey = latc * 1e6
 
-            val hillCode = FormatUtils.formatDecimal(hillKey, 0)
+            val hillCode = (if (lonKey < 0.0) "W" else "E") +
+                FormatUtils.formatDecimal(Math.abs(lonKey), 0) +
+                (if (latKey < 0.0) "S" else "N") +
+                FormatUtils.formatDecimal(Math.abs(latKey), 0)
             val shadeCode = if (lightFromTop) "D" else "L"
-            // Zoom and pixel sizes are joined without a separator, e.g. "15001000_18256256_D".
+            // Zoom and pixel sizes are joined without a separator, e.g. "E14500000N50100000_18256256_D".
             val fileName = "${hillCode}_$zoom$pixelWidth${pixelHeight}_$shadeCode"
             File(cacheDir, fileName)
         } else {

@@ -289,7 +289,8 @@ class GmsLocationProvider : GpsLocationSource() {
 
     override fun reset() {
         // check background permission in case that provider is started
-        if (running && provider != null && AndroidVersion.isQOrNewer) {
+        if (running && provider != null && AndroidVersion.isQOrNewer &&
+                GnssSourceManager.hasForceBackgroundListener()) {
             val app = AppContextHolder.app
             if (!AppHelpers.isPermissionGranted(Permission.ACCESS_BACKGROUND_LOCATION, app)) {
                 stop()

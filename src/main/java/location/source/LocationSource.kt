@@ -209,10 +209,13 @@ abstract class LocationSource(
 
             // try to handle missing or low speed
             val speed = location.e(11)
-            // A missing e(11) value is filled with the speed computed from the last GPS location.
+            // A missing e(11) value is filled with the speed computed from the last GPS location,
+            // when some time has passed since it.
             if (speed == null) {
                 // no speed defined, use dynamically calculated speed
-                location.I(speedMs.toFloat())
+                if (timeMillis > 0) {
+                    location.I(speedMs.toFloat())
+                }
             } else if (speed.toFloat() < 0.5F) {
                 // low speed, keep previous value when it jumps by more than 25
                 val altLast = lastLocation.e(12)

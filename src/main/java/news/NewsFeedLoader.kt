@@ -18,6 +18,7 @@ import html.toSpannedText
 import weltatra.android.locus.R
 import notifications.LibCtx
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.locus.background.PaidStorage as PreferenceUtil
 import app.context.ResourceUtils
 import app.ads.appendStyledText
@@ -78,9 +79,9 @@ class NewsFeedLoader(
         // add items one by one
         for (feedItem in feeds) {
             val link = feedItem.link
-            // Items without a link are skipped and never marked read, so they are checked again on
-            // every refresh.
-            if (link.isNullOrBlank()) {
+            // Items without a valid http link are skipped and never marked read, so they are checked
+            // again on every refresh.
+            if (link.isNullOrBlank() || link.toHttpUrlOrNull() == null) {
                 if (LogCategory.f.b.a <= 3) {
                     (Logger.a ?: LoggerDefault.a).b(
                         Logger.a(LogCategory.f, null),

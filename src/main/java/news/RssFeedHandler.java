@@ -50,6 +50,9 @@ public final class RssFeedHandler implements XmlElementHandler {
             FeedItem feedItem = new FeedItem();
             // Each item gets a fresh FeedItem filled by variant 0 of FeedEntryHandler.
             xmlReader.parseElements(new FeedEntryHandler(0, feedItem, this.loader));
+            if (!StringUtils.isNonEmpty(feedItem.imageUri)) {
+                feedItem.imageUri = this.imageUrl;
+            }
             // Items lacking an id, a title or an image are discarded and never reach entries.
             if (!StringUtils.isNonEmpty(feedItem.id) || !StringUtils.isNonEmpty(feedItem.title) || !StringUtils.isNonEmpty(feedItem.imageUri)) {
                 feedItem = null;

@@ -51,8 +51,8 @@ public final class MountPointTitleComposable implements kotlin.jvm.functions.Fun
                     Object firstFormat = kotlin.collections.ArraysKt.firstOrNull(mountPointStr.getMsgFormat().getFormats());
                     String concat = !kotlin.text.StringsKt.isBlank(mountPointStr.getCountry()) ? MiscUtilsKt.concat(" • ", mountPointStr.getCountry()) : "";
                     // firstFormat is an Object, so its toString() text starts the title. If it is
-                    // null, the title starts with "null".
-                    String title = firstFormat + concat;
+                    // null, the title starts with an empty string.
+                    String title = (firstFormat != null ? firstFormat : "") + concat;
                     ComponentsKt.StyledLabel(new AnnotatedText(title, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                 } else {
                     composerImpl2.skipToGroupEnd();

@@ -3,8 +3,6 @@ package ntrip.ui
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -113,7 +111,6 @@ class NtripSingleClientFragment: HiltDialogFragment<NtripConnectionViewModel>() 
         val selectedSensor = viewModel.selectedSensor.collectAsState()
         val connectionMessage = viewModel.connectionMessage.collectAsState()
         val clientHeaders = viewModel.clientHeaders.collectAsState()
-        val statisticsScrollState = rememberScrollState()
 
         // The Column scrolls with the state handed in by ContentScaffold, so the scaffold and the
         // content share one scroll position.
@@ -188,12 +185,9 @@ class NtripSingleClientFragment: HiltDialogFragment<NtripConnectionViewModel>() 
                 setupGroupHeader(
                     title = AnnotatedText(R.string.statistics)
                 )
-                // Modifier.scrollable only feeds drag deltas into statisticsScrollState and does
-                // not move the content itself.
                 Column(
                     modifier = Modifier
                         .padding(start = 16.dp, top = 8.dp, end = 16.dp)
-                        .scrollable(statisticsScrollState, Orientation.Vertical)
                 ) {
                     setupRowItem(
                         AnnotatedText(connectionMessage.value),

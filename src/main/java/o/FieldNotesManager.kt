@@ -123,7 +123,7 @@ object FieldNotesManager {
                 values.put("cache_code", log.Z)
                 values.put("action", log.f)
                 values.put("time", System.currentTimeMillis())
-                values.put("logged", if (log.E0) 1 else 0)
+                values.put("logged", 0)
                 if (context.contentResolver.insert(uri, values) == null) {
                     stored = false
                 }

@@ -25,10 +25,10 @@ open class ItemAdapter(
 
     constructor(context: Context) : this(context, ArrayList())
 
-    /** Items shown; the caller's list is used as it is, so changes to it show after a refresh. */
+    /** Items shown; a caller's ArrayList is used as it is, so changes to it show after a refresh. */
     @Suppress("UNCHECKED_CAST")
     private var data: MutableList<ListItem> =
-        (items as? MutableList<ListItem>) ?: ArrayList(items)
+        (items as? ArrayList<ListItem>) ?: ArrayList(items)
 
     // LISTENERS
 
@@ -160,10 +160,10 @@ open class ItemAdapter(
     /** Items shown. */
     internal fun itemList(): List<ListItem> = data
 
-    /** Replaces the items (the list is used as it is) and refreshes. */
+    /** Replaces the items (an ArrayList is used as it is) and refreshes. */
     fun setItems(items: List<ListItem>) {
         @Suppress("UNCHECKED_CAST")
-        data = (items as? MutableList<ListItem>) ?: ArrayList(items)
+        data = (items as? ArrayList<ListItem>) ?: ArrayList(items)
         notifyDataSetChanged()
     }
 

@@ -123,6 +123,7 @@ class LoadingSwitcher(root: View?, contentId: Int) {
         progress.visibility = View.VISIBLE
         icon.visibility = View.GONE
         buttons.visibility = View.GONE
+        dialog.hideAllButtons()
         message.text = text ?: ""
         message.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         switchTo(stateView, content, animate)

@@ -77,7 +77,11 @@ public final class Logger {
 
     private static String tagAt(int index) {
         StackTraceElement[] st = Thread.currentThread().getStackTrace();
-        for (int i = Math.min(index, st.length - 1); i >= 0 && i < st.length; i++) {
+        int first = 0;
+        while (first < st.length - 1 && !st[first].getClassName().equals(Logger.class.getName())) {
+            first++;
+        }
+        for (int i = Math.min(index - 1 + first, st.length - 1); i >= 0 && i < st.length; i++) {
             String cls = st[i].getClassName();
             if (cls.equals(Logger.class.getName()) || cls.startsWith("java.lang.Thread")
                     || cls.startsWith("dalvik.system.VMStack")) {

@@ -241,7 +241,7 @@ class RecyclerBuilder(val context: Context) {
     /** A click toggles the check state of the items. */
     fun setSelectable(selectable: Boolean) {
         this.selectable = selectable
-        if (selectable) (adapter as? ItemAdapter)?.selectionEnabled = true
+        (adapter as? ItemAdapter)?.selectionEnabled = selectable
     }
 
     /** Same as [setSelectable]. */

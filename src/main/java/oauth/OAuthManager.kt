@@ -259,10 +259,11 @@ abstract class OAuthManager {
     /**
      * Sends the token request and stores the tokens from its JSON body. Returns true only when a
      * non-blank access_token arrived. On failure the error goes to the callback, which is then
-     * cleared. The response is closed at the end unless an exception escapes first.
+     * cleared. The response is always closed at the end.
      */
     fun executeTokenRequest(request: Request): Boolean {
         val httpResponse = request.executeRequestDefaults()
+        try {
         var accessToken: String? = null
         var refreshToken: String? = null
         if (httpResponse.isSuccessful) {
@@ -339,8 +340,10 @@ abstract class OAuthManager {
             callback = null
         }
 
-        httpResponse.closeQuietly()
         return accessToken != null
+        } finally {
+            httpResponse.closeQuietly()
+        }
     }
 
     /**

@@ -35,9 +35,7 @@ class PagingScrollListener(
         // a reloaded (shorter) list starts the paging over
         if (totalItemCount < lastItemCount) {
             lastItemCount = totalItemCount
-            if (totalItemCount == 0) {
-                waitingForPage = true
-            }
+            waitingForPage = totalItemCount == 0
         }
 
         // the requested page arrived once the count grew

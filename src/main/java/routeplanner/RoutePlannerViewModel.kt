@@ -360,8 +360,8 @@ class RoutePlannerViewModel(
                 // segment avoids the place, recompute only if it passes close
                 val nearest = GeometryUtils.nearestPoint(segGeom, circleGeom) ?: continue
                 if (!(LocationUtils.distance(
-                        place.location!!.latitude,
                         place.location!!.longitude,
+                        place.location!!.latitude,
                         nearest.x,
                         nearest.y
                     ) < 2000.0)
@@ -684,6 +684,7 @@ class RoutePlannerViewModel(
             )
         }
         super.onCleared()
+        mapController.getMapSelection().listeners.remove(this)
         clearModel2()
     }
 
@@ -843,7 +844,8 @@ class RoutePlannerViewModel(
             if (category.minLevel.priority <= 3) {
                 (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "clearState()", null)
             }
-            FileUtils.delete(File(Dirs.getDirCache(DirType.CACHE), "route_planner3.lb"), true)
+            val planFileName = if (planToPoint) "route_planner_plan_to.lb" else "route_planner3.lb"
+            FileUtils.delete(File(Dirs.getDirCache(DirType.CACHE), planFileName), true)
         }
         initState.reset()
     }

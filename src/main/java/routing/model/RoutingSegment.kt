@@ -14,7 +14,7 @@ class RoutingSegment(
         if (other !is RoutingSegment) return false
 
         if (profile != other.profile) return false
-        if (params != other.params) return false
+        if (!params.contentEquals(other.params)) return false
         if (alternativeId != other.alternativeId) return false
         return isLink == other.isLink
     }

@@ -138,7 +138,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
               ILogger logger = Logger.a != null ? Logger.a : LoggerDefault.a;
               logger.c(Logger.a(category, null), "readFrame(" + searchByte.length + ", " + offset + "), data frame carries no id", null);
             }
-            return 0;
+            return len + 2;
           } else {
             int featureId = ((searchByte[offset + 2] & 0xFF) << 8) | (searchByte[offset + 3] & 0xFF);
             Long varint1;

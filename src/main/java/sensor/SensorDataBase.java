@@ -63,7 +63,7 @@ public abstract class SensorDataBase {
         logger.b(Logger.a(category, null),
             "handleCadenceData(" + sink2 + ", " + revolutions + ", " + time + "), diffCrank: " + cadenceDiff + ", diffTime: " + timeDiff + ", diff: " + isValidRate(cadenceDiff, timeDiff), null);
       }
-      if (isValidRate(cadenceDiff, timeDiff)) {
+      if (cadenceDiff > 0 && isValidRate(cadenceDiff, timeDiff)) {
         sink2.setValue((int) (cadenceDiff / timeDiff * 60.0));
       } else {
         // On a rejected sample the shown value stays until less than 1 s of its validity remains,
@@ -78,7 +78,7 @@ public abstract class SensorDataBase {
     }
     // Stored even after a rejected sample, so the next diff starts from here.
     lastCrankRevolutions = revolutions;
-    lastCrankTime = time2;
+    lastCrankTime = time / 1024.0;
   }
 
   /**

@@ -31,7 +31,7 @@ public final class SensorFlagsHandler extends SensorDataBase {
     boolean ch = BitUtils.isBitSet(flags.intValue(), 4);
     boolean wh = BitUtils.isBitSet(flags.intValue(), 5);
     int offset = 4;
-    Integer mp = characteristic.getIntValue(18, 2);
+    Integer mp = characteristic.getIntValue(34, 2);
 
     powerSink.setValue(mp);
     if (hr) {

@@ -124,22 +124,22 @@ public final class CalloutDrawable extends LayerDrawable {
             if (radiusTopRight > 0.0f) {
                 // Arcs are added only for positive radii. The preceding lineTo already ends where
                 // the arc starts.
-                shapePath.arcTo(w - radiusTopRight, 0.0f, w, radiusTopRight, 270.0f, 90.0f, false);
+                shapePath.arcTo(w - 2.0f * radiusTopRight, 0.0f, w, 2.0f * radiusTopRight, 270.0f, 90.0f, false);
             }
             shapePath.lineTo(w, h - this.radiusBottomRight);
             float radiusBottomRight = this.radiusBottomRight;
             if (radiusBottomRight > 0.0f) {
-                shapePath.arcTo(w - radiusBottomRight, h - radiusBottomRight, w, h, 0.0f, 90.0f, false);
+                shapePath.arcTo(w - 2.0f * radiusBottomRight, h - 2.0f * radiusBottomRight, w, h, 0.0f, 90.0f, false);
             }
             shapePath.lineTo(this.radiusBottomLeft, h);
             float radiusBottomLeft = this.radiusBottomLeft;
             if (radiusBottomLeft > 0.0f) {
-                shapePath.arcTo(0.0f, h - radiusBottomLeft, radiusBottomLeft, h, 90.0f, 90.0f, false);
+                shapePath.arcTo(0.0f, h - 2.0f * radiusBottomLeft, 2.0f * radiusBottomLeft, h, 90.0f, 90.0f, false);
             }
             shapePath.lineTo(0.0f, this.cornerRadius);
             float radiusTopLeft = this.cornerRadius;
             if (radiusTopLeft > 0.0f) {
-                shapePath.arcTo(0.0f, 0.0f, radiusTopLeft, radiusTopLeft, 180.0f, 90.0f, false);
+                shapePath.arcTo(0.0f, 0.0f, 2.0f * radiusTopLeft, 2.0f * radiusTopLeft, 180.0f, 90.0f, false);
             }
             shapePath.close();
             // Passing w and h as the standard size maps path coordinates one-to-one onto the

@@ -140,7 +140,7 @@ public class UnitDistance extends UnitFormatter {
 			case 4:
 				return digits;
 			case 5:
-				return value * YD_TO_M >= 1000d
+				return value >= 1609.344d
 					? roundToSmallerThan >= 100
 					? digits + roundUp
 					: digits + 1 + roundUp

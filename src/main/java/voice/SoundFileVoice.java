@@ -145,6 +145,9 @@ public final class SoundFileVoice extends NavigationVoice {
                     clip.player.prepare();
                 } catch (IOException e) {
                     Logger.logError(e, "AudioClip(" + arrayList2 + ")");
+                    if (clip.player != null) {
+                        clip.player.release();
+                    }
                     clip.player = null;
                 }
             }

@@ -33,6 +33,7 @@ public final class VoiceController {
     public long lastAlertTime;
     public boolean alerted;
     public NavigationVoice voice;
+    private String voiceBuiltFor;
 
     public VoiceController(TrackNavigator trackNavigator) {
         this.navigator = trackNavigator;
@@ -164,8 +165,8 @@ public final class VoiceController {
         Prefs prefs = Prefs.INSTANCE;
         String voiceName = ((PrefNavigationChooseVoice) Prefs.settingsHolder11.getValue()).getVoiceName();
         NavigationVoice current = this.voice;
-        // Only the class is checked: a TtsVoice is kept for "TTS" and a SoundFileVoice for any
-        // other non-empty name. An empty name always drops the current voice.
+        // A TtsVoice is kept for "TTS" and a SoundFileVoice only for the same name it was built
+        // with. An empty name always drops the current voice.
         if (current != null) {
             if (voiceName != null && voiceName.length() != 0) {
                 isTts = voiceName.equals("TTS");
@@ -173,7 +174,7 @@ public final class VoiceController {
                     if (!(current instanceof TtsVoice)) {
                         this.releaseVoice();
                     }
-                } else if (!(current instanceof SoundFileVoice)) {
+                } else if (!(current instanceof SoundFileVoice) || !voiceName.equals(this.voiceBuiltFor)) {
                     this.releaseVoice();
                 }
             } else {
@@ -199,6 +200,7 @@ public final class VoiceController {
             }
 
             this.voice = created;
+            this.voiceBuiltFor = voiceName;
             return created;
         }
     }

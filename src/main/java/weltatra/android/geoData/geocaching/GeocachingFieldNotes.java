@@ -71,9 +71,8 @@ public class GeocachingFieldNotes {
 	 * @param fn field note object
 	 */
 	public static void addFieldNote(String id, GeocachingFieldNotes fn) {
-		// This forwards the raw field rather than getComment(), so an unset comment is passed
-		// through as null.
-		addFieldNote(id, fn.year, fn.month, fn.day, fn.hours, fn.minutes, fn.type, fn.comment);
+		// This forwards getComment(), so an unset comment is passed through as an empty string.
+		addFieldNote(id, fn.year, fn.month, fn.day, fn.hours, fn.minutes, fn.type, fn.getComment());
 	}
 	
     /**
@@ -159,7 +158,8 @@ public class GeocachingFieldNotes {
     					gcFn.hours = Utils.parseInt(date.substring(11, 13));
     					gcFn.minutes = Utils.parseInt(date.substring(14, 16));
     					gcFn.type = getLogCodeFromString(token2.nextToken());
-    					gcFn.comment = token2.nextToken();
+    					String text = line.substring(line.indexOf(",\"") + 2);
+    					gcFn.comment = text.endsWith("\"") ? text.substring(0, text.length() - 1) : text;
          				return gcFn;
     				} 
     				count++;

@@ -97,8 +97,10 @@ public class ListHeader extends LinearLayout {
 					// that declaration order. Later entries override the raw text read above.
 					switch (index) {
 						case 1:
-							// text
-							text = context.getString(a.getResourceId(index, R.string._no_text));
+							// text, a string resource or a literal
+							String title = a.getString(index);
+							if (title != null)
+								text = title;
 							break;
 						case 0:
 							// text size

@@ -189,10 +189,10 @@ public final class HtmlTableGenerator {
 		html.append("<tr>");
 		for (int i = 0; i < values.length; i++) {
 			html.append("<td ");			
-			if (!TextUtils.isEmpty(widths[i])) {
+			if (widths != null && i < widths.length && !TextUtils.isEmpty(widths[i])) {
 				html.append("width=\"").append(widths[i]).append("\" ");
 			}
-			if (!TextUtils.isEmpty(aligns[i])) {
+			if (aligns != null && i < aligns.length && !TextUtils.isEmpty(aligns[i])) {
 				html.append("align=\"").append(aligns[i]).append("\" ");
 			}
 			html.append("valign=\"center\">");

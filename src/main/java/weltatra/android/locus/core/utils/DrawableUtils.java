@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -119,6 +120,9 @@ public final class DrawableUtils {
         Bitmap bitmap = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Drawable draw = d.getConstantState() != null ? d.getConstantState().newDrawable().mutate() : d;
+        if (draw != d && DrawableCompat.getColorFilter(d) != null) {
+            draw.setColorFilter(DrawableCompat.getColorFilter(d));
+        }
         draw.setBounds(0, 0, bw, bh);
         draw.draw(canvas);
         return bitmap;

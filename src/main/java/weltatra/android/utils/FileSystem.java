@@ -266,11 +266,13 @@ public final class FileSystem {
         checkFolders(path);
         File target = new File(path);
         File tmp = new File(path + ".tmp");
+        File backup = new File(path + ".bak");
         if (!writeBytes(tmp, data, false)) {
             tmp.delete();
             return false;
         }
-        if (target.exists() && !target.delete()) {
+        boolean hadOld = target.exists();
+        if (hadOld && !target.renameTo(backup)) {
             Logger.w(TAG, "saveBytes(" + path + "), unable to replace file");
             tmp.delete();
             return false;
@@ -278,7 +280,13 @@ public final class FileSystem {
         if (!tmp.renameTo(target)) {
             Logger.w(TAG, "saveBytes(" + path + "), unable to rename temporary file");
             tmp.delete();
+            if (hadOld && !backup.renameTo(target)) {
+                Logger.w(TAG, "saveBytes(" + path + "), unable to restore previous file");
+            }
             return false;
+        }
+        if (hadOld) {
+            backup.delete();
         }
         return true;
     }

@@ -305,7 +305,7 @@ public final class WmsProvider extends ServiceProvider2 {
         this.version = "1.3.0";
         this.layers = new String[0];
         this.enabled = true;
-        this.opacity = 1000;
+        this.opacity = 100;
         this.loadService(data);
     }
 

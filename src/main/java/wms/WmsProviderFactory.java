@@ -66,7 +66,7 @@ public final class WmsProviderFactory extends MapProviderManager {
 
     /**
      * Gives the same defaults as WmsProvider(String): version 1.3.0, no layers, enabled, opacity
-     * 1000; setOpacity later clamps opacity to 0 to 100.
+     * 100; setOpacity later clamps opacity to 0 to 100.
      */
     @Override
     public final ServiceProvider2 parseMap(byte[] data, String name, String url, HashMap headers, HashMap params) throws InvalidObjectException {
@@ -78,7 +78,7 @@ public final class WmsProviderFactory extends MapProviderManager {
 
         provider.enabled = true;
 
-        provider.opacity = 1000;
+        provider.opacity = 100;
 
         provider.setup(data, name, url, headers, params);
 

@@ -241,7 +241,7 @@ abstract class AppHelpers {
                 return context
             }
             if (context is ContextWrapper) {
-                return findHostActivity(context.baseContext, false)
+                return findHostActivity(context.baseContext, showError)
             }
             val exception = Exception()
             val category = LogCategory.CORE
@@ -535,8 +535,8 @@ abstract class AppHelpers {
 
             // apply image scale
             val values = q30.n_2.r
-            values[0] = (cached!![0] * scale).toFloat()
-            values[1] = (cached[1] * scale).toFloat()
+            values[0] = (anchor[0] * scale).toFloat()
+            values[1] = (anchor[1] * scale).toFloat()
             return values
         }
 

@@ -88,7 +88,7 @@ internal class t0_2UnbuiltCases private constructor(
         target: c0.e1_2,
         request: c0.r0_2?,
         completion: Continuation<*>?
-    ) : this(2, null, null, null, null, manager, target, 0)
+    ) : this(2, null, null, null, request, manager, target, 0)
 
     constructor(
         manager: c0.t0_2,
@@ -230,7 +230,7 @@ internal class t0_2UnbuiltCases private constructor(
             return
         }
         manager.c.withLock {
-            manager.e.add(null)
+            manager.e.add(pendingDesc as c0.r0_2?)
         }
         ze0.b_2.F("CXCP")
     }
@@ -334,7 +334,7 @@ internal class t0_2UnbuiltCases private constructor(
             sessionManager.b(context, session)
         }
         val session = sessionManager.a[n0.c_2.n(widgetId.a)] as k8.m
-        (pendingOwner as kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?>).invoke(sessionManager, session)
+        (pendingOwner as suspend (Any?, Any?) -> Any?).invoke(sessionManager, session)
     }
 
     private suspend fun readNetworkResponse(response: lc.r_2): Any? {

@@ -40,12 +40,12 @@ class ActionsMenuFragmentUnbuiltCases : BaseViewModelFragment<SearchViewModel>()
         val pages = listOf(
             ScrollableScaffoldContent(
                 listState = rememberLazyListState(),
-                title = { MenuTopBar(this@ActionsMenuFragment) },
+                title = { MenuTopBar(this@ActionsMenuFragmentUnbuiltCases) },
                 content = { listState, padding -> renderAttachments(listState, padding) }
             ),
             ScrollableScaffoldContent(
                 listState = rememberLazyListState(),
-                title = { SectionTopBar(state.value, this@ActionsMenuFragment) },
+                title = { SectionTopBar(state.value, this@ActionsMenuFragmentUnbuiltCases) },
                 content = { listState, padding ->
                     renderItems(
                         (state.value as? StateType.SectionState)?.actionIds ?: ArrayList(),
@@ -56,7 +56,7 @@ class ActionsMenuFragmentUnbuiltCases : BaseViewModelFragment<SearchViewModel>()
             ),
             ScrollableScaffoldContent(
                 listState = rememberLazyListState(),
-                title = { SearchTopBar(state.value, this@ActionsMenuFragment) },
+                title = { SearchTopBar(state.value, this@ActionsMenuFragmentUnbuiltCases) },
                 content = { listState, padding ->
                     renderItems(
                         (state.value as? StateType.IdleSearchState)?.actionIds ?: ArrayList(),
@@ -104,7 +104,7 @@ class ActionsMenuFragmentUnbuiltCases : BaseViewModelFragment<SearchViewModel>()
             title = { ItemTitle(item) },
             description = item.description?.let { description -> @Composable { ItemDescription(description) } },
             icon = item.icon?.let { icon -> @Composable { ItemIcon(icon) } },
-            trailing = { FavoriteToggle(isFavorite, action, this@ActionsMenuFragment) },
+            trailing = { FavoriteToggle(isFavorite, action, this@ActionsMenuFragmentUnbuiltCases) },
             padding = 4.0f,
             modifier = Modifier.clickable { viewModel.onActionClick(action) }
         )

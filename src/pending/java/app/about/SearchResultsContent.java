@@ -91,6 +91,7 @@ public final class SearchResultsContent implements kotlin.jvm.functions.Function
                     ArrayList results = searchState.results;
                     composerImpl.startReplaceGroup(-1820628547);
                     if (results.isEmpty()) {
+                        composerImpl.startReplaceGroup(1744324908);
                         ComponentsKt.ContentScaffold(ImageResources.painter(composerImpl, 1743811239, R.drawable.ill_empty),
                                 new AnnotatedText(R.string.no_search_results, new AnnotatedText[0], 0L, 252),
                                 new AnnotatedText(R.string.write_X_chars_to_start_search,

@@ -189,6 +189,17 @@ class DashboardItemState(
         }
         catCursor.closeSafely()
 
+        // Parent links of the copied categories, read once so each row is re-pointed at most once.
+        val copiedParents = mutableListOf<Pair<Long, Long>>()
+        val groupCursor = it.query("groups", arrayOf("_id", "parent_id"), null, null, null, null, null)
+        while (groupCursor.moveToNext()) {
+            if (!groupCursor.isNull(1)) {
+                copiedParents.add(groupCursor.getLong(0) to groupCursor.getLong(1))
+            }
+        }
+        groupCursor.closeSafely()
+        val repointed = mutableMapOf<Long, ContentValues>()
+
         val cursor = it.query("folder_group", null, null, null, null, null, null, null)
         while (cursor.moveToNext()) {
             // If the _id column is missing or empty, 0 is used as the old id.
@@ -199,7 +210,7 @@ class DashboardItemState(
             }
 
             // The new row sets only name and mode, so its parent_id takes the -1 default. The
-            // update below leaves it alone unless the old id is -1.
+            // updates below touch only the copied category rows.
             val newId = it.insert("groups", null, insertValues)
             // SQLiteDatabase.insert returns -1 on failure. Throwing here keeps -1 from being
             // written into parent_id as a group id.
@@ -210,11 +221,13 @@ class DashboardItemState(
                 values.put("parent_id", newId)
             }
             // Rows already copied into groups that point at this old folder_group _id are
-            // re-pointed at the new groups id. This works only because categories were copied into
-            // groups before this loop runs.
-            it.update("groups", newValues, "parent_id == $id", null)
+            // re-pointed at the new groups id once all folder groups are inserted.
+            repointed[id] = newValues
         }
         cursor.closeSafely()
+        for ((rowId, parentId) in copiedParents) {
+            repointed[parentId]?.let { values -> it.update("groups", values, "_id == ?", arrayOf(rowId.toString())) }
+        }
         return NoResult
     }
 

@@ -248,13 +248,6 @@ class OptionsPageBuilder : (Any?) -> Any? {
                         PathBuilder.addSegment(path, (segment as Pair<*, *>).first as List<*>, segment.second as List<*>)
                     }
                     geometries.add(MultiPath(path.points, path.attributes))
-                }
-                if (primarySegments != null) {
-                    val path = PathBuilder()
-                    for (segment in primarySegments) {
-                        PathBuilder.addSegment(path, (segment as Pair<*, *>).first as List<*>, segment.second as List<*>)
-                    }
-                    geometries.add(MultiPath(path.points, path.attributes))
                     val points = ArrayList<Any?>()
                     val iterator = primarySegments.iterator()
                     while (iterator.hasNext()) {

@@ -190,7 +190,7 @@ fun d6.f_2.applyMotionAttributes(motionController: e6.m) {
  * object to the widget of every target, once per frame.
  */
 fun parseKeyFrames(f: d6.f_2, creator: e6.m) {
-    val cycleData = app.backhandler.B("KeyFrames") ?: return
+    val cycleData = f.B("KeyFrames") ?: return
     val keyPositions = cycleData.v("KeyPositions")
     if (keyPositions != null) {
         for (i in 0 until keyPositions.e.size) {
@@ -412,7 +412,7 @@ fun parseKeyFrames(f: d6.f_2, creator: e6.m) {
                                 bundle.d(keyAttribute)
                                 if (frameVariables != null) {
                                     for (k in frameVariables.indices) {
-                                        val variable = frameVariables[k]!!
+                                        val variable = frameVariables[k] ?: continue
                                         keyAttribute.b.put(variable.a, variable)
                                     }
                                 }
@@ -862,12 +862,12 @@ fun composeWithContent(
         ComposerUtils.set(composerImpl, node, p8.e_2.b)
         val setter = p8.e_2.c
         val defaultScenario = p8.c_2.c
-        ComposerUtils.set(composerImpl, defaultScenario, setter)
+        ComposerUtils.set(composerImpl, scenario, setter)
         content.invoke(composerImpl, 6)
         composerImpl.endNode()
         composerImpl.endReplaceGroup()
         composerImpl.endReplaceGroup()
-        current = defaultScenario
+        current = scenario
     }
     // The restart scope stores a call with the same arguments, so this function can be recomposed
     // again by itself.
@@ -976,10 +976,10 @@ fun renderContent(
                 remembered = z1.d0_2(flingSpec)
                 composerImpl.updateRememberedValue(remembered)
             }
-            currentOverscroll = n1_2.b(composerImpl)
+            currentOverscroll = if ((defaults and 0x200) != 0) n1_2.b(composerImpl) else overscrollEffect
             finalDirty = dirty3 and 0x8e3fffff.toInt()
-            currentFling = remembered as z1.d0_2
-            currentScrollEnabled = true
+            currentFling = if ((defaults and 0x80) != 0) remembered as z1.d0_2 else flingBehavior
+            if ((defaults and 0x100) != 0) currentScrollEnabled = true
         }
         composerImpl.endDefaults()
         val keyDirty = (finalDirty and 0xe) or ((finalDirty shr 15) and 0x70)

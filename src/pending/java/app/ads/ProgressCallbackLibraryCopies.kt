@@ -506,7 +506,9 @@ internal abstract class ProgressCallbackMoreCopies {
         size = theme
     }
 
-    constructor(target: EventTarget, size: Int) : this(size, 27) {
+    constructor(target: EventTarget, size: Int) {
+        kind = 27
+        this.size = size
         data = target
     }
 

@@ -459,7 +459,7 @@ internal class StartScreenHelperLibraryCopies : ConnectionFailedListener {
                 helper.themeColor as TypeBindings,
                 helper.host as AnnotationIntrospector?,
                 contextAnnotations,
-                config!!.typeFactory,
+                config?.typeFactory,
                 helper.iconWithBackground
             )
         }

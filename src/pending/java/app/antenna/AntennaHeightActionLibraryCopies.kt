@@ -36,14 +36,16 @@ internal class AntennaHeightActionLibraryCopies(
                     session.node.config.entries.get(SemanticsKeys.ScrollByOffset)
                             as (suspend (Offset) -> Offset)?
                 )
-                session.node.config.getValue(SemanticsPropertyKeys.VerticalScrollAxisRange) as ScrollRange
+                val range = session.node.config.getValue(SemanticsPropertyKeys.VerticalScrollAxisRange) as ScrollRange
+                val scrollDelta = if (range.reverseScrolling) -delta else delta
                 // pack (x = 0, y = delta) into a single long value
                 val packed = (0f.toRawBits().toLong() shl 32) or
-                        (delta.toRawBits().toLong() and 0xffffffffL)
+                        (scrollDelta.toRawBits().toLong() and 0xffffffffL)
                 // With delta 5f the packed long is 0x40A00000, and x stays at 0 bits.
                 val consumed = scrollAction(Offset(packed))
                 // consumed vertical part is stored in the lower 32 bits
-                return Float.fromBits((consumed.packed and 0xffffffffL).toInt())
+                val consumedY = Float.fromBits((consumed.packed and 0xffffffffL).toInt())
+                return if (range.reverseScrolling) -consumedY else consumedY
             }
             1 -> {
                 (target as ScrollController).scrollBy(height)

@@ -116,7 +116,7 @@ public final class ScreenContentLambda implements Function3 {
                 return unit2;
             // Any mode other than 0 and 1 lands here, negative values included.
             default:
-                LazyItemScope scrollAnimations = (LazyItemScope) receiver;
+                ScrollAnimations scrollAnimations = (ScrollAnimations) receiver;
                 Composer composer2 = (Composer) composerArg;
                 int intValue3 = (Integer) changedArg;
                 scrollAnimations.getClass();

@@ -145,7 +145,7 @@ public final class BackupActionCallback implements Function0 {
             case 6 : {
                 BackupManagerActivity activity = (BackupManagerActivity) this.activity;
                 int defaultFlags = BackupManagerActivity.$stable;
-                kotlinx.coroutines.CoroutineScopeKt.cancel( ViewModelKt.getViewModelScope( activity.getViewModel() ), (java.util.concurrent.CancellationException) null );
+                kotlinx.coroutines.JobKt.cancelChildren( ViewModelKt.getViewModelScope( activity.getViewModel() ).getCoroutineContext(), (java.util.concurrent.CancellationException) null );
                 activity.getViewModel().screenState.setValue( (Object) BackupScreen.MAIN_MENU );
                 return unit;
             }

@@ -28,12 +28,16 @@ internal object BackupMigration {
 
         // calculate size of data to store
         val dataRoot = LocusUtils.findRootDirectory()
-        // Required space is the sum of computeData over the task's migrate handlers under the data
-        // root.
+        // Required space is the sum of computeData over the settings handlers typed MIGRATE under
+        // the data root.
         var dataSize = 0L
-        scope.migrateBackups.forEach { handler ->
-            dataSize += handler.computeData(dataRoot)
-        }
+        (AppContextHolder.app as AppBase)
+            .getSettings2()
+            .getItems()
+            .filter { BackupType.MIGRATE in it.getTypes() }
+            .forEach { handler ->
+                dataSize += handler.computeData(dataRoot)
+            }
 
         // check for free space
         val spaceAvailable = RootDirHelper.getDefaultAppRootDir().getAvailableSpace()
@@ -57,7 +61,7 @@ internal object BackupMigration {
                 }
             )
         } else {
-            // The handlers actually backed up are the settings handlers typed MIGRATE, not the
+            // The handlers actually backed up are the settings handlers typed MIGRATE, the same
             // list used for the size estimate above.
             val handlers = (AppContextHolder.app as AppBase)
                 .getSettings2()

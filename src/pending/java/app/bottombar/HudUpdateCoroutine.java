@@ -150,9 +150,9 @@ public final class HudUpdateCoroutine extends kotlin.coroutines.jvm.internal.Sus
                     } else {
                         hasGridCells = false;
                     }
-                    // Hidden only when the flag is 0 and no grid cells were found; either one
-                    // alone shows the button.
-                    showButton = noActiveDownloads == 0 && !hasGridCells ? false : true;
+                    // Shown only when the flag is 1 and grid cells were found; lacking either one
+                    // hides the button.
+                    showButton = noActiveDownloads == 1 && hasGridCells;
                 } else {
                     // null marks a throttled run, and nothing is published.
                     showButton = null;

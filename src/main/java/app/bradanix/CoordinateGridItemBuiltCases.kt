@@ -192,8 +192,8 @@ open class CoordinateGridItem(@JvmField val variant: Int) : MenuAction {
 
     // collects values per key and sends them in batches of 100
     open fun record(key: Int, value: Long) {
-        // The lock is this instance, so it serializes only calls made through the same object.
-        synchronized(this) {
+        // The lock is the class, so it serializes calls made through every instance.
+        synchronized(CoordinateGridItem::class.java) {
             val map = pending
             var list = map[key]
             if (list == null) {

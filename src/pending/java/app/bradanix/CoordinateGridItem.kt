@@ -415,8 +415,8 @@ open class CoordinateGridItemUnbuiltCases(@JvmField val variant: Int) : JsonEsca
 
     // collects values per key and sends them in batches of 100
     open fun record(key: Int, value: Long) {
-        // The lock is this instance, so it serializes only calls made through the same object.
-        synchronized(this) {
+        // The lock is the class, so it serializes calls made through every instance.
+        synchronized(CoordinateGridItemUnbuiltCases::class.java) {
             val map = MetricsStore.pending
             var list = map[key]
             if (list == null) {

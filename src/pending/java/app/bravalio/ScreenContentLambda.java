@@ -251,7 +251,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function1
                         break;
                     }
                 }
-                float pointerValue = wf0.b_2.B(series.a());
+                float pointerValue = Float.intBitsToFloat((int) (series.a() & 0xffffffffL));
                 samples.getClass();
                 kotlin.Pair selection;
                 if (!samples.isEmpty()) {

@@ -56,9 +56,9 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
     // Local and nested class ids are never synthesized here and fall through to null.
     if (!classId.local && !classId.isNestedClass()) {
       String asString = classId.relativeClassName.unsafe.fqName;
-      // Only names starting with "Function" get past this test, so ids of the other kinds return
+      // Only names starting with a function kind prefix get past this test, so other ids return
       // null from this method.
-      if (StringUtils.startsWith(asString, "Function", false)) {
+      if (StringUtils.startsWith(asString, "Function", false) || StringUtils.startsWith(asString, "KFunction", false) || StringUtils.startsWith(asString, "SuspendFunction", false) || StringUtils.startsWith(asString, "KSuspendFunction", false)) {
         FqName packageFqName = classId.packageFqName;
         KindWithArity parseKindWithArity = FunctionKindRegistry.ALL_KINDS.parseKindWithArity(asString, packageFqName);
         if (parseKindWithArity != null) {

@@ -58,7 +58,7 @@ class PageCache {
 
     suspend fun processEntry(event: Any, scale: Float, immediate: CartesianChartModel?, key: MapLabelsEvent?) {
         // An id that was never prefetched returns here with no work and no dispatcher switch.
-        val entry = entries[event] ?: return
+        val entry = mutex.withLock { entries[event] } ?: return
 
         val dispatcher = if (coroutineContext[PageCacheContext.Key] != null) kotlinx.coroutines.Dispatchers.Unconfined else kotlinx.coroutines.Dispatchers.Default
         withContext(

@@ -146,7 +146,7 @@ public final class LegacyCalendarModel extends CalendarModel {
 
     @Override
     public final CalendarDate parseDate(String dateText, String patternString, Locale locale) {
-        SimpleDateFormat fmt = new SimpleDateFormat(patternString);
+        SimpleDateFormat fmt = new SimpleDateFormat(patternString, locale);
         fmt.setTimeZone(UTC);
         // Non-lenient, so out-of-range input such as month 13 fails instead of rolling over. Any
         // failure returns null.

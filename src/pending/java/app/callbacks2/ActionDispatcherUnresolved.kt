@@ -248,7 +248,7 @@ private fun unresolvedCases(caseIndex: Int, receiver: Any?, extra: Any?, p1: Any
                 val pair = p1 as Pair<*, *>
                 // Matches only when both the file and the install source are equal to the pair's
                 // members.
-                pair.first == file && pair.second == source
+                return pair.first == file && pair.second == source
             }
         }
         return Unit

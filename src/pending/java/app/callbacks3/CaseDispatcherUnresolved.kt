@@ -63,7 +63,7 @@ import locus.api.android.features.geocaching.fieldNotes.TrackableLog
 
 @Suppress("UNCHECKED_CAST")
 private fun unresolvedCases(caseIndex: Int, target: Any?, extra: Any?, p1: Any?): Any? {
-        when (caseIndex) {
+        val result = when (caseIndex) {
             4 -> {
                 val items = target as List<Any?>
                 val onClick = extra as (Any?) -> Any?
@@ -250,6 +250,7 @@ private fun unresolvedCases(caseIndex: Int, target: Any?, extra: Any?, p1: Any?)
                 canvas.drawBitmap(bitmap, null, RectF(inset, inset, right, bottom), Paints.BITMAP_PAINT)
                 Unit
             }
+            else -> Unit
         }
-        return Unit
+        return result
 }

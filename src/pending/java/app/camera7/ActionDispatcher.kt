@@ -97,7 +97,7 @@ class ActionDispatcherUnbuiltCases(@JvmField val target: Any, @JvmField val kind
     override fun dispose() {
         (target as Observer).let {
             synchronized(Snapshots.lock) {
-                Snapshots.observers = CollectionExtensions.combine(Snapshots.observers, it)
+                Snapshots.observers = Snapshots.observers - it
             }
             Snapshots.advance()
         }

@@ -40,6 +40,7 @@ internal class ElevationChartLoader(
     suspend fun invoke() {
         val values = routeStats.elevationValues ?: return
         loadingState.value = false
+        try {
 
         val size = maxPoints ?: repository.intValue
         var cachedItems: List<Any?> = emptyList()
@@ -68,7 +69,9 @@ internal class ElevationChartLoader(
         withContext(Dispatchers.Default) {
             elevationData.prefetch(chart)
         }
-        loadingState.value = true
+        } finally {
+            loadingState.value = true
+        }
     }
 
     private fun buildBrush(result: ChartData?): GradientBrush? {

@@ -60,11 +60,14 @@ public final class TickValueGenerator implements TickStrategy {
         double firstTickIndex = Math.ceil((rangeStart - heartRate) / time);
         double firstTickValue = firstTickIndex * time + heartRate;
         List result = new ArrayList();
+        double tickIndex = firstTickIndex;
         double tickValue = firstTickValue;
-        // The end value is inclusive, and a start above the end gives an empty list.
-        while (tickValue <= Double.valueOf(scaleInfo.end).doubleValue()) {
+        // The end value is inclusive, and a start above the end gives an empty list. A tick past
+        // the end only by rounding (3 * 0.1 against an end of 0.3) still counts as the end tick.
+        while (tickValue <= Double.valueOf(scaleInfo.end).doubleValue() + time * 1e-9) {
             result.add(Double.valueOf(tickValue));
-            tickValue += time;
+            tickIndex += 1.0d;
+            tickValue = tickIndex * time + heartRate;
         }
         return result;
     }

@@ -61,5 +61,6 @@ final class ComposeSemanticsLambdaLibraryCopies {
                 return Float.compare(floatValue, ((Number) (secondValue != null ? secondValue : zero)).floatValue());
             }
         }
+        throw new IllegalStateException("Unknown kind: " + this.kind);
     }
 }

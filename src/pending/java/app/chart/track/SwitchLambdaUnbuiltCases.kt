@@ -333,7 +333,7 @@ internal class SwitchLambdaUnbuiltCases(
                                 if (PointUtils.getTypeCode(defaultPoint) == 51 || PointUtils.getTypeCode(defaultPoint) == 73) {
                                     canEdit = false
                                 } else {
-                                    canEdit = true
+                                    canEdit = !PointChecks.isReadOnly(point)
                                 }
                             } else if (PointChecks.isReadOnly(point)) {
                                 canEdit = false

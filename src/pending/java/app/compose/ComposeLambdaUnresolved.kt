@@ -60,7 +60,7 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 
 @Suppress("UNCHECKED_CAST")
 private fun unresolvedCases(caseIndex: Int, first: Any?, second: Any?, third: Any?, p1: Any?, p2: Any?): Any? {
-        when (caseIndex) {
+        return when (caseIndex) {
             1 -> {
                 val menuModel = first as MainMenuModel
                 val mapState = second as MapViewState
@@ -399,5 +399,4 @@ private fun unresolvedCases(caseIndex: Int, first: Any?, second: Any?, third: An
                 Unit
             }
         }
-        return Unit
 }

@@ -32,7 +32,7 @@ public final class TriStateToggleNode extends w_2 {
         x_2.o(semanticsBuilder, this.state);
         x_2.e(semanticsBuilder, i_2.c);
         boolean z = false;
-        if (this.state != f5.a_2.Indeterminate) {
+        if (this.state == f5.a_2.On) {
             z = true;
         }
         // toggle autofill values exist only since API 26

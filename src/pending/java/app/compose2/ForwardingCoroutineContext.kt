@@ -49,7 +49,8 @@ internal class ForwardingCoroutineContext(
         return ForwardingCoroutineContext(newDelegate)
     }
 
-    override fun equals(other: Any?): Boolean = delegate == other
+    override fun equals(other: Any?): Boolean =
+        delegate == (if (other is ForwardingCoroutineContext) other.delegate else other)
 
     override fun hashCode(): Int = delegate.hashCode()
 

@@ -21,7 +21,7 @@ import weltatra.android.locus.R
 
 @Suppress("UNCHECKED_CAST")
 private fun libraryCases(caseIndex: Int, value: Any?): Any? {
-        when (caseIndex) {
+        return when (caseIndex) {
             20 -> {
                 // This throws if the read value is not a ComposedViewRef. Its view may be null,
                 // which makes the result null.
@@ -80,6 +80,6 @@ private fun libraryCases(caseIndex: Int, value: Any?): Any? {
                 val second = (if (secondItem != null) restore.invoke(secondItem) as SpecializedSize? else null)!!.rawValue
                 LongPair(first, second)
             }
+            else -> Unit
         }
-        return Unit
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 @Suppress("UNCHECKED_CAST")
 private fun unresolvedCases(caseIndex: Int, target: Any?, obj: Any?): Any? {
-        when (caseIndex) {
+        val outcome = when (caseIndex) {
             2 -> {
                 val receiver = target as l1.d_2
                 val view = obj as TextureView
@@ -318,5 +318,5 @@ private fun unresolvedCases(caseIndex: Int, target: Any?, obj: Any?): Any? {
             }
             else -> GcaTrackableLogType.handleAction(target as GcaTrackableLogType, obj as ActionItem)
         }
-        return Unit
+        return outcome
 }

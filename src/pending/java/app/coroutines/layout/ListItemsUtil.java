@@ -9,7 +9,7 @@ public abstract class ListItemsUtil {
     public static final kotlin.Pair listStyle;
 
     static {
-        fk0.x_2 emptyList = kotlin.collections.CollectionsKt.emptyList();
+        List emptyList = kotlin.collections.CollectionsKt.emptyList();
         listStyle = new kotlin.Pair(emptyList, emptyList);
     }
 

@@ -647,11 +647,11 @@ class ComposeContentLambdaUnbuiltCases(
                     val feature = StyleFeatures.featureFor(styleKind)
                     // 1 unless the feature of this style kind is known and not enabled
                     val available: Int
-                    // A style kind with no feature leaves available at 0. Otherwise it is 0 only
+                    // A style kind with no feature leaves available at 1. Otherwise it is 0 only
                     // when features are loaded and access exists and is disabled. Null features or
                     // null access give 1.
                     if (feature == null) {
-                        available = 0
+                        available = 1
                     } else {
                         val access = features?.access(feature)
                         val locked = if (features != null && access != null && !access.isEnabled()) 1 else 0

@@ -24,7 +24,7 @@ final class ResultLambdaUnresolved {
     public final kotlin.jvm.functions.Function1 callback = null;
 
     public final Object invoke(Object p0) {
-        Object returnValue;
+        Object returnValue = null;
         Object outcome;
         switch (this.kind) {
                 case 7:

@@ -61,7 +61,7 @@ final class GpxFormatReaderUnbuiltCases {
             byte value = stream.readByte();
             // the second byte of each character is skipped
             stream.readByte();
-            result.append((char) ((short) value & 0xffff));
+            result.append((char) (value & 0xff));
         }
 
         return result.toString();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
+import app.backup4.BackupScreen;
 import app.dispatch3.AbstractPreference;
 import app.locus.background.BoolPrefs;
 import app.locus.util2.LocusUtils;
@@ -34,8 +35,11 @@ public class BackupRestoreTest {
         assertEquals("Problem with file not.zip", ((ResourceError) backup.getViewModel().restoreFileState.getValue()).error.message.toString());
         new File(dir, "not.zip").delete();
 
-        // a manual backup of everything offered, into the root directory's backup folder
-        Steps.run("back;tap:Manual backup Backup all desc;tap:Backup;wait:10;tap:Ok");
+        // a manual backup of everything offered, into the root directory's backup folder; a tap on its content
+        // label opens the content list
+        Steps.run("back;tap:Manual backup Backup all desc;tap:Settings, Live tracking*");
+        assertEquals(BackupScreen.MANUAL_BACKUP_CONTENT, backup.getViewModel().screenState.getValue());
+        Steps.run("back;tap:Backup;wait:10;tap:Ok");
         assertEquals(1, dir.listFiles((d, name) -> name.endsWith(".zip")).length);
 
         // the theme chosen in the settings after the backup; the backup restored with the settings open: the theme

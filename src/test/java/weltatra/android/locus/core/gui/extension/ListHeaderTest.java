@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,5 +48,13 @@ public class ListHeaderTest {
 		header.setText("");
 		assertEquals(View.GONE, title.getVisibility());
 		assertEquals(View.VISIBLE, separator.getVisibility());
+	}
+
+	@Test
+	public void aLiteralTitleFromTheLayoutIsShown() {
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.listHeaderTitle, "Tracks").build();
+		ListHeader header = new ListHeader(context, attrs);
+
+		assertEquals("TRACKS", ((TextView) header.getChildAt(0)).getText().toString());
 	}
 }

@@ -19,7 +19,6 @@ import java.io.OutputStream
 import java.util.Date
 import java.util.regex.Pattern
 
-import kotlin.system.exitProcess
 
 import com.dropbox.core.v2.files.DbxUserFilesRequests as a0_2
 
@@ -526,7 +525,6 @@ class DropboxFileStorage : RemoteStorage(1) {
         } else {
             val filename = File(entry.fullPath(), sourceEntry.fileName()).absolutePath
             var openedStream: java.io.InputStream? = null
-            var openedIoStream: java.io.InputStream? = null
 
             try {
                 val inStream = sourceEntry.openStream(Buffers.defaultSize())
@@ -535,7 +533,6 @@ class DropboxFileStorage : RemoteStorage(1) {
                 // `callback`.
                 val ioStream = ProgressInputStream(
                     callback, fileSize, inStream)
-                openedIoStream = ioStream
                 val client = createClient()!!
                 val files: a0_2 = client.files()
                 // Same path rule as the chunked commit, checked before any upload request is made.
@@ -561,8 +558,8 @@ class DropboxFileStorage : RemoteStorage(1) {
                 }
                 throw wrapException(ex)
             } finally {
-                openedIoStream?.let { AppUtils.closeQuietly(it) }
-                openedStream?.let { AppUtils.closeQuietly(it) }
+                // closing the source stream also ends the progress wrapper around it
+                AppUtils.closeQuietly(openedStream)
             }
         }
     }

@@ -17,7 +17,6 @@ import helpers.AppHelpers
 import html.toSpannedText
 import weltatra.android.locus.R
 import notifications.LibCtx
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.locus.background.PaidStorage as PreferenceUtil
 import app.context.ResourceUtils
@@ -81,7 +80,8 @@ class NewsFeedLoader(
             val link = feedItem.link
             // Items without a valid http link are skipped and never marked read, so they are checked
             // again on every refresh.
-            if (link.isNullOrBlank() || link.toHttpUrlOrNull() == null) {
+            val url = link?.toHttpUrlOrNull()
+            if (url == null) {
                 if (LogCategory.f.b.a <= 3) {
                     (Logger.a ?: LoggerDefault.a).b(
                         Logger.a(LogCategory.f, null),
@@ -164,7 +164,7 @@ class NewsFeedLoader(
             }.toString()
 
             // process notification intent url
-            val urlBuilder = link.toHttpUrl().newBuilder()
+            val urlBuilder = url.newBuilder()
             // A failing resource lookup falls back to "App".
             val appName: String = try {
                 ResourceUtils.getStringRes(R.string._app_name)

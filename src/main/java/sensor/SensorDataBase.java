@@ -37,7 +37,7 @@ public abstract class SensorDataBase {
    * Returns true if measurement appears to be valid, otherwise false.
    */
   public static boolean isValidRate(double diffRevs, double diffTime) {
-    return (diffRevs != 0) && (diffTime > 0) && (diffTime < 5);
+    return (diffRevs > 0) && (diffTime > 0) && (diffTime < 5);
   }
 
   /**
@@ -63,7 +63,7 @@ public abstract class SensorDataBase {
         logger.b(Logger.a(category, null),
             "handleCadenceData(" + sink2 + ", " + revolutions + ", " + time + "), diffCrank: " + cadenceDiff + ", diffTime: " + timeDiff + ", diff: " + isValidRate(cadenceDiff, timeDiff), null);
       }
-      if (cadenceDiff > 0 && isValidRate(cadenceDiff, timeDiff)) {
+      if (isValidRate(cadenceDiff, timeDiff)) {
         sink2.setValue((int) (cadenceDiff / timeDiff * 60.0));
       } else {
         // On a rejected sample the shown value stays until less than 1 s of its validity remains,

@@ -74,7 +74,7 @@ public final class SpeedCadenceHandler extends SensorDataBase {
             logger.b(Logger.a(category, null),
                 "handleSpeedData(" + sink + ", " + circumference + ", " + wheelRevolutions2 + ", " + wheelTime + "), diffDist: " + diffDist + ", diffTime: " + timeDiff + ", diff: " + isValidRate(diffDist, timeDiff), null);
           }
-          if (diffDist > 0 && isValidRate(diffDist, timeDiff)) {
+          if (isValidRate(diffDist, timeDiff)) {
             sink.setValue(diffDist / timeDiff);
           } else {
             // Same rule as handleCadenceData: drop to 0 only when less than 1 s of validity

@@ -145,10 +145,7 @@ public final class SoundFileVoice extends NavigationVoice {
                     clip.player.prepare();
                 } catch (IOException e) {
                     Logger.logError(e, "AudioClip(" + arrayList2 + ")");
-                    if (clip.player != null) {
-                        clip.player.release();
-                    }
-                    clip.player = null;
+                    AudioClip.release(clip);
                 }
             }
             this.mediaPlayer = clip;

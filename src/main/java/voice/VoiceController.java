@@ -33,7 +33,6 @@ public final class VoiceController {
     public long lastAlertTime;
     public boolean alerted;
     public NavigationVoice voice;
-    private String voiceBuiltFor;
 
     public VoiceController(TrackNavigator trackNavigator) {
         this.navigator = trackNavigator;
@@ -174,7 +173,7 @@ public final class VoiceController {
                     if (!(current instanceof TtsVoice)) {
                         this.releaseVoice();
                     }
-                } else if (!(current instanceof SoundFileVoice) || !voiceName.equals(this.voiceBuiltFor)) {
+                } else if (!(current instanceof SoundFileVoice) || !voiceName.equals(((SoundFileVoice) current).language)) {
                     this.releaseVoice();
                 }
             } else {
@@ -200,7 +199,6 @@ public final class VoiceController {
             }
 
             this.voice = created;
-            this.voiceBuiltFor = voiceName;
             return created;
         }
     }

@@ -290,7 +290,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
     fun publishTrackablesLogs(): Boolean {
         // load all trackables logs from database
         val trackablesLogs = GeocachingUtils.getTrackableLogs()
-        // An empty list counts as success so that a publishing run still reloads trackables.
+        // An empty list counts as success: there is nothing to send.
         if (trackablesLogs.isEmpty()) {
             val category = LogCategory.f
             if (category.b.a <= 3) {

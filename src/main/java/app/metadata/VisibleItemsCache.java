@@ -98,11 +98,10 @@ public final class VisibleItemsCache extends ItemsDbCache {
             try {
                 ByteArrayWriter out = new ByteArrayWriter();
                 synchronized (lock) {
-                    // The number of pairs written is fixed by the size of this copy of the item ids.
-                    LongList clone = new LongList(java.util.Arrays.copyOf(itemIds.values, itemIds.size));
-                    int size = clone.size;
+                    // Both lists are read under the lock, so they keep the same length while written.
+                    int size = itemIds.size;
                     for (int i = 0; i < size; i++) {
-                        long itemId = clone.get(i);
+                        long itemId = itemIds.get(i);
                         long groupId = groupIds.get(i);
                         out.writeLong(itemId);
                         out.writeLong(groupId);

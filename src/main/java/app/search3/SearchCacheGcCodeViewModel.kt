@@ -18,7 +18,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -69,7 +68,7 @@ class SearchCacheGcCodeViewModel(savedStateHandle: SavedStateHandle) : EventView
                 ResourceError(GeocacheFailureHandler.createFailedResult(handler, e)
                     ?: ErrorInfo().also { it.exception = e })
             }
-            if (isActive) state.compareAndSet(loading, result)
+            state.compareAndSet(loading, result)
         }
     }
 

@@ -70,7 +70,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
         loadingSwitcher.postLoadingVisibility(false)
 
         val headerView = view.findViewById<ListItemView>(R.id.liv_header)
-        // Expects a provider to be set; onAttach dismisses the sheet when it is missing.
+        // Without a provider onAttach has already dismissed the sheet, so the view stays empty.
         val provider = viewModel.provider ?: return view
         val item = ListItemParams(0L)
         item.iconRes = R.drawable.ic_map

@@ -141,35 +141,28 @@ private fun AudioRecordingDialog.startRecording() {
 
 /**
  * Stops the recorder; stop() throws when nothing valid was recorded yet.
+ * @return false when the stop found nothing valid recorded
  */
-private fun AudioRecordingDialog.stopRecording() {
+private fun AudioRecordingDialog.stopRecording(): Boolean {
     val vm = createViewModel()
     if (!vm.isRecording.value) {
-        return
+        return true
     }
-    try {
+    val recorded = try {
         vm.mediaRecorder.stop()
+        true
     } catch (e: RuntimeException) {
         // nothing recorded
+        false
     }
     vm.isRecording.value = false
+    return recorded
 }
 
 /**
  * Ends the recording and closes the dialog with the recorded file.
  */
 private fun AudioRecordingDialog.saveRecording() {
-    val vm = createViewModel()
-    if (vm.isRecording.value) {
-        try {
-            vm.mediaRecorder.stop()
-        } catch (e: RuntimeException) {
-            // nothing valid recorded, close without a result file
-            vm.isRecording.value = false
-            finishWithResult(false)
-            return
-        }
-        vm.isRecording.value = false
-    }
-    finishWithResult(true)
+    // with nothing valid recorded, the dialog closes without a result file
+    finishWithResult(stopRecording())
 }

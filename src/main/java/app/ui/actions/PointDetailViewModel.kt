@@ -638,7 +638,8 @@ class PointDetailViewModel(
                 }
             }
             // Returns true even when the fetch failed, because the given point has then been
-            // published as the state. Callers treat true as "state already set".
+            // published as the state, and when the selection moved on meanwhile, so the point is
+            // left alone. Callers treat true as "nothing left to publish".
             return true
         }
         // other point types are not handled here

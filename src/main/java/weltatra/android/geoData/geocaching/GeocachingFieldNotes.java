@@ -98,8 +98,9 @@ public class GeocachingFieldNotes {
 	    	fieldNotes.append(id).append(",").append(year).append("-").append(UtilsFormat.formatDouble(month, 0, 2)).append("-");
 	    	fieldNotes.append(UtilsFormat.formatDouble(day, 0, 2)).append("T").append(UtilsFormat.formatDouble(hour, 0, 2));
 	    	fieldNotes.append(":").append(UtilsFormat.formatDouble(min, 0, 2)).append("Z,").append(logType);
-	    	// getFieldNote splits this line on commas and reads the id, date, type and text in
-	    	// this order. This field order must stay in step with it.
+	    	// getFieldNote splits this line on commas and reads the id, date and type in this order,
+	    	// then the text after the first ",\"" without its closing quote. This field order must
+	    	// stay in step with it.
 	    	fieldNotes.append(",\"").append(text).append("\"\n");
 	    	
 	    	writeFieldNotes(fieldNotes.toString());

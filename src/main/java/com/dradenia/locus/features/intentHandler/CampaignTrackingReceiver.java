@@ -45,8 +45,14 @@ public final class CampaignTrackingReceiver extends BroadcastReceiver {
                 return;
             }
             // Parse value
+            String campaignStr = null;
             try {
                 referrer = URLDecoder.decode(referrer, "UTF-8");
+                if (StringsKt.startsWith(referrer, "ln:", false)) {
+                    // The part after the three-character "ln:" prefix is URL-decoded a second time,
+                    // so its values must be encoded twice in the referrer.
+                    campaignStr = URLDecoder.decode(referrer.substring(3), "UTF-8");
+                }
             } catch (IllegalArgumentException e) {
                 LogCategory category = LogCategory.DEFAULT;
                 if (category.minLevel.priority <= 5) {
@@ -58,21 +64,7 @@ public final class CampaignTrackingReceiver extends BroadcastReceiver {
             }
 
             // Check if we have a valid campaign parameters
-            if (StringsKt.startsWith(referrer, "ln:", false)) {
-                // The part after the three-character "ln:" prefix is URL-decoded a second time, so
-                // its values must be encoded twice in the referrer.
-                String campaignStr;
-                try {
-                    campaignStr = URLDecoder.decode(referrer.substring(3), "UTF-8");
-                } catch (IllegalArgumentException e) {
-                    LogCategory category = LogCategory.DEFAULT;
-                    if (category.minLevel.priority <= 5) {
-                        ILogger logger = Logger.delegate;
-                        (logger != null ? logger : defaultLogger).warn(Logger.getTag(category, null),
-                                "onReceive(" + context + ", " + intent + "), invalid referrer", null);
-                    }
-                    return;
-                }
+            if (campaignStr != null) {
 
                 // Parse parameters
                 HashMap<String, String> mapParams = new HashMap<>();

@@ -684,7 +684,8 @@ public class MapDownloadService extends BaseForegroundService {
     }
 
     public final void loadExistingMap(MapDownloadConfig config) {
-        if (!getMapFile(config.mapName).exists()) {
+        File existing = getMapFile(config.mapName);
+        if (!existing.exists()) {
             DialogBuilder b = new DialogBuilder(AppContextHolder.getCurrentScreen(), DialogType.WARNING);
             String message = ResourceUtils.getStringFormat(new Object[]{config.mapName}, R.string.problem_with_file_X);
             b.message = message;
@@ -694,7 +695,7 @@ public class MapDownloadService extends BaseForegroundService {
         }
 
         // map already exists, just open it
-        this.mapFile = mapManager.createInfo(getMapFile(config.mapName).getAbsolutePath());
+        this.mapFile = mapManager.createInfo(existing.getAbsolutePath());
         createMap2(config);
     }
 

@@ -71,6 +71,8 @@ class PrefScreenOnOff : PrefCustom(
         lateinit var chbGuidingTrack : CheckBox
         lateinit var chbNavigation : CheckBox
         lateinit var idleTime : NumberStepperView
+        // whether the device has the proximity sensor that the gestures need
+        private var hasProximity = false
 
         override fun buildDialog(savedInstanceState: Bundle?, customPref: PrefCustom): AppDialog {
             customPref as PrefScreenOnOff
@@ -109,11 +111,11 @@ class PrefScreenOnOff : PrefCustom(
                 customPref.proximityWaves = position
             })
             run {
-                // disable gestures spinner when device has no proximity sensor
+                // updateViews keeps the gestures spinner disabled when device has no proximity sensor
                 val sensorManager = DeviceUtils.getSensorManager()
                 val proximity = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY)
                 // getDefaultSensor returns null on devices without a proximity sensor.
-                spinner1.setEnabled(proximity != null)
+                hasProximity = proximity != null
             }
 
             // set up NumberPicker for time out
@@ -173,8 +175,7 @@ class PrefScreenOnOff : PrefCustom(
         }
 
         fun updateViews() {
-            spGestures.setEnabled((pstOnOff.extra as CompoundButton).isChecked
-                    && DeviceUtils.getSensorManager().getDefaultSensor(Sensor.TYPE_PROXIMITY) != null)
+            spGestures.setEnabled((pstOnOff.extra as CompoundButton).isChecked && hasProximity)
             chbGuidingPt.setEnabled((pstOnOff.extra as CompoundButton).isChecked)
             chbGuidingTrack.setEnabled((pstOnOff.extra as CompoundButton).isChecked)
             chbNavigation.setEnabled((pstOnOff.extra as CompoundButton).isChecked)

@@ -60,7 +60,7 @@ data class BaseAttachment(
                 .takeIf { it > 0L }?.let { FormatUtils.formatBytesDefault(it) }
 
             // Returns null instead of an empty line when neither date nor size produced any text.
-            return AnnotatedText(arrayOf(textExt, textSize).toList().filterNotNull().joinToString(" • "))
+            return AnnotatedText(listOfNotNull(textExt, textSize).joinToString(" • "))
                 .takeIf { !it.text.isNullOrBlank() }
         }
 

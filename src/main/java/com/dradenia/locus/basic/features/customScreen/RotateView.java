@@ -91,8 +91,8 @@ public class RotateView extends View {
 			// also moved up by 360; when reversed, the end moves with a negative start. For
 			// example, start -90 and end 90 become 270 and 450, start -30 and end -90 330 and 270.
 			this.startAngle = (startAngle < 0.f) ? startAngle + 360.f: startAngle;
-			this.endAngle =  (!reverse && endAngle < this.startAngle) ? 
-				endAngle + 360.f : (reverse && startAngle < 0.f) ? endAngle + 360.f : endAngle;
+			this.endAngle =  (reverse ? startAngle < 0.f : endAngle < this.startAngle) ? 
+				endAngle + 360.f : endAngle;
 			this.minValue = minValue;
 			this.maxValue = maxValue;
 		}

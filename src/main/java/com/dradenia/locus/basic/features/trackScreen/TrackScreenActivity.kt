@@ -94,15 +94,15 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 return
             }
 
-        // attach fragment with the track content
-        val fragment = BottomButtonsFragment()
         // The mode and the track travel as fragment arguments, which the fragment manager restores
         // together with the fragment when it is recreated.
-        fragment.arguments = Bundle().apply {
-            putString("mode", ScreenMode.FULL_SCREEN.name)
-            TrackIntents.saveTrackToBundle(this, track)
-        }
         if (savedInstanceState == null) {
+            // attach fragment with the track content
+            val fragment = BottomButtonsFragment()
+            fragment.arguments = Bundle().apply {
+                putString("mode", ScreenMode.FULL_SCREEN.name)
+                TrackIntents.saveTrackToBundle(this, track)
+            }
             supportFragmentManager.beginTransaction()
                 .replace(content.id, fragment)
                 .commit()

@@ -406,6 +406,8 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                 // For example, 500 m gives 0.00449°, squared 2.016e-5, and times 1.1 gives a bound
                 // of 2.218e-5. The 1.1 on the square widens the distance by about 4.9%.
                 double testSquare = Math.pow(testDist, 2.0) * 1.1;
+                // a longitude degree shrinks with the cosine of the latitude
+                double lonScale = Math.cos(Math.toRadians(loc.Z));
 
                 // process all visible points
                 ArrayList<Point> currentTestPoints = new ArrayList<>();
@@ -413,7 +415,7 @@ public final class ZenvaRioService extends BaseForegroundService implements Loca
                     // calculate initial square distance
                     Location l = p.G0;
                     double dLat = l.Z - loc.Z;
-                    double dLon = (l.E0 - loc.E0) * Math.cos(Math.toRadians(loc.Z));
+                    double dLon = (l.E0 - loc.E0) * lonScale;
                     // Squared degree distance, compared with the squared bound so no square root
                     // is needed in the coarse filter.
                     double dist =  dLon * dLon + dLat * dLat;

@@ -168,10 +168,6 @@ public class LineToolsActivity extends InjectedActivity {
                 pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
                 destinationPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
-                // add listener for changes
-                startPanel.onResult = new DrawLineListener(this, 2);
-                destinationPanel.onResult = new DrawLineListener(this, 3);
-
                 // last drawn color
                 lineColor = (Integer) PaidStorage.prim.getPref(DEFAULT_LINE_COLOR,
                         "KEY_I_GEOCACHING_DRAW_LINE_LAST_COLOR");
@@ -179,11 +175,11 @@ public class LineToolsActivity extends InjectedActivity {
                 // Restored from the value written in onSaveInstanceState under the same "color"
                 // key.
                 lineColor = savedInstanceState.getInt("color");
-
-                // add listener for changes
-                startPanel.onResult = new DrawLineListener(this, 2);
-                destinationPanel.onResult = new DrawLineListener(this, 3);
             }
+
+            // add listener for changes
+            startPanel.onResult = new DrawLineListener(this, 2);
+            destinationPanel.onResult = new DrawLineListener(this, 3);
 
             // setup color picker
             colorView.setColor(lineColor);
@@ -306,26 +302,20 @@ public class LineToolsActivity extends InjectedActivity {
                 pt = new Point("", LocusUtils.getMapState().cameraState.getLocation());
                 secondLineDestinationPanel.setResultAndState(new GetLocationValue(startPid, pt), new SearchParams());
 
-                // add listener for changes
-                firstLineStartPanel.onResult = new IntersectionListener(this, 2);
-                firstLineDestinationPanel.onResult = new IntersectionListener(this, 3);
-                secondLineStartPanel.onResult = new IntersectionListener(this, 4);
-                // Listener ids 2 to 5 tell the four panels apart; ids 0 and 1 belong to the
-                // compute and cancel buttons.
-                secondLineDestinationPanel.onResult = new IntersectionListener(this, 5);
-
                 // last intersection color
                 lineColor = (Integer) PaidStorage.prim.getPref(DEFAULT_LINE_COLOR,
                         "KEY_I_GEOCACHING_INTERSECTION_LAST_COLOR");
             } else {
                 lineColor = savedInstanceState.getInt("color");
-
-                // add listener for changes
-                firstLineStartPanel.onResult = new IntersectionListener(this, 2);
-                firstLineDestinationPanel.onResult = new IntersectionListener(this, 3);
-                secondLineStartPanel.onResult = new IntersectionListener(this, 4);
-                secondLineDestinationPanel.onResult = new IntersectionListener(this, 5);
             }
+
+            // add listener for changes
+            firstLineStartPanel.onResult = new IntersectionListener(this, 2);
+            firstLineDestinationPanel.onResult = new IntersectionListener(this, 3);
+            secondLineStartPanel.onResult = new IntersectionListener(this, 4);
+            // Listener ids 2 to 5 tell the four panels apart; ids 0 and 1 belong to the
+            // compute and cancel buttons.
+            secondLineDestinationPanel.onResult = new IntersectionListener(this, 5);
 
             // setup color picker
             colorView.setColor(lineColor);

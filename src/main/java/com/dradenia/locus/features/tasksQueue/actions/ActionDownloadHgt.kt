@@ -64,17 +64,12 @@ class ActionDownloadHgt() : AAction() {
             }
         }
 
-        // launch database rebuild
-        val rebuildJob = CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
-            hillshade.tiles.HillShadeCache.instance = null
-        }
-
         // mark task that work continues in background
         task?.backgroundTasksLaunched = true
         // The flag is set before the launch, so the task knows that work continues after execute
-        // returns.
+        // returns, and cleared once the database rebuild is done.
         CoroutineLaunchers.scope.launch(kotlinx.coroutines.Dispatchers.Default) {
-            rebuildJob.join()
+            hillshade.tiles.HillShadeCache.instance = null
             task?.backgroundTasksLaunched = false
         }
         return ExecResult.Success(ErrorInfo.ok())

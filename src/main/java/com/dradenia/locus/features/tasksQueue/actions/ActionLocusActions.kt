@@ -61,8 +61,10 @@ open class ActionLocusActions() : AAction() {
      **************************************************/
 
     private fun loadActionsData(): ErrorInfo? {
-        // An empty link produces error 12565, so the title ends with an empty value.
-        if (baseUri.isEmpty()) {
+        // An empty or invalid link produces error 12565; for an empty one the title ends with an
+        // empty value.
+        val url = if (baseUri.isEmpty()) null else HttpUtils.createValidUrl(baseUri)
+        if (url == null) {
             val title = "${getStringRes(R.string.invalid_value)}: $baseUri"
             return ErrorInfo(12565, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
                 this.title = title
@@ -70,14 +72,6 @@ open class ActionLocusActions() : AAction() {
                 exception = null
             }
         }
-
-        // create URL from content - if invalid, break immediately
-        val url = HttpUtils.createValidUrl(baseUri)
-            ?: return ErrorInfo(12565, com.dradenia.kmp.logger.LogTagGenerator.getTag(null)).apply {
-                title = "${getStringRes(R.string.invalid_value)}: $baseUri"
-                message = ""
-                exception = null
-            }
 
         // execute request
         val response = OkHttpUtils.executeGet(url)

@@ -56,7 +56,6 @@ import o.ThemeColors
 
 import weltatra.android.locus.R
 
-import app.imaging.tint as tinted
 import app.imaging.createBitmapDrawable as toDrawable
 
 

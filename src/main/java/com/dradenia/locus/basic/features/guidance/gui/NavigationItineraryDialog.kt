@@ -69,9 +69,9 @@ internal class NavigationItineraryDialog : ATrackContentDialog() {
         track.waypoints.forEachIndexed { index, waypoint ->
             if (!waypoint.isTurnPoint(true) && allEntries.size > 0) {
                 // increase distance of previous entry
-                allEntries[allEntries.size - 1].distance += waypoint.getParameter(101)
-                    .parseDistance().toDouble()
-                totalDst += waypoint.getParameter(101).parseDistance()
+                val dst = waypoint.getParameter(101).parseDistance()
+                allEntries[allEntries.size - 1].distance += dst.toDouble()
+                totalDst += dst
                 newDescription = waypoint.description
             } else {
                 // get waypoint description

@@ -861,7 +861,6 @@ fun composeWithContent(
         }
         ComposerUtils.set(composerImpl, node, p8.e_2.b)
         val setter = p8.e_2.c
-        val defaultScenario = p8.c_2.c
         ComposerUtils.set(composerImpl, scenario, setter)
         content.invoke(composerImpl, 6)
         composerImpl.endNode()

@@ -4,7 +4,6 @@ import runtime.ComposerUtils;
 import app.compose3.DialogAction;
 
 import app.searchpager.ScrollAnimations;
-import androidx.compose.foundation.lazy.LazyItemScope;
 
 import app.ui6.AnnotatedText;
 import app.ui6.ComponentsKt;

@@ -28,16 +28,16 @@ internal object BackupMigration {
 
         // calculate size of data to store
         val dataRoot = LocusUtils.findRootDirectory()
-        // Required space is the sum of computeData over the settings handlers typed MIGRATE under
-        // the data root.
-        var dataSize = 0L
-        (AppContextHolder.app as AppBase)
+        // The handlers backed up are the settings handlers typed MIGRATE. Required space is the
+        // sum of their computeData under the data root.
+        val handlers = (AppContextHolder.app as AppBase)
             .getSettings2()
             .getItems()
             .filter { BackupType.MIGRATE in it.getTypes() }
-            .forEach { handler ->
-                dataSize += handler.computeData(dataRoot)
-            }
+        var dataSize = 0L
+        handlers.forEach { handler ->
+            dataSize += handler.computeData(dataRoot)
+        }
 
         // check for free space
         val spaceAvailable = RootDirHelper.getDefaultAppRootDir().getAvailableSpace()
@@ -61,13 +61,6 @@ internal object BackupMigration {
                 }
             )
         } else {
-            // The handlers actually backed up are the settings handlers typed MIGRATE, the same
-            // list used for the size estimate above.
-            val handlers = (AppContextHolder.app as AppBase)
-                .getSettings2()
-                .getItems()
-                .filter { BackupType.MIGRATE in it.getTypes() }
-
             // try to backup and check result
             when (val result = BackupUtils.backupDataSync2(
                 filesource = backupLabel,

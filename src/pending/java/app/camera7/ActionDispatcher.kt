@@ -23,7 +23,6 @@ import app.ui4.DialogBuilder
 import app.dialogs.DialogHelper
 import app.ui4.DialogType
 import app.display.DisplayScale
-import app.extensions.CollectionExtensions
 import app.icons.ResultListener
 import app.futures.Completer
 import app.futures.CompleterResolver

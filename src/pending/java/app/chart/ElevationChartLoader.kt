@@ -56,7 +56,6 @@ internal class ElevationChartLoader(
         // The brush is published before this check, so a result with colors but no point lists
         // still updates the gradient.
         if (result == null || result.primaryPoints == null && result.secondaryPoints == null) {
-            loadingState.value = true
             return
         }
 

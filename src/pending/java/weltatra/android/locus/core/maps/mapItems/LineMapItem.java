@@ -171,7 +171,7 @@ public final class LineMapItem extends MapItem {
 		for (int i = 1; i < segmentCount; i++) {
 			j gp = GeoUtils.computeDestination(startPoint.g(), 
 					startPoint.f(), distStep * i, retVal[1]);
-			// Null results are dropped, so the list may hold fewer points than segmentCount.
+			// Null results are dropped, so the list may hold fewer than segmentCount + 1 points.
 			if (gp != null)
 				al.add(gp);
 		}

@@ -89,7 +89,7 @@ import app.dispatch17.ElmeVioViewModel;
 final class ActionHandlerUnbuiltCases implements Function1 {
     public final int kind;
 
-    public ActionHandler(int kind) {
+    public ActionHandlerUnbuiltCases(int kind) {
         this.kind = kind;
     }
 
@@ -339,7 +339,7 @@ final class ActionHandlerUnbuiltCases implements Function1 {
                 shop.getClass();
                 errorInfo.buttonText = shop;
                 // The button runs kind 25, which opens the store filtered by label.
-                errorInfo.buttonAction = new ActionHandler(25);
+                errorInfo.buttonAction = new ActionHandlerUnbuiltCases(25);
                 return Unit.INSTANCE;
 
             case 25: {

@@ -23,8 +23,12 @@ final class SensorModuleUnbuiltCases {
     public final uj0.d_2 provider6;
     public final uj0.d_2 provider7;
     public final uj0.d_2 provider8;
+    private final AppComponentImpl app;
+    private final SensorRootComponent parent;
 
     SensorModuleUnbuiltCases(AppComponentImpl app, SensorRootComponent parent) {
+        this.app = app;
+        this.parent = parent;
         // Each provider wraps a ComponentContext carrying this module, its own index and a second
         // argument fixed at 1. As with the fields, providerN gets index N, from 0 through 8.
         this.provider0 = uj0.e_2.a(new ComponentContext(app, this, 0, 1));

@@ -3,6 +3,13 @@ package app.dialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.activity.BackEventCompat;
+import androidx.activity.OnBackPressedCallback;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import app.dispatch6.BackStepListener;
 import app.dispatch6.FragmentTransactionOp;
 import app.dispatch6.ManagerRunnable;
@@ -39,6 +46,8 @@ final class BackPressCallbackLibraryCopies {
         }
     }
 
+    public void handleOnBackPressed() {
+        switch (this.kind) {
             case 2:
                 ((nw) this.target).R0();
                 break;
@@ -111,6 +120,9 @@ final class BackPressCallbackLibraryCopies {
                     break;
                 }
                 break;
+        }
+    }
+
     @Override
     public void handleOnBackProgressed(BackEventCompat backEvent) {
         int i = this.kind;

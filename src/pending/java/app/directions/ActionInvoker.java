@@ -61,18 +61,18 @@ final class ActionInvokerUnbuiltCases implements Function1 {
      * The single-argument form always selects kind 12, which compares a payload's content type
      * code with value.
      */
-    public ActionInvoker(int value) {
+    public ActionInvokerUnbuiltCases(int value) {
         this.kind = 12;
         StateHolder state = ChatScreenModel.state;
         this.value = value;
     }
 
-    public ActionInvoker(int i, int id) {
+    public ActionInvokerUnbuiltCases(int i, int id) {
         this.kind = id;
         this.value = i;
     }
 
-    public ActionInvoker(Object owner, int i, int id) {
+    public ActionInvokerUnbuiltCases(Object owner, int i, int id) {
         this.kind = id;
         this.value = i;
     }

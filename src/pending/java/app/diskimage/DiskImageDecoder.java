@@ -1180,7 +1180,11 @@ public abstract class DiskImageDecoder {
                                                 // When that section is empty, the offset is used
                                                 // directly as a label offset.
                                                 if (!viaPoi || (poiLength2 = lblHeader.poiPropertiesLength) <= 0L) {
-                                                    pointLabel = readText(lblReader, lblHeader, labelOffset);
+                                                    try {
+                                                        pointLabel = readText(lblReader, lblHeader, labelOffset);
+                                                    } catch (IllegalArgumentException e) {
+                                                        pointLabel = null;
+                                                    }
                                                 } else {
                                                     long pointOffset = labelOffset;
                                                     long poiRelative = pointOffset * lblHeader.poiOffsetMultiplier;
@@ -1469,7 +1473,7 @@ public abstract class DiskImageDecoder {
         TableSection cbRef;
         // The record is an offset, a length and a 16-bit record size. When the header is too short
         // to hold it, an empty section is returned.
-        if (fileLen < ((int) cb) + 11) {
+        if (fileLen < ((int) cb) + 10) {
             cbRef = TableSection.EMPTY;
         } else {
             reader.seek(cb);

@@ -63,7 +63,7 @@ final class ActionDispatcherUnbuiltCases implements Function2 {
      */
     public final int changedBits;
 
-    public ActionDispatcher(Object receiver, Object argValue, int changedBits, int caseIndex) {
+    public ActionDispatcherUnbuiltCases(Object receiver, Object argValue, int changedBits, int caseIndex) {
         this.caseIndex = caseIndex;
         this.receiver = receiver;
         this.argValue = argValue;
@@ -74,7 +74,7 @@ final class ActionDispatcherUnbuiltCases implements Function2 {
      * The trailing int is never read. This form always builds case 9, where changedBits is handed
      * to DayEvents as data, not as flags.
      */
-    public ActionDispatcher(WeatherFragment fragment, int changedBits, Event[] events, int tag) {
+    public ActionDispatcherUnbuiltCases(WeatherFragment fragment, int changedBits, Event[] events, int tag) {
         this.caseIndex = 9;
         this.receiver = fragment;
         this.changedBits = changedBits;

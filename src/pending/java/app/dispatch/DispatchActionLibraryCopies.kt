@@ -8,6 +8,7 @@ import android.os.Trace
 import androidx.work.impl.foreground.SystemForegroundService
 import com.google.android.gms.internal.ads.b80_2
 import java.util.Locale
+import java.util.UUID
 
 /**
  * Library internals that the first commit merges into [DispatchAction]: WorkManager's foreground

@@ -285,7 +285,7 @@ class SwitchLambdaUnbuiltCases(@JvmField val opcode: Int, @JvmField val capture0
 				var matched = ArrayList<Any?>(fonts.size)
 				for (i in 0 until fonts.size) {
 					val font = fonts[i]
-					if ((font as androidx.compose.ui.text.font.Font).weight == weight && style == 0) {
+					if ((font as androidx.compose.ui.text.font.Font).weight == weight && font.style.value == style) {
 						matched.add(font)
 					}
 				}
@@ -294,7 +294,7 @@ class SwitchLambdaUnbuiltCases(@JvmField val opcode: Int, @JvmField val capture0
 					val sameStyle = ArrayList<Any?>(fonts.size)
 					for (i in 0 until fonts.size) {
 						val font = fonts[i]
-						if (style == 0) {
+						if ((font as androidx.compose.ui.text.font.Font).style.value == style) {
 							sameStyle.add(font)
 						}
 					}

@@ -640,6 +640,7 @@ class DispatchHolderUnbuiltCases : EmailCredentials, BundleCallback, XmlElementH
                                             SharedUtils.logError("CameraPresencePrvdr", "Failed to rollback listener: $listener", rollbackError)
                                         }
                                     }
+                                    presenceProvider.currentCameras = previousCameras
                                     for (identifier in removed) {
                                         presenceProvider.addCamera(identifier.cameraId())
                                     }

@@ -382,6 +382,7 @@ class DispatchHolderUnbuiltCases : EmailCredentials, BundleCallback, XmlElementH
             // being consumed.
             10 -> {
                 val impl = windowInsetsCompat.impl
+                var insets = windowInsetsCompat
                 val coordinatorLayout = target as CoordinatorLayout
                 if (!Objects.equals(coordinatorLayout.L0, windowInsetsCompat)) {
                     coordinatorLayout.L0 = windowInsetsCompat
@@ -396,8 +397,13 @@ class DispatchHolderUnbuiltCases : EmailCredentials, BundleCallback, XmlElementH
                                 break
                             } else {
                                 val childAt: View = coordinatorLayout.getChildAt(childIndex)
-                                if (childAt.fitsSystemWindows && (childAt.layoutParams as ChildLayoutParams).behavior != null && impl.isConsumed()) {
-                                    break
+                                @Suppress("UNCHECKED_CAST")
+                                val behavior = (childAt.layoutParams as ChildLayoutParams).behavior as CoordinatorLayout.Behavior<View>?
+                                if (childAt.fitsSystemWindows && behavior != null) {
+                                    insets = behavior.onApplyWindowInsets(coordinatorLayout, childAt, insets)
+                                    if (insets.isConsumed()) {
+                                        break
+                                    }
                                 }
                             }
                             childIndex++

@@ -54,6 +54,8 @@ internal abstract class DispatchHolderLibraryCopies {
 
     var target: Any? = null
 
+    var kind: Int? = null
+
     /**
      * This is an include/exclude search over list, starting at index. It first tries with
      * list[index] added and then without it, and returns the first Supported result. Example: for
@@ -142,7 +144,7 @@ internal abstract class DispatchHolderLibraryCopies {
      * Both attributes are required; attribute names are matched case-sensitively. If an attribute
      * repeats, its last value wins.
      */
-    override fun parseSplitInstallError() {
+    fun parseSplitInstallError() {
         val parserHolder = target as ParserHolder
         var module: String? = null
         var errorCode: String? = null
@@ -283,13 +285,13 @@ internal abstract class DispatchHolderLibraryCopies {
         }
     }
 
-    override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat) : WindowInsetsCompat {
+    fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat) : WindowInsetsCompat {
         when (kind) {
             // Work is done only when the insets differ from the last stored ones. Drawing stays
             // enabled while there is a top inset or a background. The insets are returned without
             // being consumed.
             10 -> {
-                val impl = windowInsetsCompat
+                var impl = windowInsetsCompat
                 val coordinatorLayout = target as CoordinatorLayout
                 if (!Objects.equals(coordinatorLayout.L0, windowInsetsCompat)) {
                     coordinatorLayout.L0 = windowInsetsCompat
@@ -304,8 +306,13 @@ internal abstract class DispatchHolderLibraryCopies {
                                 break
                             } else {
                                 val childAt: View = coordinatorLayout.getChildAt(childIndex)
-                                if (childAt.fitsSystemWindows && (childAt.layoutParams as ChildLayoutParams).behavior != null && impl.isConsumed()) {
-                                    break
+                                @Suppress("UNCHECKED_CAST")
+                                val behavior = (childAt.layoutParams as ChildLayoutParams).behavior as CoordinatorLayout.Behavior<View>?
+                                if (childAt.fitsSystemWindows && behavior != null) {
+                                    impl = behavior.onApplyWindowInsets(coordinatorLayout, childAt, impl)
+                                    if (impl.isConsumed()) {
+                                        break
+                                    }
                                 }
                             }
                             childIndex++
@@ -334,7 +341,7 @@ internal abstract class DispatchHolderLibraryCopies {
      * The toolbar's d1 gets the item first, and the click listener only if d1 does not handle it.
      * Without a listener on the menu view nothing is handled.
      */
-    override fun onMenuItemSelected(menu: ActionMenu, item: MenuItem) : Boolean {
+    fun onMenuItemSelected(menu: ActionMenu, item: MenuItem) : Boolean {
         val listener = (target as ActionMenuView).Y0
         if (listener != null) {
             val toolbar = (listener as ToolbarMenuListener).owner as Toolbar
@@ -352,7 +359,7 @@ internal abstract class DispatchHolderLibraryCopies {
         return false
     }
 
-    override fun onMenuModeChange(menu: ActionMenu) {
+    fun onMenuModeChange(menu: ActionMenu) {
         val callback = (target as ActionMenuView).T0
         callback?.onMenuModeChange(menu)
     }

@@ -44,12 +44,12 @@ internal class DispatchTaskLibraryCopies(val target: Any?, val flag: Boolean, va
                 reportBuilder.append('\n')
                 poolSet.a.d(reportBuilder)
                 val report = reportBuilder.toString()
-                // always throws, the error is only printed here
+                // always throws, the error is printed here and passed on to the caller
                 try {
                     fc0.a_2.Z(5, report)
                 } catch (sqlError: SQLException) {
                     sqlError.printStackTrace()
-                    return Unit
+                    throw sqlError
                 }
             }
         }

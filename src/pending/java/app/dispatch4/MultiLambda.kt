@@ -448,9 +448,9 @@ class MultiLambdaUnbuiltCases(val branch: Int,
 
                     val groupsA = pointDbSupport.getGroups(folder.id)
                     for (groupA in groupsA) {
-                        // Only groups with no style are reported, so their icon field is always an
-                        // empty string.
-                        if (groupA.style == null) {
+                        // Groups whose style icon cannot be loaded are reported; the icon field is
+                        // empty when the group has no style.
+                        if (locus.api.objects.extra.c_2.c(groupA.style) == null) {
                             val item = "${folder.name} > ${groupA.name}"
                             val icon = groupA.style?.let { i ->
                                 i.c?.let { j ->

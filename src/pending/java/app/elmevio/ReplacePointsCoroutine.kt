@@ -305,13 +305,15 @@ class ReplacePointsCoroutine(
                         logger.debug(Logger.buildTag(category, null), "prepareNewPointsForReplace(), more complete event, interpolation, values:$previousPointOld, $nextPointOld, $previousPoint, $nextPoint", null)
                     }
 
-                    // interpolate in track edit part
-                    LocationUtils.interpolate(
-                        track.G0[oldPointIndex],
-                        track.G0[oldPointIndex + 1],
-                        location,
-                        percentBase
-                    )
+                    // interpolate in track edit part, if a segment was found for the target
+                    if (oldPointIndex >= 0) {
+                        LocationUtils.interpolate(
+                            track.G0[oldPointIndex],
+                            track.G0[oldPointIndex + 1],
+                            location,
+                            percentBase
+                        )
+                    }
                 }
             } else {
                 // last point, base it on end of edited part

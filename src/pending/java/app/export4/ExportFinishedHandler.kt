@@ -50,7 +50,7 @@ class ExportFinishedHandler(
 
         var result = infoSum
         // build summary
-        if (result.hasError()) {
+        if (!result.hasError()) {
             // name the first output file, or the export format if there is none
             result = if (exporter.outputFiles.isNotEmpty()) {
                 val outFile = exporter.outputFiles[0]

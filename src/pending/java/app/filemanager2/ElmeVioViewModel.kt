@@ -571,7 +571,7 @@ class ElmeVioViewModel(
                 val builder = p1 as StyledTextBuilder
                 StyledTextBuilder.append(builder, label, null, 0L, 0L, null, null, 510)
                 StyledTextBuilder.append(builder, " ", null, 0L, 0L, null, null, 510)
-                StyledTextBuilder.append(builder, " (${entry.detail()})", null, d4.t_2.f, on0.f_2.F(0.7), androidx.compose.ui.text.font.FontWeight.Bold, null, 482)
+                StyledTextBuilder.append(builder, "(${entry.detail()})", null, d4.t_2.f, on0.f_2.F(0.7), androidx.compose.ui.text.font.FontWeight.Bold, null, 482)
                 Unit
             }
         }

@@ -229,7 +229,7 @@ internal class DispatchFunctionUnresolved(private val kind: Int, private val fir
 				}
 				val outline = scope.shape.createOutline(scope.size, scope.layoutDirection, scope.density)
 				scope.outline = outline
-				val sameBounds = coordinator.lastOutlineBounds == outline?.getBounds()
+				val sameBounds = coordinator.lastOutlineBounds == (outline?.getBounds() ?: Bounds.Zero)
 				// Set on every pass, even when nothing else changed.
 				boundsChanged.element = !sameBounds
 				if (!sameShape || clipChanged || !sameBounds) {

@@ -83,9 +83,9 @@ class DispatchFunction(
                                     continue@lines
                                 }
                             } while (!line.startsWith(iterator.next() as String, false))
-                            // Keeps the part of the line before the first comma, with quotes
+                            // Keeps the part of the line before the last comma, with quotes
                             // removed and whitespace trimmed.
-                            wkt = ((line.substring(AppHelpers.range(0, line.indexOf(',', 0)))).replace("\"", "", false)).trim().toString()
+                            wkt = ((line.substring(AppHelpers.range(0, line.lastIndexOf(','))))).replace("\"", "", false).trim().toString()
                             break
                         }
                     } catch (e: Exception) {
@@ -345,10 +345,11 @@ class DispatchFunction(
                         mutability = Mutability.MUTABLE
                     }
                     val level = (resolver.settings.levelProvider as DispatchLambda).invoke(name) as ReportLevel
-                    // An IGNORE or strict level yields null instead of a status.
-                    if (level != ReportLevel.IGNORE && !level.isStrict()) {
+                    // An IGNORE level yields null instead of a status; only a non-strict (warning)
+                    // level makes the status for warning only.
+                    if (level != ReportLevel.IGNORE) {
                         val strict = level.isStrict()
-                        result = WithMigrationStatus(mutability, strict)
+                        result = WithMigrationStatus(mutability, !strict)
                     }
                 }
                 result

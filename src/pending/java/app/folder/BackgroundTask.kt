@@ -603,7 +603,7 @@ class BackgroundTaskUnbuiltCases(
                 // A named confirmation is built only when exactly one folder and no single points
                 // or tracks are being deleted.
                 if (folderIds.size == 1 && vm.pointIds.isEmpty() && vm.trackIds.isEmpty()) {
-                    val onlyFolder = folders.getFolder(folderIds.first())!!
+                    val onlyFolder = folders.getFolder(folderIds.first()) ?: return Unit
                     if (vm.waypointsDb.itemsDao().countInFolder(onlyFolder.id) <= 0) {
                         vm.tracksDb.itemsDao().countInFolder(onlyFolder.id)
                     }
@@ -729,20 +729,20 @@ class BackgroundTaskUnbuiltCases(
                     }
 
                     // Local data is wiped only after the backup file has been written. The
-                    // in-memory cache is cleared and reloaded, the tables are emptied, and each
-                    // database is reopened before listeners are told and sync starts.
+                    // tables are emptied and each database is reopened, then the in-memory cache
+                    // is cleared and reloaded before listeners are told and sync starts.
                     if (failure == null) {
                         // backup is in place, wipe local data and start a fresh sync
                         SyncFlags.reset()
                         val source = Repositories.repo
-                        GeoDataCache.instance().clear()
-                        GeoDataCache.reload(source, false)
                         val stopsDb = WaypointsStore.database()
                         SqlTables.clear(stopsDb.db, arrayOf("waypoints", "items_deleted"))
                         stopsDb.reopen()
                         val tracksDb = Providers.tracksDatabase()
                         SqlTables.clear(tracksDb.db, arrayOf("tracks", "locations", "items_deleted"))
                         tracksDb.reopen()
+                        GeoDataCache.instance().clear()
+                        GeoDataCache.reload(source, false)
                         DatabaseEvents.notifyCleared()
                         SyncVm.startSync(vm_loc, 0L, 1)
                         // Returns early so the error path below runs only when writing failed.
@@ -887,6 +887,7 @@ class BackgroundTaskUnbuiltCases(
                         return notes
                     }
                 }
+                response.close()
                 notes
             }
 
@@ -1062,6 +1063,7 @@ class BackgroundTaskUnbuiltCases(
                             HttpResponses.readBytes(response)
                         )
                     }
+                    response.close()
                 } catch (e: Exception) {
                     val category = LogCategory.DEFAULT
                     if (category.minLevel.priority <= 6) {

@@ -131,7 +131,7 @@ class FolderEditModel(
      * closes the screen.
      */
     fun save() {
-        viewModelScope.launch(Dispatchers.Main, block = BackgroundTask(this, null, 0) as suspend CoroutineScope.() -> Unit)
+        viewModelScope.launch(Dispatchers.IO, block = BackgroundTask(this, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
     /**

@@ -35,8 +35,8 @@ public final class FragmentActionLambda implements Function0 {
                 FolderEditModel folderEditModel = addEditFolderFragment.getViewModel();
                 ViewModelScope viewModelScope = androidx.lifecycle.ViewModelKt.getViewModelScope(folderEditModel);
                 DispatcherIo dispatcherIo = Dispatchers.getIO();
-                // FolderEditTask is launched in the view model's scope on the main dispatcher.
-                BuildersKt.launch(viewModelScope, DispatcherMain.instance, CoroutineStart.DEFAULT, new FolderEditTask(folderEditModel, null, 0));
+                // FolderEditTask is launched in the view model's scope on the IO dispatcher.
+                BuildersKt.launch(viewModelScope, dispatcherIo, CoroutineStart.DEFAULT, new FolderEditTask(folderEditModel, null, 0));
                 break;
             default:
                 addEditFolderFragment.dismiss();

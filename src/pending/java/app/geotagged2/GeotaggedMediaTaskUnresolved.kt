@@ -17,10 +17,7 @@ class GeotaggedMediaTaskUnbuiltCases(val kind: Int, val target: Any) {
     /**
      * The holder must be an ApiHolderImpl, because execute casts it to one.
      */
-    constructor(holder: ApiHolder) : super() {
-        kind = 2
-        target = holder
-    }
+    constructor(holder: ApiHolder) : this(2, holder)
 
     suspend fun execute(params: Any) {
         when (kind) {

@@ -101,7 +101,7 @@ public final class GridContentInvoker implements Function2 {
     /**
      * Case 2 keeps the activity in firstArg; invoke calls renderPointItem on it.
      */
-    public GridContentInvoker(MyLibraryActivity myLibraryActivity, FolderItem.Point point, Folder folder, boolean z, SortMode sortMode, ComposableLambda composableLambda, Function1 function1, Function1 function12, ColorFormat colorFormat, Modifier modifier2, int i, int i2) {
+    public GridContentInvoker(MyLibraryActivity myLibraryActivity, FolderItem.Point point, Folder folder, boolean z, SortMode sortMode, ComposableLambda composableLambda, Function1 function1, Function1 function12, androidx.compose.ui.graphics.Color colorFormat, Modifier modifier2, int i, int i2) {
         this.caseIndex = 2;
         this.firstArg = myLibraryActivity;
         this.secondArg = point;

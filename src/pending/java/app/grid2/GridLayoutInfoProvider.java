@@ -65,7 +65,7 @@ public final class GridLayoutInfoProvider implements ScrollLayoutInfo {
             }
             // For example, lines of 100 and 120 with spacing 8 give 118, so a 600 px viewport fits
             // 5 rows.
-            i = (i / i2) + measureResult2.spacing;
+            i = i2 == 0 ? 0 : (i / i2) + measureResult2.spacing;
         }
         if (i != 0) {
             int i7 = iE / i;

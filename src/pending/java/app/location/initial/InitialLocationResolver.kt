@@ -35,6 +35,7 @@ object InitialLocationResolver {
         // unparsable body falls through to the SIM step.
         if (item != null) {
             val response = HttpUtils.executeGet("http://api.db-ip.com/v2/YOUR_API_KEY/self")
+                .also { if (!it.isSuccessful) it.close() }
                 .takeIf { it.isSuccessful }
             val body = response?.let { ResponseUtils.bodyAsString2(it) }
             val ipInfo = if (body != null) {

@@ -546,7 +546,7 @@ class DispatchLambdaLibraryCopies(val kind: Int, val captured1: Any?, val captur
                     } else if (!SelectionRange.isCollapsed(preview)) {
                         val textColor = input.style.color()
                         // 16L marks an unspecified color
-                        val baseColor = if (textColor != 16L) textColor else ColorValues.UNSPECIFIED
+                        val baseColor = if (textColor != 16L) textColor else androidx.compose.ui.graphics.Color.Black.value.toLong()
                         // The preview colour keeps the text colour but scales its alpha to 20%.
                         // For example, an opaque text colour with alpha 1.0 gives a preview alpha
                         // of 0.2.

@@ -60,9 +60,8 @@ internal suspend fun CoroutineScope.trackMapLocation(mapContent: MapContent) {
                     if (coordinates != null) {
                         mapContent.pendingJob?.cancel(null)
                         mapContent.pendingJob = null
-                        // Animates to the last location rather than to the fresh one checked
-                        // above.
-                        val action = MoveToLocationAction(LocationTracker.getLastLocation(true))
+                        // Animates to the fresh location checked above.
+                        val action = MoveToLocationAction(coordinates)
                         action.duration = AnimationDuration.MEDIUM
                         mapContent.enqueueAction(action, QueueMode.QUEUE)
                         break

@@ -54,6 +54,12 @@ import app.saveable.TextFieldValueSaver;
  */
 final class ScreenContentLambdaLibraryCopies {
 
+    private final int kind;
+
+    ScreenContentLambdaLibraryCopies(int kind) {
+        this.kind = kind;
+    }
+
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 1:
@@ -121,5 +127,6 @@ final class ScreenContentLambdaLibraryCopies {
             case 16:
                 return CollectionsKt.listOf(((PairedSource) obj2).first, ((PairedSource) obj2).second);
         }
+        throw new IllegalStateException("Unknown kind " + this.kind);
     }
 }

@@ -81,7 +81,7 @@ class GeotagPointLoader(
             val created = un0.j_2.e(CreatePointsTask(newEntries, this, loaded, null))
             for (pair in created as Iterable<kotlin.Pair<*, *>>) {
                 // Each created pair carries the result index first and the created Point second.
-                result[(pair.a as Number).toInt()] = pair.b as Point
+                result[(pair.first as Number).toInt()] = pair.second as Point
             }
         }
 

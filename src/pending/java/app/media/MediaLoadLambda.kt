@@ -383,7 +383,7 @@ class MediaLoadLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
                         `$result`.getOrThrow()
                         val collector = receiver as FlowCollector<Any?>
                         val track = param as Track?
-                        if (track != null) {
+                        if (track != null && track.G0.any { it.Y > 0L }) {
                             val repository = (target as TrackViewModel).mediaRepository
                             // first and last track points that carry a time
                             val from = track.G0.first { it.Y > 0L }.Y

@@ -51,6 +51,7 @@ suspend fun runMediaChange(
     mediaId: Long,
 ) {
     GeotaggedMediaService.progress.begin()
+    try {
     when (changeType) {
         ChangeKind.UPDATED -> service.collectGeotaggedMedia(listOf(mediaId))
 
@@ -80,7 +81,9 @@ suspend fun runMediaChange(
             }
         }
     }
-    GeotaggedMediaService.progress.end()
+    } finally {
+        GeotaggedMediaService.progress.end()
+    }
 }
 
 suspend fun CoroutineScope.runWatchdogTick(connection: SensorConnection, sessionId: Long) {

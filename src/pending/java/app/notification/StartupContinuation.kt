@@ -166,8 +166,8 @@ class StartupContinuationUnbuiltCases(
                     // An empty query keeps every CRS.
                     val include = lowerQuery.isEmpty() ||
                         srid.toString().contains(lowerQuery) ||
-                        crs.name.toString().contains(lowerQuery) ||
-                        (crs.description ?: "").contains(lowerQuery, false)
+                        crs.name.toString().contains(lowerQuery, true) ||
+                        (crs.description ?: "").contains(lowerQuery, true)
                     if (include) {
                         val entry = app.crs3.CrsEntry(crs, srid)
                         allEntries.add(entry)

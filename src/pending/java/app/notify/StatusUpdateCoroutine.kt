@@ -11,7 +11,7 @@ import weltatra.android.locus.R
  */
 internal class StatusUpdateCoroutine(
     private val mode: Int,
-    private val target: MutableState,
+    private val target: MutableState<Any?>,
     private val owner: DebugScreen
 ) {
 

@@ -172,7 +172,7 @@ internal class SuspendTaskUnbuiltCases(
 
     private suspend fun stage4(): Any? {
         delay(delayDuration)
-        val flag = payload as MutableState
+        val flag = payload as MutableState<Boolean>
         flag.value = true
         return Unit
     }

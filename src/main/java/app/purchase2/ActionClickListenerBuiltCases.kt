@@ -92,6 +92,7 @@ class ActionClickListener(
                         // menu anchored to the button.
                         if (t is PointGuidance) {
                             LocusUtils.getDataStore().openPointDefault(x.activity, t.target)
+                            return
                         } else if (t is TrackNavigator) {
                             val track = t.track
 
@@ -121,6 +122,7 @@ class ActionClickListener(
                                 }
                             }
                             gMenu.show(false)
+                            return
                         }
                     }
                 }

@@ -305,6 +305,7 @@ class ActionClickListenerUnbuiltCases(
                         // menu anchored to the button.
                         if (t is PointGuidance) {
                             LocusUtils.getNavigation().openPointDefault(x.activity, t.point)
+                            return
                         } else if (t is TrackNavigator) {
                             val track = t.track
 
@@ -334,6 +335,7 @@ class ActionClickListenerUnbuiltCases(
                                 }
                             }
                             gMenu.show(false)
+                            return
                         }
                     }
                 }

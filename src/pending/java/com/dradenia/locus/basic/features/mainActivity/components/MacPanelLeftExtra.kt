@@ -105,6 +105,7 @@ class MacPanelLeftExtra(
                         extra.`MediaSessionCompat$Token`() as setCenterIfNoTextEnabled,
                         Bi.`MediaBrowserCompat$ItemReceiver`().`MediaBrowserCompat$MediaItem`()
                     )
+                    return
                 } else if (Bi.`MediaBrowserCompat$ItemReceiver`().`MediaBrowserCompat$ItemReceiver`() is getOpaque) {
                     val item = (Bi.`MediaBrowserCompat$ItemReceiver`().`MediaBrowserCompat$ItemReceiver`() as getOpaque)
                         .`_lambda$new$2$androidx_activity_ComponentActivity`()
@@ -113,6 +114,7 @@ class MacPanelLeftExtra(
                         view,
                         item
                     )
+                    return
                 }
             }
         }

@@ -38,7 +38,6 @@ final class RateUsActionLibraryCopies {
                     PlayCoreLogger logger = ReviewService.LOGGER;
                     logger.info("requestInAppReview (%s)", logArgs);
                     ServiceConnector connector = reviewService.connector;
-                    Task task;
                     // With no connector, the task is created already failed with status code -1.
                     // The message gets detail text only if the error table holds key -1.
                     if (connector == null) {

@@ -28,6 +28,8 @@ public final class TypeFilter implements MemberProvider, FilterPredicate {
         switch(kind) {
             case 1:
                 return true;
+            case 2:
+                return member.getAnnotations().hasAnnotation(ScopeConstants.ANNOTATION_TYPE);
             default:
                 if(member.getAnnotations().hasAnnotation(ScopeConstants.ANNOTATION_TYPE)) {
                     return false;

@@ -21,6 +21,8 @@ public final class ThemeColorsProvider implements Function2 {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startReplaceGroup(-921930516);
         // The style is read inside the group opened with this key.
-        return SystemBarStyles.colors(composerImpl, false, (ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle));
+        Object colors = SystemBarStyles.colors(composerImpl, false, (ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle));
+        composerImpl.endReplaceGroup();
+        return colors;
     }
 }

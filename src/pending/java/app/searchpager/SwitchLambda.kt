@@ -193,7 +193,7 @@ class SwitchLambdaUnbuiltCases(
                 val builder = arg as ListBuilder
 
                 ListBuilder.addMore(builder, owner.items, 0, null, 6)
-                builder.isSwipeDisabled()
+                builder.isSwipeDisabled = true
                 builder.enabled = true
                 builder.listener = MapIconPackListener(owner)
                 builder.itemActionListener = MapIconPackItemActionListener(owner)

@@ -79,10 +79,10 @@ class PanelActionHandler2UnbuiltCases(
                     list.removeAt(i)
                     fragment.adapter.a.f(i, 1)
                     val topCount = (fragment.requireFactory() as PrefFunctionsPanel).topCount
-                    // Removing a slot within the top group, or the one just after it, shrinks
-                    // topCount by one but never below the minimum resource. Example: minimum 3 and
-                    // topCount 4 gives 3; topCount 3 stays 3.
-                    if (i <= topCount + 1) {
+                    // Removing a slot within the top group (fewer than topCount actions before it;
+                    // the header rows don't count) shrinks topCount by one but never below the
+                    // minimum resource. Example: minimum 3 and topCount 4 gives 3; topCount 3 stays 3.
+                    if (list.subList(0, i).count { !it.isSubHeader() } < topCount) {
                         val ref = fragment.requireFactory() as PrefFunctionsPanel
                         (fragment.requireFactory() as PrefFunctionsPanel).topCount = if (topCount > ResourceUtils.getIntRes(R.integer.function_panel_primary_num_min)) topCount - 1 else ResourceUtils.getIntRes(R.integer.function_panel_primary_num_min)
                     }

@@ -44,7 +44,7 @@ final class SettingsContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fu
     public final PaddingValues modifier;
     public final State expanded;
 
-    public SettingsContentLambda(SettingsActivity activity, d3.d_2 selectionState, PaddingValues modifier, State expanded, int i) {
+    public SettingsContentLambdaUnbuiltCases(SettingsActivity activity, d3.d_2 selectionState, PaddingValues modifier, State expanded, int i) {
         this.classId = i;
         this.activity = activity;
         this.selectionState = selectionState;
@@ -55,7 +55,7 @@ final class SettingsContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fu
     /**
      * Always yields classId 3, which the default branch handles.
      */
-    public SettingsContentLambda(SettingsActivity activity, State expanded, d3.d_2 selectionState, PaddingValues modifier) {
+    public SettingsContentLambdaUnbuiltCases(SettingsActivity activity, State expanded, d3.d_2 selectionState, PaddingValues modifier) {
         this.classId = 3;
         this.activity = activity;
         this.expanded = expanded;

@@ -88,12 +88,12 @@ public final class QuadTreeNode extends QuadTreeBase {
         // The inserted node must lie inside this node's bounds.
         AppUtils.assertTrue(null, this.bounds == null || this.bounds.contains(b));
         int q = quadrantOf(b, midX, midY);
-        // A node exactly one level deeper becomes a direct child. Otherwise an intermediate child
-        // is created and insertion recurses into it.
+        // A node exactly one level deeper becomes a direct child. Otherwise insertion recurses into
+        // the existing child, or into a newly created intermediate child if none exists.
         if (node.depth == this.depth - 1) {
             children[q] = node;
         } else {
-            QuadTreeNode child = createChild(q);
+            QuadTreeNode child = children[q] != null ? children[q] : createChild(q);
             child.insertNode(node);
             children[q] = child;
         }

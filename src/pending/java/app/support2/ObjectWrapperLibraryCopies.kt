@@ -739,3 +739,4 @@ open class ObjectWrapperLibraryCopies : WebMessageListenerBoundaryInterface, m, 
         val selection = DeviceSelection(vendor, kId)
         (target as ItemCallback).invoke(selection)
     }
+}

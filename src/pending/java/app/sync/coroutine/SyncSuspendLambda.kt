@@ -345,10 +345,22 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                         // The mutation runs at UserInput priority through the controller's
                         // mutation lock.
                         val mutation = LockedMutation(MutationPriority.UserInput, lock, target, scrollScope, null)
-                        if (ScopeFunctions.runInScope(mutation, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        try {
+                            if (ScopeFunctions.runInScope(mutation, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        } catch (e: Throwable) {
+                            (scrolling as ObservableStateImpl).value = false
+                            throw e
+                        }
                     }
 
-                    1 -> result.getOrThrow()
+                    1 -> {
+                        try {
+                            result.getOrThrow()
+                        } catch (e: Throwable) {
+                            (scrolling as ObservableStateImpl).value = false
+                            throw e
+                        }
+                    }
 
                     else -> {
                         org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
@@ -1064,10 +1076,14 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                             val deleteNotification = fragment.deleteNotificationUseCases
                             label = 1
                             if (deleteNotification.execute(this, notificationId) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                            return Unit
                         }
                     }
 
-                    1 -> result.getOrThrow()
+                    1 -> {
+                        result.getOrThrow()
+                        return Unit
+                    }
 
                     2 -> {
                         result.getOrThrow()
@@ -1079,7 +1095,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                         return null
                     }
                 }
-                // This is reached both after the delete finishes and when no id is held.
+                // This is reached only when no id is held.
                 val showMessage = fragment.getShowMessageUseCase()
                 val text = ResourceUtils.getStringRes(R.string.process_unsuccessful)
                 val message = Messages.error(text)

@@ -108,7 +108,7 @@ public final class EntitySyncAction implements Function2 {
                             // entity can add several items at once.
                             final int batchSize = EntitySyncer.batchLimit(entityType3, uploadBatch);
                             Iterator it = uuids.iterator();
-                            while (it.hasNext() && arrayList6.size() != batchSize) {
+                            while (it.hasNext() && arrayList6.size() < batchSize) {
                                 // Running gzip size of the batch, summed again before each
                                 // candidate.
                                 int localToSend = 0;

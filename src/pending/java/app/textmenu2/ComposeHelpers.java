@@ -209,7 +209,7 @@ public abstract class ComposeHelpers {
         if (ComposerUtils.shouldExecute(composerImpl3, i2 & 1, (i2 & 147) != 146)) {
             // A LayoutResultCache is built afresh when actionModeParams changed, and the new one
             // starts with no cached measurement.
-            if ((i2 & 112) == 32 || ((i2 & 64) != 0 && composerImpl3.changed(actionModeParams))) {
+            if ((i2 & 112) == 32 || ((i2 & 64) != 0 && composerImpl3.changedInstance(actionModeParams))) {
                 i5 = 1;
             } else {
                 i5 = 0;

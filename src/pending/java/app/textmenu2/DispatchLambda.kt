@@ -839,9 +839,9 @@ class DispatchLambdaUnbuiltCases(val target: Any?, val kind: Int) :
 
                 // one row per feature, the first entry is only used as a header
                 composer.startReplaceGroup(-460003336)
-                // The first entry is skipped, so index 0 here refers to entries[1]. The row for
-                // entries[k] passes index k - 1 to PageAction.
-                for ((index, feature) in features.drop(1).withIndex()) {
+                // The first entry is skipped, and index is the entry's own position. The row for
+                // entries[k] passes index k to PageAction.
+                for ((index, feature) in features.withIndex().drop(1)) {
                     val rowModifier = Layouts.height(Sizes.fillMaxWidth(modifier, 1.0f), intrinsicMax)
                     // The row click lambda is rebuilt when the scope, the pager state or the index
                     // changes.

@@ -65,9 +65,11 @@ class VisibleLayersFragment : LifecycleFragment() {
 
         // compile items to list
         val items = mutableListOf<ListItemParams>()
-        // Each layer with a style adds a style item. A title inserted at size-1 then lands just
-        // before that item, labelled base map for the current layer and overlay for the others.
+        // Each layer with a style adds a style item. A title inserted at the list size taken before
+        // that item lands just before it, labelled base map for the current layer and overlay for the others.
         layers.forEach { layer ->
+
+            val titlePos = items.size
 
             // add possible themes for layer
             MapThemes.createLayerListStyle(layer, StyleScope.STYLE_AND_LAYER)?.let { itemStyle ->
@@ -76,7 +78,7 @@ class VisibleLayersFragment : LifecycleFragment() {
             }
 
             // add layer type title
-            items.add(items.size-1, DeviceUtils.textMessage(
+            items.add(titlePos, DeviceUtils.textMessage(
                 if (layer.isCurrentLayer)
                     ResourceUtils.getStringRes(R.string.base_map)
                 else ResourceUtils.getStringRes(R.string.overlay)

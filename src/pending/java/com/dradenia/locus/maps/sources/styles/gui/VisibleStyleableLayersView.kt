@@ -86,6 +86,7 @@ class VisibleStyleableLayersView : FragmentEx() {
      * Add layer into result list.
      */
     private fun addLayerItem(list: MutableList<ListItem>, layer: MapLayer) {
+        val headerPos = list.size
         MapStyleHelper.createItem(layer, MapStyleHelper.ItemType.STYLE_AND_LAYER)?.let {
             list.add(it)
         }
@@ -95,10 +96,10 @@ class VisibleStyleableLayersView : FragmentEx() {
         } else {
             StringResolver.getString(R.string.overlay)
         }
-        // Inserts the header just before the last list item, which assumes createItem has just
-        // appended one. For example, [H1, A] plus B gives [H1, A, B], and inserting at 2 gives
-        // [H1, A, H2, B].
-        list.add(list.size - 1, ListItem.header(text))
+        // Inserts the header at the list size taken before createItem, so just before the item it
+        // appended, or at the end when it appended none. For example, [H1, A] plus B gives
+        // [H1, A, B], and inserting at 2 gives [H1, A, H2, B].
+        list.add(headerPos, ListItem.header(text))
     }
 
 }

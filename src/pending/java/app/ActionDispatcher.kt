@@ -576,9 +576,9 @@ class ActionDispatcher : Mapper, TagHandler, TabListener, SqlQuery, Continuation
         while (i < length) {
             when (query.argTypes[i]) {
                 1 -> program.bindLong(i, query.longArgs[i])
-                // bindDouble takes the value first and the index second, unlike the other bind
+                // bindDouble takes the index first and the value second, like the other bind
                 // calls.
-                2 -> program.bindDouble(query.doubleArgs[i], i)
+                2 -> program.bindDouble(i, query.doubleArgs[i])
                 3 -> {
                     val str = query.stringArgs[i]
                     // A slot marked as string or blob must hold a non-null value, or `!!` throws.

@@ -148,7 +148,7 @@ final class CallbackDispatcherUnbuiltCases implements Function1 {
     public final int kind;
     public final Object target;
 
-    public CallbackDispatcher(Object obj, int i) {
+    public CallbackDispatcherUnbuiltCases(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }
@@ -441,9 +441,9 @@ final class CallbackDispatcherUnbuiltCases implements Function1 {
                         } else if (type == 2) {
                             databaseCursor2.bindLong(index, boundQuery.longArgs[index]);
                         } else if (type == 3) {
-                            // bindDouble takes the value first and the index second, unlike the
+                            // bindDouble takes the index first and the value second, like the
                             // other bind calls.
-                            databaseCursor2.bindDouble(boundQuery.doubleArgs[index], index);
+                            databaseCursor2.bindDouble(index, boundQuery.doubleArgs[index]);
                         } else if (type != 4) {
                             if (type == 5) {
                                 byte[] blob = boundQuery.blobArgs[index];

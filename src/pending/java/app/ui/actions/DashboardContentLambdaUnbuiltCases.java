@@ -434,11 +434,14 @@ final class DashboardContentLambdaUnbuiltCases implements Function2 {
             case 27:
                 TileCoordinate tileCoordinate = (TileCoordinate) p0;
                 TileCoordinate tileCoordinate2 = (TileCoordinate) p1;
-                // Orders by tileX, then tileY. It never returns 0: (3,5) vs (3,5) gives 1, and
+                // Orders by tileX, then tileY. Equal coordinates give 0: (3,5) vs (3,5) gives 0, and
                 // (3,4) vs (3,5) gives -1.
                 if (tileCoordinate.tileX >= tileCoordinate2.tileX) {
-                    if (tileCoordinate.tileX != tileCoordinate2.tileX || tileCoordinate.tileY >= tileCoordinate2.tileY) {
+                    if (tileCoordinate.tileX != tileCoordinate2.tileX || tileCoordinate.tileY > tileCoordinate2.tileY) {
                         return (Number) 1;
+                    }
+                    if (tileCoordinate.tileY == tileCoordinate2.tileY) {
+                        return (Number) 0;
                     }
                 }
                 return (Number) (-1);

@@ -51,8 +51,8 @@ public final class PointCallbackAction implements Function0 {
                     loadState.updateState(null, loading);
                     ViewModelScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
                     DispatcherIo dispatcher = Dispatchers.getIO();
-                    // The coroutine is launched in the view model's scope on the main dispatcher.
-                    BuildersKt.launch(scope, DispatcherMain.INSTANCE, CoroutineStart.DEFAULT, new BackupCoroutine(point, viewModel, null, 11));
+                    // The coroutine is launched in the view model's scope on the IO dispatcher.
+                    BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, new BackupCoroutine(point, viewModel, null, 11));
                 }
                 return unit;
             }

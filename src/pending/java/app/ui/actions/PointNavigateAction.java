@@ -102,7 +102,7 @@ public final class PointNavigateAction implements Function1 {
                     Track rloc2 = (Track) parts.third;
                     ArrayList list = trackNavigator.track.I0;
                     // instructions are needed only if the track has at least one real maneuver
-                    if (list == null || !list.isEmpty()) {
+                    if (list != null && !list.isEmpty()) {
                         // A point counts only with a nav index of 0 or more and a maneuver other
                         // than undefined, no maneuver, name change, enter state or pass place. The
                         // first match ends the scan, and an empty list means no instructions.

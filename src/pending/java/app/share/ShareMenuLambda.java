@@ -75,7 +75,7 @@ public final class ShareMenuLambda implements Function2 {
                         currentValue = new ShareActionInvoker(f, 1);
                         comp.updateRememberedValue(currentValue);
                     }
-                    ComponentsKt.closeButton(f, text, skip, (Function0) currentValue, comp, 64, 4);
+                    ComponentsKt.ActionButton(f, text, skip, (Function0) currentValue, comp, 64, 4);
                 } else {
                     comp.skipToGroupEnd();
                 }
@@ -115,7 +115,7 @@ public final class ShareMenuLambda implements Function2 {
                         currentValue = new ShareActionInvoker(f, 3);
                         comp.updateRememberedValue(currentValue);
                     }
-                    ComponentsKt.closeButton(f, text, skip, (Function0) currentValue, comp, 64, 4);
+                    ComponentsKt.ActionButton(f, text, skip, (Function0) currentValue, comp, 64, 4);
                 } else {
                     comp.skipToGroupEnd();
                 }

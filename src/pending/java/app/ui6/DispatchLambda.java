@@ -44,7 +44,7 @@ public final class DispatchLambda implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 ((Integer) obj2).getClass();
                 int j = ComposerUtils.updateChangedFlags(i2 | 1);
-                ComponentsKt.closeButton(this.item, this.modifier, this.selected, this.onClick, composer2, j, changedRaw);
+                ComponentsKt.ActionButton(this.item, this.modifier, this.selected, this.onClick, composer2, j, changedRaw);
                 return unit;
         }
     }

@@ -31,6 +31,10 @@ public final class OptionsSectionLambda implements Function3 {
     }
 
     @Override
+    public final Object invoke(Object state, Object composer, Object composer3) {
+        return i(state, composer, composer3);
+    }
+
     public final Object i(Object state, Object composer, Object composer3) {
         final int kind = this.kind;
         Unit unit = Unit.INSTANCE;

@@ -15,7 +15,7 @@ final class StatefulContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fu
     public final Object arg3;
     public final boolean enabled;
 
-    public StatefulContentLambda(int i, Object obj, Object obj2, Object obj3, boolean enabled) {
+    public StatefulContentLambdaUnbuiltCases(int i, Object obj, Object obj2, Object obj3, boolean enabled) {
         this.flags = i;
         this.enabled = enabled;
         this.arg1 = obj;

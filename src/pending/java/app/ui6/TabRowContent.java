@@ -82,9 +82,9 @@ public final class TabRowContent implements Function2 {
       ComposerImpl composerImpl = (ComposerImpl)composer;
       if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
          kotlin.jvm.functions.Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-         kotlin.jvm.functions.Function2 setNodeInfo = ComposeUiNode.Companion.getSetMeasurePolicy();
+         kotlin.jvm.functions.Function2 setNodeInfo = ComposeUiNode.Companion.getSetCompositeKeyHash();
          kotlin.jvm.functions.Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-         kotlin.jvm.functions.Function2 setKeyState = ComposeUiNode.Companion.getSetCompositeKeyHash();
+         kotlin.jvm.functions.Function2 setKeyState = ComposeUiNode.Companion.getSetMeasurePolicy();
          Modifier.Companion modifierCompanion = Modifier.Companion;
          boolean leadingVisible = this.leadingVisible;
          Function2 leadingSlot = this.leadingSlot;

@@ -533,7 +533,7 @@ fun CrsInfoItem(
             crsInfo.authSridUi.toString(),
             crsInfo.title,
             isEnabled,
-            Modifier.clickable(enabled = isEnabled, onClick = onClick)
+            modifier.clickable(enabled = isEnabled, onClick = onClick)
         )
     } else {
         val onClick = remember(openPicker) { LauncherClick(2, openPicker) }
@@ -541,7 +541,7 @@ fun CrsInfoItem(
             title = StringRes(R.string.coordinate_reference_system),
             icon = ItemVisual(R.drawable.ic_coordinates),
             enabled = isEnabled,
-            modifier = Modifier.clickable(enabled = isEnabled, onClick = onClick)
+            modifier = modifier.clickable(enabled = isEnabled, onClick = onClick)
         )
     }
 }

@@ -1706,10 +1706,11 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
 
     fun linkVerticalAnchor(anchor : y5.f_2, factor: Float = 0.0f) {
         var verticalAnchorName = "start"
-        // Any index other than -2, -1 or 1 logs and keeps "start".
+        // Any index other than -2, -1, 0 or 1 logs and keeps "start".
         when (anchor.b) {
             -2 -> verticalAnchorName = "start"
             -1 -> verticalAnchorName = "end"
+            0 -> verticalAnchorName = "left"
             1 -> verticalAnchorName = "right"
             else -> Log.e("CCL", "verticalAnchorIndexToAnchorName: Unknown vertical index")
         }

@@ -1296,9 +1296,6 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                                 val y = Parsers.toDouble(parts[i])
                                 val value = Parsers.toDouble(parts[i + 2])
                                 nodes.add(GridNode(x, y, value))
-                                if (nodes.size > 10) {
-                                    break
-                                }
                                 i += 4
                                 continue
                             }
@@ -1606,7 +1603,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
     }
 
     override fun toString(): String {
-        var holder: MultiTypeHolder? = this
+        var holder: MultiTypeHolderUnbuiltCases? = this
         when (type) {
             0 -> {
                 val builder = StringBuilder(32)
@@ -1640,7 +1637,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 while (holder != null) {
                     builder.append(' ')
                     builder.append((holder.secondary as Class<*>).name)
-                    holder = holder.primary as MultiTypeHolder?
+                    holder = holder.primary as MultiTypeHolderUnbuiltCases?
                 }
                 return builder.append(']').toString()
             }

@@ -145,7 +145,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
             }
             2 -> {
                 val a1_ = this.holder as MutableState<Any?>
-                val d = this.target as BottomSheetState
+                val d = this.target as BottomSheetState?
                 val b1 = this.resumeLabel
                 if (b1 != 0) {
                     if (b1 != 1) {
@@ -158,7 +158,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
                     // This acts as a toggle. An expanded sheet is hidden. Otherwise the holder
                     // value is set to 82 unless it already equals 82, in which case it becomes
                     // scale.
-                    if (d.currentValue == SheetValue.Expanded) {
+                    if (d!!.currentValue == SheetValue.Expanded) {
                         // The receiver reference is dropped before hide suspends, since the resume
                         // branch does not use it.
                         this.target = null

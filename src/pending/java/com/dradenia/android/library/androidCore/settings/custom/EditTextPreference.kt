@@ -112,8 +112,8 @@ open class EditTextPreference(context: Context) : PreferenceEx(context, false), 
             // Requires setUnit to have been called first, otherwise unit is null and this throws.
             SpecialInputType.UNIT -> ViewUtils.readValue(editText, unit!!, ValueSpec(21))
             SpecialInputType.INPUT_TYPE_INTEGER -> NumberParser.parseDoubleOrDefault(0, editText.text.toString())
-            // Divides by 100 like OPACITY, e.g. "75" gives 0.75.
-            SpecialInputType.INPUT_TYPE_NUMBER -> (NumberParser.parseFloat(editText.text.toString()) / 100f).toDouble()
+            // Read as the plain number shown and edited, e.g. "75" gives 75.0.
+            SpecialInputType.INPUT_TYPE_NUMBER -> NumberParser.parseFloat(editText.text.toString()).toDouble()
             else -> {
                 // Types with no numeric reading, such as TEXT_MULTILINE, log and return 0.0.
                 Logger.warn("Unable to get value from current input type")

@@ -109,7 +109,7 @@ open class EditTextPreference constructor(ctx: Context) : PreferenceEx(ctx, fals
     fun getValue(): Double {
         return when (specialInput) {
             FLOAT -> {
-                (NumberUtils.parseFloat(editText.text.toString()) / 100.0f).toDouble()
+                NumberUtils.parseFloat(editText.text.toString()).toDouble()
             }
             PERCENT -> {
                 (NumberUtils.parseFloat(editText.text.toString()) / 100.0f).toDouble()

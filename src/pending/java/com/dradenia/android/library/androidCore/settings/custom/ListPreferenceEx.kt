@@ -70,6 +70,7 @@ class ListPreferenceEx (context: Context, attrs: AttributeSet? = null): ListPref
 
         // i runs only when the value actually differs from the previous one.
         if (!TextUtils.equals(value, preValue)) {
+            cachedSummary = null
             i()
         }
     }
@@ -77,8 +78,8 @@ class ListPreferenceEx (context: Context, attrs: AttributeSet? = null): ListPref
     override fun f(): CharSequence {
         val currentValue = h1
 
-        // Computed once and reused until A clears it. The default summary is used only once a
-        // value is set.
+        // Computed once and reused until A or a value change clears it. The default summary is
+        // used only once a value is set.
         if (cachedSummary == null) {
             cachedSummary = when (defaultSummary) {
                 null -> super.f()

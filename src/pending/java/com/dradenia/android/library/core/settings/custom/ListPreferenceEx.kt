@@ -29,7 +29,7 @@ class ListPreferenceEx @JvmOverloads constructor(
     // cached summary
     private var summary: CharSequence? = null
     /**
-     * Reset by every setSummary() and rebuilt lazily in getSummary().
+     * Reset by every setSummary() and value change, and rebuilt lazily in getSummary().
      */
     private var cachedSummary: CharSequence? = null
 
@@ -61,6 +61,7 @@ class ListPreferenceEx @JvmOverloads constructor(
         val oldValue = super.getValue()
         super.setValue(value)
         if (!TextUtils.equals(value, oldValue)) {
+            cachedSummary = null
             notifyChanged()
         }
     }

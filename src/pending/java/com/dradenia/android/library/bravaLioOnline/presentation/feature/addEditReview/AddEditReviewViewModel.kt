@@ -82,7 +82,7 @@ class AddEditReviewViewModel @Inject constructor(
         // Nothing is sent and the screen stays open when the comment fails validation.
         if (!comment.validate(
                 UiText.Resource(R.string.your_comment_is_too_short_add_more_than_2_characters),
-            ) { checkSingleInvalidChar(it) }
+            ) { it.isNotBlank() && it.trim().length <= 2 }
         ) {
             return
         }

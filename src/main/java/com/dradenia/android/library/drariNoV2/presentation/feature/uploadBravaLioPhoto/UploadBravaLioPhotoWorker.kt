@@ -22,6 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.feedback.Notifications as NotificationHelper
 import weltatra.android.locus.R
+import org.json.JSONException
 import org.json.JSONObject
 import app.graphics.BitmapHelper
 import sh.AndroidVersion
@@ -80,7 +81,10 @@ class UploadBravaLioPhotoWorker(
                     R.string.upload_failed_message
                 )
                 showFailureNotification(error)
-                Result.success(workDataOf("millis" to Date().time, "error" to error))
+                // The last unfinished upload of the batch still closes it: it is marked processed
+                // and the uploads of the batch are reported.
+                if (remaining == 1) showUploadedCount(items.filter { it.state == WorkInfo.State.SUCCEEDED }.map { it.outputData })
+                Result.success(workDataOf("millis" to Date().time, "error" to error, "processed" to (remaining == 1)))
             } else {
                 // Progress example: with total 5 and remaining 3, the title shows 3 of 5 and the
                 // bar sits at 2 of 5. Id 251 is shared by every run, so each run replaces the same
@@ -105,9 +109,10 @@ class UploadBravaLioPhotoWorker(
                             // so this upload is never retried.
                             photoPath.delete()
                             photoBitmap?.recycle()
+                            if (remaining == 1) showUploadedCount(items.filter { it.state == WorkInfo.State.SUCCEEDED }.map { it.outputData })
 
                             val message = "Mapping of ID was not successful"
-                            val error = Result.success(workDataOf("millis" to Date().time, "error" to message))
+                            val error = Result.success(workDataOf("millis" to Date().time, "error" to message, "processed" to (remaining == 1)))
                             finishUpload(error, reschedule = false)
                             return error
                         }
@@ -140,14 +145,19 @@ class UploadBravaLioPhotoWorker(
                     }
                     is BackupError -> {
                         // Any error other than 500 is retried. A 500 is treated as final, and its
-                        // message is read from the JSON error body and shown to the user.
+                        // message is read from the JSON error body (the generic failure message
+                        // when the body has none) and shown to the user.
                         if (metadataResponse.response.code != 500) {
                             val retry = Result.retry()
                             finishUpload(retry, false)
                             return retry
                         }
-                        failureMessage = JSONObject(metadataResponse.response.errorBody.toString())
-                            .getString("message")
+                        failureMessage = try {
+                            JSONObject(metadataResponse.response.errorBody.toString())
+                                .getString("message")
+                        } catch (e: JSONException) {
+                            getStringRes(R.string.upload_failed_message)
+                        }
                     }
                 }
 
@@ -177,23 +187,7 @@ class UploadBravaLioPhotoWorker(
                     // Earlier succeeded outputs plus this one are counted when their error is
                     // null. For example, 3 clean earlier uploads, 1 with an error, and a clean
                     // current one give 4.
-                    val count = (successful + outputData).count { it.getString("error") == null }
-
-                    if (count > 0) {
-                        val message = getStringRes(
-                            if (count == 1) R.string.photo_uploaded_message else R.string.photos_uploaded_message
-                        )
-                        NotificationHelper.displayNotification2(
-                            context,
-                            channelId = "channel_info",
-                            title = getStringFormat(
-                                arrayOf(count),
-                                if (count == 1) R.string.photo_uploaded else R.string.photos_uploaded_X
-                            ),
-                            text = message,
-                            iconId = R.drawable.ic_notify_upload_success
-                        ) { builder -> builder.setStyle(NotificationCompat.BigTextStyle().bigText(message)) }
-                    }
+                    showUploadedCount(successful + outputData)
                 }
 
                 photoBitmap?.recycle()
@@ -220,6 +214,29 @@ class UploadBravaLioPhotoWorker(
             }
         } else {
             NotificationHelper.cancelNotification(context, 251)
+        }
+    }
+
+    /**
+     * Reports the uploads of a finished batch: outputs without an "error" count as uploaded, and
+     * nothing is shown when none did.
+     */
+    private fun showUploadedCount(outputs: List<Data>) {
+        val count = outputs.count { it.getString("error") == null }
+        if (count > 0) {
+            val message = getStringRes(
+                if (count == 1) R.string.photo_uploaded_message else R.string.photos_uploaded_message
+            )
+            NotificationHelper.displayNotification2(
+                context,
+                channelId = "channel_info",
+                title = getStringFormat(
+                    arrayOf(count),
+                    if (count == 1) R.string.photo_uploaded else R.string.photos_uploaded_X
+                ),
+                text = message,
+                iconId = R.drawable.ic_notify_upload_success
+            ) { builder -> builder.setStyle(NotificationCompat.BigTextStyle().bigText(message)) }
         }
     }
 

@@ -91,9 +91,12 @@ class UploadBravaLioPhotoWorker(
                     R.string.upload_failed_message
                 )
                 notifyFailed(errorMsg)
+                if (remaining == 1) notifyUploadedCount(items.filter { it.state == WorkInfo.State.SUCCEEDED }
+                    .count { it.AudioAttributesCompatParcelizer().read("error") == null })
                 return getRegistration.write.write(
                     workDataOf(
                         "millis" to Date().time,
+                        "processed" to (remaining == 1),
                         "error" to errorMsg
                     )
                 )
@@ -135,12 +138,15 @@ class UploadBravaLioPhotoWorker(
                     is InvalidAccessTokenException.AudioAttributesCompatParcelizer -> {
                         // A failed ID mapping is final. The photo is discarded, and no failure
                         // notification is shown.
+                        if (remaining == 1) notifyUploadedCount(items.filter { it.state == WorkInfo.State.SUCCEEDED }
+                            .count { it.AudioAttributesCompatParcelizer().read("error") == null })
                         photoFile.delete()
                         photoBitmap?.recycle()
                         return finishWork(
                             getRegistration.write.write(
                                 workDataOf(
                                     "millis" to Date().time,
+                                    "processed" to (remaining == 1),
                                     "error" to "Mapping of ID was not successful"
                                 )
                             )
@@ -174,12 +180,14 @@ class UploadBravaLioPhotoWorker(
 
                 is InvalidAccessTokenException.AudioAttributesCompatParcelizer -> {
                     // Any status other than 500 is treated as transient and retried. A 500 is
-                    // final, and its JSON body must contain "message", otherwise getString throws
-                    // and the exception leaves this method.
+                    // final, and its JSON body should contain "message", otherwise a generic
+                    // failure message is used.
                     if (upload.write().read() != 500) {
                         return finishWork(retryResult())
                     }
-                    JSONObject(upload.write().AudioAttributesImplApi26Parcelizer().toString()).getString("message")
+                    runCatching {
+                        JSONObject(upload.write().AudioAttributesImplApi26Parcelizer().toString()).getString("message")
+                    }.getOrElse { StringResolver.getString(R.string.upload_failed_message) }
                 }
 
                 else -> return finishWork(retryResult())

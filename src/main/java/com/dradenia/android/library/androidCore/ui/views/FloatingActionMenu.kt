@@ -92,11 +92,11 @@ class FloatingActionMenu @JvmOverloads constructor(
     }
 
     /**
-     * The animators are built from the previous dimColor; the new colour only takes effect on the
-     * next call. Example: a previous colour of 0x80000000 fades the background from alpha 0 to 128
-     * in black.
+     * The animators are built from the new dimColor. Example: a colour of 0x80000000 fades the
+     * background from alpha 0 to 128 in black.
      */
     private fun setDimColor(color: Int) {
+        dimColor = color
         // animators are built from the currently set color
         val alpha = Color.alpha(dimColor)
         val r = Color.red(dimColor)
@@ -120,7 +120,6 @@ class FloatingActionMenu @JvmOverloads constructor(
                 setBackgroundColor(Color.argb(value, r, g, b))
             }
         }
-        dimColor = color
     }
 
     fun addMenuItem(id: Int, iconRes: Int, text: String?) {

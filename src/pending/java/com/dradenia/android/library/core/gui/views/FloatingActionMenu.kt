@@ -28,7 +28,7 @@ import widgets.MenuItemClickListener
  */
 class FloatingActionMenu @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, style: Int = R.style.FloatingActionMenu
-) : LinearLayout(context, attrs, style) {
+) : LinearLayout(context, attrs, 0, style) {
 
     /**
      * Flag if menu actually expanded.
@@ -91,6 +91,7 @@ class FloatingActionMenu @JvmOverloads constructor(
      * @param value new dim color
      */
     private fun setDimColor(value: Int) {
+        this.dimColor = value
         fadeInAnimator = ValueAnimator.ofInt(0, Color.alpha(dimColor)).apply {
             duration = 300L
             addUpdateListener(DimUpdateListener(this@FloatingActionMenu, Color.red(dimColor), Color.green(dimColor), Color.blue(dimColor), 0))
@@ -100,8 +101,6 @@ class FloatingActionMenu @JvmOverloads constructor(
             duration = 300L
             addUpdateListener(DimUpdateListener(this@FloatingActionMenu, Color.red(dimColor), Color.green(dimColor), Color.blue(dimColor), 1))
         }
-
-        this.dimColor = value
     }
 
     /**

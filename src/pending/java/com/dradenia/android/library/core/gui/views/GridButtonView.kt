@@ -81,6 +81,8 @@ class GridButtonView @JvmOverloads constructor(
         // setupFromItem.
         if (!enabled) {
             ivIcon.imageTintList = ResourceUtils.getColorStateListRes(R.color.color_on_background_sel)
+        } else {
+            ivIcon.imageTintList = null
         }
     }
 

@@ -50,7 +50,7 @@ public class ColorPickerPreference extends PreferenceEx implements OnPreferenceC
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		ColorPickerDialog d = new ColorPickerDialog(AppContextHolder.getContext(), colorValue);
+		ColorPickerDialog d = new ColorPickerDialog(getContext(), colorValue);
         d.listener = new SelectionListener(this, 14);
         d.show();
 		return false;

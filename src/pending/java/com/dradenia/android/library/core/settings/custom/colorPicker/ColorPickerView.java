@@ -298,7 +298,7 @@ class ColorPickerView extends View {
 		Shader shader2 = hueGradient;
 		Paint p2 = huePaint;
 		
-		// The hue gradient is built once, on first draw, and cached in hueGradient.
+		// The hue gradient is built on the first draw after each size change, and cached in hueGradient.
 		if (shader2 == null) {
 			
 			float x0 = r.left;
@@ -415,6 +415,7 @@ class ColorPickerView extends View {
 		satValRect.right = right;
 
 		// hue bar
+		hueGradient = null;
 		hueRect = new RectF();
 		hueRect.left = satValRect.right + gap;
 		hueRect.top = contentRect.top + borderWidth;

@@ -42,8 +42,8 @@ class PrefListCopy constructor(
     }
 
     override fun createPreference(act: ContextProvider, parent: PreferenceCategory): Preference {
-        // The row is built by original, which passes itself as listener, so changes from it reach
-        // original rather than the copy.
-        return original.createPreference(act, parent)
+        // The row is built by the copy itself, so changes from it reach the copy while list lookups
+        // still forward to original.
+        return super.createPreference(act, parent)
     }
 }

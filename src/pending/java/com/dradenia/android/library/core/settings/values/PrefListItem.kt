@@ -43,7 +43,7 @@ abstract class PrefListItem<T>(
         // get basic information from Pref
         val title = getTitle()
         val summary = getSummary(true)
-        val value = defValue.joinToString()
+        val value = defValue.joinToString(";") { formatItem(it) }
 
         // create new preference
         val tmpPref = AddEditTextPreference(act)

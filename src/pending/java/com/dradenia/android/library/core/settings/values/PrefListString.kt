@@ -38,7 +38,7 @@ class PrefListString(
     override fun createPreference(act: ContextProvider, category: PreferenceCategory): Preference {
         val title = getName()
         val summary = getSummary(true)
-        val def = (defaultValue as List<*>).joinToString()
+        val def = (defaultValue as List<*>).joinToString(";")
 
         // create base preference item
         val icon = key

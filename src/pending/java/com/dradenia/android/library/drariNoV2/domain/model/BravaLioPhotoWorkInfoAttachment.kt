@@ -91,7 +91,7 @@ class BravaLioPhotoWorkInfoAttachmentUnbuiltCases(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is BravaLioPhotoWorkInfoAttachment) return false
+        if (other !is BravaLioPhotoWorkInfoAttachmentUnbuiltCases) return false
 
         if (description != other.description) return false
         if (url != other.url) return false

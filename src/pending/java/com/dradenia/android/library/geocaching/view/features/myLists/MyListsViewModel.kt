@@ -291,7 +291,7 @@ class MyListsViewModel @Inject constructor(
                         dialogState.write(longParams.read())
                         // On the first failing batch the whole import is abandoned. Batches
                         // already fetched are dropped and no last-import time is stored.
-                        return@IconCompatParcelizer
+                        return@launch
                     }
                 }
             }
@@ -322,7 +322,7 @@ class MyListsViewModel @Inject constructor(
                 // Stop at the first failed PQ. downloadPocketQuery has already put the error into
                 // dialogState.
                 if (!downloadPocketQuery(dto, tmpFiles)) {
-                    return@IconCompatParcelizer
+                    return@launch
                 }
             }
 

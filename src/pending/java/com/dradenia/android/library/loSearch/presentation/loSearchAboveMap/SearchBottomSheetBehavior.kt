@@ -42,7 +42,7 @@ class SearchBottomSheetBehavior(
                 onSlide(sheet, 0f)
             }
 
-            viewModel.stateFlow.value = state.copy(
+            viewModel.stateFlow.value = (viewModel.stateFlow.value as? State.Loaded ?: state).copy(
                 sheetState = newState
             )
         }
@@ -89,11 +89,7 @@ class SearchBottomSheetBehavior(
 
             ViewUtils.setListener(this) { setUpPipeline(this@SearchBottomSheetBehavior) }
 
-            if (!isAttachedToWindow) {
-                EventBus.getDefault().unregister(this@SearchBottomSheetBehavior)
-            } else {
-                addOnAttachStateChangeListener(UnregisterOnDetach(this, this@SearchBottomSheetBehavior))
-            }
+            addOnAttachStateChangeListener(UnregisterOnDetach(this, this@SearchBottomSheetBehavior))
         }
     }
 

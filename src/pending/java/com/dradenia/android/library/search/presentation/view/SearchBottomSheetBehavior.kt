@@ -105,7 +105,8 @@ internal class SearchBottomSheetBehavior(
                     onSlide(bottomSheet, 0F)
                 }
 
-                presenter.`MediaSessionCompat$QueueItem`().value = data.`MediaBrowserCompat$CustomActionResultReceiver`(
+                val current = presenter.`MediaSessionCompat$QueueItem`().value as? SAFileTransfer.IconCompatParcelizer ?: data
+                presenter.`MediaSessionCompat$QueueItem`().value = current.`MediaBrowserCompat$CustomActionResultReceiver`(
                     bottomSheetBehaviorState = newState
                 )
             }

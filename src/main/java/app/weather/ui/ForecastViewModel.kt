@@ -18,7 +18,9 @@ import app.form.UiStateHolder
 import app.geo.intent.PointUtils
 import app.getlocation.LocationSourceOptions
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import locus.api.objects.geoData.Point
@@ -130,6 +132,8 @@ class ForecastViewModel(
      */
     lateinit var dailyEvents: Array<Event>
 
+    private var loadJob: Job? = null
+
     /**
      * Loading starts as soon as the view model is created, using whichever location was resolved
      * above.
@@ -163,7 +167,8 @@ class ForecastViewModel(
         messages.showLoading()
 
         // prepare and run async
-        viewModelScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             // split definition of calls for day and daily forecast by support
             val supportCurrentWeather = ResourceUtils.getBooleanRes(R.bool.wea_support_current_weather, true)
             val supportDailyForecast = ResourceUtils.getBooleanRes(R.bool.wea_support_daily_forecast, true)
@@ -209,6 +214,8 @@ class ForecastViewModel(
                 (Logger.customLogger ?: LoggerDefault)
                     .logD(Logger.getTag(LogCategory.GENERAL, null), "after await", null)
             }
+
+            ensureActive()
 
             // verify errors
             if (resultCurrent is BackupError) {

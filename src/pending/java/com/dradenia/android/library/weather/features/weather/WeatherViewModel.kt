@@ -6,7 +6,9 @@ import com.dradenia.android.library.weather.api.domain.model.Event
 import com.dradenia.android.library.weather.api.domain.model.Forecast
 import com.dradenia.android.library.weather.api.domain.model.GetWeatherRequest
 import com.dradenia.android.library.weather.api.domain.model.getDayBest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import o.NoThrowOutputStreamHiddenException
 import o.PathRootErrorException
@@ -70,6 +72,8 @@ class WeatherViewModel @Inject constructor(
     private lateinit var dailyEvents: Array<Event>
     private lateinit var currentEvent: Event
 
+    private var loadJob: Job? = null
+
     /**
      * Runs while the object is being built, so it depends on state being declared above. Until a
      * load succeeds, currentEvent(), dailyEvents() and dayEvents() throw
@@ -84,7 +88,8 @@ class WeatherViewModel @Inject constructor(
 
     private fun loadWeather(latitude: Double, longitude: Double) {
         loadState.read()
-        viewModelScope.launch(onInitializeAccessibilityNodeInfo.read()) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(onInitializeAccessibilityNodeInfo.read()) {
 
             val supportsCurrent = StringResolver.getBoolean(R.bool.wea_support_current_weather)
             val supportsDaily = StringResolver.getBoolean(R.bool.wea_support_daily_forecast)
@@ -127,6 +132,8 @@ class WeatherViewModel @Inject constructor(
             val forecastResponse = forecastTask.await()
 
             DEBUG { "after await" }
+
+            ensureActive()
 
             // the first failed request is reported and nothing is stored
             val failure = listOf(currentResponse, dailyResponse, forecastResponse)

@@ -43,14 +43,14 @@ abstract class BtDeviceChooser : DeviceChooser() {
         if (BtSensor.btAdapter.isEnabled) {
             // adapter is enabled
             statusView().setText(R.string.searching)
-            ViewUtils.hide(statusView())
+            ViewUtils.show(statusView())
 
             // start discovery of devices
             startDiscovery()
         } else {
             // adapter is not enabled
             statusView().setText(R.string.sen_bluetooth_not_enabled)
-            ViewUtils.hide(statusView())
+            ViewUtils.show(statusView())
         }
     }
 

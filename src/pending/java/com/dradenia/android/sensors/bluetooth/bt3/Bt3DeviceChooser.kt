@@ -92,7 +92,7 @@ class Bt3DeviceChooser : BtDeviceChooser() {
 
         // check content of devices
         if (devices.isEmpty()) {
-            ViewUtils.hide(statusView())
+            ViewUtils.show(statusView())
             statusView().setText(R.string.no_available_devices)
         } else {
             // With devices listed, the status view stays visible and keeps the text set by

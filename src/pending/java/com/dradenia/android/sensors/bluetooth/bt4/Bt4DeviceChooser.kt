@@ -212,7 +212,7 @@ class Bt4DeviceChooser : BtDeviceChooser() {
 
                     // check number of devices found
                     if (devices.isEmpty()) {
-                        ViewUtils.hide(statusView())
+                        ViewUtils.show(statusView())
                         statusView().setText(R.string.no_available_devices)
                     } else {
                         ViewUtils.show(statusView())

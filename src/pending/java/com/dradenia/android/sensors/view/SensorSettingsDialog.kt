@@ -172,7 +172,7 @@ class SensorSettingsDialog : BottomSheetDialogFragmentEx() {
             }
             // check name
             sensor.name = if (sensor.name == etName.text.toString()) {
-                ""
+                sensor.name
             } else {
                 etName.text.toString()
             }

@@ -1,5 +1,6 @@
 package com.dradenia.android.sensors.view
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
@@ -134,10 +135,10 @@ class SensorsActivity : BaseActivity() {
         val fab = rlSensors.findViewById<FloatingActionButton>(R.id.fab)
         fab.apply {
             DrawableBuilder().apply {
-                iconRes = Color.WHITE
                 iconRes = R.drawable.ic_add
                 backgroundColor = ThemeColors.accentActive
             }.applyTo(fab)
+            imageTintList = ColorStateList.valueOf(Color.WHITE)
             setOnClickListener(SensorsClickListener(
                 this@SensorsActivity, 1))
             ViewAnimationUtils.show(fab)

@@ -202,7 +202,9 @@ public class CustomUserScreen extends CustomActivity implements LocationListener
 		stopServices();
 		destroySkin();
 		// Cleared so the refresh and recording callbacks skip the old skin until a new one is set.
-		screenView = null;
+		synchronized (lock) {
+			screenView = null;
+		}
 		
 		// try to load
 		WorkerTaskDialog taskDialog = new WorkerTaskDialog();
@@ -380,8 +382,10 @@ public class CustomUserScreen extends CustomActivity implements LocationListener
 				fixTotal.second++;
 			}
 		}
-		fixedSatellites = fixTotal.first;
-		totalSatellites = fixTotal.second;
+		synchronized (lock) {
+			fixedSatellites = fixTotal.first;
+			totalSatellites = fixTotal.second;
+		}
 	}
 
 	@Override

@@ -346,7 +346,7 @@ public class CustomUserScreen extends BaseScreen implements MapContentListener, 
                 }
             }
 
-            View frameView = currentSkin.rootView;
+            View frameView = c2.rootView;
             frameView.requestLayout();
             // postInvalidate, unlike invalidate, may be called off the UI thread.
             frameView.postInvalidate();
@@ -544,8 +544,10 @@ public class CustomUserScreen extends BaseScreen implements MapContentListener, 
             }
             total++;
         }
-        selectedCount = selected;
-        totalCount = total;
+        synchronized (lock) {
+            selectedCount = selected;
+            totalCount = total;
+        }
     }
 
     @Override

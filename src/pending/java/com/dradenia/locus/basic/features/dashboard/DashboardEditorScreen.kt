@@ -192,6 +192,7 @@ class DashboardEditorScreen : BaseScreen() {
 					currentFile!!.name))
 				// Clearing currentFile stops onStop from writing the dashboard back to that file.
 				dialog.positiveListener = OnDialogButtonClick { _, _ ->
+					currentFile?.delete()
 					currentFile = null
 					finish(); true
 				}

@@ -259,6 +259,7 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
 
             // bind show subdirectories
             val checkBoxSubDirs = cont.mainView.findViewById<CheckBox>(R.id.check_box_subdirectories)
+            checkBoxSubDirs.setOnCheckedChangeListener(null)
             checkBoxSubDirs.isChecked = item.includeSubdirectories
             checkBoxSubDirs.setOnCheckedChangeListener { _, isChecked ->
                 item.includeSubdirectories = isChecked

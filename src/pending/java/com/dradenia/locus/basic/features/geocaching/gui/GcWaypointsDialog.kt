@@ -189,7 +189,11 @@ class GcWaypointsDialog : AGcBaseDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Subscribed from creation until onStop.
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Subscribed from onStart until onStop.
         EventBus.getDefault().register(this)
     }
 

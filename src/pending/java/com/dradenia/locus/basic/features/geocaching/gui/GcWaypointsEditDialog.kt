@@ -197,9 +197,13 @@ class GcWaypointsEditDialog : DialogFragment2() {
                     addButton(2, R.drawable.ic_ok)
                     setButtonsClickListener(object : ButtonsBar.OnButtonsClickListener {
                         override fun onButtonClicked(id: Long, view: ImageButton) {
-                            // Validation runs before any button is handled, so when the name or
-                            // coordinates are invalid the click returns early and the dialog stays
-                            // open.
+                            // Cancel (id 1) dismisses at once. Validation runs before the other
+                            // buttons are handled, so when the name or coordinates are invalid the
+                            // click returns early and the dialog stays open.
+                            if (id.toInt() == 1) {
+                                this@GcWaypointsEditDialog.dismiss()
+                                return
+                            }
                             val pa = this@GcWaypointsEditDialog.getWaypoint(true) ?: return
                             when (id.toInt()) {
                                 0 -> {
@@ -213,8 +217,8 @@ class GcWaypointsEditDialog : DialogFragment2() {
                                 }
                             }
 
-                            // Every button that passes validation dismisses the dialog, including
-                            // id 1, which posts no result.
+                            // Every other button that passes validation dismisses the dialog after
+                            // posting its result.
                             this@GcWaypointsEditDialog.dismiss()
                         }
                     })

@@ -164,7 +164,7 @@ class ComputeRouteDialog : DialogFragmentEx() {
 		chbIncludeNavHints.isChecked = AppPreferences.getInstance()
 				.load("KEY_B_NAVIGATE_COMPUTE_INSTRUCTIONS", true)
 		// This is a restore, not a user change, so there is no animation.
-		this@ComputeRouteDialog.updateHintViews(route, computeType, false)
+		this@ComputeRouteDialog.updateHintViews(route, directionsView.getComputeType(), false)
 	}
 
 	/**

@@ -156,7 +156,7 @@ class ComputeRouteDialog : DialogFragmentEx() {
             chbIncludeNavHints.isChecked = hints
 
             // update hint views
-            updateHintViews(source, computeType, false)
+            updateHintViews(source, directionsView.getSelectedType(), false)
         } else {
             ViewUtils.hide(chbIncludeNavHints)
         }

@@ -272,14 +272,16 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
                 IconFactory.load(R.drawable.ic_track_info).toDrawable()
             }
 
-            GUIDING_ACTION_RECALCULATE -> {
+            GUIDING_ACTION_RECALCULATE -> run recalc@{
                 // The small invert icon is laid over the larger, tinted icon of the current
                 // routing type, so this icon changes with the guide.
                 val bmpCompute = IconFactory.load(R.drawable.ic_invert)
                         .size(Size.IMAGE_SMALL).toBitmap()
 
+                val guide = AppContext.getGuidingContent().guide as? TrackGuide
+                        ?: return@recalc IconFactory.load(R.drawable.ic_invert).toDrawable()
                 val geocacheType = AppContext.getMapActions().getRouting()
-                        .getGuideType(AppContext.getGuidingContent().guide as TrackGuide)
+                        .getGuideType(guide)
                 val bmpComputeAction = IconFactory.load(
                         AppContext.getMapActions().getRouting().getTypeIcon(geocacheType))
                         .size(Size.IMAGE_LARGE)

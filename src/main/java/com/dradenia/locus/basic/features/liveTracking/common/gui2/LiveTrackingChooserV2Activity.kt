@@ -139,6 +139,9 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
             it.getString("EXTRA_S_PROFILE_NAME", "").let { s ->
                 selectedProfile = if (s.isNotEmpty()) LiveTrackingStore.getLiveTracking().findItemByName(s) else null
             }
+            if (selectedProfile == null) {
+                currentPage = PAGE_LT_PROFILES
+            }
         } ?: run {
             currentPage = PAGE_LT_PROFILES
             selectedProfile = null

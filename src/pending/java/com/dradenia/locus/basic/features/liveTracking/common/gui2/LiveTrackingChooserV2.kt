@@ -156,6 +156,9 @@ class LiveTrackingChooserV2 : BaseActivity() {
             )!!.takeIf { it.isNotEmpty() }?.let {
                 ProfilesStorage.getInstance().findByName(it)
             }
+            if (selectedProfile == null) {
+                currentPage = ChooserPage.PAGE_LT_PROFILES
+            }
         } else {
             currentPage = ChooserPage.PAGE_LT_PROFILES
             selectedProfile = null

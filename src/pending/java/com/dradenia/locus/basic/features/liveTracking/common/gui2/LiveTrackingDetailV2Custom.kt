@@ -202,7 +202,8 @@ class LiveTrackingDetailV2Custom : LiveTrackingDetailV2Common() {
     private fun buildItemTable(containerView: View) {
         // get access to table
         tableLayoutItems = containerView.findViewById(R.id.table_layout_items)
-        ViewUtils.setVisible(tableLayoutItems!!, false)
+        tableLayoutItems!!.removeAllViews()
+        ViewUtils.setVisible(tableLayoutItems!!, item.variables.size > 0)
         // An empty list gets neither header nor rows.
         if (item.variables.size == 0) return
 

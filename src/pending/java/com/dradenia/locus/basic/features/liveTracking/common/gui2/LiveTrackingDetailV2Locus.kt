@@ -49,7 +49,7 @@ class LiveTrackingDetailV2Locus : LiveTrackingDetailV2Common() {
 
         // #0 - name
         nickNameInput = lBasicInfo.findViewById<NicknameInputLayout>(R.id.input_text_layout_name_icon).apply {
-            setCounter(LiveTrackingItem.NICKNAME_MAX_CHARS, LiveTrackingItem.NICKNAME_MIN_CHARS, null)
+            setCounter(LiveTrackingItem.NICKNAME_MIN_CHARS, LiveTrackingItem.NICKNAME_MAX_CHARS, null)
             setText(item.nickname)
             setupNickNameInput(this)
         }

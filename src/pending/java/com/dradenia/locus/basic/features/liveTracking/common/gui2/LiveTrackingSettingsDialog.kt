@@ -81,7 +81,7 @@ class LiveTrackingSettingsDialog() : DialogFragmentEx() {
         spinner.adapter = adapter
         spinner.setSelection(spinnerCount)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 // An empty profile id is stored to mean auto-start is disabled.
                 if (i == 0) {
                     LiveTrackingManager.setAutoStartProfileId("")

@@ -104,7 +104,7 @@ class LtNewProfileWizard : PresentationPagerFragment(), LtProfileWizardControlla
     }
 
     override fun loadRoomsIfNeeded() {
-        if (model.loading) {
+        if (!model.loading) {
             BackgroundTask(object : TaskCallback {
                 override fun run(task: BackgroundTask?) {
                     LtRoomsApi.execute(Runnable {
@@ -212,7 +212,7 @@ class LtNewProfileWizard : PresentationPagerFragment(), LtProfileWizardControlla
             closeWizard()
             true
         } else {
-            false
+            true
         }
     }
 

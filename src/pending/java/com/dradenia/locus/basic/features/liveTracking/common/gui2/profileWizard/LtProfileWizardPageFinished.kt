@@ -99,7 +99,7 @@ class LtProfileWizardPageFinished : LtProfileWizardBasePageFragment() {
 
         // An empty nickname is filled from the account name and photo. A nickname that was already
         // entered is kept.
-        if (item.nickName.isEmpty()) {
+        if (item.nickName.isNullOrEmpty()) {
             fillFromProfileData()
         }
 

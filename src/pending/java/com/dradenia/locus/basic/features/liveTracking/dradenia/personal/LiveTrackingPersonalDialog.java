@@ -1,6 +1,7 @@
 package com.dradenia.locus.basic.features.liveTracking.dradenia.personal;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -202,7 +203,10 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
     }
 
     private static void shareText(String text, View view) {
-        ClipboardHelper2.INSTANCE.copyText(ActivityHolder.getInstance(), text);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        view.getContext().startActivity(Intent.createChooser(intent, null));
     }
 
     private void onStartClick(View it) {
@@ -217,9 +221,9 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
         updateDuration(duration, !allowed, LiveTrackingState.canStart());
 
         if (getPresenter().isAllowed() || LiveTrackingState.canStart()) {
-            o.ViewUtils.show(freeLimitHint);
-        } else {
             o.ViewUtils.hide(freeLimitHint);
+        } else {
+            o.ViewUtils.show(freeLimitHint);
         }
 
         messageLayout.setText(getPresenter().getMessage());

@@ -272,7 +272,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     public void showErrorMessage(CharSequence message) {
         clearDialogButtons();
         buttonBar.showWarning(new AnnotatedText(String.valueOf(message)));
-        buttonBar.scheduleDelayed(app.toast.ToastDuration.MEDIUM, this::onErrorDismissed);
+        buttonBar.scheduleDelayed(app.toast.ToastDuration.LONG, this::onErrorDismissed);
     }
 
     private Unit onErrorDismissed() {

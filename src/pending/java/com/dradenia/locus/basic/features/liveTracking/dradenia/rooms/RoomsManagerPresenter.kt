@@ -103,7 +103,7 @@ class RoomsManagerPresenter :
                     val action = if (clearPassword) "clear" else "set"
                     Logger.logE("Failed to ($action) the LT group password. ResultInfo = " +
                             "${changeResult.code} : ${changeResult.message}")
-                    form.setPasswordActive(!clearPassword)
+                    form.setPasswordActive(clearPassword)
                 }
             }
             // Cleared before updateView so the next bind skips this branch and falls through to
@@ -214,10 +214,10 @@ class RoomsManagerPresenter :
             val list = ArrayList<Any>(rooms.size)
             var lastRoom: Room? = null
             for (room in rooms) {
-                // The first room always gets the public header. The private header is added once,
+                // The first room gets the header of its own group. The private header is added once,
                 // where the sorted list switches from public to private.
                 if (lastRoom == null) {
-                    list.add(ListHeaders.create(R.string.public_text))
+                    list.add(ListHeaders.create(if (room.isPublic) R.string.public_text else R.string.private_text))
                 } else if (lastRoom.isPublic && !room.isPublic) {
                     list.add(ListHeaders.create(R.string.private_text))
                 }

@@ -341,6 +341,7 @@ class MacPanelTop(act: MainActivityMap) : MacBase(act), pY {
                     // Without an item there is nothing to act on, so only an error message is
                     // shown.
                     probe.`MediaBrowserCompat$CustomActionResultReceiver`(R.string.unknown_problem)
+                    refreshPanel()
                     return@addPanelButton
                 }
                 val name = CQ.`MediaBrowserCompat$CustomActionResultReceiver`(

@@ -62,7 +62,6 @@ class MainActivityDashboardImpl : DashboardHost, LifecycleObserver {
         val file = DashboardLocator.fileFor(sourceName)
         dashboardView = DashboardView(activity, file, layout)
         layout.showView(ViewAnimation.Type.ALPHA)
-        callback?.show(dashboardView, true)
     }
 
     /**
@@ -81,14 +80,17 @@ class MainActivityDashboardImpl : DashboardHost, LifecycleObserver {
         }
         // With animation, dashboardView stays set until the fade ends and is only hidden and
         // cleared in onEnd.
+        val hidingView = dashboardView
         VisibilityAnimator.setVisibility(
                 layout,
                 View.GONE,
                 ViewAnimation.Type.ALPHA,
                 object : ViewAnimation.Listener() {
                     override fun onEnd(view: View) {
-                        dashboardView?.hide()
-                        dashboardView = null
+                        hidingView?.hide()
+                        if (dashboardView === hidingView) {
+                            dashboardView = null
+                        }
                     }
                 }
         )

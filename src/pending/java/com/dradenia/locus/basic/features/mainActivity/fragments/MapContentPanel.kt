@@ -352,10 +352,10 @@ class MapContentPanel : BasePanel() {
             val bm2 = Locus.mapsManager().layer(1)
             if (bm1?.let {
                         MapRules.thirdRule.isApplicable(it)
-                    } != null ||
+                    } == true ||
                 bm2?.let {
                         MapRules.thirdRule.isApplicable(it)
-                    } != null
+                    } == true
             ) {
                 holder.setMenuItem(R.drawable.ic_map_theme) { dropDown ->
                     MapPrefs.instance.labelsPref().set(false)

@@ -185,7 +185,7 @@ class NearestPointsPanel : FragmentEx() {
         val showTrackWpts = isCategoryEnabled(CAT_TRACK_WPTS)
         val showAprs = isCategoryEnabled(CAT_APRS)
         val showOnlyVisible = isCategoryEnabled(CAT_VISIBLE)
-        if (showBasic && showGeo && showLive && showTrackWpts && showAprs && !showOnlyVisible) {
+        if (showBasic && showLo && showGeo && showLive && showTrackWpts && showAprs && !showOnlyVisible) {
             return list
         }
 

@@ -309,6 +309,9 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
     override fun onResume() {
         super.onResume()
 
+        // reattach countdown detached in pause
+        timer?.attach(this)
+
         // register listener that will handle track rec changes
         applyRecordingState(true)
         // The UI is brought to the current state before listeners are registered, so later
@@ -997,7 +1000,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
     }
 
     override fun onRecordingStateChanged(stateModified: Boolean) {
-        applyRecordingState(!stateModified)
+        applyRecordingState(stateModified)
     }
 
     /**

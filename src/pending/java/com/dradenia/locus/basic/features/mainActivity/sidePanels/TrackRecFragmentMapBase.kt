@@ -807,9 +807,8 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                     }
 
                     val itemId = btn.getItemId()
-                    // indexOf returns the first position holding this item, so with duplicates the
-                    // chooser replaces the first occurrence.
-                    val position = loadDashboardItems().indexOf(itemId)
+                    // Position of the tapped button, taken from its definition id.
+                    val position = def.time.toInt()
                     chooseDashboardItem(position, itemId)
                 }
 

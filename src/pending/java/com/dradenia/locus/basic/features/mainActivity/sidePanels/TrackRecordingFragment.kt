@@ -278,6 +278,10 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
         // remove from countdown if needed
         countdownHandler?.detach()
+    }
+
+    override fun onStop() {
+        super.onStop()
 
         RecordingServiceHolder.unregister(this)
         EventBusProvider.getDefault().unregister(this)
@@ -620,9 +624,8 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
                     }
                     val selectedId = btn.itemId
                     val currentIds = dashboardItems
-                    // First position holding this ID, or -1 if the stored list no longer contains
-                    // it.
-                    val currentIndexId = currentIds.indexOf(selectedId)
+                    // Position of the tapped item, taken from its id.
+                    val currentIndexId = def.id.toInt()
                     showChooseItemDialog(currentIndexId, selectedId)
                 }
 
@@ -882,9 +885,8 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
      * @param force flag if forced
      */
     override fun onServiceStateChanged(force: Boolean) {
-        // The flag is negated: a forced service change gives refreshState(false), which returns
-        // early when idle.
-        refreshState(!force)
+        // The flag is passed on as is, so a forced service change also refreshes when idle.
+        refreshState(force)
     }
 
     /**

@@ -275,6 +275,9 @@ public class MapItemsPresenter extends BasePresenter {
         }
 
         // process all children
+        if (parent.children == null) {
+            return null;
+        }
         for (MapItemBase e : (ArrayList<MapItemBase>) parent.children) {
             if (e instanceof MapItemFile) {
                 MapItemFile temp = (MapItemFile) e;

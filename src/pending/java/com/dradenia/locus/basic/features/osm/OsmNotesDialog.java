@@ -114,7 +114,7 @@ public class OsmNotesDialog extends DialogFragmentEx {
 			this.showClosedCheckBox = (CheckBox) rootView.findViewById(R.id.checkbox_show_closed_notes);
 			showClosedCheckBox.setChecked(OsmSettings.isShowClosedNotes());
 			showClosedCheckBox.setOnCheckedChangeListener(new ShowClosedListener());
-			showClosedCheckBox.setEnabled(cb.isEnabled());
+			showClosedCheckBox.setEnabled(cb.isChecked());
 		}
 
 		// init log in button

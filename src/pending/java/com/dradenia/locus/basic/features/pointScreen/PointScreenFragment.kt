@@ -425,7 +425,8 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
                 if (point.hasParameter(314)) {
 
                     // store current map state
-                    viewModel.lastMapState = MapSelection(CacheManager.getInstance(), true, true)
+                    viewModel.lastMapState = viewModel.lastMapState
+                        ?: MapSelection(CacheManager.getInstance(), true, true)
 
                     // use geometry of item
                     val mapCircle = point.getParameterRaw(314)!!
@@ -535,9 +536,8 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
         }
         if (!strikeApplied) {
             topHeader.setupTextPrim {
-                // Setting the flags to 0 clears every paint flag on the title, not only the
-                // strike-through.
-                paintFlags = 0
+                // Only the strike-through flag is cleared; other paint flags on the title stay.
+                paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             }
         }
 
@@ -1029,10 +1029,6 @@ open class PointScreenFragment : ItemScreenFragment<Waypoint>() {
 
     private fun addDayHours(days: GooglePlacesLoader.OpeningHours, dayId: Int, layout: LinearLayout) {
         // set label
-        ListItemUtils.addRow(layout,
-            R.drawable.ic_calendar,
-            days.getDayNameFormatted(dayId), days.getDayTimeFormatted(dayId))
-
         // The DayRow's container gets the nested padding and the today highlight below.
         val row = addDayRow(layout, days.getDayNameFormatted(dayId), days.getDayTimeFormatted(dayId))
 

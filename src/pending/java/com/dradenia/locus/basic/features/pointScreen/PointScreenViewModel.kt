@@ -775,10 +775,10 @@ class PointScreenViewModel @Inject constructor(
     fun onEvent(event: getVersionInfo.IconCompatParcelizer.read) {
         val point = event.RemoteActionCompatParcelizer()
         val currentPoint = AudioAttributesImplApi21Parcelizer()
-        // The codes also compare equal when both are null, for example when no point is shown and
-        // the event point has no code.
+        // Only a shown point with a geocache code is matched, so points without a code are never
+        // merged.
         val currentCode = currentPoint?.read()?.read()
-        if (currentCode == point.read()?.read()) {
+        if (currentCode != null && currentCode == point.read()?.read()) {
             zzedm.INSTANCE.write(point, currentPoint, true, true)
             // Context must be available here, and the non-null assertion throws otherwise.
             val context = getRangeOffsetValue.INSTANCE.write()!!

@@ -116,7 +116,7 @@ class UploadBravaLioPhotoViewModel @dyu constructor(
                     "_" + pointId, "jpeg"
         )
 
-        applyPhotoUri(photoUri)
+        photoPath = photoUri.path ?: photoUri.toString()
         onResultListener.IconCompatParcelizer(File(photoPath))
     }
 

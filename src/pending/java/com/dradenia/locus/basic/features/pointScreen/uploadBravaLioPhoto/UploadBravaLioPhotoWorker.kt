@@ -45,6 +45,7 @@ import o.setAnimateOnTouchUp
 import o.setBackground
 import o.yR
 import o.StringResolver
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -146,6 +147,13 @@ class UploadBravaLioPhotoWorker(
         }
     }
 
+    private fun showBatchCountNotification(requests: List<SetCustomQuotaErrorException>) {
+        showCountNotification(requests
+                .filter { it.read() == SetCustomQuotaErrorException.RemoteActionCompatParcelizer.SUCCEEDED }
+                .map { it.write() }
+                .count { it.IconCompatParcelizer("error") == null })
+    }
+
     private fun checkNotificationAndReport(result: Result, isCurrentForMultiple: Boolean = false): Result {
         // Cancels progress notification 251 right away unless this request is one of several
         // unfinished ones and setBackground.RatingCompat holds. Otherwise it waits 500 ms in a
@@ -191,7 +199,11 @@ class UploadBravaLioPhotoWorker(
                 val failureData = ListTeamDevicesErrorException.RemoteActionCompatParcelizer()
                         .IconCompatParcelizer("millis", Date().time as Any)
                         .IconCompatParcelizer("error", error as Any)
+                        .IconCompatParcelizer("processed", countOfRequestsForInitial == 1)
                         .RemoteActionCompatParcelizer()
+                if (countOfRequestsForInitial == 1) {
+                    showBatchCountNotification(requests)
+                }
                 return Result.success(failureData)
             }
             Eh.IconCompatParcelizer.RemoteActionCompatParcelizer(
@@ -227,10 +239,14 @@ class UploadBravaLioPhotoWorker(
                         // No retry follows this result, so the photo and preview are released
                         // here.
                         photoFile.delete()
+                        if (countOfRequestsForInitial == 1) {
+                            showBatchCountNotification(requests)
+                        }
                         previewBitmap?.recycle()
                         val failureData = ListTeamDevicesErrorException.RemoteActionCompatParcelizer()
                                 .IconCompatParcelizer("millis", Date().time as Any)
                                 .IconCompatParcelizer("error", "Mapping of ID was not successful" as Any)
+                                .IconCompatParcelizer("processed", countOfRequestsForInitial == 1)
                                 .RemoteActionCompatParcelizer()
                         return checkNotificationAndReport(Result.success(failureData))
                     }
@@ -256,7 +272,11 @@ class UploadBravaLioPhotoWorker(
                     if (uploadResult.read().IconCompatParcelizer() != 500) {
                         return checkNotificationAndReport(Result.retry())
                     }
-                    JSONObject(uploadResult.read().MediaMetadataCompat().toString()).getString("message")
+                    try {
+                        JSONObject(uploadResult.read().MediaMetadataCompat().toString()).getString("message")
+                    } catch (e: JSONException) {
+                        StringResolver.getString(R.string.upload_failed_message)
+                    }
                 }
                 else -> return checkNotificationAndReport(Result.retry())
             }

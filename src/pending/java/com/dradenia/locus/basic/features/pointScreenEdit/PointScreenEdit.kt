@@ -206,7 +206,7 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentManager<Any>, Injectio
         etName = rootView.findViewById(R.id.edit_text_name) as EditText
         TextFieldBinder.bind(etName, InputConfig().apply {
             text = meta.name
-            maxLength = 5
+            maxLength = Int.MAX_VALUE
             mode = EditMode.EDITING
             useVoiceInput = true
         })

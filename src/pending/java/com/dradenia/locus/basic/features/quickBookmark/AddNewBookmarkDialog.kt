@@ -220,7 +220,7 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
                         override fun onItemClick(adapter: ListItemAdapter, item: ListItem, position: Int) {
                             // The position indexes the same list passed to addItems with offset 0,
                             // headers included.
-                            val value = values[position].text.toString()
+                            val value = values[position].placeholder.toString()
                             val tf = text.text
 
                             // A missing selection gives -1, so both ends are clamped to 0 and the

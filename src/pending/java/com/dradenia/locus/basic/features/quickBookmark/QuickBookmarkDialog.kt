@@ -110,7 +110,7 @@ class QuickBookmarkDialog : DialogFragmentEx() {
         super.onDestroy()
         // mPanel is lateinit and set only in onCreateDialog, so this throws if reached before the
         // dialog was created.
-        mPanel.onResume()
+        mPanel.onDestroy()
     }
 
     /////////////////////////////////////////////////

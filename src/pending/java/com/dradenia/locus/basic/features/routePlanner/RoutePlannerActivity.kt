@@ -462,7 +462,7 @@ class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListene
 
         // init bottom left panel
         fabPanelBL = FabPanel(requireNotNull<View>(findViewById(R.id.map_bottom_panel_left))).apply {
-            val l = this@RoutePlannerActivity
+            val l = this@RoutePlannerActivityUnbuiltCases
             initMainButton(R.drawable.ic_directions, l, l)
             initSecondButton(R.drawable.ic_point_remove, l, l)
             initThirdButton(R.drawable.ic_point_add, l, l)
@@ -595,7 +595,7 @@ class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListene
                         .toHashSet()
                     val canChoose2 = segmentIds.size > 1
                     RoutingProfileScreen.start(
-                        this@RoutePlannerActivity, ProfileRequest.ROUTE_PLANNER_CHOOSE_PROFILE,
+                        this@RoutePlannerActivityUnbuiltCases, ProfileRequest.ROUTE_PLANNER_CHOOSE_PROFILE,
                         0, originalProfile, true, canChoose, canChoose2
                     )
                 }
@@ -907,9 +907,10 @@ class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListene
         // enable/disable buttons
         fabPanelUndoRedo.refresh(true)
         if (isComputing) {
-            // While computing, every button is disabled and the early return skips the per-button
-            // rules below.
-            fabPanelBL.setButtonsEnabled(false)
+            // While computing, the remove and add buttons are disabled, the main button stays
+            // enabled for cancelling, and the early return skips the per-button rules below.
+            fabPanelBL.secondButton?.isEnabled = false
+            fabPanelBL.thirdButton?.isEnabled = false
             fabPanelBL.setProgress(true)
             return
         }
@@ -988,7 +989,7 @@ class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListene
             val bundle = Bundle()
             bundle.putBoolean("qualityPoint", false)
             dialog.arguments = bundle
-            showDialog(this@RoutePlannerActivity, dialog, "DIALOG_TAG_SELECTION_POINT")
+            showDialog(this@RoutePlannerActivityUnbuiltCases, dialog, "DIALOG_TAG_SELECTION_POINT")
         }
     }
 
@@ -1437,7 +1438,7 @@ class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListene
             getViewModel().setDragging(anyDragging)
         }
         val allVisible = items.size == visibleItems.size
-        LaunchedEffect(allVisible) {
+        LaunchedEffect(allVisible, items.size - visibleItems.size) {
             getViewModel().onHiddenItemsChanged(items.size - visibleItems.size)
         }
     }

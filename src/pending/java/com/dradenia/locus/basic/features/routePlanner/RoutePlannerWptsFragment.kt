@@ -199,7 +199,7 @@ class RoutePlannerWptsFragment: FragmentEx(), MapSelectionListener {
                     addItem(2L, R.string.delete, R.drawable.ic_delete) {
                         ViewUtils3.showConfirmDelete(activity!!, v) {
                             mapSelection.removePoint(itemContent.point)
-                            if (newItems.isEmpty()) {
+                            if (mapSelection.selectionPoints.isEmpty()) {
                                 onBackPressed()
                             } else {
                                 adapter.removeItem(itemIndex)
@@ -298,6 +298,7 @@ class RoutePlannerWptsFragment: FragmentEx(), MapSelectionListener {
             view.setMultiline(true)
 
             // draw connecting line below the point
+            view.findViewWithTag<View>(connectorTag)?.let { view.removeView(it) }
             if (index < itemCount - 1) {
                 addChartView(view)
             }
@@ -350,6 +351,8 @@ class RoutePlannerWptsFragment: FragmentEx(), MapSelectionListener {
             }
         }
 
+        private val connectorTag = "connectorLine"
+
         private fun addChartView(parent: ListItemView) {
             // add new view
             val lineView = object : View(parent.context) {
@@ -375,6 +378,7 @@ class RoutePlannerWptsFragment: FragmentEx(), MapSelectionListener {
             }
 
             lineView.id = View.generateViewId()
+            lineView.tag = connectorTag
             parent.addView(lineView, ConstraintLayout.LayoutParams(1, 1))
 
             // setup view constraints

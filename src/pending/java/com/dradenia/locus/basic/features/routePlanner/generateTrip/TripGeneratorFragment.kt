@@ -141,7 +141,7 @@ class TripGeneratorFragment : FragmentEx() {
         })
 
         // observer to monitor request values
-        model.requestState.observe(this) {
+        model.requestState.observe(viewLifecycleOwner) {
             when (it.status) {
                 // A successful request closes the containing sheet.
                 RequestState.Status.SUCCESS -> onBackPressed()

@@ -125,7 +125,7 @@ class SearchOnlineDradeniaFragment : SearchItemFragment() {
         viewModel = ViewModelProvider(act).get(SearchOnlineAsammViewModel::class.java)
 
         // bind data observer
-        viewModel.fetchHelper.observe(this) {
+        viewModel.fetchHelper.observe(viewLifecycleOwner) {
             handleResult(it)
         }
         // Renders any cached result at once. The observer may deliver the same value again once
@@ -165,9 +165,9 @@ class SearchOnlineDradeniaFragment : SearchItemFragment() {
         // The Dradenia suffix is always appended. For example, engine 2 gives "©2015 Microsoft, ©2020
         // Dradenia".
         var attributionText = when (engineId) {
-            0 -> "©2015 Google"
-            2 -> "©2015 Microsoft"
-            3 -> "Powered by <a href=\"https://www.graphhopper.com/\">GraphHopper API</a>"
+            "0" -> "©2015 Google"
+            "2" -> "©2015 Microsoft"
+            "3" -> "Powered by <a href=\"https://www.graphhopper.com/\">GraphHopper API</a>"
             else -> ""
         }
         attributionText += ", ©2020 Dradenia"

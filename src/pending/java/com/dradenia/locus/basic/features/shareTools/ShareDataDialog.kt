@@ -241,7 +241,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         ViewUtils3.setupInput(inputLayoutText.editText, ViewUtils3.Config().apply {
             text = textValue
             hint = Var.getS(R.string.share_text_message)
-            maxLength = 10
+            maxLength = Int.MAX_VALUE
             mode = ViewUtils3.Mode.EDITING
         })
         // setup text input layout
@@ -447,8 +447,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
     }
 
     /**
-     * Each call adds another child to the container and keeps the earlier ones, so callers that
-     * switch pages end up with stacked children.
+     * Each call replaces the earlier children of the container with the new content view.
      */
     private fun showContent(description: CharSequence, contentView: View) {
         // update action bar
@@ -466,6 +465,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         // The container is hidden before the new view is added. The switcher then shows the
         // content.
         ViewUtils3.setVisible(linearLayout!!, false)
+        linearLayout!!.removeAllViews()
         linearLayout!!.addView(contentView, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT)
         loadingSwitcher!!.postLoadingVisibility(false)
@@ -474,13 +474,12 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
 
     /**
      * Updates in place only when content is shown and the container holds exactly one child that
-     * is a RecyclerView, which is the list from fillItems. Each showContent call adds another
-     * child without removing earlier ones, so after switching to another page the count is above
-     * one and the text goes to a long toast instead.
+     * is a RecyclerView, which is the list from fillItems. After switching to another page the
+     * only child is not a RecyclerView, and the text goes to a long toast instead.
      */
     fun updateItem(item: ListItem, text: CharSequence) {
         // try to update item
-        if (loadingSwitcher != null && loadingSwitcher!!.isLoadingVisible() && linearLayout!!.childCount == 1 &&
+        if (loadingSwitcher != null && !loadingSwitcher!!.isLoadingVisible() && linearLayout!!.childCount == 1 &&
                 linearLayout!!.getChildAt(0) is RecyclerView) {
             val contentView = linearLayout!!.getChildAt(0) as RecyclerView
             AdapterHelper.update(contentView, item, text)

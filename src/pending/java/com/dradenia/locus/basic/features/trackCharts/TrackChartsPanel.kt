@@ -162,14 +162,18 @@ class TrackChartsPanel @JvmOverloads constructor(
         }
 
         // consider default track
-        chartData = TrackDataKey(track)
         this.track = track
 
         // check track statistics, skip the process if they are empty
         if (track.I.d == 0.0) {
-            // Returns false before the chart, message or segment views are touched.
+            // Returns false after hiding the chart and segments behind a generic message.
+            chartData = null
+            updateMessage(StringResources.getStringRes(R.string.chart_not_available), false, false)
+            wayTypeSegments.gone(null)
+            surfaceSegments.gone(null)
             return false
         }
+        chartData = TrackDataKey(track)
 
         // current limits of the chart
         val limitMin = chartYMin

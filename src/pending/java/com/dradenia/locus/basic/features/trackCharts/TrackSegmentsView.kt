@@ -123,7 +123,7 @@ class TrackSegmentsView @JvmOverloads constructor(
     }
 
     fun setSegmentClickable(listener: k_2) {
-        stripeView.setSelectionListener(listener)
+        stripeView.selectionListener = listener
     }
 
     /**

@@ -63,7 +63,6 @@ class TrackScreenBottomSheet : TrackScreenFragment() {
     }
 
     override fun isCompactMode(): Boolean {
-        HostNavigator.find(this)?.close()
         return true
     }
 

@@ -18,6 +18,9 @@ class AltitudeThresholdListener(
 
     override fun onStartTrackingTouch(slider: Slider) {
         // Stores the slider's value when touch tracking starts, truncated to whole meters.
+        if (slider.value.toInt() != activity.meta.altitudeThreshold) {
+            activity.hasChanges = true
+        }
         activity.meta.altitudeThreshold = slider.value.toInt()
     }
 

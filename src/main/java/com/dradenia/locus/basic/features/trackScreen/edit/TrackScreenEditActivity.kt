@@ -139,6 +139,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 			// throws if it is absent.
 			meta = TrackMeta().apply {
 				read(savedInstanceState.getByteArray("meta")!!)
+				showIcon = savedInstanceState.getBoolean("showIcon", true)
 			}
 		}
 
@@ -352,6 +353,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 		// Typed text is copied into meta before serializing, so edits survive recreation.
 		saveFieldsToMeta()
 		outState.putByteArray("meta", meta.getAsBytes())
+		outState.putBoolean("showIcon", meta.showIcon)
 	}
 	
 	/**

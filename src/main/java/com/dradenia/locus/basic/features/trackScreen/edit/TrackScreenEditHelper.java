@@ -35,6 +35,7 @@ public abstract class TrackScreenEditHelper {
         if (bytes != null) {
             TrackScreenEditActivity.TrackMeta meta = new TrackScreenEditActivity.TrackMeta();
             meta.read(bytes);
+            meta.setShowIcon(intent.getBooleanExtra("showIcon", true));
             return meta;
         }
         return null;
@@ -57,7 +58,8 @@ public abstract class TrackScreenEditHelper {
         // The "meta" key must match readTrackMeta. Serialization happens here, so any change to
         // meta after this call does not reach the editor.
         IntentHelper.startActivityOptions(context, new Intent(context, TrackScreenEditActivity.class)
-                .putExtra("meta", meta.getAsBytes()));
+                .putExtra("meta", meta.getAsBytes())
+                .putExtra("showIcon", meta.getShowIcon()));
     }
 
     public static void openElmeVio(BaseDrawerActivity activity, Track track, int sourceId, Function1 controller) {

@@ -98,6 +98,7 @@ class TrackScreenEdit : CustomScreen(), EventReceiver {
             // The byte array is always written by onSaveInstanceState, which is the only source of
             // a non-null bundle here.
             meta.read(savedInstanceState.getByteArray("meta")!!)
+            meta.showTitle = savedInstanceState.getBoolean("showTitle", true)
         }
 
         // create layout
@@ -208,6 +209,9 @@ class TrackScreenEdit : CustomScreen(), EventReceiver {
         tvAltitudeHead.text = formatAltitude(meta.altitudeThreshold.toFloat())
         findViewById<Slider>(R.id.slider_altitude_threshold).initSlider(meta.altitudeThreshold.toFloat(),
                 20f, 1f) { v, _ ->
+            if (v.toInt() != meta.altitudeThreshold) {
+                changed = true
+            }
             meta.altitudeThreshold = v.toInt()
             tvAltitudeHead.text = formatAltitude(v)
         }
@@ -274,6 +278,7 @@ class TrackScreenEdit : CustomScreen(), EventReceiver {
         // save meta data
         saveFieldsToMeta()
         outState.putByteArray("meta", meta.getAsBytes())
+        outState.putBoolean("showTitle", meta.showTitle)
     }
 
     private fun saveFieldsToMeta() {
@@ -359,8 +364,8 @@ class TrackScreenEdit : CustomScreen(), EventReceiver {
 
         /**
          * Field order here must match readObject exactly. Booleans go out as single bytes (1 or 0)
-         * so readBoolean can read them back. showTitle is not part of the stream, so a restored
-         * instance keeps its default of true.
+         * so readBoolean can read them back. showTitle is not part of the stream; the screen saves
+         * it in its own bundle entry.
          */
         override fun writeObject(dos: DataWriterBigEndian) {
             dos.writeInt(id)

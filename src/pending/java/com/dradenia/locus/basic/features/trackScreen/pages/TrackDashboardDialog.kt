@@ -48,6 +48,7 @@ class TrackDashboardDialog : ATrackContentDialog() {
             .setTitle(track.name)
             .setView(view)
             .setCancelable(true)
+            .create()
     }
 
     companion object Instance
@@ -93,6 +94,7 @@ class TrackDashboardDialog : ATrackContentDialog() {
                         }
             )
         }
+        ViewUtils.setVisible(container, true)
 
         // setup FAB
         view.findViewById<FloatingActionButton>(R.id.fab).also {
@@ -105,14 +107,14 @@ class TrackDashboardDialog : ATrackContentDialog() {
                             handleResult(which)
                         }
 
-                        // The picked file's encoded name is stored under the same key that
+                        // The picked file's path is stored under the same key that
                         // setupDashboard reads. The dashboard is then rebuilt on the same view so
                         // the choice shows at once.
                         fun handleResult(result: File) {
 
                             // set new default and refresh
                             AppSettings.prim.putPref(
-                                DefinitionStore.encode(result.getName()), "KEY_S_TRACK_SCREEN_DASHBOARD")
+                                result.absolutePath, "KEY_S_TRACK_SCREEN_DASHBOARD")
                             setupDashboard(view)
                         }
 

@@ -76,6 +76,7 @@ class TrackIntervalsDialog : ATrackContentDialog() {
             })
             .setView(view)
             .setCancelable(true)
+            .create()
     }
 
     companion object Instance {

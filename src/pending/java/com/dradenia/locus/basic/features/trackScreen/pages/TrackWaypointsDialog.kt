@@ -88,8 +88,8 @@ class TrackWaypointsDialog : ATrackContentDialog() {
         loadWaypoints()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 

@@ -161,7 +161,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         time *= 1000
 
         // clear container
-        ViewUtils.buttonFactory.setVisible(llContainer, false)
+        llContainer.removeAllViews()
 
         // add rows
         addRow(

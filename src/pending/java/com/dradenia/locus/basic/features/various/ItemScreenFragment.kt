@@ -91,6 +91,7 @@ abstract class ItemScreenFragment<T: GeoData> : FragmentEx() {
         // The layout from getLayoutResId must have an ItemScreenLayout as its root, or this cast
         // throws.
         viewMain = view as ItemScreenLayout
+        attachmentsPanel = null
         // viewMain is assigned first, so initContent can rely on it.
         initContent(savedInstanceState)
     }

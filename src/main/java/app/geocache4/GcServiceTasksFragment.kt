@@ -56,6 +56,8 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
 
     lateinit var buttons: PanelButtons
 
+    private var progressCollected = false
+
     override fun getState(): AnalyticsParams {
         return AnalyticsParams("GC service tasks", "GcServiceTasksFragment", null, null)
     }
@@ -93,10 +95,13 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
         super.onStart()
 
         // collect task data
-        model.progress.launchAndCollect(this) {
-            // The handler touches buttons and loadingSwitcher, so createDialog must have set these
-            // lateinit views before the first state arrives.
-            onTaskChanged(it)
+        if (!progressCollected) {
+            model.progress.launchAndCollect(this) {
+                // The handler touches buttons and loadingSwitcher, so createDialog must have set
+                // these lateinit views before the first state arrives.
+                onTaskChanged(it)
+            }
+            progressCollected = true
         }
     }
 

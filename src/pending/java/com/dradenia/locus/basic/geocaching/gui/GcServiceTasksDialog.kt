@@ -50,6 +50,8 @@ class GcServiceTasksDialog : DialogFragmentEx() {
 
     private lateinit var model: GcServiceTasksModel
 
+    private var taskObserved = false
+
     override fun onAttach(ctx: Context) {
         super.onAttach(ctx)
 
@@ -96,7 +98,10 @@ class GcServiceTasksDialog : DialogFragmentEx() {
         super.onStart()
 
         // register fetch changes
-        model.task.observeFetch(this) { onTaskChanged(it) }
+        if (!taskObserved) {
+            model.task.observeFetch(this) { onTaskChanged(it) }
+            taskObserved = true
+        }
         // Re-emit the current value so the observer registered just above runs once with the
         // latest state on every start, not only on later changes.
         model.task.emitForced(model.task.value)
@@ -285,7 +290,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
             forLog = false)
 
         // show trackables in scroll view for confirmation
-        ViewUtils.setVisible(svContainer, false)
+        ViewUtils.setVisible(svContainer, true)
         svContainer.addView(viewGroup)
 
         // set buton click listeners

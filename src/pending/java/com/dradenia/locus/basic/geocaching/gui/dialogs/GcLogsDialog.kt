@@ -107,7 +107,7 @@ class GcLogsDialog : AGcBaseDialog() {
                     // list is found, nothing changes.
                     galleryView.findViewById<RecyclerView>(R.id.recycler_view)?.setPadding(0, 0, 0, 0)
                     galleryView.previewWidth = Јӏ.Ι(64f).toInt()
-                    galleryView.previewHeight = galleryView.previewHeight
+                    galleryView.previewHeight = galleryView.previewWidth
                     galleryView.setArguments(this@GcLogsDialog.getActivity() as CoreActivity, null, items,
                             MapItemsFilter.Type.ALL.create(), log.ɩ())
 

@@ -130,13 +130,13 @@ class GcNotesDialog : AGcBaseDialog() {
         btnOnline = root.findViewById(R.id.btn_notes_online)
 
         // reaction to state change
-        model.getUploadState().observeOnce(this) {
+        model.getUploadState().observe(this) {
             updateLoadingState()
         }
         // Render the current upload state once now, so a recreated dialog shows an upload already
         // in progress before any further change arrives.
         updateLoadingState()
-        model.getOnlineNotes().observeOnce(this) {
+        model.getOnlineNotes().observe(this) {
             updateOnlineNotesView()
         }
 

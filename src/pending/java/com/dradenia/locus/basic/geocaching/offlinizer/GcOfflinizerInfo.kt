@@ -297,9 +297,9 @@ class GcOfflinizerInfo : DialogFragmentEx(), GcOfflinizerService.OfflinizerListe
                 appendSummary(getActivity(), this,
                         downloadedCount, errorCount, tooBigCount, 0)
             }
-            // Passing count - 1 as max makes the last index read 100%, e.g. index 4 with count 5
-            // gives 100 * 4 / 4. newLine is false so the last item's line stays.
-            updateProgress(stats.getIndex(), stats.getCount() - 1, finishedSb.toString(), false)
+            // Passing index + 1 as progress makes the last index read 100%, e.g. index 4 with count 5
+            // gives 100 * 5 / 5. newLine is false so the last item's line stays.
+            updateProgress(stats.getIndex() + 1, stats.getCount(), finishedSb.toString(), false)
 
             // update cancel button
             Scheduler.runOnUi {

@@ -31,6 +31,7 @@ class GcPocketQueriesFragment : GcCoreFragment() {
         val view = inflater.inflate(R.layout.gc_pq_list_fragment, viewGroup, false)
 
         // complete data
+        listItems.clear()
         model.pocketQueries.value?.map {
             // Each pocket query becomes a checkable row. If the model has no list yet, the list
             // stays empty and the screen shows no rows.
@@ -126,9 +127,9 @@ class GcPocketQueriesFragment : GcCoreFragment() {
         if (sort == 100L) {
             // Lists of zero or one item need no sorting.
             if (listItems.size > 1) {
-                // The comparator takes rhs before lhs, so names sort descending, and items with a
-                // null name go last.
-                listItems.sortWith(Comparator { lhs, rhs -> compareValues((rhs.getData() as GcList).name, (lhs.getData() as GcList).name) })
+                // The comparator takes lhs before rhs, so names sort ascending, and items with a
+                // null name go first.
+                listItems.sortWith(Comparator { lhs, rhs -> compareValues((lhs.getData() as GcList).name, (rhs.getData() as GcList).name) })
             }
         } else if (sort == 102L) {
             if (listItems.size > 1) {
@@ -140,6 +141,7 @@ class GcPocketQueriesFragment : GcCoreFragment() {
 
         // store information
         AppSettings.prim.putPref(sort, "KEY_L_GEOCACHING_PQ_LAST_ITEMS_LIST_SORT")
+        activity?.invalidateOptionsMenu()
 
         // update view
         pqAdapter.refresh()

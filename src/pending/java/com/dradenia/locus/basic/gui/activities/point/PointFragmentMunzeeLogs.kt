@@ -259,6 +259,8 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
                     // size
                     setSize(MaterialDialog.DialogSize.MIDDLE)
                 }
+                .create()
+                .show()
     }
 
     // FRAGMENT METHODS

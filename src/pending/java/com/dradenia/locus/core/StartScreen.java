@@ -198,13 +198,14 @@ public class StartScreen extends BaseActivity {
             if (Build.VERSION.SDK_INT < 21)
                 SettingsWriter.setBoolean("KEY_B_GPS_SKYPLOT_3D_MODE", false);
 
-            if (firstRun && upgraded) {
+            if (firstRun || upgraded) {
                 if (!PreferenceStore.hasKey("KEY_S_LAST_VOICE_BASE")) {
                     // do basic ini
                     VoiceBaseTask voiceTask = new VoiceBaseTask(this);
                     TaskRegistry.task = new TaskHolder(new TaskWrapper(voiceTask));
                 }
-
+            }
+            if (firstRun && upgraded) {
                 // in case that version is too old, print info about it
                 Calendar calendar = ((MainApplication) AppHolder.application).getStartManager().getExpireDate();
                 if (calendar.get(Calendar.YEAR) < 120) {

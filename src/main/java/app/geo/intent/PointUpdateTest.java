@@ -24,6 +24,9 @@ public abstract class PointUpdateTest {
      */
     public static final Object lock = new Object();
 
+    // held across the wait in execute, so only one confirmation runs at a time
+    private static final Object askLock = new Object();
+
     /**
      * Point to update.
      */
@@ -68,6 +71,7 @@ public abstract class PointUpdateTest {
         } else {
             // Blocks until the dialog notifies. It must not run on the main thread, because the
             // dialog is posted there and would never show.
+            synchronized (askLock) {
             synchronized (lock) {
                 // With -1, an interrupted wait falls through to false.
                 choice = -1;
@@ -80,6 +84,7 @@ public abstract class PointUpdateTest {
                     lock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
 
                 LogCategory category = LogCategory.CORE;
@@ -101,6 +106,7 @@ public abstract class PointUpdateTest {
                         return canEditPoint(point1);
                 }
                 return false;
+            }
             }
         }
     }

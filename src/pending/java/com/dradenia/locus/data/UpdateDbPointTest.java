@@ -37,8 +37,9 @@ public abstract class UpdateDbPointTest {
 
     // control object
     private final static Object lock = new Object();
+    private final static Object askLock = new Object();
     /**
-     * The dialog reads the pending test and its point through these statics. Holding the lock in
+     * The dialog reads the pending test and its point through these statics. Holding askLock in
      * askUser means only one confirmation runs at a time.
      */
     private static UpdateDbPointTest hack;
@@ -75,6 +76,7 @@ public abstract class UpdateDbPointTest {
         }
 
         // should user confirm result
+        synchronized (askLock) {
         synchronized (lock) {
             // set action to unknown
             this.result = -1;
@@ -95,6 +97,7 @@ public abstract class UpdateDbPointTest {
                 lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             Logger.debug("UpdateDbPointTest", "dismiss");
             // Cleared so that no later dialog sees a finished test or point.
@@ -102,6 +105,7 @@ public abstract class UpdateDbPointTest {
             curPoint = null;
 
             return mResult(result, p, authors);
+        }
         }
     }
 

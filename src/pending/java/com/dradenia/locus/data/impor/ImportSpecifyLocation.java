@@ -87,7 +87,7 @@ public class ImportSpecifyLocation extends DialogFragmentEx {
 
         // determine what to show
         showPoints = !spec.known || (!spec.isEmpty() && (spec.pointCount != 0 || spec.trackCount != 0));
-        showTracks = !spec.known || spec.categoryCount > 0;
+        showTracks = !spec.known || spec.trackCount != 0;
     }
 
     @Override

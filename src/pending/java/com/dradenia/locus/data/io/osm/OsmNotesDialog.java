@@ -94,8 +94,8 @@ public class OsmNotesDialog extends DialogFragmentEx {
         showClosedNotesBox = (CheckBox)view.findViewById(R.id.checkbox_show_closed_notes);
         showClosedNotesBox.setChecked(AppSettings2.getBoolean("KEY_B_SHOW_CLOSED_NOTES", false));
         showClosedNotesBox.setOnCheckedChangeListener(new LoadItemsRunnable(this));
-        // This follows the enabled state of the display checkbox, not whether it is checked.
-        showClosedNotesBox.setEnabled(displayNotesBox.isEnabled());
+        // This follows whether the display checkbox is checked.
+        showClosedNotesBox.setEnabled(displayNotesBox.isChecked());
 
         // panel for user identity
         DefaultDetailFragment detailFragment = new DefaultDetailFragment((CustomActivity)getActivity(), view);

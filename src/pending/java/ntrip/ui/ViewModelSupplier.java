@@ -30,7 +30,7 @@ final class ViewModelSupplierUnbuiltCases implements kotlin.jvm.functions.Functi
 
 	public final Object source;
 
-	public ViewModelSupplier(Object obj, int i) {
+	public ViewModelSupplierUnbuiltCases(Object obj, int i) {
         this.caseIndex = i;
 		this.source = obj;
 	}

@@ -81,7 +81,7 @@ final class ComposableDispatchLambdaUnbuiltCases implements Function2 {
      * The types of receiver, argumentOne and argumentTwo must match what the chosen case expects.
      * A mismatch only shows up as a ClassCastException when invoke runs.
      */
-    public ComposableDispatchLambda(Object receiver, Object argumentOne, Object argumentTwo, int changedFlags, int caseIndex) {
+    public ComposableDispatchLambdaUnbuiltCases(Object receiver, Object argumentOne, Object argumentTwo, int changedFlags, int caseIndex) {
         this.caseIndex = caseIndex;
         this.receiver = receiver;
         this.argumentOne = argumentOne;
@@ -93,7 +93,7 @@ final class ComposableDispatchLambdaUnbuiltCases implements Function2 {
      * This constructor always builds case 14. Here changedFlags becomes the trailing argument of
      * HeaderSection rather than composer flags.
      */
-    public ComposableDispatchLambda(ErrorInfo errorInfo, ComposableLambda composableLambda, Modifier2 modifier2, int unusedFlags, int changedFlags) {
+    public ComposableDispatchLambdaUnbuiltCases(ErrorInfo errorInfo, ComposableLambda composableLambda, Modifier2 modifier2, int unusedFlags, int changedFlags) {
         this.caseIndex = 14;
         this.receiver = errorInfo;
         this.argumentOne = composableLambda;
@@ -105,7 +105,7 @@ final class ComposableDispatchLambdaUnbuiltCases implements Function2 {
      * This constructor fits cases 10 and 11, whose receiver is a DataFilterFragment. With any
      * other caseIndex, these fields would be cast to unrelated types.
      */
-    public ComposableDispatchLambda(DataFilterFragment dataFilterFragment, Object item, int changedFlags, Function1 function1, int unusedFlags, int caseIndex) {
+    public ComposableDispatchLambdaUnbuiltCases(DataFilterFragment dataFilterFragment, Object item, int changedFlags, Function1 function1, int unusedFlags, int caseIndex) {
         this.caseIndex = caseIndex;
         this.receiver = dataFilterFragment;
         this.argumentOne = item;

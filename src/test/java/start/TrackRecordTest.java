@@ -82,6 +82,9 @@ public class TrackRecordTest {
         Launcher.run(Duration.ofSeconds(1));
         Intent editor = shadowOf(app).getNextStartedActivity();
         TrackScreenEditActivity edit = Robolectric.buildActivity(TrackScreenEditActivity.class, editor).setup().get();
+        // the recording keeps its profile's activity: the editor hides the activity chooser
+        Launcher.run(Duration.ofSeconds(1));
+        assertEquals(View.GONE, edit.findViewById(R.id.spinner_choose_activity).getVisibility());
         assertTrue(click(edit.getWindow().getDecorView(), edit.getString(R.string.save)));
         for (int i = 0; i < 20 && TrackRecordingService.currentTrack != null; i++) {
             Thread.sleep(100);

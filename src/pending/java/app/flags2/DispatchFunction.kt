@@ -85,7 +85,7 @@ class DispatchFunction(
                             } while (!line.startsWith(iterator.next() as String, false))
                             // Keeps the part of the line before the last comma, with quotes
                             // removed and whitespace trimmed.
-                            wkt = ((line.substring(AppHelpers.range(0, line.lastIndexOf(','))))).replace("\"", "", false).trim().toString()
+                            wkt = ((line.substring(AppHelpers.range(0, line.lastIndexOf(',')))).replace("\"", "", false)).trim().toString()
                             break
                         }
                     } catch (e: Exception) {

@@ -4,7 +4,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import app.dispatchers.DispatcherIo;
-import app.dispatchers.DispatcherMain;
 import app.scope.ViewModelScope;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function0;

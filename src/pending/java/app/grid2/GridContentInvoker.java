@@ -30,7 +30,6 @@ import runtime.ComposerUtils;
 
 import androidx.compose.ui.Modifier;
 
-import app.graphics.ColorFormat;
 
 import kotlin.Function;
 import kotlin.Unit;

@@ -52,35 +52,35 @@ suspend fun runMediaChange(
 ) {
     GeotaggedMediaService.progress.begin()
     try {
-    when (changeType) {
-        ChangeKind.UPDATED -> service.collectGeotaggedMedia(listOf(mediaId))
+        when (changeType) {
+            ChangeKind.UPDATED -> service.collectGeotaggedMedia(listOf(mediaId))
 
-        ChangeKind.REMOVED -> service.deleteGeotaggedMediaByIdsUseCase.execute(listOf(mediaId))
+            ChangeKind.REMOVED -> service.deleteGeotaggedMediaByIdsUseCase.execute(listOf(mediaId))
 
-        else -> {
-            // compare the database record with the real state of the MediaStore
-            val existsInDb = service.existsGeotaggedMediaId.check(mediaId)
-            // The projection is empty because only whether a matching row exists is checked.
-            val cursor = service.contentResolver.query(
-                MediaStore.Files.getContentUri("external"),
-                arrayOf<String>(),
-                "_id = ?",
-                arrayOf(mediaId.toString()),
-                null
-            )
-            // A null cursor counts as the media being absent from the store.
-            val existsInStore = cursor?.use { it.moveToFirst() } ?: false
+            else -> {
+                // compare the database record with the real state of the MediaStore
+                val existsInDb = service.existsGeotaggedMediaId.check(mediaId)
+                // The projection is empty because only whether a matching row exists is checked.
+                val cursor = service.contentResolver.query(
+                    MediaStore.Files.getContentUri("external"),
+                    arrayOf<String>(),
+                    "_id = ?",
+                    arrayOf(mediaId.toString()),
+                    null
+                )
+                // A null cursor counts as the media being absent from the store.
+                val existsInStore = cursor?.use { it.moveToFirst() } ?: false
 
-            // A record that is in the database but no longer in the store is deleted. Media in the
-            // store is collected again whether or not it is already recorded. Media absent from
-            // both is left alone.
-            if (existsInDb && !existsInStore) {
-                service.deleteGeotaggedMediaByIdsUseCase.execute(listOf(mediaId))
-            } else if (existsInStore) {
-                service.collectGeotaggedMedia(listOf(mediaId))
+                // A record that is in the database but no longer in the store is deleted. Media in the
+                // store is collected again whether or not it is already recorded. Media absent from
+                // both is left alone.
+                if (existsInDb && !existsInStore) {
+                    service.deleteGeotaggedMediaByIdsUseCase.execute(listOf(mediaId))
+                } else if (existsInStore) {
+                    service.collectGeotaggedMedia(listOf(mediaId))
+                }
             }
         }
-    }
     } finally {
         GeotaggedMediaService.progress.end()
     }

@@ -66,7 +66,8 @@ class VisibleLayersFragment : LifecycleFragment() {
         // compile items to list
         val items = mutableListOf<ListItemParams>()
         // Each layer with a style adds a style item. A title inserted at the list size taken before
-        // that item lands just before it, labelled base map for the current layer and overlay for the others.
+        // that item lands just before it, labelled base map for the current layer and overlay for
+        // the others.
         layers.forEach { layer ->
 
             val titlePos = items.size

@@ -72,41 +72,41 @@ public abstract class PointUpdateTest {
             // Blocks until the dialog notifies. It must not run on the main thread, because the
             // dialog is posted there and would never show.
             synchronized (askLock) {
-            synchronized (lock) {
-                // With -1, an interrupted wait falls through to false.
-                choice = -1;
-                current = this;
-                currentPoint = point1;
+                synchronized (lock) {
+                    // With -1, an interrupted wait falls through to false.
+                    choice = -1;
+                    current = this;
+                    currentPoint = point1;
 
-                ViewUtils.runOnMainThreadDelayed(0L, new ScreenActions(host, 3));
+                    ViewUtils.runOnMainThreadDelayed(0L, new ScreenActions(host, 3));
 
-                try {
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    Thread.currentThread().interrupt();
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                    }
+
+                    LogCategory category = LogCategory.CORE;
+                    if (category.level.priority <= 3) {
+                        ILogger logger = Logger.logger;
+                        (logger == null ? LoggerDefault.INSTANCE : logger).debug(
+                                Logger.createTag(category, "UpdateDbPointTest"), "dismiss", null);
+                    }
+                    current = null;
+                    currentPoint = null;
+
+                    int temp2 = this.choice;
+                    switch (temp2) {
+                        case 0:
+                            return onLoadPoint(name, point1);
+                        case 1:
+                            return onSavePoint(name, point1);
+                        case 2:
+                            return canEditPoint(point1);
+                    }
+                    return false;
                 }
-
-                LogCategory category = LogCategory.CORE;
-                if (category.level.priority <= 3) {
-                    ILogger logger = Logger.logger;
-                    (logger == null ? LoggerDefault.INSTANCE : logger).debug(
-                            Logger.createTag(category, "UpdateDbPointTest"), "dismiss", null);
-                }
-                current = null;
-                currentPoint = null;
-
-                int temp2 = this.choice;
-                switch (temp2) {
-                    case 0:
-                        return onLoadPoint(name, point1);
-                    case 1:
-                        return onSavePoint(name, point1);
-                    case 2:
-                        return canEditPoint(point1);
-                }
-                return false;
-            }
             }
         }
     }

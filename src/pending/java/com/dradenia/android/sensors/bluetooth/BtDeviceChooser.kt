@@ -43,7 +43,7 @@ abstract class BtDeviceChooser : DeviceChooser() {
         if (BtSensor.btAdapter.isEnabled) {
             // adapter is enabled
             statusView().setText(R.string.searching)
-            ViewUtils.show(statusView())
+            ViewUtils.hide(statusView())
 
             // start discovery of devices
             startDiscovery()

@@ -27,7 +27,6 @@ import o.SpinnerAdapter2
 import locus.api.objects.geoData.Track
 import o.TrackTask
 import o.StringResolver as Var
-import o.ViewUtils
 import o.ActivityProvider
 import java.util.Hashtable
 import kotlin.math.absoluteValue

@@ -297,8 +297,8 @@ class GcOfflinizerInfo : DialogFragmentEx(), GcOfflinizerService.OfflinizerListe
                 appendSummary(getActivity(), this,
                         downloadedCount, errorCount, tooBigCount, 0)
             }
-            // Passing index + 1 as progress makes the last index read 100%, e.g. index 4 with count 5
-            // gives 100 * 5 / 5. newLine is false so the last item's line stays.
+            // Passing index + 1 as progress makes the last index read 100%, e.g. index 4 with
+            // count 5 gives 100 * 5 / 5. newLine is false so the last item's line stays.
             updateProgress(stats.getIndex() + 1, stats.getCount(), finishedSb.toString(), false)
 
             // update cancel button

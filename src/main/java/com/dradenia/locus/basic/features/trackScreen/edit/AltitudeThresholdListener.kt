@@ -17,7 +17,8 @@ class AltitudeThresholdListener(
     }
 
     override fun onStartTrackingTouch(slider: Slider) {
-        // Stores the slider's value when touch tracking starts, truncated to whole meters.
+        // Called once the touch ends (SliderTouchAdapter): stores the slider's value, truncated
+        // to whole meters, and a new value counts as a change.
         if (slider.value.toInt() != activity.meta.altitudeThreshold) {
             activity.hasChanges = true
         }

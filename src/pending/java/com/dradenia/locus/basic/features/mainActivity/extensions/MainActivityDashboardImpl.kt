@@ -55,8 +55,8 @@ class MainActivityDashboardImpl : DashboardHost, LifecycleObserver {
     private var bottomLayout: LinearLayout? = null
 
     /**
-     * The new view is assigned before the container fades in, so callback.show() receives the
-     * dashboard just created.
+     * The new view is assigned before the container fades in, so the callback.show() at the end of
+     * showDashboard receives the dashboard just created.
      */
     private fun load(layout: LinearLayout, sourceName: String) {
         val file = DashboardLocator.fileFor(sourceName)

@@ -623,7 +623,6 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
                         return
                     }
                     val selectedId = btn.itemId
-                    val currentIds = dashboardItems
                     // Position of the tapped item, taken from its id.
                     val currentIndexId = def.id.toInt()
                     showChooseItemDialog(currentIndexId, selectedId)

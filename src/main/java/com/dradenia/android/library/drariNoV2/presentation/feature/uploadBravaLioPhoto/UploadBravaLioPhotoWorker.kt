@@ -72,6 +72,8 @@ class UploadBravaLioPhotoWorker(
             // count includes this run, because this work item is not finished yet.
             val total = items.distinctBy { it.tags }.size
             val remaining = items.count { !it.state.isFinished }
+            val successful = items.filter { it.state == WorkInfo.State.SUCCEEDED }
+                .map { it.outputData }
 
 
             // After more than 10 attempts the worker returns success carrying an error, so it is
@@ -83,7 +85,7 @@ class UploadBravaLioPhotoWorker(
                 showFailureNotification(error)
                 // The last unfinished upload of the batch still closes it: it is marked processed
                 // and the uploads of the batch are reported.
-                if (remaining == 1) showUploadedCount(items.filter { it.state == WorkInfo.State.SUCCEEDED }.map { it.outputData })
+                if (remaining == 1) showUploadedCount(successful)
                 Result.success(workDataOf("millis" to Date().time, "error" to error, "processed" to (remaining == 1)))
             } else {
                 // Progress example: with total 5 and remaining 3, the title shows 3 of 5 and the
@@ -109,7 +111,7 @@ class UploadBravaLioPhotoWorker(
                             // so this upload is never retried.
                             photoPath.delete()
                             photoBitmap?.recycle()
-                            if (remaining == 1) showUploadedCount(items.filter { it.state == WorkInfo.State.SUCCEEDED }.map { it.outputData })
+                            if (remaining == 1) showUploadedCount(successful)
 
                             val message = "Mapping of ID was not successful"
                             val error = Result.success(workDataOf("millis" to Date().time, "error" to message, "processed" to (remaining == 1)))
@@ -181,9 +183,6 @@ class UploadBravaLioPhotoWorker(
                 // A remaining count of 1 means this is the last unfinished upload, so it reports
                 // the overall result.
                 if (remaining == 1) {
-                    val successful = items.filter { it.state == WorkInfo.State.SUCCEEDED }
-                        .map { it.outputData }
-
                     // Earlier succeeded outputs plus this one are counted when their error is
                     // null. For example, 3 clean earlier uploads, 1 with an error, and a clean
                     // current one give 4.

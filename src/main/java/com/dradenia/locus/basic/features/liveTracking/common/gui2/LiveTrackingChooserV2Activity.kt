@@ -135,7 +135,7 @@ class LiveTrackingChooserV2Activity : BaseActivity() {
                     it.getInt("EXTRA_I_LAST_PAGE") == st.index
                 } ?: PAGE_LT_PROFILES
             // An empty name means no profile was selected. A name that is no longer in the store
-            // also leaves the selection null.
+            // also leaves the selection null, and then the profile list is shown.
             it.getString("EXTRA_S_PROFILE_NAME", "").let { s ->
                 selectedProfile = if (s.isNotEmpty()) LiveTrackingStore.getLiveTracking().findItemByName(s) else null
             }

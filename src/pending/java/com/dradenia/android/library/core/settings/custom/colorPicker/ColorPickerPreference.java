@@ -1,6 +1,5 @@
 package com.dradenia.android.library.core.settings.custom.colorPicker;
 
-import app.context.AppContextHolder;
 
 import ui.ColorPickerDialog;
 

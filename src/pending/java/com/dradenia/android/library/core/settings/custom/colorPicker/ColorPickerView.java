@@ -298,7 +298,8 @@ class ColorPickerView extends View {
 		Shader shader2 = hueGradient;
 		Paint p2 = huePaint;
 		
-		// The hue gradient is built on the first draw after each size change, and cached in hueGradient.
+		// The hue gradient is built on the first draw after each size change, and cached in
+		// hueGradient.
 		if (shader2 == null) {
 			
 			float x0 = r.left;

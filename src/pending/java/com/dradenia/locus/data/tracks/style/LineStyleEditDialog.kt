@@ -694,6 +694,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         val rootView = flipper.getChildAt(2) as ViewGroup
         // The range layout is inflated into flipper child 2 on every open of the range inputs.
         ViewUtils.setEnabled(rootView, false)
+        rootView.removeAllViews()
         View.inflate(context, R.layout.view_line_style_coloring_base, rootView)
 
         // setup MIN value
@@ -756,6 +757,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         // prepare layout
         val rootView = flipper.getChildAt(2) as ViewGroup
         ViewUtils.setEnabled(rootView, false)
+        rootView.removeAllViews()
         View.inflate(context, R.layout.view_line_style_coloring_base, rootView)
 
         // setup MIN value

@@ -76,6 +76,8 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         val r = result
         // Until a result is set, only the searching label is drawn.
         if (r == null) {
+            pointPaint.style = Paint.Style.FILL
+            pointPaint.color = Color.BLACK
             canvas.drawText(ResourceUtils.getStringRes(R.string.searching), halfWidth, halfHeight, pointPaint)
             return
         }
@@ -101,6 +103,8 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         val lngRange = maxLng - minLng
         // Without a spread on both axes there is nothing to scale yet.
         if (latRange <= 0.0 || lngRange <= 0.0) {
+            pointPaint.style = Paint.Style.FILL
+            pointPaint.color = Color.BLACK
             canvas.drawText(ResourceUtils.getStringRes(R.string.searching), halfWidth, halfHeight, pointPaint)
             return
         }

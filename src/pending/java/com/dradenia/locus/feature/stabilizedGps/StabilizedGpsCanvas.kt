@@ -58,6 +58,8 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
         // check that some fix exists
         val df = fix
         if (df == null) {
+            textPaint.style = Paint.Style.FILL
+            textPaint.color = Color.BLACK
             canvas.drawText(ResourceUtils.getStringRes(R.string.searching), centerX, centerY, textPaint)
             return
         }
@@ -81,6 +83,8 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
 
         // Without a spread on both axes there is nothing to scale yet.
         if (maxLon - minLon <= 0.0 || maxLat - minLat <= 0.0) {
+            textPaint.style = Paint.Style.FILL
+            textPaint.color = Color.BLACK
             canvas.drawText(ResourceUtils.getStringRes(R.string.searching), centerX, centerY, textPaint)
             return
         }

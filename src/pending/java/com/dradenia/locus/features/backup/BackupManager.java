@@ -336,8 +336,11 @@ public class BackupManager extends CustomActivity {
             file.delete();
         }
         FileOutputStream fos = new FileOutputStream(file);
-        FileUtils.copyStream(zis, fos);
-        StreamUtils.closeQuietly(fos);
+        try {
+            FileUtils.copyStream(zis, fos);
+        } finally {
+            StreamUtils.closeQuietly(fos);
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -31,6 +32,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 import java.text.DateFormat
 import java.util.Date
+import kotlinx.coroutines.delay
 import weltatra.android.locus.R
 
 import app.AppComponents
@@ -55,7 +57,6 @@ import processstate.ProcessStateError
 import processstate.ProcessStateIdle
 import processstate.ProcessStateLoading
 import processstate.ProcessStateSuccess
-import tasks.TaskRunner
 import app.context.Texts as Strings
 import theme.AppTheme.LocalTypography
 import uihelpers.FlowState
@@ -609,7 +610,8 @@ class BackupManagerScreen : DhbBaseComposeActivity() {
                     )
 
                     // return to the main menu after a while
-                    TaskRunner.postDelayed(WAIT_FOR_ACTION) {
+                    LaunchedEffect(value) {
+                        delay(WAIT_FOR_ACTION)
                         vm.currentScreen.value = BackupContentType.MAIN_MENU
                     }
                 }

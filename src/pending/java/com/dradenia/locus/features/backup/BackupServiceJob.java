@@ -105,6 +105,8 @@ public final class BackupServiceJob extends JobService {
             public final void run() {
                 // A stop request arriving before this point skips the backup entirely.
                 if (BackupServiceJob.this.canceled) {
+                    BackupServiceJob.this.finishJob(jobParameters, BackupUtils.RescheduleTask.SET_AGAIN);
+                    NotificationHelper.INSTANCE.cancel(BackupServiceJob.this, BackupServiceJob.this.TAG.hashCode());
                     return;
                 }
                 BackupServiceJob.this.performBackupStep2(jobParameters);

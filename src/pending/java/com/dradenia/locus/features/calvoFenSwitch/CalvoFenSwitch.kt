@@ -75,8 +75,8 @@ class CalvoFenSwitch : FragmentEx() {
         model.items.observe(this) { handleResult(it) }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onStop() {
+        super.onStop()
 
         // keep state of the list for the next display
         if (ViewUtils.isValid(list)) {

@@ -385,10 +385,14 @@ public class DashboardItemEdit extends DialogFragmentEx implements DialogApplyLi
 			// get object from URI
 			Cursor cursor = getActivity().getContentResolver().query(
 					Uri.parse(data.getDataString()), new String[] { Media.DATA }, null, null, null);
-			int cn = cursor.getColumnIndexOrThrow(Media.DATA);
-			cursor.moveToFirst();
-			File f = new File(cursor.getString(cn));
-			StreamUtils.closeCursor(cursor);
+			File f;
+			try {
+				int cn = cursor.getColumnIndexOrThrow(Media.DATA);
+				cursor.moveToFirst();
+				f = new File(cursor.getString(cn));
+			} finally {
+				StreamUtils.closeCursor(cursor);
+			}
 
 			// load image
 			if (!f.exists()) {

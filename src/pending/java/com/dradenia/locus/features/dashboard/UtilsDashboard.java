@@ -645,7 +645,7 @@ public final class UtilsDashboard  {
                 clearValue(div);
             } else {
                 setValues(div, duration, FormatUtils.formatTotalDuration(duration, true),
-                        FormatUtils.formatTotalDuration(duration, true), "");
+                        FormatUtils.formatTotalDuration(duration, false), "");
             }
         }
     }
@@ -770,7 +770,7 @@ public final class UtilsDashboard  {
      * @param div view that should contain bearing icon
      */
     public static void applyBearingIcon(DashboardItemView div) {
-        attachItem(div, 1007, R.drawable.ic_symbol_bearing_light);
+        attachItem(div, 1008, R.drawable.ic_symbol_bearing_light);
     }
     
     /**

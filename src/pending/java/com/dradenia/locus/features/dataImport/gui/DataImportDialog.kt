@@ -183,7 +183,7 @@ class DataImportDialog : DialogFragmentEx() {
                 when (params.progress) {
                     ImportParams.Progress.NO -> {
                         // Dialog may be already closed
-                        if (view != null) {
+                        if (isAdded) {
                             dismiss()
                         }
                     }
@@ -245,12 +245,6 @@ class DataImportDialog : DialogFragmentEx() {
     }
 
     private fun showImportButtons() {
-        // Created once and reused, so checkbox states survive another pass through the analyzer's
-        // Success branch.
-        if (panel == null) {
-            panel = ImportPanel(content.rootView)
-        }
-
         // prepare buttons
         dialog.buttonBar.clear()
         dialog.buttonBar.setButton(DialogInterface.BUTTON_POSITIVE, R.string.import_action) {
@@ -260,6 +254,12 @@ class DataImportDialog : DialogFragmentEx() {
         dialog.buttonBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel) {
             dismiss()
             false
+        }
+
+        // Created once and reused, so checkbox states survive another pass through the analyzer's
+        // Success branch.
+        if (panel == null) {
+            panel = ImportPanel(content.rootView)
         }
 
         // show loaded state

@@ -35,7 +35,7 @@ class StorageRemoteFragment : ADataFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // observe data
-        (model.fetchHelper).observe(browserActivity) {
+        (model.fetchHelper).observe(viewLifecycleOwner) {
             handleResult(it)
         }
     }

@@ -228,7 +228,7 @@ class PageIntroScreen : APageBase() {
             })
 
             // add warning about missing permission
-            if (FeatureSets.isDebugMode && StoragePermission
+            if (FeatureSets.isDebugMode && !StoragePermission
                     .isGranted && !StoragePermission.isDenied
             ) {
                 // The hint gets its own container, which is added to the adapter as an extra view

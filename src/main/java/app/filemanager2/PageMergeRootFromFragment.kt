@@ -362,10 +362,10 @@ class PageMergeRootFromFragment : BaseFileManagerFragment() {
                 val enoughSpaceForMove = 1073741824L < targetStorage.freeSpace()
                 // Move needs a fixed 1073741824 bytes (1 GiB) of free space, not requiredSize.
                 // Free space must be strictly larger, so exactly 1 GiB free disables move. The
-                // required size is listed only when move is disabled.
+                // fixed 1 GiB is listed as the required space only when move is disabled.
                 val moveText = SpannableStringBuilder()
                 if (!enoughSpaceForMove) {
-                    moveText.append("${ResourceUtils.getStringRes(R.string.required_space)}: ${FormatUtils.formatBytesDefault(requiredSize)}")
+                    moveText.append("${ResourceUtils.getStringRes(R.string.required_space)}: ${FormatUtils.formatBytesDefault(1073741824L)}")
                     moveText.append("\n")
                     moveText.appendStyledText(
                         ResourceUtils.getStringRes(R.string.not_enough_disk_space),

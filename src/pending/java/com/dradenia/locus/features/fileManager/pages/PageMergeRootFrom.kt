@@ -208,6 +208,27 @@ class PageMergeRootFrom : APageBase() {
                                 }
                         )
                     }
+
+                    // any other problem with the received result
+                    else -> {
+                        loadingSwitcher.showResult(state.error)
+                        loadingSwitcher.buttonsBar.setButton(
+                                DialogInterface.BUTTON_POSITIVE,
+                                R.string.retry,
+                                { _ ->
+                                    model.transfer.reset()
+                                    true
+                                }
+                        )
+                        loadingSwitcher.buttonsBar.setButton(
+                                DialogInterface.BUTTON_NEGATIVE,
+                                R.string.cancel,
+                                { _ ->
+                                    activity.onBackPressed()
+                                    true
+                                }
+                        )
+                    }
                 }
             }
 
@@ -263,7 +284,7 @@ class PageMergeRootFrom : APageBase() {
             if (!enableMove) {
                 // append required space
                 append(Var.getS(R.string.required_space) + ": " +
-                        SizeFormatter.format(BigInteger.valueOf(item.size)))
+                        SizeFormatter.format(BigInteger.valueOf(minFreeSpace)))
 
                 val reqSpaceOk = Var.getS(R.string.not_enough_disk_space)
                 appendStyled(reqSpaceOk, color = ThemeColors.current.accent())

@@ -140,8 +140,8 @@ class ComputeRouteDialog : DialogFragmentEx() {
 		directionsView.release()
 	}
 
-	override fun onStop() {
-		super.onStop()
+	override fun onStart() {
+		super.onStart()
 
 		// update route info
 		directionsView.setOnSourceUpdatedListener { route ->

@@ -69,7 +69,11 @@ class NavigationItineraryDialog : ATrackContentDialog() {
                 // such waypoint is most probably following the previous street,
                 // so only its distance is added to the previous item
                 val head = items.last()
-                head.distance += DistanceUtils.parse(item.getValue(101))
+                val segment = DistanceUtils.parse(item.getValue(101))
+                head.distance += segment
+                if (segment > 0) {
+                    dist += segment
+                }
                 // remember address as fallback for the next listed waypoint
                 lastStreet = WaypointUtils.getAddress(item)
             } else {

@@ -423,6 +423,12 @@ class GetLocationActivity : BaseActivity() {
     }
 
     fun finishWithPoint(pt: Point?, resultType: Int) {
+        // without a point there is nothing to return
+        if (pt == null) {
+            finishCancelled()
+            return
+        }
+
         // fill missing name on point
         if (pt == null || !PointUtils.hasName(pt)) {
             // A point without a name gets an offline address when allowed. If that is not allowed

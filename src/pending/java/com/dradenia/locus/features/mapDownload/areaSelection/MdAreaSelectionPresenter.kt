@@ -253,6 +253,10 @@ class MdAreaSelectionPresenter : BasePresenter(), MapContentListener {
 
         // check if we have to load map
         if (this.areaLoaded == null) {
+            if (mapDownloadData == null) {
+                activity.loadingSwitcher.showError(ErrorMessage("T:Unable to load required providers"))
+                return
+            }
             activity.loadingSwitcher.showLoading(
                     ResourceUtils.getStringRes(R.string.loading), false)
 
@@ -411,7 +415,7 @@ class MdAreaSelectionPresenter : BasePresenter(), MapContentListener {
                 geoData = Point("", Location(geom.v().O(), geom.v().N()))
             }
 
-            val track = geoData as Track?
+            val track = geoData as? Track
             showPreselectedArea(if (track != null && track.points.isNotEmpty()) {
                 track.points
             } else {

@@ -144,10 +144,14 @@ class MapDownloadLambda(
                                 }
                             }
 
-                            // This is the same list after the filter above, and it needs at least
-                            // one remaining area because the first and last entries are read
-                            // directly.
+                            // This is the same list after the filter above. The first and last
+                            // entries are read directly, so with no remaining area a warning is
+                            // shown instead.
                             val zoomConfigs = activity.viewModel.downloadConfigs!!
+                            if (zoomConfigs.isEmpty()) {
+                                activity.containerHelper.showWarning(AnnotatedText("T:No zoom level available for selected area"))
+                                return Unit
+                            }
                             val lastIndex = zoomConfigs.size - 1
                             val zoomLabels = HashMap<Float, String>()
                             for (i in zoomConfigs[0].index..zoomConfigs[lastIndex].index) {

@@ -312,10 +312,14 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 
 			// prepare advanced zoom layout
 			data = ((MapDownloadConfigPresenter) holder.get()).configs;
-			// At least one config must survive the filter above; get(0) on an empty list throws.
+			// If no config survives the filter above, an error is shown instead of the zoom bar.
 			// Min and max are read from the first and last entries, so configs are expected in
 			// ascending zoom order.
 			int size = data.size();
+			if (size == 0) {
+				activity.showError(new ErrorMessage("T:No zoom level available for selected area"));
+				return;
+			}
 			int minLevel = data.get(0).zoom;
 			int maxLevel = data.get(size - 1).zoom;
 			Hashtable<Float, String> levels = new Hashtable<Float, String>();
@@ -695,7 +699,7 @@ public class MapDownloadConfigPresenter extends BasePresenter {
 		// in the maps folder). Counting runs and other types go straight to the service.
 		if (progressDialog == null && storageType == 1) {
 			outputFile = new File(SettingsManager
-					.get().getStorage().getMapsDir(), FileNames.withExtension(fileName, ".sqlitedb"));
+					.get().getStorage().getMapsDir(), FileNames.withExtension(fileName.trim(), ".sqlitedb"));
 		}
 		if (outputFile != null && outputFile.exists()) {
 			QuestionDialog confirm = new QuestionDialog(

@@ -92,6 +92,7 @@ public class MapItemsDetailFragment extends FragmentEx {
         // This stays false unless showItem builds the fallback panel itself, because only that
         // panel calls bindViews to fill titleText and statsTable.
         panelCreated = false;
+        detailPanel = null;
         loadingSwitcher = new LoadingSwitcher(R.id.frame_layout_container, view);
         this.container = view.findViewById(R.id.frame_layout_container);
         return view;
@@ -121,7 +122,7 @@ public class MapItemsDetailFragment extends FragmentEx {
 
     protected void showItem(final MapItem item, ItemStats stats) {
         MapItemGroup group = item.getGroup();
-        // The panel, its view and the buttons are built once per fragment instance, and later
+        // The panel, its view and the buttons are built once per fragment view, and later
         // calls only refresh the panel state.
         if (detailPanel == null) {
             // A panel supplied by the features layer takes precedence, and the local panel is

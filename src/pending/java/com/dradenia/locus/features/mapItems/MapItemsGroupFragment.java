@@ -83,6 +83,7 @@ public class MapItemsGroupFragment extends FragmentEx {
 
     private MapItemsActivity host;
     private RecyclerView recyclerView;
+    private PanelInfoView panelInfo;
 
     // data
     private MapItemGroup group;
@@ -150,8 +151,10 @@ public class MapItemsGroupFragment extends FragmentEx {
             emptyFolder = true;
             // The stub is replaced by the inflated panel. The list is left unconfigured in this
             // branch, so it has no adapter.
-            PanelInfoView panelInfo = (PanelInfoView) ((ViewStub) view.findViewById(R.id.view_stub_panel_info_map_items))
-                    .inflate();
+            ViewStub stub = view.findViewById(R.id.view_stub_panel_info_map_items);
+            if (stub != null) {
+                panelInfo = (PanelInfoView) stub.inflate();
+            }
             if (group.getParent() == null) {
                 SpannableStringBuilder content = new SpannableStringBuilder();
                 content.append(TextFormatter.getText(R.string.map_items_inner_desc1)).append("\n\n");
@@ -516,7 +519,7 @@ public class MapItemsGroupFragment extends FragmentEx {
             // The center is computed once when the menu opens and handed to the selection handler.
             MapLocation center = MapLocations.getCenter(MapItemsLoader.getItemData(item.getItem()));
             popupMenu.addItem(1L, R.string.center_item, R.drawable.ic_center_to)
-                    .setEnabled(item.hasLocation() && !center.isValid());
+                    .setEnabled(item.hasLocation() && center.isValid());
             // Import is enabled only for paths matching the importable file filter.
             boolean isLoc = FileFilters.matches(item.getItem().getPath(), FileFilters.IMPORTABLE);
             popupMenu.addItem(2L, R.string.import_action, R.drawable.ic_import).setEnabled(isLoc);

@@ -93,13 +93,13 @@ class MapManagerViewStructure : MapManagerViewCore() {
 
         // 添加三个标志位的观察者
         model.showOnline.observe(this) {
-            showPath(model.pathItems)
+            showPath(model.selected.get())
         }
         model.showLocal.observe(this) {
-            showPath(model.pathItems)
+            showPath(model.selected.get())
         }
         model.showWebServices.observe(this) {
-            showPath(model.pathItems)
+            showPath(model.selected.get())
         }
     }
 
@@ -137,9 +137,9 @@ class MapManagerViewStructure : MapManagerViewCore() {
         // 处理空列表的情况
         if (list.adapter is PathItemAdapter && (list.adapter as PathItemAdapter).itemCount == 0) {
             panelInfo.setContentNoData(Var.getS(R.string.nothing_here_yet))
-            panelInfo.hide()
-        } else {
             panelInfo.show()
+        } else {
+            panelInfo.hide()
             pathItem.data?.let {
                 // The path item's data is reapplied as a filter to the new list when it parses as
                 // a URI.

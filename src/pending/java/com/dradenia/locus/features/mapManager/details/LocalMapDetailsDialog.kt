@@ -96,7 +96,7 @@ class LocalMapDetailsDialog : DialogFragmentEx() {
                 }
                 // Paths that FileValidator cannot load are dropped, and the first loaded map names
                 // the whole list.
-                title = mapList!![0].getName()
+                title = mapList!!.firstOrNull()?.getName() ?: ""
             }
         }
 

@@ -60,7 +60,7 @@ class OnlineMapDetailFragment : BaseDialogFragment2() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         arguments?.let {
-            onlineMap = OnlineManager.INSTANCE.getMap(it.getInt("mapId", -1))
+            OnlineManager.INSTANCE.getMap(it.getInt("mapId", -1))?.let { map -> onlineMap = map }
             // If the key is missing, the current action value is kept.
             action = it.getInt("action", action)
         }

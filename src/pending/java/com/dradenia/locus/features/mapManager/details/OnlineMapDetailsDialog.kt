@@ -82,9 +82,8 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
 
         // read arguments
         arguments?.let {
-            // A missing map makes the !! throw here. The check below only covers absent arguments,
-            // where onlineMap is never assigned.
-            onlineMap = MapProviderCatalog.findMap(it.getInt("mapId", -1))!!
+            // A missing map leaves onlineMap unassigned, which the check below handles.
+            MapProviderCatalog.findMap(it.getInt("mapId", -1))?.let { map -> onlineMap = map }
             action = it.getInt("action", action)
         }
 

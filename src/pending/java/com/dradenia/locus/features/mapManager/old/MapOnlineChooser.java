@@ -102,6 +102,16 @@ public class MapOnlineChooser extends MapChooserWithModes {
 		// register map event bus
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		// register map event bus again after returning to the screen
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
 	
 	@Override
 	public void onStop() {
@@ -775,7 +785,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 			if (resultCode == Activity.RESULT_OK) {
 				MapBounds provider = MapProviderCatalog.INSTANCE.getProvider(lastSelectedProviderId);
 				if (provider == null) {
-					Logger.logE("onActivityResult(" + resultCode + ", " + resultCode +
+					Logger.logE("onActivityResult(" + requestCode + ", " + resultCode +
 									", " + data + "), provider object does not exists");
 					return;
 				}

@@ -186,9 +186,8 @@ public class OnBoardMapCalibrator extends CustomActivity {
 	}
 	
 	/**
-	 * Returns the first list position whose stored index differs from that position, so a gap left
-	 * by a removal is used again. Indices 0,2,3 give 1; indices 0,1,2 give 3; an empty list gives
-	 * 0.
+	 * Returns the smallest index not held by any point, so a gap left by a removal is used again.
+	 * Indices 0,2,3 give 1; indices 0,1,2 give 3; an empty list gives 0.
 	 */
 	private int findFreePointIndex() {
 		int i = 0;
@@ -197,7 +196,7 @@ public class OnBoardMapCalibrator extends CustomActivity {
 		else {
 			int j = 0;
 			while (j < calibrationPoints.size()) {
-				if (((CalibrationPoint) calibrationPoints.get(j)).index != j) {
+				if (!hasPointIndex(j)) {
 					return j;
 				}
 				j++;
@@ -205,6 +204,13 @@ public class OnBoardMapCalibrator extends CustomActivity {
 			i = calibrationPoints.size();
 		}
 		return i;
+	}
+
+	private boolean hasPointIndex(int index) {
+		for (int k = 0; k < calibrationPoints.size(); k++)
+			if (((CalibrationPoint) calibrationPoints.get(k)).index == index)
+				return true;
+		return false;
 	}
 
 	
@@ -262,13 +268,17 @@ public class OnBoardMapCalibrator extends CustomActivity {
 					String[] filePathColumn = {"_data"};
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-					cursor.moveToFirst();
+					try {
+						int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+						cursor.moveToFirst();
 		 
-					file_path = cursor.getString(columnIndex);
-					setPhoto2(new File(file_path));
-					updateUi(true);
-					cursor.close();
+						file_path = cursor.getString(columnIndex);
+						setPhoto2(new File(file_path));
+						updateUi(true);
+					} finally {
+						if (cursor != null)
+							cursor.close();
+					}
 					 
 				}
 			} catch (Exception e) {
@@ -294,7 +304,7 @@ public class OnBoardMapCalibrator extends CustomActivity {
 				Logger.debug("OnBoardMapCalibrator", "image size:" + size);
 				if(size == null)
 					DialogUtils.showMessage(this, R.string.problem_with_loading_image);
-				else if(!DrawableUtils.isTooLarge(size))
+				else if(DrawableUtils.isTooLarge(size))
 					DialogUtils.showConfirmDialog(this, (new StringBuilder(String.valueOf(getString(R.string.image_too_large)))).append("\n\n").append(getString(R.string.try_to_load_huge_image)).toString(), new HugeImageListener(this, photo, callback));
 				else
 					decodeAndDeliver(photo, callback);
@@ -398,6 +408,7 @@ public class OnBoardMapCalibrator extends CustomActivity {
 		// The session file is deleted first, so a later restore finds nothing.
 		FileUtils.deleteFile(getSessionFilePath());
 		calibrator.setPhoto2(null);
+		calibrator.photoPath = null;
 		calibrator.calibrationPoints.clear();
 		calibrator.pointsLayout.removeAllViews();
 		// false keeps updateUi from writing the session file again right after it was deleted.
@@ -547,8 +558,7 @@ public class OnBoardMapCalibrator extends CustomActivity {
 		if (singleImage) {
 			zos.write(DrawableUtils.compressToPng(calibrator.mapBitmap));
 		} else {
-			zos.write(DrawableUtils.compressToPng(StreamUtils.isExtendedMode()
-					? BitmapRegionLoader.decodeRegion(imagePath, rect) : null));
+			zos.write(DrawableUtils.compressToPng(BitmapRegionLoader.decodeRegion(imagePath, rect)));
 		}
 		zos.closeEntry();
 	}

@@ -319,12 +319,12 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 		// find last known position
 		Location ps = LocationStore.INSTANCE.getLastPosition();
 		// A new helper replaces the old one on each call. For an empty or unknown stored position
-		// that position is passed with 10104; otherwise the app's last location is passed with
-		// 10105.
+		// the app's last location is passed with 10104; otherwise the stored position is passed
+		// with 10105.
 		if (PositionChecks.isEmpty(ps) || PositionChecks.isUnknown(ps)) {
-			toolsHelper.show(ps, 10104, viewId);
+			toolsHelper.show(AppContext.getInstance().getLastLocation(), 10104, viewId);
 		} else {
-			toolsHelper.show(AppContext.getInstance().getLastLocation(), 10105, viewId);
+			toolsHelper.show(ps, 10105, viewId);
 		}
 	}
 	

@@ -1,17 +1,19 @@
 package app.store.ui2
 
 import androidx.recyclerview.widget.GridLayoutManager
-import kotlin.math.min
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Cells of the store screen's grid: position 0, the header that holds the screen's sections and
- * rows, spans up to two columns (never more than the grid has); every other item takes one cell.
+ * rows, and the last position, the footer, span all columns; every other item takes one cell.
  *
  * @param columns number of columns of the grid
+ * @param recyclerView the grid's recycler view, whose adapter gives the footer position
  */
-class AuthUser(private val columns: Int) : GridLayoutManager.SpanSizeLookup() {
+class AuthUser(private val columns: Int, private val recyclerView: RecyclerView) : GridLayoutManager.SpanSizeLookup() {
 
     override fun getSpanSize(position: Int): Int {
-        return if (position == 0) min(columns, 2) else 1
+        val footerPosition = (recyclerView.adapter?.itemCount ?: 0) - 1
+        return if (position == 0 || position == footerPosition) columns else 1
     }
 }

@@ -153,7 +153,7 @@ abstract class StoreFragmentBase {
         // set recycler view column count
         val columnCount = ResourceUtils.getIntRes(R.integer.store_detail_num_of_columns)
         val glm = GridLayoutManager(fragment.act, columnCount).apply {
-            spanSizeLookup = AuthUser(columnCount)
+            spanSizeLookup = AuthUser(columnCount, recyclerView)
         }
         recyclerView.layoutManager = glm
         // layoutManager is non-null here because it was assigned on the line above.

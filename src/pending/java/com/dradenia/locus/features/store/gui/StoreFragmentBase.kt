@@ -213,8 +213,8 @@ open class StoreFragmentBase : DialogFragmentEx() {
             // setup the grid layout manager
             val columns = Var.getInteger(R.integer.store_detail_num_of_columns)
             val manager = GridLayoutManager(act, columns, RecyclerView.VERTICAL, false)
-            // Position 0 is the header, which spans up to two columns. Every other item takes one
-            // cell.
+            // Position 0 is the header and the last position the footer, both span all columns.
+            // Every other item takes one cell.
             manager.spanSizeLookup = ColumnSpanLookup(columns)
             recyclerView.layoutManager = manager
 
@@ -340,10 +340,10 @@ open class StoreFragmentBase : DialogFragmentEx() {
                 private val columns: Int
         ) : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (position == 0) {
-                    // Example: with 3 columns the header spans 2 cells, and with 1 column it spans
-                    // 1. It never exceeds the grid width.
-                    Math.min(columns, 2)
+                val footerPosition = (adapter?.itemCount ?: 0) - 1
+                return if (position == 0 || position == footerPosition) {
+                    // Header and footer span the full grid width.
+                    columns
                 } else {
                     1
                 }

@@ -212,17 +212,16 @@ class StoreFragmentContent : StoreFragmentBase() {
                 ListModel(hostActivity, content.updates(), ListCardBoxed.Type.LIST))
         }
 
-        // When all three collections are empty, filter() is asserted non-null and a null filter
-        // throws here.
+        // When all three collections are empty, a missing filter is treated as no filter set.
         if (content.regions().isEmpty() &&
             labels.isEmpty() &&
             content.updates().isEmpty()
         ) {
             // no data available, check if some filter is set
-            val filter = content.filter()!!
-            // With no labels selected, the generic empty message is shown. Otherwise the message
-            // points the user to the filter.
-            if (filter.selected().size == 0) {
+            val filter = content.filter()
+            // With no filter or no labels selected, the generic empty message is shown. Otherwise
+            // the message points the user to the filter.
+            if (filter == null || filter.selected().size == 0) {
                 // no filter applied, no data
                 contentFactory.showNoData(
                     R.drawable.var_panel_info_empty_01,

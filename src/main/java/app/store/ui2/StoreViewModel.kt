@@ -623,9 +623,8 @@ class StoreViewModel(
 
         /**
          * Blank input never matches. Hosts and path segments must match. Each query parameter of
-         * url1 except "offset" must equal the one in url2. Parameters present only in url2 are
-         * ignored, so "a?x=1" matches "a?x=1&y=2", but not the reverse. Ignoring "offset" makes
-         * pages of one list the same screen.
+         * either url except "offset" must be equal in both, so "a?x=1" does not match "a?x=1&y=2".
+         * Ignoring "offset" makes pages of one list the same screen.
          */
         fun isSameUrl(url1: String, url2: String): Boolean {
             if (url1.isBlank() || url2.isBlank()) {
@@ -649,7 +648,7 @@ class StoreViewModel(
                 }
 
                 // check queries
-                for (paramName in uri1.queryParameterNames) {
+                for (paramName in uri1.queryParameterNames + uri2.queryParameterNames) {
                     if (paramName == "offset") {
                         continue
                     }

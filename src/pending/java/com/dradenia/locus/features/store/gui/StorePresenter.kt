@@ -111,7 +111,7 @@ class StorePresenter : BasePresenter<StoreActivity>() {
             }
 
             // validate each parameter separately
-            for (pn in url1.queryParameterNames) {
+            for (pn in url1.queryParameterNames + url2.queryParameterNames) {
                 if (pn == "offset") {
                     continue
                 }
@@ -529,7 +529,7 @@ class StorePresenter : BasePresenter<StoreActivity>() {
             val content = StoreContent().apply {
                 moreContent = true
                 request = RequestBuilder(RequestType.SEARCH).apply {
-                    services.forEach { addService(it) }
+                    getLatestContent()?.request?.services?.forEach { addService(it) }
                 }
             }
 

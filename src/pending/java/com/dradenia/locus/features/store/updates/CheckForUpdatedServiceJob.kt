@@ -87,6 +87,8 @@ class CheckForUpdatedServiceJob : JobService() {
                 // check if there are items
                 if (items.isEmpty()) {
                     Logger.d("  no items to update")
+                    finish()
+                    jobFinished(jobParams, false)
                     return
                 }
 
@@ -114,8 +116,8 @@ class CheckForUpdatedServiceJob : JobService() {
         }
 
         finish()
-        // True asks the scheduler to reschedule this run.
-        jobFinished(jobParams, true)
+        // False leaves the next run to the periodic schedule.
+        jobFinished(jobParams, false)
     }
 
     // ---------------------------------------------------------------------------

@@ -70,12 +70,9 @@ class CheckForUpdatesDialog : DialogFragmentEx() {
 
         // refresh info
         loadingSwitcher.showLoadingDefault(false)
-        // The refresh starts only on first creation. A recreated dialog with saved state does not
-        // start another request.
-        if (savedInstanceState == null) {
-            CoroutineScope(Dispatchers.Main).launch {
-                UpdatesRepository.refresh()
-            }
+        // The refresh starts on every creation, including a recreated dialog with saved state.
+        CoroutineScope(Dispatchers.Main).launch {
+            UpdatesRepository.refresh()
         }
 
         // return dialog
@@ -114,6 +111,7 @@ class CheckForUpdatesDialog : DialogFragmentEx() {
         containerLayout.orientation = LinearLayout.VERTICAL
 
         addUpdateViews(updates)
+        ViewUtils.setVisible(containerLayout, true)
 
         // show content after an update view was added
         loadingSwitcher.postLoadingVisibility(false)

@@ -160,9 +160,9 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
                         if (presenter!!.check(task, QueueAction.REMOVE_ALL)) {
                             removed++
                         }
-                    } else {
-                        // Counts every position that is not an ALLOW task, including positions
-                        // where getItem gives no task.
+                    } else if (task != null) {
+                        // Counts every task that is not an ALLOW task; positions where getItem
+                        // gives no task are not counted.
                         bypassed++
                     }
                 }
@@ -470,6 +470,8 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
             // styled date under the progress
             if (task.value > 0L) {
                 holder.dateText.text = DateFormatter.formatDate(task.value, DateFormatter.Style.MEDIUM)
+            } else {
+                holder.dateText.text = ""
             }
 
             // progress

@@ -788,7 +788,7 @@ public class WeatherScreen extends ViewModelActivity<WeatherViewModel> {
 						loc, cal);
 			}
 			int hours = (int) time;
-			int minutes = (int) ((time % hours) * 60);
+			int minutes = (int) ((time - hours) * 60);
 			return hours + ":" + (minutes < 10 ? "0" : "") + minutes;
 		}
 

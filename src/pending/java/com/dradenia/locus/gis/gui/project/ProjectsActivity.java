@@ -295,7 +295,7 @@ public class ProjectsActivity extends CustomActivity {
                     // The project is added straight to the manager's list. The list fragment shows
                     // it when it rebuilds its adapter on resume.
                     ProjectManager.getInstance().projects.add(new Project(reqName));
-                    getChildFragmentManager().popBackStack();
+                    projectsActivity.getSupportFragmentManager().popBackStack();
                 }
                 ret = true;
             } else {

@@ -486,6 +486,8 @@ public class DataExportActivity extends CustomActivity {
                         }
                         dep.dataRowId = StreamUtils.toLong(exportData);
                         runExport(aName, dep);
+                    } else {
+                        return true;
                     }
                 } else if (dep.mode == 1) {
                     // export waypoints
@@ -496,6 +498,8 @@ public class DataExportActivity extends CustomActivity {
                         }
                         dep.waypoints = (ArrayList) exportData;
                         runExport(aName, dep);
+                    } else {
+                        return true;
                     }
                 } else if (dep.mode == 2) {
                     // export track
@@ -506,6 +510,8 @@ public class DataExportActivity extends CustomActivity {
                         }
                         dep.track = (Track) exportData;
                         runExport(aName, dep);
+                    } else {
+                        return true;
                     }
                 } else if (dep.mode == 3) {
                     // export tracks

@@ -166,6 +166,14 @@ public class EditCoordinates extends CustomActivity {
                 coordType);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        readCoordinates();
+        outState.putDouble("lon", lon);
+        outState.putDouble("lat", lat);
+    }
+
     // ================================================================================
     // CONTROL PART
     // ================================================================================
@@ -345,7 +353,8 @@ public class EditCoordinates extends CustomActivity {
                     break;
 
                 case 4:
-                    editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     break;
             }
 

@@ -330,7 +330,8 @@ public class GetLocation extends CustomActivity {
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the autorun value is written to the bundle.
+		super.onSaveInstanceState(outState);
+		// Besides the base state, the autorun value is written to the bundle.
 		outState.putInt("EXTRA_AUTORUN", getIntent().getIntExtra("EXTRA_AUTORUN", -1));
 	}
 

@@ -216,7 +216,7 @@ class GpsCompassActivity : BaseActivity(), GuidanceListener, GeneratedComponentM
         super.onSaveInstanceState(outState)
 
         // Read back with getInt in onCreate under the same key.
-        outState.putInt("tab", viewPager.currentItem)
+        outState.putInt("tab", if (initialTab >= 0L) initialTab.toInt() else viewPager.currentItem)
     }
 
     override fun onStart() {

@@ -309,7 +309,7 @@ public class GpsCompassActivity extends CustomActivity implements GuidingListene
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stored as int to match getInt in onCreate.
-        outState.putInt("tab", pager.getCurrentItem());
+        outState.putInt("tab", initialTab >= 0L ? (int) initialTab : pager.getCurrentItem());
     }
 
     @Override

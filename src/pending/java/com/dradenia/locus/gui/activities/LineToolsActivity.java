@@ -268,7 +268,7 @@ public class LineToolsActivity extends CustomActivity {
 
             View coorVEnd2 = v.findViewById(R.id.include_coordinates_04);
             endCoords2 = new LocationPicker(activity, this, coorVEnd2);
-            endCoords2.requestId = 12;
+            endCoords2.requestId = 13;
             endCoords2.setTitle(getString(R.string.end_point));
             endCoords2.refresh();
 

@@ -235,7 +235,7 @@ public class MapVectorDownloadDialog extends DialogFragmentEx {
                     break;
                 }
             }
-            if (!alreadyExists) {
+            if (!alreadyExists && entry.directoryKey != null) {
                 directories.add(new MapFileDirectory(entry.directoryKey, entry.directoryName));
             }
         }

@@ -414,7 +414,7 @@ public class NavigateTo extends CustomActivity {
 			// The point texts are kept on the fragment before the request is built from them.
 			track.startText = track.startPoint.text;
 			track.endText = track.endPoint.text;
-			new Thread(new LocationTextLoader(track, loc1Source, loc1, loc2Source, loc2));
+			new Thread(new LocationTextLoader(track, loc1Source, loc1, loc2Source, loc2)).start();
 			DirectionsRequest request = new DirectionsRequest(type, loc1Source, track.startPoint.text, loc1,
 					loc2Source, track.endPoint.text, loc2);
 			// The screen is closed only when compute returns 1; any other value keeps it open.
@@ -499,7 +499,7 @@ public class NavigateTo extends CustomActivity {
 				int itemsToKeep = 20;
 				// The loop walks from the end, so remove(i) never shifts entries not yet visited.
 				// Each removed item's file is also deleted from disk.
-				for (int i = list.size() - 1; i > itemsToKeep; i--) {
+				for (int i = list.size() - 1; i >= itemsToKeep; i--) {
 					FileUtils.deleteFile(((NavTrackInfo) list.get(i).data).file);
 					list.remove(i);
 				}

@@ -166,9 +166,9 @@ class NavigateToOldFragment : FragmentEx() {
         list.sortWith(NewestFirstComparator)
 
         // remove not needed items
-        for (i in list.size - 1 downTo 21) {
-            // The list is sorted newest first, so only indices above 20 reach here and the 21
-            // newest tracks are kept. With 25 files, the 4 oldest are deleted from disk as well as
+        for (i in list.size - 1 downTo 20) {
+            // The list is sorted newest first, so only indices from 20 up reach here and the 20
+            // newest tracks are kept. With 25 files, the 5 oldest are deleted from disk as well as
             // dropped from the list.
             val t = list[i].data as CachedNavigationTrack?
             DefinitionStore.delete(t!!.file)

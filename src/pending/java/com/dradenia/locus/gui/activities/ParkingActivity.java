@@ -339,6 +339,15 @@ public class ParkingActivity extends CustomActivity {
 				// Null when no photo path was saved, since onSaveInstanceState writes it only when
 				// set.
 				photoPath = savedInstanceState.getString("photo");
+				if (!TextUtils.isEmpty(photoPath)) {
+					File f = new File(photoPath);
+					if (f.exists()) {
+						Bitmap bitmap = DrawableUtils.loadBitmap(f, true);
+						if (bitmap != null) {
+							photoData = DrawableUtils.compressToPng(bitmap);
+						}
+					}
+				}
 			}
 			
 			locationPanel.setLocation(lastLoc, lastSource, lastProviderId, 20750);
@@ -368,7 +377,7 @@ public class ParkingActivity extends CustomActivity {
 				if (resultCode == Activity.RESULT_OK) {
 					// get real file path
 					Bitmap bitmap = null;
-					if (data != null) {
+					if (data != null && data.getExtras() != null) {
 						Bundle extras = data.getExtras();
 						// When the camera returns an intent, its "data" extra bitmap is used
 						// instead of the file.

@@ -85,6 +85,11 @@ public class PointsFilterActivity extends CustomActivity  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (allData == null) {
+			// the list set by start() is gone, for example after the process was restarted
+			finish();
+			return;
+		}
 		setContentView(R.layout.points_filter_activity);
 		final long folderId = getIntent().getLongExtra("folderId", -1);
 		

@@ -95,7 +95,7 @@ public class ZenvaRioActivity extends CustomActivity {
                                 activity.startActivity(new Intent(activity, ZenvaRioActivity.class));
                             } else if (position == 1) {
                                 dismiss();
-                                activity.startService(new Intent(activity, ZenvaRioService.class));
+                                activity.stopService(new Intent(activity, ZenvaRioService.class));
                                 // Clearing the flag here makes the next launch() open the settings
                                 // screen instead of this menu again.
                                 ZenvaRioService.running = false;

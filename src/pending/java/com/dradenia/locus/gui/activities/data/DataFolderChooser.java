@@ -311,14 +311,19 @@ public abstract class DataFolderChooser extends DualScreenLeft {
 
             @Override
             public int getMaxProgress() {
-                // The maximum is the size of group 0, the hidden group added first in
-                // buildFolderList(), while progress restarts at 0 in each group.
-                return getGroups().get(0).getItems().size();
+                // The maximum is the number of folders across all groups, matching the progress
+                // counter that runs through every group.
+                int total = 0;
+                for (int g = 0, ng = groups.size(); g < ng; ++g) {
+                    total += groups.get(g).getItems().size();
+                }
+                return total;
             }
 
             @Override
             public void doInBackground(LoadTask task) {
                 int i = 0;
+                int done = 0;
                 for (int ni = groups.size(); i < ni; ++i) {
                     FolderGroup group = groups.get(i);
                     int j = 0;
@@ -329,7 +334,7 @@ public abstract class DataFolderChooser extends DualScreenLeft {
                         if (DataFolderChooser.this.getRepository().getCounts(id)[0] > 0) {
                             DataFolderChooser.this.getRepository().remove(id, null);
                         }
-                        task.setProgress(j);
+                        task.setProgress(++done);
                     }
                 }
             }

@@ -313,13 +313,16 @@ class PointsFolderChooser : DataFolderChooser() {
 			override fun doInBackground(task: LoadTask) {
 				// get list of points to filter
 				val wptsIds = storageGroups.getItems(rootGroupId)
-				// Every point is either added or removed, so afterwards folder membership matches
-				// the filter exactly.
+				// Unless cancelled, every point is either added or removed, so afterwards folder
+				// membership matches the filter exactly.
 				val select = storageGroups.getSelection(
 					rootGroupId, true)
 
 				// filter every point
 				for (w in wptsIds) {
+					if (isCancelled) {
+						break
+					}
 					if (filter.accepts(w)) {
 						FolderItemMover.addToFolder(storageGroups, w.id, rootGroupId, select)
 					} else {
@@ -327,10 +330,11 @@ class PointsFolderChooser : DataFolderChooser() {
 					}
 				}
 
-				// Cancellation is checked only after the loop. If cancelled, only this folder is
-				// redrawn; otherwise the change goes out through DataRefresher.
+				// The loop stops early when cancelled. If cancelled, this folder is also redrawn;
+				// in both cases the change goes out through DataRefresher.
 				if (isCancelled) {
 					act.runOnUiThread { refreshFolder(itemSub) }
+					DataRefresher.refresh(act)
 
 				} else {
 					// propagate changes

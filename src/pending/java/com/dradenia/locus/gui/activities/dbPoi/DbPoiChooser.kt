@@ -106,7 +106,7 @@ class DbPoiChooser : DualScreenLeft() {
                 val newEntry = item!!.value as MapEntry?
 
                 // check if the filter is not the same
-                if (newEntry!!.path == mapFile!!.file.absolutePath) {
+                if (newEntry!!.path == mapFile?.file?.absolutePath) {
                     // no change happened
                     return
                 }
@@ -161,6 +161,7 @@ class DbPoiChooser : DualScreenLeft() {
                     "a file:" + mapFile!!.describe())
             // The failed file is dropped from dbFiles, so the spinner no longer offers it.
             val fileP = mapFile!!.file.absolutePath
+            mapFile = null
 
             // remove this file from cache
             for (item in dbFiles) {
@@ -306,7 +307,7 @@ class DbPoiChooser : DualScreenLeft() {
             act.intent.removeExtra("startSearch")
 
             // get "Search" item and send it to right site
-            val searchItem = items.first().items.firstOrNull {
+            val searchItem = items.firstOrNull()?.items?.firstOrNull {
                 // This cast holds because every item added to the first group carries DbPoiParams.
                 val params = it.params as DbPoiFragment.DbPoiParams
                 params.mode == DbPoiFragment.Mode.ONLY_SEARCH

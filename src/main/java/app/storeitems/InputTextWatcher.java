@@ -82,11 +82,11 @@ public final class InputTextWatcher implements TextWatcher {
          default:
             PoiFolderDetailFragment target = (PoiFolderDetailFragment)this.target;
             String newPrefix = s.toString();
-            // Prefixes under 2 characters do not filter. Only a drop from exactly 2 characters
+            // Prefixes under 2 characters do not filter. A drop from 2 or more characters
             // resets the list to unfiltered.
             if (newPrefix.length() < 2) {
                String currentPrefix = (String)this.source;
-               if (currentPrefix.length() == 2) {
+               if (currentPrefix.length() >= 2) {
                   target.fillList("", false, true);
                }
             } else {

@@ -194,9 +194,9 @@ public class DbPoiDetail extends DualScreenRight {
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 // Below 2 characters no search runs. The list is reset to default content only
-                // when the text drops from exactly 2 characters; further deletions do not reload.
+                // when the text drops from 2 or more characters; further deletions do not reload.
                 if (text.length() < minChars) {
-                    if (previousText.length() == minChars) {
+                    if (previousText.length() >= minChars) {
                         // Last valid search text, reset the list to default content
                         fillList("", false, true);
                     }
@@ -268,7 +268,6 @@ public class DbPoiDetail extends DualScreenRight {
                         query.length() < 2) {
                     Logger.logW("DbPoiDetail", "shouldContinue(), not " +
                             "enough points", new Object[0]);
-                    items.clear();
                     loadedItems = new ArrayList<>();
                     return;
                 }
@@ -308,6 +307,10 @@ public class DbPoiDetail extends DualScreenRight {
                     return;
                 }
                 loadTask = null;
+                if (mode == DbPoiFragment.Mode.ONLY_SEARCH &&
+                        query.length() < 2) {
+                    items.clear();
+                }
                 items.addAll(loadedItems);
                 // offset grows by a full page even when fewer than 100 items came back.
                 offset += 100;

@@ -458,9 +458,11 @@ public class FileBrowser extends BaseActivity {
             final String[] names = intent.getStringArrayExtra("entriesData");
             // Entries are rebuilt from the strings written by BrowserEntry.serialize in
             // setResultAndFinish.
-            this.entries = new BrowserEntry[names.length];
-            for (int i = 0; i < names.length; i++) {
-                entries[i] = BrowserEntry.deserialize(names[i]);
+            if (names != null) {
+                this.entries = new BrowserEntry[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    entries[i] = BrowserEntry.deserialize(names[i]);
+                }
             }
         }
 

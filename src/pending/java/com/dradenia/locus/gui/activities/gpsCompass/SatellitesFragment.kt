@@ -532,7 +532,7 @@ class SatellitesFragment : FragmentEx(), GpsListener {
             if (v is SkyplotSurfaceView) {
                 val renderer = v.renderer
                 if (renderer != null) {
-                    (renderer as SkyplotGlRenderer).setSatellites(ArrayList(satellites))
+                    (renderer as SkyplotGlRenderer).setSatellites(synchronized(satellites) { ArrayList(satellites) })
                 }
             }
 

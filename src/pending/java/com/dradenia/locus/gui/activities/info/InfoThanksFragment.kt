@@ -32,6 +32,8 @@ class InfoThanksFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
+        items.clear()
+
         // ----- header HALL OF FAME
 
         items.add(ListItem.Header.create(StringResolver.resolve(R.string.hall_of_fame)))
@@ -63,8 +65,8 @@ class InfoThanksFragment : Fragment() {
         addLanguagesEntry("tarnic", Language.ZH_CN)
         addLanguagesEntry("BoldCedar", Language.PT_PT)
         addLanguagesEntry("quillo", Language.FR)
-        // Id 10 falls inside the action range checked in canShowActions.
-        addEntryWithLanguages(10L, "vector42", R.drawable.var_user_array81, Language.IT_IT)
+        // Id 0 keeps this entry without actions.
+        addEntryWithLanguages(0L, "vector42", R.drawable.var_user_array81, Language.IT_IT)
         // Passing two languages yields a comma-joined description.
         addEntryWithLanguages(0, "Ando Example", R.drawable.var_user_aulo_aasmaa, Language.ET_EE, Language.FI_FI)
         addLanguagesEntry("Rolf (RX1999)", Language.DE)
@@ -157,8 +159,8 @@ class InfoThanksFragment : Fragment() {
         addLanguagesEntry("wanderer9", Language.EN_US)
         addLanguagesEntry("vit3k", Language.RU_RU)
         addLanguagesEntry("bambooleaf", Language.ZH_TW)
-        // Id 9 falls inside the action range checked in canShowActions.
-        addEntryWithLanguages(9L, "marco esempio (mesempio)", R.drawable.var_user_stefano, Language.IT_IT)
+        // Id 0 keeps this entry without actions.
+        addEntryWithLanguages(0L, "marco esempio (mesempio)", R.drawable.var_user_stefano, Language.IT_IT)
         addLanguagesEntry("Hanako Reibun", Language.JA_JP)
         addLanguagesEntry("lilakrokus", Language.PL_PL)
         addLanguagesEntry("dani77", Language.HU_HU)
@@ -281,15 +283,15 @@ class InfoThanksFragment : Fragment() {
                             popup.addItem(1,
                                     R.string.email,
                                     R.drawable.ic_email)
-                            popup.setOnItemClick {
-                                ClipboardHelper2.sendEmail(activity, "Locus", "volgar@mail.example")
-                                true
-                            }
-                            popup.addItem(1,
+                            popup.addItem(2,
                                     R.string.web_page,
                                     R.drawable.ic_www)
                             popup.setOnItemClick {
-                                ClipboardHelper2.openUrl(activity, "http://przyklad.example/")
+                                if (it.id == 1L) {
+                                    ClipboardHelper2.sendEmail(activity, "Locus", "volgar@mail.example")
+                                } else if (it.id == 2L) {
+                                    ClipboardHelper2.openUrl(activity, "http://przyklad.example/")
+                                }
                                 true
                             }
                         }

@@ -361,26 +361,30 @@ public class MapOnlineChooser extends MapChooserBase {
 	}
 	
 	protected static void appendNames(final StringBuilder sb, final String[] providerNames) {
+		boolean first = true;
 		for (int i = 0; i < providerNames.length; i ++) {
 			final String s = providerNames[i];
 			if (!s.equals(ProviderCategories.NO_COUNTRY)) {
+				if (!first) {
+					sb.append(", ");
+				}
 				sb.append(s);
-			}
-			if (i < providerNames.length - 1) {
-				sb.append(", ");
+				first = false;
 			}
 		}
 	}
 	
 	protected static void appendCategoryNames(final Context context, final StringBuilder sb, final int[] array) {
+		boolean first = true;
 		for (int i = 0; i < array.length; i ++) {
 			final int categoryId = array[i];
 			// Category id 0 is never named.
 			if (categoryId != 0) {
-				sb.append(ProviderCategories.getName(context, categoryId));
-				if (i < array.length - 1) {
+				if (!first) {
 					sb.append(", ");
 				}
+				sb.append(ProviderCategories.getName(context, categoryId));
+				first = false;
 			}
 		}
 	}

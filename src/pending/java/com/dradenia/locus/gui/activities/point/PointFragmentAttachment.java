@@ -107,6 +107,10 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (recorder != null) {
+            recorder.stop();
+            recorder = null;
+        }
     }
 
     @Override
@@ -538,7 +542,9 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
         } else if (requestCode == 10024) {
             // The result code is not checked for a taken video. The entry is added only if a file
             // exists at pendingMediaPath.
-            addTakenVideo2(pendingMediaPath);
+            if (pendingMediaPath != null) {
+                addTakenVideo2(pendingMediaPath);
+            }
 
             // pick video
         } else if (requestCode == 10025) {
@@ -652,6 +658,9 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
     private boolean onStopRecording(final MaterialDialog materialDialog, View button, int i) {
         // recorder is set only by startAudioRecording. Both dialog buttons stop it and clear it,
         // so one recording maps to one dialog.
+        if (recorder == null) {
+            return true;
+        }
         recorder.stop();
         recorder = null;
         // add to the list
@@ -666,6 +675,9 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
 
     @SuppressWarnings("unused")
     private boolean onCancelRecording(MaterialDialog materialDialog, View button, int i) {
+        if (recorder == null) {
+            return true;
+        }
         recorder.stop();
         recorder = null;
         // delete file

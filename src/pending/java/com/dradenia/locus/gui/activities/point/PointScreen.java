@@ -690,9 +690,9 @@ public class PointScreen extends ActivityCallbacks {
 		final boolean isStored =
 				CacheCapability.isStored(getWaypoint());
 		final boolean performSave;
-		// Save runs whenever in edit mode, or when there are changes and the point is not stored.
+		// Save runs whenever in edit mode, or when there are changes and the point is stored.
 		// In every other case nothing is saved, and pending changes only produce a toast.
-		if (getMode() == EditModes.Mode.EDIT || (editedNeedSave && !isStored)) {
+		if (getMode() == EditModes.Mode.EDIT || (editedNeedSave && isStored)) {
 			performSave = true;
 		} else {
 			performSave = false;
@@ -1148,8 +1148,8 @@ public class PointScreen extends ActivityCallbacks {
 					visibleTabs.remove(tabId);
 					addTabIfAvailable(tabs, tabId);
 
-					// images tab always follows logs tab
-					if (tabId == 12L) {
+					// images tab follows logs tab, unless it was already added
+					if (tabId == 12L && !tabs.contains(17L)) {
 						// Tab 17 is offered right after 12 even if it was not in visibleTabs.
 						// Whether it appears then depends only on its images bundle.
 						visibleTabs.remove(17L);

@@ -89,10 +89,10 @@ class PointScreenMainMenu : DialogFragment2() {
             adapter = object : ItemAdapter(act, items) {
                 override fun onBindItem(view: ListItemView, item: ListItem, position: Int) {
                     when (item.id) {
-                        // The computed row is left as addMenuItem built it, with no clearMenuItem
-                        // call.
+                        // The computed row is left as addMenuItem built it, apart from removing
+                        // any "more" button left on a recycled view.
                         computedItemId.toLong() -> {
-                            // nothing
+                            view.hideMenuItem()
                         }
                         addWaypointItemId.toLong() -> {
                             // add "more" menu to new waypoint option
@@ -160,9 +160,11 @@ class PointScreenMainMenu : DialogFragment2() {
                 override fun onItemLongClick(adapter: ItemAdapter, item: ListItem, position: Int) {
                     // update "computed" flag
                     if (item.id == computedItemId.toLong()) {
-                        // Stores the row's current checked state through setEncrypted, then
+                        // Stores the toggled checked state as the computed flag, then
                         // persists the waypoint at once.
-                        act.point.waypointList!!.setEncrypted(item.isChecked)
+                        item.isChecked = !item.isChecked
+                        act.point.waypointList!!.computedValue = item.isChecked
+                        adapter.notifyItemChanged(position)
 
                         // save new values
                         act.saveWaypoint()
@@ -219,8 +221,8 @@ class PointScreenMainMenu : DialogFragment2() {
                 setTitle(R.string.computed)
                 setIcon(R.drawable.ic_gc_computed)
                 setCheckable(true)
-                // The initial checked value comes from computedValue, while a long click writes
-                // through setEncrypted.
+                // The initial checked value comes from computedValue, and a long click writes
+                // back to computedValue.
                 setValue(act.point.waypointList!!.computedValue)
             }
             settingsItemId -> {

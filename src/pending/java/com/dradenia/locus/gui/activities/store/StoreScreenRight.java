@@ -123,6 +123,7 @@ public class StoreScreenRight extends DualScreenRight {
         // check item
         if (item == null) {
             loadingSwitcher.showMessage(null, false, getString(R.string.problem_with_internet_connection));
+            return;
         }
         loadingSwitcher.showLoading();
 

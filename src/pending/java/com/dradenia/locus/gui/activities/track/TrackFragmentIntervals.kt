@@ -169,8 +169,8 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
                     // show dialog for value definition (request code of custom interval)
                     val builder = IntentHelper.Builder(12039)
                     builder.setIcon(R.drawable.ic_edit)
-                    builder.setTitle(Var.getS(R.string.distance_of_interval))
-                    builder.setValue(distanceHeader)
+                    builder.setTitle(distanceHeader)
+                    builder.setValue("")
                     // Signed input is allowed, and zero or negative values are caught by the 100 m
                     // lower bound in setInterval.
                     builder.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED)

@@ -132,8 +132,10 @@ class TrackFragmentMain : TrackScreen.BasicFragment() {
         val viewName = contentGroup.findViewById<ShTitleView>(R.id.subheader_desc)
         val viewContent = contentGroup.findViewById<FrameLayout>(R.id.frame_layout_desc)
         ViewUtils.setVisible(viewContent, false)
+        viewContent.removeAllViews()
         if (desc.hasText()) {
             viewName.show()
+            ViewUtils.setVisible(viewContent, true)
             viewContent.addView(ViewUtils.create(
                     act as Context,
                     desc,
@@ -178,6 +180,7 @@ class TrackFragmentMain : TrackScreen.BasicFragment() {
             panel.hide()
         } else {
             panel.setArguments(act as BaseActivity, null, points, MapItemsFilter.Type.DEFAULT.get())
+            panel.show()
         }
     }
 

@@ -171,33 +171,33 @@ public class TrackInfoFragment extends Fragment {
                                 TrackInfoManager.track.getElevationDownhill(),
                                 true));
                 ((TextView) view.findViewById(R.id.tv_ele_downhill_dist)).setText(
-                        FormatUtils.formatAltitude(
+                        FormatUtils.formatDistance(
                                 TrackInfoManager.track.getDistanceDownhill(),
-                                true));
+                                false));
                 ((TextView) view.findViewById(R.id.tv_ele_uphill_alt)).setText(
                         FormatUtils.formatAltitude(
                                 TrackInfoManager.track.getElevationUphill(),
                                 true));
                 ((TextView) view.findViewById(R.id.tv_ele_uphill_dist)).setText(
-                        FormatUtils.formatAltitude(
+                        FormatUtils.formatDistance(
                                 TrackInfoManager.track.getDistanceUphill(),
-                                true));
+                                false));
                 ((TextView) view.findViewById(R.id.tv_ele_flat_alt)).setText(
                         FormatUtils.formatAltitude(
                                 0.0,
                                 true));
                 ((TextView) view.findViewById(R.id.tv_ele_flat_dist)).setText(
-                        FormatUtils.formatAltitude(
+                        FormatUtils.formatDistance(
                                 TrackInfoManager.track.getDistanceFlat(),
-                                true));
+                                false));
                 ((TextView) view.findViewById(R.id.tv_ele_total_alt)).setText(
                         FormatUtils.formatAltitude(
                                 TrackInfoManager.track.getElevationTotal(),
                                 true));
                 ((TextView) view.findViewById(R.id.tv_ele_total_dist)).setText(
-                        FormatUtils.formatAltitude(
+                        FormatUtils.formatDistance(
                                 TrackInfoManager.track.getDistanceTotal(),
-                                true));
+                                false));
             } else {
                 llMinMax.setVisibility(View.GONE);
                 llElevation.setVisibility(View.GONE);

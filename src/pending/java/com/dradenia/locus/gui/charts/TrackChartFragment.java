@@ -84,7 +84,7 @@ public class TrackChartFragment extends Fragment {
      * Position on track given by the track guide. In case this value > 0f, it is shown
      * on the chart.
      */
-    private float guideOffset = Float.MIN_VALUE;
+    private float guideOffset = 0f;
 
     /** {@inheritDoc} */
     @Override
@@ -572,6 +572,9 @@ public class TrackChartFragment extends Fragment {
         }
 
         // refresh data
+        if (dataset == null) {
+            return;
+        }
         if (dataset.pointsCount < TrackInfoManager.track.G0.size()) {
             dataset.updateData(TrackInfoManager.track, true);
         }
@@ -621,6 +624,10 @@ public class TrackChartFragment extends Fragment {
 
                 // requested distance reached, interpolate between previous and current point
                 if (!(dist < distance)) {
+                    if (prevLoc == null) {
+                        fragment.showInterpolatedLocation(0.0, loc, loc);
+                        return;
+                    }
                     double segment = prevLoc.b(loc);
                     fragment.showInterpolatedLocation((distance - dist + segment) / segment, prevLoc, loc);
                     return;

@@ -282,7 +282,7 @@ public class ViewHintLabel {
             }
             path.lineTo(right, top);
             if (position == ItemPosition.RIGHT && anchorRect != null) {
-                path.lineTo(anchorRect.centerX(), anchorRect.centerY());
+                path.lineTo(right + arrowSize, anchorRect.centerY() - itemRect.top);
             }
             path.lineTo(right, bottom);
             if (position == ItemPosition.BOTTOM && anchorRect != null) {
@@ -293,7 +293,7 @@ public class ViewHintLabel {
             }
             path.lineTo(left, bottom);
             if (position == ItemPosition.LEFT && anchorRect != null) {
-                path.lineTo(anchorRect.centerX(), anchorRect.centerY());
+                path.lineTo(left - arrowSize, anchorRect.centerY() - itemRect.top);
             }
             path.lineTo(left, top);
 

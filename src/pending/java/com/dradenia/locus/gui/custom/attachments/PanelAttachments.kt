@@ -306,17 +306,19 @@ class PanelAttachments @JvmOverloads constructor(
             10024 -> {
                 // video from camera.
                 attachmentType = AttachmentType.VIDEO
-                FileOps.move(
-                    File(viewModel.tempFilePath),
-                    File(viewModel.newFilePath)
-                )
+                if (resultCode == Activity.RESULT_OK) {
+                    FileOps.move(
+                        File(viewModel.tempFilePath),
+                        File(viewModel.newFilePath)
+                    )
 
-                validateAndAddAttachment(
-                    viewModel.newFilePath,
-                    FileOps.getFileName(viewModel.newFilePath),
-                    attachmentType,
-                    null
-                )
+                    validateAndAddAttachment(
+                        viewModel.newFilePath,
+                        FileOps.getFileName(viewModel.newFilePath),
+                        attachmentType,
+                        null
+                    )
+                }
             }
 
             10025 -> {
@@ -998,6 +1000,11 @@ class PanelAttachments @JvmOverloads constructor(
         // Existence is checked with the absolute path, while duplicates are matched on the
         // relative path.
         val validatedPath = owner.toRelativePath(path)
+
+        // respect the maximum number of attachments
+        if (mediaItems.size >= attachmentsLimit) {
+            return ValidationResult("", null, false)
+        }
 
         // check some items
         val key = MapItemKey(path)

@@ -170,6 +170,7 @@ public abstract class CustomDualActivity extends CustomActivity {
     /***************************************************/
 
     public final void showBaseScreen() {
+        viewFlipper.setDisplayedChild(0);
         mode = 1;
         refreshActionBar2();
     }

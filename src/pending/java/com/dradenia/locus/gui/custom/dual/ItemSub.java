@@ -142,10 +142,12 @@ public final class ItemSub implements Comparable {
     public final void refreshView() {
         if (ensureViews()) {
             iconButton.setEnabled(iconEnabled);
-            if (icon != null)
+            if (icon != null) {
+                iconButton.setVisibility(View.VISIBLE);
                 iconButton.setImageBitmap(icon);
-            else
+            } else {
                 iconButton.setVisibility(View.INVISIBLE);
+            }
             boolean highlight = highlighted;
             if (ensureViews()) {
                 topText.setTextColor(Color.BLACK);
@@ -195,7 +197,14 @@ public final class ItemSub implements Comparable {
         // listener is detached so restoring the state does not fire it
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(checked);
-        checkBox.setOnCheckedChangeListener(onCheckedChangeListener);
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checked = isChecked;
+                if (onCheckedChangeListener != null)
+                    onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
+            }
+        });
     }
 
     /**
@@ -219,6 +228,7 @@ public final class ItemSub implements Comparable {
      * Inflates a new view on each call and binds it through refreshView.
      */
     public static void inflate(ItemSub itemSub, LayoutInflater inflater) {
+        itemSub.releaseViews();
         itemSub.itemView = inflater.inflate(R.layout.dual_screen_list_item_secondary, null);
         itemSub.refreshView();
     }

@@ -152,7 +152,8 @@ public abstract class DualScreenLeft extends DualScreenLeftRightCore {
         try {
             applyViews(runnable);
         } catch (Exception e) {
-            Logger.logE("createView(" + runnable + "), showViews()");
+            Logger.error(e, "createView(" + runnable + "), showViews()");
+            listViewHolder.postLoadingVisibility(false);
         }
     }
     

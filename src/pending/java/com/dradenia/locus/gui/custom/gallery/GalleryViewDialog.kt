@@ -184,11 +184,14 @@ class GalleryViewDialog : DialogFragmentEx() {
     }
 
     /**
-     * Runs after onCreateDialog(), so pager is initialised here. The extra info panel is filled
-     * after 250 ms rather than at once.
+     * Runs after onCreateDialog(), which initialises pager only when there are items. The extra
+     * info panel is filled after 250 ms rather than at once.
      */
     override fun onStart() {
         super.onStart()
+        if (!::pager.isInitialized) {
+            return
+        }
 
         // show current page with delay
         showPage(pager.currentItem, 250)

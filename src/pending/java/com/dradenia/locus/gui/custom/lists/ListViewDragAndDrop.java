@@ -190,10 +190,11 @@ public class ListViewDragAndDrop  extends ListView {
                 default:
                     inDragZone = false;
                     // The drop target is the row under the finger at the final event. onDrop is
-                    // skipped when either end lies outside every row.
+                    // skipped on CANCEL and when either end lies outside every row.
                     dropPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
                     removeDragView(dragFromPosition - getFirstVisiblePosition());
                     if (dropListener != null
+                            && ev.getAction() != MotionEvent.ACTION_CANCEL
                             && dragFromPosition != AdapterView.INVALID_POSITION
                             && dropPosition != AdapterView.INVALID_POSITION) {
                         dropListener.onDrop(dragFromPosition, dropPosition);

@@ -222,7 +222,7 @@ public class MenuFunctionsGridListAdapter extends SectionedGridAdapter {
 			// Views are recycled, so outside edit mode the background and animation are cleared
 			// explicitly.
 			if (editMode) {
-				if (HiddenActionsManager.getInstance().isHidden(action.actionKey)) {
+				if (HiddenActionsManager.getInstance().isHidden(actionIds.get(position))) {
 					v.setBackgroundColor(context.getResources().getColor(R.color.red_light));					
 				} else {
 					v.setBackgroundColor(context.getResources().getColor(R.color.blue_light));
@@ -233,9 +233,10 @@ public class MenuFunctionsGridListAdapter extends SectionedGridAdapter {
 				v.clearAnimation();
 			}
 			
-			action.setFeaturedIcon((ImageView) v.findViewById(R.id.image_view_features));
-			if(action != null)
+			if(action != null) {
+				action.setFeaturedIcon((ImageView) v.findViewById(R.id.image_view_features));
 				action.setActionToText(tv);
+			}
 			
 			return v;
 		}		

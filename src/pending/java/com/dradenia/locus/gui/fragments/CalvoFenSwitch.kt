@@ -90,12 +90,17 @@ class CalvoFenSwitch : FragmentEx() {
         super.onStart()
 
         // check if hint should be shown
-        if (list.isAttached()) {
+        if (list.isAttached() && hintPopup == null) {
             HintPopup("").let {
                 it.attachTo(list)
                 hintPopup = it
             }
         }
+    }
+
+    override fun onDestroyView() {
+        hintPopup = null
+        super.onDestroyView()
     }
 
 
@@ -165,12 +170,10 @@ class CalvoFenSwitch : FragmentEx() {
                     }
                 }
             }
-            // Cleared before posting, so a new load may start while this result is still queued
-            // for display.
-            loadingThread = null
-
-            // post displaying
+            // post displaying; loadingThread is cleared there, on the UI thread, after the
+            // reference was stored
             UiDispatcher.post {
+                loadingThread = null
                 showItems(list)
             }
         }.apply { start() }
@@ -262,6 +265,11 @@ class CalvoFenSwitch : FragmentEx() {
                         list.add(this)
                     }
                 }
+        }
+
+        // drop header without items
+        if (list.size == headerIndex) {
+            list.removeAt(headerIndex - 1)
         }
     }
 

@@ -79,7 +79,7 @@ public class FillAltitudeDialog extends DialogFragmentEx {
 			contentView = DialogUtils.createInfoView(getActivity(),
 					R.drawable.ic_warning_default, getString(R.string.warning),
 					Html.fromHtml(getString(R.string.missing_files_download,
-							"<br /><br /><b>" + siteNames + "<b><br /><br />")));
+							"<br /><br /><b>" + siteNames + "</b><br /><br />")));
 		} else {
 			// show always offline option
 			if (Native.isFullFeatured(AppContextHolder.getApp())) {

@@ -293,11 +293,13 @@ public class GetElevationDialog extends DialogFragmentEx {
             @Override
             public void onTaskFinished() {
                 // Elevation is filled only if the last reported state was success. After a failure
-                // the callback is never told the task finished.
+                // the callback is told the task finished unsuccessfully.
                 if (this.running) {
                     Toaster.INSTANCE.show(R.string.download_complete);
                     // try to get elevation again
                     SrtmDownloader.fillElevation(activity, itemId, missingData, callback);
+                } else {
+                    callback.onFinished(false);
                 }
             }
 

@@ -390,7 +390,8 @@ public class MainCloseDialog extends BaseDialogFragment2 {
     /**
      * Three states. While any row is visible, the active-process section shows with minimize and
      * stop labels. If processes existed at creation but no row is visible now, finishing is
-     * cleared. Otherwise the section hides with cancel and exit labels.
+     * cleared. Otherwise the section hides with cancel and exit labels. Restart types 4 and 6 keep
+     * their restart label.
      */
     public final void updateButtons() {
         // dialog is set only in X0, so this must not run before it.
@@ -401,7 +402,9 @@ public class MainCloseDialog extends BaseDialogFragment2 {
             activeProcessesInfo.setVisibility(View.VISIBLE);
             if (isCancelable()) {
                 panel.setButtonText(DialogInterface.BUTTON_NEGATIVE, ResourceUtils.getStringRes(R.string.minimize));
-                panel.setButtonText(DialogInterface.BUTTON_POSITIVE, ResourceUtils.getStringRes(R.string.stop_and_exit));
+                if (finishType != 4 && finishType != 6) {
+                    panel.setButtonText(DialogInterface.BUTTON_POSITIVE, ResourceUtils.getStringRes(R.string.stop_and_exit));
+                }
             }
         } else if (hasActiveProcesses) {
             finishing = false;
@@ -412,7 +415,9 @@ public class MainCloseDialog extends BaseDialogFragment2 {
             activeProcessesInfo.setVisibility(View.GONE);
             if (isCancelable()) {
                 panel.setButtonText(DialogInterface.BUTTON_NEGATIVE, ResourceUtils.getStringRes(R.string.cancel));
-                panel.setButtonText(DialogInterface.BUTTON_POSITIVE, ResourceUtils.getStringRes(R.string.exit));
+                if (finishType != 4 && finishType != 6) {
+                    panel.setButtonText(DialogInterface.BUTTON_POSITIVE, ResourceUtils.getStringRes(R.string.exit));
+                }
             }
         }
     }

@@ -310,8 +310,9 @@ public class MainCloseDialog extends DialogFragmentEx {
      * Update button on dialog based on number of running processes.
      */
     private void updateButtons() {
-        // The positive label switches between stop-and-exit and exit, and the negative between
-        // minimize and cancel. The click handlers stay the same.
+        // The positive label switches between stop-and-exit and exit (restart types 4 and 6 keep
+        // their restart label), and the negative between minimize and cancel. The click handlers
+        // stay the same.
         PanelButtons buttonHolder = dialog.getButtonHolder();
         if (hasActiveProcesses()) {
             activeProcessesHeader.setVisibility(View.VISIBLE);
@@ -324,8 +325,10 @@ public class MainCloseDialog extends DialogFragmentEx {
                         StringResolver.getString(R.string.minimize));
 
                 // update ok button
-                buttonHolder.setButtonText(DialogInterface.BUTTON_POSITIVE,
-                        StringResolver.getString(R.string.stop_and_exit));
+                if (finishType != 4 && finishType != 6) {
+                    buttonHolder.setButtonText(DialogInterface.BUTTON_POSITIVE,
+                            StringResolver.getString(R.string.stop_and_exit));
+                }
             }
         } else {
             // This only applies when the dialog opened with active processes. Once the last one
@@ -347,8 +350,10 @@ public class MainCloseDialog extends DialogFragmentEx {
                         StringResolver.getString(R.string.cancel));
 
                 // update exit button
-                buttonHolder.setButtonText(DialogInterface.BUTTON_POSITIVE,
-                        StringResolver.getString(R.string.exit));
+                if (finishType != 4 && finishType != 6) {
+                    buttonHolder.setButtonText(DialogInterface.BUTTON_POSITIVE,
+                            StringResolver.getString(R.string.exit));
+                }
             }
         }
     }

@@ -28,6 +28,7 @@ import com.dradenia.locus.utils.ViewUtils;
 import com.dradenia.locus.utils.notify.UtilsNotify;
 import com.dradenia.locus.utils.workerTask.WorkerTaskDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -40,7 +41,6 @@ import weltatra.android.locus.core.gui.extension.DialogUtils;
 import weltatra.android.locus.core.gui.extension.ListItem;
 import weltatra.android.locus.core.maps.MapController;
 import weltatra.android.locus.core.utils.AppContext;
-import weltatra.android.locus.core.utils.DrawableUtils;
 import weltatra.android.locus.core.utils.FileUtils;
 
 /**
@@ -98,7 +98,9 @@ public class MenuShareExport extends ASlidingFragment {
                     Bitmap share = AppContext.getInstance().takeScreenshot();
                     String archive = FileUtils.rootDir + "data/photo_screenshot/" +
                             System.currentTimeMillis() + ".jpeg";
-                    FileUtils.writeFile(archive, DrawableUtils.compressToPng(share), false);
+                    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                    share.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+                    FileUtils.writeFile(archive, jpeg.toByteArray(), false);
                     // Runs after saveFile because the timestamp and location are written to the
                     // saved path.
                     MediaUtils.setTimestamp(archive, System.currentTimeMillis());

@@ -129,6 +129,7 @@ public class WeatherFragment extends ASlidingFragment {
             new Thread(new LoadForecastsRunnable(this)).start();
 
         } else {
+            CustomActivity.unbindViewGroupReferences2(nextDaysContainer);
             updateViews();
         }
     }
@@ -283,7 +284,7 @@ public class WeatherFragment extends ASlidingFragment {
         // d is hours with a fraction. For example, 18.25 gives 18:15, and 6.125 gives 0.125 × 60 =
         // 7.5, which truncates and pads to "6:07".
         int dInt = (int) d;
-        double decimal = (d % (float)dInt) * 60;
+        double decimal = (d - dInt) * 60;
         int decInt = (int) decimal;
         return "" + dInt + ":" + (decInt < 10 ? "0" : "") + decInt;
     }

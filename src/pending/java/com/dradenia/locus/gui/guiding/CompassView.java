@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.Region;
 import android.graphics.Shader;
 import android.graphics.Typeface;
@@ -148,11 +149,11 @@ public class CompassView extends View {
 			// between the dial edge and the corner. In the 400x800 case this gives about 204.
 			double trigSize = (innerSize - mRadius * 0.9) / 2.0;
 
-			double x = Math.cos(angle) * trigSize;
-			double y = Math.sin(angle) * trigSize;
+			double x = Math.sin(angle) * trigSize;
+			double y = Math.cos(angle) * trigSize;
 
-			// For 400x800, x is about 191 and y is about 71.5, giving an inner radius of about 64
-			// and a bearing gauge centre near (191, 662).
+			// For 400x800, x is about 71.5 and y is about 191, giving an inner radius of about 64
+			// and a bearing gauge centre near (71.5, 542).
 			mInnerRadius = (float) (Math.min(x, y) * 0.9f);
 			mBearingX = (float) x;
 			mBearingY = (float) (height - y - buffer);
@@ -238,7 +239,7 @@ public class CompassView extends View {
 
 			// draw horizontal line
 			// horizontal line is shifted vertically by bearing
-			mBearingCanvas.drawColor(Color.TRANSPARENT);
+			mBearingCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			mBearingCanvas.save();
 			mClipPath.reset();
 			mBearingCanvas.clipPath(mClipPath);
@@ -268,7 +269,7 @@ public class CompassView extends View {
 
 			// draw second horizontal line
 			// second horizontal line is rotated using secondBearing
-			mAltCanvas.drawColor(Color.TRANSPARENT);
+			mAltCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			mAltCanvas.save();
 			mClipPath.reset();
 			mAltCanvas.clipPath(mClipPath);

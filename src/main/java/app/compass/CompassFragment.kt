@@ -117,9 +117,9 @@ class CompassFragment : LifecycleFragment(), GuidanceListener, SensorListener {
 
         if (LocationTracker.isMoving()) {
             val speedThreshold = LocationTracker.getSpeedThreshold()
-            // Time is distance divided by the speed threshold, truncated to whole units before
-            // scaling by 1000; e.g. distance 1500 with threshold 3 gives 500, bound as 500000.
-            DashboardBinder.bindTimeOfDay(divTimeToTarget, ((distanceToTarget / speedThreshold).toLong()) * 1000L)
+            // Time is distance divided by the speed threshold, scaled by 1000 before truncating;
+            // e.g. distance 1500 with threshold 3 gives 500, bound as 500000.
+            DashboardBinder.bindTimeOfDay(divTimeToTarget, (distanceToTarget / speedThreshold * 1000L).toLong())
         } else {
             // While not moving, zero is bound instead of an estimate.
             DashboardBinder.bindTimeOfDay(divTimeToTarget, 0L)

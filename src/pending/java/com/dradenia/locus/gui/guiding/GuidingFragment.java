@@ -131,7 +131,7 @@ public class GuidingFragment extends Fragment implements GuidingListener,
 		// dividing by zero or near-zero speed.
 		if (LocationProvider.getSpeed() > 1) {
 			// Example: distance 500 at speed 2 gives 250, scaled by 1000 to 250000.
-			long timeToTarget = (long)(distance / (double) LocationProvider.getSpeed()) * 1000l;
+			long timeToTarget = (long)(distance / (double) LocationProvider.getSpeed() * 1000l);
 			UtilsDashboard.setTimeToTarget(timeToTargetItem, timeToTarget);
 		} else {
 			UtilsDashboard.setTimeToTarget(timeToTargetItem, 0l);

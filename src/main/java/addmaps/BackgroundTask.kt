@@ -106,6 +106,7 @@ class BackgroundTask : TreeVisitor {
     public val host: Any
     public val mode: Int
     public var result: Any? = null
+    private var pickAppsOnly = false
 
     constructor(i: Int, e1: Any, f1: Any) : super(4) {
         this.mode = i
@@ -149,6 +150,7 @@ class BackgroundTask : TreeVisitor {
         this.mode = 5
         this.host = f1
         this.arg = java.util.ArrayList<Any>()
+        this.pickAppsOnly = f1.appsOnly
     }
 
     override fun visit(task: TaskContext) {
@@ -316,7 +318,7 @@ class BackgroundTask : TreeVisitor {
             5 -> {
                 @Suppress("UNCHECKED_CAST")
                 val apps = this.arg as java.util.ArrayList<ResolveInfo>
-                val appsOnly = (this.host as PickAppFragment).appsOnly
+                val appsOnly = this.pickAppsOnly
                 val showAll = !appsOnly
                 val defaultLogger: ILogger = LoggerDefault
                 var error: String?
@@ -619,6 +621,7 @@ class BackgroundTask : TreeVisitor {
             5 -> {
                 val duration = ToastDuration.SHORT
                 val fragment = this.host as PickAppFragment
+                if (fragment.appsOnly != pickAppsOnly) return
                 @Suppress("UNCHECKED_CAST")
                 val apps = this.arg as java.util.ArrayList<ResolveInfo>
                 val error = this.result as String?

@@ -30,7 +30,8 @@ class PickAppFragment : BaseDialogFragment2() {
 
     /**
      * True while only launcher apps are listed: the mode [loadApps] last set (true at first, then
-     * inverted by the title action). The app loader (addmaps.BackgroundTask) reads it.
+     * inverted by the title action). The app loader (addmaps.BackgroundTask) takes it when it
+     * starts and shows its result only while the mode is unchanged.
      */
     val appsOnly: Boolean
         get() = loading

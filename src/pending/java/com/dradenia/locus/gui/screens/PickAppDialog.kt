@@ -108,8 +108,8 @@ class PickAppDialog : DialogFragmentEx() {
     }
 
     private fun loadApps(appsMode: Boolean) {
-        // The mode is stored before the task starts, so the background code and the toggle action
-        // read the new value.
+        // The mode is stored before the task starts, so the toggle action and populate read the
+        // new value.
         this.appsMode = appsMode
 
         loadingSwitcher.showLoadingDefault(false)
@@ -121,11 +121,13 @@ class PickAppDialog : DialogFragmentEx() {
                 // buildTitle gets the mutable list and the inverted mode flag. Whatever it leaves
                 // in the list is what populate shows, and its result is the message shown when the
                 // list is empty.
-                title = HelpDialog.buildTitle(apps, !this@PickAppDialog.appsMode)
+                title = HelpDialog.buildTitle(apps, !appsMode)
             }
 
             override fun onFinished() {
-                this@PickAppDialog.populate(apps, title)
+                if (this@PickAppDialog.appsMode == appsMode) {
+                    this@PickAppDialog.populate(apps, title)
+                }
             }
         }, null).execute()
     }

@@ -723,6 +723,7 @@ public final class TrackGuide extends Guide {
                     String.valueOf(lastPointIndex));
             wp.a(110, "24");
             nextWaypoint = wp;
+            i = waypointCount;
             updateDistanceAndTime(currentLocation, lastPointIndex);
         }
 

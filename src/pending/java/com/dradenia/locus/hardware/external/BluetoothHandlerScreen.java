@@ -382,6 +382,9 @@ public class BluetoothHandlerScreen extends CustomActivity implements SensorHub.
             // mark that we are updating ui
             updatingUi = true;
 
+            // keep switch in sync with sensor running state
+            toggleSwitch.setChecked(sensor.isRunning());
+
             // get status for current sensor
             SensorState state = sensor.state;
             // LISTEN and CONNECTING both read as searching, and SENDING reads as connected.

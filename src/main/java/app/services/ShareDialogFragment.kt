@@ -201,6 +201,17 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
                     viewModel.addTagToStore()
                 }
 
+                // Update buttons
+                panelButtons.hideAllButtons()
+                // Submit and Cancel both go through onSubmitShare; the flag tells the ViewModel
+                // which was chosen.
+                panelButtons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.submit) {
+                    viewModel.onSubmitShare(true)
+                }
+                panelButtons.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel) {
+                    viewModel.onSubmitShare(false)
+                }
+
                 if (viewModel.isLoaded) {
                     infoText.text = ResourceUtils.getStringRes(R.string.wsl_edit_in_library_info)
                 } else {
@@ -214,17 +225,6 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
                     } else {
                         infoText.text = ResourceUtils.getStringRes(R.string.wsl_add_to_library_info)
                     }
-                }
-
-                // Update buttons
-                panelButtons.hideAllButtons()
-                // Submit and Cancel both go through onSubmitShare; the flag tells the ViewModel
-                // which was chosen.
-                panelButtons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.submit) {
-                    viewModel.onSubmitShare(true)
-                }
-                panelButtons.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.cancel) {
-                    viewModel.onSubmitShare(false)
                 }
 
                 // Show result

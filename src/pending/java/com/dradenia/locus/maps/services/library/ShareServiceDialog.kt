@@ -231,6 +231,9 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
             close()
             false
         }
+        if (!model.isEditing() && model.service!!.isProtected) {
+            buttons.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false)
+        }
         loadingSwitcher.postLoadingVisibility(false)
     }
 

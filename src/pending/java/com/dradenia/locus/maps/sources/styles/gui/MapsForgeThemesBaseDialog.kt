@@ -152,6 +152,7 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
             return
         }
         ViewUtils.setVisible(innerView, false)
+        innerView.removeAllViews()
         innerView.addView(createThemeSelectionView())
         loadingSubject.value = false
         loadingSwitcher.postLoadingVisibility(false)
@@ -323,6 +324,7 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
         toolbarEx.title = theme.title
         // innerView is hidden while the new view is added and is revealed through loadingSwitcher.
         ViewUtils.setVisible(innerView, false)
+        innerView.removeAllViews()
         innerView.addView(createViewFor(item))
         loadingSubject.value = true
         loadingSwitcher.postLoadingVisibility(false)

@@ -174,7 +174,7 @@ class MapsForgeV3ThemesDialog : MapsForgeThemesBaseDialog() {
 
             private fun showOverlays(layer: StyleLayer) {
                 // clean any previously selected layers
-                ViewUtils.setVisible(overlayContainer, false)
+                overlayContainer.removeAllViews()
                 // Holds the shown layer so showView knows which layer the checkbox states belong
                 // to.
                 overlayContainer.setTag(layer)

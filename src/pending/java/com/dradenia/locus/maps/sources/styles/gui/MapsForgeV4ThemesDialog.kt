@@ -184,6 +184,11 @@ internal class MapsForgeV4ThemesDialog : MapsForgeThemesBaseDialog() {
                         val mdl = model as ThemeSelectionModel
                         val overlaysValues = mdl.layerValues(layerObj.id)
 
+                        // remove checkboxes of the previously shown layer
+                        for (c in contOverlays.childCount - 1 downTo 0) {
+                            if (contOverlays.getChildAt(c) is CheckBox) contOverlays.removeViewAt(c)
+                        }
+
                         // create all overlays checkboxes
                         for (overlay in layerObj.overlays) {
                             val cb = View.inflate(activity, R.layout.view_simple_checkbox, null as ViewGroup?) as CheckBox
@@ -195,6 +200,8 @@ internal class MapsForgeV4ThemesDialog : MapsForgeThemesBaseDialog() {
                             cb.setOnCheckedChangeListener(this@MapsForgeV4ThemesDialog)
                             contOverlays.addView(cb)
                         }
+                        // show populated controls
+                        ViewUtils.setVisible(contOverlays, true)
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>) {}

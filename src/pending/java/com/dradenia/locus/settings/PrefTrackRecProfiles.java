@@ -74,6 +74,7 @@ public class PrefTrackRecProfiles extends CustomActivity {
         } else {
             // operation is called outside preference structure
             preferenceActivity = null;
+            preferenceManager = null;
         }
         activity.startActivity(new Intent(activity, PrefTrackRecProfiles.class));
     }

@@ -66,8 +66,9 @@ class SettingsSearchDialog : PreferenceFragmentEx(), SearchController.Listener {
             if (query.length < 2) {
                 hint()?.setText(
                         ResourceUtils.getS(com.dradenia.locus.core.R.string.write_X_chars_to_start_search, 2.toString()))
-            } else {
                 hint()?.setVisible()
+            } else {
+                hint()?.visibility = View.GONE
             }
         }
     }

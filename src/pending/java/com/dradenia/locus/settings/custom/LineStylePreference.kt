@@ -79,7 +79,7 @@ class LineStylePreference(context: Context) : PreferenceEx(context, true) {
             } else {
                 null
             }
-            lineStyle = style!!.lineStyle
+            lineStyle = style?.lineStyle ?: return
             // update summary
             updateSummary()
 

@@ -271,6 +271,7 @@ class SliderPreference(context: FragmentActivity) : PreferenceEx(context, false)
             // With nothing persisted, the resolved default is stored so later reads find it.
             currentValue = ValueHelper.resolveInt(savedValue, defaultValue)
             persistInt(currentValue)
+            savedValue = currentValue
         }
 
         updateSummary()

@@ -528,7 +528,8 @@ class PrefAutoZoom : PrefCustom(
 
                 // update main text
                 // decide
-                val title = AnnotatedText(R.string.feature_disabled)
+                val title = AnnotatedText(if ((factory as PrefAutoZoom).autoZoomEnabled)
+                    R.string.pref_auto_zoom else R.string.feature_disabled)
                 val description: AnnotatedText
                 if ((factory as PrefAutoZoom).autoZoomEnabled) {
                     description = AnnotatedText(R.string.pref_auto_zoom_no_definitions_X,

@@ -631,7 +631,7 @@ class PrefAutoZoom :
                 if (custom.autoZoomEnabled) {
                     viewNoData.setContent(
                         R.drawable.ill_empty,
-                        ErrorMessage(R.string.feature_disabled),
+                        ErrorMessage(R.string.pref_auto_zoom),
                         ErrorMessage(
                             R.string.pref_auto_zoom_no_definitions_X,
                             ErrorMessage(IconInfo(R.drawable.ic_add))

@@ -106,8 +106,9 @@ class PrefMapControlStyle :
             val selItems = mutableListOf<SelectionItem>(
                 // add Locus style
                 SelectionItem(locusStyleValue.toLong()).apply {
-                    // Only the Google item sets its checked state here.
                     initDefaultTitleAndIcon()
+                    // Checked only when the stored style equals locusStyleValue.
+                    setChecked(clsPref.style == locusStyleValue)
                 },
                 // add Google style
                 SelectionItem(googleStyleValue.toLong()).apply {

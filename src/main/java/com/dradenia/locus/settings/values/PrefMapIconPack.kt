@@ -32,7 +32,6 @@ import app.storeitems.NumberFormatType
 import app.storeitems.NumberStepperView
 import app.storeitems.ValueChangeListener
 import app.settings.AppSettings
-import app.text.StringSearch
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.views.hideViewWithCallback as hideWithCallback
@@ -303,10 +302,11 @@ class PrefMapIconPack(
                 item.checked = if (item.payload == null) {
                     requireFactory().packPath == null
                 } else {
-                    // Packs are matched by containment, not equality, so a stored path that
-                    // includes the item's relative path still checks it.
-                    requireFactory().packPath?.let { s ->
-                        StringSearch.containsText(s, item.payload.toString(), false)
+                    // Packs are matched by resolved file, so a stored full path still checks the
+                    // item with the same file.
+                    requireFactory().fullPath?.let { s ->
+                        File(s).absoluteFile.normalize() ==
+                            File(LocusUtils.rootPath, item.payload.toString()).absoluteFile.normalize()
                     } ?: false
                 }
             }
@@ -361,26 +361,28 @@ class PrefMapIconPack(
             })
 
             // add other installed cursors
-            for (i in ips.indices) {
-                val ip = ips[i]
-                val m = ip.getMetadata()
-                val item = m.item
-                val src = ip.file
+            try {
+                for (i in ips.indices) {
+                    val ip = ips[i]
+                    val m = ip.getMetadata()
+                    val item = m.item
+                    val src = ip.file
 
-                items.add(ListItemParams(firstItemId + i).apply {
-                    title = ip.getName()
-                    extra = loadIcon(src.absolutePath, item?.icon ?: "")
-                    subtitle = item?.getDescription() ?: ""
-                    // Stored relative to the root, which fullPath resolves again. relativeTo
-                    // throws if the file has no relative path to the root.
-                    payload = src.relativeTo(File(LocusUtils.rootPath)).path // relative to root
-                })
-            }
-
-            // close all instances
-            for (c in ips) {
-                // All sources are closed once names, icons and descriptions have been read.
-                c.close()
+                    items.add(ListItemParams(firstItemId + i).apply {
+                        title = ip.getName()
+                        extra = loadIcon(src.absolutePath, item?.icon ?: "")
+                        subtitle = item?.getDescription() ?: ""
+                        // Stored relative to the root, which fullPath resolves again. relativeTo
+                        // throws if the file has no relative path to the root.
+                        payload = src.relativeTo(File(LocusUtils.rootPath)).path // relative to root
+                    })
+                }
+            } finally {
+                // close all instances
+                for (c in ips) {
+                    // All sources are closed once names, icons and descriptions have been read.
+                    c.close()
+                }
             }
 
             // auto select stored values

@@ -186,22 +186,25 @@ class PrefMapIconPack(
             }
 
             // iterate over all possible packs
-            for ((i, icons) in allPacks.withIndex()) {
-                val iconsType = icons.loadInfo()
-                val packFile = icons.file
-                val packDesc = iconsType.descriptor
-                items += ListItem(firstCustomId + i).also {
-                    it.title = icons.loadName()
-                    it.icon = loadIconBitmap(packFile.absolutePath, packDesc?.iconName ?: "")
-                    it.description = packDesc?.describe() ?: ""
-                    // The tag is the path relative to the packs directory, e.g. "set1.zip" for
-                    // iconPacksDir/set1.zip. It becomes packName, and getPackPath resolves it back
-                    // under that directory.
-                    it.tag = packFile.toRelativeString(File(AppDirs.iconPacksDir))
+            try {
+                for ((i, icons) in allPacks.withIndex()) {
+                    val iconsType = icons.loadInfo()
+                    val packFile = icons.file
+                    val packDesc = iconsType.descriptor
+                    items += ListItem(firstCustomId + i).also {
+                        it.title = icons.loadName()
+                        it.icon = loadIconBitmap(packFile.absolutePath, packDesc?.iconName ?: "")
+                        it.description = packDesc?.describe() ?: ""
+                        // The tag is the path relative to the packs directory, e.g. "set1.zip" for
+                        // iconPacksDir/set1.zip. It becomes packName, and getPackPath resolves it back
+                        // under that directory.
+                        it.tag = packFile.toRelativeString(File(AppDirs.iconPacksDir))
+                    }
                 }
-            }
-            for (icons in allPacks) {
-                icons.close()
+            } finally {
+                for (icons in allPacks) {
+                    icons.close()
+                }
             }
 
             // update marks
@@ -328,9 +331,11 @@ class PrefMapIconPack(
                 if (pack.tag == null) {
                     pack.selected = getPref().packName == null
                 } else {
-                    // This matches by containment, so a packName stored as a full path (e.g.
+                    // This matches by resolved file, so a packName stored as a full path (e.g.
                     // "/x/icons/set1.zip") still marks the item tagged "set1.zip".
-                    pack.selected = getPref().packName?.contains(pack.tag.toString()) == true
+                    val selPath = getPref().getPackPath()
+                    pack.selected = selPath != null && File(selPath).absoluteFile.normalize() ==
+                            File(AppDirs.iconPacksDir, pack.tag.toString()).absoluteFile.normalize()
                 }
             }
         }

@@ -257,12 +257,14 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
         }
 
         /**
-         * Every control follows the master switch. The idle picker is shown only when the switch
-         * is on and at least one guide type is checked.
+         * Every control follows the master switch; the gestures spinner also needs a proximity
+         * sensor. The idle picker is shown only when the switch is on and at least one guide type
+         * is checked.
          */
         fun updateControls() {
             // set enables of items
-            spinnerGestures.isEnabled = (viewScrOOnOff.button as CompoundButton).isChecked
+            spinnerGestures.isEnabled = (viewScrOOnOff.button as CompoundButton).isChecked &&
+                    Sensors.getSensorManager().getDefaultSensor(Sensor.TYPE_PROXIMITY) != null
             checkGuidingPoint.isEnabled = (viewScrOOnOff.button as CompoundButton).isChecked
             checkGuidingTrack.isEnabled = (viewScrOOnOff.button as CompoundButton).isChecked
             checkNavigation.isEnabled = (viewScrOOnOff.button as CompoundButton).isChecked

@@ -145,7 +145,6 @@ class PrefUserParams : PrefCustom(
             builder.setPositiveButton(R.string.set, ParamsSaveListener(
                     etHeight, inputHeight, etWeight, custom, sexRadioGroupHelper,
                     datePicker, this@PrefFragment, 1))
-            builder.show()
             return builder.create(builder.getConfig())
         }
 

@@ -66,7 +66,7 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
      */
     open fun buildDialog(savedInstanceState: Bundle?, factory: T): MaterialDialog {
         // remember current repeat value
-        isRepeatEnabled = factory.repeatAllowed
+        isRepeatEnabled = factory.repeatEnabled
 
         // create base layout
         val root = ContentGenerator(context!!, null).build(R.layout.pref_notify_base_view)

@@ -176,7 +176,7 @@ class SettingsActivity : BaseComposeActivity() {
                     value = navigator.scaffoldValue,
                     listPane = {
                         CategoryItems(
-                            settingsItems = items,
+                            settingsItems = getViewModel().items,
                             categoryId = navigator.currentDestination?.contentKey,
                             isClosed = !canNavigateBack.value,
                             backAction = openItem,

@@ -3,6 +3,7 @@ package com.dradenia.locus.utils.http;
 import com.dradenia.locus.utils.Logger;
 import com.dradenia.locus.utils.notify.UtilsNotify;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -309,6 +310,9 @@ public final class HttpConnection {
             } else {
             	// get error stream
                 is = conn.getErrorStream();
+                if (is == null) {
+                    is = new ByteArrayInputStream(new byte[0]);
+                }
             }
 
             // handle response
@@ -328,12 +332,14 @@ public final class HttpConnection {
             // A value of -1 means the length is unknown and turns progress into -1.
             int totalLenth = conn.getContentLength();
 
-            // Inflater(true) reads raw deflate data with no zlib header.
+            // Inflater() reads deflate data wrapped in a zlib header.
             if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
                 is = new GZIPInputStream(is);
+                totalLenth = -1;
 
             } else if (contentEncoding != null && contentEncoding.equalsIgnoreCase("deflate")) {
-                is = new InflaterInputStream(is, new Inflater(true));
+                is = new InflaterInputStream(is, new Inflater());
+                totalLenth = -1;
             }
 
             // check stream request
@@ -362,11 +368,13 @@ public final class HttpConnection {
                     }
                     FileOutputStream fos = new FileOutputStream(tempFile);
 
-                    // copy data to temp file
-                    copyWithProgress(is, fos, totalLenth, request.responseListener);
-
-                    // release resources
-                    StreamUtils.closeQuietly(fos);
+                    try {
+                        // copy data to temp file
+                        copyWithProgress(is, fos, totalLenth, request.responseListener);
+                    } finally {
+                        // release resources
+                        StreamUtils.closeQuietly(fos);
+                    }
 
                     // rename temp file to destination place
                 	tempFile.renameTo(request.outputFile);

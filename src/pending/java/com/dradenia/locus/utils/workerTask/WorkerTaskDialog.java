@@ -166,7 +166,8 @@ public class WorkerTaskDialog extends DialogFragmentEx {
             // Only the first value counts, and none means 0. Example: progress 25 with maxProgress
             // 200 shows 12%. The bar gets the raw 25, not the percentage.
             int progress = values != null && values.length > 0 ? values[0] : 0;
-            int progressPercentage = (int) ((double) ((double) (progress * 100.0) / maxProgress));
+            int progressPercentage = (int) ((double) ((double) (progress * 100.0)
+                    / (maxProgress > 0 ? maxProgress : progressBar.getMax())));
 
             progressTextView.setText(new StringBuilder(String.valueOf(progressPercentage)).append("%").toString());
             progressTextView.invalidate();

@@ -117,7 +117,9 @@ public class SAForegroundWorker extends Worker {
      */
     private void freeze() throws InterruptedException {
         synchronized (waitLock) {
-            waitLock.wait();
+            if (mRequestNum > 0) {
+                waitLock.wait();
+            }
             return;
         }
     }

@@ -86,9 +86,9 @@ public final class LayoutParams extends ViewGroup.MarginLayoutParams {
         // array's order.
         final TypedArray customAttrs = context.obtainStyledAttributes(attrs, AttrIds.attrIdsSecond);
         gravity = customAttrs.getInteger(0, Gravity.NO_GRAVITY);
-        keylineId = customAttrs.getResourceId(1, -1);
+        keylineId = customAttrs.getInteger(6, -1);
         anchorGravity = customAttrs.getInteger(2, Gravity.NO_GRAVITY);
-        anchorId = customAttrs.getInteger(6, -1);
+        anchorId = customAttrs.getResourceId(1, -1);
         insetEdge = customAttrs.getInt(5, Gravity.NO_GRAVITY);
         dodgeInsetEdge = customAttrs.getInt(4, Gravity.NO_GRAVITY);
         behaviorSet = customAttrs.hasValue(3);

@@ -1097,10 +1097,7 @@ abstract class AppUtilsUnresolved {
                     cacheDir = cacheDir.resolve(chunk)
 
                     // remove a file that blocks the directory path
-                    if (x70.c_2.q(cacheDir)) {
-                        if (!cacheDir.isFile) {
-                            continue
-                        }
+                    if (x70.c_2.q(cacheDir) && cacheDir.isFile) {
                         if (!x70.c_2.p(cacheDir, true)) {
                             val category = LogCategory.CORE
                             if (category.minPriority.value <= 6) {

@@ -6,7 +6,7 @@ import org.locationtech.jts.geom.Coordinate;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-/** Members of TrackSegmentList for kinds that no site builds (2, 3, 6 and the section factory); lines as the first commit wrote them. */
+/** Members of TrackSegmentList for kinds that no site builds (2, 3, 6 and the section factory); lines as the first commit wrote them, the constructors under this class's name. */
 final class TrackSegmentListUnbuiltCases {
     public int kind;
     public ArrayList entries;
@@ -42,14 +42,14 @@ final class TrackSegmentListUnbuiltCases {
         }
     }
 
-    public TrackSegmentList(gk0.c_2 source) {
+    public TrackSegmentListUnbuiltCases(gk0.c_2 source) {
         this.kind = 3;
         // Throws NullPointerException on a null source before the copy.
         source.getClass();
         this.entries = new ArrayList(source);
     }
 
-    public TrackSegmentList(ProtocolSource source) {
+    public TrackSegmentListUnbuiltCases(ProtocolSource source) {
         this.kind = 6;
         this.entries = new ArrayList();
     }

@@ -1471,6 +1471,7 @@ abstract class AppHelpersUnbuiltCases {
                     }
                 } catch (e: SQLException) {
                     Log.e("SqliteDatabase", "SpatiaLite init failed: ${e.message}", e)
+                    runCatching { connection.close() }
                     // The error is logged and rethrown. use closes the statement either way.
                     throw e
                 }

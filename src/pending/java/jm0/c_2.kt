@@ -16,7 +16,7 @@ class c_2(
 
     override fun invoke(p1: Any?): Any? {
         // Any argument that is not an h_2 fails here with ClassCastException.
-        b_2.registerAllExtensions(p1 as h_2)
+        b_2.a(p1 as h_2)
         // The reference is typed (Any?) -> Any?, so the Unit result of the void call is returned
         // explicitly.
         return Unit

@@ -90,6 +90,7 @@ public final class RenderThread extends WorkerThread {
 					}
 				} catch (InterruptedException e) {
 					BitmapCache.LOGGER.fine("Frame buffer interrupted");
+					throw e;
 				}
 			}
 

@@ -441,7 +441,7 @@ public final class ComposeLambda implements Function5 {
                     // The column is clamped to ceil(left)..right-1, e.g. with left 0.4 and right
                     // 100, an x of 99.7 rounds to 100 and becomes 99, and 0.2 becomes 1.
                     int iS2 = RangeUtils.coerceIn(MathUtils.roundToInt(fFloatValue), (int) (float) Math.ceil(rect2.left), (int) right - 1);
-                    int iRoundFloatToInt = MathUtils.roundToInt(fS);
+                    int iRoundFloatToInt = RangeUtils.coerceIn(MathUtils.roundToInt(fS), (int) (float) Math.ceil(rect2.top), (int) rect2.bottom - 1);
                     int[] iArr = new int[1];
                     Bitmap bitmap = ColorConverter.toBitmap(bitmapSource);
                     boolean z2 = false;

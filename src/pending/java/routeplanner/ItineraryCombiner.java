@@ -99,7 +99,9 @@ public final class ItineraryCombiner extends kotlin.coroutines.jvm.internal.Susp
                         // This removes the item and then inserts it at the old index plus the
                         // offset. For example, [A,B,C,D] with B matched (index 1) and an offset of
                         // 2 gives [A,C,D,B].
-                        list.add(intValue + j, list.remove(j));
+                        if (j != -1) {
+                            list.add(intValue + j, list.remove(j));
+                        }
                     }
                 }
                 // Each map key is a target index and its value is the entry inserted there.

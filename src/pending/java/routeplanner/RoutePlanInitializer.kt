@@ -263,6 +263,7 @@ internal class RoutePlanInitializer(private val vm: RoutePlannerViewModel) {
                 // Index 1 is set whether or not a GPS start point was put at index 0.
                 vm.activePointIndex.value = 1
                 vm.addPoint(targetPoint)
+                vm.initState.setResult(Unit)
             }
 
         } else if (!vm.startFromGps) {

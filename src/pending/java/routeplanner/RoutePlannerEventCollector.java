@@ -255,6 +255,7 @@ public final class RoutePlannerEventCollector extends SuspendLambda implements F
                 } else if (taskState3 instanceof TaskIdle || (taskState3 instanceof TaskFinished)) {
                     k5.dismissDialog("DIALOG_TAG_SAVING_ROUTE");
                 } else if (taskState3 instanceof TaskFailed) {
+                    k5.dismissDialog("DIALOG_TAG_SAVING_ROUTE");
                     Toaster.showMessage(((TaskFailed) taskState3).error);
                 } else {
                     d2.b_2.b();

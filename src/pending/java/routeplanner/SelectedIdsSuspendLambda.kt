@@ -21,9 +21,9 @@ class SelectedIdsSuspendLambda(
             // The ids are the timestamp values of the items. They are replaced only after the
             // check, so the next run compares against this snapshot.
             0 -> {
-                // first item whose id is among the stored ids
+                // first item whose id is not among the stored ids
                 val lastDragItemPos = allIds.value.indexOfFirst {
-                    changedIds.value.contains(it.timestamp)
+                    !changedIds.value.contains(it.timestamp)
                 }
                 // if found at the beginning/end, scroll to it
                 if (lastDragItemPos != -1 &&

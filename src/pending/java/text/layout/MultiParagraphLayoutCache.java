@@ -165,7 +165,7 @@ public final class MultiParagraphLayoutCache {
 
          // binary search for the largest font size that does not overflow
          while (right - left >= step) {
-            if (AutoSizeBounds.isOverflowing(layoutDensity.measureLayout(constraints, layoutDensity.pxToSp(middle)))) {
+            if (AutoSizeBounds.isOverflowing(layoutDensity.measureLayout(constrained, layoutDensity.pxToSp(middle)))) {
                right = middle;
             } else {
                left = middle;
@@ -177,7 +177,7 @@ public final class MultiParagraphLayoutCache {
          // align the found size to the step and try one step more
          float aligned = (float) Math.floor((left - min) / step) * step + min;
          float next = step + aligned;
-         long fontSize = layoutDensity.pxToSp(next <= max && !AutoSizeBounds.isOverflowing(layoutDensity.measureLayout(constraints, layoutDensity.pxToSp(next))) ? next : aligned);
+         long fontSize = layoutDensity.pxToSp(next <= max && !AutoSizeBounds.isOverflowing(layoutDensity.measureLayout(constrained, layoutDensity.pxToSp(next))) ? next : aligned);
          long resolvedFontSize;
          if (SpecializedSize.isEm(fontSize)) {
             resolvedFontSize = TextUnitKt.resolveEmToPx(originalFontSize, fontSize);

@@ -161,6 +161,7 @@ public abstract class ClipDataConverter {
                 // on the style. The annotation key is what the reading side looks for.
                 spannableString.setSpan(new Annotation("androidx.compose.text.SpanStyle", encoded), start, end, 33);
             }
+            ((Parcel) encoder.parcel).recycle();
             text = spannableString;
         }
         // The clip label is fixed. Styling travels only through the annotation spans inside the

@@ -14,6 +14,7 @@ public abstract class TracedCancellationException extends CancellationException 
     public TracedCancellationException(String message, int kind) {
         super(message);
         this.kind = kind;
+        this.fillInStackTrace();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Build;
 import app.autofill.AutofillValueWrapper;
 import androidx.compose.ui.autofill.ContentType;
 import app.autofill.Roles;
-import app.convert.TextConversions;
 import app.coroutines.layout.MapStateCallback;
 import app.coroutines.layout.TextFieldState;
 import androidx.compose.ui.focus.FocusRequester;
@@ -106,7 +105,7 @@ public final class EditorFragment extends Modifier.Node implements SemanticsModi
         // value.
         if (Build.VERSION.SDK_INT >= 26) {
             autofillWrapper = new AutofillValueWrapper(
-                    AutofillApiHelper.forText(TextConversions.truncateForDisplay(autofillText)));
+                    AutofillApiHelper.forText(autofillText.getText()));
         } else {
             autofillWrapper = null;
         }

@@ -8,7 +8,6 @@ import collection.MutableContainer
 import collection.ObjectArrayList
 import platform.AutofillValues
 import app.util6.TriState
-import strings.truncateForDisplay
 import app.dispatch17.ComposeNodeFactory
 
 /**
@@ -82,7 +81,7 @@ class AutofillSemantics(
                 // Null values are checked first; a text value is reported only when both are present.
                 val oldNodeValue = oldNode?.props?.get(SemanticsKeys.editableText)?.text
                 val newNodeValue = newNode?.props?.get(SemanticsKeys.editableText)?.text
-                if (oldNodeValue !== newNodeValue) {
+                if (oldNodeValue != newNodeValue) {
                     // A value that appears is reported as visibility true and one that disappears
                     // as false; only a change between two present values on a text-role node
                     // reaches notifyValueChanged.
@@ -91,9 +90,9 @@ class AutofillSemantics(
                     } else if (newNodeValue == null) {
                         providers.notifyVisibilityChanged(viewId, container, false)
                     } else if (newRole == Roles.text) {
-                        // The reported text is first shortened by truncateForDisplay.
+                        // The reported text is passed on in full.
                         val autofillValue = AutofillValues.textValue(
-                            newNodeValue.truncateForDisplay()
+                            newNodeValue
                         )
                         providers.getAutofillManager().notifyValueChanged(
                             container, viewId,

@@ -38,6 +38,7 @@ public class DataImport {
 	 * without calling the handler.
 	 */
 	public static void parseGeoData(File file, FileImportHandler handler) {
+		FileInputStream fis = null;
 		try {
 			if (file.exists()) {
 				String path = extractZipFile(file);
@@ -46,7 +47,8 @@ public class DataImport {
 				// create xml parser
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	            XmlPullParser parser = factory.newPullParser();		            
-	            parser.setInput(new FileInputStream(file), "utf-8");
+	            fis = new FileInputStream(file);
+	            parser.setInput(fis, "utf-8");
 	            
 	            if (file.getName().toLowerCase().endsWith("kml")) {
 	            	DataImportKml.parseKml(file.getAbsolutePath(), parser, handler);
@@ -58,6 +60,10 @@ public class DataImport {
 			} 				
 		} catch (Exception ex) {
 			Logger.e(TAG, "parseGeoData(" + file.getName() + ")", ex);
+		} finally {
+			if (fis != null) {
+				Utils.closeStream(fis);
+			}
 		} 
 	}
 	
@@ -69,8 +75,9 @@ public class DataImport {
 	    String filePath;
 	    
 		if (file.getName().toLowerCase().endsWith(".zip")) {
+			ZipFile zipFile = null;
 			try {
-				ZipFile zipFile = new ZipFile(file);
+				zipFile = new ZipFile(file);
 				File outPutDir = new File(FileSystem.ROOT + "cache/unzip/");
 				// The unzip cache is emptied first so files from an earlier archive cannot be
 				// picked up.
@@ -88,17 +95,31 @@ public class DataImport {
 			        		outPutDir.getCanonicalPath() + File.separator)) {
 			        	continue;
 			        }
-			        InputStream is = zipFile.getInputStream(zipEntry);
+			        if (zipEntry.isDirectory()) {
+			        	new File(fileName).mkdirs();
+			        	continue;
+			        }
+			        new File(fileName).getParentFile().mkdirs();
+			        InputStream is = null;
+			        FileOutputStream fos = null;
+			        try {
+			        	is = zipFile.getInputStream(zipEntry);
 			        
-			        FileOutputStream fos = new FileOutputStream(fileName);
-					byte[] data = new byte[10240];
-					int readed;
-					while((readed = is.read(data)) > 0) {
-						fos.write(data, 0, readed);
-					}		
-					fos.flush();
-					Utils.closeStream(fos);
-					Utils.closeStream(is);
+			        	fos = new FileOutputStream(fileName);
+						byte[] data = new byte[10240];
+						int readed;
+						while((readed = is.read(data)) > 0) {
+							fos.write(data, 0, readed);
+						}		
+						fos.flush();
+			        } finally {
+						if (fos != null) {
+							Utils.closeStream(fos);
+						}
+						if (is != null) {
+							Utils.closeStream(is);
+						}
+			        }
 					
 					fileNames.add(fileName);
 				}
@@ -114,6 +135,14 @@ public class DataImport {
 			    }					
 		    } catch (Exception ex) {			    	
 		    	Logger.e(TAG, "compute() - unzipping data", ex);
+		    } finally {
+		    	if (zipFile != null) {
+		    		try {
+		    			zipFile.close();
+		    		} catch (Exception e) {
+		    			Logger.e(TAG, "compute() - closing zip", e);
+		    		}
+		    	}
 		    }				
 		}
 		filePath = file.getAbsolutePath();

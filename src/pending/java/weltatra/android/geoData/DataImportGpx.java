@@ -134,19 +134,19 @@ public class DataImportGpx extends DataImport {
 								String d = l.substring(0, l.indexOf("T"));
 								String t = l.substring(d.length() + 1, l.length() - 1);
 								
-								Date time = new Date();
 								StringTokenizer st = new StringTokenizer(d, "-");
-								// Date counts years from 1900 and months from 0, so both fields
-								// are shifted before being set.
-								time.setYear(Utils.parseInt(st.nextToken()) - 1900);
-								time.setMonth(Utils.parseInt(st.nextToken()) - 1);
-								time.setDate(Utils.parseInt(st.nextToken()));
+								// Date.UTC counts years from 1900 and months from 0, so both
+								// fields are shifted before the call.
+								int year = Utils.parseInt(st.nextToken()) - 1900;
+								int month = Utils.parseInt(st.nextToken()) - 1;
+								int day = Utils.parseInt(st.nextToken());
 								st = new StringTokenizer(t, ":");
-								time.setHours(Utils.parseInt(st.nextToken()));
-								time.setMinutes(Utils.parseInt(st.nextToken()));
-								time.setSeconds(Utils.parseInt(st.nextToken()));
+								int hours = Utils.parseInt(st.nextToken());
+								int minutes = Utils.parseInt(st.nextToken());
+								int seconds = Utils.parseInt(st.nextToken());
+								long time = Date.UTC(year, month, day, hours, minutes, seconds);
 								
-								actualWpt.getLocation().setTime(time.getTime());
+								actualWpt.getLocation().setTime(time);
 							}
 						}
 					} else if (TagName.equalsIgnoreCase("trk")) {
@@ -174,6 +174,8 @@ public class DataImportGpx extends DataImport {
 						// A wpt is accepted at top level or inside a route; anywhere else only
 						// this start tag is skipped and its children fall through to the outer
 						// loop.
+						int outerState = sActual;
+						int outerBefore = sBefore;
 						if (sActual == 0 || sActual == STATE_RTE) {
 							setState(STATE_WPT);
 						} else {
@@ -409,9 +411,10 @@ public class DataImportGpx extends DataImport {
 							} else if (eventType2 == XmlPullParser.END_TAG) {
 								String TagName2 = xpp.getName();
 								if (TagName2.equalsIgnoreCase("wpt")) {
-									// Leaving a waypoint always returns to top level, whatever
-									// state it was entered from.
-									setState(0);
+									// Leaving a waypoint returns to the state it was entered
+									// from.
+									sActual = outerState;
+									sBefore = outerBefore;
 									handler.addWaypoint(wpt);
 									
 									break;
@@ -455,6 +458,7 @@ public class DataImportGpx extends DataImport {
 						
 						handler.addRoute(actualRte);
 						actualRte = null;
+						actualRteName = null;
 						
 						// Returns to the state held in sBefore.
 						setState(sBefore);

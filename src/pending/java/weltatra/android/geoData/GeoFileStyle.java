@@ -111,7 +111,7 @@ public class GeoFileStyle {
 			iconScale = gwScale;
 			// A scale of 1 or not above 0 keeps the icon as it is.
 			if (iconScale > 0 && iconScale != 1 && iconForStyle != null)
-				icon = Images.resizeBitmap(iconForStyle, (int) (iconScale * iconForStyle.getWidth())); 
+				icon = Images.resizeBitmap(icon, (int) (iconScale * icon.getWidth())); 
 			iconW = icon.getWidth();
 			iconH = icon.getHeight();
 		}

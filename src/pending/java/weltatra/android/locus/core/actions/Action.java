@@ -367,9 +367,9 @@ public final class Action
 		setActionToButton2(activity, im, panel);
 
 		// add image button
+		im.setMinimumWidth((int) activity.getResources().getDimension(R.dimen.panel_button_min_width));
 		parent.addView(
 			im,
-			(int) activity.getResources().getDimension(R.dimen.panel_button_min_width),
 			ActionBarHelper.createLayoutParams());
 	}
 

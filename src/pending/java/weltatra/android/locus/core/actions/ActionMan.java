@@ -177,24 +177,24 @@ public final class ActionMan {
 			addAction(10501, new Action("co_apps_whereyougo", R.string.whereyougo, R.string.whereyougo_desc, R.drawable.ic_launcher_whereyougo, R.drawable.ic_launcher_whereyougo, new WhereYouGoListener(), Limitation.ALL_VERSIONS));
 			// Install state is checked only once, during initialization. An installed co-app gets
 			// the OK icon in place of its own icon until the table is rebuilt.
-			if (BroadcastUtils.isAppInstalled("weltatra.android.whereyougo")) {
+			if (actions.get(10501l) != null && BroadcastUtils.isAppInstalled("weltatra.android.whereyougo")) {
 				actions.get(10501l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			addAction(10502, new Action("co_apps_gps_status", R.string.gps_status, R.string.gps_status_desc, R.drawable.ic_launcher_gpsstatus, R.drawable.ic_launcher_gpsstatus, new GpsStatusListener(), Limitation.ALL_VERSIONS));
-			if (BroadcastUtils.isAppInstalled("com.eclipsim.gpsstatus2")) {
+			if (actions.get(10502l) != null && BroadcastUtils.isAppInstalled("com.eclipsim.gpsstatus2")) {
 				actions.get(10502l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			addAction(10503, new Action("co_apps_cgeo", R.string.c_geo, R.string.c_geo_desc, R.drawable.ic_launcher_cgeo, R.drawable.ic_launcher_cgeo, new CgeoListener(), Limitation.ALL_VERSIONS));
-			if (BroadcastUtils.isAppInstalled("cgeo.geocaching")) {
+			if (actions.get(10503l) != null && BroadcastUtils.isAppInstalled("cgeo.geocaching")) {
 				actions.get(10503l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			addAction(10504, new Action("co_apps_gps_averaging", R.string.gps_averaging, R.string.gps_averaging_desc, R.drawable.ic_launcher_gps_averaging, R.drawable.ic_launcher_gps_averaging, new GpsAveragingListener(), Limitation.ALL_VERSIONS));
-			if (BroadcastUtils.isAppInstalled("org.destil.gpsaveraging")) {
+			if (actions.get(10504l) != null && BroadcastUtils.isAppInstalled("org.destil.gpsaveraging")) {
 				actions.get(10504l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			addAction(10505, new Action("co_apps_gcc", R.string.geocache_calculator, R.string.geocache_calculator_desc, R.drawable.ic_launcher_gcc, R.drawable.ic_launcher_gcc, new GccListener(), Limitation.ALL_VERSIONS));
-			if (BroadcastUtils.isAppInstalled("eisbehr.gcc")
-					|| BroadcastUtils.isAppInstalled("eisbehr.gcc.pro")) {
+			if (actions.get(10505l) != null && (BroadcastUtils.isAppInstalled("eisbehr.gcc")
+					|| BroadcastUtils.isAppInstalled("eisbehr.gcc.pro"))) {
 				actions.get(10505l).setIcon(DrawableUtils.loadBitmap(R.drawable.ic_ok_alt));
 			}
 			
@@ -297,9 +297,6 @@ public final class ActionMan {
 			popup.add(activity.getString(R.string.remove), R.drawable.ic_delete_default,
 					new RemoveButtonListener(activity, action, parentView));
 			
-			// show menu
-			popup.show(activity);
-			
 			// add up\down buttons if correct
 			LinearLayout root = (LinearLayout)activity.findViewById(R.id.linear_layout_right_container);
 			if (root != null) {
@@ -333,8 +330,6 @@ public final class ActionMan {
 				}
 			}
 			
-			// show menu
-			popup.show(activity);
 			popup.add(activity.getString(R.string.modify_panel), R.drawable.ic_right_panel_default,
 					new ModifyPanelListener(activity));
 		}
@@ -547,6 +542,9 @@ public final class ActionMan {
 			Logger.error("ActionsMan", "initActions(), context is not ready");
 			return acs;
 		}
+		synchronized (lock) {
+			initActions2();
+		}
 		
 		// The list order defines the menu order. Ids that were never registered are skipped by
 		// addActionId, so a header can end up with no entries under it.
@@ -688,8 +686,8 @@ public final class ActionMan {
     }
 	
 	/**
-	 * The table is read without initActions2, so an id is listed only if the table was already
-	 * filled and the key survived the feature filter.
+	 * The table is read without initActions2; getActionList fills it first, so an id is listed
+	 * only if the key survived the feature filter.
 	 */
 	private static void addActionId(ArrayList<ListEntry> list, long code) {
 		if (actions.containsKey(code)) {
@@ -856,6 +854,9 @@ public final class ActionMan {
 		else gpsStateTemp = 0;
 		
 		// check GPS icon
+		if (getAction(10023) == null) {
+			return;
+		}
 		int icon = AppSettings.gpsAp ? R.drawable.ic_gps_ap : R.drawable.ic_gps;
 		if (gpsIcon != icon) {
 			getAction(10023).setButtonIcons(icon, icon);

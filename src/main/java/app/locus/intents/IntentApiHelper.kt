@@ -1338,10 +1338,9 @@ abstract class IntentApiHelper {
             val data = ArrayList<GeoData>()
             val bounds = BoundsBuilder(Projection.SPHERICAL)
             for (track in packTracks) {
-                // A null result returns at once, leaving tracks earlier in the batch as already
-                // handled.
-                val tif = getTrackObject(track) ?: return
-                val infoTrack = tif.track as Track? ?: return
+                // A null result skips that track; the rest of the batch is still handled.
+                val tif = getTrackObject(track) ?: continue
+                val infoTrack = tif.track as Track? ?: continue
                 if (infoTrack.G0.size > 0) {
                     data.add(tif.track as Track)
                     // When import is requested outside the early phase, tracks are only

@@ -167,7 +167,7 @@ public class PublicLibHandler extends BaseReceiver {
                     // prepare track holder
                     TrackHolder holder = ObjectConverter.toTrackHolder(t);
                     if (holder == null || holder.track == null) {
-                        return;
+                        continue;
                     }
 
                     if (holder.track.points.size() > 0) {
@@ -286,7 +286,7 @@ public class PublicLibHandler extends BaseReceiver {
                 if (bitmap != null) {
                     // create icon
                     String url = "http://" + String.valueOf(
-                            listPd.hashCode() + System.currentTimeMillis());
+                            listPd.hashCode() + System.currentTimeMillis()) + "_" + i;
                     BitmapCache.getInstance().put(url, bitmap);
                     mps = new PointStyle("style");
                     mps.configure(url, Color.BLACK, 0f, 1f);
@@ -321,11 +321,12 @@ public class PublicLibHandler extends BaseReceiver {
      * @return extracted list of objects
      */
     private static ArrayList<PointsData> loadPointsFromUri(String uri) {
+        Cursor cur = null;
         try {
             ArrayList<PointsData> listPd = new ArrayList<>();
 
             // load cursor
-            Cursor cur = ((MainApplication) AppContextHolder.getApp()).getContentResolver().
+            cur = ((MainApplication) AppContextHolder.getApp()).getContentResolver().
                     query(Uri.parse(uri), null, null, null, null);
             for (int i = 0; i < cur.getCount(); i++) {
                 cur.moveToPosition(i);
@@ -343,6 +344,10 @@ public class PublicLibHandler extends BaseReceiver {
             return listPd;
         } catch (Exception ex) {
             ExceptionLogger.log("PublicLibHandler", "getDataFromUri(" + uri + ")", ex);
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
         return null;
     }

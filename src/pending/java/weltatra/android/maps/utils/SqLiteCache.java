@@ -65,7 +65,7 @@ public class SqLiteCache {
 			}
 		} catch (Exception e) {
 			Logger.w(TAG, "open(), filePath:" + filePath + ", e:" + e);
-			db = null;
+			close();
 		}
 	}
 

@@ -67,7 +67,7 @@ public abstract class DbMain {
 			}
 		} catch (Exception e) {
 			Logger.e(TAG, "open(), filePath:" + this.filePath + " (ROOT:" + FileSystem.ROOT + ")", e);
-			db = null;
+			closeDb();
 		}
 	}
 

@@ -362,6 +362,7 @@ public class DbWaypoint extends DbMain {
         long rowInserted = getDb().insert(DbWaypoint.class.getSimpleName(), null, cv);
         if (rowInserted == -1) {
             Logger.e(TAG, "addWaypoint(" + gp.getName() + "), problem during save");
+            return -1;
         }
 
         // Drops the cached total so the next getWaypointsTotal counts the rows again.
@@ -392,9 +393,11 @@ public class DbWaypoint extends DbMain {
 
         // extra parameters
         if (wpt.hasExtraData()) {
-            // The column is filled only when extra data exists. On insert it stays NULL, which
-            // getWaypointFull checks for.
+            // The column holds data only when extra data exists. Otherwise it is set to NULL,
+            // which getWaypointFull checks for.
             cv.put(Columns.WAYPOINT_EXTRA_DATA, wpt.waypointExtra.converDataToByte());
+        } else {
+            cv.putNull(Columns.WAYPOINT_EXTRA_DATA);
         }
         if (wpt.hasGeocachingData()) {
             // The type is always written, because getWaypointFull decides from it alone whether to

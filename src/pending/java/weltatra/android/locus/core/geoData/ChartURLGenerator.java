@@ -1,6 +1,7 @@
 package weltatra.android.locus.core.geoData;
 
 import android.location.Location;
+import android.net.Uri;
 
 public class ChartURLGenerator {
 	
@@ -34,7 +35,7 @@ public class ChartURLGenerator {
 		sb.append("&cht=lxy");
 		// title
 		sb.append("&chtt=");
-		sb.append(track.getName());
+		sb.append(Uri.encode(track.getName()));
 		
 		// labels
 		sb.append("&chxt=x,y");
@@ -64,11 +65,12 @@ public class ChartURLGenerator {
 		sb.append("&chd=e:");		
 		
 		int count = track.getPoints().size();
+		double dist = 0;
 		
 		// Each pair of neighbouring points yields one value, so a track with fewer than two points
 		// yields no data.
 		for (int a = 0; a < count - 1; a++) {
-			double dist = track.getPoints().get(a).
+			dist += track.getPoints().get(a).
 				distanceTo(track.getPoints().get(a + 1));
 			// 4095 is the largest two-character value; anything outside 0..4095 is encoded as
 			// "__".
@@ -80,8 +82,7 @@ public class ChartURLGenerator {
 		sb.append(CHARTSERVER_EXTENDED_ENCODING_SEPARATOR);
 		
 		for (int a = 0; a < count - 1; a++) {
-			double ele = track.getPoints().get(a).getAltitude() - 
-					track.getPoints().get(a + 1).getAltitude();
+			double ele = track.getPoints().get(a + 1).getAltitude();
 			int val = (int)(4095 * getNormalizedElevation(ele, altitudeMin, altitudeSpread));
 			sb.append(getEncodedValue(val));
 		}

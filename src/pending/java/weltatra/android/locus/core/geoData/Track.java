@@ -101,7 +101,7 @@ public class Track extends GeoData {
 		trackTime = 0;
 		trackTimeWithMove = 0;
 		speedMax = 0f;
-		altitudeMax = Double.MIN_VALUE;
+		altitudeMax = -Double.MAX_VALUE;
 		altitudeMin = Double.MAX_VALUE;
 
 		eleNeutralDistance = 0;
@@ -436,7 +436,7 @@ public class Track extends GeoData {
 		long rt = getTrackTime(withMove);
 		// Time is kept in milliseconds and converted to seconds here. For example, 1200 m over
 		// 600000 ms gives 2.0. A zero time returns 0 instead of dividing.
-		return rt > 0 ? (float) (trackDist / (rt / 1000.0)) : 0f;
+		return rt > 0 ? (float) ((withMove ? trackDistWithMove : trackDist) / (rt / 1000.0)) : 0f;
 	}
 
 	@Override
@@ -479,7 +479,7 @@ public class Track extends GeoData {
 		}
 
 		// altitude scale
-		if (altitudeMax != Double.MIN_VALUE && altitudeMin != Double.MAX_VALUE) {
+		if (altitudeMax != -Double.MAX_VALUE && altitudeMin != Double.MAX_VALUE) {
 			addStartTable(buff);
 			addValue(buff, Loc.get(R.string.min_altitude), UtilsFormat.formatAltitude(altitudeMin));
 			addValue(buff, Loc.get(R.string.max_altitude), UtilsFormat.formatAltitude(altitudeMax));

@@ -46,6 +46,7 @@ public class UtilsGeoData {
 			// is set before adding, so an already visible waypoint is never added twice.
 			if (!DbWaypoint.isWaypointVisible(wpt.id)) {
 				 DbWaypoint db = A.getDbGeoData().getDbWaypoint(DbWaypoint.getWaypointDbId(wpt.id));
+				 if (db == null) return;
 				 DbWaypoint.setWaypointVisible(wpt.id, true);
 				 PointMapItem pmi = (PointMapItem) A.getMapItemManager().getItem(db.getName());
 					if (pmi == null) {
@@ -152,8 +153,10 @@ public class UtilsGeoData {
 			
 		} else if (DbWaypoint.isWaypointFromDatabase(wpt)) {
 			DbWaypoint db = A.getDbGeoData().getDbWaypoint(DbWaypoint.getWaypointDbId(wpt.id));
-			icon = db.getIcon();
-			db.closeDb();
+			if (db != null) {
+				icon = db.getIcon();
+				db.closeDb();
+			}
 		}
 		return icon;
 	}

@@ -653,10 +653,12 @@ public abstract class DbFoldered {
 			dos = new DataOutputStream(baos);
 			
 			// write array of cache id and parent id
-			int size = visibleIds.getSize();
-			for (int i = 0; i < size; i++) {
-				dos.writeLong(visibleIds.get(i));
-				dos.writeLong(parentIds.get(i));
+			synchronized (lock) {
+				int size = visibleIds.getSize();
+				for (int i = 0; i < size; i++) {
+					dos.writeLong(visibleIds.get(i));
+					dos.writeLong(parentIds.get(i));
+				}
 			}
 
 			// save data to file
@@ -715,7 +717,11 @@ public abstract class DbFoldered {
 		if (nr == null) {
 			String sql = "SELECT COUNT(*) FROM " + itemTable + " WHERE parent_id=" + folderId;
 			SQLiteStatement statement = database.compileStatement(sql);
-			nr = (int) statement.simpleQueryForLong();
+			try {
+				nr = (int) statement.simpleQueryForLong();
+			} finally {
+				statement.close();
+			}
 			countCache.put(folderId, nr);
 		}
 		return nr;

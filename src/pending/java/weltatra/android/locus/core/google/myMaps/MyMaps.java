@@ -198,6 +198,7 @@ public class MyMaps {
 			// Starts as an empty string so non-release builds can append to it. In release builds
 			// it stays empty, and a success result carries only the empty wrapper.
 			private String rawMapData = "";
+			private int pointCount = 0;
 
 			@Override
 			public void run() {
@@ -208,63 +209,70 @@ public class MyMaps {
 						public void query(GDataServiceClient client) throws AuthenticationException, IOException, ParseException, ConflictDetectedException, Exception {
 							String featuresFeed = UtilsMyMaps.getFeaturesFeed(mapId);
 							GDataParser listParser = client.getParserForFeed(MapFeatureEntry.class, featuresFeed, getAuth().getAuthToken());
+							try {
+								listParser.init();
+								MapItemsPack mip = new MapItemsPack();
+								while (listParser.hasMoreData()) {
+									MapFeatureEntry entry = (MapFeatureEntry) listParser.readNextEntry(null);
 
-							listParser.init();
-							MapItemsPack mip = new MapItemsPack();
-							while (listParser.hasMoreData()) {
-								MapFeatureEntry entry = (MapFeatureEntry) listParser.readNextEntry(null);
+									if (!Const.STATE_RELEASE)
+										rawMapData += entry.getContent();
 
+									// Each entry's content is a KML fragment, so it is wrapped into a
+									// whole document before parsing.
+									DataImport.parseGeoData(fixMyMapsKml(entry.getContent()), new FileImportHandler() {
+										private PointMapItem pmi;
+
+										@Override
+										public void onStart(String filePath) {
+											// One PointMapItem is made per parsed entry and is added
+											// to the pack when that entry's parse stops.
+											pmi = new PointMapItem(null);
+										}
+
+										@Override
+										public void onStop(String msg) {
+											// Points are keyed by edit URI, the same key
+											// deleteWaypoint removes by. An entry without points keeps
+											// its own key, so a route under the edit URI stays.
+											if (entry.getEditUri() == null || pmi.getWaypointsSize() == 0)
+												mip.addItem("pmi" + System.currentTimeMillis() + "_" + (pointCount++), pmi);
+											else mip.addItem(entry.getEditUri(), pmi);
+										}
+
+										@Override
+										public void addWaypoint(Waypoint wpt) {
+											// The map id goes in parameter 0 and the entry's edit URI
+											// in parameter 1, so the point can be tied back to its map
+											// and feed entry.
+											wpt.addParameter(mapId, 0);
+											wpt.addParameter(entry.getEditUri(), 1);
+											pmi.addWaypoint(wpt);
+										}
+
+										@Override
+										public void addRoute(Route route) {
+											Track track = new Track(route, 0);
+											track.additionalData = entry.getEditUri();
+											TrackMapItem ti = new TrackMapItem(track);
+											// Routes are keyed by edit URI, the same key
+											// deleteWaypoint removes by. Without one, the key falls
+											// back to map id plus track name.
+											if (entry.getEditUri() == null)
+												mip.addItem(mapId + track.getName(), ti);
+											else mip.addItem(entry.getEditUri(), ti);
+										}
+									});
+								}
 								if (!Const.STATE_RELEASE)
-									rawMapData += entry.getContent();
+									FileSystem.saveBytes(FileSystem.ROOT + "myMap_" + mapId + ".kml", fixMyMapsKml(rawMapData).getBytes());
 
-								// Each entry's content is a KML fragment, so it is wrapped into a
-								// whole document before parsing.
-								DataImport.parseGeoData(fixMyMapsKml(entry.getContent()), new FileImportHandler() {
-									private PointMapItem pmi;
-
-									@Override
-									public void onStart(String filePath) {
-										// One PointMapItem is made per parsed entry and is added
-										// to the pack when that entry's parse stops.
-										pmi = new PointMapItem(null);
-									}
-
-									@Override
-									public void onStop(String msg) {
-										mip.addItem("pmi" + System.currentTimeMillis(), pmi);
-									}
-
-									@Override
-									public void addWaypoint(Waypoint wpt) {
-										// The map id goes in parameter 0 and the entry's edit URI
-										// in parameter 1, so the point can be tied back to its map
-										// and feed entry.
-										wpt.addParameter(mapId, 0);
-										wpt.addParameter(entry.getEditUri(), 1);
-										pmi.addWaypoint(wpt);
-									}
-
-									@Override
-									public void addRoute(Route route) {
-										Track track = new Track(route, 0);
-										track.additionalData = entry.getEditUri();
-										TrackMapItem ti = new TrackMapItem(track);
-										// Routes are keyed by edit URI, the same key
-										// deleteWaypoint removes by. Without one, the key falls
-										// back to map id plus track name.
-										if (entry.getEditUri() == null)
-											mip.addItem(mapId + track.getName(), ti);
-										else mip.addItem(entry.getEditUri(), ti);
-									}
-								});
+								// The whole pack is registered under the map id. Insert and delete
+								// look it up by that same id.
+								A.getMapItemManager().addItem(mapId, mip, 2);
+							} finally {
+								listParser.close();
 							}
-							if (!Const.STATE_RELEASE)
-								FileSystem.saveBytes(FileSystem.ROOT + "myMap_" + mapId + ".kml", fixMyMapsKml(rawMapData).getBytes());
-
-							// The whole pack is registered under the map id. Insert and delete
-							// look it up by that same id.
-							A.getMapItemManager().addItem(mapId, mip, 2);
-							listParser.close();
 						}
 					});
 				} catch (Exception e) {

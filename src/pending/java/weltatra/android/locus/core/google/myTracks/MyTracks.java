@@ -73,6 +73,7 @@ public class MyTracks implements ServiceConnection {
 			// bound, unbindService throws IllegalArgumentException, which the catch below logs.
 			if (force || myTracksService == null || !myTracksService.isRecording()) {
 				A.getApp().unbindService(this);
+				binding = false;
 				// Android does not call onServiceDisconnected after an explicit unbind, so it is
 				// called here to drop the reference and publish the unavailable state.
 				onServiceDisconnected(null);

@@ -94,14 +94,17 @@ public class MyTracksUtils {
 								return new Location(MY_TRACKS_PREFIX_NAME);
 							}
 						});
-			tr.setName(track.getName());
-			while (iterator.hasNext()) {				
-				Location loc = iterator.next();
-				// Every point reports "gps" as its provider, whatever the factory set.
-				loc.setProvider("gps");
-				tr.addPoint(loc, true);
+			try {
+				tr.setName(track.getName());
+				while (iterator.hasNext()) {
+					Location loc = iterator.next();
+					// Every point reports "gps" as its provider, whatever the factory set.
+					loc.setProvider("gps");
+					tr.addPoint(loc, true);
+				}
+			} finally {
+				iterator.close();
 			}
-			iterator.close();
 		} catch (Exception e) {
 			Logger.e(TAG, "loadTracks(" + trackId + ")", e);
 		}

@@ -64,6 +64,10 @@ public class DataManager extends CustomActivity  {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+        	dbToImport = savedInstanceState.getInt("dbToImport");
+        	deleteBeforeImport = savedInstanceState.getBoolean("deleteBeforeImport");
+        }
         setContentView(R.layout.layout_data_manager);
         
         UtilsGUI.insertAdvertisement(this);
@@ -177,6 +181,13 @@ public class DataManager extends CustomActivity  {
 				setQuickPanel(chb).
 				show();
 		}
+	}
+    
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("dbToImport", dbToImport);
+		outState.putBoolean("deleteBeforeImport", deleteBeforeImport);
 	}
     
 	@Override

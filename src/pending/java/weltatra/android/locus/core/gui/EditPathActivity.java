@@ -260,7 +260,9 @@ public class EditPathActivity extends CustomActivity {
 	    if (drawOutline) {
 	    	checkBoxOutline.performClick();
 	    } else {
-	    	((TextView)view.findViewById(R.id.text_view_width)).setEnabled(false);
+	    	((TextView)view.findViewById(R.id.text_view_width_units)).setEnabled(false);
+	    	editTextWidth.setEnabled(false);
+	    	spinnerLineUnits.setEnabled(false);
 	    	((TextView)view.findViewById(R.id.textViewColorOutline)).setEnabled(false);
 	    	imageButtonColorLine.setEnabled(false);
 	    }

@@ -343,10 +343,12 @@ internal class WebViewFragment : BaseDialogFragment2() {
 
         if (cacheEntry != null) {
             // Stores scroll as a fraction of content height, e.g. scrollY 500, top 0 and
-            // contentHeight 2000 give 0.25. A contentHeight of 0 gives NaN or Infinity rather than
-            // an exception. cacheEntry is only set after webView is assigned, so webView is ready
-            // here.
-            cacheEntry!!.pageScroll = (webView.scrollY - webView.top).toFloat() / webView.contentHeight.toFloat()
+            // contentHeight 2000 give 0.25. A contentHeight of 0 (page not rendered yet) keeps the
+            // remembered fraction. cacheEntry is only set after webView is assigned, so webView is
+            // ready here.
+            if (webView.contentHeight > 0) {
+                cacheEntry!!.pageScroll = (webView.scrollY - webView.top).toFloat() / webView.contentHeight.toFloat()
+            }
             cacheEntry!!.pageScale = scale
         }
 

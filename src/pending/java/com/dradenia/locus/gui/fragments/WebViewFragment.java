@@ -611,7 +611,9 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
         if (pageState != null) {
             // Stored as a fraction of content height. For example, scrollY 600, top 0 and content
             // height 2000 give 0.3; restoreState turns it back into 600.
-            pageState.scroll = computeScrollFraction(webView);
+            if (webView.getContentHeight() > 0) {
+                pageState.scroll = computeScrollFraction(webView);
+            }
             pageState.scale = pageScale;
         }
     }

@@ -212,7 +212,9 @@ public class FragmentWebView extends Fragment {
             WebView webview = webView;
             float f = webview.getTop();
             float f1 = webview.getContentHeight();
-            pagestate.pageScroll = ((float) webview.getScrollY() - f) / f1;
+            if (f1 > 0) {
+                pagestate.pageScroll = ((float) webview.getScrollY() - f) / f1;
+            }
             currentPage.pageScale = webView.getScale();
         }
         super.onStop();

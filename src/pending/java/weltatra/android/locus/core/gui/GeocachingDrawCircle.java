@@ -101,6 +101,7 @@ public class GeocachingDrawCircle extends CustomActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         locationPicker.saveState(bundle);
         float f = StreamUtils.parseFloat(radiusEdit.getText().toString());
         // The "radius" and "color" keys must match the ones read in onCreate.

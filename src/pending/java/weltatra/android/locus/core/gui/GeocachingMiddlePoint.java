@@ -37,9 +37,9 @@ public class GeocachingMiddlePoint extends CustomActivity {
         endPoint = new LocationPicker(this, view.findViewById(R.id.include_coordinates_02));
         endPoint.pointIndex = 2;
         endPoint.setTitle(getString(R.string.end_point));
-        CustomDialog.setTitleBar(this, getString(R.string.middle_point), DrawableUtils.loadBitmap(R.drawable.ic_gc_middle_point_alt), R.drawable.ic_cancel_alt, new MiddlePointOkListener(this));
+        CustomDialog.setTitleBar(this, getString(R.string.middle_point), DrawableUtils.loadBitmap(R.drawable.ic_gc_middle_point_alt), R.drawable.ic_cancel_alt, new MiddlePointCancelListener(this));
         CustomDialog.setMainContent(this, view);
-        CustomDialog.setBottomButtons(this, getString(R.string.ok), new MiddlePointCancelListener(this), getString(R.string.cancel), new ProjectionCancelListener(this));
+        CustomDialog.setBottomButtons(this, getString(R.string.ok), new MiddlePointOkListener(this), getString(R.string.cancel), new ProjectionCancelListener(this));
         if (bundle == null) {
             // Both start from the default location but get different last numbers.
             startPoint.initialize(MapController.getDefaultLocation(), 10105, 20250);

@@ -98,8 +98,10 @@ public class GetLocationFromMap extends CustomActivity implements MapListener {
             locus.api.objects.extra.h.a(waypoint, new locus.api.objects.extra.j(loc), true, true);
             callback.onLocationPicked(waypoint);
         }
-        // The callback is cleared after one use so the static field no longer holds it.
+        // The callback and thumbnail are cleared after one use so the static fields no longer
+        // hold them.
         callback = null;
+        thumbnail = null;
         map.finish();
     }
 
@@ -131,6 +133,15 @@ public class GetLocationFromMap extends CustomActivity implements MapListener {
     public void onStop() {
         super.onStop();
         AppContext.getMapController().detachMapView(mapView, this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (callback != null) {
+            finishWithResult(this, null);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

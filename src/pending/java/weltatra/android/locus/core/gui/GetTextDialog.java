@@ -67,9 +67,9 @@ public class GetTextDialog extends DialogFragmentEx {
 		super();
 		this.title = title;
 		this.titleIcon = -1;
-		this.preValue = null;
-		this.inputType = InputType.TYPE_CLASS_NUMBER;
-		this.hint = preValue;
+		this.preValue = preValue;
+		this.inputType = InputType.TYPE_CLASS_TEXT;
+		this.hint = null;
 		this.okButtonText = null;
 		this.autoCompleteKey = autoCompleteKey;
 		this.callback = cb;

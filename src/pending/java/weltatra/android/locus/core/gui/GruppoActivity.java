@@ -66,6 +66,7 @@ public class GruppoActivity extends CustomActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle state) {
+		super.onSaveInstanceState(state);
 		saveCredentials(state, 
 				usernameField.getText().toString(),
 				passwordField.getText().toString());

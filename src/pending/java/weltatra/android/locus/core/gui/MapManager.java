@@ -142,9 +142,10 @@ public class MapManager extends CustomTabActivity {
     }
     
     public static void showMapsDownload(Activity activity, boolean killParent) {
-    	// The calling activity is finished before the manager opens, so Back does not return to
-    	// it.
-    	activity.finish();
+    	// With killParent set, the calling activity is finished before the manager opens, so Back
+    	// does not return to it.
+    	if (killParent)
+    		activity.finish();
     	showTab(activity, TAB_DOWNLOAD);
     }
     

@@ -702,7 +702,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
 
     private boolean onBackKey(View v, int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            return goBack2();
+            return event.getAction() != KeyEvent.ACTION_UP || goBack2();
         }
         return false;
     }

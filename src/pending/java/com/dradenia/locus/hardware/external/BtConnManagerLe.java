@@ -254,11 +254,11 @@ public class BtConnManagerLe extends BtConnManager {
 
                 // check what kind of action we want to allocate
                 int allowed = c.getProperties();
-                if ((allowed | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                if ((allowed & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                     // Notification characteristics also get a read queued behind the descriptor
                     // write (see enqueueNotification).
                     enqueueNotification(gattCallback, c, true);
-                } else if ((allowed | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                } else if ((allowed & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                     enqueueRead(gattCallback, c);
                 }
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -115,6 +116,18 @@ public class GpsCompassTest {
         Steps.run("back;action:custom_screen;tap:Yes;tap:Basic;back;action:custom_screen");
         CustomUserActivity custom = (CustomUserActivity) Launcher.task.get(Launcher.task.size() - 1).get();
         assertEquals("905 ft", ((TextView) custom.skinHolder.rootGroup.getChildAt(3)).getText().toString());
+    }
+
+    @Test
+    public void theCompassPageOpenedAloneIsShownAgainAfterRecreation() throws Exception {
+        Activity main = Launcher.start();
+        // as the parking and the point menu open it: the compass page alone (restoring pages is on by default)
+        Activity screen = Launcher.open(new Intent(main, GpsCompassActivity.class).putExtra("tab", (long) GpsCompassActivity.TAB_COMPASS));
+        Launcher.recreate(screen);
+        Launcher.run(Duration.ofSeconds(1));
+        GpsCompassActivity made = (GpsCompassActivity) Launcher.task.get(Launcher.task.size() - 1).get();
+        assertTrue(made != screen);
+        assertEquals(GpsCompassActivity.TAB_COMPASS, made.initialTab);
     }
 
     /** Runs the sensors manager action; the Compose view of the top window. */

@@ -110,31 +110,27 @@ class DropboxFileStorage : RemoteStorage(1) {
             // The entry is marked as a directory even for an empty list, and its existing children
             // are then cleared.
             entry.isDirectory = true
-            if (list.isNotEmpty()) {
-                val children = ArrayList<StorageEntry>()
-                for (md in list) {
-                    when (md) {
-                        is q_2 -> children.add(convertFileMetadata(md, entry))
-                        is s_2 -> children.add(convertFolderMetadata(md, entry))
-                        else -> {
-                            val category = LogCategory.f
-                            if (category.b.a <= 5) {
-                                (Logger.a ?: LoggerDefault.a).c(
-                                    Logger.a(category, null),
-                                    "fillStorageEntry($entry, " +
-                                            "${list.size}), unknown type of " +
-                                            "metadata: $md",
-                                    null
-                                )
-                            }
+            val children = ArrayList<StorageEntry>()
+            for (md in list) {
+                when (md) {
+                    is q_2 -> children.add(convertFileMetadata(md, entry))
+                    is s_2 -> children.add(convertFolderMetadata(md, entry))
+                    else -> {
+                        val category = LogCategory.f
+                        if (category.b.a <= 5) {
+                            (Logger.a ?: LoggerDefault.a).c(
+                                Logger.a(category, null),
+                                "fillStorageEntry($entry, " +
+                                        "${list.size}), unknown type of " +
+                                        "metadata: $md",
+                                null
+                            )
                         }
                     }
                 }
-                // Children are replaced as a whole, not merged with earlier ones.
-                entry.entries = children
-            } else {
-                entry.entries = ArrayList<StorageEntry>()
             }
+            // Children are replaced as a whole, not merged with earlier ones.
+            entry.entries = children
         }
 
         /**

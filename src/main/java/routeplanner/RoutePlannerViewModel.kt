@@ -125,6 +125,13 @@ class RoutePlannerViewModel(
 
     var planToPoint = false
 
+    /**
+     * Name of the stored plan's cache file: plan-to-point state goes to its own file, leaving the
+     * regular one intact.
+     */
+    private val planFileName
+        get() = if (planToPoint) "route_planner_plan_to.lb" else "route_planner3.lb"
+
     val initState = UiStateHolder()
     @JvmField
     val computeState = UiStateHolder()
@@ -844,7 +851,6 @@ class RoutePlannerViewModel(
             if (category.minLevel.priority <= 3) {
                 (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "clearState()", null)
             }
-            val planFileName = if (planToPoint) "route_planner_plan_to.lb" else "route_planner3.lb"
             FileUtils.delete(File(Dirs.getDirCache(DirType.CACHE), planFileName), true)
         }
         initState.reset()
@@ -870,8 +876,6 @@ class RoutePlannerViewModel(
             )
         }
         val bytes = state.getAsBytes()
-        // Plan-to-point state goes to its own file, leaving the regular plan file intact.
-        val planFileName = if (planToPoint) "route_planner_plan_to.lb" else "route_planner3.lb"
         FileUtils.saveBytes(
             bytes,
             File(Dirs.getDirCache(DirType.CACHE), planFileName),

@@ -74,10 +74,11 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         val halfWidth = width / 2f
         val halfHeight = height / 2f
         val r = result
+        // The last pass leaves the paint stroked; the searching label is drawn filled in black.
+        pointPaint.style = Paint.Style.FILL
+        pointPaint.color = Color.BLACK
         // Until a result is set, only the searching label is drawn.
         if (r == null) {
-            pointPaint.style = Paint.Style.FILL
-            pointPaint.color = Color.BLACK
             canvas.drawText(ResourceUtils.getStringRes(R.string.searching), halfWidth, halfHeight, pointPaint)
             return
         }
@@ -103,8 +104,6 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context,
         val lngRange = maxLng - minLng
         // Without a spread on both axes there is nothing to scale yet.
         if (latRange <= 0.0 || lngRange <= 0.0) {
-            pointPaint.style = Paint.Style.FILL
-            pointPaint.color = Color.BLACK
             canvas.drawText(ResourceUtils.getStringRes(R.string.searching), halfWidth, halfHeight, pointPaint)
             return
         }

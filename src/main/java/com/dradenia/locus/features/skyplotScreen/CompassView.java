@@ -295,9 +295,6 @@ public class CompassView extends View {
         shadowPaint.setStyle(Paint.Style.FILL);
         shadowPaint.setShadowLayer(3f,3f,3f, Color.BLACK);
 
-        // draw() sets textPaint to this theme color again on every frame.
-        textPaint.setColor(((Boolean) ((PrefBoolean) PrefsExpert.compassLight.getValue()).get()) ? Color.BLACK : Color.WHITE);
-
         sunPointer = new CompassPointer(this, new PointerClickListener(this, 4));
         azimuthPointer = new CompassPointer(this, new PointerClickListener(this, 29));
     }

@@ -55,15 +55,12 @@ public final class MinValueTextWatcher implements NoOpTextWatcher {
                 parent = parent.getParent();
             }
 
-            // With a wrapping TextInputLayout the error is cleared on the layout and the EditText;
-            // otherwise it is cleared on the EditText.
+            // The error is cleared on the EditText, and first on a wrapping TextInputLayout.
             if (til != null) {
                 til.setErrorEnabled(false);
                 til.setError(null);
-                et.setError(null);
-            } else {
-                et.setError(null);
             }
+            et.setError(null);
         }
     }
 }

@@ -528,16 +528,17 @@ class PrefAutoZoom : PrefCustom(
 
                 // update main text
                 // decide
-                val title = AnnotatedText(if ((factory as PrefAutoZoom).autoZoomEnabled)
-                    R.string.pref_auto_zoom else R.string.feature_disabled)
+                val title: AnnotatedText
                 val description: AnnotatedText
                 if ((factory as PrefAutoZoom).autoZoomEnabled) {
+                    title = AnnotatedText(R.string.pref_auto_zoom)
                     description = AnnotatedText(R.string.pref_auto_zoom_no_definitions_X,
                         AnnotatedText(image = ResourceImage(R.drawable.ic_add)))
 
                     // show FAB
                     fabAdd.showViewWithCallback()
                 } else {
+                    title = AnnotatedText(R.string.feature_disabled)
                     description = AnnotatedText(R.string.pref_auto_zoom_disabled_desc)
 
                     // hide FAB

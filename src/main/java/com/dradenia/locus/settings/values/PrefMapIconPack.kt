@@ -297,17 +297,15 @@ class PrefMapIconPack(
          * Update item checked states.
          */
         private fun updateCheckedStates() {
+            // Packs are matched by resolved file, so a stored full path still checks the item with
+            // the same file. The selected file is resolved once for all items.
+            val selectedFile = requireFactory().fullPath?.let { File(it).absoluteFile.normalize() }
             for (item in items) {
                 // determine if it's checked
                 item.checked = if (item.payload == null) {
                     requireFactory().packPath == null
                 } else {
-                    // Packs are matched by resolved file, so a stored full path still checks the
-                    // item with the same file.
-                    requireFactory().fullPath?.let { s ->
-                        File(s).absoluteFile.normalize() ==
-                            File(LocusUtils.rootPath, item.payload.toString()).absoluteFile.normalize()
-                    } ?: false
+                    selectedFile == File(LocusUtils.rootPath, item.payload.toString()).absoluteFile.normalize()
                 }
             }
         }

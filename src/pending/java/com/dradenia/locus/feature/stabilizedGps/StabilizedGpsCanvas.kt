@@ -57,9 +57,10 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
 
         // check that some fix exists
         val df = fix
+        // The last pass leaves the paint stroked; the searching label is drawn filled in black.
+        textPaint.style = Paint.Style.FILL
+        textPaint.color = Color.BLACK
         if (df == null) {
-            textPaint.style = Paint.Style.FILL
-            textPaint.color = Color.BLACK
             canvas.drawText(ResourceUtils.getStringRes(R.string.searching), centerX, centerY, textPaint)
             return
         }
@@ -83,8 +84,6 @@ class StabilizedGpsCanvas @JvmOverloads constructor(context: Context, attributeS
 
         // Without a spread on both axes there is nothing to scale yet.
         if (maxLon - minLon <= 0.0 || maxLat - minLat <= 0.0) {
-            textPaint.style = Paint.Style.FILL
-            textPaint.color = Color.BLACK
             canvas.drawText(ResourceUtils.getStringRes(R.string.searching), centerX, centerY, textPaint)
             return
         }

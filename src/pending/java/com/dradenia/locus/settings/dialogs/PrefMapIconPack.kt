@@ -327,14 +327,15 @@ class PrefMapIconPack(
          * Update value selection after change.
          */
         fun updateSelection() {
+            // This matches by resolved file, so a packName stored as a full path (e.g.
+            // "/x/icons/set1.zip") still marks the item tagged "set1.zip". The selected file is
+            // resolved once for all items.
+            val selFile = getPref().getPackPath()?.let { File(it).absoluteFile.normalize() }
             for (pack in items) {
                 if (pack.tag == null) {
                     pack.selected = getPref().packName == null
                 } else {
-                    // This matches by resolved file, so a packName stored as a full path (e.g.
-                    // "/x/icons/set1.zip") still marks the item tagged "set1.zip".
-                    val selPath = getPref().getPackPath()
-                    pack.selected = selPath != null && File(selPath).absoluteFile.normalize() ==
+                    pack.selected = selFile ==
                             File(AppDirs.iconPacksDir, pack.tag.toString()).absoluteFile.normalize()
                 }
             }

@@ -138,6 +138,7 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
         var location: Location?
         var minutes: Int
         var photoBytes: ByteArray? = null
+        var photoFile: File? = null
         var eventName: String? = null
         // New launch: either edit the running parking from the service statics or start fresh.
         // Otherwise restore the saved bundle.
@@ -154,14 +155,10 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
                 minutes = diffMinutes % 60
                 // The path is set even without a photo, but is saved only while a photo is shown.
                 photoPath = ParkingActivity.PHOTO_FILE_PATH
-                val photoFile = File(PHOTO_FILE_PATH)
                 // A preview is only loaded if the service says a photo was taken and the file is
-                // still there. Otherwise the image view stays empty.
-                if (ParkingService.hasPhoto && photoFile.exists()) {
-                    var previewBitmap = BitmapHelper.getDefaultPreview(photoFile, true)
-                    if (previewBitmap != null) {
-                        photoBytes = BitmapHelper.getBitmapAsPngBytes(previewBitmap)
-                    }
+                // still there (below). Otherwise the image view stays empty.
+                if (ParkingService.hasPhoto) {
+                    photoFile = File(PHOTO_FILE_PATH)
                 }
                 eventName = ParkingService.parkingName
             } else {
@@ -198,12 +195,12 @@ class ParkingActivity : BaseActivity(), GeneratedComponentManager<Any> {
             minutes = savedInstanceState.getInt("min")
             eventName = savedInstanceState.getString("desc")
             photoPath = savedInstanceState.getString("photo")
-            val restoredPhotoFile = photoPath?.let { File(it) }
-            if (restoredPhotoFile != null && restoredPhotoFile.exists()) {
-                val previewBitmap = BitmapHelper.getDefaultPreview(restoredPhotoFile, true)
-                if (previewBitmap != null) {
-                    photoBytes = BitmapHelper.getBitmapAsPngBytes(previewBitmap)
-                }
+            photoFile = photoPath?.let { File(it) }
+        }
+        if (photoFile != null && photoFile.exists()) {
+            var previewBitmap = BitmapHelper.getDefaultPreview(photoFile, true)
+            if (previewBitmap != null) {
+                photoBytes = BitmapHelper.getBitmapAsPngBytes(previewBitmap)
             }
         }
         var panel = locationPanel

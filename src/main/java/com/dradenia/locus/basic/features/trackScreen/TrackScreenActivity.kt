@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.features.trackScreen
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.activity2.BaseActivity
-import android.view.View
+import weltatra.android.locus.R
 import android.widget.FrameLayout
 import app.dashboard.items.TrackScreenFragment as BottomButtonsFragment
 import app.dashboard.items.TrackScreenTag
@@ -78,11 +78,8 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         onCreateBase(savedInstanceState)
         // inflate UI
-        val content = FrameLayout(this).apply {
-            id = savedInstanceState?.getInt(KEY_CONTENT_ID, View.NO_ID)
-                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
-        }
-        contentId = content.id
+        // A fixed id, so the fragment restored after recreation finds its container again.
+        val content = FrameLayout(this).apply { id = R.id.frame_layout_fragment_container }
         setContentView(content)
 
         // load track from intent to display
@@ -109,13 +106,6 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         }
     }
 
-    private var contentId = View.NO_ID
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(KEY_CONTENT_ID, contentId)
-    }
-
     /**
      * Drops the presenter's view reference so the presenter does not keep the destroyed screen's
      * view.
@@ -129,6 +119,5 @@ class TrackScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     companion object {
         private const val MODE_DEFAULT = 0
-        private const val KEY_CONTENT_ID = "content_id"
     }
 }

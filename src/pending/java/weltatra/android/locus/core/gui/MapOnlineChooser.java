@@ -71,6 +71,7 @@ public class MapOnlineChooser extends CustomActivity {
 			Collections.sort(actualProv, onlineComparator);
 			
 			DataInfo di = new DataInfo("", "", getImage(key));
+			di.addData01 = key;
 			for (OnlineProvider pr : actualProv) {
 				di.setName(pr.getProviderStyledName());
 				di.addData01 = pr.getProvider();

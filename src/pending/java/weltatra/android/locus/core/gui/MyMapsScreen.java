@@ -266,7 +266,7 @@ public class MyMapsScreen extends CustomActivity {
 				A.getMyMaps().loadMap(this, mapId, new MyMaps.OnEventCompleted() {
 					
 					@Override
-					public void eventCompleted(boolean success, String msg) {
+					public void eventCompleted(boolean success, final String msg) {
 						if (success) {
 							runOnUiThread(new Runnable() {
 								
@@ -278,13 +278,19 @@ public class MyMapsScreen extends CustomActivity {
 								}
 							});
 						} else {
-							// Rebuilding after a failed load unchecks the row again, because no
-							// map item was created.
-							fillList();
-							if (msg != null && msg.length() > 0)
-								ManagerNotify.toastShortMessage(msg);
-							else
-								ManagerNotify.toastShortMessage(R.string.problem_with_map_adding);
+							runOnUiThread(new Runnable() {
+								
+								@Override
+								public void run() {
+									// Rebuilding after a failed load unchecks the row again, because no
+									// map item was created.
+									fillList();
+									if (msg != null && msg.length() > 0)
+										ManagerNotify.toastShortMessage(msg);
+									else
+										ManagerNotify.toastShortMessage(R.string.problem_with_map_adding);
+								}
+							});
 						}
 					}
 				});

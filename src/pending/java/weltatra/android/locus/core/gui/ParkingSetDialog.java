@@ -221,6 +221,7 @@ public class ParkingSetDialog extends CustomActivity implements LocationEventLis
 	etDescription.setText(savedInstanceState.getString("desc") != null ? savedInstanceState.getString("desc") : "");
 	
 	if (!savedInstanceState.getBoolean("alarm")) {
+	    chbEnableAlarm.setChecked(true);
 	}
 	// The click fires the checkbox listener, which is why the spinners must already be bound
 	// above.

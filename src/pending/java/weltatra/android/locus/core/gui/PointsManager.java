@@ -245,6 +245,7 @@ public class PointsManager extends CustomActivity {
 								
 								public void onCategorySelected(int dbId) {
 									setDatabase(dbId);
+									((TextView) findViewById(R.id.title_text)).setText(getString(R.string.points) + " - " + db.getName());
 									fillList(mSortType);
 								}
 							}, mLastDbId);
@@ -539,10 +540,13 @@ public class PointsManager extends CustomActivity {
 				// Every row is handled inside one batch transaction. Any exception is logged and
 				// shown as a toast, and the list is still rebuilt afterwards.
 				db.beginBatchTransaction();
-				for (int i = 0; i < count; i++) {
-					manageMapItem(mFilteredData.get(i), i, action);
+				try {
+					for (int i = 0; i < count; i++) {
+						manageMapItem(mFilteredData.get(i), i, action);
+					}
+				} finally {
+					db.endBatchTransaction();
 				}
-				db.endBatchTransaction();
 			} catch (Exception e) {
 				Logger.w(TAG, "doInBackground(), e:" + e.toString());
 				ManagerNotify.toastLongMessage(getString(R.string.problem_with_loading_database_points) + 
@@ -584,6 +588,7 @@ public class PointsManager extends CustomActivity {
 		((ImageButton)findViewById(R.id.btn_sort)).setEnabled(!disable);
 		((ImageButton)findViewById(R.id.btn_points)).setEnabled(!disable);
 		((ImageButton)findViewById(R.id.btn_home)).setEnabled(!disable);
+		((ListView)findViewById(R.id.listViewData)).setEnabled(!disable);
 	}
 	
 	@Override

@@ -139,9 +139,9 @@ public class SearchScreen extends CustomActivity {
 			
 			// LOCALIZED PHOTOS
 			case SEARCH_TYPE_LOCALIZED_PHOTO:
-				// A non-null localItems with one item or fewer shows the no-results text. Null
+				// A non-null empty localItems shows the no-results text. Null
 				// localItems means no search was made yet, so the directory choice is offered.
-				if (localItems != null && localItems.size() > 1) {
+				if (localItems != null && localItems.size() > 0) {
 					ListView listView = DialogUtils.createListView(this, false, localItems);
 					listView.setOnItemClickListener(new ItemClickListener(this));
 					CustomDialog.setMainContent(this, listView);
@@ -350,10 +350,14 @@ public class SearchScreen extends CustomActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
     	// Back reaches here as both ACTION_DOWN and ACTION_UP; reacting only to UP runs
-    	// finishSearch once per press. The event still goes to super, so default back handling
-    	// also runs.
+    	// finishSearch once per press. When the screen steps back the event is consumed;
+    	// otherwise it still goes to super, so default back handling also runs.
     	if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {    		
+    		boolean stepBack = localItems != null && results != null;
     		finishSearch(false, true);
+    		if (stepBack) {
+    			return true;
+    		}
     	} 
 		return super.dispatchKeyEvent(event);
 	}

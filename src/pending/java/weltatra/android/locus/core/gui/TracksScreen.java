@@ -612,7 +612,9 @@ public class TracksScreen extends CustomActivity {
 				}
 				
 				// Refreshes the delete button, which is enabled only while some row is checked.
-				manageButtons(false);
+				if (clickedLeft) {
+					manageButtons(false);
+				}
 			}
 		});
 	}

@@ -480,6 +480,11 @@ public class CustomActivity extends AppCompatActivity {
             super.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException anf) {
             Logger.logError(logTag, "startActivityForResult(" + intent + ", " + requestCode + ")", anf);
+            if (intent == pendingIntent) {
+                pendingIntent = null;
+                pendingRequestCode = 0;
+                pendingCallback = null;
+            }
             UtilsNotify.showEmphasized(R.string.missing_application);
         } catch (Exception ex) {
             Logger.logError(logTag, "startActivityForResult(" + intent + ", " + requestCode + ")", ex);

@@ -78,7 +78,7 @@ public class CustomViewPager extends ViewPager {
 		// finds the max height of children
 		maxChildHeight = Integer.MIN_VALUE;
 		for (int a = 0; a < getChildCount(); a++) {
-			ViewGroup layout = (ViewGroup) getChildAt(a);
+			ViewGroup layout = getChildAt(a) instanceof FrameLayout ? (ViewGroup) getChildAt(a) : null;
 			if (layout != null && layout.getChildCount() != 0 && layout instanceof FrameLayout) {
 				View view = layout.getChildAt(0);
 				if (view instanceof ScrollView && ((ScrollView) view).getChildCount() > 0) {

@@ -310,13 +310,16 @@ public class MainApplication extends Application {
 	    if (DebugConfig.logcatToFile) {
 	    	try {
 		        // clear logcat
-		    	Runtime.getRuntime().exec("logcat -c").destroy();
+		    	Runtime.getRuntime().exec("logcat -c").waitFor();
 		    	
 		        File logcatFile = new File(FileUtils.rootDir + "logs/", "log_" 
 		        		+ System.currentTimeMillis() + ".log");
 		        // The process is kept so release() can destroy it.
 		        basicInit.logcatProcess = Runtime.getRuntime().exec("logcat -v time -f " + logcatFile.getAbsolutePath());
 	        } catch (IOException e) {
+	        	e.printStackTrace();
+	        } catch (InterruptedException e) {
+	        	Thread.currentThread().interrupt();
 	        	e.printStackTrace();
 	        }
 	    }

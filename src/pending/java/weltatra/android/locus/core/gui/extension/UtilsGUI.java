@@ -150,6 +150,7 @@ public class UtilsGUI extends weltatra.android.gui.extension.UtilsGUI {
         // to the built-in set.
         if (index >= data.size())
             index = 0;
+        spinner.setSelection(index);
         // Called directly so the grid is filled before the dialog shows. The view argument is
         // unused, so null is passed.
         listener.onItemSelected(spinner, null, index, 0);

@@ -196,8 +196,10 @@ public class TrackGuide implements Guide {
 				// Each angle is divided by its segment length. The guide advances only when the
 				// next segment subtends more angle per metre than the previous one and the user is
 				// within GUIDING_PASS_POINT of the actual point.
-				float angleOnMetr1 = angle1 / distP1P2;
-				float angleOnMetr2 = angle2 / distP2P3;
+				// A zero-length segment (repeated point) gives 0 for the previous one and the
+				// maximum for the next one, so a repeated point is passed when close.
+				float angleOnMetr1 = distP1P2 > 0 ? angle1 / distP1P2 : 0;
+				float angleOnMetr2 = distP2P3 > 0 ? angle2 / distP2P3 : Float.MAX_VALUE;
 				
 				if (angleOnMetr2 > angleOnMetr1 && distToActual < SettingValues.GUIDING_PASS_POINT) {
 					waypointNext();
@@ -238,7 +240,7 @@ public class TrackGuide implements Guide {
 		distPart = (distPart < 0) ? 0 : distPart;
 		distPart = (distPart > dist2) ? dist2 : distPart;
 		
-		final float percent = distPart / (float) dist2;
+		final float percent = dist2 > 0 ? distPart / (float) dist2 : 0;
 		
         // Linear interpolation in latitude and longitude, e.g. percent 0.25 is a quarter of the
         // way from locBefore.

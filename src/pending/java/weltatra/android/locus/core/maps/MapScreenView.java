@@ -112,6 +112,7 @@ public class MapScreenView extends weltatra.android.maps.MapScreenView {
 		});
 		pa.show();
 		mSearchActive = true;
+		final Location taskLocation = tapLocation;
 
 		// The lookup runs off the UI thread and the popups are built in onPostExecute on the UI
 		// thread.
@@ -129,7 +130,7 @@ public class MapScreenView extends weltatra.android.maps.MapScreenView {
 				} else {
 					// look up the address of the tapped location
 					ArrayList<Waypoint> waypoints = UtilsGeo.handleAddress(
-							UtilsGeo.getAddressList(tapLocation.getLatitude(), tapLocation.getLongitude()));
+							UtilsGeo.getAddressList(taskLocation.getLatitude(), taskLocation.getLongitude()));
 					if (waypoints.size() > 0) {
 						wpt = waypoints.get(0);
 						address = UtilsGeo.getAddress(wpt, 1);
@@ -164,7 +165,7 @@ public class MapScreenView extends weltatra.android.maps.MapScreenView {
 					public void onClick(View v) {
 						// The waypoint is placed at the tapped location, not at the location the
 						// address lookup returned.
-						wpt.setLocation(tapLocation, true);
+						wpt.setLocation(taskLocation, true);
 						// doSelection hides edit and delete for waypoints whose parameter 7 starts
 						// with this value.
 						wpt.addParameter("SOURCE_MAP_TEMP", 7);

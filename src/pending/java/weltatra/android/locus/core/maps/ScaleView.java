@@ -41,6 +41,7 @@ public class ScaleView extends View {
 
     @Override
     public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (isInEditMode())
             return;
 
@@ -101,7 +102,7 @@ public class ScaleView extends View {
             // limit 10000 km => text = "-"
             if (horizontalMeters > 10000000) {
                 text = "-";
-                scaleWidth = getWidth() - start;
+                scaleWidth = getWidth() - 2 * start;
             } else {
                 if (horizontalMeters < 10) {
                     horizontalMeters = Math.floor(horizontalMeters / 0.01) * 0.01;

@@ -99,7 +99,7 @@ public class SurfaceViewMapScreenBg extends SurfaceView implements SurfaceHolder
 			boolean mapRotationAllowed = MapController.isRotationAllowed();
 
 			// current state of the tile cache on the map layer
-			boolean tmpSty = !mc.getMapLayer().isTileCacheEnabled();
+			boolean tmpSty = mc.getMapLayer().isTileCacheEnabled();
 			// in rotate mode - use rotated with transformation
 			if (mapRotationAllowed) {
 				// get center of the map

@@ -60,7 +60,8 @@ public class WebViewMapScreenBg extends WebView implements MapBackground {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		AppContext.getMapScreen().drawScreen(this, canvas);
+		if (AppContext.getMapScreen() != null)
+			AppContext.getMapScreen().drawScreen(this, canvas);
 	}
 
 	public void setZoom(int zoom) {

@@ -169,7 +169,12 @@ abstract class FileMap(
                         return
                     }
 
-                    this.readZoomsBinary(zooms, reader)
+                    try {
+                        this.readZoomsBinary(zooms, reader)
+                    } catch (e: java.io.IOException) {
+                        // a truncated cache is rebuilt like an empty one
+                        zooms.clear()
+                    }
                     if (zooms.isEmpty()) {
                         this.deleteCache()
                         this.initialize2()

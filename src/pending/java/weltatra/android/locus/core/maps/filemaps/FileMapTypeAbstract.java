@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -173,7 +174,12 @@ public abstract class FileMapTypeAbstract {
 						boolean m = dis.readInt() != version;
 						// read data from cache
 						if (!m) {
-							m = !readCacheData(dis);
+							try {
+								m = !readCacheData(dis);
+							} catch (EOFException e) {
+								Logger.exception(TAG, "initializeMap()", e);
+								m = true;
+							}
 						}
 						// close stream
 						StreamUtils.close(dis);

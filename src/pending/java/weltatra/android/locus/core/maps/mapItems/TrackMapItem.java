@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.location.Location;
 
 import java.util.ArrayList;
@@ -137,7 +136,7 @@ public class TrackMapItem extends MapItem
 			        c.save();
 			        // Clipping to the path and filling the canvas paints the polygon area; save
 			        // and restore drop the clip afterwards.
-			        c.clipPath(path, Region.Op.REPLACE);
+			        c.clipPath(path);
 					c.drawColor(track.styleNormal.getPolyColor());
 	                c.restore();
 				}

@@ -997,25 +997,28 @@ public class MapDownloadService extends BaseForegroundService {
         // replace new line character
         String text = currentText.replace("\n", "<br />");
 
-        // check if we need to truncate last message
-        boolean isRemovedLast = false;
-        if (messageLog.size() > 0) {
-            String lastLine = messageLog.get(messageLog.size() - 1).toString();
-            // A "Downloaded" or "Compressed" line replaces a previous line with the same prefix.
-            // isRemovedLast tells the dialog to replace rather than append.
-            if (text.startsWith(downloadedText) && lastLine.startsWith(downloadedText)) {
-                isRemovedLast = true;
-                messageLog.remove(messageLog.size() - 1);
-            } else if (text.startsWith(compressedText) && lastLine.startsWith(compressedText)) {
-                isRemovedLast = true;
-                messageLog.remove(messageLog.size() - 1);
+        // The dialog replays messageLog under its lock when it registers.
+        synchronized (messageLog) {
+            // check if we need to truncate last message
+            boolean isRemovedLast = false;
+            if (messageLog.size() > 0) {
+                String lastLine = messageLog.get(messageLog.size() - 1).toString();
+                // A "Downloaded" or "Compressed" line replaces a previous line with the same prefix.
+                // isRemovedLast tells the dialog to replace rather than append.
+                if (text.startsWith(downloadedText) && lastLine.startsWith(downloadedText)) {
+                    isRemovedLast = true;
+                    messageLog.remove(messageLog.size() - 1);
+                } else if (text.startsWith(compressedText) && lastLine.startsWith(compressedText)) {
+                    isRemovedLast = true;
+                    messageLog.remove(messageLog.size() - 1);
+                }
             }
-        }
-        messageLog.add(text);
+            messageLog.add(text);
 
-        // check if we have dialog
-        if (progressDialog != null) {
-            progressDialog.setLayoutInfo2(text, isRemovedLast);
+            // check if we have dialog
+            if (progressDialog != null) {
+                progressDialog.setLayoutInfo2(text, isRemovedLast);
+            }
         }
 
         // lastMessage is what applyNotificationSettings shows as the notification text.

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.os.IBinder;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,6 @@ import weltatra.android.maps.download.TileDownloader;
 import weltatra.android.maps.online.OnlineProvider;
 import weltatra.android.maps.utils.SqLiteCache;
 import weltatra.android.settings.Loc;
-import weltatra.android.settings.Settings;
 import weltatra.android.utils.FileSystem;
 import weltatra.android.utils.Images;
 import weltatra.android.utils.Logger;
@@ -87,7 +87,7 @@ public class MapDownloadService extends Service {
 	public static void registerScreen(MapCreatorScreenCreate activity) {
 		try {
 			if (screen != activity) {
-				synchronized (lastTexts) {
+				synchronized (MapDownloadService.class) {
 					screen = activity;
 					if (lastTitle != null) {
 						screen.setMocTitle(lastTitle);
@@ -124,6 +124,9 @@ public class MapDownloadService extends Service {
 
 	private void stopCreating() {
 		Logger.w(TAG, "stopCreating()");
+		if (downloadThread != null && downloadThread != Thread.currentThread()) {
+			return;
+		}
 		downloadThread = null;
 		if (notificator != null) {
 			notificator.destroyNotify();
@@ -218,8 +221,10 @@ public class MapDownloadService extends Service {
 			this.sql = sqlSources.getDb();
 			creatingSql(moc, provider);
 		} else {
-			UtilsGUI.showDialogError(Settings.getCurrentActivity(),
-					Loc.get(R.string.problem_with_file_X, moc.name), null);
+			setMocLayoutInfo(Loc.get(R.string.problem_with_file_X, moc.name), false);
+			ManagerNotify.toastLongMessage(Loc.get(R.string.problem_with_file_X, moc.name));
+			setMocFinished(false, false, null);
+			stopCreating();
 		}
 	}
 
@@ -300,6 +305,7 @@ public class MapDownloadService extends Service {
 			setMocLayoutInfo(Loc.get(R.string.error_in_opening_database_file),
 					false);
 			setMocFinished(false, false, null);
+			stopCreating();
 			return;
 		}
 	}
@@ -647,31 +653,33 @@ public class MapDownloadService extends Service {
 	}
 
 	private void setMocLayoutInfo(CharSequence text, boolean notify) {
-		if (lastTexts != null) {
-			boolean remove = false;
-			if (lastTexts.size() > 0) {
-				String lastText = lastTexts.get(lastTexts.size() - 1).toString();
-				// Repeated progress lines with the same prefix replace the previous line, in
-				// lastTexts and on screen through the remove flag, so the log stays one line per
-				// phase.
-				if (text.toString().startsWith(localDownloaded) && lastText.startsWith(localDownloaded)) {
-					lastTexts.remove(lastTexts.size() - 1);
-					remove = true;
-				} else if (text.toString().startsWith(localCompressed) && lastText.startsWith(localCompressed)) {
-					lastTexts.remove(lastTexts.size() - 1);
-					remove = true;
-				} else if (text.toString().startsWith(localDeleted) && lastText.startsWith(localDeleted)) {
-					lastTexts.remove(lastTexts.size() - 1);
-					remove = true;
+		synchronized (MapDownloadService.class) {
+			if (lastTexts != null) {
+				boolean remove = false;
+				if (lastTexts.size() > 0) {
+					String lastText = lastTexts.get(lastTexts.size() - 1).toString();
+					// Repeated progress lines with the same prefix replace the previous line, in
+					// lastTexts and on screen through the remove flag, so the log stays one line per
+					// phase.
+					if (text.toString().startsWith(localDownloaded) && lastText.startsWith(localDownloaded)) {
+						lastTexts.remove(lastTexts.size() - 1);
+						remove = true;
+					} else if (text.toString().startsWith(localCompressed) && lastText.startsWith(localCompressed)) {
+						lastTexts.remove(lastTexts.size() - 1);
+						remove = true;
+					} else if (text.toString().startsWith(localDeleted) && lastText.startsWith(localDeleted)) {
+						lastTexts.remove(lastTexts.size() - 1);
+						remove = true;
+					}
 				}
-			}
-			lastTexts.add(text);
-			if (screen != null) {
-				screen.setMocLayoutInfo(text, remove);
-			}
-			if (notify) {
-				notificator.setNotification(R.drawable.ic_notify_map_download, getString(R.string.map_creating), text.toString(),
-						false, 0, "RESUME_TO_MAP_DOWNLOAD");
+				lastTexts.add(text);
+				if (screen != null) {
+					screen.setMocLayoutInfo(text, remove);
+				}
+				if (notify) {
+					notificator.setNotification(R.drawable.ic_notify_map_download, getString(R.string.map_creating), text.toString(),
+							false, 0, "RESUME_TO_MAP_DOWNLOAD");
+				}
 			}
 		}
 	}
@@ -693,12 +701,24 @@ public class MapDownloadService extends Service {
 
 			// HTTP 200: OK
 			if (con.getResponseCode() == 200) {
-				// The buffer is sized from Content-Length, and readFully then requires exactly
-				// that many bytes. A 404 returns the empty image instead of failing the tile. Any
+				// When Content-Length is given, the buffer is sized from it and readFully then
+				// requires exactly that many bytes; otherwise the stream is read to its end. A 404
+				// returns the empty image instead of failing the tile. Any
 				// exception returns null, and isDataCorrect rejects null.
-				imageData = new byte[con.getContentLength()];
+				int length = con.getContentLength();
 				DataInputStream dis = new DataInputStream(con.getInputStream());
-				dis.readFully(imageData);
+				if (length >= 0) {
+					imageData = new byte[length];
+					dis.readFully(imageData);
+				} else {
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					byte[] buffer = new byte[4096];
+					int read;
+					while ((read = dis.read(buffer)) != -1) {
+						baos.write(buffer, 0, read);
+					}
+					imageData = baos.toByteArray();
+				}
 				BitmapFactory.decodeByteArray(imageData, 0, imageData.length); // only
 																				// for
 																				// test
@@ -829,8 +849,7 @@ public class MapDownloadService extends Service {
 
 			// save data to file
 			String fileName = FileSystem.ROOT + "cache/map/offlineCreator/" + "config.xml";
-			FileSystem.saveBytesInstant(fileName, sb.toString().getBytes(), false);
-			return true;
+			return FileSystem.saveBytesInstant(fileName, sb.toString().getBytes(), false);
 		} catch (Exception e) {
 			Logger.e(TAG, "createConfigFile(" + moc.name + ")", e);
 			return false;
@@ -958,7 +977,7 @@ public class MapDownloadService extends Service {
 
 			bytes.put(BYTES_POC1);
 			writeInt(bytes, (int) file.length(), 124, 11);
-			writeInt(bytes, (int) file.lastModified(), 136, 11);
+			writeInt(bytes, (int) (file.lastModified() / 1000), 136, 11);
 			bytes.position(156);
 			if (file.isDirectory()) {
 				bytes.put((byte) 0x35);

@@ -42,7 +42,7 @@ public class ParkingService extends Service {
 	public static final String EXTRA_ALARM_AFTER = "EXTRA_ALARM_AFTER";
 	
 	
-	public static boolean running = false;
+	public static volatile boolean running = false;
 	public static int source;
 	public static Location loc;
 	public static long time;
@@ -53,6 +53,7 @@ public class ParkingService extends Service {
 	private StatusNotificator notificator;
 	private Waypoint wptTarget;
 	private ArrayList<Long> alarms;
+	private volatile Thread updateThread;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -122,16 +123,16 @@ public class ParkingService extends Service {
 				pmi.addWaypoint(wptTarget);
 				UtilsGeoData.showWaypointOnMap(wptTarget);
 				
-				// Runs until running becomes false. Any exception inside the loop ends the thread
-				// and is only logged.
-				new Thread(new Runnable() {
+				// Runs until running becomes false or a newer start replaces it. Any exception inside
+				// the loop ends the thread and is only logged.
+				updateThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						Date date = new Date(time);
 						try {
 							
 							Thread.sleep(1000);
-							while (running) {
+							while (running && Thread.currentThread() == updateThread) {
 								// This local shadows the static field, hence the qualified
 								// ParkingService.time on the right.
 								long time = (System.currentTimeMillis() - ParkingService.time);
@@ -181,7 +182,8 @@ public class ParkingService extends Service {
 							Logger.e(TAG, "onStart() - run", e);
 						}
 					}
-				}).start();
+				});
+				updateThread.start();
 			}
 		}
 	}

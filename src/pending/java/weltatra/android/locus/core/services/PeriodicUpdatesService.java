@@ -139,16 +139,18 @@ public class PeriodicUpdatesService extends CustomService {
             refreshReceiverFlags();
 
             // cancel any old timers
-            if (timer != null) {
-                // A cancelled java.util.Timer rejects new tasks, so a fresh Timer is built below.
-                // The first update runs after 2000 ms and later ones every 1000 ms through
-                // scheduleUpdate.
-                timer.cancel();
-            }
-            timer = new Timer();
+            synchronized (lock) {
+                if (timer != null) {
+                    // A cancelled java.util.Timer rejects new tasks, so a fresh Timer is built below.
+                    // The first update runs after 2000 ms and later ones every 1000 ms through
+                    // scheduleUpdate.
+                    timer.cancel();
+                }
+                timer = new Timer();
 
-            // schedule initial start
-            timer.schedule(new StartUpdateTask(this), 2000);
+                // schedule initial start
+                timer.schedule(new StartUpdateTask(this), 2000);
+            }
 
             // set running state
             running = true;
@@ -280,12 +282,13 @@ public class PeriodicUpdatesService extends CustomService {
 						if (service.hasDashboards) {
 							service.sendBroadcast(service.createUpdateIntent("BROADCAST_ACTION_DASHBOARD"));
 						}
-						// Rescheduling happens only after every broadcast succeeded. An exception
-						// is logged and no further update is scheduled from this call.
+						// Rescheduling happens after every broadcast succeeded. An exception
+						// is logged and the next update is still scheduled.
 						service.scheduleUpdate();
 					}
 				} catch (Exception e) {
 					Logger.logError("PeriodicUpdatesService", "makeUpdate()", e);
+					service.scheduleUpdate();
 				}
 			}
 		} else {
@@ -299,8 +302,10 @@ public class PeriodicUpdatesService extends CustomService {
 	 * Adds at most one pending UpdateTask per makeUpdate call, so updates never overlap.
 	 */
 	final void scheduleUpdate() {
-        if (timer != null) {
-            timer.schedule(new UpdateTask(this), 1000);
+        synchronized (lock) {
+            if (timer != null) {
+                timer.schedule(new UpdateTask(this), 1000);
+            }
         }
 	}
 	

@@ -53,6 +53,7 @@ public class ProximityHandlerService extends CustomService {
 
     Handler handler;
     WaveDetector waveDetector;
+    private Timer timer;
     private ProximitySensorListener sensorListener;
 
     /**
@@ -78,6 +79,9 @@ public class ProximityHandlerService extends CustomService {
     @Override
     public void onDestroy() {
         resetNotificationConfig();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -242,9 +246,12 @@ public class ProximityHandlerService extends CustomService {
          */
         public WaveDetector() {
             startTime = System.currentTimeMillis();
-            // Each detector starts its own Timer. Expiry fires at 2000 - 500 = 1500 ms, before the
+            // Detectors share the service's Timer. Expiry fires at 2000 - 500 = 1500 ms, before the
             // window closes.
-            new Timer().schedule(new WaveExpiryTask(this), windowMillis - 500);
+            if (timer == null) {
+                timer = new Timer();
+            }
+            timer.schedule(new WaveExpiryTask(this), windowMillis - 500);
         }
 
         /**

@@ -59,11 +59,11 @@ public class StatusNotificator {
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		i.putExtra("moodimg", moodNumber);
 		i.putExtra(key, resume);
-		// Request code 0 for every call means all these notifications share one PendingIntent for
+		// Using the icon id as request code gives each notification its own PendingIntent for
 		// MainActivity. FLAG_UPDATE_CURRENT overwrites its extras, so the last resume value posted
-		// applies to all of them.
+		// for that icon applies to it.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 
-				0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+				moodNumber, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		return contentIntent;
 	}

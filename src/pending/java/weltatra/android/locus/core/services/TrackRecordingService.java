@@ -167,11 +167,11 @@ public class TrackRecordingService extends Service implements
 							getString(R.string.track_record),
 							getString(R.string.recording), 
 							true, 4, StatusNotificator.RESUME_TO_TRACK_RECORD);
+					// set applications as in recording state
+					TrackRecordingUtils.recording = true;
 					notifier.start();
 					
 					A.getMapItemManager().addItem("TrackRecordingService", new TrackMapItem(track), 2);
-					// set applications as in recording state
-					TrackRecordingUtils.recording = true;
 				} else {
 					stopSelf();
 					// set applications as not recording
@@ -194,7 +194,7 @@ public class TrackRecordingService extends Service implements
 
 			// An empty track is discarded; otherwise the service stops only after the save task
 			// finishes.
-			if (track.getPoints().size() == 0) {
+			if (track == null || track.getPoints().size() == 0) {
 				destroy();
 			} else {
 				new SaveTrackHandler().execute();

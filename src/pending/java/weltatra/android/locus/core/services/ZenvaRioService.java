@@ -88,6 +88,7 @@ public class ZenvaRioService extends CustomService
 
 	private ArrayList excludedFolderIds;
 	private ArrayList pois;
+	private final Object poisLock = new Object();
 
 	/**
 	 * For refreshing POI of running service from activity
@@ -161,7 +162,7 @@ public class ZenvaRioService extends CustomService
 		}
 		
 		if (intent.getBooleanExtra("EXTRA_REFRESH_POI", false)) {
-			synchronized (pois) {
+			synchronized (poisLock) {
 				// re-read POI files
 				pois = GeoDataFormatter.loadPois(excludedFolderIds);
 				// process new location
@@ -297,7 +298,7 @@ public class ZenvaRioService extends CustomService
 		if (pois == null) {
 			return "";
 		} else {
-            synchronized (pois) {
+            synchronized (poisLock) {
                 // Any count other than one shows the count, including "0". Exactly one shows its
                 // name and current distance.
                 if ((nearbyPois == null) || (nearbyPois.size() != 1)) {
@@ -319,7 +320,7 @@ public class ZenvaRioService extends CustomService
 	 */
     @Override
 	public final void onLocationChanged(j loc) {
-        synchronized (pois) {
+        synchronized (poisLock) {
             // recalculate distances
             h.a(pois, loc);
 

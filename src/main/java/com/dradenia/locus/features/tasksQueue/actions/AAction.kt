@@ -13,6 +13,7 @@ abstract class AAction: StyleCopy() {
     /**
      * Subclasses poll this between steps and return ExecResult.Paused.
      */
+    @Volatile
     open var paused = false
 
     open val onClickAction: Function1<*, *>? = null

@@ -109,7 +109,7 @@ public class DownloadService extends CustomService {
      * starts.
      */
     long expectedLength = 0;
-    boolean cancelled;
+    volatile boolean cancelled;
     File partFile;
     String url;
     String targetPath;
@@ -287,6 +287,7 @@ public class DownloadService extends CustomService {
             callback.reportResult2(true, "");
         } catch (Exception e) {
             String message = e.getMessage();
+            service.lastBytes = 0;
             // After a user cancel the part file is kept so the download can resume later. Any
             // other failure deletes it and reports the message. Cancelled runs report nothing here
             // because the cancel intent has already reported.
@@ -335,21 +336,21 @@ public class DownloadService extends CustomService {
                 range += "/" + start;
             }
             httpget.addHeader("Content-Range", range);
-            httpget.addHeader("Range", "bytes=" + resumeFrom + "-" + (start - 1));
+            httpget.addHeader("Range", "bytes=" + resumeFrom + "-" + (start > 0 ? String.valueOf(start - 1) : ""));
 
             expectedStatus = HttpStatus.SC_PARTIAL_CONTENT;
         } else {
             expectedStatus = HttpStatus.SC_OK;
         }
 
-        if (! DisplayUtils.debugEnabled) {
+        if (DisplayUtils.debugEnabled) {
             HttpLogger.logRequest(httpget);
         }
 
         // start http download - maybe it's already downloaded
         HttpResponse httpResponse = httpclient.execute(httpget);
 
-        if (! DisplayUtils.debugEnabled) {
+        if (DisplayUtils.debugEnabled) {
             HttpLogger.logResponse(httpResponse);
         }
 
@@ -361,7 +362,8 @@ public class DownloadService extends CustomService {
                     status == HttpStatus.SC_MOVED_TEMPORARILY) {
 
                 // redirected - local file is unaffected
-                return;
+                httpclient.getConnectionManager().shutdown();
+                throw new IOException("Unexpected Http status code " + status);
             } else if (status == HttpStatus.SC_OK && expectedStatus == HttpStatus.SC_PARTIAL_CONTENT) {
                 // The server ignored the Range and sent the whole file with 200. The bytes already
                 // stored are skipped from the stream instead.
@@ -369,6 +371,7 @@ public class DownloadService extends CustomService {
             } else {
                 status = httpResponse.getStatusLine().getStatusCode();
                 if (status != 200) {
+                    httpclient.getConnectionManager().shutdown();
                     throw new IOException("Unexpected Http status code " + status);
                 }
             }
@@ -385,11 +388,14 @@ public class DownloadService extends CustomService {
                 // partial skip fails instead.
                 if (nrSkipBytes == 0) {
                     downloadedBytes = 0;
+                    resumeFrom = 0;
 
                     if (partFile.exists()) {
                         partFile.delete();
                     }
                 } else {
+                    StreamUtils.closeQuietly(in);
+                    httpclient.getConnectionManager().shutdown();
                     throw new DownloaderException("Problem with resuming donwload!");
                 }
             }

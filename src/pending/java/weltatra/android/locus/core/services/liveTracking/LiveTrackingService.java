@@ -140,6 +140,7 @@ public class LiveTrackingService extends CustomService implements LocationListen
         try {
             // unregister receiver
             AppContextHolder.getApp().unregisterReceiver(trackingReceiver);
+            AppContextHolder.getApp().unregisterReceiver(connectivityReceiver);
             // Sends one final update with afterTrackingEnd set. This must run before trackingItem
             // is cleared, or trackLocation finds no target.
             updateLocation(true);
@@ -278,8 +279,7 @@ public class LiveTrackingService extends CustomService implements LocationListen
                 stopForegroundCompat2();
             } else {
                 boolean reportedInfo = false;
-                // Infinity when nothing was sent yet, so the first fix passes both the distance
-                // check and the altitude check.
+                // Infinity when nothing was sent yet, so the first fix passes the distance check.
                 double dis = Double.POSITIVE_INFINITY;
                 double deltaAlt = Double.POSITIVE_INFINITY;
                 if (lastLocation != null) {
@@ -290,7 +290,6 @@ public class LiveTrackingService extends CustomService implements LocationListen
                 if (LocationProvider.isEnabled() && LocationProvider.hasFix()) {
                     // we have some GPS signal
                     if (dis >= trackingItem.getMinDistance()
-                            && (afterTrackingEnd || deltaAlt > 500)
                             && loc.r() < trackingItem.getMaxAccuracy()) {
                         // ok, we must send actual position
                         TrackingRequest req = new TrackingRequest(loc);

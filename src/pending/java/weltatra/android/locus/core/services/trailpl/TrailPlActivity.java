@@ -354,10 +354,16 @@ search:
                     // column ends in the catch below and shows a failure.
                     projection[0] = "_data";
                     Cursor cursor = contentresolver.query(uri, projection, null, null, null);
-                    String s = "_data";
-                    int k = cursor.getColumnIndexOrThrow(s);
-                    cursor.moveToFirst();
-                    File file = new File(cursor.getString(k));
+                    File file;
+                    try {
+                        String s = "_data";
+                        int k = cursor.getColumnIndexOrThrow(s);
+                        cursor.moveToFirst();
+                        file = new File(cursor.getString(k));
+                    } finally {
+                        if (cursor != null)
+                            cursor.close();
+                    }
                     if (file.exists()) {
                         Bitmap bitmap = null;
                         if (file.exists()) {
@@ -368,6 +374,8 @@ search:
                             }
                             if (bitmap != null)
                                 state.setPhoto(file, bitmap);
+                            else
+                                UtilsNotify.showFailure();
                         }
                     } else {
                         UtilsNotify.showFailure();

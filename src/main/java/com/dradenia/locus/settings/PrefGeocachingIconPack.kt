@@ -73,6 +73,10 @@ class PrefGeocachingIconPack(id: Int, titleId: Int, key: String, defaultValue: S
                         break
                     }
                 }
+                // a pack that is not added is closed here, as no caller gets it
+                if (result.lastOrNull() !== nSource) {
+                    nSource.close()
+                }
             }
             return result
         }

@@ -138,6 +138,8 @@ public class ZippedIcons {
 			// Archives that failed to open or hold no entries are left out.
 			if (zippedIcons.getIconsCount() > 0) {
 				icons.add(zippedIcons);
+			} else {
+				closeZip(zippedIcons.iconsFile);
 			}
 		}
 		return icons;
@@ -148,7 +150,11 @@ public class ZippedIcons {
 		ZippedIcons zippedIcons = new ZippedIcons(file);
 		// null for a missing or empty archive; getZippedIcon then throws inside its try and
 		// returns null.
-		return zippedIcons.getIconsCount() > 0 ? zippedIcons : null;
+		if (zippedIcons.getIconsCount() > 0) {
+			return zippedIcons;
+		}
+		closeZip(zippedIcons.iconsFile);
+		return null;
 	}
 
 	/**
@@ -170,12 +176,27 @@ public class ZippedIcons {
 				StringTokenizer tokens = new StringTokenizer(name, ":");
 				tokens.nextToken();
 				ZippedIcons zip = getZippedIcons(tokens.nextToken());
-				img = zip.getIcon(tokens.nextToken());				
+				try {
+					img = zip.getIcon(tokens.nextToken());
+				} finally {
+					closeZip(zip.iconsFile);
+				}
 			}
 			return img;
 		} catch (Exception e) {
 			Logger.e(TAG, "getZippedIcon(" + name + ")", e);
 			return null;
 		}						
+	}
+
+	private static void closeZip(ZipFile zipFile) {
+		if (zipFile == null) {
+			return;
+		}
+		try {
+			zipFile.close();
+		} catch (IOException e) {
+			Logger.e(TAG, "closeZip()", e);
+		}
 	}
 }

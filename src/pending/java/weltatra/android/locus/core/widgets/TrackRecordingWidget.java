@@ -163,9 +163,9 @@ public class TrackRecordingWidget extends AppWidgetProvider implements Recording
         if (justRefreshState) {
             updateScreen = false;
 
-            if ((AppContextHolder.getApp() == null
-                    || !ScreenOnOffHandler.getInstance(AppContextHolder.getApp())
-                    .isScreenOn())
+            if ((AppContextHolder.getApp() != null
+                    && !ScreenOnOffHandler.getInstance(AppContextHolder.getApp())
+                    .isScreenOff())
                     && (AppSettings2.getInstance() == null
                     || !AppSettings2.getInstance()
                     .isTrackRecordingEnabled())) {

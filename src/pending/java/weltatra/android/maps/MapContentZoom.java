@@ -80,10 +80,10 @@ public class MapContentZoom {
 					zoomMaxSteps++;
 					if (MAP_SCALE_MULTIPLE > MAP_SCALE_MULTIPLE_DEFAULT * 1.5f) {
 						zoomSteps++;
-						MAP_SCALE_MULTIPLE /= (MAP_SCALE_MULTIPLE_DEFAULT * 1.5f);
+						MAP_SCALE_MULTIPLE /= 1.5f;
 					} else if (MAP_SCALE_MULTIPLE < MAP_SCALE_MULTIPLE_DEFAULT * 0.67f) {
 						zoomSteps--;
-						MAP_SCALE_MULTIPLE *= (MAP_SCALE_MULTIPLE_DEFAULT * 1.5f);
+						MAP_SCALE_MULTIPLE *= 1.5f;
 					} else {
 						break;
 					}

@@ -129,6 +129,7 @@ public class MapSelection {
 			if (smi.getPointCount() == 0)
 				clearSelection();
 			else {
+				recomputePathStats();
 				A.getMapContent().repaint();
 
 				if (mHandler != null)

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -278,9 +279,14 @@ public class TileCache implements Runnable {
 							} else if (ir.data[1].startsWith("file:///") && ir.tar == null) {
 								Bitmap image = null;
 								try {
-									File file = new File(ir.data[1]);
+									File file = new File(ir.data[1].substring("file://".length()));
 									if (file.exists()) {
-										image = BitmapFactory.decodeStream(new FileInputStream(file));				
+										FileInputStream fis = new FileInputStream(file);
+										try {
+											image = BitmapFactory.decodeStream(fis);
+										} finally {
+											try { fis.close(); } catch (IOException ex) {}
+										}
 									}
 								} catch (FileNotFoundException e) {
 									Logger.e(TAG, "run() - makeImageFileRequest(" + ir.data[1] + ")", e);

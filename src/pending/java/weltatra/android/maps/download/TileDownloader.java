@@ -35,13 +35,13 @@ public class TileDownloader extends Thread {
      * Set to true once run() finishes, even when it stops early or fails, so callers can poll it
      * to see when the result fields are final.
      */
-    public boolean resLoaded;
+    public volatile boolean resLoaded;
     public byte[] resData;
     public long startTime;
     private ArrayList<Image> images;
     public Bitmap resBitmap;
     public boolean resValid;
-    private boolean destroy;
+    private volatile boolean destroy;
 
     /**
      * Creates a new tile-downloading thread.

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import weltatra.android.R;
@@ -169,10 +168,8 @@ public class FileMapManager {
 	
 	public static boolean isExternalMap(String path) {
 		String paths = Settings.getPrefString("KEY_S_MAP_OFFLINE_PATHS", "");
-		StringTokenizer token = new StringTokenizer(paths, "###");
-		while (token.hasMoreTokens()) {
-			String point = token.nextToken();
-			if (point.equalsIgnoreCase(path)) {
+		for (String point : paths.split("###")) {
+			if (point.length() > 0 && point.equalsIgnoreCase(path)) {
 				return true;
 			}
 		}
@@ -189,10 +186,8 @@ public class FileMapManager {
 		String paths = Settings.getPrefString("KEY_S_MAP_OFFLINE_PATHS", "");
 		String final_map = "";
 		
-		StringTokenizer token = new StringTokenizer(paths, "###");
-		while (token.hasMoreTokens()) {
-			String map = token.nextToken();
-			if (!map.equalsIgnoreCase(path)) {
+		for (String map : paths.split("###")) {
+			if (map.length() > 0 && !map.equalsIgnoreCase(path)) {
 				if (final_map.length() != 0)
 					final_map = new StringBuilder(final_map).append("###").toString();
 				final_map = new StringBuilder(final_map).append(map).toString();
@@ -210,9 +205,7 @@ public class FileMapManager {
 		String final_map = Settings.getPrefString("KEY_S_MAP_OFFLINE_PATHS", "");
 		String out_map = "";
 		
-		StringTokenizer token = new StringTokenizer(final_map, "###");
-		while (token.hasMoreTokens()) {
-			String map = token.nextToken();
+		for (String map : final_map.split("###")) {
 			File mapFile = new File(map);
 			if (!mapFile.exists() || !mapFile.isFile())
 				continue;
@@ -251,9 +244,7 @@ public class FileMapManager {
 		if (paths == null || paths.length() <= 0)
 			return mapFiles;
 
-		StringTokenizer token = new StringTokenizer(paths, "###");
-		while (token.hasMoreTokens()) {
-			String path = token.nextToken();
+		for (String path : paths.split("###")) {
 			if (path.length() > 0) {
 				if ((new File(path)).exists()) {
 					// add mapfile to list
@@ -283,7 +274,7 @@ public class FileMapManager {
 		Vector<File> dirs1 = FileSystem.getFiles1(dir.getAbsolutePath(), null);
 		if (dirs1.size() != 0) {
 			File bmpFile = dirs1.get(0);
-			for (int j = 1; j < dirs1.size() - 1; j++) {
+			for (int j = 1; j < dirs1.size(); j++) {
 				if (dirs1.get(j).isFile() && isMapFile(dirs1.get(j))) {
 					if (bmpFile.lastModified() < dirs1.get(j).lastModified())
 						bmpFile = dirs1.get(j);

@@ -62,8 +62,10 @@ public class GuidingMapItem extends MapItem {
 	public void setWaypoints(Location from, Waypoint to) {
 		if (from != null) 
 			waypoints.get(0).setLocation(from, false);
-		if (to != null) 
+		if (to != null && waypoints.size() > 1) 
 			waypoints.set(1, to);
+		else if (to != null) 
+			waypoints.addElement(to);
 		else if (waypoints.size() > 1) 
 			waypoints.remove(1);
 		disableInitializeState();
@@ -71,7 +73,7 @@ public class GuidingMapItem extends MapItem {
 	
 	@Override
 	protected boolean initializeItem() {
-		if (!A.getGuidingContent().isGuiding()) 
+		if (!A.getGuidingContent().isGuiding() || waypoints.size() < 2) 
 			return false;
 		
 		PointF[] items = initializePoints(waypoints);
@@ -167,7 +169,7 @@ public class GuidingMapItem extends MapItem {
 				}
 			}
 	   } catch (Exception e) {
-			Logger.e(TAG, "drawItem()");
+			Logger.e(TAG, "drawItem()", e);
 	  }
 		
 	}

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.location.Location;
 
 import java.util.ArrayList;
@@ -140,9 +139,9 @@ public class RouteMapItem extends MapItem {
 				
 				if (route.styleNormal.drawPolyFill()) {
 					canvas.save();
-					// REPLACE makes the path the only clip, so the colour fills just the polygon
-					// interior. restore brings back the previous clip.
-					canvas.clipPath(pathTrack, Region.Op.REPLACE);
+					// Intersecting with the path limits the colour to the polygon interior
+					// inside the current clip. restore brings back the previous clip.
+					canvas.clipPath(pathTrack);
 					canvas.drawColor(route.styleNormal.getPolyColor());
 					canvas.restore();
 					somethingDrawed = true;
@@ -168,6 +167,7 @@ public class RouteMapItem extends MapItem {
 			} else {
 				paintRoute.setColor(customTrackColor);
 			}
+			paintRoute.setAlpha(150);
 			canvas.drawPath(pathTrack, paintRoute);
 		}
 	}

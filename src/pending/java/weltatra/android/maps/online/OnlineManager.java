@@ -493,15 +493,18 @@ public class OnlineManager {
 				dateLimit = SqLiteCache.getActualTime();
 			runAfter = (Runnable) params[2];
 			
+			SQLiteDatabase db = null;
+			SQLiteDatabase dbNew = null;
 			try {
-				SQLiteDatabase db = SQLiteDatabase.openDatabase(fullProvider.getDbFilePath(), null, SQLiteDatabase.OPEN_READONLY);									
+				db = SQLiteDatabase.openDatabase(fullProvider.getDbFilePath(), null, SQLiteDatabase.OPEN_READONLY);									
 				Cursor cursor = db.rawQuery("SELECT count(*) FROM tiles", null);
 				cursor.moveToFirst();
 				int rowCount = cursor.getInt(0);				
+				cursor.close();
 				
 				// All inserts into the new database run in one transaction. A failure before
 				// setTransactionSuccessful rolls them back.
-				SQLiteDatabase dbNew = new SqLiteCache(fullProvider.getDbFilePathTemp()).getDb();
+				dbNew = new SqLiteCache(fullProvider.getDbFilePathTemp()).getDb();
 				String[] columns = { "x", "y", "z", "s", "image" };							
 				
 				// copy only tiles newer than the limit into the temporary database
@@ -536,6 +539,13 @@ public class OnlineManager {
 				new File(fullProvider.getDbFilePathTemp()).renameTo(new File(fullProvider.getDbFilePath()));			
 			} catch (Exception e) {
 				Logger.e(TAG, "PrepareOnlineMaps.doInBackground()", e);
+				if (dbNew != null && dbNew.isOpen()) {
+					if (dbNew.inTransaction())
+						dbNew.endTransaction();
+					dbNew.close();
+				}
+				if (db != null && db.isOpen())
+					db.close();
 			}
 			
 			return null;

@@ -171,7 +171,7 @@ public abstract class OnlineProvider implements IMapDbHandler {
     }
 
     public String[] getTile(int x, int y, int zoom) {
-        // Only x is wrapped around the map. The background provider gets the raw x.
+        // Only x is wrapped around the map. The background provider gets the same wrapped x.
         String fileUrl = getTileUrl(fixTileX(x, zoom), y, zoom);
         String[] data;
         // The result is a flat list of key/value pairs: "filename" then a URL. A background
@@ -179,7 +179,7 @@ public abstract class OnlineProvider implements IMapDbHandler {
         if (backgroundProvider == -1)
             data = new String[] { "filename", fileUrl };
         else {
-            String backgroundUrl = A.getOnlineManager().getProvider(backgroundProvider).getTileUrl(x, y, zoom);
+            String backgroundUrl = A.getOnlineManager().getProvider(backgroundProvider).getTileUrl(fixTileX(x, zoom), y, zoom);
             data = new String[] { "filename", fileUrl, "filename", backgroundUrl };
         }
         return data;

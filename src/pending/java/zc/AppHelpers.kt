@@ -1674,7 +1674,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         fun applyVerticalPadding(modifier: w3.o_2, top: Float, bottom: Float, defaults: Int): w3.o_2 {
             val topPadding = if ((defaults and 4) != 0) 0.0f else top
             val bottomPadding = if ((defaults and 8) != 0) 0.0f else bottom
-            return modifier.f(d2.d_2.E(modifier, 16.0f, topPadding, 16.0f, bottomPadding))
+            return d2.d_2.E(modifier, 16.0f, topPadding, 16.0f, bottomPadding)
         }
 
         @JvmStatic

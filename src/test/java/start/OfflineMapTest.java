@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import androidx.fragment.app.FragmentActivity;
+import app.dispatch2.FileMap;
 import app.dispatch2.MapLoadMode;
 import app.jobs.MapManager;
 import app.map.action.MapContent;
@@ -19,7 +20,9 @@ import com.dradenia.locus.maps.MapScreenView;
 import com.dradenia.locus.maps.sources.manager.MapSourceInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +31,8 @@ import weltatra.android.locus.R;
 
 /**
  * An MBTiles map in the maps folder is listed by the map manager, and once chosen there (the map
- * row's "open and centre") the main map draws its tiles at its place.
+ * row's "open and centre") the main map draws its tiles at its place; a cache of its zoom levels cut short
+ * is built again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +71,15 @@ public class OfflineMapTest {
         Steps.run("action:screen_maps;tap:fab;tap:Menu add map wms title");
         FragmentActivity manager = (FragmentActivity) Launcher.task.get(Launcher.task.size() - 1).get();
         assertNotNull(manager.getSupportFragmentManager().findFragmentByTag("app.getstring.GetStringFragment"));
+
+        // the map's cache of its zoom levels cut short (the app stopped while writing it): read again, the map
+        // has its zoom levels and the cache is built again whole
+        FileMap parsed = MapManager.parseMapPath(file.getPath());
+        File cache = parsed.getCacheFile();
+        byte[] whole = Files.readAllBytes(cache.toPath());
+        Files.write(cache.toPath(), Arrays.copyOf(whole, 8));
+        assertEquals(parsed.zoomLevels.size(), MapManager.parseMapPath(file.getPath()).zoomLevels.size());
+        assertEquals(whole.length, cache.length());
     }
 
     /** An MBTiles file with zoom levels 10 and 11: the 2 x 2 tiles around the place, one colour. */

@@ -61,9 +61,7 @@ public class DataImport {
 		} catch (Exception ex) {
 			Logger.e(TAG, "parseGeoData(" + file.getName() + ")", ex);
 		} finally {
-			if (fis != null) {
-				Utils.closeStream(fis);
-			}
+			Utils.closeStream(fis);
 		} 
 	}
 	
@@ -113,12 +111,8 @@ public class DataImport {
 						}		
 						fos.flush();
 			        } finally {
-						if (fos != null) {
-							Utils.closeStream(fos);
-						}
-						if (is != null) {
-							Utils.closeStream(is);
-						}
+						Utils.closeStream(fos);
+						Utils.closeStream(is);
 			        }
 					
 					fileNames.add(fileName);

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -285,7 +284,7 @@ public class TileCache implements Runnable {
 										try {
 											image = BitmapFactory.decodeStream(fis);
 										} finally {
-											try { fis.close(); } catch (IOException ex) {}
+											Utils.closeStream(fis);
 										}
 									}
 								} catch (FileNotFoundException e) {

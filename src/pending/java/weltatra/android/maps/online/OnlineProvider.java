@@ -172,14 +172,15 @@ public abstract class OnlineProvider implements IMapDbHandler {
 
     public String[] getTile(int x, int y, int zoom) {
         // Only x is wrapped around the map. The background provider gets the same wrapped x.
-        String fileUrl = getTileUrl(fixTileX(x, zoom), y, zoom);
+        int fixedX = fixTileX(x, zoom);
+        String fileUrl = getTileUrl(fixedX, y, zoom);
         String[] data;
         // The result is a flat list of key/value pairs: "filename" then a URL. A background
         // provider adds a second pair.
         if (backgroundProvider == -1)
             data = new String[] { "filename", fileUrl };
         else {
-            String backgroundUrl = A.getOnlineManager().getProvider(backgroundProvider).getTileUrl(fixTileX(x, zoom), y, zoom);
+            String backgroundUrl = A.getOnlineManager().getProvider(backgroundProvider).getTileUrl(fixedX, y, zoom);
             data = new String[] { "filename", fileUrl, "filename", backgroundUrl };
         }
         return data;

@@ -208,8 +208,6 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
             // Values of 3 or more select the first entry, "disabled".
             val selWave: CharSequence = if (pref.waveMode < 3) waveTexts[pref.waveMode] else waveTexts[0]
             SpinnerUtils.fill(spinnerGestures, waveTexts, selWave, WaveModeListener(pref))
-            // No proximity sensor means wave gestures cannot be chosen.
-            spinnerGestures.isEnabled = Sensors.getSensorManager().getDefaultSensor(Sensor.TYPE_PROXIMITY) != null
 
             // time for turning screen off
             val idlePickerView = view.findViewById(R.id.panel_less_more_picker_idle_time) as View

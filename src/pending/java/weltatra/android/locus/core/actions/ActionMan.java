@@ -854,12 +854,13 @@ public final class ActionMan {
 		else gpsStateTemp = 0;
 		
 		// check GPS icon
-		if (getAction(10023) == null) {
+		Action gpsAction = getAction(10023);
+		if (gpsAction == null) {
 			return;
 		}
 		int icon = AppSettings.gpsAp ? R.drawable.ic_gps_ap : R.drawable.ic_gps;
 		if (gpsIcon != icon) {
-			getAction(10023).setButtonIcons(icon, icon);
+			gpsAction.setButtonIcons(icon, icon);
 			gpsIcon = icon;
 			// Resetting the last state forces the level to be reapplied on the new icon below.
 			lastGpsState = -1;
@@ -871,7 +872,7 @@ public final class ActionMan {
 		// even without a change. For example, a call at t=5001 after an apply at t=0 redraws,
 		// while one at t=4000 does not.
 		if (gpsStateTemp != lastGpsState || timeAct - lastGpsUpdateTime > 5000l) {
-			getAction(10023).setButtonImageLevel(gpsStateTemp);
+			gpsAction.setButtonImageLevel(gpsStateTemp);
 			lastGpsState = gpsStateTemp;
 			lastGpsUpdateTime = timeAct;
 		}

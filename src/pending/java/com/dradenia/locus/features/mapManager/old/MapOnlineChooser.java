@@ -2,7 +2,6 @@ package com.dradenia.locus.features.mapManager.old;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -96,21 +95,11 @@ public class MapOnlineChooser extends MapChooserWithModes {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		
-		// register map event bus
-		EventBus.getDefault().register(this);
-	}
-
-	@Override
 	public void onStart() {
 		super.onStart();
 
-		// register map event bus again after returning to the screen
-		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this);
-		}
+		// register map event bus, again after returning to the screen
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override

@@ -334,12 +334,9 @@ class PointsFolderChooser : DataFolderChooser() {
 				// in both cases the change goes out through DataRefresher.
 				if (isCancelled) {
 					act.runOnUiThread { refreshFolder(itemSub) }
-					DataRefresher.refresh(act)
-
-				} else {
-					// propagate changes
-					DataRefresher.refresh(act)
 				}
+				// propagate changes
+				DataRefresher.refresh(act)
 			}
 
 			override fun onCancelled() {

@@ -131,11 +131,10 @@ class TrackFragmentMain : TrackScreen.BasicFragment() {
         val desc = buildDescription(track)
         val viewName = contentGroup.findViewById<ShTitleView>(R.id.subheader_desc)
         val viewContent = contentGroup.findViewById<FrameLayout>(R.id.frame_layout_desc)
-        ViewUtils.setVisible(viewContent, false)
+        ViewUtils.setVisible(viewContent, desc.hasText())
         viewContent.removeAllViews()
         if (desc.hasText()) {
             viewName.show()
-            ViewUtils.setVisible(viewContent, true)
             viewContent.addView(ViewUtils.create(
                     act as Context,
                     desc,

@@ -111,14 +111,14 @@ public class WeatherFragment extends ASlidingFragment {
     private void loadData2(locus.api.objects.extra.j geoPoint) {
         Logger.debug(getClass().getSimpleName(), "loadData(" + lastLocation + "), id:" + this.hashCode());
 
+        // remove all items from view
+        CustomActivity.unbindViewGroupReferences2(nextDaysContainer);
+
         // check if we are not trying to load same data
         if ((lastLocation == null || lastLocation.b(geoPoint) != 0) || (forecasts == null || forecasts.size() == 0)) {
             // Set before loading, because formatSunTime computes sun times for lastLocation.
             lastLocation = geoPoint;
             progressView.showLoading();
-
-            // remove all items from view
-	        CustomActivity.unbindViewGroupReferences2(nextDaysContainer);
 
             // create new data collector
             forecasts = new ArrayList<>();
@@ -129,7 +129,6 @@ public class WeatherFragment extends ASlidingFragment {
             new Thread(new LoadForecastsRunnable(this)).start();
 
         } else {
-            CustomActivity.unbindViewGroupReferences2(nextDaysContainer);
             updateViews();
         }
     }

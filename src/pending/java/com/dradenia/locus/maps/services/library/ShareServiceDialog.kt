@@ -217,7 +217,6 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
                 tvInfo.text = Var.getS(R.string.wsl_add_to_library_info)
             } else {
                 tvInfo.setText(R.string.wsl_share_info_protected)
-                buttons.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false)
             }
         }
 

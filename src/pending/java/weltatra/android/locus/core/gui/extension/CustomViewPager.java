@@ -79,7 +79,7 @@ public class CustomViewPager extends ViewPager {
 		maxChildHeight = Integer.MIN_VALUE;
 		for (int a = 0; a < getChildCount(); a++) {
 			ViewGroup layout = getChildAt(a) instanceof FrameLayout ? (ViewGroup) getChildAt(a) : null;
-			if (layout != null && layout.getChildCount() != 0 && layout instanceof FrameLayout) {
+			if (layout != null && layout.getChildCount() != 0) {
 				View view = layout.getChildAt(0);
 				if (view instanceof ScrollView && ((ScrollView) view).getChildCount() > 0) {
 					view = ((ScrollView) view).getChildAt(0);

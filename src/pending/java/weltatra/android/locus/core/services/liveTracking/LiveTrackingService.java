@@ -281,10 +281,8 @@ public class LiveTrackingService extends CustomService implements LocationListen
                 boolean reportedInfo = false;
                 // Infinity when nothing was sent yet, so the first fix passes the distance check.
                 double dis = Double.POSITIVE_INFINITY;
-                double deltaAlt = Double.POSITIVE_INFINITY;
                 if (lastLocation != null) {
                     dis = lastLocation.b(loc);
-                    deltaAlt = loc.c() - lastLocation.c();
                 }
 
                 if (LocationProvider.isEnabled() && LocationProvider.hasFix()) {

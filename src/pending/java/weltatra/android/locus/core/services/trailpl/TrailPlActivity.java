@@ -361,8 +361,7 @@ search:
                         cursor.moveToFirst();
                         file = new File(cursor.getString(k));
                     } finally {
-                        if (cursor != null)
-                            cursor.close();
+                        StreamUtils.closeCursor(cursor);
                     }
                     if (file.exists()) {
                         Bitmap bitmap = null;

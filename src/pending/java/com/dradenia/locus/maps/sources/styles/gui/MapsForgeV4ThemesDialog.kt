@@ -185,9 +185,7 @@ internal class MapsForgeV4ThemesDialog : MapsForgeThemesBaseDialog() {
                         val overlaysValues = mdl.layerValues(layerObj.id)
 
                         // remove checkboxes of the previously shown layer
-                        for (c in contOverlays.childCount - 1 downTo 0) {
-                            if (contOverlays.getChildAt(c) is CheckBox) contOverlays.removeViewAt(c)
-                        }
+                        contOverlays.removeAllViews()
 
                         // create all overlays checkboxes
                         for (overlay in layerObj.overlays) {

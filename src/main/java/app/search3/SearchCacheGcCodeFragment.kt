@@ -44,7 +44,7 @@ import androidx.compose.foundation.ScrollState
  */
 class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewModel>() {
 
-    private val viewModel: a9.b_2
+    private val viewModel: Lazy<Any?>
 
     init {
         val ownerProducer = m0_2(this, 28)

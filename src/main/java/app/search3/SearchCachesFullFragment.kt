@@ -61,7 +61,7 @@ import androidx.compose.foundation.ScrollState
 import app.search3.LazyResolver as i_2
 
 class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
-    private val viewModel: a9.b_2
+    private val viewModel: Lazy<Any?>
 
     init {
         val ownerProducer = i_2(this, 0)

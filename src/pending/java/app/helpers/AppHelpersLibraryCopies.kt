@@ -1557,10 +1557,10 @@ object AppHelpersLibraryCopies {
         storeProducer: Function0<*>,
         factoryProducer: Function0<*>?,
         extrasProducer: Function0<*>,
-    ): a9.b_2 {
+    ): androidx.lifecycle.ViewModelLazy<*> {
         // The constructor takes klass, store, extras and then factory, an order that differs from
         // this function's parameters.
-        return a9.b_2(klass, storeProducer, extrasProducer, factoryProducer)
+        return androidx.lifecycle.ViewModelLazy(klass, storeProducer, extrasProducer, factoryProducer)
     }
 
 }

@@ -159,7 +159,7 @@ public final class BitmapLoader {
             if (StringsKt.startsWith(path, "assets://", false)) {
                 String assetPath = StringsKt.removePrefix(path, "assets://");
                 try {
-                    byte[] data = android.support.v4.media.session.b_2.W(assetPath);
+                    byte[] data = app.map.draw.MapDrawHelpers.readAsset(assetPath);
                     // Here the SVG flag comes from the asset path, not from the bytes.
                     return decodeData2(i, StringsKt.endsWith(assetPath, ".svg", true), data);
                 } catch (Exception e) {

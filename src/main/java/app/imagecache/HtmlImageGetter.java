@@ -36,7 +36,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
     static {
         CompletableJob context = kotlinx.coroutines.SupervisorKt.SupervisorJob((kotlinx.coroutines.Job) null);
         kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(android.support.v4.media.session.b_2.Z(context, Dispatchers.getMain()));
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(context.plus(Dispatchers.getMain()));
         LazyKt.lazy(new ProviderFactory(0));
     }
 

@@ -217,9 +217,9 @@ public abstract class MapItem {
          float[] screenPoints = this.screenPoints;
          if (screenPoints != null && screenPoints.length >= 6) {
             if (useOffset) {
-               return android.support.v4.media.session.b_2.S(minX, minY, maxX, maxY, this.offset[0], this.offset[1]);
+               return app.map.draw.MapDrawHelpers.isVisibleOnMap(minX, minY, maxX, maxY, this.offset[0], this.offset[1]);
             }
-            return android.support.v4.media.session.b_2.S(minX, minY, maxX, maxY, 0.0F, 0.0F);
+            return app.map.draw.MapDrawHelpers.isVisibleOnMap(minX, minY, maxX, maxY, 0.0F, 0.0F);
          }
       }
       return true;

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
-import android.support.v4.media.session.b_2
 import altitude.GnssSourceManager
 import map.geo.ResolutionCache
 import app.collections.IntList
@@ -495,8 +494,8 @@ open class PointLayer : MapItem {
                     if (isLinked!![i])
                         drawHighlightCircle(canvas, s[0], s[1], highlightColor, iconSize)
 
-                    b_2.u(
-                        canvas, s[0], s[1], endPoint[0], endPoint[1],
+                    canvas.drawLine(
+                        s[0], s[1], endPoint[0], endPoint[1],
                         if (isFinalStyle!![i]) paintLineFront else paintLineBack
                     )
                 }

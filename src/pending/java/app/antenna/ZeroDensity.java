@@ -33,6 +33,6 @@ public final class ZeroDensity implements ContentFactory {
 
     @Override
     public kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext coroutineContext) {
-        return android.support.v4.media.session.b_2.Z(this, coroutineContext);
+        return this.plus(coroutineContext);
     }
 }

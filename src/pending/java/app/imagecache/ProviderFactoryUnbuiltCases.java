@@ -77,7 +77,7 @@ final class ProviderFactoryUnbuiltCases implements kotlin.jvm.functions.Function
                 // The handler is always bound to the main looper, whichever thread runs this case.
                 Handler handler = tp0.b_2.i(Looper.getMainLooper());
                 k0_2 dispatcher = new k0_2(instance, handler);
-                return android.support.v4.media.session.b_2.Z(dispatcher, dispatcher.G0);
+                return dispatcher.plus(dispatcher.G0);
             }
             // Ids 11, 12 and 16 produce no value and return null.
             case 11:

@@ -3,7 +3,7 @@ package app.overlay;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.v4.media.session.b_2;
+import app.map.draw.MapDrawHelpers;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList;
 import com.dradenia.locus.settings.Prefs;
@@ -79,7 +79,7 @@ public final class DistanceRings extends MapItem {
         float y = screenPoint.y;
         RectF rect = screenRect;
         rect.set(x - f, y - f, x + f, y + f);
-        if (!b_2.S(rect.left, rect.top, rect.right, rect.bottom, 0.0F, 0.0F)) {
+        if (!MapDrawHelpers.isVisibleOnMap(rect.left, rect.top, rect.right, rect.bottom, 0.0F, 0.0F)) {
             return;
         }
         double angle = MapItem.mapView.cameraState.getRotation() / 57.29577951308232;

@@ -94,15 +94,15 @@ public final class LocationOverlay extends MapItem {
         double radians = f / 57.29577951308232;
         float dx = (float) (Math.sin(radians) * 100.0 * MapItem.scale);
         float dy = (float) (Math.cos(radians) * 100.0 * MapItem.scale) * -1.0F;
-        b_2.u(canvas, screenPoint.x, screenPoint.y, screenPoint.x + dx, screenPoint.y + dy, paint1);
+        canvas.drawLine(screenPoint.x, screenPoint.y, screenPoint.x + dx, screenPoint.y + dy, paint1);
         PathDashPathEffect dashEffect = MapPaints.waypointDashEffect;
         paint1.setPathEffect(dashEffect);
-        b_2.u(canvas, screenPoint.x, screenPoint.y, screenPoint.x + dx, screenPoint.y + dy, paint1);
+        canvas.drawLine(screenPoint.x, screenPoint.y, screenPoint.x + dx, screenPoint.y + dy, paint1);
         // The paints are shared, so the dash effect is cleared again after use.
         paint1.setPathEffect(null);
-        b_2.u(canvas, screenPoint.x, screenPoint.y, screenPoint.x + dx, screenPoint.y + dy, paint);
+        canvas.drawLine(screenPoint.x, screenPoint.y, screenPoint.x + dx, screenPoint.y + dy, paint);
         paint.setPathEffect(dashEffect);
-        b_2.u(canvas, screenPoint.x, screenPoint.y, screenPoint.x + dx, screenPoint.y + dy, paint);
+        canvas.drawLine(screenPoint.x, screenPoint.y, screenPoint.x + dx, screenPoint.y + dy, paint);
         paint.setPathEffect(null);
     }
 

@@ -53,6 +53,6 @@ public final class StateSourceAdapter implements Options, ik0.e_2 {
 
     @Override
     public final kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext context) {
-        return android.support.v4.media.session.b_2.Z(this, context);
+        return this.plus(context);
     }
 }

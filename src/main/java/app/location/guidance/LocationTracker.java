@@ -63,7 +63,7 @@ public abstract class LocationTracker {
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         CompletableJob job = SupervisorKt.SupervisorJob((Job) null);
-        CoroutineContext context = android.support.v4.media.session.b_2.Z(mainDispatcher, job);
+        CoroutineContext context = mainDispatcher.plus(job);
         // Every job started by start() runs in this scope, with the ExceptionHandler added to its
         // context.
         scope = CoroutineScopeKt.CoroutineScope(context.plus(new ExceptionHandler(CoroutineExceptionHandler.Key, 1)));

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
-import android.support.v4.media.session.b_2;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefList;
 import com.dradenia.android.library.dbPointsTracks.containers.GeocachingSimpleData;
@@ -321,7 +320,7 @@ public class PointRenderer {
         // Scaled to 48 dp wide, 4 dp below the point. It uses labelMatrix so iconMatrix stays
         // intact for the overlays below.
         if ((Boolean) Prefs.gcVoteShowOnMap.getValue() && rating > 0) {
-            Bitmap ratingImg = b_2.C(rating);
+            Bitmap ratingImg = MapDrawHelpers.ratingImage(rating);
             float modifier = DisplayUtils.getDpPixels2(48f) / ratingImg.getWidth();
             Matrix m = labelMatrix;
             m.reset();

@@ -218,12 +218,12 @@ public class PointPopupItem extends PopupItem {
         // difficulty
         ImageView imageView = layoutBasicInfo.findViewById(R.id.image_view_gc_diff);
         if (imageView != null) {
-            imageView.setImageBitmap(android.support.v4.media.session.b_2.C(gcData.I0));
+            imageView.setImageBitmap(app.map.draw.MapDrawHelpers.ratingImage(gcData.I0));
         }
         // terrain
         imageView = layoutBasicInfo.findViewById(R.id.image_view_gc_terrain);
         if (imageView != null) {
-            imageView.setImageBitmap(android.support.v4.media.session.b_2.C(gcData.J0));
+            imageView.setImageBitmap(app.map.draw.MapDrawHelpers.ratingImage(gcData.J0));
         }
         // waypoints
         TextView textView = layoutBasicInfo.findViewById(R.id.text_view_gc_waypoints);

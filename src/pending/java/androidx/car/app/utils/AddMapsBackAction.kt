@@ -789,7 +789,7 @@ class AddMapsBackAction : Runnable {
             val dispatcher: y_2 = wrapper.e.b
             val job: k1_2 = Job()
             val future: k_2 = ze0.b_2.M(
-                android.support.v4.media.session.b_2.Z(dispatcher, job),
+                dispatcher + job,
                 d0_2(wrapper, null, 1)
             )
             // Completion runs as kind 14 on processor.d.d. That branch removes this wrapper and

@@ -92,7 +92,7 @@ class PrefMapVectorV4Theme : PrefCustom(
             val job = SupervisorJob()
             // The coroutine runs on the main dispatcher under a supervisor job, so a failure does
             // not cancel sibling work.
-            ScopeFactory.create(android.support.v4.media.session.b_2.Z(dispatcher, job)).launch(
+            ScopeFactory.create(dispatcher + job).launch(
                 block = { applyTheme(this@PrefMapVectorV4Theme, themeId) }
             )
         }

@@ -1,20 +1,19 @@
-package android.support.v4.media.session;
+package app.map.draw;
 
 import app.map.action.MapContent;
 import app.map.camera.CameraState;
 import app.overlay.MapItem;
 
-import kotlin.coroutines.CoroutineContext;
-
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Static helpers of the map drawing code, under the name its callers import.
+ * Static helpers of the map drawing code: the visibility test of screen rectangles, asset bytes
+ * and the star images of ratings.
  */
-public final class b_2 {
+public final class MapDrawHelpers {
 
-    private b_2() {
+    private MapDrawHelpers() {
     }
 
     /**
@@ -23,7 +22,7 @@ public final class b_2 {
      * display diagonal plus the item margin. MapItem tests its screen bounds this way, and
      * DistanceRings skips rings that fail it. Without a map everything counts as visible.
      */
-    public static boolean S(float left, float top, float right, float bottom, float dx, float dy) {
+    public static boolean isVisibleOnMap(float left, float top, float right, float bottom, float dx, float dy) {
         MapContent content = MapItem.mapView;
         if (content == null) {
             return true;
@@ -40,28 +39,11 @@ public final class b_2 {
     }
 
     /**
-     * The two contexts joined (`first + second`, CoroutineContext.plus): the elements of second
-     * replace those of first under the same key. Callers join a dispatcher and a job this way
-     * before they build a scope.
-     */
-    public static CoroutineContext Z(CoroutineContext first, CoroutineContext second) {
-        return first.plus(second);
-    }
-
-    /**
-     * Draws a straight line from (startX, startY) to (stopX, stopY) with the paint, as a point
-     * layer links a child point to its parent.
-     */
-    public static void u(Canvas canvas, float startX, float startY, float stopX, float stopY, Paint paint) {
-        canvas.drawLine(startX, startY, stopX, stopY, paint);
-    }
-
-    /**
      * The bytes of the app's asset at {@code assetPath} (BitmapLoader's "assets://" images).
      *
      * @throws java.io.IOException when the asset can't be opened or read
      */
-    public static byte[] W(String assetPath) throws java.io.IOException {
+    public static byte[] readAsset(String assetPath) throws java.io.IOException {
         java.io.InputStream input = globals.GlobalContext.INSTANCE.getContext().getAssets().open(assetPath);
         try {
             return kotlin.io.ByteStreamsKt.readBytes(input);
@@ -79,7 +61,7 @@ public final class b_2 {
      * under a geocache for its rating, the point popup for its difficulty and terrain. Ratings
      * outside 0 to 5 are clamped.
      */
-    public static synchronized android.graphics.Bitmap C(float rating) {
+    public static synchronized android.graphics.Bitmap ratingImage(float rating) {
         float clamped = Math.max(0f, Math.min(5f, rating));
         int index = Math.round(clamped * 2f);
         android.graphics.Bitmap cached = ratingImages[index];

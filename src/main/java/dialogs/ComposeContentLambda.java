@@ -31,7 +31,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
 
     /**
      * kind selects the body run by invoke: the program builds 12 (SearchCacheGcCodeFragment's buttons)
-     * and 13 (SearchCachesFullFragment's title bar), through app.bravalio.p_2; every other kind stands in
+     * and 13 (SearchCachesFullFragment's title bar); every other kind stands in
      * ComposeContentLambdaUnbuiltCases.java, out of the build, and throws here. The two captured values
      * must have the types that body casts them to, or invoke throws ClassCastException.
      */

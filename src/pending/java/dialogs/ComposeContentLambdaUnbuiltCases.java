@@ -3,7 +3,7 @@ package dialogs;
 // Every kind of the merged composable content dialogs.ComposeContentLambda as it stood before the split
 // (only the class and constructor names differ), out of the build. The program builds kinds 12 (the GC-code
 // search's buttons, SearchCacheGcCodeFragment) and 13 (the geocache search's title bar,
-// SearchCachesFullFragment), both through app.bravalio.p_2; they stand in ComposeContentLambda.java. No site
+// SearchCachesFullFragment); they stand in ComposeContentLambda.java. No site
 // builds any other kind, nor uses the (title, sort) constructor; the built class throws for them.
 
 import runtime.ComposerUtils;

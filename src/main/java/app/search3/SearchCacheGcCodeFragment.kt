@@ -24,7 +24,7 @@ import app.settings.ui2.q_2
 
 import androidx.compose.runtime.Composer
 
-import app.bravalio.p_2
+import dialogs.ComposeContentLambda
 
 import app.profile.o_2
 
@@ -76,7 +76,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             val searchState = ComposerUtils.collectAsState(getViewModel().searchState, composer, 0, 1)
             val scrollState = x1.l_2.u(composer)
             val topBar = q3.e_2.e(-1257263338, jv.j_2(this, 9), composer)
-            val bottomBar = q3.e_2.e(-2008812491, p_2(12, searchState, this), composer)
+            val bottomBar = q3.e_2.e(-2008812491, ComposeContentLambda(12, searchState, this), composer)
             val screenContent = q3.e_2.e(-558413124, al.e_2(searchState, this, 10), composer)
             ScrollScaffold(topBar, bottomBar, null, scrollState, false, null, screenContent, composer, 1572918, 52)
             val value = searchState.value

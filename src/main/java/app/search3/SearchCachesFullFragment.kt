@@ -38,7 +38,7 @@ import events.CollectEvents
 
 import androidx.compose.runtime.Composer
 
-import app.bravalio.p_2
+import dialogs.ComposeContentLambda
 
 import app.profile.o_2
 
@@ -101,7 +101,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val appState = ComposerUtils.collectAsState(AppState.derivedStateFlow, composer, 0, 1)
             val scrollState = x1.l_2.u(composer)
             ScrollScaffold(
-                q3.e_2.e(-651215234, p_2(13, this, content), composer),
+                q3.e_2.e(-651215234, ComposeContentLambda(13, this, content), composer),
                 q3.e_2.e(-996130979, al.d_2(this, content, searchState, appState), composer),
                 null, scrollState, false, null,
                 q3.e_2.e(1798671268, bk.j_2(14, content, searchState, this, false), composer),

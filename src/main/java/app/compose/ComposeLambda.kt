@@ -36,7 +36,7 @@ import app.dashboard.NotificationViewModel
 import app.filter.ui.DispatchFunction as FileCallback
 import app.fullscreen.ScaffoldState as DialogConfig
 import app.fullscreen.FullscreenConfig
-import app.dialog.PopupConfig
+import app.fullscreen.ErrorState
 import map.overlay.PointDrawable as LibraryItemDrawable
 import app.chart.track.ComposeLambda as DropdownContent
 import app.filter.FilterType
@@ -544,7 +544,7 @@ class ComposeLambda(
                 Unit
             }
             16 -> {
-                val config = second as PopupConfig
+                val config = second as ErrorState
                 val onDismiss = first as () -> Unit
                 val content = third as androidx.compose.runtime.internal.ComposableLambda
                 val composer = p1 as androidx.compose.runtime.Composer

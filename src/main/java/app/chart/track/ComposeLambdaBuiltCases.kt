@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
-import app.compose.ComposeLambdaFactory
+import app.fullscreen.ErrorState
 import app.dashboard.edit.ComposeContentLambda as HostedContentLambda
 import kotlinx.coroutines.CoroutineScope
 import runtime.ComposerUtils
@@ -75,7 +75,7 @@ class ComposeLambda(
     ): Any? {
         return when (type) {
             3 -> {
-                val factory = p1 as ComposeLambdaFactory
+                val drawer = p1 as ErrorState
                 val onDismiss = p2 as Function0<*>
                 val direction = p3 as LayoutDirection
                 val content = p4 as androidx.compose.runtime.internal.ComposableLambda
@@ -83,7 +83,7 @@ class ComposeLambda(
                 val changedFlags = changed as Int
                 val composerImpl = composer as Composer
                 if (ComposerUtils.shouldExecute(composerImpl, changedFlags and 1, (changedFlags and 3) != 2)) {
-                    draw(composerImpl) { Drawer(factory, onDismiss, direction, content, scope) }
+                    draw(composerImpl) { Drawer(drawer, onDismiss, direction, content, scope) }
                 } else {
                     composerImpl.skipToGroupEnd()
                 }
@@ -154,7 +154,7 @@ class ComposeLambda(
 
     @Composable
     private fun Drawer(
-        factory: ComposeLambdaFactory,
+        drawer: ErrorState,
         onDismiss: Function0<*>,
         direction: LayoutDirection,
         content: androidx.compose.runtime.internal.ComposableLambda,
@@ -165,7 +165,7 @@ class ComposeLambda(
         // then does a closed drawer mean that the user closed it
         val opened = remember { mutableStateOf(false) }
         // the sheet pads the insets of the side it opens from
-        val sides = if (factory.alignment == Alignment.Start) WindowInsetsSides.Left else WindowInsetsSides.Right
+        val sides = if (drawer.alignment == Alignment.Start) WindowInsetsSides.Left else WindowInsetsSides.Right
         ModalNavigationDrawer(
             drawerContent = {
                 ComposeLambda(direction, drawerState, content, scope, onDismiss, 4).invoke(currentComposer, 0)

@@ -15,7 +15,7 @@ import app.drive.ActionRunner as RestoreStepLambda
 import app.search3.SearchCachesFullFragment
 import app.compose.CallbackAction as ActionLambda
 import app.compose.IntStateSetter as SizeChangedLambda
-import app.compose.ComposeLambdaFactory
+import app.fullscreen.ErrorState
 import app.empty.EmptyStates
 import app.ui.filter.FilterSections
 import app.filter.MeasuredSizeLambda
@@ -232,7 +232,7 @@ class ComposeLambdaUnbuiltCases(
                 Unit
             }
             3 -> {
-                val factory = p1 as ComposeLambdaFactory
+                val factory = p1 as ErrorState
                 val onExpandScreenRequest = p2 as Function0<*>
                 val onExpandScreenRequest2 = p3 as androidx.compose.ui.unit.LayoutDirection
                 val chart = p4 as androidx.compose.runtime.internal.ComposableLambda

@@ -46,7 +46,7 @@ import androidx.compose.ui.graphics.Color as t_2
 import androidx.compose.foundation.lazy.LazyListState as y_2
 import androidx.compose.runtime.Composer
 import androidx.fragment.app.createViewModelLazy
-import app.compose5.d1_2
+import androidx.compose.animation.Animatable
 
 /**
  * Sheet listing the warnings of the track passed in the fragment arguments.
@@ -170,7 +170,7 @@ class BrideMexFragment :
             var animatableValue = composerImpl.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
             if (animatableValue === empty) {
-                animatableValue = d1_2.a(ColorFormat.TRANSPARENT)
+                animatableValue = Animatable(t_2(ColorFormat.TRANSPARENT.toULong()))
                 composerImpl.updateRememberedValue(animatableValue)
             }
             val animatable = animatableValue as androidx.compose.animation.core.Animatable<t_2, androidx.compose.animation.core.AnimationVector4D>

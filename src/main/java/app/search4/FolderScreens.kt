@@ -24,8 +24,8 @@ import app.ui6.u1_2
 import app.ui6.w2_2
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalContext
-import app.dispatch19.d1_2
-import app.dispatch19.y1_2
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.material3.LocalContentColor
 import app.search4.ElneViaViewModel as FolderViewModel
 import app.search4.SearchAction as c_2
@@ -69,7 +69,7 @@ object FolderScreens {
 			val rememberedHolder = (if (remembered === androidx.compose.runtime.Composer.Empty) b0_2.d(composerImpl) else remembered) as v_2
 			// from its callers: this version's view model has no single UI state; the bar shows its loading flag
 			val uiState = ComposerUtils.collectAsState(dashboardItemState.isLoading, composerImpl, 0, 1)
-			val localService = composerImpl.consume(d1_2.q) as y1_2
+			val localService = composerImpl.consume(LocalSoftwareKeyboardController) as SoftwareKeyboardController
 
 			// root box with background
 			val fillElement = SizeModifiers.FILL_MAX_SIZE

@@ -55,7 +55,7 @@ import androidx.compose.ui.layout.MeasureScope as y0_2
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.offset
-import app.compose5.y_2
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.ui6.ComponentsKt.Companion.AddIconButton
 import app.ui6.AnnotatedText
 import app.ui6.ComponentsKt.Companion.ExpandableCard
@@ -507,7 +507,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             16 -> {
-                val scopeParam = p0 as y_2
+                val scopeParam = p0 as AnimatedVisibilityScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
@@ -609,7 +609,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 result.code ?: ""
             }
             23 -> {
-                val scopeParam = p0 as y_2
+                val scopeParam = p0 as AnimatedVisibilityScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0

@@ -19,7 +19,7 @@ import app.context.ResourceUtils;
 
 import app.settings.ValueSetter;
 
-import app.compose5.y_2;
+import androidx.compose.animation.AnimatedVisibilityScope;
 
 import app.ui.content.CallbackMutableState;
 
@@ -64,7 +64,7 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
             case 0:
                 {
                     State enabled = enabledState.state;
-                    y_2 scope = (y_2) o;
+                    AnimatedVisibilityScope scope = (AnimatedVisibilityScope) o;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
                     int changed = (Integer) o2;
                     scope.getClass();
@@ -132,7 +132,7 @@ public final class OffsetFieldsLambda implements kotlin.jvm.functions.Function3 
             default:
                 {
                     State enabled = enabledState.state;
-                    y_2 scope = (y_2) o;
+                    AnimatedVisibilityScope scope = (AnimatedVisibilityScope) o;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
                     int changed = (Integer) o2;
                     scope.getClass();

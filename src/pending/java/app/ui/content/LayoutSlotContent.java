@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 import androidx.compose.runtime.ComposerImpl;
 
-import app.compose5.y_2;
+import androidx.compose.animation.AnimatedVisibilityScope;
 
 import kotlin.jvm.functions.Function3;
 
@@ -50,7 +50,7 @@ public final class LayoutSlotContent implements Function3 {
         switch (mode) {
             case 0:
                 {
-                    y_2 scope = (y_2) scopeArg;
+                    AnimatedVisibilityScope scope = (AnimatedVisibilityScope) scopeArg;
                     androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                     int intValue = (Integer) changedArg;
                     scope.getClass();

@@ -11,7 +11,7 @@ import java.util.Calendar
 import o.ActivityHolder as ActivityProvider
 import o.ConfirmDialog
 import app.storeitems.ContainerBuilder as ContentGenerator
-import com.dradenia.android.library.androidCore.ui.views.PanelButtons as DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import common.InputFields
 import common.LicenseHelper
 import common.LicenseModel
@@ -27,7 +27,7 @@ class ManageLicenseDialog : DialogFragmentEx() {
     // generic data/UI
     private lateinit var model: LicenseModel
     private lateinit var loadingSwitcher: LoadingSwitcher
-    private lateinit var buttons: DialogButtonHolder
+    private lateinit var buttons: PanelButtons
 
 
     override fun onAttach(context: Context) {

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import app.locus.background.PaidStorage as AppSettings
-import app.DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.ItemAdapter
 import o.ListItem
 import app.ListItemFactory
@@ -45,7 +45,7 @@ class GcPocketQueriesFragment : GcCoreFragment() {
         }.attachTo(view, R.id.recycler_view)
 
         // set buttons panel
-        val pOpen = view.findViewById<DialogButtonHolder>(R.id.panel_buttons)
+        val pOpen = view.findViewById<PanelButtons>(R.id.panel_buttons)
         pOpen.setButton(DialogInterface.BUTTON_POSITIVE, R.string.import_action) {
             val pqs = ArrayList<GcList>()
             // Rows are collected in list order, so the selected queries keep the current sort

@@ -13,7 +13,7 @@ import android.widget.TableLayout
 import o.ClipboardHelper2
 import app.actions.DetailScreen as DetailPanel
 import app.actions.SummaryBinder as DetailPanelState
-import app.DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import app.FeatureGuard
 import app.context.FormatUtils
 import com.dradenia.android.library.androidCore.ui.views.SubHeader as ShTitleView
@@ -44,7 +44,7 @@ class GcTrackableInfoFragment : GcCoreFragment() {
         TrackableOverviewSection().createContent(act as CoreActivity, parent as ViewGroup)
 
         // update state of buttons
-        val pOpen = parent.findViewById<DialogButtonHolder>(R.id.panel_buttons)
+        val pOpen = parent.findViewById<PanelButtons>(R.id.panel_buttons)
         pOpen.setButton(DialogInterface.BUTTON_POSITIVE, CoreR.string.log) {
             // Logging runs only when the feature guard allows "log_trackable".
             FeatureGuard.getInstance().runIfAllowed("log_trackable", act as CoreActivity) { act.logTrackable() }

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import o.ActivityHolder
 import o.BottomSheetController
-import com.dradenia.android.library.androidCore.ui.views.PanelButtons as DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import common.FetchCallback
 import o.FetchResult
 import common.ItemDataSource
@@ -103,7 +103,7 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
 
     private lateinit var btnAddTag: ImageButton
 
-    private lateinit var buttons: DialogButtonHolder
+    private lateinit var buttons: PanelButtons
 
     private lateinit var tvInfo: TextView
 

@@ -21,7 +21,7 @@ import common.BundleUtils
 import common.ComputeTypeIcons
 import app.storeitems.ContainerBuilder as ContentGenerator
 import locus.api.objects.extra.Location as CooResult
-import com.dradenia.android.library.androidCore.ui.views.PanelButtons as DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import common.DirectionSelector
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.FormatUtils
@@ -56,7 +56,7 @@ class TripGeneratorFragment : FragmentEx() {
     private lateinit var tvValues: TextView
     private lateinit var ibComputeType: ImageButton
     private lateinit var sliderDistance: SliderView
-    private lateinit var panelButtons: DialogButtonHolder
+    private lateinit var panelButtons: PanelButtons
     private lateinit var directionSelector: DirectionSelector
 
     /**

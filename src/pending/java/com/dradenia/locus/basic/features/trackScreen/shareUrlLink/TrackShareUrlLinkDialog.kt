@@ -16,7 +16,7 @@ import o.ActivityHolder as ActivityProvider
 import o.ClipboardHelper2 as ClipboardHelper
 import o.ClipboardHelper2 as ContextUtils
 import common.CoreFeatures
-import com.dradenia.android.library.androidCore.ui.views.PanelButtons as DialogButtonHolder
+import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.DialogShower
 import common.FeatureFlags
 import o.FetchResult
@@ -67,7 +67,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
     /**
      * Bottom buttons.
      */
-    private lateinit var bottomButtons: DialogButtonHolder
+    private lateinit var bottomButtons: PanelButtons
 
     // UI ELEMENTS
     private val selectionGroup = RadioGroupSelector()

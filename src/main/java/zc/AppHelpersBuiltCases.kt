@@ -48,7 +48,7 @@ import app.layout.compose.m0_2
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.runtime.Composer
-import app.context.q_2
+import app.context.ResourceUtils
 import java.io.File
 import java.io.PrintWriter
 import java.util.Locale
@@ -155,9 +155,9 @@ abstract class AppHelpers {
             if (detail != null) {
                 val entityType: EntityType = detail.a
                 val name = when (qi.b_2.`$SwitchMap$com$dradenia$locusworld$server$api$v2$sync$enums$EntityType`[entityType.ordinal]) {
-                    1 -> q_2.l(R.string.folders)
-                    2 -> q_2.l(R.string.points)
-                    3 -> q_2.l(R.string.tracks)
+                    1 -> ResourceUtils.getStringRes(R.string.folders)
+                    2 -> ResourceUtils.getStringRes(R.string.points)
+                    3 -> ResourceUtils.getStringRes(R.string.tracks)
                     else -> {
                         d2.b_2.b()
                         return null
@@ -166,10 +166,10 @@ abstract class AppHelpers {
                 // Ordinals 1 and 3 both show the deleting text. The action is lowercased so the
                 // title reads like "Points - uploading".
                 val action = when (detail.b.ordinal) {
-                    0 -> q_2.l(R.string.downloading)
-                    1 -> q_2.l(R.string.deleting_data)
-                    2 -> q_2.l(R.string.uploading)
-                    3 -> q_2.l(R.string.deleting_data)
+                    0 -> ResourceUtils.getStringRes(R.string.downloading)
+                    1 -> ResourceUtils.getStringRes(R.string.deleting_data)
+                    2 -> ResourceUtils.getStringRes(R.string.uploading)
+                    3 -> ResourceUtils.getStringRes(R.string.deleting_data)
                     else -> {
                         d2.b_2.b()
                         return null
@@ -179,7 +179,7 @@ abstract class AppHelpers {
             } else {
                 val titleRes = progress.a.a
                 // resolve generic title
-                title = (if (titleRes != null) q_2.l(titleRes.toInt()) else null) ?: q_2.l(R.string.loading)
+                title = (if (titleRes != null) ResourceUtils.getStringRes(titleRes.toInt()) else null) ?: ResourceUtils.getStringRes(R.string.loading)
             }
 
             // indeterminate progress
@@ -194,7 +194,7 @@ abstract class AppHelpers {
                     progressPercentage = percentage
                 }
             }
-            val message = "${q_2.l(R.string.all)}: $current / $total "
+            val message = "${ResourceUtils.getStringRes(R.string.all)}: $current / $total "
             return li.a_2(title, progressPercentage, message)
         }
 
@@ -255,7 +255,7 @@ abstract class AppHelpers {
             // show warning toast
             if (showError) {
                 val duration = mg.e_2.SHORT
-                val message = q_2.l(R.string.unknown_problem)
+                val message = ResourceUtils.getStringRes(R.string.unknown_problem)
                 val toast = mg.d_2(mg.g_2.WARNING, duration, null, 4)
                 toast.e = message
                 toast.f(0L)
@@ -267,8 +267,8 @@ abstract class AppHelpers {
         fun getTimePeriodLabel(period: TimePeriod?): String {
             if (period == null) return ""
             return when (period.ordinal) {
-                9, 10, 11, 12 -> q_2.l(R.string.year)
-                else -> q_2.l(R.string.month_1)
+                9, 10, 11, 12 -> ResourceUtils.getStringRes(R.string.year)
+                else -> ResourceUtils.getStringRes(R.string.month_1)
             }
         }
 
@@ -554,7 +554,7 @@ abstract class AppHelpers {
                     detail.price
                 }
                 detail.product.source == ProductSource.VOUCHER -> {
-                    q_2.l(R.string.voucher)
+                    ResourceUtils.getStringRes(R.string.voucher)
                 }
                 else -> {
                     String.format(

@@ -35,7 +35,7 @@ import app.layout.compose.m0_2
 import app.layout.compose.x_2
 import app.camera4.x2_2
 import g3.i0_2
-import app.context.q_2
+import app.context.ResourceUtils
 import app.message.t0_2
 import java.io.File
 import java.io.InputStream
@@ -423,9 +423,9 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             if (detail != null) {
                 val entityType: EntityType = detail.a
                 val name = when (qi.b_2.`$SwitchMap$com$dradenia$locusworld$server$api$v2$sync$enums$EntityType`[entityType.ordinal]) {
-                    1 -> q_2.l(R.string.folders)
-                    2 -> q_2.l(R.string.points)
-                    3 -> q_2.l(R.string.tracks)
+                    1 -> ResourceUtils.getStringRes(R.string.folders)
+                    2 -> ResourceUtils.getStringRes(R.string.points)
+                    3 -> ResourceUtils.getStringRes(R.string.tracks)
                     else -> {
                         d2.b_2.b()
                         return null
@@ -434,10 +434,10 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 // Ordinals 1 and 3 both show the deleting text. The action is lowercased so the
                 // title reads like "Points - uploading".
                 val action = when (detail.b.ordinal) {
-                    0 -> q_2.l(R.string.downloading)
-                    1 -> q_2.l(R.string.deleting_data)
-                    2 -> q_2.l(R.string.uploading)
-                    3 -> q_2.l(R.string.deleting_data)
+                    0 -> ResourceUtils.getStringRes(R.string.downloading)
+                    1 -> ResourceUtils.getStringRes(R.string.deleting_data)
+                    2 -> ResourceUtils.getStringRes(R.string.uploading)
+                    3 -> ResourceUtils.getStringRes(R.string.deleting_data)
                     else -> {
                         d2.b_2.b()
                         return null
@@ -447,7 +447,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             } else {
                 val titleRes = progress.a.a
                 // resolve generic title
-                title = (if (titleRes != null) q_2.l(titleRes.toInt()) else null) ?: q_2.l(R.string.loading)
+                title = (if (titleRes != null) ResourceUtils.getStringRes(titleRes.toInt()) else null) ?: ResourceUtils.getStringRes(R.string.loading)
             }
 
             // indeterminate progress
@@ -462,7 +462,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     progressPercentage = percentage
                 }
             }
-            val message = "${q_2.l(R.string.all)}: $current / $total "
+            val message = "${ResourceUtils.getStringRes(R.string.all)}: $current / $total "
             return li.a_2(title, progressPercentage, message)
         }
 
@@ -565,7 +565,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             // show warning toast
             if (showError) {
                 val duration = mg.e_2.SHORT
-                val message = q_2.l(R.string.unknown_problem)
+                val message = ResourceUtils.getStringRes(R.string.unknown_problem)
                 val toast = mg.d_2(mg.g_2.WARNING, duration, null, 4)
                 toast.e = message
                 toast.f(0L)
@@ -690,8 +690,8 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         fun getTimePeriodLabel(period: TimePeriod?): String {
             if (period == null) return ""
             return when (period.ordinal) {
-                9, 10, 11, 12 -> q_2.l(R.string.year)
-                else -> q_2.l(R.string.month_1)
+                9, 10, 11, 12 -> ResourceUtils.getStringRes(R.string.year)
+                else -> ResourceUtils.getStringRes(R.string.month_1)
             }
         }
 
@@ -993,7 +993,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     detail.price
                 }
                 detail.product.source == ProductSource.VOUCHER -> {
-                    q_2.l(R.string.voucher)
+                    ResourceUtils.getStringRes(R.string.voucher)
                 }
                 else -> {
                     String.format(

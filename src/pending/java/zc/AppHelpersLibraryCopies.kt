@@ -7,7 +7,7 @@ import com.google.android.gms.internal.ads.p01
 import java.util.Collections
 import java.util.concurrent.ExecutionException
 import java.io.InputStream
-import app.context.q_2
+import app.context.ResourceUtils
 import java.util.concurrent.TimeUnit
 
 /**

@@ -38,7 +38,7 @@ import app.dispatch6.u0
 import app.common.d0_2
 import app.common.f0_2
 import app.common.i_2
-import app.context.q_2
+import app.context.ResourceUtils
 import wildcards.q0_2
 import java.io.IOException
 import java.util.ArrayList
@@ -182,7 +182,7 @@ class AddMapsBackAction : Runnable {
                 if (strArr != null && strArr.size > 2) {
                     label = strArr[2]
                 } else {
-                    label = q_2.l(R.string.unknown)
+                    label = ResourceUtils.getStringRes(R.string.unknown)
                 }
                 val itemHandler = g30.h_2(0, strArr)
                 val action = MapItemAction(itemHandler, label)
@@ -426,8 +426,8 @@ class AddMapsBackAction : Runnable {
                 val icon: Int? = R.drawable.ic_info_outline
                 iconBuilder.a = icon ?: R.drawable.var_empty
                 val drawable = iconBuilder.e()
-                val title = q_2.l(R.string.tip)
-                val message = q_2.l(R.string.you_may_edit_uploaded_track)
+                val title = ResourceUtils.getStringRes(R.string.tip)
+                val message = ResourceUtils.getStringRes(R.string.you_may_edit_uploaded_track)
                 val style = de.o_2.H0
                 dialog.n = n0.c_2.j(activity, drawable, title, message)
                 dialog.o = false
@@ -539,7 +539,7 @@ class AddMapsBackAction : Runnable {
                 }
                 if (url != null) {
                     val builder = url.g()
-                    builder.c("key", q_2.l(R.string.google_api_key))
+                    builder.c("key", ResourceUtils.getStringRes(R.string.google_api_key))
                     val client = com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils.sharedClient()
                     val requestBuilder = Request.Builder()
                     requestBuilder.a = builder.d()

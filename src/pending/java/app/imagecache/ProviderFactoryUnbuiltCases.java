@@ -12,7 +12,7 @@ import app.holder.StateHolder;
 import app.picker.BackgroundWorker;
 import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSearchAboveMapView;
 import app.dispatch19.c1_2;
-import app.dispatch19.d0_2;
+import app.dispatch19.CompositionLocalErrors;
 import app.dispatch19.d1_2;
 import app.dispatch19.k0_2;
 
@@ -48,19 +48,19 @@ final class ProviderFactoryUnbuiltCases implements kotlin.jvm.functions.Function
             case 4:
                 return new StateHolder();
             case 5:
-                d0_2.a("LocalConfiguration");
+                CompositionLocalErrors.notPresent("LocalConfiguration");
                 throw null;
             case 6:
-                d0_2.a("LocalContext");
+                CompositionLocalErrors.notPresent("LocalContext");
                 throw null;
             case 7:
-                d0_2.a("LocalImageVectorCache");
+                CompositionLocalErrors.notPresent("LocalImageVectorCache");
                 throw null;
             case 8:
-                d0_2.a("LocalResourceIdCache");
+                CompositionLocalErrors.notPresent("LocalResourceIdCache");
                 throw null;
             case 9:
-                d0_2.a("LocalView");
+                CompositionLocalErrors.notPresent("LocalView");
                 throw null;
             case 10: {
                 Object companion = k0_2.H0;

@@ -4,16 +4,16 @@ package app.dispatch19;
  * Failure of a composition local read where none was provided (the defaults of the Android
  * composition locals: LocalConfiguration, LocalContext, LocalView, ...).
  */
-public final class d0_2 {
+public final class CompositionLocalErrors {
 
-    private d0_2() {
+    private CompositionLocalErrors() {
     }
 
     /**
      * Throws IllegalStateException "CompositionLocal {name} not present", as Compose does for an
      * Android composition local read outside a composition that provides it; never returns.
      */
-    public static Void a(String name) {
+    public static Void notPresent(String name) {
         throw new IllegalStateException("CompositionLocal " + name + " not present");
     }
 }

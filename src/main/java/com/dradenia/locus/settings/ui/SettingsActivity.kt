@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import androidx.compose.material3.adaptive.layout.ListDetailPaneScaffoldRole
 import androidx.compose.material3.adaptive.layout.ThreePaneScaffoldDestinationItem as k1_2
 import androidx.compose.material3.adaptive.layout.calculatePaneScaffoldDirective
-import app.dispatch3.u_2
+import app.dispatch3.SettingsDisposableEffect
 import com.dradenia.locus.settings.PageTreeUtils
 import com.dradenia.locus.settings.SettingsPage
 import app.layout.compose.b2_2
@@ -266,7 +266,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             var idEffect = composerImpl.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
             if (idChanged || idEffect == empty) {
-                idEffect = u_2(categoryId, 20)
+                idEffect = SettingsDisposableEffect(categoryId, 20)
                 composerImpl.updateRememberedValue(idEffect)
             }
             ComposerUtils.disposableEffect(categoryId, idEffect as Function1<Any?, Any?>, composerImpl)

@@ -10,7 +10,7 @@ import com.dradenia.kmp.logger.logD
  *   the shown category id [key] (a SettingsCategoryId or null): the category shown and the one
  *   left are logged, as the screen's view model logs showPage.
  */
-class u_2(private val key: Any?, private val kind: Int) : (DisposableEffectScope) -> DisposableEffectResult {
+class SettingsDisposableEffect(private val key: Any?, private val kind: Int) : (DisposableEffectScope) -> DisposableEffectResult {
 
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         when (kind) {

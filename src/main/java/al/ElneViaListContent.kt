@@ -21,18 +21,18 @@ import app.search4.FolderScreens
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The list contents of the search screens that build this merged class by a case number first
- * (the class e_2's own cases take the search state first).
+ * The list contents of the search screens, by case number [kind] (ScrollScreenContent holds the
+ * scroll screens' contents).
  * Case 12: the ElneVia search (FolderScreens.ScreenRoot) with its view model and parameters: a
  * progress while the words are converted, the last error, then the history of searched words
  * (FolderScreens.FolderList), in the list state and the padding that the bars leave.
  * From its callers: ScreenRoot hands it to its list scaffold with the view model; the view model
  * holds the loading flag, the error and the history (suggestions).
  */
-fun e_2(kind: Int, viewModel: Any?, params: Any?): Function4<LazyListState, PaddingValues, Composer, Int, Any?> =
+fun listScreenContent(kind: Int, viewModel: Any?, params: Any?): Function4<LazyListState, PaddingValues, Composer, Int, Any?> =
     when (kind) {
         12 -> ElneViaListContent(viewModel as ElneViaViewModel)
-        else -> throw IllegalStateException("e_2: case $kind not written")
+        else -> throw IllegalStateException("listScreenContent: case $kind not written")
     }
 
 private class ElneViaListContent(private val viewModel: ElneViaViewModel) :

@@ -77,7 +77,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             val scrollState = x1.l_2.u(composer)
             val topBar = q3.e_2.e(-1257263338, jv.j_2(this, 9), composer)
             val bottomBar = q3.e_2.e(-2008812491, ComposeContentLambda(12, searchState, this), composer)
-            val screenContent = q3.e_2.e(-558413124, al.e_2(searchState, this, 10), composer)
+            val screenContent = q3.e_2.e(-558413124, al.ScrollScreenContent(searchState, this, 10), composer)
             ScrollScaffold(topBar, bottomBar, null, scrollState, false, null, screenContent, composer, 1572918, 52)
             val value = searchState.value
             val invalid = composer.changed(searchState) or

@@ -102,7 +102,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val scrollState = x1.l_2.u(composer)
             ScrollScaffold(
                 q3.e_2.e(-651215234, ComposeContentLambda(13, this, content), composer),
-                q3.e_2.e(-996130979, al.d_2(this, content, searchState, appState), composer),
+                q3.e_2.e(-996130979, al.SearchCachesBottomBar(this, content, searchState, appState), composer),
                 null, scrollState, false, null,
                 q3.e_2.e(1798671268, bk.j_2(14, content, searchState, this, false), composer),
                 composer, 1572918, 52

@@ -352,7 +352,7 @@ object FolderScreens {
 			)
 			val listState = f2.b0_2.a(0, 3, composerImpl)
 			val arrangement = SizeModifiers.FILL_MAX_SIZE
-			val body = q3.e_2.e(1872702894, al.e_2(12, viewModel, navController), composerImpl)
+			val body = q3.e_2.e(1872702894, al.listScreenContent(12, viewModel, navController), composerImpl)
 			j0_2.m0(topBar, b_2.a, null, listState, false, arrangement, body, composerImpl, 1769526, 20)
 
 			// reload content when navigation key changes
@@ -372,7 +372,7 @@ object FolderScreens {
 			val stopChanged = (defaultsDirty and 0xe000) == 16384
 			var stopEffect = composerImpl.rememberedValue()
 			if (stopChanged || stopEffect === androidx.compose.runtime.Composer.Empty) {
-				stopEffect = aa.a_2(stopSynchronization, null, 2)
+				stopEffect = aa.SearchEventHandler(stopSynchronization, null, 2)
 				composerImpl.updateRememberedValue(stopEffect)
 			}
 			on0.f_2.Z(viewModel, stopEffect as suspend (Any?) -> Unit, composerImpl, 8)

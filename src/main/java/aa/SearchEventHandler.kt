@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
  * converted) goes to the screen's result handler [onResult] as the ElneVia source's search result
  * (app.flow3.PointClickHandler kind 1, which wraps a point of this source).
  */
-class a_2(
+class SearchEventHandler(
     private val onResult: Any?,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
     private val kind: Int,
@@ -22,7 +22,7 @@ class a_2(
             2 -> if (event is SetPointResult) {
                 PointClickHandler(onResult as (Any?) -> Any?, event.point, 1).invoke(event.point)
             }
-            else -> throw IllegalStateException("a_2: case $kind not written")
+            else -> throw IllegalStateException("SearchEventHandler: case $kind not written")
         }
     }
 }

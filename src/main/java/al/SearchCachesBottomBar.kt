@@ -28,7 +28,7 @@ import weltatra.android.locus.R
  * caches and the maximal distance when it is enabled. The search needs the app's data ready
  * (the app state alive), as the caches go to the import.
  */
-class d_2(
+class SearchCachesBottomBar(
     private val fragment: SearchCachesFullFragment,
     private val content: () -> Unit,
     private val searchState: State<*>,

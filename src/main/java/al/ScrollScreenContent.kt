@@ -13,7 +13,7 @@ import app.search3.SearchCacheGcCodeFragment
  * Contents of fragments' compiled scroll screens, handed the scroll state and the padding the
  * bars leave ([kind] 10: SearchCacheGcCodeFragment's, by the state of its search).
  */
-class e_2(
+class ScrollScreenContent(
     private val state: State<*>,
     private val fragment: Any?,
     private val kind: Int,
@@ -23,7 +23,7 @@ class e_2(
     override fun invoke(scrollState: ScrollState, padding: PaddingValues, composer: Composer, flags: Int): Any? {
         val body: @Composable () -> Unit = when (kind) {
             10 -> { { GcCodeContent(state, fragment as SearchCacheGcCodeFragment, scrollState, padding) } }
-            else -> throw IllegalStateException("e_2: case $kind not written")
+            else -> throw IllegalStateException("ScrollScreenContent: case $kind not written")
         }
         ((body as Any) as Function2<Composer, Int, Unit>).invoke(composer, flags)
         return Unit

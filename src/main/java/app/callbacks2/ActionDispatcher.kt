@@ -251,7 +251,7 @@ class ActionDispatcher(
                     val baseActivity = (fragment.activity as BaseActivity)
                     val builder = DialogBuilder(Objects.requireNonNull(baseActivity), DialogType.DELETE, null)
                     builder.setItemName(file.name)
-                    builder.onConfirm = androidx.car.app.notification.a_2(26, file, fragment)
+                    builder.onConfirm = app.dialog.DialogConfirmAction(26, file, fragment)
                     builder.show()
                     true
                 } else {

@@ -63,7 +63,7 @@ class FoundCountAction(
                 builder.fullHeight = true
                 builder.setPositiveButton(
                     R.string.set,
-                    androidx.car.app.notification.a_2(23, editText, prefs)
+                    app.dialog.DialogConfirmAction(23, editText, prefs)
                 )
                 builder.setCancelButton()
                 val dialog2 = builder.create(builder.size)

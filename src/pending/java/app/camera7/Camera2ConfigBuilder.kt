@@ -147,7 +147,7 @@ class Camera2ConfigBuilder : PageSettings() {
                     config.addOptions(extraOptions)
                     val collector = OptionsCollector(1)
                     // Options collected from settings are added last, after the fixed keys above.
-                    settings.forEachOption(androidx.car.app.notification.a_2(12, collector, settings))
+                    settings.forEachOption(app.dialog.DialogConfirmAction(12, collector, settings))
                     config.addOptions(OptionsWrapper(OptionsBundle.from(collector.options), 21))
                 }
             } else {

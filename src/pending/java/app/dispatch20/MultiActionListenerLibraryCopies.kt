@@ -261,7 +261,7 @@ internal abstract class MultiActionListenerLibraryCopies(
         val device = context as TemperatureDevice?
         if (controller.canHandle(device, event, state) && device != null) { 
             val sensor = controller.firstSensor as ConfiguredSensor
-            var callback: TemperatureCallback? = androidx.car.app.notification.a_2(19, sensor, controller)
+            var callback: TemperatureCallback? = app.dialog.DialogConfirmAction(19, sensor, controller)
             // Below version 20208 the callback is wrapped in a01 and subscribed under 202. The
             // callback used afterwards is whatever legacyCallback then holds.
             if (device.version < 20208) { 

@@ -14,7 +14,7 @@ final class FileSourceUnbuiltCases {
    static TileRendererFactory typStyledFactory(TypedHolder timer) {
       TileRendererFactory factory;
          HashMap map = new HashMap();
-         factory = new androidx.car.app.notification.a_2(21, map, timer);
+         factory = new app.dialog.DialogConfirmAction(21, map, timer);
       return factory;
    }
 }

@@ -319,7 +319,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
         return true
     }
 
-    override fun r(event: androidx.car.app.notification.a_2): Boolean {
+    override fun r(event: app.dialog.DialogConfirmAction): Boolean {
         val target = findTarget()
         var readObserver: uk0.k_2? = null
         val state = target?.f

@@ -254,7 +254,7 @@ class MultiCaseCallback(
                 )
                 // The confirm action captures the file and the source. It runs only through the
                 // positive button.
-                val onConfirm = androidx.car.app.notification.a_2(11, file, view)
+                val onConfirm = app.dialog.DialogConfirmAction(11, file, view)
                 data.positiveButtonText = R.string.import_data
                 data.onPositiveClick = onConfirm
                 return Unit

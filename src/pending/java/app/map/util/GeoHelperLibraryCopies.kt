@@ -115,7 +115,7 @@ internal object GeoHelperLibraryCopies {
             var item = component
             val name = item.name
             if (name != null) {
-                val factory = androidx.car.app.notification.a_2(16, name, item)
+                val factory = app.dialog.DialogConfirmAction(16, name, item)
                 item = ComponentSpec(
                     name, item.providedTypes, item.dependencies, item.instantiation, item.kind, factory, item.events
                 )

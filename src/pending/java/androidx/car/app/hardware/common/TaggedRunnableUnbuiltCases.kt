@@ -167,7 +167,7 @@ internal class TaggedRunnableUnbuiltCases(
                 // cancel arriving in between is still seen.
                 request.addCancellationListener(
                     executor,
-                    androidx.car.app.notification.a_2(8, processor, request)
+                    app.dialog.DialogConfirmAction(8, processor, request)
                 )
                 request.provideSurface(
                     surface,

@@ -1,7 +1,5 @@
-package androidx.car.app.notification
+package app.dialog
 
-import app.dialog.AppDialog
-import app.dialog.OnDialogButtonClick
 import app.dispatch20.PathUtils
 import app.dispatch7.ExternalMapsFragment
 import app.file.StorageFile
@@ -36,7 +34,7 @@ import weltatra.android.locus.R
  * external-maps lists and refreshes the fragment; when the list dialog has already closed, the maps
  * reload at once.
  */
-class a_2(
+class DialogConfirmAction(
     val kind: Int,
     val first: Any?,
     val second: Any?
@@ -93,7 +91,7 @@ class a_2(
                 }
                 true
             }
-            else -> throw IllegalArgumentException("a_2: no kind $kind")
+            else -> throw IllegalArgumentException("DialogConfirmAction: no kind $kind")
         }
     }
 

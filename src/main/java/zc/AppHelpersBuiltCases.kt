@@ -965,7 +965,7 @@ abstract class AppHelpers {
             // Content is posted to the UI thread only while the activity is neither finishing nor
             // destroyed.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                activity.runOnUiThread(androidx.car.app.utils.a_2(16, activity, content, handler))
+                activity.runOnUiThread(PostedTask(16, activity, content, handler))
             }
         }
 

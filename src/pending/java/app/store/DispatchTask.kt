@@ -348,7 +348,7 @@ class DispatchTaskUnbuiltCases(
                 val name = first as String
                 val store = second as FilterStore
                 val db = store.database
-                val action = androidx.car.app.utils.a_2(20, db, store, name)
+                val action = zc.PostedTask(20, db, store, name)
                 db.q(RunnableFunction(1, action))
                 ClipboardHelper.schedule(store.config, db, store.handlers)
                 return Unit

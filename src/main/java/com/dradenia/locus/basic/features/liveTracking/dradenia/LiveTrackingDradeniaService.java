@@ -871,7 +871,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                             requestActive = true;
                             LtEvent lastEvent = (LtEvent) pendingEvents.get(pendingEvents.size() - 1);
 
-                            new Thread(new androidx.car.app.utils.a_2(21, this, request, lastEvent), TAG).start();
+                            new Thread(new zc.PostedTask(21, this, request, lastEvent), TAG).start();
                             started = true;
                         }
 

@@ -1,4 +1,4 @@
-package androidx.car.app.utils
+package zc
 
 import app.persistent3.asComposable
 import android.app.Activity
@@ -8,13 +8,13 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 
 /**
- * Work posted to another thread, by case (`a_2(kind, first, second, third)`).
+ * Work posted to another thread, by case (`PostedTask(kind, first, second, third)`).
  *
  * Case 16 (AppHelpers.runIfActivityAlive): [first] is the activity, [second] the composable content
  * with one parameter, the dismiss action, and [third] the optional handler run after the dismiss.
  * It shows the content over the activity while the activity is neither finishing nor destroyed.
  */
-class a_2(
+class PostedTask(
     private val kind: Int,
     private val first: Any?,
     private val second: Any?,

@@ -1,6 +1,5 @@
 package app.camera;
 
-import androidx.car.app.hardware.common.TaggedRunnable;
 
 
 

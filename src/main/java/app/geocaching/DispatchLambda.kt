@@ -171,7 +171,7 @@ class DispatchLambda(
                 }
                 // post defers the work to a later pass of the view's message queue, after x_ has
                 // returned.
-                viewGroup2.post(androidx.car.app.hardware.common.TaggedRunnable(20, viewGroup2, composeView4))
+                viewGroup2.post(app.camera.TaggedRunnable(20, viewGroup2, composeView4))
                 Unit
             }
             15 -> {

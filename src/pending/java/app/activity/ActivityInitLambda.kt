@@ -39,7 +39,7 @@ class ActivityInitLambda(
                 // registration is done on the main thread
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     Handler(Looper.getMainLooper())
-                        .post(androidx.car.app.hardware.common.TaggedRunnable(12, owner, u))
+                        .post(app.camera.TaggedRunnable(12, owner, u))
                 } else {
                     owner.lifecycle.a(LifecycleCallback(2, u, owner))
                 }

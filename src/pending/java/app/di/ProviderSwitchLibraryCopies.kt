@@ -181,7 +181,7 @@ internal abstract class ProviderSwitchLibraryCopies(val parent: Any, val index: 
                         // registered, so the entry receives both refs with their values already
                         // set.
                         shutdownRegistry.register(ShutdownKind.SCOPE,
-                            androidx.car.app.hardware.common.TaggedRunnable(18, scopeRef, dispatchScopeRef))
+                            app.camera.TaggedRunnable(18, scopeRef, dispatchScopeRef))
                         val scope = scopeRef.element as TaskScope
                         val dispatchScope = dispatchScopeRef.element as TaskScope
                         result = PipeThreads(scope, dispatchScope, ioExecutor, ioDispatcher, backgroundExecutor,

@@ -1,8 +1,7 @@
-package androidx.car.app.hardware.common
+package app.camera
 
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import app.camera.CameraThreading
 
 /**
  * Runs one of several small tasks, selected by [type], on the two captured arguments.

@@ -1,4 +1,4 @@
-package androidx.car.app.hardware.common
+package app.camera
 
 import activity.BackCallback
 import activity.LifecycleActivity

@@ -71,7 +71,7 @@ public final class RouteRequest {
 
     public Map extraParams;
 
-    // Set (to false) by androidx.lifecycle.t0_2 when the LorleVik route computation starts; nothing in
+    // Set (to false) by app.lorlevik.RouteComputeBlock when the LorleVik route computation starts; nothing in
     // this version reads it yet.
     public boolean cancelled;
 

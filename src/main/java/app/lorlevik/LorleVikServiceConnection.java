@@ -5,7 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import androidx.lifecycle.t0_2;
 
 import app.lorlevik.aidl.IBRouterService;
 import app.lorlevik.aidl.IBRouterServiceProxy;
@@ -58,7 +57,7 @@ public final class LorleVikServiceConnection implements ServiceConnection {
         }
 
         // compute the route in a new coroutine
-        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new t0_2(LorleVikServiceConnection.this.routingEngine, LorleVikServiceConnection.this.locations, LorleVikServiceConnection.this.request, lorleVikService, LorleVikServiceConnection.this.actionType, LorleVikServiceConnection.this.callback, this, null));
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RouteComputeBlock(LorleVikServiceConnection.this.routingEngine, LorleVikServiceConnection.this.locations, LorleVikServiceConnection.this.request, lorleVikService, LorleVikServiceConnection.this.actionType, LorleVikServiceConnection.this.callback, this, null));
 
 
 }

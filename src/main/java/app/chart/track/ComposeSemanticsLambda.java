@@ -100,7 +100,7 @@ public final class ComposeSemanticsLambda implements Function2 {
             case 6:
                 // from its callers: LorleVikInitializer.handleResult reads the LorleVik service's answer
                 // (a GeoJSON track, "trackFormat" json, turn commands in the "locus" format) through this
-                // case, which androidx.lifecycle.t0_2 builds; the tracks are read as the offline router
+                // case, which app.lorlevik.RouteComputeBlock builds; the tracks are read as the offline router
                 // reads its own (tools.AppHelpers.parseTracksWithWaypoints), with the LorleVik app's
                 // turn commands (LorleVikActions).
                 return tools.AppHelpers.INSTANCE.parseTracksWithWaypoints((String) p1, (app.location2.RouteRequest) p2,

@@ -1,4 +1,4 @@
-package androidx.lifecycle
+package app.lorlevik
 
 import adapters.AdapterHandle
 import android.content.Context
@@ -51,13 +51,13 @@ import utils.AppContext
 import app.context.Texts
 
 /**
- * Variants 0-4 and 6-14 of t0_2 and its default (shutdownAdapter), with the constructors that
- * fill them, moved here with their lines unchanged: t0_2's one site, app.lorlevik.LorleVikServiceConnection,
+ * Variants 0-4 and 6-14 of RouteComputeBlock and its default (shutdownAdapter), with the constructors that
+ * fill them, moved here with their lines unchanged: RouteComputeBlock's one site, app.lorlevik.LorleVikServiceConnection,
  * builds variant 5 (the route computation through the LorleVik service) only, and no other file
- * builds t0_2. Out of the build; t0_2 throws for these variants.
+ * builds RouteComputeBlock. Out of the build; RouteComputeBlock throws for these variants.
  */
 @Suppress("UNCHECKED_CAST")
-internal class t0_2UnbuiltCases private constructor(
+internal class RouteComputeBlockUnbuiltCases private constructor(
     private val variant: Int,
     private val capturedFirst: Any?,
     private val capturedSecond: Any?,

@@ -1,4 +1,4 @@
-package androidx.lifecycle
+package app.lorlevik
 
 import android.os.DeadObjectException
 import app.dispatch11.TaggedHolder as RouteComputeCallback
@@ -22,7 +22,7 @@ import app.context.Texts
  * Suspend block taking a receiver; [variant] selects which coroutine body runs.
  */
 @Suppress("UNCHECKED_CAST")
-class t0_2 private constructor(
+class RouteComputeBlock private constructor(
     private val variant: Int,
     private val capturedFirst: Any?,
     private val capturedSecond: Any?,
@@ -55,11 +55,11 @@ class t0_2 private constructor(
     }
 
     /**
-     * Only variant 5 is built; the others stand in t0_2UnbuiltCases.kt.
+     * Only variant 5 is built; the others stand in RouteComputeBlockUnbuiltCases.kt.
      */
     private suspend fun execute(receiver: Any?): Any? = when (variant) {
         5 -> performCompute()
-        else -> throw IllegalStateException("t0_2: variant $variant is built by no site; its lines stand in t0_2UnbuiltCases.kt")
+        else -> throw IllegalStateException("RouteComputeBlock: variant $variant is built by no site; its lines stand in RouteComputeBlockUnbuiltCases.kt")
     }
 
     private fun performCompute() {

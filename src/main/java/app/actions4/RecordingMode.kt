@@ -9,7 +9,7 @@ import app.connectivity.StringUtils
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.coroutines.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.dashboard3.DashboardItems
 import app.db2.DbTracksProvider as TracksDatabase
 import app.dispatch10.SwitchLambda as EntrySwitchLambda
@@ -344,7 +344,7 @@ class RecordingMode : TrackMenuHandler() {
                 // waiting for it.
                 CoroutineLaunchers.launchInScope(
                     CoroutineLaunchers.scope,
-                    AppDispatchers.background,
+                    Dispatchers.Default,
                     TrackSavedJob(idTrackDatabase, null)
                 )
             }

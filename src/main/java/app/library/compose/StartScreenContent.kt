@@ -17,7 +17,7 @@ import app.cache.CacheFiles
 import app.compose.contentWidth
 import app.compose.rememberToggleState
 import app.locus.util2.LocusUtils as AppCore
-import app.features.FeatureKeys
+import dbsync.DbSyncPrefs
 import app.locus.rootdir.RootDirHelper
 import app.points.ListItem
 import app.points.pointsDatabase
@@ -118,7 +118,7 @@ class StartScreenContent(id: String, config: PageConfig, val kind: Int) : Startu
         val pointsCount = remember { mutableIntStateOf(pointsDatabase().info.summary.count) }
         val tracksCount = remember { mutableIntStateOf(tracksDatabase().info.summary.count) }
         val optimizeData = LocusSettings.optimizeData.state.collectAsState()
-        val syncState = rememberToggleState(FeatureKeys.dataSync)
+        val syncState = rememberToggleState(DbSyncPrefs.autoActivePref)
         val hasCachedFiles = remember { mutableStateOf(!CacheFiles.list().isEmpty()) }
         // The holders above start from values read once on first composition. Keyed on Unit, so
         // this refresh runs once each time the content enters composition, not on recomposition.

@@ -39,7 +39,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import app.config.AppFlags
 import app.dialog.BaseViewModelFragment
-import app.ui.events.ObserveEvents as CollectEvents
+import app.ui.events.ObserveEvents
 import app.lists.AppLazyColumn
 import app.locus.util2.LocusUtils
 import app.core3.ContactPickerContract as PickerContract
@@ -100,7 +100,7 @@ class ContactPickerFragment : BaseViewModelFragment<LocationPickerViewModel>() {
             }
         }
 
-        CollectEvents(viewModel) { event ->
+        ObserveEvents(viewModel) { event ->
             if (event is SetResult) {
                 // This is set before returnResult closes the screen, so the dispose handler does
                 // not send a second, empty result over the real one.

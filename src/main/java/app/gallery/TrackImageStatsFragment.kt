@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.TextUnit
 import androidx.fragment.app.viewModels
 import app.dialog.BaseViewModelFragment
-import app.events.CollectEvents
+import app.ui.events.ObserveEvents
 import androidx.activity.compose.ManagedActivityResultLauncher
 import app.context.ResourceUtils
 import app.files2.FileUtils
@@ -94,7 +94,7 @@ class TrackImageStatsFragment : BaseViewModelFragment<TrackImageStatsViewModel>(
         }
 
         // handle events published by the view-model
-        CollectEvents(createViewModel()) {
+        ObserveEvents(createViewModel()) {
             dismiss()
         }
     }

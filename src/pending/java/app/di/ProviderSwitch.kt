@@ -42,7 +42,7 @@ import poi.api.PoiApi as DrariNoApi
 import offline.OfflineApiHolder as DrariNoCache
 import app.drarino.remote.PoiRepository as DrariNoRepository
 import app.presets.Presets as MediaMigrations
-import app.coroutines6.GeotaggedMediaRepository
+import app.coroutines6.GeotaggedMediaThumbnailLoader
 import mediasetup.MediaSetupGroup
 import weltatra.android.locus.R
 import notificationmigrations.NotificationMigrations
@@ -218,7 +218,7 @@ class ProviderSwitchUnbuiltCases(
                             MediaMigrations.MIGRATION_4, MediaMigrations.MIGRATION_5)
                         val dao = (builder.build() as GeotaggedMediaDatabase).geotaggedMediaDao()
                         ProvidesChecks.checkNotNullFromProvides(dao)
-                        result = GeotaggedMediaRepository(dao)
+                        result = GeotaggedMediaThumbnailLoader(dao)
                     }
                     8 -> {
                         val context = dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext((parent as AppComponent).contextModule)

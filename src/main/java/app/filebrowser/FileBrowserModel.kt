@@ -10,8 +10,4 @@ class FileBrowserModel : ViewModel() {
 
     /** What the browser may show and select: sources, formats, start paths and selection modes. */
     lateinit var params: FileBrowserRequest
-
-    /** [params] under the name the storage pages read their navigation setup by. */
-    val navState: FileBrowserRequest
-        get() = params
 }

@@ -30,7 +30,7 @@ internal object FileMenuAdapter {
         override fun hasMenu(item: ListItemParams): Boolean {
             val entry = item.payload as? FileEntry ?: return false
             return if (item.selectable || entry.isDirectory) {
-                fragment.actModel.navState.canCreateDirs
+                fragment.actModel.params.canCreateDirs
             } else {
                 true
             }

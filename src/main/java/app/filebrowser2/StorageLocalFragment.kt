@@ -34,11 +34,11 @@ internal class StorageLocalFragment : FileBrowserFragment() {
         // store current directory as start one
         if (savedInstanceState == null) {
             // check initial path specified
-            var initialPath = actModel.navState.initialPath
+            var initialPath = actModel.params.initialPath
             // startPath is used only when no initial path is given; a blank startPath is ignored.
             // A valid one is saved as the last entry, so browsing opens there.
             if (initialPath.isNullOrBlank()) {
-                initialPath = actModel.navState.startPath.takeIf { !it.isBlank() }
+                initialPath = actModel.params.startPath.takeIf { !it.isBlank() }
                 if (initialPath != null) {
                     lastEntry = StorageFile(initialPath).documentToItem()
                 }
@@ -106,7 +106,7 @@ internal class StorageLocalFragment : FileBrowserFragment() {
 
 
         // add new directory
-        if (actModel.navState.canCreateDirs) {
+        if (actModel.params.canCreateDirs) {
             view.addItem(
                     id = addDirectoryId,
                     titleId = R.string.add_new_directory,

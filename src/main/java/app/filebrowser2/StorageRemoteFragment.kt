@@ -127,7 +127,7 @@ internal class StorageRemoteFragment : FileBrowserFragment() {
         }
 
         // add new directory
-        if (actModel.navState.canCreateDirs && !isLoading) {
+        if (actModel.params.canCreateDirs && !isLoading) {
             view.addItem(
                     id = addDirectoryId,
                     titleId = R.string.add_new_directory,

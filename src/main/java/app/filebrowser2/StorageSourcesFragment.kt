@@ -40,7 +40,7 @@ internal class StorageSourcesFragment : BaseFileBrowserFragment() {
 
     /**
      * Binds one grid button to a source type. The title, icon and click action all depend on the
-     * type, and the button is shown only when the type is in navState.sourceIds.
+     * type, and the button is shown only when the type is in params.allowedSources.
      */
     private fun bindSourceButton(view: View, viewId: Int, type: Int) {
         val gridViewButton = view.findViewById<GridButtonView>(viewId)

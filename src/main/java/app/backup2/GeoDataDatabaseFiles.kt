@@ -3,15 +3,6 @@ package app.backup2
 import app.db.FolderRepository
 import com.dradenia.android.library.dbData.data.repository.GeoDataDatabase
 import org.koin.mp.KoinPlatform
-import java.io.File
-
-/**
- * The file of the folder (my library) database, data/database/myLibrary.db: the value of
- * [GeoDataDatabase.folderDaoProvider], under the name that the main data backup item uses when it
- * removes the database files before a restore.
- */
-val GeoDataDatabase.Companion.folderDbDao: File
-    get() = GeoDataDatabase.folderDaoProvider.value
 
 /**
  * Closes the folder (my library) database that this repository's DAOs read, so that its file can

@@ -157,7 +157,7 @@ class MainDataBackupItem : BackupHandler() {
         if (!libraryChanged) {
             // libraryChanged is set only by restore(), so the result depends on the entries having
             // been restored first.
-            FileUtils.deleteQuietly3(GeoDataDatabase.folderDbDao, true)
+            FileUtils.deleteQuietly3(GeoDataDatabase.folderDaoProvider.value, true)
         }
     }
 

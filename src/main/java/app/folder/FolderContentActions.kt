@@ -7,6 +7,7 @@ import locus.api.objects.geoData.Track
 import locus.api.objects.styles.GeoDataStyle
 import app.browse.FolderPrefs
 import app.browse.ViewSettings
+import folders.FolderPicker
 import app.context.AppContextHolder
 import app.draw.LineStyleEditDialog
 import app.geocaching2.GeocachingUtils
@@ -64,11 +65,11 @@ class FolderContentActions private constructor(
             val selectedContentFolders = content.selectedContentFolders
                 .map { it.folder.id }
             val selectedContent = content
-            ContentFactory.showFolderPicker(
+            FolderPicker.show(
                 activity,
                 originalFolder, contentList,
                 selectedContentFolders,
-                if (selectedCount > 0) ViewSettings.getColumnCount() - selectedCount - 2 else null,
+                if (selectedCount > 0) ViewSettings.columnCount - selectedCount - 2 else null,
                 BackupScheduler(fragment, selectedContent, 1), 32
             )
             Unit

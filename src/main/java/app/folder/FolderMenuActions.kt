@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
 import app.browse.FolderPrefs
+import folders.FolderPicker
 import app.dashboard.panel.TrackMergeDialogFragment
 import app.geocaching2.GeocachingUtils
 import app.actions6.ExportDialogLauncher
@@ -48,7 +49,7 @@ class FolderMenuActions(
             val activity = fragment.requireActivity()
             val originalFolder = folderRef.element
             val selectedContent = content
-            ContentFactory.showFolderPicker(
+            FolderPicker.show(
                 activity,
                 originalFolder ?: FolderPrefs.getCopyMoveFolder(), null,
                 null, null, BackupScheduler(fragment, selectedContent, 0), 60

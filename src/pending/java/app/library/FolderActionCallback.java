@@ -18,7 +18,7 @@ import app.bundles.BundleHelper;
 import app.callbacks.ResultCallbackListener;
 import app.dispatch10.SwitchLambda;
 import app.folder.AddEditFolderFragment;
-import app.folder.FolderDialogHelper;
+import folders.FolderPicker;
 import app.geocaching2.GeocachingUtils;
 import app.listeners.FragmentResultLambda;
 
@@ -84,7 +84,7 @@ public final class FolderActionCallback implements kotlin.jvm.functions.Function
                 int maxDepth = folderHierarchy != null ? FolderHierarchyKt.getMaxDepthInner(folderHierarchy) : 0;
                 // The depth allowance is column count minus subtree depth minus 2. For example, 8
                 // columns and a subtree 3 levels deep give 3.
-                FolderDialogHelper.showFolderPicker(myLibraryActivity, FolderPrefs.getCopyMoveFolder(), null, kotlin.collections.CollectionsKt.listOf(folder.getId()), ViewSettings.getColumnCount() - maxDepth - 2, new SwitchLambda(4, myLibraryActivity, folder), 36);
+                FolderPicker.show(myLibraryActivity, FolderPrefs.getCopyMoveFolder(), null, kotlin.collections.CollectionsKt.listOf(folder.getId()), ViewSettings.getColumnCount() - maxDepth - 2, new SwitchLambda(4, myLibraryActivity, folder), 36);
                 return unit2;
             case 3:
                 // The delete result listener wraps a classId-4 callback, so after the dialog

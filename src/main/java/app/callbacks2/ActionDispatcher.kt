@@ -28,7 +28,6 @@ import app.listing.ListItemParams
 import app.track5.TrackRecordProfile
 import app.map.util.GeoHelper
 import app.map.util.AppDelegate
-import app.maps.MapFeatures
 import ntrip.entity.CasterEntity
 import ntrip.entity.MountPointEntity
 import app.locus.background.PaidStorage as PrefStorage
@@ -103,7 +102,7 @@ class ActionDispatcher(
                             protocol = GeoHelper.parseProtocol(statement.getText(protocolNameIndex)),
                             hostName = statement.getText(hostNameIndex),
                             port = statement.getLong(portIndex).toInt(),
-                            mountPoint = statement.getText(mountPointIndex).parseMountPoint(),
+                            mountPoint = AppDelegate.parseMountPoint(statement.getText(mountPointIndex)),
                             authorizationRequired = statement.getLong(authorizationRequiredIndex).toInt() != 0,
                             username = statement.getText(usernameIndex),
                             password = statement.getText(passwordIndex),
@@ -120,7 +119,7 @@ class ActionDispatcher(
                 val store = receiver as MountPointStore
                 val entity = extra as MountPointEntity
                 val connection = p1 as SQLiteConnection
-                store.insertAdapter.insert(connection, entity)
+                store.queries.insert(connection, entity)
                 Unit
             }
 
@@ -142,7 +141,7 @@ class ActionDispatcher(
                                 MountPointEntity(
                                     name = statement.getText(nameIndex),
                                     casterName = statement.getText(casterNameIndex),
-                                    messageFormat = MapFeatures.parseMsgFormat(statement.getText(messageFormatIndex)),
+                                    messageFormat = GeoHelper.parseMsgFormat(statement.getText(messageFormatIndex)),
                                     requireNmeaInput = statement.getLong(requireNmeaInputIndex).toInt() != 0,
                                 )
                             )
@@ -195,16 +194,16 @@ class ActionDispatcher(
                         // target objects match.
                         if (target === outer.pitchTarget) {
                             val sensor = orientationSensor()
-                            val pitchCalibration = sensor.currentPitch
+                            val pitchCalibration = sensor.rawPitch
                             // The preference and the live sensor offset are set to the same value
                             // so they agree.
                             PrefStorage.prim.putPref(pitchCalibration, "KEY_F_CALIB_PITCH_VALUE")
-                            sensor.pitchOffset = pitchCalibration
+                            sensor.calibPitch = pitchCalibration
                         } else if (target === outer.rollTarget) {
                             val sensor = orientationSensor()
-                            val rollCalibration = sensor.currentRoll
+                            val rollCalibration = sensor.rawRoll
                             PrefStorage.prim.putPref(rollCalibration, "KEY_F_CALIB_ROLL_VALUE")
-                            sensor.rollOffset = rollCalibration
+                            sensor.calibRoll = rollCalibration
                         }
                         true
                     }
@@ -212,11 +211,11 @@ class ActionDispatcher(
                         if (target === outer.pitchTarget) {
                             val sensor = orientationSensor()
                             PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_PITCH_VALUE")
-                            sensor.pitchOffset = 0.0f
+                            sensor.calibPitch = 0.0f
                         } else if (target === outer.rollTarget) {
                             val sensor = orientationSensor()
                             PrefStorage.prim.putPref(0.0f, "KEY_F_CALIB_ROLL_VALUE")
-                            sensor.rollOffset = 0.0f
+                            sensor.calibRoll = 0.0f
                         }
                         true
                     }
@@ -250,9 +249,9 @@ class ActionDispatcher(
                 return if (fragment.activity != null && fragment.activity is BaseActivity) {
                     val baseActivity = (fragment.activity as BaseActivity)
                     val builder = DialogBuilder(Objects.requireNonNull(baseActivity), DialogType.DELETE, null)
-                    builder.setItemName(file.name)
+                    builder.setMessageItemName(file.name)
                     builder.onConfirm = app.dialog.DialogConfirmAction(26, file, fragment)
-                    builder.show()
+                    DialogBuilder.show(builder)
                     true
                 } else {
                     val category = LogCategory.CORE
@@ -341,7 +340,7 @@ class ActionDispatcher(
             26 -> {
                 val viewModel = receiver as FileBrowserViewModel
                 val provider = extra as StorageProvider
-                viewModel.openStorage(provider, null)
+                viewModel.browseTo(provider, null)
                 Unit
             }
 

@@ -53,9 +53,6 @@ class SingleTileRenderer {
         }
     }
 
-    /** Same as [renderTile], under the name [TileServer] calls. */
-    suspend fun a(x: Int, y: Int, z: Int, format: ImageFormat): SingleTileResult? = renderTile(x, y, z, format)
-
     private companion object {
         // draws of one tile at most (about 2 s of waiting for the layers)
         const val MAX_ATTEMPTS = 8

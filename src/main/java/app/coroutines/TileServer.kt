@@ -9,7 +9,6 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logE
-import app.coroutines.SingleTileRenderer as q61
 import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
@@ -46,7 +45,7 @@ internal object TileServer : TinyWebServer() {
     @Volatile
     var viewportRenderer: AppContext? = null
     val viewportState = ViewportRenderer()
-    val tileRenderer = q61()
+    val tileRenderer = SingleTileRenderer()
     val revision = AtomicInteger(0)
     private val assetCache = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
 
@@ -402,7 +401,7 @@ internal object TileServer : TinyWebServer() {
     private suspend fun fallbackTile(x: Int, y: Int, z: Int, format: ImageFormat): TinyWebServerResponse {
         logD(null, e = "tile $z/$x/$y → fallback (no-viewport)")
         // A result marked not cacheable goes out with "no-cache" instead of the 300 s max-age.
-        val result = tileRenderer.a(x, y, z, format) ?: return jsonError(HttpURLConnection.HTTP_NOT_FOUND, "not_found", "Requested resource not found")
+        val result = tileRenderer.renderTile(x, y, z, format) ?: return jsonError(HttpURLConnection.HTTP_NOT_FOUND, "not_found", "Requested resource not found")
         return tileResponse(result.data, format, noCache = !result.cacheable)
     }
 

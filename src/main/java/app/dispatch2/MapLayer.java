@@ -32,16 +32,12 @@ public class MapLayer {
      */
     public final double zoom;
 
-    /** {@link #zoom} under the name the local map layer compares the camera's scale with. */
-    public final double resolution;
-
     /** Area covered by this level (null only while not known yet). */
     public Geometry bounds;
 
     public MapLayer(@NonNull MapConfig config) {
         this.config = config;
         this.zoom = config.getEffectiveScale();
-        this.resolution = zoom;
     }
 
     /**

@@ -442,7 +442,7 @@ public final class LocalMapLayer extends MapLayer {
                     // The next level is kept while view resolution divided by its resolution is at
                     // least 0.5, using the target resolution during a zoom. E.g. 10 against 20
                     // gives 0.5 and is kept; 10 against 25 gives 0.4 and is dropped.
-                    if (!((cameraState.zooming ? cameraState.targetResolution : cameraState.resolution) / mapLayer.resolution >= 0.5d)) {
+                    if (!((cameraState.zooming ? cameraState.targetResolution : cameraState.resolution) / mapLayer.zoom >= 0.5d)) {
                         mapLayer = null;
                     }
                     if (mapLayer != null) {
@@ -466,7 +466,7 @@ public final class LocalMapLayer extends MapLayer {
                     // The previous level is kept only while the ratio stays below 8, e.g. 40
                     // against 6 gives about 6.7 and is kept, 40 against 5 gives exactly 8 and is
                     // dropped.
-                    if ((cameraState.zooming ? cameraState.targetResolution : cameraState.resolution) / mapLayer2.resolution < 8.0d) {
+                    if ((cameraState.zooming ? cameraState.targetResolution : cameraState.resolution) / mapLayer2.zoom < 8.0d) {
                         mapLayer3 = mapLayer2;
                     }
                     if (mapLayer3 != null) {

@@ -227,14 +227,6 @@ object DeviceUtils {
         return java.lang.reflect.Array.newInstance(erased.componentType, 0)
     }
 
-    /** [QuickPointStorage.loadPoints] under the name the quick add point panel uses. */
-    @JvmStatic
-    fun loadQuickPointDefs2(): ArrayList<app.activity2.ListItem> = QuickPointStorage.loadPoints()
-
-    /** [QuickPointStorage.savePoints] under the name the quick add point panel uses. */
-    @JvmStatic
-    fun saveQuickPointDefs2(items: List<app.activity2.ListItem>) = QuickPointStorage.savePoints(items)
-
     /**
      * Adds [waypoint] to the waypoints of the geocache [point]: at [insertAt] when that is a
      * position of the list (0 to its size), else at its end. [replaceAt], when it names a waypoint

@@ -10,7 +10,7 @@ import app.activity2.BaseActivity
 import app.activity2.BaseDragPanel
 import app.activity2.ListItem
 import app.context.DisplayUtils
-import app.dispatch5.DeviceUtils
+import app.dispatch5.QuickPointStorage
 import app.graphics.ColorUtils
 import app.icons.IconLoader
 import app.locus.util.AppHelpers
@@ -70,7 +70,7 @@ class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity
     }
 
     override fun loadItems(): List<ListItem> {
-        val pontyList = DeviceUtils.loadQuickPointDefs2()
+        val pontyList = QuickPointStorage.loadPoints()
         var i = 0
         var i2 = 0
         // Reset on every load, so a flag left from an earlier list cannot tint rows.
@@ -93,7 +93,7 @@ class QuickAddItemView(val owner: QuickAddPointFragment, activity2: BaseActivity
     }
 
     override fun saveItems(list: List<ListItem>) {
-        DeviceUtils.saveQuickPointDefs2(list)
+        QuickPointStorage.savePoints(list)
     }
 
     override fun bindItem(view: View, item: ListItem) {

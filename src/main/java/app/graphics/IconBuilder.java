@@ -103,16 +103,6 @@ public final class IconBuilder {
         return this;
     }
 
-    /** Same as {@link #setResource(int)}, under the name the store screens call. */
-    public IconBuilder drawableId(int resId) {
-        return setResource(resId);
-    }
-
-    /** Same as {@link #setColor(int)}, under the name the store screens call. */
-    public IconBuilder color(int color) {
-        return setColor(color);
-    }
-
     private static Context context() {
         return AppContextHolder.INSTANCE.getContext();
     }

@@ -93,7 +93,7 @@ class StoreFragment : StoreScreenFragment() {
 
                 // add filter button
                 val imageViewFilter: ImageButton = v.findViewById(R.id.image_view_filter)
-                IconBuilder().drawableId(R.drawable.ic_filter)
+                IconBuilder().setResource(R.drawable.ic_filter)
                     .applyTo(imageViewFilter)
                 // The dialog is built from the content captured here, not from currentContent at
                 // click time.
@@ -237,8 +237,8 @@ class StoreFragment : StoreScreenFragment() {
 
         // set fab button
         val fabButton = getStoreActivity().fabButton
-        val iconBuilder = IconBuilder().drawableId(R.drawable.ic_map)
-            .color(ThemeColors.FAB_ICON)
+        val iconBuilder = IconBuilder().setResource(R.drawable.ic_map)
+            .setColor(ThemeColors.FAB_ICON)
         iconBuilder.applyTo(fabButton)
         // The map click handler is set even when the FAB ends up hidden. It passes currentContent
         // as it is at click time, which may be null.

@@ -87,7 +87,7 @@ public final class MapTapListener implements MapEventListener {
         if (data instanceof Point) {
             MainActivityMap mainActivityMap = this.activity;
             Point point = (Point) data;
-            RectF rect = PointUtils.rect;
+            RectF rect = PointUtils.bounds;
             // The order matters. A no-go place wins over a tour-track point, which wins over the
             // controller. Only an unhandled point gets the default detail screen.
             if (point.e("nogo") != null) {
@@ -99,7 +99,7 @@ public final class MapTapListener implements MapEventListener {
                 dialog.setArguments(properties);
                 GeocachingUtils.showFragment(mainActivityMap, dialog, "DIALOG_TAG_NOGO");
                 return;
-            } else if (PointUtils.isTourTrack(point)) {
+            } else if (PointUtils.isRecordedTrack(point)) {
                 LocusUtils.getDataStore().openPoint(mainActivityMap, point);
                 return;
             } else if (mapScreenView.getMapContent().getMapController().handleTapOnPoint(mainActivityMap, point)) {

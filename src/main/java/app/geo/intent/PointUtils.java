@@ -169,14 +169,6 @@ public final class PointUtils {
     }
 
     /**
-     * True for a point made from one recorded location of a track ({@link #isRecordedTrack}), the
-     * name the map tap listener uses: a tap on such a point opens its details.
-     */
-    public static boolean isTourTrack(Point point) {
-        return isRecordedTrack(point);
-    }
-
-    /**
      * True for a waypoint of a track or route (a point of the track's waypoint list, which
      * TrackUtils2.replaceWaypoint / ElmeVio.appendPoint mark with the geodata byte 52): any point
      * attached to a track that is not one of its recorded locations.
@@ -444,9 +436,6 @@ public final class PointUtils {
      * {@link #computeStyleBounds}; shared, so callers read it right after the call (map thread).
      */
     public static final android.graphics.RectF bounds = new android.graphics.RectF();
-
-    /** The hit tests' scratch rectangle ({@link #bounds}), under the name the map tap listener reads. */
-    public static final android.graphics.RectF rect = bounds;
 
     /** {@link #bounds} of a point drawn without icon: PointRenderer's circle of radius scale * c_2.a. */
     public static void computeDefaultBounds(float x, float y, float scale) {

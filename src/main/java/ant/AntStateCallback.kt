@@ -11,7 +11,7 @@ import java.util.EnumSet
 
 /**
  * The receiver of an ANT+ device's battery page (MultiActionListener case 27 builds it as
- * AntStateCallback(page.fallbackSensor, page) and subscribes the device's event 102; the speed
+ * AntStateCallback(page.baseField, page) and subscribes the device's event 102; the speed
  * page hands it on through AntSensorBase.attachHandler): it sets [sensorValue], the page's battery
  * value, to the charge level in percent and tells [sensorHandler] that new data came.
  */

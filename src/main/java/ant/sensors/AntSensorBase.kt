@@ -44,10 +44,6 @@ abstract class AntSensorBase(
     @JvmField
     val baseField: ConfiguredSensor = getBatteryStatus()
 
-    /** [baseField] under the name the state callbacks of the pages read it by. */
-    val fallbackSensor: ConfiguredSensor
-        get() = baseField
-
     /** The pending or granted access request; closed on release. */
     private var connection: PccReleaseHandle? = null
 
@@ -141,10 +137,6 @@ abstract class AntSensorBase(
         }
         return false
     }
-
-    /** [handleAccessResult] under the name the Kotlin access callbacks call it by. */
-    fun canHandle(device: AntPluginPcc?, result: RequestAccessResult, state: DeviceState?): Boolean =
-        handleAccessResult(device, result, state)
 
     /**
      * Hands the speed sensor's calculated speed (m/s) to [speed] and the distance it counted since

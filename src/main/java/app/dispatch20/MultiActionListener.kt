@@ -424,14 +424,14 @@ public class MultiActionListener(
       27 -> {
         val page = (target as AntSensorPage)
         val device = context as BikePowerService
-        if (page.canHandle(device, event, state)) { 
+        if (page.handleAccessResult(device, event, state)) { 
             val measureSensor = page.firstSensor as MeasureSensor
             device.powerHolder = AntCallback(measureSensor, page)
             device.subscribe(201)
             val configuredSensor = page.secondSensor as ConfiguredSensor
             device.cadenceHolder = AntCallback(configuredSensor, page)
             device.subscribe(203)
-            val fallbackSensor = page.fallbackSensor
+            val fallbackSensor = page.baseField
             device.stateHolder = AntStateCallback(fallbackSensor, page)
             device.subscribe(102)
         }
@@ -439,14 +439,14 @@ public class MultiActionListener(
       28 -> {
         val page = (target as AntSensorPage)
         val device = context as AntCadenceDevice
-        if (page.canHandle(device, event, state)) { 
+        if (page.handleAccessResult(device, event, state)) { 
             val configuredSensor = page.firstSensor as ConfiguredSensor
             val measureSensor = page.secondSensor as MeasureSensor
             // Example: 1500 ms gives 1.5 s. BigDecimal(Double) keeps the double's exact binary
             // value, not a rounded decimal.
             val seconds = BigDecimal(page.timeSource.clock.now() / 1000.0)
             page.publish(device, configuredSensor, measureSensor, seconds)
-            page.attachHandler(device, page.fallbackSensor)
+            page.attachHandler(device, page.baseField)
         }
       }
       else -> throw IllegalStateException("case $kind not written")

@@ -249,17 +249,17 @@ internal abstract class MultiActionListenerLibraryCopies(
       26 -> {
         val controller = (target as AntSensorController)
         val device = context as AntSpeedDevice
-        if (controller.canHandle(device, event, state)) { 
+        if (controller.handleAccessResult(device, event, state)) { 
             val sensor = controller.firstSensor as ConfiguredSensor
             device.callbackHolder = AntCallback(sensor, controller)
             device.subscribe(301)
-            controller.attachHandler(device, controller.fallbackSensor)
+            controller.attachHandler(device, controller.baseField)
         }
       }
       else -> {
         val controller = (target as AntSensorController)
         val device = context as TemperatureDevice?
-        if (controller.canHandle(device, event, state) && device != null) { 
+        if (controller.handleAccessResult(device, event, state) && device != null) { 
             val sensor = controller.firstSensor as ConfiguredSensor
             var callback: TemperatureCallback? = app.dialog.DialogConfirmAction(19, sensor, controller)
             // Below version 20208 the callback is wrapped in a01 and subscribed under 202. The

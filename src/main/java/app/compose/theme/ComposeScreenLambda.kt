@@ -13,7 +13,7 @@ import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.compose.theme.ComposeScreenPrefs as Prefs
+import com.dradenia.locus.settings.Prefs
 import app.ui6.AnnotatedText
 import components.AppHelpers
 import app.ui6.ComponentsKt
@@ -84,16 +84,16 @@ class ComposeScreenLambda(
                 val types = ViewHelper.insetTypes
                 // Left, right and bottom come from the window insets. Top is left untouched here;
                 // kind 17 sets only top.
-                params.left = with(ViewHelper) { insets.getLeftInset(*types) }
-                params.right = with(ViewHelper) { insets.getRightInset(*types) }
-                params.bottom = with(ViewHelper) { insets.getBottomInset(*types) }
+                params.leftPadding = with(ViewHelper) { insets.getLeftInset(*types) }
+                params.rightPadding = with(ViewHelper) { insets.getRightInset(*types) }
+                params.bottomPadding = with(ViewHelper) { insets.getBottomInset(*types) }
                 return Unit
             }
 
             3 -> {
                 val row = first as ConstraintLayoutEx
                 val checked = second as Boolean
-                val pref = Prefs.primaryTogglePref
+                val pref = Prefs.alwaysScreenOn
                 // switch goes back off when the change is refused
                 if (!pref.commit(Unit, true, true, PrefToggleAction(pref, checked, 2))) {
                     row.setChecked(false)
@@ -115,7 +115,7 @@ class ComposeScreenLambda(
             5 -> {
                 val row = first as ConstraintLayoutEx
                 val checked = second as Boolean
-                val pref = Prefs.secondaryTogglePref
+                val pref = Prefs.gpsAutoOff
                 if (!pref.commit(Unit, true, true, PrefToggleAction(pref, checked, 3))) {
                     row.setChecked(false)
                 }
@@ -144,7 +144,7 @@ class ComposeScreenLambda(
             8 -> {
                 val row = first as ConstraintLayoutEx
                 val checked = second as Boolean
-                val pref = Prefs.additionalTogglePref
+                val pref = Prefs.screenOnOff
                 if (!pref.commit(Unit, true, true, PrefToggleAction(pref, checked, 5))) {
                     row.setChecked(false)
                 }
@@ -154,7 +154,7 @@ class ComposeScreenLambda(
             9 -> {
                 val row = first as ConstraintLayoutEx
                 val checked = second as Boolean
-                val pref = Prefs.extraTogglePref
+                val pref = Prefs.mapShading
                 if (!pref.commit(Unit, true, true, PrefToggleAction(pref, checked, 4))) {
                     row.setChecked(false)
                 }
@@ -184,7 +184,7 @@ class ComposeScreenLambda(
             17 -> {
                 val params = first as InsetsLayoutParams
                 val insets = second as WindowInsetsData
-                params.top = with(ViewHelper) { insets.getTopInset(*ViewHelper.insetTypes) }
+                params.topPadding = with(ViewHelper) { insets.getTopInset(*ViewHelper.insetTypes) }
                 return Unit
             }
 
@@ -239,8 +239,8 @@ class ComposeScreenLambda(
                 val params = first as InsetsLayoutParams
                 val insets = second as WindowInsetsData
                 val types = ViewHelper.insetTypes
-                params.left = with(ViewHelper) { insets.getLeftInset(*types) }
-                params.right = with(ViewHelper) { insets.getRightInset(*types) }
+                params.leftPadding = with(ViewHelper) { insets.getLeftInset(*types) }
+                params.rightPadding = with(ViewHelper) { insets.getRightInset(*types) }
                 return Unit
             }
 

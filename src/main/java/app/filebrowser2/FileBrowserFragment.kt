@@ -316,9 +316,9 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         // A non-null mode comes from the activity's selection callback. Null means selection is
         // being ended from code, e.g. after confirming.
         if (mode != null) {
-            requireFileBrowserActivity().stopSelectionMode(mode)
+            requireFileBrowserActivity().clearActionMode(mode)
         } else {
-            requireFileBrowserActivity().resetSelectionMode()
+            requireFileBrowserActivity().finishActionMode()
         }
         FileListAdapter.setAllSelected(adapter, false)
         // Cleared before updateFabConfirm so the FAB falls back to the confirm or hidden state.
@@ -360,7 +360,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
                 // icon. All of them stay unselectable until the new listing arrives.
                 if (entry.itemId != -1L) {
                     entry.setTitle("\u2588".repeat(10))
-                    entry.setDescription("\u2588".repeat(30))
+                    entry.setSubtitle("\u2588".repeat(30))
                     entry.iconRes = R.drawable.ic_folder
                 }
                 entry.selectable = false
@@ -463,7 +463,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         val emptyIcon: Drawable? =
             if (IconRules.useAppIcon(requireFileBrowserActivity().config.options.iconMode)) {
                 IconBuilder().apply {
-                    setIcon(R.drawable.ic_launcher_simple)
+                    setResource(R.drawable.ic_launcher_simple)
                 }.buildDrawable()
             } else {
                 StorageIcons.getIconDrawable(dataSource, null)
@@ -591,7 +591,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         // setup confirm button
         fabConfirm = view.findViewById(R.id.fab_confirm)
         IconBuilder().apply {
-            setIcon(R.drawable.ic_ok)
+            setResource(R.drawable.ic_ok)
             color = ThemeColors.ON_PRIMARY
         }.applyTo(fabConfirm)
         updateFabConfirm()
@@ -617,7 +617,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         model.eventFlow
             .onEach { event -> event.invoke(this@FileBrowserFragment) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        requireFileBrowserActivity().registerFragment(this)
+        requireFileBrowserActivity().attachToolbar(this)
     }
 
     companion object {

@@ -362,7 +362,7 @@ fun createSaveTrackNotification(trackId: Long): AppNotification {
         iconResId = R.drawable.ic_notify_track_record_saved
         options = IconColor.NOTIFICATION
     }
-    val iconData = DrawableUtils.compressToPng(icon.buildBitmap())
+    val iconData = DrawableUtils.compressToPng(icon.build())
 
     // create notification
     return AppNotification(

@@ -202,7 +202,7 @@ public final class BitmapHelper {
         iconBuilder.iconRes = -1;
         iconBuilder.iconRes = badge != 0 ? badge : R.drawable.var_empty;
         iconBuilder.style = DefaultOptions.BADGE;
-        Bitmap icon = iconBuilder.buildBitmap();
+        Bitmap icon = iconBuilder.build();
         // The badge is drawn into src itself, so src must be mutable.
         Canvas n = new Canvas(src);
         int maxBadgeSpace = icon.getWidth() + 8;
@@ -418,7 +418,7 @@ public final class BitmapHelper {
         iconBuilder.iconRes = iconRes != 0 ? iconRes : R.drawable.var_empty;
         iconBuilder.tint = tint;
         iconBuilder.style = style;
-        return createFramedIcon(iconBuilder.buildBitmap(), style, color);
+        return createFramedIcon(iconBuilder.build(), style, color);
     }
 
     public static Bitmap createFramedIcon(Bitmap bitmap, DefaultOptions style, int color) {
@@ -439,7 +439,7 @@ public final class BitmapHelper {
         iconBuilder.style = style;
         // The template's background color becomes the requested color, and its dark foreground
         // becomes a foreground that contrasts with it.
-        Bitmap replaceColor = AppUtils.replaceColor(iconBuilder.buildBitmap(), ThemeColors.iconBackground, color);
+        Bitmap replaceColor = AppUtils.replaceColor(iconBuilder.build(), ThemeColors.iconBackground, color);
         Bitmap replaceColor2 = AppUtils.replaceColor(replaceColor, ColorUtils.parseColor2(-16777216, "#231F20"), i2);
         Bitmap createBitmap = Bitmap.createBitmap(replaceColor2.getWidth(), replaceColor2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas n = new Canvas(createBitmap);

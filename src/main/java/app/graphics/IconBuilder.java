@@ -278,16 +278,6 @@ public final class IconBuilder {
     }
 
     /** Same as {@link #build()}. */
-    public Bitmap buildBitmap() {
-        return build();
-    }
-
-    /** Same as {@link #build()}. */
-    public Bitmap renderBitmap() {
-        return build();
-    }
-
-    /** Same as {@link #build()}. */
     public Bitmap bitmap() {
         return build();
     }
@@ -373,10 +363,6 @@ public final class IconBuilder {
         applyTo(view);
     }
 
-    /** Same as {@link #applyTo(View)}. */
-    public void attachTo(View view) {
-        applyTo(view);
-    }
 
     /** Same as {@link #applyTo(View)}. */
     public void register(View view) {

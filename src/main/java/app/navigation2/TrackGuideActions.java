@@ -198,7 +198,7 @@ public abstract class TrackGuideActions {
         // create basic icon
         IconBuilder baseBuilder = IconFactory.create(R.drawable.ic_invert);
         baseBuilder.options = DefaultOptions.DEFAULT_ICON;
-        Bitmap bmpBase = baseBuilder.renderBitmap();
+        Bitmap bmpBase = baseBuilder.build();
 
         // check if computer is enabled by default
         if (!computer.isEnabledByDefault()) {
@@ -224,7 +224,7 @@ public abstract class TrackGuideActions {
         IconBuilder routeBuilder = IconFactory.create(computer.resolveType(ComputeTypeRegistry.createComputeType(ComputeTypeFormatter.readLastRecomputeIndex(navigationGuide)), false).getImageRes());
         routeBuilder.options = DefaultOptions.ROUTE_ICON;
         routeBuilder.tint = ThemeColors.ICON_TINT;
-        Bitmap bmp = routeBuilder.renderBitmap();
+        Bitmap bmp = routeBuilder.build();
         BadgeDrawer badge = new BadgeDrawer(bmp, null);
         badge.accentColor = ThemeColors.accent();
         return AppHelpers.createBitmapDrawable(badge.compose(bmpBase, DefaultOptions.OVERLAY), null);

@@ -316,7 +316,7 @@ public final class NoGoPlaceManager {
             iconBuilder.color = ThemeColors.getPrimaryColor();
             iconBuilder.options = DefaultOptions.DEFAULT;
             iconBuilder.size = DisplayUtils.getDpPixels(4.0f);
-            Bitmap icon = iconBuilder.buildBitmap();
+            Bitmap icon = iconBuilder.build();
             GeoDataStyle style = IconStyleFactory.fromBitmap(icon, false);
             if (style != null) {
                 IconStyle iconStyle = style.c;

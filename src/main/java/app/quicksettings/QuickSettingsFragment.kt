@@ -119,7 +119,7 @@ class QuickSettingsFragment : BaseDialogFragment2() {
             iconRes = R.drawable.ic_edit ?: R.drawable.var_empty
             color = ThemeColors.accent
         }
-        iconBuilder.attachTo(buttonFab)
+        iconBuilder.applyTo(buttonFab)
         buttonFab.setOnClickListener(ActionClickListener(this, 2))
 
         // finish dialog creation

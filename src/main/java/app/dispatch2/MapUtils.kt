@@ -179,12 +179,6 @@ object MapUtils {
     fun loadMapFileOrDefault(mapContent: MapContent, path: String, mode: MapLoadMode?, defaultsMask: Int): Boolean =
         loadMapFile(mapContent, path, if ((defaultsMask and 4) != 0 || mode == null) MapLoadMode.NORMAL else mode)
 
-    /** Same as [loadMapFileOrDefault], under the synthetic name TaskHandler calls. */
-    @JvmStatic
-    @JvmName("loadMapFileOrDefault\$default")
-    fun loadMapFileOrDefaultMasked(mapContent: MapContent, path: String, mode: MapLoadMode?, defaultsMask: Int): Boolean =
-        loadMapFileOrDefault(mapContent, path, mode, defaultsMask)
-
     /** Shows the parsed local [map] in the base slot of [mapContent] (listeners are told). */
     @JvmStatic
     fun setMapNormal(mapContent: MapContent, map: FileMap) {
@@ -260,20 +254,6 @@ object MapUtils {
             }
             callback(checkOnlineMap(mapId, layer), layer)
         }
-    }
-
-    /**
-     * The last used online map [mapId] chosen again (the "toggle last map" action):
-     * [runWithMapCallback] under the name that action calls.
-     */
-    @JvmStatic
-    fun selectOnlineMap(
-        activity: Activity?,
-        mapId: Int,
-        reloadDefinitions: Boolean,
-        callback: (ErrorInfo, app.map.layers.OnlineMapLayer?) -> Any?,
-    ) {
-        runWithMapCallback(activity, mapId, reloadDefinitions, callback)
     }
 
     /**

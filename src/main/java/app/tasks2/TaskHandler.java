@@ -593,14 +593,14 @@ public final class TaskHandler {
                                 OnlineMapStats onlineMapStats = (OnlineMapStats) map;
 
                                 BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
-                                MapUtils.selectOnlineMap(activity, onlineMapStats.mapId, false,
+                                MapUtils.runWithMapCallback(activity, onlineMapStats.mapId, false,
                                         new ScreenContentLambda(17));
                             } else if (map instanceof LocalMapStats) {
                                 LocalMapStats localMapStats = (LocalMapStats) map;
 
                                 MapContent mapState = LocusUtils.getMapState();
                                 String mapPath = localMapStats.filepath;
-                                MapUtils.loadMapFileOrDefault$default(mapState, mapPath, MapLoadMode.SILENT, 8);
+                                MapUtils.loadMapFileOrDefault(mapState, mapPath, MapLoadMode.SILENT, 8);
                             }
                         }
                         break;

@@ -239,7 +239,7 @@ class DynamicHolder : XmlElementHandler,
             val layer = params.payload as OnlineMapLayer
             // The online map is checked (and its definitions kept), then set as the base map; a
             // refused map is explained to the user. The drawer closes once the map is set.
-            MapUtils.selectOnlineMap(activity, layer.mapId, false) { error: ErrorInfo, checked: OnlineMapLayer? ->
+            MapUtils.runWithMapCallback(activity, layer.mapId, false) { error: ErrorInfo, checked: OnlineMapLayer? ->
                 if (!error.isOk || checked == null) {
                     MapUtils.handleMapError(error, checked)
                 } else {

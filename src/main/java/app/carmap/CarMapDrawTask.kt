@@ -5,16 +5,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.merge
 
 /**
- * The car map renderer's two coroutine bodies, under the name its compiled constructor and
- * [CarMapRenderer.requestRedraw] build them by ([kind]):
+ * The car map renderer's two coroutine bodies, by [kind], which its constructor and
+ * [CarMapRenderer.requestRedraw] build:
  * - 0, launched once when the renderer is made: every redraw request ([CarMapRenderer.redrawEvents])
  *   and every gesture's draw request ([CarMapRenderer.drawEvents]) draws the map once onto the car
  *   surface, while a valid surface is set (the surface callback sets and clears it);
  * - 1: one redraw request.
  * The completion slot of the compiled suspend lambda is not kept.
  */
-@Suppress("ClassName")
-class `CarMapRenderer$addMapsBack$1`(
+class CarMapDrawTask(
     private val renderer: CarMapRenderer,
     @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
     private val kind: Int,
@@ -30,7 +29,7 @@ class `CarMapRenderer$addMapsBack$1`(
 
             1 -> (renderer.redrawEvents as MutableSharedFlow<Any?>).emit(Unit)
 
-            else -> throw IllegalArgumentException("CarMapRenderer\$addMapsBack\$1 kind $kind")
+            else -> throw IllegalArgumentException("CarMapDrawTask kind $kind")
         }
     }
 

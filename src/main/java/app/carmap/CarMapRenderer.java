@@ -85,7 +85,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
         carContext.getCarContext().getCarService(AppManager.class).setSurfaceCallback(this.surfaceCallback);
 
         coroutines.CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(lifecycle), Dispatchers.getDefault(), null,
-                new CarMapRenderer$addMapsBack$1(this, null, 0), 2);
+                new CarMapDrawTask(this, null, 0), 2);
 
         this.frameTimer = new CallTimeStats("Car map draw", 30);
     }
@@ -95,7 +95,7 @@ public final class CarMapRenderer implements DefaultLifecycleObserver {
      */
     public final void requestRedraw() {
         coroutines.CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(this.lifecycle), null, null,
-                new CarMapRenderer$addMapsBack$1(this, null, 1), 3);
+                new CarMapDrawTask(this, null, 1), 3);
     }
 
     /**

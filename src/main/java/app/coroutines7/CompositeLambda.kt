@@ -214,7 +214,7 @@ class CompositeLambda(
                 PointUtils.applyLocation(poi, basePoint, true, true)
                 val component = holder.activity as BaseDrawerActivity
                 val arguments = Bundle()
-                PointUtils.putPoint(arguments, "place", poi)
+                PointUtils.putPointInBundle(arguments, "place", poi)
                 action.dispatchClick(component, null, ActionSource.SCREEN_POINT_DETAIL, arguments)
             }
             true

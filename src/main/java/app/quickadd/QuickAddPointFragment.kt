@@ -203,7 +203,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
             val ctx = requireActivity()
             val intent = Intent(ctx, TrackRecordingService::class.java)
             intent.putExtra("EXTRA_ADD_WAYPOINT", true)
-            PointUtils.putPoint(intent, point)
+            PointUtils.putPointExtra(intent, point)
             // The third argument tells the launcher whether the app is in the background at the
             // moment of the call.
             ServiceLauncher.startService(

@@ -182,11 +182,6 @@ public final class PointUtils {
         bundle.putByteArray(key, point.getAsBytes());
     }
 
-    /** Same as {@link #putPointInBundle}. */
-    public static void putPoint(Bundle bundle, String key, Point point) {
-        putPointInBundle(bundle, key, point);
-    }
-
     /** The point stored in the bundle under the key, or null when there is none. */
     public static Point getPointFromBundle(String key, Bundle bundle) {
         return bundle == null ? null : fromBytes(bundle.getByteArray(key));
@@ -198,11 +193,6 @@ public final class PointUtils {
      */
     public static void putPointExtra(Intent intent, Point point) {
         intent.putExtra("point", point.getAsBytes());
-    }
-
-    /** Same as {@link #putPointExtra(Intent, Point)}: the point's bytes under "point" in the intent. */
-    public static void putPoint(Intent intent, Point point) {
-        putPointExtra(intent, point);
     }
 
     /** The point stored in the intent's extras under the key, or null when there is none. */

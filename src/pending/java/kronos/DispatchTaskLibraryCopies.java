@@ -261,7 +261,7 @@ final class DispatchTaskLibraryCopies implements Runnable {
                     authTasks[1] = tokenTask;
                     Task whenAllComplete = Tasks.whenAllComplete(authTasks);
                     Executor executor = streamClient.executor;
-                    androidx.car.app.utils.b_2 taskActionHandler = new androidx.car.app.utils.b_2(29, streamClient, idTask, tokenTask);
+                    app.callbacks.OpcodeCallback taskActionHandler = new app.callbacks.OpcodeCallback(29, streamClient, idTask, tokenTask);
                     Task continueWithTask = whenAllComplete.continueWithTask(executor, taskActionHandler);
                     connectionTasks[0] = continueWithTask;
                     // Wrapping in whenAllComplete lets the final handler run on the client

@@ -1097,7 +1097,7 @@ public abstract class ActionRegistry {
         
         ListBuilder manager = new ListBuilder(activity);
         ListBuilder.createConfiguredAdapter$default(manager, resultItems, 1, true, 0, 24);
-        manager.clickListener = new androidx.car.app.utils.b_2(26, l, paletteHolder, dialog);
+        manager.clickListener = new app.callbacks.OpcodeCallback(26, l, paletteHolder, dialog);
         manager.useListIconDivider();
         paletteHolder[0] = manager.createRecyclerViewWithShadow();
         //reset items that the listener matches

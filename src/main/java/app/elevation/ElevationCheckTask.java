@@ -3,7 +3,7 @@ package app.elevation;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.car.app.utils.b_2;
+import app.callbacks.OpcodeCallback;
 
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
@@ -126,7 +126,7 @@ public final class ElevationCheckTask extends TreeVisitor {
             DialogBuilder dialogBuilder = new DialogBuilder(baseActivity, true);
             dialogBuilder.contentView = inflate;
             dialogBuilder.fullHeight = true;
-            b_2 taskActionHandler = new b_2(21, baseActivity, this, tag);
+            OpcodeCallback taskActionHandler = new OpcodeCallback(21, baseActivity, this, tag);
             CharSequence charSequence = AppSettings.instance.getString(R.string.download);
             dialogBuilder.positiveText = charSequence;
             dialogBuilder.positiveClick = taskActionHandler;

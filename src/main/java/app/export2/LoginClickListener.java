@@ -61,8 +61,8 @@ public final class LoginClickListener implements View.OnClickListener {
                     return;
                 }
                 // The login task's end builds the page again (case 10), so it shows the new state.
-                androidx.car.app.utils.b_2 taskActionHandler =
-                        new androidx.car.app.utils.b_2(10, this.page, this.gpxContent, this.settings);
+                app.callbacks.OpcodeCallback taskActionHandler =
+                        new app.callbacks.OpcodeCallback(10, this.page, this.gpxContent, this.settings);
                 DataExportActivity dataActivity = this.page.activity;
                 // The old session is cleared before the new credentials are stored.
                 instance.sessionId.setValue("");

@@ -61,7 +61,7 @@ public final class PageClickListener implements View.OnClickListener {
                 String text2 = LocusUtils.getText((EditText) simpleExportPanel.secondField, true);
                 // A null from either field stops the login and nothing happens.
                 if (!(text == null || text2 == null)) {
-                    androidx.car.app.utils.b_2 taskActionHandler = new androidx.car.app.utils.b_2(10, simpleExportPanel, gpxContent, exportSettings);
+                    app.callbacks.OpcodeCallback taskActionHandler = new app.callbacks.OpcodeCallback(10, simpleExportPanel, gpxContent, exportSettings);
                     TrainingDiarySettings instance = TrainingDiarySettings.instance;
                     if (instance == null) {
                         instance = new TrainingDiarySettings();

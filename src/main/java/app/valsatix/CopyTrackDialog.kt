@@ -81,7 +81,7 @@ class CopyTrackDialog : AbstractTrackDialog() {
             // Both checkboxes are handed to the positive action together with this dialog.
             setPositiveButton(
                 R.string.create,
-                androidx.car.app.utils.b_2(9, this@CopyTrackDialog, checkBoxReverseOrder, checkBoxGenerateCommands)
+                app.callbacks.OpcodeCallback(9, this@CopyTrackDialog, checkBoxReverseOrder, checkBoxGenerateCommands)
             )
             setCancelButton()
         }

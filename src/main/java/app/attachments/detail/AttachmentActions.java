@@ -98,7 +98,7 @@ public final class AttachmentActions {
                 // One random key goes both to the registration call and to the dialog's
                 // "request_key" argument; the two must stay equal to match this dialog's result.
                 String requestKey = CameraUtils.randomUuid();
-                activity.getSupportFragmentManager().setFragmentResultListener(requestKey, activity, new androidx.car.app.utils.b_2(20, (Object) handler, (Object) activity, (Object) requestKey));
+                activity.getSupportFragmentManager().setFragmentResultListener(requestKey, activity, new app.callbacks.OpcodeCallback(20, (Object) handler, (Object) activity, (Object) requestKey));
                 AudioRecordingDialog dialog = new AudioRecordingDialog();
                 Bundle arguments = new Bundle();
                 arguments.putString("request_key", requestKey);

@@ -257,7 +257,7 @@ class DispatchFunction : () -> Any? {
 				val builder = DialogBuilder(activity, true)
 				builder.setTitle(R.string.export, null)
 				builder.setMessage(R.string.process_successful)
-				builder.setPositiveButton(R.string.edit, androidx.car.app.utils.b_2(name, upload, activity))
+				builder.setPositiveButton(R.string.edit, app.callbacks.OpcodeCallback(name, upload, activity))
 				builder.setNegativeCancel()
 				val iconBuilder = IconBuilder()
 				iconBuilder.iconRes = -1

@@ -1161,7 +1161,7 @@ abstract class IntentApiHelper {
                     // dialog. The random tag lets several search dialogs exist at once.
                     val requestKey = app.strings.uniqueString()
                     host.supportFragmentManager.setFragmentResultListener(
-                        requestKey, host, androidx.car.app.utils.b_2(5, handler, host, requestKey)
+                        requestKey, host, app.callbacks.OpcodeCallback(5, handler, host, requestKey)
                     )
                     val fragment = SearchFragment()
                     val bundle = params.toBundle()
@@ -1188,7 +1188,7 @@ abstract class IntentApiHelper {
                         activity!!
                         val requestKey = app.strings.uniqueString()
                         activity.supportFragmentManager.setFragmentResultListener(
-                            requestKey, activity, androidx.car.app.utils.b_2(5, handler, activity, requestKey)
+                            requestKey, activity, app.callbacks.OpcodeCallback(5, handler, activity, requestKey)
                         )
                         val fragment = SearchFragment()
                         val bundle = params.toBundle()

@@ -429,7 +429,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                 builder.append(ResourceUtils.getString(R.string.filesystem_move_long_operation_desc))
                 val dialog = DialogBuilder(fragment.requireContext(), DialogType.QUESTION, null)
                 dialog.message = builder
-                val onMove = androidx.car.app.utils.b_2(14, target, fragment, source)
+                val onMove = app.callbacks.OpcodeCallback(14, target, fragment, source)
                 dialog.positiveTextRes = R.string.move
                 dialog.positiveListener = onMove
                 val onLater = Dialogs.CLOSE

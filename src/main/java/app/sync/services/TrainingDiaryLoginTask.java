@@ -18,7 +18,7 @@ import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 import app.xml.XmlReader;
 
-import androidx.car.app.utils.b_2;
+import app.callbacks.OpcodeCallback;
 
 import geometry.model.TreeVisitor;
 
@@ -40,11 +40,11 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
     public final TrainingDiarySettings settings;
 
     public final BaseActivity notifier;
-    public final b_2 stateHolder;
+    public final OpcodeCallback stateHolder;
 
     public TrainingDiaryLoginTask(String username, String password,
                                   TrainingDiarySettings settings, BaseActivity activity,
-                                  b_2 stateHolder) {
+                                  OpcodeCallback stateHolder) {
         super(4);
 
         this.username = username;
@@ -100,7 +100,7 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
         // This is true for any non-blank stored id, including one from an earlier login when this
         // request failed.
         boolean result = !StringsKt.isBlank(settings.sessionId.currentValue());
-        stateHolder.a(null, result);
+        stateHolder.onTaskEnd(null, result);
     }
 
     @SuppressWarnings({"CastToConcreteClass"})

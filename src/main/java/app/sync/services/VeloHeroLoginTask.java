@@ -17,7 +17,7 @@ import app.toast.Toaster;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
 
-import androidx.car.app.utils.b_2;
+import app.callbacks.OpcodeCallback;
 
 import geometry.model.TreeVisitor;
 
@@ -41,11 +41,11 @@ public final class VeloHeroLoginTask extends TreeVisitor {
     public final VeloHeroSettings settings;
 
     public final BaseActivity notifier;
-    public final b_2 stateHolder;
+    public final OpcodeCallback stateHolder;
 
     public VeloHeroLoginTask(String username, String password,
                              VeloHeroSettings settings, BaseActivity activity,
-                             b_2 stateHolder) {
+                             OpcodeCallback stateHolder) {
         super(4);
 
         this.username = username;
@@ -101,7 +101,7 @@ public final class VeloHeroLoginTask extends TreeVisitor {
         // This is true for any non-blank stored id, including one from an earlier login when this
         // request failed.
         boolean result = !StringUtils.isBlank(settings.getSessionId());
-        stateHolder.a(null, result);
+        stateHolder.onTaskEnd(null, result);
     }
 
     @SuppressWarnings({"CastToConcreteClass"})

@@ -420,7 +420,7 @@ class AddMapsBackAction : Runnable {
                 dialog.k(R.string.export, null)
                 dialog.e(R.string.process_successful)
                 dialog.i()
-                dialog.j(R.string.edit, b_2(18, trackItem, activity, onEdit))
+                dialog.j(R.string.edit, app.callbacks.OpcodeCallback(18, trackItem, activity, onEdit))
                 val iconBuilder = rf.h_2()
                 iconBuilder.a = -1
                 val icon: Int? = R.drawable.ic_info_outline

@@ -168,7 +168,7 @@ final class c_2UnbuiltCases implements Runnable {
                         // Every registered backend is assumed to be a RemoteBackend; any other
                         // type throws, and the catch below reports it.
                         EncodedEvent decoratedEvent = ((RemoteBackend) backend).decorate(encodedEvent);
-                        schedulingRuntime.executor.runGuarded(new b_2(13, schedulingRuntime, backendRequest, decoratedEvent));
+                        schedulingRuntime.executor.runGuarded(new app.callbacks.OpcodeCallback(13, schedulingRuntime, backendRequest, decoratedEvent));
                         // Success is reported once the task is handed to the executor, before it
                         // runs.
                         resultCallback.onResult(null);

@@ -769,7 +769,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
                 sb.append(ResourceUtils.getStringRes(R.string.try_to_load_huge_image))
                 val dialog = DialogBuilder(this, DialogType.QUESTION, null)
                 dialog.message = sb.toString()
-                dialog.positiveListener = androidx.car.app.utils.b_2(24, this, photoFile, data)
+                dialog.positiveListener = app.callbacks.OpcodeCallback(24, this, photoFile, data)
                 DialogBuilder.show(dialog)
             } else {
                 // The loading state is set before the decode starts. It disables the photo

@@ -1,4 +1,4 @@
-package androidx.car.app.utils
+package app.callbacks
 
 import androidx.recyclerview.widget.RecyclerView
 import app.actions7.ActionItem
@@ -6,13 +6,13 @@ import app.actions7.ActionListener
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import holders.ListItemHolder
 
-// Names that the action picker's click listener (b_2 case 26, ActionRegistry.g) uses.
+// Names that the action picker's click listener (OpcodeCallback case 26, ActionRegistry.g) uses.
 
 /**
  * The view holder shown at [position]: by its adapter position when [checkNewPosition] is set
  * (RecyclerView's findViewHolderForPosition), else by its layout position.
  */
-internal fun RecyclerView.K(position: Int, checkNewPosition: Boolean): RecyclerView.ViewHolder? =
+internal fun RecyclerView.findViewHolderAt(position: Int, checkNewPosition: Boolean): RecyclerView.ViewHolder? =
     if (checkNewPosition) findViewHolderForAdapterPosition(position) else findViewHolderForLayoutPosition(position)
 
 /** The row view of the holder. */

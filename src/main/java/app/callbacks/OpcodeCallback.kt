@@ -1,4 +1,4 @@
-package androidx.car.app.utils
+package app.callbacks
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -69,8 +69,8 @@ import threads.MainThread
 import viewhelpers.ViewHelpers
 
 /**
- * The built cases of the merged callback class b_2 (its first-commit file, b_2.kt, holds every
- * case as class b_2UnbuiltCases, out of the build). The opcode selects the case; each one does
+ * The built cases of the merged callback class OpcodeCallback (its first-commit file,
+ * OpcodeCallbackUnbuiltCases.kt, holds every case as class OpcodeCallbackUnbuiltCases, out of the build). The opcode selects the case; each one does
  * what its building site in the start needs:
  * - 5: the search dialog's location result (IntentApiHelper), 20: the audio recording result
  *   (AttachmentActions), both fragment results;
@@ -80,7 +80,7 @@ import viewhelpers.ViewHelpers
  * - 10: the end of the training-diary login (TrainingDiaryLoginTask, built by PageClickListener).
  * Cases 9, 14, 21 and 29 throw until their sites' classes are written.
  */
-class b_2(
+class OpcodeCallback(
     @JvmField val opcode: Int,
     @JvmField val payload1: Any?,
     @JvmField val payload2: Any?,
@@ -102,7 +102,7 @@ class b_2(
      * The login task's end (case 10): the export page is built again, so it shows the state of
      * the login that just ended. The result itself is read by the page from the stored session.
      */
-    fun a(unused: Any?, result: Any?) {
+    fun onTaskEnd(unused: Any?, result: Any?) {
         when (opcode) {
             10 -> {
                 val page = payload1 as app.export2.ExportPanel
@@ -199,7 +199,7 @@ class b_2(
                 val count = itemAdapter.itemCount
                 for (i in 0 until count) {
                     if (itemAdapter.itemAt(i, true) == listItemParams) {
-                        val child = listView.K(i, false)
+                        val child = listView.findViewHolderAt(i, false)
                         if (child is ListItemHolder) {
                             val info = child.itemLayout
 

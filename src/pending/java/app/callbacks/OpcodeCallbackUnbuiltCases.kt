@@ -1,4 +1,4 @@
-package androidx.car.app.utils
+package app.callbacks
 
 import android.content.ContentValues
 import android.content.Intent
@@ -216,7 +216,7 @@ import work.CompleteTask
 import work.FlagTask
 
 // Holds small callbacks of several kinds; opcode selects which one runs.
-class b_2UnbuiltCases(
+class OpcodeCallbackUnbuiltCases(
     @JvmField val opcode: Int,
     @JvmField val payload1: Any?,
     @JvmField val payload2: Any?,
@@ -576,7 +576,7 @@ class b_2UnbuiltCases(
         }
         // The row id (or -1 for a dropped event) is not used. Scheduling runs even when the store
         // was full and nothing was saved.
-        store.inTransaction(b_2(15, store, event, target)) as Long
+        store.inTransaction(OpcodeCallback(15, store, event, target)) as Long
         scheduler.workScheduler.schedule(target, 1, false)
         return null
     }
@@ -750,7 +750,7 @@ class b_2UnbuiltCases(
                 val count = itemAdapter.itemCount
                 for (i in 0 until count) {
                     if (itemAdapter.itemAt(i, true) == listItemParams) {
-                        val child = listView.K(i, false)
+                        val child = listView.findViewHolderAt(i, false)
                         if (child is ListItemHolder) {
                             val info = child.itemLayout
 

@@ -425,7 +425,7 @@ public abstract class TrackRecPrefsKt {
                 rememberedValue21 = prefsTrackRecLco$getPrefLimitPointCount$1;
                 // The action is attached before the instance is stored, so the cached pref keeps
                 // it on later passes.
-                prefsTrackRecLco$getPrefLimitPointCount$1.setValueValidator(new SourceActionFunction(2));
+                prefsTrackRecLco$getPrefLimitPointCount$1.setPrefsCallback(new SourceActionFunction(2));
                 composerImpl.updateRememberedValue(rememberedValue21);
             }
             AbstractPreference prefsTrackRecLco$getPrefLimitPointCount$12 = (PrefString) rememberedValue21;

@@ -94,13 +94,6 @@ abstract class AbstractPreference(
      */
     var prefsCallback: ((Any?) -> Any?)? = null
 
-    /** Same as [prefsCallback]. */
-    var valueValidator: ((Any?) -> Any?)?
-        get() = prefsCallback
-        set(value) {
-            prefsCallback = value
-        }
-
     /** Storage the value is read from and written to, once attached. */
     var attachedStorage: PaidStorage? = null
         private set
@@ -275,10 +268,6 @@ abstract class AbstractPreference(
         modifier()
         return setValueWithDefaults(value, force, validate)
     }
-
-    /** Same as [setValue] with a modifier (the form some settings screens call). */
-    fun updateValue(value: Any?, force: Boolean, validate: Boolean, modifier: () -> Any?): Boolean =
-        setValue(value, force, validate, modifier)
 
     /**
      * Set a new value (the short form the screens and view-models call); same as [setValue].

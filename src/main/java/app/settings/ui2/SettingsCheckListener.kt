@@ -28,7 +28,7 @@ class SettingsCheckListener(
             0 -> {
                 val prefAutoZoom = first as PrefAutoZoom
                 val fragment = second as PrefAutoZoom.PrefFragment
-                prefAutoZoom.updateValue(Unit, true, true, AutoZoomSetter(prefAutoZoom, isChecked, 1))
+                prefAutoZoom.setValue(Unit, true, true, AutoZoomSetter(prefAutoZoom, isChecked, 1))
                 // Refresh the fragment only after the pref value has been updated, so it reads the
                 // new auto-zoom state.
                 fragment.updateMapState()

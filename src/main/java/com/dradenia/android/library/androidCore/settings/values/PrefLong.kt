@@ -43,7 +43,7 @@ class PrefLong : AbstractPreference {
         this.maxValue = maxValue
 
         // check of values
-        valueValidator = { newValue ->
+        prefsCallback = { newValue ->
             (newValue as Number).toLong() in this.minValue..this.maxValue
         }
 

@@ -192,12 +192,12 @@ class TaskCoroutine(
             4 -> {
                 val api = AccountServices.accountApi.value as AccountApi
                 val userId = (state as UserProfile).getToken(false)
-                AppContext.get()
+                AppContext.app
                 return RequestExecutor.executeSeDradenia(AccountFetchAction(AccountFetchAction.Kind.Login, AccountDependencies(api), userId ?: ""))
             }
             6 -> {
                 val worker = state as UploadBravaLioPhotoWorker
-                val context = worker.appContext
+                val context = worker.applicationContext
                 // Waits one second before inspecting the active notifications.
                 delay(1000.toDuration(DurationUnit.MILLISECONDS))
                 val manager = context.getSystemService(NotificationManager::class.java)
@@ -209,7 +209,7 @@ class TaskCoroutine(
                             // A notification matches when its "photo_path" extra equals the
                             // worker's "photo_path" tag value.
                             it.notification.extras.getString("photo_path") ==
-                                WorkTags.getTagValue("photo_path", worker.tags)
+                                WorkTags.getValue("photo_path", worker.tags)
                         }
                         // Notification 251 is cancelled only when exactly one active notification
                         // carries this worker's photo path. With zero or several matches it stays.

@@ -1,13 +1,9 @@
 package app.coroutine
 
-import android.content.Context
 import app.billing.InitState
 import app.billing.PurchaseRepository
-import app.bravalio.UploadBravaLioPhotos
-import app.context.AppContextHolder
 import app.resource.FileItem
 import app.map.codec.MapCodecController
-import com.dradenia.android.library.drariNoV2.presentation.feature.uploadBravaLioPhoto.UploadBravaLioPhotoWorker
 import com.dradenia.android.library.store.domain.model.product.ProductDefinition
 import app.billing.google.PayGate
 
@@ -70,14 +66,3 @@ internal val PurchaseRepository.storedPurchases: Array<PayGate>
 internal fun PurchaseRepository.loadPurchases() {
     queryAndProcessPurchases()
 }
-
-/** Kind 6: the worker's application context. */
-internal val UploadBravaLioPhotoWorker.appContext: Context
-    get() = applicationContext
-
-/** Kind 6: the value of the worker tag "[key]:value" ([UploadBravaLioPhotos.getValue]). */
-internal fun UploadBravaLioPhotos.Companion.getTagValue(key: String, tags: Set<String>): String =
-    getValue(key, tags)
-
-/** Kind 4: the application, set when the app starts ([AppContextHolder.app]). */
-internal fun AppContextHolder.get() = app

@@ -96,7 +96,7 @@ fun buildLiveTrackingAutoStartPref(profile: TrackRecordProfile): ListPreferenceW
     entryValues.add(AnnotatedText(R.string.disabled))
     entryAliases.add("")
     itemIds.add("")
-    icons.add(IconBuilder().also { it.iconSmallId = R.drawable.ic_cross }.createDrawable())
+    icons.add(IconBuilder().also { it.iconSmallId = R.drawable.ic_cross }.buildDrawable())
     for (i in def.items.indices) {
         val liveTracking = def.items[i]
         val liItem = liveTracking.createListItem(false)
@@ -125,7 +125,7 @@ fun buildTrainingAutoStartPref(profile: TrackRecordProfile): ListPreferenceWithI
     entryAliases.add((-1L).toString())
     icons.add(IconBuilder().also {
         it.iconSmallId = R.drawable.ic_cross
-    }.createDrawable())
+    }.buildDrawable())
 
     events.forEach { event ->
         entryValues.add(AnnotatedText(event.name!!))

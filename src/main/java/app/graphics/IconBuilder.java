@@ -320,11 +320,6 @@ public final class IconBuilder {
     }
 
     /** Same as {@link #buildDrawable()}. */
-    public Drawable createDrawable() {
-        return buildDrawable();
-    }
-
-    /** Same as {@link #buildDrawable()}. */
     public Drawable toDrawable() {
         return buildDrawable();
     }

@@ -54,7 +54,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 drawableId = boxedResId;
             }
             builder.iconRes = drawableId != null ? drawableId.intValue() : R.drawable.var_empty;
-            Drawable drawable = builder.createDrawable();
+            Drawable drawable = builder.buildDrawable();
             // Html draws an image using its bounds, so they are set from iconSize before
             // returning.
             AppHelpers.scaleDrawableBounds(drawable, iconSize);

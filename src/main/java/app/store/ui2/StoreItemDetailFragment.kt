@@ -1069,7 +1069,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                             val icon = IconBuilder()
                             icon.resId = if (iconRes != 0) iconRes else R.drawable.var_empty
                             icon.color = ThemeColors.iconGrey()
-                            app.ui4.ViewUtils.addButtonHint(layout, style, text, icon.createDrawable(), 0)
+                            app.ui4.ViewUtils.addButtonHint(layout, style, text, icon.buildDrawable(), 0)
                         }
 
                         1 -> {
@@ -1125,7 +1125,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 icon.resId = R.drawable.ic_storage
                 icon.color = ThemeColors.secondaryColor
                 icon.style = IconStyle.INLINE
-                size.appendImage2(icon.createDrawable(), null, 0)
+                size.appendImage2(icon.buildDrawable(), null, 0)
                 size.append(" ").append(FormatUtils.formatBytesDefault(6, activeVersion.storeItemFile.fileSizeFinal))
 
                 addInfoRow(contentDetails, ResourceUtils.getStringRes(R.string.size), size)

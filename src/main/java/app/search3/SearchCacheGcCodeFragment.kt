@@ -6,7 +6,10 @@ package app.search3
 import runtime.ComposerUtils
 import app.ui4.AnalyticsParams
 
+import app.attachment.ViewModelStoreLambda
+import app.core3.ActionDispatcher
 import app.dialog.BaseViewModelFragment
+import app.ui.compose.ComposableDispatchLambda
 
 import app.fullscreen.ScreenPresentation as ok1
 
@@ -48,12 +51,12 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
 
     init {
         val ownerProducer = m0_2(this, 28)
-        val owner = oq.b_2.f0(ek0.h_2.NONE, m0_2(ownerProducer, 29))
+        val owner = oq.b_2.f0(LazyThreadSafetyMode.NONE, m0_2(ownerProducer, 29))
         viewModel = wf0.b_2.n(
             this,
             SearchCacheGcCodeViewModel::class,
-            kh.c_2(owner, 22),
-            kh.c_2(owner, 23),
+            ViewModelStoreLambda(owner, 22),
+            ViewModelStoreLambda(owner, 23),
             v0_2(16, this, owner)
         )
     }
@@ -159,7 +162,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             val invalid = (dirty and 0x380) == 256 || ((dirty and 0x200) != 0 && composer.changedInstance(this))
             var onAction = composer.rememberedValue()
             if (invalid || onAction == empty) {
-                onAction = ku.e_2(this, 10)
+                onAction = ActionDispatcher(this, 10)
                 composer.updateRememberedValue(onAction)
             }
             TextInput(
@@ -182,7 +185,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = jv.f_2(this, scrollState, padding, changed, 9)
+            scope.d = ComposableDispatchLambda(this, scrollState, padding, changed, 9)
         }
     }
 

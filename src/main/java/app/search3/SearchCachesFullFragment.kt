@@ -13,6 +13,7 @@ import app.base.AppLifecycleState as AppState
 
 import app.location.draw.LocationDrawComponent as SearchAreaPicker
 
+import app.attachment.ViewModelStoreLambda
 import app.dialog.BaseViewModelFragment
 
 import com.dradenia.locus.features.getLocation.GetLocationValue
@@ -65,12 +66,12 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
 
     init {
         val ownerProducer = i_2(this, 0)
-        val owner = oq.b_2.f0(ek0.h_2.NONE, i_2(ownerProducer, 1))
+        val owner = oq.b_2.f0(LazyThreadSafetyMode.NONE, i_2(ownerProducer, 1))
         viewModel = wf0.b_2.n(
             this,
             SearchViewModel::class,
-            kh.c_2(owner, 24),
-            kh.c_2(owner, 25),
+            ViewModelStoreLambda(owner, 24),
+            ViewModelStoreLambda(owner, 25),
             v0_2(17, this, owner)
         )
     }

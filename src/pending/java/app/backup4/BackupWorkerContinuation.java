@@ -4,7 +4,7 @@ import com.dradenia.locus.features.backup.BackupServiceWorker;
 
 import app.notify2.StopWatch;
 
-import fb.s_2;
+import androidx.work.ListenableWorker;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class BackupWorkerContinuation extends ContinuationImpl {
     public long lastRunTime;
-    public s_2 constraints;
+    public ListenableWorker.Result.Failure constraints;
     public StopWatch state;
     public Object data;
     public Object result;

@@ -363,7 +363,7 @@ internal class RouteComputeBlockUnbuiltCases private constructor(
         return null
     }
 
-    private suspend fun runWork(scope: CoroutineScope): fb.v_2 {
+    private suspend fun runWork(scope: CoroutineScope): androidx.work.ListenableWorker.Result {
         val worker = pendingDesc as fb.w_2
         // -256 marks that no stop reason was recorded
         val stopReason = AtomicInteger(-256)
@@ -373,7 +373,7 @@ internal class RouteComputeBlockUnbuiltCases private constructor(
                 as suspend CoroutineScope.() -> Unit
         )
         try {
-            return zc.a_2.j(future) as fb.v_2
+            return zc.a_2.j(future) as androidx.work.ListenableWorker.Result
         } catch (e: CancellationException) {
             qb.f_2.a
             fb.x_2.c()

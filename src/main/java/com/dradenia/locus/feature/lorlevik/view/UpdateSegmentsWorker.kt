@@ -12,8 +12,6 @@ import app.notifications.NotificationChannelChecker
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import fb.s_2
-import fb.v_2
 import notification.Notifications
 import app.resource.BackupSuccess as OperationSuccess
 
@@ -36,7 +34,7 @@ class UpdateSegmentsWorker(
                 (Logger.logger ?: LoggerDefault).logD(
                     Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), no existing segments", null)
             }
-            return v_2.a()
+            return Result.success()
         }
 
         // process segments update
@@ -47,7 +45,7 @@ class UpdateSegmentsWorker(
                 (Logger.logger ?: LoggerDefault).logD(
                     Logger.buildTag(LogCategory.CORE, null), "doWork(), newUpdates, error: $updates", null)
             }
-            return s_2()
+            return Result.failure()
         }
         // A successful check with an empty list returns early with the same value as the
         // no-segments case.
@@ -56,7 +54,7 @@ class UpdateSegmentsWorker(
                 (Logger.logger ?: LoggerDefault).logD(
                     Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), no new updates", null)
             }
-            return v_2.a()
+            return Result.success()
         }
 
         // we started loading
@@ -64,9 +62,9 @@ class UpdateSegmentsWorker(
             (Logger.logger ?: LoggerDefault).logD(
                 Logger.createTag(LogCategory.LORLEVIK, null), "doWork(), starting updates", null)
         }
-        // Starts as s_2() so that value is returned if updateAll emits nothing; otherwise the last
+        // Starts as Result.failure() so that value is returned if updateAll emits nothing; otherwise the last
         // emitted value wins.
-        var result: Result = s_2()
+        var result: Result = Result.failure()
         SegmentsUpdater().updateAll(updates.data)
             .collect { vu ->
                 result = vu

@@ -15,7 +15,6 @@ import app.map.action.MapContent
 import app.dialog.BaseDrawerActivity as FragmentActivity
 import app.locus.util2.LocusUtils as AppServices
 import w1.c_2
-import gg0.w
 import weltatra.android.locus.R
 
 /**
@@ -23,7 +22,7 @@ import weltatra.android.locus.R
  * under its own key in the primary preference section.
  */
 class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
-        R.string.route_warnings_desc, "KEY_PREF_ROUTE_WARNINGS", w.a, null) {
+        R.string.route_warnings_desc, "KEY_PREF_ROUTE_WARNINGS", Unit, null) {
 
     // warnings enabled on the map
     var mapWarningsEnabled = true

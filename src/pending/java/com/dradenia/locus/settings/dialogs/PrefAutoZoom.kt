@@ -56,7 +56,7 @@ class PrefAutoZoom :
         R.string.pref_auto_zoom,
         R.string.pref_auto_zoom_desc,
         "KEY_DIA_AUTO_ZOOM",
-        gg0.w.a,
+        Unit,
         null
     ) {
 
@@ -239,7 +239,7 @@ class PrefAutoZoom :
         scales = ArrayUtils.insert(insertIndex, scales, scale)
 
         // update settings value
-        PrefUpdater.update(this, gg0.w.a, true)
+        PrefUpdater.update(this, Unit, true)
 
         // The returned index is the position after insertion. The add button uses it to select the
         // new row.
@@ -270,7 +270,7 @@ class PrefAutoZoom :
         scales = scales.toMutableList().apply { removeAt(index) }.toDoubleArray()
 
         // update settings value
-        PrefUpdater.update(this, gg0.w.a, true)
+        PrefUpdater.update(this, Unit, true)
 
         return true
     }

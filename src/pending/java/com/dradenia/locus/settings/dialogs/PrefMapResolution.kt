@@ -16,7 +16,6 @@ import app.dialog.DialogBuilder
 import dialog.DialogContent
 import weltatra.android.locus.core.utils.DisplayUtils as DensityUtils
 import format.MapScaleFormatter
-import gg0.w
 import hg0.n_2
 import listeners.CheckedChangeCallback
 import loading.LayoutLoader
@@ -39,7 +38,7 @@ class PrefMapResolution : PrefCustom(
 		R.string.pref_map_magnify_all_maps,
 		R.string.pref_map_magnify_all_maps_desc,
 		KEY_DIA_MAP_RESOLUTION,
-		w.a,
+		Unit,
 		null
 ) {
 

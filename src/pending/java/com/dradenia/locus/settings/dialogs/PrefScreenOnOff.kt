@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentActivity
 import app.ui4.AnalyticsParams as ScreenInfo
 import views.ViewVisibility
 import widgets.SpinnerUtils
-import gg0.w
 import weltatra.android.locus.R
 
 /**
@@ -37,7 +36,7 @@ import weltatra.android.locus.R
  * for the given guide type is set.
  */
 class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
-        R.string.screen_on_off_desc, "KEY_DIA_SCREEN_ON_OFF", w.a, null) {
+        R.string.screen_on_off_desc, "KEY_DIA_SCREEN_ON_OFF", Unit, null) {
 
     // is screen on/off enabled
     var screenOnOffEnabled = false

@@ -839,7 +839,7 @@ abstract class AppHelpers {
             val invalid = (((changed and 0xe) xor 6) > 4 && c.changed(pe) || (changed and 6) == 4) or stateChanged
             var value = c.rememberedValue()
             if (invalid || value == androidx.compose.runtime.Composer.Empty) {
-                value = ie.l_2(prefState, gj.b_2(pe, 27))
+                value = ie.l_2(prefState, gj.PrefStateWriter(pe, 27))
                 c.updateRememberedValue(value)
             }
             return value as ie.l_2
@@ -866,7 +866,7 @@ abstract class AppHelpers {
             val invalid = c.changed(prefState) or c.changed(pf)
             var value = c.rememberedValue()
             if (invalid || value == androidx.compose.runtime.Composer.Empty) {
-                value = ie.l_2(prefState, gj.b_2(pf, 28))
+                value = ie.l_2(prefState, gj.PrefStateWriter(pf, 28))
                 c.updateRememberedValue(value)
             }
             return value as ie.l_2
@@ -879,7 +879,7 @@ abstract class AppHelpers {
             val invalid = c.changed(prefState) or c.changed(integer)
             var value = c.rememberedValue()
             if (invalid || value == androidx.compose.runtime.Composer.Empty) {
-                value = ie.l_2(prefState, gj.b_2(integer, 29))
+                value = ie.l_2(prefState, gj.PrefStateWriter(integer, 29))
                 c.updateRememberedValue(value)
             }
             return value as ie.l_2

@@ -1182,7 +1182,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 val invalid = c.i(view)
                 var effect = c.O()
                 if (invalid || effect == g3.k_2.a) {
-                    effect = gj.b_2(view, 26)
+                    effect = gj.PrefStateWriter(view, 26)
                     c.m0(effect)
                 }
                 g3.r_2.d(view, effect as uk0.k_2<*, *>, c)
@@ -1664,7 +1664,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val invalid = (((changed and 0xe) xor 6) > 4 && c.g(pe) || (changed and 6) == 4) or stateChanged
             var value = c.O()
             if (invalid || value == g3.k_2.a) {
-                value = ie.l_2(prefState, gj.b_2(pe, 27))
+                value = ie.l_2(prefState, gj.PrefStateWriter(pe, 27))
                 c.m0(value)
             }
             return value as ie.l_2
@@ -1684,7 +1684,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val invalid = c.g(prefState) or c.g(pf)
             var value = c.O()
             if (invalid || value == g3.k_2.a) {
-                value = ie.l_2(prefState, gj.b_2(pf, 28))
+                value = ie.l_2(prefState, gj.PrefStateWriter(pf, 28))
                 c.m0(value)
             }
             return value as ie.l_2
@@ -1697,7 +1697,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val invalid = c.g(prefState) or c.g(integer)
             var value = c.O()
             if (invalid || value == g3.k_2.a) {
-                value = ie.l_2(prefState, gj.b_2(integer, 29))
+                value = ie.l_2(prefState, gj.PrefStateWriter(integer, 29))
                 c.m0(value)
             }
             return value as ie.l_2

@@ -17,14 +17,14 @@ import com.dradenia.android.library.androidCore.settings.values.PrefInteger
  * Case 26 (zc.AppHelpers.LocalViewEffect's disposable effect on a view) is built only by a
  * function that nothing calls.
  */
-class b_2(private val target: Any, private val case: Int) : (Any?) -> Any? {
+class PrefStateWriter(private val target: Any, private val case: Int) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
         when (case) {
             27 -> (target as PrefEnum<*>).setValue(value)
             28 -> (target as PrefFloat).setValue(value)
             29 -> (target as PrefInteger).setValue(value)
-            else -> throw IllegalStateException("gj.b_2: case $case not written")
+            else -> throw IllegalStateException("PrefStateWriter: case $case not written")
         }
         return Unit
     }

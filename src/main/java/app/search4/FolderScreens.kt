@@ -173,7 +173,7 @@ object FolderScreens {
 				composerImpl.updateRememberedValue(onClick)
 			}
 			val clickableModifier = x1.l_2.m(androidx.compose.ui.Modifier, false, null, onClick as () -> Unit, 15)
-			h90.n_2.d(
+			app.listitem.ConfigFactory.itemLayout(
 				null, contentText, null, b_2.b, contentState, false, 4.0f, 0.0f, null, null,
 				false, false, clickableModifier, composerImpl, 27696, 0, 4005
 			)

@@ -574,7 +574,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                         onLongClick as () -> Unit,
                         239
                     )
-                    h90.n_2.d(
+                    app.listitem.ConfigFactory.itemLayout(
                         tt.a_2.d, q3.e_2.e(
                             44073617,
                             bt.g_2(

@@ -111,7 +111,7 @@ class BrideMexFragment :
             changed
         }
         if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x11) != 16)) {
-            val listState = f2.b0_2.a(0, 3, composerImpl)
+            val listState = f2.LazyListStates.rememberLazyListState(0, 3, composerImpl)
             Sheets.listSheet(
                 q3.e_2.e(2011788199, WarningsContent(this, 0), composerImpl),
                 q3.e_2.e(354781958, WarningsContent(this, 1), composerImpl),

@@ -45,7 +45,7 @@ class j_2 : Sequence<Any?> {
                 val w = w_2()
                 // For kind 2, b must be an fk0.p_2, or this cast throws.
                 val source = b as fk0.p_2
-                val f = pn0.f_2(source, true, nk.b_2(14, w, c))
+                val f = pn0.f_2(source, true, nk.DispatchLambda(14, w, c))
                 pn0.e_2(f)
             }
 

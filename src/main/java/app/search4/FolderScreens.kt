@@ -232,10 +232,10 @@ object FolderScreens {
 			val itemsInvalid = (dirty and 0x1c00) == 2048 || ((dirty and 0x1000) != 0 && composerImpl.changedInstance(modifier))
 			val stateInvalid = (dirty and 0xe) == 4 || ((dirty and 8) != 0 && composerImpl.changedInstance(dashboardItemState))
 			var listContent = composerImpl.rememberedValue()
-			// nk.b_2 is called again when the items or state are flagged, or when the slot is
+			// nk.DispatchLambda is called again when the items or state are flagged, or when the slot is
 			// still androidx.compose.runtime.Composer.Empty.
 			if (itemsInvalid || stateInvalid || listContent === androidx.compose.runtime.Composer.Empty) {
-				listContent = nk.b_2(modifier, dashboardItemState, 7)
+				listContent = nk.DispatchLambda(modifier, dashboardItemState, 7)
 				composerImpl.updateRememberedValue(listContent)
 			}
 			// Masking with 0x3f0 passes on only the bits of folder and model.
@@ -350,7 +350,7 @@ object FolderScreens {
 				bk.g_2(viewModel, navController, content, listener, stopSynchronization, 11),
 				composerImpl
 			)
-			val listState = f2.b0_2.a(0, 3, composerImpl)
+			val listState = f2.LazyListStates.rememberLazyListState(0, 3, composerImpl)
 			val arrangement = SizeModifiers.FILL_MAX_SIZE
 			val body = q3.e_2.e(1872702894, al.listScreenContent(12, viewModel, navController), composerImpl)
 			j0_2.m0(topBar, b_2.a, null, listState, false, arrangement, body, composerImpl, 1769526, 20)
@@ -362,7 +362,7 @@ object FolderScreens {
 			val viewModelChanged = composerImpl.changedInstance(viewModel)
 			var loadEffect = composerImpl.rememberedValue()
 			if (viewModelChanged || loadEffect === androidx.compose.runtime.Composer.Empty) {
-				loadEffect = kt.i_2(viewModel, null, 14)
+				loadEffect = kt.SearchChangeEffect(viewModel, null, 14)
 				composerImpl.updateRememberedValue(loadEffect)
 			}
 			ComposerUtils.launchedEffect(composerImpl, navKey, loadEffect as Function2<*, *, *>)

@@ -274,7 +274,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                         // time it is built.
                         var onCheckedChange = composer.rememberedValue()
                         if (changed || onCheckedChange === androidx.compose.runtime.Composer.Empty) {
-                            onCheckedChange = nk.b_2(22, state, screen)
+                            onCheckedChange = nk.DispatchLambda(22, state, screen)
                             composer.updateRememberedValue(onCheckedChange)
                         }
                         v9.v_2.e(checked, onCheckedChange as (Boolean) -> Unit, composer, 0)

@@ -183,7 +183,7 @@ class ComposeContentLambdaUnbuiltCases(
             }
             TopBars.topBar(
                 barStyle, title, closeIcon, onNavigation as () -> Any?,
-                q3.e_2.e(426520104, jv.j_2(fragment, 25), composer), 0L, 0L, null, composer, 24640, 224,
+                q3.e_2.e(426520104, jv.TopBarLambda(fragment, 25), composer), 0L, 0L, null, composer, 24640, 224,
             )
         } else {
             composer.skipToGroupEnd()

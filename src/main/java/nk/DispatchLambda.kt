@@ -7,11 +7,11 @@ import app.search4.ElneViaViewModel
 import app.search4.FolderScreens
 
 /**
- * Contents of lazy lists, by [kind] (the list's LazyListScope builder).
- * Case 7: the ElneVia search's history: one FolderScreens.Title entry for each of [items] (the
+ * One-argument lambdas of the compiled code, by [kind] (other kinds are not written).
+ * Case 7, the contents of a lazy list (its LazyListScope builder): the ElneVia search's history: one FolderScreens.Title entry for each of [items] (the
  * words), keyed by the words.
  */
-class b_2(
+class DispatchLambda(
     private val items: Any?,
     private val viewModel: Any?,
     private val kind: Int,
@@ -26,7 +26,7 @@ class b_2(
                     FolderScreens.Title(model, words, currentComposer, 0)
                 }
             }
-            else -> throw IllegalStateException("b_2: case $kind not written")
+            else -> throw IllegalStateException("DispatchLambda: case $kind not written")
         }
     }
 }

@@ -21,13 +21,13 @@ import weltatra.android.locus.R
  * Top bars of fragments' compiled screens ([kind] 9: SearchCacheGcCodeFragment's, a close
  * button and the screen's title).
  */
-class j_2(private val fragment: Any?, private val kind: Int) : Function2<Composer, Int, Any?> {
+class TopBarLambda(private val fragment: Any?, private val kind: Int) : Function2<Composer, Int, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, flags: Int): Any? {
         val body: @Composable () -> Unit = when (kind) {
             9 -> { { GcCodeTopBar(fragment as SearchCacheGcCodeFragment) } }
-            else -> throw IllegalStateException("j_2: case $kind not written")
+            else -> throw IllegalStateException("TopBarLambda: case $kind not written")
         }
         ((body as Any) as Function2<Composer, Int, Unit>).invoke(composer, flags)
         return Unit

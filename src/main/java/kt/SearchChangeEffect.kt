@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation
  * model's own state that belongs to one search is its error and loading flag (its history is
  * read from the preference and needs no reload).
  */
-class i_2(
+class SearchChangeEffect(
     private val viewModel: Any?,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
     private val kind: Int,
@@ -26,7 +26,7 @@ class i_2(
                 (model.errorState as kotlinx.coroutines.flow.MutableStateFlow<Any?>).value = null
                 (model.isLoading as kotlinx.coroutines.flow.MutableStateFlow<Any?>).value = false
             }
-            else -> throw IllegalStateException("i_2: case $kind not written")
+            else -> throw IllegalStateException("SearchChangeEffect: case $kind not written")
         }
     }
 }

@@ -2,7 +2,7 @@ package listeners
 
 import android.view.View
 import android.widget.PopupMenu
-import locus.api.objects.extra.a_2 as LinkType
+import locus.api.objects.extra.AttachType as LinkType
 import uikit.LinksContainerEdit
 
 /**

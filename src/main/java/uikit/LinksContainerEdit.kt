@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.locus.util2.LocusUtils
 import locus.api.objects.extra.GeoDataExtra
-import locus.api.objects.extra.a_2 as LinkType
+import locus.api.objects.extra.AttachType as LinkType
 import weltatra.android.locus.R
 
 /**

@@ -138,7 +138,7 @@ class StartScreenHelper() : RoomsRequestCallback {
                             return false
                         }
                         extra.a(
-                            locus.api.objects.extra.a_2.EMAIL,
+                            locus.api.objects.extra.AttachType.EMAIL,
                             parts[0],
                             parts[1]
                         )
@@ -150,7 +150,7 @@ class StartScreenHelper() : RoomsRequestCallback {
                             return false
                         }
                         extra.a(
-                            locus.api.objects.extra.a_2.PHONE,
+                            locus.api.objects.extra.AttachType.PHONE,
                             parts[0],
                             parts[1]
                         )
@@ -162,7 +162,7 @@ class StartScreenHelper() : RoomsRequestCallback {
                             return false
                         }
                         extra.a(
-                            locus.api.objects.extra.a_2.URL,
+                            locus.api.objects.extra.AttachType.URL,
                             parts[0],
                             parts[1]
                         )
@@ -237,9 +237,9 @@ class StartScreenHelper() : RoomsRequestCallback {
 
     fun getContactCount(): Int {
         val extra = this.host as GeoDataExtra
-        val link1 = extra.j(locus.api.objects.extra.a_2.EMAIL)
-        val link2 = extra.j(locus.api.objects.extra.a_2.PHONE)
-        val link3 = extra.j(locus.api.objects.extra.a_2.URL)
+        val link1 = extra.j(locus.api.objects.extra.AttachType.EMAIL)
+        val link2 = extra.j(locus.api.objects.extra.AttachType.PHONE)
+        val link3 = extra.j(locus.api.objects.extra.AttachType.URL)
         val contactsEmailRows = this.themeColor as LinearLayout
         val testOnly = this.iconWithBackground
         populateContactRows(contactsEmailRows, link1, ContactFieldType.EMAIL, testOnly)

@@ -24,7 +24,7 @@ import geometry.LocationUtils;
 
 import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.Location;
-import locus.api.objects.extra.a_2;
+import locus.api.objects.extra.AttachType;
 import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
@@ -135,7 +135,7 @@ public final class DataNode {
                             isNew = true;
                         }
 
-                        boolean added = extra.a(a_2.EMAIL, null, trimmed2);
+                        boolean added = extra.a(AttachType.EMAIL, null, trimmed2);
 
                         // Drop the extra only if it was created for this token and nothing was
                         // added, so earlier entries are kept.
@@ -163,7 +163,7 @@ public final class DataNode {
                             isNew = true;
                         }
 
-                        boolean added = extra.a(a_2.PHONE, null, trimmed2);
+                        boolean added = extra.a(AttachType.PHONE, null, trimmed2);
 
                         if (!added && isNew) {
                             result.e = null;

@@ -192,7 +192,7 @@ public final class DescriptionBuilder {
                 ArrayList<locus.api.objects.extra.b_2> links = new ArrayList<>();
                 GeoDataExtra urlExtra = point.e;
                 if (urlExtra != null) {
-                    ArrayList<?> urls = urlExtra.j(locus.api.objects.extra.a_2.URL);
+                    ArrayList<?> urls = urlExtra.j(locus.api.objects.extra.AttachType.URL);
                     // walk the links from the last one to the first one
                     for (int index = urls.size() - 1; index >= 0; index--) {
                         locus.api.objects.extra.b_2 link = (locus.api.objects.extra.b_2) urls.get(index);

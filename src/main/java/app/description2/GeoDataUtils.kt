@@ -41,7 +41,7 @@ import config.ConfigFactory
 import app.holder.AppUtils as DocumentFileUtils
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.a_2
+import locus.api.objects.extra.AttachType
 import locus.api.objects.extra.b_2
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
@@ -80,12 +80,12 @@ object GeoDataUtils {
         }
     }
 
-    fun toExtraType(type: AttachmentType): a_2 {
+    fun toExtraType(type: AttachmentType): AttachType {
         return when (type) {
-            AttachmentType.PHOTO -> a_2.PHOTO
-            AttachmentType.VIDEO -> a_2.VIDEO
-            AttachmentType.AUDIO -> a_2.AUDIO
-            AttachmentType.OTHER -> a_2.OTHER
+            AttachmentType.PHOTO -> AttachType.PHOTO
+            AttachmentType.VIDEO -> AttachType.VIDEO
+            AttachmentType.AUDIO -> AttachType.AUDIO
+            AttachmentType.OTHER -> AttachType.OTHER
         }
     }
 
@@ -166,22 +166,22 @@ object GeoDataUtils {
     @JvmStatic
     fun fixAttachments2(
         extra: GeoDataExtra?,
-        type: a_2?,
+        type: AttachType?,
         ensureValid: Boolean
     ): ArrayList<b_2> {
         // A null type collects all four kinds, in the order photo, audio, video, other.
         val links = ArrayList<b_2>()
-        if ((type == null || type == a_2.PHOTO) && extra != null) {
-            links.addAll(extra.j(a_2.PHOTO))
+        if ((type == null || type == AttachType.PHOTO) && extra != null) {
+            links.addAll(extra.j(AttachType.PHOTO))
         }
-        if ((type == null || type == a_2.AUDIO) && extra != null) {
-            links.addAll(extra.j(a_2.AUDIO))
+        if ((type == null || type == AttachType.AUDIO) && extra != null) {
+            links.addAll(extra.j(AttachType.AUDIO))
         }
-        if ((type == null || type == a_2.VIDEO) && extra != null) {
-            links.addAll(extra.j(a_2.VIDEO))
+        if ((type == null || type == AttachType.VIDEO) && extra != null) {
+            links.addAll(extra.j(AttachType.VIDEO))
         }
-        if ((type == null || type == a_2.OTHER) && extra != null) {
-            links.addAll(extra.j(a_2.OTHER))
+        if ((type == null || type == AttachType.OTHER) && extra != null) {
+            links.addAll(extra.j(AttachType.OTHER))
         }
         // Returning early avoids reading the prefix and logging when the extra or the requested
         // type holds no links.

@@ -45,7 +45,7 @@ import kotlin.math.min
 import kotlin.math.roundToLong
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.a_2
+import locus.api.objects.extra.AttachType
 import locus.api.objects.extra.c_2
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
@@ -233,7 +233,7 @@ internal class GeoJsonParser : IntentApiHelper() {
                         item.e = emailExtra!!
                         emailNew = true
                     }
-                    if(emailExtra!!.a(a_2.EMAIL, null, link) == false) {
+                    if(emailExtra!!.a(AttachType.EMAIL, null, link) == false) {
                         if (emailNew) {
                             item.e = null
                         }
@@ -246,7 +246,7 @@ internal class GeoJsonParser : IntentApiHelper() {
                         item.e = phoneExtra!!
                         phoneNew = true
                     }
-                    if(phoneExtra!!.a(a_2.PHONE, null, link) == false) {
+                    if(phoneExtra!!.a(AttachType.PHONE, null, link) == false) {
                         if (phoneNew) {
                             item.e = null
                         }

@@ -29,7 +29,7 @@ import app.trackedit.TrackSessions
 import java.io.File
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.a_2
+import locus.api.objects.extra.AttachType
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
@@ -111,7 +111,7 @@ class GpxDocumentParser : IntentApiHelper() {
             // check extension to store data
             if (point.e != null && name.isNotEmpty()) {
                 val e: GeoDataExtra = point.e!!
-                val list = e.j(a_2.URL)
+                val list = e.j(AttachType.URL)
                 if (list.isNotEmpty()) {
                     val urlExt = list[list.size - 1]
                     val extra: GeoDataExtra = point.e!!
@@ -129,7 +129,7 @@ class GpxDocumentParser : IntentApiHelper() {
                             }
                         }
                     }
-                    point.e!!.a(a_2.URL, name, urlExt.b)
+                    point.e!!.a(AttachType.URL, name, urlExt.b)
                 }
             }
         }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import locus.api.android.features.geocaching.fieldNotes.FieldNote;
 import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.Location;
-import locus.api.objects.extra.a_2;
+import locus.api.objects.extra.AttachType;
 import locus.api.objects.extra.b_2;
 import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.GeoData;
@@ -811,7 +811,7 @@ public final class GpxWriter extends TrackExporter {
         // obtain links already stored in GeoData
         GeoDataExtra gde = ge.e;
         if (gde != null) {
-            links.addAll(gde.j(a_2.URL));
+            links.addAll(gde.j(AttachType.URL));
         }
 
         // obtain attachments stored in GeoData
@@ -896,7 +896,7 @@ public final class GpxWriter extends TrackExporter {
             }
 
             // write custom phone links details
-            ArrayList<b_2> customLinks = point.e.j(a_2.PHONE);
+            ArrayList<b_2> customLinks = point.e.j(AttachType.PHONE);
             for (int i = 0, max = customLinks.size(); i < max; i++) {
                 b_2 custNl = customLinks.get(i);
 
@@ -921,7 +921,7 @@ public final class GpxWriter extends TrackExporter {
             }
 
             // locus emails
-            ArrayList<b_2> mails = point.e.j(a_2.EMAIL);
+            ArrayList<b_2> mails = point.e.j(AttachType.EMAIL);
             for (b_2 mail : mails) {
                 ext.append(String.format(
                         "\t\t<%s%s>%s</%1$s>\n", "locus:email",

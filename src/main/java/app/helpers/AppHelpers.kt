@@ -466,14 +466,14 @@ object AppHelpers {
 
     /**
      * Attaches the web link [url] to [point] as a URL attachment with the optional [label]
-     * (GeoDataExtra.a with a_2.URL, the form WaypointActions copies links in); the point gets
+     * (GeoDataExtra.a with AttachType.URL, the form WaypointActions copies links in); the point gets
      * its extra data first when it has none. False when the link could not be stored (for
      * example an empty url).
      */
     @JvmStatic
     fun addPoint(point: Point, url: String, label: String?): Boolean {
         val extra = point.e ?: GeoDataExtra().also { point.e = it }
-        return extra.a(locus.api.objects.extra.a_2.URL, label, url)
+        return extra.a(locus.api.objects.extra.AttachType.URL, label, url)
     }
 
     const val DEFAULT_VALUE = 0

@@ -234,7 +234,7 @@ public final class PoiConverter {
             } else {
                 created = false;
             }
-            if (!geoDataExtra.a(locus.api.objects.extra.a_2.PHONE, null, phone) && created) {
+            if (!geoDataExtra.a(locus.api.objects.extra.AttachType.PHONE, null, phone) && created) {
                 point.e = null;
             }
         }
@@ -251,7 +251,7 @@ public final class PoiConverter {
             } else {
                 created = false;
             }
-            if (!geoDataExtra.a(locus.api.objects.extra.a_2.EMAIL, null, email) && created) {
+            if (!geoDataExtra.a(locus.api.objects.extra.AttachType.EMAIL, null, email) && created) {
                 point.e = null;
             }
         }

@@ -13,7 +13,7 @@ import app.dispatch5.DeviceUtils as GeocachingDataUtils
 import geometry.LocationUtils
 import app.context.AppContextHolder
 import locus.api.objects.extra.GeoDataExtra
-import locus.api.objects.extra.a_2
+import locus.api.objects.extra.AttachType
 import locus.api.objects.geoData.Point
 import navigation.NavigationUtils
 import app.map.util.LocusUtils as PointDataUtils
@@ -227,19 +227,19 @@ object PointEditor {
             if (newPoint.e == null) {
                 newPoint.e = GeoDataExtra()
             }
-            copyExtrasOfType(newPoint, data, a_2.PHOTO)
-            copyExtrasOfType(newPoint, data, a_2.AUDIO)
-            copyExtrasOfType(newPoint, data, a_2.VIDEO)
-            copyExtrasOfType(newPoint, data, a_2.OTHER)
+            copyExtrasOfType(newPoint, data, AttachType.PHOTO)
+            copyExtrasOfType(newPoint, data, AttachType.AUDIO)
+            copyExtrasOfType(newPoint, data, AttachType.VIDEO)
+            copyExtrasOfType(newPoint, data, AttachType.OTHER)
         }
 
         // update links
         if (data.supportLinks) {
             // update email addresses
-            newPoint.e?.l(a_2.EMAIL)
+            newPoint.e?.l(AttachType.EMAIL)
             // If e was null, a fresh extras object is created for this entry. When adding fails,
             // that new object is dropped again, so the point gains no extras it didn't have.
-            for (item in data.dataExtra.j(a_2.EMAIL)) {
+            for (item in data.dataExtra.j(AttachType.EMAIL)) {
                 val url = item.b
                 val label = item.a
                 var tmpExtras: GeoDataExtra? = newPoint.e
@@ -249,14 +249,14 @@ object PointEditor {
                     tmpExtras = GeoDataExtra()
                     newPoint.e = tmpExtras
                 }
-                if (!tmpExtras.a(a_2.EMAIL, label, url) && noData) {
+                if (!tmpExtras.a(AttachType.EMAIL, label, url) && noData) {
                     newPoint.e = null
                 }
             }
 
             // update phone numbers
-            newPoint.e?.l(a_2.PHONE)
-            for (item in data.dataExtra.j(a_2.PHONE)) {
+            newPoint.e?.l(AttachType.PHONE)
+            for (item in data.dataExtra.j(AttachType.PHONE)) {
                 val url = item.b
                 val label = item.a
                 var tmpExtras: GeoDataExtra? = newPoint.e
@@ -266,16 +266,16 @@ object PointEditor {
                     tmpExtras = GeoDataExtra()
                     newPoint.e = tmpExtras
                 }
-                if (!tmpExtras.a(a_2.PHONE, label, url) && noData) {
+                if (!tmpExtras.a(AttachType.PHONE, label, url) && noData) {
                     newPoint.e = null
                 }
             }
 
             // update web pages
-            newPoint.e?.l(a_2.URL)
+            newPoint.e?.l(AttachType.URL)
             // Web links go through addUrlExtra instead of the inline handling used for emails and
             // phones.
-            for (item in data.dataExtra.j(a_2.URL)) {
+            for (item in data.dataExtra.j(AttachType.URL)) {
                 val url = item.b
                 val label = item.a
                 PointDataUtils.addUrlExtra(newPoint, url, label)
@@ -353,7 +353,7 @@ object PointEditor {
     fun copyExtrasOfType(
         point: Point,
         data: PointEditMeta,
-        type: a_2
+        type: AttachType
     ) {
         // Requires point.e to be non-null; applyEditMeta creates it before calling this.
         point.e!!.l(type)

@@ -3,7 +3,7 @@ package app.util15;
 import java.io.File;
 
 import locus.api.objects.extra.GeoDataExtra;
-import locus.api.objects.extra.a_2;
+import locus.api.objects.extra.AttachType;
 import locus.api.objects.extra.b_2;
 import locus.api.objects.geoData.GeoData;
 
@@ -31,7 +31,7 @@ public final class ExportAttachments {
             return;
         }
         // from its callers: the kinds that point at a file, in the order the extra keeps them
-        for (a_2 type : a_2.values()) {
+        for (AttachType type : AttachType.values()) {
             if (!type.isFile()) {
                 continue;
             }
@@ -40,7 +40,7 @@ public final class ExportAttachments {
                 if (path == null) {
                     continue;
                 }
-                if (type == a_2.PHOTO) {
+                if (type == AttachType.PHOTO) {
                     sb.append("<img src=\"").append(path).append("\" width=\"").append(photoWidth)
                             .append("\" /><br />\n");
                 } else {

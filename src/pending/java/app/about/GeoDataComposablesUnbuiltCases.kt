@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.dialog.BaseDrawerActivity
 import app.context.ResourceUtils
 import kotlin.jvm.internal.Ref
-import locus.api.objects.extra.a_2
+import locus.api.objects.extra.AttachType
 import locus.api.objects.extra.b_2
 import locus.api.objects.geoData.GeoData
 import weltatra.android.locus.R
@@ -49,19 +49,19 @@ internal fun addExtraLinks(result: ListBuilder, gd: GeoData, g: BaseDrawerActivi
     // No extra data means nothing is added.
     val extra = gd.e ?: return
     // The header is added only when at least one email, phone or URL exists.
-    if ((extra.j(a_2.EMAIL).size + extra.j(a_2.PHONE).size + extra.j(a_2.URL).size) == 0) return
+    if ((extra.j(AttachType.EMAIL).size + extra.j(AttachType.PHONE).size + extra.j(AttachType.URL).size) == 0) return
     result.addHeader(defaultProvider)
 
     // e-mails
-    for (link in extra.j(a_2.EMAIL))
+    for (link in extra.j(AttachType.EMAIL))
         result.addItem { EmailItem(g, link) }
 
     // phones
-    for (link in extra.j(a_2.PHONE))
+    for (link in extra.j(AttachType.PHONE))
         result.addItem { PhoneItem(g, link) }
 
     // links
-    for (link in extra.j(a_2.URL)) {
+    for (link in extra.j(AttachType.URL)) {
         // A new ref each iteration, so each item lambda captures its own link.
         val linkFixed = Ref.ObjectRef<b_2>()
         linkFixed.element = link

@@ -68,7 +68,7 @@ import extras.ExtraUtils;
 
 import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.Location;
-import locus.api.objects.extra.a_2;
+import locus.api.objects.extra.AttachType;
 import locus.api.objects.extra.b_2;
 import locus.api.objects.extra.c_2;
 
@@ -214,38 +214,38 @@ public final class WaypointActions {
             }
 
             // phones
-            for (b_2 phone : targetPoint.e.j(a_2.PHONE)) {
-                newExtra.a(a_2.PHONE, phone.a, phone.b);
+            for (b_2 phone : targetPoint.e.j(AttachType.PHONE)) {
+                newExtra.a(AttachType.PHONE, phone.a, phone.b);
             }
 
             // emails
-            for (b_2 mail : targetPoint.e.j(a_2.EMAIL)) {
-                newExtra.a(a_2.EMAIL, mail.a, mail.b);
+            for (b_2 mail : targetPoint.e.j(AttachType.EMAIL)) {
+                newExtra.a(AttachType.EMAIL, mail.a, mail.b);
             }
 
             // urls
-            for (b_2 url : targetPoint.e.j(a_2.URL)) {
-                newExtra.a(a_2.URL, url.a, url.b);
+            for (b_2 url : targetPoint.e.j(AttachType.URL)) {
+                newExtra.a(AttachType.URL, url.a, url.b);
             }
 
             // photos
-            for (String url : GeoDataExtra.e(targetPoint.e.j(a_2.PHOTO))) {
-                newExtra.a(a_2.PHOTO, null, url);
+            for (String url : GeoDataExtra.e(targetPoint.e.j(AttachType.PHOTO))) {
+                newExtra.a(AttachType.PHOTO, null, url);
             }
 
             // videos
-            for (String url : GeoDataExtra.e(targetPoint.e.j(a_2.VIDEO))) {
-                newExtra.a(a_2.VIDEO, null, url);
+            for (String url : GeoDataExtra.e(targetPoint.e.j(AttachType.VIDEO))) {
+                newExtra.a(AttachType.VIDEO, null, url);
             }
 
             // audio
-            for (String url : GeoDataExtra.e(targetPoint.e.j(a_2.AUDIO))) {
-                newExtra.a(a_2.AUDIO, null, url);
+            for (String url : GeoDataExtra.e(targetPoint.e.j(AttachType.AUDIO))) {
+                newExtra.a(AttachType.AUDIO, null, url);
             }
 
             // others
-            for (String url : GeoDataExtra.e(targetPoint.e.j(a_2.OTHER))) {
-                newExtra.a(a_2.OTHER, null, url);
+            for (String url : GeoDataExtra.e(targetPoint.e.j(AttachType.OTHER))) {
+                newExtra.a(AttachType.OTHER, null, url);
             }
         }
         // With no bytes at all, the target keeps its own extra, which may be null.

@@ -116,7 +116,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.a_2
+import locus.api.objects.extra.AttachType
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
@@ -1121,7 +1121,7 @@ abstract class LocusUtils() {
             }
             // The extra is created only for this call and removed again if adding fails, leaving
             // the object as it was.
-            if (extra.a(a_2.PHOTO, label, uri)) {
+            if (extra.a(AttachType.PHOTO, label, uri)) {
                 return true
             } else if (createdNow) {
                 data.e = null
@@ -1146,7 +1146,7 @@ abstract class LocusUtils() {
                 createdNow = true
             }
             // As for photos, a freshly created extra is dropped when the URL is not added.
-            if (extra.a(a_2.URL, label, url)) {
+            if (extra.a(AttachType.URL, label, url)) {
                 return true
             } else if (createdNow) {
                 data.e = null

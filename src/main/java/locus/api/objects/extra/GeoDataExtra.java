@@ -13,7 +13,7 @@ import locus.api.utils.DataWriterBigEndian;
 
 /**
  * Extra data of a map object: values stored by an int key as raw bytes (texts as UTF-8).
- * Keys 1000-1999 hold attachments (see {@link a_2}), each as "label|value".
+ * Keys 1000-1999 hold attachments (see {@link AttachType}), each as "label|value".
  */
 public class GeoDataExtra extends Storable {
 
@@ -61,7 +61,7 @@ public class GeoDataExtra extends Storable {
      * Adds an attachment of the given kind, unless one with the same value is already there or the
      * kind's range is full. Returns true when it was added.
      */
-    public boolean a(a_2 type, String label, String value) {
+    public boolean a(AttachType type, String label, String value) {
         if (value == null || value.isEmpty()) {
             return false;
         }
@@ -86,7 +86,7 @@ public class GeoDataExtra extends Storable {
     }
 
     /** The attachments of the given kind, in key order. */
-    public ArrayList<b_2> j(a_2 type) {
+    public ArrayList<b_2> j(AttachType type) {
         ArrayList<b_2> items = new ArrayList<>();
         for (int key = type.min; key <= type.max; key++) {
             String stored = k(key);
@@ -98,7 +98,7 @@ public class GeoDataExtra extends Storable {
     }
 
     /** Removes all attachments of the given kind. */
-    public void l(a_2 type) {
+    public void l(AttachType type) {
         for (int key = type.min; key <= type.max; key++) {
             a.remove(key);
         }
@@ -107,7 +107,7 @@ public class GeoDataExtra extends Storable {
     /** Number of attached files (photos, videos, audio and other files). */
     public int f() {
         int count = 0;
-        for (a_2 type : a_2.values()) {
+        for (AttachType type : AttachType.values()) {
             if (type.isFile()) {
                 count += j(type).size();
             }

@@ -56,7 +56,7 @@ import java.security.InvalidParameterException
 import app.settings.AppSettings
 import listeners.LinksAddClickListener
 import app.getlocation.LocationSourceOptions
-import locus.api.objects.extra.a_2
+import locus.api.objects.extra.AttachType
 import locus.api.objects.geoData.Point
 import maneuvers.LocusUtilsExtended
 import app.attachments.detail.AttachmentAction
@@ -537,10 +537,10 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
         if (meta.supportAttachments) {
             // All attachment types are removed and then re-added from the panel, so attachments
             // deleted in the panel do not survive the save.
-            meta.dataExtra.l(a_2.PHOTO)
-            meta.dataExtra.l(a_2.AUDIO)
-            meta.dataExtra.l(a_2.VIDEO)
-            meta.dataExtra.l(a_2.OTHER)
+            meta.dataExtra.l(AttachType.PHOTO)
+            meta.dataExtra.l(AttachType.AUDIO)
+            meta.dataExtra.l(AttachType.VIDEO)
+            meta.dataExtra.l(AttachType.OTHER)
             for (attachment in panelAttachments.getEditedAttachments()) {
                 meta.dataExtra.a(GeoDataUtils.toExtraType(attachment.type),
                     attachment.description,
@@ -551,11 +551,11 @@ class PointScreenEditActivity : BaseActivity(), ActivityCallbacks, GeneratedComp
         val extra = meta.dataExtra
         // Each link type is cleared just before its container is saved. The chain stops at the
         // first failed save and returns false, so later link types keep their old values.
-        extra.l(a_2.EMAIL)
+        extra.l(AttachType.EMAIL)
         if (LinksContainerEdit.saveLinks(linksContainerEdit.emailsContainer, validate)) {
-            extra.l(a_2.PHONE)
+            extra.l(AttachType.PHONE)
             if (LinksContainerEdit.saveLinks(linksContainerEdit.phonesContainer, validate)) {
-                extra.l(a_2.URL)
+                extra.l(AttachType.URL)
                 return LinksContainerEdit.saveLinks(linksContainerEdit.urlsContainer, validate)
             }
         }

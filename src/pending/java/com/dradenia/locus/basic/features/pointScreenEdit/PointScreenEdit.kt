@@ -35,7 +35,7 @@ import forms.EditMode
 import forms.TextFieldBinder
 import app.ui4.DialogType
 import app.ui4.DialogBuilder
-import locus.api.objects.extra.a_2
+import locus.api.objects.extra.AttachType
 import layouts.LayoutOptions
 import pointedit.AddressFieldView
 import pointedit.DefaultFolderSetting
@@ -530,10 +530,10 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentManager<Any>, Injectio
             if (meta.attachmentsEditable) {
                 // All four attachment types are removed first and then rebuilt from the panel, so
                 // an attachment deleted in the panel also disappears from the point.
-                meta.extraData.k(a_2.PHOTO)
-                meta.extraData.k(a_2.AUDIO)
-                meta.extraData.k(a_2.VIDEO)
-                meta.extraData.k(a_2.OTHER)
+                meta.extraData.k(AttachType.PHOTO)
+                meta.extraData.k(AttachType.AUDIO)
+                meta.extraData.k(AttachType.VIDEO)
+                meta.extraData.k(AttachType.OTHER)
                 for (at in panelAttachments.getEditedAttachments()) {
                     meta.extraData.b(AttachmentTypes.toAttachType(at.type), at.path, at.name)
                 }
@@ -545,11 +545,11 @@ class PointScreenEdit : BaseActivity(), GeneratedComponentManager<Any>, Injectio
             // Each link group is cleared and then refilled from its layout in order: emails,
             // phones, URLs. If one group fails, the later groups are neither cleared nor refilled
             // and the method returns false.
-            data.k(a_2.EMAIL)
+            data.k(AttachType.EMAIL)
             if (j0_2.r(links.d as LinearLayout, checkMode)) {
-                data.k(a_2.PHONE)
+                data.k(AttachType.PHONE)
                 if (j0_2.r(links.e as LinearLayout, checkMode)) {
-                    data.k(a_2.URL)
+                    data.k(AttachType.URL)
                     return j0_2.r(links.f as LinearLayout, checkMode)
                 }
             }

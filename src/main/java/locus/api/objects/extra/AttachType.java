@@ -4,7 +4,7 @@ package locus.api.objects.extra;
  * Kinds of attachment kept in {@link GeoDataExtra}. Each kind owns a range of 100 keys starting
  * at {@link #min}; an attachment is stored there as text "label|value".
  */
-public enum a_2 {
+public enum AttachType {
     PHONE(1000),
     EMAIL(1100),
     URL(1200),
@@ -18,7 +18,7 @@ public enum a_2 {
     /** Last key of the range (inclusive). */
     public final int max;
 
-    a_2(int min) {
+    AttachType(int min) {
         this.min = min;
         this.max = min + 99;
     }

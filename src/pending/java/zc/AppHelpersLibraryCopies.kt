@@ -142,8 +142,8 @@ object AppHelpersLibraryCopies {
             module: kl0.y_2,
             stream: InputStream
         ): an0.e_2 {
-            val expectedVersion = jm0.a_2.f
-            val version: jm0.a_2
+            val expectedVersion = kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion.INSTANCE
+            val version: kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion
             val packageProto: im0.g0_2? = stream.use {
                 version = a.b_2.H(stream)
                 // With major version 0, only the exact same minor version is accepted. Otherwise

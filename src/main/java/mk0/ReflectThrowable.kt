@@ -2,16 +2,16 @@ package mk0
 
 import java.lang.reflect.Method
 
-object a_2 {
+object ReflectThrowable {
     /**
      * Method signature: public final void addSuppressed(Throwable exception)
      */
-    val a: Method?
+    val addSuppressed: Method?
 
     /**
      * Method signature: public final Throwable[] getSuppressed()
      */
-    val b: Method?
+    val getSuppressed: Method?
 
     init {
         // The scan stops once both methods are found. A field stays null when Throwable has no
@@ -29,7 +29,7 @@ object a_2 {
             if ((addSuppressed != null) && (getSuppressed != null)) break
         }
 
-        a = addSuppressed
-        b = getSuppressed
+        this.addSuppressed = addSuppressed
+        this.getSuppressed = getSuppressed
     }
 }

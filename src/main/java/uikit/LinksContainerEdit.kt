@@ -57,8 +57,8 @@ class LinksContainerEdit {
             container.tag = this
             for (item in extra.j(type)) {
                 // a link stored without a label has an empty one
-                val label = item.a.ifEmpty { null }
-                addRow(type, label, item.b)
+                val label = item.label.ifEmpty { null }
+                addRow(type, label, item.text)
                 count++
             }
         }

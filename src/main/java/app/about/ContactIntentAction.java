@@ -18,9 +18,9 @@ import com.dradenia.kmp.logger.LoggerDefault;
 public final class ContactIntentAction implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final BaseDrawerActivity activity;
-    public final locus.api.objects.extra.b_2 point;
+    public final locus.api.objects.extra.LabelTextContainer point;
 
-    public ContactIntentAction(int i, BaseDrawerActivity baseDrawerActivity, locus.api.objects.extra.b_2 namedLink) {
+    public ContactIntentAction(int i, BaseDrawerActivity baseDrawerActivity, locus.api.objects.extra.LabelTextContainer namedLink) {
         this.type = i;
         this.activity = baseDrawerActivity;
         this.point = namedLink;
@@ -30,16 +30,16 @@ public final class ContactIntentAction implements kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.type;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        locus.api.objects.extra.b_2 namedLink = this.point;
+        locus.api.objects.extra.LabelTextContainer namedLink = this.point;
         BaseDrawerActivity baseDrawerActivity = this.activity;
         switch (i) {
             case 0:
                 IntentHelper intentHelper = BrowserRegistry.helper;
-                IntentHelper.sendEmailWithDefaults(baseDrawerActivity, namedLink.b);
+                IntentHelper.sendEmailWithDefaults(baseDrawerActivity, namedLink.text);
                 return unit;
             default:
                 IntentHelper intentHelper2 = BrowserRegistry.helper;
-                String str = namedLink.b;
+                String str = namedLink.text;
                 // A null b throws here, outside the try, so the failure toast does not cover it.
                 str.getClass();
                 try {

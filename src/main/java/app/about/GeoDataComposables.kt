@@ -38,7 +38,7 @@ import app.locus.util2.AppModules
 import kotlin.jvm.internal.Ref
 import theme.LocalPrimaryStyle
 import locus.api.objects.extra.AttachType
-import locus.api.objects.extra.b_2
+import locus.api.objects.extra.LabelTextContainer
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import app.geo2.DefaultMapEventListener

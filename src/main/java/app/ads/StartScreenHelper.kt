@@ -172,7 +172,7 @@ class StartScreenHelper() : RoomsRequestCallback {
             return true
         }
     }
-    fun addContactRow(cont: LinearLayout, link: locus.api.objects.extra.b_2?, type: ContactFieldType, testOnly: Boolean) {
+    fun addContactRow(cont: LinearLayout, link: locus.api.objects.extra.LabelTextContainer?, type: ContactFieldType, testOnly: Boolean) {
         val holder = ContactFieldHolder(this, type, link)
         cont.addView(holder.root as ViewGroup, -1, -2)
         if (testOnly) {
@@ -182,7 +182,7 @@ class StartScreenHelper() : RoomsRequestCallback {
 
     fun populateContactRows(
         container: LinearLayout,
-        links: ArrayList<locus.api.objects.extra.b_2?>,
+        links: ArrayList<locus.api.objects.extra.LabelTextContainer?>,
         type: ContactFieldType,
         testOnly: Boolean
     ) {
@@ -208,8 +208,8 @@ class StartScreenHelper() : RoomsRequestCallback {
                             inflater,
                             ResourceUtils.getStringRes(type.typeStrId),
                             HtmlUtils.toSpannedDefault(
-                                "<a href=\"mailto:" + link.b + "\">" + link.a.ifEmpty {
-                                    link.b
+                                "<a href=\"mailto:" + link.text + "\">" + link.label.ifEmpty {
+                                    link.text
                                 } + "</a>"
                             )
                         )
@@ -218,8 +218,8 @@ class StartScreenHelper() : RoomsRequestCallback {
                             inflater,
                             ResourceUtils.getStringRes(type.typeStrId),
                             HtmlUtils.toSpannedDefault(
-                                "<a href=\"tel:" + link.b + "\">" + link.a.ifEmpty {
-                                    link.b
+                                "<a href=\"tel:" + link.text + "\">" + link.label.ifEmpty {
+                                    link.text
                                 } + "</a>"
                             )
                         )
@@ -227,7 +227,7 @@ class StartScreenHelper() : RoomsRequestCallback {
                         TextTextPanel(
                             inflater,
                             ResourceUtils.getStringRes(type.typeStrId),
-                            HtmlUtils.toSpannedDefault(link.a(true))
+                            HtmlUtils.toSpannedDefault(link.getFormattedAsUrl(true))
                         )
                 }
                 container.addView(row.view as ViewGroup, -1, -2)

@@ -14,7 +14,7 @@ import weltatra.android.locus.R;
  */
 public final class ContactFieldHolder extends BaseFieldHolder {
 
-    public ContactFieldHolder(StartScreenHelper helper, ContactFieldType type, locus.api.objects.extra.b_2 link) {
+    public ContactFieldHolder(StartScreenHelper helper, ContactFieldType type, locus.api.objects.extra.LabelTextContainer link) {
         super(14, (byte) 0);
 
         // Set before inflation, which reads the inflater from this helper.
@@ -23,8 +23,8 @@ public final class ContactFieldHolder extends BaseFieldHolder {
 
         String value;
         if (link != null) {
-            value = link.b;
-            String label = link.a;
+            value = link.text;
+            String label = link.label;
             if (label.length() > 0) {
                 value = PathUtils.joinWithSeparator(label, "|", value);
             }

@@ -189,15 +189,15 @@ public final class DescriptionBuilder {
                     sb.append(addressBuilder.toString());
                 }
                 StringBuilder linksBuilder = new StringBuilder();
-                ArrayList<locus.api.objects.extra.b_2> links = new ArrayList<>();
+                ArrayList<locus.api.objects.extra.LabelTextContainer> links = new ArrayList<>();
                 GeoDataExtra urlExtra = point.e;
                 if (urlExtra != null) {
                     ArrayList<?> urls = urlExtra.j(locus.api.objects.extra.AttachType.URL);
                     // walk the links from the last one to the first one
                     for (int index = urls.size() - 1; index >= 0; index--) {
-                        locus.api.objects.extra.b_2 link = (locus.api.objects.extra.b_2) urls.get(index);
-                        String url = link.b;
-                        String label = link.a;
+                        locus.api.objects.extra.LabelTextContainer link = (locus.api.objects.extra.LabelTextContainer) urls.get(index);
+                        String url = link.text;
+                        String label = link.label;
                         String lowerUrl = url.toLowerCase(Locale.ROOT);
                         lowerUrl.getClass();
                         if (point.H0 == null || !StringsKt.startsWith(lowerUrl, "http://www.geocaching.com/", false)) {
@@ -207,7 +207,7 @@ public final class DescriptionBuilder {
                                     if (StringsKt.startsWith(lowerUrl, "file://", false)) {
                                         label = ResourceUtils.getStringRes(R.string.file);
                                         label.getClass();
-                                        int slashIndex = StringsKt.lastIndexOf(link.b, "/", StringsKt.getLastIndex(link.b), false);
+                                        int slashIndex = StringsKt.lastIndexOf(link.text, "/", StringsKt.getLastIndex(link.text), false);
                                         if (slashIndex > 0) {
                                             slashIndex++;
                                             label = label + ": " + url.substring(slashIndex);
@@ -224,15 +224,15 @@ public final class DescriptionBuilder {
                             if (StringsKt.startsWith(lowerUrl, "www.", false)) {
                                 url = "http://".concat(url);
                             }
-                            links.add(new locus.api.objects.extra.b_2(label, url));
+                            links.add(new locus.api.objects.extra.LabelTextContainer(label, url));
                         }
                     }
                 }
                 if (!links.isEmpty()) {
-                    for (locus.api.objects.extra.b_2 link : links) {
+                    for (locus.api.objects.extra.LabelTextContainer link : links) {
                         String urlLabel = ResourceUtils.getStringRes(R.string.url);
                         urlLabel.getClass();
-                        String linkHtml = link.a(false);
+                        String linkHtml = link.getFormattedAsUrl(false);
                         linksBuilder.append("<tr><td align=\"left\" valign=\"center\"><small><b>");
                         linksBuilder.append(urlLabel);
                         linksBuilder.append("</b></small></td><td align=\"center\" valign=\"center\">");

@@ -42,7 +42,7 @@ import app.holder.AppUtils as DocumentFileUtils
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.AttachType
-import locus.api.objects.extra.b_2
+import locus.api.objects.extra.LabelTextContainer
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -63,20 +63,20 @@ object GeoDataUtils {
             val desc = if (isGpx11 && extra.k(30)?.let { !it.isNullOrBlank() } == true) {
                 extra.k(30) ?: ""
             } else {
-                if (att.a.isNullOrBlank()) "" else att.a
+                if (att.label.isNullOrBlank()) "" else att.label
             }
             // file name is used only if there is no description
             val name = if (isGpx11 && extra.k(30)?.let { !it.isNullOrBlank() } == true) {
                 ""
-            } else if (att.a.isNullOrBlank()) {
+            } else if (att.label.isNullOrBlank()) {
                 // Keeps only the last path segment, e.g. "/x/y/photo.jpg" gives "photo.jpg".
                 // Outside GPX 1.1 this happens only for a blank label. In GPX 1.1 mode it also
                 // needs field 30 to be missing or blank.
-                File(att.b).name
+                File(att.text).name
             } else {
                 ""
             }
-            list.add(BaseAttachment(desc, att.b, type = type, title = name))
+            list.add(BaseAttachment(desc, att.text, type = type, title = name))
         }
     }
 
@@ -141,7 +141,7 @@ object GeoDataUtils {
         val attachments = fixAttachments2(extra, null, false)
         val locusAttPref = ResourceUtils.getStringRes(R.string.ext_app_root_name) + "/"
         for (att in attachments) {
-            val url = att.b
+            val url = att.text
             // Only files whose path contains the app root folder name or the package name are
             // deleted, so attachments stored elsewhere survive.
             if (url.contains(locusAttPref, false)
@@ -168,9 +168,9 @@ object GeoDataUtils {
         extra: GeoDataExtra?,
         type: AttachType?,
         ensureValid: Boolean
-    ): ArrayList<b_2> {
+    ): ArrayList<LabelTextContainer> {
         // A null type collects all four kinds, in the order photo, audio, video, other.
-        val links = ArrayList<b_2>()
+        val links = ArrayList<LabelTextContainer>()
         if ((type == null || type == AttachType.PHOTO) && extra != null) {
             links.addAll(extra.j(AttachType.PHOTO))
         }
@@ -199,10 +199,10 @@ object GeoDataUtils {
 
         // fix paths
         val defaultLogger: ILogger = LoggerDefault
-        val out = ArrayList<b_2>()
+        val out = ArrayList<LabelTextContainer>()
         links@ for (i in links.indices) {
-            val nLabel = links[i].a
-            val nUrl = links[i].b
+            val nLabel = links[i].label
+            val nUrl = links[i].text
             val debugCategory = LogCategory.CORE
             if (debugCategory.level.priority <= 3) {
                 val logger = Logger.activeLogger ?: defaultLogger
@@ -213,14 +213,14 @@ object GeoDataUtils {
             val uri = Uri.parse(nUrl)
             // Content URIs cannot be checked as files, so they are kept untouched.
             if (uri.scheme == "content") {
-                out.add(b_2(nLabel, nUrl))
+                out.add(LabelTextContainer(nLabel, nUrl))
                 continue
             }
 
             // test if path exist
             val f = File(nUrl)
             if (f.exists() && f.canRead()) {
-                out.add(b_2(nLabel, nUrl))
+                out.add(LabelTextContainer(nLabel, nUrl))
                 continue
             }
 
@@ -230,7 +230,7 @@ object GeoDataUtils {
                 // only when the remapped file exists.
                 val newPath = nUrl.replace("/photo_poi/", "/media/photo/", false)
                 if (File(newPath).exists()) {
-                    out.add(b_2(nLabel, newPath))
+                    out.add(LabelTextContainer(nLabel, newPath))
                     continue
                 }
             }
@@ -244,7 +244,7 @@ object GeoDataUtils {
                 val pathRel = nUrl.substring(pos)
                 val fNew = File(LocusUtils.rootPath, pathRel)
                 if (fNew.exists()) {
-                    out.add(b_2(nLabel, fNew.absolutePath))
+                    out.add(LabelTextContainer(nLabel, fNew.absolutePath))
                     continue
                 }
             }
@@ -252,7 +252,7 @@ object GeoDataUtils {
             // check if path exists in Locus root directory
             var fNew = File(LocusUtils.rootPath, nUrl)
             if (fNew.exists()) {
-                out.add(b_2(nLabel, fNew.absolutePath))
+                out.add(LabelTextContainer(nLabel, fNew.absolutePath))
                 continue
             }
 
@@ -262,7 +262,7 @@ object GeoDataUtils {
                 // the custom prefix when one is set.
                 fNew = File(LocusUtils.rootPath, prefixPath + nUrl)
                 if (fNew.exists()) {
-                    out.add(b_2(nLabel, fNew.absolutePath))
+                    out.add(LabelTextContainer(nLabel, fNew.absolutePath))
                     continue
                 }
             }
@@ -278,7 +278,7 @@ object GeoDataUtils {
             if (docFile.exists()) {
                 docFile.isFile()
                 if (docFile.isFile()) {
-                    out.add(b_2(nLabel, docFile.uri.toString()))
+                    out.add(LabelTextContainer(nLabel, docFile.uri.toString()))
                     continue
                 }
             }
@@ -289,7 +289,7 @@ object GeoDataUtils {
                 for (root in StorageRoots.getRoots(false)) {
                     val f3 = File(root, relPath)
                     if (f3.exists()) {
-                        out.add(b_2(nLabel, f3.absolutePath))
+                        out.add(LabelTextContainer(nLabel, f3.absolutePath))
                         // The labelled continue moves on to the next link. A plain break would
                         // fall through to the warnings and the unresolved branch.
                         continue@links
@@ -317,7 +317,7 @@ object GeoDataUtils {
                         null
                     )
                 }
-                out.add(b_2(nLabel, nUrl))
+                out.add(LabelTextContainer(nLabel, nUrl))
             } else {
                 // some other case, which we don't know
                 val e = Exception()

@@ -117,19 +117,19 @@ class GpxDocumentParser : IntentApiHelper() {
                     val extra: GeoDataExtra = point.e!!
 
                     // remove existing value that contains the same URL
-                    if (urlExt.b.isNotEmpty()) {
+                    if (urlExt.text.isNotEmpty()) {
                         // Only the first slot in 1200..1299 whose value contains the URL
                         // (case-sensitive) is removed, and then the URL is added again under the
                         // new name.
                         for (i in 1200..1299) {
                             val value = extra.k(i)
-                            if (value != null && value.contains(urlExt.b, false)) {
+                            if (value != null && value.contains(urlExt.text, false)) {
                                 extra.a.remove(i)
                                 break
                             }
                         }
                     }
-                    point.e!!.a(AttachType.URL, name, urlExt.b)
+                    point.e!!.a(AttachType.URL, name, urlExt.text)
                 }
             }
         }

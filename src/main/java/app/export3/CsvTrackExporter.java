@@ -155,8 +155,8 @@ public final class CsvTrackExporter extends TrackExporter {
         StringBuilder sb2 = new StringBuilder();
         // Only attachments that copied are listed, joined by "|". For example:
         // ./trip-attachments/a.jpg|./trip-attachments/b.jpg.
-        for (locus.api.objects.extra.b_2 link : (ArrayList<locus.api.objects.extra.b_2>) attachments) {
-            String strAddAttachment = addAttachment(link.b);
+        for (locus.api.objects.extra.LabelTextContainer link : (ArrayList<locus.api.objects.extra.LabelTextContainer>) attachments) {
+            String strAddAttachment = addAttachment(link.text);
             if (strAddAttachment != null) {
                 if (sb2.length() > 0) {
                     sb2.append("|");

@@ -35,7 +35,7 @@ import locus.api.android.features.geocaching.fieldNotes.FieldNote;
 import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.AttachType;
-import locus.api.objects.extra.b_2;
+import locus.api.objects.extra.LabelTextContainer;
 import locus.api.objects.extra.PointRteAction;
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
@@ -299,7 +299,7 @@ public final class GpxWriter extends TrackExporter {
             }
 
             // write link data
-            ArrayList<b_2> links = getLinks(point);
+            ArrayList<LabelTextContainer> links = getLinks(point);
             writeLinks(links);
 
             // write icon
@@ -372,19 +372,19 @@ public final class GpxWriter extends TrackExporter {
 
         // write link to geocaching page
         // be sure, that link is there, because it's special one
-        ArrayList<b_2> links = getLinks(point);
+        ArrayList<LabelTextContainer> links = getLinks(point);
         // The cache page link must be present. It is inserted at the front unless a link with the
         // same URL already exists. Because GPX 1.0 writes only the first link, an inserted cache
         // link is the one that 1.0 keeps.
         boolean addGcLink = true;
-        for (b_2 currLink : links) {
-            if (currLink.b.equals(gcData.a())) {
+        for (LabelTextContainer currLink : links) {
+            if (currLink.text.equals(gcData.a())) {
                 addGcLink = false;
                 break;
             }
         }
         if (addGcLink) {
-            links.add(0, new b_2(gcData.f, gcData.a()));
+            links.add(0, new LabelTextContainer(gcData.f, gcData.a()));
         }
         writeLinks(links);
 
@@ -682,7 +682,7 @@ public final class GpxWriter extends TrackExporter {
         }
 
         // write links
-        ArrayList<b_2> links = getLinks(track);
+        ArrayList<LabelTextContainer> links = getLinks(track);
         writeLinks(links);
 
         // build track extensions
@@ -803,10 +803,10 @@ public final class GpxWriter extends TrackExporter {
      * @param ge {@link GeoData} object
      * @return list of links
      */
-    public final ArrayList<b_2> getLinks(GeoData ge) {
+    public final ArrayList<LabelTextContainer> getLinks(GeoData ge) {
         // Links stored on the object come first, followed by exported attachments. Attachments
         // whose export returns an empty link are dropped.
-        ArrayList<b_2> links = new ArrayList<>();
+        ArrayList<LabelTextContainer> links = new ArrayList<>();
 
         // obtain links already stored in GeoData
         GeoDataExtra gde = ge.e;
@@ -815,11 +815,11 @@ public final class GpxWriter extends TrackExporter {
         }
 
         // obtain attachments stored in GeoData
-        ArrayList<b_2> files = GeoDataUtils.fixAttachments2(ge.e, null, false);
-        for (b_2 currLink : files) {
-            String link = addAttachment(currLink.b);
+        ArrayList<LabelTextContainer> files = GeoDataUtils.fixAttachments2(ge.e, null, false);
+        for (LabelTextContainer currLink : files) {
+            String link = addAttachment(currLink.text);
             if (StringUtils.isNotEmpty(link)) {
-                links.add(new b_2(link));
+                links.add(new LabelTextContainer(link));
             }
         }
 
@@ -896,19 +896,19 @@ public final class GpxWriter extends TrackExporter {
             }
 
             // write custom phone links details
-            ArrayList<b_2> customLinks = point.e.j(AttachType.PHONE);
+            ArrayList<LabelTextContainer> customLinks = point.e.j(AttachType.PHONE);
             for (int i = 0, max = customLinks.size(); i < max; i++) {
-                b_2 custNl = customLinks.get(i);
+                LabelTextContainer custNl = customLinks.get(i);
 
                 // we should write category details
                 String linkEntry = "\t\t\t<gpxx:PhoneNumber";
                 String attEntry = "";
-                if (StringUtils.isNotEmpty(custNl.a)) {
-                    attEntry = " Category=\"" + AppUtils.escapeXmlText(custNl.a) + "\"";
+                if (StringUtils.isNotEmpty(custNl.label)) {
+                    attEntry = " Category=\"" + AppUtils.escapeXmlText(custNl.label) + "\"";
                 }
                 linkEntry += attEntry + ">";
                 // add link entry
-                sb.append(linkEntry).append(AppUtils.escapeXmlText(custNl.b));
+                sb.append(linkEntry).append(AppUtils.escapeXmlText(custNl.text));
                 // add close link entry
                 sb.append("</gpxx:PhoneNumber>\n");
             }
@@ -921,12 +921,12 @@ public final class GpxWriter extends TrackExporter {
             }
 
             // locus emails
-            ArrayList<b_2> mails = point.e.j(AttachType.EMAIL);
-            for (b_2 mail : mails) {
+            ArrayList<LabelTextContainer> mails = point.e.j(AttachType.EMAIL);
+            for (LabelTextContainer mail : mails) {
                 ext.append(String.format(
                         "\t\t<%s%s>%s</%1$s>\n", "locus:email",
-                        StringUtils.isNotEmpty(mail.a) ? " label=\"" + AppUtils.escapeXmlText(mail.a) + "\"" : "",
-                        AppUtils.escapeXmlText(mail.b)));
+                        StringUtils.isNotEmpty(mail.label) ? " label=\"" + AppUtils.escapeXmlText(mail.label) + "\"" : "",
+                        AppUtils.escapeXmlText(mail.text)));
             }
 
             // locus routing information
@@ -1029,7 +1029,7 @@ public final class GpxWriter extends TrackExporter {
     }
 
     // write details about links
-    public final void writeLinks(ArrayList<b_2> links) {
+    public final void writeLinks(ArrayList<LabelTextContainer> links) {
         // An empty list writes nothing. GPX 1.0 writes only the first link, as url and urlname;
         // 1.1 writes every link.
         if (links.isEmpty()) {
@@ -1039,9 +1039,9 @@ public final class GpxWriter extends TrackExporter {
         switch (options.getUnitsFormat()) {
             case V10:
                 // write single link element - GPS 1.0
-                b_2 nl = links.get(0);
-                String url = nl.b;
-                String urlName = nl.a;
+                LabelTextContainer nl = links.get(0);
+                String url = nl.text;
+                String urlName = nl.label;
                 textWriter.println("\t<url>" + AppUtils.escapeXmlText(url) + "</url>");
                 if (StringUtils.isNotEmpty(urlName)) {
                     CameraUtils.printlnConcat("\t<urlname>", AppUtils.escapeXmlText(urlName), "</urlname>", textWriter);
@@ -1052,8 +1052,8 @@ public final class GpxWriter extends TrackExporter {
                 // write all links - GPS 1.1
                 for (int i = 0, max = links.size(); i < max; i++) {
                     nl = links.get(i);
-                    url = nl.b;
-                    urlName = nl.a;
+                    url = nl.text;
+                    urlName = nl.label;
                     textWriter.println("\t<link href=\"" + AppUtils.escapeXmlText(url) + "\">");
                     if (StringUtils.isNotEmpty(urlName)) {
                         CameraUtils.printlnConcat("\t\t<text>", AppUtils.escapeXmlText(urlName), "</text>", textWriter);

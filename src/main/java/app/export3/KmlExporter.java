@@ -204,10 +204,10 @@ public final class KmlExporter extends TrackExporter {
     public final String buildExtendedData(GeoData geoData) {
         StringBuilder b = new StringBuilder();
         // add attachments
-        ArrayList<locus.api.objects.extra.b_2> attachList =
-                (ArrayList<locus.api.objects.extra.b_2>) GeoDataUtils.fixAttachments2(geoData.e, null, false);
-        for (locus.api.objects.extra.b_2 att : attachList) {
-            String pathFixed = addAttachment(att.b);
+        ArrayList<locus.api.objects.extra.LabelTextContainer> attachList =
+                (ArrayList<locus.api.objects.extra.LabelTextContainer>) GeoDataUtils.fixAttachments2(geoData.e, null, false);
+        for (locus.api.objects.extra.LabelTextContainer att : attachList) {
+            String pathFixed = addAttachment(att.text);
             // Attachments whose fixed path is empty are dropped.
             if (StringUtils.isNotEmpty(pathFixed)) {
                 b.append("\t\t<lc:attachment>" + AppUtils.escapeXmlText(pathFixed) + "</lc:attachment>\n");

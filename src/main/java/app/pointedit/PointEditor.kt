@@ -240,8 +240,8 @@ object PointEditor {
             // If e was null, a fresh extras object is created for this entry. When adding fails,
             // that new object is dropped again, so the point gains no extras it didn't have.
             for (item in data.dataExtra.j(AttachType.EMAIL)) {
-                val url = item.b
-                val label = item.a
+                val url = item.text
+                val label = item.label
                 var tmpExtras: GeoDataExtra? = newPoint.e
                 var noData = false
                 if (tmpExtras == null) {
@@ -257,8 +257,8 @@ object PointEditor {
             // update phone numbers
             newPoint.e?.l(AttachType.PHONE)
             for (item in data.dataExtra.j(AttachType.PHONE)) {
-                val url = item.b
-                val label = item.a
+                val url = item.text
+                val label = item.label
                 var tmpExtras: GeoDataExtra? = newPoint.e
                 var noData = false
                 if (tmpExtras == null) {
@@ -276,8 +276,8 @@ object PointEditor {
             // Web links go through addUrlExtra instead of the inline handling used for emails and
             // phones.
             for (item in data.dataExtra.j(AttachType.URL)) {
-                val url = item.b
-                val label = item.a
+                val url = item.text
+                val label = item.label
                 PointDataUtils.addUrlExtra(newPoint, url, label)
             }
         }
@@ -358,7 +358,7 @@ object PointEditor {
         // Requires point.e to be non-null; applyEditMeta creates it before calling this.
         point.e!!.l(type)
         for (item in data.dataExtra.j(type)) {
-            point.e!!.a(type, item.a, item.b)
+            point.e!!.a(type, item.label, item.text)
         }
     }
 }

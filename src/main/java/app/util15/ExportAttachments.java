@@ -4,7 +4,7 @@ import java.io.File;
 
 import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.AttachType;
-import locus.api.objects.extra.b_2;
+import locus.api.objects.extra.LabelTextContainer;
 import locus.api.objects.geoData.GeoData;
 
 /**
@@ -35,8 +35,8 @@ public final class ExportAttachments {
             if (!type.isFile()) {
                 continue;
             }
-            for (b_2 attachment : extra.j(type)) {
-                String path = MapUtils.copyAttachment(dir, attachment.b, prefix);
+            for (LabelTextContainer attachment : extra.j(type)) {
+                String path = MapUtils.copyAttachment(dir, attachment.text, prefix);
                 if (path == null) {
                     continue;
                 }
@@ -44,9 +44,9 @@ public final class ExportAttachments {
                     sb.append("<img src=\"").append(path).append("\" width=\"").append(photoWidth)
                             .append("\" /><br />\n");
                 } else {
-                    // b_2 reads "label|url" up to the first '|', so a label holding one is not used
-                    String label = attachment.a.isEmpty() || attachment.a.contains("|") ? path : attachment.a;
-                    sb.append(new b_2(label + "|" + path).a(false)).append("<br />\n");
+                    // LabelTextContainer reads "label|url" up to the first '|', so a label holding one is not used
+                    String label = attachment.label.isEmpty() || attachment.label.contains("|") ? path : attachment.label;
+                    sb.append(new LabelTextContainer(label + "|" + path).getFormattedAsUrl(false)).append("<br />\n");
                 }
             }
         }

@@ -13,10 +13,10 @@ import weltatra.android.locus.R;
  */
 public final class ContactItemComposable implements kotlin.jvm.functions.Function2 {
     public final int type;
-    public final locus.api.objects.extra.b_2 point;
+    public final locus.api.objects.extra.LabelTextContainer point;
     public final BaseDrawerActivity activity;
 
-    public ContactItemComposable(int i, BaseDrawerActivity baseDrawerActivity, locus.api.objects.extra.b_2 namedLink) {
+    public ContactItemComposable(int i, BaseDrawerActivity baseDrawerActivity, locus.api.objects.extra.LabelTextContainer namedLink) {
         this.type = i;
         this.point = namedLink;
         this.activity = baseDrawerActivity;
@@ -34,11 +34,11 @@ public final class ContactItemComposable implements kotlin.jvm.functions.Functio
                 if (ComposerUtils.shouldExecute(composerImpl, 1 & intValue, (intValue & 3) != 2)) {
                     ResourceImage resourceImage = new ResourceImage(R.drawable.ic_email, 6, null);
                     AnnotatedText annotatedText = new AnnotatedText(R.string.email, new AnnotatedText[0], 0L, 252);
-                    locus.api.objects.extra.b_2 namedLink = this.point;
-                    String str = namedLink.a;
+                    locus.api.objects.extra.LabelTextContainer namedLink = this.point;
+                    String str = namedLink.label;
                     // The tap always acts on field b, so b is shown whenever Z0 accepts field a.
                     if (kotlin.text.StringsKt.isBlank(str)) {
-                        str = namedLink.b;
+                        str = namedLink.text;
                     }
                     AnnotatedText valueText = new AnnotatedText(str, null, 0L, 0L, null, 254);
                     BaseDrawerActivity baseDrawerActivity = this.activity;
@@ -64,11 +64,11 @@ public final class ContactItemComposable implements kotlin.jvm.functions.Functio
                 if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, (intValue2 & 3) != 2)) {
                     ResourceImage resourceImage2 = new ResourceImage(R.drawable.ic_phone, 6, null);
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.phone, new AnnotatedText[0], 0L, 252);
-                    locus.api.objects.extra.b_2 namedLink2 = this.point;
-                    String str2 = namedLink2.a;
+                    locus.api.objects.extra.LabelTextContainer namedLink2 = this.point;
+                    String str2 = namedLink2.label;
                     // Same fallback to b as the email row.
                     if (kotlin.text.StringsKt.isBlank(str2)) {
-                        str2 = namedLink2.b;
+                        str2 = namedLink2.text;
                     }
                     AnnotatedText valueText2 = new AnnotatedText(str2, null, 0L, 0L, null, 254);
                     BaseDrawerActivity baseDrawerActivity2 = this.activity;

@@ -6,7 +6,7 @@ import app.dialog.BaseDrawerActivity
 import app.context.ResourceUtils
 import kotlin.jvm.internal.Ref
 import locus.api.objects.extra.AttachType
-import locus.api.objects.extra.b_2
+import locus.api.objects.extra.LabelTextContainer
 import locus.api.objects.geoData.GeoData
 import weltatra.android.locus.R
 import androidx.compose.animation.core.animateFloatAsState
@@ -63,18 +63,18 @@ internal fun addExtraLinks(result: ListBuilder, gd: GeoData, g: BaseDrawerActivi
     // links
     for (link in extra.j(AttachType.URL)) {
         // A new ref each iteration, so each item lambda captures its own link.
-        val linkFixed = Ref.ObjectRef<b_2>()
+        val linkFixed = Ref.ObjectRef<LabelTextContainer>()
         linkFixed.element = link
 
-        val name = link.a
-        val url = link.b
+        val name = link.label
+        val url = link.text
         // Blank-named OpenStreetMap or Wikipedia links get a localized label. Other blank names
         // are kept as they are.
         if (name.isNullOrBlank()) {
             if (url.contains("www.openstreetmap.org/", false))
-                linkFixed.element = b_2(ResourceUtils.getStringRes(R.string.more_on_openstreetmap), url)
+                linkFixed.element = LabelTextContainer(ResourceUtils.getStringRes(R.string.more_on_openstreetmap), url)
             else if (url.contains("wikipedia.org/", false))
-                linkFixed.element = b_2(ResourceUtils.getStringRes(R.string.more_on_wikipedia), url)
+                linkFixed.element = LabelTextContainer(ResourceUtils.getStringRes(R.string.more_on_wikipedia), url)
         }
         result.addItem { UrlItem(g, linkFixed.element) }
     }

@@ -69,7 +69,7 @@ import extras.ExtraUtils;
 import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.AttachType;
-import locus.api.objects.extra.b_2;
+import locus.api.objects.extra.LabelTextContainer;
 import locus.api.objects.extra.c_2;
 
 import locus.api.objects.geoData.GeoData;
@@ -214,18 +214,18 @@ public final class WaypointActions {
             }
 
             // phones
-            for (b_2 phone : targetPoint.e.j(AttachType.PHONE)) {
-                newExtra.a(AttachType.PHONE, phone.a, phone.b);
+            for (LabelTextContainer phone : targetPoint.e.j(AttachType.PHONE)) {
+                newExtra.a(AttachType.PHONE, phone.label, phone.text);
             }
 
             // emails
-            for (b_2 mail : targetPoint.e.j(AttachType.EMAIL)) {
-                newExtra.a(AttachType.EMAIL, mail.a, mail.b);
+            for (LabelTextContainer mail : targetPoint.e.j(AttachType.EMAIL)) {
+                newExtra.a(AttachType.EMAIL, mail.label, mail.text);
             }
 
             // urls
-            for (b_2 url : targetPoint.e.j(AttachType.URL)) {
-                newExtra.a(AttachType.URL, url.a, url.b);
+            for (LabelTextContainer url : targetPoint.e.j(AttachType.URL)) {
+                newExtra.a(AttachType.URL, url.label, url.text);
             }
 
             // photos

@@ -733,10 +733,10 @@ class ContentFactoryUnbuiltCases(
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     val icon = ResourceImage(R.drawable.ic_web, 6, null)
                     val label = AnnotatedText(R.string.url, emptyArray<AnnotatedText>(), 0L, 252)
-                    val linkName = (linkRef.element as locus.api.objects.extra.b_2).a
+                    val linkName = (linkRef.element as locus.api.objects.extra.LabelTextContainer).label
                     // an empty name falls back to the second value of the link
                     val shown = if (StringUtils.isBlank(linkName)) {
-                        (linkRef.element as locus.api.objects.extra.b_2).b
+                        (linkRef.element as locus.api.objects.extra.LabelTextContainer).text
                     } else {
                         linkName
                     }

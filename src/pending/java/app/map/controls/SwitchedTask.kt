@@ -443,7 +443,7 @@ class SwitchedTaskUnbuiltCases(
             else -> {
                 val ref = first as b0_2<Any?>
                 val activity = second as BaseDrawerActivity
-                val b2 = (ref.element as locus.api.objects.extra.b_2).b
+                val b2 = (ref.element as locus.api.objects.extra.LabelTextContainer).text
                 // links without a scheme are opened over https
                 val embedded = if (!b2.startsWith("http", false) && !b2.contains("://", false)) {
                     "https://" + b2

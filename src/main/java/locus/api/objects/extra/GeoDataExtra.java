@@ -74,7 +74,7 @@ public class GeoDataExtra extends Storable {
                 }
                 continue;
             }
-            if (new b_2(stored).b.equals(value)) {
+            if (new LabelTextContainer(stored).text.equals(value)) {
                 return false;
             }
         }
@@ -86,12 +86,12 @@ public class GeoDataExtra extends Storable {
     }
 
     /** The attachments of the given kind, in key order. */
-    public ArrayList<b_2> j(AttachType type) {
-        ArrayList<b_2> items = new ArrayList<>();
+    public ArrayList<LabelTextContainer> j(AttachType type) {
+        ArrayList<LabelTextContainer> items = new ArrayList<>();
         for (int key = type.min; key <= type.max; key++) {
             String stored = k(key);
             if (stored != null && !stored.isEmpty()) {
-                items.add(new b_2(stored));
+                items.add(new LabelTextContainer(stored));
             }
         }
         return items;
@@ -116,10 +116,10 @@ public class GeoDataExtra extends Storable {
     }
 
     /** The values (without labels) of the given attachments. */
-    public static List<String> e(List<b_2> items) {
+    public static List<String> e(List<LabelTextContainer> items) {
         List<String> values = new ArrayList<>(items.size());
-        for (b_2 item : items) {
-            values.add(item.b);
+        for (LabelTextContainer item : items) {
+            values.add(item.text);
         }
         return values;
     }

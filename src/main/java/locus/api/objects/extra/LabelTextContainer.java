@@ -3,34 +3,35 @@ package locus.api.objects.extra;
 import kotlin.text.StringsKt;
 
 /**
- * Field a holds a label that is never null but may be empty. Field b holds the url.
+ * A label and a text (a url, phone number or e-mail address) stored as one attachment. The label
+ * is never null but may be empty.
  */
-public final class b_2 {
-    public final String a;
-    public final String b;
+public final class LabelTextContainer {
+    public final String label;
+    public final String text;
 
     /** Parses "label|url"; without a separator the whole text is the url. */
-    public b_2(String url) {
+    public LabelTextContainer(String url) {
         url.getClass();
         if (!StringsKt.contains(url, "|", false)) {
-            this.a = "";
-            this.b = url;
+            this.label = "";
+            this.text = url;
             return;
         }
         // Splits at the first '|', so later '|' characters stay in the url: "Home|a|b" gives label
         // "Home" and url "a|b".
         int index = StringsKt.indexOf(url, "|", 0, false);
-        this.a = url.substring(0, index);
-        this.b = url.substring(index + 1);
+        this.label = url.substring(0, index);
+        this.text = url.substring(index + 1);
     }
 
     /**
      * Builds an anchor that opens in a new window. An empty label falls back to the url as the
      * link text.
      */
-    public final String a(boolean addScheme) {
-        String url = this.b;
-        String label = this.a;
+    public final String getFormattedAsUrl(boolean addScheme) {
+        String url = this.text;
+        String label = this.label;
         String text = (label.length() == 0 ? url : label);
         StringBuilder sb = new StringBuilder();
         sb.append("<a href=\"");
@@ -76,15 +77,15 @@ public final class b_2 {
     }
 
     /**
-     * A null label is stored as empty so that a() can test its length.
+     * A null label is stored as empty so that getFormattedAsUrl() can test its length.
      */
-    public b_2(String label, String url) {
+    public LabelTextContainer(String label, String url) {
         url.getClass();
         if (label == null) {
-            this.a = "";
+            this.label = "";
         } else {
-            this.a = label;
+            this.label = label;
         }
-        this.b = url;
+        this.text = url;
     }
 }

@@ -59,7 +59,7 @@ import app.db2.findPointIds
 import app.locations.DistanceItem
 import locus.api.android.features.geocaching.fieldNotes.FieldNote
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
@@ -230,11 +230,11 @@ class BackgroundTask : TreeVisitor {
                             icon = database.findRootFolder(categoryId).iconName
                         }
                         val collector = PointCollector(1)
-                        collector.defaultIcon = c_2.b(icon, true)
+                        collector.defaultIcon = GeoDataStyles.fromIconName(icon, true)
                         // If the folder or category icon cannot be resolved, the preference's
                         // default icon is used instead.
                         if (collector.defaultIcon == null) {
-                            collector.defaultIcon = c_2.b(PrefsExpert.getIconSelectionPref().resolveIcon(), true)
+                            collector.defaultIcon = GeoDataStyles.fromIconName(PrefsExpert.getIconSelectionPref().resolveIcon(), true)
                         }
                         for (record in database.castRecords(records.values)) {
                             // Inside a single folder every point shares the default icon. Across
@@ -251,7 +251,7 @@ class BackgroundTask : TreeVisitor {
                             val data: GeoData = points[i] as Point
                             val item = ListItemParams(data.id)
                             item.setTitle(data.name)
-                            item.icon = c_2.c(data.f)
+                            item.icon = GeoDataStyles.getIconBitmap(data.f)
                             item.payload = data
                             loadedItems.add(item)
                         }

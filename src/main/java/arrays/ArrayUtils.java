@@ -3,7 +3,7 @@ package arrays;
 import java.util.Objects;
 
 /**
- * Array lookups that the icon style code (locus.api.objects.extra.c_2) makes on the built-in icon
+ * Array lookups that the icon style code (locus.api.objects.extra.GeoDataStyles) makes on the built-in icon
  * name lists.
  */
 public final class ArrayUtils {

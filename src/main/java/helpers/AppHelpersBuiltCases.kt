@@ -123,7 +123,7 @@ abstract class AppHelpers {
 
         /**
          * The bitmap scaled to [width], keeping its aspect ratio ([app.util10.AppHelpers]'s
-         * scaling), as the icon style code (locus.api.objects.extra.c_2) shrinks oversized icons.
+         * scaling), as the icon style code (locus.api.objects.extra.GeoDataStyles) shrinks oversized icons.
          */
         @JvmStatic
         fun scaleBitmapToWidth(src: android.graphics.Bitmap, width: Int): android.graphics.Bitmap =

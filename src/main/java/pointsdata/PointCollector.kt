@@ -1,7 +1,7 @@
 package pointsdata
 
 import app.callbacks3.DataNode
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 import locus.api.objects.styles.GeoDataStyle
 
@@ -31,7 +31,7 @@ class PointCollector(val kind: Int) {
         val point = record.toPoint()
         var style: GeoDataStyle? = null
         if (iconName != null) {
-            style = c_2.b(iconName, true)
+            style = GeoDataStyles.fromIconName(iconName, true)
         }
         point.f = style ?: defaultIcon
         points.add(point)

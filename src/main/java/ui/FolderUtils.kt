@@ -61,7 +61,7 @@ object FolderUtils {
     }
 
     fun applyPointStyle(folder: Folder, pointLayer: PointLayer) {
-        pointLayer.setDefaultStyle(locus.api.objects.extra.c_2.b(folder.iconForPoints, true))
+        pointLayer.setDefaultStyle(locus.api.objects.extra.GeoDataStyles.fromIconName(folder.iconForPoints, true))
         // Besides the icon, labels, clustering, circle color, label size and units are taken from
         // the folder.
         pointLayer.labelModeOverride = folder.labelsModePoints

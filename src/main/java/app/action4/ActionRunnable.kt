@@ -57,7 +57,7 @@ import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 import geo.model.BoundingBox2 as MapContentItem
 import kotlin.jvm.internal.Ref
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import androidx.compose.runtime.MutableIntState as IntState
@@ -89,7 +89,7 @@ class ActionRunnable(
                     location)
                 // Marks the copy as a temporary map item so it is shown next to the moved point.
                 PointUtils.applyLocation(oldPoint, location, true, true)
-                oldPoint.f = c_2.b(
+                oldPoint.f = GeoDataStyles.fromIconName(
                     "icon_direction_down.png", true)
                 oldPoint.u(point)
                 MapItemCache.addPoint(

@@ -73,7 +73,7 @@ import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import kotlin.jvm.internal.Ref
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 import okhttp3.internal.cache.DiskLruCache
@@ -363,7 +363,7 @@ class CaseDispatcher(
                 val point = Point(content.name, location)
                 PointExtras.setGeoDataByte(point, 51.toByte())
                 app.geo.intent.PointUtils.applyLocation(point, location, true, true)
-                point.f = c_2.b(content.icon, true)
+                point.f = GeoDataStyles.fromIconName(content.icon, true)
                 val actionId = action.itemId
                 if (actionId == 4L) {
                     MapPointActions.displayPoint(3, point, false)

@@ -340,7 +340,7 @@ class ComposeLambda(
                     // The item's style takes priority. The icon is loaded only when there is no
                     // style.
                     val bitmap: Bitmap? = if (style != null) {
-                        locus.api.objects.extra.c_2.c(style)
+                        locus.api.objects.extra.GeoDataStyles.getIconBitmap(style)
                     } else {
                         IconLoader.getIcon2(item.iconName, null, true)
                     }

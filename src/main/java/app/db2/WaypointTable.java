@@ -53,7 +53,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import locus.api.objects.extra.Location;
-import locus.api.objects.extra.c_2;
+import locus.api.objects.extra.GeoDataStyles;
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geocaching.GeocachingData;
@@ -426,7 +426,7 @@ public final class WaypointTable extends BaseItemsDatabase {
                     } else {
                         Folder folder = ((AppBase) AppContextHolder.getApp()).getFolder(realFolderId);
                         String iconName2 = folder != null ? folder.getIconForPoints() : null;
-                        GeoDataStyle style = c_2.b(iconName2, true);
+                        GeoDataStyle style = GeoDataStyles.fromIconName(iconName2, true);
                         styles.put(realFolderId, style);
                         geocachePointItem.iconName = iconName2;
                         geocachePointItem.style = style;

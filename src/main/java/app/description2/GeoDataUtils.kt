@@ -349,7 +349,7 @@ object GeoDataUtils {
         if (data is Point) {
             val style = data.f
             if (style != null) {
-                bt = locus.api.objects.extra.c_2.c(style)
+                bt = locus.api.objects.extra.GeoDataStyles.getIconBitmap(style)
             }
             if (bt == null && app.connectivity.StringUtils.isNotEmpty(app.map.util.LocusUtils.getGeoName(data))) {
                 bt = IconLoader.getIcon2(

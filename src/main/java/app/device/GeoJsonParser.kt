@@ -46,7 +46,7 @@ import kotlin.math.roundToLong
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.AttachType
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
@@ -332,7 +332,7 @@ internal class GeoJsonParser : IntentApiHelper() {
                             LocusUtils.getNavManeuver(wp2).also { m ->
                                 if(m != d_2.UNDEFINED) {
                                     val iconName = "navig:" + m.a
-                                    wp2.f = c_2.a(IconLoader.getIconPath(iconName, IconSource.NAVIGATION, true), false)
+                                    wp2.f = GeoDataStyles.fromBitmap(IconLoader.getIconPath(iconName, IconSource.NAVIGATION, true), false)
                                     wp2.X = null
                                 }
                             }

@@ -105,7 +105,7 @@ class ActionHandler(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 // The icon of the waypoint's type; the empty placeholder when the style gives no
                 // bitmap.
                 val style = WaypointUtils.getWaypointStyle(waypoint.e)
-                val icon = locus.api.objects.extra.c_2.c(style)
+                val icon = locus.api.objects.extra.GeoDataStyles.getIconBitmap(style)
                 item.extra = icon ?: R.drawable.var_empty_48
                 return item
             }

@@ -129,7 +129,7 @@ public final class MapSelectionContent extends Observable {
         int touchPadding = TrackItem.TOUCH_PADDING;
         GeoDataStyle styleNormal = Utils.defaultStyle;
         if (styleNormal == null) {
-            styleNormal = locus.api.objects.extra.c_2.b("Circle, Green", true);
+            styleNormal = locus.api.objects.extra.GeoDataStyles.fromIconName("Circle, Green", true);
             if (styleNormal == null) {
                 // no icon of that name is loaded: the segment's points are drawn without one
                 styleNormal = new GeoDataStyle();
@@ -144,7 +144,7 @@ public final class MapSelectionContent extends Observable {
         }
         GeoDataStyle styleSelect = Utils.selectedStyle;
         if (styleSelect == null) {
-            styleSelect = locus.api.objects.extra.c_2.b("Circle, Red", true);
+            styleSelect = locus.api.objects.extra.GeoDataStyles.fromIconName("Circle, Red", true);
             if (styleSelect == null) {
                 // no icon of that name is loaded: the segment's points are drawn without one
                 styleSelect = new GeoDataStyle();

@@ -49,7 +49,7 @@ import kotlin.math.max
 import kotlin.math.pow
 
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 import locus.api.objects.styles.LineStyle
 
@@ -177,7 +177,7 @@ class RouteEditItem(
         PointUtils.applyLocation(newPoint, location, true, useZ)
         newPoint.Z = true
         val icon = labelFactory.value.renderBitmap(pointData, Color.WHITE)
-        newPoint.f = c_2.a(icon, false)
+        newPoint.f = GeoDataStyles.fromBitmap(icon, false)
         newPoint.v(pointData, "selectionPoint")
         return newPoint
     }

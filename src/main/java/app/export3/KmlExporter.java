@@ -474,10 +474,10 @@ public final class KmlExporter extends TrackExporter {
         // Icons and referenced images are collected only for KMZ, where they can be packed next to
         // doc.kml.
         if (m_compressed) {
-            if ((point.f != null) && (locus.api.objects.extra.c_2.c(point
+            if ((point.f != null) && (locus.api.objects.extra.GeoDataStyles.getIconBitmap(point
                     .f) != null)) {
                 // resolve name of icon and load bitmap
-                Bitmap iconBitmap = locus.api.objects.extra.c_2.c(point.f);
+                Bitmap iconBitmap = locus.api.objects.extra.GeoDataStyles.getIconBitmap(point.f);
                 // The icon name falls back from the geo name to the style's own name and finally
                 // to the bitmap's hash code, so a style id always exists.
                 iconName = LocusUtils.getGeoName(point);

@@ -913,11 +913,11 @@ public final class WaypointUtils {
 		GeoDataStyle style = styleCache.get(iconObjectId);
 		if (style == null) {
 			// create style
-			style = locus.api.objects.extra.c_2.b(iconObjectId, true);
+			style = locus.api.objects.extra.GeoDataStyles.fromIconName(iconObjectId, true);
 
 			// if this style still not exists, it's custom user defined
 			if (style == null) {
-				style = locus.api.objects.extra.c_2.b(
+				style = locus.api.objects.extra.GeoDataStyles.fromIconName(
 						PrefsExpert.getIconSelectionPref().resolveIcon(), true);
 			}
 

@@ -456,7 +456,7 @@ public final class BitmapHelper {
 
     /**
      * The icon framed in {@code color}: {@link #createFramedIcon(Bitmap, DefaultOptions, int)}, under
-     * the name that the icon style code (locus.api.objects.extra.c_2) calls for the built-in type
+     * the name that the icon style code (locus.api.objects.extra.GeoDataStyles) calls for the built-in type
      * icons.
      */
     public static Bitmap decorate(Bitmap bitmap, DefaultOptions style, int color) {

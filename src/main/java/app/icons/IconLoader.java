@@ -168,7 +168,7 @@ public abstract class IconLoader {
 
     /**
      * The thirteen built-in icon name lists above, in their order, under the names that the icon
-     * style code (locus.api.objects.extra.c_2) checks an icon against: an icon from any of them
+     * style code (locus.api.objects.extra.GeoDataStyles) checks an icon against: an icon from any of them
      * is drawn as a built-in set icon.
      */
     public static final String[] iconSet1 = trailIcons;

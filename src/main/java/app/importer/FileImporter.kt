@@ -78,7 +78,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.features.tasksQueue.actions.ActionLocusActions
 import kotlin.jvm.internal.Ref
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
@@ -606,7 +606,7 @@ class FileImporter : ImportListener {
                             trackRecorder.onFileStart(null)
                             trackRecorder.onInnerFileStart2(null, null, null)
                             val f = File(fullName)
-                            val iconStyle: GeoDataStyle = c_2.a(IconLoader.getIcon2("openair_airport.png", DefaultOptions.iconOptions, false), false)
+                            val iconStyle: GeoDataStyle = GeoDataStyles.fromBitmap(IconLoader.getIcon2("openair_airport.png", DefaultOptions.iconOptions, false), false)
                             iconStyle.d(2)
                             val points = PointLayer(iconStyle)
                             try {

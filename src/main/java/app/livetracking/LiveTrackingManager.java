@@ -76,7 +76,7 @@ public final class LiveTrackingManager {
                         Point point = new Point(str, location);
                         LocusUtils.setGeoDataByte(point, (byte) 51);
                         PointUtils.applyLocation(point, location, true, true);
-                        point.f = locus.api.objects.extra.c_2.b(((ChatWaypointContent) ltItem).getIcon(), true);
+                        point.f = locus.api.objects.extra.GeoDataStyles.fromIconName(((ChatWaypointContent) ltItem).getIcon(), true);
                         PointUtils.updatePointInMap(point, false);
                     }
                 }

@@ -93,7 +93,7 @@ public final class PlacemarkItem extends MapItem {
                 savedIconAlpha = gds0.c.a;
                 // When the stored value equals this constant and alpha is 1, the style is left
                 // untouched.
-                if (savedIconAlpha == locus.api.objects.extra.c_2.b) {
+                if (savedIconAlpha == locus.api.objects.extra.GeoDataStyles.DEFAULT_COLOR) {
                     if (alpha == 1F) {
                         return;
                     }

@@ -65,7 +65,7 @@ import com.dradenia.locus.data.directions.nogo.NoGoPlace;
 import geometry.GeometryUtils;
 import geometry.LocationUtils;
 
-import locus.api.objects.extra.IconStyleFactory;
+import locus.api.objects.extra.GeoDataStyles;
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.styles.GeoDataStyle;
@@ -317,7 +317,7 @@ public final class NoGoPlaceManager {
             iconBuilder.options = DefaultOptions.DEFAULT;
             iconBuilder.size = DisplayUtils.getDpPixels(4.0f);
             Bitmap icon = iconBuilder.build();
-            GeoDataStyle style = IconStyleFactory.fromBitmap(icon, false);
+            GeoDataStyle style = GeoDataStyles.fromBitmap(icon, false);
             if (style != null) {
                 IconStyle iconStyle = style.c;
                 if (iconStyle != null) iconStyle.setHotSpot(HotSpot.CENTER);

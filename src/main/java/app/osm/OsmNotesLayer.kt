@@ -5,7 +5,7 @@ import app.geo.intent.PointUtils
 import app.importer2.BaseImporter
 import app.locus.background.PaidStorage
 import app.map.util.LocusUtils as GeoDataUtils
-import locus.api.objects.extra.IconStyleFactory
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import locus.api.objects.styles.GeoDataStyle
@@ -31,10 +31,10 @@ class OsmNotesLayer(private val points: ArrayList<Point>) : BaseImporter() {
      * The styles and the closed-notes preference are set here and read by addPointCache.
      */
     override fun onImportStart() {
-        openStyle = IconStyleFactory.fromIconName("osm_bugs_open.png", true).apply {
+        openStyle = GeoDataStyles.fromIconName("osm_bugs_open.png", true).apply {
             size = 2
         }
-        closedStyle = IconStyleFactory.fromIconName("osm_bugs_closed.png", true).apply {
+        closedStyle = GeoDataStyles.fromIconName("osm_bugs_closed.png", true).apply {
             size = 2
         }
         showClosed = PaidStorage.prim.getValue(

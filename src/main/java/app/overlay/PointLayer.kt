@@ -44,7 +44,7 @@ import com.dradenia.locus.settings.PrefsExpert
 import com.dradenia.locus.basic.features.elbeDor.getDefaultIcon
 import geometry.GeometryUtils
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.extra.PointRteAction as d_2
 import locus.api.objects.geoData.Point
 import locus.api.objects.styles.GeoDataStyle
@@ -160,7 +160,7 @@ open class PointLayer : MapItem {
     constructor(
         // name of the icon
         iconName: String
-    ) : this(c_2.b(iconName, true))
+    ) : this(GeoDataStyles.fromIconName(iconName, true))
 
     constructor(
         // point style
@@ -344,7 +344,7 @@ open class PointLayer : MapItem {
                             icon.color
                         } else {
                             ColorUtils.getColor(
-                                c_2.c(layer.pointArray[currentCluster.indices[0]].f),
+                                GeoDataStyles.getIconBitmap(layer.pointArray[currentCluster.indices[0]].f),
                                 true
                             )
                         }
@@ -554,7 +554,7 @@ open class PointLayer : MapItem {
                         // later maneuver point shares the same instance.
                         var o = StyleCache.routePointStyle
                         if (o == null) {
-                            o = c_2.b("Circle, Blue.png", true)!!
+                            o = GeoDataStyles.fromIconName("Circle, Blue.png", true)!!
                             val icon = o.c!!
                             icon.Z *= 0.3f
                             o.d(2)
@@ -734,7 +734,7 @@ open class PointLayer : MapItem {
             val action = LocusUtils.getNavManeuver(point)
             if (action != d_2.UNDEFINED) {
                 val iconId = "navig:" + action.a
-                point.f = c_2.a(
+                point.f = GeoDataStyles.fromBitmap(
                     IconLoader.load(iconId, DefaultOptions.standard, true), false
                 )
                 point.X = null
@@ -742,7 +742,7 @@ open class PointLayer : MapItem {
             }
 
         } else if (point.f == null) {
-            val style = c_2.b(LocusUtils.getGeoName(point), true)
+            val style = GeoDataStyles.fromIconName(LocusUtils.getGeoName(point), true)
             point.f = style
             point.X = null
             if (style == null) {
@@ -914,7 +914,7 @@ open class PointLayer : MapItem {
 
         val s = PrefsExpert.get().getDefaultIcon()
 
-        defaultStyle = style ?: c_2.b(s, true)
+        defaultStyle = style ?: GeoDataStyles.fromIconName(s, true)
 
         // A random palette colour is used when there is no style, when a() is null, or when a()
         // equals the preferred default icon. Otherwise the colour comes from the style.
@@ -927,7 +927,7 @@ open class PointLayer : MapItem {
                 (Math.random() * ColorUtils.palette.size).toInt()
             )
         } else {
-            ColorUtils.getColor(c_2.c(defaultStyle), true)
+            ColorUtils.getColor(GeoDataStyles.getIconBitmap(defaultStyle), true)
         }
 
         drawParams.pointIcon = PointIcon(color, MarkerShape.CIRCLE)

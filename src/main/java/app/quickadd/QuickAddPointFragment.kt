@@ -197,7 +197,7 @@ class QuickAddPointFragment : BaseDialogFragment2() {
         // PointStoreTask.
         if (draft!!.folderId == -1000L) {
             // define icon style
-            point.f = locus.api.objects.extra.c_2.b(draft!!.icon, true)
+            point.f = locus.api.objects.extra.GeoDataStyles.fromIconName(draft!!.icon, true)
 
             // create intent and wake up service
             val ctx = requireActivity()

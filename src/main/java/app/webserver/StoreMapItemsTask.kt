@@ -29,7 +29,7 @@ import locus.api.objects.styles.GeoDataStyle
 import org.locationtech.jts.geom.Envelope
 import org.locationtech.jts.geom.GeometryFactory
 import weltatra.android.locus.R
-import locus.api.objects.extra.c_2 as StyleFactory
+import locus.api.objects.extra.GeoDataStyles
 
 /**
  * Puts the store [items] on the store map's own [map] content (the first commit's BackgroundTask
@@ -126,7 +126,7 @@ private fun groupStyle(count: String): GeoDataStyle? {
     val y = (paint.textSize - paint.descent()) / 2.0f + bitmap.height / 2.0f
     canvas.drawText(count, x, y, MapPaints.textBorderPaint)
     canvas.drawText(count, x, y, paint)
-    val style = StyleFactory.a(bitmap, false)
+    val style = GeoDataStyles.fromBitmap(bitmap, false)
     style?.d(2)
     return style
 }
@@ -138,7 +138,7 @@ private fun iconStyle(iconUrl: String?): GeoDataStyle? {
         storeIconStyles[iconUrl]?.let { return it }
     }
     val bitmap = IconLoader.load(iconUrl, DefaultOptions.ICON_SIZE, false) ?: return null
-    val style = StyleFactory.a(bitmap, false) ?: return null
+    val style = GeoDataStyles.fromBitmap(bitmap, false) ?: return null
     style.d(0)
     synchronized(storeIconStyles) {
         storeIconStyles[iconUrl] = style

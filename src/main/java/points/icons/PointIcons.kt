@@ -1,7 +1,7 @@
 package points.icons
 
 import com.dradenia.locus.settings.PrefsExpert
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 
 /**
@@ -16,7 +16,7 @@ object PointIcons {
      */
     @JvmStatic
     fun applyDefaultIcon(point: Point) {
-        val style = c_2.b(PrefsExpert.getIconSelectionPref().resolveIcon(), true) ?: return
+        val style = GeoDataStyles.fromIconName(PrefsExpert.getIconSelectionPref().resolveIcon(), true) ?: return
         point.f = style
     }
 }

@@ -406,8 +406,8 @@ final class ActionHandlerUnbuiltCases implements Function1 {
                 // set icon drawable
                 final WaypointUtils waypointUtils = WaypointUtils.instance;
                 GeoDataStyle extra = WaypointUtils.getWaypointStyle(localGCWaypoint.e);
-                float baseSize2 = locus.api.objects.extra.c_2.a;
-                Bitmap iconBitmap = locus.api.objects.extra.c_2.c(extra);
+                float baseSize2 = locus.api.objects.extra.GeoDataStyles.POINT_RADIUS;
+                Bitmap iconBitmap = locus.api.objects.extra.GeoDataStyles.getIconBitmap(extra);
                 // Falls back to the empty placeholder drawable when the style yields no bitmap.
                 if (iconBitmap != null) {
                     listItem.extra = iconBitmap;

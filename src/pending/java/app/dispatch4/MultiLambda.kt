@@ -450,7 +450,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                     for (groupA in groupsA) {
                         // Groups whose style icon cannot be loaded are reported; the icon field is
                         // empty when the group has no style.
-                        if (locus.api.objects.extra.c_2.c(groupA.style) == null) {
+                        if (locus.api.objects.extra.GeoDataStyles.getIconBitmap(groupA.style) == null) {
                             val item = "${folder.name} > ${groupA.name}"
                             val icon = groupA.style?.let { i ->
                                 i.c?.let { j ->
@@ -481,7 +481,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                     dirs.forEach { dir ->
                         pointDbSupport.getGroupPoints(dir.id).forEach { gd ->
                             // check if point icon is available
-                            if (locus.api.objects.extra.c_2.c(gd.f) == null) {
+                            if (locus.api.objects.extra.GeoDataStyles.getIconBitmap(gd.f) == null) {
                                 // Entries read as "folder > group > point", e.g. "Trips > Alps >
                                 // Summit".
                                 val item = "${folder.name} > ${dir.name} > ${gd.b}"

@@ -355,7 +355,7 @@ internal class FlowHandlerUnbuiltCases(val kind: Int, val owner: Any?, val extra
                             point.id,
                             point.name,
                             point.location,
-                            locus.api.objects.extra.c_2.c(point.f)
+                            locus.api.objects.extra.GeoDataStyles.getIconBitmap(point.f)
                         )
                     }
                 )

@@ -458,7 +458,7 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, FlingTarget
                     }
                     // When no style can be built from the bitmap, the point keeps no style and
                     // only a warning is logged.
-                    val style = locus.api.objects.extra.c_2.a(bitmap, false)
+                    val style = locus.api.objects.extra.GeoDataStyles.fromBitmap(bitmap, false)
                     data.f = style
                     if (style != null) {
                         style.a = "LoMapsDbPoi.base"

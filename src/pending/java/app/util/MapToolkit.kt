@@ -89,7 +89,7 @@ import app.sizing.Pixels
 import listitems.ComposableListItem
 import listitems.TextListItem
 import locus.api.objects.extra.PointRteAction
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Track
 import locus.api.objects.styles.GeoDataStyle
 import locus.api.objects.styles.IconStyle
@@ -1124,7 +1124,7 @@ fun Track.getStyle(): GeoDataStyle {
         if (systemFolder != null) {
             val icon = systemFolder.icon
             if (icon != null) {
-                val style = c_2.b(icon, true)
+                val style = GeoDataStyles.fromIconName(icon, true)
                 if (style != null) {
                     return style
                 }
@@ -1136,7 +1136,7 @@ fun Track.getStyle(): GeoDataStyle {
     // affects all of them.
     var style = trackStyleCache
     if (style == null) {
-        style = c_2.b(ResourceUtils.getIconUri(R.drawable.ic_track_start), true)
+        style = GeoDataStyles.fromIconName(ResourceUtils.getIconUri(R.drawable.ic_track_start), true)
         trackStyleCache = style
     }
     return style!!

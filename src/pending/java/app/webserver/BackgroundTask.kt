@@ -337,7 +337,7 @@ class BackgroundTaskUnbuiltCases(
                 // The outline paint is drawn first so the fill lands on top of it.
                 canvas.drawText(a2Var.getName(), f1, f3, LabelPaints.outline)
                 canvas.drawText(a2Var.getName(), f1, f3, paint)
-                val style: GeoDataStyle? = locus.api.objects.extra.c_2.a(bitmap, false)
+                val style: GeoDataStyle? = locus.api.objects.extra.GeoDataStyles.fromBitmap(bitmap, false)
                 style?.d(2)
                 point.f = style
             } else {
@@ -350,7 +350,7 @@ class BackgroundTaskUnbuiltCases(
                     val bitmap = IconLoader.load(iconUrl, size, false)
                     if (bitmap != null) {
                         val scaled = BitmapTools.scale(bitmap, size, ScaleMode.FIT)
-                        style = locus.api.objects.extra.c_2.a(scaled, false)
+                        style = locus.api.objects.extra.GeoDataStyles.fromBitmap(scaled, false)
                         if (style != null) {
                             style.d(0)
                             d_.model.iconStyles.put(a2Var.getIconUrl(), style)

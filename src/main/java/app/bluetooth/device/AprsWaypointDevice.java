@@ -94,7 +94,7 @@ public final class AprsWaypointDevice extends BluetoothSensor {
             }
             String icon = iconName;
             if (icon != null) {
-                pl.setDefaultStyle(locus.api.objects.extra.c_2.b(icon, false));
+                pl.setDefaultStyle(locus.api.objects.extra.GeoDataStyles.fromIconName(icon, false));
             }
         }
     }

@@ -101,8 +101,8 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
                      // Each style is built once and kept in StyleCache. Both loops reuse the
                      // cached objects, so a change to one affects every layer that uses it.
                      if (defaultStyle == null) {
-                        float styleValue = locus.api.objects.extra.c_2.a;
-                        defaultStyle = locus.api.objects.extra.c_2.b("Circle, Green", true);
+                        float styleValue = locus.api.objects.extra.GeoDataStyles.POINT_RADIUS;
+                        defaultStyle = locus.api.objects.extra.GeoDataStyles.fromIconName("Circle, Green", true);
                         defaultStyle.getClass();
                         defaultStyle.d(2);
                         IconStyle iconStyle = defaultStyle.c;
@@ -113,8 +113,8 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
 
                      GeoDataStyle selectedStyle = StyleCache.selectedStyle;
                      if (selectedStyle == null) {
-                        float styleValue = locus.api.objects.extra.c_2.a;
-                        selectedStyle = locus.api.objects.extra.c_2.b("Circle, Red", true);
+                        float styleValue = locus.api.objects.extra.GeoDataStyles.POINT_RADIUS;
+                        selectedStyle = locus.api.objects.extra.GeoDataStyles.fromIconName("Circle, Red", true);
                         selectedStyle.getClass();
                         selectedStyle.d(2);
                         IconStyle iconStyle = selectedStyle.c;
@@ -147,8 +147,8 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
                      Point point = new Point(name, location);
                      GeoDataStyle defaultStyle = StyleCache.defaultStyle;
                      if (defaultStyle == null) {
-                        float styleValue = locus.api.objects.extra.c_2.a;
-                        defaultStyle = locus.api.objects.extra.c_2.b("Circle, Green", true);
+                        float styleValue = locus.api.objects.extra.GeoDataStyles.POINT_RADIUS;
+                        defaultStyle = locus.api.objects.extra.GeoDataStyles.fromIconName("Circle, Green", true);
                         defaultStyle.getClass();
                         defaultStyle.d(2);
                         IconStyle iconStyle = defaultStyle.c;

@@ -40,7 +40,7 @@ class WikipediaViewModel : EventViewModel() {
       val point = Point("WikipediaSearch", Location())
       LocusUtils.setGeoDataByte(point, 51.toByte())
       point.b = obj.getString("title")
-      point.f = locus.api.objects.extra.c_2.b("icon_wikipedia.png", true)
+      point.f = locus.api.objects.extra.GeoDataStyles.fromIconName("icon_wikipedia.png", true)
       point.G0.y(obj.getDouble("lat"))
       point.G0.A(obj.getDouble("lng"))
       if (!obj.isNull("summary")) {

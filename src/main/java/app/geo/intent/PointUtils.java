@@ -348,7 +348,7 @@ public final class PointUtils {
     /**
      * Sets the point's own (normal) style: read from styleData, a GeoDataStyle in its binary form,
      * when given; else built from the icon name, as folder point styles are
-     * ({@link locus.api.objects.extra.c_2#b}, bitmap required). With neither, or when the icon
+     * ({@link locus.api.objects.extra.GeoDataStyles#fromIconName}, bitmap required). With neither, or when the icon
      * cannot be loaded, the point gets no own style (null), so a reused point never keeps the
      * style of an earlier one.
      *
@@ -362,7 +362,7 @@ public final class PointUtils {
             style = new locus.api.objects.styles.GeoDataStyle();
             style.read(styleData);
         } else if (iconName != null && iconName.length() != 0) {
-            style = locus.api.objects.extra.c_2.b(iconName, true);
+            style = locus.api.objects.extra.GeoDataStyles.fromIconName(iconName, true);
         }
         point.f = style;
     }
@@ -429,7 +429,7 @@ public final class PointUtils {
 
     /** {@link #bounds} of a point drawn without icon: PointRenderer's circle of radius scale * c_2.a. */
     public static void computeDefaultBounds(float x, float y, float scale) {
-        float r = scale * locus.api.objects.extra.c_2.a;
+        float r = scale * locus.api.objects.extra.GeoDataStyles.POINT_RADIUS;
         bounds.set(x - r, y - r, x + r, y + r);
     }
 

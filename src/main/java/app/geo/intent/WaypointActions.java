@@ -70,7 +70,7 @@ import locus.api.objects.extra.GeoDataExtra;
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.AttachType;
 import locus.api.objects.extra.LabelTextContainer;
-import locus.api.objects.extra.c_2;
+import locus.api.objects.extra.GeoDataStyles;
 
 import locus.api.objects.geoData.GeoData;
 import locus.api.objects.geoData.Point;
@@ -689,7 +689,7 @@ public final class WaypointActions {
         PointUtils.applyLocation(point, new Location(location), true, true);
 
         // set icon
-        point.f = c_2.b("icon_search_on_map.png", true);
+        point.f = GeoDataStyles.fromIconName("icon_search_on_map.png", true);
 
         WaypointActions.guidancePoint = point;
         // The ID is recorded after the point is built, so refreshGuidance can match it later.

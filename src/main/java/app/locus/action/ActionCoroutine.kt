@@ -244,7 +244,7 @@ class ActionCoroutine(
 
                 val sorted = points.sortedWith(DistanceComparator(0, location))
                 for (point in sorted) {
-                    point.f = locus.api.objects.extra.c_2.b("icon_geonames.png", true)
+                    point.f = locus.api.objects.extra.GeoDataStyles.fromIconName("icon_geonames.png", true)
                 }
                 model.results.value = sorted.distinctBy { it.a }
                 } finally {

@@ -991,7 +991,7 @@ abstract class IntentApiHelper {
                     // A pack icon overrides the pack style. A point keeps its own style only when
                     // the pack has neither.
                     val style: GeoDataStyle? = if (icon != null) {
-                        locus.api.objects.extra.c_2.a(icon, false)
+                        locus.api.objects.extra.GeoDataStyles.fromBitmap(icon, false)
                     } else {
                         pack.b
                     }
@@ -2010,7 +2010,7 @@ abstract class IntentApiHelper {
                         PointStore.applyLocation(point, location, true, false)
                         if (iconSize != 0) {
                             val bitmap = BitmapFactory.decodeByteArray(icon, 0, iconSize)
-                            point.f = locus.api.objects.extra.c_2.a(bitmap, false)
+                            point.f = locus.api.objects.extra.GeoDataStyles.fromBitmap(bitmap, false)
                         }
                         if (!extra.isEmpty()) {
                             point.a(20, extra)
@@ -2082,7 +2082,7 @@ abstract class IntentApiHelper {
                         val item: PointsItem
                         if (iconSize != 0) {
                             val bitmap = BitmapFactory.decodeByteArray(icon, 0, iconSize)
-                            val style = locus.api.objects.extra.c_2.a(bitmap, false)
+                            val style = locus.api.objects.extra.GeoDataStyles.fromBitmap(bitmap, false)
                             item = PointsItem(style)
                         } else {
                             item = PointsItem(null as Any?)
@@ -2349,7 +2349,7 @@ abstract class IntentApiHelper {
             val icon = pp.c
             // An icon overrides the pack style, as in handlePointsIntent.
             val style: GeoDataStyle? = if (icon != null) {
-                locus.api.objects.extra.c_2.a(icon, false)
+                locus.api.objects.extra.GeoDataStyles.fromBitmap(icon, false)
             } else {
                 pp.b
             }

@@ -142,7 +142,7 @@ public final class MapPaints {
             IconBuilder iconBuilder = IconFactory.fromResource(waypointResource);
             iconBuilder.options = DefaultOptions.DEFAULT;
             Bitmap bitmap = iconBuilder.build();
-            GeoDataStyle style = locus.api.objects.extra.c_2.a(bitmap, false);
+            GeoDataStyle style = locus.api.objects.extra.GeoDataStyles.fromBitmap(bitmap, false);
             {
                 style.d(2);
             }
@@ -150,7 +150,7 @@ public final class MapPaints {
             IconBuilder details = IconFactory.fromResource(waypointFocusedIcon);
             details.options = iconBuilder.options;
             Bitmap selectedBitmap = details.build();
-            GeoDataStyle selectedStyle = locus.api.objects.extra.c_2.a(selectedBitmap, false);
+            GeoDataStyle selectedStyle = locus.api.objects.extra.GeoDataStyles.fromBitmap(selectedBitmap, false);
             {
                 selectedStyle.d(2);
                 // Every final paint must be created before the apply method that uses it runs. The

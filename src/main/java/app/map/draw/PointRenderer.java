@@ -25,7 +25,7 @@ import app.locus.intents.IntentApiHelper;
 import app.map.action.MapContent;
 import app.values.LazyValue;
 
-import locus.api.objects.extra.c_2;
+import locus.api.objects.extra.GeoDataStyles;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geocaching.GeocachingData;
 import locus.api.objects.styles.GeoDataStyle;
@@ -50,7 +50,7 @@ public class PointRenderer {
      * Color last applied to the shared paint. It is static because that paint is shared. It starts
      * at the default color, so the first default-colored icon leaves the paint untouched.
      */
-    public static int lastColor = c_2.b;
+    public static int lastColor = GeoDataStyles.DEFAULT_COLOR;
 
     // Draw target and styles, set per pass via setTarget()
     public Canvas canvas;
@@ -118,7 +118,7 @@ public class PointRenderer {
                                 ColorUtils.filterPaint);
                     }
                 } else {
-                    cv.drawCircle(x, y, scale * c_2.a, (Paint) pointPaint.getValue());
+                    cv.drawCircle(x, y, scale * GeoDataStyles.POINT_RADIUS, (Paint) pointPaint.getValue());
                 }
                 break;
 
@@ -157,11 +157,11 @@ public class PointRenderer {
         lastY = y;
 
         // 1. Obtain icon bitmap
-        Bitmap bitmap = c_2.c(pointStyle);
+        Bitmap bitmap = GeoDataStyles.getIconBitmap(pointStyle);
         // When the default style supplies the bitmap, its style replaces pointStyle so scale,
         // anchor and color match that bitmap.
         if (bitmap == null && geoCacheDefault != null) {
-            final Bitmap defIM = c_2.c(geoCacheDefault);
+            final Bitmap defIM = GeoDataStyles.getIconBitmap(geoCacheDefault);
             if (defIM != null) {
                 bitmap = defIM;
                 pointStyle = geoCacheDefault;
@@ -170,10 +170,10 @@ public class PointRenderer {
 
         // Fallback: draw a plain circle marker when no icon is available
         if (bitmap == null) {
-            cv.drawArc(new RectF(x - modifier * c_2.a,
-                    y - modifier * c_2.a,
-                    x + modifier * c_2.a,
-                    y + modifier * c_2.a),
+            cv.drawArc(new RectF(x - modifier * GeoDataStyles.POINT_RADIUS,
+                    y - modifier * GeoDataStyles.POINT_RADIUS,
+                    x + modifier * GeoDataStyles.POINT_RADIUS,
+                    y + modifier * GeoDataStyles.POINT_RADIUS),
                     0f, 360f, true, (Paint) fallbackPaint.getValue());
             return;
         }
@@ -202,7 +202,7 @@ public class PointRenderer {
         }
 
         // prepare paint for drawing icon
-        final int defaultColor = c_2.b;
+        final int defaultColor = GeoDataStyles.DEFAULT_COLOR;
         // Paint state persists across calls. Comparing with lastColor avoids reapplying the same
         // filter for every point.
         if (style.a == defaultColor) {
@@ -251,7 +251,7 @@ public class PointRenderer {
     public final void drawCenteredIcon(GeoDataStyle style, Object data, int width, int height, int dx, int dy) {
         Bitmap bitmap = null;
         if (style != null) {
-            bitmap = c_2.c(style);
+            bitmap = GeoDataStyles.getIconBitmap(style);
         }
 
         // Without a bitmap, draw the fallback point in the center of the canvas
@@ -412,7 +412,7 @@ public class PointRenderer {
             }
         } else {
             // One unit larger radius than the normal point circle.
-            cv.drawCircle(x, y, scale * (c_2.a + 1), (Paint) selectedPaint.getValue());
+            cv.drawCircle(x, y, scale * (GeoDataStyles.POINT_RADIUS + 1), (Paint) selectedPaint.getValue());
         }
     }
 

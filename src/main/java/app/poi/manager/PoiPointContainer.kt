@@ -6,7 +6,7 @@ import app.filter.PointFilter
 import com.dradenia.locus.settings.PrefsExpert
 import java.math.BigDecimal
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 import locus.api.objects.styles.GeoDataStyle
 import pointsdata.PointCollector
@@ -50,7 +50,7 @@ class PoiPointContainer {
          */
         @JvmStatic
         fun pointsParams(): GeoDataStyle? =
-            c_2.b(PrefsExpert.getIconSelectionPref().resolveIcon(), true)
+            GeoDataStyles.fromIconName(PrefsExpert.getIconSelectionPref().resolveIcon(), true)
     }
 }
 

@@ -107,7 +107,7 @@ public final class DistanceMarkerLayer extends MapItem {
         canvas.drawLine(2, bitmapSize / 2f, bitmapSize - 2, bitmapSize / 2f, paint);
 
         // create style
-        GeoDataStyle labelStyle = locus.api.objects.extra.c_2.a(bm, false);
+        GeoDataStyle labelStyle = locus.api.objects.extra.GeoDataStyles.fromBitmap(bm, false);
         labelStyle.d(2);
         LabelStyle ls = new LabelStyle();
         // The label uses the track colour at alpha 150 of 255.

@@ -96,7 +96,7 @@ class ParkingService : BaseForegroundService() {
         pt.a(30, this.getString(R.string.parking_desc))
 
         app.map.util.LocusUtils.setGeoDataByte(pt, 49)
-        pt.f = locus.api.objects.extra.c_2.b("ic_parking_pin.svg", true)
+        pt.f = locus.api.objects.extra.GeoDataStyles.fromIconName("ic_parking_pin.svg", true)
 
         if (hasPhoto) {
             app.map.util.LocusUtils.addAttachmentPhoto(pt, ParkingActivity.PHOTO_FILE_PATH, null)

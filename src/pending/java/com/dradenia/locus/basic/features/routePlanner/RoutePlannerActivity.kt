@@ -137,7 +137,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import locus.api.objects.extra.c_2
+import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Track
 import locus.api.objects.styles.LineStyle
 import mapZoom.ZoomLevel
@@ -244,7 +244,7 @@ class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListene
                     hiddenCount.element++
                     continue
                 }
-                val style = c_2.b(group.first().iconName, true)
+                val style = GeoDataStyles.fromIconName(group.first().iconName, true)
                 val bitmap = style?.c?.f
                 if (bitmap != null) {
                     // Drawing at y = -iconSize/2 centres the icon on the top edge of the drawing

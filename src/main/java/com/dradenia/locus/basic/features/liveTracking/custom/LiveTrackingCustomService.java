@@ -26,7 +26,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import locus.api.objects.extra.Location;
-import locus.api.objects.extra.c_2;
+import locus.api.objects.extra.GeoDataStyles;
 import locus.api.objects.geoData.Point;
 
 import weltatra.android.locus.R;
@@ -278,7 +278,7 @@ public final class LiveTrackingCustomService extends BaseForegroundService imple
                     iconToUse = BitmapHelper.addOutline(icon, (int) DisplayUtils.getDpPixels(2f), ThemeColors.getAccentColor());
                 }
 
-                point.f = c_2.a(iconToUse, false);
+                point.f = GeoDataStyles.fromBitmap(iconToUse, false);
 
                 MapItemCache.addPoint(point, "TEMP_POINT_MAP_ITEM", true);
             } else {

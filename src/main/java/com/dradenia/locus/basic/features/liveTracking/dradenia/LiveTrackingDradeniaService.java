@@ -795,7 +795,7 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
                     bitmap = BitmapHelper.addOutline(bitmap, (int) DisplayUtils.getDpPixels2(2.0F), ThemeColors.textPrimary());
                 }
 
-                mapItem.f = locus.api.objects.extra.c_2.a(bitmap, false);
+                mapItem.f = locus.api.objects.extra.GeoDataStyles.fromBitmap(bitmap, false);
 
                 MapItemCache.addPoint(mapItem, "TEMP_POINT_MAP_ITEM", true);
             }

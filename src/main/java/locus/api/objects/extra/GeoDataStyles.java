@@ -36,33 +36,37 @@ import paths.IconPaths;
 
 import text.StringChecks;
 
-public final class c_2 {
+/**
+ * Point styles made from icons (by bitmap or icon name), the icon bitmap of a style, and the
+ * radius and default colour of points drawn without an icon.
+ */
+public final class GeoDataStyles {
     /**
-     * 4 dp converted to pixels.
+     * Radius of a point drawn without an icon: 4 dp converted to pixels.
      */
-    public static final float a = DisplayUtils.getDpPixels2(4.0f);
-    public static final int b = ColorUtils.parseColor2(0, "#ffffffff");
+    public static final float POINT_RADIUS = DisplayUtils.getDpPixels2(4.0f);
+    public static final int DEFAULT_COLOR = ColorUtils.parseColor2(0, "#ffffffff");
     /**
-     * Equals 2·a²·10. With a = 8 px this is 1280.
+     * Equals 2·POINT_RADIUS²·10. With POINT_RADIUS = 8 px this is 1280.
      */
-    public static final float c = (a * a + a * a) * 10.0f;
+    public static final float c = (POINT_RADIUS * POINT_RADIUS + POINT_RADIUS * POINT_RADIUS) * 10.0f;
 
     /**
-     * Null for a null bitmap. Otherwise a new style with the bitmap attached and measured by d.
+     * Null for a null bitmap. Otherwise a new style with the bitmap attached and measured by setIconBitmap.
      */
-    public static GeoDataStyle a(Bitmap bitmap, boolean computeScale) {
+    public static GeoDataStyle fromBitmap(Bitmap bitmap, boolean computeScale) {
         if (bitmap == null) {
             return null;
         }
         GeoDataStyle style = new GeoDataStyle();
-        d(style, bitmap, computeScale);
+        setIconBitmap(style, bitmap, computeScale);
         return style;
     }
 
     /**
      * Null for a null or empty name, and null when a bitmap is required but could not be loaded.
      */
-    public static GeoDataStyle b(String iconName, boolean requireBitmap) {
+    public static GeoDataStyle fromIconName(String iconName, boolean requireBitmap) {
         String fileName = iconName;
         if (iconName != null && iconName.length() != 0) {
             // Only a remote name with requireBitmap false may continue without a loaded bitmap.
@@ -127,14 +131,14 @@ public final class c_2 {
                                 case "z-ico18.png":
                                 case "z-ico19.png":
                                     style.d(2);
-                                    d(style, bitmap, true);
+                                    setIconBitmap(style, bitmap, true);
                                     return style;
                                 default:
                                     break;
                             }
                         } else if (fileName.equals("osm_bugs_open.png") || fileName.equals("osm_bugs_closed.png")) {
                             style.d(2);
-                            d(style, bitmap, true);
+                            setIconBitmap(style, bitmap, true);
                             return style;
                         }
                         // Slashes become dashes before the lookup, so "a/b.png" is matched as
@@ -160,7 +164,7 @@ public final class c_2 {
                 }
                 // Attaches the bitmap with scale computation. A null bitmap leaves the icon style
                 // untouched.
-                d(style, bitmap, true);
+                setIconBitmap(style, bitmap, true);
                 return style;
             }
         }
@@ -171,7 +175,7 @@ public final class c_2 {
      * Returns the icon style's stored bitmap and loads it by name when missing. Null when there is
      * no icon style, no name, or loading fails.
      */
-    public static Bitmap c(GeoDataStyle geoDataStyle) {
+    public static Bitmap getIconBitmap(GeoDataStyle geoDataStyle) {
         IconStyle iconStyle;
         String iconName;
         if ((geoDataStyle != null ? geoDataStyle.c : null) == null) {
@@ -195,7 +199,7 @@ public final class c_2 {
         } else if (geoDataStyle != null && (iconName = geoDataStyle.a()) != null && iconName.length() != 0) {
             Bitmap loaded = IconLoader.getIcon2(iconName, null, true);
             if (loaded != null) {
-                d(geoDataStyle, loaded, true);
+                setIconBitmap(geoDataStyle, loaded, true);
             }
             if (geoDataStyle != null) {
                 iconStyle = geoDataStyle.c;
@@ -213,7 +217,7 @@ public final class c_2 {
      * Does nothing when either argument is null. Otherwise creates the icon style if absent and
      * stores the bitmap, shrinking it when it is oversized.
      */
-    public static void d(GeoDataStyle geoDataStyle, Bitmap bitmap, boolean computeScale) {
+    public static void setIconBitmap(GeoDataStyle geoDataStyle, Bitmap bitmap, boolean computeScale) {
         IconStyle iconStyle;
         if (geoDataStyle != null && bitmap != null) {
             IconStyle target = geoDataStyle.c;

@@ -29,9 +29,8 @@ import androidx.compose.foundation.lazy.LazyItemScope;
 
 import app.coroutine3.MaterialThemeKt;
 
-import node.ComposeNodeSetters;
-import node.ComposeUiNode;
-import node.UiNode;
+import runtime.NodeSetters;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
@@ -85,18 +84,18 @@ final class ListItemContentUnresolved {
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap localMap2 = composerImpl2.getCurrentCompositionLocalMap();
                     Modifier2 materialized2 = ComposedModifierKt.materializeModifier(composerImpl2, modifier2);
-                    ComposeUiNode.COMPANION.getClass();
+                    ComposeUiNode.Companion.getClass();
                     composerImpl2.startReusableNode();
                     if (composerImpl2.getInserting()) {
-                        composerImpl2.createNode(UiNode.CONSTRUCTOR);
+                        composerImpl2.createNode(NodeSetters.Constructor);
                     } else {
                         composerImpl2.useNode();
                     }
-                    ComposerUtils.set(composerImpl2, layoutPolicy2, ComposeNodeSetters.SET_MEASURE_POLICY);
-                    ComposerUtils.set(composerImpl2, localMap2, ComposeNodeSetters.SET_LOCAL_MAP);
-                    ComposerUtils.set(composerImpl2, hashCode2, ComposeNodeSetters.SET_COMPOSITE_KEY_HASH);
+                    ComposerUtils.set(composerImpl2, layoutPolicy2, NodeSetters.SetMeasurePolicy);
+                    ComposerUtils.set(composerImpl2, localMap2, NodeSetters.SetResolvedCompositionLocals);
+                    ComposerUtils.set(composerImpl2, hashCode2, NodeSetters.SetCompositeKeyHash);
                     ComposerUtils.applyNodeAssertion(composerImpl2);
-                    ComposerUtils.set(composerImpl2, materialized2, ComposeNodeSetters.SET_MODIFIER);
+                    ComposerUtils.set(composerImpl2, materialized2, NodeSetters.SetModifier);
                     MessageDetail messageDetail = (MessageDetail) obj6;
                     composerImpl2.startReplaceGroup(831054431);
                     ListItemComposablesKt.DetailItem(messageDetail, null, composerImpl2, 48);
@@ -142,18 +141,18 @@ final class ListItemContentUnresolved {
                     int hashCode4 = Long.hashCode(composerImpl4.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap localMap4 = composerImpl4.getCurrentCompositionLocalMap();
                     Modifier2 materialized4 = ComposedModifierKt.materializeModifier(composerImpl4, modifier4);
-                    ComposeUiNode.COMPANION.getClass();
+                    ComposeUiNode.Companion.getClass();
                     composerImpl4.startReusableNode();
                     if (composerImpl4.getInserting()) {
-                        composerImpl4.createNode(UiNode.CONSTRUCTOR);
+                        composerImpl4.createNode(NodeSetters.Constructor);
                     } else {
                         composerImpl4.useNode();
                     }
-                    ComposerUtils.set(composerImpl4, layoutPolicy4, ComposeNodeSetters.SET_MEASURE_POLICY);
-                    ComposerUtils.set(composerImpl4, localMap4, ComposeNodeSetters.SET_LOCAL_MAP);
-                    ComposerUtils.set(composerImpl4, hashCode4, ComposeNodeSetters.SET_COMPOSITE_KEY_HASH);
+                    ComposerUtils.set(composerImpl4, layoutPolicy4, NodeSetters.SetMeasurePolicy);
+                    ComposerUtils.set(composerImpl4, localMap4, NodeSetters.SetResolvedCompositionLocals);
+                    ComposerUtils.set(composerImpl4, hashCode4, NodeSetters.SetCompositeKeyHash);
                     ComposerUtils.applyNodeAssertion(composerImpl4);
-                    ComposerUtils.set(composerImpl4, materialized4, ComposeNodeSetters.SET_MODIFIER);
+                    ComposerUtils.set(composerImpl4, materialized4, NodeSetters.SetModifier);
                     Translator translator = (Translator) obj8;
                     composerImpl4.startReplaceGroup(1154605797);
                     AboutScreenKt.AboutTranslatorItem(translator, composerImpl4, 0);
@@ -197,18 +196,18 @@ final class ListItemContentUnresolved {
                     int hashCode5 = Long.hashCode(composerImpl5.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap localMap5 = composerImpl5.getCurrentCompositionLocalMap();
                     Modifier2 materialized5 = ComposedModifierKt.materializeModifier(composerImpl5, modifier5);
-                    ComposeUiNode.COMPANION.getClass();
+                    ComposeUiNode.Companion.getClass();
                     composerImpl5.startReusableNode();
                     if (composerImpl5.getInserting()) {
-                        composerImpl5.createNode(UiNode.CONSTRUCTOR);
+                        composerImpl5.createNode(NodeSetters.Constructor);
                     } else {
                         composerImpl5.useNode();
                     }
-                    ComposerUtils.set(composerImpl5, layoutPolicy5, ComposeNodeSetters.SET_MEASURE_POLICY);
-                    ComposerUtils.set(composerImpl5, localMap5, ComposeNodeSetters.SET_LOCAL_MAP);
-                    ComposerUtils.set(composerImpl5, hashCode5, ComposeNodeSetters.SET_COMPOSITE_KEY_HASH);
+                    ComposerUtils.set(composerImpl5, layoutPolicy5, NodeSetters.SetMeasurePolicy);
+                    ComposerUtils.set(composerImpl5, localMap5, NodeSetters.SetResolvedCompositionLocals);
+                    ComposerUtils.set(composerImpl5, hashCode5, NodeSetters.SetCompositeKeyHash);
                     ComposerUtils.applyNodeAssertion(composerImpl5);
-                    ComposerUtils.set(composerImpl5, materialized5, ComposeNodeSetters.SET_MODIFIER);
+                    ComposerUtils.set(composerImpl5, materialized5, NodeSetters.SetModifier);
                     Translator translator2 = (Translator) obj9;
                     composerImpl5.startReplaceGroup(-1397662130);
                     AboutScreenKt.AboutTranslatorItem(translator2, composerImpl5, 0);

@@ -11,7 +11,7 @@ object ExitLogPrefs {
      * Set when the last process died of an OutOfMemoryError (the uncaught-exception handler
      * stores it, see [markCrash]). While set, the start screen shows its out-of-memory page
      * ([app.prefs.OomPrefs.showPage]) and crash reports carry "lastCrashOom"; the page's
-     * "Continue" clears it ([exitlog.ExitLogSettings.enabledPref]). Read lazily.
+     * "Continue" clears it. Read lazily.
      */
     @JvmField
     val lastCrashOomLazy: Lazy<PrefBoolean> = lazy { PrefBoolean("KEY_B_LAST_CRASH_OOM", false) }

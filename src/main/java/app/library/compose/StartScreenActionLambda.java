@@ -10,7 +10,7 @@ import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import app.context.AppContextHolder;
 import app.crashreport2.CrashReportScreen;
 import app.dialog2.MainCloseDialog;
-import exitlog.ExitLogSettings;
+import app.exitlog.ExitLogPrefs;
 import app.geocaching2.GeocachingUtils;
 import kotlin.jvm.functions.Function0;
 import app.dialog.NavigationSource;
@@ -76,7 +76,7 @@ public final class StartScreenActionLambda implements Function0 {
             case 7:
                 // The exit-log preference is switched off before moving on, so the next page
                 // already sees it disabled.
-                AbstractPreference.setValueWithDefaults((PrefBoolean) ExitLogSettings.enabledPref.getValue(), Boolean.FALSE, false, false, 14);
+                AbstractPreference.setValueWithDefaults((PrefBoolean) ExitLogPrefs.lastCrashOomLazy.getValue(), Boolean.FALSE, false, false, 14);
                 startScreen.getViewModel().showNextPage2();
                 break;
             case 8:

@@ -20,7 +20,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.locus.util2.LocusUtils as AppServices
 import coroutines.CoroutineLauncher as CoroutineBuilders
-import dispatchers.MainDispatcher
+import kotlinx.coroutines.Dispatchers
 import events.TrackRecordStateEvent
 import events.TrackRecordStoppedEvent
 import events.TrackRecordUpdateEvent
@@ -411,7 +411,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 				val scope = (TouchHandler.owner as d0_2).coroutineScope
 				CoroutineBuilders.launch(
 					scope,
-					MainDispatcher.dispatcher,
+					Dispatchers.Main,
 					null,
 					BackgroundTaskCoroutine(2, 25, null),
 					2

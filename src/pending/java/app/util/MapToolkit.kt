@@ -63,7 +63,7 @@ import filter.FilterItem
 import app.db.FolderRepository
 import gate.FeatureGate
 import geo.LocationMatcher
-import geometry.Rect
+import androidx.compose.ui.geometry.Rect
 import app.camera7.ActionDispatcher as ObserverRemoval
 import hex.HexChars
 import java.io.CharConversionException

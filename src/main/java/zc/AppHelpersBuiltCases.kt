@@ -3,6 +3,9 @@
 
 package zc
 
+import androidx.activity.ComponentActivity
+import androidx.core.content.ContextCompat
+import app.ui.content.CallbackMutableState
 import app.persistent3.asComposable
 import app.persistent3.setContent
 import li.a
@@ -818,31 +821,31 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun rememberPrefBooleanState(pb: PrefBoolean, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
+        fun rememberPrefBooleanState(pb: PrefBoolean, composer: androidx.compose.runtime.Composer, changed: Int): CallbackMutableState {
             val prefState = rememberPrefState(pb, composer)
             val c = composer as Composer
             val stateChanged = c.changed(prefState)
             val invalid = (((changed and 0xe) xor 6) > 4 && c.changed(pb) || (changed and 6) == 4) or stateChanged
             var value = c.rememberedValue()
             if (invalid || value == androidx.compose.runtime.Composer.Empty) {
-                value = ie.l_2(prefState, ce.o_2(pb, 3))
+                value = CallbackMutableState(prefState, ce.o_2(pb, 3))
                 c.updateRememberedValue(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
-        fun rememberPrefEnumState(pe: PrefEnum<*>, composer: androidx.compose.runtime.Composer, changed: Int): ie.l_2 {
+        fun rememberPrefEnumState(pe: PrefEnum<*>, composer: androidx.compose.runtime.Composer, changed: Int): CallbackMutableState {
             val prefState = rememberPrefState(pe, composer)
             val c = composer as Composer
             val stateChanged = c.changed(prefState)
             val invalid = (((changed and 0xe) xor 6) > 4 && c.changed(pe) || (changed and 6) == 4) or stateChanged
             var value = c.rememberedValue()
             if (invalid || value == androidx.compose.runtime.Composer.Empty) {
-                value = ie.l_2(prefState, gj.PrefStateWriter(pe, 27))
+                value = CallbackMutableState(prefState, gj.PrefStateWriter(pe, 27))
                 c.updateRememberedValue(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
@@ -860,29 +863,29 @@ abstract class AppHelpers {
             applyVerticalPadding(modifier, top, bottom, defaults)
 
         @JvmStatic
-        fun rememberPrefFloatState(pf: PrefFloat, composer: androidx.compose.runtime.Composer): ie.l_2 {
+        fun rememberPrefFloatState(pf: PrefFloat, composer: androidx.compose.runtime.Composer): CallbackMutableState {
             val prefState = rememberPrefState(pf, composer)
             val c = composer as Composer
             val invalid = c.changed(prefState) or c.changed(pf)
             var value = c.rememberedValue()
             if (invalid || value == androidx.compose.runtime.Composer.Empty) {
-                value = ie.l_2(prefState, gj.PrefStateWriter(pf, 28))
+                value = CallbackMutableState(prefState, gj.PrefStateWriter(pf, 28))
                 c.updateRememberedValue(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
-        fun rememberPrefIntState(integer: PrefInteger, composer: androidx.compose.runtime.Composer): ie.l_2 {
+        fun rememberPrefIntState(integer: PrefInteger, composer: androidx.compose.runtime.Composer): CallbackMutableState {
             val prefState = rememberPrefState(integer, composer)
             val c = composer as Composer
             val invalid = c.changed(prefState) or c.changed(integer)
             var value = c.rememberedValue()
             if (invalid || value == androidx.compose.runtime.Composer.Empty) {
-                value = ie.l_2(prefState, gj.PrefStateWriter(integer, 29))
+                value = CallbackMutableState(prefState, gj.PrefStateWriter(integer, 29))
                 c.updateRememberedValue(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
@@ -892,7 +895,7 @@ abstract class AppHelpers {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "register($action, false)", null)
             }
             if (sh.a_2.i) {
-                eg.a_2.w(gf.c_2.a(), receiver, IntentFilter(action), 4)
+                ContextCompat.registerReceiver(gf.c_2.a(), receiver, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
                 return
             }
             gf.c_2.a().registerReceiver(receiver, IntentFilter(action))
@@ -953,7 +956,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun setComposeContent(activity: i20.d_2, value: Int, onResult: Function1<*, *>) {
+        fun setComposeContent(activity: ComponentActivity, value: Int, onResult: Function1<*, *>) {
             val composeView = ComposeView(activity)
             val content = ie.i_2(activity, value, onResult, 0)
             composeView.setContent(app.persistent3.ComposableLambdaFactory.instance(content, true, -328567771))
@@ -1161,7 +1164,7 @@ abstract class AppHelpers {
          * The read side is collectAsState's own remembered mutable state.
          */
         @JvmStatic
-        fun collectState(flow: kotlinx.coroutines.flow.MutableStateFlow<*>, composer: Composer, changed: Int): ie.l_2 {
+        fun collectState(flow: kotlinx.coroutines.flow.MutableStateFlow<*>, composer: Composer, changed: Int): CallbackMutableState {
             @Suppress("UNCHECKED_CAST")
             val flowState = ComposerUtils.collectAsState(flow as StateFlow<*>, composer, changed and 0x7e, 0) as MutableState<Any?>
             val invalid = composer.changed(flowState) or composer.changed(flow)
@@ -1169,10 +1172,10 @@ abstract class AppHelpers {
             if (invalid || value == Composer.Empty) {
                 @Suppress("UNCHECKED_CAST")
                 val target = flow as kotlinx.coroutines.flow.MutableStateFlow<Any?>
-                value = ie.l_2(flowState) { newValue: Any? -> target.value = newValue }
+                value = CallbackMutableState(flowState) { newValue: Any? -> target.value = newValue }
                 composer.updateRememberedValue(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
     }
 }

@@ -1,5 +1,8 @@
 package zc
 
+import androidx.activity.ComponentActivity
+import androidx.core.content.ContextCompat
+import app.ui.content.CallbackMutableState
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -1635,17 +1638,17 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         }
 
         @JvmStatic
-        fun rememberPrefBooleanState(pb: PrefBoolean, composer: g3.l_2, changed: Int): ie.l_2 {
+        fun rememberPrefBooleanState(pb: PrefBoolean, composer: g3.l_2, changed: Int): CallbackMutableState {
             val prefState = rememberPrefState(pb, composer)
             val c = composer as i0_2
             val stateChanged = c.g(prefState)
             val invalid = (((changed and 0xe) xor 6) > 4 && c.g(pb) || (changed and 6) == 4) or stateChanged
             var value = c.O()
             if (invalid || value == g3.k_2.a) {
-                value = ie.l_2(prefState, ce.o_2(pb, 3))
+                value = CallbackMutableState(prefState, ce.o_2(pb, 3))
                 c.m0(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
@@ -1657,17 +1660,17 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         }
 
         @JvmStatic
-        fun rememberPrefEnumState(pe: PrefEnum<*>, composer: g3.l_2, changed: Int): ie.l_2 {
+        fun rememberPrefEnumState(pe: PrefEnum<*>, composer: g3.l_2, changed: Int): CallbackMutableState {
             val prefState = rememberPrefState(pe, composer)
             val c = composer as i0_2
             val stateChanged = c.g(prefState)
             val invalid = (((changed and 0xe) xor 6) > 4 && c.g(pe) || (changed and 6) == 4) or stateChanged
             var value = c.O()
             if (invalid || value == g3.k_2.a) {
-                value = ie.l_2(prefState, gj.PrefStateWriter(pe, 27))
+                value = CallbackMutableState(prefState, gj.PrefStateWriter(pe, 27))
                 c.m0(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
@@ -1678,29 +1681,29 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         }
 
         @JvmStatic
-        fun rememberPrefFloatState(pf: PrefFloat, composer: g3.l_2): ie.l_2 {
+        fun rememberPrefFloatState(pf: PrefFloat, composer: g3.l_2): CallbackMutableState {
             val prefState = rememberPrefState(pf, composer)
             val c = composer as i0_2
             val invalid = c.g(prefState) or c.g(pf)
             var value = c.O()
             if (invalid || value == g3.k_2.a) {
-                value = ie.l_2(prefState, gj.PrefStateWriter(pf, 28))
+                value = CallbackMutableState(prefState, gj.PrefStateWriter(pf, 28))
                 c.m0(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
-        fun rememberPrefIntState(integer: PrefInteger, composer: g3.l_2): ie.l_2 {
+        fun rememberPrefIntState(integer: PrefInteger, composer: g3.l_2): CallbackMutableState {
             val prefState = rememberPrefState(integer, composer)
             val c = composer as i0_2
             val invalid = c.g(prefState) or c.g(integer)
             var value = c.O()
             if (invalid || value == g3.k_2.a) {
-                value = ie.l_2(prefState, gj.PrefStateWriter(integer, 29))
+                value = CallbackMutableState(prefState, gj.PrefStateWriter(integer, 29))
                 c.m0(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
@@ -1712,16 +1715,16 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         }
 
         @JvmStatic
-        fun rememberStateFromFlow(flow: xn0.d1_2<*>, composer: g3.l_2, changed: Int): ie.l_2 {
+        fun rememberStateFromFlow(flow: xn0.d1_2<*>, composer: g3.l_2, changed: Int): CallbackMutableState {
             val flowState = g3.r_2.m(flow, composer, changed and 0x7e, 0)
             val c = composer as i0_2
             val invalid = c.g(flowState) or (((changed and 0xe) xor 6) > 4 && c.g(flow) || (changed and 6) == 4)
             var value = c.O()
             if (invalid || value == g3.k_2.a) {
-                value = ie.l_2(flowState, ie.h_2(flow, 1))
+                value = CallbackMutableState(flowState, ie.h_2(flow, 1))
                 c.m0(value)
             }
-            return value as ie.l_2
+            return value as CallbackMutableState
         }
 
         @JvmStatic
@@ -1748,7 +1751,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "register($action, false)", null)
             }
             if (sh.a_2.i) {
-                eg.a_2.w(gf.c_2.a(), receiver, IntentFilter(action), 4)
+                ContextCompat.registerReceiver(gf.c_2.a(), receiver, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
                 return
             }
             gf.c_2.a().registerReceiver(receiver, IntentFilter(action))
@@ -1953,7 +1956,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         }
 
         @JvmStatic
-        fun setComposeContent(activity: i20.d_2, value: Int, onResult: uk0.k_2<*, *>) {
+        fun setComposeContent(activity: ComponentActivity, value: Int, onResult: uk0.k_2<*, *>) {
             val composeView = ComposeView(activity)
             val content = ie.i_2(activity, value, onResult, 0)
             composeView.setContent(q3.d_2(content, true, -328567771))

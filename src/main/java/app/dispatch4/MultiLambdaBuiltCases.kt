@@ -29,7 +29,7 @@ import iconpicker.IconPicker
 import app.icons.IconLoader as IconCache
 import androidx.compose.ui.platform.SoftwareKeyboardController as InputController
 import issues.IconIssue
-import main.MainActivity
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import main.hideMenu
 import app.map.action.QueueMode as RequestMode
 import app.overlay.RepaintReason as MoveReason
@@ -78,7 +78,7 @@ class MultiLambda(val branch: Int,
                     c1,
                     TipTopic.QUICK_MAP_SWITCH
                 )
-                (b1.activity as MainActivity).hideMenu()
+                (b1.activity as MainActivityMap).hideMenu()
 
                 Unit
             }

@@ -48,7 +48,7 @@ import issues.IconIssue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import locus.api.objects.extra.Location
-import main.MainActivity
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import app.map.action.MapContent
 import mapcontent.MapContentListener
 import mapcontent.RequestMode
@@ -197,11 +197,11 @@ class MultiLambdaUnbuiltCases(val branch: Int,
 
                 HelpTips.show(
                     10024L,
-                    app.livetrack.I0() as MainActivity,
+                    app.livetrack.I0() as MainActivityMap,
                     c1,
                     TipTopic.QUICK_MAP_SWITCH
                 )
-                (app.livetrack.I0() as MainActivity).hideMenu()
+                (app.livetrack.I0() as MainActivityMap).hideMenu()
 
                 Unit
             }
@@ -426,7 +426,7 @@ class MultiLambdaUnbuiltCases(val branch: Int,
                 // Issues are appended to the passed list without clearing it, so entries already
                 // present count against the "no problems" result.
                 val b1 = first as ArrayList<IconIssue>
-                val c1 = second as MainActivity
+                val c1 = second as MainActivityMap
                 // collect all items whose icon is not available
                 val pointRec = Repositories.repo
                 val folders = pointRec.getFolders()

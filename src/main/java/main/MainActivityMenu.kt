@@ -4,11 +4,6 @@ import androidx.fragment.app.DialogFragment
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 
 /**
- * The main map screen, under the name that the merged actions of app.dispatch4.MultiLambda use.
- */
-typealias MainActivity = MainActivityMap
-
-/**
  * Closes the main menu, the dialog that ActionRunner's case 12 shows as "TAG_DIALOG_MAIN_MENU".
  * Nothing happens when the menu is not open.
  */

@@ -590,7 +590,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             // matches() requires the whole id to fit the pattern. Anything else throws instead of
             // returning a partial polygon.
             val matcher = pattern.matcher(segmentId).takeIf { it.matches() }
-                ?: throw af0.r_2(de.k_2.n("Invalid segment id: ", segmentId), 25)
+                ?: throw af0.r_2("Invalid segment id: $segmentId", 25)
             val lonValue = f70.b_2.i(0, matcher.group(2))
             val lonDegree = if (matcher.group(1) == "W") lonValue * -1 else lonValue
             val latValue = f70.b_2.i(0, matcher.group(4))

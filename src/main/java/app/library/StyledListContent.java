@@ -15,8 +15,8 @@ import androidx.compose.material3.Typography;
 
 /**
  * Composable body picked by class id. Id 0 wraps the content in a container taking values from
- * le.a_2.c and le.a_2.a. It then re-enters this class with id 1, which draws the point items in
- * the current list style.
+ * LocalTypography and LocalColorScheme. It then re-enters this class with id 1, which draws the
+ * point items in the current list style.
  */
 public final class StyledListContent implements kotlin.jvm.functions.Function2 {
     public final int $r8$classId;

@@ -26,12 +26,14 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.LocalColorScheme
 import androidx.compose.material3.LocalContentColor
 import app.search4.ElneViaViewModel as FolderViewModel
 import app.search4.SearchAction as c_2
 import app.search3.d
-import le.c
-import le.d
+import le.primaryContainerValue
+import le.onPrimaryContainerValue
 
 /**
  * Object to hold main scope methods.
@@ -75,8 +77,8 @@ object FolderScreens {
 			val fillElement = SizeModifiers.FILL_MAX_SIZE
 			val modifierBase = androidx.compose.ui.Modifier
 			val rootModifier = d2.d_2.Q(modifierBase, fillElement)
-			val localColors = le.a_2.a
-			val backgroundModifier = x1.l_2.g(rootModifier, (composerImpl.consume(localColors) as le.c_2).c, ColorFormat.RECTANGLE)
+			val localColors = LocalColorScheme
+			val backgroundModifier = x1.l_2.g(rootModifier, (composerImpl.consume(localColors) as ColorScheme).primaryContainerValue, ColorFormat.RECTANGLE)
 			val boxPolicy = n_2.c(w3.b_2.a, false)
 			val boxKey = composerImpl.compoundKeyHash.hashCode()
 			val boxLocals = composerImpl.currentCompositionLocalMap
@@ -120,7 +122,7 @@ object FolderScreens {
 			ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
 			val localContentColor = LocalContentColor
 			ComposerUtils.provide(
-				x7.d_2.m((composerImpl.consume(localColors) as le.c_2).d, localContentColor),
+				x7.d_2.m((composerImpl.consume(localColors) as ColorScheme).onPrimaryContainerValue, localContentColor),
 				q3.e_2.e(
 					-1972577934,
 					b3.w0_2(

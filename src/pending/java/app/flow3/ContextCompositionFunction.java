@@ -12,6 +12,6 @@ public final class ContextCompositionFunction implements kotlin.jvm.functions.Fu
         ((Number) obj2).intValue();
         androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
         composerImpl.startReplaceGroup(642605873);
-        return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((le.c_2) composerImpl.consume(le.a_2.a)).a);
+        return theme.ColorGroups.endGroupWithColor(composerImpl, false, ((androidx.compose.material3.ColorScheme) composerImpl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).a);
     }
 }

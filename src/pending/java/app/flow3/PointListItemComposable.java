@@ -70,7 +70,7 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
                     Object item = points.get(index);
                     composerImpl.startReplaceGroup(-1769070815);
                     composerImpl.startReplaceGroup(962902064);
-                    long color = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
+                    long color = ((androidx.compose.material3.ColorScheme) composerImpl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
                     composerImpl.endReplaceGroup();
                     androidx.compose.ui.Modifier baseModifier = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier itemModifier = f2.c_2.a(scope, x1.l_2.g(baseModifier, color, shape));
@@ -145,7 +145,7 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
                     Object item2 = points.get(index2);
                     composerImpl2.startReplaceGroup(-1769070815);
                     composerImpl2.startReplaceGroup(962902064);
-                    long color2 = ((le.c_2) composerImpl2.consume(le.a_2.a)).i;
+                    long color2 = ((androidx.compose.material3.ColorScheme) composerImpl2.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
                     composerImpl2.endReplaceGroup();
                     androidx.compose.ui.Modifier baseModifier2 = androidx.compose.ui.Modifier.Companion;
                     androidx.compose.ui.Modifier itemModifier2 = f2.c_2.a(scope2, x1.l_2.g(baseModifier2, color2, shape));

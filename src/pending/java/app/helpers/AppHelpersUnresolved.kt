@@ -668,7 +668,7 @@ object AppHelpersUnresolved {
             if (!isEnabled) {
                 impl.startReplaceGroup(1148214462)
                 textStyle = g5.y0_2.a(
-                    (impl.consume(le.a_2.c) as z2.ka_2).m_2, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Normal, null, null, 0L, null, null, 0L, null, null,
+                    (impl.consume(androidx.compose.material3.LocalTypography) as z2.ka_2).m_2, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Normal, null, null, 0L, null, null, 0L, null, null,
                     16777211,
                 )
                 impl.endReplaceGroup()
@@ -680,7 +680,7 @@ object AppHelpersUnresolved {
             val colors: z2.v_2?
             if (!isEnabled) {
                 impl.startReplaceGroup(1148361402)
-                colors = z2.w_2.e((impl.consume(le.a_2.a) as le.c_2).n, impl)
+                colors = z2.w_2.e((impl.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).n, impl)
                 impl.endReplaceGroup()
             } else {
                 impl.startReplaceGroup(1148472226)

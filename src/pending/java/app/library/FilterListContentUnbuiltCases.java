@@ -89,7 +89,7 @@ public final class FilterListContentUnbuiltCases implements kotlin.jvm.functions
                                 throw null;
                             }
                             composerImpl.startReplaceGroup(278418800);
-                            long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
+                            long backgroundColor = ((androidx.compose.material3.ColorScheme) composerImpl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
                             composerImpl.endReplaceGroup();
                             androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
                             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;

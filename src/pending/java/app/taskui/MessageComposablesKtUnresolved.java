@@ -66,7 +66,7 @@ abstract class MessageComposablesKtUnresolved {
             }
             MutableState nowState = (MutableState) now;
             Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-            long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
+            long backgroundColor = ((androidx.compose.material3.ColorScheme) composerImpl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
             Shape shape = ColorFormat.RECTANGLE;
             androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
             Modifier backgroundModifier = x1.l_2.g(modifierCompanion, backgroundColor, shape);
@@ -260,7 +260,7 @@ abstract class MessageComposablesKtUnresolved {
                 icon = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1972603410, true, new StatusLambda(statusModel, 3), composerImpl, 54);
                 composerImpl.endReplaceGroup();
             }
-            long backgroundColor = ((le.c_2) composerImpl.consume(le.a_2.a)).i;
+            long backgroundColor = ((androidx.compose.material3.ColorScheme) composerImpl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
             Shape shape = ColorFormat.RECTANGLE;
             Modifier backgroundModifier = x1.l_2.g(androidx.compose.ui.Modifier.Companion, backgroundColor, shape);
             // The card is only clickable when there is a detail to open

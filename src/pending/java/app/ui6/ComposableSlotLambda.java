@@ -105,8 +105,8 @@ public final class ComposableSlotLambda implements kotlin.jvm.functions.Function
                     ComposerUtils.set(composerImpl, hashCodeOf, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                     ComposerUtils.applyNodeAssertion(composerImpl);
                     ComposerUtils.set(composerImpl, j, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
-                    androidx.compose.runtime.ProvidableCompositionLocal localColors = le.a_2.a;
-                    ComponentsKt.StyledLabel(this.primary, ((le.c_2) composerImpl.consume(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                    androidx.compose.runtime.ProvidableCompositionLocal localColors = androidx.compose.material3.ColorSchemeKt.getLocalColorScheme();
+                    ComponentsKt.StyledLabel(this.primary, ((androidx.compose.material3.ColorScheme) composerImpl.consume(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
                     AnnotatedText annotatedText = this.secondary;
                     // Both branches open a group with their own key and close it with q(false), so
                     // the group structure balances whether or not secondary text exists.
@@ -115,7 +115,7 @@ public final class ComposableSlotLambda implements kotlin.jvm.functions.Function
                         // The spacer sits between the two labels and is emitted only when a
                         // secondary label exists.
                         ComponentsKt.weightSpacer(d2.f2_2.a, composerImpl);
-                        ComponentsKt.StyledLabel(annotatedText, ((le.c_2) composerImpl.consume(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
+                        ComponentsKt.StyledLabel(annotatedText, ((androidx.compose.material3.ColorScheme) composerImpl.consume(localColors)).a, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524284);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1726032644);

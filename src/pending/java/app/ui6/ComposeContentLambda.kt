@@ -496,7 +496,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     // and c == false also fails, so the decoration falls back to r5.l_2.b.
                     if (wx.k_2.q(point) && point.H0?.d == true) {
                         composer.startReplaceGroup(-1408608358)
-                        titleColor = (composer.consume(le.a_2.a) as le.c_2).r.a
+                        titleColor = (composer.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).r.a
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1408512196)
@@ -532,8 +532,8 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(-1407651853)
                         j0_2.StyledLabel(
                             o4_2(ef.m0_2.n(tx.b_2.e(track, 3).b).toString(), null, 0L, 0L, null, 254),
-                            (composer.consume(le.a_2.a) as le.c_2).m, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
-                            0, null, (composer.consume(le.a_2.c) as Typography).bodyMedium, false, null, composer, 8, 0, 458748
+                            (composer.consume(androidx.compose.material3.LocalColorScheme) as androidx.compose.material3.ColorScheme).m, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0,
+                            0, null, (composer.consume(androidx.compose.material3.LocalTypography) as Typography).bodyMedium, false, null, composer, 8, 0, 458748
                         )
                         composer.endReplaceGroup()
                     }

@@ -15,9 +15,9 @@ public final class LabelDrawScope implements kotlin.jvm.functions.Function1 {
     public final g5.w0_2 textMeasurer;
     public final g5.y0_2 textStyle;
     public final float size;
-    public final le.c_2 theme;
+    public final androidx.compose.material3.ColorScheme theme;
 
-    public LabelDrawScope(float f, le.c_2 colorScheme, androidx.compose.runtime.State offset, androidx.compose.runtime.State progress, androidx.compose.runtime.MutableState valueProvider, androidx.compose.runtime.State fallbackValue, f2.y_2 itemState, j4.j0_2 vectorPainter, kotlin.jvm.functions.Function1 function1, g5.w0_2 measurer, g5.y0_2 style) {
+    public LabelDrawScope(float f, androidx.compose.material3.ColorScheme colorScheme, androidx.compose.runtime.State offset, androidx.compose.runtime.State progress, androidx.compose.runtime.MutableState valueProvider, androidx.compose.runtime.State fallbackValue, f2.y_2 itemState, j4.j0_2 vectorPainter, kotlin.jvm.functions.Function1 function1, g5.w0_2 measurer, g5.y0_2 style) {
         this.size = f;
         this.theme = colorScheme;
         this.offset = offset;

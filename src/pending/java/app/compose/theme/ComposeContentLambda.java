@@ -39,7 +39,7 @@ public final class ComposeContentLambda implements Function2 {
                 number.intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceGroup(-1537734120);
-                long color = ((le.c_2) composerImpl.consume(ThemeSelector.primaryStyle)).q;
+                long color = ((androidx.compose.material3.ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).q;
                 boolean flag = false;
                 return MessageFormatter.finishGroup(composerImpl, flag, color);
             default:
@@ -48,7 +48,7 @@ public final class ComposeContentLambda implements Function2 {
                 number2.intValue();
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 composerImpl2.startReplaceGroup(1966341623);
-                long color2 = ((le.c_2) composerImpl2.consume(ThemeSelector.primaryStyle)).q;
+                long color2 = ((androidx.compose.material3.ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).q;
                 boolean flag2 = false;
                 return MessageFormatter.finishGroup(composerImpl2, flag2, color2);
         }

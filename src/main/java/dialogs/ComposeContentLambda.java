@@ -75,7 +75,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                         FileItem state = (FileItem) stateHolder.getValue();
                         // Idle offers search and back. Loading, success and error offer back only,
                         // using SearchAction code 3 instead of 2. Any other state throws from
-                        // j4.b0_2.c.
+                        // j4.SharedCode.noWhenBranchMatched.
                         if (state instanceof IdleState) {
                             composer.startReplaceGroup(1541483897);
                             AnnotatedText searchText = new AnnotatedText(R.string.search, new AnnotatedText[0], 0L, 252);

@@ -2,7 +2,7 @@ package feed;
 
 import v1.HashUtils;
 
-import j4.b0_2;
+import j4.SharedCode;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public final class FeedItem {
         PointerUtils.appendStrings(builder, link, ", imageUri: ", imageUri, ", commentsCount: ");
         String str = ", commentsLink: ";
         String str2 = ", creator: ";
-        b0_2.r(commentsCount, str, commentsLink, str2, builder);
+        SharedCode.appendField(commentsCount, str, commentsLink, str2, builder);
         // StringBuilder.append writes "null" when creator was never set.
         builder.append(creator);
         builder.append(", created: ");

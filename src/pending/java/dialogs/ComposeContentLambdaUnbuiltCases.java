@@ -326,7 +326,7 @@ final class ComposeContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fun
             boolean idle = state instanceof IdleState;
             Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
             // Only ResourceSuccess offers sharing. Idle, loading and error get just a close
-            // button. Any other FileItem subtype throws from j4.b0_2.c instead of rendering.
+            // button. Any other FileItem subtype throws from j4.SharedCode.noWhenBranchMatched instead of rendering.
             if (!idle && !(state instanceof ResourceLoading) && !(state instanceof ResourceError)) {
                 if (!(state instanceof ResourceSuccess)) {
                     throw new kotlin.NoWhenBranchMatchedException();
@@ -1005,7 +1005,7 @@ final class ComposeContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fun
                         FileItem state = (FileItem) stateHolder.getValue();
                         // Idle offers search and back. Loading, success and error offer back only,
                         // using SearchAction code 3 instead of 2. Any other state throws from
-                        // j4.b0_2.c.
+                        // j4.SharedCode.noWhenBranchMatched.
                         if (state instanceof IdleState) {
                             composer.startReplaceGroup(1541483897);
                             AnnotatedText searchText = new AnnotatedText(R.string.search, new AnnotatedText[0], 0L, 252);

@@ -95,7 +95,7 @@ class c1_2(@JvmField val a: Int) : kotlin.jvm.functions.Function3<Any?, Any?, An
                 // The key hash is written when inserting or when the stored value differs from
                 // keyHash. Otherwise the write is skipped.
                 if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    j4.b0_2.q(keyHash, composer, keyHash, v4.e_2.f)
+                    j4.SharedCode.setCompositeKeyHash(keyHash, composer, keyHash, v4.e_2.f)
                 }
                 ComposerUtils.set(composer, materialized, v4.e_2.c)
                 d2.d_2.f(composer, d2.h2_2.q(modifier, 12.0f))

@@ -84,7 +84,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     val stillInserting = composer.inserting
                     val setKeyHash = v4.e_2.f
                     if (stillInserting || composer.rememberedValue() != columnHash) {
-                        j4.b0_2.q(columnHash, composer, columnHash, setKeyHash)
+                        j4.SharedCode.setCompositeKeyHash(columnHash, composer, columnHash, setKeyHash)
                     }
                     val setModifier = v4.e_2.c
                     ComposerUtils.set(composer, columnMaterialized, setModifier)
@@ -114,7 +114,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     ComposerUtils.set(composer, rowPolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, rowLocals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != rowHash) {
-                        j4.b0_2.q(rowHash, composer, rowHash, setKeyHash)
+                        j4.SharedCode.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
                     }
                     ComposerUtils.set(composer, rowMaterialized, setModifier)
                     // Each branch opens its own keyed group with b0 and closes it with q(false),

@@ -70,7 +70,7 @@ public final class StyledListContent implements kotlin.jvm.functions.Function2 {
                     if (ComposerUtils.shouldExecute(composer, force, p1_1)) {
                         UiListStyle uiListStyle = (UiListStyle) $listStyle.getValue();
                         // The list style ordinal is mapped through j1_2's table. Only mapped
-                        // values 1 and 2 draw anything; any other value throws what j4.b0_2.c
+                        // values 1 and 2 draw anything; any other value throws what j4.SharedCode.noWhenBranchMatched
                         // returns.
                         // from its callers: SLIM (ordinal 0) draws the one-line primary style, FULL the expanded secondary one.
                         int styleIndex = uiListStyle.ordinal() + 1;

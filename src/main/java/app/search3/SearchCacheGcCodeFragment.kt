@@ -155,7 +155,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             val empty = androidx.compose.runtime.Composer.Empty
             // Remembered on the first pass only, so the same focus requester survives every
             // recomposition.
-            val focusRequester = (if (remembered == empty) j4.b0_2.d(composer) else remembered) as b4.v_2
+            val focusRequester = (if (remembered == empty) j4.SharedCode.rememberFocusRequester(composer) else remembered) as b4.v_2
             val gcCode = getViewModel().gcCode
             // The action captures only the fragment, so it is rebuilt only when the instance bits
             // report a change.

@@ -16,7 +16,7 @@ import d4.ColorFormat
 import app.ui4.v0_2
 import androidx.compose.foundation.lazy.LazyListState as y_2
 import androidx.compose.runtime.Composer
-import j4.b0_2
+import j4.SharedCode
 import androidx.compose.ui.text.input.TextFieldValue
 import app.flow3.ViewModelFactory as t_2
 import app.ui6.ComponentsKt as j0_2
@@ -66,9 +66,9 @@ object FolderScreens {
 		// the lower value and bit 1 is clear; then R receives false.
 		if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x2493) != 9362)) {
 			val remembered = composerImpl.rememberedValue()
-			// When O() returns androidx.compose.runtime.Composer.Empty, a new holder comes from b0_2.d; any other stored value is
+			// When O() returns androidx.compose.runtime.Composer.Empty, a new holder comes from SharedCode.rememberFocusRequester; any other stored value is
 			// reused.
-			val rememberedHolder = (if (remembered === androidx.compose.runtime.Composer.Empty) b0_2.d(composerImpl) else remembered) as v_2
+			val rememberedHolder = (if (remembered === androidx.compose.runtime.Composer.Empty) SharedCode.rememberFocusRequester(composerImpl) else remembered) as v_2
 			// from its callers: this version's view model has no single UI state; the bar shows its loading flag
 			val uiState = ComposerUtils.collectAsState(dashboardItemState.isLoading, composerImpl, 0, 1)
 			val localService = composerImpl.consume(LocalSoftwareKeyboardController) as SoftwareKeyboardController

@@ -77,7 +77,7 @@ class ContentLambda(
                     // The key hash is written only when S is set or the stored value differs from
                     // compositeKeyHash.
                     if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                        j4.b0_2.q(compositeKeyHash, composerImpl, compositeKeyHash, v4.e_2.f)
+                        j4.SharedCode.setCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, v4.e_2.f)
                     }
                     ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
                     z6_2.s(0, content, composerImpl, true)

@@ -1,6 +1,6 @@
 package app.geocache3;
 
-import j4.b0_2;
+import j4.SharedCode;
 
 import app.list.ListItemParams;
 
@@ -36,22 +36,22 @@ public final class LogContextMenuBuilder implements kotlin.jvm.functions.Functio
             // Menu 0 (translate) uses handler 1, menu 1 (profile) uses handler 2, menu 2 (message)
             // uses handler 0, and any other index (clipboard) uses handler 3.
             case 0:
-                params.icon = b0_2.o(params, R.drawable.ic_translate, null, 6);
+                params.icon = SharedCode.menuIcon(params, R.drawable.ic_translate, null, 6);
                 params.title = new AnnotatedText(R.string.translate, new AnnotatedText[0], 0L, 252);
                 params.onClick = new LogActionHandler(screen, log, 1);
                 return unit;
             case 1:
-                params.icon = b0_2.o(params, R.drawable.ic_contact, null, 6);
+                params.icon = SharedCode.menuIcon(params, R.drawable.ic_contact, null, 6);
                 params.title = new AnnotatedText(R.string.show_user_profile, new AnnotatedText[0], 0L, 252);
                 params.onClick = new LogActionHandler(screen, log, 2);
                 return unit;
             case 2:
-                params.icon = b0_2.o(params, R.drawable.ic_email, null, 6);
+                params.icon = SharedCode.menuIcon(params, R.drawable.ic_email, null, 6);
                 params.title = new AnnotatedText(R.string.send_message, new AnnotatedText[0], 0L, 252);
                 params.onClick = new LogActionHandler(screen, log, 0);
                 return unit;
             default:
-                params.icon = b0_2.o(params, R.drawable.ic_clipboard, null, 6);
+                params.icon = SharedCode.menuIcon(params, R.drawable.ic_clipboard, null, 6);
                 params.title = new AnnotatedText(R.string.clipboard, new AnnotatedText[0], 0L, 252);
                 params.onClick = new LogActionHandler(screen, log, 3);
                 return unit;

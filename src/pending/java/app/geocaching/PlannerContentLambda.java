@@ -19,7 +19,7 @@ import kotlin.Unit;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.State;
 
-import j4.b0_2;
+import j4.SharedCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public final class PlannerContentLambda implements kotlin.jvm.functions.Function
                     // Any TimestampedValue that is not one of these three types throws instead of
                     // drawing.
                     if (!(timestampedValue instanceof SelectionPointItem)) {
-                        throw b0_2.c(composerImpl, -521373841, false);
+                        throw SharedCode.noWhenBranchMatched(composerImpl, -521373841, false);
                     }
                     composerImpl.startReplaceGroup(1018056045);
                     RoutePlannerActivity routePlannerActivity3 = (RoutePlannerActivity) this.host;

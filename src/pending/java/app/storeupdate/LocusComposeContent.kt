@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.ColumnScopeInstance
 import app.calendar.y_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
-import j4.b0_2
+import j4.SharedCode
 import app.ui6.ComponentsKt as j0_2
 import layout.measure.b1_2
 import layout.measure.c1_2
@@ -171,10 +171,10 @@ class LocusComposeContent(
                     }
                     ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composerImpl, localMap, setLocalMap)
-                    // The hash goes to b0_2.q only when S is true or O() returns a different
+                    // The hash goes to SharedCode.setCompositeKeyHash only when S is true or O() returns a different
                     // value. Modes 2, 4, 5 and the default branch use the same test.
                     if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                        b0_2.q(
+                        SharedCode.setCompositeKeyHash(
                             compositeKeyHash,
                             composerImpl,
                             compositeKeyHash,
@@ -233,7 +233,7 @@ class LocusComposeContent(
                     ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composerImpl, localMap, setLocalMap)
                     if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                        b0_2.q(
+                        SharedCode.setCompositeKeyHash(
                             compositeKeyHash,
                             composerImpl,
                             compositeKeyHash,
@@ -339,7 +339,7 @@ class LocusComposeContent(
                     ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composerImpl, localMap, setLocalMap)
                     if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                        b0_2.q(
+                        SharedCode.setCompositeKeyHash(
                             compositeKeyHash,
                             composerImpl,
                             compositeKeyHash,
@@ -430,7 +430,7 @@ class LocusComposeContent(
                     ComposerUtils.set(composerImpl, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composerImpl, localMap, setLocalMap)
                     if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                        b0_2.q(
+                        SharedCode.setCompositeKeyHash(
                             compositeKeyHash,
                             composerImpl,
                             compositeKeyHash,
@@ -483,7 +483,7 @@ class LocusComposeContent(
                     ComposerUtils.set(composerImpl, spacing, setMeasurePolicy)
                     ComposerUtils.set(composerImpl, localMap, setLocalMap)
                     if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                        b0_2.q(
+                        SharedCode.setCompositeKeyHash(
                             compositeKeyHash,
                             composerImpl,
                             compositeKeyHash,

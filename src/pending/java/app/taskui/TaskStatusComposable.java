@@ -20,7 +20,7 @@ import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Composer;
 
-import j4.b0_2;
+import j4.SharedCode;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public final class TaskStatusComposable implements Function2 {
                     ComposerUtils.set(((ComposerImpl) composer), materialize3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                     // Badges are chosen by ordinal, so reordering TaskState constants changes
                     // which badge each state gets. Ordinals 0 and 1 show no badge, 2 pause, 3 and
-                    // 5 exclamation, and 4 check. Any other ordinal throws from b0_2.c.
+                    // 5 exclamation, and 4 check. Any other ordinal throws from SharedCode.noWhenBranchMatched.
                     switch (state.ordinal()) {
                         case 0:
                         case 1: {
@@ -190,7 +190,7 @@ public final class TaskStatusComposable implements Function2 {
                             break;
                         }
                         default: {
-                            throw b0_2.c(((ComposerImpl) composer), 1908183695, false);
+                            throw SharedCode.noWhenBranchMatched(((ComposerImpl) composer), 1908183695, false);
                         }
                     }
                     ((ComposerImpl) composer).endNode();

@@ -862,7 +862,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     // `ListsMode` ordinal ends in a throw.
                     if (ordinal != 0) {
                         if (ordinal != 1) {
-                            throw j4.b0_2.c(composer, 1463689667, false)
+                            throw j4.SharedCode.noWhenBranchMatched(composer, 1463689667, false)
                         }
                         composer.b0(-1868625234)
                         // In the detail view the bottom bar with back exists only while
@@ -897,7 +897,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                         // throws.
                         if (value !is Initial && value !is Loading && value !is Failed) {
                             if (value !is Loaded) {
-                                throw j4.b0_2.c(composer, 1463691438, false)
+                                throw j4.SharedCode.noWhenBranchMatched(composer, 1463691438, false)
                             }
                             composer.b0(-1869602013)
                             // Each element is cast to `GcListDto` when `any` reads it, so loaded

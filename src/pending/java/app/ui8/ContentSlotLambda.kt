@@ -61,7 +61,7 @@ class ContentSlotLambda(
                     ComposerUtils.set(c, localMap, v4.e_2.d)
                     // The key hash is written only on insert or when the stored value differs.
                     if (c.inserting || c.rememberedValue() != compositeKeyHash) {
-                        j4.b0_2.q(compositeKeyHash, c, compositeKeyHash, v4.e_2.f)
+                        j4.SharedCode.setCompositeKeyHash(compositeKeyHash, c, compositeKeyHash, v4.e_2.f)
                     }
                     ComposerUtils.set(c, materialized, v4.e_2.c)
                     (state.value as Function2<androidx.compose.runtime.Composer, Int, Unit>).invoke(c, 0)

@@ -59,7 +59,7 @@ class PointerBoxLambda(
             ComposerUtils.set(c, rememberBoxMeasurePolicy, v4.e_2.e)
             ComposerUtils.set(c, currentCompositionLocalMap, v4.e_2.d)
             if (c.inserting || c.rememberedValue() != compositeKeyHash) {
-                j4.b0_2.q(compositeKeyHash, c, compositeKeyHash, v4.e_2.f)
+                j4.SharedCode.setCompositeKeyHash(compositeKeyHash, c, compositeKeyHash, v4.e_2.f)
             }
             ComposerUtils.set(c, modifier2, v4.e_2.c)
             // content is emitted inside the box node opened above.

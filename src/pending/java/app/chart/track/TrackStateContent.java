@@ -16,7 +16,7 @@ import app.ui6.ComponentsKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ComposerImpl;
 
-import j4.b0_2;
+import j4.SharedCode;
 
 import locus.api.objects.geoData.Track;
 
@@ -79,7 +79,7 @@ public final class TrackStateContent implements kotlin.jvm.functions.Function5 {
          FileItem trackItem = (FileItem)this.trackState.getValue();
          androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
          if (trackItem instanceof IdleState) {
-            ComponentsKt.ContentScaffold(b0_2.p(composerImpl, -1601472412, R.drawable.ill_empty), new AnnotatedText(R.string.initializing, new AnnotatedText[0], 0L, 252), null, null, null, d2.d_2.A(modifier, padding), null, composerImpl, 64, 92);
+            ComponentsKt.ContentScaffold(SharedCode.startIllustrationGroup(composerImpl, -1601472412, R.drawable.ill_empty), new AnnotatedText(R.string.initializing, new AnnotatedText[0], 0L, 252), null, null, null, d2.d_2.A(modifier, padding), null, composerImpl, 64, 92);
             composerImpl.endReplaceGroup();
          } else if (trackItem instanceof ResourceLoading) {
             composerImpl.startReplaceGroup(-1601121275);
@@ -124,7 +124,7 @@ public final class TrackStateContent implements kotlin.jvm.functions.Function5 {
             if (!(trackItem instanceof ResourceError)) {
                // Any FileItem that is none of the four handled types ends here with an exception
                // instead of rendering nothing.
-               throw b0_2.c(composerImpl, -1714229246, false);
+               throw SharedCode.noWhenBranchMatched(composerImpl, -1714229246, false);
             }
 
             composerImpl.startReplaceGroup(-1599757337);

@@ -1004,7 +1004,7 @@ class ComposeContentLambdaUnbuiltCases(
                     // The two branches differ only in the illustration key and the description
                     // string. The title and the app name argument are the same in both.
                     if (xc.e_2.U(permission.status)) {
-                        val illustration = j4.b0_2.p(composer, 2080540581, R.drawable.ill_empty)
+                        val illustration = j4.SharedCode.startIllustrationGroup(composer, 2080540581, R.drawable.ill_empty)
                         val title = TextValue(R.string.permission_type_get_storage, arrayOf<TextValue>(), 0L, 252)
                         var appName: String
                         try {
@@ -1028,7 +1028,7 @@ class ComposeContentLambdaUnbuiltCases(
                         )
                         composer.endReplaceGroup()
                     } else {
-                        val illustration = j4.b0_2.p(composer, 2080909357, R.drawable.ill_empty)
+                        val illustration = j4.SharedCode.startIllustrationGroup(composer, 2080909357, R.drawable.ill_empty)
                         val title = TextValue(R.string.permission_type_get_storage, arrayOf<TextValue>(), 0L, 252)
                         var appName: String
                         try {

@@ -88,7 +88,7 @@ public final class ForecastSectionContent implements kotlin.jvm.functions.Functi
                 if (ComposerUtils.shouldExecute(composerImpl2, changed2 & 1, (changed2 & 145) != 144)) {
                     // With no events, an error scaffold replaces both the list and the header.
                     if (events.length == 0) {
-                        ComponentsKt.ContentScaffold(j4.b0_2.p(composerImpl2, 894827707, R.drawable.ill_empty), new AnnotatedText(R.string.problem_whoops, new AnnotatedText[0], 0L, 252), new AnnotatedText(R.string.problem_internet_unknown, new AnnotatedText[0], 0L, 252), null, null, null, null, composerImpl2, 576, 120);
+                        ComponentsKt.ContentScaffold(j4.SharedCode.startIllustrationGroup(composerImpl2, 894827707, R.drawable.ill_empty), new AnnotatedText(R.string.problem_whoops, new AnnotatedText[0], 0L, 252), new AnnotatedText(R.string.problem_internet_unknown, new AnnotatedText[0], 0L, 252), null, null, null, null, composerImpl2, 576, 120);
                         composerImpl2.endReplaceGroup();
                     } else {
                         composerImpl2.startReplaceGroup(895125493);

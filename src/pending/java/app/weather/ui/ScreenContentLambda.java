@@ -141,7 +141,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                         // Every FileItem kind needs its own branch, because an unlisted subtype
                         // throws below.
                         if (fileItem instanceof IdleState) {
-                            ComponentsKt.ContentScaffold(j4.b0_2.p(composerImpl4, -696587374, R.drawable.ill_empty), new AnnotatedText(R.string.gca_no_lists_defined, new AnnotatedText[0], 0L, 252), new AnnotatedText(R.string.gca_no_lists_defined_desc, new AnnotatedText[0], 0L, 252), null, null, null, null, composerImpl4, 576, 120);
+                            ComponentsKt.ContentScaffold(j4.SharedCode.startIllustrationGroup(composerImpl4, -696587374, R.drawable.ill_empty), new AnnotatedText(R.string.gca_no_lists_defined, new AnnotatedText[0], 0L, 252), new AnnotatedText(R.string.gca_no_lists_defined_desc, new AnnotatedText[0], 0L, 252), null, null, null, null, composerImpl4, 576, 120);
                             composerImpl4.endReplaceGroup();
                         } else if (fileItem instanceof ResourceLoading) {
                             composerImpl4.startReplaceGroup(-696172935);

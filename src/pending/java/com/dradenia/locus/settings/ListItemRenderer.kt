@@ -258,7 +258,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         // Any AlertOwner that is not a HeaderItem, CustomItem or ClickableItem
                         // throws here.
                         if (settingsItem !is ClickableItem) {
-                            throw j4.b0_2.c(composerImpl, -1592601180, false)
+                            throw j4.SharedCode.noWhenBranchMatched(composerImpl, -1592601180, false)
                         }
                         composerImpl.b0(-2125626647)
                         val clickableItem = settingsItem
@@ -553,7 +553,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     } else {
                         // Any CoordinateFormat that is neither Header2 nor SystemInfo throws here.
                         if (entry !is SystemInfo) {
-                            throw j4.b0_2.c(composerImpl, 736068653, false)
+                            throw j4.SharedCode.noWhenBranchMatched(composerImpl, 736068653, false)
                         }
                         composerImpl.b0(1343741668)
                         val systemInfo = entry
@@ -742,7 +742,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val ordinal = entry.type.ordinal
                     if (ordinal != 0 && ordinal != 1) {
                         if (ordinal != 2) {
-                            throw j4.b0_2.c(composerImpl, 2111926917, false)
+                            throw j4.SharedCode.noWhenBranchMatched(composerImpl, 2111926917, false)
                         }
                         composerImpl.b0(1045579877)
                         val fragment = host as ActionsMenuFragment

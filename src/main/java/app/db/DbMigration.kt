@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder
 import app.context.ResourceUtils
-import database.ShowMessageEvent
+import database.DatabaseCreateCallback
 import app.json.JsonFactory
 import com.squareup.moshi.Types as JsonTypes
 import com.squareup.moshi.internal.Util as WarningsSerializer
@@ -24,7 +24,7 @@ import java.io.IOException
 /**
  * Database callbacks; [databaseVersion] selects which of them this instance runs.
  */
-class DbMigration(val databaseVersion: Int) : ShowMessageEvent() {
+class DbMigration(val databaseVersion: Int) : DatabaseCreateCallback() {
 
     /**
      * Always builds the version 1 instance, whose onOpen prunes old finished work specs.

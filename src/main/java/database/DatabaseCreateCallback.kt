@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteConnection
  * base form first; the base form is Room's own onCreate(connection), which for a connection over a
  * support database runs onCreate(SupportSQLiteDatabase).
  */
-abstract class ShowMessageEvent : RoomDatabase.Callback() {
+abstract class DatabaseCreateCallback : RoomDatabase.Callback() {
 
     /**
      * Runs once, when the database has just been created (its tables exist, no rows yet).

@@ -3,6 +3,8 @@
 
 package zc
 
+import app.context.AppContextHolder
+import app.context.FormatUtils
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
 import app.ui.content.CallbackMutableState
@@ -208,10 +210,10 @@ abstract class AppHelpers {
             // prepare length
             val unit: String
             val metresInUnit: Double
-            if (gf.l_2.B().y()) {
+            if (FormatUtils.lengthUnits.y()) {
                 unit = "mi"
                 metresInUnit = 1609.344
-            } else if (gf.l_2.B().z()) {
+            } else if (FormatUtils.lengthUnits.z()) {
                 unit = "nmi"
                 metresInUnit = 1852.0
             } else {
@@ -221,9 +223,9 @@ abstract class AppHelpers {
             val dist = distance / metresInUnit
 
             // fill span
-            val distString = gf.l_2.u(1, 2).format(dist)
+            val distString = FormatUtils.getLocalDecimalFormat(1, 2).format(dist)
             cs.append(distString)
-            gf.l_2.b(cs, unit)
+            FormatUtils.appendSpaced(cs, unit)
 
             return cs
         }
@@ -232,7 +234,7 @@ abstract class AppHelpers {
         fun unregisterReceiverSafely(receiver: BroadcastReceiver) {
             // unregister from main context
             try {
-                gf.c_2.a().unregisterReceiver(receiver)
+                AppContextHolder.app.unregisterReceiver(receiver)
             } catch (e: Exception) {
                 // ignore
             }
@@ -289,9 +291,9 @@ abstract class AppHelpers {
         @JvmStatic
         fun getDistanceScales(): FloatArray {
             // prepare scales (values are in metres)
-            val distanceScales = if (gf.l_2.B().y()) {
+            val distanceScales = if (FormatUtils.lengthUnits.y()) {
                 floatArrayOf(804.5f, 1609.0f, 3218.0f, 8045.0f, 16090.1f)
-            } else if (gf.l_2.B().z()) {
+            } else if (FormatUtils.lengthUnits.z()) {
                 floatArrayOf(926.05f, 1852.1f, 3704.0f, 9260.0f, 18520.0f)
             } else {
                 floatArrayOf(1000.0f, 2000.0f, 5000.0f, 10000.0f)
@@ -301,7 +303,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun getMainActivityMap(): MainActivityMap? {
-            return gf.c_2.c as? MainActivityMap
+            return AppContextHolder.fallbackActivity as? MainActivityMap
         }
 
         @JvmStatic
@@ -641,10 +643,10 @@ abstract class AppHelpers {
             // action goes through the handler, and in every other case it runs inline before
             // returning.
             if (delayed) {
-                ef.m0_2.y(0L, gf.d_2(action, matcher, 0))
+                ef.m0_2.y(0L, gf.MatcherRunnable(action, matcher, 0))
             } else if (ef.m0_2.u()) {
-                val handler: de.g_2 = gf.c_2.d
-                ef.m0_2.x(handler, gf.d_2(action, matcher, 1))
+                val handler: de.g_2 = checkNotNull(AppContextHolder.currentScreen) { "no screen open" }
+                ef.m0_2.x(handler, gf.MatcherRunnable(action, matcher, 1))
             } else {
                 action.invoke(matcher)
             }
@@ -895,10 +897,10 @@ abstract class AppHelpers {
                 (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(category, null), "register($action, false)", null)
             }
             if (sh.a_2.i) {
-                ContextCompat.registerReceiver(gf.c_2.a(), receiver, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
+                ContextCompat.registerReceiver(AppContextHolder.app, receiver, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
                 return
             }
-            gf.c_2.a().registerReceiver(receiver, IntentFilter(action))
+            AppContextHolder.app.registerReceiver(receiver, IntentFilter(action))
         }
 
         @JvmStatic

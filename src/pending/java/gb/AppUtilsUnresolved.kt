@@ -2,6 +2,7 @@
 
 package gb
 
+import app.context.AppContextHolder
 import runtime.ComposerUtils
 import android.content.Context
 import android.database.Cursor
@@ -68,14 +69,14 @@ abstract class AppUtilsUnresolved {
         fun getDirCache(type: cg.e_2): File {
             // first check if assigned base directory is valid
             if (type.d == cg.f_2.BASE) {
-                val baseDir = gf.c_2.a().f()
+                val baseDir = AppContextHolder.app.f()
                 if (baseDir != null && x70.c_2.a(baseDir)) {
                     createCacheSubDirectory(baseDir, type)?.let { return it }
                 }
             }
 
             // fallback to default directory
-            val ctx = gf.c_2.a()
+            val ctx = AppContextHolder.app
             val cacheDirExt = gg.b_2.f(ctx)
             createCacheSubDirectory(cacheDirExt, type)?.let { return it }
 

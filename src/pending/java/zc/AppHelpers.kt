@@ -1,5 +1,7 @@
 package zc
 
+import app.context.AppContextHolder
+import app.context.FormatUtils
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
 import app.ui.content.CallbackMutableState
@@ -471,7 +473,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
 
         @JvmStatic
         fun enqueueUniqueWork(name: String, requestBuilder: fb.g0_2, policy: fb.m) {
-            val workManager = gb.s_2.d(gf.c_2.a())
+            val workManager = gb.s_2.d(AppContextHolder.app)
             val request = requestBuilder.a() as fb.h0_2
             if (policy == fb.m.UPDATE) {
                 val tracer: cb0.l0_2 = workManager.b.g
@@ -518,10 +520,10 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             // prepare length
             val unit: String
             val metresInUnit: Double
-            if (gf.l_2.B().y()) {
+            if (FormatUtils.lengthUnits.y()) {
                 unit = "mi"
                 metresInUnit = 1609.344
-            } else if (gf.l_2.B().z()) {
+            } else if (FormatUtils.lengthUnits.z()) {
                 unit = "nmi"
                 metresInUnit = 1852.0
             } else {
@@ -531,9 +533,9 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val dist = distance / metresInUnit
 
             // fill span
-            val distString = gf.l_2.u(1, 2).format(dist)
+            val distString = FormatUtils.getLocalDecimalFormat(1, 2).format(dist)
             cs.append(distString)
-            gf.l_2.b(cs, unit)
+            FormatUtils.appendSpaced(cs, unit)
 
             return cs
         }
@@ -542,7 +544,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         fun unregisterReceiverSafely(receiver: BroadcastReceiver) {
             // unregister from main context
             try {
-                gf.c_2.a().unregisterReceiver(receiver)
+                AppContextHolder.app.unregisterReceiver(receiver)
             } catch (e: Exception) {
                 // ignore
             }
@@ -651,7 +653,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             if (iconResource != 0) {
                 try {
                     val resources = manager.getResourcesForApplication(info.activityInfo.packageName)
-                    val theme = gf.c_2.a().theme
+                    val theme = AppContextHolder.app.theme
                     val loaded: Drawable? = resources.getDrawable(iconResource, theme)
                     if (loaded != null) {
                         drawable = if (tinted) {
@@ -712,9 +714,9 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         @JvmStatic
         fun getDistanceScales(): FloatArray {
             // prepare scales (values are in metres)
-            val distanceScales = if (gf.l_2.B().y()) {
+            val distanceScales = if (FormatUtils.lengthUnits.y()) {
                 floatArrayOf(804.5f, 1609.0f, 3218.0f, 8045.0f, 16090.1f)
-            } else if (gf.l_2.B().z()) {
+            } else if (FormatUtils.lengthUnits.z()) {
                 floatArrayOf(926.05f, 1852.1f, 3704.0f, 9260.0f, 18520.0f)
             } else {
                 floatArrayOf(1000.0f, 2000.0f, 5000.0f, 10000.0f)
@@ -724,7 +726,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
 
         @JvmStatic
         fun getMainActivityMap(): MainActivityMap? {
-            return gf.c_2.c as? MainActivityMap
+            return AppContextHolder.fallbackActivity as? MainActivityMap
         }
 
         @JvmStatic
@@ -736,7 +738,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             synchronized("PhoneStateInformation") {
                 var created = p60.c_2.j
                 if (created == null) {
-                    created = p60.c_2(gf.c_2.a() as rw.b_2)
+                    created = p60.c_2(AppContextHolder.app as rw.b_2)
                     p60.c_2.j = created
                 }
                 return created
@@ -1250,10 +1252,10 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             // action goes through the handler, and in every other case it runs inline before
             // returning.
             if (delayed) {
-                ef.m0_2.y(0L, gf.d_2(action, matcher, 0))
+                ef.m0_2.y(0L, gf.MatcherRunnable(action, matcher, 0))
             } else if (ef.m0_2.u()) {
-                val handler: de.g_2 = gf.c_2.d
-                ef.m0_2.x(handler, gf.d_2(action, matcher, 1))
+                val handler: de.g_2 = checkNotNull(AppContextHolder.currentScreen) { "no screen open" }
+                ef.m0_2.x(handler, gf.MatcherRunnable(action, matcher, 1))
             } else {
                 action.invoke(matcher)
             }
@@ -1751,10 +1753,10 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 (Logger.a ?: LoggerDefault.a).b(Logger.a(category, null), "register($action, false)", null)
             }
             if (sh.a_2.i) {
-                ContextCompat.registerReceiver(gf.c_2.a(), receiver, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
+                ContextCompat.registerReceiver(AppContextHolder.app, receiver, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
                 return
             }
-            gf.c_2.a().registerReceiver(receiver, IntentFilter(action))
+            AppContextHolder.app.registerReceiver(receiver, IntentFilter(action))
         }
 
         @JvmStatic
@@ -1967,10 +1969,10 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
         fun formatTimestamp(time: Long): CharSequence {
             return if (!ng.j_2.a().n()) {
                 // default case
-                gf.l_2.i(time, null, false, 14)
+                FormatUtils.formatDate(time)
             } else {
                 // extra format case
-                gf.l_2.k(30, time, null, false)
+                FormatUtils.formatDateTimeSpanned(30, time, null, false)
             }
         }
 

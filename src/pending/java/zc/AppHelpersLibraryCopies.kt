@@ -2,6 +2,7 @@
 
 package zc
 
+import app.context.AppContextHolder
 import app.message.t0_2
 import com.google.android.gms.internal.ads.p01
 import java.util.Collections
@@ -191,7 +192,7 @@ object AppHelpersLibraryCopies {
 
         @JvmStatic
         fun enqueueUniqueWork(name: String, requestBuilder: fb.g0_2, policy: fb.m) {
-            val workManager = gb.s_2.d(gf.c_2.a())
+            val workManager = gb.s_2.d(AppContextHolder.app)
             val request = requestBuilder.a() as fb.h0_2
             if (policy == fb.m.UPDATE) {
                 val tracer: cb0.l0_2 = workManager.b.g

@@ -22,7 +22,7 @@ import app.ui6.ResourceImage
 import runtime.ComposerUtils as NodeUpdater
 import foundation.Backgrounds
 import androidx.compose.ui.graphics.Color.Companion as ColorConstants
-import graphics.GraphicsDefaults
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.core.view.WindowInsetsCompat as WindowInsetsData
 import androidx.compose.ui.layout.ContentScale as ContentScales
 import locus.api.objects.geoData.Point
@@ -256,7 +256,7 @@ class ComposeScreenLambda(
                         Backgrounds.background(
                             SizeModifiers.fillMaxSize,
                             composer.consume(PaletteLocals.localPalette).background,
-                            GraphicsDefaults.rectangleShape
+                            RectangleShape
                         ),
                         composer,
                         384,
@@ -340,7 +340,7 @@ class ComposeScreenLambda(
             }
 
             28 -> {
-                val rectangle = GraphicsDefaults.rectangleShape
+                val rectangle = RectangleShape
                 val boxScope = BoxScopeImpl.INSTANCE
                 val composer = first as Composer
                 val changed = second as Int

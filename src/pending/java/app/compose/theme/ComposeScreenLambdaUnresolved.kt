@@ -6,7 +6,7 @@ package app.compose.theme
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color.Companion as ColorConstants
-import graphics.GraphicsDefaults
+import androidx.compose.ui.graphics.SolidColor
 import runtime.ComposerUtils as NodeUpdater
 import theme.PaletteLocals
 import screencontent.ScreenContent
@@ -24,12 +24,12 @@ private fun unresolvedKinds(kind: Int, first: Any?, second: Any?): Any? {
                 // The palette is read through the composer, so these colors follow a palette
                 // change on the next recomposition.
                 val colors = ThemeColors(
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    SolidColor(composer.consume(palette).accent),
                     false,
-                    GraphicsDefaults.colorBrush(ColorConstants.Transparent),
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    SolidColor(ColorConstants.Transparent),
+                    SolidColor(composer.consume(palette).accent),
                     false,
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    SolidColor(composer.consume(palette).accent),
                     false
                 )
                 composer.endReplaceGroup()
@@ -44,12 +44,12 @@ private fun unresolvedKinds(kind: Int, first: Any?, second: Any?): Any? {
                 val palette = PaletteLocals.localPalette
                 val transparent = ColorConstants.Transparent
                 val colors = ThemeColors(
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    SolidColor(composer.consume(palette).accent),
                     false,
-                    GraphicsDefaults.colorBrush(transparent),
-                    GraphicsDefaults.colorBrush(transparent),
+                    SolidColor(transparent),
+                    SolidColor(transparent),
                     false,
-                    GraphicsDefaults.colorBrush(composer.consume(palette).accent),
+                    SolidColor(composer.consume(palette).accent),
                     false
                 )
                 composer.endReplaceGroup()

@@ -43,7 +43,6 @@ import app.ui4.ViewUtils;
 import app.values.Unit2;
 
 
-import dbsync.SyncPreferences;
 
 
 import androidx.compose.ui.input.pointer.PointerEvent;

@@ -31,7 +31,8 @@ import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 
 import dbsync.DbSync;
-import dbsync.SyncPreferences;
+import dbsync.DbSyncPrefs;
+import dbsync.SyncSettings;
 import dbsync.SyncSupport;
 
 import kotlin.collections.CollectionsKt;
@@ -92,7 +93,7 @@ public final class SyncViewModel extends EventViewModel {
      * preference is on.
      */
     public static SyncScreenState resolveStartState() {
-        boolean booleanValue = ((Boolean) SyncPreferences.getSyncPreference().getCurrentValue()).booleanValue();
+        boolean booleanValue = ((Boolean) DbSyncPrefs.getAutoActivePref().getCurrentValue()).booleanValue();
         SyncScreenState syncScreenState = SyncScreenState.START_SYNC;
         if (booleanValue) {
             SyncSupport.checkSetup();
@@ -100,7 +101,7 @@ public final class SyncViewModel extends EventViewModel {
                 return syncScreenState;
             }
         }
-        if (((Boolean) ((PrefBoolean) SyncPreferences.welcomeFlow.getValue()).getCurrentValue()).booleanValue()) {
+        if (((Boolean) ((PrefBoolean) SyncSettings.enabled.getValue()).getCurrentValue()).booleanValue()) {
             return syncScreenState;
         }
         return SyncScreenState.WELCOME;

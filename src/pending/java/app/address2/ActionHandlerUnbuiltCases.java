@@ -51,6 +51,7 @@ import app.values.Unit2;
 
 import capture.AddMapsBackAction;
 
+import dbsync.DbSyncPrefs;
 import dbsync.SyncPreferences;
 import dbsync.SyncSupport;
 
@@ -147,7 +148,7 @@ final class ActionHandlerUnbuiltCases implements Function1 {
                 list.getClass();
                 // Entries are added in a fixed order. The debug label and value are appended only
                 // when the basic item is not purchased.
-                list.add(SyncPreferences.syncEnabled.getValue());
+                list.add(DbSyncPrefs.getAutoActivePref());
                 list.add(Integer.valueOf(R.string.visibility));
                 list.add(SyncPreferences.syncWifiOnly.getValue());
                 list.add(SyncPreferences.syncAutoDownload.getValue());

@@ -1,7 +1,7 @@
 package pk0
 
 import java.io.File
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 
 /**
  * One class backs several sequence kinds. a decides what iterator() builds, and b and c hold that
@@ -42,7 +42,7 @@ class j_2 : Sequence<Any?> {
             0 -> h_2(this)
             1 -> o3.c_2(this, 0.toByte())
             2 -> {
-                val w = w_2()
+                val w = Ref.BooleanRef()
                 // For kind 2, b must be an fk0.p_2, or this cast throws.
                 val source = b as fk0.p_2
                 val f = pn0.f_2(source, true, nk.DispatchLambda(14, w, c))

@@ -1425,10 +1425,10 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
 
         @JvmStatic
         fun createTrackSession(track: Track, listener: uk0.k_2<*, *>?): s70.a_2 {
-            val smoothShift = kotlin.jvm.internal.z_2()
-            smoothShift.a = Int.MIN_VALUE
-            val firstRef = kotlin.jvm.internal.b0_2()
-            val secondRef = kotlin.jvm.internal.b0_2()
+            val smoothShift = kotlin.jvm.internal.Ref.IntRef()
+            smoothShift.element = Int.MIN_VALUE
+            val firstRef = kotlin.jvm.internal.Ref.ObjectRef()
+            val secondRef = kotlin.jvm.internal.Ref.ObjectRef()
             return s70.a_2(track, al.f_2(track, smoothShift, secondRef, firstRef, 26), listener)
         }
 

@@ -91,7 +91,7 @@ class ContentLambda(
                 val loader = captured0 as ClassLoader
                 val typeContext = c as b5_2
                 val onCreate = captured2 as (() -> Any?)?
-                val typeRef = captured3 as kotlin.jvm.internal.b0_2
+                val typeRef = captured3 as kotlin.jvm.internal.Ref.ObjectRef
                 val index = (p0 as Number).toInt()
                 val projection = p1 as tl0.g1_2
                 // The c projection maps straight to the y_2.c constant without resolving any type.

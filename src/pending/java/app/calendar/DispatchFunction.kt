@@ -279,7 +279,7 @@ class DispatchFunctionUnbuiltCases(
                 return Unit
             }
             14 -> {
-                (first as kotlin.jvm.internal.b0_2).a = (second as SensorValue).convert(arg)
+                (first as kotlin.jvm.internal.Ref.ObjectRef).element = (second as SensorValue).convert(arg)
                 return Unit
             }
             15 -> {

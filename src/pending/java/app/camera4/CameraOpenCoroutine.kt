@@ -87,8 +87,8 @@ class CameraOpenCoroutine private constructor(
 
     constructor(
         spec: FloatSpec,
-        startRef: kotlin.jvm.internal.w_2,
-        endRef: kotlin.jvm.internal.w_2,
+        startRef: kotlin.jvm.internal.Ref.BooleanRef,
+        endRef: kotlin.jvm.internal.Ref.BooleanRef,
         jobRef: Ref.ObjectRef<Any?>,
         targetScope: CoroutineScope,
         pendingRef: Ref.ObjectRef<Any?>,
@@ -204,8 +204,8 @@ class CameraOpenCoroutine private constructor(
     @Suppress("UNCHECKED_CAST")
     private suspend fun animateTarget() {
         val spec = first as FloatSpec
-        val startRef = second as kotlin.jvm.internal.w_2
-        val endRef = third as kotlin.jvm.internal.w_2
+        val startRef = second as kotlin.jvm.internal.Ref.BooleanRef
+        val endRef = third as kotlin.jvm.internal.Ref.BooleanRef
         val jobRef = fourth as Ref.ObjectRef<Any?>
         val targetScope = fifth as CoroutineScope
         val pendingRef = sixth as Ref.ObjectRef<Any?>

@@ -311,7 +311,7 @@ class FixSoundTimer
     }
 
     suspend fun runCardAnimation(c1: CardModel) {
-        val metrics = kotlin.jvm.internal.z_2()
+        val metrics = kotlin.jvm.internal.Ref.IntRef()
         c1.events.flow.collect(CardEventCollector(0, metrics, c1))
     }
 

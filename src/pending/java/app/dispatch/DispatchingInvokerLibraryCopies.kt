@@ -17,7 +17,7 @@ internal abstract class DispatchingInvokerLibraryCopies(val kind: Int, val targe
      * Binds kind 15, so scope goes into target and ref into arg, matching the casts in that
      * branch.
      */
-    constructor(scope: cm0.x_2, context: ql0.t_2, ref: kotlin.jvm.internal.b0_2) : this(15, scope, ref)
+    constructor(scope: cm0.x_2, context: ql0.t_2, ref: kotlin.jvm.internal.Ref.ObjectRef) : this(15, scope, ref)
 
     fun invoke(): Any? {
         when (kind) {
@@ -60,11 +60,11 @@ internal abstract class DispatchingInvokerLibraryCopies(val kind: Int, val targe
             }
             15 -> {
                 val scope = target as cm0.x_2
-                val ref = arg as kotlin.jvm.internal.b0_2
+                val ref = arg as kotlin.jvm.internal.Ref.ObjectRef
                 // Both expressions are evaluated and their results discarded. This kind always
-                // returns null, but the cast on ref.a still throws if it holds the wrong type.
+                // returns null, but the cast on ref.element still throws if it holds the wrong type.
                 scope.b.b
-                ref.a as kl0.i0_2
+                ref.element as kl0.i0_2
                 return null
             }
             28 -> {

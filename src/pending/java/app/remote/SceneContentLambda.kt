@@ -69,14 +69,14 @@ class SceneContentLambda private constructor(
      * field its name gives, not in the field at its position.
      */
     constructor(
-        captured3: kotlin.jvm.internal.z_2,
-        captured4: kotlin.jvm.internal.z_2,
-        captured5: kotlin.jvm.internal.z_2,
-        captured6: kotlin.jvm.internal.z_2,
+        captured3: kotlin.jvm.internal.Ref.IntRef,
+        captured4: kotlin.jvm.internal.Ref.IntRef,
+        captured5: kotlin.jvm.internal.Ref.IntRef,
+        captured6: kotlin.jvm.internal.Ref.IntRef,
         captured0: Array<t0_2>,
         captured7: ArrayList<*>,
-        captured1: kotlin.jvm.internal.w_2,
-        captured2: kotlin.jvm.internal.w_2,
+        captured1: kotlin.jvm.internal.Ref.BooleanRef,
+        captured2: kotlin.jvm.internal.Ref.BooleanRef,
     ) : this(1, captured0, captured1, captured2, captured3, captured4, captured5, captured6, captured7)
 
     /**
@@ -103,11 +103,11 @@ class SceneContentLambda private constructor(
         captured0: Array<t0_2>,
         captured1: z1_2,
         captured2: z1_2,
-        captured3: kotlin.jvm.internal.z_2,
-        captured4: kotlin.jvm.internal.z_2,
+        captured3: kotlin.jvm.internal.Ref.IntRef,
+        captured4: kotlin.jvm.internal.Ref.IntRef,
         captured7: ArrayList<*>,
-        captured5: kotlin.jvm.internal.z_2,
-        captured6: kotlin.jvm.internal.z_2,
+        captured5: kotlin.jvm.internal.Ref.IntRef,
+        captured6: kotlin.jvm.internal.Ref.IntRef,
     ) : this(0, captured0, captured1, captured2, captured3, captured4, captured5, captured6, captured7)
 
     /**
@@ -135,11 +135,11 @@ class SceneContentLambda private constructor(
                 val states = captured0 as Array<t0_2>
                 val firstValue = captured1 as z1_2
                 val secondValue = captured2 as z1_2
-                val minIndex = captured3 as kotlin.jvm.internal.z_2
-                val maxIndex = captured4 as kotlin.jvm.internal.z_2
+                val minIndex = captured3 as kotlin.jvm.internal.Ref.IntRef
+                val maxIndex = captured4 as kotlin.jvm.internal.Ref.IntRef
                 val motions = captured7 as ArrayList<Any?>
-                val secondMinIndex = captured5 as kotlin.jvm.internal.z_2
-                val secondMaxIndex = captured6 as kotlin.jvm.internal.z_2
+                val secondMinIndex = captured5 as kotlin.jvm.internal.Ref.IntRef
+                val secondMaxIndex = captured6 as kotlin.jvm.internal.Ref.IntRef
                 // The index must be below both states.size and motions.size. ArrayList.set never
                 // grows the list and throws IndexOutOfBoundsException otherwise.
                 val index = p1 as Int
@@ -168,34 +168,34 @@ class SceneContentLambda private constructor(
                 if (status == 3) {
                     // Across calls the bounds only widen. If indices 2, 5 and 3 arrive with status
                     // 3 and the holders start outside that span, min ends at 2 and max at 5.
-                    minIndex.a = Math.min(minIndex.a, index)
-                    maxIndex.a = Math.max(maxIndex.a, index)
+                    minIndex.element = Math.min(minIndex.element, index)
+                    maxIndex.element = Math.max(maxIndex.element, index)
                     motions.set(index, y_2.f)
                 } else if (status == 2) {
-                    secondMinIndex.a = Math.min(secondMinIndex.a, index)
-                    secondMaxIndex.a = Math.max(secondMaxIndex.a, index)
+                    secondMinIndex.element = Math.min(secondMinIndex.element, index)
+                    secondMaxIndex.element = Math.max(secondMaxIndex.element, index)
                 }
                 return unit
             }
             // Reads the states and the four bounds written by case 0. It rewrites motions only for
             // status-2 entries.
             1 -> {
-                val minIndex = captured3 as kotlin.jvm.internal.z_2
-                val maxIndex = captured4 as kotlin.jvm.internal.z_2
-                val secondMinIndex = captured5 as kotlin.jvm.internal.z_2
-                val secondMaxIndex = captured6 as kotlin.jvm.internal.z_2
+                val minIndex = captured3 as kotlin.jvm.internal.Ref.IntRef
+                val maxIndex = captured4 as kotlin.jvm.internal.Ref.IntRef
+                val secondMinIndex = captured5 as kotlin.jvm.internal.Ref.IntRef
+                val secondMaxIndex = captured6 as kotlin.jvm.internal.Ref.IntRef
                 val states = captured0 as Array<t0_2>
                 val motions = captured7 as ArrayList<Any?>
-                val firstFlag = captured1 as kotlin.jvm.internal.w_2
-                val secondFlag = captured2 as kotlin.jvm.internal.w_2
+                val firstFlag = captured1 as kotlin.jvm.internal.Ref.BooleanRef
+                val secondFlag = captured2 as kotlin.jvm.internal.Ref.BooleanRef
                 val index = p1 as Int
                 val pane = p2 as u1_2
                 // The comparisons are strict, so an index equal to a bound counts as neither
                 // before nor after it.
-                val afterMin = if (minIndex.a < index) 1 else 0
-                val beforeMax = if (maxIndex.a > index) 1 else 0
-                val afterSecondMin = if (secondMinIndex.a < index) 1 else 0
-                val beforeSecondMax = if (secondMaxIndex.a > index) 1 else 0
+                val afterMin = if (minIndex.element < index) 1 else 0
+                val beforeMax = if (maxIndex.element > index) 1 else 0
+                val afterSecondMin = if (secondMinIndex.element < index) 1 else 0
+                val beforeSecondMax = if (secondMaxIndex.element > index) 1 else 0
                 // noneAfter means no maximum of either range lies beyond this index. For example,
                 // maxIndex 4, secondMaxIndex 2 and index 4 give 1.
                 val noneAfter = if (beforeMax == 0 && beforeSecondMax == 0) 1 else 0
@@ -204,7 +204,7 @@ class SceneContentLambda private constructor(
                     // The order of the checks matters. When both noneAfter and noneBefore hold and
                     // firstFlag is false, h wins over g. j and i apply only after both flag checks
                     // fail, and m covers an entry with bounds on both sides.
-                    motions.set(index, if (noneAfter != 0 && !firstFlag.a) y_2.h else if (noneBefore != 0 && !secondFlag.a) y_2.g else if (noneAfter != 0) y_2.j else if (noneBefore != 0) y_2.i else y_2.m)
+                    motions.set(index, if (noneAfter != 0 && !firstFlag.element) y_2.h else if (noneBefore != 0 && !secondFlag.element) y_2.g else if (noneAfter != 0) y_2.j else if (noneBefore != 0) y_2.i else y_2.m)
                 }
                 return unit
             }

@@ -10,16 +10,16 @@ import app.remote.y_2
  * were filled earlier.
  */
 class SelectionUpdater(
-    val firstMin: kotlin.jvm.internal.z_2,
-    val lastMin                       : kotlin.jvm.internal.z_2,
-    val firstMax                       : kotlin.jvm.internal.z_2,
-    val lastMax                       : kotlin.jvm.internal.z_2,
+    val firstMin: kotlin.jvm.internal.Ref.IntRef,
+    val lastMin                       : kotlin.jvm.internal.Ref.IntRef,
+    val firstMax                       : kotlin.jvm.internal.Ref.IntRef,
+    val lastMax                       : kotlin.jvm.internal.Ref.IntRef,
     val states: Array<t0_2>,
     val results                              : ArrayList<*>,
-    val anyFlag: kotlin.jvm.internal.w_2,
-    val minHolder                   : kotlin.jvm.internal.z_2,
-    val flagHolder                  : kotlin.jvm.internal.w_2,
-    val maxHolder                   : kotlin.jvm.internal.z_2,
+    val anyFlag: kotlin.jvm.internal.Ref.BooleanRef,
+    val minHolder                   : kotlin.jvm.internal.Ref.IntRef,
+    val flagHolder                  : kotlin.jvm.internal.Ref.BooleanRef,
+    val maxHolder                   : kotlin.jvm.internal.Ref.IntRef,
 ) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -27,11 +27,11 @@ class SelectionUpdater(
         val pane = p2 as u1_2
         var motion: s0_2 = y_2.k
         val exitMotion = y_2.l
-        val firstMinValue = this.firstMin.a
+        val firstMinValue = this.firstMin.element
         val afterFirstMin = if (firstMinValue < index) 1 else 0
-        val afterLastMin = if (lastMin.a < index) 1 else 0
-        val beforeFirstMax = if (firstMax.a > index) 1 else 0
-        val beforeLastMax = if (lastMax.a > index) 1 else 0
+        val afterLastMin = if (lastMin.element < index) 1 else 0
+        val beforeFirstMax = if (firstMax.element > index) 1 else 0
+        val beforeLastMax = if (lastMax.element > index) 1 else 0
         // Only entries whose state is 1 get a motion assigned here.
         if (states[index].a == 1) {
             val lowFlag = anyFlag
@@ -41,25 +41,25 @@ class SelectionUpdater(
             // k. An index between the first range's bounds gets n. When only lastMax lies beyond,
             // it falls back to the exit path.
             if (beforeFirstMax == 0 && beforeLastMax == 0) {
-                lowFlag.a = true
-                lowest.a = Math.min(lowest.a, index)
+                lowFlag.element = true
+                lowest.element = Math.min(lowest.element, index)
                 motion = exitMotion
             } else {
                 val highFlag = flagHolder
                 val highest = maxHolder
                 if (afterFirstMin == 0 && afterLastMin == 0) {
-                    highFlag.a = true
-                    highest.a = Math.max(highest.a, index)
+                    highFlag.element = true
+                    highest.element = Math.max(highest.element, index)
                 } else if (beforeFirstMax != 0) {
                     if (afterFirstMin == 0) {
-                        highFlag.a = true
-                        highest.a = Math.max(highest.a, index)
+                        highFlag.element = true
+                        highest.element = Math.max(highest.element, index)
                     } else {
                         motion = y_2.n
                     }
                 } else {
-                    lowFlag.a = true
-                    lowest.a = Math.min(lowest.a, index)
+                    lowFlag.element = true
+                    lowest.element = Math.min(lowest.element, index)
                     motion = exitMotion
                 }
             }

@@ -77,7 +77,7 @@ import app.descriptors2.y_2
 
 import km0.d_2
 
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref
 
 import listeners.RequestListener
 
@@ -351,13 +351,13 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
     }
 
     override fun onError(code: Int, message: CharSequence) {
-        (primary as kotlin.jvm.internal.w_2).a = false
-        (secondary as b0_2).a = TrackingErrors.create(code, message)
+        (primary as kotlin.jvm.internal.Ref.BooleanRef).element = false
+        (secondary as Ref.ObjectRef).element = TrackingErrors.create(code, message)
     }
 
     override fun onData(init: DataContainer) {
-        val loaded : kotlin.jvm.internal.w_2 = primary as kotlin.jvm.internal.w_2
-        loaded.a = true
+        val loaded : kotlin.jvm.internal.Ref.BooleanRef = primary as kotlin.jvm.internal.Ref.BooleanRef
+        loaded.element = true
     }
 
     override fun onFailed(error: RequestError) {

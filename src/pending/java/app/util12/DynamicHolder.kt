@@ -90,8 +90,7 @@ import app.state.DerivedValue
 import app.snapshot.Snapshots
 import app.layout.PackedSize
 import app.callbacks.SourceIconCallback
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.d_2
 import locus.api.objects.geoData.Point
@@ -174,8 +173,8 @@ class DynamicHolderUnbuiltCases : ContentFactory,
                 (gridState.layoutState as DerivedValue).value as GridLayout?
             }
             if (layout != null) {
-                val counter = z_2()
-                counter.a = 1
+                val counter = Ref.IntRef()
+                counter.element = 1
                 val lines = layout.lineProvider.invoke(index) as List<*>
                 val size = lines.size
                 // Schedules one prefetch per line entry and returns the handles in line order. All
@@ -587,16 +586,16 @@ class DynamicHolderUnbuiltCases : ContentFactory,
 
         // stores the time between the two indexes of the found times on the last route point
         @JvmStatic
-        fun updateSegmentTime(editor: ElmeVio, times: b0_2, startIndex: Int, endIndex: Int) {
+        fun updateSegmentTime(editor: ElmeVio, times: Ref.ObjectRef, startIndex: Int, endIndex: Int) {
             val point = CollectionUtils.lastOrNull(editor.route.points) as Point?
             if (point != null) {
                 var segmentTime: Number? = null
                 val duration: Long
                 // Indexes must satisfy 0 <= startIndex < endIndex < number of times. Otherwise a
                 // warning is logged and the duration counts as 0.
-                if (startIndex >= 0 && startIndex < endIndex && endIndex < (times.a as List<*>).size) {
-                    duration = MathUtils.roundToLong(((times.a as List<*>)[endIndex] as Number).toDouble()
-                            - ((times.a as List<*>)[startIndex] as Number).toDouble())
+                if (startIndex >= 0 && startIndex < endIndex && endIndex < (times.element as List<*>).size) {
+                    duration = MathUtils.roundToLong(((times.element as List<*>)[endIndex] as Number).toDouble()
+                            - ((times.element as List<*>)[startIndex] as Number).toDouble())
                 } else {
                     val category = LogCategories.routePlanning
                     if (category.level.priority <= 5) {
@@ -604,7 +603,7 @@ class DynamicHolderUnbuiltCases : ContentFactory,
                         (if (current == null) LoggerDefault.instance else current)
                             .logW(Logger.createTag(category, null),
                                 "getSegmentTime(" + startIndex + ", " + endIndex + "), incorrect indexes for found " +
-                                        (times.a as List<*>).size + " times", null)
+                                        (times.element as List<*>).size + " times", null)
                     }
                     duration = 0L
                 }

@@ -138,9 +138,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
 import json.JsonObject
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.w_2
-import kotlin.jvm.internal.z_2
+import kotlin.jvm.internal.Ref
 import layers.LayerDimensions
 import layers.LayerDrawer
 import listeners.ImageListener
@@ -784,18 +782,18 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
     override fun onTagClosed(tag: TagInfo, name: String): Boolean {
         @Suppress("UNCHECKED_CAST")
         val rows = secondary as ArrayList<Any?>
-        val rowCounter = primary as z_2
+        val rowCounter = primary as Ref.IntRef
         // Cells closed while primary's counter is 1 go to the header list in tertiary. Once the
         // counter reaches 2, each closing tr appends an empty list for the following cells, so the
         // last list may stay empty.
         if (name.equals("tr", ignoreCase = true)) {
-            if (++rowCounter.a >= 2) {
+            if (++rowCounter.element >= 2) {
                 rows.add(ArrayList<Any?>())
                 return true
             }
         } else if (name.equals("th", ignoreCase = true) || name.equals("td", ignoreCase = true)) {
             val text = StringTools.trim(tag.getText()).toString()
-            if (rowCounter.a == 1) {
+            if (rowCounter.element == 1) {
                 @Suppress("UNCHECKED_CAST")
                 (tertiary as ArrayList<Any?>).add(text)
                 return true
@@ -1067,9 +1065,9 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
     override fun onProgress(progress: Int, text: String?) {}
 
     override fun onFinished(result: OpResult) {
-        (secondary as w_2).a = false
+        (secondary as Ref.BooleanRef).element = false
         @Suppress("UNCHECKED_CAST")
-        (tertiary as b0_2<Any?>).a = App.describe(result.code, result.details)
+        (tertiary as Ref.ObjectRef<Any?>).element = App.describe(result.code, result.details)
     }
 
     override fun getPaddingEnd(): Int =
@@ -1457,7 +1455,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
     override fun onSuccess(value: Any?) {
         val text = value as String
         @Suppress("UNCHECKED_CAST")
-        (primary as b0_2<Any?>).a = text
+        (primary as Ref.ObjectRef<Any?>).element = text
     }
 
     override fun onEvent(event: EventData, name: String) {}
@@ -1472,7 +1470,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 // a Point.
                 val payload = ((secondary as ArrayList<*>)[position] as ListItem).payload!!
                 Navigator.showPoint(navigator, screen, payload as Point, 12)
-                val dialog = (tertiary as b0_2<*>).a as BaseDialog?
+                val dialog = (tertiary as Ref.ObjectRef<*>).element as BaseDialog?
                 dialog?.dismiss()
             }
             else -> {
@@ -1533,7 +1531,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                     refreshTarget?.refresh()
                 }
                 // The dialog in tertiary is dismissed after every action, including unknown ids.
-                val dialog = (tertiary as b0_2<*>).a as BaseDialog?
+                val dialog = (tertiary as Ref.ObjectRef<*>).element as BaseDialog?
                 dialog?.dismiss()
             }
         }

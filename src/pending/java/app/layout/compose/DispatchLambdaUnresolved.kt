@@ -44,8 +44,8 @@ class DispatchLambdaUnresolved(
             }
 
             4 -> {
-                val firstRef = first as kotlin.jvm.internal.z_2
-                val secondRef = second as kotlin.jvm.internal.z_2
+                val firstRef = first as kotlin.jvm.internal.Ref.IntRef
+                val secondRef = second as kotlin.jvm.internal.Ref.IntRef
                 val recorder = third as TrackRecorder
                 // The cast only checks that p0 is a Long, and it throws otherwise; the value
                 // itself is unused.

@@ -2,7 +2,6 @@ package app.wrapper
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import listkit.ListUtils
 import org.locationtech.jts.algorithm.PolygonNodeTopology
 import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.CoordinateSequence
@@ -34,7 +33,7 @@ fun LineString.getCoordinate(index: Int): Coordinate = getCoordinateN(index)
  * True when, seen from [origin], the direction to [p] has a greater angle than the direction to
  * [q] (JTS's polygon-node angle order).
  */
-fun ListUtils.isRightTurn(origin: Coordinate, p: Coordinate, q: Coordinate): Boolean =
+fun isRightTurn(origin: Coordinate, p: Coordinate, q: Coordinate): Boolean =
     PolygonNodeTopology.compareAngle(origin, p, q) > 0
 
 /** The flow's current value. */

@@ -143,8 +143,6 @@ import layers.LayerDimensions
 import layers.LayerDrawer
 import listeners.ImageListener
 import listkit.Empty
-import listkit.ListExt
-import listkit.ListUtils
 import app.listing.ItemClickListener
 import lists.ItemList
 import lists.ListItem
@@ -673,16 +671,16 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 }
                 // A right turn from before to after marks a reflex corner, and the neighbours are
                 // swapped back for that case.
-                val reflex = ListUtils.isRightTurn(start, before, after)
+                val reflex = isRightTurn(start, before, after)
                 if (reflex) {
                     val swap = after
                     after = before
                     before = swap
                 }
-                val betweenEdges = if (!ListUtils.isRightTurn(start, next, before)) {
+                val betweenEdges = if (!isRightTurn(start, next, before)) {
                     false
                 } else {
-                    !ListUtils.isRightTurn(start, next, after)
+                    !isRightTurn(start, next, after)
                 }
                 // The result is inside when exactly one of "next lies between the edges" and "the
                 // corner is reflex" holds.
@@ -800,7 +798,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
             }
             // Cells closed before any row list exists are dropped.
             @Suppress("UNCHECKED_CAST")
-            val row = ListExt.lastOrNull(rows) as MutableList<Any?>?
+            val row = rows.lastOrNull() as MutableList<Any?>?
             row?.add(text)
         }
         return true
@@ -850,7 +848,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 val matcher = pattern.matcher(line)
                 @Suppress("UNCHECKED_CAST")
                 val parts: List<String> = if (!matcher.find()) {
-                    ListUtils.listOf(line.toString()) as List<String>
+                    listOf(line.toString()) as List<String>
                 } else {
                     val split = ArrayList<String>(10)
                     var position = 0
@@ -1014,7 +1012,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 remaining.add(item)
             }
         }
-        state.update(null, ListExt.toList(remaining))
+        state.update(null, remaining.toList())
     }
 
     /**
@@ -1275,7 +1273,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                         val matcher = pattern.matcher(line)
                         @Suppress("UNCHECKED_CAST")
                         val parts: List<String> = if (!matcher.find()) {
-                            ListUtils.listOf(line.toString()) as List<String>
+                            listOf(line.toString()) as List<String>
                         } else {
                             val split = ArrayList<String>(10)
                             var position = 0
@@ -1358,7 +1356,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                         // computed index, not by their coordinates.
                         val comparator = NodeComparator(5)
                         @Suppress("UNCHECKED_CAST")
-                        val sorted = (ListExt.sortedWith(nodes, ComparatorAdapter(comparator, 22)) as List<GridNode>).toTypedArray()
+                        val sorted = (nodes.sortedWith(ComparatorAdapter(comparator, 22)) as List<GridNode>).toTypedArray()
                         tertiary = sorted
                         val length = sorted.size
                         val message = "Initialized: $header, nodes: $length"

@@ -33,11 +33,6 @@ public interface ElevationSource {
     /** True once the model's data are loaded and heights can be read. */
     boolean isReady();
 
-    /** {@link #isReady()}, under the name the start-up check reads it by. */
-    default boolean isModelReady() {
-        return isReady();
-    }
-
     /** The error that tells the user that the model's file is missing (the model is not ready). */
     @NonNull
     default ErrorInfo createMissingModelError() {

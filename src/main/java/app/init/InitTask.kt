@@ -468,8 +468,8 @@ class InitTask(@JvmField val type: Int) : InitializeTask() {
 
             6 -> {
                 val geoid = GeoidHelper.getGeoid()
-                logD("executePrivate(), geoidModel, ready: ${geoid.isModelReady}", LogCategories.dtmData)
-                if (geoid.isModelReady) {
+                logD("executePrivate(), geoidModel, ready: ${geoid.isReady}", LogCategories.dtmData)
+                if (geoid.isReady) {
                     ErrorInfo.ok()
                 } else {
                     geoid.createMissingModelError()

@@ -15,15 +15,10 @@ import kotlinx.coroutines.delay
  * A one-time hint of a screen: [show] while the user has not dismissed it yet, [onDismiss]
  * dismisses it for good.
  */
-class SharedStateHolder(
+class HintState(
     @JvmField val show: Boolean,
     @JvmField val onDismiss: () -> Unit
-) {
-
-    /** [show], under the name the Compose screens read it by. */
-    val visible: Boolean
-        get() = show
-}
+)
 
 /**
  * The state of the hint stored under [key] (the hint keys "HT_…" and "HV_…"): the flag turns once,
@@ -31,7 +26,7 @@ class SharedStateHolder(
  * flag's value before it was ever stored; a hint is shown [delayMs] after it is first composed.
  */
 @Composable
-fun rememberTurnFlag(key: String, turned: Boolean = false, delayMs: Long = 0L): SharedStateHolder {
+fun rememberTurnFlag(key: String, turned: Boolean = false, delayMs: Long = 0L): HintState {
     var isTurned by remember(key) { mutableStateOf(PaidStorage.prim.getPref(turned, key) as Boolean) }
     var ready by remember(key) { mutableStateOf(delayMs <= 0L) }
     if (!ready) {
@@ -40,7 +35,7 @@ fun rememberTurnFlag(key: String, turned: Boolean = false, delayMs: Long = 0L): 
             ready = true
         }
     }
-    return SharedStateHolder(
+    return HintState(
         show = ready && !isTurned,
         onDismiss = {
             isTurned = true
@@ -51,4 +46,4 @@ fun rememberTurnFlag(key: String, turned: Boolean = false, delayMs: Long = 0L): 
 
 /** The state of the hint stored under [key], shown at once until it is dismissed. */
 @Composable
-fun rememberHintState(key: String): SharedStateHolder = rememberTurnFlag(key)
+fun rememberHintState(key: String): HintState = rememberTurnFlag(key)

@@ -3,7 +3,7 @@ package app.locus.ui;
 import runtime.ComposerUtils;
 import app.action.PlaceableLambda;
 
-import hints.SharedStateHolder;
+import hints.HintState;
 
 import android.os.Bundle;
 
@@ -210,7 +210,7 @@ public final class ComposeSlotLambda implements Function3 {
                     if (ComposerUtils.shouldExecute($this$empty$iv, $changed2 & 1, ($changed2 & 17) != 16)) {
                         // Whether the bar shows, and what dismissing it does, both come from the
                         // flag stored under this key. A different key would track a separate flag.
-                        SharedStateHolder lastFmdInitShown = HintStates.rememberTurnFlag("HT_FMD_LONG_CLICK", false, 0L, $this$empty$iv, 6, 6);
+                        HintState lastFmdInitShown = HintStates.rememberTurnFlag("HT_FMD_LONG_CLICK", false, 0L, $this$empty$iv, 6, 6);
                         boolean show = lastFmdInitShown.show;
                         kotlin.jvm.functions.Function0 nextState = (kotlin.jvm.functions.Function0) lastFmdInitShown.onDismiss;
                         AnnotatedText text = new AnnotatedText(R.string.floating_menu_hint_long_click, new AnnotatedText[0], 0L, 252);
@@ -294,7 +294,7 @@ public final class ComposeSlotLambda implements Function3 {
                     if (ComposerUtils.shouldExecute($this$empty$iv4, $changed6 & 1, ($changed6 & 17) != 16)) {
                         // Same pattern as the long-click hint, with its own flag key and an added
                         // description line.
-                        SharedStateHolder lastLocDbInitShown = HintStates.rememberTurnFlag("HV_ML_LOC", false, 0L, $this$empty$iv4, 6, 6);
+                        HintState lastLocDbInitShown = HintStates.rememberTurnFlag("HV_ML_LOC", false, 0L, $this$empty$iv4, 6, 6);
                         boolean show2 = lastLocDbInitShown.show;
                         kotlin.jvm.functions.Function0 nextState2 = (kotlin.jvm.functions.Function0) lastLocDbInitShown.onDismiss;
                         AnnotatedText text2 = new AnnotatedText(R.string.db_hint_sort_loc, new AnnotatedText[0], 0L, 252);

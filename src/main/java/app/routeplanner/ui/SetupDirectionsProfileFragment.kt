@@ -339,7 +339,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                 val hint = rememberHintState("HV_SDP_RECALCULATE_ALL")
                 HintCard(
                     severity = MessageSeverity.IDEA,
-                    visible = hint.visible,
+                    visible = hint.show,
                     onDismiss = hint.onDismiss,
                     title = AnnotatedText(R.string.route_planner_recalculate_all_hint),
                     modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)
@@ -546,7 +546,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                 val hint = rememberHintState("HV_RP_SETUP_PROFILE_ACTIVATE")
                 HintCard(
                     severity = MessageSeverity.IDEA,
-                    visible = hint.visible,
+                    visible = hint.show,
                     onDismiss = hint.onDismiss,
                     text = RichTextComponents.buildText { },
                     modifier = Modifier.padding(horizontal = 16.dp)

@@ -29,10 +29,6 @@ object ColorFormat {
     @JvmField
     val TRANSPARENT: Long = Color.Transparent.value.toLong()
 
-    /** [TRANSPARENT], under the name the Kotlin composables use. */
-    @JvmField
-    val transparent: Long = TRANSPARENT
-
     /** [Color.Unspecified] as a packed value: "no colour given, use the default". */
     @JvmField
     val UNSPECIFIED: Long = Color.Unspecified.value.toLong()

@@ -51,15 +51,6 @@ public interface ElevationSource {
     ErrorInfo initialize();
 
     /**
-     * {@link #initialize()}, under the name GeoidHelper and the geoid download read the state of
-     * the model by.
-     */
-    @NonNull
-    default ErrorInfo getFormat() {
-        return initialize();
-    }
-
-    /**
      * Height of the model in metres at a position, NaN when the model is not ready.
      *
      * @param lon longitude in degrees

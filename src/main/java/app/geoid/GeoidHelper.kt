@@ -83,8 +83,8 @@ object GeoidHelper {
         }
 
         // final check
-        val geoidErrCode = geoid!!.format
-        // A format error is only reported; the faulty source is still cached and returned.
+        val geoidErrCode = geoid!!.initialize()
+        // A loading error is only reported; the faulty source is still cached and returned.
         if (!geoidErrCode.isOk) {
             Toaster.showError(geoidErrCode)
         }

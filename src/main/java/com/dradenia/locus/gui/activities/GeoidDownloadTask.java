@@ -33,7 +33,7 @@ public final class GeoidDownloadTask extends TreeVisitor {
             this.downloaded = true;
             return;
         }
-        ErrorInfo errorResult = geoid.getFormat();
+        ErrorInfo errorResult = geoid.initialize();
         // A recoverable result also counts as success. Any other result is shown to the user and
         // leaves the flag false.
         if (errorResult.isOk()) {

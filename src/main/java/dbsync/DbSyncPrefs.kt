@@ -44,10 +44,6 @@ object DbSyncPrefs {
 
     /** Local changes that could not be pushed in the current sync (KEY_A_SYNC_DB_UNPUSHABLE_ITEMS). */
     @JvmStatic
-    fun syncStatePref(): UnpushableItemsPref = unpushableItems
-
-    /** The same preference as [syncStatePref], under the name the sync runner reads it by. */
-    @JvmStatic
     val unpushable: UnpushableItemsPref
         get() = unpushableItems
 }

@@ -28,7 +28,7 @@ object SyncSupport {
      * Reset stored sync state to an empty list.
      */
     fun startSync() {
-        DbSyncPrefs.syncStatePref().setValueWithDefaults(emptyList<Any>())
+        DbSyncPrefs.unpushable.setValueWithDefaults(emptyList<Any>())
     }
 
     /**

@@ -31,8 +31,8 @@ import dialogs.ComposeContentLambda
 
 import app.profile.o_2
 
-import ntrip.ui.m0_2
-import ntrip.ui.v0_2
+import ntrip.ui.ViewModelSupplier
+import ntrip.ui.ActionRunner
 
 import weltatra.android.locus.R
 
@@ -50,14 +50,14 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
     private val viewModel: Lazy<Any?>
 
     init {
-        val ownerProducer = m0_2(this, 28)
-        val owner = oq.b_2.f0(LazyThreadSafetyMode.NONE, m0_2(ownerProducer, 29))
+        val ownerProducer = ViewModelSupplier(this, 28)
+        val owner = oq.b_2.f0(LazyThreadSafetyMode.NONE, ViewModelSupplier(ownerProducer, 29))
         viewModel = wf0.b_2.n(
             this,
             SearchCacheGcCodeViewModel::class,
             ViewModelStoreLambda(owner, 22),
             ViewModelStoreLambda(owner, 23),
-            v0_2(16, this, owner)
+            ActionRunner(16, this, owner)
         )
     }
 

@@ -44,7 +44,7 @@ import dialogs.ComposeContentLambda
 import app.profile.o_2
 
 import ntrip.ui.SettingsValueCallback as d0_2
-import ntrip.ui.v0_2
+import ntrip.ui.ActionRunner
 
 import weltatra.android.locus.R
 
@@ -72,7 +72,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             SearchViewModel::class,
             ViewModelStoreLambda(owner, 24),
             ViewModelStoreLambda(owner, 25),
-            v0_2(17, this, owner)
+            ActionRunner(17, this, owner)
         )
     }
 

@@ -5,12 +5,12 @@ import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.android.library.geocaching.view.model.filter.SearchFilter
 import app.track6.GeocachePointItem as MembersRemoveErrorException
-import o.getExpiryMillisTrans
-import o.getGeometry
+import o.TextBuilder
+import app.listing.ListItemParams
 import app.ui6.AnnotatedText
 import o.StringResolver
-import o.zzmm
-import o.zzmo
+import app.geocache.GeocacheStatusType
+import app.geocaching2.GeocachingUtils
 
 /**
  * Filter settings for geocaching caches.
@@ -136,7 +136,7 @@ data class FilterGeocache(
             return false
         }
         // check cache type
-        val cacheInfo = zzmo.read.RemoteActionCompatParcelizer(gca.code)
+        val cacheInfo = GeocachingUtils.parseGeocacheCode(gca.code)
             ?: return false
         // An empty types list lets every type pass.
         if (types.isNotEmpty() && !types.contains(cacheInfo.MediaBrowserCompatItemReceiver())) {
@@ -148,17 +148,17 @@ data class FilterGeocache(
             return false
         }
         // check out founds flag
-        if (!isParamValid(gcFound, cacheInfo.AudioAttributesImplApi21Parcelizer() == zzmm.FOUND)) {
+        if (!isParamValid(gcFound, cacheInfo.AudioAttributesImplApi21Parcelizer() == GeocacheStatusType.FOUND)) {
             // These three checks compare the same value, so at most one of the found, not found
             // and own flags is true.
             return false
         }
         // check out not founds flag
-        if (!isParamValid(gcNotFound, cacheInfo.AudioAttributesImplApi21Parcelizer() == zzmm.NOT_FOUND)) {
+        if (!isParamValid(gcNotFound, cacheInfo.AudioAttributesImplApi21Parcelizer() == GeocacheStatusType.NOT_FOUND)) {
             return false
         }
         // check out own flag
-        if (!isParamValid(gcOwn, cacheInfo.AudioAttributesImplApi21Parcelizer() == zzmm.OWN)) {
+        if (!isParamValid(gcOwn, cacheInfo.AudioAttributesImplApi21Parcelizer() == GeocacheStatusType.OWN)) {
             return false
         }
         // check cache size
@@ -220,8 +220,8 @@ data class FilterGeocache(
     // GET FILTER INFO
     // --------------------------------------------
 
-    val asLip: getGeometry
-        get() = getGeometry {
+    val asLip: ListItemParams
+        get() = ListItemParams(0L).apply {
             // fill header line
             IconCompatParcelizer(
                 if (isActive()) {
@@ -234,12 +234,12 @@ data class FilterGeocache(
             )
 
             // fill cache types
-            val sp = getExpiryMillisTrans.AudioAttributesCompatParcelizer {
+            val sp = TextBuilder.build {
                 // The count is compared with SearchFilter.possibleCacheTypesUi, not
                 // GcaType.entries as in isActive, so the two can disagree.
                 if (types.isEmpty() || types.size == SearchFilter.possibleCacheTypesUi.size) {
                     // fast way - all types are used or none selected - so all use
-                    read(StringResolver.getString(R.string.gca_filter_all_caches))
+                    append(StringResolver.getString(R.string.gca_filter_all_caches))
 
                 } else {
                     // go through all types
@@ -247,11 +247,11 @@ data class FilterGeocache(
                         // Ids with no GcaType entry are left out of the label.
                         GcaType.entries.find { it.id == curType }?.let { curGcType ->
                             // add separator
-                            if (RemoteActionCompatParcelizer() != 0) {
-                                read(", ")
+                            if (length() != 0) {
+                                append(", ")
                             }
                             // add value
-                            read(StringResolver.getString(curGcType.label))
+                            append(StringResolver.getString(curGcType.label))
                         }
                     }
                 }
@@ -259,8 +259,8 @@ data class FilterGeocache(
                 if (isActive() && types.isEmpty()) {
                     // With no types, the all caches label is already written, so the comma follows
                     // it; other parameters are noted only in this case.
-                    read(", ")
-                    read(StringResolver.getString(R.string.dda_filter_other_parameters))
+                    append(", ")
+                    append(StringResolver.getString(R.string.dda_filter_other_parameters))
                 }
             }
 

@@ -14,7 +14,7 @@ import o.ejX
 import org.greenrobot.eventbus.Subscribe
 import androidx.lifecycle.LifecycleObserver as getProfileBrf
 import androidx.lifecycle.LifecycleOwner
-import o.resetAnalyticsData
+import o.AppLifecycleEvents
 import o.setCenterIfNoTextEnabled
 import androidx.lifecycle.DefaultLifecycleObserver as setChildCount
 import org.greenrobot.eventbus.ThreadMode
@@ -92,7 +92,7 @@ abstract class MacBase(private val host: MainActivityBase) : setChildCount {
      * Runs on the main thread and does nothing; subclasses cannot override it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(@Suppress("UNUSED_PARAMETER") event: resetAnalyticsData.RemoteActionCompatParcelizer) = Unit
+    fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppLifecycleEvents.AppEvent) = Unit
 
     override fun onStart(type: LifecycleOwner) {
         // This is handed to eiU before the E_ hook runs.

@@ -4,7 +4,7 @@ import o.Logger
 import o.LogLevel
 import org.greenrobot.eventbus.EventBus
 import androidx.lifecycle.LifecycleOwner
-import o.resetAnalyticsData
+import o.AppLifecycleEvents
 import o.setActiveSelection
 import androidx.lifecycle.DefaultLifecycleObserver as setChildCount
 
@@ -26,7 +26,7 @@ internal class ApplicationObserver : setChildCount {
         setActiveSelection.read.`MediaBrowserCompat$SearchResultReceiver`().write(false)
 
         // notify about the change
-        EventBus.getDefault().post(resetAnalyticsData.CustomActionResultReceiver())
+        EventBus.getDefault().post(AppLifecycleEvents.EnteredBackground())
     }
 
     /**
@@ -43,6 +43,6 @@ internal class ApplicationObserver : setChildCount {
         setActiveSelection.read.`MediaBrowserCompat$SearchResultReceiver`().write(true)
 
         // notify about the change
-        EventBus.getDefault().post(resetAnalyticsData.read())
+        EventBus.getDefault().post(AppLifecycleEvents.EnteredForeground())
     }
 }

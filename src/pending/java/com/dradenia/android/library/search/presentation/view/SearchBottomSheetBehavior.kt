@@ -18,7 +18,7 @@ import o.fillReturnValue
 import o.ll
 import o.n
 import o.pS
-import o.resetAnalyticsData
+import o.AppLifecycleEvents
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -67,7 +67,7 @@ internal class SearchBottomSheetBehavior(
      */
     @SuppressWarnings("UNUSED")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: resetAnalyticsData.read) {
+    fun onEvent(event: AppLifecycleEvents.EnteredForeground) {
         // recompute the sheet offsets
         stateCallback.onSlide(sheetContainer, 0f)
     }

@@ -1,23 +1,21 @@
-@file:Suppress("ClassName")
-
 package o
 
 /**
  * Events about the app's process moving between foreground and background, sent over the event
- * bus (`EventBus.getDefault()`). The names are those its users import.
+ * bus (`EventBus.getDefault()`).
  *
- * ApplicationObserver (the process lifecycle observer) posts [read] from onStart and
- * [CustomActionResultReceiver] from onStop, after storing the new state.
+ * ApplicationObserver (the process lifecycle observer) posts [EnteredForeground] from onStart and
+ * [EnteredBackground] from onStop, after storing the new state.
  */
-object resetAnalyticsData {
+object AppLifecycleEvents {
 
     /** The app entered the foreground (the process reached ON_START). */
-    class read {
+    class EnteredForeground {
         override fun toString(): String = "AppEnteredForeground"
     }
 
     /** The app entered the background (the process reached ON_STOP). */
-    class CustomActionResultReceiver {
+    class EnteredBackground {
         override fun toString(): String = "AppEnteredBackground"
     }
 
@@ -26,7 +24,7 @@ object resetAnalyticsData {
      * handler that does nothing, which gives the component base class the subscriber method the
      * event bus requires for register().
      */
-    class RemoteActionCompatParcelizer {
+    class AppEvent {
         override fun toString(): String = "AppEvent"
     }
 }

@@ -45,7 +45,7 @@ import app.presets.Presets as MediaMigrations
 import app.coroutines6.GeotaggedMediaThumbnailLoader
 import mediasetup.MediaSetupGroup
 import weltatra.android.locus.R
-import notificationmigrations.NotificationMigrations
+import com.dradenia.android.library.notifications.data.local.NotificationsMigrations
 import notificationrepo.NotificationsRepository
 import app.notify4.NotificationHelper
 import ntripdb.NtripDbCallback
@@ -233,7 +233,7 @@ class ProviderSwitchUnbuiltCases(
                         builder.allowMainThreadQueries()
                         // Notifications have a single registered migration. It must be extended
                         // with any later schema version.
-                        builder.addMigrations(NotificationMigrations.first)
+                        builder.addMigrations(NotificationsMigrations.migration)
                         val dao = (builder.build() as NotificationsDatabase).notificationDao()
                         ProvidesChecks.checkNotNullFromProvides(dao)
                         result = NotificationsRepository(dao)

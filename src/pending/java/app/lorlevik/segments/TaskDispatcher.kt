@@ -40,7 +40,7 @@ import app.locus.intents.IntentApiHelper
 import app.map3.MapLayer
 import locus.api.objects.styles.LineStyle
 import weltatra.android.locus.R
-import notifications.NotificationsDaoImpl
+import com.dradenia.android.library.notifications.data.local.NotificationDao_Impl
 import app.hint.PickAppFragment
 import playservices.PlayServicesUtils
 import registry.HandlerRegistry
@@ -126,7 +126,7 @@ class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?
         PlayServicesUtils.release(target as com.google.android.gms.common.api.internal.v_2)
         Unit
       }
-      8 -> NotificationsDaoImpl(target as NotificationsDatabase_Impl)
+      8 -> NotificationDao_Impl(target as NotificationsDatabase_Impl)
       9 -> createRegistry(target as Config)
       10 -> ChatActionListener(target as LiveTrackingChatActivity, 1)
       11 -> (target as t2.d_2).v()

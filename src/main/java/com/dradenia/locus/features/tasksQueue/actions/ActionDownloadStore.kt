@@ -10,7 +10,7 @@ import app.connectivity.StringUtils as LastLocationRequest
 import app.account2.UserManager2 as LocationSettingsRequest
 import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import jsonutils.JsonUtils
-import o.PathRootErrorException
+import o.RemoteCallResult
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils
 import locus.api.utils.DataWriterBigEndian as cancelPendingInputEvents
 import kotlin.Unit
@@ -179,9 +179,9 @@ class ActionDownloadStore() : zzggb() {
             // always metadata from a successful call.
             doActionGetMetadata(params).run {
                 when (this) {
-                    is PathRootErrorException.read -> write() as zzast
-                    is PathRootErrorException.AudioAttributesCompatParcelizer -> {
-                        return zzggf(result = AudioAttributesCompatParcelizer())
+                    is RemoteCallResult.Success -> value() as zzast
+                    is RemoteCallResult.Failure -> {
+                        return zzggf(result = errorInfo())
                     }
                 }
             }.also {
@@ -275,7 +275,7 @@ class ActionDownloadStore() : zzggb() {
     /**
      * Perform download of metadata. Result of this method is Locus Store metadata for this item.
      */
-    private fun doActionGetMetadata(param: DownloadParameters): PathRootErrorException<zzast> {
+    private fun doActionGetMetadata(param: DownloadParameters): RemoteCallResult<zzast> {
         // perform download metadata and save result to array
         // from its callers: the store's download data for the item version, asked for through the
         // store's request path (StoreItemDownloadRequest on StoreServerUtils); the call blocks, as
@@ -285,15 +285,15 @@ class ActionDownloadStore() : zzggb() {
                 param.item.itemId,
                 param.itemVersion.versionId,
                 getRangeOffsetValue(param) != null))
-        val result: PathRootErrorException<zzast> = if (outcome is ResourceSuccess && outcome.data is zzast) {
+        val result: RemoteCallResult<zzast> = if (outcome is ResourceSuccess && outcome.data is zzast) {
             logD { "doActionGetMetadata($param), onSuccess(${outcome.data}), new url: ${(outcome.data as zzast).downloadUrl}" }
-            PathRootErrorException.read(outcome.data as zzast)
+            RemoteCallResult.Success(outcome.data as zzast)
         } else {
             val code = (outcome as? ResourceError)?.error?.code ?: -1
             logE { "doActionGetMetadata($param), onFailed($code)" }
 
             val message = "T:Unable to obtain item metadata, try again later."
-            PathRootErrorException.AudioAttributesCompatParcelizer(code, message)
+            RemoteCallResult.Failure(code, message)
         }
 
         return result

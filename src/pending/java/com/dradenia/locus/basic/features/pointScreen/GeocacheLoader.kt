@@ -1,7 +1,7 @@
 package com.dradenia.locus.basic.features.pointScreen
 
 import com.dradenia.android.library.geocaching.api.domain.model.requests.GeocacheRequest
-import o.PathRootErrorException
+import o.RemoteCallResult
 import o.computeHorizontalScrollRange
 import o.onVideoStart
 import o.Logger
@@ -20,7 +20,7 @@ internal suspend fun loadGeocache(data: computeHorizontalScrollRange, model: Poi
 
     // process outcome
     when (val result = geocacheService.RemoteActionCompatParcelizer(cacheRequest)) {
-        is PathRootErrorException.AudioAttributesCompatParcelizer -> {
+        is RemoteCallResult.Failure -> {
             val pair = Logger.get()
             // The log message is built and written only when the compared value is at or below
             // WARN.
@@ -34,8 +34,8 @@ internal suspend fun loadGeocache(data: computeHorizontalScrollRange, model: Poi
             // On failure the original data is handed on, so the screen still gets a point to show.
             model.MediaBrowserCompatCustomActionResultReceiver().RemoteActionCompatParcelizer(data)
         }
-        is PathRootErrorException.read -> {
-            val geocache = result.write()
+        is RemoteCallResult.Success -> {
+            val geocache = result.value()
             model.MediaBrowserCompatCustomActionResultReceiver().RemoteActionCompatParcelizer(geocache)
         }
     }

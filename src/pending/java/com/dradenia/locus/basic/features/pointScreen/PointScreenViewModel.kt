@@ -20,7 +20,7 @@ import o.JsonReaderFileLoadException
 import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.NoThrowOutputStreamHiddenException
 import o.NotRepresentableException
-import o.PathRootErrorException
+import o.RemoteCallResult
 import o.ProxyResponse
 import o.RemoveTagErrorException
 import o.WebViewProviderBoundaryInterface
@@ -425,15 +425,15 @@ class PointScreenViewModel @Inject constructor(
         }
         // Success posts the stored copy and an error posts the error state. Any other subtype
         // throws, so a new result type must be handled here.
-        val loadResult = result as PathRootErrorException<*>
-        if (loadResult is PathRootErrorException.read<*>) {
-            setLineSpacingMultiplier.INSTANCE.RemoteActionCompatParcelizer(loadResult.write() as computeHorizontalScrollRange)
-            NoThrowOutputStreamHiddenException.`RemoteActionCompatParcelizer$default`(model.pointHolder, loadResult.write(), null, 2, null)
+        val loadResult = result as RemoteCallResult<*>
+        if (loadResult is RemoteCallResult.Success<*>) {
+            setLineSpacingMultiplier.INSTANCE.RemoteActionCompatParcelizer(loadResult.value() as computeHorizontalScrollRange)
+            NoThrowOutputStreamHiddenException.`RemoteActionCompatParcelizer$default`(model.pointHolder, loadResult.value(), null, 2, null)
         } else {
-            if (loadResult !is PathRootErrorException.AudioAttributesCompatParcelizer) {
+            if (loadResult !is RemoteCallResult.Failure) {
                 throw NoWhenBranchMatchedException()
             }
-            NoThrowOutputStreamHiddenException.`AudioAttributesCompatParcelizer$default`(model.pointHolder, loadResult.AudioAttributesCompatParcelizer(), null, 2, null)
+            NoThrowOutputStreamHiddenException.`AudioAttributesCompatParcelizer$default`(model.pointHolder, loadResult.errorInfo(), null, 2, null)
         }
         return onPictureInPictureUiStateChanged.RemoteActionCompatParcelizer(true)
     }

@@ -9,7 +9,7 @@ import o.CountFileRequestsErrorException
 import o.InvalidAccessTokenException
 import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
 import o.NotRepresentableException
-import o.PathRootErrorException
+import o.RemoteCallResult
 import o.analyzeEvents
 import androidx.lifecycle.viewModelScope
 import kotlin.Unit
@@ -97,16 +97,16 @@ class MyListsViewModel(params: SavedStateHandle) : ViewModel() {
             // load results
             val response = getFullScreenContentCallback().RemoteActionCompatParcelizer(gcList.referenceCode)
             when (response) {
-                is PathRootErrorException.read -> {
+                is RemoteCallResult.Success -> {
                     // The response body stream is written into remoteFile, and the file is
                     // recorded only after that write returns.
-                    val stream = response.write().RemoteActionCompatParcelizer()
+                    val stream = response.value().RemoteActionCompatParcelizer()
                     setMaxImageSize.write(stream, remoteFile)
                     downloadedFiles.add(remoteFile)
                     return true
                 }
-                is PathRootErrorException.AudioAttributesCompatParcelizer -> {
-                    statusEvent.read(response.AudioAttributesCompatParcelizer())
+                is RemoteCallResult.Failure -> {
+                    statusEvent.read(response.errorInfo())
                     return false
                 }
             }
@@ -151,16 +151,16 @@ class MyListsViewModel(params: SavedStateHandle) : ViewModel() {
             // load result
             val result = getOnPaidEventListener().RemoteActionCompatParcelizer(params)
             when (result) {
-                is PathRootErrorException.read -> {
+                is RemoteCallResult.Success -> {
                     // An empty result posts the empty state instead of sorting nothing.
-                    if (result.write().isNotEmpty()) {
-                        sortLists(result.write(), sortOrder())
+                    if (result.value().isNotEmpty()) {
+                        sortLists(result.value(), sortOrder())
                     } else {
                         listsEvent.AudioAttributesImplApi21Parcelizer()
                     }
                 }
-                is PathRootErrorException.AudioAttributesCompatParcelizer -> {
-                    listsEvent.read(result.AudioAttributesCompatParcelizer())
+                is RemoteCallResult.Failure -> {
+                    listsEvent.read(result.errorInfo())
                 }
             }
         }
@@ -316,11 +316,11 @@ class MyListsViewModel(params: SavedStateHandle) : ViewModel() {
                 statusEvent.read((part.toDouble() / parts * 100.0).toInt())
                 val response = onVideoPlay().RemoteActionCompatParcelizer(request)
                 when (response) {
-                    is PathRootErrorException.read -> {
-                        geocaches.addAll(response.write())
+                    is RemoteCallResult.Success -> {
+                        geocaches.addAll(response.value())
                     }
-                    is PathRootErrorException.AudioAttributesCompatParcelizer -> {
-                        statusEvent.read(response.AudioAttributesCompatParcelizer())
+                    is RemoteCallResult.Failure -> {
+                        statusEvent.read(response.errorInfo())
                         // Stops the whole download on the first failed part. Geocaches already
                         // fetched are dropped and the list timestamp is not updated.
                         return@read

@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import o.NoThrowOutputStreamHiddenException
-import o.PathRootErrorException
+import o.RemoteCallResult
 import o.convertSettings
 import kotlin.Unit
 import androidx.lifecycle.ViewModel
@@ -137,25 +137,25 @@ class WeatherViewModel @Inject constructor(
 
             // the first failed request is reported and nothing is stored
             val failure = listOf(currentResponse, dailyResponse, forecastResponse)
-                .firstNotNullOfOrNull { it as? PathRootErrorException.AudioAttributesCompatParcelizer }
+                .firstNotNullOfOrNull { it as? RemoteCallResult.Failure }
 
             // On failure the lateinit fields are left as they were, which is either the last
             // successful load or uninitialized.
             if (failure != null) {
-                loadState.AudioAttributesCompatParcelizer(failure.AudioAttributesCompatParcelizer())
+                loadState.AudioAttributesCompatParcelizer(failure.errorInfo())
                 return@launch
             }
 
-            // These casts assume that any response which is not the error type is the read
-            // variant.
-            forecastHourly = (forecastResponse as PathRootErrorException.read<Forecast>).write()
+            // These casts assume that any response which is not the Failure type is the
+            // Success variant.
+            forecastHourly = (forecastResponse as RemoteCallResult.Success<Forecast>).value()
 
             // In the summary, tempMin takes the lowest value, tempMax and precipitationChance the
             // highest, and the volumes are added up. For example, rain of 0.5, 1.0 and 0 gives
             // 1.5.
             dailyEvents =
                 when (supportsDaily) {
-                    true -> (dailyResponse as PathRootErrorException.read<Array<Event>>).write()
+                    true -> (dailyResponse as RemoteCallResult.Success<Array<Event>>).value()
                     // without daily support, each day is summarized from the hourly forecast
                     else -> forecastHourly.days.map { day ->
                         day.getDayBest().copy(
@@ -172,7 +172,7 @@ class WeatherViewModel @Inject constructor(
             // Must come after forecastHourly, because the fallback reads its events.
             currentEvent =
                 when (supportsCurrent) {
-                    true -> (currentResponse as PathRootErrorException.read<Event>).write()
+                    true -> (currentResponse as RemoteCallResult.Success<Event>).value()
                     else -> convertSettings.AudioAttributesImplApi21Parcelizer(forecastHourly.events)
                 }
 

@@ -4,7 +4,7 @@ import com.dradenia.android.library.bravaLioOnline.data.network.model.UserIdenti
 
 import java.util.UUID
 
-import o.PathRootErrorException
+import o.RemoteCallResult
 import o._get_dropdownMenuItems_lambda8
 import o.convertSettings
 import o.forEach
@@ -29,11 +29,11 @@ internal class UserDetailsLoader(
                 arrayOf(userUuid)
             )
         ) {
-            is PathRootErrorException.read -> {
+            is RemoteCallResult.Success -> {
                 // Converts the success payload into the three fields used for UserIdentity.
                 val loaded = convertSettings
                     .AudioAttributesImplApi21Parcelizer(
-                        response.write() as Array<forEach>
+                        response.value() as Array<forEach>
                     )
                 // Metadata is not fetched here, so Success always carries null userMetadata.
                 model.userState.IconCompatParcelizer(
@@ -48,11 +48,11 @@ internal class UserDetailsLoader(
                 )
             }
 
-            is PathRootErrorException.AudioAttributesCompatParcelizer -> {
+            is RemoteCallResult.Failure -> {
                 // On failure, Loading is replaced by Error with the response's result info. No
                 // retry is made.
                 model.userState.IconCompatParcelizer(
-                    PublicProfileViewModel.UserState.Error(response.AudioAttributesCompatParcelizer())
+                    PublicProfileViewModel.UserState.Error(response.errorInfo())
                 )
             }
         }

@@ -7,7 +7,7 @@ import java.util.Date
 
 import o.LocationSettingsRequest
 import app.error.ErrorInfo as LoggerHardwareDatabase_Impl
-import o.PathRootErrorException
+import o.RemoteCallResult
 import o.getClientVersion
 import o.getRemoteResource
 import androidx.lifecycle.ViewModel
@@ -70,11 +70,11 @@ class ReviewsViewModel @Inject constructor(
 
             // reviewId is never null here: construction throws without an "id" argument.
             when (val res = repository.RemoteActionCompatParcelizer(reviewId)) {
-                is PathRootErrorException.read -> {
-                    reviewsState.IconCompatParcelizer(ViewState.Success(reviews = res.write()))
+                is RemoteCallResult.Success -> {
+                    reviewsState.IconCompatParcelizer(ViewState.Success(reviews = res.value()))
                 }
-                is PathRootErrorException.AudioAttributesCompatParcelizer -> {
-                    reviewsState.IconCompatParcelizer(ViewState.Error(resultInfo = res.AudioAttributesCompatParcelizer()))
+                is RemoteCallResult.Failure -> {
+                    reviewsState.IconCompatParcelizer(ViewState.Error(resultInfo = res.errorInfo()))
                 }
             }
         }

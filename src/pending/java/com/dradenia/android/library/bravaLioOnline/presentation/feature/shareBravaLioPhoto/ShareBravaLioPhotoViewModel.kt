@@ -3,7 +3,7 @@ package com.dradenia.android.library.bravaLioOnline.presentation.feature.shareBr
 import androidx.lifecycle.viewModelScope
 import com.dradenia.android.library.dbDataSync.R
 import kotlinx.coroutines.launch
-import o.PathRootErrorException
+import o.RemoteCallResult
 import o.RemoveTagErrorException
 import o.enableLocalFallback
 import androidx.lifecycle.ViewModel
@@ -35,10 +35,10 @@ class ShareBravaLioPhotoViewModel @Inject constructor(
         // The request runs once, as soon as the view model is created.
         viewModelScope.launch {
             when (val response = repository.RemoteActionCompatParcelizer(path)) {
-                is PathRootErrorException.read -> {
-                    IconCompatParcelizer(enableLocalFallback.AudioAttributesCompatParcelizer(response.write()))
+                is RemoteCallResult.Success -> {
+                    IconCompatParcelizer(enableLocalFallback.AudioAttributesCompatParcelizer(response.value()))
                 }
-                is PathRootErrorException.AudioAttributesCompatParcelizer -> {
+                is RemoteCallResult.Failure -> {
                     RemoveTagErrorException.RemoteActionCompatParcelizer()
                     MediaBrowserCompatMediaItem()
                 }

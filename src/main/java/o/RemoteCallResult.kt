@@ -3,26 +3,26 @@ package o
 import app.error.ErrorInfo
 
 /**
- * Outcome of a remote call: [read] holds the loaded value, [AudioAttributesCompatParcelizer] the
+ * Outcome of a remote call: [Success] holds the loaded value, [Failure] the
  * failure (a result code and an optional text for the user).
  */
-sealed class PathRootErrorException<out T> {
+sealed class RemoteCallResult<out T> {
 
     /** The call succeeded with [value]. */
-    class read<T>(private val value: T) : PathRootErrorException<T>() {
+    class Success<T>(private val value: T) : RemoteCallResult<T>() {
 
         /** The loaded value. */
-        fun write(): T = value
+        fun value(): T = value
     }
 
     /** The call failed with result [code] and an optional [message] for the user. */
-    class AudioAttributesCompatParcelizer(
+    class Failure(
         private val code: Int,
         private val message: CharSequence? = null
-    ) : PathRootErrorException<Nothing>() {
+    ) : RemoteCallResult<Nothing>() {
 
         /** The failure as an [ErrorInfo] (code and message). */
-        fun AudioAttributesCompatParcelizer(): ErrorInfo =
+        fun errorInfo(): ErrorInfo =
             ErrorInfo(code).also { it.message = message }
     }
 }

@@ -178,8 +178,7 @@ class NtripConnectionViewModel : EventViewModel() {
     }
 
     /**
-     * Opens the editor of the selected caster ([NtripEditParamsFragment] with the caster's name,
-     * as the first commit's compiled edit click did).
+     * Opens the editor of the selected caster ([NtripEditParamsFragment] with the caster's name).
      */
     fun onEditCasterClick() {
         val activity = AppContextHolder.currentActivity ?: return
@@ -189,7 +188,7 @@ class NtripConnectionViewModel : EventViewModel() {
     }
 
     /**
-     * Opens the sensors manager (action 10706), as the first commit's compiled settings click did.
+     * Opens the sensors manager (action 10706).
      */
     fun onSensorSettingsClick() {
         val activity = AppContextHolder.currentActivity ?: return

@@ -1,7 +1,5 @@
 package ch.poole.openinghoursparser;
 
-import o.Token;
-
 /**
  * This exception is thrown when parse errors are encountered.
  */

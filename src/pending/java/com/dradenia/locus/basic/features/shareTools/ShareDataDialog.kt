@@ -50,7 +50,7 @@ import o.RecyclerBuilder
 import presenter.RequiresPresenter
 import app.ShareDataPresenter
 import app.ShareMenuState
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import app.TextInput
 import app.graphics.ThemeColors
 import o.Toaster
@@ -410,7 +410,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
 
         // setup spinner
         val spinner = view.findViewById<View>(R.id.spinner_language) as Spinner
-        spinner.setAdapter(SpinnerAdapter2(requireActivity() as Context, langsAdapterData))
+        spinner.setAdapter(ListItemSpinnerAdapter(requireActivity() as Context, langsAdapterData))
         // The initial selection is set before the listener is attached. A Spinner may still report
         // that selection once it is laid out, so setLanguage can be called with the preselected
         // language.

@@ -23,7 +23,7 @@ import o.DialogShower
 import o.ListItem
 import o.MaterialDialog
 import o.NumberFormatter
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import locus.api.objects.geoData.Track
 import o.TrackTask
 import o.StringResolver as Var
@@ -81,7 +81,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         }
 
         // finish spinner configuration
-        spTripTypes.adapter = SpinnerAdapter2(requireActivity(), spinnerItems)
+        spTripTypes.adapter = ListItemSpinnerAdapter(requireActivity(), spinnerItems)
         val lastSelection = AppSettings.prim.getValue(1, "KEY_I_TRIP_TIME_LAST_SELECTION")
         // Position 0 is the hiking header, so both the default and the fallback use 1, the first
         // hiking style. A stored position outside the list, or one that points at a header, falls

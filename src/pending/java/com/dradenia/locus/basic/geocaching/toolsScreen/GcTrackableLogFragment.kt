@@ -23,7 +23,7 @@ import o.GeoUtils
 import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.ShTitleView
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import o.StringResolver
 import o.ViewUtils
 /**
@@ -67,7 +67,7 @@ class GcTrackableLogFragment : GcCoreFragment() {
 
         // === log type ===
         spLogType = v.findViewById(com.dradenia.locus.core.R.id.spinner_type)
-        val adapter = SpinnerAdapter2(act, listItems)
+        val adapter = ListItemSpinnerAdapter(act, listItems)
         spLogType.adapter = adapter
         // This preselects the last option. That is DISCOVERED_IT unless the current user holds the
         // trackable, in which case it is WRITE_NOTE.

@@ -39,7 +39,7 @@ import o.ScaleProvider
 import o.ShTitleView
 import o.Slider
 import o.SliderListener
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import o.SpinnerBinder
 import o.StringResolver
 import o.Toaster
@@ -161,7 +161,7 @@ class MapOverlayDialog : FragmentEx() {
         // itself is not rewritten here.
         val selected = data.firstOrNull { it.getData() == OverlaySettings.getScale() }
             ?: data.first()
-        spRescale.setAdapter(SpinnerAdapter2(requireContext(), data))
+        spRescale.setAdapter(ListItemSpinnerAdapter(requireContext(), data))
         spRescale.setSelection(data.indexOf(selected))
         // The listener is attached after setSelection, but Spinner can still report the current
         // selection on first layout, which writes the same scale back.

@@ -52,7 +52,7 @@ import o.Logger
 import o.NumberChecks
 import o.RadioGroupHelper
 import o.SdkInfo
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import o.StateRefreshable
 import o.StringResolver
 import o.StyleParser
@@ -524,7 +524,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         list.add(createSymbolItem(SymbolType.CROSS_2, size))
 
         // setup adapter
-        symbolTypeSpinner.adapter = object : SpinnerAdapter2(requireContext(), list) {
+        symbolTypeSpinner.adapter = object : ListItemSpinnerAdapter(requireContext(), list) {
             override fun bindView(v: ListItemView, item: ListItem, position: Int) {
                 v.displayMode = 3
             }
@@ -610,7 +610,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         list.add(buildTypeItem(ColoringType.BY_CADENCE))
 
         // fill adapter
-        coloringSpinner.adapter = SpinnerAdapter2(requireContext(), list)
+        coloringSpinner.adapter = ListItemSpinnerAdapter(requireContext(), list)
         coloringSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
                 // The tag set in buildTypeItem carries the ColoringType. An item without that tag
@@ -645,7 +645,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
         list.add(ListItem(Units.METRES.ordinal.toLong(), MetresUnitItem))
 
         // assign adapter
-        unitsSpinner.adapter = SpinnerAdapter2(requireContext(), list)
+        unitsSpinner.adapter = ListItemSpinnerAdapter(requireContext(), list)
         unitsSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
                 // Changing units only refreshes the overview. It does not change which other

@@ -42,7 +42,7 @@ import common.MapWithMetadata
 import common.MapWithWeb
 import common.NumberFormatter
 import o.ShTitleView
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import strings.StringUtils as StringChecks
 import o.StringResolver
 import common.ViewAnimatorUtils
@@ -602,7 +602,7 @@ class LocalMapDetailsDialog : DialogFragmentEx() {
                 }
 
                 // create adapter
-                val adapter = SpinnerAdapter2(act, items)
+                val adapter = ListItemSpinnerAdapter(act, items)
 
                 // create spinner
                 val spinner = View.inflate(act, R.layout.view_simple_spinner, null) as Spinner

@@ -40,7 +40,7 @@ import o.ParamState
 import o.ProfileFiles
 import o.RoutingEngine
 import o.SourceEvents
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import app.files2.FileUtils
 import o.ViewUtils
 class SettingsDialog : DialogFragmentEx() {
@@ -245,7 +245,7 @@ class SettingsDialog : DialogFragmentEx() {
         // The spinner and the text field are wired only in advanced mode. Otherwise their
         // container is hidden below.
         if (LorlevikSettings.isAdvanced()) {
-            spinner.adapter = SpinnerAdapter2(ActivityHolder.getCurrentActivity(), items)
+            spinner.adapter = ListItemSpinnerAdapter(ActivityHolder.getCurrentActivity(), items)
             spinner.setSelection(spinnerSelection)
             spinner.onItemSelectedListener = spinnerListener
 

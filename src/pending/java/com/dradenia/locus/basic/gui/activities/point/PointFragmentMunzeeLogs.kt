@@ -34,7 +34,7 @@ import common.MunzeePlayer
 import o.RecyclerBuilder
 import common.ScreenModes
 import o.ShTitleView
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import o.StringResolver
 import common.UrlUtils
 import common.UtilsMunzee
@@ -323,7 +323,7 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
                     this.tag = it
                 })
             }
-            mSpType.adapter = SpinnerAdapter2(requireActivity(), itemsType)
+            mSpType.adapter = ListItemSpinnerAdapter(requireActivity(), itemsType)
 
             // prepare dialog
             return MaterialDialog.AlertDialogBuilder(activity, true)

@@ -16,7 +16,7 @@ import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 import o.LiveTrackingLocus
 import o.LiveTrackingManager
 import o.MaterialDialog
-import o.SpinnerAdapter2
+import o.ListItemSpinnerAdapter
 import o.StringResolver as Var
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -77,7 +77,7 @@ class LiveTrackingSettingsDialog() : DialogFragmentEx() {
             }
         }
 
-        val adapter = SpinnerAdapter2(requireActivity(), listTrackings)
+        val adapter = ListItemSpinnerAdapter(requireActivity(), listTrackings)
         spinner.adapter = adapter
         spinner.setSelection(spinnerCount)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {

@@ -11,7 +11,7 @@ import com.dradenia.android.library.core.gui.listTools.ListItemView
  * are [ListItemView]s set up from the items. [getItem] returns the [ListItem]; subclasses adjust
  * the rows in [bindView].
  */
-open class SpinnerAdapter2(
+open class ListItemSpinnerAdapter(
     private val ctx: Context,
     private val entries: List<ListItem>
 ) : BaseAdapter() {

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.actions4.IntentTaskHandler as DataStoreImpl
-import o.Scheduler as UiThread
+import o.Scheduler
 import altitude.LocationListener2 as LocationUpdateListener
 
 object GnssSourceManager {
@@ -195,7 +195,7 @@ object GnssSourceManager {
         }
 
         // Listeners receive the sorted list on the UI thread.
-        UiThread.postDelayed(0L) { listeners.forEach { it.onSatellitesChanged(sorted) } }
+        Scheduler.postDelayed(0L) { listeners.forEach { it.onSatellitesChanged(sorted) } }
     }
 
     /**

@@ -73,7 +73,7 @@ import texts.TextSupplier
 import app.context.Texts
 import android.graphics.Typeface as Typefaces
 import weltatra.android.locus.core.utils.DisplayUtils as Units
-import o.Scheduler as UiUtils
+import o.Scheduler
 import java.io.IOException
 import java.io.InputStream
 import okio.source
@@ -297,7 +297,7 @@ fun startGcOfflinizer(
     intent.putExtra("EXTRA_SKIP_DOWNLOADED", skipDownloaded)
     intent.putExtra("EXTRA_ONLY_SPOILERS", onlySpoilers)
     val source = kotlin.Pair("GcOfflinizerService", "start")
-    UiUtils.postDelayed(250L, StartServiceTask(appContext, intent, true, false, source, 1))
+    Scheduler.postDelayed(250L, StartServiceTask(appContext, intent, true, false, source, 1))
 }
 
 fun addTrack(request: TrackAddRequest): Long {
@@ -344,7 +344,7 @@ fun addTrack(request: TrackAddRequest): Long {
     val mapItem = TrackUtils.getMapTrackItem(track, false, false, 14)
     // The added handler is posted, not run inline, so it runs after this method has returned the
     // id.
-    UiUtils.postDelayed(0L) { TrackAddedHandler(request, mapItem, trackId).invoke() }
+    Scheduler.postDelayed(0L) { TrackAddedHandler(request, mapItem, trackId).invoke() }
     return trackId
 }
 

@@ -29,7 +29,7 @@ import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
 import dialogactions.DialogActions
 import locus.api.objects.geoData.Track
-import o.ActivityHolder as Contexts
+import o.ActivityHolder
 import ui.FolderUtils
 import weltatra.android.locus.R
 
@@ -73,7 +73,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Dia
                 (target as ArrayList<*>).let {
                     when (which) {
                         // "delete": asks again; DialogActions kind 2 deletes the unfinished download
-                        -3 -> Contexts.getActivity().let { ctx ->
+                        -3 -> ActivityHolder.getActivity().let { ctx ->
                             val actions = DialogActions(2)
                             DialogBuilder(ctx, DialogType.QUESTION).let {
                                 it.setMessage(R.string.unfisnished_offline_map_exist_delete)
@@ -83,7 +83,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Dia
                         }
                         // "continue": a map that the store sells opens the store on its item,
                         // any other map restarts the download of the saved configs
-                        -1 -> ActionCallback.continueUnfinishedDownload(Contexts.getActivity())
+                        -1 -> ActionCallback.continueUnfinishedDownload(ActivityHolder.getActivity())
                         else -> {}
                     }
                 }

@@ -27,7 +27,6 @@ import app.geocache3.ActionLambda
 import app.geocaching2.GeocachingUtils
 import app.geocaching.mapitems.ActionDispatcher
 import app.library.LibraryMenuActions
-import o.ListItem as ListItemParams
 import app.locus.action.ActionCoroutine
 import app.locus.background.PaidStorage
 import app.locus.rootdir.DirTarget

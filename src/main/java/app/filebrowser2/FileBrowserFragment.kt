@@ -17,7 +17,7 @@ import app.branding.IconRules
 import bundles.BundleUtils
 import app.context.ResourceUtils
 import app.dialog.StringTools
-import o.DialogShower as DialogUtils
+import o.DialogShower
 import app.drive.DriveFileSystem
 import dropbox.DropboxFileStorage
 import app.filebrowser.model.FileEntry
@@ -40,7 +40,7 @@ import app.pathutils.PathItems
 import app.locus.background.PaidStorage
 import app.storage2.LocalFileStorage
 import app.storeitems.LoadingSwitcher
-import o.Scheduler as MainHandler
+import o.Scheduler
 import app.toast.ToastDuration
 import app.toast.Toaster
 import ui.animation.TransitionStyle
@@ -209,7 +209,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         val entry = defaultEntry
         // Posted with zero delay so browsing runs after the current callback returns, not inside
         // it.
-        MainHandler.postDelayed(0L) { browseTo(entry) }
+        Scheduler.postDelayed(0L) { browseTo(entry) }
     }
 
     fun resolveSelection(entry: FileEntry) {
@@ -405,7 +405,7 @@ abstract class FileBrowserFragment : BaseFileBrowserFragment() {
         args.putString("request_key", "getStringDialogResult")
         BundleUtils.putMessageInBundle(args, "params", params)
         fragment.arguments = args
-        DialogUtils.show(fragment, activity, fragment.javaClass.name)
+        DialogShower.show(fragment, activity, fragment.javaClass.name)
     }
 
     /** Current last entry, stored to preferences when set. */

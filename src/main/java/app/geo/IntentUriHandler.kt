@@ -21,7 +21,7 @@ import app.geo.IntentCoroutines as AppUtils
 import deeplink.DynamicLinkHandler
 import app.deeplinks.UtilsDeeplink
 import app.dialog2.WebViewFragment
-import o.DialogShower as DialogUtils
+import o.DialogShower
 import app.dialog.BaseDrawerActivity as DrawerActivity
 import app.files2.FileTypes
 import app.files2.FileUtils
@@ -662,7 +662,7 @@ object IntentUriHandler {
                             bundle.putString("KEY_DISPLAY_STYLE", "FULLSCREEN")
                             bundle.putBoolean("allowZoomButtons", false)
                             dialog.arguments = bundle
-                            DialogUtils.show(activity, dialog, "DIALOG_TAG_MY_HISTORY")
+                            DialogShower.show(activity, dialog, "DIALOG_TAG_MY_HISTORY")
                             hostHandled = true
                         }
                         else -> {

@@ -66,7 +66,7 @@ import app.ui.screen.rememberScreenState
 import app.theme.LocalAppColors
 import app.context.IntentHelper
 import app.context.ResourceUtils
-import o.ClipboardHelper2 as Utils
+import o.ClipboardHelper2
 import o.ClipboardHelper2.openUrl
 import app.geocache.WaypointUtils
 import com.dradenia.android.library.attachments.data.BaseAttachment
@@ -185,7 +185,7 @@ class GeocachingLogsFragment : HiltFragment<PresentationEvent>() {
             add(DialogAction(R.string.send_message, R.drawable.ic_email) { openUserProfile("email", log.d) })
             // This copies log.X as stored, which is the HTML source before the cleaning applied in
             // the row.
-            add(DialogAction(R.string.clipboard, R.drawable.ic_clipboard) { context: Context -> Utils.copy(context, log.X) })
+            add(DialogAction(R.string.clipboard, R.drawable.ic_clipboard) { context: Context -> ClipboardHelper2.copy(context, log.X) })
             add(DialogAction(R.string.show_on_map, R.drawable.ic_map) { createViewModel().showOnMap(log) })
         }
         AppDialog(

@@ -20,7 +20,7 @@ import resources.getStringRes
 
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 
-import o.FieldNotesManager as GeocachingUtils
+import o.FieldNotesManager
 
 import geocaching.auth.GeocachingErrorHandler
 
@@ -289,7 +289,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
      */
     fun publishTrackablesLogs(): Boolean {
         // load all trackables logs from database
-        val trackablesLogs = GeocachingUtils.getTrackableLogs()
+        val trackablesLogs = FieldNotesManager.getTrackableLogs()
         // An empty list counts as success: there is nothing to send.
         if (trackablesLogs.isEmpty()) {
             val category = LogCategory.f
@@ -346,7 +346,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                             null,
                         )
                     }
-                    GeocachingUtils.deleteTrackableLog(row)
+                    FieldNotesManager.deleteTrackableLog(row)
                 } else {
                     progress.setState(ResourceError(error, row))
                     return false
@@ -356,7 +356,7 @@ class FieldNotePublisher(arguments: Bundle?) : EventViewModel() {
                 row.E0 = true
                 // The flag is persisted right away, so it survives even if a later row fails and
                 // the loop returns early.
-                GeocachingUtils.updateTrackableLog(row)
+                FieldNotesManager.updateTrackableLog(row)
             }
 
             // pause between requests

@@ -25,7 +25,7 @@ import app.tasks.DbSyncTasks
 import app.initialize.InitPriority
 import app.initialize.InitializeTask
 import app.ui6.AnnotatedText
-import o.Scheduler as UiThreads
+import o.Scheduler
 import app.database.Databases
 import app.track4.TrackUtils
 
@@ -152,9 +152,9 @@ class InitDatabaseTask : InitializeTask() {
                 (Logger.a ?: LoggerDefault.a)
                     .d(Logger.a(category, null), "executePrivate($progress)", e)
             }
-            // Posts the state check through UiThreads instead of running it on the failing task's
+            // Posts the state check through Scheduler instead of running it on the failing task's
             // thread.
-            UiThreads.runDelayed(0L) {
+            Scheduler.runDelayed(0L) {
                 FolderDbUtils.checkState(checkDb = false, checkTracks = true)
             }
             // The failure result carries the caught exception.

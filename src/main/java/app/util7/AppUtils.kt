@@ -45,7 +45,7 @@ import content.AccessDialogs
 import app.picker.StoragePaths as StorageDir
 import app.context.AppContextHolder as AppContext
 import app.context.ResourceUtils
-import o.Scheduler as Launch
+import o.Scheduler
 import crash.CrashFiles
 import app.db2.DatabaseHolder as DbConfig
 import app.db2.DbTracksProvider as TracksDatabase
@@ -677,7 +677,7 @@ abstract class AppUtils {
                             ?.takeIf { app.activity.ActivityUtils.isActivityValid(it) }
                             ?.let { activity ->
                                 noAccessNoticeShown = true
-                                Launch.runOnUi { AccessDialogs.showNoAccess(activity) }
+                                Scheduler.runOnUi { AccessDialogs.showNoAccess(activity) }
                             }
                     }
                 }

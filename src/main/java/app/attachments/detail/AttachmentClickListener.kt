@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import app.dispatch9.TaggedDispatcher
 import app.graphics.IconBuilder
 import app.helpers.AppHelpers
-import o.EditTextUtils as StringUtils
+import o.EditTextUtils
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.SelectionMode
@@ -29,7 +29,7 @@ class AttachmentClickListener(
                 if (fragment.etDesc.isEnabled) {
                     // A null text is read as an empty string. Trimming means that edits adding
                     // only surrounding whitespace are not treated as a change.
-                    val desc = StringUtils.getText(fragment.etDesc)?.trim() ?: ""
+                    val desc = EditTextUtils.getText(fragment.etDesc)?.trim() ?: ""
 
                     // A result is sent only when the description really changed. Confirming
                     // without a change just ends editing.

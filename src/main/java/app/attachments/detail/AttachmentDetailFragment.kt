@@ -23,7 +23,7 @@ import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.attachments.data.BaseAttachment
 import com.dradenia.locus.gui.custom.attachments.AttachmentMediaItem
 import weltatra.android.locus.R
-import o.Logger as SqliteLog
+import o.Logger
 
 /**
  * Content fragment for hosting dialog.
@@ -92,7 +92,7 @@ class AttachmentDetailFragment : BaseBottomSheetFragment() {
         // With no attachment bytes, no view is created, and the views and attachment are left
         // unassigned.
         if (bytes == null) {
-            SqliteLog.error("MediaItem attachment not included in the bundle,")
+            Logger.error("MediaItem attachment not included in the bundle,")
             return null
         }
         val item = AttachmentMediaItem()

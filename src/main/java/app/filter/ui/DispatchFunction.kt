@@ -69,7 +69,7 @@ import app.coroutines2.CoroutineTaskRunner
 import toggles.PanelToggleEvent
 import app.track4.TrackUtils2 as TrackBundles
 import app.sync.services.VeloHeroSettings as UploadFragment
-import o.MaterialDialog as TipViews
+import o.MaterialDialog
 
 /**
  * Runs one of several small callbacks; [kind] selects which one and the three fields hold its arguments.
@@ -267,7 +267,7 @@ class DispatchFunction : () -> Any? {
 				val drawable: Drawable = iconBuilder.buildDrawable()
 				val title = ResourceUtils.getString(R.string.tip)
 				val message = ResourceUtils.getString(R.string.you_may_edit_uploaded_track)
-				builder.contentView = TipViews.createContentView(activity, drawable, title, message)
+				builder.contentView = MaterialDialog.createContentView(activity, drawable, title, message)
 				// The dialog can only be closed with its buttons.
 				builder.cancelable = false
 				DialogBuilder.show(builder)

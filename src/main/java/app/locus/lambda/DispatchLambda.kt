@@ -22,7 +22,7 @@ import app.actions.ViewClickHandler as ClickAction
 import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory
 import app.util5.ConvertUtils
-import o.DialogShower as DialogUtils
+import o.DialogShower
 import app.directory.setDirectoryCustom2
 import androidx.compose.ui.graphics.drawscope.DrawScope as DrawingScope
 import app.error.ErrorInfo
@@ -565,7 +565,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                                 bundle.putString("extraHint", extraHint)
                                 bundle.putBoolean("isEdit", false)
                                 fragment.arguments = bundle
-                                DialogUtils.show(fragment, host, fragment.javaClass.name)
+                                DialogShower.show(fragment, host, fragment.javaClass.name)
                             }
                         } else {
                             val fragment = WaypointEditFragment()
@@ -591,7 +591,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                             bundle.putString("extraHint", extraHint)
                             bundle.putBoolean("isEdit", false)
                             fragment.arguments = bundle
-                            DialogUtils.show(fragment, host, fragment.javaClass.name)
+                            DialogShower.show(fragment, host, fragment.javaClass.name)
                         }
                     } else {
                         val fragment = WaypointEditFragment()
@@ -617,7 +617,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                         bundle.putString("extraHint", extraHint)
                         bundle.putBoolean("isEdit", false)
                         fragment.arguments = bundle
-                        DialogUtils.show(fragment, host, fragment.javaClass.name)
+                        DialogShower.show(fragment, host, fragment.javaClass.name)
                     }
                 } else {
                     val fragment = WaypointEditFragment()
@@ -641,7 +641,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
                     bundle.putString("extraHint", extraHint)
                     bundle.putBoolean("isEdit", false)
                     fragment.arguments = bundle
-                    DialogUtils.show(fragment, host, fragment.javaClass.name)
+                    DialogShower.show(fragment, host, fragment.javaClass.name)
                 }
                 // Every popup choice returns true, including one that opens nothing.
                 return true

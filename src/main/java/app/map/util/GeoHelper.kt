@@ -21,7 +21,7 @@ import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.form.CoroutineLaunchers
 import app.dialog.BaseDrawerActivity
-import o.DialogShower as DialogUtils
+import o.DialogShower
 import app.callback3.DirectionsSource
 import app.error.ErrorInfo
 import org.greenrobot.eventbus.EventBus as AppEventBus
@@ -632,7 +632,7 @@ companion object {
         // extras runs after the fixed keys, so it can overwrite any of them.
         extras(bundle)
         fragment.arguments = bundle
-        DialogUtils.show(fragment, activity, fragment.javaClass.name)
+        DialogShower.show(fragment, activity, fragment.javaClass.name)
     }
 
     @JvmStatic
@@ -649,7 +649,7 @@ companion object {
         bundle.putString("selected", selection?.key?.toString() ?: "")
         bundle.putBoolean("backToTrack", backToTrack)
         fragment.arguments = bundle
-        DialogUtils.show(fragment, activity, fragment.javaClass.name)
+        DialogShower.show(fragment, activity, fragment.javaClass.name)
     }
 
     @JvmStatic
@@ -679,14 +679,14 @@ companion object {
             bundle.putLong("filterId", filterId)
         }
         fragment.arguments = bundle
-        DialogUtils.show(activity, fragment, "DIALOG_TAG_CONTENT_VISIBILITY")
+        DialogShower.show(activity, fragment, "DIALOG_TAG_CONTENT_VISIBILITY")
     }
 
 }
 
 
     override fun execute(activity: BaseDrawerActivity) {
-        GcLiveMapSettingsFragment().let { DialogUtils.show(it, activity, it.javaClass.name) }
+        GcLiveMapSettingsFragment().let { DialogShower.show(it, activity, it.javaClass.name) }
     }
 
     override fun isEnabled(): Boolean {

@@ -23,7 +23,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
 import app.values.Pair2
 import geometry.GeometryConverter
-import o.ActivityHolder as App
+import o.ActivityHolder
 import app.context.ResourceUtils
 import app.dialog.DialogBuilder
 import kotlinx.coroutines.Dispatchers
@@ -665,7 +665,7 @@ fun offerHgtFiles(source: String, area: Shape, includeAll: Boolean, checkArea: B
         }
         val params = HgtOfferParams(area, includeAll, source)
         // Nothing is shown when there is no current activity.
-        val activity = App.getActivity() ?: return
+        val activity = ActivityHolder.getActivity() ?: return
         val dialog = HgtOfferDialog()
         dialog.setParams(params)
         FragmentUtils.showDialog(activity, dialog, "DIALOG_TAG_OFFER_HGT_FILES")

@@ -10,7 +10,7 @@ import weltatra.android.locus.R
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.Scheduler
 import o.AppVersion
-import o.EditTextUtils as StringChecks
+import o.EditTextUtils
 
 /**
  * [GcCoreFragment] that is used for showing screen for loading of trackable by its code.
@@ -41,7 +41,7 @@ class GcTrackableLoadFragment : GcCoreFragment() {
                     com.dradenia.locus.core.R.string.load,
                     { _ ->
                         // check if we have some code available
-                        StringChecks.textOrNull(etCode)?.let {
+                        EditTextUtils.textOrNull(etCode)?.let {
                             // set code to load
                             model.loadTrackable(it)
 

@@ -17,7 +17,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity
-import o.Scheduler as UiThread
+import o.Scheduler
 import content.ContentUtils
 import app.context.AppContextHolder as AppContext
 import o.AppEvents.ActivityResultEvent
@@ -159,7 +159,7 @@ class PrefMapSource : PrefCustom(
                 val layer = MapPickerResult.parseLayer(data, mapView)
                 if (layer == null) {
                     // The toast is posted to the UI thread after 250 ms.
-                    UiThread.postDelayed(250L) {
+                    Scheduler.postDelayed(250L) {
                         Toast.makeText(AppContext.app, R.string.no_selected_map, Toast.LENGTH_SHORT).show()
                     }
                     return

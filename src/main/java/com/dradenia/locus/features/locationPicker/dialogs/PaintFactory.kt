@@ -3,7 +3,7 @@ package com.dradenia.locus.features.locationPicker.dialogs
 import android.graphics.Paint
 import com.dradenia.locus.core.R
 import app.graphics.ThemeColors
-import o.StringResolver as Var
+import o.StringResolver
 /**
  * Small factory for creating paints used in clipboard dialog.
  */
@@ -18,7 +18,7 @@ internal object PaintFactory : () -> Paint {
         // Centre alignment makes the x passed to drawText the horizontal middle of the text.
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ThemeColors.textColor
-            textSize = Var.getDimen(R.dimen.text_size_body_1).toFloat()
+            textSize = StringResolver.getDimen(R.dimen.text_size_body_1).toFloat()
             textAlign = Paint.Align.CENTER
         }
         return paint

@@ -19,7 +19,7 @@ import android.widget.ImageView.ScaleType as ImageScaleType
 import image.ImageSetup
 import android.view.View.OnLongClickListener as ButtonLongClickListener
 import weltatra.android.locus.R
-import o.ListItem as PopupMenuItem
+import o.ListItem
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import utils.getColor
 import app.context.getDimenInt
@@ -331,10 +331,10 @@ class ButtonsBar : LinearLayout {
                 }
 
                 // add new item into popup menu
-                var popupMenuItem: PopupMenuItem? = null
+                var popupMenuItem: ListItem? = null
                 val menu = popupMenu
                 if (menu != null) {
-                    popupMenuItem = PopupMenuItem(menuItem.id)
+                    popupMenuItem = ListItem(menuItem.id)
                     popupMenuItem.title = menuItem.title
                     popupMenuItem.icon = menuItem.iconRes
                     popupMenuItem.iconTint = menuItem.iconTint

@@ -61,7 +61,7 @@ import app.imaging.createBitmapDrawable as toDrawable
 
 import app.net2.HtmlUtils as LinkPatterns
 
-import o.ListItem as ListItemData
+import o.ListItem
 
 import app.imagecache.ImageLoader
 import app.imagecache.ImageLoaderHolder
@@ -562,7 +562,7 @@ class ListItemView @JvmOverloads constructor(
 
     private fun isIconMode() = displayMode == 1 || displayMode == 2 || displayMode == 3
 
-    fun setupFromItem(item: ListItemData) {
+    fun setupFromItem(item: ListItem) {
         // general setup
         tag = item
         setTextPrim(item.textPrim)

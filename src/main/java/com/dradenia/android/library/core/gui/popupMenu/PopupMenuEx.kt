@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.dradenia.android.library.core.R
 import com.dradenia.android.library.core.gui.bottomSheet.BottomSheetDialogFragmentEx
-import o.ActivityHolder as ActivityProvider
+import o.ActivityHolder
 import o.BottomSheetController
 import o.DialogShower
 import o.ItemAdapter
@@ -162,7 +162,7 @@ class PopupMenuEx @JvmOverloads constructor(
         val df: DialogFragment = PopupMenuBottomSheet().also { it.popupMenu = this }
 
         // show menu
-        DialogShower.showDialog(df, ActivityProvider.getCurrentActivity()!!, "DIALOG_TAG_POPUP_MENU")
+        DialogShower.showDialog(df, ActivityHolder.getCurrentActivity()!!, "DIALOG_TAG_POPUP_MENU")
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
-import o.MaterialDialog as CoreDialog
+import o.MaterialDialog
 import o.ItemAdapter
 import o.ListItem
 import o.RecyclerBuilder
@@ -76,7 +76,7 @@ class AddNewTrainingDialog : DialogFragmentEx() {
         }.build()
 
         // Create the dialog
-        return CoreDialog.Builder(context, true)
+        return MaterialDialog.Builder(context, true)
                 .setTitle(R.string.audio_coach_set_interval)
                 .setView(recyclerView, true)
                 .create()

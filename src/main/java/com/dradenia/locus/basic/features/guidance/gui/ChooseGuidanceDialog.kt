@@ -31,7 +31,7 @@ import app.tracks.StartGuideAction
 import o.Toaster
 import locus.api.objects.geoData.Track
 import app.track4.TrackUtils as TrackRepository
-import o.StringResolver as Var
+import o.StringResolver
 import common.ellipsize
 import o.hide
 import app.map.util.LocusUtils
@@ -143,10 +143,10 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         with(livNavigation) {
             displayMode = 0
             if (isRoute) {
-                setTextPrim(Var.getS(R.string.navigation).ellipsize(style = 1))
+                setTextPrim(StringResolver.getS(R.string.navigation).ellipsize(style = 1))
                 setTextSec(com.dradenia.locus.core.R.string.navigation_info_01)
             } else {
-                setTextPrim(Var.getS(R.string.navigation).ellipsize(style = 1))
+                setTextPrim(StringResolver.getS(R.string.navigation).ellipsize(style = 1))
                 setTextSec(com.dradenia.locus.core.R.string.navigation_info_02)
             }
             setMultiline(true)
@@ -191,7 +191,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
         livGuidance = view.findViewById(R.id.liv_guidance)
         with(livGuidance) {
             displayMode = 0
-            setTextPrim(Var.getS(R.string.guidance).ellipsize(style = 1))
+            setTextPrim(StringResolver.getS(R.string.guidance).ellipsize(style = 1))
             setTextSec(com.dradenia.locus.core.R.string.guidance_info_01)
             setMultiline(true)
             setMenuItem(R.drawable.ic_settings_guidance) {
@@ -199,7 +199,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
             }
             // add padding that will allow to show big button over settings
             // image
-            setPadding(0, 0, Var.getDimen(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size), 0)
+            setPadding(0, 0, StringResolver.getDimen(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size), 0)
 
             // add checkbox under the ListItemView
             chbGuidanceReverse = (View.inflate(requireContext(), R.layout.view_simple_checkbox, null)

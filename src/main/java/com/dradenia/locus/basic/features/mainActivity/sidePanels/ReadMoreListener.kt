@@ -3,15 +3,15 @@ package com.dradenia.locus.basic.features.mainActivity.sidePanels
 import android.view.View
 
 import app.locus.util2.LocusUtils as AppHolder
-import o.MaterialDialog as DialogBuilder
+import o.MaterialDialog
 
 /**
  * Class for listening event on Read-more button
  */
-internal class ReadMoreListener(private val builder: DialogBuilder.Builder) :
-        DialogBuilder.ActionMenuListener {
+internal class ReadMoreListener(private val builder: MaterialDialog.Builder) :
+        MaterialDialog.ActionMenuListener {
 
-    override fun onAction(dialog: DialogBuilder?, view: View?, which: Int): Boolean {
+    override fun onAction(dialog: MaterialDialog?, view: View?, which: Int): Boolean {
         // Opens menu page 203 using the context the dialog builder was created with.
         AppHolder.getDataStore().getDataSource().openManualFor(builder.getContext(), 203)
         return true

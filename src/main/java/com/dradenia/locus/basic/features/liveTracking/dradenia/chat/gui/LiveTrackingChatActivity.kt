@@ -35,7 +35,7 @@ import app.dispatch13.DispatchHolder as ChatListUpdateCallback
 import difftools.ChatDiffCallback
 import app.graphics.BadgeDrawer
 import app.graphics.IconBuilder
-import o.ThemeColors as IconColors
+import o.ThemeColors
 import app.graphics.IconSize
 import app.events2.OnLiveChatUserStatusChanged as LiveChatUserStatusChanged
 import app.search.BundleResultHandler as ResultListenerAdapter
@@ -263,7 +263,7 @@ class LiveTrackingChatActivity : InjectedActivity(2) {
         // setup unread scroll down FAB, hidden by default
         val fabIcon = IconBuilder()
         fabIcon.iconRes = R.drawable.ic_address
-        fabIcon.color = IconColors.onSurface()
+        fabIcon.color = ThemeColors.onSurface()
         fabIcon.applyTo(unreadScrollFab)
         ViewUtils.hide(unreadScrollFab, null)
         unreadScrollFab.setOnClickListener {

@@ -42,7 +42,7 @@ import app.sensors.settings.SensorSettingsFragment
 import app.state.ValueState
 import app.storeitems.LoadingSwitcher
 import app.ui2.ItemAction
-import o.Scheduler as UiHandler
+import o.Scheduler
 import com.dradenia.locus.basic.settings.values.PrefHardwareControl
 import java.io.File
 import locus.api.objects.geoData.Point
@@ -231,7 +231,7 @@ private fun unresolvedCases(caseIndex: Int, receiver: Any?, extra: Any?, p1: Any
                     val iconRes = it.iconRes
                     val title = it.title
                     val message = it.message
-                    UiHandler.runDelayed(0L, FlowState(title, loadingSwitcher, iconRes, message, 1))
+                    Scheduler.runDelayed(0L, FlowState(title, loadingSwitcher, iconRes, message, 1))
                 }
                 // The negative button is labelled Cancel, and its listener is built from this
                 // fragment.

@@ -5,7 +5,7 @@ import app.filter.ui.DataFilterFragment
 import com.dradenia.android.library.dbData.domain.model.filter.DataFilter
 import com.dradenia.android.library.dbData.domain.model.filter.FilterPoint
 import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack
-import o.ListItem as ListItemParams
+import o.ListItem
 
 /**
  * Kinds 9 and 10 of DispatchAction (drop one image from a point filter; set a track filter's
@@ -41,7 +41,7 @@ internal class DispatchActionUnbuiltCases(
                 val fragment = this.first as DataFilterFragment
                 val dataFilter = this.second as DataFilter
                 val filterTrack = this.fourth as FilterTrack
-                val items = this.third as ArrayList<ListItemParams>
+                val items = this.third as ArrayList<ListItem>
                 // Header rows are skipped. Every other payload must be an ActivityType.
                 val ids = items.filter { !it.isHeader() }.map { (it.payload as ActivityType).id }
                 fragment.updateTrackFilter(dataFilter, filterTrack.copy(filterActivities = ArrayList(ids)))

@@ -9,7 +9,7 @@ import o.setChipStrokeWidthResource
 import o.setZOrderOnTop
 import o.vA
 import o.zzadx
-import o.StringResolver as zzakv
+import o.StringResolver
 import o.zzbjx
 
 /**
@@ -26,7 +26,7 @@ class LauncherActivity : dw() {
         zzbjx.IconCompatParcelizer.RemoteActionCompatParcelizer().write("LauncherActivity, onCreate($savedInstanceState)")
 
         // check if show splash
-        if (!zzakv.getBoolean(R.bool.remote_config_force_fetch_activate)) {
+        if (!StringResolver.getBoolean(R.bool.remote_config_force_fetch_activate)) {
             // Without the forced fetch flag the splash layout is never set; the main activity
             // starts at once, and the return keeps the rest of onCreate from running.
             startMainActivity()
@@ -60,11 +60,11 @@ class LauncherActivity : dw() {
     }
 
     override fun getDefaultSystemBarsColors(): GoogleSignInOptions {
-        val statusBarColor = zzakv.getColor(R.color.color_background_splash)
+        val statusBarColor = StringResolver.getColor(R.color.color_background_splash)
         val statusBarContrast = zzadx.`MediaBrowserCompat$CustomActionResultReceiver`()
-        val navigationBarColor = zzakv.getColor(R.color.color_background_splash)
+        val navigationBarColor = StringResolver.getColor(R.color.color_background_splash)
         val navigationBarContrast = zzadx.`MediaBrowserCompat$CustomActionResultReceiver`()
-        val backgroundColor = zzakv.getColor(R.color.color_background_splash)
+        val backgroundColor = StringResolver.getColor(R.color.color_background_splash)
         val backgroundContrast = zzadx.`MediaBrowserCompat$CustomActionResultReceiver`()
 
         // All three areas use the splash background color. Each font-dark flag is the negation of

@@ -53,7 +53,7 @@ import o.xh
 import o.xk
 import o.zzadp
 import o.zzadr
-import o.StringResolver as zzakv
+import o.StringResolver
 import o.zzbjx
 import o.zzbsa
 import o.zzbst
@@ -330,7 +330,7 @@ abstract class MainApplication : CameraEffectTextures(),
             sX.RemoteActionCompatParcelizer(this)
             setChipStrokeWidthResource.`MediaBrowserCompat$CustomActionResultReceiver`(
                 "MainApplication",
-                "Finished init, fbId: ${zzakv.getString(R.string.project_id)}, root dir: ${sX.IconCompatParcelizer}"
+                "Finished init, fbId: ${StringResolver.getString(R.string.project_id)}, root dir: ${sX.IconCompatParcelizer}"
             )
             gZ.read.IconCompatParcelizer()
             pR.`MediaBrowserCompat$CustomActionResultReceiver`.write(this)

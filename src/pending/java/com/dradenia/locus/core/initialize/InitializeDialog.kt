@@ -37,7 +37,7 @@ import o.Logger
 import o.Scheduler
 import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewConfig
 import org.greenrobot.eventbus.ThreadMode
 
@@ -93,7 +93,7 @@ class InitializeDialog : DialogFragmentEx() {
 
         // create dialog in builder
         val builder = MaterialDialog.Builder(activity, false).apply {
-            setTitle(Var.getS(R.string.initialization_of_X, AppVersion.version()), R.drawable.ic_addons)
+            setTitle(StringResolver.getS(R.string.initialization_of_X, AppVersion.version()), R.drawable.ic_addons)
             setView(view, true)
         }
         return builder.create()
@@ -261,7 +261,7 @@ class InitializeDialog : DialogFragmentEx() {
     private fun showFailure(item: ItemDataSource?) {
         if (item == null) {
             // failure not defined
-            loadingSwitcher.showWarning(AnnotatedText(Var.getS(R.string.unknown_problem)))
+            loadingSwitcher.showWarning(AnnotatedText(StringResolver.getS(R.string.unknown_problem)))
         } else {
             // show failure dialog
             loadingSwitcher.showResult(item)

@@ -8,7 +8,7 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 import common.ActionDispatcher
 import com.dradenia.android.library.core.gui.views.ColoredHintView
-import o.MaterialDialog as CustomDialog
+import o.MaterialDialog
 import common.ExportFile
 import common.ExportTask
 import common.FolderPicker
@@ -17,7 +17,7 @@ import o.Logger
 import common.MapExport
 import common.TaskManager
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import common.Version
 
 /**
@@ -74,7 +74,7 @@ class BackupContentDialog : DialogFragmentEx() {
 
         // update hint view
         val hint = backupView.findViewById<ColoredHintView>(R.id.colored_hint_view_backup)
-        hint.setTextSec(Var.getS(
+        hint.setTextSec(StringResolver.getS(
             R.string.backup_content_hint_X, Version.getAppName()))
 
         // prepare export folder picker
@@ -85,8 +85,8 @@ class BackupContentDialog : DialogFragmentEx() {
         }
 
         // build dialog
-        return CustomDialog.AlertDialogBuilder(requireContext(), true)
-            .title(Var.getS(R.string.backup_content_title))
+        return MaterialDialog.AlertDialogBuilder(requireContext(), true)
+            .title(StringResolver.getS(R.string.backup_content_title))
             .customView(backupView, true)
             .positiveButton(R.string.backup
             ) { _, _, _ ->
@@ -102,7 +102,7 @@ class BackupContentDialog : DialogFragmentEx() {
                 true
             }
             .negativeButton(R.string.cancel) { _, _, _ -> true }
-            .size(CustomDialog.DialogSize.MAX_W)
+            .size(MaterialDialog.DialogSize.MAX_W)
     }
 
     /**
@@ -122,7 +122,7 @@ class BackupContentDialog : DialogFragmentEx() {
     private fun startBackup(files: List<ExportFile>, subDirectory: String) {
         // export job
         MapExport.setLastPath(pickFolder.exportPath)
-        val job = ExportTask.create(Var.getS(
+        val job = ExportTask.create(StringResolver.getS(
             R.string.backup_map_notify_title), files, pickFolder.exportPath,
             subDirectory)
 
@@ -130,7 +130,7 @@ class BackupContentDialog : DialogFragmentEx() {
         TaskManager.getQueue().execute(job, true)
 
         // show notification
-        Toaster.show(Var.getS(R.string.backup_content_started))
+        Toaster.show(StringResolver.getS(R.string.backup_content_started))
     }
 
     companion object {

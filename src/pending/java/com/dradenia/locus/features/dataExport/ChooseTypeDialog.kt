@@ -12,13 +12,12 @@ import common.ActionDispatcher
 import common.ButtonPanel
 import app.activity2.ListItem as ButtonDef
 import common.ChooseTypeListener
-import o.MaterialDialog as CustomDialog
+import o.MaterialDialog
 import common.ExportType
 import common.ExportTypes
 import common.Icons
 import o.Logger
 import o.StringResolver
-import o.StringResolver as Var
 /**
  * Dialog for choosing type of export.
  */
@@ -40,7 +39,7 @@ class ChooseTypeDialog : DialogFragmentEx() {
      * Create dialog with available export types.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val b = CustomDialog.AlertDialogBuilder(requireContext(), true)
+        val b = MaterialDialog.AlertDialogBuilder(requireContext(), true)
 
         // dialog title
         b.setTitle(R.string.export_type, R.drawable.ic_export)
@@ -58,7 +57,7 @@ class ChooseTypeDialog : DialogFragmentEx() {
      */
     inner class TypeGridAdapter : ButtonPanel(
             requireContext(),
-            Var.getDimension(R.dimen.grid_line_height_96),
+            StringResolver.getDimension(R.dimen.grid_line_height_96),
             3,
             false) {
 
@@ -98,7 +97,7 @@ class ChooseTypeDialog : DialogFragmentEx() {
                         // so it cannot equal a type id.
                         out.add(ButtonDef(-Long.MAX_VALUE, sb.toString()))
                     } else if (type.kind == ExportType.Kind.ONLINE_SERVICE) {
-                        out.add(ButtonDef(-Long.MAX_VALUE, Var.getS(R.string.online_services)))
+                        out.add(ButtonDef(-Long.MAX_VALUE, StringResolver.getS(R.string.online_services)))
                     }
                 }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R as locusR
 import java.util.Calendar
-import o.ActivityHolder as ActivityProvider
+import o.ActivityHolder
 import o.ConfirmDialog
 import app.storeitems.ContainerBuilder as ContentGenerator
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
@@ -19,7 +19,7 @@ import app.storeitems.LoadingSwitcher
 import app.ui6.AnnotatedText
 import o.MaterialDialog
 import common.RequestState.Status
-import o.StringResolver as Var
+import o.StringResolver
 import common.observeData
 
 class ManageLicenseDialog : DialogFragmentEx() {
@@ -104,7 +104,7 @@ class ManageLicenseDialog : DialogFragmentEx() {
                 // Shows only the first two and last two characters of the id, e.g. "ABCDEF12"
                 // becomes "AB...12". The id needs at least two characters, because substring(0, 2)
                 // throws on anything shorter.
-                sb.append(Var.getS(locusR.string.license_X_valid,
+                sb.append(StringResolver.getS(locusR.string.license_X_valid,
                     "${data.id.substring(0, 2)}...${data.id.takeLast(2)}"))
                 sb.append('\n')
 
@@ -115,14 +115,14 @@ class ManageLicenseDialog : DialogFragmentEx() {
                 // the future therefore shows no expiry date.
                 if (calendar.get(Calendar.YEAR) < 3000) {
                     sb.append('\n')
-                    sb.append(Var.getS(locusR.string.license_expire_at_X,
+                    sb.append(StringResolver.getS(locusR.string.license_expire_at_X,
                         InputFields.format(data.validTill, InputFields.Format.FULL,
                         true)))
                     sb.append('\n')
                 }
 
                 // set info
-                loadingSwitcher.showInfoState(locusR.drawable.ic_ok, AnnotatedText(Var.getS(locusR.string.licence_valid)),
+                loadingSwitcher.showInfoState(locusR.drawable.ic_ok, AnnotatedText(StringResolver.getS(locusR.string.licence_valid)),
                     AnnotatedText(sb.toString()), "", null, true)
 
                 // set button(s)
@@ -139,7 +139,7 @@ class ManageLicenseDialog : DialogFragmentEx() {
         ConfirmDialog(requireActivity(), ConfirmDialog.Kind.QUESTION)
             .setTitle(locusR.string.license_cancel_trial)
             .setPositiveButton(locusR.string.license_new_code) { _, _, _ ->
-                LicenseHelper.start(ActivityProvider.activity!!)
+                LicenseHelper.start(ActivityHolder.activity!!)
                 true
             }
             .show()
@@ -149,7 +149,7 @@ class ManageLicenseDialog : DialogFragmentEx() {
         ConfirmDialog(requireActivity(), ConfirmDialog.Kind.QUESTION)
             .setTitle(locusR.string.license_new_code_question)
             .setPositiveButton(locusR.string.license_renew_code) { _, _, _ ->
-                LicenseHelper.start(ActivityProvider.activity!!)
+                LicenseHelper.start(ActivityHolder.activity!!)
                 true
             }
             .show()

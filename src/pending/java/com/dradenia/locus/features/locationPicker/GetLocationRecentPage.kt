@@ -21,7 +21,7 @@ import o.RecentLocationsViewModel
 import o.RecentlyUsedLocation
 import o.RecyclerBuilder
 import o.ThemeColors
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewUtils
 import o.WaypointStore
 
@@ -67,8 +67,8 @@ class GetLocationRecentPage : FragmentEx() {
         if (entries.isEmpty()) {
 
             loadingSwitcher.showInfoState(
-                R.drawable.var_panel_info_empty_02, AnnotatedText(Var.getS(R.string.nothing_here_yet)),
-                AnnotatedText(Var.getS(R.string.no_recently_selected_places)))
+                R.drawable.var_panel_info_empty_02, AnnotatedText(StringResolver.getS(R.string.nothing_here_yet)),
+                AnnotatedText(StringResolver.getS(R.string.no_recently_selected_places)))
 
         } else {
 
@@ -96,7 +96,7 @@ class GetLocationRecentPage : FragmentEx() {
                 setImageResource(R.drawable.ic_delete)
                 setOnClickListener {
                     ConfirmDialog(mAct, ConfirmDialog.ButtonKind.QUESTION)
-                        .setText("${Var.getS(R.string.clear_data)}?")
+                        .setText("${StringResolver.getS(R.string.clear_data)}?")
                         .setActionListener(object : MaterialDialog.ActionMenuListener {
                             override fun onAction(dialog: MaterialDialog?, itemView: View?,
                                                          actionId: Int): Boolean {

@@ -31,7 +31,7 @@ import o.StoreItemAdapter
 import o.StoreItemLayout
 import o.StoreListSection
 import o.UnfinishedDownloads
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewUtils
 /**
  * Basic view for Map Manager.
@@ -164,7 +164,7 @@ class MapManagerViewBasic : MapManagerViewCore() {
             if (UnfinishedDownloads.getUnfinished() != null) {
                 val ll = LinearLayout(context)
                 ColoredHintView.create(ll, "") {
-                    setTextSec(Var.getS(R.string.unfinished_offline_map_X_exist,
+                    setTextSec(StringResolver.getS(R.string.unfinished_offline_map_X_exist,
                             UnfinishedDownloads.getUnfinishedDownloadName()))
                     setButton(R.string.continu) {
                         UnfinishedDownloads.resume(act as BaseActivity?)
@@ -173,8 +173,8 @@ class MapManagerViewBasic : MapManagerViewCore() {
                 adapter?.addHeader(ll)
             } else {
                 val ll = LinearLayout(context)
-                ColoredHintView.create(ll, Var.getS(R.string.chv_map_manager_online_download)) {
-                    setTextSec(Var.getSwithImage(R.string.tap_X_to_download_online_map,
+                ColoredHintView.create(ll, StringResolver.getS(R.string.chv_map_manager_online_download)) {
+                    setTextSec(StringResolver.getSwithImage(R.string.tap_X_to_download_online_map,
                             R.drawable.ic_more_ver))
                 }
                 adapter?.addHeader(ll)
@@ -222,7 +222,7 @@ class MapManagerViewBasic : MapManagerViewCore() {
                                 ActivityNavigator.openMapDetail(act as Activity,
                                         (item as StoreItem).id)
                             }
-                        }).also { boxAdapter -> boxAdapter.setItemWidth(Var.getDimension(R.dimen.store_horizontal_item_width)) }
+                        }).also { boxAdapter -> boxAdapter.setItemWidth(StringResolver.getDimension(R.dimen.store_horizontal_item_width)) }
             }
             holder.titleView().text = "T:May interest you"
             holder.moreView().setOnClickListener {

@@ -25,7 +25,7 @@ import common.PathLabelsView
 import common.QueryFilter
 import o.RecyclerBuilder
 import common.UriParser
-import o.StringResolver as Var
+import o.StringResolver
 import o.hide
 import o.show
 import common.toLocalListItem
@@ -136,7 +136,7 @@ class MapManagerViewStructure : MapManagerViewCore() {
 
         // 处理空列表的情况
         if (list.adapter is PathItemAdapter && (list.adapter as PathItemAdapter).itemCount == 0) {
-            panelInfo.setContentNoData(Var.getS(R.string.nothing_here_yet))
+            panelInfo.setContentNoData(StringResolver.getS(R.string.nothing_here_yet))
             panelInfo.show()
         } else {
             panelInfo.hide()

@@ -17,8 +17,8 @@ import common.AppContext
 import o.BaseTask
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import app.storeitems.ContainerBuilder as ContentGenerator
-import o.AppEvents as CoordinateEvent
-import o.MaterialDialog as CoreDialog
+import o.AppEvents
+import o.MaterialDialog
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import common.HelpDialog
 import common.IntentUtils
@@ -31,7 +31,7 @@ import app.dialog.BaseDrawerActivity as LocusActivity
 import o.RecyclerBuilder
 import common.ScanFlags
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import common.toListItem
 
 class PickAppDialog : DialogFragmentEx() {
@@ -80,8 +80,8 @@ class PickAppDialog : DialogFragmentEx() {
 
         // A missing or blank title falls back to the default string.
         val title = arguments?.getCharSequence("title")?.takeIf { it.isNotBlank() }
-                ?: Var.getS(R.string.choose_application)
-        val builder = CoreDialog.Builder(act as Context, true).apply {
+                ?: StringResolver.getS(R.string.choose_application)
+        val builder = MaterialDialog.Builder(act as Context, true).apply {
             // set title
             setTitle(title, R.drawable.ic_panel_functions)
 
@@ -90,8 +90,8 @@ class PickAppDialog : DialogFragmentEx() {
                 // The flag is read as a nullable Boolean, so missing arguments mean no toggle
                 // action.
                 if (it == true) {
-                    addAction(R.drawable.ic_invert, object : CoreDialog.ActionMenuListener {
-                        override fun onAction(dialog: CoreDialog, actionView: View, actionId: Int): Boolean {
+                    addAction(R.drawable.ic_invert, object : MaterialDialog.ActionMenuListener {
+                        override fun onAction(dialog: MaterialDialog, actionView: View, actionId: Int): Boolean {
                             // Each click flips between the two listing modes and reloads the list.
                             loadApps(!appsMode)
                             return false
@@ -143,7 +143,7 @@ class PickAppDialog : DialogFragmentEx() {
             if (ScanFlags.helpEnabled) {
                 itemAdapter.addHeaderView(LinearLayout(itemAdapter.context).also {
                     ColoredHintView.create(it) {
-                        setTextSec(Var.getS(R.string.add_link_program_limited))
+                        setTextSec(StringResolver.getS(R.string.add_link_program_limited))
                         if (AppContext.getInstance().features.isEnabled(76)) {
                             setButton(R.string.read_more) {
                                 AppContext.getInstance().features.showFeature(act as Context, 76)
@@ -166,7 +166,7 @@ class PickAppDialog : DialogFragmentEx() {
                         val requestCode = this@PickAppDialog.arguments?.getInt("requestCode") ?: -1
                         // The result goes out on the event bus as an activity result with
                         // RESULT_OK. Either name may be null if the built intent has no component.
-                        EventBusProvider.getDefault().post(CoordinateEvent.ActivityResultEvent(requestCode, Activity.RESULT_OK,
+                        EventBusProvider.getDefault().post(AppEvents.ActivityResultEvent(requestCode, Activity.RESULT_OK,
                                 Intent().apply {
                                     putExtra("packageName", packageName)
                                     putExtra("className", className)
@@ -182,9 +182,9 @@ class PickAppDialog : DialogFragmentEx() {
             AdapterHelper.attach(recycler, true)
 
             if (appsMode) {
-                Toaster.show(Var.getS(R.string.loaded_X_apps, apps.size))
+                Toaster.show(StringResolver.getS(R.string.loaded_X_apps, apps.size))
             } else {
-                Toaster.show(Var.getS(R.string.loaded_X_screens, apps.size))
+                Toaster.show(StringResolver.getS(R.string.loaded_X_screens, apps.size))
             }
 
             // Only this branch marks the content as loaded; the empty case leaves the message

@@ -23,7 +23,7 @@ import o.SensorListener
 import o.SensorRegistry
 import o.TextUtils2
 import o.ThemeColors
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Dialog shown when a recommendation to calibrate compass is needed.
@@ -119,7 +119,7 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
             })
             // The text row is fixed at the height of a single-line list item.
             addView(accuracyView, LinearLayout.LayoutParams.MATCH_PARENT,
-                    Var.getDimen(R.dimen.component_lists_single_line_height)
+                    StringResolver.getDimen(R.dimen.component_lists_single_line_height)
             )
         }
 
@@ -161,10 +161,10 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
         val sb = SpannableStringBuilder()
         // SENSOR_STATUS_UNRELIABLE and the initial -1 both show the "unknown" text.
         when (accuracy) {
-            SensorManager.SENSOR_STATUS_ACCURACY_LOW -> TextUtils2.append(sb, Var.getS(R.string.compass_accuracy_low), style = ThemeColors.lowColor())
-            SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM -> TextUtils2.append(sb, Var.getS(R.string.compass_accuracy_medium), style = ThemeColors.mediumColor())
-            SensorManager.SENSOR_STATUS_ACCURACY_HIGH -> TextUtils2.append(sb, Var.getS(R.string.compass_accuracy_high), style = ThemeColors.highColor())
-            else -> TextUtils2.append(sb, Var.getS(R.string.compass_accuracy_unknown), style = ThemeColors.unknownColor())
+            SensorManager.SENSOR_STATUS_ACCURACY_LOW -> TextUtils2.append(sb, StringResolver.getS(R.string.compass_accuracy_low), style = ThemeColors.lowColor())
+            SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM -> TextUtils2.append(sb, StringResolver.getS(R.string.compass_accuracy_medium), style = ThemeColors.mediumColor())
+            SensorManager.SENSOR_STATUS_ACCURACY_HIGH -> TextUtils2.append(sb, StringResolver.getS(R.string.compass_accuracy_high), style = ThemeColors.highColor())
+            else -> TextUtils2.append(sb, StringResolver.getS(R.string.compass_accuracy_unknown), style = ThemeColors.unknownColor())
         }
 
         // Does nothing if a sensor event arrives before onCreateDialog has created the view.

@@ -16,7 +16,7 @@ import o.ItemAdapter
 import o.ListItem
 import o.RecyclerBuilder
 import strings.StringUtils as StringChecks
-import o.StringResolver as Var
+import o.StringResolver
 import weltatra.android.locus.R
 
 /**
@@ -31,7 +31,7 @@ class AddonsDialog : DialogFragment2() {
 
 
     override fun getTitle(): CharSequence {
-        return Var.getS(com.dradenia.locus.core.R.string.addons)
+        return StringResolver.getS(com.dradenia.locus.core.R.string.addons)
     }
 
     override fun createContent(gen: ContentGenerator, bundle: Bundle?): ContentView {

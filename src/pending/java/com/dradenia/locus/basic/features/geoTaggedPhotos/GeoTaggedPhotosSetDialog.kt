@@ -35,7 +35,7 @@ import o.PhotoDirectory
 import o.StorageEntry
 import o.ThemeColors
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Dialog that allows to set settings for geo tagged photos feature.
@@ -55,7 +55,7 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
             // the external photo directory instead.
             if (!PhotoDirectories.support.isSupported) {
                 Toaster.show(
-                    Var.getS(R.string.geotagged_photos_a11_custom_dirs_not_supported_X,
+                    StringResolver.getS(R.string.geotagged_photos_a11_custom_dirs_not_supported_X,
                         AppPaths.dirPhotoExternal),
                     Toaster.ToastDuration.LONG)
                 return
@@ -125,8 +125,8 @@ class GeoTaggedPhotosSetDialog : DialogFragmentEx() {
         if (dirs.isEmpty()) {
             val tii: ErrorInfo = ErrorInfo(10600, "GeoTaggedPhotosSetDialog")
             tii.iconRes = R.drawable.var_panel_info_empty_01
-            tii.title = Var.getS(R.string.nothing_here_yet)
-            tii.message = Var.getS(R.string.geotagged_photos_add_directory_desc)
+            tii.title = StringResolver.getS(R.string.nothing_here_yet)
+            tii.message = StringResolver.getS(R.string.geotagged_photos_add_directory_desc)
             loadingSwitcher.showResult(tii)
 
             // add button

@@ -30,7 +30,7 @@ import o.ListItemAdapter
 import o.QuickBookmarkManager
 import o.RecyclerBuilder
 import o.UrlUtils
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewInflater
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
@@ -84,7 +84,7 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
 
         etDefName = layout.findView(weltatra.android.locus.R.id.edit_text_def_name) as EditText
         etDefName.setText(def.name)
-        etDefName.setHint(Var.getS(com.dradenia.locus.core.R.string.name_of_definition) + " (" + Var.getS(weltatra.android.locus.R.string.optional) + ")")
+        etDefName.setHint(StringResolver.getS(com.dradenia.locus.core.R.string.name_of_definition) + " (" + StringResolver.getS(weltatra.android.locus.R.string.optional) + ")")
 
         etUrl = layout.findView(weltatra.android.locus.R.id.edit_text_url) as EditText
         etUrl.setText(def.url)
@@ -170,44 +170,44 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
         values.add(ListItem.header(weltatra.android.locus.R.string.basic_info))
         values.add(ListItem(0L) {
             placeholder = "{mapLat}"
-            label = Var.getS(weltatra.android.locus.R.string.latitude)
+            label = StringResolver.getS(weltatra.android.locus.R.string.latitude)
         })
         values.add(ListItem(0L) {
             placeholder = "{mapLon}"
-            label = Var.getS(weltatra.android.locus.R.string.longitude)
+            label = StringResolver.getS(weltatra.android.locus.R.string.longitude)
         })
         values.add(ListItem(0L) {
             placeholder = "{mapEle}"
-            label = Var.getS(weltatra.android.locus.R.string.elevation)
+            label = StringResolver.getS(weltatra.android.locus.R.string.elevation)
         })
         values.add(ListItem(0L) {
             placeholder = "{mapZoom}"
-            label = Var.getS(weltatra.android.locus.R.string.zoom)
+            label = StringResolver.getS(weltatra.android.locus.R.string.zoom)
         })
         values.add(ListItem(0L) {
             placeholder = "{timeSystem}"
-            label = Var.getS(weltatra.android.locus.R.string.current_time)
+            label = StringResolver.getS(weltatra.android.locus.R.string.current_time)
         })
         values.add(ListItem(0L) {
             placeholder = "{timeUtc}"
-            label = Var.getS(weltatra.android.locus.R.string.current_time)
+            label = StringResolver.getS(weltatra.android.locus.R.string.current_time)
         })
         values.add(ListItem.header(weltatra.android.locus.R.string.screen_coordinates_visible))
         values.add(ListItem(0L) {
             placeholder = "{screenLonLeft}"
-            label = Var.getS(weltatra.android.locus.R.string.screen_coordinates_left)
+            label = StringResolver.getS(weltatra.android.locus.R.string.screen_coordinates_left)
         })
         values.add(ListItem(0L) {
             placeholder = "{screenLatTop}"
-            label = Var.getS(weltatra.android.locus.R.string.screen_coordinates_top)
+            label = StringResolver.getS(weltatra.android.locus.R.string.screen_coordinates_top)
         })
         values.add(ListItem(0L) {
             placeholder = "{screenLonRight}"
-            label = Var.getS(weltatra.android.locus.R.string.screen_coordinates_right)
+            label = StringResolver.getS(weltatra.android.locus.R.string.screen_coordinates_right)
         })
         values.add(ListItem(0L) {
             placeholder = "{screenLatBottom}"
-            label = Var.getS(weltatra.android.locus.R.string.screen_coordinates_bottom)
+            label = StringResolver.getS(weltatra.android.locus.R.string.screen_coordinates_bottom)
         })
 
         // create dialog itself
@@ -286,7 +286,7 @@ class AddNewBookmarkDialog : DialogFragmentEx() {
             tvPackageName.setText(appInfo.name)
         } else {
             tvPackageName.setCompoundDrawables(null, null, null, null)
-            tvPackageName.setText(Var.getS(weltatra.android.locus.R.string.quick_bookmark_no_target_specified))
+            tvPackageName.setText(StringResolver.getS(weltatra.android.locus.R.string.quick_bookmark_no_target_specified))
         }
 
         // Stored even when the app could not be resolved, so an unresolved package name is still

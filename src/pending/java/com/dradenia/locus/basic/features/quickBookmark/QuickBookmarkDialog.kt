@@ -27,7 +27,7 @@ import o.ListItem
 import app.dialog.BaseDrawerActivity as LocusActivity
 import o.MaterialDialog
 import o.RecyclerBuilder
-import o.StringResolver as Var
+import o.StringResolver
 import weltatra.android.locus.R
 
 class QuickBookmarkDialog : DialogFragmentEx() {
@@ -52,7 +52,7 @@ class QuickBookmarkDialog : DialogFragmentEx() {
 
         // prepare panel view
         mPanel = BookmarkPanel(act)
-        mPanel.setSize(Var.getDimension(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size))
+        mPanel.setSize(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size))
         // Index 0 makes the panel the first child of the FrameLayout, so it is drawn beneath views
         // already in the layout, such as the floating menu.
         vFrame.addView(mPanel.view, 0)
@@ -77,10 +77,10 @@ class QuickBookmarkDialog : DialogFragmentEx() {
         // IDs 0 and 1 must match the branches in the click listener below; any other ID is ignored
         // and leaves the menu open.
         menu.addItem(0,
-                Var.getS(R.string.add_new),
+                StringResolver.getS(R.string.add_new),
                 R.drawable.ic_add)
         menu.addItem(1,
-                Var.getS(R.string.quick_www_bookmark_predefined),
+                StringResolver.getS(R.string.quick_www_bookmark_predefined),
                 R.drawable.ic_add)
         menu.setOnClickListener { _, menuId ->
             when (menuId) {

@@ -54,7 +54,7 @@ import o.ListItemSpinnerAdapter
 import app.TextInput
 import app.graphics.ThemeColors
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import app.ViewUtils3
 
 /**
@@ -76,7 +76,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
 
         // build dialog container
         val builder = MaterialDialog.AlertDialogBuilder(activity as Context, true)
-        builder.setTitle(Var.getS(R.string.share), R.drawable.ic_share)
+        builder.setTitle(StringResolver.getS(R.string.share), R.drawable.ic_share)
         // The show call runs before the view is attached and before create; this order is kept.
         AppContext.get().dialogs.show(builder, 1110)
         builder.setView(view)
@@ -130,7 +130,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
             items.add(ListItem.header(R.string.share_screen_center_location))
         } else if (startMode == ShareDataPresenter.StartMode.SHARE_POINT) {
             // For a shared point, the header reads the share label, a space, and the point name.
-            items.add(ListItem.header(Var.getS(R.string.share) + " " + presenter.point.name))
+            items.add(ListItem.header(StringResolver.getS(R.string.share) + " " + presenter.point.name))
         }
 
         // Runs after the mode-specific rows and headers and before the shared rows below are
@@ -218,12 +218,12 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
                     presenter.onItemClick(this@ShareDataDialog, items[position])
                 }
             })
-            padding = Var.getDimenPx(R.dimen.component_padding_half)
+            padding = StringResolver.getDimenPx(R.dimen.component_padding_half)
             build()
         }.createView()
 
         // create description of page
-        val description = Var.getS(R.string.share)
+        val description = StringResolver.getS(R.string.share)
         showContent(description, adapter)
     }
 
@@ -240,7 +240,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         // setup text field
         ViewUtils3.setupInput(inputLayoutText.editText, ViewUtils3.Config().apply {
             text = textValue
-            hint = Var.getS(R.string.share_text_message)
+            hint = StringResolver.getS(R.string.share_text_message)
             maxLength = Int.MAX_VALUE
             mode = ViewUtils3.Mode.EDITING
         })
@@ -292,7 +292,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         }
 
         // show content
-        showContent(Var.getS(R.string.share_text_message), view)
+        showContent(StringResolver.getS(R.string.share_text_message), view)
     }
 
     /**
@@ -303,15 +303,15 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         val pum = PopupMenuEx(requireActivity() as Context, anchor)
         // coordinates
         pum.addItem(0L,
-                Var.getS(R.string.coordinates) + " (" + Var.getS(R.string.text) + ")")
+                StringResolver.getS(R.string.coordinates) + " (" + StringResolver.getS(R.string.text) + ")")
         // geohash
         pum.addItem(1L,
-                Var.getS(CoreR.string.geohash) + " (" + Var.getS(R.string.url) + ")")
+                StringResolver.getS(CoreR.string.geohash) + " (" + StringResolver.getS(R.string.url) + ")")
         // Google Maps
         pum.addItem(2L,
-                Var.getS(CoreR.string.google_maps) + " (" + Var.getS(R.string.url) + ")")
+                StringResolver.getS(CoreR.string.google_maps) + " (" + StringResolver.getS(R.string.url) + ")")
         // altitude
-        pum.addItem(3L, Var.getS(R.string.altitude))
+        pum.addItem(3L, StringResolver.getS(R.string.altitude))
 
         // add click
         pum.onItemClick = { item ->
@@ -331,7 +331,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
                 if (coo != null && coo.isValid()) {
                     // Adds a line only for a non-null, valid coordinate; otherwise nothing is
                     // appended.
-                    addToText(Var.getS(R.string.altitude) + ": " +
+                    addToText(StringResolver.getS(R.string.altitude) + ": " +
                             AppFormatters.instance.unitFormatter().format(coo.altitude, true))
                 }
             }

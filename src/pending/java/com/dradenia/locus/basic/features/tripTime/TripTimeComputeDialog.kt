@@ -26,7 +26,7 @@ import o.NumberFormatter
 import o.ListItemSpinnerAdapter
 import locus.api.objects.geoData.Track
 import o.TrackTask
-import o.StringResolver as Var
+import o.StringResolver
 import o.ActivityProvider
 import java.util.Hashtable
 import kotlin.math.absoluteValue
@@ -164,23 +164,23 @@ class TripTimeComputeDialog : DialogFragmentEx() {
 
         // add rows
         addRow(
-                NumberFormatter.format(Var.getS(R.string.travel_time_value_total), 1, 0),
+                NumberFormatter.format(StringResolver.getS(R.string.travel_time_value_total), 1, 0),
                 NumberFormatter.format(FormatUtils.formatTime(true, time.toLong()), 1, 0))
-        addRow(Var.getS(R.string.travel_time_value_move),
+        addRow(StringResolver.getS(R.string.travel_time_value_move),
                 FormatUtils.formatTime(true, origTime.toLong()))
-        addRow(Var.getS(R.string.travel_time_value_rest),
+        addRow(StringResolver.getS(R.string.travel_time_value_rest),
                 FormatUtils.formatTime(true, (time - origTime).toLong()))
         LayoutHelper.addSeparator(llContainer)
 
         val unitBinder = InputFields.binder
         addRow(
-                Var.getS(R.string.distance),
+                StringResolver.getS(R.string.distance),
                 unitBinder.distanceKind().format(dist))
         addRow(
-                Var.getS(R.string.uphill),
+                StringResolver.getS(R.string.uphill),
                 unitBinder.altitudeKind().format(eleUp))
         addRow(
-                Var.getS(R.string.downhill),
+                StringResolver.getS(R.string.downhill),
                 unitBinder.altitudeKind().format(eleDown))
     }
 
@@ -204,7 +204,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(ListItem.header(R.string.hiking))
 
         var type: TripStyle = TripStyle()
-        type.name = Var.getS(R.string.travel_time_hike_type_1)
+        type.name = StringResolver.getS(R.string.travel_time_hike_type_1)
         type.iconRes = R.drawable.ic_type_tourist
         // All speeds are in m/s. Here 4 / 3.6 is 4 km/h on the flat, 1/12 m/s is 300 m/h of
         // climbing, and 5/36 m/s is 500 m/h of descent.
@@ -220,7 +220,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_hike_type_2)
+        type.name = StringResolver.getS(R.string.travel_time_hike_type_2)
         type.iconRes = R.drawable.ic_type_tourist
         type.flatSpeed = 1.25
         type.uphillSpeed = 3.5 / 36.0
@@ -232,7 +232,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_hike_type_3)
+        type.name = StringResolver.getS(R.string.travel_time_hike_type_3)
         type.iconRes = R.drawable.ic_type_runner
         type.flatSpeed = 1.3888888888888888
         type.uphillSpeed = 4.0 / 36.0
@@ -249,7 +249,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         // This style and several other cycling and skiing styles have no 15-minute interval, so
         // their first break can come after an hour at the earliest.
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_1)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_1)
         type.iconRes = R.drawable.ic_type_cycle
         type.flatSpeed = 3.888888888888889
         type.uphillSpeed = 5.0 / 36.0
@@ -260,7 +260,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_2)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_2)
         type.iconRes = R.drawable.ic_type_mountain_bike
         type.flatSpeed = 5.555555555555555
         type.uphillSpeed = 8.0 / 36.0
@@ -271,7 +271,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_3)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_3)
         type.iconRes = R.drawable.ic_type_cycle
         type.flatSpeed = 2.7777777777777777
         type.uphillSpeed = 2.5 / 36.0
@@ -283,7 +283,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_4)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_4)
         type.iconRes = R.drawable.ic_type_cycle
         type.flatSpeed = 2.7777777777777777
         type.uphillSpeed = 3.0 / 36.0
@@ -295,7 +295,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_5)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_5)
         type.iconRes = R.drawable.ic_type_cycle
         type.flatSpeed = 5.555555555555555
         type.uphillSpeed = 7.0 / 36.0
@@ -306,7 +306,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_6)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_6)
         type.iconRes = R.drawable.ic_type_road_bike
         type.flatSpeed = 8.333333333333334
         type.uphillSpeed = 12.0 / 36.0
@@ -317,7 +317,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_7)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_7)
         type.iconRes = R.drawable.ic_type_mountain_bike
         type.flatSpeed = 2.7777777777777777
         type.uphillSpeed = 6.0 / 36.0
@@ -328,7 +328,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_8)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_8)
         type.iconRes = R.drawable.ic_type_cycle
         type.flatSpeed = 3.333333333333333
         type.uphillSpeed = 4.0 / 36.0
@@ -339,7 +339,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_cycle_type_9)
+        type.name = StringResolver.getS(R.string.travel_time_cycle_type_9)
         type.iconRes = R.drawable.ic_type_cycle
         type.flatSpeed = 4.166666666666667
         type.uphillSpeed = 6.0 / 36.0
@@ -353,7 +353,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(ListItem.header(R.string.cross_country_skiing))
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_ski_type_1)
+        type.name = StringResolver.getS(R.string.travel_time_ski_type_1)
         type.iconRes = R.drawable.ic_type_cross_country_skiing
         type.flatSpeed = 1.5277777777777777
         type.uphillSpeed = 3.0 / 36.0
@@ -364,7 +364,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_ski_type_2)
+        type.name = StringResolver.getS(R.string.travel_time_ski_type_2)
         type.iconRes = R.drawable.ic_type_cross_country_skiing
         type.flatSpeed = 2.2222222222222223
         type.uphillSpeed = 6.5 / 36.0
@@ -375,7 +375,7 @@ class TripTimeComputeDialog : DialogFragmentEx() {
         spinnerItems.add(type.toListItem())
 
         type = TripStyle()
-        type.name = Var.getS(R.string.travel_time_ski_type_3)
+        type.name = StringResolver.getS(R.string.travel_time_ski_type_3)
         type.iconRes = R.drawable.ic_type_cross_country_skiing
         type.flatSpeed = 2.7777777777777777
         type.uphillSpeed = 7.0 / 36.0

@@ -22,7 +22,7 @@ import o.PackageSource
 import o.RecyclerBuilder
 import o.ReflectionUtils
 import o.StyleDefaults
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Class for providing app info dashboard. Dashboard offers to user possibility to "Rate us",
@@ -49,7 +49,7 @@ class AppInfoDashboard : DialogFragmentEx() {
         val list = mutableListOf<ListItem>()
 
         // add rate us item if target is Google Play
-        if (Var.getBoolean(weltatra.android.locus.R.bool.param_version_from_google_play)
+        if (StringResolver.getBoolean(weltatra.android.locus.R.bool.param_version_from_google_play)
                 && PackageSource.getCurrent() == PackageSource.Type.MANUAL) {
             addItem(list, ACTION_ID_FEEDBACK)
         } else {
@@ -156,16 +156,16 @@ class AppInfoDashboard : DialogFragmentEx() {
     private fun getTitle(id: Int): CharSequence {
         // An unknown id gives an empty title; getIconRes gives the empty drawable for it.
         return when (id) {
-            ACTION_ID_ABOUT -> Var.getS(R.string.about_app)
-            ACTION_ID_CO_APPS -> Var.getS(R.string.co_apps)
-            ACTION_ID_ADDONS -> Var.getS(R.string.addons)
-            ACTION_ID_FACEBOOK -> Var.getS(weltatra.android.locus.R.string.facebook)
-            ACTION_ID_KNOWLEDGE_BASE -> Var.getS(weltatra.android.locus.R.string.knowledge_base)
-            ACTION_ID_HELPDESK -> Var.getS(R.string.app_helpdesk)
-            ACTION_ID_TWITTER -> Var.getS(R.string.twitter)
-            ACTION_ID_RECOMMEND_LOCUS -> Var.getS(weltatra.android.locus.R.string.recommend_locus)
-            ACTION_ID_WEBSITE -> Var.getS(R.string.app_website)
-            ACTION_ID_FEEDBACK -> Var.getS(R.string.rate_us)
+            ACTION_ID_ABOUT -> StringResolver.getS(R.string.about_app)
+            ACTION_ID_CO_APPS -> StringResolver.getS(R.string.co_apps)
+            ACTION_ID_ADDONS -> StringResolver.getS(R.string.addons)
+            ACTION_ID_FACEBOOK -> StringResolver.getS(weltatra.android.locus.R.string.facebook)
+            ACTION_ID_KNOWLEDGE_BASE -> StringResolver.getS(weltatra.android.locus.R.string.knowledge_base)
+            ACTION_ID_HELPDESK -> StringResolver.getS(R.string.app_helpdesk)
+            ACTION_ID_TWITTER -> StringResolver.getS(R.string.twitter)
+            ACTION_ID_RECOMMEND_LOCUS -> StringResolver.getS(weltatra.android.locus.R.string.recommend_locus)
+            ACTION_ID_WEBSITE -> StringResolver.getS(R.string.app_website)
+            ACTION_ID_FEEDBACK -> StringResolver.getS(R.string.rate_us)
             else -> ""
         }
     }

@@ -32,7 +32,7 @@ import o.TrackableEntry
 import o.TrackableListBuilder
 import o.TrackableLog
 import o.TrackableLogWriter
-import o.StringResolver as Var
+import o.StringResolver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import o.ViewUtils
@@ -125,7 +125,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
                 // A Loading value, if present, becomes the progress title. Otherwise the generic
                 // loading text is used.
                 val title = r.value?.toString()
-                    ?: Var.getS(R.string.loading)
+                    ?: StringResolver.getS(R.string.loading)
                 loadingSwitcher.showLoadingState(title, true)
             }
         }
@@ -232,16 +232,16 @@ class GcServiceTasksDialog : DialogFragmentEx() {
     private fun showUploadConfirmation() {
         // create message
         val message = StringBuilder().apply {
-            append(Var.getS(com.dradenia.locus.core.R.string.upload_logs))
+            append(StringResolver.getS(com.dradenia.locus.core.R.string.upload_logs))
             append(": <b>")
             append(model.selected.size)
             append("</b>")
 
             append("<br /><br />&nbsp;&nbsp;&nbsp;&nbsp;<i>")
             if (model.uploadAsLog) {
-                append(Var.getS(com.dradenia.locus.core.R.string.field_value_upload_as_log))
+                append(StringResolver.getS(com.dradenia.locus.core.R.string.field_value_upload_as_log))
             } else {
-                append(Var.getS(com.dradenia.locus.core.R.string.field_value_upload_as_fn))
+                append(StringResolver.getS(com.dradenia.locus.core.R.string.field_value_upload_as_fn))
             }
             append("</i>")
         }.toString()
@@ -269,7 +269,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
     private fun showTrackablesList() {
         // if there are no trackables, show message
         if (model.trackables?.isEmpty() == true) {
-            loadingSwitcher.showEmpty(AnnotatedText(Var.getS(R.string.no_trackables_in_inventory)))
+            loadingSwitcher.showEmpty(AnnotatedText(StringResolver.getS(R.string.no_trackables_in_inventory)))
             buttons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.close) {
                 dismissWithResult()
                 false
@@ -327,7 +327,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
 
         // create dialog
         ConfirmDialog(requireContext(), ConfirmDialog.ButtonKind.QUESTION)
-            .setText(Var.getS(R.string.log_trackables_visited_X,
+            .setText(StringResolver.getS(R.string.log_trackables_visited_X,
                 ("${syncList.size / model.selected.size}"), model.selected.size.toString()))
             .setButton(com.dradenia.locus.core.R.string.log) { _, _, _ ->
 

@@ -38,7 +38,7 @@ import o.MaterialDialog
 import o.RecyclerBuilder
 import o.Scheduler
 import o.StringResolver
-import o.EditTextUtils as TextUtils
+import o.EditTextUtils
 import o.Toaster
 import o.WaypointRepository
 import o.getCacheReal
@@ -240,7 +240,7 @@ class LogsManagerScreen : DialogFragmentEx() {
             when {
                 o1.ɹ() < o2.ɹ() -> 1
                 o1.ɹ() > o2.ɹ() -> -1
-                TextUtils.isNotEmpty(o1.і()) && TextUtils.isNotEmpty(o2.і()) ->
+                EditTextUtils.isNotEmpty(o1.і()) && EditTextUtils.isNotEmpty(o2.і()) ->
                     0 - o1.і().compareTo(o2.і())
                 else -> 0
             }

@@ -17,7 +17,7 @@ import app.MenuItemHelper
 import app.NumberFormatter
 import o.RecyclerBuilder
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.android.library.geocaching.api.data.network.model.GcList
 import weltatra.android.locus.R
@@ -155,8 +155,8 @@ class GcPocketQueriesFragment : GcCoreFragment() {
         // get label for sort type
         var title: CharSequence = ""
         when (sortType) {
-            100L -> title = Var.getS(R.string.sort_by_name)
-            102L -> title = Var.getS(R.string.sort_by_last_update)
+            100L -> title = StringResolver.getS(R.string.sort_by_name)
+            102L -> title = StringResolver.getS(R.string.sort_by_last_update)
         }
 
         // highlight currently active sort type

@@ -47,7 +47,7 @@ import o.SessionManager
 import o.Storage
 import o.StyleDefaults
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import o.WaypointStore
 import o.hide
 import o.saveCacheCapability
@@ -85,48 +85,48 @@ class GcToolsMenuFragment : GcCoreFragment() {
         items.add(ListItem.header(R.string.geocaching_live))
         items.add(ListItem(ACTION_POCKET_QUERY_LOAD) {
             title = GcStrings.getInstance().s(R.string.load_pocket_query)
-            description = Var.getS(R.string.load_pocket_query_desc)
+            description = StringResolver.getS(R.string.load_pocket_query_desc)
             icon = R.drawable.ic_gc_download
         })
         items.add(ListItem(ACTION_TRACKABLE_LOG) {
             title = GcStrings.getInstance().s(R.string.log_trackable)
-            description = Var.getS(R.string.log_trackable_desc)
+            description = StringResolver.getS(R.string.log_trackable_desc)
             icon = R.drawable.ic_gc_item_trackable
         })
         items.add(ListItem.header(R.string.geocaching_tools))
         items.add(ListItem(ACTION_FIELD_NOTES) {
-            title = Var.getS(R.string.field_notes_manager)
-            description = Var.getS(R.string.field_notes_manager_desc)
+            title = StringResolver.getS(R.string.field_notes_manager)
+            description = StringResolver.getS(R.string.field_notes_manager_desc)
             icon = R.drawable.ic_field_notes
         })
         items.add(ListItem(ACTION_DRAW_CIRCLE) {
-            title = Var.getS(R.string.draw_circle)
-            description = Var.getS(R.string.draw_circle_desc)
+            title = StringResolver.getS(R.string.draw_circle)
+            description = StringResolver.getS(R.string.draw_circle_desc)
             icon = R.drawable.ic_gc_draw_circle
         })
         items.add(ListItem(ACTION_LINE_TOOL) {
-            title = Var.getS(R.string.line_tools)
-            description = Var.getS(R.string.line_tools_desc)
+            title = StringResolver.getS(R.string.line_tools)
+            description = StringResolver.getS(R.string.line_tools_desc)
             icon = R.drawable.ic_gc_draw_line
         })
         items.add(ListItem(ACTION_MIDDLE_POINT) {
-            title = Var.getS(R.string.middle_point)
-            description = Var.getS(R.string.middle_point_desc)
+            title = StringResolver.getS(R.string.middle_point)
+            description = StringResolver.getS(R.string.middle_point_desc)
             icon = R.drawable.ic_gc_middle_point
         })
         items.add(ListItem(ACTION_PROJECTION) {
-            title = Var.getS(R.string.projection)
-            description = Var.getS(R.string.point_projection_desc)
+            title = StringResolver.getS(R.string.projection)
+            description = StringResolver.getS(R.string.point_projection_desc)
             icon = R.drawable.ic_projection
         })
         items.add(ListItem(ACTION_LOAD_ALL_WAYPOINTS) {
-            title = Var.getS(R.string.load_all_waypoints)
-            description = Var.getS(R.string.load_all_waypoints_desc)
+            title = StringResolver.getS(R.string.load_all_waypoints)
+            description = StringResolver.getS(R.string.load_all_waypoints_desc)
             icon = R.drawable.ic_gc_waypoints
         })
         items.add(ListItem(ACTION_RADIUS_LIMIT) {
-            title = Var.getS(R.string.cache_radius_limit)
-            description = Var.getS(R.string.cache_radius_limit_desc)
+            title = StringResolver.getS(R.string.cache_radius_limit)
+            description = StringResolver.getS(R.string.cache_radius_limit_desc)
             icon = R.drawable.ic_gc_draw_circle_limit
         })
 
@@ -150,7 +150,7 @@ class GcToolsMenuFragment : GcCoreFragment() {
                 }
             })
             initDefaults()
-            setPadding(Var.getDimenPx(R.dimen.component_padding_half))
+            setPadding(StringResolver.getDimenPx(R.dimen.component_padding_half))
         })
             .setRecyclerView(contentView.findViewById<RecyclerView>(R.id.view_ui_gen_inner_view))
             .build() as BaseAdapterSimple
@@ -231,7 +231,7 @@ class GcToolsMenuFragment : GcCoreFragment() {
             llGcProfileCont.findViewById<TextView>(R.id.text_view_description).apply {
                 // prepare description
                 var text =
-                    "${Var.getS(R.string.cache_found)}:${userData.findCount} | ${Var.getS(R.string.cache_hidden)}:${userData.hideCount}"
+                    "${StringResolver.getS(R.string.cache_found)}:${userData.findCount} | ${StringResolver.getS(R.string.cache_hidden)}:${userData.hideCount}"
                 // This flag is appended so the panel shows which server the account data came
                 // from.
                 if (ServerConfig.settings.staging) {

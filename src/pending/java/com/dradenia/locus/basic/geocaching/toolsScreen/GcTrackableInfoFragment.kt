@@ -18,7 +18,7 @@ import app.FeatureGuard
 import app.context.FormatUtils
 import com.dradenia.android.library.androidCore.ui.views.SubHeader as ShTitleView
 import app.connectivity.StringUtils as StringChecks
-import o.StringResolver as Var
+import o.StringResolver
 import app.ViewUtils3
 import com.dradenia.android.library.core.gui.CoreActivity
 import com.dradenia.locus.basic.geocaching.api.data.GcTrackable
@@ -153,14 +153,14 @@ class GcTrackableInfoFragment : GcCoreFragment() {
             }
 
             // update line
-            shTitle.setText(Var.getS(CoreR.string.goal))
+            shTitle.setText(StringResolver.getS(CoreR.string.goal))
             shTitle.setDrawLine(true)
 
             // create goal view
             val view = ViewUtils3.createHtmlView(activity, trackable.goal)
             // Only horizontal padding is added; the top and bottom stay flush.
-            view.setPadding(Var.getDimen(R.dimen.component_padding), 0,
-                    Var.getDimen(R.dimen.component_padding), 0)
+            view.setPadding(StringResolver.getDimen(R.dimen.component_padding), 0,
+                    StringResolver.getDimen(R.dimen.component_padding), 0)
 
             return view
         }

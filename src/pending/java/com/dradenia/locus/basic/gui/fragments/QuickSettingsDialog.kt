@@ -36,7 +36,7 @@ import o.SettingsPrefs
 import com.dradenia.android.library.androidCore.ui.views.ConstraintLayoutEx as SwitchView
 import o.ThemeColors
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import org.greenrobot.eventbus.ThreadMode
 import com.dradenia.locus.core.R as CoreR
 
@@ -302,7 +302,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
         quickSwitchPanel = QuickSwitchPanel().also {
             // Buttons use the floating action button layout size, while the panel row height comes
             // from grid_line_height_96 in the QuickSwitchPanel constructor.
-            val cellSizeSmall = Var.getDimen(CoreR.dimen.floating_action_button_layout_size)
+            val cellSizeSmall = StringResolver.getDimen(CoreR.dimen.floating_action_button_layout_size)
             it.setButtonSize(cellSizeSmall)
 
             // add panel to layout
@@ -351,22 +351,22 @@ class QuickSettingsDialog : DialogFragmentEx() {
         // Entries appear in the order added under each header. addSwitch() skips unavailable
         // items, so a header can end up with no entries beneath it.
         val topList = mutableListOf<ListItem>().apply {
-            add(ListItem.header(Var.getS(CoreR.string.pref_controlling) + " > " + Var.getS(CoreR.string.pref_display)))
+            add(ListItem.header(StringResolver.getS(CoreR.string.pref_controlling) + " > " + StringResolver.getS(CoreR.string.pref_display)))
             addSwitch(this, fullScreenItem)
             addSwitch(this, screenOnOffItem)
             addSwitch(this, alwaysScreenOnItem)
 
-            add(ListItem.header(Var.getS(CoreR.string.pref_controlling) + " > " + Var.getS(R.string.map_screen)))
+            add(ListItem.header(StringResolver.getS(CoreR.string.pref_controlling) + " > " + StringResolver.getS(R.string.map_screen)))
             addSwitch(this, addressSearchItem)
             addSwitch(this, shiftMapCenterItem)
             addSwitch(this, autoZoomItem)
             addSwitch(this, magnifierItem)
             addSwitch(this, mapLockItem)
 
-            add(ListItem.header(Var.getS(R.string.maps) + " > " + Var.getS(R.string.pref_map_menu_online_maps)))
+            add(ListItem.header(StringResolver.getS(R.string.maps) + " > " + StringResolver.getS(R.string.pref_map_menu_online_maps)))
             addSwitch(this, offlineModeItem)
 
-            add(ListItem.header(Var.getS(R.string.maps) + " > " + Var.getS(CoreR.string.pref_auxiliary_graphics)))
+            add(ListItem.header(StringResolver.getS(R.string.maps) + " > " + StringResolver.getS(CoreR.string.pref_auxiliary_graphics)))
             addSwitch(this, timeRingsItem)
             addSwitch(this, distanceRingsItem)
             addSwitch(this, dynamicAltitudeItem)
@@ -374,19 +374,19 @@ class QuickSettingsDialog : DialogFragmentEx() {
             addSwitch(this, courseBearingLineItem)
             addSwitch(this, headingLineItem)
 
-            add(ListItem.header(Var.getS(R.string.maps) + " > " + Var.getS(CoreR.string.pref_advanced_settings)))
+            add(ListItem.header(StringResolver.getS(R.string.maps) + " > " + StringResolver.getS(CoreR.string.pref_advanced_settings)))
             addSwitch(this, doubleSizedItem)
             addSwitch(this, mapShadingItem)
             addSwitch(this, nightModeItem)
 
-            add(ListItem.header(Var.getS(CoreR.string.pref_points_tracks)))
+            add(ListItem.header(StringResolver.getS(CoreR.string.pref_points_tracks)))
             addSwitch(this, poiGroupingItem)
             addSwitch(this, distanceToEndItem)
 
-            add(ListItem.header(Var.getS(R.string.navigation)))
+            add(ListItem.header(StringResolver.getS(R.string.navigation)))
             addSwitch(this, navSoundsItem)
 
-            add(ListItem.header(Var.getS(R.string.guidance)))
+            add(ListItem.header(StringResolver.getS(R.string.guidance)))
             addSwitch(this, wptSoundsItem)
             addSwitch(this, trackSoundsItem)
             addSwitch(this, trackPointSoundsItem)
@@ -396,7 +396,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
             addSwitch(this, gpsFixLostItem)
             addSwitch(this, gpsAutoOffItem)
 
-            add(ListItem.header(Var.getS(CoreR.string.pref_misc)))
+            add(ListItem.header(StringResolver.getS(CoreR.string.pref_misc)))
             addSwitch(this, synchronizeItem)
         }
 
@@ -476,7 +476,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
      * Small implementation of button panel to add quick switch functionality.
      */
     internal inner class QuickSwitchPanel
-        : ButtonPanel(activity, Var.getDimen(R.dimen.grid_line_height_96)) {
+        : ButtonPanel(activity, StringResolver.getDimen(R.dimen.grid_line_height_96)) {
 
         // A missing key and a saved empty list are treated differently. Only when the key was
         // never written do the five defaults appear, so a user who removed every button keeps an

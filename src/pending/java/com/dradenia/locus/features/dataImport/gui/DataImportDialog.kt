@@ -22,7 +22,7 @@ import app.storeitems.ContainerBuilder as ContentGenerator
 import app.storeitems.InnerViewType as ContentType
 import svg.render.ContainerViews as ContentView
 import shared.Core
-import o.MaterialDialog as CoreDialog
+import o.MaterialDialog
 import shared.DataImportModel
 import o.DialogShower
 import shared.FolderChooser
@@ -38,7 +38,7 @@ import shared.NumberFormatter
 import shared.SubHeaderView
 import o.ThemeColors
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import shared.VisibilityAnimator
 import shared.applyChecked
 import o.hide
@@ -48,7 +48,7 @@ class DataImportDialog : DialogFragmentEx() {
 
     private lateinit var model: DataImportModel
     private lateinit var content: ContentView
-    private lateinit var dialog: CoreDialog
+    private lateinit var dialog: MaterialDialog
     private var panel: ImportPanel? = null
 
     override fun onAttach(ctx: Context) {
@@ -87,7 +87,7 @@ class DataImportDialog : DialogFragmentEx() {
         }
 
         // build dialog
-        val builder = CoreDialog.Builder(context, false)
+        val builder = MaterialDialog.Builder(context, false)
         builder.setTitle(model.params!!.title, R.drawable.ic_import)
         App.get().ui().show(builder, 34)
         builder.setCustomView(content.root, true)
@@ -117,7 +117,7 @@ class DataImportDialog : DialogFragmentEx() {
                 model.reloadAnalyzer()
             }
             is ResourceS.Loading -> {
-                showMessage(Var.getS(R.string.analyze))
+                showMessage(StringResolver.getS(R.string.analyze))
             }
             is ResourceS.Error -> {
                 showInfo(result.value)
@@ -163,7 +163,7 @@ class DataImportDialog : DialogFragmentEx() {
             is ResourceS.Pending -> {
             }
             is ResourceS.Loading -> {
-                showMessage(Var.getS(R.string.working))
+                showMessage(StringResolver.getS(R.string.working))
 
                 // display current state
                 val analyzer = (model.analyzerFetch.value as ResourceS.Success<DataImportAnalyzer>).value
@@ -214,7 +214,7 @@ class DataImportDialog : DialogFragmentEx() {
         // On the first progress update the switcher still shows plain text, so it is switched to
         // the importing message first.
         if (!content.switcher!!.isProgressShown) {
-            showMessage(Var.getS(R.string.importing))
+            showMessage(StringResolver.getS(R.string.importing))
         }
         content.switcher!!.setProgress(progress, desc)
     }
@@ -228,8 +228,8 @@ class DataImportDialog : DialogFragmentEx() {
     private fun showNoDataState() {
         // show info about empty data
         content.switcher!!.showEmpty(R.drawable.var_panel_info_empty_01, "",
-                "${Var.getS(R.string.file_not_have_data_for_import)}\n\n" +
-                        Var.getS(R.string.do_you_want_to_load_and_display_content_on_map) + "\n\n")
+                "${StringResolver.getS(R.string.file_not_have_data_for_import)}\n\n" +
+                        StringResolver.getS(R.string.do_you_want_to_load_and_display_content_on_map) + "\n\n")
 
         // prepare buttons
         content.switcher!!.buttonBar.clear()
@@ -443,7 +443,7 @@ class DataImportDialog : DialogFragmentEx() {
             fillElevationCheck.isChecked = false
             if (params.hasElevation()) {
                 val label: CharSequence = Core.clipboardState().format(
-                        Var.getS(R.string.update_elevation))
+                        StringResolver.getS(R.string.update_elevation))
                 fillElevationCheck.text = label
                 fillElevationCheck.isEnabled = Core.clipboardState().isAvailable()
             } else {
@@ -457,11 +457,11 @@ class DataImportDialog : DialogFragmentEx() {
             VisibilityAnimator.setVisible(groupSettings, !value)
             if (value) {
                 dialog.buttonBar.setButtonText(DialogInterface.BUTTON_POSITIVE,
-                        Var.getS(R.string.display))
+                        StringResolver.getS(R.string.display))
                 onlyDisplayCheck.isEnabled = true
             } else {
                 dialog.buttonBar.setButtonText(DialogInterface.BUTTON_POSITIVE,
-                        Var.getS(R.string.import_action))
+                        StringResolver.getS(R.string.import_action))
             }
         }
 
@@ -555,10 +555,10 @@ class DataImportDialog : DialogFragmentEx() {
                 message += FolderRepositoryProvider.tracks()
                         .getFolder(previousTracksFolder)?.name ?: ""
             }
-            val builder = CoreDialog.Builder(context, true)
-            builder.setMessage(Var.getS(R.string.do_you_want_to_import_to),
+            val builder = MaterialDialog.Builder(context, true)
+            builder.setMessage(StringResolver.getS(R.string.do_you_want_to_import_to),
                     NumberFormatter.formatPath(message, style = 1), true)
-            builder.setPositiveButton(R.string.import_action, CoreDialog.ActionMenuListener { _, _, _ ->
+            builder.setPositiveButton(R.string.import_action, MaterialDialog.ActionMenuListener { _, _, _ ->
                 model.importData(previousPointsFolder, previousTracksFolder, flushPoints, flushTracks, viewMode,
                         useFolderStyleCheck.isChecked,
                         fillElevationCheck.isChecked(),
@@ -566,10 +566,10 @@ class DataImportDialog : DialogFragmentEx() {
                 true
             })
             builder.setPositiveButtonColor(ThemeColors.accent())
-            builder.setNegativeButton(R.string.cancel, CoreDialog.DISMISS_ACTION)
+            builder.setNegativeButton(R.string.cancel, MaterialDialog.DISMISS_ACTION)
             builder.setIcon(IconFactory.create(R.drawable.ic_warning).tint(ThemeColors.accent()).build(),
-                    Var.getS(R.string.warning),
-                    Var.getS(R.string.data_in_folder_will_be_deleted))
+                    StringResolver.getS(R.string.warning),
+                    StringResolver.getS(R.string.data_in_folder_will_be_deleted))
             builder.show()
         }
     }

@@ -13,7 +13,7 @@ import app.ItemMenu
 import o.ListItem
 import app.StorageEntry
 import app.StorageEntryConverter
-import o.StringResolver as Var
+import o.StringResolver
 import app.Version
 import java.io.File
 
@@ -103,7 +103,7 @@ class StorageLocalFragment : ADataFragment() {
         val title = when {
             entries.isEmpty() -> ""
             entries.size == 1 -> entries.first().title
-            else -> Var.getS(R.string.selected_X_files, entries.size)
+            else -> StringResolver.getS(R.string.selected_X_files, entries.size)
         }
         val intent = ActionDispatcher.createIntent(dataSource, title, entries)
         browserActivity.deliverResult(intent)
@@ -112,7 +112,7 @@ class StorageLocalFragment : ADataFragment() {
     override fun populateItems(items: MutableList<ListItem>) {
         // The root item is always added first; the add-directory item follows only when allowed.
         items.add(ListItem(moveToRootId) {
-            setTitle(Var.getS(R.string.move_to_X_directory, Version.getAppName()))
+            setTitle(StringResolver.getS(R.string.move_to_X_directory, Version.getAppName()))
             setIcon(R.drawable.ic_folder_root)
         })
 

@@ -14,7 +14,7 @@ import o.ListItem
 import o.Logger
 import app.StorageEntry
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -109,10 +109,10 @@ class StorageRemoteFragment : ADataFragment() {
             // More than five files show only their count. Up to five are listed one per line, e.g.
             // two files give the files label, ":", then "\n\tA\n\tB".
             val message = if (entries.size > 5) {
-                Var.getS(R.string.selected_X_files, entries.size)
+                StringResolver.getS(R.string.selected_X_files, entries.size)
             } else {
                 StringBuilder()
-                        .append(Var.getS(R.string.files))
+                        .append(StringResolver.getS(R.string.files))
                         .append(":").apply {
                             entries.forEach {
                                 append("\n")
@@ -122,7 +122,7 @@ class StorageRemoteFragment : ADataFragment() {
                         }.toString()
             }
             CustomDialog.AlertDialogBuilder(browserActivity, false).apply {
-                setTitleAndMessage(Var.getS(R.string.download_and_import_selected_files), message, false)
+                setTitleAndMessage(StringResolver.getS(R.string.download_and_import_selected_files), message, false)
                 setPositiveButton(R.string.download) { _, _, _ ->
                     (model).download(factory, entries)
                     true

@@ -10,7 +10,7 @@ import com.dradenia.locus.core.R
 
 import o.PageViewBuilder
 import o.PageViewContainer
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Information page with option to continue into private storage or to close the page.
@@ -38,9 +38,9 @@ class PageInfoRootA11 : APageBase() {
     private fun showInfoPanel(vPanel: PageViewContainer) {
         vPanel.getInfoPanel()?.setContent(
             iconResId = R.drawable.var_panel_info_error_01,
-            title = Var.getS(R.string.page_info_root_a11_title),
-            text = Var.getS(R.string.page_info_root_a11_desc),
-            buttonText = Var.getS(R.string.continu),
+            title = StringResolver.getS(R.string.page_info_root_a11_title),
+            text = StringResolver.getS(R.string.page_info_root_a11_desc),
+            buttonText = StringResolver.getS(R.string.continu),
             buttonClickListener = {
                 // open the next page
                 act.showPage(1L)
@@ -51,7 +51,7 @@ class PageInfoRootA11 : APageBase() {
         // limited to private storage.
         vPanel.getInfoPanel()!!.getButtonsView().setButton(
             DialogInterface.BUTTON_POSITIVE,
-            Var.getS(R.string.continu)
+            StringResolver.getS(R.string.continu)
         ) {
             // open the next page limited to private storage
             act.showPage(1L) {
@@ -61,7 +61,7 @@ class PageInfoRootA11 : APageBase() {
         }
         vPanel.getInfoPanel()!!.getButtonsView().setButton(
             DialogInterface.BUTTON_NEGATIVE,
-            Var.getS(R.string.later)
+            StringResolver.getS(R.string.later)
         ) {
             // close page
             act.finish()

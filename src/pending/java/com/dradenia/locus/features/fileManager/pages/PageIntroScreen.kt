@@ -27,7 +27,7 @@ import o.RecyclerBuilder
 import o.StoragePermission
 import o.StorageActions
 import o.TransferState
-import o.StringResolver as Var
+import o.StringResolver
 import o.Version
 
 import org.greenrobot.eventbus.EventBus
@@ -68,7 +68,7 @@ class PageIntroScreen : APageBase() {
             // transfer is currently active, let user finish that instead
             list += ListItem(0L) {
                 setIcon(R.drawable.ic_warning)
-                title = Var.getS(R.string.file_manager_app_data_transfer)
+                title = StringResolver.getS(R.string.file_manager_app_data_transfer)
                 setDescription(R.string.file_manager_app_data_transfer_desc)
                 setOnClick(Runnable {
                     StorageActions.transferData(requireActivity() as BaseActivity)
@@ -82,7 +82,7 @@ class PageIntroScreen : APageBase() {
                 setIcon(R.drawable.ic_home_outline)
                 setTitle(R.string.file_manager_set_root_dir)
                 description =
-                    Var.getS(R.string.file_manager_set_root_dir_desc_X, Version.getAppName())
+                    StringResolver.getS(R.string.file_manager_set_root_dir_desc_X, Version.getAppName())
                 setOnClick(Runnable {
                     StorageActions.setRootDir(requireActivity())
                 })
@@ -131,11 +131,11 @@ class PageIntroScreen : APageBase() {
             if (!TransferState.altPackage().isBlank()) {
                 list += ListItem(0L) {
                     setIcon(R.drawable.ic_content_files)
-                    title = Var.getS(
+                    title = StringResolver.getS(
                         R.string.file_manager_merge_alt_app_X,
                         TransferState.getAlternativeAppName()
                     )
-                    description = Var.getS(
+                    description = StringResolver.getS(
                         R.string.file_manager_merge_alt_app_desc_X,
                         TransferState.getAlternativeAppName()
                     )
@@ -235,7 +235,7 @@ class PageIntroScreen : APageBase() {
                 // next to the list items.
                 val cont = LinearLayout(ɍ())
                 ColoredHintView.create(cont) {
-                    setTextSec(Var.getS(
+                    setTextSec(StringResolver.getS(
                         R.string.file_manager_storage_manager_info_X,
                         Version.getAppName()
                     ))

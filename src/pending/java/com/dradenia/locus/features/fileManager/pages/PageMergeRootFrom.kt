@@ -18,7 +18,7 @@ import common.AppContext
 import o.ConfirmDialog
 import app.storeitems.ContainerBuilder as ContentGenerator
 import svg.render.ContainerViews as ContentView
-import o.AppEvents as CoordinateEvent
+import o.AppEvents
 import common.ExportFile
 import o.FetchResult
 import common.FileUsage
@@ -36,7 +36,7 @@ import common.TaskStatus
 import o.ThemeColors
 import o.Toaster
 import common.TransferCommon
-import o.StringResolver as Var
+import o.StringResolver
 import app.ads.appendStyledText as appendStyled
 import app.form.setError
 import common.setPosition
@@ -133,8 +133,8 @@ class PageMergeRootFrom : APageBase() {
             is FetchResult.Pending<*> -> {
                 loadingSwitcher.showIllustration(
                         R.drawable.ill_page_merge_known,
-                        AnnotatedText(Var.getS(R.string.file_manager_merge_from_info_01)),
-                        AnnotatedText(Var.getS(R.string.file_manager_merge_from_info_path_X, TransferCommon.Utils.getCurrentAppName())))
+                        AnnotatedText(StringResolver.getS(R.string.file_manager_merge_from_info_01)),
+                        AnnotatedText(StringResolver.getS(R.string.file_manager_merge_from_info_path_X, TransferCommon.Utils.getCurrentAppName())))
                 loadingSwitcher.buttonsBar.setButton(
                         DialogInterface.BUTTON_POSITIVE,
                         R.string.continu,
@@ -189,8 +189,8 @@ class PageMergeRootFrom : APageBase() {
                         activity.taskState.setStatus(TaskStatus.Status.C04)
                         loadingSwitcher.showIllustration(
                                 R.drawable.ill_warning_wrong_dir,
-                                AnnotatedText(Var.getS(R.string.file_manager_invalid_selected_dir)),
-                                AnnotatedText(Var.getS(R.string.file_manager_invalid_selected_dir_desc_X, TransferCommon.Utils.getCurrentAppName())))
+                                AnnotatedText(StringResolver.getS(R.string.file_manager_invalid_selected_dir)),
+                                AnnotatedText(StringResolver.getS(R.string.file_manager_invalid_selected_dir_desc_X, TransferCommon.Utils.getCurrentAppName())))
                         loadingSwitcher.buttonsBar.setButton(
                                 DialogInterface.BUTTON_POSITIVE,
                                 R.string.retry,
@@ -283,10 +283,10 @@ class PageMergeRootFrom : APageBase() {
             // show information about not enough space
             if (!enableMove) {
                 // append required space
-                append(Var.getS(R.string.required_space) + ": " +
+                append(StringResolver.getS(R.string.required_space) + ": " +
                         SizeFormatter.format(BigInteger.valueOf(minFreeSpace)))
 
-                val reqSpaceOk = Var.getS(R.string.not_enough_disk_space)
+                val reqSpaceOk = StringResolver.getS(R.string.not_enough_disk_space)
                 appendStyled(reqSpaceOk, color = ThemeColors.current.accent())
             }
         }
@@ -294,15 +294,15 @@ class PageMergeRootFrom : APageBase() {
         buttonMove.isEnabled = enableMove
         textMoveExtra2.text = SpannableStringBuilder().apply {
             append("")
-            append(Var.getS(R.string.file_manager_move_info_01_X, pathRoot, TransferCommon.Utils.getCurrentAppName()))
+            append(StringResolver.getS(R.string.file_manager_move_info_01_X, pathRoot, TransferCommon.Utils.getCurrentAppName()))
             append("\n\n")
 
             append("")
-            append(Var.getS(R.string.file_manager_move_info_02_X, pathRoot))
+            append(StringResolver.getS(R.string.file_manager_move_info_02_X, pathRoot))
             append("\n\n")
 
             append("")
-            append(Var.getS(R.string.file_manager_move_info_03_X, pathRoot))
+            append(StringResolver.getS(R.string.file_manager_move_info_03_X, pathRoot))
         }
         ViewUtils.setVisible(textMoveExtra2, isMigration)
 
@@ -310,27 +310,27 @@ class PageMergeRootFrom : APageBase() {
         val enableCopy = (item.size < storageInfo.freeBytes())
         textCopyExtra.text = SpannableStringBuilder().apply {
             // append required space
-            append(Var.getS(R.string.required_space) + ": " +
+            append(StringResolver.getS(R.string.required_space) + ": " +
                     SizeFormatter.format(BigInteger.valueOf(item.size)))
 
             // show information about not enough space
             if (!enableCopy) {
-                val reqSpaceOk = Var.getS(R.string.not_enough_disk_space)
+                val reqSpaceOk = StringResolver.getS(R.string.not_enough_disk_space)
                 appendStyled(reqSpaceOk, color = ThemeColors.current.accent())
             }
         }
         buttonCopy.isEnabled = enableCopy
         textCopyExtra2.text = SpannableStringBuilder().apply {
             append("")
-            append(Var.getS(R.string.file_manager_copy_info_01_X, pathRoot, TransferCommon.Utils.getCurrentAppName()))
+            append(StringResolver.getS(R.string.file_manager_copy_info_01_X, pathRoot, TransferCommon.Utils.getCurrentAppName()))
             append("\n\n")
 
             append("")
-            append(Var.getS(R.string.file_manager_copy_info_02))
+            append(StringResolver.getS(R.string.file_manager_copy_info_02))
             append("\n\n")
 
             append("")
-            append(Var.getS(R.string.file_manager_copy_info_03_X, pathRoot))
+            append(StringResolver.getS(R.string.file_manager_copy_info_03_X, pathRoot))
         }
         ViewUtils.setVisible(textCopyExtra2, isMigration)
 
@@ -384,9 +384,9 @@ class PageMergeRootFrom : APageBase() {
                 TransferCommon.Mode.COPY -> R.string.file_manager_task_copy_data_X
                 TransferCommon.Mode.MOVE -> R.string.file_manager_task_move_data_X
             }
-            append(Var.getS(stringId, TransferCommon.Utils.getCurrentAppName(), "\n\n" + FileUsage.label))
+            append(StringResolver.getS(stringId, TransferCommon.Utils.getCurrentAppName(), "\n\n" + FileUsage.label))
             append("\n\n")
-            append(Var.getS(R.string.filesystem_move_long_operation_desc))
+            append(StringResolver.getS(R.string.filesystem_move_long_operation_desc))
         }
 
         // prepare and show confirm dialog
@@ -407,7 +407,7 @@ class PageMergeRootFrom : APageBase() {
      */
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
+    fun onEvent(event: AppEvents.ActivityResultEvent) {
         // check a request code
         if (event.requestCode != 21250) {
             return

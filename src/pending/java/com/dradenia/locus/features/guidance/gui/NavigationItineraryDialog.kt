@@ -18,7 +18,7 @@ import o.ListItem
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.NavigationSession
 import com.dradenia.locus.utils.ResourceUtils
-import o.EditTextUtils as TextUtils
+import o.EditTextUtils
 import o.ThemeColors
 import o.Toaster
 import locus.api.objects.geoData.Track
@@ -97,7 +97,7 @@ class NavigationItineraryDialog : ATrackContentDialog() {
                     lastStreet = null
                 }
 
-                if (!TextUtils.hasText(street))
+                if (!EditTextUtils.hasText(street))
                     street = ResourceUtils.getString(R.string.unknown_street)
 
                 // The text is escaped before styling, so characters in the street name are not

@@ -22,7 +22,7 @@ import app.storeitems.LoadingSwitcher
 import app.ui6.AnnotatedText
 import o.MaterialDialog
 import o.RecyclerBuilder
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewUtils
 import o.WaypointStore
 import java.util.Locale
@@ -101,7 +101,7 @@ class ContactsListDialog : DialogFragmentEx() {
         ViewUtils.applyField(
             etFilter, ViewUtils.FieldParams().apply {
                 setText("")
-                setTitle(Var.getS(R.string.filter_by_name))
+                setTitle(StringResolver.getS(R.string.filter_by_name))
                 setMaxLines(1)
                 type = ViewUtils.FieldType.EDITING
             })

@@ -9,7 +9,7 @@ import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.android.library.core.gui.popupMenu.PopupMenuEx
 import com.dradenia.locus.core.R
 import shared.AttachedSource
-import o.MaterialDialog as CoreDialog
+import o.MaterialDialog
 import com.dradenia.locus.features.locationPicker.GetLocationActivity
 import o.ItemAdapter
 import o.ListItem
@@ -17,7 +17,7 @@ import shared.LocationPicker
 import shared.LocationSourceRepository
 import shared.Locus
 import shared.RecyclerBuilder
-import o.StringResolver as Var
+import o.StringResolver
 /**
  * Dialog for selecting location source.
  */
@@ -40,7 +40,7 @@ class DefineLocationSourceDialog : DialogFragmentEx() {
         rv = recyclerView
 
         // create dialog
-        val builder = CoreDialog.Builder(act, true)
+        val builder = MaterialDialog.Builder(act, true)
         builder.setTitle(R.string.source_of_location, R.drawable.ic_edit)
         builder.setView(view, true)
 
@@ -66,7 +66,7 @@ class DefineLocationSourceDialog : DialogFragmentEx() {
             // add own location
             val item = ListItem(0L)
             item.title = Locus.getSettings().getString(R.string.own_location)
-            item.subtitle = Var.getS(R.string.own_location_desc)
+            item.subtitle = StringResolver.getS(R.string.own_location_desc)
             item.icon = R.drawable.ic_pick_own_location
             items.add(item)
 

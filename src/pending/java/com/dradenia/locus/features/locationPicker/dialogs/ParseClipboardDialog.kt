@@ -18,7 +18,7 @@ import shared.ClipboardState
 import shared.ClipboardUtils
 import shared.CooFormatter
 import shared.CooResult
-import o.MaterialDialog as CoreDialog
+import o.MaterialDialog
 import o.EditTextUtils
 import com.dradenia.locus.features.locationPicker.GetLocationActivity
 import shared.InputFields
@@ -27,7 +27,7 @@ import shared.ParserRegistry
 import shared.ReflectionUtils
 import app.ui4.NoOpTextWatcher as SimpleTextWatcher
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 /**
  * Dialog for parsing text from system clipboard.
  */
@@ -51,7 +51,7 @@ class ParseClipboardDialog : DialogFragmentEx() {
         pText = PaintFactory.createPaint()
         // pAltitude is initialised only when this flag is set, and every use of it sits behind the
         // same check.
-        if (Var.getBoolean(R.bool.point_editable_z_coordinate)) {
+        if (StringResolver.getBoolean(R.bool.point_editable_z_coordinate)) {
             pAltitude = PaintFactory.createPaint()
         }
         // Reset on each attach so a reused fragment does not count a previous delivery.
@@ -76,17 +76,17 @@ class ParseClipboardDialog : DialogFragmentEx() {
                 // Empty input shows a placeholder, and unparseable input shows the invalid-value
                 // text.
                 if (str.isEmpty()) {
-                    str = Var.getS(R.string._no_text)
+                    str = StringResolver.getS(R.string._no_text)
                 } else {
                     // parse coordinates
                     val coo = parseLocation(str)
                     if (coo == null) {
-                        str = Var.getS(R.string.invalid_value)
+                        str = StringResolver.getS(R.string.invalid_value)
                     } else {
                         str = String.format("%s, %s",
                                 CooFormatter.instance.formatLatitude(coo.lat),
                                 CooFormatter.instance.formatLongitude(coo.lon))
-                        if (Var.getBoolean(R.bool.point_editable_z_coordinate) && coo.hasAltitude()) {
+                        if (StringResolver.getBoolean(R.bool.point_editable_z_coordinate) && coo.hasAltitude()) {
                             strAlt = InputFields.instance.altitudeUnit.format(coo.altitude).toString()
                         }
                     }
@@ -94,7 +94,7 @@ class ParseClipboardDialog : DialogFragmentEx() {
 
                 // add altitude if needed
                 var tmp = 0
-                if (Var.getBoolean(R.bool.point_editable_z_coordinate) && !strAlt.isBlank()) {
+                if (StringResolver.getBoolean(R.bool.point_editable_z_coordinate) && !strAlt.isBlank()) {
                     // With altitude, the coordinates move 24 px up and the altitude sits 24 px
                     // below centre. For height 100 and text height 20, the baselines are
                     // 50+10-24=36 and 50+10+24=84.
@@ -149,11 +149,11 @@ class ParseClipboardDialog : DialogFragmentEx() {
         }
 
         // prepare builder
-        val builder = CoreDialog.Builder(activity, true)
+        val builder = MaterialDialog.Builder(activity, true)
         builder.setTitle(R.string.clipboard, R.drawable.ic_clipboard)
         builder.setView(view, true)
-        builder.setPositiveButton(R.string.ok, object : CoreDialog.ActionMenuListener {
-            override fun onAction(dialog: CoreDialog, actionView: View, actionId: Int): Boolean {
+        builder.setPositiveButton(R.string.ok, object : MaterialDialog.ActionMenuListener {
+            override fun onAction(dialog: MaterialDialog, actionView: View, actionId: Int): Boolean {
                 val a = activity as GetLocationActivity?
                 if (a == null) {
                     Logger.warn("ParseClipboardDialog", "GetLocationActivity not ready")
@@ -179,7 +179,7 @@ class ParseClipboardDialog : DialogFragmentEx() {
                 return false
             }
         })
-        builder.setNegativeButton(R.string.cancel, CoreDialog.defaultCancel)
+        builder.setNegativeButton(R.string.cancel, MaterialDialog.defaultCancel)
         return builder.create()
     }
 

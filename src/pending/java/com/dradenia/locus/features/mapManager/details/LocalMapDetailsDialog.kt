@@ -19,7 +19,7 @@ import common.AppContext
 import o.MaterialDialog.BackPressedListener as BackPressHandler
 import common.ClassLookup
 import common.ContainerView
-import o.MaterialDialog as CoreDialog
+import o.MaterialDialog
 import common.CountFormatter
 import common.CountryCodes
 import common.DetailPanel
@@ -190,7 +190,7 @@ class LocalMapDetailsDialog : DialogFragmentEx() {
         }
 
         // create main dialog builder
-        val builder = CoreDialog.AlertDialogBuilder(requireContext(), true).apply {
+        val builder = MaterialDialog.AlertDialogBuilder(requireContext(), true).apply {
             setTitle(StringResolver.getString(R.string.personal_maps))
             // Dialog mode builds the same container and first page as inline mode.
             setView(createInlineView())

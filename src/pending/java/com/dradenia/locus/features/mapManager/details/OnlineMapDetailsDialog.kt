@@ -33,12 +33,12 @@ import app.dialog.BaseDrawerActivity as LocusActivity
 import common.MapBounds
 import common.MapInfoFormatter
 import common.MapProviderCatalog
-import o.MaterialDialog as CoreDialog
+import o.MaterialDialog
 import common.NumberFormatter
 import common.OnlineMapStore
 import common.ReflectionUtils
 import o.ShTitleView
-import o.StringResolver as Var
+import o.StringResolver
 import common.ViewUtils3
 import common.reset
 
@@ -104,8 +104,8 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
             return Dialog(requireActivity())
         }
 
-        val builder = CoreDialog.Builder(context, true)
-        builder.setTitle(Var.getS(R.string.online_maps))
+        val builder = MaterialDialog.Builder(context, true)
+        builder.setTitle(StringResolver.getS(R.string.online_maps))
         builder.setView(createScreen())
         // Only actions 1 and 2 get confirm and cancel buttons. Any other action leaves a dialog
         // with no buttons.
@@ -158,7 +158,7 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                 }
                 val container = LinearLayout(activity)
                 ColoredHintView.create(container, "") {
-                    setTextSec(Var.getS(R.string.online_map_limitations))
+                    setTextSec(StringResolver.getS(R.string.online_map_limitations))
                     setIcon(R.drawable.ic_warning)
                 }
                 return container
@@ -166,7 +166,7 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
 
             override fun fillBasicInfo(lhTitle: ShTitleView, table: TableLayout) {
                 // title
-                lhTitle.setText(Var.getS(R.string.basic_info))
+                lhTitle.setText(StringResolver.getS(R.string.basic_info))
 
                 // flag resolved through reflection
                 val flagHolder = (ReflectionUtils.resolveClass(4, 23, '\uc669') as Class<*>)
@@ -187,7 +187,7 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
 
                 // zoom levels
                 addRow(
-                    context, table, Var.getS(R.string.zooms),
+                    context, table, StringResolver.getS(R.string.zooms),
                     StringBuilder()
                         .append(onlineMap.minZoom() - 8)
                         .append(" - ")
@@ -196,16 +196,16 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
 
                 // countries
                 val countries = ListFormatter.format(onlineMap.countries(), true)
-                addRow(context, table, Var.getS(R.string.countries), countries)
+                addRow(context, table, StringResolver.getS(R.string.countries), countries)
 
                 // usage
                 val usageCodes = ListFormatter.formatUsage(onlineMap.usageCodes())
-                addRow(context, table, Var.getS(R.string.usage), usageCodes)
+                addRow(context, table, StringResolver.getS(R.string.usage), usageCodes)
             }
 
             override fun fillOnlineInfo(shTitle: ShTitleView, table: TableLayout) {
                 // title
-                shTitle.setText(Var.getS(R.string.online))
+                shTitle.setText(StringResolver.getS(R.string.online))
                 shTitle.setDrawLine(true)
 
                 // timeout settings
@@ -219,9 +219,9 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                 // Otherwise access 0 means no online use.
                 if (os.isSubscription()) {
                     addRow(
-                        context, table, Var.getS(R.string.online_usage),
+                        context, table, StringResolver.getS(R.string.online_usage),
                         NumberFormatter.formatFlag(
-                            Var.getS(R.string.subscription),
+                            StringResolver.getS(R.string.subscription),
                             true
                         )
                     )
@@ -229,18 +229,18 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                 } else {
                     if (os.access() == 0) {
                         addRow(
-                            context, table, Var.getS(R.string.online_usage),
+                            context, table, StringResolver.getS(R.string.online_usage),
                             NumberFormatter.formatFlag(
-                                Var.getS(R.string.no),
+                                StringResolver.getS(R.string.no),
                                 false
                             )
                         )
                         allowed = false
                     } else {
                         addRow(
-                            context, table, Var.getS(R.string.online_usage),
+                            context, table, StringResolver.getS(R.string.online_usage),
                             NumberFormatter.formatFlag(
-                                Var.getS(R.string.yes),
+                                StringResolver.getS(R.string.yes),
                                 true
                             )
                         )
@@ -253,13 +253,13 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                     // can be cached flag
                     if (os.canBeCached()) {
                         addRow(
-                            context, table, Var.getS(R.string.can_be_cached),
-                            Var.getS(R.string.yes)
+                            context, table, StringResolver.getS(R.string.can_be_cached),
+                            StringResolver.getS(R.string.yes)
                         )
                     } else {
                         addRow(
-                            context, table, Var.getS(R.string.can_be_cached),
-                            Var.getS(R.string.no)
+                            context, table, StringResolver.getS(R.string.can_be_cached),
+                            StringResolver.getS(R.string.no)
                         )
                     }
                 }
@@ -284,11 +284,11 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                     if (os.cacheMaxTiles() > 0) {
                         cacheString
                             .append(" (")
-                            .append(Var.getS(R.string.cache_max_X_tiles, os.cacheMaxTiles()))
+                            .append(StringResolver.getS(R.string.cache_max_X_tiles, os.cacheMaxTiles()))
                             .append(")")
                     }
                     addRow(
-                        context, table, Var.getS(R.string.cache),
+                        context, table, StringResolver.getS(R.string.cache),
                         cacheString
                     )
 
@@ -299,18 +299,18 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                             DurationFormatter.format(time)
                         )
                     }
-                    addTimeRow(timeout, Var.getS(R.string.cache_timeout))
+                    addTimeRow(timeout, StringResolver.getS(R.string.cache_timeout))
                     // The maximum timeout row is shown only when it differs from the current
                     // timeout, so equal values are not listed twice.
                     if (timeout != timeoutMax) {
-                        addTimeRow(timeoutMax, Var.getS(R.string.cache_timeout_max))
+                        addTimeRow(timeoutMax, StringResolver.getS(R.string.cache_timeout_max))
                     }
                 }
             }
 
             override fun fillOfflineInfo(shTitle: ShTitleView, table: TableLayout) {
                 // title
-                shTitle.setText(Var.getS(R.string.offline))
+                shTitle.setText(StringResolver.getS(R.string.offline))
                 shTitle.setDrawLine(true)
 
                 val os = onlineMap.offlineSettings()
@@ -322,18 +322,18 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                         addShopButton(table, R.string.download)
                     } else if (os.isSubscription()) {
                         addRow(
-                            context, table, Var.getS(R.string.downloadable),
-                            NumberFormatter.formatFlag(Var.getS(R.string.subscription), true)
+                            context, table, StringResolver.getS(R.string.downloadable),
+                            NumberFormatter.formatFlag(StringResolver.getS(R.string.subscription), true)
                         )
                     } else if (os.isPaid()) {
                         addRow(
-                            context, table, Var.getS(R.string.downloadable),
-                            NumberFormatter.formatFlag(Var.getS(R.string.paid), true)
+                            context, table, StringResolver.getS(R.string.downloadable),
+                            NumberFormatter.formatFlag(StringResolver.getS(R.string.paid), true)
                         )
                     } else {
                         addRow(
-                            context, table, Var.getS(R.string.downloadable),
-                            NumberFormatter.formatFlag(Var.getS(R.string.no), false)
+                            context, table, StringResolver.getS(R.string.downloadable),
+                            NumberFormatter.formatFlag(StringResolver.getS(R.string.no), false)
                         )
                     }
                     // Returning here skips the header, limits, speed and zoom rows for maps that
@@ -344,8 +344,8 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                         addShopButton(table, R.string.map_also_downloadable_over_store)
                     }
                     addRow(
-                        context, table, Var.getS(R.string.downloadable),
-                        NumberFormatter.formatFlag(Var.getS(R.string.yes), true)
+                        context, table, StringResolver.getS(R.string.downloadable),
+                        NumberFormatter.formatFlag(StringResolver.getS(R.string.yes), true)
                     )
                 }
 
@@ -355,25 +355,25 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                 // download limits
                 if (downloadLimit == Int.MAX_VALUE) {
                     addRow(
-                        context, table, Var.getS(R.string.download_limit),
-                        Var.getS(R.string.unlimited)
+                        context, table, StringResolver.getS(R.string.download_limit),
+                        StringResolver.getS(R.string.unlimited)
                     )
                 } else {
                     addRow(
-                        context, table, Var.getS(R.string.download_limit),
-                        Var.getS(R.string.x_tiles_per_day, downloadLimit.toString())
+                        context, table, StringResolver.getS(R.string.download_limit),
+                        StringResolver.getS(R.string.x_tiles_per_day, downloadLimit.toString())
                     )
                     // The count is taken for the current time.
                     addRow(
-                        context, table, Var.getS(R.string.downloaded),
-                        "${onlineMap.downloadedTiles(System.currentTimeMillis())} ${Var.getS(R.string.tiles)}"
+                        context, table, StringResolver.getS(R.string.downloaded),
+                        "${onlineMap.downloadedTiles(System.currentTimeMillis())} ${StringResolver.getS(R.string.tiles)}"
                     )
                 }
 
                 // speed limit
                 addRow(
-                    context, table, Var.getS(R.string.speed_limit),
-                    Var.getS(R.string.x_tiles_at_once, os.speedLimit().toString())
+                    context, table, StringResolver.getS(R.string.speed_limit),
+                    StringResolver.getS(R.string.x_tiles_at_once, os.speedLimit().toString())
                 )
 
                 // unavailable zoom levels
@@ -390,7 +390,7 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                 }
                 if (noAvailableZooms.isNotEmpty()) {
                     addRow(
-                        context, table, Var.getS(R.string.no_downloadable),
+                        context, table, StringResolver.getS(R.string.no_downloadable),
                         noAvailableZooms
                     )
                 }
@@ -406,7 +406,7 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                 // The button width is capped at 192 dp, converted to pixels for the current
                 // density.
                 button.maxWidth = DensityUtils.dpToPx(192.0f).toInt()
-                button.setText(Var.getS(R.string.locus_shop))
+                button.setText(StringResolver.getS(R.string.locus_shop))
                 button.setCompoundDrawables(
                     IconFactory.create(R.drawable.ic_store)
                         .drawable(), null, null, null
@@ -414,7 +414,7 @@ class OnlineMapDetailsDialog : DialogFragmentEx() {
                 button.setOnClickListener {
                     ActivityNavigator.openStore(activity!!, onlineMap.storeProduct()!!)
                 }
-                addViewRow(context, table, Var.getS(labelTextResId), button)
+                addViewRow(context, table, StringResolver.getS(labelTextResId), button)
             }
 
             override fun createDescription(lhTitle: ShTitleView): View? {

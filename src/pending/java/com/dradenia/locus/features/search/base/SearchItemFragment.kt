@@ -36,8 +36,8 @@ import common.SearchResultsTools
 import common.SearchView
 import strings.StringUtils as StringChecks
 import common.ToolbarHandler
-import o.StringResolver as Var
-import o.ViewUtils as ViewUtils2
+import o.StringResolver
+import o.ViewUtils
 
 /**
  * Base class for search fragments that provide user interface and receive search results.
@@ -169,7 +169,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
     fun hasResults(): Boolean {
         // This is true only when the switcher is not loading and the recycler is visible. It
         // drives both the tools menu and back handling.
-        return loadingSwitcher.isLoadingVisible() && ViewUtils2.isVisible(rvResults)
+        return loadingSwitcher.isLoadingVisible() && ViewUtils.isVisible(rvResults)
     }
 
     /**
@@ -239,13 +239,13 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
         // show or hide text view
         if (StringChecks.hasText(attribution)) {
             tvAttr.text = attribution
-            ViewUtils2.setVisible(tvAttr)
+            ViewUtils.setVisible(tvAttr)
         } else {
-            ViewUtils2.setGone(tvAttr)
+            ViewUtils.setGone(tvAttr)
         }
 
         // always hide icon
-        ViewUtils2.setGone(ivAttr)
+        ViewUtils.setGone(ivAttr)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -330,10 +330,10 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
      */
     fun showResults() {
         // set correct visibility
-        ViewUtils2.setVisible(svContent)
+        ViewUtils.setVisible(svContent)
         // Despite its name, this hides the recycler and shows the scrollable form. onBackPressed
         // relies on that.
-        ViewUtils2.setGone(rvResults)
+        ViewUtils.setGone(rvResults)
         loadingSwitcher.postLoadingVisibility(false)
 
         // place cursor at the end of the search text to allow next search
@@ -353,7 +353,7 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
      */
     open fun showSearching() {
         // put to foreground
-        loadingSwitcher.showLoadingState(Var.getS(R.string.searching), true)
+        loadingSwitcher.showLoadingState(StringResolver.getS(R.string.searching), true)
 
         // refresh menu
         act.invalidateOptionsMenu()
@@ -371,9 +371,9 @@ abstract class SearchItemFragment : FragmentEx(), Callback {
      */
     protected fun showContent() {
         // set correct visibility
-        ViewUtils2.setGone(svContent)
+        ViewUtils.setGone(svContent)
         // This reveals the recycler, which makes hasResults true once loading is hidden.
-        ViewUtils2.setVisible(rvResults)
+        ViewUtils.setVisible(rvResults)
         loadingSwitcher.postLoadingVisibility(false)
 
         // refresh menu

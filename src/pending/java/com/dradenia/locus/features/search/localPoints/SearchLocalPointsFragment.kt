@@ -12,7 +12,7 @@ import o.DbFolderChooser
 import o.PopupMenuBuilder
 import presenter.RequiresPresenter
 import o.SearchLocalPointsPresenter
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Fragment that handles searching in local point database.
@@ -39,11 +39,11 @@ class SearchLocalPointsFragment : MvpSearchFragment<SearchLocalPointsPresenter>(
     override fun onCreateContent(view: View, savedInstanceState: Bundle?) {
         // super method
         setupSearchBox(savedInstanceState, "KEY_S_SEARCH_LOCAL_POINTS_ATV",
-                Var.getS(R.string.search_title) + " (" + Var.getS(R.string.optional) + ")")
+                StringResolver.getS(R.string.search_title) + " (" + StringResolver.getS(R.string.optional) + ")")
 
         // tools panel
         showToolsMenu(20250)
-        toolsHelper.setTitle(Var.getS(R.string.points_around))
+        toolsHelper.setTitle(StringResolver.getS(R.string.points_around))
 
         // full text search checkbox
         chbFullText = view.findViewById(R.id.checkbox_fulltext_search)

@@ -10,7 +10,7 @@ import o.CheckBoxUtils
 import o.DbFolderChooser
 import presenter.RequiresPresenter
 import o.SearchLocalTracksPresenter
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Fragment that handles searching in local tracks database.
@@ -37,11 +37,11 @@ class SearchLocalTracksFragment : MvpSearchFragment<SearchLocalTracksPresenter>(
     override fun onCreateContent(view: View, savedInstanceState: Bundle?) {
         // super method
         setupSearchBox(savedInstanceState, "KEY_S_SEARCH_LOCAL_TRACKS_ATV",
-                Var.getS(R.string.search_title) + " (" + Var.getS(R.string.optional) + ")")
+                StringResolver.getS(R.string.search_title) + " (" + StringResolver.getS(R.string.optional) + ")")
 
         // tools panel
         showToolsMenu(20260)
-        toolsHelper.setTitle(Var.getS(R.string.search_in_tracks_around))
+        toolsHelper.setTitle(StringResolver.getS(R.string.search_in_tracks_around))
 
         // full text search checkbox
         chbFullText = view.findViewById(R.id.checkbox_fulltext_search)

@@ -29,7 +29,7 @@ import o.ContentAdapter
 import o.SubHeader
 import o.StoreLabel
 import o.StoreRegion
-import o.StringResolver as Var
+import o.StringResolver
 import org.greenrobot.eventbus.Subscribe
 import o.ThemeColors
 import o.UpdateInfo
@@ -206,12 +206,12 @@ open class StoreFragmentBase : DialogFragmentEx() {
             // Becomes the adapter footer in setAdapter, so the progress bar shows below the loaded
             // items.
             progressContainer = FrameLayout(act).apply {
-                val pad = Var.getDimen(R.dimen.component_padding)
+                val pad = StringResolver.getDimen(R.dimen.component_padding)
                 setPadding(pad, pad, pad, pad)
                 addView(progressBar)
             }
             // setup the grid layout manager
-            val columns = Var.getInteger(R.integer.store_detail_num_of_columns)
+            val columns = StringResolver.getInteger(R.integer.store_detail_num_of_columns)
             val manager = GridLayoutManager(act, columns, RecyclerView.VERTICAL, false)
             // Position 0 is the header and the last position the footer, both span all columns.
             // Every other item takes one cell.

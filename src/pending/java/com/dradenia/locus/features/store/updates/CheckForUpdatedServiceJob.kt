@@ -15,7 +15,7 @@ import o.EventBusHelper
 import o.LocusStore
 import o.Logger
 import o.Notifier
-import o.StringResolver as Res
+import o.StringResolver
 import o.StoreNotification
 import o.StoreUpdates
 import org.greenrobot.eventbus.Subscribe
@@ -95,11 +95,11 @@ class CheckForUpdatedServiceJob : JobService() {
                 // create body
                 with(StoreNotification()) {
                     setChannel("STORE_UPDATES")
-                    setTitle(Res.getString(R.string.check_for_updates_exists))
-                    setText(Res.getString(R.string.check_for_updates_exists_desc_X, items.size.toString()))
+                    setTitle(StringResolver.getString(R.string.check_for_updates_exists))
+                    setText(StringResolver.getString(R.string.check_for_updates_exists_desc_X, items.size.toString()))
                     setIcon(R.drawable.ic_update)
                     setPriority(2)
-                    setSubtitle(Res.getString(R.string.locus_shop))
+                    setSubtitle(StringResolver.getString(R.string.locus_shop))
                     setVisibility(1)
 
                     // show notification

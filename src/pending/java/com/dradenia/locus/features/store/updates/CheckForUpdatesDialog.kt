@@ -25,7 +25,7 @@ import shared.StoreEvents
 import shared.UpdateInfo
 import shared.UpdateViewFactory
 import shared.UpdatesRepository
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewUtils
 
 /**
@@ -63,9 +63,9 @@ class CheckForUpdatesDialog : DialogFragmentEx() {
         containerLayout = scrollView.findViewById(R.id.linear_layout_container)
         containerLayout.setPadding(
             0,
-            Var.getDimen(R.dimen.component_padding_half),
+            StringResolver.getDimen(R.dimen.component_padding_half),
             0,
-            Var.getDimen(R.dimen.component_padding)
+            StringResolver.getDimen(R.dimen.component_padding)
         )
 
         // refresh info
@@ -101,7 +101,7 @@ class CheckForUpdatesDialog : DialogFragmentEx() {
         if (updates.isEmpty()) {
             loadingSwitcher.showState(
                 LoadingState
-                    .buildMessage(tag, message = Var.getS(R.string.check_for_updates_ok))
+                    .buildMessage(tag, message = StringResolver.getS(R.string.check_for_updates_ok))
             )
             return
         }

@@ -45,7 +45,7 @@ import o.TaskUiHelper
 import o.TasksQueuePresenter
 import o.ThemeColors
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewUtils
 import o.hasText
 
@@ -189,7 +189,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
 
         // prepare dialog
         val builder = MaterialDialog.Builder(activity, true).apply {
-            setTitle(Var.getS(R.string.notify_center), R.drawable.ic_info)
+            setTitle(StringResolver.getS(R.string.notify_center), R.drawable.ic_info)
             setCustomView(dialogView)
         }
 
@@ -198,7 +198,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
 
     fun showEmptyState() {
         loadingSwitcher.showInfoState(R.drawable.var_panel_info_news,
-                AnnotatedText(Var.getS(R.string.notify_center_no_info)), AnnotatedText(""))
+                AnnotatedText(StringResolver.getS(R.string.notify_center_no_info)), AnnotatedText(""))
     }
 
     fun updateTasks(tasksFiltered: List<Task>, updated: Task?) {
@@ -223,8 +223,8 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
 
             // add swipe hint
             val layout = LinearLayout(requireContext())
-            ColoredHintView.create(layout, Var.getS(R.string.chv_tasks_queue_dialog_swipe)) {
-                setTextSec(Var.getS(R.string.swipe_to_dismiss_messages))
+            ColoredHintView.create(layout, StringResolver.getS(R.string.chv_tasks_queue_dialog_swipe)) {
+                setTextSec(StringResolver.getS(R.string.swipe_to_dismiss_messages))
             }
             myAdapter.addHeader(layout)
 
@@ -399,7 +399,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
                 Task.State.FINISHED_FAILED, Task.State.FINISHED_INVALID -> {
                     // add error message if exists
                     if (task.message.hasText()) {
-                        str = String.format("%s: %s\n\n%s", Var.getS(R.string.error), task.message,
+                        str = String.format("%s: %s\n\n%s", StringResolver.getS(R.string.error), task.message,
                                 str)
                     }
                 }
@@ -407,7 +407,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
                 Task.State.PAUSED -> {
                     // add paused information if exists
                     if (task.message.hasText()) {
-                        str = String.format("%s: %s\n\n%s", Var.getS(R.string.info), task.message,
+                        str = String.format("%s: %s\n\n%s", StringResolver.getS(R.string.info), task.message,
                                 str)
                     }
                 }

@@ -24,7 +24,7 @@ import o.Logger
 import common.MapEntry
 import common.MapWithAddresses
 import common.SelectionManager
-import o.StringResolver as Var
+import o.StringResolver
 /**
  * Reloadable fragment containing hierarchy of folders from the selected POI database.
  */
@@ -187,7 +187,7 @@ class DbPoiChooser : DualScreenLeft() {
         var rGroup = FolderGroup(
                 "-2",
                 -2,
-                Var.getS(R.string.points_around), null)
+                StringResolver.getS(R.string.points_around), null)
         // This hidden group comes first. onViewsShown looks for the search item in the first
         // group.
         rGroup.type = FolderGroupType.HIDDEN
@@ -198,7 +198,7 @@ class DbPoiChooser : DualScreenLeft() {
         var rItem = DualScreenArgs(
                 (-100).toString(),
                 -100,
-                Var.getS(R.string.points_around),
+                StringResolver.getS(R.string.points_around),
                 IconFactory.create(R.drawable.ic_points).toBitmap())
         rItem.kind = FolderItemKind.NONE
         rItem.params = DbPoiFragment.DbPoiParams(DbPoiFragment.Mode.ONLY_AROUND, -1L, -1L)
@@ -208,14 +208,14 @@ class DbPoiChooser : DualScreenLeft() {
         rItem = DualScreenArgs(
                 (-99).toString(),
                 -99,
-                Var.getS(R.string.search),
+                StringResolver.getS(R.string.search),
                 IconFactory.create(R.drawable.ic_search).toBitmap())
         rItem.kind = FolderItemKind.NONE
         rItem.params = DbPoiFragment.DbPoiParams(DbPoiFragment.Mode.ONLY_SEARCH, -1L, -1L)
         rGroup.items.add(rItem)
 
         // add basic "Folders" descriptor
-        rGroup = FolderGroup("-1", -1, Var.getS(R.string.folders), null)
+        rGroup = FolderGroup("-1", -1, StringResolver.getS(R.string.folders), null)
         rGroup.type = FolderGroupType.HEADER
         rGroup.isExpandable = false
         groups.add(rGroup)
@@ -234,7 +234,7 @@ class DbPoiChooser : DualScreenLeft() {
             rItem = DualScreenArgs(
                     (folder.id * 1000).toString(),
                     0,
-                    Var.getS(R.string.points_X_around, folder.name),
+                    StringResolver.getS(R.string.points_X_around, folder.name),
                     folder.altIcon())
             rItem.kind = FolderItemKind.NONE
             rItem.params = DbPoiFragment.DbPoiParams(
@@ -272,8 +272,8 @@ class DbPoiChooser : DualScreenLeft() {
     override fun setupViewHolder(loadingSwitcher: LoadingSwitcher) {
         loadingSwitcher.showInfoState(
                 R.drawable.var_panel_info_empty_01,
-                AnnotatedText(Var.getS(R.string.no_data_in_list)),
-                AnnotatedText(Var.getSwithImage(R.string.drarino_no_data, R.drawable.ic_download).toString()))
+                AnnotatedText(StringResolver.getS(R.string.no_data_in_list)),
+                AnnotatedText(StringResolver.getSwithImage(R.string.drarino_no_data, R.drawable.ic_download).toString()))
 
         // add click handler
         loadingSwitcher.setFabAction(R.drawable.ic_download, object : View.OnClickListener {

@@ -26,7 +26,7 @@ import common.StyleDefaults
 import common.TextFormatter
 import o.ThemeColors
 import common.UserAccount
-import o.StringResolver as Var
+import o.StringResolver
 import o.Јӏ
 
 /**
@@ -54,9 +54,9 @@ class InfoAboutFragment : Fragment() {
             overview.setImage(StyleDefaults.aboutImage().value())
 
             // overview
-            overview.setSubtitle(Var.getS(R.string.by_dradenia_software))
+            overview.setSubtitle(StringResolver.getS(R.string.by_dradenia_software))
             val versionName = AppVersion.getName()
-            val branding = Var.getS(R.string._app_name_brand)
+            val branding = StringResolver.getS(R.string._app_name_brand)
             // With a non-empty brand string the title reads "<version name> / <brand>"; otherwise
             // it is only the version name.
             val overviewText = if (StringChecks.hasText(branding)) "$versionName / $branding" else versionName
@@ -65,21 +65,21 @@ class InfoAboutFragment : Fragment() {
 
         override fun prepareBasicInfo(lhTitle: ShTitleView, table: TableLayout) {
             // set title
-            lhTitle.text = Var.getS(R.string.basic_info)
+            lhTitle.text = StringResolver.getS(R.string.basic_info)
 
             // version
-            addRow(activity, table, Var.getS(R.string.version), AppVersion.getVersion(ɍ()))
+            addRow(activity, table, StringResolver.getS(R.string.version), AppVersion.getVersion(ɍ()))
             // The outer flag decides which check applies. When it is set, a "BETA" row is added
             // only if the second flag is also set. When it is clear, the second flag chooses
             // between "DEBUG" and "not BETA!".
             if (readFlag("ǃ").value()) {
                 if (readFlag("Ι").value()) {
-                    addRow(activity, table, Var.getS(R.string.version), "BETA")
+                    addRow(activity, table, StringResolver.getS(R.string.version), "BETA")
                 }
             } else if (readFlag("Ι").value()) {
-                addRow(activity, table, Var.getS(R.string.version), "DEBUG")
+                addRow(activity, table, StringResolver.getS(R.string.version), "DEBUG")
             } else {
-                addRow(activity, table, Var.getS(R.string.version), "not BETA!")
+                addRow(activity, table, StringResolver.getS(R.string.version), "not BETA!")
             }
 
             // EULA
@@ -87,15 +87,15 @@ class InfoAboutFragment : Fragment() {
             // Blank URLs become null, so the EULA row is left out entirely instead of linking to
             // nothing.
             if (eula != null) {
-                addRowWithAction(activity, table, "EULA", Var.getS(R.string.web_page),
+                addRowWithAction(activity, table, "EULA", StringResolver.getS(R.string.web_page),
                         EulaRunnable(eula, this@InfoAboutFragment, table))
             }
 
             // privacy policy
             val pp = StyleDefaults.privacyPolicyUrl().value().takeIf { it.isNotBlank() }
             if (pp != null) {
-                addRowWithAction(activity, table, Var.getS(R.string.privacy_policy),
-                        Var.getS(R.string.web_page),
+                addRowWithAction(activity, table, StringResolver.getS(R.string.privacy_policy),
+                        StringResolver.getS(R.string.web_page),
                         PrivacyPolicyRunnable(pp, this@InfoAboutFragment, table))
             }
 
@@ -115,20 +115,20 @@ class InfoAboutFragment : Fragment() {
             // ahead gives 30 < 365, so the row is shown. An already passed date gives a negative
             // difference and is shown as well.
             if (versionValid - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(365)) {
-                addRow(activity, table, Var.getS(R.string.valid_till),
+                addRow(activity, table, StringResolver.getS(R.string.valid_till),
                         FormatUtils.formatDate(versionValid))
             }
         }
 
         override fun prepareDetails(shTitle: ShTitleView, table: TableLayout) {
-            shTitle.text = Var.getS(R.string.details)
+            shTitle.text = StringResolver.getS(R.string.details)
             shTitle.setDrawLine(true)
 
             // working folder
             val mainSdDir = FileUsage.getWorkingDir()
             if (mainSdDir != null) {
                 // valid
-                addRow(activity, table, Var.getS(R.string.working_directory), mainSdDir.absolutePath)
+                addRow(activity, table, StringResolver.getS(R.string.working_directory), mainSdDir.absolutePath)
 
                 // duplicate
                 val duplicate = StoragePermission.findAppDirs()
@@ -137,7 +137,7 @@ class InfoAboutFragment : Fragment() {
                 duplicate.remove(mainSdDir)
                 for (file in duplicate) {
                     // warning message
-                    val label = Var.getS(R.string.duplicate_folder)
+                    val label = StringResolver.getS(R.string.duplicate_folder)
                     // Only the label is colored red, through an HTML font tag; the path in the
                     // same row stays plain.
                     val labelTxt = "<font color=\"red\">$label</font>"
@@ -145,8 +145,8 @@ class InfoAboutFragment : Fragment() {
                 }
             } else {
                 // invalid
-                addRow(activity, table, Var.getS(R.string.working_directory),
-                        TextFormatter.formatHighlight(Var.getS(R.string.unknown), 0, ThemeColors.warningColor()))
+                addRow(activity, table, StringResolver.getS(R.string.working_directory),
+                        TextFormatter.formatHighlight(StringResolver.getS(R.string.unknown), 0, ThemeColors.warningColor()))
             }
         }
 

@@ -18,7 +18,7 @@ import common.NewsInfo
 import common.NewsViews
 import strings.StringUtils as StringChecks
 import common.StyleDefaults
-import o.StringResolver as Var
+import o.StringResolver
 import o.Јӏ
 
 class InfoNewsFragment : Fragment() {
@@ -74,7 +74,7 @@ class InfoNewsFragment : Fragment() {
 
                     // add button to see more
                     val btnMore = View.inflate(host, R.layout.view_button_outlined, null) as Button
-                    btnMore.text = "${Var.getS(R.string.more)} ..."
+                    btnMore.text = "${StringResolver.getS(R.string.more)} ..."
                     btnMore.setOnClickListener { ClipboardHelper2.openUrl(host!!, strLatestNews) }
                     btnMore.gravity = Gravity.CENTER
 

@@ -30,7 +30,7 @@ import common.QueryFilter
 import common.TrackChecks
 import o.Toaster
 import common.UtilsFormat
-import o.StringResolver as Var
+import o.StringResolver
 /**
  * Track intervals.
  */
@@ -81,11 +81,11 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
             // Miles also map to the feet label, because interval input for both units is read as
             // feet by displayUnit.
             if (UtilsFormat.UNIT_DISTANCE.isFeet || UtilsFormat.UNIT_DISTANCE.isMiles) {
-                typeStr = Var.getS(R.string.in_feet)
+                typeStr = StringResolver.getS(R.string.in_feet)
             } else {
-                typeStr = Var.getS(R.string.in_meters)
+                typeStr = StringResolver.getS(R.string.in_meters)
             }
-            return Var.getS(R.string.distance_of_interval) + " (" + typeStr + ")"
+            return StringResolver.getS(R.string.distance_of_interval) + " (" + typeStr + ")"
         }
 
     fun getLayoutRes(): Int {
@@ -123,7 +123,7 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
 
-        val itemInterval = MenuHelper.addSubMenu(menu, act, 0, Var.getS(R.string.distance),
+        val itemInterval = MenuHelper.addSubMenu(menu, act, 0, StringResolver.getS(R.string.distance),
                 R.drawable.ic_symbol_distance, MenuItem.SHOW_AS_ACTION_ALWAYS)
         val intervals = IntervalSettings.getIntervalValues()
         val isProActivity = ProFeatures.getLicence().isActive()
@@ -208,7 +208,7 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
             // The limit is 100 meters, and the message formats it in the user's own unit. An
             // invalid value is neither saved nor computed.
             Logger.log("setNewInterval($value), invalid value")
-            val msg = Var.getS(R.string.interval_must_be_greater_then_X,
+            val msg = StringResolver.getS(R.string.interval_must_be_greater_then_X,
                     UtilsFormat.UNIT_DISTANCE.formatLocal(100.0, true))
             Toaster.show(msg, Toaster.ToastDuration.LONG)
             return
@@ -234,8 +234,8 @@ class TrackFragmentIntervals : TrackScreen.BasicFragment() {
             // activate empty info panel
             val icon = R.drawable.var_panel_info_empty_01
             // Returns before a new adapter is attached, so only the info panel is shown.
-            val txtTitle = Var.getS(R.string.track_cannot_show_intervals)
-            val txtDesc = Var.getS(R.string.track_cannot_show_intervals_desc)
+            val txtTitle = StringResolver.getS(R.string.track_cannot_show_intervals)
+            val txtDesc = StringResolver.getS(R.string.track_cannot_show_intervals_desc)
             infoPanel!!.showInfoState(icon, AnnotatedText(txtTitle), AnnotatedText(txtDesc))
             return
         }

@@ -30,7 +30,7 @@ import o.WaypointDialogs
 import o.ActivityHolder
 import o.getPointById
 import o.Storage
-import o.StringResolver as Var
+import o.StringResolver
 import o.TrackUtils
 import o.Lm4Converter
 import o.Settings
@@ -152,8 +152,8 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
         if (items.size == 0) {
             val data = ErrorInfo(CODE_LIST_EMPTY_WAYPOINTS)
             data.iconRes = R.drawable.var_panel_info_empty_01
-            data.title = Var.getS(R.string.nothing_here_yet)
-            data.message = Var.getSwithImage(
+            data.title = StringResolver.getS(R.string.nothing_here_yet)
+            data.message = StringResolver.getSwithImage(
                     R.string.tap_X_to_add_waypoints, R.drawable.ic_add)
             loadingSwitcher.showResult(data)
             // The empty state shows the switcher's own floating menu, so the add actions have to
@@ -247,11 +247,11 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
             clearItems()
             setMainImage(R.drawable.ic_add)
             // The ids 0, 1 and 2 must match the branches of the click listener below.
-            addMenuItem(0, Var.getS(R.string.add_new),
+            addMenuItem(0, StringResolver.getS(R.string.add_new),
                     R.drawable.ic_add)
-            addMenuItem(1, Var.getS(R.string.create_copy),
+            addMenuItem(1, StringResolver.getS(R.string.create_copy),
                     R.drawable.ic_copy)
-            addMenuItem(2, Var.getS(R.string.move_to),
+            addMenuItem(2, StringResolver.getS(R.string.move_to),
                     R.drawable.ic_move)
 
             // set click listener
@@ -262,7 +262,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
                     0 -> {
                         // create new point
                         val point = MapPoint(
-                                Var.getS(R.string.point),
+                                StringResolver.getS(R.string.point),
                                 AppContext.getLocationInfo().lastLocation
                         ).apply {
                             setStyle(Settings.instance.pointStyle.value)

@@ -24,7 +24,7 @@ import com.dradenia.android.library.core.gui.listTools.ListItemView
 import o.ConfirmDialog
 import app.activity2.BaseActivity
 import o.appendText
-import o.StringResolver as Var
+import o.StringResolver
 import o.TextInputUtils
 import o.KeyboardUtils
 import o.MediaAttachment
@@ -163,7 +163,7 @@ class AttachmentsDetailDialogFragment : BottomSheetDialogFragmentEx() {
         } else {
             SpannableStringBuilder().apply {
                 appendText(
-                        text = Var.getS(R.string.file_missing),
+                        text = StringResolver.getS(R.string.file_missing),
                         color = ThemeColors.errorColor)
             }
         }

@@ -38,7 +38,7 @@ import o.ProtoReader
 import o.ProtoWriter
 import o.Scheduler
 import o.ThemeColors
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewHelper
 import o.ViewPager2
 import o.ViewUtils
@@ -254,7 +254,7 @@ class GalleryViewDialog : DialogFragmentEx() {
 
         // resolve useful variables
         val fileName = if (mpu.path.contains(".googleusercontent.com/")) {
-            Var.getS(R.string.locus_world)
+            StringResolver.getS(R.string.locus_world)
         } else {
             mpu.path
         }
@@ -274,7 +274,7 @@ class GalleryViewDialog : DialogFragmentEx() {
         // file name
         val liName = Scheduler.addListItem(llPhotoExtra,
             R.drawable.ic_file_type_empty,
-            Var.getS(R.string.name_of_file),
+            StringResolver.getS(R.string.name_of_file),
             fileName)
         liName.setMultiline(true)
         liName.setIconColor(ThemeColors.iconColor())
@@ -285,7 +285,7 @@ class GalleryViewDialog : DialogFragmentEx() {
         if (date > 0) {
             // Added only when a positive date was found above.
             val liDate = Scheduler.addListItem(llPhotoExtra, R.drawable.ic_calendar,
-                Var.getS(R.string.created),
+                StringResolver.getS(R.string.created),
                 InputFields.formatDate(date, app.context.DateStyle.FULL, true))
             liDate.setIconColor(ThemeColors.iconColor())
             liDate.setupTextPrim { setTextColor(ThemeColors.textColor()) }
@@ -296,7 +296,7 @@ class GalleryViewDialog : DialogFragmentEx() {
         if (size > 0) {
             // Added only for a non-empty local file.
             val liSize = Scheduler.addListItem(llPhotoExtra, R.drawable.ic_layers,
-                    Var.getS(R.string.size), InputFields.formatBytesDefault(size))
+                    StringResolver.getS(R.string.size), InputFields.formatBytesDefault(size))
             liSize.setIconColor(ThemeColors.iconColor())
             liSize.setupTextPrim { setTextColor(ThemeColors.textColor()) }
             liSize.setupTextSec { setTextColor(ThemeColors.textColor()) }

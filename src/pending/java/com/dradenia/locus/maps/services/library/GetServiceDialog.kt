@@ -56,7 +56,7 @@ import o.TagUtils
 import o.TextViewUtils
 import o.ThemeColors
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import o.WsServiceLauncher
 import o.WsServiceType
 import o.WslService
@@ -215,7 +215,7 @@ class GetServiceDialog : DialogFragmentEx() {
                     // show content
                     loadingSwitcher.postLoadingVisibility(false)
                 } else {
-                    loadingSwitcher.showEmpty(AnnotatedText(Var.getS(R.string.wls_search_found_nothing)))
+                    loadingSwitcher.showEmpty(AnnotatedText(StringResolver.getS(R.string.wls_search_found_nothing)))
                 }
             }
 
@@ -236,7 +236,7 @@ class GetServiceDialog : DialogFragmentEx() {
                 ibFilter.isEnabled = false
 
                 // show search description
-                loadingSwitcher.showEmpty(AnnotatedText(Var.getS(R.string.no_search_results)))
+                loadingSwitcher.showEmpty(AnnotatedText(StringResolver.getS(R.string.no_search_results)))
             }
 
             else -> {}
@@ -319,7 +319,7 @@ class GetServiceDialog : DialogFragmentEx() {
         val service = item.payload as WslService
         // check if item is already present in user's WS services
         if (TagUtils.isAdded(service)) {
-            val msg = Var.getS(R.string.item_X_already_exist, item.nameForUI)
+            val msg = StringResolver.getS(R.string.item_X_already_exist, item.nameForUI)
             Toaster.show(msg)
             return
         }
@@ -327,7 +327,7 @@ class GetServiceDialog : DialogFragmentEx() {
         KeyboardUtils.hideKeyboard(etInput)
         ConfirmDialog(requireContext(), ConfirmDialog.ButtonKind.QUESTION) {
             // set message
-            val msg = Var.getS(R.string.wsl_add_X_service, item.nameForUI)
+            val msg = StringResolver.getS(R.string.wsl_add_X_service, item.nameForUI)
             setMessage(msg)
             setPositiveAction { _, _, _ ->
                 when (service.type) {
@@ -431,17 +431,17 @@ class GetServiceDialog : DialogFragmentEx() {
         val items = mutableListOf<ListItem>()
         // Each manual option is gated by a boolean resource; ids 11, 12 and 13 are matched in
         // onItemSelected.
-        if (Var.getB(R.bool.param_map_ws_support_wms)) {
+        if (StringResolver.getB(R.bool.param_map_ws_support_wms)) {
             items += ListItem(11) {
                 setTitle(R.string.add_ws_manually)
-                setDescription(Var.getS(R.string.add_ws_X_manually_desc, Type.WMS.title))
+                setDescription(StringResolver.getS(R.string.add_ws_X_manually_desc, Type.WMS.title))
                 setIconRes(R.drawable.ic_wms)
             }
         }
-        if (Var.getB(R.bool.param_map_ws_support_wmts)) {
+        if (StringResolver.getB(R.bool.param_map_ws_support_wmts)) {
             items += ListItem(12) {
                 setTitle(R.string.add_ws_manually)
-                setDescription(Var.getS(R.string.add_ws_X_manually_desc, Type.WMTS.title))
+                setDescription(StringResolver.getS(R.string.add_ws_X_manually_desc, Type.WMTS.title))
                 setIconRes(R.drawable.ic_wmts)
             }
         }
@@ -459,10 +459,10 @@ class GetServiceDialog : DialogFragmentEx() {
         }
         // WFS is offered only when this state is active and the WFS flag is set.
         if (clipboardState.isActive()) {
-            if (Var.getB(R.bool.param_map_ws_support_wfs)) {
+            if (StringResolver.getB(R.bool.param_map_ws_support_wfs)) {
                 items += ListItem(13) {
                     setTitle(R.string.add_ws_manually)
-                    setDescription(Var.getS(R.string.add_ws_X_manually_desc, Type.WFS.title))
+                    setDescription(StringResolver.getS(R.string.add_ws_X_manually_desc, Type.WFS.title))
                     setIconRes(R.drawable.ic_wfs)
                 }
             }
@@ -476,31 +476,31 @@ class GetServiceDialog : DialogFragmentEx() {
                 if (item.id == 11L) {
                     // The request code routes the chooser result back through onEvent.
                     MapChooserDialog.showDialog(requireContext(), MapChooserDialog.Builder(ITEM_TYPE_WMS).apply {
-                        setTitle(Var.getS(R.string.add_ws_manually))
+                        setTitle(StringResolver.getS(R.string.add_ws_manually))
                         setIcon(R.drawable.ic_add)
                         setGravity(Gravity.CENTER)
                         setPrefix("https://")
-                        setHint(Var.getS(R.string.set_url_to_wms_server))
+                        setHint(StringResolver.getS(R.string.set_url_to_wms_server))
                         setKey("KEY_S_MAP_WMS_CHOOSER_ADD_NEW_MAP")
                         setEnabled(true)
                     })
                 } else if (item.id == 12L) {
                     MapChooserDialog.showDialog(requireContext(), MapChooserDialog.Builder(ITEM_TYPE_WMTS).apply {
-                        setTitle(Var.getS(R.string.add_ws_manually))
+                        setTitle(StringResolver.getS(R.string.add_ws_manually))
                         setIcon(R.drawable.ic_add)
                         setGravity(Gravity.CENTER)
                         setPrefix("https://")
-                        setHint(Var.getS(R.string.set_url_to_wmts_server))
+                        setHint(StringResolver.getS(R.string.set_url_to_wmts_server))
                         setKey("KEY_S_MAP_WMTS_CHOOSER_ADD_NEW_MAP")
                         setEnabled(true)
                     })
                 } else if (item.id == 13L) {
                     MapChooserDialog.showDialog(requireContext(), MapChooserDialog.Builder(ITEM_TYPE_WFS).apply {
-                        setTitle(Var.getS(R.string.add_ws_manually))
+                        setTitle(StringResolver.getS(R.string.add_ws_manually))
                         setIcon(R.drawable.ic_add)
                         setGravity(Gravity.CENTER)
                         setPrefix("https://")
-                        setHint(Var.getS(R.string.set_url_to_wms_server))
+                        setHint(StringResolver.getS(R.string.set_url_to_wms_server))
                         setKey("KEY_S_MAP_WFS_CHOOSER_ADD_NEW_MAP")
                         setEnabled(true)
                     })

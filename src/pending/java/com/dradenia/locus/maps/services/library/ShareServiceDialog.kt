@@ -33,7 +33,7 @@ import common.TagChipGroup
 import common.TagsHelper
 import common.ThreadMode
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import common.ViewUtils
 import androidx.core.view.isVisible
 
@@ -211,10 +211,10 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
 
         // determine view by mode
         if (model.isEditing()) {
-            tvInfo.text = Var.getS(R.string.wsl_edit_in_library_info)
+            tvInfo.text = StringResolver.getS(R.string.wsl_edit_in_library_info)
         } else {
             if (!model.service!!.isProtected) {
-                tvInfo.text = Var.getS(R.string.wsl_add_to_library_info)
+                tvInfo.text = StringResolver.getS(R.string.wsl_add_to_library_info)
             } else {
                 tvInfo.setText(R.string.wsl_share_info_protected)
             }
@@ -241,7 +241,7 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
         when (fetch) {
             is FetchResult.Success  -> {
                 resetBehavior()
-                loadingSwitcher.showSuccess(AnnotatedText(Var.getS(R.string.wsl_share_info_success)))
+                loadingSwitcher.showSuccess(AnnotatedText(StringResolver.getS(R.string.wsl_share_info_success)))
                 // Closes after the medium toast duration, so the success message stays readable
                 // before the dialog goes away.
                 Scheduler.postDelayedOnMainThread(Toaster.Duration.MEDIUM.toMillis()) { dismissDialog() }
@@ -251,7 +251,7 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
                 setupCloseButton()
             }
             is FetchResult.Loading  -> {
-                loadingSwitcher.showLoadingState(Var.getS(R.string.working), true)
+                loadingSwitcher.showLoadingState(StringResolver.getS(R.string.working), true)
                 setupCloseButton()
             }
             else -> throw IllegalArgumentException("Unsupported state: $fetch")

@@ -2,7 +2,7 @@ package com.dradenia.locus.utils.graphics.icons
 
 import o.ListItem
 import o.SourceIcon
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Section showing recently used icons
@@ -15,7 +15,7 @@ class RecentlyUsedSection(private val list: List<SourceIcon>) : (ListItem) -> Un
      */
     override fun invoke(receiver: ListItem) {
         // The title is read from a string resource on each call.
-        val s = Var.getS(com.dradenia.locus.core.R.string.recently_used)
+        val s = StringResolver.getS(com.dradenia.locus.core.R.string.recently_used)
         receiver.title = s
         receiver.add(list)
     }

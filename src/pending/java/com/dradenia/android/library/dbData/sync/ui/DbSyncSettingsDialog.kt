@@ -11,7 +11,7 @@ import common.DbSyncPrefs
 import common.DebugState
 import app.activity2.BaseActivity as LocusActivity
 import common.ReflectionHelper
-import o.StringResolver as Var
+import o.StringResolver
 import common.category
 import common.setLeftPadding
 import common.setRightPadding
@@ -22,7 +22,7 @@ import common.setRightPadding
 class DbSyncSettingsDialog: PreferenceFragmentEx() {
 
     override val fragmentTitle: String
-        get() = Var.getS(R.string.settings)
+        get() = StringResolver.getS(R.string.settings)
 
     override fun buildPreferences(act: LocusActivity, screen: PreferenceScreen) {
         // general part
@@ -60,8 +60,8 @@ class DbSyncSettingsDialog: PreferenceFragmentEx() {
         val v = super.onCreateView(inflater, container, savedInstanceState)
 
         // tune view padding defined for normal Dialog
-        dialogHolder?.content?.setLeftPadding(Var.getDimen(R.dimen.component_padding))
-        dialogHolder?.content?.setRightPadding(Var.getDimen(R.dimen.component_padding))
+        dialogHolder?.content?.setLeftPadding(StringResolver.getDimen(R.dimen.component_padding))
+        dialogHolder?.content?.setRightPadding(StringResolver.getDimen(R.dimen.component_padding))
 
         return v
     }

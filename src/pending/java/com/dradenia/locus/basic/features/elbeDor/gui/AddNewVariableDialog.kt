@@ -5,14 +5,14 @@ import android.os.Bundle
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import common.AudioCoachVarBase
 import common.AudioCoachVariables
-import o.MaterialDialog as CoreDialog
+import o.MaterialDialog
 import common.DialogHost
 import o.ItemAdapter
 import o.ListItem
 import o.Logger
 import o.RecyclerBuilder
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import common.VariableEvent
 import weltatra.android.locus.R
 
@@ -87,7 +87,7 @@ class AddNewVariableDialog : DialogFragmentEx() {
                     // A variable already in the event is not added twice; a toast names it and the
                     // dialog stays open so another can be picked.
                     if (eventView.variables.contains(v)) {
-                        Toaster.show(Var.getS(R.string.item_X_already_exist, item.name))
+                        Toaster.show(StringResolver.getS(R.string.item_X_already_exist, item.name))
                         return
                     }
 
@@ -104,7 +104,7 @@ class AddNewVariableDialog : DialogFragmentEx() {
         }.build()
 
         // Create the dialog
-        return CoreDialog.Builder(context, true)
+        return MaterialDialog.Builder(context, true)
                 .setTitle(R.string.audio_coach_add_stats)
                 .setView(recyclerView, true)
                 .create()

@@ -24,7 +24,7 @@ import o.MaterialDialog
 import o.RecyclerBuilder
 import app.Storage
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import app.ViewUtils2
 import locus.api.objects.geoData.Point as Waypoint
 import app.Waypoint2
@@ -105,7 +105,7 @@ class GcWaypointsDialog : AGcBaseDialog() {
                 // Ids are 1000 plus the index in the full list, so skipped waypoints leave gaps;
                 // the handler reads the waypoint from the tag, not from the id.
                 items.add(ListItem((1000 + i).toLong()) {
-                    setTitle(Var.getS(
+                    setTitle(StringResolver.getS(
                             R.string.add_new_waypoint_project_from_X, gcWpt.name))
                     setIcon(GcHelper.iconOf(gcWpt.id))
                     setTag(gcWpt)
@@ -233,10 +233,10 @@ class GcWaypointsDialog : AGcBaseDialog() {
         // The empty state shows a hint with the add icon inline and opens the add menu from its
         // action; the FAB appears only for a non-empty list.
         if (gcData.items.isEmpty()) {
-            val hint = Var.getS(R.string.tap_X_to_add_some,
+            val hint = StringResolver.getS(R.string.tap_X_to_add_some,
                     IconTag.drawable(R.drawable.ic_point_add))
             content.loading!!.show(R.drawable.var_panel_info_empty_01,
-                    Var.getS(R.string.cache_has_no_waypoints),
+                    StringResolver.getS(R.string.cache_has_no_waypoints),
                     HtmlFormatter.format(hint))
             content.loading!!.setAction(0) {
                 showAddMenu(activity as CoreActivity, pt)

@@ -19,7 +19,7 @@ import common.ClipboardState
 import app.storeitems.ContainerBuilder as ContentGenerator
 import svg.render.ContainerViews as ContentView
 import app.locus.util2.ClipboardHelper as ContextUtils
-import o.AppEvents as CoordinateEvent
+import o.AppEvents
 import common.CoordinatesView
 import o.EditTextUtils
 import common.IconSelectListener
@@ -30,7 +30,7 @@ import common.PointIconHelper
 import common.ProtoReader
 import common.ReflectionUtils
 import o.ShTitleView
-import o.StringResolver as Var
+import o.StringResolver
 import locus.api.objects.geoData.Point as Waypoint
 import common.WaypointDialogs
 import common.WaypointStore
@@ -51,9 +51,9 @@ class GcWaypointsEditDialog : DialogFragment2() {
 
     override fun getTitle(): CharSequence
         = if (isEdit) {
-            Var.getS(R.string.edit)
+            StringResolver.getS(R.string.edit)
         } else {
-            Var.getS(R.string.add_new_waypoint)
+            StringResolver.getS(R.string.add_new_waypoint)
         }
 
     override fun getPreferredDisplayStyle(): DialogFragmentEx.DisplayStyle {
@@ -271,7 +271,7 @@ class GcWaypointsEditDialog : DialogFragment2() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
+    fun onEvent(event: AppEvents.ActivityResultEvent) {
         // 20220 must match the request code given to setLocation when the coordinates view is
         // created; results with other codes or non-OK results are ignored.
         if (event.requestCode == 20220 && event.resultCode == Activity.RESULT_OK) {

@@ -32,14 +32,14 @@ import common.MapPosition
 import common.ScreenUtils
 import common.SettingsLauncher
 import common.SettingsPrefs
-import o.BottomSheetController as SheetController
+import o.BottomSheetController
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import common.Size
 import common.SliderListener
 import common.SliderView
 import o.ThemeColors
 import common.TrackGuide
-import o.StringResolver as Var
+import o.StringResolver
 import common.ViewUtils2
 import common.VolumeControl
 import common.asDrawable
@@ -82,7 +82,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
             // init slider for volume
             val volumeMute = findViewById<CheckBox>(R.id.checkbox_volume_mute)
             val slider = findViewById<SliderView>(R.id.slider_volume)
-            volumeMute.setText(Var.getS(CoreR.string.mute_sounds_navigation))
+            volumeMute.setText(StringResolver.getS(CoreR.string.mute_sounds_navigation))
             // Muting is saved to the navigation preference at once, and the slider is disabled so
             // the volume cannot be changed while muted.
             volumeMute.setOnCheckedChangeListener { _, isChecked ->
@@ -113,7 +113,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
                     // The label is a share of max, not of the max minus min span; with max 15 a
                     // value of 6 shows 40 %.
                     val perc = (newValue * 100.0 / max).toInt()
-                    return "${Var.getString(CoreR.string.volume_X, perc.toString())} %"
+                    return "${StringResolver.getString(CoreR.string.volume_X, perc.toString())} %"
                 }
             })
 
@@ -128,7 +128,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
         return v
     }
 
-    override fun onDialogCreated(dia: SheetDialog, controller: SheetController) {
+    override fun onDialogCreated(dia: SheetDialog, controller: BottomSheetController) {
         super.onDialogCreated(dia, controller)
     }
 
@@ -170,7 +170,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
     @Suppress("DEPRECATION")
     private inner class NavigationPanel : ButtonPanel(
             context = getHostActivity() as Context,
-            hWanted = Var.getDimen(R.dimen.grid_line_height_96),
+            hWanted = StringResolver.getDimen(R.dimen.grid_line_height_96),
             colCount = if (ScreenUtils.isPortrait()) 3 else 4,
             fitParent = false) {
 
@@ -181,19 +181,19 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
         override fun getItems(): MutableList<ButtonDef> {
             val items = ArrayList<ButtonDef>()
             items.add(ButtonDef(GUIDING_ACTION_STATISTICS.toLong(),
-                    Var.getS(CoreR.string.route_detail)))
+                    StringResolver.getS(CoreR.string.route_detail)))
             items.add(ButtonDef(GUIDING_ACTION_ITINERARY.toLong(),
-                    Var.getS(CoreR.string.itinerary)))
+                    StringResolver.getS(CoreR.string.itinerary)))
             items.add(ButtonDef(GUIDING_ACTION_SETTINGS.toLong(),
-                    Var.getS(R.string.settings)))
+                    StringResolver.getS(R.string.settings)))
             items.add(ButtonDef(GUIDING_ACTION_GOTO_NEAREST_POINT.toLong(),
-                    Var.getS(R.string.nearest_point)))
+                    StringResolver.getS(R.string.nearest_point)))
             items.add(ButtonDef(GUIDING_ACTION_ADD_NOGO.toLong(),
                     FeatureAccess.getInstance().getText(CoreR.string.add_nogo)))
             items.add(ButtonDef(GUIDING_ACTION_RECALCULATE.toLong(),
-                    Var.getS(CoreR.string.recalculate)))
+                    StringResolver.getS(CoreR.string.recalculate)))
             items.add(ButtonDef(GUIDING_ACTION_END.toLong(),
-                    Var.getS(CoreR.string.end_navigation)))
+                    StringResolver.getS(CoreR.string.end_navigation)))
             return items
         }
 
@@ -208,7 +208,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
                         .getGuideType(AppContext.getGuidingContent().guide as TrackGuide)
                 ComputeRouteDialog.show((getHostActivity() as CoreActivity?)!!,
                         0, ComputeRouteDialog.ComputeMode.RECALCULATE,
-                        Var.getS(CoreR.string.compute_route), -1, routeType, false)
+                        StringResolver.getS(CoreR.string.compute_route), -1, routeType, false)
             }
         }
 

@@ -38,7 +38,7 @@ import o.PanelHost
 import o.PanelLayout
 import o.PanelState
 import o.PanelView
-import o.StringResolver as Res
+import o.StringResolver
 import o.ServiceRegistry
 import o.ServiceRunner
 import o.SourceItems
@@ -57,7 +57,7 @@ class MapContentPanel : BasePanel() {
     @Inject
     lateinit var getBBoxUseCase: BBoxUseCase
 
-    override fun getTitle(): CharSequence = Res.getString(R.string.map_content)
+    override fun getTitle(): CharSequence = StringResolver.getString(R.string.map_content)
 
     override fun initDelegate(): AdapterInfo.Mode = AdapterInfo.Mode.INLINE
 
@@ -170,11 +170,11 @@ class MapContentPanel : BasePanel() {
                 e.title = it.title
                 e.icon = it.icon
             } ?: run {
-                e.title = Res.getString(R.string.nothing_to_display)
+                e.title = StringResolver.getString(R.string.nothing_to_display)
                 e.icon = R.drawable.ic_map
             }
         // Set in both branches, so the subtitle is always the base map label.
-        e.setSubtitle(Res.getString(R.string.base_map))
+        e.setSubtitle(StringResolver.getString(R.string.base_map))
     }
 
     private fun fillOverlayItem(e: ListItem) {
@@ -193,14 +193,14 @@ class MapContentPanel : BasePanel() {
             // Used when overlays are enabled but there is no current map, or the current map has
             // no matching item.
             if (!fallback) {
-                e.title = Res.getString(com.dradenia.locus.core.R.string.no_selected_map)
+                e.title = StringResolver.getString(com.dradenia.locus.core.R.string.no_selected_map)
                 e.icon = icon
             }
         } else {
             e.title = (e.tag as MapService).icon
             e.icon = icon
         }
-        e.subtitle = Res.getString(R.string.overlay)
+        e.subtitle = StringResolver.getString(R.string.overlay)
     }
 
     /**
@@ -247,7 +247,7 @@ class MapContentPanel : BasePanel() {
         // setup recycler view
         PanelBuilder(requireContext()) {
             setAdapter(adapter)
-            setPadding(Res.getDimension(R.dimen.component_padding_half))
+            setPadding(StringResolver.getDimension(R.dimen.component_padding_half))
             applyLayout()
             setDividers(true)
         }.setRecyclerView(recyclerView)

@@ -27,12 +27,12 @@ import app.Icons
 import com.dradenia.android.library.core.gui.listTools.ListItemView
 import app.MainMenuGrid
 import app.actions5.ActionSource as MenuId
-import o.BottomSheetController as SheetController
+import o.BottomSheetController
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.TaskManager
 import app.TextIcon
 import app.graphics.ThemeColors
-import o.StringResolver as Var
+import o.StringResolver
 import app.ViewUtils
 import app.ads.appendImage
 import app.isDisplayed
@@ -147,7 +147,7 @@ class MenuMain : BottomSheetDialogFragmentEx() {
         // set common title
         run {
             val ssb = SpannableStringBuilder().apply {
-                append(Var.getS(R.string._app_name))
+                append(StringResolver.getS(R.string._app_name))
 
                 val logo = getSubscriptionLogo()
                 if (logo != null) {
@@ -164,15 +164,15 @@ class MenuMain : BottomSheetDialogFragmentEx() {
         return view
     }
 
-    override fun onDialogCreated(dia: SheetDialog, controller: SheetController) {
+    override fun onDialogCreated(dia: SheetDialog, controller: BottomSheetController) {
         // Needs livHeader, which is set in createContentView; an unset lateinit throws here. Peek
         // height = header height if shown + rows × grid row height + 30dp, e.g. header hidden and
         // 2 rows give 2 × grid_line_height_96 + 30dp.
         setPeekHeight((if (livHeader.isDisplayed()) {
-            Var.getDimen(R.dimen.menu_main_top_notify_height)
+            StringResolver.getDimen(R.dimen.menu_main_top_notify_height)
         } else {
             0
-        }) + (AppSettings.getMainMenu().getRowCount() * Var.getDimen(R.dimen.grid_line_height_96))
+        }) + (AppSettings.getMainMenu().getRowCount() * StringResolver.getDimen(R.dimen.grid_line_height_96))
                 + DisplayUtils.dpToPx(30.0f).toInt())
     }
 
@@ -265,14 +265,14 @@ class MenuMain : BottomSheetDialogFragmentEx() {
 
     private fun getMenuItemTitle(itemId: Long): String {
         return when (itemId) {
-            12L -> Var.getS(R.string.locus_shop)
-            13L -> Var.getS(R.string.settings)
-            14L -> Var.getS(CoreR.string.about_app) + " / " + Var.getS(R.string.support)
-            15L -> Var.getS(R.string.file_manager_app_data_transfer)
+            12L -> StringResolver.getS(R.string.locus_shop)
+            13L -> StringResolver.getS(R.string.settings)
+            14L -> StringResolver.getS(CoreR.string.about_app) + " / " + StringResolver.getS(R.string.support)
+            15L -> StringResolver.getS(R.string.file_manager_app_data_transfer)
             16L -> if (hasSubscription()) {
-                Var.getS(R.string.my_subscription)
+                StringResolver.getS(R.string.my_subscription)
             } else {
-                Var.getS(R.string.subs_promo_go)
+                StringResolver.getS(R.string.subs_promo_go)
             }
             else -> ""
         }

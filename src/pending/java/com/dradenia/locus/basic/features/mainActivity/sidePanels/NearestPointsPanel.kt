@@ -25,7 +25,7 @@ import app.PointsSorter
 import o.RecyclerBuilder
 import app.Storage
 import app.UtilsGeoData
-import o.StringResolver as Var
+import o.StringResolver
 import app.setPoints
 import com.dradenia.android.library.core.gui.FragmentEx
 import weltatra.android.locus.R
@@ -156,8 +156,8 @@ class NearestPointsPanel : FragmentEx() {
                 }
 
                 if (pointList.size == 0) {
-                    val titleText = Var.getS(CoreR.string.nearest_points_nothing_nearby)
-                    val infoText = Var.getSwithImage(CoreR.string.nearest_points_nothing_nearby_desc_X, R.drawable.ic_tools)
+                    val titleText = StringResolver.getS(CoreR.string.nearest_points_nothing_nearby)
+                    val infoText = StringResolver.getSwithImage(CoreR.string.nearest_points_nothing_nearby_desc_X, R.drawable.ic_tools)
                     loadingSwitcher.showInfoState(R.drawable.var_panel_info_empty_01, AnnotatedText(titleText), AnnotatedText(infoText.toString()))
                 } else {
                     RecyclerBuilder(activity!!) {
@@ -302,13 +302,13 @@ class NearestPointsPanel : FragmentEx() {
 
     private fun getCategoryTitle(i: Int): CharSequence {
         return when (i) {
-            CAT_BASIC -> Var.getS(R.string.nearest_points_basic_points)
-            CAT_LO -> Var.getS(R.string.drarino)
-            CAT_GEO -> Var.getS(R.string.nearest_points_geocaches)
-            CAT_LIVE -> Var.getS(R.string.nearest_points_live_tracking)
-            CAT_TRACK_WPTS -> Var.getS(R.string.nearest_points_track_waypoints)
-            CAT_APRS -> Var.getS(CoreR.string.aprs_tracker)
-            CAT_VISIBLE -> Var.getS(CoreR.string.only_visible)
+            CAT_BASIC -> StringResolver.getS(R.string.nearest_points_basic_points)
+            CAT_LO -> StringResolver.getS(R.string.drarino)
+            CAT_GEO -> StringResolver.getS(R.string.nearest_points_geocaches)
+            CAT_LIVE -> StringResolver.getS(R.string.nearest_points_live_tracking)
+            CAT_TRACK_WPTS -> StringResolver.getS(R.string.nearest_points_track_waypoints)
+            CAT_APRS -> StringResolver.getS(CoreR.string.aprs_tracker)
+            CAT_VISIBLE -> StringResolver.getS(CoreR.string.only_visible)
             else -> ""
         }
     }

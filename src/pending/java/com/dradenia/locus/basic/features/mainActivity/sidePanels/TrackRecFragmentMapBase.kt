@@ -19,7 +19,7 @@ import android.widget.ViewFlipper
 import com.dradenia.android.library.core.gui.FragmentEx
 import com.dradenia.locus.features.dashboard.DashboardChooseItemDialog
 import app.actions7.ActionRegistry2 as ActionRegistry
-import o.ActivityHolder as ActivityProvider
+import o.ActivityHolder
 import common.AppContext
 import common.AppEvents
 import app.coroutine.AppUtils as AppInfo
@@ -67,7 +67,7 @@ import common.TrackRecordSettings
 import common.TrackRecorder
 import common.TrainingFormat
 import app.screen.TrainingManager
-import o.StringResolver as Var
+import o.StringResolver
 import common.ViewHints
 import common.ViewMap
 import common.VoiceNotifier
@@ -216,12 +216,12 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             if (remainingMs < 0) {
                 // Uses the application-level context rather than the fragment, so recording still
                 // starts if the countdown ends while no fragment is attached.
-                RecordingController.start(ActivityProvider.getLastValidContext(), MenuId.MAIN_LEFT_FRAGMENT)
+                RecordingController.start(ActivityHolder.getLastValidContext(), MenuId.MAIN_LEFT_FRAGMENT)
                 base?.closeActivityIfNeeded()
                 // Clearing the shared timer both stops further ticks and lets the next state
                 // update leave the delay panel.
                 timer = null
-                VoiceNotifier.speak(Var.getS(R.string.start), true, false)
+                VoiceNotifier.speak(StringResolver.getS(R.string.start), true, false)
             }
         }
 
@@ -353,8 +353,8 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             }
             ViewHints.Hint.Builder(act, cbRec).apply {
                 setHintId("VIEW_HINT_TRACK_RECORD_START")
-                setTitle(Var.getS(R.string.track_recording_side_start_hint_title))
-                setSummary(Var.getS(R.string.track_recording_side_start_hint_desc))
+                setTitle(StringResolver.getS(R.string.track_recording_side_start_hint_title))
+                setSummary(StringResolver.getS(R.string.track_recording_side_start_hint_desc))
                 setIcon(
                     Icon.create(com.dradenia.locus.core.R.drawable.ic_track_record_rec)
                         .setColor(IconColor.ACCENT)
@@ -449,7 +449,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         setupLiveTrackingSpinner(settingsPanel)
 
         // check warning notification
-        val hasChecks = Var.getBoolean(com.dradenia.locus.core.R.bool.param_check_battery_optimizations)
+        val hasChecks = StringResolver.getBoolean(com.dradenia.locus.core.R.bool.param_check_battery_optimizations)
                 && (BatteryOptimization.isBatterySaverAvailable()
                 || BatteryOptimization.isDozeAvailable() && !PowerState.getInstance().isIgnoringOptimizations())
         // The hint shows only when the resource flag is on and either battery saver exists, or
@@ -479,10 +479,10 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
      */
     private fun showBatteryOptimizationDialog() {
         val sb = StringBuilder()
-        sb.append(Var.getS(
+        sb.append(StringResolver.getS(
                 com.dradenia.locus.core.R.string.problem_battery_optimization_01, AppInfo.getAppName()))
                 .append("\n\n")
-                .append(Var.getS(
+                .append(StringResolver.getS(
                         com.dradenia.locus.core.R.string.problem_battery_optimization_02, AppInfo.getAppName())
                 )
 
@@ -492,7 +492,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             addMessage(sb.toString())
 
             // open optimization settings
-            addPositiveAction(Var.getS(R.string.disable),
+            addPositiveAction(StringResolver.getS(R.string.disable),
                 object : MaterialDialog.ActionMenuListener {
                     override fun onAction(dialog: MaterialDialog?, item: View?, which: Int): Boolean {
                         // The dialog can outlive the fragment, so the host is re-read and skipped
@@ -521,7 +521,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
                 })
 
             // open link for reading more
-            addNeutralAction(Var.getS(R.string.read_more),
+            addNeutralAction(StringResolver.getS(R.string.read_more),
                 object : MaterialDialog.ActionMenuListener {
                     override fun onAction(dialog: MaterialDialog?, item: View?, which: Int): Boolean {
                         AppContext.get().getHelpManager().showHelp(context, 203)
@@ -612,7 +612,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
 
         // create first 'empty' item
         profileList.add(ListItem(0).apply {
-            setTitle(Var.getS(R.string.disabled))
+            setTitle(StringResolver.getS(R.string.disabled))
             setIcon(R.drawable.ic_cross)
         })
 
@@ -684,7 +684,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
 
         // create first 'empty' item
         profileList.add(ListItem(0).apply {
-            setTitle(Var.getS(R.string.disabled))
+            setTitle(StringResolver.getS(R.string.disabled))
             setIcon(R.drawable.ic_cross)
         })
 
@@ -844,7 +844,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             // set custom padding for small screens
             if (!DeviceUtils.isTablet()) {
                 // Reduced padding applies only to non-tablet devices.
-                val padding = Var.getDimen(R.dimen.component_padding_half)
+                val padding = StringResolver.getDimen(R.dimen.component_padding_half)
                 dashboardLayout!!.setPaddingHorizontal(padding)
                 dashboardLayout!!.setPaddingVertical(padding)
             }

@@ -37,7 +37,7 @@ import app.DashboardItems.DashboardItemType
 import app.DashboardUpdater
 import app.DelayedRunner
 import app.DeviceInfo
-import o.MaterialDialog as DialogBuilder
+import o.MaterialDialog
 import org.greenrobot.eventbus.EventBus as EventBusProvider
 import androidx.fragment.app.FragmentActivity as FragmentActivityHost
 import app.IconMapper
@@ -59,12 +59,12 @@ import app.RecordingEvents.StateChanged
 import app.RecordingServiceHolder
 import app.context.ResourceUtils
 import app.ScrollContainer
-import o.ViewUtils as SliderUtils
+import o.ViewUtils
 import app.listing.ListItemParams as SpinnerItem
 import app.Speaker
 import app.StatusProvider
 import app.convert.LooseValueParser as StringParser
-import o.Toaster as ToastHelper
+import o.Toaster
 import app.track5.TrackRecordProfile
 import app.TrackRecordingService
 import app.track5.RecordingState
@@ -142,7 +142,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
      * shown before the list exists.
      */
     private val isDashboardVisible: Boolean
-        get() = SliderUtils.isShown(svContDashboard) && dashboardList != null
+        get() = ViewUtils.isShown(svContDashboard) && dashboardList != null
 
     /**
      * Get list with displayed dashboard items.
@@ -233,9 +233,9 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
         // show record delay button only if countdown length is set
         if (PanelSettings.dashboard().panelCount == 0) {
-            SliderUtils.hide(cbRecDelay)
+            ViewUtils.hide(cbRecDelay)
         } else {
-            SliderUtils.show(cbRecDelay)
+            ViewUtils.show(cbRecDelay)
         }
 
         // make sure correct panel is visible. Either settings or dashboard
@@ -311,7 +311,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         if (AppHolder.app.appExtension.config.isWaypointsEnabled){
             TrackRecordingService.bindWaypointButton(act, cbAddWpt)
         } else {
-            SliderUtils.hide(cbAddWpt)
+            ViewUtils.hide(cbAddWpt)
         }
 
         pwRecDelay = viewFlipper.findViewById<ProgressWheel>(R.id.progress_wheel_rec_delay)!!
@@ -355,12 +355,12 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
                         DeviceInfo.supportsIgnoreOptimization() && !OptimizationSettings.get().isEnabled()))
         // Visible only when the resource flag is on and the device has a battery saver, or
         // supports ignoring optimization while it is not yet enabled.
-        SliderUtils.setVisible(appOptimizedHint, shouldCheckOptimizations)
+        ViewUtils.setVisible(appOptimizedHint, shouldCheckOptimizations)
 
         // The settings and dashboard containers never show together; showDashboard does the
         // reverse.
-        SliderUtils.show(svContSettings)
-        SliderUtils.hide(svContDashboard)
+        ViewUtils.show(svContSettings)
+        ViewUtils.hide(svContDashboard)
     }
 
     /**
@@ -376,12 +376,12 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
                     ResourceUtils.getStringFormat(
                         arrayOf(AppName.getAppName()), com.dradenia.locus.core.R.string.problem_battery_optimization_02)
 
-            val dialog = DialogBuilder.Builder(act, true)
+            val dialog = MaterialDialog.Builder(act, true)
             dialog.setTitle(R.string.info, R.drawable.ic_info)
             dialog.setMessage(desc)
             dialog.setPositiveButton(ResourceUtils.getStringRes(R.string.disable),
-                object : DialogBuilder.ActionMenuListener {
-                    override fun onAction(dialog: DialogBuilder?, view: View?, which: Int): Boolean {
+                object : MaterialDialog.ActionMenuListener {
+                    override fun onAction(dialog: MaterialDialog?, view: View?, which: Int): Boolean {
                         // open the best matching system settings screen
                         val host = activity as FragmentActivityHost?
                         if (host != null && !host.isFinishing) {
@@ -467,7 +467,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
 
         // hide profile description info
         val textView: TextView = v.findViewById<TextView>(R.id.text_view_profile_info)!!
-        SliderUtils.hide(textView)
+        ViewUtils.hide(textView)
     }
 
     private fun setupTrainingSpinner(v: ViewGroup) {
@@ -694,8 +694,8 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
         }
 
         // show appropriate views
-        SliderUtils.hide(svContSettings)
-        SliderUtils.show(svContDashboard)
+        ViewUtils.hide(svContSettings)
+        ViewUtils.show(svContDashboard)
     }
 
     /**
@@ -801,7 +801,7 @@ class TrackRecordingFragment : FragmentEx(), TrackRecordingService.Listener, Vie
                     AppHolder.services().startTracking(act,
                         RecordingServiceHolder.track)
                 } else {
-                    ToastHelper.show(com.dradenia.locus.core.R.string.no_recorded_points)
+                    Toaster.show(com.dradenia.locus.core.R.string.no_recorded_points)
                 }
 
             } else if (selId == 2) {

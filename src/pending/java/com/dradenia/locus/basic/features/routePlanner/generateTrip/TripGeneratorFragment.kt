@@ -36,7 +36,7 @@ import common.RouteEvent
 import common.SliderListener
 import common.SliderView
 import common.TripGeneratorModel
-import o.StringResolver as Var
+import o.StringResolver
 import common.ZoomLevel
 import o.hide
 import common.minHeight
@@ -223,7 +223,7 @@ class TripGeneratorFragment : FragmentEx() {
                 act = activity as CoreActivity,
                 requestCode = 15009,
                 mode = ComputeRouteDialog.ComputeMode.ROUTE_PLANNER,
-                title = Var.getS(R.string.route_planner_generate_trip),
+                title = StringResolver.getS(R.string.route_planner_generate_trip),
                 computeSource = model.getDirection(),
                 computeType = model.getComputeType(),
                 allowNoCompute = false

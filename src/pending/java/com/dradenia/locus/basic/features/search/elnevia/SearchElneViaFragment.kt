@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.dradenia.locus.features.search.base.MvpSearchFragment
 import o.Scheduler
 import common.SearchWhat3WordsViewModel
-import o.EditTextUtils as StringChecks
+import o.EditTextUtils
 import o.StringResolver
 import common.ViewModelClass
 import weltatra.android.locus.R
@@ -45,7 +45,7 @@ class SearchElneViaFragment : MvpSearchFragment<SearchWhat3WordsViewModel>() {
     override fun onSearchSubmitted() {
         // get actual input and validate it
         val input = searchBox.input as EditText
-        val inputText = StringChecks.getText(input)
+        val inputText = EditTextUtils.getText(input)
 
         // With no text, no search runs and the keyboard stays open.
         if (inputText != null) {
@@ -61,7 +61,7 @@ class SearchElneViaFragment : MvpSearchFragment<SearchWhat3WordsViewModel>() {
      */
     fun showResults() {
         // setup proper help text
-        StringChecks.showError(searchBox.input as EditText, StringResolver.getS(R.string.elnevia_invalid_format))
+        EditTextUtils.showError(searchBox.input as EditText, StringResolver.getS(R.string.elnevia_invalid_format))
     }
 
     override fun getContentLayoutId(): Int {

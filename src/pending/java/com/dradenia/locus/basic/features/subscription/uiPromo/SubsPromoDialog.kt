@@ -30,7 +30,7 @@ import shared.SubsComparison
 import shared.SubsTracking
 import shared.SubscriptionLevel
 import shared.SubscriptionOpener
-import o.StringResolver as Var
+import o.StringResolver
 import shared.animHide
 import shared.animShow
 import shared.runOnLayout
@@ -84,7 +84,7 @@ class SubsPromoDialog : DialogFragment2() {
      * @return current title of this dialog
      */
     override fun getTitle(): CharSequence {
-        return Var.getS(weltatra.android.locus.R.string.subs_promo_title)
+        return StringResolver.getS(weltatra.android.locus.R.string.subs_promo_title)
     }
 
     /**
@@ -122,7 +122,7 @@ class SubsPromoDialog : DialogFragment2() {
             // update first button
             content.findView<Button>(weltatra.android.locus.R.id.button_subs_positive).let {
                 // set text
-                it.setText(Var.getS(com.dradenia.locus.core.R.string.choose_subscription))
+                it.setText(StringResolver.getS(com.dradenia.locus.core.R.string.choose_subscription))
 
                 // set listener
                 it.setOnClickListener {
@@ -171,13 +171,13 @@ class SubsPromoDialog : DialogFragment2() {
 
         // check price example for SILVER
         details?.firstOrNull { SubscriptionLevel.SILVER.matches(it.sku) }?.let {
-            tvPriceSub1.text = Var.getS(weltatra.android.locus.R.string.subs_price_from_X_month, it.priceMonthly)
+            tvPriceSub1.text = StringResolver.getS(weltatra.android.locus.R.string.subs_price_from_X_month, it.priceMonthly)
             tvPriceSub1.animShow(Anim.Type.ALPHA)
         }
 
         // check price example for GOLD
         details?.firstOrNull { SubscriptionLevel.GOLD.matches(it.sku) }?.let {
-            tvPriceSub2.text = Var.getS(weltatra.android.locus.R.string.subs_price_from_X_month, it.priceMonthly)
+            tvPriceSub2.text = StringResolver.getS(weltatra.android.locus.R.string.subs_price_from_X_month, it.priceMonthly)
             tvPriceSub2.animShow(Anim.Type.ALPHA)
         }
     }

@@ -42,7 +42,7 @@ import o.TrackHelper
 import o.TrackStorage
 import o.TrackUtils
 import o.UnitConverter
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewUtils
 import o.hide
 
@@ -208,7 +208,7 @@ class TrackChartDialog : ATrackContentDialog() {
         // set initial content
         if (track2!!.getPoints().size == 0) {
             panelInfoView!!.setContent(
-                R.drawable.ic_warning, Var.getS(R.string.chart_not_available), ""
+                R.drawable.ic_warning, StringResolver.getS(R.string.chart_not_available), ""
             )
             // With no points the chart is never built, so the buttons are hidden as well; they
             // would only show the unavailable-action toast.
@@ -307,14 +307,14 @@ class TrackChartDialog : ATrackContentDialog() {
         // fill axis Y left
         val axisSpinnerLeftValue = AppSettings.prim.getValue(1, "KEY_I_CHART_AXIS_Y1")
         dialogView.findViewById<SubHeader>(R.id.list_header_axis_y_left).text =
-            Var.getS(R.string.axis_y) + " (" + Var.getS(R.string.left) + ")"
+            StringResolver.getS(R.string.axis_y) + " (" + StringResolver.getS(R.string.left) + ")"
         val spinnerLeft = dialogView.findViewById<Spinner>(R.id.spinner_axis_y_left)
         setupAxisSpinner(spinnerLeft, true, axisSpinnerLeftValue)
 
         // fill axis Y right
         val axisSpinnerRightValue = AppSettings.prim.getValue(0, "KEY_I_CHART_AXIS_Y2")
         dialogView.findViewById<SubHeader>(R.id.list_header_axis_y_right).text =
-            Var.getS(R.string.axis_y) + " (" + Var.getS(R.string.right) + ")"
+            StringResolver.getS(R.string.axis_y) + " (" + StringResolver.getS(R.string.right) + ")"
         val spinnerRight = dialogView.findViewById<Spinner>(R.id.spinner_axis_y_right)
         setupAxisSpinner(spinnerRight, false, axisSpinnerRightValue)
 
@@ -586,8 +586,8 @@ class TrackChartDialog : ATrackContentDialog() {
 
             } else {
                 // add info that there's no data on axis Y left
-                val title = Var.getS(R.string.nothing_here_yet)
-                val text = Var.getS(R.string.no_data_on_left_y_axis)
+                val title = StringResolver.getS(R.string.nothing_here_yet)
+                val text = StringResolver.getS(R.string.no_data_on_left_y_axis)
                 panelInfoView!!.setContent(R.drawable.var_panel_info_empty_01, title, text)
                 // Bottom buttons stay visible so the settings dialog can still pick another left
                 // axis.

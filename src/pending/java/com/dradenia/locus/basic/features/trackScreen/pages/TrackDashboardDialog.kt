@@ -25,7 +25,7 @@ import o.FileHelper
 import app.error.ErrorInfo as ItemDataSource
 import o.Logger
 import o.MaterialDialog
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewFactory
 import o.ViewUtils
 import o.DashboardSaver
@@ -85,7 +85,7 @@ class TrackDashboardDialog : ATrackContentDialog() {
             container.addView(
                 ViewFactory.createMessage(
                     context = activity,
-                    text = Var.getS(R.string.choose_dashboard))
+                    text = StringResolver.getS(R.string.choose_dashboard))
                         .also {
                             // Only the top padding changes, to 128 dp, which pushes the message
                             // down. The other sides keep their padding.

@@ -35,7 +35,7 @@ import o.Toaster
 import o.TrackChecks
 import locus.api.objects.geoData.Track
 import o.UtilsFormat
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Class for showing different intervals for track.
@@ -157,7 +157,7 @@ class TrackIntervalsDialog : ATrackContentDialog() {
             // distance is never applied.
             IntentHelper.startDialog(this, IntentHelper.Request(12039).apply {
                 setIcon(R.drawable.ic_edit)
-                setTitle(Var.getS(R.string.distance_of_interval))
+                setTitle(StringResolver.getS(R.string.distance_of_interval))
                 setHint(getDistanceTitle())
                 // Signed input is allowed, so zero and negative values can arrive. setNewInterval2
                 // rejects them through its 100 minimum.
@@ -195,9 +195,9 @@ class TrackIntervalsDialog : ATrackContentDialog() {
         // The hint says feet for both feet and miles, which matches how convertDistance reads the
         // input.
         val metricAbv = if (UtilsFormat.UNIT_DISTANCE.isFeet || UtilsFormat.UNIT_DISTANCE.isMiles) {
-            Var.getS(R.string.in_feet)
-        } else Var.getS(R.string.in_meters)
-        return "${Var.getS(R.string.distance_of_interval)} ($metricAbv)"
+            StringResolver.getS(R.string.in_feet)
+        } else StringResolver.getS(R.string.in_meters)
+        return "${StringResolver.getS(R.string.distance_of_interval)} ($metricAbv)"
     }
 
     // = Interval select menu =
@@ -211,7 +211,7 @@ class TrackIntervalsDialog : ATrackContentDialog() {
 
             // show message
             Toaster.show(
-                Var.getS(
+                StringResolver.getS(
                     R.string.interval_must_be_greater_then_X,
                     UtilsFormat.UNIT_DISTANCE.formatLocal(100.0, true)),
                 Toaster.ToastDuration.LONG
@@ -238,8 +238,8 @@ class TrackIntervalsDialog : ATrackContentDialog() {
             // list.
             switcher.showInfoState(
                 R.drawable.var_panel_info_empty_01,
-                AnnotatedText(Var.getS(R.string.track_cannot_show_intervals)),
-                AnnotatedText(Var.getS(R.string.track_cannot_show_intervals_desc))
+                AnnotatedText(StringResolver.getS(R.string.track_cannot_show_intervals)),
+                AnnotatedText(StringResolver.getS(R.string.track_cannot_show_intervals_desc))
             )
         } else {
             // attach callback to search

@@ -22,7 +22,7 @@ import o.StringResolver
 import locus.api.objects.geoData.Track
 import common.TrackUtils
 import common.ViewMap
-import o.ViewUtils as ViewUtils2
+import o.ViewUtils
 
 class TrackStatsDialog : ATrackContentDialog() {
 
@@ -95,7 +95,7 @@ class TrackStatsDialog : ATrackContentDialog() {
 
         val button = view.findViewById<FloatingActionButton>(R.id.fab)
         // The shared layout has a floating button that this dialog does not use.
-        ViewUtils2.hide(button)
+        ViewUtils.hide(button)
 
         val context = requireContext()
         setupGrid(context, layout, track, list, StringResolver.getDimenPx(R.dimen.component_padding))

@@ -14,8 +14,8 @@ import com.dradenia.locus.features.trackScreen.ATrackContentDialog
 
 import o.ActivityHolder
 import common.AppContext
-import o.AppEvents as CoordinateEvent
-import o.MaterialDialog as CustomDialog
+import o.AppEvents
+import o.MaterialDialog
 import common.DataManager
 import com.dradenia.android.library.core.gui.views.FloatingActionMenu
 import common.GeoDataStorage
@@ -33,7 +33,7 @@ import o.RecyclerBuilder
 import common.Settings
 import locus.api.objects.geoData.Track
 import common.TrackUtils
-import o.StringResolver as Var
+import o.StringResolver
 import common.WaypointDialogs
 import common.WaypointRequest
 import common.WaypointsLoader
@@ -64,7 +64,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
         val v = LayoutInflater.from(requireContext()).inflate(
                 R.layout.view_loading_switcher_rv_fab, null)
         setupViews(v)
-        return CustomDialog.Builder(requireContext(), true)
+        return MaterialDialog.Builder(requireContext(), true)
                 .setTitle(track.name)
                 .setView(v)
                 .create(true)
@@ -106,8 +106,8 @@ class TrackWaypointsDialog : ATrackContentDialog() {
             if (waypoints.isEmpty()) {
                 val ds = ItemDataSource(10600)
                 ds.setImage(R.drawable.var_panel_info_empty_01)
-                ds.setTitle(Var.getS(R.string.nothing_here_yet))
-                ds.setDescription(Var.getSwithImage(R.string.tap_X_to_add_waypoints, R.drawable.ic_add))
+                ds.setTitle(StringResolver.getS(R.string.nothing_here_yet))
+                ds.setDescription(StringResolver.getSwithImage(R.string.tap_X_to_add_waypoints, R.drawable.ic_add))
 
                 // inform about empty background
                 loadingSwitcher.showResult(ds)
@@ -184,15 +184,15 @@ class TrackWaypointsDialog : ATrackContentDialog() {
         fam.setEnabled(isEditable())
         fam.clearItems()
         fam.setMainImage(R.drawable.ic_add)
-        fam.addItem(0, Var.getS(R.string.add_new), R.drawable.ic_add)
-        fam.addItem(1, Var.getS(R.string.create_copy), R.drawable.ic_copy)
-        fam.addItem(2, Var.getS(R.string.move_to), R.drawable.ic_move)
+        fam.addItem(0, StringResolver.getS(R.string.add_new), R.drawable.ic_add)
+        fam.addItem(1, StringResolver.getS(R.string.create_copy), R.drawable.ic_copy)
+        fam.addItem(2, StringResolver.getS(R.string.move_to), R.drawable.ic_move)
 
         // clicks on buttons
         fam.setOnClickListener { _, index ->
             when (index) {
                 0 -> {
-                    val wpt = Point(Var.getS(R.string.point), AppContext.getLocationSource().getLocation())
+                    val wpt = Point(StringResolver.getS(R.string.point), AppContext.getLocationSource().getLocation())
                     wpt.Ӏ(Settings.getNewPointOption().getValue())
                     wpt.Ι(52)
                     wpt.ı(track)
@@ -253,7 +253,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
      * and 12422 that of the edit action in the popup.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onEvent(event: CoordinateEvent.ActivityResultEvent) {
+    fun onEvent(event: AppEvents.ActivityResultEvent) {
         if (event.requestCode == 12421) {
             event.handleResult({
                 // get waypoint from intent

@@ -12,9 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.dialog.BaseDrawerActivity as CoreActivity
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import common.ActionRegistry
-import o.ActivityHolder as ActivityProvider
-import o.ClipboardHelper2 as ClipboardHelper
-import o.ClipboardHelper2 as ContextUtils
+import o.ActivityHolder
+import o.ClipboardHelper2
 import common.CoreFeatures
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import o.DialogShower
@@ -28,7 +27,7 @@ import common.RadioGroupSelector
 import common.TrackShareUrlLinkViewModel
 import common.TrackSharing.ShareMode
 import common.TrackingMode
-import o.StringResolver as Var
+import o.StringResolver
 import weltatra.android.locus.R
 
 class TrackShareUrlLinkDialog: DialogFragmentEx() {
@@ -113,7 +112,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
             !CoreFeatures.getClipboardService().isAvailable() -> {
                 // required subscription is missing - offer to subscribe
                 val title = CoreFeatures.getClipboardService().title
-                val msg = Var.getS(R.string.track_share_url_subs_required)
+                val msg = StringResolver.getS(R.string.track_share_url_subs_required)
                 panelInfo.setContent(R.drawable.var_panel_info_success_01, title, msg)
                 bottomButtons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.subscribe) {
                     // Both early-exit branches run this same registered action, only with
@@ -133,8 +132,8 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
             }
             !FeatureFlags.isSubscription().enabled() || !FeatureFlags.isSharing().enabled() -> {
                 // required features are not enabled - show info that sync is required
-                val title = Var.getS(R.string.track_share_url)
-                val msg = Var.getS(R.string.track_share_url_sync_required)
+                val title = StringResolver.getS(R.string.track_share_url)
+                val msg = StringResolver.getS(R.string.track_share_url_sync_required)
                 panelInfo.setContent(com.dradenia.locus.core.R.drawable.var_panel_info_success_02, title, msg)
                 bottomButtons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.start) {
                     ActionRegistry.execute(
@@ -218,7 +217,7 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
             }
 
             is FetchResult.Loading -> {
-                val msg = Var.getS(R.string.working)
+                val msg = StringResolver.getS(R.string.working)
                 loadingSwitcher.showLoadingState(msg, false)
                 loadingSwitcher.buttonsBar.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.close) {
                     dismiss()
@@ -230,8 +229,8 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
 
     private fun showPrivateState() {
         // reset URL
-        val title = Var.getS(R.string.track_share_url)
-        val msg = Var.getS(R.string.track_share_url_valid_disabled)
+        val title = StringResolver.getS(R.string.track_share_url)
+        val msg = StringResolver.getS(R.string.track_share_url_valid_disabled)
         panelInfo.setContent(com.dradenia.locus.core.R.drawable.var_panel_info_success_02, title, msg)
         selectionGroup.select(rbSharePrivate)
         // Clear the URL so a previously shared link is not still shown in private mode.
@@ -248,8 +247,8 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
 
     private fun showSharedUrlState() {
         // show necessary info
-        val title = Var.getS(R.string.track_share_url)
-        val msg = Var.getS(R.string.track_share_url_valid_enabled)
+        val title = StringResolver.getS(R.string.track_share_url)
+        val msg = StringResolver.getS(R.string.track_share_url_valid_enabled)
         panelInfo.setContent(com.dradenia.locus.core.R.drawable.var_panel_info_success_02, title, msg)
         selectionGroup.select(rbSharePublicUrl)
         // The text is read from the model each time this state is shown. It is not cached in the
@@ -258,14 +257,14 @@ class TrackShareUrlLinkDialog: DialogFragmentEx() {
 
         // add buttons
         bottomButtons.setButton(DialogInterface.BUTTON_NEGATIVE, com.dradenia.locus.core.R.string.copy) {
-            ContextUtils.copyText(ActivityProvider.getCurrentActivity(), viewModel.shareUrl())
+            ClipboardHelper2.copyText(ActivityHolder.getCurrentActivity(), viewModel.shareUrl())
             dismiss()
             false
         }
         bottomButtons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.share) {
             // Throws if no activity is current. The copy button above passes the same call result
             // without the non-null assertion.
-            ClipboardHelper.copy(ActivityProvider.getCurrentActivity()!!, viewModel.shareUrl())
+            ClipboardHelper2.copy(ActivityHolder.getCurrentActivity()!!, viewModel.shareUrl())
             dismiss()
             true
         }

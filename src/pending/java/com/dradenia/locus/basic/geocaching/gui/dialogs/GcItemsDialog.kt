@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.dradenia.locus.gui.activities.point.PointScreen
 import o.ClipboardHelper2
 import app.dialog.BaseDrawerActivity as CoreActivity
-import o.MaterialDialog as CoreDialog
+import o.MaterialDialog
 import common.GcHelper
 import common.GcManager
 import locus.api.objects.geocaching.GeocachingTrackable
@@ -15,7 +15,7 @@ import com.dradenia.android.library.core.gui.listTools.ListItemView
 import common.PointNavigator
 import o.RecyclerBuilder
 import o.Toaster
-import o.StringResolver as Var
+import o.StringResolver
 import locus.api.objects.geoData.Point as Waypoint
 import o.hasText
 import common.isGeocache
@@ -75,7 +75,7 @@ class GcItemsDialog : AGcBaseDialog() {
                                 ClipboardHelper2.copy(activity!!, it.id)
                             }
                         } else {
-                            val text = Var.getS(R.string.wrong_item_x, it.name)
+                            val text = StringResolver.getS(R.string.wrong_item_x, it.name)
                             Toaster.show(text)
                         }
                     }
@@ -84,7 +84,7 @@ class GcItemsDialog : AGcBaseDialog() {
         }.build()
 
         // create basic dialog
-        return CoreDialog.Builder(context, true)
+        return MaterialDialog.Builder(context, true)
                 .setTitle(R.string.trackables)
                 .setView(view)
                 .create(true)

@@ -7,16 +7,15 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.locus.gui.activities.point.PointScreen
-import o.ActivityHolder as ActivityProvider
+import o.ActivityHolder
 import common.AppContext
 import common.AttributionHelper
 import common.ClipboardHelper
 import o.ClipboardHelper2
 import o.ConfirmDialog
-import o.ClipboardHelper2 as ContextUtils
 import locus.api.objects.extra.Location as CooResult
 import app.dialog.BaseDrawerActivity as CoreActivity
-import o.MaterialDialog as CustomDialog
+import o.MaterialDialog
 import common.GcHelper
 import locus.api.objects.geocaching.GeocachingLog
 import o.IconFactory
@@ -197,9 +196,9 @@ class PointFragmentGcLogs : PointScreen.BasicFragment() {
         })
 
         // create dialog and show it
-        val b = CustomDialog.Builder(requireContext(), true)
+        val b = MaterialDialog.Builder(requireContext(), true)
                 .setTitle(log.finder)
-        CustomDialog.showList(b, amd) { item ->
+        MaterialDialog.showList(b, amd) { item ->
             when (item.id) {
                 // The list item id is compared as a Long, so each Int action id is widened to
                 // match.
@@ -218,12 +217,12 @@ class PointFragmentGcLogs : PointScreen.BasicFragment() {
                 }
 
                 actionClipboard.toLong() -> {
-                    ContextUtils.copy(requireActivity() as Activity, log.text)
+                    ClipboardHelper2.copy(requireActivity() as Activity, log.text)
                 }
 
                 actionTextSelection.toLong() -> {
                     // The `!!` throws if no activity is current when this option is chosen.
-                    ConfirmDialog(ActivityProvider.getActivity()!!, ConfirmDialog.ButtonKind.INFO).run {
+                    ConfirmDialog(ActivityHolder.getActivity()!!, ConfirmDialog.ButtonKind.INFO).run {
                         setTitle(log.finder)
                         setMessage(log.text)
                                 .setPositiveButton(R.string.close) { _, _, _ -> true }

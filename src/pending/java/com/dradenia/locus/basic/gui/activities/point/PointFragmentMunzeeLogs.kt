@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.gui.activities.point.PointScreen
 import o.ClipboardHelper2
-import o.ClipboardHelper2 as ContextUtils
 import common.DetailPanel
 import common.DetailPanelState
 import o.EditTextUtils
@@ -208,7 +207,7 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
                             }
 
                             CALLBACK_CLIPBOARD -> {
-                                ContextUtils.copyText(screen, log.notes)
+                                ClipboardHelper2.copyText(screen, log.notes)
                             }
                         }
                         return true

@@ -38,8 +38,8 @@ import o.RecyclerBuilder
 import o.ThemeColors
 import o.Toaster
 import common.TrackSaver
-import o.StringResolver as Var
-import o.ViewUtils as ViewUtils2
+import o.StringResolver
+import o.ViewUtils
 import common.ViewUtils3
 
 class NavigateToOldFragment : FragmentEx() {
@@ -81,8 +81,8 @@ class NavigateToOldFragment : FragmentEx() {
         if (files.isEmpty()) {
             loadingSwitcher.showInfoState(
                 R.drawable.var_panel_info_empty_02,
-                AnnotatedText(Var.getS(R.string.nothing_here_yet)),
-                AnnotatedText(Var.getS(R.string.no_recently_used_tracks))
+                AnnotatedText(StringResolver.getS(R.string.nothing_here_yet)),
+                AnnotatedText(StringResolver.getS(R.string.no_recently_used_tracks))
             )
             return
         }
@@ -124,7 +124,7 @@ class NavigateToOldFragment : FragmentEx() {
                     act,
                     ConfirmDialog.ButtonKind.QUESTION
                 ).setTitle(
-                    Var.getS(R.string.clear_data) + "?"
+                    StringResolver.getS(R.string.clear_data) + "?"
                 ).setPositiveButton(object : MaterialDialog.ActionMenuListener {
                     override fun onAction(dialog: MaterialDialog, view: View, i: Int): Boolean {
                         clearAllTracks()
@@ -134,7 +134,7 @@ class NavigateToOldFragment : FragmentEx() {
                     }
                 }).show()
             }
-            ViewUtils2.showView(this)
+            ViewUtils.showView(this)
         }
 
         // set visible loaded content

@@ -24,7 +24,7 @@ import o.MaterialDialog
 import o.Navigator
 import o.PremiumFeatures
 import o.RecyclerBuilder
-import o.StringResolver as Var
+import o.StringResolver
 
 class PointScreenMainMenu : DialogFragment2() {
 
@@ -43,7 +43,7 @@ class PointScreenMainMenu : DialogFragment2() {
     private val addWaypointItemId: Int = 1009
     private val calendarItemId: Int = 1010
 
-    override fun getTitle(): CharSequence = Var.getS(R.string.main_menu)
+    override fun getTitle(): CharSequence = StringResolver.getS(R.string.main_menu)
     override fun getPreferredDisplayStyle() = DialogFragmentEx.DisplayStyle.INLINE
 
     /**********************************************/
@@ -269,7 +269,7 @@ class PointScreenMainMenu : DialogFragment2() {
             // minus: the third accepted waypoint gets id 2. Skipped waypoints take no index, so
             // ids stay consecutive from 0.
             items.add(ListItem(refWaypoints.size - 1.toLong()) {
-                setTitle(Var.getS(
+                setTitle(StringResolver.getS(
                         R.string.add_new_waypoint_project_from_X, gcWpt.name))
                 setIcon(GcHelper.getIconFor(gcWpt.type))
                 data = gcWpt

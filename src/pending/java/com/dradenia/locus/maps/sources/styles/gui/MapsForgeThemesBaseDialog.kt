@@ -32,7 +32,7 @@ import app.Scheduler
 import app.Size
 import app.TextHelper
 import app.graphics.ThemeColors
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewUtils
 import o.show
 import com.dradenia.android.library.core.gui.CoreDialog
@@ -141,7 +141,7 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
 
     protected fun showThemeList() {
         // prepare title
-        toolbarEx.title = Var.getS(R.string.map_vector_theme)
+        toolbarEx.title = StringResolver.getS(R.string.map_vector_theme)
 
         // show list
         if (model.themesFetch.result !is FetchResult.Success) {
@@ -200,19 +200,19 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
         // create view
         val panel = object : ButtonPanel(
                 context,
-                Var.getDimen(R.dimen.grid_line_height_96), 2, false) {
+                StringResolver.getDimen(R.dimen.grid_line_height_96), 2, false) {
 
             override fun buildButtons(): MutableList<ButtonDef> {
                 return ArrayList<ButtonDef>().apply {
                     // add title
-                    add(ButtonDef(-Long.MAX_VALUE, Var.getS(R.string.themes_internal)))
+                    add(ButtonDef(-Long.MAX_VALUE, StringResolver.getS(R.string.themes_internal)))
 
                     // add all regular items
                     addAll(inThemes.map { ButtonDef(it.hashCode().toLong(), it.name) })
 
                     // add external themes if any
                     if (exThemes.isNotEmpty()) {
-                        add(ButtonDef(-Long.MAX_VALUE, Var.getS(R.string.themes_external)))
+                        add(ButtonDef(-Long.MAX_VALUE, StringResolver.getS(R.string.themes_external)))
                         addAll(exThemes.map { ButtonDef(it.hashCode().toLong(), it.name) })
                     }
                 }
@@ -258,7 +258,7 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
                 PopupMenuEx(context, btn).apply {
                     // legend
                     addItem(
-                            1363L, Var.getS(R.string.legend),
+                            1363L, StringResolver.getS(R.string.legend),
                             R.drawable.ic_map_legend).setEnabled(TextHelper.hasText(theme.description))
                     // Validate and delete are offered only for themes stored as a directory or zip
                     // file; other types get only the legend item.
@@ -268,11 +268,11 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
                             // validate
                             addItem(
                                     1357L,
-                                    Var.getS(R.string.map_theme_validate),
+                                    StringResolver.getS(R.string.map_theme_validate),
                                     R.drawable.ic_synchronize)
                             // delete
                             addItem(
-                                    1330L, Var.getS(R.string.delete),
+                                    1330L, StringResolver.getS(R.string.delete),
                                     R.drawable.ic_delete)
                         }
                         else -> {}

@@ -51,7 +51,7 @@ import naming.NameGenerator
 
 import nm0.d_2
 
-import o.Toaster as Toasts
+import o.Toaster
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -87,7 +87,7 @@ import toolbar.ToolbarHelper
 
 import ui.UiUtils
 
-import o.StringResolver as Res
+import o.StringResolver
 import app.connectivity.StringUtils as StringChecks
 
 import views.ProfileItemsHolder
@@ -341,7 +341,7 @@ class LiveTrackingChooserV2 : BaseActivity() {
             // A non-tracking profile keeps the entered name, so a duplicate that differs only in
             // case is rejected with a toast.
             if (storage.items.any { it.name.equals(name, ignoreCase = true) }) {
-                Toasts.show(Res.getString(R.string.item_X_already_exist, name))
+                Toaster.show(StringResolver.getString(R.string.item_X_already_exist, name))
                 return null
             }
             storage.items.add(ltItem.copyWithName(name))
@@ -381,8 +381,8 @@ class LiveTrackingChooserV2 : BaseActivity() {
                     // The padding is cleared first and then the top and bottom are set. The bottom
                     // padding equals the floating button layout size, so the last row can scroll
                     // clear of the button.
-                    paddingTop = Res.getDimen(R.dimen.component_padding_half)
-                    paddingBottom = Res.getDimen(R.dimen.floating_action_button_layout_size)
+                    paddingTop = StringResolver.getDimen(R.dimen.component_padding_half)
+                    paddingBottom = StringResolver.getDimen(R.dimen.floating_action_button_layout_size)
                     showDividers = false
                 }
 

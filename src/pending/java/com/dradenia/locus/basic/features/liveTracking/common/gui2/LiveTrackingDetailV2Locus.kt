@@ -27,7 +27,7 @@ import o.RangeUtils
 import o.RoomDescription
 import app.livetracking.rooms.RoomsHandler
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout as TextInput
-import o.StringResolver as Var
+import o.StringResolver
 
 /**
  * Detail form for a Locus live-tracking item. It fills the inputs from item, and tryStopTracking
@@ -74,7 +74,7 @@ class LiveTrackingDetailV2Locus : LiveTrackingDetailV2Common() {
 
         // #3 - rooms box
         roomsLabelView = lBasicInfo.findViewById(R.id.label_view_layout_rooms)
-        roomsLabelView!!.setNoLabelsText(Var.getS(R.string.live_tracking_no_rooms_selected))
+        roomsLabelView!!.setNoLabelsText(StringResolver.getS(R.string.live_tracking_no_rooms_selected))
         roomsLabelView!!.setOnLabelClick { label ->
             item.removeRoom(DeviceUtils.parseLong(label.id))
             refreshRooms()
@@ -89,7 +89,7 @@ class LiveTrackingDetailV2Locus : LiveTrackingDetailV2Common() {
 
         // initialize remaining views
         initViews(v)
-        (v.findViewById(R.id.tvProfileId) as TextView).text = "${Var.getS(R.string.live_tracking_profile_id)}: ${item.profileId}"
+        (v.findViewById(R.id.tvProfileId) as TextView).text = "${StringResolver.getS(R.string.live_tracking_profile_id)}: ${item.profileId}"
 
 
         // return view
@@ -109,7 +109,7 @@ class LiveTrackingDetailV2Locus : LiveTrackingDetailV2Common() {
             // REFRESH_MIN.
             if (RangeUtils.isOutOfRange(refreshInterval, LiveTrackingItem.REFRESH_MIN, LiveTrackingItem.REFRESH_MAX)) {
                 if (!isEditForm) {
-                    EditTextUtils.showError(it.editText, Var.getS(R.string.value_out_of_range_X,
+                    EditTextUtils.showError(it.editText, StringResolver.getS(R.string.value_out_of_range_X,
                             "${LiveTrackingItem.REFRESH_MIN} - ${LiveTrackingItem.REFRESH_MAX} s"))
                     return false
                 }

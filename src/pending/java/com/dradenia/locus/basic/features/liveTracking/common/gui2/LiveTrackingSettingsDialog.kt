@@ -17,7 +17,7 @@ import o.LiveTrackingLocus
 import o.LiveTrackingManager
 import o.MaterialDialog
 import o.ListItemSpinnerAdapter
-import o.StringResolver as Var
+import o.StringResolver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,7 +55,7 @@ class LiveTrackingSettingsDialog() : DialogFragmentEx() {
         // Position 0 means auto-start is disabled, which shifts every profile one position down in
         // the spinner.
         listTrackings.add(ListItem(-1L) {
-            setTitle(Var.getS(R.string.disabled))
+            setTitle(StringResolver.getS(R.string.disabled))
             setIcon(R.drawable.ic_cross)
         })
 

@@ -26,9 +26,9 @@ import rooms.RoomsManagerFragment
 import rooms.RoomsStorage
 import tasks.PasswordChange
 import app.ui6.AnnotatedText as UiText
-import o.Scheduler as UiThreads
+import o.Scheduler
 import toasts.Duration
-import o.Toaster as Toasts
+import o.Toaster
 import users.UserManager
 import app.context.ResourceUtils
 import app.connectivity.StringUtils
@@ -99,7 +99,7 @@ class RoomsManagerPresenter :
                 if (success) {
                     form.setPasswordActive(!clearPassword)
                 } else {
-                    Toasts.showError()
+                    Toaster.showError()
                     val action = if (clearPassword) "clear" else "set"
                     Logger.logE("Failed to ($action) the LT group password. ResultInfo = " +
                             "${changeResult.code} : ${changeResult.message}")
@@ -158,7 +158,7 @@ class RoomsManagerPresenter :
             val tContent = View.inflate(managerView.context,
                 R.layout.lt_rooms_password_request_dialog, null)
             val epRoomPass = tContent.findViewById<InputTextLayout>(R.id.input_text_password)
-            Toasts.show(R.string.invalid_password)
+            Toaster.show(R.string.invalid_password)
             DialogBuilder(managerView.requireContext(), false).apply {
                 setTitle(R.string.lt_join_password, R.drawable.ic_hint)
                 this.contentView = tContent
@@ -354,7 +354,7 @@ class RoomsManagerPresenter :
         } else if (mode == 3 || mode == 4 || mode == 5 || mode == 6) {
             // Modes 3 to 6 open a single page, so back closes the whole view after a 50 ms delay
             // instead of returning to the room list.
-            UiThreads.postDelayed(50L) { closeView() }
+            Scheduler.postDelayed(50L) { closeView() }
             return true
         } else if (editedRoom != null || currentAccessKey != null || shownAccessKey != null) {
             editedRoom = null
@@ -376,7 +376,7 @@ class RoomsManagerPresenter :
         if (alreadySelected!!.contains(room.id)) {
             // room already exists
             val text = ResourceUtils.getSFormatted(R.string.item_X_already_exist, room.name)
-            Toasts.show(text)
+            Toaster.show(text)
             return
         }
         EventDispatcher.getDefault().post(RoomSelectedEvent(requestCode, room))

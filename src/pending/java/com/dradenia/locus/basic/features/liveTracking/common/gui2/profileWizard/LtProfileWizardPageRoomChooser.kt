@@ -25,7 +25,7 @@ import o.Scheduler
 import o.ThemeColors
 import o.Toaster
 import o.UserSession
-import o.StringResolver as Var
+import o.StringResolver
 import o.ViewUtils
 import o.WizardPanel
 import org.greenrobot.eventbus.EventBus
@@ -40,8 +40,8 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
      * Item for login action.
      */
     private val loginItem = ListItem(1).apply {
-        title = Var.getS(R.string.live_tracking_source_locus)
-        description = Var.getS(R.string.lt_wizard_p2_login_to_locus_desc)
+        title = StringResolver.getS(R.string.live_tracking_source_locus)
+        description = StringResolver.getS(R.string.lt_wizard_p2_login_to_locus_desc)
         icon = R.drawable.ic_contact
     }
 
@@ -49,8 +49,8 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
      * Item for setting public tracking room
      */
     private val publicItem = ListItem(2).apply {
-        title = Var.getS(R.string.lt_wizard_p2_choice_public)
-        description = Var.getS(R.string.lt_wizard_p2_choice_public_desc)
+        title = StringResolver.getS(R.string.lt_wizard_p2_choice_public)
+        description = StringResolver.getS(R.string.lt_wizard_p2_choice_public_desc)
         icon = R.drawable.ic_locus
     }
 
@@ -58,8 +58,8 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
      * Item for share location to group
      */
     private val groupItem = ListItem(3).apply {
-        title = Var.getS(R.string.lt_wizard_p2_choice_group)
-        description = Var.getS(R.string.lt_wizard_p2_choice_group_desc)
+        title = StringResolver.getS(R.string.lt_wizard_p2_choice_group)
+        description = StringResolver.getS(R.string.lt_wizard_p2_choice_group_desc)
         icon = R.drawable.ic_copy
     }
 
@@ -67,8 +67,8 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
      * Item for creating a new group.
      */
     private val newGroupItem = ListItem(4).apply {
-        title = Var.getS(R.string.lt_wizard_p2_choice_new_group)
-        description = Var.getS(R.string.lt_wizard_p2_choice_new_group_desc)
+        title = StringResolver.getS(R.string.lt_wizard_p2_choice_new_group)
+        description = StringResolver.getS(R.string.lt_wizard_p2_choice_new_group_desc)
         icon = R.drawable.ic_add
     }
 
@@ -76,8 +76,8 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
      * Item for joining an existing group.
      */
     private val joinGroupItem = ListItem(5).apply {
-        title = Var.getS(R.string.lt_wizard_p2_choice_join_group)
-        description = Var.getS(R.string.lt_wizard_p2_choice_join_group_desc)
+        title = StringResolver.getS(R.string.lt_wizard_p2_choice_join_group)
+        description = StringResolver.getS(R.string.lt_wizard_p2_choice_join_group_desc)
         icon = R.drawable.ic_hint
     }
 
@@ -105,8 +105,8 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
         // one opens more info.
         if (!hubInfo.isPremium()) {
             ConfirmDialog(requireContext(), ConfirmDialog.Type.QUESTION).setMessage(
-                "${Var.getS(R.string.live_tracking_premium_required)}.\n\n" +
-                        "${Var.getS(R.string.live_tracking_premium_required_desc)}."
+                "${StringResolver.getS(R.string.live_tracking_premium_required)}.\n\n" +
+                        "${StringResolver.getS(R.string.live_tracking_premium_required_desc)}."
             ).setPositiveButton(R.string.cancel, MaterialDialog.CANCEL_ACTION)
                     .setNegativeButton(R.string.more_info, MaterialDialog.ActionMenuListener { _, _, _ ->
                         val holder = (ReflectionUtils.resolveClass(4, 94, '\u0000') as Class<*>)
@@ -225,7 +225,7 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
 
     private fun updateViews() {
         if (!model.isLoggedIn()) {
-            tvTitle.text = Var.getS(R.string.auth_button_log_in)
+            tvTitle.text = StringResolver.getS(R.string.auth_button_log_in)
             liv1.apply {
                 setupFromItem(loginItem)
                 setOnClickListener { handleLogInClicked(it) }
@@ -237,7 +237,7 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
                 ViewUtils.setVisibility(it, View.GONE)
             }
         } else {
-            tvTitle.text = Var.getS(R.string.lt_wizard_p2_header)
+            tvTitle.text = StringResolver.getS(R.string.lt_wizard_p2_header)
             liv1.apply {
                 setupFromItem(publicItem)
                 setOnClickListener { handleChoosePublicRoomClicked(it) }
@@ -333,7 +333,7 @@ class LtProfileWizardPageRoomChooser : LtProfileWizardBasePageFragment() {
     private fun setupCustomItem(customItemView: ListItemView) {
         val customItem = ListItem(6).apply {
             title = HubProvider.get().get(R.string.live_tracking_source_custom)
-            description = Var.getS(R.string.lt_wizard_p2_choice_custom_desc)
+            description = StringResolver.getS(R.string.lt_wizard_p2_choice_custom_desc)
             icon = R.drawable.ic_www
         }
         customItemView.apply {

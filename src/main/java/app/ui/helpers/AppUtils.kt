@@ -38,7 +38,6 @@ import app.graphics.IconBuilder as IconSpec
 import app.graphics.DefaultOptions as IconStyle
 import app.imagecache.BitmapLoader
 import listeners.TagClickListener
-import o.ListItem.Header as ListHeaders
 import o.ListItem
 import locus.api.objects.extra.Location
 import com.dradenia.android.wsLibrary.data.network.model.ServiceTypeEntity as ServiceType
@@ -390,7 +389,7 @@ fun showTagsDialog(context: Context, tags: Array<Tag>, selectedTags: Array<Tag>?
         // or headers repeat.
         if (category != lastCategory) {
             val categoryTitle = ResourceUtils.getStringByName("wsl_tag_cat_$category", category)
-            items.add(ListHeaders.create(categoryTitle))
+            items.add(ListItem.Header.create(categoryTitle))
             lastCategory = category
         }
         val item = ListItem(tag.hashCode())

@@ -30,7 +30,7 @@ import app.AppContext
 import app.AppFormatters
 import app.locus.background.AppLanguage
 import app.AppResources
-import o.MaterialDialog.BackPressedListener as BackPressHandler
+import o.MaterialDialog.BackPressedListener
 import app.CacheCapability
 import o.ClipboardHelper2
 import app.ConfirmDialog
@@ -82,7 +82,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
         builder.setView(view)
 
         // make sure that back press screen manager
-        builder.setOnBackPressedListener(object : BackPressHandler {
+        builder.setOnBackPressedListener(object : BackPressedListener {
             override fun onBackPressed(): Boolean {
                 // Back is always consumed. The dialog closes only while the presenter reports no
                 // share ready; otherwise the press does nothing.

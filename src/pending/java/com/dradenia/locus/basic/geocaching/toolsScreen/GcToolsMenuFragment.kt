@@ -26,7 +26,7 @@ import o.ActionMenuHelper
 import o.ActivityLauncher
 import o.AppContext
 import o.AttributionHelper
-import o.ItemAdapter as BaseAdapterSimple
+import o.ItemAdapter
 import o.CacheManager
 import o.ClipboardHelper2
 import app.storeitems.ContainerBuilder
@@ -138,8 +138,8 @@ class GcToolsMenuFragment : GcCoreFragment() {
         // initialize recycler
         val itemAdapter = RecyclerBuilder(requireContext(), {
             setItems(items, vertical = true)
-            setItemClickListener(object : BaseAdapterSimple.ItemClickListener {
-                override fun onItemClick(adapter: BaseAdapterSimple, item: ListItem, position: Int) {
+            setItemClickListener(object : ItemAdapter.ItemClickListener {
+                override fun onItemClick(adapter: ItemAdapter, item: ListItem, position: Int) {
                     // onToolSelected decides whether the host activity closes after the tool is
                     // chosen.
                     val finish = onToolSelected(item.id)
@@ -153,7 +153,7 @@ class GcToolsMenuFragment : GcCoreFragment() {
             setPadding(StringResolver.getDimenPx(R.dimen.component_padding_half))
         })
             .setRecyclerView(contentView.findViewById<RecyclerView>(R.id.view_ui_gen_inner_view))
-            .build() as BaseAdapterSimple
+            .build() as ItemAdapter
 
         // create profile container and attach to list
         val topHeaderView = inflater.inflate(R.layout.layout_basic_profile_panel, null).also {

@@ -16,7 +16,7 @@ import android.app.Dialog
 import com.dradenia.android.library.core.gui.DialogFragmentEx
 import com.dradenia.locus.core.R
 import common.AppContext
-import o.MaterialDialog.BackPressedListener as BackPressHandler
+import o.MaterialDialog.BackPressedListener
 import common.ClassLookup
 import common.ContainerView
 import o.MaterialDialog
@@ -196,7 +196,7 @@ class LocalMapDetailsDialog : DialogFragmentEx() {
             setView(createInlineView())
             // Forwards the back key so a detail page returns to the list instead of closing the
             // dialog.
-            setOnBackPressedListener(object : BackPressHandler {
+            setOnBackPressedListener(object : BackPressedListener {
                 // simulate back press handler
                 override fun onBackPressed(): Boolean {
                     return this@LocalMapDetailsDialog.onBackPressed()

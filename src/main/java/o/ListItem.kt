@@ -7,8 +7,7 @@ import android.text.TextUtils
 
 /**
  * Single row of a list: an id, texts, an icon and attached data, shown by [ItemAdapter] and
- * [ListItemView]. Headers (section titles) are items with the [HEADER_ID] id, created by [header]
- * and its aliases.
+ * [ListItemView]. Headers (section titles) are items with the [HEADER_ID] id, created by [header].
  *
  * Properties can be set from Kotlin (`title = ...`) and through the Java-style setters
  * (`setTitle(R.string.x)`); resource ids are resolved at once through [StringResolver].
@@ -431,26 +430,6 @@ class ListItem(id: Long) {
 
     override fun toString(): String = "ListItem(id=$id, title=$title)"
 
-    /** Creates section headers. */
-    object Header {
-
-        @JvmStatic
-        fun create(title: CharSequence?): ListItem = header(title)
-
-        @JvmStatic
-        fun create(@StringRes titleRes: Int): ListItem = header(titleRes)
-    }
-
-    /** Same as [Header]. */
-    object Section {
-
-        @JvmStatic
-        fun create(title: CharSequence?): ListItem = header(title)
-
-        @JvmStatic
-        fun create(@StringRes titleRes: Int): ListItem = header(titleRes)
-    }
-
     companion object {
 
         /** Id of header items; regular items must not use it. */
@@ -463,29 +442,5 @@ class ListItem(id: Long) {
         /** Section header with the text of a string resource. */
         @JvmStatic
         fun header(@StringRes titleRes: Int): ListItem = header(StringResolver.getString(titleRes))
-
-        @JvmStatic
-        fun createHeader(title: CharSequence?): ListItem = header(title)
-
-        @JvmStatic
-        fun createHeader(@StringRes titleRes: Int): ListItem = header(titleRes)
-
-        @JvmStatic
-        fun of(title: CharSequence?): ListItem = header(title)
-
-        @JvmStatic
-        fun of(@StringRes titleRes: Int): ListItem = header(titleRes)
-
-        @JvmStatic
-        fun create(title: CharSequence?): ListItem = header(title)
-
-        @JvmStatic
-        fun create(@StringRes titleRes: Int): ListItem = header(titleRes)
-
-        @JvmStatic
-        fun fromResId(@StringRes titleRes: Int): ListItem = header(titleRes)
-
-        @JvmStatic
-        fun fromResource(@StringRes titleRes: Int): ListItem = header(titleRes)
     }
 }

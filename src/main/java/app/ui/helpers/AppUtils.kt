@@ -389,7 +389,7 @@ fun showTagsDialog(context: Context, tags: Array<Tag>, selectedTags: Array<Tag>?
         // or headers repeat.
         if (category != lastCategory) {
             val categoryTitle = ResourceUtils.getStringByName("wsl_tag_cat_$category", category)
-            items.add(ListItem.Header.create(categoryTitle))
+            items.add(ListItem.header(categoryTitle))
             lastCategory = category
         }
         val item = ListItem(tag.hashCode())

@@ -770,7 +770,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
 
         // operations with column
         if (view instanceof ADashboardItemView) {
-            mTempData.add(ListItem.Companion.createHeader(
+            mTempData.add(ListItem.Companion.header(
                     R.string.dashboard_cell_options));
             mTempData.add(new ListItem(DashboardOptionId.CHANGE_SOURCE, DashboardView::initChangeSourceItem));
             mTempData.add(new ListItem(DashboardOptionId.EDIT, DashboardView::initEditItem));
@@ -782,7 +782,7 @@ public class DashboardView extends Storable implements LifecycleObserver {
         }
 
         // operations with row
-        mTempData.add(ListItem.Companion.createHeader(
+        mTempData.add(ListItem.Companion.header(
                 R.string.work_with_rows));
         mTempData.add(new ListItem(DashboardOptionId.EDIT_ROW, DashboardView::initEditRowItem));
         mTempData.add(new ListItem(DashboardOptionId.COPY_STYLE_ROW, DashboardView::initCopyStyleItem));

@@ -230,7 +230,7 @@ class MapManagerViewBasic : MapManagerViewCore() {
             }
 
             // add new section
-            adapter.addSection(ListItem.fromResource(R.string.maps),
+            adapter.addSection(ListItem.header(R.string.maps),
                     0)
 
             // With no filter match, the list scrolls to the top so the newly added header is

@@ -81,18 +81,18 @@ class AppInfoDashboard : DialogFragmentEx() {
             // The header is inserted at index 0 so it sits above the feedback and recommend items,
             // and only when at least one of them was added, so this section never shows a bare
             // header.
-            list.add(0, ListItem.createHeader(weltatra.android.locus.R.string.do_you_like_Locus))
+            list.add(0, ListItem.header(weltatra.android.locus.R.string.do_you_like_Locus))
         }
 
         // add section for addons
         if (AppVersion.supportsAddons()) {
-            list.add(ListItem.createHeader(R.string.app_info_more_functions))
+            list.add(ListItem.header(R.string.app_info_more_functions))
             addItem(list, ACTION_ID_ADDONS)
             addItem(list, ACTION_ID_CO_APPS)
         }
 
         // add section to have possibility of contact developers
-        list.add(ListItem.createHeader(R.string.app_info_need_help))
+        list.add(ListItem.header(R.string.app_info_need_help))
         // A blank URL drops its item. Knowledge base and about are always added, so this section
         // never ends up empty.
         if (helpdeskUrl.isNotBlank()) {
@@ -105,7 +105,7 @@ class AppInfoDashboard : DialogFragmentEx() {
         addItem(list, ACTION_ID_ABOUT)
 
         // add possibility to follow on social networks
-        list.add(ListItem.createHeader(R.string.follow_us))
+        list.add(ListItem.header(R.string.follow_us))
         // The "follow us" header is added unconditionally, so when both social URLs are blank it
         // stands with no items below it.
         if (facebookUrl.isNotBlank()) {

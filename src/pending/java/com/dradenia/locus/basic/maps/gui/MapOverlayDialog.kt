@@ -225,7 +225,7 @@ class MapOverlayDialog : FragmentEx() {
                 setTitle(com.dradenia.locus.core.R.string.pick_map)
                 setIcon(weltatra.android.locus.R.drawable.ic_map)
             })
-            add(ListItem.createHeader(weltatra.android.locus.R.string.last_used))
+            add(ListItem.header(weltatra.android.locus.R.string.last_used))
 
             // add last used maps
             models.forEach {

@@ -308,7 +308,7 @@ class StoreFragmentContent : StoreFragmentBase() {
         // The loops below cast the data of every non-disabled item to StoreLabel, so the header
         // rows must be disabled.
         if (labelsPrimary.size > 0) {
-            items.add(ListItem.create(R.string.store_label_type_primary))
+            items.add(ListItem.header(R.string.store_label_type_primary))
             for (label in labelsPrimary) {
                 val item = label.createLabelItem(true)
                 item.isCheckable = true
@@ -318,7 +318,7 @@ class StoreFragmentContent : StoreFragmentBase() {
             }
         }
         if (labelsAdditional.size > 0) {
-            items.add(ListItem.create(R.string.store_label_type_secondary))
+            items.add(ListItem.header(R.string.store_label_type_secondary))
             for (label in labelsAdditional) {
                 val item = label.createLabelItem(false)
                 item.isCheckable = true

@@ -159,7 +159,7 @@ class SatellitesFragment : FragmentEx(), GpsListener {
                     setTitle(R.string.pref_gnss_internal)
                     setIcon(R.drawable.ic_gps_on)
                 })
-                add(ListItem.fromResId(R.string.pref_gnss_external))
+                add(ListItem.header(R.string.pref_gnss_external))
                 addAll(gnssSources)
             }
             MaterialDialog.showList(MaterialDialog.AlertDialogBuilder(act, true), items) {

@@ -36,7 +36,7 @@ class InfoThanksFragment : Fragment() {
 
         // ----- header HALL OF FAME
 
-        items.add(ListItem.Header.create(StringResolver.resolve(R.string.hall_of_fame)))
+        items.add(ListItem.header(StringResolver.resolve(R.string.hall_of_fame)))
 
         // Id 2 ties this entry to the donate branch of the popup.
         items.add(ListItem(2L).apply {
@@ -60,7 +60,7 @@ class InfoThanksFragment : Fragment() {
 
         // ----- header TRANSLATION
 
-        items.add(ListItem.Header.create(StringResolver.resolve(R.string.translations)))
+        items.add(ListItem.header(StringResolver.resolve(R.string.translations)))
 
         addLanguagesEntry("tarnic", Language.ZH_CN)
         addLanguagesEntry("BoldCedar", Language.PT_PT)

@@ -208,7 +208,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
         if (count == 0) {
             return;
         }
-        items.add(ListItem.Section.create(title));
+        items.add(ListItem.header(title));
 
         // add items of this section
         for (int i=0; i < count; i++) {

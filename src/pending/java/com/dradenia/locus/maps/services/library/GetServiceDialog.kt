@@ -409,7 +409,7 @@ class GetServiceDialog : DialogFragmentEx() {
 
         // add recommended label while there is no active search
         if (list.isNotEmpty() && etInput.text.toString().trim().count() < 3) {
-            list.add(0, ListItem.create(R.string.store_content_recommended))
+            list.add(0, ListItem.header(R.string.store_content_recommended))
         }
         return list
     }

@@ -201,7 +201,7 @@ class PopupMenuEx @JvmOverloads constructor(
     @JvmOverloads
     fun addTitle(title: CharSequence, index: Int = -1) {
         // create new item
-        val item = ListItem.createHeader(title)
+        val item = ListItem.header(title)
 
         // and insert it to list of items
         if (index >= 0) {

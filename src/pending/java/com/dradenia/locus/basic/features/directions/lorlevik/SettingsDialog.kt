@@ -179,8 +179,8 @@ class SettingsDialog : DialogFragmentEx() {
         if (externalProfiles.isNotEmpty()) {
             // Headers mark where each group starts: internal header, internal files, external
             // header, external files.
-            items.add(0, ListItem.fromResId(R.string.lorlevik_profiles_internal))
-            items.add(ListItem.fromResId(R.string.lorlevik_profiles_external))
+            items.add(0, ListItem.header(R.string.lorlevik_profiles_internal))
+            items.add(ListItem.header(R.string.lorlevik_profiles_external))
             externalProfiles.forEach {
                 items.add(ListItem(0L).apply {
                     title = FileUtils.generateNameFromFile(it)

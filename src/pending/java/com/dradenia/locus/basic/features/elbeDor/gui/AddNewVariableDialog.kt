@@ -52,7 +52,7 @@ class AddNewVariableDialog : DialogFragmentEx() {
         // Reaching this point means event is non-null, which addVariable() relies on through
         // event!!.
         val items = ArrayList<ListItem>()
-        items.add(ListItem.createHeader(R.string.audio_coach_varcat_track))
+        items.add(ListItem.header(R.string.audio_coach_varcat_track))
         addVariable(items, AudioCoachVariables.trackVar1())
         addVariable(items, AudioCoachVariables.trackVar2())
         addVariable(items, AudioCoachVariables.trackVar3())
@@ -61,7 +61,7 @@ class AddNewVariableDialog : DialogFragmentEx() {
         addVariable(items, AudioCoachVariables.trackVar6())
         addVariable(items, AudioCoachVariables.trackVar7())
         addVariable(items, AudioCoachVariables.trackVar8())
-        items.add(ListItem.createHeader(R.string.audio_coach_varcat_interval))
+        items.add(ListItem.header(R.string.audio_coach_varcat_interval))
         addVariable(items, AudioCoachVariables.intervalVar1())
         addVariable(items, AudioCoachVariables.intervalVar2())
         addVariable(items, AudioCoachVariables.intervalVar3())
@@ -70,7 +70,7 @@ class AddNewVariableDialog : DialogFragmentEx() {
         addVariable(items, AudioCoachVariables.intervalVar6())
         addVariable(items, AudioCoachVariables.intervalVar7())
         addVariable(items, AudioCoachVariables.intervalVar8())
-        items.add(ListItem.createHeader(R.string.audio_coach_varcat_current))
+        items.add(ListItem.header(R.string.audio_coach_varcat_current))
         addVariable(items, AudioCoachVariables.currentVar1())
         addVariable(items, AudioCoachVariables.currentVar2())
         addVariable(items, AudioCoachVariables.currentVar3())

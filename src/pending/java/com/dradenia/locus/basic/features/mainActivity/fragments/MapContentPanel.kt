@@ -95,7 +95,7 @@ class MapContentPanel : BasePanel() {
 
     private fun createItems(): List<ListItem> = mutableListOf<ListItem>().apply {
         // root map
-        add(ListItem.of(R.string.maps))
+        add(ListItem.header(R.string.maps))
         val rootItem = ListItem(rootId)
         fillMapRoot(rootItem)
         add(rootItem)
@@ -109,7 +109,7 @@ class MapContentPanel : BasePanel() {
         add(overlayItem)
 
         // points
-        add(ListItem.of(R.string.points))
+        add(ListItem.header(R.string.points))
         addItemById(10311L, this)
         add(SourceItems.createItem(MapServices.forBBox(getBBoxUseCase)))
         // The scene entry is added only while an active scene exists.
@@ -124,7 +124,7 @@ class MapContentPanel : BasePanel() {
         add(SourceItems.createItem(LayerSources.variousSources()))
 
         // various
-        add(ListItem.of(R.string.various))
+        add(ListItem.header(R.string.various))
         addItemById(10061L, this)
         add(SourceItems.createItem(LayerSources.extraSources()))
 
@@ -153,7 +153,7 @@ class MapContentPanel : BasePanel() {
             // The settings section appears only when the panel context is a PanelHost and the
             // resolved state reports visible; otherwise the list ends after the various section.
             if (state.isVisible()) {
-                add(ListItem.of(R.string.settings))
+                add(ListItem.header(R.string.settings))
 
                 addItemById(10704L, this)
                 addItemById(10702L, this)

@@ -41,7 +41,7 @@ internal class MenuFunctions : DialogFragment2() {
         // no items after it yields no category, so every category has at least one item. Example:
         // [H1, a, H2, H3, b] gives (H1,[a]) and (H3,[b]).
         val categories = ArrayList<Category>()
-        var header = ListItem.of(R.string._no_text)
+        var header = ListItem.header(R.string._no_text)
         var items = ArrayList<ListItem>()
         for (item in ungrouped) {
             if (item.isHeader) {

@@ -259,7 +259,7 @@ class NearestPointsPanel : FragmentEx() {
             addCategoryItem(this, CAT_LIVE)
             addCategoryItem(this, CAT_TRACK_WPTS)
             addCategoryItem(this, CAT_APRS)
-            add(ListItem.createHeader(R.string.settings))
+            add(ListItem.header(R.string.settings))
             addCategoryItem(this, CAT_VISIBLE)
         }
         RecyclerBuilder(requireActivity()) {

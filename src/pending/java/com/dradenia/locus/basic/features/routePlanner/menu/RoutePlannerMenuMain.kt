@@ -69,12 +69,12 @@ class RoutePlannerMenuMain : RoutePlannerMenuBase() {
             add(ListItem(12, SettingsItem) as Any)
 
             // add point
-            add(ListItem.createHeader(R.string.add) as Any)
+            add(ListItem.header(R.string.add) as Any)
             add(ListItem(10, AddPointItem) as Any)
             add(ListItem(11, AddNogoItem) as Any)
 
             // info elements
-            add(ListItem.createHeader(R.string.info) as Any)
+            add(ListItem.header(R.string.info) as Any)
             add(ListItem(8).apply {
                 // route detail
                 setTitle(CoreR.string.route_detail)

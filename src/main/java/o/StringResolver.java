@@ -44,21 +44,6 @@ public final class StringResolver {
     }
 
     /** Same as {@link #getString(int, Object...)}. */
-    public static String get(@StringRes int resId, Object... args) {
-        return getString(resId, args);
-    }
-
-    /** Same as {@link #getString(int, Object...)}. */
-    public static String resolve(@StringRes int resId, Object... args) {
-        return getString(resId, args);
-    }
-
-    /** Same as {@link #getString(int, Object...)}. */
-    public static String getStr(@StringRes int resId, Object... args) {
-        return getString(resId, args);
-    }
-
-    /** Same as {@link #getString(int, Object...)}. */
     public static String getS(@StringRes int resId, Object... args) {
         return getString(resId, args);
     }
@@ -104,21 +89,6 @@ public final class StringResolver {
         return sb;
     }
 
-    /** Same as {@link #getStringWithImage(int, int)}. */
-    public static CharSequence getStringWithIcon(@StringRes int resId, @DrawableRes int imageRes) {
-        return getStringWithImage(resId, imageRes);
-    }
-
-    /** Same as {@link #getStringWithImage(int, int)}. */
-    public static CharSequence resolveWithIcon(@StringRes int resId, @DrawableRes int imageRes) {
-        return getStringWithImage(resId, imageRes);
-    }
-
-    /** Same as {@link #getStringWithImage(int, int)}. */
-    public static CharSequence getSwithImage(@StringRes int resId, @DrawableRes int imageRes) {
-        return getStringWithImage(resId, imageRes);
-    }
-
     // DIMENSIONS
 
     /** Dimension resource as a pixel size. */
@@ -126,41 +96,11 @@ public final class StringResolver {
         return context().getResources().getDimensionPixelSize(resId);
     }
 
-    /** Same as {@link #getDimension(int)}. */
-    public static int getDimen(@DimenRes int resId) {
-        return getDimension(resId);
-    }
-
-    /** Same as {@link #getDimension(int)}. */
-    public static int getDimensionPx(@DimenRes int resId) {
-        return getDimension(resId);
-    }
-
-    /** Same as {@link #getDimension(int)}. */
-    public static int getDimenPx(@DimenRes int resId) {
-        return getDimension(resId);
-    }
-
-    /** Same as {@link #getDimension(int)}. */
-    public static int resolveDimen(@DimenRes int resId) {
-        return getDimension(resId);
-    }
-
-    /** Same as {@link #getDimension(int)}. */
-    public static int dimen(@DimenRes int resId) {
-        return getDimension(resId);
-    }
-
     // OTHER VALUES
 
     /** Boolean resource. */
     public static boolean getBoolean(@BoolRes int resId) {
         return context().getResources().getBoolean(resId);
-    }
-
-    /** Same as {@link #getBoolean(int)}. */
-    public static boolean getB(@BoolRes int resId) {
-        return getBoolean(resId);
     }
 
     /** Color resource (resolved for the current theme of the application). */

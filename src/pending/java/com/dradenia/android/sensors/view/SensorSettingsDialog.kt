@@ -56,7 +56,7 @@ class SensorSettingsDialog : BottomSheetDialogFragmentEx() {
         // circumference
         val hCircumference = root.findViewById<ShTitleView>(R.id.list_header_circumference)
         // The unit in the label must stay in step with the 1000..3000 check below.
-        hCircumference.text = "${StringResolver.get(R.string.circumference)} (mm)"
+        hCircumference.text = "${StringResolver.getString(R.string.circumference)} (mm)"
         val etCircumference = root.findViewById<EditText>(R.id.edit_text_circumference)
         // The positive button checks the same hasCircumference flag, so a hidden field is never
         // read or validated.

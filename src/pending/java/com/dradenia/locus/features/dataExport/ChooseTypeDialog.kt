@@ -87,7 +87,7 @@ class ChooseTypeDialog : DialogFragmentEx() {
                         // The local file header lists all resolved export names, separated by ",
                         // ".
                         for (res in ActionDispatcher.getExportIds()) {
-                            val str = StringResolver.resolve(res)
+                            val str = StringResolver.getString(res)
                             if (sb.isNotEmpty()) {
                                 sb.append(", ")
                             }

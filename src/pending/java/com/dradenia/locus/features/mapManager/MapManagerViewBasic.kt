@@ -174,7 +174,7 @@ class MapManagerViewBasic : MapManagerViewCore() {
             } else {
                 val ll = LinearLayout(context)
                 ColoredHintView.create(ll, StringResolver.getS(R.string.chv_map_manager_online_download)) {
-                    setTextSec(StringResolver.getSwithImage(R.string.tap_X_to_download_online_map,
+                    setTextSec(StringResolver.getStringWithImage(R.string.tap_X_to_download_online_map,
                             R.drawable.ic_more_ver))
                 }
                 adapter?.addHeader(ll)

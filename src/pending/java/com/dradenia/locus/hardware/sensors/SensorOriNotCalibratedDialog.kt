@@ -119,7 +119,7 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
             })
             // The text row is fixed at the height of a single-line list item.
             addView(accuracyView, LinearLayout.LayoutParams.MATCH_PARENT,
-                    StringResolver.getDimen(R.dimen.component_lists_single_line_height)
+                    StringResolver.getDimension(R.dimen.component_lists_single_line_height)
             )
         }
 

@@ -96,7 +96,7 @@ class PrefDashboardSelection : Preference(R.string.dashboard, R.string.dashboard
 
         // Whenever the dashboard is hidden, the summary shows the disabled text, even if
         // lastDashboard still holds a path.
-        return StringResolver.get(R.string.disable)
+        return StringResolver.getString(R.string.disable)
     }
 
     /**

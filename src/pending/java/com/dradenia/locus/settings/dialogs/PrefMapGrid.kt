@@ -42,8 +42,8 @@ class PrefMapGrid : Preference(R.string.coordinates_grid, R.string.coordinates_g
 
     override fun getSummary(): CharSequence? {
         return if (gridEnabled) {
-            StringResolver.get(R.string.enabled)
-        } else StringResolver.get(R.string.disabled)
+            StringResolver.getString(R.string.enabled)
+        } else StringResolver.getString(R.string.disabled)
     }
 
     override fun onValueChanged() {

@@ -25,7 +25,7 @@ class SettingsCatFragment : PreferenceFragmentEx() {
      * Valid only after onAttach has resolved the category.
      */
     override val fragmentTitle: String
-        get() = StringResolver.get(category.title)
+        get() = StringResolver.getString(category.title)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

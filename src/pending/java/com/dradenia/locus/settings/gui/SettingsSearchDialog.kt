@@ -24,7 +24,7 @@ class SettingsSearchDialog : PreferenceFragmentEx(), ActionBarHelper.Listener {
      * Resolved fragment title.
      */
     override val fragmentTitle: String
-        get() = StringResolver.get(R.string.search)
+        get() = StringResolver.getString(R.string.search)
 
     /**
      * Settings categories.
@@ -76,7 +76,7 @@ class SettingsSearchDialog : PreferenceFragmentEx(), ActionBarHelper.Listener {
         dialogHolder?.apply {
             if (searchText.length < 2) {
                 loadingSwitcher?.message =
-                    StringResolver.get(R.string.write_X_chars_to_start_search, 2.toString())
+                    StringResolver.getString(R.string.write_X_chars_to_start_search, 2.toString())
             } else {
                 loadingSwitcher?.show()
             }
@@ -90,7 +90,7 @@ class SettingsSearchDialog : PreferenceFragmentEx(), ActionBarHelper.Listener {
     private fun addCategoryPreferences(act: BaseActivity, screen: PreferenceScreen, parentTitles: Array<CharSequence>, category: SettingsTree.Category) {
         val titles = ArrayList<CharSequence>(2).apply {
             addAll(parentTitles)
-            add(StringResolver.get(category.title))
+            add(StringResolver.getString(category.title))
         }.toTypedArray()
         val title = titles.joinToString(" > ")
 

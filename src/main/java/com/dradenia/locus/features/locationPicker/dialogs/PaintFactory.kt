@@ -18,7 +18,7 @@ internal object PaintFactory : () -> Paint {
         // Centre alignment makes the x passed to drawText the horizontal middle of the text.
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ThemeColors.textColor
-            textSize = StringResolver.getDimen(R.dimen.text_size_body_1).toFloat()
+            textSize = StringResolver.getDimension(R.dimen.text_size_body_1).toFloat()
             textAlign = Paint.Align.CENTER
         }
         return paint

@@ -42,7 +42,7 @@ class Bt3DeviceChooser : BtDeviceChooser() {
             // adds the bonded devices again.
             devices.add(ListItem(0L) {
                 // BluetoothDevice.name can be null, so the placeholder gives every row a title.
-                title = device.name ?: StringResolver.resolve(R.string.unknown_device)
+                title = device.name ?: StringResolver.getString(R.string.unknown_device)
                 type = DeviceType.BLUETOOTH_3.code()
                 address = device.address
                 data = device

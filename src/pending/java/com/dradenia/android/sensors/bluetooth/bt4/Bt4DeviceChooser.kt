@@ -157,7 +157,7 @@ class Bt4DeviceChooser : BtDeviceChooser() {
                         // keeps the first ScanResult seen.
                         devices.add(ListItem(0L) {
                             // Advertisers without a name get the placeholder title.
-                            title = result.device.name ?: StringResolver.resolve(R.string.unknown_device)
+                            title = result.device.name ?: StringResolver.getString(R.string.unknown_device)
                             type = DeviceType.BLUETOOTH_3.code()
                             address = deviceAddress
                             this.data = result

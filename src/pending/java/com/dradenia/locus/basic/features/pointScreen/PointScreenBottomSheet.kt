@@ -95,7 +95,7 @@ class PointScreenBottomSheet : PointScreenFragment() {
     private fun setupButtonsBar(pa: Waypoint?): Int {
         var attrsPanelHeight = 0
         if (pa != null && !GeoUtils.getMapPoints(pa).isNullOrEmpty()) {
-            attrsPanelHeight += StringResolver.dimen(R.dimen.panel_attachments_default_height)
+            attrsPanelHeight += StringResolver.getDimension(R.dimen.panel_attachments_default_height)
         }
         // tracks use fixed height without the attachments panel
         if (pa != null && CacheCapability.isTrack(pa)) {

@@ -122,7 +122,7 @@ public class QuickAddPointDialog extends DialogFragmentEx {
         FrameLayout fl = (FrameLayout) View.inflate(getContext(), R.layout.quick_add_point_dialog, null);
 
         pointList = new PointListView(host);
-        pointList.setButtonSize(StringResolver.getDimen(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size));
+        pointList.setButtonSize(StringResolver.getDimension(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size));
         fl.addView(pointList.getView(), 0);
 
         // build dialog

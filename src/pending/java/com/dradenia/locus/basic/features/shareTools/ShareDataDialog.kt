@@ -218,7 +218,7 @@ class ShareDataDialog : MvpDialogFragment<ShareDataPresenter>(){
                     presenter.onItemClick(this@ShareDataDialog, items[position])
                 }
             })
-            padding = StringResolver.getDimenPx(R.dimen.component_padding_half)
+            padding = StringResolver.getDimension(R.dimen.component_padding_half)
             build()
         }.createView()
 

@@ -73,7 +73,7 @@ class ZenvaRioFoldersFragment : AZenvaRioFragment() {
         recyclerView = RecyclerBuilder(act).let {
             it.setItems(folders)
             it.applyDefaults()
-            it.setPadding(StringResolver.getDimenPx(R.dimen.component_padding_half))
+            it.setPadding(StringResolver.getDimension(R.dimen.component_padding_half))
             it.setItemHeight(UnitUtils.dpToPx(40f).toInt())
             it.setOnItemClickListener(FolderItemClickListener())
             it.build()

@@ -227,7 +227,7 @@ class LogsManagerScreen : DialogFragmentEx() {
     private fun updateLogs(logs: MutableList<FieldNote>, keepCurrentState: Boolean) {
         // check if there are some logs at all
         if (logs.isEmpty()) {
-            loadingSwitcher.showEmpty(AnnotatedText(StringResolver.get(CoreR.string.no_field_notes)))
+            loadingSwitcher.showEmpty(AnnotatedText(StringResolver.getString(CoreR.string.no_field_notes)))
             fab?.hideView()
             return
         }
@@ -285,7 +285,7 @@ class LogsManagerScreen : DialogFragmentEx() {
 
         // show information message if all logs are processed
         if (items.isEmpty()) {
-            loadingSwitcher.showSuccess(AnnotatedText(StringResolver.get(R.string.field_notes_all_logged)))
+            loadingSwitcher.showSuccess(AnnotatedText(StringResolver.getString(R.string.field_notes_all_logged)))
             fab?.hideView()
             return
         }
@@ -309,7 +309,7 @@ class LogsManagerScreen : DialogFragmentEx() {
         if (trackables.isNotEmpty()) {
             trackablesItem.setMultiline(true)
             trackablesItem.setTextPrim(R.string.log_trackable)
-            trackablesItem.setTextSec(StringResolver.get(
+            trackablesItem.setTextSec(StringResolver.getString(
                 CoreR.string.X_trackable_logs_to_upload, trackables.size.toString()))
             trackablesItem.setMenuItem(CoreR.drawable.ic_send) {
                 // confirm logs
@@ -341,7 +341,7 @@ class LogsManagerScreen : DialogFragmentEx() {
                     // exactly one id opens that cache directly, and more than one lets the user
                     // choose from a list.
                     ids.isNullOrEmpty() -> {
-                        val message = StringResolver.get(R.string.wrong_item_x, note.cacheCode)
+                        val message = StringResolver.getString(R.string.wrong_item_x, note.cacheCode)
                         Toaster.showText(message)
                     }
                     // The !! is reached only after isNullOrEmpty is false, so ids is non-null

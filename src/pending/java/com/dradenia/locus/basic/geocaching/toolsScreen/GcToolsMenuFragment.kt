@@ -150,7 +150,7 @@ class GcToolsMenuFragment : GcCoreFragment() {
                 }
             })
             initDefaults()
-            setPadding(StringResolver.getDimenPx(R.dimen.component_padding_half))
+            setPadding(StringResolver.getDimension(R.dimen.component_padding_half))
         })
             .setRecyclerView(contentView.findViewById<RecyclerView>(R.id.view_ui_gen_inner_view))
             .build() as ItemAdapter

@@ -159,8 +159,8 @@ class GcTrackableInfoFragment : GcCoreFragment() {
             // create goal view
             val view = ViewUtils3.createHtmlView(activity, trackable.goal)
             // Only horizontal padding is added; the top and bottom stay flush.
-            view.setPadding(StringResolver.getDimen(R.dimen.component_padding), 0,
-                    StringResolver.getDimen(R.dimen.component_padding), 0)
+            view.setPadding(StringResolver.getDimension(R.dimen.component_padding), 0,
+                    StringResolver.getDimension(R.dimen.component_padding), 0)
 
             return view
         }

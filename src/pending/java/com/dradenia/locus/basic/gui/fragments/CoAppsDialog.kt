@@ -29,7 +29,7 @@ class CoAppsDialog : DialogFragment2() {
     }
 
     override fun getTitle(): CharSequence {
-        return StringResolver.get(com.dradenia.locus.core.R.string.co_apps)
+        return StringResolver.getString(com.dradenia.locus.core.R.string.co_apps)
     }
 
     override fun createContent(gen: ContentGenerator, savedInstanceState: Bundle?): ContentView {

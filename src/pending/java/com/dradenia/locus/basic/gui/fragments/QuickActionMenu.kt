@@ -118,7 +118,7 @@ class QuickActionMenu : DialogFragment2() {
             // Navigation entries are appended after the nine fixed slots, so indices 0-8 never
             // shift. Their negative IDs keep them out of the saved file.
             if (contentGuiding.isNavigating) {
-                defs.add(ButtonDef(-Long.MAX_VALUE, StringResolver.get(weltatra.android.locus.R.string.navigation)))
+                defs.add(ButtonDef(-Long.MAX_VALUE, StringResolver.getString(weltatra.android.locus.R.string.navigation)))
                 defs.add(ButtonDef(recalculateId, ""))
                 defs.add(ButtonDef(nearestId, ""))
                 defs.add(ButtonDef(endNavigationId, ""))
@@ -196,7 +196,7 @@ class QuickActionMenu : DialogFragment2() {
                 recalculateId -> {
                     ButtonPanel.newActionButton(
                         parent,
-                        StringResolver.get(com.dradenia.locus.core.R.string.recalculate),
+                        StringResolver.getString(com.dradenia.locus.core.R.string.recalculate),
                         NavigationMenuBottomSheet.getIcon(0)
                     ).apply {
                         setOnClickListener(object : View.OnClickListener {
@@ -221,7 +221,7 @@ class QuickActionMenu : DialogFragment2() {
                 nearestId -> {
                     ButtonPanel.newActionButton(
                         parent,
-                        StringResolver.get(weltatra.android.locus.R.string.nearest_point),
+                        StringResolver.getString(weltatra.android.locus.R.string.nearest_point),
                         NavigationMenuBottomSheet.getIcon(5)
                     ).apply {
                         setOnClickListener(object : View.OnClickListener {
@@ -241,7 +241,7 @@ class QuickActionMenu : DialogFragment2() {
                 endNavigationId -> {
                     ButtonPanel.newActionButton(
                         parent,
-                        StringResolver.get(com.dradenia.locus.core.R.string.end_navigation),
+                        StringResolver.getString(com.dradenia.locus.core.R.string.end_navigation),
                         NavigationMenuBottomSheet.getIcon(3)
                     ).apply {
                         setOnClickListener(object : View.OnClickListener {

@@ -302,7 +302,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
         quickSwitchPanel = QuickSwitchPanel().also {
             // Buttons use the floating action button layout size, while the panel row height comes
             // from grid_line_height_96 in the QuickSwitchPanel constructor.
-            val cellSizeSmall = StringResolver.getDimen(CoreR.dimen.floating_action_button_layout_size)
+            val cellSizeSmall = StringResolver.getDimension(CoreR.dimen.floating_action_button_layout_size)
             it.setButtonSize(cellSizeSmall)
 
             // add panel to layout
@@ -476,7 +476,7 @@ class QuickSettingsDialog : DialogFragmentEx() {
      * Small implementation of button panel to add quick switch functionality.
      */
     internal inner class QuickSwitchPanel
-        : ButtonPanel(activity, StringResolver.getDimen(R.dimen.grid_line_height_96)) {
+        : ButtonPanel(activity, StringResolver.getDimension(R.dimen.grid_line_height_96)) {
 
         // A missing key and a saved empty list are treated differently. Only when the key was
         // never written do the five defaults appear, so a user who removed every button keeps an

@@ -345,7 +345,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
 
         // assign "width"
         widthPanel = LessMorePanel(v.findViewById(R.id.panel_less_more_width),
-                StringResolver.getStr(R.string.width))
+                StringResolver.getString(R.string.width))
         widthPanel.configure(1, 100000, 1.0, 12.0, LessMorePanel.ValueType.INTEGER)
         widthPanel.setListener(object : LessMorePanel.Listener {
             override fun onValueChanged(panel: LessMorePanel?, newValue: Double) {
@@ -931,7 +931,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
      */
     private object PixelsUnitItem: (ListItem) -> Unit {
         override fun invoke(item: ListItem) {
-            val name = StringResolver.getStr(R.string.pixels)
+            val name = StringResolver.getString(R.string.pixels)
             item.setTitle(name)
         }
     }
@@ -941,7 +941,7 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
      */
     private object MetresUnitItem: (ListItem) -> Unit {
         override fun invoke(item: ListItem) {
-            val name = StringResolver.getStr(R.string.meters)
+            val name = StringResolver.getString(R.string.meters)
             item.setTitle(name)
         }
     }
@@ -1057,14 +1057,14 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
             // A null type gives an empty name.
             type?.let {
                 return when (it) {
-                    ColoringType.SIMPLE          -> StringResolver.getStr(R.string.line_style_line_coloring_plain)
-                    ColoringType.BY_SPEED        -> StringResolver.getStr(R.string.speed)
-                    ColoringType.BY_SPEED_CHANGE -> StringResolver.getStr(R.string.change_of_speed)
-                    ColoringType.BY_ALTITUDE     -> StringResolver.getStr(R.string.altitude)
-                    ColoringType.BY_SLOPE        -> StringResolver.getStr(R.string.slope)
-                    ColoringType.BY_ACCURACY     -> StringResolver.getStr(R.string.accuracy)
-                    ColoringType.BY_HRM          -> StringResolver.getStr(R.string.heart_rate)
-                    ColoringType.BY_CADENCE      -> StringResolver.getStr(R.string.cadence)
+                    ColoringType.SIMPLE          -> StringResolver.getString(R.string.line_style_line_coloring_plain)
+                    ColoringType.BY_SPEED        -> StringResolver.getString(R.string.speed)
+                    ColoringType.BY_SPEED_CHANGE -> StringResolver.getString(R.string.change_of_speed)
+                    ColoringType.BY_ALTITUDE     -> StringResolver.getString(R.string.altitude)
+                    ColoringType.BY_SLOPE        -> StringResolver.getString(R.string.slope)
+                    ColoringType.BY_ACCURACY     -> StringResolver.getString(R.string.accuracy)
+                    ColoringType.BY_HRM          -> StringResolver.getString(R.string.heart_rate)
+                    ColoringType.BY_CADENCE      -> StringResolver.getString(R.string.cadence)
                     else                         -> ""
                 }
             }
@@ -1079,18 +1079,18 @@ class LineStyleEditDialog : DialogFragmentEx(), StateRefreshable, CompoundButton
          */
         private fun getSymbolLabel(type: SymbolType): String {
             return when (type) {
-                SymbolType.DOTTED    -> StringResolver.getStr(R.string.dotted)
-                SymbolType.DASHED_1  -> StringResolver.getStr(R.string.dashed) + " 1"
-                SymbolType.DASHED_2  -> StringResolver.getStr(R.string.dashed) + " 2"
-                SymbolType.DASHED_3  -> StringResolver.getStr(R.string.dashed) + " 3"
-                SymbolType.SPECIAL_1 -> StringResolver.getStr(R.string.line_style_special) + " 1"
-                SymbolType.SPECIAL_2 -> StringResolver.getStr(R.string.line_style_special) + " 2"
-                SymbolType.SPECIAL_3 -> StringResolver.getStr(R.string.line_style_special) + " 3"
-                SymbolType.ARROW_1   -> StringResolver.getStr(R.string.arrows) + " 1"
-                SymbolType.ARROW_2   -> StringResolver.getStr(R.string.arrows) + " 2"
-                SymbolType.ARROW_3   -> StringResolver.getStr(R.string.arrows) + " 3"
-                SymbolType.CROSS_1   -> StringResolver.getStr(R.string.track_style_cross) + " 1"
-                SymbolType.CROSS_2   -> StringResolver.getStr(R.string.track_style_cross) + " 2"
+                SymbolType.DOTTED    -> StringResolver.getString(R.string.dotted)
+                SymbolType.DASHED_1  -> StringResolver.getString(R.string.dashed) + " 1"
+                SymbolType.DASHED_2  -> StringResolver.getString(R.string.dashed) + " 2"
+                SymbolType.DASHED_3  -> StringResolver.getString(R.string.dashed) + " 3"
+                SymbolType.SPECIAL_1 -> StringResolver.getString(R.string.line_style_special) + " 1"
+                SymbolType.SPECIAL_2 -> StringResolver.getString(R.string.line_style_special) + " 2"
+                SymbolType.SPECIAL_3 -> StringResolver.getString(R.string.line_style_special) + " 3"
+                SymbolType.ARROW_1   -> StringResolver.getString(R.string.arrows) + " 1"
+                SymbolType.ARROW_2   -> StringResolver.getString(R.string.arrows) + " 2"
+                SymbolType.ARROW_3   -> StringResolver.getString(R.string.arrows) + " 3"
+                SymbolType.CROSS_1   -> StringResolver.getString(R.string.track_style_cross) + " 1"
+                SymbolType.CROSS_2   -> StringResolver.getString(R.string.track_style_cross) + " 2"
                 else                 -> ""
             }
         }

@@ -141,7 +141,7 @@ class GetSegmentsDialog: DialogFragmentEx() {
             content.switcher!!.run {
                 showPanel(
                     iconResId = R.drawable.var_panel_info_empty_01,
-                    text = StringResolver.get(R.string.brh_no_updates_available)
+                    text = StringResolver.getString(R.string.brh_no_updates_available)
                 )
                 buttons.setButton(DialogInterface.BUTTON_POSITIVE, R.string.close) {
                     dismiss()
@@ -180,7 +180,7 @@ class GetSegmentsDialog: DialogFragmentEx() {
             selected.forEach {
                 selectedSize += (it.data as SegmentUpdate).size
             }
-            textView.text = StringResolver.get(
+            textView.text = StringResolver.getString(
                 R.string.brh_updates_stats_X,
                 selected.size.toString(),
                 InputFields.formatBytesDefault(selectedSize)

@@ -162,7 +162,7 @@ public class MapOfflineChooser extends MapChooserWithModes {
         // check recently
         if (itemSize > 0) {
             ListGroup recentSection = new ListGroup("0", 0,
-                    StringResolver.get(R.string.last_used), null);
+                    StringResolver.getString(R.string.last_used), null);
             recentSection.setType(ListGroup.Type.HEADER);
             recentSection.setExpandable(false);
 
@@ -189,7 +189,7 @@ public class MapOfflineChooser extends MapChooserWithModes {
 
         // init nearest list
         ListGroup nearestSection = new ListGroup("1", 1,
-                StringResolver.get(R.string.nearest_maps), null);
+                StringResolver.getString(R.string.nearest_maps), null);
         nearestSection.setType(ListGroup.Type.HEADER);
         nearestSection.setExpandable(false);
 
@@ -243,8 +243,8 @@ public class MapOfflineChooser extends MapChooserWithModes {
 
     private VoidResult setupMoveInfoPanel(HintPanel panel) {
         // set base text
-        panel.setTextPrim(StringResolver.get(R.string.file_manager_move_external_maps_info));
-        panel.setTextSec(StringResolver.get(R.string.file_manager_move_external_maps_info_desc));
+        panel.setTextPrim(StringResolver.getString(R.string.file_manager_move_external_maps_info));
+        panel.setTextSec(StringResolver.getString(R.string.file_manager_move_external_maps_info_desc));
 
         // get access to menu
         FunctionItem selectItem = AppContext.getCore().getFunctions().getItem(105);
@@ -633,10 +633,10 @@ public class MapOfflineChooser extends MapChooserWithModes {
         // The empty-state text depends on whether the store is available. Both variants embed the
         // add icon.
         String text = Features.hasStore()
-                ? StringResolver.getStringWithIcon(R.string.no_offline_maps_desc, R.drawable.ic_add)
-                : StringResolver.getStringWithIcon(R.string.no_offline_maps_no_store_desc, R.drawable.ic_add);
+                ? StringResolver.getStringWithImage(R.string.no_offline_maps_desc, R.drawable.ic_add)
+                : StringResolver.getStringWithImage(R.string.no_offline_maps_no_store_desc, R.drawable.ic_add);
         panel.setContent(R.drawable.var_panel_info_map_01,
-                StringResolver.get(R.string.nothing_here_yet), text);
+                StringResolver.getString(R.string.nothing_here_yet), text);
         setupFloatingMenu(panel.getFloatingMenu());
     }
 
@@ -687,13 +687,13 @@ public class MapOfflineChooser extends MapChooserWithModes {
         // check for Locus store
         if (Features.hasStore()) {
             fam.addItem(0,
-                    StringResolver.get(R.string.download_map_store_various),
+                    StringResolver.getString(R.string.download_map_store_various),
                     R.drawable.ic_store);
         }
 
         // check for other item
         fam.addItem(1,
-                StringResolver.get(R.string.external_maps),
+                StringResolver.getString(R.string.external_maps),
                 R.drawable.ic_other_files_add);
 
         // add listener
@@ -863,7 +863,7 @@ public class MapOfflineChooser extends MapChooserWithModes {
             menu.addItem(4L, R.string.reinitialize_map, R.drawable.ic_reinitialize_map)
                     .setEnabled(canReinitMap);
         }
-        menu.addItem(5L, StringResolver.get(R.string.backup),
+        menu.addItem(5L, StringResolver.getString(R.string.backup),
                 R.drawable.ic_backup_store);
         menu.addItem(6L, R.string.delete, R.drawable.ic_delete);
         menu.setOnItemClickListener(action -> handleFileMenuAction(item, mapItem, mapFile, action));
@@ -916,7 +916,7 @@ public class MapOfflineChooser extends MapChooserWithModes {
         menu.addItem(0L, R.string.details, R.drawable.ic_info);
         menu.addItem(1L, R.string.center_map,
                 R.drawable.ic_center_to);
-        menu.addItem(5L, StringResolver.get(R.string.backup),
+        menu.addItem(5L, StringResolver.getString(R.string.backup),
                 R.drawable.ic_backup_store);
         menu.addItem(6L, R.string.delete,
                 R.drawable.ic_delete);
@@ -959,7 +959,7 @@ public class MapOfflineChooser extends MapChooserWithModes {
         menu.addItem(0L, R.string.details, R.drawable.ic_info);
         menu.addItem(1L, R.string.center_map,
                 R.drawable.ic_center_to);
-        menu.addItem(5L, StringResolver.get(R.string.backup),
+        menu.addItem(5L, StringResolver.getString(R.string.backup),
                 R.drawable.ic_backup_store);
         menu.setOnItemClickListener(action -> handlePackMenuAction(item, packItems, action));
         menu.show();
@@ -1072,7 +1072,7 @@ public class MapOfflineChooser extends MapChooserWithModes {
 
         // create builder for file selector
         FileRequest.Builder builder = new FileRequest.Builder(20240);
-        builder.setTitle(StringResolver.get(R.string.set_center));
+        builder.setTitle(StringResolver.getString(R.string.set_center));
 
         // try to start file selector
         builder.setFileTypes(new int[] { 10107 });

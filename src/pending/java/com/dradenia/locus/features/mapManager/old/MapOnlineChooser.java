@@ -204,7 +204,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 
 	private static Unit showTapToDownloadInfo(ColoredHintView hint) {
 		// display tap to download
-		hint.setTextSec(StringResolver.getStringWithIcon(
+		hint.setTextSec(StringResolver.getStringWithImage(
 				R.string.tap_X_to_download_online_map, R.drawable.ic_more_ver));
 		return Unit.INSTANCE;
 	}

@@ -154,8 +154,8 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
 
             // show state
             stateView.showInfoState(R.drawable.var_panel_info_search,
-                    new AnnotatedText(StringResolver.resolve(R.string.nothing_here_yet)),
-                    new AnnotatedText(String.valueOf(StringResolver.resolveWithIcon(R.string.search_address_offline_no_database_desc, R.drawable.ic_download))));
+                    new AnnotatedText(StringResolver.getString(R.string.nothing_here_yet)),
+                    new AnnotatedText(String.valueOf(StringResolver.getStringWithImage(R.string.search_address_offline_no_database_desc, R.drawable.ic_download))));
             // A null list and an empty list both lead here, to the empty state with a download
             // action that opens the shop.
             stateView.setFabAction(R.drawable.ic_download, this::openShop);
@@ -208,7 +208,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
         attributionView.setVisibility(View.GONE);
 
         // apply search field
-        String typeCity = StringResolver.resolve(R.string.city);
+        String typeCity = StringResolver.getString(R.string.city);
         // A null or empty query reaches the field as "".
         applySearchText(query, typeCity);
 
@@ -247,7 +247,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
         attributionView.setVisibility(View.GONE);
 
         // apply search field
-        String typeStr = StringResolver.resolve(R.string.street);
+        String typeStr = StringResolver.getString(R.string.street);
         applySearchText(query, typeStr);
 
         // apply list
@@ -285,7 +285,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
         attributionView.setVisibility(View.GONE);
 
         // apply search field
-        String typeStr = StringResolver.resolve(R.string.houses);
+        String typeStr = StringResolver.getString(R.string.houses);
         applySearchText(query, typeStr);
 
         // apply list
@@ -296,7 +296,7 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
      * Show state that search is in progress.
      */
     private void showSearchingState() {
-        stateView.showLoadingState(StringResolver.resolve(R.string.searching), true);
+        stateView.showLoadingState(StringResolver.getString(R.string.searching), true);
     }
 
     /**
@@ -312,18 +312,18 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
             final ItemAdapter.OnItemClickListener callback) {
         // A null list only sets the error text. Neither showContent nor showEmpty is called.
         if (list == null) {
-            stateView.showWarning(new AnnotatedText(StringResolver.resolve(R.string.unexpected_problem)));
+            stateView.showWarning(new AnnotatedText(StringResolver.getString(R.string.unexpected_problem)));
         } else if (list.size() == 0) {
             // Only queries longer than two characters count as real searches. "abc" with no hits
             // shows "no results", while "ab", "" or null shows the prompt to type more.
             if (query != null && query.length() > 2) {
                 stateView.showInfoState(R.drawable.var_panel_info_search,
                         new AnnotatedText(""),
-                        new AnnotatedText(StringResolver.resolve(R.string.search_address_offline_no_results)));
+                        new AnnotatedText(StringResolver.getString(R.string.search_address_offline_no_results)));
             } else {
                 stateView.showInfoState(R.drawable.var_panel_info_search,
                         new AnnotatedText(""),
-                        new AnnotatedText(StringResolver.resolve(R.string.search_address_offline_no_input)));
+                        new AnnotatedText(StringResolver.getString(R.string.search_address_offline_no_input)));
             }
         } else {
             // A new adapter is built on every call, and the filled list is bound to the
@@ -414,14 +414,14 @@ public class SearchOfflineFragment extends MvpFragment<SearchOfflinePresenter> i
             int resErrTxtId = R.string.search_address_offline_wrong_database;
             // When the presenter rejects the database, the error offers the shop and a way back.
             // The back button rebuilds the database list from the captured list.
-            stateView.showWarning(new AnnotatedText(StringResolver.resolve(resErrTxtId)));
+            stateView.showWarning(new AnnotatedText(StringResolver.getString(resErrTxtId)));
 
             // add additional buttons
             stateView.buttonsBar.setButton(Dialog.BUTTON_POSITIVE,
-                    StringResolver.resolve(R.string.locus_shop),
+                    StringResolver.getString(R.string.locus_shop),
                     this::onShopRequested);
             stateView.buttonsBar.setButton(Dialog.BUTTON_NEGATIVE,
-                    StringResolver.resolve(R.string.back),
+                    StringResolver.getString(R.string.back),
                     buttonId -> onBackToResults(list, buttonId));
         }
     }

@@ -481,7 +481,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	 * Show state that search is in progress.
 	 */
 	public void showSearchingState() {
-		stateView.showLoadingState(StringResolver.resolve(R.string.searching), true);
+		stateView.showLoadingState(StringResolver.getString(R.string.searching), true);
 		// Pressing the dialog's positive button runs onCancelClick.
 		stateView.buttonsBar.setButton(Dialog.BUTTON_POSITIVE,
 				R.string.cancel,
@@ -530,7 +530,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 		// A null or empty list shows the error placeholder, returns false and leaves the current
 		// adapter in place.
 		if (list == null || list.size() == 0) {
-			showError(StringResolver.resolve(R.string.search_address_offline_no_results));
+			showError(StringResolver.getString(R.string.search_address_offline_no_results));
 			return false;
 		}
 
@@ -549,7 +549,7 @@ public abstract class MvpSearchFragment<P extends SearchPresenter> extends MvpFr
 	public void showItems(List<SearchItem> origList, Location searchPosition) {
 		// origList must not be null, because size() is called on it directly.
 		if (origList.size() == 0) {
-			showError(StringResolver.resolve(R.string.search_address_offline_no_results));
+			showError(StringResolver.getString(R.string.search_address_offline_no_results));
 			return;
 		}
 

@@ -206,7 +206,7 @@ open class StoreFragmentBase : DialogFragmentEx() {
             // Becomes the adapter footer in setAdapter, so the progress bar shows below the loaded
             // items.
             progressContainer = FrameLayout(act).apply {
-                val pad = StringResolver.getDimen(R.dimen.component_padding)
+                val pad = StringResolver.getDimension(R.dimen.component_padding)
                 setPadding(pad, pad, pad, pad)
                 addView(progressBar)
             }

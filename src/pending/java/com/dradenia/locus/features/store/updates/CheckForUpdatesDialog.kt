@@ -63,9 +63,9 @@ class CheckForUpdatesDialog : DialogFragmentEx() {
         containerLayout = scrollView.findViewById(R.id.linear_layout_container)
         containerLayout.setPadding(
             0,
-            StringResolver.getDimen(R.dimen.component_padding_half),
+            StringResolver.getDimension(R.dimen.component_padding_half),
             0,
-            StringResolver.getDimen(R.dimen.component_padding)
+            StringResolver.getDimension(R.dimen.component_padding)
         )
 
         // refresh info

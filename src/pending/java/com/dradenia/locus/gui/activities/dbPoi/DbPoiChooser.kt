@@ -273,7 +273,7 @@ class DbPoiChooser : DualScreenLeft() {
         loadingSwitcher.showInfoState(
                 R.drawable.var_panel_info_empty_01,
                 AnnotatedText(StringResolver.getS(R.string.no_data_in_list)),
-                AnnotatedText(StringResolver.getSwithImage(R.string.drarino_no_data, R.drawable.ic_download).toString()))
+                AnnotatedText(StringResolver.getStringWithImage(R.string.drarino_no_data, R.drawable.ic_download).toString()))
 
         // add click handler
         loadingSwitcher.setFabAction(R.drawable.ic_download, object : View.OnClickListener {

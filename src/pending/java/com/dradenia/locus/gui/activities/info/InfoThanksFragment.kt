@@ -36,20 +36,20 @@ class InfoThanksFragment : Fragment() {
 
         // ----- header HALL OF FAME
 
-        items.add(ListItem.header(StringResolver.resolve(R.string.hall_of_fame)))
+        items.add(ListItem.header(StringResolver.getString(R.string.hall_of_fame)))
 
         // Id 2 ties this entry to the donate branch of the popup.
         items.add(ListItem(2L).apply {
             title = "Stonebridge"
             // The description mixes a resolved string with language markup, so it is built inline
             // instead of through joinLanguages.
-            description = "${StringResolver.resolve(R.string.support)}, ${formatLanguage(Language.DE)}"
+            description = "${StringResolver.getString(R.string.support)}, ${formatLanguage(Language.DE)}"
             icon = ImageKeys.DEFAULT
         })
         addEntry(
                 "mivolo",
                 R.drawable.var_user_gynta,
-                "${StringResolver.resolve(R.string.support)}, ${formatLanguage(Language.DE)}"
+                "${StringResolver.getString(R.string.support)}, ${formatLanguage(Language.DE)}"
         )
         // Id 0 here means the entry shows no actions even though it has its own icon.
         items.add(ListItem(0L).apply {
@@ -60,7 +60,7 @@ class InfoThanksFragment : Fragment() {
 
         // ----- header TRANSLATION
 
-        items.add(ListItem.header(StringResolver.resolve(R.string.translations)))
+        items.add(ListItem.header(StringResolver.getString(R.string.translations)))
 
         addLanguagesEntry("tarnic", Language.ZH_CN)
         addLanguagesEntry("BoldCedar", Language.PT_PT)

@@ -165,7 +165,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
                 attachmentStore.getItems(AttachmentStore.Type.PHOTO),
                 true
             );
-        addSection(items, type, list, StringResolver.resolve(R.string.photos));
+        addSection(items, type, list, StringResolver.getString(R.string.photos));
 
         // AUDIO
         type = MediaType.AUDIO;
@@ -174,7 +174,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
             attachmentStore.getItems(AttachmentStore.Type.AUDIO),
             true
         );
-        addSection(items, type, list, StringResolver.resolve(R.string.audio));
+        addSection(items, type, list, StringResolver.getString(R.string.audio));
 
         // VIDEO
         type = MediaType.VIDEO;
@@ -183,7 +183,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
             attachmentStore.getItems(AttachmentStore.Type.VIDEO),
             true
         );
-        addSection(items, type, list, StringResolver.resolve(R.string.video));
+        addSection(items, type, list, StringResolver.getString(R.string.video));
 
         // OTHER
         type = MediaType.OTHER;
@@ -192,7 +192,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
                 attachmentStore.getItems(AttachmentStore.Type.OTHER),
                 true
         );
-        addSection(items, type, list, StringResolver.resolve(R.string.other));
+        addSection(items, type, list, StringResolver.getString(R.string.other));
 
         return items;
     }
@@ -260,8 +260,8 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
         } else {
             ErrorInfo dataSource = new ErrorInfo(10600);
             dataSource.iconRes = R.drawable.var_panel_info_audio;
-            dataSource.title = StringResolver.resolve(R.string.nothing_here_yet);
-            dataSource.message = StringResolver.resolveWithIcon(
+            dataSource.title = StringResolver.getString(R.string.nothing_here_yet);
+            dataSource.message = StringResolver.getStringWithImage(
                     R.string.tap_X_to_add_media,
                     R.drawable.ic_add
             );
@@ -357,7 +357,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
             // reported but does not restore it.
             boolean success = DefinitionStore.instance.deleteFile(file);
             if (!success) {
-                Toaster.instance.show(item.item.getPath(), StringResolver.resolve(R.string.unable_to_delete_item));
+                Toaster.instance.show(item.item.getPath(), StringResolver.getString(R.string.unable_to_delete_item));
             }
         }
 
@@ -479,7 +479,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
         }
 
         new ConfirmDialog(screen, ConfirmDialog.ButtonKind.INFO)
-                .setMessage(StringResolver.resolve(
+                .setMessage(StringResolver.getString(
                     R.string.max_attachments_limit_reached,
                     String.valueOf(4)
                 ))

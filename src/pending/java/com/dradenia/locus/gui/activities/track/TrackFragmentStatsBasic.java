@@ -65,7 +65,7 @@ public class TrackFragmentStatsBasic extends TrackScreen.BasicFragment {
                 llContainer,
                 screen.getTrack(),
                 items,
-                StringResolver.getDimensionPx(R.dimen.component_padding));
+                StringResolver.getDimension(R.dimen.component_padding));
     }
 
     /**

@@ -153,7 +153,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
             val data = ErrorInfo(CODE_LIST_EMPTY_WAYPOINTS)
             data.iconRes = R.drawable.var_panel_info_empty_01
             data.title = StringResolver.getS(R.string.nothing_here_yet)
-            data.message = StringResolver.getSwithImage(
+            data.message = StringResolver.getStringWithImage(
                     R.string.tap_X_to_add_waypoints, R.drawable.ic_add)
             loadingSwitcher.showResult(data)
             // The empty state shows the switcher's own floating menu, so the add actions have to

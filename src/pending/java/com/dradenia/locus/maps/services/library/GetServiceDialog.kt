@@ -431,14 +431,14 @@ class GetServiceDialog : DialogFragmentEx() {
         val items = mutableListOf<ListItem>()
         // Each manual option is gated by a boolean resource; ids 11, 12 and 13 are matched in
         // onItemSelected.
-        if (StringResolver.getB(R.bool.param_map_ws_support_wms)) {
+        if (StringResolver.getBoolean(R.bool.param_map_ws_support_wms)) {
             items += ListItem(11) {
                 setTitle(R.string.add_ws_manually)
                 setDescription(StringResolver.getS(R.string.add_ws_X_manually_desc, Type.WMS.title))
                 setIconRes(R.drawable.ic_wms)
             }
         }
-        if (StringResolver.getB(R.bool.param_map_ws_support_wmts)) {
+        if (StringResolver.getBoolean(R.bool.param_map_ws_support_wmts)) {
             items += ListItem(12) {
                 setTitle(R.string.add_ws_manually)
                 setDescription(StringResolver.getS(R.string.add_ws_X_manually_desc, Type.WMTS.title))
@@ -459,7 +459,7 @@ class GetServiceDialog : DialogFragmentEx() {
         }
         // WFS is offered only when this state is active and the WFS flag is set.
         if (clipboardState.isActive()) {
-            if (StringResolver.getB(R.bool.param_map_ws_support_wfs)) {
+            if (StringResolver.getBoolean(R.bool.param_map_ws_support_wfs)) {
                 items += ListItem(13) {
                     setTitle(R.string.add_ws_manually)
                     setDescription(StringResolver.getS(R.string.add_ws_X_manually_desc, Type.WFS.title))

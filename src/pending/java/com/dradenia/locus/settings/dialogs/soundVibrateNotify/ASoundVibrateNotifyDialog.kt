@@ -105,7 +105,7 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
             setCustomView(root.rootView)
 
             // action buttons
-            setPositiveButton(StringResolver.get(R.string.set)) { _, _, _ ->
+            setPositiveButton(StringResolver.getString(R.string.set)) { _, _, _ ->
                 if (applySettings(factory)) {
                     markDirty()
                     dismiss()

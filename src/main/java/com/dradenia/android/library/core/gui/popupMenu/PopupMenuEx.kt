@@ -107,7 +107,7 @@ class PopupMenuEx @JvmOverloads constructor(
         // vertically, not zero on both axes.
         offsetX = 0
         popup.setOffsetX(offsetX)
-        offsetY = StringResolver.getDimen(R.dimen.component_padding_half)
+        offsetY = StringResolver.getDimension(R.dimen.component_padding_half)
         showPopup(true)
     }
 
@@ -133,7 +133,7 @@ class PopupMenuEx @JvmOverloads constructor(
                 item.iconTint?.let { viewHolder.setIconColor(it) }
 
                 // update height
-                ViewUtils.setHeight(viewHolder, StringResolver.getDimen(R.dimen.component_lists_single_line_height))
+                ViewUtils.setHeight(viewHolder, StringResolver.getDimension(R.dimen.component_lists_single_line_height))
             }
         }
 
@@ -404,8 +404,8 @@ class PopupMenuEx @JvmOverloads constructor(
             dia.findViewById<View>(android.R.id.content)?.also {
                 // The left and right padding is applied to the dialog's content view once the
                 // dialog exists, after the base setup runs.
-                it.updatePadding(left = StringResolver.getDimen(R.dimen.component_padding))
-                it.updatePadding(right = StringResolver.getDimen(R.dimen.component_padding))
+                it.updatePadding(left = StringResolver.getDimension(R.dimen.component_padding))
+                it.updatePadding(right = StringResolver.getDimension(R.dimen.component_padding))
             }
         }
     }

@@ -199,7 +199,7 @@ class ChooseGuidanceDialog : DialogFragmentEx() {
             }
             // add padding that will allow to show big button over settings
             // image
-            setPadding(0, 0, StringResolver.getDimen(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size), 0)
+            setPadding(0, 0, StringResolver.getDimension(com.dradenia.locus.core.R.dimen.floating_action_button_layout_size), 0)
 
             // add checkbox under the ListItemView
             chbGuidanceReverse = (View.inflate(requireContext(), R.layout.view_simple_checkbox, null)

@@ -86,7 +86,7 @@ internal class NavigationItineraryDialog : ATrackContentDialog() {
                 // was empty.
                 if (description.isNullOrEmpty()) {
                     if (newDescription.isNullOrEmpty()) {
-                        description = StringResolver.get(weltatra.android.locus.R.string.unknown_street)
+                        description = StringResolver.getString(weltatra.android.locus.R.string.unknown_street)
                         if (waypoint.name.isNotEmpty()) {
                             description += " ( ${waypoint.name} )"
                         }
@@ -98,7 +98,7 @@ internal class NavigationItineraryDialog : ATrackContentDialog() {
                 // The check is applied again after the fallbacks, since the pending description
                 // may still fail EditTextUtils.hasText.
                 if (!EditTextUtils.hasText(description)) {
-                    description = StringResolver.get(weltatra.android.locus.R.string.unknown_street)
+                    description = StringResolver.getString(weltatra.android.locus.R.string.unknown_street)
                 }
                 val fDescription = HtmlFormatter.format(description).toString()
 

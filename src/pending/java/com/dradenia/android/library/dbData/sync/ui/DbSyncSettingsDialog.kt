@@ -60,8 +60,8 @@ class DbSyncSettingsDialog: PreferenceFragmentEx() {
         val v = super.onCreateView(inflater, container, savedInstanceState)
 
         // tune view padding defined for normal Dialog
-        dialogHolder?.content?.setLeftPadding(StringResolver.getDimen(R.dimen.component_padding))
-        dialogHolder?.content?.setRightPadding(StringResolver.getDimen(R.dimen.component_padding))
+        dialogHolder?.content?.setLeftPadding(StringResolver.getDimension(R.dimen.component_padding))
+        dialogHolder?.content?.setRightPadding(StringResolver.getDimension(R.dimen.component_padding))
 
         return v
     }

@@ -128,7 +128,7 @@ public class FacebookShareDialog extends MvpDialogFragment<FacebookSharePresente
 
     public void showLoginPanel() {
         TextView textView = loginPanel.findViewById(R.id.text_view_facebook_login);
-        textView.setText(StringResolver.get(R.string.login_required));
+        textView.setText(StringResolver.getString(R.string.login_required));
 
         Button loginBtn = loginPanel.findViewById(com.dradenia.locus.core.R.id.button_login);
         loginBtn.setOnClickListener(this::onRetryClick);

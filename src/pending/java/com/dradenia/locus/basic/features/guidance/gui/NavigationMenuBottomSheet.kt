@@ -170,7 +170,7 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
     @Suppress("DEPRECATION")
     private inner class NavigationPanel : ButtonPanel(
             context = getHostActivity() as Context,
-            hWanted = StringResolver.getDimen(R.dimen.grid_line_height_96),
+            hWanted = StringResolver.getDimension(R.dimen.grid_line_height_96),
             colCount = if (ScreenUtils.isPortrait()) 3 else 4,
             fitParent = false) {
 

@@ -169,10 +169,10 @@ class MenuMain : BottomSheetDialogFragmentEx() {
         // height = header height if shown + rows × grid row height + 30dp, e.g. header hidden and
         // 2 rows give 2 × grid_line_height_96 + 30dp.
         setPeekHeight((if (livHeader.isDisplayed()) {
-            StringResolver.getDimen(R.dimen.menu_main_top_notify_height)
+            StringResolver.getDimension(R.dimen.menu_main_top_notify_height)
         } else {
             0
-        }) + (AppSettings.getMainMenu().getRowCount() * StringResolver.getDimen(R.dimen.grid_line_height_96))
+        }) + (AppSettings.getMainMenu().getRowCount() * StringResolver.getDimension(R.dimen.grid_line_height_96))
                 + DisplayUtils.dpToPx(30.0f).toInt())
     }
 

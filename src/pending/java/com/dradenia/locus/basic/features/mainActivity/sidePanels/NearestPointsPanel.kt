@@ -157,7 +157,7 @@ class NearestPointsPanel : FragmentEx() {
 
                 if (pointList.size == 0) {
                     val titleText = StringResolver.getS(CoreR.string.nearest_points_nothing_nearby)
-                    val infoText = StringResolver.getSwithImage(CoreR.string.nearest_points_nothing_nearby_desc_X, R.drawable.ic_tools)
+                    val infoText = StringResolver.getStringWithImage(CoreR.string.nearest_points_nothing_nearby_desc_X, R.drawable.ic_tools)
                     loadingSwitcher.showInfoState(R.drawable.var_panel_info_empty_01, AnnotatedText(titleText), AnnotatedText(infoText.toString()))
                 } else {
                     RecyclerBuilder(activity!!) {

@@ -844,7 +844,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
             // set custom padding for small screens
             if (!DeviceUtils.isTablet()) {
                 // Reduced padding applies only to non-tablet devices.
-                val padding = StringResolver.getDimen(R.dimen.component_padding_half)
+                val padding = StringResolver.getDimension(R.dimen.component_padding_half)
                 dashboardLayout!!.setPaddingHorizontal(padding)
                 dashboardLayout!!.setPaddingVertical(padding)
             }

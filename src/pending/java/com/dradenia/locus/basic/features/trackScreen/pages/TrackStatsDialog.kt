@@ -98,7 +98,7 @@ class TrackStatsDialog : ATrackContentDialog() {
         ViewUtils.hide(button)
 
         val context = requireContext()
-        setupGrid(context, layout, track, list, StringResolver.getDimenPx(R.dimen.component_padding))
+        setupGrid(context, layout, track, list, StringResolver.getDimension(R.dimen.component_padding))
     }
 
     private fun buildStatItems(track: Track): List<ButtonDef> {

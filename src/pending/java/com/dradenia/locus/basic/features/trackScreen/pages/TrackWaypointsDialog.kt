@@ -107,7 +107,7 @@ class TrackWaypointsDialog : ATrackContentDialog() {
                 val ds = ItemDataSource(10600)
                 ds.setImage(R.drawable.var_panel_info_empty_01)
                 ds.setTitle(StringResolver.getS(R.string.nothing_here_yet))
-                ds.setDescription(StringResolver.getSwithImage(R.string.tap_X_to_add_waypoints, R.drawable.ic_add))
+                ds.setDescription(StringResolver.getStringWithImage(R.string.tap_X_to_add_waypoints, R.drawable.ic_add))
 
                 // inform about empty background
                 loadingSwitcher.showResult(ds)

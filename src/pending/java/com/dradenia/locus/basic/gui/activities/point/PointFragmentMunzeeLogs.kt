@@ -235,7 +235,7 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
 
             override fun onNameSection(lhTitle: ShTitleView, table: TableLayout) {
                 lhTitle.visibility = View.GONE
-                DetailPanel.addRow(screen, table, StringResolver.resolve(R.string.name), player.name)
+                DetailPanel.addRow(screen, table, StringResolver.getString(R.string.name), player.name)
             }
 
             override fun onDetailsSection(lhTitle: ShTitleView, table: TableLayout) {
@@ -243,8 +243,8 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
                 // Captured and deployed counts share one row, for example "12 | 3" for 12 captured
                 // and 3 deployed.
                 DetailPanel.addRow(screen, table,
-                        StringResolver.resolve(R.string.munzee_captured) + " | " +
-                                StringResolver.resolve(R.string.munzee_deployed),
+                        StringResolver.getString(R.string.munzee_captured) + " | " +
+                                StringResolver.getString(R.string.munzee_deployed),
                         "${player.captured} | ${player.deployed}")
             }
         }

@@ -77,7 +77,7 @@ class PointFiltersList : DialogFragmentEx() {
 
         val recyclerBuilder = RecyclerBuilder(context!!) {
             items(filterListItems, 0)
-            spacing(StringResolver.resolveDimen(R.dimen.component_padding_half))
+            spacing(StringResolver.getDimension(R.dimen.component_padding_half))
             itemClickListener = object : ItemAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: ItemAdapter, item: ListItem, position: Int) {
                     // return selected value to parent

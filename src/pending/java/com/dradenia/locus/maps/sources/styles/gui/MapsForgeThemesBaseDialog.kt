@@ -200,7 +200,7 @@ abstract class MapsForgeThemesBaseDialog<T, V: DialogFactory> : PrefDialogUi<V>(
         // create view
         val panel = object : ButtonPanel(
                 context,
-                StringResolver.getDimen(R.dimen.grid_line_height_96), 2, false) {
+                StringResolver.getDimension(R.dimen.grid_line_height_96), 2, false) {
 
             override fun buildButtons(): MutableList<ButtonDef> {
                 return ArrayList<ButtonDef>().apply {

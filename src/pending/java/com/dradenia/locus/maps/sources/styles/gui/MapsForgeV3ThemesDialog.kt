@@ -232,7 +232,7 @@ class MapsForgeV3ThemesDialog : MapsForgeThemesBaseDialog() {
         if (title == null) {
             title = layer.getTitle(defaultLanguage)
         }
-        return StringResolver.resolve(title)
+        return StringResolver.getString(title)
     }
 
     companion object {

@@ -381,8 +381,8 @@ class LiveTrackingChooserV2 : BaseActivity() {
                     // The padding is cleared first and then the top and bottom are set. The bottom
                     // padding equals the floating button layout size, so the last row can scroll
                     // clear of the button.
-                    paddingTop = StringResolver.getDimen(R.dimen.component_padding_half)
-                    paddingBottom = StringResolver.getDimen(R.dimen.floating_action_button_layout_size)
+                    paddingTop = StringResolver.getDimension(R.dimen.component_padding_half)
+                    paddingBottom = StringResolver.getDimension(R.dimen.floating_action_button_layout_size)
                     showDividers = false
                 }
 

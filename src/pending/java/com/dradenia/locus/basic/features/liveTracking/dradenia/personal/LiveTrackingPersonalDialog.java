@@ -283,7 +283,7 @@ public class LiveTrackingPersonalDialog extends MvpDialogFragment<LiveTrackingPe
     }
 
     public void showProgress() {
-        contentView.showLoadingState(StringResolver.get(weltatra.android.locus.R.string.working), true);
+        contentView.showLoadingState(StringResolver.getString(weltatra.android.locus.R.string.working), true);
     }
 
     public void showError(CharSequence message) {

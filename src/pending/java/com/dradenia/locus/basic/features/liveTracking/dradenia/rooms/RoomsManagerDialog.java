@@ -285,11 +285,11 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         // An owner gets share, edit and remove even for a joined room. A non-owner gets detach
         // only when the room is not joined, which matches hasMenu below.
         if (RoomsHandler.getInstance().isOwner(room)) {
-            menu.addItem(4, StringResolver.get(R.string.share), Integer.valueOf(R.drawable.ic_hint));
-            menu.addItem(1, StringResolver.get(R.string.edit), Integer.valueOf(R.drawable.ic_edit));
-            menu.addItem(2, StringResolver.get(R.string.remove), Integer.valueOf(R.drawable.ic_delete));
+            menu.addItem(4, StringResolver.getString(R.string.share), Integer.valueOf(R.drawable.ic_hint));
+            menu.addItem(1, StringResolver.getString(R.string.edit), Integer.valueOf(R.drawable.ic_edit));
+            menu.addItem(2, StringResolver.getString(R.string.remove), Integer.valueOf(R.drawable.ic_delete));
         } else if (!room.isJoined()) {
-            menu.addItem(3, StringResolver.get(com.dradenia.locus.core.R.string.detach), Integer.valueOf(R.drawable.ic_open_door));
+            menu.addItem(3, StringResolver.getString(com.dradenia.locus.core.R.string.detach), Integer.valueOf(R.drawable.ic_open_door));
         }
         menu.setOnItemClick(item -> onRoomMenuItemSelected(room, item));
         menu.show();
@@ -319,7 +319,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         Drawable icon =
                 IconFactory.INSTANCE.icon(R.drawable.ic_warning).build();
         View view =
-                MaterialDialog.createContentView(getActivity(), icon, StringResolver.get(R.string.warning), StringResolver.get(R.string.live_tracking_delete_room_warning));
+                MaterialDialog.createContentView(getActivity(), icon, StringResolver.getString(R.string.warning), StringResolver.getString(R.string.live_tracking_delete_room_warning));
         new ConfirmDialog(getActivity(), ConfirmDialog.ButtonKind.DELETE)
                 .setName(room.getName())
                 .setListener((dialog, anchor, which) -> onDeleteConfirmed(room, dialog, anchor, which))
@@ -337,7 +337,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         Drawable icon =
                 IconFactory.INSTANCE.icon(R.drawable.ic_warning).build();
         View view =
-                MaterialDialog.createContentView(getActivity(), icon, StringResolver.get(R.string.warning), StringResolver.get(R.string.live_tracking_detach_room_warning));
+                MaterialDialog.createContentView(getActivity(), icon, StringResolver.getString(R.string.warning), StringResolver.getString(R.string.live_tracking_detach_room_warning));
         new ConfirmDialog(getActivity(), ConfirmDialog.ButtonKind.DELETE)
                 .setName(room.getName())
                 .setListener((dialog, anchor, which) -> onDetachConfirmed(room, dialog, anchor, which))
@@ -404,8 +404,8 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         View.inflate(getActivity(), R.layout.live_tracking_fam_add_room, groupShowRooms);
         FloatingActionMenu menu = groupShowRooms.findViewById(R.id.menu);
         menu.setMainImage(R.drawable.ic_add);
-        menu.addItem(0, StringResolver.get(R.string.live_tracking_add_room_by_access_key), R.drawable.ic_add);
-        menu.addItem(1, StringResolver.get(R.string.live_tracking_add_room_own), R.drawable.ic_add);
+        menu.addItem(0, StringResolver.getString(R.string.live_tracking_add_room_by_access_key), R.drawable.ic_add);
+        menu.addItem(1, StringResolver.getString(R.string.live_tracking_add_room_own), R.drawable.ic_add);
         menu.setOnClickListener((clicked, which) -> onAddMenuSelected(menu, clicked, which));
     }
 
@@ -516,10 +516,10 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
     public void showAccessKey(RoomDescription room, String accessKey) {
         // A missing room or an empty key shows only the explanatory text, with no share button.
         if (room == null || accessKey.isEmpty()) {
-            buttonBar.showInfoState(R.drawable.ic_hint, new AnnotatedText(""), new AnnotatedText(StringResolver.get(R.string.live_tracking_cannot_show_access_key)), "", null, true);
+            buttonBar.showInfoState(R.drawable.ic_hint, new AnnotatedText(""), new AnnotatedText(StringResolver.getString(R.string.live_tracking_cannot_show_access_key)), "", null, true);
             return;
         }
-        buttonBar.showInfoState(R.drawable.ic_hint, new AnnotatedText(accessKey), new AnnotatedText(StringResolver.get(R.string.live_tracking_room_X_access_key, room.getName())), "", null, true);
+        buttonBar.showInfoState(R.drawable.ic_hint, new AnnotatedText(accessKey), new AnnotatedText(StringResolver.getString(R.string.live_tracking_room_X_access_key, room.getName())), "", null, true);
         buttonBar.setFabAction(R.drawable.ic_share, view -> shareAccessKey(accessKey, room, view));
     }
 
@@ -531,7 +531,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
             return;
         }
         String link = TaskRunner.buildShareLink(accessKey);
-        String message = StringResolver.get(R.string.live_tracking_share_access_key, storeAccount.getName(), room.getName(), accessKey, link);
+        String message = StringResolver.getString(R.string.live_tracking_share_access_key, storeAccount.getName(), room.getName(), accessKey, link);
         // "Share" here copies the composed message, including the key and link, to the clipboard.
         ClipboardHelper2.INSTANCE.copyText(getActivity(), message);
     }

@@ -123,26 +123,6 @@ public final class ActivityHolder {
         return a != null && !a.isFinishing() && !a.isDestroyed() ? a : null;
     }
 
-    /** Same as {@link #getCurrentActivity()}. */
-    public static FragmentActivity get() {
-        return getCurrentActivity();
-    }
-
-    /** Same as {@link #getCurrentActivity()}. */
-    public static FragmentActivity current() {
-        return getCurrentActivity();
-    }
-
-    /** Same as {@link #getCurrentActivity()}. */
-    public static FragmentActivity getActivity() {
-        return getCurrentActivity();
-    }
-
-    /** Same as {@link #getCurrentActivity()} (callers cast it to the app's main activity type). */
-    public static FragmentActivity getAsLA() {
-        return getCurrentActivity();
-    }
-
     /** Activity on screen, or the application context when none is. */
     public static android.content.Context getLastValidContext() {
         FragmentActivity a = getCurrentActivity();

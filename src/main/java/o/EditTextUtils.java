@@ -58,16 +58,6 @@ public final class EditTextUtils {
         return s.isEmpty() ? null : s;
     }
 
-    /** Same as {@link #getText(TextView)}. */
-    public static String getTextOrNull(TextView field) {
-        return getText(field);
-    }
-
-    /** Same as {@link #getText(TextView)}. */
-    public static String textOrNull(TextView field) {
-        return getText(field);
-    }
-
     /** Moves the cursor of the field (or selects its text). */
     public static void setCursor(EditText field, CursorPosition position) {
         if (field == null) {

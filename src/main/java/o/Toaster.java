@@ -314,16 +314,6 @@ public final class Toaster {
         post(withIcon(StringResolver.getString(resId), R.drawable.ic_ok), ToastDuration.SHORT);
     }
 
-    /** Same as {@link #showSuccess()}. */
-    public static void showDone() {
-        showSuccess();
-    }
-
-    /** Same as {@link #showSuccess()}. */
-    public static void showSaved() {
-        showSuccess();
-    }
-
     /** Tells the user to log in first. */
     public static void showLoginRequired() {
         post(StringResolver.getString(R.string.login_required), ToastDuration.MEDIUM);

@@ -65,16 +65,6 @@ public final class ViewUtils {
         setVisible(v, !gone);
     }
 
-    /** Same as {@link #setGone(View, boolean)}. */
-    public static void setViewGone(View v, boolean gone) {
-        setVisible(v, !gone);
-    }
-
-    /** Same as {@link #setGone(View, boolean)}. */
-    public static void setHidden(View v, boolean hidden) {
-        setVisible(v, !hidden);
-    }
-
     /** Makes the view invisible (it keeps its space). */
     public static void setInvisible(View v) {
         if (v != null) {
@@ -92,16 +82,6 @@ public final class ViewUtils {
             }
             v.setVisibility(visibility);
         }
-    }
-
-    /** Same as {@link #show(View)}. */
-    public static void showView(View v) {
-        show(v);
-    }
-
-    /** Same as {@link #hide(View)}. */
-    public static void hideView(View v) {
-        hide(v);
     }
 
     // ANIMATED
@@ -158,26 +138,6 @@ public final class ViewUtils {
 
     /** Hides the view (gone), faded out. */
     public static void hide(View v, Object animationKind) {
-        fadeOut(v, View.GONE);
-    }
-
-    /** Same as {@link #show(View, Object)}. */
-    public static void animateIn(View v, Object animationKind) {
-        fadeIn(v);
-    }
-
-    /** Same as {@link #hide(View, Object)}. */
-    public static void animateOut(View v, Object animationKind) {
-        fadeOut(v, View.GONE);
-    }
-
-    /** Same as {@link #show(View, Object)}. */
-    public static void showAnimated(View v, Object animationKind) {
-        fadeIn(v);
-    }
-
-    /** Same as {@link #hide(View, Object)}. */
-    public static void hideAnimated(View v, Object animationKind) {
         fadeOut(v, View.GONE);
     }
 

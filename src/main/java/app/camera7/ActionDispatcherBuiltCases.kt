@@ -73,7 +73,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Dia
                 (target as ArrayList<*>).let {
                     when (which) {
                         // "delete": asks again; DialogActions kind 2 deletes the unfinished download
-                        -3 -> ActivityHolder.getActivity().let { ctx ->
+                        -3 -> ActivityHolder.getCurrentActivity().let { ctx ->
                             val actions = DialogActions(2)
                             DialogBuilder(ctx, DialogType.QUESTION).let {
                                 it.setMessage(R.string.unfisnished_offline_map_exist_delete)
@@ -83,7 +83,7 @@ class ActionDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Dia
                         }
                         // "continue": a map that the store sells opens the store on its item,
                         // any other map restarts the download of the saved configs
-                        -1 -> ActionCallback.continueUnfinishedDownload(ActivityHolder.getActivity())
+                        -1 -> ActionCallback.continueUnfinishedDownload(ActivityHolder.getCurrentActivity())
                         else -> {}
                     }
                 }

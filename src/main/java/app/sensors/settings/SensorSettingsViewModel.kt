@@ -104,7 +104,7 @@ class SensorSettingsViewModel(savedStateHandle: SavedStateHandle) : EventViewMod
      * ([current] stays until then).
      */
     fun selectAprsIcon(current: String?) {
-        val activity = ActivityHolder.current() ?: return
+        val activity = ActivityHolder.getCurrentActivity() ?: return
         aprsIcon.value = current
         ValuePickerDialog.show(activity, null) {
             aprsIcon.value = it

@@ -664,7 +664,7 @@ fun offerHgtFiles(source: String, area: Shape, includeAll: Boolean, checkArea: B
         }
         val params = HgtOfferParams(area, includeAll, source)
         // Nothing is shown when there is no current activity.
-        val activity = ActivityHolder.getActivity() ?: return
+        val activity = ActivityHolder.getCurrentActivity() ?: return
         val dialog = HgtOfferDialog()
         dialog.setParams(params)
         FragmentUtils.showDialog(activity, dialog, "DIALOG_TAG_OFFER_HGT_FILES")

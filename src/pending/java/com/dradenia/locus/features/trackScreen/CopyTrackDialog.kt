@@ -97,7 +97,7 @@ internal class CopyTrackDialog : ATrackContentDialog() {
                                     return false
                                 }
                                 // A missing name also aborts without starting the copy.
-                                val name = EditTextUtils.getTextOrNull(etName) ?: return false
+                                val name = EditTextUtils.getText(etName) ?: return false
                                 val desc = etDesc.text.toString()
 
                                 // start copy action

@@ -447,7 +447,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
     private boolean onWebViewTouch(View v, MotionEvent event) {
         // show controls
         if (controlsLayout.getVisibility() != View.VISIBLE) {
-            ViewUtils.showAnimated(controlsLayout, ViewAnimation.Property.ALPHA);
+            ViewUtils.show(controlsLayout, ViewAnimation.Property.ALPHA);
         }
 
         // schedule for hide
@@ -737,7 +737,7 @@ public class WebViewFragment extends com.dradenia.android.library.core.gui.Dialo
         }
 
         private void fadeControls() {
-            ViewUtils.hideAnimated(controlsLayout, ViewAnimation.Property.ALPHA);
+            ViewUtils.hide(controlsLayout, ViewAnimation.Property.ALPHA);
         }
     };
 

@@ -56,7 +56,7 @@ class SensorOriNotCalibratedDialog : DialogFragmentEx(), SensorListener {
             }
 
             // check if we have active main activity
-            val activity = ActivityHolder.getActivity()
+            val activity = ActivityHolder.getCurrentActivity()
             // The dialog appears at most once per process. Any call after the first successful
             // show returns here.
             if (lastShownTime <= 0) {

@@ -41,7 +41,7 @@ class GcTrackableLoadFragment : GcCoreFragment() {
                     com.dradenia.locus.core.R.string.load,
                     { _ ->
                         // check if we have some code available
-                        EditTextUtils.textOrNull(etCode)?.let {
+                        EditTextUtils.getText(etCode)?.let {
                             // set code to load
                             model.loadTrackable(it)
 

@@ -408,7 +408,7 @@ class GcServiceTasksDialog : DialogFragmentEx() {
         private fun startTask(mode: Int, b: Bundle) {
             AppContext.scope.launchTask("load_user_trackables") {
                 // create and show dialog
-                ActivityHolder.current().showDialog(GcServiceTasksDialog().apply {
+                ActivityHolder.getCurrentActivity().showDialog(GcServiceTasksDialog().apply {
                     // "mode" is written into the caller's bundle, which then becomes the arguments
                     // the model is built from.
                     b.putInt("mode", mode)  // target mode

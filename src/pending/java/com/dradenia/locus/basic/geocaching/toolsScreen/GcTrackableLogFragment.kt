@@ -213,7 +213,7 @@ class GcTrackableLogFragment : GcCoreFragment() {
                 || logType == GcTrackableLogType.GRAB_IT_NOT_CACHE.code
                 || logType == GcTrackableLogType.DISCOVERED_IT.code) {
             // we must ensure that some text exists under tracking number
-            EditTextUtils.textOrNull(etTrackingNumber) ?: return false
+            EditTextUtils.getText(etTrackingNumber) ?: return false
         } else {
             // For the other types, the field text is taken as is and may be empty.
             etTrackingNumber.text.toString()
@@ -240,7 +240,7 @@ class GcTrackableLogFragment : GcCoreFragment() {
         }
 
         // get comments
-        val comments = EditTextUtils.textOrNull(etComments) ?: return false
+        val comments = EditTextUtils.getText(etComments) ?: return false
 
         // create and submit log
         val log = GcTrackableLog()

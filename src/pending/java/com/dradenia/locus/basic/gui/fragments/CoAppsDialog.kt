@@ -80,7 +80,7 @@ class CoAppsDialog : DialogFragment2() {
                 // Position indexes the same items list handed to the builder. The action is
                 // fetched again by ID, and it was registered when the list was built.
                 val action = ActionRegistry.getAction(items[position].actionId)!!
-                val activity = ActivityHolder.get() as BaseActivity
+                val activity = ActivityHolder.getCurrentActivity() as BaseActivity
                 action.perform(activity, view, MenuId.MENU_CO_APPS)
                 // The menu is refreshed after the action runs. This step is skipped when the
                 // dialog is no longer attached to an activity.

@@ -127,7 +127,7 @@ class DataImportDialog : DialogFragmentEx() {
                 // Openable files are handed to an external application, and this dialog closes.
                 if (analyzer.isOpenable()) {
                     // file is openable in external application
-                    ActivityOpener.open(ActivityHolder.current() as Activity, analyzer.path())
+                    ActivityOpener.open(ActivityHolder.getCurrentActivity() as Activity, analyzer.path())
                     dismiss()
 
                 } else {
@@ -189,7 +189,7 @@ class DataImportDialog : DialogFragmentEx() {
                     }
                     ImportParams.Progress.SIMPLE -> {
                         // The import summary is shown before the dialog closes.
-                        importCounter.show(ActivityHolder.current(), ImportParams.Progress.SIMPLE)
+                        importCounter.show(ActivityHolder.getCurrentActivity(), ImportParams.Progress.SIMPLE)
 
                         // close dialog
                         dismiss()

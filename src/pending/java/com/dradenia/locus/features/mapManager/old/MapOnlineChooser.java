@@ -761,7 +761,7 @@ public class MapOnlineChooser extends MapChooserWithModes {
 				if (text != null && text.length() > 0) {
 					// save subscription information
 					PaidStorage.prim.putPref(text, "KEY_S_OSM_WANDERREITKARTE_SUBSCRIPTION");
-					Toaster.INSTANCE.showSaved();
+					Toaster.INSTANCE.showSuccess();
 
 					// close application
 					activity.finish();

@@ -141,7 +141,7 @@ class ConsumeVoucherDialog : DialogFragmentEx() {
             RequestState.Status.SUCCESS -> {
                 // on success, open the single consumed item of type 1
                 if (activity is HostActivity) {
-                    val hostActivity = ActivityHolder.current() as HostActivity
+                    val hostActivity = ActivityHolder.getCurrentActivity() as HostActivity
                     val voucher = viewModel.voucherDetailState().get().data!!
                     if (voucher.isValid && voucher.items.size == 1) {
                         val voucherItem = voucher.items[0]
@@ -197,7 +197,7 @@ class ConsumeVoucherDialog : DialogFragmentEx() {
             }
         } else if (voucher.isValid && voucher.items.size > 0) {
             // prepare item views
-            ViewUtils.setViewGone(llVoucherContent, false)
+            ViewUtils.setGone(llVoucherContent, false)
             voucher.items.forEach {
                 StoreLauncher
                         .addItem(requireContext(), llVoucherContent, it, null)

@@ -90,7 +90,7 @@ public class DbPoiFragment extends DualScreenFragment {
 				// Map removal comes before clear, while the selection still holds the items.
 				SelectionManager.removeFromMap(AppContext.getMapContent());
 				SelectionManager.clear();
-				Toaster.INSTANCE.showDone();
+				Toaster.INSTANCE.showSuccess();
 			} else {
 				Toaster.INSTANCE.show(R.string.nothing_to_remove);
 			}

@@ -587,7 +587,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
                 // add to indexer
                 MediaIndex.instance.index(file);
                 // add to android
-                MediaScanner.instance.scanFiles(ActivityHolder.get(), new String[]{filePath});
+                MediaScanner.instance.scanFiles(ActivityHolder.getCurrentActivity(), new String[]{filePath});
             }
             
             // When the screen was opened to add or pick a photo, the first photo is also imported

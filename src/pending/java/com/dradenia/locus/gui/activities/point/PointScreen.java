@@ -435,7 +435,7 @@ public class PointScreen extends ActivityCallbacks {
 
 			// hide bottom panel
 			if (hasBottomPanel()) {
-				ViewUtils.instance.setHidden(bottomButtonsPanel, true);
+				ViewUtils.instance.setGone(bottomButtonsPanel, true);
 			}
 		}
 	}
@@ -610,10 +610,10 @@ public class PointScreen extends ActivityCallbacks {
 		// apply relevant changes in layout
 		if (getMode() == EditModes.Mode.NORMAL) {
 			ToolbarHelper.setTitle(this, waypoint.getName());
-			ViewUtils.animateIn(bottomButtonsPanel, AnimationType.Kind.ALPHA);
+			ViewUtils.show(bottomButtonsPanel, AnimationType.Kind.ALPHA);
 		} else if (getMode() == EditModes.Mode.EDIT) {
 			ToolbarHelper.setEditTitle(this, getString(R.string.edit));
-			ViewUtils.animateOut(bottomButtonsPanel, AnimationType.Kind.ALPHA);
+			ViewUtils.hide(bottomButtonsPanel, AnimationType.Kind.ALPHA);
 			// Editing always moves to the main tab, id 1.
 			viewPager.setCurrentItem(pagerAdapter.getPosition(1), true);
 		}

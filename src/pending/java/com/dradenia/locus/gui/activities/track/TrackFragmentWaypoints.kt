@@ -97,12 +97,12 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
         val fab = flContainer.findViewById<View>(R.id.fab)
         // The single default button is hidden in favour of the menu, which offers add, copy and
         // move.
-        ViewUtils.hideView(fab)
+        ViewUtils.hide(fab)
 
         // prepare button menu
         val fam: FloatingActionMenu = flContainer.findViewById(R.id.fam)
         setupAddButton(fam)
-        ViewUtils.showView(fam)
+        ViewUtils.show(fam)
     }
 
     /**
@@ -240,7 +240,7 @@ internal class TrackFragmentWaypoints : TrackScreen.BasicFragment() {
      */
     private fun setupAddButton(addButton: FloatingActionMenu) {
         addButton.apply {
-            ViewUtils.showView(this)
+            ViewUtils.show(this)
             isEnabled = canEditTrack()
             // Old entries are cleared first because this runs again each time the empty state is
             // shown. Without it, the menu items would pile up.

@@ -57,7 +57,7 @@ class ShareServiceDialog : BottomSheetDialogFragmentEx() {
                 // then; the finishing check keeps the dialog from being shown on a closing
                 // activity.
                 Scheduler.postDelayedOnMainThread(500L) {
-                    val activity = ActivityHolder.getActivity()
+                    val activity = ActivityHolder.getCurrentActivity()
                     if (activity != null && !activity.isFinishing) {
                         activity.showFragment(ShareServiceDialog().apply {
                             arguments = Bundle().apply {

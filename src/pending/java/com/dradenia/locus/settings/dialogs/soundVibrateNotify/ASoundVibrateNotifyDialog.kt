@@ -81,7 +81,7 @@ abstract class ASoundVibrateNotifyDialog<T: NotifyFactory> : PrefDialogUi() {
 
         // create notification helper
         notifyHelper = NotifyHelper(
-            ActivityHolder.getAsLA() as BaseActivity,
+            ActivityHolder.getCurrentActivity() as BaseActivity,
             this,
             llContent,
             createNotifyConfig(),

@@ -172,7 +172,7 @@ class GcNotesDialog : AGcBaseDialog() {
                 if (!AppBridge.get().isPremium()) {
                     // Without premium the dialog is closed and premium is requested instead of
                     // uploading.
-                    AppBridge.get().requestPremium("gc_save_upload_note", ActivityHolder.getActivity())
+                    AppBridge.get().requestPremium("gc_save_upload_note", ActivityHolder.getCurrentActivity())
                     return@setButton true
                 }
 
@@ -241,7 +241,7 @@ class GcNotesDialog : AGcBaseDialog() {
                     btnOnline.setOnClickListener {
                         // check premium access
                         if (!AppBridge.get().isPremium()) {
-                            AppBridge.get().requestPremium("gc_save_upload_note", ActivityHolder.getActivity())
+                            AppBridge.get().requestPremium("gc_save_upload_note", ActivityHolder.getCurrentActivity())
                             return@setOnClickListener
                         }
 

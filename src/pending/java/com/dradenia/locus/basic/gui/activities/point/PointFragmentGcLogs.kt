@@ -222,7 +222,7 @@ class PointFragmentGcLogs : PointScreen.BasicFragment() {
 
                 actionTextSelection.toLong() -> {
                     // The `!!` throws if no activity is current when this option is chosen.
-                    ConfirmDialog(ActivityHolder.getActivity()!!, ConfirmDialog.ButtonKind.INFO).run {
+                    ConfirmDialog(ActivityHolder.getCurrentActivity()!!, ConfirmDialog.ButtonKind.INFO).run {
                         setTitle(log.finder)
                         setMessage(log.text)
                                 .setPositiveButton(R.string.close) { _, _, _ -> true }

@@ -335,7 +335,7 @@ class PointFragmentMunzeeLogs : PointScreen.BasicFragment() {
                                 // position indexes that list directly, and the tag holds the entry
                                 // type.
                                 val entryType = itemsType[mSpType.selectedItemPosition].tag as UtilsMunzee.EntryType
-                                val comment = EditTextUtils.getTextOrNull(mEtComment)
+                                val comment = EditTextUtils.getText(mEtComment)
                                 // If getTextOrNull returns null, no event is created.
                                 if (comment != null) {
                                     createEvent(entryType, comment)

@@ -134,7 +134,7 @@ class NavigateToOldFragment : FragmentEx() {
                     }
                 }).show()
             }
-            ViewUtils.showView(this)
+            ViewUtils.show(this)
         }
 
         // set visible loaded content

@@ -125,7 +125,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
             args.putInt(EXTRA_I_MODE, MODE_OWN_ROOMS);
         }
         dialog.setArguments(args);
-        ActivityHolder.get().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
+        ActivityHolder.getCurrentActivity().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
     }
 
     private static void createAccessKeyManager(String accessKey) {
@@ -138,7 +138,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
             args.putString(EXTRA_S_ACCESS_KEY, accessKey);
         }
         dialog.setArguments(args);
-        ActivityHolder.get().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
+        ActivityHolder.getCurrentActivity().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
     }
 
     private static void showJoinRoomDialog() {
@@ -149,7 +149,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         // caller's code, and the picker and access-key modes set none.
         args.putInt(EXTRA_I_REQUEST_CODE, 15005);
         dialog.setArguments(args);
-        ActivityHolder.get().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
+        ActivityHolder.getCurrentActivity().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
     }
 
     private static void createRoomSelection(int requestCode, List<Long> selectedRooms) {
@@ -166,7 +166,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         }
         args.putLongArray(EXTRA_AL_ALREADY_SELECTED, selectedIds);
         dialog.setArguments(args);
-        ActivityHolder.get().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
+        ActivityHolder.getCurrentActivity().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
     }
 
     private static void showAccessKeyDialog(RoomDescription room) {
@@ -176,7 +176,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         // Only the id goes into the arguments, and room must be non-null.
         args.putLong(EXTRA_L_SHOW_ACCESS_KEY_FOR_ROOM, room.getId());
         dialog.setArguments(args);
-        ActivityHolder.get().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
+        ActivityHolder.getCurrentActivity().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
     }
 
     private static void showNewRoomDialog() {
@@ -185,7 +185,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
         args.putInt(EXTRA_I_MODE, MODE_NEW_ROOM);
         args.putInt(EXTRA_I_REQUEST_CODE, 15004);
         dialog.setArguments(args);
-        ActivityHolder.get().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
+        ActivityHolder.getCurrentActivity().show(dialog, "DIALOG_TAG_ROOM_MANAGER");
     }
 
     @Override

@@ -35,41 +35,6 @@ public final class IconFactory {
         return new Builder(source);
     }
 
-    /** Same as {@link #create(Object)}. */
-    public static Builder icon(Object source) {
-        return new Builder(source);
-    }
-
-    /** Same as {@link #create(Object)}. */
-    public static Builder get(Object source) {
-        return new Builder(source);
-    }
-
-    /** Same as {@link #create(Object)}. */
-    public static Builder createIcon(Object source) {
-        return new Builder(source);
-    }
-
-    /** Same as {@link #create(Object)}. */
-    public static Builder forDrawable(Object source) {
-        return new Builder(source);
-    }
-
-    /** Same as {@link #create(Object)}. */
-    public static Builder fromResource(Object source) {
-        return new Builder(source);
-    }
-
-    /** Same as {@link #create(Object)}. */
-    public static Builder load(Object source) {
-        return new Builder(source);
-    }
-
-    /** Same as {@link #create(Object)}. */
-    public static Builder withDrawable(Object source) {
-        return new Builder(source);
-    }
-
     /** Icon being built. */
     public static final class Builder {
 

@@ -196,12 +196,12 @@ class NogoSettingsDialog : BottomSheetDialogFragmentEx() {
      */
     private fun createUsageIcon(res: Int): Drawable {
         // create basic icon
-        val iconBasic = IconFactory.createIcon(res)
+        val iconBasic = IconFactory.create(res)
             .withSize(Icons.DEFAULT_SIZE)
             .build()
 
         // create icon - ok
-        val iconConfirm = IconFactory.createIcon(R.drawable.ic_ok)
+        val iconConfirm = IconFactory.create(R.drawable.ic_ok)
             .setColor(ThemeColors.accent)
             .build()
             .let {
@@ -216,7 +216,7 @@ class NogoSettingsDialog : BottomSheetDialogFragmentEx() {
         )
 
         // create icon - nok
-        val iconCancel = IconFactory.createIcon(R.drawable.ic_cancel)
+        val iconCancel = IconFactory.create(R.drawable.ic_cancel)
             .setColor(ThemeColors.accent)
             .build()
             .let {

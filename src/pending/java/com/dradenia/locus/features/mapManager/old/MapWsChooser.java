@@ -146,7 +146,7 @@ public class MapWsChooser extends DualScreenLeft {
             if (folder == null) {
                 // The folder id is the index of the map that created it within its own WMS or WMTS
                 // list.
-                folder = new FolderGroup(groupName, i, groupName, IconFactory.INSTANCE.withDrawable(R.drawable.ic_folder).build());
+                folder = new FolderGroup(groupName, i, groupName, IconFactory.INSTANCE.create(R.drawable.ic_folder).build());
                 result.add(folder);
             }
 
@@ -188,7 +188,7 @@ public class MapWsChooser extends DualScreenLeft {
 
                 // if group is not found, create new one
                 if (folder == null) {
-                    folder = new FolderGroup(groupName, i, groupName, IconFactory.INSTANCE.withDrawable(R.drawable.ic_folder).build());
+                    folder = new FolderGroup(groupName, i, groupName, IconFactory.INSTANCE.create(R.drawable.ic_folder).build());
                     result.add(folder);
                 }
 

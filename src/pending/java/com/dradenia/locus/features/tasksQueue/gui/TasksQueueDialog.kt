@@ -143,7 +143,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
 
         // set other button
         val imageButtonClear: ImageButton = vgContent.findViewById(R.id.image_button_clear)
-        IconFactory.get(R.drawable.ic_delete).into(imageButtonClear)
+        IconFactory.create(R.drawable.ic_delete).into(imageButtonClear)
         imageButtonClear.setOnClickListener {
             // Nothing happens until updateTasks has created an adapter.
             val adapter = rvContainer.adapter as TaskListAdapter?
@@ -370,11 +370,11 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
             // The tag caches the last path and state pair, so rebinding a row for a progress
             // change does not rebuild and merge the bitmaps.
             if (iconId != holder.icon.tag) {
-                val taskIcon = IconFactory.get(task.iconPath)
+                val taskIcon = IconFactory.create(task.iconPath)
                         .tint(ThemeColors.iconColor)
                         .size(Size.ICON_BASE)
                         .toBitmap()
-                val taskState = IconFactory.get(task.state.iconRes)
+                val taskState = IconFactory.create(task.state.iconRes)
                         .tint(ThemeColors.accentColor)
                         .size(Size.ICON_OVERLAY)
                         .toBitmap()
@@ -450,7 +450,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
                 // The scale type is set only on this branch, since a reused holder may have shown
                 // an image before.
                 holder.leftImage.scaleType = ImageView.ScaleType.FIT_CENTER
-                IconFactory.get(task.iconPath)
+                IconFactory.create(task.iconPath)
                         .size(Size.ICON_LARGE)
                         .into(holder.leftImage)
             }

@@ -361,7 +361,7 @@ public abstract class DataFolderChooser extends DualScreenLeft {
         List<FolderNode> rootFolders = repository.getRootFolders((long[]) null);
         for (int i = 0; i < rootFolders.size(); ++i) {
             FolderNode node = rootFolders.get(i);
-            FolderGroup group = new FolderGroup(String.valueOf(node.getId()), i, node.getName(), IconFactory.INSTANCE.fromResource(R.drawable.ic_folder).build());
+            FolderGroup group = new FolderGroup(String.valueOf(node.getId()), i, node.getName(), IconFactory.INSTANCE.create(R.drawable.ic_folder).build());
             group.setType(FolderGroup.FolderGroupType.NORMAL);
             groups.add(group);
             addFolderItems(group, repository.listChildren(node.getId()), repository);
@@ -440,7 +440,7 @@ public abstract class DataFolderChooser extends DualScreenLeft {
             // The repository comes from storageIndex, not from getRepository().
             final FolderRepository repository = FolderRepositoryProvider.INSTANCE.get(storageIndex);
             // Confirming opens folder selection for this folder rather than removing it here.
-            ConfirmDialog dialog = new ConfirmDialog(DataFolderChooser.this.activityHost, ConfirmDialog.ButtonKind.DELETE).setItemName(repository.getNode(folderId).getName()).setDialog(MaterialDialog.create(DataFolderChooser.this.activityHost, IconFactory.INSTANCE.fromResource(R.drawable.ic_warning).buildDrawable(), StringResolver.getString(R.string.warning), StringResolver.getString(R.string.all_data_will_be_removed))).setListener((materialDialog, itemView, position) -> openFolderSelection(repository, folderId, selectionListener, materialDialog, itemView, position));
+            ConfirmDialog dialog = new ConfirmDialog(DataFolderChooser.this.activityHost, ConfirmDialog.ButtonKind.DELETE).setItemName(repository.getNode(folderId).getName()).setDialog(MaterialDialog.create(DataFolderChooser.this.activityHost, IconFactory.INSTANCE.create(R.drawable.ic_warning).buildDrawable(), StringResolver.getString(R.string.warning), StringResolver.getString(R.string.all_data_will_be_removed))).setListener((materialDialog, itemView, position) -> openFolderSelection(repository, folderId, selectionListener, materialDialog, itemView, position));
             dialog.show();
         }
         return false;

@@ -165,7 +165,7 @@ class DataGroupsDialog : DialogFragmentEx() {
         // prepare FAB
         val fab = (mainView.findViewById<FrameLayout>(R.id.frame_layout_container))
                 .findViewById<FloatingActionButton>(R.id.fab)
-        IconFactory.forDrawable(R.drawable.ic_add)
+        IconFactory.create(R.drawable.ic_add)
                 .tint(ThemeColors.instance.accentColor())
                 .applyTo(fab)
         fab.setOnClickListener { showAddDialog() }

@@ -40,12 +40,12 @@ public class PointsFolderDetail$1 implements ListActionMode.Callback {
 
         // prepare select button
         ImageButton ibSelect = (ImageButton) viewRoot.findViewById(R.id.image_button_select);
-        IconFactory.instance.load(R.drawable.ic_select).tint(iconColor).into(ibSelect);
+        IconFactory.instance.create(R.drawable.ic_select).tint(iconColor).into(ibSelect);
         ibSelect.setOnClickListener(view -> detail.onSelectClicked(view));
 
         // prepare sort button
         ImageButton ibSort = (ImageButton) viewRoot.findViewById(R.id.image_button_sort);
-        IconFactory.instance.load(R.drawable.ic_sort).tint(iconColor).into(ibSort);
+        IconFactory.instance.create(R.drawable.ic_sort).tint(iconColor).into(ibSort);
         ibSort.setOnClickListener(view -> detail.onSortClicked(view));
 
         // apply and make visible

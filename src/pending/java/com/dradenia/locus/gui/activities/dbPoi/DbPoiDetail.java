@@ -139,7 +139,7 @@ public class DbPoiDetail extends DualScreenRight {
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         MenuItem showOnMap = menu.add(0, 1010,
                 0, R.string.items);
-        Bitmap iconSelect = IconFactory.INSTANCE.load(R.drawable.ic_map)
+        Bitmap iconSelect = IconFactory.INSTANCE.create(R.drawable.ic_map)
                 .setColor(ColorUtils.INSTANCE.getIconColor(
                         activityHost.getToolbarStyle().getColor())).getBitmap();
         // The badge counts loaded items only, not every item the category may hold.

@@ -67,7 +67,7 @@ public class DbPoiFragment extends DualScreenFragment {
 		if (activityHost.getDisplayMode() == 1) {
 			// show delete selection
 			MenuItem showOnMap = menu.add(0, 109, 0, R.string.clear);
-			Bitmap iconSelect = IconFactory.INSTANCE.load(R.drawable.ic_hide)
+			Bitmap iconSelect = IconFactory.INSTANCE.create(R.drawable.ic_hide)
 					.setColor(ColorUtils.INSTANCE.getIconColor(
 							activityHost.getToolbarStyle().getColor())).getBitmap();
 			showOnMap.setIcon(new BitmapDrawable(ɼ(),

@@ -641,7 +641,7 @@ public class PointFragmentAttachment extends PointScreen.BasicFragment {
         // show simple dialog about recording audio
         View dView = View.inflate(screen, R.layout.point_screen_attach_record_audio, null);
         ImageView imageView = dView.findViewById(R.id.image_view_add_audio);
-        IconFactory.instance.load(R.drawable.ic_audio_add)
+        IconFactory.instance.create(R.drawable.ic_audio_add)
                 .placeholder(Icons.PLACEHOLDER)
                 .into(imageView);
         MaterialDialog.AlertDialogBuilder audioDlg =

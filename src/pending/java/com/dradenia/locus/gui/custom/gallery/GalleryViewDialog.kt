@@ -319,10 +319,10 @@ class GalleryViewDialog : DialogFragmentEx() {
 
         // update button icon
         if (show) {
-            ViewHelper.setIcon(btnShowExtra, IconFactory.icon(R.drawable.ic_arrow_simple_down)
+            ViewHelper.setIcon(btnShowExtra, IconFactory.create(R.drawable.ic_arrow_simple_down)
                     .tint(ThemeColors.textColor()).build())
         } else {
-            ViewHelper.setIcon(btnShowExtra, IconFactory.icon(R.drawable.ic_info_circle_outline)
+            ViewHelper.setIcon(btnShowExtra, IconFactory.create(R.drawable.ic_info_circle_outline)
                     .tint(ThemeColors.textColor()).build())
         }
 

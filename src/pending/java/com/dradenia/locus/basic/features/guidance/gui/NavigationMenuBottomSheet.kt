@@ -265,24 +265,24 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
          */
         fun getIcon(action: Int): Drawable = when (action) {
             GUIDING_ACTION_GOTO_NEAREST_POINT -> {
-                IconFactory.load(R.drawable.ic_gc_waypoints).toDrawable()
+                IconFactory.create(R.drawable.ic_gc_waypoints).toDrawable()
             }
 
             GUIDING_ACTION_STATISTICS -> {
-                IconFactory.load(R.drawable.ic_track_info).toDrawable()
+                IconFactory.create(R.drawable.ic_track_info).toDrawable()
             }
 
             GUIDING_ACTION_RECALCULATE -> run recalc@{
                 // The small invert icon is laid over the larger, tinted icon of the current
                 // routing type, so this icon changes with the guide.
-                val bmpCompute = IconFactory.load(R.drawable.ic_invert)
+                val bmpCompute = IconFactory.create(R.drawable.ic_invert)
                         .size(Size.IMAGE_SMALL).toBitmap()
 
                 val guide = AppContext.getGuidingContent().guide as? TrackGuide
-                        ?: return@recalc IconFactory.load(R.drawable.ic_invert).toDrawable()
+                        ?: return@recalc IconFactory.create(R.drawable.ic_invert).toDrawable()
                 val geocacheType = AppContext.getMapActions().getRouting()
                         .getGuideType(guide)
-                val bmpComputeAction = IconFactory.load(
+                val bmpComputeAction = IconFactory.create(
                         AppContext.getMapActions().getRouting().getTypeIcon(geocacheType))
                         .size(Size.IMAGE_LARGE)
                         .tint(ThemeColors.getIconColor())
@@ -296,23 +296,23 @@ class NavigationMenuBottomSheet : BottomSheetDialogFragmentEx() {
             }
 
             GUIDING_ACTION_END -> {
-                IconFactory.load(R.drawable.ic_guide_off).toDrawable()
+                IconFactory.create(R.drawable.ic_guide_off).toDrawable()
             }
 
             GUIDING_ACTION_ADD_NOGO -> {
-                IconFactory.load(R.drawable.ic_add_nogo_place).toDrawable()
+                IconFactory.create(R.drawable.ic_add_nogo_place).toDrawable()
             }
 
             GUIDING_ACTION_ITINERARY -> {
-                IconFactory.load(R.drawable.ic_list).toDrawable()
+                IconFactory.create(R.drawable.ic_list).toDrawable()
             }
 
             GUIDING_ACTION_SETTINGS -> {
-                IconFactory.load(R.drawable.ic_settings_navigation).toDrawable()
+                IconFactory.create(R.drawable.ic_settings_navigation).toDrawable()
             }
 
             else -> {
-                IconFactory.load(R.drawable.var_empty).toDrawable()
+                IconFactory.create(R.drawable.var_empty).toDrawable()
             }
         }
 

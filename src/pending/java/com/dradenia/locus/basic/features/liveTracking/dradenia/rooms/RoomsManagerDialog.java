@@ -317,7 +317,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
 
     private void confirmDeleteRoom(RoomDescription room) {
         Drawable icon =
-                IconFactory.INSTANCE.icon(R.drawable.ic_warning).build();
+                IconFactory.INSTANCE.create(R.drawable.ic_warning).build();
         View view =
                 MaterialDialog.createContentView(getActivity(), icon, StringResolver.getString(R.string.warning), StringResolver.getString(R.string.live_tracking_delete_room_warning));
         new ConfirmDialog(getActivity(), ConfirmDialog.ButtonKind.DELETE)
@@ -335,7 +335,7 @@ public class RoomsManagerDialog extends MvpDialogFragment<RoomsManagerPresenter>
 
     private void confirmDetachRoom(RoomDescription room) {
         Drawable icon =
-                IconFactory.INSTANCE.icon(R.drawable.ic_warning).build();
+                IconFactory.INSTANCE.create(R.drawable.ic_warning).build();
         View view =
                 MaterialDialog.createContentView(getActivity(), icon, StringResolver.getString(R.string.warning), StringResolver.getString(R.string.live_tracking_detach_room_warning));
         new ConfirmDialog(getActivity(), ConfirmDialog.ButtonKind.DELETE)

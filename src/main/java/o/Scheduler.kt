@@ -56,12 +56,6 @@ object Scheduler {
         }
     }
 
-    /** Same as [runOnUi]. */
-    @JvmStatic
-    fun runInUI(action: Runnable) {
-        runOnUi(action)
-    }
-
     /** Runs [action] on the main thread after [delayMs] milliseconds. */
     @JvmStatic
     fun postDelayed(delayMs: Long, action: Runnable) {
@@ -70,19 +64,7 @@ object Scheduler {
 
     /** Same as [postDelayed]. */
     @JvmStatic
-    fun runDelayed(delayMs: Long, action: Runnable) {
-        postDelayed(delayMs, action)
-    }
-
-    /** Same as [postDelayed]. */
-    @JvmStatic
     fun schedule(delayMs: Long, action: Runnable) {
-        postDelayed(delayMs, action)
-    }
-
-    /** Same as [postDelayed]. */
-    @JvmStatic
-    fun scheduleDelayed(delayMs: Long, action: Runnable) {
         postDelayed(delayMs, action)
     }
 

@@ -60,7 +60,7 @@ class DispatchTask : Function0<Any?>, Runnable {
         this.target = target
     }
 
-    /** Runs the case when posted as a Runnable (o.Scheduler.runDelayed): same as [invoke]. */
+    /** Runs the case when posted as a Runnable (o.Scheduler.postDelayed): same as [invoke]. */
     override fun run() {
         invoke()
     }

@@ -274,8 +274,8 @@ class LogGeocacheCallback(
                     // Actions 1 and 2 report the result after 1000 ms, and action 3 shows a toast.
                     // Any other value only closes the activity.
                     when (logAction) {
-                        1 -> Scheduler.runDelayed(1000L, LogResultRunnable(activity, true, 17))
-                        2 -> Scheduler.runDelayed(1000L, LogResultRunnable(activity, false, 17))
+                        1 -> Scheduler.postDelayed(1000L, LogResultRunnable(activity, true, 17))
+                        2 -> Scheduler.postDelayed(1000L, LogResultRunnable(activity, false, 17))
                         3 -> Toaster.show(R.string.process_successful)
                     }
                     activity.finish()

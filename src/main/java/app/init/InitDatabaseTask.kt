@@ -154,7 +154,7 @@ class InitDatabaseTask : InitializeTask() {
             }
             // Posts the state check through Scheduler instead of running it on the failing task's
             // thread.
-            Scheduler.runDelayed(0L) {
+            Scheduler.postDelayed(0L) {
                 FolderDbUtils.checkState(checkDb = false, checkTracks = true)
             }
             // The failure result carries the caught exception.

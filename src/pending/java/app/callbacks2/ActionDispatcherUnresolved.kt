@@ -231,7 +231,7 @@ private fun unresolvedCases(caseIndex: Int, receiver: Any?, extra: Any?, p1: Any
                     val iconRes = it.iconRes
                     val title = it.title
                     val message = it.message
-                    Scheduler.runDelayed(0L, FlowState(title, loadingSwitcher, iconRes, message, 1))
+                    Scheduler.postDelayed(0L, FlowState(title, loadingSwitcher, iconRes, message, 1))
                 }
                 // The negative button is labelled Cancel, and its listener is built from this
                 // fragment.

@@ -667,7 +667,7 @@ public class MainCloseDialog extends DialogFragmentEx {
                 HelpDialog.INSTANCE.closeFragments();
 
                 // finish main activity
-                Scheduler.INSTANCE.runDelayed(500L, () -> finishCurrentActivity());
+                Scheduler.INSTANCE.postDelayed(500L, () -> finishCurrentActivity());
             }
         }
     }

@@ -213,7 +213,7 @@ class LogsManagerScreen : DialogFragmentEx() {
 
             // The list is read off the UI thread and handed back to updateLogs on the UI thread,
             // because only the UI thread may touch the views and adapter.
-            Scheduler.runInUI {
+            Scheduler.runOnUi {
                 updateLogs(tmpItems, keepCurrentState)
             }
         }.start()

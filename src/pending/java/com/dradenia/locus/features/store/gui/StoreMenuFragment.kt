@@ -205,7 +205,7 @@ class StoreMenuFragment : DialogFragment2() {
                     act.finish()
 
                     // launch dialog
-                    Scheduler.scheduleDelayed(1000) {
+                    Scheduler.postDelayed(1000) {
                         ActivityNavigator.openStoreAccountChange(
                             ActivityHolder.currentActivity,
                             1)

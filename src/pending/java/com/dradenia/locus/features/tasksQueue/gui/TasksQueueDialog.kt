@@ -178,7 +178,7 @@ class TasksQueueDialog : MvpDialogFragment<TasksQueuePresenter>() {
                     }
                 } else {
                     // close dialog once no task remains
-                    Scheduler.runDelayed(1000L) {
+                    Scheduler.postDelayed(1000L) {
                         if (isAdded() && TaskManager.instance.tasksCount == 0) {
                             dismiss()
                         }

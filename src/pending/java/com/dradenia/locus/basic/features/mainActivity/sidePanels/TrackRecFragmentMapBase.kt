@@ -346,7 +346,7 @@ abstract class TrackRecFragmentMapBase : FragmentEx(), TrackRecorder.Listener, V
         }
 
         // show hint about starting of the recording
-        Scheduler.runDelayed(1000L) {
+        Scheduler.postDelayed(1000L) {
             // The callback runs a second later, when the fragment may no longer be usable.
             if (!isReady) {
                 return@runDelayed

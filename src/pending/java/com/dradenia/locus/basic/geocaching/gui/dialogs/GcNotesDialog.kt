@@ -213,7 +213,7 @@ class GcNotesDialog : AGcBaseDialog() {
                 bottomPanel.gone()
 
                 // dismiss dialog after delay with status
-                Scheduler.runDelayed(2_000L) {
+                Scheduler.postDelayed(2_000L) {
                     dismissAllowingStateLoss()
                 }
             }

@@ -13,7 +13,7 @@ import app.resources.ResourcePath;
 import app.resources.ResourceSimpleName;
 import kotlin.text.StringsKt;
 import app.util15.MapUtils;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 import datastore.MessageFormatter;
 import metadata2.MetadataKind;
 
@@ -35,7 +35,7 @@ public final class ClassSource implements SourceElement {
 		nameResolver.getClass();
 		ResourcePath path = NameUtils.classIdOf(classData.source);
 		this.classId = new ClassId(ClassId.internalNameOf(path));
-		gq_2 metadata = classData.header;
+		ExportContent metadata = classData.header;
 		String str = (String) metadata.c;
 		MetadataKind kind = (MetadataKind) metadata.d;
 		// The facade id applies only to multifile class parts; for other kinds the header string

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 import app.camera4.MultiHandler;
 
@@ -65,9 +65,9 @@ public final class DataExportAction implements Function0 {
                 Activity activity = this.activity;
                 TrackRecordProfile exportParams = this.exportParams;
                 MutableIntState onFinished = this.onDone;
-                gq_2 previousContent = DataExportActivity.exportContent;
+                ExportContent previousContent = DataExportActivity.exportContent;
                 GeoData localGeoData = new Track();
-                gq_2 exportContent = new gq_2(2);
+                ExportContent exportContent = new ExportContent(2);
                 exportContent.g = localGeoData;
                 String string = localGeoData.b;
                 // getClass() acts as a null check here and throws NullPointerException when the

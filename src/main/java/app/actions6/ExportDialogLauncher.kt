@@ -5,7 +5,7 @@ import app.collections.LongList
 import app.context.ResourceUtils
 import app.export.DataExportHelper
 import com.dradenia.android.library.dbData.domain.model.FolderContent
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 import weltatra.android.locus.R
 
 /**
@@ -21,7 +21,7 @@ object ExportDialogLauncher {
      */
     @JvmStatic
     fun showExportDialog(activity: Activity, name: String, content: FolderContent) {
-        val request = gq_2(6)
+        val request = ExportContent(6)
         request.f = LongList(content.selectedContentPoints.map { it.itemId }.toLongArray())
         request.h = LongList(content.selectedContentTracks.map { it.itemId }.toLongArray())
         request.c = name

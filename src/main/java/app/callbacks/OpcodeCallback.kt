@@ -26,7 +26,7 @@ import app.sync.services.VeloHeroSettings
 
 import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 
 import coroutines.CoroutineLauncher
 
@@ -106,7 +106,7 @@ class OpcodeCallback(
         when (opcode) {
             10 -> {
                 val page = payload1 as app.export2.ExportPanel
-                page.obtainView(payload2 as gq_2, payload3 as ExportSettings)
+                page.obtainView(payload2 as ExportContent, payload3 as ExportSettings)
             }
             else -> throw IllegalStateException("case $opcode not written")
         }

@@ -5,7 +5,6 @@ import backup.BackupScheduler
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.gq_2
 import app.common.AppUtils
 import app.report.CrashReporter as ErrorHandler
 import app.locus.util2.LocusUtils
@@ -55,7 +54,7 @@ import validation.ValidationException
  * Runs one export: dispatches on task.b, writes output files, then shares or shows the result.
  * doExport must run before any other method, since it sets exportHandler.
  */
-class DataExporter(val task: gq_2, val options: ExportSettings) {
+class DataExporter(val task: ExportContent, val options: ExportSettings) {
 
     lateinit var exportHandler: StringUtils
 

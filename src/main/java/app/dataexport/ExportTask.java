@@ -1,7 +1,6 @@
 package app.dataexport;
 
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
-import com.google.android.gms.internal.ads.gq_2;
 
 import java.util.Objects;
 
@@ -13,10 +12,10 @@ import app.progress.TaskContext;
 
 public final class ExportTask extends TreeVisitor {
 	public final DataExportActivity activity;
-	public final gq_2 config;
+	public final ExportContent config;
 	public final ExportSettings source;
 
-	public ExportTask(gq_2 config, ExportSettings source, DataExportActivity activity) {
+	public ExportTask(ExportContent config, ExportSettings source, DataExportActivity activity) {
 		super(4);
 		this.config = config;
 		this.source = source;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 /**
  * Opens the data-export screen for prepared export content (what to export, its name and the
@@ -19,7 +19,7 @@ public final class DataExportHelper {
      * The content is handed over through DataExportActivity's process-wide static, set before
      * the activity starts so that it can read it; a later launch replaces it.
      */
-    public static void startDataExport(Activity activity, gq_2 exportContent) {
+    public static void startDataExport(Activity activity, ExportContent exportContent) {
         DataExportActivity.exportContent = exportContent;
         activity.startActivity(new Intent(activity, DataExportActivity.class));
     }

@@ -30,7 +30,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.gms.internal.ads.fd0_2
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 import export.ExportSettings
 import weltatra.android.locus.R
 
@@ -231,7 +231,7 @@ class BasicExportPanel : ExportPanel() {
         return view
     }
 
-    override fun bindView(view: View?, gqs: gq_2, settings: ExportSettings) {
+    override fun bindView(view: View?, gqs: ExportContent, settings: ExportSettings) {
         // basic export settings
         exportFolder = settings.exportDestination
         // The folder is kept in a field as a fallback for validate when the picker holds no path.

@@ -6,7 +6,7 @@ import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 import export.ExportSettings
 
 /**
@@ -22,7 +22,7 @@ abstract class ExportPanel {
     abstract fun createView(): View
 
     abstract fun bindView(
-        view: View?, exportState: gq_2, settings: ExportSettings
+        view: View?, exportState: ExportContent, settings: ExportSettings
     )
 
     abstract fun validate(settings: ExportSettings, showErrors: Boolean): Boolean
@@ -31,7 +31,7 @@ abstract class ExportPanel {
      * The view is created only on the first call, but it is rebound on every call so it reflects
      * the current settings.
      */
-    fun obtainView(exportState: gq_2, settings: ExportSettings): View {
+    fun obtainView(exportState: ExportContent, settings: ExportSettings): View {
         if (view == null) {
             view = createView()
         }

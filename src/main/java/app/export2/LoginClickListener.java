@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 import app.geocaching2.GeocachingUtils;
 import app.locus.util2.LocusUtils;
@@ -24,7 +24,7 @@ import export.ExportSettings;
  * diary page's {@link PageClickListener} does the same for its service.
  */
 public final class LoginClickListener implements View.OnClickListener {
-    public LoginClickListener(LoginExportPage exportPage, gq_2 gpxContent, ExportSettings exportSettings, int type) {
+    public LoginClickListener(LoginExportPage exportPage, ExportContent gpxContent, ExportSettings exportSettings, int type) {
         this.type = type;
         this.page = exportPage;
         this.gpxContent = gpxContent;
@@ -33,7 +33,7 @@ public final class LoginClickListener implements View.OnClickListener {
 
     public final int type;
     public final LoginExportPage page;
-    public final gq_2 gpxContent;
+    public final ExportContent gpxContent;
     public final ExportSettings settings;
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
@@ -101,7 +101,7 @@ public final class LoginExportPage extends ExportPanel {
         return v;
     }
 
-    public void bindView(View view, gq_2 gpxContent, ExportSettings exportSettings) {
+    public void bindView(View view, ExportContent gpxContent, ExportSettings exportSettings) {
         switch (this.type) {
             case 0:
                 // An empty string is used when no activity was saved.

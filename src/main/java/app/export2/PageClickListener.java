@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 import app.dispatch3.AbstractPreference;
 import app.geocaching2.GeocachingUtils;
@@ -23,7 +23,7 @@ import export.ExportSettings;
  * Type 0 logs out of the training diary; any other type logs in with the page's two text fields.
  */
 public final class PageClickListener implements View.OnClickListener {
-    public PageClickListener(SimpleExportPanel exportPage, gq_2 gpxContent, ExportSettings exportSettings, int type) {
+    public PageClickListener(SimpleExportPanel exportPage, ExportContent gpxContent, ExportSettings exportSettings, int type) {
         this.type = type;
         this.page = exportPage;
         this.gpxContent = gpxContent;
@@ -32,7 +32,7 @@ public final class PageClickListener implements View.OnClickListener {
 
     public final int type;
     public final SimpleExportPanel page;
-    public final gq_2 gpxContent;
+    public final ExportContent gpxContent;
     public final ExportSettings settings;
 
     @Override
@@ -55,7 +55,7 @@ public final class PageClickListener implements View.OnClickListener {
             }
             default: {
                 SimpleExportPanel simpleExportPanel = this.page;
-                gq_2 gpxContent = this.gpxContent;
+                ExportContent gpxContent = this.gpxContent;
                 ExportSettings exportSettings = this.settings;
                 String text = LocusUtils.getText((EditText) simpleExportPanel.firstField, true);
                 String text2 = LocusUtils.getText((EditText) simpleExportPanel.secondField, true);

@@ -3,7 +3,7 @@ package app.export2;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 import app.context.ResourceUtils;
 import app.ui4.ViewUtils;
@@ -32,7 +32,7 @@ public final class RideWithGpsExportPage extends ExportPanel {
     }
 
     @Override
-    public void bindView(View view, gq_2 gpxContent, ExportSettings exportSettings) {
+    public void bindView(View view, ExportContent gpxContent, ExportSettings exportSettings) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout;
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 import app.context.AppContextHolder;
 import app.context.ResourceUtils;
@@ -51,7 +51,7 @@ public final class RunalyzeExportPage extends ExportPanel {
     }
 
     @Override
-    public void bindView(View view, gq_2 gpxContent, ExportSettings exportSettings) {
+    public void bindView(View view, ExportContent gpxContent, ExportSettings exportSettings) {
         // descriptionInput stays null until createView has run.
         TextView textView = this.descriptionInput;
         if (textView != null) {

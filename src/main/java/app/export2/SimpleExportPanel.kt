@@ -22,7 +22,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 import export.ExportSettings
 import weltatra.android.locus.R
 import oauth.OAuthManager
@@ -95,7 +95,7 @@ class SimpleExportPanel(
 
     override fun bindView(
         view: View?,
-        exportState: gq_2,
+        exportState: ExportContent,
         settings: ExportSettings,
     ) {
         when (variant) {

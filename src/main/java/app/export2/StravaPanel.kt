@@ -12,7 +12,7 @@ import app.sync.services.StravaService
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import com.dradenia.locus.basic.features.dataExport.DataExportActivity
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 import export.ExportSettings
 import weltatra.android.locus.R
 import oauth.OAuthManager
@@ -106,7 +106,7 @@ class StravaPanel(
 
     override fun bindView(
         view: View?,
-        exportState: gq_2,
+        exportState: ExportContent,
         settings: ExportSettings
     ) {
         // activity

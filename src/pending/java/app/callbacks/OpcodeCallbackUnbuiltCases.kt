@@ -55,7 +55,7 @@ import com.dradenia.locus.basic.features.onBoardCalib.OnBoardMapCalibrator
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.maps.services.ProviderSimple
 import com.dradenia.locus.settings.values.PrefMapIconPack
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
@@ -239,8 +239,8 @@ class OpcodeCallbackUnbuiltCases(
      */
     fun relay(name: String, enabled: Boolean) {
         when (opcode) {
-            10 -> (payload1 as AdEventRelay).handle((payload2 as gq_2), (payload3 as AdEventInfo))
-            else -> (payload1 as AdEventHandler).handle((payload2 as gq_2), (payload3 as AdEventInfo))
+            10 -> (payload1 as AdEventRelay).handle((payload2 as ExportContent), (payload3 as AdEventInfo))
+            else -> (payload1 as AdEventHandler).handle((payload2 as ExportContent), (payload3 as AdEventInfo))
         }
     }
 

@@ -65,7 +65,7 @@ import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen;
 import com.dradenia.locus.features.backup.BackupManagerActivity;
 import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectionActivity;
 import com.dradenia.locus.features.store.gui.StoreActivity;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 import kotlin.Unit;
 
@@ -289,7 +289,7 @@ final class ActionHandlerUnbuiltCases implements Function1 {
             }
             case 19:
                 ContainerBuilder containerBuilder = (ContainerBuilder) input;
-                gq_2 exportContent = DataExportActivity.exportContent;
+                ExportContent exportContent = DataExportActivity.exportContent;
                 containerBuilder.screenType = ContentScope.SCREEN_NORMAL;
                 containerBuilder.topBarMode = TopBarMode.BASE;
                 containerBuilder.buttonsStyle = PanelButtonsStyle.PRIM_SEC;

@@ -15,7 +15,7 @@ import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity;
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity;
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditHelper;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 
 import app.account2.UserManager2;
 import app.actions7.ActionRegistry2;
@@ -177,10 +177,10 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
             case 4: {
                 View view = (View) obj;
                 Analytics.logEvent("item_name", "export", "map_track_bottom");
-                gq_2 exportContent = DataExportActivity.exportContent;
+                ExportContent exportContent = DataExportActivity.exportContent;
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                 GeoData track = (Track) state.data;
-                gq_2 exportRequest = new gq_2(2);
+                ExportContent exportRequest = new ExportContent(2);
                 exportRequest.g = track;
                 String name = track.b;
                 exportRequest.c = name;

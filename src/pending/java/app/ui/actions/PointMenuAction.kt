@@ -65,7 +65,7 @@ import com.dradenia.android.library.dataCollector.domain.model.DcEventPoiUseEven
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 
 import java.io.File
 
@@ -569,7 +569,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 Analytics.logEvent("item_name", "export", "map_point_bottom")
                 val baseActivity = host.secondary as BaseDrawerActivity
                 val point = host.primary as Point
-                val request = gq_2(4)
+                val request = ExportContent(4)
                 request.e = point
                 request.c = point.b
                 request.d = ResourceUtils.getStringRes(R.string.export_data)

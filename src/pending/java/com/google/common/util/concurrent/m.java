@@ -72,7 +72,7 @@ import com.google.android.gms.internal.ads.fx_2;
 import com.google.android.gms.internal.ads.gk1;
 import com.google.android.gms.internal.ads.go0_2;
 import com.google.android.gms.internal.ads.gq1;
-import com.google.android.gms.internal.ads.gq_2;
+import app.dataexport.ExportContent;
 import com.google.android.gms.internal.ads.h8_2;
 import com.google.android.gms.internal.ads.hk1;
 import com.google.android.gms.internal.ads.ic0_2;
@@ -992,7 +992,7 @@ public final class m implements Runnable {
 
             case 13:
                 fq_2 adLoaderViewReq = (fq_2) this.c;
-                gq_2 concreteLoader = (gq_2) this.b;
+                ExportContent concreteLoader = (ExportContent) this.b;
                 
                 // The wall-clock start time is handed to each handler below.
                 long requestStart = System.currentTimeMillis();

@@ -16,7 +16,7 @@ import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logE
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 import app.ui4.EditTextSetup
 import app.dataexport.DataExportCallback
 import app.dataexport.ExportTask
@@ -68,7 +68,7 @@ class DataExportActivity : BaseActivity() {
          * Content for export.
          */
         @JvmField
-        var exportContent: gq_2? = null
+        var exportContent: ExportContent? = null
 
         /**
          * Child options for automatic export.
@@ -317,7 +317,7 @@ class DataExportActivity : BaseActivity() {
                 var exportEnabled = eF.maxZoom != 0 && 1 <= eF.maxZoom
                 if (!exportEnabled && message) {
                     // show warning message to user
-                    gq_2.c(this@DataExportActivity, 1)
+                    ExportContent.c(this@DataExportActivity, 1)
                 }
                 return exportEnabled
             }
@@ -360,7 +360,7 @@ class DataExportActivity : BaseActivity() {
                     }
                     if (message) {
                         // show warning message to user
-                        gq_2.c(this@DataExportActivity, tracksCount)
+                        ExportContent.c(this@DataExportActivity, tracksCount)
                     }
                     return false
                 }

@@ -11,7 +11,7 @@ import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.locus.features.tasksQueue.actions.AAction
-import com.google.android.gms.internal.ads.gq_2
+import app.dataexport.ExportContent
 import app.error.ErrorInfo
 import app.dialog.BaseDrawerActivity
 import handlers.StringUtils
@@ -88,7 +88,7 @@ class ActionExportTrack()
 
         // prepare export
         exportParams?.showResult = false
-        val exportType = gq_2(2).apply {
+        val exportType = ExportContent(2).apply {
             g = geoData
             c = geoData.name
             d = ResourceUtils.getStringRes(R.string.export_data)

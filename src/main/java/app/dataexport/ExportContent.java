@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.dataexport;
 
 import android.app.Activity;
 
@@ -14,7 +14,7 @@ import weltatra.android.locus.core.gui.extension.DialogUtils;
  * track ids in {@link #h}. {@link #c} is the name of the exported file and {@link #d} the title of
  * the export screen. The users read the slots with casts, so they are kept untyped.
  */
-public final class gq_2 {
+public final class ExportContent {
 
     /** Kind of content: 2 single track, 4 single point, 6 groups of points and tracks. */
     public final int b;
@@ -37,7 +37,7 @@ public final class gq_2 {
     /** Ids of the tracks of kind 6 ({@link LongList}). */
     public Object h;
 
-    public gq_2(int type) {
+    public ExportContent(int type) {
         this.b = type;
     }
 

@@ -22,7 +22,7 @@ import app.ui.common.CommonUtils
 import app.ui4.AnalyticsParams
 import app.action.ActionDispatcher
 import com.dradenia.locus.maps.services.Type
-import com.google.android.gms.internal.ads.hs0_2
+import app.bottomsheet.BottomSheetBehaviorWrapper
 import weltatra.android.locus.R
 
 class AddMapsFragment : BaseBottomSheetFragment() {
@@ -258,7 +258,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
         return AnalyticsParams("Add maps", "AddMapsFragment", null, null)
     }
 
-    public override fun configureDialog(dialog: SheetDialog, root: hs0_2) {
+    public override fun configureDialog(dialog: SheetDialog, root: BottomSheetBehaviorWrapper) {
         // The dialog and root are not touched; only the medium sheet height is applied.
         showMediumSheet()
     }

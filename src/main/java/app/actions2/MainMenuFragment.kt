@@ -39,7 +39,7 @@ import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.hs0_2
+import app.bottomsheet.BottomSheetBehaviorWrapper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import weltatra.android.locus.R
 import org.koin.compose.viewmodel.koinViewModel
@@ -175,7 +175,7 @@ class MainMenuFragment : InjectedFragment() {
      */
     override fun configureDialog(
         d: SheetDialog,
-        adView: hs0_2,
+        adView: BottomSheetBehaviorWrapper,
     ) {
         // count required height
         val requiredHeight = ResourceUtils.getDimenPixels(R.dimen.grid_line_height_96) *

@@ -21,7 +21,6 @@ import app.ui4.windowInsetsFlow
 import app.locus.intents.enableEdgeToEdge as setupFullScreenWindow
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.logE
-import com.google.android.gms.internal.ads.hs0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import bradanix.CoordinateGridItem
 import kotlinx.coroutines.Job
@@ -33,7 +32,7 @@ import app.locus.background.BoolPrefs
 abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, StateProvider {
 
     private val helper = CoordinateGridItem(11)
-    private lateinit var controller: hs0_2
+    private lateinit var controller: BottomSheetBehaviorWrapper
     private var insetsJob: Job? = null
 
     /**
@@ -45,7 +44,7 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
     /**
      * The setter is private, so behaviorWrapper is assigned only in onCreateDialog.
      */
-    final override fun getBehaviorWrapper(): hs0_2 = controller
+    final override fun getBehaviorWrapper(): BottomSheetBehaviorWrapper = controller
 
     /**
      * Content is set before design_bottom_sheet is looked up, because that container is found
@@ -62,7 +61,7 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
                 val bottomSheet: FrameLayout = findViewById(
                     com.google.android.material.R.id.design_bottom_sheet
                 )!!
-                controller = hs0_2(BottomSheetBehavior.from(bottomSheet))
+                controller = BottomSheetBehaviorWrapper(BottomSheetBehavior.from(bottomSheet))
                 SheetControls.addCallback(this@BaseBottomSheetFragment, SheetStateListener(this@BaseBottomSheetFragment))
             } catch (e: Exception) {
                 logE("onCreateDialog()", LogCategory.CORE, e)
@@ -136,7 +135,7 @@ abstract class BaseBottomSheetFragment : BaseDialogFragment(), SheetControls, St
     /**
      * By default a landscape sheet opens expanded. An override that skips super loses this.
      */
-    protected open fun configureDialog(dialog: SheetDialog, behavior: hs0_2) {
+    protected open fun configureDialog(dialog: SheetDialog, behavior: BottomSheetBehaviorWrapper) {
         if (DisplayUtils.isLandscape()) {
             expand()
         }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleKt;
 
-import com.google.android.gms.internal.ads.hs0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import routeplanner.ViewEventHandler;
@@ -30,7 +29,7 @@ public abstract class BaseSheetController implements SheetControls {
     public final Context context;
     public final ViewGroup container;
     public final MutableSharedFlow scope;
-    public final hs0_2 behaviorWrapper;
+    public final BottomSheetBehaviorWrapper behaviorWrapper;
 
     public BaseSheetController(Context context, ViewGroup container) {
         super();
@@ -40,7 +39,7 @@ public abstract class BaseSheetController implements SheetControls {
         this.scope = SharedFlowKt.MutableSharedFlow(
                 1, 5, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
 
-        hs0_2 res = new hs0_2(BottomSheetBehavior.from(container));
+        BottomSheetBehaviorWrapper res = new BottomSheetBehaviorWrapper(BottomSheetBehavior.from(container));
 
         // The container's tag points back to this controller.
         container.setTag(this);
@@ -74,7 +73,7 @@ public abstract class BaseSheetController implements SheetControls {
      * -0.5 gives -0.5*200+200 = 100. The int cast truncates.
      */
     public int getCurrentHeight() {
-        hs0_2 b = behaviorWrapper;
+        BottomSheetBehaviorWrapper b = behaviorWrapper;
         float ob = b.a;
         BottomSheetBehavior behavior = (BottomSheetBehavior) b.b;
         // NaN in a falls back to the full container height.
@@ -98,7 +97,7 @@ public abstract class BaseSheetController implements SheetControls {
     }
 
     @Override
-    public hs0_2 getBehaviorWrapper() {
+    public BottomSheetBehaviorWrapper getBehaviorWrapper() {
         return behaviorWrapper;
     }
 

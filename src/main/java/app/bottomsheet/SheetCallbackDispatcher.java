@@ -2,7 +2,6 @@ package app.bottomsheet;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.hs0_2;
 
 import kotlin.collections.CollectionsKt;
 
@@ -18,9 +17,9 @@ import java.util.List;
 public final class SheetCallbackDispatcher extends BottomSheetBehavior.BottomSheetCallback {
 
     public final int mode;
-    public final hs0_2 holder;
+    public final BottomSheetBehaviorWrapper holder;
 
-    public SheetCallbackDispatcher(hs0_2 owner, int mode) {
+    public SheetCallbackDispatcher(BottomSheetBehaviorWrapper owner, int mode) {
         super();
         this.mode = mode;
         this.holder = owner;
@@ -32,7 +31,7 @@ public final class SheetCallbackDispatcher extends BottomSheetBehavior.BottomShe
     @Override
     public final void onSlide(View view, float slide) {
         int i = mode;
-        hs0_2 ob = holder;
+        BottomSheetBehaviorWrapper ob = holder;
         switch (i) {
             case 0:
                 // Mode 0 only records the slide offset; other modes forward to the registered callbacks.
@@ -49,7 +48,7 @@ public final class SheetCallbackDispatcher extends BottomSheetBehavior.BottomShe
     @Override
     public final void onStateChanged(View view, int state) {
         int i = mode;
-        hs0_2 ob = holder;
+        BottomSheetBehaviorWrapper ob = holder;
         // Mode 0 ignores state changes, so only slide events reach it.
         switch (i) {
             case 0:

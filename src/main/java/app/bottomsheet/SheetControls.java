@@ -1,6 +1,5 @@
 package app.bottomsheet;
 
-import com.google.android.gms.internal.ads.hs0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.dispatch2.DispatchTask;
@@ -21,7 +20,7 @@ public interface SheetControls {
         }
     }
 
-    hs0_2 getBehaviorWrapper();
+    BottomSheetBehaviorWrapper getBehaviorWrapper();
 
     /**
      * No-op when already expanded.

@@ -9,7 +9,7 @@ import app.bottomsheet.BaseBottomSheetFragment
 import app.bottomsheet.SheetDialog
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
-import com.google.android.gms.internal.ads.hs0_2
+import app.bottomsheet.BottomSheetBehaviorWrapper
 import devices.DeviceSelectedEvent as DeviceEvent
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ abstract class DeviceSearchFragment() : BaseBottomSheetFragment() {
     lateinit var titleView: TextView
     lateinit var rv: RecyclerView
 
-    override fun configureDialog(dialog: SheetDialog, extras: hs0_2) {
+    override fun configureDialog(dialog: SheetDialog, extras: BottomSheetBehaviorWrapper) {
         expand()
     }
 

@@ -28,7 +28,7 @@ import ui.units.UnitFormatter
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import com.dradenia.locus.data.directions.nogo.NoGoPlace
-import com.google.android.gms.internal.ads.hs0_2
+import app.bottomsheet.BottomSheetBehaviorWrapper
 import weltatra.android.locus.R
 import java.util.Calendar
 
@@ -112,7 +112,7 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         return view
     }
 
-    override fun configureDialog(dialog: SheetDialog, contentView: hs0_2) {
+    override fun configureDialog(dialog: SheetDialog, contentView: BottomSheetBehaviorWrapper) {
         this.expand()
     }
 

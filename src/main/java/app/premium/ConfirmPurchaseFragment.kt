@@ -41,7 +41,7 @@ import com.dradenia.locus.basic.features.premium.uiPurchase.PremiumScreen
 import com.dradenia.locus.basic.features.premium.uiPurchase.storeSource
 import app.resource.ResourceSuccess
 import app.values.Pair2
-import com.google.android.gms.internal.ads.hs0_2
+import app.bottomsheet.BottomSheetBehaviorWrapper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import weltatra.android.locus.R
 import org.sqlite.core.d_2
@@ -135,7 +135,7 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
         return v
     }
 
-    override fun configureDialog(dialog: SheetDialog, view: hs0_2) {
+    override fun configureDialog(dialog: SheetDialog, view: BottomSheetBehaviorWrapper) {
         val behavior = view.b as BottomSheetBehavior<*>
         behavior.skipCollapsed = true
         expand()

@@ -30,7 +30,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.services.ProviderSimple
-import com.google.android.gms.internal.ads.hs0_2
+import app.bottomsheet.BottomSheetBehaviorWrapper
 import com.google.android.material.chip.ChipGroup
 import weltatra.android.locus.R
 
@@ -94,7 +94,7 @@ internal class ShareDialogFragment : BaseBottomSheetFragment() {
         return view
     }
 
-    override fun configureDialog(sheetDialog: SheetDialog, adsView: hs0_2) {
+    override fun configureDialog(sheetDialog: SheetDialog, adsView: BottomSheetBehaviorWrapper) {
         expand()
     }
 

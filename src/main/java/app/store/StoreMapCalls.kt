@@ -2,12 +2,12 @@ package app.store
 
 import androidx.lifecycle.viewModelScope
 import app.coroutines2.CoroutineTaskRunner
-import com.google.android.gms.internal.ads.hs0_2
+import app.bottomsheet.BottomSheetBehaviorWrapper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 
 /** The BottomSheetBehavior that the sheet's wrapper holds. */
-internal val hs0_2.behavior: BottomSheetBehavior<*>
+internal val BottomSheetBehaviorWrapper.behavior: BottomSheetBehavior<*>
     get() = b as BottomSheetBehavior<*>
 
 /**

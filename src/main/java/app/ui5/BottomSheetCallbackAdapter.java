@@ -11,7 +11,7 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.ads.hs0_2;
+import app.bottomsheet.BottomSheetBehaviorWrapper;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
                 // state before this adapter removes itself from adsView's list.
                 if (i == 5) {
                     Object obj = this.delegate;
-                    hs0_2 adsView = (hs0_2) this.target;
+                    BottomSheetBehaviorWrapper adsView = (BottomSheetBehaviorWrapper) this.target;
                     LogCategory logCategory = LogCategory.CORE;
                     // Logs only when CORE's minimum level is 3 or lower. With no logger instance
                     // set, LoggerDefault is used.

@@ -20,7 +20,7 @@ import app.map.popup.TrackPopupItem
 import com.dradenia.locus.maps.MapScreenView
 import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.maps.gui.labels.MapViewLabels
-import com.google.android.gms.internal.ads.hs0_2
+import app.bottomsheet.BottomSheetBehaviorWrapper
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
@@ -169,11 +169,11 @@ internal fun TrackPopupItem.update(updateData: Boolean) = setEnabled(updateData)
 // BOTTOM SHEET
 
 /** Holder of the sheet's behavior. */
-internal val TrackStateBottomSheet.sheetHolder: hs0_2
+internal val TrackStateBottomSheet.sheetHolder: BottomSheetBehaviorWrapper
     get() = behaviorWrapper
 
 /** The BottomSheetBehavior of the sheet. */
-internal val hs0_2.behavior: Any
+internal val BottomSheetBehaviorWrapper.behavior: Any
     get() = b
 
 /** Collapses the sheet (without fading its content). */

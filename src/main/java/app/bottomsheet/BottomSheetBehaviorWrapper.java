@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.bottomsheet;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -13,7 +13,7 @@ import app.ui5.BottomSheetCallbackAdapter;
  * behavior reports to two dispatchers, one recording the offset and one forwarding every slide and
  * state change to the listed callbacks in order.
  */
-public final class hs0_2 {
+public final class BottomSheetBehaviorWrapper {
 
     /**
      * Last slide offset reported by the behavior: 0 collapsed, 1 expanded, below 0 between
@@ -27,7 +27,7 @@ public final class hs0_2 {
     /** Callbacks that receive the sheet's slide and state events, in registration order. */
     public final ArrayList c;
 
-    public hs0_2(BottomSheetBehavior behavior) {
+    public BottomSheetBehaviorWrapper(BottomSheetBehavior behavior) {
         this.a = Float.NaN;
         this.b = behavior;
         this.c = new ArrayList();

@@ -23,7 +23,7 @@ import com.dradenia.locus.maps.items.utils.MapItemAction
 import com.dradenia.locus.settings.values.PrefMapColorMode
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle
 import com.dradenia.locus.settings.values.PrefTrackRecNewName
-import com.google.android.gms.internal.ads.fd0_2
+import widgets.AdvancedSettingsToggle
 import app.form.CoroutineLaunchers as AppExecutors
 import app.filebrowser2.RemoteFileFragment
 import app.locus.background.BackgroundTask
@@ -388,11 +388,11 @@ class ActionClickListener(
                 dialogBuilder.showListDialog(addresses, callback)
             }
             18 -> {
-                val holder = (target as fd0_2)
+                val holder = (target as AdvancedSettingsToggle)
                 val beforeApp = holder.e as String
                 // The flag is inverted and stored under "KEY_B_<name>_ADVANCED" before the holder
                 // and header are updated, so the stored value always matches what is shown.
-                val newVal = !fd0_2.x(beforeApp)
+                val newVal = !AdvancedSettingsToggle.x(beforeApp)
                 Preferences.sec.putPref(newVal, "KEY_B_" + beforeApp + "_ADVANCED")
                 holder.C(newVal)
                 (holder.d as ExpandableHeader).setExpanded(newVal, true)

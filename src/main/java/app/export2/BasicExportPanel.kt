@@ -29,7 +29,7 @@ import app.ui4.ViewHelper.setupSpinner
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.fd0_2
+import widgets.AdvancedSettingsToggle
 import app.dataexport.ExportContent
 import export.ExportSettings
 import weltatra.android.locus.R
@@ -133,7 +133,7 @@ class BasicExportPanel : ExportPanel() {
     /**
      * Toggle button for the container with advanced settings.
      */
-    lateinit var advancedButton: fd0_2
+    lateinit var advancedButton: AdvancedSettingsToggle
 
     override fun createView(): View {
         // prepare view
@@ -221,10 +221,10 @@ class BasicExportPanel : ExportPanel() {
         val advancedContainer = view.findViewById<LinearLayout>(R.id.linear_layout_container_advanced)
         // The same key string is passed to the constructor and to `x(...)`, so both refer to one
         // stored entry.
-        advancedButton = fd0_2(view, "KEY_DATA_EXPORT_BASIC", ContainerToggle(advancedContainer, 5)).apply {
+        advancedButton = AdvancedSettingsToggle(view, "KEY_DATA_EXPORT_BASIC", ContainerToggle(advancedContainer, 5)).apply {
             b = R.string.show_less
             a = R.string.show_more
-            C(fd0_2.x("KEY_DATA_EXPORT_BASIC"))
+            C(AdvancedSettingsToggle.x("KEY_DATA_EXPORT_BASIC"))
         }
 
         // return prepared view

@@ -27,7 +27,7 @@ import com.dradenia.locus.features.mapDownload.MapDownloadConfig
 import com.dradenia.locus.features.mapDownload.downloadConfig.MapDownloadConfigActivity
 import com.dradenia.locus.gui.custom.RangeSeekBar
 import com.dradenia.locus.maps.MapViewFragment
-import com.google.android.gms.internal.ads.fd0_2
+import widgets.AdvancedSettingsToggle
 import weltatra.android.locus.R
 import android.content.DialogInterface
 import android.os.Bundle
@@ -211,13 +211,13 @@ class MapDownloadLambda(
                             }
                             activity.sourceSpinner.adapter = ListItemAdapter2(activity, items)
                             activity.sourceSpinner.onItemSelectedListener = SpinnerSelectionListener(activity, items, 5)
-                            activity.adView = fd0_2(activity.baseContainer, "KEY_MAP_CREATOR_CONFIG", ActionDispatcher(activity, 15))
+                            activity.adView = AdvancedSettingsToggle(activity.baseContainer, "KEY_MAP_CREATOR_CONFIG", ActionDispatcher(activity, 15))
                             activity.mainButtons.setButton(DialogInterface.BUTTON_POSITIVE, ResourceUtils.getStringRes(R.string.download), MapDownloadLambda(activity, 2))
                             activity.mainButtons.setButton(DialogInterface.BUTTON_NEGATIVE, ResourceUtils.getStringRes(R.string.cancel), MapDownloadLambda(activity, 3))
                         }
                         // This runs for every state without an error or calculation, not only on
                         // the first build.
-                        activity.bindViews(fd0_2.x(activity.adView.e as String))
+                        activity.bindViews(AdvancedSettingsToggle.x(activity.adView.e as String))
                     }
                 }
             }

@@ -22,7 +22,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity
 import com.dradenia.locus.gui.custom.RangeSeekBar
-import com.google.android.gms.internal.ads.fd0_2
+import widgets.AdvancedSettingsToggle
 import com.google.android.material.slider.Slider
 import app.dialog.BaseDrawerActivity
 import app.dialog.LifecycleFragment
@@ -140,7 +140,7 @@ class MapOverlayFragment : LifecycleFragment() {
     private lateinit var livOverlay: ListItemView
     private lateinit var shOpacity: SubHeader
     private lateinit var sliderOpacity: Slider
-    private lateinit var advancedButton: fd0_2
+    private lateinit var advancedButton: AdvancedSettingsToggle
     lateinit var vgOverlaySettings: ViewGroup
     private lateinit var spRescale: Spinner
     private lateinit var flZoomsContainer: FrameLayout
@@ -182,7 +182,7 @@ class MapOverlayFragment : LifecycleFragment() {
         sliderOpacity = view.findViewById(R.id.slider_opacity)
         vgOverlaySettings = view.findViewById(R.id.linear_layout_overlay_settings)
         flZoomsContainer = vgOverlaySettings.findViewById(R.id.frame_layout_zooms_container)
-        advancedButton = fd0_2(
+        advancedButton = AdvancedSettingsToggle(
                 view,
                 "KEY_MAP_OVERLAY_ADVANCED",
                 { refreshOverlayState() })
@@ -413,7 +413,7 @@ class MapOverlayFragment : LifecycleFragment() {
 
         // state
         val isSelected = selectedOverlay != null
-        val isAdvancedSet = fd0_2.x(advancedButton.e as String)
+        val isAdvancedSet = AdvancedSettingsToggle.x(advancedButton.e as String)
         // Opacity controls appear only when the overlay is enabled and a layer is selected; the
         // advanced settings group additionally needs the advanced state to be set.
         when {

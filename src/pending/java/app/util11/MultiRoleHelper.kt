@@ -34,7 +34,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.utils.DataContainer
 import com.google.android.gms.cloudmessaging.zzd
-import com.google.android.gms.internal.ads.fd0_2
+import widgets.AdvancedSettingsToggle
 import com.google.android.gms.internal.ads.ry_2
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -838,7 +838,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
             }
             val sensorSize: Size? = if (rect != null) w0.g_2.f(rect) else null
 
-            val surfaceSizeDefinition = fd0_2(cameraInfoInternal, sensorSize)
+            val surfaceSizeDefinition = AdvancedSettingsToggle(cameraInfoInternal, sensorSize)
             for (newUseCaseConfig in appConfigs) {
                 val useCaseConfig = useCaseConfigMap.get(newUseCaseConfig)
                 if (useCaseConfig == null) {

@@ -59,7 +59,7 @@ import app.views.hide
 import app.views.hideViewWithCallback as hideWithCallback
 import app.views.show
 import com.dradenia.android.library.androidCore.ui.views.PanelButtons
-import com.google.android.gms.internal.ads.fd0_2
+import widgets.AdvancedSettingsToggle
 import app.mapdownload2.MapOverviewHeader as ry_2
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.components.ComponentProviderHolder as ActivityComponentManager
@@ -337,7 +337,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
                     R.dimen.component_padding), ResourceUtils.getDimenPixels(
                     R.dimen.component_padding))
                 View.inflate(this@MapDownloadSelectionActivity, R.layout.view_button_advanced_settings, this)
-                fd0_2(this, "MAP_DOWNLOAD_CHOOSE", MapSelectionCallback(onlyChoose, this@MapDownloadSelectionActivity))
+                AdvancedSettingsToggle(this, "MAP_DOWNLOAD_CHOOSE", MapSelectionCallback(onlyChoose, this@MapDownloadSelectionActivity))
             })
         }
     }
@@ -348,7 +348,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
     fun showChooseState() {
         // The choose page is rebuilt each time it is shown. The radius panel and the bottom
         // buttons are hidden before the switch to page 0.
-        populateOptions(fd0_2.x("MAP_DOWNLOAD_CHOOSE"))
+        populateOptions(AdvancedSettingsToggle.x("MAP_DOWNLOAD_CHOOSE"))
         llPanelRadius.hideWithCallback(null)
         bottomPanel.hideAllButtons()
         setDisplayedPage(0)

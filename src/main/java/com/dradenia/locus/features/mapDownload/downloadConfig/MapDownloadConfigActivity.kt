@@ -22,7 +22,7 @@ import com.dradenia.locus.features.mapDownload.MapDownloadConfig
 import com.dradenia.locus.gui.custom.RangeSeekBar
 import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.settings.Prefs
-import com.google.android.gms.internal.ads.fd0_2
+import widgets.AdvancedSettingsToggle
 import app.common.AppUtils
 import dagger.hilt.internal.GeneratedComponentManager
 import app.compose.theme.ComposeScreenLambda
@@ -68,7 +68,7 @@ class MapDownloadConfigActivity :
 
     lateinit var containerHelper: LoadingSwitcher
     lateinit var baseContainer: ViewGroup
-    lateinit var adView: fd0_2
+    lateinit var adView: AdvancedSettingsToggle
     lateinit var extraOptionsLayout: LinearLayout
     lateinit var mainButtons: PanelButtons
     lateinit var mapFragment: MapViewFragment

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package widgets
 
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ import widgets.ExpandableHeader
  *
  * @param e key of the screen, part of the stored preference name
  */
-class fd0_2 private constructor(
+class AdvancedSettingsToggle private constructor(
     view: View,
     @JvmField val e: String,
     private val onChange: (Boolean, Boolean) -> Unit

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ui6.AnnotatedText
-import com.google.android.gms.internal.ads.lk1 as InputOptions
+import app.ui6.KeyboardInputOptions as InputOptions
 
 /**
  * A text field showing [value]; every edit goes to [onValueChange], which decides what is kept.

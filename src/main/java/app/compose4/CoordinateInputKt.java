@@ -31,7 +31,7 @@ import app.ui6.TextFieldParams;
 
 import changelog.LinkButtonContent;
 
-import com.google.android.gms.internal.ads.lk1;
+import app.ui6.KeyboardInputOptions;
 
 import androidx.compose.foundation.layout.RowKt;
 import app.layout.compose.SizeModifiers;
@@ -809,7 +809,7 @@ public abstract class CoordinateInputKt {
                 CoordinateFormat2 decimalFormat = CoordinateFormat2.DD;
                 SizeConstraint nonNegative = SizeConstraint.NON_NEGATIVE;
                 // Only the last part of each format accepts decimals
-                lk1 keyboardOptions = format != decimalFormat && (format != CoordinateFormat2.DMM || index != 1)
+                KeyboardInputOptions keyboardOptions = format != decimalFormat && (format != CoordinateFormat2.DMM || index != 1)
                         && (format != CoordinateFormat2.DMS || index != 2)
                         ? new NumberKeyboardOptions(nonNegative, actionCode, 4)
                         : new DecimalKeyboardOptions(nonNegative, actionCode, 4);

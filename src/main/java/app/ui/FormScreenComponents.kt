@@ -24,7 +24,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.form.FormFieldState
 import app.ui6.AnnotatedText
-import com.google.android.gms.internal.ads.lk1
+import app.ui6.KeyboardInputOptions
 
 /*
  * The parts of a simple form screen: a header with the screen's title, a scrolling column of input
@@ -92,7 +92,7 @@ fun ItemListWithHeader(
  * Keyboard of a plain text field: [keyboardType] as Compose's KeyboardType numbers (1 text,
  * 3 number, 4 phone, 5 uri, 6 email, 7 password, ...), one line, the Done action and no filter.
  */
-class TextKeyboardOptions(val keyboardType: Int = 1) : lk1(keyboardType, 1, null) {
+class TextKeyboardOptions(val keyboardType: Int = 1) : KeyboardInputOptions(keyboardType, 1, null) {
 
     override fun a(): Int = 7
 
@@ -120,7 +120,7 @@ fun showSnackBar(messages: AnnotatedText?, modifier: Modifier = Modifier) {
 fun showTextInputField(
     text: FormFieldState<*>,
     label: MapSource,
-    keyboardOptions: lk1? = null,
+    keyboardOptions: KeyboardInputOptions? = null,
     modifier: Modifier = Modifier,
 ) {
     val value by text.textFlow.collectAsState()

@@ -1,11 +1,10 @@
 package app.ui6;
 
-import com.google.android.gms.internal.ads.lk1;
 import kotlin.jvm.functions.Function1;
 import hashing.HashUtils;
 import app.input.InputUtils;
 
-public final class DecimalKeyboardOptions extends lk1 {
+public final class DecimalKeyboardOptions extends KeyboardInputOptions {
     /**
      * equals and hashCode both use allowedNumbers and imeAction only, so equal options hash alike.
      */

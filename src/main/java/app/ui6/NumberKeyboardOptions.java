@@ -1,12 +1,11 @@
 package app.ui6;
 
-import com.google.android.gms.internal.ads.lk1;
 
 import kotlin.jvm.functions.Function1;
 import app.input.InputUtils;
 import v1.HashUtils;
 
-public final class NumberKeyboardOptions extends lk1 {
+public final class NumberKeyboardOptions extends KeyboardInputOptions {
 
     public final SizeConstraint allowedNumbers;
 
@@ -25,12 +24,12 @@ public final class NumberKeyboardOptions extends lk1 {
         this(null, 0, 3);
     }
 
-    @Override // lk1
+    @Override // KeyboardInputOptions
     public final int a() {
         return this.imeAction;
     }
 
-    @Override // lk1
+    @Override // KeyboardInputOptions
     public final Function1 b() {
         // This always returns null, which toString reports as imeActionClick=null.
         return null;

@@ -1,9 +1,8 @@
 package app.ui6;
 
-import com.google.android.gms.internal.ads.lk1;
 
 // Keyboard options for a password field; the IME action depends on flag mask 2
-public final class PasswordOptions extends lk1 {
+public final class PasswordOptions extends KeyboardInputOptions {
     /**
      * Only imeAction varies between instances.
      */

@@ -443,7 +443,7 @@ object RichTextComponents {
         value: String,
         onValueChange: (String) -> Unit,
         modifier: Modifier = Modifier,
-        keyboardOptions: com.google.android.gms.internal.ads.lk1? = null,
+        keyboardOptions: KeyboardInputOptions? = null,
         enabled: Boolean = true,
     ) {
         val options = keyboardOptions
@@ -492,7 +492,7 @@ object RichTextComponents {
         trailingIcon: Function2<*, *, *>?,
         prefix: Any?,
         suffix: Any?,
-        keyboardOptions: com.google.android.gms.internal.ads.lk1?,
+        keyboardOptions: KeyboardInputOptions?,
         focusBehavior: FocusBehavior?,
         supportingText: Any?,
         flag13: Boolean,
@@ -583,7 +583,7 @@ object RichTextComponents {
         trailingIcon: Function2<*, *, *>?,
         prefix: Any?,
         supportingText: Function2<*, *, *>?,
-        keyboardOptions: com.google.android.gms.internal.ads.lk1?,
+        keyboardOptions: KeyboardInputOptions?,
         focusBehavior: FocusBehavior?,
         flag10: Boolean,
         flag11: Boolean,

@@ -1,7 +1,6 @@
 package app.ui6;
 
 import runtime.ComposerUtils;
-import com.google.android.gms.internal.ads.lk1;
 
 import androidx.compose.material3.TextFieldColors;
 
@@ -31,7 +30,7 @@ public final class TextFieldLambda implements kotlin.jvm.functions.Function2 {
 
     public final AnnotatedText supportingStyle;
 
-    public final lk1 fieldSource;
+    public final KeyboardInputOptions fieldSource;
 
     public final FocusBehavior visualTransform;
 
@@ -59,7 +58,7 @@ public final class TextFieldLambda implements kotlin.jvm.functions.Function2 {
      * Stored by position, not by name: placeholder goes to label, regionCode to fieldSource,
      * enabled2 to isError, readOnly2 to isMultiline and interactionSource2 to onFocus.
      */
-    public TextFieldLambda(AnnotatedText colors, String placeholder, kotlin.jvm.functions.Function1 onValueChange, boolean enabled, boolean readOnly, AnnotatedText textStyle, kotlin.jvm.functions.Function2 leadingIcon, kotlin.jvm.functions.Function2 trailingIcon, AnnotatedText placeholderStyle, AnnotatedText supportingStyle, lk1 regionCode, FocusBehavior visualTransform, TextFieldColors interactionSource, boolean singleLine, boolean enabled2, boolean readOnly2, androidx.compose.ui.Modifier modifier, androidx.compose.ui.Modifier contentModifier, kotlin.jvm.functions.Function0 interactionSource2, int changedFlags, int changedFlags2, int defaultFlags) {
+    public TextFieldLambda(AnnotatedText colors, String placeholder, kotlin.jvm.functions.Function1 onValueChange, boolean enabled, boolean readOnly, AnnotatedText textStyle, kotlin.jvm.functions.Function2 leadingIcon, kotlin.jvm.functions.Function2 trailingIcon, AnnotatedText placeholderStyle, AnnotatedText supportingStyle, KeyboardInputOptions regionCode, FocusBehavior visualTransform, TextFieldColors interactionSource, boolean singleLine, boolean enabled2, boolean readOnly2, androidx.compose.ui.Modifier modifier, androidx.compose.ui.Modifier contentModifier, kotlin.jvm.functions.Function0 interactionSource2, int changedFlags, int changedFlags2, int defaultFlags) {
         this.colors = colors;
         this.label = placeholder;
         this.onValueChange = onValueChange;

@@ -2,7 +2,6 @@ package app.ui6
 
 import app.directions.ActionInvoker
 import app.input.InputUtils
-import com.google.android.gms.internal.ads.lk1
 
 /**
  * Equality, hashing and toString cover all four constructor values; maxLength and maxLines also go
@@ -13,7 +12,7 @@ class TextFieldParams(
     val maxLines: Int = 1,
     val imeAction: Int = 1,
     val imeActionClick: Function1<Any?, Any?>? = null
-) : lk1(1, maxLines, ActionInvoker(maxLength, 11)) {
+) : KeyboardInputOptions(1, maxLines, ActionInvoker(maxLength, 11)) {
 
     override fun c(): Int {
         return maxLines

@@ -8,7 +8,7 @@ package app.livetrack;
 final class LiveTrackCallbacksLibraryCopies {
 /*
 import kotlin.io.CloseableKt;
-import com.google.android.gms.internal.ads.lk1;
+import app.ui6.KeyboardInputOptions;
 import com.google.android.gms.internal.measurement.ad_2;
 import com.google.android.gms.internal.measurement.cb_2;
 import com.google.android.gms.internal.measurement.hd_2;
@@ -23,7 +23,7 @@ import java.io.InputStream;
         try {
             // buffer size follows the known length of the input, if requested
             int bufferSize = 4096;
-            // When an hd_2 stream reports its length through zza(), the size passed to lk1.r
+            // When an hd_2 stream reports its length through zza(), the size passed to KeyboardInputOptions.r
             // shrinks to fit. A length of 0 gives 512 and a length of 1000 gives 1000. A length of
             // 4096 or more keeps 4096.
             if (this.lengthAware) {
@@ -35,10 +35,10 @@ import java.io.InputStream;
                         bufferSize = (int) length;
                     }
                 }
-                result = cb_2.a(lk1.r(bufferSize, stream), true);
+                result = cb_2.a(KeyboardInputOptions.r(bufferSize, stream), true);
             } else {
                 // Without lengthAware, 4096 is always used and cb_2.a receives false.
-                result = cb_2.a(lk1.r(4096, stream), false);
+                result = cb_2.a(KeyboardInputOptions.r(4096, stream), false);
             }
         } catch (Throwable th) {
             try {

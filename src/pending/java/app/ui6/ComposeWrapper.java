@@ -1,7 +1,6 @@
 package app.ui6;
 
 import runtime.ComposerUtils;
-import com.google.android.gms.internal.ads.lk1;
 
 import androidx.compose.material3.TextFieldColors;
 
@@ -21,7 +20,7 @@ public final class ComposeWrapper implements kotlin.jvm.functions.Function2 {
    public final AnnotatedText $text2;
    public final AnnotatedText $text3;
    public final AnnotatedText $text;
-   public final lk1 $helperText;
+   public final KeyboardInputOptions $helperText;
    public final FocusBehavior $params;
    public final TextFieldColors $textSpec;
    public final boolean $readOnly;
@@ -34,7 +33,7 @@ public final class ComposeWrapper implements kotlin.jvm.functions.Function2 {
    public final int $panelHeader;
    public final int $PassThrough;
 
-   public ComposeWrapper(AnnotatedText message, l5.w_2 state, kotlin.jvm.functions.Function1 callbacks, boolean isError, boolean isEnabled, AnnotatedText text1, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function2 action, AnnotatedText text2, AnnotatedText text3, AnnotatedText text, lk1 helperText, FocusBehavior params, TextFieldColors textSpec, boolean readOnly, boolean isReadOnly, boolean onFocus, androidx.compose.ui.Modifier modifier, androidx.compose.ui.Modifier trailingModifier, kotlin.jvm.functions.Function0 onTrailingClick, int dynamicProperties, int panelHeader, int passThrough) {
+   public ComposeWrapper(AnnotatedText message, l5.w_2 state, kotlin.jvm.functions.Function1 callbacks, boolean isError, boolean isEnabled, AnnotatedText text1, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function2 action, AnnotatedText text2, AnnotatedText text3, AnnotatedText text, KeyboardInputOptions helperText, FocusBehavior params, TextFieldColors textSpec, boolean readOnly, boolean isReadOnly, boolean onFocus, androidx.compose.ui.Modifier modifier, androidx.compose.ui.Modifier trailingModifier, kotlin.jvm.functions.Function0 onTrailingClick, int dynamicProperties, int panelHeader, int passThrough) {
       this.$message = message;
       this.$state = state;
       this.$callbacks = callbacks;

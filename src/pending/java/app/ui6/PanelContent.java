@@ -1,7 +1,6 @@
 package app.ui6;
 
 import runtime.ComposerUtils;
-import com.google.android.gms.internal.ads.lk1;
 
 import app.lorlevik.ScreenContentLambda;
 import app.actions2.MultiLambda;
@@ -18,7 +17,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
    public final kotlin.jvm.functions.Function2 $content;
    public final kotlin.jvm.functions.Function0 $onTrailingClick;
    public final AnnotatedText $actionSlot;
-   public final lk1 $spec;
+   public final KeyboardInputOptions $spec;
    public final boolean $expanded;
    public final boolean $isArrowPanel;
    public final l5.f0_2 $colors;
@@ -26,7 +25,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
    public final TextFieldColors $style;
    public final androidx.compose.runtime.MutableState $containerColor;
 
-   public PanelContent(l5.w_2 state, AnnotatedText leadingIcon, AnnotatedText trailingIcon, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function0 onTrailingClick, AnnotatedText actionSlot, lk1 spec, boolean expanded, boolean isArrowPanel, l5.f0_2 colors, b2.k_2 iconSpec, TextFieldColors style, androidx.compose.runtime.MutableState containerColor) {
+   public PanelContent(l5.w_2 state, AnnotatedText leadingIcon, AnnotatedText trailingIcon, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function0 onTrailingClick, AnnotatedText actionSlot, KeyboardInputOptions spec, boolean expanded, boolean isArrowPanel, l5.f0_2 colors, b2.k_2 iconSpec, TextFieldColors style, androidx.compose.runtime.MutableState containerColor) {
       this.state = state;
       this.$leadingIcon = leadingIcon;
       this.$trailingIcon = trailingIcon;
@@ -96,7 +95,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function3 {
 
          kotlin.jvm.functions.Function2 content = this.$content;
          AnnotatedText actionSlot = this.$actionSlot;
-         lk1 spec = this.$spec;
+         KeyboardInputOptions spec = this.$spec;
          androidx.compose.runtime.internal.ComposableLambda trailingAction = null;
          // The trailing action is picked by priority: content, then onTrailingClick, then
          // actionSlot, then a TrackChartController spec. If none applies, it stays null.

@@ -1,7 +1,6 @@
 package app.ui6;
 
 import runtime.ComposerUtils;
-import com.google.android.gms.internal.ads.lk1;
 
 import androidx.compose.material3.TextFieldColors;
 
@@ -17,7 +16,7 @@ public final class WrapperCall2 implements kotlin.jvm.functions.Function2 {
    public final kotlin.jvm.functions.Function2 $content;
    public final kotlin.jvm.functions.Function2 $action;
    public final AnnotatedText $flow;
-   public final lk1 $state;
+   public final KeyboardInputOptions $state;
    public final FocusBehavior $onFocusChanged;
    public final TextFieldColors $textStyle;
    public final boolean $focused;
@@ -29,7 +28,7 @@ public final class WrapperCall2 implements kotlin.jvm.functions.Function2 {
    public final int $PassThrough;
    public final int $default;
 
-   public WrapperCall2(AnnotatedText title, ud.m enabledState, boolean isEnabled, AnnotatedText flags, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function2 action, AnnotatedText flow, lk1 state, FocusBehavior onFocusChanged, TextFieldColors textStyle, boolean focused, boolean showContent, boolean isEnabledState, androidx.compose.ui.Modifier iconRight, androidx.compose.ui.Modifier iconLeft, int dynamicProperties, int passThrough, int defaultFlags) {
+   public WrapperCall2(AnnotatedText title, ud.m enabledState, boolean isEnabled, AnnotatedText flags, kotlin.jvm.functions.Function2 content, kotlin.jvm.functions.Function2 action, AnnotatedText flow, KeyboardInputOptions state, FocusBehavior onFocusChanged, TextFieldColors textStyle, boolean focused, boolean showContent, boolean isEnabledState, androidx.compose.ui.Modifier iconRight, androidx.compose.ui.Modifier iconLeft, int dynamicProperties, int passThrough, int defaultFlags) {
       this.$title = title;
       this.$enabledState = enabledState;
       this.$isEnabled = isEnabled;

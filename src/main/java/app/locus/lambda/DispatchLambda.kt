@@ -119,7 +119,7 @@ import com.dradenia.locus.features.firebase.auth.FirebaseAuthActivity
 import com.dradenia.locus.gui.views.InputTextLayoutWithIcon
 import com.dradenia.locus.settings.ListItemRenderer
 import com.dradenia.locus.settings.values.PrefSetDirectory
-import com.google.android.gms.internal.ads.lk1
+import app.ui6.KeyboardInputOptions
 
 import weltatra.android.locus.R
 
@@ -489,7 +489,7 @@ class DispatchLambda(val kind: Int, val captured1: Any?, val captured2: Any?, va
             }
             17 -> {
                 val current = captured1 as EditValue
-                val filter = captured2 as lk1
+                val filter = captured2 as KeyboardInputOptions
                 val onValueChange = captured3 as (Any?) -> Any?
                 val newValue = o1 as EditValue
                 val annotated = newValue.annotatedString

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.ui6;
 
 import kotlin.jvm.functions.Function1;
 
@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
  * text must pass. Subclasses (TextFieldParams, NumberKeyboardOptions, DecimalKeyboardOptions,
  * PasswordOptions) add the IME action and its click handler.
  */
-public abstract class lk1 {
+public abstract class KeyboardInputOptions {
     /** The keyboard type, as Compose's KeyboardType values (1 text, 3 number, 7 password, ...). */
     public final int a;
     /** The number of lines of the field (1 = single line). */
@@ -18,7 +18,7 @@ public abstract class lk1 {
      */
     public final Function1 c;
 
-    public lk1(int keyboardType, int lines, Function1 filter) {
+    public KeyboardInputOptions(int keyboardType, int lines, Function1 filter) {
         this.a = keyboardType;
         this.b = lines;
         this.c = filter;

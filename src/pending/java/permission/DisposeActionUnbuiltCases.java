@@ -7,7 +7,7 @@ import alerts.AlertOwnerHolder;
 import callbacks.ActionHandler;
 import app.fs.PathPreconditionsKt;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
-import com.google.android.gms.internal.ads.ok1;
+import app.auth4.TargetHolder;
 import common.HostActivity;
 import app.locus.util2.LocusUtils;
 import dialogs.ContentDialog;
@@ -223,7 +223,7 @@ final class DisposeActionUnbuiltCases {
                 ((ComposeTarget) (ComposeHolder) obj).applyState(8, true, true);
                 return;
             case 23:
-                ((HostActivity) ((ok1) obj)).setCallback(null);
+                ((HostActivity) ((TargetHolder) obj)).setCallback(null);
                 return;
             case 24:
                 // Dismisses first, then releases the content.

@@ -15,7 +15,7 @@ import helpers.AppHelpers;
 import app.ui.common.CommonUtils;
 
 import com.dradenia.android.library.logger.Logger;
-import com.google.android.gms.internal.ads.ok1;
+import app.auth4.TargetHolder;
 
 import spatial.SpatialDatabase;
 import geometry.GeometryConverter;
@@ -39,7 +39,7 @@ import locus.api.objects.extra.Location;
 /**
  * Class related to searching inside Geocoder database and obtain required information.
  */
-public final class OfflineGeocoder extends ok1 {
+public final class OfflineGeocoder extends TargetHolder {
 
     public static final Object LOCK = new Object();
 
@@ -66,7 +66,7 @@ public final class OfflineGeocoder extends ok1 {
     }
 
     /**
-     * The geocoding database this geocoder reads (the object held by the ok1 base).
+     * The geocoding database this geocoder reads (the object held by the TargetHolder base).
      */
     @NonNull
     public final SpatialDatabase getDatabase() {

@@ -2,7 +2,6 @@ package app.auth4;
 
 import app.dialog.BaseDrawerActivity;
 
-import com.google.android.gms.internal.ads.ok1;
 
 /**
  * Base of the sign-in presenters that EmailAuthViewModel keeps as its {@code authClient}
@@ -12,7 +11,7 @@ import com.google.android.gms.internal.ads.ok1;
  * <p>The presenters implement the short members below; the screens call them through the named
  * entry points at the end of this class.
  */
-public abstract class AuthPresenter extends ok1 {
+public abstract class AuthPresenter extends TargetHolder {
 
     public AuthPresenter(Object viewModel) {
         super(viewModel);

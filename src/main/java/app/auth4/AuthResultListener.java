@@ -1,6 +1,5 @@
 package app.auth4;
 
-import com.google.android.gms.internal.ads.ok1;
 
 /**
  * Receives the result of one of the presenter's e-mail auth tasks and writes the outcome into
@@ -39,7 +38,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
         switch (kind) {
             case 0:
                 app.auth4.EmailLoginValidator request = this.request;
-                ok1 auth = presenter;
+                TargetHolder auth = presenter;
                 com.dradenia.kmp.logger.ILogger defaultLogger = com.dradenia.kmp.logger.LoggerDefault.INSTANCE;
                 // Throws NullPointerException at once on a null task.
                 task.getClass();

@@ -1,6 +1,6 @@
 package app.callbacks3;
 
-import com.google.android.gms.internal.ads.ok1;
+import app.auth4.TargetHolder;
 
 import app.dialog.MiscUtilsKt;
 
@@ -41,7 +41,7 @@ import app.notify2.SqliteHelper;
 /**
  * Access to the POI database: folders, point queries and tags.
  */
-public final class Directories extends ok1 {
+public final class Directories extends TargetHolder {
     /**
      * Static, so every instance shares it; it maps a raw name to its display name and is never
      * cleared.

@@ -24,7 +24,7 @@ import com.dradenia.locus.basic.gui.activities.MiddlePointActivity
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.gui.screens.getString.GetStringRequestParams
-import com.google.android.gms.internal.ads.ok1
+import app.auth4.TargetHolder
 
 import app.activity2.BaseActivity
 
@@ -520,7 +520,7 @@ class DispatchLambdaUnbuiltCases(
                 return ce.g_2(11, state, entry)
             }
             20 -> {
-                val target = first as ok1
+                val target = first as TargetHolder
                 val scope = second as un0.c0_2
                 val thisThread = Thread.currentThread()
                 // The calling thread is captured here so the kind 21 callback can tell later

@@ -5,7 +5,7 @@ import androidx.compose.ui.layout.Placeable as l1_2
 import requests.Request
 import results.RequestFailure
 import app.events2.ActionTask
-import com.google.android.gms.internal.ads.ok1
+import app.auth4.TargetHolder
 import androidx.compose.runtime.MutableState
 import v1.g0_2
 import v1.k1_2
@@ -83,7 +83,7 @@ internal class DispatchLambdaLibraryCopies(val kind: Int, val first: Any?, val s
                 return ce.g_2(11, state, entry)
             }
             20 -> {
-                val target = first as ok1
+                val target = first as TargetHolder
                 val scope = second as kotlinx.coroutines.CoroutineScope
                 val thisThread = Thread.currentThread()
                 // The calling thread is captured here so the kind 21 callback can tell later

@@ -85,7 +85,7 @@ import com.google.android.gms.common.api.internal.b0_2;
 import com.google.android.gms.common.api.internal.c0_2;
 import com.google.android.gms.common.api.internal.s_2;
 import com.google.android.gms.internal.ads.am_2;
-import com.google.android.gms.internal.ads.ok1;
+import app.auth4.TargetHolder;
 import com.google.android.gms.internal.ads.xh;
 import com.google.android.gms.measurement.internal.zzr;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -406,7 +406,7 @@ final class TaskRunnerLibraryCopies implements Runnable {
                 break;
             }
             case 12: {
-                ok1 q = (ok1) target;
+                TargetHolder q = (TargetHolder) target;
                 Thread.currentThread();
                 q.C3();
                 break;

@@ -16,7 +16,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RemoteViews
 import androidx.lifecycle.LifecycleRegistry as d0_2
-import com.google.android.gms.internal.ads.ok1
+import app.auth4.TargetHolder
 import app.dispatch6.c0_2
 import app.dispatch6.k0_2
 import app.ui.scroll.n0_2
@@ -476,7 +476,7 @@ fun buildRemoteViews(
 /**
  * Picks the layout variant based on the current window size.
  */
-fun rememberAdaptiveLayout(composer: androidx.compose.runtime.Composer, defaults: Int): ok1 {
+fun rememberAdaptiveLayout(composer: androidx.compose.runtime.Composer, defaults: Int): TargetHolder {
 	// The large variant needs a >= 600 and b >= 480 from the window size, and anything smaller
 	// gets the compact one. Bit 2 of defaults makes the large variant dismissible.
 	val dismissible = (defaults and 2) != 0

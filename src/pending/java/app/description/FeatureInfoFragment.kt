@@ -35,7 +35,7 @@ import app.ui4.AnalyticsParams as ScreenInfo
 
 import colors.ColorPalette
 
-import com.google.android.gms.internal.ads.ok1
+import app.auth4.TargetHolder
 
 import components.AdvancedButton
 import components.AdvancedButtonType
@@ -70,7 +70,7 @@ class FeatureInfoFragment : BaseComposeFragment<FeatureInfoViewModel>() {
     override fun createViewModel() = viewModel
 
     @Composable
-    override fun createDefaults(): ok1 = DialogSettings()
+    override fun createDefaults(): TargetHolder = DialogSettings()
 
     @Composable
     override fun setupContent(onDismiss: () -> Unit) {

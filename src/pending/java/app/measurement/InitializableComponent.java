@@ -1,10 +1,10 @@
 package app.measurement;
 
-import com.google.android.gms.internal.ads.ok1;
+import app.auth4.TargetHolder;
 
 import org.sqlite.core.d_2;
 
-public abstract class InitializableComponent extends ok1 {
+public abstract class InitializableComponent extends TargetHolder {
 
     public boolean initialized;
 

@@ -1,6 +1,6 @@
 package app.route2;
 
-import com.google.android.gms.internal.ads.ok1;
+import app.auth4.TargetHolder;
 
 import app.util7.AppUtils;
 import geometry.points.PointChain;
@@ -12,7 +12,7 @@ import geometry.base.PointList;
  * Snaps points of a chain to given reference points and inserts reference points
  * lying close to its segments.
  */
-public final class PolygonMerger extends ok1 {
+public final class PolygonMerger extends TargetHolder {
 	public GeoPoint[] otherPoints;
 	public double maxDistance;
 

@@ -44,7 +44,7 @@ import com.dradenia.android.library.dbData.domain.model.filter.FilterTrack
 import com.dradenia.android.library.geocaching.view.model.GcaAttributeType
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
-import com.google.android.gms.internal.ads.ok1
+import app.auth4.TargetHolder
 import components.ActionButtons
 import components.BodyText
 import app.ui6.ButtonStyle
@@ -154,7 +154,7 @@ class DataFilterFragment : LcSharedFragment<FilterEditorViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 = rememberHostState()
+    override fun createDefaults(): TargetHolder = rememberHostState()
 
     /**
      * Render one selectable value of a row, a radio button of fixed width.

@@ -31,7 +31,6 @@ import com.dradenia.locus.api.v2.server.data.AStoreData
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.api.v2.server.data.StoreDataLabel
 import com.dradenia.locus.api.v2.server.data.StoreDataRegion
-import com.google.android.gms.internal.ads.q70_2
 import weltatra.android.locus.R
 
 /**
@@ -127,7 +126,7 @@ class StoreFragment : StoreScreenFragment() {
                 if (content.regions.isNotEmpty()) {
                     // add regions items
                     val regionHeader = ResourceUtils.getString(R.string.store_regions)
-                    val regionConfig = q70_2(regionHeader)
+                    val regionConfig = StoreSection(regionHeader)
                     regionConfig.c = content.regions
 
                     // choose between big and small region card size
@@ -171,7 +170,7 @@ class StoreFragment : StoreScreenFragment() {
                     logDebug("setLayout(), single productItem already requested")
                 } else if (categories.isNotEmpty()) {
                     val productHeader = ResourceUtils.getString(R.string.store_products)
-                    val productConfig = q70_2(productHeader)
+                    val productConfig = StoreSection(productHeader)
                     productConfig.c = categories
                     // A single-row horizontal grid lays out the products as one scrolling strip,
                     // each at the fixed horizontal item width.

@@ -22,7 +22,6 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
 import app.service.WakeLockHolder as js0_2
-import com.google.android.gms.internal.ads.q70_2
 
 import androidx.core.app.AlarmManagerCompat as AlarmUtils
 import app.alarmstate.GpsActionRunnable
@@ -217,7 +216,7 @@ abstract class StoreFragmentBase {
      * Add a section with its own list into the header layout.
      * @param section section definition
      */
-    fun addSection(section: q70_2) {
+    fun addSection(section: StoreSection) {
         val header = contentLayout as LinearLayout
         val activity = (multiReceiver as StoreScreenFragment).act
         val view = LayoutInflater.from(activity)

@@ -14,7 +14,6 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.q70_2
 import weltatra.android.locus.R
 
 class StoreMainFragment : StoreScreenFragment() {
@@ -61,7 +60,7 @@ class StoreMainFragment : StoreScreenFragment() {
         contentFactory = StoreContentFactory(this, inflater, container, content)
 
         // horizontal section with base items
-        val recommendedSec = q70_2("").apply {
+        val recommendedSec = StoreSection("").apply {
             c = content.items
             // A grid with span 1 laid out horizontally gives a single row that scrolls sideways.
             e = GridLayoutManager(storeActivity, 1, GridLayoutManager.HORIZONTAL, false)

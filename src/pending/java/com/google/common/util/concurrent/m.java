@@ -91,7 +91,7 @@ import com.google.android.gms.internal.ads.mn0_2;
 import com.google.android.gms.internal.ads.my_2;
 import com.google.android.gms.internal.ads.ni0_2;
 import com.google.android.gms.internal.ads.pt0;
-import com.google.android.gms.internal.ads.q70_2;
+import app.store.ui2.StoreSection;
 import com.google.android.gms.internal.ads.qp;
 import com.google.android.gms.internal.ads.qx_2;
 import com.google.android.gms.internal.ads.rr0_2;
@@ -1151,7 +1151,7 @@ public final class m implements Runnable {
                 return;
 
             case 19:
-                q70_2 targetConfig = (q70_2) this.b;
+                StoreSection targetConfig = (StoreSection) this.b;
                 gq1 configTransformer = (gq1) this.c;
                 // The transform is applied and stored synchronously, whether or not anyone is
                 // notified.

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package app.store.ui2
 
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -11,7 +11,7 @@ import com.dradenia.locus.api.v2.server.data.AStoreData
  *
  * @param b title shown above the list; with an empty title and no [f] the header row is hidden
  */
-class q70_2(@JvmField val b: String) {
+class StoreSection(@JvmField val b: String) {
 
     /** Width of one item in pixels, given to the adapter; -1 keeps the width of the layout. */
     @JvmField

@@ -1,6 +1,5 @@
 package routeplanner
 
-import com.google.android.gms.internal.ads.re0_2
 
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.Point
@@ -12,7 +11,7 @@ class EndSegment(
     point: Point?,
     computeTypePainter: androidx.compose.ui.graphics.painter.Painter?,
     statistics: TrackStats?,
-) : re0_2(true, false, point, computeTypePainter, statistics, null) {
+) : RoutePointEntry(true, false, point, computeTypePainter, statistics, null) {
 
     @JvmField
     val point: Point? = point
@@ -36,7 +35,7 @@ class EndSegment(
     }
 
     /**
-     * Equality covers only the three fields kept here. The flags and the null passed to re0_2 are
+     * Equality covers only the three fields kept here. The flags and the null passed to RoutePointEntry are
      * the same for every instance.
      */
     override fun equals(other: Any?): Boolean {

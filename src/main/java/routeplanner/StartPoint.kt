@@ -1,6 +1,5 @@
 package routeplanner
 
-import com.google.android.gms.internal.ads.re0_2
 import locus.api.objects.geoData.Point
 
 /**
@@ -9,7 +8,7 @@ import locus.api.objects.geoData.Point
  */
 data class StartPoint(
     val nextSegmentPoint: Point?,
-) : re0_2(
+) : RoutePointEntry(
     isInformationAvailable = false,
     isInformationAnnotationVisible = true,
     previousSegmentPoint = null,

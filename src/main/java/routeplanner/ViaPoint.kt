@@ -1,6 +1,5 @@
 package routeplanner
 
-import com.google.android.gms.internal.ads.re0_2
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.Point
 import androidx.compose.ui.graphics.painter.Painter as ComputeTypePainter
@@ -14,7 +13,7 @@ data class ViaPoint(
     val previousSegmentComputeTypePainter: ComputeTypePainter?,
     val previousSegmentStatistics: TrackStats?,
     val nextSegmentPoint: Point?
-) : re0_2(
+) : RoutePointEntry(
     isInformationAvailable = true,
     isInformationAnnotationVisible = true,
     previousSegmentPoint = previousSegmentPoint,

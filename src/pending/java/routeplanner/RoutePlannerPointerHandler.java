@@ -3,13 +3,12 @@ package routeplanner;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity;
-import com.google.android.gms.internal.ads.re0_2;
 
 public final class RoutePlannerPointerHandler implements PointerInputEventHandler {
-    public final re0_2 pointerState;
+    public final RoutePointEntry pointerState;
     public final s5.c_2 scrollState;
     public final RoutePlannerActivity activity;
-    public RoutePlannerPointerHandler(re0_2 state, s5.c_2 density, RoutePlannerActivity routePlannerActivity) {
+    public RoutePlannerPointerHandler(RoutePointEntry state, s5.c_2 density, RoutePlannerActivity routePlannerActivity) {
         this.pointerState = state;
         this.scrollState = density;
         this.activity = routePlannerActivity;

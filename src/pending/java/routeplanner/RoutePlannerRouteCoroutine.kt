@@ -12,7 +12,6 @@ import androidx.compose.ui.input.pointer.positionChange
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
-import com.google.android.gms.internal.ads.re0_2
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 import app.coroutines7.n2_2
@@ -44,7 +43,7 @@ class RoutePlannerRouteCoroutine : suspend (AwaitPointerEventScope) -> Unit {
     /**
      * This constructor always gives kind 0 and leaves first unused.
      */
-    constructor(routeSource: re0_2, density: Density, activity: RoutePlannerActivity) {
+    constructor(routeSource: RoutePointEntry, density: Density, activity: RoutePlannerActivity) {
         this.kind = 0
         this.first = null
         this.second = routeSource
@@ -58,7 +57,7 @@ class RoutePlannerRouteCoroutine : suspend (AwaitPointerEventScope) -> Unit {
             0 -> {
                 val activity = owner as RoutePlannerActivity
                 val density = handler as Density
-                val routeSource = second as re0_2
+                val routeSource = second as RoutePointEntry
                 // A single down event is shared by both areas, each 24dp to 72dp wide. At density
                 // 2, the top area is Rect(48, 0, 144, 48).
                 val down = scope.awaitFirstDown()

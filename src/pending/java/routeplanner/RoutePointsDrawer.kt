@@ -2,7 +2,6 @@ package routeplanner
 
 import android.text.SpannableStringBuilder
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
-import com.google.android.gms.internal.ads.re0_2
 import drawscope.DrawScope
 import drawscope.translate
 import app.context.CoordinateFormat
@@ -28,7 +27,7 @@ import app.units2.Density
  */
 class RoutePointsDrawer(
     private val density: Density,
-    private val settings: re0_2,
+    private val settings: RoutePointEntry,
     private val trackStatsColor: Long,
     private val pointsHolder: PageHolder?,
     private val circleColor: Long,

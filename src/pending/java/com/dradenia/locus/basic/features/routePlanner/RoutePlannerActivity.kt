@@ -103,7 +103,7 @@ import com.dradenia.locus.maps.MapViewFragment
 import com.dradenia.locus.maps.gui.labels.MapViewLabels
 import com.dradenia.locus.settings.AppSettings
 import com.google.android.gms.internal.ads.ni0_2
-import com.google.android.gms.internal.ads.re0_2
+import routeplanner.RoutePointEntry
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import components.ActionsMenu
 import components.AppIcon
@@ -997,7 +997,7 @@ class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListene
      * Decorate an item of the list with connection line and icons of waypoints on the segment.
      */
     @Composable
-    fun decorateItem(modifier: Modifier, position: re0_2, chart: ElevationChart? = null): Modifier {
+    fun decorateItem(modifier: Modifier, position: RoutePointEntry, chart: ElevationChart? = null): Modifier {
         val density = LocalDensity.current
         val colors = LocalAppColors.current
         val surface = colors.surface

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package routeplanner
 
 import androidx.compose.ui.graphics.painter.Painter
 import locus.api.objects.extra.TrackStats
@@ -14,7 +14,7 @@ import locus.api.objects.geoData.Point
  * the compute-type icon from b() and the statistics from d(). RoutePlannerRouteCoroutine reads
  * c() and a().
  */
-abstract class re0_2(
+abstract class RoutePointEntry(
     isInformationAvailable: Boolean,
     isInformationAnnotationVisible: Boolean,
     previousSegmentPoint: Point?,

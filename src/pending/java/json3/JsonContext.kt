@@ -1,7 +1,7 @@
 package json3
 
 import androidx.datastore.preferences.protobuf.j_2
-import com.google.android.gms.internal.ads.va_2
+import app.poi.PoiMapSession
 import escape.EscapeTables
 import property.Property
 import scope.Context2
@@ -86,7 +86,7 @@ abstract class JsonContext {
 
     abstract fun copy(): JsonContext
 
-    abstract fun write(writer: j_2, scope: Context2, filter: Output, sortKeys: va_2, buffer: FixSoundTimer)
+    abstract fun write(writer: j_2, scope: Context2, filter: Output, sortKeys: PoiMapSession, buffer: FixSoundTimer)
 
     fun describe(): String = when (kind) {
         0 -> "root"

@@ -19,7 +19,6 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import com.google.android.gms.internal.ads.va_2
 import app.locus.util2.LocusUtils
 import app.filebrowser.model.FileEntry as BackupDestination
 import kotlin.Unit
@@ -114,7 +113,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
         val first = arg1
         when (kind) {
             0 -> {
-                val item = ActionItem(first as Function1<Any?, Any?>?, second as va_2?, completion, 0)
+                val item = ActionItem(first as Function1<Any?, Any?>?, second as PoiMapSession?, completion, 0)
                 item.receiver = value
                 return item
             }
@@ -159,7 +158,7 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val scope = receiver as CoroutineScope?
                 result.throwOnFailure()
                 (arg1 as Function1<Any?, Any?>).invoke(scope)
-                val ad = arg2 as va_2
+                val ad = arg2 as PoiMapSession
                 ad.h = null
                 ad.j()
                 return Unit

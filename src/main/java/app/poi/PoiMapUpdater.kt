@@ -27,7 +27,6 @@ import sourcetype.MapSourceTypes
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.va_2
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -38,7 +37,7 @@ import locus.api.objects.geoData.Point
  * [kind] selects the task.
  */
 class PoiMapUpdater(
-    private val handler: va_2,
+    private val handler: PoiMapSession,
     private val kind: Int,
 ) : (Any?) -> Any? {
 

@@ -9,7 +9,6 @@ import app.map.action.MapContent;
 import app.mapitems.MapItemCache;
 import app.modules.EventBusListener;
 import app.tracking.TrackingRegistration;
-import com.google.android.gms.internal.ads.va_2;
 import java.util.ArrayList;
 
 /**
@@ -17,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class PoiSessionActivity extends EventBusListener {
 
-    public va_2 session;
+    public PoiMapSession session;
 
     @Override
     public void dispatchState(BaseApplication app, AppLifecycleState lifecycleState) {
@@ -27,7 +26,7 @@ public final class PoiSessionActivity extends EventBusListener {
             case 4: {
                 MapContent mapContent = LocusUtils.getMapState();
                 // The session is built before the superclass sees this state.
-                session = new va_2(mapContent);
+                session = new PoiMapSession(mapContent);
                 super.dispatchState(app, lifecycleState);
                 break;
             }
@@ -35,7 +34,7 @@ public final class PoiSessionActivity extends EventBusListener {
                 // The superclass handles this state before the session is released.
                 super.dispatchState(app, lifecycleState);
                 
-                va_2 session = this.session;
+                PoiMapSession session = this.session;
                 // Null when state 4 never ran or teardown already happened, so a repeated state 7
                 // does nothing.
                 if (session == null) break;

@@ -4,7 +4,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
-import com.google.android.gms.internal.ads.va_2;
 
 /**
  * Starts the session coroutine on the session's queue scope and keeps the returned handle in field
@@ -12,9 +11,9 @@ import com.google.android.gms.internal.ads.va_2;
  */
 public final class SessionLauncher {
     public final int mode;
-    public final va_2 session;
+    public final PoiMapSession session;
 
-    public SessionLauncher(va_2 session, int mode) {
+    public SessionLauncher(PoiMapSession session, int mode) {
         this.mode = mode;
         this.session = session;
     }

@@ -14,7 +14,7 @@ package app.filemanager2
 
 import billing.PurchaseFlowSource
 import com.dradenia.android.library.drariNoV1.`LopAutomaticHandler$enabled$1`
-import com.google.android.gms.internal.ads.va_2
+import app.poi.PoiMapSession
 import flowhandlers.FlowErrorHandler
 import flows.CatchingFlow
 import flows.FlowOps
@@ -76,7 +76,7 @@ internal class LambdaDispatchUnresolved(
                 PackedSize(source.packedSize())
             }
             5 -> {
-                val lopHandler = target as va_2
+                val lopHandler = target as PoiMapSession
                 val result = Unit
                 // The update and the event emit happen only when the enabled check returns true.
                 // Otherwise nothing changes and Unit is still returned.

@@ -28,7 +28,6 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.backup.BackupFile
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView
 import com.dradenia.locus.features.getLocation.GetLocationValue
-import com.google.android.gms.internal.ads.va_2
 import core.CoreUtils
 import db.Databases
 import destinations.BackupDestination

@@ -5,7 +5,7 @@ import app.modules.ModuleRegistry;
 import app.poi.PoiSessionActivity;
 import app.poi.SessionLauncher;
 
-import com.google.android.gms.internal.ads.va_2;
+import app.poi.PoiMapSession;
 
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -26,7 +26,7 @@ public final class RefreshTask extends TimerTask {
         }
         PoiSessionActivity activityVar = (PoiSessionActivity) CollectionUtils.firstOrNull(arrayList);
         if (activityVar != null) {
-            va_2 session = activityVar.session;
+            PoiMapSession session = activityVar.session;
             if (session != null) {
                 session.a((SessionLauncher) session.j);
             }

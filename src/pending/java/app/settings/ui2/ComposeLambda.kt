@@ -37,7 +37,7 @@ import com.dradenia.android.library.ntrip.service.model.NtripCasterParams
 import com.dradenia.locus.basic.features.brisaria.BrisariaAttachment
 import com.dradenia.locus.basic.settings.trackRec.`PrefsTrackRecMap$getPrefPreferredFolder$1`
 import com.dradenia.locus.settings.values.PrefNavigationSource
-import com.google.android.gms.internal.ads.va_2
+import app.poi.PoiMapSession
 import components.ActionIconButton
 import components.AppButton
 import components.AppText
@@ -169,7 +169,7 @@ class ComposeLambdaUnbuiltCases(
                 }
 
                 4 -> {
-                    val dispatcher = target as va_2
+                    val dispatcher = target as PoiMapSession
                     val instance = p2
                     // These checks are independent, not else-if, so one instance that is several
                     // of these types gets every matching treatment. The releasing set is created

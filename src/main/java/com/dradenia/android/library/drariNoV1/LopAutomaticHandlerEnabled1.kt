@@ -1,14 +1,14 @@
 package com.dradenia.android.library.drariNoV1
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import com.google.android.gms.internal.ads.va_2
+import app.poi.PoiMapSession
 import app.poi.SessionLauncher as Launcher
 
 /**
  * Preference that defines if the module is Enabled.
  */
 class LopAutomaticHandlerEnabled(
-    val handler: va_2
+    val handler: PoiMapSession
 ) : PrefBoolean("KEY_B_DRARINO_V1_ENABLED", false) {
 
     /**

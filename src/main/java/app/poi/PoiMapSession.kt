@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package app.poi
 
 import app.map.action.MapContent
 import app.map.action.MapEventListener
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The POI map session: the DB POI module's automatic handler (LopInit's LopAutomaticHandler, the
- * shrunk va_2 that PoiSessionActivity builds on INITIALIZED_SECONDARY for the map's [MapContent] and
+ * shrunk PoiMapSession that PoiSessionActivity builds on INITIALIZED_SECONDARY for the map's [MapContent] and
  * tears down on DESTROYING). While its [enabledPref] is on, it keeps the POI databases of the visible
  * map sources open in [b] and shows their points around the map's view as the dynamic map item
  * "TEMP_DB_POI_MAP_ITEM_DYNAMIC" (the work of [PoiMapUpdater]).
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * Task [j] reloads the points of the view from the open databases; task [k] checks which databases
  * the visible map sources have and reloads the points when that set changed.
  */
-class va_2(mapContent: MapContent) {
+class PoiMapSession(mapContent: MapContent) {
 
     /** The map the points are shown on. */
     @JvmField
@@ -96,7 +96,7 @@ class va_2(mapContent: MapContent) {
 
     init {
         g.launch {
-            e.collect { PoiMapUpdater(this@va_2, 0).invoke(it) }
+            e.collect { PoiMapUpdater(this@PoiMapSession, 0).invoke(it) }
         }
         // the databases of the sources that are visible now
         a(k)

@@ -5,7 +5,7 @@ import app.form.UiStateHolder
 import app.gallery.TrackOverviewViewModel
 import app.resource.BackupError
 import app.resource.BackupSuccess
-import com.google.android.gms.internal.ads.w9_2 as TrackPreviewGenerator
+import app.gallery.TrackPreviewGenerator
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.time.Duration.Companion.milliseconds

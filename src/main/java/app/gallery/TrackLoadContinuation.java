@@ -2,15 +2,14 @@ package app.gallery;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import com.google.android.gms.internal.ads.w9_2;
 
 public final class TrackLoadContinuation extends ContinuationImpl {
     public ViewVisibility visibility;
     public Object result;
     public int label;
-    public final w9_2 owner;
+    public final TrackPreviewGenerator owner;
 
-    public TrackLoadContinuation(w9_2 owner, ContinuationImpl completion) {
+    public TrackLoadContinuation(TrackPreviewGenerator owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

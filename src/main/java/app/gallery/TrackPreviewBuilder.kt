@@ -18,7 +18,6 @@ import app.track.ui.TrackContentLambda
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.w9_2
 import app.dashboard3.DashboardItems
 import app.settings.AppSettings
 import app.map.util.LocusUtils
@@ -45,7 +44,7 @@ class TrackPreviewBuilder(
     private val context: BaseDrawerActivity,
     private val previewViewRef: Ref.ObjectRef<View?>,
     private val visibility: ViewVisibility,
-    private val mapSize: w9_2,
+    private val mapSize: TrackPreviewGenerator,
     private val mapBitmap: Bitmap,
     private val track: Track,
     private val description: CharSequence?,

@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.ads.w9_2
+import app.gallery.TrackPreviewGenerator
 import components.BorderModel
 import components.CardEventCollector
 import components.CardModel
@@ -245,7 +245,7 @@ class FixSoundTimer
         val extRecordId: Track = c1.track
         val file = c1.targetFile
         // generate track preview
-        val generator = w9_2()
+        val generator = TrackPreviewGenerator()
         generator.d = extRecordId
         generator.e = file
         generator.a = DimensionUtils.getDimension(R.dimen.track_preview_left_width)

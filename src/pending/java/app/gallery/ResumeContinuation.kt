@@ -3,7 +3,6 @@
 package app.gallery
 
 import app.resource.BackupResult
-import com.google.android.gms.internal.ads.w9_2
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 import locus.api.objects.geoData.Track
@@ -13,7 +12,7 @@ import locus.api.objects.geoData.Track
  * into owner.e.
  */
 class ResumeContinuation(
-    val owner: w9_2,
+    val owner: TrackPreviewGenerator,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {
     var trackRef: Ref.ObjectRef<*>? = null

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package app.gallery
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -35,7 +35,7 @@ import locus.api.objects.geoData.Track
  * TrackPreviewBuilder lays the page out beside the window (it reads a, b and c as its map size);
  * the page is drawn once its Compose chart has composed, then removed again.
  */
-class w9_2 {
+class TrackPreviewGenerator {
     @JvmField var a: Int = 0
     @JvmField var b: Int = 0
     @JvmField var c: Int = 0
@@ -69,7 +69,7 @@ class w9_2 {
         try {
             val built = withContext(Dispatchers.Main) {
                 val activity = AppContextHolder.currentActivity ?: return@withContext false
-                TrackPreviewBuilder(activity, viewRef, visibility, this@w9_2, background, track,
+                TrackPreviewBuilder(activity, viewRef, visibility, this@TrackPreviewGenerator, background, track,
                     attribution, groupRef).build()
                 true
             }

@@ -12,7 +12,7 @@ import app.runtime.AppBase;
 import app.sound.AudioClip;
 
 import com.dradenia.android.library.logger.Logger;
-import com.google.android.gms.internal.consent_sdk.t_2;
+import app.navigation.voice.SpokenDistance;
 
 import app.location.guidance.TrackNavigator;
 
@@ -166,7 +166,7 @@ public final class SoundFileVoice extends NavigationVoice {
                     arrayList.add(str4);
                     return;
                 }
-                t_2 distancePrompt = new t_2();
+                SpokenDistance distancePrompt = new SpokenDistance();
                 if (FormatUtils.getLengthUnits().isImperial()) {
                     // Metres to yards: 100 m gives 109.4 yd, which picks 100.ogg together with
                     // Yards.ogg.

@@ -4,7 +4,6 @@ import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
-import com.google.android.gms.internal.consent_sdk.t_2;
 
 import app.context.FormatUtils;
 import app.context.TextFormatUtils;
@@ -215,7 +214,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
         // Output order is "after" or "then", distance, "after" again only in the Hungarian suffix
         // case, unit, instruction. A non-positive distance speaks the unit alone.
         if (meters > 0) {
-            t_2 value = toDistanceValue(meters);
+            SpokenDistance value = toDistanceValue(meters);
             if (value.c()) {
                 // Hungarian places the "after" word behind the distance, so it is added after
                 // value.b(out) instead of before.
@@ -248,8 +247,8 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
         }
     }
 
-    public t_2 toDistanceValue(double meters) {
-        final t_2 ret = new t_2();
+    public SpokenDistance toDistanceValue(double meters) {
+        final SpokenDistance ret = new SpokenDistance();
 
         // pick units by the length format
         FormatUtils du = FormatUtils.INSTANCE;

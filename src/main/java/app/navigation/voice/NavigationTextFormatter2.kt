@@ -15,7 +15,6 @@ import app.connectivity.StringUtils as TextChecks
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import com.google.android.gms.internal.consent_sdk.t_2
 import geometry.LocationUtils
 import java.util.Locale
 import java.util.regex.Pattern
@@ -193,7 +192,7 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         }
 
         // prepare value
-        val sd = t_2()
+        val sd = SpokenDistance()
         // The factors convert metres: 3.2808 ft and 1.09361 yd per metre, 1609.344 m per mile,
         // 1000 m per km. For example, 400 m in unit type 2 or 3 is 1312.3 ft, which is above the
         // 1000 threshold, so it goes to miles as 0.2485 before formatting. In metric, 400 m stays

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.consent_sdk;
+package app.navigation.voice;
 
 import java.util.List;
 
@@ -7,7 +7,7 @@ import java.util.List;
  * "150 meters" built from a template or a localized format), or a value part and a unit part
  * kept apart ({@link #a} and {@link #b}, e.g. the recorded clips "100.ogg" and "Meters.ogg").
  */
-public final class t_2 {
+public final class SpokenDistance {
 
     /** Value part (a number or the sound clip that says it). */
     public String a;

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.map.action.MapContent
 import app.search5.SearchViewModel
 import app.source.SearchSource
-import com.google.android.gms.internal.measurement.h_2
+import app.search5.AboveMapSearchRequest
 import search3.PlaceSearchRepository
 
 /**
@@ -24,7 +24,7 @@ class FilterStore(
     private val repository: PlaceSearchRepository,
 ) {
 
-    fun create(args: h_2): SearchViewModel {
+    fun create(args: AboveMapSearchRequest): SearchViewModel {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =

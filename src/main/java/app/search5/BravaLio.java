@@ -1,8 +1,7 @@
 package app.search5;
 
-import com.google.android.gms.internal.measurement.h_2;
 
-public final class BravaLio extends h_2 {
+public final class BravaLio extends AboveMapSearchRequest {
     public final SearchCategory category;
     public final long pointId;
 

@@ -1,13 +1,12 @@
 package app.search5
 
-import com.google.android.gms.internal.measurement.h_2
 
 import geo.model.GeoItem
 
 /**
  * The base receives query twice, by constructor and a(); both always match.
  */
-data class QueryDetail(val query: String, val hit: GeoItem) : h_2(query) {
+data class QueryDetail(val query: String, val hit: GeoItem) : AboveMapSearchRequest(query) {
 
     // query text handed to the base type
     override fun a(): String = query

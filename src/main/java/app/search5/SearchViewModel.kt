@@ -57,7 +57,7 @@ import search3.PlaceSearchRepository
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class SearchViewModel(
-    private val args: com.google.android.gms.internal.measurement.h_2,
+    private val args: AboveMapSearchRequest,
     mapView: MapContent,
     private val searchSource: SearchSource,
     private val nearbySource: SearchSource,

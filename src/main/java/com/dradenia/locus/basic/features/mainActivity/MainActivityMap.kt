@@ -40,7 +40,7 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 import com.dradenia.kmp.logger.logW
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.locus.settings.AppSettings
-import com.google.android.gms.internal.measurement.h_2
+import app.search5.AboveMapSearchRequest
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -184,7 +184,7 @@ class MainActivityMap : MainActivityBase(),
         return viewModel
     }
 
-    fun showAboveMapSearch(request: h_2) {
+    fun showAboveMapSearch(request: AboveMapSearchRequest) {
         lifecycleScope.launch {
             getViewModel().searchSource.emit(request)
         }
@@ -303,7 +303,7 @@ class MainActivityMap : MainActivityBase(),
             getViewModel().searchSource.collect { request ->
                 if (request != null && findSearchView() == null) {
                     rootView.addView(
-                        LoSearchAboveMapView(this@MainActivityMap, request as h_2),
+                        LoSearchAboveMapView(this@MainActivityMap, request as AboveMapSearchRequest),
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )

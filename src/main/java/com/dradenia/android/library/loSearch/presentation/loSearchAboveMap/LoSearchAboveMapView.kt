@@ -38,7 +38,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
-import com.google.android.gms.internal.measurement.h_2
+import app.search5.AboveMapSearchRequest
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.animation.FadeVisibility
 import ui.AppText
@@ -89,7 +89,7 @@ import w3.GraphicsLayerCalls as a_2
  */
 class LoSearchAboveMapView(
     context: Context,
-    viewModelFactory: h_2
+    viewModelFactory: AboveMapSearchRequest
 ) : Hilt_LoSearchAboveMapView(context, null) {
 
     /**

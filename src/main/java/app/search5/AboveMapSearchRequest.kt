@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement
+package app.search5
 
 /**
  * Base of a request that opens the search above the main map
@@ -7,7 +7,7 @@ package com.google.android.gms.internal.measurement
  * a stored point of a category (app.search5.BravaLio, made with an empty text).
  * Every request carries the search text it was made with; [a] returns it.
  */
-abstract class h_2(private val text: String) {
+abstract class AboveMapSearchRequest(private val text: String) {
 
     /** The search text of this request. */
     open fun a(): String = text

@@ -3,7 +3,7 @@ package app.dispatch7;
 import android.view.View;
 
 import com.dradenia.locus.maps.MapScreenView;
-import com.dradenia.locus.maps.gui.q70_2;
+import com.dradenia.locus.maps.gui.MapComponents;
 
 import app.ui4.ViewUtils;
 
@@ -21,9 +21,9 @@ import weltatra.android.locus.R;
  */
 public final class MapClickListener implements View.OnClickListener {
     public final int kind;
-    public final q70_2 screen;
+    public final MapComponents screen;
 
-    public MapClickListener(q70_2 screen, int i) {
+    public MapClickListener(MapComponents screen, int i) {
         this.kind = i;
         this.screen = screen;
     }

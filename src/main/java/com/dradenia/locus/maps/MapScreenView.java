@@ -28,7 +28,7 @@ import com.dradenia.locus.settings.PrefsExpert;
 import com.dradenia.locus.settings.Prefs;
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint;
 import app.map.camera.MapCameraController;
-import com.dradenia.locus.maps.gui.q70_2;
+import com.dradenia.locus.maps.gui.MapComponents;
 
 import app.map.action.MapContent;
 import app.map.action.MapGestureListener;
@@ -128,7 +128,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 	// current background mode from last switch
 	public int backgroundMode;
 	// holder for all decoration elements
-	public q70_2 viewHolder;
+	public MapComponents viewHolder;
 	// component used for showing and edit labels for points
 	public MapViewLabels labelsView;
 	// helper for gesture measuring
@@ -231,7 +231,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			ViewUtils.INSTANCE.traverseViews(layout, new RefreshViewAction(refreshFlag));
 			labelsView.postInvalidate();
 
-			q70_2 pv = viewHolder;
+			MapComponents pv = viewHolder;
 			CompassView view = (CompassView) pv.c;
 			if (view != null)
 				view.postInvalidate();
@@ -376,7 +376,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		// This must run after backgroundLayout exists, because it fills that layout.
 		setCorrectBackgrounds(false);
 		// add foreground decorations
-		this.viewHolder = new q70_2();
+		this.viewHolder = new MapComponents();
 		viewHolder.b = this;
 		// add labels container
 		labelsView = new MapViewLabels(context, this);
@@ -803,7 +803,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 	public void setAllowScaleZoom(boolean allow) { allowScaleZoom = allow; }
 
 	public void setBasicComponents(boolean isLensMode) {
-		q70_2 vh = viewHolder;
+		MapComponents vh = viewHolder;
 		MapScreenView mapView = (MapScreenView) vh.b;
 		View.inflate(mapView.getContext(), R.layout.map_screen_view_components, mapView);
 		CompassView compass = (CompassView) mapView.findViewById(R.id.simple_compass_view);

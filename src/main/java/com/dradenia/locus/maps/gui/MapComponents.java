@@ -13,7 +13,7 @@ import app.map.view.ParentBounds;
  * extra bottom row, {@code e} the attribution button, {@code f} the scale. MapClickListener reads
  * the map view from {@code b}.
  */
-public final class q70_2 {
+public final class MapComponents {
 
     /** The visible bounds last applied ({@link #r}); null before the map has any. */
     public ParentBounds a;

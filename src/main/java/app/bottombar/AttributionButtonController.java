@@ -40,7 +40,7 @@ public final class AttributionButtonController extends ToolController {
         MainActivityBase mainActivityBase = this.activity;
         // The button is stored in the view model and read back from there, so the null check below
         // also covers a missing layout view.
-        // The holder is the map view's component holder (q70_2): z sets the attribution button, e holds it.
+        // The holder is the map view's component holder (MapComponents): z sets the attribution button, e holds it.
         mainActivityBase.mapView.viewHolder.z((CircleButton) mainActivityBase.findViewById(R.id.fab_attribution));
         CircleButton circleButton = (CircleButton) mainActivityBase.mapView.viewHolder.e;
         if (circleButton != null) {

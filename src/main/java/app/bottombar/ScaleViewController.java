@@ -44,7 +44,7 @@ public final class ScaleViewController extends ToolController {
             // onEvent applies the same rule.
             scaleView.setStretchDirection(((Boolean) AppPrefs.getBooleanPref().getCurrentValue()).booleanValue() ? StretchDirection.RIGHT : StretchDirection.LEFT);
             scaleView.setOrientation(ScaleOrientation.DOWN);
-            // B sets the scale view in the map view's component holder (q70_2).
+            // B sets the scale view in the map view's component holder (MapComponents).
             mainActivityBase.mapView.viewHolder.B(scaleView);
         }
         // Stored even when null, so later preference events skip the update.

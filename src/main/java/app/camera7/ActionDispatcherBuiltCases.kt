@@ -6,7 +6,7 @@ package app.camera7
 // - 9: ChartEditDialog's "set" button;
 // - 11: LocusUtils.offerUnfinishedDownload's three buttons (app.combine.UnfinishedDownloadListener);
 // - 15: MapDownloadLambda's collapsible "KEY_MAP_CREATOR_CONFIG" section of MapDownloadConfigActivity
-//   (fd0_2's BarAppearanceListener);
+//   (AdvancedSettingsToggle's BarAppearanceListener);
 // - 20 (the default branch): TrackMenuHandler's "hide other tracks" confirmation.
 // That file keeps all its kinds in class ActionDispatcherUnbuiltCases, which stays out of the
 // build: its other methods (the snapshot observer handle, camera image and completer callbacks,

@@ -4,7 +4,7 @@ import android.content.Intent
 import locus.api.objects.styles.GeoDataStyle as b_2
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.coroutineScope
-import androidx.lifecycle.Lifecycle as d0_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.greenrobot.eventbus.EventBus
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefList
@@ -408,7 +408,7 @@ class TrackRecordingService : BaseForegroundService(), LocationListener2 {
 					}
 				}
 
-				val scope = (TouchHandler.owner as d0_2).coroutineScope
+				val scope = ProcessLifecycleOwner.get().lifecycle.coroutineScope
 				CoroutineBuilders.launch(
 					scope,
 					Dispatchers.Main,

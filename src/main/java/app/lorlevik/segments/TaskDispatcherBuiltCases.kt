@@ -18,7 +18,7 @@ import android.view.ViewStub
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.livetracking.chat.ChatClickListener as ChatActionListener
-import colors.ColorUtils
+import androidx.core.graphics.ColorUtils
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.dradenia.locus.basic.app.ApplicationMap
@@ -118,7 +118,7 @@ private fun createHighlightStyle(lineStyle: LineStyle): LineStyle {
   val style = lineStyle.getCopy() as LineStyle
   val color = style.b
   // symbol color takes half of the base color's alpha
-  style.d = ColorUtils.setAlpha(color, ((color ushr 24) / 2.0).toInt())
+  style.d = ColorUtils.setAlphaComponent(color, ((color ushr 24) / 2.0).toInt())
   // A base style that is dotted with c set switches to ARROW_2; every other style becomes dotted,
   // so the highlight differs from its base.
   if (lineStyle.c && lineStyle.e == cp0.d_2.DOTTED) {

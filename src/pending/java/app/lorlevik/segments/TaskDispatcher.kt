@@ -15,7 +15,7 @@ import chat.ChatActionListener
 import app.cache.dialog.ClearDataFragment
 import app.cache.dialog.ClearDataTask
 import app.cache.dialog.LambdaDispatcher
-import colors.ColorUtils
+import androidx.core.graphics.ColorUtils
 import com.dradenia.android.library.androidCore.ui.containers.TopAppBarView
 import com.dradenia.android.library.androidCore.ui.views.FloatingActionMenu
 import com.dradenia.android.library.notifications.data.local.NotificationsDatabase_Impl
@@ -244,7 +244,7 @@ private fun createHighlightStyle(lineStyle: LineStyle): LineStyle {
   val style = lineStyle.getCopy() as LineStyle
   val color = style.b
   // symbol color takes half of the base color's alpha
-  style.d = ColorUtils.setAlpha(color, ((color ushr 24) / 2.0).toInt())
+  style.d = ColorUtils.setAlphaComponent(color, ((color ushr 24) / 2.0).toInt())
   // A base style that is dotted with c set switches to ARROW_2; every other style becomes dotted,
   // so the highlight differs from its base.
   if (lineStyle.c && lineStyle.e == cp0.d_2.DOTTED) {

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.ScopeFactory;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.db.FolderRepository;
@@ -100,7 +100,7 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
         for (long j : jArr) {
             // Cancellation is checked before each item. When FALSE is returned, items handled
             // earlier stay deleted.
-            if (!ScopeFactory.isActive(coroutineScope)) {
+            if (!CoroutineScopeKt.isActive(coroutineScope)) {
                 return Boolean.FALSE;
             }
             BaseItemsDatabase.deleteItemDefault(waypointTable, j, false, 6);
@@ -114,7 +114,7 @@ public final class DeleteFolderViewModel extends BaseUpdateViewModel {
         for (long j : jArr) {
             // Same per-item cancellation check as for caches. Tracks deleted before it stay
             // deleted.
-            if (!ScopeFactory.isActive(coroutineScope)) {
+            if (!CoroutineScopeKt.isActive(coroutineScope)) {
                 return Boolean.FALSE;
             }
             TrackUtils.deleteTrackSync2(6, j, false);

@@ -14,7 +14,7 @@ import app.storeitems.ButtonsBarButton
 import compass.CompassScreens
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
-import coroutines.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
 import app.locus.util2.LocusUtils
 import datacollector.AppHelpers
 import app.geocaching2.GeocachingUtils
@@ -250,7 +250,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 // Differs from the copy action (id 14) only in the false flag passed to
                 // SharedStateHolder.
                 CoroutineLauncher.launch(
-                    ScopeFactory.createScope(Dispatchers.Default),
+                    CoroutineScope(Dispatchers.Default),
                     null,
                     null,
                     BackupCoroutine(host, SharedStateHolder(host, false), null, 9), 3
@@ -587,7 +587,7 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
 
                 // Same launch as the move action (id 7) but with the flag set to true.
                 CoroutineLauncher.launch(
-                    ScopeFactory.createScope(Dispatchers.Default),
+                    CoroutineScope(Dispatchers.Default),
                     null,
                     null,
                     BackupCoroutine(host, SharedStateHolder(host, true), null, 9), 3

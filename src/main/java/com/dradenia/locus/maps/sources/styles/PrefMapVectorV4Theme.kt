@@ -9,7 +9,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.config.ConfigFactory
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import coroutines.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import java.io.File
 import json.JsonObject
@@ -92,7 +92,7 @@ class PrefMapVectorV4Theme : PrefCustom(
             val job = SupervisorJob()
             // The coroutine runs on the main dispatcher under a supervisor job, so a failure does
             // not cancel sibling work.
-            ScopeFactory.create(dispatcher + job).launch(
+            CoroutineScope(dispatcher + job).launch(
                 block = { applyTheme(this@PrefMapVectorV4Theme, themeId) }
             )
         }

@@ -186,7 +186,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     val range = state.a as al0.i_2
                     val formatter = e as u1_2
                     val value = ((state.d as androidx.compose.runtime.MutableState<Any?>) as androidx.compose.runtime.MutableState<Any?>).value as s1_2
-                    val extra = f as b4.v_2
+                    val extra = f as androidx.compose.ui.focus.FocusRequester
                     r2_2.k(selected, month, mode, onFirst, onSecond, calendarModel, range, formatter, value, b, extra, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -223,7 +223,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     val range = state.a as al0.i_2
                     val formatter = e as u1_2
                     val value = ((state.d as androidx.compose.runtime.MutableState<Any?>) as androidx.compose.runtime.MutableState<Any?>).value as s1_2
-                    val extra = f as b4.v_2
+                    val extra = f as androidx.compose.ui.focus.FocusRequester
                     d3_2.c(start, end, month, mode, onPair, onSingle, calendarModel, range, formatter, value, b, extra, composer, 0)
                 } else {
                     composer.skipToGroupEnd()

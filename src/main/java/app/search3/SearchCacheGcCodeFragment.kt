@@ -39,6 +39,8 @@ import weltatra.android.locus.R
 import screen.rememberScreenDefaults
 
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 
 import androidx.compose.foundation.ScrollState
 
@@ -155,7 +157,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             val empty = androidx.compose.runtime.Composer.Empty
             // Remembered on the first pass only, so the same focus requester survives every
             // recomposition.
-            val focusRequester = (if (remembered == empty) j4.SharedCode.rememberFocusRequester(composer) else remembered) as b4.v_2
+            val focusRequester = (if (remembered == empty) j4.SharedCode.rememberFocusRequester(composer) else remembered) as FocusRequester
             val gcCode = getViewModel().gcCode
             // The action captures only the fragment, so it is rebuilt only when the instance bits
             // report a change.
@@ -169,7 +171,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
                 null, gcCode, false, null, null, null, null,
                 InputOptions(imeAction = 3, onImeAction = onAction as kotlin.jvm.functions.Function1<*, *>),
                 null, null, false, false, false,
-                b4.d_2.j(androidx.compose.ui.Modifier, focusRequester), null, composer, 0, 0, 114429
+                androidx.compose.ui.Modifier.focusRequester(focusRequester), null, composer, 0, 0, 114429
             )
             // The key is the constant "focus", so the request runs once when this enters
             // composition, not on each recomposition.

@@ -6,7 +6,7 @@ package app.search4
 import runtime.ComposerUtils
 import android.content.Context
 import b3.n1_2
-import b4.v_2
+import androidx.compose.ui.focus.FocusRequester
 import app.layout.compose.b2_2
 import app.layout.compose.SizeModifiers
 import d2.n_2
@@ -68,7 +68,7 @@ object FolderScreens {
 			val remembered = composerImpl.rememberedValue()
 			// When O() returns androidx.compose.runtime.Composer.Empty, a new holder comes from SharedCode.rememberFocusRequester; any other stored value is
 			// reused.
-			val rememberedHolder = (if (remembered === androidx.compose.runtime.Composer.Empty) SharedCode.rememberFocusRequester(composerImpl) else remembered) as v_2
+			val rememberedHolder = (if (remembered === androidx.compose.runtime.Composer.Empty) SharedCode.rememberFocusRequester(composerImpl) else remembered) as FocusRequester
 			// from its callers: this version's view model has no single UI state; the bar shows its loading flag
 			val uiState = ComposerUtils.collectAsState(dashboardItemState.isLoading, composerImpl, 0, 1)
 			val localService = composerImpl.consume(LocalSoftwareKeyboardController) as SoftwareKeyboardController

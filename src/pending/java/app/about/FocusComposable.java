@@ -98,7 +98,7 @@ public final class FocusComposable implements kotlin.jvm.functions.Function3 {
                         }
                         androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) rememberedValue;
                         Object rememberedValue2 = composerImpl2.rememberedValue();
-                        b4.v_2 coroutineHandle = (b4.v_2) (rememberedValue2 == androidx.compose.runtime.Composer.Companion.getEmpty() ? j4.SharedCode.rememberFocusRequester(composerImpl2) : rememberedValue2);
+                        androidx.compose.ui.focus.FocusRequester coroutineHandle = (androidx.compose.ui.focus.FocusRequester) (rememberedValue2 == androidx.compose.runtime.Composer.Companion.getEmpty() ? j4.SharedCode.rememberFocusRequester(composerImpl2) : rememberedValue2);
                         ActionsMenuFragment actionsMenuFragment2 = this.viewModel;
                         actionsMenuFragment2.bindComposer(composerImpl2);
                         FullScreenMode fullScreenMode2 = FullScreenMode.FULLSCREEN;

@@ -204,7 +204,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
             case 3: {
                 androidx.compose.runtime.State state = (androidx.compose.runtime.State) this.firstArg;
                 FloatingMenuFragment floatingMenuFragment = (FloatingMenuFragment) this.secondArg;
-                b4.v_2 handle = (b4.v_2) this.thirdArg;
+                androidx.compose.ui.focus.FocusRequester handle = (androidx.compose.ui.focus.FocusRequester) this.thirdArg;
                 d2.v1_2 scope = (d2.v1_2) receiver;
                 d2.v1_2 padding = (d2.v1_2) argument;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;

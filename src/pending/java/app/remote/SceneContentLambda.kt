@@ -3,6 +3,8 @@
 package app.remote
 
 import runtime.ComposerUtils
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import android.content.Context
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
@@ -60,7 +62,7 @@ class SceneContentLambda private constructor(
         captured4: z2.u1_2?,
         captured5: z2.s1_2?,
         captured6: z2.r1_2?,
-        captured7: b4.v_2?,
+        captured7: FocusRequester?,
         unused: Int,
     ) : this(5, captured0, captured1, captured2, captured3, captured4, captured5, captured6, captured7)
 
@@ -90,7 +92,7 @@ class SceneContentLambda private constructor(
         captured3: Any?,
         captured4: Any?,
         captured5: w4.y1_2?,
-        captured6: b4.v_2?,
+        captured6: FocusRequester?,
         captured7: androidx.compose.runtime.MutableState<Any?>?,
         caseIndex: Int,
     ) : this(caseIndex, captured0, captured1, captured2, captured3, captured4, captured5, captured6, captured7)
@@ -215,7 +217,7 @@ class SceneContentLambda private constructor(
                 val query = captured3 as l5.w_2
                 val onQueryChange = captured4 as Function1<*, *>
                 val controller = captured5 as w4.y1_2
-                val requester = captured6 as b4.v_2
+                val requester = captured6 as FocusRequester
                 val fileState = captured7 as State<Any?>
                 val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
@@ -267,7 +269,7 @@ class SceneContentLambda private constructor(
                         controllerAction = ClearActionLambda(controller, 1)
                         composerImpl.updateRememberedValue(controllerAction)
                     }
-                    RichTextComponents.showSearchBar(query, onQueryChangeWrapped, false, 0, controllerAction as Function1<*, *>, b4.d_2.j(modifier, requester), composerImpl, 0, 12)
+                    RichTextComponents.showSearchBar(query, onQueryChangeWrapped, false, 0, controllerAction as Function1<*, *>, modifier.focusRequester(requester), composerImpl, 0, 12)
                     // Checked only against the empty sentinel, so the requester captured on the
                     // first run stays in the effect. The effect is passed to f with unit as its
                     // key, a key that never differs between runs.
@@ -310,7 +312,7 @@ class SceneContentLambda private constructor(
                 val onQueryChange = captured3 as Function1<*, *>
                 val viewModel = captured4 as SettingsViewModel
                 val controller = captured5 as w4.y1_2
-                val requester = captured6 as b4.v_2
+                val requester = captured6 as FocusRequester
                 val selectedState = captured7 as State<Any?>
                 val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
@@ -356,7 +358,7 @@ class SceneContentLambda private constructor(
                         searchAction = DispatchLambda(20, query, viewModel, controller)
                         composerImpl.updateRememberedValue(searchAction)
                     }
-                    RichTextComponents.showSearchBar(query, onQueryChange, false, 0, searchAction as Function1<*, *>, b4.d_2.j(modifier, requester), composerImpl, 0, 12)
+                    RichTextComponents.showSearchBar(query, onQueryChange, false, 0, searchAction as Function1<*, *>, modifier.focusRequester(requester), composerImpl, 0, 12)
                     var effect = composerImpl.rememberedValue()
                     if (effect === empty) {
                         effect = CoroutineAction(requester, null, 5)
@@ -406,7 +408,7 @@ class SceneContentLambda private constructor(
                 val onQueryChange = captured3 as Function1<*, *>
                 val viewModel = captured4 as SearchViewModel
                 val controller = captured5 as w4.y1_2
-                val requester = captured6 as b4.v_2
+                val requester = captured6 as FocusRequester
                 val flagState = captured7 as State<Any?>
                 val composer = p1 as androidx.compose.runtime.Composer
                 val changed = p2 as Int
@@ -455,7 +457,7 @@ class SceneContentLambda private constructor(
                         searchAction = DispatchLambda(23, viewModel, query, controller)
                         composerImpl.updateRememberedValue(searchAction)
                     }
-                    RichTextComponents.showSearchBar(query, onQueryChangeWrapped, searchEnabled, 0, searchAction as Function1<*, *>, b4.d_2.j(modifier, requester), composerImpl, 0, 8)
+                    RichTextComponents.showSearchBar(query, onQueryChangeWrapped, searchEnabled, 0, searchAction as Function1<*, *>, modifier.focusRequester(requester), composerImpl, 0, 8)
                     var effect = composerImpl.rememberedValue()
                     if (effect === empty) {
                         effect = CoroutineAction(requester, null, 6)
@@ -480,7 +482,7 @@ class SceneContentLambda private constructor(
                 val formatter = captured4 as z2.u1_2
                 val constraints = captured5 as z2.s1_2
                 val colors = captured6 as z2.r1_2
-                val requester = captured7 as b4.v_2
+                val requester = captured7 as FocusRequester
                 val composer = p1 as androidx.compose.runtime.Composer
                 z2.p1.a(selectedValue, onChange, model, range, formatter, constraints, colors, requester, composer, ComposerUtils.updateChangedFlags(1))
                 return unit

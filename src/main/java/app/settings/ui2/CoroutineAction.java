@@ -2,7 +2,7 @@ package app.settings.ui2;
 
 /**
  * All eight kinds behave the same way. Each one passes the input to sg0.a2_2.P and then calls
- * b4.v_2.a(target).
+ * target.requestFocus().
  */
 public final class CoroutineAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 

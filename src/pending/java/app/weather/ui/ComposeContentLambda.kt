@@ -453,7 +453,7 @@ class ComposeContentLambdaUnbuiltCases(
             selectionManager.n(isStartHandle)
             selectionManager.M0 = null
             selectionManager.s(handlePosition, 9205357640488583168L, false, adjustment)
-            b4.v_2.a(selectionManager.Y)
+            selectionManager.Y.requestFocus()
             selectionManager.p(false)
             selectionManager.N0 = true
         }

@@ -333,7 +333,7 @@ object FolderScreens {
 				// from its callers: this version builds the ElneVia view model with app.flow3.ViewModelFactory
 				// (type 1, on the search parameters); it reads no assisted factory, so the context fills its first slot
 				val creationCallback = t_2(appContext, navController, 1)
-				val owner = c9.a_2.a(composerImpl)
+				val owner = c9.ViewModelStoreOwners.current(composerImpl)
 				// Without an owner the function returns here, before any scope update.
 				if (owner == null) {
 					org.sqlite.core.d_2.s("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")

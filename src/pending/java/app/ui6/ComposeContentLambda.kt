@@ -161,7 +161,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val folderState = zc.a_2.q(chooserView.a, composer, 0)
                     val activity = context as de.g_2
                     ComposerUtils.provide(
-                        c9.a_2.a.a(activity),
+                        c9.ViewModelStoreOwners.a.a(activity),
                         q3.e_2.e(
                             -1160073713,
                             ot.c_2(

@@ -55,7 +55,7 @@ import sensorlist.SensorListState
 import theme.AppColors
 import theme.AppTheme as ThemeLocals
 import androidx.compose.ui.node.ComposeUiNode
-import app.ui8.j3_2
+import app.ui8.ColumnScopes
 
 /**
  * Content of list items in several lazy lists; [variant] selects the list.
@@ -276,7 +276,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-922205102)
-                        ListComponents.NoDivider(j3_2.a, composer)
+                        ListComponents.NoDivider(ColumnScopes.instance, composer)
                         composer.endReplaceGroup()
                     }
                     composer.endNode()
@@ -338,7 +338,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-922205102)
-                        ListComponents.NoDivider(j3_2.a, composer)
+                        ListComponents.NoDivider(ColumnScopes.instance, composer)
                         composer.endReplaceGroup()
                     }
                     composer.endNode()
@@ -532,7 +532,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-922205102)
-                        ListComponents.NoDivider(j3_2.a, composer)
+                        ListComponents.NoDivider(ColumnScopes.instance, composer)
                         composer.endReplaceGroup()
                     }
                     composer.endNode()
@@ -680,12 +680,12 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(-922205102)
-                            ListComponents.NoDivider(j3_2.a, composer)
+                            ListComponents.NoDivider(ColumnScopes.instance, composer)
                             composer.endReplaceGroup()
                         }
                     } else {
                         composer.startReplaceGroup(-922205102)
-                        ListComponents.NoDivider(j3_2.a, composer)
+                        ListComponents.NoDivider(ColumnScopes.instance, composer)
                         composer.endReplaceGroup()
                     }
                     composer.endNode()
@@ -776,7 +776,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-922205102)
-                        ListComponents.NoDivider(j3_2.a, composer)
+                        ListComponents.NoDivider(ColumnScopes.instance, composer)
                         composer.endReplaceGroup()
                     }
                     composer.endNode()

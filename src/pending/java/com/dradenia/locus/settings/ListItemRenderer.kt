@@ -46,7 +46,7 @@ import app.storeupdate.LocusComposeContent
 import app.storeupdate.StoreItemHelper
 import app.dispatch17.e0_2
 import app.helpers.DraggableItems
-import app.ui8.j3_2
+import app.ui8.ColumnScopes
 import zc.AppHelpers
 import java.io.File
 
@@ -170,7 +170,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                 composerImpl.q(false)
             } else {
                 composerImpl.b0(-922205102)
-                ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                 composerImpl.q(false)
             }
             composerImpl.q(true)
@@ -300,12 +300,12 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                             composerImpl.q(false)
                         } else {
                             composerImpl.b0(-922205102)
-                            ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                            ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                             composerImpl.q(false)
                         }
                     } else {
                         composerImpl.b0(-922205102)
-                        ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                        ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                         composerImpl.q(false)
                     }
                     composerImpl.q(true)
@@ -374,7 +374,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         composerImpl.q(false)
                     } else {
                         composerImpl.b0(-922205102)
-                        ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                        ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                         composerImpl.q(false)
                     }
                     composerImpl.q(true)
@@ -491,7 +491,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         composerImpl.q(false)
                     } else {
                         composerImpl.b0(-922205102)
-                        ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                        ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                         composerImpl.q(false)
                     }
                     composerImpl.q(true)
@@ -619,7 +619,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         composerImpl.q(false)
                     } else {
                         composerImpl.b0(-922205102)
-                        ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                        ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                         composerImpl.q(false)
                     }
                     composerImpl.q(true)
@@ -683,7 +683,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         composerImpl.q(false)
                     } else {
                         composerImpl.b0(-922205102)
-                        ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                        ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                         composerImpl.q(false)
                     }
                     composerImpl.q(true)
@@ -770,12 +770,12 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                             composerImpl.q(false)
                         } else {
                             composerImpl.b0(-922205102)
-                            ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                            ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                             composerImpl.q(false)
                         }
                     } else {
                         composerImpl.b0(-922205102)
-                        ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                        ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                         composerImpl.q(false)
                     }
                     composerImpl.q(true)
@@ -930,7 +930,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         composerImpl.q(false)
                     } else {
                         composerImpl.b0(-922205102)
-                        ComponentsKt.ItemSpacer(j3_2.a, composerImpl)
+                        ComponentsKt.ItemSpacer(ColumnScopes.instance, composerImpl)
                         composerImpl.q(false)
                     }
                     composerImpl.q(true)

@@ -132,14 +132,14 @@ data class FilterGeocache(
             return false
         }
         // check if cache is computed
-        if (!isParamValid(gcComputed, gca.read)) {
+        if (!isParamValid(gcComputed, gca.hasComputedCoordinates)) {
             return false
         }
         // check cache type
         val cacheInfo = GeocachingUtils.parseGeocacheCode(gca.code)
             ?: return false
         // An empty types list lets every type pass.
-        if (types.isNotEmpty() && !types.contains(cacheInfo.MediaBrowserCompatItemReceiver())) {
+        if (types.isNotEmpty() && !types.contains(cacheInfo.cacheType())) {
             return false
         }
 
@@ -148,17 +148,17 @@ data class FilterGeocache(
             return false
         }
         // check out founds flag
-        if (!isParamValid(gcFound, cacheInfo.AudioAttributesImplApi21Parcelizer() == GeocacheStatusType.FOUND)) {
+        if (!isParamValid(gcFound, cacheInfo.type == GeocacheStatusType.FOUND)) {
             // These three checks compare the same value, so at most one of the found, not found
             // and own flags is true.
             return false
         }
         // check out not founds flag
-        if (!isParamValid(gcNotFound, cacheInfo.AudioAttributesImplApi21Parcelizer() == GeocacheStatusType.NOT_FOUND)) {
+        if (!isParamValid(gcNotFound, cacheInfo.type == GeocacheStatusType.NOT_FOUND)) {
             return false
         }
         // check out own flag
-        if (!isParamValid(gcOwn, cacheInfo.AudioAttributesImplApi21Parcelizer() == GeocacheStatusType.OWN)) {
+        if (!isParamValid(gcOwn, cacheInfo.type == GeocacheStatusType.OWN)) {
             return false
         }
         // check cache size
@@ -175,26 +175,26 @@ data class FilterGeocache(
                     PARAM_GC_ATTR_INCLUDE_POS -> {
                         // The attribute must be present: an absent key rejects the point,
                         // otherwise its flag must be true.
-                        gca.write.find { key == it.RemoteActionCompatParcelizer() }?.AudioAttributesCompatParcelizer() ?: return false
+                        gca.geocachingAttributes.find { key == it.id }?.isPositive ?: return false
                     }
                     PARAM_GC_ATTR_INCLUDE_NEG -> {
                         // The attribute must be present: an absent key rejects the point,
                         // otherwise its flag must be false.
-                        gca.write.find { key == it.RemoteActionCompatParcelizer() }?.let {
-                            !it.AudioAttributesCompatParcelizer()
+                        gca.geocachingAttributes.find { key == it.id }?.let {
+                            !it.isPositive
                         } ?: return false
                     }
                     PARAM_GC_ATTR_EXCLUDE_POS -> {
                         // An absent key skips to the next attribute; a present one passes only
                         // with its flag false.
-                        gca.write.find { key == it.RemoteActionCompatParcelizer() }?.let {
-                            !it.AudioAttributesCompatParcelizer()
+                        gca.geocachingAttributes.find { key == it.id }?.let {
+                            !it.isPositive
                         } ?: continue
                     }
                     PARAM_GC_ATTR_EXCLUDE_NEG -> {
                         // An absent key skips to the next attribute; a present one passes only
                         // with its flag true.
-                        gca.write.find { key == it.RemoteActionCompatParcelizer() }?.AudioAttributesCompatParcelizer() ?: continue
+                        gca.geocachingAttributes.find { key == it.id }?.isPositive ?: continue
                     }
                     else -> {
                         // PARAM_GC_ATTR_IGNORE and unknown values never reject a point.
@@ -223,7 +223,7 @@ data class FilterGeocache(
     val asLip: ListItemParams
         get() = ListItemParams(0L).apply {
             // fill header line
-            IconCompatParcelizer(
+            setTitle(
                 if (isActive()) {
                     // we have some active filters
                     AnnotatedText(R.string.dda_filter_defined)
@@ -264,6 +264,6 @@ data class FilterGeocache(
                 }
             }
 
-            RemoteActionCompatParcelizer(sp)
+            setSubtitle(sp)
         }
 }

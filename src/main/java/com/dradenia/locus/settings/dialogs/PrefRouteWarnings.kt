@@ -88,10 +88,10 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
 
             val pref = custom as PrefRouteWarnings
 
-            val cv = ComposeView(P0())
+            val cv = ComposeView(requireActivity())
             cv.setContent(c_2(PrefComposeContent(19, pref, this), 330908955, true))
 
-            val builder = CustomDialogBuilder(P0(), true)
+            val builder = CustomDialogBuilder(requireActivity(), true)
             builder.setTitle(R.string.route_warnings, null)
             builder.contentView = cv
             builder.customViewScrollable = true

@@ -220,11 +220,11 @@ class PrefMapIconPack(
             (custom as PrefMapIconPack)
 
             // get dialog
-            val (_, root, list) = ListLayoutBuilder(P0()) {}.create(0)
+            val (_, root, list) = ListLayoutBuilder(requireActivity()) {}.create(0)
             val content = root as ViewGroup
 
             // initialize adapter
-            val optionsAdapter = OptionsAdapter(P0()) {
+            val optionsAdapter = OptionsAdapter(requireActivity()) {
                 onItemSelected(it)
             }
             val listView = list as RecyclerView
@@ -233,7 +233,7 @@ class PrefMapIconPack(
 
             // insert scale view
             val title = ResourceUtils.getStringRes(R.string.icon_size)
-            val pickerView = View.inflate(P0(), R.layout.view_panel_less_more_picker, null)
+            val pickerView = View.inflate(requireActivity(), R.layout.view_panel_less_more_picker, null)
             val scalePicker = LessMorePicker(4, pickerView, "")
             scalePicker.label?.let {
                 if (!title.isNullOrBlank()) {
@@ -296,7 +296,7 @@ class PrefMapIconPack(
 
             // create dialog
             val fragment = this
-            return DialogBuilder(P0(), true).apply {
+            return DialogBuilder(requireActivity(), true).apply {
                 setTitle(custom.titleRes, R.drawable.ic_settings_map)
                 setContent(content)
                 // Scale and pack changes are applied directly to the preference, so every dismiss

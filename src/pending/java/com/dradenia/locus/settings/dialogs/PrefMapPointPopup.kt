@@ -81,7 +81,7 @@ class PrefMapPointPopup : PrefCustom(R.string.pref_point_label_content,
                 valueChanged = true
             }
 
-            val app = DialogBuilder(P0(), true)
+            val app = DialogBuilder(requireActivity(), true)
             app.setTitle(R.string.pref_point_label_content, R.drawable.ic_settings_map)
             app.contentView = baseView
             app.fullHeight = true

@@ -267,7 +267,7 @@ class PrefMapShading : PrefCustom(
             vectorMapsCheckBox.setOnCheckedChangeListener(this)
 
             // create dialog
-            return DialogBuilder(P0(), true).apply {
+            return DialogBuilder(requireActivity(), true).apply {
                 setTitle(R.string.shading_maps, R.drawable.ic_map_shading)
                 contentView = view
                 expandContent = true
@@ -376,7 +376,7 @@ class PrefMapShading : PrefCustom(
                 }
 
                 // ask what version of data should be used
-                ListChooser.show(DialogBuilder(P0(), true).apply {
+                ListChooser.show(DialogBuilder(requireActivity(), true).apply {
                             setTitle(R.string.choose_theme, null)
                         }, list) { fontDataId -> setColorSource(fontDataId.toString()) }
             } else {
@@ -430,7 +430,7 @@ class PrefMapShading : PrefCustom(
                 Canvas(b).drawColor(color)
 
                 // create view
-                return ListItemView(fragment.P0()).apply {
+                return ListItemView(fragment.requireActivity()).apply {
                     setIcon(b)
                     setTextPrim(text)
                 }

@@ -97,7 +97,7 @@ class PrefMapTrackPopup : PrefCustom(
             ) { trackPopup.labelMode = it!! }
 
             // create dialog
-            return DialogBuilder(P0(), true).run {
+            return DialogBuilder(requireActivity(), true).run {
                 setTitle(R.string.pref_track_label_content, R.drawable.ic_settings_map)
                 contentView = baseView
                 expandContent = true

@@ -246,7 +246,7 @@ class PrefScreenOnOff : PrefCustom(R.string.screen_on_off,
 
             R0 = true
             // create dialog
-            val builder = CustomDialogBuilder(P0(), true)
+            val builder = CustomDialogBuilder(requireActivity(), true)
             builder.setTitle(R.string.screen_on_off, R.drawable.ic_screen_on_off)
             builder.contentView = view
             builder.customViewScrollable = true

@@ -604,9 +604,9 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     val validFolderId: Long? = if (storedFolderId < 0L) null else storedFolderId
                     folderId = validFolderId ?: FolderPrefs.lastFolderIdPref.value
                     // A blank point name falls back to the localized value of
-                    // PointPrefs.defaultFolderPref, then to that preference's default value.
+                    // PointPrefs.newPointNamePref, then to that preference's default value.
                     name = taskHandler.b.ifBlank { null } ?: run {
-                        val res = PointPrefs.defaultFolderPref
+                        val res = PointPrefs.newPointNamePref
                         FormatUtils.getLocalizedString(text = res.value)
                             ?: FormatUtils.getLocalizedString(text = res.defaultValue)!!
                     }

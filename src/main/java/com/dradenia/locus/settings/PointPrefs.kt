@@ -20,6 +20,6 @@ object PointPrefs {
      * as displayPref26.
      */
     @JvmStatic
-    val defaultFolderPref: PrefString
+    val newPointNamePref: PrefString
         get() = PrefsExpert.displayPref26.value as PrefString
 }

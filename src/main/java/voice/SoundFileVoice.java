@@ -171,9 +171,9 @@ public final class SoundFileVoice extends NavigationVoice {
                     // Metres to yards: 100 m gives 109.4 yd, which picks 100.ogg together with
                     // Yards.ogg.
                     d *= 1.09361d;
-                    distancePrompt.b = "Yards.ogg";
+                    distancePrompt.unit = "Yards.ogg";
                 } else {
-                    distancePrompt.b = "Meters.ogg";
+                    distancePrompt.unit = "Meters.ogg";
                 }
                 // round the distance to one of the recorded distance clips
                 String k = PathUtils.concat(d < 65.0d ? "50" : d < 90.0d ? "80" : d < 150.0d ? "100" : d < 250.0d ? "200" : d < 350.0d ? "300" : d < 450.0d ? "400" : d < 550.0d ? "500" : d < 650.0d ? "600" : d < 750.0d ? "700" : d < 850.0d ? "800" : d < 950.0d ? "900" : d < 1050.0d ? "1000" : String.valueOf(Math.round(d / 100.0d) * 100L), ".ogg");
@@ -186,16 +186,16 @@ public final class SoundFileVoice extends NavigationVoice {
                 if (k2 == null || k2.length() == 0) {
                     distancePrompt = null;
                 } else {
-                    distancePrompt.a = k2;
+                    distancePrompt.value = k2;
                 }
-                if (distancePrompt != null && distancePrompt.c()) {
+                if (distancePrompt != null && distancePrompt.isSpeakable()) {
                     // Resulting order: Then (unless z), After, the distance clips, then the
                     // instruction.
                     if (!z) {
                         arrayList.add(H2(VoiceEvent.THEN));
                     }
                     arrayList.add("After.ogg");
-                    distancePrompt.b(arrayList);
+                    distancePrompt.addTo(arrayList);
                     arrayList.add(str4);
                 }
             }

@@ -215,9 +215,9 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
         // case, unit, instruction. A non-positive distance speaks the unit alone.
         if (meters > 0) {
             SpokenDistance value = toDistanceValue(meters);
-            if (value.c()) {
+            if (value.isSpeakable()) {
                 // Hungarian places the "after" word behind the distance, so it is added after
-                // value.b(out) instead of before.
+                // value.addTo(out) instead of before.
                 boolean useSuffix = AppLanguage.currentLanguage() == Language.HU_HU;
                 if (first && !useSuffix) {
                     out.add(ResourceUtils.getLocalizedString(R.string.after, locale));
@@ -229,7 +229,7 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
                         out.add(then);
                     }
                 }
-                value.b(out);
+                value.addTo(out);
                 if (first && useSuffix) {
                     out.add(ResourceUtils.getLocalizedString(R.string.after, locale));
                 }
@@ -258,16 +258,16 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
         switch (du.getLengthUnits().getUnitType()) {
             case 2:
             case 3:
-                ret.c = formatDistanceWithUnit(meters * 3.2808, meters / 1609.344, R.string.x_feet, R.string.x_miles, 1000);
+                ret.text = formatDistanceWithUnit(meters * 3.2808, meters / 1609.344, R.string.x_feet, R.string.x_miles, 1000);
                 break;
 
             case 4:
             case 5:
-                ret.c = formatDistanceWithUnit(meters * 1.09361, meters / 1609.344, R.string.x_yards, R.string.x_miles, 1609.344);
+                ret.text = formatDistanceWithUnit(meters * 1.09361, meters / 1609.344, R.string.x_yards, R.string.x_miles, 1609.344);
                 break;
 
             default:
-                ret.c = formatDistanceWithUnit(meters, meters / 1000, R.string.x_meters, R.string.x_kilometers, 1000);
+                ret.text = formatDistanceWithUnit(meters, meters / 1000, R.string.x_meters, R.string.x_kilometers, 1000);
                 break;
         }
 
@@ -389,14 +389,14 @@ public final class LocalizedSpeechFormatter extends NavigationTextFormatter {
     public String formatMeters(double meters) {
         return ResourceUtils.getLocalizedString(R.string.var_distance_interval, locale)
                 + " "
-                + toDistanceValue(meters).a();
+                + toDistanceValue(meters).asText();
     }
 
     @Override
     public String formatKilometers(double kilometers) {
         return ResourceUtils.getLocalizedString(R.string.distance, locale)
                 + " "
-                + toDistanceValue(kilometers).a();
+                + toDistanceValue(kilometers).asText();
     }
 
     @Override

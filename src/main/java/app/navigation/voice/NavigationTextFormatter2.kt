@@ -199,18 +199,18 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         // below 1000 and is spoken in metres.
         when (FormatUtils.lengthUnits.unitType) {
             2, 3 -> {
-                sd.c = formatDistanceText(distanceKm * 3.2808, distanceKm / 1609.344, "ft", "mi", 1000.0, mode)
+                sd.text = formatDistanceText(distanceKm * 3.2808, distanceKm / 1609.344, "ft", "mi", 1000.0, mode)
             }
             4, 5 -> {
-                sd.c = formatDistanceText(distanceKm * 1.09361, distanceKm / 1609.344, "yd", "mi", 1609.344, mode)
+                sd.text = formatDistanceText(distanceKm * 1.09361, distanceKm / 1609.344, "yd", "mi", 1609.344, mode)
             }
             else -> {
-                sd.c = formatDistanceText(distanceKm, distanceKm / 1000.0, "m", "km", 1000.0, mode)
+                sd.text = formatDistanceText(distanceKm, distanceKm / 1000.0, "m", "km", 1000.0, mode)
             }
         }
 
         // check if correct format
-        if (!sd.c()) {
+        if (!sd.isSpeakable()) {
             val category = LogCategory.f
             if (category.b.a <= 3) {
                 (Logger.a ?: LoggerDefault.a)
@@ -222,8 +222,8 @@ class NavigationTextFormatter2(json: String, locale: Locale) : NavigationTextFor
         // In current implementation of templates, we don't support fill just one distance.
         // We always should fill both placeholders with the same value.
         var result = template
-        result = result.replace("%D1", sd.a())
-        result = result.replace("%D2", sd.a())
+        result = result.replace("%D1", sd.asText())
+        result = result.replace("%D2", sd.asText())
         return result
     }
 

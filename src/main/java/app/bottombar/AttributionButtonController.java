@@ -25,7 +25,7 @@ public final class AttributionButtonController extends ToolController {
     public final View[] getViews() {
         // The single entry is null when init found no button.
         View[] viewArr = new View[1];
-        CircleButton circleButton = (CircleButton) this.activity.mapView.viewHolder.e;
+        CircleButton circleButton = (CircleButton) this.activity.mapView.viewHolder.attributionButton;
         viewArr[0] = circleButton;
         return viewArr;
     }
@@ -40,9 +40,9 @@ public final class AttributionButtonController extends ToolController {
         MainActivityBase mainActivityBase = this.activity;
         // The button is stored in the view model and read back from there, so the null check below
         // also covers a missing layout view.
-        // The holder is the map view's component holder (MapComponents): z sets the attribution button, e holds it.
-        mainActivityBase.mapView.viewHolder.z((CircleButton) mainActivityBase.findViewById(R.id.fab_attribution));
-        CircleButton circleButton = (CircleButton) mainActivityBase.mapView.viewHolder.e;
+        // The holder is the map view's component holder (MapComponents): setAttributionButton sets the attribution button, attributionButton holds it.
+        mainActivityBase.mapView.viewHolder.setAttributionButton((CircleButton) mainActivityBase.findViewById(R.id.fab_attribution));
+        CircleButton circleButton = (CircleButton) mainActivityBase.mapView.viewHolder.attributionButton;
         if (circleButton != null) {
             ViewInsets.trackVisibility(circleButton, new DispatchingFunction(this, 21));
         }

@@ -44,8 +44,8 @@ public final class ScaleViewController extends ToolController {
             // onEvent applies the same rule.
             scaleView.setStretchDirection(((Boolean) AppPrefs.getBooleanPref().getCurrentValue()).booleanValue() ? StretchDirection.RIGHT : StretchDirection.LEFT);
             scaleView.setOrientation(ScaleOrientation.DOWN);
-            // B sets the scale view in the map view's component holder (MapComponents).
-            mainActivityBase.mapView.viewHolder.B(scaleView);
+            // setScaleView sets the scale view in the map view's component holder (MapComponents).
+            mainActivityBase.mapView.viewHolder.setScaleView(scaleView);
         }
         // Stored even when null, so later preference events skip the update.
         this.scaleView = scaleView;

@@ -32,12 +32,12 @@ public final class MapClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((MapScreenView) this.screen.b).getMapContent().cameraState.setRotateMode(RotationMode.DISABLED);
+                ((MapScreenView) this.screen.mapView).getMapContent().cameraState.setRotateMode(RotationMode.DISABLED);
                 return;
             default:
                 // The label is bold and the subtitle goes on the next line through the HTML
                 // markup.
-                ViewUtils.showIconTextPopup(view, null, String.format("<b>%1$s</b><br />%2$s", Arrays.copyOf(new Object[]{ResourceUtils.getStringRes(R.string.map), ((MapScreenView) this.screen.b).getMapContent().getSubtitle()}, 2)));
+                ViewUtils.showIconTextPopup(view, null, String.format("<b>%1$s</b><br />%2$s", Arrays.copyOf(new Object[]{ResourceUtils.getStringRes(R.string.map), ((MapScreenView) this.screen.mapView).getMapContent().getSubtitle()}, 2)));
                 return;
         }
     }

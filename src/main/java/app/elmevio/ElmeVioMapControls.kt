@@ -1,11 +1,10 @@
 package app.elmevio
 
-import android.view.View
 import com.dradenia.locus.maps.MapScreenView
 import com.dradenia.locus.maps.gui.MapComponents
 
 /*
- * The map view's components holder under the names ElmeVioAction (id 0, run when the map is ready)
+ * The map view's components holder under the name ElmeVioAction (id 0, run when the map is ready)
  * uses: `mapView.mapControls.setAttributionButton(…)` / `setScaleView(…)`.
  */
 
@@ -15,16 +14,6 @@ import com.dradenia.locus.maps.gui.MapComponents
  */
 internal val MapScreenView?.mapControls: MapComponents
     get() = checkNotNull(this) { "map view not created yet" }.viewHolder
-
-/** Sets the attribution button: a tap shows the map's name and subtitle. */
-internal fun MapComponents.setAttributionButton(button: View?) {
-    z(button)
-}
-
-/** Sets the scale view that the map view refreshes with its other components. */
-internal fun MapComponents.setScaleView(scale: View?) {
-    B(scale)
-}
 
 /*
  * The track editor's main layer: the edited track's map item, which the view model adds to the

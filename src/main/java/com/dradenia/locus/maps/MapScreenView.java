@@ -232,29 +232,29 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			labelsView.postInvalidate();
 
 			MapComponents pv = viewHolder;
-			CompassView view = (CompassView) pv.c;
+			CompassView view = (CompassView) pv.compass;
 			if (view != null)
 				view.postInvalidate();
 
-			boolean needRotation = ((MapScreenView) pv.b).getMapContent().isMapRotated();
+			boolean needRotation = ((MapScreenView) pv.mapView).getMapContent().isMapRotated();
 			if (needRotation) {
-				if ((view = (CompassView) pv.c) != null) IntentApiHelper.showViewWithCallback(view, null);
-			} else if ((view = (CompassView) pv.c) != null) IntentApiHelper.hideViewWithCallback(view, null);
+				if ((view = (CompassView) pv.compass) != null) IntentApiHelper.showViewWithCallback(view, null);
+			} else if ((view = (CompassView) pv.compass) != null) IntentApiHelper.hideViewWithCallback(view, null);
 
-			LinearLayout layer = (LinearLayout) pv.d;
+			LinearLayout layer = (LinearLayout) pv.extraBottom;
 			if (layer != null) layer.postInvalidate();
 
-			CircleButton button = (CircleButton) pv.e;
+			CircleButton button = (CircleButton) pv.attributionButton;
 			if (button != null) button.postInvalidate();
 
-			ScaleView marker = (ScaleView) pv.f;
+			ScaleView marker = (ScaleView) pv.scaleView;
 			if (marker != null) marker.postInvalidate();
 		}
 	}
 
 	@Override
 	public final void onStop() {
-		final CircleButton stopTimestamp = (CircleButton) viewHolder.e;
+		final CircleButton stopTimestamp = (CircleButton) viewHolder.attributionButton;
 		if (stopTimestamp == null) return;
 		// The button update is posted to the main thread, even when onStop runs elsewhere.
 		ViewUtils.runOnMainThreadDelayed(0, new MultiLambda(7, this, stopTimestamp));
@@ -377,7 +377,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		setCorrectBackgrounds(false);
 		// add foreground decorations
 		this.viewHolder = new MapComponents();
-		viewHolder.b = this;
+		viewHolder.mapView = this;
 		// add labels container
 		labelsView = new MapViewLabels(context, this);
 		addView(labelsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -804,27 +804,27 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 
 	public void setBasicComponents(boolean isLensMode) {
 		MapComponents vh = viewHolder;
-		MapScreenView mapView = (MapScreenView) vh.b;
+		MapScreenView mapView = (MapScreenView) vh.mapView;
 		View.inflate(mapView.getContext(), R.layout.map_screen_view_components, mapView);
 		CompassView compass = (CompassView) mapView.findViewById(R.id.simple_compass_view);
-		vh.c = compass;
+		vh.compass = compass;
 		if (compass != null) {
 			ViewUtils.setBackgroundFromAttr(android.R.attr.selectableItemBackground, compass);
-			compass.setMapContent(((MapScreenView) vh.b).getMapContent());
+			compass.setMapContent(((MapScreenView) vh.mapView).getMapContent());
 			compass.setOnClickListener(new MapClickListener(vh, 0));
 		}
 		// Outside lens mode the compass is hidden and its reference dropped, so onStart skips it.
 		if (!isLensMode) {
-			compass = (CompassView) vh.c;
+			compass = (CompassView) vh.compass;
 			if (compass != null) IntentApiHelper.hideViewWithCallback(compass, null);
-			vh.c = null;
+			vh.compass = null;
 		}
-		vh.z((CircleButton) mapView.findViewById(R.id.fab_attribution));
-		vh.B((ScaleView) mapView.findViewById(R.id.scale_view));
+		vh.setAttributionButton((CircleButton) mapView.findViewById(R.id.fab_attribution));
+		vh.setScaleView((ScaleView) mapView.findViewById(R.id.scale_view));
 		LinearLayout extraBottom = (LinearLayout) mapView.findViewById(R.id.linear_layout_extra_bottom);
-		vh.d = extraBottom;
+		vh.extraBottom = extraBottom;
 		if (extraBottom != null) IntentApiHelper.applyInsetsPadding(extraBottom, false);
-		viewHolder.r(parentBounds);
+		viewHolder.setBounds(parentBounds);
 	}
 
 	public void setCorrectBackgrounds(boolean overrideTransparent) {
@@ -880,6 +880,6 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 	 */
 	public void setParentBounds(app.map.view.ParentBounds bounds) {
 		this.parentBounds = bounds;
-		viewHolder.r(bounds);
+		viewHolder.setBounds(bounds);
 	}
 }

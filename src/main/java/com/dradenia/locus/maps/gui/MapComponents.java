@@ -9,44 +9,43 @@ import app.map.view.ParentBounds;
 
 /**
  * The foreground components of a map view, as MapScreenView sets them up
- * (map_screen_view_components): {@code b} the map view, {@code c} the compass, {@code d} the
- * extra bottom row, {@code e} the attribution button, {@code f} the scale. MapClickListener reads
- * the map view from {@code b}.
+ * (map_screen_view_components): the map view, the compass, the extra bottom row, the attribution
+ * button and the scale. MapClickListener reads the map view from {@link #mapView}.
  */
 public final class MapComponents {
 
-    /** The visible bounds last applied ({@link #r}); null before the map has any. */
-    public ParentBounds a;
+    /** The visible bounds last applied ({@link #setBounds}); null before the map has any. */
+    public ParentBounds bounds;
 
     /** The map view (a MapScreenView). */
-    public Object b;
+    public Object mapView;
 
     /** The compass, or null when it is not shown (outside lens mode). */
-    public View c;
+    public View compass;
 
     /** The extra bottom row. */
-    public View d;
+    public View extraBottom;
 
     /** The attribution button. */
-    public View e;
+    public View attributionButton;
 
     /** The scale view. */
-    public View f;
+    public View scaleView;
 
     /**
      * Sets the attribution button: a tap on it shows the map's name and subtitle
      * (MapClickListener, its attribution case).
      */
-    public void z(View button) {
-        e = button;
+    public void setAttributionButton(View button) {
+        attributionButton = button;
         if (button != null) {
             button.setOnClickListener(new MapClickListener(this, 1));
         }
     }
 
-    /** Sets the scale view ({@link #f}), which the map view refreshes with its other components. */
-    public void B(View scale) {
-        f = scale;
+    /** Sets the scale view ({@link #scaleView}), which the map view refreshes with its other components. */
+    public void setScaleView(View scale) {
+        scaleView = scale;
     }
 
     /**
@@ -54,14 +53,14 @@ public final class MapComponents {
      * as padding the strips of the view that the screen's panels cover. Null bounds (none yet)
      * change nothing.
      */
-    public void r(ParentBounds bounds) {
-        a = bounds;
-        View component = e != null ? e : d != null ? d : f != null ? f : c;
+    public void setBounds(ParentBounds bounds) {
+        this.bounds = bounds;
+        View component = attributionButton != null ? attributionButton : extraBottom != null ? extraBottom : scaleView != null ? scaleView : compass;
         if (bounds == null || component == null || !(component.getParent() instanceof View)) {
             return;
         }
         View container = (View) component.getParent();
-        if (container == b) {
+        if (container == mapView) {
             return;
         }
         Envelope box = bounds.area.shape.getEnvelopeInternal();

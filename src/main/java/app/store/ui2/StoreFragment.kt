@@ -127,7 +127,7 @@ class StoreFragment : StoreScreenFragment() {
                     // add regions items
                     val regionHeader = ResourceUtils.getString(R.string.store_regions)
                     val regionConfig = StoreSection(regionHeader)
-                    regionConfig.c = content.regions
+                    regionConfig.items = content.regions
 
                     // choose between big and small region card size
                     val levels: List<StoreDataRegion> = content.regions.filterIsInstance<StoreDataRegion>().filter { sdr ->
@@ -140,23 +140,23 @@ class StoreFragment : StoreScreenFragment() {
                     // A two-column vertical grid of big boxes is used only for levels up to 1 when
                     // the request has no label filter.
                     if (level <= 1 && content.request!!.labelIds.isEmpty()) {
-                        regionConfig.e = GridLayoutManager(
+                        regionConfig.layoutManager = GridLayoutManager(
                             getStoreActivity(), 2, RecyclerView.VERTICAL, false
                         )
-                        regionConfig.d = StoreViewMode.BOX_BIG
+                        regionConfig.viewMode = StoreViewMode.BOX_BIG
                     } else {
-                        regionConfig.e = GridLayoutManager(
+                        regionConfig.layoutManager = GridLayoutManager(
                             getStoreActivity(), 1, RecyclerView.HORIZONTAL, false
                         )
-                        regionConfig.a = ResourceUtils.getDimenPixels(
+                        regionConfig.itemWidth = ResourceUtils.getDimenPixels(
                             R.dimen.store_horizontal_item_width
                         )
                         // The callback that opens the full region collection is assigned only when
                         // there are more than three regions.
                         if (content.regions.size > 3) {
-                            regionConfig.f = View.OnClickListener { fragmentHandler.openCollectionRegion(content) }
+                            regionConfig.onMoreClick = View.OnClickListener { fragmentHandler.openCollectionRegion(content) }
                         }
-                        regionConfig.d = StoreViewMode.BOX_SMALL
+                        regionConfig.viewMode = StoreViewMode.BOX_SMALL
                     }
 
                     // add regions
@@ -171,21 +171,21 @@ class StoreFragment : StoreScreenFragment() {
                 } else if (categories.isNotEmpty()) {
                     val productHeader = ResourceUtils.getString(R.string.store_products)
                     val productConfig = StoreSection(productHeader)
-                    productConfig.c = categories
+                    productConfig.items = categories
                     // A single-row horizontal grid lays out the products as one scrolling strip,
                     // each at the fixed horizontal item width.
-                    productConfig.e = GridLayoutManager(
+                    productConfig.layoutManager = GridLayoutManager(
                         getStoreActivity(), 1, RecyclerView.HORIZONTAL, false
                     )
-                    productConfig.a = ResourceUtils.getDimenPixels(
+                    productConfig.itemWidth = ResourceUtils.getDimenPixels(
                         R.dimen.store_horizontal_item_width
                     )
                     // As with regions, the callback that opens the full product collection is
                     // assigned only when there are more than three categories.
                     if (categories.size > 3) {
-                        productConfig.f = View.OnClickListener { fragmentHandler.openCollectionProduct(categories) }
+                        productConfig.onMoreClick = View.OnClickListener { fragmentHandler.openCollectionProduct(categories) }
                     }
-                    productConfig.d = StoreViewMode.BOX_SMALL
+                    productConfig.viewMode = StoreViewMode.BOX_SMALL
                     contentFactory.addSection(productConfig)
                 }
 

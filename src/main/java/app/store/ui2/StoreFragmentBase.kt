@@ -222,19 +222,19 @@ abstract class StoreFragmentBase {
         val view = LayoutInflater.from(activity)
             .inflate(R.layout.store_list_section_item, header, false)
         val holder = StoreSectionHolder(view)
-        val title = section.b as String
+        val title = section.title
         val actionView = holder.actionView
         val titleView = holder.titleView
         // Both views are hidden only when there is no title and no click listener. A listener with
         // an empty title still shows the action.
-        if (title.isEmpty() && (section.f as View.OnClickListener?) == null) {
+        if (title.isEmpty() && section.onMoreClick == null) {
             ViewUtils.hide(titleView, null)
             ViewUtils.hide(actionView, null)
         } else {
             titleView.text = title
-            if ((section.f as View.OnClickListener?) != null) {
+            if (section.onMoreClick != null) {
                 ViewUtils.show(actionView, null)
-                actionView.setOnClickListener(section.f as View.OnClickListener)
+                actionView.setOnClickListener(section.onMoreClick)
             } else {
                 // INVISIBLE keeps the action's space in the row instead of removing it.
                 ViewUtils.setVisibilityAnimated(actionView, View.INVISIBLE, null)
@@ -245,14 +245,14 @@ abstract class StoreFragmentBase {
         val list = holder.recyclerView
         // Each section brings its own layout manager, because a RecyclerView will not take a
         // LayoutManager already attached to another.
-        list.layoutManager = section.e as GridLayoutManager
+        list.layoutManager = section.layoutManager as GridLayoutManager
         val adapter = StoreItemAdapter(
             activity,
-            section.c,
-            section.d as StoreViewMode,
+            section.items,
+            section.viewMode,
             ContentInfoWrapper(activity)
         )
-        adapter.itemWidth = section.a
+        adapter.itemWidth = section.itemWidth
         list.adapter = adapter
         header.addView(view)
     }

@@ -9,27 +9,27 @@ import com.dradenia.locus.api.v2.server.data.AStoreData
  * One section of a store screen: a titled list of store items laid out by its own layout
  * manager (StoreFragmentBase.addSection builds its views from it).
  *
- * @param b title shown above the list; with an empty title and no [f] the header row is hidden
+ * @param title title shown above the list; with an empty title and no [onMoreClick] the header row is hidden
  */
-class StoreSection(@JvmField val b: String) {
+class StoreSection(@JvmField val title: String) {
 
     /** Width of one item in pixels, given to the adapter; -1 keeps the width of the layout. */
     @JvmField
-    var a: Int = -1
+    var itemWidth: Int = -1
 
     /** Items of the section. */
     @JvmField
-    var c: List<AStoreData> = ArrayList()
+    var items: List<AStoreData> = ArrayList()
 
     /** How the items are drawn. */
     @JvmField
-    var d: StoreViewMode = StoreViewMode.LIST
+    var viewMode: StoreViewMode = StoreViewMode.LIST
 
     /** Layout of the list (grid, or a horizontal row). */
     @JvmField
-    var e: GridLayoutManager? = null
+    var layoutManager: GridLayoutManager? = null
 
     /** Action of the header's "more" button that opens the whole collection; null hides it. */
     @JvmField
-    var f: View.OnClickListener? = null
+    var onMoreClick: View.OnClickListener? = null
 }

@@ -61,11 +61,11 @@ class StoreMainFragment : StoreScreenFragment() {
 
         // horizontal section with base items
         val recommendedSec = StoreSection("").apply {
-            c = content.items
+            items = content.items
             // A grid with span 1 laid out horizontally gives a single row that scrolls sideways.
-            e = GridLayoutManager(storeActivity, 1, GridLayoutManager.HORIZONTAL, false)
-            d = StoreViewMode.BOX_SMALL
-            a = getDimenPixels(
+            layoutManager = GridLayoutManager(storeActivity, 1, GridLayoutManager.HORIZONTAL, false)
+            viewMode = StoreViewMode.BOX_SMALL
+            itemWidth = getDimenPixels(
                     R.dimen.store_horizontal_item_width)
         }
         contentFactory.addSection(recommendedSec)

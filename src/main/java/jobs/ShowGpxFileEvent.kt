@@ -50,13 +50,13 @@ class ShowGpxFileEvent(
         val context = AppContextHolder.context
         val file = File.createTempFile("track_preview_", ".jpg", context.cacheDir)
         val generator = TrackPreviewGenerator()
-        generator.d = model.track
-        generator.e = file
-        generator.f = model.exportFile
-        generator.a = context.resources.getDimensionPixelSize(R.dimen.track_preview_left_width)
-        generator.b = context.resources.getDimensionPixelSize(R.dimen.track_preview_right_width)
-        generator.c = context.resources.getDimensionPixelSize(R.dimen.track_preview_page_height)
-        when (val result = generator.d()) {
+        generator.track = model.track
+        generator.targetFile = file
+        generator.photoFile = model.exportFile
+        generator.mapWidth = context.resources.getDimensionPixelSize(R.dimen.track_preview_left_width)
+        generator.panelWidth = context.resources.getDimensionPixelSize(R.dimen.track_preview_right_width)
+        generator.pageHeight = context.resources.getDimensionPixelSize(R.dimen.track_preview_page_height)
+        when (val result = generator.render()) {
             is BackupSuccess -> {
                 model.targetFile = file
                 state.setSuccess(file)

@@ -17,9 +17,9 @@ public final class TrackLoadContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit of label before owner.d is re-entered with this continuation as its
+        // Sets the sign bit of label before owner.render is re-entered with this continuation as its
         // state.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.d(this);
+        return this.owner.render(this);
     }
 }

@@ -77,7 +77,7 @@ class TrackPreviewBuilder(
 
         // When the divider is not visible, the map takes the full a + b width.
         if (visibility != ViewVisibility.VISIBLE) {
-            mapImageView.layoutParams = mapImageView.layoutParams.apply { width = mapSize.a + mapSize.b }
+            mapImageView.layoutParams = mapImageView.layoutParams.apply { width = mapSize.mapWidth + mapSize.panelWidth }
         }
 
         mapImageView.setImageBitmap(mapBitmap)
@@ -179,13 +179,13 @@ class TrackPreviewBuilder(
         groupRef.element = decorGroup
 
         val params = FrameLayout.LayoutParams(
-            mapSize.a + mapSize.b,
-            mapSize.c
+            mapSize.mapWidth + mapSize.panelWidth,
+            mapSize.pageHeight
         )
         // The negative left margin equals the width, so the view lies fully left of the window
         // edge. For example, a = 600 and b = 400 give width 1000 and leftMargin -1000. The view is
         // laid out but not on screen.
-        params.run { leftMargin = -(mapSize.a + mapSize.b) }
+        params.run { leftMargin = -(mapSize.mapWidth + mapSize.panelWidth) }
         decorGroup.addView(previewView, params)
     }
 }

@@ -26,39 +26,39 @@ import locus.api.objects.geoData.Track
 
 /**
  * The track preview generator ("track preview generator" screen, TrackOverviewViewModel's load,
- * jobs.ShowGpxFileEvent kind 7). It is set up field by field and run with [d], as the first
+ * jobs.ShowGpxFileEvent kind 7). It is set up field by field and run with [render], as the first
  * commit's other form of this load (FixSoundTimer.runTrackOverview) does:
- * - [a] the width of the map part, [b] the width of the side panel, [c] the page height (px);
- * - [d] the track, [e] the file the rendered page is written to;
- * - [f] the user's photo shown instead of the map (the screen's take/pick photo actions), or null
+ * - [mapWidth] the width of the map part, [panelWidth] the width of the side panel, [pageHeight] the page height (px);
+ * - [track] the track, [targetFile] the file the rendered page is written to;
+ * - [photoFile] the user's photo shown instead of the map (the screen's take/pick photo actions), or null
  *   for the track's map overview.
- * TrackPreviewBuilder lays the page out beside the window (it reads a, b and c as its map size);
+ * TrackPreviewBuilder lays the page out beside the window (it reads mapWidth, panelWidth and pageHeight as its map size);
  * the page is drawn once its Compose chart has composed, then removed again.
  */
 class TrackPreviewGenerator {
-    @JvmField var a: Int = 0
-    @JvmField var b: Int = 0
-    @JvmField var c: Int = 0
-    @JvmField var d: Track? = null
-    @JvmField var e: File? = null
-    @JvmField var f: File? = null
+    @JvmField var mapWidth: Int = 0
+    @JvmField var panelWidth: Int = 0
+    @JvmField var pageHeight: Int = 0
+    @JvmField var track: Track? = null
+    @JvmField var targetFile: File? = null
+    @JvmField var photoFile: File? = null
 
-    /** Renders the page into [e]: BackupSuccess(e) or BackupError. */
-    suspend fun d(): BackupResult {
-        val track = d ?: return failure("no track")
-        val target = e ?: return failure("no target file")
-        if (a <= 0 || b < 0 || c <= 0) return failure("no page size")
+    /** Renders the page into [targetFile]: BackupSuccess(targetFile) or BackupError. */
+    suspend fun render(): BackupResult {
+        val track = this.track ?: return failure("no track")
+        val target = targetFile ?: return failure("no target file")
+        if (mapWidth <= 0 || panelWidth < 0 || pageHeight <= 0) return failure("no page size")
         // The side panel's toggle of the screen: pinned beside the map, or left out.
         val visibility = if (FeatureFlags.getGalleryPref().get()) ViewVisibility.VISIBLE else ViewVisibility.HIDDEN
-        val mapWidth = if (visibility == ViewVisibility.VISIBLE) a else a + b
+        val shownMapWidth = if (visibility == ViewVisibility.VISIBLE) mapWidth else mapWidth + panelWidth
 
         // background: the user's photo, else the track over the map
         var attribution: CharSequence? = null
-        val photo = f
+        val photo = photoFile
         val background = if (photo != null) {
-            loadPhoto(photo, mapWidth, c) ?: return failure("photo can't be read")
+            loadPhoto(photo, shownMapWidth, pageHeight) ?: return failure("photo can't be read")
         } else {
-            val preview = OverviewRenderer.buildTrackPreview(track, mapWidth, c)
+            val preview = OverviewRenderer.buildTrackPreview(track, shownMapWidth, pageHeight)
                 ?: return failure("map preview can't be rendered")
             attribution = preview.mapAttribution
             preview.bitmap
@@ -78,11 +78,11 @@ class TrackPreviewGenerator {
             delay(250.milliseconds)
             val bitmap = withContext(Dispatchers.Main) {
                 val view = viewRef.element ?: return@withContext null
-                val width = a + b
+                val width = mapWidth + panelWidth
                 view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(c, View.MeasureSpec.EXACTLY))
-                view.layout(0, 0, width, c)
-                Bitmap.createBitmap(width, c, Bitmap.Config.ARGB_8888).also {
+                    View.MeasureSpec.makeMeasureSpec(pageHeight, View.MeasureSpec.EXACTLY))
+                view.layout(0, 0, width, pageHeight)
+                Bitmap.createBitmap(width, pageHeight, Bitmap.Config.ARGB_8888).also {
                     val canvas = Canvas(it)
                     canvas.drawColor(Color.WHITE)
                     view.draw(canvas)

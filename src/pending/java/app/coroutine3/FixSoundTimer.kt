@@ -246,13 +246,13 @@ class FixSoundTimer
         val file = c1.targetFile
         // generate track preview
         val generator = TrackPreviewGenerator()
-        generator.d = extRecordId
-        generator.e = file
-        generator.a = DimensionUtils.getDimension(R.dimen.track_preview_left_width)
-        generator.b = DimensionUtils.getDimension(R.dimen.track_preview_right_width)
-        generator.c = DimensionUtils.getDimension(R.dimen.track_preview_page_height)
+        generator.track = extRecordId
+        generator.targetFile = file
+        generator.mapWidth = DimensionUtils.getDimension(R.dimen.track_preview_left_width)
+        generator.panelWidth = DimensionUtils.getDimension(R.dimen.track_preview_right_width)
+        generator.pageHeight = DimensionUtils.getDimension(R.dimen.track_preview_page_height)
         // All generator fields must be assigned before this call.
-        val result = generator.d()
+        val result = generator.render()
 
         when (result) {
             is Success -> {

@@ -22,15 +22,15 @@ class EndSegment(
     @JvmField
     val statistics: TrackStats? = statistics
 
-    override fun b(): androidx.compose.ui.graphics.painter.Painter? {
+    override fun previousPainter(): androidx.compose.ui.graphics.painter.Painter? {
         return computeTypePainter
     }
 
-    override fun c(): Point? {
+    override fun previousPoint(): Point? {
         return point
     }
 
-    override fun d(): TrackStats? {
+    override fun previousStatistics(): TrackStats? {
         return statistics
     }
 

@@ -9,10 +9,11 @@ import locus.api.objects.geoData.Point
  * the point of the next segment and, for the segment before it, its point, the icon of its
  * compute type and its statistics.
  *
- * RoutePointsDrawer draws the connector dots above the entry when [a] is set (there is a previous
- * segment whose information is shown) and below it when [b] is set (a next segment follows), then
- * the compute-type icon from b() and the statistics from d(). RoutePlannerRouteCoroutine reads
- * c() and a().
+ * RoutePointsDrawer draws the connector dots above the entry when [isInformationAvailable] is set
+ * (there is a previous segment whose information is shown) and below it when
+ * [isInformationAnnotationVisible] is set (a next segment follows), then the compute-type icon from
+ * [previousPainter] and the statistics from [previousStatistics]. RoutePlannerRouteCoroutine reads
+ * [previousPoint] and [nextPoint].
  */
 abstract class RoutePointEntry(
     isInformationAvailable: Boolean,
@@ -25,26 +26,26 @@ abstract class RoutePointEntry(
 
     /** True when the previous segment's information (icon, statistics) belongs to this entry. */
     @JvmField
-    val a: Boolean = isInformationAvailable
+    val isInformationAvailable: Boolean = isInformationAvailable
 
     /** True when the connector towards the next segment is drawn below this entry. */
     @JvmField
-    val b: Boolean = isInformationAnnotationVisible
+    val isInformationAnnotationVisible: Boolean = isInformationAnnotationVisible
 
-    private val previousPoint: Point? = previousSegmentPoint
-    private val previousPainter: Painter? = previousSegmentComputeTypePainter
-    private val previousStatistics: TrackStats? = previousSegmentStatistics
-    private val nextPoint: Point? = nextSegmentPoint
+    private val storedPreviousPoint: Point? = previousSegmentPoint
+    private val storedPreviousPainter: Painter? = previousSegmentComputeTypePainter
+    private val storedPreviousStatistics: TrackStats? = previousSegmentStatistics
+    private val storedNextPoint: Point? = nextSegmentPoint
 
     /** Point of the next segment; null for the end of the route. */
-    open fun a(): Point? = nextPoint
+    open fun nextPoint(): Point? = storedNextPoint
 
     /** Icon of the compute type (routing profile) of the previous segment. */
-    open fun b(): Painter? = previousPainter
+    open fun previousPainter(): Painter? = storedPreviousPainter
 
     /** Point of the previous segment; null for the start of the route. */
-    open fun c(): Point? = previousPoint
+    open fun previousPoint(): Point? = storedPreviousPoint
 
     /** Statistics (length, duration) of the previous segment. */
-    open fun d(): TrackStats? = previousStatistics
+    open fun previousStatistics(): TrackStats? = storedPreviousStatistics
 }

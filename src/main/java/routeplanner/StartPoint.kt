@@ -17,7 +17,7 @@ data class StartPoint(
     nextSegmentPoint = nextSegmentPoint
 ) {
 
-    override fun a(): Point? = nextSegmentPoint
+    override fun nextPoint(): Point? = nextSegmentPoint
 
     override fun toString(): String = "Start(nextSegmentPoint=$nextSegmentPoint)"
 }

@@ -25,13 +25,13 @@ data class ViaPoint(
     /**
      * Each override returns the matching constructor value unchanged.
      */
-    override fun a(): Point? = nextSegmentPoint
+    override fun nextPoint(): Point? = nextSegmentPoint
 
-    override fun b(): ComputeTypePainter? = previousSegmentComputeTypePainter
+    override fun previousPainter(): ComputeTypePainter? = previousSegmentComputeTypePainter
 
-    override fun c(): Point? = previousSegmentPoint
+    override fun previousPoint(): Point? = previousSegmentPoint
 
-    override fun d(): TrackStats? = previousSegmentStatistics
+    override fun previousStatistics(): TrackStats? = previousSegmentStatistics
 
     override fun toString(): String =
         "Via(previousSegmentPoint=$previousSegmentPoint, previousSegmentComputeTypePainter=$previousSegmentComputeTypePainter" +

@@ -17,7 +17,7 @@ public final class RoutePlannerPointerHandler implements PointerInputEventHandle
     public final Object invoke(q4.a0_2 pointerInputScope, kotlin.coroutines.Continuation continuation) {
         // When both c() and a() of the pointer state are null, this returns at once and no pointer
         // coroutine is started.
-        if (this.pointerState.c() == null && this.pointerState.a() == null) {
+        if (this.pointerState.previousPoint() == null && this.pointerState.nextPoint() == null) {
             return kotlin.Unit.INSTANCE;
         }
         // RoutePlannerRouteCoroutine is given the same state, density and activity that were

@@ -61,14 +61,14 @@ class RoutePlannerRouteCoroutine : suspend (AwaitPointerEventScope) -> Unit {
                 // A single down event is shared by both areas, each 24dp to 72dp wide. At density
                 // 2, the top area is Rect(48, 0, 144, 48).
                 val down = scope.awaitFirstDown()
-                routeSource.c()?.let { point ->
+                routeSource.previousPoint()?.let { point ->
                     val area = with(density) {
                         Rect(24.dp.toPx(), 0f, 72.dp.toPx(), 24.dp.toPx())
                     }
                     activity.handlePointGesture(scope, down, area, point)
                 }
                 // When a() is null, the bottom-edge area is never checked.
-                val point = routeSource.a() ?: return
+                val point = routeSource.nextPoint() ?: return
                 // area at the bottom edge of the input bounds
                 val height = scope.size.height
                 val area = with(density) {

@@ -48,7 +48,7 @@ class RoutePointsDrawer(
 
             // Each mark is a dot whose radius equals the 1.5dp stroke width, drawn at y = 4dp and
             // 12dp.
-            if (settings.a) {
+            if (settings.isInformationAvailable) {
                 drawCircle(
                     color = trackStatsColor,
                     radius = strokeWidth,
@@ -62,7 +62,7 @@ class RoutePointsDrawer(
             }
 
             // The same dots, drawn lower at y = 44dp and 52dp.
-            if (settings.b) {
+            if (settings.isInformationAnnotationVisible) {
                 drawCircle(
                     color = trackStatsColor,
                     radius = strokeWidth,
@@ -76,7 +76,7 @@ class RoutePointsDrawer(
             }
 
             // draw the painter tinted with the track colour over a filled circle
-            settings.b()?.let { painter ->
+            settings.previousPainter()?.let { painter ->
                 val vectorCenter = radius offset 0f
                 val vectorRect = rectAround(density.dpToPx(8f), vectorCenter)
 
@@ -97,7 +97,7 @@ class RoutePointsDrawer(
             // 88dp.
             var statsWidth = 0
 
-            settings.d()?.let { tStats ->
+            settings.previousStatistics()?.let { tStats ->
                 // compile statistics header
                 val units = FormatUtils.lengthUnits
                 val travel = SpannableStringBuilder()

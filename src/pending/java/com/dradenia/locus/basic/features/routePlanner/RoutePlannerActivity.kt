@@ -1040,13 +1040,13 @@ class RoutePlannerActivityUnbuiltCases : MapBaseActivity(1), View.OnClickListene
                     }
                 }
             }
-            .pointerInput(position.c(), position.a()) {
+            .pointerInput(position.previousPoint(), position.nextPoint()) {
                 awaitEachGesture {
                     val down = awaitFirstDown()
                     // Only the leftmost 48dp of the row, over its full height, opens the point
                     // dialog.
                     val area = Rect(0f, 0f, with(density) { 48.dp.toPx() }, size.height.toFloat())
-                    val point = position.c()
+                    val point = position.previousPoint()
                     if (point != null) {
                         handleIconTap(down, area, point)
                     }

@@ -4,10 +4,10 @@ package app.search5
 import geo.model.GeoItem
 
 /**
- * The base receives query twice, by constructor and a(); both always match.
+ * The base receives query twice, by constructor and searchText(); both always match.
  */
 data class QueryDetail(val query: String, val hit: GeoItem) : AboveMapSearchRequest(query) {
 
     // query text handed to the base type
-    override fun a(): String = query
+    override fun searchText(): String = query
 }

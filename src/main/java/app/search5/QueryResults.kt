@@ -2,10 +2,10 @@ package app.search5
 
 
 /**
- * Category may be null; query reaches the base by constructor and a().
+ * Category may be null; query reaches the base by constructor and searchText().
  */
 data class QueryResults(val query: String, val category: SearchCategory?) : AboveMapSearchRequest(query) {
 
     // query text handed to the base type
-    override fun a(): String = query
+    override fun searchText(): String = query
 }

@@ -133,7 +133,7 @@ class SearchViewModel(
             .filter { (state, bounds) -> state is ResultsState && bounds != null }
             .onEach { loadingState.value = 1 }
             .map { (state, _) -> state as ResultsState }
-            .mapLatest { state -> searchInArea(args.a(), state.sheetOffset, state.category == null) }
+            .mapLatest { state -> searchInArea(args.searchText(), state.sheetOffset, state.category == null) }
             .launchIn(viewModelScope)
 
         // distinctUntilChanged drops emissions caused only by loadingState, so the highlight is
@@ -232,7 +232,7 @@ class SearchViewModel(
     }
 
     suspend fun searchNearby(areaHit: Boolean, sheetOffset: Float) {
-        val query = args.a()
+        val query = args.searchText()
         // Both values are null when there is no last location, and the request carries them as
         // null.
         val latitude = LocationProvider.lastLocation()?.latitude
@@ -366,12 +366,12 @@ class SearchViewModel(
                 AppServices.pointDisplay().show(AppContextHolder.currentActivity, item)
                 return
             }
-            navigate(ShowSearch(currentArgs.a()))
+            navigate(ShowSearch(currentArgs.searchText()))
             return
         }
         when (val currentState = uiState.value) {
             is ResultsState -> {
-                navigate(ShowSearch(currentArgs.a()))
+                navigate(ShowSearch(currentArgs.searchText()))
             }
             is HitDetail -> {
                 // Going back from a detail restores the earlier state, and opens search only when
@@ -380,7 +380,7 @@ class SearchViewModel(
                 if (prev != null) {
                     uiState.value = prev
                 } else {
-                    navigate(ShowSearch(currentArgs.a()))
+                    navigate(ShowSearch(currentArgs.searchText()))
                 }
             }
         }

@@ -12,14 +12,14 @@ import widgets.ExpandableHeader
 /**
  * Toggle of a screen's "advanced settings": an [ExpandableHeader] in [view] that opens and closes
  * the advanced part. Its state is kept in the secondary preferences under "KEY_B_<key>_ADVANCED"
- * (see [x]), so each screen (one [key]) remembers it. A click on the header (ActionClickListener
- * case 18) inverts the stored state, hands it to [C] and turns the header over.
+ * (see [isExpanded]), so each screen (one [key]) remembers it. A click on the header (ActionClickListener
+ * case 18) inverts the stored state, hands it to [applyExpanded] and turns the header over.
  *
- * @param e key of the screen, part of the stored preference name
+ * @param key key of the screen, part of the stored preference name
  */
 class AdvancedSettingsToggle private constructor(
     view: View,
-    @JvmField val e: String,
+    @JvmField val key: String,
     private val onChange: (Boolean, Boolean) -> Unit
 ) {
 
@@ -38,37 +38,37 @@ class AdvancedSettingsToggle private constructor(
     /** Text of the header while the advanced part is closed. */
     @JvmField
     @StringRes
-    var a: Int = R.string.advanced
+    var closedText: Int = R.string.advanced
 
     /** Text of the header while the advanced part is open. */
     @JvmField
     @StringRes
-    var b: Int = R.string.advanced
+    var openText: Int = R.string.advanced
 
     /** Header that opens and closes the advanced part. */
     @JvmField
-    val d: ExpandableHeader = findHeader(view) ?: ExpandableHeader(view.context).also {
+    val header: ExpandableHeader = findHeader(view) ?: ExpandableHeader(view.context).also {
         if (view is ViewGroup) {
             view.addView(it)
         }
     }
 
-    /** State last applied by [C]. */
-    private var expanded: Boolean = x(e)
+    /** State last applied by [applyExpanded]. */
+    private var expanded: Boolean = isExpanded(key)
 
     init {
-        d.setExpanded(expanded, false)
-        d.setText(if (expanded) b else a)
-        d.setOnClickListener(ActionClickListener(this, 18))
+        header.setExpanded(expanded, false)
+        header.setText(if (expanded) openText else closedText)
+        header.setOnClickListener(ActionClickListener(this, 18))
     }
 
     /**
      * Applies the [expanded] state: the header text and the listener of the screen.
      */
-    fun C(expanded: Boolean) {
+    fun applyExpanded(expanded: Boolean) {
         val changed = expanded != this.expanded
         this.expanded = expanded
-        d.setText(if (expanded) b else a)
+        header.setText(if (expanded) openText else closedText)
         onChange(expanded, changed)
     }
 
@@ -76,14 +76,14 @@ class AdvancedSettingsToggle private constructor(
      * Mode of the toggle for the current content: 0 shows the header with the stored state, any
      * other mode hides the header and closes the advanced part (there is nothing advanced to show).
      */
-    fun B(mode: Int) {
+    fun setMode(mode: Int) {
         if (mode == 0) {
-            d.visibility = View.VISIBLE
-            d.setExpanded(x(e), false)
-            C(x(e))
+            header.visibility = View.VISIBLE
+            header.setExpanded(isExpanded(key), false)
+            applyExpanded(isExpanded(key))
         } else {
-            d.visibility = View.GONE
-            C(false)
+            header.visibility = View.GONE
+            applyExpanded(false)
         }
     }
 
@@ -105,7 +105,7 @@ class AdvancedSettingsToggle private constructor(
          * Whether the advanced part of the screen with [key] is open (closed until the user opens it).
          */
         @JvmStatic
-        fun x(key: String): Boolean {
+        fun isExpanded(key: String): Boolean {
             return Preferences.sec.getPref(false, "KEY_B_" + key + "_ADVANCED")
         }
     }

@@ -389,13 +389,13 @@ class ActionClickListener(
             }
             18 -> {
                 val holder = (target as AdvancedSettingsToggle)
-                val beforeApp = holder.e as String
+                val beforeApp = holder.key
                 // The flag is inverted and stored under "KEY_B_<name>_ADVANCED" before the holder
                 // and header are updated, so the stored value always matches what is shown.
-                val newVal = !AdvancedSettingsToggle.x(beforeApp)
+                val newVal = !AdvancedSettingsToggle.isExpanded(beforeApp)
                 Preferences.sec.putPref(newVal, "KEY_B_" + beforeApp + "_ADVANCED")
-                holder.C(newVal)
-                (holder.d as ExpandableHeader).setExpanded(newVal, true)
+                holder.applyExpanded(newVal)
+                holder.header.setExpanded(newVal, true)
             }
             19 -> {
                 val tgtHolder = (target as ExportPathHolder)

@@ -219,12 +219,12 @@ class BasicExportPanel : ExportPanel() {
 
         // advanced layout
         val advancedContainer = view.findViewById<LinearLayout>(R.id.linear_layout_container_advanced)
-        // The same key string is passed to the constructor and to `x(...)`, so both refer to one
+        // The same key string is passed to the constructor and to `isExpanded(...)`, so both refer to one
         // stored entry.
         advancedButton = AdvancedSettingsToggle(view, "KEY_DATA_EXPORT_BASIC", ContainerToggle(advancedContainer, 5)).apply {
-            b = R.string.show_less
-            a = R.string.show_more
-            C(AdvancedSettingsToggle.x("KEY_DATA_EXPORT_BASIC"))
+            openText = R.string.show_less
+            closedText = R.string.show_more
+            applyExpanded(AdvancedSettingsToggle.isExpanded("KEY_DATA_EXPORT_BASIC"))
         }
 
         // return prepared view
@@ -290,9 +290,9 @@ class BasicExportPanel : ExportPanel() {
 
         // state of the advanced settings container depends on format
         if (sortOrder == 0 || sortOrder == 9 || sortOrder == 16) {
-            advancedButton.B(0)
+            advancedButton.setMode(0)
         } else {
-            advancedButton.B(3)
+            advancedButton.setMode(3)
         }
 
         // hide all extra type specific views

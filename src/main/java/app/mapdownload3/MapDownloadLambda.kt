@@ -217,7 +217,7 @@ class MapDownloadLambda(
                         }
                         // This runs for every state without an error or calculation, not only on
                         // the first build.
-                        activity.bindViews(AdvancedSettingsToggle.x(activity.adView.e as String))
+                        activity.bindViews(AdvancedSettingsToggle.isExpanded(activity.adView.key))
                     }
                 }
             }

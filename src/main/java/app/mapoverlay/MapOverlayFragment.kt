@@ -413,7 +413,7 @@ class MapOverlayFragment : LifecycleFragment() {
 
         // state
         val isSelected = selectedOverlay != null
-        val isAdvancedSet = AdvancedSettingsToggle.x(advancedButton.e as String)
+        val isAdvancedSet = AdvancedSettingsToggle.isExpanded(advancedButton.key)
         // Opacity controls appear only when the overlay is enabled and a layer is selected; the
         // advanced settings group additionally needs the advanced state to be set.
         when {

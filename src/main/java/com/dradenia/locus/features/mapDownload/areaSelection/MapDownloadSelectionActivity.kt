@@ -348,7 +348,7 @@ class MapDownloadSelectionActivity : BaseActivity(), View.OnClickListener,
     fun showChooseState() {
         // The choose page is rebuilt each time it is shown. The radius panel and the bottom
         // buttons are hidden before the switch to page 0.
-        populateOptions(AdvancedSettingsToggle.x("MAP_DOWNLOAD_CHOOSE"))
+        populateOptions(AdvancedSettingsToggle.isExpanded("MAP_DOWNLOAD_CHOOSE"))
         llPanelRadius.hideWithCallback(null)
         bottomPanel.hideAllButtons()
         setDisplayedPage(0)

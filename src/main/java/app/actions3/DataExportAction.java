@@ -68,22 +68,22 @@ public final class DataExportAction implements Function0 {
                 ExportContent previousContent = DataExportActivity.exportContent;
                 GeoData localGeoData = new Track();
                 ExportContent exportContent = new ExportContent(2);
-                exportContent.g = localGeoData;
+                exportContent.track = localGeoData;
                 String string = localGeoData.b;
                 // getClass() acts as a null check here and throws NullPointerException when the
                 // value is null.
                 string.getClass();
-                exportContent.c = string;
+                exportContent.fileName = string;
                 String stringRes = ResourceUtils.getStringRes(R.string.export_data);
                 stringRes.getClass();
-                exportContent.d = stringRes;
+                exportContent.title = stringRes;
                 ExportSettings exportSettings = ExportSettingsProvider.forProfile(exportParams);
                 MultiHandler multiHandler = new MultiHandler(6, exportParams, onFinished);
                 activity.getClass();
                 // Both statics are set before startActivity so the started activity can read them.
                 // They are process-wide, so the next launch replaces them.
                 DataExportActivity.exportContent = exportContent;
-                exportContent.c = "Export params";
+                exportContent.fileName = "Export params";
                 DataExportActivity.autoExportState = multiHandler;
                 Intent localIntent = new Intent(activity, DataExportActivity.class);
                 // The JSON extra is added only when the profile converts to non-null settings. If

@@ -22,10 +22,10 @@ object ExportDialogLauncher {
     @JvmStatic
     fun showExportDialog(activity: Activity, name: String, content: FolderContent) {
         val request = ExportContent(6)
-        request.f = LongList(content.selectedContentPoints.map { it.itemId }.toLongArray())
-        request.h = LongList(content.selectedContentTracks.map { it.itemId }.toLongArray())
-        request.c = name
-        request.d = ResourceUtils.getStringRes(R.string.export_data)
+        request.pointIds = LongList(content.selectedContentPoints.map { it.itemId }.toLongArray())
+        request.trackIds = LongList(content.selectedContentTracks.map { it.itemId }.toLongArray())
+        request.fileName = name
+        request.title = ResourceUtils.getStringRes(R.string.export_data)
         DataExportHelper.startDataExport(activity, request)
     }
 }

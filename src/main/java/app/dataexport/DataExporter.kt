@@ -51,7 +51,7 @@ import zc.AppHelpers
 import validation.ValidationException
 
 /**
- * Runs one export: dispatches on task.b, writes output files, then shares or shows the result.
+ * Runs one export: dispatches on task.kind, writes output files, then shares or shows the result.
  * doExport must run before any other method, since it sets exportHandler.
  */
 class DataExporter(val task: ExportContent, val options: ExportSettings) {
@@ -101,7 +101,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
                 FileUtils.deleteDirectory(AppUtils.getDirCache2(StoragePaths.SHARE_EXPORT), false)
             }
 
-            when (task.b) {
+            when (task.kind) {
 
                 4 -> exportSinglePoint()
 
@@ -112,7 +112,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
                     totalItems = 1
                     // A failed export reports an error with empty texts and skips sharing and
                     // runExport.
-                    if (!exportItems(task.c as String, delegateT1)) {
+                    if (!exportItems(task.fileName as String, delegateT1)) {
                         val infoNoMsg = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                         infoNoMsg.title = ""
                         infoNoMsg.message = ""
@@ -183,8 +183,8 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
      * Export both waypoints and tracks.
      */
     fun exportBothGroups() {
-        val tmpPoints = (task.f as IdList?) ?: IdList(null)
-        val tmpTracks = (task.h as IdList?) ?: IdList(null)
+        val tmpPoints = (task.pointIds as IdList?) ?: IdList(null)
+        val tmpTracks = (task.trackIds as IdList?) ?: IdList(null)
 
         // set processed count
         processedPoints = 0
@@ -206,7 +206,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
             // One exporter receives both points and tracks, so both land in a single file.
             if (options.tracksInSingleFile) {
                 // create export task
-                val fileExport = getFileExport3(task.c as String) ?: return
+                val fileExport = getFileExport3(task.fileName as String) ?: return
 
                 // obtain command
                 synchronized(exportLock) {
@@ -250,8 +250,8 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
         totalItems = 1
 
         // The point and the name are read from the task; both casts throw if the types differ.
-        val point = task.e as Point
-        val fileExport = getFileExport3(task.c as String)
+        val point = task.point as Point
+        val fileExport = getFileExport3(task.fileName as String)
         if (fileExport != null) {
             // write single wpt
             fileExport.writeWaypoint(point)
@@ -266,7 +266,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
     }
 
     fun exportPoints(ids: IdList) {
-        val exportGpx = getFileExport3(task.c as String) ?: return
+        val exportGpx = getFileExport3(task.fileName as String) ?: return
         synchronized(exportLock) {
             // The same lock handshake as in exportBothGroups: the worker thread runs while this
             // thread waits.
@@ -328,7 +328,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
         // should all data be written in single file?
         if (options.exportFormat is FileExport && options.tracksInSingleFile) {
             val provider = FixSoundTimer(ids)
-            if (!exportItems(task.c as String, provider)) {
+            if (!exportItems(task.fileName as String, provider)) {
                 failureReported = true
                 val infoNoMsg = ErrorInfo(-1, com.dradenia.kmp.logger.LogTagGenerator.getTag(null))
                 infoNoMsg.title = ""
@@ -566,7 +566,7 @@ class DataExporter(val task: ExportContent, val options: ExportSettings) {
 
         // get new zip file path
         outputPath = File(AppUtils.getDirCache2(StoragePaths.SHARE_ZIP),
-                (task.c as String) + ".zip").absolutePath
+                (task.fileName as String) + ".zip").absolutePath
 
         // create simple zip file
         val fileZip = File(outputPath)

@@ -262,7 +262,7 @@ class BasicExportPanel : ExportPanel() {
         val sortOrder = settings.exportFormat.sortOrder
 
         // GPX specific settings, only for GPX and if there are items to export
-        if (sortOrder == 0 && gqs.b() > 0) {
+        if (sortOrder == 0 && gqs.trackCount() > 0) {
             llGpxTrackAsRte.showView(null)
             cbGpxInclNavPoints.showView(null)
         } else {
@@ -271,18 +271,18 @@ class BasicExportPanel : ExportPanel() {
         }
 
         // KML extra settings
-        if (sortOrder == 1 && gqs.b() > 0) {
+        if (sortOrder == 1 && gqs.trackCount() > 0) {
             cbKmlInclNavPoints.showView(null)
         } else {
             cbKmlInclNavPoints.hideView(null)
         }
 
         // track settings, check if there is any imported lg and only for some formats
-        val hasImportedLGs = gqs.e != null || ((gqs.f as PointGroup?)?.size ?: 0) > 0
+        val hasImportedLGs = gqs.point != null || ((gqs.pointIds as PointGroup?)?.size ?: 0) > 0
         // Shown when there is more than one item, or at least one item plus imported groups. An
         // imported group counts when `e` is set or `f` holds more than zero points. For example,
         // one item with no imported groups hides the box. FIT export never shows it.
-        if (((hasImportedLGs && gqs.b() >= 1) || gqs.b() > 1) && settings.exportFormat !is FitExportFormat) {
+        if (((hasImportedLGs && gqs.trackCount() >= 1) || gqs.trackCount() > 1) && settings.exportFormat !is FitExportFormat) {
             cbTracksInSingleFile.showView(null)
         } else {
             cbTracksInSingleFile.hideView(null)

@@ -181,11 +181,11 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                 GeoData track = (Track) state.data;
                 ExportContent exportRequest = new ExportContent(2);
-                exportRequest.g = track;
+                exportRequest.track = track;
                 String name = track.b;
-                exportRequest.c = name;
+                exportRequest.fileName = name;
                 String title = ResourceUtils.getStringRes(R.string.export_data);
-                exportRequest.d = title;
+                exportRequest.title = title;
                 DataExportHelper.startDataExport(activity, exportRequest);
                 return Unit2.INSTANCE;
             }

@@ -570,9 +570,9 @@ class PointMenuAction(@JvmField val host: MultiTypeHolder, @JvmField val actionI
                 val baseActivity = host.secondary as BaseDrawerActivity
                 val point = host.primary as Point
                 val request = ExportContent(4)
-                request.e = point
-                request.c = point.b
-                request.d = ResourceUtils.getStringRes(R.string.export_data)
+                request.point = point
+                request.fileName = point.b
+                request.title = ResourceUtils.getStringRes(R.string.export_data)
                 ExportLauncher.startExport(baseActivity, request)
             }
 

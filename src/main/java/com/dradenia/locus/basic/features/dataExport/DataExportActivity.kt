@@ -190,12 +190,12 @@ class DataExportActivity : BaseActivity() {
         // create view
         val vc = ContainerBuilder(this, ActionHandler(19))
             .build(R.layout.data_export_activity_inner)
-        setupTopAppBar(vc, this, exportContent!!.d as String)
+        setupTopAppBar(vc, this, exportContent!!.title as String)
         val appBar = vc.topAppBar as TopAppBarView?
         if (appBar != null) {
             // Manual link 19 is used for content type 4 and 20 for all others.
             LocusUtils.getDataStore().manualLinks.addManualToAppBar(appBar,
-                (if (exportContent!!.b != 4) 20 else 19))
+                (if (exportContent!!.kind != 4) 20 else 19))
         }
 
         // init other variables
@@ -244,7 +244,7 @@ class DataExportActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // The name from content is used only on a fresh start; after recreation the user's
             // edited text is restored.
-            etName.setText((exportContent!!.c as String).toSpannedDefault().toString())
+            etName.setText((exportContent!!.fileName as String).toSpannedDefault().toString())
         } else {
             etName.setText(savedInstanceState.getString("name"))
         }
@@ -310,14 +310,14 @@ class DataExportActivity : BaseActivity() {
      */
     fun canExport(eF: ExportFormat, message: Boolean): Boolean {
         val content = exportContent!!
-        when (content.b) {
+        when (content.kind) {
             2 -> run {
                 // Equivalent to maxZoom >= 1. For example, maxZoom 0 or -1 disables this content
                 // type.
                 var exportEnabled = eF.maxZoom != 0 && 1 <= eF.maxZoom
                 if (!exportEnabled && message) {
                     // show warning message to user
-                    ExportContent.c(this@DataExportActivity, 1)
+                    ExportContent.showTracksNotPossible(this@DataExportActivity, 1)
                 }
                 return exportEnabled
             }
@@ -339,7 +339,7 @@ class DataExportActivity : BaseActivity() {
 
             6 -> {
                 // check count of points
-                val pointsCount = (content.f as PointLimit?)?.value?.takeIf { it > 0 }
+                val pointsCount = (content.pointIds as PointLimit?)?.value?.takeIf { it > 0 }
                 // minZoom 0 rejects any positive count. For example, with minZoom 500, 600 points
                 // are rejected and 500 pass.
                 if (pointsCount != null && (eF.minZoom == 0 || pointsCount > eF.minZoom)) {
@@ -353,14 +353,14 @@ class DataExportActivity : BaseActivity() {
                 }
 
                 // check count of tracks
-                val tracksCount = (content.h as PointLimit?)?.value?.takeIf { it > 0 }
+                val tracksCount = (content.trackIds as PointLimit?)?.value?.takeIf { it > 0 }
                 if (tracksCount != null) {
                     if (eF.maxZoom != 0 && tracksCount <= eF.maxZoom) {
                         return true
                     }
                     if (message) {
                         // show warning message to user
-                        ExportContent.c(this@DataExportActivity, tracksCount)
+                        ExportContent.showTracksNotPossible(this@DataExportActivity, tracksCount)
                     }
                     return false
                 }
@@ -434,7 +434,7 @@ class DataExportActivity : BaseActivity() {
                     }
                     // The entered name is written back into the shared content that ExportTask
                     // receives.
-                    exportContent!!.c = fileName
+                    exportContent!!.fileName = fileName
                 }
 
                 // store export / share parameters

@@ -23,7 +23,7 @@ internal val MultiHandler.target: Any?
 internal val MultiHandler.holder: Any?
     get() = second
 
-/** Number of ids in the list: ExportContent keeps the point ids (f) and track ids (h) as LongLists. */
+/** Number of ids in the list: ExportContent keeps the point ids (pointIds) and track ids (trackIds) as LongLists. */
 internal val LongList.value: Int
     get() = size
 

@@ -89,9 +89,9 @@ class ActionExportTrack()
         // prepare export
         exportParams?.showResult = false
         val exportType = ExportContent(2).apply {
-            g = geoData
-            c = geoData.name
-            d = ResourceUtils.getStringRes(R.string.export_data)
+            track = geoData
+            fileName = geoData.name
+            title = ResourceUtils.getStringRes(R.string.export_data)
         }
         // Throws if the action was restored without export params, because the flag byte was 0.
         val exporter = DataExporter(exportType, exportParams!!)

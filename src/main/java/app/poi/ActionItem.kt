@@ -159,8 +159,8 @@ class ActionItem : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.throwOnFailure()
                 (arg1 as Function1<Any?, Any?>).invoke(scope)
                 val ad = arg2 as PoiMapSession
-                ad.h = null
-                ad.j()
+                ad.runningTask = null
+                ad.launchNext()
                 return Unit
             }
             1 -> {

@@ -46,12 +46,12 @@ class PoiMapUpdater(
         // other value refreshes the database list.
         when (kind) {
             0 -> {
-                handler.a(handler.k as PoiTask)
+                handler.launchOrQueue(handler.checkSourcesTask)
             }
             1 -> {
                 val scope = value as CoroutineScope
-                val enabled = (handler.c as () -> Boolean)()
-                val mapContent = handler.a as MapContent
+                val enabled = handler.isEnabled()
+                val mapContent = handler.mapContent
                 if (!enabled) {
                     // With the check off, the cached item is dropped and the map redrawn so old
                     // points disappear.
@@ -59,10 +59,10 @@ class PoiMapUpdater(
                     mapContent.repaintView()
                 } else {
                     val corners = mapContent.positionProvider.getCorners()
-                    val manager = handler.b as PoiDatabaseManager
+                    val manager = handler.databases
                     val topLeft = corners[0]
                     val bottomRight = corners[1]
-                    val zoom = (handler.a as MapContent).getCameraZoom()
+                    val zoom = handler.mapContent.getCameraZoom()
 
                     // points are loaded from the POI databases only at high zoom levels
                     var points: ArrayList<Point>? = null
@@ -122,9 +122,9 @@ class PoiMapUpdater(
 
                     // The check runs again after loading because it may have changed meanwhile; a
                     // cancelled scope leaves the map untouched.
-                    if (scope.isActive && (handler.c as () -> Boolean)()) {
+                    if (scope.isActive && handler.isEnabled()) {
                         if (!points.isNullOrEmpty()) {
-                            val content = handler.a as MapContent
+                            val content = handler.mapContent
                             val group = OverlayGroup()
                             for (point in points) {
                                 // Points without a style are skipped.
@@ -156,7 +156,7 @@ class PoiMapUpdater(
                             MapItemCache.replaceItem("TEMP_DB_POI_MAP_ITEM_DYNAMIC", group)
                             content.repaintView()
                         } else {
-                            val content = handler.a as MapContent
+                            val content = handler.mapContent
                             MapItemCache.removeItem("TEMP_DB_POI_MAP_ITEM_DYNAMIC")
                             content.repaintView()
                         }
@@ -164,8 +164,8 @@ class PoiMapUpdater(
                 }
             }
             else -> {
-                val enabled = (handler.c as () -> Boolean)()
-                val manager = handler.b as PoiDatabaseManager
+                val enabled = handler.isEnabled()
+                val manager = handler.databases
                 var changed = false
                 if (!enabled) {
                     // When disabled, both lists are emptied and changed stays false, so no
@@ -173,11 +173,11 @@ class PoiMapUpdater(
                     manager.databases.clear()
                     manager.removedDatabases.clear()
                 } else {
-                    val zoom = (handler.a as MapContent).getCameraZoom()
-                    val area = (handler.a as MapContent).positionProvider.getVisibleArea()
+                    val zoom = handler.mapContent.getCameraZoom()
+                    val area = handler.mapContent.positionProvider.getVisibleArea()
                     // Below zoom 20 the database list is left as it is.
                     if (zoom >= 20) {
-                        val map = (synchronized(MapContent.lock) { (handler.a as MapContent).mapLayers.get(MapContent.LAYER_BASE) } as? LocalMapLayer)?.source
+                        val map = (synchronized(MapContent.lock) { handler.mapContent.mapLayers.get(MapContent.LAYER_BASE) } as? LocalMapLayer)?.source
                         val sourceType = map?.let { MapSourceManager.findSourceInfo(it.file) }?.let { MapSourceTypes.typeOf(it) }
 
                         // database files of visible map sources that fit the type of the current map
@@ -230,7 +230,7 @@ class PoiMapUpdater(
                 }
                 // The follow-up task is scheduled only when the database list actually changed.
                 if (changed) {
-                    handler.a(handler.j as PoiTask)
+                    handler.launchOrQueue(handler.reloadPointsTask)
                 }
             }
         }

@@ -41,14 +41,14 @@ public final class PoiSessionActivity extends EventBusListener {
                 
                 // Teardown order: unregister the tracking callback, cancel the chart controller,
                 // clear both held lists, then remove the temporary map item and repaint.
-                TrackingRegistration registration = (TrackingRegistration) session.d;
+                TrackingRegistration registration = session.registration;
                 registration.source.removeListener(registration.callback);
-                ((Job)session.f).cancel(null);
-                PoiDatabaseManager holder = (PoiDatabaseManager)session.b;
+                session.job.cancel(null);
+                PoiDatabaseManager holder = session.databases;
                 ((ArrayList) holder.databases).clear();
                 ((ArrayList) holder.removedDatabases).clear();
                 
-                MapContent content = (MapContent)session.a;
+                MapContent content = session.mapContent;
                 // The cache key must match the one the item was added under; the repaint makes the
                 // removal visible.
                 MapItemCache.removeItem("TEMP_DB_POI_MAP_ITEM_DYNAMIC");

@@ -22,15 +22,15 @@ public final class SessionLauncher {
         // Mode 0 runs the updater with argument 1; every other mode uses argument 2.
         switch (mode) {
             case 0: {
-                session.h = BuildersKt.launch(
-                        (CoroutineScope) session.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                session.runningTask = BuildersKt.launch(
+                        session.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new ActionItem(new PoiMapUpdater(session, 1), session, null, 0));
                 break;
             }
             default: {
                 // The new handle replaces whatever h held before.
-                session.h = BuildersKt.launch(
-                        (CoroutineScope) session.g, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                session.runningTask = BuildersKt.launch(
+                        session.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new ActionItem(new PoiMapUpdater(session, 2), session, null, 0));
             }
         }

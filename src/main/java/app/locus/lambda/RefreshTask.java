@@ -28,7 +28,7 @@ public final class RefreshTask extends TimerTask {
         if (activityVar != null) {
             PoiMapSession session = activityVar.session;
             if (session != null) {
-                session.a((SessionLauncher) session.j);
+                session.launchOrQueue(session.reloadPointsTask);
             }
         }
     }

@@ -15,9 +15,8 @@ class LopAutomaticHandlerEnabled(
      * On values change we need to change launchers.
      */
     override fun onValueChanged() {
-        // Runs on every change, whatever the new value; k and j must be Launcher instances or the
-        // cast throws.
-        handler.a(handler.k as Launcher)
-        handler.a(handler.j as Launcher)
+        // Runs on every change, whatever the new value.
+        handler.launchOrQueue(handler.checkSourcesTask)
+        handler.launchOrQueue(handler.reloadPointsTask)
     }
 }

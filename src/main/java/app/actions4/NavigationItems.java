@@ -115,8 +115,7 @@ public final class NavigationItems {
         // External items are appended after the built-in options, so they always come last.
         store.addSpread(array);
         SourceOption[] items3 = (SourceOption[]) items.toArray(new SourceOption[items.size()]);
-        List list = AppHelpers.listOf(items3);
-        return list;
+        return AppHelpers.listOf(items3);
     }
 
     public static void showSearchDialog(BaseDrawerActivity activityContext, String key, SearchParams params) {

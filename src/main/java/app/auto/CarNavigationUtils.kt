@@ -37,8 +37,7 @@ object CarNavigationUtils {
         } else {
             Distance.UNIT_MILES
         }
-        val distance: Distance = Distance.create(value, unit)
-        return distance
+        return Distance.create(value, unit)
     }
 
     /**

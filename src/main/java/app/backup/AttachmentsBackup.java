@@ -54,8 +54,7 @@ public final class AttachmentsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/media/").getAbsolutePath();
-        return absolutePath;
+        return new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/media/").getAbsolutePath();
     }
 
     @Override
@@ -78,8 +77,7 @@ public final class AttachmentsBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.attachments);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.attachments);
     }
 
     /**

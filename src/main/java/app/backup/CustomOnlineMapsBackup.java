@@ -99,8 +99,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.custom_online_maps);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.custom_online_maps);
     }
 
     /**

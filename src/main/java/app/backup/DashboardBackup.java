@@ -53,8 +53,7 @@ public final class DashboardBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/dashboard/").getAbsolutePath();
-        return absolutePath;
+        return new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/dashboard/").getAbsolutePath();
     }
 
     @Override
@@ -78,8 +77,7 @@ public final class DashboardBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.dashboard);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.dashboard);
     }
 
     /**

@@ -66,8 +66,7 @@ public final class ElevationDataBackup extends BackupHandler {
     public String getTitle() {
         File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
-        String absolutePath = new File(dataDirectory, Prefs.getDirectoryS().getDirectoryPath()).getAbsolutePath();
-        return absolutePath;
+        return new File(dataDirectory, Prefs.getDirectoryS().getDirectoryPath()).getAbsolutePath();
     }
 
     @Override
@@ -91,8 +90,7 @@ public final class ElevationDataBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.elevation_data);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.elevation_data);
     }
 
     @Override

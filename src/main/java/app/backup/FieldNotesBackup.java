@@ -55,8 +55,7 @@ public final class FieldNotesBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/config/gcFieldNotes.db").getAbsolutePath();
-        return absolutePath;
+        return new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/config/gcFieldNotes.db").getAbsolutePath();
     }
 
     @Override
@@ -80,8 +79,7 @@ public final class FieldNotesBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.field_notes);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.field_notes);
     }
 
     /**

@@ -56,8 +56,7 @@ public final class IconsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "icons/").getAbsolutePath();
-        return absolutePath;
+        return new File(AppContextHolder.getApp().getSecondaryDirectory(), "icons/").getAbsolutePath();
     }
 
     @Override
@@ -77,8 +76,7 @@ public final class IconsBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.custom_icons_cursors);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.custom_icons_cursors);
     }
 
     /**

@@ -65,8 +65,7 @@ public final class InterpolatorsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/interpolators/").getAbsolutePath();
-        return absolutePath;
+        return new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/interpolators/").getAbsolutePath();
     }
 
     @Override
@@ -89,8 +88,7 @@ public final class InterpolatorsBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.backup_interpolators);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.backup_interpolators);
     }
 
     @Override

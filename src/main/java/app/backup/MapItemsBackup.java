@@ -66,8 +66,7 @@ public final class MapItemsBackup extends BackupHandler {
     public String getTitle() {
         File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
-        String absolutePath = new File(dataDirectory, Prefs.getDirectoryV().getDirectoryPath()).getAbsolutePath();
-        return absolutePath;
+        return new File(dataDirectory, Prefs.getDirectoryV().getDirectoryPath()).getAbsolutePath();
     }
 
     @Override
@@ -91,8 +90,7 @@ public final class MapItemsBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.screen_map_items);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.screen_map_items);
     }
 
     /**

@@ -100,8 +100,7 @@ public final class MapVectorThemesBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.map_vector_theme);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.map_vector_theme);
     }
 
     /**

@@ -68,8 +68,7 @@ public final class PersonalMapsBackup extends BackupHandler {
     public String getTitle() {
         File dataDirectory = AppContextHolder.getApp().getSecondaryDirectory();
         Prefs prefs = Prefs.INSTANCE;
-        String absolutePath = new File(dataDirectory, Prefs.getDirectoryX().getDirectoryPath()).getAbsolutePath();
-        return absolutePath;
+        return new File(dataDirectory, Prefs.getDirectoryX().getDirectoryPath()).getAbsolutePath();
     }
 
     @Override
@@ -94,8 +93,7 @@ public final class PersonalMapsBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.personal_maps);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.personal_maps);
     }
 
     /**

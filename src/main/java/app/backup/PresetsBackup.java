@@ -55,8 +55,7 @@ public final class PresetsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        String absolutePath = new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/presets/").getAbsolutePath();
-        return absolutePath;
+        return new File(AppContextHolder.getApp().getSecondaryDirectory(), "data/presets/").getAbsolutePath();
     }
 
     @Override
@@ -80,8 +79,7 @@ public final class PresetsBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String stringRes = ResourceUtils.getStringRes(R.string.presets);
-        return stringRes;
+        return ResourceUtils.getStringRes(R.string.presets);
     }
 
     @Override

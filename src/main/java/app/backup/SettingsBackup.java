@@ -101,8 +101,7 @@ public final class SettingsBackup extends BackupHandler {
 
     @Override
     public String getDescription() {
-        String s = ResourceUtils.getStringRes(weltatra.android.locus.R.string.settings);
-        return s;
+        return ResourceUtils.getStringRes(weltatra.android.locus.R.string.settings);
     }
 
     @Override

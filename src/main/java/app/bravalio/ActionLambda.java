@@ -44,8 +44,7 @@ public final class ActionLambda implements Function1 {
             case 1:
                 return ((GeotaggedMedia) obj).getId();
             case 2:
-                String absolutePath = ((File) obj).getAbsolutePath();
-                return absolutePath;
+                return ((File) obj).getAbsolutePath();
             case 3:
                 Point point = (Point) obj;
                 point.o(314);

@@ -113,8 +113,7 @@ public final class ComposableContent implements Function2 {
                 return unit2;
             case 4:
                 ((Number) obj).intValue();
-                String str = (String) obj2;
-                return str;
+                return (String) obj2;
             case 5:
                 InsetsLayoutParams applyInsets = (InsetsLayoutParams) obj;
                 WindowInsetsCompat insets = (WindowInsetsCompat) obj2;

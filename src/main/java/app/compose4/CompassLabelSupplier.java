@@ -24,27 +24,22 @@ public final class CompassLabelSupplier implements Function0 {
         double value = this.value;
         switch(kind) {
             case 0: {
-                FormatUtils formatUtils = FormatUtils.INSTANCE;
                 String formatted = FormatUtils.formatDecimalEnglish(2, 3, value);
-                Object obj = SnapshotStateKt.mutableStateOf(formatted, SnapshotStateKt.structuralEqualityPolicy());
-                return obj;
+                return SnapshotStateKt.mutableStateOf(formatted, SnapshotStateKt.structuralEqualityPolicy());
             }
             case 1: {
                 // Zero counts as north: 0.0 and -0.0 both give "N", while -0.1 gives "S".
                 String result = (value >= 0.0 ? "N" : "S");
-                Object obj = SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
-                return obj;
+                return SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
             }
             case 2: {
                 String result = (value >= 0.0 ? "N" : "S");
-                Object obj = SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
-                return obj;
+                return SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
             }
             default: {
                 // Negative values give "W"; zero and positive values give "E".
                 String result = (value >= 0.0 ? "E" : "W");
-                Object obj = SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
-                return obj;
+                return SnapshotStateKt.mutableStateOf(result, SnapshotStateKt.structuralEqualityPolicy());
             }
         }
     }

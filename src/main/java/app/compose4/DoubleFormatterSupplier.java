@@ -25,20 +25,17 @@ public final class DoubleFormatterSupplier implements Function0 {
         Triple triple = this.triple;
         switch(kind) {
             case 0: {
-                FormatUtils formatUtils = FormatUtils.INSTANCE;
                 // triple.second must be a Number, otherwise a ClassCastException is thrown.
                 Number number2 = (Number)triple.getSecond();
                 double doubleValue = number2.doubleValue();
                 String formatted = FormatUtils.formatDecimalEnglish(2, 3, doubleValue);
-                Object obj = SnapshotStateKt.mutableStateOf(formatted, SnapshotStateKt.structuralEqualityPolicy());
-                return obj;
+                return SnapshotStateKt.mutableStateOf(formatted, SnapshotStateKt.structuralEqualityPolicy());
             }
             default: {
                 Number number = (Number)triple.getFirst();
                 // intValue drops any fraction, so 2.9 becomes 2.
                 int doubleValue2 = number.intValue();
-                Object obj = SnapshotIntStateKt.mutableIntStateOf(doubleValue2);
-                return obj;
+                return SnapshotIntStateKt.mutableIntStateOf(doubleValue2);
             }
         }
     }

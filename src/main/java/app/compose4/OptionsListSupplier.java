@@ -39,8 +39,7 @@ public final class OptionsListSupplier implements Function0 {
                 SnapshotStateList stateList = new SnapshotStateList();
                 List list = ArrayUtils.asList(copied);
                 stateList.addAll(list);
-                Object obj = stateList;
-                return obj;
+                return stateList;
             default:
                 absValue = Math.abs(value);
                 result = CoordinateInputKt.formatCoordinate(format, absValue, true);
@@ -48,8 +47,7 @@ public final class OptionsListSupplier implements Function0 {
                 stateList = new SnapshotStateList();
                 list = ArrayUtils.asList(copied);
                 stateList.addAll(list);
-                obj = stateList;
-                return obj;
+                return stateList;
         }
     }
 }

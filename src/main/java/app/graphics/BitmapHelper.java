@@ -117,8 +117,7 @@ public final class BitmapHelper {
         matrix.postRotate(angle);
         // The result is sized to the rotated bounds, so angles that are not multiples of 90 make
         // it larger than src.
-        Bitmap createBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return createBitmap;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public static Bitmap rotateAroundCenter(Bitmap src, float angle) {

@@ -52,8 +52,7 @@ public final class PolymorphicAdapterFactory implements JsonAdapter.Factory {
      * throws.
      */
     public final PolymorphicAdapterFactory nullSafe() {
-        PolymorphicAdapterFactory polymorphicAdapterFactory = new PolymorphicAdapterFactory(this.baseType, this.labels, this.subtypes, new NullableAdapter(this, 0));
-        return polymorphicAdapterFactory;
+        return new PolymorphicAdapterFactory(this.baseType, this.labels, this.subtypes, new NullableAdapter(this, 0));
     }
 
     /**
@@ -70,8 +69,7 @@ public final class PolymorphicAdapterFactory implements JsonAdapter.Factory {
             arrayList.add(label);
             ArrayList arrayList2 = new ArrayList(this.subtypes);
             arrayList2.add(subtype);
-            PolymorphicAdapterFactory polymorphicAdapterFactory = new PolymorphicAdapterFactory(this.baseType, arrayList, arrayList2, this.fallbackAdapter);
-            return polymorphicAdapterFactory;
+            return new PolymorphicAdapterFactory(this.baseType, arrayList, arrayList2, this.fallbackAdapter);
         }
     }
 }

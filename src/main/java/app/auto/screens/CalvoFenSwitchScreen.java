@@ -97,8 +97,7 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
             Header build = builder2.build();
             builder.setHeader(build);
             builder.setLoading(true);
-            MessageTemplate build2 = builder.build();
-            return build2;
+            return builder.build();
         }
         ListTemplate.Builder builder3 = new ListTemplate.Builder();
         Header.Builder builder4 = new Header.Builder();
@@ -145,7 +144,6 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
                 builder3.addSectionedList(create3);
             }
         }
-        ListTemplate build7 = builder3.build();
-        return build7;
+        return builder3.build();
     }
 }

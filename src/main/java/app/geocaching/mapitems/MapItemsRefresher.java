@@ -36,7 +36,6 @@ public final class MapItemsRefresher implements kotlin.jvm.functions.Function0 {
                 break;
             }
         }
-        Unit UNIT = Unit.INSTANCE;
-        return UNIT;
+        return Unit.INSTANCE;
     }
 }

@@ -266,7 +266,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
                             ?: "Not available")
                     )
             ),
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // The all-files-access rows are built only from API 30. Below that this entry is
                 // null and is filtered out at the end.
                 SingleInfo(

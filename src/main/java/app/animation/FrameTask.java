@@ -35,7 +35,7 @@ public final class FrameTask implements Choreographer.FrameCallback {
                 return;
             default: {
                 Context context = (Context) target;
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper())
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Handler.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is 1000, so the delay is 5000 ms plus a random 0–999 ms.
                 int delay = new Random().nextInt(Math.max(1000, 1));

@@ -1001,11 +1001,11 @@ public final class ScreenBuilder extends TemplateTokens {
         if (hashMap.get("android:visibility") != null) {
             String str2 = hashMap.get("android:visibility");
             if (str2.equals("gone")) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else if (str2.equals("invisible")) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             } else if (str2.equals("visible")) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
         // Stored visibility is applied last, so it overrides android:visibility from the XML. A

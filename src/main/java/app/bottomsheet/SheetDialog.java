@@ -157,7 +157,7 @@ public final class SheetDialog extends AppCompatDialog {
             // On API 35 and above the navigation bar alpha is taken as 0, so only the flag
             // decides. Below that, a nav color with alpha 128 still draws edge to edge, but alpha
             // 255 does not.
-            boolean drawEdgeToEdge = edgeToEdgeEnabled && Color.alpha(Build.VERSION.SDK_INT < 35 ? window.getNavigationBarColor() : 0) < 255;
+            boolean drawEdgeToEdge = edgeToEdgeEnabled && Color.alpha(Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM ? window.getNavigationBarColor() : 0) < 255;
 
             // Both containers fit system windows only when not drawing edge to edge, so insets are
             // padded in exactly one place.
@@ -204,7 +204,7 @@ public final class SheetDialog extends AppCompatDialog {
 
         Window window = getWindow();
         if (window != null) {
-            if (Build.VERSION.SDK_INT < 35) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 window.setStatusBarColor(0);
             }
             // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for the transparent

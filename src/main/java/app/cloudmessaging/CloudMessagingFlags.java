@@ -1,5 +1,6 @@
 package app.cloudmessaging;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 /**
@@ -10,5 +11,5 @@ public abstract class CloudMessagingFlags
 	/**
 	 * PendingIntent.FLAG_MUTABLE on Android 12 (API 31) and later, otherwise no flags.
 	 */
-	public static final int SERVICE_FLAGS = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
+	public static final int SERVICE_FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
 }

@@ -2,6 +2,7 @@ package app.compose3;
 
 import runtime.ComposerUtils;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.remote.ShowScreenLambda;
 
@@ -1010,13 +1011,13 @@ public abstract class ActionDialogKt {
             if (windowAnimations != null) {
                 window.setWindowAnimations(windowAnimations);
             }
-            // Flag 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. It is cleared when dimBehind
-            // is false, so a dim set on the same window earlier is removed.
+            // The dim flag is cleared when dimBehind is false, so a dim set on the same window
+            // earlier is removed.
             if (dimBehind) {
-                window.addFlags(2);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.setDimAmount(0.6F);
             } else {
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
             Object objF0 = composerImpl.rememberedValue();
             Object empty = Composer.Companion.getEmpty();

@@ -38,7 +38,7 @@ public final class LazyObjectFactory implements Function0 {
                 BaseApplication context = this.target;
                 // The text is a single space and the background colour 0 is fully transparent.
                 // getView can return null, which is why it is checked before recolouring.
-                Toast toast = Toast.makeText(context, " ", 1);
+                Toast toast = Toast.makeText(context, " ", Toast.LENGTH_LONG);
 
                 View view = toast.getView();
                 if (view != null) {

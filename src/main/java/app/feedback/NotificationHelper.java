@@ -106,7 +106,7 @@ public class NotificationHelper {
         if (id != 1) {
             app.context.AppConfigKt.getAppConfig((AppBase) AppContextHolder.getApp());
             Intent intent = new Intent(service, MainActivityMap.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXTRA_RESUME_TO", id);
             contentIntent = Utils.getActivityPendingIntent(service, id, intent, 4);
         } else {
@@ -167,7 +167,7 @@ public class NotificationHelper {
             // notification then has no content intent.
             if (launchIntent != null) {
                 launchIntent.putExtra("EXTRA_I_NOTIFICATION_ID", id);
-                launchIntent.addFlags(805306368);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 builder.setContentIntent(Utils.getActivityPendingIntent(context, id, launchIntent, 4));
             }
             // Runs last, so the callback can override any setting made above before the

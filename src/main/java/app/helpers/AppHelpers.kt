@@ -818,7 +818,7 @@ object AppHelpers {
         checkableImageButton.setPressable(hasOnClickListeners)
         // Below API 26, a focusable button with only a click listener keeps its previous
         // long-clickable value.
-        if (Build.VERSION.SDK_INT >= 26 || !focusable || hasOnLongClickListeners) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || !focusable || hasOnLongClickListeners) {
             checkableImageButton.setLongClickable(hasOnLongClickListeners)
         }
         // 1 and 2 are the platform's IMPORTANT_FOR_ACCESSIBILITY_YES and NO.

@@ -231,7 +231,7 @@ abstract class AppUtils {
             // if the probe below throws.
             AppUtils.isInstantApp = null
 
-            val isInstant: Boolean = if (Build.VERSION.SDK_INT >= 26) {
+            val isInstant: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val packageManager = appContext.packageManager
                 val isInstant = packageManager.isInstantApp
                 AppUtils.isInstantApp = isInstant
@@ -362,7 +362,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun isTraceEnabled(): Boolean {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return Trace.isEnabled()
             } else {
                 // On older devices, systrace APIs are accessed via reflection.
@@ -751,7 +751,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun setShowOverLockScreen(activity: Activity, show: Boolean) {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 activity.setShowWhenLocked(show)
                 // Dismissal is requested only for a live activity when the keyguard is showing but
                 // the device is not locked.
@@ -785,7 +785,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun setTurnScreenOn(activity: Activity, turnOn: Boolean) {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 activity.setTurnScreenOn(turnOn)
             } else if (turnOn) {
                 // Before API 27 the same is requested through the window flag.
@@ -1454,7 +1454,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun suppressLayout(group: ViewGroup, suppress: Boolean) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 group.suppressLayout(suppress)
                 return
             }

@@ -2,6 +2,7 @@ package app.livetracking3
 
 import android.content.Context
 import android.graphics.Typeface
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -155,7 +156,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
         val upperCase = str.uppercase(Locale.ROOT)
         createTextView.setText(upperCase)
         createTextView.setTextSize(12.0f)
-        createTextView.setGravity(17)
+        createTextView.setGravity(Gravity.CENTER)
         return createTextView
     }
 
@@ -198,7 +199,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
                 tableRow2.addView(
                     valueView ?: ViewUtils.createTextView(requireContext(), null).apply {
                         setText("---")
-                        setGravity(17)
+                        setGravity(Gravity.CENTER)
                     },
                     TableRow.LayoutParams(0, -1, 1.0f)
                 )

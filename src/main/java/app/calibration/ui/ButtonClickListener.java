@@ -58,9 +58,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                         points = calibrator.calPoints;
                         CalibrationPointView pointView = (CalibrationPointView) points.get(i);
                         LinearLayout content = (LinearLayout) pointView.root.findViewById(R.id.linear_layout_content);
-                        // 0 is View.VISIBLE. Clicking the more button reuses its toggle to
-                        // collapse the content.
-                        if (content.getVisibility() == 0) {
+                        // Clicking the more button reuses its toggle to collapse the content.
+                        if (content.getVisibility() == View.VISIBLE) {
                             pointView.moreButton.performClick();
                         }
                     }

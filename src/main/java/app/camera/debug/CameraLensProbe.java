@@ -43,7 +43,7 @@ public final class CameraLensProbe {
      * list.
      */
     public static List listPhysicalCameraInfo(Context context, String cameraId) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return EmptyList.INSTANCE;
         }
         try {

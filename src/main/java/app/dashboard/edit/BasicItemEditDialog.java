@@ -115,7 +115,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         // The static text field applies only to text-type items. For other types the section is
         // hidden (8, GONE) and no watcher is attached.
         if (i2 != i3 && !DashboardBinder.isInRange(i2)) {
-            view.findViewById(R.id.linear_layout_static_text).setVisibility(8);
+            view.findViewById(R.id.linear_layout_static_text).setVisibility(View.GONE);
         } else {
             this.textItemStaticText.addTextChangedListener(new EditorTextWatcher(this, 0));
         }
@@ -131,11 +131,11 @@ public class BasicItemEditDialog extends ItemEditBase {
         // Text items hide both toggles and attach no listener, but updateItem still writes both
         // checkbox states into the item.
         if (i5 == textItemDef.id || DashboardBinder.isInRange(i5)) {
-            linearLayout.setVisibility(8);
-            linearLayout2.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
+            linearLayout2.setVisibility(View.GONE);
         } else {
-            linearLayout.setVisibility(0);
-            linearLayout2.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
+            linearLayout2.setVisibility(View.VISIBLE);
             CheckedChangeListener checkedChangeListener = new CheckedChangeListener(this, 1);
             this.checkBoxDisplayTitle.setOnCheckedChangeListener(checkedChangeListener);
             this.checkBoxDisplayUnits.setOnCheckedChangeListener(checkedChangeListener);

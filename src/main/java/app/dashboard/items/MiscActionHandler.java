@@ -56,9 +56,8 @@ public final class MiscActionHandler implements kotlin.jvm.functions.Function1 {
                 Uri uri = Uri.parse("wunderlinq://datagrid");
                 intent.setData(uri);
                 if (activity.isInMultiWindowMode()) {
-                    // 4096 is FLAG_ACTIVITY_LAUNCH_ADJACENT. In multi-window mode the target is
-                    // opened in the adjacent window.
-                    intent.addFlags(4096);
+                    // In multi-window mode the target is opened in the adjacent window.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
                 }
                 // When no app resolves the intent, only a warning is logged and nothing reaches
                 // the user.

@@ -22,7 +22,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper
     public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts)
     {
         // The callback gets null for null content or below API 25.
-        InputContentInfoCompat inputContentInfoCompat = (inputContentInfo == null || Build.VERSION.SDK_INT < 25)
+        InputContentInfoCompat inputContentInfoCompat = (inputContentInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1)
                 ? null : InputContentInfoCompat.wrap(inputContentInfo);
         // True from the callback consumes the commit. Otherwise it goes to the wrapped connection.
         if (commitCallback.onCommitContent(inputContentInfoCompat, flags, opts)) {

@@ -34,14 +34,14 @@ public abstract class EditorInfoCompat
     public static void setSurroundingText(EditorInfo editorInfo, CharSequence text)
     {
         // API 30 and up store the text natively instead of in extras.
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             EditorInfoSurroundingText.setInitialSurroundingSubText(editorInfo, text);
             return;
         }
         // Below API 30, null text throws NullPointerException here, before extras are touched.
         text.getClass();
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             EditorInfoSurroundingText.setInitialSurroundingSubText(editorInfo, text);
             return;

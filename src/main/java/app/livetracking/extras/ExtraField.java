@@ -1,6 +1,7 @@
 package app.livetracking.extras;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +30,8 @@ public abstract class ExtraField {
     public static TextView createLabelView(Context context, String format) {
         TextView view = ViewUtils.createTextView(context, null);
         view.setTextSize(18.0f);
-        // 16 is Gravity.CENTER_VERTICAL; left padding is 8 dp.
-        view.setGravity(16);
+        // The left padding is 8 dp.
+        view.setGravity(Gravity.CENTER_VERTICAL);
         view.setText(format);
         view.setPadding((int) DisplayUtils.getDpPixels2(8.0f), 0, 0, 0);
         return view;

@@ -678,7 +678,7 @@ abstract class IntentApiHelper {
         fun getParcelableCompat(bundle: Bundle, key: String, clazz: Class<*>): Any? {
             // From API 34 the typed lookup is used. Older versions read untyped and return null
             // when the value is not an instance of clazz.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return bundle.getParcelable(key, clazz)
             }
             val parcelable = bundle.getParcelable<Parcelable>(key)
@@ -1564,15 +1564,15 @@ abstract class IntentApiHelper {
 
         @JvmStatic
         fun isGravityRight(view: View): Boolean {
-            var gravity = 8388613
+            var gravity = Gravity.END
             val params = view.layoutParams
-            // -1 is FrameLayout's unspecified gravity, and in that case the fixed default is kept.
-            if (params is FrameLayout.LayoutParams && params.gravity != -1) {
+            // With FrameLayout's unspecified gravity the fixed default is kept.
+            if (params is FrameLayout.LayoutParams && params.gravity != FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
                 gravity = params.gravity
             }
             // Gravity is resolved against the layout direction first, so relative start and end
             // gravity give the right answer in right-to-left layouts.
-            return (Gravity.getAbsoluteGravity(gravity, view.layoutDirection) and 7) == 5
+            return (Gravity.getAbsoluteGravity(gravity, view.layoutDirection) and Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT
         }
 
         @JvmStatic

@@ -67,7 +67,7 @@ class TaskDispatcher(private val kind: Int, private val target: Any?) : () -> An
         // 14 on, a PendingIntent starts an activity from the background only when the sender
         // allows it, as the menu's click does.
         val pendingIntent = (target as RemoteAction).actionIntent
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
           val options = ActivityOptions.makeBasic()
           options.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
           pendingIntent.send(options.toBundle())

@@ -27,8 +27,8 @@ import weltatra.android.locus.R;
  * themes.
  */
 public final class ExternalAppActions {
-    public static Holder defaultIconNormal = new Holder((Object) null);
-    public static Holder defaultIconTinted = new Holder((Object) null);
+    public static Holder defaultIconNormal = new Holder(null);
+    public static Holder defaultIconTinted = new Holder(null);
 
     /**
      * item.payload must be an Intent with an explicit component, and item.extra a Bitmap or null.

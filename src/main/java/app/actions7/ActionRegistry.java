@@ -587,8 +587,8 @@ public abstract class ActionRegistry {
         LocusUtils.getDataStore().getStorage();
         // Both sets are replaced with empty ones before the chooser results below are added to
         // them. If this ran after the chooser loops, those entries would be lost.
-        ExternalAppActions.defaultIconNormal = new Holder((Object) null);
-        ExternalAppActions.defaultIconTinted = new Holder((Object) null);
+        ExternalAppActions.defaultIconNormal = new Holder(null);
+        ExternalAppActions.defaultIconTinted = new Holder(null);
 
         // add new action items
         action = new ActionItem("all_features", R.string.all_features, R.string._no_text,

@@ -32,7 +32,7 @@ public final class MutableStateAction implements Function0 {
         switch ( action ) {
             case 0 : {
                 int defaultFlags = BackupManagerActivity.$stable;
-                state.setValue( (Object) true );
+                state.setValue(true);
                 return unit;
             }
             case 1 : {
@@ -63,31 +63,31 @@ public final class MutableStateAction implements Function0 {
                 return unit;
             }
             case 6 : {
-                state.setValue( (Object) true );
+                state.setValue(true);
                 return unit;
             }
             case 7 : {
-                state.setValue( (Object) false );
+                state.setValue(false);
                 return unit;
             }
             case 8 : {
-                state.setValue( (Object) false );
+                state.setValue(false);
                 return unit;
             }
             case 9 : {
-                state.setValue( (Object) true );
+                state.setValue(true);
                 return unit;
             }
             case 10 : {
-                state.setValue( (Object) false );
+                state.setValue(false);
                 return unit;
             }
             case 11 : {
-                state.setValue( (Object) true );
+                state.setValue(true);
                 return unit;
             }
             case 12 : {
-                state.setValue( (Object) false );
+                state.setValue(false);
                 return unit;
             }
             default : {

@@ -28,7 +28,7 @@ public final class LevelBoundSupplier implements kotlin.jvm.functions.Function0 
                 while (iterator.hasNext()) {
                     Integer current = ((TreLevel) iterator.next()).level;
                     // The comparison is strict, so on a tie the first entry seen is kept.
-                    if (((Comparable) max).compareTo((Object) current) < 0) {
+                    if (max.compareTo(current) < 0) {
                         max = current;
                     }
                 }
@@ -44,7 +44,7 @@ public final class LevelBoundSupplier implements kotlin.jvm.functions.Function0 
                 Integer min = ((TreLevel) iterator.next()).level;
                 while (iterator.hasNext()) {
                     Integer current = ((TreLevel) iterator.next()).level;
-                    if (((Comparable) min).compareTo((Object) current) > 0) {
+                    if (min.compareTo(current) > 0) {
                         min = current;
                     }
                 }

@@ -188,9 +188,9 @@ public class NotificationHelper {
                 message.append(", ");
                 message.append(id);
                 message.append(", ");
-                message.append((Object) title);
+                message.append(title);
                 message.append(", ");
-                message.append((Object) text);
+                message.append(text);
                 message.append(", ");
                 appendIntAndStrings(icon, ", ", 0, ", ", message);
                 logger.error(tag,

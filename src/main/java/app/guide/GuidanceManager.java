@@ -140,7 +140,7 @@ public final class GuidanceManager implements LocationListener2 {
         Iterator iterator = this.listeners.iterator();
         iterator.getClass();
         while (iterator.hasNext()) {
-            GuidanceListener guidanceListener = (GuidanceListener) (Object) iterator.next();
+            GuidanceListener guidanceListener = (GuidanceListener) iterator.next();
             guidanceListener.onNavigationUpdated(currentGuide, bearing, this.currentDistance);
         }
         if (currentGuide != null
@@ -292,7 +292,7 @@ public final class GuidanceManager implements LocationListener2 {
             Iterator iterator = this.listeners.iterator();
             iterator.getClass();
             while (iterator.hasNext()) {
-                ((GuidanceListener) (Object) iterator.next()).onNavigationStarted(tracker);
+                ((GuidanceListener) iterator.next()).onNavigationStarted(tracker);
             }
             org.greenrobot.eventbus.EventBus.getDefault().post(new WrappedItem(tracker));
             Object workerLock = WorkerRegistry.lock;
@@ -414,7 +414,7 @@ public final class GuidanceManager implements LocationListener2 {
         Iterator iterator = this.listeners.iterator();
         iterator.getClass();
         while (iterator.hasNext()) {
-            ((GuidanceListener) (Object) iterator.next()).onNavigationStopped();
+            ((GuidanceListener) iterator.next()).onNavigationStopped();
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new DataWrapper(stopReason));
         Object workerLock = WorkerRegistry.lock;

@@ -35,7 +35,7 @@ public final class StateSetterLambda implements Function0 {
         switch (this.caseIndex) {
             case 0: {
                 UUID uuid = MyLibraryActivity.folderUuid;
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -57,19 +57,19 @@ public final class StateSetterLambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                this.state.setValue((Object)true);
+                this.state.setValue(true);
                 return Unit.INSTANCE;
             }
             case 6: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 7: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 8: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 9: {
@@ -86,23 +86,23 @@ public final class StateSetterLambda implements Function0 {
                 return value;
             }
             case 11: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 12: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 13: {
-                this.state.setValue((Object)true);
+                this.state.setValue(true);
                 return Unit.INSTANCE;
             }
             case 14: {
-                this.state.setValue((Object)true);
+                this.state.setValue(true);
                 return Unit.INSTANCE;
             }
             case 15: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 16: {
@@ -125,7 +125,7 @@ public final class StateSetterLambda implements Function0 {
                 return value;
             }
             case 20: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 21: {
@@ -133,7 +133,7 @@ public final class StateSetterLambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 22: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 23: {
@@ -145,18 +145,18 @@ public final class StateSetterLambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 25: {
-                this.state.setValue((Object)true);
+                this.state.setValue(true);
                 return Unit.INSTANCE;
             }
             case 26: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
             case 27: {
                 return (Float)this.state.getValue();
             }
             case 28: {
-                this.state.setValue((Object)false);
+                this.state.setValue(false);
                 return Unit.INSTANCE;
             }
         }

@@ -104,7 +104,7 @@ public final class Logger2 {
 
     public static void printFailure(Exception e, String tag, String msg) {
         String message = PathUtils.joinWithSeparator(tag, ", ", msg);
-        System.out.println((Object) message);
+        System.out.println(message);
         e.printStackTrace();
     }
 

@@ -65,7 +65,7 @@ public final class StorageException extends Exception {
         // Shows the extra message, or the plain message when there is none.
         CharSequence extra = StringUtils.isNotEmpty(this.extraMessage) ? this.extraMessage : this.getMessage();
         return PathUtils.createBuilder(code, "StorageException [message: ", message, ", errorCode: ", ", extraMessage: ")
-                .append((Object) extra).append("]").toString();
+                .append(extra).append("]").toString();
     }
 
     public StorageException(String message) {

@@ -241,12 +241,12 @@ public abstract class BaseDragPanel {
                 }
                 // Views without their own layout params default to full width and itemHeight.
                 if (view.getLayoutParams() == null) {
-                    layout.addView(view, new LinearLayout.LayoutParams(-1, itemHeight));
+                    layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
                 } else {
                     layout.addView(view);
                 }
                 // Zero width with weight 1 makes every item in a row take an equal share.
-                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
+                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
                 int margin = this.itemMargin;
                 params.setMargins(margin, margin, margin, margin);
                 currentRow.addView(layout, params);

@@ -207,15 +207,15 @@ public final class DialogBuilder {
             if (scrollable) {
                 // The content scrolls vertically inside the dialog; the scroll view takes its place.
                 ScrollView scrollView = new ScrollView(context);
-                scrollView.addView(contentView, new ViewGroup.LayoutParams(-1, -2));
+                scrollView.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 contentView = scrollView;
             }
             if (fullHeight) {
                 // The content and its container take the whole height the dialog gives them.
-                params.height = -1;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 ViewGroup.LayoutParams containerParams = contentLayout.getLayoutParams();
                 if (containerParams != null) {
-                    containerParams.height = -1;
+                    containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     contentLayout.setLayoutParams(containerParams);
                 }
             }
@@ -235,7 +235,7 @@ public final class DialogBuilder {
             }
             // Width 0 with weight 1 lets the panel view take the remaining width of the row. Its
             // height wraps.
-            quickPanel.addView(quickPanelView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+            quickPanel.addView(quickPanelView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
         } else {
             ViewVisibilityKt.hideViewWithCallback(quickPanel, null);
         }
@@ -283,9 +283,9 @@ public final class DialogBuilder {
         // is -1, as setFullContent sets it.
         if (this.contentView != null && expandContent) {
             ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             if (contentHeight == -1) {
-                layoutParams.height = -1;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             contentLayout.setLayoutParams(layoutParams);
             Window window = dialog.getWindow();

@@ -126,7 +126,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 		if (viewType == 1001 || viewType == 1002) {
 			FrameLayout frameLayout = new FrameLayout(parent.getContext());
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+			frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			FrameHolder frameHolder = new FrameHolder(frameLayout);
 			frameHolder.frame = frameLayout;
 			return frameHolder;

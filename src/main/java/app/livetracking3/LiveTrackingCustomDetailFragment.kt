@@ -175,7 +175,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
                 setTypeface(Typeface.DEFAULT_BOLD)
                 setText(" ")
             })
-            tableRow.addView(createHeaderText(ResourceUtils.getString(R.string.value)), TableRow.LayoutParams(0, -1, 1.0f))
+            tableRow.addView(createHeaderText(ResourceUtils.getString(R.string.value)), TableRow.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f))
             // Match parent width, wrap content height.
             itemsTable!!.addView(tableRow, -1, -2)
             val size = item.parameters.size
@@ -201,7 +201,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
                         setText("---")
                         setGravity(Gravity.CENTER)
                     },
-                    TableRow.LayoutParams(0, -1, 1.0f)
+                    TableRow.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f)
                 )
                 tableRow2.addView((View.inflate(context, R.layout.styled_button2_icon, null) as ImageButton).apply {
                     setImageResource(R.drawable.ic_delete)

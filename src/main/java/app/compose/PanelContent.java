@@ -34,25 +34,25 @@ public final class PanelContent implements kotlin.jvm.functions.Function2 {
     }
 
     /**
-     * Except in kind 11 and the default, obj must be a g3.l_2 that is also an i0_2, and changed
-     * must be a non-null Integer. Otherwise the casts throw ClassCastException or the unboxing
-     * throws NullPointerException. Every path returns the same z_2.a, so callers get nothing from
+     * Except in kind 11 and the default, obj must be a Composer that is also a ComposerImpl, and
+     * changed must be a non-null Integer. Otherwise the casts throw ClassCastException or the
+     * unboxing throws NullPointerException. Every path returns Unit, so callers get nothing from
      * the return value.
      */
     @Override
     public final Object invoke(Object obj, Object changed) {
         boolean fallback = false;
-        int modifierMaybeLocalMapView = this.kind;
+        int kind = this.kind;
         AnnotatedText annotatedText = this.info;
         Unit unit = Unit.INSTANCE;
-        switch (modifierMaybeLocalMapView) {
+        switch (kind) {
             case 0: {
                 ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 // The first argument is bit 0 of changed. The second is true unless the low two
                 // bits equal 2. For changed = 6, 6 & 3 = 2 gives false with bit 0 = 0. For changed
-                // = 7, 7 & 3 = 3 gives true with bit 0 = 1. The label is drawn only when R returns
-                // true, and U runs otherwise. Every StyledLabel case below repeats this exact
-                // test.
+                // = 7, 7 & 3 = 3 gives true with bit 0 = 1. The label is drawn only when
+                // shouldExecute returns true, and skipToGroupEnd runs otherwise. Every StyledLabel
+                // case below repeats this exact test.
                 if (ComposerUtils.shouldExecute(composerImpl, ((Integer) changed).intValue() & 1, (((Integer) changed).intValue() & 3) != 2 ? true : fallback)) {
                     ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                 } else {
@@ -171,7 +171,7 @@ public final class PanelContent implements kotlin.jvm.functions.Function2 {
                 }
                 return unit;
             case 11:
-                // Kind 11 never reads changed and never casts obj to i0_2. It hands the composer
+                // Kind 11 never reads changed and never casts obj to ComposerImpl. It hands the composer
                 // straight to ComponentsKt.PlainLabel and passes a null text through unchanged.
                 ComponentsKt.PlainLabel(ComposerUtils.updateChangedFlags(9), (androidx.compose.runtime.Composer) obj, annotatedText);
                 return unit;

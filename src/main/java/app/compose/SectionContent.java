@@ -45,7 +45,7 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
     public final Object extra;
 
     /**
-     * Always sets kind 2, so i takes the opening-hours default branch.
+     * Always sets kind 2, so invoke takes the opening-hours default branch.
      */
     public SectionContent(Calendar calendar, OpeningHours openingHours, int i, MutableState mutableState) {
         this.kind = 2;
@@ -55,9 +55,9 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
         this.owner = openingHours;
     }
     /**
-     * For kind 0 the list must be an ArrayList, because i casts data to ArrayList; for kind 1 any
-     * List works. callback is stored in extra and is cast to uk0.a_2 for kind 0 and to uk0.k_2 for
-     * kind 1.
+     * For kind 0 the list must be an ArrayList, because invoke casts data to ArrayList; for kind 1 any
+     * List works. callback is stored in extra and is cast to a Function0 for kind 0 and to a
+     * Function1 for kind 1.
      */
     public SectionContent(List list, int i, kotlin.jvm.functions.Function1 function1, kotlin.Function callback, int kind) {
         this.kind = kind; this.data = list; this.index = i;
@@ -66,19 +66,19 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
 
 
     @Override public final Object invoke(Object scope, Object composer, Object changed) {
-        int activePointerIdModifier = this.kind;
-        Object composerCompanion = androidx.compose.runtime.Composer.Companion.getEmpty();
+        int kind = this.kind;
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         Unit unit = Unit.INSTANCE;
-        int modifierEvent = this.index;
-        Object modifierMaybeLocalMapView = this.extra;
+        int index = this.index;
+        Object extra = this.extra;
         Object owner = this.owner;
         Object data = this.data;
         int i = 1;
-        switch (activePointerIdModifier) {
+        switch (kind) {
             case 0: {
                 ArrayList arrayList = (ArrayList) data;
                 kotlin.jvm.functions.Function1 onItemClick = (kotlin.jvm.functions.Function1) owner;
-                kotlin.jvm.functions.Function0 afterClick = (kotlin.jvm.functions.Function0) modifierMaybeLocalMapView;
+                kotlin.jvm.functions.Function0 afterClick = (kotlin.jvm.functions.Function0) extra;
                 ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) composer);
                 int changedFlags = (Integer) changed;
                 // Draws only when R returns true. The second argument is false only when bit 4 of
@@ -109,15 +109,15 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
                         SlotHolder slotHolder = (SlotHolder) item;
                         // Rows are counted from 0, so index 2 selects the third row. An index
                         // outside 0 to size - 1, such as -1, selects none.
-                        boolean selected = position == modifierEvent;
+                        boolean selected = position == index;
                         // Using | instead of || makes all three checks run on every row, even when
                         // an earlier one is already true.
                         boolean argsChanged = composerImpl.changed(onItemClick) | composerImpl.changed(position) | composerImpl.changed(afterClick);
                         Object action = composerImpl.rememberedValue();
-                        // A new ActionRunnable is built and stored through m0 only when an input
-                        // changed or O returned the k_2.a marker. Otherwise the object returned by
-                        // O is reused for this row.
-                        if (argsChanged || action == composerCompanion) {
+                        // A new ActionRunnable is built and stored through updateRememberedValue only
+                        // when an input changed or rememberedValue returned the empty marker.
+                        // Otherwise the object it returned is reused for this row.
+                        if (argsChanged || action == empty) {
                             action = new ActionRunnable(onItemClick, position, afterClick);
                             composerImpl.updateRememberedValue(action);
                         }
@@ -161,17 +161,17 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
             case 1: {
                 List list = (List) data;
                 kotlin.jvm.functions.Function1 onColorClick = (kotlin.jvm.functions.Function1) owner;
-                kotlin.jvm.functions.Function1 onColorLongClick = (kotlin.jvm.functions.Function1) modifierMaybeLocalMapView;
+                kotlin.jvm.functions.Function1 onColorLongClick = (kotlin.jvm.functions.Function1) extra;
                 ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) composer);
                 int changedFlags = (Integer) changed;
                 if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, (changedFlags & 0x11) != 16)) {
                     AnnotatedText title = new AnnotatedText(R.string.color_picker_recent_colors, new AnnotatedText[0], 0L, 252);
-                    boolean indexChanged = composerImpl.changed(modifierEvent);
+                    boolean indexChanged = composerImpl.changed(index);
                     Object callback = composerImpl.rememberedValue();
-                    // The IndexCallback is rebuilt only when index changed or when O returned the
-                    // marker.
-                    if (indexChanged || callback == composerCompanion) {
-                        callback = new ActionInvoker(modifierEvent, 8);
+                    // The callback is rebuilt only when index changed or when rememberedValue returned
+                    // the empty marker.
+                    if (indexChanged || callback == empty) {
+                        callback = new ActionInvoker(index, 8);
                         composerImpl.updateRememberedValue(callback);
                     }
                     // Uses two columns unless the layout is compact, in which case it uses the
@@ -185,13 +185,13 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
             default: {
                 Calendar calendar = (Calendar) data;
                 OpeningHours openingHours = (OpeningHours) owner;
-                MutableState mutableState = (MutableState) modifierMaybeLocalMapView;
+                MutableState mutableState = (MutableState) extra;
                 ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) composer);
                 int changedFlags = (Integer) changed;
                 if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, (changedFlags & 0x11) != 16)) {
                     // Only index 0 passes true as the third argument. The day's data comes from
                     // the same calendar that is passed first.
-                    PointDetailsUi.ALTERNATE_INSTANCE.OpeningHoursText(calendar, openingHours.dayData(calendar), modifierEvent == 0, mutableState, composerImpl, 27648);
+                    PointDetailsUi.ALTERNATE_INSTANCE.OpeningHoursText(calendar, openingHours.dayData(calendar), index == 0, mutableState, composerImpl, 27648);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

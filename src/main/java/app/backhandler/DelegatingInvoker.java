@@ -48,7 +48,7 @@ public final class DelegatingInvoker implements Function2 {
                 Composer composer = (Composer) composerObject;
                 // The lowest bit of flags is always set before being passed on.
                 BackHandlerKt.BackHandler(saveable, onBack, composer, ComposerUtils.updateChangedFlags(flags | 1), count);
-                // Both branches return the shared unit value z_2.a.
+                // Both branches return the shared Unit.INSTANCE.
                 return unit;
             default:
                 ComposableLambda lambda = (ComposableLambda) content;

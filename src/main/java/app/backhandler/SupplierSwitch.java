@@ -49,7 +49,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * One supplier class whose result is chosen by kind. Every call builds a new object, except kinds
- * 0 and 1, which return null, and kind 6, which returns ek0.z_2.a.
+ * 0 and 1, which return null, and kind 6, which returns Unit.INSTANCE.
  */
 public final class SupplierSwitch implements Function0 {
     // selects which value invoke() creates

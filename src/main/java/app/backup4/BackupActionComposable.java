@@ -63,7 +63,7 @@ public final class BackupActionComposable implements Function2 {
                 Composer composer3 = (Composer) obj;
                 Integer num = (Integer) obj2;
                 // This kind rejects a null Integer and ignores its value. It calls showEditButton
-                // without the R check, passing g3.r_2.G(1).
+                // without the shouldExecute check, passing updateChangedFlags(1).
                 num.getClass();
                 int i3 = BackupManagerActivity.$stable;
                 this.activity.showEditButton(this.layers, composer3, ComposerUtils.updateChangedFlags(1));

@@ -19,7 +19,7 @@ public abstract class FlowUtils {
 
     // returns the remembered holder, creating and storing it on first use
     public static final ValueHolder2 lazyState(Object initialValue, Composer upstream) {
-        // The upstream must be an i0_2, otherwise this cast throws.
+        // The upstream must be a ComposerImpl, otherwise this cast throws.
         ComposerImpl composer = (ComposerImpl)upstream;
         Object nextValue = composer.rememberedValue();
         Object empty = Composer.Companion.getEmpty();

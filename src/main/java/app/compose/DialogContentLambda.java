@@ -52,8 +52,8 @@ public final class DialogContentLambda implements Function2 {
     }
 
     /**
-     * Every branch returns z_2.a. Most branches cast a to i0_2 and b to Integer. Case 20 and the
-     * default instead cast a to g3.l_2 and never read b. A caller must pass the types the chosen
+     * Every branch returns Unit.INSTANCE. Most branches cast a to ComposerImpl and b to Integer. Case 20 and the
+     * default instead cast a to Composer and never read b. A caller must pass the types the chosen
      * kind expects, or the cast throws ClassCastException.
      */
     @Override
@@ -333,7 +333,7 @@ public final class DialogContentLambda implements Function2 {
             case 20: {
                 Function0 onBack = content; Composer $composer = (Composer) a;
                 // There is no skip check here, so the composable is always called. It receives
-                // r_2.G(1) rather than a value taken from b.
+                // updateChangedFlags(1) rather than a value taken from b.
                 GeoDataComposables.CenterToButton(onBack, $composer,ComposerUtils.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
@@ -368,7 +368,7 @@ public final class DialogContentLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             // This branch catches every kind without a case of its own. Like case 20, it always
-            // calls through and passes r_2.G(1).
+            // calls through and passes updateChangedFlags(1).
             default: {
                 // No site builds a kind above 23; the body stands in DialogContentLambdaUnresolved.
                 throw new IllegalStateException("case " + kind + " not written");

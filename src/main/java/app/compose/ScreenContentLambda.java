@@ -161,7 +161,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
     }
 
     /**
-     * b is never read and a is always cast to g3.l_2. The return value is always z_2.a.
+     * b is never read and a is always cast to Composer. The return value is always Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object a, Object b) {
@@ -173,7 +173,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
                 kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) fourth;
                 ContentHolder contentHolder = (ContentHolder) fifth;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
-                // Bit 0 is forced on before the call to r_2.G. For extraFlags = 6 the value passed
+                // Bit 0 is forced on before the call to updateChangedFlags. For extraFlags = 6 the value passed
                 // is 7, and for 7 it stays 7.
                 int $changed = ComposerUtils.updateChangedFlags(extraFlags | 1);
                 RouteDialogs.showTrackList(

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Zero-argument action that writes a fixed Boolean into the a1_2 state chosen by caseIndex.
  * Indexes 0, 5, 7, 21, 27 and 28 set true and 8 flips the current value. Every other index sets
- * false, including ones above 28 or below 0. Always returns z_2.a.
+ * false, including ones above 28 or below 0. Always returns Unit.INSTANCE.
  */
 public final class BooleanStateSetter implements Function0 {
 

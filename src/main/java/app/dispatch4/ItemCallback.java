@@ -33,7 +33,7 @@ public final class ItemCallback implements kotlin.jvm.functions.Function2 {
         Composer composer = (Composer) obj;
 
         ((Integer) obj2).getClass();
-        // Bit 0 is always set on flags before calling r_2.G, so flags 6 becomes G(7).
+        // Bit 0 is always set on flags before calling updateChangedFlags, so flags 6 becomes updateChangedFlags(7).
         int n3 = ComposerUtils.updateChangedFlags(n2 | 1);
         switch (n) {
             case 0: {

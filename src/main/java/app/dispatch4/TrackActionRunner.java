@@ -71,7 +71,7 @@ public final class TrackActionRunner implements kotlin.jvm.functions.Function0 {
             }
             default: {
 
-                // Unlike mode 0, this returns the query result rather than z_2.a.
+                // Unlike mode 0, this returns the query result rather than Unit.INSTANCE.
                 return ((DriveFileSystem) this.target).queryEntries((FileEntry) this.track, (String) this.callback, this.enabled);
             }
         }

@@ -31,7 +31,7 @@ public final class SensorInfoLambda implements kotlin.jvm.functions.Function2 {
         // Mode 0 re-runs showSensorMessage; any other mode runs connectionButton.
         switch (mode) {
             case 0: {
-                // The lowest bit is forced on before the flags are passed to g3.r_2.G.
+                // The lowest bit is forced on before the flags are passed to updateChangedFlags.
                 SensorScreens.showSensorMessage(point, composer, ComposerUtils.updateChangedFlags(idx | 1));
                 return unit;
             }

@@ -28,7 +28,7 @@ public final class SensorScreenAction implements kotlin.jvm.functions.Function2 
         switch (mode) {
             case 0: {
                 // The lowest bit of the captured flags is forced on before being passed to
-                // g3.r_2.G.
+                // updateChangedFlags.
                 screen.setupContent(point, composer, ComposerUtils.updateChangedFlags(idx | 1));
                 return unit;
             }

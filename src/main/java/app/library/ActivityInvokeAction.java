@@ -34,7 +34,7 @@ public final class ActivityInvokeAction implements kotlin.jvm.functions.Function
         // renderBrowseMode with the same arguments.
         switch (caseIndex) {
             case 0:
-                // Every branch sets bit 0 of flags before passing it through g3.r_2.G.
+                // Every branch sets bit 0 of flags before passing it through updateChangedFlags.
                 activity.renderPageBrowseContentMode(state, onAction, composer, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 1:

@@ -4,7 +4,7 @@ import com.dradenia.android.library.dbData.domain.model.FolderItem;
 import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 
 /**
- * Browses into the wrapped folder's id. It always returns ek0.z_2.a.
+ * Browses into the wrapped folder's id. It always returns Unit.INSTANCE.
  */
 public final class FolderEnterAction implements kotlin.jvm.functions.Function0 {
     public final MyLibraryActivity f$0;

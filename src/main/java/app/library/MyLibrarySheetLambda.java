@@ -97,8 +97,8 @@ public final class MyLibrarySheetLambda implements Function5 {
                         composerImpl.endReplaceGroup();
                     }
                     // A new SwitchLambda is built when state changes, when itemState is flagged
-                    // changed ((dirty & 0xe) == 4), or when O returns k_2.a. Otherwise the object
-                    // from O is reused.
+                    // changed ((dirty & 0xe) == 4), or when rememberedValue returns the empty marker.
+                    // Otherwise the remembered object is reused.
                     boolean invalid = composerImpl.changed(state) | ((dirty & 0xe) == 4);
                     Object effect = composerImpl.rememberedValue();
                     if (invalid || effect == Composer.Companion.getEmpty()) {

@@ -64,9 +64,9 @@ public final class ClearDataDialog implements Function3 {
                     boolean clearChanged = composerImpl2.changedInstance(clearDataFragment);
                     Object clearAction = composerImpl2.rememberedValue();
                     Object composerEmpty = Composer.Companion.getEmpty();
-                    // A new dispatcher is built and stored with m0 only when i reports a changed
-                    // owner or O returns the k_2.a sentinel. Otherwise the object from O is used
-                    // as the click handler as it is.
+                    // A new dispatcher is built and stored with updateRememberedValue only when
+                    // changed reports a changed owner or rememberedValue returns the empty
+                    // sentinel. Otherwise the remembered object is used as the click handler as it is.
                     if (clearChanged || clearAction == composerEmpty) {
                         clearAction = new ActionDispatcher(0, clearDataFragment, ClearDataFragment.class, "onClickClear", "onClickClear()V", 0, 1);
                         composerImpl2.updateRememberedValue(clearAction);

@@ -58,7 +58,7 @@ import ui.overlay.ShadowType;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One callback per selector. Each case returns the z_2.a unit, a Boolean or a converted value.
+ * One callback per selector. Each case returns Unit.INSTANCE, a Boolean or a converted value.
  */
 public final class LambdaDispatcher implements Function1 {
     public final int selector;

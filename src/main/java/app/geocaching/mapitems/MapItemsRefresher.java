@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 /**
  * Callback that hands the view model's current item to mapItemLive again. Both branches do the
- * same work, so the action value never changes the result, and it always returns z_2.a.
+ * same work, so the action value never changes the result, and it always returns Unit.INSTANCE.
  */
 public final class MapItemsRefresher implements kotlin.jvm.functions.Function0 {
 

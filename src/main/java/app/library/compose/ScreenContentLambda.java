@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 /**
  * Runs StartScreenContent.Content for the held screen. The changed value given to the constructor
- * is not stored; each call passes g3.r_2.G(1) instead.
+ * is not stored; each call passes updateChangedFlags(1) instead.
  */
 public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;

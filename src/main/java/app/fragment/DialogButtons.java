@@ -24,7 +24,7 @@ public final class DialogButtons implements Function2 {
     public final Object invoke(final Object consumer, final Object flagsValue) {
         // The empty marker is read once, and both branches compare the remembered value against
         // it.
-        final Object wakey = androidx.compose.runtime.Composer.Companion.getEmpty();
+        final Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         switch (kind) {
             case 0:
             {
@@ -44,7 +44,7 @@ public final class DialogButtons implements Function2 {
                     Object rememb = restartGroup.rememberedValue();
                     // == binds tighter than |, so this reads as changed OR (rememb is the empty
                     // marker). Both sides are already computed, so | and || behave the same here.
-                    if (changed | rememb == wakey) {
+                    if (changed | rememb == empty) {
                         // The delete action is rebuilt only for a new fragment or an empty slot.
                         final ClickAction lam2 = new ClickAction(lam, 1);
                         restartGroup.updateRememberedValue(lam2);
@@ -72,7 +72,7 @@ public final class DialogButtons implements Function2 {
                     final boolean changed = restartGroup.changed(lam);
                     Object rememb = restartGroup.rememberedValue();
                     Function0 amba;
-                    if (changed | rememb == wakey) {
+                    if (changed | rememb == empty) {
                         // The close action follows the same remember rule as the delete button.
                         ClickAction lam2 = new ClickAction(lam, 0);
                         restartGroup.updateRememberedValue(lam2);

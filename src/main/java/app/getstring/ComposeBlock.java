@@ -790,7 +790,7 @@ public final class ComposeBlock implements Function3 {
                 ColumnScope columnScope = (ColumnScope) p1;
                 Composer composer = (Composer) p2;
                 int changedFlags = (Integer) p3;
-                var emptyMessage = Composer.Companion.getEmpty();
+                var empty = Composer.Companion.getEmpty();
                 columnScope.getClass();
                 boolean changed = (changedFlags & 17) != 16;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -807,7 +807,7 @@ public final class ComposeBlock implements Function3 {
                         composerImpl.startReplaceGroup(2136335770);
                         var changedState = composerImpl.changedInstance(fragment) | composerImpl.changedInstance(track);
                         var existingAction = composerImpl.rememberedValue();
-                        if (changedState || existingAction == emptyMessage) {
+                        if (changedState || existingAction == empty) {
                             existingAction = new ActionDispatcher(17, fragment, track);
                             composerImpl.updateRememberedValue(existingAction);
                         }
@@ -824,14 +824,14 @@ public final class ComposeBlock implements Function3 {
                     var firstAction = composerImpl.rememberedValue();
                     // Both track actions are keyed only on the track instance. A new track object
                     // rebuilds both.
-                    if (firstChanged || firstAction == emptyMessage) {
+                    if (firstChanged || firstAction == empty) {
                         firstAction = new TrackSaveTask(1, track);
                         composerImpl.updateRememberedValue(firstAction);
                     }
                     Function0 visibilityAction = (Function0) firstAction;
                     var saveChanged = composerImpl.changedInstance(track);
                     var saveAction = composerImpl.rememberedValue();
-                    if (saveChanged || saveAction == emptyMessage) {
+                    if (saveChanged || saveAction == empty) {
                         saveAction = new TrackSaveTask(2, track);
                         composerImpl.updateRememberedValue(saveAction);
                     }

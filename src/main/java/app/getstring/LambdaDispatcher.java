@@ -163,7 +163,7 @@ public final class LambdaDispatcher implements Function3 {
 
         Modifier.Companion modifierCompanion = Modifier.Companion;
 
-        Object obj8 = Composer.Companion.getEmpty();
+        Object empty = Composer.Companion.getEmpty();
 
         // Shared zero, used both as the "skip allowed" flag value and as the length of the empty
         // AnnotatedText arrays below.
@@ -398,7 +398,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     Object y4 = composer7.rememberedValue();
 
-                    if (z6 || y4 == obj8) {
+                    if (z6 || y4 == empty) {
 
                         y4 = new ActionRunner(dateSource, 11);
 
@@ -442,7 +442,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     Object y5 = composer8.rememberedValue();
 
-                    if (z7 || y5 == obj8) {
+                    if (z7 || y5 == empty) {
 
                         y5 = new ActionRunner(dateRange, 13);
 
@@ -509,7 +509,7 @@ public final class LambdaDispatcher implements Function3 {
 
                     Object y6 = composer9.rememberedValue();
 
-                    if (z9 || y6 == obj8) {
+                    if (z9 || y6 == empty) {
 
                         y6 = new SearchViewCallback(loSearchAboveMapView, 1);
 

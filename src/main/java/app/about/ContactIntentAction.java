@@ -28,11 +28,10 @@ public final class ContactIntentAction implements kotlin.jvm.functions.Function0
 
     @Override
     public final Object invoke() {
-        int i = this.type;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         locus.api.objects.extra.LabelTextContainer namedLink = this.point;
         BaseDrawerActivity baseDrawerActivity = this.activity;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 IntentHelper intentHelper = BrowserRegistry.helper;
                 IntentHelper.sendEmailWithDefaults(baseDrawerActivity, namedLink.text);

@@ -39,10 +39,9 @@ public final class ComposeLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Translator translator = this.translator;
         Unit2 unit2 = Unit2.INSTANCE;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;
                 int i2 = ((Number) obj2).intValue();

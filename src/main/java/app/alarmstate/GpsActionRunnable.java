@@ -46,10 +46,9 @@ public final class GpsActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.type;
         StoreFragmentBase owner = this.provider;
         // the action to run is selected by the type given at construction
-        switch (i) {
+        switch (this.type) {
             // Type 0 restarts the provider: the stop step runs first, then the start step.
             case 0:
                 owner.onSearchResult(new IndexedAction(23));

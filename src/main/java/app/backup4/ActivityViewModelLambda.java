@@ -19,9 +19,8 @@ public final class ActivityViewModelLambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         BackupManagerActivity activity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return activity.getDefaultViewModelProviderFactory();
             case 1:

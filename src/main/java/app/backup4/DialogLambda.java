@@ -25,7 +25,6 @@ public final class DialogLambda implements Function3 {
     // Kind 0 opens the error dialog, other kinds the warning dialog.
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i2 = this.kind;
         Unit unit = Unit.INSTANCE;
         BackupManagerViewModel backupManagerViewModel = this.viewModel;
         // obj must be a non-null Integer, because unboxing null throws NullPointerException. Title
@@ -33,7 +32,7 @@ public final class DialogLambda implements Function3 {
         int code = (Integer) obj;
         String title = (String) obj2;
         String message = (String) obj3;
-        switch (i2) {
+        switch (this.kind) {
             case 0:
                 UiStateHolder.showLoading$default(backupManagerViewModel.errorDialog, code, title, message, null, 8);
                 return unit;

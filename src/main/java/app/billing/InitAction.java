@@ -19,10 +19,9 @@ public final class InitAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.classId;
         Unit2 unit2 = Unit2.INSTANCE;
         PurchaseRepository purchaseRepository = this.repository;
-        switch (i) {
+        switch (this.classId) {
             case 0:
                 // The user store is reloaded before success is posted, so observers see the
                 // reloaded state.

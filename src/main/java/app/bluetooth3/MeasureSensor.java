@@ -237,9 +237,8 @@ public final class MeasureSensor extends SensorValue {
 
     @Override
     public boolean isValid() {
-        int i = this.type;
         boolean z = false;
-        switch (i) {
+        switch (this.type) {
             // Type 1 needs a non-null Integer checked against a range built from 0 and 100.
             case 1:
                 if (super.isValid()) {

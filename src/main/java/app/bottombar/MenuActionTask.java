@@ -25,10 +25,9 @@ public final class MenuActionTask implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         NavigationPanel navigationPanel = this.panel;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 AbstractPreference abstractPreference = navigationPanel.getTopPanelType();
                 int iIntValue = ((Number) abstractPreference.getCurrentValue()).intValue();

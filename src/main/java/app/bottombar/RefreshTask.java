@@ -17,9 +17,8 @@ public final class RefreshTask implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         PointGuidePanel pointGuidePanel = this.panel;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 if (pointGuidePanel.refreshPending) {
                     pointGuidePanel.updatePanel(LocusUtils.getCache().currentGuide, false);

@@ -23,10 +23,9 @@ public final class DistanceSortKey implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object item) {
         double d;
         Location location;
-        int i = this.variant;
         double infinity = Double.POSITIVE_INFINITY;
         Location origin = this.origin;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 GeocachePointItem point = (GeocachePointItem) item;
                 // getClass() makes a null item fail with a NullPointerException before any field

@@ -30,9 +30,8 @@ public final class DialogLaunchLambda implements Function1 {
         // The argument must be a non-null Integer; anything else throws before any dialog is
         // shown.
         int value = (Integer) obj;
-        int i = this.variant;
         String requestKey = this.requestKey;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 BaseDrawerActivity activity = this.target;
                 // Without a host activity the call does nothing and still returns Unit.

@@ -37,11 +37,10 @@ public final class StoreActionCallback implements Function1 {
     public final Object invoke(Object scope) {
         // The variants differ only in the callback that wraps the state and in the removal tag.
         // Each one registers under key and returns an action that removes the same key.
-        int i = this.variant;
         State cb = this.listener;
         String key = this.key;
         BaseDrawerActivity activity = this.database;
-        switch (i) {
+        switch (this.variant) {
             case 0: {
                 SetIconRotation setIconRotation = new SetIconRotation(27, cb);
                 activity.getSupportFragmentManager().setFragmentResultListener(key, activity, new ContainerToggle(setIconRotation, 4));

@@ -27,11 +27,10 @@ public final class ToolsConfigBlock implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.type;
         Unit unit = Unit.INSTANCE;
         DebugToolsScreen debugToolsScreen = this.screen;
         ListItemParams listItemParams = (ListItemParams) obj;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 listItemParams.getClass();
                 listItemParams.subtitle = new AnnotatedText("Measure method usage", null, 0L, 0L, null, 254);

@@ -63,9 +63,8 @@ public final class SwitchProvider implements kotlin.jvm.functions.Function0 {
      */
     @Override
     public final Object invoke() {
-        int i = this.mode;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 // A fresh mutable map is built on every call. The keys are decimal strings, not
                 // integers, so lookups must use the same string form.

@@ -46,13 +46,12 @@ public final class ReportScreenLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        int i = this.mode;
         Unit unit = Unit.INSTANCE;
         ReportResult reportResult = this.state;
         CrashReportScreen crashReportScreen = this.viewModel;
         Composer composer = (Composer)p0;
         Integer num = (Integer)p1;
-        switch(i) {
+        switch(this.mode) {
             case 0:
                 {
                     // Throws on null flags before any drawing, though the value itself is not used

@@ -38,10 +38,9 @@ public final class RequestResultAction implements kotlin.jvm.functions.Function0
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        int i = this.kind;
         CoordinateFormat coordinateFormat = this.format;
         CoordinateSystemChooserFragment coordinateSystemChooserFragment = this.fragment;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ChooserViewModel chooserViewModel = coordinateSystemChooserFragment.createViewModel();
                 int removedId = coordinateFormat.id;

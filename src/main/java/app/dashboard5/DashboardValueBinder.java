@@ -40,9 +40,8 @@ public final class DashboardValueBinder implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Unit thirdEmission = Unit.INSTANCE;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 DashboardItemBasicView bindDateTime = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;

@@ -38,9 +38,8 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        int i = this.kind;
         Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 final BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) obj;
                 // Default back runs only when the activity did not consume the press.

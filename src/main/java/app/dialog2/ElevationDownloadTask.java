@@ -68,9 +68,8 @@ public final class ElevationDownloadTask extends TreeVisitor {
 
     @Override
     public final void visit(TaskContext taskContext) {
-        int i = this.mode;
         Object altitudes = this.altitudes;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 ArrayList<HgtFileArea> arrayList = ((ElevationProcessor) altitudes).validAreas;
                 int size = arrayList.size();

@@ -25,10 +25,9 @@ public final class ActionRunner implements Action2 {
 
     @Override
     public final void apply(AbstractPreference bar) {
-        int i = this.kind;
         Object obj = this.target;
 
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 app.waiter.ChannelSends.trySendFrom((ProducerScope) obj, Unit2.INSTANCE);
                 return;

@@ -52,11 +52,10 @@ public final class ComposableContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
         State state = this.state;
 
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // kind 0 (the action button of a number state) is built by no site of this
                 // program; it stands in ComposableContentUnbuiltCases

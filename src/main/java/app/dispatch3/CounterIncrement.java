@@ -17,10 +17,9 @@ public final class CounterIncrement implements Action2 {
 
     @Override
     public final void apply(AbstractPreference bar) {
-        int i = this.kind;
         MutableIntState counter = this.counter;
 
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 int value = counter.getIntValue();
                 counter.setIntValue(value + 1);

@@ -47,11 +47,10 @@ public final class PreferenceToggler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
         PrefBoolean preference = this.preference;
 
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Boolean record = (Boolean) obj;
                 record.getClass();

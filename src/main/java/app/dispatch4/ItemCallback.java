@@ -28,14 +28,13 @@ public final class ItemCallback implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
 
-        int n = this.mode;
         int n2 = this.flags;
         Composer composer = (Composer) obj;
 
         ((Integer) obj2).getClass();
         // Bit 0 is always set on flags before calling updateChangedFlags, so flags 6 becomes updateChangedFlags(7).
         int n3 = ComposerUtils.updateChangedFlags(n2 | 1);
-        switch (n) {
+        switch (this.mode) {
             case 0: {
 
                 this.owner.ComposeProfileItem(this.profile, composer, n3);

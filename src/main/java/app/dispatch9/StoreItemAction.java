@@ -34,11 +34,10 @@ public final class StoreItemAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        final int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
         final StoreDataItem storeDataItem = this.item;
         // kind 0 attaches the item to a geometry, any other kind builds the subscription label
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 GeoData geometryItem = (GeometryItem) obj;
                 geometryItem.getClass();

@@ -21,13 +21,12 @@ public final /* synthetic */ class UploadCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.mode;
         Unit unit = Unit.INSTANCE;
         DownloadCallback downloadCallback = this.uploader;
         Call call = (Call) obj;
         // Both modes behave the same: null-check the Call, pass it to onCallStarted and return
         // Unit.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 call.getClass();
                 downloadCallback.onCallStarted(call);

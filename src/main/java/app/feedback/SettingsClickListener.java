@@ -42,10 +42,9 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        int i = this.action;
         AlertSettingsView panel = this.panel;
 
-        switch (i) {
+        switch (this.action) {
 
             case 0:
                 NotificationHelper notificationHelper = panel.notifier;

@@ -34,10 +34,9 @@ public final class MultiActionFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         Unit unit = Unit.INSTANCE;
         ErrorInfo errorInfo = this.payload;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 LoadingSwitcher item = (LoadingSwitcher) obj;
                 // Fails fast with a NullPointerException when the argument is null.

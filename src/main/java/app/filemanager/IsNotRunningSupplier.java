@@ -19,11 +19,10 @@ public final /* synthetic */ class IsNotRunningSupplier implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.mode;
         EventViewModel eventViewModel = this.viewModel;
         boolean z;
         // All modes read the same flag, so the mode value does not change the result.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 z = eventViewModel.stopped;
                 break;

@@ -19,9 +19,8 @@ public final class ActivityCommand implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.type;
         FileManagerFragment fileManagerFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 int i2 = FileManagerActivity.DEFAULT_VALUE;
                 FileManagerPages.openSetRootDir(fileManagerFragment.getFileManagerActivity());

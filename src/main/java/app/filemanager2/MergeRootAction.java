@@ -27,9 +27,8 @@ public final class MergeRootAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.type;
         OldAppDirFragment oldAppDirFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 obj.getClass();
                 // The fragment arguments must hold mergeRootFromPath. A missing value throws

@@ -20,9 +20,8 @@ public final class PageNavigationAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.type;
         AltAppExistsFragment altAppExistsFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 ((Integer) obj).getClass();
                 // The page gets a type 2 instance, which copies this fragment's arguments into the

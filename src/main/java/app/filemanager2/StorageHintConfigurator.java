@@ -32,12 +32,11 @@ public final class StorageHintConfigurator implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.type;
         FileManagerFragment fileManagerFragment = this.fragment;
         // Fallback app name that stays in use when the resource lookup fails, so formatting still
         // has an argument.
         Object obj2 = "App";
-        switch (i) {
+        switch (this.type) {
             case 0:
                 ListItemParams params = (ListItemParams) obj;
                 params.getClass();

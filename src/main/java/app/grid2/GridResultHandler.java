@@ -39,11 +39,10 @@ public final class GridResultHandler implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Unit unit = Unit.INSTANCE;
         Function1 function1 = this.callback;
         Storable objDeserialize = null;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Case 0 maps an item to its span through the callback and ignores the int
                 // argument.

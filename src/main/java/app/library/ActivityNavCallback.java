@@ -35,7 +35,6 @@ public final class ActivityNavCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.caseId;
         Unit2 unit = Unit2.INSTANCE;
         int i2 = this.flags;
         ActionLevel actionLevel = this.listener;
@@ -44,7 +43,7 @@ public final class ActivityNavCallback implements Function2 {
         Composer composer = (Composer) obj;
         int intValue = ((Integer) obj2).intValue();
         UUID uuid = MyLibraryActivity.folderUuid;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 // Every branch forwards the flags with bit 0 set, so 6 becomes 7.
                 myLibraryActivity.renderSearchContent(searchState, actionLevel, composer, ComposerUtils.updateChangedFlags(i2 | 1));

@@ -28,7 +28,6 @@ public final class FolderContentComposable implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.caseId;
         Unit2 unit = Unit2.INSTANCE;
         boolean z = false;
         FolderContent folderContent = this.content;
@@ -36,7 +35,7 @@ public final class FolderContentComposable implements Function3 {
         AnimatedVisibilityScope itemScope = (AnimatedVisibilityScope) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Integer) obj3).intValue();
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 UUID uuid = MyLibraryActivity.folderUuid;
                 // Throws NullPointerException when no item scope is passed, before anything is

@@ -32,11 +32,10 @@ public final class LibraryMenuActions implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.caseId;
         EmptyList emptyItems = EmptyList.INSTANCE;
         MyLibraryActivity myLibraryActivity = this.activity;
         Unit2 unit = Unit2.INSTANCE;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 UUID uuid = MyLibraryActivity.folderUuid;
                 // Opens search with an empty query.

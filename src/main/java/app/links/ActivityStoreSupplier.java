@@ -17,11 +17,10 @@ public final class ActivityStoreSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.mode;
         LinkUrlHandlerActivity r = this.reference;
         // Both values are read from the activity at each invocation, not captured at construction,
         // so callers always see its current store or extras.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 return r.getViewModelStore();
             default:

@@ -28,10 +28,9 @@ public final class CloseButtonComposable implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        int i = this.mode;
         Unit unit = Unit.INSTANCE;
         LinkUrlHandlerActivity activity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 Composer composer = (Composer) p1;
                 activity.renderContent(composer, ComposerUtils.updateChangedFlags(1));

@@ -37,11 +37,10 @@ public final class LinkContentComposable implements Function4 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
-        int i = this.mode;
         Unit unit = Unit.INSTANCE;
         State state = this.state;
 
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 Composer composer = (Composer) p3;
                 int dirty = (Integer) p4;

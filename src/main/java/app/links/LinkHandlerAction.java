@@ -18,9 +18,8 @@ public final class LinkHandlerAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.mode;
         LinkUrlHandlerActivity activity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Each invocation in mode 0 builds a new factory; nothing is cached here.
                 return new FragmentViewModelFactory(activity, 4);

@@ -56,8 +56,7 @@ public final class ConsoleLogger implements ILogger {
 
     @Override
     public void error(String str, String str2, Throwable th) {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 printLog(6, str, str2);
                 return;

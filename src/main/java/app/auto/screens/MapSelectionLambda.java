@@ -57,10 +57,9 @@ public final class MapSelectionLambda implements Function1, Toggle.OnCheckedChan
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.action;
         Unit unit = Unit.INSTANCE;
         CalvoFenSwitchScreen calvoFenSwitchScreen = this.screen;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 MapSourceFinder mapSourceFinder = (MapSourceFinder) obj;
                 // Only local sources are searched, around the area from getVisibleCorners(2.0f).

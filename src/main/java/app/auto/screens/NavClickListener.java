@@ -29,9 +29,8 @@ public final class NavClickListener implements OnClickListener {
 
     @Override
     public final void onClick() {
-        int i = this.action;
         NavigationScreen2 alertOwner = this.screen;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 LocusUtils.getCache().stopGuidance(StopReason.BASIC);
                 alertOwner.finish();

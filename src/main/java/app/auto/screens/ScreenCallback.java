@@ -18,10 +18,9 @@ public final class ScreenCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.action;
         Unit unit = Unit.INSTANCE;
         BaseMapScreen baseMapScreen = this.screen;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 baseMapScreen.invalidate();
                 return unit;

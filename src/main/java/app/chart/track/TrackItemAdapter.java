@@ -83,13 +83,11 @@ public final class TrackItemAdapter extends BaseDragPanel {
 
     @Override
     public final void saveItems(List items) {
-        int i = this.kind;
         items.getClass();
     }
 
     @Override
     public final void bindItem(View view, ListItem item) {
-        int i = this.kind;
         view.getClass();
         item.getClass();
     }

@@ -25,13 +25,12 @@ public final class MenuInitializer implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.mode;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         ButtonsBarHolder buttonsBarHolder = this.helper;
         TrackActionContext listener = this.callback;
         // Throws ClassCastException if the argument is not a ButtonsBarButton.
         ButtonsBarButton button = (ButtonsBarButton) obj;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 button.title = PointerUtils.toText(button, R.string.tools);
                 button.onClick = new TrackMenuHandler(buttonsBarHolder, listener, 14);

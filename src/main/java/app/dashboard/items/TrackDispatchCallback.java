@@ -20,12 +20,11 @@ public final class TrackDispatchCallback implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Track track = this.track;
         TrackDetailScreens trackDetailScreens = this.actions;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // 49 is the 48 used on the first call with bit 0 set, passed through G.
                 trackDetailScreens.TrackIntervalsSection(track, composer, ComposerUtils.updateChangedFlags(49));

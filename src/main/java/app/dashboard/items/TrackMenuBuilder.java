@@ -22,11 +22,10 @@ public final class TrackMenuBuilder implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         TrackActionContext actionContext = this.state;
         ButtonsBarButton item = (ButtonsBarButton) obj;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 item.title = PointerUtils.getButtonString(item, R.string.hide);
                 item.onClick = new TrackMenuHandler(actionContext, 5);

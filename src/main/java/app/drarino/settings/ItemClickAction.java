@@ -26,11 +26,10 @@ public final class ItemClickAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Category2 category2 = this.item;
         DrariNoSettingsFragment drariNoSettingsFragment = owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 DrariNoSettingsViewModel viewModelCreateViewModel = drariNoSettingsFragment.createViewModel();
                 // This throws at once if the category is null, before any preference is written.

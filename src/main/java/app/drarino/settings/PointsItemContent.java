@@ -25,10 +25,9 @@ public final class PointsItemContent implements kotlin.jvm.functions.Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Category2 category2 = this.item;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 int iIntValue = ((Number) obj2).intValue();
                 // Only two parameters are present, so the mask is 3: with changed equal to 2, R

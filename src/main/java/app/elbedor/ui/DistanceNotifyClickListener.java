@@ -28,9 +28,8 @@ public final /* synthetic */ class DistanceNotifyClickListener implements View.O
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         DistanceNotifyEditor distanceNotifyEditor = this.editor;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // Removal runs only after the user confirms the dialog.
                 DialogBuilder dialogBuilder = new DialogBuilder(distanceNotifyEditor.activity, DialogType.REMOVE, null);

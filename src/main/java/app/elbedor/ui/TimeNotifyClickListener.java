@@ -28,9 +28,8 @@ public final /* synthetic */ class TimeNotifyClickListener implements View.OnCli
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         TimeNotifyEditor timeNotifyEditor = this.editor;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // Removal runs only after the user confirms the dialog.
                 DialogBuilder dialogBuilder = new DialogBuilder(timeNotifyEditor.activity, DialogType.REMOVE, null);

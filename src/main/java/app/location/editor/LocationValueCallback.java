@@ -20,10 +20,9 @@ public final /* synthetic */ class LocationValueCallback implements kotlin.jvm.f
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
         LocationEditorScreen locationEditorScreen = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 String userInput = (String) obj;
                 LocationEditorViewModel viewModel = locationEditorScreen.getViewModel();

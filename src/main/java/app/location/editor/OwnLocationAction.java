@@ -33,9 +33,8 @@ public final /* synthetic */ class OwnLocationAction implements kotlin.jvm.funct
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj2;
                 int intValue = (Integer) obj3;

@@ -42,10 +42,9 @@ public final /* synthetic */ class SaveLocationAction implements kotlin.jvm.func
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         Unit2 unit = Unit2.INSTANCE;
         LocationEditorScreen locationEditorScreen = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 LocationEditorViewModel viewModel = locationEditorScreen.getViewModel();
                 ValidatedStateHolder validatedStateHolder = viewModel.nameInput;

@@ -72,13 +72,12 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         boolean z = false;
         Unit2 unit = Unit2.INSTANCE;
         // Items that lack the value get Double.MAX_VALUE as their sort key, so they come last in
         // an ascending sort.
         double d = Double.MAX_VALUE;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ((Integer) obj).getClass();
                 // Accepts every Integer.

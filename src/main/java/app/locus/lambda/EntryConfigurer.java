@@ -38,10 +38,9 @@ public final class EntryConfigurer implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.type;
         Unit2 unit = Unit2.INSTANCE;
         MapTheme o = this.theme;
-        switch (i) {
+        switch (this.type) {
             case 0: {
                 ItemLabel label = (ItemLabel) obj;
                 String str = o.item;

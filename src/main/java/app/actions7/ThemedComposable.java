@@ -19,9 +19,9 @@ public final class ThemedComposable implements Function2 {
 
     @Override // lambda.function.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.variant;
+        int variant = this.variant;
         // Reads ThemeLocal.COLOR inside its own group and closes that group before returning.
-        if (i == 0) {
+        if (variant == 0) {
             Composer composer = (Composer) obj;
             ((Number) obj2).intValue();
             ComposerImpl composerImpl = (ComposerImpl) composer;
@@ -33,7 +33,7 @@ public final class ThemedComposable implements Function2 {
             composerImpl.endReplaceGroup();
             return colorFormat;
         }
-        if (i == 1) {
+        if (variant == 1) {
             Composer composer2 = (Composer) obj;
             ((Number) obj2).intValue();
             ComposerImpl composerImpl2 = (ComposerImpl) composer2;

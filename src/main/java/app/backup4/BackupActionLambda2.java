@@ -59,12 +59,12 @@ public final class BackupActionLambda2 implements Function1 {
     @Override
     public final Object invoke(Object p0) {
         Object result;
-        int i = this.caseId;
+        int caseId = this.caseId;
         // Starts true and is cleared by either failing check in case 10.
         boolean isLbFile = true;
         boolean isTypeTwo = false;
         Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (caseId) {
             case 0:
                 DialogBuilder dialogBuilder = (DialogBuilder) p0;
                 // The resulting text is the directory label, a blank line, then the current backup
@@ -136,7 +136,7 @@ public final class BackupActionLambda2 implements Function1 {
             case 21:
                 // Built only by MenuContent case 22, which no site builds: the body (Material3's
                 // ruler values) stands in BackupActionLambda2UnbuiltCases.
-                throw new IllegalArgumentException("no case " + i);
+                throw new IllegalArgumentException("no case " + caseId);
             case 22:
                 return Boolean.TRUE;
             case 26:

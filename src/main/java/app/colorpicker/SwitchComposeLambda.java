@@ -112,7 +112,7 @@ public final class SwitchComposeLambda implements Function2 {
 
     @Override // lambda.function.Function2
     public final Object invoke(Object composerObject, Object flagsObject) {
-        int i = this.variant;
+        int variant = this.variant;
         kotlin.jvm.functions.Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
         kotlin.jvm.functions.Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
         kotlin.jvm.functions.Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
@@ -123,7 +123,7 @@ public final class SwitchComposeLambda implements Function2 {
         Object second = this.second;
         boolean flag = this.flag;
         Object first = this.first;
-        switch (i) {
+        switch (variant) {
             case 2: {
                 List geocaches = (List) first;
                 Function1 onUpClick = (Function1) second;
@@ -226,7 +226,7 @@ public final class SwitchComposeLambda implements Function2 {
             }
             // The other variants are built nowhere in the program (SwitchComposeLambdaUnresolved).
             default:
-                throw new IllegalArgumentException("SwitchComposeLambda variant " + i);
+                throw new IllegalArgumentException("SwitchComposeLambda variant " + variant);
         }
     }
 }

@@ -61,12 +61,12 @@ public final class ConfigBlock implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.type;
+        int type = this.type;
         Unit unit = Unit.INSTANCE;
         Object obj2 = this.second;
         boolean z = this.flag;
         Object obj3 = this.first;
-        switch (i) {
+        switch (type) {
             case 0:
                 kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) obj3;
                 BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) obj2;
@@ -85,7 +85,7 @@ public final class ConfigBlock implements Function1 {
                 return unit;
             // The other types are built nowhere in the program (ConfigBlockLibraryCopies).
             default:
-                throw new IllegalArgumentException("ConfigBlock type " + i);
+                throw new IllegalArgumentException("ConfigBlock type " + type);
         }
     }
 }

@@ -31,10 +31,10 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
         Unit unit = Unit.INSTANCE;
         Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
         androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
-        int i = this.kind;
+        int kind = this.kind;
         String str = this.$text;
         boolean z = false;
-        switch (i) {
+        switch (kind) {
             case 0:
                 ComposerImpl composer = (ComposerImpl) (androidx.compose.runtime.Composer) obj;
                 int changed = ((Number) obj2).intValue();
@@ -49,7 +49,7 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
                 return unit;
             // The other kinds are built nowhere in the program (ContentLambdaUnresolved).
             default:
-                throw new IllegalArgumentException("ContentLambda kind " + i);
+                throw new IllegalArgumentException("ContentLambda kind " + kind);
         }
     }
 }

@@ -41,11 +41,11 @@ public final class Disposer implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        int i = this.kind;
+        int kind = this.kind;
         Object obj = this.owner;
         Object obj2 = this.item;
 
-        switch (i) {
+        switch (kind) {
             case 6:
                 LazyListState searchResultItemState = (LazyListState) obj2;
                 State stateHolder = (MutableState) obj;
@@ -70,7 +70,7 @@ public final class Disposer implements DisposableEffectResult {
             default:
                 // Kinds 0-5 and 7-12 and the start-up task kind stand, lines unchanged, in DisposerUnbuiltCases:
                 // no built site constructs them (the one built site, SwitchLambdaBuiltCases, builds kind 6).
-                throw new IllegalStateException("Disposer kind " + i + " stands in DisposerUnbuiltCases");
+                throw new IllegalStateException("Disposer kind " + kind + " stands in DisposerUnbuiltCases");
         }
     }
 }

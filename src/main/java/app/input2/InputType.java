@@ -25,10 +25,10 @@ public final class InputType {
      * Code 1 prints Touch, 2 Keyboard, and any other code Error.
      */
     public final String toString() {
-        int i = this.type;
-        if (i == 1) {
+        int type = this.type;
+        if (type == 1) {
             return "Touch";
         }
-        return i == 2 ? "Keyboard" : "Error";
+        return type == 2 ? "Keyboard" : "Error";
     }
 }

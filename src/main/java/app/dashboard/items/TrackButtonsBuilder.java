@@ -35,13 +35,13 @@ public final class TrackButtonsBuilder implements kotlin.jvm.functions.Function0
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Object obj = this.this_file2;
         Object obj2 = this.this_variant;
         Object obj3 = this.this_modifier;
         Object obj4 = this.this_file;
-        switch (i) {
+        switch (kind) {
             case 0:
                 ButtonsBarHolder buttonsBarHolder = (ButtonsBarHolder) obj4;
                 Track track = (Track) obj3;
@@ -81,7 +81,7 @@ public final class TrackButtonsBuilder implements kotlin.jvm.functions.Function0
             default:
                 // Kind 1 (it stores a density and two flow states into a chart animation state)
                 // stands in TrackButtonsBuilderUnresolved, out of the build: no site builds it.
-                throw new IllegalStateException("kind " + i + " not written");
+                throw new IllegalStateException("kind " + kind + " not written");
         }
     }
 }

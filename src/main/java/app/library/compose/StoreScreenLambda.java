@@ -87,8 +87,8 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit2 unit2 = Unit2.INSTANCE;
-        int i = this.classId;
-        switch (i) {
+        int classId = this.classId;
+        switch (classId) {
             case 0: {
                 Composer composer = (Composer) obj;
                 int changed = (Integer) obj2;
@@ -154,7 +154,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
             case 4:
             case 5:
             case 6:
-                throw new IllegalStateException("case " + i + " not written");
+                throw new IllegalStateException("case " + classId + " not written");
             case 7: {
                 String acc = (String) obj;
                 kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) obj2;
@@ -330,7 +330,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 return new double[]{LooseValueParser.parseDoubleOrZero(lat), LooseValueParser.parseDoubleOrZero(lon)};
             }
             case 22:
-                throw new IllegalStateException("case " + i + " not written");
+                throw new IllegalStateException("case " + classId + " not written");
             case 23: {
                 UserProfileFragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;
@@ -354,7 +354,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 return unit2;
             }
             case 26:
-                throw new IllegalStateException("case " + i + " not written");
+                throw new IllegalStateException("case " + classId + " not written");
             case 27: {
                 androidx.fragment.app.Fragment fragment = (UserProfileFragment) obj;
                 LocusWorldUser user = (LocusWorldUser) obj2;

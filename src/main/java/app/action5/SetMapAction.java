@@ -95,7 +95,6 @@ public final class SetMapAction extends AbstractAction {
                 kotlin.Lazy storageDirProvider = MapManager.storageDirProvider;
                 FileMap map = MapManager.parseMap2(source, false, true);
                 if (map != null) {
-                    MapUtils mapUtils = MapUtils.INSTANCE;
                     MapUtils.setMapNormal(LocusUtils.getMapContent(), map);
                 }
             }
@@ -107,7 +106,6 @@ public final class SetMapAction extends AbstractAction {
             } else {
                 MapThemes themes = MapThemes.INSTANCE;
                 ILogger defaultLogger = LoggerDefault.INSTANCE;
-                FileUtils fileUtils = FileUtils.INSTANCE;
                 // An invalid file returns success silently.
                 if (FileUtils.isValid(source)) {
                     MapTheme theme = (MapTheme) CollectionUtils.firstOrNull(
@@ -119,7 +117,6 @@ public final class SetMapAction extends AbstractAction {
                         switch (theme.version.ordinal()) {
                             case 2:
                             case 3:
-                                Prefs prefs = Prefs.INSTANCE;
                                 PrefMapVectorV4Theme.applyTheme(Prefs.getVectorTheme(), theme.getTitle());
                                 break;
                             case 0:

@@ -181,7 +181,6 @@ public final class UnaryActionDispatcher implements Function1 {
                 GetStringRequestParams p = (GetStringRequestParams) p0;
                 p.setText(ResourceUtils.getStringRes(R.string.distance_of_interval));
                 p.setIconResId(R.drawable.ic_edit);
-                FormatUtils formatUtils = FormatUtils.INSTANCE;
                 // Metric units get the meters label; both imperial and nautical get the feet
                 // label.
                 String unitLabel = (!FormatUtils.getLengthUnits().isImperial()

@@ -53,7 +53,6 @@ public final class ExternalAppActions {
                     dispatcher, null, null, null, 64);
             Bitmap icon = (Bitmap) item.extra;
             if (icon != null && icon.getConfig() != null) {
-                ColorUtils colorUtils = ColorUtils.INSTANCE;
                 // In ARGB, -16777216 is opaque black (0xFF000000) and -1 is opaque white
                 // (0xFFFFFFFF).
                 int argb = ColorUtils.averageColor(icon, false);
@@ -100,7 +99,6 @@ public final class ExternalAppActions {
                 targetAction.iconDark = null;
                 targetAction.iconLight = null;
             }
-            Object actionRegister2 = ActionRegistry2.INSTANCE;
             // The id reaches callback only after the action is registered under it.
             ActionRegistry2.registerAction(actionId, targetAction);
             callback.set(actionId);

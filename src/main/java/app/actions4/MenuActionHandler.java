@@ -101,7 +101,6 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                     }
                     menu.addItem(preset.getTimestamp(), preset.getPresetName(), iconRes, new ItemSwitchAction(preset, 27));
                 }
-                Object actionRegister = ActionRegistry2.INSTANCE;
                 // Long-click entries registered for action 10313 are appended after the presets,
                 // before the popup is shown.
                 ActionRegistry.b(activity, menu, ActionRegistry2.getAction(10313L), menuType);
@@ -122,7 +121,6 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 menu2.addItem(102L, R.string.remove_temp_map_items, hideIcon,
                         new ViewSwitchAction(11, activity, anchorView)).enabled = MapItemCache.countAllItems() <= 0 ? false : z;
 
-                Object actionRegister2 = ActionRegistry2.INSTANCE;
                 ActionRegistry.b(activity, menu2, ActionRegistry2.getAction(10025L), menuType);
                 menu2.show(false);
                 return;

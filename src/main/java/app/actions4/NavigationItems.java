@@ -74,7 +74,6 @@ public final class NavigationItems {
             Intent intent = (Intent) payload;
 
             MapContent mapState = LocusUtils.getMapContent();
-            LocationTracker tracker = LocationTracker.INSTANCE;
             Storable location = LocationTracker.getValidLocation(3, false);
             // Each external intent carries the current map center. The GPS extra is present only
             // when a location is available and is removed otherwise.

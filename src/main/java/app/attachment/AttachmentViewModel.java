@@ -35,7 +35,6 @@ public final class AttachmentViewModel extends EventViewModel {
         // The url filled in here is also the file whose bounds are measured below.
         attachment.read(new DataReaderBigEndian(bArr));
         this.attachment = attachment;
-        BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
 
         BitmapFactory.Options imageBounds2 = BitmapHelper.getImageBounds(new File(attachment.getUrl()));
 

@@ -95,7 +95,6 @@ public final class ElevationDataBackup extends BackupHandler {
 
     @Override
     public boolean shouldInclude(File file) {
-        app.files2.FileUtils fileUtils = app.files2.FileUtils.INSTANCE;
         return app.files2.FileUtils.deleteQuietly3(new File(file, this.folder), false);
     }
 

@@ -93,7 +93,6 @@ public final class InterpolatorsBackup extends BackupHandler {
 
     @Override
     public boolean shouldInclude(File file) {
-        FileUtils fileUtils = FileUtils.INSTANCE;
         return FileUtils.deleteQuietly3(new File(file, "data/interpolators/"), false);
     }
 

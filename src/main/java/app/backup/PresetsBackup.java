@@ -84,7 +84,6 @@ public final class PresetsBackup extends BackupHandler {
 
     @Override
     public boolean shouldInclude(File file) {
-        FileUtils fileUtils = FileUtils.INSTANCE;
         return FileUtils.deleteQuietly3(new File(file, "data/presets/"), false);
     }
 

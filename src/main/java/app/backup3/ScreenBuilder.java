@@ -120,7 +120,6 @@ public final class ScreenBuilder extends TemplateTokens {
                     if (nextToken == 2) {
                         if (newPullParser.getName().equalsIgnoreCase("color")) {
                             String attributeValue = newPullParser.getAttributeValue(null, "name");
-                            ColorUtils colorUtils = ColorUtils.INSTANCE;
                             int parseColor2 = ColorUtils.parseColor2(0, newPullParser.nextText());
                             // A parse result of 0 is not stored, so a colour that yields 0 is
                             // treated as absent. An entry without a name is also skipped.
@@ -694,7 +693,6 @@ public final class ScreenBuilder extends TemplateTokens {
         // .png is tried before .9.png.
         File file = new File(this.alternativePath + str2.replace("drawable/", str) + ".png");
         if (file.exists()) {
-            BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
             Bitmap pngBitmap = BitmapHelper.getBitmapFromBytes(FileUtils.INSTANCE.loadBytes3(-1, file));
             if (pngBitmap != null) {
                 return AppHelpers.bitmapToDrawable(pngBitmap, null);

@@ -100,7 +100,6 @@ public final class GlrmTelemetryDevice extends BleScanner {
                 double voltage = reader.readShort() / 1000.0;
                 // battery level mapped linearly from 2.55 V (0 %) to 3.16 V (100 %)
                 battery.setValue(RangesKt.coerceIn((int) ((voltage - 2.55) / 0.6100000000000003 * 100.0), 0, 100));
-                FormatUtils formatUtils = FormatUtils.INSTANCE;
                 battery.options = FormatUtils.formatDecimal(voltage, 3).concat(" V");
                 // Pitch and roll come from the shorts straight after the voltage. Their order
                 // depends on the reader advancing.

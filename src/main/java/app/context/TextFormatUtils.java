@@ -32,7 +32,6 @@ public final class TextFormatUtils {
      */
     public static String formatDecimal(double d, int i, char c) {
         double pow = Math.pow(10.0d, i);
-        FormatUtils formatUtils = FormatUtils.INSTANCE;
         return LocusUtilKt.removeRedundantZeros2(FormatUtils.formatDecimalEnglish(1, i, MathKt.roundToLong(d * pow) / pow)).replace('.', c);
     }
 

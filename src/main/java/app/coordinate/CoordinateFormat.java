@@ -58,7 +58,6 @@ public final class CoordinateFormat extends FormatRenderer {
         }
         // Two decimals when the setting is on, otherwise whole metres.
         int i = ((Boolean) PrefsMco.getPREF_UNITS_COO_HIGH_PRECISION().getValue()).booleanValue() ? 2 : 0;
-        FormatUtils formatUtils = FormatUtils.INSTANCE;
         String formatDecimalEnglish = FormatUtils.formatDecimalEnglish(7, i, easting);
         if (precision != Precision.HIGH) {
             formatDecimalEnglish = formatDecimalEnglish.substring(0, digits);

@@ -40,7 +40,6 @@ public final class MeterProjection extends GridProjection {
       // projectToDisplay swaps the two forward values, and the indexes below swap them back, so
       // the first field shows forward[0].
       double[] dArr = (double[]) projectToDisplay(new double[]{firstCoord, secondCoord});
-      FormatUtils formatUtils = FormatUtils.INSTANCE;
       String strFormatDecimalEnglish = FormatUtils.formatDecimalEnglish(2, 3, dArr[1]);
       String strFormatDecimalEnglish2 = FormatUtils.formatDecimalEnglish(2, 3, dArr[0]);
       // Empty marks the first composition. The parser lambda is created once and reused on later

@@ -151,7 +151,6 @@ public final class ItemSyncStore extends SyncStoreBase {
             }
             byte[] previewImgJpeg = transferItem.getPreviewImgJpeg();
             if (previewImgJpeg != null) {
-                BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
                 baseItemsDatabase.saveBitmap(itemId, BitmapHelper.getBitmapFromBytes(previewImgJpeg), geoData.d);
             }
         }

@@ -113,7 +113,6 @@ public abstract class CrashReportBuilder {
         // A failed user lookup is kept as a Failure and then treated as no user, so the two uid
         // fields are simply left out.
         try {
-            UserManager2 userManager = UserManager2.INSTANCE;
             currentUser = UserManager2.findCurrentUser(false);
         } catch (Throwable e) {
             currentUser = new Result.Failure(e);
@@ -185,7 +184,6 @@ public abstract class CrashReportBuilder {
         system.put("playServices", playServices instanceof Result.Failure ? "" : playServices);
         system.put("online", NetworkSnapshots.isOnline());
         system.put("wifi", NetworkSnapshots.isWifi());
-        Prefs prefs = Prefs.INSTANCE;
         system.put("wifiOnlyTransfer", ((Boolean)Prefs.getWifiOnlyUpload().getValue()).booleanValue());
         root.put("system", system);
         JSONObject map = new JSONObject();
@@ -198,7 +196,6 @@ public abstract class CrashReportBuilder {
         map.put("shadingEnabled", ((Boolean)(shadingEnabled instanceof Result.Failure ? Boolean.FALSE : shadingEnabled)).booleanValue());
         Object themeId;
         try {
-            Prefs themePrefs = Prefs.INSTANCE;
             themeId = Prefs.getVectorTheme().getThemeId();
         } catch (Throwable e) {
             themeId = new Result.Failure(e);

@@ -29,8 +29,6 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        Object composerEmpty = androidx.compose.runtime.Composer.Companion.getEmpty();
-        androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
         int kind = this.kind;
         String str = this.$text;
         boolean z = false;

@@ -111,7 +111,6 @@ abstract public class DatabaseHelper {
                             db = SQLiteDatabase.create(null);
                         } else if(location == DatabaseLocation.FILEPATH) {
                             File file = new File(path);
-                            FileUtils fileUtils = FileUtils.INSTANCE;
                             FileUtils.createParentDirs(file);
                             // The parent directories are created first. A missing file is always
                             // created read-write, even for a readable request.

@@ -115,7 +115,6 @@ public final class DescriptionBuilder {
                     float speedValue = speed.floatValue();
                     String string7 = ResourceUtils.getStringRes(R.string.speed);
                     string7.getClass();
-                    FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                     table.addRow(string7, FormatUtils.getSpeedUnits().formatValue(speedValue, true));
                 }
                 Number bearing = location.e((byte) 12);
@@ -123,7 +122,6 @@ public final class DescriptionBuilder {
                     double bearingValue = BearingConversion.convertAngle(bearing.floatValue(), true, true);
                     String string8 = ResourceUtils.getStringRes(R.string.azimuth);
                     string8.getClass();
-                    FormatUtils formatUtils3 = FormatUtils.INSTANCE;
                     table.addRow(string8, FormatUtils.getAngleUnits().formatValue(bearingValue, true));
                 }
                 Number accuracy = location.e((byte) 13);
@@ -131,7 +129,6 @@ public final class DescriptionBuilder {
                     float accuracyValue = accuracy.floatValue();
                     String string9 = ResourceUtils.getStringRes(R.string.accuracy);
                     string9.getClass();
-                    FormatUtils formatUtils4 = FormatUtils.INSTANCE;
                     table.addRow(string9, FormatUtils.getAccuracyUnits().formatValue(accuracyValue, true));
                 }
                 String string10 = ResourceUtils.getStringRes(R.string.created);
@@ -259,7 +256,6 @@ public final class DescriptionBuilder {
             }
             String string13 = ResourceUtils.getStringRes(R.string.distance);
             string13.getClass();
-            FormatUtils formatUtils5 = FormatUtils.INSTANCE;
             table.addRow(string13, FormatUtils.getLengthUnits().formatValue(stats.d, true));
             if (track.G0.size() > 0 && track.c > 0) {
                 String string14 = ResourceUtils.getStringRes(R.string.created);

@@ -37,15 +37,12 @@ public final class SliderHelper implements SliderListener {
     public final String formatValue(float f) {
         switch (kind) {
             case 0:
-                TextFormatUtils textFormatUtils = TextFormatUtils.INSTANCE;
                 // The cast truncates toward zero, so 42.9 shows as 42. Every kind formats the same
                 // way.
                 return TextFormatUtils.formatAlphaPercent((int) f);
             case 1:
-                TextFormatUtils textFormatUtils2 = TextFormatUtils.INSTANCE;
                 return TextFormatUtils.formatAlphaPercent((int) f);
             default:
-                TextFormatUtils textFormatUtils3 = TextFormatUtils.INSTANCE;
                 return TextFormatUtils.formatAlphaPercent((int) f);
         }
     }

@@ -113,7 +113,6 @@ public final class RemoteFileHandler extends EventViewModel {
                     suffix = "." + extension;
                 }
                 File file = new File(dirCache, hash + suffix);
-                FileUtils fileUtils = FileUtils.INSTANCE;
                 FileUtils.writeStreamDefaults(stream, file, null, 12);
                 return file;
             }

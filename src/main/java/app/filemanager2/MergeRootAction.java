@@ -44,7 +44,6 @@ public final class MergeRootAction implements Function1 {
                 if (StringsKt.isBlank(alternativeAppDataPath2)) {
                     FileManagerPages.openMergeFrom(activity, string, false);
                 } else {
-                    StorageRoots storageRoots = StorageRoots.INSTANCE;
                     if (StorageRoots.isSameLocation(string, alternativeAppDataPath2)) {
                         activity.openPage(23L, (Function1) new DbQueryTask(string, 10));
                     } else {

@@ -17,7 +17,6 @@ public final class MergeViewModel extends EventViewModel {
         String string = bundle.getString("mergeRootFromPath");
         // A missing mergeRootFromPath becomes an empty string, so mergeFromPath is never null.
         this.mergeFromPath = string == null ? "" : string;
-        RootDirHelper rootDirHelper = RootDirHelper.INSTANCE;
         // The default root directory is read once at construction.
         this.rootDir = RootDirHelper.getDefaultAppRootDir();
         this.titleState = new UiStateHolder();

@@ -25,7 +25,6 @@ public final class StorageInfo {
     public StorageInfo(PrefSetDirectory prefSetDirectory, boolean z) {
         prefSetDirectory.getClass();
         this.rootPref = prefSetDirectory;
-        RootDirHelper rootDirHelper = RootDirHelper.INSTANCE;
         this.rootDir = RootDirHelper.getDefaultAppRootDir();
         // Both flags require a private location and differ only in internal storage versus SD
         // card.
@@ -37,7 +36,6 @@ public final class StorageInfo {
         this.path = path2 == null ? "" : path2;
         // Directory size is computed synchronously on a blocking coroutine.
         this.size = (z && this.rootPref.getDirectory2().exists(false)) ? ((Number) app.scope.ScopeFactory.runBlocking(EmptyCoroutineContext.INSTANCE, new TaskCoroutine(this, null, 24))).longValue() : 0L;
-        StorageRoots storageRoots = StorageRoots.INSTANCE;
         boolean zIsEmulatedPath = StorageRoots.isEmulatedPath(this.path);
         boolean z2 = false;
         // Matching ignores case, so a path containing "/Android/data/" also counts.

@@ -58,7 +58,6 @@ public final class BackupPickAction implements kotlin.jvm.functions.Function0 {
             }
             default: {
                 String[] extensions = FileTypes.zipExtensions;
-                Prefs prefs = Prefs.INSTANCE;
                 String backupPath = Prefs.getDirectoryR().getValue();
                 // Falls back to the default backup directory only when the saved path is null.
                 String startPath = backupPath == null ? Prefs.getDirectoryR().getDefaultDirectory().getAbsolutePath() : backupPath;

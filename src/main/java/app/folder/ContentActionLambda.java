@@ -88,7 +88,6 @@ public final class ContentActionLambda implements Function0 {
                 activity.getSupportFragmentManager().setFragmentResultListener("resultKey", activity, new DispatchListener(actionDispatcher, 2));
                 androidx.fragment.app.DialogFragment dialog = new DisplayGoogleEarthFragment();
                 Bundle bundle = new Bundle();
-                SelectionStore selectionStore = SelectionStore.INSTANCE;
                 SelectionStore.saveSelectionWithDefaults(bundle, pointIdArray, trackIdArray, 2);
                 dialog.setArguments(bundle);
                 // Unlike the other dialog actions, this one does not call T0 after showing the

@@ -487,7 +487,6 @@ public final class ComposeBlock implements Function3 {
                         ComposerUtils.applyNodeAssertion(composerImpl);
                         ComposerUtils.set(composerImpl, composedModifier, ComposeUiNode.Companion.getSetModifier());
                         String space = ResourceUtils.getString(R.string.required_space);
-                        FormatUtils formatter = FormatUtils.INSTANCE;
                         String formatted = FormatUtils.formatBytesDefault((Long) requiredSpaceState.getValue());
                         String requiredSpace = HashUtils.concat(space, ": ", formatted);
                         var labelText = new AnnotatedText(requiredSpace, null, 0L, 0L, null, 254);

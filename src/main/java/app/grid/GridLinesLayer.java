@@ -166,7 +166,6 @@ public final class GridLinesLayer extends MapItem {
         //region build grid lines
         switch (this.gridType.ordinal()) {
             case 0:
-                ArrayList al4 = this.pendingLines;
                 int[] md = this.zoomStepsDeg;
                 MapContent mapContent3 = MapItem.mapView;
                 mapContent3.getClass();

@@ -82,7 +82,6 @@ public final class GridResultHandler implements Function2 {
                         function1.invoke(ActionResult.RETURN_TO_MAP);
                     }
                 } else {
-                    MapUtils mapUtils2 = MapUtils.INSTANCE;
                     MapUtils.handleMapError(errorInfo, onlineMapLayer);
                 }
                 return unit;

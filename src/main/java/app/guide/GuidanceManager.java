@@ -244,7 +244,6 @@ public final class GuidanceManager implements LocationListener2 {
 
     public final void startGuidance(LocationTracker tracker, GuidanceTickListener listener, boolean silent) {
         if ((Boolean) ((PrefBoolean) PrefsExpert.guidanceAutoGpsPref.getValue()).get()) {
-            GnssSourceManager gnssSourceManager = GnssSourceManager.INSTANCE;
             GnssSourceManager.checkGpsNeeded();
         }
 

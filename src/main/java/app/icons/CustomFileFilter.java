@@ -34,7 +34,6 @@ public final class CustomFileFilter implements FileFilter {
         switch (kind) {
             // Only the extension is compared; the file may be a directory.
             case 0:
-                FileUtils fileUtils = FileUtils.INSTANCE;
                 return FileUtils.getExtension(file.getName()).equals("zip");
             case 1:
                 // Besides matching the exit log name pattern, the entry must be a regular file.

@@ -176,7 +176,6 @@ public final class BitmapLoader {
             // lookup.
             Integer resourceId = LooseValueParser.parseInteger(path);
             if (resourceId != null) {
-                BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
                 return BitmapHelper.getImageBitmap(resourceId);
             }
             int iconId = ResourceUtils.getDrawableId(path);

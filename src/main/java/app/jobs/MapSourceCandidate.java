@@ -28,7 +28,6 @@ public final class MapSourceCandidate implements Comparable {
         source.getClass();
         bounds.getClass();
         this.source = source;
-        final GeometryUtils instance = GeometryUtils.INSTANCE;
         final boolean intersects = GeometryUtils.intersects(source.getCoverage(), bounds);
         this.isNearby = intersects;
         if (intersects) {

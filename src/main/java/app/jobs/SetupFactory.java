@@ -250,14 +250,12 @@ public final class SetupFactory implements Function0 {
                 return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 17: {
-                final CountdownTimer countdownTimer = CountdownTimer.INSTANCE;
                 // Shortens the remaining countdown by 5000 ms. Case 18 lengthens it by the same
                 // amount.
                 CountdownTimer.adjustRemaining(-5000L);
                 return Unit.INSTANCE;
             }
             case 18: {
-                final CountdownTimer countdownTimer2 = CountdownTimer.INSTANCE;
                 CountdownTimer.adjustRemaining(5000L);
                 return Unit.INSTANCE;
             }
@@ -295,7 +293,6 @@ public final class SetupFactory implements Function0 {
                 return drawableToBitmap;
             }
             case 22: {
-                final DirectoryUtils directoryUtils = DirectoryUtils.INSTANCE;
                 return DirectoryUtils.getCustomDirectory();
             }
             case 23: {

@@ -36,7 +36,6 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
     public final Object invoke(Object value1, Object value2, Object value3) {
         int classId = this.$r8$classId;
         int sameFlag = 2;
-        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         long $mainSelectedFolderId = this.$mainSelectedFolderId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object filterItems = this.$filterItems;
@@ -68,7 +67,6 @@ public final class FilterListContent implements kotlin.jvm.functions.Function3 {
                         androidx.glance.TintColorFilterParams distanceTint = new androidx.glance.TintColorFilterParams(contentState);
                         androidx.glance.ColorFilter distanceColorFilter = new androidx.glance.ColorFilter(distanceTint);
                         WidgetRowParts.icon(distanceIcon, WidgetRowParts.sizeDp(WidgetRowParts.endPadding(modifier, 4.0F), 24.0F), distanceColorFilter, composerImpl, 0);
-                        app.context.FormatUtils formatter = app.context.FormatUtils.INSTANCE;
                         // Distance text comes from field c of the state value; the time text below
                         // comes from field d.
                         String distanceText = app.context.FormatUtils.getLengthUnits().formatSpannable(((WidgetState) trackState.getValue()).trackDist).toString();

@@ -49,7 +49,6 @@ public final class TrackStyleDialogOpener extends ActivityAwareBase {
         myLibraryActivity.getSupportFragmentManager().setFragmentResultListener("resultKey", myLibraryActivity, new DispatchListener(trackResetAction, 7));
         androidx.fragment.app.DialogFragment changeTrackStyleFragment = new ChangeTrackStyleFragment();
         Bundle bundle = new Bundle();
-        SelectionStore selectionStore = SelectionStore.INSTANCE;
         SelectionStore.saveSelectionWithDefaults(bundle, null, trackIds, 6);
         bundle.putBoolean("useFolderStyle", this.useFolderStyle);
         // With no style, "newStyle" is not written at all, so the fragment sees an absent key

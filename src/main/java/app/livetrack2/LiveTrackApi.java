@@ -344,7 +344,6 @@ public abstract class LiveTrackApi {
                 int size = dataContainer.activeUsers.size();
                 sb.append(Integer.toString(size));
                 objArr[0] = sb.toString();
-                FormatUtils formatUtils = FormatUtils.INSTANCE;
                 objArr[1] = FormatUtils.formatBytesDefault(6, length);
                 // Compares the received size with the re-serialized size. For example, 300
                 // received and 1000 re-serialized gives 100 - 30 = 70.00 %.

@@ -49,7 +49,6 @@ public final class DatePickerContent implements Function3 {
     @Override // lambda.function.Function3
     public final Object invoke(Object receiver, Object composerArg, Object changedArg) {
         int index = this.index;
-        Modifier.Companion emptyModifier = Modifier.Companion;
         Unit2 unit2 = Unit2.INSTANCE;
         Object empty = Composer.Companion.getEmpty();
         boolean flag = this.flag;

@@ -86,7 +86,6 @@ public final class RouteRequest {
      */
     public RouteRequest(int type, Function1 init) {
         this.type = type;
-        Prefs prefs = Prefs.INSTANCE;
         // The navigation source is read once here. Later preference changes do not reach an
         // existing request.
         this.computeSource = Prefs.getNavigationSource().getComputeSource();

@@ -48,7 +48,6 @@ public abstract class BaseLocationAdapter extends ListItemAdapter {
         // The reference location is captured once, here. Later position changes show only if
         // location is reassigned.
         Location initial;
-        Prefs prefs = Prefs.INSTANCE;
         // With the fixed-GPS sort option, the tracker's last known fix is preferred. The location
         // source is used only when there is no such fix.
         if (Prefs.getList().getIntValue() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {

@@ -143,12 +143,10 @@ public final class LambdaDispatcher implements Function1 {
                 return Boolean.TRUE;
             case 9:
                 ListItemParams listItemParams = (ListItemParams) arg;
-                GnssSourceManager gnssSourceManager = GnssSourceManager.INSTANCE;
                 GnssSourceManager.switchToGps(true);
                 return Boolean.TRUE;
             case 10:
                 ListItemParams listItemParams2 = (ListItemParams) arg;
-                GnssSourceManager gnssSourceManager2 = GnssSourceManager.INSTANCE;
                 GnssSourceManager.setSourceGnss2();
                 return Boolean.TRUE;
             case 11:

@@ -93,7 +93,6 @@ public final class TrackIntervalMenuHandler implements kotlin.jvm.functions.Func
                      // Lines are drawn 6.0 wide with alpha 200 of 255.
                      int color = selected ? ThemeColors.selectedColor()
                            : interval.recording ? ThemeColors.recordingColor() : interval.paused ? ThemeColors.pausedColor() : interval.started ? ThemeColors.startedColor() : ThemeColors.defaultColor();
-                     ColorUtils colorUtils = ColorUtils.INSTANCE;
                      style.f(6.0F, ColorUtils.withAlpha(color, 200));
                      intervalTrack.f = style;
                      int touchPadding = TrackItem.TOUCH_PADDING;

@@ -186,7 +186,6 @@ public final class LcpColorTable extends ColorTable {
                         continue;
                     }
                     double hexValue = LooseValueParser.parseDouble(fields.get(0));
-                    ColorUtils colorUtils = ColorUtils.INSTANCE;
                     addEntry(hexValue, ColorUtils.parseColor2(-16777216, fields.get(1)));
                     break;
                 default:

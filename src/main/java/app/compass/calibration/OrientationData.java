@@ -46,7 +46,6 @@ public final class OrientationData {
         // the GNSS bearing at or above it. Any other mode uses the GNSS bearing.
         if (mode != 0) {
             if (mode == 2) {
-                LocationTracker tracker = LocationTracker.INSTANCE;
                 float speed = LocationTracker.getAverageSpeed();
                 useHeadingSensor = speed < pref.getAutoChangeSpeed();
             } else {

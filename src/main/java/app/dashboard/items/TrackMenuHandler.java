@@ -422,7 +422,6 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 // nothing is updated and a generic failure toast appears.
                 if (TrackUtils2.closeTrackLoop(track)) {
                     TrackUtils.updateMetaIdDb2(track, false);
-                    FormatUtils formatUtils = FormatUtils.INSTANCE;
                     SpannableStringBuilder formatSpannable = FormatUtils.getAreaUnits().formatSpannable(TrackUtils2.getTrackValue(track));
                     BaseDrawerActivity activity = (BaseDrawerActivity) state.activity;
                     DialogType type = DialogType.INFO;
@@ -533,7 +532,6 @@ public final class TrackMenuHandler implements kotlin.jvm.functions.Function1 {
                 GeoData track = (Track) state.data;
                 Analytics.logEvent("item_name", "track|urlLink", "map_share_item");
                 long trackId = track.a;
-                UserManager2 userManager = UserManager2.INSTANCE;
                 // Sharing by link goes through the user manager load with a lambda that carries
                 // the track id.
                 UserManager2.load(null, null, new ShareDialogLambda(trackId, 0), 3);

@@ -73,7 +73,6 @@ public final class DistanceNotifyEditor extends NotifyEditor {
             result = true;
         } else {
             EditText distance3 = distanceField;
-            FormatUtils formatUtils2 = FormatUtils.INSTANCE;
             distance = FormatUtils.getValidatedDouble(distance3, FormatUtils.getLengthUnits(), new ValueConverter(5));
             // Outside of saving, a zero distance is still stored, but the result is false.
             if (distance != 0.0d) {

@@ -98,7 +98,6 @@ public final class PointGuidance extends LocationTracker {
 
     @Override
     public final long getTimeToTarget() {
-        altitude.LocationTracker offsetTracker = altitude.LocationTracker.INSTANCE;
         float minSpeed = altitude.LocationTracker.getSpeedThreshold();
         // Milliseconds as distance over threshold, e.g. 500 at 2.0 gives 250000. A threshold of
         // zero or below gives 0.
@@ -143,7 +142,6 @@ public final class PointGuidance extends LocationTracker {
                     if (currentTime - lastNotifyTime > period) {
                         lastNotifyTime = currentTime;
                         if (guidancePointNotify.getSoundType() != 0) {
-                            SoundPlayer player = SoundPlayer.INSTANCE;
                             SoundPlayer.play(R.raw.sound_beep_01, 1);
                         }
                         if (guidancePointNotify.getVibrateType() != 0 && VibratorHelper.hasVibrator()) {

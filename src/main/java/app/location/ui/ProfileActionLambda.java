@@ -77,7 +77,6 @@ public final class ProfileActionLambda implements Function0 {
                 Prefs settings = Prefs.INSTANCE;
                 int providerId = Prefs.getNavigationSource().getComputeSource();
                 providers.getClass();
-                ComputeTypeRegistry registry = ComputeTypeRegistry.INSTANCE;
                 // The hint is shown only when the selected map provider is disabled; the place
                 // stays added either way.
                 if (!ComputeTypeRegistry.getComputer(providerId).isEnabledByDefault()) {

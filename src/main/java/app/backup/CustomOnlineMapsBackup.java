@@ -82,7 +82,7 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
     }
 
     /**
-     * The size comes from the custom directory, not from file. continuation2 must be a kk0.c_2, or
+     * The size comes from the custom directory, not from file. continuation2 must be a ContinuationImpl, or
      * the cast throws ClassCastException.
      */
     @Override

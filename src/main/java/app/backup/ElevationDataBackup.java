@@ -75,7 +75,7 @@ public final class ElevationDataBackup extends BackupHandler {
     }
 
     /**
-     * continuation2 must be a kk0.c_2, or the cast throws ClassCastException.
+     * continuation2 must be a ContinuationImpl, or the cast throws ClassCastException.
      */
     @Override
     public Object computeData(File file, Continuation continuation2) {

@@ -84,7 +84,7 @@ public final class MapVectorThemesBackup extends BackupHandler {
     }
 
     /**
-     * continuation2 must be a kk0.c_2, or the cast throws ClassCastException.
+     * continuation2 must be a ContinuationImpl, or the cast throws ClassCastException.
      */
     @Override
     public Object computeData(File file, Continuation continuation2) {

@@ -77,7 +77,7 @@ public final class PersonalMapsBackup extends BackupHandler {
     }
 
     /**
-     * The size comes from the Prefs directory, not file. continuation2 must be a kk0.c_2, or the
+     * The size comes from the Prefs directory, not file. continuation2 must be a ContinuationImpl, or the
      * cast throws.
      */
     @Override

@@ -83,7 +83,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
     }
 
     /**
-     * This constructor is fixed to kind 3. The n_2 parameter named remember lands in second and
+     * This constructor is fixed to kind 3. The Function2 parameter named remember lands in second and
      * content in fourth, and case 3 reads them back from exactly those slots.
      */
     public ScreenContentLambda(Point point,

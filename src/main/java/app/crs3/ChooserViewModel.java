@@ -28,7 +28,7 @@ public final class ChooserViewModel extends EventViewModel {
         // field.
         this.initialized = CoordinateFormats.loaded;
         SourceActionFunction sourceActionFunction = CoordinateFormats.observer;
-        // A null observer or a null result gives x_2.a.
+        // A null observer or a null result gives EmptyList.INSTANCE.
         List list = sourceActionFunction != null ? (List) sourceActionFunction.invoke(Boolean.TRUE) : null;
         if (list == null) {
             list = EmptyList.INSTANCE;

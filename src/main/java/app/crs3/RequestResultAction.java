@@ -59,7 +59,7 @@ public final class RequestResultAction implements kotlin.jvm.functions.Function0
                 MutableStateFlow itemsFlow = chooserViewModel.items;
                 SourceActionFunction sourceActionFunction = CoordinateFormats.observer;
                 // The list is reloaded from the observer. A missing observer or a null result
-                // falls back to x_2.a.
+                // falls back to EmptyList.INSTANCE.
                 List list = sourceActionFunction != null ? (List) sourceActionFunction.invoke(Boolean.TRUE) : null;
                 if (list == null) {
                     list = EmptyList.INSTANCE;

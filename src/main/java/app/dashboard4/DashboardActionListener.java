@@ -53,7 +53,7 @@ public final class DashboardActionListener
             View v,
             WindowInsetsCompat insets
     ) {
-            // target must be a View and payload an n_2, or the casts throw ClassCastException.
+            // target must be a View and payload a Function2, or the casts throw ClassCastException.
             View view = (View) target;
             Function2 block = (Function2) payload;
 

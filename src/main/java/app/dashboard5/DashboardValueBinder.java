@@ -23,7 +23,7 @@ import ui.units.UnitSteps;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Adapts one dashboard field binding to the two-argument n_2 callback. The kind chosen at
+ * Adapts one dashboard field binding to the two-argument Function2 callback. The kind chosen at
  * construction selects a single case of invoke and stays fixed for the instance's lifetime.
  */
 public final class DashboardValueBinder implements Function2 {

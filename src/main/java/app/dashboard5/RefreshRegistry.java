@@ -29,7 +29,7 @@ public abstract class RefreshRegistry {
 
     /**
      * Raw map keyed by boxed Integer ids. Insertion order follows the registration order below,
-     * and getRefresher casts values back to n_2.
+     * and getRefresher casts values back to Function2.
      */
     public static final LinkedHashMap refreshers = new LinkedHashMap();
 

@@ -58,7 +58,7 @@ public final class DatabaseQueryAction implements Function1 {
             // Written only by kinds 12, 18 and 19, whose result is this flag.
             boolean matches = false;
             switch (kind) {
-                // Deletes the row of deleted with this id and returns the int from m30.c_2.y as a
+                // Deletes the row of deleted with this id and returns the int from getTotalChangedRows as a
                 // boxed Integer, taken before the statement is closed.
                 case 0: {
                     long id = this.value;
@@ -191,7 +191,7 @@ public final class DatabaseQueryAction implements Function1 {
                         statement.close();
                     }
                 }
-                // Deletes the folder and returns the int from m30.c_2.y, like kind 0.
+                // Deletes the folder and returns the int from getTotalChangedRows, like kind 0.
                 case 7: {
                     long id = this.value;
                     androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;

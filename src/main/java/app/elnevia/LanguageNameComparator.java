@@ -7,7 +7,7 @@ import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
- * Orders LanguageEntity values by name via m4_2.j. Other element types throw ClassCastException.
+ * Orders LanguageEntity values by name via ComparisonsKt.compareValues. Other element types throw ClassCastException.
  */
 public final class LanguageNameComparator implements Comparator {
     @Override

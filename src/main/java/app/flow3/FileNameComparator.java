@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders files by name only through m4_2.j; both kinds give the same order, and equal names in
+ * Orders files by name only through ComparisonsKt.compareValues; both kinds give the same order, and equal names in
  * different folders compare as equal.
  */
 public final class FileNameComparator implements Comparator {

@@ -82,7 +82,7 @@ public final class BackgroundTask implements Runnable {
                 boolean sendNext = true;
                 try {
                     NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
-                    // Any throwable in the inner block is passed with the response to c_2.i and
+                    // Any throwable in the inner block is passed with the response to closeFinally and
                     // rethrown. An Exception then reaches the outer catch and is handled as a
                     // failed request.
                     Response executeRequestDefaults = HttpUtils.executeRequestDefaults(request, null, 6);
@@ -173,7 +173,7 @@ public final class BackgroundTask implements Runnable {
                         throw th;
                     }
                     // The response is closed here only on the normal path; the throwing path hands
-                    // it to c_2.i instead.
+                    // it to closeFinally instead.
                     executeRequestDefaults.close();
                     sendNext = itemActive;
                 } catch (Exception th) {

@@ -183,7 +183,7 @@ public final class ComposeSlotLambda implements Function3 {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     GZIPOutputStream gzipStream = new GZIPOutputStream(stream);
                     // If the write fails, the original throwable is rethrown after it and the
-                    // stream are passed to m30.c_2.i, so close at the next step is reached only
+                    // stream are passed to closeFinally, so close at the next step is reached only
                     // after a successful write.
                     try {
                         gzipStream.write(asBytes);

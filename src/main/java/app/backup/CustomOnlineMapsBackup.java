@@ -82,8 +82,8 @@ public final class CustomOnlineMapsBackup extends BackupHandler {
     }
 
     /**
-     * The size comes from the custom directory, not from file. continuation2 must be a ContinuationImpl, or
-     * the cast throws ClassCastException.
+     * The size comes from the custom directory, not from file. continuation2 must be a
+     * ContinuationImpl, or the cast throws ClassCastException.
      */
     @Override
     public Object computeData(File file, Continuation continuation2) {

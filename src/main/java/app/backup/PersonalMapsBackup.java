@@ -77,8 +77,8 @@ public final class PersonalMapsBackup extends BackupHandler {
     }
 
     /**
-     * The size comes from the Prefs directory, not file. continuation2 must be a ContinuationImpl, or the
-     * cast throws.
+     * The size comes from the Prefs directory, not file. continuation2 must be a ContinuationImpl,
+     * or the cast throws.
      */
     @Override
     public Object computeData(File file, Continuation continuation2) {

@@ -511,7 +511,7 @@ public abstract class ColorPickerKt {
             boolean syncInvalid = channelsDirty == 4 | colorDirty == 32;
             Object syncJob = $composer.rememberedValue();
             // The sync job is replaced when the channels slot holds 4 or the currentColor slot
-            // holds 32. It is passed to g3.r_2.f keyed by currentColor.
+            // holds 32. It is passed to launchedEffect keyed by currentColor.
             if (syncInvalid || syncJob == empty) {
                 syncJob = new ChannelSyncJob(valuesState, channels, onChangeCommitted, currentColor, values);
                 $composer.updateRememberedValue(syncJob);

@@ -88,8 +88,8 @@ public final class LibraryContentInvoker implements kotlin.jvm.functions.Functio
             case 0:
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
-                // Bit 0 is always forced on before the value goes to updateChangedFlags. For example, 6
-                // becomes 7.
+                // Bit 0 is always forced on before the value goes to updateChangedFlags. For
+                // example, 6 becomes 7.
                 ColorPickerKt.prefColorSelector(this.changedBits, (List) this.value0, (PrefEnum) this.value1, (kotlin.jvm.functions.Function1) this.value2, (kotlin.jvm.functions.Function1) this.value3, (kotlin.jvm.functions.Function1) this.value4, (androidx.compose.foundation.lazy.LazyListState) this.value5, (androidx.compose.foundation.layout.PaddingValues) this.value6, composer, ComposerUtils.updateChangedFlags(this.changedBits2 | 1));
                 return kotlin.Unit.INSTANCE;
             case 1:

@@ -52,9 +52,9 @@ public final class DialogContentLambda implements Function2 {
     }
 
     /**
-     * Every branch returns Unit.INSTANCE. Most branches cast a to ComposerImpl and b to Integer. Case 20 and the
-     * default instead cast a to Composer and never read b. A caller must pass the types the chosen
-     * kind expects, or the cast throws ClassCastException.
+     * Every branch returns Unit.INSTANCE. Most branches cast a to ComposerImpl and b to Integer.
+     * Case 20 and the default instead cast a to Composer and never read b. A caller must pass the
+     * types the chosen kind expects, or the cast throws ClassCastException.
      */
     @Override
     public final Object invoke(Object a, Object b) {
@@ -65,10 +65,10 @@ public final class DialogContentLambda implements Function2 {
             case 0: {
                 Function0 cb = content; ComposerImpl $composer = (ComposerImpl) a;
                 int $changed = (Integer) b;
-                // Nothing is emitted unless R returns true; otherwise U() is called instead. R
-                // receives bit 0 of the mask and whether the low two bits differ from 2. For
-                // $changed = 2 that is (0, false), for 3 it is (1, true), and for 0 it is (0,
-                // true).
+                // Nothing is emitted unless shouldExecute returns true; otherwise skipToGroupEnd()
+                // is called instead. shouldExecute receives bit 0 of the mask and whether the low
+                // two bits differ from 2. For $changed = 2 that is (0, false), for 3 it is (1,
+                // true), and for 0 it is (0, true).
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     ComponentsKt.CloseButton(cb, $composer, 0);
                 } else {
@@ -119,9 +119,9 @@ public final class DialogContentLambda implements Function2 {
                     AnnotatedText text = new AnnotatedText(R.string.close, new AnnotatedText[0], 0,252);
                     boolean invalid = $composer.changed(cb);
                     Object next = $composer.rememberedValue();
-                    // A new CallbackAction is built and stored with m0 only when g(cb) returns
-                    // true or the slot still holds the empty marker. Otherwise the object O()
-                    // returned is reused as the handler.
+                    // A new CallbackAction is built and stored with updateRememberedValue only when
+                    // changed(cb) returns true or the slot still holds the empty marker. Otherwise
+                    // the object rememberedValue() returned is reused as the handler.
                     if (invalid || next == empty) {
                         next = new CallbackAction(2, cb);
                         $composer.updateRememberedValue(next);

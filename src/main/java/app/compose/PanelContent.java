@@ -171,8 +171,9 @@ public final class PanelContent implements kotlin.jvm.functions.Function2 {
                 }
                 return unit;
             case 11:
-                // Kind 11 never reads changed and never casts obj to ComposerImpl. It hands the composer
-                // straight to ComponentsKt.PlainLabel and passes a null text through unchanged.
+                // Kind 11 never reads changed and never casts obj to ComposerImpl. It hands the
+                // composer straight to ComponentsKt.PlainLabel and passes a null text through
+                // unchanged.
                 ComponentsKt.PlainLabel(ComposerUtils.updateChangedFlags(9), (androidx.compose.runtime.Composer) obj, annotatedText);
                 return unit;
             case 12:

@@ -83,8 +83,8 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
     }
 
     /**
-     * This constructor is fixed to kind 3. The Function2 parameter named remember lands in second and
-     * content in fourth, and case 3 reads them back from exactly those slots.
+     * This constructor is fixed to kind 3. The Function2 parameter named remember lands in second
+     * and content in fourth, and case 3 reads them back from exactly those slots.
      */
     public ScreenContentLambda(Point point,
                                ContentHolder contentHolder,
@@ -173,8 +173,8 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
                 kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) fourth;
                 ContentHolder contentHolder = (ContentHolder) fifth;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) a;
-                // Bit 0 is forced on before the call to updateChangedFlags. For extraFlags = 6 the value passed
-                // is 7, and for 7 it stays 7.
+                // Bit 0 is forced on before the call to updateChangedFlags. For extraFlags = 6 the
+                // value passed is 7, and for 7 it stays 7.
                 int $changed = ComposerUtils.updateChangedFlags(extraFlags | 1);
                 RouteDialogs.showTrackList(
                         annotatedText, list, flags, function1, function0,

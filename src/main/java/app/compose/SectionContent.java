@@ -55,8 +55,8 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
         this.owner = openingHours;
     }
     /**
-     * For kind 0 the list must be an ArrayList, because invoke casts data to ArrayList; for kind 1 any
-     * List works. callback is stored in extra and is cast to a Function0 for kind 0 and to a
+     * For kind 0 the list must be an ArrayList, because invoke casts data to ArrayList; for kind 1
+     * any List works. callback is stored in extra and is cast to a Function0 for kind 0 and to a
      * Function1 for kind 1.
      */
     public SectionContent(List list, int i, kotlin.jvm.functions.Function1 function1, kotlin.Function callback, int kind) {
@@ -81,9 +81,9 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
                 kotlin.jvm.functions.Function0 afterClick = (kotlin.jvm.functions.Function0) extra;
                 ComposerImpl composerImpl = (ComposerImpl) ((androidx.compose.runtime.Composer) composer);
                 int changedFlags = (Integer) changed;
-                // Draws only when R returns true. The second argument is false only when bit 4 of
-                // changed is set and bit 0 is clear. For changed = 16, 16 & 0x11 = 16 gives false;
-                // for changed = 17 the result is 17, which gives true.
+                // Draws only when shouldExecute returns true. The second argument is false only
+                // when bit 4 of changed is set and bit 0 is clear. For changed = 16, 16 & 0x11 = 16
+                // gives false; for changed = 17 the result is 17, which gives true.
                 if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, (changedFlags & 0x11) != 16)) {
                     // rows reserve trailing space as soon as one of them has trailing content
                     boolean anyConfigSlot = false;
@@ -114,8 +114,8 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
                         // an earlier one is already true.
                         boolean argsChanged = composerImpl.changed(onItemClick) | composerImpl.changed(position) | composerImpl.changed(afterClick);
                         Object action = composerImpl.rememberedValue();
-                        // A new ActionRunnable is built and stored through updateRememberedValue only
-                        // when an input changed or rememberedValue returned the empty marker.
+                        // A new ActionRunnable is built and stored through updateRememberedValue
+                        // only when an input changed or rememberedValue returned the empty marker.
                         // Otherwise the object it returned is reused for this row.
                         if (argsChanged || action == empty) {
                             action = new ActionRunnable(onItemClick, position, afterClick);
@@ -168,8 +168,8 @@ public final class SectionContent implements kotlin.jvm.functions.Function3 {
                     AnnotatedText title = new AnnotatedText(R.string.color_picker_recent_colors, new AnnotatedText[0], 0L, 252);
                     boolean indexChanged = composerImpl.changed(index);
                     Object callback = composerImpl.rememberedValue();
-                    // The callback is rebuilt only when index changed or when rememberedValue returned
-                    // the empty marker.
+                    // The callback is rebuilt only when index changed or when rememberedValue
+                    // returned the empty marker.
                     if (indexChanged || callback == empty) {
                         callback = new ActionInvoker(index, 8);
                         composerImpl.updateRememberedValue(callback);

@@ -1037,7 +1037,8 @@ public abstract class ActionDialogKt {
                 composerImpl.updateRememberedValue(objF02);
             }
             ComposerUtils.launchedEffect(windowInsets, systemBarsColors, (kotlin.jvm.functions.Function2) objF02, composerImpl);
-            // CoroutineTaskRunner depends only on window, and g3.r_2.f gets Unit.INSTANCE as its only key.
+            // CoroutineTaskRunner depends only on window, and launchedEffect gets Unit.INSTANCE as its
+            // only key.
             boolean zChanged2 = composerImpl.changedInstance(window);
             Object objF03 = composerImpl.rememberedValue();
             if (zChanged2 || objF03 == empty) {

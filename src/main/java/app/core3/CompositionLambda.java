@@ -67,7 +67,7 @@ public final class CompositionLambda implements Function2 {
                         boolean changed = composerImpl.changedInstance(owner);
                         Object next = composerImpl.rememberedValue();
                         // The task is rebuilt when owner changed or nothing is stored yet. It is
-                        // then saved with m0 so later passes reuse it.
+                        // then saved with updateRememberedValue so later passes reuse it.
                         if (changed || next == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             next = new BackgroundTask(owner, null, 2);
                             composerImpl.updateRememberedValue(next);

@@ -37,8 +37,8 @@ public final class ContentLambda implements kotlin.jvm.functions.Function2 {
                 ComposerImpl composer = (ComposerImpl) (androidx.compose.runtime.Composer) obj;
                 int changed = ((Number) obj2).intValue();
                 // The second argument is false only when the low two bits of changed equal 2. For
-                // example, 6 gives false while 5 or 7 give true. When R returns false, nothing is
-                // drawn and U is called instead.
+                // example, 6 gives false while 5 or 7 give true. When shouldExecute returns false,
+                // nothing is drawn and skipToGroupEnd() is called instead.
                 if (!ComposerUtils.shouldExecute(composer, changed & 1, (changed & 3) != 2)) {
                     composer.skipToGroupEnd();
                 } else {

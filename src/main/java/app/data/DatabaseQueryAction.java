@@ -58,8 +58,8 @@ public final class DatabaseQueryAction implements Function1 {
             // Written only by kinds 12, 18 and 19, whose result is this flag.
             boolean matches = false;
             switch (kind) {
-                // Deletes the row of deleted with this id and returns the int from getTotalChangedRows as a
-                // boxed Integer, taken before the statement is closed.
+                // Deletes the row of deleted with this id and returns the int from
+                // getTotalChangedRows as a boxed Integer, taken before the statement is closed.
                 case 0: {
                     long id = this.value;
                     androidx.sqlite.SQLiteConnection connection = (androidx.sqlite.SQLiteConnection) obj;

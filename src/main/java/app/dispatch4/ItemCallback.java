@@ -32,7 +32,8 @@ public final class ItemCallback implements kotlin.jvm.functions.Function2 {
         Composer composer = (Composer) obj;
 
         ((Integer) obj2).getClass();
-        // Bit 0 is always set on flags before calling updateChangedFlags, so flags 6 becomes updateChangedFlags(7).
+        // Bit 0 is always set on flags before calling updateChangedFlags, so flags 6 becomes
+        // updateChangedFlags(7).
         int n3 = ComposerUtils.updateChangedFlags(n2 | 1);
         switch (this.mode) {
             case 0: {

@@ -7,7 +7,8 @@ import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
- * Orders LanguageEntity values by name via ComparisonsKt.compareValues. Other element types throw ClassCastException.
+ * Orders LanguageEntity values by name via ComparisonsKt.compareValues. Other element types throw
+ * ClassCastException.
  */
 public final class LanguageNameComparator implements Comparator {
     @Override

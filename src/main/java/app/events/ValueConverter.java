@@ -150,8 +150,8 @@ public final class ValueConverter implements Function1 {
                 }
                 case 16: {
                     FitLocationsAction controller = (FitLocationsAction) input;
-                    // Configures the passed action in place. The return value is Unit.INSTANCE, not the
-                    // action.
+                    // Configures the passed action in place. The return value is Unit.INSTANCE, not
+                    // the action.
                     controller.maxZoom = new ZoomValue(46603.38960746303, -1);
                     controller.zoomFactor = 0.9f;
                     controller.duration = AnimationDuration.MEDIUM;

@@ -6,8 +6,8 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders files by name only through ComparisonsKt.compareValues; both kinds give the same order, and equal names in
- * different folders compare as equal.
+ * Orders files by name only through ComparisonsKt.compareValues; both kinds give the same order,
+ * and equal names in different folders compare as equal.
  */
 public final class FileNameComparator implements Comparator {
     public final int kind;

@@ -71,8 +71,9 @@ public final class ScreenContentLambda implements Function3 {
                     FullScreenMode mode = FullScreenMode.FULLSCREEN;
                     AnnotatedText title = new AnnotatedText(R.string.track_preview_generator, new AnnotatedText[0], 0L, 252);
                     ResourceImage closeIcon = new ResourceImage(R.drawable.ic_cross_2, 6, null);
-                    // The dismiss reference is rebuilt only when i reports the fragment changed or
-                    // O returns androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the stored one is reused.
+                    // The dismiss reference is rebuilt only when changed reports the fragment
+                    // changed or rememberedValue() returns the empty marker. Otherwise the stored
+                    // one is reused.
                     boolean changed = composerImpl.changedInstance(fragment);
                     Object dismissAction = composerImpl.rememberedValue();
                     if (changed || dismissAction == androidx.compose.runtime.Composer.Companion.getEmpty()) {

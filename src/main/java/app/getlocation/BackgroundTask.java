@@ -82,8 +82,8 @@ public final class BackgroundTask implements Runnable {
                 boolean sendNext = true;
                 try {
                     NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
-                    // Any throwable in the inner block is passed with the response to closeFinally and
-                    // rethrown. An Exception then reaches the outer catch and is handled as a
+                    // Any throwable in the inner block is passed with the response to closeFinally
+                    // and rethrown. An Exception then reaches the outer catch and is handled as a
                     // failed request.
                     Response executeRequestDefaults = HttpUtils.executeRequestDefaults(request, null, 6);
                     boolean itemActive;

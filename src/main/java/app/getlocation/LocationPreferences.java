@@ -34,8 +34,8 @@ public abstract class LocationPreferences {
     public static final Lazy settingsPref;
 
     public static final List getCustomLocations() {
-        // An empty byte array means nothing is stored. It returns EmptyList.INSTANCE without reading any
-        // entries.
+        // An empty byte array means nothing is stored. It returns EmptyList.INSTANCE without
+        // reading any entries.
         if (((byte[]) ((CustomLocationsPrefBytes) customLocationsPref.getValue()).get()).length == 0) {
             return EmptyList.INSTANCE;
         }

@@ -47,8 +47,9 @@ public final class FolderScreenContent implements kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         UUID uuid = MyLibraryActivity.folderUuid;
-        // Bit 1 is always forced on in the stored flags before they pass through updateChangedFlags, and
-        // defaults is forwarded unchanged. For example, stored flags of 6 become 7.
+        // Bit 1 is always forced on in the stored flags before they pass through
+        // updateChangedFlags, and defaults is forwarded unchanged. For example, stored flags of 6
+        // become 7.
         int updatedChanged = ComposerUtils.updateChangedFlags(changed | 1);
         activity.FolderScreen(folder, position, metaUi, actionLevel, filter, content, primaryFlag, secondaryFlag,
                 composer, updatedChanged, defaults);

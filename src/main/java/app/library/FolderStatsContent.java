@@ -39,8 +39,8 @@ public final class FolderStatsContent implements kotlin.jvm.functions.Function2 
         int flags = (Integer) obj2;
         UUID uuid = MyLibraryActivity.folderUuid;
         androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
-        // If the low two bits of flags are exactly 2 and R returns false, only U() runs and no
-        // icon or label is built.
+        // If the low two bits of flags are exactly 2 and shouldExecute returns false, only
+        // skipToGroupEnd() runs and no icon or label is built.
         if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 3) != 2)) {
             AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_folder, 6, null), null, null, null, null, composerImpl, 0, 30);
             // The folder count is a plain number with no total, so 12 shows as "12".

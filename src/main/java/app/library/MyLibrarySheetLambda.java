@@ -71,7 +71,8 @@ public final class MyLibrarySheetLambda implements Function5 {
                 // clear. For example, dirty 0x492 gives false and dirty 0x496 gives true.
                 boolean shouldRender = (dirty & 0x493) != 1170;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                // When R returns false, only U is called and no content is shown.
+                // When shouldExecute returns false, only skipToGroupEnd() is called and no content
+                // is shown.
                 if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, shouldRender)) {
                     PageOptions mode = (PageOptions) state.getValue();
                     BrowseState browseState;
@@ -97,8 +98,8 @@ public final class MyLibrarySheetLambda implements Function5 {
                         composerImpl.endReplaceGroup();
                     }
                     // A new SwitchLambda is built when state changes, when itemState is flagged
-                    // changed ((dirty & 0xe) == 4), or when rememberedValue returns the empty marker.
-                    // Otherwise the remembered object is reused.
+                    // changed ((dirty & 0xe) == 4), or when rememberedValue returns the empty
+                    // marker. Otherwise the remembered object is reused.
                     boolean invalid = composerImpl.changed(state) | ((dirty & 0xe) == 4);
                     Object effect = composerImpl.rememberedValue();
                     if (invalid || effect == Composer.Companion.getEmpty()) {

@@ -7,8 +7,8 @@ import com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity;
 import java.util.UUID;
 
 /**
- * Renders the visibility button for one point. When the low two bits of flags are 2 and R returns
- * false, only U() runs and the button is not drawn.
+ * Renders the visibility button for one point. When the low two bits of flags are 2 and
+ * shouldExecute returns false, only skipToGroupEnd() runs and the button is not drawn.
  */
 public final class PointItemContent implements kotlin.jvm.functions.Function2 {
     public final MyLibraryActivity activity;

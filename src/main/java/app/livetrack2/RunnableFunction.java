@@ -7,7 +7,8 @@ public final class RunnableFunction implements kotlin.jvm.functions.Function0 {
     public final Runnable runnable;
 
     /**
-     * Adapts a Runnable to Function0; each invoke runs it once and returns Unit.INSTANCE, whatever the kind.
+     * Adapts a Runnable to Function0; each invoke runs it once and returns Unit.INSTANCE, whatever
+     * the kind.
      */
     public RunnableFunction(int kind, final Runnable runnable) {
         this.kind = kind;

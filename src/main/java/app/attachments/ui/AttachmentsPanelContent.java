@@ -59,8 +59,8 @@ public final class AttachmentsPanelContent implements Function2 {
     @Override
     public final Object invoke(Object o, Object o2) {
         // Bit 0 is set before the value passes through updateChangedFlags. In
-        // AttachmentsPanelLayout, bit 0 of this argument feeds the forced argument of shouldExecute and the (i & 1) check that decides
-        // whether defaults are applied.
+        // AttachmentsPanelLayout, bit 0 of this argument feeds the forced argument of shouldExecute
+        // and the (i & 1) check that decides whether defaults are applied.
         panelState.AttachmentsPanelLayout(
                 attachmentsList,
                 onClick,

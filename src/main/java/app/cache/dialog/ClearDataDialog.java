@@ -45,7 +45,8 @@ public final class ClearDataDialog implements Function3 {
                 int changedFlags = (Integer) changed;
                 columnScope.getClass();
                 // Worked bits: changed 16 gives 16 & 0x11 == 16, so false is passed, while 17 or 0
-                // pass true. Content is emitted only when R returns true; otherwise U runs.
+                // pass true. Content is emitted only when shouldExecute returns true; otherwise
+                // skipToGroupEnd() runs.
                 if (ComposerUtils.shouldExecute(composerImpl, changedFlags & 1, (changedFlags & 0x11) != 16)) {
                     clearDataFragment.createDefaults(composerImpl);
                     RichTextComponents.showRangeSlider(FullScreenMode.TITLE, new AnnotatedText(R.string.clear_data, new AnnotatedText[0], 0, 252), null, null, null, 0L, 0L, null, composerImpl, 64, 252);
@@ -66,7 +67,8 @@ public final class ClearDataDialog implements Function3 {
                     Object composerEmpty = Composer.Companion.getEmpty();
                     // A new dispatcher is built and stored with updateRememberedValue only when
                     // changed reports a changed owner or rememberedValue returns the empty
-                    // sentinel. Otherwise the remembered object is used as the click handler as it is.
+                    // sentinel. Otherwise the remembered object is used as the click handler as it
+                    // is.
                     if (clearChanged || clearAction == composerEmpty) {
                         clearAction = new ActionDispatcher(0, clearDataFragment, ClearDataFragment.class, "onClickClear", "onClickClear()V", 0, 1);
                         composerImpl2.updateRememberedValue(clearAction);

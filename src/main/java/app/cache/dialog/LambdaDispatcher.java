@@ -266,7 +266,8 @@ public final class LambdaDispatcher implements Function1 {
                     policy.getClass();
                     restored = SnapshotStateKt.mutableStateOf(restored, policy);
                 } else {
-                    // Any state that is not a SnapshotMutableState reaches this call, with restored still null.
+                    // Any state that is not a SnapshotMutableState reaches this call, with restored
+                    // still null.
                     org.sqlite.core.d_2.u("Failed requirement.");
                 }
                 return restored;

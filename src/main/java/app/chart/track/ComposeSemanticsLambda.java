@@ -62,7 +62,8 @@ public final class ComposeSemanticsLambda implements Function2 {
                     i2 = 0;
                 }
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
-                // When R returns false, nothing is drawn and U is called instead.
+                // When shouldExecute returns false, nothing is drawn and skipToGroupEnd() is called
+                // instead.
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, i2 != 0)) {
                     ResourceImage imageResource = new ResourceImage(R.drawable.ic_add, 6, null);
                     AvatarKt.AvatarImage(imageResource, null, null, null, null, composerImpl, 0, 30);

@@ -83,9 +83,10 @@ class ComposableInvoker(captured: Any?, kind: Int) : Function2<Any?, Any?, Any?>
                 val textRef = captured as b0_2<*>
                 val composer = p1 as Composer
                 val flags = p2 as Int
-                // Only the low two bits of flags are passed on. For example, flags 3 gives R(1,
-                // true) and flags 2 gives R(0, false). When R returns false, U is called and
-                // nothing is emitted in this call.
+                // Only the low two bits of flags are passed on. For example, flags 3 gives
+                // shouldExecute(1, true) and flags 2 gives shouldExecute(0, false). When
+                // shouldExecute returns false, skipToGroupEnd() is called and nothing is emitted in
+                // this call.
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     ComponentsKt.StyledLabel(
                         textRef.element as AnnotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,

@@ -56,8 +56,8 @@ public final class PhotoWorkInfoAction implements kotlin.jvm.functions.Function2
                 final BravaLioPhotoWorkInfoAttachment attachment = workInfoAttachment;
 
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
-                // The low two bits of intVal go to R. The avatar is built only when R returns
-                // true, otherwise U is called.
+                // The low two bits of intVal go to shouldExecute. The avatar is built only when
+                // shouldExecute returns true, otherwise skipToGroupEnd() is called.
                 if (ComposerUtils.shouldExecute(composerImpl, intVal & 1, (intVal & 3) != 2)) {
                     RemoteUriImage image = new RemoteUriImage(
                             attachment.userProfilePictureUrl,

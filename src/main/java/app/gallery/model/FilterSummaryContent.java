@@ -49,8 +49,9 @@ public final class FilterSummaryContent implements Function3 {
             case 0: {
                 ComposerImpl composer = (ComposerImpl) composerArg;
                 int changed = (Integer) changedArg;
-                // composer.R gets bit 0 of changed and whether the 0x11 bits differ from 16. When
-                // R returns false, U skips the group and nothing is emitted.
+                // shouldExecute gets bit 0 of changed and whether the 0x11 bits differ from 16.
+                // When shouldExecute returns false, skipToGroupEnd() skips the group and nothing is
+                // emitted.
                 boolean shouldCompose = (changed & 0x11) != 16;
                 if (ComposerUtils.shouldExecute(composer, changed & 1, shouldCompose)) {
                     ComponentsKt.MoreMenu(new ResourceImage(R.drawable.ic_more_ver, 6, null), null, null, this.filters, false, null, null, composer, 0, 246);
@@ -77,8 +78,8 @@ public final class FilterSummaryContent implements Function3 {
                     else {
                         composer.startReplaceGroup(-1744470170);
                         // The formatter lives in a composer slot. It is built only when the slot
-                        // still holds the empty marker, then stored with m0 so recompositions
-                        // reuse it.
+                        // still holds the empty marker, then stored with updateRememberedValue so
+                        // recompositions reuse it.
                         Object formatter = composer.rememberedValue();
                         if (formatter == empty) {
                             formatter = new ActionHandler(27);

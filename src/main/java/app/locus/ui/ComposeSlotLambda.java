@@ -160,10 +160,10 @@ public final class ComposeSlotLambda implements Function3 {
                     int $changed = ((Integer) o3).intValue();
                     animations.getClass();
                     ComposerImpl $this$Column$iv0 = (ComposerImpl) composer;
-                    // The body runs only when R returns true for these bits; otherwise U is called
-                    // instead. The second argument is false only when bit 16 is set and bit 1 is
-                    // clear. For example, changed 16 gives false, while 17 or 0 give true. The
-                    // same test guards every composable kind below.
+                    // The body runs only when shouldExecute returns true for these bits; otherwise
+                    // skipToGroupEnd() is called instead. The second argument is false only when
+                    // bit 16 is set and bit 1 is clear. For example, changed 16 gives false, while
+                    // 17 or 0 give true. The same test guards every composable kind below.
                     if (ComposerUtils.shouldExecute($this$Column$iv0, $changed & 1, ($changed & 17) != 16)) {
                         ComponentsKt.HeightSpacer(16.0f, $this$Column$iv0);
                     } else {
@@ -537,10 +537,12 @@ public final class ComposeSlotLambda implements Function3 {
                         ComposerUtils.set($this$empty$iv6, modifierMaterialize3, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         AnnotatedText annotatedText11 = new AnnotatedText("Share", null, 0L, 0L, null, 254);
                         androidx.compose.ui.Modifier modifier6 = SizeModifiers.fillMaxWidth(Modifier.Companion, 1.0f);
-                        // When O returns the androidx.compose.runtime.Composer.Companion.getEmpty() marker, a new handler is created and handed
-                        // to m0; otherwise the value from O is reused. The two O/m0 pairs in this
-                        // branch always run in the same order, so reordering them would swap which
-                        // stored handler each button gets.
+                        // When rememberedValue() returns the empty marker, a new handler is created
+                        // and handed to updateRememberedValue; otherwise the value from
+                        // rememberedValue() is reused. The two
+                        // rememberedValue/updateRememberedValue pairs in this branch always run in
+                        // the same order, so reordering them would swap which stored handler each
+                        // button gets.
                         Object actionHandler = $this$empty$iv6.rememberedValue();
                         if (actionHandler == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                             // Factory kind 11 serves the "Share" button, and kind 12 below serves

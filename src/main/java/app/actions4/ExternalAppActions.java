@@ -3,6 +3,7 @@ package app.actions4;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
@@ -53,11 +54,9 @@ public final class ExternalAppActions {
                     dispatcher, null, null, null, 64);
             Bitmap icon = (Bitmap) item.extra;
             if (icon != null && icon.getConfig() != null) {
-                // In ARGB, -16777216 is opaque black (0xFF000000) and -1 is opaque white
-                // (0xFFFFFFFF).
                 int argb = ColorUtils.averageColor(icon, false);
-                if (argb != -16777216) {
-                    if (argb != -1) {
+                if (argb != Color.BLACK) {
+                    if (argb != Color.WHITE) {
                         // For any other average color, the unmodified icon serves both themes.
                         targetAction.iconLight = targetAction.iconDark = AppHelpers.createBitmapDrawable(icon, null);
                     } else {
@@ -69,7 +68,7 @@ public final class ExternalAppActions {
                         Bitmap bitmap = icon.copy(config2, true);
                         Drawable display2 = AppHelpers.createBitmapDrawable(bitmap, null);
                         display2.mutate();
-                        display2.setColorFilter(-16777216, PorterDuff.Mode.SRC_ATOP);
+                        display2.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
                         targetAction.iconDark = display2;
                         targetAction.iconLight = AppHelpers.createBitmapDrawable(icon, null);
                     }

@@ -569,8 +569,8 @@ public final class ScreenBuilder extends TemplateTokens {
         if (hashMap.get("android:shadowColor") != null) {
             int parseColor2 = parseColor(hashMap.get("android:shadowColor"));
             if (parseColor2 == Integer.MIN_VALUE) {
-                // With no usable shadow colour, opaque black (0xFF000000) is used.
-                parseColor2 = -16777216;
+                // With no usable shadow colour, opaque black is used.
+                parseColor2 = Color.BLACK;
             }
             textView.setShadowLayer(floatAttr("android:shadowRadius", hashMap), floatAttr("android:shadowDx", hashMap), floatAttr("android:shadowDy", hashMap), parseColor2);
         }

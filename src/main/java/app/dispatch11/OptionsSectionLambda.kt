@@ -15,6 +15,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.LocaleList
 import android.os.PersistableBundle
+import android.text.InputType
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
@@ -175,7 +176,7 @@ class OptionsSectionLambda(
         // Only the DECIMAL value type changes the input type; other types keep the layout's input
         // type.
         if (input.valueType == app.storeitems.NumberFormatType.DECIMAL) {
-            editText.inputType = 8194
+            editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         }
         editText.setOnEditorActionListener(EditorActionHandler(this, 2))
         editText.addTextChangedListener(app.storeitems.InputTextWatcher(input, this))

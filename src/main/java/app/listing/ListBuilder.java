@@ -268,7 +268,7 @@ public final class ListBuilder {
             recyclerView.setHasFixedSize(true);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         if (this.shown) {
             recyclerView.setVisibility(android.view.View.VISIBLE);

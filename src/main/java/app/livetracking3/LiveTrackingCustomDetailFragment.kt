@@ -2,6 +2,7 @@ package app.livetracking3
 
 import android.content.Context
 import android.graphics.Typeface
+import android.text.InputType
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -123,7 +124,7 @@ class LiveTrackingCustomDetailFragment : LiveTrackingDetailFragment() {
             val editText = EditText(context)
             editText.setText(viewProviderResource2)
             // Plain text input.
-            editText.setInputType(1)
+            editText.setInputType(InputType.TYPE_CLASS_TEXT)
             editText
         }
         viewProviderResource.addView(

@@ -209,9 +209,9 @@ public final class GpsLocationListener implements LocationListener {
             }
             return;
         } else if (provider.equals("gps") && status == 1) {
-            GnssCounts c2 = GnssSourceManager.gnssCounts;
-            c2.setUsed(0);
-            c2.setTotal(0);
+            GnssCounts counts = GnssSourceManager.gnssCounts;
+            counts.setUsed(0);
+            counts.setTotal(0);
             locus.api.objects.extra.Location loc = LocationTracker.getLastLocation(true);
             loc.setProvider("network");
             LocationTracker.onNewLocation(loc, LocationSourceType.UNDEFINED);

@@ -121,11 +121,11 @@ public final class MutableRect {
 	public String toString() {
 		switch (this.kind) {
 			case 0: {
-				String str1 = GeometryUtilsKt.toStringAsFixed(this.left, 1);
-				String str2 = GeometryUtilsKt.toStringAsFixed(this.top, 1);
-				String str3 = GeometryUtilsKt.toStringAsFixed(this.right, 1);
-				String str4 = GeometryUtilsKt.toStringAsFixed(this.bottom, 1);
-				return "MutableRect(" + str1 + ", " + str2 + ", " + str3 + ", " + str4 + ")";
+				String leftText = GeometryUtilsKt.toStringAsFixed(this.left, 1);
+				String topText = GeometryUtilsKt.toStringAsFixed(this.top, 1);
+				String rightText = GeometryUtilsKt.toStringAsFixed(this.right, 1);
+				String bottomText = GeometryUtilsKt.toStringAsFixed(this.bottom, 1);
+				return "MutableRect(" + leftText + ", " + topText + ", " + rightText + ", " + bottomText + ")";
 			}
 			case 1: {
 				return new StringBuilder("[").append(this.left).append(" ").append(this.top).append(" ")

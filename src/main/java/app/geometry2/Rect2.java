@@ -155,11 +155,11 @@ public final class Rect2 {
 
     @Override
     public final String toString() {
-        String str1 = GeometryUtilsKt.toStringAsFixed(this.left, 1);
-        String str2 = GeometryUtilsKt.toStringAsFixed(this.top, 1);
-        String str3 = GeometryUtilsKt.toStringAsFixed(this.right, 1);
-        String str4 = GeometryUtilsKt.toStringAsFixed(this.bottom, 1);
-        return "Rect.fromLTRB(" + str1 + ", " + str2 + ", " + str3 + ", " + str4 + ")";
+        String leftText = GeometryUtilsKt.toStringAsFixed(this.left, 1);
+        String topText = GeometryUtilsKt.toStringAsFixed(this.top, 1);
+        String rightText = GeometryUtilsKt.toStringAsFixed(this.right, 1);
+        String bottomText = GeometryUtilsKt.toStringAsFixed(this.bottom, 1);
+        return "Rect.fromLTRB(" + leftText + ", " + topText + ", " + rightText + ", " + bottomText + ")";
     }
 
     /**

@@ -142,7 +142,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
             case 1:
                 // Mode 1 starts the tools screen with startMode 0, while mode 4 uses startMode 4.
                 int startTab = GcToolsActivity.DEFAULT_TAB;
-                Intent intent3 = new Intent(activity, (Class<?>) GcToolsActivity.class);
+                Intent intent3 = new Intent(activity, GcToolsActivity.class);
                 intent3.putExtra("startMode", 0);
                 activity.startActivity(intent3);
                 return;
@@ -168,7 +168,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                             new ListsActionHandler(model, 0));
                 } else {
                     int startTab3 = GcToolsActivity.DEFAULT_TAB;
-                    Intent intent = new Intent(activity, (Class<?>) GcToolsActivity.class);
+                    Intent intent = new Intent(activity, GcToolsActivity.class);
                     intent.putExtra("startMode", 4);
                     activity.startActivity(intent);
                 }
@@ -198,8 +198,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 return;
 
             case 8:
-                Intent intent2 = new Intent(activity, (Class<?>) CustomUserActivity.class);
-                activity.startActivity(intent2);
+                activity.startActivity(new Intent(activity, CustomUserActivity.class));
                 return;
 
             case 9:
@@ -225,7 +224,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
 
             case 11:
                 ScrollState state = LiveTrackingChooserV2Activity.scrollSnapshot;
-                Intent intent4 = new Intent(activity, (Class<?>) LiveTrackingChooserV2Activity.class);
+                Intent intent4 = new Intent(activity, LiveTrackingChooserV2Activity.class);
                 if (StringUtils.hasText(null)) {
                     intent4.putExtra("EXTRA_S_ACCESS_KEY", (String) null);
                 }
@@ -233,8 +232,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 return;
 
             case 12:
-                Intent intent5 = new Intent(activity, (Class<?>) LiveTrackingChatActivity.class);
-                activity.startActivity(intent5);
+                activity.startActivity(new Intent(activity, LiveTrackingChatActivity.class));
                 return;
 
             case 13:
@@ -259,8 +257,7 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
                 return;
 
             case 16:
-                Intent intent6 = new Intent(activity, (Class<?>) OnBoardMapCalibrator.class);
-                activity.startActivity(intent6);
+                activity.startActivity(new Intent(activity, OnBoardMapCalibrator.class));
                 return;
 
             case 17:
@@ -278,13 +275,11 @@ public final class MenuActionHandler implements app.actions7.MenuActionHandler, 
 
             case 19:
                 int alertMode = ZenvaRioActivity.$stable;
-                Intent intent7 = new Intent(activity, (Class<?>) ZenvaRioActivity.class);
-                activity.startActivity(intent7);
+                activity.startActivity(new Intent(activity, ZenvaRioActivity.class));
                 return;
 
             case 20:
-                Intent intent8 = new Intent(activity, (Class<?>) PresetsActivity.class);
-                activity.startActivity(intent8);
+                activity.startActivity(new Intent(activity, PresetsActivity.class));
                 return;
 
             case 22:

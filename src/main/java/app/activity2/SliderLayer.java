@@ -42,8 +42,7 @@ public final class SliderLayer {
         // Close on tap outside.
         IconBuilder background = new IconBuilder();
         background.resId = R.drawable.var_bg_dark;
-        Drawable d = background.buildDrawable();
-        popup.setBackgroundDrawable(d);
+        popup.setBackgroundDrawable(background.buildDrawable());
         popup.setTouchable(true);
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);

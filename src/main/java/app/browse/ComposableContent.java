@@ -95,7 +95,7 @@ public final class ComposableContent implements Function2 {
             case 2:
                 Context activityContext = (BaseDrawerActivity) obj;
                 SearchParams searchParams = (SearchParams) obj2;
-                Intent intent = new Intent(activityContext, (Class<?>) MyLibraryActivity.class);
+                Intent intent = new Intent(activityContext, MyLibraryActivity.class);
                 intent.putExtra("searchModeAtStart", true);
                 intent.putExtra("searchModeQuery", searchParams.getQuery());
                 activityContext.startActivity(intent);

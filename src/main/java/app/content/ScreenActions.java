@@ -94,7 +94,7 @@ public final class ScreenActions implements kotlin.jvm.functions.Function0 {
                 break;
             case 2:
                 Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                ComponentName componentName = new ComponentName(baseDrawerActivity, (Class<?>) AccessibilityServiceLockScreen.class);
+                ComponentName componentName = new ComponentName(baseDrawerActivity, AccessibilityServiceLockScreen.class);
                 Bundle bundle = new Bundle();
                 // Passes this service's flattened component name as the fragment-args key inside
                 // the show-fragment-args bundle, so the settings screen can point at its entry.

@@ -103,8 +103,7 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
         Header.Builder builder4 = new Header.Builder();
         builder4.setTitle(ResourceUtils.getStringRes(R.string.quick_map_switch));
         builder4.setStartHeaderAction(Action.BACK);
-        Header build3 = builder4.build();
-        builder3.setHeader(build3);
+        builder3.setHeader(builder4.build());
         ItemList.Builder builder5 = new ItemList.Builder();
         PrefBoolean prefBoolean = AutoPrefs.mapMatchDevice;
         // The toggle row is always the first section, even when both map lists are empty.
@@ -125,8 +124,7 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
                 }
                 ItemList build5 = builder6.build();
                 String lastOnlineTitle = ResourceUtils.getStringRes(R.string.last_online_map);
-                SectionedItemList create2 = SectionedItemList.create(build5, lastOnlineTitle);
-                builder3.addSectionedList(create2);
+                builder3.addSectionedList(SectionedItemList.create(build5, lastOnlineTitle));
             }
         }
         if (!this.loading) {
@@ -140,8 +138,7 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
                 }
                 ItemList build6 = builder7.build();
                 String offlineTitle = ResourceUtils.getStringRes(R.string.smart_choice) + " - " + ResourceUtils.getStringRes(R.string.offline);
-                SectionedItemList create3 = SectionedItemList.create(build6, offlineTitle);
-                builder3.addSectionedList(create3);
+                builder3.addSectionedList(SectionedItemList.create(build6, offlineTitle));
             }
         }
         return builder3.build();

@@ -485,8 +485,7 @@ public final class NavigationScreen extends MapControlScreen {
                     logsStr = null;
                 }
                 if (logsStr != null) {
-                    String str3 = ResourceUtils.getStringRes(R.string.logs) + ": " + logsStr;
-                    cachingBuilder.addText(str3);
+                    cachingBuilder.addText(ResourceUtils.getStringRes(R.string.logs) + ": " + logsStr);
                 }
                 paneBuilder.addRow(cachingBuilder.build());
             }

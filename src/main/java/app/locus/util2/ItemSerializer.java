@@ -192,8 +192,7 @@ public final class ItemSerializer {
                 String key = (String) keyObj;
                 serializer.startTag(null, "extra");
                 multiRoleHelper.addAttribute("key", key);
-                String obj = (String) MapsKt.getValue(mapFileInfo.extras, key);
-                serializer.text(obj);
+                serializer.text((String) MapsKt.getValue(mapFileInfo.extras, key));
                 serializer.endTag(null, "extra");
             }
 

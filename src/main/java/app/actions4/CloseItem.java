@@ -134,7 +134,7 @@ public final class CloseItem {
      * @param listener stop action
      */
     public final void setupView(View parent, View.OnClickListener listener) {
-        ImageButton btn = (ImageButton) parent.findViewById(R.id.image_button_stop);
+        ImageButton btn = parent.findViewById(R.id.image_button_stop);
         btn.setImageResource(R.drawable.ic_text_stop);
         btn.setOnClickListener(v -> {
             listener.onClick(v);
@@ -155,7 +155,7 @@ public final class CloseItem {
      * @return the button, so the row can change its icon
      */
     public static ImageButton addIconButton(View parent, View.OnClickListener listener) {
-        ImageButton btn = (ImageButton) parent.findViewById(R.id.image_button_01);
+        ImageButton btn = parent.findViewById(R.id.image_button_01);
         btn.setImageResource(R.drawable.ic_more_ver);
         btn.setOnClickListener(listener);
         return btn;

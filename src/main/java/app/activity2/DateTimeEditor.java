@@ -67,10 +67,10 @@ public final class DateTimeEditor {
         // prepare values and sub views
         this.context = context;
         this.dateContainer = rootView.findViewById(R.id.linear_layout_text_view_date);
-        this.dateView = (TextView) rootView.findViewById(R.id.text_view_date);
+        this.dateView = rootView.findViewById(R.id.text_view_date);
         this.timeContainer = rootView.findViewById(R.id.linear_layout_text_view_time);
-        this.timeView = (TextView) rootView.findViewById(R.id.text_view_time);
-        this.timeZoneSpinner = (Spinner) rootView.findViewById(R.id.spinner_timezone);
+        this.timeView = rootView.findViewById(R.id.text_view_time);
+        this.timeZoneSpinner = rootView.findViewById(R.id.spinner_timezone);
 
         // set default colors
         dateView.setTextColor(ResourceUtils.getColorStateListRes(R.color.color_on_background_sel));

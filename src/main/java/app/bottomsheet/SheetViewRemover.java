@@ -36,7 +36,7 @@ public final class SheetViewRemover extends BaseSheetController {
             ViewHelper.removeFragments(activityContext, sheetId);
         }
 
-        CoordinatorLayout clContent = (CoordinatorLayout) activityContext.findViewById(coordinatorId);
+        CoordinatorLayout clContent = activityContext.findViewById(coordinatorId);
         View currentView;
 
         // Content view is removed before the sheet view. Both steps do nothing when the

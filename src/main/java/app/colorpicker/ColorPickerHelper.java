@@ -21,7 +21,7 @@ public final class ColorPickerHelper {
      * ({@link DashboardRowEditDialog#updateValues()}), so the edited row follows the picker.
      */
     public static ColorPickerPanelView bindColorPicker(DashboardRowEditDialog dialog, View root, int viewId, int color) {
-        ColorPickerPanelView panel = (ColorPickerPanelView) root.findViewById(viewId);
+        ColorPickerPanelView panel = root.findViewById(viewId);
         panel.setColor(color);
         panel.setOnColorChangedListener(newColor -> {
             if (dialog != null) {

@@ -75,8 +75,8 @@ public class DashboardRowEditDialog extends BaseDialogFragment2
         height.listener = this;
         // Button order fixes the index: weight is 0 and absolute is 1, matching SizeMode ordinals
         // both here and in updateValues.
-        RadioButton weightButton = (RadioButton) view.findViewById(R.id.radio_button_weight);
-        RadioButton absoluteButton = (RadioButton) view.findViewById(R.id.radio_button_absolute);
+        RadioButton weightButton = view.findViewById(R.id.radio_button_weight);
+        RadioButton absoluteButton = view.findViewById(R.id.radio_button_absolute);
         (sizeModeGroup = new RadioChoiceGroup()).addButton(weightButton);
         sizeModeGroup.addButton(absoluteButton);
         sizeModeGroup.listener = this;

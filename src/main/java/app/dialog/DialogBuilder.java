@@ -199,7 +199,7 @@ public final class DialogBuilder {
         }
 
         // custom content view
-        LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.linear_layout_content);
+        LinearLayout contentLayout = view.findViewById(R.id.linear_layout_content);
         if (this.contentView != null) {
             // With the defaults -1 and -2 the content spans the full width and wraps its height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(contentWidth, contentHeight);
@@ -241,7 +241,7 @@ public final class DialogBuilder {
         }
 
         // buttons
-        FrameLayout buttonsContainer = (FrameLayout) view.findViewById(R.id.panel_buttons_container);
+        FrameLayout buttonsContainer = view.findViewById(R.id.panel_buttons_container);
         ButtonsStyle buttonsStyle = this.buttonsStyle;
         // A null style inflates no button layout into the container.
         if (buttonsStyle != null) {
@@ -396,8 +396,8 @@ public final class DialogBuilder {
         CharSequence secondText = secondMessage;
         Context context = this.context;
         View view = View.inflate(context, R.layout.view_dialog_content_text, null);
-        TextView firstView = (TextView) view.findViewById(R.id.text_view_first);
-        TextView secondView = (TextView) view.findViewById(R.id.text_view_second);
+        TextView firstView = view.findViewById(R.id.text_view_first);
+        TextView secondView = view.findViewById(R.id.text_view_second);
         // Only a String is checked for HTML. Other CharSequences, such as a Spanned, are shown as
         // given.
         if (message instanceof String) {

@@ -25,7 +25,7 @@ public class CorruptedDatabaseDialog extends BaseDialogFragment2 {
     public final Dialog createDialog2(Bundle bundle) {
 
         View view = View.inflate(getHostActivity(), R.layout.corrupted_database_dialog, null);
-        Button button = (Button) view.findViewById(R.id.button_close_locus);
+        Button button = view.findViewById(R.id.button_close_locus);
         button.setText(ResourceUtils.getStringRes(R.string.close));
         // Modes 0, 1 and 2 must stay in step with the switch in CorruptedDatabaseClickListener.
         button.setOnClickListener(new CorruptedDatabaseClickListener(this, 0));

@@ -63,7 +63,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
         } else {
             View layoutView = View.inflate(baseActivity, R.layout.get_elevation_dialog, null);
 
-            LinearLayout linearLayout = (LinearLayout) layoutView.findViewById(R.id.linear_layout_missing_data);
+            LinearLayout linearLayout = layoutView.findViewById(R.id.linear_layout_missing_data);
 
             boolean isPremium = AppSettings.purchaseManager.isPremium();
             // Whether the "More info" page exists: the button below opens manual 102 (LambdaDispatch
@@ -76,7 +76,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
                 str = ResourceUtils.getStringRes(R.string.more_about_fill_elevation_purchase) + "\n\n";
             }
             CharSequence text = new StringBuilder(str).append(ResourceUtils.getStringRes(R.string.more_about_fill_elevation)).toString();
-            ColoredHintView coloredHintView = (ColoredHintView) layoutView.findViewById(R.id.colored_hint_view_get_srtm);
+            ColoredHintView coloredHintView = layoutView.findViewById(R.id.colored_hint_view_get_srtm);
             coloredHintView.setTextSec(text);
 
             // The More info button appears only when feature 102 is present.
@@ -101,7 +101,7 @@ public class GetElevationDialog extends BaseDialogFragment2 {
             // resultHandler.
             dialogBuilder.onCancelListener = new CorruptedDatabaseCancelListener(this, 0);
 
-            TextView textView = (TextView) layoutView.findViewById(R.id.text_view_missing_data);
+            TextView textView = layoutView.findViewById(R.id.text_view_missing_data);
             // Non-premium users see no missing-data text. Their buttons are modes 0 and 1, and
             // both cancel the result.
             if (!isPremium) {

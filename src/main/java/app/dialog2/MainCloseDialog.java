@@ -425,9 +425,9 @@ public class MainCloseDialog extends BaseDialogFragment2 {
     @Override
     public final Dialog createDialog2(Bundle bundle) {
         View view = View.inflate(requireContext(), R.layout.main_close_dialog, null);
-        activeProcessesHeader = (SubHeader) view.findViewById(R.id.list_header_active_processes);
+        activeProcessesHeader = view.findViewById(R.id.list_header_active_processes);
         menuItems = createCloseItems();
-        LinearLayout container = (LinearLayout) view.findViewById(R.id.linear_layout_container);
+        LinearLayout container = view.findViewById(R.id.linear_layout_container);
 
         // Every item gets this dialog as owner and its own view. Type 7 and any unknown type use
         // the navigation layout.
@@ -491,8 +491,8 @@ public class MainCloseDialog extends BaseDialogFragment2 {
         // Snapshot taken once at creation, from a separate item list.
         this.hasActiveProcesses = countActiveItems() > 0;
         this.separatorView = view.findViewById(R.id.view_separator);
-        TextView messageView = (TextView) view.findViewById(R.id.text_view_message);
-        this.activeProcessesInfo = (TextView) view.findViewById(R.id.text_view_active_processes_info);
+        TextView messageView = view.findViewById(R.id.text_view_message);
+        this.activeProcessesInfo = view.findViewById(R.id.text_view_active_processes_info);
         String message;
         String buttonOK;
         boolean cancelable;

@@ -110,7 +110,7 @@ public final class ElevationCheckTask extends TreeVisitor {
 
             final View inflate = View.inflate(baseActivity, R.layout.view_get_altitude_download, null);
 
-            final TextView textView = (TextView) inflate.findViewById(R.id.text_view_message_02);
+            final TextView textView = inflate.findViewById(R.id.text_view_message_02);
             Object[] objArr = new Object[1];
             ElevationProcessor elevationProcessor = missingData;
             // missingData is non-null here because of the early return above.
@@ -118,7 +118,7 @@ public final class ElevationCheckTask extends TreeVisitor {
             objArr[0] = elevationProcessor.approximateSizeText();
             textView.setText(ResourceUtils.getStringFormat(objArr, R.string.get_altitude_text_2));
 
-            final TextView textView2 = (TextView) inflate.findViewById(R.id.text_view_message_03);
+            final TextView textView2 = inflate.findViewById(R.id.text_view_message_03);
 
             textView2.getClass();
             ViewHelper.setHtmlText(textView2, "Data <a href=\"https://lta.cr.usgs.gov/SRTM\">SRTM</a>, <a href=\"http://viewfinderpanoramas.org/\">Viewfinder-Panoramas</a> and <a href=\"https://lidar-dtm.example\">Robin's European LiDAR DTMs</a>", null, 14);

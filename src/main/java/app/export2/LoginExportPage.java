@@ -49,7 +49,7 @@ public final class LoginExportPage extends ExportPanel {
             case 0:
                 DataExportActivity dataExportActivity = this.activity;
                 v = View.inflate(dataExportActivity, R.layout.data_export_runkeeper, null);
-                this.activitySpinner = (Spinner) v.findViewById(R.id.spinner_activity);
+                this.activitySpinner = v.findViewById(R.id.spinner_activity);
                 this.firstField = (CheckBox) v.findViewById(R.id.checkbox_post_to_facebook);
                 this.secondField = (CheckBox) v.findViewById(R.id.checkbox_post_to_twitter);
                 // CheckBox extends Button, so it fits the loginButton field.
@@ -83,8 +83,8 @@ public final class LoginExportPage extends ExportPanel {
                 v = View.inflate(this.activity, R.layout.data_export_velo_hero, null);
                 this.firstField = (EditText) v.findViewById(R.id.edit_text_username);
                 this.secondField = (EditText) v.findViewById(R.id.edit_text_password);
-                this.loginButton = (Button) v.findViewById(R.id.button_check);
-                this.activitySpinner = (Spinner) v.findViewById(R.id.spinner_activity);
+                this.loginButton = v.findViewById(R.id.button_check);
+                this.activitySpinner = v.findViewById(R.id.spinner_activity);
                 this.activities = new ArrayList<>();
                 // Values are the numeric ids stored as veloheroActivity. The list order differs
                 // from the id order.

@@ -31,9 +31,9 @@ public final class SpeechPhrase extends RecyclerView.ViewHolder {
 
     public SpeechPhrase(View view) {
         super(view);
-        iconView = (ImageView) view.findViewById(R.id.image_view_main);
-        typesLayout = (LinearLayout) view.findViewById(R.id.linear_layout_01);
-        countriesLayout = (LinearLayout) view.findViewById(R.id.linear_layout_02);
-        listItem = (ListItemView) view.findViewById(R.id.list_item_view);
+        iconView = view.findViewById(R.id.image_view_main);
+        typesLayout = view.findViewById(R.id.linear_layout_01);
+        countriesLayout = view.findViewById(R.id.linear_layout_02);
+        listItem = view.findViewById(R.id.list_item_view);
     }
 }

@@ -140,7 +140,7 @@ public final class ListBuilder {
      */
     public final Pair createRecyclerViewWithShadow() {
         View viewInflate = View.inflate(this.context, R.layout.view_recycler_view_shadow, null);
-        RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = viewInflate.findViewById(R.id.recycler_view);
         configure(recyclerView);
         return new Pair(viewInflate, recyclerView);
     }

@@ -57,7 +57,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     for (int i = 0; i < last; ++i) {
                         points = calibrator.calPoints;
                         CalibrationPointView pointView = (CalibrationPointView) points.get(i);
-                        LinearLayout content = (LinearLayout) pointView.root.findViewById(R.id.linear_layout_content);
+                        LinearLayout content = pointView.root.findViewById(R.id.linear_layout_content);
                         // Clicking the more button reuses its toggle to collapse the content.
                         if (content.getVisibility() == View.VISIBLE) {
                             pointView.moreButton.performClick();

@@ -106,7 +106,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         dashboardItemBasicView2.forceShow = true;
         this.aliasItem = (DashboardItemBasic) this.resultView.getItem();
         overviewLayout.addView(this.resultView, -1, -1);
-        this.textItemStaticText = (EditText) view.findViewById(R.id.edit_text_static_text);
+        this.textItemStaticText = view.findViewById(R.id.edit_text_static_text);
         this.textItemStaticText.setText(this.aliasItem.title);
         this.textItemStaticText.setHint(R.string.text);
         int i2 = this.resultView.getItemType();
@@ -119,14 +119,14 @@ public class BasicItemEditDialog extends ItemEditBase {
         } else {
             this.textItemStaticText.addTextChangedListener(new EditorTextWatcher(this, 0));
         }
-        this.checkBoxDisplayTitle = (CheckBox) view.findViewById(R.id.checkbox_display_title);
+        this.checkBoxDisplayTitle = view.findViewById(R.id.checkbox_display_title);
         // The display-title checkbox mirrors showFrame and the units checkbox mirrors showTitle,
         // and updateItem writes them back the same way.
         this.checkBoxDisplayTitle.setChecked(this.aliasItem.showFrame);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear_layout_display_title);
-        this.checkBoxDisplayUnits = (CheckBox) view.findViewById(R.id.checkbox_display_units);
+        LinearLayout linearLayout = view.findViewById(R.id.linear_layout_display_title);
+        this.checkBoxDisplayUnits = view.findViewById(R.id.checkbox_display_units);
         this.checkBoxDisplayUnits.setChecked(this.aliasItem.showTitle);
-        LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.linear_layout_display_units);
+        LinearLayout linearLayout2 = view.findViewById(R.id.linear_layout_display_units);
         int i5 = this.resultView.getItemType();
         // Text items hide both toggles and attach no listener, but updateItem still writes both
         // checkbox states into the item.
@@ -150,7 +150,7 @@ public class BasicItemEditDialog extends ItemEditBase {
         // textColor.
         this.colorPickerOutline = AppHelpers.bindColorPicker(this, view, R.id.color_picker_outline_color, this.aliasItem.textColor);
         ((Button) view.findViewById(R.id.button_load_image)).setOnClickListener(new ViewClickHandler(4, this, activityContext));
-        this.removeImageButton = (Button) view.findViewById(R.id.button_remove_image);
+        this.removeImageButton = view.findViewById(R.id.button_remove_image);
         this.removeImageButton.setOnClickListener(new EditorClickListener(this, 0));
         View iconSizeLayout = view.findViewById(R.id.linear_layout_icon_size);
         this.secondObj = new NumberStepperView(iconSizeLayout);
@@ -159,16 +159,16 @@ public class BasicItemEditDialog extends ItemEditBase {
         this.secondObj.getClass();
         this.secondObj.listener = this;
         this.linearLayoutIconPosition = new RadioChoiceGroup();
-        RadioButton radioButton = (RadioButton) view.findViewById(R.id.radio_button_icon_left);
+        RadioButton radioButton = view.findViewById(R.id.radio_button_icon_left);
         IconFactory.forDrawable(R.drawable.ic_arrow_basic_left).applyTo(radioButton);
         this.linearLayoutIconPosition.addButton(radioButton);
-        RadioButton radioButton2 = (RadioButton) view.findViewById(R.id.radio_button_icon_right);
+        RadioButton radioButton2 = view.findViewById(R.id.radio_button_icon_right);
         IconFactory.forDrawable(R.drawable.ic_arrow_basic_right).applyTo(radioButton2);
         this.linearLayoutIconPosition.addButton(radioButton2);
-        RadioButton radioButton3 = (RadioButton) view.findViewById(R.id.radio_button_icon_top);
+        RadioButton radioButton3 = view.findViewById(R.id.radio_button_icon_top);
         IconFactory.forDrawable(R.drawable.ic_arrow_basic_up).applyTo(radioButton3);
         this.linearLayoutIconPosition.addButton(radioButton3);
-        RadioButton radioButton4 = (RadioButton) view.findViewById(R.id.radio_button_icon_bottom);
+        RadioButton radioButton4 = view.findViewById(R.id.radio_button_icon_bottom);
         IconFactory.forDrawable(R.drawable.ic_arrow_basic_down).applyTo(radioButton4);
         this.linearLayoutIconPosition.addButton(radioButton4);
         // Buttons are added in the order left, right, top, bottom. updateItem maps the selected

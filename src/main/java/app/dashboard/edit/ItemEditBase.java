@@ -52,7 +52,7 @@ public abstract class ItemEditBase extends BaseDialogFragment2 implements Dismis
         // writeItemControls writes them back to the same fields, so both places must stay paired.
         this.textColorPicker = AppHelpers.bindColorPicker(this, dialogView, R.id.color_picker_text_color, item.backgroundColor);
         this.bgColorPicker = AppHelpers.bindColorPicker(this, dialogView, R.id.color_picker_bg_color, item.order);
-        SubHeader subheader = (SubHeader) dialogView.findViewById(R.id.subheader_shape_and_size);
+        SubHeader subheader = dialogView.findViewById(R.id.subheader_shape_and_size);
         StringBuilder textBuilder = new StringBuilder();
         textBuilder.append(ResourceUtils.getString(R.string.shape_and_size));
         textBuilder.append(" (");
@@ -70,8 +70,8 @@ public abstract class ItemEditBase extends BaseDialogFragment2 implements Dismis
         absoluteControl.setup(1.0d, 300.0d, 1.0d, item.widthValue, NumberFormatType.INTEGER);
         this.absolutePicker.getClass();
         this.absolutePicker.listener = this;
-        RadioButton rb_weight = (RadioButton) dialogView.findViewById(R.id.radio_button_weight);
-        RadioButton rb_absolute = (RadioButton) dialogView.findViewById(R.id.radio_button_absolute);
+        RadioButton rb_weight = dialogView.findViewById(R.id.radio_button_weight);
+        RadioButton rb_absolute = dialogView.findViewById(R.id.radio_button_absolute);
         this.widthModeGroup = new RadioChoiceGroup();
         // Buttons follow the WidthMode ordinals, weight first and absolute second, because the
         // selected index goes into SizeMode.values().

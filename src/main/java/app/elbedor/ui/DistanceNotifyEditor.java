@@ -47,10 +47,10 @@ public final class DistanceNotifyEditor extends NotifyEditor {
         parent.getClass();
         View view = View.inflate(activity, R.layout.training_manager_notify_on_dist, null);
         ((ImageButton) view.findViewById(R.id.image_button_remove)).setOnClickListener(new DistanceNotifyClickListener(this, 0));
-        this.distanceField = (EditText) view.findViewById(R.id.edit_text_distance);
-        LinearLayout container = (LinearLayout) view.findViewById(R.id.linear_layout_items_container);
+        this.distanceField = view.findViewById(R.id.edit_text_distance);
+        LinearLayout container = view.findViewById(R.id.linear_layout_items_container);
         this.itemsContainer = container;
-        Button button = (Button) view.findViewById(R.id.button_add_item);
+        Button button = view.findViewById(R.id.button_add_item);
         this.addButton = button;
         button.setOnClickListener(new DistanceNotifyClickListener(this, 1));
         parent.addView(view);

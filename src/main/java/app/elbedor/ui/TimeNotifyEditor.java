@@ -43,11 +43,11 @@ public final class TimeNotifyEditor extends NotifyEditor {
         parent.getClass();
         View view = View.inflate(activity, R.layout.training_manager_notify_on_time, null);
         ((ImageButton) view.findViewById(R.id.image_button_remove)).setOnClickListener(new TimeNotifyClickListener(this, 0));
-        this.minutesField = (EditText) view.findViewById(R.id.edit_text_notify_time_min);
-        this.secondsField = (EditText) view.findViewById(R.id.edit_text_notify_time_sec);
-        LinearLayout container = (LinearLayout) view.findViewById(R.id.linear_layout_items_container);
+        this.minutesField = view.findViewById(R.id.edit_text_notify_time_min);
+        this.secondsField = view.findViewById(R.id.edit_text_notify_time_sec);
+        LinearLayout container = view.findViewById(R.id.linear_layout_items_container);
         this.itemsContainer = container;
-        Button button = (Button) view.findViewById(R.id.button_add_item);
+        Button button = view.findViewById(R.id.button_add_item);
         this.addButton = button;
         button.setOnClickListener(new TimeNotifyClickListener(this, 1));
         parent.addView(view);

@@ -49,7 +49,7 @@ public final class TrackStateBottomSheet extends BaseSheetController {
         stateView = new TrackChartHelper(container);
         // This lookup must follow View.inflate, because the chart container exists only once the
         // layout has been added.
-        chartContainer = (ComposeView) container.findViewById(R.id.track_chart_container);
+        chartContainer = container.findViewById(R.id.track_chart_container);
 
         // J0 is the shrinker's name of gestureInsetBottomIgnored, which R8 writes in place of its
         // plain setter: two names after H0 (maxHeight, as SheetOffsetCoroutine sets it), as in

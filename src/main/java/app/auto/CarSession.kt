@@ -146,7 +146,7 @@ class CarSession : Session(), LocationListener2 {
         val mgr = LocusUtils.getCache().currentNavigation
         if (mgr != null) {
             val tr = mgr.track
-            CarToast.makeText(this.carContext, ResourceUtils.getStringRes(R.string.aau_starting_simulation), 1).show()
+            CarToast.makeText(this.carContext, ResourceUtils.getStringRes(R.string.aau_starting_simulation), CarToast.LENGTH_LONG).show()
             GnssSourceManager.setSource2(SimulationRequest(tr), true)
         }
     }

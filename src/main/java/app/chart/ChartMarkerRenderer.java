@@ -44,13 +44,13 @@ public final class ChartMarkerRenderer implements Decoration {
         this.selectedState = selectedIndex;
         this.selectedColor = selectedColor2;
         this.minSpacing = minLabelSpacingPx;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1.5f);
         paint.setPathEffect(new DashPathEffect(new float[]{6.0f, 4.0f}, 0.0f));
         this.linePaint = paint;
-        this.bitmapPaint = new Paint(1);
-        Paint paint2 = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setStyle(Paint.Style.FILL);
         this.markerPaint = paint2;
     }

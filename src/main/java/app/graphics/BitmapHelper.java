@@ -68,7 +68,7 @@ public final class BitmapHelper {
     public static final int paddingLarge = (int) DisplayUtils.getDpPixels(32.0f);
     public static final int paddingXLarge = (int) DisplayUtils.getDpPixels(48.0f);
     public static final byte[] JPEG_HEADER = {-1, -40, -1};
-    public static final Paint paint = new Paint(1);
+    public static final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     static {
         INSTANCE = new BitmapHelper();
@@ -207,7 +207,7 @@ public final class BitmapHelper {
         int maxBadgeSpace = icon.getWidth() + 8;
         int maxBadgeSpace2 = icon.getHeight() + 8;
         if (lightShadow) {
-            Paint shadowPaint = new Paint(1);
+            Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             shadowPaint.setStyle(Paint.Style.FILL);
             shadowPaint.setColor(ColorUtils.withAlpha(ThemeColors.background, 150));
             n.drawCircle(n.getWidth(), n.getHeight(),
@@ -648,7 +648,7 @@ public final class BitmapHelper {
     public static Bitmap getRoundedBitmap(Bitmap source, float roundPixels) {
         Bitmap createBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas n = new Canvas(createBitmap);
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setColor(-12434878);
         Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
         RectF rectF = new RectF(rect);

@@ -143,10 +143,10 @@ public class ActionItem {
         if (FeatureInfoHints.showFeatureInfoScreen2(baseDrawerActivity, this.actionId, DescriptionType.HINT)) {
             return;
         }
-        String str = ResourceUtils.getStringRes(this.hintRes);
-        if (!StringUtils.isNullOrEmpty(str)) {
+        String hint = ResourceUtils.getStringRes(this.hintRes);
+        if (!StringUtils.isNullOrEmpty(hint)) {
             ToastBuilder toastBuilder = new ToastBuilder(MessageType.INFO, ToastDuration.MEDIUM, null, 4);
-            toastBuilder.text = str;
+            toastBuilder.text = hint;
             toastBuilder.show(0L);
             return;
         }

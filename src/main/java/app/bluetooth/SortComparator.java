@@ -36,13 +36,13 @@ public final class SortComparator implements Comparator {
                 Pair2 pair1 = (Pair2) b;
                 // An empty list, or a null second value, never matches.
                 List list = this.list;
-                String str = (String) pair1.getSecond();
+                String name1 = (String) pair1.getSecond();
                 boolean z = false;
                 if (!list.isEmpty()) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         String s = (String) it.next();
-                        if (str != null && StringUtils.equals(str, s, true)) {
+                        if (name1 != null && StringUtils.equals(name1, s, true)) {
                             z = true;
                             break;
                         }
@@ -50,13 +50,13 @@ public final class SortComparator implements Comparator {
                 }
                 Boolean boolValueOf = Boolean.valueOf(z);
                 Pair2 pair2 = (Pair2) a;
-                String str2 = (String) pair2.getSecond();
+                String name2 = (String) pair2.getSecond();
                 boolean zEquals = false;
                 if (!list.isEmpty()) {
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
                         String s = (String) it2.next();
-                        if (str2 != null && StringUtils.equals(str2, s, true)) {
+                        if (name2 != null && StringUtils.equals(name2, s, true)) {
                             zEquals = true;
                             break;
                         }

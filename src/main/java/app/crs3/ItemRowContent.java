@@ -81,7 +81,7 @@ public final class ItemRowContent implements kotlin.jvm.functions.Function2 {
                 composer.startReplaceGroup(1692486222);
                 ComponentsKt.Divider(null, 0L, composer, 0, 3);
                 ResourceImage resourceImage = new ResourceImage(R.drawable.ic_delete, 6, null);
-                String str = ResourceUtils.getStringRes(R.string.remove);
+                String removeLabel = ResourceUtils.getStringRes(R.string.remove);
                 // The non-short-circuit | makes i run for both the fragment and the item on every
                 // pass.
                 boolean invalid = composer.changedInstance(this.$fragment) | composer.changedInstance(this.$item);
@@ -92,7 +92,7 @@ public final class ItemRowContent implements kotlin.jvm.functions.Function2 {
                     remembered = new RequestResultAction(this.$fragment, this.$item, 0);
                     composer.updateRememberedValue(remembered);
                 }
-                ComponentsKt.iconButton(resourceImage, null, str, false, null, null, (kotlin.jvm.functions.Function0) remembered, composer, 0, 58);
+                ComponentsKt.iconButton(resourceImage, null, removeLabel, false, null, null, (kotlin.jvm.functions.Function0) remembered, composer, 0, 58);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1693491428);

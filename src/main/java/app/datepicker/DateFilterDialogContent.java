@@ -76,7 +76,7 @@ public final class DateFilterDialogContent implements Function3 {
                     }
                     Function0 function0 = (Function0) onSet;
                     // Set stays disabled until a date is selected.
-                    boolean z = state.getSelectedDateMillis() != null;
+                    boolean hasSelection = state.getSelectedDateMillis() != null;
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.cancel, new AnnotatedText[0], 0L, 252);
                     // Cancel depends only on the navigator, so a change in state alone does not
                     // replace its callback.
@@ -86,7 +86,7 @@ public final class DateFilterDialogContent implements Function3 {
                         onCancel = new ActionRunner(navigator, 10);
                         composerImpl2.updateRememberedValue(onCancel);
                     }
-                    ComponentsKt.dialogButtons(annotatedText, function0, z, null, annotatedText2, (Function0) onCancel, false, null, null, false, null, null, null, composerImpl2, 32776, 0, 16328);
+                    ComponentsKt.dialogButtons(annotatedText, function0, hasSelection, null, annotatedText2, (Function0) onCancel, false, null, null, false, null, null, null, composerImpl2, 32776, 0, 16328);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

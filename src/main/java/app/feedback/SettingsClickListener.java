@@ -104,10 +104,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                     if (panel.soundGroup.getSelectedIndex() == 3) {
 
                         SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
-                        String f = panel.notifier.getTtsTestText();
+                        String testText = panel.notifier.getTtsTestText();
                         // Throws NullPointerException if the helper returns null text.
-                        f.getClass();
-                        SoundPlayer.speak(soundPlayer, f, true, null, false, 12);
+                        testText.getClass();
+                        SoundPlayer.speak(soundPlayer, testText, true, null, false, 12);
                     }
                     return;
                 }
@@ -132,12 +132,12 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             default:
                 EditText editText = panel.vibratePatternEdit;
-                String str2 = editText.getText().toString();
+                String text = editText.getText().toString();
 
                 // Only non-empty text made of ' ', '-' and '.' is played. Anything else shows a
                 // warning naming the field by its hint.
-                if (VibratorHelper.isSeparatorsOnly(str2)) {
-                    VibratorHelper.playMorsePattern(str2);
+                if (VibratorHelper.isSeparatorsOnly(text)) {
+                    VibratorHelper.playMorsePattern(text);
 
                 } else {
                     Toaster.showWarning(ResourceUtils.getStringFormat(new Object[]{editText.getHint()}, R.string.wrong_item_x));

@@ -25,8 +25,8 @@ public final class FloatValidator extends FormFieldState {
     @Override
     public final ValidationResult validate(String input) {
         // Blank input reaches validateRange as a null value.
-        String str = StringUtils.isBlank(input) ? null : input;
-        String trimmed = str == null ? null : StringUtils.trim(str).toString();
+        String text = StringUtils.isBlank(input) ? null : input;
+        String trimmed = text == null ? null : StringUtils.trim(text).toString();
         Float value = null;
         if (trimmed != null) {
             // Accept a comma as decimal separator and drop byte order marks.

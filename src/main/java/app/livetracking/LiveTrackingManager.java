@@ -72,8 +72,8 @@ public final class LiveTrackingManager {
                     if (ltItem instanceof ChatWaypointContent) {
                         ChatLocation chatLocation = ((ChatWaypointContent) ltItem).getLocation();
                         Location location = new Location(chatLocation.latitude, chatLocation.longitude);
-                        String str = ((ChatWaypointContent) ltItem).getName();
-                        Point point = new Point(str, location);
+                        String name = ((ChatWaypointContent) ltItem).getName();
+                        Point point = new Point(name, location);
                         LocusUtils.setGeoDataByte(point, (byte) 51);
                         PointUtils.applyLocation(point, location, true, true);
                         point.f = locus.api.objects.extra.GeoDataStyles.fromIconName(((ChatWaypointContent) ltItem).getIcon(), true);
@@ -146,8 +146,8 @@ public final class LiveTrackingManager {
         ChatViewModel chatViewModel = (ChatViewModel) this.roomStore.value;
         if (chatViewModel != null) {
             boolean z2 = isNew && count > 0;
-            Long l2 = chatViewModel.getActiveRoomId();
-            if (l2 != null && l2.longValue() == roomId && z2) {
+            Long activeRoomId = chatViewModel.getActiveRoomId();
+            if (activeRoomId != null && activeRoomId.longValue() == roomId && z2) {
                 chatViewModel.openRoom(roomId);
                 return;
             }

@@ -62,11 +62,11 @@ public final class ItemClickAction implements kotlin.jvm.functions.Function0 {
                 // keyed by the category's id.
                 AbstractPreference.setValueWithDefaults(abstractPreference3, CollectionsKt.minus((Iterable) abstractPreference3.getCurrentValue(), category2), false, false, 14);
                 AbstractPreference abstractPreference4 = viewModelCreateViewModel2.prefSelectedCategories;
-                String str = category2.getId();
+                String categoryId = category2.getId();
                 abstractPreference4.getClass();
                 // This throws at once if the id is null, before the second write.
-                str.getClass();
-                AbstractPreference.setValueWithDefaults(abstractPreference4, CollectionsKt.minus((Iterable) abstractPreference4.getCurrentValue(), str), false, false, 14);
+                categoryId.getClass();
+                AbstractPreference.setValueWithDefaults(abstractPreference4, CollectionsKt.minus((Iterable) abstractPreference4.getCurrentValue(), categoryId), false, false, 14);
                 return unit2;
         }
     }

@@ -56,10 +56,10 @@ public final /* synthetic */ class SaveLocationAction implements kotlin.jvm.func
                 // validate the name and publish the result atomically
                 do {
                     current = stateFlowImpl2.getValue();
-                    String str = (String) stateFlowImpl.getValue();
+                    String name = (String) stateFlowImpl.getValue();
                     // A blank name sets the field-cannot-be-empty error. Otherwise the error is
                     // cleared to null.
-                    error = StringUtils.isBlank(str) ? text : null;
+                    error = StringUtils.isBlank(name) ? text : null;
                 } while (!stateFlowImpl2.compareAndSet(current, error));
                 // Only a valid name is saved. With an error, the screen stays open and nothing is
                 // stored.

@@ -26,11 +26,11 @@ public final class AttachmentViewModel extends EventViewModel {
 
         // Create attachment from its serialized form in the saved state
         BaseAttachment attachment = new BaseAttachment();
-        Object obj = savedStateHandle.get("base_attachment");
+        Object baseAttachment = savedStateHandle.get("base_attachment");
         // Throws NullPointerException when the saved state lacks base_attachment. The cast then
         // requires a byte array.
-        obj.getClass();
-        byte[] bArr = (byte[]) obj;
+        baseAttachment.getClass();
+        byte[] bArr = (byte[]) baseAttachment;
 
         // The url filled in here is also the file whose bounds are measured below.
         attachment.read(new DataReaderBigEndian(bArr));

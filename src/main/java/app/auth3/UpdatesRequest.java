@@ -81,16 +81,16 @@ public final class UpdatesRequest
             StringBuilder stringBuilder = new StringBuilder();
             StringBuilder stringBuilder2 = new StringBuilder();
             for (Map.Entry<Long, Long> entry : params.entrySet()) {
-                Long l1 = entry.getKey();
-                Long l2 = entry.getValue();
+                Long itemId = entry.getKey();
+                Long versionId = entry.getValue();
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append(",");
                 }
-                stringBuilder.append(l1.longValue());
+                stringBuilder.append(itemId.longValue());
                 if (stringBuilder2.length() > 0) {
                     stringBuilder2.append(",");
                 }
-                stringBuilder2.append(l2.longValue());
+                stringBuilder2.append(versionId.longValue());
             }
             bldr.addEncodedQueryParameter("itemIds", stringBuilder.toString());
             bldr.addEncodedQueryParameter("versionIds", stringBuilder2.toString());

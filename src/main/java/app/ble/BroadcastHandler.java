@@ -120,9 +120,9 @@ public final class BroadcastHandler implements Function1 {
                         // The device time is in seconds with a fraction, converted here to
                         // milliseconds; 12.345 becomes 12345. Zero or negative means no device
                         // time, so network time is used.
-                        long l = (long) (positionObject.getTime() * 1000.0);
-                        Long time = l;
-                        if (l <= 0L) {
+                        long timeMillis = (long) (positionObject.getTime() * 1000.0);
+                        Long time = timeMillis;
+                        if (timeMillis <= 0L) {
                             time = null;
                         }
                         location.Y = time != null ? time.longValue() : LocusUtils.getNetworkTime();

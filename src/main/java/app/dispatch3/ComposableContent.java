@@ -97,8 +97,8 @@ public final class ComposableContent implements Function2 {
 
                         // State must hold a Boolean that is true while the filled overlay should
                         // be drawn.
-                        boolean z = ((Boolean) state.getValue()).booleanValue();
-                        if (z) {
+                        boolean filled = ((Boolean) state.getValue()).booleanValue();
+                        if (filled) {
                             // The two branches use distinct group keys, so flipping the state
                             // replaces the group. The remembered animation is then dropped when
                             // the overlay goes away.
@@ -141,11 +141,11 @@ public final class ComposableContent implements Function2 {
 
                     ComposerImpl itemView = (ComposerImpl) composer3;
                     if (ComposerUtils.shouldExecute(itemView, flags, needsUpdate)) {
-                        boolean z2 = ((Boolean) state.getValue()).booleanValue();
+                        boolean recording = ((Boolean) state.getValue()).booleanValue();
 
                         // True shows the prompt to save and finish. False shows the prompt to
                         // start recording.
-                        int imageResId = z2 ? R.string.tap_save_to_finish_audio_recording : R.string.tap_start_to_begin_audio_recording;
+                        int imageResId = recording ? R.string.tap_save_to_finish_audio_recording : R.string.tap_start_to_begin_audio_recording;
 
                         AnnotatedText[] subtitles = new AnnotatedText[0];
                         AnnotatedText text = new AnnotatedText(imageResId, subtitles, 0L, 252);

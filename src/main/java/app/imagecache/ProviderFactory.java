@@ -33,14 +33,14 @@ public final class ProviderFactory implements kotlin.jvm.functions.Function0 {
                     }
                     logger.debug(Logger.buildTag(category, null), "checkDayNightState()", null);
                 }
-                boolean z = DayNightStateService.isDayTime();
+                boolean dayTime = DayNightStateService.isDayTime();
                 // The event fires only when the day state changes, so repeated checks within the
                 // same period post nothing.
-                if (z != DayNightStateService.isDay) {
+                if (dayTime != DayNightStateService.isDay) {
                     // The stored flag is updated before posting, so anything reading isDay after
                     // the event sees the new value.
-                    DayNightStateService.isDay = z;
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new DayNightChangedEvent(z));
+                    DayNightStateService.isDay = dayTime;
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DayNightChangedEvent(dayTime));
                 }
                 return Unit.INSTANCE;
             }

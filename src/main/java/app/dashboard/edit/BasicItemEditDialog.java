@@ -109,12 +109,12 @@ public class BasicItemEditDialog extends ItemEditBase {
         this.textItemStaticText = view.findViewById(R.id.edit_text_static_text);
         this.textItemStaticText.setText(this.aliasItem.title);
         this.textItemStaticText.setHint(R.string.text);
-        int i2 = this.resultView.getItemType();
+        int itemType = this.resultView.getItemType();
         VariableDef textItemDef = DashboardItems.textLabel;
         int i3 = textItemDef.id;
         // The static text field applies only to text-type items. For other types the section is
         // hidden (8, GONE) and no watcher is attached.
-        if (i2 != i3 && !DashboardBinder.isInRange(i2)) {
+        if (itemType != i3 && !DashboardBinder.isInRange(itemType)) {
             view.findViewById(R.id.linear_layout_static_text).setVisibility(View.GONE);
         } else {
             this.textItemStaticText.addTextChangedListener(new EditorTextWatcher(this, 0));

@@ -59,8 +59,8 @@ class MultiLambda(val branch: Int,
      * This constructor always selects branch 14. The controller and view model become first and
      * second; the AddressParams argument is not kept.
      */
-    internal constructor(b1: InputController?, c1: AddressViewModel, p: AddressParams) :
-            this(14, b1, c1)
+    internal constructor(keyboard: InputController?, searchFragment: AddressViewModel, params: AddressParams) :
+            this(14, keyboard, searchFragment)
 
     override fun invoke(): Any? {
         // A branch that no site builds throws (MultiLambda.kt keeps its lines, among them the
@@ -69,16 +69,16 @@ class MultiLambda(val branch: Int,
         // here, not in the constructor. Function-typed casts are only checked as far as the erased function type.
         return when (branch) {
             4 -> {
-                val b1 = first as MapSwitchFragment
-                val c1 = second as TopAppBarView
+                val fragment = first as MapSwitchFragment
+                val toolbar = second as TopAppBarView
 
                 HelpTips.executeAction(
                     10024L,
-                    b1.activity as app.dialog.BaseDrawerActivity,
-                    c1,
+                    fragment.activity as app.dialog.BaseDrawerActivity,
+                    toolbar,
                     TipTopic.QUICK_MAP_SWITCH
                 )
-                (b1.activity as MainActivityMap).hideMenu()
+                (fragment.activity as MainActivityMap).hideMenu()
 
                 Unit
             }
@@ -89,48 +89,48 @@ class MultiLambda(val branch: Int,
                 throw IllegalStateException("case 7 not written")
             }
             14 -> {
-                val b1 = first as InputController?
-                val c1 = second as AddressViewModel
+                val keyboard = first as InputController?
+                val searchFragment = second as AddressViewModel
 
                 // The controller may be null; in that case only the reload happens.
-                b1?.hide()
+                keyboard?.hide()
 
-                c1.viewModel.selectType("OFFLINE_ADDRESSES")
+                searchFragment.viewModel.selectType("OFFLINE_ADDRESSES")
 
                 Unit
             }
             17 -> {
-                val b1 = first as PrefIconSelection
-                val c1 = second as BaseActivity
+                val pref = first as PrefIconSelection
+                val activity = second as BaseActivity
 
-                val lock = b1.prefState
-                val key = b1.key
+                val lock = pref.prefState
+                val key = pref.key
                 // The picker opens only when unlocked. Its result is routed through PrefCallback
                 // branch 18; otherwise the unlock prompt is shown for this key.
                 if (lock.isUnlocked()) {
-                    IconPicker.show(c1, null, PrefCallback(b1, 18))
+                    IconPicker.show(activity, null, PrefCallback(pref, 18))
                 } else {
-                    lock.showUnlock(c1, key)
+                    lock.showUnlock(activity, key)
                 }
 
                 Unit
             }
             18 -> {
-                val b1 = first as PrefMapResolution.MapResolutionFragment
-                b1.preview = second as Bitmap?
+                val fragment = first as PrefMapResolution.MapResolutionFragment
+                fragment.preview = second as Bitmap?
 
-                if (b1.isAdded) {
-                    b1.loadMap()
+                if (fragment.isAdded) {
+                    fragment.loadMap()
                 }
 
                 Unit
             }
             19 -> {
-                val b1 = first as PrefNavigationSource
-                val c1 = second as BaseActivity
+                val pref = first as PrefNavigationSource
+                val activity = second as BaseActivity
 
                 app.AppServices.get().routerManager
-                NavigationSourceFactory.getRouter(b1.computeSource).openSettings(c1)
+                NavigationSourceFactory.getRouter(pref.computeSource).openSettings(activity)
 
                 Unit
             }
@@ -142,19 +142,19 @@ class MultiLambda(val branch: Int,
                 throw IllegalStateException("case 20 not written")
             }
             22 -> {
-                val b1 = first as SensorInfo
-                val c1 = second as SensorItemHolder
+                val sensor = first as SensorInfo
+                val holder = second as SensorItemHolder
 
-                SensorDetails.showSettings(b1, c1.planner.activity as app.dialog.BaseDrawerActivity)
+                SensorDetails.showSettings(sensor, holder.planner.activity as app.dialog.BaseDrawerActivity)
 
                 Unit
             }
             23 -> {
-                val b1 = first as TrackIntervals
-                val c1 = second as PointsResult
+                val intervals = first as TrackIntervals
+                val segment = second as PointsResult
 
                 // save new state
-                Settings.showOneTimeItem("MIOT_TRACK_INTERVALS", b1)
+                Settings.showOneTimeItem("MIOT_TRACK_INTERVALS", intervals)
 
                 AppCore.getSettings().getItemsAt2(
                     AppCore.getMapContent(), Float.MAX_VALUE, Float.MAX_VALUE,
@@ -163,23 +163,23 @@ class MultiLambda(val branch: Int,
                 // The first commit hands the fit a RenderFlags(11) configurator, a class that stands
                 // nowhere; this is the project's configurator for fitting a track's points
                 // (IntentUriHandler uses it): medium animation, no centering, zoom factor 0.9.
-                val request = PointsRequest(c1.points, app.sync.work.TaskDispatcher(18))
+                val request = PointsRequest(segment.points, app.sync.work.TaskDispatcher(18))
                 AppCore.getMapContent().enqueueAction(request, RequestMode.FORCE_CLEAR_QUEUE)
 
                 Unit
             }
             24 -> {
-                val b1 = first as com.dradenia.locus.basic.settings.GcDeleteFieldNotesPref
-                val c1 = second as BaseActivity
+                val pref = first as com.dradenia.locus.basic.settings.GcDeleteFieldNotesPref
+                val activity = second as BaseActivity
 
-                val lock = b1.prefState
-                val key = b1.key
+                val lock = pref.prefState
+                val key = pref.key
                 // Deletion runs only when unlocked; otherwise the unlock prompt is shown for this
                 // key.
                 if (lock.isUnlocked()) {
-                    b1.onClick(c1 as app.dialog.BaseDrawerActivity)
+                    pref.onClick(activity as app.dialog.BaseDrawerActivity)
                 } else {
-                    lock.showUnlock(c1, key)
+                    lock.showUnlock(activity, key)
                 }
 
                 Unit

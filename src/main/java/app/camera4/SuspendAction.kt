@@ -373,10 +373,10 @@ class SuspendAction(
                 return preferences.toPreferences()
             }
             24 -> {
-                val obj = firstArg as Array<Boolean>
-                val booleanValue = obj[0]
-                val booleanValue2 = obj[1]
-                val booleanValue3 = obj[2]
+                val flags = firstArg as Array<Boolean>
+                val booleanValue = flags[0]
+                val booleanValue2 = flags[1]
+                val booleanValue3 = flags[2]
                 val folderEditModel = secondArg as FolderEditModel
                 // canSave = a && (!b || c). For example, [true, true, false] gives false, [true,
                 // false, false] gives true, and [false, *, *] gives false. The array needs at

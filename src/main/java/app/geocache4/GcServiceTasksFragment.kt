@@ -159,7 +159,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                 when (model.mode) {
                     1 -> {
                         // resolve string parameters
-                        val i0 = if (model.promote) {
+                        val textRes = if (model.promote) {
                             R.string.gc_upload_logs_X
                         } else {
                             R.string.gc_upload_drafts_X
@@ -170,7 +170,7 @@ class GcServiceTasksFragment : BaseDialogFragment2() {
                             R.drawable.ill_info_all_done,
                             AnnotatedText(""),
                             AnnotatedText(
-                                i0,
+                                textRes,
                                 AnnotatedText(model.fieldNotes.size.toString())
                             )
                         )

@@ -109,8 +109,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
         // .. rooms
         roomsLabelView = basicInfoRootView.findViewById(R.id.label_view_layout_rooms)
         roomsLabelView!!.apply {
-            val str = ResourceUtils.getStringRes(R.string.live_tracking_no_rooms_selected)
-            setNoLabelsText(str)
+            setNoLabelsText(ResourceUtils.getStringRes(R.string.live_tracking_no_rooms_selected))
             // A label click removes that room from item.roomIds and rebuilds the labels from it.
             setOnLabelClick { label ->
                 val roomId = LooseValueParser.parseLongOrZero(label.id)

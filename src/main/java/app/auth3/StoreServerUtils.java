@@ -94,8 +94,7 @@ public abstract class StoreServerUtils {
 
 	public static String getHistoryUrl() {
 		String string = "user";
-		String string2 = "history";
-		HttpUrl.Builder builder2 = buildStoreUrl(string, string2);
+		HttpUrl.Builder builder2 = buildStoreUrl(string, "history");
 		JsonObject p = createClientInfo(null).toJson();
 		byte[] bytes = JsonObject.toJsonString(p, JsonWriterConfig.DEFAULT).getBytes(Charsets.UTF_8);
 		// Here the client info travels in the URL as Base64. Flag 0 is Base64.DEFAULT, which wraps

@@ -67,8 +67,7 @@ public final class Directories extends TargetHolder {
 
         String metaVersion = AppHelpers.readMetadataValue(dbRef, "versiondbpoi");
         if (StringUtils.isNotEmpty(metaVersion)) {
-            int num = LooseValueParser.parseIntOr(0, metaVersion);
-            if (num > 0) {
+            if (LooseValueParser.parseIntOr(0, metaVersion) > 0) {
                 LooseValueParser.parseIntOr(0, metaVersion);
             }
         }

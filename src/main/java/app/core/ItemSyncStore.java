@@ -318,8 +318,7 @@ public final class ItemSyncStore extends SyncStoreBase {
      */
     public final UUID getFolderUuid(long j) {
         HashMap hashMap = this.uuidCache;
-        Long valueOf = Long.valueOf(j);
-        UUID uuid = (UUID) hashMap.get(valueOf);
+        UUID uuid = (UUID) hashMap.get(Long.valueOf(j));
         if (uuid == null) {
             Folder folder = this.context.getFolder(j);
             UUID uuid2 = folder.getUuid();

@@ -258,8 +258,7 @@ public final class DashboardBinder {
         final FormatUtils instance = FormatUtils.INSTANCE;
         final app.context.CoordinateFormat dynamic = app.context.CoordinateFormat.DYNAMIC;
         final String string = FormatUtils.formatDuration(duration, dynamic).toString();
-        final String string2 = FormatUtils.formatDuration(duration, dynamic).toString();
-        dashboardItemBasicView.setValues(duration, string, string2, "");
+        dashboardItemBasicView.setValues(duration, string, FormatUtils.formatDuration(duration, dynamic).toString(), "");
     }
 
     public static void bindTimeOfDay(final DashboardItemBasicView dashboardItemBasicView, final long time) {

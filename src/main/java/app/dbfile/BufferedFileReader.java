@@ -151,8 +151,7 @@ public final class BufferedFileReader implements DataReader {
             if (intOffset < 0 || intOffset > bufferLength - dst.length) {
                 if (dst.length + logicalPosition > fileSize) {
                     int length2 = dst.length;
-                    long j2 = logicalPosition;
-                    d_2.v("readBlock(" + length2 + ") past EOF at " + j2 + " (size=" + fileSize + ")");
+                    d_2.v("readBlock(" + length2 + ") past EOF at " + logicalPosition + " (size=" + fileSize + ")");
                     return;
                 }
                 fillBuffer(logicalPosition);

@@ -90,8 +90,7 @@ public final class DescriptionBuilder {
                 if (geocache.T0.length() > 0) {
                     String string5 = ResourceUtils.getStringRes(R.string.notes);
                     string5.getClass();
-                    String str2 = TextUtils.htmlEncode(geocache.T0);
-                    table.addRow(string5, str2);
+                    table.addRow(string5, TextUtils.htmlEncode(geocache.T0));
                 }
                 table.endSection();
                 added = true;
@@ -290,8 +289,7 @@ public final class DescriptionBuilder {
                 table.startSection();
                 String string20 = ResourceUtils.getStringRes(R.string.all);
                 string20.getClass();
-                String str3 = ResourceUtils.getStringRes(R.string.speed) + " > 0";
-                table.addDoubleValueRow("", string20, str3);
+                table.addDoubleValueRow("", string20, ResourceUtils.getStringRes(R.string.speed) + " > 0");
                 String string21 = ResourceUtils.getStringRes(R.string.average_speed);
                 string21.getClass();
                 table.addDoubleValueRow(string21, FormatUtils.getSpeedUnits().formatValue(stats.j(false), true), FormatUtils.getSpeedUnits().formatValue(stats.j(true), true));

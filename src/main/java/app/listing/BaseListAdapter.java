@@ -90,8 +90,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 			frame.addView(view);
 		} else if (position >= (headers.size() + items.size())) {
 			// For example, position 7 with 2 headers and 5 items maps to footer 0.
-			Object obj2 = footers.get(position - items.size() - headers.size());
-			view = (View) obj2;
+			view = (View) footers.get(position - items.size() - headers.size());
 			FrameLayout frame2 = ((FrameHolder) holder).frame;
 			frame2.removeAllViews();
 			if (view.getParent() != null) {

@@ -199,8 +199,7 @@ public final class LorleVikRoutingEngine extends LorleVikInitializer {
         Number course = profile.course;
         if (course != null) {
             // The cast truncates toward zero: 271.9 gives 271 and -0.5 gives 0.
-            int i5 = (int) course.floatValue();
-            bundle.putInt("direction", i5);
+            bundle.putInt("direction", (int) course.floatValue());
         }
 
         int avoidManeuverDuration = profile.avoidManeuverDuration;

@@ -84,8 +84,7 @@ public abstract class BaseMapScreen extends Screen {
         builder2.setBackgroundColor(carColor);
         // The car app library delivers this click only while the car is parked.
         builder2.setOnClickListener(ParkedOnlyOnClickListener.create(new ScreenActionListener(this, 2)));
-        Action build = builder2.build();
-        builder.addAction(build);
+        builder.addAction(builder2.build());
     }
 
     public final void requestRefresh() {

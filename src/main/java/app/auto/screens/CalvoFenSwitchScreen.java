@@ -94,8 +94,7 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
             Header.Builder builder2 = new Header.Builder();
             builder2.setTitle(ResourceUtils.getStringRes(R.string.quick_map_switch));
             builder2.setStartHeaderAction(Action.BACK);
-            Header build = builder2.build();
-            builder.setHeader(build);
+            builder.setHeader(builder2.build());
             builder.setLoading(true);
             return builder.build();
         }
@@ -110,8 +109,7 @@ public final class CalvoFenSwitchScreen extends BaseMapScreen {
         CarUiHelper.addToggleRow(builder5, prefBoolean, new MapSelectionLambda(this, 1));
         ItemList build4 = builder5.build();
         String mapsTitle = ResourceUtils.getStringRes(R.string.maps);
-        SectionedItemList create = SectionedItemList.create(build4, mapsTitle);
-        builder3.addSectionedList(create);
+        builder3.addSectionedList(SectionedItemList.create(build4, mapsTitle));
         if (!this.loading) {
             ArrayList arrayList = this.lastOnlineMaps;
             // This section is skipped when the list is empty or device matching is on, so no empty

@@ -60,8 +60,7 @@ public abstract class MapControlScreen extends BaseMapScreen implements MapEvent
         // ActionClickListener uses codes 4, 2 and 3 to tell the location, zoom-in and zoom-out
         // buttons apart.
         builder3.setOnClickListener(new ActionClickListener(this, 4));
-        Action build = builder3.build();
-        builder.addAction(build);
+        builder.addAction(builder3.build());
         Action.Builder builder4 = new Action.Builder();
         CarUiHelper.setActionIcon(builder4, R.drawable.ic_add, null);
         builder4.setOnClickListener(new ActionClickListener(this, 2));

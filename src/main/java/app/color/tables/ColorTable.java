@@ -41,8 +41,7 @@ public abstract class ColorTable {
         } else {
             double[] dArr = doubleList.data;
             this.minValue = dArr[0];
-            int i2 = i - 1;
-            this.maxValue = dArr[i2];
+            this.maxValue = dArr[i - 1];
         }
     }
 

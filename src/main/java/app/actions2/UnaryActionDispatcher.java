@@ -68,15 +68,12 @@ public final class UnaryActionDispatcher implements Function1 {
                 TextBuilder.appendSpan(p, R.string.other_pois_hint_1, formatArgs2, 0L, null, null, 508);
                 TextBuilder.appendStyled(p, "\n", null, 0L, 0L, null, null, 510);
                 TextBuilder.appendStyled(p, " \u2022 ", null, 0L, 0L, null, null, 510);
-                AnnotatedText[] formatArgs3 = new AnnotatedText[0];
-                TextBuilder.appendSpan(p, R.string.other_pois_hint_2, formatArgs3, 0L, null, null, 508);
+                TextBuilder.appendSpan(p, R.string.other_pois_hint_2, new AnnotatedText[0], 0L, null, null, 508);
                 TextBuilder.appendStyled(p, "\n", null, 0L, 0L, null, null, 510);
                 TextBuilder.appendStyled(p, " \u2022 ", null, 0L, 0L, null, null, 510);
-                AnnotatedText[] formatArgs4 = new AnnotatedText[0];
-                TextBuilder.appendSpan(p, R.string.other_pois_hint_3, formatArgs4, 0L, null, null, 508);
+                TextBuilder.appendSpan(p, R.string.other_pois_hint_3, new AnnotatedText[0], 0L, null, null, 508);
                 TextBuilder.appendStyled(p, "\n\n", null, 0L, 0L, null, null, 510);
-                AnnotatedText[] formatArgs5 = new AnnotatedText[0];
-                TextBuilder.appendSpan(p, R.string.other_pois_hint_4, formatArgs5, 0L, null, null, 508);
+                TextBuilder.appendSpan(p, R.string.other_pois_hint_4, new AnnotatedText[0], 0L, null, null, 508);
                 TextBuilder.appendStyled(p, "\n", null, 0L, 0L, null, null, 510);
                 return unit;
             }
@@ -205,8 +202,7 @@ public final class UnaryActionDispatcher implements Function1 {
                 ListItemParams p = (ListItemParams) p0;
                 // Cases 14 to 21 differ only in indicator drawable and subtitle string.
                 p.indicator = StringUtils.createIcon(p, R.drawable.ic_store, null, 6);
-                AnnotatedText[] formatArgs8 = new AnnotatedText[0];
-                p.subtitle = new AnnotatedText(R.string.add_new_online_maps, formatArgs8,0L, 252);
+                p.subtitle = new AnnotatedText(R.string.add_new_online_maps, new AnnotatedText[0],0L, 252);
                 return unit;
 
             }
@@ -214,8 +210,7 @@ public final class UnaryActionDispatcher implements Function1 {
             case 15: {
                 ListItemParams p = (ListItemParams) p0;
                 p.indicator = StringUtils.createIcon(p, R.drawable.ic_store, null, 6);
-                AnnotatedText[] formatArgs9 = new AnnotatedText[0];
-                p.subtitle = new AnnotatedText(R.string.download_map_store_various,  formatArgs9,0L, 252);
+                p.subtitle = new AnnotatedText(R.string.download_map_store_various,  new AnnotatedText[0],0L, 252);
                 return unit;
 
 
@@ -224,8 +219,7 @@ public final class UnaryActionDispatcher implements Function1 {
             case 16: {
                 ListItemParams p = (ListItemParams) p0;
                 p.indicator = StringUtils.createIcon(p, R.drawable.ic_map_download, null, 6);
-                AnnotatedText[] formatArgs10 = new AnnotatedText[0];
-                p.subtitle = new AnnotatedText(R.string.import_map,formatArgs10,0L, 252);
+                p.subtitle = new AnnotatedText(R.string.import_map,new AnnotatedText[0],0L, 252);
                 return unit;
 
             }
@@ -241,8 +235,7 @@ public final class UnaryActionDispatcher implements Function1 {
             case 18: {
                 ListItemParams p = (ListItemParams) p0;
                 p.indicator = StringUtils.createIcon(p, R.drawable.ic_add, null, 6);
-                AnnotatedText[] formatArgs12 = new AnnotatedText[0];
-                p.subtitle = new AnnotatedText( R.string.wsl_service_add_from,  formatArgs12,   0L, 252);
+                p.subtitle = new AnnotatedText( R.string.wsl_service_add_from,  new AnnotatedText[0],   0L, 252);
                 return unit;
 
             }
@@ -250,8 +243,7 @@ public final class UnaryActionDispatcher implements Function1 {
             case 19: {
                 ListItemParams p = (ListItemParams) p0;
                 p.indicator = StringUtils.createIcon(p, R.drawable.ic_add, null, 6);
-                AnnotatedText[] formatArgs13 = new AnnotatedText[0];
-                p.subtitle = new AnnotatedText( R.string.add_wms_manually, formatArgs13,0L, 252);
+                p.subtitle = new AnnotatedText( R.string.add_wms_manually, new AnnotatedText[0],0L, 252);
                 return unit;
 
             }
@@ -259,8 +251,7 @@ public final class UnaryActionDispatcher implements Function1 {
             case 20: {
                 ListItemParams p = (ListItemParams) p0;
                 p.indicator = StringUtils.createIcon(p, R.drawable.ic_add, null, 6);
-                AnnotatedText[] formatArgs14 = new AnnotatedText[0];
-                p.subtitle = new AnnotatedText(R.string.add_wmts_manually, formatArgs14,0L, 252);
+                p.subtitle = new AnnotatedText(R.string.add_wmts_manually, new AnnotatedText[0],0L, 252);
                 return unit;
 
 
@@ -269,8 +260,7 @@ public final class UnaryActionDispatcher implements Function1 {
             case 21: {
                 ListItemParams p = (ListItemParams) p0;
                 p.indicator = StringUtils.createIcon(p, R.drawable.ic_wfs, null, 6);
-                AnnotatedText[] formatArgs15 = new AnnotatedText[0];
-                p.subtitle = new AnnotatedText(R.string.add_wfs_manually, formatArgs15,0L, 252);
+                p.subtitle = new AnnotatedText(R.string.add_wfs_manually, new AnnotatedText[0],0L, 252);
                 return unit;
             }
 

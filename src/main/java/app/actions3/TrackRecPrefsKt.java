@@ -302,8 +302,7 @@ public abstract class TrackRecPrefsKt {
             Object rememberedValue9 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue9 == composerEmpty) {
                 Lazy prefsHolder = TrackRecPrefs.trainingManagerPref;
-                String buildKey2 = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_VISIBLE_AFTER_SAVE");
-                rememberedValue9 = new PrefBoolean(buildKey2, R.string.pref_track_rec_visible_after_save, R.string.pref_track_rec_visible_after_save_desc, 16, true);
+                rememberedValue9 = new PrefBoolean(HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_VISIBLE_AFTER_SAVE"), R.string.pref_track_rec_visible_after_save, R.string.pref_track_rec_visible_after_save_desc, 16, true);
                 composerImpl.updateRememberedValue(rememberedValue9);
             }
             PrefBoolean prefBoolean4 = (PrefBoolean) rememberedValue9;
@@ -318,32 +317,28 @@ public abstract class TrackRecPrefsKt {
             Object rememberedValue11 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue11 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
-                String buildKey3 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MIN_STEP_DIST");
-                rememberedValue11 = new PrefString(R.string.pref_track_rec_interval_dist, R.string.pref_track_rec_interval_dist_desc, buildKey3, "25.0f", null, null, new UnitValue(FormatUtils.getLengthUnits(), Double.valueOf(0.0d), Double.valueOf(10.0d), 4), 48);
+                rememberedValue11 = new PrefString(R.string.pref_track_rec_interval_dist, R.string.pref_track_rec_interval_dist_desc, HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MIN_STEP_DIST"), "25.0f", null, null, new UnitValue(FormatUtils.getLengthUnits(), Double.valueOf(0.0d), Double.valueOf(10.0d), 4), 48);
                 composerImpl.updateRememberedValue(rememberedValue11);
             }
             PrefString prefString4 = (PrefString) rememberedValue11;
             Object rememberedValue12 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue12 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
-                String buildKey4 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MIN_STEP_TIME");
-                rememberedValue12 = new PrefString(R.string.pref_track_rec_interval_time, R.string.pref_track_rec_interval_time_desc, buildKey4, "5", null, null, new UnitValue(FormatUtils.getDurationUnits(), Double.valueOf(0.0d), null, 12), 48);
+                rememberedValue12 = new PrefString(R.string.pref_track_rec_interval_time, R.string.pref_track_rec_interval_time_desc, HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MIN_STEP_TIME"), "5", null, null, new UnitValue(FormatUtils.getDurationUnits(), Double.valueOf(0.0d), null, 12), 48);
                 composerImpl.updateRememberedValue(rememberedValue12);
             }
             PrefString prefString6 = (PrefString) rememberedValue12;
             Object rememberedValue13 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue13 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
-                String buildKey5 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_CONDITIONS");
-                rememberedValue13 = new PrefTrackRecConditions(R.string.pref_track_rec_conditions, R.string.pref_track_rec_conditions_desc, buildKey5, "0", null);
+                rememberedValue13 = new PrefTrackRecConditions(R.string.pref_track_rec_conditions, R.string.pref_track_rec_conditions_desc, HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_CONDITIONS"), "0", null);
                 composerImpl.updateRememberedValue(rememberedValue13);
             }
             PrefList prefList2 = (PrefList) rememberedValue13;
             Object rememberedValue14 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue14 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
-                String buildKey6 = HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MAX_ACCURACY");
-                rememberedValue14 = new PrefString(R.string.pref_track_rec_max_accuracy, R.string.pref_track_rec_max_accuracy_desc, buildKey6, "100.0f", null, null, new UnitValue(FormatUtils.getLengthUnits(), Double.valueOf(5.0d), Double.valueOf(20.0d), 4), 48);
+                rememberedValue14 = new PrefString(R.string.pref_track_rec_max_accuracy, R.string.pref_track_rec_max_accuracy_desc, HashUtils.buildKey(i2, "KEY_S_TRACK_REC_", "_MAX_ACCURACY"), "100.0f", null, null, new UnitValue(FormatUtils.getLengthUnits(), Double.valueOf(5.0d), Double.valueOf(20.0d), 4), 48);
                 composerImpl.updateRememberedValue(rememberedValue14);
             }
             PrefString prefString8 = (PrefString) rememberedValue14;
@@ -358,16 +353,14 @@ public abstract class TrackRecPrefsKt {
             Object rememberedValue16 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue16 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
-                String buildKey7 = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_NOTIFY_DETECTED_INVALID_PAUSE");
-                rememberedValue16 = new PrefBoolean(buildKey7, R.string.pref_track_rec_invalid_pause_detected, R.string.pref_track_rec_invalid_pause_detected_desc, 16, false);
+                rememberedValue16 = new PrefBoolean(HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_NOTIFY_DETECTED_INVALID_PAUSE"), R.string.pref_track_rec_invalid_pause_detected, R.string.pref_track_rec_invalid_pause_detected_desc, 16, false);
                 composerImpl.updateRememberedValue(rememberedValue16);
             }
             PrefBoolean prefBoolean8 = (PrefBoolean) rememberedValue16;
             Object rememberedValue17 = composerImpl.rememberedValue();
             if ((i & 112) == 32 || rememberedValue17 == composerEmpty) {
                 Lazy prefsHolder = TrackRecGlobalPrefs.controlPanelSideFlow;
-                String buildKey8 = HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_NOTIFY_DETECTED_PENDING_REC");
-                rememberedValue17 = new PrefBoolean(buildKey8, R.string.pref_track_rec_pending_rec_detected, R.string.pref_track_rec_pending_rec_detected_desc, 16, false);
+                rememberedValue17 = new PrefBoolean(HashUtils.buildKey(i2, "KEY_B_TRACK_REC_", "_NOTIFY_DETECTED_PENDING_REC"), R.string.pref_track_rec_pending_rec_detected, R.string.pref_track_rec_pending_rec_detected_desc, 16, false);
                 composerImpl.updateRememberedValue(rememberedValue17);
             }
             PrefBoolean prefBoolean10 = (PrefBoolean) rememberedValue17;

@@ -252,41 +252,34 @@ public abstract class ActionRegistry {
         addActionIfExists(10025, actions);
         addActionIfExists(10023, actions);
         addActionIfExists(10026, actions);
-        String stringRes2 = ResourceUtils.getStringRes(R.string.sharing);
-        addHeader(R.drawable.ic_share, stringRes2, actions);
-        String stringRes3 = ResourceUtils.getStringRes(R.string.share_title_my_location);
-        addSubHeader(stringRes3, actions);
+        addHeader(R.drawable.ic_share, ResourceUtils.getStringRes(R.string.sharing), actions);
+        addSubHeader(ResourceUtils.getStringRes(R.string.share_title_my_location), actions);
         addActionIfExists(10350, actions);
         addActionIfExists(10318, actions);
         addActionIfExists(10036, actions);
         if (menuType == MainMenuAction.MODIFY_FUNCTIONS_PANEL) {
             addActionIfExists(10314, actions);
         }
-        String stringRes4 = ResourceUtils.getStringRes(R.string.share_screen_center_location);
-        addSubHeader(stringRes4, actions);
+        addSubHeader(ResourceUtils.getStringRes(R.string.share_screen_center_location), actions);
         addActionIfExists(10351, actions);
         addActionIfExists(10352, actions);
         addActionIfExists(10353, actions);
         addActionIfExists(10354, actions);
-        String stringRes5 = ResourceUtils.getStringRes(R.string.share_main_screen);
-        addSubHeader(stringRes5, actions);
+        addSubHeader(ResourceUtils.getStringRes(R.string.share_main_screen), actions);
         addActionIfExists(10355, actions);
         addActionIfExists(10356, actions);
         // Compares by declaration position in MainMenuAction, not by a named constant. Reordering
         // that enum's constants changes which menus get the "other" subheader and action 10002.
         int ordinal = menuType.ordinal();
         if (ordinal == 1 || ordinal == 2) {
-            String stringRes6 = ResourceUtils.getStringRes(R.string.other);
-            addSubHeader(stringRes6, actions);
+            addSubHeader(ResourceUtils.getStringRes(R.string.other), actions);
             addActionIfExists(10002, actions);
         }
-        String stringRes7 = ResourceUtils.getStringRes(R.string.navigation);
-        addHeader(R.drawable.ic_navigation_outline, stringRes7, actions);
+        addHeader(R.drawable.ic_navigation_outline, ResourceUtils.getStringRes(R.string.navigation), actions);
         addActionIfExists(10029, actions);
         addActionIfExists(10042, actions);
         addActionIfExists(10009, actions);
-        String stringRes8 = ResourceUtils.getStringRes(R.string.map_tools);
-        addHeader(R.drawable.ic_map, stringRes8, actions);
+        addHeader(R.drawable.ic_map, ResourceUtils.getStringRes(R.string.map_tools), actions);
         addActionIfExists(10024, actions);
         addActionIfExists(10062, actions);
         addActionIfExists(10044, actions);
@@ -300,8 +293,7 @@ public abstract class ActionRegistry {
         addActionIfExists(10038, actions);
         addActionIfExists(10801, actions);
         addActionIfExists(10802, actions);
-        String stringRes9 = ResourceUtils.getStringRes(R.string.tracks_routes);
-        addHeader(R.drawable.ic_tracks, stringRes9, actions);
+        addHeader(R.drawable.ic_tracks, ResourceUtils.getStringRes(R.string.tracks_routes), actions);
         // An ID may be listed under several headers. 10025 appears under general, tracks and
         // points, and 10043 under tracks and points, so the same action can show up more than once
         // in the list.
@@ -310,8 +302,7 @@ public abstract class ActionRegistry {
         addActionIfExists(10008, actions);
         addActionIfExists(10303, actions);
         addActionIfExists(10043, actions);
-        String stringRes10 = ResourceUtils.getStringRes(R.string.points);
-        addHeader(R.drawable.ic_points, stringRes10, actions);
+        addHeader(R.drawable.ic_points, ResourceUtils.getStringRes(R.string.points), actions);
         addActionIfExists(10025, actions);
         addActionIfExists(10013, actions);
         addActionIfExists(10019, actions);
@@ -320,8 +311,7 @@ public abstract class ActionRegistry {
         addActionIfExists(10014, actions);
         addActionIfExists(10311, actions);
         addActionIfExists(10043, actions);
-        String stringRes11 = ResourceUtils.getStringRes(R.string.geocaching);
-        addHeader(R.drawable.ic_type_geocaching, stringRes11, actions);
+        addHeader(R.drawable.ic_type_geocaching, ResourceUtils.getStringRes(R.string.geocaching), actions);
         addActionIfExists(10330, actions);
         addActionIfExists(10331, actions);
         addActionIfExists(10334, actions);
@@ -339,8 +329,7 @@ public abstract class ActionRegistry {
                 actions.add(new ActionListItem(MenuItemType.ACTION, iconId, "", -1));
             }
         }
-        String stringRes12 = ResourceUtils.getStringRes(R.string.tools);
-        addHeader(R.drawable.ic_tools, stringRes12, actions);
+        addHeader(R.drawable.ic_tools, ResourceUtils.getStringRes(R.string.tools), actions);
         addActionIfExists(10028, actions);
         addActionIfExists(10004, actions);
         addActionIfExists(10012, actions);
@@ -351,8 +340,7 @@ public abstract class ActionRegistry {
             addActionIfExists(10804, actions);
         }
         addActionIfExists(10018, actions);
-        String stringRes13 = ResourceUtils.getStringRes(R.string.set_up);
-        addHeader(R.drawable.ic_settings, stringRes13, actions);
+        addHeader(R.drawable.ic_settings, ResourceUtils.getStringRes(R.string.set_up), actions);
         addActionIfExists(10052, actions);
         addActionIfExists(10706, actions);
         addActionIfExists(10313, actions);
@@ -363,8 +351,7 @@ public abstract class ActionRegistry {
             addActionIfExists(10031, actions);
         }
         addActionIfExists(10057, actions);
-        String stringRes14 = ResourceUtils.getStringRes(R.string.various);
-        addHeader(R.drawable.ic_type_workout, stringRes14, actions);
+        addHeader(R.drawable.ic_type_workout, ResourceUtils.getStringRes(R.string.various), actions);
         if (menuType == MainMenuAction.MODIFY_FUNCTIONS_PANEL) {
             addActionIfExists(10803, actions);
         }
@@ -376,8 +363,7 @@ public abstract class ActionRegistry {
             addActionIfExists(10807, actions);
             addActionIfExists(10315, actions);
         }
-        String stringRes15 = ResourceUtils.getStringRes(R.string.addons);
-        addHeader(R.drawable.ic_addons, stringRes15, actions);
+        addHeader(R.drawable.ic_addons, ResourceUtils.getStringRes(R.string.addons), actions);
         // The two add-on actions are listed only while their apps are installed, even though f()
         // always registers them.
         if (IntentHelper.isPackageInstalled("com.example.geocaching4locus")) {

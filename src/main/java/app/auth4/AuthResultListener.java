@@ -108,8 +108,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                         globalLogger = com.dradenia.kmp.logger.LoggerDefault.INSTANCE;
                     }
                     String tag = com.dradenia.kmp.logger.Logger.buildTag(category2, null);
-                    boolean isSuccessful2 = task.isSuccessful();
-                    globalLogger.debug(tag, "logInEmail(" + request2 + "), res: " + isSuccessful2, exception4);
+                    globalLogger.debug(tag, "logInEmail(" + request2 + "), res: " + task.isSuccessful(), exception4);
                 }
                 boolean isSuccessful3 = task.isSuccessful();
                 EmailAuthViewModel authActivity = (EmailAuthViewModel) auth2.a;
@@ -145,8 +144,7 @@ public final class AuthResultListener implements com.google.android.gms.tasks.On
                         globalLogger = com.dradenia.kmp.logger.LoggerDefault.INSTANCE;
                     }
                     String tag = com.dradenia.kmp.logger.Logger.buildTag(category3, null);
-                    boolean isSuccessful5 = task.isSuccessful();
-                    globalLogger.debug(tag, "signUpEmail(" + request3 + "), res: " + isSuccessful5, exception6);
+                    globalLogger.debug(tag, "signUpEmail(" + request3 + "), res: " + task.isSuccessful(), exception6);
                 }
                 if (task.isSuccessful()) {
                     ((EmailAuthViewModel) auth3.a).getEmailState().reset();

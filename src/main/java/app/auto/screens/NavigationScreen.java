@@ -202,12 +202,10 @@ public final class NavigationScreen extends MapControlScreen {
         builder.addAction(action);
         Action.Builder builder3 = new Action.Builder();
         CarUiHelper.setActionIcon(builder3, R.drawable.ic_map, null);
-        Action action2 = builder3.setOnClickListener(new ActionClickListener(this, 1)).build();
-        builder.addAction(action2);
+        builder.addAction(builder3.setOnClickListener(new ActionClickListener(this, 1)).build());
         Action.Builder builder4 = new Action.Builder();
         CarUiHelper.setActionIcon(builder4, R.drawable.ic_settings, null);
-        Action action3 = builder4.setOnClickListener(new ActionClickListener(this, 0)).build();
-        builder.addAction(action3);
+        builder.addAction(builder4.setOnClickListener(new ActionClickListener(this, 0)).build());
         ActionStrip actionStrip = builder.build();
         return actionStrip;
     }

@@ -46,7 +46,7 @@ public final class MutableStateAction implements Function0 {
                 // null throws NullPointerException. Case 5 and the default case behave the same
                 // way.
                 boolean value0 = (Boolean) state.getValue();
-                state.setValue( (Object) !value0 );
+                state.setValue(!value0);
                 return unit;
             }
             case 3 : {
@@ -59,7 +59,7 @@ public final class MutableStateAction implements Function0 {
             }
             case 5 : {
                 boolean value1 = (Boolean) state.getValue();
-                state.setValue( (Object) !value1 );
+                state.setValue(!value1);
                 return unit;
             }
             case 6 : {
@@ -92,7 +92,7 @@ public final class MutableStateAction implements Function0 {
             }
             default : {
                 boolean value2 = (Boolean) state.getValue();
-                state.setValue( (Object) !value2 );
+                state.setValue(!value2);
                 return unit;
             }
         }

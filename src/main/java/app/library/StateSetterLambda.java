@@ -41,19 +41,19 @@ public final class StateSetterLambda implements Function0 {
             case 1: {
                 // Cases 1–4 choose which SortType is written, so the state must accept SortType
                 // values.
-                this.state.setValue((Object)SortType.LAST_ADDED);
+                this.state.setValue(SortType.LAST_ADDED);
                 return Unit.INSTANCE;
             }
             case 2: {
-                this.state.setValue((Object)SortType.TOP_RATED);
+                this.state.setValue(SortType.TOP_RATED);
                 return Unit.INSTANCE;
             }
             case 3: {
-                this.state.setValue((Object)SortType.MOST_LIKED);
+                this.state.setValue(SortType.MOST_LIKED);
                 return Unit.INSTANCE;
             }
             case 4: {
-                this.state.setValue((Object)SortType.MOST_VIEWED);
+                this.state.setValue(SortType.MOST_VIEWED);
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -75,7 +75,7 @@ public final class StateSetterLambda implements Function0 {
             case 9: {
                 // Toggle cases unbox the current value, so a null value throws instead of being
                 // treated as false. Cases 21, 23, 24 and the default do the same.
-                this.state.setValue((Object)!(Boolean)this.state.getValue());
+                this.state.setValue(!(Boolean)this.state.getValue());
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -129,7 +129,7 @@ public final class StateSetterLambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 21: {
-                this.state.setValue((Object)!(Boolean)this.state.getValue());
+                this.state.setValue(!(Boolean)this.state.getValue());
                 return Unit.INSTANCE;
             }
             case 22: {
@@ -137,11 +137,11 @@ public final class StateSetterLambda implements Function0 {
                 return Unit.INSTANCE;
             }
             case 23: {
-                this.state.setValue((Object)!(Boolean)this.state.getValue());
+                this.state.setValue(!(Boolean)this.state.getValue());
                 return Unit.INSTANCE;
             }
             case 24: {
-                this.state.setValue((Object)!(Boolean)this.state.getValue());
+                this.state.setValue(!(Boolean)this.state.getValue());
                 return Unit.INSTANCE;
             }
             case 25: {
@@ -160,7 +160,7 @@ public final class StateSetterLambda implements Function0 {
                 return Unit.INSTANCE;
             }
         }
-        this.state.setValue((Object)!(Boolean)this.state.getValue());
+        this.state.setValue(!(Boolean)this.state.getValue());
         return Unit.INSTANCE;
     }
 }

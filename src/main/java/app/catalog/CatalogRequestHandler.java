@@ -140,8 +140,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 DeleteReviewRequest req = (DeleteReviewRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                RemoteSuspendLambda lambda2 = new RemoteSuspendLambda(source, req, 27);
-                return RetrofitFactory.executeSuspend(lambda2, continuation);
+                return RetrofitFactory.executeSuspend(new RemoteSuspendLambda(source, req, 27), continuation);
             }
             case 2: {
                 GetSyleLinRequest req = (GetSyleLinRequest) input;
@@ -162,8 +161,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 }
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                RemoteSuspendLambda lambda3 = new RemoteSuspendLambda(source, req, 28);
-                return RetrofitFactory.executeSuspend(lambda3, continuation);
+                return RetrofitFactory.executeSuspend(new RemoteSuspendLambda(source, req, 28), continuation);
             }
             case 3: {
                 BBoxRequest req = (BBoxRequest) input;
@@ -282,8 +280,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 ReportReasonsRequest req = (ReportReasonsRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ReportReasonsFetch fetch2 = new ReportReasonsFetch(source, req, 1);
-                return RetrofitFactory.executeSuspend(fetch2, continuation);
+                return RetrofitFactory.executeSuspend(new ReportReasonsFetch(source, req, 1), continuation);
             }
             case 7: {
                 // Kind 7 takes a numeric POI id, not a request object.
@@ -297,22 +294,19 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 LikePhotoRequest req = (LikePhotoRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda5 = new ApiCallContinuation(source, req, 1);
-                return RetrofitFactory.executeSuspend(lambda5, continuation);
+                return RetrofitFactory.executeSuspend(new ApiCallContinuation(source, req, 1), continuation);
             }
             case 9: {
                 ReportPhotoRequest req = (ReportPhotoRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda6 = new ApiCallContinuation(source, req, 2);
-                return RetrofitFactory.executeSuspend(lambda6, continuation);
+                return RetrofitFactory.executeSuspend(new ApiCallContinuation(source, req, 2), continuation);
             }
             case 10: {
                 ReportReviewRequest req = (ReportReviewRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda7 = new ApiCallContinuation(source, req, 3);
-                return RetrofitFactory.executeSuspend(lambda7, continuation);
+                return RetrofitFactory.executeSuspend(new ApiCallContinuation(source, req, 3), continuation);
             }
             case 11: {
                 SearchCategoriesRequest req = (SearchCategoriesRequest) input;
@@ -327,8 +321,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                         return null;
                     }
                     case 0: {
-                        ApiCallContinuation lambda8 = new ApiCallContinuation(source, req, 4);
-                        return RetrofitFactory.executeSuspend(lambda8, continuation);
+                        return RetrofitFactory.executeSuspend(new ApiCallContinuation(source, req, 4), continuation);
                     }
                     case 1: {
                         ArrayList localResult = source.searchPresets2(req);
@@ -347,8 +340,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                         if (localResult != null) {
                             return new BackupSuccess(localResult);
                         } else {
-                            ApiCallContinuation lambda9 = new ApiCallContinuation(source, req, 4);
-                            return RetrofitFactory.executeSuspend(lambda9, continuation);
+                            return RetrofitFactory.executeSuspend(new ApiCallContinuation(source, req, 4), continuation);
                         }
                     }
                 }
@@ -357,15 +349,13 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 UploadCheckRequest req = (UploadCheckRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda10 = new ApiCallContinuation(source, req, 5);
-                return RetrofitFactory.executeSuspend(lambda10, continuation);
+                return RetrofitFactory.executeSuspend(new ApiCallContinuation(source, req, 5), continuation);
             }
             default: {
                 UpsertReviewRequest req = (UpsertReviewRequest) input;
                 PoiRepository source = (PoiRepository) this.source;
                 source.getClass();
-                ApiCallContinuation lambda11 = new ApiCallContinuation(source, req, 7);
-                return RetrofitFactory.executeSuspend(lambda11, continuation);
+                return RetrofitFactory.executeSuspend(new ApiCallContinuation(source, req, 7), continuation);
             }
         }
     }

@@ -28,7 +28,6 @@ public final class DeviceRequestHandler extends ApiRequestHandler {
         source.getClass();
         // Variant 6 selects the metadata-upload call. It goes through executeSuspend like the
         // other remote requests.
-        ApiCallContinuation lambda6 = new ApiCallContinuation(source, req, 6);
-        return RetrofitFactory.executeSuspend(lambda6, continuation);
+        return RetrofitFactory.executeSuspend(new ApiCallContinuation(source, req, 6), continuation);
     }
 }

@@ -37,7 +37,6 @@ public final class TrackSegmentParams {
 
     public final String toString() {
         // The colour is printed through ColorFormat.toStringImpl, not as the raw long.
-        String c = ColorFormat.toHexString(colorUndefined);
-        return "TrackSegmentParams(colorUndefined=" + c + ", segments=" + this.segments + ")";
+        return "TrackSegmentParams(colorUndefined=" + ColorFormat.toHexString(colorUndefined) + ", segments=" + this.segments + ")";
     }
 }

@@ -53,8 +53,7 @@ public final class ComposableCallback implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int iG2 = ComposerUtils.updateChangedFlags(this.changed | 1);
-                ColorPickerKt.hsvGradientGrid(this.index, this.onChange, this.modifier, this.state, composer2, iG2);
+                ColorPickerKt.hsvGradientGrid(this.index, this.onChange, this.modifier, this.state, composer2, ComposerUtils.updateChangedFlags(this.changed | 1));
                 return Unit2.INSTANCE;
         }
     }

@@ -420,8 +420,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (orientationFactor2 == null) {
                     return unit2;
                 }
-                FormatUtils formatUtils2 = FormatUtils.INSTANCE;
-                UnitPercent percentUnits = formatUtils2.getPercentUnits();
+                UnitPercent percentUnits = FormatUtils.INSTANCE.getPercentUnits();
                 Integer bicycleBattery = (Integer) orientationFactor2.getValue(DashboardItems.bicycleBattery);
                 // A missing reading is passed as null, so bindValue decides what to show. There is
                 // no dash fallback in this branch.
@@ -436,8 +435,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (orientationReference == null) {
                     return unit2;
                 }
-                FormatUtils formatUtils3 = FormatUtils.INSTANCE;
-                DashboardBinder.bindValue(dashboardItemBasicView19, formatUtils3.getAngleUnits(), (double) orientationReference.offsetX, true);
+                DashboardBinder.bindValue(dashboardItemBasicView19, FormatUtils.INSTANCE.getAngleUnits(), (double) orientationReference.offsetX, true);
                 return unit2;
             case 19:
                 DashboardItemBasicView dashboardItemBasicView20 = (DashboardItemBasicView) obj;
@@ -466,8 +464,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (pitchRaw == null) {
                     return unit2;
                 }
-                FormatUtils formatUtils4 = FormatUtils.INSTANCE;
-                UnitCadence cadenceUnits = formatUtils4.getCadenceUnits();
+                UnitCadence cadenceUnits = FormatUtils.INSTANCE.getCadenceUnits();
                 Integer bicycleCadence = (Integer) pitchRaw.getValue(DashboardItems.bicycleCadence);
                 DashboardBinder.bindValue(dashboardItemBasicView21, cadenceUnits, bicycleCadence != null ? Double.valueOf(bicycleCadence.intValue()) : null, true);
                 return unit2;
@@ -494,8 +491,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (roll2 == null) {
                     return unit2;
                 }
-                FormatUtils formatUtils5 = FormatUtils.INSTANCE;
-                UnitHeartRate heartRateUnits = formatUtils5.getHeartRateUnits();
+                UnitHeartRate heartRateUnits = FormatUtils.INSTANCE.getHeartRateUnits();
                 Integer heartRate = (Integer) roll2.getValue(DashboardItems.heartRate);
                 DashboardBinder.bindValue(dashboardItemBasicView23, heartRateUnits, heartRate != null ? Double.valueOf(heartRate.intValue()) : null, true);
                 return unit2;
@@ -508,8 +504,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (distToDest == null) {
                     return unit2;
                 }
-                FormatUtils formatUtils6 = FormatUtils.INSTANCE;
-                UnitFraction humidityUnits = formatUtils6.getHumidityUnits();
+                UnitFraction humidityUnits = FormatUtils.INSTANCE.getHumidityUnits();
                 Float humidity = (Float) distToDest.getValue(DashboardItems.humidity);
                 DashboardBinder.bindValue(dashboardItemBasicView24, humidityUnits, humidity != null ? Double.valueOf(humidity.floatValue()) : null, true);
                 return unit2;
@@ -522,8 +517,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (navDistance == null) {
                     return unit2;
                 }
-                FormatUtils formatUtils7 = FormatUtils.INSTANCE;
-                UnitPower powerUnits = formatUtils7.getPowerUnits();
+                UnitPower powerUnits = FormatUtils.INSTANCE.getPowerUnits();
                 Integer bicyclePower = (Integer) navDistance.getValue(DashboardItems.bicyclePower);
                 DashboardBinder.bindValue(dashboardItemBasicView25, powerUnits, bicyclePower != null ? Double.valueOf(bicyclePower.intValue()) : null, true);
                 return unit2;
@@ -536,8 +530,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (counter1Value == null) {
                     return unit2;
                 }
-                FormatUtils formatUtils8 = FormatUtils.INSTANCE;
-                UnitPower powerUnits2 = formatUtils8.getPowerUnits();
+                UnitPower powerUnits2 = FormatUtils.INSTANCE.getPowerUnits();
                 Integer power3Sec = (Integer) counter1Value.getValue(DashboardItems.power3Sec);
                 DashboardBinder.bindValue(dashboardItemBasicView26, powerUnits2, power3Sec != null ? Double.valueOf(power3Sec.intValue()) : null, true);
                 return unit2;
@@ -595,8 +588,7 @@ public final class DashboardItemBinder implements Function2 {
                 if (origin == null) {
                     return unit2;
                 }
-                FormatUtils formatUtils9 = FormatUtils.INSTANCE;
-                UnitTemperature temperatureUnits = formatUtils9.getTemperatureUnits();
+                UnitTemperature temperatureUnits = FormatUtils.INSTANCE.getTemperatureUnits();
                 Float bicycleTemperature = (Float) origin.getValue(DashboardItems.bicycleTemperature);
                 DashboardBinder.bindValue(dashboardItemBasicView30, temperatureUnits, bicycleTemperature != null ? Double.valueOf(bicycleTemperature.floatValue()) : null, true);
                 return unit2;

@@ -73,8 +73,7 @@ public abstract class DashboardUtils {
             return false;
         }
 
-        String model2 = Build.MODEL;
-        String key = model2.toUpperCase(Locale.ROOT);
+        String key = Build.MODEL.toUpperCase(Locale.ROOT);
         Range range = (Range) denyList.get(key);
         Integer apiLevel = Build.VERSION.SDK_INT;
         // A listed model with a null range matches on every API level. Otherwise SDK_INT must fall

@@ -109,15 +109,13 @@ public final class DashboardValueBinder implements Function2 {
             case 8: {
                 DashboardItemBasicView bindFloatAlt2 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                TrackStats trackStats2 = info.trackStats;
-                DashboardBinder.bindFloatAlt(bindFloatAlt2, trackStats2.j(true));
+                DashboardBinder.bindFloatAlt(bindFloatAlt2, info.trackStats.j(true));
                 break;
             }
             case 9: {
                 DashboardItemBasicView bindFloatAlt3 = (DashboardItemBasicView) obj;
                 TrackInfo info = (TrackInfo) obj2;
-                TrackStats trackStats3 = info.trackStats;
-                DashboardBinder.bindFloatAlt(bindFloatAlt3, trackStats3.Y);
+                DashboardBinder.bindFloatAlt(bindFloatAlt3, info.trackStats.Y);
                 break;
             }
             case 10: {

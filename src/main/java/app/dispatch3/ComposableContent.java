@@ -113,8 +113,7 @@ public final class ComposableContent implements Function2 {
 
                             float rawValue = ((Number) alpha.getValue()).floatValue();
 
-                            ResourceImage itemView3 = new ResourceImage(R.drawable.ic_microphone_filled, 6, null);
-                            AvatarKt.AvatarImage(itemView3, parent, null, null, AlphaKt.alpha(modifier, rawValue),
+                            AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_microphone_filled, 6, null), parent, null, null, AlphaKt.alpha(modifier, rawValue),
                                     composer, 48, 12);
 
                             // Closes the replaceable group. The endGroup(true) below closes the

@@ -249,11 +249,9 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 			case 19:
 				// The random suffix makes every key unique per call.
-				final UUID uuid1 = UUID.randomUUID();
-				return "date_selection_from_" + uuid1;
+				return "date_selection_from_" + UUID.randomUUID();
 			case 20:
-				final UUID uuid2 = UUID.randomUUID();
-				return "date_selection_to_" + uuid2;
+				return "date_selection_to_" + UUID.randomUUID();
 			case 21:
 				final UUID uuid3 = UUID.randomUUID();
 				return "date_selection_custom_" + uuid3;

@@ -228,8 +228,7 @@ public final class CallbackTask extends TimerTask {
                                                         if (instance == null) {
                                                             instance = log;
                                                         }
-                                                        String tag2 = Logger.buildTag(category2, null);
-                                                        instance.debug(tag2, "test fallback: " + res, null);
+                                                        instance.debug(Logger.buildTag(category2, null), "test fallback: " + res, null);
                                                     }
                                                 }
                                                 if (StringUtils.hasText(res)) {
@@ -256,8 +255,7 @@ public final class CallbackTask extends TimerTask {
                     // Messages from all notifications in one tick are spoken together in a single
                     // playback.
                     if (!messages.isEmpty()) {
-                        String msg2 = SoundPlayer.joinTexts(messages);
-                        SoundPlayer.speak(SoundPlayer.INSTANCE, msg2, false, null, false, 12);
+                        SoundPlayer.speak(SoundPlayer.INSTANCE, SoundPlayer.joinTexts(messages), false, null, false, 12);
                     }
                 }
                 break;

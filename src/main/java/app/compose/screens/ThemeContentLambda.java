@@ -22,7 +22,6 @@ public final class ThemeContentLambda implements Function2 {
         composerImpl.startReplaceGroup(-1203729226);
         // The result is built from the primary colour of ThemeSelector.primaryStyle.
         ColorScheme colorScheme = (ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle);
-        long j = colorScheme.primary;
-        return theme.ColorGroups.endGroupWithColor(composerImpl, false, j);
+        return theme.ColorGroups.endGroupWithColor(composerImpl, false, colorScheme.primary);
     }
 }

@@ -257,8 +257,7 @@ public final class ResultLambda implements Function1 {
                     obj = this.callback.invoke(l);
                     return obj;
                 case 27:
-                    BaseDrawerActivity activity2 = (BaseDrawerActivity) p0;
-                    this.callback.invoke(activity2);
+                    this.callback.invoke((BaseDrawerActivity) p0);
                     returnValue = Unit.INSTANCE;
                     break;
                 default:

@@ -17,24 +17,17 @@ public abstract class FieldDescriptors {
     public static final androidx.compose.runtime.internal.ComposableLambda eighthKey;
 
     static {
-        ComposableDispatcher dispatcher0 = new ComposableDispatcher(24, (byte) 0);
-        firstKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher0, false, 1188309703);
-        ComposableDispatcher dispatcher1 = new ComposableDispatcher(25, (byte) 0);
-        secondKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher1, false, 1078873813);
-        ComposableDispatcher dispatcher2 = new ComposableDispatcher(26, (byte) 0);
-        thirdKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher2, false, -1444812766);
-        ComposableDispatcher dispatcher3 = new ComposableDispatcher(27, (byte) 0);
-        fourthKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher3, false, -946255964);
+        firstKey = app.persistent3.ComposableLambdaFactory.instance(new ComposableDispatcher(24, (byte) 0), false, 1188309703);
+        secondKey = app.persistent3.ComposableLambdaFactory.instance(new ComposableDispatcher(25, (byte) 0), false, 1078873813);
+        thirdKey = app.persistent3.ComposableLambdaFactory.instance(new ComposableDispatcher(26, (byte) 0), false, -1444812766);
+        fourthKey = app.persistent3.ComposableLambdaFactory.instance(new ComposableDispatcher(27, (byte) 0), false, -946255964);
         ComposableDispatcher dispatcher4 = new ComposableDispatcher(28, (byte) 0);
         // Built but never stored in a field
         app.persistent3.ComposableLambdaFactory.instance(dispatcher4, false, -1400054419);
-        ComposableDispatcher dispatcher5 = new ComposableDispatcher(29, (byte) 0);
-        sixthKey = app.persistent3.ComposableLambdaFactory.instance(dispatcher5, false, 2007196398);
+        sixthKey = app.persistent3.ComposableLambdaFactory.instance(new ComposableDispatcher(29, (byte) 0), false, 2007196398);
         // The last two keys wrap DashboardItemUpdater instances 0 and 1 instead of a
         // ComposableDispatcher.
-        DashboardItemUpdater dashboardItemUpdater0 = new DashboardItemUpdater(0);
-        seventhKey = app.persistent3.ComposableLambdaFactory.instance(dashboardItemUpdater0, false, 1161364712);
-        DashboardItemUpdater dashboardItemUpdater1 = new DashboardItemUpdater(1);
-        eighthKey = app.persistent3.ComposableLambdaFactory.instance(dashboardItemUpdater1, false, 178252395);
+        seventhKey = app.persistent3.ComposableLambdaFactory.instance(new DashboardItemUpdater(0), false, 1161364712);
+        eighthKey = app.persistent3.ComposableLambdaFactory.instance(new DashboardItemUpdater(1), false, 178252395);
     }
 }

@@ -42,8 +42,7 @@ public final class MiscActionHandler implements kotlin.jvm.functions.Function1 {
         boolean z10 = true;
         switch (i) {
             case 0:
-                Context it2 = (Context) obj;
-                return new ButtonsBar(it2);
+                return new ButtonsBar((Context) obj);
             case 1:
                 Context it3 = (Context) obj;
                 // With a null parent, the layout root's layout_ attributes take effect only once

@@ -230,8 +230,7 @@ public abstract class TrackExporter {
             String outputPath = getOutputPath();
             if (isAvailable()) {
                 // upload the exported folder back to the source storage
-                String outputPath2 = getOutputPath();
-                File file = new File(outputPath2);
+                File file = new File(getOutputPath());
                 ArrayList arrayList = new ArrayList<>();
                 File parentFile = file.getParentFile();
                 // The parent folder is uploaded rather than the file, so the attachment folder

@@ -50,12 +50,10 @@ public final class LazyObjectFactory implements Function0 {
                 return Unit2.INSTANCE;
 
             case 1:
-                ApplicationMap context2 = (ApplicationMap) this.target;
-                return new AppInitializer(context2);
+                return new AppInitializer((ApplicationMap) this.target);
 
             default:
-                ApplicationMap context3 = (ApplicationMap) this.target;
-                return new DelegatingAdapter(context3);
+                return new DelegatingAdapter((ApplicationMap) this.target);
         }
     }
 }

@@ -34,8 +34,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         // different fragment type makes the cast throw.
         switch (kind) {
             case 0:
-                BaseFileBrowserFragment ch2 = (BaseFileBrowserFragment) fragment;
-                ch2.getFileBrowserActivity().showPage(arg);
+                ((BaseFileBrowserFragment) fragment).getFileBrowserActivity().showPage(arg);
                 return;
             default:
                 NavigationMenuFragment nv = (NavigationMenuFragment) fragment;

@@ -51,8 +51,7 @@ public final class DoubleValidator extends FormFieldState {
         }
         Double d = LooseValueParser.parseDouble(input);
         if (d == null) {
-            AnnotatedText[] emptyArgs2 = new AnnotatedText[0];
-            return new InvalidResult(new AnnotatedText(R.string.invalid_value, emptyArgs2, 0L, 252));
+            return new InvalidResult(new AnnotatedText(R.string.invalid_value, new AnnotatedText[0], 0L, 252));
         }
         double inputValue = d.doubleValue();
         UnitFormatter unitFormatter = this.units;

@@ -50,8 +50,7 @@ public final class DialogButtons implements Function2 {
                         restartGroup.updateRememberedValue(lam2);
                         rememb = lam2;
                     }
-                    final kotlin.jvm.functions.Function0 ambda3 = (kotlin.jvm.functions.Function0)rememb;
-                    ComponentsKt.styledButton(app.ui6.ButtonStyle.TEXT, null,string,null,false,false,null,0.0f, 0,null,ambda3,restartGroup,0x206,0,0x3fa);
+                    ComponentsKt.styledButton(app.ui6.ButtonStyle.TEXT, null,string,null,false,false,null,0.0f, 0,null,(kotlin.jvm.functions.Function0)rememb,restartGroup,0x206,0,0x3fa);
                 }
                 else {
                     restartGroup.skipToGroupEnd();

@@ -64,16 +64,10 @@ public abstract class LocationPreferences {
         Lazy lazyValue = LazyKt.lazy(initializer);
         stringListPref = lazyValue;
 
-        InitializerDispatch initializer2 = new InitializerDispatch(10);
-        Lazy lazyValue2 = LazyKt.lazy(initializer2);
-        locationsPref = lazyValue2;
+        locationsPref = LazyKt.lazy(new InitializerDispatch(10));
 
-        InitializerDispatch initializer3 = new InitializerDispatch(11);
-        Lazy lazyValue3 = LazyKt.lazy(initializer3);
-        customLocationsPref = lazyValue3;
+        customLocationsPref = LazyKt.lazy(new InitializerDispatch(11));
 
-        InitializerDispatch initializer4 = new InitializerDispatch(12);
-        Lazy lazyValue4 = LazyKt.lazy(initializer4);
-        settingsPref = lazyValue4;
+        settingsPref = LazyKt.lazy(new InitializerDispatch(12));
     }
 }

@@ -73,8 +73,7 @@ public final class ButtonLambda implements Function2 {
                         composerImpl2.updateRememberedValue(rememberedValue2);
                     }
                     Function0 function02 = (Function0) rememberedValue2;
-                    ButtonStyle buttonStyle2 = ButtonStyle.TEXT;
-                    ComponentsKt.styledButton(buttonStyle2, null, annotatedText, null, false, false, null, 0.0f, 0, null, function02, composerImpl2, 518, 0, 1018);
+                    ComponentsKt.styledButton(ButtonStyle.TEXT, null, annotatedText, null, false, false, null, 0.0f, 0, null, function02, composerImpl2, 518, 0, 1018);
                 } else {
                     composerImpl2.skipCurrentGroup();
                 }

@@ -75,7 +75,6 @@ public abstract class LanguageRequester {
     static {
         ValueProvider lazyValue = new ValueProvider(25);
         managerLazy = new LazyValue(lazyValue);
-        ValueProvider lazyValue2 = new ValueProvider(26);
-        managerLazyAlt = new LazyValue(lazyValue2);
+        managerLazyAlt = new LazyValue(new ValueProvider(26));
     }
 }

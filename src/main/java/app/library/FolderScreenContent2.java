@@ -46,8 +46,7 @@ public final class FolderScreenContent2 implements kotlin.jvm.functions.Function
         UUID uuid = MyLibraryActivity.folderUuid;
         // Bit 0 is always set before G, e.g. $flags 6 becomes 7. $changed1 is passed through
         // unchanged.
-        int i = ComposerUtils.updateChangedFlags($flags | 1);
-        this.activity.FolderScreen(this.folder, this.folderMeta, this.filter, this.content, this.sortOrder, this.withHeader, this.withFooter, this.selectable, composer, i, $changed1);
+        this.activity.FolderScreen(this.folder, this.folderMeta, this.filter, this.content, this.sortOrder, this.withHeader, this.withFooter, this.selectable, composer, ComposerUtils.updateChangedFlags($flags | 1), $changed1);
         return kotlin.Unit.INSTANCE;
     }
 }

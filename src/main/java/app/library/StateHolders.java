@@ -19,11 +19,8 @@ public abstract class StateHolders {
         folderRowState = app.persistent3.ComposableLambdaFactory.instance(toSlot, false, -1362794242);
         ContentLambda con = new ContentLambda(13);
         folderHeaderState = app.persistent3.ComposableLambdaFactory.instance(con, false, 566141483);
-        ContentLambda con2 = new ContentLambda(14);
-        listTransition = app.persistent3.ComposableLambdaFactory.instance(con2, false, -1920552054);
-        ContentLambda con3 = new ContentLambda(15);
-        selectionState = app.persistent3.ComposableLambdaFactory.instance(con3, false, -739213932);
-        ContentLambda con4 = new ContentLambda(16);
-        toolbarState = app.persistent3.ComposableLambdaFactory.instance(con4, false, 1845080883);
+        listTransition = app.persistent3.ComposableLambdaFactory.instance(new ContentLambda(14), false, -1920552054);
+        selectionState = app.persistent3.ComposableLambdaFactory.instance(new ContentLambda(15), false, -739213932);
+        toolbarState = app.persistent3.ComposableLambdaFactory.instance(new ContentLambda(16), false, 1845080883);
     }
 }

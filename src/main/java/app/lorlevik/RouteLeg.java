@@ -33,8 +33,7 @@ public final class RouteLeg {
                     for (int i = 0; i < size; i++) {
                         Object stepObject = jsonArray.get(i);
                         stepObject.getClass();
-                        JsonObject jsonObject2 = (JsonObject) stepObject;
-                        RouteStep routeStep = new RouteStep(this.locationParser, jsonObject2);
+                        RouteStep routeStep = new RouteStep(this.locationParser, (JsonObject) stepObject);
                         ArrayList arrayList = this.steps;
                         arrayList.getClass();
                         arrayList.add(routeStep);

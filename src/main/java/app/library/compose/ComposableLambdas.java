@@ -18,19 +18,14 @@ public abstract class ComposableLambdas {
     static {
         ScreenContentLambda screenContentLambda = new ScreenContentLambda(5);
         dataCombineLambda = app.persistent3.ComposableLambdaFactory.instance(screenContentLambda, false, -807464854);
-        ScreenContentLambda screenContentLambda2 = new ScreenContentLambda(6);
-        setRequirementsLambda = app.persistent3.ComposableLambdaFactory.instance(screenContentLambda2, false, 537336931);
+        setRequirementsLambda = app.persistent3.ComposableLambdaFactory.instance(new ScreenContentLambda(6), false, 537336931);
         // The first argument picks the branch run in invoke: 0 draws the background, 1 the title,
         // 2 the message and 3 the version label.
         StoreScreenLambda storeScreenLambda = new StoreScreenLambda(0, (byte) 0);
         startBackgroundLambda = app.persistent3.ComposableLambdaFactory.instance(storeScreenLambda, false, -1511056012);
-        StoreScreenLambda storeScreenLambda2 = new StoreScreenLambda(1, (byte) 0);
-        startTitleLambda = app.persistent3.ComposableLambdaFactory.instance(storeScreenLambda2, false, -1530517195);
-        StoreScreenLambda storeScreenLambda3 = new StoreScreenLambda(2, (byte) 0);
-        startMessageLambda = app.persistent3.ComposableLambdaFactory.instance(storeScreenLambda3, false, 263668150);
-        StoreScreenLambda storeScreenLambda4 = new StoreScreenLambda(3, (byte) 0);
-        versionLambda = app.persistent3.ComposableLambdaFactory.instance(storeScreenLambda4, false, 2057853495);
-        ScreenContentLambda screenContentLambda3 = new ScreenContentLambda(7);
-        joinNameLambda = app.persistent3.ComposableLambdaFactory.instance(screenContentLambda3, false, 96616984);
+        startTitleLambda = app.persistent3.ComposableLambdaFactory.instance(new StoreScreenLambda(1, (byte) 0), false, -1530517195);
+        startMessageLambda = app.persistent3.ComposableLambdaFactory.instance(new StoreScreenLambda(2, (byte) 0), false, 263668150);
+        versionLambda = app.persistent3.ComposableLambdaFactory.instance(new StoreScreenLambda(3, (byte) 0), false, 2057853495);
+        joinNameLambda = app.persistent3.ComposableLambdaFactory.instance(new ScreenContentLambda(7), false, 96616984);
     }
 }

@@ -20,7 +20,6 @@ public final class SingletonContentLambda implements kotlin.jvm.functions.Functi
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startReplaceGroup(104381575);
         // The tint follows the current theme's onBackgroundView colour.
-        long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView;
-        return MessageFormatter.tint(composerImpl, false, j);
+        return MessageFormatter.tint(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackgroundView);
     }
 }

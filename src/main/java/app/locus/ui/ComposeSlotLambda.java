@@ -120,13 +120,11 @@ public final class ComposeSlotLambda implements Function3 {
                 case 1:
                     double lat2 = ((Double) o).doubleValue();
                     double lon2 = ((Double) o2).doubleValue();
-                    boolean addSpacing2 = ((Boolean) o3).booleanValue();
-                    return CoordinateFormats.dmsFormat.formatCoordinates(new double[]{lat2, lon2}, addSpacing2);
+                    return CoordinateFormats.dmsFormat.formatCoordinates(new double[]{lat2, lon2}, ((Boolean) o3).booleanValue());
                 case 2:
                     double lat3 = ((Double) o).doubleValue();
                     double lon3 = ((Double) o2).doubleValue();
-                    boolean addSpacing3 = ((Boolean) o3).booleanValue();
-                    return CoordinateFormats.signedDdFormat.formatCoordinates(new double[]{lat3, lon3}, addSpacing3);
+                    return CoordinateFormats.signedDdFormat.formatCoordinates(new double[]{lat3, lon3}, ((Boolean) o3).booleanValue());
                 case 3:
                     double lat4 = ((Double) o).doubleValue();
                     double lon4 = ((Double) o2).doubleValue();
@@ -138,8 +136,7 @@ public final class ComposeSlotLambda implements Function3 {
                 case 4:
                     double lat5 = ((Double) o).doubleValue();
                     double lon5 = ((Double) o2).doubleValue();
-                    boolean addSpacing5 = ((Boolean) o3).booleanValue();
-                    return CoordinateFormat.formatMgrs(new double[]{lat5, lon5}, addSpacing5);
+                    return CoordinateFormat.formatMgrs(new double[]{lat5, lon5}, ((Boolean) o3).booleanValue());
                 case 5:
                     double lat6 = ((Double) o).doubleValue();
                     double lon6 = ((Double) o2).doubleValue();
@@ -338,8 +335,7 @@ public final class ComposeSlotLambda implements Function3 {
                     animations4.getClass();
                     ComposerImpl composerImpl17 = (ComposerImpl) composer9;
                     if (ComposerUtils.shouldExecute(composerImpl17, $changed8 & 1, ($changed8 & 17) != 16)) {
-                        AnnotatedText annotatedText4 = new AnnotatedText(R.string.gca_bookmarks, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.showTopSection(annotatedText4, null, null, composerImpl17, 8, 14);
+                        ComponentsKt.showTopSection(new AnnotatedText(R.string.gca_bookmarks, new AnnotatedText[0], 0L, 252), null, null, composerImpl17, 8, 14);
                     } else {
                         composerImpl17.skipToGroupEnd();
                     }
@@ -351,8 +347,7 @@ public final class ComposeSlotLambda implements Function3 {
                     animations5.getClass();
                     ComposerImpl composerImpl18 = (ComposerImpl) composer10;
                     if (ComposerUtils.shouldExecute(composerImpl18, $changed9 & 1, ($changed9 & 17) != 16)) {
-                        AnnotatedText annotatedText5 = new AnnotatedText(R.string.pocket_queries, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.showTopSection(annotatedText5, null, null, composerImpl18, 8, 14);
+                        ComponentsKt.showTopSection(new AnnotatedText(R.string.pocket_queries, new AnnotatedText[0], 0L, 252), null, null, composerImpl18, 8, 14);
                     } else {
                         composerImpl18.skipToGroupEnd();
                     }
@@ -385,8 +380,7 @@ public final class ComposeSlotLambda implements Function3 {
                         ComposerUtils.set($this$empty$iv5, currentCompositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                         ComposerUtils.applyNodeAssertion($this$empty$iv5);
                         ComposerUtils.set($this$empty$iv5, modifierMaterialize, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
-                        AnnotatedText annotatedText6 = new AnnotatedText(R.string.data_manager_info_users_desc_01, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.StyledLabel(annotatedText6, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
+                        ComponentsKt.StyledLabel(new AnnotatedText(R.string.data_manager_info_users_desc_01, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
                         // This b0 group wraps the whole loop and is closed by q(false) after it;
                         // each row inside opens its own node and closes it with q(true).
                         $this$empty$iv5.startReplaceGroup(-1979985877);
@@ -411,10 +405,8 @@ public final class ComposeSlotLambda implements Function3 {
                             ComposerUtils.set($this$empty$iv5, currentCompositeKeyHash2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
                             ComposerUtils.applyNodeAssertion($this$empty$iv5);
                             ComposerUtils.set($this$empty$iv5, modifierMaterialize2, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
-                            AnnotatedText annotatedText7 = new AnnotatedText(" • ", null, 0L, 0L, null, 254);
-                            ComponentsKt.StyledLabel(annotatedText7, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
-                            AnnotatedText annotatedText8 = new AnnotatedText(resId, new AnnotatedText[0], 0L, 252);
-                            ComponentsKt.StyledLabel(annotatedText8, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
+                            ComponentsKt.StyledLabel(new AnnotatedText(" • ", null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
+                            ComponentsKt.StyledLabel(new AnnotatedText(resId, new AnnotatedText[0], 0L, 252), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, $this$empty$iv5, 8, 0, 524286);
                             // Closes the row opened for this iteration. Leaving it out would leave
                             // the rows unbalanced against the outer q(false) and q(true).
                             $this$empty$iv5.endNode();
@@ -464,8 +456,7 @@ public final class ComposeSlotLambda implements Function3 {
                     animations6.getClass();
                     ComposerImpl composerImpl22 = (ComposerImpl) composer14;
                     if (ComposerUtils.shouldExecute(composerImpl22, 1 & $changed13, ($changed13 & 17) != 16)) {
-                        AnnotatedText annotatedText9 = new AnnotatedText(R.string.offline, new AnnotatedText[0], 0L, 252);
-                        ComponentsKt.showTopSection(annotatedText9, null, null, composerImpl22, 8, 14);
+                        ComponentsKt.showTopSection(new AnnotatedText(R.string.offline, new AnnotatedText[0], 0L, 252), null, null, composerImpl22, 8, 14);
                     } else {
                         composerImpl22.skipToGroupEnd();
                     }

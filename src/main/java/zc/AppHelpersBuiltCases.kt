@@ -46,7 +46,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import app.layout.compose.m0_2

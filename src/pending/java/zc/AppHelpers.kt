@@ -33,7 +33,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import com.google.android.gms.internal.ads.p01
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.h2_2
 import app.layout.compose.k1_2
 import app.layout.compose.m0_2
@@ -1123,7 +1123,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 val rowModifier = applyVerticalPadding(
                     x1.l_2.m(rowBase, false, null, onClick as uk0.a_2<Unit>, 15), 0.0f, 0.0f, 15
                 )
-                val row: d2.d2_2 = b2_2.a(d2.d_2.c, w3.b_2.F0, c, 48)
+                val row: d2.d2_2 = RowMeasurePolicies.rowMeasurePolicy(d2.d_2.c, w3.b_2.F0, c, 48)
                 val rowHash = c.T.hashCode()
                 val rowLocals: q3.i_2 = c.m()
                 val rowMaterialized = w3.a_2.c(c, rowModifier)

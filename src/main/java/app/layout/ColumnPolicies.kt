@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasurePolicy
-import app.layout.compose.v_2
+import app.layout.compose.ColumnMeasurePolicies
 
 /** The measure policy of a Column, for the compiled composables that build columns by hand. */
 object ColumnPolicies {
@@ -15,5 +15,5 @@ object ColumnPolicies {
         horizontalAlignment: Alignment.Horizontal,
         composer: Composer,
         changed: Int,
-    ): MeasurePolicy = v_2.a(verticalArrangement, horizontalAlignment, composer, changed)
+    ): MeasurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, changed)
 }

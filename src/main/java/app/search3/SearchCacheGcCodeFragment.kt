@@ -21,7 +21,7 @@ import app.ui6.AnnotatedText as UiText
 
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.PaddingValues
-import app.layout.compose.v_2
+import app.layout.compose.ColumnMeasurePolicies
 
 import app.settings.ui2.q_2
 
@@ -133,7 +133,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         // 0x93 masks bit 0 plus bits 1, 4 and 7, and 146 (0x92) is 2 + 16 + 128.
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
             val modifier = d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding)
-            val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
+            val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, modifier)

@@ -29,11 +29,11 @@ import app.ui6.ComponentsKt.Companion.StyledLabel as TextLabel
 import app.ui6.AnnotatedText as UiText
 import components.ValueSlider
 
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import androidx.compose.foundation.layout.RowScopeInstance as f2_2
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.PaddingValues
-import app.layout.compose.v_2
+import app.layout.compose.ColumnMeasurePolicies
 
 import events.CollectEvents
 
@@ -154,7 +154,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val arrangement = androidx.compose.foundation.layout.Arrangement.Start
 
             // row with the slider, its value and icon
-            val rowPolicy = b2_2.a(arrangement, verticalAlignment, composer, 48)
+            val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(arrangement, verticalAlignment, composer, 48)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, rowModifier)
@@ -206,7 +206,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             composer.endNode()
 
             // row with the max distance settings
-            val distanceRowPolicy = b2_2.a(arrangement, verticalAlignment, composer, 48)
+            val distanceRowPolicy = RowMeasurePolicies.rowMeasurePolicy(arrangement, verticalAlignment, composer, 48)
             val distanceKeyHash = composer.compoundKeyHash.hashCode()
             val distanceLocalMap = composer.currentCompositionLocalMap
             val distanceMaterialized = w3.a_2.c(composer, modifierBase)
@@ -299,7 +299,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val modifier = d2.d_2.F(
                 d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding), 0.0f, 8.0f, 0.0f, 0.0f, 13
             )
-            val measurePolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
+            val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
             val materialized = w3.a_2.c(composer, modifier)

@@ -7,7 +7,7 @@ import runtime.ComposerUtils
 import android.content.Context
 import b3.n1_2
 import androidx.compose.ui.focus.FocusRequester
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
 import d2.n_2
 import androidx.compose.foundation.layout.PaddingValues
@@ -106,7 +106,7 @@ object FolderScreens {
 			// row holding the content
 			val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
 			val rowModifier = d2.d_2.B(v0_2.w(modifierBase, v2_2.f, 2), 4.0f)
-			val rowPolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
+			val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
 			val rowKey = composerImpl.compoundKeyHash.hashCode()
 			val rowLocals = composerImpl.currentCompositionLocalMap
 			val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)

@@ -8,7 +8,7 @@ import chart.ChartRange
 import chart.ChartSettings
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
 import com.dradenia.locus.features.backup.BackupManagerActivity
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
 import app.ui6.ComponentsKt as Components
 import design.IconSize
@@ -162,7 +162,7 @@ class ComposableLambda(
                 val changed = second as Int
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val alignment = androidx.compose.ui.Alignment.CenterVertically
-                    val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
+                    val measurePolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
                     // Node emission order: f0 starts the node, then it is created when S is set or
                     // reused through p0. Next come the measure policy, composition locals, key
                     // hash and modifier. q(true) closes the node, so reordering these calls or
@@ -233,7 +233,7 @@ class ComposableLambda(
                 val changed = second as Int
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     val alignment = androidx.compose.ui.Alignment.CenterVertically
-                    val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
+                    val measurePolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)

@@ -7,12 +7,12 @@ import runtime.ComposerUtils
 import androidx.lifecycle.n1_2
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import com.google.android.gms.internal.measurement.z6_2
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.f1_2
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import androidx.compose.foundation.layout.PaddingValues
-import app.layout.compose.v_2
+import app.layout.compose.ColumnMeasurePolicies
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import app.calendar.y_2
@@ -68,7 +68,7 @@ class LocusComposeContent(
                     val loadData = second as StoreDataItem
                     val viewModel = third as AuthActivity2
 
-                    val measurePolicy = b2_2.a(
+                    val measurePolicy = RowMeasurePolicies.rowMeasurePolicy(
                         androidx.compose.foundation.layout.Arrangement.Start,
                         androidx.compose.ui.Alignment.Top,
                         composerImpl,
@@ -152,7 +152,7 @@ class LocusComposeContent(
                     )
 
                     val scope = third as androidx.compose.runtime.internal.ComposableLambda
-                    val measurePolicy = v_2.a(
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(
                         androidx.compose.foundation.layout.Arrangement.Top,
                         androidx.compose.ui.Alignment.Start,
                         composerImpl,

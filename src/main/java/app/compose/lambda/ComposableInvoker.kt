@@ -47,7 +47,6 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.features.store.gui.StoreMapPreview
 import com.dradenia.locusworld.server.api.v2.sync.dto.SyncOperations
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
-import app.layout.compose.b2_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import d4.ColorFormat

@@ -13,7 +13,7 @@ import app.options.OptionList
 import androidx.compose.runtime.MutableState as SelectionListener
 import theme.ColorScheme as AppColors
 import theme.ThemeSelector as ThemeLocals
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
 import d4.ColorFormat
 import androidx.compose.runtime.MutableState
@@ -110,7 +110,7 @@ private fun unresolvedCases(caseIndex: Int, p1: Any?, p2: Any?, p3: Any?, p4: An
                     val horizontal = androidx.compose.ui.Alignment.CenterVertically
                     val arrangement = d2.d_2.d
                     val fillModifier = SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f)
-                    val measurePolicy = b2_2.a(arrangement, horizontal, composerImpl, 54)
+                    val measurePolicy = RowMeasurePolicies.rowMeasurePolicy(arrangement, horizontal, composerImpl, 54)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = composerImpl.materialize(fillModifier)

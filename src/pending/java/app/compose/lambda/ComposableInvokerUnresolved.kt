@@ -26,7 +26,7 @@ import theme.LocalAppColors
 import app.ui.ViewUtils
 import app.ui4.ViewHelper
 import app.ui6.ComponentsKt
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import d4.ColorFormat
@@ -130,7 +130,7 @@ private fun unresolvedKinds(captured: Any?, kind: Int, p1: Any?, p2: Any?): Any?
                 val flags = p2 as Int
                 if (ComposerUtils.shouldExecute(composer, flags and 1, flags and 3 != 2)) {
                     val modifier = androidx.compose.ui.Modifier
-                    val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
+                    val measurePolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                     val compositeKeyHash = composer.compoundKeyHash
                     val currentCompositionLocalMap = composer.currentCompositionLocalMap
                     val materializedModifier = composer.materialize(modifier)

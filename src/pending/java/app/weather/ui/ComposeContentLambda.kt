@@ -25,7 +25,7 @@ import com.dradenia.locus.settings.SettingsItem
 import com.dradenia.locus.settings.SettingsPreference
 import com.dradenia.locus.settings.SettingsTitle
 import com.dradenia.locus.settings.ui.SettingsCategoryId
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.PaddingValues
 import detail.DetailDialog
@@ -470,7 +470,7 @@ class ComposeContentLambdaUnbuiltCases(
         val host = p2 as lh.g_2
         val composerRef = p3 as androidx.compose.runtime.Composer
         val changed = p4 as Int
-        val measurePolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composerRef, 0)
+        val measurePolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composerRef, 0)
         val composer = composerRef as Composer
         val compositeKey = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap

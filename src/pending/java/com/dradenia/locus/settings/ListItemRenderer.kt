@@ -3,7 +3,7 @@ package com.dradenia.locus.settings
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.weather.ui.UiLambda
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
-import app.layout.compose.v_2
+import app.layout.compose.ColumnMeasurePolicies
 import d4.f0_2
 import app.dialog.BaseViewModelFragment
 import app.track.Option
@@ -133,7 +133,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
             val rectangleShape = f0_2.b
             val modifier = w3.l_2.b
             val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-            val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+            val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
             val compositeKeyHash = composerImpl.T.hashCode()
             val localMap = composerImpl.m()
             val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -224,7 +224,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -340,7 +340,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -446,7 +446,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -527,7 +527,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -654,7 +654,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -718,7 +718,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
@@ -889,7 +889,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
                     val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
-                    val measurePolicy = v_2.a(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
+                    val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
                     val materializedModifier = w3.a_2.c(composerImpl, rowModifier)

@@ -16,9 +16,9 @@ import androidx.compose.material3.adaptive.layout.calculatePaneScaffoldDirective
 import app.dispatch3.SettingsDisposableEffect
 import com.dradenia.locus.settings.PageTreeUtils
 import com.dradenia.locus.settings.SettingsPage
-import app.layout.compose.b2_2
+import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
-import app.layout.compose.v_2
+import app.layout.compose.ColumnMeasurePolicies
 import androidx.compose.foundation.layout.PaddingValues
 import kotlinx.coroutines.sync.Mutex
 import app.settings2.SettingsPageViewModel
@@ -274,7 +274,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             val fillMaxSize = SizeModifiers.FILL_MAX_SIZE
             val shape = ColorFormat.RECTANGLE
             val columnModifier = x1.l_2.g(fillMaxSize, background, shape)
-            val columnPolicy = v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
+            val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
             val columnHash = composerImpl.compoundKeyHash.hashCode()
             val columnLocals = composerImpl.currentCompositionLocalMap
             val columnMaterialized = w3.a_2.c(composerImpl, columnModifier)
@@ -301,7 +301,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 composerImpl.startReplaceGroup(1864792096)
                 val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
                 val rowModifier = x1.l_2.g(SizeModifiers.height(androidx.compose.ui.Modifier, 48.0f), background, shape)
-                val rowPolicy = b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
+                val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
                 val rowHash = composerImpl.compoundKeyHash.hashCode()
                 val rowLocals = composerImpl.currentCompositionLocalMap
                 val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)

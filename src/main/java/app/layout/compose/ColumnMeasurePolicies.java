@@ -11,13 +11,13 @@ import androidx.compose.ui.layout.MeasurePolicy;
  * their columns by hand with an explicit Composer; Kotlin can't pass that Composer to the
  * library's composable (and ColumnKt is a file facade Kotlin can't name), so they call it here.
  */
-public final class v_2 {
+public final class ColumnMeasurePolicies {
 
-    private v_2() {
+    private ColumnMeasurePolicies() {
     }
 
     /** The measure policy of a Column with the given arrangement and horizontal alignment. */
-    public static MeasurePolicy a(Arrangement.Vertical verticalArrangement,
+    public static MeasurePolicy columnMeasurePolicy(Arrangement.Vertical verticalArrangement,
             Alignment.Horizontal horizontalAlignment, Composer composer, int changed) {
         return ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, changed);
     }

@@ -11,13 +11,13 @@ import androidx.compose.ui.layout.MeasurePolicy;
  * rows by hand with an explicit Composer; Kotlin can't pass that Composer to the library's
  * composable (and RowKt is a file facade Kotlin can't name), so they call it through here.
  */
-public final class b2_2 {
+public final class RowMeasurePolicies {
 
-    private b2_2() {
+    private RowMeasurePolicies() {
     }
 
     /** The measure policy of a Row with the given arrangement and vertical alignment. */
-    public static MeasurePolicy a(Arrangement.Horizontal horizontalArrangement,
+    public static MeasurePolicy rowMeasurePolicy(Arrangement.Horizontal horizontalArrangement,
             Alignment.Vertical verticalAlignment, Composer composer, int changed) {
         return RowKt.rowMeasurePolicy(horizontalArrangement, verticalAlignment, composer, changed);
     }

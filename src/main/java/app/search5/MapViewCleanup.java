@@ -7,7 +7,7 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 import kotlin.coroutines.Continuation;
 import app.coroutines3.ArityContinuation;
 import app.dashboard.DefaultLayoutBase;
-import app.layout.compose.u1_2;
+import app.layout.compose.MapContentPadding;
 import app.locus.util3.AppUtils;
 import app.values.Unit2;
 
@@ -86,7 +86,7 @@ implements Function2<Object, Object, Object> {
       default:
          AppUtils.throwIfError( result );
          MutableStateFlow flow = this.mainActivity.getViewModel().padding;
-         flow.setValue(new u1_2( 0.0F, 0.0F, 0.0F, 15 ) );
+         flow.setValue(new MapContentPadding( 0.0F, 0.0F, 0.0F, 15 ) );
          unit = Unit2.INSTANCE;
       }
 

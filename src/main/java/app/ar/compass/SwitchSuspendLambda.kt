@@ -17,7 +17,7 @@ import app.bluetooth3.ConnectionState as ConnectionMode
 import app.coordinate.SwitchProvider as ConnectTrace
 import ble.gatt.GattCallbackHandler as SessionGattCallback
 import androidx.compose.foundation.layout.BoxWithConstraintsScope as Bounds
-import app.layout.compose.u1_2 as SidePadding
+import app.layout.compose.MapContentPadding
 import androidx.compose.foundation.layout.PaddingValues as SystemPadding
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -188,24 +188,24 @@ class SwitchSuspendLambda(
                     // Left-to-right layouts take the right system inset, and right-to-left layouts
                     // take the left one.
                     if (direction == LayoutDirection.Ltr) {
-                        SidePadding(0.0f, systemPadding.calculateRightPadding(direction).value, 0.0f, 11)
+                        MapContentPadding(0.0f, systemPadding.calculateRightPadding(direction).value, 0.0f, 11)
                     } else {
-                        SidePadding(systemPadding.calculateLeftPadding(direction).value, 0.0f, 0.0f, 14)
+                        MapContentPadding(systemPadding.calculateLeftPadding(direction).value, 0.0f, 0.0f, 14)
                     }
                 } else {
-                    SidePadding(0.0f, 0.0f, systemPadding.calculateBottomPadding().value, 7)
+                    MapContentPadding(0.0f, 0.0f, systemPadding.calculateBottomPadding().value, 7)
                 }
                 paddingFlow.value = padding
                 return Unit
             }
             13 -> {
                 val activity = third as MainActivityMap
-                val padding = receiver as SidePadding
+                val padding = receiver as MapContentPadding
                 result.throwOnFailure()
                 val panel: View = first as ConstraintLayout
                 // roundToInt rounds half up, so 10.5 px becomes 11.
-                Margins.setLeftMargin(Dimens.dpToPx(padding.a).roundToInt(), panel)
-                val rightMargin = Dimens.dpToPx(padding.c).roundToInt()
+                Margins.setLeftMargin(Dimens.dpToPx(padding.start).roundToInt(), panel)
+                val rightMargin = Dimens.dpToPx(padding.end).roundToInt()
                 val layoutParams = panel.layoutParams
                 val params = if (layoutParams is ViewGroup.MarginLayoutParams) layoutParams else null
                 // Params that are not MarginLayoutParams count as a zero margin. layoutParams is
@@ -220,7 +220,7 @@ class SwitchSuspendLambda(
                 val bottomInset = if (!(AppSettings.floatingPanel.get() as Boolean)
                     || activity.mapSource.panelState.mode == PanelMode.DISABLED
                 ) {
-                    Dimens.dpToPx(padding.d).roundToInt()
+                    Dimens.dpToPx(padding.bottom).roundToInt()
                 } else {
                     0
                 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.dradenia.locus.basic.settings.values.PrefDashboardSelection;
 
-import app.layout.compose.u1_2;
+import app.layout.compose.MapContentPadding;
 
 import app.dialog.EventViewModel;
 
@@ -53,7 +53,7 @@ public final class DashboardSelectionViewModel extends EventViewModel {
         this.selectionState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(StringsKt.isBlank(str) ? null : str);
         this.panelState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         this.mapAction = PointDetailsAction.NOTHING;
-        this.padding = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new u1_2(0.0F, 0.0F, 0.0F, 15));
+        this.padding = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new MapContentPadding(0.0F, 0.0F, 0.0F, 15));
         // The task is launched last, after every field above is assigned.
         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MultiStepSuspendTask(this, null, 10));
     }

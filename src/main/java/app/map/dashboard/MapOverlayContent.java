@@ -22,7 +22,7 @@ import app.bottombar.NavigationPanel;
 import app.coroutines5.CoroutineStateMachine;
 
 import app.layout.compose.SizeModifiers;
-import app.layout.compose.u1_2;
+import app.layout.compose.MapContentPadding;
 
 import kotlin.Unit;
 
@@ -150,13 +150,13 @@ public final class MapOverlayContent implements Function2 {
                 // rows go as their insets blocks take them (MainActivityBase): the top rows take the
                 // top inset, the bottom rows the bottom one, the overlay passes the insets on.
                 MainActivityDashboard trackChartHelper = mainActivityMap.getStateHolder3();
-                int bottomCompare = Float.compare(((u1_2) viewModel.padding.getValue()).c, 0.0F);
+                int endCompare = Float.compare(((MapContentPadding) viewModel.padding.getValue()).end, 0.0F);
                 int[] insetTypes = ViewHelper.insetTypes;
-                // A positive c padding applies mode 5. Otherwise a positive a padding applies mode
+                // A positive end padding applies mode 5. Otherwise a positive start padding applies mode
                 // 10. When both are zero the insets pass on unchanged.
-                if (bottomCompare > 0) {
+                if (endCompare > 0) {
                     windowInsets = ViewHelper.applyInsets(windowInsets, 5, insetTypes);
-                } else if (Float.compare(((u1_2) mainActivityMap.getViewModel().padding.getValue()).a, 0.0F) > 0) {
+                } else if (Float.compare(((MapContentPadding) mainActivityMap.getViewModel().padding.getValue()).start, 0.0F) > 0) {
                     windowInsets = ViewHelper.applyInsets(windowInsets, 10, insetTypes);
                 }
                 trackChartHelper.getClass();

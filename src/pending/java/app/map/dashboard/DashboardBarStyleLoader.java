@@ -6,7 +6,7 @@ import app.bottombar.PanelVisibility;
 import com.dradenia.locus.basic.features.dashboard.DashboardInfo;
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap;
 
-import app.layout.compose.u1_2;
+import app.layout.compose.MapContentPadding;
 
 import d4.ColorFormat;
 
@@ -34,7 +34,7 @@ import lambda.function.r_2;
 public final class DashboardBarStyleLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements r_2 {
     public String infoId;
     public SystemBarsColors cachedState;
-    public u1_2 insets;
+    public MapContentPadding insets;
     public final MainActivityMap map;
     public Integer colorOverride;
     public boolean darkMode;
@@ -50,7 +50,7 @@ public final class DashboardBarStyleLoader extends kotlin.coroutines.jvm.interna
         SystemBarsColors state = cachedState;
         String infoIdValue = infoId;
         boolean useDark = darkMode;
-        u1_2 startPadding = insets;
+        MapContentPadding padding = insets;
         Integer colorHint = colorOverride;
 
         ResultKt.throwOnFailure($result);
@@ -86,7 +86,7 @@ public final class DashboardBarStyleLoader extends kotlin.coroutines.jvm.interna
 
         // The insets are read only when darkMode is off. Position-based navigation colors apply
         // only when field d is zero or negative; otherwise both fall back to the background color.
-        if (!useDark && Float.compare(startPadding.d, 0.0F) <= 0) {
+        if (!useDark && Float.compare(padding.bottom, 0.0F) <= 0) {
             int navBarColor;
             // The checks run in this order: VIEW_BOTTOM, OVERLAY_BOTTOM, a full BottomBarPanel,
             // then the f0_2.H(t_2.j) default.

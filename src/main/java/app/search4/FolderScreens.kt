@@ -11,9 +11,10 @@ import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
 import d2.n_2
 import androidx.compose.foundation.layout.PaddingValues
-import app.layout.compose.v2_2
+import app.layout.compose.BarSizes
 import d4.ColorFormat
-import app.ui4.v0_2
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.lazy.LazyListState as y_2
 import androidx.compose.runtime.Composer
 import j4.SharedCode
@@ -105,7 +106,7 @@ object FolderScreens {
 
 			// row holding the content
 			val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
-			val rowModifier = d2.d_2.B(v0_2.w(modifierBase, v2_2.f, 2), 4.0f)
+			val rowModifier = d2.d_2.B(modifierBase.heightIn(min = BarSizes.toolbarHeight.dp), 4.0f)
 			val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
 			val rowKey = composerImpl.compoundKeyHash.hashCode()
 			val rowLocals = composerImpl.currentCompositionLocalMap

@@ -131,7 +131,7 @@ public final class FeedItemContent implements kotlin.jvm.functions.Function2 {
             // A stagger of 0.
             transitionSpec.J("staggered", new d6.e_2(0.0F));
             y5.c0_2 transition = new y5.c0_2(transitionSpec);
-            androidx.compose.ui.Modifier modifier = v0_2.w(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 16, 2);
+            androidx.compose.ui.Modifier modifier = SizeModifiers.heightIn(SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0F), 16, 0.0F, 2);
             Object stateRemembered = composerImpl.rememberedValue();
             // Remembered with no keys, so this state and compositionSource survive recomposition.
             // The content and the layout call share them.

@@ -49,7 +49,7 @@ import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
-import app.layout.compose.m0_2
+import app.layout.compose.ProvidedContent
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.runtime.Composer
@@ -612,7 +612,7 @@ abstract class AppHelpers {
                 c.endDefaults()
                 ComposerUtils.provide(
                     x7.d_2.m(if (isEnabled) color else d4.ColorFormat.withAlpha(0.38f, color), z2.k1_2.a),
-                    q3.e_2.e(-510292704, m0_2(content, 2), c), c, 56
+                    q3.e_2.e(-510292704, ProvidedContent(content, 2), c), c, 56
                 )
             } else {
                 c.skipToGroupEnd()
@@ -1049,7 +1049,7 @@ abstract class AppHelpers {
             c.startRestartGroup(1893103066)
             val dirty = if ((changed and 6) == 0) (if (c.changed(enabled)) 4 else 2) or changed else changed
             if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
-                ComposerUtils.provide(LocalEnabled provides enabled, q3.e_2.e(-104589030, m0_2(content, 3), c), c, 56)
+                ComposerUtils.provide(LocalEnabled provides enabled, q3.e_2.e(-104589030, ProvidedContent(content, 3), c), c, 56)
             } else {
                 c.skipToGroupEnd()
             }

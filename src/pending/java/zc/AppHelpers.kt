@@ -36,7 +36,7 @@ import com.google.android.gms.internal.ads.p01
 import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.h2_2
 import app.layout.compose.k1_2
-import app.layout.compose.m0_2
+import app.layout.compose.ProvidedContent
 import app.layout.compose.x_2
 import app.camera4.x2_2
 import g3.i0_2
@@ -1226,7 +1226,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 c.r()
                 g3.r_2.a(
                     x7.d_2.m(if (isEnabled) color else d4.t_2.b(0.38f, color), z2.k1_2.a),
-                    q3.e_2.e(-510292704, m0_2(content, 2), c), c, 56
+                    q3.e_2.e(-510292704, ProvidedContent(content, 2), c), c, 56
                 )
             } else {
                 c.U()
@@ -1268,7 +1268,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             c.d0(1893103066)
             val dirty = if ((changed and 6) == 0) (if (c.h(enabled)) 4 else 2) or changed else changed
             if (c.R(dirty and 1, (dirty and 0x13) != 18)) {
-                g3.r_2.a(a2_2.a.a(enabled), q3.e_2.e(-104589030, m0_2(content, 3), c), c, 56)
+                g3.r_2.a(a2_2.a.a(enabled), q3.e_2.e(-104589030, ProvidedContent(content, 3), c), c, 56)
             } else {
                 c.U()
             }

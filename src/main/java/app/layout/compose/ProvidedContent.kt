@@ -4,11 +4,12 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 
 /**
- * The body of a composition-local provider (`ComposerUtils.provide(value, rememberComposableLambda(key,
- * m0_2(content, kind)), ...)`): it shows [content] with the provided value in force. Kinds 2 (content
- * colour), 3 (enabled state) and 4 (content alpha) are built that way at their sites.
+ * The body of a composition-local provider (`ComposerUtils.provide(value,
+ * rememberComposableLambda(key, ProvidedContent(content, kind)), ...)`): it shows [content] with
+ * the provided value in force. Kinds 2 (content colour), 3 (enabled state) and 4 (content alpha)
+ * are built that way at their sites.
  */
-class m0_2(
+class ProvidedContent(
     private val content: ComposableLambda?,
     private val kind: Int
 ) : (Composer, Int) -> Unit {

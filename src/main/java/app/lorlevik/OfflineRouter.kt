@@ -33,7 +33,7 @@ import display.ResIcon
 import app.layout.compose.ErrorReporter
 import features.FeatureGate
 import app.store.items.ItemRegistry
-import app.locus.core.r_2
+import app.locus.core.RoutingPerfLog
 import flags.FlagUtils
 import handlers.ActionHandler
 import helpers.RoutingHelper
@@ -210,7 +210,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
             } else {
                 -1
             }
-            r_2.S(debugStartTime, ">>START<< of performance logging for ${params.lonLats}, ${params.profile}, ${params.profileType}.")
+            RoutingPerfLog.log(debugStartTime, ">>START<< of performance logging for ${params.lonLats}, ${params.profile}, ${params.profileType}.")
 
             // Blank no-go text is turned into null. Validation then skips it, and the no-go
             // parsing below sees an empty string.
@@ -248,7 +248,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                 InternalError(2100,
                     params.profile + " is profile unknown to this version of routing library")
             } else {
-                r_2.S(debugStartTime, "Validation done.")
+                RoutingPerfLog.log(debugStartTime, "Validation done.")
 
                 // "LoManually" bypasses the routing engine. It accepts exactly two waypoints and
                 // takes the distance from calcDistance between them.
@@ -336,14 +336,14 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                     } else {
                         null
                     }
-                    r_2.S(debugStartTime, "Warnings, compose config, postprocess config done.")
+                    RoutingPerfLog.log(debugStartTime, "Warnings, compose config, postprocess config done.")
 
                     val profileDescTranslationR = if (internalProfile) {
                         TranslationLoader("config/routing/translations/profiles_config_translation_").load(jsonTranslation)
                     } else {
                         null
                     }
-                    r_2.S(debugStartTime, "Compose translation done.")
+                    RoutingPerfLog.log(debugStartTime, "Compose translation done.")
 
                     val workingDir = File(baseRouteDir, "customized")
 
@@ -505,7 +505,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                         workingDir.absolutePath + "/" + uuid + ".brf"
                     }
 
-                    r_2.S(debugStartTime, "Internal profiles manipulation (string, heavy), or external path compose done.")
+                    RoutingPerfLog.log(debugStartTime, "Internal profiles manipulation (string, heavy), or external path compose done.")
 
                     val rc = RoutingContext()
                     rc.localFunction = normalizedProfile
@@ -517,7 +517,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                     val router = RoutingEngine(null, null, segmentDir, RouteUtils.parseWaypoints(params.lonLats), rc)
                     router.quite = true
 
-                    r_2.S(debugStartTime, "Building routing context, engine instance done. Run now!")
+                    RoutingPerfLog.log(debugStartTime, "Building routing context, engine instance done. Run now!")
 
                     try {
                         router.doRun(600_000, debugStartTime)
@@ -542,7 +542,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                             else -> InternalError(3040, message)
                         }
                     } else {
-                        r_2.S(debugStartTime, "Wrapper service has control again.")
+                        RoutingPerfLog.log(debugStartTime, "Wrapper service has control again.")
 
                         val processedTrack = router.foundTrack
                         val brideMex = warningConfig?.profileToWarnings?.get(params.profile)
@@ -570,7 +570,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                             }
                         }
 
-                        r_2.S(debugStartTime, "Output building done.")
+                        RoutingPerfLog.log(debugStartTime, "Output building done.")
 
                         buildOutput
                     }

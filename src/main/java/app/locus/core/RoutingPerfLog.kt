@@ -8,11 +8,11 @@ import com.dradenia.kmp.logger.LoggerDefault
  * Performance logging of a routing request (OfflineRouter): each step is logged with the time
  * passed since the request started. A start time below 0 turns the logging off.
  */
-object r_2 {
+object RoutingPerfLog {
 
     /** Logs [message] with the milliseconds passed since [startTime], when [startTime] is set. */
     @JvmStatic
-    fun S(startTime: Long, message: String) {
+    fun log(startTime: Long, message: String) {
         if (startTime < 0L) {
             return
         }

@@ -23,13 +23,13 @@ import app.layout.compose.SizeModifiers
 import androidx.compose.foundation.layout.PaddingValues
 import app.layout.compose.ColumnMeasurePolicies
 
-import app.settings.ui2.q_2
+import app.settings.ui2.requestFocusEffect
 
 import androidx.compose.runtime.Composer
 
 import dialogs.ComposeContentLambda
 
-import app.profile.o_2
+import app.profile.SearchCacheScreenRestart
 
 import ntrip.ui.ViewModelSupplier
 import ntrip.ui.ActionRunner
@@ -103,7 +103,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         // own. The scope is null when nothing can restart it.
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = o_2(this, content, changed, 27)
+            scope.d = SearchCacheScreenRestart(this, content, changed, 27)
         }
     }
 
@@ -177,7 +177,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             // composition, not on each recomposition.
             var focusEffect = composer.rememberedValue()
             if (focusEffect == empty) {
-                focusEffect = q_2(focusRequester, null, 3)
+                focusEffect = requestFocusEffect(focusRequester, null, 3)
                 composer.updateRememberedValue(focusEffect)
             }
             ComposerUtils.launchedEffect(composer, "focus", focusEffect as Function2<*, *, *>)

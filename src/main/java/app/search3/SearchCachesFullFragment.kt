@@ -41,7 +41,7 @@ import androidx.compose.runtime.Composer
 
 import dialogs.ComposeContentLambda
 
-import app.profile.o_2
+import app.profile.SearchCacheScreenRestart
 
 import ntrip.ui.SettingsValueCallback as d0_2
 import ntrip.ui.ActionRunner
@@ -124,7 +124,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         }
         val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = o_2(this, content, changed, 28)
+            scope.d = SearchCacheScreenRestart(this, content, changed, 28)
         }
     }
 

@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  * (the compiled `LaunchedEffect(key) { requester.requestFocus() }`).
  */
 @Suppress("UNUSED_PARAMETER")
-fun q_2(requester: FocusRequester, continuation: Any?, flags: Int): suspend CoroutineScope.() -> Unit = {
+fun requestFocusEffect(requester: FocusRequester, continuation: Any?, flags: Int): suspend CoroutineScope.() -> Unit = {
     requester.requestFocus()
 }

@@ -10,7 +10,7 @@ import runtime.ComposerUtils
  * composer with the arguments it was first called with ([kind] 27: SearchCacheGcCodeFragment's
  * screen with its close action [content]; 28: SearchCachesFullFragment's, the same).
  */
-class o_2(
+class SearchCacheScreenRestart(
     private val fragment: Any?,
     private val content: Any?,
     private val changed: Int,
@@ -26,7 +26,7 @@ class o_2(
             28 -> (fragment as SearchCachesFullFragment).setupContent(
                 content as () -> Unit, composer, ComposerUtils.updateChangedFlags(changed or 1)
             )
-            else -> throw IllegalStateException("o_2: case $kind not written")
+            else -> throw IllegalStateException("SearchCacheScreenRestart: case $kind not written")
         }
         return Unit
     }

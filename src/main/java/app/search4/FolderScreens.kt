@@ -21,8 +21,8 @@ import j4.SharedCode
 import androidx.compose.ui.text.input.TextFieldValue
 import app.flow3.ViewModelFactory as t_2
 import app.ui6.ComponentsKt as j0_2
-import app.ui6.u1_2
-import app.ui6.w2_2
+import app.ui6.HistoryEntryRestart
+import app.ui6.HistoryEntryTrailing
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -166,7 +166,7 @@ object FolderScreens {
 		// 1 is clear.
 		if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x13) != 18)) {
 			val contentText = q3.e_2.e(537322317, bt.g_2(content, 7), composerImpl)
-			val contentState = q3.e_2.e(-2021346544, w2_2(3, dashboardItemState, content), composerImpl)
+			val contentState = q3.e_2.e(-2021346544, HistoryEntryTrailing(3, dashboardItemState, content), composerImpl)
 
 			// recreate click handler only if state or content changed
 			val invalid = ((dirty and 0xe) == 4) or composerImpl.changedInstance(dashboardItemState) or ((dirty and 0x70) == 32)
@@ -185,7 +185,7 @@ object FolderScreens {
 		}
 		val scope = composerImpl.endRestartGroup()
 		if (scope != null) {
-			scope.d = u1_2(this, dashboardItemState, content, changed, 3)
+			scope.d = HistoryEntryRestart(this, dashboardItemState, content, changed, 3)
 		}
 	}
 

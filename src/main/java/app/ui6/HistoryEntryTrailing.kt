@@ -18,7 +18,7 @@ import weltatra.android.locus.R
  * From its callers: FolderScreens.Title puts it in the entry's trailing slot beside the click that
  * searches the words; SearchAction's only other work is that removal.
  */
-class w2_2(
+class HistoryEntryTrailing(
     private val kind: Int,
     private val viewModel: Any?,
     private val content: Any?,
@@ -28,7 +28,7 @@ class w2_2(
     override fun invoke(composer: Composer, flags: Int): Any? {
         val body: @Composable () -> Unit = when (kind) {
             3 -> { { RemoveButton(viewModel as ElneViaViewModel, content as String) } }
-            else -> throw IllegalStateException("w2_2: case $kind not written")
+            else -> throw IllegalStateException("HistoryEntryTrailing: case $kind not written")
         }
         ((body as Any) as Function2<Composer, Int, Unit>).invoke(composer, flags)
         return Unit

@@ -10,7 +10,7 @@ import runtime.ComposerUtils
  * Case 3: FolderScreens.Title (an entry of the ElneVia search's history) with its view model and
  * words.
  */
-class u1_2(
+class HistoryEntryRestart(
     private val screens: Any?,
     private val viewModel: Any?,
     private val content: Any?,
@@ -23,7 +23,7 @@ class u1_2(
             3 -> (screens as FolderScreens).Title(
                 viewModel as ElneViaViewModel, content as String, composer, ComposerUtils.updateChangedFlags(changed or 1)
             )
-            else -> throw IllegalStateException("u1_2: case $kind not written")
+            else -> throw IllegalStateException("HistoryEntryRestart: case $kind not written")
         }
         return Unit
     }

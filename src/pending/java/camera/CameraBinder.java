@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.coroutines.layout.UseCaseList;
 import app.dispatch20.CameraInfoImpl;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.remote.CameraComponents;
 import app.util10.FilterStore;
 import app.util10.ShowMessageEvent;
@@ -63,7 +63,7 @@ public final class CameraBinder {
             // This runs only after the mode check has passed, so a rejected call never reaches it.
             registry.j(1);
             return ry_2.a(registry, owner, selector,
-                    new UseCaseList(ArrayUtils.asList(useCasesCopy)));
+                    new UseCaseList(ArraysKt.asList(useCasesCopy)));
         } finally {
             // The section is closed on every path, including the exceptions thrown above.
             Trace.endSection();

@@ -25,7 +25,7 @@ import app.drive.ActionRunner;
 import app.files2.FileUtils;
 import app.util5.ConvertUtils;
 import app.layout.compose.ProgressCallback;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.nogo.NoGoPlaceManager;
 import kotlin.io.FilesKt;
 import app.screen.TrainingManager;
@@ -87,7 +87,7 @@ public final class SettingsBackup extends BackupHandler {
 
     @Override
     public String getTitle() {
-        return ArrayUtils.joinToString(new String[]{
+        return ArraysKt.joinToString(new String[]{
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.settings),
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.live_tracking),
                 ResourceUtils.getStringRes(weltatra.android.locus.R.string.quick_new_point),

@@ -2,7 +2,7 @@ package app.compose;
 
 import app.compose.SharedStateHolder;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import androidx.compose.ui.text.font.FontWeight;
 
@@ -216,7 +216,7 @@ public abstract class RouteDialogs {
             }
             // A value missing from values gives -1, and the slider falls back to position 0.
             // Example: with values {5, 10, 20}, value 10 gives position 1.0 and value 7 gives 0.0.
-            int indexOf = ArrayUtils.indexOf(values, value);
+            int indexOf = ArraysKt.indexOf(values, value);
             float position = indexOf >= 0 ? indexOf : 0;
             // Mask 29360128 isolates onValueSelect's slot, and 8388608 means it differs. The
             // dispatcher is rebuilt when that callback or the values array instance changes.

@@ -2,7 +2,7 @@ package app.compose4;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import app.coordinate.CoordinateFormat2;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
@@ -37,7 +37,7 @@ public final class OptionsListSupplier implements Function0 {
                 // returned.
                 Object[] copied = Arrays.copyOf(result, result.length);
                 SnapshotStateList stateList = new SnapshotStateList();
-                List list = ArrayUtils.asList(copied);
+                List list = ArraysKt.asList(copied);
                 stateList.addAll(list);
                 return stateList;
             default:
@@ -45,7 +45,7 @@ public final class OptionsListSupplier implements Function0 {
                 result = CoordinateInputKt.formatCoordinate(format, absValue, true);
                 copied = Arrays.copyOf(result, result.length);
                 stateList = new SnapshotStateList();
-                list = ArrayUtils.asList(copied);
+                list = ArraysKt.asList(copied);
                 stateList.addAll(list);
                 return stateList;
         }

@@ -16,7 +16,7 @@ import app.geo.intent.WaypointActions;
 import app.geocache.WaypointUtils;
 import locus.api.utils.DataReaderBigEndian;
 import locus.api.utils.DataWriterBigEndian;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.locus.util.AppHelpers;
 import app.locus.util2.LocusUtils;
 import app.tasks.ProgressTask;
@@ -258,7 +258,7 @@ public final class WaypointTable extends BaseItemsDatabase {
             mps = ((AppBase) AppContextHolder.getApp()).getFolderState(folderId, true);
         }
 
-        List<Long> items = ArrayUtils.toList(itemIds);
+        List<Long> items = ArraysKt.toList(itemIds);
         // All current items of the folder are passed for removal from the layer, not only the
         // given ids.
         WaypointActions.deletePoints(WaypointActions.INSTANCE, this, items, folderId, mps, null, 16);

@@ -1,7 +1,7 @@
 package app.enums;
 
 import app.actions7.CompositeCallback;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.AbstractList;
 import app.strings.StringConcat;
 
@@ -33,7 +33,7 @@ public final class EnumEntries<T extends Enum<T>> extends AbstractList<T> implem
         T element2 = (T) element;
         // Uses the ordinal for a constant-time lookup. getOrNull covers ordinals past the array
         // end, and the identity check rejects a constant of another enum with the same ordinal.
-        return ((Enum) ArrayUtils.getOrNull(this.entries, element2.ordinal())) == element2;
+        return ((Enum) ArraysKt.getOrNull(this.entries, element2.ordinal())) == element2;
     }
 
     @Override // kotlin.collections.AbstractList, java.util.List
@@ -54,7 +54,7 @@ public final class EnumEntries<T extends Enum<T>> extends AbstractList<T> implem
         }
         T element2 = (T) element;
         int iOrdinal = element2.ordinal();
-        if (((Enum) ArrayUtils.getOrNull(this.entries, iOrdinal)) == element2) {
+        if (((Enum) ArraysKt.getOrNull(this.entries, iOrdinal)) == element2) {
             return iOrdinal;
         }
         return -1;
@@ -67,7 +67,7 @@ public final class EnumEntries<T extends Enum<T>> extends AbstractList<T> implem
         }
         T element2 = (T) element;
         int iOrdinal = element2.ordinal();
-        if (((Enum) ArrayUtils.getOrNull(this.entries, iOrdinal)) == element2) {
+        if (((Enum) ArraysKt.getOrNull(this.entries, iOrdinal)) == element2) {
             return iOrdinal;
         }
         return -1;

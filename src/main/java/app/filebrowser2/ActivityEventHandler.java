@@ -4,7 +4,7 @@ import app.ui.content.ActionDispatcher;
 
 import android.content.Intent;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import app.layout.compose.ErrorReporter;
 
@@ -85,7 +85,7 @@ public final class ActivityEventHandler implements Function1 {
                     FileEntry[] items = (FileEntry[]) success.item;
                     {
                         int defaultCode = owner.getDataSource();
-                        FileEntry first = (FileEntry) ArrayUtils.firstOrNull(items);
+                        FileEntry first = (FileEntry) ArraysKt.firstOrNull(items);
                         Intent picked;
                         String name = first != null ? first.title : null;
                         picked = FileBrowserIntents.createPickerIntent(defaultCode, name, items);

@@ -2,7 +2,7 @@ package app.filebrowser2;
 
 import app.common.AppUtils;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ResponseUtils;
 import com.dradenia.kmp.logger.ILogger;
@@ -58,7 +58,7 @@ public final class RemoteFileHandler extends EventViewModel {
         // extension or an empty one.
         MimeType type = AppHelpers.findMimeTypeByPath(url);
         if (type != null) {
-            extension = (String) ArrayUtils.firstOrNull(type.extensions);
+            extension = (String) ArraysKt.firstOrNull(type.extensions);
         }
         if (extension == null || extension.length() == 0) {
             extension = null;
@@ -82,7 +82,7 @@ public final class RemoteFileHandler extends EventViewModel {
                         }
                         MimeType goal = result;
                         if (goal != null) {
-                            extension = (String) ArrayUtils.firstOrNull(goal.extensions);
+                            extension = (String) ArraysKt.firstOrNull(goal.extensions);
                             break;
                         }
                     }

@@ -11,7 +11,7 @@ import strings.StringConcat;
 import org.locationtech.jts.geom.Coordinate;
 import app.action.ActionDispatcher;
 import app.layout.compose.ErrorReporter;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.locus.ui.CrsTransforms;
 import app.locus.ui.ProjTransformer;
 import app.map.action.MapContent;
@@ -539,7 +539,7 @@ public final class GridLinesLayer extends MapItem {
                             pos[1].E0, pos[1].Z,
                             pos[0].E0, pos[1].Z
                     });
-                    Double minXValue = ArrayUtils.minOrNull(new double[]{
+                    Double minXValue = ArraysKt.minOrNull(new double[]{
                             corners[0],
                             corners[2],
                             corners[4],
@@ -548,21 +548,21 @@ public final class GridLinesLayer extends MapItem {
                     // Each array has four values, so the 0.0 fallback applies only to an empty
                     // array.
                     double minXIN = minXValue != null ? minXValue.doubleValue() : 0.0;
-                    Double minYValue = ArrayUtils.minOrNull(new double[]{
+                    Double minYValue = ArraysKt.minOrNull(new double[]{
                             corners[1],
                             corners[3],
                             corners[5],
                             corners[7]
                     });
                     double minYIN = minYValue != null ? minYValue.doubleValue() : 0.0;
-                    Double maxXValue = ArrayUtils.maxOrNull(new double[]{
+                    Double maxXValue = ArraysKt.maxOrNull(new double[]{
                             corners[0],
                             corners[2],
                             corners[4],
                             corners[6]
                     });
                     double maxXIN = maxXValue != null ? maxXValue.doubleValue() : 0.0;
-                    Double maxYValue = ArrayUtils.maxOrNull(new double[]{
+                    Double maxYValue = ArraysKt.maxOrNull(new double[]{
                             corners[1],
                             corners[3],
                             corners[5],

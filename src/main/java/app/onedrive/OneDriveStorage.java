@@ -2,7 +2,7 @@ package app.onedrive;
 
 import app.api.RetrofitFactory;
 import retrofit2.Call;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
 import com.dradenia.android.library.androidCore.utils.http.okhttp.ProgressRequestBody;
@@ -329,7 +329,7 @@ public final class OneDriveStorage extends StorageProvider {
                     if (ranges != null) {
                         // Only the first expected range is used, and its start is the part before
                         // the dash. Both "16384000-" and "16384000-32767999" resume at 16384000.
-                        String firstRange = (String) ArrayUtils.firstOrNull(ranges);
+                        String firstRange = (String) ArraysKt.firstOrNull(ranges);
                         if (firstRange != null) {
                             int dashIndex = StringsKt.indexOf(firstRange, "-", 0, false);
                             if (dashIndex != -1) {

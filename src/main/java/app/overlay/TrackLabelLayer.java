@@ -20,7 +20,7 @@ import app.context.DisplayUtils;
 import app.context.FormatUtils;
 import app.graphics.ColorUtils;
 import app.locus.core.AppHelpers;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.IntIterator;
@@ -432,7 +432,7 @@ public final class TrackLabelLayer extends MapItem {
                 // Each split index closes a segment at that point, and the last point closes the
                 // final one. With 6 points and split {2}, the segments are points 0-2 and 3-5.
                 for (int i3 = 0; i3 < length; i3++) {
-                    if (i3 >= length - 1 || ArrayUtils.contains(iArr, i3)) {
+                    if (i3 >= length - 1 || ArraysKt.contains(iArr, i3)) {
                         arrayList.add(createSegment(d2, fArr, d, i2, (i3 - i2) + 1));
                         i2 = i3 + 1;
                     }

@@ -27,7 +27,6 @@ import com.dradenia.locus.gui.activities.GetProjectionActivity;
 
 import app.values.Unit2;
 
-import app.locus.core.ArrayUtils;
 import kotlin.collections.ArraysKt;
 import app.locus.core.CapacityUtils;
 import app.locus.core.CollectionUtils;
@@ -129,7 +128,7 @@ public final class PickerContract extends ActivityResultContract {
                 String[] strArr = {AppHelpers.getMimeTypeByPath2("3gp"), AppHelpers.getMimeTypeByPath2("amr"), AppHelpers.getMimeTypeByPath2("m4a"), AppHelpers.getMimeTypeByPath2("mp3"), AppHelpers.getMimeTypeByPath2("wav")};
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(5));
-                ArrayUtils.toCollection(strArr, typeSet);
+                ArraysKt.toCollection(strArr, typeSet);
                 String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {
@@ -156,7 +155,7 @@ public final class PickerContract extends ActivityResultContract {
                 boolean multiple = spp.multiple;
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(mimeTypes.length));
-                ArrayUtils.toCollection(mimeTypes, typeSet);
+                ArraysKt.toCollection(mimeTypes, typeSet);
                 String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {
@@ -183,7 +182,7 @@ public final class PickerContract extends ActivityResultContract {
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 // Same type handling as for photos, but video is always local and single.
                 LinkedHashSet<String> typeSet = new LinkedHashSet<>(CapacityUtils.mapCapacity(mimeTypes.length));
-                ArrayUtils.toCollection(mimeTypes, typeSet);
+                ArraysKt.toCollection(mimeTypes, typeSet);
                 String[] normalizedTypes = (String[]) CollectionUtils.toList(typeSet).toArray(new String[0]);
                 if (normalizedTypes != null && normalizedTypes.length != 0) {
                     if (normalizedTypes.length == 1) {

@@ -10,7 +10,6 @@ import app.layout.compose.ErrorReporter;
 
 import zc.ListFactory;
 
-import app.locus.core.ArrayUtils;
 import kotlin.collections.ArraysKt;
 import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
@@ -739,7 +738,7 @@ public final class ElmeVio {
             newArray[newSize] = index;
             newPointMarkers = new PointMarkers(newArray);
         } else {
-            List<Integer> markers = ArrayUtils.asList(MARK);
+            List<Integer> markers = ArraysKt.asList(MARK);
             List<Integer> newMarkers = CollectionUtils.plus(markers, index);
             Collection<Integer> result = new ArrayList<Integer>();
             for (Integer idx : newMarkers) {
@@ -849,7 +848,7 @@ public final class ElmeVio {
             --lastIndex;
         }
 
-        Iterable<Integer> markers = ArrayUtils.asList(oldMarkers.indices);
+        Iterable<Integer> markers = ArraysKt.asList(oldMarkers.indices);
         int sizeOrDefault = CollectionsKt.collectionSizeOrDefault(markers, 10);
         Collection<Integer> collection = new ArrayList<Integer>(sizeOrDefault);
         Iterator<Integer> iterator = markers.iterator();

@@ -1,6 +1,6 @@
 package app.track4;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.values.Pair2;
 
 import org.sqlite.core.d_2;
@@ -23,7 +23,7 @@ public abstract class ColorScale {
             new Pair2(0.15f, 16011550),
             new Pair2(Float.POSITIVE_INFINITY, 12986408)};
 
-    public static final List stopList = ArrayUtils.toList(stops);
+    public static final List stopList = ArraysKt.toList(stops);
 
     public static int colorFor(float elevation) {
         // NaN fails every comparison, so it is treated as 0 and gets the colour of the 0.01 stop.

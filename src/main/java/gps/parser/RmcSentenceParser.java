@@ -2,7 +2,7 @@ package gps.parser;
 
 import app.convert.LooseValueParser;
 
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public final class RmcSentenceParser extends NmeaSentenceHandler {
         // Throws ClassCastException unless out is an NmeaMessagePkwdwpl.
         var ret = (NmeaMessagePkwdwpl) out;
 
-        String nameToken = ArrayUtils.getOrNull(tokens, 11);
+        String nameToken = ArraysKt.getOrNull(tokens, 11);
         String name = nameToken == null ? "" : nameToken;
         String message = name;
         var charSet = NmeaUtils.ASCII;
@@ -65,7 +65,7 @@ public final class RmcSentenceParser extends NmeaSentenceHandler {
         String timePart = tokens[1];
 
         Date date = null;
-        String maybeDatePart = ArrayUtils.getOrNull(tokens, 9);
+        String maybeDatePart = ArraysKt.getOrNull(tokens, 9);
         // Only a six-character date is tried. A missing or unparsable date stays null, and the
         // current Date is passed instead.
         if (maybeDatePart != null && !StringUtils.isBlank(maybeDatePart) && maybeDatePart.length() == 6) {
@@ -79,9 +79,9 @@ public final class RmcSentenceParser extends NmeaSentenceHandler {
         double lon = NmeaUtils.parseLongitude(tokens[5], tokens[6]);
         var lat = NmeaUtils.parseLatitude(tokens[3], tokens[4]);
 
-        float course = LooseValueParser.parseFloatOrNaN(ArrayUtils.getOrNull(tokens, 7));
-        float speed = LooseValueParser.parseFloatOrNaN(ArrayUtils.getOrNull(tokens, 8));
-        double alt = LooseValueParser.parseDoubleOrNaN(ArrayUtils.getOrNull(tokens, 10));
+        float course = LooseValueParser.parseFloatOrNaN(ArraysKt.getOrNull(tokens, 7));
+        float speed = LooseValueParser.parseFloatOrNaN(ArraysKt.getOrNull(tokens, 8));
+        double alt = LooseValueParser.parseDoubleOrNaN(ArraysKt.getOrNull(tokens, 10));
 
         // The constructor takes longitude before latitude.
         return new NmeaMessagePkwdwpl(message, time, lon, lat, course, speed, alt);

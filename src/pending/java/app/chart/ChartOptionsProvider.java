@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.dashboard.edit.ResultLambda;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.ui6.AnnotatedText;
 import app.ui6.ContentContainer;
 import app.ui6.EmptyTextItem;
@@ -69,7 +69,7 @@ public final class ChartOptionsProvider implements Function0 {
 
         // The array order fixes the order of the returned list. The two optional toggles may be
         // null here.
-        return ArrayUtils.toList(new ListItemSpec[]{top, xAxis, yAxis, spacer, slopeToggle, roadQualityToggle, terrainQualityToggle});
+        return ArraysKt.toList(new ListItemSpec[]{top, xAxis, yAxis, spacer, slopeToggle, roadQualityToggle, terrainQualityToggle});
     }
 
     public final boolean showSlope;

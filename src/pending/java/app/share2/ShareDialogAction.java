@@ -6,7 +6,7 @@ import app.actions7.ActionRegistry2;
 import app.dialog.BaseDrawerActivity;
 import app.dispatch5.DeviceUtils;
 import app.list.ListItemParams;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.maputil.MapUtils;
 import app.searchpager.SearchListBuilder;
 import app.util7.AppUtils;
@@ -60,7 +60,7 @@ public final class ShareDialogAction implements kotlin.jvm.functions.Function1 {
             // Array order is display order: my location, screen center and main screen, each
             // header followed by its actions. Rows get a new ShareDialogAction with kind 1, so
             // taps land in the default branch.
-            MapUtils.addItems(builder, ArrayUtils.toList(new ListItemParams[]{myLocHeader, myLocLink, myLocStandard, myLocFormat, centerHeader, centerLink, centerStandard, centerPhoto, centerMap, screenHeader, screenLink, screenMap}), new ShareDialogAction(owner, 1), 14);
+            MapUtils.addItems(builder, ArraysKt.toList(new ListItemParams[]{myLocHeader, myLocLink, myLocStandard, myLocFormat, centerHeader, centerLink, centerStandard, centerPhoto, centerMap, screenHeader, screenLink, screenMap}), new ShareDialogAction(owner, 1), 14);
             return unit;
          }
          default: {

@@ -25,7 +25,6 @@ import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
 import app.core5.GeocachingHelper;
 import app.description2.GeoDataUtils;
-import app.locus.core.ArrayUtils;
 import kotlin.collections.ArraysKt;
 import app.locus.util2.DateFormats;
 import app.locus.util2.LocusUtils;
@@ -250,7 +249,7 @@ public final class BluetoothDataReader extends StreamConnection {
                     // '#' is swapped for '$' before parsing. The third parsed field holds the
                     // value, and a missing field reads as null.
                     final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).getFirst();
-                    long date = DateFormats.parseDate(args != null ? (String) ArrayUtils.getOrNull(args, 2) : null);
+                    long date = DateFormats.parseDate(args != null ? (String) ArraysKt.getOrNull(args, 2) : null);
                     Long parsedDate = date;
                     // A date of zero or below counts as unparsed. expireAt then becomes
                     // Long.MAX_VALUE, so no license error is raised.
@@ -285,7 +284,7 @@ public final class BluetoothDataReader extends StreamConnection {
                 } else if (StringUtils2.startsWith(text, "#GET,POWER.BATTERYLEVEL", false)) {
                     final String[] args = (String[]) GeocachingHelper.parseMessageParams(StringsKt.replace(text, "#", "$", false), standard).getFirst();
                     if (args != null) {
-                        final String level = (String) ArrayUtils.getOrNull(args, 2);
+                        final String level = (String) ArraysKt.getOrNull(args, 2);
                         if (level != null) {
                             // The text before '%' is trimmed and clamped to 0..100. For example,
                             // "85 %" gives 85 and "120%" gives 100. Non-numeric text changes
@@ -452,7 +451,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         // On ERROR, the following field is the code, or null when absent. Rejected
                         // GET paths are stored upper-cased in sentCommands.
                         if (!StringUtils2.isEqual(fields[i], "OK", true)) {
-                            final String code = (String) ArrayUtils.getOrNull(fields, ++i);
+                            final String code = (String) ArraysKt.getOrNull(fields, ++i);
                             if (StringUtils2.isEqual(command, "GET", true)) {
                                 stonex.sentCommands.add(path.toUpperCase(Locale.ROOT));
                             }
@@ -473,7 +472,7 @@ public final class BluetoothDataReader extends StreamConnection {
                         }
                         // The value is the field right after OK. A reply with nothing after OK is
                         // skipped.
-                        final String string = (String) ArrayUtils.getOrNull(fields, ++i);
+                        final String string = (String) ArraysKt.getOrNull(fields, ++i);
                         if (string == null) {
                             continue;
                         }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.SizeF;
 
 import kotlin.collections.CollectionsKt;
-import app.locus.core.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -58,7 +58,7 @@ public final class CameraLensProbe {
                 float focalLength;
                 // Uses the first listed focal length. A missing value leaves 0, which turns the
                 // physical FOV off.
-                if (focalLengths != null && (firstFocalLength = ArrayUtils.firstOrNull(focalLengths)) != null) {
+                if (focalLengths != null && (firstFocalLength = ArraysKt.firstOrNull(focalLengths)) != null) {
                     focalLength = firstFocalLength;
                 } else {
                     focalLength = 0.0f;
@@ -66,7 +66,7 @@ public final class CameraLensProbe {
                 SizeF sensorSize = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
                 Rect activeArray = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
                 float[] calibration = cameraCharacteristics.get(CameraCharacteristics.LENS_INTRINSIC_CALIBRATION);
-                Float intrinsicFx = calibration != null ? ArrayUtils.firstOrNull(calibration) : null;
+                Float intrinsicFx = calibration != null ? ArraysKt.firstOrNull(calibration) : null;
                 // horizontal field of view from the physical sensor width and focal length
                 float physicalFov = (sensorSize != null && focalLength > 0.0f)
                         ? (float) Math.toDegrees(Math.atan(sensorSize.getWidth() / (focalLength * 2.0d)) * 2.0d) : 0.0f;

@@ -1,5 +1,7 @@
 package app.locus.core;
 
+import kotlin.collections.ArraysKt;
+
 import java.util.RandomAccess;
 
 /**
@@ -26,7 +28,7 @@ public final class PrimitiveArrayList extends ClassList implements RandomAccess 
                 // Only an Integer can match. A Long or Short with the same value gives false,
                 // because the instanceof test comes before the cast.
                 if (element instanceof Integer) {
-                    return ArrayUtils.contains((int[]) this.data, ((Number) element).intValue());
+                    return ArraysKt.contains((int[]) this.data, ((Number) element).intValue());
                 }
                 return false;
             default:
@@ -67,7 +69,7 @@ public final class PrimitiveArrayList extends ClassList implements RandomAccess 
         switch (this.type) {
             case 0:
                 if (element instanceof Integer) {
-                    return ArrayUtils.indexOf((int[]) this.data, ((Number) element).intValue());
+                    return ArraysKt.indexOf((int[]) this.data, ((Number) element).intValue());
                 }
                 return -1;
             default:

@@ -42,7 +42,6 @@ import app.searchpager.ItemState
 import app.dispatch12.DispatchListener
 import app.listing.ItemViewListener
 import app.listing.ListItemParams
-import app.locus.core.ArrayUtils
 import app.locus.core.CollectionUtils
 import app.locus.core.EmptyList2
 import app.locus.core.MapUtils
@@ -513,7 +512,7 @@ class DispatchTaskUnbuiltCases(
                 }
                 val s1 = name + " - " + ResourceUtils.getString(R.string.elnevia)
                 val words = result.data as Array<String>
-                val s2 = "https://w3w.co/" + ArrayUtils.joinToString(words, ".", null, null, null, 62)
+                val s2 = "https://w3w.co/" + words.joinToString(".")
                 val s3 = ResourceUtils.getString(R.string.share_screen_center_location)
                 IntentHelper.share(holder, host, s1, s2, s3, null, 16)
                 frag.T0()

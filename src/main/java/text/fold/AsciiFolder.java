@@ -2,7 +2,7 @@ package text.fold;
 
 import reflect.proxy.ExtractResult;
 
-import app.locus.core.MapUtils;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public abstract class AsciiFolder {
     // Multilingual Plane. A character outside that plane reaches a lookup as two surrogate units,
     // and neither unit has an entry here, so such characters can never match.
     foldMap =
-      MapUtils.<Character, String>V(
+      MapsKt.<Character, String>mapOf(
         ExtractResult.P('\u00a1', "!"),
         ExtractResult.P('\u00a9', "(C)"),
         ExtractResult.P('\u00ab', "<<"),

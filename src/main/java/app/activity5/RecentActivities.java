@@ -27,7 +27,7 @@ import app.layout.compose.ErrorReporter;
 
 
 import app.util5.ConvertUtils;
-import app.locus.core.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps up to five recently chosen activity ids in a preference, newest first, read back by
@@ -69,7 +69,7 @@ public abstract class RecentActivities {
         reordered.add(0, activity);
         // Keep only the five most recently used activities
         Iterable top = CollectionUtils.takeFirst(reordered, 5);
-        ArrayList strings = new ArrayList(IterableUtils.sizeOrDefault(top, 10));
+        ArrayList strings = new ArrayList(CollectionsKt.collectionSizeOrDefault(top, 10));
         Iterator it = top.iterator();
         while (it.hasNext()) {
             strings.add(String.valueOf(((Activity2) it.next()).id));

@@ -39,7 +39,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.locus.core.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One action on the current folder selection, chosen by i. Cases 3, 4, 11 and 12 build this class
@@ -69,14 +69,14 @@ public final class ContentActionLambda implements Function0 {
                 // Only points and tracks go to the Google Earth dialog. Selected folders are
                 // ignored.
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
@@ -101,19 +101,19 @@ public final class ContentActionLambda implements Function0 {
                 // two in step.
                 VisibilityAction visibilityAction = VisibilityAction.HIDE;
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
@@ -128,21 +128,21 @@ public final class ContentActionLambda implements Function0 {
                 // Delete carries folder IDs as well as points and tracks, so it uses saveSelection
                 // rather than saveSelectionWithDefaults.
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 long[] folderIdArray = CollectionUtils.toLongArray(folderIds);
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
@@ -187,7 +187,7 @@ public final class ContentActionLambda implements Function0 {
             case 6: {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
@@ -207,7 +207,7 @@ public final class ContentActionLambda implements Function0 {
             case 7: {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
@@ -226,7 +226,7 @@ public final class ContentActionLambda implements Function0 {
             case 8: {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
@@ -257,7 +257,7 @@ public final class ContentActionLambda implements Function0 {
                     BaseDrawerActivity offlinizerActivity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                     // Only the selected geocache points are collected, not every selected point.
                     Iterable selectedCaches = folderContent.getSelectedContentPointsCaches();
-                    ArrayList cacheIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedCaches, 10));
+                    ArrayList cacheIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedCaches, 10));
                     Iterator cacheIterator = selectedCaches.iterator();
                     while (cacheIterator.hasNext()) {
                         cacheIds.add(Long.valueOf(((FolderItem.Point) cacheIterator.next()).getPoint().timestamp));
@@ -299,19 +299,19 @@ public final class ContentActionLambda implements Function0 {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 VisibilityAction visibilityAction2 = VisibilityAction.SHOW;
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
@@ -334,7 +334,7 @@ public final class ContentActionLambda implements Function0 {
                 // The buffer starts at 10 slots, so up to 10 tracks fit without growing it.
                 long[] buffer = new long[10];
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));

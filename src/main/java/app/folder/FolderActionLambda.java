@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.locus.core.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs after a target folder is picked. When i is 0 the selection is copied into it; any other
@@ -54,14 +54,14 @@ public final class FolderActionLambda implements Function1 {
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 // Copy takes points and tracks only. Selected folders are not copied.
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));
@@ -88,21 +88,21 @@ public final class FolderActionLambda implements Function1 {
                 FolderPrefs.setCopyMoveFolder(folder);
                 BaseDrawerActivity activity = (BaseDrawerActivity) handleSelectedFragment.requireActivity();
                 Iterable selectedFolders = folderContent.getSelectedContentFolders();
-                ArrayList folderIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedFolders, 10));
+                ArrayList folderIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedFolders, 10));
                 Iterator folderIterator = selectedFolders.iterator();
                 while (folderIterator.hasNext()) {
                     folderIds.add(Long.valueOf(((FolderItem.Folder) folderIterator.next()).getFolder().getId()));
                 }
                 long[] folderIdArray = CollectionUtils.toLongArray(folderIds);
                 Iterable selectedPoints = folderContent.getSelectedContentPoints();
-                ArrayList pointIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedPoints, 10));
+                ArrayList pointIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedPoints, 10));
                 Iterator pointIterator = selectedPoints.iterator();
                 while (pointIterator.hasNext()) {
                     pointIds.add(Long.valueOf(((FolderItem.Point) pointIterator.next()).getPoint().timestamp));
                 }
                 long[] pointIdArray = CollectionUtils.toLongArray(pointIds);
                 Iterable selectedTracks = folderContent.getSelectedContentTracks();
-                ArrayList trackIds = new ArrayList(IterableUtils.collectionSizeOrDefault(selectedTracks, 10));
+                ArrayList trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedTracks, 10));
                 Iterator trackIterator = selectedTracks.iterator();
                 while (trackIterator.hasNext()) {
                     trackIds.add(Long.valueOf(((FolderItem.Track) trackIterator.next()).getTrack().timestamp));

@@ -8,7 +8,7 @@ import android.widget.ImageButton
  * @param ctx Context of the label view.
  * @param label label to hold.
  */
-class LabelHolder(ctx: Context, val label: SpeechPhrase) {
+class LabelHolder(ctx: Context, val label: LabelChip) {
 
     /**
      * Set by the layout after inflation. Clicks find their label by comparing this exact instance.

@@ -32,7 +32,7 @@ import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.imagecache.BitmapLoader
-import app.labels.LabelItem
+import labels.LabelChip
 import app.locus.background.PaidStorage
 import bounds.MapBuilder
 import app.attachments.AttachmentType
@@ -282,7 +282,7 @@ fun populateLabels(layout: LabelViewLayout, serverLabels: ArrayList<StoreDataLab
     app.locus.intents.IntentApiHelper.setVisibleAnimated(layout, false, null)
     layout.unbindViews2(true)
     val labels = serverLabels.map { serverLabel ->
-        LabelItem(
+        LabelChip(
             serverLabel.labelId.toString()
         ).also {
             it.name = serverLabel.name
@@ -290,7 +290,7 @@ fun populateLabels(layout: LabelViewLayout, serverLabels: ArrayList<StoreDataLab
                 it.icon = BitmapLoader.getBitmap2(-1,
                     serverLabel.iconUrl)
             }
-            // Only category code 1 gets the default label colour. Other labels keep the LabelItem
+            // Only category code 1 gets the default label colour. Other labels keep the LabelChip
             // default.
             if (serverLabel.categoryCode == 1) {
                 it.color = ThemeColors.defaultLabelColor.value

@@ -11,7 +11,7 @@ import app.ui6.TextBuilder
 import app.ui6.ThemeValueProvider
 import com.dradenia.locus.api.v2.server.data.ItemPrice
 import com.dradenia.locus.api.v2.server.data.StoreItemFile
-import labels.SpeechPhrase
+import labels.LabelChip
 
 /*
  * The pieces that the StoreItemUtils functions (StoreItemUtils.kt) use under their own names:
@@ -33,14 +33,14 @@ internal val ItemPrice.discount: Float
     get() = firstPurchaseDiscountRatio
 
 /** The label's text (its title). */
-internal var SpeechPhrase.name: CharSequence
+internal var LabelChip.name: CharSequence
     get() = title
     set(value) {
         title = value
     }
 
 /** The label chip's colour (its background; the text stays white). */
-internal var SpeechPhrase.color: Int
+internal var LabelChip.color: Int
     get() = backgroundColor
     set(value) {
         backgroundColor = value

@@ -24,7 +24,7 @@ import com.dradenia.locus.basic.gui.views.InputTextWithIconAndAvatar
 import app.convert.LooseValueParser
 import weltatra.android.locus.R
 import app.error.ErrorInfo
-import labels.SpeechPhrase as LabelItem
+import labels.LabelChip
 import zc.ListFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
@@ -257,7 +257,7 @@ class LiveTrackingDetailFragment2 : LiveTrackingDetailFragment() {
             for (id in item.roomIds) {
                 val room = RoomsHandler.getInstance().findRoom(id.toLong())
                 if (room != null) {
-                    val label = LabelItem(room.roomId.toString())
+                    val label = LabelChip(room.roomId.toString())
                     // .. text
                     label.title = room.ownerName
                     // .. icon

@@ -13,7 +13,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.nex3z.flowlayout.FlowLayout
 import effects.ViewEffects
 import labels.LabelHolder
-import labels.SpeechPhrase
+import labels.LabelChip
 import weltatra.android.locus.R
 import units.dTo
 import strings.hasText
@@ -31,11 +31,11 @@ class LabelViewLayout @JvmOverloads constructor(
 ) : FlowLayout(context, attrs), View.OnClickListener {
 
     /** Listener called on label click. */
-    fun getOnLabelClick(): ((SpeechPhrase) -> Unit)? {
+    fun getOnLabelClick(): ((LabelChip) -> Unit)? {
         return onLabelClick
     }
 
-    fun setOnLabelClick(onLabelClick: ((SpeechPhrase) -> Unit)?) {
+    fun setOnLabelClick(onLabelClick: ((LabelChip) -> Unit)?) {
         this.onLabelClick = onLabelClick
     }
 
@@ -54,7 +54,7 @@ class LabelViewLayout @JvmOverloads constructor(
      * Add new label to the bottom of list.
      * @param label label to add.
      */
-    fun addLabel(label: SpeechPhrase) {
+    fun addLabel(label: LabelChip) {
         // remove empty block view
         updateEmptyState(false)
 
@@ -152,8 +152,8 @@ class LabelViewLayout @JvmOverloads constructor(
      * Receive labels of this view.
      * @return labels in this view.
      */
-    fun getLabels(): List<SpeechPhrase> {
-        val labels = ArrayList<SpeechPhrase>()
+    fun getLabels(): List<LabelChip> {
+        val labels = ArrayList<LabelChip>()
         // Children without a LabelHolder tag, such as the placeholder, are skipped. The result
         // keeps the order in which labels were added.
         for (i in 0 until childCount) {
@@ -182,7 +182,7 @@ class LabelViewLayout @JvmOverloads constructor(
      */
     override fun onClick(view: View) {
         // find label whose action button was clicked
-        var l: SpeechPhrase? = null
+        var l: LabelChip? = null
         for (i in 0 until childCount) {
             // The clicked view is matched by reference against each holder's button.
             val holder = getChildAt(i).tag as? LabelHolder ?: continue
@@ -216,7 +216,7 @@ class LabelViewLayout @JvmOverloads constructor(
     /**
      * Listener called with the label on which user clicked.
      */
-    private var onLabelClick: ((SpeechPhrase) -> Unit)? = null
+    private var onLabelClick: ((LabelChip) -> Unit)? = null
 
     /**
      * Text string used when there are no labels. If text is empty,

@@ -9,7 +9,7 @@ import weltatra.android.locus.R
  * action button (for example a cross that removes the label).
  * @param id identifier of the label, returned by the view's list of label ids.
  */
-class SpeechPhrase(val id: String) {
+class LabelChip(val id: String) {
 
     /** Title shown on the label. */
     var title: CharSequence = ""

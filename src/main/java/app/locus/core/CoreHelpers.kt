@@ -3,7 +3,6 @@ package app.locus.core
 import android.os.Build
 import app.account.AccountApi
 import app.auth4.AuthManager
-import app.convert.SyncPlanConverter
 import app.coroutine.AppUtils
 import app.crypto.DeviceIds
 import app.user.model.AsFcmParams
@@ -15,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import services.AccountServices
-import com.dradenia.locusworld.server.api.v2.sync.dto.SyncPlan
 
 /**
  * Account helpers of the app core: registration of this device for push notifications.
@@ -56,12 +54,4 @@ object CoreHelpers {
             }
         }
     }
-
-    /**
-     * The sync plan stored with a synchronization task (`sync_tasks.plan`), or null for a NULL
-     * column; the same as [SyncPlanConverter.fromBytes], under the name sync.work.TaskDispatcher
-     * reads it with.
-     */
-    @JvmStatic
-    fun parseSyncPlan(bytes: ByteArray?): SyncPlan? = SyncPlanConverter.fromBytes(bytes)
 }

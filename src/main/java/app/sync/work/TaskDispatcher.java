@@ -21,7 +21,6 @@ import org.greenrobot.eventbus.EventBus;
 import app.geometry2.Offset;
 import app.grid2.GridItemSpan;
 import app.location.guidance.TrackNavigator;
-import app.locus.core.CoreHelpers;
 import app.locus.util2.LocusUtils;
 import app.map.camera.CenteringMode;
 import androidx.core.app.NotificationCompat;

@@ -24,7 +24,7 @@ import app.geometry2.Offset;
 import app.grid2.GridItemSpan;
 import app.grid2.GridScope;
 import app.location.guidance.TrackNavigator;
-import app.locus.core.CoreHelpers;
+import app.convert.SyncPlanConverter;
 import app.locus.util2.LocusUtils;
 import app.map.camera.CenteringMode;
 import androidx.core.app.NotificationCompat;
@@ -397,7 +397,7 @@ final class TaskDispatcherUnbuiltCases implements Function1 {
                                 }
                                 LazyValue converterLazy = StatsDatabase.primaryLazy;
                                 // planBytes is null here when the plan column is NULL.
-                                SyncPlan plan = CoreHelpers.parseSyncPlan(planBytes);
+                                SyncPlan plan = SyncPlanConverter.fromBytes(planBytes);
                                 // This overwrites the raw bytes stored in result above. The branch
                                 // returns either this entity or null.
                                 result = new StatsEntity(uuid, startTime, endTime, changesSince, state, plan);
@@ -437,7 +437,7 @@ final class TaskDispatcherUnbuiltCases implements Function1 {
                                 }
                                 LazyValue converterLazy = StatsDatabase.primaryLazy;
                                 // planBytes is null here when the plan column is NULL.
-                                SyncPlan plan = CoreHelpers.parseSyncPlan(planBytes);
+                                SyncPlan plan = SyncPlanConverter.fromBytes(planBytes);
                                 result = new StatsEntity(uuid, startTime, endTime, changesSince, state, plan);
                             }
                         } finally {

@@ -243,7 +243,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                     "Received request for internal routing profile: " + params.profile.take(40) + "... " +
                             "This is not an identifier")
             } else if (params.profileType == ProfileType.INTERNAL &&
-                RouteUtils.loadParamsConfig().getConfig().keys
+                RouteUtils.loadParamsConfig().config.keys
                     .none { it == params.profile }) {
                 InternalError(2100,
                     params.profile + " is profile unknown to this version of routing library")
@@ -350,7 +350,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                     val normalizedProfile = if (internalProfile) {
                         val profile = params.profile
                         val desiredUniqueValues = (ConfigLoader.load("config/routing/params/profiles_supported_params_config.json",
-                            LoRouterParamConfig::class.java, null) as LoRouterParamConfig).getConfig()[profile]
+                            LoRouterParamConfig::class.java, null) as LoRouterParamConfig).config[profile]
                         if (desiredUniqueValues == null) {
                             ErrorReporter.report("Unknown profile: $profile")
                             return
@@ -372,7 +372,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
 
                         // keys of all flag params of all profiles
                         val originalValues = (ConfigLoader.load("config/routing/params/profiles_supported_params_config.json",
-                            LoRouterParamConfig::class.java, null) as LoRouterParamConfig).getConfig()
+                            LoRouterParamConfig::class.java, null) as LoRouterParamConfig).config
                             .flatMap { it.value }
                             .filterIsInstance<Flag>()
                             .toSet()
@@ -461,7 +461,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                             val profileName = params.profile
                             val profileParams = LinkedHashMap<String, String>()
                             for (param in desiredUniqueValues) {
-                                profileParams[param.key] = param.valueAsString
+                                profileParams[param.key] = param.getValueAsString()
                             }
                             val templateVariables = LinkedHashMap<String, String>()
                             for ((key, value) in profileParams) {
@@ -584,7 +584,7 @@ class OfflineRouter(activityId: Int) : LorleVikInitializer(activityId) {
                 val result = AppHelpers.parseTracksWithWaypoints(
                     str = response.toGeoJsonString(),
                     request = request,
-                    supplyRtePointAction = EmailCredentials::mapRteActionInternal
+                    supplyRtePointAction = TurnActionMapper::mapRteAction
                 )
 
                 // Each parsed track stores the encoded plan for its own index under key 127.

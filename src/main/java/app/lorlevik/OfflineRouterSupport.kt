@@ -2,16 +2,10 @@ package app.lorlevik
 
 import app.prefs.AppPrefs
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
-import com.dradenia.brouterwrapper.service.model.config.LoRouterParam
-import com.dradenia.brouterwrapper.service.model.config.LoRouterParamConfig
-import locus.api.objects.extra.PointRteAction
 
 /**
  * Members that OfflineRouter calls under its own names, on the project's classes.
  */
-
-/** The params config by profile name, in the getter form that OfflineRouter calls. */
-fun LoRouterParamConfig.getConfig(): Map<String, Set<LoRouterParam>> = config
 
 /**
  * The LoRouter's "fill address" switch (PREF_B_LOROUTER_FILL_ADDRESS), which AppPrefs keeps as
@@ -35,16 +29,3 @@ object IconTints {
     @JvmField
     val offline: LorleVikIconComposable = LorleVikIconComposable.ICON_7
 }
-
-/**
- * The route point action for a router's turn command and exit number, under the name that
- * OfflineRouter hands to the track parser ([TurnActionMapper.mapRteAction]).
- */
-object EmailCredentials {
-    @JvmStatic
-    fun mapRteActionInternal(command: Int, exit: Int): PointRteAction = TurnActionMapper.mapRteAction(command, exit)
-}
-
-/** A param's current value as text, in the property form that OfflineRouter reads. */
-val LoRouterParam.valueAsString: String
-    get() = getValueAsString()

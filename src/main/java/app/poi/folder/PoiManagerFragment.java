@@ -28,7 +28,7 @@ import app.graphics.IconBuilder;
 
 import app.mapitems.MapItemCache;
 
-import app.mapview.MapViews;
+import app.locus.util2.LocusUtils;
 
 import app.overlay.PointLayer;
 
@@ -119,7 +119,7 @@ public class PoiManagerFragment extends DualScreenFragment {
                 // goes first, and the map repaints before the permanent one is dropped. reload
                 // runs in both branches.
                 if (poiCount > 0) {
-                    MapContent mt = MapViews.getMapState();
+                    MapContent mt = LocusUtils.getMapState();
                     MapItemCache.removeItem("TEMP_DB_POI_MAP_ITEM_DYNAMIC");
                     mt.repaintView();
                     MapItemCache.removeItem("TEMP_DB_POI_MAP_ITEM_PERMANENT");

@@ -46,7 +46,7 @@ class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCa
         }
         // Marks the running reader canceled and drops the reference, so the next connect builds a
         // fresh reader.
-        connectThread?.canceled = true
+        connectThread?.stopRequested = true
         connectThread = null
     }
 
@@ -84,7 +84,7 @@ class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCa
             // before the block returns it.
             CoroutineLaunchers.launchMain { _: Any?, _: Any? ->
                 val job = this@apply.launchReader()
-                this@apply.setJob(job)
+                this@apply.job = job
                 job
             }
         }

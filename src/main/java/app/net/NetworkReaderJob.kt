@@ -7,16 +7,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /**
- * [NetworkReader.stopRequested] under the name [NetworkDevice] uses: a canceled reader stops at
- * the next line it receives (or at the socket timeout).
- */
-var NetworkReader.canceled: Boolean
-    get() = stopRequested
-    set(value) {
-        stopRequested = value
-    }
-
-/**
  * Runs [NetworkReader.readLoop] on the IO dispatcher in the device's scope (null when the device
  * was not opened yet). The reader is [NetworkReader.finished] once the loop ends; when the
  * connection ends without a stop request (connection refused or lost, read timeout), the failure
@@ -39,9 +29,4 @@ fun NetworkReader.launchReader(): Job? = owner.launchJob {
     if (ended) {
         reader.owner.close()
     }
-}
-
-/** Keeps the [job] running the read loop of this reader. */
-fun NetworkReader.setJob(job: Job?) {
-    this.job = job
 }

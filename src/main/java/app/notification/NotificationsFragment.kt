@@ -49,7 +49,7 @@ class NotificationsFragment : BaseViewModelFragment<TasksViewModel>() {
     }
 
     override fun dismiss() {
-        CoroutineLauncher.launch(m1.coroutineScope, null, null, SuspendTask(this, null, 3), 3)
+        CoroutineLauncher.launch(lifecycle.coroutineScope, null, null, SuspendTask(this, null, 3), 3)
     }
 
     @Composable

@@ -21,7 +21,6 @@ import app.ui6.FullScreenMode
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Track
 import kotlin.jvm.functions.Function0
-import app.map.sort.ItemPickerScreen as GeoDataComposables
 
 /**
  * Lists the items of sourceFlow and hands the clicked list to presenter.
@@ -47,7 +46,7 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
             val items = pendingItems
             // This is sorted once with the current sort type. Later changes go through
             // changeSortType.
-            sorter.itemsState.value = sorter.createSortedItems(items, sorter.sortTypeState.value)
+            sorter.sourceState.value = sorter.createSortedItems(items, sorter.sortOrderState.value)
         }
     }
 
@@ -58,7 +57,7 @@ class MapItemsPickerFragment : BaseViewModelFragment<ItemSorter>() {
         val order = createViewModel().sortOrderFlow.collectAsState().value
         val screenMode = FullScreenMode.FULLSCREEN
         val sorter = createViewModel()
-        GeoDataComposables.ItemPicker<Any>(
+        ItemPickerScreen.ItemPicker<Any>(
             items = source,
             onItemClick = { geoData ->
                 val presenter = presenter

@@ -3,23 +3,12 @@ package app.map.sort
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import app.map.draw.GeoMarker
-import kotlinx.coroutines.flow.MutableStateFlow
 import locus.api.objects.geoData.GeoData
 
 /*
- * The map items picker (MapItemsPickerFragment) under the names it uses for this version's
- * [ItemSorter] and [GeoDataComposables.ItemPicker].
+ * The map items picker (MapItemsPickerFragment): sorting of its items by this version's
+ * [ItemSorter], and the picker screen over [GeoDataComposables.ItemPicker].
  */
-
-/** The picker's items: the sorter's source state, a list of [GeoMarker]. */
-@Suppress("UNCHECKED_CAST")
-val ItemSorter.itemsState: MutableStateFlow<Any?>
-    get() = sourceState as MutableStateFlow<Any?>
-
-/** The chosen order of the picker: the sorter's sort order state ([SortOrder]). */
-@Suppress("UNCHECKED_CAST")
-val ItemSorter.sortTypeState: MutableStateFlow<Any?>
-    get() = sortOrderState as MutableStateFlow<Any?>
 
 /**
  * [items] as the picker lists them: each item as a [GeoMarker] (a bare [GeoData] is wrapped the
@@ -36,9 +25,9 @@ fun ItemSorter.createSortedItems(items: List<*>, order: Any?): List<GeoMarker> {
  * used one (restored when the sorter is created) and the listed items are sorted again.
  */
 fun ItemSorter.changeSortType(order: SortOrder) {
-    sortTypeState.value = order
+    sortOrderState.value = order
     sortPref.value = order.key
-    itemsState.value = createSortedItems(itemsState.value as List<*>, order)
+    sourceState.value = createSortedItems(sourceState.value as List<*>, order)
 }
 
 /**

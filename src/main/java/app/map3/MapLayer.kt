@@ -262,13 +262,13 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                 when (onlyBlank) {
                     true -> {
                         // set needReload only if tile is blank
-                        if (mapTile.tileContent.isValidBlank) {
-                            mapTile.tileContent.needReload = true
+                        if (mapTile.tileContent.isValidBlank()) {
+                            mapTile.tileContent.needsReload = true
                         }
                     }
                     else -> {
                         // not only blank
-                        mapTile.tileContent.needReload = true
+                        mapTile.tileContent.needsReload = true
                     }
                 }
             }
@@ -368,7 +368,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
             }
 
             // limit scales of camera
-            val minLimit = ScaleLimits.minScale() * lowMax.value
+            val minLimit = ScaleLimits.minScale() * lowMax.cameraScale
             val maxLimit = upMax * CameraState.MAX_SCALE_RATIO
             val cameraState = (zoomController.content as MapContent).cameraState
             // Camera limits are clamped into the camera's absolute range. A camera scale outside
@@ -379,11 +379,11 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                 if (maxLimit > cameraState.maxScaleLimit) cameraState.maxScaleLimit else maxLimit
             val currentScale = cameraState.scale
             if (currentScale < minLimit) {
-                zoomController.C(minLimit)
+                zoomController.setScale(minLimit)
             } else if (currentScale > maxLimit) {
-                zoomController.C(maxLimit)
+                zoomController.setScale(maxLimit)
             }
-            it.refreshZoomLimits()
+            it.updateViewState()
 
             // check if correct map projection is selected
             if (it.initialized) {
@@ -625,7 +625,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
             // next draw can reuse it instead of creating a new request.
             for (tile in tileCache.extra) {
                 // check if tile still waits for content
-                if (tile.tileContent.isValidBlank
+                if (tile.tileContent.isValidBlank()
                     || tile.tileContent.image == TileBitmaps.unavailableBitmap
                 ) {
                     pendingTiles.add(tile)
@@ -642,7 +642,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                 }
 
                 // check if empty tiles are needed
-                if (tile.tileContent.isValidButEmpty) {
+                if (tile.tileContent.isValidButEmpty()) {
                     hasEmpty = true
                 }
             }
@@ -851,7 +851,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                 val sGeo = oldTile.tileGeometry ?: continue
 
                 // create tile coordinates
-                val tTrans = target.mapConfig?.transform
+                val tTrans = target.config?.transform
                 val tGeo = target.tileGeometry
                 var sCoords: FloatArray? = null
                 if (tTrans != null
@@ -906,7 +906,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                     }
 
                     // set standard alpha
-                    target.tileContent.setAlpha(255)
+                    target.tileContent.alpha = 255
 
                     // set new drawing matrix
                     val sampleCoords = oldTile.tileGeometry!!.polyCoords
@@ -1330,7 +1330,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
     fun countReadyTiles(): Int {
         var max: Int
         synchronized(lock) {
-            max = tileCache.extra.count { it.tileContent.isValidButEmpty }
+            max = tileCache.extra.count { it.tileContent.isValidButEmpty() }
         }
         return max
     }
@@ -1484,7 +1484,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                     if (ev != null) {
                         // expected X index of stored tile
                         val xOriginal = if (isWrapping) {
-                            val count = ev.mapConfig?.getTileCountX() ?: 0
+                            val count = ev.config?.getTileCountX() ?: 0
                             if (count <= 0) {
                                 tileX
                             } else {
@@ -1527,7 +1527,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                     ev.layerZoom = this.zoomLevel
                     ev.layerScale = globalScale
                     val content = ev.tileContent
-                    content.requested = true
+                    content.downloadTile = true
 
                     // While the map is busy, a tile without valid content shows a blank bitmap and
                     // is not marked requested.
@@ -1537,7 +1537,7 @@ abstract class MapLayer(@JvmField val mapView: MapContent) {
                         blank.image = TileBitmaps.blankTileBitmap
                         blank.isValid = true
                         ev.replaceContent(blank)
-                        ev.tileContent.requested = false
+                        ev.tileContent.downloadTile = false
                     }
                 } else { // tile is out of bounds for this map
                     if (LogCategories.mapTiles.minPriority.level <= 2) {

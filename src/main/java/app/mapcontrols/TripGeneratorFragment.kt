@@ -115,9 +115,9 @@ class TripGeneratorFragment : LifecycleFragment() {
 
         // store view references
         directionSelector = act.findViewById(R.id.generate_trip_direction_selector)
-        routeView = holder.routeView as LoadingSwitcher
+        routeView = holder.loading as LoadingSwitcher
         tvValues = holder[R.id.text_view_values] as TextView
-        panelButtons = holder.controlButtons as PanelButtons
+        panelButtons = holder.panelButtons as PanelButtons
         ibComputeType = holder[R.id.image_button_type] as ImageButton
         ibComputeType.setOnClickListener(ActionClickListener(this, 14))
         // Must run after ibComputeType is assigned, because applyComputeType sets its icon. The

@@ -4,21 +4,12 @@ import android.view.View
 import app.dialog.DialogBuilder
 import app.dialog.DialogType
 import app.storeitems.LoadingSwitcher
-import com.dradenia.android.library.androidCore.ui.views.PanelButtons
 import svg.render.ContainerViews
 import weltatra.android.locus.R
 
 /*
  * Members that TripGeneratorFragment reads on its views, under the names it uses.
  */
-
-/** The tab's loading switcher, which shows the progress of the trip generation. */
-val ContainerViews.routeView: LoadingSwitcher?
-    get() = loading
-
-/** The tab's buttons panel (the "Generate" button). */
-val ContainerViews.controlButtons: PanelButtons?
-    get() = panelButtons
 
 /** A view of the tab's layout by its id. */
 operator fun ContainerViews.get(id: Int): View? = root.findViewById(id)

@@ -28,7 +28,6 @@ import com.google.android.material.slider.Slider
 import app.ui4.ElmeVioEvent as UiEvent
 import app.ui4.ViewHelper
 import parsing.ParseUtils as NumberUtils
-import app.mapdownload2.RadiusInput as InputUtils
 import app.context.ResourceUtils as ResUtils
 import weltatra.android.locus.R
 import app.toast.ToastBuilder as Notify
@@ -182,10 +181,10 @@ class MapDownloadSelectionHandler(
 
                         // reset input type and hint
                         activity.etRadius.inputType = InputType.TYPE_CLASS_NUMBER
-                        InputUtils.setupDistanceInput(
+                        RadiusInput.setupDistanceInput(
                             activity.etRadius,
                             activity.viewModel.radius,
-                            InputUtils.getDistanceUnits(),
+                            RadiusInput.getDistanceUnits(),
                             R.string.radius,
                             16,
                         )
@@ -296,12 +295,12 @@ class MapDownloadSelectionHandler(
                         val viewModel = activity.viewModel
                         // The area type is used only while the view-model state is MapState;
                         // otherwise -1 never matches 5.
-                        val areaType = if (viewModel.state.value is MapState) viewModel.areaType else -1
+                        val areaType = if (viewModel.state.value is MapState) viewModel.selectedIndex else -1
                         // This runs after the line-mode visibility changes above.
                         if (areasEnabled && areaType == 5) {
-                            activity.panelBL.setButtonsVisibility(View.GONE, true)
+                            activity.panelBL.setPanelVisibility(View.GONE, true)
                         } else {
-                            activity.panelBL.setButtonsVisibility(View.VISIBLE, true)
+                            activity.panelBL.setPanelVisibility(View.VISIBLE, true)
                         }
 
                         // display second state
@@ -309,7 +308,7 @@ class MapDownloadSelectionHandler(
 
                         // Centering waits until the map is ready; calling it earlier could find no
                         // map to center.
-                        mapFragment.runWhenMapReady { activity.actionMapCenterLoc(mapFragment) }
+                        mapFragment.queueAction { activity.actionMapCenterLoc(mapFragment) }
                     }
                 }
 

@@ -9,7 +9,6 @@ import app.options.DistanceUnit
 import app.ui4.SliderListener
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.locus.features.mapDownload.areaSelection.MapDownloadSelectionActivity
-import com.dradenia.locus.maps.MapViewFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.slider.Slider
 import ui.units.UnitFormatter
@@ -81,20 +80,3 @@ val MapFabPanel.primaryButton: FloatingActionButton?
 /** The second line-mode button of the left map panel: "remove the last point", the zoom-out slot. */
 val MapFabPanel.secondaryButton: FloatingActionButton?
     get() = zoomOutButton
-
-/** Shows or hides the whole panel ([MapFabPanel.setPanelVisibility]). */
-fun MapFabPanel.setButtonsVisibility(visibility: Int, animated: Boolean) {
-    setPanelVisibility(visibility, animated)
-}
-
-/**
- * How the shown area was defined: the option the user chose ([MapDownloadViewModel.selectedIndex],
- * 5 for a country).
- */
-val MapDownloadViewModel.areaType: Int
-    get() = selectedIndex
-
-/** Runs [action] once the map of this fragment is ready ([MapViewFragment.queueAction]). */
-fun MapViewFragment.runWhenMapReady(action: () -> Unit) {
-    queueAction(action)
-}

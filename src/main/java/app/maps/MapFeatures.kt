@@ -49,12 +49,6 @@ object MapFeatures {
     }
 
     /**
-     * Same as [createRasterRequest].
-     */
-    @JvmStatic
-    fun fromBytes(id: Int, data: ByteArray?): TileContent = createRasterRequest(id, data)
-
-    /**
      * Valid content for a place where the map has no tile.
      */
     @JvmStatic

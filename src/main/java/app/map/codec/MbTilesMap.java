@@ -151,7 +151,7 @@ public final class MbTilesMap extends FileMap {
                 cursor = AppUtilsKt.queryDistinct(database, "tiles", TileDatabase2.columnNames, null, null, 380);
             }
             if (cursor != null && cursor.moveToFirst()) {
-                TileContent tileContent = MapFeatures.fromBytes(0, cursor.getBlob(1));
+                TileContent tileContent = MapFeatures.createRasterRequest(0, cursor.getBlob(1));
                 Bitmap bitmap = tileContent.image;
                 if (bitmap != null && tileContent.isValid) {
                     tileSize = bitmap.getWidth();
@@ -577,7 +577,7 @@ public final class MbTilesMap extends FileMap {
                 tileContent.setImage(bitmap, true);
                 return tileContent;
             }
-            return MapFeatures.fromBytes(hash, (byte[]) response.data);
+            return MapFeatures.createRasterRequest(hash, (byte[]) response.data);
         } catch (Exception e) {
             LogCategory logCategory = LogCategory.CORE;
             if (logCategory.minPriority.level <= 5) {

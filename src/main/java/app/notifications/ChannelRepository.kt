@@ -12,10 +12,10 @@ import app.notification2.NotificationEntity
 
 /**
  * The notification use cases that the notifications broadcast receiver and the startup's
- * notification sync work with (AppComponentImpl.buildSessionManager builds one on the
- * notifications store): [setNotificationAsCanceledUseCase] marks one stored notification
- * CANCELED, and [checkChannels] cancels the unread system notifications whose channel the user has
- * blocked or that no longer exists, as they can't be shown.
+ * notification sync work with ([create] builds one on the notifications store):
+ * [setNotificationAsCanceledUseCase] marks one stored notification CANCELED, and [checkChannels]
+ * cancels the unread system notifications whose channel the user has blocked or that no longer
+ * exists, as they can't be shown.
  */
 class ChannelRepository internal constructor(private val source: PurchaseSync) {
 
@@ -44,16 +44,9 @@ class ChannelRepository internal constructor(private val source: PurchaseSync) {
     }
 
     companion object {
-        /** The repository on the component's notifications store (AppComponentImpl.buildSessionManager). */
+        /** The repository on the component's notifications store. */
         @JvmStatic
         fun create(component: AppComponentImpl): ChannelRepository =
                 ChannelRepository(component.ipcSharedWrapper.get())
     }
 }
-
-/**
- * The notification use cases on the component's notifications store ([ChannelRepository.create]),
- * under the name the startup calls; the Java callers take the same from AppComponentImpl's member
- * once ChannelRepository builds (/tmp/an/p6c-AppComponentImpl-buildSessionManager.patch).
- */
-fun AppComponentImpl.buildSessionManager(): ChannelRepository = ChannelRepository.create(this)

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.flow
 import globals.GlobalContext
 import app.di.AppComponentImpl
 import app.di.ipcSharedWrapper
-import app.notifications.buildSessionManager
+import app.notifications.ChannelRepository
 import initialize.InitResult
 import app.initialize.InitializationState as InitState
 import dagger.hilt.EntryPoints as ComponentAccess
@@ -357,12 +357,12 @@ abstract class AppInitializer(val context: AppBase) {
         val componentImpl = appComponent as AppComponentImpl
         val iconsProvider = RequiredIconsProvider(componentImpl.ipcSharedWrapper.get())
         val itemViewHolder = ItemViewHolder(componentImpl.ipcSharedWrapper.get(), 3)
-        val sessionManager = componentImpl.buildSessionManager()
+        val channelRepository = ChannelRepository.create(componentImpl)
         val stateRefresher = StateRefresher(componentImpl.ipcSharedWrapper.get(), 0)
         // The sync job gets its own NotificationHelper. It takes its shared dependencies from the
         // app component resolved through the application context.
         ProcessLifecycleOwner.get().lifecycleScope.launch(block = NotificationSyncTask(iconsProvider, notificationHelper,
-                itemViewHolder, sessionManager, context, stateRefresher, null))
+                itemViewHolder, channelRepository, context, stateRefresher, null))
         SharedFlows.startupFlow = startupFlow
 
         // only for non-public versions

@@ -58,7 +58,7 @@ public final class MapSettingsViewModel extends EventViewModel implements MapEve
         // One boxed zero is shared by both initial count pairs.
         Integer zero = 0;
         // Starts with the current layer so collectors have a value before any selection event.
-        userFlow = StateFlowKt.MutableStateFlow(LocusUtils.get().getCurrentLayer());
+        userFlow = StateFlowKt.MutableStateFlow(LocusUtils.get().getActiveLayer());
         settingsCache = new CoordinateGridItem(29);
         sessionStore = new GeoHelper(28);
         routeCache = new GeotaggedMediaModule();
@@ -79,7 +79,7 @@ public final class MapSettingsViewModel extends EventViewModel implements MapEve
     public final void onItemSelected(@NotNull MapLayer item) {
         // Reads the current layer rather than the passed item, so the flow always mirrors
         // LocusUtils.
-        MapLayer current = LocusUtils.get().getCurrentLayer();
+        MapLayer current = LocusUtils.get().getActiveLayer();
         userFlow.setValue(current);
     }
 

@@ -346,7 +346,7 @@ public final class PickerContract extends ActivityResultContract {
                 Location loc = pnt != null ? pnt.G0 : null;
                 Location location = loc;
                 if (loc == null) {
-                    location = LocusUtils.getMapState().locationSource.getLocation();
+                    location = LocusUtils.getMapState().locationHolder.getLocation();
                 }
 
                 // The map activity reads its inputs from static fields shared with kind 18. The

@@ -84,7 +84,7 @@ public abstract class BaseTrackRecorder extends BaseImporter {
         boolean shouldRecenter = false;
         Activity activity = AppContextHolder.getCurrentActivity();
         if (this.mapBounds != null) {
-            Location location = LocusUtils.getMapState().locationSource.getLastLocation();
+            Location location = LocusUtils.getMapState().locationHolder.getLastLocation();
             MapBuilder mapBounds = this.mapBounds;
             // A single-point bound only moves the map center. A larger valid bound zooms to fit
             // unless the last location already lies inside it.

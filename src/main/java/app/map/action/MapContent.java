@@ -119,10 +119,6 @@ public final class MapContent implements LifecycleOwner {
     @NonNull
     public final MapLocationHolder locationHolder = new MapLocationHolder(this);
 
-    /** Same as {@link #locationHolder}, under the name the recorders and the picker use. */
-    @NonNull
-    public final MapLocationHolder locationSource = locationHolder;
-
     /**
      * True when the map has a location of its own to report: once it is initialized (its camera
      * set by a map layer); before that its centre is only the default position.
@@ -611,15 +607,6 @@ public final class MapContent implements LifecycleOwner {
             MapLayer layer = mapLayers.get(LAYER_MAIN);
             return layer != null ? layer : mapLayers.get(LAYER_BASE);
         }
-    }
-
-    /**
-     * Layer the camera follows, as {@link #getActiveLayer()} gives it, under the name the map
-     * settings screen reads it by.
-     */
-    @Nullable
-    public MapLayer getCurrentLayer() {
-        return getActiveLayer();
     }
 
     /**

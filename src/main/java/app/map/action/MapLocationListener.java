@@ -45,14 +45,6 @@ public final class MapLocationListener implements LocationListener2 {
         GnssSourceManager.INSTANCE.removeListener(this);
     }
 
-    /**
-     * {@link #stopListening()} under the name the custom screens use when they drop their map
-     * view.
-     */
-    public void release() {
-        stopListening();
-    }
-
     /** True between {@link #startListening()} and {@link #stopListening()}. */
     public synchronized boolean isListening() {
         return listening;

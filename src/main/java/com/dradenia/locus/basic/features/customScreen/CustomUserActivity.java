@@ -321,7 +321,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
             if (viewgroup != null) {
                 viewgroup.removeAllViews();
             }
-            mapState.locationListener.release();
+            mapState.locationListener.stopListening();
             skinHolder.mapView = null;
         }
         // From here until a new skin is set, skinHolder is null, and the callbacks that check it
@@ -426,7 +426,7 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
             if (viewgroup != null) {
                 viewgroup.removeAllViews();
             }
-            mapState.locationListener.release();
+            mapState.locationListener.stopListening();
             this.skinHolder.mapView = null;
         }
     }

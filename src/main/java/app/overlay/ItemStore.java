@@ -258,14 +258,6 @@ public class ItemStore {
     }
 
     /**
-     * Same as {@link #invalidate(boolean)}, under the name that the track preferences use: the
-     * stored items are built anew with the changed setting before the next repaint.
-     */
-    public void reload(boolean includeSplits) {
-        invalidate(includeSplits);
-    }
-
-    /**
      * Finds the map item of the track with the id among the stored items (also inside overlay
      * groups).
      *

@@ -24,7 +24,7 @@ class PrefTrackDistanceMarks(
     override fun onShow() {
         // Settings are reloaded before the repaint so it reads the current value. Without a
         // MapContent instance, the map state is repainted instead.
-        AppUtils.getSettings().reload(true)
+        AppUtils.getSettings().invalidate(true)
         (MapContent.currentInstance ?: AppUtils.getMapState()).repaintView()
     }
 }

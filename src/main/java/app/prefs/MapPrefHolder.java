@@ -23,9 +23,9 @@ public final class MapPrefHolder {
 
     public static final LazyValue gcAfterLogAction = new LazyValue(new SupplierSwitch(12));
 
-    public static final LazyValue gcDeleteFieldNotes = new LazyValue(new SupplierSwitch(13));
+    public static final LazyValue quickAddPointCloseAfter = new LazyValue(new SupplierSwitch(13));
 
-    public static final LazyValue gcFoundCount = new LazyValue(new SupplierSwitch(14));
+    public static final LazyValue quickAddPointTimeDefinition = new LazyValue(new SupplierSwitch(14));
 
     public static final LazyValue gcPreFillDrafts = new LazyValue(new SupplierSwitch(15));
 

@@ -14,10 +14,10 @@ object QuickAddPrefs {
     /** Close the quick-add dialog once a point is added (default true). */
     @JvmStatic
     val dismissAfterAdd: PrefBoolean
-        get() = MapPrefHolder.gcDeleteFieldNotes.value as PrefBoolean
+        get() = MapPrefHolder.quickAddPointCloseAfter.value as PrefBoolean
 
     /** Date/time pattern that replaces {t} in the point name (default "yyyy-MM-dd 'at' HH:mm"). */
     @JvmStatic
     val timeFormat: PrefString
-        get() = MapPrefHolder.gcFoundCount.value as PrefString
+        get() = MapPrefHolder.quickAddPointTimeDefinition.value as PrefString
 }

@@ -256,7 +256,7 @@ class PrefListBuilder(val page: Int) : (Any?) -> Any {
                 val list = p1 as MutableList<Any>
                 list.add(R.string.pref_cat_ui_ux)
                 list.add(Prefs.getBooleanSetting22())
-                list.add(MapPrefHolder.gcDeleteFieldNotes.value)
+                list.add(MapPrefHolder.quickAddPointCloseAfter.value)
                 list.add(R.string.maps)
                 list.add(PrefsExpert.getBoolPref())
                 // The maps colour entry appears only when the basic item is owned.
@@ -298,7 +298,7 @@ class PrefListBuilder(val page: Int) : (Any?) -> Any {
                 list.add(PrefsExpert.mapSettingsPref13.value)
                 list.add(R.string.pref_cat_points)
                 list.add(PrefsExpert.displayPref26.value)
-                list.add(MapPrefHolder.gcFoundCount.value)
+                list.add(MapPrefHolder.quickAddPointTimeDefinition.value)
                 list.add(PrefsExpert.getIconSelectionPref())
                 list.add(PrefsExpert.generalPref20.value)
                 list.add(PrefsExpert.displayPref28.value)

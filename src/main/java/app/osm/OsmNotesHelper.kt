@@ -70,7 +70,7 @@ object OsmNotesHelper {
         // The call below sends whatever requests[0] holds after the authorized run.
         val requests = arrayOf(request)
         if (getInstance().isAuthorized()) {
-            getInstance().runAuthorized(OsmAuthRequestTask(requests, request), 1)
+            getInstance().execute(OsmAuthRequestTask(requests, request), 1)
         }
 
         val networkResponse = HttpUtils.executeRequestDefaults(requests[0])

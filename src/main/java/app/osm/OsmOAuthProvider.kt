@@ -104,11 +104,6 @@ class OsmOAuthProvider : OAuthManager() {
         }
     }
 
-    /**
-     * [execute] under the name the notes helper calls it by.
-     */
-    fun runAuthorized(task: () -> Boolean, retries: Int): Boolean = execute(task, retries)
-
     companion object {
 
         /**

@@ -17,7 +17,7 @@ import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.resource.BackupError
 import app.resource.BackupSuccess
 import app.settings.ApiScope
-import app.settings.SyncPreferences
+import dbsync.SyncSettings
 import locus.api.objects.Storable as ObjectFactory
 import app.sync.SharedAction
 import app.sync.SharedItemEvent
@@ -354,7 +354,7 @@ object SharedItemsCache {
         }
 
         // check if settings are accessible
-        if (SyncManager.instance.isSyncActive() && SyncPreferences.autoSync.i()) {
+        if (SyncManager.instance.isSyncActive() && SyncSettings.autoSync().i()) {
             if (category.b.a <= 3) {
                 (Logger.a ?: LoggerDefault).b(
                     Logger.a(category, null),

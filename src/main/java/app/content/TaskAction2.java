@@ -12,7 +12,7 @@ import app.crashreport2.CrashReportScreen;
 import app.geocaching2.GeocachingUtils;
 
 
-import app.tasks.ActivityTasks;
+import app.permissions.ActivityTasks;
 
 import kotlin.Unit;
 
@@ -67,7 +67,7 @@ public final class TaskAction2 implements kotlin.jvm.functions.Function0 {
                 // A fresh empty list is handed to the task along with the activity on every
                 // invocation.
                 ArrayList list = new ArrayList<>();
-                ActivityTasks.runWithActivity(baseDrawerActivity, new MultiLambda(20, list, baseDrawerActivity));
+                ActivityTasks.runWhenReady(baseDrawerActivity, new MultiLambda(20, list, baseDrawerActivity));
                 return Unit.INSTANCE;
         }
     }

@@ -156,7 +156,7 @@ abstract class StoreFragmentBase {
         }
         recyclerView.layoutManager = glm
         // layoutManager is non-null here because it was assigned on the line above.
-        recyclerView.k(ImageTint(this, recyclerView.layoutManager!!, 0))
+        recyclerView.addOnScrollListener(ImageTint(this, recyclerView.layoutManager!!, 0))
         wakeLock = recyclerView
 
         // prepare recycler view extra

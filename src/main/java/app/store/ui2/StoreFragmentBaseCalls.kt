@@ -3,14 +3,10 @@ package app.store.ui2
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
 import app.config.AppFlags
 import app.context.AppContextHolder
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.locus.settings.PrefsExpert
-
-/** Adds [listener] to the list's scroll listeners, under the name StoreFragmentBase calls. */
-fun RecyclerView.k(listener: RecyclerView.OnScrollListener) = addOnScrollListener(listener)
 
 /**
  * True where the GPS connection can't keep the CPU awake: the app does not hold the

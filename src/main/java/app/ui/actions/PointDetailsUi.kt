@@ -351,7 +351,7 @@ object PointDetailsUi {
         logD("show($context, $point, $afterStartAction)")
         when (context) {
             is MainActivityMap -> {
-                context.getSearchAboveMapView()?.viewModel?.pointSelection?.select(point)
+                context.findSearchView()?.viewModel?.pointSelection?.select(point)
                 // Only points that are not filtered get setVisible(false).
                 if (!point.isFiltered()) {
                     point.setVisible(false)

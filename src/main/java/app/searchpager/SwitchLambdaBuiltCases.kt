@@ -59,9 +59,9 @@ class SwitchLambda(
 
                 val builder = arg as StyledTextBuilder
 
-                builder.append(StyledText(owner.sensor.type.title, arrayOf(), 0L, 252), "")
+                builder.append(StyledText(owner.type.title, arrayOf(), 0L, 252), "")
                 StyledTextBuilder.appendText(builder, " \u2022 ", null, 0L, 0L, null, null, 510)
-                builder.append(StyledText(owner.sensor.name, arrayOf(), 0L, 252), "")
+                builder.append(StyledText(owner.getName(), arrayOf(), 0L, 252), "")
             }
 
             16 -> {
@@ -69,7 +69,7 @@ class SwitchLambda(
 
                 val builder = arg as StyledTextBuilder
 
-                UnitsFormatter.appendValue(FormatUtils.getUnits(), builder, owner.firstValue, false, null, 28)
+                UnitsFormatter.appendValue(FormatUtils.lengthUnits, builder, owner.firstValue, false, null, 28)
 
                 // add delimiter
                 StyledTextBuilder.appendText(
@@ -86,7 +86,7 @@ class SwitchLambda(
                     builder, " | ", null, ColorFormat.fromArgb(ThemeColors.secondaryText()), 0L, null, null, 506
                 )
 
-                UnitsFormatter.appendValue(FormatUtils.getUnits(), builder, owner.secondValue, false, null, 28)
+                UnitsFormatter.appendValue(FormatUtils.lengthUnits, builder, owner.secondValue, false, null, 28)
             }
 
             29 -> {
@@ -110,7 +110,7 @@ class SwitchLambda(
                 // its own list. Entries are stored as "pack|name".
                 val pref = PrefString("PREF_RECENTLY_USED_ICON2_" + setId.hashCode().toLong(), "")
                 val values = limited.map { "${it.pack}|${it.name}" }
-                PrefString.setList(pref, values)
+                PrefString.saveList(pref, values)
                 owner.dialog?.dismiss()
             }
 

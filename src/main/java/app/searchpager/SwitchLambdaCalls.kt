@@ -1,6 +1,5 @@
 package app.searchpager
 
-import app.context.FormatUtils
 import app.context.ResourceUtils
 import app.icons.ChooseIconDialog
 import app.icons.ResultListener
@@ -9,24 +8,11 @@ import app.sensor.SensorType
 import app.track5.TrackRecordProfile
 import app.ui6.AnnotatedText
 import androidx.compose.ui.graphics.Color
-import com.dradenia.locus.settings.values.PrefMapControlStyle
-import com.dradenia.locus.settings.values.PrefMapShading
-import com.dradenia.android.library.androidCore.settings.values.PrefString
-import com.dradenia.android.sensors.SensorInfo
-import ui.units.UnitFormatter
 
 // The members that SwitchLambda's kinds call, under the names they use, on the classes that its
 // sites hand in.
 
 // kind 14 (SensorComposables' sensor label, built with the SensorInfo itself)
-
-/** The sensor that the label describes: the sensor info that the site hands in. */
-internal val SensorInfo.sensor: SensorInfo
-    get() = this
-
-/** The sensor's shown name, see [SensorInfo.getName]. */
-internal val SensorInfo.name: String
-    get() = getName()
 
 /** The sensor type's title text. */
 internal val SensorType.title: String
@@ -45,9 +31,6 @@ internal val TrackRecordProfile.seconds: Int
 /** The worst accepted accuracy of a recorded point, in metres. */
 internal val TrackRecordProfile.secondValue: Double
     get() = maxAccuracy.toDouble()
-
-/** The units of short distances (steps, accuracy), see [FormatUtils.lengthUnits]. */
-internal fun FormatUtils.getUnits(): UnitFormatter = lengthUnits
 
 // kind 29 (ChooseIconDialog's pick handler, built by SpinnerSelectionListener)
 
@@ -77,10 +60,6 @@ internal val SourceIcon.name: String
 internal val SourceIcon.pack: String
     get() = source.name
 
-/** Stores [list] in [pref], see [PrefString.saveList]. */
-internal fun PrefString.Companion.setList(pref: PrefString, list: List<String>) =
-    PrefString.saveList(pref, list)
-
 /**
  * Styled plain [text] (kind 14's sensor label), in the form of the resource constructor of
  * [AnnotatedText] that takes its parts as one array: [parts] fill the text's format arguments, and
@@ -94,14 +73,3 @@ internal fun StyledText(text: String, parts: Array<AnnotatedText>, color: Long, 
         if ((defaultsMask and 4) != 0) Color.Unspecified else Color(color.toULong())
     )
 }
-
-// kind 4 (the map-control style chooser's item)
-
-/** The stored value of the app's own map-control style. */
-internal val PrefMapControlStyle.Companion.locusStyleValue: Int
-    get() = PrefMapControlStyle.VALUE_MAP_CONTROL_STYLE_LOCUS
-
-// kind 6 (the shading dialog's colour-theme list: the item's key is the theme's path)
-
-/** Uses the colour theme at [themePath] for the shading, see ShadingPrefFragment.setColorSource. */
-internal fun PrefMapShading.ShadingPrefFragment.updateTheme(themePath: String) = setColorSource(themePath)

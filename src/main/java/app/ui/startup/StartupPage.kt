@@ -37,9 +37,3 @@ abstract class StartupPage(val id: String, val analyticsParams: AnalyticsParams)
 
     override fun toString(): String = "StartupPage($id)"
 }
-
-/** A page that waits for a part of the start (the remote configuration, the loading of data). */
-typealias StartupLoadingPage = StartupPage
-
-/** A page of the start screen, under the name the start-up view model uses. */
-typealias ActionItem = StartupPage

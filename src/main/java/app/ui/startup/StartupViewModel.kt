@@ -1,6 +1,5 @@
 package app.ui.startup
 
-import app.ui.startup.StartupPageMode as AppContext
 import app.runtime.AppBase
 
 import version.AppVersion as AppInfo
@@ -96,12 +95,12 @@ class StartupViewModel(
     /**
      * List of all pages for current startup.
      */
-    val pages: ArrayList<ActionItem> = AddMapsBackAction.createPages()
+    val pages: ArrayList<StartupPage> = AddMapsBackAction.createPages()
 
     /**
      * Currently displayed page.
      */
-    val currentPage = MutableStateFlow<ActionItem?>(pages.firstOrNull())
+    val currentPage = MutableStateFlow<StartupPage?>(pages.firstOrNull())
 
     /**
      * Master screen visibility. Set to false to show no screen, and only home page.
@@ -311,10 +310,10 @@ class StartupViewModel(
     }
 
     /**
-     * Search pages before [state] for the nearest one shown as [AppContext.DEFAULT] or
-     * [AppContext.FULLSCREEN] and return its kind.
+     * Search pages before [state] for the nearest one shown as [StartupPageMode.DEFAULT] or
+     * [StartupPageMode.FULLSCREEN] and return its kind.
      */
-    fun findPreviousKind(state: LoadingContent): AppContext {
+    fun findPreviousKind(state: LoadingContent): StartupPageMode {
         val items = pages
         val index = items.indexOf(state)
         // Starts at 1, so the page at state's own index is never considered.
@@ -323,13 +322,13 @@ class StartupViewModel(
             // If state is not in pages, indexOf gives -1, the first lookup at -2 yields null, and
             // FULLSCREEN is returned.
             val item = items.getOrNull(index - i) ?: break
-            if (item.pageKind() in listOf(AppContext.DEFAULT, AppContext.FULLSCREEN)) {
+            if (item.pageKind() in listOf(StartupPageMode.DEFAULT, StartupPageMode.FULLSCREEN)) {
                 return item.pageKind()
             }
             i++
         }
         // This is also the result when no earlier page is DEFAULT or FULLSCREEN.
-        return AppContext.FULLSCREEN
+        return StartupPageMode.FULLSCREEN
     }
 
     /**

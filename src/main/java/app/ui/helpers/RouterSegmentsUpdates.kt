@@ -55,8 +55,3 @@ fun setupSegmentsUpdateWorker(policy: ExistingPeriodicWorkPolicy) {
     request.setConstraints(constraints)
     WorkHelper.enqueueUniqueWork("updateRouterSegments", request, policy)
 }
-
-/** The same schedule under the name PrefAutoUpdateFrequency calls (REPLACE, each time it shows). */
-fun scheduleRouterSegmentsUpdate(policy: ExistingPeriodicWorkPolicy) {
-    setupSegmentsUpdateWorker(policy)
-}

@@ -2,7 +2,7 @@ package com.dradenia.locus.feature.lorlevik.settings
 
 import androidx.annotation.StringRes
 import com.dradenia.android.library.androidCore.settings.values.PrefList
-import app.ui.helpers.scheduleRouterSegmentsUpdate
+import app.ui.helpers.setupSegmentsUpdateWorker
 import weltatra.android.locus.R
 import scheduler.UpdatePolicy
 import app.ui6.AnnotatedText
@@ -55,6 +55,6 @@ internal class PrefAutoUpdateFrequency(
      */
     override fun onShow() {
         // schedule new update
-        scheduleRouterSegmentsUpdate(UpdatePolicy.REPLACE)
+        setupSegmentsUpdateWorker(UpdatePolicy.REPLACE)
     }
 }

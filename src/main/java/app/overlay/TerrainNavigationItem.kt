@@ -497,7 +497,7 @@ class TerrainNavigationItem : MapItem() {
         for (i in res.indices) {
             res[i] = DisplayUtils.getDpPixels(LooseValueParser.parseFloatOrZero(featureIds[i]))
         }
-        val stretch = Prefs.guidanceLineSize.floatValue()
+        val stretch = Prefs.guidanceLineSize.getFloat()
         routePath.moveTo(res[0] * stretch, res[1] * stretch)
         bldr.addPoint(res[0] * stretch, res[1] * stretch, true)
         var i = 2
@@ -529,7 +529,7 @@ class TerrainNavigationItem : MapItem() {
 
     public override fun drawItem(canvas: Canvas, touchX: Int, touchY: Int) {
         try {
-            if (mapView.isRotationEnabled) {
+            if (mapView.isMapRotated()) {
                 initialize()
             }
             if (initialized) {

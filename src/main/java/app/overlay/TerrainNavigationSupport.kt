@@ -1,9 +1,7 @@
 package app.overlay
 
-import app.map.action.MapContent
 import bounds.MapBuilder
 import com.dradenia.android.library.androidCore.settings.values.PrefString
-import com.dradenia.locus.settings.GuidanceLineResizePref
 import com.dradenia.locus.settings.PrefsExpert
 
 /*
@@ -22,13 +20,6 @@ fun TrackLabelLayer(): TrackLabelLayer = TrackLabelLayer(DetailLevel.LOW, null)
  */
 val PrefsExpert.guideArrowShape: PrefString
     get() = mapInputPref1.value as PrefString
-
-/** The guidance line size factor (KEY_F_GUIDANCE_LINE_RESIZE, "1.0" by default) as a number. */
-fun GuidanceLineResizePref.floatValue(): Float = getFloat()
-
-/** True when the map may rotate ([MapContent.isMapRotated]). */
-val MapContent.isRotationEnabled: Boolean
-    get() = isMapRotated()
 
 /** Adds a screen point given in floats (the arrow shape's pixels); see [MapBuilder.addPoint]. */
 fun MapBuilder.addPoint(x: Float, y: Float, check: Boolean): Boolean =

@@ -10,7 +10,7 @@ import app.locus.util2.LocusUtils
 import app.elmevio.sheet.MeasureType
 import app.elmevio.ElmeVioEvent
 import app.ui4.ViewUtils
-import app.ui.bridge.TrackChartHelper
+import app.ui.bridge.TrackElevationChart
 import app.elmevio.PointLabelRefresh as PremiumViewModel
 import com.dradenia.locus.basic.features.elmeVio.ElmeVioActivity
 
@@ -92,7 +92,7 @@ class ElmeVioEventHandler(
                             // update panel
                             view.fillStatistics(track)
                             bottomSheet.chartContainer?.setContent {
-                                TrackChartHelper(track)
+                                TrackElevationChart(track)
                             }
                         }
                     } else {

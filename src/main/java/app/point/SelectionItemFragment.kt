@@ -692,7 +692,7 @@ class SelectionItemFragment : BaseBottomSheetFragment() {
                 trackItem?.let {
                     @Suppress("IfThenToElvis")
                     trackItem.track?.let { track ->
-                        setTrack(track)
+                        fillStatistics(track)
 
                         // setup action bar
                         val chartContainer: ComposeView? = tmpView.findViewById(R.id.track_chart_container)

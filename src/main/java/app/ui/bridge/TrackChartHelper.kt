@@ -81,11 +81,6 @@ class TrackChartHelper(val container: View) {
         refreshChart()
     }
 
-    /** Same as [fillStatistics], under the name the segment screen calls. */
-    fun setTrack(track: Track) {
-        fillStatistics(track)
-    }
-
     /** Writes the statistics of the current track again, in the unit of [chartMode]. */
     fun refreshChart() {
         val track = track
@@ -154,6 +149,6 @@ class TrackChartHelper(val container: View) {
 
 /** The track's elevation profile along its distance, shown in the chart container. */
 @Composable
-fun TrackChartHelper(track: Track) {
+fun TrackElevationChart(track: Track) {
     ElevationChart.Chart(track, null, true)
 }

@@ -208,7 +208,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
         runtime.ComposerUtils.set(composerImpl, headerKeyHash, setKeyHash)
         val setModifier = v4.e_2.c
         ComposerUtils.set(composerImpl, headerMaterialized, setModifier)
-        Components.Title(UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null, rowWeight(1.0f, true),
+        Components.showTopSection(UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null, rowWeight(1.0f, true),
             composerImpl, 8, 6)
         val helpIcon = UiIcon(R.drawable.ic_question_circle_outline, 6, null)
         var openHelp = composerImpl.rememberedValue()

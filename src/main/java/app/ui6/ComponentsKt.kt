@@ -768,15 +768,6 @@ abstract class ComponentsKt {
         }
 
         /**
-         * [categoryChip] under the name its recomposition lambda (dashboard.edit.ScreenLambda kind
-         * 15) calls, with the same arguments.
-         */
-        @JvmStatic
-        fun showIconLabel(text: AnnotatedText, icon: ContentHolder, modifier: Modifier, onClick: Function0<*>, composer: Composer, changed: Int) {
-            categoryChip(text, icon, modifier, onClick, composer, changed)
-        }
-
-        /**
          * Label of an item (a store item's data labels, in a row before its price): [icon] (16 dp)
          * before the [text] on one line, in the small label style; [modifier] (null: none) places
          * it in its row. The label is not clickable.
@@ -2199,33 +2190,5 @@ abstract class ComponentsKt {
                 Text(ErrorInfo.buildMessage(error).toString(), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium)
             }
         }
-
-        /** Same as [HeightSpacer], under the name the map-overlay optimize screen calls (a gap in its column). */
-        @JvmStatic
-        fun showSpacer(height: Float, composer: Composer) = HeightSpacer(height, composer)
-
-        /** Same as [ItemRow] (the error, an optional retry), under the name the optimize screen calls. */
-        @JvmStatic
-        fun ErrorMessage(error: ErrorInfo, modifier: Modifier?, onRetry: Function0<*>?, composer: Composer, changed: Int, defaults: Int) =
-            ItemRow(error, modifier, onRetry, composer, changed, defaults)
-
-        /** Same as [ProgressWithLabel], under the name the optimize screen calls (same nine parameters). */
-        @JvmStatic
-        fun ProgressMessage(
-            progress: Int,
-            label: AnnotatedText?,
-            description: AnnotatedText?,
-            linear: Boolean,
-            showValue: Boolean,
-            modifier: Modifier?,
-            composer: Composer,
-            changed: Int,
-            defaults: Int
-        ) = ProgressWithLabel(progress, label, description, linear, showValue, modifier, composer, changed, defaults)
-
-        /** Same as [showTopSection] (title, layout, modifier), under the name the menu's results header calls. */
-        @JvmStatic
-        fun Title(title: AnnotatedText, layout: IllustrationLayout?, modifier: Modifier?, composer: Composer, changed: Int, defaults: Int) =
-            showTopSection(title, layout, modifier, composer, changed, defaults)
     }
 }

@@ -1134,7 +1134,7 @@ final class ComposeLambdaUnbuiltCases implements Function5 {
 					if (value instanceof OptimizeAnalyzing) {
 						composerImpl.startReplaceableGroup(1659124292);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
-						ComponentsKt.ProgressMessage(0, new AnnotatedText(R.string.analyzing, noArgs, 0L, 252), null,
+						ComponentsKt.ProgressWithLabel(0, new AnnotatedText(R.string.analyzing, noArgs, 0L, 252), null,
 								false, false, null, composerImpl, 64, 61);
 						composerImpl.endReplaceableGroup();
 					} else if (value instanceof OptimizeNotNeeded) {
@@ -1152,7 +1152,7 @@ final class ComposeLambdaUnbuiltCases implements Function5 {
 								0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
 								AppHelpers.applyVerticalPadding(companion, 0.0F, 0.0F, 15), composerImpl, 8, 0,
 								262142);
-						ComponentsKt.showSpacer(8.0F, composerImpl);
+						ComponentsKt.HeightSpacer(8.0F, composerImpl);
 						AnnotatedText[] timeArgs = new AnnotatedText[1];
 						FormatUtils formatUtils = FormatUtils.INSTANCE;
 						// The estimated time is formatted as hours and minutes and inserted as the
@@ -1168,7 +1168,7 @@ final class ComposeLambdaUnbuiltCases implements Function5 {
 					} else if (value instanceof OptimizeRunning) {
 						composerImpl.startReplaceableGroup(1660421270);
 						AnnotatedText[] noArgs = new AnnotatedText[0];
-						ComponentsKt.ProgressMessage(0, new AnnotatedText(R.string.optimize_db_in_progress, noArgs,
+						ComponentsKt.ProgressWithLabel(0, new AnnotatedText(R.string.optimize_db_in_progress, noArgs,
 								0L, 252), null, false, false, null, composerImpl, 64, 61);
 						composerImpl.endReplaceableGroup();
 					} else if (value instanceof OptimizeDone) {
@@ -1189,7 +1189,7 @@ final class ComposeLambdaUnbuiltCases implements Function5 {
 						OptimizeFailed failed = (OptimizeFailed) value;
 						// The retry action is offered only when the failure reports canRetry.
 						// Otherwise null is passed and no retry is shown.
-						ComponentsKt.ErrorMessage(failed.error, null, failed.canRetry ? RetryAction.INSTANCE : null,
+						ComponentsKt.ItemRow(failed.error, null, failed.canRetry ? RetryAction.INSTANCE : null,
 								composerImpl, 8, 6);
 						composerImpl.endReplaceableGroup();
 					}

@@ -335,7 +335,7 @@ public final class ScreenLambda implements Function2 {
                 Function0 function05 = (Function0) fourth;
                 Composer composer16 = (Composer) p1;
                 ((Integer) p2).getClass();
-                ComponentsKt.showIconLabel(annotatedText, contentHolder, modifier26, function05, composer16, ComposerUtils.updateChangedFlags(flags | 1));
+                ComponentsKt.categoryChip(annotatedText, contentHolder, modifier26, function05, composer16, ComposerUtils.updateChangedFlags(flags | 1));
                 return unit;
             case 18:
                 ComposableLambda composableLambda3 = (ComposableLambda) first;

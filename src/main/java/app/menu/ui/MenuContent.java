@@ -164,7 +164,7 @@ public final class MenuContent implements Function3 {
                 int intValue8 = (Integer) obj3;
                 scrollAnimations5.getClass();
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer8), intValue8 & 1, (intValue8 & 17) != 16)) {
-                    ComponentsKt.Title(new AnnotatedText(R.string.results, new AnnotatedText[0], 0L, 252), null, app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 16.0f, 0.0f, 0.0f, 0.0f, 14), (ComposerImpl) composer8, 3080, 6);
+                    ComponentsKt.showTopSection(new AnnotatedText(R.string.results, new AnnotatedText[0], 0L, 252), null, app.layout.compose.SizeModifiers.padding(androidx.compose.ui.Modifier.Companion, 16.0f, 0.0f, 0.0f, 0.0f, 14), (ComposerImpl) composer8, 3080, 6);
                 } else {
                     ((ComposerImpl) composer8).skipToGroupEnd();
                 }

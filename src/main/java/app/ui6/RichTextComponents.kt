@@ -73,10 +73,6 @@ object RichTextComponents {
         return builder.text
     }
 
-    /** Same as [buildRichText], under the name the Java callers use. */
-    @JvmStatic
-    fun buildText(block: TextBuilder.() -> Any?): AnnotatedText = buildRichText(block)
-
     /**
      * Icon button: the same member as ComponentsKt's iconButton (same arguments and default mask:
      * bits 1-5 mark badge, contentDescription, enabled, colors and modifier as defaults).

@@ -548,7 +548,7 @@ class SetupDirectionsProfileFragment : BaseViewModelFragment<RoutePlannerViewMod
                     severity = MessageSeverity.IDEA,
                     visible = hint.show,
                     onDismiss = hint.onDismiss,
-                    text = RichTextComponents.buildText { },
+                    text = RichTextComponents.buildRichText { },
                     modifier = Modifier.padding(horizontal = 16.dp)
                 )
             }

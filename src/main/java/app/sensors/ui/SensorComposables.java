@@ -367,7 +367,7 @@ public abstract class SensorComposables {
                 textBuilder = new ItemAction(3, shownValues);
                 composer.updateRememberedValue(textBuilder);
             }
-            AnnotatedText headerText = RichTextComponents.buildText((kotlin.jvm.functions.Function1) textBuilder);
+            AnnotatedText headerText = RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) textBuilder);
             boolean isExpanded = (Boolean) expanded.getValue();
             Object onToggle = composer.rememberedValue();
             // Built only once, since it captures nothing but the remembered expanded state.
@@ -428,7 +428,7 @@ public abstract class SensorComposables {
                 textBuilder = new SwitchLambda(sensorInfo, 14);
                 composer.updateRememberedValue(textBuilder);
             }
-            ComponentsKt.StyledLabel(RichTextComponents.buildText((kotlin.jvm.functions.Function1) textBuilder), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
+            ComponentsKt.StyledLabel(RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) textBuilder), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false,
                     null, composer, 8, 0, 524286);
             // Profiles are matched by the sensor's creation time in their sensor lists.
             ArrayList profiles = TrackRecordProfiles.getAll();
@@ -447,7 +447,7 @@ public abstract class SensorComposables {
                     profilesText = new ItemAction(2, matchingProfiles);
                     composer.updateRememberedValue(profilesText);
                 }
-                ComponentsKt.StyledLabel(RichTextComponents.buildText((kotlin.jvm.functions.Function1) profilesText), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
+                ComponentsKt.StyledLabel(RichTextComponents.buildRichText((kotlin.jvm.functions.Function1) profilesText), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                         false, null, composer, 8, 0, 524286);
                 composer.endReplaceGroup();
             } else {

@@ -1245,12 +1245,6 @@ abstract class ComponentsKt {
             draw(composer) { with(scope) { androidx.compose.foundation.layout.Spacer(Modifier.weight(1f)) } }
         }
 
-        /** Same as [weightSpacer]: the spacer that fills the rest of a row. */
-        @JvmStatic
-        fun RowFillSpacer(scope: RowScope, composer: Composer) {
-            weightSpacer(scope, composer)
-        }
-
         /**
          * Check box showing [checked]; without [onCheckedChange] it only shows the state. Mask bit 1:
          * no callback, bit 2: enabled (default true), bit 3: no modifier.

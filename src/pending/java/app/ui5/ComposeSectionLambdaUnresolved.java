@@ -77,7 +77,7 @@ final class ComposeSectionLambdaUnresolved {
                     ComponentsKt.StyledLabel(new AnnotatedText(percent, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 1, 0, null, null, false, null, composerImpl3, 8, 3456, 511998);
                     // The fill spacer pushes the percent icon to the end of the row, after the
                     // label.
-                    ComponentsKt.RowFillSpacer(f2_2.a, composerImpl3);
+                    ComponentsKt.weightSpacer(f2_2.a, composerImpl3);
                     StyleLambda styleLambda2 = StyleLambda.secondInstance;
                     AvatarKt.AvatarImage(new ResourceImage(R.drawable.ic_label_percent, 4, styleLambda2), null, null, null, null, composerImpl3, 0, 30);
                     composerImpl3.endNode();

@@ -14,7 +14,7 @@ import app.util2.ServerHelper;
 import app.logging.LogCategories;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -193,7 +193,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
                   if (!iterator.hasNext()) {
                     return len + 2;
                   }
-                } while (StringUtils.isBlank((String) iterator.next()));
+                } while (StringsKt.isBlank((String) iterator.next()));
 
                 LogCategory category = LogCategories.sensors;
                 if (category.b.a <= 3) {
@@ -361,7 +361,7 @@ public final class DriveUnitFrameParser extends SensorDataBase {
                         String name2 = (String) CollectionsKt.getOrNull(assistModeNames, index);
 
                         if (name2 != null) {
-                          if (!StringUtils.isBlank(name2)) {
+                          if (!StringsKt.isBlank(name2)) {
                             name = name2;
                           }
                         }

@@ -14,7 +14,7 @@ import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import app.tasks4.MapManagerViewModel;
 import app.text.TextFormat;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
 import app.toast.MessageType;
@@ -47,7 +47,7 @@ public final class SetMapAction extends AbstractAction {
     @Override
     public final boolean isCorrect(boolean showNotification) {
         // Both must be non-blank. ActionGroup starts them as "", so missing XML fields fail here.
-        if (!StringUtils.isBlank(key) && !StringUtils.isBlank(value)) {
+        if (!StringsKt.isBlank(key) && !StringsKt.isBlank(value)) {
             return true;
         }
         LogCategory category = LogCategory.CORE;

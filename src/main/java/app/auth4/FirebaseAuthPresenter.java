@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import org.greenrobot.eventbus.ThreadMode;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Firebase-backed auth presenter for AuthActivity2. It offers e-mail and Google sign-in, and
@@ -372,7 +372,7 @@ public final class FirebaseAuthPresenter extends AuthPresenter {
             }
 
             app.form.UiStateHolder uiState = ((EmailAuthViewModel) a).getResultState();
-            String desc = app.dispatch20.PathUtils.concat(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_unsuccessful_desc), app.text2.StringUtils.isBlank(message) ? "" : "\nExtra: ".concat(message));
+            String desc = app.dispatch20.PathUtils.concat(app.context.ResourceUtils.getStringRes(weltatra.android.locus.R.string.auth_unsuccessful_desc), StringsKt.isBlank(message) ? "" : "\nExtra: ".concat(message));
             app.form.UiStateHolder.setError(uiState, new app.error.ErrorInfo(11320, com.dradenia.kmp.logger.LogTagGenerator.getTag(null), new app.errors.ErrorDetail(4, e, desc)));
         }
     }

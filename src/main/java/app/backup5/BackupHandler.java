@@ -22,7 +22,6 @@ import app.ntrip.DataReadCallback;
 
 import app.util10.ArrayFactory;
 
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 
@@ -173,7 +172,7 @@ public abstract class BackupHandler {
                 // Example: dir "/a" and file "/a/b/c.txt" give "/b/c.txt", and the leading
                 // separator is then dropped to "b/c.txt".
                 String strSubstring = absolutePath.substring(dir.getAbsolutePath().length());
-                if (StringUtils.startsWith(strSubstring, DIR_SEPARATOR, false)) {
+                if (StringsKt.startsWith(strSubstring, DIR_SEPARATOR, false)) {
                     strSubstring = strSubstring.substring(1);
                 }
                 if (file.isFile()) {
@@ -207,7 +206,7 @@ public abstract class BackupHandler {
                 if (ignoredPaths == null || !ignoredPaths.contains(storageFile.getName())) {
                     // Adds the separator once, so "maps" plus "x.db" becomes "maps/x.db" and not
                     // "mapsx.db".
-                    if (!StringUtils.endsWith(filePath, DIR_SEPARATOR, false)) {
+                    if (!StringsKt.endsWith(filePath, DIR_SEPARATOR, false)) {
                         filePath = filePath + DIR_SEPARATOR;
                     }
                     String str = filePath + storageFile.getName();
@@ -227,7 +226,7 @@ public abstract class BackupHandler {
                                         .debug(Logger.getTag(category, null),
                                         MiscUtilsKt.concatWithObject(storageFile, "backupFile, file `", "` doesn't exists"), null);
                             }
-                        } else if (!StringUtils.startsWith(storageFile.getName(), ".", false)) {
+                        } else if (!StringsKt.startsWith(storageFile.getName(), ".", false)) {
                             // Reached only for names that do not start with "."; hidden files
                             // never get an entry here. Progress reports the full file length
                             // before copying starts.
@@ -249,7 +248,7 @@ public abstract class BackupHandler {
                             // keep only the ignored paths inside this directory, relative to it
                             ArrayList<String> arrayList2 = new ArrayList<>();
                             for (String path : ignoredPaths) {
-                                if (StringUtils.startsWith(path, storageFile.getName(), false)) {
+                                if (StringsKt.startsWith(path, storageFile.getName(), false)) {
                                     arrayList2.add(path);
                                 }
                             }
@@ -289,7 +288,7 @@ public abstract class BackupHandler {
             }
             File file = new File(dir, extension);
             if (file.exists()) {
-                if (!showCapacity && StringUtils.startsWith(file.getName(), ".", false)) {
+                if (!showCapacity && StringsKt.startsWith(file.getName(), ".", false)) {
                     return;
                 }
                 // files over 10 MB report their progress while they are copied

@@ -54,7 +54,7 @@ import app.json.JsonFactory;
 
 import kotlin.Lazy;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import tracking.FixStatus;
 import tracking.TrackState;
@@ -86,7 +86,7 @@ public final class BroadcastHandler implements Function1 {
                 String jsonString = (String) object;
                 ILogger iLogger = LoggerDefault.INSTANCE;
                 // Blank input is ignored and nothing is logged.
-                if (!StringUtils.isBlank(jsonString)) {
+                if (!StringsKt.isBlank(jsonString)) {
                     Lazy factory = JsonFactory.lazyInstance;
                     Moshi jsonMapper = (Moshi) glrmDevice.cache.getValue();
                     Object json;
@@ -320,7 +320,7 @@ public final class BroadcastHandler implements Function1 {
                 GlrmDevice glrmDevice = this.owner;
                 String jsonString = (String) object;
                 ILogger iLogger = LoggerDefault.INSTANCE;
-                if (!StringUtils.isBlank(jsonString)) {
+                if (!StringsKt.isBlank(jsonString)) {
                     LogCategory lc = LogCategories.sensors;
                     if (lc.level.priority <= 3) {
                         ILogger me = Logger.instance;

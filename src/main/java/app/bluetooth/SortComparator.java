@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.getlocation.SourceOption;
 
@@ -42,7 +42,7 @@ public final class SortComparator implements Comparator {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         String s = (String) it.next();
-                        if (name1 != null && StringUtils.equals(name1, s, true)) {
+                        if (name1 != null && StringsKt.equals(name1, s, true)) {
                             z = true;
                             break;
                         }
@@ -56,7 +56,7 @@ public final class SortComparator implements Comparator {
                     Iterator it2 = list.iterator();
                     while (it2.hasNext()) {
                         String s = (String) it2.next();
-                        if (name2 != null && StringUtils.equals(name2, s, true)) {
+                        if (name2 != null && StringsKt.equals(name2, s, true)) {
                             zEquals = true;
                             break;
                         }

@@ -34,7 +34,7 @@ import kotlin.coroutines.Continuation;
 import app.remote.RemoteSuspendLambda;
 import app.resource.BackupError;
 import app.resource.BackupSuccess;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.toast.Toaster;
 import app.ui2.LambdaDispatcher;
 import app.layout.compose.ErrorReporter;
@@ -183,7 +183,7 @@ public final class CatalogRequestHandler extends ApiRequestHandler {
                 // it is fetched only from zoom 13. For example, zoom 11 fetches with a category
                 // but returns an empty success without one.
                 String categoryId = req.getCategoryId();
-                if (categoryId != null && !StringUtils.isBlank(categoryId)) {
+                if (categoryId != null && !StringsKt.isBlank(categoryId)) {
                     if (req.getZoom() < 10) {
                         return new BackupSuccess(new DataResponse(emptyList, emptyList, true));
                     }

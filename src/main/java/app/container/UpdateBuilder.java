@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.FlowKt;
 import app.tasks2.TaskHandler;
 import app.tasks2.TimedDataValue;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.track5.RecordingController;
 import app.util15.AppHelpers;
 import app.bluetooth3.ConnectionState;
@@ -509,7 +509,7 @@ public abstract class UpdateBuilder {
                         // A blank via-point name is replaced by the localized via-point label.
                         // Without a via point, the totals to the destination are used.
                         if (destination != null) {
-                            if (StringUtils.isBlank(destination)) {
+                            if (StringsKt.isBlank(destination)) {
                                 destination = null;
                             }
                             if (destination == null) {

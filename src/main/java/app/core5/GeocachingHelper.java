@@ -17,7 +17,6 @@ import app.logging.LogCategories;
 import app.notify2.SqliteHelper;
 import app.search3.SearchCachesFullFragment;
 import app.stacktrace.StackTraceTransformer;
-import app.text2.StringUtils;
 import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -174,9 +173,9 @@ public final class GeocachingHelper implements MenuActionHandler, CoroutineKey, 
     public static Pair2 parseMessageParams(String receivedMessage, ParseMode parseMode) {
         ILogger defaultLogger = LoggerDefault.INSTANCE;
         receivedMessage.getClass();
-        String inputMessage = StringUtils.trim(receivedMessage).toString();
+        String inputMessage = StringsKt.trim(receivedMessage).toString();
         // The checksum is skipped only in BY_LINE mode when the raw text has neither '$' nor '*'.
-        if (parseMode != ParseMode.BY_LINE || StringUtils.contains(receivedMessage, "$", false) || StringUtils.contains(receivedMessage, "*", false)) {
+        if (parseMode != ParseMode.BY_LINE || StringsKt.contains(receivedMessage, "$", false) || StringsKt.contains(receivedMessage, "*", false)) {
             int asteriskIndex = StringsKt.indexOf(inputMessage, '*', 0, false);
             // checksum is missing or incomplete
             if (asteriskIndex == -1 || asteriskIndex >= inputMessage.length() - 2) {

@@ -13,7 +13,6 @@ import app.crs2.CrsUnit;
 import app.crs2.GeoBounds;
 import com.dradenia.android.library.mapCore.settings.PrefsMco;
 import kotlin.text.MatchResult;
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 import app.locus.ui.ProjTransformer;
 import kotlin.text.Regex;
@@ -94,7 +93,7 @@ public abstract class CrsRegistry {
       // to_meter decides, e.g. 0.3048006096012192 means feet. Otherwise the unit is metres.
       if (isGeographic) {
          unit = degree;
-      } else if (!StringUtils.contains(units, "ft", false)) {
+      } else if (!StringsKt.contains(units, "ft", false)) {
          unit = CrsUnit.METRE;
          if (units.length() <= 0) {
             double factor;
@@ -212,7 +211,7 @@ public abstract class CrsRegistry {
 
       String displayTitle;
       // A null or blank title becomes "authority:code", e.g. "EPSG:3857".
-      if (title != null && !StringUtils.isBlank(title)) {
+      if (title != null && !StringsKt.isBlank(title)) {
          displayTitle = title;
       } else {
          displayTitle = new StringBuilder(authName).append(":").append(authSrid).toString();

@@ -1,6 +1,6 @@
 package app.crs;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.locus.ui.ConfigSupplier;
 import app.values.LazyValue;
 
@@ -23,7 +23,7 @@ public final class ProjStrings {
          String lowerName = datumName.toLowerCase(locale);
          // The Pulkovo 1942 family matches on a substring anywhere in the name. The other datums
          // need a whole-name, case-insensitive match.
-         if (!StringUtils.contains(lowerName, "pulkovo 1942", false) && !StringUtils.contains(lowerName, "s42", false) && !StringUtils.contains(lowerName, "s-42", false)) {
+         if (!StringsKt.contains(lowerName, "pulkovo 1942", false) && !StringsKt.contains(lowerName, "s42", false) && !StringsKt.contains(lowerName, "s-42", false)) {
             if (lowerName.equalsIgnoreCase("Potsdam Rauenberg DHDN")) {
                return "+ellps=bessel +towgs84=598.1,73.7,418.2,0.202,0.045,-2.455,6.7";
             } else if (lowerName.equalsIgnoreCase("ch-1903")) {

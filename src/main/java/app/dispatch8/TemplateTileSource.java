@@ -12,7 +12,7 @@ import app.map.layers.OnlineMapLayer;
 
 import app.map.tiles.TileUrlSource;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.text2.StringUtils2;
 
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public final class TemplateTileSource extends TileUrlSource {
         // own element: "t/{z}/{x}.png" gives "t/", "{z}", "/", "{x}", ".png". Limit -1 keeps
         // trailing empty elements.
         Pattern parentheses = Pattern.compile("(?=\\{)|(?<=\\})");
-        StringUtils.checkLimit(0);
+        StringsKt.requireNonNegativeLimit(0);
         String[] split = parentheses.split(urlTemplate, -1);
         Collection<String> partList = Arrays.asList(split);
         this.parts = partList.toArray(new String[0]);

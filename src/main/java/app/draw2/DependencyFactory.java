@@ -73,7 +73,6 @@ import store.ProductApi;
 import app.util5.ConvertUtils;
 
 
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import app.toast.Toaster;
@@ -271,7 +270,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 					uri.getClass();
 				}
 				
-				if (StringUtils.isBlank(uri)) {
+				if (StringsKt.isBlank(uri)) {
 					uri = null;
 				}
 				if (uri == null) {

@@ -10,7 +10,7 @@ import app.colorpicker.ColorEntry;
 import app.files2.FileUtils;
 import app.graphics.ColorUtils;
 import app.map.camera.ZoomValue;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.text2.StringUtils2;
 import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
@@ -103,7 +103,7 @@ public final class ValueConverter implements Function1 {
                     String filterName = filter.getFilterName();
                     // A blank name falls back to the generic filter string resource, so the label
                     // is never empty.
-                    if (StringUtils.isBlank(filterName)) {
+                    if (StringsKt.isBlank(filterName)) {
                         filterName = null;
                     }
                     AnnotatedText text = filterName != null

@@ -6,7 +6,7 @@ import app.coordprefs.CoordPrefs;
 import app.locus.util2.DateFormats;
 import app.locus.ui.CoordinateFormat;
 import app.locus.ui.CoordinateFormats;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.description2.GeoDataUtils;
 import app.filebrowser.model.FileEntry;
 import app.util15.MapUtils;
@@ -144,7 +144,7 @@ public final class CsvTrackExporter extends TrackExporter {
         String strB = wpt.b(30);
         if (strB != null) {
             // A blank description leaves the cell empty.
-            if (StringUtils.isBlank(strB)) {
+            if (StringsKt.isBlank(strB)) {
                 strB = null;
             }
             if (strB != null) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import app.context.ResourceUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.dialog.BaseDrawerActivity;
 import app.dispatch7.Dispatcher;
 import app.drive.DriveFileSystem;
@@ -112,7 +112,7 @@ public final class FileBrowserIntents {
                     return true;
                 case 1:
                     String hasKeySource = ResourceUtils.getStringRes(R.string.dropbox_key);
-                    if (!StringUtils.isBlank(hasKeySource)) {
+                    if (!StringsKt.isBlank(hasKeySource)) {
                         return true;
                     } else {
                         break;
@@ -121,7 +121,7 @@ public final class FileBrowserIntents {
                     return true;
                 case 3:
                     String hasKeyDrive = ResourceUtils.getStringRes(R.string.onedrive_key);
-                    if (!StringUtils.isBlank(hasKeyDrive)) {
+                    if (!StringsKt.isBlank(hasKeyDrive)) {
                         return true;
                     } else {
                         break;

@@ -8,7 +8,7 @@ import com.dradenia.locus.features.fileBrowser.FileBrowserActivity;
 import app.context.ResourceUtils;
 import kotlin.collections.ArraysKt;
 import app.locus.core.CollectionUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,7 +44,7 @@ public final class FileBrowserRequest {
                     list.add(source);
                     break;
                 case 1:
-                    if (!StringUtils.isBlank(ResourceUtils.getStringRes(R.string.dropbox_key))) {
+                    if (!StringsKt.isBlank(ResourceUtils.getStringRes(R.string.dropbox_key))) {
                         list.add(source);
                     }
                     break;
@@ -52,7 +52,7 @@ public final class FileBrowserRequest {
                     list.add(source);
                     break;
                 case 3:
-                    if (!StringUtils.isBlank(ResourceUtils.getStringRes(R.string.onedrive_key))) {
+                    if (!StringsKt.isBlank(ResourceUtils.getStringRes(R.string.onedrive_key))) {
                         list.add(source);
                     }
                     break;
@@ -82,7 +82,7 @@ public final class FileBrowserRequest {
         intent.putExtra("requestCode", this.requestCode);
 
         // An empty baseUri is left out rather than sent as an empty extra.
-        if (!StringUtils.isBlank(this.baseUri)) {
+        if (!StringsKt.isBlank(this.baseUri)) {
             intent.putExtra("baseUri", this.baseUri);
         }
         intent.putExtra("allowedSources", this.allowedSources);

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 import app.context.AppContextHolder;
 import app.dialog.EventViewModel;
 import app.dialog2.MainCloseDialog;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import parse.lexer.Analytics;
 
@@ -51,7 +51,7 @@ public final class FileManagerViewModel extends EventViewModel {
             iLogger.debug(Logger.buildTag(LogCategory.CORE, null), "logFileManagerFlow(" + str + ")", null);
         }
         // A blank action list sends no analytics event.
-        if (StringUtils.isBlank(str)) {
+        if (StringsKt.isBlank(str)) {
             return;
         }
         Analytics.logEvent("item_name", str, "lco_file_manager_flow");
@@ -63,7 +63,7 @@ public final class FileManagerViewModel extends EventViewModel {
     public final void appendAction(String str) {
         // A comma is added only once the existing text is non-blank, so the result never starts
         // with a comma.
-        if (!StringUtils.isBlank(this.actions)) {
+        if (!StringsKt.isBlank(this.actions)) {
             this.actions = this.actions + ",";
         }
         this.actions = this.actions + str;

@@ -32,7 +32,7 @@ import app.notify3.MoveDataTask;
 import app.file.FileUtils;
 import app.file.StorageFile;
 import app.task.TaskState;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
 import com.dradenia.android.library.androidCore.settings.values.PrefString;
@@ -175,7 +175,7 @@ public final class RootMoveActions {
     public static String getAlternativeAppDataPath2() {
         String stringRes = ResourceUtils.getStringRes(R.string.param_A11_alternative_app_data_package);
         stringRes.getClass();
-        if (!StringUtils.isBlank(stringRes)) {
+        if (!StringsKt.isBlank(stringRes)) {
             LocusVersion locusVersionByPackage = LocusUtilKt.getLocusVersionByPackage(AppContextHolder.getApp(), stringRes);
             if (locusVersionByPackage == null) {
                 return "";
@@ -213,7 +213,7 @@ public final class RootMoveActions {
                     CommonUtils.closeQuietly3(queryCursor);
                 }
             }
-            if (locusInfo != null && !StringUtils.isBlank(locusInfo.d)) {
+            if (locusInfo != null && !StringsKt.isBlank(locusInfo.d)) {
                 if (LogCategory.CORE.minPriority.priority <= 5) {
                     ILogger iLogger = Logger.instance;
                     if (iLogger == null) {

@@ -10,7 +10,6 @@ import app.layout.compose.ErrorReporter;
 import app.locus.core.AppHelpers;
 
 
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public abstract class RouteUtils {
         for (String part : StringsKt.split(waypoints, new String[]{"|"}, false, 0)) {
 
             // Blank parts are skipped and do not use up a name.
-            if (StringUtils.isBlank(part)) {
+            if (StringsKt.isBlank(part)) {
                 continue;
             }
 
@@ -54,7 +53,7 @@ public abstract class RouteUtils {
             }
             if (!cooridnateParams.isEmpty()) {
                 for (String param : cooridnateParams) {
-                    if (StringUtils.isBlank(param)) {
+                    if (StringsKt.isBlank(param)) {
                         continue nextPart;
                     }
                 }

@@ -6,7 +6,7 @@ import app.convert.LooseValueParser;
 
 import app.ui6.AnnotatedText;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import ui.units.UnitFormatter;
 
@@ -42,7 +42,7 @@ public final class DoubleValidator extends FormFieldState {
 
     @Override
     public final ValidationResult validate(String input) {
-        if (StringUtils.isBlank(input)) {
+        if (StringsKt.isBlank(input)) {
             if (this.allowEmpty) {
                 return new ValidResult(null, null);
             }

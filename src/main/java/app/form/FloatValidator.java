@@ -2,7 +2,6 @@ package app.form;
 
 import app.dispatch5.DeviceUtils;
 
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -25,8 +24,8 @@ public final class FloatValidator extends FormFieldState {
     @Override
     public final ValidationResult validate(String input) {
         // Blank input reaches validateRange as a null value.
-        String text = StringUtils.isBlank(input) ? null : input;
-        String trimmed = text == null ? null : StringUtils.trim(text).toString();
+        String text = StringsKt.isBlank(input) ? null : input;
+        String trimmed = text == null ? null : StringsKt.trim(text).toString();
         Float value = null;
         if (trimmed != null) {
             // Accept a comma as decimal separator and drop byte order marks.

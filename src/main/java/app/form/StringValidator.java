@@ -6,7 +6,7 @@ import weltatra.android.locus.R;
 
 import app.ui6.AnnotatedText;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class StringValidator extends FormFieldState {
     public final int maxLength;
@@ -28,10 +28,10 @@ public final class StringValidator extends FormFieldState {
     @Override
     public final ValidationResult validate(String input) {
         // Checks run on trimmed text, so "  ab " has length 2 and "ab" is the accepted value.
-        String string = StringUtils.trim(input).toString();
+        String string = StringsKt.trim(input).toString();
         // Blank input gets the "cannot be empty" message rather than the minimum-length one. With
         // minLength 0, blank input passes as an empty string.
-        if (StringUtils.isBlank(string) && this.minLength > 0) {
+        if (StringsKt.isBlank(string) && this.minLength > 0) {
             AnnotatedText[] emptyArgs = new AnnotatedText[0];
             return new InvalidResult(new AnnotatedText(R.string.field_cannot_be_empty, emptyArgs, 0L, 252));
         }

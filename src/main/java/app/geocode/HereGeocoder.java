@@ -21,7 +21,7 @@ import okhttp3.HttpUrl;
 
 import app.remoteconfig.RemoteConfigKeys;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * HERE geocoding. Unlike GraphHopper, malformed items are skipped one by one, so one bad item
@@ -36,7 +36,7 @@ public final class HereGeocoder extends AbstractGeocoder {
         // The key is read from remote config on every call. A blank key returns null, so
         // fetchAddresses skips the request without logging.
         final String apiKey = RemoteConfigKeys.mapsOnlineAerialKey.getString();
-        if (StringUtils.isBlank(apiKey)) {
+        if (StringsKt.isBlank(apiKey)) {
             return null;
         }
 
@@ -57,7 +57,7 @@ public final class HereGeocoder extends AbstractGeocoder {
     public final HttpUrl buildReverseUrl(double lat, double lon) {
         // Same blank-key rule as the search URL.
         final String apiKey = RemoteConfigKeys.mapsOnlineAerialKey.getString();
-        if (StringUtils.isBlank(apiKey)) {
+        if (StringsKt.isBlank(apiKey)) {
             return null;
         }
 

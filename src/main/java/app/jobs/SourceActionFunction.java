@@ -36,7 +36,7 @@ import app.ui6.AnnotatedText;
 import app.ui6.DropdownItemParams;
 import app.ui6.TextBuilder;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.storeitems.ContainerBuilder;
 import app.storeitems.InnerViewType;
@@ -178,7 +178,7 @@ public final class SourceActionFunction implements Function1 {
                     }
                     String description = format.description;
                     // A blank description is treated the same as a missing one.
-                    if (StringUtils.isBlank(description)) {
+                    if (StringsKt.isBlank(description)) {
                         description = null;
                     }
                     // from its callers: the chooser offers "remove" only on a removable row, and removing
@@ -261,7 +261,7 @@ public final class SourceActionFunction implements Function1 {
             case 16:
                 String text = (String) obj;
                 text.getClass();
-                return Boolean.valueOf(StringUtils.isBlank(text));
+                return Boolean.valueOf(StringsKt.isBlank(text));
             case 17:
                 ContainerBuilder frameContainer = (ContainerBuilder) obj;
                 frameContainer.getClass();

@@ -11,7 +11,7 @@ import app.camera8.LocusUtilKt;
 import app.common.AppUtils;
 import app.listing.ListItemParams;
 import app.map.codec.MapSourceType;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Comparator;
 
@@ -48,8 +48,8 @@ public final class SourceComparator implements Comparator {
 
                 // Order: paths containing the key first, then DRADENIA sources, then file paths in
                 // plain string order.
-                boolean matchPath1 = StringUtils.contains(info.filePath, key, false);
-                boolean matchPath2 = StringUtils.contains(info2.filePath, key, false);
+                boolean matchPath1 = StringsKt.contains(info.filePath, key, false);
+                boolean matchPath2 = StringsKt.contains(info2.filePath, key, false);
                 MapSourceType type1 = sourcetype.MapSourceTypes.getType(info);
                 boolean isDradenia1 = type1 == MapSourceType.DRADENIA;
                 MapSourceType type2 = sourcetype.MapSourceTypes.getType(info2);
@@ -80,7 +80,7 @@ public final class SourceComparator implements Comparator {
 
                 // An item whose package contains the key sorts before one whose package does not.
                 // Otherwise packages compare by name.
-                boolean matchPkg1 = StringUtils.contains(pkg1, key, false);
+                boolean matchPkg1 = StringsKt.contains(pkg1, key, false);
 
                 Object payload2 = item2.payload;
                 payload2.getClass();
@@ -90,7 +90,7 @@ public final class SourceComparator implements Comparator {
                 final String pkg2 = component2.getPackageName();
                 pkg2.getClass();
 
-                boolean matchPkg2 = StringUtils.contains(pkg2, key, false);
+                boolean matchPkg2 = StringsKt.contains(pkg2, key, false);
                 if (matchPkg1 && !matchPkg2) {
                     return -1;
                 } else if (!matchPkg1 && matchPkg2) {

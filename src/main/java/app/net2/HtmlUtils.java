@@ -5,7 +5,6 @@ import android.text.Html;
 import app.context.AppContextHolder;
 import app.geotagged.Link;
 import regex.RegexUtils;
-import app.text2.StringUtils;
 import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -133,7 +132,7 @@ public final class HtmlUtils {
         newText = RegexUtils.regexReplaceAll("<pre>", newText, "<pre style=\"white-space: pre-wrap;\">");
 
         // check for valid header
-        if (StringUtils.startsWith(newText, "<html>", false) || StringUtils.startsWith(newText, "<body>", false)) {
+        if (StringsKt.startsWith(newText, "<html>", false) || StringsKt.startsWith(newText, "<body>", false)) {
             // Text that already starts with its own html or body tag gets no padding wrapper.
             return newText;
         }
@@ -180,7 +179,7 @@ public final class HtmlUtils {
     public static CharSequence toSpanned(String text, Html.ImageGetter imageGetter) {
         // Input is trimmed first. Plain text gets tabs and newlines as entities and br, since
         // fromHtml collapses raw whitespace.
-        var newText = StringUtils.trim(text).toString();
+        var newText = StringsKt.trim(text).toString();
         try {
             if (!isHtml(newText)) {
                 newText = StringUtils2.replace(newText, "\t", "&nbsp;&nbsp;", false);

@@ -54,7 +54,6 @@ import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import app.store.DispatchTask;
 import strings.StringConcat;
-import app.text2.StringUtils;
 import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -600,7 +599,7 @@ public final class OneDriveStorage extends StorageProvider {
             }
             // Only JSON or text bodies are parsed. If the body holds an "error" object, its message,
             // and its code when numeric, replace the HTTP reason and status on the thrown exception.
-            if (StringUtils.contains(header, "json", false) || StringUtils.contains(header, "text", false)) {
+            if (StringsKt.contains(header, "json", false) || StringsKt.contains(header, "text", false)) {
                 AbstractMap json2 = JsonParser.parse(-8193, response.body().string());
                 if (json2 != null && json2.containsKey("error")) {
                     if (category.minPriority.getValue() <= 3) {

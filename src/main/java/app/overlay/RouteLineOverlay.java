@@ -14,7 +14,7 @@ import app.map.action.MapContent;
 import app.map.camera.CameraProjector;
 import app.map.draw.TileBitmap;
 import android.graphics.RectF;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import locus.api.objects.extra.Location;
 import o.Logger;
 import websource.LocationBounds;
@@ -107,7 +107,7 @@ public final class RouteLineOverlay extends AutoUpdateOverlay {
 
         // An image source keeps overlayColor at 0, so drawing takes the tile path. localSource
         // marks a URL that is an existing file.
-        if (iconUrl != null && !StringUtils.isBlank(iconUrl)) {
+        if (iconUrl != null && !StringsKt.isBlank(iconUrl)) {
             this.opacityApplicable = true;
             this.localSource = new File(iconUrl).exists();
             return;

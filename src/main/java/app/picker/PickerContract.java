@@ -51,7 +51,7 @@ import settings.AppSettings;
 
 import prefs.Preference;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import helpers.AppHelpers;
 
@@ -239,7 +239,7 @@ public final class PickerContract extends ActivityResultContract {
                 Intent intent = CameraIntents.createCaptureIntent(app, action, new File(absolutePath));
                 // A blank camera package setting means there is no preferred camera app.
                 Object cameraPackage = AppSettings.getCameraPackage().getValue();
-                String packageName = (String) (StringUtils.isBlank((String) cameraPackage) ? null : cameraPackage);
+                String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
                     IntentHelper resolver = IntentHelper.INSTANCE;
@@ -262,7 +262,7 @@ public final class PickerContract extends ActivityResultContract {
                 // is the same as for photos.
                 Intent intent = CameraIntents.createCaptureIntent(app, "android.media.action.VIDEO_CAPTURE", new File(absolutePath));
                 Object cameraPackage = AppSettings.getCameraPackage().getValue();
-                String packageName = (String) (StringUtils.isBlank((String) cameraPackage) ? null : cameraPackage);
+                String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
                     IntentHelper resolver = IntentHelper.INSTANCE;

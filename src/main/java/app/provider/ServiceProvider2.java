@@ -8,7 +8,7 @@ import app.geo.GeoRect;
 import app.locus.util.AppHelpers;
 import app.locus.util2.CipherKey;
 import app.map.util.LocusUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.toast.MessageType;
 import app.toast.ToastBuilder;
 import app.toast.ToastDuration;
@@ -187,7 +187,7 @@ public abstract class ServiceProvider2 {
         if (!parseCapabilities(data)) {
             throw new InvalidObjectException("Unable to parse 'provider'");
         }
-        if (StringUtils.isBlank(this.serviceId)) {
+        if (StringsKt.isBlank(this.serviceId)) {
             throw new InvalidObjectException("`serviceId` not set");
         }
         loadState2();

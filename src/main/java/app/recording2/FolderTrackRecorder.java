@@ -20,7 +20,7 @@ import app.geo.intent.WaypointActions;
 import app.locus.util2.LocusUtils;
 import app.mapimport.ViewMode;
 import app.settings.ui2.Deadline;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.track4.TrackUtils;
 import app.ui.common.CommonUtils;
 import app.ui4.ViewLifecycleEvent;
@@ -84,7 +84,7 @@ public final class FolderTrackRecorder extends BaseTrackRecorder {
         // filter preference, ignoring case. It decides whether the duplicate listener is
         // interactive.
         if (name.length() != 0) {
-            List<String> filtered = StringUtils.split(PrefsExpert.folderFilterPref.getValue()
+            List<String> filtered = StringsKt.split(PrefsExpert.folderFilterPref.getValue()
                     .get(), new String[]{"|"}, false, 0);
             if (!filtered.isEmpty()) {
                 boolean foundSameName = false;

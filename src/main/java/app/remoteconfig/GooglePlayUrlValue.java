@@ -7,7 +7,7 @@ import app.context.ResourceUtils;
 
 import weltatra.android.locus.R;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Builds a store link when the configured string is blank.
@@ -17,7 +17,7 @@ public final class GooglePlayUrlValue extends RemoteConfigValue {
     @Override
     public final String getString() {
         String s = super.getString();
-        if (StringUtils.isBlank(s)) {
+        if (StringsKt.isBlank(s)) {
             // The store link is built only when the resource flag is true. true is passed as the
             // fallback argument, and the flag can disable the link.
             if (ResourceUtils.getBooleanRes(R.bool.param_version_from_google_play, true)) {

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.prefs.BaseValue;
 
@@ -119,7 +119,7 @@ extends BaseValue {
                 value = fallback;
             }
         }
-        if (!StringUtils.isBlank(value)) {
+        if (!StringsKt.isBlank(value)) {
             result = value;
         }
         if (result == null) {

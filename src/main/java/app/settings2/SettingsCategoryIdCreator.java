@@ -3,7 +3,7 @@ package app.settings2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import com.dradenia.locus.settings.ui.SettingsCategoryId;
 
 /**
@@ -17,7 +17,7 @@ public final class SettingsCategoryIdCreator implements Parcelable.Creator {
         long readLong = parcel.readLong();
         String readString = parcel.readString();
         // Blank names are stored as null.
-        if (readString != null && !StringUtils.isBlank(readString)) {
+        if (readString != null && !StringsKt.isBlank(readString)) {
             value = readString;
         } else {
             value = null;

@@ -19,7 +19,7 @@ import app.services.ShareDialogFragment;
 import app.store.StoreLabelsHolder;
 import app.store.StoreMapFragment;
 import app.store.ui.StoreDetailState;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity;
 import com.dradenia.locus.basic.geocaching.toolsScreen.GcToolsActivity;
@@ -62,7 +62,7 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
                 if (bundle != null) {
                     String id = bundle.getString("viewId");
                     if (id != null) {
-                        if (StringUtils.isBlank(id)) id = null;
+                        if (StringsKt.isBlank(id)) id = null;
                         if (id != null) {
                             detail = frag.getStoreActivity().getViewModel().getContent(id);
                         }

@@ -24,7 +24,7 @@ import app.ui4.ViewUtils;
 import app.ui6.AnnotatedText;
 import app.values.LazyValue;
 import app.dispatch2.DispatchTask;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import ui.animation.TransitionStyle;
 import ui.animation.TransitionTask;
 
@@ -325,7 +325,7 @@ public final class LoadingSwitcher {
       IntentApiHelper.hideViewWithCallback(this.progressGroup, null);
       this.setContentVisible(animated);
       // A button is set only for non-blank text together with a non-null callback.
-      if (!StringUtils.isBlank(buttonText) && onButtonClick != null) {
+      if (!StringsKt.isBlank(buttonText) && onButtonClick != null) {
          ResultLambda resultLambda = new ResultLambda(13, onButtonClick);
          this.buttonsBar.setButton(-1, buttonText, resultLambda);
       }

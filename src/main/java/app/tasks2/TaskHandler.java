@@ -46,7 +46,6 @@ import app.events2.ActionTask;
 
 import weltatra.android.locus.R;
 
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import app.map.style.MapStats;
@@ -228,7 +227,7 @@ public final class TaskHandler {
 
             case "com.dradenia.locus.DATA_TASK":
                 String data = intent.getStringExtra("data");
-                if (data == null || StringUtils.isBlank(data)) {
+                if (data == null || StringsKt.isBlank(data)) {
                     data = intent.getStringExtra("tasks");
                 }
                 tObj = JsonParser.parseObject(-8193, data);
@@ -408,7 +407,7 @@ public final class TaskHandler {
                     String tag = ConfigFactory.getStringOr(value, "tag",
                             com.dradenia.kmp.logger.LogTagGenerator.getTag(null));
                     String valueLog = ConfigFactory.getStringOr(value, "value", "");
-                    if (StringUtils.isBlank(valueLog)) {
+                    if (StringsKt.isBlank(valueLog)) {
                         continue;
                     }
 
@@ -809,7 +808,7 @@ public final class TaskHandler {
                 switch (action9) {
                     case "start": {
                         String name1 = ConfigFactory.getStringOr(params, "name", "");
-                        if (StringUtils.isBlank(name1)) {
+                        if (StringsKt.isBlank(name1)) {
                             name1 = null;
                         }
 
@@ -871,7 +870,7 @@ public final class TaskHandler {
                     case "pause": {
                         if (RecordingController.isRecording && !RecordingController.isPaused) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringUtils.isBlank(name1)) {
+                            if (StringsKt.isBlank(name1)) {
                                 name1 = null;
                             }
 
@@ -951,7 +950,7 @@ public final class TaskHandler {
                                         true
                                 );
 
-                                if (!StringUtils.isBlank(description)) {
+                                if (!StringsKt.isBlank(description)) {
                                     newPoint.a(30, description);
                                 }
 
@@ -1008,7 +1007,7 @@ public final class TaskHandler {
                     case "discard": {
                         if (RecordingController.isRecording) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringUtils.isBlank(name1)) {
+                            if (StringsKt.isBlank(name1)) {
                                 name1 = null;
                             }
 
@@ -1053,7 +1052,7 @@ public final class TaskHandler {
                     case "stop": {
                         if (RecordingController.isRecording) {
                             String name1 = ConfigFactory.getStringOr(params, "name", "");
-                            if (StringUtils.isBlank(name1)) {
+                            if (StringsKt.isBlank(name1)) {
                                 name1 = null;
                             }
 

@@ -7,7 +7,7 @@ import app.resource.ResourceError;
 import app.resource.ResourceLoading;
 import app.resource.ResourceSuccess;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.ui4.ViewUtils;
 
@@ -44,7 +44,7 @@ public final class ThemeEventHandler implements Function1 {
                     Object item = ((ResourceSuccess) it).item;
                     // Non-blank text is shown, then ThemeBackAction 0 runs after 2000 ms; blank
                     // text re-observes the model instead.
-                    if (!StringUtils.isBlank((CharSequence) item)) {
+                    if (!StringsKt.isBlank((CharSequence) item)) {
                         fragment.getLoadingSwitcher().showText(new AnnotatedText((String) item, null, 0L, 0L, null, 254));
                         ViewUtils.runOnMainThreadDelayed(2000L, new ThemeBackAction(fragment, 0));
                     } else {

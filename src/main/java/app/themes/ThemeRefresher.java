@@ -35,7 +35,7 @@ import app.size.TaskState;
 
 import app.util10.ArrayFactory;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -98,7 +98,7 @@ public final class ThemeRefresher extends EventViewModel {
                             StoreItemFile storeItemFile = activeVersion.getStoreItemFile();
                             if (storeItemFile != null) {
                                 String destination = storeItemFile.getDestination();
-                                if (destination != null && StringUtils.contains(destination, "mapsVector/_themes", false)) {
+                                if (destination != null && StringsKt.contains(destination, "mapsVector/_themes", false)) {
                                     if (LogCategory.CORE.minPriority.getValue() <= 3) {
                                         ILogger logger3 = Logger.instance;
                                         ILogger backLog = logger3 != null ? logger3 : logger;

@@ -1,6 +1,6 @@
 package geocaching.auth;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.values.LazyValue;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
@@ -47,7 +47,7 @@ public final class AuthInterceptor implements Interceptor
                         .debug(Logger.buildTag(core, null), "retrofit, interception, step 1, authToken: ".concat(describeToken(this.authProvider.getAccessToken())), null);
             }
             // With no token, starts login and blocks this thread on LOCK until it is notified.
-            if (StringUtils.isBlank(this.authProvider.getAccessToken())) {
+            if (StringsKt.isBlank(this.authProvider.getAccessToken())) {
                 // Touch both holders so their static initializers have run
                 final LazyValue instanceLazy = OAuthHolder.instanceLazy;
                 final LazyValue handlerLazy = GeocachingErrorHandler.resultLazy;
@@ -75,7 +75,7 @@ public final class AuthInterceptor implements Interceptor
             }
             // If there is still no token, returns an error response without sending the request.
             // Code 10100 is used when no login result is recorded.
-            if (StringUtils.isBlank(this.authProvider.getAccessToken())) {
+            if (StringsKt.isBlank(this.authProvider.getAccessToken())) {
                 final ErrorInfo lastResult = OAuthHolder.lastResult;
                 final int code = lastResult != null ? lastResult.code : 10100;
                 String message;
@@ -127,7 +127,7 @@ public final class AuthInterceptor implements Interceptor
 
     // Tells only whether a token is present, never its value
     private static String describeToken(final String token) {
-        return StringUtils.isBlank(token) ? "<none>" : "<hidden>";
+        return StringsKt.isBlank(token) ? "<none>" : "<hidden>";
     }
 
     // Rethrows a checked exception without declaring it.

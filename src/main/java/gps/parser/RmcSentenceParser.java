@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.text2.StringUtils2;
 
 import app.nmea.NmeaMessage;
@@ -68,7 +68,7 @@ public final class RmcSentenceParser extends NmeaSentenceHandler {
         String maybeDatePart = ArraysKt.getOrNull(tokens, 9);
         // Only a six-character date is tried. A missing or unparsable date stays null, and the
         // current Date is passed instead.
-        if (maybeDatePart != null && !StringUtils.isBlank(maybeDatePart) && maybeDatePart.length() == 6) {
+        if (maybeDatePart != null && !StringsKt.isBlank(maybeDatePart) && maybeDatePart.length() == 6) {
             try {
                 date = dateFormat.parse(maybeDatePart);
             } catch (Exception ignored) {}

@@ -17,7 +17,7 @@ import app.maptiles.TileCacheManager;
 import app.maptiles.TileImageHolder;
 import okhttp3.Request;
 import pointer.PointerUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.text2.StringUtils2;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public final class TileRequest {
      */
     public final void setUniqueName(String uniqueName) {
         this.uniqueName = uniqueName;
-        boolean blank = StringUtils.isBlank(uniqueName);
+        boolean blank = StringsKt.isBlank(uniqueName);
         int hashCode = 0;
         if (!blank) {
             uniqueName.getClass();

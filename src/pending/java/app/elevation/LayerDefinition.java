@@ -5,7 +5,6 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import geometry.GeometryConverter;
@@ -33,7 +32,7 @@ public final class LayerDefinition {
         // The text before the first colon is compared case-insensitively to "wkt".
         // "WKT:POLYGON(...)" parses "POLYGON(...)"; text with no colon gives an empty prefix and
         // falls through to track parsing.
-        if ((StringUtils.contains(wkt, ":", false) ? wkt.substring(0,
+        if ((StringsKt.contains(wkt, ":", false) ? wkt.substring(0,
                 StringsKt.indexOf(wkt, ":", 0, false)) : "").equalsIgnoreCase("wkt")) {
             this.geometry = GeometryUtils.fromWkt(wkt.substring(
                     StringsKt.indexOf(wkt, ":", 0, false) + 1));

@@ -11,7 +11,7 @@ import app.dialog.BaseDrawerActivity;
 import app.context.BrowserRegistry;
 import app.context.IntentHelper;
 import app.context.ResourceUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.values.Unit2;
 import kotlin.jvm.functions.Function0;
 
@@ -66,10 +66,10 @@ public final class NewsLinkOpener implements Function0 {
                     builder.addQueryParameter("utm_source", utmSource);
                     // Both literals are non-blank, so utm_medium and utm_campaign are always added
                     // after utm_source.
-                    if (!StringUtils.isBlank("app_toast")) {
+                    if (!StringsKt.isBlank("app_toast")) {
                         builder.addQueryParameter("utm_medium", "app_toast");
                     }
-                    if (!StringUtils.isBlank("MLV2")) {
+                    if (!StringsKt.isBlank("MLV2")) {
                         builder.addQueryParameter("utm_campaign", "MLV2");
                     }
                     IntentHelper.viewUri(activityContext, builder.build().toString());

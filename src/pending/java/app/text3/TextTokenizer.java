@@ -14,7 +14,7 @@ import text.fold.StopWordsRegistry;
 import app.notify2.SqliteHelper;
 import app.text2.CharCategory;
 import kotlin.text.Regex;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import v1.HashUtils;
 
@@ -72,7 +72,7 @@ public abstract class TextTokenizer {
                 sb.append(text.charAt(i));
             }
         }
-        text = StringUtils.trim(sb.toString()).toString();
+        text = StringsKt.trim(sb.toString()).toString();
 
         // Characters in these categories become spaces. Every code point above U+FFFF is classed
         // UNASSIGNED, so it is also replaced by a space.
@@ -121,7 +121,7 @@ public abstract class TextTokenizer {
                 sb2.append((char) codePoint);
             }
         }
-        String trimmed = StringUtils.trim(sb2.toString()).toString();
+        String trimmed = StringsKt.trim(sb2.toString()).toString();
         // Locale.ROOT keeps lowercasing independent of the device locale, such as Turkish dotted
         // and dotless i.
         String lowerCase = controlCharPattern.replace(trimmed, " ").toLowerCase(Locale.ROOT);
@@ -131,13 +131,13 @@ public abstract class TextTokenizer {
         while (it.hasNext()) {
             Object next = it.next();
             // Splitting can leave empty or blank pieces; they are dropped here.
-            if (!StringUtils.isBlank((String) next)) {
+            if (!StringsKt.isBlank((String) next)) {
                 tokens.add(next);
             }
         }
         Iterator it2 = tokens.iterator();
         while (it2.hasNext()) {
-            StringUtils.trim((String) it2.next()).toString();
+            StringsKt.trim((String) it2.next()).toString();
         }
         Set stopWords = (Set) StopWordsRegistry.stopWordsByLanguage.get(languageCode);
         if (tokens.size() == 1) {
@@ -190,7 +190,7 @@ public abstract class TextTokenizer {
         ArrayList folded = new ArrayList(AppHelpers.sizeOrDefault(tokens, 10));
         for (String str : (ArrayList<String>) tokens) {
             StringBuilder sb = new StringBuilder();
-            String trimmed = StringUtils.trim(str).toString();
+            String trimmed = StringsKt.trim(str).toString();
             for (int i = 0; i < trimmed.length(); i++) {
                 char charAt = trimmed.charAt(i);
                 String replacement = (String) AsciiFolder.foldMap.get(charAt);

@@ -10,7 +10,7 @@ import app.auto.CarSession;
 import app.auto.CarUiHelper;
 import app.error.ErrorInfo;
 import app.maputil.MapUtils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import weltatra.android.locus.R;
 
@@ -36,7 +36,7 @@ public final class ErrorScreen extends BaseMapScreen {
         CharSequence message = MapUtils.buildErrorDetails(e, e.details);
         // A blank detail text counts as missing and is replaced by the generic unknown-problem
         // text.
-        if (StringUtils.isBlank(message)) {
+        if (StringsKt.isBlank(message)) {
             message = null;
         }
         if (message == null) {

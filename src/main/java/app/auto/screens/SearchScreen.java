@@ -49,7 +49,7 @@ import app.resource.BackupResult;
 import app.resource.BackupSuccess;
 import search3.PlaceSearchRepository;
 import app.folder.BackgroundTask;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public final class SearchScreen extends BaseMapScreen implements SearchTemplate.
     @Override
     public final void popScreen() {
         String submitted = submittedQuery.getValue();
-        if (!StringUtils.isBlank(submitted)) {
+        if (!StringsKt.isBlank(submitted)) {
             // Read before clearing, because the state is "" afterwards.
             String pending = submittedQuery.getValue();
             submittedQuery.setValue("");

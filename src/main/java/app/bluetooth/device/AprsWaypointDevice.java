@@ -10,7 +10,7 @@ import app.map.action.MapContent;
 import app.mapitems.MapItemCache;
 import app.overlay.PointLayer;
 import app.sensor.SensorController;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui5.DeferredFactory;
 import app.values.LazyValue;
 import comm.StreamConnection;
@@ -89,7 +89,7 @@ public final class AprsWaypointDevice extends BluetoothSensor {
             // retrieve selected icon for waypoint
             String iconName = this.getSensorRef().sensor.getParameter("aprsIcon");
             // A blank icon setting counts as none, so the layer keeps its current default style.
-            if ((iconName == null) || StringUtils.isBlank(iconName)) {
+            if ((iconName == null) || StringsKt.isBlank(iconName)) {
                 iconName = null;
             }
             String icon = iconName;

@@ -29,7 +29,6 @@ import kotlin.collections.ArraysKt;
 import app.locus.util2.DateFormats;
 import app.locus.util2.LocusUtils;
 import app.logging.LogCategories;
-import app.text2.StringUtils;
 import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -319,7 +318,7 @@ public final class BluetoothDataReader extends StreamConnection {
                 final Iterable<String> split = StringsKt.split(text, new char[] { '\n' }, false, 0);
                 final StonexDevice stonex = (StonexDevice) this.device;
                 for (final String value : split) {
-                    final String line = StringUtils.trim(value).toString();
+                    final String line = StringsKt.trim(value).toString();
                     // Blank lines and lines not starting with '@' are ignored.
                     if (line.length() == 0 || !StringUtils2.startsWith(line, "@", false)) continue;
                     if (StringUtils2.startsWith(line, "@GEINS,", false)) {

@@ -17,7 +17,7 @@ import kotlin.io.CloseableKt;
 
 import app.geocaching2.GeocachingUtils;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.text2.StringUtils2;
 
 import app.graphics.ColorUtils;
@@ -99,18 +99,18 @@ public final class LcpColorTable extends ColorTable {
             // comment lines may switch the color model of the following lines
             if (StringUtils2.startsWith(trimmed, "#", false)) {
                 // ARGB is checked first, so a comment naming both models selects ARGB.
-                if (StringUtils.contains(trimmed, "COLOR_MODEL = ARGB", false)) {
+                if (StringsKt.contains(trimmed, "COLOR_MODEL = ARGB", false)) {
                     colorModel = ColorModel.ARGB;
                     continue;
                 }
-                if (StringUtils.contains(trimmed, "COLOR_MODEL = HEX", false)) {
+                if (StringsKt.contains(trimmed, "COLOR_MODEL = HEX", false)) {
                     colorModel = ColorModel.HEX;
                 }
                 // Other comment lines leave the model unchanged.
                 continue;
             }
             Pattern pattern = Pattern.compile("[ \t]+");
-            StringUtils.requireNonNegativeLimit(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = pattern.matcher(trimmed);
             Iterable<?> parts;
             // A line without separators becomes a single field.

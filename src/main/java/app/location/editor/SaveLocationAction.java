@@ -13,7 +13,7 @@ import weltatra.android.locus.R;
 
 import app.ui6.AnnotatedText;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.camera7.ResultHandler;
 
@@ -59,7 +59,7 @@ public final /* synthetic */ class SaveLocationAction implements kotlin.jvm.func
                     String name = (String) stateFlowImpl.getValue();
                     // A blank name sets the field-cannot-be-empty error. Otherwise the error is
                     // cleared to null.
-                    error = StringUtils.isBlank(name) ? text : null;
+                    error = StringsKt.isBlank(name) ? text : null;
                 } while (!stateFlowImpl2.compareAndSet(current, error));
                 // Only a valid name is saved. With an error, the screen stays open and nothing is
                 // stored.

@@ -22,7 +22,6 @@ import weltatra.android.locus.R;
 import okhttp3.HttpUrl;
 
 import kotlin.text.Charsets;
-import app.text2.StringUtils;
 import app.text2.StringUtils2;
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -43,7 +42,7 @@ public abstract class LocationUrls {
         locationString.append(GeoHelper.formatLongitudeDefault(point.E0, 4, format));
         // A null or blank token is left out entirely, so the string then has only two
         // colon-separated fields.
-        if (shareToken != null && !StringUtils.isBlank(shareToken)) {
+        if (shareToken != null && !StringsKt.isBlank(shareToken)) {
             locationString.append(":");
             locationString.append(shareToken);
         }

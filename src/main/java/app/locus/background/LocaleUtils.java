@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.dispatch20.PathUtils;
 
@@ -61,7 +61,7 @@ public abstract class LocaleUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(locale.getLanguage());
         String country = locale.getCountry();
-        if (StringUtils.isBlank(country)) {
+        if (StringsKt.isBlank(country)) {
             country = null;
         }
         if (country != null) {
@@ -75,6 +75,6 @@ public abstract class LocaleUtils {
         String language = locale.getLanguage();
         String country = locale.getCountry();
         return PathUtils.concat(language,
-                !StringUtils.isBlank(country) ? MiscUtilsKt.concat("_", locale.getCountry()) : "");
+                !StringsKt.isBlank(country) ? MiscUtilsKt.concat("_", locale.getCountry()) : "");
     }
 }

@@ -16,7 +16,6 @@ import java.util.StringTokenizer;
 
 import app.logging.Log2;
 
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import v1.HashUtils;
@@ -84,7 +83,7 @@ public final class PaidStorage {
      * @return `true` if key is valid
      */
     public static boolean isKeyValid(String key) {
-        if (StringUtils.isBlank(key)) {
+        if (StringsKt.isBlank(key)) {
             // The exception is created only to carry the caller's stack trace into the warning.
             Exception e = new Exception();
             LogCategory category = LogCategory.DEFAULT;

@@ -56,7 +56,7 @@ import app.track6.TrackItem;
 
 import app.context.ResourceUtils;
 
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * One Function1 holding many small unrelated lambdas, picked by kind. Each case casts obj to its
@@ -215,7 +215,7 @@ public final /* synthetic */ class AddMapsBackAction implements Function1 {
                 Pattern pattern = Pattern.compile("\\.");
                 // The parts that follow match String.split with limit 0: the text is cut at every
                 // dot and trailing empty parts are dropped.
-                StringUtils.requireNonNegativeLimit(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = pattern.matcher(words);
                 List parts;
                 // With no dot at all, the result is one part holding the whole text.

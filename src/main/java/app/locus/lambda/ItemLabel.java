@@ -4,7 +4,6 @@ import app.locus.core.AppHelpers;
 
 import kotlin.collections.EmptyList;
 import app.dispatch20.PathUtils;
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public final class ItemLabel {
     public final void parse(String str) {
         // split on '|' and drop trailing empty parts
         Pattern pattern = Pattern.compile("\\|");
-        StringUtils.checkLimit(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = pattern.matcher(str);
         List parts;
         if (!matcher.find()) {

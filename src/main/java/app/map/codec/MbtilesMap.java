@@ -18,7 +18,6 @@ import app.map.online2.OnlineMapProvider;
 import app.maps.MapFeatures;
 import app.receivers.ServiceException;
 import app.store.items.ItemRegistry;
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 import app.tiles.storage.TileBoundsQuery;
 import app.tiles.storage.TileDatabase;
@@ -85,7 +84,7 @@ public final class MbtilesMap extends FileMap {
         // get scale factor
         String valueString = (String) metadata.get("scaleFactor");
         float multiplier = 1;
-        if ((valueString != null) && !StringUtils.isBlank(valueString)) {
+        if ((valueString != null) && !StringsKt.isBlank(valueString)) {
             multiplier = LooseValueParser.parseFloatOrZero(valueString);
         }
         return multiplier * MapUtils.getRasterScale();
@@ -215,11 +214,11 @@ public final class MbtilesMap extends FileMap {
 
         // load center and title
         String title = (String) metadata.get("name");
-        if ((title != null) && !StringUtils.isBlank(title)) {
+        if ((title != null) && !StringsKt.isBlank(title)) {
             setTitle(title);
         }
         String centerString = (String) metadata.get("center");
-        if ((centerString != null) && !StringUtils.isBlank(centerString)) {
+        if ((centerString != null) && !StringsKt.isBlank(centerString)) {
             List<String> tmpBuf = StringsKt.split(centerString, new String[]{","}, false, 0);
             if (tmpBuf.size() == 3) {
                 setCenter(new Location(

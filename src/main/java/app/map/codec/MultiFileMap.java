@@ -10,7 +10,7 @@ import app.locus.core.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import app.map.layers.OnlineMapLayer;
 import app.maps.MapFeatures;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -286,7 +286,7 @@ public final class MultiFileMap extends FileMap {
                     return displayString;
                 }
 
-                if (!StringUtils.isBlank(displayString)) {
+                if (!StringsKt.isBlank(displayString)) {
                     displayString = displayString + ", ";
                 }
                 var src = (FileMap) sources.get(i);

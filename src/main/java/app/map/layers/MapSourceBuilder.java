@@ -4,7 +4,7 @@ import app.camera8.LocusUtilKt;
 import app.dispatch8.OnlineMapUtils;
 import app.dispatch8.ZoomRange;
 import app.listeners2.Utils;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.text2.StringUtils2;
 import app.util.TextCheck;
 
@@ -121,14 +121,14 @@ public final class MapSourceBuilder {
         // The scale picked from scales supplies both the text that replaces {ts} and the factor
         // passed to updateScaleFactor. For example, a scale with multiplier 2.0 gives factor 2.0.
         // Without {ts} the factor stays 1.0.
-        if (StringUtils.contains(str3, "{ts}", false)) {
+        if (StringsKt.contains(str3, "{ts}", false)) {
             TileScale zoomRangeSelectTileScale = Utils.selectTileScale(this.scales);
             f = Float.valueOf(zoomRangeSelectTileScale.multiplier).floatValue();
             str3 = StringUtils2.replace(str3, "{ts}", zoomRangeSelectTileScale.replace, false);
         }
         // Checks this.url rather than the substituted str3; only {ts} was replaced, so {c} is
         // present in both or in neither.
-        if (this.type == 5 && !StringUtils.contains(this.url, "{c}", false)) {
+        if (this.type == 5 && !StringsKt.contains(this.url, "{c}", false)) {
             org.sqlite.core.d_2.u("invalid cooPart, missing {c} for type: 5");
             return null;
         }
@@ -167,10 +167,10 @@ public final class MapSourceBuilder {
         if (TextCheck.hasText(str8)) {
             // stays null when the part has neither {x}/{y} nor a ';' separated list
             ZoomRange zoomRange = null;
-            if (StringUtils.contains(str8, "{x}", false) || StringUtils.contains(str8, "{y}", false)) {
+            if (StringsKt.contains(str8, "{x}", false) || StringsKt.contains(str8, "{y}", false)) {
                 str8 = this.xyPart;
                 zoomRange = new ZoomRange(0, str8);
-            } else if (StringUtils.contains(str8, ";", false)) {
+            } else if (StringsKt.contains(str8, ";", false)) {
                 ArrayList<String> arrayListSplitTrimmed = LocusUtilKt.splitTrimmed(str8, ';');
                 String[] strArr = new String[arrayListSplitTrimmed.size()];
                 int size = arrayListSplitTrimmed.size();

@@ -12,7 +12,7 @@ import app.activity2.BaseActivity;
 import app.input.TrackingCallbacks;
 import app.dispatch3.AbstractPreference;
 import app.progress.TaskContext;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.toast.Toaster;
 import app.ui4.DialogBuilder;
 import app.ui4.DialogType;
@@ -100,7 +100,7 @@ public final class VeloHeroLoginTask extends TreeVisitor {
     public final void finish() {
         // This is true for any non-blank stored id, including one from an earlier login when this
         // request failed.
-        boolean result = !StringUtils.isBlank(settings.getSessionId());
+        boolean result = !StringsKt.isBlank(settings.getSessionId());
         stateHolder.onTaskEnd(null, result);
     }
 
@@ -129,7 +129,7 @@ public final class VeloHeroLoginTask extends TreeVisitor {
         }
 
         // check session ID
-        if (StringUtils.isBlank(settings.getSessionId())) {
+        if (StringsKt.isBlank(settings.getSessionId())) {
             // A blank id here means the response held none or could not be parsed.
             Toaster.showCurrentStack();
         } else {

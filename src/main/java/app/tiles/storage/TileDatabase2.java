@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import locus.api.objects.extra.Location;
 
-import app.text2.StringUtils;
 import kotlin.text.StringsKt;
 
 import app.map.style.FileProblemCollector;
@@ -337,7 +336,7 @@ public final class TileDatabase2 extends DatabaseHelper {
             // Blank parts are skipped and repeats are dropped in first-seen order. E.g. "10;
             // 12;;10" gives [10, 12]. A part that does not parse counts as 0.
             for (String part : StringsKt.split(zoomsText, new String[]{";"}, false, 0)) {
-                String trimmed = StringUtils.trim(part).toString();
+                String trimmed = StringsKt.trim(part).toString();
                 if (trimmed.length() == 0) {
                     continue;
                 }

@@ -13,7 +13,7 @@ import names.ResourcePath;
 import names.SimpleName;
 import app.scope.ClassDescriptorProvider;
 import storage.StorageManager;
-import app.text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.text2.StringUtils2;
 import utils.StorageUtils;
 
@@ -58,7 +58,7 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
       String asString = classId.relativeClassName.unsafe.fqName;
       // Only names starting with a function kind prefix get past this test, so other ids return
       // null from this method.
-      if (StringUtils.startsWith(asString, "Function", false) || StringUtils.startsWith(asString, "KFunction", false) || StringUtils.startsWith(asString, "SuspendFunction", false) || StringUtils.startsWith(asString, "KSuspendFunction", false)) {
+      if (StringsKt.startsWith(asString, "Function", false) || StringsKt.startsWith(asString, "KFunction", false) || StringsKt.startsWith(asString, "SuspendFunction", false) || StringsKt.startsWith(asString, "KSuspendFunction", false)) {
         FqName packageFqName = classId.packageFqName;
         KindWithArity parseKindWithArity = FunctionKindRegistry.ALL_KINDS.parseKindWithArity(asString, packageFqName);
         if (parseKindWithArity != null) {

@@ -50,7 +50,7 @@ import app.locus.ui.CrsTransforms
 import wms.WmsVersion
 import geometry.LocationUtils as GeoMath
 import helpers.AngleUtils
-import icons.IconItem
+import app.icons.SourceIcon
 import icons.IconSelectionListener
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.Point
@@ -321,13 +321,13 @@ class StateHolder : XmlElementHandler, ItemClickListener, IconSelectionListener,
             21 -> {
                 // The row's payload is the icon itself; the picker's listener takes it.
                 val listener = state as SwitchLambda
-                listener.invoke(item.payload as IconItem)
+                listener.invoke(item.payload as SourceIcon)
             }
             else -> throw IllegalStateException("case $kind not written")
         }
     }
 
-    override fun onIconSelected(item: IconItem) {
+    override fun onIconSelected(item: SourceIcon) {
         when (kind) {
             // The icon chosen for an icon setting (PrefIconSelection) becomes its value, by name,
             // as TaggedHolder stores a picked icon.

@@ -5,11 +5,11 @@ import com.dradenia.android.sensors.SensorInfo
 import com.dradenia.locus.settings.values.PrefCheckForDuplicates
 import d4.ColorFormat
 import format.UnitsFormatter
-import icons.IconItem
-import icons.IconPickerDialog
+import app.icons.SourceIcon
+import app.icons.ChooseIconDialog
 import weltatra.android.locus.R
 import recent.loadRecentIcons
-import stats.TimeRangeInfo
+import app.track5.TrackRecordProfile
 import app.ui6.AnnotatedText as StyledText
 import app.ui6.TextBuilder as StyledTextBuilder
 import app.graphics.ThemeColors
@@ -65,11 +65,11 @@ class SwitchLambda(
             }
 
             16 -> {
-                val owner = target as TimeRangeInfo
+                val owner = target as TrackRecordProfile
 
                 val builder = arg as StyledTextBuilder
 
-                UnitsFormatter.appendValue(FormatUtils.lengthUnits, builder, owner.firstValue, false, null, 28)
+                UnitsFormatter.appendValue(FormatUtils.lengthUnits, builder, owner.minStepDist.toDouble(), false, null, 28)
 
                 // add delimiter
                 StyledTextBuilder.appendText(
@@ -78,7 +78,7 @@ class SwitchLambda(
 
                 // add time
                 StyledTextBuilder.appendText(
-                    builder, "${owner.seconds} s", null, 0L, 0L, null, null, 510
+                    builder, "${owner.minStepTime} s", null, 0L, 0L, null, null, 510
                 )
 
                 // add delimiter
@@ -86,13 +86,13 @@ class SwitchLambda(
                     builder, " | ", null, ColorFormat.fromArgb(ThemeColors.secondaryText()), 0L, null, null, 506
                 )
 
-                UnitsFormatter.appendValue(FormatUtils.lengthUnits, builder, owner.secondValue, false, null, 28)
+                UnitsFormatter.appendValue(FormatUtils.lengthUnits, builder, owner.maxAccuracy.toDouble(), false, null, 28)
             }
 
             29 -> {
-                val owner = target as IconPickerDialog
+                val owner = target as ChooseIconDialog
 
-                val item = arg as IconItem
+                val item = arg as SourceIcon
                 // The listener is notified before the recent list is stored, and the dialog is
                 // closed last.
                 owner.selectListener.onIconSelected(item)

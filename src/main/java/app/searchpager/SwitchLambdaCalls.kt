@@ -5,7 +5,6 @@ import app.icons.ChooseIconDialog
 import app.icons.ResultListener
 import app.icons.SourceIcon
 import app.sensor.SensorType
-import app.track5.TrackRecordProfile
 import app.ui6.AnnotatedText
 import androidx.compose.ui.graphics.Color
 
@@ -17,20 +16,6 @@ import androidx.compose.ui.graphics.Color
 /** The sensor type's title text. */
 internal val SensorType.title: String
     get() = ResourceUtils.getStringRes(nameRes)
-
-// kind 16 (RecordingMode's profile summary: "distance | time s | accuracy")
-
-/** The minimal distance between recorded points, in metres. */
-internal val TrackRecordProfile.firstValue: Double
-    get() = minStepDist.toDouble()
-
-/** The minimal time between recorded points, in seconds. */
-internal val TrackRecordProfile.seconds: Int
-    get() = minStepTime
-
-/** The worst accepted accuracy of a recorded point, in metres. */
-internal val TrackRecordProfile.secondValue: Double
-    get() = maxAccuracy.toDouble()
 
 // kind 29 (ChooseIconDialog's pick handler, built by SpinnerSelectionListener)
 

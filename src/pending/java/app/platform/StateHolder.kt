@@ -68,7 +68,7 @@ import guidance.BaseGuide
 import guidance.TrackGuide
 import helpers.AngleUtils
 import helpers.Res
-import icons.IconItem
+import app.icons.SourceIcon
 import icons.IconList
 import icons.IconSelectionListener
 import app.importer.ImportStats
@@ -606,7 +606,7 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
         return !matches
     }
 
-    override fun onIconSelected(item: IconItem) {
+    override fun onIconSelected(item: SourceIcon) {
         when (kind) {
             18 -> {
                 val pref = state as PrefIconSelection
@@ -1044,7 +1044,7 @@ class StateHolderUnbuiltCases : a2.b_2, XmlElementHandler, com.google.android.gm
     }
 
     override fun onItemAction(list: IconList, item: ListItemParams) {
-        val icon = item.tag as IconItem
+        val icon = item.tag as SourceIcon
         (state as SelectionCallback).invoke(icon)
     }
 

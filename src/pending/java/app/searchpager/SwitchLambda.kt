@@ -32,8 +32,8 @@ import g3.n1_2
 import g3.q1_2
 import g3.w1_2
 import g3.z1_2
-import icons.IconItem
-import icons.IconPickerDialog
+import app.icons.SourceIcon
+import app.icons.ChooseIconDialog
 import kotlinx.coroutines.CancellationException
 import labels.IconLabel
 import app.listing.ListBuilder
@@ -43,7 +43,7 @@ import weltatra.android.locus.R
 import recent.loadRecentIcons
 import render.LabelInfo
 import s1.j0_2
-import stats.TimeRangeInfo
+import app.track5.TrackRecordProfile
 import text.InlineDrawable
 import text.StyledText
 import text.StyledTextBuilder
@@ -409,11 +409,11 @@ class SwitchLambdaUnbuiltCases(
             }
 
             16 -> {
-                val owner = target as TimeRangeInfo
+                val owner = target as TrackRecordProfile
 
                 val builder = arg as StyledTextBuilder
 
-                UnitsFormatter.appendValue(FormatUtils.getUnits(), builder, owner.firstValue, false, null, 28)
+                UnitsFormatter.appendValue(FormatUtils.getUnits(), builder, owner.minStepDist.toDouble(), false, null, 28)
 
                 // add delimiter
                 StyledTextBuilder.appendText(
@@ -422,7 +422,7 @@ class SwitchLambdaUnbuiltCases(
 
                 // add time
                 StyledTextBuilder.appendText(
-                    builder, g0.a0_2.e(owner.seconds, " s"), null, 0L, 0L, null, null, 510
+                    builder, g0.a0_2.e(owner.minStepTime, " s"), null, 0L, 0L, null, null, 510
                 )
 
                 // add delimiter
@@ -430,7 +430,7 @@ class SwitchLambdaUnbuiltCases(
                     builder, " | ", null, f0_2.c(ThemeColors.secondaryText()), 0L, null, null, 506
                 )
 
-                UnitsFormatter.appendValue(FormatUtils.getUnits(), builder, owner.secondValue, false, null, 28)
+                UnitsFormatter.appendValue(FormatUtils.getUnits(), builder, owner.maxAccuracy.toDouble(), false, null, 28)
             }
 
             17 -> {
@@ -582,9 +582,9 @@ class SwitchLambdaUnbuiltCases(
             }
 
             else -> {
-                val owner = target as IconPickerDialog
+                val owner = target as ChooseIconDialog
 
-                val item = arg as IconItem
+                val item = arg as SourceIcon
                 // The listener is notified before the recent list is stored, and the dialog is
                 // closed last.
                 owner.selectListener.onIconSelected(item)

@@ -1,4 +1,4 @@
 package session
 
-/** The widget session service that WidgetUpdater runs its session tasks on (r8.m). */
-typealias TaskRunner = r8.m
+/** The widget session service that WidgetUpdater runs its session tasks on (r8.WidgetSessionService). */
+typealias TaskRunner = r8.WidgetSessionService

@@ -407,7 +407,7 @@ public class ActionItem {
             this.height = height;
             this.lastUpdateTime = now;
             if (!this.boundViews.isEmpty()) {
-                ViewUtils.runOnMainThreadDelayed(0L, new okhttp3.internal.http2.e_2(width, this, height, 1));
+                ViewUtils.runOnMainThreadDelayed(0L, new RebindViewsTask(width, this, height, 1));
             }
         }
     }

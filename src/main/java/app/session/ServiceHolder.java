@@ -4,5 +4,5 @@ public abstract class ServiceHolder {
     /**
      * One shared instance, created once when the class is loaded.
      */
-    public static final r8.m instance = new r8.m();
+    public static final r8.WidgetSessionService instance = new r8.WidgetSessionService();
 }

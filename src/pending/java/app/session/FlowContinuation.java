@@ -3,14 +3,14 @@ package app.session;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FlowContinuation extends ContinuationImpl {
-    public final r8.m host;
+    public final r8.WidgetSessionService host;
     public int stateBits;
     public Object result;
     public Object value;
     public kotlin.coroutines.jvm.internal.SuspendLambda key;
     public eo0.c_2 flow;
 
-    public FlowContinuation(r8.m host, ContinuationImpl completion) {
+    public FlowContinuation(r8.WidgetSessionService host, ContinuationImpl completion) {
         super(completion);
         this.host = host;
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.sync.withLock
  * beside the other in-process services; on start it brings the track-record widgets that stand on
  * the home screen up to date.
  */
-class m : LogService(), LogServiceHandle {
+class WidgetSessionService : LogService(), LogServiceHandle {
 
     private val lock = Mutex()
 

@@ -1,7 +1,4 @@
-package okhttp3.internal.http2;
-
-import app.actions7.ActionItem;
-import app.actions7.ItemView;
+package app.actions7;
 
 import java.util.ArrayList;
 
@@ -9,19 +6,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Project code under the name that ActionItem.updateSize uses (not OkHttp's): the task that it
- * posts to the main thread. Kind 1 binds every view of {@link #item} again (icon, title, enabled
- * and checked state), unless a later updateSize has meanwhile set another size, whose own task
- * does it.
+ * The task that ActionItem.updateSize posts to the main thread. Kind 1 binds every view of
+ * {@link #item} again (icon, title, enabled and checked state), unless a later updateSize has
+ * meanwhile set another size, whose own task does it.
  */
-public final class e_2 implements Function0<Unit> {
+public final class RebindViewsTask implements Function0<Unit> {
 
     public final int width;
     public final ActionItem item;
     public final int height;
     public final int kind;
 
-    public e_2(int width, ActionItem item, int height, int kind) {
+    public RebindViewsTask(int width, ActionItem item, int height, int kind) {
         this.width = width;
         this.item = item;
         this.height = height;

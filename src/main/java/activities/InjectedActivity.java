@@ -11,7 +11,7 @@ import com.dradenia.locus.basic.gui.activities.LineToolsActivity;
 
 import app.activity2.BaseActivity;
 
-import rj0.b_2;
+import rj0.InjectedActivityComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -23,7 +23,7 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
     public boolean injected;
     private final int kind;
     public final Object lock;
-    public volatile b_2 componentManager;
+    public volatile InjectedActivityComponentManager componentManager;
 
     public InjectedActivity(final int kind) {
         super();
@@ -61,13 +61,13 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
      * check under lock stops two threads from both creating a manager. volatile makes a published
      * manager fully visible to other threads.
      */
-    public final b_2 getComponentManager() {
+    public final InjectedActivityComponentManager getComponentManager() {
         switch (this.kind) {
             default: {
                 if (this.componentManager == null) {
                     synchronized (this.lock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new b_2(this);
+                            this.componentManager = new InjectedActivityComponentManager(this);
                         }
                     }
                 }
@@ -77,7 +77,7 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
                 if (this.componentManager == null) {
                     synchronized (this.lock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new b_2(this);
+                            this.componentManager = new InjectedActivityComponentManager(this);
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
                 if (this.componentManager == null) {
                     synchronized (this.lock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new b_2(this);
+                            this.componentManager = new InjectedActivityComponentManager(this);
                         }
                     }
                 }
@@ -97,7 +97,7 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
                 if (this.componentManager == null) {
                     synchronized (this.lock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new b_2(this);
+                            this.componentManager = new InjectedActivityComponentManager(this);
                         }
                     }
                 }
@@ -130,22 +130,22 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
         switch (this.kind) {
             default: {
                 super.onCreate(bundle);
-                this.getComponentManager().c();
+                this.getComponentManager().initSavedStateHandleHolder();
                 return;
             }
             case 2: {
                 super.onCreate(bundle);
-                this.getComponentManager().c();
+                this.getComponentManager().initSavedStateHandleHolder();
                 return;
             }
             case 1: {
                 super.onCreate(bundle);
-                this.getComponentManager().c();
+                this.getComponentManager().initSavedStateHandleHolder();
                 return;
             }
             case 0: {
                 super.onCreate(bundle);
-                this.getComponentManager().c();
+                this.getComponentManager().initSavedStateHandleHolder();
                 return;
             }
         }
@@ -159,22 +159,22 @@ public abstract class InjectedActivity extends BaseActivity implements Generated
         switch (this.kind) {
             default: {
                 super.onDestroy();
-                this.getComponentManager().a();
+                this.getComponentManager().clearSavedStateHandleHolder();
                 return;
             }
             case 2: {
                 super.onDestroy();
-                this.getComponentManager().a();
+                this.getComponentManager().clearSavedStateHandleHolder();
                 return;
             }
             case 1: {
                 super.onDestroy();
-                this.getComponentManager().a();
+                this.getComponentManager().clearSavedStateHandleHolder();
                 return;
             }
             case 0: {
                 super.onDestroy();
-                this.getComponentManager().a();
+                this.getComponentManager().clearSavedStateHandleHolder();
                 return;
             }
         }

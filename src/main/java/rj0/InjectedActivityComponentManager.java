@@ -10,12 +10,13 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Component manager of an injected activity (Hilt's ActivityComponentManager) with the two steps
- * the activity runs around its life: c() after onCreate binds the saved-state holder to the
- * activity's creation extras, a() after onDestroy clears it.
+ * the activity runs around its life: initSavedStateHandleHolder() after onCreate binds the
+ * saved-state holder to the activity's creation extras, clearSavedStateHandleHolder() after
+ * onDestroy clears it.
  */
-public final class b_2 extends ActivityComponentManager {
+public final class InjectedActivityComponentManager extends ActivityComponentManager {
 
-    public b_2(Activity activity) {
+    public InjectedActivityComponentManager(Activity activity) {
         super(activity);
     }
 
@@ -24,7 +25,7 @@ public final class b_2 extends ActivityComponentManager {
      * activity's default creation extras. Only an application with a generated component has a
      * holder to bind.
      */
-    public final void c() {
+    public final void initSavedStateHandleHolder() {
         if (!(activity.getApplication() instanceof GeneratedComponentManager)) {
             return;
         }
@@ -37,7 +38,7 @@ public final class b_2 extends ActivityComponentManager {
     /**
      * Called after the activity's onDestroy: releases the saved-state holder.
      */
-    public final void a() {
+    public final void clearSavedStateHandleHolder() {
         if (!(activity.getApplication() instanceof GeneratedComponentManager)) {
             return;
         }

@@ -14,7 +14,7 @@ public abstract class ComponentActivityBase extends BaseComposeActivity implemen
      * The lock is per instance, so it guards only this activity's component manager.
      */
     public final Object componentLock;
-    public volatile rj0.b_2 componentManager;
+    public volatile rj0.InjectedActivityComponentManager componentManager;
     public boolean injected;
 
     public ComponentActivityBase(int variant) {
@@ -51,7 +51,7 @@ public abstract class ComponentActivityBase extends BaseComposeActivity implemen
         }
     }
 
-    public final rj0.b_2 getComponentManager() {
+    public final rj0.InjectedActivityComponentManager getComponentManager() {
         switch (this.variant) {
             case 0:
                 // Double-checked lazy creation: the volatile field makes the unlocked read see a
@@ -59,7 +59,7 @@ public abstract class ComponentActivityBase extends BaseComposeActivity implemen
                 if (this.componentManager == null)
                     synchronized (this.componentLock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new rj0.b_2(this);
+                            this.componentManager = new rj0.InjectedActivityComponentManager(this);
                         }
                     }
 
@@ -68,7 +68,7 @@ public abstract class ComponentActivityBase extends BaseComposeActivity implemen
                 if (this.componentManager == null)
                     synchronized (this.componentLock) {
                         if (this.componentManager == null) {
-                            this.componentManager = new rj0.b_2(this);
+                            this.componentManager = new rj0.InjectedActivityComponentManager(this);
                         }
                     }
 
@@ -93,11 +93,11 @@ public abstract class ComponentActivityBase extends BaseComposeActivity implemen
                 super.onCreate(savedInstanceState);
                 // Called after super.onCreate, so the context listeners, and with them injection,
                 // have already run.
-                this.getComponentManager().c();
+                this.getComponentManager().initSavedStateHandleHolder();
                 return;
             default:
                 super.onCreate(savedInstanceState);
-                this.getComponentManager().c();
+                this.getComponentManager().initSavedStateHandleHolder();
                 return;
         }
     }
@@ -108,11 +108,11 @@ public abstract class ComponentActivityBase extends BaseComposeActivity implemen
             case 0:
                 super.onDestroy();
                 // Runs only after super.onDestroy has returned.
-                this.getComponentManager().a();
+                this.getComponentManager().clearSavedStateHandleHolder();
                 return;
             default:
                 super.onDestroy();
-                this.getComponentManager().a();
+                this.getComponentManager().clearSavedStateHandleHolder();
                 return;
         }
     }

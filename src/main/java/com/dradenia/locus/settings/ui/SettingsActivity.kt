@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.*
 class SettingsActivity : BaseComposeActivity(), c_2<Any> {
 
     @Volatile
-    var componentManagerInstance: rj0.b_2? = null
+    var componentManagerInstance: rj0.InjectedActivityComponentManager? = null
     val componentManagerLock = Any()
     /**
      * Guards against the context-available callback firing more than once, so generatedComponent() runs a single
@@ -72,13 +72,13 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
 
     val viewModel: SettingsPageViewModel by viewModels()
 
-    fun componentManager(): rj0.b_2 {
+    fun componentManager(): rj0.InjectedActivityComponentManager {
         // The field is @Volatile and is checked again inside the lock, so two threads cannot each
         // create and keep their own instance.
         if (componentManagerInstance == null) {
             synchronized(componentManagerLock) {
                 if (componentManagerInstance == null) {
-                    componentManagerInstance = rj0.b_2(this)
+                    componentManagerInstance = rj0.InjectedActivityComponentManager(this)
                 }
             }
         }
@@ -119,12 +119,12 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        componentManager().c()
+        componentManager().initSavedStateHandleHolder()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        componentManager().a()
+        componentManager().clearSavedStateHandleHolder()
     }
 
     override fun renderContent(composer: Composer, changed: Int) {

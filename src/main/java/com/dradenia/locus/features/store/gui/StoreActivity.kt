@@ -51,7 +51,7 @@ import app.dialog.NavigationSource
 
 import app.context.ResourceUtils
 
-import rj0.b_2
+import rj0.InjectedActivityComponentManager
 
 import app.store.ui.StoreDetailState
 import app.store.ui.StoreScreenType
@@ -83,7 +83,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
 
     /** Java generated container. */
     @Volatile
-    private var component: b_2? = null
+    private var component: InjectedActivityComponentManager? = null
 
     /** Lock guarding creation of the generated container */
     private val lock = Any()
@@ -158,14 +158,14 @@ class StoreActivity: BaseActivity(), c_2<Any> {
     /**
      * Get or create java generated container.
      */
-    fun getOrCreateComponent(): b_2 {
+    fun getOrCreateComponent(): InjectedActivityComponentManager {
         // Double-checked creation. The field is @Volatile, so a thread that sees it non-null also
-        // sees the finished container. The lock makes sure only one b_2 is ever built for this
+        // sees the finished container. The lock makes sure only one component manager is ever built for this
         // activity.
         if (component == null) {
             synchronized(lock) {
                 if (component == null) {
-                    component = b_2(this)
+                    component = InjectedActivityComponentManager(this)
                 }
             }
         }
@@ -183,7 +183,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
         // super.onCreate is called here, not in onCreate, so onCreate must call this first and
         // must not call super itself.
         super.onCreate(savedInstanceState)
-        getOrCreateComponent().c()
+        getOrCreateComponent().initSavedStateHandleHolder()
     }
 
     /**
@@ -314,7 +314,7 @@ class StoreActivity: BaseActivity(), c_2<Any> {
     override fun onDestroy() {
         super.onDestroy()
 
-        getOrCreateComponent().a()
+        getOrCreateComponent().clearSavedStateHandleHolder()
     }
 
     /**

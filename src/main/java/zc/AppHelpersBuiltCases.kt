@@ -611,7 +611,7 @@ abstract class AppHelpers {
                 }
                 c.endDefaults()
                 ComposerUtils.provide(
-                    x7.d_2.m(if (isEnabled) color else d4.ColorFormat.withAlpha(0.38f, color), z2.k1_2.a),
+                    x7.ProvidedValues.providesColor(if (isEnabled) color else d4.ColorFormat.withAlpha(0.38f, color), androidx.compose.material3.LocalContentColor),
                     q3.e_2.e(-510292704, ProvidedContent(content, 2), c), c, 56
                 )
             } else {

@@ -1225,7 +1225,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 }
                 c.r()
                 g3.r_2.a(
-                    x7.d_2.m(if (isEnabled) color else d4.t_2.b(0.38f, color), z2.k1_2.a),
+                    x7.ProvidedValues.providesColor(if (isEnabled) color else d4.t_2.b(0.38f, color), androidx.compose.material3.LocalContentColor),
                     q3.e_2.e(-510292704, ProvidedContent(content, 2), c), c, 56
                 )
             } else {
@@ -1380,7 +1380,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 }
                 c.r()
                 g3.r_2.a(
-                    x7.d_2.m(if (isEnabled) color else d4.t_2.b(0.38f, color), z2.k1_2.a),
+                    x7.ProvidedValues.providesColor(if (isEnabled) color else d4.t_2.b(0.38f, color), androidx.compose.material3.LocalContentColor),
                     q3.e_2.e(2028677208, i10.p_2(3, style, content), c), c, 56
                 )
             } else {

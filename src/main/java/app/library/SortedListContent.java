@@ -49,7 +49,7 @@ public final class SortedListContent implements kotlin.jvm.functions.Function2 {
                     int force = i2 & 1;
                     androidx.compose.runtime.ComposerImpl composer = (androidx.compose.runtime.ComposerImpl) $noName_0;
                     if (ComposerUtils.shouldExecute(composer, force, shouldRun)) {
-                        runtime.ComposerUtils.provide(new androidx.compose.runtime.ProvidedValue[]{androidx.compose.material3.TextKt.getLocalTextStyle().provides(((Typography) composer.consume(theme.ThemeSelector.tertiaryStyle)).getBodyMedium()), x7.d_2.m(((theme.ColorScheme) composer.consume(theme.ThemeSelector.primaryStyle)).onBackgroundView, androidx.compose.material3.ContentColorKt.getLocalContentColor())},
+                        runtime.ComposerUtils.provide(new androidx.compose.runtime.ProvidedValue[]{androidx.compose.material3.TextKt.getLocalTextStyle().provides(((Typography) composer.consume(theme.ThemeSelector.tertiaryStyle)).getBodyMedium()), x7.ProvidedValues.providesColor(((theme.ColorScheme) composer.consume(theme.ThemeSelector.primaryStyle)).onBackgroundView, androidx.compose.material3.ContentColorKt.getLocalContentColor())},
                                 androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1145393375, true, new SortedListContent(this.activity, track, this.$sortMode, $listStyle, 1), composer, 54), composer, 8);
                     } else {
                         composer.skipToGroupEnd();

@@ -52,7 +52,7 @@ public final class StyledListContent implements kotlin.jvm.functions.Function2 {
                     if (ComposerUtils.shouldExecute(composer, force, p1_1)) {
                         // The nested instance gets class id 1 so that it takes the default branch
                         // and draws the styled items.
-                        runtime.ComposerUtils.provide(new androidx.compose.runtime.ProvidedValue[]{androidx.compose.material3.TextKt.getLocalTextStyle().provides(((Typography) composer.consume(theme.ThemeSelector.tertiaryStyle)).getBodyMedium()), x7.d_2.m(((theme.ColorScheme) composer.consume(theme.ThemeSelector.primaryStyle)).onBackgroundView, androidx.compose.material3.ContentColorKt.getLocalContentColor())},
+                        runtime.ComposerUtils.provide(new androidx.compose.runtime.ProvidedValue[]{androidx.compose.material3.TextKt.getLocalTextStyle().provides(((Typography) composer.consume(theme.ThemeSelector.tertiaryStyle)).getBodyMedium()), x7.ProvidedValues.providesColor(((theme.ColorScheme) composer.consume(theme.ThemeSelector.primaryStyle)).onBackgroundView, androidx.compose.material3.ContentColorKt.getLocalContentColor())},
                                 androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-2021764094, true, new StyledListContent(activity, this.point, this.$sortMode, $listStyle, 1), composer, 54), composer, 8);
                     } else {
                         composer.skipToGroupEnd();

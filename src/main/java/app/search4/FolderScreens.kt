@@ -123,7 +123,7 @@ object FolderScreens {
 			ComposerUtils.set(composerImpl, rowMaterialized, setModifier)
 			val localContentColor = LocalContentColor
 			ComposerUtils.provide(
-				x7.d_2.m((composerImpl.consume(localColors) as ColorScheme).onPrimaryContainerValue, localContentColor),
+				x7.ProvidedValues.providesColor((composerImpl.consume(localColors) as ColorScheme).onPrimaryContainerValue, localContentColor),
 				q3.e_2.e(
 					-1972577934,
 					b3.w0_2(

@@ -122,7 +122,7 @@ public final class ComposeButtonLambda implements kotlin.jvm.functions.Function3
                     androidx.compose.runtime.ProvidableCompositionLocal localContentColor = ContentColorKt.getLocalContentColor();
                     // The suggestion content gets onBackground as its content color, matching the
                     // background colour set on the box.
-                    ComposerUtils.provide(x7.d_2.m(((ColorScheme) composerImpl.consume(localColors)).onBackground, localContentColor), AddMapsBackAction.suggestPhotosContent, composerImpl, 56);
+                    ComposerUtils.provide(x7.ProvidedValues.providesColor(((ColorScheme) composerImpl.consume(localColors)).onBackground, localContentColor), AddMapsBackAction.suggestPhotosContent, composerImpl, 56);
                     composerImpl.endNode();
                 } else {
                     composerImpl.skipToGroupEnd();

@@ -57,7 +57,7 @@ public abstract class FeedItemPanel {
             }
             ProvidableCompositionLocal contentColorLocal = androidx.compose.material3.ContentColorKt.getLocalContentColor();
             ColorScheme colors = (ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle);
-            ComposerUtils.provide(x7.d_2.m(colors.onPrimaryContainer, contentColorLocal),
+            ComposerUtils.provide(x7.ProvidedValues.providesColor(colors.onPrimaryContainer, contentColorLocal),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1628879683, true, new FeedItemContent(widthDp, expandedState, onClick, title, headerContent,
                             subtitle, linkValue, footerContent), composerImpl, 54),
                     composerImpl, 56);

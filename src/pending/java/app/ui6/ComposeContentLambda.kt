@@ -500,7 +500,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1408512196)
-                        titleColor = (composer.consume(z2.k1_2.a) as d4.t_2).a
+                        titleColor = (composer.consume(androidx.compose.material3.LocalContentColor) as d4.t_2).a
                         composer.endReplaceGroup()
                     }
 

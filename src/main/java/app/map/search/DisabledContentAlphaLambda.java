@@ -19,7 +19,7 @@ public final class DisabledContentAlphaLambda implements kotlin.jvm.functions.Fu
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startReplaceGroup(-1482324579);
         long color = d4.ColorFormat.unbox(composerImpl.consume(ContentColorKt.getLocalContentColor()));
-        // 0.38 is applied to the current k1_2.a color.
+        // 0.38 is applied to the current LocalContentColor color.
         long b = d4.ColorFormat.withAlpha(0.38f, color);
         return MessageFormatter.colorValue(composerImpl, false, b);
     }

@@ -66,7 +66,7 @@ public final class AlphaContent implements Function2 {
                         boolean enabled = this.enabled;
                         long alpha = this.alpha;
                         // A disabled state dims the provided color to 38% alpha.
-                        ComposerUtils.provide(x7.d_2.m(!enabled ? ColorFormat.withAlpha(0.38F, alpha) : alpha, ContentColorKt.getLocalContentColor()), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1801377117, true, new ProvidedContent(composable, 4), composerImpl, 54), composerImpl, 56);
+                        ComposerUtils.provide(x7.ProvidedValues.providesColor(!enabled ? ColorFormat.withAlpha(0.38F, alpha) : alpha, ContentColorKt.getLocalContentColor()), androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1801377117, true, new ProvidedContent(composable, 4), composerImpl, 54), composerImpl, 56);
                     } else {
                         composerImpl.skipToGroupEnd();
                     }

@@ -246,7 +246,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                     // title uses field j and the bottom field l, both with the secondary text
                     // color.
                     providedValues[0] = z2.y9_2.a.a(g5.y0_2.a(((z2.ka_2) composerImpl5.consume(ThemeSelector.tertiaryStyle)).e, 0L, 0L, null, null, null, 0L, null, null, 0L, null, null, 16744447));
-                    providedValues[1] = x7.d_2.m(((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).primaryTextColor, z2.k1_2.a);
+                    providedValues[1] = x7.ProvidedValues.providesColor(((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).primaryTextColor, androidx.compose.material3.ContentColorKt.getLocalContentColor());
                     ComposerUtils.provide(providedValues, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1634760348, true, new d2.m0_2(composableLambda, 5), composerImpl5, 54), composerImpl5, 48);
                     composerImpl5.endNode();
                     // A null slot still goes through b0 and q(false), so both branches stay
@@ -275,7 +275,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                         ComposerUtils.set(composerImpl5, titleMaterializedModifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
                         g3.j1_2[] titleProvidedValues = new g3.j1_2[2];
                         titleProvidedValues[0] = z2.y9_2.a.a(g5.y0_2.a(((z2.ka_2) composerImpl5.consume(ThemeSelector.tertiaryStyle)).j, 0L, 0L, null, null, null, 0L, null, null, 0L, null, null, 16744447));
-                        titleProvidedValues[1] = x7.d_2.m(((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).secondaryTextColor, z2.k1_2.a);
+                        titleProvidedValues[1] = x7.ProvidedValues.providesColor(((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).secondaryTextColor, androidx.compose.material3.ContentColorKt.getLocalContentColor());
                         ComposerUtils.provide(titleProvidedValues, titleContent, composerImpl5, 0);
                         composerImpl5.endNode();
                         composerImpl5.endReplaceGroup();
@@ -335,7 +335,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                         composerImpl5.endReplaceGroup();
                     } else {
                         composerImpl5.startReplaceGroup(1254406134);
-                        ComposerUtils.provide(new g3.j1_2[]{z2.y9_2.a.a(g5.y0_2.a(((z2.ka_2) composerImpl5.consume(ThemeSelector.tertiaryStyle)).l, 0L, 0L, null, null, null, 0L, null, null, 0L, null, null, 16744447)), x7.d_2.m(((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).secondaryTextColor, z2.k1_2.a)}, bottomContent, composerImpl5, 0);
+                        ComposerUtils.provide(new g3.j1_2[]{z2.y9_2.a.a(g5.y0_2.a(((z2.ka_2) composerImpl5.consume(ThemeSelector.tertiaryStyle)).l, 0L, 0L, null, null, null, 0L, null, null, 0L, null, null, 16744447)), x7.ProvidedValues.providesColor(((ColorScheme) composerImpl5.consume(ThemeSelector.primaryStyle)).secondaryTextColor, androidx.compose.material3.ContentColorKt.getLocalContentColor())}, bottomContent, composerImpl5, 0);
                         composerImpl5.endReplaceGroup();
                     }
                     // Closes the bottom box, which is emitted even when bottomContent is null.

@@ -72,7 +72,6 @@ import typography.FontFamilies
 import ui.Alignments
 import androidx.compose.ui.Modifier as EmptyModifier
 import modifier.ModifierMaterializer
-import ui.UiModifier
 import units.TextUnits
 import app.ui6.AnnotatedText as TextContent
 import wmssources.WmsSourceFactory

@@ -180,7 +180,7 @@ import typography.FontFamilies
 import ui.Alignments
 import ui.EmptyModifier
 import ui.ModifierMaterializer
-import ui.UiModifier
+import androidx.compose.ui.Modifier as UiModifier
 import units.TextUnits
 import widgets.IconSpec
 import widgets.InputFields

@@ -30,7 +30,7 @@ import weltatra.android.locus.R
 import app.layout.compose.SizeModifiers as PaddingModifiers
 import points.PointSorting
 import app.connectivity.StringUtils as StringChecks
-import theme.PaletteLocals
+import theme.AppTheme
 import toggles.PrefToggleAction
 import ui.Alignments
 import modifier.ModifierMaterializer
@@ -255,7 +255,7 @@ class ComposeScreenLambda(
                         null,
                         Backgrounds.background(
                             SizeModifiers.fillMaxSize,
-                            composer.consume(PaletteLocals.localPalette).background,
+                            composer.consume(AppTheme.LocalColors).background,
                             RectangleShape
                         ),
                         composer,
@@ -354,7 +354,7 @@ class ComposeScreenLambda(
                                 SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignments.topCenter), 1.0f),
                                 40.0f
                             ),
-                            composer.consume(PaletteLocals.localPalette).accent,
+                            composer.consume(AppTheme.LocalColors).accent,
                             rectangle
                         ),
                         0.0f,
@@ -419,7 +419,7 @@ class ComposeScreenLambda(
                                 SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignments.bottomCenter), 1.0f),
                                 40.0f
                             ),
-                            composer.consume(PaletteLocals.localPalette).accent,
+                            composer.consume(AppTheme.LocalColors).accent,
                             rectangle
                         ),
                         0.0f,

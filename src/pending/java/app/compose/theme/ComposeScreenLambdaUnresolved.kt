@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color.Companion as ColorConstants
 import androidx.compose.ui.graphics.SolidColor
 import runtime.ComposerUtils as NodeUpdater
-import theme.PaletteLocals
+import theme.AppTheme
 import screencontent.ScreenContent
 import app.coroutine3.ThemeColors
 
@@ -20,7 +20,7 @@ private fun unresolvedKinds(kind: Int, first: Any?, second: Any?): Any? {
                 // The key must stay constant and the group must be closed before returning, or
                 // recomposition loses track of this group.
                 composer.startReplaceGroup(-523102242)
-                val palette = PaletteLocals.localPalette
+                val palette = AppTheme.LocalColors
                 // The palette is read through the composer, so these colors follow a palette
                 // change on the next recomposition.
                 val colors = ThemeColors(
@@ -41,7 +41,7 @@ private fun unresolvedKinds(kind: Int, first: Any?, second: Any?): Any? {
                 // This key differs from kind 1's. The only difference in the colors is that the
                 // fourth brush is transparent instead of the accent.
                 composer.startReplaceGroup(874644246)
-                val palette = PaletteLocals.localPalette
+                val palette = AppTheme.LocalColors
                 val transparent = ColorConstants.Transparent
                 val colors = ThemeColors(
                     SolidColor(composer.consume(palette).accent),

@@ -28,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -79,7 +80,6 @@ import theme.LocalAppColors
 import units.dpToPx
 import app.ui4.ViewUtils as UiUtils
 import utils.scaledDp
-import w3.GraphicsLayerCalls as a_2
 
 /**
  * Search UI rendered above the map.
@@ -195,14 +195,13 @@ class LoSearchAboveMapView(
             description = description,
             icon = { SearchItemIcon(item) },
             trailing = { SearchItemTrailing(item) },
-            modifier = a_2.a(
-                Modifier
-                    .fillMaxWidth()
-                    .clickable { viewModel.onItemClicked(item) }
-            ) {
-                // Unselected items are drawn at 60% opacity.
-                alpha = if (isSelected) 1f else 0.6f
-            }
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable { viewModel.onItemClicked(item) }
+                .graphicsLayer {
+                    // Unselected items are drawn at 60% opacity.
+                    alpha = if (isSelected) 1f else 0.6f
+                }
         )
     }
 
@@ -224,13 +223,12 @@ class LoSearchAboveMapView(
             description = description,
             icon = { SearchItemIcon(item) },
             trailing = { SearchItemTrailing(item) },
-            modifier = a_2.a(
-                Modifier
-                    .fillMaxWidth()
-                    .clickable { viewModel.onItemClicked(item) }
-            ) {
-                alpha = if (isSelected) 1f else 0.6f
-            }
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable { viewModel.onItemClicked(item) }
+                .graphicsLayer {
+                    alpha = if (isSelected) 1f else 0.6f
+                }
         )
     }
 

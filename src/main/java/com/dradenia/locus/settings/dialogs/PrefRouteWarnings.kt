@@ -14,7 +14,7 @@ import app.context.ResourceUtils
 import app.map.action.MapContent
 import app.dialog.BaseDrawerActivity as FragmentActivity
 import app.locus.util2.LocusUtils as AppServices
-import w1.c_2
+import w1.composableLambda
 import weltatra.android.locus.R
 
 /**
@@ -89,7 +89,7 @@ class PrefRouteWarnings : PrefCustom(R.string.route_warnings,
             val pref = custom as PrefRouteWarnings
 
             val cv = ComposeView(requireActivity())
-            cv.setContent(c_2(PrefComposeContent(19, pref, this), 330908955, true))
+            cv.setContent(composableLambda(PrefComposeContent(19, pref, this), 330908955, true))
 
             val builder = CustomDialogBuilder(requireActivity(), true)
             builder.setTitle(R.string.route_warnings, null)

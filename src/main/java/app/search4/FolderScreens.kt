@@ -242,7 +242,7 @@ object FolderScreens {
 				composerImpl.updateRememberedValue(listContent)
 			}
 			// Masking with 0x3f0 passes on only the bits of folder and model.
-			w40.b_2.c(
+			w40.LazyColumns.lazyColumn(
 				null, folder, model, null, null, null, false, null,
 				listContent as (Any?) -> Unit, composerImpl, dirty and 0x3f0, 505
 			)
@@ -341,7 +341,7 @@ object FolderScreens {
 					return
 				}
 				val extras = (if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else androidx.lifecycle.viewmodel.CreationExtras.Empty)
-				resolvedViewModel = ze0.b_2.a0(
+				resolvedViewModel = ze0.ComposeViewModels.viewModel(
 					FolderViewModel::class, owner, sessionId, creationCallback, extras, composerImpl, 0
 				) as FolderViewModel
 				defaultsDirty = dirty and 0x70000.inv()
@@ -378,7 +378,7 @@ object FolderScreens {
 				stopEffect = aa.SearchEventHandler(stopSynchronization, null, 2)
 				composerImpl.updateRememberedValue(stopEffect)
 			}
-			on0.f_2.Z(viewModel, stopEffect as suspend (Any?) -> Unit, composerImpl, 8)
+			on0.ScreenEvents.observeEvents(viewModel, stopEffect as suspend (Any?) -> Unit, composerImpl, 8)
 		} else {
 			composerImpl.skipToGroupEnd()
 			// When skipped, modifier is reused so that the scope update still receives a view

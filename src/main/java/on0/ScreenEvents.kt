@@ -6,7 +6,7 @@ import app.dialog.EventViewModel
 import app.ui.events.ObserveEvents
 
 /** The screens' event collection in the compiled form (the composer passed by hand). */
-object f_2 {
+object ScreenEvents {
 
     /**
      * Each event that [viewModel] sends goes to [onEvent] (app.ui.events.ObserveEvents). The
@@ -15,7 +15,7 @@ object f_2 {
      */
     @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
     @JvmStatic
-    fun Z(viewModel: EventViewModel?, onEvent: suspend (Any?) -> Unit, composer: Composer, changed: Int) {
+    fun observeEvents(viewModel: EventViewModel?, onEvent: suspend (Any?) -> Unit, composer: Composer, changed: Int) {
         val body: @Composable () -> Unit = {
             if (viewModel != null) {
                 ObserveEvents(viewModel) { event -> onEvent(event) }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
 /** Compose's lazy column in the compiled form that the lists call. */
-object b_2 {
+object LazyColumns {
 
     /**
      * A LazyColumn with [modifier], [state] and [contentPadding], built by [content]. The other
@@ -18,7 +18,7 @@ object b_2 {
      */
     @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
     @JvmStatic
-    fun c(
+    fun lazyColumn(
         modifier: Modifier?,
         state: LazyListState,
         contentPadding: PaddingValues,

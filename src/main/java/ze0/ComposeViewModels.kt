@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 /** The compose view-model lookup in the compiled form (the composer passed by hand). */
-object b_2 {
+object ComposeViewModels {
 
     /**
      * The view model of [modelClass] stored under [key] in [owner]'s store, built by [factory]
@@ -17,7 +17,7 @@ object b_2 {
      */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic
-    fun <VM : ViewModel> a0(
+    fun <VM : ViewModel> viewModel(
         modelClass: KClass<VM>,
         owner: ViewModelStoreOwner,
         key: String?,

@@ -53,8 +53,8 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
 
     init {
         val ownerProducer = ViewModelSupplier(this, 28)
-        val owner = oq.b_2.f0(LazyThreadSafetyMode.NONE, ViewModelSupplier(ownerProducer, 29))
-        viewModel = wf0.b_2.n(
+        val owner = oq.LazyValues.lazy(LazyThreadSafetyMode.NONE, ViewModelSupplier(ownerProducer, 29))
+        viewModel = wf0.FragmentViewModels.createViewModelLazy(
             this,
             SearchCacheGcCodeViewModel::class,
             ViewModelStoreLambda(owner, 22),

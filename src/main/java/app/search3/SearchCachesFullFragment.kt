@@ -66,8 +66,8 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
 
     init {
         val ownerProducer = i_2(this, 0)
-        val owner = oq.b_2.f0(LazyThreadSafetyMode.NONE, i_2(ownerProducer, 1))
-        viewModel = wf0.b_2.n(
+        val owner = oq.LazyValues.lazy(LazyThreadSafetyMode.NONE, i_2(ownerProducer, 1))
+        viewModel = wf0.FragmentViewModels.createViewModelLazy(
             this,
             SearchViewModel::class,
             ViewModelStoreLambda(owner, 24),

@@ -5,17 +5,17 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kotlin's {@code lazy(mode) { ... }} under the short name the compiled view-model delegates call.
+ * Kotlin's {@code lazy(mode) { ... }} for the compiled view-model delegates.
  * The value serves both as a Kotlin {@link kotlin.Lazy} and as the project's
  * {@link app.values.Lazy}, since the producers that read it take one or the other.
  */
-public final class b_2 {
+public final class LazyValues {
 
-    private b_2() {
+    private LazyValues() {
     }
 
     /** {@code lazy(mode, initializer)}: the initializer runs once, on the first read of the value. */
-    public static OwnerLazy f0(LazyThreadSafetyMode mode, Function0<?> initializer) {
+    public static OwnerLazy lazy(LazyThreadSafetyMode mode, Function0<?> initializer) {
         return new OwnerLazy(LazyKt.lazy(mode, initializer));
     }
 

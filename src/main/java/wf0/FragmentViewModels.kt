@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
-/** Fragment's `createViewModelLazy` (the body of `by viewModels()`) under its compiled short name. */
-object b_2 {
+/** Fragment's `createViewModelLazy` (the body of `by viewModels()`) for the compiled fragments. */
+object FragmentViewModels {
 
     /**
      * The view model of [viewModelClass] for [fragment], created on first read in the store that
@@ -17,7 +17,7 @@ object b_2 {
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun n(
+    fun createViewModelLazy(
         fragment: Fragment,
         viewModelClass: KClass<*>,
         storeProducer: Function0<*>,

@@ -536,15 +536,15 @@ abstract class AppUtilsUnresolved {
                 val materialized = w3.a_2.c(composer, currentModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
-                    composer.createNode(v4.e0_2.o1)
+                    composer.createNode(runtime.NodeSetters.Constructor)
                 } else {
                     composer.useNode()
                 }
-                ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                ComposerUtils.set(composer, locals, v4.e_2.d)
-                ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                ComposerUtils.set(composer, locals, runtime.NodeSetters.SetResolvedCompositionLocals)
+                ComposerUtils.set(composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                 ComposerUtils.applyNodeAssertion(composer)
-                ComposerUtils.set(composer, materialized, v4.e_2.c)
+                ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
                 composer.startReplaceGroup(-237689548)
                 val items = builder.a
                 items.forEachIndexed { index, element ->
@@ -608,20 +608,20 @@ abstract class AppUtilsUnresolved {
                 val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, paddedModifier)
                 composer.startReusableNode()
-                val nodeFactory = v4.e0_2.o1
+                val nodeFactory = runtime.NodeSetters.Constructor
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
                 } else {
                     composer.useNode()
                 }
-                val setPolicy = v4.e_2.e
+                val setPolicy = runtime.NodeSetters.SetMeasurePolicy
                 ComposerUtils.set(composer, measurePolicy, setPolicy)
-                val setLocals = v4.e_2.d
+                val setLocals = runtime.NodeSetters.SetResolvedCompositionLocals
                 ComposerUtils.set(composer, locals, setLocals)
-                val setKeyHash = v4.e_2.f
+                val setKeyHash = runtime.NodeSetters.SetCompositeKeyHash
                 ComposerUtils.set(composer, keyHash, setKeyHash)
                 ComposerUtils.applyNodeAssertion(composer)
-                val setModifier = v4.e_2.c
+                val setModifier = runtime.NodeSetters.SetModifier
                 ComposerUtils.set(composer, materialized, setModifier)
                 val barModifier = a4.i_2.b(d2.h2_2.d(d2.h2_2.c(base, 1.0f), 24.0f), l2.f_2.a(4.0f))
                 // Offsets are packed with x in the high 32 bits and y in the low 32. Start (0, 0)
@@ -776,19 +776,19 @@ abstract class AppUtilsUnresolved {
                 val locals = composer.currentCompositionLocalMap
                 val materialized = w3.a_2.c(composer, paddedModifier)
                 composer.startReusableNode()
-                val nodeFactory = v4.e0_2.o1
+                val nodeFactory = runtime.NodeSetters.Constructor
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
                 } else {
                     composer.useNode()
                 }
-                val setPolicy = v4.e_2.e
+                val setPolicy = runtime.NodeSetters.SetMeasurePolicy
                 ComposerUtils.set(composer, measurePolicy, setPolicy)
-                val setLocals = v4.e_2.d
+                val setLocals = runtime.NodeSetters.SetResolvedCompositionLocals
                 ComposerUtils.set(composer, locals, setLocals)
-                val setKeyHash = v4.e_2.f
+                val setKeyHash = runtime.NodeSetters.SetCompositeKeyHash
                 runtime.ComposerUtils.set(composer, keyHash, setKeyHash)
-                val setModifier = v4.e_2.c
+                val setModifier = runtime.NodeSetters.SetModifier
                 ComposerUtils.set(composer, materialized, setModifier)
                 composer.startReplaceGroup(349918645)
                 for (row in rows as List<*>) {

@@ -86,18 +86,18 @@ class c1_2(@JvmField val a: Int) : kotlin.jvm.functions.Function3<Any?, Any?, An
                 // Emit the row layout node.
                 composer.startReusableNode()
                 if (composer.inserting) {
-                    composer.createNode(v4.e0_2.o1)
+                    composer.createNode(runtime.NodeSetters.Constructor)
                 } else {
                     composer.useNode()
                 }
-                ComposerUtils.set(composer, rowPolicy, v4.e_2.e)
-                ComposerUtils.set(composer, locals, v4.e_2.d)
+                ComposerUtils.set(composer, rowPolicy, runtime.NodeSetters.SetMeasurePolicy)
+                ComposerUtils.set(composer, locals, runtime.NodeSetters.SetResolvedCompositionLocals)
                 // The key hash is written when inserting or when the stored value differs from
                 // keyHash. Otherwise the write is skipped.
                 if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    j4.SharedCode.setCompositeKeyHash(keyHash, composer, keyHash, v4.e_2.f)
+                    j4.SharedCode.setCompositeKeyHash(keyHash, composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                 }
-                ComposerUtils.set(composer, materialized, v4.e_2.c)
+                ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
                 d2.d_2.f(composer, d2.h2_2.q(modifier, 12.0f))
                 wt.b_2.b.invoke(composer, 0)
                 composer.endNode()

@@ -71,22 +71,22 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     // Emit the column layout node.
                     composer.startReusableNode()
                     val inserting = composer.inserting
-                    val nodeFactory = v4.e0_2.o1
+                    val nodeFactory = runtime.NodeSetters.Constructor
                     if (inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    val setMeasurePolicy = v4.e_2.e
+                    val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
                     ComposerUtils.set(composer, columnPolicy, setMeasurePolicy)
-                    val setLocals = v4.e_2.d
+                    val setLocals = runtime.NodeSetters.SetResolvedCompositionLocals
                     ComposerUtils.set(composer, columnLocals, setLocals)
                     val stillInserting = composer.inserting
-                    val setKeyHash = v4.e_2.f
+                    val setKeyHash = runtime.NodeSetters.SetCompositeKeyHash
                     if (stillInserting || composer.rememberedValue() != columnHash) {
                         j4.SharedCode.setCompositeKeyHash(columnHash, composer, columnHash, setKeyHash)
                     }
-                    val setModifier = v4.e_2.c
+                    val setModifier = runtime.NodeSetters.SetModifier
                     ComposerUtils.set(composer, columnMaterialized, setModifier)
                     // When both headline and trailing are present, d2.d_2.h is used. When only
                     // headline is present, androidx.compose.foundation.layout.Arrangement.Start is used. In every other case, including

@@ -1098,14 +1098,14 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 } else {
                     c.p0()
                 }
-                val setMeasurePolicy = v4.e_2.e
+                val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
                 g3.r_2.E(c, column, setMeasurePolicy)
-                val setLocals = v4.e_2.d
+                val setLocals = runtime.NodeSetters.SetResolvedCompositionLocals
                 g3.r_2.E(c, columnLocals, setLocals)
-                val setHash = v4.e_2.f
+                val setHash = runtime.NodeSetters.SetCompositeKeyHash
                 g3.r_2.E(c, columnHash, setHash)
                 g3.r_2.z(c)
-                val setModifier = v4.e_2.c
+                val setModifier = runtime.NodeSetters.SetModifier
                 g3.r_2.E(c, columnMaterialized, setModifier)
 
                 // clickable header row

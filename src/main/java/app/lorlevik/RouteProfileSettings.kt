@@ -194,19 +194,19 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
         val headerMaterialized = w3.a_2.c(composerImpl, headerModifier)
         composerImpl.startReusableNode()
         val inserting = composerImpl.inserting
-        val createNode = v4.e0_2.o1
+        val createNode = runtime.NodeSetters.Constructor
         if (inserting) {
             composerImpl.createNode(createNode)
         } else {
             composerImpl.useNode()
         }
-        val setMeasurePolicy = v4.e_2.e
+        val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
         ComposerUtils.set(composerImpl, headerPolicy, setMeasurePolicy)
-        val setLocals = v4.e_2.d
+        val setLocals = runtime.NodeSetters.SetResolvedCompositionLocals
         ComposerUtils.set(composerImpl, headerLocals, setLocals)
-        val setKeyHash = v4.e_2.f
+        val setKeyHash = runtime.NodeSetters.SetCompositeKeyHash
         runtime.ComposerUtils.set(composerImpl, headerKeyHash, setKeyHash)
-        val setModifier = v4.e_2.c
+        val setModifier = runtime.NodeSetters.SetModifier
         ComposerUtils.set(composerImpl, headerMaterialized, setModifier)
         Components.showTopSection(UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null, rowWeight(1.0f, true),
             composerImpl, 8, 6)

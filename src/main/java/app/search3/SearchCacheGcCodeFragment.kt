@@ -147,11 +147,11 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             } else {
                 composer.useNode()
             }
-            ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-            ComposerUtils.set(composer, localMap, v4.e_2.d)
-            ComposerUtils.set(composer, compositeKeyHash, v4.e_2.f)
+            ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+            ComposerUtils.set(composer, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+            ComposerUtils.set(composer, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
             ComposerUtils.applyNodeAssertion(composer)
-            ComposerUtils.set(composer, materialized, v4.e_2.c)
+            ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
             SectionTitle(UiText(R.string.cache_code), null, null, composer, 8, 14)
             val remembered = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty

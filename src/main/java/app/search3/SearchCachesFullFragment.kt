@@ -167,14 +167,14 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = v4.e_2.e
+            val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
             ComposerUtils.set(composer, rowPolicy, setMeasurePolicy)
-            val setLocalMap = v4.e_2.d
+            val setLocalMap = runtime.NodeSetters.SetResolvedCompositionLocals
             ComposerUtils.set(composer, localMap, setLocalMap)
-            val setKeyHash = v4.e_2.f
+            val setKeyHash = runtime.NodeSetters.SetCompositeKeyHash
             ComposerUtils.set(composer, compositeKeyHash, setKeyHash)
             ComposerUtils.applyNodeAssertion(composer)
-            val setModifier = v4.e_2.c
+            val setModifier = runtime.NodeSetters.SetModifier
             ComposerUtils.set(composer, materialized, setModifier)
             // The slider works in floats, so the int preference is converted here. It is stored
             // back through the change handler.
@@ -309,11 +309,11 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             } else {
                 composer.useNode()
             }
-            ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-            ComposerUtils.set(composer, localMap, v4.e_2.d)
-            ComposerUtils.set(composer, compositeKeyHash, v4.e_2.f)
+            ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+            ComposerUtils.set(composer, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+            ComposerUtils.set(composer, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
             ComposerUtils.applyNodeAssertion(composer)
-            ComposerUtils.set(composer, materialized, v4.e_2.c)
+            ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
             // children get only the change flags of the fragment instance
             val childChanged = (dirty shr 6) and 0xe
             // Example: 256 shifted right by 6 becomes 4 (changed), 128 becomes 2, and 0x200

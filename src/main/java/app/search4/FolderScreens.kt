@@ -94,14 +94,14 @@ object FolderScreens {
 			} else {
 				composerImpl.useNode()
 			}
-			val setMeasurePolicy = v4.e_2.e
+			val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
 			ComposerUtils.set(composerImpl, boxPolicy, setMeasurePolicy)
-			val setLocalMap = v4.e_2.d
+			val setLocalMap = runtime.NodeSetters.SetResolvedCompositionLocals
 			ComposerUtils.set(composerImpl, boxLocals, setLocalMap)
-			val setCompositeKey = v4.e_2.f
+			val setCompositeKey = runtime.NodeSetters.SetCompositeKeyHash
 			ComposerUtils.set(composerImpl, boxKey, setCompositeKey)
 			ComposerUtils.applyNodeAssertion(composerImpl)
-			val setModifier = v4.e_2.c
+			val setModifier = runtime.NodeSetters.SetModifier
 			ComposerUtils.set(composerImpl, boxModifier, setModifier)
 
 			// row holding the content

@@ -324,11 +324,11 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     val factoryLambda = ComposeUiNode.Constructor
                     typedComposer.startReusableNode()
                     if (typedComposer.inserting) { typedComposer.createNode(factoryLambda) } else { typedComposer.useNode() }
-                    ComposerUtils.set(typedComposer, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(typedComposer, localMap, v4.e_2.d)
-                    ComposerUtils.set(typedComposer, compositeHash, v4.e_2.f)
+                    ComposerUtils.set(typedComposer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(typedComposer, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(typedComposer, compositeHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(typedComposer)
-                    ComposerUtils.set(typedComposer, modifierImpl, v4.e_2.c)
+                    ComposerUtils.set(typedComposer, modifierImpl, runtime.NodeSetters.SetModifier)
                     // The label is the number, a space and a percent sign, so 50 becomes "50 %".
                     val textStr = "$value %"
                     val text = AnnotatedText(textStr, null, 0L, 0L, null, 254)

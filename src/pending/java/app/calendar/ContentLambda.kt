@@ -68,18 +68,18 @@ class ContentLambda(
                     // emitted into it.
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
-                        composerImpl.createNode(v4.e0_2.o1)
+                        composerImpl.createNode(runtime.NodeSetters.Constructor)
                     } else {
                         composerImpl.useNode()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
+                    ComposerUtils.set(composerImpl, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
                     // The key hash is written only when S is set or the stored value differs from
                     // compositeKeyHash.
                     if (composerImpl.inserting || composerImpl.rememberedValue() != compositeKeyHash) {
-                        j4.SharedCode.setCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, v4.e_2.f)
+                        j4.SharedCode.setCompositeKeyHash(compositeKeyHash, composerImpl, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     }
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, materialized, runtime.NodeSetters.SetModifier)
                     z6_2.s(0, content, composerImpl, true)
                 } else {
                     composerImpl.skipToGroupEnd()

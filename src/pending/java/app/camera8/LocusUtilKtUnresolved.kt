@@ -47,15 +47,15 @@ fun MeasuredBox(
 		val materialized = c.materializeModifier(boxModifier)
 		c.startReusableNode()
 		if (c.inserting) {
-			c.createNode(v4.e0_2.o1)
+			c.createNode(runtime.NodeSetters.Constructor)
 		} else {
 			c.useNode()
 		}
-		ComposerUtils.set(c, measurePolicy, v4.e_2.e)
-		ComposerUtils.set(c, localMap, v4.e_2.d)
-		ComposerUtils.set(c, hash, v4.e_2.f)
+		ComposerUtils.set(c, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+		ComposerUtils.set(c, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+		ComposerUtils.set(c, hash, runtime.NodeSetters.SetCompositeKeyHash)
 		ComposerUtils.applyNodeAssertion(c)
-		ComposerUtils.set(c, materialized, v4.e_2.c)
+		ComposerUtils.set(c, materialized, runtime.NodeSetters.SetModifier)
 		content.i(d2.s_2.a, c, ((contentFlags shr 6) and 0x70) or 6)
 		c.endNode()
 	} else {

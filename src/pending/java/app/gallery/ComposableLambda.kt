@@ -78,11 +78,11 @@ class ComposableLambda(
     constructor(what2: Any?, track: Track, kind: Int) : this(kind, track, what2)
 
     override fun invoke(first: Any?, second: Any?): Any? {
-        val setModifier = v4.e_2.c
-        val setCompositeKeyHash = v4.e_2.f
-        val setCompositionLocals = v4.e_2.d
-        val setMeasurePolicy = v4.e_2.e
-        val nodeFactory = v4.e0_2.o1
+        val setModifier = runtime.NodeSetters.SetModifier
+        val setCompositeKeyHash = runtime.NodeSetters.SetCompositeKeyHash
+        val setCompositionLocals = runtime.NodeSetters.SetResolvedCompositionLocals
+        val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
+        val nodeFactory = runtime.NodeSetters.Constructor
         val modifier = androidx.compose.ui.Modifier
         val emptyValue = androidx.compose.runtime.Composer.Empty
         val unit = Unit

@@ -702,7 +702,7 @@ class DispatchingFunctionUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val keyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
                     val materialized = w3.a_2.c(composerImpl, modifier)
-                    val nodeFactory = v4.e0_2.o1
+                    val nodeFactory = runtime.NodeSetters.Constructor
                     // emits a row layout node holding the progress bar and its percentage
                     composerImpl.f0()
                     if (composerImpl.S) {
@@ -710,11 +710,11 @@ class DispatchingFunctionUnbuiltCases : Function2<Any?, Any?, Any?> {
                     } else {
                         composerImpl.p0()
                     }
-                    g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-                    g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-                    g3.r_2.E(composerImpl, keyHash, v4.e_2.f)
+                    g3.r_2.E(composerImpl, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    g3.r_2.E(composerImpl, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    g3.r_2.E(composerImpl, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     g3.r_2.z(composerImpl)
-                    g3.r_2.E(composerImpl, materialized, v4.e_2.c)
+                    g3.r_2.E(composerImpl, materialized, runtime.NodeSetters.SetModifier)
                     // The bar takes the remaining width with a weight of 1 and fill set to true.
                     Components.progressBar(loading, 0L, 0L, 0, d2.k1_2(1.0f, true), composerImpl, 0)
                     Components.horizontalSpacer(16.0f, composerImpl)

@@ -118,7 +118,7 @@ class SceneContentLambda private constructor(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val caseIndex = this.caseIndex
-        val nodeFactory = v4.e0_2.o1
+        val nodeFactory = runtime.NodeSetters.Constructor
         val modifier = androidx.compose.ui.Modifier
         val empty = androidx.compose.runtime.Composer.Empty
         val unit = Unit
@@ -251,11 +251,11 @@ class SceneContentLambda private constructor(
                     } else {
                         composerImpl.useNode()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composerImpl, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composerImpl, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, materialized, runtime.NodeSetters.SetModifier)
                     val queryChangeChanged = composerImpl.changed(onQueryChange)
                     var queryChangeAction = composerImpl.rememberedValue()
                     if (queryChangeChanged || queryChangeAction === empty) {
@@ -345,11 +345,11 @@ class SceneContentLambda private constructor(
                     } else {
                         composerImpl.useNode()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composerImpl, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composerImpl, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, materialized, runtime.NodeSetters.SetModifier)
                     // Rebuilt when query, viewModel or controller reports a change, because the
                     // DispatchLambda captures all three.
                     val actionChanged = composerImpl.changed(query) or composerImpl.changedInstance(viewModel) or composerImpl.changed(controller)
@@ -436,11 +436,11 @@ class SceneContentLambda private constructor(
                     } else {
                         composerImpl.useNode()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composerImpl, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composerImpl, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, materialized, runtime.NodeSetters.SetModifier)
                     val queryChangeChanged = composerImpl.changed(onQueryChange)
                     var queryChangeAction = composerImpl.rememberedValue()
                     if (queryChangeChanged || queryChangeAction === empty) {

@@ -52,10 +52,10 @@ class LocusComposeContent(
         val baseModifier = androidx.compose.ui.Modifier
         // Every caching step below compares against emptySlot by identity (===), not equals.
         val emptySlot = androidx.compose.runtime.Composer.Empty
-        val setModifier = v4.e_2.c
-        val setCompositeKeyHash = v4.e_2.f
-        val setLocalMap = v4.e_2.d
-        val setMeasurePolicy = v4.e_2.e
+        val setModifier = runtime.NodeSetters.SetModifier
+        val setCompositeKeyHash = runtime.NodeSetters.SetCompositeKeyHash
+        val setLocalMap = runtime.NodeSetters.SetResolvedCompositionLocals
+        val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
         val nodeFactory = ComposeUiNode.Constructor
         when (mode) {
             0 -> {

@@ -153,8 +153,8 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
      * i0_2, otherwise a ClassCastException is thrown. Always returns Unit.
      */
     override fun invoke(lazyScope: Any?, rawIndex: Any?, rawComposer: Any?, rawChanged: Any?): Any? {
-        val setLocalMap = v4.e_2.d
-        val setMeasurePolicy = v4.e_2.e
+        val setLocalMap = runtime.NodeSetters.SetResolvedCompositionLocals
+        val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
         val nodeFactory = ComposeUiNode.Constructor
         val rectangleShape = ColorFormat.RECTANGLE
         when (variant) {
@@ -206,9 +206,9 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     }
                     ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, localMap, setLocalMap)
-                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, materializedModifier, runtime.NodeSetters.SetModifier)
                     // Each volume entry must be a Pair of the volume path (String) and whether it
                     // is internal memory (Boolean).
                     val entry = volumeEntry as Pair<*, *>
@@ -319,9 +319,9 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     }
                     ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, localMap, setLocalMap)
-                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, materializedModifier, runtime.NodeSetters.SetModifier)
                     val info = sensor as SensorInfo
                     composer.startReplaceGroup(-1112209905)
                     SensorItems.SensorItem(
@@ -502,9 +502,9 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     }
                     ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, localMap, setLocalMap)
-                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, materializedModifier, runtime.NodeSetters.SetModifier)
                     val option = item as ChoiceOption
                     composer.startReplaceGroup(-1816677340)
                     val labels = fourthCapture as ChoiceLabels
@@ -581,9 +581,9 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     }
                     ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, localMap, setLocalMap)
-                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, materializedModifier, runtime.NodeSetters.SetModifier)
                     val listItem = item as MountPointListItem
                     composer.startReplaceGroup(-1586707075)
                     val isHeader = listItem is HeaderItem
@@ -732,9 +732,9 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     }
                     ComposerUtils.set(composer, measurePolicy, setMeasurePolicy)
                     ComposerUtils.set(composer, localMap, setLocalMap)
-                    ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materializedModifier, v4.e_2.c)
+                    ComposerUtils.set(composer, materializedModifier, runtime.NodeSetters.SetModifier)
                     val result = item as SearchResultItem
                     composer.startReplaceGroup(-1793015251)
                     val active = searchState.active

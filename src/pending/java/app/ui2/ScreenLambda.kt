@@ -358,15 +358,15 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             val boxModifier = w3.a_2.c(composer, measured)
             composer.f0()
             if (composer.S) {
-                composer.l(v4.e0_2.o1)
+                composer.l(runtime.NodeSetters.Constructor)
             } else {
                 composer.p0()
             }
-            g3.r_2.E(composer, boxPolicy, v4.e_2.e)
-            g3.r_2.E(composer, localMap, v4.e_2.d)
-            g3.r_2.E(composer, keyHash, v4.e_2.f)
+            g3.r_2.E(composer, boxPolicy, runtime.NodeSetters.SetMeasurePolicy)
+            g3.r_2.E(composer, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+            g3.r_2.E(composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
             g3.r_2.z(composer)
-            g3.r_2.E(composer, boxModifier, v4.e_2.c)
+            g3.r_2.E(composer, boxModifier, runtime.NodeSetters.SetModifier)
             // The content receives `BarStyle.STANDARD` and the value 6 as its other two arguments.
             content.invoke(BarStyle.STANDARD, composer, 6)
             composer.q(true)
@@ -546,20 +546,20 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             val localMap = composer.m()
             val columnModifier = w3.a_2.c(composer, positioned)
             composer.f0()
-            val nodeFactory = v4.e0_2.o1
+            val nodeFactory = runtime.NodeSetters.Constructor
             if (composer.S) {
                 composer.l(nodeFactory)
             } else {
                 composer.p0()
             }
-            val setMeasurePolicy = v4.e_2.e
+            val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
             g3.r_2.E(composer, columnPolicy, setMeasurePolicy)
-            val setLocalMap = v4.e_2.d
+            val setLocalMap = runtime.NodeSetters.SetResolvedCompositionLocals
             g3.r_2.E(composer, localMap, setLocalMap)
-            val setCompositeKeyHash = v4.e_2.f
+            val setCompositeKeyHash = runtime.NodeSetters.SetCompositeKeyHash
             g3.r_2.E(composer, keyHash, setCompositeKeyHash)
             g3.r_2.z(composer)
-            val setModifier = v4.e_2.c
+            val setModifier = runtime.NodeSetters.SetModifier
             g3.r_2.E(composer, columnModifier, setModifier)
             val boxPolicy = d2.n_2.c(w3.b_2.a, false)
             val boxKeyHash = composer.T.hashCode()
@@ -608,11 +608,11 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val modifier = w3.l_2.b
-        val setModifier = v4.e_2.c
-        val setCompositeKeyHash = v4.e_2.f
-        val setLocalMap = v4.e_2.d
-        val setMeasurePolicy = v4.e_2.e
-        val nodeFactory = v4.e0_2.o1
+        val setModifier = runtime.NodeSetters.SetModifier
+        val setCompositeKeyHash = runtime.NodeSetters.SetCompositeKeyHash
+        val setLocalMap = runtime.NodeSetters.SetResolvedCompositionLocals
+        val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
+        val nodeFactory = runtime.NodeSetters.Constructor
         val empty = g3.k_2.a
         when (kind) {
             0 -> {

@@ -93,7 +93,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
-                    val factory = v4.e0_2.o1
+                    val factory = runtime.NodeSetters.Constructor
                     // emit the layout node and set its policy, locals, key hash and modifier
                     composer.startReusableNode()
                     // S chooses between l(factory) and p0(). The E calls that follow run in both
@@ -103,11 +103,11 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composer, localMap, v4.e_2.d)
-                    ComposerUtils.set(composer, hashCode, v4.e_2.f)
+                    ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, hashCode, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
 
                     // Exactly one of a2_2.e and a2_2.b runs: e when params is set, and b with a
                     // null screen when it is not. The empty groups keep a b0/q(false) pair on
@@ -476,18 +476,18 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
-                    val factory = v4.e0_2.o1
+                    val factory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composer, localMap, v4.e_2.d)
-                    ComposerUtils.set(composer, hashCode, v4.e_2.f)
+                    ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, hashCode, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
 
                     val title = o4_2(ef.m0_2.n(cacheState.b).toString(), null, 0L, 0L, null, 254)
 
@@ -755,18 +755,18 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
-                    val factory = v4.e0_2.o1
+                    val factory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composer, localMap, v4.e_2.d)
-                    ComposerUtils.set(composer, hashCode, v4.e_2.f)
+                    ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, hashCode, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
 
                     // The title uses the group name only when the state is d0_2 with a non-null
                     // a.b. A null or other state falls back to results_for_X with the view model's

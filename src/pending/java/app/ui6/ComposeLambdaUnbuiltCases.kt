@@ -186,18 +186,18 @@ class ComposeLambdaUnbuiltCases(
                         // emits the layout node of the column
                         composerImpl.startReusableNode()
                         if (composerImpl.inserting) {
-                            composerImpl.createNode(v4.e0_2.o1)
+                            composerImpl.createNode(runtime.NodeSetters.Constructor)
                         } else {
                             composerImpl.useNode()
                         }
                         // The same sequence of measure policy, locals, key hash and modifier
                         // appears in branch 6. The four E calls and z run in this order in both
                         // branches.
-                        ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                        ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                        ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                        ComposerUtils.set(composerImpl, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                        ComposerUtils.set(composerImpl, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                        ComposerUtils.set(composerImpl, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                         ComposerUtils.applyNodeAssertion(composerImpl)
-                        ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                        ComposerUtils.set(composerImpl, materialized, runtime.NodeSetters.SetModifier)
                         val paneContent = (panes[pagerState.r()] as PaneItem).content()
                         val columnScope = d2.x_2.a
                         if (paneContent == null) {
@@ -266,15 +266,15 @@ class ComposeLambdaUnbuiltCases(
                     // emits the layout node of the box
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
-                        composerImpl.createNode(v4.e0_2.o1)
+                        composerImpl.createNode(runtime.NodeSetters.Constructor)
                     } else {
                         composerImpl.useNode()
                     }
-                    ComposerUtils.set(composerImpl, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composerImpl, localMap, v4.e_2.d)
-                    ComposerUtils.set(composerImpl, keyHash, v4.e_2.f)
+                    ComposerUtils.set(composerImpl, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composerImpl, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composerImpl, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composerImpl)
-                    ComposerUtils.set(composerImpl, materialized, v4.e_2.c)
+                    ComposerUtils.set(composerImpl, materialized, runtime.NodeSetters.SetModifier)
                     z6_2.s(0, content, composerImpl, true)
                 } else {
                     composerImpl.skipToGroupEnd()

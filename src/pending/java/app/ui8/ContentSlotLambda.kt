@@ -53,17 +53,17 @@ class ContentSlotLambda(
                     // S is set while inserting, and only then is a new node created. Otherwise the
                     // existing node is reused.
                     if (c.inserting) {
-                        c.createNode(v4.e0_2.o1)
+                        c.createNode(runtime.NodeSetters.Constructor)
                     } else {
                         c.useNode()
                     }
-                    ComposerUtils.set(c, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(c, localMap, v4.e_2.d)
+                    ComposerUtils.set(c, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(c, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
                     // The key hash is written only on insert or when the stored value differs.
                     if (c.inserting || c.rememberedValue() != compositeKeyHash) {
-                        j4.SharedCode.setCompositeKeyHash(compositeKeyHash, c, compositeKeyHash, v4.e_2.f)
+                        j4.SharedCode.setCompositeKeyHash(compositeKeyHash, c, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
                     }
-                    ComposerUtils.set(c, materialized, v4.e_2.c)
+                    ComposerUtils.set(c, materialized, runtime.NodeSetters.SetModifier)
                     (state.value as Function2<androidx.compose.runtime.Composer, Int, Unit>).invoke(c, 0)
                     c.endNode()
                 } else {

@@ -52,16 +52,16 @@ class PointerBoxLambda(
             val modifier2 = w3.a_2.c(c, modifier)
             c.startReusableNode()
             if (c.inserting) {
-                c.createNode(v4.e0_2.o1)
+                c.createNode(runtime.NodeSetters.Constructor)
             } else {
                 c.useNode()
             }
-            ComposerUtils.set(c, rememberBoxMeasurePolicy, v4.e_2.e)
-            ComposerUtils.set(c, currentCompositionLocalMap, v4.e_2.d)
+            ComposerUtils.set(c, rememberBoxMeasurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+            ComposerUtils.set(c, currentCompositionLocalMap, runtime.NodeSetters.SetResolvedCompositionLocals)
             if (c.inserting || c.rememberedValue() != compositeKeyHash) {
-                j4.SharedCode.setCompositeKeyHash(compositeKeyHash, c, compositeKeyHash, v4.e_2.f)
+                j4.SharedCode.setCompositeKeyHash(compositeKeyHash, c, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
             }
-            ComposerUtils.set(c, modifier2, v4.e_2.c)
+            ComposerUtils.set(c, modifier2, runtime.NodeSetters.SetModifier)
             // content is emitted inside the box node opened above.
             com.google.android.gms.internal.measurement.z6_2.s(0, content, c, true)
         } else {

@@ -92,7 +92,7 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                         composerImpl.useNode();
                     }
                     // These E calls and z run in the same order for every row, and each value goes
-                    // with its own v4.e_2 field.
+                    // with its own ComposeUiNode setter.
                     ComposerUtils.set(composerImpl, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
                     ComposerUtils.set(composerImpl, m, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     ComposerUtils.set(composerImpl, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());

@@ -170,15 +170,15 @@ class StoreComposeLambda(
                         // Paired with q(true) and q(false) after the play button.
                         composer.startReusableNode()
                         if (composer.inserting) {
-                            composer.createNode(v4.e0_2.o1)
+                            composer.createNode(runtime.NodeSetters.Constructor)
                         } else {
                             composer.useNode()
                         }
-                        ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                        ComposerUtils.set(composer, locals, v4.e_2.d)
-                        ComposerUtils.set(composer, keyHash, v4.e_2.f)
+                        ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                        ComposerUtils.set(composer, locals, runtime.NodeSetters.SetResolvedCompositionLocals)
+                        ComposerUtils.set(composer, keyHash, runtime.NodeSetters.SetCompositeKeyHash)
                         ComposerUtils.applyNodeAssertion(composer)
-                        ComposerUtils.set(composer, materialized, v4.e_2.c)
+                        ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
                         val fill = d2.h2_2.c
                         Images.image(image, null, t4.m.a, null, fill, composer, 24960, 10)
                         // The play button appears only with a video URL; onVideoClick may still be

@@ -330,15 +330,15 @@ class ComposeContentLambdaUnbuiltCases(
             val materialized = w3.a_2.c(composer, modifier)
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(v4.e0_2.o1)
+                composer.createNode(runtime.NodeSetters.Constructor)
             } else {
                 composer.useNode()
             }
-            ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-            ComposerUtils.set(composer, locals, v4.e_2.d)
-            ComposerUtils.set(composer, compositeKey, v4.e_2.f)
+            ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+            ComposerUtils.set(composer, locals, runtime.NodeSetters.SetResolvedCompositionLocals)
+            ComposerUtils.set(composer, compositeKey, runtime.NodeSetters.SetCompositeKeyHash)
             ComposerUtils.applyNodeAssertion(composer)
-            ComposerUtils.set(composer, materialized, v4.e_2.c)
+            ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
             val importedPoint: GeoData = ImportSession.point
             val name = importedPoint.b
             Components.StyledLabel(
@@ -477,15 +477,15 @@ class ComposeContentLambdaUnbuiltCases(
         val materialized = w3.a_2.c(composerRef, androidx.compose.ui.Modifier)
         composer.startReusableNode()
         if (composer.inserting) {
-            composer.createNode(v4.e0_2.o1)
+            composer.createNode(runtime.NodeSetters.Constructor)
         } else {
             composer.useNode()
         }
-        ComposerUtils.set(composerRef, measurePolicy, v4.e_2.e)
-        ComposerUtils.set(composerRef, locals, v4.e_2.d)
-        ComposerUtils.set(composerRef, compositeKey, v4.e_2.f)
+        ComposerUtils.set(composerRef, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+        ComposerUtils.set(composerRef, locals, runtime.NodeSetters.SetResolvedCompositionLocals)
+        ComposerUtils.set(composerRef, compositeKey, runtime.NodeSetters.SetCompositeKeyHash)
         ComposerUtils.applyNodeAssertion(composerRef)
-        ComposerUtils.set(composerRef, materialized, v4.e_2.c)
+        ComposerUtils.set(composerRef, materialized, runtime.NodeSetters.SetModifier)
         val isDefaultImage = attachment.image == DefaultImage
         val empty = androidx.compose.runtime.Composer.Empty
         if (!isDefaultImage) {
@@ -676,18 +676,18 @@ class ComposeContentLambdaUnbuiltCases(
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
-                    val nodeFactory = v4.e0_2.o1
+                    val nodeFactory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composer, locals, v4.e_2.d)
-                    ComposerUtils.set(composer, compositeKey, v4.e_2.f)
+                    ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, compositeKey, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
                     val illustration = Illustration(R.drawable.ill_success)
                     val title = TextValue(R.string.track_share_url_title, arrayOf<TextValue>(), 0L, 252)
                     val description = TextValue(R.string.track_share_url_valid_enabled, arrayOf<TextValue>(), 0L, 252)
@@ -742,18 +742,18 @@ class ComposeContentLambdaUnbuiltCases(
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
-                    val nodeFactory = v4.e0_2.o1
+                    val nodeFactory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composer, locals, v4.e_2.d)
-                    ComposerUtils.set(composer, compositeKey, v4.e_2.f)
+                    ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, compositeKey, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
                     Components.ItemRow(errorState.error, null, null, composer, 8, 14)
                     composer.endNode()
                 } else {
@@ -989,18 +989,18 @@ class ComposeContentLambdaUnbuiltCases(
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
-                    val nodeFactory = v4.e0_2.o1
+                    val nodeFactory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
                     } else {
                         composer.useNode()
                     }
-                    ComposerUtils.set(composer, measurePolicy, v4.e_2.e)
-                    ComposerUtils.set(composer, locals, v4.e_2.d)
-                    ComposerUtils.set(composer, compositeKey, v4.e_2.f)
+                    ComposerUtils.set(composer, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+                    ComposerUtils.set(composer, locals, runtime.NodeSetters.SetResolvedCompositionLocals)
+                    ComposerUtils.set(composer, compositeKey, runtime.NodeSetters.SetCompositeKeyHash)
                     ComposerUtils.applyNodeAssertion(composer)
-                    ComposerUtils.set(composer, materialized, v4.e_2.c)
+                    ComposerUtils.set(composer, materialized, runtime.NodeSetters.SetModifier)
                     // The two branches differ only in the illustration key and the description
                     // string. The title and the app name argument are the same in both.
                     if (xc.e_2.U(permission.status)) {
@@ -1246,21 +1246,21 @@ class ComposeContentLambdaUnbuiltCases(
                         val boxKey = composer.compoundKeyHash.hashCode()
                         val boxLocals = composer.currentCompositionLocalMap
                         val boxMaterialized = w3.a_2.c(composer, boxModifier)
-                        val nodeFactory = v4.e0_2.o1
+                        val nodeFactory = runtime.NodeSetters.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(nodeFactory)
                         } else {
                             composer.useNode()
                         }
-                        val setMeasurePolicy = v4.e_2.e
+                        val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
                         ComposerUtils.set(composer, boxPolicy, setMeasurePolicy)
-                        val setLocals = v4.e_2.d
+                        val setLocals = runtime.NodeSetters.SetResolvedCompositionLocals
                         ComposerUtils.set(composer, boxLocals, setLocals)
-                        val setCompositeKey = v4.e_2.f
+                        val setCompositeKey = runtime.NodeSetters.SetCompositeKeyHash
                         ComposerUtils.set(composer, boxKey, setCompositeKey)
                         ComposerUtils.applyNodeAssertion(composer)
-                        val setModifier = v4.e_2.c
+                        val setModifier = runtime.NodeSetters.SetModifier
                         ComposerUtils.set(composer, boxMaterialized, setModifier)
                         val sizedModifier = h2_2.i(base, zc.a_2.Z(composer, 1200))
                         val fragmentChanged = composer.changedInstance(fragment)

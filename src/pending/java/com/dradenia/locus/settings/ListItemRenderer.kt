@@ -143,11 +143,11 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
             } else {
                 composerImpl.p0()
             }
-            g3.r_2.E(composerImpl, measurePolicy, v4.e_2.e)
-            g3.r_2.E(composerImpl, localMap, v4.e_2.d)
-            g3.r_2.E(composerImpl, compositeKeyHash, v4.e_2.f)
+            g3.r_2.E(composerImpl, measurePolicy, runtime.NodeSetters.SetMeasurePolicy)
+            g3.r_2.E(composerImpl, localMap, runtime.NodeSetters.SetResolvedCompositionLocals)
+            g3.r_2.E(composerImpl, compositeKeyHash, runtime.NodeSetters.SetCompositeKeyHash)
             g3.r_2.z(composerImpl)
-            g3.r_2.E(composerImpl, materializedModifier, v4.e_2.c)
+            g3.r_2.E(composerImpl, materializedModifier, runtime.NodeSetters.SetModifier)
             val language = item as WikiLanguage
             // The last argument moves this lambda's index bits into LanguageRow's first-parameter
             // slot: ((dirty and 0x70) or 6) shr 3, masked with 0xe. With the index unchanged
@@ -187,10 +187,10 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
      * and the divider rule.
      */
     override fun c(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
-        val setModifier = v4.e_2.c
-        val setCompositeKeyHash = v4.e_2.f
-        val setCompositionLocals = v4.e_2.d
-        val setMeasurePolicy = v4.e_2.e
+        val setModifier = runtime.NodeSetters.SetModifier
+        val setCompositeKeyHash = runtime.NodeSetters.SetCompositeKeyHash
+        val setCompositionLocals = runtime.NodeSetters.SetResolvedCompositionLocals
+        val setMeasurePolicy = runtime.NodeSetters.SetMeasurePolicy
         val nodeFactory = e0_2.o1
         val rectangleShape = f0_2.b
         val unit = z_2.a

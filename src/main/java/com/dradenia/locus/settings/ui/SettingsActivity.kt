@@ -286,14 +286,14 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             } else {
                 composerImpl.useNode()
             }
-            val applyPolicy = v4.e_2.e
+            val applyPolicy = runtime.NodeSetters.SetMeasurePolicy
             ComposerUtils.set(composerImpl, columnPolicy, applyPolicy)
-            val applyLocals = v4.e_2.d
+            val applyLocals = runtime.NodeSetters.SetResolvedCompositionLocals
             ComposerUtils.set(composerImpl, columnLocals, applyLocals)
-            val applyHash = v4.e_2.f
+            val applyHash = runtime.NodeSetters.SetCompositeKeyHash
             ComposerUtils.set(composerImpl, columnHash, applyHash)
             ComposerUtils.applyNodeAssertion(composerImpl)
-            val applyModifier = v4.e_2.c
+            val applyModifier = runtime.NodeSetters.SetModifier
             ComposerUtils.set(composerImpl, columnMaterialized, applyModifier)
 
             // row with the path of pages

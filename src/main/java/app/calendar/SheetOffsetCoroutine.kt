@@ -25,7 +25,7 @@ import app.ui4.ViewHelper.getTopInset
 import app.ui4.ViewHelper.getBottomInset
 import kotlin.jvm.functions.Function3
 import app.locus.util3.AppUtils
-import xn0.j_2
+import xn0.ContinuationFlowCollector
 
 /**
  * Several suspend lambda bodies merged into one class; [caseIndex] selects the body that runs.
@@ -140,7 +140,7 @@ class SheetOffsetCoroutine(
             }
 
             else -> {
-                val collector = first as j_2<Any?>
+                val collector = first as ContinuationFlowCollector<Any?>
                 val e = second as Throwable
                 val completion = third as Continuation2<Any?>
                 var coroutine: SheetOffsetCoroutine? =
@@ -313,7 +313,7 @@ class SheetOffsetCoroutine(
             }
 
             else -> {
-                val collector = firstArg as j_2<Any?>
+                val collector = firstArg as ContinuationFlowCollector<Any?>
                 val error = secondArg as Throwable
                 val suspended = COROUTINE_SUSPENDED
                 val state = label
@@ -345,7 +345,7 @@ class SheetOffsetCoroutine(
                     secondArg = null
                     label = 1
                     // A source failure goes downstream as false instead of rethrowing the error.
-                    if (collector.j(sourcesOk, this) == suspended) {
+                    if (collector.emitOrSuspend(sourcesOk, this) == suspended) {
                         return suspended
                     }
                 }

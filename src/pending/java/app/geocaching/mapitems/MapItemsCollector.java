@@ -5,13 +5,13 @@ import com.dradenia.locus.basic.features.mapItems.MapItemsActivity;
 import app.resource.FileItem;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import xn0.j_2;
+import xn0.ContinuationFlowCollector;
 
 /**
  * Collector whose behaviour depends on action: 0 expects a FileItem and applies it directly; any
  * other value ignores what was emitted and applies whatever mapItemLive currently holds.
  */
-public final class MapItemsCollector implements j_2 {
+public final class MapItemsCollector implements ContinuationFlowCollector {
 
     public final int action;
     public final MapItemsActivity activity;
@@ -22,7 +22,7 @@ public final class MapItemsCollector implements j_2 {
     }
 
     @Override
-    public final Object j(Object t, Continuation cont) {
+    public final Object emitOrSuspend(Object t, Continuation cont) {
         switch (this.action) {
             case 0: {
                 FileItem fileItem = (FileItem) t;

@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Mode 0 runs action when the value is an app.flow.collect n_2. Other modes run it only when the
  * value is the number 1. A non-Number value throws ClassCastException there.
  */
-public final class VisibilityCollector implements xn0.j_2 {
+public final class VisibilityCollector implements xn0.ContinuationFlowCollector {
     public final int mode;
     public final kotlin.jvm.functions.Function0 action;
 
@@ -18,7 +18,7 @@ public final class VisibilityCollector implements xn0.j_2 {
     }
 
     @Override
-    public final Object j(Object value, kotlin.coroutines.Continuation continuation) {
+    public final Object emitOrSuspend(Object value, kotlin.coroutines.Continuation continuation) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
         kotlin.jvm.functions.Function0 action = this.action;

@@ -222,7 +222,7 @@ public class MoveToLocationAction extends Action2 {
             kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, runnable);
         } else {
             // With no target, finish is not called here, so the action stays RUNNING.
-            org.sqlite.core.d_2.u("Location object not defined");
+            util.ThrowHelpers.illegalArgument("Location object not defined");
         }
 	}
 

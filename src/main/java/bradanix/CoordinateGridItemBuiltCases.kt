@@ -122,7 +122,7 @@ open class CoordinateGridItem(@JvmField val variant: Int) : MenuAction {
                 // A level scale of 2.0 with factor 1.5 gives 3.0. With bit 2 set it gives 2.0.
                 return Measurement(LEVEL_8_SCALE * Math.pow(2.0, (level - 8).toDouble()) * scale, -1)
             }
-            org.sqlite.core.d_2.q("Level value $level out of range")
+            util.ThrowHelpers.invalidArgument("Level value $level out of range")
         }
 
         @JvmStatic

@@ -1,6 +1,6 @@
 package datastore
 
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import sync.MutationGuard
 import java.util.Collections
 
@@ -46,7 +46,7 @@ class Preferences {
     private fun checkNotMutating() {
         // Mutation is allowed only while the guard is not frozen.
         if (!guard.frozen.get()) return
-        d_2.s("Do mutate preferences once returned to DataStore.")
+        ThrowHelpers.illegalState("Do mutate preferences once returned to DataStore.")
     }
 
     operator fun <T> get(key: Key<T>): T? {

@@ -4,7 +4,7 @@ import app.camera4.CameraUtils;
 
 import app.dispatch20.PathUtils;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import pointer.PointerUtils;
 
@@ -35,13 +35,13 @@ public final class Viewport {
         // empty or inverted, always ends construction with an exception, so the longitude divisor
         // in MercatorProjection is never zero.
         if (widthPx <= 0 || heightPx <= 0) {
-            d_2.u("viewport has zero dimension");
+            ThrowHelpers.illegalArgument("viewport has zero dimension");
             throw null;
         } else if (maxLon <= minLon) {
-            d_2.q(HashUtils.formatIntPair(maxLon, minLon, "maxLon (", ") must be > minLon (", ")"));
+            ThrowHelpers.invalidArgument(HashUtils.formatIntPair(maxLon, minLon, "maxLon (", ") must be > minLon (", ")"));
             throw null;
         } else if (maxLat <= minLat) {
-            d_2.q(HashUtils.formatIntPair(maxLat, minLat, "maxLat (", ") must be > minLat (", ")"));
+            ThrowHelpers.invalidArgument(HashUtils.formatIntPair(maxLat, minLat, "maxLat (", ") must be > minLat (", ")"));
             throw null;
         }
     }

@@ -439,7 +439,7 @@ public final class GeometryUtils {
             if (geometry != null) {
                 result = geometry;
             } else {
-                org.sqlite.core.d_2.u(
+                util.ThrowHelpers.illegalArgument(
                         PointerUtils.concatObject(
                                 "toGeometry(", "), track has fewer than 2 points",
                                 dataObject));
@@ -466,7 +466,7 @@ public final class GeometryUtils {
 
             result = GeometryConverter.FACTORY.createPolygon(coordinates);
         } else {
-            org.sqlite.core.d_2.u(
+            util.ThrowHelpers.illegalArgument(
                     PointerUtils.concatObject("toGeometry(", "), unsupported type",
                             dataObject));
         }

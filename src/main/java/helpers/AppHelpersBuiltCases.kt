@@ -158,7 +158,7 @@ abstract class AppHelpers {
             if (result != null) {
                 return result
             }
-            org.sqlite.core.d_2.u(
+            util.ThrowHelpers.illegalArgument(
                 "No valid saved state was found for the key '" + key +
                     "'. It may be missing, null, or not of the expected type. This can occur if the value was saved with a different type or if the saved state was modified unexpectedly."
             )
@@ -363,7 +363,7 @@ abstract class AppHelpers {
             var result = 0
             // Index 0 becomes the most significant bit. Example: [true, false, false, false,
             // false, false, false, true] gives 0x81, which is -127 as a Byte. A list of any other
-            // size is reported through org.sqlite.core.d_2.u, and 0 is returned if that call comes
+            // size is reported through util.ThrowHelpers.illegalArgument, and 0 is returned if that call comes
             // back.
             if (booleans.size == BYTE_CAPACITY_BITS) {
                 for ((index, value) in booleans.withIndex()) {
@@ -373,7 +373,7 @@ abstract class AppHelpers {
                 }
                 return result.toByte()
             }
-            org.sqlite.core.d_2.u("Exactly 8 booleans are required")
+            util.ThrowHelpers.illegalArgument("Exactly 8 booleans are required")
             return 0
         }
 

@@ -4,7 +4,7 @@ import app.camera4.MultiHandler;
 import app.input.TrackingCallbacks;
 import app.maps.MapFeatures;
 import bradanix.CoordinateGridItem;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -49,6 +49,6 @@ public final class KronosClient {
         if (((SyncState2) this.state.get()) != SyncState2.STOPPED) {
             return;
         }
-        d_2.s("Service already shutdown");
+        ThrowHelpers.illegalState("Service already shutdown");
     }
 }

@@ -2,7 +2,7 @@ package permission;
 
 import app.locus.core.AppHelpers;
 import androidx.activity.compose.ManagedActivityResultLauncher;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * A Permission request.
@@ -43,7 +43,7 @@ public final class MultiPermissionRequest implements PermissionRequester {
     public final void launch() {
         ManagedActivityResultLauncher launcher = this.launcher;
         if (launcher == null) {
-            d_2.s("ActivityResultLauncher cannot be null");
+            ThrowHelpers.illegalState("ActivityResultLauncher cannot be null");
             return;
         }
         java.util.List permissions = this.permissions;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.core.content.PermissionChecker;
 import androidx.activity.compose.ManagedActivityResultLauncher;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 import androidx.compose.runtime.MutableState;
 
 /**
@@ -36,7 +36,7 @@ public final class SinglePermissionRequest implements PermissionRequest {
         // that window nothing is dispatched.
         ManagedActivityResultLauncher launcher = this.launcher;
         if (launcher == null) {
-            d_2.s("ActivityResultLauncher cannot be null");
+            ThrowHelpers.illegalState("ActivityResultLauncher cannot be null");
         } else {
             launcher.launch(this.permission, null);
         }

@@ -217,7 +217,7 @@ public abstract class PointerUtils {
         if (obj == null) {
             return;
         }
-        org.sqlite.core.d_2.b();
+        util.ThrowHelpers.impossibleCast();
     }
 
     public static void appendStrings(StringBuilder sb, String str, String str2, String str3, String str4) {

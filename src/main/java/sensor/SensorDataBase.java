@@ -6,7 +6,7 @@ import com.dradenia.kmp.logger.LogCategory;
 import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import app.logging.LogCategories;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Sensor measurement accounting / decoding base.
@@ -88,7 +88,7 @@ public abstract class SensorDataBase {
    */
   public static int readU8(int index, byte[] readInBuffer1) {
     if (index >= readInBuffer1.length) {
-      d_2.s("u8 read past buffer end at " + index + " of " + readInBuffer1.length);
+      ThrowHelpers.illegalState("u8 read past buffer end at " + index + " of " + readInBuffer1.length);
       return 0;
     }
     return readInBuffer1[index] & 0xff;
@@ -103,7 +103,7 @@ public abstract class SensorDataBase {
     if (offset < readInBuffer1.length) {
       return readInBuffer1[offset];
     } else {
-      d_2.s("s8 read past buffer end at " + offset + " of " + readInBuffer1.length);
+      ThrowHelpers.illegalState("s8 read past buffer end at " + offset + " of " + readInBuffer1.length);
       return 0;
     }
   }
@@ -117,7 +117,7 @@ public abstract class SensorDataBase {
     if (offset + 1 < readInBuffer1.length) {
       return ((readInBuffer1[offset] & 0xFF)) + ((readInBuffer1[offset + 1] & 0xFF) << 8);
     } else {
-      d_2.s("u16 read past buffer end at " + offset + " of " + readInBuffer1.length);
+      ThrowHelpers.illegalState("u16 read past buffer end at " + offset + " of " + readInBuffer1.length);
       return 0;
     }
   }
@@ -135,7 +135,7 @@ public abstract class SensorDataBase {
       long d = ((buf[offset + 3] & 0xFFL) << 24);
       return (a + b + c + d);
     } else {
-      d_2.s("u32 read past buffer end at " + offset + " of " + buf.length);
+      ThrowHelpers.illegalState("u32 read past buffer end at " + offset + " of " + buf.length);
       return 0;
     }
   }

@@ -1,6 +1,6 @@
 package textlayout;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import java.text.CharacterIterator;
 
@@ -98,7 +98,7 @@ public final class CharSequenceIterator implements CharacterIterator {
         // setIndex(endIndex) is accepted and returns DONE. Out-of-range positions leave the index
         // unchanged and return 0.
         if (position > this.endIndex || position < 0) {
-            d_2.u("invalid position");
+            ThrowHelpers.illegalArgument("invalid position");
             return 0;
         }
         this.index = position;

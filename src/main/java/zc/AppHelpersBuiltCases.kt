@@ -709,7 +709,7 @@ abstract class AppHelpers {
                     }
                 }
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     return false
                 }
             }
@@ -743,7 +743,7 @@ abstract class AppHelpers {
                     result = rect2.left - rect.right
                 }
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     return 0
                 }
             }
@@ -765,7 +765,7 @@ abstract class AppHelpers {
                 View.FOCUS_RIGHT -> if (rect.right > rect3.left) return true
                 View.FOCUS_DOWN -> if (rect.bottom > rect3.top) return true
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     return false
                 }
             }
@@ -781,7 +781,7 @@ abstract class AppHelpers {
                     View.FOCUS_RIGHT -> rect3.right - rect.right
                     View.FOCUS_DOWN -> rect3.bottom - rect.bottom
                     else -> {
-                        org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                        util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                         return false
                     }
                 }
@@ -800,7 +800,7 @@ abstract class AppHelpers {
                 View.FOCUS_LEFT, View.FOCUS_RIGHT ->
                     Math.abs((rect1.height() / 2 + rect1.top) - (rect2.height() / 2 + rect2.top))
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     0
                 }
             }
@@ -816,7 +816,7 @@ abstract class AppHelpers {
                     rect2.right >= rect.left && rect2.left <= rect.right
                 }
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     false
                 }
             }

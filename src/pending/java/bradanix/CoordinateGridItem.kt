@@ -194,7 +194,7 @@ open class CoordinateGridItemUnbuiltCases(@JvmField val variant: Int) : JsonEsca
                 // A level scale of 2.0 with factor 1.5 gives 3.0. With bit 2 set it gives 2.0.
                 return Measurement(ZoomLevels.DEFAULT.forLevel(level).scale() * scale, -1)
             }
-            org.sqlite.core.d_2.q("Level value $level out of range")
+            util.ThrowHelpers.invalidArgument("Level value $level out of range")
             return null
         }
 

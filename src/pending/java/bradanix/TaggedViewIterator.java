@@ -145,7 +145,7 @@ public abstract class TaggedViewIterator {
             return;
         }
         // Reached when next() was not called, or its element was already removed.
-        org.sqlite.core.d_2.s("Call next() before removing element from the iterator.");
+        util.ThrowHelpers.illegalState("Call next() before removing element from the iterator.");
     }
 
     /**

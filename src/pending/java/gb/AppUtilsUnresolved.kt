@@ -233,10 +233,10 @@ abstract class AppUtilsUnresolved {
         @JvmStatic
         fun log2Rounded(x: Int): Int {
             val mode = RoundingMode.UNNECESSARY
-            // For a non-positive x the problem is reported to org.sqlite.core.d_2.u. If that call
+            // For a non-positive x the problem is reported to util.ThrowHelpers.illegalArgument. If that call
             // returns, the result is 0.
             if (x <= 0) {
-                org.sqlite.core.d_2.u("x ($x) must be > 0")
+                util.ThrowHelpers.illegalArgument("x ($x) must be > 0")
                 return 0
             }
             val leadingZeros: Int

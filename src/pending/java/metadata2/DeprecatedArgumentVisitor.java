@@ -26,14 +26,14 @@ public final class DeprecatedArgumentVisitor extends ArgumentVisitor {
          if(data != null) {
             ((HeaderAnnotationVisitor)this.owner.target).data = data;
          } else {
-            org.sqlite.core.d_2.u("Argument for @NotNull parameter \'data\' of kotlin/reflect/jvm/internal/impl/load/kotlin/header/ReadKotlinClassHeaderAnnotationVisitor$OldDeprecatedAnnotationArgumentVisitor$1.visitEnd must not be null");
+            util.ThrowHelpers.illegalArgument("Argument for @NotNull parameter \'data\' of kotlin/reflect/jvm/internal/impl/load/kotlin/header/ReadKotlinClassHeaderAnnotationVisitor$OldDeprecatedAnnotationArgumentVisitor$1.visitEnd must not be null");
          }
          break;
       default:
          if(data != null) {
             ((HeaderAnnotationVisitor)this.owner.target).strings = data;
          } else {
-            org.sqlite.core.d_2.u("Argument for @NotNull parameter \'data\' of kotlin/reflect/jvm/internal/impl/load/kotlin/header/ReadKotlinClassHeaderAnnotationVisitor$OldDeprecatedAnnotationArgumentVisitor$2.visitEnd must not be null");
+            util.ThrowHelpers.illegalArgument("Argument for @NotNull parameter \'data\' of kotlin/reflect/jvm/internal/impl/load/kotlin/header/ReadKotlinClassHeaderAnnotationVisitor$OldDeprecatedAnnotationArgumentVisitor$2.visitEnd must not be null");
          }
       }
 

@@ -26,14 +26,14 @@ public final class MetadataArgumentVisitor extends ArgumentVisitor {
          if(result != null) {
             ((HeaderAnnotationVisitor)this.owner.target).data = result;
          } else {
-            org.sqlite.core.d_2.u("Argument for @NotNull parameter \'result\' of kotlin/reflect/jvm/internal/impl/load/kotlin/header/ReadKotlinClassHeaderAnnotationVisitor$KotlinMetadataArgumentVisitor$1.visitEnd must not be null");
+            util.ThrowHelpers.illegalArgument("Argument for @NotNull parameter \'result\' of kotlin/reflect/jvm/internal/impl/load/kotlin/header/ReadKotlinClassHeaderAnnotationVisitor$KotlinMetadataArgumentVisitor$1.visitEnd must not be null");
          }
          break;
       default:
          if(result != null) {
             ((HeaderAnnotationVisitor)this.owner.target).strings = result;
          } else {
-            org.sqlite.core.d_2.u("Argument for @NotNull parameter \'result\' of kotlin/reflect/jvm/internal/impl/load/kotlin/header/ReadKotlinClassHeaderAnnotationVisitor$KotlinMetadataArgumentVisitor$2.visitEnd must not be null");
+            util.ThrowHelpers.illegalArgument("Argument for @NotNull parameter \'result\' of kotlin/reflect/jvm/internal/impl/load/kotlin/header/ReadKotlinClassHeaderAnnotationVisitor$KotlinMetadataArgumentVisitor$2.visitEnd must not be null");
          }
       }
 

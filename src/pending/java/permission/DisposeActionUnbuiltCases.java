@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import jobs.Job;
 import launchers.LauncherHolder;
 import weltatra.android.locus.R;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 import app.convert.LooseValueParser;
 import trackrecord.TrackRecordProfiles;
 import records.EventRecord;
@@ -138,7 +138,7 @@ final class DisposeActionUnbuiltCases {
                     launcher.unregister();
                     return;
                 } else {
-                    d_2.s("Launcher has not been initialized");
+                    ThrowHelpers.illegalState("Launcher has not been initialized");
                     return;
                 }
             case 6:

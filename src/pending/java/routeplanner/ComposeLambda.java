@@ -403,7 +403,7 @@ public final class ComposeLambda implements Function5 {
                         }
                         composerImpl7.endNode();
                     } else {
-                        org.sqlite.core.d_2.s("Required value was null.");
+                        util.ThrowHelpers.illegalState("Required value was null.");
                         return null;
                     }
                 } else {

@@ -252,7 +252,7 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
                 }
                 // Any other type passes its description to d_2.u. The function then returns before
                 // SettingsList is drawn and before the restart lambda is set.
-                org.sqlite.core.d_2.u("Unsupported item: $item")
+                util.ThrowHelpers.illegalArgument("Unsupported item: $item")
                 return
             }
             val itemsArray = items.toTypedArray()

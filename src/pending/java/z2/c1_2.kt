@@ -52,7 +52,7 @@ class c1_2(@JvmField val a: Int) : kotlin.jvm.functions.Function3<Any?, Any?, An
                     }
                     unit
                 } else {
-                    org.sqlite.core.d_2.b()
+                    util.ThrowHelpers.impossibleCast()
                     null
                 }
             }

@@ -341,7 +341,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     5 -> 3600000L
                     6 -> 86400000L
                     else -> {
-                        org.sqlite.core.d_2.k(unit, "Wrong unit for millisMultiplier: ")
+                        util.ThrowHelpers.illegalStateValue(unit, "Wrong unit for millisMultiplier: ")
                         return encodeDurationValue(0L)
                     }
                 }
@@ -491,7 +491,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val flags = proto.c
             if ((flags and 4) == 4) return proto.f
             if ((flags and 8) == 8) return typeTable.a(proto.X)
-            org.sqlite.core.d_2.s("No type in ProtoBuf.ValueParameter")
+            util.ThrowHelpers.illegalState("No type in ProtoBuf.ValueParameter")
             return null
         }
 
@@ -500,7 +500,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val flags = proto.c
             if ((flags and 0x10) == 16) return proto.Z
             if ((flags and 0x20) == 32) return typeTable.a(proto.E0)
-            org.sqlite.core.d_2.s("No expandedType in ProtoBuf.TypeAlias")
+            util.ThrowHelpers.illegalState("No expandedType in ProtoBuf.TypeAlias")
             return null
         }
 
@@ -509,7 +509,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val flags = proto.c
             if ((flags and 4) == 4) return proto.X
             if ((flags and 8) == 8) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No underlyingType in ProtoBuf.TypeAlias")
+            util.ThrowHelpers.illegalState("No underlyingType in ProtoBuf.TypeAlias")
             return null
         }
 
@@ -1416,7 +1416,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     }
                 }
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     return false
                 }
             }
@@ -1538,7 +1538,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     result = rect2.left - rect.right
                 }
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     return 0
                 }
             }
@@ -1560,7 +1560,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 View.FOCUS_RIGHT -> if (rect.right > rect3.left) return true
                 View.FOCUS_DOWN -> if (rect.bottom > rect3.top) return true
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     return false
                 }
             }
@@ -1576,7 +1576,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     View.FOCUS_RIGHT -> rect3.right - rect.right
                     View.FOCUS_DOWN -> rect3.bottom - rect.bottom
                     else -> {
-                        org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                        util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                         return false
                     }
                 }
@@ -1595,7 +1595,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 View.FOCUS_LEFT, View.FOCUS_RIGHT ->
                     Math.abs((rect1.height() / 2 + rect1.top) - (rect2.height() / 2 + rect2.top))
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     0
                 }
             }
@@ -1611,7 +1611,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     rect2.right >= rect.left && rect2.left <= rect.right
                 }
                 else -> {
-                    org.sqlite.core.d_2.u("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
+                    util.ThrowHelpers.illegalArgument("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.")
                     false
                 }
             }
@@ -1799,7 +1799,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val flags = proto.c
             if ((flags and 8) == 8) return proto.X
             if ((flags and 0x10) == 16) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No returnType in ProtoBuf.Function")
+            util.ThrowHelpers.illegalState("No returnType in ProtoBuf.Function")
             return null
         }
 
@@ -1815,7 +1815,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             val flags = proto.c
             if ((flags and 8) == 8) return proto.X
             if ((flags and 0x10) == 16) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No returnType in ProtoBuf.Property")
+            util.ThrowHelpers.illegalState("No returnType in ProtoBuf.Property")
             return null
         }
 

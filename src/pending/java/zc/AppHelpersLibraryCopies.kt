@@ -44,7 +44,7 @@ object AppHelpersLibraryCopies {
             val flags = proto.c
             if ((flags and 4) == 4) return proto.f
             if ((flags and 8) == 8) return typeTable.a(proto.X)
-            org.sqlite.core.d_2.s("No type in ProtoBuf.ValueParameter")
+            util.ThrowHelpers.illegalState("No type in ProtoBuf.ValueParameter")
             return null
         }
 
@@ -53,7 +53,7 @@ object AppHelpersLibraryCopies {
             val flags = proto.c
             if ((flags and 0x10) == 16) return proto.Z
             if ((flags and 0x20) == 32) return typeTable.a(proto.E0)
-            org.sqlite.core.d_2.s("No expandedType in ProtoBuf.TypeAlias")
+            util.ThrowHelpers.illegalState("No expandedType in ProtoBuf.TypeAlias")
             return null
         }
 
@@ -62,7 +62,7 @@ object AppHelpersLibraryCopies {
             val flags = proto.c
             if ((flags and 4) == 4) return proto.X
             if ((flags and 8) == 8) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No underlyingType in ProtoBuf.TypeAlias")
+            util.ThrowHelpers.illegalState("No underlyingType in ProtoBuf.TypeAlias")
             return null
         }
 
@@ -116,7 +116,7 @@ object AppHelpersLibraryCopies {
             val flags = proto.c
             if ((flags and 8) == 8) return proto.X
             if ((flags and 0x10) == 16) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No returnType in ProtoBuf.Function")
+            util.ThrowHelpers.illegalState("No returnType in ProtoBuf.Function")
             return null
         }
 
@@ -132,7 +132,7 @@ object AppHelpersLibraryCopies {
             val flags = proto.c
             if ((flags and 8) == 8) return proto.X
             if ((flags and 0x10) == 16) return typeTable.a(proto.Y)
-            org.sqlite.core.d_2.s("No returnType in ProtoBuf.Property")
+            util.ThrowHelpers.illegalState("No returnType in ProtoBuf.Property")
             return null
         }
 
@@ -332,7 +332,7 @@ object AppHelpersLibraryCopies {
                     5 -> 3600000L
                     6 -> 86400000L
                     else -> {
-                        org.sqlite.core.d_2.k(unit, "Wrong unit for millisMultiplier: ")
+                        util.ThrowHelpers.illegalStateValue(unit, "Wrong unit for millisMultiplier: ")
                         return encodeDurationValue(0L)
                     }
                 }

@@ -17,7 +17,7 @@ public final class Account2 {
    public Account2(AccountType type, String id) {
       // An id that is not filled is rejected at construction.
       if (!StringUtils.isFilled(id)) {
-         org.sqlite.core.d_2.u(MiscUtilsKt.concat("the ID must not be empty: ", id));
+         util.ThrowHelpers.illegalArgument(MiscUtilsKt.concat("the ID must not be empty: ", id));
          // throw null still raises NullPointerException if the call above returns normally.
          throw null;
       }

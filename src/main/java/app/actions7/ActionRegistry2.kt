@@ -24,7 +24,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 /**
  * Class for managing content of all actions known to application.
@@ -67,9 +67,9 @@ object ActionRegistry2 {
 
         // check basic validity of ID
         if (id < 10000L) {
-            // IDs below 10000 are reported through d_2.u and never registered.
+            // IDs below 10000 are reported through ThrowHelpers.illegalArgument and never registered.
             val s = "Action '${id}' is not valid"
-            d_2.u(s)
+            ThrowHelpers.illegalArgument(s)
             return
         }
 

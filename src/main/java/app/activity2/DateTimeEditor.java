@@ -81,15 +81,15 @@ public final class DateTimeEditor {
 
         // check required views and set time zone spinner visibility
         if (dateContainer == null) {
-            org.sqlite.core.d_2.u("Container for Date cannot be null!");
+            util.ThrowHelpers.illegalArgument("Container for Date cannot be null!");
             throw null;
         }
         if (timeContainer == null) {
-            org.sqlite.core.d_2.u("EditText Time cannot be null!");
+            util.ThrowHelpers.illegalArgument("EditText Time cannot be null!");
             throw null;
         }
         if (timeZoneSpinner == null) {
-            org.sqlite.core.d_2.u("Spinner Timezone cannot be null!");
+            util.ThrowHelpers.illegalArgument("Spinner Timezone cannot be null!");
             throw null;
         }
         timeZoneSpinner.setVisibility(allowPicker ? View.VISIBLE : View.GONE);

@@ -31,7 +31,7 @@ public abstract class ActivityRegistry {
         if (registry2.get(id) == null) {
             registry2.put(id, activity);
         } else {
-            org.sqlite.core.d_2.q(HashUtils.buildMessage(id, "Activity with ID ", " already exists"));
+            util.ThrowHelpers.invalidArgument(HashUtils.buildMessage(id, "Activity with ID ", " already exists"));
         }
     }
 

@@ -350,7 +350,7 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
                 (Logger.logger ?: LoggerDefault)
                     .warn(Logger.buildTag(category, null), "getTrack(${tracks.get(i)}), unable to load track", null)
             }
-            org.sqlite.core.d_2.u("Unable to load track at index $i")
+            util.ThrowHelpers.illegalArgument("Unable to load track at index $i")
             return null
         }
         return track
@@ -415,7 +415,7 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
             siftUp(index, last)
             return
         }
-        org.sqlite.core.d_2.u("Failed requirement.")
+        util.ThrowHelpers.illegalArgument("Failed requirement.")
     }
 
 

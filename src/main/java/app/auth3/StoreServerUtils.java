@@ -305,7 +305,7 @@ public abstract class StoreServerUtils {
 			builder.addQueryParameter("locustype", String.valueOf(MapFeatures.getTrackingState().code));
 			return builder;
 		} else {
-			org.sqlite.core.d_2.u("Invalid url: " + url);
+			util.ThrowHelpers.illegalArgument("Invalid url: " + url);
 			return null;
 		}
 	}

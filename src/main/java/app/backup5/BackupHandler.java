@@ -35,7 +35,7 @@ import kotlin.coroutines.Continuation;
 
 import app.streams.StreamUtils;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -95,7 +95,7 @@ public abstract class BackupHandler {
             }
         }
         if (!duplicates.isEmpty()) {
-            d_2.k(duplicates, "Backup IDs must be unique! Duplicates: ");
+            ThrowHelpers.illegalStateValue(duplicates, "Backup IDs must be unique! Duplicates: ");
         }
     }
 

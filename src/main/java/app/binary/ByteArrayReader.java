@@ -5,7 +5,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Position always advances before the bytes are read. After a failed read it already points past
@@ -22,8 +22,8 @@ public final class ByteArrayReader extends Object implements Closeable {
     public ByteArrayReader(final byte[] bArray) {
         super();
         if (bArray == null) {
-            d_2.v("Invalid parameter");
-            // Ensures construction fails even if d_2.v returns, so data is never null.
+            ThrowHelpers.ioFailure("Invalid parameter");
+            // Ensures construction fails even if ThrowHelpers.ioFailure returns, so data is never null.
             throw null;
         }
         this.position = 0L;

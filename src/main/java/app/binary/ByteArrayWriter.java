@@ -4,7 +4,7 @@ package app.binary;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Growable buffer in which count is the high-water mark and never falls below position.
@@ -27,8 +27,8 @@ public final class ByteArrayWriter extends Object {
         super();
         this.scratch = new byte[8];
         if (initialSize < 0) {
-            d_2.q("Negative initial size: " + initialSize);
-            // Ensures the constructor fails even if d_2.q returns.
+            ThrowHelpers.invalidArgument("Negative initial size: " + initialSize);
+            // Ensures the constructor fails even if ThrowHelpers.invalidArgument returns.
             throw null;
         }
         this.buffer = new byte[initialSize];

@@ -99,7 +99,7 @@ class BarContentLambda(
                             12
                         )
                     } else {
-                        org.sqlite.core.d_2.s("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+                        util.ThrowHelpers.illegalState("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                         // This is the only path returning null instead of Unit.
                         return null
                     }

@@ -17,7 +17,7 @@ import events.EventSink
 import events.StringEvent
 import handlers.OwnerHandler
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import app.navigation2.AlertOwner
 import kotlinx.coroutines.Job as CancelableTask
 import app.ui4.ViewHelper
@@ -161,11 +161,11 @@ class SheetOffsetCoroutine(
             0 -> {
                 val suspended = COROUTINE_SUSPENDED
                 val state = label
-                // A label other than 0 or 1 means resume came before invoke, and d_2.s is called
+                // A label other than 0 or 1 means resume came before invoke, and ThrowHelpers.illegalState is called
                 // with that message.
                 if (state != 0) {
                     if (state != 1) {
-                        d_2.s(
+                        ThrowHelpers.illegalState(
                             "call to 'resume' before 'invoke' with coroutine"
                         )
                         return returnValue
@@ -233,7 +233,7 @@ class SheetOffsetCoroutine(
                         returnValue = firstArg as ActionTask
                         AppUtils.throwIfError(result)
                     } else {
-                        d_2.s(
+                        ThrowHelpers.illegalState(
                             "call to 'resume' before 'invoke' with coroutine"
                         )
                     }
@@ -262,7 +262,7 @@ class SheetOffsetCoroutine(
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        d_2.s(
+                        ThrowHelpers.illegalState(
                             "call to 'resume' before 'invoke' with coroutine"
                         )
                         return returnValue
@@ -291,7 +291,7 @@ class SheetOffsetCoroutine(
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        d_2.s(
+                        ThrowHelpers.illegalState(
                             "call to 'resume' before 'invoke' with coroutine"
                         )
                         return returnValue
@@ -319,7 +319,7 @@ class SheetOffsetCoroutine(
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        d_2.s(
+                        ThrowHelpers.illegalState(
                             "call to 'resume' before 'invoke' with coroutine"
                         )
                         return returnValue

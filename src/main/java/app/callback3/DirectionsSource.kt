@@ -23,7 +23,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.data.directions.sources.ComputeType
 import locus.api.objects.extra.Location
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 /**
  * Class representing base directions 'source' - internal online/offline
@@ -180,8 +180,8 @@ abstract class DirectionsSource(val sourceId: Int) {
         val f = l.find { value -> value.id == id }
 
         if (f == null) {
-            // An unknown ID is reported through d_2.u and yields null.
-            d_2.u("'ComputeType' with ID '$id' does no exists in ${getDefaultOptions().info.name}")
+            // An unknown ID is reported through ThrowHelpers.illegalArgument and yields null.
+            ThrowHelpers.illegalArgument("'ComputeType' with ID '$id' does no exists in ${getDefaultOptions().info.name}")
             return null
         }
         return f

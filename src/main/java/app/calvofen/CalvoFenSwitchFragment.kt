@@ -86,7 +86,7 @@ class CalvoFenSwitchFragment : LifecycleFragment() {
         } else {
             // Local and anonymous classes have no qualified name, so no key can be built and model
             // is not assigned.
-            org.sqlite.core.d_2.u("Local and anonymous classes can not be ViewModels")
+            util.ThrowHelpers.illegalArgument("Local and anonymous classes can not be ViewModels")
         }
     }
 

@@ -359,13 +359,13 @@ class SuspendAction(
                     // getCanonicalName returns null for anonymous and local classes. In that case
                     // the whole call returns null and no preferences are returned.
                     if (receiverName == null) {
-                        org.sqlite.core.d_2.u("no receiver name")
+                        util.ThrowHelpers.illegalArgument("no receiver name")
                         return null
                     }
                     val key = androidx.datastore.preferences.core.stringPreferencesKey("provider:" + receiverName)
                     val providerName = receiver.glanceAppWidget.javaClass.canonicalName
                     if (providerName == null) {
-                        org.sqlite.core.d_2.u("no provider name")
+                        util.ThrowHelpers.illegalArgument("no provider name")
                         return null
                     }
                     preferences.set(key, providerName)

@@ -78,7 +78,7 @@ public abstract class CameraTransformUtil {
             if (i != 0 && i != 180) {
                 // Values other than 0, 90, 180 and 270 reach the u call, and the result is false
                 // if it returns. Callers pass values through normalizeDegrees first.
-                org.sqlite.core.d_2.u(app.notify2.SqliteHelper.concatWithInt("Invalid rotation degrees: ", i));
+                util.ThrowHelpers.illegalArgument(app.notify2.SqliteHelper.concatWithInt("Invalid rotation degrees: ", i));
                 return false;
             }
             return false;

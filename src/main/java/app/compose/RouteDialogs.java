@@ -60,7 +60,7 @@ import kotlin.jvm.functions.Function3;
 
 import androidx.compose.ui.layout.MeasurePolicy;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Dialog composables for route settings. Change state is packed into changed/dirty with three bits
@@ -296,10 +296,10 @@ public abstract class RouteDialogs {
             } else {
                 activeHolder = sharedStateHolder;
             }
-            // values must be non-empty. An empty array is reported through d_2.u and no dialog is
+            // values must be non-empty. An empty array is reported through ThrowHelpers.illegalArgument and no dialog is
             // shown.
             if (values.length == 0) {
-                d_2.u("SliderDialog requires a non-empty values array");
+                ThrowHelpers.illegalArgument("SliderDialog requires a non-empty values array");
                 return;
             }
             // Keying on value resets the remembered selection whenever the caller passes a new

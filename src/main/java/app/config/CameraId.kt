@@ -1,6 +1,6 @@
 package app.config
 
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 class CameraId(value: String) {
 
@@ -19,7 +19,7 @@ class CameraId(value: String) {
         @JvmStatic
         fun requireNotBlank(id: String) {
             if (id.isNullOrBlank()) {
-                d_2.u("CameraId cannot be null or blank!")
+                ThrowHelpers.illegalArgument("CameraId cannot be null or blank!")
             }
         }
     }

@@ -249,7 +249,7 @@ public final class CoordinateFormat extends FormatRenderer {
         String str = strReplaceText.substring(start, end + 1);
         Matcher matcher = Pattern.compile("(\\d{1,2})([C-X&&[^IO]])([A-Z&&[^IO]])([A-Z&&[^IO]])(\\d{2,10})").matcher(str);
         if (!matcher.matches()) {
-            org.sqlite.core.d_2.u("Invalid MGRS reference (" + str + ")");
+            util.ThrowHelpers.illegalArgument("Invalid MGRS reference (" + str + ")");
             return null;
         }
         int zone = Integer.parseInt(matcher.group(1));
@@ -259,7 +259,7 @@ public final class CoordinateFormat extends FormatRenderer {
         String digits = matcher.group(5);
         int digitsLength = digits.length();
         if (digitsLength % 2 != 0) {
-            org.sqlite.core.d_2.u("Invalid MGRS reference (" + str + ")");
+            util.ThrowHelpers.illegalArgument("Invalid MGRS reference (" + str + ")");
             return null;
         }
         int half = digitsLength / 2;

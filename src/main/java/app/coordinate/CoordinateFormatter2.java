@@ -88,7 +88,7 @@ public final class CoordinateFormatter2 extends FormatRenderer {
         if (location != null) {
             return new double[]{location.E0, location.Z};
         }
-        org.sqlite.core.d_2.u("Unrecognized WGS coordinate: ".concat(str));
+        util.ThrowHelpers.illegalArgument("Unrecognized WGS coordinate: ".concat(str));
         return null;
     }
 

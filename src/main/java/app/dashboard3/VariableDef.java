@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import app.ui6.ResourceImage;
 import app.ui6.AnnotatedText;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import kotlin.jvm.functions.Function1;
 
@@ -73,7 +73,7 @@ public final class VariableDef {
                 existingName = str != null ? str.getText() : null;
             }
             String newName = source.getValue().getText();
-            d_2.q(MiscUtilsKt.appendToString(PointerUtils.builderWithIntAndStrings(id, "Duplicate variable ID ", ": '", existingName, "' vs '"), newName, "'"));
+            ThrowHelpers.invalidArgument(MiscUtilsKt.appendToString(PointerUtils.builderWithIntAndStrings(id, "Duplicate variable ID ", ": '", existingName, "' vs '"), newName, "'"));
             throw null;
         }
         // Registration runs last, so a failed duplicate check adds nothing to byId or all.

@@ -277,7 +277,7 @@ public final class DashboardPagerAdapter extends PagerAdapterBase {
             return recyclerView;
         } else {
             // Reached only for positions other than 0 and 1. The method then returns null.
-            org.sqlite.core.d_2.s(SqliteHelper.concatWithInt("instantiateItem(), unknown item position: ", position));
+            util.ThrowHelpers.illegalState(SqliteHelper.concatWithInt("instantiateItem(), unknown item position: ", position));
         }
         return null;
     }

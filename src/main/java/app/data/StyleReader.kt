@@ -238,7 +238,7 @@ class StyleReader(val database: androidx.room.RoomDatabase) {
             else -> {
                 // Matching is exact and case-sensitive. An unrecognised stored name is reported
                 // and read as null instead of failing the whole query.
-                org.sqlite.core.d_2.u("Can't convert value to enum, unknown value: $input")
+                util.ThrowHelpers.illegalArgument("Can't convert value to enum, unknown value: $input")
                 null
             }
         }
@@ -282,7 +282,7 @@ class StyleReader(val database: androidx.room.RoomDatabase) {
             "CROSS_1" -> LineSymbol.CROSS_1
             "CROSS_2" -> LineSymbol.CROSS_2
             else -> {
-                org.sqlite.core.d_2.u("Can't convert value to enum, unknown value: $input")
+                util.ThrowHelpers.illegalArgument("Can't convert value to enum, unknown value: $input")
                 null
             }
         }
@@ -308,7 +308,7 @@ class StyleReader(val database: androidx.room.RoomDatabase) {
             "PIXELS" -> ImageTint.PIXELS
             "METRES" -> ImageTint.METRES
             else -> {
-                org.sqlite.core.d_2.u("Can't convert value to enum, unknown value: $input")
+                util.ThrowHelpers.illegalArgument("Can't convert value to enum, unknown value: $input")
                 null
             }
         }
@@ -335,7 +335,7 @@ class StyleReader(val database: androidx.room.RoomDatabase) {
             "INSET_PIXELS" -> HotSpotUnits.INSET_PIXELS
             else -> {
                 // An unknown name reported here leaves xUnits or yUnits null in readIcons.
-                org.sqlite.core.d_2.u("Can't convert value to enum, unknown value: $input")
+                util.ThrowHelpers.illegalArgument("Can't convert value to enum, unknown value: $input")
                 null
             }
         }

@@ -15,7 +15,7 @@ import android.database.DefaultDatabaseErrorHandler;
 import app.files2.FileUtils;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Opens one SQLiteDatabase on demand and caches it. When the stored version differs from the
@@ -39,7 +39,7 @@ abstract public class DatabaseHelper {
         this.config = errorHandler;
         // Negative versions are rejected before anything is opened.
         if (version < 0) {
-            d_2.q(Intrinsics.stringPlus("Version must be >= 0, was ", version));
+            ThrowHelpers.invalidArgument(Intrinsics.stringPlus("Version must be >= 0, was ", version));
             throw null;
         }
     }
@@ -96,7 +96,7 @@ abstract public class DatabaseHelper {
         // Guards against callbacks such as onCreate or onOpen calling back in while the database
         // is being opened.
         if(this.initializing) {
-            d_2.s("getDatabase called recursively");
+            ThrowHelpers.illegalState("getDatabase called recursively");
             return null;
         } else {
             SQLiteDatabase db = this.database;

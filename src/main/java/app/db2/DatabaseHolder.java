@@ -44,7 +44,7 @@ public final class DatabaseHolder {
         // Guards against re-entry from the create or upgrade callback; a nested call returns
         // without reopening.
         if (opening) {
-            org.sqlite.core.d_2.s("getDatabase called recursively");
+            util.ThrowHelpers.illegalState("getDatabase called recursively");
             return;
         }
         

@@ -44,7 +44,7 @@ import locus.api.objects.extra.Location
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Track
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import java.util.Objects
 import java.util.UUID
 
@@ -1123,7 +1123,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             }
             return trackId
         } else {
-            d_2.u("Start time value is required.")
+            ThrowHelpers.illegalArgument("Start time value is required.")
             return 0
         }
     }
@@ -1137,7 +1137,7 @@ class DbTracksProvider(holder: DatabaseHolder) :
             `val`.containsKey("time")
         // Without latitude, longitude and time nothing is inserted and 0 is returned.
         if (!hasLatitude || !hasLongitude || !hasTime) {
-            d_2.u("Latitude, longitude, and time values are required.")
+            ThrowHelpers.illegalArgument("Latitude, longitude, and time values are required.")
             return 0
         }
 

@@ -3,7 +3,7 @@ package app.dbfile;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * 8 KB buffered reader over {@link RandomAccessFile}.
@@ -61,7 +61,7 @@ public final class BufferedFileReader implements DataReader {
         // A position equal to fileSize is allowed (end of file). Out-of-range values leave
         // logicalPosition unchanged.
         if (pos < 0 || pos > fileSize) {
-            d_2.i(fileSize, "seek(" + pos + ") out of bounds for size=");
+            ThrowHelpers.outOfRange(fileSize, "seek(" + pos + ") out of bounds for size=");
         } else {
             logicalPosition = pos;
         }
@@ -74,7 +74,7 @@ public final class BufferedFileReader implements DataReader {
         if (0 > offset || offset >= bufferLength) {
             // At or past the end, 0 is returned and the position does not advance.
             if (logicalPosition >= fileSize) {
-                d_2.v("EOF at position " + logicalPosition + " (size=" + fileSize + ")");
+                ThrowHelpers.ioFailure("EOF at position " + logicalPosition + " (size=" + fileSize + ")");
                 return 0;
             }
             fillBuffer(logicalPosition);
@@ -134,7 +134,7 @@ public final class BufferedFileReader implements DataReader {
                 if (dst.length + logicalPosition > fileSize) {
                     int length = dst.length;
                     long j = logicalPosition;
-                    d_2.v("readBlock(" + length + ") past EOF at " + j + " (size=" + fileSize + ")");
+                    ThrowHelpers.ioFailure("readBlock(" + length + ") past EOF at " + j + " (size=" + fileSize + ")");
                     return;
                 }
                 file.seek(logicalPosition);
@@ -151,7 +151,7 @@ public final class BufferedFileReader implements DataReader {
             if (intOffset < 0 || intOffset > bufferLength - dst.length) {
                 if (dst.length + logicalPosition > fileSize) {
                     int length2 = dst.length;
-                    d_2.v("readBlock(" + length2 + ") past EOF at " + logicalPosition + " (size=" + fileSize + ")");
+                    ThrowHelpers.ioFailure("readBlock(" + length2 + ") past EOF at " + logicalPosition + " (size=" + fileSize + ")");
                     return;
                 }
                 fillBuffer(logicalPosition);
@@ -197,14 +197,14 @@ public final class BufferedFileReader implements DataReader {
         }
         // Past the end nothing is refilled, and the caller still indexes the existing buffer.
         if (logicalPosition + n > fileSize) {
-            d_2.v("ensureBuffered(" + n + ") past EOF at " + logicalPosition + " (size=" + fileSize + ")");
+            ThrowHelpers.ioFailure("ensureBuffered(" + n + ") past EOF at " + logicalPosition + " (size=" + fileSize + ")");
             return;
         }
         fillBuffer(logicalPosition);
         if (n <= bufferLength) {
             return;
         }
-        d_2.v("short read: requested " + n + " got " + bufferLength + " at " + logicalPosition + " (size=" + fileSize + ")");
+        ThrowHelpers.ioFailure("short read: requested " + n + " got " + bufferLength + " at " + logicalPosition + " (size=" + fileSize + ")");
     }
 
     public void fillBuffer(long pos) {

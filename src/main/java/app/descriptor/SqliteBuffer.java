@@ -1,7 +1,7 @@
 package app.descriptor;
 
 import app.strings.StringConcat;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 import pointer.PointerUtils;
 
 /**
@@ -65,8 +65,8 @@ public final class SqliteBuffer {
             this.bufferContents = newArray;
             return;
         }
-        // A position past the array end goes to d_2.j instead of growing.
-        d_2.j("Internal error");
+        // A position past the array end goes to ThrowHelpers.assertionFailed instead of growing.
+        ThrowHelpers.assertionFailed("Internal error");
     }
 
     /**
@@ -80,9 +80,9 @@ public final class SqliteBuffer {
             int currentPos = this.position;
             byte[] contents = this.bufferContents;
             if (currentPos >= contents.length) {
-                // On truncation the message goes to d_2.s and 0 is returned, with position left at
+                // On truncation the message goes to ThrowHelpers.illegalState and 0 is returned, with position left at
                 // the array end.
-                d_2.s(StringConcat.concat(currentPos, contents.length, "truncated varint at offset ", " of "));
+                ThrowHelpers.illegalState(StringConcat.concat(currentPos, contents.length, "truncated varint at offset ", " of "));
                 return 0;
             }
             
@@ -98,7 +98,7 @@ public final class SqliteBuffer {
             // At most 10 bytes are accepted. A 10th byte that still has its continuation bit set
             // is rejected.
             if (shift >= 64) {
-                d_2.s("varint exceeds 10 bytes");
+                ThrowHelpers.illegalState("varint exceeds 10 bytes");
                 return 0; 
             }
         }
@@ -266,7 +266,7 @@ public final class SqliteBuffer {
             }
         }
 
-        // A total over maxLength writes nothing and goes to d_2.u.
+        // A total over maxLength writes nothing and goes to ThrowHelpers.illegalArgument.
         if (calculatedLen <= maxLength) {
             int currentPos = this.position;
             // If fewer than two bytes precede the string, no prefix is patched.
@@ -304,7 +304,7 @@ public final class SqliteBuffer {
             this.position = dst;
 
         } else {
-            d_2.u("UTF8 string too large");
+            ThrowHelpers.illegalArgument("UTF8 string too large");
         }
     }
 

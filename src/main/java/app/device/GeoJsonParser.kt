@@ -598,7 +598,7 @@ internal class GeoJsonParser : IntentApiHelper() {
         }
 
         // file doesn't exists
-        org.sqlite.core.d_2.v("Unable to open file " + config.b as File?)
+        util.ThrowHelpers.ioFailure("Unable to open file " + config.b as File?)
 
         // A missing file is only logged. The caller gets null, the same result as a successful
         // parse.

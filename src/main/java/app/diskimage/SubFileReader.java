@@ -24,17 +24,17 @@ public final class SubFileReader implements DataReader {
         this.firstBlock = firstBlock;
         if (firstBlock < 0) {
             String message = SqliteHelper.concatWithInt("firstBlock must be >= 0; got ", firstBlock);
-            org.sqlite.core.d_2.q(message);
+            util.ThrowHelpers.invalidArgument(message);
             throw null;
         }
         if (blockSize <= 0) {
             String message = SqliteHelper.concatWithInt("blockSize must be > 0; got ", blockSize);
-            org.sqlite.core.d_2.q(message);
+            util.ThrowHelpers.invalidArgument(message);
             throw null;
         }
         if (fileSize < 0L) {
             String message = MiscUtilsKt.concatWithLong(fileSize, "fileSize must be >= 0; got ");
-            org.sqlite.core.d_2.q(message);
+            util.ThrowHelpers.invalidArgument(message);
             throw null;
         }
         this.size = fileSize;
@@ -97,6 +97,6 @@ public final class SubFileReader implements DataReader {
         StringBuilder sb = new StringBuilder("seek(");
         sb.append(pos).append(") out of bounds for sub-file (firstBlock=").append(this.firstBlock);
         String msg = PointerUtils.appendLongAndBuild(sb, ", size=", this.size, ")");
-        org.sqlite.core.d_2.q(msg);
+        util.ThrowHelpers.invalidArgument(msg);
     }
 }

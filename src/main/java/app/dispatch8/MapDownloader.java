@@ -181,7 +181,7 @@ public abstract class MapDownloader {
                 return;
             }
         }
-        org.sqlite.core.d_2.u("Definition of layers for background provider do not match. One provider has layers, second don't");
+        util.ThrowHelpers.illegalArgument("Definition of layers for background provider do not match. One provider has layers, second don't");
     }
 
     /**

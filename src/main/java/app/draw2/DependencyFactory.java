@@ -60,7 +60,7 @@ import app.api.RetrofitFactory;
 
 import app.offline.OfflineApi;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import app.json.PolymorphicAdapterFactory;
 
@@ -282,7 +282,7 @@ public final class DependencyFactory implements kotlin.jvm.functions.Function0 {
 				List<Object> baseTypes = Collections.EMPTY_LIST;
 				String param = "ITEM_PURCHASE";
 				if (baseTypes.contains(param) ) {
-					d_2.u("Labels must be unique.");
+					ThrowHelpers.illegalArgument("Labels must be unique.");
 					return null;
 				}
 				

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 
 import weltatra.android.locus.R;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 public class ElmeVioPresentation extends PresentationPagerFragment {
 
@@ -91,7 +91,7 @@ public class ElmeVioPresentation extends PresentationPagerFragment {
 
             default:
                 // An out-of-range position is reported, and no page is returned for it.
-                d_2.u(SqliteHelper.concatWithInt("Unknown position:", position));
+                ThrowHelpers.illegalArgument(SqliteHelper.concatWithInt("Unknown position:", position));
                 return null;
         }
     }

@@ -46,7 +46,7 @@ import locus.api.objects.geoData.Track;
 
 import weltatra.android.locus.R;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 

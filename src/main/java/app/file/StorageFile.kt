@@ -10,7 +10,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.context.AppContextHolder
 import app.files2.FileUtils
 import app.holder.AppUtils
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

@@ -20,7 +20,7 @@ import java.io.OutputStream
 import java.util.Locale
 import java.util.Random
 import kotlin.math.max
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 @Suppress("unused")
 object FileUtils {
@@ -163,13 +163,13 @@ object FileUtils {
             // An existing file that is read-only is not opened. A missing file is created by
             // FileOutputStream.
             if (file.exists() && !file.canWrite()) {
-                d_2.v("Destination '$file' exists but is read-only")
+                ThrowHelpers.ioFailure("Destination '$file' exists but is read-only")
                 null
             } else {
                 BufferedOutputStream(FileOutputStream(file, append))
             }
         } else {
-            d_2.v("Destination '$file' directory cannot be created")
+            ThrowHelpers.ioFailure("Destination '$file' directory cannot be created")
             null
         }
     }
@@ -431,7 +431,7 @@ object FileUtils {
         overwrite: Boolean = false): String? {
         // check extension
         val ending: String = if (aExtension.isBlank()) {
-            d_2.v("Invalid 'ending' parameter")
+            ThrowHelpers.ioFailure("Invalid 'ending' parameter")
             // A blank extension gives null, while an exception below gives an empty string.
             // Callers see two different failure values.
             return null
@@ -619,15 +619,15 @@ object FileUtils {
             throw FileNotFoundException("Source '$srcFile' does not exist")
         }
         if (srcFile.isDirectory) {
-            d_2.v("Source '$srcFile' is a directory")
+            ThrowHelpers.ioFailure("Source '$srcFile' is a directory")
             return
         }
         if (destFile.exists()) {
-            d_2.v("Destination '$destFile' already exists")
+            ThrowHelpers.ioFailure("Destination '$destFile' already exists")
             return
         }
         if (destFile.isDirectory) {
-            d_2.v("Destination '$destFile' is a directory")
+            ThrowHelpers.ioFailure("Destination '$destFile' is a directory")
             return
         }
         // renameTo is tried first. Copy plus delete is the fallback when rename fails, for example
@@ -694,7 +694,7 @@ object FileUtils {
             if (directory.delete()) {
                 true
             } else {
-                d_2.v("Unable to delete dir $directory")
+                ThrowHelpers.ioFailure("Unable to delete dir $directory")
                 false
             }
         } else {
@@ -719,7 +719,7 @@ object FileUtils {
         }
 
         // rename failed
-        d_2.v("Unable to rename dir $directory")
+        ThrowHelpers.ioFailure("Unable to rename dir $directory")
     }
 
     @JvmStatic
@@ -909,14 +909,14 @@ object FileUtils {
         if (exists5(aDirPath)) {
             // item exists, check if it is directory
             if (!isValidDirectory(aDirPath)) {
-                d_2.v("Item $aDirPath exists, but is not a directory")
+                ThrowHelpers.ioFailure("Item $aDirPath exists, but is not a directory")
             }
         } else {
             // item do not exists, try to create a directory
             if (!aDirPath.mkdirs()) {
                 // check again if input is valid directory
                 if (!isValidDirectory(aDirPath)) {
-                    d_2.v("Unable to create a directory $aDirPath")
+                    ThrowHelpers.ioFailure("Unable to create a directory $aDirPath")
                 }
             }
         }
@@ -1157,7 +1157,7 @@ object FileUtils {
         readCallBack: DataReadCallback?) {
         // 1] check if input file is valid
         if (!isValidFile(inputFile)) {
-            d_2.v("Input file '$inputFile' is not valid")
+            ThrowHelpers.ioFailure("Input file '$inputFile' is not valid")
             return
         }
 

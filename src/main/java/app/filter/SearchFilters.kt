@@ -67,7 +67,7 @@ object SearchFilters {
 	fun findFilter(type: FilterType): SearchFilter? {
 		val id = type.selectedFilterId.value
 		return findFilterById(id) ?: run {
-			org.sqlite.core.d_2.u("getFilter(), type: ${type.name}, filter $id not found in ${filters.value.joinToString { it.filterName }}")
+			util.ThrowHelpers.illegalArgument("getFilter(), type: ${type.name}, filter $id not found in ${filters.value.joinToString { it.filterName }}")
 			null
 		}
 	}

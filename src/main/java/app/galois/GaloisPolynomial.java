@@ -1,6 +1,6 @@
 package app.galois;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import app.fs.PathPreconditionsKt;
 
@@ -41,7 +41,7 @@ public final class GaloisPolynomial {
 
     public final GaloisPolynomial addOrSubtract(GaloisPolynomial galoisPolynomial) {
         if (!this.field.equals(galoisPolynomial.field)) {
-            d_2.u("GenericGFPolys do not have same GenericGF field");
+            ThrowHelpers.illegalArgument("GenericGFPolys do not have same GenericGF field");
             return null;
         }
         // A zero operand returns the other polynomial instance itself, not a copy.

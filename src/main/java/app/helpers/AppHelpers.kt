@@ -311,7 +311,7 @@ fun checkTypeParameterCount(parametersCountInClassifier: Int, size: Int) {
     if (parametersCountInClassifier == size) {
         return
     }
-    org.sqlite.core.d_2.u(
+    util.ThrowHelpers.illegalArgument(
         "Class declares $parametersCountInClassifier type parameters, but $size were provided."
     )
 }

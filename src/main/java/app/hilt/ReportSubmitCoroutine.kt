@@ -28,7 +28,7 @@ import java.util.Locale
 
 import weltatra.android.locus.R
 
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 // Action 0 loads the report reasons, any other action submits the report.
 class ReportSubmitCoroutine(
@@ -86,7 +86,7 @@ class ReportSubmitCoroutine(
                     if (label != 1) {
                         // A label other than 0 or 1 means resume came without a matching invoke.
                         // The call reports an error and returns null.
-                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwIfFailure(outcome)
@@ -126,7 +126,7 @@ class ReportSubmitCoroutine(
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwIfFailure(outcome)

@@ -1813,10 +1813,10 @@ abstract class AppUtils {
                 if (name != ":memory:") {
                     return Room.databaseBuilder(context, klass, name)
                 }
-                org.sqlite.core.d_2.u("Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
+                util.ThrowHelpers.illegalArgument("Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
                 return null
             }
-            org.sqlite.core.d_2.u("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
+            util.ThrowHelpers.illegalArgument("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
             return null
         }
 

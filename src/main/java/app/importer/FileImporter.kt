@@ -634,7 +634,7 @@ class FileImporter : ImportListener {
                         trackRecorder.notifyImportStart()
                     }
 
-                    else -> org.sqlite.core.d_2.u("Unsupported type of FileImport content: ${content.fileType}")
+                    else -> util.ThrowHelpers.illegalArgument("Unsupported type of FileImport content: ${content.fileType}")
                 }
             } else if (content is GroupSizeSource) {
                 // Unlike the file branch, each group here gets its own endImport ... startImport

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Labels and subtypes are parallel lists: the label at an index names the subtype at the same
@@ -62,7 +62,7 @@ public final class PolymorphicAdapterFactory implements JsonAdapter.Factory {
     public final PolymorphicAdapterFactory withSubtype(Class subtype, String label) {
         List list = labels;
         if (list.contains(label)) {
-            d_2.u("Labels must be unique.");
+            ThrowHelpers.illegalArgument("Labels must be unique.");
             return null;
         } else {
             ArrayList arrayList = new ArrayList(list);

@@ -15,7 +15,7 @@ public final class AppUpdateOptionsBuilder {
             if ((initBits & 2) == 0) {
                 missing.append(" allowAssetPackDeletion");
             }
-            org.sqlite.core.d_2.s("Missing required properties:" + missing);
+            util.ThrowHelpers.illegalState("Missing required properties:" + missing);
             return null;
         }
         return new AppUpdateOptions(appUpdateType);

@@ -24,7 +24,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import org.mapsforge.map.model.DisplayModel as MapSizeConfig
 import weltatra.android.locus.R
 import mapfile.MapFileFormatException
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import java.io.File
 import java.util.Collections
 import kotlinx.coroutines.cancel

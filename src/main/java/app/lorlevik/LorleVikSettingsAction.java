@@ -78,7 +78,7 @@ public final class LorleVikSettingsAction implements kotlin.jvm.functions.Functi
                     } else {
                         // An unsupported entry is reported and null returned. Items collected so
                         // far never reach the builder.
-                        org.sqlite.core.d_2.u(CameraUtils.prefixObject(element, "Unsupported item: "));
+                        util.ThrowHelpers.illegalArgument(CameraUtils.prefixObject(element, "Unsupported item: "));
                         return null;
                     }
                 }
@@ -125,7 +125,7 @@ public final class LorleVikSettingsAction implements kotlin.jvm.functions.Functi
                         items.add(new com.dradenia.locus.settings.SettingItem((AbstractPreference) element));
 
                     } else {
-                        org.sqlite.core.d_2.u(CameraUtils.prefixObject(element, "Unsupported item: "));
+                        util.ThrowHelpers.illegalArgument(CameraUtils.prefixObject(element, "Unsupported item: "));
                         return null;
                     }
                 }

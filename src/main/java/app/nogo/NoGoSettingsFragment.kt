@@ -138,7 +138,7 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         // A missing argument or an unknown id leaves noGoPlace unset, and createContentView reads
         // it straight away.
         if (!this::noGoPlace.isInitialized) {
-            org.sqlite.core.d_2.s("Unable to start dialog without defined nogo")
+            util.ThrowHelpers.illegalState("Unable to start dialog without defined nogo")
         }
     }
 

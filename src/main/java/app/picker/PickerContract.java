@@ -389,7 +389,7 @@ public final class PickerContract extends ActivityResultContract {
                         pickerIntent.putExtra("androidx.activity.result.contract.extra.PICK_IMAGES_LAUNCH_TAB", 1);
                         intent = pickerIntent;
                     } else {
-                        org.sqlite.core.d_2.s("Required value was null.");
+                        util.ThrowHelpers.illegalState("Required value was null.");
                         intent = (Intent)null;
                     }
                 } else {

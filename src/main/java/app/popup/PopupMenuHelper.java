@@ -326,6 +326,6 @@ public final class PopupMenuHelper {
             return;
         }
         // Reached only when the presenter has no anchor view.
-        org.sqlite.core.d_2.s("Anchor view must be set!");
+        util.ThrowHelpers.illegalState("Anchor view must be set!");
     }
 }

@@ -44,7 +44,7 @@ import app.values.Pair2
 import app.bottomsheet.BottomSheetBehaviorWrapper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import weltatra.android.locus.R
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
 
@@ -216,7 +216,7 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
         }
         if (activeSubs == null) {
             // fallback
-            d_2.u("Unable to find product: $productId")
+            ThrowHelpers.illegalArgument("Unable to find product: $productId")
             return null
         }
 
@@ -470,7 +470,7 @@ class ConfirmPurchaseFragment : BaseBottomSheetFragment() {
             transition = PlanTransition.GOLD_OT_SILVER_SUBS
         } else {
             // unknown transition
-            d_2.u("Unknown transition")
+            ThrowHelpers.illegalArgument("Unknown transition")
             return
         }
         this.mode = transition

@@ -17,7 +17,7 @@ import com.dradenia.locus.settings.PrefsExpert
 import com.dradenia.locus.settings.values.PrefIconSelection
 import app.context.ResourceUtils as MessageFormatter
 import weltatra.android.locus.R
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import java.io.File
 import java.io.IOException
 
@@ -228,7 +228,7 @@ class Preset(
     fun applyPrefs(container: PaidStorage) {
         // check type of container
         if (container !== PaidStorage.test) {
-            d_2.u("Invalid container")
+            ThrowHelpers.illegalArgument("Invalid container")
             return
         }
 

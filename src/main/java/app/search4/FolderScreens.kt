@@ -337,7 +337,7 @@ object FolderScreens {
 				val owner = c9.ViewModelStoreOwners.current(composerImpl)
 				// Without an owner the function returns here, before any scope update.
 				if (owner == null) {
-					org.sqlite.core.d_2.s("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+					util.ThrowHelpers.illegalState("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
 					return
 				}
 				val extras = (if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else androidx.lifecycle.viewmodel.CreationExtras.Empty)

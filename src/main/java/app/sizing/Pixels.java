@@ -15,7 +15,7 @@ public final class Pixels implements Dimension {
      */
     public static void checkPx(int px) {
         if (px > 0) return;
-       org.sqlite.core.d_2.u("px must be > 0.");
+       util.ThrowHelpers.illegalArgument("px must be > 0.");
     }
 
     /**

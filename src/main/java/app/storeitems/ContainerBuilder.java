@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Objects;
 
 import weltatra.android.locus.R;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Assembles a root view, top bar, inner container, optional FAB, loading switcher and button panel
@@ -57,10 +57,10 @@ public final class ContainerBuilder {
     */
    public final ContainerViews build(int innerLayoutRes) {
       if (this.innerType == InnerViewType.RECYCLER_VIEW && innerLayoutRes != 0) {
-         d_2.u("Unable to define inner view for `RECYCLER_VIEW` container");
+         ThrowHelpers.illegalArgument("Unable to define inner view for `RECYCLER_VIEW` container");
          return null;
       } else if (this.innerType == InnerViewType.VIEW_PAGER && innerLayoutRes != 0) {
-         d_2.u("Unable to define inner view for `VIEW_PAGER` container");
+         ThrowHelpers.illegalArgument("Unable to define inner view for `VIEW_PAGER` container");
          return null;
       } else {
          LayoutInflater inf = LayoutInflater.from(this.context);

@@ -1,7 +1,7 @@
 package app.style;
 
 import app.dialog.MiscUtilsKt;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 import pointer.PointerUtils;
 
 import java.util.Arrays;
@@ -23,16 +23,16 @@ public final class Bitmap2 {
         // Both sides must be at least 1 and rgba must match the size exactly. Anything else is
         // rejected here, after the fields are set.
         if (width <= 0) {
-            d_2.u("bitmap has zero dimension");
+            ThrowHelpers.illegalArgument("bitmap has zero dimension");
             throw null;
         }
         if (height <= 0) {
-            d_2.u("bitmap has zero dimension");
+            ThrowHelpers.illegalArgument("bitmap has zero dimension");
             throw null;
         }
         // Example: a 2x3 bitmap needs 2 * 4 * 3 = 24 bytes.
         if (rgba.length != width * 4 * height) {
-            d_2.p(height, PointerUtils.buildIndexed(rgba.length, width, "rgba size ", " != 4 * ", " * "));
+            ThrowHelpers.illegalArgumentValue(height, PointerUtils.buildIndexed(rgba.length, width, "rgba size ", " != 4 * ", " * "));
             throw null;
         }
     }

@@ -54,7 +54,7 @@ import locus.api.objects.extra.TrackStats;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import pointer.PointerUtils;
 
@@ -730,7 +730,7 @@ public final class ElmeVio {
             newArray[newSize] = index;
             newPointMarkers = new PointMarkers(newArray);
         } else if (MARK.length == 0) {
-            d_2.l("Array is empty.");
+            ThrowHelpers.noSuchElement("Array is empty.");
             return;
         } else if (index > MARK[MARK.length - 1]) {
             int newSize = MARK.length;

@@ -3,7 +3,7 @@ package app.track4;
 import kotlin.collections.ArraysKt;
 import app.values.Pair2;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public abstract class ColorScale {
                 return ((Number) stop.getSecond()).intValue();
             }
         }
-        d_2.l("Array contains no element matching the predicate.");
+        ThrowHelpers.noSuchElement("Array contains no element matching the predicate.");
         return 0;
     }
 }

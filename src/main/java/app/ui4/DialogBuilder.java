@@ -17,7 +17,7 @@ import com.dradenia.kmp.logger.LoggerDefault;
 
 import weltatra.android.locus.R;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import kotlin.jvm.functions.Function1;
 
@@ -161,7 +161,7 @@ public final class DialogBuilder {
         // Both a text resource and a listener are required. A zero resource or a null listener
         // stops here without showing anything.
         if (dialog.positiveTextRes == 0 || dialog.positiveListener == null) {
-            d_2.u("Positive button incorrectly set");
+            ThrowHelpers.illegalArgument("Positive button incorrectly set");
         } else {
             // Showing always goes through the main thread, with zero delay.
             ViewUtils.runOnMainThreadDelayed(0L, () -> {

@@ -1417,7 +1417,7 @@ object ViewHelper {
             if (t == WindowInsetsSides.Bottom) {
                 return getInsets(insets.sum()).bottom
             }
-            org.sqlite.core.d_2.s("Not supported")
+            util.ThrowHelpers.illegalState("Not supported")
             return 0
         }
 
@@ -1462,7 +1462,7 @@ object ViewHelper {
             if (t == WindowInsetsSides.Bottom) {
                 return paddingToApply.bottom
             }
-            org.sqlite.core.d_2.s("Not supported")
+            util.ThrowHelpers.illegalState("Not supported")
             return 0
         }
 

@@ -19,7 +19,7 @@ import java.util.regex.Pattern
 
 import kotlin.math.min
 
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
@@ -36,7 +36,7 @@ class XmlReader {
         // Missing files and files under 5 bytes are rejected with a NullPointerException, not an
         // IOException, so callers catching IO errors will not see it.
         if (file == null || !file.exists() || file.length() < 5) {
-            d_2.u("Cannot create parser for non-existing file")
+            ThrowHelpers.illegalArgument("Cannot create parser for non-existing file")
             throw NullPointerException()
         }
 
@@ -54,7 +54,7 @@ class XmlReader {
         // The header bytes feed only the encoding lookup. The parser still reads the whole file
         // through fis.
         if (data == null || data.isEmpty()) {
-            d_2.u("Cannot create parser for empty loaded data")
+            ThrowHelpers.illegalArgument("Cannot create parser for empty loaded data")
             throw NullPointerException()
         }
 
@@ -64,7 +64,7 @@ class XmlReader {
     constructor(bytes: ByteArray?) {
         // Arrays under 5 bytes get the same NullPointerException as the file constructor.
         if (bytes == null || bytes.size < 5) {
-            d_2.u("Cannot create parser for empty data")
+            ThrowHelpers.illegalArgument("Cannot create parser for empty data")
             throw NullPointerException()
         }
 

@@ -31,7 +31,7 @@ public final class ChatMessagesResponse extends ChatPacket {
             if (type.ordinal() == 6) {
                 messages.add(new DataFilter2(dataFilter1));
             } else {
-                org.sqlite.core.d_2.u("Invalid receive message type");
+                util.ThrowHelpers.illegalArgument("Invalid receive message type");
                 throw null;
             }
         }
@@ -48,7 +48,7 @@ public final class ChatMessagesResponse extends ChatPacket {
             }
         }
         if (found == null) {
-            org.sqlite.core.d_2.l("Array contains no element matching the predicate.");
+            util.ThrowHelpers.noSuchElement("Array contains no element matching the predicate.");
             throw null;
         }
         this.queryType = found;

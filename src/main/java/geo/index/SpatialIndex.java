@@ -8,7 +8,7 @@ import org.locationtech.jts.geom.Envelope;
 
 import geometry.model.ObserverList;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Static packed R-tree. Items are inserted first; on the first query they are sorted along a
@@ -83,7 +83,7 @@ public final class SpatialIndex {
             this.extent.expandToInclude(bbox);
             return;
         }
-        d_2.s("Cannot insert items after tree is built.");
+        ThrowHelpers.illegalState("Cannot insert items after tree is built.");
     }
 
     public final void build() {

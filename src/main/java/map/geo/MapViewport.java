@@ -3,7 +3,7 @@ package map.geo;
 import app.notify2.SqliteHelper;
 import app.schedule.Preconditions;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Paired affine transforms: the *Inv fields drive transformPoints, the others drive
@@ -84,7 +84,7 @@ public final class MapViewport {
 
     /**
      * Corners 1 to 4 are (0,0), (w,0), (0,h) and (w,h) in source units, and 5 is the center. Any
-     * other number goes to d_2.u and returns null.
+     * other number goes to ThrowHelpers.illegalArgument and returns null.
      */
     public final double[] getCornerPoint(int cornerNb) {
         double h = yMax;
@@ -103,7 +103,7 @@ public final class MapViewport {
                 // center
                 return transformPoint(w / 2, h / 2);
             default:
-                d_2.u(SqliteHelper.concatWithInt("Invalid number parameter: ", cornerNb));
+                ThrowHelpers.illegalArgument(SqliteHelper.concatWithInt("Invalid number parameter: ", cornerNb));
                 return null;
         }
     }

@@ -1,6 +1,6 @@
 package util.pool;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Simple fixed-size pool of object instances.
@@ -19,7 +19,7 @@ public class ObjectPool {
     public ObjectPool(int maxPoolSize) {
         // A size of zero or less is rejected; throw null raises a NullPointerException.
         if (maxPoolSize <= 0) {
-            d_2.u("The max pool size must be > 0");
+            ThrowHelpers.illegalArgument("The max pool size must be > 0");
             throw null;
         }
         items = new Object[maxPoolSize];
@@ -54,7 +54,7 @@ public class ObjectPool {
         // Identity scan over the pooled instances, costing O(size) per release.
         for (int i = 0; i < size; i++) {
             if (items[i] == instance) {
-                d_2.s("Already in the pool!");
+                ThrowHelpers.illegalState("Already in the pool!");
                 return false;
             }
         }

@@ -51,7 +51,7 @@ import location.source.LocationSource
 import weltatra.android.locus.R
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 /**
  * Set of small callbacks sharing one class; [ord] selects the one that runs.
@@ -285,7 +285,7 @@ class DashboardItemState(
             2 -> {
                 val rawValue = p1[4] as Float
                 if (Dimensions.compare(rawValue, 0.0f) < 0) {
-                    d_2.u("Offset must larger than or equal to 0 dp.")
+                    ThrowHelpers.illegalArgument("Offset must larger than or equal to 0 dp.")
                     // A negative value drops the whole config. An unknown type still builds a
                     // config, but with a null margin.
                     return null
@@ -296,7 +296,7 @@ class DashboardItemState(
             3 -> {
                 val rawValue = p1[4] as Float
                 if (Dimensions.compare(rawValue, 0.0f) < 0) {
-                    d_2.u("Offset must larger than or equal to 0 dp.")
+                    ThrowHelpers.illegalArgument("Offset must larger than or equal to 0 dp.")
                     return null
                 }
                 RelativeOffset(3, rawValue, 0)

@@ -595,7 +595,7 @@ suspend fun applyTransformations(
         }
     for (index in 0 until transformations.size) {
         if (transformations[index] != null) {
-            org.sqlite.core.d_2.b()
+            util.ThrowHelpers.impossibleCast()
             return null
         }
         // applying a transformation always fails here

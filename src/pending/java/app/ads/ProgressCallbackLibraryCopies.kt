@@ -215,7 +215,7 @@ internal abstract class ProgressCallbackLibraryCopies : z2_2, k61, Continuation<
                                 // become data in 0..4, 0x80 at 5, and zeros in 6..15.
                                 if (last.size >= 16) {
                                     if (last.size < state.size) {
-                                        org.sqlite.core.d_2.u("xorEnd requires a.length >= b.length")
+                                        util.ThrowHelpers.illegalArgument("xorEnd requires a.length >= b.length")
                                         return plaintext
                                     }
                                     val start = last.size - state.size
@@ -225,7 +225,7 @@ internal abstract class ProgressCallbackLibraryCopies : z2_2, k61, Continuation<
                                     }
                                 } else {
                                     if (last.size >= 16) {
-                                        org.sqlite.core.d_2.u("x must be smaller than a block.")
+                                        util.ThrowHelpers.illegalArgument("x must be smaller than a block.")
                                         return plaintext
                                     }
                                     val padded = last.copyOf(16)

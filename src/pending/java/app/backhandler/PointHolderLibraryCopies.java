@@ -19,7 +19,7 @@ public final class PointHolder extends i.b_2 {
         if (launcher != null) {
             launcher.a(obj, input);
         } else {
-            org.sqlite.core.d_2.s("Launcher has not been initialized");
+            util.ThrowHelpers.illegalState("Launcher has not been initialized");
         }
     }
 }

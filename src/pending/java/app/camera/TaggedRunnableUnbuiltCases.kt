@@ -253,7 +253,7 @@ internal class TaggedRunnableUnbuiltCases(
                             } else if (tokenType == "UNKNOWN_APP_CHECK_TOKEN") {
                                 2
                             } else {
-                                org.sqlite.core.d_2.u(
+                                util.ThrowHelpers.illegalArgument(
                                     "No enum constant com.google.firebase.appcheck.internal.StorageHelper.TokenType." + tokenType
                                 )
                                 0
@@ -351,7 +351,7 @@ internal class TaggedRunnableUnbuiltCases(
                     }
                     handler.handle(provider)
                 } else {
-                    org.sqlite.core.d_2.s("provide() can be called only once.")
+                    util.ThrowHelpers.illegalState("provide() can be called only once.")
                 }
             }
             23 -> {

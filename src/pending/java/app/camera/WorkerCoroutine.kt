@@ -107,7 +107,7 @@ class WorkerCoroutine(
                         )
                         return WorkerResults.success()
                     }
-                    org.sqlite.core.d_2.k(key, "No session available for key ")
+                    util.ThrowHelpers.illegalStateValue(key, "No session available for key ")
                     return null
                 }
                 // Cleanup runs under NonCancellable on both paths, so it finishes even if the job

@@ -96,7 +96,7 @@ public final class LazyProfileSupplier implements kotlin.jvm.functions.Function0
                 if (streamConfigurationMap != null) {
                     result = new StreamConfigHolder(streamConfigurationMap, new StreamMapSource(characteristicsHolder));
                 } else {
-                    org.sqlite.core.d_2.u("Cannot retrieve SCALER_STREAM_CONFIGURATION_MAP");
+                    util.ThrowHelpers.illegalArgument("Cannot retrieve SCALER_STREAM_CONFIGURATION_MAP");
                 }
                 return result;
             }

@@ -272,7 +272,7 @@ fun applyElement(
 					// The upper bits carry the unit. Only 1L shl 32 = 4294967296 is accepted,
 					// matching the sp-only message.
 					if ((packedSize and 0xff00000000L) != 4294967296L) {
-						org.sqlite.core.d_2.u("Only Sp is currently supported for font sizes")
+						util.ThrowHelpers.illegalArgument("Only Sp is currently supported for font sizes")
 						return
 					}
 					views.setTextViewTextSize(mainViewId, TypedValue.COMPLEX_UNIT_SP, s5.o_2.c(packedSize))
@@ -329,7 +329,7 @@ fun applyElement(
 			val viewId = viewDef.a
 			val provider = element.b
 			if (provider !is i8.a_2) {
-				org.sqlite.core.d_2.u("An unsupported ImageProvider type was used.")
+				util.ThrowHelpers.illegalArgument("An unsupported ImageProvider type was used.")
 				return
 			}
 			views.setImageViewResource(viewId, provider.a)
@@ -337,7 +337,7 @@ fun applyElement(
 			val colorFilter = element.c
 			if (colorFilter != null) {
 				if (colorFilter !is i8.r_2) {
-					org.sqlite.core.d_2.u("An unsupported ColorFilter was used.")
+					util.ThrowHelpers.illegalArgument("An unsupported ColorFilter was used.")
 					return
 				}
 				val color = colorFilter.a
@@ -453,7 +453,7 @@ fun buildRemoteViews(
 			return k8.b_2.a.a(sizedViews.toMap())
 		}
 		if (sizedViews.size != 1 && sizedViews.size != 2) {
-			org.sqlite.core.d_2.u("unsupported views size")
+			util.ThrowHelpers.illegalArgument("unsupported views size")
 			return null
 		}
 		val views = ArrayList<RemoteViews>(sizedViews.size)
@@ -464,7 +464,7 @@ fun buildRemoteViews(
 			1 -> views[0]
 			2 -> RemoteViews(views[0], views[1])
 			else -> {
-				org.sqlite.core.d_2.u("There must be between 1 and 2 views.")
+				util.ThrowHelpers.illegalArgument("There must be between 1 and 2 views.")
 				null
 			}
 		}

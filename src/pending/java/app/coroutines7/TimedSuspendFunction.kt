@@ -100,7 +100,7 @@ class TimedSuspendFunction(
                     else -> {
                         // Any other label means invokeSuspend ran in an order the state machine
                         // does not expect.
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -125,7 +125,7 @@ class TimedSuspendFunction(
                         Unit
                     }
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -152,7 +152,7 @@ class TimedSuspendFunction(
                         Unit
                     }
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -177,7 +177,7 @@ class TimedSuspendFunction(
                         Unit
                     }
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }

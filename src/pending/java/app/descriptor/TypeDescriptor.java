@@ -265,7 +265,7 @@ public final class TypeDescriptor {
                 }
         }
 
-        org.sqlite.core.d_2.u("Invalid descriptor: ".concat(buffer));
+        util.ThrowHelpers.illegalArgument("Invalid descriptor: ".concat(buffer));
         return null;
     }
 

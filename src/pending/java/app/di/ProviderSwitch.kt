@@ -159,7 +159,7 @@ class ProviderSwitchUnbuiltCases(
                                 .create(SearchApi::class.java)
                             result = service as SearchApi
                         } else {
-                            org.sqlite.core.d_2.u("Labels must be unique.")
+                            util.ThrowHelpers.illegalArgument("Labels must be unique.")
                         }
                     }
                     4 -> {
@@ -331,7 +331,7 @@ class ProviderSwitchUnbuiltCases(
                                 .create(LoMediaApi::class.java)
                             result = service as LoMediaApi
                         } else {
-                            org.sqlite.core.d_2.u("Labels must be unique.")
+                            util.ThrowHelpers.illegalArgument("Labels must be unique.")
                         }
                     }
                     23 -> result = LoMediaMemoryStore()

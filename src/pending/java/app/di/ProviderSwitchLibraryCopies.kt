@@ -239,7 +239,7 @@ internal abstract class ProviderSwitchLibraryCopies(val parent: Any, val index: 
                                     val string = metaData.getString("androidx.camera.featurecombinationquery.PLAY_SERVICES_IMPL_PROVIDER_KEY")
                                     if (string != null) {
                                         if (className != null) {
-                                            org.sqlite.core.d_2.s("Multiple Play Services CameraDeviceSetupCompat implementations found in the manifest.")
+                                            util.ThrowHelpers.illegalState("Multiple Play Services CameraDeviceSetupCompat implementations found in the manifest.")
                                             return result
                                         }
                                         className = string

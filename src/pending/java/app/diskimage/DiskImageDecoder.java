@@ -257,7 +257,7 @@ public abstract class DiskImageDecoder {
                     source.readByte();
                     bits.b--;
                 }
-                org.sqlite.core.d_2.s("polyline coordinates drifted out of sub-division bounds");
+                util.ThrowHelpers.illegalState("polyline coordinates drifted out of sub-division bounds");
                 return null;
             }
 
@@ -276,7 +276,7 @@ public abstract class DiskImageDecoder {
             return new Pair2(xs, ys);
         }
 
-        org.sqlite.core.d_2.q(HashUtils.format(count,
+        util.ThrowHelpers.invalidArgument(HashUtils.format(count,
                 "polyline bit-stream length ", " exceeds cap 4096"));
         return null;
     }
@@ -324,7 +324,7 @@ public abstract class DiskImageDecoder {
         // A non-zero first byte is treated as an encrypted image and rejected.
         int xorKey = reader.readByte();
         if (xorKey != 0) {
-            org.sqlite.core.d_2.q(PathUtils.concatStrings("First byte of IMG is 0x", Integer.toString(xorKey, 16),
+            util.ThrowHelpers.invalidArgument(PathUtils.concatStrings("First byte of IMG is 0x", Integer.toString(xorKey, 16),
                     " — expected 0x00. Encrypted/locked IMGs are out of scope (see PLAN.md)."));
             return null;
         }
@@ -334,7 +334,7 @@ public abstract class DiskImageDecoder {
         reader.readFully(buf6);
         String s6 = StringsKt.decodeToString(buf6);
         if (!s6.equals("DSKIMG")) {
-            org.sqlite.core.d_2.q(PathUtils.concatStrings("Bad IMG signature at 0x10: '", s6, "' (expected 'DSKIMG')"));
+            util.ThrowHelpers.invalidArgument(PathUtils.concatStrings("Bad IMG signature at 0x10: '", s6, "' (expected 'DSKIMG')"));
             return null;
         }
 
@@ -352,7 +352,7 @@ public abstract class DiskImageDecoder {
         int blockExp = rawE1 + rawE2;
 
         if (blockExp < 0 || blockExp >= 31) {
-            org.sqlite.core.d_2.p(blockExp, PointerUtils.builderWithTwoInts(rawE1, rawE2, "Bad block-size exponent: ", " + ", " = "));
+            util.ThrowHelpers.illegalArgumentValue(blockExp, PointerUtils.builderWithTwoInts(rawE1, rawE2, "Bad block-size exponent: ", " + ", " = "));
             return null;
         }
         int blockSize = 1 << blockExp;
@@ -371,7 +371,7 @@ public abstract class DiskImageDecoder {
             long scanStart = scanPos;
             long blockEnd = scanStart + 512L;
             if (blockEnd > reader.getSize()) {
-                org.sqlite.core.d_2.q(PathUtils.concatStrings("Reached EOF scanning for FAT start (last scan=0x",
+                util.ThrowHelpers.invalidArgument(PathUtils.concatStrings("Reached EOF scanning for FAT start (last scan=0x",
                         Long.toString(scanStart, 16), ")"));
                 return null;
             }
@@ -929,7 +929,7 @@ public abstract class DiskImageDecoder {
                                     } else if ((0 <= code) && (code <= 65535)) {
                                         stringBuilder.append((char) code);
                                     } else {
-                                        org.sqlite.core.d_2.u(SqliteHelper.concatWithInt("Invalid Char code: ", code));
+                                        util.ThrowHelpers.illegalArgument(SqliteHelper.concatWithInt("Invalid Char code: ", code));
                                         return null;
                                     }
                                 }
@@ -944,7 +944,7 @@ public abstract class DiskImageDecoder {
                                 if ((0 <= code) && (code <= 65535)) {
                                     stringBuilder.append((char) code);
                                 } else {
-                                    org.sqlite.core.d_2.u(SqliteHelper.concatWithInt("Invalid Char code: ", code));
+                                    util.ThrowHelpers.illegalArgument(SqliteHelper.concatWithInt("Invalid Char code: ", code));
                                     return null;
                                 }
                             }
@@ -1505,7 +1505,7 @@ public abstract class DiskImageDecoder {
         reader.seek(13L);
         int lockFlag = reader.readByte();
         if (lockFlag != 0) {
-            org.sqlite.core.d_2.q(HashUtils.format(lockFlag, "Locked sub-file detected (lockFlag=", " at offset 0xD). Encrypted IMGs are out of scope (see PLAN.md). Decrypt the source IMG first or use an unencrypted variant."));
+            util.ThrowHelpers.invalidArgument(HashUtils.format(lockFlag, "Locked sub-file detected (lockFlag=", " at offset 0xD). Encrypted IMGs are out of scope (see PLAN.md). Decrypt the source IMG first or use an unencrypted variant."));
             return null;
         }
 

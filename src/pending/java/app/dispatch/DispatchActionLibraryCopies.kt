@@ -68,7 +68,7 @@ internal abstract class DispatchActionLibraryCopies(
                     intent.putExtra("KEY_GENERATION", wrapped.b)
                     context.startService(intent)
                 } else {
-                    org.sqlite.core.d_2.s("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
+                    util.ThrowHelpers.illegalState("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
                 }
                 return null
             }

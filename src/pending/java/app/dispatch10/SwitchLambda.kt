@@ -527,7 +527,7 @@ class SwitchLambdaUnbuiltCases(@JvmField val opcode: Int, @JvmField val capture0
 				if (platformResult != null) {
 					result = platformResult
 				} else {
-					org.sqlite.core.d_2.s("Could not load font")
+					util.ThrowHelpers.illegalState("Could not load font")
 					result = null
 				}
 			}

@@ -535,7 +535,7 @@ object OptionsSectionLambdaLibraryCopies {
                     if (responseCode < 500) {
                         throw IOException("Topic $topic failed with status: $responseCode")
                     }
-                    org.sqlite.core.d_2.v("INTERNAL_SERVER_ERROR")
+                    util.ThrowHelpers.ioFailure("INTERNAL_SERVER_ERROR")
                     return
                 }
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
@@ -546,10 +546,10 @@ object OptionsSectionLambdaLibraryCopies {
                         .toString()
                 )
             }
-            org.sqlite.core.d_2.v("Project ID or API Key is missing")
+            util.ThrowHelpers.ioFailure("Project ID or API Key is missing")
             return
         }
-        org.sqlite.core.d_2.v("FIS auth token or FIS ID is empty")
+        util.ThrowHelpers.ioFailure("FIS auth token or FIS ID is empty")
     }
 
     /**

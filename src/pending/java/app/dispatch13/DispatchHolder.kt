@@ -98,7 +98,7 @@ import map.tap.TapSource
 import weltatra.android.locus.R
 import menu.ActionMenu
 import menu.DashboardItemState
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import org.xmlpull.v1.XmlPullParserException
 import overlay.OverlayItem
 import overlay.TrackHolder
@@ -1092,10 +1092,10 @@ class DispatchHolderUnbuiltCases : EmailCredentials, BundleCallback, XmlElementH
                 } while (parserHolder.parser.next() != 3)
                 return
             }
-            d_2.s("Property \"splitInstallErrorCodeByModule\" has not been set")
+            ThrowHelpers.illegalState("Property \"splitInstallErrorCodeByModule\" has not been set")
             return
         }
-        d_2.u(errorCode.plus(" is unknown error."))
+        ThrowHelpers.illegalArgument(errorCode.plus(" is unknown error."))
     }
 
     /**

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.ads.ry_2
 import crashlytics.controller.CrashController
 import crashlytics.controller.TaskAwaiter
 import crashlytics.controller.UncaughtExceptionTask
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import org.xmlpull.v1.XmlPullParserException
 import pointer.PointChange
 import pointer.PointerEventData
@@ -180,10 +180,10 @@ internal abstract class DispatchHolderLibraryCopies {
                 } while (parserHolder.parser.next() != 3)
                 return
             }
-            d_2.s("Property \"splitInstallErrorCodeByModule\" has not been set")
+            ThrowHelpers.illegalState("Property \"splitInstallErrorCodeByModule\" has not been set")
             return
         }
-        d_2.u(errorCode.plus(" is unknown error."))
+        ThrowHelpers.illegalArgument(errorCode.plus(" is unknown error."))
     }
 
     /**

@@ -169,7 +169,7 @@ internal class ActionTaskUnresolved(
                         viewModel.onRequestFailed(message, response)
                     }
                 } else {
-                    org.sqlite.core.d_2.u("Invalid uri")
+                    util.ThrowHelpers.illegalArgument("Invalid uri")
                 }
             }
             16 -> {
@@ -200,7 +200,7 @@ internal class ActionTaskUnresolved(
                         viewModel.onRequestFailed(message, response)
                     }
                 } else {
-                    org.sqlite.core.d_2.u("Invalid uri")
+                    util.ThrowHelpers.illegalArgument("Invalid uri")
                 }
             }
             17 -> {
@@ -241,7 +241,7 @@ internal class ActionTaskUnresolved(
                         result.onFailure(ErrorFactory.create(0, "${response.code}: ${response.message}", null))
                     }
                 } else {
-                    org.sqlite.core.d_2.u("Invalid uri")
+                    util.ThrowHelpers.illegalArgument("Invalid uri")
                 }
             }
             18 -> {

@@ -30,7 +30,7 @@ import interaction.ReleasedEvent
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref.LongRef as a0_2
 import kotlin.jvm.internal.Ref.FloatRef as y_2
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import app.coroutines7.PageState
 import placement.PlacementDefaults
 import positions.PositionValue
@@ -179,7 +179,7 @@ class SuspendTask private constructor(
             }
             1 -> ResultChecks.throwIfError(result)
             else -> {
-                d_2.s("call to 'resume' before 'invoke' with coroutine")
+                ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -230,7 +230,7 @@ class SuspendTask private constructor(
                 }
                 2 -> ResultChecks.throwIfError(result)
                 else -> {
-                    d_2.s("call to 'resume' before 'invoke' with coroutine")
+                    ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
             }
@@ -293,7 +293,7 @@ class SuspendTask private constructor(
                 return Unit2.INSTANCE
             }
             else -> {
-                d_2.s("call to 'resume' before 'invoke' with coroutine")
+                ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -351,7 +351,7 @@ class SuspendTask private constructor(
                 useNow = true
             }
             else -> {
-                d_2.s("call to 'resume' before 'invoke' with coroutine")
+                ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -372,7 +372,7 @@ class SuspendTask private constructor(
         val scope = primary as TaskScope
         val suspended = SuspendMarkers.COROUTINE_SUSPENDED
         if (label != 0 && label != 1) {
-            d_2.s("call to 'resume' before 'invoke' with coroutine")
+            ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
             return null
         }
         ResultChecks.throwIfError(result)
@@ -435,7 +435,7 @@ class SuspendTask private constructor(
                 return Unit2.INSTANCE
             }
             else -> {
-                d_2.s("call to 'resume' before 'invoke' with coroutine")
+                ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -475,7 +475,7 @@ class SuspendTask private constructor(
                 return Unit2.INSTANCE
             }
             else -> {
-                d_2.s("call to 'resume' before 'invoke' with coroutine")
+                ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -515,7 +515,7 @@ class SuspendTask private constructor(
             }
             1 -> ResultChecks.throwIfError(result)
             else -> {
-                d_2.s("call to 'resume' before 'invoke' with coroutine")
+                ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -541,7 +541,7 @@ class SuspendTask private constructor(
             }
             1 -> ResultChecks.throwIfError(result)
             else -> {
-                d_2.s("call to 'resume' before 'invoke' with coroutine")
+                ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }

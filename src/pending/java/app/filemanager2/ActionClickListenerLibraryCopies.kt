@@ -23,7 +23,7 @@ internal class ActionClickListenerLibraryCopies(val target: Any?, val action: In
                     if (helper.f != null) {
                         helper.d(0, 0, false, false)
                     } else {
-                        org.sqlite.core.d_2.s("MenuPopupHelper cannot be used without an anchor")
+                        util.ThrowHelpers.illegalState("MenuPopupHelper cannot be used without an anchor")
                     }
                 }
             }

@@ -53,7 +53,7 @@ final class DelegateProviderUnbuiltCases {
           // returns.
           builtIns.f = null;
         } else {
-          org.sqlite.core.d_2.j("JvmBuiltins instance has not been initialized properly");
+          util.ThrowHelpers.assertionFailed("JvmBuiltins instance has not been initialized properly");
         }
         return settings;
       case 21:

@@ -161,12 +161,12 @@ class ComposeContentLambda(
             // instead of Unit without composing anything.
             if (index < 0) {
                 val builder = Messages.indexMessage(index, "Index: ", ", Size: ")
-                org.sqlite.core.d_2.f(pageStore.size(), builder)
+                util.ThrowHelpers.indexOutOfBounds(pageStore.size(), builder)
                 return null
             }
             if (index >= pageStore.size()) {
                 val builder = Messages.indexMessage(index, "Index: ", ", Size: ")
-                org.sqlite.core.d_2.f(pageStore.size(), builder)
+                util.ThrowHelpers.indexOutOfBounds(pageStore.size(), builder)
                 return null
             }
             // The presenter's index counts leading placeholders. For example, with 3 placeholders,

@@ -91,7 +91,7 @@ internal abstract class ActionLambdaLibraryCopies(
                     entries.set(key, entry)
                     result = DisposeLambda(3, store, key, entry)
                 } else {
-                    org.sqlite.core.d_2.q("Key $key was used multiple times ")
+                    util.ThrowHelpers.invalidArgument("Key $key was used multiple times ")
                 }
                 result
             }

@@ -46,7 +46,7 @@ final class WaypointPanelLambdaUnresolved {
                         }
                     } else {
                         // Any other state type goes to this reporting call instead of being saved.
-                        org.sqlite.core.d_2.u("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()");
+                        util.ThrowHelpers.illegalArgument("If you use a custom MutableState implementation you have to write a custom Saver and pass it as a saver param to rememberSaveable()");
                     }
                     return result;
                 }

@@ -93,7 +93,7 @@ class DispatchLambdaLibraryCopies(
                         // A name whose id has no stored spec ends with null, and nothing is
                         // enqueued.
                         if (workSpec == null) {
-                            org.sqlite.core.d_2.s("WorkSpec with " + workSpecId + ", that matches a name \"" + name + "\", wasn't found")
+                            util.ThrowHelpers.illegalState("WorkSpec with " + workSpecId + ", that matches a name \"" + name + "\", wasn't found")
                             return null
                         }
                         // Only an existing periodic spec can be updated here. The message names
@@ -121,7 +121,7 @@ class DispatchLambdaLibraryCopies(
                             val id = newWorkSpec.id
                             val oldWorkSpec = database.y().e(id)
                             if (oldWorkSpec == null) {
-                                org.sqlite.core.d_2.u("Worker with " + id + " doesn't exist")
+                                util.ThrowHelpers.illegalArgument("Worker with " + id + " doesn't exist")
                                 return null
                             }
                             if (!oldWorkSpec.b.a()) {

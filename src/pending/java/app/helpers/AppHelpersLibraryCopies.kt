@@ -86,7 +86,7 @@ fun createKotlinTypeFull(
             }
         } else if (classifier is z2_2) {
             descriptor = classifier.e ?: run {
-                org.sqlite.core.d_2.k(classifier, "Descriptor-less type parameter: ")
+                util.ThrowHelpers.illegalStateValue(classifier, "Descriptor-less type parameter: ")
                 return null
             }
         } else {
@@ -1332,7 +1332,7 @@ object AppHelpersLibraryCopies {
             // One line without a colon makes the whole entry unreadable, and null is returned
             // instead of a partial header set.
             if (colon == -1) {
-                org.sqlite.core.d_2.q("Unexpected header: " + line)
+                util.ThrowHelpers.invalidArgument("Unexpected header: " + line)
                 return null
             }
             // Only the first colon splits, so a value may itself contain colons. Names are trimmed
@@ -1530,7 +1530,7 @@ object AppHelpersLibraryCopies {
     ): Int {
         // NO_ID is rejected and 0 is returned before any view changes.
         if (viewStubId == View.NO_ID) {
-            org.sqlite.core.d_2.u("viewStubId must not be View.NO_ID")
+            util.ThrowHelpers.illegalArgument("viewStubId must not be View.NO_ID")
             return 0
         }
         // Without a viewId, the next id comes from the counter in idSource.g, so successive calls

@@ -274,7 +274,7 @@ object AppUtilsLibraryCopies {
                 val primitiveType: hl0.k_2? = if (constructor is o0_2) {
                     hl0.i_2.u(constructor.k() as y_2)
                 } else {
-                    org.sqlite.core.d_2.q("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
+                    util.ThrowHelpers.invalidArgument("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
                     null
                 }
                 if (primitiveType != null) {
@@ -297,7 +297,7 @@ object AppUtilsLibraryCopies {
                     val arrayType: hl0.k_2? = if (constructor is o0_2) {
                         hl0.i_2.s(constructor.k() as y_2)
                     } else {
-                        org.sqlite.core.d_2.q("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
+                        util.ThrowHelpers.invalidArgument("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
                         null
                     }
                     if (arrayType != null) {
@@ -312,14 +312,14 @@ object AppUtilsLibraryCopies {
                             val descriptor = constructor.k()
                             descriptor != null && hl0.i_2.J(descriptor)
                         } else {
-                            org.sqlite.core.d_2.q("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
+                            util.ThrowHelpers.invalidArgument("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
                             false
                         }
                         if (isBuiltIn) {
                             val fqName: nm0.d_2? = if (constructor is o0_2) {
                                 qm0.e_2.f(constructor.k() as y_2)
                             } else {
-                                org.sqlite.core.d_2.q("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
+                                util.ThrowHelpers.invalidArgument("ClassicTypeSystemContext couldn't handle: " + constructor + ", " + constructor::class)
                                 null
                             }
                             val classId = jl0.d_2.h(fqName)
@@ -351,7 +351,7 @@ object AppUtilsLibraryCopies {
                     // Otherwise an error is reported and null is returned.
                     return mapType(gb.u_2.U(alternative), mode, writeGenericType)
                 }
-                org.sqlite.core.d_2.j(
+                util.ThrowHelpers.assertionFailed(
                     "There should be no intersection type in existing descriptors, but found: " + typeConstructor.b.joinToString()
                 )
                 return null

@@ -755,10 +755,10 @@ final class TaggedCallbackLibraryCopies implements androidx.compose.foundation.g
         PartnerInfo frameworkSignals = new PartnerInfo("Google", str);
         return new vr0_2(frameworkSignals, (WebView)this.extra);
       }
-      org.sqlite.core.d_2.u("Version is null or empty");
+      util.ThrowHelpers.illegalArgument("Version is null or empty");
       return null;
     }
-    org.sqlite.core.d_2.u("Name is null or empty");
+    util.ThrowHelpers.illegalArgument("Name is null or empty");
     return null;
   }
 

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 
 import metadata2.ArgumentVisitor;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Single Consumer whose target type must match kind. A mismatch fails with ClassCastException on
@@ -36,7 +36,7 @@ public final class DispatchConsumer implements Consumer {
                 List list = (List) obj;
                 if (list.size() != ((List) target).size()) {
                     String message = "values and columns must have the same size";
-                    d_2.u(message);
+                    ThrowHelpers.illegalArgument(message);
                     return;
                 }
                 return;

@@ -442,7 +442,7 @@ class ViewDelegateUnbuiltCases : ItemListProvider, FilePathProvider, FlingTarget
                         // the method returns without a style, and a point created above stays in
                         // the list unstyled.
                         if (!symbol.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
-                            org.sqlite.core.d_2.v("Failed to write bitmap to output stream")
+                            util.ThrowHelpers.ioFailure("Failed to write bitmap to output stream")
                             return
                         }
                         val decoded = BitmapCodec.decode(stream.toByteArray())

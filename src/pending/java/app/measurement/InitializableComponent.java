@@ -2,7 +2,7 @@ package app.measurement;
 
 import app.auth4.TargetHolder;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 public abstract class InitializableComponent extends TargetHolder {
 
@@ -20,7 +20,7 @@ public abstract class InitializableComponent extends TargetHolder {
 
     public final void checkInitialized() {
         if (!this.initialized) {
-            d_2.s("Not initialized");
+            ThrowHelpers.illegalState("Not initialized");
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class InitializableComponent extends TargetHolder {
             }
             return;
         }
-        d_2.s("Can't initialize twice");
+        ThrowHelpers.illegalState("Can't initialize twice");
     }
 
     // Does not add the component to the host's component count.

@@ -10,7 +10,7 @@ import app.dialog.BackPressCallback;
 
 import h9.c_2;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Router which redirects back events to designated [NavigationEventDispatcher] or [OnBackPressedDispatcher].
@@ -27,7 +27,7 @@ public final class BackEventRouter {
         // ends construction even if the call above returns.
         if (navigationDispatcher == null ? onBackPressedDispatcher == null : navigationDispatcher == null) {
             String message = "At least one dispatcher (NavigationEventDispatcher or OnBackPressedDispatcher) must be non-null.";
-            d_2.u(message);
+            ThrowHelpers.illegalArgument(message);
             throw null;
         }
     }
@@ -56,7 +56,7 @@ public final class BackEventRouter {
             return;
         }
         // Reached only if both fields are null, which the constructor rules out.
-        d_2.s("Unreachable");
+        ThrowHelpers.illegalState("Unreachable");
     }
 
     /**
@@ -73,6 +73,6 @@ public final class BackEventRouter {
             ((BackPressCallback) receiver.b).remove();
             return;
         }
-        d_2.s("Unreachable");
+        ThrowHelpers.illegalState("Unreachable");
     }
 }

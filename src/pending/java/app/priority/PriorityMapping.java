@@ -36,7 +36,7 @@ public abstract class PriorityMapping
 		// An unknown value yields null, so callers must handle null.
 		ActionItem priority = priorityByValue.get(value);
 		if (priority == null)
-			org.sqlite.core.d_2.u(SqliteHelper.concatWithInt("Unknown Priority for value ", value));
+			util.ThrowHelpers.illegalArgument(SqliteHelper.concatWithInt("Unknown Priority for value ", value));
 		return priority;
 	}
 

@@ -230,7 +230,7 @@ internal fun MultiReceiver.onReceiveLibraryCopies(context: Context?, intent: Int
                     // otherwise the state is logged but not delivered. A missing session_state
                     // bundle is ignored.
                     if (SessionGuard.current.get() == null) sessionHolder.notifyListeners(state)
-                    else org.sqlite.core.d_2.b()
+                    else util.ThrowHelpers.impossibleCast()
                 }
             }
         }

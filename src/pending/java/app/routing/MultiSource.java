@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import app.ui.helpers.AppUtils;
 import app.util10.ArrayFactory;
@@ -65,7 +65,7 @@ public final class MultiSource extends SearchSource {
 				return duration;
 			}
 			default:
-				d_2.s("Invalid data policy for multi map database");
+				ThrowHelpers.illegalState("Invalid data policy for multi map database");
 				return 0;
 		}
 	}
@@ -95,7 +95,7 @@ public final class MultiSource extends SearchSource {
 				return merged;
 			}
 			default:
-				d_2.s("Invalid data policy for multi map database");
+				ThrowHelpers.illegalState("Invalid data policy for multi map database");
 				return null;
 		}
 	}

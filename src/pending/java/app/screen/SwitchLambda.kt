@@ -315,7 +315,7 @@ class SwitchLambdaUnbuiltCases(private val caseIndex: Int) : Function3<Any?, Any
                                         tdiv!!, tolerance
                                     )
                                     if (nextTdiv == 0.0) {
-                                        org.sqlite.core.d_2.u(
+                                        util.ThrowHelpers.illegalArgument(
                                             "The x-values are too precise. The maximum precision is four decimal places."
                                         )
                                         return 0.0
@@ -359,7 +359,7 @@ class SwitchLambdaUnbuiltCases(private val caseIndex: Int) : Function3<Any?, Any
                         if (quotient != 0.0) {
                             return quotient
                         } else {
-                            org.sqlite.core.d_2.u(
+                            util.ThrowHelpers.illegalArgument(
                                 "The x-values are too precise. The maximum precision is four decimal places."
                             )
                             return 0.0

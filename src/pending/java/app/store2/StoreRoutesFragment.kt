@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.store.ui2.StoreScreenFragment
 import app.ui4.AnalyticsParams
 import app.viewmodel.ViewModelResolver
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 class StoreRoutesFragment : StoreScreenFragment() {
 
@@ -35,7 +35,7 @@ class StoreRoutesFragment : StoreScreenFragment() {
         }
         // Reached only when AppContext has no qualified name; such classes cannot be keyed this
         // way.
-        d_2.u("Local and anonymous classes can not be ViewModels")
+        ThrowHelpers.illegalArgument("Local and anonymous classes can not be ViewModels")
     }
 
     override fun s0(

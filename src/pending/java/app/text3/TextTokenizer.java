@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import app.locus.core.AppHelpers;
 import kotlin.collections.ArraysKt;
@@ -92,7 +92,7 @@ public abstract class TextTokenizer {
             }
             if (codePoint <= 65535) {
                 if (codePoint < 0 || codePoint > 65535) {
-                    d_2.u(SqliteHelper.concatWithInt("Invalid Char code: ", codePoint));
+                    ThrowHelpers.illegalArgument(SqliteHelper.concatWithInt("Invalid Char code: ", codePoint));
                     return null;
                 }
                 int type = Character.getType((char) codePoint);
@@ -101,7 +101,7 @@ public abstract class TextTokenizer {
                     charCategory = (CharCategory) CharCategory.entries.get(type);
                 } else {
                     if (18 > type || type >= 31) {
-                        d_2.u(HashUtils.formatWithInt(type, "Category #", " is not defined."));
+                        ThrowHelpers.illegalArgument(HashUtils.formatWithInt(type, "Category #", " is not defined."));
                         return null;
                     }
                     // Character type 17 is unused, so later types sit one index lower

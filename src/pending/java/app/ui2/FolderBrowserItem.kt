@@ -147,14 +147,14 @@ class FolderBrowserItem : IndexedItemContent {
                                 continue
                             }
                             if (found) {
-                                org.sqlite.core.d_2.u("Collection contains more than one matching element.")
+                                util.ThrowHelpers.illegalArgument("Collection contains more than one matching element.")
                                 return null
                             }
                             match = candidate
                             found = true
                         }
                         if (!found) {
-                            org.sqlite.core.d_2.l("Collection contains no element matching the predicate.")
+                            util.ThrowHelpers.noSuchElement("Collection contains no element matching the predicate.")
                             return null
                         }
                         val folder = match as GeotaggedMediaFolder
@@ -193,14 +193,14 @@ class FolderBrowserItem : IndexedItemContent {
                                     continue
                                 }
                                 if (exactFound) {
-                                    org.sqlite.core.d_2.u("Collection contains more than one matching element.")
+                                    util.ThrowHelpers.illegalArgument("Collection contains more than one matching element.")
                                     return null
                                 }
                                 exact = candidate
                                 exactFound = true
                             }
                             if (!exactFound) {
-                                org.sqlite.core.d_2.l("Collection contains no element matching the predicate.")
+                                util.ThrowHelpers.noSuchElement("Collection contains no element matching the predicate.")
                                 return null
                             }
                             val exactFolder = exact as GeotaggedMediaFolder

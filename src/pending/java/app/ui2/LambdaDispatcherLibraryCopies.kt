@@ -141,10 +141,10 @@ private fun libraryCases(kind: Int, captured: Any?, p: Any?): Any? {
                     val h = w0_2(j0_2(s, 1))
                     val computedBounds = captured.C(h, typeParameter.getUpperBounds(), typeArgument)
                     // Exactly one computed bound is used as the result. More than one is reported
-                    // through org.sqlite.core.d_2.u. None falls back to captured.x.
+                    // through util.ThrowHelpers.illegalArgument. None falls back to captured.x.
                     if (!computedBounds.a.isEmpty()) {
                         if (computedBounds.a.Z == 1) typeType = fk0.q_2.h1(computedBounds)
-                        else org.sqlite.core.d_2.u("Should only be one computed upper bound if no need to intersect all bounds")
+                        else util.ThrowHelpers.illegalArgument("Should only be one computed upper bound if no need to intersect all bounds")
                     } else typeType = captured.x(typeArgument)
                 }
                 typeType
@@ -160,7 +160,7 @@ private fun libraryCases(kind: Int, captured: Any?, p: Any?): Any? {
                         isRaw = typeCon is dm0.i_2
                     } else {
                         val builder = StringBuilder("ClassicTypeSystemContext couldn't handle: ").append(typeCon).append(", ")
-                        org.sqlite.core.d_2.q(MiscUtils.describeClass(kotlin.jvm.internal.c0_2.a, typeCon.javaClass, builder))
+                        util.ThrowHelpers.invalidArgument(MiscUtils.describeClass(kotlin.jvm.internal.c0_2.a, typeCon.javaClass, builder))
                         isRaw = false
                     }
                     // Raw type constructors produce null when captured.b is set. Constructors that

@@ -67,7 +67,7 @@ class AnimateStepCoroutine(
                     if (stage == 1) {
                         sg0.a2_2.P(result)
                     } else {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
@@ -104,7 +104,7 @@ class AnimateStepCoroutine(
                     if (stage == 1) {
                         sg0.a2_2.P(result)
                     } else {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {

@@ -410,7 +410,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
             }
             return finalReturnValue.d(parameters, c1_2.b)
         }
-        org.sqlite.core.d_2.u("Failed requirement.")
+        util.ThrowHelpers.illegalArgument("Failed requirement.")
         return null
     }
 
@@ -754,18 +754,18 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
         for (config in attachedUseCases) {
             val streamSpec = config.i
             if (streamSpec == null) {
-                org.sqlite.core.d_2.u("Attached stream spec cannot be null for already attached use cases.")
+                util.ThrowHelpers.illegalArgument("Attached stream spec cannot be null for already attached use cases.")
                 return null
             }
             val combinationManager = secondary as x.l_2?
             if (combinationManager == null) {
-                org.sqlite.core.d_2.s("Required value was null.")
+                util.ThrowHelpers.illegalState("Required value was null.")
                 return null
             }
             val imageFormat = config.h.p()
             val size = config.c()
             if (size == null) {
-                org.sqlite.core.d_2.u("Attached surface resolution cannot be null for already attached use cases.")
+                util.ThrowHelpers.illegalArgument("Attached surface resolution cannot be null for already attached use cases.")
                 return null
             }
             val dynamicRange = config.h.B()
@@ -775,7 +775,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
                 combinationManager.d.get(cameraId) as g0_2?
             }
             if (combination == null) {
-                org.sqlite.core.d_2.u("No such camera id in supported combination list: $cameraId")
+                util.ThrowHelpers.illegalArgument("No such camera id in supported combination list: $cameraId")
                 return null
             }
             val surfaceConfig = combination.p(cameraMode, imageFormat, size, dynamicRange)
@@ -795,7 +795,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
             val priority = config.h.b(k2_2.h0, defaultOption) as Int
             val expectedFrameRateRange = config.h.b(k2_2.i0, t0.m.h) as Range<*>?
             if (expectedFrameRateRange == null) {
-                org.sqlite.core.d_2.u("Required value was null.")
+                util.ThrowHelpers.illegalArgument("Required value was null.")
                 return null
             }
             val requiresStrictFps = config.h.b(k2_2.j0, java.lang.Boolean.FALSE) as Boolean
@@ -842,7 +842,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
             for (newUseCaseConfig in appConfigs) {
                 val useCaseConfig = useCaseConfigMap.get(newUseCaseConfig)
                 if (useCaseConfig == null) {
-                    org.sqlite.core.d_2.u("Required value was null.")
+                    util.ThrowHelpers.illegalArgument("Required value was null.")
                     return null
                 }
                 val configPair = useCaseConfig as z0.d_2
@@ -855,7 +855,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
 
             val combinationManager = secondary as x.l_2?
             if (combinationManager == null) {
-                org.sqlite.core.d_2.s("Required value was null.")
+                util.ThrowHelpers.illegalState("Required value was null.")
                 return null
             }
 
@@ -869,7 +869,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
                 combinationManager.d.get(cameraId2) as g0_2?
             }
             if (appConfigsOfCameraId == null) {
-                org.sqlite.core.d_2.u("No such camera id in supported combination list: $cameraId2")
+                util.ThrowHelpers.illegalArgument("No such camera id in supported combination list: $cameraId2")
                 return null
             }
 
@@ -925,7 +925,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
                     if ((element as Number).toInt() == 1) {
                         continue
                     }
-                    org.sqlite.core.d_2.u("All sessionTypes should be high-speed when any of them is high-speed")
+                    util.ThrowHelpers.illegalArgument("All sessionTypes should be high-speed when any of them is high-speed")
                     return null
                 }
             }
@@ -1009,7 +1009,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
             for (appConfigsToAppConfigs in attachedSurfaces) {
                 val key = appConfigsToAppConfigs.i
                 if (targetFrameIsolatedMergeRequired != null && targetFrameIsolatedMergeRequired != key) {
-                    org.sqlite.core.d_2.s("All isStrictFpsRequired should be the same")
+                    util.ThrowHelpers.illegalState("All isStrictFpsRequired should be the same")
                     return null
                 }
                 targetFrameIsolatedMergeRequired = key
@@ -1018,7 +1018,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
             for (oneAppConfigs in newConfigs) {
                 val isStrictFrameRateRequired = oneAppConfigs.b(k2_2.j0, java.lang.Boolean.FALSE) as Boolean
                 if (targetFrameIsolatedMergeRequired != null && targetFrameIsolatedMergeRequired != isStrictFrameRateRequired) {
-                    org.sqlite.core.d_2.s("All isStrictFpsRequired should be the same")
+                    util.ThrowHelpers.illegalState("All isStrictFpsRequired should be the same")
                     return null
                 }
                 targetFrameIsolatedMergeRequired = isStrictFrameRateRequired
@@ -1054,7 +1054,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
             // This fails only when stabilization is requested, the merged mode is PREVIEW, and the
             // camera lacks support.
             if (isPreviewStabilization && !previewStabilizationSupported && isPreviewStabilizationOn) {
-                org.sqlite.core.d_2.u("Preview stabilization is not supported by the camera.")
+                util.ThrowHelpers.illegalArgument("Preview stabilization is not supported by the camera.")
                 return null
             }
 
@@ -1165,7 +1165,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
                 val newUseCaseConfig = entry.value
                 val useCaseConfig = suggestedSpecs.get(entry.key)
                 if (useCaseConfig == null) {
-                    org.sqlite.core.d_2.u("Required value was null.")
+                    util.ThrowHelpers.illegalArgument("Required value was null.")
                     return null
                 }
                 resultSuggestedSpecs.put(newUseCaseConfig, useCaseConfig)
@@ -1177,7 +1177,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
                 if (surfaceToAppConfig.containsKey(entry.key)) {
                     val newUseCaseConfig = surfaceToAppConfig.get(entry.key)
                     if (newUseCaseConfig == null) {
-                        org.sqlite.core.d_2.u("Required value was null.")
+                        util.ThrowHelpers.illegalArgument("Required value was null.")
                         return null
                     }
                     resultSuggestedSpecs.put(newUseCaseConfig, entry.value)
@@ -1427,7 +1427,7 @@ class MultiRoleHelperUnbuiltCases : TrackingListener, q1_2, m, pc.h_2, v0_2, Res
             secondary = x2.r_2.d((primary as Context).getSystemService(x2.r_2.j()))
             // A failed lookup is not cached, so the next call tries again.
             if (secondary == null) {
-                org.sqlite.core.d_2.s("Could not locate AutofillManager from context")
+                util.ThrowHelpers.illegalState("Could not locate AutofillManager from context")
                 return null
             }
         }

@@ -685,7 +685,7 @@ class DynamicHolderUnbuiltCases : ContentFactory,
             eventLogger.logEvent("auto", params, "_err")
             return
         }
-        org.sqlite.core.d_2.s("Unexpected call on client side")
+        util.ThrowHelpers.illegalState("Unexpected call on client side")
     }
 
     override fun onAction(adapter: IconPickerAdapter, params: ListItemParams) {

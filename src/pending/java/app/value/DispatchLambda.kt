@@ -132,7 +132,7 @@ class DispatchLambda(val target: Any?, val lambdaIndex: Int) : (Any?) -> Any? {
                 // A reported descriptor yields Unit; a missing one is reported and yields null.
                 Unit
             } else {
-                org.sqlite.core.d_2.u("Argument for @NotNull parameter 'descriptor' of kotlin/reflect/jvm/internal/impl/load/java/components/DescriptorResolverUtils$1$1.invoke must not be null")
+                util.ThrowHelpers.illegalArgument("Argument for @NotNull parameter 'descriptor' of kotlin/reflect/jvm/internal/impl/load/java/components/DescriptorResolverUtils$1$1.invoke must not be null")
                 null
             }
         }

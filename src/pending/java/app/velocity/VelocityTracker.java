@@ -8,7 +8,7 @@ import app.layout.compose.ErrorReporter;
 import app.util15.AppHelpers;
 import app.values.ValueFactory;
 import diagnostics.Log;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 import shapeops.PointClassifier;
 import shapes.BoundingBox3;
 import shapes.GeoPoint;
@@ -68,7 +68,7 @@ public final class VelocityTracker {
 		this.differential = differential;
 		this.fitMethod = fitMethod;
 		if (differential && fitMethod.equals(FitMethod.Lsq2)) {
-			d_2.s("Lsq2 not (yet) supported for differential axes");
+			ThrowHelpers.illegalState("Lsq2 not (yet) supported for differential axes");
 		}
 		// Fewest retained samples computeVelocity needs: three for the quadratic fit, two for
 		// Impulse.

@@ -162,7 +162,7 @@ import notices.NoticeLength
 import notices.NoticeType
 import options.IoOptions
 import options.TargetOptions
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import orientation.Orientation
 import parkingprefs.ParkingData
 import parkingstore.ParkingStore
@@ -422,7 +422,7 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
         val inputFormat = config.getInputFormat()
         // A postview option is not supported on this path and always ends in an exception.
         if (config.retrieve(CaptureConfig.OPTION_POSTVIEW, null) != null) {
-            d_2.b()
+            ThrowHelpers.impossibleCast()
             throw NullPointerException()
         }
 
@@ -686,8 +686,8 @@ class MultiTypeHolderUnbuiltCases : ChartLayer, ItemClickListener, EventListener
                 // corner is reflex" holds.
                 return betweenEdges && !reflex || !betweenEdges && reflex
             }
-            // No ring segment contains the start: after d_2.u the result is false.
-            d_2.u("Segment vertex does not intersect ring")
+            // No ring segment contains the start: after ThrowHelpers.illegalArgument the result is false.
+            ThrowHelpers.illegalArgument("Segment vertex does not intersect ring")
             return false
         }
 

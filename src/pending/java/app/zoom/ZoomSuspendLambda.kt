@@ -14,7 +14,7 @@ import runtime.ComposerUtils
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import concurrency.CoroutineLauncher
 import concurrency.CoroutineScope
 import concurrency.ScopeFactory
@@ -104,7 +104,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
                 val b1 = this.resumeLabel
                 if (b1 != 0) {
                     if (b1 != 1) {
-                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     AppUtils.throwIfError(result)
@@ -126,7 +126,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
                 val b1 = this.resumeLabel
                 if (b1 != 0) {
                     if (b1 != 1) {
-                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     AppUtils.throwIfError(result)
@@ -149,7 +149,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
                 val b1 = this.resumeLabel
                 if (b1 != 0) {
                     if (b1 != 1) {
-                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     AppUtils.throwIfError(result)
@@ -181,7 +181,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
                 var d: CoroutineScope
                 if (b1 != 0) {
                     if (b1 != 1) {
-                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     c = this.scale
@@ -216,7 +216,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
                 val b1 = this.resumeLabel
                 if (b1 != 0) {
                     if (b1 != 1) {
-                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     AppUtils.throwIfError(result)
@@ -238,7 +238,7 @@ internal class ZoomSuspendLambda : ArityContinuation, Function2<Any?, Any?, Any?
                 val b1 = this.resumeLabel
                 if (b1 != 0) {
                     if (b1 != 1) {
-                        d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     c = this.scale

@@ -69,7 +69,7 @@ fun j_2.getFqNameOfDescriptor(): nm0.c_2 {
 fun y_2.reportIfMissing() {
     if (k0(en0.g_2.a) == null) return
 
-    org.sqlite.core.d_2.b()
+    util.ThrowHelpers.impossibleCast()
 }
 
 fun c_2.unwrapDelegate(): c_2 {

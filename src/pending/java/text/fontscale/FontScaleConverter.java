@@ -4,7 +4,7 @@ import app.util7.AppUtils;
 
 import java.util.Arrays;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 public final class FontScaleConverter implements FontScale {
 
@@ -14,8 +14,8 @@ public final class FontScaleConverter implements FontScale {
     public FontScaleConverter(float[] fontScaleSamples, float[] pixelDensitySamples) {
         // Rejects mismatched or empty tables, so every sample index has both an sp and a dp value.
         if ((fontScaleSamples.length != pixelDensitySamples.length) || (fontScaleSamples.length == 0)) {
-            d_2.u("Array lengths must match and be nonzero");
-            // If d_2.u returns normally, throw null raises a NullPointerException.
+            ThrowHelpers.illegalArgument("Array lengths must match and be nonzero");
+            // If ThrowHelpers.illegalArgument returns normally, throw null raises a NullPointerException.
             throw null;
         }
         // The arrays are kept by reference. Changing them later alters conversions, equals and

@@ -31,10 +31,10 @@ public final class TextLayoutDensity implements Density {
                float fontSizePx = toPx2(cache.style.spanStyle.fontSize);
                return SpecializedSize.getValue(value) * fontSizePx;
             }
-            org.sqlite.core.d_2.s("InternalAutoSize -> toPx(): Cannot convert Em to Px when style.fontSize is not set. Please specify a font size.");
+            util.ThrowHelpers.illegalState("InternalAutoSize -> toPx(): Cannot convert Em to Px when style.fontSize is not set. Please specify a font size.");
             return 0.0F;
          }
-         org.sqlite.core.d_2.s("InternalAutoSize -> toPx(): Cannot convert Em to Px when style.fontSize is Em\nDeclare the composable's style.fontSize with Sp units instead.");
+         util.ThrowHelpers.illegalState("InternalAutoSize -> toPx(): Cannot convert Em to Px when style.fontSize is Em\nDeclare the composable's style.fontSize with Sp units instead.");
          return 0.0F;
       }
       float dp = toDp(value);

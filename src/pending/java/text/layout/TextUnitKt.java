@@ -29,11 +29,11 @@ public abstract class TextUnitKt {
                return TextUnitUtils.createTextUnit(SpecializedSize.getValue(fontSize) * factor, fontSizeUnit1);
             }
          } else {
-            org.sqlite.core.d_2.s("Cannot convert Em to Px when style.fontSize is Em (" + SpecializedSize.asString(widthSp) + "). Please declare the style.fontSize with Sp units instead.");
+            util.ThrowHelpers.illegalState("Cannot convert Em to Px when style.fontSize is Em (" + SpecializedSize.asString(widthSp) + "). Please declare the style.fontSize with Sp units instead.");
             return 0L;
          }
       } else {
-         org.sqlite.core.d_2.u("The multiplier must be in em, but was " + SpecializedSize.asString(widthSp) + ".");
+         util.ThrowHelpers.illegalArgument("The multiplier must be in em, but was " + SpecializedSize.asString(widthSp) + ".");
          return 0L;
       }
    }

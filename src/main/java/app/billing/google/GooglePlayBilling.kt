@@ -38,7 +38,7 @@ import weltatra.android.locus.R
 import app.sync.work.MessageAction
 import org.json.JSONException
 import org.json.JSONObject
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.QueryProductDetailsParams as DetailsQuery
@@ -128,7 +128,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
             // The token is read from "token", falling back to "purchaseToken".
             val purchaseToken = gpData.optString("token", gpData.optString("purchaseToken"))
             if (purchaseToken == null) {
-                d_2.u("Purchase token must be set")
+                ThrowHelpers.illegalArgument("Purchase token must be set")
                 break
             }
             val consumed = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
@@ -173,7 +173,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
         val offerToken = offer.offerToken
         if (offerToken != null) {
             if (TextUtils.isEmpty(offerToken)) {
-                d_2.u("offerToken can not be empty")
+                ThrowHelpers.illegalArgument("offerToken can not be empty")
                 return
             }
             flow.setOfferToken(offerToken)
@@ -284,11 +284,11 @@ public class GooglePlayBilling : PayGate("Google Play"),
                     val hasOldInfo = !(TextUtils.isEmpty(token) && TextUtils.isEmpty(null))
                     val noExternalId = TextUtils.isEmpty(null)
                     if (hasOldInfo && !noExternalId) {
-                        d_2.u("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
+                        ThrowHelpers.illegalArgument("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
                         return
                     }
                     if (!hasOldInfo && noExternalId) {
-                        d_2.u("Old SKU purchase information(token/id) or original external transaction id must be provided.")
+                        ThrowHelpers.illegalArgument("Old SKU purchase information(token/id) or original external transaction id must be provided.")
                         return
                     }
                     // The old token and the chosen mode are what reach the flow's subscription
@@ -324,12 +324,12 @@ public class GooglePlayBilling : PayGate("Google Play"),
 
         // build flow parameters
         if (paramsList.isEmpty()) {
-            d_2.u("Details of the products must be provided.")
+            ThrowHelpers.illegalArgument("Details of the products must be provided.")
             return
         }
         for (params in paramsList) {
             if (params == null) {
-                d_2.u("ProductDetailsParams cannot be null.")
+                ThrowHelpers.illegalArgument("ProductDetailsParams cannot be null.")
                 return
             }
         }
@@ -709,18 +709,18 @@ public class GooglePlayBilling : PayGate("Google Play"),
             val request = ProductParams.newBuilder()
             request.setProductType(type)
             if ("first_party" == type) {
-                d_2.u("Serialized doc id must be provided for first party products.")
+                ThrowHelpers.illegalArgument("Serialized doc id must be provided for first party products.")
                 return
             }
             if (definition.productId == null) {
-                d_2.u("Product id must be provided.")
+                ThrowHelpers.illegalArgument("Product id must be provided.")
                 return
             }
             request.setProductId(definition.productId)
             products.add(request.build())
         }
         if (products.isEmpty()) {
-            d_2.u("Product list cannot be empty.")
+            ThrowHelpers.illegalArgument("Product list cannot be empty.")
             return
         }
         // play_pass_subs is left out of the type check. Every request here uses the same type, so
@@ -732,7 +732,7 @@ public class GooglePlayBilling : PayGate("Google Play"),
             }
         }
         if (types.size > 1) {
-            d_2.u("All products should be of the same product type.")
+            ThrowHelpers.illegalArgument("All products should be of the same product type.")
             return
         }
         val query = DetailsQuery.newBuilder().setProductList(products).build()

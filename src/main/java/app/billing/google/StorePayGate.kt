@@ -207,7 +207,7 @@ class StorePayGate(
                     if (orderId != null && orderId.trim { it <= ' ' }.isNotEmpty()) {
                         throw IllegalStateException("You must register a PurchasingListener before invoking this operation")
                     } else {
-                        org.sqlite.core.d_2.u("Empty receiptId is not allowed")
+                        util.ThrowHelpers.illegalArgument("Empty receiptId is not allowed")
                     }
                 }
             }

@@ -52,7 +52,7 @@ public final class Bt3Reader extends StreamConnection {
                 InputStream input = (InputStream) this.inputStream;
                 int read = input.read();
                 if (read < 0) {
-                    org.sqlite.core.d_2.v("EOF reached");
+                    util.ThrowHelpers.ioFailure("EOF reached");
                     return;
                 }
                 // byte 254 marks the start of a new frame

@@ -64,7 +64,7 @@ public final class HxmReader extends StreamConnection {
             int read = input.read(localRawBuffer, count, remaining);
 
             if (read < 0) {
-                org.sqlite.core.d_2.v("EOF reached");
+                util.ThrowHelpers.ioFailure("EOF reached");
                 return;
             }
             count += read;

@@ -268,7 +268,7 @@ public final class LambdaDispatcher implements Function1 {
                 } else {
                     // Any state that is not a SnapshotMutableState reaches this call, with restored
                     // still null.
-                    org.sqlite.core.d_2.u("Failed requirement.");
+                    util.ThrowHelpers.illegalArgument("Failed requirement.");
                 }
                 return restored;
             case 27:

@@ -205,7 +205,7 @@ class ActionDispatcher(val type: Int) : (Any?) -> Any? {
             16 -> if (value == null) {
                 Unit
             } else {
-                org.sqlite.core.d_2.b()
+                util.ThrowHelpers.impossibleCast()
                 null
             }
             17 -> {

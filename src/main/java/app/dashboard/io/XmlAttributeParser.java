@@ -13,7 +13,7 @@ import app.util10.ArrayFactory;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import hashing.HashUtils;
 
@@ -78,7 +78,7 @@ public abstract class XmlAttributeParser {
         // Empty input or input without a leading '#' is logged and yields 0, which is fully
         // transparent black.
         if (colorString.isEmpty() || colorString.charAt(0) != '#') {
-            d_2.u("unsupported color format: " + colorString);
+            ThrowHelpers.illegalArgument("unsupported color format: " + colorString);
             return 0;
         }
 
@@ -93,7 +93,7 @@ public abstract class XmlAttributeParser {
             return parseColorDigits(pErrors, colorString, alpha, 3, locator);
         }
 
-        d_2.u("unsupported color format: " + colorString);
+        ThrowHelpers.illegalArgument("unsupported color format: " + colorString);
         return 0;
     }
 

@@ -26,7 +26,7 @@ class FragmentCallback (
                     provider.get(
                             "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass) as ArrowIconSet
                 } else {
-                    org.sqlite.core.d_2.u("Local and anonymous classes can not be ViewModels")
+                    util.ThrowHelpers.illegalArgument("Local and anonymous classes can not be ViewModels")
                     null
                 }
             }

@@ -9,7 +9,7 @@ import app.threads.MainThreadCache;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /** A registry of {@link java.io.Closeable}s that may only be released on the main thread. */
 public final class CloseableRegistry {
@@ -28,6 +28,6 @@ public final class CloseableRegistry {
       throw MiscUtilsKt.classCastAfterNext(iterator);
     }
     // Reached only when the call is made off the main thread.
-    d_2.s("Must be called on the Main thread.");
+    ThrowHelpers.illegalState("Must be called on the Main thread.");
   }
 }

@@ -27,7 +27,7 @@ import archive.CompressionType;
 
 import pointer.PointerUtils;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Settings storage.
@@ -400,7 +400,7 @@ public final class PaidStorage {
             int length = key.length();
             int nameLength = String.valueOf(mName).length();
             // 25 is the length of "Failed to store " plus " for app ".
-            d_2.v(PointerUtils.appendStringsAndBuild(new StringBuilder(length + 25 + nameLength), "Failed to store ", key,
+            ThrowHelpers.ioFailure(PointerUtils.appendStringsAndBuild(new StringBuilder(length + 25 + nameLength), "Failed to store ", key,
                     " for app ", mName));
         }
     }
@@ -416,7 +416,7 @@ public final class PaidStorage {
             int length = key.length();
             int nameLength = String.valueOf(mName).length();
             // 26 is the length of "Failed to remove " plus " for app ".
-            d_2.v(PointerUtils.appendStringsAndBuild(new StringBuilder(length + 26 + nameLength), "Failed to remove ", key,
+            ThrowHelpers.ioFailure(PointerUtils.appendStringsAndBuild(new StringBuilder(length + 26 + nameLength), "Failed to remove ", key,
                     " for app ", mName));
         }
     }

@@ -86,7 +86,7 @@ import java.util.regex.Pattern;
 import weltatra.android.locus.R;
 
 import org.jetbrains.annotations.NotNull;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Helper functions for the application root directory, item information files,
@@ -529,7 +529,7 @@ public abstract class LocusUtils {
     public static void checkKeyNotEmpty(String key) {
         // A key that is blank after trimming is rejected. A null key fails at trim().
         if (key.trim().equals("")) {
-            d_2.u("'Key' cannot be empty");
+            ThrowHelpers.illegalArgument("'Key' cannot be empty");
         }
     }
 

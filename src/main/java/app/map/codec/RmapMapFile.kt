@@ -26,7 +26,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.core.MapConfig
 import map.geo.CalibrationPoint
 import weltatra.android.locus.R
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import java.io.BufferedReader
 import java.io.File
 import java.io.IOException
@@ -365,7 +365,7 @@ class RmapMapFile(file: File) : FileMap(
                 ml.bounds = mc.getBoundsPolygon()
                 layers.add(ml)
             } else {
-                d_2.v(
+                ThrowHelpers.ioFailure(
                     ("Invalid map config for: "
                             + "proj: " + proj + ", "
                             + "tile: " + bitmapWidth + ", " + bitmapHeight + ", "

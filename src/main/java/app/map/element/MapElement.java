@@ -10,7 +10,7 @@ import org.mapsforge.core.model.Rectangle;
 
 import org.mapsforge.core.graphics.Canvas;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Map element for positions in a coordinate space.
@@ -159,7 +159,7 @@ public abstract class MapElement implements Comparable {
             if (state == 3) {
                 return -1;
             }
-            d_2.u("Unknown Display state for MapElementContainer.compareTo()");
+            ThrowHelpers.illegalArgument("Unknown Display state for MapElementContainer.compareTo()");
             // Any other pair of differing states compares as equal.
             return 0;
         }

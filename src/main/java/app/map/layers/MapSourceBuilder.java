@@ -66,33 +66,33 @@ public final class MapSourceBuilder {
         StringBuilder sb = new StringBuilder("invalid ID: ");
         sb.append(i);
         if (i < 1000) {
-            org.sqlite.core.d_2.q(sb.toString());
+            util.ThrowHelpers.invalidArgument(sb.toString());
             return null;
         }
         int iIntValue = this.type;
         if (iIntValue > 5) {
-            org.sqlite.core.d_2.q("invalid type: " + iIntValue);
+            util.ThrowHelpers.invalidArgument("invalid type: " + iIntValue);
             return null;
         }
         String str = this.name;
         if (!TextCheck.hasText(str)) {
-            org.sqlite.core.d_2.q("invalid name: " + str);
+            util.ThrowHelpers.invalidArgument("invalid name: " + str);
             return null;
         }
         String str2 = this.mode;
         if (!TextCheck.hasText(str2)) {
-            org.sqlite.core.d_2.q("invalid mode: " + str2);
+            util.ThrowHelpers.invalidArgument("invalid mode: " + str2);
             return null;
         }
         int i2 = this.minZoom;
         int i3 = this.maxZoom;
         if (i2 < 0 || i3 <= 0) {
-            org.sqlite.core.d_2.q("invalid zoom levels: " + i2 + ", " + i3);
+            util.ThrowHelpers.invalidArgument("invalid zoom levels: " + i2 + ", " + i3);
             return null;
         }
         int i4 = this.tileSize;
         if (i4 <= 0) {
-            org.sqlite.core.d_2.q("invalid tileSize: " + i4);
+            util.ThrowHelpers.invalidArgument("invalid tileSize: " + i4);
             return null;
         }
         String str3 = this.url;
@@ -109,12 +109,12 @@ public final class MapSourceBuilder {
             return null;
         }
         if (!TextCheck.hasText(str3)) {
-            org.sqlite.core.d_2.q("invalid url: " + str3);
+            util.ThrowHelpers.invalidArgument("invalid url: " + str3);
             return null;
         }
         String str4 = this.zoomPart;
         if (!TextCheck.hasText(str4)) {
-            org.sqlite.core.d_2.q("invalid zoomPart: " + str4);
+            util.ThrowHelpers.invalidArgument("invalid zoomPart: " + str4);
             return null;
         }
         float f = 1.0f;
@@ -129,7 +129,7 @@ public final class MapSourceBuilder {
         // Checks this.url rather than the substituted str3; only {ts} was replaced, so {c} is
         // present in both or in neither.
         if (this.type == 5 && !StringsKt.contains(this.url, "{c}", false)) {
-            org.sqlite.core.d_2.u("invalid cooPart, missing {c} for type: 5");
+            util.ThrowHelpers.illegalArgument("invalid cooPart, missing {c} for type: 5");
             return null;
         }
         OnlineMapLayer onlineMapLayer = new OnlineMapLayer(str3, this.mapId, this.minZoom, this.maxZoom, this.tileSize, this.type, this.zoomPart);

@@ -162,7 +162,7 @@ public final class OnlineManager {
                 }
                 return false;
             }
-            org.sqlite.core.d_2.q(message);
+            util.ThrowHelpers.invalidArgument(message);
             return false;
         }
 
@@ -185,7 +185,7 @@ public final class OnlineManager {
                 toast.show(0L);
                 return false;
             }
-            org.sqlite.core.d_2.q(message);
+            util.ThrowHelpers.invalidArgument(message);
             return false;
         }
         // This is the only place where this class puts maps into providers.
@@ -329,7 +329,7 @@ public final class OnlineManager {
                 map.defaultPriority = 286;
                 map.hosts = new String[]{"LVA", "LTU", "EST"};
                 if (providerId != 320) {
-                    org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                    util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                     return null;
                 }
                 map.variant = "Baltic maps";
@@ -390,7 +390,7 @@ public final class OnlineManager {
                         url = "http://otile{s}.mqcdn.com/tiles/1.0.0/map/{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                         return null;
                 }
                 // The same URL and "{z}-8" argument go to both the SQL provider and the web
@@ -428,7 +428,7 @@ public final class OnlineManager {
                         url = "http://navigasi.net/tiles1/{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
@@ -478,7 +478,7 @@ public final class OnlineManager {
                         selector = null;
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported provider: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported provider: " + providerId);
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
@@ -520,7 +520,7 @@ public final class OnlineManager {
                         url = "http://tiles2.openpistemap.org/landshaded/{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
@@ -608,7 +608,7 @@ public final class OnlineManager {
                         url = "http://wms.chartbundle.com/tms/1.0.0/wacgrids/{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                         return null;
                 }
                 map.setProviderType(1);
@@ -661,7 +661,7 @@ public final class OnlineManager {
                         url = "http://www.openportguide.org/tiles/actual/significant_wave_height/7/{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported provider: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported provider: " + providerId);
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
@@ -706,7 +706,7 @@ public final class OnlineManager {
                         url = "http://overl.skoterleder.org/tiles/{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported provider: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported provider: " + providerId);
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
@@ -725,7 +725,7 @@ public final class OnlineManager {
                 map.defaultPriority = -70;
                 map.hosts = new String[]{"EUR"};
                 if (providerId != 750) {
-                    org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                    util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                     return null;
                 }
                 map.variant = "Map1.eu";
@@ -789,7 +789,7 @@ public final class OnlineManager {
                         url = "http://tiles.kartat.kapsi.fi/ortokuva/{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
@@ -824,7 +824,7 @@ public final class OnlineManager {
                         url = "http://{s}.wikimapia.org/?x={x}&y={y}&zoom={z}&type=hybrid";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported provider:" + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported provider:" + providerId);
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
@@ -846,7 +846,7 @@ public final class OnlineManager {
                 map.hosts = new String[]{"ARM", "AZE", "BLR", "GEO", "KAZ", "KGZ", "MDA",
                         "TJK", "UKR", "UZB"};
                 if (providerId != 825) {
-                    org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                    util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                     return null;
                 }
                 map.variant = "Base";
@@ -888,7 +888,7 @@ public final class OnlineManager {
                         url = "http://basemap.nationalmap.gov/arcgis/rest/services/USGSImageryOnly/MapServer/WMTS/tile/1.0.0/USGSImageryOnly/default/GoogleMapsCompatible/{z}/{y}/{x}";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported provider:" + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported provider:" + providerId);
                         return null;
                 }
                 map = new PresetMapSource(url, providerId, 8, mapZoom, 256, 0, "{z}-8");
@@ -923,7 +923,7 @@ public final class OnlineManager {
                         break;
 
                     default:
-                        org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                         return null;
                 }
                 map.getSqlProvider().setLimitThreads2(2);
@@ -1085,7 +1085,7 @@ public final class OnlineManager {
                         priority = 10;
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                         return null;
                 }
                 // GSI maps share a priority block starting at 420
@@ -1112,7 +1112,7 @@ public final class OnlineManager {
                 map.hosts = new String[]{"WLD"};
                 map.sources = new int[]{2, 5};
                 if (providerId != 901) {
-                    org.sqlite.core.d_2.u("Unsupported provider: " + providerId);
+                    util.ThrowHelpers.illegalArgument("Unsupported provider: " + providerId);
                     return null;
                 }
                 map.variant = "OpenSledMap";
@@ -1135,7 +1135,7 @@ public final class OnlineManager {
                 map.defaultPriority = 450;
                 map.hosts = new String[]{"AUT", "CZE", "HUN", "ROU", "SVK", "UKR"};
                 if (providerId != 926) {
-                    org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                    util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                     return null;
                 }
                 map.variant = "OpenMaps";
@@ -1207,7 +1207,7 @@ public final class OnlineManager {
                         url = "http://amudanan.co.il/tiles/PEF_0/Z{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported provider: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported provider: " + providerId);
                         return null;
                 }
                 map.getSqlProvider().setUrl(url, "{z}-8");
@@ -1284,7 +1284,7 @@ public final class OnlineManager {
                 map.defaultPriority = -110;
                 map.hosts = new String[]{"EUR"};
                 if (providerId != 71) {
-                    org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                    util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                     return null;
                 }
                 map.variant = "OpenHikingMap";
@@ -1312,7 +1312,7 @@ public final class OnlineManager {
                 map.defaultPriority = -90;
                 map.hosts = new String[]{"EUR"};
                 if (providerId != 73) {
-                    org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                    util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                     return null;
                 }
                 map.variant = "OpenTopoMap";
@@ -1342,7 +1342,7 @@ public final class OnlineManager {
                 map.defaultPriority = 170;
                 map.hosts = new String[]{"CZE"};
                 if (providerId != 77) {
-                    org.sqlite.core.d_2.u("Unsupported map: " + providerId);
+                    util.ThrowHelpers.illegalArgument("Unsupported map: " + providerId);
                     return null;
                 }
                 map.variant = "Cyklo";
@@ -1393,7 +1393,7 @@ public final class OnlineManager {
                         url = "http://map01.eniro.no/geowebcache/service/tms1.0.0/hybrid/{z}/{x}/{y}.png";
                         break;
                     default:
-                        org.sqlite.core.d_2.u("Unsupported provider: " + providerId);
+                        util.ThrowHelpers.illegalArgument("Unsupported provider: " + providerId);
                         return null;
                 }
                 map.setProviderType(1);

@@ -39,7 +39,7 @@ import app.layers.LayerInfo
 import map.tile.TileRequest
 import weltatra.android.locus.R
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import svg.render.LocaleConfig
 import java.io.File
 import kotlin.math.abs
@@ -594,9 +594,9 @@ open class OnlineMapLayer(@JvmField val mapId: Int) : TileCacheManager() {
         val localUsed = sqlProvider.url.contains("{layer}")
         val remoteUsed = webProvider.url.contains("{layer}")
         if (localUsed != remoteUsed) {
-            d_2.q("Incorrectly defined layers for provider: $name")
+            ThrowHelpers.invalidArgument("Incorrectly defined layers for provider: $name")
         } else if (localUsed && layers.isNullOrEmpty()) {
-            d_2.u("No layers defined")
+            ThrowHelpers.illegalArgument("No layers defined")
         }
     }
 

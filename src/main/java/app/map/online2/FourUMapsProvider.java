@@ -4,7 +4,7 @@ import app.map.layers.OnlineMapLayer;
 import app.map.layers.Visibility;
 import com.dradenia.locus.settings.Prefs;
 import app.context.DisplayUtils;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Provider for the 4UMaps map.<br/>
@@ -50,7 +50,7 @@ public final class FourUMapsProvider extends OnlineMapLayer {
             default:
                 // Only ID 72 is configured. Any other ID is reported here and leaves every
                 // provider field at its default.
-                d_2.u("Unsupported map: " + mapId);
+                ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
         }
     }
 

@@ -6,7 +6,7 @@ import app.map.layers.WmtsTileSource;
 import app.maptiles.TileImageHolder;
 import app.values.LazyValue;
 import com.dradenia.locus.maps.core.MapConfig;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 import app.layers.LayerInfo;
 
 /**
@@ -103,7 +103,7 @@ public final class KortforsyningenMapProvider extends WmtsTileSource {
 
             default:
                 // An unknown ID returns before the SQL and web providers are configured.
-                d_2.u("Unsupported provider:" + mapId);
+                ThrowHelpers.illegalArgument("Unsupported provider:" + mapId);
                 return;
         }
 

@@ -6,7 +6,7 @@ import app.map.layers.Visibility;
 import app.map.layers.WmtsTileSource;
 import map.config.ConfigFactory;
 import weltatra.android.locus.R;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Provider for NGI Belgium map.<br/>
@@ -85,7 +85,7 @@ public final class NgiBelgiumMapProvider extends WmtsTileSource {
             default:
                 // An unknown ID still has its status, name, label and hosts set, but gets no
                 // variant, sources, cache or provider setup.
-                d_2.u("Unsupported provider:" + mapId);
+                ThrowHelpers.illegalArgument("Unsupported provider:" + mapId);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.map.online2;
 
 import app.map.layers.Visibility;
 import app.map.layers.WmtsTileSource;
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /**
  * Provider for NzTopoMaps map.<br/>
@@ -91,7 +91,7 @@ public final class NzTopoMapsProvider extends WmtsTileSource {
 
             default:
                 // An unknown ID is reported and gets no variant, sources or provider setup.
-                d_2.u("Unsupported provider:" + mapId);
+                ThrowHelpers.illegalArgument("Unsupported provider:" + mapId);
         }
     }
 

@@ -38,7 +38,7 @@ import tilecache.TileCache;
 
 import app.layers.LayerInfo;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import app.remoteconfig.RemoteConfigKeys;
 
@@ -103,11 +103,11 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        // An unknown mapId for this type is rejected. If d_2.u returns, "throw
+                        // An unknown mapId for this type is rejected. If ThrowHelpers.illegalArgument returns, "throw
                         // null" raises a NullPointerException, so the constructor never completes
                         // for an id its type does not list. Every other "Unsupported" branch below
                         // behaves the same way.
-                        d_2.u("Unsupported map: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                         throw null;
                 }
 
@@ -327,7 +327,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         getWebProvider().resetMaxItems(0);
                         return;
                     default:
-                        d_2.u("Unsupported provider:" + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported provider:" + mapId);
                         throw null;
                 }
             case 4:
@@ -362,7 +362,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported map: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                         throw null;
                 }
 
@@ -405,7 +405,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported provider: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported provider: " + mapId);
                         throw null;
                 }
 
@@ -466,7 +466,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported provider: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported provider: " + mapId);
                         throw null;
                 }
 
@@ -572,7 +572,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported map: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                         throw null;
                 }
 
@@ -616,7 +616,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported map: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                         throw null;
                 }
 
@@ -681,7 +681,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported map:" + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map:" + mapId);
                         throw null;
                 }
                 return;
@@ -735,7 +735,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported map: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                         throw null;
                 }
 
@@ -776,7 +776,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported provider: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported provider: " + mapId);
                         throw null;
                 }
 
@@ -803,7 +803,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                     getWebProvider().resetMaxItems(0);
                     return;
                 }
-                d_2.u("Unsupported map: " + mapId);
+                ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                 throw null;
             case 19:
                 setStatus(Visibility.DISABLED);
@@ -817,7 +817,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported provider: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported provider: " + mapId);
                         throw null;
                 }
 
@@ -865,7 +865,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported provider: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported provider: " + mapId);
                         throw null;
                 }
 
@@ -887,7 +887,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                 // above.
                 if (mapId != 14) {
                     if (mapId != 15) {
-                        d_2.u("Unsupported map: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                         throw null;
                     }
                 }
@@ -913,7 +913,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                     this.levels = OnlineMapUtils.typeIds;
                     return;
                 }
-                d_2.u("Unsupported map: " + mapId);
+                ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                 throw null;
             case 25:
                 setStatus(Visibility.VISIBLE);
@@ -935,7 +935,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                     getWebProvider().setUrl("http://tiles.openseamap.org/seamark/{z}/{x}/{y}.png", "{z}-8");
                     return;
                 }
-                d_2.u("Unsupported map: " + mapId);
+                ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                 throw null;
             case 27:
                 this.minZoom = 8;
@@ -956,7 +956,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                     getWebProvider().resetMaxItems(0);
                     return;
                 }
-                d_2.u("Unsupported map: " + mapId);
+                ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                 throw null;
             case 28:
                 // Set before branching, so both 10 and 67 get sources {4, 5}.
@@ -974,7 +974,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         this.serverUrl = "Street-level map, designed to emphasise roads and road-names. Major buildings are shown and annotated.\\n\\n<a href=\"https://operations.osmfoundation.org/policies/tiles/\">Tile usage policy</a>";
                         city = "http://a.os.openstreetmap.org/sv/{z}/{x}/{y}.png";
                     } else {
-                        d_2.u("Unsupported map: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                         throw null;
                     }
                 } else {
@@ -1031,7 +1031,7 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         break;
 
                     default:
-                        d_2.u("Unsupported map: " + mapId);
+                        ThrowHelpers.illegalArgument("Unsupported map: " + mapId);
                         throw null;
                 }
         }

@@ -22,7 +22,7 @@ import nmea.NmeaMessageToknavInsNavi
 import nmea.NmeaMessageWpl
 import nmea.NmeaToknavLogInsNaviMessage
 import nmea2.NmeaUtils
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -380,7 +380,7 @@ class NmeaSentenceParser(
 
                     else -> {
                         // Any other field count gives null instead of a message.
-                        d_2.u("Invalid LogLoc2 message parameters: " + values.joinToString())
+                        ThrowHelpers.illegalArgument("Invalid LogLoc2 message parameters: " + values.joinToString())
                         null
                     }
                 }

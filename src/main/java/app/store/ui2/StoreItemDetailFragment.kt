@@ -512,7 +512,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             d.show()
             return
         }
-        org.sqlite.core.d_2.s("User cannot be 'null'")
+        util.ThrowHelpers.illegalState("User cannot be 'null'")
     }
 
     /** [doPurchase] under the name the click listener calls it by (a gift redeemed from its dialog). */

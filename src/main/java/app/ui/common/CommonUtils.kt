@@ -380,12 +380,13 @@ abstract class CommonUtils {
             value: Double,
             verticalAxisPosition: AxisPosition?
         ): CharSequence? {
-            // A blank label is reported through d_2.s, and null is returned so no label is drawn.
+            // A blank label is reported through ThrowHelpers.illegalState, and null is returned so no
+            // label is drawn.
             val label = format(context, value, verticalAxisPosition)
             if (!label.isBlank()) {
                 return label
             }
-            org.sqlite.core.d_2.s("`CartesianValueFormatter.format` returned a blank string. Use `HorizontalAxis.ItemPlacer` and `VerticalAxis.ItemPlacer`, not blank strings, to control which x- and y-values are labeled.")
+            util.ThrowHelpers.illegalState("`CartesianValueFormatter.format` returned a blank string. Use `HorizontalAxis.ItemPlacer` and `VerticalAxis.ItemPlacer`, not blank strings, to control which x- and y-values are labeled.")
             return null
         }
 
@@ -445,7 +446,7 @@ abstract class CommonUtils {
                 // In this branch step is at most zero, so this test is true only for a zero step.
                 // It reports "Step is zero." and returns 0.
                 if (step >= 0) {
-                    org.sqlite.core.d_2.u("Step is zero.")
+                    util.ThrowHelpers.illegalArgument("Step is zero.")
                     return 0
                 }
                 // Example: 10 down to 1 step -3 uses positiveStep 3, giving (1 - 1).mod(3) + 1 =

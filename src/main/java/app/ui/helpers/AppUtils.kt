@@ -152,7 +152,7 @@ fun Future<*>.getFutureResult(): Any? {
     if (isDone) {
         return FutureValues.getDoneValue(this)
     }
-    org.sqlite.core.d_2.s(StringFormat.formatLenient("Future was expected to be done: %s", this))
+    util.ThrowHelpers.illegalState(StringFormat.formatLenient("Future was expected to be done: %s", this))
     return null
 }
 
@@ -487,7 +487,7 @@ fun parseReferenceCode(code: String): Long {
             try {
                 return body.toLong(16)
             } catch (e: NumberFormatException) {
-                org.sqlite.core.d_2.u("Only chars 0123456789ABCDEFGHJKMNPQRTVWXYZ are supported.")
+                util.ThrowHelpers.illegalArgument("Only chars 0123456789ABCDEFGHJKMNPQRTVWXYZ are supported.")
                 return 0L
             }
         }
@@ -496,7 +496,7 @@ fun parseReferenceCode(code: String): Long {
             val base = value * 31L
             val digit = "0123456789ABCDEFGHJKMNPQRTVWXYZ".indexOf(c, 0, true)
             if (digit == -1) {
-                org.sqlite.core.d_2.u("Only chars 0123456789ABCDEFGHJKMNPQRTVWXYZ are supported.")
+                util.ThrowHelpers.illegalArgument("Only chars 0123456789ABCDEFGHJKMNPQRTVWXYZ are supported.")
                 return 0L
             }
             value = base + digit
@@ -506,7 +506,7 @@ fun parseReferenceCode(code: String): Long {
         // 476656 − 411120 = 65536, one past "FFFF".
         return value - 411120L
     }
-    org.sqlite.core.d_2.u("Reference code is too short.")
+    util.ThrowHelpers.illegalArgument("Reference code is too short.")
     return 0L
 }
 
@@ -516,7 +516,7 @@ fun checkArgument(message: String, condition: Boolean) {
     if (condition) {
         return
     }
-    org.sqlite.core.d_2.u(message)
+    util.ThrowHelpers.illegalArgument(message)
 }
 
 fun requireState(condition: Boolean) {
@@ -549,7 +549,7 @@ fun checkState(message: String, condition: Boolean) {
     if (condition) {
         return
     }
-    org.sqlite.core.d_2.s(message)
+    util.ThrowHelpers.illegalState(message)
 }
 
 /**

@@ -22,7 +22,7 @@ import java.io.IOException
 
 import weltatra.android.locus.R
 
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 import okio.Options as Selections
 import com.google.android.gms.common.internal.Preconditions as Checks
@@ -103,7 +103,7 @@ class PageHolder : SheetContainerProvider, GeoPointCollector {
                 // holder.
                 return PageHolder(6, texts.clone(), Selections.of(*pointList.requireNoNulls()))
             } catch (e: IOException) {
-                d_2.j(e)
+                ThrowHelpers.assertionFailed(e)
                 // An encoding failure is logged and gives null rather than an exception.
                 return null
             }

@@ -81,7 +81,7 @@ public final class FunctionClassDescriptorFactory implements ClassDescriptorProv
             ClassDescriptorImpl classDescriptorImpl = (ClassDescriptorImpl) CollectionsKt.single(arrayList);
             return new FunctionInterfaceDescriptor(this.storageManager, classDescriptorImpl, kind, arity);
           }
-          org.sqlite.core.d_2.b();
+          util.ThrowHelpers.impossibleCast();
         }
       }
     }

@@ -42,7 +42,7 @@ public final class MultiValueMap {
             f0_2 objectList = (f0_2) obj;
             if (objectList.h()) {
                 // A list that is already empty is reported through l and yields null.
-                org.sqlite.core.d_2.l("List is empty.");
+                util.ThrowHelpers.noSuchElement("List is empty.");
                 return null;
             }
             int lastIndex = objectList.b - 1;

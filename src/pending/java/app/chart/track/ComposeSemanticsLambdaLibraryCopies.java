@@ -44,7 +44,7 @@ final class ComposeSemanticsLambdaLibraryCopies {
                 // Returns null in every case; b is called only when at least one argument is
                 // non-null.
                 if (p1 != null || p2 != null) {
-                    org.sqlite.core.d_2.b();
+                    util.ThrowHelpers.impossibleCast();
                 }
                 return null;
             case 27: {

@@ -64,7 +64,7 @@ final class ResultLambdaUnresolved {
                         // the message call and returns null.
                         returnValue = ((Boolean) this.callback.invoke(((GestureNode) routeStats).gestureValue)).booleanValue();
                     } else {
-                        org.sqlite.core.d_2.s("Node is not a GestureNode instance");
+                        util.ThrowHelpers.illegalState("Node is not a GestureNode instance");
                         return null;
                     }
                     break;

@@ -29,7 +29,7 @@ final class BravaLioPhotoTaskLibraryCopies {
                         break;
                     }
                     if (size == 0) {
-                        org.sqlite.core.d_2.l("MutableVector is empty.");
+                        util.ThrowHelpers.noSuchElement("MutableVector is empty.");
                         return null;
                     }
                     // Entries are taken from the end of the queue, so this is the index of the

@@ -29,7 +29,7 @@ import hilt.bridge.ComponentEntryPoint;
 
 import lambda.function.ObjectFunction;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 /** Factory that creates ViewModels annotated with {@code @HiltViewModel} (variant 0)
  *  or activity component ViewModels (any other variant). */
@@ -138,10 +138,10 @@ public final class HiltViewModelFactory implements i1_2 {
         g1_2 viewModel = null;
         // Exactly one of supplier and delegateFactory may be present, and a callback is accepted
         // only together with an assisted factory. Each rejected combination passes a message to
-        // d_2 and returns null.
+        // ThrowHelpers and returns null.
         if (delegateFactory == null) {
           if (function1 != null) {
-            d_2.s(MessageFormatter.format(
+            ThrowHelpers.illegalState(MessageFormatter.format(
                 modelClass,
                 new StringBuilder("Found creation callback but class "),
                 " does not"
@@ -152,7 +152,7 @@ public final class HiltViewModelFactory implements i1_2 {
           if (supplier != null) {
             viewModel = (g1_2) supplier.get();
           } else {
-            d_2.s(MessageFormatter.format(
+            ThrowHelpers.illegalState(MessageFormatter.format(
                 modelClass,
                 new StringBuilder("Expected the @HiltViewModel-annotated class "),
                 " to be available in the multi-binding of @HiltViewModelMap but none"
@@ -161,7 +161,7 @@ public final class HiltViewModelFactory implements i1_2 {
           }
         } else {
           if (supplier != null) {
-            d_2.j(MessageFormatter.format(
+            ThrowHelpers.assertionFailed(MessageFormatter.format(
                 modelClass,
                 new StringBuilder("Found the @HiltViewModel-annotated class "),
                 " in both the multi-bindings of @HiltViewModelMap and"
@@ -173,7 +173,7 @@ public final class HiltViewModelFactory implements i1_2 {
             // The callback receives the assisted factory and builds the ViewModel from it.
             viewModel = (g1_2) function1.invoke(delegateFactory);
           } else {
-            d_2.s(MessageFormatter.format(
+            ThrowHelpers.illegalState(MessageFormatter.format(
                 modelClass,
                 new StringBuilder("Found @HiltViewModel-annotated class "),
                 " using @AssistedInject"

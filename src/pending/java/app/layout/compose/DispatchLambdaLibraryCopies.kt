@@ -75,7 +75,7 @@ class DispatchLambdaLibraryCopies(
                     return Unit
                 }
                 // Reading the derived state from inside its own calculation is rejected here.
-                org.sqlite.core.d_2.s("A derived state calculation cannot read itself")
+                util.ThrowHelpers.illegalState("A derived state calculation cannot read itself")
                 return null
             }
 

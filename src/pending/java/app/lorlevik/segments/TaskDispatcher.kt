@@ -99,7 +99,7 @@ class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?
           context.finish()
           Unit
         } else {
-          org.sqlite.core.d_2.u("Missing correct context")
+          util.ThrowHelpers.illegalArgument("Missing correct context")
           null
         }
       }
@@ -214,7 +214,7 @@ class TaskDispatcherUnbuiltCases(private val kind: Int, private val target: Any?
         if (value != null) {
           saver.b(holder, value)
         } else {
-          org.sqlite.core.d_2.u("Value should be initialized")
+          util.ThrowHelpers.illegalArgument("Value should be initialized")
           null
         }
       }
@@ -273,12 +273,12 @@ private fun decodeSvg(decoder: rc.d_2): Any? {
     svgHeight = viewBox.d - viewBox.b
   } else {
     if (svg.a == null) {
-      org.sqlite.core.d_2.u("SVG document is empty")
+      util.ThrowHelpers.illegalArgument("SVG document is empty")
       return null
     }
     svgWidth = svg.a().d
     if (svg.a == null) {
-      org.sqlite.core.d_2.u("SVG document is empty")
+      util.ThrowHelpers.illegalArgument("SVG document is empty")
       return null
     }
     svgHeight = svg.a().e
@@ -341,7 +341,7 @@ private fun decodeSvg(decoder: rc.d_2): Any? {
       val viewBoxHeight = svgHeight - 0.0f
       val root = svg.a
       if (root == null) {
-        org.sqlite.core.d_2.u("SVG document is empty")
+        util.ThrowHelpers.illegalArgument("SVG document is empty")
         return null
       }
       root.o = c4.a_2(0.0f, 0.0f, viewBoxWidth, viewBoxHeight, 1)
@@ -349,14 +349,14 @@ private fun decodeSvg(decoder: rc.d_2): Any? {
   }
   val root = svg.a
   if (root == null) {
-    org.sqlite.core.d_2.u("SVG document is empty")
+    util.ThrowHelpers.illegalArgument("SVG document is empty")
     return null
   }
   // Percentage width and height make the root fill whatever bitmap size is rendered.
   root.r = c80.o2_2.t("100%")
   val sizedRoot = svg.a
   if (sizedRoot == null) {
-    org.sqlite.core.d_2.u("SVG document is empty")
+    util.ThrowHelpers.illegalArgument("SVG document is empty")
     return null
   }
   sizedRoot.s = c80.o2_2.t("100%")

@@ -73,7 +73,7 @@ import com.google.android.gms.internal.ads.os0
 import com.google.android.gms.internal.ads.rp1
 import com.google.android.gms.internal.ads.wt1
 
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 import java.nio.ByteBuffer
 import java.util.ArrayList
@@ -218,7 +218,7 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                             .equals("transverse mercator", ignoreCase = true)) {
                         // Needs the name plus five numbers, i.e. at least six fields.
                         if (params.size < 6) {
-                            d_2.u("Incorrect Transverse Mercator parameters:" + projection)
+                            ThrowHelpers.illegalArgument("Incorrect Transverse Mercator parameters:" + projection)
                             return false
                         }
                         proj4 = ProjStrings.transverseMercator(
@@ -233,7 +233,7 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                         // Any name containing "utm" lands here, and the zone is taken from the
                         // second field.
                         if (params.size < 2 || TextUtils.isEmpty(params[1] as CharSequence?)) {
-                            d_2.u("Incorrect UTM parameters:" + projection)
+                            ThrowHelpers.illegalArgument("Incorrect UTM parameters:" + projection)
                             return false
                         }
                         proj4 = ProjStrings.utm(datumParams, LooseValueParser.parseInt(0, params[1]), false)
@@ -266,10 +266,10 @@ class MapCodecControllerUnbuiltCases : XmlElementHandler, eu1 {
                     config2.projection = proj4
                     return true
                 }
-                d_2.u("Incorrect projection parameters:" + projection)
+                ThrowHelpers.illegalArgument("Incorrect projection parameters:" + projection)
                 return false
             }
-            d_2.u("Parameters cannot be empty!")
+            ThrowHelpers.illegalArgument("Parameters cannot be empty!")
             return false
         } else if (tag.equals("MapDimensions", ignoreCase = true)) {
             mapConfig.width = LooseValueParser.parseLong(xpp.getAttribute("width", false))

@@ -501,7 +501,7 @@ class TaggedDispatcherUnbuiltCases(
                     listener.invoke(node.menuData)
                     return true
                 }
-                org.sqlite.core.d_2.s("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.")
+                util.ThrowHelpers.illegalState("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.")
                 return null
             }
 

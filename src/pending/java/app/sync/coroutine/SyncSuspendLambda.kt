@@ -238,7 +238,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     else -> {
                         // A label that this body never sets reaches this branch. It is reported
                         // through d_2.s and the body returns null.
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -299,7 +299,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -323,7 +323,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -363,7 +363,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -398,7 +398,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -456,7 +456,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -500,7 +500,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -525,7 +525,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                         // A missing configurator is reported and the body returns null without
                         // configuring.
                         if (configurator == null) {
-                            org.sqlite.core.d_2.s("Required value was null.")
+                            util.ThrowHelpers.illegalState("Required value was null.")
                             return null
                         }
                         outcome = configurator.configure(config, this)
@@ -538,7 +538,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -578,7 +578,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -601,7 +601,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -634,7 +634,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -669,7 +669,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -713,7 +713,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> throw CommonUtils.failAfterResume(result.value)
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -743,7 +743,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -769,7 +769,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -817,7 +817,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -872,7 +872,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -929,7 +929,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -950,7 +950,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -976,7 +976,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         null
                     }
                 }
@@ -1000,7 +1000,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -1054,7 +1054,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -1091,7 +1091,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -1139,7 +1139,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -1224,7 +1224,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1, 2 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -1259,14 +1259,14 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     }
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
                 // When the marker value read here is false after the action returns, the body
                 // reports that the progress flow was not collected and returns null.
                 if (!collected.element) {
-                    org.sqlite.core.d_2.s("You must collect the progress flow")
+                    util.ThrowHelpers.illegalState("You must collect the progress flow")
                     return null
                 }
                 Unit
@@ -1298,7 +1298,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -1329,7 +1329,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -1369,7 +1369,7 @@ class SyncSuspendLambdaUnbuiltCases : SuspendLambda, Function2<Any?, Any?, Any?>
                     1 -> result.getOrThrow()
 
                     else -> {
-                        org.sqlite.core.d_2.s("call to 'resume' before 'invoke' with coroutine")
+                        util.ThrowHelpers.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

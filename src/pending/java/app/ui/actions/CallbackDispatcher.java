@@ -451,7 +451,7 @@ final class CallbackDispatcherUnbuiltCases implements Function1 {
                                     // A null blob or text stops binding at this index and returns
                                     // null instead of the unit value, leaving later arguments
                                     // unbound.
-                                    org.sqlite.core.d_2.u("Required value was null.");
+                                    util.ThrowHelpers.illegalArgument("Required value was null.");
                                     return null;
                                 }
                                 databaseCursor2.bindBlob(index, blob);
@@ -459,7 +459,7 @@ final class CallbackDispatcherUnbuiltCases implements Function1 {
                         } else {
                             String text = boundQuery.stringArgs[index];
                             if (text == null) {
-                                org.sqlite.core.d_2.u("Required value was null.");
+                                util.ThrowHelpers.illegalArgument("Required value was null.");
                                 return null;
                             }
                             databaseCursor2.bindText(index, text);

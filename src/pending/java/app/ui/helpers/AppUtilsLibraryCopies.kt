@@ -331,7 +331,7 @@ fun fillAutofillStructure(
         }
     }
     if (Build.VERSION.SDK_INT >= 35 && extra != null) {
-        org.sqlite.core.d_2.b()
+        util.ThrowHelpers.impossibleCast()
     }
 }
 

@@ -103,7 +103,7 @@ import weltatra.android.locus.R
 import metadata.BuiltinsVersion
 import navigation.NavigationState
 import notifiers.WriteNotifier
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import palettes.ColorInterpolator
 import palettes.CptInterpolator
 import palettes.LcpInterpolator
@@ -200,7 +200,7 @@ fun mapProgress(from: FloatArrayList, to: FloatArrayList, progress: Float): Floa
     }
     // Reached only when no segment contains progress, for example when from is empty. The result
     // then falls back to 0.
-    d_2.l("Collection contains no element matching the predicate.")
+    ThrowHelpers.noSuchElement("Collection contains no element matching the predicate.")
     return 0.0f
 }
 
@@ -503,10 +503,10 @@ fun validateMapping(mapping: FloatArrayList) {
         if (wraps <= 1) {
             return
         }
-        d_2.q("FloatMapping - Progress wraps more than once: " + mapping.joinToString())
+        ThrowHelpers.invalidArgument("FloatMapping - Progress wraps more than once: " + mapping.joinToString())
         return
     }
-    d_2.q("FloatMapping - Progress outside of range: " + mapping.joinToString())
+    ThrowHelpers.invalidArgument("FloatMapping - Progress outside of range: " + mapping.joinToString())
 }
 
 /**

@@ -139,7 +139,7 @@ class ComposeContentLambdaUnbuiltCases(
                 // Any other item type stops the whole screen. After it is reported, null is
                 // returned instead of Unit, and itemsScreen is never called, not even for the
                 // items collected so far.
-                org.sqlite.core.d_2.u(g0.a0_2.h(item, "Unsupported item: "))
+                util.ThrowHelpers.illegalArgument(g0.a0_2.h(item, "Unsupported item: "))
                 return null
             }
             SettingsContent.itemsScreen(

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import opengl.GlRenderer
 import opengl.GlVersion
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 class SurfaceViewEx : GLSurfaceView {
 
@@ -55,7 +55,7 @@ class SurfaceViewEx : GLSurfaceView {
             // non-null.
             rendererSet = true
         } else {
-            d_2.u("Invalid type of renderer")
+            ThrowHelpers.illegalArgument("Invalid type of renderer")
         }
     }
 

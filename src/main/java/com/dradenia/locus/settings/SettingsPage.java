@@ -39,7 +39,7 @@ public final class SettingsPage extends SettingsItem {
 				items.add(new SettingItem((AbstractPreference) dslItem));
 			} else {
 				// Any other entry type aborts construction with an exception.
-				org.sqlite.core.d_2.u(StringConcat.concatObject(dslItem, "Unsupported item: "));
+				util.ThrowHelpers.illegalArgument(StringConcat.concatObject(dslItem, "Unsupported item: "));
 				throw null;
 			}
 		}

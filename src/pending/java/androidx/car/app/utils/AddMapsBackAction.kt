@@ -572,7 +572,7 @@ class AddMapsBackAction : Runnable {
                         authenticator.r("T:Problem with getting users data", response)
                     }
                 } else {
-                    org.sqlite.core.d_2.u("Invalid uri")
+                    util.ThrowHelpers.illegalArgument("Invalid uri")
                 }
                 return
             }

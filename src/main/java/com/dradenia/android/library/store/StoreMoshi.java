@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.sqlite.core.d_2;
+import util.ThrowHelpers;
 
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.JsonAdapter;
@@ -52,7 +52,7 @@ public abstract class StoreMoshi {
 						).nullSafe()
 			}, 4);
 		}
-		d_2.u("Labels must be unique.");
+		ThrowHelpers.illegalArgument("Labels must be unique.");
 		return null;
 	}
 

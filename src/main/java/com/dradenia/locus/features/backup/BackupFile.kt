@@ -15,7 +15,7 @@ import archive.iterateEntries
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.logD
 import com.dradenia.kmp.logger.logE
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 /**
  * Helper class used for showing backup file.
@@ -223,7 +223,7 @@ class BackupFile : ObjectBase() {
                     return index
                 }
             }
-            d_2.u("Cannot find requested 'item'")
+            ThrowHelpers.illegalArgument("Cannot find requested 'item'")
             // A missing item returns 0, which matches the first item.
             return 0
         }

@@ -244,7 +244,7 @@ public class MapDownloadService extends BaseForegroundService {
 
         // Nothing is configured and no service is started when the config file is missing.
         if (!fileConfig.exists()) {
-            org.sqlite.core.d_2.u(PointerUtils.concatFile(fileConfig, "Invalid parameter fileConfig:"));
+            util.ThrowHelpers.illegalArgument(PointerUtils.concatFile(fileConfig, "Invalid parameter fileConfig:"));
             return false;
         }
 

@@ -355,7 +355,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
                         if (FileUtils.isValidFile(photoFile)) {
                             StorageFileUtils.copy(FileInputStream(photoFile), photoTarget, false)
                         } else {
-                            org.sqlite.core.d_2.v("Input file '$photoFile' is not valid")
+                            util.ThrowHelpers.ioFailure("Input file '$photoFile' is not valid")
                         }
                         // From here the XML records the copy's file name, so the template refers
                         // to the photo placed beside it in the data directory.
@@ -986,12 +986,12 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
             // region is decoded from the file. When no bitmap is available the tile is skipped.
             val partOfImage = if (storeFullImage) {
                 cachedBitmap ?: run {
-                    org.sqlite.core.d_2.v("source bitmap unavailable for full image")
+                    util.ThrowHelpers.ioFailure("source bitmap unavailable for full image")
                     return
                 }
             } else {
                 getPartOfImage(mapFilePath, tile) ?: run {
-                    org.sqlite.core.d_2.m("could not decode tile ", tile, " from ", mapFilePath)
+                    util.ThrowHelpers.ioFailureJoined("could not decode tile ", tile, " from ", mapFilePath)
                     return
                 }
             }
@@ -1003,7 +1003,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
                 BitmapHelper.getBitmapAsPngBytes(partOfImage)
             }
             if (imageBytes == null) {
-                org.sqlite.core.d_2.v("could not encode tile $imagePrint")
+                util.ThrowHelpers.ioFailure("could not encode tile $imagePrint")
                 return
             }
 

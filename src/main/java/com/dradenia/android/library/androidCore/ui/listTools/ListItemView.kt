@@ -54,7 +54,7 @@ import app.ui4.ViewUtils.toDisplayTextDefault
 import app.views.unbindViews2
 import com.dradenia.android.library.androidCore.ui.views.ImageButtonCheckable
 import weltatra.android.locus.R
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 
 import java.security.InvalidParameterException
 import java.util.ArrayList
@@ -756,9 +756,9 @@ class ListItemView @JvmOverloads constructor(
         // updateKeylineLayout is not called.
         if (!isValid) {
             if (showsIcon()) {
-                d_2.p(innerPaddingStart, "keyline $keyline value is to small, icon: $ICON_WIDTH, innerPadding: ")
+                ThrowHelpers.illegalArgumentValue(innerPaddingStart, "keyline $keyline value is to small, icon: $ICON_WIDTH, innerPadding: ")
             } else {
-                d_2.q("keyline $keyline value is to small, innerPadding: $innerPaddingStart")
+                ThrowHelpers.invalidArgument("keyline $keyline value is to small, innerPadding: $innerPaddingStart")
             }
             return
         }

@@ -17,7 +17,7 @@ import app.views.observeVisibility
 import app.views.setVisibilityAnimated
 import app.views.showViewWithCallback as show
 import weltatra.android.locus.R
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import resources.getDimenPixels
 import resources.getStringRes
 import strings.hasText
@@ -126,7 +126,7 @@ class PanelButtons @JvmOverloads constructor(
 
             // error
             else -> {
-                d_2.u("Invalid style of button $style")
+                ThrowHelpers.illegalArgument("Invalid style of button $style")
             }
         }
     }
@@ -142,7 +142,7 @@ class PanelButtons @JvmOverloads constructor(
             DialogInterface.BUTTON_NEUTRAL -> btnNeutral
             DialogInterface.BUTTON_NEGATIVE -> btnNegative
             else -> {
-                d_2.u("Invalid button ID:$btnId")
+                ThrowHelpers.illegalArgument("Invalid button ID:$btnId")
             }
         }
     }

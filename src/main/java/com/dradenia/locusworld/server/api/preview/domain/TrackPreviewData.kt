@@ -1,6 +1,6 @@
 package com.dradenia.locusworld.server.api.preview.domain
 
-import org.sqlite.core.d_2
+import util.ThrowHelpers
 import java.time.Instant
 import java.util.UUID
 
@@ -35,7 +35,7 @@ data class TrackPreviewData(
                 return sharing.lineStyleHashHex
             } else {
                 // An inherited style with neither folder nor sharing set falls back to null.
-                d_2.s("No inherited line-style provided!")
+                ThrowHelpers.illegalState("No inherited line-style provided!")
                 return null
             }
         }

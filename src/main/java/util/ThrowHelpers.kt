@@ -1,63 +1,63 @@
-package org.sqlite.core
+package util
 
 import java.io.IOException
 
 /**
  * Shared throw helpers: each member builds its exception from the message pieces it gets and
- * throws it, so a call site reads as one statement (`d_2.s("...")`) and the code after it is
- * never reached.
+ * throws it, so a call site reads as one statement (`ThrowHelpers.illegalState("...")`) and the
+ * code after it is never reached.
  */
-object d_2 {
+object ThrowHelpers {
 
     /** State error: `check`-style failures. */
     @JvmStatic
-    fun s(message: Any?): Nothing = throw IllegalStateException(message.toString())
+    fun illegalState(message: Any?): Nothing = throw IllegalStateException(message.toString())
 
     /** Argument error: `require`-style failures. */
     @JvmStatic
-    fun u(message: Any?): Nothing = throw IllegalArgumentException(message.toString())
+    fun illegalArgument(message: Any?): Nothing = throw IllegalArgumentException(message.toString())
 
     /** Argument error for a value that can't be used (invalid name, key used twice, ...). */
     @JvmStatic
-    fun q(message: Any?): Nothing = throw IllegalArgumentException(message.toString())
+    fun invalidArgument(message: Any?): Nothing = throw IllegalArgumentException(message.toString())
 
     /** Input/output failure (EOF, unreadable file, failed encoding). */
     @JvmStatic
-    fun v(message: Any?): Nothing = throw IOException(message.toString())
+    fun ioFailure(message: Any?): Nothing = throw IOException(message.toString())
 
     /** Input/output failure whose message is the four parts joined (text and values in turn). */
     @JvmStatic
-    fun m(part1: Any?, part2: Any?, part3: Any?, part4: Any?): Nothing =
+    fun ioFailureJoined(part1: Any?, part2: Any?, part3: Any?, part4: Any?): Nothing =
         throw IOException("$part1$part2$part3$part4")
 
     /** Input/output failure for a position outside the data: message is prefix + value. */
     @JvmStatic
-    fun i(value: Long, prefix: String): Nothing = throw IOException(prefix + value)
+    fun outOfRange(value: Long, prefix: String): Nothing = throw IOException(prefix + value)
 
     /**
      * Cast that can't succeed: the callers check the value for null first (a null passes a cast),
      * so a non-null value of the impossible type ends here.
      */
     @JvmStatic
-    fun b(): Nothing = throw ClassCastException()
+    fun impossibleCast(): Nothing = throw ClassCastException()
 
     /** Search with no matching element (first/last with a predicate, empty list). */
     @JvmStatic
-    fun l(message: Any?): Nothing = throw NoSuchElementException(message.toString())
+    fun noSuchElement(message: Any?): Nothing = throw NoSuchElementException(message.toString())
 
     /** Broken internal invariant; a Throwable argument becomes the cause. */
     @JvmStatic
-    fun j(detail: Any?): Nothing = throw AssertionError(detail)
+    fun assertionFailed(detail: Any?): Nothing = throw AssertionError(detail)
 
     /** Argument error whose message is prefix + the offending value. */
     @JvmStatic
-    fun p(value: Int, prefix: CharSequence): Nothing = throw IllegalArgumentException(prefix.toString() + value)
+    fun illegalArgumentValue(value: Int, prefix: CharSequence): Nothing = throw IllegalArgumentException(prefix.toString() + value)
 
     /** State error whose message is prefix + the offending value. */
     @JvmStatic
-    fun k(value: Any?, prefix: String): Nothing = throw IllegalStateException(prefix + value)
+    fun illegalStateValue(value: Any?, prefix: String): Nothing = throw IllegalStateException(prefix + value)
 
     /** Index error: the builder holds "Index: i, Size: " and the size is appended. */
     @JvmStatic
-    fun f(size: Int, builder: StringBuilder): Nothing = throw IndexOutOfBoundsException(builder.append(size).toString())
+    fun indexOutOfBounds(size: Int, builder: StringBuilder): Nothing = throw IndexOutOfBoundsException(builder.append(size).toString())
 }

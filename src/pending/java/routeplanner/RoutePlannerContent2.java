@@ -54,7 +54,7 @@ public final class RoutePlannerContent2 implements kotlin.jvm.functions.Function
                 int changedBit = intValue3 & 1;
                 androidx.compose.runtime.ComposerImpl composerImpl3 = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl3, changedBit, changed)) {
-                    t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+                    t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                     int hashCode = Long.hashCode(composerImpl3.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl3.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl3, androidx.compose.ui.Modifier.Companion);

@@ -80,7 +80,7 @@ object FolderScreens {
 			val rootModifier = d2.d_2.Q(modifierBase, fillElement)
 			val localColors = LocalColorScheme
 			val backgroundModifier = x1.l_2.g(rootModifier, (composerImpl.consume(localColors) as ColorScheme).primaryContainerValue, ColorFormat.RECTANGLE)
-			val boxPolicy = n_2.c(w3.b_2.a, false)
+			val boxPolicy = n_2.c(androidx.compose.ui.Alignment.TopStart, false)
 			val boxKey = composerImpl.compoundKeyHash.hashCode()
 			val boxLocals = composerImpl.currentCompositionLocalMap
 			val boxModifier = w3.a_2.c(composerImpl, backgroundModifier)

@@ -85,7 +85,7 @@ public final class MapSettingsContent implements kotlin.jvm.functions.Function3 
                 // 0 the second argument is true.
                 if (ComposerUtils.shouldExecute(pVar, intValue & 1, (intValue & 17) != 16)) {
                     // emits the box layout node inline
-                    MeasurePolicy e11 = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+                    MeasurePolicy e11 = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                     int f11 = Long.hashCode(pVar.getCompoundKeyHash());
                     q3.i_2 c11 = pVar.getCurrentCompositionLocalMap();
                     androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;

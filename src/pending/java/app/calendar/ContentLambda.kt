@@ -59,7 +59,7 @@ class ContentLambda(
                     val padding = captured2 as d2.v1_2
                     val modifier = a4.i_2.f(container, e5_2(2, valueProperty, padding, alignment))
                     val content = captured3 as androidx.compose.runtime.internal.ComposableLambda
-                    val measurePolicy = d2.n_2.c(w3.b_2.a, true)
+                    val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, true)
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, modifier)

@@ -41,7 +41,7 @@ fun MeasuredBox(
 	if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x493) != 1170)) {
 		val boxModifier = t4.l_2.m(SizeModifiers.fillMaxWidth(modifier, 1.0f), wi0.a_2(onMeasured, scale))
 		val contentFlags = dirty and 0x1c00
-		val measurePolicy = d2.n_2.c(w3.b_2.a, false)
+		val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
 		val hash = c.compoundKeyHash.hashCode()
 		val localMap = c.currentCompositionLocalMap
 		val materialized = c.materializeModifier(boxModifier)

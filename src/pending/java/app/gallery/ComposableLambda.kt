@@ -323,7 +323,7 @@ class ComposableLambda(
                     // only after isSupported returns true.
                     val preview = LineStylePreview(style, TrackHelper.isSupported(track, false) && track.J0)
                     val boxModifier = SizeModifiers.height(modifier, 32.0f)
-                    val boxPolicy = d2.n_2.c(w3.b_2.a, false)
+                    val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, boxModifier)

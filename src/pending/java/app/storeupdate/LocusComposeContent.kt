@@ -216,7 +216,7 @@ class LocusComposeContent(
 
                     val content = third as androidx.compose.runtime.internal.ComposableLambda
                     val measurePolicy = d2.n_2.c(
-                        w3.b_2.a,
+                        androidx.compose.ui.Alignment.TopStart,
                         false
                     )
 
@@ -464,7 +464,7 @@ class LocusComposeContent(
                     val cursorY = third as ia_2
 
                     val spacing = d2.n_2.c(
-                        w3.b_2.a,
+                        androidx.compose.ui.Alignment.TopStart,
                         false
                     )
 

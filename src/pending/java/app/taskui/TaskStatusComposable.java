@@ -118,7 +118,7 @@ public final class TaskStatusComposable implements Function2 {
                     // The target is 8 while the state is WAITING or RUNNING and 0 otherwise. The
                     // animated value sets the inner node's modifier at 314.
                     State animateDp = v1.d_2.a(contains ? 8.0F : 0.0F, null, ((ComposerImpl) composer), 14);
-                    i_2 center = w3.b_2.d;
+                    i_2 center = androidx.compose.ui.Alignment.Companion.getCenterStart();
                     androidx.compose.ui.Modifier init = androidx.compose.ui.Modifier.Companion;
                     Modifier size = SizeModifiers.size(init, 40.0F);
                     MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(center, false);
@@ -143,7 +143,7 @@ public final class TaskStatusComposable implements Function2 {
                     u0.d(contains2, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1005431852, true, new ComposeContent(task, 1), ((ComposerImpl) composer), 54), ((ComposerImpl) composer), 384, 2);
                     // The animated value must be an s5.f_2, or this cast throws.
                     Modifier animatedModifier = d2.d_2.y(((s5.f_2) animateDp.getValue()).a, 2, init);
-                    MeasurePolicy measurePolicy3 = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+                    MeasurePolicy measurePolicy3 = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                     int hashCode3 = Long.hashCode(((ComposerImpl) composer).getCompoundKeyHash());
                     q3.i_2 currentCompositionLocalMap3 = ((ComposerImpl) composer).getCurrentCompositionLocalMap();
                     Modifier materialize3 = androidx.compose.ui.ComposedModifierKt.materializeModifier(((ComposerImpl) composer), animatedModifier);

@@ -352,7 +352,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                 composer.m0(onSize)
             }
             val measured = t4.l_2.q(drawn, onSize as Function1<*, *>)
-            val boxPolicy = d2.n_2.c(w3.b_2.a, false)
+            val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
             val keyHash = composer.T.hashCode()
             val localMap = composer.m()
             val boxModifier = w3.a_2.c(composer, measured)
@@ -561,7 +561,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             g3.r_2.z(composer)
             val setModifier = runtime.NodeSetters.SetModifier
             g3.r_2.E(composer, columnModifier, setModifier)
-            val boxPolicy = d2.n_2.c(w3.b_2.a, false)
+            val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
             val boxKeyHash = composer.T.hashCode()
             val boxLocalMap = composer.m()
             val boxModifier = w3.a_2.c(composer, modifier)
@@ -625,7 +625,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                 val flags = p3 as Int
                 val changed = (flags and 0x11) != 16
                 if (composer.R(flags and 1, changed)) {
-                    val boxPolicy = d2.n_2.c(w3.b_2.a, false)
+                    val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val keyHash = composer.T.hashCode()
                     val localMap = composer.m()
                     val boxModifier = w3.a_2.c(composer, modifier)
@@ -1086,7 +1086,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     if (2 <= count && count < 11) {
                         composer.b0(-355873450)
                         val boxModifier = d2.h2_2.c(ef.v0_2.w(modifier, 16, 2), 1.0F)
-                        val boxPolicy = d2.n_2.c(w3.b_2.e, false)
+                        val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.Center, false)
                         val keyHash = composer.T.hashCode()
                         val localMap = composer.m()
                         val nodeModifier = w3.a_2.c(composer, boxModifier)

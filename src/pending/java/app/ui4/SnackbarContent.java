@@ -82,7 +82,7 @@ public final class SnackbarContent implements kotlin.jvm.functions.Function3 {
       ComposerUtils.launchedEffect($composer, onDismissFlow, (kotlin.jvm.functions.Function2) content);
 
       d2.i0_2 wrapContentSize = d2.h2_2.c;
-      t4.w0_2 boxMeasurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+      t4.w0_2 boxMeasurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
 
       int localContext = Long.hashCode($composer.getCompoundKeyHash());
       q3.i_2 iccId = $composer.getCurrentCompositionLocalMap();

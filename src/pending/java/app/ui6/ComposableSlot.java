@@ -42,7 +42,7 @@ public final class ComposableSlot implements kotlin.jvm.functions.Function4 {
             }
             kotlin.jvm.functions.Function1 onSize = (kotlin.jvm.functions.Function1) sizeCallback;
             androidx.compose.ui.Modifier boxModifier = t4.l_2.q(androidx.compose.ui.Modifier.Companion, onSize);
-            t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+            t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
             int keyHash = Long.hashCode(impl.getCompoundKeyHash());
             q3.i_2 locals = impl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, boxModifier);

@@ -89,7 +89,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                 // uses the same test.
                 if (ComposerUtils.shouldExecute(composer, p2 and 1, (p2 and 3) != 2)) {
                     val modifier = d2.h2_2.q(androidx.compose.ui.Modifier, 32.0f)
-                    val measurePolicy = d2.n_2.c(w3.b_2.a, false)
+                    val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)

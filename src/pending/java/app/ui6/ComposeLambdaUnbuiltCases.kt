@@ -259,7 +259,7 @@ class ComposeLambdaUnbuiltCases(
                         composerImpl.updateRememberedValue(onPositioned)
                     }
                     val boxModifier = t4.l_2.p(modifier, onPositioned as kotlin.jvm.functions.Function1<Any?, Any?>)
-                    val measurePolicy = d2.n_2.c(w3.b_2.a, true)
+                    val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, true)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composerImpl, boxModifier)

@@ -180,7 +180,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
                 impl.endReplaceGroup();
             }
             androidx.compose.ui.Modifier titleModifier = d2.d_2.F(rowScope.a(rowScope.b(modifierBase, verticalAlignment), 1.0F), 0.0F, 8.0F, 8.0F, 8.0F, 1);
-            t4.w0_2 titlePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+            t4.w0_2 titlePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
             int titleKeyHash = Long.hashCode(impl.getCompoundKeyHash());
             q3.i_2 titleLocals = impl.getCurrentCompositionLocalMap();
             androidx.compose.ui.Modifier titleMaterialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(impl, titleModifier);

@@ -45,7 +45,7 @@ class ContentSlotLambda(
                         c.updateRememberedValue(noop)
                     }
                     val modifier = d5.p_2.b(androidx.compose.ui.Modifier, false, noop as Function1<Any?, Unit>)
-                    val measurePolicy = d2.n_2.c(w3.b_2.a, false)
+                    val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(c)
                     val localMap = c.currentCompositionLocalMap
                     val materialized = w3.a_2.c(c, modifier)

@@ -46,7 +46,7 @@ class PointerBoxLambda(
             }
             // With Unit as the key, the pointer handler is not restarted when this recomposes.
             modifier = q4.k0_2.b(modifier, Unit, rememberedValue2 as PointerInputEventHandler)
-            val rememberBoxMeasurePolicy = d2.n_2.c(w3.b_2.a, true)
+            val rememberBoxMeasurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, true)
             val compositeKeyHash = ComposerUtils.compoundKeyHash(c)
             val currentCompositionLocalMap = c.currentCompositionLocalMap
             val modifier2 = w3.a_2.c(c, modifier)

@@ -229,7 +229,7 @@ public abstract class MenuComposables {
                 composerImpl.startReplaceGroup(-1597947093);
                 float iconPadding = MenuDefaults.paddingTop;
                 Modifier iconModifier = SizeModifiers.sizeIn(androidx.compose.ui.Modifier.Companion, iconPadding, 0.0F, iconPadding, iconPadding, 2);
-                MeasurePolicy boxPolicy = n_2.c(w3.b_2.a, false);
+                MeasurePolicy boxPolicy = n_2.c(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                 int iconKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                 q3.i_2 iconLocals = composerImpl.getCurrentCompositionLocalMap();
                 Modifier iconNodeModifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composerImpl, iconModifier);

@@ -163,7 +163,7 @@ class StoreComposeLambda(
                             fullWidth,
                             ViewHelper.insetHeight(16, d2.d_2.p(composer).f, composer, 0) + 192.0f
                         )
-                        val measurePolicy = d2.n_2.c(w3.b_2.a, false)
+                        val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                         val keyHash = composer.compoundKeyHash.hashCode()
                         val locals = composer.currentCompositionLocalMap
                         val materialized = w3.a_2.c(composer, sized)
@@ -189,7 +189,7 @@ class StoreComposeLambda(
                         } else {
                             composer.startReplaceGroup(-834740110)
                             val playIcon = ResourceImage(R.drawable.ic_play_circle_outline, 4, IconStyles.overlay)
-                            val center = w3.b_2.e
+                            val center = androidx.compose.ui.Alignment.Center
                             // A 48-sized button centred over the image.
                             val buttonModifier = d2.h2_2.m(d2.s_2.a.a(modifier, center), 48.0f)
                             val clickChanged = composer.changed(videoUrl) or composer.changed(onVideoClick)

@@ -255,7 +255,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                             remembered = action;
                         }
                         androidx.compose.ui.Modifier clickableModifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15);
-                        MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(w3.b_2.a, false);
+                        MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                         // The key hash, the locals and the modifier are read before f0. They are
                         // written into the node after it is either created or reused.
                         int hashCode = Long.hashCode(composer.getCompoundKeyHash());

@@ -672,7 +672,7 @@ class ComposeContentLambdaUnbuiltCases(
                 val composer = composerRef as Composer
                 if (ComposerUtils.shouldExecute(composer, dirty and 1, composeAllowed)) {
                     val modifier = d2.d_2.A(androidx.compose.ui.Modifier, padding)
-                    val measurePolicy = d2.n_2.c(w3.b_2.a, false)
+                    val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
@@ -738,7 +738,7 @@ class ComposeContentLambdaUnbuiltCases(
                 val composer = composerRef as Composer
                 if (ComposerUtils.shouldExecute(composer, dirty and 1, composeAllowed)) {
                     val modifier = d2.d_2.A(androidx.compose.ui.Modifier, padding)
-                    val measurePolicy = d2.n_2.c(w3.b_2.a, false)
+                    val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = w3.a_2.c(composer, modifier)
@@ -1242,7 +1242,7 @@ class ComposeContentLambdaUnbuiltCases(
                         }
                         val flagState = rememberedFlag as MutableState<Any?>
                         val boxModifier = h2_2.i(base, 0.0f)
-                        val boxPolicy = d2.n_2.c(w3.b_2.a, false)
+                        val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                         val boxKey = composer.compoundKeyHash.hashCode()
                         val boxLocals = composer.currentCompositionLocalMap
                         val boxMaterialized = w3.a_2.c(composer, boxModifier)

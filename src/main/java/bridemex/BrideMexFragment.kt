@@ -202,7 +202,7 @@ class BrideMexFragment :
             // appears behind the row.
             val backgroundColor = animatable.value
             val shape = ColorFormat.RECTANGLE
-            val background = x1.l_2.g(androidx.compose.ui.Modifier, backgroundColor, shape)
+            val background = foundation.ModifierExtensions.background(androidx.compose.ui.Modifier, backgroundColor, shape)
             // The click lambda is rebuilt only when the fragment, warning or range differs, or
             // when no lambda is stored yet.
             val warningChanged = (dirty and 0xe) == 4 || composerImpl.changedInstance(warning)
@@ -225,7 +225,7 @@ class BrideMexFragment :
                 null,
                 false,
                 false,
-                x1.l_2.m(background, false, null, onClick as () -> Unit, 15),
+                foundation.ModifierExtensions.clickable(background, false, null, onClick as () -> Unit, 15),
                 composerImpl,
                 27696,
                 0,

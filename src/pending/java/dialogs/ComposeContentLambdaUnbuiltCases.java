@@ -890,7 +890,7 @@ final class ComposeContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fun
                         // The box fills the width over the colour scheme's viewAboveMedia colour.
                         // The text and list item inside use onViewAboveMedia so that they contrast
                         // with it.
-                        androidx.compose.ui.Modifier boxModifier = ViewHelper.paddingInsets(x1.l_2.g(fillWidth, ((ColorScheme) composer.consume(colorsLocal)).viewAboveMedia, d4.ColorFormat.RECTANGLE), 32, 2);
+                        androidx.compose.ui.Modifier boxModifier = ViewHelper.paddingInsets(foundation.ModifierExtensions.background(fillWidth, ((ColorScheme) composer.consume(colorsLocal)).viewAboveMedia, d4.ColorFormat.RECTANGLE), 32, 2);
                         MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
                         int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                         q3.i_2 localMap = composer.getCurrentCompositionLocalMap();
@@ -1177,7 +1177,7 @@ final class ComposeContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fun
                             composer.updateRememberedValue(onClick);
                         }
                         ListItemRow.SimpleListItem(null, title, null, webIcon, statusIcon, null, false, false,
-                                x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composer, 64, 229);
+                                foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composer, 64, 229);
                     } else {
                         composer.skipToGroupEnd();
                     }

@@ -814,7 +814,7 @@ abstract class AppUtilsUnresolved {
                     // OR-ing with 0xff000000 forces the alpha byte to full, so a color stored
                     // without alpha still draws opaque.
                     d2.n_2.a(
-                        x1.l_2.g(
+                        foundation.ModifierExtensions.background(
                             a4.i_2.b(d2.h2_2.m(base, 24.0f), l2.f_2.a(4.0f)),
                             d4.ColorFormat.fromArgb(color or 0xff000000.toInt()),
                             d4.ColorFormat.RECTANGLE

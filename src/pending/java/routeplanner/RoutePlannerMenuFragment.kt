@@ -89,7 +89,7 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
                 listOf(
                     *arrayOf<ToolbarAction>(
                         ToolbarMenuAction(
-                            null, null, null, x1.l_2.u(composerImpl),
+                            null, null, null, foundation.ModifierExtensions.rememberScroll(composerImpl),
                             q3.e_2.e(-700461622, PanelAction(4, this, state, onClose), composerImpl), 7
                         ),
                         ToolbarCustomAction(null, null, q3.e_2.e(-639846142, ActionContent(5, this, state), composerImpl), 7)
@@ -162,7 +162,7 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
             // that rebuilds the list content.
             val pref = PrefBoolean("CHLV_RPWP", true)
             val prefState = PrefStates.asState(pref, composerImpl)
-            val modifier = d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_SIZE, barState, true), padding)
+            val modifier = d2.d_2.A(foundation.ModifierExtensions.verticalScroll(SizeModifiers.FILL_MAX_SIZE, barState, true), padding)
             val prefChanged = composerImpl.changed(prefState) or composerImpl.changedInstance(pref)
             // MenuListContent is rebuilt when any captured value or flag differs. The receiver,
             // onClose and state are judged by their dirty slots. Otherwise the instance stored

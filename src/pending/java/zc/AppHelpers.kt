@@ -1121,7 +1121,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 }
                 @Suppress("UNCHECKED_CAST")
                 val rowModifier = applyVerticalPadding(
-                    x1.l_2.m(rowBase, false, null, onClick as uk0.a_2<Unit>, 15), 0.0f, 0.0f, 15
+                    foundation.ModifierExtensions.clickable(rowBase, false, null, onClick as uk0.a_2<Unit>, 15), 0.0f, 0.0f, 15
                 )
                 val row: d2.d2_2 = RowMeasurePolicies.rowMeasurePolicy(d2.d_2.c, w3.b_2.F0, c, 48)
                 val rowHash = c.T.hashCode()

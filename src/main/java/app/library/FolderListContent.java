@@ -142,7 +142,7 @@ public final class FolderListContent implements kotlin.jvm.functions.Function2 {
                 androidx.compose.ui.Modifier border = androidx.compose.ui.Modifier.Companion;
                 if (contains) {
                     composerImpl.startReplaceGroup(467514662);
-                    border = x1.l_2.g(border, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).outline, d4.ColorFormat.RECTANGLE);
+                    border = foundation.ModifierExtensions.background(border, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).outline, d4.ColorFormat.RECTANGLE);
                     composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(2093295485);

@@ -164,7 +164,7 @@ public final class FolderListContent2 implements Function2 {
                 // them.
                 if (contains) {
                     composerImpl.startReplaceableGroup(991925957);
-                    modifier2 = x1.l_2.g(modifier2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).secondaryContainer, d4.ColorFormat.RECTANGLE);
+                    modifier2 = foundation.ModifierExtensions.background(modifier2, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).secondaryContainer, d4.ColorFormat.RECTANGLE);
                     composerImpl.endReplaceableGroup();
                 } else {
                     composerImpl.startReplaceableGroup(1694569982);

@@ -118,7 +118,7 @@ public final class FolderListContent3 implements kotlin.jvm.functions.Function2 
                     composerImpl.startReplaceGroup(299892509);
                     // Only selected rows wrap the base modifier in the theme's secondaryContainer; unselected
                     // rows keep the plain modifier.
-                    modifier = x1.l_2.g(modifier, ((theme.ColorScheme) composerImpl.consume(theme.ThemeSelector.primaryStyle)).secondaryContainer, d4.ColorFormat.RECTANGLE);
+                    modifier = foundation.ModifierExtensions.background(modifier, ((theme.ColorScheme) composerImpl.consume(theme.ThemeSelector.primaryStyle)).secondaryContainer, d4.ColorFormat.RECTANGLE);
                     composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(1256604326);

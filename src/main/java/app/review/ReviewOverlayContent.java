@@ -14,7 +14,7 @@ public final class ReviewOverlayContent implements kotlin.jvm.functions.Function
 
     /**
      * When disabled, the modifier comes back unchanged. When enabled, it is passed through
-     * x1.l_2.m with a callback that opens the reviews dialog.
+     * foundation.ModifierExtensions.clickable with a callback that opens the reviews dialog.
      */
     public ReviewOverlayContent(boolean enabled, BaseDrawerActivity activityContext, long trackId, Review review) {
         this.enabled = enabled;
@@ -49,7 +49,7 @@ public final class ReviewOverlayContent implements kotlin.jvm.functions.Function
                 cached = new HighlightReviewLambda(activityContext, trackId, review);
                 composerImpl.updateRememberedValue(cached);
             }
-            modifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) cached, 15);
+            modifier = foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) cached, 15);
             composerImpl.endReplaceGroup();
         } else {
             composerImpl.startReplaceGroup(1668311161);

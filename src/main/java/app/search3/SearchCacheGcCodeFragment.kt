@@ -79,7 +79,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         // skipped and U() keeps the previous output.
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x11) != 16)) {
             val searchState = ComposerUtils.collectAsState(getViewModel().searchState, composer, 0, 1)
-            val scrollState = x1.l_2.u(composer)
+            val scrollState = foundation.ModifierExtensions.rememberScroll(composer)
             val topBar = q3.e_2.e(-1257263338, jv.TopBarLambda(this, 9), composer)
             val bottomBar = q3.e_2.e(-2008812491, ComposeContentLambda(12, searchState, this), composer)
             val screenContent = q3.e_2.e(-558413124, al.ScrollScreenContent(searchState, this, 10), composer)
@@ -132,7 +132,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         // The body is skipped only when bit 0 is clear and all three argument pairs read "same":
         // 0x93 masks bit 0 plus bits 1, 4 and 7, and 146 (0x92) is 2 + 16 + 128.
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
-            val modifier = d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding)
+            val modifier = d2.d_2.A(foundation.ModifierExtensions.verticalScroll(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding)
             val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap

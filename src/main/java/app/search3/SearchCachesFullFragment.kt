@@ -100,7 +100,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x13) != 18)) {
             val searchState = ComposerUtils.collectAsState(getViewModel().progress, composer, 0, 1)
             val appState = ComposerUtils.collectAsState(AppState.derivedStateFlow, composer, 0, 1)
-            val scrollState = x1.l_2.u(composer)
+            val scrollState = foundation.ModifierExtensions.rememberScroll(composer)
             ScrollScaffold(
                 q3.e_2.e(-651215234, ComposeContentLambda(13, this, content), composer),
                 q3.e_2.e(-996130979, al.SearchCachesBottomBar(this, content, searchState, appState), composer),
@@ -297,7 +297,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
                 (if (composer.changed(padding)) 32 else 16) or (if (composer.changed(this)) 256 else 128)
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x93) != 146)) {
             val modifier = d2.d_2.F(
-                d2.d_2.A(x1.l_2.v(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding), 0.0f, 8.0f, 0.0f, 0.0f, 13
+                d2.d_2.A(foundation.ModifierExtensions.verticalScroll(SizeModifiers.FILL_MAX_HEIGHT, scrollState, true), padding), 0.0f, 8.0f, 0.0f, 0.0f, 13
             )
             val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()

@@ -79,7 +79,7 @@ object FolderScreens {
 			val modifierBase = androidx.compose.ui.Modifier
 			val rootModifier = d2.d_2.Q(modifierBase, fillElement)
 			val localColors = LocalColorScheme
-			val backgroundModifier = x1.l_2.g(rootModifier, (composerImpl.consume(localColors) as ColorScheme).primaryContainerValue, ColorFormat.RECTANGLE)
+			val backgroundModifier = foundation.ModifierExtensions.background(rootModifier, (composerImpl.consume(localColors) as ColorScheme).primaryContainerValue, ColorFormat.RECTANGLE)
 			val boxPolicy = n_2.c(androidx.compose.ui.Alignment.TopStart, false)
 			val boxKey = composerImpl.compoundKeyHash.hashCode()
 			val boxLocals = composerImpl.currentCompositionLocalMap
@@ -175,7 +175,7 @@ object FolderScreens {
 				onClick = c_2(dashboardItemState, content, 0)
 				composerImpl.updateRememberedValue(onClick)
 			}
-			val clickableModifier = x1.l_2.m(androidx.compose.ui.Modifier, false, null, onClick as () -> Unit, 15)
+			val clickableModifier = foundation.ModifierExtensions.clickable(androidx.compose.ui.Modifier, false, null, onClick as () -> Unit, 15)
 			app.listitem.ConfigFactory.itemLayout(
 				null, contentText, null, b_2.b, contentState, false, 4.0f, 0.0f, null, null,
 				false, false, clickableModifier, composerImpl, 27696, 0, 4005

@@ -192,7 +192,7 @@ public final class SettingsContent implements Function4 {
             ComposableLambda content = ComposableLambdaFactory.rememberComposableLambda(1684344762, new SettingsContentLambda(activity, expanded, viewModel, composeSettingsScope2), composerImpl);
             ComposableLambda topBar = ComposableLambdaFactory.rememberComposableLambda(1289940923, new SettingsContentLambda(activity, viewModel, composeSettingsScope2, expanded, 0), composerImpl);
             // The scaffold background comes from the current theme's primary color scheme.
-            SettingsPaneCalls.PopUntilScaffold(viewModel, content, topBar, x1.l_2.g(companion, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, RectangleShapeKt.getRectangleShape()), null, composerImpl, 432);
+            SettingsPaneCalls.PopUntilScaffold(viewModel, content, topBar, foundation.ModifierExtensions.background(companion, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, RectangleShapeKt.getRectangleShape()), null, composerImpl, 432);
             // Closes the outer node opened for the padded container.
             composerImpl.endNode();
         } else {

@@ -205,7 +205,7 @@ public abstract class StoreItemHelper {
                 composerImpl.updateRememberedValue(cachedClick);
             }
             final Function0 onClick = (Function0) cachedClick;
-            final androidx.compose.ui.Modifier modifier = x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, onClick, 15);
+            final androidx.compose.ui.Modifier modifier = foundation.ModifierExtensions.clickable(androidx.compose.ui.Modifier.Companion, false, null, onClick, 15);
             // The slot content comes from StoreItemContent types 0, 1 and 2 plus the title/icon
             // block. The shifts move dirty bits into this call's positions: content's 2048 becomes
             // 16384, and maxWidth's 16384 becomes 1048576.

@@ -152,7 +152,7 @@ public abstract class MessageComposablesKt {
             Object contentColorValue = ColorFormat.box(contentColor);
             // The background takes the type's primary color and contentColor takes its surface
             // color, so a change of type affects both.
-            Modifier backgroundModifier = x1.l_2.g(modifierCompanion, MessageColors.getPrimaryColor(type, composerImpl, 0), ColorFormat.RECTANGLE);
+            Modifier backgroundModifier = foundation.ModifierExtensions.background(modifierCompanion, MessageColors.getPrimaryColor(type, composerImpl, 0), ColorFormat.RECTANGLE);
             WindowInsetsHolder.Companion insetsViews = WindowInsetsHolder.Companion;
             Modifier paddedModifier = SheetComposables.windowInsetsPadding(backgroundModifier, 15);
             int messageDirty = dirty & 0xe;
@@ -171,7 +171,7 @@ public abstract class MessageComposablesKt {
                 onClick = new BravaLioPhotoTask(8, message, context, onMessageAction);
                 composerImpl.updateRememberedValue(onClick);
             }
-            Modifier clickableModifier = x1.l_2.m(paddedModifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
+            Modifier clickableModifier = foundation.ModifierExtensions.clickable(paddedModifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
             Pair secondaryAction = null;
             // Here the fourth slot carries the icon. StatusCard passes a footer in that position
             // and its icon in the fifth.

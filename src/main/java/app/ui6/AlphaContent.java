@@ -30,7 +30,7 @@ public final class AlphaContent implements kotlin.jvm.functions.Function3 {
             androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
             long value = this.colorValue;
             Shape colorSpace = ColorFormat.RECTANGLE;
-            Modifier background = x1.l_2.g(companion, value, colorSpace);
+            Modifier background = foundation.ModifierExtensions.background(companion, value, colorSpace);
             // isDark requires f0_2.x of the colour to exceed 0.5; exactly 0.5 counts as not dark.
             boolean isDark = ColorFormat.luminance(value) > 0.5f;
 

@@ -52,7 +52,7 @@ public final class ContactItemComposable implements kotlin.jvm.functions.Functio
                         onClick = new ContactIntentAction(0, baseDrawerActivity, namedLink);
                         composerImpl.updateRememberedValue(onClick);
                     }
-                    ConfigFactory.createItem(annotatedText, valueText, null, resourceImage, null, null, false, false, x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composerImpl, 72, 244);
+                    ConfigFactory.createItem(annotatedText, valueText, null, resourceImage, null, null, false, false, foundation.ModifierExtensions.clickable(androidx.compose.ui.Modifier.Companion, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composerImpl, 72, 244);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -79,7 +79,7 @@ public final class ContactItemComposable implements kotlin.jvm.functions.Functio
                         onClick2 = new ContactIntentAction(1, baseDrawerActivity2, namedLink2);
                         composerImpl2.updateRememberedValue(onClick2);
                     }
-                    ConfigFactory.createItem(annotatedText2, valueText2, null, resourceImage2, null, null, false, false, x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, (kotlin.jvm.functions.Function0) onClick2, 15), composerImpl2, 72, 244);
+                    ConfigFactory.createItem(annotatedText2, valueText2, null, resourceImage2, null, null, false, false, foundation.ModifierExtensions.clickable(androidx.compose.ui.Modifier.Companion, false, null, (kotlin.jvm.functions.Function0) onClick2, 15), composerImpl2, 72, 244);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

@@ -120,7 +120,7 @@ public final class MapSettingsContent implements kotlin.jvm.functions.Function3 
                     // The inner content is a kind-1 MapSettingsContent, which takes the default
                     // branch below and builds the toggle menu.
                     RichTextComponents.showRangeSlider(fullScreenMode, annotatedText, resourceImage, (kotlin.jvm.functions.Function0) f12, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(867873662, true, new MapSettingsContent(mapContentFragment, this.flag1, this.flag2, this.flag3, this.flag4, this.flag5, this.flag6, this.flag7, this.flag8, this.flag9, this.flag10, 1), pVar, 54), 0L, 0L, null, pVar, 24640, 224);
-                    ComponentsKt.Spacer(pVar, x1.l_2.g(d2.d_2.S(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), d2.d_2.p(pVar).f), ((ColorScheme) pVar.consume(ThemeSelector.primaryStyle)).primaryContainer, d4.ColorFormat.RECTANGLE));
+                    ComponentsKt.Spacer(pVar, foundation.ModifierExtensions.background(d2.d_2.S(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0f), d2.d_2.p(pVar).f), ((ColorScheme) pVar.consume(ThemeSelector.primaryStyle)).primaryContainer, d4.ColorFormat.RECTANGLE));
                     pVar.endNode();
                 } else {
                     pVar.skipToGroupEnd();

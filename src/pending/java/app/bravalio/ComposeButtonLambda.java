@@ -90,7 +90,7 @@ public final class ComposeButtonLambda implements kotlin.jvm.functions.Function3
                     w3.g_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
                     androidx.compose.ui.Modifier sizeModifier = d2.d_2.j(modifierCompanion);
                     androidx.compose.runtime.ProvidableCompositionLocal localColors = ThemeSelector.localColorScheme;
-                    androidx.compose.ui.Modifier backgroundModifier = x1.l_2.g(sizeModifier, ((ColorScheme) composerImpl.consume(localColors)).background, d4.ColorFormat.RECTANGLE);
+                    androidx.compose.ui.Modifier backgroundModifier = foundation.ModifierExtensions.background(sizeModifier, ((ColorScheme) composerImpl.consume(localColors)).background, d4.ColorFormat.RECTANGLE);
                     boolean changed = composerImpl.changedInstance(viewModel);
                     Object onClick = composerImpl.rememberedValue();
                     if (changed || onClick == composerEmpty) {
@@ -99,7 +99,7 @@ public final class ComposeButtonLambda implements kotlin.jvm.functions.Function3
                         onClick = new AuthActivity2(viewModel, 3);
                         composerImpl.updateRememberedValue(onClick);
                     }
-                    androidx.compose.ui.Modifier clickableModifier = x1.l_2.m(backgroundModifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
+                    androidx.compose.ui.Modifier clickableModifier = foundation.ModifierExtensions.clickable(backgroundModifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
                     d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(arrangement, alignment, composerImpl, 54);
                     // This is captured before the node is emitted and is written into the node
                     // with the locals and the modifier.

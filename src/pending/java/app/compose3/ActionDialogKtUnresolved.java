@@ -69,7 +69,7 @@ import androidx.compose.ui.window.AndroidDialog_androidKt;
 final class ActionDialogKtUnresolved {
 
     /**
-     * Build a dialog scaffold with shapes from x1.l_2.u. ComposeContentLambda draws text, title
+     * Build a dialog scaffold with shapes from foundation.ModifierExtensions.rememberScroll. ComposeContentLambda draws text, title
      * and content. content defaults to null under changed2 bit 0x8.
      */
     public static final void showTitleIconDialog(ContentHolder icon, AnnotatedText title, AnnotatedText text, kotlin.jvm.functions.Function3 content,

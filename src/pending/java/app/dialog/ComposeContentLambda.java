@@ -248,7 +248,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
                     w3.g_2 alignment = androidx.compose.ui.Alignment.Companion.getCenterHorizontally();
-                    androidx.compose.ui.Modifier modifier = x1.l_2.v(d2.h2_2.c, x1.l_2.u(composerImpl), true)
+                    androidx.compose.ui.Modifier modifier = foundation.ModifierExtensions.verticalScroll(d2.h2_2.c, foundation.ModifierExtensions.rememberScroll(composerImpl), true)
                             .f(d2.d_2.A(modifierCompanion, padding));
                     d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), alignment, composerImpl, 48);
                     // Long.hashCode folds the long into an int as the XOR of its two halves, so
@@ -350,7 +350,7 @@ public final class ComposeContentLambda implements kotlin.jvm.functions.Function
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, flags & 1, shouldRun)) {
                     androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier modifier = d2.d_2.A(x1.l_2.v(modifierCompanion, scrollState, true), padding);
+                    androidx.compose.ui.Modifier modifier = d2.d_2.A(foundation.ModifierExtensions.verticalScroll(modifierCompanion, scrollState, true), padding);
                     d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();

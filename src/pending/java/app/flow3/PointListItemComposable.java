@@ -73,7 +73,7 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
                     long color = ((androidx.compose.material3.ColorScheme) composerImpl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
                     composerImpl.endReplaceGroup();
                     androidx.compose.ui.Modifier baseModifier = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier itemModifier = f2.c_2.a(scope, x1.l_2.g(baseModifier, color, shape));
+                    androidx.compose.ui.Modifier itemModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(baseModifier, color, shape));
                     d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     q3.i_2 locals = composerImpl.getCurrentCompositionLocalMap();
@@ -148,7 +148,7 @@ public final class PointListItemComposable implements kotlin.jvm.functions.Funct
                     long color2 = ((androidx.compose.material3.ColorScheme) composerImpl2.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
                     composerImpl2.endReplaceGroup();
                     androidx.compose.ui.Modifier baseModifier2 = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier itemModifier2 = f2.c_2.a(scope2, x1.l_2.g(baseModifier2, color2, shape));
+                    androidx.compose.ui.Modifier itemModifier2 = f2.c_2.a(scope2, foundation.ModifierExtensions.background(baseModifier2, color2, shape));
                     d2.w_2 measurePolicy2 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     q3.i_2 locals2 = composerImpl2.getCurrentCompositionLocalMap();

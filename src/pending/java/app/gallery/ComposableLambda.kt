@@ -257,7 +257,7 @@ class ComposableLambda(
                         // UNREAD messages.
                         composer.startReplaceGroup(-799070895)
                         Components.Gap(8.0f, composer)
-                        Components.EmptyBox(composer, x1.l_2.g(SizeModifiers.size(modifier, 4.0f), (composer.consume(AppTheme.LocalColors) as AppColors).primary, l2.f_2.a))
+                        Components.EmptyBox(composer, foundation.ModifierExtensions.background(SizeModifiers.size(modifier, 4.0f), (composer.consume(AppTheme.LocalColors) as AppColors).primary, l2.f_2.a))
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-798718208)

@@ -71,7 +71,7 @@ public final class GeocacheLogItemContent implements kotlin.jvm.functions.Functi
             composerImpl.endReplaceGroup();
             Shape shape = ColorFormat.RECTANGLE;
             androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier animatedModifier = f2.c_2.a($receiver, x1.l_2.g(modifierCompanion, surfaceColor, shape));
+            androidx.compose.ui.Modifier animatedModifier = f2.c_2.a($receiver, foundation.ModifierExtensions.background(modifierCompanion, surfaceColor, shape));
             d2.w_2 res = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int normalizersReduce = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 mergedStack = composerImpl.getCurrentCompositionLocalMap();

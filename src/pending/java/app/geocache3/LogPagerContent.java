@@ -80,7 +80,7 @@ public final class LogPagerContent implements Function4 {
                     androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
                     // The background color modifier is built first and then passed to f2.c_2.a, so
                     // it sits inside that wrapping.
-                    androidx.compose.ui.Modifier fadeModifier = f2.c_2.a(scrollAnimations, x1.l_2.g(modifierCompanion, background, colorTransform));
+                    androidx.compose.ui.Modifier fadeModifier = f2.c_2.a(scrollAnimations, foundation.ModifierExtensions.background(modifierCompanion, background, colorTransform));
                     d2.w_2 compositionState = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), impl, 0);
                     int hashCode = Long.hashCode(impl.getCompoundKeyHash());
                     q3.i_2 persistentMap = impl.getCurrentCompositionLocalMap();
@@ -146,7 +146,7 @@ public final class LogPagerContent implements Function4 {
                     long background2 = ((ColorScheme) impl2.consume(ThemeSelector.primaryStyle)).background;
                     impl2.endReplaceGroup();
                     androidx.compose.ui.Modifier modifierCompanion2 = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier fadeModifier2 = f2.c_2.a(scrollAnimations2, x1.l_2.g(modifierCompanion2, background2, colorTransform));
+                    androidx.compose.ui.Modifier fadeModifier2 = f2.c_2.a(scrollAnimations2, foundation.ModifierExtensions.background(modifierCompanion2, background2, colorTransform));
                     d2.w_2 compositionState2 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), impl2, 0);
                     int hashCode2 = Long.hashCode(impl2.getCompoundKeyHash());
                     q3.i_2 persistentMap2 = impl2.getCurrentCompositionLocalMap();
@@ -207,7 +207,7 @@ public final class LogPagerContent implements Function4 {
                     long background3 = ((ColorScheme) impl3.consume(ThemeSelector.primaryStyle)).background;
                     impl3.endReplaceGroup();
                     androidx.compose.ui.Modifier modifierCompanion3 = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier fadeModifier3 = f2.c_2.a(scrollAnimations3, x1.l_2.g(modifierCompanion3, background3, colorTransform));
+                    androidx.compose.ui.Modifier fadeModifier3 = f2.c_2.a(scrollAnimations3, foundation.ModifierExtensions.background(modifierCompanion3, background3, colorTransform));
                     d2.w_2 compositionState3 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), impl3, 0);
                     int hashCode3 = Long.hashCode(impl3.getCompoundKeyHash());
                     q3.i_2 persistentMap3 = impl3.getCurrentCompositionLocalMap();

@@ -145,7 +145,7 @@ public final class PlannerContentLambda implements kotlin.jvm.functions.Function
             composerImpl2.endReplaceGroup();
             Shape shape = ColorFormat.RECTANGLE;
             androidx.compose.ui.Modifier companion = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier background = x1.l_2.g(companion, colorsBackground, shape);
+            androidx.compose.ui.Modifier background = foundation.ModifierExtensions.background(companion, colorsBackground, shape);
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
             int keyHash = Long.hashCode(composerImpl2.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl2.getCurrentCompositionLocalMap();

@@ -93,7 +93,7 @@ public final class FilterListContentUnbuiltCases implements kotlin.jvm.functions
                             composerImpl.endReplaceGroup();
                             androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
                             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
-                            androidx.compose.ui.Modifier backgroundModifier = x1.l_2.g(modifier, backgroundColor, shape);
+                            androidx.compose.ui.Modifier backgroundModifier = foundation.ModifierExtensions.background(modifier, backgroundColor, shape);
                             androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                             int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
                             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
@@ -131,7 +131,7 @@ public final class FilterListContentUnbuiltCases implements kotlin.jvm.functions
                                 remembered = action;
                             }
                             h90.n_2.c(null, title, null, null, null, null, false, false,
-                                    x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15), composerImpl, 64, 253);
+                                    foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15), composerImpl, 64, 253);
                             composerImpl.endReplaceGroup();
                             // divider between items, none after the last one
                             if (index < list.size() - 1) {

@@ -78,7 +78,7 @@ public final class FolderItemRow implements kotlin.jvm.functions.Function4 {
             composerImpl.endReplaceGroup();
             androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, shape));
+            androidx.compose.ui.Modifier itemModifier = f2.c_2.a(itemScope, foundation.ModifierExtensions.background(modifier, background, shape));
             d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();

@@ -121,7 +121,7 @@ final class ToolbarActionsContentUnbuiltCases implements kotlin.jvm.functions.Fu
                         ComposerImpl2.updateRememberedValue(rememberedValue);
                     }
                     kotlin.jvm.functions.Function0 it2 = (kotlin.jvm.functions.Function0) rememberedValue;
-                    androidx.compose.ui.Modifier modifier = x1.l_2.m(androidx.compose.ui.Modifier.Companion, false, null, it2, 15);
+                    androidx.compose.ui.Modifier modifier = foundation.ModifierExtensions.clickable(androidx.compose.ui.Modifier.Companion, false, null, it2, 15);
                     ComponentsHolder.create(null, ConfigFactory.TITLE, ConfigFactory.SUBTITLE, ConfigFactory.ICON, null, false, 0.0f, 0.0f, null, null, false, false, modifier, ComposerImpl2, 3504, 0, 4081);
                     androidx.compose.runtime.internal.ComposableLambda lambdaContent = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1036649861, true, new GuideSettingsContent(readyState, chooseGuidanceFragment, 0), ComposerImpl2, 54);
                     // Only the insets' own flag bits are passed on, plus a fixed flag for the

@@ -142,7 +142,7 @@ class LocusComposeContent(
             1 -> {
                 val composerImpl = composer as Composer
                 if (ComposerUtils.shouldExecute(composerImpl, changed and 1, (changed and 3) != 2)) {
-                    val modifier = x1.l_2.v(
+                    val modifier = foundation.ModifierExtensions.verticalScroll(
                         d2.d_2.M(
                             d2.d_2.D(first as androidx.compose.ui.Modifier, 0.0f, 8.0f, 1),
                             f1_2.Max

@@ -69,7 +69,7 @@ abstract class MessageComposablesKtUnresolved {
             long backgroundColor = ((androidx.compose.material3.ColorScheme) composerImpl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
             Shape shape = ColorFormat.RECTANGLE;
             androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
-            Modifier backgroundModifier = x1.l_2.g(modifierCompanion, backgroundColor, shape);
+            Modifier backgroundModifier = foundation.ModifierExtensions.background(modifierCompanion, backgroundColor, shape);
             MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             q3.i_2 localMap = composerImpl.getCurrentCompositionLocalMap();
@@ -262,7 +262,7 @@ abstract class MessageComposablesKtUnresolved {
             }
             long backgroundColor = ((androidx.compose.material3.ColorScheme) composerImpl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i;
             Shape shape = ColorFormat.RECTANGLE;
-            Modifier backgroundModifier = x1.l_2.g(androidx.compose.ui.Modifier.Companion, backgroundColor, shape);
+            Modifier backgroundModifier = foundation.ModifierExtensions.background(androidx.compose.ui.Modifier.Companion, backgroundColor, shape);
             // The card is only clickable when there is a detail to open
             boolean clickable = statusModel.detail != null && nf != null;
             // Only the bits already in dirty decide here: the result is 1 when statusModel has 0x4
@@ -276,7 +276,7 @@ abstract class MessageComposablesKtUnresolved {
                 composerImpl.updateRememberedValue(onClick);
             }
             ConfigFactory.create(header, title, body, footer, icon, false, 4.0F, 0.0F, null, null, false, false,
-                    x1.l_2.m(backgroundModifier, clickable, null, (kotlin.jvm.functions.Function0) onClick, 14), composerImpl, 3510, 0, 4000);
+                    foundation.ModifierExtensions.clickable(backgroundModifier, clickable, null, (kotlin.jvm.functions.Function0) onClick, 14), composerImpl, 3510, 0, 4000);
             // Keeps the shown time up to date
             Object syncJob = composerImpl.rememberedValue();
             if (syncJob == empty) {

@@ -182,7 +182,7 @@ public final class FolderStateLambda implements kotlin.jvm.functions.Function5 {
                     // optional toggle, loading shows progress, and an error shows the error info.
                     if (state2 instanceof IdleState) {
                         composer2.startReplaceGroup(1066173210);
-                        androidx.compose.ui.Modifier columnModifier = d2.d_2.D(d2.d_2.A(x1.l_2.v(modifier, colors, true), configuration2), 0.0f, 8.0f, 1);
+                        androidx.compose.ui.Modifier columnModifier = d2.d_2.D(d2.d_2.A(foundation.ModifierExtensions.verticalScroll(modifier, colors, true), configuration2), 0.0f, 8.0f, 1);
                         d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(arrangement, verticalAlignment, composer2, 0);
                         int compositeKeyHash = Long.hashCode(composer2.getCompoundKeyHash());
                         q3.i_2 localMap = composer2.getCurrentCompositionLocalMap();

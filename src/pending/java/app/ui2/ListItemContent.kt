@@ -192,7 +192,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
                     val modifier = androidx.compose.ui.Modifier
-                    val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
+                    val itemModifier = f2.c_2.a(itemScope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     // column node holding the item and its divider
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
@@ -306,7 +306,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
                     val modifier = androidx.compose.ui.Modifier
-                    val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
+                    val itemModifier = f2.c_2.a(itemScope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
@@ -489,7 +489,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
                     val modifier = androidx.compose.ui.Modifier
-                    val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
+                    val itemModifier = f2.c_2.a(itemScope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
@@ -521,7 +521,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     @Suppress("UNCHECKED_CAST")
                     ListItems.ComposableListItem(
                         null, headline, null, leading, null, false, 0.0f, 0.0f, null, null, false, false,
-                        x1.l_2.m(modifier, false, null, remembered as () -> Unit, 15), composer, 3120, 0, 4085,
+                        foundation.ModifierExtensions.clickable(modifier, false, null, remembered as () -> Unit, 15), composer, 3120, 0, 4085,
                     )
                     composer.endReplaceGroup()
                     // fifthCapture must hold at least as many options as the rows drawn. Only
@@ -568,7 +568,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
                     val modifier = androidx.compose.ui.Modifier
-                    val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
+                    val itemModifier = f2.c_2.a(itemScope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
@@ -627,7 +627,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             @Suppress("UNCHECKED_CAST")
                             ListItems.SimpleListItem(
                                 null, title, subtitle, null, selectedIcon, null, enabled, false,
-                                x1.l_2.m(modifier, clickable, null, remembered as () -> Unit, 14), composer, 576, 169,
+                                foundation.ModifierExtensions.clickable(modifier, clickable, null, remembered as () -> Unit, 14), composer, 576, 169,
                             )
                             composer.endReplaceGroup()
                         } else {
@@ -658,7 +658,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             @Suppress("UNCHECKED_CAST")
                             ListItems.ComposableListItem(
                                 null, headline, supporting, null, trailing, false, 4.0f, 0.0f, null, null, false, false,
-                                x1.l_2.m(modifier, supported, null, remembered as () -> Unit, 14), composer, 25008, 0, 4009,
+                                foundation.ModifierExtensions.clickable(modifier, supported, null, remembered as () -> Unit, 14), composer, 25008, 0, 4009,
                             )
                             composer.endReplaceGroup()
                         }
@@ -719,7 +719,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composer.consume(ThemeLocals.LocalColors) as AppColors).background
                     composer.endReplaceGroup()
                     val modifier = androidx.compose.ui.Modifier
-                    val itemModifier = f2.c_2.a(itemScope, x1.l_2.g(modifier, background, rectangleShape))
+                    val itemModifier = f2.c_2.a(itemScope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap

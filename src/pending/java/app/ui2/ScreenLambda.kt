@@ -335,7 +335,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                 onClick = DispatchLambda(11, coroutineScope, onRemove, removeTarget)
                 composer.m0(onClick)
             }
-            val clickable = x1.l_2.m(w3.l_2.b, false, null, onClick as Function0<*>, 15)
+            val clickable = foundation.ModifierExtensions.clickable(w3.l_2.b, false, null, onClick as Function0<*>, 15)
             // The drawer is rebuilt when either the scrim color or the animated alpha changes, so
             // the scrim follows the animation.
             val drawChanged = composer.f(scrimColor) or composer.g(alpha)
@@ -523,7 +523,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             val empty = g3.k_2.a
             val modifier = w3.l_2.b
             val surface = (composer.k(ThemeLocals.LocalColors) as AppColors).surface
-            val background = ef.v0_2.w(x1.l_2.g(modifier, surface, d4.f0_2.b), d2.v2_2.f, 2)
+            val background = ef.v0_2.w(foundation.ModifierExtensions.background(modifier, surface, d4.f0_2.b), d2.v2_2.f, 2)
             val insetsModifier = d2.d_2.n(background, d2.d_2.p(composer).f)
             var onConsumeClick = composer.O()
             // `ClickConsumer` captures nothing, so one instance is created and kept.
@@ -660,10 +660,10 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                         composer.q(false)
                     }
                     composer.q(true)
-                    val scrollState = x1.l_2.u(composer)
+                    val scrollState = foundation.ModifierExtensions.rememberScroll(composer)
                     val rowModifier = d2.d_2.F(
-                        x1.l_2.v(
-                            x1.l_2.g(
+                        foundation.ModifierExtensions.verticalScroll(
+                            foundation.ModifierExtensions.background(
                                 d2.h2_2.d(d2.h2_2.c(modifier, 1.0F), 48.0F),
                                 (composer.k(ThemeLocals.LocalColors) as AppColors).surface, d4.f0_2.b
                             ), scrollState, false

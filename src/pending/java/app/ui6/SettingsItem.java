@@ -69,7 +69,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
             }
             androidx.compose.ui.Modifier padded = withBackground.then(insetsPadding);
             androidx.compose.ui.graphics.Shape shape = d4.ColorFormat.RECTANGLE;
-            androidx.compose.ui.Modifier filled = x1.l_2.g(padded, color, shape);
+            androidx.compose.ui.Modifier filled = foundation.ModifierExtensions.background(padded, color, shape);
             androidx.compose.ui.Modifier sidePadding;
             // The same alpha test as above picks the side padding, so both choices flip together
             // when opacity changes.
@@ -113,7 +113,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
             // and close a group.
             if (barStyle.showHandle) {
                 impl.startReplaceGroup(-236429913);
-                FormComponents.spacer(impl, x1.l_2.g(a4.i_2.b(d2.h2_2.n(modifierBase, 32.0F, 4.0F), l2.f_2.a), ((androidx.compose.material3.ColorScheme) impl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).o, shape));
+                FormComponents.spacer(impl, foundation.ModifierExtensions.background(a4.i_2.b(d2.h2_2.n(modifierBase, 32.0F, 4.0F), l2.f_2.a), ((androidx.compose.material3.ColorScheme) impl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).o, shape));
                 impl.endReplaceGroup();
             } else {
                 impl.startReplaceGroup(-236188702);

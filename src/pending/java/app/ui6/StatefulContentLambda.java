@@ -92,7 +92,7 @@ final class StatefulContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fu
                         composerImpl.updateRememberedValue(clickAction);
                         obj7 = clickAction;
                     }
-                    modifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) obj7, 15);
+                    modifier = foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) obj7, 15);
                     composerImpl.endReplaceGroup();
                 } else {
                     composerImpl.startReplaceGroup(1668311161);

@@ -138,7 +138,7 @@ public final class MountPointSelectionContent implements kotlin.jvm.functions.Fu
                         }
                         // onClick reaches the row only through the modifier built on companion.
                         ConfigFactory.settingsRow(null, titleContent, null, null, trailingContent, false, 0.0F, 0.0F, null, null,
-                                false, false, x1.l_2.m(companion, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composerImpl, 24624, 0,
+                                false, false, foundation.ModifierExtensions.clickable(companion, false, null, (kotlin.jvm.functions.Function0) onClick, 15), composerImpl, 24624, 0,
                                 4077);
                         // Runs only after every child of this row has been emitted.
                         composerImpl.endNode();

@@ -81,8 +81,8 @@ public abstract class MenuComposables {
         // runs the body.
         if (ComposerUtils.shouldExecute(composerImpl, dirty & 1, (dirty & 0x93) != 146)) {
             h_2 alignment = MenuDefaults.textStyle;
-            Modifier containerModifier = x1.l_2.v(d2.d_2.D(d2.d_2.M(x1.l_2.g(i_2.j(modifier, 3.0F, f_2.a(4.0F), 28), colors.backgroundColor, ColorFormat.RECTANGLE), f1_2.Max),
-                    0.0F, MenuDefaults.paddingEnd, 1), x1.l_2.u(composerImpl), true);
+            Modifier containerModifier = foundation.ModifierExtensions.verticalScroll(d2.d_2.D(d2.d_2.M(foundation.ModifierExtensions.background(i_2.j(modifier, 3.0F, f_2.a(4.0F), 28), colors.backgroundColor, ColorFormat.RECTANGLE), f1_2.Max),
+                    0.0F, MenuDefaults.paddingEnd, 1), foundation.ModifierExtensions.rememberScroll(composerImpl), true);
             // This moves content's slot to 0x30 for the child call. For example, 256 << 3 = 0x800,
             // then >> 6 & 0x70 = 32, and | 6 gives 38.
             int shiftedFlags = dirty << 3 & 0x1c00;

@@ -96,7 +96,7 @@ public final class StoreScreenLambda implements kotlin.jvm.functions.Function2 {
                 // Content is drawn only when this call returns true. The second argument is false
                 // exactly when the low two bits of changed equal 2, e.g. changed = 6 (binary 110).
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, (changed & 3) != 2)) {
-                    AvatarKt.AvatarImage(new ResIllustration(R.drawable.ill_start_screen_background), null, androidx.compose.ui.layout.ContentScale.Companion.getCrop(), null, x1.l_2.g(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorFormat.RECTANGLE), composerImpl, 384, 10);
+                    AvatarKt.AvatarImage(new ResIllustration(R.drawable.ill_start_screen_background), null, androidx.compose.ui.layout.ContentScale.Companion.getCrop(), null, foundation.ModifierExtensions.background(SizeModifiers.fillMaxSize, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background, ColorFormat.RECTANGLE), composerImpl, 384, 10);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

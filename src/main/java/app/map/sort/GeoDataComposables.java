@@ -337,7 +337,7 @@ public abstract class GeoDataComposables {
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(396738259, true, new ComposeContentLambda(source, mapItemsPickerSort), composerImpl, 54),
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(160120434, true, new LambdaInvoke5(1, function0), composerImpl, 54),
                     null,
-                    x1.l_2.u(composerImpl),
+                    foundation.ModifierExtensions.rememberScroll(composerImpl),
                     false,
                     null,
                     androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1348400263, true, new ScreenContent(13, list, content, clickAction), composerImpl, 54),

@@ -351,7 +351,7 @@ public final class MenuContent implements Function3 {
                     }
                     // from its callers: the "show more" row is listitems.ConfigFactory.listItem (same twelve
                     // parameters; mask 253 leaves the title and the clickable modifier given).
-                    listitems.ConfigFactory.listItem(null, annotatedText, null, null, null, null, false, false, x1.l_2.m(modifierCompanion, false, null, (Function0) rememberedValue, 15), composerImpl4, 64, 253);
+                    listitems.ConfigFactory.listItem(null, annotatedText, null, null, null, null, false, false, foundation.ModifierExtensions.clickable(modifierCompanion, false, null, (Function0) rememberedValue, 15), composerImpl4, 64, 253);
                 } else {
                     ((ComposerImpl) composer17).skipToGroupEnd();
                 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.foundation.ScrollState;
 
 /**
- * Returns the incoming o_2, wrapped through x1.l_2.v with the state only when enabled is true.
+ * Returns the incoming o_2, wrapped through foundation.ModifierExtensions.verticalScroll with the state only when enabled is true.
  * Otherwise the input comes back unchanged.
  */
 public final class ModifierWrapLambda implements kotlin.jvm.functions.Function3 {
@@ -38,7 +38,7 @@ public final class ModifierWrapLambda implements kotlin.jvm.functions.Function3 
                 if (z) {
                     r13.startReplaceGroup(1668310748);
                     r13.startReplaceGroup(2104303500);
-                    r11 = x1.l_2.v(r11, modifierState, true);
+                    r11 = foundation.ModifierExtensions.verticalScroll(r11, modifierState, true);
                     r13.endReplaceGroup();
                 } else {
                     r13.startReplaceGroup(1668311161);
@@ -57,7 +57,7 @@ public final class ModifierWrapLambda implements kotlin.jvm.functions.Function3 
                     // The two indexes differ only in this inner key, and everything else is
                     // identical.
                     r13.startReplaceGroup(-791826754);
-                    r7 = x1.l_2.v(r7, modifierState, true);
+                    r7 = foundation.ModifierExtensions.verticalScroll(r7, modifierState, true);
                     r13.endReplaceGroup();
                 } else {
                     r13.startReplaceGroup(1668311161);

@@ -44,7 +44,7 @@ public final class PointScreenContent implements kotlin.jvm.functions.Function4 
         // 2|16|128. With changed 0 and both checks false, flags is 18 and this gives true.
         if (ComposerUtils.shouldExecute(composerImpl, flags & 1, (flags & 0x93) != 146)) {
             // column layout node, emitted inline
-            androidx.compose.ui.Modifier modifier = d2.d_2.A(x1.l_2.v(androidx.compose.ui.Modifier.Companion, scope, true), insets);
+            androidx.compose.ui.Modifier modifier = d2.d_2.A(foundation.ModifierExtensions.verticalScroll(androidx.compose.ui.Modifier.Companion, scope, true), insets);
             androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
             int compositeKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
             androidx.compose.runtime.CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();

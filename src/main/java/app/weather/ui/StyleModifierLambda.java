@@ -52,7 +52,7 @@ public final class StyleModifierLambda implements kotlin.jvm.functions.Function3
                         // Builds on emptyModifier rather than the incoming modifier, so nothing
                         // the caller passed is carried into the result when enabled. The shape
                         // here is l2.f_2.a(2.0F), not the shared shape.
-                        modifier = x1.l_2.g(emptyModifier, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).secondaryContainer, ui.shape2.DpShapes.roundedCornerShapeDp(2.0F, 2.0F, 2.0F, 2.0F));
+                        modifier = foundation.ModifierExtensions.background(emptyModifier, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).secondaryContainer, ui.shape2.DpShapes.roundedCornerShapeDp(2.0F, 2.0F, 2.0F, 2.0F));
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);
@@ -93,7 +93,7 @@ public final class StyleModifierLambda implements kotlin.jvm.functions.Function3
                         composerImpl.startReplaceGroup(-1644509884);
                         // Like case 1, this builds on emptyModifier, so the caller's modifier is
                         // dropped when enabled. It uses viewAboveMedia with the shared shape.
-                        modifier = x1.l_2.g(emptyModifier, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).viewAboveMedia, shape);
+                        modifier = foundation.ModifierExtensions.background(emptyModifier, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).viewAboveMedia, shape);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);

@@ -203,7 +203,7 @@ class ComposeLambdaUnbuiltCases(
                 val composerImpl = composer as Composer
                 if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldCompose)) {
                     val trackDisabled = RouteTrackUtils.hasAtLeastTwoItems(targetPoint.value as List<*>)
-                    val background = x1.l_2.g(
+                    val background = foundation.ModifierExtensions.background(
                         SizeModifiers.fillMaxWidth(androidx.compose.ui.Modifier, 1.0f),
                         (composerImpl.consume(ThemeLocals.primaryStyle) as AppColors).background,
                         ColorFormat.RECTANGLE,

@@ -78,7 +78,7 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                     long j = ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl.endReplaceGroup();
                     androidx.compose.ui.Modifier modifierCompanion = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier itemModifier = app.searchpager.ScrollAnimations.animateItem(itemScope, x1.l_2.g(modifierCompanion, j, d4.ColorFormat.RECTANGLE));
+                    androidx.compose.ui.Modifier itemModifier = app.searchpager.ScrollAnimations.animateItem(itemScope, foundation.ModifierExtensions.background(modifierCompanion, j, d4.ColorFormat.RECTANGLE));
                     androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl, 0);
                     // Long.hashCode folds the 64-bit T into the int that E stores with androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash().
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
@@ -162,7 +162,7 @@ public final class SearchResultItemContent implements kotlin.jvm.functions.Funct
                     long j2 = ((ColorScheme) composerImpl2.consume(ThemeSelector.primaryStyle)).background;
                     composerImpl2.endReplaceGroup();
                     androidx.compose.ui.Modifier modifierCompanion2 = androidx.compose.ui.Modifier.Companion;
-                    androidx.compose.ui.Modifier itemModifier2 = app.searchpager.ScrollAnimations.animateItem(itemScope2, x1.l_2.g(modifierCompanion2, j2, d4.ColorFormat.RECTANGLE));
+                    androidx.compose.ui.Modifier itemModifier2 = app.searchpager.ScrollAnimations.animateItem(itemScope2, foundation.ModifierExtensions.background(modifierCompanion2, j2, d4.ColorFormat.RECTANGLE));
                     androidx.compose.ui.layout.MeasurePolicy measurePolicy2 = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
                     int hashCode2 = Long.hashCode(composerImpl2.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap m2 = composerImpl2.getCurrentCompositionLocalMap();

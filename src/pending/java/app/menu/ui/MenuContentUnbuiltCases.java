@@ -53,7 +53,7 @@ final class MenuContentUnbuiltCases {
                     intValue10 |= ((ComposerImpl) composer10).changed(contextMenuColors) ? 4 : 2;
                 }
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer10), intValue10 & 1, (intValue10 & 19) != 18)) {
-                    n_2.a(x1.l_2.g(SizeModifiers.height(SizeModifiers.fillMaxWidth(d2.d_2.D(androidx.compose.ui.Modifier.Companion, 0.0f, y1.d_2.g, 1), 1.0f), y1.d_2.f), contextMenuColors.c, ColorFormat.RECTANGLE), (ComposerImpl) composer10, 0);
+                    n_2.a(foundation.ModifierExtensions.background(SizeModifiers.height(SizeModifiers.fillMaxWidth(d2.d_2.D(androidx.compose.ui.Modifier.Companion, 0.0f, y1.d_2.g, 1), 1.0f), y1.d_2.f), contextMenuColors.c, ColorFormat.RECTANGLE), (ComposerImpl) composer10, 0);
                 } else {
                     ((ComposerImpl) composer10).skipToGroupEnd();
                 }

@@ -205,7 +205,7 @@ class StoreComposeLambda(
                                 null,
                                 null,
                                 null,
-                                x1.l_2.m(buttonModifier, false, null, onClick as () -> Unit, 15),
+                                foundation.ModifierExtensions.clickable(buttonModifier, false, null, onClick as () -> Unit, 15),
                                 composer,
                                 0,
                                 14

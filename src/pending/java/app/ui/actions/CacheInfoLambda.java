@@ -56,7 +56,7 @@ public final class CacheInfoLambda implements kotlin.jvm.functions.Function3 {
                         action = new CopyCodeAction(baseDrawerActivity, point, mutableState, 1);
                         composerImpl.updateRememberedValue(action);
                     }
-                    ConfigFactory.MenuItem(null, text, null, icon, null, null, false, false, x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) action, 15), composerImpl, 64, 245);
+                    ConfigFactory.MenuItem(null, text, null, icon, null, null, false, false, foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) action, 15), composerImpl, 64, 245);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }
@@ -78,7 +78,7 @@ public final class CacheInfoLambda implements kotlin.jvm.functions.Function3 {
                         action = new CopyCodeAction(baseDrawerActivity, point, mutableState, 0);
                         composerImpl2.updateRememberedValue(action);
                     }
-                    ConfigFactory.MenuItem(null, text, null, icon, null, null, false, false, x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) action, 15), composerImpl2, 64, 245);
+                    ConfigFactory.MenuItem(null, text, null, icon, null, null, false, false, foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) action, 15), composerImpl2, 64, 245);
                 } else {
                     composerImpl2.skipToGroupEnd();
                 }

@@ -54,7 +54,7 @@ public final class GcUrlMenuAction implements kotlin.jvm.functions.Function3 {
                         composer.updateRememberedValue(remembered);
                     }
                     ConfigFactory.contextMenuItem(null, title, null, icon, null, null, false, false,
-                            x1.l_2.m(modifierCompanion, false, null, (kotlin.jvm.functions.Function0) remembered, 15), composer, 64, 245);
+                            foundation.ModifierExtensions.clickable(modifierCompanion, false, null, (kotlin.jvm.functions.Function0) remembered, 15), composer, 64, 245);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -72,7 +72,7 @@ public final class GcUrlMenuAction implements kotlin.jvm.functions.Function3 {
                         composer2.updateRememberedValue(remembered2);
                     }
                     ConfigFactory.contextMenuItem(null, title2, null, icon2, null, null, false, false,
-                            x1.l_2.m(modifierCompanion, false, null, (kotlin.jvm.functions.Function0) remembered2, 15), composer2, 64, 245);
+                            foundation.ModifierExtensions.clickable(modifierCompanion, false, null, (kotlin.jvm.functions.Function0) remembered2, 15), composer2, 64, 245);
                 } else {
                     composer2.skipToGroupEnd();
                 }

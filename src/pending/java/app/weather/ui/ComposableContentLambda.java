@@ -254,7 +254,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                             composer.updateRememberedValue(action);
                             remembered = action;
                         }
-                        androidx.compose.ui.Modifier clickableModifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15);
+                        androidx.compose.ui.Modifier clickableModifier = foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) remembered, 15);
                         MeasurePolicy boxPolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
                         // The key hash, the locals and the modifier are read before f0. They are
                         // written into the node after it is either created or reused.
@@ -306,7 +306,7 @@ public final class ComposableContentLambda implements kotlin.jvm.functions.Funct
                                 composer.startReplaceGroup(-1148413930);
                                 AnnotatedText annotatedText = new AnnotatedText(R.string.to_be_approved, new AnnotatedText[0], 0L, 252);
                                 androidx.compose.runtime.ProvidableCompositionLocal colorsLocal = ThemeSelector.colors;
-                                androidx.compose.ui.Modifier labelModifier = d2.d_2.B(boxScope.a(SizeModifiers.fillMaxWidth(x1.l_2.g(companion, ((AppColors) composer.consume(colorsLocal)).overlayBackground, d4.ColorFormat.RECTANGLE), 1.0F),
+                                androidx.compose.ui.Modifier labelModifier = d2.d_2.B(boxScope.a(SizeModifiers.fillMaxWidth(foundation.ModifierExtensions.background(companion, ((AppColors) composer.consume(colorsLocal)).overlayBackground, d4.ColorFormat.RECTANGLE), 1.0F),
                                         androidx.compose.ui.Alignment.Companion.getBottomCenter()), 4.0F);
                                 long textColor = ((AppColors) composer.consume(colorsLocal)).overlayText;
                                 TextStyle textStyle = ((Typography) composer.consume(ThemeSelector.typography)).getBodyMedium();

@@ -67,7 +67,7 @@ public final class EventAttachmentLambda implements kotlin.jvm.functions.Functio
                             onClick = new EventClickLambda(11, viewModel, event);
                             composerImpl.updateRememberedValue(onClick);
                         }
-                        modifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
+                        modifier = foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
                         composerImpl.endReplaceGroup();
                     } else {
                         // When disabled, the receiver is returned unchanged and no handler is
@@ -97,7 +97,7 @@ public final class EventAttachmentLambda implements kotlin.jvm.functions.Functio
                             onClick = new AttachmentClickLambda(14, attachment, viewModel);
                             composerImpl.updateRememberedValue(onClick);
                         }
-                        modifier = x1.l_2.m(modifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
+                        modifier = foundation.ModifierExtensions.clickable(modifier, false, null, (kotlin.jvm.functions.Function0) onClick, 15);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);

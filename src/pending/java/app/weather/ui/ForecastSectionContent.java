@@ -93,8 +93,8 @@ public final class ForecastSectionContent implements kotlin.jvm.functions.Functi
                     } else {
                         composerImpl2.startReplaceGroup(895125493);
                         // vertically scrollable column with the daily forecast
-                        ScrollState scrollState = x1.l_2.u(composerImpl2);
-                        androidx.compose.ui.Modifier modifier = d2.d_2.D(x1.l_2.v(androidx.compose.ui.Modifier.Companion, scrollState, true), 0.0F, 8.0F, 1);
+                        ScrollState scrollState = foundation.ModifierExtensions.rememberScroll(composerImpl2);
+                        androidx.compose.ui.Modifier modifier = d2.d_2.D(foundation.ModifierExtensions.verticalScroll(androidx.compose.ui.Modifier.Companion, scrollState, true), 0.0F, 8.0F, 1);
                         d2.w_2 measurePolicy = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composerImpl2, 0);
                         int compositeKeyHash = Long.hashCode(composerImpl2.getCompoundKeyHash());
                         q3.i_2 localMap = composerImpl2.getCurrentCompositionLocalMap();

@@ -115,7 +115,7 @@ final class StyleModifierLambdaUnbuiltCases {
                         // Applied to the incoming modifier with the shared shape d4.f0_2.b. Cases
                         // 24 and default make the same call with primaryContainer instead of
                         // primary.
-                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primary, shape);
+                        modifier = foundation.ModifierExtensions.background(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primary, shape);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);
@@ -442,7 +442,7 @@ final class StyleModifierLambdaUnbuiltCases {
                         composerImpl.startReplaceGroup(101172344);
                         // Same call, color and shape as the default branch; the two differ only in
                         // the third b0 argument.
-                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primaryContainer, shape);
+                        modifier = foundation.ModifierExtensions.background(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primaryContainer, shape);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);
@@ -460,7 +460,7 @@ final class StyleModifierLambdaUnbuiltCases {
                     if (isEnabled) {
                         composerImpl.startReplaceGroup(1668310748);
                         composerImpl.startReplaceGroup(1704727320);
-                        modifier = x1.l_2.g(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primaryContainer, shape);
+                        modifier = foundation.ModifierExtensions.background(modifier, ((ColorScheme) composerImpl.consume(ThemeSelector.localColorScheme)).primaryContainer, shape);
                         composerImpl.endReplaceGroup();
                     } else {
                         composerImpl.startReplaceGroup(1668311161);

@@ -46,7 +46,7 @@ public final class TemperatureChartContent implements kotlin.jvm.functions.Funct
             d2.i0_2 fillModifier = d2.h2_2.c;
             Event event = this.event;
             // The int casts truncate toward zero before conversion.
-            d2.n_2.a(x1.l_2.g(a4.i_2.b(d2.d_2.F(fillModifier, AppHelpers.intToPx(composerImpl, (int) ((event.getTempMin() - f2) * f3)), 0.0f, AppHelpers.intToPx(composerImpl, (int) ((f - event.getTempMax()) * f3)), 0.0f, 10), l2.f_2.a(4.0f)), d4.ColorFormat.fromArgb(AppColors.barColor()), d4.ColorFormat.RECTANGLE), composerImpl, 0);
+            d2.n_2.a(foundation.ModifierExtensions.background(a4.i_2.b(d2.d_2.F(fillModifier, AppHelpers.intToPx(composerImpl, (int) ((event.getTempMin() - f2) * f3)), 0.0f, AppHelpers.intToPx(composerImpl, (int) ((f - event.getTempMax()) * f3)), 0.0f, 10), l2.f_2.a(4.0f)), d4.ColorFormat.fromArgb(AppColors.barColor()), d4.ColorFormat.RECTANGLE), composerImpl, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }

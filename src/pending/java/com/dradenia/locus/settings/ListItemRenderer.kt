@@ -132,7 +132,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
             composerImpl.q(false)
             val rectangleShape = f0_2.b
             val modifier = w3.l_2.b
-            val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
+            val rowModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
             val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
             val compositeKeyHash = composerImpl.T.hashCode()
             val localMap = composerImpl.m()
@@ -223,7 +223,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val background = d4.t_2.j
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
-                    val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
+                    val rowModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
@@ -283,7 +283,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         }
                         SettingsListItems.TextItem(
                             null, title, subtitle, null, null, null, false, false,
-                            x1.l_2.m(modifier, false, null, onClick as uk0.a_2<Unit>, 15), composerImpl, 576, 249
+                            foundation.ModifierExtensions.clickable(modifier, false, null, onClick as uk0.a_2<Unit>, 15), composerImpl, 576, 249
                         )
                         composerImpl.q(false)
                     }
@@ -339,7 +339,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
-                    val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
+                    val rowModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
@@ -445,7 +445,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
-                    val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
+                    val rowModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
@@ -480,7 +480,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     }
                     SettingsListItems.SlotItem(
                         null, headline, supporting, leading, null, false, 0.0f, 0.0f, null, null, enabled, false,
-                        x1.l_2.m(modifier, clickEnabled, null, onClick as uk0.a_2<Unit>, 14), composerImpl, 3504, 0, 3057
+                        foundation.ModifierExtensions.clickable(modifier, clickEnabled, null, onClick as uk0.a_2<Unit>, 14), composerImpl, 3504, 0, 3057
                     )
                     composerImpl.q(false)
                     // The last-row test uses host's size. With a single contact there is no
@@ -526,7 +526,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
-                    val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
+                    val rowModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
@@ -603,7 +603,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         }
                         SettingsListItems.SlotItem(
                             null, headline, supporting, null, trailing, false, 4.0f, 0.0f, null, null, false, false,
-                            x1.l_2.m(modifier, false, null, onClick as uk0.a_2<Unit>, 15), composerImpl, 48, 0, 4009
+                            foundation.ModifierExtensions.clickable(modifier, false, null, onClick as uk0.a_2<Unit>, 15), composerImpl, 48, 0, 4009
                         )
                         composerImpl.q(false)
                     }
@@ -653,7 +653,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
-                    val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
+                    val rowModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
@@ -717,7 +717,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
-                    val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
+                    val rowModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
@@ -888,7 +888,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val background = (composerImpl.k(ThemeSelector.localColors) as ColorScheme).itemBackground
                     composerImpl.q(false)
                     val modifier = w3.l_2.b
-                    val rowModifier = f2.c_2.a(scope, x1.l_2.g(modifier, background, rectangleShape))
+                    val rowModifier = f2.c_2.a(scope, foundation.ModifierExtensions.background(modifier, background, rectangleShape))
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()

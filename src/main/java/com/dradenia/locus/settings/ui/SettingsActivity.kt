@@ -273,7 +273,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
 
             val fillMaxSize = SizeModifiers.FILL_MAX_SIZE
             val shape = ColorFormat.RECTANGLE
-            val columnModifier = x1.l_2.g(fillMaxSize, background, shape)
+            val columnModifier = foundation.ModifierExtensions.background(fillMaxSize, background, shape)
             val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
             val columnHash = composerImpl.compoundKeyHash.hashCode()
             val columnLocals = composerImpl.currentCompositionLocalMap
@@ -300,7 +300,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             if (showPath) {
                 composerImpl.startReplaceGroup(1864792096)
                 val verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
-                val rowModifier = x1.l_2.g(SizeModifiers.height(androidx.compose.ui.Modifier, 48.0f), background, shape)
+                val rowModifier = foundation.ModifierExtensions.background(SizeModifiers.height(androidx.compose.ui.Modifier, 48.0f), background, shape)
                 val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
                 val rowHash = composerImpl.compoundKeyHash.hashCode()
                 val rowLocals = composerImpl.currentCompositionLocalMap
@@ -413,7 +413,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 Int.MIN_VALUE
             }
             val listState = SettingsAdaptiveCalls.rememberListState(composerImpl)
-            val listModifier = x1.l_2.g(SizeModifiers.FILL_MAX_SIZE, (composerImpl.consume(ThemeSelector.primaryStyle) as theme.ColorScheme).background, ColorFormat.RECTANGLE)
+            val listModifier = foundation.ModifierExtensions.background(SizeModifiers.FILL_MAX_SIZE, (composerImpl.consume(ThemeSelector.primaryStyle) as theme.ColorScheme).background, ColorFormat.RECTANGLE)
             val contentChanged = ((dirty and 0x380) == 256) or
                     (composerImpl.changedInstance(path) or composerImpl.changed(selectedIndex)) or
                     ((dirty and 0x1c00) == 2048)

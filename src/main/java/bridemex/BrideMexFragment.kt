@@ -113,13 +113,13 @@ class BrideMexFragment :
         if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x11) != 16)) {
             val listState = f2.LazyListStates.rememberLazyListState(0, 3, composerImpl)
             Sheets.listSheet(
-                q3.e_2.e(2011788199, WarningsContent(this, 0), composerImpl),
-                q3.e_2.e(354781958, WarningsContent(this, 1), composerImpl),
+                q3.ComposableLambdas.rememberComposableLambda(2011788199, WarningsContent(this, 0), composerImpl),
+                q3.ComposableLambdas.rememberComposableLambda(354781958, WarningsContent(this, 1), composerImpl),
                 null,
                 listState,
                 false,
                 null,
-                q3.e_2.e(413952392, SheetBodyLambda(this, 9), composerImpl),
+                q3.ComposableLambdas.rememberComposableLambda(413952392, SheetBodyLambda(this, 9), composerImpl),
                 composerImpl,
                 1572918,
                 52
@@ -185,19 +185,19 @@ class BrideMexFragment :
                 effect = highlightEffect
             }
             ComposerUtils.launchedEffect(composerImpl, Unit, effect as Function2<Any?, Any?, Any?>)
-            val title = q3.e_2.e(-1645831266, WarningSlotLambda(warning, 1), composerImpl)
+            val title = q3.ComposableLambdas.rememberComposableLambda(-1645831266, WarningSlotLambda(warning, 1), composerImpl)
             val subtitle: androidx.compose.runtime.internal.ComposableLambda?
             if (range.distance() > 0.0) {
                 composerImpl.startReplaceGroup(2040721537)
-                subtitle = q3.e_2.e(-1456789886, RangeSlotLambda(range, 0), composerImpl)
+                subtitle = q3.ComposableLambdas.rememberComposableLambda(-1456789886, RangeSlotLambda(range, 0), composerImpl)
                 composerImpl.endReplaceGroup()
             } else {
                 composerImpl.startReplaceGroup(2041131232)
                 composerImpl.endReplaceGroup()
                 subtitle = null
             }
-            val leading = q3.e_2.e(1818482396, WarningSlotLambda(warning, 0), composerImpl)
-            val trailing = q3.e_2.e(1403155579, RangeSlotLambda(range, 1), composerImpl)
+            val leading = q3.ComposableLambdas.rememberComposableLambda(1818482396, WarningSlotLambda(warning, 0), composerImpl)
+            val trailing = q3.ComposableLambdas.rememberComposableLambda(1403155579, RangeSlotLambda(range, 1), composerImpl)
             // The row background follows the animatable's current color, so the highlight flash
             // appears behind the row.
             val backgroundColor = animatable.value

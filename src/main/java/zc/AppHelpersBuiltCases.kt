@@ -612,7 +612,7 @@ abstract class AppHelpers {
                 c.endDefaults()
                 ComposerUtils.provide(
                     x7.ProvidedValues.providesColor(if (isEnabled) color else d4.ColorFormat.withAlpha(0.38f, color), androidx.compose.material3.LocalContentColor),
-                    q3.e_2.e(-510292704, ProvidedContent(content, 2), c), c, 56
+                    q3.ComposableLambdas.rememberComposableLambda(-510292704, ProvidedContent(content, 2), c), c, 56
                 )
             } else {
                 c.skipToGroupEnd()
@@ -1049,7 +1049,7 @@ abstract class AppHelpers {
             c.startRestartGroup(1893103066)
             val dirty = if ((changed and 6) == 0) (if (c.changed(enabled)) 4 else 2) or changed else changed
             if (ComposerUtils.shouldExecute(c, dirty and 1, (dirty and 0x13) != 18)) {
-                ComposerUtils.provide(LocalEnabled provides enabled, q3.e_2.e(-104589030, ProvidedContent(content, 3), c), c, 56)
+                ComposerUtils.provide(LocalEnabled provides enabled, q3.ComposableLambdas.rememberComposableLambda(-104589030, ProvidedContent(content, 3), c), c, 56)
             } else {
                 c.skipToGroupEnd()
             }
@@ -1091,7 +1091,7 @@ abstract class AppHelpers {
                         inner.skipToGroupEnd()
                     }
                 }
-                ComposerUtils.provide(LocalEnabled provides enabled, q3.e_2.e(-1335725539, colored, c), c, 56)
+                ComposerUtils.provide(LocalEnabled provides enabled, q3.ComposableLambdas.rememberComposableLambda(-1335725539, colored, c), c, 56)
             } else {
                 c.skipToGroupEnd()
             }

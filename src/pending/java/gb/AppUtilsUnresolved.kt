@@ -708,8 +708,8 @@ abstract class AppUtilsUnresolved {
                 val title = valueType.e()
                 ke.r_2.e(
                     onDismiss, app.ui6.ResourceImage(R.drawable.ic_question_circle_outline, 6, null), title, null,
-                    q3.e_2.e(-852061136, bk.y_2(5, coloring, speedSegments, valueType), composer),
-                    q3.e_2.e(-1954734175, be.f_2(7, onDismiss), composer),
+                    q3.ComposableLambdas.rememberComposableLambda(-852061136, bk.y_2(5, coloring, speedSegments, valueType), composer),
+                    q3.ComposableLambdas.rememberComposableLambda(-1954734175, be.f_2(7, onDismiss), composer),
                     false, 0L, 0L, null, composer, 221702, 968
                 )
             } else {

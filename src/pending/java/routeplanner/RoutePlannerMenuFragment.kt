@@ -85,14 +85,14 @@ class RoutePlannerMenuFragment : VMRootFragment<RoutePlannerViewModel>() {
             }
             val state = t3.l_2.e(inputs, initializer as () -> Any?, composerImpl, 48) as MutableIntState
             ScreenLayout.render(
-                q3.e_2.e(-741309294, PanelContent(4, this, state, onClose), composerImpl), null,
+                q3.ComposableLambdas.rememberComposableLambda(-741309294, PanelContent(4, this, state, onClose), composerImpl), null,
                 listOf(
                     *arrayOf<ToolbarAction>(
                         ToolbarMenuAction(
                             null, null, null, foundation.ModifierExtensions.rememberScroll(composerImpl),
-                            q3.e_2.e(-700461622, PanelAction(4, this, state, onClose), composerImpl), 7
+                            q3.ComposableLambdas.rememberComposableLambda(-700461622, PanelAction(4, this, state, onClose), composerImpl), 7
                         ),
-                        ToolbarCustomAction(null, null, q3.e_2.e(-639846142, ActionContent(5, this, state), composerImpl), 7)
+                        ToolbarCustomAction(null, null, q3.ComposableLambdas.rememberComposableLambda(-639846142, ActionContent(5, this, state), composerImpl), 7)
                     )
                 ), state.intValue, null,
                 false, null, composerImpl, 197126, 82

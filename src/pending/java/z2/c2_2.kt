@@ -121,7 +121,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     // so the group structure differs between the present and absent cases.
                     if (headline != null) {
                         composer.startReplaceGroup(-516028300)
-                        y9_2.a(textStyle, q3.e_2.e(-738208900, b2_2(0, headline), composer), composer, 48)
+                        y9_2.a(textStyle, q3.ComposableLambdas.rememberComposableLambda(-738208900, b2_2(0, headline), composer), composer, 48)
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-515838022)

@@ -1146,7 +1146,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 c.q(true)
 
                 // animated content
-                val expandedContent = q3.e_2.e(544149775, ie.d_2(content, 0), c)
+                val expandedContent = q3.ComposableLambdas.rememberComposableLambda(544149775, ie.d_2(content, 0), c)
                 val scope = x_2.a
                 u1.h_2.e(scope, expanded, null, null, null, null, expandedContent, c, 0x180006 or expandedBits, 30)
                 // The collapsed content, when present, animates on !expanded, so the two parts
@@ -1159,7 +1159,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     c.b0(-333152478)
                     u1.h_2.e(
                         scope, !expanded, null, null, null, null,
-                        q3.e_2.e(1995515592, ie.g_2(collapsed, 0), c), c, 1572870, 30
+                        q3.ComposableLambdas.rememberComposableLambda(1995515592, ie.g_2(collapsed, 0), c), c, 1572870, 30
                     )
                     c.q(false)
                 }
@@ -1226,7 +1226,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 c.r()
                 g3.r_2.a(
                     x7.ProvidedValues.providesColor(if (isEnabled) color else d4.t_2.b(0.38f, color), androidx.compose.material3.LocalContentColor),
-                    q3.e_2.e(-510292704, ProvidedContent(content, 2), c), c, 56
+                    q3.ComposableLambdas.rememberComposableLambda(-510292704, ProvidedContent(content, 2), c), c, 56
                 )
             } else {
                 c.U()
@@ -1268,7 +1268,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
             c.d0(1893103066)
             val dirty = if ((changed and 6) == 0) (if (c.h(enabled)) 4 else 2) or changed else changed
             if (c.R(dirty and 1, (dirty and 0x13) != 18)) {
-                g3.r_2.a(a2_2.a.a(enabled), q3.e_2.e(-104589030, ProvidedContent(content, 3), c), c, 56)
+                g3.r_2.a(a2_2.a.a(enabled), q3.ComposableLambdas.rememberComposableLambda(-104589030, ProvidedContent(content, 3), c), c, 56)
             } else {
                 c.U()
             }
@@ -1327,7 +1327,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                     c.U()
                 }
                 c.r()
-                g3.r_2.a(a2_2.a.a(enabled), q3.e_2.e(-1335725539, ie.e_2(enabled, color, content), c), c, 56)
+                g3.r_2.a(a2_2.a.a(enabled), q3.ComposableLambdas.rememberComposableLambda(-1335725539, ie.e_2(enabled, color, content), c), c, 56)
             } else {
                 c.U()
             }
@@ -1381,7 +1381,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 c.r()
                 g3.r_2.a(
                     x7.ProvidedValues.providesColor(if (isEnabled) color else d4.t_2.b(0.38f, color), androidx.compose.material3.LocalContentColor),
-                    q3.e_2.e(2028677208, i10.p_2(3, style, content), c), c, 56
+                    q3.ComposableLambdas.rememberComposableLambda(2028677208, i10.p_2(3, style, content), c), c, 56
                 )
             } else {
                 c.U()

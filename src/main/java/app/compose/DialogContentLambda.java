@@ -101,7 +101,7 @@ public final class DialogContentLambda implements Function2 {
                 int $changed = (Integer) b;
                 if ((ComposerUtils.shouldExecute($composer, $changed & 1, ($changed & 3) != 2))) {
                     // The row content is a nested lambda of kind 4 over the same cb, registered
-                    // through q3.e_2.e under a fixed int key. Each outer kind (3, 8, 10, 12, 14,
+                    // through q3.ComposableLambdas.rememberComposableLambda under a fixed int key. Each outer kind (3, 8, 10, 12, 14,
                     // 16) uses its own key and pairs with the inner kind one above it.
                     ComponentsKt.drawSegmentedRow(null, ComposableLambdaKt.rememberComposableLambda(91839755, true, new DialogContentLambda(4, cb), $composer, 54),null,null,false,null, $composer,0x30, 61);
                 } else {

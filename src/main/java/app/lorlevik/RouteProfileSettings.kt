@@ -523,8 +523,8 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
             val onDismiss = closeHelp as () -> Unit
             val dialogIcon = UiIcon(R.drawable.ic_question_circle_outline, 6, null)
             Dialogs.Dialog(onDismiss, dialogIcon, UiText(R.string.parameters, arrayOf<UiText>(), 0L, 252), null,
-                q3.e_2.e(2024856191, ComposableContent(settings, 7), composerImpl),
-                q3.e_2.e(503422510, DialogButtons(0, showHelp), composerImpl), false, 0L,
+                q3.ComposableLambdas.rememberComposableLambda(2024856191, ComposableContent(settings, 7), composerImpl),
+                q3.ComposableLambdas.rememberComposableLambda(503422510, DialogButtons(0, showHelp), composerImpl), false, 0L,
                 0L, null, composerImpl, 221702, 968)
             composerImpl.endReplaceGroup()
         } else {

@@ -80,9 +80,9 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
         if (ComposerUtils.shouldExecute(composer, dirty and 1, (dirty and 0x11) != 16)) {
             val searchState = ComposerUtils.collectAsState(getViewModel().searchState, composer, 0, 1)
             val scrollState = foundation.ModifierExtensions.rememberScroll(composer)
-            val topBar = q3.e_2.e(-1257263338, jv.TopBarLambda(this, 9), composer)
-            val bottomBar = q3.e_2.e(-2008812491, ComposeContentLambda(12, searchState, this), composer)
-            val screenContent = q3.e_2.e(-558413124, al.ScrollScreenContent(searchState, this, 10), composer)
+            val topBar = q3.ComposableLambdas.rememberComposableLambda(-1257263338, jv.TopBarLambda(this, 9), composer)
+            val bottomBar = q3.ComposableLambdas.rememberComposableLambda(-2008812491, ComposeContentLambda(12, searchState, this), composer)
+            val screenContent = q3.ComposableLambdas.rememberComposableLambda(-558413124, al.ScrollScreenContent(searchState, this, 10), composer)
             ScrollScaffold(topBar, bottomBar, null, scrollState, false, null, screenContent, composer, 1572918, 52)
             val value = searchState.value
             val invalid = composer.changed(searchState) or

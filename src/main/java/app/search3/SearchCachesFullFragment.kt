@@ -102,10 +102,10 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val appState = ComposerUtils.collectAsState(AppState.derivedStateFlow, composer, 0, 1)
             val scrollState = foundation.ModifierExtensions.rememberScroll(composer)
             ScrollScaffold(
-                q3.e_2.e(-651215234, ComposeContentLambda(13, this, content), composer),
-                q3.e_2.e(-996130979, al.SearchCachesBottomBar(this, content, searchState, appState), composer),
+                q3.ComposableLambdas.rememberComposableLambda(-651215234, ComposeContentLambda(13, this, content), composer),
+                q3.ComposableLambdas.rememberComposableLambda(-996130979, al.SearchCachesBottomBar(this, content, searchState, appState), composer),
                 null, scrollState, false, null,
-                q3.e_2.e(1798671268, bk.j_2(14, content, searchState, this, false), composer),
+                q3.ComposableLambdas.rememberComposableLambda(1798671268, bk.j_2(14, content, searchState, this, false), composer),
                 composer, 1572918, 52
             )
             val model = getViewModel()

@@ -124,7 +124,7 @@ object FolderScreens {
 			val localContentColor = LocalContentColor
 			ComposerUtils.provide(
 				x7.ProvidedValues.providesColor((composerImpl.consume(localColors) as ColorScheme).onPrimaryContainerValue, localContentColor),
-				q3.e_2.e(
+				q3.ComposableLambdas.rememberComposableLambda(
 					-1972577934,
 					b3.w0_2(
 						onRemoveFile, onOpenFile, navHostController, refresh, dashboardItemState,
@@ -165,8 +165,8 @@ object FolderScreens {
 		// Masking with 0x13 gives 18 (2+16) only when both parameters took the lower value and bit
 		// 1 is clear.
 		if (ComposerUtils.shouldExecute(composerImpl, dirty and 1, (dirty and 0x13) != 18)) {
-			val contentText = q3.e_2.e(537322317, bt.g_2(content, 7), composerImpl)
-			val contentState = q3.e_2.e(-2021346544, HistoryEntryTrailing(3, dashboardItemState, content), composerImpl)
+			val contentText = q3.ComposableLambdas.rememberComposableLambda(537322317, bt.g_2(content, 7), composerImpl)
+			val contentState = q3.ComposableLambdas.rememberComposableLambda(-2021346544, HistoryEntryTrailing(3, dashboardItemState, content), composerImpl)
 
 			// recreate click handler only if state or content changed
 			val invalid = ((dirty and 0xe) == 4) or composerImpl.changedInstance(dashboardItemState) or ((dirty and 0x70) == 32)
@@ -348,14 +348,14 @@ object FolderScreens {
 			}
 			composerImpl.endDefaults()
 			viewModel = resolvedViewModel
-			val topBar = q3.e_2.e(
+			val topBar = q3.ComposableLambdas.rememberComposableLambda(
 				-1226853363,
 				bk.g_2(viewModel, navController, content, listener, stopSynchronization, 11),
 				composerImpl
 			)
 			val listState = f2.LazyListStates.rememberLazyListState(0, 3, composerImpl)
 			val arrangement = SizeModifiers.FILL_MAX_SIZE
-			val body = q3.e_2.e(1872702894, al.listScreenContent(12, viewModel, navController), composerImpl)
+			val body = q3.ComposableLambdas.rememberComposableLambda(1872702894, al.listScreenContent(12, viewModel, navController), composerImpl)
 			j0_2.m0(topBar, b_2.a, null, listState, false, arrangement, body, composerImpl, 1769526, 20)
 
 			// reload content when navigation key changes

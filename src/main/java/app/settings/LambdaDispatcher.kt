@@ -199,7 +199,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     } else {
                         typedComposer.startReplaceGroup(-283982306)
                         val receiver = ActionLambda3(slotTableValue, 0)
-                        overlay = q3.e_2.e(1943236569, receiver, typedComposer)
+                        overlay = q3.ComposableLambdas.rememberComposableLambda(1943236569, receiver, typedComposer)
                         typedComposer.endReplaceGroup()
                     }
                     RichTextComponents.showRangeSlider(controlMode, title, null,

@@ -64,7 +64,7 @@ public final class BackupScreenLambda implements kotlin.jvm.functions.Function3 
             // AUTOMATIC_BACKUP, 12 for MAIN_MENU, 9 for AUTOMATIC_BACKUP_CONTENT, 11 for
             // MANUAL_BACKUP, 6 for MANUAL_BACKUP_CONTENT and 10 for MIGRATE_BACKUP. Renumbering
             // the cases breaks these pairings, and each pairing passes its own distinct integer to
-            // q3.e_2.e.
+            // q3.ComposableLambdas.rememberComposableLambda.
             RichTextComponents.showRangeSlider(mode, title, closeIcon, (kotlin.jvm.functions.Function0) (bl0.g_2) finishAction, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(229249625, true, new BackupScreenLambda(activity, this.filterState, 8), composer, 54), 0L, 0L, null, composer, 24646, 224);
          } else {
             composer.skipToGroupEnd();

@@ -184,7 +184,7 @@ class ComposableLambda(
                     // A disabled id both disables the leading content and dims the label to 0.38
                     // alpha. Both checks read state(), so they agree.
                     ComposerUtils.provide(IconViews.LocalEnabled.a(!filterScreen.state().disabledIds.contains(item.key())),
-                        q3.e_2.e(-4953082, FilterLambda(item, 10), composer), composer, 56)
+                        q3.ComposableLambdas.rememberComposableLambda(-4953082, FilterLambda(item, 10), composer), composer, 56)
                     Components.Gap(16.0f, composer)
                     val label = item.label()
                     val textColor = (composer.consume(AppTheme.LocalColors) as AppColors).textColor

@@ -692,7 +692,7 @@ object AppHelpersUnresolved {
                 impl.endReplaceGroup()
             } else {
                 impl.startReplaceGroup(1148669201)
-                leading = q3.e_2.e(1019838769, h20.c_2(currentIcon, 0, 0.toByte()), impl)
+                leading = q3.ComposableLambdas.rememberComposableLambda(1019838769, h20.c_2(currentIcon, 0, 0.toByte()), impl)
                 impl.endReplaceGroup()
             }
             val lambdaChanged = ((0x70000 and dirty) == 131072) or

@@ -423,7 +423,7 @@ class SwitchLambdaUnbuiltCases(private val caseIndex: Int) : Function3<Any?, Any
                     var content: androidx.compose.runtime.internal.ComposableLambda? = null
                     if (messageList.isNotEmpty()) {
                         composerImpl.startReplaceGroup(-1362167414)
-                        content = q3.e_2.e(-422270684, SensorPageBody(2, messageList), composerImpl)
+                        content = q3.ComposableLambdas.rememberComposableLambda(-422270684, SensorPageBody(2, messageList), composerImpl)
                         composerImpl.endReplaceGroup()
                     } else {
                         composerImpl.startReplaceGroup(-1362070044)

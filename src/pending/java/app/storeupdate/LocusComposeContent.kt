@@ -389,7 +389,7 @@ class LocusComposeContent(
                         *arrayOf(
                             first as androidx.compose.runtime.internal.ComposableLambda,
                             second as Function2<androidx.compose.runtime.Composer, Int, Unit>,
-                            q3.e_2.e(
+                            q3.ComposableLambdas.rememberComposableLambda(
                                 -1333331860,
                                 y_2(
                                     16,

@@ -375,7 +375,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     // value.
                     wf0.b_2.d(
                         itemScope, reorderState, key, null, false, null,
-                        q3.e_2.e(1478057149, ReorderableRowContent(item, position, actions, onMove, 0), composer),
+                        q3.ComposableLambdas.rememberComposableLambda(1478057149, ReorderableRowContent(item, position, actions, onMove, 0), composer),
                         composer, (dirty and 0xe) or 0x180000,
                     )
                     composer.endReplaceGroup()
@@ -508,8 +508,8 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val option = item as ChoiceOption
                     composer.startReplaceGroup(-1816677340)
                     val labels = fourthCapture as ChoiceLabels
-                    val headline = q3.e_2.e(660801536, OptionHeadline(2, option, labels), composer)
-                    val leading = q3.e_2.e(-368370302, OptionIcon(option, 2), composer)
+                    val headline = q3.ComposableLambdas.rememberComposableLambda(660801536, OptionHeadline(2, option, labels), composer)
+                    val leading = q3.ComposableLambdas.rememberComposableLambda(-368370302, OptionIcon(option, 2), composer)
                     // Keyed on option.ordinal rather than on option itself, together with
                     // selection and dialog.
                     val invalid = composer.changed(option.ordinal) or composer.changedInstance(selection) or composer.changedInstance(dialog)
@@ -639,10 +639,10 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                             }
                             composer.startReplaceGroup(-1585296886)
                             val detailedItem = listItem
-                            val headline = q3.e_2.e(-576279439, MountPointText(detailedItem, 0), composer)
-                            val supporting = q3.e_2.e(1818771378, MountPointText(detailedItem, 1), composer)
+                            val headline = q3.ComposableLambdas.rememberComposableLambda(-576279439, MountPointText(detailedItem, 0), composer)
+                            val supporting = q3.ComposableLambdas.rememberComposableLambda(1818771378, MountPointText(detailedItem, 1), composer)
                             val formats = fourthCapture as List<*>
-                            val trailing = q3.e_2.e(
+                            val trailing = q3.ComposableLambdas.rememberComposableLambda(
                                 -1981061580,
                                 MountPointTrailingContent(detailedItem, viewModel, formats, selectedName, 2),
                                 composer,
@@ -812,7 +812,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val list = fourthCapture as List<*>
                     wf0.b_2.d(
                         itemScope, reorderState, key, null, false, null,
-                        q3.e_2.e(1478057149, ReorderableRowContent(item, position, listModel, list, 1), composer),
+                        q3.ComposableLambdas.rememberComposableLambda(1478057149, ReorderableRowContent(item, position, listModel, list, 1), composer),
                         composer, (dirty and 0xe) or 0x180000,
                     )
                     composer.endReplaceGroup()

@@ -279,7 +279,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             // The header's last flag argument is read from `enabledState` on every pass.
             screen.Header(title, closeIcon, onClose as Function0<*>, enabledState.value as Boolean, composer, 8)
             AppBars.TabRow(
-                pagerState.k(), q3.e_2.e(-1353276477, ContentBlock(25, tabs, pagerState, scope), composer),
+                pagerState.k(), q3.ComposableLambdas.rememberComposableLambda(-1353276477, ContentBlock(25, tabs, pagerState, scope), composer),
                 0L, 0L, false, null, composer, 48, 60
             )
         } else {
@@ -576,8 +576,8 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             x7.d_2.w(boxKeyHash, composer, setCompositeKeyHash, composer)
             g3.r_2.E(composer, boxModifier, setModifier)
             AppBars.SearchTopBar(
-                BarStyle.STANDARD, q3.e_2.e(-1162182064, SearchTitle(23, view, uiState), composer),
-                q3.e_2.e(-750647353, SearchBarActions(view, 12), composer), null, 0L, 0L, null, composer, 438, 120
+                BarStyle.STANDARD, q3.ComposableLambdas.rememberComposableLambda(-1162182064, SearchTitle(23, view, uiState), composer),
+                q3.ComposableLambdas.rememberComposableLambda(-750647353, SearchBarActions(view, 12), composer), null, 0L, 0L, null, composer, 438, 120
             )
             // `as?` makes any value other than `SearchResults` mean no progress bar instead of a
             // cast failure.
@@ -800,7 +800,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                         }
                         PermissionGate.Request(
                             permissions.copyOf(), onGranted as Function0<*>,
-                            q3.e_2.e(-1112659394, ContentBlock(server, infoState, optionState), composer), composer, 384, 0
+                            q3.ComposableLambdas.rememberComposableLambda(-1112659394, ContentBlock(server, infoState, optionState), composer), composer, 384, 0
                         )
                         composer.q(false)
                     } else {
@@ -828,8 +828,8 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     val offset = (offsetState.value as Number).toFloat()
                     val name = identity.name
                     val avatarLink = identity.avatarLink
-                    val header = q3.e_2.e(431782171, SheetHeader(sheet, 0), composer)
-                    val body = q3.e_2.e(-1699882916, MetadataBlock(5, sheet, metadata), composer)
+                    val header = q3.ComposableLambdas.rememberComposableLambda(431782171, SheetHeader(sheet, 0), composer)
+                    val body = q3.ComposableLambdas.rememberComposableLambda(-1699882916, MetadataBlock(5, sheet, metadata), composer)
                     // The bound reference `sheet::dismiss` is re-created only when `sheet`
                     // changes.
                     val sheetChanged = composer.i(sheet)
@@ -987,7 +987,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     }
                     ExpandableSection.Show(
                         title, isExpanded, onExpand as Function1<*, *>, null, null,
-                        q3.e_2.e(320062430, SettingsBlock(settings as Any, target as Any, panel as Any, extraState as Any, 13), composer),
+                        q3.ComposableLambdas.rememberComposableLambda(320062430, SettingsBlock(settings as Any, target as Any, panel as Any, extraState as Any, 13), composer),
                         composer, 197000, 24
                     )
                     val rowModifier = d2.d_2.D(d2.d_2.F(d2.h2_2.c(modifier, 1.0F), 8.0F, 0.0F, 16.0F, 0.0F, 10), 0.0F, 8.0F, 1)
@@ -1071,7 +1071,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                         menu = null
                     } else {
                         composer.b0(-356390809)
-                        menu = q3.e_2.e(425102671, MenuItems(menuItems, 0), composer)
+                        menu = q3.ComposableLambdas.rememberComposableLambda(425102671, MenuItems(menuItems, 0), composer)
                         composer.q(false)
                     }
                     val localColors = ThemeLocals.LocalColors

@@ -162,7 +162,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val activity = context as de.g_2
                     ComposerUtils.provide(
                         c9.ViewModelStoreOwners.a.a(activity),
-                        q3.e_2.e(
+                        q3.ComposableLambdas.rememberComposableLambda(
                             -1160073713,
                             ot.c_2(
                                 chooserView,
@@ -575,7 +575,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                         239
                     )
                     app.listitem.ConfigFactory.itemLayout(
-                        tt.a_2.d, q3.e_2.e(
+                        tt.a_2.d, q3.ComposableLambdas.rememberComposableLambda(
                             44073617,
                             bt.g_2(
                                 url,

@@ -649,7 +649,7 @@ class ComposeLambdaUnbuiltCases(
                             onClick as kotlin.jvm.functions.Function0<Any?>,
                             null,
                             false,
-                            q3.e_2.e(737930896, LabelLambda(section, 8), composerImpl),
+                            q3.ComposableLambdas.rememberComposableLambda(737930896, LabelLambda(section, 8), composerImpl),
                             0L,
                             0L,
                             composerImpl,

@@ -25,7 +25,7 @@ class SpinnerGroupItems<T>(
         val composerImpl = composer as androidx.compose.runtime.Composer
         if (ComposerUtils.shouldExecute(composerImpl, changed and 1, shouldCompose)) {
             for (item in group.items) {
-                val text = q3.e_2.e(-553380046, SpinnerItemContent(itemInfo, item, 1), composerImpl)
+                val text = q3.ComposableLambdas.rememberComposableLambda(-553380046, SpinnerItemContent(itemInfo, item, 1), composerImpl)
                 // The click lambda is cached per item. It is rebuilt only when groupId,
                 // onItemClick or the item changes, or when nothing is cached yet.
                 val inputsChanged = composerImpl.changed(groupId) or composerImpl.changed(onItemClick) or composerImpl.changedInstance(item)

@@ -47,7 +47,7 @@ class StoreComposeLambda(
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     ThemeSelector.ThemedContent(
                         false,
-                        q3.e_2.e(-749396812, StoreComposeLambda(activity, 4), composer),
+                        q3.ComposableLambdas.rememberComposableLambda(-749396812, StoreComposeLambda(activity, 4), composer),
                         composer,
                         48,
                         1
@@ -63,7 +63,7 @@ class StoreComposeLambda(
                 if (ComposerUtils.shouldExecute(composer, changed and 1, (changed and 3) != 2)) {
                     ThemeSelector.ThemedContent(
                         false,
-                        q3.e_2.e(1349198059, StoreComposeLambda(activity, 3), composer),
+                        q3.ComposableLambdas.rememberComposableLambda(1349198059, StoreComposeLambda(activity, 3), composer),
                         composer,
                         48,
                         1
@@ -98,7 +98,7 @@ class StoreComposeLambda(
                         composer.updateRememberedValue(finishReference)
                         onClose = finishReference
                     }
-                    val actions = q3.e_2.e(1464650619, ToolbarLambda(activity, 7), composer)
+                    val actions = q3.ComposableLambdas.rememberComposableLambda(1464650619, ToolbarLambda(activity, 7), composer)
                     val background: Long
                     // A header switches to the fixed colors d4.t_2.j and d4.t_2.b; otherwise the
                     // theme toolbar colors are used. Each branch pairs b0 with q(false).

@@ -183,7 +183,7 @@ class ComposeContentLambdaUnbuiltCases(
             }
             TopBars.topBar(
                 barStyle, title, closeIcon, onNavigation as () -> Any?,
-                q3.e_2.e(426520104, jv.TopBarLambda(fragment, 25), composer), 0L, 0L, null, composer, 24640, 224,
+                q3.ComposableLambdas.rememberComposableLambda(426520104, jv.TopBarLambda(fragment, 25), composer), 0L, 0L, null, composer, 24640, 224,
             )
         } else {
             composer.skipToGroupEnd()
@@ -267,7 +267,7 @@ class ComposeContentLambdaUnbuiltCases(
         }
         PointRows.pointRow(
             padding, null, location, onSelect as (Any?) -> Any?,
-            q3.e_2.e(-761876706, s20.b_2(3, point, onClick), composer), composer,
+            q3.ComposableLambdas.rememberComposableLambda(-761876706, s20.b_2(3, point, onClick), composer), composer,
             ((changed shr 3) and 0xe) or 0x6000, 2,
         )
         return Unit
@@ -652,7 +652,7 @@ class ComposeContentLambdaUnbuiltCases(
                     }
                     TopBars.topBar(
                         barStyle, title, closeIcon, onNavigation as () -> Any?,
-                        q3.e_2.e(-1253112911, al.a_2(dialog, 4), composer), 0L, 0L, null, composer, 24646, 224,
+                        q3.ComposableLambdas.rememberComposableLambda(-1253112911, al.a_2(dialog, 4), composer), 0L, 0L, null, composer, 24646, 224,
                     )
                 } else {
                     composer.skipToGroupEnd()
@@ -694,7 +694,7 @@ class ComposeContentLambdaUnbuiltCases(
                     Components.ContentScaffold(
                         illustration, title, description,
                         TextValue(R.string.track_share_url_valid_enabled_extra, arrayOf<TextValue>(), 0L, 252),
-                        null, null, q3.e_2.e(942778157, cv.f_2(dialog, 4), composer), composer, 1577536, 48,
+                        null, null, q3.ComposableLambdas.rememberComposableLambda(942778157, cv.f_2(dialog, 4), composer), composer, 1577536, 48,
                     )
                     // This q(true) closes the box opened by f0 above, after emptyState has been
                     // drawn inside it.
@@ -794,7 +794,7 @@ class ComposeContentLambdaUnbuiltCases(
                     }
                     TopBars.topBar(
                         barStyle, title, closeIcon, onNavigation as () -> Any?,
-                        q3.e_2.e(-538887839, am.e_2(11, dialog, lineStyle), composer), 0L, 0L, null, composer,
+                        q3.ComposableLambdas.rememberComposableLambda(-538887839, am.e_2(11, dialog, lineStyle), composer), 0L, 0L, null, composer,
                         24646, 224,
                     )
                 } else {

@@ -410,7 +410,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     // first argument as well.
                     DraggableItems.DraggableItem(
                         scope, state as ns0.e0_2, (extra as ItemKeyProvider).invoke(index, item), null, false, null,
-                        q3.e_2.e(1478057149, FolderItemContent2(index, item, host as List<*>), composerImpl),
+                        q3.ComposableLambdas.rememberComposableLambda(1478057149, FolderItemContent2(index, item, host as List<*>), composerImpl),
                         composerImpl, (dirty and 0xe) or 0x180000
                     )
                     composerImpl.q(false)
@@ -463,9 +463,9 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     g3.r_2.E(composerImpl, materializedModifier, setModifier)
                     val contact = item as Contact
                     composerImpl.b0(-669325470)
-                    val headline = q3.e_2.e(645308560, ContentLambda(contact, 0), composerImpl)
-                    val supporting = q3.e_2.e(-1070290031, ContentLambda(contact, 1), composerImpl)
-                    val leading = q3.e_2.e(1509078674, ContentLambda(contact, 2), composerImpl)
+                    val headline = q3.ComposableLambdas.rememberComposableLambda(645308560, ContentLambda(contact, 0), composerImpl)
+                    val supporting = q3.ComposableLambdas.rememberComposableLambda(-1070290031, ContentLambda(contact, 1), composerImpl)
+                    val leading = q3.ComposableLambdas.rememberComposableLambda(1509078674, ContentLambda(contact, 2), composerImpl)
                     // Both flags come from the same loading value, so both are false while
                     // loadingState holds true.
                     val enabled = !(loadingState.value as Boolean)
@@ -566,7 +566,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                         } else {
                             selected = false
                         }
-                        val headline = q3.e_2.e(518922752, UiLambda(system, 4), composerImpl)
+                        val headline = q3.ComposableLambdas.rememberComposableLambda(518922752, UiLambda(system, 4), composerImpl)
                         var description: String? = systemInfo.description
                         if (qn0.o_2.Z0(description)) {
                             description = null
@@ -580,7 +580,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                             supporting = null
                         } else {
                             composerImpl.b0(1344092743)
-                            supporting = q3.e_2.e(90732682, CrsContentLambda(description, 0), composerImpl)
+                            supporting = q3.ComposableLambdas.rememberComposableLambda(90732682, CrsContentLambda(description, 0), composerImpl)
                             composerImpl.q(false)
                         }
                         val trailing: q3.d_2?
@@ -590,7 +590,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                             trailing = null
                         } else {
                             composerImpl.b0(1344256795)
-                            trailing = q3.e_2.e(834564514, ItemRowContent(selected, systemInfo, fragment, system), composerImpl)
+                            trailing = q3.ComposableLambdas.rememberComposableLambda(834564514, ItemRowContent(selected, systemInfo, fragment, system), composerImpl)
                             composerImpl.q(false)
                         }
                         // The click action is rebuilt only when i reports a change for fragment or
@@ -911,7 +911,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val trailing: q3.d_2?
                     if (StoreItemChecks.hasAction(storeItem)) {
                         composerImpl.b0(253076309)
-                        trailing = q3.e_2.e(
+                        trailing = q3.ComposableLambdas.rememberComposableLambda(
                             -1167796413,
                             LocusComposeContent(0, state as k2_2<*>, storeItem, extra as CheckForUpdatesFragment),
                             composerImpl

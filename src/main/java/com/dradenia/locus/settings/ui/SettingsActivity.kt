@@ -204,8 +204,8 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
 
             val showTopBar = !(hideTopBar.value as Boolean)
             j0_2.n0(
-                q3.e_2.e(118406333, app.settings2.SettingsAppBarContent(this, navigator, 0), composerImpl), null, showTopBar, null,
-                q3.e_2.e(
+                q3.ComposableLambdas.rememberComposableLambda(118406333, app.settings2.SettingsAppBarContent(this, navigator, 0), composerImpl), null, showTopBar, null,
+                q3.ComposableLambdas.rememberComposableLambda(
                     148395982,
                     app.settings2.SettingsContent(navigator, hideTopBar, singleCategory, coroutineScope, mutex, path, this),
                     composerImpl
@@ -357,7 +357,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             }
             settingsPageHost(
                 categoryId, targetLabel as kotlin.jvm.functions.Function1<Any?, Any?>, null, null, null, null,
-                q3.e_2.e(-1842474492, settingsPageContent(contentPadding), composerImpl), composerImpl,
+                q3.ComposableLambdas.rememberComposableLambda(-1842474492, settingsPageContent(contentPadding), composerImpl), composerImpl,
                 0x180000 or idDirty, 60
             )
             composerImpl.endNode()

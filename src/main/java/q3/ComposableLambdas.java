@@ -5,18 +5,18 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
- * Compose runtime's composable lambdas under the short name the compiled composables use.
+ * Compose runtime's composable lambdas in the form the compiled composables call.
  */
-public final class e_2 {
+public final class ComposableLambdas {
 
-    private e_2() {
+    private ComposableLambdas() {
     }
 
     /**
      * The composable lambda [block] remembered under [key] at this point of the composition
      * (tracked, so a changed block recomposes its readers).
      */
-    public static ComposableLambda e(int key, Object block, Composer composer) {
+    public static ComposableLambda rememberComposableLambda(int key, Object block, Composer composer) {
         return ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 0);
     }
 }

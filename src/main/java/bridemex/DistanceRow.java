@@ -24,7 +24,7 @@ import runtime.ComposerUtils;
 
 import app.track.TrackRangeStats;
 
-import ui.Alignments;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
@@ -57,7 +57,7 @@ public final class DistanceRow implements Function2 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 3) != 2)) {
                     // Row with a distance icon, a gap and the formatted distance.
-                    MeasurePolicy composePainterStateC = RowKt.rowMeasurePolicy(ComposeTheme.ROW_ARRANGEMENT, Alignments.CENTER_VERTICALLY, composerImpl, 48);
+                    MeasurePolicy composePainterStateC = RowKt.rowMeasurePolicy(ComposeTheme.ROW_ARRANGEMENT, Alignment.Companion.getCenterVertically(), composerImpl, 48);
                     // The key hash, current locals and measure policy are captured before the node
                     // is opened and are stored on it below.
                     int i3 = Long.hashCode(composerImpl.getCompoundKeyHash());

@@ -69,7 +69,6 @@ import spatial.SpatialDatabases
 import themechecks.ThemeErrors
 import tilesources.TileSourceFactory
 import typography.FontFamilies
-import ui.Alignments
 import androidx.compose.ui.Modifier as EmptyModifier
 import modifier.ModifierMaterializer
 import units.TextUnits

@@ -30,7 +30,7 @@ import app.catalog.CatalogRequestHandler
 import androidx.compose.foundation.ScrollState as ScrollPosition
 import app.scroll.Scrolling
 import app.state.compose.StateCollectors
-import ui.Alignments
+import androidx.compose.ui.Alignment
 import modifier.ModifierMaterializer
 import app.ui.UiModifiers
 import runtime.NodeSetters as LayoutNodes
@@ -123,7 +123,7 @@ class ReportPhotoFragment : HiltFragmentBase<ReportViewModel>() {
             val modifier = LayoutModifiers.padding(
                     LayoutModifiers.padding(Scrolling.verticalScroll(UiModifiers.EMPTY, scrollState, true), padding),
                     0.0f, 16.0f, 0.0f, 0.0f, 13)
-            val policy = ColumnPolicies.measurePolicy(LayoutModifiers.TOP_ARRANGEMENT, Alignments.START, impl, 0)
+            val policy = ColumnPolicies.measurePolicy(LayoutModifiers.TOP_ARRANGEMENT, Alignment.Start, impl, 0)
             val keyHash = impl.compoundKeyHash.hashCode()
             val locals = impl.currentCompositionLocalMap
             val materialized = ModifierMaterializer.materialize(impl, modifier)

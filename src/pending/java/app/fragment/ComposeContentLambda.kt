@@ -73,6 +73,7 @@ import settingsui.CategoryCallback
 import app.search.SearchFragment
 import tabs.TabPage
 import ui.Alignments
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier as EmptyModifier
 import ui.ModifierUtils
 import uistate.ContentState
@@ -352,7 +353,7 @@ class ComposeContentLambda(
                     // The pattern below emits one layout node. A node is created while inserting
                     // and reused otherwise; then the measure policy, locals, key hash and modifier
                     // are set, and end(true) closes it. The same steps repeat in later branches.
-                    val measurePolicy = Columns.measurePolicy(Layouts.TOP, Alignments.HORIZONTAL_DEFAULT, composer, 0)
+                    val measurePolicy = Columns.measurePolicy(Layouts.TOP, Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, modifier)
@@ -579,7 +580,7 @@ class ComposeContentLambda(
                     dirty = dirty or (if (composer.changed(selected)) 32 else 16)
                 }
                 if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-                    val measurePolicy = Boxes.measurePolicy(Alignments.BOX_DEFAULT, false)
+                    val measurePolicy = Boxes.measurePolicy(Alignment.TopStart, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, modifier)
@@ -669,7 +670,7 @@ class ComposeContentLambda(
                 }
                 if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
                     val fill = Sizes.FILL_MAX_SIZE
-                    val measurePolicy = Boxes.measurePolicy(Alignments.BOX_DEFAULT, false)
+                    val measurePolicy = Boxes.measurePolicy(Alignment.TopStart, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, fill)
@@ -714,7 +715,7 @@ class ComposeContentLambda(
                         filter = content.data as DataFilter
                     }
                     val padded = Layouts.padding(modifier, padding)
-                    val measurePolicy = Columns.measurePolicy(Layouts.TOP, Alignments.HORIZONTAL_DEFAULT, composer, 0)
+                    val measurePolicy = Columns.measurePolicy(Layouts.TOP, Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, padded)
@@ -818,7 +819,7 @@ class ComposeContentLambda(
                         val buttonModifier = Layouts.padding(
                             ColumnArea.weighted(scope, Sizes.fillMaxSize(modifier, 1.0f)), 4.0f, 4.0f, 0.0f, 0.0f, 12,
                         )
-                        val measurePolicy = Boxes.measurePolicy(Alignments.BOX_DEFAULT, false)
+                        val measurePolicy = Boxes.measurePolicy(Alignment.TopStart, false)
                         val keyHash = composer.compoundKeyHash.hashCode()
                         val locals = composer.currentCompositionLocalMap
                         val materialized = ModifierUtils.materialize(composer, buttonModifier)
@@ -849,7 +850,7 @@ class ComposeContentLambda(
                         composer.startReplaceGroup(-1620752005)
                         composer.endReplaceGroup()
                     }
-                    val headerAlignment = Alignments.BOX_CENTER
+                    val headerAlignment = Alignment.Center
                     // The header sits in a 192 dp tall box and is centered in it.
                     val headerModifier = Sizes.height(modifier, 192.0f)
                     val measurePolicy = Boxes.measurePolicy(headerAlignment, false)
@@ -894,7 +895,7 @@ class ComposeContentLambda(
                     dirty = dirty or (if (composer.changed(index)) 32 else 16)
                 }
                 if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
-                    val measurePolicy = Boxes.measurePolicy(Alignments.BOX_DEFAULT, false)
+                    val measurePolicy = Boxes.measurePolicy(Alignment.TopStart, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
                     val materialized = ModifierUtils.materialize(composer, modifier)

@@ -18,7 +18,7 @@ import lazylist.ItemScope
 import listitems.ItemWrappers
 import locals.LambdaMemo
 import weltatra.android.locus.R
-import ui.Alignments
+import androidx.compose.ui.Alignment
 import modifier.ModifierMaterializer
 import modifier.ModifierRoot
 import palette.ColorLocals
@@ -112,7 +112,7 @@ class FolderBrowserItem : IndexedItemContent {
                     val rectangle = Shapes.rectangle
                     val root = ModifierRoot.root
                     val itemModifier = ItemScope.decorate(itemScope, BackgroundModifier.background(root, background, rectangle))
-                    val measureRule = ColumnPolicy.create(LayoutHelpers.topArrangement, Alignments.start, groupComposer, 0)
+                    val measureRule = ColumnPolicy.create(LayoutHelpers.topArrangement, Alignment.Start, groupComposer, 0)
                     val keyHash = groupComposer.compoundKeyHash.hashCode()
                     val localMap = groupComposer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(groupComposer, itemModifier)

@@ -32,7 +32,7 @@ import points.PointSorting
 import app.connectivity.StringUtils as StringChecks
 import theme.AppTheme
 import toggles.PrefToggleAction
-import ui.Alignments
+import androidx.compose.ui.Alignment
 import modifier.ModifierMaterializer
 import androidx.compose.ui.Modifier as ModifierRoot
 import runtime.NodeSetters as NodeFactories
@@ -351,7 +351,7 @@ class ComposeScreenLambda(
                     val creditModifier = PaddingModifiers.padding(
                         Backgrounds.background(
                             SizeModifiers.height(
-                                SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignments.topCenter), 1.0f),
+                                SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignment.TopCenter), 1.0f),
                                 40.0f
                             ),
                             composer.consume(AppTheme.LocalColors).accent,
@@ -361,7 +361,7 @@ class ComposeScreenLambda(
                         0.0f,
                         15
                     )
-                    val contentAlignment = Alignments.topStart
+                    val contentAlignment = Alignment.TopStart
                     val measurePolicy = BoxPolicies.measurePolicy(contentAlignment, false)
                     // The measure policy, locals, key hash and modifier are captured before
                     // startReusableNode because the node setters below apply them.
@@ -390,7 +390,7 @@ class ComposeScreenLambda(
                     NodeUpdater.set(composer, materialized, setModifier)
                     ComponentsKt.StyledLabel(
                         AnnotatedText(R.string.by_dradenia_software), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignments.center), composer,
+                        false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignment.Center), composer,
                         8, 0, 262142
                     )
                     // endNode must pair with startReusableNode above before the next node starts.
@@ -416,7 +416,7 @@ class ComposeScreenLambda(
                     val titleModifier = PaddingModifiers.padding(
                         Backgrounds.background(
                             SizeModifiers.height(
-                                SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignments.bottomCenter), 1.0f),
+                                SizeModifiers.fillMaxWidth(boxScope.align(emptyModifier, Alignment.BottomCenter), 1.0f),
                                 40.0f
                             ),
                             composer.consume(AppTheme.LocalColors).accent,
@@ -444,7 +444,7 @@ class ComposeScreenLambda(
                     NodeUpdater.set(composer, titleMaterialized, setModifier)
                     ComponentsKt.StyledLabel(
                         AnnotatedText(title), 0L, null, 0L, null, null, null, 0L, null, 0L, 0,
-                        false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignments.centerStart), composer,
+                        false, 0, 0, null, null, false, boxScope.align(emptyModifier, Alignment.CenterStart), composer,
                         8, 0, 262142
                     )
                     composer.endNode()

@@ -24,7 +24,7 @@ import app.layout.compose.ComposeTheme;
 import spacing.SpacerStyles;
 import theme.ColorScheme;
 import theme.ThemeSelector;
-import ui.Alignments;
+import androidx.compose.ui.Alignment;
 import ui.EmptyModifier;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.ComposedModifierKt;
@@ -98,7 +98,7 @@ public final class ListItemLambda implements Function4 {
                     composerImpl.endReplaceGroup();
                     EmptyModifier empty = EmptyModifier.INSTANCE;
                     Modifier modifier = MaterialThemeKt.background(empty, background, shape);
-                    ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(ComposeTheme.top, Alignments.start, composerImpl, 0);
+                    ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(ComposeTheme.top, Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     CompositionValues locals = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);
@@ -164,7 +164,7 @@ public final class ListItemLambda implements Function4 {
                     composerImpl.endReplaceGroup();
                     EmptyModifier empty = EmptyModifier.INSTANCE;
                     Modifier modifier = MaterialThemeKt.background(empty, background, shape);
-                    ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(ComposeTheme.top, Alignments.start, composerImpl, 0);
+                    ColumnMeasurePolicy policy = ColumnPolicies.measurePolicy(ComposeTheme.top, Alignment.Companion.getStart(), composerImpl, 0);
                     int hashCode = Long.hashCode(composerImpl.getCompoundKeyHash());
                     CompositionValues locals = composerImpl.getCurrentCompositionLocalMap();
                     Modifier materialized = ComposedModifierKt.materializeModifier(composerImpl, modifier);

@@ -54,7 +54,7 @@ import mapscreen.MapScreen
 import measure.SlotLayoutPolicy
 import measure.SlotMeasureScope
 import weltatra.android.locus.R
-import ui.Alignments
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier as EmptyModifier
 import modifier.ModifierMaterializer
 import modifiers.UiModifier
@@ -289,7 +289,7 @@ class ComposeLambdaUnbuiltCases(
                         // reusing slots across them. Each group is closed by end(false).
                         composerImpl.startReplaceGroup(-1464747825)
                         // row with the item's icon and label
-                        val verticalAlignment = Alignments.centerVertically
+                        val verticalAlignment = Alignment.CenterVertically
                         val measurePolicy = RowLayouts.measurePolicy(
                             Arrangements.start, verticalAlignment, composerImpl, 48
                         )

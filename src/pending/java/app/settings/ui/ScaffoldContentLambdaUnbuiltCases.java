@@ -44,7 +44,7 @@ import app.drarino.settings.DrariNoSettingsFragment;
 
 import weltatra.android.locus.R;
 
-import ui.Alignments;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 
@@ -255,7 +255,7 @@ final class ScaffoldContentLambdaUnbuiltCases implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl6, forceFlag, changedFlag)) {
                     // Builds a column node by hand. The composer calls from here to endGroup(true)
                     // must stay paired and in this order.
-                    ColumnMeasurePolicy measurePolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composerImpl6, 0);
+                    ColumnMeasurePolicy measurePolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.TOP, Alignment.Companion.getStart(), composerImpl6, 0);
                     int hashCode = Long.hashCode(composerImpl6.getCompoundKeyHash());
                     androidx.compose.runtime.CompositionLocalMap localMap = composerImpl6.getCurrentCompositionLocalMap();
                     Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl6, modifierCompanion);

@@ -32,7 +32,7 @@ import extensions.ExtensionType
 import failures.ExtensionFailures
 import util.uuid.SecureRandomHolder
 import ids.UniqueId
-import ui.Alignments
+import androidx.compose.ui.Alignment
 import layout.ContentAlignment
 import motion.MotionSpecs
 import nodes.NodeCoordinator
@@ -434,7 +434,7 @@ fun findExtension(extensions: Collection<Extension>, type: ExtensionType): Exten
 fun AnimatedSwitchDefault(
     targetState: Any?,
     modifier: ViewModifier,
-    contentAlignment: ContentAlignment = Alignments.TOP_START,
+    contentAlignment: ContentAlignment = Alignment.TopStart,
     label: String = "AnimatedContent",
     contentKey: (Any?) -> Any? = remember { DefaultContentLambda(4) },
     content: ComposableContent
@@ -465,7 +465,7 @@ fun AnimatedPages(
     targetState: Any?,
     transitionSpec: (Any?) -> Any?,
     modifier: ViewModifier = EmptyModifier,
-    contentAlignment: ContentAlignment = Alignments.TOP_START,
+    contentAlignment: ContentAlignment = Alignment.TopStart,
     label: String = "AnimatedContentPages",
     contentKey: (Any?) -> Any? = remember { DefaultContentLambda(4) },
     content: ComposableContent

@@ -979,7 +979,7 @@ final class ComposeContentLambdaUnbuiltCases implements kotlin.jvm.functions.Fun
                         // and gallery.
                         boolean clickable = item.getOnClick() != null ? true : falseValue;
                         ListItemRow.ListItem(null, headline, supporting, leadingContent, trailing, false, 0.0F, 0.0F, null, contentColor, false, false,
-                                w3.a_2.a(modifier, new EventAttachmentLambda(clickable, item, gallery, 1)), composer, 48, 0, 3553);
+                                w3.ComposedModifiers.composed(modifier, new EventAttachmentLambda(clickable, item, gallery, 1)), composer, 48, 0, 3553);
                         // Two q(true) calls close the column and then the box, matching the two f0
                         // openings above. Adding or removing a container must keep these counts
                         // equal.

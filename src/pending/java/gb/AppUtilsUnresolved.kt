@@ -533,7 +533,7 @@ abstract class AppUtilsUnresolved {
                 val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentCompositionLocalMap
-                val materialized = w3.a_2.c(composer, currentModifier)
+                val materialized = w3.ComposedModifiers.materialize(composer, currentModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(runtime.NodeSetters.Constructor)
@@ -606,7 +606,7 @@ abstract class AppUtilsUnresolved {
                 val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentCompositionLocalMap
-                val materialized = w3.a_2.c(composer, paddedModifier)
+                val materialized = w3.ComposedModifiers.materialize(composer, paddedModifier)
                 composer.startReusableNode()
                 val nodeFactory = runtime.NodeSetters.Constructor
                 if (composer.inserting) {
@@ -648,7 +648,7 @@ abstract class AppUtilsUnresolved {
                     val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                     val rowKeyHash = composer.compoundKeyHash.hashCode()
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowMaterialized = w3.a_2.c(composer, rowModifier)
+                    val rowMaterialized = w3.ComposedModifiers.materialize(composer, rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -774,7 +774,7 @@ abstract class AppUtilsUnresolved {
                 val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                 val keyHash = composer.compoundKeyHash.hashCode()
                 val locals = composer.currentCompositionLocalMap
-                val materialized = w3.a_2.c(composer, paddedModifier)
+                val materialized = w3.ComposedModifiers.materialize(composer, paddedModifier)
                 composer.startReusableNode()
                 val nodeFactory = runtime.NodeSetters.Constructor
                 if (composer.inserting) {
@@ -800,7 +800,7 @@ abstract class AppUtilsUnresolved {
                     val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composer, 48)
                     val rowKeyHash = composer.compoundKeyHash.hashCode()
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowMaterialized = w3.a_2.c(composer, rowModifier)
+                    val rowMaterialized = w3.ComposedModifiers.materialize(composer, rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)

@@ -82,7 +82,7 @@ class c1_2(@JvmField val a: Int) : kotlin.jvm.functions.Function3<Any?, Any?, An
                 val rowPolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, androidx.compose.ui.Alignment.Top, composer, 0)
                 val keyHash = ComposerUtils.compoundKeyHash(composer)
                 val locals = composer.currentCompositionLocalMap
-                val materialized = w3.a_2.c(composer, semanticsModifier)
+                val materialized = w3.ComposedModifiers.materialize(composer, semanticsModifier)
                 // Emit the row layout node.
                 composer.startReusableNode()
                 if (composer.inserting) {

@@ -67,7 +67,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     val columnPolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val columnHash = ComposerUtils.compoundKeyHash(composer)
                     val columnLocals = composer.currentCompositionLocalMap
-                    val columnMaterialized = w3.a_2.c(composer, columnModifier)
+                    val columnMaterialized = w3.ComposedModifiers.materialize(composer, columnModifier)
                     // Emit the column layout node.
                     composer.startReusableNode()
                     val inserting = composer.inserting
@@ -103,7 +103,7 @@ class c2_2 : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
                     val rowPolicy = d2.b2_2.a(arrangement, androidx.compose.ui.Alignment.CenterVertically, composer, 48)
                     val rowHash = ComposerUtils.compoundKeyHash(composer)
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowMaterialized = w3.a_2.c(composer, rowModifier)
+                    val rowMaterialized = w3.ComposedModifiers.materialize(composer, rowModifier)
                     // Emit the row layout node.
                     composer.startReusableNode()
                     if (composer.inserting) {

@@ -1090,7 +1090,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 val column: d2.w_2 = d2.v_2.a(d2.d_2.e, w3.b_2.H0, c, 0)
                 val columnHash = c.T.hashCode()
                 val columnLocals: q3.i_2 = c.m()
-                val columnMaterialized = w3.a_2.c(c, columnModifier)
+                val columnMaterialized = w3.ComposedModifiers.materialize(c, columnModifier)
                 c.f0()
                 val factory = e0_2.o1
                 if (c.S) {
@@ -1126,7 +1126,7 @@ abstract class AppHelpersUnbuiltCases : xc.c_2 {
                 val row: d2.d2_2 = RowMeasurePolicies.rowMeasurePolicy(d2.d_2.c, w3.b_2.F0, c, 48)
                 val rowHash = c.T.hashCode()
                 val rowLocals: q3.i_2 = c.m()
-                val rowMaterialized = w3.a_2.c(c, rowModifier)
+                val rowMaterialized = w3.ComposedModifiers.materialize(c, rowModifier)
                 c.f0()
                 if (c.S) {
                     c.l(factory)

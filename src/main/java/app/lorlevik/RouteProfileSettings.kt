@@ -191,7 +191,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
         val headerPolicy = d2.b2_2.a(arrangement, centerAlignment, composerImpl, 48)
         val headerKeyHash = composerImpl.compoundKeyHash.hashCode()
         val headerLocals = composerImpl.currentCompositionLocalMap
-        val headerMaterialized = w3.a_2.c(composerImpl, headerModifier)
+        val headerMaterialized = w3.ComposedModifiers.materialize(composerImpl, headerModifier)
         composerImpl.startReusableNode()
         val inserting = composerImpl.inserting
         val createNode = runtime.NodeSetters.Constructor
@@ -246,7 +246,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                     val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val rowLocals = composerImpl.currentCompositionLocalMap
-                    val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                    val rowMaterialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
                         composerImpl.createNode(createNode)
@@ -292,7 +292,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val rowPolicy = d2.b2_2.a(arrangement, centerAlignment, composerImpl, 48)
                     val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val rowLocals = composerImpl.currentCompositionLocalMap
-                    val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                    val rowMaterialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
                         composerImpl.createNode(createNode)
@@ -383,7 +383,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                 val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
                 val rowLocals = composerImpl.currentCompositionLocalMap
-                val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                val rowMaterialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                 composerImpl.startReusableNode()
                 if (composerImpl.inserting) {
                     composerImpl.createNode(createNode)
@@ -417,7 +417,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                 val rowPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                 val rowKeyHash = composerImpl.compoundKeyHash.hashCode()
                 val rowLocals = composerImpl.currentCompositionLocalMap
-                val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                val rowMaterialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                 composerImpl.startReusableNode()
                 if (composerImpl.inserting) {
                     composerImpl.createNode(createNode)
@@ -475,7 +475,7 @@ abstract class RouteProfileSettings(nativePeer: Int) : DirectionsSource(nativePe
                     val labelsPolicy = d2.b2_2.a(arrangement, topAlignment, composerImpl, 0)
                     val labelsKeyHash = composerImpl.compoundKeyHash.hashCode()
                     val labelsLocals = composerImpl.currentCompositionLocalMap
-                    val labelsMaterialized = w3.a_2.c(composerImpl, labelsModifier)
+                    val labelsMaterialized = w3.ComposedModifiers.materialize(composerImpl, labelsModifier)
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
                         composerImpl.createNode(createNode)

@@ -136,7 +136,7 @@ class SearchCacheGcCodeFragment : BaseViewModelFragment<SearchCacheGcCodeViewMod
             val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materialized = w3.a_2.c(composer, modifier)
+            val materialized = w3.ComposedModifiers.materialize(composer, modifier)
             // The node opened here must be closed by q(true) below. Everything emitted in between
             // becomes its child.
             composer.startReusableNode()

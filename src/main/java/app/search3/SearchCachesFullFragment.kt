@@ -157,7 +157,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(arrangement, verticalAlignment, composer, 48)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materialized = w3.a_2.c(composer, rowModifier)
+            val materialized = w3.ComposedModifiers.materialize(composer, rowModifier)
             composer.startReusableNode()
             // The factory and setters are kept in locals so the second row reuses them in the same
             // order.
@@ -209,7 +209,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val distanceRowPolicy = RowMeasurePolicies.rowMeasurePolicy(arrangement, verticalAlignment, composer, 48)
             val distanceKeyHash = composer.compoundKeyHash.hashCode()
             val distanceLocalMap = composer.currentCompositionLocalMap
-            val distanceMaterialized = w3.a_2.c(composer, modifierBase)
+            val distanceMaterialized = w3.ComposedModifiers.materialize(composer, modifierBase)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -302,7 +302,7 @@ class SearchCachesFullFragment : BaseViewModelFragment<SearchViewModel>() {
             val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKeyHash = composer.compoundKeyHash.hashCode()
             val localMap = composer.currentCompositionLocalMap
-            val materialized = w3.a_2.c(composer, modifier)
+            val materialized = w3.ComposedModifiers.materialize(composer, modifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(ComposeUiNode.Constructor)

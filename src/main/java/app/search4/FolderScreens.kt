@@ -83,7 +83,7 @@ object FolderScreens {
 			val boxPolicy = n_2.c(androidx.compose.ui.Alignment.TopStart, false)
 			val boxKey = composerImpl.compoundKeyHash.hashCode()
 			val boxLocals = composerImpl.currentCompositionLocalMap
-			val boxModifier = w3.a_2.c(composerImpl, backgroundModifier)
+			val boxModifier = w3.ComposedModifiers.materialize(composerImpl, backgroundModifier)
 			composerImpl.startReusableNode()
 			val inserting = composerImpl.inserting
 			val nodeFactory = ComposeUiNode.Constructor
@@ -110,7 +110,7 @@ object FolderScreens {
 			val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
 			val rowKey = composerImpl.compoundKeyHash.hashCode()
 			val rowLocals = composerImpl.currentCompositionLocalMap
-			val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+			val rowMaterialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
 			composerImpl.startReusableNode()
 			if (composerImpl.inserting) {
 				composerImpl.createNode(nodeFactory)

@@ -320,7 +320,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     val measurePolicy = n_2.c(alignment, false)
                     val compositeHash = typedComposer.compoundKeyHash.hashCode()
                     val localMap = typedComposer.currentCompositionLocalMap
-                    val modifierImpl = w3.a_2.c(typedComposer, final)
+                    val modifierImpl = w3.ComposedModifiers.materialize(typedComposer, final)
                     val factoryLambda = ComposeUiNode.Constructor
                     typedComposer.startReusableNode()
                     if (typedComposer.inserting) { typedComposer.createNode(factoryLambda) } else { typedComposer.useNode() }

@@ -4,7 +4,7 @@ import app.weather.ui.StyleModifierLambda;
 import d4.ColorFormat;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.runtime.ComposerImpl;
-import w3.a_2;
+import w3.ComposedModifiers;
 import androidx.compose.ui.Modifier;
 
 public final class AlphaContent implements kotlin.jvm.functions.Function3 {
@@ -34,7 +34,7 @@ public final class AlphaContent implements kotlin.jvm.functions.Function3 {
             // isDark requires f0_2.x of the colour to exceed 0.5; exactly 0.5 counts as not dark.
             boolean isDark = ColorFormat.luminance(value) > 0.5f;
 
-            modifier = a_2.a(background, new StyleModifierLambda(isDark, 23));
+            modifier = ComposedModifiers.composed(background, new StyleModifierLambda(isDark, 23));
             composerImpl.endReplaceGroup();
         } else {
             ((ComposerImpl) composer).startReplaceGroup(1668311161);

@@ -62,7 +62,7 @@ class ContentLambda(
                     val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, true)
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composerImpl, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composerImpl, modifier)
                     // The steps from here must stay in order: the node is started, then its
                     // measure policy, locals, key hash and modifier are set before the content is
                     // emitted into it.

@@ -595,7 +595,7 @@ fun isParameterBoxingChanged(superDescriptor: kl0.b_2, subDescriptor: kl0.b_2): 
 
 fun stateElementModifier(state: ns0.p_2, callback: () -> Any? = ns0.k_2.b): androidx.compose.ui.Modifier {
 	val element = ns0.o_2(state, ns0.c_2.c, ns0.j_2.b, callback, 0)
-	return w3.a_2.a(androidx.compose.ui.Modifier, element)
+	return w3.ComposedModifiers.composed(androidx.compose.ui.Modifier, element)
 }
 
 /**
@@ -642,7 +642,7 @@ fun n0_2.createLazyItem(
 
 fun defaultStateElementModifier(state: ns0.p_2): androidx.compose.ui.Modifier {
 	val element = ns0.o_2(state, ns0.c_2.b, ns0.j_2.c, ns0.k_2.c, 0)
-	return w3.a_2.a(androidx.compose.ui.Modifier, element)
+	return w3.ComposedModifiers.composed(androidx.compose.ui.Modifier, element)
 }
 
 fun padString(length: Int, text: String): String {

@@ -169,7 +169,7 @@ class ComposableLambda(
                     // dropping q(true) unbalances the composer.
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -236,7 +236,7 @@ class ComposableLambda(
                     val measurePolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -326,7 +326,7 @@ class ComposableLambda(
                     val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, boxModifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, boxModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)

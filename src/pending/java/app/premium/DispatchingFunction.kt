@@ -701,7 +701,7 @@ class DispatchingFunctionUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val measurePolicy = d2.b2_2.a(d2.d_2.c, alignment, composerImpl, 48)
                     val keyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
-                    val materialized = w3.a_2.c(composerImpl, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composerImpl, modifier)
                     val nodeFactory = runtime.NodeSetters.Constructor
                     // emits a row layout node holding the progress bar and its percentage
                     composerImpl.f0()

@@ -244,7 +244,7 @@ class SceneContentLambda private constructor(
                     // and its effect must stay inside this span.
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composerImpl, rowModifier)
+                    val materialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
                         composerImpl.createNode(nodeFactory)
@@ -338,7 +338,7 @@ class SceneContentLambda private constructor(
                     val measurePolicy = d2.n_2.c(alignment, false)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composerImpl, rowModifier)
+                    val materialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
                         composerImpl.createNode(nodeFactory)
@@ -429,7 +429,7 @@ class SceneContentLambda private constructor(
                     val measurePolicy = d2.n_2.c(alignment, false)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composerImpl, rowModifier)
+                    val materialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
                         composerImpl.createNode(nodeFactory)

@@ -80,7 +80,7 @@ class LocusComposeContent(
                     // hash to E on every pass without comparing it to O().
                     val compositeKeyHash = composerImpl.compoundKeyHash
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composerImpl, baseModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, baseModifier)
 
                     // emit the layout node, then apply its measure policy, locals, key hash and modifier
                     composerImpl.startReusableNode()
@@ -161,7 +161,7 @@ class LocusComposeContent(
 
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composerImpl, modifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, modifier)
 
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
@@ -222,7 +222,7 @@ class LocusComposeContent(
 
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composerImpl, modifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, modifier)
 
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
@@ -328,7 +328,7 @@ class LocusComposeContent(
 
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composerImpl, modifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, modifier)
 
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
@@ -419,7 +419,7 @@ class LocusComposeContent(
 
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composerImpl, modifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, modifier)
 
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {
@@ -470,7 +470,7 @@ class LocusComposeContent(
 
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(composerImpl)
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val modifier = w3.a_2.c(composerImpl, wrappedModifier)
+                    val modifier = w3.ComposedModifiers.materialize(composerImpl, wrappedModifier)
 
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {

@@ -102,7 +102,7 @@ abstract class MessageComposablesKtUnresolved {
             // gates the buttons below.
             content = new StatefulContentLambda(1, message, context, onDismiss, onDismiss != null);
             ConfigFactory.create(header, title, body, icon, null, false, 0.0F, 0.0F, null, null, false, false,
-                    w3.a_2.a(modifierCompanion, content), composerImpl, 3510, 0, 4080);
+                    w3.ComposedModifiers.composed(modifierCompanion, content), composerImpl, 3510, 0, 4080);
             if (onDismiss != null) {
                 composerImpl.startReplaceGroup(1756012813);
                 String primaryText = message.getSecondaryActionName();

@@ -197,7 +197,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composer, itemModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composer, itemModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -310,7 +310,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composer, itemModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composer, itemModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -493,7 +493,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composer, itemModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composer, itemModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -572,7 +572,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composer, itemModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composer, itemModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -723,7 +723,7 @@ class ListItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materializedModifier = w3.a_2.c(composer, itemModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composer, itemModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)

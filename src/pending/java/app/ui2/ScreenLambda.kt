@@ -355,7 +355,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
             val keyHash = composer.T.hashCode()
             val localMap = composer.m()
-            val boxModifier = w3.a_2.c(composer, measured)
+            val boxModifier = w3.ComposedModifiers.materialize(composer, measured)
             composer.f0()
             if (composer.S) {
                 composer.l(runtime.NodeSetters.Constructor)
@@ -544,7 +544,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.I0, composer, 48)
             val keyHash = composer.T.hashCode()
             val localMap = composer.m()
-            val columnModifier = w3.a_2.c(composer, positioned)
+            val columnModifier = w3.ComposedModifiers.materialize(composer, positioned)
             composer.f0()
             val nodeFactory = runtime.NodeSetters.Constructor
             if (composer.S) {
@@ -564,7 +564,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
             val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
             val boxKeyHash = composer.T.hashCode()
             val boxLocalMap = composer.m()
-            val boxModifier = w3.a_2.c(composer, modifier)
+            val boxModifier = w3.ComposedModifiers.materialize(composer, modifier)
             composer.f0()
             if (composer.S) {
                 composer.l(nodeFactory)
@@ -628,7 +628,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val keyHash = composer.T.hashCode()
                     val localMap = composer.m()
-                    val boxModifier = w3.a_2.c(composer, modifier)
+                    val boxModifier = w3.ComposedModifiers.materialize(composer, modifier)
                     composer.f0()
                     if (composer.S) {
                         composer.l(nodeFactory)
@@ -672,7 +672,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, composer, 48)
                     val rowKeyHash = composer.T.hashCode()
                     val rowLocalMap = composer.m()
-                    val rowNodeModifier = w3.a_2.c(composer, rowModifier)
+                    val rowNodeModifier = w3.ComposedModifiers.materialize(composer, rowModifier)
                     composer.f0()
                     if (composer.S) {
                         composer.l(nodeFactory)
@@ -752,7 +752,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.I0, composer, 48)
                     val keyHash = composer.T.hashCode()
                     val localMap = composer.m()
-                    val nodeModifier = w3.a_2.c(composer, columnModifier)
+                    val nodeModifier = w3.ComposedModifiers.materialize(composer, columnModifier)
                     composer.f0()
                     if (composer.S) {
                         composer.l(nodeFactory)
@@ -965,7 +965,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     val columnPolicy = d2.v_2.a(d2.d_2.e, w3.b_2.H0, composer, 0)
                     val keyHash = composer.T.hashCode()
                     val localMap = composer.m()
-                    val columnModifier = w3.a_2.c(composer, modifier)
+                    val columnModifier = w3.ComposedModifiers.materialize(composer, modifier)
                     composer.f0()
                     if (composer.S) {
                         composer.l(nodeFactory)
@@ -994,7 +994,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.E0, composer, 0)
                     val rowKeyHash = composer.T.hashCode()
                     val rowLocalMap = composer.m()
-                    val rowNodeModifier = w3.a_2.c(composer, rowModifier)
+                    val rowNodeModifier = w3.ComposedModifiers.materialize(composer, rowModifier)
                     composer.f0()
                     if (composer.S) {
                         composer.l(nodeFactory)
@@ -1089,7 +1089,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                         val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.Center, false)
                         val keyHash = composer.T.hashCode()
                         val localMap = composer.m()
-                        val nodeModifier = w3.a_2.c(composer, boxModifier)
+                        val nodeModifier = w3.ComposedModifiers.materialize(composer, boxModifier)
                         composer.f0()
                         if (composer.S) {
                             composer.l(nodeFactory)
@@ -1222,7 +1222,7 @@ class ScreenLambdaUnbuiltCases : Function3<Any?, Any?, Any?, Any?> {
                     val rowPolicy = d2.b2_2.a(d2.d_2.c, w3.b_2.F0, composer, 48)
                     val keyHash = composer.T.hashCode()
                     val localMap = composer.m()
-                    val rowModifier = w3.a_2.c(composer, modifier)
+                    val rowModifier = w3.ComposedModifiers.materialize(composer, modifier)
                     composer.f0()
                     if (composer.S) {
                         composer.l(nodeFactory)

@@ -92,7 +92,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, modifier)
                     val factory = runtime.NodeSetters.Constructor
                     // emit the layout node and set its policy, locals, key hash and modifier
                     composer.startReusableNode()
@@ -475,7 +475,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, modifier)
                     val factory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -754,7 +754,7 @@ class ComposeContentLambdaUnbuiltCases : Function2<Any?, Any?, Any?> {
                     val measurePolicy = d2.b2_2.a(androidx.compose.foundation.layout.Arrangement.Start, alignment, composer, 48)
                     val hashCode = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, modifier)
                     val factory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {

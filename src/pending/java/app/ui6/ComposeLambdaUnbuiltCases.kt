@@ -182,7 +182,7 @@ class ComposeLambdaUnbuiltCases(
                         val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
                         val keyHash = composerImpl.compoundKeyHash.hashCode()
                         val localMap = composerImpl.currentCompositionLocalMap
-                        val materialized = w3.a_2.c(composerImpl, modifier)
+                        val materialized = w3.ComposedModifiers.materialize(composerImpl, modifier)
                         // emits the layout node of the column
                         composerImpl.startReusableNode()
                         if (composerImpl.inserting) {
@@ -262,7 +262,7 @@ class ComposeLambdaUnbuiltCases(
                     val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, true)
                     val keyHash = composerImpl.compoundKeyHash.hashCode()
                     val localMap = composerImpl.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composerImpl, boxModifier)
+                    val materialized = w3.ComposedModifiers.materialize(composerImpl, boxModifier)
                     // emits the layout node of the box
                     composerImpl.startReusableNode()
                     if (composerImpl.inserting) {

@@ -60,7 +60,7 @@ public final class FormContentLambda implements kotlin.jvm.functions.Function3 {
             boolean clickable = onClick != null;
             boolean isSelected = selected;
             // Selection feeds two bo.w_2 entries with opposite values, the flag and its negation.
-            androidx.compose.ui.Modifier decorated = foundation.ModifierExtensions.background(a4.i_2.j(w3.a_2.a(w3.a_2.a(modifierBase, new bo.w_2(isSelected, 13)), new bo.w_2(!isSelected, 14)), 2.0F,
+            androidx.compose.ui.Modifier decorated = foundation.ModifierExtensions.background(a4.i_2.j(w3.ComposedModifiers.composed(w3.ComposedModifiers.composed(modifierBase, new bo.w_2(isSelected, 13)), new bo.w_2(!isSelected, 14)), 2.0F,
                     null, 30), ((androidx.compose.material3.ColorScheme) impl.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme())).i, d4.ColorFormat.RECTANGLE);
             int itemIndex = this.index;
             // The layout lambda is cached and rebuilt only when index changes or nothing is stored

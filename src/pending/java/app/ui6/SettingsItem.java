@@ -43,7 +43,7 @@ public final class SettingsItem implements kotlin.jvm.functions.Function2 {
             TopBarStyle barStyle = style;
             boolean elevated = barStyle.elevated;
             long color = backgroundColor;
-            androidx.compose.ui.Modifier withBackground = w3.a_2.a(fillWidth, new TopBarBackgroundLambda(color, elevated));
+            androidx.compose.ui.Modifier withBackground = w3.ComposedModifiers.composed(fillWidth, new TopBarBackgroundLambda(color, elevated));
             androidx.compose.ui.Modifier insetsPadding;
             // An opaque background takes fewer insets than a translucent one
             if (d4.t_2.c(color) == 1.0F) {

@@ -48,7 +48,7 @@ class ContentSlotLambda(
                     val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val compositeKeyHash = ComposerUtils.compoundKeyHash(c)
                     val localMap = c.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(c, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(c, modifier)
                     c.startReusableNode()
                     // S is set while inserting, and only then is a new node created. Otherwise the
                     // existing node is reused.

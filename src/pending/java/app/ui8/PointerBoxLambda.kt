@@ -49,7 +49,7 @@ class PointerBoxLambda(
             val rememberBoxMeasurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, true)
             val compositeKeyHash = ComposerUtils.compoundKeyHash(c)
             val currentCompositionLocalMap = c.currentCompositionLocalMap
-            val modifier2 = w3.a_2.c(c, modifier)
+            val modifier2 = w3.ComposedModifiers.materialize(c, modifier)
             c.startReusableNode()
             if (c.inserting) {
                 c.createNode(runtime.NodeSetters.Constructor)

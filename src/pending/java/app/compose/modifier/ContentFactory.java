@@ -24,7 +24,7 @@ public abstract class ContentFactory {
             if (providerState != null) {
                 modifier2Companion = y0_2.a(companion, providerState, contentProvider2).f(new ToggleModifierElement(z, providerState, null, false, z2, options, callback));
             } else {
-                modifier2Companion = w3.a_2.a(companion, new ProviderContent(contentProvider2, z, z2, options, callback));
+                modifier2Companion = w3.ComposedModifiers.composed(companion, new ProviderContent(contentProvider2, z, z2, options, callback));
             }
         }
         return modifier2.then(modifier2Companion);
@@ -58,7 +58,7 @@ public abstract class ContentFactory {
         } else if (ref == null) {
             return new IndicatorModifierElement(triState, null, null, z, options, callback);
         } else {
-            return w3.a_2.a(androidx.compose.ui.Modifier.Companion, new ToggleContent(ref, triState, z, options, callback));
+            return w3.ComposedModifiers.composed(androidx.compose.ui.Modifier.Companion, new ToggleContent(ref, triState, z, options, callback));
         }
     }
 }

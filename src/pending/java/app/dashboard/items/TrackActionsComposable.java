@@ -62,7 +62,7 @@ public final class TrackActionsComposable implements kotlin.jvm.functions.Functi
             boolean z2 = !(Boolean) state.getValue();
             ModifierLambda modifierLambda = new ModifierLambda(z2, ThemeColors, 1);
             androidx.compose.ui.Modifier modifier = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.Modifier modifier2 = d2.d_2.A(w3.a_2.a(modifier, modifierLambda), p1);
+            androidx.compose.ui.Modifier modifier2 = d2.d_2.A(w3.ComposedModifiers.composed(modifier, modifierLambda), p1);
             d2.w_2 ComposePersistentMap = androidx.compose.foundation.layout.ColumnKt.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer, 0);
             int hashCode = Long.hashCode(composer.getCompoundKeyHash());
             q3.i_2 localMap = composer.getCurrentCompositionLocalMap();

@@ -166,7 +166,7 @@ class StoreComposeLambda(
                         val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                         val keyHash = composer.compoundKeyHash.hashCode()
                         val locals = composer.currentCompositionLocalMap
-                        val materialized = w3.a_2.c(composer, sized)
+                        val materialized = w3.ComposedModifiers.materialize(composer, sized)
                         // Paired with q(true) and q(false) after the play button.
                         composer.startReusableNode()
                         if (composer.inserting) {

@@ -327,7 +327,7 @@ class ComposeContentLambdaUnbuiltCases(
             val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
             val compositeKey = composer.compoundKeyHash.hashCode()
             val locals = composer.currentCompositionLocalMap
-            val materialized = w3.a_2.c(composer, modifier)
+            val materialized = w3.ComposedModifiers.materialize(composer, modifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(runtime.NodeSetters.Constructor)
@@ -474,7 +474,7 @@ class ComposeContentLambdaUnbuiltCases(
         val composer = composerRef as Composer
         val compositeKey = composer.compoundKeyHash.hashCode()
         val locals = composer.currentCompositionLocalMap
-        val materialized = w3.a_2.c(composerRef, androidx.compose.ui.Modifier)
+        val materialized = w3.ComposedModifiers.materialize(composerRef, androidx.compose.ui.Modifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(runtime.NodeSetters.Constructor)
@@ -675,7 +675,7 @@ class ComposeContentLambdaUnbuiltCases(
                     val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, modifier)
                     val nodeFactory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -741,7 +741,7 @@ class ComposeContentLambdaUnbuiltCases(
                     val measurePolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, modifier)
                     val nodeFactory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -988,7 +988,7 @@ class ComposeContentLambdaUnbuiltCases(
                     val measurePolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                     val compositeKey = composer.compoundKeyHash.hashCode()
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = w3.a_2.c(composer, modifier)
+                    val materialized = w3.ComposedModifiers.materialize(composer, modifier)
                     val nodeFactory = runtime.NodeSetters.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -1245,7 +1245,7 @@ class ComposeContentLambdaUnbuiltCases(
                         val boxPolicy = d2.n_2.c(androidx.compose.ui.Alignment.TopStart, false)
                         val boxKey = composer.compoundKeyHash.hashCode()
                         val boxLocals = composer.currentCompositionLocalMap
-                        val boxMaterialized = w3.a_2.c(composer, boxModifier)
+                        val boxMaterialized = w3.ComposedModifiers.materialize(composer, boxModifier)
                         val nodeFactory = runtime.NodeSetters.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -1275,7 +1275,7 @@ class ComposeContentLambdaUnbuiltCases(
                         val columnPolicy = d2.v_2.a(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composer, 0)
                         val columnKey = composer.compoundKeyHash.hashCode()
                         val columnLocals = composer.currentCompositionLocalMap
-                        val columnMaterialized = w3.a_2.c(composer, columnModifier)
+                        val columnMaterialized = w3.ComposedModifiers.materialize(composer, columnModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(nodeFactory)

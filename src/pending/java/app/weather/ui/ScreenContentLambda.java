@@ -218,7 +218,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                 if (ComposerUtils.shouldExecute(composerImpl5, i & 1, changed5)) {
                     // PresentationEvent gets the flag as is, with 10, and ModifierLambda2 gets its
                     // negation; keep the two in step.
-                    ComponentsKt.Spacer(composerImpl5, w3.a_2.a(w3.a_2.a(modifierCompanion, new PresentationEvent(zBooleanValue2, 10)), new ModifierLambda2(!zBooleanValue2, columnScope2, 1)));
+                    ComponentsKt.Spacer(composerImpl5, w3.ComposedModifiers.composed(w3.ComposedModifiers.composed(modifierCompanion, new PresentationEvent(zBooleanValue2, 10)), new ModifierLambda2(!zBooleanValue2, columnScope2, 1)));
                     androidx.compose.ui.Alignment alignment = androidx.compose.ui.Alignment.Companion.getCenter();
                     androidx.compose.ui.Modifier contentModifier = d2.d_2.D(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifierCompanion, 1.0f), 16.0f, 0.0f, 2);
                     t4.w0_2 measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
@@ -315,7 +315,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function4
                     // ViewHelper.getInsetDp(32, …) is compared against 0, and the result becomes
                     // the first argument of PresentationEvent with 11.
                     boolean noInset = s5.f_2.b(ViewHelper.getInsetDp(32, null, composerImpl5, 1), 0.0f);
-                    androidx.compose.ui.Modifier bottomInsetModifier = w3.a_2.a(bottomModifier, new PresentationEvent(noInset, 11));
+                    androidx.compose.ui.Modifier bottomInsetModifier = w3.ComposedModifiers.composed(bottomModifier, new PresentationEvent(noInset, 11));
                     t4.w0_2 bottomMeasurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(bottomAlignment, false);
                     int bottomHashCode = Long.hashCode(composerImpl5.getCompoundKeyHash());
                     q3.i_2 bottomLocalMap = composerImpl5.getCurrentCompositionLocalMap();

@@ -136,7 +136,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
             val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
             val compositeKeyHash = composerImpl.T.hashCode()
             val localMap = composerImpl.m()
-            val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
+            val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
             composerImpl.f0()
             if (composerImpl.S) {
                 composerImpl.l(e0_2.o1)
@@ -227,7 +227,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
-                    val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.f0()
                     if (composerImpl.S) {
                         composerImpl.l(nodeFactory)
@@ -343,7 +343,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
-                    val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.f0()
                     if (composerImpl.S) {
                         composerImpl.l(nodeFactory)
@@ -449,7 +449,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
-                    val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.f0()
                     if (composerImpl.S) {
                         composerImpl.l(nodeFactory)
@@ -530,7 +530,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
-                    val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.f0()
                     if (composerImpl.S) {
                         composerImpl.l(nodeFactory)
@@ -657,7 +657,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
-                    val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.f0()
                     if (composerImpl.S) {
                         composerImpl.l(nodeFactory)
@@ -721,7 +721,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
-                    val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.f0()
                     if (composerImpl.S) {
                         composerImpl.l(nodeFactory)
@@ -892,7 +892,7 @@ class ListItemRendererUnbuiltCases : uk0.p_2<Any?, Any?, Any?, Any?, Any?> {
                     val measurePolicy = ColumnMeasurePolicies.columnMeasurePolicy(d2.d_2.e, w3.b_2.H0, composerImpl, 0)
                     val compositeKeyHash = composerImpl.T.hashCode()
                     val localMap = composerImpl.m()
-                    val materializedModifier = w3.a_2.c(composerImpl, rowModifier)
+                    val materializedModifier = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                     composerImpl.f0()
                     if (composerImpl.S) {
                         composerImpl.l(nodeFactory)

@@ -277,7 +277,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
             val columnPolicy = ColumnMeasurePolicies.columnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Top, androidx.compose.ui.Alignment.Start, composerImpl, 0)
             val columnHash = composerImpl.compoundKeyHash.hashCode()
             val columnLocals = composerImpl.currentCompositionLocalMap
-            val columnMaterialized = w3.a_2.c(composerImpl, columnModifier)
+            val columnMaterialized = w3.ComposedModifiers.materialize(composerImpl, columnModifier)
             composerImpl.startReusableNode()
             val inserting = composerImpl.inserting
             val nodeFactory = ComposeUiNode.Constructor
@@ -304,7 +304,7 @@ class SettingsActivity : BaseComposeActivity(), c_2<Any> {
                 val rowPolicy = RowMeasurePolicies.rowMeasurePolicy(androidx.compose.foundation.layout.Arrangement.Start, verticalAlignment, composerImpl, 48)
                 val rowHash = composerImpl.compoundKeyHash.hashCode()
                 val rowLocals = composerImpl.currentCompositionLocalMap
-                val rowMaterialized = w3.a_2.c(composerImpl, rowModifier)
+                val rowMaterialized = w3.ComposedModifiers.materialize(composerImpl, rowModifier)
                 composerImpl.startReusableNode()
                 if (composerImpl.inserting) {
                     composerImpl.createNode(nodeFactory)

@@ -7,11 +7,11 @@ import androidx.compose.ui.platform.InspectableValueKt;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Compose UI's composed modifiers under the short names the compiled layouts call.
+ * Compose UI's composed modifiers in the form the compiled layouts call.
  */
-public final class a_2 {
+public final class ComposedModifiers {
 
-    private a_2() {
+    private ComposedModifiers() {
     }
 
     /**
@@ -19,7 +19,7 @@ public final class a_2 {
      * modifier in the composition of each element it is set on.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static Modifier a(Modifier modifier, Function3 factory) {
+    public static Modifier composed(Modifier modifier, Function3 factory) {
         return ComposedModifierKt.composed(modifier, InspectableValueKt.getNoInspectorInfo(), factory);
     }
 
@@ -27,7 +27,7 @@ public final class a_2 {
      * The modifier chain turned into the one set on a layout node (composed modifiers and
      * composition locals resolved in the composer).
      */
-    public static Modifier c(Composer composer, Modifier modifier) {
+    public static Modifier materialize(Composer composer, Modifier modifier) {
         return ComposedModifierKt.materializeModifier(composer, modifier);
     }
 }

@@ -1120,7 +1120,7 @@ abstract class AppHelpers {
         /**
          * Enqueues the periodic work built by [requestBuilder] as unique work [name] on the app's
          * WorkManager, [policy] deciding what happens to work already enqueued under that name
-         * (the library's own form of the first commit's copy, AppHelpersLibraryCopies.enqueueUniqueWork).
+         * (the library's own form of AppHelpersLibraryCopies.enqueueUniqueWork).
          */
         @JvmStatic
         fun enqueuePeriodicWork(
@@ -1161,8 +1161,8 @@ abstract class AppHelpers {
         ): androidx.compose.foundation.layout.PaddingValues = rememberPaddingValues(values, end, bottom, composer, defaults)
 
         /**
-         * The value of [flow] as a remembered state whose writes go back into the flow (the first
-         * commit's rememberStateFromFlow, under the name MountPointSelectionContent calls it by).
+         * The value of [flow] as a remembered state whose writes go back into the flow
+         * (rememberStateFromFlow, under the name MountPointSelectionContent calls it by).
          * The read side is collectAsState's own remembered mutable state.
          */
         @JvmStatic

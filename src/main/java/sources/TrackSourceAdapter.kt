@@ -12,17 +12,17 @@ class TrackSourceAdapter(private val captured: Any?, private val kind: Int) : Tr
     override fun getTrackCount(): Int = when (kind) {
         // DataExporter, content kind 2: the single track of the export content (1, or 0 when it
         // holds none).
-        14 -> (captured as DataExporter).task.b()
+        14 -> (captured as DataExporter).task.trackCount()
         else -> throw IllegalArgumentException("TrackSourceAdapter: unknown kind $kind")
     }
 
     override fun getTrack(index: Int): Track = when (kind) {
-        // Only index 0 exists; the content's slot g holds the track.
+        // Only index 0 exists; the content's track slot holds the track.
         14 -> {
             if (index != 0) {
                 throw IndexOutOfBoundsException("Index: $index, size: ${getTrackCount()}")
             }
-            (captured as DataExporter).task.g as Track
+            (captured as DataExporter).task.track as Track
         }
         else -> throw IllegalArgumentException("TrackSourceAdapter: unknown kind $kind")
     }

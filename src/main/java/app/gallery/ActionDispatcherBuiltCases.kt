@@ -40,14 +40,14 @@ class ActionDispatcher(
                 // so a missing button or scale view is skipped rather than failing.
                 val fragment = first as MapViewFragment
                 val content = second as MapContent
-                // the map view's components (attribution button e, scale view f)
+                // the map view's components (attribution button, scale view)
                 val binding = fragment.getMapView()?.viewHolder
                 if (binding != null) {
-                    val button = binding.e as CircleButton?
+                    val button = binding.attributionButton as CircleButton?
                     if (button != null) {
                         IntentApiHelper.hideViewWithCallback(button, null)
                     }
-                    val scaleView = binding.f as ScaleView?
+                    val scaleView = binding.scaleView as ScaleView?
                     if (scaleView != null) {
                         IntentApiHelper.hideViewWithCallback(scaleView, null)
                     }

@@ -78,7 +78,7 @@ class NetworkDevice(sensor: SensorController) : SensorHandler(sensor), TrackerCa
                 logD("readData()", LogCategories.sensors)
             }
             // A new reader starts neither canceled nor finished.
-            canceled = false
+            stopRequested = false
             finished = false
             // The reader is started through the main launcher, and its job is stored on the reader
             // before the block returns it.

@@ -37,3 +37,6 @@ abstract class StartupPage(val id: String, val analyticsParams: AnalyticsParams)
 
     override fun toString(): String = "StartupPage($id)"
 }
+
+/** A page that waits for a part of the start (the remote configuration, the loading of data). */
+typealias StartupLoadingPage = StartupPage

@@ -65,7 +65,7 @@ class PointScreenActivity : BaseActivity(), GeneratedComponentManager<Any> {
         val pointFragment = PointScreenFragment()
         val args = Bundle().apply {
             putString("mode", displayMode.name)
-            StorableUtils.putPoint(this, "point", point)
+            StorableUtils.putPointInBundle(this, "point", point)
             // The fragment receives the action as an ordinal, so reordering AfterStartAction
             // changes what an ordinal already passed in an intent means.
             putInt("afterStartAction", afterStartAction.ordinal)

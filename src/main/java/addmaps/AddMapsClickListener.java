@@ -25,7 +25,6 @@ public final class AddMapsClickListener implements View.OnClickListener {
         // the tag DIALOG_TAG_ADD_MAPS_MENU.
         switch (this.switchingField) {
             case 0:
-                boolean refresh = MapManagerActivity.refreshOnResume;
                 GeocachingUtils.showFragment(mapManagerActivity, new AddMapsFragment(), "DIALOG_TAG_ADD_MAPS_MENU");
                 return;
             default:

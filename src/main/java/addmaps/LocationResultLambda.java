@@ -44,7 +44,6 @@ public final class LocationResultLambda implements kotlin.jvm.functions.Function
                     Toaster.showShort(Toaster.INSTANCE, R.string.process_successful);
                     BaseMap baseMap2 = mapManagerScreen.selectedSource;
                     HostCallDispatcher hostCallDispatcher = new HostCallDispatcher(28);
-                    MapUtils mapUtils = MapUtils.INSTANCE;
                     MapUtils.loadMapFile(LocusUtils.getMapState(), ((app.dispatch2.FileMap) baseMap2).file.getAbsolutePath(), MapLoadMode.SILENT_CENTER, hostCallDispatcher);
                     // Cleared last, so a later location result cannot move the same map again.
                     mapManagerScreen.selectedSource = null;

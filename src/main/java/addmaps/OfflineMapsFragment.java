@@ -218,7 +218,6 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             // One-element array so the provider callback can set the flag from inside the lambda.
             boolean[] zArr = {false};
             String currentLanguageCode = AppLanguage.currentLanguageCode();
-            OnlineManager onlineManager = OnlineManager.INSTANCE;
             OnlineManager.forEachProvider(new ProviderGroupLambda(this, arrayList, zArr, currentLanguageCode), true);
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 DualAdapterItem dualAdapterItem = (DualAdapterGroup) arrayList.get(i2);

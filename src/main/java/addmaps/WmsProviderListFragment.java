@@ -139,7 +139,6 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
     public final ArrayList buildItems() {
         ArrayList arrayList = new ArrayList();
 
-        LazyValue wmsCache = WmsProviderFactory.SHARED_CACHE;
         ArrayList providers = WmsProviderFactory.getInstance().getProviders();
         int size = providers.size();
         for (int i2 = 0; i2 < size; i2++) {

@@ -82,7 +82,6 @@ public final class DistanceRow implements Function2 {
                     AvatarKt.avatar(new ResourceImage(R.drawable.ic_distance, 6, null), null, null, null, null, composerImpl, 0, 30);
                     // An 8-unit gap between the icon and the text.
                     ComponentsKt.Spacer(composerImpl, SizeModifiers.width(Modifier.Companion, 8.0f));
-                    FormatUtils formatUtils = FormatUtils.INSTANCE;
                     ComponentsKt.StyledLabel(FormatUtils.getLengthUnits().formatAsValue(trackRangeStats.getDistance(), false, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl, 8, 0, 524286);
                     // Closes the node opened by startReusableNode; the icon, spacer and text above
                     // become its children.
@@ -96,7 +95,6 @@ public final class DistanceRow implements Function2 {
                 int iIntValue2 = (Integer) obj2;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
-                    FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                     ComponentsKt.StyledLabel(FormatUtils.getLengthUnits().formatAsValue(trackRangeStats.getSecondaryDistance(), false, true), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit;
                 }

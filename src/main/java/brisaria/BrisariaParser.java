@@ -44,7 +44,6 @@ public abstract class BrisariaParser {
                         location2.A(optDouble2);
                         location2.y(optDouble3);
                         float[] fArrB = new float[]{location2.distanceTo(location), location2.bearingTo(location)};
-                        FormatUtils formatUtils = FormatUtils.INSTANCE;
                         // The difference is folded into -180..180 before the check, e.g. 350
                         // becomes -10 and passes. Only one wrap is undone.
                         float fAngleDifference = FormatUtils.angleDifference(fArrB[1], (float) optDouble);

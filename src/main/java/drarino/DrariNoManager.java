@@ -92,7 +92,6 @@ public final class DrariNoManager
     // Paths of the POI databases that sit next to the installed ".osm.map" files.
     public static ArrayList findPoiDatabases()
     {
-        Lazy sourcesLazy = MapManager.lazyInstance;
         ArrayList sources = MapManager.snapshotSources();
         ArrayList paths = new ArrayList<>();
         for(MapSourceInfo mapSourceInfo : (ArrayList<MapSourceInfo>) sources)

@@ -161,7 +161,6 @@ public final class VoiceController {
 
     public final NavigationVoice getVoice() {
         boolean isTts;
-        Prefs prefs = Prefs.INSTANCE;
         String voiceName = ((PrefNavigationChooseVoice) Prefs.settingsHolder11.getValue()).getVoiceName();
         NavigationVoice current = this.voice;
         // A TtsVoice is kept for "TTS" and a SoundFileVoice only for the same name it was built

@@ -89,7 +89,6 @@ public final class WebMapSource {
 
                 StringBuilder sb = new StringBuilder(url);
                 if (t != null && t.length() != 0) {
-                    FormatUtils formatUtils = FormatUtils.INSTANCE;
                     // Corner 0 supplies west and north, corner 1 south and east, each formatted
                     // with 6 decimals.
                     String extendedUrl = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(t, "[bboxWest]", FormatUtils.formatDecimal(lBounds[0].E0, 6), false), "[bboxSouth]", FormatUtils.formatDecimal(lBounds[1].Z, 6), false), "[bboxEast]", FormatUtils.formatDecimal(lBounds[1].E0, 6), false), "[bboxNorth]", FormatUtils.formatDecimal(lBounds[0].Z, 6), false);

@@ -123,7 +123,6 @@ public final class LocalMapLayer extends MapLayer {
             int i2 = 0;
             for (int i3 = 0; i3 < size; i3++) {
                 MapZoomEntry mapZoomEntry3 = (MapZoomEntry) arrayList2.get(i3);
-                GeometryUtils geometryUtils = GeometryUtils.INSTANCE;
                 app.dispatch2.MapLayer mapLayer = mapZoomEntry3.zoomLevel;
                 MapConfig mapConfig2 = mapLayer.config;
                 if (GeometryUtils.intersects(mapLayer.bounds, visibleBounds)) {

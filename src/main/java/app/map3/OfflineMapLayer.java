@@ -36,7 +36,6 @@ public final class OfflineMapLayer extends MapLayer {
         float opacity;
         if (ItemRegistry.getBasicItem().isEnabled()) {
             float opacity2 = getOpacity();
-            MapUtils mapUtils = MapUtils.INSTANCE;
             opacity = MapUtils.getRasterScale() * opacity2;
         } else {
             opacity = getOpacity();

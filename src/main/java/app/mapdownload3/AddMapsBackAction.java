@@ -47,7 +47,6 @@ public final class AddMapsBackAction implements kotlin.jvm.functions.Function0 {
             default:
                 {
                     int defaultValue = MapDownloadConfigActivity.DEFAULT_VALUE;
-                    MapUtils mapUtils = MapUtils.INSTANCE;
                     // The map source is read from the view model when the action runs, not when it
                     // is created.
                     MapUtils.runWithMapCallback(activity, activity.viewModel.getMapSource().mapId, true, new DispatchingFunction(activity, 5));

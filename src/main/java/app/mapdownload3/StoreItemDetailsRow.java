@@ -20,8 +20,6 @@ import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail;
 import app.actions.DetailScreen;
 import app.actions.SummaryBinder;
 
-import kotlin.Lazy;
-
 import weltatra.android.locus.R;
 
 /**
@@ -82,12 +80,10 @@ public final class StoreItemDetailsRow extends DetailScreen {
         BaseDrawerActivity host = this.host;
         DetailScreen.addInfoRow(host, container, ownedLabel, ownedText, false);
         long pendingCost = viewModel.getPendingCost();
-        BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
         // Tile count followed by an inline icon written as HTML, then converted to styled text.
         // For example, pendingCost 12 gives "12 " plus the image markup.
         String tilesText = pendingCost + " " + BitmapHelper.getImgTag(R.drawable.ic_addons);
         String tilesLabel = ResourceUtils.getStringRes(R.string.tiles);
-        Lazy htmlInstance = HtmlUtils.LAZY_INSTANCE;
         DetailScreen.addInfoRow(host, container, tilesLabel, HtmlUtils.toSpannedDefault(tilesText), false);
         String priceLabel = ResourceUtils.getStringRes(R.string.price);
         StoreDataItem item = this.item;

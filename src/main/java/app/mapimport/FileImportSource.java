@@ -33,7 +33,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import weltatra.android.locus.R;
 
@@ -122,7 +121,6 @@ public final class FileImportSource extends ImportSource {
                     // Unparsable first fields become 0 and fail; "7, 50.1, 14.4, a, b, c" passes
                     // on to the location check with "50.1 14.4".
                     if (parts.size() > 5 && LooseValueParser.parseIntOr(0, parts.get(0)) != 0) {
-                        Pattern coordinatePattern = CoordinateParser.coordinatePattern;
                         isValidPointFile = LocationUtils.isValid(CoordinateParser.INSTANCE.parseLocation(parts.get(1) + " " + parts.get(2)));
                     }
                 }

@@ -178,7 +178,6 @@ public final class OverlayItem extends MapItem {
 
         while (iterator.hasNext()) {
             KmlOverlay overlay = (KmlOverlay) iterator.next();
-            ColorUtils colorUtils = ColorUtils.INSTANCE;
             // Alpha 0..1 is scaled to 0..255 and truncated, e.g. 0.5 gives 127. Nested overlays
             // are included.
             overlay.color = ColorUtils.withAlpha(overlay.color, (int) (alpha * 255));

@@ -140,7 +140,6 @@ public final class ComposeLambda implements Function5 {
 					Function1 onFolderAction = (Function1) folderActions;
 					ListItemParams folderItem = new ListItemParams(onFolderAction);
 					ListItemParams pointsHeader = AppUtils.createLazyList(R.string.points);
-					Object lock = ActionRegistry2.LOCK;
 					ActionItem action = ActionRegistry2.getAction(10013L);
 					ListItemParams importItem = null;
 					// Each action entry is null when the registry returns nothing for its id. The

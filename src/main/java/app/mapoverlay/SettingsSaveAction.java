@@ -42,7 +42,6 @@ public final class SettingsSaveAction implements kotlin.jvm.functions.Function0 
                     SettingsViewModel viewModel = fragment.createViewModel();
                     PrefsExtensionKt.setValueWithDefaults(Prefs.mapOffsetEnable, viewModel.mainSetting.getValue(), false, false, 14);
                     PrefFloat northPref = Prefs.mapOffsetNorth;
-                    String lineSeparator = ConvertUtils.LINE_SEPARATOR;
                     // offsetXText is written to the north preference and offsetYText to the east
                     // one. altitudeScale and speedScale go to overlay north and overlay east,
                     // mirroring how SettingsViewModel fills them.

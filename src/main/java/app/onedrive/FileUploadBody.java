@@ -45,7 +45,6 @@ public final class FileUploadBody extends RequestBody {
 
     @Override // okhttp3.RequestBody
     public MediaType contentType() {
-        MediaType.Companion mediaTypeCompanion = MediaType.Companion;
         String mimeType = AppHelpers.getMimeTypeByPath2(this.source.getName());
         try {
             return MediaType.get(mimeType);

@@ -191,7 +191,6 @@ public final class TrackLabelLayer extends MapItem {
                 str2 = unitDistance.formatValue(f, true);
             } else if (i == 2) {
                 double e = BearingConversion.convertAngle(location2.a(location), true, true);
-                FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                 str2 = FormatUtils.getAngleUnits().formatValue(e, true);
             } else if (i != 4) {
                 String str3 = "--:--";
@@ -203,7 +202,6 @@ public final class TrackLabelLayer extends MapItem {
                         // current time as milliseconds. For example, 3000 and 1.5 add 2,000,000
                         // ms. A speed of zero or less leaves the "--:--" placeholder.
                         long f2 = (long) ((LocationUtils.distance(location2, location) / speedForActivity) * 1000.0d);
-                        FormatUtils formatUtils3 = FormatUtils.INSTANCE;
                         str3 = FormatUtils.formatTime(System.currentTimeMillis() + f2);
                     }
                     str2 = str3;
@@ -211,7 +209,6 @@ public final class TrackLabelLayer extends MapItem {
                     double speedForActivity2 = LocationTracker.getSpeedForActivity(100);
                     if (speedForActivity2 > 0.0d) {
                         long f3 = (long) ((LocationUtils.distance(location2, location) / speedForActivity2) * 1000.0d);
-                        FormatUtils formatUtils4 = FormatUtils.INSTANCE;
                         String formatTime = FormatUtils.formatTime(System.currentTimeMillis() + f3);
                         str2 = FormatUtils.formatDuration(f3, coordinateFormat) + " / " + formatTime;
                     } else {
@@ -221,7 +218,6 @@ public final class TrackLabelLayer extends MapItem {
                     double speedForActivity3 = LocationTracker.getSpeedForActivity(100);
                     if (speedForActivity3 > 0.0d) {
                         long f4 = (long) ((LocationUtils.distance(location2, location) / speedForActivity3) * 1000.0d);
-                        FormatUtils formatUtils6 = FormatUtils.INSTANCE;
                         str2 = FormatUtils.formatDuration(f4, coordinateFormat).toString();
                     } else {
                         str2 = str3;
@@ -242,7 +238,6 @@ public final class TrackLabelLayer extends MapItem {
                     // them. The ratio is the difference over the distance: 50 over 1000 passes
                     // 0.05 to the angle formatter.
                     double doubleValue = d2.doubleValue() - d.doubleValue();
-                    FormatUtils formatUtils7 = FormatUtils.INSTANCE;
                     String formatValue = FormatUtils.getAltitudeUnits().formatValue(doubleValue, true);
                     if (doubleValue > 0.0d) {
                         formatValue = "+" + formatValue;
@@ -704,7 +699,6 @@ public final class TrackLabelLayer extends MapItem {
             textSize = 14.0f;
             textSizeDefault = false;
         }
-        ColorUtils colorUtils = ColorUtils.INSTANCE;
         int i = lineColor;
         int i2 = outlineColor;
         float f = lineWidth;
@@ -723,7 +717,6 @@ public final class TrackLabelLayer extends MapItem {
         Paint paint = textPaint;
         Paint paint2 = textOutlinePaint;
         ColorUtils.setBoldTextPaints(paint, paint2, i3, i4);
-        PathDashPathEffect pathDashPathEffect = MapPaints.waypointDashEffect;
         MapPaints.setTextSizes(paint, paint2, textSize);
         // If the points cannot be initialized, the polyline and label caches are left untouched.
         if (!initAllPoints()) {

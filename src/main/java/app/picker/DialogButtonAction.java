@@ -46,7 +46,6 @@ public final class DialogButtonAction implements OnDialogButtonClick {
                 SensorScreens.openSensorManager(this.host);
                 return true;
             case 2:
-                Object registry = ActionRegistry2.INSTANCE;
                 ActionRegistry2.executeActionWithDefaults(10706L, this.host, null, ActionSource.SETTINGS_SCREEN, null, 16);
                 return true;
             case 3:

@@ -29,7 +29,6 @@ import app.listing.ListItemParams;
 
 import app.maps.internal.BaseViewHolder;
 
-import app.random.RandomSource;
 import app.random.RandomSourceBase;
 
 import app.ui.callbacks.MultiCaseCallback;
@@ -82,7 +81,6 @@ public final class PopupMenuHelper {
      */
     public static final ListItemParams addItemWithDefaults(PopupMenuHelper helper, long itemId, Object title, Integer extra, Function1 callback, int mask) {
         if ((mask & 1) != 0) {
-            RandomSource a1 = RandomSourceBase.DEFAULT_SOURCE;
             itemId = RandomSourceBase.DEFAULT_SOURCE.getRandom().nextLong();
         }
         if ((mask & 4) != 0) {

@@ -44,7 +44,6 @@ public final class PresetsListFunction implements Function1 {
                     // shows the list of preferences supported by presets
                     View view = (View) obj;
                     int i = PresetsActivity.STATE_LIST;
-                    kotlin.Lazy lazyValue = PresetManager.allPrefs;
                     ArrayList arrayList = new ArrayList<>();
                     // One row per preference, titled with its value. Every row uses id 0. An empty
                     // preference array gives a dialog with an empty list.
@@ -55,7 +54,6 @@ public final class PresetsListFunction implements Function1 {
                     }
                     DialogBuilder dialogBuilder = new DialogBuilder(presetsActivity, true);
                     dialogBuilder.setTitle(R.string.presets_supported, null);
-                    app.dialog.OnDialogButtonClick errorReporter = AppDialog.CLOSE;
                     AppDialog.showListDialog(dialogBuilder, arrayList, new BackupActionLambda2(9));
                     return Unit.INSTANCE;
                 }

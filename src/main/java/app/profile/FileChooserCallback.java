@@ -44,7 +44,6 @@ public final class FileChooserCallback implements OnDialogButtonClick {
         }
         // Cached helpers are reset before logout starts, and the sheet is shown last.
         IntentApiHelper.getSharedInstance().reset();
-        AuthManager authManager = AuthManager.INSTANCE;
         AuthManager.startLogout((app.dialog.BaseDrawerActivity) userProfileFragment.getHostActivity()); // hosts are BaseActivity, a BaseDrawerActivity
         userProfileFragment.dismiss();
         return true;

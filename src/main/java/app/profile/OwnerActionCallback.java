@@ -37,7 +37,6 @@ public final class OwnerActionCallback implements kotlin.jvm.functions.Function0
                 userProfileFragment.showLogoutDialog();
                 return unit;
             case 2:
-                Object lock = ActionRegistry2.LOCK;
                 // Action 10707 runs when silverAndGold is enabled, otherwise 10708. The flags
                 // value 20 and the USER_PROFILE source are fixed.
                 if (!RankBadges.silverAndGold.isEnabled()) {

@@ -3,7 +3,6 @@ package app.provider;
 import kotlin.collections.MapsKt;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
-import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -27,7 +26,6 @@ public abstract class RequestFactory {
             builder.removeAllQueryParameters(qKey);
             builder.addQueryParameter(qKey, qValue);
         }
-        NetworkModeInterceptor networkModeInterceptor = HttpUtils.userAgentInterceptor;
         // The URL is fixed at this point, so later changes to the URL builder do not reach the
         // request.
         Request.Builder builderNewRequestBuilderFor = HttpUtils.newRequestBuilderFor(builder.build());

@@ -33,9 +33,6 @@ public final class SettingsGridButtonPreset extends SettingsGridButton {
                 return createToggleButton(target, Prefs.alwaysScreenOn.alwaysScreenOn, new ComposeScreenLambda(3, (byte) 0));
             case 1:
                 {
-                    // This unused local only references Prefs.INSTANCE before the auto-zoom getter
-                    // is called.
-                    Prefs instance = Prefs.INSTANCE;
                     return createToggleButton(target, Prefs.getAutoZoom().isActive(), new ComposeScreenLambda(4, (byte) 0));
                 }
             case 2:

@@ -42,7 +42,6 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
         switch(actionId) {
             case 0:
                 EventViewModel positiveViewModel = (RateUsState) fragment.viewModel.getValue();
-                RateUsManager manager = RateUsManager.INSTANCE;
                 // next request in 500 days
                 AbstractPreference.setValueWithDefaults(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
                 Context context = AppContextHolder.getApp();
@@ -76,7 +75,6 @@ public final class RateUsAction implements kotlin.jvm.functions.Function0 {
                 return unit;
             default:
                 EventViewModel negativeViewModel = (RateUsState) fragment.viewModel.getValue();
-                RateUsManager negativeManager = RateUsManager.INSTANCE;
                 // next request in 500 days
                 AbstractPreference.setValueWithDefaults(RateUsManager.rateUsShowTime, System.currentTimeMillis() + 43200000000L, false, false, 14);
                 // A negative answer opens the configured URI in a custom tab, and the next request

@@ -86,7 +86,6 @@ public final class SettingsActionHandler implements Function1 {
                         // The timestamp is the wall-clock time of the write, not of the location
                         // fix.
                         exif.setTime(System.currentTimeMillis());
-                        LocationTracker tracker = LocationTracker.INSTANCE;
                         Location location = LocationTracker.getValidLocation(3, false);
 
                         // Coordinates are written only when a location exists. Altitude also needs

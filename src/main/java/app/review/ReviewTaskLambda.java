@@ -51,7 +51,6 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0: {
-                UserManager2 userManager2 = UserManager2.INSTANCE;
                 // Type 0 hands navigation to UserManager2.load, carrying a ReviewDetailsNavigation
                 // for this review.
                 UserManager2.load(null, null, new ReviewDetailsNavigation((BaseDrawerActivity) this.owner, this.trackId, (Review) this.target, null), 3);

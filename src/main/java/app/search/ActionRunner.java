@@ -179,7 +179,6 @@ public final class ActionRunner implements Function0 {
             case 15:
                 BaseDrawerActivity emailActivity = this.target;
                 String emailArgument = this.argument;
-                IntentHelper intentHelper = BrowserRegistry.helper;
                 // The subject is the app name and version name joined by a space. For example,
                 // "App" and "2.0" give "App 2.0".
                 IntentHelper.sendEmailWithDefaults(emailActivity, StringConcat.concat(app.coroutine.AppUtils.getAppName(), " ", app.coroutine.AppUtils.getVersionName()), emailArgument);

@@ -38,7 +38,6 @@ import app.dialog.BaseDrawerActivity;
 
 import app.dashboard5.DashboardBinder;
 
-import ui.units.UnitDistance;
 
 import app.error.ErrorInfo;
 
@@ -116,7 +115,6 @@ public final class ActionDispatcher implements Function1 {
                 int i0 = RoutePlannerActivity.$stable;
                 ctx12.getClass();
                 DashboardItemBasicView timeView = new DashboardItemBasicView(ctx12);
-                UnitDistance timeUnit = DashboardBinder.cachedUnit;
                 DashboardBinder.bindVariableDefault(timeView, R.drawable.ic_symbol_time);
                 return timeView;
             case 5:
@@ -124,7 +122,6 @@ public final class ActionDispatcher implements Function1 {
                 int i1 = RoutePlannerActivity.$stable;
                 ctx13.getClass();
                 DashboardItemBasicView upView = new DashboardItemBasicView(ctx13);
-                UnitDistance upUnit = DashboardBinder.cachedUnit;
                 DashboardBinder.bindVariableDefault(upView, R.drawable.ic_symbol_elevation_up);
                 return upView;
             case 6:
@@ -132,7 +129,6 @@ public final class ActionDispatcher implements Function1 {
                 int i2 = RoutePlannerActivity.$stable;
                 ctx14.getClass();
                 DashboardItemBasicView view = new DashboardItemBasicView(ctx14);
-                UnitDistance unitDistance = DashboardBinder.cachedUnit;
                 DashboardBinder.bindVariableDefault(view, R.drawable.ic_symbol_elevation_down);
                 return view;
             case 7:
@@ -234,7 +230,6 @@ public final class ActionDispatcher implements Function1 {
             case 26:
                 File file = (File) obj;
                 file.getClass();
-                FileUtils fileUtils = FileUtils.INSTANCE;
                 String name = file.getName();
                 name.getClass();
                 // The extension is lowercased first, so "MAP.CPT" matches. Only "cpt" and "lcp"

@@ -129,7 +129,6 @@ public final class SensorController {
             ToastBuilder toast = new ToastBuilder(
                     MessageType.TOP_BG_COLOR, ToastDuration.MEDIUM, null, 4
             );
-            app.values.LazyValue htmlHelper = HtmlUtils.tokenizerLazy;
             toast.text = HtmlUtils.toSpannedDefault(text);
             toast.setMessageIcon(R.drawable.ic_warning);
             toast.show(0L);

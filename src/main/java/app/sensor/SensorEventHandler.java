@@ -86,7 +86,6 @@ public final class SensorEventHandler extends EventBusListener {
             Iterator it = SensorManager2.sensors.iterator();
             while (it.hasNext()) {
                 SensorInfo sensor = (SensorInfo) it.next();
-                SensorManager2 mgr = SensorManager2.INSTANCE;
                 SensorManager2.stopSensor2(sensor);
             }
 

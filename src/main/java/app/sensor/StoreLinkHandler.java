@@ -50,7 +50,6 @@ public final class StoreLinkHandler implements OnDialogButtonClick, Continuation
                 IntentHelper.viewUri(activity, "https://play.google.com/store/apps/details?id=".concat(this.argument));
                 return true;
             case 3:
-                FileUtils fileUtils = FileUtils.INSTANCE;
                 // Here argument names a skin file. The file is deleted and the "deleted" toast
                 // then follows.
                 FileUtils.deleteQuietly3(CustomUserActivity.getSkinFile(this.argument), true);

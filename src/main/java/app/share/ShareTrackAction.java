@@ -101,7 +101,6 @@ public final class ShareTrackAction extends ScopedViewModel {
         if (path != null) {
             // A path that does not point to a valid file counts as a failure too.
             File f = new File(path);
-            FileUtils fu = FileUtils.INSTANCE;
             if (!FileUtils.isValidFile(f)) {
                 path = null;
             }

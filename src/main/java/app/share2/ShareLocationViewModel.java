@@ -68,7 +68,6 @@ public final class ShareLocationViewModel extends EventViewModel {
 
     public final String geohashLink() {
         Location location = this.point.G0;
-        char[] cArr = Geohash.BASE32;
         double d = location.Z;
         double d2 = location.E0;
         // Z is encoded over -90..90 and E0 over -180..180, with 30 bits each.
@@ -118,7 +117,6 @@ public final class ShareLocationViewModel extends EventViewModel {
         builder.addQueryParameter("z", "15");
         builder.addQueryParameter("mrt", "loc");
         builder.addQueryParameter("t", "p");
-        FormatUtils formatUtils = FormatUtils.INSTANCE;
         String formatDecimalEnglish = FormatUtils.formatDecimalEnglish(1, 6, location.Z);
         String formatDecimalEnglish2 = FormatUtils.formatDecimalEnglish(1, 6, location.E0);
         builder.addQueryParameter("q", formatDecimalEnglish + "," + formatDecimalEnglish2);

@@ -15,7 +15,6 @@ public final class SyncEnabledHandler implements FlowCollector {
     @Override // app.flow.ValueCollector
     public final Object emit(Object value, Continuation continuation) {
         if (((NetworkState) value).enabled) {
-            SharedItemsCache sharedItemsCache = SharedItemsCache.INSTANCE;
             SharedItemsCache.sendPendingNotifications();
         }
         return Unit2.INSTANCE;

@@ -177,7 +177,6 @@ public final class LocalFileStorage extends StorageProvider {
     @Override
     public final FileEntry copyEntry(FileEntry entry, StorageFile file, String destName, DownloadCallback downloadCallback) {
         try {
-            FileUtils fileUtils = FileUtils.INSTANCE;
             entry.getClass();
             file.getClass();
             destName.getClass();

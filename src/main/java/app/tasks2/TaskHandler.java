@@ -240,7 +240,6 @@ public final class TaskHandler {
                 return;
 
             case "com.dradenia.locus.ACTION_REFRESH_PERIODIC_UPDATE_LISTENERS":
-                Object periodicUpdates = PeriodicUpdatesSystem.INSTANCE;
                 // the worker looks up its listeners when it starts: start it again
                 WorkerRegistry.removeWorker(PeriodicUpdatesSystem.INSTANCE);
                 WorkerRegistry.addWorker(PeriodicUpdatesSystem.INSTANCE);
@@ -452,7 +451,6 @@ public final class TaskHandler {
                     double lon = ConfigFactory.getDoubleOr(value, "lon", 0.0);
                     double lat = ConfigFactory.getDoubleOr(value, "lat", 0.0);
                     String after = ConfigFactory.getStringOr(value, "action_after", "");
-                    GeometryUtils geometryUtils = GeometryUtils.INSTANCE;
                     if (StringsKt.isBlank(name) || !GeometryUtils.isValidCoordinates(lon, lat, false)) {
                         logw("handleData(" + key + ", " + value
                                 + "), invalid data parameter");
@@ -546,7 +544,6 @@ public final class TaskHandler {
 
             // reload current theme of vector maps
             case "map_reload_theme": {
-                Prefs prefs = Prefs.INSTANCE;
                 PrefMapVectorV4Theme theme = Prefs.getMapVectorTheme();
                 theme.setValue(theme.currentValue(), true, false);
                 break;
@@ -682,7 +679,6 @@ public final class TaskHandler {
             // <line>Calls function</line>
             case "function":
                 String actionName = ConfigFactory.getStringOr(params, "value", "");
-                Object registry = ActionRegistry2.INSTANCE;
                 ActionItem actionItem = ActionRegistry2.findAction(actionName);
 
                 if (actionItem != null) {
@@ -814,7 +810,6 @@ public final class TaskHandler {
 
                         if (name1 != null) {
                             boolean recording = RecordingController.isRecording;
-                            Object profilesState = TrackRecordProfiles.INSTANCE;
 
                             TrackRecordProfile profile;
                             if (name1.length() != 0) {
@@ -1241,7 +1236,6 @@ public final class TaskHandler {
     // <funct>Add circle items into map cache</funct>
     public synchronized void addCircleItems(Intent intent) {
         if (intent.hasExtra("INTENT_EXTRA_CIRCLES_MULTI")) {
-            Storable.Companion factory = Storable.Companion;
 
             byte[] bytes = intent.getByteArrayExtra("INTENT_EXTRA_CIRCLES_MULTI");
             ArrayList<Circle> arr = Storable.Companion.parseList(Circle.class, bytes);

@@ -32,7 +32,6 @@ public final class InputTextWatcher implements NoOpTextWatcher {
                 InputTextLayout inputTextLayout = this.layout;
                 int i = InputTextLayout.getTextLength(inputTextLayout);
                 TextView textView = inputTextLayout.counterView;
-                TextFormatUtils textFormatUtils = TextFormatUtils.INSTANCE;
                 StringBuilder sb = new StringBuilder();
                 // The counter reads "length | max". For example, 12 characters with maxLength 50
                 // give "12 | 50". Its color depends on the length.

@@ -180,7 +180,6 @@ public final class ServerHelper implements SliderListener {
 
     @Override
     public final void onValueChanged(Slider slider, float value) {
-        SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
         // Fractional slider positions are truncated. Flag 1 is AudioManager.FLAG_SHOW_UI.
         int volume = (int) value;
         int streamType = SoundPlayer.getStreamType();
@@ -238,7 +237,6 @@ public final class ServerHelper implements SliderListener {
             }
             handler.handleCode(22);
         } else {
-            UserManager2 um = UserManager2.INSTANCE;
             // Continues through ServerRequestUserCallback, which holds this instance and mode.
             UserManager2.getUser2(1,
                     new ServerRequestUserCallback(this, mode),

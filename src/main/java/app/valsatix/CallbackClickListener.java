@@ -32,7 +32,6 @@ public final class CallbackClickListener implements View.OnClickListener {
                 this.action.invoke(it);
                 return;
             case 2:
-                int[] checkedStates = ListItemView.CHECKED_STATE_SET;
                 this.action.invoke(it);
                 return;
             default:

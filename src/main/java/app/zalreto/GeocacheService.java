@@ -89,7 +89,6 @@ public final class GeocacheService
         System.currentTimeMillis();
         // Beeps once per update that lists at least one device.
         if (intArray.length != 0) {
-            SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
             SoundPlayer.play(R.raw.sound_beep_01, 2);
         }
         // Each ID needs an identifier at the same index, so the string array must be at least as

@@ -28,7 +28,6 @@ public final class ZenvaRioClickListener implements View.OnClickListener {
         switch (this.classId) {
             case 0:
                 ZenvaRioActivity activity = this.activity;
-                int i = ZenvaRioActivity.DEFAULT_STATE;
                 Object obj = ZenvaRioService.lock;
                 MapToolkit.registerActionStart(activity);
                 activity.finish();

@@ -22,7 +22,6 @@ import app.text2.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Request for one map tile at x, y and zoom. It starts with a placeholder image, and its hash
@@ -91,13 +90,11 @@ public final class TileRequest {
         int tileOffset = this.mapStyle.getTileOffset();
         String uniqueName = this.uniqueName;
         if (StringUtils2.startsWith(uniqueName, "https://bmLight/", true)) {
-            int primary = ThemeColors.primaryColor;
             return ThemeColors.lightBackground;
         }
         if (!StringUtils2.startsWith(uniqueName, "https://bmDark/", true)) {
             return tileOffset;
         }
-        int primary2 = ThemeColors.primaryColor;
         return ThemeColors.darkBackground;
     }
 
@@ -160,7 +157,6 @@ public final class TileRequest {
         if (current == tileContent) {
             return;
         }
-        TileBitmaps tileBitmaps = TileBitmaps.instance;
         // A fresh, valid, real image that replaces the placeholder starts at alpha 0. Content that
         // was already used keeps its alpha.
         if (TileBitmaps.isPlaceholder(current.image) && tileContent.isValid) {
@@ -228,7 +224,6 @@ public final class TileRequest {
     @Override
     public final String toString() {
         boolean destroyed = this.destroyed;
-        List headers = HttpTools.sensitiveHeaders;
         // The name is logged only after HttpTools.sanitize has processed it.
         String safeName = HttpTools.sanitizeUrl(this.uniqueName);
         boolean stillWanted = randomUuidString();

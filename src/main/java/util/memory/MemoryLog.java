@@ -55,7 +55,6 @@ public abstract class MemoryLog {
                     logger = defaultLogger;
                 }
                 String tag = Logger.buildTag(category, null);
-                FormatUtils formatUtils = FormatUtils.instance;
                 // Native heap size is formatted through FormatUtils with argument 4.
                 String message = " - nativeHeapSize: ".concat(FormatUtils.formatBytesDefault(4, Debug.getNativeHeapSize()));
                 logger.info(tag, message);

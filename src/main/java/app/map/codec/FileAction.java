@@ -52,7 +52,6 @@ public final class FileAction implements Function1 {
             case 1: {
                 File target = (File)arg;
                 Objects.toString(file);
-                FileUtils fileUtils = FileUtils.INSTANCE;
                 FileUtils.exists5(target);
                 // An existing target is processed, while a missing one only has its cache cleared.
                 if(FileUtils.exists5(target)) {

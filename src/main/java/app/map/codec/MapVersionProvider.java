@@ -31,7 +31,6 @@ public final class MapVersionProvider implements Function0 {
         File file = this.file;
         switch (kind) {
             case 0:
-                kotlin.Lazy lazyValue = MapManager.storageDirProvider;
                 MapFileVersion mapForgeVersion2 = MapManager.getMapsForgeVersion2(file);
                 mapForgeVersion2.getClass();
                 LogCategory logCategory = LogCategory.CORE;

@@ -482,12 +482,10 @@ public final class MbTilesMap extends FileMap {
                 String icon = db.getMetaValue2("icon");
                 Bitmap bitmap = null;
                 if (icon != null && icon.length() != 0) {
-                    BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
                     bitmap = BitmapHelper.getBitmapFromBase64(icon);
                 }
                 if (bitmap != null) {
                     FileUtils fileUtils = FileUtils.INSTANCE;
-                    BitmapHelper bitmapHelper2 = BitmapHelper.INSTANCE;
                     byte[] bitmapAsPngBytes = BitmapHelper.getBitmapAsPngBytes(bitmap);
                     fileUtils.saveBytes3(bitmapAsPngBytes, getPreviewFile(), false);
                 }

@@ -259,7 +259,6 @@ public final class MapPaints {
      * gives 18 dp in pixels.
      */
     public static float scaleSize(float size) {
-        Prefs prefs = Prefs.INSTANCE;
         Number scale = (Number) Prefs.mapItemsTextScale.getCurrentValue();
         final float ratio = (scale.floatValue() * 1.0f) / 100.0f;
         return DisplayUtils.getDpPixels(size) * ratio;
@@ -298,7 +297,6 @@ public final class MapPaints {
      */
     public static void updateNightColors(boolean force) {
 
-        GnssSourceManager gnssManager = GnssSourceManager.INSTANCE;
         boolean gnssSource = GnssSourceManager.isGnssSource();
         int mode = (gnssSource ? 1 : 0);
         if (!force) {

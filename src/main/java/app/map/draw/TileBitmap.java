@@ -227,7 +227,6 @@ public final class TileBitmap {
             this.path = file.getAbsolutePath();
         }
         if (new File(this.path).exists()) {
-            BitmapHelper instance = BitmapHelper.INSTANCE;
             File file2 = new File(this.path);
             BitmapFactory.Options dimensions = BitmapHelper.getImageBounds(file2);
             if ((dimensions != null) && (dimensions.outWidth > 0) && (dimensions.outHeight > 0)) {

@@ -167,7 +167,6 @@ public final class TileStorage {
             for (int i = 0; i < size; i++) {
                 LayerInfo info = (LayerInfo) polozky.get(i);
                 LocaleConfig locale = loadTile4(source, info.id, x, y, z, alternative);
-                TileBitmaps bitmaps = TileBitmaps.instance;
                 if (TileBitmaps.isPlaceholder((Bitmap) locale.image) && (byte[]) locale.data == null) {
                     return locale;
                 }

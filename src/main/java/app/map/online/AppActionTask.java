@@ -38,7 +38,6 @@ import util.memory.MemoryLog;
 import app.picker.BackgroundWorker;
 
 import com.dradenia.android.library.androidCore.utils.http.okhttp.HttpUtils;
-import com.dradenia.android.library.androidCore.utils.http.okhttp.NetworkModeInterceptor;
 import com.dradenia.android.library.logger.Logger;
 import com.dradenia.kmp.logger.ILogger;
 import com.dradenia.kmp.logger.LogCategory;
@@ -151,7 +150,6 @@ public final class AppActionTask implements Runnable {
                     builder.method("POST", LiveTrackApi.createBody(container.getAsBytes()));
                     Request request = builder.build();
                     try {
-                        NetworkModeInterceptor interceptor = HttpUtils.userAgentInterceptor;
                         // The try-with-resources closes the response even when handling it throws.
                         try (Response response = HttpUtils.execute(request, null, 6)) {
                             LiveTrackApi.handleResponse(response, new ResponseListener(callback, 6));

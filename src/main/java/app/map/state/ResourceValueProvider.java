@@ -251,7 +251,6 @@ public final class ResourceValueProvider implements Function0 {
                 return object;
             }
             case 28: {
-                BitmapHelper bitmapHelper = BitmapHelper.INSTANCE;
                 Bitmap bitmap = BitmapHelper.loadResourceBitmap(R.drawable.var_empty);
                 // Fails at once with NullPointerException if the drawable cannot be loaded,
                 // instead of returning a null bitmap.

@@ -193,7 +193,6 @@ public final class ScreenContentLambda implements Function2 {
             case 17:
                 ErrorInfo errorInfo = (ErrorInfo) obj;
                 OnlineMapLayer onlineMapLayer = (OnlineMapLayer) obj2;
-                MapUtils mapUtils = MapUtils.INSTANCE;
                 // A failed result is passed to handleMapError and nothing is enabled.
                 if (!errorInfo.isOk()) {
                     MapUtils.handleMapError(errorInfo, onlineMapLayer);

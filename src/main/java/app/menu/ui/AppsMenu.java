@@ -18,7 +18,6 @@ public final class AppsMenu extends EventViewModel {
 
     public AppsMenu() {
         ListItemParams createLazyList = AppUtils.createLazyList(R.string.co_apps_direct_api);
-        Object lock = ActionRegistry2.LOCK;
         ActionItem action = ActionRegistry2.getAction(10603L);
         ListItemParams buildActionItem = action != null ? DeviceUtils.buildActionItem(action, true) : null;
         ActionItem action2 = ActionRegistry2.getAction(10608L);

@@ -13,7 +13,6 @@ public final class ClearOnDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        java.util.List arrayList = MainMenuSettings.panelIds;
         MainMenuSettings.saveToSettings2();
     }
 }

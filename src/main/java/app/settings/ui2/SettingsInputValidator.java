@@ -65,7 +65,6 @@ public final class SettingsInputValidator implements OnDialogButtonClick {
                 CompoundButton keepEnabledCheck = (CheckBox) dataHolder;
                 PrefDialogFragment gpsDialog = (PrefGpsAutoOff.DialogFactory) state;
 
-                FormatUtils formatUtils1 = FormatUtils.INSTANCE;
                 // Pause length and maximum search time are read in geo units, and accuracy in
                 // length units.
                 value0 = FormatUtils.getValidatedDouble(firstLayout.getEditText(),
@@ -110,7 +109,6 @@ public final class SettingsInputValidator implements OnDialogButtonClick {
                 DateTimeEditor birthEditor = (DateTimeEditor) dataHolder;
                 PrefDialogFragment userDialog = (PrefUserParams.PrefFragment) state;
 
-                FormatUtils formatUtils0 = FormatUtils.INSTANCE;
                 // Height uses the caller-supplied altUnit, and weight uses distance units.
                 value0 = FormatUtils.getValidatedDouble(heightInput,
                         altUnit,

@@ -68,7 +68,6 @@ public final class TrainingDiaryLoginTask extends TreeVisitor {
         aBuilder.addQueryParameter("view", "xml");
         HttpUrl httpUrl = aBuilder.build();
 
-        HttpUtils interceptor = HttpUtils.INSTANCE;
         Request.Builder builder = HttpUtils.createRequestBuilder(httpUrl);
         Response response = HttpUtils.executeRequestDefaults(
                 builder.build(), null, 6);

@@ -189,7 +189,6 @@ public final class TaskDispatcher implements Function1 {
                     {
                         Matcher matcher = (Matcher) o;
                         matcher.getClass();
-                        String lineSeparator = ConvertUtils.LINE_SEPARATOR;
                         // Group 1 holds latitude and group 2 holds longitude. A missing or blank
                         // group is parsed as an empty string.
                         String latitudeText = AppHelpers.getNonBlankGroup(matcher, 1);

@@ -37,7 +37,6 @@ public final class TileBoundsQuery extends ZoomResult {
                 // rows are counted from the other edge, so they are flipped against the tile count
                 int tileZoom = zoom + 8;
                 MapConfig configForZoom = this.source.getConfigForZoom(tileZoom);
-                MapUtils mapUtils = MapUtils.INSTANCE;
                 OnlineMapLayer onlineMapLayer = this.source;
                 // Shifting a long keeps 1 << tileZoom from overflowing an int. E.g. zoom 3 gives
                 // tileZoom 11, 2048 / 256 = 8 tiles, so row 2 becomes 6.
@@ -49,7 +48,6 @@ public final class TileBoundsQuery extends ZoomResult {
             default:
                 // Stored zooms count down from 25 here, so stored 8 uses the config for 17.
                 MapConfig configForZoom2 = this.source.getConfigForZoom(25 - zoom);
-                MapUtils mapUtils2 = MapUtils.INSTANCE;
                 Location tilePointToLocation2 = MapUtils.tilePointToLocation(configForZoom2, x1, y1);
                 Location tileCornerToLocation2 = MapUtils.tileCornerToLocation(configForZoom2, x2, y2);
                 return DeviceUtils.boundingBox(tilePointToLocation2, tileCornerToLocation2);

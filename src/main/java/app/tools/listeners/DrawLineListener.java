@@ -42,7 +42,6 @@ public final class DrawLineListener implements Function1 {
                     return false;
                 }
                 int color2 = this.activity.colorView.getColor();
-                int defaultLineColor = LineToolsActivity.DEFAULT_LINE_COLOR;
                 LineToolsActivity.showLineOnMap(color2, p1Location, p2Location);
                 MapContent mapState = MapContent.currentInstance;
                 // Falls back to the LocusUtils map state when no current MapContent is set.

@@ -41,7 +41,6 @@ public final class IntersectionListener implements Function1 {
                 Location p1Location = this.activity.firstLineStartPanel.getResult().point.G0;
                 Location p2Location = this.activity.firstLineDestinationPanel.getResult().point.G0;
                 int color2 = this.activity.colorView.getColor();
-                int defaultLineColor = LineToolsActivity.DEFAULT_LINE_COLOR;
                 // Both input lines are drawn with the same picked color.
                 LineToolsActivity.showLineOnMap(color2, p1Location, p2Location);
                 Location p1Location2 = this.activity.secondLineStartPanel.getResult().point.G0;

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PathDashPathEffect;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.graphics.Region;
@@ -121,7 +120,6 @@ public final class TrackLayer extends MapItem {
         if (z) {
             paint2.setTextSize(LARGE_TEXT_SIZE);
             paint2.setTypeface(Typeface.DEFAULT_BOLD);
-            PathDashPathEffect pathDashPathEffect = MapPaints.waypointDashEffect;
             // A white shadow around highlighted text keeps it readable over the map.
             paint2.setShadowLayer(MapPaints.scaleSize(14.0f) / 3.0f, 0.0f, 0.0f, -1);
             if (paint == null) {

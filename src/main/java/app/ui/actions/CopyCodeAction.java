@@ -32,12 +32,10 @@ public final class CopyCodeAction implements kotlin.jvm.functions.Function0 {
         switch (i) {
             case 0:
                 mutableState.setValue(Boolean.FALSE);
-                WaypointUtils waypointUtils = WaypointUtils.instance;
                 ClipboardHelper.copyWithToast(baseDrawerActivity, WaypointUtils.generateBasicInfo2(point));
                 return unit;
             default:
                 mutableState.setValue(Boolean.FALSE);
-                WaypointUtils waypointUtils2 = WaypointUtils.instance;
                 String cacheCode = WaypointUtils.getCacheCode(point);
                 // A null code throws NullPointerException here, after the dialog has already been
                 // closed.

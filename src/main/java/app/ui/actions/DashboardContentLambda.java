@@ -71,7 +71,6 @@ public final class DashboardContentLambda implements Function2 {
                 if (!ComposerUtils.shouldExecute(((ComposerImpl) composer), intValue & 1, z2)) {
                     ((ComposerImpl) composer).skipCurrentGroup();
                 } else {
-                    UserManager2 userManager = UserManager2.INSTANCE;
                     // findCurrentUser may return null. With no user, the bundled account icon is
                     // used below.
                     LocusWorldUser currentUser = UserManager2.findCurrentUser(true);

@@ -61,7 +61,6 @@ public final class GeocacheDateContent implements Function2 {
                     // The label comes from a string resource, while the value below is a date
                     // formatted at call time.
                     AnnotatedText annotatedText = new AnnotatedText(R.string.cache_hidden, new AnnotatedText[0], 0L, 252);
-                    FormatUtils formatUtils = FormatUtils.INSTANCE;
                     String formatDate = FormatUtils.formatDate(geocache.Z);
                     ConfigFactory.listItem(annotatedText, new AnnotatedText(formatDate, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer2, 72, 500);
                     break;
@@ -79,7 +78,6 @@ public final class GeocacheDateContent implements Function2 {
                 }
                 if (ComposerUtils.shouldExecute(((ComposerImpl) composer3), intValue3 & 1, z)) {
                     AnnotatedText annotatedText2 = new AnnotatedText(R.string.geocache_updated_web, new AnnotatedText[0], 0L, 252);
-                    FormatUtils formatUtils2 = FormatUtils.INSTANCE;
                     String formatDate2 = FormatUtils.formatDate(geocache.F0);
                     ConfigFactory.listItem(annotatedText2, new AnnotatedText(formatDate2, null, 0L, 0L, null, 254), null, new ResourceImage(R.drawable.ic_calendar, 6, null), null, null, false, false, null, (ComposerImpl) composer3, 72, 500);
                     break;

@@ -56,7 +56,6 @@ public final class PointLongClickListener implements View.OnLongClickListener {
                 }
                 mapState.repaintView();
             }
-            int feedbackFlags = VibratorHelper.vibratorState;
             // Haptic feedback fires only after a toggle.
             VibratorHelper.performHaptic(this.container);
         }

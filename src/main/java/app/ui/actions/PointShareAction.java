@@ -35,13 +35,11 @@ public final class PointShareAction implements kotlin.jvm.functions.Function0 {
                 WaypointActions.INSTANCE.removePointAndNotify(point, true);
                 return unit2;
             case 2:
-                UserManager2 userManager22 = UserManager2.INSTANCE;
                 UserManager2.load(null, null, new ComposeContentLambda(18, point, UserMode.GEEK), 3);
                 return unit2;
             default:
                 // Only this branch logs the analytics event, and it does so before load is called.
                 GeocachingUtils.logAnalyticsEvent("lpo_upload_photo", (android.os.Bundle) null);
-                UserManager2 userManager23 = UserManager2.INSTANCE;
                 UserManager2.load(null, null, new ComposeContentLambda(18, point, UserMode.DEFAULT), 3);
                 return unit2;
         }

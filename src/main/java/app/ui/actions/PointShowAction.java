@@ -44,7 +44,6 @@ public final class PointShowAction implements Function0 {
             }
             default: {
                 action.invoke();
-                WaypointUtils waypointUtils = WaypointUtils.instance;
                 WaypointUtils.unloadCacheWaypoints(point.a, true);
                 viewModel.refresh();
                 MapContent mapContent = MapContent.currentInstance;

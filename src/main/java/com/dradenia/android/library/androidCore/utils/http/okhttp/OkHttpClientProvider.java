@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function0;
 
 import app.values.LazyValue;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -41,10 +40,8 @@ public final class OkHttpClientProvider implements Function0 {
         int i = index;
         switch (i) {
             case 0:
-                List sensitiveHeaders = HttpTools.sensitiveHeaders;
                 return HttpTools.createLoggingInterceptor(HttpLoggingInterceptor.Level.HEADERS);
             case 1:
-                List sensitiveHeaders2 = HttpTools.sensitiveHeaders;
                 return HttpTools.createLoggingInterceptor(HttpLoggingInterceptor.Level.BODY);
             case 2:
                 return new NetworkModeInterceptor(4);

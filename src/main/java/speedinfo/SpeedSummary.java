@@ -2,8 +2,6 @@ package speedinfo;
 
 import android.text.SpannableStringBuilder;
 
-import app.values.LazyValue;
-
 import app.context.FormatUtils;
 
 import app.listing.ListItemParams;
@@ -38,22 +36,18 @@ public final class SpeedSummary {
         listItemParams.title = this.title;
         listItemParams.extra = this.iconRes;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        FormatUtils formatUtils = FormatUtils.INSTANCE;
-        spannableStringBuilder.append((CharSequence) FormatUtils.getSpeedUnits().formatSpannable(this.distance)).append((CharSequence) ", ");
-        LazyValue htmlLazy = HtmlUtils.tokenizerLazy;
-        spannableStringBuilder.append((CharSequence) HtmlUtils.toSpannedDefault("&#8593;")).append((CharSequence) " ");
+        spannableStringBuilder.append(FormatUtils.getSpeedUnits().formatSpannable(this.distance)).append(", ");
+        spannableStringBuilder.append(HtmlUtils.toSpannedDefault("&#8593;")).append(" ");
         // rates are stored per second, shown per hour
-        double d10 = 3600;
+        double secondsPerHour = 3600;
         // The rate is shown with zero or one decimals, so an ascent rate of 0.25 becomes 900.
-        String format = FormatUtils.getLocalDecimalFormat(0, 1).format(this.ascentRate * d10);
-        spannableStringBuilder.append((CharSequence) format);
+        spannableStringBuilder.append(FormatUtils.getLocalDecimalFormat(0, 1).format(this.ascentRate * secondsPerHour));
         FormatUtils.appendSpaced(spannableStringBuilder, "Vm/h");
-        spannableStringBuilder.append((CharSequence) ", ");
-        spannableStringBuilder.append((CharSequence) HtmlUtils.toSpannedDefault("&#8595;")).append((CharSequence) " ");
+        spannableStringBuilder.append(", ");
+        spannableStringBuilder.append(HtmlUtils.toSpannedDefault("&#8595;")).append(" ");
         // The absolute value drops the minus sign, so a descent rate of -0.1 shows as 360 beside
         // the down arrow.
-        String format2 = FormatUtils.getLocalDecimalFormat(0, 1).format(Math.abs(this.descentRate) * d10);
-        spannableStringBuilder.append((CharSequence) format2);
+        spannableStringBuilder.append(FormatUtils.getLocalDecimalFormat(0, 1).format(Math.abs(this.descentRate) * secondsPerHour));
         FormatUtils.appendSpaced(spannableStringBuilder, "Vm/h");
         listItemParams.subtitle = spannableStringBuilder;
         // The summary travels with the item so that whoever handles the item can read these values

@@ -68,7 +68,6 @@ public final class RouteStatsHolder extends BaseViewHolder {
     public final void bind(RecordedSegment item, TrackIntervalMenuHandler menuActionHandler) {
         this.startDist.setText(AppHelpers.formatDistance(item.startDistance));
         TextView distDiffView = this.distDiff;
-        FormatUtils formatUtils = FormatUtils.INSTANCE;
         distDiffView.setText(FormatUtils.getLengthUnits().formatSpannable(item.getDistance()));
         TextView startTimeView = this.startTime;
         long startTimeValue = item.startTime;
@@ -78,7 +77,7 @@ public final class RouteStatsHolder extends BaseViewHolder {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // The climb text reads "I0 stats | K0 stats".
         FormatUtils.getAltitudeUnits().appendTo(item.getStats().I0, spannableStringBuilder, true);
-        spannableStringBuilder.append((CharSequence) " | ");
+        spannableStringBuilder.append(" | ");
         FormatUtils.getAltitudeUnits().appendTo(item.getStats().K0, spannableStringBuilder, true);
         this.climb.setText(spannableStringBuilder);
         this.speedAvg.setText(FormatUtils.getSpeedUnits().formatSpannable(item.getSpeed()));

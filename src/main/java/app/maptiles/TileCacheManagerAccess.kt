@@ -9,7 +9,7 @@ import hillshade.tiles.ShadeTile
 import hillshade.tiles.SlopeShadeTile
 
 /*
- * The shading tiles (part 8's hillshade.tiles), the preferences and the app state under the names
+ * The shading tiles (the hillshade.tiles package), the preferences and the app state under the names
  * the tile cache manager (TileCacheManager's getCacheMode, shadeTileSeparate, putToCache2) calls
  * them by.
  */

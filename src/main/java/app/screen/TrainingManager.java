@@ -91,8 +91,7 @@ public final class TrainingManager implements LocationListener2 {
         this.refreshTimer.purge();
 
         // update scheduled task
-        Timer timer = this.refreshTimer;
-        timer.schedule(new CallbackTask(this, 5), 100L);
+        this.refreshTimer.schedule(new CallbackTask(this, 5), 100L);
     }
 
     @Override
@@ -142,11 +141,9 @@ public final class TrainingManager implements LocationListener2 {
         }
 
         if (this.activeEvent != null) {
-            GnssSourceManager gnssSourceManager2 = GnssSourceManager.INSTANCE;
-            gnssSourceManager2.addListener(this);
+            GnssSourceManager.INSTANCE.addListener(this);
         } else {
-            GnssSourceManager gnssSourceManager3 = GnssSourceManager.INSTANCE;
-            gnssSourceManager3.removeListener(this);
+            GnssSourceManager.INSTANCE.removeListener(this);
         }
 
         // Action 10303 is set on every call, deactivation included.

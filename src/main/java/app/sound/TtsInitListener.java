@@ -46,8 +46,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                         HashUtils.formatMessage(initStatus, "onInit(", ")"), e2);
             }
 
-            TtsPlayer ttsPlayer = this.manager;
-            ttsPlayer.state = TtsState.FAILED;
+            this.manager.state = TtsState.FAILED;
 
             this.listener.onError2(R.string.unexpected_problem);
         }

@@ -45,7 +45,6 @@ import app.library.StartPointsLoader;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.extra.PointRteAction;
-import locus.api.objects.extra.TrackStats;
 import locus.api.objects.geoData.Point;
 import locus.api.objects.geoData.Track;
 
@@ -442,8 +441,7 @@ public abstract class TrackUtils2 {
                 }
             }
             track.L0.m(duration);
-            TrackStats trackStats = track.L0;
-            trackStats.X = Math.abs(duration);
+            track.L0.X = Math.abs(duration);
         }
     }
 

@@ -15,8 +15,7 @@ public final class ReplayLocationSource extends LocationSource {
         // The passed Location is stored by reference, so these changes also apply to the caller's
         // object.
         location.n(10.0f);
-        Location location2 = this.location;
-        location2.t((byte) 12, null);
+        this.location.t((byte) 12, null);
     }
 
     @Override

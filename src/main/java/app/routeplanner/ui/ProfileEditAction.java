@@ -67,16 +67,13 @@ public final class ProfileEditAction implements kotlin.jvm.functions.Function0 {
                 // The selection is written before the mode, the same order the editing branch
                 // uses, which sets mode last.
                 mutableStateFlow4.setValue(computeType);
-                MutableStateFlow mutableStateFlow5 = createViewModel3.getComputeCategory();
-                mutableStateFlow5.setValue(routePlannerMode);
+                createViewModel3.getComputeCategory().setValue(routePlannerMode);
                 return unit;
             }
             case 8: {
                 RoutePlannerViewModel createViewModel2 = settingsFragment.createViewModel();
-                MutableStateFlow mutableStateFlow2 = createViewModel2.getSelectedType();
-                mutableStateFlow2.setValue(computeType);
-                MutableStateFlow mutableStateFlow3 = createViewModel2.getComputeCategory();
-                mutableStateFlow3.setValue(routePlannerMode);
+                createViewModel2.getSelectedType().setValue(computeType);
+                createViewModel2.getComputeCategory().setValue(routePlannerMode);
                 return unit;
             }
             default: {

@@ -28,8 +28,7 @@ public final class SensorSelectAction implements kotlin.jvm.functions.Function0 
         switch (switch_number) {
             case 0:
                 // The sensor is removed before the state is cleared.
-                SensorManager2 instance3 = SensorManager2.INSTANCE;
-                instance3.removeSensor2(sensor);
+                SensorManager2.INSTANCE.removeSensor2(sensor);
                 MutableState state = (MutableState) stateHolder;
                 state.setValue(null);
                 return unit;

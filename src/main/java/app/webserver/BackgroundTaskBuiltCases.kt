@@ -75,14 +75,14 @@ class BackgroundTask(
 
     private fun applyWindowStyle() {
         val window = this.receiver as Window
-        val a1 = this.secondArg as MutableState<*>
+        val insetsState = this.secondArg as MutableState<*>
         // The inset state is read once, at the moment of the call.
-        WindowUtils.applySystemBars(window, a1.value as InsetsState, this.firstArg as SystemBarsStyle)
+        WindowUtils.applySystemBars(window, insetsState.value as InsetsState, this.firstArg as SystemBarsStyle)
     }
 
     private fun geocodeAddress() {
-        val m_ = this.receiver as ContactsViewModel
-        m_.isLoading.value = true
+        val viewModel = this.receiver as ContactsViewModel
+        viewModel.isLoading.value = true
         val query = this.firstArg as String
         val title = this.secondArg as String
         val arrayList = ArrayList<Address>()
@@ -95,8 +95,8 @@ class BackgroundTask(
                 logE("geocodeAddress($query)", LogCategory.CORE, e)
             }
         }
-        val a1 = arrayList.firstOrNull()
-        val atoPoint: Point? = if (a1 != null) AddressUtils.toPoint(a1) else null
-        m_.dispatchEvent(ContactResult(query, title, atoPoint))
+        val address = arrayList.firstOrNull()
+        val point: Point? = if (address != null) AddressUtils.toPoint(address) else null
+        viewModel.dispatchEvent(ContactResult(query, title, point))
     }
 }

@@ -9,43 +9,41 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.painter.Painter
 
 /**
- * Painter backed by an Android Drawable. It applies the alpha and colour filter stored through d
- * and e each time it draws.
+ * Painter backed by an Android Drawable. It applies the alpha and colour filter stored through
+ * applyAlpha and applyColorFilter each time it draws.
  */
 class DrawablePainter(drawable: Drawable) : Painter() {
     @JvmField
     val drawable: Drawable = drawable
     @JvmField
-    var alpha3: Float = 1.0f
+    var drawAlpha: Float = 1.0f
     @JvmField
-    var colorFilter3: ColorFilter? = null
+    var drawColorFilter: ColorFilter? = null
 
     override fun DrawScope.onDraw() {
-        // Width comes from the high 32 bits of the packed size and height from the low 32. Both
-        // are truncated to int and raised to at least 1, so a 0.6 by 10.4 area gives bounds of 1
-        // by 10.
-        var floatValue = size.width.toInt()
-        if (floatValue < 1) {
-            floatValue = 1
+        // Width and height are truncated to int and raised to at least 1, so a 0.6 by 10.4 area
+        // gives bounds of 1 by 10.
+        var width = size.width.toInt()
+        if (width < 1) {
+            width = 1
         }
-        val floatValue2 = size.height.toInt()
+        val height = size.height.toInt()
         val drawable = this@DrawablePainter.drawable
-        drawable.setBounds(0, 0, floatValue, if (floatValue2 >= 1) floatValue2 else 1)
-        // Alpha in 0..1 is scaled to 0..255 before l with bounds 0 and 255. For example, 0.5
+        drawable.setBounds(0, 0, width, if (height >= 1) height else 1)
+        // Alpha in 0..1 is scaled to 0..255 and kept within 0 and 255. For example, 0.5
         // becomes 127.
-        drawable.alpha = (alpha3 * 255.0f).toInt().coerceIn(0, 255)
-        val colorFilter2 = colorFilter3
-        drawable.colorFilter = colorFilter2?.asAndroidColorFilter()
+        drawable.alpha = (drawAlpha * 255.0f).toInt().coerceIn(0, 255)
+        drawable.colorFilter = drawColorFilter?.asAndroidColorFilter()
         drawable.draw(drawContext.canvas.nativeCanvas)
     }
 
     override fun applyAlpha(alpha: Float): Boolean {
-        this.alpha3 = alpha
+        this.drawAlpha = alpha
         return true
     }
 
     override fun applyColorFilter(colorFilter: ColorFilter?): Boolean {
-        this.colorFilter3 = colorFilter
+        this.drawColorFilter = colorFilter
         return true
     }
 
@@ -54,13 +52,10 @@ class DrawablePainter(drawable: Drawable) : Painter() {
             val drawable = this.drawable
             val intrinsicWidth = drawable.intrinsicWidth
             val intrinsicHeight = drawable.intrinsicHeight
-            // Without a positive intrinsic width and height, the constant below is returned instead of
-            // a packed size.
+            // Without a positive intrinsic width and height, the size is unspecified.
             if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
                 return Size.Unspecified
             }
-            // Width bits go in the high half and height bits in the low half, the same layout j
-            // unpacks.
             return Size(intrinsicWidth.toFloat(), intrinsicHeight.toFloat())
         }
 }

@@ -186,11 +186,9 @@ class ViewDelegate : FilePathProvider, TtsInitListener, ProgressListener, Toggle
         // The three reference-type groups do not overlap, so at most one flag is set. A type
         // outside all groups keeps every place.
         val checkCar = referenceType == 6 || referenceType == 0 || referenceType == 1 || referenceType == 7
-        val referenceType1 = type.referenceType
-        val checkBike = referenceType1 == 2 || referenceType1 == 4 || referenceType1 == 9 || referenceType1 == 5 ||
-            referenceType1 == 13 || referenceType1 == 8
-        val referenceType2 = type.referenceType
-        if (referenceType2 == 3 || referenceType2 == 10 || referenceType2 == 11) {
+        val checkBike = referenceType == 2 || referenceType == 4 || referenceType == 9 || referenceType == 5 ||
+            referenceType == 13 || referenceType == 8
+        if (referenceType == 3 || referenceType == 10 || referenceType == 11) {
             checkFoot = true
         }
         // Walking backwards means a removal never shifts the indices still to be visited. An empty

@@ -70,10 +70,9 @@ final class SettingsContentLambda implements kotlin.jvm.functions.Function3 {
                 ThreePaneScaffoldScope pageItem = (ThreePaneScaffoldScope) o;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) o1;
                 int $dirty = (Integer) o2;
-                int i = SettingsActivity.$stable;
                 // When bits 1 and 2 of $dirty are both clear, pageItem's change state is worked
-                // out here: 4 if g or i reports a change, otherwise 2. Bit 8 picks which of the
-                // two is asked.
+                // out here: 4 if changed or changedInstance reports a change, otherwise 2. Bit 8
+                // picks which of the two is asked.
                 if (($dirty & 6) == 0) {
                     $dirty |= (($dirty & 8) == 0 ? ((ComposerImpl) $composer).changed(pageItem) : ((ComposerImpl) $composer).changedInstance(pageItem)) ? 4 : 2;
                 }
@@ -107,34 +106,33 @@ final class SettingsContentLambda implements kotlin.jvm.functions.Function3 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Object pageContent = o;
                 androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) o1;
                 int $dirty2 = (Integer) o2;
-                int i2 = SettingsActivity.$stable;
                 boolean shouldCompose2 = ($dirty2 & 0x11) != 16;
                 int bits2 = $dirty2 & 1;
                 ComposerImpl composer2 = (ComposerImpl) $composer2;
                 if (ComposerUtils.shouldExecute(composer2, bits2, shouldCompose2)) {
                     ThreePaneScaffoldDestinationItem destination = this.selectionState.getCurrentDestination();
                     SettingsCategoryId id2;
-                    // With no selected entry, or one whose b is null, the view model's
-                    // currentDestination is shown instead.
+                    // With no selected entry, or one whose content is null, the view model's
+                    // selectedCategory is shown instead.
                     if (destination == null || (id2 = (SettingsCategoryId) destination.getContent()) == null) {
                         id2 = (SettingsCategoryId) this.activity.getViewModel().selectedCategory.getValue();
                     }
                     boolean isExpanded = (Boolean) this.expanded.getValue();
                     boolean activityChanged = composer2.changedInstance(this.activity);
                     Object value = composer2.rememberedValue();
-                    // A new SettingsCategoryAction (classId 1) is built only when i reports the
-                    // activity changed or O returns androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the instance stored
-                    // through m0 is reused.
+                    // A new SettingsCategoryAction (classId 1) is built only when changedInstance
+                    // reports the activity changed or rememberedValue returns the empty marker.
+                    // Otherwise the instance stored through updateRememberedValue is reused.
                     if (activityChanged || value == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                         value = new SettingsCategoryAction(this.activity, 1);
                         composer2.updateRememberedValue(value);
                     }
                     kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) value;
                     PaddingValues rememberPadding;
-                    // Each branch passes its own key to b0 and ends with q(false). Keep the keys
+                    // Each branch passes its own key to startReplaceGroup and ends with
+                    // endReplaceGroup. Keep the keys
                     // distinct and each pair intact. Only the last int given to
                     // rememberPaddingValues differs between the branches.
                     if ((Boolean) this.expanded.getValue()) {
@@ -153,17 +151,15 @@ final class SettingsContentLambda implements kotlin.jvm.functions.Function3 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                Object pageContent2 = o;
                 androidx.compose.runtime.Composer $composer3 = (androidx.compose.runtime.Composer) o1;
                 int $dirty3 = (Integer) o2;
-                int i3 = SettingsActivity.$stable;
                 boolean shouldCompose3 = ($dirty3 & 0x11) != 16;
                 int bits3 = $dirty3 & 1;
                 ComposerImpl composer3 = (ComposerImpl) $composer3;
                 if (ComposerUtils.shouldExecute(composer3, bits3, shouldCompose3)) {
                     SettingsPage[] pages = this.activity.getViewModel().categories;
                     ThreePaneScaffoldDestinationItem destination2 = this.selectionState.getCurrentDestination();
-                    // Unlike classId 1, this body has no fallback to currentDestination. With no
+                    // Unlike classId 1, this body has no fallback to selectedCategory. With no
                     // selected entry, id stays null.
                     if (destination2 != null) {
                         id = (SettingsCategoryId) destination2.getContent();
@@ -197,7 +193,6 @@ final class SettingsContentLambda implements kotlin.jvm.functions.Function3 {
                 ThreePaneScaffoldScope pageItem2 = (ThreePaneScaffoldScope) o;
                 androidx.compose.runtime.Composer $composer4 = (androidx.compose.runtime.Composer) o1;
                 int $dirty4 = (Integer) o2;
-                int i4 = SettingsActivity.$stable;
                 if (($dirty4 & 6) == 0) {
                     ComposerImpl changeComposer = (ComposerImpl) $composer4;
                     $dirty4 |= (($dirty4 & 8) == 0 ? changeComposer.changed(pageItem2) : changeComposer.changedInstance(pageItem2)) ? 4 : 2;

@@ -60,7 +60,6 @@ public final class RoutePlannerComposeContent implements Function2 {
             default: {
                 Composer composer = (Composer) obj;
                 int intValue2 = (Integer) obj2;
-                int i3 = RoutePlannerActivity.$stable;
                 boolean changed = (intValue2 & 3) != 2;
                 int flags = intValue2 & 1;
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;

@@ -25,11 +25,9 @@ public final class RoutePlannerDialogAction implements OnDialogButtonClick {
         RoutePlannerActivity routePlannerActivity = this.activity;
         switch (this.caseIndex) {
             case 0:
-                int defaultFlags = RoutePlannerActivity.$stable;
                 routePlannerActivity.finish();
                 return true;
             default:
-                int defaultFlags2 = RoutePlannerActivity.$stable;
                 // routeId is read at click time, so the track recomputed is the current one and
                 // not the one present when the dialog opened.
                 long longValue = ((Number) routePlannerActivity.getViewModel().getRouteId().getValue()).longValue();

@@ -27,22 +27,18 @@ public final class ElbeDorClickListener implements View.OnClickListener {
         // state to 1 with no selection and redraw.
         switch (i) {
             case 0:
-                int i2 = ElbeDorActivity.$stable;
                 DialogHelper.showFragment(elbeDorActivity, new ElbeDorIntervalDialog(), "DIALOG_TAG_ADD_NEW_TRAINING");
                 return;
             case 1:
-                int i3 = ElbeDorActivity.$stable;
                 DialogHelper.showFragment(elbeDorActivity, new ElbeDorIntervalDialog(), "DIALOG_TAG_ADD_NEW_TRAINING");
                 return;
             case 2:
-                int i4 = ElbeDorActivity.$stable;
                 // State and selection are reset before refreshView so the redraw sees them.
                 elbeDorActivity.state = 1;
                 elbeDorActivity.selectedEvent = null;
                 elbeDorActivity.refreshView();
                 return;
             default:
-                int i5 = ElbeDorActivity.$stable;
                 elbeDorActivity.state = 1;
                 elbeDorActivity.selectedEvent = null;
                 elbeDorActivity.refreshView();

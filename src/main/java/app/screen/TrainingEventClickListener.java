@@ -36,7 +36,6 @@ public final class TrainingEventClickListener implements View.OnClickListener {
         ElbeDorActivity elbeDorActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = ElbeDorActivity.$stable;
                 PopupMenuHelper popupMenuHelper = new PopupMenuHelper(elbeDorActivity, view, 0, 0);
                 int i3 = R.string.rename;
                 int i4 = R.drawable.ic_edit;
@@ -51,7 +50,6 @@ public final class TrainingEventClickListener implements View.OnClickListener {
                 popupMenuHelper.show(false);
                 return;
             default:
-                int i5 = ElbeDorActivity.$stable;
                 TrainingManager trainingManager = elbeDorActivity.getTrainingManager();
                 TrainingEvent trainingEvent2 = trainingManager.activeEvent;
                 ToastDuration toastDuration = ToastDuration.SHORT;

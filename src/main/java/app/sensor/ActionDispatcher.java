@@ -97,7 +97,6 @@ public final class ActionDispatcher implements Function1 {
                 throw new IllegalStateException("case " + this.index + " not written");
             case 2:
                 BadgeDrawer badge = (BadgeDrawer) obj;
-                int flags = RoutePlannerActivity.$stable;
                 badge.getClass();
                 badge.shape = BadgeShape.CIRCLE;
                 badge.enabled = true;
@@ -107,26 +106,22 @@ public final class ActionDispatcher implements Function1 {
                 return unit;
             case 3:
                 Context ctx11 = (Context) obj;
-                int flags11 = RoutePlannerActivity.$stable;
                 ctx11.getClass();
                 return new DashboardItemBasicView(ctx11);
             case 4:
                 Context ctx12 = (Context) obj;
-                int i0 = RoutePlannerActivity.$stable;
                 ctx12.getClass();
                 DashboardItemBasicView timeView = new DashboardItemBasicView(ctx12);
                 DashboardBinder.bindVariableDefault(timeView, R.drawable.ic_symbol_time);
                 return timeView;
             case 5:
                 Context ctx13 = (Context) obj;
-                int i1 = RoutePlannerActivity.$stable;
                 ctx13.getClass();
                 DashboardItemBasicView upView = new DashboardItemBasicView(ctx13);
                 DashboardBinder.bindVariableDefault(upView, R.drawable.ic_symbol_elevation_up);
                 return upView;
             case 6:
                 Context ctx14 = (Context) obj;
-                int i2 = RoutePlannerActivity.$stable;
                 ctx14.getClass();
                 DashboardItemBasicView view = new DashboardItemBasicView(ctx14);
                 DashboardBinder.bindVariableDefault(view, R.drawable.ic_symbol_elevation_down);

@@ -140,12 +140,10 @@ public final class ValueSetter implements Function1 {
                 return unit2;
             case 19:
                 IntSize longWrapper = (IntSize) obj;
-                int initMarker = RoutePlannerActivity.$stable;
                 mutableState.setValue(longWrapper);
                 return unit2;
             case 20:
                 SelectedLocation selectedLocation2 = (SelectedLocation) obj;
-                int initMarker2 = RoutePlannerActivity.$stable;
                 mutableState.setValue(selectedLocation2);
                 return unit2;
             case 21:

@@ -85,7 +85,6 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                 RowScope trailingScope = (RowScope) o;
                 androidx.compose.runtime.Composer $composer2 = (androidx.compose.runtime.Composer) o1;
                 int $dirty2 = (Integer) o2;
-                int i2 = SettingsActivity.$stable;
                 boolean shouldCompose2 = ($dirty2 & 0x11) != 16;
                 int bits2 = $dirty2 & 1;
                 ComposerImpl composer2 = (ComposerImpl) $composer2;

@@ -36,7 +36,6 @@ public final class SettingsCategoryAction implements kotlin.jvm.functions.Functi
             }
             case 1: {
                 SettingsPage page2 = (SettingsPage) obj;
-                int i2 = SettingsActivity.$stable;
                 this.activity.getViewModel().showPage(new SettingsCategoryId(page2.id, null));
                 return unit;
             }
@@ -44,14 +43,12 @@ public final class SettingsCategoryAction implements kotlin.jvm.functions.Functi
                 // Equal depth also yields true. Each side is found with PageTreeUtils.findPagePath
                 // in the view model's pages.
                 AnimatedContentTransitionScope pair = (AnimatedContentTransitionScope) obj;
-                int i3 = SettingsActivity.$stable;
                 // true when the target page is not deeper in the page tree than the initial one
                 return PageTreeUtils.findPagePath(((SettingsCategoryId) pair.getInitialState()).getId(), this.activity.getViewModel().categories).length
                         >= PageTreeUtils.findPagePath(((SettingsCategoryId) pair.getTargetState()).getId(), this.activity.getViewModel().categories).length;
             }
             default: {
                 SettingsCategoryId destination = (SettingsCategoryId) obj;
-                int i4 = SettingsActivity.$stable;
                 this.activity.getViewModel().showPage(destination);
                 return unit;
             }

@@ -51,7 +51,6 @@ public final class SettingsListContent implements kotlin.jvm.functions.Function1
             case 0: {
                 SettingsPage[] pages = (SettingsPage[]) items;
                 androidx.compose.foundation.lazy.LazyListScope builder = (androidx.compose.foundation.lazy.LazyListScope) obj;
-                int i = SettingsActivity.$stable;
                 // The list built from pages feeds both the getter and the item content, and its
                 // size sets the item count.
                 List itemsIndexed = kotlin.collections.ArraysKt.asList(pages);

@@ -37,7 +37,6 @@ public final class SettingsNavAction implements kotlin.jvm.functions.Function0 {
                 return unit;
             }
             default: {
-                int i2 = SettingsActivity.$stable;
                 this.activity.finish();
                 return unit;
             }

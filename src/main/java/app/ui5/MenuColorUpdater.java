@@ -33,7 +33,6 @@ public final class MenuColorUpdater implements ValueAnimator.AnimatorUpdateListe
                 int i = this.red;
                 int i2 = this.green;
                 int i3 = this.blue;
-                int flags = FloatingActionMenu.$stable;
                 valueAnimator.getClass();
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 animatedValue.getClass();
@@ -43,7 +42,6 @@ public final class MenuColorUpdater implements ValueAnimator.AnimatorUpdateListe
                 int i4 = this.red;
                 int i5 = this.green;
                 int i6 = this.blue;
-                int flags2 = FloatingActionMenu.$stable;
                 valueAnimator.getClass();
                 Object animatedValue2 = valueAnimator.getAnimatedValue();
                 animatedValue2.getClass();

@@ -28,7 +28,6 @@ public final class CallbackClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int defaultState = InputTextLayoutWithIcon.$stable;
                 this.action.invoke(it);
                 return;
             case 2:

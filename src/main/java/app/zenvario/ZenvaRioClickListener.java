@@ -37,7 +37,6 @@ public final class ZenvaRioClickListener implements View.OnClickListener {
                 int i2 = ZenvaRioActivity.DEFAULT_STATE;
                 // Settings are saved before the main activity refresh and the service stop.
                 activity2.saveSettings();
-                int i3 = MainActivityBase.$stable;
                 MainActivityBase mainActivity = AppContextHolder.get_fallbackActivity();
                 // ignore an activity that is already closing
                 if (mainActivity == null || mainActivity.isFinishing()) {

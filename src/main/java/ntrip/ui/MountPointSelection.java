@@ -7,10 +7,6 @@ import app.ui4.ElmeVioEvent;
 public final class MountPointSelection implements ElmeVioEvent {
     public final NtripCasterParams caster;
 
-    static {
-        int stable = NtripCasterParams.$stable;
-    }
-
     public MountPointSelection(NtripCasterParams caster) {
         this.caster = caster;
     }

@@ -82,24 +82,20 @@ public final class SettingsValueCallback implements kotlin.jvm.functions.Functio
             case 10:
                 Boolean bool8 = (Boolean) obj;
                 bool8.getClass();
-                int flags = BackupManagerActivity.$stable;
                 this.target.setValue(bool8);
                 return unit;
             case 11:
                 String str2 = (String) obj;
-                int flags2 = BackupManagerActivity.$stable;
                 str2.getClass();
                 this.target.setValue(str2);
                 return unit;
             case 12:
                 String str3 = (String) obj;
-                int flags3 = BackupManagerActivity.$stable;
                 str3.getClass();
                 this.target.setValue(str3);
                 return unit;
             case 13:
                 String str4 = (String) obj;
-                int flags4 = BackupManagerActivity.$stable;
                 str4.getClass();
                 this.target.setValue(str4);
                 return unit;

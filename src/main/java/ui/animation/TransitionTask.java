@@ -341,7 +341,6 @@ public final class TransitionTask implements Function0 {
             ElmeVioActivity activity = (ElmeVioActivity)target;
             Track track = (Track)dataA;
             CompoundButton checkBox = (CheckBox)dataB;
-            int limit = ElmeVioActivity.$stable;
             boolean deleteTrack = checkBox.isChecked();
             // Success requires exactly two parts. A null result or any other count shows the
             // failure toast.

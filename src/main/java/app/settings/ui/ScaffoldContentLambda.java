@@ -87,7 +87,6 @@ public final class ScaffoldContentLambda implements Function2 {
                 AnnotatedText annotatedText = (AnnotatedText) captured;
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                int initCheck = PanelInfoView.$stable;
                 boolean changedFlag = (intValue & 3) != 2 ? true : fallback;
                 int forceFlag = intValue & 1;
                 ComposerImpl composerImpl = (ComposerImpl) composer;

@@ -115,7 +115,6 @@ public final class StateUpdateAction implements Function1 {
 				return unit2;
 			case 10:
 				FileEntry fileEntry = (FileEntry) obj;
-				int counter = BackupManagerActivity.$stable;
 				// A null entry keeps the previous selection.
 				if (fileEntry != null) {
 					mutableState.setValue(fileEntry);
@@ -124,7 +123,6 @@ public final class StateUpdateAction implements Function1 {
 			case 11:
 				Boolean boolean_2 = (Boolean) obj;
 				boolean_2.getClass();
-				int counter2 = BackupManagerActivity.$stable;
 				mutableState.setValue(boolean_2);
 				return unit2;
 			case 12:

@@ -109,7 +109,6 @@ public final class TasksServiceJob extends JobService {
             }
             logger.debug(Logger.tag(category, null), "onStartJob(" + jobParameters + ")", null);
         }
-        int initState = AppCore.$stable;
         // The app must be initialised before TasksManager and the tasks are used.
         AppInit.ensureReady(this);
         this.parameters = jobParameters;

@@ -1,10 +1,12 @@
 package addmaps
 
+import android.view.ViewGroup
 import app.activity2.BaseActivity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.text.TextUtils
+import android.view.View
 import android.widget.LinearLayout
 import ui.animation.TransitionStyle
 import app.hint.PickAppFragment
@@ -530,7 +532,7 @@ class BackgroundTask : TreeVisitor {
                                         *arrayOf(AnnotatedText(minChars))
                                     )
                                     switcher.showInfoState(R.drawable.ill_empty, title, description)
-                                    fragment.search.view!!.visibility = 0
+                                    fragment.search.view!!.visibility = View.VISIBLE
                                     ViewUtils.preselectText(fragment.search.view!!)
                                 } else {
                                     val title = AnnotatedText(R.string.no_data_in_list, *arrayOf<AnnotatedText>())
@@ -715,9 +717,8 @@ class BackgroundTask : TreeVisitor {
                                 val group = activity.container
                                 val rootView = screen.rootGroup
                                 rootView.requestLayout()
-                                // Both -1 arguments are MATCH_PARENT, so the skin's root fills the
-                                // container.
-                                group.addView(rootView, -1, -1)
+                                // The skin's root fills the container.
+                                group.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                             } else {
                                 val toast = ToastBuilder(MessageType.WARNING, duration)
                                 toast.text = "DEV: Problem - not valid!"

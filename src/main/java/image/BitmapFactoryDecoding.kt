@@ -54,7 +54,7 @@ internal fun BitmapDecoder.decodeWithBitmapFactory(): DecodeResult {
 
     // Immutable bitmaps draw faster.
     bitmapOptions.inMutable = false
-    if (Build.VERSION.SDK_INT >= 26 && options.colorSpace != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && options.colorSpace != null) {
         bitmapOptions.inPreferredColorSpace = options.colorSpace
     }
     bitmapOptions.inPremultiplied = options.premultipliedAlpha
@@ -103,7 +103,7 @@ private fun BitmapDecoder.configureConfig(bitmapOptions: BitmapFactory.Options, 
     }
 
     // High colour depth images keep their RGBA_F16 config.
-    if (Build.VERSION.SDK_INT >= 26 && bitmapOptions.outConfig == Bitmap.Config.RGBA_F16 && config != Bitmap.Config.HARDWARE) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmapOptions.outConfig == Bitmap.Config.RGBA_F16 && config != Bitmap.Config.HARDWARE) {
         config = Bitmap.Config.RGBA_F16
     }
 

@@ -60,15 +60,15 @@ public final class SinglePermissionRequest implements PermissionRequest {
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so on lower levels no
         // rationale is reported.
-        boolean isSdkInt13OrHigher = Build.VERSION.SDK_INT >= 33;
+        boolean isSdkInt13OrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
         boolean isPostNotificationsPermission = this.permission.equals("android.permission.POST_NOTIFICATIONS");
         if (!isSdkInt13OrHigher && isPostNotificationsPermission) {
             shouldShowRequestPermissionRationale = false;
         } else {
             android.app.Activity activity = this.activity;
-            if (Build.VERSION.SDK_INT >= 32) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                 shouldShowRequestPermissionRationale = activity.shouldShowRequestPermissionRationale(this.permission);
-            } else if (Build.VERSION.SDK_INT == 31) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
                 // On API 31 the rationale is read from the PackageManager through reflection
                 try {
                     android.content.pm.PackageManager packageManager = activity.getApplication().getPackageManager();

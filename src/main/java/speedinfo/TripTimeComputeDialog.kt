@@ -238,9 +238,8 @@ class TripTimeComputeDialog : BaseDialogFragment2() {
         colorTxt: CharSequence
     ) {
         val panel: ItemPanel = TextTextPanel(LayoutInflater.from(requireContext()), colorTxt, sb)
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT; each panel is appended below the
-        // previous one in call order.
-        llContainer.addView(panel.view as ViewGroup, -1, -2)
+        // Each panel is appended below the previous one in call order.
+        llContainer.addView(panel.view as ViewGroup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
 

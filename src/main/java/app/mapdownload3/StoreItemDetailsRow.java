@@ -46,8 +46,7 @@ public final class StoreItemDetailsRow extends DetailScreen {
 
     @Override
     public final View createExtraSection(SubHeader header) {
-        // 8 is View.GONE, which hides the header.
-        header.setVisibility(8);
+        header.setVisibility(View.GONE);
         // The int is widened to float, so the shortfall is a float. For example, available 120 and
         // required 150.5 give 30.5 in the message.
         float available = this.availableSpace;
@@ -59,7 +58,7 @@ public final class StoreItemDetailsRow extends DetailScreen {
             header.setText(R.string.warning);
             return ViewUtils.createMessageView(host, AppHelpers.buildLocoinsRequiredMessage(storage.variant, required - available));
         }
-        header.setVisibility(8);
+        header.setVisibility(View.GONE);
         String message = ResourceUtils.getStringRes(R.string.continue_with_download);
         return ViewUtils.createMessageView(host, message);
     }
@@ -67,8 +66,8 @@ public final class StoreItemDetailsRow extends DetailScreen {
     @Override
     public final void bindSummary(SubHeader header, SummaryBinder body) {
         // Hides both the header and the body view.
-        header.setVisibility(8);
-        body.container.setVisibility(8);
+        header.setVisibility(View.GONE);
+        body.container.setVisibility(View.GONE);
     }
 
     @Override
@@ -94,6 +93,6 @@ public final class StoreItemDetailsRow extends DetailScreen {
     @Override
     public final void fillAdditionalInfo(SubHeader header, TableLayout container) {
         // Only hides the header and adds no rows.
-        header.setVisibility(8);
+        header.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.mapoverlay;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.dashboard.chart.ChartEditDialog;
@@ -55,11 +56,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // exactly while the only-map-service flag is set.
                 boolean showExtras = downloadMode == 0 || downloadMode == 3;
                 if (showExtras) {
-                    // 0 is View.VISIBLE; 8 below is View.GONE.
-                    activity.extraContainer.setVisibility(0);
+                    activity.extraContainer.setVisibility(View.VISIBLE);
                     activity.amountEdit.setEnabled(activity.viewModel.isSmallMapsOnly);
                 } else {
-                    activity.extraContainer.setVisibility(8);
+                    activity.extraContainer.setVisibility(View.GONE);
                 }
                 break;
             }

@@ -262,7 +262,7 @@ public abstract class BaseExpandableListFragment extends BaseTabFragment {
             return;
         }
         showEmptyState(this.contentLayout);
-        // 8 is View.GONE, so with nothing listed the detail pane is hidden.
-        getTab().rightLayout.setVisibility(8);
+        // With nothing listed the detail pane is hidden.
+        getTab().rightLayout.setVisibility(View.GONE);
     }
 }

@@ -77,8 +77,8 @@ abstract class DualScreenFragment : LifecycleFragment() {
         val view: View = inflater.inflate(R.layout.dual_screen_fragment, null) as LinearLayout
         this.leftLayout = view.findViewById(R.id.linear_layout_left)
         this.rightLayout = view.findViewById(R.id.linear_layout_right)
-        // 8 is View.GONE. The right pane stays hidden until an item is shown in dual mode.
-        this.rightLayout.setVisibility(8)
+        // The right pane stays hidden until an item is shown in dual mode.
+        this.rightLayout.setVisibility(View.GONE)
         IntentApiHelper.addInsetsListener(view, ComposeContentFunction(5, 0.toByte()))
         var fragment: BaseExpandableListFragment? = this.createLeftFragment()
         if (fragment!!.arguments == null) {
@@ -214,8 +214,7 @@ abstract class DualScreenFragment : LifecycleFragment() {
                     "TAG_FRAGMENT_RIGHT"
                 )
                 fragmentTransaction.commitAllowingStateLoss()
-                // 0 is View.VISIBLE.
-                this.rightLayout.setVisibility(0)
+                this.rightLayout.setVisibility(View.VISIBLE)
 
                 this.rightLayout.setBackgroundColor(
                     ResourceUtils.getThemeColor(android.R.attr.colorBackground)
@@ -264,8 +263,8 @@ abstract class DualScreenFragment : LifecycleFragment() {
                 AnnotatedText(R.string.nothing_here_yet),
                 null
             )
-            // -1 is MATCH_PARENT for both width and height, so the info panel fills the pane.
-            linearLayout.addView(panelInfoView, -1, -1)
+            // The info panel fills the pane.
+            linearLayout.addView(panelInfoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             return linearLayout
         }
 

@@ -36,7 +36,7 @@ public final class NotificationChannelChecker extends SuspendTask {
             NotificationChannel channel;
             // Below API 26 the channel stays null, and a null channel does not block the
             // notification.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 channel = notificationManager.getNotificationChannel(channelId);
             } else {
                 channel = null;

@@ -27,7 +27,7 @@ public final class GroupRecord {
         this.id = group.getId();
         this.name = group.getName();
         List source;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.description = NotificationGroupApi.getDescription(group);
             source = group.getChannels();
         } else {

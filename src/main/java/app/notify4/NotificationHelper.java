@@ -73,7 +73,7 @@ public final class NotificationHelper {
 
     public NotificationHelper(Context context) {
         this.context = context;
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public void cancel(String tag, int id) {
@@ -81,7 +81,7 @@ public final class NotificationHelper {
     }
 
     public void createNotificationChannelGroups(List groupRecords) {
-        if (Build.VERSION.SDK_INT >= 26 && !groupRecords.isEmpty()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !groupRecords.isEmpty()) {
             ArrayList groups = new ArrayList(groupRecords.size());
 
             Iterator iterator = groupRecords.iterator();
@@ -91,11 +91,11 @@ public final class NotificationHelper {
                 String groupId = groupRecord.id;
                 // Only API 28 and above can carry a group description. On API 26 and 27 the group
                 // is created from name and id alone.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     NotificationChannelGroup object = NotificationChannelApi.createNotificationChannelGroup(groupRecord.name, groupId);
                     NotificationGroupApi.setDescription(object, groupRecord.description);
                     group = object;
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     group = NotificationChannelApi.createNotificationChannelGroup(groupRecord.name, groupId);
                 } else {
                     group = null;
@@ -104,14 +104,14 @@ public final class NotificationHelper {
             }
 
             NotificationManager manager = this.notificationManager;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannelApi.createNotificationChannelGroups(manager, groups);
             }
         }
     }
 
     public void createNotificationChannels(List channelRecords) {
-        if (Build.VERSION.SDK_INT >= 26 && !channelRecords.isEmpty()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !channelRecords.isEmpty()) {
             ArrayList channels = new ArrayList(channelRecords.size());
 
             Iterator iterator = channelRecords.iterator();
@@ -130,12 +130,12 @@ public final class NotificationHelper {
      * so every group is scanned and compared by id.
      */
     public NotificationChannelGroup getNotificationChannelGroup(String groupId) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return NotificationGroupApi.getNotificationChannelGroup(this.notificationManager, groupId);
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 List channelGroups;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     channelGroups = NotificationChannelApi.getNotificationChannelGroups(this.notificationManager);
                 } else {
                     channelGroups = Collections.EMPTY_LIST;
@@ -155,9 +155,9 @@ public final class NotificationHelper {
     }
 
     public List getNotificationChannelGroups() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List notificationChannelGroups;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationChannelGroups = NotificationChannelApi.getNotificationChannelGroups(this.notificationManager);
             } else {
                 notificationChannelGroups = Collections.EMPTY_LIST;
@@ -167,9 +167,9 @@ public final class NotificationHelper {
                 List channels;
                 // On API 26 and 27 the full channel list is fetched once and handed to every
                 // GroupRecord. On API 28 and above it is not fetched.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     channels = Collections.EMPTY_LIST;
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     channels = NotificationChannelApi.getNotificationChannels(this.notificationManager);
                 } else {
                     channels = Collections.EMPTY_LIST;
@@ -181,7 +181,7 @@ public final class NotificationHelper {
                     NotificationChannelGroup notificationChannelGroup = PlatformApi.asNotificationChannelGroup(channelGroup);
 
                     GroupRecord groupRecord;
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         groupRecord = new GroupRecord(notificationChannelGroup);
                     } else {
                         groupRecord = new GroupRecord(notificationChannelGroup, channels);
@@ -198,9 +198,9 @@ public final class NotificationHelper {
     }
 
     public List getNotificationChannels() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List notificationChannels;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationChannels = NotificationChannelApi.getNotificationChannels(this.notificationManager);
             } else {
                 notificationChannels = Collections.EMPTY_LIST;

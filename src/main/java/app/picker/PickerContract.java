@@ -208,7 +208,7 @@ public final class PickerContract extends ActivityResultContract {
                 absolutePath.getClass();
                 // The keyguard service may be missing or of another type. A null manager is
                 // treated as unlocked.
-                Object keyguardService = AppContextHolder.getApp().getSystemService("keyguard");
+                Object keyguardService = AppContextHolder.getApp().getSystemService(Context.KEYGUARD_SERVICE);
                 KeyguardManager keyguardManager;
                 if (keyguardService instanceof KeyguardManager) {
                     keyguardManager = (KeyguardManager) keyguardService;
@@ -218,7 +218,7 @@ public final class PickerContract extends ActivityResultContract {
                 String action;
                 // the secure capture action is used while the device is locked or the camera permission is missing
                 if (keyguardManager == null ? true : !keyguardManager.isKeyguardLocked()) {
-                    Object keyguardService2 = AppContextHolder.getApp().getSystemService("keyguard");
+                    Object keyguardService2 = AppContextHolder.getApp().getSystemService(Context.KEYGUARD_SERVICE);
                     KeyguardManager keyguardManager2;
                     if (keyguardService2 instanceof KeyguardManager) {
                         keyguardManager2 = (KeyguardManager) keyguardService2;

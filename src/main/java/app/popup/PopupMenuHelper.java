@@ -225,7 +225,7 @@ public final class PopupMenuHelper {
             int widthUnit = presenter.itemSpacing;
             FrameLayout measureParent = new FrameLayout(presenter.context);
             // An UNSPECIFIED width lets each row report its natural width.
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int width = presenter.minWidth;
             int count = popupAdapter.getItemCount();
             int height = 0;
@@ -238,16 +238,14 @@ public final class PopupMenuHelper {
                 itemView.getClass();
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 if (layoutParams == null) {
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     itemView.setLayoutParams(layoutParams);
                 }
                 int itemHeight = layoutParams.height;
-                // 1073741824 is MeasureSpec.EXACTLY, so a fixed row height is honoured; otherwise
-                // the row is measured UNSPECIFIED.
+                // A fixed row height is honoured; otherwise the row is measured UNSPECIFIED.
                 itemView.measure(widthSpec,
-                        itemHeight > 0 ? View.MeasureSpec.makeMeasureSpec(itemHeight, 1073741824)
-                        : View.MeasureSpec.makeMeasureSpec(0, 0));
+                        itemHeight > 0 ? View.MeasureSpec.makeMeasureSpec(itemHeight, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int measuredWidth = itemView.getMeasuredWidth();
                 int maxWidth = presenter.maxWidth;
                 if (measuredWidth >= maxWidth) {

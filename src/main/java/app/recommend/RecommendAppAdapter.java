@@ -70,23 +70,22 @@ public final class RecommendAppAdapter extends ArrayAdapter<RecommendItem> {
 		if (descView == null) {
 			titleView.toString();
 		} else if (!StringUtils.hasText("")) {
-			// 8 is View.GONE; the parent relayouts so the hidden description frees its space.
-			ViewUtils.setVisibility(descView, 8, null);
+			// The parent relayouts so the hidden description frees its space.
+			ViewUtils.setVisibility(descView, View.GONE, null);
 			descView.getParent().requestLayout();
 		} else {
 			ViewHelper.setTextAsync(descView, "", false, 0);
-			// 0 is View.VISIBLE.
-			ViewUtils.setVisibility(descView, 0, null);
+			ViewUtils.setVisibility(descView, View.VISIBLE, null);
 			descView.setSingleLine(false);
 		}
 		View actionView = vh.actionView;
 		View extraView = vh.extraView;
 		// Extra and action views are optional in the layout and always hidden for these rows.
 		if (extraView != null) {
-			extraView.setVisibility(8);
+			extraView.setVisibility(View.GONE);
 		}
 		if (actionView != null) {
-			actionView.setVisibility(8);
+			actionView.setVisibility(View.GONE);
 		}
 		return rowView;
 	}

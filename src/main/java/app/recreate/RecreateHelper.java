@@ -35,7 +35,7 @@ public final class RecreateHelper {
 	}
 
 	private static boolean needsRelaunchCall() {
-		return Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
 	}
 
 	private static Class<?> findActivityThreadClass() {

@@ -27,7 +27,7 @@ class AudioRecordingViewModel(val savedState: SavedStateHandle) : EventViewModel
         get() = path
 
     /** The recorder, configured once by the dialog's setup task (source, format, encoder, output). */
-    val mediaRecorder: MediaRecorder = if (Build.VERSION.SDK_INT >= 31) {
+    val mediaRecorder: MediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         MediaRecorder(scope)
     } else {
         @Suppress("DEPRECATION")

@@ -51,24 +51,24 @@ public final class TtsSettingsItem extends DetailScreen {
         int i = this.mode;
         if (i == 0) {
             subHeader.setText(ResourceUtils.getStringRes(R.string.test_phrase));
-            editText.setVisibility(0);
-            ((Button) viewInflate.findViewById(R.id.button_tts_test)).setVisibility(0);
-            ((Button) viewInflate.findViewById(R.id.button_check_tts_data)).setVisibility(8);
+            editText.setVisibility(View.VISIBLE);
+            viewInflate.findViewById(R.id.button_tts_test).setVisibility(View.VISIBLE);
+            viewInflate.findViewById(R.id.button_check_tts_data).setVisibility(View.GONE);
             view = viewInflate;
         } else {
             view = viewInflate;
             subHeader.setText(ResourceUtils.getStringRes(R.string.settings));
-            editText.setVisibility(8);
-            ((Button) view.findViewById(R.id.button_tts_test)).setVisibility(8);
-            ((Button) view.findViewById(R.id.button_check_tts_data)).setVisibility(0);
+            editText.setVisibility(View.GONE);
+            view.findViewById(R.id.button_tts_test).setVisibility(View.GONE);
+            view.findViewById(R.id.button_check_tts_data).setVisibility(View.VISIBLE);
         }
         return view;
     }
 
     @Override
     public void bindSummary(SubHeader subHeader, SummaryBinder container) {
-        subHeader.setVisibility(8);
-        container.container.setVisibility(8);
+        subHeader.setVisibility(View.GONE);
+        container.container.setVisibility(View.GONE);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class TtsSettingsItem extends DetailScreen {
 
     @Override
     public void fillAdditionalInfo(SubHeader subHeader, TableLayout tableLayout) {
-        subHeader.setVisibility(8);
+        subHeader.setVisibility(View.GONE);
         int i = this.mode;
         TtsSettingsActivity ttsSettingsActivity = this.settingsActivity;
         if (i == 0) {

@@ -333,7 +333,7 @@ abstract class AppInitializer(val context: AppBase) {
         val existingGroupIds = channelHelper.getNotificationChannelGroupsCompat().map { it.id }
         val staleGroupIds = existingGroupIds.filter { !groupIds.contains(it) }
         for (id in staleGroupIds) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 channelHelper.deleteNotificationChannelGroup(id)
             }
         }
@@ -346,7 +346,7 @@ abstract class AppInitializer(val context: AppBase) {
         val existingChannelIds = channelHelper.getNotificationChannelsCompat().map { it.id }
         val staleChannelIds = existingChannelIds.filter { !channelIds.contains(it) }
         for (id in staleChannelIds) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 channelHelper.deleteNotificationChannel(id)
             }
         }

@@ -1,6 +1,7 @@
 package app.store
 
 import android.app.Activity
+import android.content.Context
 import android.os.PowerManager
 import app.context.AppContextHolder
 import app.events2.ActionTask
@@ -78,7 +79,7 @@ class DispatchTask(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val power = AppContextHolder.context.getSystemService("power") as PowerManager
+        val power = AppContextHolder.context.getSystemService(Context.POWER_SERVICE) as PowerManager
         // SCREEN_BRIGHT_WAKE_LOCK | ACQUIRE_CAUSES_WAKEUP | ON_AFTER_RELEASE
         val wakeLock = power.newWakeLock(805306378, "locus:turnScreenOn")
         lock.wakeLock = wakeLock

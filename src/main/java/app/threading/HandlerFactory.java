@@ -21,7 +21,7 @@ public abstract class HandlerFactory {
             Handler mainAsyncHandler;
             // API 28 and later use Handler.createAsync. Older levels use the constructor with an
             // async flag set to true.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Object create = Handler.class.getDeclaredMethod("createAsync", Looper.class).invoke(null, looper);
                 mainAsyncHandler = (Handler) create;
             } else {

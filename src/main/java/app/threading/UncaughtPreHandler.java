@@ -46,7 +46,7 @@ public final class UncaughtPreHandler extends AbstractCoroutineContextElement im
     public final void uncaughtException(CoroutineContext coroutineContext, Throwable th) throws IllegalAccessException, InvocationTargetException {
         Method method;
         // On every other API level this handler does nothing.
-        if (26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Object obj = preHandler;
             if (obj != this) {
                 method = (Method) obj;

@@ -206,7 +206,7 @@ abstract class AppUtils {
         fun isHardwareConfig(config: Bitmap.Config): Boolean {
             // The SDK check comes first so that HARDWARE, added in API 26, is never read on older
             // versions.
-            return Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && config == Bitmap.Config.HARDWARE
         }
 
         @JvmStatic

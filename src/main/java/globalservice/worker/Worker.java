@@ -1,5 +1,6 @@
 package globalservice.worker;
 
+import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.dradenia.locus.features.globalService.ServiceWorkerActionReceiver;
@@ -68,7 +69,7 @@ public abstract class Worker {
         Intent intent = new Intent(AppContextHolder.getApp(), ServiceWorkerActionReceiver.class)
                 .setAction("com.dradenia.locus.action.STOP_SERVICE_WORKER")
                 .putExtra("work_id", worker.getWorkId());
-        builder.addAction(R.drawable.ic_stop, label, Utils.createPendingIntent(intent, null, worker.getWorkId(), 201326592, 1));
+        builder.addAction(R.drawable.ic_stop, label, Utils.createPendingIntent(intent, null, worker.getWorkId(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, 1));
     }
 
     public void fillNotification(NotificationCompat.Builder builder) {

@@ -50,7 +50,7 @@ public final class InflaterContextWrapper extends android.content.ContextWrapper
             LayoutInflater baseInflater2 = baseInflater;
             if (baseInflater2 == null) {
                 baseInflater2 =
-                        (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
+                        (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 this.baseInflater = baseInflater2;
             }

@@ -55,7 +55,7 @@ public final class FailureHandler implements OnFailureListener {
                             if (pendingIntent != null) {
                                 // On API 34 and above, basic options pass through the compat
                                 // helper. Below that, options stay null.
-                                Bundle options = Build.VERSION.SDK_INT >= 34
+                                Bundle options = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                                         ? ActivityOptionsApi34.apply(ActivityOptions.makeBasic()).toBundle() : bundle;
                                 // The resolution result comes back to the activity with request
                                 // code 0.

@@ -37,8 +37,8 @@ public final class TextTextPanel extends ItemPanel {
         ImageButton imageButton = this.rightButton;
         if (imageButton != null) {
             imageButton.setImageResource(R.drawable.ic_question_circle);
-            // 8 is View.GONE; the button stays hidden until setRightButton is called.
-            this.rightButton.setVisibility(8);
+            // The button stays hidden until setRightButton is called.
+            this.rightButton.setVisibility(View.GONE);
         }
         try {
             initialize(view);
@@ -90,7 +90,7 @@ public final class TextTextPanel extends ItemPanel {
         builder.iconResId = id;
         builder.applyTo(this.rightButton);
         this.rightButton.setOnClickListener(onClickListener);
-        // 0 is View.VISIBLE, which undoes the GONE set in the constructor.
-        this.rightButton.setVisibility(0);
+        // This undoes the GONE set in the constructor.
+        this.rightButton.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package app.map.controls
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Matrix
 import android.location.LocationManager
@@ -410,7 +411,7 @@ class MapFabPanel(view: View) : MapEventListener, OnClickListener, OnLongClickLi
                             AppContextHolder.context
                         )
                         val manager = AppContextHolder.context
-                            .getSystemService("location") as LocationManager
+                            .getSystemService(Context.LOCATION_SERVICE) as LocationManager
                         val enabled = manager.isProviderEnabled("gps") ||
                                 manager.isProviderEnabled("network")
                         // Blocked when fine location is not granted or neither the gps nor the

@@ -1,6 +1,7 @@
 package app.settings.ui2;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,9 +38,7 @@ public final class LegendClickListener implements View.OnClickListener {
                 int i = (int) DisplayUtils.getDpPixels2(16.0f);
                 LinearLayout linearLayout = new LinearLayout(pref.requireContext());
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with
-                // CENTER_VERTICAL (16).
-                linearLayout.setGravity(17);
+                linearLayout.setGravity(Gravity.CENTER);
                 linearLayout.setPadding(i, i, i, i);
                 PrefMapShading.ShadingPrefFragment shadingPrefFragment = pref;
                 // There are five bands from 30° to 90°. Red stays at 255, green falls by 50 per
@@ -62,7 +61,7 @@ public final class LegendClickListener implements View.OnClickListener {
                 LinearLayout linearLayout2 = new LinearLayout(pref.requireContext());
 
                 linearLayout2.setOrientation(LinearLayout.VERTICAL);
-                linearLayout2.setGravity(17);
+                linearLayout2.setGravity(Gravity.CENTER);
 
                 linearLayout2.setPadding(dpPixels2, dpPixels2, dpPixels2, dpPixels2);
 

@@ -340,7 +340,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
      * returned row.
      */
     fun addInfoRow(container: LinearLayout, title: String, text: CharSequence): InfoRow {
-        val inflater = storeActivity().getSystemService("layout_inflater") as LayoutInflater
+        val inflater = storeActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val infoRow = InfoRow(inflater, title, text)
         container.addView(infoRow.view as ViewGroup)
         return infoRow

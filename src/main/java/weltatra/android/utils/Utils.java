@@ -140,11 +140,11 @@ public class Utils {
 
     /** True on Android 2.0.1 (API 6) or newer. */
     public static boolean isAndroid201OrMore() {
-        return Build.VERSION.SDK_INT >= 6;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
     }
 
     /** True on Android 1.6 (API 4) or newer. */
     public static boolean isAndroid16OrMore() {
-        return Build.VERSION.SDK_INT >= 4;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT;
     }
 }

@@ -371,7 +371,7 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 		this.mapActionHandler = ClearingMapListener.INSTANCE;
 		// add background components
 		this.backgroundLayout = new FrameLayout(context);
-		addView(backgroundLayout, -1, -1);
+		addView(backgroundLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.backgroundMode = 0;
 		// This must run after backgroundLayout exists, because it fills that layout.
 		setCorrectBackgrounds(false);
@@ -850,18 +850,18 @@ public class MapScreenView extends FrameLayout implements Lifecycle {
 			if (mode == 1) {
 				MapViewBg bg = new MapViewBg(context, mapContent, ExportScope.ALL);
 				bg.post(new ViewActionTask(2, bg));
-				backgroundLayout.addView(bg, -1, -1);
+				backgroundLayout.addView(bg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			} else if (mode == 2) {
 				MapViewBg bg = new MapViewBg(context, mapContent, ExportScope.ALL);
 				bg.post(new ViewActionTask(1, bg));
-				backgroundLayout.addView(bg, -1, -1);
+				backgroundLayout.addView(bg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			} else {
 				MapViewBg bg = new MapViewBg(context, mapContent, ExportScope.ONLY_MAP);
 				bg.post(new ViewActionTask(1, bg));
-				backgroundLayout.addView(bg, -1, -1);
+				backgroundLayout.addView(bg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				bg = new MapViewBg(context, mapContent, ExportScope.ONLY_DATA);
 				bg.post(new ViewActionTask(2, bg));
-				backgroundLayout.addView(bg, -1, -1);
+				backgroundLayout.addView(bg, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		}
 	}

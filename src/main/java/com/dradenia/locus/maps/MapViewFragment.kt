@@ -155,8 +155,7 @@ class MapViewFragment : LifecycleFragment(), MapEventListener {
             view.setBasicComponents(false)
             setMapEnabled(enabled)
             setTouchListener(touchListener)
-            // -1 is MATCH_PARENT for both width and height.
-            container!!.addView(view, -1, -1)
+            container!!.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
         getMapContent().onStart(

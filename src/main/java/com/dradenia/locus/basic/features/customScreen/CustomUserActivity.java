@@ -3,6 +3,7 @@ package com.dradenia.locus.basic.features.customScreen;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -310,9 +311,8 @@ public class CustomUserActivity extends BaseActivity implements MapEventListener
         TextView textview = ViewUtils.createTextView(this, null);
         textview.setText(R.string.loading);
         textview.setTextSize(30.0f);
-        // 17 is Gravity.CENTER; -1, -1 in addView is MATCH_PARENT for both sizes.
-        textview.setGravity(17);
-        this.container.addView(textview, -1, -1);
+        textview.setGravity(Gravity.CENTER);
+        this.container.addView(textview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // State of the outgoing skin must be saved before skinHolder is cleared below.
         saveSkinState();
         if (skinHolder != null && skinHolder.mapView != null) {

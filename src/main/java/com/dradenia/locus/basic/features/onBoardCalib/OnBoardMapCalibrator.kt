@@ -1,5 +1,6 @@
 package com.dradenia.locus.basic.features.onBoardCalib
 
+import android.view.ViewGroup
 import app.activity2.BaseActivity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -208,8 +209,7 @@ class OnBoardMapCalibrator : BaseActivity(), GeneratedComponentManager<Any> {
         // add this point into action
         val pView = CalibrationPointView(this@OnBoardMapCalibrator, newPoint)
         calPoints!!.add(pView)
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-        pointsLayout!!.addView(pView.root, -1, -2)
+        pointsLayout!!.addView(pView.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (expand) {
             // Clicking the photo edit button opens editing of the new point right away.
             pView.editPhotoButton.performClick()

@@ -2,6 +2,7 @@ package com.dradenia.locus.features.getLocation.panel
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -70,8 +71,7 @@ class GetLocationPanelView(
         cv.setContent {
             Content()
         }
-        // -1 and -2 are the MATCH_PARENT width and WRAP_CONTENT height constants.
-        addView(cv, -1, -2)
+        addView(cv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dradenia.locus.maps.gui.labels;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import ui.animation.TransitionStyle;
@@ -114,9 +115,8 @@ public class MapViewLabels extends FrameLayout {
         item.view.addOnLayoutChangeListener(new LabelLayoutChangeListener(item, 1));
         // Starts hidden; showViewWithCallback below brings it in with an alpha animation.
         item.view.setVisibility(View.GONE);
-        // -2 is WRAP_CONTENT for width and height. The view goes into the map screen's label
-        // container, not necessarily into this view.
-        item.mapScreen.getMapLabels().addView(item.view, -2, -2);
+        // The view goes into the map screen's label container, not necessarily into this view.
+        item.mapScreen.getMapLabels().addView(item.view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         IntentApiHelper.showViewWithCallback(item.view, TransitionStyle.ALPHA);
 
         item.mapScreen.requestLayout();

@@ -2,6 +2,7 @@ package imaging;
 
 import android.graphics.Bitmap;
 
+import android.graphics.Color;
 import app.graphics.ColorUtils;
 import app.graphics.ThemeColors;
 import app.holder.AppUtils;
@@ -22,6 +23,6 @@ public final class BitmapEffects {
      */
     public static Bitmap recolor(Bitmap bitmap, int fillColor, int strokeColor) {
         Bitmap filled = AppUtils.replaceColor(bitmap, ThemeColors.iconBackground, fillColor);
-        return AppUtils.replaceColor(filled, ColorUtils.parseColor2(-16777216, "#231F20"), strokeColor);
+        return AppUtils.replaceColor(filled, ColorUtils.parseColor2(Color.BLACK, "#231F20"), strokeColor);
     }
 }

@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -271,8 +272,8 @@ public final class TrackLabelLayer extends MapItem {
         linePaint = new Paint();
         outlinePaint = new Paint();
         lineWidth = DisplayUtils.getDpPixels2(4);
-        lineColor = -16777216;
-        outlineColor = -1;
+        lineColor = Color.BLACK;
+        outlineColor = Color.WHITE;
         textSize = 14.0f;
         textSizeDefault = true;
 

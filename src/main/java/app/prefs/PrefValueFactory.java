@@ -1,5 +1,6 @@
 package app.prefs;
 
+import android.graphics.Color;
 import app.context.ResourceUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.dispatch3.PreferenceToggler;
@@ -132,7 +133,7 @@ public final class PrefValueFactory implements Function0 {
                 style.a = false;
                 style.c = true;
                 style.e = LinePattern.DASHED_1;
-                style.d = ColorUtils.parseColor2(-16777216, "#b30000ff");
+                style.d = ColorUtils.parseColor2(Color.BLACK, "#b30000ff");
                 style.Y = 6.0f;
                 return new PrefLineStyle(R.string.line_style, R.string._empty, "KEY_LS_ROUTE_PLANNER", style);
             case 27:

@@ -1,6 +1,7 @@
 package app.map.draw;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -118,7 +119,7 @@ public final class MapPaints {
         {
             MapPaints.strokePaint = pathPaint;
             // Opaque black, 2 dp wide stroke.
-            pathPaint.setColor(-16777216);
+            pathPaint.setColor(Color.BLACK);
             pathPaint.setStrokeWidth(DisplayUtils.getDpPixels(2.0f));
             pathPaint.setStyle(Paint.Style.STROKE);
         }
@@ -221,9 +222,8 @@ public final class MapPaints {
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 textBorderPaint.setTextAlign(Paint.Align.CENTER);
 
-                ColorUtils colorUtils = ColorUtils.INSTANCE;
                 // Black text with a white border.
-                ColorUtils.setBoldTextPaints(textPaint, textBorderPaint, -16777216, -1);
+                ColorUtils.setBoldTextPaints(textPaint, textBorderPaint, Color.BLACK, Color.WHITE);
 
                 grayFillPaint.setStyle(Paint.Style.FILL);
                 grayFillPaint.setColor(-3355444);

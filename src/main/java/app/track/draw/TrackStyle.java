@@ -1,5 +1,6 @@
 package app.track.draw;
 
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
@@ -101,92 +102,81 @@ public final class TrackStyle {
             case 0:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 3;
-                ColorUtils colorUtils = ColorUtils.INSTANCE;
-                // -16777216 is opaque black as an ARGB int.
-                this.color = colorUtils.parseColor2(-16777216, "#DB0030");
-                this.fillColor = colorUtils.parseColor2(-16777216, "#DB0030");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#DB0030");
+                this.fillColor = ColorUtils.parseColor2(Color.BLACK, "#DB0030");
                 this.filled = false;
                 return;
             case 1:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 3;
-                ColorUtils colorUtils2 = ColorUtils.INSTANCE;
-                this.color = colorUtils2.parseColor2(-16777216, "#DB0030");
-                this.fillColor = colorUtils2.parseColor2(-16777216, "#DB0030");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#DB0030");
+                this.fillColor = ColorUtils.parseColor2(Color.BLACK, "#DB0030");
                 this.filled = false;
                 return;
             case 2:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 3;
-                this.color = -65536;
+                this.color = Color.RED;
                 this.fillColor = 0;
                 return;
             case 3:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 3;
-                ColorUtils colorUtils3 = ColorUtils.INSTANCE;
-                this.color = colorUtils3.parseColor2(-16777216, "#D11A3F");
-                this.fillColor = colorUtils3.parseColor2(-16777216, "#E3B5AA");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#D11A3F");
+                this.fillColor = ColorUtils.parseColor2(Color.BLACK, "#E3B5AA");
                 return;
             case 4:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 3;
-                ColorUtils colorUtils4 = ColorUtils.INSTANCE;
-                this.color = colorUtils4.parseColor2(-16777216, "#0517B5");
-                this.fillColor = colorUtils4.parseColor2(-16777216, "#ABC2FF");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#0517B5");
+                this.fillColor = ColorUtils.parseColor2(Color.BLACK, "#ABC2FF");
                 return;
             case 5:
                 // Only kinds 5 and 10 depend on the label.
                 if (StringUtils2.startsWith(this.label, "FIR", false) || StringUtils2.startsWith(this.label, "FIS", false)) {
                     this.lineStyle = LineStyle2.DASH;
                     this.strokeWidth = 4;
-                    ColorUtils colorUtils5 = ColorUtils.INSTANCE;
-                    this.color = colorUtils5.parseColor2(-16777216, "#00C01D");
+                    this.color = ColorUtils.parseColor2(Color.BLACK, "#00C01D");
                     this.fillColor = 0;
                 } else {
                     this.lineStyle = LineStyle2.SOLID;
                     this.strokeWidth = 3;
-                    ColorUtils colorUtils6 = ColorUtils.INSTANCE;
-                    this.color = colorUtils6.parseColor2(-16777216, "#0517B5");
-                    this.fillColor = colorUtils6.parseColor2(-16777216, "#ABC2FF");
+                    this.color = ColorUtils.parseColor2(Color.BLACK, "#0517B5");
+                    this.fillColor = ColorUtils.parseColor2(Color.BLACK, "#ABC2FF");
                 }
                 this.filled = false;
                 return;
             case 6:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 3;
-                ColorUtils colorUtils7 = ColorUtils.INSTANCE;
-                this.color = colorUtils7.parseColor2(-16777216, "#0517B5");
-                this.fillColor = colorUtils7.parseColor2(-16777216, "#ABC2FF");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#0517B5");
+                this.fillColor = ColorUtils.parseColor2(Color.BLACK, "#ABC2FF");
                 this.filled = false;
                 return;
             case 7:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 6;
-                ColorUtils colorUtils8 = ColorUtils.INSTANCE;
-                this.color = colorUtils8.parseColor2(-16777216, "#0012B3");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#0012B3");
                 this.fillColor = 0;
                 return;
             case 8:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 2;
-                ColorUtils colorUtils9 = ColorUtils.INSTANCE;
-                this.color = colorUtils9.parseColor2(-16777216, "#0012B3");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#0012B3");
                 this.fillColor = 0;
                 return;
             case 9:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 4;
-                ColorUtils colorUtils10 = ColorUtils.INSTANCE;
-                this.color = colorUtils10.parseColor2(-16777216, "#0517B5");
-                this.fillColor = colorUtils10.parseColor2(-16777216, "#ABC2FF");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#0517B5");
+                this.fillColor = ColorUtils.parseColor2(Color.BLACK, "#ABC2FF");
                 this.filled = false;
                 return;
             case 10:
                 if (StringUtils2.startsWith(this.label, "TMZ", false)) {
                     this.lineStyle = LineStyle2.DASH;
                     this.strokeWidth = 3;
-                    this.color = -16777216;
+                    this.color = Color.BLACK;
                     this.fillColor = 0;
                     int i = this.strokeWidth;
                     // For width 3 the intervals are 24, 12, 6, 12: a long dash, a gap, a short
@@ -196,32 +186,31 @@ public final class TrackStyle {
                 }
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 3;
-                this.color = -16777216;
+                this.color = Color.BLACK;
                 this.fillColor = 0;
                 return;
             case 11:
                 this.lineStyle = LineStyle2.DASH;
                 this.strokeWidth = 3;
-                ColorUtils colorUtils11 = ColorUtils.INSTANCE;
-                this.color = colorUtils11.parseColor2(-16777216, "#0517B5");
-                this.fillColor = colorUtils11.parseColor2(-16777216, "#E3B5AA");
+                this.color = ColorUtils.parseColor2(Color.BLACK, "#0517B5");
+                this.fillColor = ColorUtils.parseColor2(Color.BLACK, "#E3B5AA");
                 return;
             case 12:
                 this.lineStyle = LineStyle2.SOLID;
                 this.strokeWidth = 3;
-                this.color = -16777216;
+                this.color = Color.BLACK;
                 this.fillColor = 0;
                 return;
             case 13:
                 this.lineStyle = LineStyle2.DASH;
                 this.strokeWidth = 3;
-                this.color = -16777216;
+                this.color = Color.BLACK;
                 this.fillColor = 0;
                 return;
             case 14:
                 this.lineStyle = LineStyle2.DASH;
                 this.strokeWidth = 3;
-                this.color = -16777216;
+                this.color = Color.BLACK;
                 this.fillColor = 0;
                 return;
             default:

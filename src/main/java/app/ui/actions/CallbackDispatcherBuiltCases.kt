@@ -1,6 +1,7 @@
 package app.ui.actions
 
 import android.content.Context
+import android.graphics.Color
 import android.widget.LinearLayout
 import app.context.DateStyle
 import app.context.FormatUtils
@@ -121,7 +122,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : 
          */
         fun dashboardView(activity: DashboardOverlayActivity, @Suppress("UNUSED_PARAMETER") context: Context): LinearLayout {
             val layout = LinearLayout(activity)
-            layout.setBackgroundColor(-16777216)
+            layout.setBackgroundColor(Color.BLACK)
             val id = activity.intent.getStringExtra("dashboardId") ?: ""
             val file = File(PathUtils.join(LocusUtils.rootPath, "data/dashboard/", id, ".lb"))
             DashboardView(activity, file, layout, -16777216)

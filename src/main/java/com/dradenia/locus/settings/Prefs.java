@@ -577,7 +577,7 @@ public final class Prefs {
 		// The default line style is fully set before it is handed to trackDefLineStyle, so the
 		// pref receives a complete default at construction.
 		LineStyle style = new LineStyle();
-		style.b = ColorUtils.parseColor2(-16777216, "#b30000ff");
+		style.b = ColorUtils.parseColor2(Color.BLACK, "#b30000ff");
 		style.Y = 6.0f;
 		trackDefLineStyle = new PrefTrackDefLineStyle(R.string.pref_def_line_style, R.string.pref_def_line_style_desc, "KEY_ST_TRACK_DEF_LINE_STYLE", style);
 		trackRecordLastProfile = new PrefTrackRecordLastProfile(R.string.track_record_active_profile, R.string._empty, "KEY_I_TRACK_REC_ACTIVE_PROFILE", "0");

@@ -201,7 +201,6 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         }
         OnlineMapLayer onlineMapLayer = (OnlineMapLayer) dualAdapterSubItem.extraData;
         LocusUtils.getDataStore().getStorage();
-        MapUtils mapUtils = MapUtils.INSTANCE;
         MapUtils.runWithMapCallback(this.host, onlineMapLayer.mapId, false, new ComposeSemanticsLambda(this));
         return true;
     }

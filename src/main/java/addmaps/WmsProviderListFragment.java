@@ -36,7 +36,6 @@ import app.locus.dispatch.DispatchTask;
 import app.ui4.AnalyticsParams;
 import app.ui4.ViewUtils;
 import app.locus.util.AppHelpers;
-import app.values.LazyValue;
 import wms.WmsProviderFactory;
 import app.maps.wmts.WmtsSource;
 
@@ -193,7 +192,6 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
         // WMTS entries are added only when this boolean resource is true, with true used as the
         // default.
         if (ResourceUtils.getBooleanRes(weltatra.android.locus.R.bool.param_map_ws_support_wmts, true)) {
-            LazyValue lazyValue = WmtsSource.Companion;
             ArrayList arrayList2 = WmtsSource.getInstance().getProviders();
             int size3 = arrayList2.size();
             for (int i4 = 0; i4 < size3; i4++) {
@@ -303,13 +301,11 @@ public class WmsProviderListFragment extends BaseExpandableListFragment {
                 return;
             }
             case 1: {
-                LazyValue lazyValue = WmsProviderFactory.SHARED_CACHE;
                 mapProviderManager = WmsProviderFactory.getInstance();
                 dualAdapterSubItem.enabled = mapProviderManager.isActiveProvider(providerSimple.url);
                 return;
             }
             case 2: {
-                LazyValue lazyValue = WmtsSource.Companion;
                 mapProviderManager = WmtsSource.getInstance();
                 dualAdapterSubItem.enabled = mapProviderManager.isActiveProvider(providerSimple.url);
                 return;

@@ -42,7 +42,6 @@ public final class RoutePlannerComposeContent implements Function2 {
             case 0: {
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;
-                int i = RoutePlannerActivity.$stable;
                 // changed is false only when the low two bits equal 2. Both values go to R(),
                 // which decides between rendering and U().
                 boolean changed = (intValue & 3) != 2;

@@ -541,7 +541,6 @@ public final class LocalMapLayer extends MapLayer {
 
     @Override // app.map3.MapLayer
     public final int getDefaultBufferSize() {
-        int i = TileManager.bufferSize;
         return TileManager.bufferSize;
     }
 

@@ -26,7 +26,6 @@ public final class DownloadConfigClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 {
-                    int defaultValue = MapDownloadConfigActivity.DEFAULT_VALUE;
                     activity.viewModel.cancelDownloads();
                     return;
                 }

@@ -214,7 +214,6 @@ public final class MapDocument {
         // The same file path always maps to the same file: SHA-1 hex of the path plus "1.lb" in
         // the cache directory. Parent directories are created first.
         File DirCache2 = new File(AppUtils.getDirCache2(StoragePaths.CACHE_DIR), AppHelpers.sha1Hex(file.getAbsolutePath()) + "1.lb");
-        FileUtils fileUtils = FileUtils.INSTANCE;
         FileUtils.createParentDirs(DirCache2);
         return DirCache2;
     }
@@ -238,7 +237,6 @@ public final class MapDocument {
             name = this.rootNode.getName();
 
             if (!StringUtils.isNotEmpty(name)) {
-                FileUtils fileUtils = FileUtils.INSTANCE;
                 name = FileUtils.generateNameFromFile(this.file);
             }
         }

@@ -103,7 +103,6 @@ public final class PlacemarkItem extends MapItem {
                             (int) (alpha * 255));
 
                 } else {
-                    ColorUtils colorUtils = ColorUtils.INSTANCE;
                     gds0.c.a = ColorUtils.withAlpha(gds0.c.a, (int) (alpha * 255));
                 }
 

@@ -84,7 +84,6 @@ public final class OneDriveStorage extends StorageProvider {
      */
     public OneDriveStorage() {
         super(3);
-        kotlin.Lazy json = JsonFactory.lazyInstance;
         String baseUrl = "https://graph.microsoft.com";
         api = RetrofitFactory.create(baseUrl, JsonFactory.createConverterFactory(null, null, 7), null).create(OneDriveApi.class);
     }
@@ -249,7 +248,6 @@ public final class OneDriveStorage extends StorageProvider {
                 if (directory.isRoot()) {
                     OneDriveApi api = this.api;
                     String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
-                    String clientId = OneDriveOAuth.clientId;
                     listChildren = api.listRootChildren(bearerToken);
                     abGracefully = AppHelpers.executeRequest(listChildren, new DriveItemMapper(this, directory, 3));
                 } else {
@@ -382,7 +380,6 @@ public final class OneDriveStorage extends StorageProvider {
                 if (directory.isRoot()) {
                     OneDriveApi api = this.api;
                     String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
-                    String clientId = OneDriveOAuth.clientId;
                     call = api.createRootChild(bearerToken, newFolder);
                 } else {
                     OneDriveApi api2 = this.api;
@@ -525,7 +522,6 @@ public final class OneDriveStorage extends StorageProvider {
                 String eM = errorInfo.message.toString();
                 throw createErrorFromResponse(code, eM);
             }
-            String clientId = OneDriveOAuth.clientId;
             if (!OneDriveOAuth.getInstance().refreshToken()) {
                 ErrorInfo errorInfo2 = backupError.error;
                 int code2 = errorInfo2.code;
@@ -584,7 +580,6 @@ public final class OneDriveStorage extends StorageProvider {
             // A 401 refreshes the token and sends this same chunk again. A 401 within 1000 ms of
             // the last refresh falls through and is thrown instead, so the recursion cannot loop.
             if (code == 401 && System.currentTimeMillis() - this.lastRefreshTime > 1000L) {
-                String clientId = OneDriveOAuth.clientId;
                 if (OneDriveOAuth.getInstance().refreshToken()) {
                     this.lastRefreshTime = System.currentTimeMillis();
                     response.close();

@@ -187,7 +187,6 @@ public final class TrackLabelLayer extends MapItem {
             if (i == 1) {
                 double f = LocationUtils.distance(location2, location);
                 UnitDistance unitDistance = new UnitDistance();
-                FormatUtils formatUtils = FormatUtils.INSTANCE;
                 unitDistance.scale = FormatUtils.getLengthUnits().scale;
                 str2 = unitDistance.formatValue(f, true);
             } else if (i == 2) {
@@ -565,7 +564,6 @@ public final class TrackLabelLayer extends MapItem {
                     double[] dArr6 = polylineGeometry5.yCoords;
                     int length4 = dArr5.length - 1;
                     MapContent mapContent4 = mapView;
-                    FormatUtils formatUtils = FormatUtils.INSTANCE;
                     // keep the text upright: walk the segment in the direction that is not upside down
                     boolean z = false;
                     // atan2(dx, dy) measures from the +y axis, and the camera rotation is taken

@@ -242,7 +242,6 @@ public final class PickerContract extends ActivityResultContract {
                 String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
-                    IntentHelper resolver = IntentHelper.INSTANCE;
                     // If the preferred package cannot handle the intent, the setting is cleared so
                     // later captures skip it, and this intent is left open to any camera app.
                     if (!IntentHelper.canHandleIntent(app, intent)) {
@@ -265,7 +264,6 @@ public final class PickerContract extends ActivityResultContract {
                 String packageName = (String) (StringsKt.isBlank((String) cameraPackage) ? null : cameraPackage);
                 if (packageName != null) {
                     intent.setPackage(packageName);
-                    IntentHelper resolver = IntentHelper.INSTANCE;
                     if (!IntentHelper.canHandleIntent(app, intent)) {
                         Preference.setValue(AppSettings.getCameraPackage(), "", false, false, 14);
                         intent.setPackage(null);
@@ -468,7 +466,6 @@ public final class PickerContract extends ActivityResultContract {
             default: {
                 GetLocationParams params = (GetLocationParams) input;
                 params.getClass();
-                int flag = GetProjectionActivity.DEFAULT_FLAG;
                 Intent intent = new Intent(context, GetProjectionActivity.class);
                 // The params travel to the projection activity as extras.
                 intent.putExtras(params.toBundle());

@@ -119,7 +119,6 @@ public abstract class ServiceProvider2 {
                 (logger == null ? LoggerDefault.INSTANCE : logger).error(Logger.createTag(category, null), "loadState()", ex);
             }
             // a state file that cannot be read is removed
-            FileUtils fileUtils = FileUtils.INSTANCE;
             FileUtils.deleteQuietly3(new File(AppHelpers.getMapCacheFile(getType(), this.serviceId), "/config.dat"), true);
         }
     }

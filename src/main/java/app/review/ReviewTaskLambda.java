@@ -71,7 +71,6 @@ public final class ReviewTaskLambda implements kotlin.jvm.functions.Function0 {
                         // With a known guide target, guidance is queued as a worker; without one,
                         // the user picks it in a dialog.
                         if (guideTarget != null) {
-                            Object lock = WorkerRegistry.lock;
                             WorkerRegistry.addWorker(new StartGuideAction(trackWrapper.track, guideTarget, -1, false));
                         } else {
                             TrackActions trackActions = (TrackActions) LocusUtils.getDataStore();

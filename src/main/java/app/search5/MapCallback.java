@@ -44,20 +44,17 @@ public final class MapCallback implements Function0 {
          break;
       }
       case 2: {
-         boolean enabled = MainActivityMap.sEnabled;
          activity.getViewModel().searchSource.setValue( null );
          value = Unit2.INSTANCE;
          break;
       }
       case 3: {
-         boolean enabled = MainActivityMap.sEnabled;
          activity.getViewModel().searchSource.setValue( null );
          value = Unit2.INSTANCE;
          break;
       }
       // Labels 4 and above return a view rather than Unit.
       case 4: {
-         boolean enabled = MainActivityMap.sEnabled;
          value = (ViewGroup)activity.findViewById( android.R.id.content );
          break;
       }

@@ -24,7 +24,6 @@ public final class SearchViewCallback implements Function0 {
       LoSearchAboveMapView searchView = this.view;
       switch( this.label ) {
       case 0: {
-         int stability = LoSearchAboveMapView.$stable;
          // The result of tryEmit is ignored, so a refused emission is neither retried nor
          // reported.
          searchView.getViewModel().searchInArea();
@@ -32,7 +31,6 @@ public final class SearchViewCallback implements Function0 {
          break;
       }
       default: {
-         int stability = LoSearchAboveMapView.$stable;
          searchView.getViewModel().openItem();
          result = Unit2.INSTANCE;
       }

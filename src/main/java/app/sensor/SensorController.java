@@ -148,12 +148,10 @@ public final class SensorController {
             if (instance == null) instance = defaultLogger;
             String buildTag = Logger.buildTag(category, null);
             String sensorName = sensor.getName();
-            SensorManager2 mgr = SensorManager2.INSTANCE;
             instance.debug(buildTag, "startSensorPrivate(), sensor: " + sensorName +
                     ", isActive: " + SensorManager2.hasConnector(getState().getSensorRef().sensor), null);
         }
 
-        SensorManager2 mgr = SensorManager2.INSTANCE;
         // The state is opened only when the manager has a connector for the configured sensor.
         // Otherwise the full stopSensor runs, which also cancels the job.
         if (SensorManager2.hasConnector(getState().getSensorRef().sensor)) {

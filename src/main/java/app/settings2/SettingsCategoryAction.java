@@ -30,7 +30,6 @@ public final class SettingsCategoryAction implements kotlin.jvm.functions.Functi
             // 0 is used by the page tabs and 1 by the page list. Both behave the same.
             case 0: {
                 SettingsPage page = (SettingsPage) obj;
-                int i = SettingsActivity.$stable;
                 this.activity.getViewModel().showPage(new SettingsCategoryId(page.id, null));
                 return unit;
             }

@@ -27,7 +27,6 @@ public final class SettingsNavAction implements kotlin.jvm.functions.Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.classId) {
             case 0: {
-                int i = SettingsActivity.$stable;
                 SettingsSearchFragment fragment = new SettingsSearchFragment();
                 Bundle arguments = new Bundle();
                 // Search always opens with an empty query.

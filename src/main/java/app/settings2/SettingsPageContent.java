@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 /**
  * Replays showPageTabs with the arguments captured at construction. obj2 is ignored, and the fixed
- * changed value g3.r_2.G(1) is passed.
+ * changed value ComposerUtils.updateChangedFlags(1) is passed.
  */
 public final class SettingsPageContent implements kotlin.jvm.functions.Function2 {
 
@@ -40,7 +40,6 @@ public final class SettingsPageContent implements kotlin.jvm.functions.Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
-        int i = SettingsActivity.$stable;
         int changed = ComposerUtils.updateChangedFlags(1);
         this.activity.showPageTabs(this.items, this.page, this.flag, this.onSelect, this.modifier, state, $composer, changed);
         return Unit.INSTANCE;

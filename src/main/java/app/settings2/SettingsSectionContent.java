@@ -109,8 +109,7 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
         switch (this.classId) {
             case 0: {
                 // Cases 0, 1, 2 and the default forward to a single call with a fixed changed
-                // value from g3.r_2.G, and they ignore obj2.
-                int i = SettingsActivity.$stable;
+                // value from ComposerUtils.updateChangedFlags, and they ignore obj2.
                 ((SettingsActivity) obj6).showPageList((SettingsCategoryId) obj5, this.flag, (kotlin.jvm.functions.Function1) obj4, (PaddingValues) obj3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }

@@ -234,7 +234,6 @@ public abstract class StoreItemHelper {
                 R.string.check_for_updates_exists_desc_X);
 
         // create big icon
-        BitmapHelper instance = BitmapHelper.INSTANCE;
         // The big icon is always built from the update drawable with the default options.
         IconBuilder builder = new IconBuilder();
         builder.iconRes = -1;

@@ -24,7 +24,6 @@ public final class MapArea {
         this.mapIndex = range.mapIndex;
         // mapIndex is also the zoom passed to getConfigForZoom.
         this.config = source.descriptionText.getConfigForZoom(this.mapIndex);
-        MapUtils mapUtils = MapUtils.INSTANCE;
         Location startLocation = MapUtils.tilePointToLocation(this.config, range.startX, range.startY);
         // The start uses a tile point and the end a tile corner, both from the same config.
         Location endLocation = MapUtils.tileCornerToLocation(this.config, range.endX, range.endY);
@@ -36,7 +35,6 @@ public final class MapArea {
         Geometry currentArea = this.area;
         MapConfig mapConfig = this.config;
         mapConfig.getClass();
-        MapUtils mapUtils = MapUtils.INSTANCE;
         Location startLocation = MapUtils.tilePointToLocation(mapConfig, range.startX, range.startY);
         Location endLocation = MapUtils.tileCornerToLocation(mapConfig, range.endX, range.endY);
         IntRange zoomRange = MapConfig.ZOOM_RANGE;

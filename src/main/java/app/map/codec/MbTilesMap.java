@@ -594,7 +594,6 @@ public final class MbTilesMap extends FileMap {
     @Override
     public final boolean deleteMapFile() {
         try {
-            FileUtils fileUtils = FileUtils.INSTANCE;
             String canonicalPath = this.file.getCanonicalPath();
             // Removes the SQLite rollback journal next to the file before the file itself is
             // deleted.

@@ -28,7 +28,6 @@ public final class MapActivityAction implements OnDialogButtonClick {
     public final boolean onClick(AppDialog appDialog, int which) {
         switch (type) {
             case 0: {
-                boolean enabled = MainActivityMap.sEnabled;
                 LocusUtils.getDataStore().getManualLinks().openManualFor(map, 205);
                 return true;
             }
@@ -50,7 +49,6 @@ public final class MapActivityAction implements OnDialogButtonClick {
                 return true;
             }
             default: {
-                boolean enabled = MainActivityMap.sEnabled;
                 LocusUtils.getDataStore().getManualLinks().openManualFor(map, 203);
                 // sEnabled is cleared only on this path, after the launch call.
                 MainActivityMap.sEnabled = false;

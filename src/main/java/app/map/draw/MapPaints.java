@@ -265,7 +265,6 @@ public final class MapPaints {
     }
 
     public static void applyRouteColors() {
-        ColorUtils colorUtils = ColorUtils.INSTANCE;
         Number lineColor = (Number) PrefsExpert.routeLineColorPref.getValue().getCurrentValue();
         Number borderColor = (Number) PrefsExpert.routeLineBorderColorPref.getValue().getCurrentValue();
         ColorUtils.setStrokePaints(routeLinePaint, routeLineBorderPaint, lineColor.intValue(), borderColor.intValue());
@@ -319,14 +318,12 @@ public final class MapPaints {
             color1 = borderColor.intValue();
         }
 
-        ColorUtils colorUtils = ColorUtils.INSTANCE;
         ColorUtils.setStrokePaints(dashedLinePaint, dashedLineBorderPaint, color0, color1);
         // The label paints get the same colours as the dashed line.
         ColorUtils.setBoldTextPaints(MapPaints.labelPaint, MapPaints.labelBorderPaint, color0, color1);
     }
 
     public static void applyTitleStyles() {
-        ColorUtils colorUtils = ColorUtils.INSTANCE;
         Number color = (Number) PrefsExpert.titleColorPref.getValue().getCurrentValue();
         Number borderColor = (Number) PrefsExpert.titleBorderColorPref.getValue().getCurrentValue();
         Paint paint = MapPaints.titlePaint;
@@ -338,14 +335,12 @@ public final class MapPaints {
     }
 
     public static void applySubtitleStyles() {
-        ColorUtils colorUtils = ColorUtils.INSTANCE;
         Number color = (Number) PrefsExpert.subtitleColorPref.getValue().getCurrentValue();
         Number borderColor = (Number) PrefsExpert.subtitleBorderColorPref.getValue().getCurrentValue();
         ColorUtils.setStrokePaints(MapPaints.subtitlePaint, MapPaints.subtitleBorderPaint, color.intValue(), borderColor.intValue());
     }
 
     public static void applyInfoStyles() {
-        ColorUtils colorUtils = ColorUtils.INSTANCE;
         Number color = (Number) PrefsExpert.infoColorPref.getValue().getCurrentValue();
         Number borderColor = (Number) PrefsExpert.infoBorderColorPref.getValue().getCurrentValue();
         ColorUtils.setStrokePaints(MapPaints.infoPaint, MapPaints.infoBorderPaint, color.intValue(), borderColor.intValue());

@@ -44,7 +44,6 @@ public final class MapSourceBuilder {
     public int maxAge;
 
     public MapSourceBuilder() {
-        String str = OnlineMapUtils.outdoorTitle;
         this.subdomains = OnlineMapUtils.unspecifiedNames;
         this.bounds = OnlineMapUtils.defaultTypes;
         this.refreshTime = -1;

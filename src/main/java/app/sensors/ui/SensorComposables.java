@@ -185,7 +185,6 @@ public abstract class SensorComposables {
             int infoFlags = flags >> 3 & 0xe | 8;
             connectionButton(sensorInfo, composer, infoFlags);
             SensorScreens.showSensorMessage(sensorInfo, composer, infoFlags);
-            SensorManager2 manager = SensorManager2.INSTANCE;
             SensorController controller = SensorManager2.findConnector(sensorInfo);
             ConnectionState state = null;
             SensorHandler handler;
@@ -303,7 +302,6 @@ public abstract class SensorComposables {
         }
         if (ComposerUtils.shouldExecute(composer, flags & 1, (flags & 0x13) != 18)) {
             ((Number) ComposerUtils.collectAsState(holder.sensorState.refreshCounter, composer, 0, 1).getValue()).longValue();
-            SensorManager2 manager = SensorManager2.INSTANCE;
             SensorController controller = SensorManager2.findConnector(sensorInfo);
             SensorHandler handler;
             MutableStateFlow stateFlow;

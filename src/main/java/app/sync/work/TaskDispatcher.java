@@ -195,7 +195,6 @@ public final class TaskDispatcher implements Function1 {
                         double latitude = ConvertUtils.parseDouble(latitudeText == null ? "" : latitudeText);
                         String longitudeText = AppHelpers.getNonBlankGroup(matcher, 2);
                         double longitude = ConvertUtils.parseDouble(longitudeText == null ? "" : longitudeText);
-                        GeometryUtils geometry = GeometryUtils.INSTANCE;
                         // isValidPosition takes longitude first, the reverse of the Location
                         // constructor below. An invalid position does nothing.
                         if (GeometryUtils.isValidPosition(longitude, latitude, false)) {

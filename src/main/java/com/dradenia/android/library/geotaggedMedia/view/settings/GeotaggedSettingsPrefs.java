@@ -55,7 +55,6 @@ public abstract class GeotaggedSettingsPrefs {
 	 */
 	public static void saveSettings(final DateFilter settings) {
 		final PrefString pref = (PrefString) stringPref.getValue();
-		final kotlin.Lazy jsonFactory = JsonFactory.lazyInstance;
 		final PrefsGtm.DateSelectionMoshiAdapter adapter = new PrefsGtm.DateSelectionMoshiAdapter();
 		pref.setValueWithDefaults(JsonFactory.create(new Object[]{adapter}, null, 6).adapter(DateFilter.class, Collections.emptySet(), null).toJson(settings), false, false);
 	}

@@ -545,7 +545,6 @@ public class LiveTrackingDradeniaService extends BaseForegroundService implement
 
     public static File getLocationFile(LiveTrackingItem item) {
         File rootDir = AppUtils.getDirCache2(StoragePaths.liveTrackingDir);
-        FileUtils fileUtils = FileUtils.INSTANCE;
 
         // The file name is "loc_" plus the item name, sanitized, so items whose sanitized names
         // match share one file.

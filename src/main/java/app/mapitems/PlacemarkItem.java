@@ -1,6 +1,7 @@
 package app.mapitems;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.dradenia.android.library.logger.Logger;
 
@@ -97,9 +98,7 @@ public final class PlacemarkItem extends MapItem {
                     if (alpha == 1F) {
                         return;
                     }
-                    ColorUtils colorUtils = ColorUtils.INSTANCE;
-                    // opaque black
-                    gds0.c.a = ColorUtils.withAlpha(-16777216,
+                    gds0.c.a = ColorUtils.withAlpha(Color.BLACK,
                             (int) (alpha * 255));
 
                 } else {

@@ -51,7 +51,7 @@ public final class TileReader {
                 }
 
                 int p = file.getPalette()[dataChunk[colorIx] & 0xFF];
-                if ((x == pixelWidth - 1) && (p == (int) 0xff000000)) {
+                if ((x == pixelWidth - 1) && (p == 0xff000000)) {
                     continue;
                 }
                 pixels[pixelIx] = p;

@@ -336,13 +336,13 @@ public class PointRenderer {
             if (difficulty > 0) {
                 // Rounds to half steps, then multiplies by 5: 2.5 gives 5.49, truncated to 5, so
                 // "diff_25"; 1.0 gives "diff_10".
-                int value = (int) ((int) ((2 * difficulty) + (float) 0.49) * 5);
+                int value = (int) ((2 * difficulty) + (float) 0.49) * 5;
                 drawOverlay(paint, m, originX, originY,
                         IntentApiHelper.loadIcon(0, "diff_" + value), size, markerSize);
             }
 
             if (terrain > 0) {
-                int value = (int) ((int) ((2 * terrain) + (float) 0.49) * 5);
+                int value = (int) ((2 * terrain) + (float) 0.49) * 5;
                 drawOverlay(paint, m, originX, originY,
                         IntentApiHelper.loadIcon(0, "terr_" + value), size, markerSize);
             }

@@ -575,8 +575,7 @@ public abstract class NtripClient {
         }
 
         // The blank line terminates the header block.
-        String output2 = sb.append("\r\n").toString();
-        return output2;
+        return sb.append("\r\n").toString();
     }
 
     public final void readData() {

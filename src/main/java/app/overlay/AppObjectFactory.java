@@ -74,8 +74,7 @@ public final class AppObjectFactory implements kotlin.jvm.functions.Function0 {
                 return result;
             }
             case 4: {
-                final var result = BitmapHelper.loadResourceBitmap(R.drawable.var_grouping_symbol);
-                return result;
+                return BitmapHelper.loadResourceBitmap(R.drawable.var_grouping_symbol);
             }
             case 5:
                 // A new array is built on every call. Position is the only index, so inserting an

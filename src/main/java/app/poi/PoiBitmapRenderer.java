@@ -10,9 +10,7 @@ public final class PoiBitmapRenderer extends PointLayer {
 
     @Override
     public Bitmap createClusterBitmap(ArrayList indices, Point[] points) {
-        float baseSize = GeoDataStyles.POINT_RADIUS;
-        Bitmap result = GeoDataStyles.getIconBitmap(points[((Number) indices.get(0)).intValue()].f);
-        return result;
+        return GeoDataStyles.getIconBitmap(points[((Number) indices.get(0)).intValue()].f);
     }
 
     public PoiBitmapRenderer(Object source) {

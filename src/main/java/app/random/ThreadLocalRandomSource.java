@@ -12,7 +12,6 @@ public final class ThreadLocalRandomSource
     @Override
     public final Random getRandom() {
         // The cast assumes randomHolder.get() returns a java.util.Random.
-        Random random = (Random) randomHolder.get();
-        return random;
+        return (Random) randomHolder.get();
     }
 }

@@ -55,11 +55,9 @@ public final class ActionDispatcher implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = kind;
-        switch (i) {
+        switch (kind) {
             case 6:
-                Bitmap bitmap = (Bitmap) obj;
-                return bitmap;
+                return (Bitmap) obj;
             case 7:
                 OkHttpClient.Builder okHttpClient = (OkHttpClient.Builder) obj;
                 okHttpClient.getClass();
@@ -112,8 +110,7 @@ public final class ActionDispatcher implements Function1 {
             case 19:
                 DatePreset preset = (DatePreset) obj;
                 preset.getClass();
-                DropdownItemParams dropdownItemParams = new DropdownItemParams(null, new AnnotatedText(preset.title, new AnnotatedText[0], 0L, 252), 5);
-                return dropdownItemParams;
+                return new DropdownItemParams(null, new AnnotatedText(preset.title, new AnnotatedText[0], 0L, 252), 5);
             case 20:
                 OkHttpClient.Builder builder = (OkHttpClient.Builder) obj;
                 builder.getClass();

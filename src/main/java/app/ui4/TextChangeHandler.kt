@@ -3,11 +3,11 @@ package app.ui4
 import app.services.ServiceSearchFragment
 
 /**
- * When kind is 0, t must be a () -> Unit. Any other kind needs t to be a ServiceSearchFragment, or
+ * When kind is 0, target must be a () -> Unit. Any other kind needs target to be a ServiceSearchFragment, or
  * the cast throws.
  */
 class TextChangeHandler(
-    private val t: Any,
+    private val target: Any,
     private val kind: Int,
 ) : NoOpTextWatcher {
 
@@ -18,11 +18,11 @@ class TextChangeHandler(
         count: Int,
     ) {
         when (this.kind) {
-            0 -> (this.t as () -> Unit).invoke()
+            0 -> (this.target as () -> Unit).invoke()
 
             else -> {
-                val viewModel = (this.t as ServiceSearchFragment).viewModel
-                val query = s.toString().trim().toString()
+                val viewModel = (this.target as ServiceSearchFragment).viewModel
+                val query = s.toString().trim()
                 // lastQuery is stored even when the query is shorter than 3 characters. Edits that
                 // only change surrounding whitespace trim to the same query and emit nothing.
                 if (query != viewModel.filter) {

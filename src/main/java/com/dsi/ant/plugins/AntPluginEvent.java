@@ -8,7 +8,7 @@ import java.util.UUID;
 public class AntPluginEvent {
 
     public final Integer a;
-    private final HashMap b = new HashMap();
+    private final HashMap messengers = new HashMap();
 
     public AntPluginEvent(Integer eventId) {
         this.a = eventId;
@@ -19,9 +19,9 @@ public class AntPluginEvent {
      * returned.
      */
     public final boolean a(UUID uuid, Messenger messenger) {
-        synchronized(b) {
-            if(b.containsKey(uuid)) return false;
-            b.put(uuid, messenger);
+        synchronized(messengers) {
+            if(messengers.containsKey(uuid)) return false;
+            messengers.put(uuid, messenger);
         }
         return true;
     }
@@ -30,8 +30,8 @@ public class AntPluginEvent {
      * Returns false when nothing was registered under uuid.
      */
     public final boolean a(UUID uuid) {
-        synchronized(b) {
-            if(b.remove(uuid) == null) return false;
+        synchronized(messengers) {
+            if(messengers.remove(uuid) == null) return false;
         }
         return true;
     }

@@ -61,43 +61,43 @@ public final class MapSourceBuilder {
      * mode, url and zoomPart, minZoom >= 0, maxZoom > 0 and tileSize > 0.
      */
     public final OnlineMapLayer build() {
-        int i = this.mapId;
+        int mapId = this.mapId;
         StringBuilder sb = new StringBuilder("invalid ID: ");
-        sb.append(i);
-        if (i < 1000) {
+        sb.append(mapId);
+        if (mapId < 1000) {
             util.ThrowHelpers.invalidArgument(sb.toString());
             return null;
         }
-        int iIntValue = this.type;
-        if (iIntValue > 5) {
-            util.ThrowHelpers.invalidArgument("invalid type: " + iIntValue);
+        int type = this.type;
+        if (type > 5) {
+            util.ThrowHelpers.invalidArgument("invalid type: " + type);
             return null;
         }
-        String str = this.name;
-        if (!TextCheck.hasText(str)) {
-            util.ThrowHelpers.invalidArgument("invalid name: " + str);
+        String name = this.name;
+        if (!TextCheck.hasText(name)) {
+            util.ThrowHelpers.invalidArgument("invalid name: " + name);
             return null;
         }
-        String str2 = this.mode;
-        if (!TextCheck.hasText(str2)) {
-            util.ThrowHelpers.invalidArgument("invalid mode: " + str2);
+        String mode = this.mode;
+        if (!TextCheck.hasText(mode)) {
+            util.ThrowHelpers.invalidArgument("invalid mode: " + mode);
             return null;
         }
-        int i2 = this.minZoom;
-        int i3 = this.maxZoom;
-        if (i2 < 0 || i3 <= 0) {
-            util.ThrowHelpers.invalidArgument("invalid zoom levels: " + i2 + ", " + i3);
+        int minZoom = this.minZoom;
+        int maxZoom = this.maxZoom;
+        if (minZoom < 0 || maxZoom <= 0) {
+            util.ThrowHelpers.invalidArgument("invalid zoom levels: " + minZoom + ", " + maxZoom);
             return null;
         }
-        int i4 = this.tileSize;
-        if (i4 <= 0) {
-            util.ThrowHelpers.invalidArgument("invalid tileSize: " + i4);
+        int tileSize = this.tileSize;
+        if (tileSize <= 0) {
+            util.ThrowHelpers.invalidArgument("invalid tileSize: " + tileSize);
             return null;
         }
-        String str3 = this.url;
+        String url = this.url;
         // URLs matching this pattern are refused with only a warning, and this happens before the
         // empty-url check.
-        if (Pattern.compile("http://ec.*?\\.cdn\\.ecmaps\\.de/WmsGateway\\.ashx\\.jpg").matcher(str3).find()) {
+        if (Pattern.compile("http://ec.*?\\.cdn\\.ecmaps\\.de/WmsGateway\\.ashx\\.jpg").matcher(url).find()) {
             LogCategory category = LogCategory.CORE;
             if (category.minLevel.priority <= 5) {
                 ILogger logger = Logger.instance;
@@ -107,93 +107,93 @@ public final class MapSourceBuilder {
             }
             return null;
         }
-        if (!TextCheck.hasText(str3)) {
-            util.ThrowHelpers.invalidArgument("invalid url: " + str3);
+        if (!TextCheck.hasText(url)) {
+            util.ThrowHelpers.invalidArgument("invalid url: " + url);
             return null;
         }
-        String str4 = this.zoomPart;
-        if (!TextCheck.hasText(str4)) {
-            util.ThrowHelpers.invalidArgument("invalid zoomPart: " + str4);
+        String zoomPart = this.zoomPart;
+        if (!TextCheck.hasText(zoomPart)) {
+            util.ThrowHelpers.invalidArgument("invalid zoomPart: " + zoomPart);
             return null;
         }
-        float f = 1.0f;
+        float scaleFactor = 1.0f;
         // The scale picked from scales supplies both the text that replaces {ts} and the factor
         // passed to updateScaleFactor. For example, a scale with multiplier 2.0 gives factor 2.0.
         // Without {ts} the factor stays 1.0.
-        if (StringsKt.contains(str3, "{ts}", false)) {
+        if (StringsKt.contains(url, "{ts}", false)) {
             TileScale zoomRangeSelectTileScale = Utils.selectTileScale(this.scales);
-            f = Float.valueOf(zoomRangeSelectTileScale.multiplier).floatValue();
-            str3 = StringUtils2.replace(str3, "{ts}", zoomRangeSelectTileScale.replace, false);
+            scaleFactor = Float.valueOf(zoomRangeSelectTileScale.multiplier).floatValue();
+            url = StringUtils2.replace(url, "{ts}", zoomRangeSelectTileScale.replace, false);
         }
-        // Checks this.url rather than the substituted str3; only {ts} was replaced, so {c} is
+        // Checks this.url rather than the substituted url; only {ts} was replaced, so {c} is
         // present in both or in neither.
         if (this.type == 5 && !StringsKt.contains(this.url, "{c}", false)) {
             util.ThrowHelpers.illegalArgument("invalid cooPart, missing {c} for type: 5");
             return null;
         }
-        OnlineMapLayer onlineMapLayer = new OnlineMapLayer(str3, this.mapId, this.minZoom, this.maxZoom, this.tileSize, this.type, this.zoomPart);
+        OnlineMapLayer onlineMapLayer = new OnlineMapLayer(url, this.mapId, this.minZoom, this.maxZoom, this.tileSize, this.type, this.zoomPart);
         onlineMapLayer.setStatus(this.visible ? Visibility.VISIBLE : Visibility.HIDDEN);
-        onlineMapLayer.updateScaleFactor(f);
+        onlineMapLayer.updateScaleFactor(scaleFactor);
         onlineMapLayer.name = this.name;
-        String str5 = this.mode;
-        str5.getClass();
-        onlineMapLayer.variant = str5;
-        String str6 = this.copyright;
-        str6.getClass();
-        onlineMapLayer.label = str6;
+        String variant = this.mode;
+        variant.getClass();
+        onlineMapLayer.variant = variant;
+        String label = this.copyright;
+        label.getClass();
+        onlineMapLayer.label = label;
         onlineMapLayer.defaultPriority = this.version;
         onlineMapLayer.hosts = this.subdomains;
-        int[] iArr = this.bounds;
-        iArr.getClass();
-        onlineMapLayer.sources = iArr;
-        int i5 = this.refreshTime;
+        int[] bounds = this.bounds;
+        bounds.getClass();
+        onlineMapLayer.sources = bounds;
+        int refreshTime = this.refreshTime;
         // Values below 1000, including the default -1, never reach setBackgroundLayer.
-        if (i5 >= 1000) {
-            onlineMapLayer.setBackground(i5);
+        if (refreshTime >= 1000) {
+            onlineMapLayer.setBackground(refreshTime);
         }
         // Every header goes to both providers, so database and web requests carry the same set. A
         // null key throws at getClass().
         for (Object obj : this.headers.keySet()) {
             obj.getClass();
-            String str7 = (String) obj;
-            onlineMapLayer.getSqlProvider().addHeader(str7, (String) this.headers.get(str7));
-            onlineMapLayer.getWebProvider().addHeader(str7, (String) this.headers.get(str7));
+            String key = (String) obj;
+            onlineMapLayer.getSqlProvider().addHeader(key, (String) this.headers.get(key));
+            onlineMapLayer.getWebProvider().addHeader(key, (String) this.headers.get(key));
         }
-        String str8 = this.xyPart;
+        String xyPart = this.xyPart;
         // If the part contains {x} or {y}, it is used whole as a type-0 range. Otherwise a ';'
         // list becomes a type-1 range of trimmed items, so "a; b" gives ["a", "b"]. Any other text
         // sets a null range on both providers.
-        if (TextCheck.hasText(str8)) {
+        if (TextCheck.hasText(xyPart)) {
             // stays null when the part has neither {x}/{y} nor a ';' separated list
             ZoomRange zoomRange = null;
-            if (StringsKt.contains(str8, "{x}", false) || StringsKt.contains(str8, "{y}", false)) {
-                str8 = this.xyPart;
-                zoomRange = new ZoomRange(0, str8);
-            } else if (StringsKt.contains(str8, ";", false)) {
-                ArrayList<String> arrayListSplitTrimmed = LocusUtilKt.splitTrimmed(str8, ';');
+            if (StringsKt.contains(xyPart, "{x}", false) || StringsKt.contains(xyPart, "{y}", false)) {
+                xyPart = this.xyPart;
+                zoomRange = new ZoomRange(0, xyPart);
+            } else if (StringsKt.contains(xyPart, ";", false)) {
+                ArrayList<String> arrayListSplitTrimmed = LocusUtilKt.splitTrimmed(xyPart, ';');
                 String[] strArr = new String[arrayListSplitTrimmed.size()];
                 int size = arrayListSplitTrimmed.size();
-                for (int i8 = 0; i8 < size; i8++) {
-                    strArr[i8] = arrayListSplitTrimmed.get(i8);
+                for (int i = 0; i < size; i++) {
+                    strArr[i] = arrayListSplitTrimmed.get(i);
                 }
                 zoomRange = new ZoomRange(1, strArr);
             }
             onlineMapLayer.getSqlProvider().setSource(zoomRange);
             onlineMapLayer.getWebProvider().setSource(zoomRange);
         }
-        int i10 = this.maxAge;
+        int maxAge = this.maxAge;
         // Integer.MAX_VALUE means the age is unset. maxAge is applied first; minAge is applied
         // only when it is below the provider's minAge as read after that update.
-        if (i10 != Integer.MAX_VALUE) {
-            onlineMapLayer.getSqlProvider().setValidHours(i10, true);
+        if (maxAge != Integer.MAX_VALUE) {
+            onlineMapLayer.getSqlProvider().setValidHours(maxAge, true);
         }
-        int i11 = this.minAge;
-        if (i11 != Integer.MAX_VALUE && i11 < onlineMapLayer.getSqlProvider().getValidHours()) {
+        int minAge = this.minAge;
+        if (minAge != Integer.MAX_VALUE && minAge < onlineMapLayer.getSqlProvider().getValidHours()) {
             onlineMapLayer.getSqlProvider().setValidHours(this.minAge, false);
         }
         // Hosts under this prefix get a fixed User-Agent on both providers, added after the custom
         // headers.
-        if (StringUtils2.startsWith(str3, "https://wxs.ign.fr/", false)) {
+        if (StringUtils2.startsWith(url, "https://wxs.ign.fr/", false)) {
             onlineMapLayer.getSqlProvider().addHeader("User-Agent", "Firefox, Locus-Map");
             onlineMapLayer.getWebProvider().addHeader("User-Agent", "Firefox, Locus-Map");
         }

@@ -56,11 +56,11 @@ public final class AccountLoadTask extends TreeVisitor {
     @Override
     public final void finish() {
         Toaster toaster = Toaster.INSTANCE;
-        Object obj = this.owner;
+        Object owner = this.owner;
         // Only mode 0 is built (see the class comment); any other mode throws.
         switch (this.mode) {
             case 0:
-                WmsProviderListFragment filterStore = (WmsProviderListFragment) obj;
+                WmsProviderListFragment filterStore = (WmsProviderListFragment) owner;
                 Objects.toString((BackupResult) this.result);
                 BackupResult backupResult = (BackupResult) this.result;
                 // On success the filter store is reloaded before the success toast; otherwise the

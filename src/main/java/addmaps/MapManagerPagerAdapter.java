@@ -40,7 +40,7 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
     @Override
     public final androidx.fragment.app.Fragment getItem(long id) {
         androidx.fragment.app.Fragment fragment = null;
-        Object obj = this.switchingField;
+        Object switchingField = this.switchingField;
         switch (this.type) {
             case 0:
                 // Ids 1, 5 and 4 are the online, offline and web-service tabs; any other id yields
@@ -55,13 +55,13 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
                 return fragment;
             case 1:
                 // Ids are page indices built from an int, so the narrowing cast is exact.
-                return ((PresentationPagerFragment) obj).getPage((int) id);
+                return ((PresentationPagerFragment) switchingField).getPage((int) id);
             default:
                 if (id == 0) {
                     return new SatellitesFragment();
                 }
                 if (id == 1) {
-                    Point point = ((GpsCompassActivity) obj).point;
+                    Point point = ((GpsCompassActivity) switchingField).point;
                     Bundle bundle = new Bundle();
                     if (point != null) {
                         PointUtils.putPointInBundle(bundle, "point", point);
@@ -76,7 +76,7 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
 
     @Override
     public final List getItemIds() {
-        Object obj = this.switchingField;
+        Object switchingField = this.switchingField;
         switch (this.type) {
             case 0:
                 ArrayList arrayList = new ArrayList();
@@ -95,13 +95,13 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
                 return arrayList;
             case 1:
                 ArrayList arrayList2 = new ArrayList();
-                for (int i = 0; i < ((PresentationPagerFragment) obj).getPageCount(); i++) {
+                for (int i = 0; i < ((PresentationPagerFragment) switchingField).getPageCount(); i++) {
                     arrayList2.add(Long.valueOf(i));
                 }
                 return arrayList2;
             default:
                 ArrayList arrayList3 = new ArrayList();
-                long j = ((GpsCompassActivity) obj).initialTab;
+                long j = ((GpsCompassActivity) switchingField).initialTab;
                 // A non-negative initialTab shows that tab alone; for example, 1 gives [1], which
                 // is the compass only. Otherwise both tabs 0 and 1 are listed.
                 if (j >= 0) {
@@ -117,11 +117,11 @@ public final class MapManagerPagerAdapter extends ViewPagerFragmentAdapter {
     @Override
     public final CharSequence getPageTitleForItemId(long itemId) {
         CharSequence str = null;
-        Object obj = this.switchingField;
+        Object switchingField = this.switchingField;
         switch (this.type) {
             case 0:
                 if (itemId == 1) {
-                    str = ((MapManagerActivity) obj).getString(R.string.online);
+                    str = ((MapManagerActivity) switchingField).getString(R.string.online);
                 } else if (itemId == 5) {
                     str = ResourceUtils.getStringRes(R.string.offline);
                 } else if (itemId == 4) {

@@ -48,9 +48,9 @@ public final class DistanceRow implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        int i = this.variant;
+        int variant = this.variant;
         TrackRangeStats trackRangeStats = this.stats;
-        switch (i) {
+        switch (variant) {
             case 0:
                 Composer composer = (Composer) obj;
                 int iIntValue = (Integer) obj2;

@@ -33,9 +33,9 @@ public final class ItemRow implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        int i = this.variant;
-        Warning warning2 = this.warning;
-        switch (i) {
+        int variant = this.variant;
+        Warning warning = this.warning;
+        switch (variant) {
             case 0:
                 Composer composer = (Composer) obj;
                 int iIntValue = (Integer) obj2;
@@ -43,7 +43,7 @@ public final class ItemRow implements Function2 {
                 // Runs only when shouldExecute allows it; otherwise skipToGroupEnd keeps what was
                 // drawn before.
                 if (ComposerUtils.shouldExecute(composerImpl, iIntValue & 1, (iIntValue & 3) != 2)) {
-                    AvatarKt.avatar(new RemoteUriImage(warning2.getIcon(), null, 6), null, null, null, null, composerImpl, 0, 30);
+                    AvatarKt.avatar(new RemoteUriImage(warning.getIcon(), null, 6), null, null, null, null, composerImpl, 0, 30);
                     return unit;
                 }
                 composerImpl.skipToGroupEnd();
@@ -55,7 +55,7 @@ public final class ItemRow implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl2, iIntValue2 & 1, (iIntValue2 & 3) != 2)) {
                     // The plain message is wrapped in AnnotatedText, the form text is called with
                     // here.
-                    ComponentsKt.StyledLabel(new AnnotatedText(warning2.getLocalization(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
+                    ComponentsKt.StyledLabel(new AnnotatedText(warning.getLocalization(), null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl2, 8, 0, 524286);
                     return unit;
                 }
                 composerImpl2.skipToGroupEnd();

@@ -40,9 +40,9 @@ public final class WarningsContent implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         Unit unit = Unit.INSTANCE;
-        int i = this.variant;
+        int variant = this.variant;
         BrideMexFragment brideMexFragment = this.fragment;
-        switch (i) {
+        switch (variant) {
             case 0:
                 Composer composer = (Composer) obj2;
                 int iIntValue = (Integer) obj3;

@@ -28,10 +28,10 @@ public final class ChangeBadgeContent implements Function2 {
 
     @Override // lambda.function.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.variant;
+        int variant = this.variant;
         Unit2 unit2 = Unit2.INSTANCE;
         ChangelogItem changelogItem = this.item;
-        switch (i) {
+        switch (variant) {
             case 0:
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;

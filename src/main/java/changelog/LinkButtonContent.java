@@ -40,11 +40,11 @@ public final class LinkButtonContent implements Function2 {
 
     @Override // lambda.function.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.variant;
+        int variant = this.variant;
         Unit2 unit2 = Unit2.INSTANCE;
         Function1 function1 = this.onClick;
         String str = this.url;
-        switch (i) {
+        switch (variant) {
             case 0:
                 Composer composer = (Composer) obj;
                 int intValue = (Integer) obj2;

@@ -22,16 +22,16 @@ public final class UrlCallback implements Function0 {
 
     @Override // lambda.function.Function0
     public final Object invoke() {
-        int i = this.variant;
+        int variant = this.variant;
         Unit2 unit2 = Unit2.INSTANCE;
-        Function1 function1 = this.action;
-        String str = this.url;
-        switch (i) {
+        Function1 action = this.action;
+        String url = this.url;
+        switch (variant) {
             case 0:
-                function1.invoke(str);
+                action.invoke(url);
                 return unit2;
             default:
-                function1.invoke(str);
+                action.invoke(url);
                 return unit2;
         }
     }

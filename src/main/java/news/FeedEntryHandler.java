@@ -64,20 +64,20 @@ public final class FeedEntryHandler implements XmlElementHandler {
 
     @Override
     public final boolean onStartTag(XmlReader xmlReader, String str) {
-        int i = this.variant;
-        Object obj = this.target;
+        int variant = this.variant;
+        Object target = this.target;
         Object obj2 = this.source;
         long created = 0L;
         // Stays null unless the description contains at least one image.
         ArrayList images = null;
-        switch (i) {
+        switch (variant) {
             case 0:
                 switch (str) {
                     case "category":
-                        ((FeedItem) obj).categories.add(xmlReader.readText());
+                        ((FeedItem) target).categories.add(xmlReader.readText());
                         break;
                     case "comments":
-                        ((FeedItem) obj).commentsLink = xmlReader.readText();
+                        ((FeedItem) target).commentsLink = xmlReader.readText();
                         break;
                     case "description": {
                         String text = xmlReader.readText();
@@ -90,38 +90,38 @@ public final class FeedEntryHandler implements XmlElementHandler {
                             // of description or media:thumbnail comes later in the feed overwrites
                             // the other.
                             String str2 = (String) ((Pair) CollectionsKt.first(images)).getSecond();
-                            ((FeedItem) obj).imageUri = str2;
+                            ((FeedItem) target).imageUri = str2;
                         }
                         String wpMarker = "<p><!-- wp:paragraph --></p>";
                         // A positive result cuts the description to start there, dropping the
                         // preceding text; zero or a negative result keeps the whole text.
                         int i2 = StringsKt.indexOf(text, wpMarker, 0, false);
                         if (i2 > 0) {
-                            ((FeedItem) obj).description = text.substring(i2);
+                            ((FeedItem) target).description = text.substring(i2);
                             break;
                         }
-                        ((FeedItem) obj).description = text;
+                        ((FeedItem) target).description = text;
                         break;
                     }
                     case "dc:creator":
-                        ((FeedItem) obj).creator = xmlReader.readText();
+                        ((FeedItem) target).creator = xmlReader.readText();
                         NewsFeedLoader newsFeedLoader = (NewsFeedLoader) obj2;
                         // A non-blank loader source always replaces the creator read from the
                         // feed.
                         if (StringUtils.hasText(newsFeedLoader.source)) {
-                            ((FeedItem) obj).creator = newsFeedLoader.source;
+                            ((FeedItem) target).creator = newsFeedLoader.source;
                         }
                         break;
                     case "guid":
-                        ((FeedItem) obj).id = xmlReader.readText();
+                        ((FeedItem) target).id = xmlReader.readText();
                         break;
                     case "link":
-                        ((FeedItem) obj).link = xmlReader.readText();
+                        ((FeedItem) target).link = xmlReader.readText();
                         break;
                     case "media:thumbnail":
                         // A missing url attribute sets imageUri to empty rather than null.
                         String text3 = xmlReader.getAttribute("url", false);
-                        ((FeedItem) obj).imageUri = text3 != null ? text3 : "";
+                        ((FeedItem) target).imageUri = text3 != null ? text3 : "";
                         break;
                     case "pubDate": {
                         // An unparseable date or a null parse result leaves created at 0. Failures
@@ -142,14 +142,14 @@ public final class FeedEntryHandler implements XmlElementHandler {
                                 logger.warn(Logger.buildTag(logCategory, null), StringConcat.concat("getValidDate(", text, ")"), e);
                             }
                         }
-                        ((FeedItem) obj).created = created;
+                        ((FeedItem) target).created = created;
                         break;
                     }
                     case "slash:comments":
-                        ((FeedItem) obj).commentsCount = LooseValueParser.parseIntOr(0, xmlReader.readText());
+                        ((FeedItem) target).commentsCount = LooseValueParser.parseIntOr(0, xmlReader.readText());
                         break;
                     case "title":
-                        ((FeedItem) obj).title = xmlReader.readText();
+                        ((FeedItem) target).title = xmlReader.readText();
                         break;
                     default:
                         break;
@@ -157,7 +157,7 @@ public final class FeedEntryHandler implements XmlElementHandler {
                 break;
             default:
                 StorageFile storageFile = (StorageFile) obj2;
-                CalibrationEntry calibrationEntry = (CalibrationEntry) obj;
+                CalibrationEntry calibrationEntry = (CalibrationEntry) target;
                 // An existing path is used as given; otherwise it is resolved against storageFile.
                 // If both fail, a warning toast is shown and text keeps its previous value.
                 if (str.equals("photo")) {

@@ -26,28 +26,28 @@ public final class DisposeAction implements DisposableEffectResult {
     public final void dispose() {
         int kind = this.kind;
         boolean interrupted = false;
-        Object obj = this.target;
+        Object target = this.target;
         switch (kind) {
             case 5:
-                EventBus.getDefault().unregister((MainThreadEventHandler) obj);
+                EventBus.getDefault().unregister((MainThreadEventHandler) target);
                 return;
             case 9:
-                ((ActionRunner) obj).invoke();
+                ((ActionRunner) target).invoke();
                 return;
             case 10:
-                ((View) obj).setKeepScreenOn(false);
+                ((View) target).setKeepScreenOn(false);
                 return;
             case 12:
-                ((ActionRunner) obj).invoke();
+                ((ActionRunner) target).invoke();
                 return;
             case 13:
-                ((ActionRunner) obj).invoke();
+                ((ActionRunner) target).invoke();
                 return;
             case 14:
-                ((ChannelHolder) obj).channel.close(null);
+                ((ChannelHolder) target).channel.close(null);
                 return;
             case 27:
-                LayoutListener layoutListener = (LayoutListener) obj;
+                LayoutListener layoutListener = (LayoutListener) target;
                 View view = layoutListener.view;
                 // The global-layout listener is removed only while registered, and the flag is
                 // reset so a repeated dispose skips it. The attach-state listener is always

@@ -37,9 +37,9 @@ public final class LauncherCallbackBinder implements Function1 {
                 DisposableEffectScope disposableEffectScope2 = (DisposableEffectScope) obj;
                 disposableEffectScope2.getClass();
 
-                SinglePermissionRequest singlePermissionRequest2 = this.request;
+                SinglePermissionRequest request = this.request;
                 ManagedActivityResultLauncher pointHolder2 = this.launcher;
-                singlePermissionRequest2.launcher = pointHolder2;
+                request.launcher = pointHolder2;
                 return new ClearLauncherAction(this.request, 1);
         }
     }

@@ -481,8 +481,8 @@ public final class LocalMapLayer extends MapLayer {
         if (size >= 0) {
             int i3 = 0;
             while (true) {
-                ArrayList<FileMap> arrayList2 = this.childLayers;
-                FileMap fileMap2 = arrayList2.get(i3);
+                ArrayList<FileMap> childLayers = this.childLayers;
+                FileMap fileMap2 = childLayers.get(i3);
                 fileMap2.getClass();
                 FileMap fileMap3 = fileMap2;
                 ArrayList collectConfigs = collectConfigs(fileMap3);

@@ -36,12 +36,12 @@ public final class OnlineMapLayer extends MapLayer {
     @Override // app.map3.MapLayer
     public final ArrayList getMapConfigs(boolean z) {
         ArrayList arrayList;
-        ArrayList arrayList2 = this.cachedItems;
-        if (arrayList2 != null) {
+        ArrayList cachedItems = this.cachedItems;
+        if (cachedItems != null) {
             if (z) {
-                arrayList2 = null;
+                cachedItems = null;
             }
-            if (arrayList2 != null) {
+            if (cachedItems != null) {
                 return new ArrayList(this.cachedItems);
             }
         }

@@ -54,16 +54,16 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.mode;
+        int mode = this.mode;
         int i2 = 2;
         Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
         boolean z = this.expanded;
         Unit unit = Unit.INSTANCE;
         boolean z2 = true;
-        Object obj4 = this.extra;
+        Object extra = this.extra;
         Object obj5 = this.secondary;
         Object obj6 = this.primary;
-        switch (i) {
+        switch (mode) {
             // Mode 0 (the guidance settings entry) stands in ToolbarActionsContentUnbuiltCases: no
             // site of the program builds it.
             case 0:
@@ -71,7 +71,7 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
             case 1:
                 androidx.glance.unit.ColorProvider toolbarItem = (androidx.glance.unit.ColorProvider) obj6;
                 androidx.glance.unit.ColorProvider toolbarItem2 = (androidx.glance.unit.ColorProvider) obj5;
-                State stateFlow = (MutableState) obj4;
+                State stateFlow = (MutableState) extra;
                 androidx.glance.layout.RowScope toolbarScope = (androidx.glance.layout.RowScope) obj;
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj2;
                 int intValue2 = (Integer) obj3;
@@ -135,7 +135,7 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
             default:
                 kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) obj6;
                 BaseDrawerActivity activity = (BaseDrawerActivity) obj5;
-                GeocachingData data = (GeocachingData) obj4;
+                GeocachingData data = (GeocachingData) extra;
                 androidx.compose.foundation.lazy.LazyItemScope WindowInsetsHolder2 = (androidx.compose.foundation.lazy.LazyItemScope) obj;
                 androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj2;
                 int intValue3 = (Integer) obj3;

@@ -56,9 +56,9 @@ public final class DataReadCallback extends StreamCallback {
     public boolean isEnabled() {
         // Kind 0 returns true once the client's state is no longer active. Kinds 1 to 3 return
         // true once the listener is cancelled.
-        int i = this.kind;
+        int kind = this.kind;
         boolean z = false;
-        switch (i) {
+        switch (kind) {
             case 0:
                 if (!((NtripClient) this.target).state.active) {
                     z = true;
@@ -81,8 +81,8 @@ public final class DataReadCallback extends StreamCallback {
             switch (this.kind) {
                 case 0:
                     NtripClient ntripClient = (NtripClient) this.target;
-                    Object obj = this.argument;
-                    byte[] byteArray = ((ByteArrayOutputStream) obj).toByteArray();
+                    Object argument = this.argument;
+                    byte[] byteArray = ((ByteArrayOutputStream) argument).toByteArray();
                     ILogger iLogger = LoggerDefault.INSTANCE;
                     if (ntripClient.state.active) {
                         // These values are StreamPhase ordinals: 0 is INIT, 1 is SOURCE_TABLE and
@@ -253,7 +253,7 @@ public final class DataReadCallback extends StreamCallback {
                             ntripClient.onDataReceived(byteArray);
                         }
                     }
-                    ((ByteArrayOutputStream) obj).reset();
+                    ((ByteArrayOutputStream) argument).reset();
                     return;
                 case 1:
                     ((ProgressListener) this.target).update(j, ((Response) this.argument).body().contentLength());

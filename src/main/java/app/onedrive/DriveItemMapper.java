@@ -51,13 +51,13 @@ public final class DriveItemMapper implements Function1 {
             // Every caseId other than 0, 1 or 2 lands here, so an unexpected id maps as a list.
             default:
                 ContentEntity contentEntity2 = (ContentEntity) obj;
-                OneDriveStorage oneDriveStorage2 = this.storage;
-                FileEntry fileEntry2 = this.folder;
+                OneDriveStorage storage = this.storage;
+                FileEntry folder = this.folder;
                 Iterable iterableValue2 = contentEntity2.getValue();
                 ArrayList arrayList2 = new ArrayList(AppHelpers.sizeOrDefault(iterableValue2, 10));
                 Iterator it2 = iterableValue2.iterator();
                 while (it2.hasNext()) {
-                    arrayList2.add(oneDriveStorage2.wrapEntity((DriveItemEntity) it2.next(), fileEntry2));
+                    arrayList2.add(storage.wrapEntity((DriveItemEntity) it2.next(), folder));
                 }
                 return new BackupSuccess(arrayList2);
         }

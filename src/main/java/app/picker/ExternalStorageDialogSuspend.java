@@ -40,10 +40,10 @@ public final class ExternalStorageDialogSuspend extends kotlin.coroutines.jvm.in
         // Each call builds a fresh copy bound to the given continuation and runs it at once. The
         // result is discarded and Unit is always returned.
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        int i = this.dialogMode;
+        int dialogMode = this.dialogMode;
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) first;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) second;
-        switch (i) {
+        switch (dialogMode) {
             case 0:
                 ((ExternalStorageDialogSuspend) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;

@@ -25,11 +25,11 @@ public final class OwnerActionCallback implements kotlin.jvm.functions.Function0
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         UserProfileFragment userProfileFragment = this.owner;
         long actionId = 10707;
-        switch (i) {
+        switch (kind) {
             case 0:
                 userProfileFragment.dismiss();
                 return unit;

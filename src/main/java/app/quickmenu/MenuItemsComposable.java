@@ -29,10 +29,10 @@ public final class MenuItemsComposable implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.variant;
+        int variant = this.variant;
         Unit unit = Unit.INSTANCE;
         int flags = (Integer) obj3;
-        switch (i) {
+        switch (variant) {
             case 0:
 
                 Object scope = obj;

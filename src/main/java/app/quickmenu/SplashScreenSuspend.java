@@ -54,8 +54,7 @@ public final class SplashScreenSuspend extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        int i = this.variant;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 List list = (List) this.value;
                 boolean z = this.flag;

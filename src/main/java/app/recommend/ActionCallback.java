@@ -124,9 +124,9 @@ public final class ActionCallback extends ResultCallback {
      */
     @Override
     public final void handleValue(Object value) {
-        int i = this.kind;
+        int kind = this.kind;
         Object owner = this.target;
-        switch (i) {
+        switch (kind) {
             case 0:
                 ((StoreViewModel) owner).requestQueue.setSuccess(Unit2.INSTANCE);
                 return;

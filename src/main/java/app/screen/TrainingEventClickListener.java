@@ -31,10 +31,10 @@ public final class TrainingEventClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
+        int mode = this.mode;
         TrainingEvent trainingEvent = this.event;
         ElbeDorActivity elbeDorActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 PopupMenuHelper popupMenuHelper = new PopupMenuHelper(elbeDorActivity, view, 0, 0);
                 int i3 = R.string.rename;

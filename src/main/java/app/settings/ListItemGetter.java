@@ -20,9 +20,9 @@ public final class ListItemGetter implements Function1 {
 
     @Override // lambda.function.Function1
     public final Object invoke(Object obj) {
-        int i = this.classId;
+        int classId = this.classId;
         List list = this.list;
-        switch (i) {
+        switch (classId) {
             case 0:
                 int intValue = ((Number) obj).intValue();
                 // The read result is discarded, but an out-of-range index still throws

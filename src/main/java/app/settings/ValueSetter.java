@@ -43,13 +43,13 @@ public final class ValueSetter implements Function1 {
 
     @Override // lambda.function.Function1
     public final Object invoke(Object obj) {
-        int i = this.classId;
+        int classId = this.classId;
         int i2 = R.string.disabled;
         Unit2 unit2 = Unit2.INSTANCE;
         MutableState mutableState = this.state;
         // Ids 0 to 28 each have their own branch. Any other id falls through to the default
         // branch, which expects a DirTarget.
-        switch (i) {
+        switch (classId) {
             case 0:
                 Boolean bool = (Boolean) obj;
                 boolean booleanValue = bool.booleanValue();

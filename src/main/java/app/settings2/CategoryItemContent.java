@@ -121,12 +121,12 @@ public final class CategoryItemContent implements Function4 {
             }
             // The style modifier receives the same selected state as the highlight.
             Modifier styled = ComposedModifierKt.composed(companion, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new StyleModifierLambda(z, 1));
-            Function1 function1 = this.onItemClick;
+            Function1 onItemClick = this.onItemClick;
             // The click action is rebuilt only when the callback or the page instance changes.
-            boolean changed = composerImpl.changed(function1) | composerImpl.changedInstance(settingsPage);
+            boolean changed = composerImpl.changed(onItemClick) | composerImpl.changedInstance(settingsPage);
             Object rememberedValue = composerImpl.rememberedValue();
             if (changed || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new CategoryClickAction(function1, settingsPage, 1);
+                rememberedValue = new CategoryClickAction(onItemClick, settingsPage, 1);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
             ConfigFactory.listItem(null, annotatedText, null, resourceImage, null, highlight, false, false, ModifierExtensions.clickable(styled, false, null, (Function0) rememberedValue, 15), composerImpl, 64, 213);

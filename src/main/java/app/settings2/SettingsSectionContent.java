@@ -102,15 +102,15 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        Object obj3 = this.onAction;
-        Object obj4 = this.callback;
-        Object obj5 = this.subject;
-        Object obj6 = this.target;
+        Object onAction = this.onAction;
+        Object callback = this.callback;
+        Object subject = this.subject;
+        Object target = this.target;
         switch (this.classId) {
             case 0: {
                 // Cases 0, 1, 2 and the default forward to a single call with a fixed changed
                 // value from ComposerUtils.updateChangedFlags, and they ignore obj2.
-                ((SettingsActivity) obj6).showPageList((SettingsCategoryId) obj5, this.flag, (kotlin.jvm.functions.Function1) obj4, (PaddingValues) obj3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(1));
+                ((SettingsActivity) target).showPageList((SettingsCategoryId) subject, this.flag, (kotlin.jvm.functions.Function1) callback, (PaddingValues) onAction, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(1));
                 return unit;
             }
             // Case 1 (the restart of DataFilterFragment.FilterItem, which this version's filter screen
@@ -118,13 +118,13 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
             case 1:
                 throw new IllegalStateException("SettingsSectionContent case 1 not written");
             case 2:
-                FilterSections.sizeFilterSection((List) obj6, (kotlin.jvm.functions.Function2) obj5, (kotlin.jvm.functions.Function0) obj4, (kotlin.jvm.functions.Function0) obj3, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(24577));
+                FilterSections.sizeFilterSection((List) target, (kotlin.jvm.functions.Function2) subject, (kotlin.jvm.functions.Function0) callback, (kotlin.jvm.functions.Function0) onAction, this.flag, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(24577));
                 return unit;
             case 3: {
-                BaseActivity baseActivity = (BaseActivity) obj6;
-                Point point = (Point) obj5;
-                Location location = (Location) obj4;
-                PointDetailViewModel viewModel = (PointDetailViewModel) obj3;
+                BaseActivity baseActivity = (BaseActivity) target;
+                Point point = (Point) subject;
+                Location location = (Location) callback;
+                PointDetailViewModel viewModel = (PointDetailViewModel) onAction;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
                 int $dirty = (Integer) obj2;
                 boolean shouldCompose = ($dirty & 3) != 2;
@@ -157,7 +157,7 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
                 return unit;
             }
             default:
-                ((PointDetailsUi) obj6).OpeningHoursText((Calendar) obj5, (DayData) obj4, this.flag, (MutableState) obj3, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(27649));
+                ((PointDetailsUi) target).OpeningHoursText((Calendar) subject, (DayData) callback, this.flag, (MutableState) onAction, (androidx.compose.runtime.Composer) obj, ComposerUtils.updateChangedFlags(27649));
                 return unit;
         }
     }

@@ -28,15 +28,15 @@ public final class ScreenStateLambda implements Function2 {
         // Bit 0 is forced into the stored changed bits before they are passed on. The incoming
         // flags are only null-checked.
         int changed = ComposerUtils.updateChangedFlags(this.changedBits | 1);
-        TrackShareUrlLinkFragment f = this.owner;
+        TrackShareUrlLinkFragment owner = this.owner;
         Composer cmp = (Composer) composer;
         ((Integer) intFlags).getClass();
         switch (mode) {
             case 0:
-                f.renderPrivateState(cmp, changed);
+                owner.renderPrivateState(cmp, changed);
                 return unit;
             default:
-                f.renderSharedUrlState(cmp, changed);
+                owner.renderSharedUrlState(cmp, changed);
                 return unit;
         }
     }

@@ -31,13 +31,13 @@ public final class CoordinateShareSupplier implements Function0 {
 
     @Override // lambda.function.Function0
     public final Object invoke() {
-        int i = this.variant;
+        int variant = this.variant;
         Unit2 unit = Unit2.INSTANCE;
         State composeState = this.onResult;
-        Function0 function0 = this.callback;
+        Function0 callback = this.callback;
         ShareTextMessageFragment owner = this.owner;
         Location location = this.location;
-        switch (i) {
+        switch (variant) {
             case 0:
                 double d = location.Z;
                 double d2 = location.E0;
@@ -49,10 +49,10 @@ public final class CoordinateShareSupplier implements Function0 {
                     format.getClass();
                 }
                 // Arguments go in E0, Z order, the same order as the GeoIntent below.
-                ShareTextMessageFragment.appendLocationText(owner, function0, composeState, format.format(d2, d, false).toString());
+                ShareTextMessageFragment.appendLocationText(owner, callback, composeState, format.format(d2, d, false).toString());
                 return unit;
             default:
-                ShareTextMessageFragment.appendLocationText(owner, function0, composeState, IntentUriHandler.toGeoUri(new GeoIntent(location.E0, location.Z, null, null)));
+                ShareTextMessageFragment.appendLocationText(owner, callback, composeState, IntentUriHandler.toGeoUri(new GeoIntent(location.E0, location.Z, null, null)));
                 return unit;
         }
     }

@@ -33,7 +33,7 @@ public final class ShareFieldSupplier implements Function0 {
         int i = this.variant;
         Unit2 unit = Unit2.INSTANCE;
         State composeState = this.onResult;
-        Function0 function0 = this.callback;
+        Function0 callback = this.callback;
         ShareTextMessageFragment owner = this.owner;
         switch (i) {
             // When d() is null the altitude is filled asynchronously and appended only in
@@ -43,27 +43,27 @@ public final class ShareFieldSupplier implements Function0 {
                 if (location.d() == null) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(location);
-                    AppUtils.fillAltitude((BaseDrawerActivity) owner.getActivityContext(), arrayList, new ShareResultCallback(composeState, location, owner, function0));
+                    AppUtils.fillAltitude((BaseDrawerActivity) owner.getActivityContext(), arrayList, new ShareResultCallback(composeState, location, owner, callback));
                     break;
                 } else {
-                    ShareTextMessageFragment.appendAltitude(composeState, location, owner, function0);
+                    ShareTextMessageFragment.appendAltitude(composeState, location, owner, callback);
                     return unit;
                 }
             case 1:
-                ShareTextMessageFragment.appendLocationText(owner, function0, composeState, owner.createViewModel().geohashLink());
+                ShareTextMessageFragment.appendLocationText(owner, callback, composeState, owner.createViewModel().geohashLink());
                 return unit;
             case 2:
-                ShareTextMessageFragment.appendLocationText(owner, function0, composeState, owner.createViewModel().googleMapsLink());
+                ShareTextMessageFragment.appendLocationText(owner, callback, composeState, owner.createViewModel().googleMapsLink());
                 return unit;
             case 3:
-                ShareTextMessageFragment.appendLocationText(owner, function0, composeState, LocusUtils.getGeoDescription(owner.createViewModel().point));
+                ShareTextMessageFragment.appendLocationText(owner, callback, composeState, LocusUtils.getGeoDescription(owner.createViewModel().point));
                 return unit;
             // Any variant other than 0 to 3 lands here.
             default:
                 Point point = owner.createViewModel().centerPoint;
                 // Throws NullPointerException when no centre point was found for the location.
                 point.getClass();
-                ShareTextMessageFragment.appendLocationText(owner, function0, composeState, AddressLookup.formatAddressLines(0, ",", point, false));
+                ShareTextMessageFragment.appendLocationText(owner, callback, composeState, AddressLookup.formatAddressLines(0, ",", point, false));
                 return unit;
         }
         return unit;

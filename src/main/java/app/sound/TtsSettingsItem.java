@@ -48,8 +48,8 @@ public final class TtsSettingsItem extends DetailScreen {
         ((Button) viewInflate.findViewById(R.id.button_tts_test)).setOnClickListener(new ActionClickListener(0, editText, ttsSettingsActivity));
         ((Button) viewInflate.findViewById(R.id.button_check_tts_data)).setOnClickListener(new app.filemanager2.ActionClickListener(ttsSettingsActivity, 5));
         subHeader.setDrawLine(true);
-        int i = this.mode;
-        if (i == 0) {
+        int mode = this.mode;
+        if (mode == 0) {
             subHeader.setText(ResourceUtils.getStringRes(R.string.test_phrase));
             editText.setVisibility(View.VISIBLE);
             viewInflate.findViewById(R.id.button_tts_test).setVisibility(View.VISIBLE);
@@ -184,12 +184,12 @@ public final class TtsSettingsItem extends DetailScreen {
     @Override
     public void fillAdditionalInfo(SubHeader subHeader, TableLayout tableLayout) {
         subHeader.setVisibility(View.GONE);
-        int i = this.mode;
+        int mode = this.mode;
         TtsSettingsActivity ttsSettingsActivity = this.settingsActivity;
-        if (i == 0) {
+        if (mode == 0) {
             DetailScreen.addStatusRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(R.string.ready_to_use), ResourceUtils.getColorRes(R.color.green_dark));
         } else {
-            DetailScreen.addStatusRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(i), ResourceUtils.getColorRes(R.color.red_dark));
+            DetailScreen.addStatusRow(ttsSettingsActivity, tableLayout, ResourceUtils.getStringRes(mode), ResourceUtils.getColorRes(R.color.red_dark));
         }
     }
 }

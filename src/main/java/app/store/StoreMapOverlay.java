@@ -62,7 +62,7 @@ public final class StoreMapOverlay extends PointLayer {
             }
             index++;
         }
-        StoreMapFragment storeMapFragment2 = this.fragment;
+        StoreMapFragment fragment = this.fragment;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             Point point2 = (Point) it.next();
@@ -91,10 +91,10 @@ public final class StoreMapOverlay extends PointLayer {
                     createMapItem.draw(canvas, x, y);
                 }
                 // zoom the map to the item's area only once
-                if (!storeMapFragment2.detailPending) {
+                if (!fragment.detailPending) {
                     // The flag is set before the map is checked, so a null map still uses up the
                     // single zoom.
-                    storeMapFragment2.detailPending = true;
+                    fragment.detailPending = true;
                     Geometry geometry2 = GeometryUtils.toGeometry2(mapBuilder.computeBounds());
                     FitLocationsAction fitLocationsAction = new FitLocationsAction(geometry2, null, 6);
                     // Fits the shape at 90% zoom with a long animation and 128 dp padding;
@@ -102,7 +102,7 @@ public final class StoreMapOverlay extends PointLayer {
                     fitLocationsAction.zoomFactor = 0.9f;
                     fitLocationsAction.duration = AnimationDuration.LONG;
                     fitLocationsAction.padding = (int) DisplayUtils.getDpPixels2(128.0f);
-                    MapContent mapContent = storeMapFragment2.map;
+                    MapContent mapContent = fragment.map;
                     if (mapContent != null) {
                         mapContent.enqueueAction(fitLocationsAction, QueueMode.FORCE_CLEAR_QUEUE);
                     }

@@ -31,11 +31,11 @@ public final class StoreItemContent implements Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         Unit unit = Unit.INSTANCE;
-        int i = this.type;
+        int type = this.type;
         Composer composer = (Composer) p0;
         int flags = (Integer) p1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        switch (i) {
+        switch (type) {
             case 1:
                 // Draws unless the flags report unchanged (low bits equal 2); otherwise the group
                 // is skipped.

@@ -22,9 +22,9 @@ public final class TextContextMenuItem extends TextContextMenuComponent {
 
     @Override
     public final String toString() {
-        Object obj = this.key;
+        Object key = this.key;
         StringBuilder sb = new StringBuilder("TextContextMenuItem(key=");
-        sb.append(obj);
+        sb.append(key);
         sb.append(", label=\"");
         sb.append(this.label);
         sb.append("\", leadingIcon=");

@@ -133,12 +133,12 @@ public final class TrackSeriesConverter extends SpanBuilder {
 
     @Override
     public final JsonArray toJsonArray(ArrayList input) {
-        int i = this.kind;
+        int kind = this.kind;
         ArrayList<Pair> arrayList = input;
         JsonArray jsonArray = new JsonArray();
 
         Iterator iterator;
-        switch(i) {
+        switch(kind) {
             case 0:
                 iterator = arrayList.iterator();
                 while(iterator.hasNext()) {

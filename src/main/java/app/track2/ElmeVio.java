@@ -809,11 +809,11 @@ public final class ElmeVio {
 
     // Unmark the point at the index
     public void unmarkPoint(int index) {
-        PointMarkers pointMarkers1 = this.pointMarkers;
-        PointMarkers newPointMarkers = pointMarkers1;
+        PointMarkers pointMarkers = this.pointMarkers;
+        PointMarkers newPointMarkers = pointMarkers;
         // An unmarked index leaves the set as is, but applyMarkers still re-syncs track.H0.
-        if (pointMarkers1.contains(index)) {
-            int[] MARK = pointMarkers1.indices;
+        if (pointMarkers.contains(index)) {
+            int[] MARK = pointMarkers.indices;
             Collection<Integer> markers =
                     new ArrayList<Integer>();
 

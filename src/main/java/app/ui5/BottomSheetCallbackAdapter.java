@@ -71,7 +71,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
                 // The event is forwarded first, so the wrapped callback still sees the hidden
                 // state before this adapter removes itself from adsView's list.
                 if (i == 5) {
-                    Object obj = this.delegate;
+                    Object delegate = this.delegate;
                     BottomSheetBehaviorWrapper adsView = (BottomSheetBehaviorWrapper) this.target;
                     LogCategory logCategory = LogCategory.CORE;
                     // Logs only when CORE's minimum level is 3 or lower. With no logger instance
@@ -81,7 +81,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetBehavior.Bottom
                         if (impl == null) {
                             impl = LoggerDefault.INSTANCE;
                         }
-                        impl.debug(Logger.buildTag(logCategory, null), "removeBottomSheetCallback, original: " + obj + ", now: " + adsView, null);
+                        impl.debug(Logger.buildTag(logCategory, null), "removeBottomSheetCallback, original: " + delegate + ", now: " + adsView, null);
                     }
                     ((ArrayList) adsView.c).remove(this);
                     return;

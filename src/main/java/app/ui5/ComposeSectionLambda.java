@@ -49,7 +49,7 @@ public final class ComposeSectionLambda implements Function2 {
         boolean shouldExecute;
         androidx.compose.ui.graphics.painter.Painter rememberPainter;
         Unit unit = Unit.INSTANCE;
-        int i = this.colorArg;
+        int colorArg = this.colorArg;
         switch (this.kind) {
             case 0:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
@@ -64,7 +64,7 @@ public final class ComposeSectionLambda implements Function2 {
                 }
                 ComposerImpl composerImpl = (ComposerImpl) composer2;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, shouldExecute)) {
-                    ResIllustration resIllustration = new ResIllustration(i);
+                    ResIllustration resIllustration = new ResIllustration(colorArg);
                     androidx.compose.ui.Modifier composeTextStyle = SizeModifiers.FILL_MAX_SIZE;
                     AvatarKt.AvatarImage(resIllustration, AvatarSize.UNSPECIFIED, null, null, composeTextStyle, composerImpl, 24624, 12);
                 } else {
@@ -82,7 +82,7 @@ public final class ComposeSectionLambda implements Function2 {
                 ComposerImpl composerImpl2 = (ComposerImpl) composer3;
                 if (ComposerUtils.shouldExecute(composerImpl2, intValue2 & 1, shouldExecute)) {
                     StyleLambda styleLambda = StyleLambda.firstInstance;
-                    ResourceImage resourceImage = new ResourceImage(i, 4, styleLambda);
+                    ResourceImage resourceImage = new ResourceImage(colorArg, 4, styleLambda);
                     AvatarKt.AvatarImage(resourceImage, null, null, null, null, composerImpl2, 0, 30);
                 } else {
                     composerImpl2.skipToGroupEnd();
@@ -95,14 +95,14 @@ public final class ComposeSectionLambda implements Function2 {
                 // expect a painter. The two kinds differ only in the constant passed first.
                 ComposerImpl composerImpl5 = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 composerImpl5.startReplaceGroup(-296971531);
-                rememberPainter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(i, composerImpl5, 0);
+                rememberPainter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(colorArg, composerImpl5, 0);
                 composerImpl5.endReplaceGroup();
                 return rememberPainter;
             case 5:
                 ((Integer) obj2).intValue();
                 ComposerImpl composerImpl6 = (ComposerImpl) ((androidx.compose.runtime.Composer) obj);
                 composerImpl6.startReplaceGroup(220012517);
-                rememberPainter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(i, composerImpl6, 0);
+                rememberPainter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(colorArg, composerImpl6, 0);
                 composerImpl6.endReplaceGroup();
                 return rememberPainter;
             case 6:
@@ -117,7 +117,7 @@ public final class ComposeSectionLambda implements Function2 {
                 if (ComposerUtils.shouldExecute(composerImpl7, intValue5 & 1, shouldExecute)) {
                     // The text is built from the resource with no format arguments.
                     AnnotatedText[] arr3 = new AnnotatedText[0];
-                    AnnotatedText annotatedText = new AnnotatedText(i, arr3, 0L, 252);
+                    AnnotatedText annotatedText = new AnnotatedText(colorArg, arr3, 0L, 252);
                     ComponentsKt.StyledLabel(annotatedText, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null, false, null, composerImpl7, 8, 0, 524286);
                 } else {
                     composerImpl7.skipToGroupEnd();
@@ -133,7 +133,7 @@ public final class ComposeSectionLambda implements Function2 {
                 }
                 ComposerImpl composerImpl8 = (ComposerImpl) composer7;
                 if (ComposerUtils.shouldExecute(composerImpl8, intValue6 & 1, shouldExecute)) {
-                    ResourceImage resourceImage2 = new ResourceImage(i, 6, null);
+                    ResourceImage resourceImage2 = new ResourceImage(colorArg, 6, null);
                     AvatarKt.AvatarImage(resourceImage2, null, null, null, null, composerImpl8, 0, 30);
                 } else {
                     composerImpl8.skipToGroupEnd();

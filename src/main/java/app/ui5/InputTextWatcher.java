@@ -41,16 +41,16 @@ public final class InputTextWatcher implements NoOpTextWatcher {
                 textView.setText(TextFormatUtils.toSpannable(sb.toString(), inputTextLayout.getCounterColor(i)));
                 return;
             default:
-                InputTextLayout inputTextLayout2 = this.layout;
+                InputTextLayout layout = this.layout;
                 editable.getClass();
                 // matches() needs the whole text to fit the pattern, not just part of it. The
                 // pattern is compiled on every change, and Pattern.compile throws on a null or
                 // malformed pattern.
-                if (Pattern.compile(inputTextLayout2.getTextVerifyPattern()).matcher(editable).matches()) {
-                    inputTextLayout2.getEditText().setTextColor(ThemeColors.validColor());
+                if (Pattern.compile(layout.getTextVerifyPattern()).matcher(editable).matches()) {
+                    layout.getEditText().setTextColor(ThemeColors.validColor());
                     return;
                 } else {
-                    inputTextLayout2.getEditText().setTextColor(ThemeColors.errorColor());
+                    layout.getEditText().setTextColor(ThemeColors.errorColor());
                     return;
                 }
         }

@@ -30,13 +30,13 @@ public final class MenuColorUpdater implements ValueAnimator.AnimatorUpdateListe
         // the alpha: 128 with (0, 0, 0) gives half-transparent black.
         switch (this.mode) {
             case 0:
-                int i = this.red;
-                int i2 = this.green;
-                int i3 = this.blue;
+                int red = this.red;
+                int green = this.green;
+                int blue = this.blue;
                 valueAnimator.getClass();
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 animatedValue.getClass();
-                this.menu.setBackgroundColor(Color.argb(((Integer) animatedValue).intValue(), i, i2, i3));
+                this.menu.setBackgroundColor(Color.argb(((Integer) animatedValue).intValue(), red, green, blue));
                 return;
             default:
                 int i4 = this.red;

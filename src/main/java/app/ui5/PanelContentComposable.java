@@ -93,14 +93,14 @@ public final class PanelContentComposable implements Function2 {
                         composableLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(1384283538, true, new PanelContent(8, annotatedText), composerImpl2, 54);
                         composerImpl2.endReplaceGroup();
                     }
-                    AnnotatedText annotatedText2 = this.secondaryAction;
+                    AnnotatedText secondaryAction = this.secondaryAction;
                     // The same applies to the secondary text; only this slot uses padding.
-                    if (annotatedText2 == null) {
+                    if (secondaryAction == null) {
                         composerImpl2.startReplaceGroup(1012687438);
                         composerImpl2.endReplaceGroup();
                     } else {
                         composerImpl2.startReplaceGroup(1012687439);
-                        composableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(547488595, true, new ScaffoldContentLambda(annotatedText2, this.padding, 2), composerImpl2, 54);
+                        composableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(547488595, true, new ScaffoldContentLambda(secondaryAction, this.padding, 2), composerImpl2, 54);
                         composerImpl2.endReplaceGroup();
                     }
                     ComponentsKt.ExpandableCard(create, create2, composableLambda2, composableLambda, null, null, null, composerImpl2, 54, 112);

@@ -14,15 +14,15 @@ public final class DecimalInputFilter implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.variant;
+        int variant = this.variant;
         SizeConstraint sizeConstraint = SizeConstraint.ALL;
-        SizeConstraint sizeConstraint2 = this.numbers;
+        SizeConstraint numbers = this.numbers;
         boolean z = false;
         String str = (String) obj;
-        switch (i) {
+        switch (variant) {
             case 0:
                 str.getClass();
-                if (StringUtils2.startsWith(str, "00", false) || (sizeConstraint2 != sizeConstraint && StringUtils2.contains(str, "-", false))) {
+                if (StringUtils2.startsWith(str, "00", false) || (numbers != sizeConstraint && StringUtils2.contains(str, "-", false))) {
                     break;
                 } else {
                     z = true;
@@ -30,7 +30,7 @@ public final class DecimalInputFilter implements Function1 {
                 }
             default:
                 str.getClass();
-                if ((!StringUtils2.startsWith(str, "0", false) || (1 >= str.length() && sizeConstraint2 != SizeConstraint.POSITIVE)) && (sizeConstraint2 == sizeConstraint || !StringUtils2.contains(str, "-", false))) {
+                if ((!StringUtils2.startsWith(str, "0", false) || (1 >= str.length() && numbers != SizeConstraint.POSITIVE)) && (numbers == sizeConstraint || !StringUtils2.contains(str, "-", false))) {
                     z = true;
                     break;
                 }

@@ -30,11 +30,11 @@ public final class DelegatingLambda implements kotlin.jvm.functions.Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.mode;
+        int mode = this.mode;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        switch (i) {
+        switch (mode) {
             case 0:
                 ComponentsKt.Divider(ComposerUtils.updateChangedFlags(1), this.index, this.key, composer);
                 return unit;

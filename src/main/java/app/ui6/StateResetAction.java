@@ -20,20 +20,20 @@ public final class StateResetAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.variant;
+        int variant = this.variant;
         Unit2 unit2 = Unit2.INSTANCE;
-        int i2 = this.index;
+        int index = this.index;
         SnapshotStateList snapshotStateList = this.values;
         MutableState mutableState = this.state;
-        switch (i) {
+        switch (variant) {
             case 0:
                 mutableState.setValue(Boolean.FALSE);
-                snapshotStateList.set(i2, Boolean.TRUE);
+                snapshotStateList.set(index, Boolean.TRUE);
                 break;
             default:
                 Boolean bool = Boolean.FALSE;
                 mutableState.setValue(bool);
-                snapshotStateList.set(i2, bool);
+                snapshotStateList.set(index, bool);
                 break;
         }
         return unit2;

@@ -261,10 +261,10 @@ public abstract class UsbSerialSensor extends SensorHandler {
                     input = null;
                 }
 
-                UsbSerialPort usbSerialPort2 = this.port;
+                UsbSerialPort port = this.port;
                 String output;
                 UsbEndpoint writeEndpoint;
-                if (usbSerialPort2 != null && (writeEndpoint = usbSerialPort2.getWriteEndpoint()) != null) {
+                if (port != null && (writeEndpoint = port.getWriteEndpoint()) != null) {
                     output = AppHelpers.describeEndpoint(writeEndpoint);
                 } else {
                     output = null;

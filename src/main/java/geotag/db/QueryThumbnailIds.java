@@ -28,13 +28,13 @@ public final class QueryThumbnailIds implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.mode;
+        int mode = this.mode;
         List list = this.list;
-        String str = this.sql;
+        String sql = this.sql;
         SQLiteConnection connection = (SQLiteConnection) obj;
-        switch (i) {
+        switch (mode) {
             case 0:
-                SQLiteStatement statement = connection.prepare(str);
+                SQLiteStatement statement = connection.prepare(sql);
                 try {
                     Iterator it = list.iterator();
                     // SQL parameter indexes start at 1. An empty list binds nothing.
@@ -58,7 +58,7 @@ public final class QueryThumbnailIds implements Function1 {
                     statement.close();
                 }
             default:
-                SQLiteStatement statement2 = connection.prepare(str);
+                SQLiteStatement statement2 = connection.prepare(sql);
                 try {
                     Iterator it2 = list.iterator();
                     int i3 = 1;

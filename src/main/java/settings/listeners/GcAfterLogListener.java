@@ -19,9 +19,9 @@ public final class GcAfterLogListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int i2 = this.selector;
+        int selector = this.selector;
         PrefGcAfterLogAction prefs = this.prefs;
-        switch (i2) {
+        switch (selector) {
             case 0:
                 // Only forces a null check: a null button throws before the preference is touched.
                 compoundButton.getClass();

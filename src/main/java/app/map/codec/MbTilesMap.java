@@ -278,8 +278,8 @@ public final class MbTilesMap extends FileMap {
                 // Tile bytes are decrypted only when a non-empty key is present. A failed
                 // decryption leaves data null and shows the locked image instead.
                 if (!android.text.TextUtils.isEmpty(mapFileInfo != null ? mapFileInfo.encryptionKey : null)) {
-                    MapFileInfo mapFileInfo2 = this.mapFile;
-                    String str = mapFileInfo2.encryptionKey;
+                    MapFileInfo mapFile = this.mapFile;
+                    String str = mapFile.encryptionKey;
                     byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
                     byte[] decrypted = app.map.util.LocusUtils.decryptToByteArray(data, bytes, false);
                     response.data = decrypted;
@@ -385,18 +385,18 @@ public final class MbTilesMap extends FileMap {
      */
     public final TileDatabase2 getDb() {
         try {
-            TileDatabase2 tileDatabase2 = this.dbConnection;
-            if (tileDatabase2 == null) {
+            TileDatabase2 dbConnection = this.dbConnection;
+            if (dbConnection == null) {
                 synchronized (this.lock) {
-                    tileDatabase2 = this.dbConnection;
-                    if (tileDatabase2 == null) {
+                    dbConnection = this.dbConnection;
+                    if (dbConnection == null) {
                         TileDatabase2 newConnection = new TileDatabase2(12, this.file.getCanonicalPath(), this.writable, false);
                         this.dbConnection = newConnection;
-                        tileDatabase2 = newConnection;
+                        dbConnection = newConnection;
                     }
                 }
             }
-            return tileDatabase2;
+            return dbConnection;
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
@@ -408,9 +408,9 @@ public final class MbTilesMap extends FileMap {
      */
     public final void closeDb() {
         synchronized (this.lock) {
-            TileDatabase2 tileDatabase2 = this.dbConnection;
-            if (tileDatabase2 != null) {
-                DatabaseHelperCloseKt.closeQuietly(tileDatabase2);
+            TileDatabase2 dbConnection = this.dbConnection;
+            if (dbConnection != null) {
+                DatabaseHelperCloseKt.closeQuietly(dbConnection);
             }
             this.dbConnection = null;
         }

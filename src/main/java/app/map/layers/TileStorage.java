@@ -50,13 +50,13 @@ public final class TileStorage {
      * NullPointerException if createInfo returns null.
      */
     public final TileDatabase2 getStore() {
-        TileDatabase2 d = this.store;
-        if (d == null) {
-            d = map.createInfo(map.getDatabasePath());
-            this.store = d;
+        TileDatabase2 store = this.store;
+        if (store == null) {
+            store = map.createInfo(map.getDatabasePath());
+            this.store = store;
         }
-        d.getClass();
-        return d;
+        store.getClass();
+        return store;
     }
 
     /**

@@ -29,9 +29,9 @@ public final class LocationFilterSuspend extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.kind;
+        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // Each call builds a fresh instance and stores its arguments there, so separate
                 // calls never share value or flag.

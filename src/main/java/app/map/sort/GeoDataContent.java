@@ -26,13 +26,13 @@ public final class GeoDataContent implements Function2 {
 
     @Override
     public final Object invoke(Object a2, Object b2) {
-        int i = this.variant;
+        int variant = this.variant;
         AnnotatedText mapSource = this.title;
         GeoData geoData = this.data;
         Composer composer = (Composer) a2;
         int intValue = ((Integer) b2).intValue();
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        switch (i) {
+        switch (variant) {
             case 0:
                 // Both branches follow the same pattern: when R returns false, only U runs and no
                 // header is built.

@@ -35,11 +35,11 @@ public final class GeoDataLambda implements Function2 {
 
     @Override
     public final Object invoke(Object a2, Object b2) {
-        int i = this.variant;
+        int variant = this.variant;
         GeoData geoData = this.data;
         Composer composer = (Composer) a2;
         int intValue = ((Integer) b2).intValue();
-        switch (i) {
+        switch (variant) {
             case 0: {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 // When R returns false, only U runs and nothing is drawn; R receives false when

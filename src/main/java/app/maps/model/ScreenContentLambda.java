@@ -73,11 +73,11 @@ public final class ScreenContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.classId;
+        int classId = this.classId;
         Unit2 unit = Unit2.INSTANCE;
         int[] iArr = ViewHelper.insetTypes;
         // Any id not listed below, including negatives, runs the default case.
-        switch (i) {
+        switch (classId) {
             case 0:
                 WmtsLayerConfig wmtsLayerConfig = (WmtsLayerConfig) obj;
                 WmtsLayerConfig wmtsLayerConfig2 = (WmtsLayerConfig) obj2;

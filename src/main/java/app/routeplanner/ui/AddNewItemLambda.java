@@ -27,10 +27,10 @@ public final class AddNewItemLambda implements kotlin.jvm.functions.Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.index;
+        int index = this.index;
         Unit unit = Unit.INSTANCE;
         SetupDirectionsProfileFragment settingsFragment = this.owner;
-        switch (i) {
+        switch (index) {
             case 0: {
                 Composer r4 = (Composer) obj2;
                 int intValue = (Integer) obj3;

@@ -32,10 +32,10 @@ public final class ComputeTypeHeaderLambda implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.index;
+        int index = this.index;
         Unit unit = Unit.INSTANCE;
         ComputeType computeType = this.computeType;
-        switch (i) {
+        switch (index) {
             case 0: {
                 Composer r14 = (Composer) obj;
                 int intValue = (Integer) obj2;

@@ -27,10 +27,10 @@ public final class ContentSlotLambda implements kotlin.jvm.functions.Function5 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        int i = this.index;
+        int index = this.index;
         Unit unit = Unit.INSTANCE;
         State profileState = this.valueState;
-        switch (i) {
+        switch (index) {
             case 0: {
                 ScrollState scrollState = (ScrollState) obj;
                 PaddingValues settingsScope = (PaddingValues) obj2;

@@ -24,10 +24,10 @@ public final class ModifierWrapLambda implements kotlin.jvm.functions.Function3 
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        int i = this.index;
+        int index = this.index;
         ScrollState modifierState = this.state;
         boolean z = this.enabled;
-        switch (i) {
+        switch (index) {
             case 0: {
                 Modifier r11 = (Modifier) obj;
                 Composer r12 = (Composer) obj2;

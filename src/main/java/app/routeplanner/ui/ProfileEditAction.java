@@ -27,12 +27,12 @@ public final class ProfileEditAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.index;
+        int index = this.index;
         RoutePlannerMode routePlannerMode = RoutePlannerMode.PROFILE;
         Unit unit = Unit.INSTANCE;
         ComputeType computeType = this.computeType;
         SetupDirectionsProfileFragment settingsFragment = this.owner;
-        switch (i) {
+        switch (index) {
             case 0:
                 // Cases 0, 1 and 4 pass true and cases 2 and 3 pass false. In every one the sheet
                 // is shown only after the request.

@@ -24,12 +24,12 @@ public final class RoutePlannerDispatchLambda implements kotlin.jvm.functions.Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.index;
+        int index = this.index;
         Unit unit = Unit.INSTANCE;
         DirectionsSource listState = this.listState;
         SetupDirectionsProfileFragment settingsFragment = this.owner;
         Composer r3 = (Composer) obj;
-        switch (i) {
+        switch (index) {
             case 0:
                 // Both branches pass G(1) rather than anything derived from obj2, which is never
                 // read.

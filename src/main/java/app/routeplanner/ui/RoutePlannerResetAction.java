@@ -27,11 +27,11 @@ public final class RoutePlannerResetAction implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke() {
-        int i = this.index;
+        int index = this.index;
         RoutePlannerMode routePlannerMode = RoutePlannerMode.SELECTING;
         Unit unit = Unit.INSTANCE;
         SetupDirectionsProfileFragment settingsFragment = this.owner;
-        switch (i) {
+        switch (index) {
             case 0:
                 settingsFragment.dismiss();
                 return unit;

@@ -39,11 +39,11 @@ public final class RoutePlannerSectionLambda implements kotlin.jvm.functions.Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.index;
+        int index = this.index;
         Unit unit = Unit.INSTANCE;
         int i2 = this.flags;
         SetupDirectionsProfileFragment settingsFragment = this.owner;
-        switch (i) {
+        switch (index) {
             case 0: {
                 Composer r6 = (Composer) obj;
                 // flags | 1 always sets bit 0 before the value goes through G, whatever the caller

@@ -59,7 +59,7 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                 mutableStateFlow.setValue(selected);
                 return Unit.INSTANCE;
             default:
-                ConnectSensorFragment connectSensorFragment2 = this.fragment;
+                ConnectSensorFragment fragment = this.fragment;
                 AdapterDeviceItem adapterDeviceItem = (AdapterDeviceItem) this.item;
                 LogCategory logCategory = LogCategories.sensors;
                 // Builds the log text only when the category's minimum priority is 4 or lower, so
@@ -79,7 +79,7 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                 String packageName = adapterDeviceItem.adapter.getPackageName();
                 ScreenState deviceType = adapterDeviceItem.deviceType;
                 if (deviceType instanceof BluetoothDescriptor) {
-                    FragmentActivity host = connectSensorFragment2.requireActivity();
+                    FragmentActivity host = fragment.requireActivity();
                     String deviceTypeId = ((BluetoothDescriptor) deviceType).getId();
                     String tag = "DIALOG_TAG_CHOOSE_BT_BONDED_DEVICE";
                     androidx.fragment.app.DialogFragment dialog = new BondedDeviceChooserFragment();
@@ -90,7 +90,7 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                     dialog.setArguments(bundle);
                     GeocachingUtils.showFragment(host, dialog, tag);
                 } else if (deviceType instanceof BluetoothLeDescriptor) {
-                    FragmentActivity host = connectSensorFragment2.requireActivity();
+                    FragmentActivity host = fragment.requireActivity();
                     BluetoothLeDescriptor descriptor = (BluetoothLeDescriptor) deviceType;
                     String deviceTypeId = descriptor.id;
                     String namePrefix = descriptor.scanFilter;
@@ -118,7 +118,7 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                         ErrorReporter.unreachable();
                         return null;
                     }
-                    FragmentActivity host = connectSensorFragment2.requireActivity();
+                    FragmentActivity host = fragment.requireActivity();
                     String deviceTypeId = ((UsbDescriptor) deviceType).getId();
                     String tag = "DIALOG_TAG_CHOOSE_USB_DEVICE";
                     androidx.fragment.app.DialogFragment dialog = new UsbDeviceChooser();
@@ -130,7 +130,7 @@ public final class SelectAdapterTask implements kotlin.jvm.functions.Function0 {
                     GeocachingUtils.showFragment(host, dialog, tag);
                 }
                 // Reached only after one of the three dialogs was shown.
-                connectSensorFragment2.dismiss();
+                fragment.dismiss();
                 return Unit.INSTANCE;
         }
     }

@@ -21,10 +21,10 @@ public final class AttachmentAction implements Function1<Object, Unit> {
 
     @Override
     public final Unit invoke(Object obj) {
-        int i = this.variant;
+        int variant = this.variant;
         Unit obj4 = Unit.INSTANCE;
         StoreItemDetailFragment storeItemDetailFragment = this.fragment;
-        switch (i) {
+        switch (variant) {
             case 0:
                 Attachment attachment = (Attachment) obj;
                 attachment.getClass();

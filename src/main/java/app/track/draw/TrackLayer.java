@@ -116,19 +116,19 @@ public final class TrackLayer extends MapItem {
     public final void applyHighlightPaint() {
         boolean z = this.highlighted;
         Paint paint = this.fillPaint;
-        Paint paint2 = this.textPaint;
+        Paint textPaint = this.textPaint;
         if (z) {
-            paint2.setTextSize(LARGE_TEXT_SIZE);
-            paint2.setTypeface(Typeface.DEFAULT_BOLD);
+            textPaint.setTextSize(LARGE_TEXT_SIZE);
+            textPaint.setTypeface(Typeface.DEFAULT_BOLD);
             // A white shadow around highlighted text keeps it readable over the map.
-            paint2.setShadowLayer(MapPaints.scaleSize(14.0f) / 3.0f, 0.0f, 0.0f, -1);
+            textPaint.setShadowLayer(MapPaints.scaleSize(14.0f) / 3.0f, 0.0f, 0.0f, -1);
             if (paint == null) {
                 return;
             }
         } else {
-            paint2.setTextSize(SMALL_TEXT_SIZE);
-            paint2.setTypeface(Typeface.DEFAULT);
-            paint2.clearShadowLayer();
+            textPaint.setTextSize(SMALL_TEXT_SIZE);
+            textPaint.setTypeface(Typeface.DEFAULT);
+            textPaint.clearShadowLayer();
             if (paint == null) {
                 return;
             }
@@ -146,7 +146,7 @@ public final class TrackLayer extends MapItem {
             return;
         }
         Paint paint = this.fillPaint;
-        Paint paint2 = this.linePaint;
+        Paint linePaint = this.linePaint;
         // Circles are drawn before the path, and each circle's fill goes down before its outline.
         for (Segment segment : (ArrayList<Segment>) trackStyle.segments) {
             if (segment instanceof CircleSegment) {
@@ -157,7 +157,7 @@ public final class TrackLayer extends MapItem {
                 if (paint != null) {
                     canvas.drawCircle(f, f2, scaleSize, paint);
                 }
-                canvas.drawCircle(f, f2, scaleSize, paint2);
+                canvas.drawCircle(f, f2, scaleSize, linePaint);
                 drawLabel(canvas, f, f2, scaleSize * 2.0f);
             }
         }
@@ -186,19 +186,19 @@ public final class TrackLayer extends MapItem {
                 }
             }
             Path path3 = this.path;
-            canvas.drawPath(path3, paint2);
+            canvas.drawPath(path3, linePaint);
         }
         if (trackStyle.lineMode == 3) {
             if (paint != null) {
                 // This overwrites the line paint colour permanently, so the wide line takes the
                 // fill colour.
-                paint2.setColor(paint.getColor());
+                linePaint.setColor(paint.getColor());
             }
             // Width in meters is converted to pixels and truncated. For example, 100 m at 0.05 px
             // per meter gives 5 px.
-            paint2.setStrokeWidth((int) (((ResolutionCache) MapItem.mapView.resolutionCache).getResolution() * trackStyle.widthScale));
+            linePaint.setStrokeWidth((int) (((ResolutionCache) MapItem.mapView.resolutionCache).getResolution() * trackStyle.widthScale));
             Path path4 = this.path;
-            canvas.drawPath(path4, paint2);
+            canvas.drawPath(path4, linePaint);
         }
         if (!arrayList.isEmpty()) {
             int size = arrayList.size();

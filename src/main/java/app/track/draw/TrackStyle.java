@@ -178,10 +178,10 @@ public final class TrackStyle {
                     this.strokeWidth = 3;
                     this.color = Color.BLACK;
                     this.fillColor = 0;
-                    int i = this.strokeWidth;
+                    int strokeWidth = this.strokeWidth;
                     // For width 3 the intervals are 24, 12, 6, 12: a long dash, a gap, a short
                     // dash and a gap.
-                    this.dashEffect = new DashPathEffect(new float[]{i * 8.0f, i * 4.0f, i * 2.0f, i * 4.0f}, 0.0f);
+                    this.dashEffect = new DashPathEffect(new float[]{strokeWidth * 8.0f, strokeWidth * 4.0f, strokeWidth * 2.0f, strokeWidth * 4.0f}, 0.0f);
                     return;
                 }
                 this.lineStyle = LineStyle2.SOLID;

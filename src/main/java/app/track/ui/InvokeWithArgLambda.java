@@ -25,15 +25,15 @@ public final class InvokeWithArgLambda implements Function0 {
     public final Object invoke() {
         int i = this.switchId;
         Unit2 unit2 = Unit2.INSTANCE;
-        Object obj = this.argument;
-        Function1 function1 = this.block;
+        Object argument = this.argument;
+        Function1 block = this.block;
         // Both branches run the same call, so switchId has no effect on behaviour.
         switch (i) {
             case 0:
-                function1.invoke(obj);
+                block.invoke(argument);
                 return unit2;
             default:
-                function1.invoke(obj);
+                block.invoke(argument);
                 return unit2;
         }
     }

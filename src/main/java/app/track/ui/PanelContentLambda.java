@@ -43,12 +43,12 @@ public final class PanelContentLambda implements Function2 {
 
     @Override // lambda.function.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.switchId;
+        int switchId = this.switchId;
         boolean z = false;
         Unit2 unit2 = Unit2.INSTANCE;
         Composer composer = (Composer) obj;
         Integer num = (Integer) obj2;
-        switch (i) {
+        switch (switchId) {
             case 0:
                 int intValue = num.intValue();
                 // z is false only when the low two bits of the changed value equal 2. For example,

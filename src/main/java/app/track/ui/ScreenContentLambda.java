@@ -33,14 +33,14 @@ public final class ScreenContentLambda implements Function2 {
 
     @Override // lambda.function.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.switchId;
+        int switchId = this.switchId;
         // The second argument is cast and unboxed but its value is never used. A non-Number throws
         // ClassCastException, and null throws NullPointerException.
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Each body opens a replaceable group with its own key before reading composition locals.
         // Cases 0 and 1 differ only in that key, and so do case 3 and the default.
-        switch (i) {
+        switch (switchId) {
             case 0:
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 composerImpl.startReplaceableGroup(-1431759978);

@@ -41,7 +41,7 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
             case 0:
                 ArrayList arrayList = this.list;
                 MultiTypeHolder multiTypeHolder = this.holder;
-                String str = this.tokens;
+                String tokens = this.tokens;
                 try {
                     // A list shorter than six entries, or an entry that isn't a String, throws
                     // inside the try and ends in the catch below.
@@ -68,13 +68,13 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
                         ILogger logger = Logger.logger;
                         (logger == null ? LoggerDefault.INSTANCE : logger).logError(Logger.tag(category, null), "onClick EXTRA", e10);
                     }
-                    Toaster.showException(11202, e10, "v1, tokens: ".concat(str));
+                    Toaster.showException(11202, e10, "v1, tokens: ".concat(tokens));
                 }
                 // TRUE is returned whether or not the launch succeeded.
                 return Boolean.TRUE;
             default:
                 ArrayList arrayList2 = this.list;
-                MultiTypeHolder multiTypeHolder2 = this.holder;
+                MultiTypeHolder holder = this.holder;
                 String str2 = this.tokens;
                 try {
                     Object itemAt = arrayList2.get(2);
@@ -88,7 +88,7 @@ public final class AddonIntentAction implements kotlin.jvm.functions.Function1 {
                     baseIntent = new Intent();
                     baseIntent.setComponent(new ComponentName(packageName3, addonId3));
                     baseIntent.putExtra((String) arrayList2.get(4), (String) arrayList2.get(5));
-                    IntentApiHelper.startApiActivity((BaseDrawerActivity) multiTypeHolder2.secondary, baseIntent, false);
+                    IntentApiHelper.startApiActivity((BaseDrawerActivity) holder.secondary, baseIntent, false);
                 } catch (Exception e11) {
                     LogCategory category2 = LogCategory.DEFAULT;
                     if (category2.level.priority <= 6) {

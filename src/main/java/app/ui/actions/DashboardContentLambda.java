@@ -53,13 +53,13 @@ public final class DashboardContentLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        int i = this.id;
+        int id = this.id;
         int[] iArr = ViewHelper.insetTypes;
         // Reset on every call. Each composable case sets it from its own flags before asking the
         // composer.
         boolean z2 = false;
         Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (id) {
             case 0:
                 Composer composer = (Composer) p0;
                 int intValue = ((Number) p1).intValue();
@@ -275,7 +275,7 @@ public final class DashboardContentLambda implements Function2 {
             default:
                 // Ids 2, 5, 10, 11, 20, 23, 24, 28 and the default are built by no site; their
                 // first-commit lines stand in DashboardContentLambdaUnbuiltCases.
-                throw new IllegalStateException("case " + i + " not written");
+                throw new IllegalStateException("case " + id + " not written");
         }
     }
 }

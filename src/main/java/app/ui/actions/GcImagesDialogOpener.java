@@ -29,12 +29,12 @@ public final class GcImagesDialogOpener implements Function0 {
 
     @Override // lambda.function.Function0
     public final Object invoke() {
-        int i = this.id;
+        int id = this.id;
         Unit2 unit = Unit2.INSTANCE;
         BaseDrawerActivity activity = this.activity;
         Bundle args = this.args;
         Function0 action = this.action;
-        switch (i) {
+        switch (id) {
             case 0:
                 action.invoke();
                 DialogFragment fragment = new WebViewFragment();

@@ -17,19 +17,19 @@ public final class LegacyActionRunner implements kotlin.jvm.functions.Function0 
     @Override
     public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        String str = this.textOfCoords;
+        String textOfCoords = this.textOfCoords;
         BaseDrawerActivity context = this.context;
         // Every type, including unknown values, copies the same text with a toast, so the type
         // value has no effect on the result.
         switch (this.type) {
             case 0:
-                ClipboardHelper.copyWithToast(context, str);
+                ClipboardHelper.copyWithToast(context, textOfCoords);
                 return unit;
             case 1:
-                ClipboardHelper.copyWithToast(context, str);
+                ClipboardHelper.copyWithToast(context, textOfCoords);
                 return unit;
             default:
-                ClipboardHelper.copyWithToast(context, str);
+                ClipboardHelper.copyWithToast(context, textOfCoords);
                 return unit;
         }
     }

@@ -22,14 +22,14 @@ public final class PointEditComposable implements kotlin.jvm.functions.Function2
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        int i = this.kind;
+        int kind = this.kind;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Point point = this.point;
         PointDetailViewModel pointDetailViewModel = this.options;
         PointDetailsUi pointDetailsUi = this.actions;
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).getClass();
-        switch (i) {
+        switch (kind) {
             case 0:
                 pointDetailsUi.PointListSection(pointDetailViewModel, point, composer, ComposerUtils.updateChangedFlags(393));
                 return unit2;

@@ -24,10 +24,10 @@ public final class PointShareAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
+        int kind = this.kind;
         kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
         Point point = this.point;
-        switch (i) {
+        switch (kind) {
             case 0:
                 PointUtils.updatePointInMap(point, false);
                 return unit2;

@@ -27,12 +27,12 @@ public final class PointShowAction implements Function0 {
 
     @Override // lambda.function.Function0
     public final Object invoke() {
-        int i = this.id;
+        int id = this.id;
         Unit2 unit = Unit2.INSTANCE;
         Point point = this.point;
         PointDetailViewModel viewModel = this.viewModel;
         Function0 action = this.action;
-        switch (i) {
+        switch (id) {
             case 0: {
                 action.invoke();
                 WaypointUtils.instance.countWaypoints(point, true, false);

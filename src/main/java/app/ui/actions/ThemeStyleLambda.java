@@ -23,8 +23,7 @@ public final class ThemeStyleLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.id;
-        switch (i) {
+        switch (this.id) {
             case 0:
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();

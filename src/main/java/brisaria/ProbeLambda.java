@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Two fixed variants that differ only in the key passed to b0 before probing with DEFAULT colour
+ * Two fixed variants that differ only in the key passed to startReplaceGroup before probing with DEFAULT colour
  * format.
  */
 public final class ProbeLambda implements Function2 {

@@ -87,7 +87,7 @@ public final class ToolbarActionsContent implements kotlin.jvm.functions.Functio
                 if (ComposerUtils.shouldExecute(ComposerImpl3, i4, z2)) {
                     androidx.glance.GlanceModifier theme = androidx.glance.GlanceModifier.Companion;
                     // When expanded, a real add-waypoint button is shown, otherwise a placeholder.
-                    // Each b0 group must be closed by q(false) on the same branch.
+                    // Each replace group must be closed by endReplaceGroup on the same branch.
                     if (z) {
                         ComposerImpl3.startReplaceGroup(-1210212850);
                         // While recording, the primary item is the target, otherwise the

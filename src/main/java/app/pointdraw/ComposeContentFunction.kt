@@ -382,7 +382,7 @@ class ComposeContentFunction : (Any?, Any?) -> Any? {
             18 -> {
                 val composer = arg1 as Composer
                 composer as Composer
-                // Each b0 key is distinct per branch, and every b0 here is followed by q(false)
+                // Each startReplaceGroup key is distinct per branch, and every startReplaceGroup here is followed by endReplaceGroup
                 // before the value is returned.
                 composer.startReplaceGroup(-453093959)
                 val j: Long = ColorFormat.TRANSPARENT

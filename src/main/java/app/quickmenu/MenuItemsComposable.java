@@ -47,8 +47,8 @@ public final class MenuItemsComposable implements Function3 {
                     AnnotatedText annotatedText = new AnnotatedText(R.string.recalculate, new AnnotatedText[0], 0L, 252);
                     boolean changed = composerImpl.changedInstance(floatingMenuFragment);
                     Object remembered = composerImpl.rememberedValue();
-                    // The action is rebuilt only when i reports a change for the fragment or O
-                    // returns k_2.a; otherwise the stored instance is reused across passes.
+                    // The action is rebuilt only when changedInstance reports a change for the fragment or rememberedValue
+                    // returns the empty marker; otherwise the stored instance is reused across passes.
                     if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new NavigationAction(floatingMenuFragment, 1);
                         composerImpl.updateRememberedValue(remembered);

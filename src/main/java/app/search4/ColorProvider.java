@@ -31,7 +31,7 @@ public final class ColorProvider implements Function2 {
     }
 
     /**
-     * The branches differ only in the key passed to b0. All four return a t_2 wrapping the same
+     * The branches differ only in the key passed to startReplaceGroup. All four return a t_2 wrapping the same
      * f0_2.d constant. scope must be a Number or the cast throws.
      */
     @Override
@@ -42,7 +42,7 @@ public final class ColorProvider implements Function2 {
                 Composer composer = (Composer) snapshot;
                 ((Number) scope).intValue();
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                // b0 is always paired with q(false) before the branch returns.
+                // startReplaceGroup is always paired with endReplaceGroup before the branch returns.
                 composerImpl.startReplaceGroup(-1095794020);
                 compose = ColorFormat.fromArgb(4292943654L);
                 composerImpl.endReplaceGroup();

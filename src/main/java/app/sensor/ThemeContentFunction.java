@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Three shared instances that differ only in the constant passed to b0. All three then resolve
+ * Three shared instances that differ only in the constant passed to startReplaceGroup. All three then resolve
  * with the same arguments.
  */
 public final class ThemeContentFunction implements Function2 {

@@ -113,7 +113,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 if (ComposerUtils.shouldExecute(typedComposer, updateChanged, shouldRecompute != 0)) {
                     val stateInternal = typedComposer.rememberedValue()
                     var mutableState: MutableState<*>
-                    // The preference is read only while the slot still equals k_2.a. Once
+                    // The preference is read only while the slot still equals the empty marker. Once
                     // mutableState is stored, later passes take loadFlag from that stored state
                     // rather than from secondBoolPref.
                     if (stateInternal === Composer.Empty) {
@@ -191,8 +191,8 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     val slotTableValue = prefs.createManualItem(1105)
                     var overlay: androidx.compose.runtime.internal.ComposableLambda? = null
                     if (slotTableValue == null) {
-                        // Each branch passes its own key to b0, and the two keys differ by one.
-                        // Both branches end with q(false). Keep that pairing intact when editing
+                        // Each branch passes its own key to startReplaceGroup, and the two keys differ by one.
+                        // Both branches end with endReplaceGroup. Keep that pairing intact when editing
                         // either branch.
                         typedComposer.startReplaceGroup(-283982307)
                         typedComposer.endReplaceGroup()
@@ -251,7 +251,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     val severity = MessageSeverity.INFO
                     val stateInternal = typedComposer.rememberedValue()
                     var callback: Function0<Unit>
-                    // CacheConfig(16) is built only while the slot equals k_2.a and is then
+                    // CacheConfig(16) is built only while the slot equals the empty marker and is then
                     // stored, so later passes hand showSectionBar the same callback instance.
                     if (stateInternal === Composer.Empty) {
                         callback = CacheConfig(16) as Function0<Unit>

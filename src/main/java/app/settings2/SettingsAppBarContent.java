@@ -65,7 +65,7 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                     ResourceImage createImage = new ResourceImage(R.drawable.ic_cross_2, 6, null);
                     boolean activityChanged = composer.changedInstance(settingsActivity);
                     Object value = composer.rememberedValue();
-                    // The close action is rebuilt only when i reports the activity changed or O
+                    // The close action is rebuilt only when changedInstance reports the activity changed or rememberedValue
                     // returns the androidx.compose.runtime.Composer.Companion.getEmpty() marker. Otherwise the stored one is reused.
                     if (activityChanged || value == composerEmpty) {
                         value = new SettingsNavAction(settingsActivity, 1);
@@ -127,7 +127,7 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                                 null, null, menuItems, false, null, null, composer2, 0, 246);
                         composer2.endReplaceGroup();
                     } else {
-                        // The empty branch still opens and closes a b0 and q(false) pair under its
+                        // The empty branch still opens and closes a startReplaceGroup and endReplaceGroup pair under its
                         // own key.
                         composer2.startReplaceGroup(909019669);
                         composer2.endReplaceGroup();

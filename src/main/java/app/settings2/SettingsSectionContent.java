@@ -132,7 +132,7 @@ public final class SettingsSectionContent implements kotlin.jvm.functions.Functi
                 ComposerImpl composer = (ComposerImpl) $composer;
                 if (ComposerUtils.shouldExecute(composer, bits, shouldCompose)) {
                     // The RestoreAction is rebuilt when the view model, point or flag changes, or
-                    // when O returns androidx.compose.runtime.Composer.Companion.getEmpty(). Otherwise the stored one is reused.
+                    // when rememberedValue returns the empty marker. Otherwise the stored one is reused.
                     boolean keysChanged = composer.changedInstance(viewModel) | composer.changedInstance(point);
                     boolean flag = this.flag;
                     boolean invalid = keysChanged | composer.changed(flag);

@@ -78,7 +78,7 @@ public final class ActionButtonContent implements kotlin.jvm.functions.Function3
                Object dismissAction = composerImpl.rememberedValue();
                // The stored action is reused across compositions. It is rebuilt when the owner
                // changed or when the stored value is still the androidx.compose.runtime.Composer.Companion.getEmpty() marker, and the new one is
-               // stored with m0.
+               // stored with updateRememberedValue.
                if (ownerChanged || dismissAction == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                   dismissAction = new TaskDispatcher(owner, 19);
                   composerImpl.updateRememberedValue(dismissAction);

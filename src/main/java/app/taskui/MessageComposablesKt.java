@@ -194,7 +194,7 @@ public abstract class MessageComposablesKt {
             if (secondaryText != null && secondaryIntent != null) {
                 secondaryAction = new Pair(secondaryText, secondaryIntent);
             }
-            // With no usable action the row is not laid out at all; this b0/q(false) pair is all
+            // With no usable action the row is not laid out at all; this startReplaceGroup/endReplaceGroup pair is all
             // that is emitted.
             if (primaryAction == null && secondaryAction == null) {
                 composerImpl.startReplaceGroup(2036951582);
@@ -219,7 +219,7 @@ public abstract class MessageComposablesKt {
                 runtime.ComposerUtils.set(composerImpl, rowKeyHash, setKeyHash);
                 ComposerUtils.set(composerImpl, rowMaterialized, setModifier);
                 ButtonStyle buttonStyle = ButtonStyle.TEXT;
-                // Every b0 in this method is matched by a q(false) in the same branch, empty
+                // Every startReplaceGroup in this method is matched by an endReplaceGroup in the same branch, empty
                 // branches included. Keep them paired when adding or removing a button.
                 if (primaryAction == null) {
                     composerImpl.startReplaceGroup(-607670775);

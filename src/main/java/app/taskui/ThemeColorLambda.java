@@ -34,7 +34,7 @@ public final class ThemeColorLambda implements Function2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        // The branches differ only in the integer passed to b0. Any index above 2 takes the
+        // The branches differ only in the integer passed to startReplaceGroup. Any index above 2 takes the
         // default branch, so it behaves like 3.
         switch (index) {
             case 0: {

@@ -49,7 +49,7 @@ public final class WidgetButtonsContent implements Function3 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
         int changed = (Integer) obj3;
         // When neither bit of mask 6 is set, bit 4 or 2 is derived from row. Bit 8 decides whether
-        // g or i does the check.
+        // changed or changedInstance does the check.
         if ((changed & 6) == 0) {
             changed |= ((changed & 8) == 0 ? ((ComposerImpl) composer).changed(row) : ((ComposerImpl) composer).changedInstance(row)) ? 4 : 2;
         }

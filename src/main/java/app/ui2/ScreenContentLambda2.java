@@ -52,14 +52,14 @@ public final class ScreenContentLambda2 implements kotlin.jvm.functions.Function
                 }
                 return kotlin.Unit.INSTANCE;
             // Unlike every other kind, this passes 22 rather than 30 as the last argument and
-            // wraps the call in b0 and q(false) pairs.
+            // wraps the call in startReplaceGroup and endReplaceGroup pairs.
             case 3:
                 ComposerImpl composer4 = (ComposerImpl) obj;
                 int iIntValue4 = ((Integer) obj2).intValue();
                 if (!ComposerUtils.shouldExecute(composer4, iIntValue4 & 1, (iIntValue4 & 3) != 2)) {
                     composer4.skipToGroupEnd();
                 } else {
-                    // Each b0 here is closed by a q(false) before the next b0 opens; keep the
+                    // Each startReplaceGroup here is closed by an endReplaceGroup before the next startReplaceGroup opens; keep the
                     // calls paired and in this order.
                     composer4.startReplaceGroup(-277457652);
                     composer4.endReplaceGroup();

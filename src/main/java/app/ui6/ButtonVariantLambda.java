@@ -44,7 +44,7 @@ public final class ButtonVariantLambda implements kotlin.jvm.functions.Function2
                 if (ComposerUtils.shouldExecute(instance, flags & 1, shouldCompose)) {
                     boolean clickChanged = instance.changed(onClick);
                     Object action = instance.rememberedValue();
-                    // The wrapper is rebuilt and stored with m0 only when onClick changed or the
+                    // The wrapper is rebuilt and stored with updateRememberedValue only when onClick changed or the
                     // slot still holds the empty marker. Otherwise the stored SearchAction is
                     // reused between calls.
                     if (clickChanged || action == empty) {

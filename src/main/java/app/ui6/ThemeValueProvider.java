@@ -54,7 +54,7 @@ public final class ThemeValueProvider implements Function2 {
             composerImpl.startReplaceGroup(-1782608461);
             return MessageFormatter.l(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).onBackground);
          }
-         // Cases 1, 2 and 5 read LocalContentColor directly and call q(false) themselves before returning.
+         // Cases 1, 2 and 5 read LocalContentColor directly and call endReplaceGroup themselves before returning.
          // The other composer branches pass false to d_2.l instead.
          case 1: {
             Composer composer = (Composer)first;

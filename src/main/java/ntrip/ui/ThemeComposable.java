@@ -27,7 +27,7 @@ public final class ThemeComposable implements kotlin.jvm.functions.Function2 {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 ((Number) obj2).intValue();
                 androidx.compose.runtime.ComposerImpl composerImpl = (androidx.compose.runtime.ComposerImpl) composer;
-                // The two instances pass different keys to b0, so they must not share a caseIndex.
+                // The two instances pass different keys to startReplaceGroup, so they must not share a caseIndex.
                 composerImpl.startReplaceGroup(1876675022);
                 return MessageFormatter.withColor(composerImpl, false, ((ColorScheme) composerImpl.consume(ThemeSelector.primaryStyle)).primary);
             }

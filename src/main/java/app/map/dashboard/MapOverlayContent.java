@@ -96,8 +96,8 @@ public final class MapOverlayContent implements Function2 {
                     // Point and Track each get their own block. Anything else, null included,
                     // falls to the cleanup branch.
                     if (geoData instanceof Point) {
-                        // Each branch opens with b0 and a constant of its own and closes with
-                        // q(false). Keep every pair matched and every constant distinct.
+                        // Each branch opens with startReplaceGroup and a constant of its own and closes with
+                        // endReplaceGroup. Keep every pair matched and every constant distinct.
                         composerImpl.startReplaceGroup(1186607930);
                         androidx.compose.foundation.layout.BoxWithConstraintsKt.BoxWithConstraints(SizeModifiers.FILL_MAX_SIZE, null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(465991896, true, new ComposeBlock(12, mainActivityMap, (Point) geoData), composerImpl, 54), composerImpl, 3078, 6);
                         composerImpl.endReplaceGroup();

@@ -215,7 +215,7 @@ public abstract class GeoDataComposables {
             // Drawn inside the inner row, before the title label.
             composableLambda.invoke(composerImpl, 6);
             if (title == null) {
-                // Every b0 is closed by q(false) on both the null and non-null path, so the groups
+                // Every startReplaceGroup is closed by endReplaceGroup on both the null and non-null path, so the groups
                 // stay balanced.
                 composerImpl.startReplaceGroup(-495273954);
                 composerImpl.endReplaceGroup();
@@ -261,7 +261,7 @@ public abstract class GeoDataComposables {
                     composerImpl.endReplaceGroup();
                 }
                 ComponentsKt.StyledLabel(new AnnotatedText(title2, null, 0L, 0L, null, 254), 0L, null, 0L, null, null, null, 0L, null, 0L, 2, false, 1, 0, null, null, false, null, composerImpl, 8, 3120, 514046);
-                // The first call closes the folder row node, the second the b0 group opened for a
+                // The first call closes the folder row node, the second the replace group opened for a
                 // non-null pair2.
                 composerImpl.endNode();
                 composerImpl.endReplaceGroup();

@@ -58,7 +58,7 @@ public final class ComputeTypeHeaderLambda implements kotlin.jvm.functions.Funct
                 boolean z = (intValue2 & 3) != 2;
                 ComposerImpl composer = (ComposerImpl) r16;
                 if (ComposerUtils.shouldExecute(composer, intValue2 & 1, z)) {
-                    // Each branch is bracketed by b0 with its own key and a matching q(false).
+                    // Each branch is bracketed by startReplaceGroup with its own key and a matching endReplaceGroup.
                     // Keep those calls paired when editing either branch.
                     if (computeType.isInternal()) {
                         composer.startReplaceGroup(409583383);

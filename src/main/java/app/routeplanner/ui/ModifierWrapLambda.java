@@ -32,7 +32,7 @@ public final class ModifierWrapLambda implements kotlin.jvm.functions.Function3 
                 Modifier r11 = (Modifier) obj;
                 Composer r12 = (Composer) obj2;
                 ComposerImpl r13 = (ComposerImpl) r12;
-                // b0 and q(false) stay balanced on both paths: three of each when enabled, two of
+                // startReplaceGroup and endReplaceGroup stay balanced on both paths: three of each when enabled, two of
                 // each when not.
                 r13.startReplaceGroup(37490165);
                 if (z) {

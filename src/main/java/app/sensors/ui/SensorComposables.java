@@ -206,7 +206,7 @@ public abstract class SensorComposables {
                 stateFlow = null;
             }
             State connectionState;
-            // Both branches call b0 with different keys and a matching end(false), so either path
+            // Both branches call startReplaceGroup with different keys and a matching endReplaceGroup, so either path
             // leaves the composer at the same depth.
             if (stateFlow == null) {
                 composer.startReplaceGroup(-1915277777);

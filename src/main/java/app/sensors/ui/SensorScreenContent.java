@@ -45,8 +45,8 @@ public final class SensorScreenContent implements Function3 {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, changed & 1, shouldCompose)) {
                     SensorInfo value = (SensorInfo) ((MutableState) state).getValue();
-                    // A null sensor shows no dialog. Each branch pairs its own b0 key with
-                    // q(false), and the keys differ so the two branches stay distinct.
+                    // A null sensor shows no dialog. Each branch pairs its own startReplaceGroup key with
+                    // endReplaceGroup, and the keys differ so the two branches stay distinct.
                     if (value == null) {
                         composerImpl.startReplaceGroup(-1717544787);
                         composerImpl.endReplaceGroup();

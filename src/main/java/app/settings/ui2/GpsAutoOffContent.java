@@ -61,7 +61,7 @@ public final class GpsAutoOffContent implements kotlin.jvm.functions.Function2 {
                     int forceFlag = 1 & changed;
                     ComposerImpl composerImpl = (ComposerImpl) composer;
                     if (ComposerUtils.shouldExecute(composerImpl, forceFlag, shouldRun)) {
-                        // A new state starting at FALSE is built only when O returns the empty
+                        // A new state starting at FALSE is built only when rememberedValue returns the empty
                         // marker androidx.compose.runtime.Composer.Companion.getEmpty(). Any other returned object is reused as the dialog flag.
                         Object remembered = composerImpl.rememberedValue();
                         Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
@@ -92,7 +92,7 @@ public final class GpsAutoOffContent implements kotlin.jvm.functions.Function2 {
                                 542
                         );
                         if ((Boolean) showDialog.getValue()) {
-                            // Both branches call b0 with their own number and end with q(false).
+                            // Both branches call startReplaceGroup with their own number and end with endReplaceGroup.
                             // Keep that pairing if either branch changes.
                             composerImpl.startReplaceGroup(-164468899);
                             BaseDrawerActivity activityContext = (BaseDrawerActivity) pref.getHostActivity();

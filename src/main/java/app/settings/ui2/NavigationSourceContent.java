@@ -60,7 +60,7 @@ public final class NavigationSourceContent implements kotlin.jvm.functions.Funct
                     null);
 
             // Plain | is used instead of ||, so both i calls always run. The click action is
-            // rebuilt when either call returns true or when O returns the empty marker.
+            // rebuilt when either call returns true or when rememberedValue returns the empty marker.
             boolean changed = composer.changedInstance(pref) | composer.changedInstance(host);
 
             Object obj3 = composer.rememberedValue();

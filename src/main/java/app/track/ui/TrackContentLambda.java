@@ -70,7 +70,7 @@ public final class TrackContentLambda implements Function2 {
                         composer6.updateRememberedValue(obj3);
                     }
                     TrackChartDataset showMessageEvent2 = (TrackChartDataset) ComposerUtils.produceState(null, track, (Function2) obj3, composer6, 6).getValue();
-                    // Each branch calls b0 with its own key and closes with q(false), so both
+                    // Each branch calls startReplaceGroup with its own key and closes with endReplaceGroup, so both
                     // paths stay paired.
                     if (showMessageEvent2 == null) {
                         composer6.startReplaceGroup(1308707975);

@@ -148,23 +148,23 @@ class NoGoSettingsFragment : BaseBottomSheetFragment() {
         if (!this::noGoPlace.isInitialized || dateToggle == null || datePicker == null) {
             return
         }
-        val b = noGoPlace.enabled
+        val wasEnabled = noGoPlace.enabled
         usageCarButton!!.isChecked.also {
-            if (b != it) {
+            if (wasEnabled != it) {
                 this.noGoPlace.enabled = it
                 changed = true
             }
         }
-        val b2 = noGoPlace.visible
+        val wasVisible = noGoPlace.visible
         usageBikeButton!!.isChecked.also {
-            if (b2 != it) {
+            if (wasVisible != it) {
                 this.noGoPlace.visible = it
                 changed = true
             }
         }
-        val b3 = noGoPlace.active
+        val wasActive = noGoPlace.active
         usageFootButton!!.isChecked.also {
-            if (b3 != it) {
+            if (wasActive != it) {
                 this.noGoPlace.active = it
                 changed = true
             }

@@ -811,19 +811,19 @@ open class PointLayer : MapItem {
             drawLabels(tempIndices, canvas, camera)
         } else {
             for (cluster in clusters) {
-                val f = cluster.layer
-                val e2 = cluster.indices
-                if (e2.isEmpty()) continue
+                val layer = cluster.layer
+                val clusterIndices = cluster.indices
+                if (clusterIndices.isEmpty()) continue
                 val clusterBounds = cluster.bounds ?: continue
-                if (!f.isVisible(clusterBounds, true)) continue
+                if (!layer.isVisible(clusterBounds, true)) continue
 
-                val off = f.offset
-                val position = f.scratchXY
+                val off = layer.offset
+                val position = layer.scratchXY
                 val label = cluster.label
                 // Clusters without a label have fewer than three points and are drawn as plain
                 // points.
                 if (label == null || label.isEmpty()) {
-                    f.drawLabels(e2, canvas, camera)
+                    layer.drawLabels(clusterIndices, canvas, camera)
                     continue
                 }
 
@@ -834,7 +834,7 @@ open class PointLayer : MapItem {
                 val hasBitmap = cluster.bitmap != null
                 // defaultBitmap is set in createClusters the first time a labelled cluster lacks a
                 // custom bitmap.
-                val bmp = (if (hasBitmap) cluster.bitmap else f.defaultBitmap)!!
+                val bmp = (if (hasBitmap) cluster.bitmap else layer.defaultBitmap)!!
 
                 tempMatrix.reset()
 
@@ -971,7 +971,7 @@ open class PointLayer : MapItem {
         val top = ex.top - offsets[1]
         val r = ex.right - offsets[0]
         val bottom = ex.bottom - offsets[1]
-        val ex2 = RectF(l, top, r, bottom)
+        val queryRect = RectF(l, top, r, bottom)
         val grid = itemGrid ?: return
 
         selectedIndexes.addAll(
@@ -1000,7 +1000,7 @@ open class PointLayer : MapItem {
 
             // check the exact bounds of the point
             if (PointUtils.isPointHit(
-                    point, ex2, screenPoints[index * 2], screenPoints[index * 2 + 1],
+                    point, queryRect, screenPoints[index * 2], screenPoints[index * 2 + 1],
                     drawParams.scale, highlight
                 )
             ) {

@@ -408,9 +408,9 @@ object OverviewRenderer {
             }
         }
         hiddenMapContent.setMapLayer2(2, layer, false)
-        var i2 = 0
+        var step = 0
 
-        while (i2 < 10) {
+        while (step < 10) {
             // Preparation is checked before every draw, and it uses the selected map rather than
             // the layer's source.
             if (layer is LocalMapLayer) {
@@ -435,7 +435,7 @@ object OverviewRenderer {
             if (logCategory.level.priority <= 3) {
                 (Logger.logger ?: LoggerDefault).debug(
                     Logger.getTag(logCategory, null),
-                    "renderOverview(), step: $i2, wantedTiles: $maxTiles1",
+                    "renderOverview(), step: $step, wantedTiles: $maxTiles1",
                     null
                 )
             }
@@ -445,7 +445,7 @@ object OverviewRenderer {
                 break
             }
             delay(500L.milliseconds)
-            i2++
+            step++
         }
         return maxTiles1
     }

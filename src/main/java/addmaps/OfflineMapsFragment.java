@@ -306,9 +306,9 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IndexedItem indexedItem) {
         OnlineMapLayer onlineMapLayer = (OnlineMapLayer) indexedItem.item;
-        int i = indexedItem.index;
-        if (i != 1) {
-            if (i != 2) {
+        int index = indexedItem.index;
+        if (index != 1) {
+            if (index != 2) {
                 return;
             }
             openMapDetail(onlineMapLayer);
@@ -321,12 +321,12 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnGetStringResult onGetStringResult) {
-        int i = onGetStringResult.getRequestCode();
+        int requestCode = onGetStringResult.getRequestCode();
         GetStringResult getStringResult = onGetStringResult.getResult();
         Toaster toaster = Toaster.INSTANCE;
         // Request 64 stores the entered text as a preference; a null result is ignored and empty
         // text shows an alert.
-        if (i == 64) {
+        if (requestCode == 64) {
             if (getStringResult == null) {
                 return;
             }
@@ -342,7 +342,7 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
             this.handler.postDelayed(new AppActionTask(2), 1000L);
             return;
         }
-        if (i != 1254 || getStringResult == null) {
+        if (requestCode != 1254 || getStringResult == null) {
             return;
         }
         OnlineMapLayer map2 = OnlineManager.INSTANCE.getMap(this.selectedMapId);

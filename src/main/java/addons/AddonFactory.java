@@ -66,9 +66,9 @@ public abstract class AddonFactory {
             return listItemParams;
         }
         CharSequence titleWithBadge = actionItem.getTitleWithBadge();
-        int i = actionItem.hintRes;
+        int hintRes = actionItem.hintRes;
         Drawable drawable = actionItem.getDrawable();
-        return buildItem(titleWithBadge, i, drawable, packageId);
+        return buildItem(titleWithBadge, hintRes, drawable, packageId);
     }
 
     public static ListItemParams itemFor(AddonId id) {

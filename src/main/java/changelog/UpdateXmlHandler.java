@@ -58,10 +58,10 @@ public final class UpdateXmlHandler implements XmlElementHandler {
             int i2 = LooseValueParser.parseIntOr(0, xmlReader.getAttribute("id", false));
             UpdateInfo updateInfo = new UpdateInfo(i2, attribute, attribute2, xmlReader.getAttribute("url", false));
             IntRange range = this.idRange;
-            int i3 = range.getFirst();
-            int i4 = range.getLast();
+            int first = range.getFirst();
+            int last = range.getLast();
             // Inclusive at both ends: with min 5 and max 8, ids 5 through 8 are accepted.
-            this.inRange = i3 <= i2 && i2 <= i4;
+            this.inRange = first <= i2 && i2 <= last;
             // updates older than the minimum version end the parsing
             if (this.stopOnOldVersion && i2 < this.minVersion) {
                 LogCategory logCategory = LogCategory.CORE;

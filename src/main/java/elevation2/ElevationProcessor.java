@@ -179,17 +179,17 @@ public final class ElevationProcessor {
 
         /** Opens the tile's file, or returns null when it is missing or not a full grid. */
         static TileReader open(HgtFileArea area) {
-            File f = area.getFile();
-            if (f == null || !f.isFile()) {
+            File file = area.getFile();
+            if (file == null || !file.isFile()) {
                 return null;
             }
-            int size = HgtFileArea.getGridSize(f.length());
+            int size = HgtFileArea.getGridSize(file.length());
             if (size == 0) {
-                Logger.logError("TileReader.open(" + area + "), invalid file size " + f.length());
+                Logger.logError("TileReader.open(" + area + "), invalid file size " + file.length());
                 return null;
             }
             try {
-                return new TileReader(area, new RandomAccessFile(f, "r"), size);
+                return new TileReader(area, new RandomAccessFile(file, "r"), size);
             } catch (IOException e) {
                 Logger.logError(e, "TileReader.open(" + area + ")");
                 return null;

@@ -60,7 +60,7 @@ public final class VoiceController {
             if (navIndex < 0) return;
 
             if (this.segmentIndex == navIndex) {
-                long j = this.navigator.timeToEnd;
+                long timeToEnd = this.navigator.timeToEnd;
 
                 boolean foundHighZone = false;
                 // Walked from the last entry down. The entry before i is taken as the next, lower
@@ -70,9 +70,9 @@ public final class VoiceController {
                     int nextDist = i > 0 ? this.distanceQueue.get(i - 1) : 0;
 
                     // Already past the next threshold as well, so this one is dropped unspoken.
-                    if (nextDist > j) {
+                    if (nextDist > timeToEnd) {
                         this.distanceQueue.removeAt(i);
-                    } else if (j >= dist) {
+                    } else if (timeToEnd >= dist) {
                         // Not yet reached, and lower entries cannot be either, so stop.
                         break;
                     } else if (System.currentTimeMillis() - this.lastAlertTime < 10000 && i > 0) {
@@ -81,7 +81,7 @@ public final class VoiceController {
                         this.distanceQueue.removeAt(i);
                         // Speaks only if j has not fallen to half the threshold or below, or if
                         // this was the last entry.
-                        if (isInRange(dist, j) || this.distanceQueue.size == 0) {
+                        if (isInRange(dist, timeToEnd) || this.distanceQueue.size == 0) {
                             getVoice().y2(this.navigator.distanceToSelected > 30.0);
                             this.lastAlertTime = System.currentTimeMillis();
                             foundHighZone = true;

@@ -344,7 +344,7 @@ public final class LocalMapLayer extends MapLayer {
                 iLogger = LoggerDefault.INSTANCE;
             }
             String buildTag = Logger.buildTag(logCategory, null);
-            boolean z3 = this.mapView.cameraController.busy;
+            boolean busy = this.mapView.cameraController.busy;
             FileMap fileMap2 = this.source;
             if (fileMap2 != null) {
                 z2 = true;
@@ -354,7 +354,7 @@ public final class LocalMapLayer extends MapLayer {
             sb.append(", ");
             sb.append(z);
             sb.append("), quickZoom: ");
-            StringBuilderUtils.appendBooleans(sb, z3, ", mapSourceValid: ", z2, ", source: ");
+            StringBuilderUtils.appendBooleans(sb, busy, ", mapSourceValid: ", z2, ", source: ");
             sb.append(fileMap2);
             iLogger.debug(buildTag, sb.toString(), (Throwable) null);
         }
@@ -574,7 +574,6 @@ public final class LocalMapLayer extends MapLayer {
         BaseMap baseMap = tileRequest.listener;
         if (baseMap != null && z && baseMap.isLoadedDirectly()) {
             loadRequest2 = baseMap.loadRequest2(tileRequest);
-            int i = TileManager.bufferSize;
             TileCacheManager.shadeTile2(tileRequest, loadRequest2);
         }
     }

@@ -456,9 +456,9 @@ public final class TrackLabelLayer extends MapItem {
         LabelPosition labelPosition4 = LabelPosition.CENTER;
         if (labelPosition == labelPosition2) {
             MapContent mapContent = mapView;
-            int i3 = mapContent.cameraState.width;
+            int width = mapContent.cameraState.width;
             MapContent mapContent2 = mapView;
-            if (Math.max(i3, mapContent2.cameraState.height) < 500.0) {
+            if (Math.max(width, mapContent2.cameraState.height) < 500.0) {
                 labelPosition = labelPosition4;
             } else {
                 // AUTO is resolved from the pathLength left by the previous frame, because

@@ -99,7 +99,6 @@ public final class PopupMenuHelper {
     public static final void addStringResourceItem(PopupMenuHelper helper, int resId) {
         String str = ResourceUtils.getStringRes(resId);
         str.getClass();
-        kotlin.Lazy l = ListItemParams.emptyText;
         ListItemParams item = DeviceUtils.textMessage(str);
         helper.items.add(item);
     }

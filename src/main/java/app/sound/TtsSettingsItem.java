@@ -88,8 +88,8 @@ public final class TtsSettingsItem extends DetailScreen {
             for (TextToSpeech.EngineInfo engineInfo : ttsPlayer2.tts.getEngines()) {
                 ListItemParams listItemParams = new ListItemParams(0L);
 
-                String str = engineInfo.label;
-                listItemParams.title = str;
+                String label = engineInfo.label;
+                listItemParams.title = label;
 
                 listItemParams.payload = engineInfo.name;
                 arrayList.add(listItemParams);
@@ -103,7 +103,7 @@ public final class TtsSettingsItem extends DetailScreen {
 
             PrefString prefString = TtsPlayer.engineSetting;
 
-            String str2 = (String) prefString.getCurrentValue();
+            String currentValue = (String) prefString.getCurrentValue();
 
             int size = arrayList.size();
             int index = 0;
@@ -113,8 +113,8 @@ public final class TtsSettingsItem extends DetailScreen {
                 }
                 ListItemParams obj = (ListItemParams) arrayList.get(index);
 
-                String str3 = (String) obj.payload;
-                if (str3 != null && str3.equals(str2)) {
+                String payload = (String) obj.payload;
+                if (payload != null && payload.equals(currentValue)) {
                     spinner.setSelection(index);
                     break;
                 }

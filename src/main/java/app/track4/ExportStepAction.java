@@ -45,11 +45,11 @@ public final class ExportStepAction implements kotlin.jvm.functions.Function1 {
                 // On the last target nothing advances.
                 if (controller.currentIndex != controller.lastIndex) {
                     Location current = controller.getCurrentLocation();
-                    int i = controller.currentIndex;
+                    int currentIndex = controller.currentIndex;
                     // The index is incremented first, while initializeTarget receives the old
                     // value i and i + 101.
-                    controller.currentIndex = i + 1;
-                    controller.initializeTarget(i, i + 101, current);
+                    controller.currentIndex = currentIndex + 1;
+                    controller.initializeTarget(currentIndex, currentIndex + 101, current);
                     LocusUtils.getCache().updateGuidance(current);
                 }
                 if (!(step instanceof MapEventListener)) {

@@ -7,7 +7,6 @@ import app.context.AppContextHolder;
 import app.util.MapToolkit;
 
 import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioActivity;
-import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioService;
 
 /**
  * classId picks the action: 0 registers an action start and closes the activity; every other value
@@ -28,13 +27,11 @@ public final class ZenvaRioClickListener implements View.OnClickListener {
         switch (this.classId) {
             case 0:
                 ZenvaRioActivity activity = this.activity;
-                Object obj = ZenvaRioService.lock;
                 MapToolkit.registerActionStart(activity);
                 activity.finish();
                 return;
             default:
                 ZenvaRioActivity activity2 = this.activity;
-                int i2 = ZenvaRioActivity.DEFAULT_STATE;
                 // Settings are saved before the main activity refresh and the service stop.
                 activity2.saveSettings();
                 MainActivityBase mainActivity = AppContextHolder.get_fallbackActivity();
@@ -45,7 +42,6 @@ public final class ZenvaRioClickListener implements View.OnClickListener {
                 if (mainActivity != null) {
                     mainActivity.getFeatureManager().updateFeatures();
                 }
-                Object obj2 = ZenvaRioService.lock;
                 MapToolkit.stopZenvaRioService(activity2);
                 activity2.finish();
                 return;

@@ -24,7 +24,6 @@ public final class ZenvaRioTask implements Runnable {
                 return;
             default:
                 ZenvaRioService service2 = this.service;
-                Object obj2 = ZenvaRioService.lock;
                 service2.refreshNotification();
                 return;
         }

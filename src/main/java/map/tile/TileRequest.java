@@ -58,9 +58,9 @@ public final class TileRequest {
         mapStyle.getClass();
         mapMatrix.getClass();
         float resolutionX = mapMatrix.resolutionX;
-        float f = mapMatrix.scale;
-        int height = (int) (mapMatrix.resolutionY / f);
-        this.tileWidth = (int) (resolutionX / f);
+        float scale = mapMatrix.scale;
+        int height = (int) (mapMatrix.resolutionY / scale);
+        this.tileWidth = (int) (resolutionX / scale);
         this.tileHeight = height;
         this.x = x;
         this.y = y;

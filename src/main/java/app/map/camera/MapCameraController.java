@@ -358,9 +358,9 @@ public final class MapCameraController {
             if (zoomAnimator != a) {
                 return;
             }
-            float f = (float) a.getAnimatedValue();
+            float animatedValue = (float) a.getAnimatedValue();
             // geometric blend, so each frame changes the zoom level by the same amount
-            applyZoom(start * Math.pow(end / start, f), null, 0f, 0f);
+            applyZoom(start * Math.pow(end / start, animatedValue), null, 0f, 0f);
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -279,8 +279,8 @@ public final class MbTilesMap extends FileMap {
                 // decryption leaves data null and shows the locked image instead.
                 if (!android.text.TextUtils.isEmpty(mapFileInfo != null ? mapFileInfo.encryptionKey : null)) {
                     MapFileInfo mapFile = this.mapFile;
-                    String str = mapFile.encryptionKey;
-                    byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
+                    String encryptionKey = mapFile.encryptionKey;
+                    byte[] bytes = encryptionKey.getBytes(kotlin.text.Charsets.UTF_8);
                     byte[] decrypted = app.map.util.LocusUtils.decryptToByteArray(data, bytes, false);
                     response.data = decrypted;
                     if (decrypted == null) {

@@ -75,7 +75,7 @@ public final class ScreenContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         int classId = this.classId;
         Unit2 unit = Unit2.INSTANCE;
-        int[] iArr = ViewHelper.insetTypes;
+        int[] insetTypes = ViewHelper.insetTypes;
         // Any id not listed below, including negatives, runs the default case.
         switch (classId) {
             case 0:
@@ -99,10 +99,10 @@ public final class ScreenContentLambda implements Function2 {
                 // and bottom use the shared iArr types.
                 insetsLayoutParams.leftMargin = ViewHelper.getLeftInset(windowInsets, 2);
                 insetsLayoutParams.leftPadding = ViewHelper.getLeftInset(windowInsets, 128);
-                insetsLayoutParams.topMargin = ViewHelper.getTopInset(windowInsets, iArr);
+                insetsLayoutParams.topMargin = ViewHelper.getTopInset(windowInsets, insetTypes);
                 insetsLayoutParams.rightMargin = ViewHelper.getRightInset(windowInsets, 2);
                 insetsLayoutParams.rightPadding = ViewHelper.getRightInset(windowInsets, 128);
-                insetsLayoutParams.bottomMargin = ViewHelper.getBottomInset(windowInsets, iArr);
+                insetsLayoutParams.bottomMargin = ViewHelper.getBottomInset(windowInsets, insetTypes);
                 return unit;
             case 6:
                 InsetsLayoutParams insetsLayoutParams2 = (InsetsLayoutParams) obj;
@@ -110,10 +110,10 @@ public final class ScreenContentLambda implements Function2 {
                 insetsLayoutParams2.getClass();
                 // Sets the top edge but not the bottom, and passes 16 when recording the
                 // unconsumed insets.
-                insetsLayoutParams2.leftPadding = ViewHelper.getLeftInset(windowInsets2, iArr);
-                insetsLayoutParams2.topMargin = ViewHelper.getTopInset(windowInsets2, iArr);
-                insetsLayoutParams2.rightPadding = ViewHelper.getRightInset(windowInsets2, iArr);
-                insetsLayoutParams2.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets2, 16, iArr);
+                insetsLayoutParams2.leftPadding = ViewHelper.getLeftInset(windowInsets2, insetTypes);
+                insetsLayoutParams2.topMargin = ViewHelper.getTopInset(windowInsets2, insetTypes);
+                insetsLayoutParams2.rightPadding = ViewHelper.getRightInset(windowInsets2, insetTypes);
+                insetsLayoutParams2.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets2, 16, insetTypes);
                 return unit;
             case 7:
                 InsetsLayoutParams insetsLayoutParams3 = (InsetsLayoutParams) obj;
@@ -123,10 +123,10 @@ public final class ScreenContentLambda implements Function2 {
                 // leaves the bottom unset.
                 insetsLayoutParams3.leftMargin = ViewHelper.getLeftInset(windowInsets3, 2);
                 insetsLayoutParams3.leftPadding = ViewHelper.getLeftInset(windowInsets3, 128);
-                insetsLayoutParams3.topMargin = ViewHelper.getTopInset(windowInsets3, iArr);
+                insetsLayoutParams3.topMargin = ViewHelper.getTopInset(windowInsets3, insetTypes);
                 insetsLayoutParams3.rightMargin = ViewHelper.getRightInset(windowInsets3, 2);
                 insetsLayoutParams3.rightPadding = ViewHelper.getRightInset(windowInsets3, 128);
-                insetsLayoutParams3.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets3, 16, iArr);
+                insetsLayoutParams3.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets3, 16, insetTypes);
                 return unit;
             case 8:
                 InsetsLayoutParams insetsLayoutParams4 = (InsetsLayoutParams) obj;
@@ -138,28 +138,28 @@ public final class ScreenContentLambda implements Function2 {
                 insetsLayoutParams4.leftPadding = ViewHelper.getLeftInset(windowInsets4, 128);
                 insetsLayoutParams4.rightMargin = ViewHelper.getRightInset(windowInsets4, 2);
                 insetsLayoutParams4.rightPadding = ViewHelper.getRightInset(windowInsets4, 128);
-                insetsLayoutParams4.bottomMargin = ViewHelper.getBottomInset(windowInsets4, iArr);
-                insetsLayoutParams4.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets4, 32, iArr);
+                insetsLayoutParams4.bottomMargin = ViewHelper.getBottomInset(windowInsets4, insetTypes);
+                insetsLayoutParams4.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets4, 32, insetTypes);
                 return unit;
             case 9:
                 InsetsLayoutParams insetsLayoutParams5 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat windowInsets5 = (WindowInsetsCompat) obj2;
                 insetsLayoutParams5.getClass();
                 // Padding-only sides plus bottom margin. Passes 32, as in case 8.
-                insetsLayoutParams5.leftPadding = ViewHelper.getLeftInset(windowInsets5, iArr);
-                insetsLayoutParams5.rightPadding = ViewHelper.getRightInset(windowInsets5, iArr);
-                insetsLayoutParams5.bottomMargin = ViewHelper.getBottomInset(windowInsets5, iArr);
-                insetsLayoutParams5.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets5, 32, iArr);
+                insetsLayoutParams5.leftPadding = ViewHelper.getLeftInset(windowInsets5, insetTypes);
+                insetsLayoutParams5.rightPadding = ViewHelper.getRightInset(windowInsets5, insetTypes);
+                insetsLayoutParams5.bottomMargin = ViewHelper.getBottomInset(windowInsets5, insetTypes);
+                insetsLayoutParams5.unconsumedWindowInsets = ViewHelper.applyInsets(windowInsets5, 32, insetTypes);
                 return unit;
             case 10:
                 InsetsLayoutParams insetsLayoutParams6 = (InsetsLayoutParams) obj;
                 WindowInsetsCompat windowInsets6 = (WindowInsetsCompat) obj2;
                 insetsLayoutParams6.getClass();
-                insetsLayoutParams6.leftPadding = ViewHelper.getLeftInset(windowInsets6, iArr);
-                insetsLayoutParams6.rightPadding = ViewHelper.getRightInset(windowInsets6, iArr);
+                insetsLayoutParams6.leftPadding = ViewHelper.getLeftInset(windowInsets6, insetTypes);
+                insetsLayoutParams6.rightPadding = ViewHelper.getRightInset(windowInsets6, insetTypes);
                 // Bottom goes to padding rather than margin, and no unconsumed insets are
                 // recorded.
-                insetsLayoutParams6.bottomPadding = ViewHelper.getBottomInset(windowInsets6, iArr);
+                insetsLayoutParams6.bottomPadding = ViewHelper.getBottomInset(windowInsets6, insetTypes);
                 return unit;
             case 11:
                 Composer composer = (Composer) obj;

@@ -185,11 +185,11 @@ public final class MenuContent implements Function3 {
                 activityContext2.getClass();
                 str2.getClass();
                 getLocationParams.getClass();
-                boolean z2 = getLocationParams.getReturnMyLocationFromAnySource();
+                boolean returnMyLocationFromAnySource = getLocationParams.getReturnMyLocationFromAnySource();
                 GetLocationFragment getLocationFragment = new GetLocationFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("request_key", str2);
-                bundle.putBoolean("return_from_any_source", z2);
+                bundle.putBoolean("return_from_any_source", returnMyLocationFromAnySource);
                 getLocationFragment.setArguments(bundle);
                 GeocachingUtils.showDialogForClass(getLocationFragment, activityContext2);
                 return Unit.INSTANCE;

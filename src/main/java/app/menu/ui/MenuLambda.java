@@ -32,8 +32,8 @@ public final class MenuLambda implements Function1 {
             default:
                 ListItemParams listItemParams = (ListItemParams) obj;
                 listItemParams.getClass();
-                Object obj2 = listItemParams.payload;
-                ActionItem actionItem = obj2 instanceof ActionItem ? (ActionItem) obj2 : null;
+                Object payload = listItemParams.payload;
+                ActionItem actionItem = payload instanceof ActionItem ? (ActionItem) payload : null;
                 if (actionItem != null) {
                     BaseDrawerActivity baseDrawerActivity = (BaseDrawerActivity) menuScreen.getActivity();
                     ActionItem.performAction(actionItem, baseDrawerActivity, menuScreen.getView(), ActionSource.MENU_CO_APPS, null, 8);

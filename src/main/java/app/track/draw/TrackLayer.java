@@ -49,10 +49,10 @@ public final class TrackLayer extends MapItem {
             case 1:
                 DashPathEffect dashPathEffect = trackStyle.dashEffect;
                 if (dashPathEffect == null) {
-                    int i2 = trackStyle.strokeWidth;
+                    int strokeWidth = trackStyle.strokeWidth;
                     // The default dash for width 3 is 24 on and 12 off. A dashEffect set on the
                     // style takes precedence.
-                    dashPathEffect = new DashPathEffect(new float[]{i2 * 8.0f, i2 * 4.0f}, 0.0f);
+                    dashPathEffect = new DashPathEffect(new float[]{strokeWidth * 8.0f, strokeWidth * 4.0f}, 0.0f);
                 }
                 createPaint.setPathEffect(dashPathEffect);
                 break;
@@ -103,13 +103,13 @@ public final class TrackLayer extends MapItem {
         }
         float f4 = (f3 / 4.0f) + f2;
         TrackStyle trackStyle = this.style;
-        String str = trackStyle.label;
-        if (str.length() > 0) {
-            canvas.drawText(str, f, f4, this.textPaint);
+        String label = trackStyle.label;
+        if (label.length() > 0) {
+            canvas.drawText(label, f, f4, this.textPaint);
         }
-        String str2 = trackStyle.summary;
-        if (str2.length() > 0) {
-            canvas.drawText(str2, f, f4 + (this.textPaint.getTextSize() * 1.25f), this.textPaint);
+        String summary = trackStyle.summary;
+        if (summary.length() > 0) {
+            canvas.drawText(summary, f, f4 + (this.textPaint.getTextSize() * 1.25f), this.textPaint);
         }
     }
 
@@ -284,9 +284,9 @@ public final class TrackLayer extends MapItem {
             return false;
         }
         // Mode 1 keeps no path but still returns true. Modes other than 1, 2 and 3 return false.
-        int i = trackStyle.lineMode;
-        if (i != 1) {
-            if (i != 2 && i != 3) {
+        int lineMode = trackStyle.lineMode;
+        if (lineMode != 1) {
+            if (lineMode != 2 && lineMode != 3) {
                 return false;
             }
             if (arrayList.isEmpty() || this.screenBounds == null) {

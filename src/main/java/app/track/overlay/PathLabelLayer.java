@@ -81,8 +81,8 @@ public final class PathLabelLayer extends MapItem {
             buff.add(screenPoints[2 * i + 1] + offset[1]);
         }
 
-        LineStylePainter s1 = map.getStyleHelper();
-        float w1 = s1.computeLineWidth(mapView);
+        LineStylePainter styleHelper = map.getStyleHelper();
+        float w1 = styleHelper.computeLineWidth(mapView);
         LineStylePainter s2 = (LineStylePainter) SHARED_CACHE.getValue();
         float w2 = s2.computeLineWidth(mapView);
         // shift line to the side of the track line

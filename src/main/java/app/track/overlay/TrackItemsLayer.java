@@ -144,8 +144,8 @@ public final class TrackItemsLayer extends MapItem {
                 .collect(Collectors.toCollection(ArrayList::new));
         if (dataToDraw.isEmpty()) {dataToDraw = null;}
         if (dataToDraw != null) {
-            LineStylePainter s1 = map.getStyleHelper();
-            float w1 = s1.computeLineWidth(mapView);
+            LineStylePainter styleHelper = map.getStyleHelper();
+            float w1 = styleHelper.computeLineWidth(mapView);
             LineStylePainter s2 = (LineStylePainter) CACHE.getValue();
             float w2 = s2.computeLineWidth(mapView);
             // The margin is positive, so these lines sit on the opposite side from PathLabelLayer.

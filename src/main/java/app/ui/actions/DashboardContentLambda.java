@@ -54,7 +54,7 @@ public final class DashboardContentLambda implements Function2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         int id = this.id;
-        int[] iArr = ViewHelper.insetTypes;
+        int[] insetTypes = ViewHelper.insetTypes;
         // Reset on every call. Each composable case sets it from its own flags before asking the
         // composer.
         boolean z2 = false;
@@ -120,8 +120,8 @@ public final class DashboardContentLambda implements Function2 {
                 WindowInsetsCompat windowInsetsCompat2 = (WindowInsetsCompat) p1;
                 insetsLayoutParams2.getClass();
                 windowInsetsCompat2.getClass();
-                insetsLayoutParams2.leftPadding = ViewHelper.getLeftInset(windowInsetsCompat2, iArr);
-                insetsLayoutParams2.rightPadding = ViewHelper.getRightInset(windowInsetsCompat2, iArr);
+                insetsLayoutParams2.leftPadding = ViewHelper.getLeftInset(windowInsetsCompat2, insetTypes);
+                insetsLayoutParams2.rightPadding = ViewHelper.getRightInset(windowInsetsCompat2, insetTypes);
                 return unit;
             case 4:
                 Location location = (Location) p0;
@@ -216,7 +216,7 @@ public final class DashboardContentLambda implements Function2 {
                 windowInsetsCompat3.getClass();
                 // Only the bottom margin is set; the left and right padding written by cases 2 and
                 // 3 is not touched.
-                insetsLayoutParams3.bottomMargin = ViewHelper.getBottomInset(windowInsetsCompat3, iArr);
+                insetsLayoutParams3.bottomMargin = ViewHelper.getBottomInset(windowInsetsCompat3, insetTypes);
                 return unit;
             case 18:
                 Composer composer9 = (Composer) p0;

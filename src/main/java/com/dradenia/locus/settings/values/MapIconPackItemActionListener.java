@@ -29,11 +29,11 @@ public final class MapIconPackItemActionListener implements ItemMenuProvider {
 
     @Override
     public final void bindMenu(ListItemParams item, View anchor) {
-        String str = LocusUtils.rootPath;
+        String rootPath = LocusUtils.rootPath;
         Object payload = item.payload;
         // The payload is resolved against LocusUtils.rootPath. The same File backs both the share
         // and the delete entry.
-        File file = new File(str, (String) payload);
+        File file = new File(rootPath, (String) payload);
         androidx.fragment.app.Fragment iconPackFragment = this.fragment;
         Context context = iconPackFragment.getContext();
         PopupMenuHelper popupMenuHelper = new PopupMenuHelper(context, anchor, 0, 0);

@@ -21,7 +21,6 @@ public final class ActivityFinishRunnable implements Runnable {
         // unconditionally.
         switch (this.switchingField) {
             case 0:
-                boolean refresh = MapManagerActivity.refreshOnResume;
                 if (mapManagerActivity.isFinishing()) {
                     return;
                 }

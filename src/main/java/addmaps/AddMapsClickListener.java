@@ -28,7 +28,6 @@ public final class AddMapsClickListener implements View.OnClickListener {
                 GeocachingUtils.showFragment(mapManagerActivity, new AddMapsFragment(), "DIALOG_TAG_ADD_MAPS_MENU");
                 return;
             default:
-                boolean refresh2 = MapManagerActivity.refreshOnResume;
                 GeocachingUtils.showFragment(mapManagerActivity, new AddMapsFragment(), "DIALOG_TAG_ADD_MAPS_MENU");
                 return;
         }

@@ -26,7 +26,6 @@ import app.ui.actions.PointDetailsUi;
 
 import org.locationtech.jts.geom.Coordinate;
 import app.screen.ScreenPoint;
-import android.graphics.RectF;
 
 import locus.api.objects.extra.Location;
 import locus.api.objects.geoData.GeoData;
@@ -87,7 +86,6 @@ public final class MapTapListener implements MapEventListener {
         if (data instanceof Point) {
             MainActivityMap mainActivityMap = this.activity;
             Point point = (Point) data;
-            RectF rect = PointUtils.bounds;
             // The order matters. A no-go place wins over a tour-track point, which wins over the
             // controller. Only an unhandled point gets the default detail screen.
             if (point.e("nogo") != null) {

@@ -30,7 +30,6 @@ public final class AddMapsBackAction implements kotlin.jvm.functions.Function0 {
         switch (kind) {
             case 0:
                 {
-                    int defaultValue = MapDownloadConfigActivity.DEFAULT_VALUE;
                     MutableStateFlow uiState = activity.viewModel.uiState;
                     Object current;
                     ScreenState state;
@@ -46,7 +45,6 @@ public final class AddMapsBackAction implements kotlin.jvm.functions.Function0 {
                 }
             default:
                 {
-                    int defaultValue = MapDownloadConfigActivity.DEFAULT_VALUE;
                     // The map source is read from the view model when the action runs, not when it
                     // is created.
                     MapUtils.runWithMapCallback(activity, activity.viewModel.getMapSource().mapId, true, new DispatchingFunction(activity, 5));

@@ -31,7 +31,6 @@ public final class DownloadConfigClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int defaultValue = MapDownloadConfigActivity.DEFAULT_VALUE;
                     // Inputs are saved first so the check below sees the values just entered.
                     activity.saveInputs();
                     MapDownloadViewModel viewModel = activity.viewModel;

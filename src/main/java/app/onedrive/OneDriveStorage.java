@@ -182,7 +182,6 @@ public final class OneDriveStorage extends StorageProvider {
                 // The access token is read again for every request, so a call repeated after a
                 // refresh sends the new token.
                 String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
-                String oAuthId = OneDriveOAuth.clientId;
                 Response response = api.deleteItem(bearerToken, str).execute().raw();
                 if (response.isSuccessful()) {
                     obj = new BackupSuccess(Unit2.INSTANCE);
@@ -212,7 +211,6 @@ public final class OneDriveStorage extends StorageProvider {
             try {
                 OneDriveApi api = this.api;
                 String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
-                String oAuthId = OneDriveOAuth.clientId;
                 Call downloadContent = api.downloadContent(bearerToken, itemId);
                 BackupResult status = AppHelpers.executeRequest(downloadContent, new DispatchFunction(14, stream, listener));
                 if (status instanceof BackupSuccess) {
@@ -254,7 +252,6 @@ public final class OneDriveStorage extends StorageProvider {
                     String pathString = directory.id;
                     OneDriveApi api3 = this.api;
                     String bearerToken2 = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
-                    String clientId2 = OneDriveOAuth.clientId;
                     listChildren = api3.listChildren(bearerToken2, pathString);
                     abGracefully = AppHelpers.executeRequest(listChildren, new DriveItemMapper(this, directory, 1));
                 }
@@ -321,7 +318,6 @@ public final class OneDriveStorage extends StorageProvider {
                         if (l == null) l = LoggerDefault.INSTANCE;
                         l.debug(Logger.buildTag(category, null), "  ranges: " + ranges, null);
                     }
-                    String lineSeparator = ConvertUtils.LINE_SEPARATOR;
                     String start = "";
                     if (ranges != null) {
                         // Only the first expected range is used, and its start is the part before
@@ -385,7 +381,6 @@ public final class OneDriveStorage extends StorageProvider {
                     OneDriveApi api2 = this.api;
                     String driveItemId = directory.id;
                     String bearerToken2 = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
-                    String clientId2 = OneDriveOAuth.clientId;
                     call = api2.createChild(bearerToken2, driveItemId, newFolder);
                 }
                 result = AppHelpers.executeRequest(call, new DriveItemMapper(this, directory, 0));
@@ -431,7 +426,6 @@ public final class OneDriveStorage extends StorageProvider {
                 // followed directly by title with no separator added here.
                 String path = getRelativePath(folderEntry) + title;
                 String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
-                String clientId = OneDriveOAuth.clientId;
                 Call itemByPath = api.getItemByPath(bearerToken, path);
                 BackupResult result = AppHelpers.executeRequest(itemByPath, new DriveItemMapper(this, folderEntry, 2));
                 if (result instanceof BackupSuccess) {
@@ -484,7 +478,6 @@ public final class OneDriveStorage extends StorageProvider {
                 item.setName(fileInfo.getName());
 
                 String bearerToken = "Bearer ".concat(OneDriveOAuth.getInstance().getAccessToken());
-                String clientId = OneDriveOAuth.clientId;
                 Call createUploadSession = api.createUploadSession(bearerToken, itemPath3, item);
 
                 BackupResult result = AppHelpers.executeRequest(createUploadSession, new Function(14));

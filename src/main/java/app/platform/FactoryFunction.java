@@ -107,7 +107,6 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 // Map state is reset before the dismiss. The activity must be a MainActivity, or
                 // the cast throws.
                 app.nortarex.DualScreenFragment fragment = (app.nortarex.DualScreenFragment) target;
-                app.dispatch2.MapUtils mapUtils = app.dispatch2.MapUtils.INSTANCE;
                 app.dispatch2.MapUtils.resetMapState();
                 app.nortarex.NortaRexActivity activity = fragment.mainActivity;
                 activity.getClass();
@@ -115,7 +114,6 @@ public final class FactoryFunction implements kotlin.jvm.functions.Function0 {
                 return unit;
             case 19:
                 LoggerHardwareDatabase_Impl impl = (LoggerHardwareDatabase_Impl) target;
-                int version = LoggerHardwareDatabase_Impl.VERSION;
                 return new app.location.log.StoreHolder(impl);
             case 21:
                 PrefFloat pf = (PrefFloat) target;

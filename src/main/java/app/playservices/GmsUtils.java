@@ -38,7 +38,6 @@ public final class GmsUtils {
         if (resultCode == com.google.android.gms.common.ConnectionResult.SUCCESS) {
             return true;
         }
-        int servicesVersion = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
         // play services exist but not available. Check if it's error that we are able to solve
         if (resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_MISSING ||
@@ -84,7 +83,6 @@ public final class GmsUtils {
                 GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
         );
         if (resultCode == ConnectionResult.SUCCESS) {
-            int servicesVersion = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
             // The meta-data is read from this app's own package, not from the services package.
             String pkg = context.getPackageName();
             PackageInfo packageInfo;

@@ -26,7 +26,6 @@ public final class PresetItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 {
-                    int i = PresetsActivity.STATE_LIST;
                     // Page and preset are both set before updateContent, so the redraw uses the
                     // new state.
                     presetsActivity.lastPage = 3;
@@ -36,7 +35,6 @@ public final class PresetItemClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int i = PresetsActivity.STATE_LIST;
                     // This runs while currentPreset still holds the previous preset, before it is
                     // replaced below.
                     presetsActivity.savePendingChanges();

@@ -23,7 +23,6 @@ public final class PresetResetClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 {
-                    int i = PresetsActivity.STATE_LIST;
                     presetsActivity.lastPage = 1;
                     // currentPreset is cleared before updateContent, so the redraw shows no preset
                     // as current.
@@ -33,7 +32,6 @@ public final class PresetResetClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int i = PresetsActivity.STATE_LIST;
                     presetsActivity.lastPage = 1;
                     presetsActivity.currentPreset = null;
                     presetsActivity.updateContent();

@@ -43,7 +43,6 @@ public final class PresetsListFunction implements Function1 {
                 {
                     // shows the list of preferences supported by presets
                     View view = (View) obj;
-                    int i = PresetsActivity.STATE_LIST;
                     ArrayList arrayList = new ArrayList<>();
                     // One row per preference, titled with its value. Every row uses id 0. An empty
                     // preference array gives a dialog with an empty list.
@@ -62,7 +61,6 @@ public final class PresetsListFunction implements Function1 {
                     // The value itself is ignored, and the result is always TRUE. A non-Integer
                     // argument fails this cast with ClassCastException, while null passes it.
                     Integer value = (Integer) obj;
-                    int i = PresetsActivity.STATE_LIST;
                     presetsActivity.navigateUp();
                     return Boolean.TRUE;
                 }

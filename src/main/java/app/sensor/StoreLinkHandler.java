@@ -43,7 +43,6 @@ public final class StoreLinkHandler implements OnDialogButtonClick, Continuation
     public boolean onClick(AppDialog appDialog, int i) {
         switch (this.mode) {
             case 0:
-                IntentHelper helper = BrowserRegistry.helper;
                 BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                 activity.getClass();
                 // Here argument is used as the package id appended to the store details URL.
@@ -56,7 +55,6 @@ public final class StoreLinkHandler implements OnDialogButtonClick, Continuation
                 Toaster.showShort(Toaster.INSTANCE, R.string.deleted);
                 return true;
             default:
-                IntentHelper helper2 = BrowserRegistry.helper;
                 BaseDrawerActivity activity2 = AppContextHolder.getCurrentScreen();
                 activity2.getClass();
                 IntentHelper.viewUri(activity2, this.argument);

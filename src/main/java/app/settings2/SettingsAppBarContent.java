@@ -55,7 +55,6 @@ public final class SettingsAppBarContent implements kotlin.jvm.functions.Functio
                 Object appBarScope = o;
                 androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) o1;
                 int $dirty = (Integer) o2;
-                int i = SettingsActivity.$stable;
                 boolean shouldCompose = ($dirty & 0x11) != 16;
                 int bits = 1 & $dirty;
                 ComposerImpl composer = (ComposerImpl) $composer;

@@ -43,7 +43,6 @@ public final class PanelActionComposable implements Function2 {
         int intValue = ((Integer) obj2).intValue();
         switch (this.kind) {
             case 0:
-                int i = PanelInfoView.DEFAULT_FLAGS;
                 // shouldExecute is false only when the low two bits equal 2, as with 2 or 10; 1 or
                 // 3 give true.
                 if ((intValue & 3) != 2) {
@@ -60,7 +59,6 @@ public final class PanelActionComposable implements Function2 {
                 }
                 return unit;
             default:
-                int i2 = PanelInfoView.DEFAULT_FLAGS;
                 if ((intValue & 3) == 2) {
                     shouldExecute = false;
                 } else {

@@ -50,7 +50,6 @@ public final class PanelContentComposable implements Function2 {
             case 0:
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
-                int i = PanelInfoView.DEFAULT_FLAGS;
                 // False only when the low two bits equal 2, as with 2 or 6.
                 if ((intValue & 3) != 2) {
                     shouldExecute = true;
@@ -67,7 +66,6 @@ public final class PanelContentComposable implements Function2 {
             default:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 int intValue2 = ((Integer) obj2).intValue();
-                int i2 = PanelInfoView.DEFAULT_FLAGS;
                 if ((intValue2 & 3) == 2) {
                     shouldExecute = false;
                 } else {

@@ -43,7 +43,6 @@ public final class PanelInfoComposable implements Function2 {
         int intValue = ((Integer) obj2).intValue();
         switch (this.kind) {
             case 0:
-                int i = PanelInfoView.DEFAULT_FLAGS;
                 // shouldExecute is false only when the low two bits of the int argument equal 2: 6
                 // gives false, while 3 or 0 give true.
                 if ((intValue & 3) != 2) {
@@ -61,7 +60,6 @@ public final class PanelInfoComposable implements Function2 {
                 }
                 return unit;
             default:
-                int i2 = PanelInfoView.DEFAULT_FLAGS;
                 if ((intValue & 3) == 2) {
                     shouldExecute = false;
                 } else {

@@ -228,7 +228,6 @@ public abstract class AvatarKt {
                     }
                     $composer.startReplaceableGroup(-1665059921);
                     ComposableLambda content2 = ((ImageContent) params).content;
-                    VerticalPosition position = VerticalPosition.TOP;
                     Modifier boxModifier = ClipKt.clip(SizeModifiers.width(layoutModifiers.align(modifier4, spacer), params.spacing), CornerShapes.defaultShape);
                     MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(topStart, false);
                     int boxHash = Long.hashCode($composer.getCompoundKeyHash());

@@ -59,7 +59,6 @@ public final class RmcSentenceParser extends NmeaSentenceHandler {
         String nameToken = ArraysKt.getOrNull(tokens, 11);
         String name = nameToken == null ? "" : nameToken;
         String message = name;
-        var charSet = NmeaUtils.ASCII;
         // Tokens 1 to 6 are read without bounds checks, so shorter sentences throw. Tokens 7 to 11
         // are optional, and getOrNull yields null past the end.
         String timePart = tokens[1];

@@ -37,7 +37,6 @@ public final class MapArea {
         mapConfig.getClass();
         Location startLocation = MapUtils.tilePointToLocation(mapConfig, range.startX, range.startY);
         Location endLocation = MapUtils.tileCornerToLocation(mapConfig, range.endX, range.endY);
-        IntRange zoomRange = MapConfig.ZOOM_RANGE;
         Geometry addedArea = GeometryUtils.toGeometry2(DeviceUtils.boundingBox(startLocation, endLocation));
         currentArea.getClass();
         // The union replaces area with a new box, so the area only grows.

@@ -13,7 +13,6 @@ import app.context.ResourceUtils;
 import app.convert.LooseValueParser;
 import app.database.DatabaseHelper;
 import app.dispatch2.FileMap;
-import app.dispatch2.MapUtils;
 import app.dispatch9.StoreItemUtils;
 import errors.MapException;
 import app.events3.MapChangedEvent;
@@ -175,7 +174,6 @@ public final class MbTilesMap extends FileMap {
             OnlineManager onlineManager = OnlineManager.INSTANCE;
             OnlineMapLayer map2 = onlineManager.getMap(i);
             if (map2 != null) {
-                MapUtils mapUtils = MapUtils.INSTANCE;
                 // A layer without access is dropped, unless z is true and its tileCache differs
                 // from the default. In that case the current descriptionText is kept.
                 // from its callers: "the default" cache is the one common cache (ConfigFactory.getTileCache).
@@ -207,7 +205,6 @@ public final class MbTilesMap extends FileMap {
                     }
                     OnlineMapLayer fallbackMap = onlineManager.getMap(6);
                     if (fallbackMap != null) {
-                        MapUtils mapUtils2 = MapUtils.INSTANCE;
                         if (fallbackMap.isLayerAllowed(mode)) {
                             onlineMapLayer = fallbackMap;
                         }

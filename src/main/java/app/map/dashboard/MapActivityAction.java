@@ -32,7 +32,6 @@ public final class MapActivityAction implements OnDialogButtonClick {
                 return true;
             }
             case 1: {
-                boolean enabled = MainActivityMap.sEnabled;
                 // itemId stays -1, so item_id is never added. Only label_ids, holding the single
                 // value 20, is sent.
                 long itemId = -1L;

@@ -37,7 +37,6 @@ public final class MapGeoDataContent implements Function4 {
                 PaddingValues composeSettingsScope = (PaddingValues) scope;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int intValue = (Integer) flags;
-                boolean enabled = MainActivityMap.sEnabled;
                 // A null item or scope throws here before anything is drawn.
                 track.getClass();
                 composeSettingsScope.getClass();
@@ -51,7 +50,6 @@ public final class MapGeoDataContent implements Function4 {
                 PaddingValues composeSettingsScope = (PaddingValues) scope;
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
                 int intValue = (Integer) flags;
-                boolean enabled = MainActivityMap.sEnabled;
                 point.getClass();
                 composeSettingsScope.getClass();
                 map.Content(layout, composeSettingsScope, composer, intValue & 112);

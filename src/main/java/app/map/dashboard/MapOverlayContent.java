@@ -82,7 +82,6 @@ public final class MapOverlayContent implements Function2 {
             case 0: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) target;
                 int intValue = (Integer) value;
-                boolean enabled = MainActivityMap.sEnabled;
                 // changed is false only when the two low flag bits equal 2. For example, flags 6
                 // (binary 110) gives false and flags 5 (binary 101) gives true.
                 boolean changed = (intValue & 3) != 2;
@@ -139,7 +138,6 @@ public final class MapOverlayContent implements Function2 {
             case 1: {
                 InsetsLayoutParams insetsLayoutParams = (InsetsLayoutParams) target;
                 WindowInsetsCompat windowInsets = (WindowInsetsCompat) value;
-                boolean enabled = MainActivityMap.sEnabled;
                 // Both arguments throw NullPointerException here when null, before any view is
                 // touched.
                 insetsLayoutParams.getClass();
@@ -299,7 +297,6 @@ public final class MapOverlayContent implements Function2 {
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) target;
                 int intValue = (Integer) value;
-                boolean enabled = MainActivityMap.sEnabled;
                 boolean changed = (intValue & 3) != 2;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
                 if (ComposerUtils.shouldExecute(composerImpl, intValue & 1, changed)) {

@@ -198,7 +198,6 @@ public final class TaskDispatcher implements Function1 {
                         // isValidPosition takes longitude first, the reverse of the Location
                         // constructor below. An invalid position does nothing.
                         if (GeometryUtils.isValidPosition(longitude, latitude, false)) {
-                            TaskHandler taskHandler = TaskHandler.instance;
                             BaseDrawerActivity activity = AppContextHolder.getCurrentActivity();
                             // Throws NullPointerException when no current activity is set, even
                             // though the position was valid.

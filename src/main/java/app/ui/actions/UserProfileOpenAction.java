@@ -69,7 +69,6 @@ public final class UserProfileOpenAction implements kotlin.jvm.functions.Functio
                         toastBuilder.text = stringRes;
                         toastBuilder.show(0L);
                     } else {
-                        IntentHelper intentHelper = BrowserRegistry.helper;
                         // The page opens in the current activity, not a captured one. A null
                         // currentActivity throws NullPointerException on the next line.
                         BaseDrawerActivity baseDrawerActivity = AppContextHolder.getCurrentActivity();
@@ -93,7 +92,6 @@ public final class UserProfileOpenAction implements kotlin.jvm.functions.Functio
                         toastBuilder2.text = stringRes2;
                         toastBuilder2.show(0L);
                     } else {
-                        IntentHelper intentHelper2 = BrowserRegistry.helper;
                         BaseDrawerActivity baseDrawerActivity2 = AppContextHolder.getCurrentActivity();
                         baseDrawerActivity2.getClass();
                         IntentHelper.viewUri(baseDrawerActivity2, url);

@@ -49,7 +49,7 @@ class SortComparator : Comparator<Any?> {
 
   @Suppress("UNCHECKED_CAST")
   override fun compare(o1: Any?, o2: Any?): Int {
-    val t = when (kind) {
+    return when (kind) {
       3 -> {
         val location = (o1 as Point).location
         val request = target as SearchRequest
@@ -97,7 +97,6 @@ class SortComparator : Comparator<Any?> {
       }
       else -> throw IllegalStateException("case $kind not written")
     }
-    return t
   }
 
   /**

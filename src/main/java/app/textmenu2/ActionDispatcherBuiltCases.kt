@@ -103,9 +103,9 @@ class ActionDispatcher(
             // A missing temp directory counts as 0 bytes. The size shown is temp plus the cache
             // directory, e.g. 2 MB + 3 MB is reported as one 5 MB figure.
             val tempSize = if (tempDir != null) AppHelpers.getDirectoryStats(tempDir).sizeBytes else 0L
-            val d = tempSize + AppHelpers.getDirectoryStats(StorageRoots.getCacheDirectory(clearDataFragment.K0())).sizeBytes
+            val totalSize = tempSize + AppHelpers.getDirectoryStats(StorageRoots.getCacheDirectory(clearDataFragment.K0())).sizeBytes
             sb.append(" (")
-            sb.append(FormatUtils.formatBytesDefault(6, d))
+            sb.append(FormatUtils.formatBytesDefault(6, totalSize))
             sb.append(")")
         }
         if (onlineMaps) {

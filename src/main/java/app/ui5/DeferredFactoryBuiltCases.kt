@@ -37,8 +37,8 @@ class DeferredFactory(val payload: Any?, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when (kind) {
             4 -> {
-                val r = payload as BackgroundTask
-                r.run()
+                val task = payload as BackgroundTask
+                task.run()
                 return Unit
             }
 
@@ -52,28 +52,28 @@ class DeferredFactory(val payload: Any?, val kind: Int) : Function0<Any?> {
 
             18 -> {
                 // The APRS device's waypoint listener: GGA positions, WPL and PKWDWPL waypoints.
-                val s = payload as AprsWaypointDevice
-                val co = PointDataListener(s)
-                co.parsers.add(NmeaSentenceParser(NmeaSentenceParser.TYPE_GGA))
+                val device = payload as AprsWaypointDevice
+                val listener = PointDataListener(device)
+                listener.parsers.add(NmeaSentenceParser(NmeaSentenceParser.TYPE_GGA))
                 // a type outside the named ones parses WPL
-                co.parsers.add(NmeaSentenceParser(6, 11))
-                co.parsers.add(RmcSentenceParser())
-                return co
+                listener.parsers.add(NmeaSentenceParser(6, 11))
+                listener.parsers.add(RmcSentenceParser())
+                return listener
             }
 
             19 -> {
-                val s = payload as ThreatsSensorA
-                val co = SensorRowLayout(s, 1)
-                co.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_LOC_2))
-                return co
+                val sensor = payload as ThreatsSensorA
+                val row = SensorRowLayout(sensor, 1)
+                row.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_LOC_2))
+                return row
             }
 
             20 -> {
-                val s = payload as ThreatsSensorB
-                val co = SensorRowLayout(s, 2)
-                co.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_LOC_3))
-                co.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_TLT_3))
-                return co
+                val sensor = payload as ThreatsSensorB
+                val row = SensorRowLayout(sensor, 2)
+                row.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_LOC_3))
+                row.parsers.add(NmeaSentenceParser(2, NmeaSentenceParser.TYPE_LOG_TLT_3))
+                return row
             }
 
             26 -> {

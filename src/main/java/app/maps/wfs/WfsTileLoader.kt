@@ -147,16 +147,16 @@ class WfsTileLoader(val provider: WfsProvider) : VirtualMap(provider) {
             return ((1.0 - ln(tan(rad) + 1.0 / Math.cos(rad)) / PI) / 2.0 * worldSize - originY).toFloat()
         }
         for (shape in shapes) {
-            val c = shape.coords
+            val coords = shape.coords
             if (shape.kind == "Point") {
-                canvas.drawCircle(x(c[0]), y(c[1]), 6f, pointPaint)
+                canvas.drawCircle(x(coords[0]), y(coords[1]), 6f, pointPaint)
                 continue
             }
             val path = Path()
-            path.moveTo(x(c[0]), y(c[1]))
+            path.moveTo(x(coords[0]), y(coords[1]))
             var i = 2
-            while (i + 1 < c.size) {
-                path.lineTo(x(c[i]), y(c[i + 1]))
+            while (i + 1 < coords.size) {
+                path.lineTo(x(coords[i]), y(coords[i + 1]))
                 i += 2
             }
             if (shape.kind == "LinearRing") {

@@ -68,24 +68,24 @@ class ActionRunner(
             0 -> {
                 // Factory producer. The argument is the lazy owner that the view models are scoped
                 // to, and the target is the fragment that asks for them.
-                val __requestLayout = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
                 // Reading value here creates the owner if it does not exist yet, so the owner is
                 // resolved when the factory is first asked for, not when the runner is built.
-                val __KeyboardInputHandlerClass = __requestLayout.value
+                val owner = ownerLazy.value
                 // The owner's own default factory wins when it has one. Otherwise, or when it
                 // returns null, the target fragment's default factory is used, so this never
                 // returns null while the fragment can supply one.
-                val it = if (__KeyboardInputHandlerClass is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val __interrupt = __KeyboardInputHandlerClass.defaultViewModelProviderFactory
-                    if (__interrupt != null) __interrupt else (target as ntrip.ui.NtripSingleClientFragment).defaultViewModelProviderFactory
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as ntrip.ui.NtripSingleClientFragment).defaultViewModelProviderFactory
                 } else (target as ntrip.ui.NtripSingleClientFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             1 -> {
                 // Target is the library activity and argument is the picked point item. Only the
                 // item's id is used, and the point is loaded fresh from the database.
-                val cookieString = target as com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
-                cookieString.viewModel
+                val activity = target as com.dradenia.locus.basic.features.myLibrary.MyLibraryActivity
+                activity.viewModel
                 // If no point has that id, nothing below runs. No result is set and the activity
                 // stays open.
                 val point = ConfigFactory.getPointsDatabase().getItem((argument as FolderItem.Point).itemId) as Point?
@@ -94,218 +94,218 @@ class ActionRunner(
                     val intent = Intent().apply { PointUtils.putPointExtra(this, point) }
                     // The result has to be set before finish, or the caller receives the default
                     // result instead of this one.
-                    cookieString.setResult(Activity.RESULT_OK, intent)
-                    cookieString.finish()
+                    activity.setResult(Activity.RESULT_OK, intent)
+                    activity.finish()
                 }
                 Unit
             }
             2 -> {
-                val storageSlot = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val dismissedTips = storageSlot.value
-                val it = if (dismissedTips is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val tipRailState = dismissedTips.defaultViewModelProviderFactory
-                    if (tipRailState != null) tipRailState else (target as app.ui.compose.PublicProfileFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as app.ui.compose.PublicProfileFragment).defaultViewModelProviderFactory
                 } else (target as app.ui.compose.PublicProfileFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             3 -> {
-                val idle = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val followTicker = idle.value
-                val it = if (followTicker is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val ignored = followTicker.defaultViewModelProviderFactory
-                    if (ignored != null) ignored else (target as BaseAttachmentDetailsFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as BaseAttachmentDetailsFragment).defaultViewModelProviderFactory
                 } else (target as BaseAttachmentDetailsFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             4 -> {
-                val chatDetail = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val photoPanel = chatDetail.value
-                val it = if (photoPanel is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val mailBox = photoPanel.defaultViewModelProviderFactory
-                    if (mailBox != null) mailBox else (target as GcMyListsFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as GcMyListsFragment).defaultViewModelProviderFactory
                 } else (target as GcMyListsFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             5 -> {
-                val interactionDetail = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val version = interactionDetail.value
-                val it = if (version is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val emailState = version.defaultViewModelProviderFactory
-                    if (emailState != null) emailState else (target as ChooseGuidanceFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as ChooseGuidanceFragment).defaultViewModelProviderFactory
                 } else (target as ChooseGuidanceFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             6 -> {
-                val isProgram = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val isEnabled = isProgram.value
-                val it = if (isEnabled is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val appType = isEnabled.defaultViewModelProviderFactory
-                    if (appType != null) appType else (target as AddEditFolderFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as AddEditFolderFragment).defaultViewModelProviderFactory
                 } else (target as AddEditFolderFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             7 -> {
-                val device = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val deviceCoordinateEnabled = device.value
-                val it = if (deviceCoordinateEnabled is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val menu = deviceCoordinateEnabled.defaultViewModelProviderFactory
-                    if (menu != null) menu else (target as ChooseFolderFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as ChooseFolderFragment).defaultViewModelProviderFactory
                 } else (target as ChooseFolderFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             8 -> {
-                val optimizedCoordinateCycles = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val coordinateCycleUsages = optimizedCoordinateCycles.value
-                val it = if (coordinateCycleUsages is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val coordinateHeapUsage = coordinateCycleUsages.defaultViewModelProviderFactory
-                    if (coordinateHeapUsage != null) coordinateHeapUsage else (target as MyLibraryOldiesWelcomeFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as MyLibraryOldiesWelcomeFragment).defaultViewModelProviderFactory
                 } else (target as MyLibraryOldiesWelcomeFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             9 -> {
-                val signalStrengths = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val accuracies = signalStrengths.value
-                val it = if (accuracies is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val accuracyThreshold = accuracies.defaultViewModelProviderFactory
-                    if (accuracyThreshold != null) accuracyThreshold else (target as SetMyLibraryUiFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as SetMyLibraryUiFragment).defaultViewModelProviderFactory
                 } else (target as SetMyLibraryUiFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             10 -> {
-                val bluetoothDeviceInfos = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val bluetoothDevices = bluetoothDeviceInfos.value
-                val it = if (bluetoothDevices is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val bluetoothClient = bluetoothDevices.defaultViewModelProviderFactory
-                    if (bluetoothClient != null) bluetoothClient else (target as SortFoldersFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as SortFoldersFragment).defaultViewModelProviderFactory
                 } else (target as SortFoldersFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             11 -> {
                 // Kind 11 sends a contact to a background task. The view model comes from the
                 // picker fragment, and the contact is the argument.
-                val drawer = (target as ContactPickerFragment).createViewModel()
-                val drawerLayout = argument as Contact
+                val viewModel = (target as ContactPickerFragment).createViewModel()
+                val contact = argument as Contact
                 // Address text and name text go to the task in this order, address first.
-                val drawerUsages = drawerLayout.address.value.text
-                val drawerCoordinateUsages = drawerLayout.name.value.text
+                val address = contact.address.value.text
+                val name = contact.name.value.text
                 // The task runs on the IO dispatcher inside the view model's scope, so it is
                 // cancelled when that view model is cleared.
-                drawer.viewModelScope.launch(
+                viewModel.viewModelScope.launch(
                     Dispatchers.IO,
-                    block = BackgroundTask(drawer, drawerUsages, drawerCoordinateUsages, null, 22) as suspend CoroutineScope.() -> Unit
+                    block = BackgroundTask(viewModel, address, name, null, 22) as suspend CoroutineScope.() -> Unit
                 )
                 Unit
             }
             12 -> {
-                val activity = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val viewModelFactory = activity.value
-                val it = if (viewModelFactory is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val apiViewModelProviderFactory = viewModelFactory.defaultViewModelProviderFactory
-                    if (apiViewModelProviderFactory != null) apiViewModelProviderFactory else (target as ContactPickerFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as ContactPickerFragment).defaultViewModelProviderFactory
                 } else (target as ContactPickerFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             13 -> {
-                val apiRequestsViewModel = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val splashViewModel = apiRequestsViewModel.value
-                val it = if (splashViewModel is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val loadRecentlyUsedCrsIds = splashViewModel.defaultViewModelProviderFactory
-                    if (loadRecentlyUsedCrsIds != null) loadRecentlyUsedCrsIds else (target as MapItemsPickerFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as MapItemsPickerFragment).defaultViewModelProviderFactory
                 } else (target as MapItemsPickerFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             14 -> {
-                val GLU_SMOOTH = argument as GalleryFragment
+                val gallery = argument as GalleryFragment
                 // Target is the attachment and argument is the gallery. The attachment's click
                 // handler may be null.
-                val entitiesByPrefix = (target as Attachment).onClick
+                val onClick = (target as Attachment).onClick
                 // With no handler the click does nothing. Otherwise the handler gets the gallery's
                 // selected position and item, read at click time.
-                if (entitiesByPrefix != null) entitiesByPrefix.invoke(GLU_SMOOTH.requireContext(), GLU_SMOOTH.getSelectedItem() ?: target, GLU_SMOOTH.getSelectedPosition())
+                if (onClick != null) onClick.invoke(gallery.requireContext(), gallery.getSelectedItem() ?: target, gallery.getSelectedPosition())
                 Unit
             }
             15 -> {
-                val GL_TEXTURE = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val factoryFromSuperclass = GL_TEXTURE.value
-                val it = if (factoryFromSuperclass is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                      val it2 = factoryFromSuperclass.defaultViewModelProviderFactory
-                    if (it2 != null) it2 else (target as GalleryFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                      val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as GalleryFragment).defaultViewModelProviderFactory
                 } else (target as GalleryFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             16 -> {
-                val GL_MAX_ANISOTROPY = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val parts = GL_MAX_ANISOTROPY.value
-                val it = if (parts is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val edit = parts.defaultViewModelProviderFactory
-                    if (edit != null) edit else (target as SearchCacheGcCodeFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as SearchCacheGcCodeFragment).defaultViewModelProviderFactory
                 } else (target as SearchCacheGcCodeFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             17 -> {
-                val GLU_ERROR_INVALID_VALUE_ = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val coordinateLinesAtTime = GLU_ERROR_INVALID_VALUE_.value
-                val it = if (coordinateLinesAtTime is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val devicesRange = coordinateLinesAtTime.defaultViewModelProviderFactory
-                    if (devicesRange != null) devicesRange else (target as SearchCachesFullFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as SearchCachesFullFragment).defaultViewModelProviderFactory
                 } else (target as SearchCachesFullFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             18 -> {
-                val AGL_AMBIENT_LIGHT = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val command = AGL_AMBIENT_LIGHT.value
-                val it = if (command is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val update = command.defaultViewModelProviderFactory
-                    if (update != null) update else (target as CoordinateSystemChooserFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as CoordinateSystemChooserFragment).defaultViewModelProviderFactory
                 } else (target as CoordinateSystemChooserFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             19 -> {
-                val AGL_PIXEL_FORMAT = target as CrsPickerFragment
-                val pickerFragment = argument as CrsEntry
-                val pickerFragmentUsage = pickerFragment.srid
+                val fragment = target as CrsPickerFragment
+                val entry = argument as CrsEntry
+                val srid = entry.srid
                 // Recently used ids as stored before this pick. The copy below is edited, not this
                 // list.
-                val pickerUsageTracker = (AGL_PIXEL_FORMAT.viewModel.value as CrsPickerViewModel).loadRecentlyUsedCrsIds()
+                val recentIds = (fragment.viewModel.value as CrsPickerViewModel).loadRecentlyUsedCrsIds()
                 // move the picked system to the front of the recently used list
-                val pickerTrackerUsage = ArrayList(pickerUsageTracker)
+                val updatedIds = ArrayList(recentIds)
                 // Removing first keeps each id in the list once. An id that is not there yet is a
                 // no-op here.
-                pickerTrackerUsage.remove(pickerFragmentUsage)
+                updatedIds.remove(srid)
                 // For example, stored [4326, 3857, 5514] and picked 3857 becomes [3857, 4326,
                 // 5514].
-                pickerTrackerUsage.add(0, pickerFragmentUsage)
+                updatedIds.add(0, srid)
                 // Only the first five ids are kept. Picking a sixth new id puts it first and drops
                 // the one that was last. The ids are stored as strings.
                 PaidStorage.prim.putStringList(
                     "KEY_A_CRS_RECENTLY_USED",
-                    pickerTrackerUsage.take(5).map { it.toString() }
+                    updatedIds.take(5).map { it.toString() }
                 )
                 // The picked id is returned under "result". The list is saved before the fragment
                 // finishes, so it already holds this pick when the caller reads the result.
                 val bundle = Bundle()
-                bundle.putInt("result", pickerFragmentUsage)
-                AGL_PIXEL_FORMAT.finishWithResult(bundle)
+                bundle.putInt("result", srid)
+                fragment.finishWithResult(bundle)
                 Unit
             }
             20 -> {
-                val Ljava89byteArrayChecks = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val camelCase = Ljava89byteArrayChecks.value
-                val it = if (camelCase is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val conjunction = camelCase.defaultViewModelProviderFactory
-                    if (conjunction != null) conjunction else (target as CrsPickerFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as CrsPickerFragment).defaultViewModelProviderFactory
                 } else (target as CrsPickerFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             21 -> throw IllegalStateException("ActionRunner: kind 21 is built by no site; its lines stand in ActionRunnerUnbuiltCases.kt")
             22 -> {
-                val SW = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val latest = SW.value
-                val it = if (latest is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val cached = latest.defaultViewModelProviderFactory
-                    if (cached != null) cached else (target as GeoNamesSearchFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as GeoNamesSearchFragment).defaultViewModelProviderFactory
                 } else (target as GeoNamesSearchFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             23 -> {
                 // Kind 23 opens a menu section. The view model comes from the actions menu
@@ -321,31 +321,31 @@ class ActionRunner(
                 Unit
             }
             24 -> {
-                val this_ = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val resolvedTarget = this_.value
-                val it = if (resolvedTarget is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val resolvedType = resolvedTarget.defaultViewModelProviderFactory
-                    if (resolvedType != null) resolvedType else (target as ActionsMenuFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as ActionsMenuFragment).defaultViewModelProviderFactory
                 } else (target as ActionsMenuFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             25 -> {
-                val FROM = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val sortedByBone = FROM.value
-                val it = if (sortedByBone is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val channelConfiguration = sortedByBone.defaultViewModelProviderFactory
-                    if (channelConfiguration != null) channelConfiguration else (target as AppInfoDashboardFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as AppInfoDashboardFragment).defaultViewModelProviderFactory
                 } else (target as AppInfoDashboardFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             26 -> {
-                val TO = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val container = TO.value
-                val it = if (container is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val restoreState3 = container.defaultViewModelProviderFactory
-                    if (restoreState3 != null) restoreState3 else (target as DeviceInfoFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as DeviceInfoFragment).defaultViewModelProviderFactory
                 } else (target as DeviceInfoFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
             27 -> {
                 // Target is a callback taking an attachment. It is called directly with the
@@ -358,37 +358,36 @@ class ActionRunner(
                 val browserHelper = BrowserRegistry.helper
                 // Target is the context used to open the attachment. The attachment's url may be a
                 // full uri or a local path.
-                val AbstractBrowserEntityC = target as Context
-                val relations = argument as Attachment
-                val attachmentUrl = relations.url
+                val context = target as Context
+                val attachment = argument as Attachment
+                val attachmentUrl = attachment.url
                 // Any url containing "://" is treated as a uri and passed on unchanged.
-                var declaredEntities: String? = if (attachmentUrl.contains("://", false)) attachmentUrl else null
+                var uri: String? = if (attachmentUrl.contains("://", false)) attachmentUrl else null
                 // without a scheme the url is a local path, resolve it to a document uri
-                if (declaredEntities == null) {
-                    val mapTo = relations.url
-                    val valuesCorrespondingToKey = if (mapTo.startsWith("file://", false)) DocumentFile.fromFile(File(Objects.requireNonNull(URI(mapTo).path))) else AppUtils.createDocument(Uri.parse(mapTo)) ?: DocumentFile.fromFile(File(mapTo))
-                    val groupByProperty = valuesCorrespondingToKey
+                if (uri == null) {
+                    val url = attachment.url
+                    val document = if (url.startsWith("file://", false)) DocumentFile.fromFile(File(Objects.requireNonNull(URI(url).path))) else AppUtils.createDocument(Uri.parse(url)) ?: DocumentFile.fromFile(File(url))
                     // Whatever scheme the document uri has, its string form is what gets opened.
-                    declaredEntities = when (groupByProperty.uri.scheme) {
-                        "file" -> groupByProperty.uri.toString()
-                        else -> groupByProperty.uri.toString()
+                    uri = when (document.uri.scheme) {
+                        "file" -> document.uri.toString()
+                        else -> document.uri.toString()
                     }
                 }
                 // At this point the value is never null. It is either the original uri or the
                 // document's uri string.
-                browserHelper.viewUri(AbstractBrowserEntityC, declaredEntities)
+                browserHelper.viewUri(context, uri)
                 Unit
             }
             else -> {
                 // Every kind not listed above, including negative ones, lands here and falls back
                 // to the corrected coordinates fragment's factory.
-                val callerInternalMethods = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
-                val json = callerInternalMethods.value
-                val it = if (json is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
-                    val storageMetadata = json.defaultViewModelProviderFactory
-                    if (storageMetadata != null) storageMetadata else (target as DeleteCorrectedCoordinatesFragment).defaultViewModelProviderFactory
+                val ownerLazy = argument as kotlin.Lazy<androidx.lifecycle.ViewModelStoreOwner>
+                val owner = ownerLazy.value
+                val factory = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
+                    val ownerFactory = owner.defaultViewModelProviderFactory
+                    if (ownerFactory != null) ownerFactory else (target as DeleteCorrectedCoordinatesFragment).defaultViewModelProviderFactory
                 } else (target as DeleteCorrectedCoordinatesFragment).defaultViewModelProviderFactory
-                it
+                factory
             }
         }
     }

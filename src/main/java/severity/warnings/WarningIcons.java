@@ -18,19 +18,19 @@ public final class WarningIcons {
      * value gets.
      */
     public static final void applySeverity(
-            WarningDescriptorHashReduced $this$applySeverity, Severity severity) {
-        $this$applySeverity.setSeverity(severity);
-        $this$applySeverity.setSeverityAbsolute(severity.getDefault());
-        String str;
+            WarningDescriptorHashReduced descriptor, Severity severity) {
+        descriptor.setSeverity(severity);
+        descriptor.setSeverityAbsolute(severity.getDefault());
+        String iconUrl;
         switch (severity.ordinal()) {
             case 0:
-                str = WarningIcons.LOW;
+                iconUrl = WarningIcons.LOW;
                 break;
             case 1:
-                str = WarningIcons.MEDIUM;
+                iconUrl = WarningIcons.MEDIUM;
                 break;
             case 2:
-                str = WarningIcons.HIGH;
+                iconUrl = WarningIcons.HIGH;
                 break;
             // Any other ordinal returns before setIcon. The severity and absolute value are
             // already set, and the icon stays unchanged.
@@ -38,6 +38,6 @@ public final class WarningIcons {
                 ErrorReporter.unexpectedValue();
                 return;
         }
-        $this$applySeverity.setIcon(str);
+        descriptor.setIcon(iconUrl);
     }
 }

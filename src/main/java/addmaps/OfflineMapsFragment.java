@@ -51,7 +51,6 @@ import app.ui6.AnnotatedText;
 import app.util.MapToolkit;
 
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean;
-import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 import com.dradenia.locus.features.mapDownload.MapDownloadService;
 import com.dradenia.locus.features.mapManager.old.MapManagerActivity;
 import com.dradenia.locus.gui.screens.getString.GetStringResult;
@@ -105,7 +104,6 @@ public class OfflineMapsFragment extends DisplayModeMenuBase {
         // The hint is added only when no download is running and unfinished download configs
         // exist.
         if (!MapDownloadService.isDownloadRunning() && app.map.util.LocusUtils.getUnfinishedDownloadConfigs() != null) {
-            int i = ColoredHintView.DEFAULT_STYLE;
             DeviceUtils.addColoredHintInfo(linearLayout, "", new ActionDispatcher(this, 25));
         }
     }

@@ -1,8 +1,6 @@
 package textlayout;
 
 import android.text.Layout;
-import android.text.TextDirectionHeuristic;
-import android.text.TextDirectionHeuristics;
 
 /**
  * Default values for text layout operations.
@@ -12,8 +10,4 @@ public abstract class LayoutDefaults {
      * ALIGN_NORMAL follows paragraph direction: left for LTR text and right for RTL text.
      */
     public static final Layout.Alignment defaultAlignment = Layout.Alignment.ALIGN_NORMAL;
-
-    static {
-        TextDirectionHeuristic defaultTextDirection = TextDirectionHeuristics.FIRSTSTRONG_LTR;
-    }
 }

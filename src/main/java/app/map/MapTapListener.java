@@ -40,7 +40,6 @@ public final class MapTapListener implements MapEventListener {
 
     static {
         // touches MainActivityMap so that its static state is initialized
-        boolean enabled = MainActivityMap.sEnabled;
     }
 
     public MapTapListener(MainActivityMap activity) {

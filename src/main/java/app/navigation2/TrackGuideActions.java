@@ -43,7 +43,6 @@ import com.dradenia.kmp.logger.Logger;
 import com.dradenia.kmp.logger.LoggerDefault;
 import com.dradenia.locus.basic.features.guidance.gui.NavigationItineraryDialog;
 import com.dradenia.locus.settings.Prefs;
-import com.dradenia.locus.settings.ui.SettingsActivity;
 import com.dradenia.locus.settings.values.PrefNavigationRecalculate;
 
 import locus.api.objects.geoData.Track;
@@ -145,7 +144,6 @@ public abstract class TrackGuideActions {
                     context,
                     new ProfileActionLambda(context, 2));
         } else if (action == 7) {
-            int i = SettingsActivity.REQUEST_CODE;
             Util.openWithType(context, 50L,
                     ActionSource.MENU_NAVIGATION, 4);
         }

@@ -15,7 +15,6 @@ import app.quickadd.ActionClickListener;
 import app.text.SpanHelper;
 import app.ui4.ViewHelper;
 import app.ui4.ViewUtils;
-import app.graphics.ColorUtils;
 import app.graphics.ThemeColors;
 import app.icons.IconLoader;
 import app.context.DisplayUtils;
@@ -177,7 +176,6 @@ public final class DualExpandableListAdapter
             SpannableStringBuilder text = new SpannableStringBuilder();
             text.append(item.name);
             if (enabledItems > 1) {
-                ColorUtils colorUtils = ColorUtils.INSTANCE;
                 // The count is appended smaller and in the secondary text color.
                 SpanHelper.appendStyledText(text, " (" + enabledItems + ")", 0.75f, null, 1,
                         ThemeColors.getTextSecondary(), false, true, 132);

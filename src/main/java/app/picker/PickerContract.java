@@ -685,7 +685,6 @@ public final class PickerContract extends ActivityResultContract {
                 return result;
             }
             default: {
-                int flag = GetProjectionActivity.DEFAULT_FLAG;
                 Object result = null;
                 if (intent != null) {
                     String name = intent.getStringExtra("EXTRA_NAME");

@@ -33,7 +33,6 @@ public final class MapCallback implements Function0 {
          value = Unit2.INSTANCE;
          break;
       case 1: {
-         boolean enabled = MainActivityMap.sEnabled;
          FeatureManager manager = activity.featureManager;
          // Nothing is dismissed when featureManager is null.
          if( manager != null ) {
@@ -59,7 +58,6 @@ public final class MapCallback implements Function0 {
          break;
       }
       default: {
-         boolean enabled = MainActivityMap.sEnabled;
          value = activity.mapView.getMapContent();
       }
       }

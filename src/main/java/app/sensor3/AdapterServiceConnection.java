@@ -23,7 +23,6 @@ import app.dispatch20.PathUtils;
 
 import app.sensor.parser.SensorAdapterParser;
 import app.sensor.parser.SensorAdapterParserProxy;
-import app.sensor.parser.SensorAdapterParserStub;
 
 import app.coroutine2.SuspendBlock;
 
@@ -51,7 +50,6 @@ public final class AdapterServiceConnection implements ServiceConnection {
         // getClass throws NullPointerException if the argument is null.
         componentName.getClass();
         iBinder.getClass();
-        int i = SensorAdapterParserStub.ZERO;
         // A local implementation is returned only when the service runs in this process. Otherwise
         // the raw binder is wrapped in a proxy.
         IInterface queryLocalInterface = iBinder.queryLocalInterface("locus.api.android.features.sensorAdapter.parser.ILocusSensorAdapterParser");

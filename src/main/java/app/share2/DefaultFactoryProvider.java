@@ -4,8 +4,6 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import kotlin.Unit;
-
 import kotlin.jvm.functions.Function0;
 
 import app.gallery.TrackOverviewFragment;
@@ -46,7 +44,6 @@ public final class DefaultFactoryProvider implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        Unit unit = Unit.INSTANCE;
         // Null here means the store owner offers no default factory, which routes the lookup to
         // the owner's own factory.
         HasDefaultViewModelProviderFactory hasDefaultOwner = null;

@@ -575,7 +575,6 @@ public final class TaskHandler {
                 switch (action5) {
                     case "toggle_last":
                         // get last maps
-                        MapUtils mapUtils = MapUtils.INSTANCE;
                         List<MapStats> arrMapsRaw = new ArrayList<>();
                         arrMapsRaw.addAll(CollectionUtils.sortedWith(MapUsageCounter.listUsagesById(),
                                 new TimestampComparator(21)));

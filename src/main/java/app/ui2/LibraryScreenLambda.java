@@ -10,7 +10,6 @@ import app.compose3.ActionDialogKt;
 import app.actions4.SettingsCategories;
 import app.dialog.BaseDrawerActivity;
 import app.ui6.AnnotatedText;
-import app.dialog.DisplayMode;
 
 import androidx.compose.foundation.layout.PaddingValues;
 
@@ -64,7 +63,6 @@ public final class LibraryScreenLambda implements kotlin.jvm.functions.Function2
      */
     public LibraryScreenLambda(List fifth, kotlin.jvm.functions.Function1 first, kotlin.jvm.functions.Function0 second, AnnotatedText third, MapItemsPickerSort fourth, kotlin.jvm.functions.Function4 sixth, int flags) {
         this.kind = 7;
-        DisplayMode mode = DisplayMode.FULLSCREEN;
         this.fifth = fifth;
         this.first = first;
         this.second = second;
@@ -132,7 +130,6 @@ public final class LibraryScreenLambda implements kotlin.jvm.functions.Function2
                     List items = (List) fifth;
                     kotlin.jvm.functions.Function1 onSelect = (kotlin.jvm.functions.Function1) first;
                     kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) second;
-                    DisplayMode mode = DisplayMode.FULLSCREEN;
                     AnnotatedText title = (AnnotatedText) third;
                     MapItemsPickerSort config = (MapItemsPickerSort) fourth;
                     kotlin.jvm.functions.Function4 itemContent = (kotlin.jvm.functions.Function4) sixth;

@@ -3,7 +3,6 @@ package app.ui5;
 import android.view.View;
 
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView;
-import com.dradenia.android.library.androidCore.ui.views.ColoredHintView;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,7 +26,6 @@ public final class ClickAction implements View.OnClickListener {
             // non-null action.
             case 0:
                 Function0 function0 = this.action;
-                int i = ColoredHintView.DEFAULT_STYLE;
                 function0.invoke();
                 return;
             // Kind 1 accepts a null action and then ignores the click.

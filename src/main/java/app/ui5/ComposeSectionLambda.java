@@ -3,8 +3,6 @@ package app.ui5;
 import runtime.ComposerUtils;
 import android.graphics.Color;
 
-import com.dradenia.android.library.androidCore.ui.views.PanelInfoView;
-
 import app.colorpicker.StyleLambda;
 import app.coroutine.AppUtils;
 import app.ui6.AnnotatedText;
@@ -54,7 +52,6 @@ public final class ComposeSectionLambda implements Function2 {
             case 0:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 int intValue = ((Integer) obj2).intValue();
-                int i2 = PanelInfoView.DEFAULT_FLAGS;
                 // Kinds 0-3, 6 and 7 draw only when the low two bits of the int argument are not
                 // 2. Kinds 4, 5 and the default always run their body.
                 if ((intValue & 3) != 2) {

@@ -24,8 +24,6 @@ import app.dispatch8.ZoomRange;
 
 import app.dispatch8.TileSourceCatalog;
 
-import app.dispatch2.MapUtils;
-
 import app.locus.lambda.MapThemes;
 
 import app.core5.GeocachingHelper;
@@ -564,7 +562,6 @@ public class OnlineMapProvider extends OnlineMapLayer {
                         this.sources = new int[]{8};
                         this.folder = "freemap_orthophoto.jpg";
 
-                        MapUtils a1 = MapUtils.INSTANCE;
                         // density is taken once at construction from the current text scale.
                         setDensity(MapThemes.INSTANCE.getThemeScale());
                         this.label = "GKÚ Bratislava, NLC";

@@ -22,7 +22,6 @@ import app.ui6.AvatarSize;
 import app.ui6.BitmapImage;
 import app.ui6.ComponentsKt;
 import app.ui6.ContentHolder;
-import app.ui6.FullScreenMode;
 import app.ui6.AnnotatedText;
 import app.ui6.RemoteUriImage;
 import app.util14.AppHelpers;
@@ -286,7 +285,6 @@ public abstract class GeoDataComposables {
      * are used only when the defaults are skipped.
      */
     public static final void ItemPicker(List list, Function1 clickAction, kotlin.jvm.functions.Function0 function0, AnnotatedText mapSource, MapItemsPickerSort mapItemsPickerSort, Function4 function4, Composer composer, int i) {
-        FullScreenMode fullScreenMode = FullScreenMode.FULLSCREEN;
         list.getClass();
         clickAction.getClass();
         ComposerImpl composerImpl = (ComposerImpl) composer;

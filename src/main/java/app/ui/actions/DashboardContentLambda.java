@@ -6,7 +6,6 @@ import android.net.Uri;
 import app.account2.UserManager2;
 import androidx.core.view.WindowInsetsCompat;
 import app.auth4.LocusWorldUser;
-import com.dradenia.locus.basic.features.dashboard.DashboardEditorActivity;
 import app.ui6.AnnotatedText;
 import app.ui6.AvatarKt;
 import app.ui6.ComponentsKt;
@@ -211,7 +210,6 @@ public final class DashboardContentLambda implements Function2 {
             case 17:
                 InsetsLayoutParams insetsLayoutParams3 = (InsetsLayoutParams) p0;
                 WindowInsetsCompat windowInsetsCompat3 = (WindowInsetsCompat) p1;
-                int i9 = DashboardEditorActivity.REQUEST_CODE;
                 insetsLayoutParams3.getClass();
                 windowInsetsCompat3.getClass();
                 // Only the bottom margin is set; the left and right padding written by cases 2 and

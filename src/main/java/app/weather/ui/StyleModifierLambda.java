@@ -2,7 +2,6 @@ package app.weather.ui;
 
 import theme.ColorScheme;
 import theme.ThemeSelector;
-import app.ui4.DialogSize;
 import app.ui4.ViewHelper;
 import app.layout.compose.SizeModifiers;
 import androidx.compose.ui.graphics.Shape;
@@ -36,7 +35,6 @@ public final class StyleModifierLambda implements kotlin.jvm.functions.Function3
         // These three are fetched on every call, though only some cases use them. emptyModifier is
         // used in cases 1 and 23, normalSize in 13, 15 and 17, and shape in 5, 23, 24 and default.
         androidx.compose.ui.Modifier emptyModifier = androidx.compose.ui.Modifier.Companion;
-        DialogSize normalSize = DialogSize.NORMAL;
         Shape shape = d4.ColorFormat.RECTANGLE;
         boolean isEnabled = this.isEnabled;
         switch (idx) {

@@ -9,7 +9,6 @@ import locus.api.utils.DataReaderBigEndian;
 import locus.api.utils.DataWriterBigEndian;
 import app.map.layers.OnlineManager;
 import app.map.layers.OnlineMapLayer;
-import app.dispatch2.MapUtils;
 import app.picker.StoragePaths;
 import locus.api.objects.Storable;
 import locus.api.objects.Storable;
@@ -155,7 +154,6 @@ public class MapDownloadConfig extends Storable {
 
 			// check bounds
 			if (!layer.isWrapEnabled()) {
-				MapUtils mapUtils = MapUtils.INSTANCE;
 				// A long shift avoids int overflow. For example, zoomLevel 18 with tileSize 256
 				// gives 262144 / 256 = 1024, so indices are clamped to 0..1023.
 				long zoomSize = 1L << config.zoomLevel;

@@ -159,7 +159,7 @@ public abstract class StoreItemHelper {
                 // reported and the method returns without drawing.
                 switch (state.ordinal()) {
                     case 4:
-                        title = RichTextComponents.buildText(new StoreItemAction(storeDataItem, 1));
+                        title = RichTextComponents.buildRichText(new StoreItemAction(storeDataItem, 1));
                         icon = 0;
                         break;
                     case 5:

@@ -13,11 +13,11 @@ import app.bottomsheet.BaseBottomSheetFragment
 import app.bottomsheet.SheetDialog
 import format.ConfigFactory
 import app.context.ResourceUtils
-import addmaps.AddMapsMenuItem as ListItemParams
+import addmaps.AddMapsMenuItem
 import app.locus.background.PaidStorage
 import app.locus.util2.FeatureFlags
 import app.store.items.ItemRegistry
-import app.ui6.AnnotatedText as TextSource
+import app.ui6.AnnotatedText
 import app.ui.common.CommonUtils
 import app.ui4.AnalyticsParams
 import app.action.ActionDispatcher
@@ -45,15 +45,15 @@ class AddMapsFragment : BaseBottomSheetFragment() {
     @Composable
     private fun AddMapsContent() {
         // The list is rebuilt on each recomposition, and append order is display order.
-        val menuItems = mutableListOf<ListItemParams>()
+        val menuItems = mutableListOf<AddMapsMenuItem>()
 
         // Add online maps
         if (ResourceUtils.getBooleanRes(R.bool.param_maps_support_online_maps, true)) {
             // The online section, header included, is added only when both the resource switch and
             // this flag are on.
             if (FeatureFlags.isSettingFlag12()) {
-                val onlineHeader = TextSource(R.string.online)
-                menuItems += ListItemParams(
+                val onlineHeader = AnnotatedText(R.string.online)
+                menuItems += AddMapsMenuItem(
                     id = HEADER_ID,
                     content = @Composable {
                         TypedListItem(
@@ -62,7 +62,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                         )
                     }
                 )
-                menuItems += ListItemParams(
+                menuItems += AddMapsMenuItem(
                     id = 10L,
                     content = @Composable {
                         TypedListItem(
@@ -81,8 +81,8 @@ class AddMapsFragment : BaseBottomSheetFragment() {
         }
 
         // Add offline maps
-        val offlineHeader = TextSource(R.string.offline)
-        menuItems += ListItemParams(
+        val offlineHeader = AnnotatedText(R.string.offline)
+        menuItems += AddMapsMenuItem(
             id = HEADER_ID,
             content = @Composable {
                 TypedListItem(
@@ -94,7 +94,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
         // The offline header is always shown, but this entry depends on the same flag as the
         // online section.
         if (FeatureFlags.isSettingFlag12()) {
-            menuItems += ListItemParams(
+            menuItems += AddMapsMenuItem(
                 id = 20L,
                 content = @Composable {
                     TypedListItem(
@@ -107,7 +107,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                 }
             )
         }
-        menuItems += ListItemParams(
+        menuItems += AddMapsMenuItem(
             id = 21L,
             content = @Composable {
                 TypedListItem(
@@ -120,7 +120,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                 )
             }
         )
-        menuItems += ListItemParams(
+        menuItems += AddMapsMenuItem(
             id = 22L,
             content = @Composable {
                 TypedListItem(
@@ -157,8 +157,8 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                 }
 
                 // header lists the supported service types
-                val wsHeader = TextSource(listSupportedInfo.toString())
-                menuItems += ListItemParams(
+                val wsHeader = AnnotatedText(listSupportedInfo.toString())
+                menuItems += AddMapsMenuItem(
                     id = HEADER_ID,
                     content = @Composable {
                         TypedListItem(
@@ -171,7 +171,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                 // The WSL entry has its own switch but sits inside this section, so it appears
                 // only when WMS, WMTS or WFS is also enabled.
                 if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wsl, true)) {
-                    menuItems += ListItemParams(
+                    menuItems += AddMapsMenuItem(
                         id = 30L,
                         content = @Composable {
                             TypedListItem(
@@ -187,7 +187,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                 }
 
                 if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wms, true)) {
-                    menuItems += ListItemParams(
+                    menuItems += AddMapsMenuItem(
                         id = 31L,
                         content = @Composable {
                             TypedListItem(
@@ -203,7 +203,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                 }
 
                 if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wmts, true)) {
-                    menuItems += ListItemParams(
+                    menuItems += AddMapsMenuItem(
                         id = 32L,
                         content = @Composable {
                             TypedListItem(
@@ -222,7 +222,7 @@ class AddMapsFragment : BaseBottomSheetFragment() {
                 // stays hidden.
                 if (ItemRegistry.getBasicItem().isSupportPaidFeatures) {
                     if (ResourceUtils.getBooleanRes(R.bool.param_map_ws_support_wfs, true)) {
-                        menuItems += ListItemParams(
+                        menuItems += AddMapsMenuItem(
                             id = 33L,
                             content = @Composable {
                                 TypedListItem(

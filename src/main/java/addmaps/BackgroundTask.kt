@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import ui.animation.TransitionStyle
 import app.hint.PickAppFragment
-import app.helpers.ContentHelpers as AppItems
+import app.helpers.ContentHelpers
 import app.mapitems.MapItemCache
 import com.dradenia.android.library.logger.Logger
 import com.dradenia.kmp.logger.ILogger
@@ -32,16 +32,16 @@ import app.context.FormatUtils
 import app.context.IntentHelper
 import app.context.ResourceUtils
 import app.locus.util2.LocusUtils
-import app.description2.GeoDataUtils as PointDescriptions
+import app.description2.GeoDataUtils
 import app.compass.calibration.DeviceUtils
 import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import features.FeatureFlags
-import app.locus.util.AppHelpers as FileIntents
+import app.locus.util.AppHelpers
 import app.geocode.AddressLookup
 import geometry.LocationUtils
-import altitude.LocationTracker as FixedGpsLocation
+import altitude.LocationTracker
 import app.locus.intents.IntentApiHelper
 import app.files2.FileUtils
 import items.ItemLocations
@@ -77,7 +77,7 @@ import app.resource.IdleState
 import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
-import app.backup3.ScreenBuilder as CustomScreen
+import app.backup3.ScreenBuilder
 import app.share.api.LinkProvider
 import storage.SkinsDirectory
 import app.locus.lambda.MapTheme
@@ -93,7 +93,7 @@ import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import ui.units.UnitFormatter
 import app.util7.AppUtils
-import com.dradenia.android.library.core.utils.io.zip.UtilsZip as ZipUtils
+import com.dradenia.android.library.core.utils.io.zip.UtilsZip
 import java.io.File
 import java.util.Objects
 
@@ -209,7 +209,7 @@ class BackgroundTask : TreeVisitor {
                         // last known location.
                         var location: Location?
                         if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                            location = FixedGpsLocation.findLastKnownLocation()
+                            location = LocationTracker.findLastKnownLocation()
                             if (location == null) {
                                 location = altitude.LocationTracker.getLastLocation(false)
                             }
@@ -273,7 +273,7 @@ class BackgroundTask : TreeVisitor {
                     } else {
                         var location: Location?
                         if (Prefs.getList().getInt() == ResourceUtils.getIntRes(R.integer.VALUE_DATA_SORT_BY_FIXED_GPS)) {
-                            location = FixedGpsLocation.findLastKnownLocation()
+                            location = LocationTracker.findLastKnownLocation()
                             if (location == null) {
                                 location = altitude.LocationTracker.getLastLocation(false)
                             }
@@ -380,7 +380,7 @@ class BackgroundTask : TreeVisitor {
                     // result is set only when extraction produced at least one entry. Any
                     // exception leaves it null, which finish() reports as a wrongly extracted
                     // skin.
-                    if (ZipUtils.unzip(file, File(root, fileName), null, false).size > 0) {
+                    if (UtilsZip.unzip(file, File(root, fileName), null, false).size > 0) {
                         val extractRoot = CommonUtils.getDirectory(directory)
                         val extractName = FileUtils.sanitizeFileName(name)
                         this.result = File(extractRoot, extractName)
@@ -480,7 +480,7 @@ class BackgroundTask : TreeVisitor {
                 } else {
                     val activity = this.host as BaseDrawerActivity
                     val path = this.result as String
-                    val intent = FileIntents.createFileIntent(
+                    val intent = AppHelpers.createFileIntent(
                         File(Objects.requireNonNull(path)),
                         "android.intent.action.VIEW",
                         "application/vnd.google-earth.kml+xml"
@@ -595,7 +595,7 @@ class BackgroundTask : TreeVisitor {
                         val items = java.util.ArrayList<ListItemParams>()
                         for (id in ids) {
                             val point = MapItemCache.findPointById(id)!!
-                            items.add(PointDescriptions.buildDescription(point, 2))
+                            items.add(GeoDataUtils.buildDescription(point, 2))
                         }
                         // Declared before the list is built so the click handler can dismiss the
                         // dialog that is created afterwards.
@@ -636,7 +636,7 @@ class BackgroundTask : TreeVisitor {
                     val items = java.util.ArrayList<ListItemParams>()
                     for (info in apps) {
                         val packageManager = AppContextHolder.context.packageManager
-                        items.add(AppItems.createAppItem(info, packageManager, true))
+                        items.add(ContentHelpers.createAppItem(info, packageManager, true))
                         // the row carries its app, which the picker hands back on a click
                         items[items.size - 1].payload = info
                     }
@@ -689,7 +689,7 @@ class BackgroundTask : TreeVisitor {
                             val stylesPath = (this.result as File).absolutePath + "/values/styles.xml"
                             val styles = FileUtils.loadBytes3(-1, File(stylesPath))
                             val layout = FileUtils.loadBytes3(-1, File(layoutPath))
-                            val screen = CustomScreen(
+                            val screen = ScreenBuilder(
                                 activity,
                                 name,
                                 absolutePath,

@@ -11,11 +11,11 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import com.dradenia.locus.maps.utils.MapUsageCounter
 
 import app.actions2.UnaryActionDispatcher
-import app.base.BaseApplication as MainApplication
+import app.base.BaseApplication
 import app.locus.background.PaidStorage
 import app.camera4.CameraUtils
 import app.map.codec.MapSourceType
-import addmaps.MapSourceFlags as ConfigFactory
+import addmaps.MapSourceFlags
 import app.connectivity.StringUtils
 import app.context.AppContextHolder
 import app.context.DisplayUtils
@@ -39,7 +39,7 @@ import app.graphics.BadgeDrawer
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
-import app.compass.calibration.DeviceUtils as HintHelper
+import app.compass.calibration.DeviceUtils
 import app.host.HostCallDispatcher
 import itemtypes.MapItemTypes
 import app.store.items.ItemRegistry
@@ -53,7 +53,6 @@ import sourcetype.MapSourceTypes
 import app.storeitems.LoadingSwitcher
 import strings.HashUtils
 import app.map.style.LocalMapStats
-import app.connectivity.StringUtils as TextChecks
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
@@ -211,7 +210,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                     // is kept in extraData.
                     val app = intentApplications[i] as ResolveInfo
                     val itemDrawable: Drawable = app.serviceInfo.loadIcon(
-                        (AppContextHolder.app as MainApplication).packageManager
+                        (AppContextHolder.app as BaseApplication).packageManager
                     )
                     // The service icon is rendered as a bitmap 48 dp wide, converted to pixels.
                     val item = DualAdapterSubItem(
@@ -321,14 +320,14 @@ open class MapManagerScreen : DisplayModeMenuBase() {
             return
         }
         // check if there are any configured paths
-        if (TextChecks.isBlank(PaidStorage.prim.getPref("", "KEY_S_MISC_DIRS_MAPS"))
-            && TextChecks.isBlank(PaidStorage.prim.getPref("", "KEY_S_MISC_FILES_MAPS"))
+        if (StringUtils.isBlank(PaidStorage.prim.getPref("", "KEY_S_MISC_DIRS_MAPS"))
+            && StringUtils.isBlank(PaidStorage.prim.getPref("", "KEY_S_MISC_FILES_MAPS"))
         ) {
             return
         }
 
         // warn user
-        HintHelper.addColoredHintInfo(container, "CHV_API30_EXT_MAPS", LocationResultLambda(this, 1))
+        DeviceUtils.addColoredHintInfo(container, "CHV_API30_EXT_MAPS", LocationResultLambda(this, 1))
     }
 
     /**
@@ -623,7 +622,7 @@ open class MapManagerScreen : DisplayModeMenuBase() {
                             }
                             // try to find flag inside map source
                             if (flag == null && MapSourceTypes.getType(defaultMap) == MapSourceType.DRADENIA) {
-                                flag = ConfigFactory.loadFlag(defaultMap)
+                                flag = MapSourceFlags.loadFlag(defaultMap)
                             }
                             if (flag == null) {
                                 // use icon defined by the map source

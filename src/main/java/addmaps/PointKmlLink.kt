@@ -1,6 +1,6 @@
 package addmaps
 
-import app.common.AppUtils as StorageDirs
+import app.common.AppUtils
 import app.export3.KmlExporter
 import app.export3.TrackExporter
 import app.picker.StoragePaths
@@ -25,7 +25,7 @@ class PointKmlLink(private val point: Point) : LinkProvider {
     /** The KML file's path, or null when the export failed (logged). */
     override fun getLink(): String? {
         try {
-            val dir = StorageDirs.getDirCache2(StoragePaths.EXPORT)
+            val dir = AppUtils.getDirCache2(StoragePaths.EXPORT)
             val exporter: TrackExporter = KmlExporter(
                 dir.toTypeItem(), "ge_" + System.currentTimeMillis() + ".kml", true, true, true,
                 false, true

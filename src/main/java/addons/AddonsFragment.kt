@@ -4,9 +4,8 @@ import app.ui4.AnalyticsParams
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.fragment.app.FragmentActivity
-import app.dialog.EventViewModel as BaseViewModel
 import app.dialog.BaseViewModelFragment
-import app.fullscreen.ScaffoldState as ok1
+import app.fullscreen.ScaffoldState
 import app.ui6.ActionItemList
 import app.ui.screen.rememberScreenState as rememberDefaultState
 
@@ -31,7 +30,7 @@ class AddonsFragment : BaseViewModelFragment<AddonItems>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 = rememberDefaultState()
+    override fun createDefaults(): ScaffoldState = rememberDefaultState()
 
     override fun createViewModel() = getViewModel()
     fun getViewModel(): AddonItems = addonsViewModel

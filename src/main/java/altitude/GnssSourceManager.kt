@@ -21,7 +21,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
-import app.location.SensorLocationListener as ExternalGnssSource
+import app.location.SensorLocationListener
 import gnss.GnssCounts
 import java.util.ArrayList
 import java.util.Collections
@@ -38,7 +38,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.actions4.IntentTaskHandler as DataStoreImpl
+import app.actions4.IntentTaskHandler
 import o.Scheduler
 import altitude.LocationListener2 as LocationUpdateListener
 
@@ -346,12 +346,12 @@ object GnssSourceManager {
         // 0 means no external GNSS device is selected, so the default provider is used directly.
         if (activeGnss != 0L) {
             // the data store has to be available before sensors are looked up
-            LocusUtils.getDataStore() as DataStoreImpl
+            LocusUtils.getDataStore() as IntentTaskHandler
             val sensorInfo = SensorManager2.findSensor(activeGnss)
 
             // With no sensor info for the stored id, a warning toast is shown and
             // GmsLocationProvider is used instead.
-            val source = sensorInfo?.let { ExternalGnssSource(it) }
+            val source = sensorInfo?.let { SensorLocationListener(it) }
             if (source != null) {
                 setSource2(source, isUserChoice = true)
                 return

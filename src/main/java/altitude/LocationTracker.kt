@@ -1,6 +1,6 @@
 package altitude
 
-import app.actions7.ActionRegistry2 as ActionRegistry
+import app.actions7.ActionRegistry2
 import android.content.Context
 import android.location.LocationManager
 import com.dradenia.kmp.logger.LogCategory
@@ -601,7 +601,7 @@ object LocationTracker {
                 _lastLocation = loc
                 locationFlow.value = loc
                 if (oldValue != loc.j(9)) {
-                    ActionRegistry.setActionState(10023L, true)
+                    ActionRegistry2.setActionState(10023L, true)
                 }
 
                 // The coroutine gets its own instance, not the one stored as the last location.

@@ -4,9 +4,8 @@ import app.ui4.AnalyticsParams
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.fragment.app.viewModels
-import app.dialog.EventViewModel as BaseViewModel
 import app.dialog.BaseViewModelFragment
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import app.ui.common.CommonUtils
 import app.ui.common.header
 import app.ui6.AnnotatedText
@@ -21,7 +20,7 @@ import prompts.ComposeLambda
 import app.rateus.RateUsManager
 import app.rateus.RateUsTrigger
 import app.store.items.ItemRegistry
-import app.about.HelpLinkBuilder as ActionRunner
+import app.about.HelpLinkBuilder
 import screen.ScreenDefaults
 import urls.ContentHolderUrls
 
@@ -41,7 +40,7 @@ class AppInfoDashboardFragment : BaseViewModelFragment<InfoViewModel>() {
         }
     }
 
-    override fun createDefaults(composer: Composer): ok1 =
+    override fun createDefaults(composer: Composer): ScreenPresentation =
         ScreenDefaults.create(composer, -283487068, null, 3, false)
 
     // PARENT FRAGMENT ============================================================================
@@ -73,9 +72,9 @@ class AppInfoDashboardFragment : BaseViewModelFragment<InfoViewModel>() {
         items.add(ListItemParams(0L, DispatchingFunction(16)))
         // Blank URLs skip their entry; the header above still shows.
         ContentHolderUrls.helpUrl.get().takeUnless { it.isBlank() }
-            ?.let { items.add(ListItemParams(0L, ActionRunner(it, 14))) }
+            ?.let { items.add(ListItemParams(0L, HelpLinkBuilder(it, 14))) }
         ContentHolderUrls.supportUrl.get().takeUnless { it.isBlank() }
-            ?.let { items.add(ListItemParams(0L, ActionRunner(it, 15))) }
+            ?.let { items.add(ListItemParams(0L, HelpLinkBuilder(it, 15))) }
         items.add(ListItemParams(0L, InfoItemBuilder(this, 1)))
         // The whole section, header included, is skipped when the feature is off.
         if (AppFeatures.moreFunctionsEnabled.value) {

@@ -32,7 +32,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import components.ActionButton
 import components.ActionItemList
 import app.ui6.AnnotatedText
@@ -64,7 +64,7 @@ class DeviceInfoFragment : BaseViewModelFragment<UpdateCheckViewModel>() {
     val viewModel: UpdateCheckViewModel by viewModels()
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return rememberTopBarScrollBehavior()
     }
 

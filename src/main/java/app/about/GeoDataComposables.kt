@@ -32,7 +32,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.map.util.LocusUtils.Companion.getGeoDescription
 import app.dialog.BaseDrawerActivity
 import app.actionlist.ActionListItem
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.context.ResourceUtils
 import app.locus.util2.AppModules
 import kotlin.jvm.internal.Ref
@@ -114,7 +113,7 @@ internal fun DescriptionSection(
 }
 
 @Suppress("LocalVariableName")
-internal fun showButtonIfEllipsized(view: TextView, hideShowButton: Ref.BooleanRef, htmlText: String, ivShowMore: Button, gd: GeoData, activityContext: ActivityContext) {
+internal fun showButtonIfEllipsized(view: TextView, hideShowButton: Ref.BooleanRef, htmlText: String, ivShowMore: Button, gd: GeoData, activityContext: BaseDrawerActivity) {
     // Line counts come from the view's layout, so nothing is decided before the view has been laid
     // out.
     if (!view.isLaidOut || !hideShowButton.element) return

@@ -2,7 +2,7 @@ package app.about
 
 import android.widget.Button
 import android.widget.TextView
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import locus.api.objects.geoData.GeoData
 import kotlin.jvm.internal.Ref
 
@@ -18,7 +18,7 @@ internal class GeoDataUpdateAction : Function0<Unit> {
     private val text: String
     private val actionButton: Button
     private val geoData: GeoData
-    private val callback: ActivityContext
+    private val callback: BaseDrawerActivity
 
     override fun invoke() {
         when (kind) {
@@ -44,7 +44,7 @@ internal class GeoDataUpdateAction : Function0<Unit> {
         text: String,
         actionButton: Button,
         geoData: GeoData,
-        callback: ActivityContext
+        callback: BaseDrawerActivity
     ) {
         this.kind = 1
         this.titleView = titleView
@@ -64,7 +64,7 @@ internal class GeoDataUpdateAction : Function0<Unit> {
         text: String,
         actionButton: Button,
         geoData: GeoData,
-        callback: ActivityContext
+        callback: BaseDrawerActivity
     ) {
         this.kind = 0
         this.flag = flag

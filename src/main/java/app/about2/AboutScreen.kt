@@ -32,12 +32,12 @@ import app.remoteconfig.RemoteConfigKeys
 import androidx.compose.ui.graphics.Color
 import app.store.items.ItemRegistry
 import libraries.LibraryInfo
-import app.dispatch2.DispatchConsumer as LibraryListContent
-import app.about2.AboutLinkSlot as DelegatingInvoker
+import app.dispatch2.DispatchConsumer
+import app.about2.AboutLinkSlot
 import lists.ScrollableList
 import app.locus.util2.LocusUtils
 import weltatra.android.locus.R
-import changelog.ChangelogContent as NewsList
+import changelog.ChangelogContent
 import app.core.DispatchLambda as OssLicenseAction
 import app.resource.IdleState
 import app.resource.ResourceError
@@ -45,16 +45,16 @@ import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import rows.KeyValueRow
 import rows.ListItemRow
-import app.about2.AboutTextSlot as ComposeScreenLambda
+import app.about2.AboutTextSlot
 import app.settings.AppSettings
-import app.compose.theme.ComposeScreenLambda as AboutSlotLambda
+import app.compose.theme.ComposeScreenLambda
 import app.locus.rootdir.RootDirHelper
 import theme.LocalAppColors
 import app.ui2.LicenseSetup as ThirdPartyLicenseAction
 import app.ui6.AnnotatedText
 import ui.ErrorView
-import app.ui6.RemoteUriImage as ImageData
-import app.ui6.AvatarSize as ImageMode
+import app.ui6.RemoteUriImage
+import app.ui6.AvatarSize
 import app.ui6.ComponentsKt.Companion.ListDivider
 import app.ui6.ComponentsKt.Companion.ListHeader
 import ui.RemoteImage
@@ -64,19 +64,19 @@ import app.sync.work.TaskDispatcher as VendorLicenseAction
 import java.util.Calendar
 
 val contactLambda: ComposableLambda =
-    composableLambdaInstance(-1968850407, false, AboutSlotLambda(23, 0))
+    composableLambdaInstance(-1968850407, false, ComposeScreenLambda(23, 0))
 
 val betaLambda: ComposableLambda =
-    composableLambdaInstance(-704120785, false, AboutSlotLambda(24, 0))
+    composableLambdaInstance(-704120785, false, ComposeScreenLambda(24, 0))
 
 val aboutLambda: ComposableLambda =
-    composableLambdaInstance(-1223413072, false, AboutSlotLambda(25, 0))
+    composableLambdaInstance(-1223413072, false, ComposeScreenLambda(25, 0))
 
 val librariesIconLambda: ComposableLambda =
-    composableLambdaInstance(923105546, false, AboutSlotLambda(26, 0))
+    composableLambdaInstance(923105546, false, ComposeScreenLambda(26, 0))
 
 val librariesLambda: ComposableLambda =
-    composableLambdaInstance(-1577676405, false, AboutSlotLambda(27, 0))
+    composableLambdaInstance(-1577676405, false, ComposeScreenLambda(27, 0))
 
 @Composable
 fun ContactSection() {
@@ -97,8 +97,8 @@ fun ContactSection() {
 
         ListItemRow(
             icon = contactLambda,
-            title = ComposeScreenLambda(contactEmail, 22),
-            trailing = DelegatingInvoker(activityContext, contactEmail, 1),
+            title = AboutTextSlot(contactEmail, 22),
+            trailing = AboutLinkSlot(activityContext, contactEmail, 1),
             spacing = 4.dp
         )
     }
@@ -165,7 +165,7 @@ fun ContactSection() {
 
         ListItemRow(
             title = betaLambda,
-            trailing = DelegatingInvoker(activityContext, s, 2),
+            trailing = AboutLinkSlot(activityContext, s, 2),
             spacing = 4.dp
         )
     }
@@ -182,7 +182,7 @@ fun ContactSection() {
 
         ListItemRow(
             title = aboutLambda,
-            trailing = DelegatingInvoker(activityContext, t, 3),
+            trailing = AboutLinkSlot(activityContext, t, 3),
             spacing = 4.dp
         )
     }
@@ -273,15 +273,15 @@ fun AboutHeader() {
         // The header image is the remote config's app banner ("uri_banner_app"): the one address
         // of RemoteConfigKeys that nothing else reads.
         RemoteImage(
-            ImageData(RemoteConfigKeys.bannerAppUri.getString()),
-            ImageMode.UNSPECIFIED,
+            RemoteUriImage(RemoteConfigKeys.bannerAppUri.getString()),
+            AvatarSize.UNSPECIFIED,
             ContentScale.Crop,
             modifier = Modifier.fillMaxSize()
         )
         AppHelpers.ProvideContentColor(
             LocalAppColors.current.headerContent,
             false,
-            AboutSlotLambda(28, 0)
+            ComposeScreenLambda(28, 0)
         )
     }
 }
@@ -366,7 +366,7 @@ fun LibrariesScreen(padding: PaddingValues) {
     }
     val listState = rememberLazyListState()
     // The list content is rebuilt only when a different libraries instance arrives.
-    val content = remember(libraries) { LibraryListContent(libraries, 6) }
+    val content = remember(libraries) { DispatchConsumer(libraries, 6) }
     ScrollableList(Modifier, listState, padding, content = content)
 }
 
@@ -386,7 +386,7 @@ fun NewsScreen(
     when (val value = state.value) {
         is IdleState -> Unit
         is ResourceError -> ErrorView(value, modifier = Modifier.padding(padding))
-        is ResourceSuccess -> NewsList.INSTANCE.ChangelogBody(activityContext, value.data as List<*>, listState, padding, Modifier, currentComposer, 0)
+        is ResourceSuccess -> ChangelogContent.INSTANCE.ChangelogBody(activityContext, value.data as List<*>, listState, padding, Modifier, currentComposer, 0)
         is ResourceLoading -> Unit
     }
 }

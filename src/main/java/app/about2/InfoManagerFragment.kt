@@ -20,7 +20,7 @@ import app.ui6.TabsRow
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 
@@ -68,7 +68,7 @@ class InfoManagerFragment : BaseViewModelFragment<EmailCredentials>() {
             } })
     }
 
-    @Composable override fun createDefaults(): ok1 = rememberToolbar(showBack = false)
+    @Composable override fun createDefaults(): ScreenPresentation = rememberToolbar(showBack = false)
 
     @Composable fun Tabs(screens: Array<Page>, pagerState: PagerState) {
         // Tab clicks animate in this scope, which is cancelled when Tabs leaves composition.

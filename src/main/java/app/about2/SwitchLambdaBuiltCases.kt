@@ -22,7 +22,7 @@ import app.usbstate.UsbDeviceChooser
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.locus.settings.PrefsExpert
 import weltatra.android.locus.R
-import app.map.util.LocusUtils as DownloadUtils
+import app.map.util.LocusUtils
 import app.mapmanager.MapManagerViewBasicFragment
 import app.mapmanager.resumeUnfinishedDownloads
 import com.dradenia.locus.basic.features.presets.PresetsActivity
@@ -85,7 +85,7 @@ class SwitchLambda(
                 with(arg as PresetsActivity) {
                     // Set once the list page shows, so that only later page switches slide (as
                     // the activity does after its other first pages).
-                    DownloadUtils.setSlideAnimation(viewFlipper)
+                    LocusUtils.setSlideAnimation(viewFlipper)
                     return Unit
                 }
             }
@@ -102,7 +102,7 @@ class SwitchLambda(
             8 -> {
                 // The hint's "continue": resume the unfinished offline-map download, as the
                 // hint of MapManagerViewBasicFragment.loadMaps does.
-                DownloadUtils.resumeUnfinishedDownloads((arg as MapManagerViewBasicFragment).requireActivity())
+                LocusUtils.resumeUnfinishedDownloads((arg as MapManagerViewBasicFragment).requireActivity())
                 return Unit
             }
 

@@ -11,8 +11,8 @@ import app.actions7.ActionRegistry2
 import addmaps.AddMapsFragment
 import addmaps.DisplayModeMenuBase
 import addmaps.OfflineMapsFragment
-import app.bookmark.quick.QuickBookmarkDialogFragment as PackageSelectFragment
-import app.dispatch2.MapLoadMode as BaseMap
+import app.bookmark.quick.QuickBookmarkDialogFragment
+import app.dispatch2.MapLoadMode
 import app.callbacks.ActionCallback
 import app.chart.track.TrackIntervalsFragment
 import app.chart.track.TrackWaypointsFragment
@@ -27,7 +27,7 @@ import app.util3.getBlobOrNull
 import app.util3.getIntOrDefault
 import app.util3.getLongOrDefault
 import app.util3.getStringOrEmpty
-import app.listing.ListItemParams as AlertOwner
+import app.listing.ListItemParams
 import app.data.CallbackDispatcher
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.FileBrowserRequest
@@ -40,19 +40,17 @@ import app.graphics.BitmapHelper
 import app.graphics.ColorUtils
 import app.graphics.IconBuilder
 import app.grid.GridLinesLayer
-import app.icons.IconPackType as IconSourceType
+import app.icons.IconPackType
 import app.icons.ResultListener
 import app.icons.SourceIcon
-import dagger.hilt.EntryPoints as AppHelpers
-import androidx.work.WorkInfo as ItemWrapper
-import app.jobs.MapManager as MapFiles
+import dagger.hilt.EntryPoints
+import androidx.work.WorkInfo
+import app.jobs.MapManager
 import app.jobs.SourceActionFunction
-import app.listing.ListItemParams
 import app.locus.util2.DateFormats
 import app.locus.util2.LocusUtils
 import app.map.online.MapSourceMenu
 import app.dispatch7.ExternalMapsFragment
-import app.map.util.LocusUtils as MapDownloadManager
 import app.overlay.MapItem
 import app.overlay.OverlayGroup
 import app.overlay.PointLayer
@@ -68,7 +66,7 @@ import app.toast.Toaster
 import app.track4.TrackUtils2
 import app.ui.UiUtils
 import app.ui.callbacks.MultiCaseCallback
-import variables.VariableDefs as AppUtils
+import variables.VariableDefs
 import app.weather.ui.WeatherFragment
 import com.dradenia.android.library.androidCore.settings.values.PrefColor
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
@@ -139,11 +137,11 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val dialog = target as BasicItemEditDialog
             // Item id 1 rebuilds the icon and id 2 opens the image picker. Any other id does
             // nothing but still returns true.
-            val itemId = (value as AlertOwner).itemId.toInt()
+            val itemId = (value as ListItemParams).itemId.toInt()
             if (itemId == 1) {
                 val item = dialog.aliasItem
                 val type = item.type
-                val variable = AppUtils.findVariable(type)
+                val variable = VariableDefs.findVariable(type)
                 // icon of the variable, else of the action, else the empty placeholder
                 val iconRes = if (variable != null) {
                     variable.info.iconRes
@@ -175,12 +173,12 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 val info = menu.currentInfo!!
                 // The map is parsed again from its file. A null parse skips the centring, the
                 // toast and the reselection.
-                val map = MapFiles.parseMap2(File(info.filePath), false, true)
+                val map = MapManager.parseMap2(File(info.filePath), false, true)
                 if (map != null) {
                     map.setCenter(locationValue.point!!.location)
                     Toaster.showShort(R.string.process_successful)
                     // The map is reselected only after its center has been set.
-                    menu.onMapSelected(menu.currentInfo!!, BaseMap.SILENT_CENTER, false)
+                    menu.onMapSelected(menu.currentInfo!!, MapLoadMode.SILENT_CENTER, false)
                 }
             }
             Unit
@@ -212,7 +210,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             val enable = value as Boolean
             val activity = fragment.requireActivity()
             val applicationContext = activity.applicationContext
-            val service = AppHelpers.get(applicationContext, SharedService::class.java) as SharedService
+            val service = EntryPoints.get(applicationContext, SharedService::class.java) as SharedService
             if (enable) {
                 // Enabling first requests media permissions. The outcome is handled by
                 // CallbackDispatcher case 18.
@@ -227,7 +225,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         }
         14 -> {
             val model = target as ItemViewModel
-            "photo_path:" + model.photoPath !in (value as ItemWrapper).keys
+            "photo_path:" + model.photoPath !in (value as WorkInfo).keys
         }
         15 -> {
             val event = target as Event
@@ -248,7 +246,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             Unit
         }
         17 -> {
-            val fragment = target as PackageSelectFragment
+            val fragment = target as QuickBookmarkDialogFragment
             val packageName = (value as Intent).getStringExtra("packageName")
             // A missing packageName extra is passed on as an empty string.
             fragment.updateTargetApp(packageName ?: "", true)
@@ -357,7 +355,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         }
         24 -> {
             val menu = target as DisplayModeMenuBase
-            when ((value as AlertOwner).itemId.toInt()) {
+            when ((value as ListItemParams).itemId.toInt()) {
                 // An unknown id leaves the display mode unchanged and still returns true.
                 2004 -> { menu.setDisplayMode(2004); menu.contentView.refresh() }
                 2003 -> { menu.setDisplayMode(2003); menu.contentView.refresh() }
@@ -371,7 +369,7 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         25 -> {
             val fragment = target as OfflineMapsFragment
             val view = value as ColoredHintView
-            val downloads = MapDownloadManager.getUnfinishedDownloadConfigs()
+            val downloads = app.map.util.LocusUtils.getUnfinishedDownloadConfigs()
             // Only the first unfinished download is named. A null or empty list formats the
             // message with null.
             view.setTextSec(ResourceUtils.getStringFormat(arrayOf<Any?>(if (downloads != null && downloads.size != 0) (downloads[0] as MapDownloadConfig).mapName else null), R.string.unfinished_offline_map_X_exist))
@@ -381,9 +379,9 @@ class ActionDispatcher(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         }
         26 -> {
             val listener = target as ResultListener
-            val item = value as AlertOwner
+            val item = value as ListItemParams
             // The payload must be a String, or the cast throws.
-            listener.deliver(SourceIcon(IconSourceType.CUSTOM, item.payload as String))
+            listener.deliver(SourceIcon(IconPackType.CUSTOM, item.payload as String))
             true
         }
         27 -> {

@@ -11,15 +11,15 @@ import app.crashreport2.SuccessResult
 import app.datepicker.DatePickerFragment
 import app.datepicker.DateRangePickerFragment
 import org.greenrobot.eventbus.EventBus
-import app.dialog.BaseDrawerActivity as ActivityContext
-import app.events3.WrappedItem as BackupScheduler
+import app.dialog.BaseDrawerActivity
+import app.events3.WrappedItem
 import app.events3.EventMessage
 import app.files2.FileTypes
 import app.files2.FileUtils
 import app.geo.intent.PointUtils
 import app.geocache4.LogGeocacheCloseCallback
 import app.launcher.HomeLauncher
-import app.features.StatusFeature as InfoPanelHolder
+import app.features.StatusFeature
 import app.listing.ListItemParams
 import app.location.guidance.LocationTracker
 import app.locus.intents.IntentApiHelper
@@ -38,8 +38,8 @@ import app.sensor4.SensorType
 import app.storage.StorageRoots
 import app.tasks3.TaskCloseReason
 import app.tasks3.TaskQueue as TaskQueue2
-import androidx.compose.material3.DateRangePickerState as DateRange
-import androidx.compose.material3.DatePickerState as DateSource
+import androidx.compose.material3.DateRangePickerState
+import androidx.compose.material3.DatePickerState
 import app.waiter.EventChannel
 import app.waiter.emit
 import animation.FitLocationsAction
@@ -54,13 +54,13 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.basic.features.shareTools.ScreenshotAttachment
 import com.dradenia.locus.basic.geocaching.gui.LogGeocacheActivity
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import geo.model.BoundingBox2 as MapContentItem
+import geo.model.BoundingBox2
 import kotlin.jvm.internal.Ref
 import locus.api.objects.extra.Location
 import locus.api.objects.extra.GeoDataStyles
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
-import androidx.compose.runtime.MutableIntState as IntState
+import androidx.compose.runtime.MutableIntState
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -114,7 +114,7 @@ class ActionRunnable(
             }
 
             24 -> {
-                val status = target as IntState
+                val status = target as MutableIntState
                 val task = argument as Runnable
                 // The status is set before the task runs so it is visible while the task works.
                 status.intValue = R.string.route_planner_chart_downloading_ele
@@ -123,7 +123,7 @@ class ActionRunnable(
 
             20 -> {
                 val picker = target as DateRangePickerFragment
-                val dateSource = argument as DateRange
+                val dateSource = argument as DateRangePickerState
                 picker.submitRange(
                     dateSource.selectedStartDateMillis?.let { start ->
                         Calendar.getInstance(TimeZone.getTimeZone("UTC"))
@@ -156,7 +156,7 @@ class ActionRunnable(
 
             19 -> {
                 val picker = target as DatePickerFragment
-                val dateSource = argument as DateSource
+                val dateSource = argument as DatePickerState
                 picker.submitDate(dateSource.selectedDateMillis?.let { time ->
                     Calendar
                         .getInstance(TimeZone.getTimeZone("UTC"))
@@ -218,11 +218,11 @@ class ActionRunnable(
             11 -> {
                 val channel = target as EventChannel
                 val content = argument as MapContent
-                channel.emit(MapContentItem(content))
+                channel.emit(BoundingBox2(content))
             }
 
             10 -> {
-                val store = target as InfoPanelHolder
+                val store = target as StatusFeature
                 val state = argument as Pair<CharSequence?, (() -> Any?)?>?
 
                 if (store.host.isActive()) {
@@ -247,7 +247,7 @@ class ActionRunnable(
             }
 
             8 -> {
-                val activity = target as ActivityContext
+                val activity = target as BaseDrawerActivity
                 val attachment = argument as ScreenshotAttachment
                 ClipboardHelper2.shareFile(activity, File(attachment.url))
             }
@@ -269,7 +269,7 @@ class ActionRunnable(
                 val context = target as NoGoPlaceManager
                 val serviceGuide = argument as LocationTracker
 
-                context.onEvent(BackupScheduler(serviceGuide))
+                context.onEvent(WrappedItem(serviceGuide))
             }
 
             1 -> {

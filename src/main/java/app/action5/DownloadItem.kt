@@ -24,7 +24,7 @@ import app.locus.util2.LocusUtils
 import app.map2.ViewDelegate
 import app.runtime.AppBase
 import app.streams.StreamUtils
-import app.tasks4.MapManagerViewModel as ActionTask
+import app.tasks4.MapManagerViewModel
 import app.text.hasText
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -74,7 +74,7 @@ class DownloadItem : AbstractAction() {
     val after = ArrayList<String>()
 
     @Throws(FileNotFoundException::class)
-    override fun openSource(task: ActionTask): BackupResult {
+    override fun openSource(task: MapManagerViewModel): BackupResult {
         var statusListener: StatusListener = task
 
         // prepare folder for storage

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.lifecycle.viewModelScope
-import app.dialog.BaseDrawerActivity as AppActivity
+import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import app.dialog.showListDialog
 import app.dialog.prepare
@@ -24,19 +24,19 @@ import com.dradenia.locus.settings.values.PrefMapColorMode
 import com.dradenia.locus.settings.values.PrefNavigationLineStyle
 import com.dradenia.locus.settings.values.PrefTrackRecNewName
 import widgets.AdvancedSettingsToggle
-import app.form.CoroutineLaunchers as AppExecutors
+import app.form.CoroutineLaunchers
 import app.filebrowser2.RemoteFileFragment
 import app.locus.background.BackgroundTask
-import app.locus.background.PaidStorage as Preferences
-import dialogs.DialogHelper as DialogUtils
+import app.locus.background.PaidStorage
+import dialogs.DialogHelper
 import app.export2.ExportPanel
-import app.map.util.AppDelegate as RoutePlanner
+import app.map.util.AppDelegate
 import app.filebrowser.FileBrowserIntents
 import app.filebrowser.FileBrowserRequest
 import app.files2.FileTypes
 import app.filter.Callback2
 import app.net2.HtmlUtils
-import app.geocaching.mapitems.MapItemsGroupFragment as ImportOptionsFragment
+import app.geocaching.mapitems.MapItemsGroupFragment
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,12 +47,11 @@ import app.listing.ListItemParams
 import map.MapActivity
 import app.map.popup.PopupItem
 import weltatra.android.locus.R
-import app.locus.util2.LocusUtils as NetUtils
+import app.locus.util2.LocusUtils
 import parsing.ParseUtils
 import app.export5.ExportPathHolder
 import app.quickadd.QuickAddPointFragment
 import app.routeplanner.ui.RouteMode
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.tasks3.TaskActionStoreSetup
 import app.hotspot.TrackColorMode as ColoringMode
 import app.connectivity.StringUtils
@@ -65,13 +64,13 @@ import app.mapcontrols.TripGeneratorFragment
 import app.ui4.DialogType
 import app.ui4.DialogBuilder as MessageDialog
 import app.ui4.ViewUtils
-import app.context.AppContextHolder as AppState
+import app.context.AppContextHolder
 import app.context.FormatUtils
 import app.context.ResourceUtils
-import weltatra.android.locus.core.utils.BroadcastUtils as WebBrowser
+import weltatra.android.locus.core.utils.BroadcastUtils
 import widgets.ExpandableHeader
 import app.activity2.RadioChoiceGroup
-import app.actions.LocalMapDetailFragment as EmailCredentials
+import app.actions.LocalMapDetailFragment
 import app.filebrowser2.loader
 import app.filebrowser2.show
 import app.filebrowser2.loadRemoteFile
@@ -87,7 +86,7 @@ class ActionClickListener(
     override fun onClick(v: View) {
         when (actionId) {
             0 -> {
-                val tgtThis = (target as EmailCredentials)
+                val tgtThis = (target as LocalMapDetailFragment)
                 MapThemes.openLegend(tgtThis.act, MapThemes.getLegendUrl(), true)
             }
             1 -> {
@@ -118,11 +117,11 @@ class ActionClickListener(
                         putBoolean("EXTRA_ALLOW_USE_FILL", true)
                     })
                 }
-                DialogUtils.showDialog(tgt, lineStyleDialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
+                DialogHelper.showDialog(tgt, lineStyleDialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
             }
             4 -> {
                 val tgtThis = (target as TrackWaypointsFragment)
-                AppExecutors.launchIo(BackgroundTask(tgtThis, null, 6))
+                CoroutineLaunchers.launchIo(BackgroundTask(tgtThis, null, 6))
             }
             5 -> {
                 val dialog = (target as LineStyleEditDialog)
@@ -241,7 +240,7 @@ class ActionClickListener(
             }
             10 -> {
                 val tgtThis = (target as PrefNavigationLineStyle.PrefFragment)
-                val activity = AppState.currentActivity!!
+                val activity = AppContextHolder.currentActivity!!
                 // LINE STYLES
                 val lsOverview = tgtThis.lsOverview
                 val style = lsOverview.style!!
@@ -261,7 +260,7 @@ class ActionClickListener(
                         putBoolean("EXTRA_ALLOW_USE_FILL", false)
                     })
                 }
-                DialogUtils.showDialog(activity, lineStyleDialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
+                DialogHelper.showDialog(activity, lineStyleDialog, "DIALOG_TAG_TRACK_STYLE_EDIT")
             }
             11 -> {
                 val preference = target as PrefTrackRecNewName.PrefFragment
@@ -311,7 +310,7 @@ class ActionClickListener(
                 dialogBuilder.showListDialog(addresses, callback)
             }
             13 -> {
-                val tgtThis = target as ImportOptionsFragment
+                val tgtThis = target as MapItemsGroupFragment
                 tgtThis.saveScrollState()
                 val request = FileBrowserRequest(
                         12052,
@@ -325,8 +324,8 @@ class ActionClickListener(
             }
             14 -> {
                 val tgtThis = (target as TripGeneratorFragment)
-                RoutePlanner.showComputeRouteTypeDialog(
-                        tgtThis.requireActivity() as AppActivity,
+                AppDelegate.showComputeRouteTypeDialog(
+                        tgtThis.requireActivity() as BaseDrawerActivity,
                         RouteMode.ROUTE_PLANNER_TRIP_GENERATOR_SET,
                         tgtThis.model.distanceIndex,
                         tgtThis.model.computeType.id,
@@ -335,7 +334,7 @@ class ActionClickListener(
             }
             16 -> {
                 val holder = (target as ExportPanel)
-                WebBrowser.openUrl(holder.activity!!,
+                BroadcastUtils.openUrl(holder.activity!!,
                         "http://wiki.openstreetmap.org/wiki/Visibility_of_GPS_traces")
             }
             17 -> {
@@ -393,7 +392,7 @@ class ActionClickListener(
                 // The flag is inverted and stored under "KEY_B_<name>_ADVANCED" before the holder
                 // and header are updated, so the stored value always matches what is shown.
                 val newVal = !AdvancedSettingsToggle.isExpanded(beforeApp)
-                Preferences.sec.putPref(newVal, "KEY_B_" + beforeApp + "_ADVANCED")
+                PaidStorage.sec.putPref(newVal, "KEY_B_" + beforeApp + "_ADVANCED")
                 holder.applyExpanded(newVal)
                 holder.header.setExpanded(newVal, true)
             }
@@ -423,7 +422,7 @@ class ActionClickListener(
             21 -> {
                 val tgtThis = (target as RemoteFileFragment)
                 // get entered URL
-                val enteredUrl = NetUtils.getText(tgtThis.ateRemoteFile.view!!, true)
+                val enteredUrl = LocusUtils.getText(tgtThis.ateRemoteFile.view!!, true)
                 // Nothing happens when no text can be read. Text that is not a valid URL only
                 // shows a warning toast.
                 if (enteredUrl != null) {
@@ -451,7 +450,7 @@ class ActionClickListener(
                     // This flips between modes 1 and 2 based on the last stored mode. A stored 1
                     // gives 2, and any other value gives 1. When nothing is stored the default of
                     // 1 applies, so the first click selects mode 2.
-                    mode = if ((Preferences.prim.getPref(
+                    mode = if ((PaidStorage.prim.getPref(
                                     1, "KEY_I_SCALE_VIEW_LAST_MODE") as Number).toInt() == 1) {
                         2
                     } else {
@@ -472,8 +471,8 @@ class ActionClickListener(
                 @Suppress("UNCHECKED_CAST")
                 val choices = target as ArrayList<Any>
                 // Here the target is the list of choices itself. The clicked view's context must
-                // be an ActivityContext or the cast throws.
-                app.map.util.GeoHelper.showAttachments(v.context as ActivityContext, choices as List<com.dradenia.android.library.attachments.data.Attachment>)
+                // be a BaseDrawerActivity or the cast throws.
+                app.map.util.GeoHelper.showAttachments(v.context as BaseDrawerActivity, choices as List<com.dradenia.android.library.attachments.data.Attachment>)
             }
             27 -> {
                 (target as TaskActionStoreSetup).action.invoke()

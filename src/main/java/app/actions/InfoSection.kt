@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.Space
 import android.widget.Spinner
 import android.widget.TableLayout
-import androidx.fragment.app.Fragment as b_2
+import androidx.fragment.app.Fragment
 
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.android.library.attachments.data.BaseAttachment
@@ -25,11 +25,11 @@ import app.context.ResourceUtils
 import app.context.TextFormatUtils
 import app.countries2.CountryFlags
 import app.dispatch2.FileMap
-import entries.ItemEntry as FileHolder
+import entries.ItemEntry
 import kotlinx.coroutines.flow.flowOf
 import androidx.compose.ui.unit.Dp
 import app.geocaching.mapitems.MapItemsDetailFragment
-import graphics.BitmapUtils as DrawableUtils
+import graphics.BitmapUtils
 import app.items.MapItemContent
 import app.listing.ListItemAdapter2
 import app.listing.ListItemParams
@@ -92,7 +92,7 @@ class InfoSection : DetailScreen {
                     item.title = language.displayName
                     val bitmap = CountryFlags.loadFlagBitmap(language.flagCode)
                     // Falls back to the default icon when no flag bitmap loads.
-                    item.extra = if (bitmap != null) DrawableUtils.createBitmapDrawable(bitmap, null) else drawable
+                    item.extra = if (bitmap != null) BitmapUtils.createBitmapDrawable(bitmap, null) else drawable
                 } else {
                     // An unknown code is shown as the raw code with the default icon.
                     item.title = code
@@ -136,7 +136,7 @@ class InfoSection : DetailScreen {
      * The caller picks the type. Some methods handle only type 3 as map item content and pass
      * every other type to the parent.
      */
-    constructor(item: Any?, owner: b_2, extra: Any?, type: Int) : super() {
+    constructor(item: Any?, owner: Fragment, extra: Any?, type: Int) : super() {
         this.type = type
         this.item = item
         this.owner = owner
@@ -771,7 +771,7 @@ class InfoSection : DetailScreen {
             3 -> {
                 // The name comes from file, while size and last-modified time come from
                 // file.document.
-                val f = this.extra as FileHolder
+                val f = this.extra as ItemEntry
                 val file = f.file
 
                 head.setText(ResourceUtils.getStringRes(R.string.file))

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TableLayout
-import app.actions.DetailScreen as InfoSection
+import app.actions.DetailScreen
 import app.ads.appendImage
 import app.camera4.CameraUtils
 import app.compass.calibration.DeviceUtils
@@ -30,7 +30,7 @@ import strings.StringConcat
  * Builds the detail sections for one online map; everything is read from the fragment's onlineMap,
  * and its action value decides whether an attachment view is added.
  */
-class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection() {
+class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : DetailScreen() {
 
 
     companion object {
@@ -198,7 +198,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
             }
 
             // add spacer
-            InfoSection.addSpacer(fragment.requireContext(), layout)
+            DetailScreen.addSpacer(fragment.requireContext(), layout)
 
             // size of the online map cache
             val cachePath = fragment.onlineMap.getDatabasePath()
@@ -271,7 +271,7 @@ class OnlineMapInfoSections(val fragment: OnlineMapDetailFragment) : InfoSection
                         toSpannable(ResourceUtils.getStringRes(R.string.yes), true), true)
 
                     // add spacer
-                    InfoSection.addSpacer(fragment.requireContext(), layout)
+                    DetailScreen.addSpacer(fragment.requireContext(), layout)
 
                     // download limit per day
                     if (maxItems == Int.MAX_VALUE) {

@@ -18,7 +18,7 @@ import app.locus.background.LocaleUtils
 import app.locus.background.PaidStorage
 import app.locus.intents.IntentApiHelper
 import app.locus.lambda.MapThemes
-import app.activity2.BaseActivity as SelectionHost
+import app.activity2.BaseActivity
 import app.sound.SoundPlayer
 import app.sound.TtsPlayer
 import com.dradenia.android.library.androidCore.settings.values.PrefString
@@ -40,10 +40,10 @@ class SpinnerSelectionListener(
 ) : AdapterView.OnItemSelectedListener {
 
     /**
-     * Secondary constructor maps host to owner and items to data, so a SelectionHost can be passed
+     * Secondary constructor maps host to owner and items to data, so a BaseActivity can be passed
      * directly.
      */
-    constructor(host: SelectionHost, items: List<*>, kind: Int) : this(kind, items, host)
+    constructor(host: BaseActivity, items: List<*>, kind: Int) : this(kind, items, host)
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id1: Long) {
         // kind picks the spinner: 0 map language, 1 TTS engine, 2 TTS locale, 3 field note type, 4

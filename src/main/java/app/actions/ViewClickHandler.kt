@@ -21,15 +21,14 @@ import bradanix.CoordinateGridItem
 import app.dashboard.edit.BasicItemEditDialog
 import app.dialog.AppDialog
 import app.dialog.BaseDrawerActivity
-import app.dialog.DialogBuilder as ContentFactory
+import app.dialog.DialogBuilder
 import app.directory.DirectoryUtils
 import app.dispatch2.FileMap
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.dispatch7.ExternalMapsFragment
 import app.dispatch9.hasActiveFileInFolder
 import app.filemanager2.FileManagerCallback
 import app.filemanager2.PageMoveRootFragment
-import app.util.AppUtils as FilterStore
+import app.util.AppUtils
 import org.locationtech.jts.geom.Geometry
 import app.geocaching2.GeocachingUtils
 import app.getstring.GetStringFragment
@@ -37,16 +36,16 @@ import app.web.ManualPage as ManualTarget
 import app.holder4.TaggedHolder
 import app.icons.ResultListener
 import app.icons.SourceIcon
-import app.icons.IconPackType as SourceType
+import app.icons.IconPackType
 import app.listing.ListItemParams
-import app.camera4.CameraUtils as ListBuilder
+import app.camera4.CameraUtils
 import app.locus.rootdir.DirSelectionViewHolder
 import app.locus.rootdir.DirTarget
 import app.locus.rootdir.RootDir
 import app.locus.rootdir.DialogLaunchAction as RootDirAction
 import app.locus.util2.LocusUtils
 import app.manual.ManualLinks
-import kotlin.Pair as CallTag
+import kotlin.Pair
 import app.maputil.MapUtils
 import app.net2.HtmlUtils
 import app.point.SelectionItemFragment
@@ -72,7 +71,7 @@ import app.ui4.ThreadUtils
 import app.util10.AppHelpers
 import geometry.GeometryUtils
 import geometry.LocationUtils
-import strings.StringConcat as Strings
+import strings.StringConcat
 import kotlin.jvm.internal.Ref
 import java.util.regex.Pattern
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
@@ -89,7 +88,7 @@ import com.dradenia.locus.gui.screens.getString.GetStringRequestParams
 import com.dradenia.locus.settings.values.PrefAlwaysScreenOn
 import com.dradenia.locus.settings.dialogs.PrefOrientationLock
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.GeoData
 import weltatra.android.locus.R
 import androidx.lifecycle.ViewModelProvider
@@ -142,7 +141,7 @@ class ViewClickHandler(
 						return
 					}
 				} else {
-					if (FilterStore.repo.getFolder(folderId) == null) {
+					if (AppUtils.repo.getFolder(folderId) == null) {
 						val text = ResourceUtils.getString(R.string.folder_no_longer_exists)
 						val toast = ToastBuilder(MessageType.WARNING, ToastDuration.SHORT)
 						toast.text = text
@@ -162,7 +161,7 @@ class ViewClickHandler(
 					intent.putExtra("EXTRA_ADD_CURRENT_LOCATION", true)
 					intent.putExtra("EXTRA_LOCATION", cl.asBytes)
 					val notRecording = !RecordingController.isRecording
-					val tag = CallTag("TrackRecordingService", "addWaypointBefore")
+					val tag = Pair("TrackRecordingService", "addWaypointBefore")
 					// The location travels as bytes in the intent. notRecording is taken before
 					// the 250 ms delay.
 					ThreadUtils.postDelayed(250L, ServiceStartTask(act, intent, notRecording, false, tag, 1))
@@ -210,23 +209,23 @@ class ViewClickHandler(
 				val tagCount = ListItemParams(0L)
 				tagCount.title = "{c}"
 				tagCount.subtitle = ResourceUtils.getString(R.string.insert_count_of_points_plus_one)
-				val tagIncreasing = ListBuilder.addAndCreate(tags, tagCount, 1L)
+				val tagIncreasing = CameraUtils.addAndCreate(tags, tagCount, 1L)
 				tagIncreasing.title = "{c1}"
 				tagIncreasing.subtitle = ResourceUtils.getString(R.string.insert_number_increasing)
-				val tagTime = ListBuilder.addAndCreate(tags, tagIncreasing, 2L)
+				val tagTime = CameraUtils.addAndCreate(tags, tagIncreasing, 2L)
 				tagTime.title = "{t}"
-				tagTime.subtitle = Strings.concat(
+				tagTime.subtitle = StringConcat.concat(
 					ResourceUtils.getString(R.string.date),
 					" & ",
 					ResourceUtils.getString(R.string.current_time)
 				)
-				val tagText = ListBuilder.addAndCreate(tags, tagTime, 3L)
+				val tagText = CameraUtils.addAndCreate(tags, tagTime, 3L)
 				tagText.title = "{text}"
 				tagText.subtitle = ResourceUtils.getString(R.string.allow_insert_text_before_save)
 				tags.add(tagText)
 
 				// show dialog itself
-				val p = ContentFactory(listener.getActivity(), true)
+				val p = DialogBuilder(listener.getActivity(), true)
 				p.setTitle(R.string.special_tags, R.drawable.ic_add)
 				AppDialog.showListDialog(p, tags, DateFormatHint(editName, 0))
 			}
@@ -244,7 +243,7 @@ class ViewClickHandler(
 
 			4 -> {
 				val listener = target as BasicItemEditDialog
-				val activity = argument as ActivityContext
+				val activity = argument as BaseDrawerActivity
 
 				// prepare popup menu
 				val m = PopupMenuHelper(activity, view, 0, 0)
@@ -351,10 +350,10 @@ class ViewClickHandler(
 
 			14 -> {
 				val listener = target as ResultListener
-				val action = argument as d_2
+				val action = argument as PointRteAction
 
 				// inform listener
-				val sourceType = SourceType.CUSTOM
+				val sourceType = IconPackType.CUSTOM
 				// The id is "navig:" followed by action.a, so "x" gives "navig:x".
 				val id = "navig:".plus(action.a)
 				val resultIcon = SourceIcon(sourceType, id)
@@ -459,7 +458,7 @@ class ViewClickHandler(
 			}
 
 			26 -> {
-				val listener = target as ActivityContext
+				val listener = target as BaseDrawerActivity
 				val url = argument as String
 
 				app.context.IntentHelper.translateText(listener, url)

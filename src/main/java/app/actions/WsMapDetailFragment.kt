@@ -22,7 +22,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.ui4.AnalyticsParams
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataReaderBigEndian
 import app.views.observeVisibility
 import app.actions.InfoSection as WsMapInfoSections
 import com.dradenia.kmp.logger.LogCategory
@@ -85,7 +85,7 @@ class WsMapDetailFragment : BaseDialogFragment2() {
         super.onAttach(context)
         arguments?.let { args ->
             ((args.getByteArray("service")?.let {
-                ObjectFactory.readObject(ProviderSimple::class.java, ObjectReader(it))
+                ObjectFactory.readObject(ProviderSimple::class.java, DataReaderBigEndian(it))
             }) as ProviderSimple?)?.let { service ->
                 // pick manager by service type
                 val manager: MapProviderManager = when (service.type.ordinal) {

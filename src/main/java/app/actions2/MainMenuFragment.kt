@@ -1,7 +1,7 @@
 package app.actions2
 
 import android.os.Bundle
-import app.actions2.MainMenuSlots as b_2
+import app.actions2.MainMenuSlots
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
@@ -33,7 +33,7 @@ import app.menumodel.MainMenuViewModel
 import app.prefs.AppPrefs
 import app.actions2.MainMenuBadges as RankBadges
 import app.ads.appendImage as appendDrawable
-import app.ui4.AnalyticsParams as ToolTip
+import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.ui.listTools.ListItemView
 import com.dradenia.android.library.androidCore.ui.views.ScrollViewEx
 import com.dradenia.kmp.logger.LogCategory
@@ -139,7 +139,7 @@ class MainMenuFragment : InjectedFragment() {
         }
 
         // add locus shop item
-        if (!b_2.O(menuItems, 10026L)) {
+        if (!MainMenuSlots.O(menuItems, 10026L)) {
             addMenuItem(layout, 12L)
         }
 
@@ -147,7 +147,7 @@ class MainMenuFragment : InjectedFragment() {
         addMenuItem(layout, 14L)
 
         // add settings item
-        if (!b_2.O(menuItems, 10052L)) {
+        if (!MainMenuSlots.O(menuItems, 10052L)) {
             addMenuItem(layout, 13L)
         }
 
@@ -272,7 +272,7 @@ class MainMenuFragment : InjectedFragment() {
         }
     }
 
-    override fun getState(): ToolTip? {
-        return ToolTip("Main menu", "MenuMainFragment", null, null)
+    override fun getState(): AnalyticsParams? {
+        return AnalyticsParams("Main menu", "MenuMainFragment", null, null)
     }
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.ui4.AnalyticsParams as ScreenInfo
-import app.ui4.ViewUtils as Texts
+import app.ui4.ViewUtils
 import app.compose.observeAsState
 import app.compose.rememberPrefState
 import app.compose3.ConfirmDialog
@@ -47,10 +47,10 @@ import app.listing.itemInfoOf
 import app.livemap.LiveMapManager
 import app.logging.LogCategories
 import app.map3.MapLayer
-import app.map3.LocalMapLayer as OfflineMapLayer
+import app.map3.LocalMapLayer
 import app.map3.OnlineMapLayer
-import app.locus.util2.LocusUtils as MapManager
-import app.map.codec.OfflineSqliteMap as VectorMapFile
+import app.locus.util2.LocusUtils
+import app.map.codec.OfflineSqliteMap
 import app.mapscreen.MapHandleMode
 import app.mapscreen.MapScreenPanels
 import app.otherpois.OtherPoisSection
@@ -58,18 +58,17 @@ import app.mapoverlay.MapOverlayManager as MapOverlay
 import app.panels.PanelManager
 import app.locus.background.PaidStorage as PrefStorage
 import app.sections.ItemsSection
-import app.actions7.ActionRegistry2 as SettingItems
+import app.actions7.ActionRegistry2
 import app.mapitems.MapItemCache as TempMapItems
 import theme.AppTheme
 import app.locus.lambda.MapThemes
-import app.locus.lambda.StyleScope as ThemeType
+import app.locus.lambda.StyleScope
 import app.ui6.AnnotatedText
-import app.ui6.BitmapImage as BitmapIconSource
+import app.ui6.BitmapImage
 import app.ui6.ComponentsKt.Companion.IconButton as IconButtonItem
-import app.ui6.ResourceImage as IconSource
+import app.ui6.ResourceImage
 import app.ui6.InfoMessage
 import app.ui6.ComponentsKt.Companion.ListDivider as ItemDivider
-import app.ui6.AnnotatedText as MapSource
 import app.ui6.MessageSeverity
 import app.ui6.ScreenContainer
 import ui.AppText as TextLabel
@@ -81,7 +80,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.PageTreeUtils
 import com.dradenia.locus.settings.SettingsPage
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import weltatra.android.locus.R
 
 class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
@@ -145,7 +144,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return PanelHeight.DEFAULT
     }
 
@@ -164,7 +163,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             settingId = 10061L,
             trailing = {
                 IconButtonItem(
-                    icon = IconSource(R.drawable.ic_list),
+                    icon = ResourceImage(R.drawable.ic_list),
                     modifier = Modifier.fillMaxHeight(),
                     onClick = {
                         viewModel.showVisibilitySettings(requireActivity() as BaseActivity)
@@ -185,7 +184,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             val logger: ILogger = Logger.a ?: LoggerDefault.a
             logger.b(
                 Logger.a(category, null),
-                "ItemBaseMap(), map: $mapState, mapContent: ${MapManager.getMapContent().getActiveLayer()}",
+                "ItemBaseMap(), map: $mapState, mapContent: ${LocusUtils.getMapContent().getActiveLayer()}",
                 null
             )
         }
@@ -210,19 +209,19 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                 "KEY_B_MAP_CONTENT_PANEL_BASE_MAP_THEMES_EXPANDED", false, PrefStorage.sec
             )
         )
-        // Theme and source are looked up from the map MapManager currently holds, not from item.
-        val map = MapManager.getMapContent().getActiveLayer()
-        val theme = map?.let { MapThemes.createLayerListStyle(it, ThemeType.STYLE) }
+        // Theme and source are looked up from the map LocusUtils currently holds, not from item.
+        val map = LocusUtils.getMapContent().getActiveLayer()
+        val theme = map?.let { MapThemes.createLayerListStyle(it, StyleScope.STYLE) }
         // Only online layers have a provider description; for any other layer this is null.
         val source = (map as? OnlineMapLayer)?.provider?.description()
         val icon = item.icon
 
         ListItemRow(
             title = {
-                ItemTitle(MapSource(Texts.toDisplayTextDefault(item.title).toString()))
+                ItemTitle(AnnotatedText(ViewUtils.toDisplayTextDefault(item.title).toString()))
             },
             subtitle = {
-                theme?.let { ItemSubtitle(MapSource(Texts.toDisplayTextDefault(it.title).toString())) }
+                theme?.let { ItemSubtitle(AnnotatedText(ViewUtils.toDisplayTextDefault(it.title).toString())) }
             },
             icon = if (icon != null) {
                 { ItemIcon(icon) }
@@ -230,7 +229,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             trailing = if (theme != null) {
                 {
                     IconButtonItem(
-                        icon = IconSource(R.drawable.ic_arrow_simple_right),
+                        icon = ResourceImage(R.drawable.ic_arrow_simple_right),
                         modifier = Modifier.fillMaxHeight(),
                         onClick = { themesExpanded.set(!themesExpanded.state.value) }
                     )
@@ -238,7 +237,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             } else if (StringUtils.hasText(source)) {
                 {
                     IconButtonItem(
-                        icon = IconSource(R.drawable.ic_arrow_simple_right),
+                        icon = ResourceImage(R.drawable.ic_arrow_simple_right),
                         modifier = Modifier.fillMaxHeight(),
                         onClick = { viewModel.openMapSource(source) }
                     )
@@ -265,14 +264,14 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     @Composable
     fun DataManagerItem(
         settingId: Long,
-        title: MapSource? = null,
-        subtitle: MapSource? = null,
+        title: AnnotatedText? = null,
+        subtitle: AnnotatedText? = null,
         trailing: (@Composable () -> Unit)? = null
     ) {
-        val item = SettingItems.getAction(settingId)!!
+        val item = ActionRegistry2.getAction(settingId)!!
         ListItemRow(
             title = {
-                ItemTitle(title ?: MapSource(item.getTitle().toString()))
+                ItemTitle(title ?: AnnotatedText(item.getTitle().toString()))
             },
             subtitle = if (subtitle != null) {
                 { ItemSubtitle(subtitle) }
@@ -299,8 +298,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         // create content
         DataManagerItem(
             settingId = settingId,
-            title = MapSource(path.last().title.toString()),
-            subtitle = MapSource(path.dropLast(1).joinToString(" > ") {
+            title = AnnotatedText(path.last().title.toString()),
+            subtitle = AnnotatedText(path.dropLast(1).joinToString(" > ") {
                 it.title
             })
         )
@@ -329,7 +328,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         val isVisible = rememberPrefState(titlePref)
         Row(verticalAlignment = Alignment.CenterVertically) {
             TextLabel(
-                text = MapSource(R.string.data_manager),
+                text = AnnotatedText(R.string.data_manager),
                 modifier = Modifier.weight(1f)
             )
             // The spinner replaces the counter while processing. Otherwise the counter, for
@@ -341,7 +340,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                 )
             } else if (isVisible.state.value) {
                 TextLabel(
-                    text = MapSource("$selectedSize / $maxSize"),
+                    text = AnnotatedText("$selectedSize / $maxSize"),
                     style = AppTheme.LocalTypography.current.bodySmall,
                     modifier = Modifier.padding(end = 12.dp)
                 )
@@ -369,7 +368,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
                 tint = AppTheme.LocalColors.current.textSecondary.toArgb()
             }.build()
             IconButtonItem(
-                icon = BitmapIconSource(bitmap),
+                icon = BitmapImage(bitmap),
                 modifier = Modifier.fillMaxHeight(),
                 onClick = { isVisible.set(true) }
             )
@@ -387,8 +386,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (isConfirmShown.value) {
             ConfirmDialog(
                 onDismissRequest = { isConfirmShown.value = false },
-                title = MapSource(R.string.hide_all),
-                text = MapSource(R.string.data_manager_hide_all_visible),
+                title = AnnotatedText(R.string.hide_all),
+                text = AnnotatedText(R.string.data_manager_hide_all_visible),
                 onConfirm = { onClick() }
             )
         }
@@ -410,7 +409,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
             context = requireActivity() as BaseActivity,
             section = viewModel.liveMapItems,
             subtitle = if (filterName != null) {
-                { ItemSubtitle(MapSource(filterName)) }
+                { ItemSubtitle(AnnotatedText(filterName)) }
             } else null
         )
     }
@@ -439,8 +438,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (!isHintRead.state.value) {
             InfoMessage(
                 severity = MessageSeverity.INFO,
-                text = MapSource(R.string.other_pois_hint_panel),
-                icon = IconSource(R.drawable.ic_arrow_simple_right),
+                text = AnnotatedText(R.string.other_pois_hint_panel),
+                icon = ResourceImage(R.drawable.ic_arrow_simple_right),
                 cornerRadius = 4.dp,
                 modifier = Modifier
                     .clickable {
@@ -469,9 +468,9 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     @Composable
     fun ListContent() {
         EmptyListItem(
-            title = MapSource(R.string.nothing_to_display),
-            subtitle = MapSource(R.string.base_map),
-            icon = IconSource(R.drawable.ic_map),
+            title = AnnotatedText(R.string.nothing_to_display),
+            subtitle = AnnotatedText(R.string.base_map),
+            icon = ResourceImage(R.drawable.ic_map),
             modifier = Modifier.clickable {
                 viewModel.selectBaseMap(requireActivity() as BaseActivity)
             }
@@ -495,7 +494,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (isOverlayEnabled.value) {
             val itemInfo = overlayMap.value?.let { itemInfoOf(it) }
             if (itemInfo != null) {
-                title = Texts.toDisplayTextDefault(itemInfo.title).toString()
+                title = ViewUtils.toDisplayTextDefault(itemInfo.title).toString()
                 itemInfo.icon?.let { icon = it }
             } else {
                 title = ResourceUtils.getString(R.string.no_selected_map)
@@ -505,18 +504,18 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         ItemsSection(
             context = requireActivity() as BaseActivity,
             section = viewModel.currentMapItem,
-            title = { ItemTitle(MapSource(title)) },
+            title = { ItemTitle(AnnotatedText(title)) },
             subtitle = if (isOverlayEnabled.value) {
-                { ItemIcon(IconSource(R.drawable.ic_map)) }
+                { ItemIcon(ResourceImage(R.drawable.ic_map)) }
             } else null,
             icon = icon
         )
 
         // themes are not displayed when both layers are vector maps
-        val overlayLayer = MapManager.getMapContent().mapLayers[2]
+        val overlayLayer = LocusUtils.getMapContent().mapLayers[2]
         val overlay = overlayMap.value
-        if (overlayLayer is OfflineMapLayer && overlay is OfflineMapLayer
-            && overlayLayer.source is VectorMapFile && overlay.source is VectorMapFile
+        if (overlayLayer is LocalMapLayer && overlay is LocalMapLayer
+            && overlayLayer.source is OfflineSqliteMap && overlay.source is OfflineSqliteMap
         ) {
             return
         }
@@ -540,14 +539,14 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         val totalCount = itemsAll.value.second + itemsFiltered.value.second
         ListItemRow(
             title = {
-                ItemTitle(MapSource(R.string.data_manager))
+                ItemTitle(AnnotatedText(R.string.data_manager))
             },
             icon = {
-                ItemIcon(IconSource(R.drawable.ic_list))
+                ItemIcon(ResourceImage(R.drawable.ic_list))
             },
             trailing = {
                 TextLabel(
-                    text = MapSource("$totalCount"),
+                    text = AnnotatedText("$totalCount"),
                     modifier = Modifier.padding(end = 12.dp)
                 )
             },
@@ -624,14 +623,14 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         }
         ListItemRow(
             title = {
-                ItemTitle(MapSource(R.string.temp_map_items))
+                ItemTitle(AnnotatedText(R.string.temp_map_items))
             },
             icon = {
-                ItemIcon(IconSource(R.drawable.ic_map))
+                ItemIcon(ResourceImage(R.drawable.ic_map))
             },
             trailing = {
                 IconButtonItem(
-                    icon = IconSource(R.drawable.ic_clear),
+                    icon = ResourceImage(R.drawable.ic_clear),
                     enabled = tempItemsCount.intValue > 0,
                     modifier = Modifier.fillMaxHeight(),
                     onClick = { showDialog.value = true }
@@ -642,8 +641,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (showDialog.value) {
             QuestionDialog(
                 onDismissRequest = { showDialog.value = false },
-                title = MapSource(R.string.temp_map_items_remove_question),
-                text = MapSource(R.string.temp_map_items_remove_question_desc),
+                title = AnnotatedText(R.string.temp_map_items_remove_question),
+                text = AnnotatedText(R.string.temp_map_items_remove_question_desc),
                 onConfirm = {
                     TempMapItems.removeAllItems()
                     tempItemsCount.intValue = TempMapItems.countAllItems()
@@ -657,8 +656,8 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
     fun DrariNoHeader(onSettingsShow: () -> Unit) {
         InfoDialog(
             onDismissRequest = onSettingsShow,
-            title = MapSource(R.string.drarino_v1_title),
-            text = MapSource(R.string.other_pois_hint_panel)
+            title = AnnotatedText(R.string.drarino_v1_title),
+            text = AnnotatedText(R.string.other_pois_hint_panel)
         )
     }
 
@@ -678,23 +677,23 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (map == null) {
             return
         }
-        val mapFile = (map as? OfflineMapLayer)?.source ?: return
-        val style = MapThemes.createLayerListStyle(map, ThemeType.STYLE) ?: return
+        val mapFile = (map as? LocalMapLayer)?.source ?: return
+        val style = MapThemes.createLayerListStyle(map, StyleScope.STYLE) ?: return
         Divider()
         ListItemRow(
             title = {
-                ItemTitle(MapSource(Texts.toDisplayTextDefault(style.title).toString()))
+                ItemTitle(AnnotatedText(ViewUtils.toDisplayTextDefault(style.title).toString()))
             },
             subtitle = {
-                ItemSubtitle(MapSource(R.string.base_map))
+                ItemSubtitle(AnnotatedText(R.string.base_map))
             },
             icon = {
                 ItemIcon(style.icon)
             },
-            trailing = if (mapFile is VectorMapFile) {
+            trailing = if (mapFile is OfflineSqliteMap) {
                 {
                     IconButtonItem(
-                        icon = IconSource(R.drawable.ic_map_legend),
+                        icon = ResourceImage(R.drawable.ic_map_legend),
                         modifier = Modifier.fillMaxHeight(),
                         onClick = { viewModel.showMapLegend(map) }
                     )
@@ -717,7 +716,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (renderActions) {
             VerticalItemDivider()
             IconButtonItem(
-                icon = IconSource(R.drawable.ic_list),
+                icon = ResourceImage(R.drawable.ic_list),
                 modifier = Modifier.fillMaxHeight(),
                 onClick = { viewModel.showMapItems(map) }
             )
@@ -732,7 +731,7 @@ class MapContentFragment : BaseViewModelFragment<MapSettingsViewModel>() {
         if (themeFile != null && StringUtils.hasText(themeFile.legendUri)) {
             VerticalItemDivider()
             IconButtonItem(
-                icon = IconSource(R.drawable.ic_map_legend),
+                icon = ResourceImage(R.drawable.ic_map_legend),
                 modifier = Modifier.fillMaxHeight(),
                 onClick = { MapThemes.showThemeLegend2(themeFile) }
             )

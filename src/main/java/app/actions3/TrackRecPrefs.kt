@@ -2,7 +2,7 @@
 
 package app.actions3
 
-import app.actions7.ActionRegistry2 as ActionRegistry
+import app.actions7.ActionRegistry2
 import android.graphics.drawable.Drawable
 import app.context.AppContextHolder
 import app.ui4.ViewUtils
@@ -11,7 +11,7 @@ import app.graphics.IconBuilder
 import app.icons.IconLoader
 import livetracking.LiveTracking
 import weltatra.android.locus.R
-import app.locus.util2.LocusUtils as PrefsUtils
+import app.locus.util2.LocusUtils
 import app.settings.AppSettings
 import app.locus.background.PaidStorage
 import app.ui6.AnnotatedText
@@ -52,7 +52,7 @@ fun bindHwDevicesPref(
 
             // This is the same per-profile key that TrackRecAutoStartListener writes. Earlier
             // choices are restored by item id before the dialog is shown.
-            val selectedIds = PrefsUtils.getArray(PaidStorage.prim,
+            val selectedIds = LocusUtils.getArray(PaidStorage.prim,
                     "KEY_S_TRACK_REC_${profile.id}_HW_DEVICE_AUTOSTART_V2")
 
             items.forEach { item ->
@@ -107,7 +107,7 @@ fun buildLiveTrackingAutoStartPref(profile: TrackRecordProfile): ListPreferenceW
     }
     val pref = object : ListPreferenceWithIcon(icons, entryValues, entryAliases,
             "KEY_S_TRACK_REC_${profile.id}_LIVE_TRACKING_AUTOSTART") {}
-    pref.setFormatter(ActionRegistry.getAction(10303L)!!.formatter)
+    pref.setFormatter(ActionRegistry2.getAction(10303L)!!.formatter)
     return pref
 }
 
@@ -135,7 +135,7 @@ fun buildTrainingAutoStartPref(profile: TrackRecordProfile): ListPreferenceWithI
 
     val pref = object : ListPreferenceWithIcon(icons, entryValues, entryAliases,
             "KEY_S_TRACK_REC_${profile.id}_TRAINING_EVENT_AUTOSTART") {}
-    pref.setFormatter(ActionRegistry.getAction(10303L)!!.formatter)
+    pref.setFormatter(ActionRegistry2.getAction(10303L)!!.formatter)
     return pref
 }
 

@@ -13,15 +13,14 @@ import app.billing.BillingPurchaseManager
 import app.compose.ActionRunnable
 import app.context.AppContextHolder
 import app.context.FormatUtils
-import app.context.BrowserRegistry as Intents
+import app.context.BrowserRegistry
 import app.context.ResourceUtils
 import app.dashboard.DashboardRegistry
 import app.dashboard.items.LayerType
 import app.dashboard.items.TrackDetailScreens
 import app.dialog.BaseDrawerActivity
-import app.dialog.BaseDrawerActivity as ActivityContext
-import app.pointedit.PointEditor as FolderPrefs
-import app.actions4.IntentPointUtils as PointUtils
+import app.pointedit.PointEditor
+import app.actions4.IntentPointUtils
 import app.geocaching2.GeocachingUtils
 import geometry.GeometryUtils
 import json.JsonObject
@@ -75,7 +74,7 @@ import com.dradenia.locus.settings.PointPrefs
 import com.dradenia.locus.settings.Prefs
 import locus.api.objects.extra.GeoDataExtra
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import weltatra.android.locus.R
@@ -334,12 +333,12 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     point = Point("", loc)
                     // The location is applied with overwriteEle so any elevation on the new
                     // location replaces the point's.
-                    PointUtils.applyLocation(point, loc, true, true)
+                    IntentPointUtils.applyLocation(point, loc, true, true)
                 }
                 ActionRegistry2.getAction(10028L)!!
                     .dispatchClick(AppContextHolder.currentActivity!!, null, ActionSource.API_EVENT, point?.let {
                         Bundle().apply {
-                            PointUtils.putPointInBundle(this, "place", it)
+                            IntentPointUtils.putPointInBundle(this, "place", it)
                         }
                     }
                     )
@@ -393,7 +392,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 val loc = Location(lat, lon)
                 val p = Point(name, loc)
                 MapLocusUtils.setGeoDataByte(p, 51.toByte())
-                PointUtils.applyLocation(p, loc, true, true)
+                IntentPointUtils.applyLocation(p, loc, true, true)
                 ActionRegistry2.runAction(
                     10029L,
                     AppContextHolder.currentActivity as BaseActivity,
@@ -586,12 +585,12 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
             "activity" -> {
                 val fragment = PointScreenFragment()
                 val args = Bundle()
-                PointUtils.putPointInBundle(args, "point", taskHandler)
+                IntentPointUtils.putPointInBundle(args, "point", taskHandler)
                 // The start action is passed as the enum ordinal, so the reader must map it back
                 // by ordinal.
                 args.putInt("afterStartAction", PointDetailsAction.NOTHING.ordinal)
                 fragment.setArguments(args)
-                GeocachingUtils.showDialogForClass(fragment, context as ActivityContext?)
+                GeocachingUtils.showDialogForClass(fragment, context as BaseDrawerActivity?)
             }
             "edit", "edit_photo_add", "edit_photo_pick", "edit_audio_add", "edit_video_add" -> {
                 // The chosen edit mode is forwarded unchanged as "startMode" so the edit screen
@@ -602,7 +601,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     // A negative stored id means no folder; then the last used folder preference
                     // is taken.
                     val validFolderId: Long? = if (storedFolderId < 0L) null else storedFolderId
-                    folderId = validFolderId ?: FolderPrefs.lastFolderIdPref.value
+                    folderId = validFolderId ?: PointEditor.lastFolderIdPref.value
                     // A blank point name falls back to the localized value of
                     // PointPrefs.newPointNamePref, then to that preference's default value.
                     name = taskHandler.b.ifBlank { null } ?: run {
@@ -610,7 +609,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                         FormatUtils.getLocalizedString(text = res.value)
                             ?: FormatUtils.getLocalizedString(text = res.defaultValue)!!
                     }
-                    val s = PointUtils.formatCoordinateText(taskHandler, folderId, 2)
+                    val s = IntentPointUtils.formatCoordinateText(taskHandler, folderId, 2)
                     iconName = s
                     // The icon counts as default when it equals the default icon preference or one
                     // of the three search icons; otherwise, also when empty, it is default only if
@@ -629,21 +628,21 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                     dataExtra = taskHandler.e?.getCopy() as? GeoDataExtra ?: dataExtra
                     requestCode = index
                     pointId = taskHandler.a
-                    typeGeocache = PointUtils.isGeocachingPoint(taskHandler)
-                    typeGeocacheWpt = PointUtils.hasGeocachingParent(taskHandler)
-                    typeWaypoint = PointUtils.isRouteTrack(taskHandler)
+                    typeGeocache = IntentPointUtils.isGeocachingPoint(taskHandler)
+                    typeGeocacheWpt = IntentPointUtils.hasGeocachingParent(taskHandler)
+                    typeWaypoint = IntentPointUtils.isRouteTrack(taskHandler)
                     val maneuver = MapLocusUtils.getNavManeuver(taskHandler)
                     // Any maneuver except these five counts as a real maneuver.
-                    typeNavPoint = maneuver != d_2.UNDEFINED && maneuver != d_2.NO_MANEUVER && maneuver != d_2.NO_MANEUVER_NAME_CHANGE &&
-                            maneuver != d_2.ENTER_STATE && maneuver != d_2.PASS_PLACE
+                    typeNavPoint = maneuver != PointRteAction.UNDEFINED && maneuver != PointRteAction.NO_MANEUVER && maneuver != PointRteAction.NO_MANEUVER_NAME_CHANGE &&
+                            maneuver != PointRteAction.ENTER_STATE && maneuver != PointRteAction.PASS_PLACE
                     // Location editing is disabled for geocaches and tour tracks; folder and icon
                     // changes are disabled for points with a geocaching parent and for route track
                     // points; attachments only for a geocaching parent.
-                    supportEditLocation = !PointUtils.isGeocachingPoint(taskHandler) && !PointUtils.isTourTrack(taskHandler)
-                    trackOptionsEnabled = PointUtils.isRouteTrack(taskHandler)
-                    supportFolders = !PointUtils.hasGeocachingParent(taskHandler) && !PointUtils.isRouteTrack(taskHandler)
-                    supportIcon = !PointUtils.hasGeocachingParent(taskHandler) && !PointUtils.isRouteTrack(taskHandler)
-                    supportAttachments = !PointUtils.hasGeocachingParent(taskHandler)
+                    supportEditLocation = !IntentPointUtils.isGeocachingPoint(taskHandler) && !IntentPointUtils.isTourTrack(taskHandler)
+                    trackOptionsEnabled = IntentPointUtils.isRouteTrack(taskHandler)
+                    supportFolders = !IntentPointUtils.hasGeocachingParent(taskHandler) && !IntentPointUtils.isRouteTrack(taskHandler)
+                    supportIcon = !IntentPointUtils.hasGeocachingParent(taskHandler) && !IntentPointUtils.isRouteTrack(taskHandler)
+                    supportAttachments = !IntentPointUtils.hasGeocachingParent(taskHandler)
                     // A track point takes precedence over a geocache when both flags are set.
                     when {
                         typeWaypoint -> {
@@ -666,7 +665,7 @@ class IntentTaskHandler(map: ApplicationMap) : TrackActions(map) {
                 // same way.
                 i.putExtra("meta", meta.getAsBytes())
                 i.putExtra("startMode", startMode)
-                Intents.helper.startActivityOptions(context, i)
+                BrowserRegistry.helper.startActivityOptions(context, i)
 
             }
             else -> PointDetailsUi.showPoint(context, taskHandler, PointDetailsAction.NOTHING)

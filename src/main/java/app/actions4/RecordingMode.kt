@@ -11,7 +11,6 @@ import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import kotlinx.coroutines.Dispatchers
 import app.dashboard3.DashboardItems
-import app.db2.DbTracksProvider as TracksDatabase
 import app.dispatch10.SwitchLambda as EntrySwitchLambda
 import app.dispatch4.TrackRecordFragment
 import app.export.ExportSettingsProvider
@@ -24,7 +23,7 @@ import app.layout.compose.ErrorReporter
 import app.livetracking2.LiveTrackingStarter
 import app.locus.background.PaidStorage
 import com.dradenia.locus.basic.features.liveTracking.custom.LiveTrackingCustomService
-import app.locus.util2.LocusUtils as StorageUtils
+import app.locus.util2.LocusUtils
 import app.map.util.GeoHelper
 import app.map.util.ProfileUtils
 import app.mapscreen.MapScreenHelper
@@ -323,7 +322,7 @@ class RecordingMode : TrackMenuHandler() {
                         MapScreenHelper.showResultMapScreen(track)
                     }
                     AppContextHolder.currentActivity?.let { mainActivityBase2 ->
-                        StorageUtils.getDataStore().openTrack(
+                        LocusUtils.getDataStore().openTrack(
                             mainActivityBase2,
                             idTrackDatabase
                         )
@@ -446,7 +445,7 @@ class RecordingMode : TrackMenuHandler() {
         fun storeHwDeviceAutostart(profile: TrackRecordProfile) {
             // The key includes the profile id, so each profile keeps its own autostart list.
             val key = HashUtils.buildKey(profile.id, "KEY_S_TRACK_REC_", "_HW_DEVICE_AUTOSTART_V2")
-            StorageUtils.putLongArrayList(PaidStorage.prim, key, profile.hwDevicesAutoStartV2)
+            LocusUtils.putLongArrayList(PaidStorage.prim, key, profile.hwDevicesAutoStartV2)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.actions4
 
 import android.content.Intent
-import app.directory.StoreFolders as AppUtils
+import app.directory.StoreFolders
 import app.connectivity.StringUtils
-import app.dispatch2.MapLoadMode as MapCenterMode
+import app.dispatch2.MapLoadMode
 import app.dispatch2.MapUtils
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.dispatch8.TileSourceCatalog
 import app.grid2.GridResultHandler
 import app.jobs.MapManager
@@ -28,7 +28,7 @@ import java.io.File
  */
 class StoreItemAction(
     private val detail: StoreDataItemDetail,
-    private val activity: ActivityContext,
+    private val activity: BaseDrawerActivity,
     private val onDone: (ActionResult) -> Unit,
     private val kind: Int = 2
 ) : () -> Unit {
@@ -39,7 +39,7 @@ class StoreItemAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val path = AppUtils.getStoreFolder(detail.activeVersion.storeItemFile)?.getPath2() ?: ""
+                val path = StoreFolders.getStoreFolder(detail.activeVersion.storeItemFile)?.getPath2() ?: ""
                 val file = File(path, detail.activeVersion.storeItemFile.fileName)
                 // Only a valid path is stored as the last file; otherwise the stored value is
                 // reset, so an earlier file is not kept.
@@ -67,13 +67,13 @@ class StoreItemAction(
                 }
             }
             else -> {
-                val mapFolderPath = AppUtils.getStoreFolder(detail.activeVersion.storeItemFile)?.getPath2() ?: ""
+                val mapFolderPath = StoreFolders.getStoreFolder(detail.activeVersion.storeItemFile)?.getPath2() ?: ""
                 val mapFile = File(mapFolderPath, detail.activeVersion.storeItemFile.fileName)
                 // A result of -1 means the file is not a recognised map type.
                 if (MapManager.detectMapType(mapFile, true) != -1) {
                     val mc = LocusUtils.getMapState()
                     val mapFilePath = mapFile.absolutePath
-                    MapUtils.loadMapFile(mc, mapFilePath, MapCenterMode.SILENT_CENTER, PointSelectListener(onDone))
+                    MapUtils.loadMapFile(mc, mapFilePath, MapLoadMode.SILENT_CENTER, PointSelectListener(onDone))
                 } else {
                     // the item's own file is not a map, try the files downloaded for it
                     val mapFiles = StoreItemsDownloads.getDownloadsInstance().checkItemDownloaded(detail).listFiles()
@@ -90,7 +90,7 @@ class StoreItemAction(
                         val downloadedMapPath = usMap.absolutePath
                         val mc = LocusUtils.getMapState()
                         // from its callers: the same listener as the item's own map file above (it returns to the map)
-                        MapUtils.loadMapFile(mc, downloadedMapPath, MapCenterMode.SILENT_CENTER, PointSelectListener(onDone))
+                        MapUtils.loadMapFile(mc, downloadedMapPath, MapLoadMode.SILENT_CENTER, PointSelectListener(onDone))
                     } else {
                         // Nothing loadable was found: the profile action is scheduled for 500 ms
                         // later on the main thread, while the result is returned at once.

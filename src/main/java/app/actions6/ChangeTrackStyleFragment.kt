@@ -7,7 +7,7 @@ import app.track4.TrackUtils
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.storage.ObjectFactory
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataReaderBigEndian
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -57,7 +57,7 @@ class ChangeTrackStyleFragment
             // init style
             style = savedStateHandle.get<ByteArray>(
                 "newStyle")?.let { data ->
-                ObjectFactory.read(GeoDataStyle::class.java, ObjectReader(data)) as GeoDataStyle?
+                ObjectFactory.read(GeoDataStyle::class.java, DataReaderBigEndian(data)) as GeoDataStyle?
             }
 
             // Launched only after both fields are set, because processTracks reads them.

@@ -10,7 +10,7 @@ import app.db2.LoadMode
 import app.form.showLoading
 import app.geo.intent.WaypointActions
 import app.collections.LongList as ItemIdList
-import app.tasks.ProgressTask as ProgressCallback
+import app.tasks.ProgressTask
 import app.layout.compose.DispatchLambda
 import app.locus.util2.LocusUtils
 import app.notify2.StopWatch
@@ -225,7 +225,7 @@ class ContentVisibilityViewModel(
                     }
                     // The callback receives a count of processed items. The UI is updated only
                     // when the integer percentage changes, which caps updates at 101.
-                    val pcl = ProgressCallback(scope) {
+                    val pcl = ProgressTask(scope) {
                         progressCurrent.element += it
                         // Multiplying before dividing keeps integer division from truncating every
                         // partial step to 0.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
-import app.common.AppUtils as StorageDirs
+import app.common.AppUtils
 import app.compose3.BaseTaskScreen
 import app.compose3.Success
 import app.context.ResourceUtils
@@ -12,7 +12,7 @@ import app.error.ErrorInfo
 import app.export3.KmlExporter
 import app.export3.TrackExporter
 import app.fullscreen.ScaffoldState
-import app.picker.StoragePaths as DirKeys
+import app.picker.StoragePaths
 import app.track4.TrackUtils
 import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
@@ -58,7 +58,7 @@ class DisplayGoogleEarthFragment
             eventChannel2.showLoading(message = ResourceUtils.getStringRes(R.string.working))
             val path = try {
                 val exporter: TrackExporter = KmlExporter(
-                    StorageDirs.getDirCache2(DirKeys.EXPORT).toTypeItem(),
+                    AppUtils.getDirCache2(StoragePaths.EXPORT).toTypeItem(),
                     "ge_" + System.currentTimeMillis() + ".kml", true, true, true,
                     false, true
                 )

@@ -5,7 +5,7 @@ package app.actions7
 // in class DispatchLambdaUnbuiltCases, which stays out of the build: the other kinds are built by
 // no site, and many of the names they use are declared nowhere.
 
-import clicks.ClickLambda as DialogItemClickListener
+import clicks.ClickLambda
 import android.widget.EditText
 import androidx.compose.ui.platform.ComposeView
 import android.os.Bundle
@@ -17,27 +17,27 @@ import com.dradenia.android.library.loSearch.presentation.loSearchAboveMap.LoSea
 import com.dradenia.locus.basic.gui.activities.MiddlePointActivity
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
-import app.geocaching.actions.GcToolsMenuFragment as BaseContainerDialog
-import app.geocaching.actions.UserActionHandler as CodeInputAction
-import app.geocaching.actions.GcTrackableLoadFragment as CodeInputDialog
+import app.geocaching.actions.GcToolsMenuFragment
+import app.geocaching.actions.UserActionHandler
+import app.geocaching.actions.GcTrackableLoadFragment
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
-import app.locus.util2.LocusUtils as AppUtils
+import app.locus.util2.LocusUtils
 import app.graphics.IconBuilder
 import app.graphics.ThemeColors
 import app.listing.ListBuilder
 import app.listing.setItems
 import app.listing.ListItemParams
 import app.getlocation.GetLocationFragment as GetLocationScreen
-import app.getlocation.SourceOption as LocationSource
+import app.getlocation.SourceOption
 import app.getlocation.LocationSourceOptions as LocationSources
 import locus.api.objects.geoData.Point
 import locus.api.objects.geocaching.GeocachingData
 import weltatra.android.locus.R
-import androidx.compose.ui.layout.LayoutCoordinates as a0_2
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInRoot
 import altitude.LocationTracker
-import app.tools.listeners.MiddlePointListener as MiddlePointButtons
+import app.tools.listeners.MiddlePointListener
 import tools.ToolTopBars
 import app.ui4.ViewUtils
 import app.context.ResourceUtils
@@ -61,11 +61,11 @@ class DispatchLambda(
         when (kind) {
             9 -> {
                 val list5 = first as ArrayList<ListItemParams>
-                val dialogFragment = second as BaseContainerDialog
+                val dialogFragment = second as GcToolsMenuFragment
                 val builder = value as ListBuilder
                 // Items are set before prepare(); padding and compact mode are assigned after it.
                 builder.setItems(list5, selectable = true)
-                builder.clickListener = DialogItemClickListener(dialogFragment, 8)
+                builder.clickListener = ClickLambda(dialogFragment, 8)
                 builder.prepare()
                 builder.itemPadding = ResourceUtils.getDimenPixels(R.dimen.component_padding_half)
                 // The first commit also sets `builder.compact = true` here (the line stands in
@@ -75,13 +75,13 @@ class DispatchLambda(
             }
             10 -> {
                 val et = first as EditText
-                val dialogFragment = second as CodeInputDialog
-                val text = AppUtils.getText(et, true)
+                val dialogFragment = second as GcTrackableLoadFragment
+                val text = LocusUtils.getText(et, true)
                 // When no text is returned, nothing is dispatched and the keyboard stays open.
                 // True is returned either way.
                 if (text != null) {
                     val viewModel = dialogFragment.model
-                    viewModel.actionWithUser(CodeInputAction(viewModel, text, 1))
+                    viewModel.actionWithUser(UserActionHandler(viewModel, text, 1))
                     ViewUtils.hideKeyboard(et)
                 }
                 return true
@@ -115,7 +115,7 @@ class DispatchLambda(
                 // A null point yields a null result. The source is read from the state at the
                 // moment of the call, not when the lambda was created.
                 if (point != null) {
-                    val source = sourceState.value as LocationSource
+                    val source = sourceState.value as SourceOption
                     locationValue = GetLocationValue(source.id, point)
                 }
                 screen.onLocationResult(locationValue)
@@ -124,7 +124,7 @@ class DispatchLambda(
             24 -> {
                 val behavior = first as LoSearchAboveMapView.SearchBottomSheetBehavior
                 val heightState = second as MutableIntState
-                val coordinates = value as a0_2
+                val coordinates = value as LayoutCoordinates
                 // Only the low 32 bits of the packed Long are kept. For 0x00000064000000C8 the
                 // height becomes 0xC8, which is 200.
                 heightState.intValue = coordinates.size.height
@@ -151,8 +151,8 @@ class DispatchLambda(
                 val panelButtons = rootView
                     .findViewById<PanelButtons>(R.id.bottom_panel_middle_point)
                 // OK uses mode 0 and cancel mode 1 on the same activity.
-                panelButtons.setButton(-1, R.string.ok, { MiddlePointButtons(activity, 0).invoke(it) as Boolean })
-                panelButtons.setButton(-2, R.string.cancel, { MiddlePointButtons(activity, 1).invoke(it) as Boolean })
+                panelButtons.setButton(-1, R.string.ok, { MiddlePointListener(activity, 0).invoke(it) as Boolean })
+                panelButtons.setButton(-2, R.string.cancel, { MiddlePointListener(activity, 1).invoke(it) as Boolean })
 
                 // check if we are not here with some value from history
                 if (instanceState == null) {

@@ -5,16 +5,16 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewTreeObserver
 import app.animation.TaskRunnable
-import androidx.activity.ComponentActivity as ActivityRef
-import java.util.concurrent.Executor as FullyDrawnExecutor
+import androidx.activity.ComponentActivity
+import java.util.concurrent.Executor
 
 /**
  * Executor that runs the pending action on the next draw of the activity's decor view.
  * Stops listening to draws once fully drawn is reported or after 10 seconds.
  */
 class DrawSyncExecutor(
-    val activity: ActivityRef,
-) : FullyDrawnExecutor, ViewTreeObserver.OnDrawListener, Runnable {
+    val activity: ComponentActivity,
+) : Executor, ViewTreeObserver.OnDrawListener, Runnable {
     var pendingAction: Runnable? = null
 
     var listening = false

@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.RecyclerView
 import base.CustomActivity
 import app.dialog.LifecycleFragment
 import binding.ViewHolder
-import dagger.hilt.internal.Preconditions as Checks
+import dagger.hilt.internal.Preconditions
 import com.dradenia.android.library.androidCore.ui.views.InputTextLayout
 import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import dagger.hilt.internal.GeneratedComponentManager
-import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentProvider
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import android.content.ContextWrapper
-import dagger.hilt.android.flags.FragmentGetContextFix as AppUtils
+import dagger.hilt.android.flags.FragmentGetContextFix
 import app.form.CoroutineLaunchers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -37,12 +37,12 @@ import app.listing.ListItemAdapter
 import app.listing.ListItemParams
 import app.storeitems.LoadingSwitcher
 import weltatra.android.locus.R
-import app.ui4.ViewUtils as KeyboardUtils
-import app.ui4.AnalyticsParams as ScreenState
+import app.ui4.ViewUtils
+import app.ui4.AnalyticsParams
 import strings.StringUtils
-import app.ui6.ResourceImage as UiIcon
+import app.ui6.ResourceImage
 import app.ui6.AnnotatedText as UiText
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as HandlerUtils
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Offline address search screen. Typed text searches houses, streets or cities, depending on how
@@ -62,7 +62,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
     lateinit var attributionView: TextView
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = HandlerUtils.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -85,7 +85,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         // through.
         inputLayout.getEditText().setOnEditorActionListener { _, action, _ ->
             if (action == EditorInfo.IME_ACTION_DONE) {
-                KeyboardUtils.hideKeyboardFromActivity(requireActivity())
+                ViewUtils.hideKeyboardFromActivity(requireActivity())
                 true
             } else false
         }
@@ -238,7 +238,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         progressBinding!!.layout.visibility = View.GONE
         inputLayout.visibility = View.GONE
 
-        KeyboardUtils.hideKeyboardFromActivity(requireActivity())
+        ViewUtils.hideKeyboardFromActivity(requireActivity())
 
         inputLayout.setText("")
 
@@ -251,7 +251,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
                 UiText(R.string.nothing_here_yet, arrayOf()),
                 UiText(
                     R.string.search_address_offline_no_database_desc, arrayOf(
-                        UiText(UiIcon(R.drawable.ic_download))
+                        UiText(ResourceImage(R.drawable.ic_download))
                     )
                 )
             )
@@ -291,7 +291,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         else return viewModel!!.clearSelection()
     }
 
-    override fun getState(): ScreenState? = null
+    override fun getState(): AnalyticsParams? = null
 
     /**
      * Views inflated here get the wrapped context instead of the plain fragment context.
@@ -299,7 +299,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
     override fun onGetLayoutInflater(bundle: Bundle?): LayoutInflater {
         val baseLayoutInflater = super.onGetLayoutInflater(bundle)
         return baseLayoutInflater.cloneInContext(
-            ComponentProvider.createContextWrapper(
+            FragmentComponentManager.createContextWrapper(
                 baseLayoutInflater,
                 this
             )
@@ -311,13 +311,13 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
      */
     fun ensureInjected() {
         if (componentContext == null) {
-            componentContext = ComponentProvider.createContextWrapper(super.getContext(), this)
-            contextAvailable = AppUtils.isFragmentGetContextFixDisabled(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     @Volatile
-    var componentManager: ComponentProvider? = null
+    var componentManager: FragmentComponentManager? = null
     val lock = Any()
     var injected = false
     var componentContext: ContextWrapper? = null
@@ -331,7 +331,7 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = ComponentProvider(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -366,8 +366,8 @@ open class OfflineSearchFragment : LifecycleFragment(), TextWatcher, GeneratedCo
         super.onAttach(activity)
         // Re-attaching is allowed only to the same activity the wrapper context already belongs
         // to.
-        Checks.checkState(
-            componentContext == null || ComponentProvider.findActivity(componentContext!!) == activity,
+        Preconditions.checkState(
+            componentContext == null || FragmentComponentManager.findActivity(componentContext!!) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureInjected()

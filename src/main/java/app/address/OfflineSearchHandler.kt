@@ -1,6 +1,6 @@
 package app.address
 
-import app.actions7.CompositeCallback as ErrorHelper
+import app.actions7.CompositeCallback
 import app.geo.intent.PointUtils
 import app.address2.City2
 import app.address2.House
@@ -114,7 +114,7 @@ class OfflineSearchHandler(
                     // An empty query lists the city's streets right away.
                     vm.searchForStreet2("", selectedCity)
                 } else {
-                    ErrorHelper.throwIndexOutOfBounds("Index: 0, Size: $size")
+                    CompositeCallback.throwIndexOutOfBounds("Index: 0, Size: $size")
                 }
             }
 

@@ -24,11 +24,11 @@ import app.mapfiles.openSpatialiteDatabase
 import app.dialog.EventViewModel
 import app.geo.intent.PointUtils
 import app.graphics.ThemeColors
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataReaderBigEndian
 import app.jobs.MapManager
 import app.listing.ListItemParams
 import app.locus.background.PaidStorage
-import app.connectivity.StringUtils as AppHelpers
+import app.connectivity.StringUtils
 import app.map.codec.OfflineSqliteMap
 import geocoding.AddressConverter
 import app.convert.parseLongOrZero as toLongOrZero
@@ -115,7 +115,7 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
         val excludeCustomLocations = savedStateHandle.get<Boolean>("exclude_custom_locations")
         val params = savedStateHandle.get<Any>("get_location_params") as? Bundle
         val initialPoint = params?.getByteArray("initial_point")
-            ?.let { ObjectFactory.read(Point::class.java, ObjectReader(it)) }
+            ?.let { ObjectFactory.read(Point::class.java, DataReaderBigEndian(it)) }
         val initialSourceId = params?.getString("initial_source_id")
         val applyOfflineAddress = params?.getBoolean("apply_offline_address")
         val returnMyLocationFromAnySource = params?.getBoolean("return_my_location_from_any_source")
@@ -531,11 +531,11 @@ class SearchViewModel(savedStateHandle: SavedStateHandle) : EventViewModel() {
                     // and region "B" give "A, B", and region alone gives "B". With neither,
                     // subtitle is left unset.
                     val subtitleText = StringBuilder().apply {
-                        if (it.parent != null && AppHelpers.isNotBlank(it.parent!!.displayName)) {
+                        if (it.parent != null && StringUtils.isNotBlank(it.parent!!.displayName)) {
                             append(it.parent?.displayName)
                         }
 
-                        if (it.region != null && AppHelpers.isNotBlank(it.region!!.displayName)) {
+                        if (it.region != null && StringUtils.isNotBlank(it.region!!.displayName)) {
                             if (isNotEmpty()) append(", ")
                             append(it.region?.displayName)
                         }

@@ -33,18 +33,17 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import android.content.Context as AppContext
-import app.db2.BaseItemsDatabase as GeoDataDbHelper
-import app.util7.AppUtils as DatabaseProvider
+import android.content.Context
+import app.db2.BaseItemsDatabase
+import app.util7.AppUtils
 import app.error.ErrorInfo
 import app.errors.parse
 import app.graphics.ColorUtils
 import weltatra.android.locus.core.utils.DrawableUtils
 import app.graphics.IconBuilder
-import app.graphics.DefaultOptions as IconColor
-import android.text.style.ImageSpan as IconSpan
-import app.review.ReviewTaskLambda as TrackAddedHandler
-import weltatra.android.locus.core.utils.DrawableUtils as BitmapUtils
+import app.graphics.DefaultOptions
+import android.text.style.ImageSpan
+import app.review.ReviewTaskLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import svg.render.ContainerViews
@@ -66,13 +65,12 @@ import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import app.locus.intents.IntentApiHelper as PanelButtonsHelper
-import track.TrackWrapper as TrackAddRequest
+import app.locus.intents.IntentApiHelper
+import track.TrackWrapper
 import tasks.StartServiceTask
 import texts.TextSupplier
 import app.context.Texts
-import android.graphics.Typeface as Typefaces
-import weltatra.android.locus.core.utils.DisplayUtils as Units
+import weltatra.android.locus.core.utils.DisplayUtils
 import o.Scheduler
 import java.io.IOException
 import java.io.InputStream
@@ -278,12 +276,12 @@ fun setupTopAppBar(bindingContainer: ContainerViews, activity: BaseDrawerActivit
     }
     val panelButtons = bindingContainer.panelButtons as PanelButtons?
     if (panelButtons != null) {
-        PanelButtonsHelper.addInsetsListener(panelButtons, PanelButtonsSetup())
+        IntentApiHelper.addInsetsListener(panelButtons, PanelButtonsSetup())
     }
 }
 
 fun startGcOfflinizer(
-    appContext: AppContext,
+    appContext: Context,
     intent: Intent,
     useLiveApi: Boolean,
     includeGallery: Boolean,
@@ -300,14 +298,14 @@ fun startGcOfflinizer(
     Scheduler.postDelayed(250L, StartServiceTask(appContext, intent, true, false, source, 1))
 }
 
-fun addTrack(request: TrackAddRequest): Long {
+fun addTrack(request: TrackWrapper): Long {
     val track = request.track
-    val db = DatabaseProvider.getTracksDatabase()
+    val db = AppUtils.getTracksDatabase()
     val trackId: Long
     // A temporary track is stored in the invisible folder, and every other track is then removed
     // from the database and the map.
     if (request.visible) {
-        trackId = GeoDataDbHelper.insertItem(db, track, Folder.folderInvisibleId, null, 28)
+        trackId = BaseItemsDatabase.insertItem(db, track, Folder.folderInvisibleId, null, 28)
 
         // keep only the new track
         val ids = db.getAllTempTracks2(false)
@@ -317,7 +315,7 @@ fun addTrack(request: TrackAddRequest): Long {
         for (i in 0 until count) {
             val id = ids.get(i)
             if (id != trackId) {
-                GeoDataDbHelper.deleteItemDefault(db, id, false, 4)
+                BaseItemsDatabase.deleteItemDefault(db, id, false, 4)
                 TrackUtils.stopGuideTrackDefault(id, null, 6)
             }
         }
@@ -332,7 +330,7 @@ fun addTrack(request: TrackAddRequest): Long {
             if (existingId < 0L) {
                 throw IllegalStateException("Unable to handle 'add' request")
             }
-            GeoDataDbHelper.saveItemDefault(db, track, db.getItemFolderId(existingId), request.lastChecked)
+            BaseItemsDatabase.saveItemDefault(db, track, db.getItemFolderId(existingId), request.lastChecked)
             trackId = request.lastChecked
         }
     }
@@ -344,7 +342,7 @@ fun addTrack(request: TrackAddRequest): Long {
     val mapItem = TrackUtils.getMapTrackItem(track, false, false, 14)
     // The added handler is posted, not run inline, so it runs after this method has returned the
     // id.
-    Scheduler.postDelayed(0L) { TrackAddedHandler(request, mapItem, trackId).invoke() }
+    Scheduler.postDelayed(0L) { ReviewTaskLambda(request, mapItem, trackId).invoke() }
     return trackId
 }
 
@@ -353,14 +351,14 @@ fun addTrack(request: TrackAddRequest): Long {
  */
 fun createSaveTrackNotification(trackId: Long): AppNotification {
     // get track
-    val track = DatabaseProvider.getTracksDatabase().getItem(trackId) as Track
+    val track = AppUtils.getTracksDatabase().getItem(trackId) as Track
 
     // create notification texts
     val title = Texts.getString(R.string.track_record)
     val text = Texts.formatString(arrayOf<Any>(track.b ?: ""), R.string.track_X_saved)
     val icon = IconBuilder().apply {
         iconResId = R.drawable.ic_notify_track_record_saved
-        options = IconColor.NOTIFICATION
+        options = DefaultOptions.NOTIFICATION
     }
     val iconData = DrawableUtils.compressToPng(icon.build())
 
@@ -381,7 +379,7 @@ fun createCircle(location: Location, radius: Float, color: Int, drawOnTop: Boole
     circle.H0 = if (radius < 0.0f) 0.0f else radius
     circle.J0 = drawOnTop
     val style = GeoDataStyle()
-    style.f(Units.getDpPixels(1.0f), color)
+    style.f(DisplayUtils.getDpPixels(1.0f), color)
     // The fill uses the same color at a quarter of its alpha, e.g. alpha 255 gives 63 (integer
     // division).
     style.j(androidx.core.graphics.ColorUtils.setAlphaComponent(color, Color.alpha(color) / 4))
@@ -722,7 +720,7 @@ fun SpannableStringBuilder.appendWithSeparator(text: String, separator: String) 
 
 fun SpannableStringBuilder.appendImage(
     iconIdOrDrawable: Any,
-    applyColor: IconColor? = null,
+    applyColor: DefaultOptions? = null,
     alphaAdjust: Int = 2
 ) {
     // resolve drawable on different params
@@ -734,7 +732,7 @@ fun SpannableStringBuilder.appendImage(
             } else iconIdOrDrawable
         }
         is Bitmap -> {
-            if (applyColor != null) BitmapUtils.bitmapToDrawable(iconIdOrDrawable, applyColor.size) else BitmapUtils.fromBitmap(iconIdOrDrawable)
+            if (applyColor != null) DrawableUtils.bitmapToDrawable(iconIdOrDrawable, applyColor.size) else DrawableUtils.fromBitmap(iconIdOrDrawable)
         }
         is Int -> {
             IconBuilder().apply {
@@ -761,11 +759,11 @@ fun SpannableStringBuilder.appendImage(
     // The space is a placeholder that carries the image span. Unsupported input returns before
     // anything is appended.
     append(" ")
-    setSpan(IconSpan(bitmap, alphaAdjust), index, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    setSpan(ImageSpan(bitmap, alphaAdjust), index, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 }
 
 fun SpannableStringBuilder.appendBitmapWithText(bitmap: Bitmap, text: String?) {
-    appendImage(BitmapUtils.bitmapToDrawable(bitmap, IconColor.MENU_ICON.size), alphaAdjust = 2)
+    appendImage(DrawableUtils.bitmapToDrawable(bitmap, DefaultOptions.MENU_ICON.size), alphaAdjust = 2)
 
     // Null or blank text leaves only the image, with no trailing space.
     if (text == null || text.isBlank()) return
@@ -775,7 +773,7 @@ fun SpannableStringBuilder.appendBitmapWithText(bitmap: Bitmap, text: String?) {
 fun SpannableStringBuilder.appendStyledText(
     text: CharSequence,
     scaleFactor: Float = 1f,
-    typeface: Typeface = Typefaces.DEFAULT,
+    typeface: Typeface = Typeface.DEFAULT,
     style: Int = 0,
     color: Int = 0,
     isCrossed: Boolean = false,
@@ -798,7 +796,7 @@ fun SpannableStringBuilder.appendStyledText(
     if (color != 0) {
         setSpan(ForegroundColorSpan(color), start, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
-    if (typeface != Typefaces.DEFAULT) {
+    if (typeface != Typeface.DEFAULT) {
         setSpan(TypefaceSpanEx(typeface), start, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     if (style != 0) {
@@ -814,7 +812,7 @@ fun SpannableStringBuilder.appendStyledText(
 
 fun createStyledText(text: CharSequence, style: Int = 0, color: Int = 0): SpannableStringBuilder {
     val builder = SpannableStringBuilder()
-    builder.appendStyledText(text, 1.0f, Typefaces.DEFAULT, style, color, false, false)
+    builder.appendStyledText(text, 1.0f, Typeface.DEFAULT, style, color, false, false)
     return builder
 }
 
@@ -837,7 +835,7 @@ fun SpannableStringBuilder.appendStyledText(
     appendStyledText(
         text,
         if ((defaults and 2) != 0) 1f else scaleFactor,
-        if ((defaults and 4) != 0 || typeface == null) Typefaces.DEFAULT else typeface,
+        if ((defaults and 4) != 0 || typeface == null) Typeface.DEFAULT else typeface,
         if ((defaults and 8) != 0) 0 else style,
         if ((defaults and 16) != 0) 0 else color,
         if ((defaults and 32) != 0) false else isCrossed,
@@ -853,7 +851,7 @@ fun SpannableStringBuilder.appendStyledText(
  */
 fun SpannableStringBuilder.appendImageWithDefaults(
     iconIdOrDrawable: Any,
-    applyColor: IconColor?,
+    applyColor: DefaultOptions?,
     alphaAdjust: Int,
     defaults: Int
 ) {

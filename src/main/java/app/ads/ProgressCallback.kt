@@ -14,9 +14,8 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.values.soundVibrateNotify.PrefNotifyGnssFixLost
 import com.dradenia.locus.settings.Prefs
-import kotlin.ByteArray as dj0_2
-import com.google.crypto.tink.daead.AesSivParameters as p5
-import com.google.crypto.tink.aead.AesCtrHmacAeadParameters as x3_2
+import com.google.crypto.tink.daead.AesSivParameters
+import com.google.crypto.tink.aead.AesCtrHmacAeadParameters
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import app.common.AppUtils
@@ -33,7 +32,7 @@ import oauth.OAuthManager
 import app.dialog.BaseDrawerActivity
 import app.dispatch8.MapAccess
 import app.dispatch8.MapAccessMode
-import coil3.Image as ValueHolder2
+import coil3.Image
 import app.cache.CacheKey
 import app.cache.CacheEntry
 import app.config.ThreadConfig
@@ -41,7 +40,7 @@ import app.ui6.RichTextComponents
 import adsutil.JsonMaps
 import adsutil.JsonWritable
 import heap.TimedNode
-import app.compass.calibration.CallbackTask as NotifyTimerTask
+import app.compass.calibration.CallbackTask
 import sheet.SheetClickHandler
 import app.collections.LongList as TrackList
 
@@ -81,7 +80,7 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
 
         // Kind 19 holds the cache map used by addListener and pruneCache. Any other kind gets the
         // 8-byte buffer read by readVarint.
-        if (kind == 19) data = LinkedHashMap<Any?, Any?>() else data = dj0_2(8)
+        if (kind == 19) data = LinkedHashMap<Any?, Any?>() else data = ByteArray(8)
     }
 
     constructor(size: Int, kind: Int) {
@@ -134,13 +133,13 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
         size = R.string.login_required
     }
 
-    constructor(params: p5) {
+    constructor(params: AesSivParameters) {
         kind = 10
         data = params
         size = params.keySizeBytes
     }
 
-    constructor(params: x3_2) {
+    constructor(params: AesCtrHmacAeadParameters) {
         kind = 9
 
         data = params
@@ -332,7 +331,7 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
                 // The timer replaces whatever data held. For example, repeatSec = 30 schedules one
                 // task 30 000 ms later.
                 data = timer
-                timer.schedule(NotifyTimerTask(this, 10), (repeatSec * 1000).toLong())
+                timer.schedule(CallbackTask(this, 10), (repeatSec * 1000).toLong())
             }
         }
     }
@@ -429,7 +428,7 @@ class ProgressCallback : JsonWritable, SheetClickHandler, MapLoadCallback, Track
         return size
     }
 
-    fun addListener(a: CacheKey, l: ValueHolder2, map: Map<*, *>, j: Long) {
+    fun addListener(a: CacheKey, l: Image, map: Map<*, *>, j: Long) {
         val cache = data as LinkedHashMap<Any?, Any?>
         var existing = cache.get(a)
         if (existing == null) {

@@ -14,7 +14,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.livetracking.items.Room
 import com.dradenia.locus.api.livetracking.utils.DataContainer
-import ui.panel.ItemPanel as nw
+import ui.panel.ItemPanel
 
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener as ConnectionFailedListener
 import app.contact.ContactFieldHolder
@@ -25,14 +25,13 @@ import app.livetracking.requests.RoomsRequestCallback
 import app.livetracking.rooms.RoomFilter
 import app.livetracking.rooms.RoomSelectionViewModel
 import app.livetracking.rooms.RoomsHandler
-import androidx.core.content.ContextCompat as Drawables
 import app.context.ResourceUtils
 import app.net2.HtmlUtils
 import app.ui4.SelectionMode
 import app.ui4.ViewUtils
 import ui.panel.TextTextPanel
 import app.locus.util2.LocusUtils
-import app.util.StringUtils as Validators
+import app.util.StringUtils
 
 import java.util.ArrayList
 
@@ -131,7 +130,7 @@ class StartScreenHelper() : RoomsRequestCallback {
                 }
                 when (holder.fieldType) {
                     ContactFieldType.EMAIL -> {
-                        if (validate && !Validators.isEmail(parts[1])) {
+                        if (validate && !StringUtils.isEmail(parts[1])) {
                             LocusUtils.setFieldErrorMessage(holder.valueInput, 1, null)
                             // Stops at the first invalid field; fields from earlier rows have
                             // already been written to the extra.
@@ -145,7 +144,7 @@ class StartScreenHelper() : RoomsRequestCallback {
                     }
 
                     ContactFieldType.PHONE -> {
-                        if (validate && !Validators.isPhone(parts[1])) {
+                        if (validate && !StringUtils.isPhone(parts[1])) {
                             LocusUtils.setFieldErrorMessage(holder.valueInput, 1, null)
                             return false
                         }
@@ -202,7 +201,7 @@ class StartScreenHelper() : RoomsRequestCallback {
             val inflater = this.backgroundValue as LayoutInflater?
 
             if (link != null) {
-                val row: nw = when (type) {
+                val row: ItemPanel = when (type) {
                     ContactFieldType.EMAIL ->
                         TextTextPanel(
                             inflater,

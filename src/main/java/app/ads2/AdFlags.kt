@@ -2,7 +2,7 @@ package app.ads2
 
 import android.os.Bundle
 import app.actions5.ActionSource
-import app.actions7.MenuActionHandler as ActionHandler
+import app.actions7.MenuActionHandler
 import app.dialog.BaseDrawerActivity
 import app.geocaching.SensorScreens
 
@@ -10,7 +10,7 @@ import app.geocaching.SensorScreens
  * Action handler of the sensor manager action (id 3, as ActionRegistry registers it): opens the
  * sensors manager.
  */
-class AdFlags(@JvmField val id: Int) : ActionHandler {
+class AdFlags(@JvmField val id: Int) : MenuActionHandler {
 
     // Its other roles (Firebase analytics component registrar, Google measurement flag supplier,
     // CreationExtras key text) are library internals that nothing in the program uses; they stand

@@ -15,7 +15,7 @@ import geometry.LocationUtils
 import com.dradenia.locus.gui.activities.GetProjectionActivity
 import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.settings.Prefs
-import app.map.util.GeoHelper as CoordinateFormats
+import app.map.util.GeoHelper
 import locus.api.objects.extra.Location
 import weltatra.android.locus.R
 import org.locationtech.jts.geom.Coordinate
@@ -69,13 +69,13 @@ class GetLocationResultHandler(
                         // Six decimal places each for latitude and longitude, joined by ";".
                         intent.putExtra(
                             "EXTRA_NAME", StringBuilder(
-                                CoordinateFormats.formatLatitudeDefault(
+                                GeoHelper.formatLatitudeDefault(
                                     location.latitude,
                                     6,
                                     null
                                 )
                             ).append(";").append(
-                                CoordinateFormats.formatLongitudeDefault(
+                                GeoHelper.formatLongitudeDefault(
                                     location.longitude,
                                     6,
                                     null

@@ -11,15 +11,15 @@ import app.ui4.ResetFlagCallback
 import app.ui4.ViewHelper
 import app.ui6.AnnotatedText
 import app.ui6.DropdownItemParams
-import androidx.compose.ui.layout.Placeable.PlacementScope as MeasureItem
+import androidx.compose.ui.layout.Placeable.PlacementScope
 import com.dradenia.android.library.atlas.data.local.model.CountryEntity
 import com.dradenia.android.library.geocaching.domain.model.SearchRequest
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
 import com.dradenia.locus.settings.ui.SettingsCategoryId
-import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
 import sqlite.findColumnIndex
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.node.invalidateSemantics
 
 /**
@@ -37,7 +37,7 @@ class ModelMapper(
             1 -> (p0 as Double) > 0.0
             2 -> (p0 as Double)!=(0.0)
             // The cast only checks the argument type. The result is always Unit.
-            3, 4, 5 -> { p0 as SemanticsBuilder; return Unit }
+            3, 4, 5 -> { p0 as SemanticsPropertyReceiver; return Unit }
             6 -> {
                 (p0 as SuspendingDragNode).disabled = false
                 p0.invalidateSemantics()
@@ -71,15 +71,15 @@ class ModelMapper(
                     RankBadges.gold.isUnlocked()
                 }
             }
-            14 ->  { p0 as MeasureItem; return Unit }
-            15 ->  { p0 as MeasureItem; return Unit }
+            14 ->  { p0 as PlacementScope; return Unit }
+            15 ->  { p0 as PlacementScope; return Unit }
             16 ->  {
                 ViewHelper.suppressed = true
                 ResetFlagCallback()
                 }
             // Identity: the argument is returned unchanged.
             17 ->  p0
-            18 ->  { val conn = p0 as DatabaseConnection
+            18 ->  { val conn = p0 as SupportSQLiteDatabase
 
                 // Rows come back sorted by name, so the resulting list is in name order.
                 val cursor = conn.query("SELECT * FROM countries ORDER BY name ASC")

@@ -4,7 +4,7 @@ import android.hardware.GeomagneticField
 import android.os.SystemClock
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.ar.ExpectedMagneticField as MapManagerViewModel
+import app.ar.ExpectedMagneticField
 import app.camera.debug.ArDebugSettings
 import app.camera.debug.SensorSampleBuffer
 import altitude.GnssSourceManager
@@ -73,7 +73,7 @@ class ArMarkerViewModel(
     // Sensor matrix rotated to true north, filled in updateOverlay().
     private val enuMatrix = FloatArray(9)
     // Field strength snapshot used by the heading trust check.
-    @Volatile private var magneticField: MapManagerViewModel? = null
+    @Volatile private var magneticField: ExpectedMagneticField? = null
     // Magnetic declination cos/sin used to rotate the sensor matrix to true north.
     @Volatile private var declinationCos: Float = 1f
     @Volatile private var declinationSin: Float = 0f
@@ -141,7 +141,7 @@ class ArMarkerViewModel(
                 loc.latitude.toFloat(), loc.longitude.toFloat(),
                 loc.altitude?.toFloat() ?: 0f, System.currentTimeMillis(),
             )
-            magneticField = MapManagerViewModel(
+            magneticField = ExpectedMagneticField(
                 fix.fieldStrength / 1000f,
                 fix.horizontalStrength / 1000f,
             )

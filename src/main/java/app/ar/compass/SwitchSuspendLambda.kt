@@ -2,7 +2,7 @@
 
 package app.ar.compass
 
-import app.geocaching.DispatchLambda as CapturedAction
+import app.geocaching.DispatchLambda
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.view.View
@@ -13,12 +13,12 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.AppSettings
-import app.bluetooth3.ConnectionState as ConnectionMode
-import app.coordinate.SwitchProvider as ConnectTrace
-import ble.gatt.GattCallbackHandler as SessionGattCallback
-import androidx.compose.foundation.layout.BoxWithConstraintsScope as Bounds
+import app.bluetooth3.ConnectionState
+import app.coordinate.SwitchProvider
+import ble.gatt.GattCallbackHandler
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import app.layout.compose.MapContentPadding
-import androidx.compose.foundation.layout.PaddingValues as SystemPadding
+import androidx.compose.foundation.layout.PaddingValues
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.math.roundToInt
@@ -26,12 +26,12 @@ import kotlin.throwOnFailure
 import app.logging.LogCategories
 import app.map.action.MapContent
 import mapui.PanelMode
-import app.bluetooth2.GattSessionBase as BleSensorConnection
-import app.bluetooth2.PendingGattRequest as GattSession
-import app.bluetooth2.BleScanner as SensorConnection
-import app.context.AppContextHolder as AppContext
-import weltatra.android.locus.core.utils.DisplayUtils as Dimens
-import app.locus.intents.IntentApiHelper as Margins
+import app.bluetooth2.GattSessionBase
+import app.bluetooth2.PendingGattRequest
+import app.bluetooth2.BleScanner
+import app.context.AppContextHolder
+import weltatra.android.locus.core.utils.DisplayUtils
+import app.locus.intents.IntentApiHelper
 
 
 /**
@@ -101,29 +101,29 @@ class SwitchSuspendLambda(
         when (caseIndex) {
             5 -> {
                 result.throwOnFailure()
-                val connection = receiver as BleSensorConnection
-                val key = (first as GattSession).payload
-                val current = connection.gattSession.get() as GattSession?
+                val connection = receiver as GattSessionBase
+                val key = (first as PendingGattRequest).payload
+                val current = connection.gattSession.get() as PendingGattRequest?
                 if (current?.payload === key) {
                     // A null gatt means this session has not connected yet. A non-null one means
                     // the connect already ran, so it is skipped with a warning.
-                    if ((first as GattSession).gatt == null) {
+                    if ((first as PendingGattRequest).gatt == null) {
                         val category = LogCategories.sensors
                         val logTag = third as String
                         if (category.level.priority <= 3) {
                             (Logger.delegate ?: LoggerDefault)
                                 .debug(Logger.tagFor(category, null), logTag + ", connectGatt", null)
                         }
-                        val base: SensorConnection = receiver as BleSensorConnection
+                        val base: BleScanner = receiver as GattSessionBase
                         val device = second as BluetoothDevice
                         val tag = third as String
-                        base.logEvent("connect", CapturedAction(20, device, tag, base))
-                        val callback = SessionGattCallback(receiver as BleSensorConnection, (first as GattSession).payload)
+                        base.logEvent("connect", DispatchLambda(20, device, tag, base))
+                        val callback = GattCallbackHandler(receiver as GattSessionBase, (first as PendingGattRequest).payload)
                         val gatt: BluetoothGatt? =
-                            (second as BluetoothDevice).connectGatt(AppContext.context, true, callback, 2)
-                        val sessionRef = (receiver as BleSensorConnection).gattSession
-                        val expected = first as GattSession
-                        val connected = GattSession(expected.payload, gatt, callback)
+                            (second as BluetoothDevice).connectGatt(AppContextHolder.context, true, callback, 2)
+                        val sessionRef = (receiver as GattSessionBase).gattSession
+                        val expected = first as PendingGattRequest
+                        val connected = PendingGattRequest(expected.payload, gatt, callback)
                         // compareAndSet only succeeds while the session is still the one captured
                         // before connecting. The loop ends as soon as another session has replaced
                         // it.
@@ -132,11 +132,11 @@ class SwitchSuspendLambda(
                                 // A null gatt is still stored in the session and only traced.
                                 // Listen mode is entered only with a real gatt.
                                 if (gatt == null) {
-                                    (receiver as BleSensorConnection).logEvent("connect", ConnectTrace(8))
+                                    (receiver as GattSessionBase).logEvent("connect", SwitchProvider(8))
                                 }
-                                if ((receiver as BleSensorConnection).autoListen() && gatt != null) {
-                                    (receiver as BleSensorConnection).logEvent("connect", ConnectTrace(9))
-                                    (receiver as BleSensorConnection).setState(ConnectionMode.LISTEN)
+                                if ((receiver as GattSessionBase).autoListen() && gatt != null) {
+                                    (receiver as GattSessionBase).logEvent("connect", SwitchProvider(9))
+                                    (receiver as GattSessionBase).setState(ConnectionState.LISTEN)
                                 }
                                 return Unit
                             }
@@ -152,7 +152,7 @@ class SwitchSuspendLambda(
                                 null
                             )
                         }
-                        BleSensorConnection.releaseGatt2(gatt)
+                        GattSessionBase.releaseGatt2(gatt)
                         return Unit
                     }
                     val category = LogCategories.sensors
@@ -178,10 +178,10 @@ class SwitchSuspendLambda(
                 return Unit
             }
             12 -> {
-                val systemPadding = third as SystemPadding
+                val systemPadding = third as PaddingValues
                 result.throwOnFailure()
                 val paddingFlow = (receiver as MainActivityMap).getViewModel().padding
-                val bounds = first as Bounds
+                val bounds = first as BoxWithConstraintsScope
                 // wide layout keeps the side inset, otherwise the bottom one
                 val padding = if (bounds.maxWidth > bounds.maxHeight) {
                     val direction = second as LayoutDirection
@@ -204,8 +204,8 @@ class SwitchSuspendLambda(
                 result.throwOnFailure()
                 val panel: View = first as ConstraintLayout
                 // roundToInt rounds half up, so 10.5 px becomes 11.
-                Margins.setLeftMargin(Dimens.dpToPx(padding.start).roundToInt(), panel)
-                val rightMargin = Dimens.dpToPx(padding.end).roundToInt()
+                IntentApiHelper.setLeftMargin(DisplayUtils.dpToPx(padding.start).roundToInt(), panel)
+                val rightMargin = DisplayUtils.dpToPx(padding.end).roundToInt()
                 val layoutParams = panel.layoutParams
                 val params = if (layoutParams is ViewGroup.MarginLayoutParams) layoutParams else null
                 // Params that are not MarginLayoutParams count as a zero margin. layoutParams is
@@ -220,7 +220,7 @@ class SwitchSuspendLambda(
                 val bottomInset = if (!(AppSettings.floatingPanel.get() as Boolean)
                     || activity.mapSource.panelState.mode == PanelMode.DISABLED
                 ) {
-                    Dimens.dpToPx(padding.bottom).roundToInt()
+                    DisplayUtils.dpToPx(padding.bottom).roundToInt()
                 } else {
                     0
                 }

@@ -3,13 +3,13 @@ package app.auth4
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.auth4.LocusWorldUser as AuthUser
+import app.auth4.LocusWorldUser
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
 import app.crypto.UserCrypto
 import org.greenrobot.eventbus.EventBus
-import app.dialog.BaseDrawerActivity as ActivityContext
+import app.dialog.BaseDrawerActivity
 import app.events3.LayerWrapper
 import app.events3.UserClearedEvent
 import parser.JsonParser
@@ -44,7 +44,7 @@ object AuthManager {
     /**
      * Local current user.
      */
-    private var currentUser: AuthUser? = null
+    private var currentUser: LocusWorldUser? = null
 
     /** Version of user [MutableStateFlow] */
     private val userVersion = MutableStateFlow(0)
@@ -72,7 +72,7 @@ object AuthManager {
     /**
      * Current registered user or null if not logged in yet.
      */
-    fun getUser(): AuthUser? {
+    fun getUser(): LocusWorldUser? {
         // check current user
         currentUser?.let { return it }
 
@@ -85,7 +85,7 @@ object AuthManager {
         }
 
         // build user object
-        val user = AuthUser()
+        val user = LocusWorldUser()
         val category = LogCategory.GENERAL
         if (category.minLevel.priority <= 3) {
             (Logger.logger ?: LoggerDefault).debug(
@@ -144,7 +144,7 @@ object AuthManager {
      * Set sync user. It automatically update cached storage.
      * @param user user to be set
      */
-    fun setUser(user: AuthUser?) {
+    fun setUser(user: LocusWorldUser?) {
         val category = LogCategory.GENERAL
         if (category.minLevel.priority <= 3) {
             (Logger.logger ?: LoggerDefault).debug(
@@ -294,7 +294,7 @@ object AuthManager {
      */
     @JvmStatic
     fun startLogout(
-        context: ActivityContext
+        context: BaseDrawerActivity
     ) {
         val category = LogCategory.GENERAL
         if (category.minLevel.priority <= 3) {

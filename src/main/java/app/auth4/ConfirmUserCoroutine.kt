@@ -1,6 +1,6 @@
 package app.auth4
 
-import app.auth4.LocusWorldUser as AuthUser
+import app.auth4.LocusWorldUser
 import app.errors.CodedException
 import app.form.UiStateHolder
 import app.maps.MapFeatures
@@ -15,7 +15,7 @@ import app.user.request.ConfirmRequest
  */
 class ConfirmUserCoroutine(
     private val kind: Int,
-    private val user: AuthUser,
+    private val user: LocusWorldUser,
     private val manager: EmailAuthViewModel
 ) {
 

@@ -11,7 +11,7 @@ import app.dialog.EventViewModel
 import app.error.ErrorInfo
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException as InvalidCredentialsException
 import app.form.UiStateHolder
-import com.google.firebase.FirebaseNetworkException as HelperException
+import com.google.firebase.FirebaseNetworkException
 import json.JsonObject
 import parser.JsonParser
 import app.playservices.GmsUtils
@@ -113,7 +113,7 @@ class EmailAuthViewModel(application : BaseApplication, intent : Intent) : Event
             showAuthError()
             return true
         }
-        if (ex is HelperException) {
+        if (ex is FirebaseNetworkException) {
             resultState.setError(ErrorInfo(10099, "").apply {
                 exception = ex
             })

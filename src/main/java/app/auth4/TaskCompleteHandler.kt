@@ -2,7 +2,7 @@ package app.auth4
 
 import android.content.Intent
 import app.base.BaseApplication
-import app.auth4.LocusWorldUser as AuthUser
+import app.auth4.LocusWorldUser
 import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.errors.ErrorDetail
@@ -42,7 +42,7 @@ class TaskCompleteHandler(
     /**
      * Constructor for [TaskCompleteHandler].
      */
-    constructor(callback: FirebaseAuthPresenter, user: AuthUser)
+    constructor(callback: FirebaseAuthPresenter, user: LocusWorldUser)
             : this(2, user, callback)
 
     // OVERRIDE FUNCTIONS
@@ -98,7 +98,7 @@ class TaskCompleteHandler(
 
             // USER GET TOKEN
             0 -> {
-                val user = target as AuthUser
+                val user = target as LocusWorldUser
                 val callback = extra as Callback2<String?>
 
                 // check if we are successful
@@ -119,7 +119,7 @@ class TaskCompleteHandler(
                     val expiresAt = (task.result as GetTokenResult?)?.let { it.claims["exp"] as Int? } ?: 0
                     user.expiresAt = expiresAt * 1000L
                     // Persists only when this user equals the current one, so refreshing a token
-                    // on another AuthUser does not overwrite the stored account.
+                    // on another LocusWorldUser does not overwrite the stored account.
                     if (AuthManager.getUser() == user) {
                         AuthManager.setUser(user)
                     }
@@ -151,7 +151,7 @@ class TaskCompleteHandler(
             // VERIFY EMAIL
             2 -> {
                 val presenter = extra as FirebaseAuthPresenter
-                val user = target as AuthUser
+                val user = target as LocusWorldUser
 
                 // check if success
                 val exception = task.exception

@@ -23,7 +23,7 @@ import app.coroutine2.CarStateObserver
 import app.coroutines2.CoroutineTaskRunner
 import app.form.CoroutineLaunchers
 import app.guide.GuideSettings
-import app.auto.CarIntentHandler as MultiTypeHandler
+import app.auto.CarIntentHandler
 import app.locus.util2.LocusUtils
 import app.location.guidance.NavigationTracker
 import app.sync.work.TaskDispatcher
@@ -57,7 +57,7 @@ class CarSession : Session(), LocationListener2 {
     lateinit var screenPremium: PremiumScreen2
     @JvmField
     val carStateObserver: CarStateObserver = CarStateObserver(this)
-    val intentHandler: MultiTypeHandler<CarSession> = MultiTypeHandler(this)
+    val intentHandler: CarIntentHandler<CarSession> = CarIntentHandler(this)
     val premiumFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val notificationManager = lazy { CarNotificationManager.from(carContext) }
 

@@ -13,7 +13,7 @@ import app.db2.GeoDataDb
 import app.drive.ActionRunner
 import app.files2.FileUtils
 import app.layout.compose.ProgressCallback
-import app.report.CrashReporter as EventLog
+import app.report.CrashReporter
 import app.storage.StorageUtils
 import app.toast.MessageType
 import app.toast.ToastBuilder
@@ -90,7 +90,7 @@ class MainDataBackupItem : BackupHandler() {
                     }
 
                     // notify about started backup
-                    EventLog.get().log("[BACKUP] backupItem started")
+                    CrashReporter.get().log("[BACKUP] backupItem started")
 
                     // close DB
                     AppUtils.repo.close()
@@ -114,7 +114,7 @@ class MainDataBackupItem : BackupHandler() {
                         tracksDir?.let { File(it, "data/database/.mVisibleItems_dbTracks") }, progress)
 
                     // notify about finished backup
-                    EventLog.get().log("[BACKUP] backupItem completed")
+                    CrashReporter.get().log("[BACKUP] backupItem completed")
                 }
             }
         }
@@ -167,7 +167,7 @@ class MainDataBackupItem : BackupHandler() {
      */
     override fun shouldInclude(file: File): Boolean {
         // notify about started restore
-        EventLog.get().log("[BACKUP] prepareOnRestore started")
+        CrashReporter.get().log("[BACKUP] prepareOnRestore started")
 
         // close DB
         AppUtils.repo.close()

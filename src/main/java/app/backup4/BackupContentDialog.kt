@@ -14,7 +14,7 @@ import app.dialog.triggerDismiss
 import app.export5.ExportPathHolder
 import app.file.StorageFile
 import app.filebrowser.FileBrowserIntents
-import app.common.AppUtils as FileItemUtils
+import app.common.AppUtils
 import app.ui4.AnalyticsParams
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.kmp.logger.LogCategory.Companion.CORE
@@ -76,7 +76,7 @@ class BackupContentDialog : BaseDialogFragment2() {
 
         // Presets the previously persisted folder. An empty value passes null.
         val persistedFile = if (StringUtils.isNotEmpty(persistedValue)) {
-            FileItemUtils.parseFileItem(persistedValue)
+            AppUtils.parseFileItem(persistedValue)
         } else null
 
         pickFolder.setExportPath(persistedFile)

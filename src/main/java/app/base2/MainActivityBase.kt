@@ -50,9 +50,9 @@ import app.events3.TaskHolder
 import app.featuremanager.FeatureManager
 import app.features.Feature
 import tools.ToolVisibility as FeatureVisibility
-import app.bottombar.MapPanelFragment as MapControlsFeature
+import app.bottombar.MapPanelFragment
 import app.features.StatusFeature
-import app.screenlock.ScreenLockFeature as ToolbarFeature
+import app.screenlock.ScreenLockFeature
 import app.filemanager.RootMoveActions
 import app.files2.FileUtils
 import app.flowaction.FlowAction
@@ -69,7 +69,7 @@ import app.locus.util.AppHelpers
 import app.locus.util2.LocusUtils
 import app.camera8.handleKeyEvent as handleMapKeyEvent
 import timing.StopWatchHolder as TimingLogs
-import app.map.dashboard.MapOverlayContent as MainScreenCallbacks
+import app.map.dashboard.MapOverlayContent
 import app.map.MapTapListener
 import app.bottombar.AttributionButtonController
 import app.bottombar.BottomBarPanel
@@ -92,8 +92,8 @@ import app.prefs.ValueTransform
 import app.prefs.AppPrefs
 import app.runnables.DelayedActionRunnable
 import app.runtime.AppRuntime
-import app.search5.MapViewCleanup as SearchCloseTask
-import app.locus.background.PaidStorage as SecurePrefs
+import app.search5.MapViewCleanup
+import app.locus.background.PaidStorage
 import android.os.Build
 import app.compass.calibration.ProximityMonitor as SensorWatchdog
 import app.sound.SoundPlayer
@@ -110,7 +110,7 @@ import app.ui.startup.StartupState
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
 import app.ui4.ViewUtils
-import androidx.compose.ui.unit.LayoutDirection as PanelDirection
+import androidx.compose.ui.unit.LayoutDirection
 import app.update.InAppUpdateNotifier
 import app.wrapper.MultiTypeHolder
 import com.dradenia.android.library.androidCore.features.startScreen.StartScreen
@@ -155,7 +155,7 @@ abstract class MainActivityBase : BaseActivity() {
     }
 
     override fun handleBackPress2(source: NavigationSource): Boolean {
-        val searchFeature = featureManager.getFeature(ToolbarFeature::class.java)
+        val searchFeature = featureManager.getFeature(ScreenLockFeature::class.java)
         if ((searchFeature == null || !searchFeature.getContentView().isVisible)
             && !super.handleBackPress2(source)
         ) {
@@ -174,7 +174,7 @@ abstract class MainActivityBase : BaseActivity() {
             }
             if (!map.isVisible()) {
                 if (map.findSearchView() != null) {
-                    ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { (SearchCloseTask(0, map, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
+                    ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { (MapViewCleanup(0, map, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
                     return true
                 }
                 // check dashboard focused toolbar on back
@@ -218,7 +218,7 @@ abstract class MainActivityBase : BaseActivity() {
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val keyCode = event.keyCode
-        val searchFeature = featureManager.getFeature(ToolbarFeature::class.java)
+        val searchFeature = featureManager.getFeature(ScreenLockFeature::class.java)
         val isSearchFeatureVisible =
             searchFeature != null && searchFeature.getContentView().isVisible
         // while quick search is visible, keys are handled here only if allowed (and never MENU or HOME)
@@ -399,7 +399,7 @@ abstract class MainActivityBase : BaseActivity() {
         features.add(MainMapPanel(featureActivity))
         features.add(BottomBarPanel(featureActivity))
         features.add(LeftButtonsPanel(featureActivity))
-        features.add(MapControlsFeature(featureActivity))
+        features.add(MapPanelFragment(featureActivity))
         features.add(PointGuidePanel(featureActivity))
         features.add(ZenvaRioPanel(featureActivity))
         features.add(RadarThreatsPanel(featureActivity))
@@ -408,7 +408,7 @@ abstract class MainActivityBase : BaseActivity() {
         features.add(TrackRecordButton(featureActivity))
         features.add(ScaleViewController(featureActivity))
         features.add(AttributionButtonController(featureActivity))
-        features.add(ToolbarFeature(featureActivity))
+        features.add(ScreenLockFeature(featureActivity))
         features.add(MapPanelController(featureActivity))
         features.add(LiveTrackingChatPanel(featureActivity))
         features.add(StatusFeature(featureActivity))
@@ -492,12 +492,12 @@ abstract class MainActivityBase : BaseActivity() {
         insertedBottom.trackVisibility(InsetsConsumer(9))
 
         val direction =
-            if (!(AppPrefs.drawerOnRight().currentValue as Boolean)) PanelDirection.Ltr
-            else PanelDirection.Rtl
+            if (!(AppPrefs.drawerOnRight().currentValue as Boolean)) LayoutDirection.Ltr
+            else LayoutDirection.Rtl
         map.cooLayoutContainer =
             drawerLayout!!.findViewById<CoordinatorLayout>(R.id.coordinator_layout_container)!!
         val mainLayout = map.findViewById<ConstraintLayout>(R.id.constraint_layout_main)!!
-        mainLayout.trackVisibility(MainScreenCallbacks(map, direction))
+        mainLayout.trackVisibility(MapOverlayContent(map, direction))
         // Both flows run in the lifecycle scope and are cancelled when the activity is destroyed.
         flow(MapFlowProducer(map, null, 19))
             .transformLatest(ValueTransform(3, 1, null))
@@ -509,7 +509,7 @@ abstract class MainActivityBase : BaseActivity() {
         // content displayed above the map
         val aboveMap = map.findViewById<ComposeView>(R.id.item_above_map)!!
         aboveMap.setTag(R.id.consume_window_insets_tag, false)
-        aboveMap.setContent { ComposableLambdaFactory.instance(MainScreenCallbacks(map, 2), true, 891059476).invoke(currentComposer, 0) }
+        aboveMap.setContent { ComposableLambdaFactory.instance(MapOverlayContent(map, 2), true, 891059476).invoke(currentComposer, 0) }
         map.getViewModel().padding
             .onEach(SwitchSuspendLambda(mainLayout, direction, map, null, 13) as suspend (Any?) -> Unit)
             .launchIn(map.lifecycle.coroutineScope)
@@ -655,7 +655,7 @@ abstract class MainActivityBase : BaseActivity() {
             }
 
             // test if there is enabled new map optimization
-            if ((SecurePrefs.sec.getPref(true, "KEY_B_NOTIFY_OPTIMIZATION_ENABLED") as Boolean)
+            if ((PaidStorage.sec.getPref(true, "KEY_B_NOTIFY_OPTIMIZATION_ENABLED") as Boolean)
                 && MainActivityMap.sEnabled
             ) {
                 // ask if user wants to optimize his map

@@ -11,7 +11,7 @@ import app.notifications.NotificationUpdater
 import app.notifications.StateRefresher
 import app.notify4.NotificationHelper
 import component.AppComponent
-import dagger.hilt.EntryPoints as ComponentAccess
+import dagger.hilt.EntryPoints
 
 /**
  * Builds the main activity's [NotificationViewModel] with its four notification tasks, all on the
@@ -22,7 +22,7 @@ import dagger.hilt.EntryPoints as ComponentAccess
 class NotificationViewModelFactory(private val context: Context) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val appContext = context.applicationContext
-        val componentImpl = ComponentAccess.get(appContext, AppComponent::class.java) as AppComponentImpl
+        val componentImpl = EntryPoints.get(appContext, AppComponent::class.java) as AppComponentImpl
         val sync = componentImpl.ipcSharedWrapper.get()
         return NotificationViewModel(
             NotificationChannelChecker(NotificationHelper(appContext), sync),

@@ -14,7 +14,7 @@ import ble.gatt.CharacteristicUuid as BleCharacteristic
 import ble.gatt.ServiceUuid as BleService
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.descriptor.SqliteBuffer as ProtoReader
+import app.descriptor.SqliteBuffer
 import sensor.CyclingDataDispatcher
 import sensor.DriveUnitFrameParser
 
@@ -175,7 +175,7 @@ class BoschEbikeHandler(controller: SensorController) : GattSessionBase(controll
                 }
 
                 // protobuf wire format, tag = (field number << 3) | wire type
-                val stream = ProtoReader(3, data)
+                val stream = SqliteBuffer(3, data)
                 try {
                     while (stream.position < stream.bytes.size) {
                         val tag = stream.readVarint()

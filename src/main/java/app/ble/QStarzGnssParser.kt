@@ -5,7 +5,7 @@ import assembly.PacketAssembler
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import app.alarmstate.GnssQualityLookup
-import app.sensor.SensorController as Sensor
+import app.sensor.SensorController
 import ble.gatt.CharacteristicUuid as CharacteristicType
 import app.alarmstate.GnssConstellation
 import app.alarmstate.GnssSatellite
@@ -14,7 +14,7 @@ import gnssfix.FixType
 import gnssfix.GnssFix
 import gnssfix.SatelliteInfo
 import locus.api.objects.extra.Location
-import app.logging.LogCategories as DebugLogBackend
+import app.logging.LogCategories
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
 import app.bluetooth2.GattSessionBase
@@ -29,7 +29,7 @@ import kotlin.math.truncate
  * values from each 58-byte state packet and its optional GSV tail.
  */
 class QStarzGnssParser(
-        device: Sensor
+        device: SensorController
 ) : GattSessionBase(device), TrackerCallback {
 
     val packetBuffer: PacketAssembler = PacketAssembler()
@@ -56,7 +56,7 @@ class QStarzGnssParser(
         if (characteristic.uuid == CharacteristicType.QSTARZ_GNSS_DATA.uuid) {
             // full 20-byte chunks are accumulated, a shorter chunk completes the packet
             if (packetBuffer.buffer.size() > 256) {
-                val category = DebugLogBackend.sensors
+                val category = LogCategories.sensors
                 if (category.minPriority.value <= 5) {
                     val logger = Logger.logger ?: LoggerDefault
                     logger.warn(
@@ -82,10 +82,10 @@ class QStarzGnssParser(
             if (packet != null) {
                 val state = parseStatePacket(packet)
                 if (state != null) {
-                    if (DebugLogBackend.sensors.minPriority.value <= 3) {
+                    if (LogCategories.sensors.minPriority.value <= 3) {
                         val logger = Logger.logger ?: LoggerDefault
                         logger.debug(
-                            Logger.buildTag(DebugLogBackend.sensors, null),
+                            Logger.buildTag(LogCategories.sensors, null),
                             "publishUpdate(fix=${state.fixType}, lat=${state.latitude}, lon=${state.longitude}, sats=${state.satellitesUsed}/${state.satellitesInView}, gsv=${state.satellites.size})",
                             null
                         )
@@ -136,10 +136,10 @@ class QStarzGnssParser(
                     // published.
                     notifyDataChanged()
                 } else {
-                    if (DebugLogBackend.sensors.minPriority.value <= 5) {
+                    if (LogCategories.sensors.minPriority.value <= 5) {
                         val logger = Logger.logger ?: LoggerDefault
                         logger.warn(
-                            Logger.buildTag(DebugLogBackend.sensors, null),
+                            Logger.buildTag(LogCategories.sensors, null),
                             "QStarz: malformed ${packet.size}-byte update, dropped. first32=" +
                                     buildString {
                                         // Only the first 32 bytes are dumped, to keep the log line
@@ -263,10 +263,10 @@ class QStarzGnssParser(
                 gsvComplete = tail.isNotEmpty() && (tail[0].toInt() and 0xff) == 1
             } else {
                 val tailBytes = packet.copyOfRange(58, packet.size)
-                if (DebugLogBackend.sensors.minPriority.value <= 5) {
+                if (LogCategories.sensors.minPriority.value <= 5) {
                     val logger = Logger.logger ?: LoggerDefault
                     logger.warn(
-                        Logger.buildTag(DebugLogBackend.sensors, null),
+                        Logger.buildTag(LogCategories.sensors, null),
                         "QStarzDataBin: ${tailBytes.size}-byte tail doesn't match GSV shape (expected 2-byte zero marker + 7/13/19-byte packet); bytes=" +
                                 buildString {
                                     for (byte in tailBytes) append("%02X".format(byte))

@@ -3,9 +3,9 @@ package app.ble
 import android.bluetooth.BluetoothGattCharacteristic
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.sensor.SensorController as Sensor
+import app.sensor.SensorController
 import ble.gatt.CharacteristicUuid as CharacteristicType
-import app.logging.LogCategories as DebugLogBackend
+import app.logging.LogCategories
 import app.bluetooth3.ConfiguredSensor
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
@@ -17,7 +17,7 @@ import app.bluetooth2.GattSessionBase
  * Decodes Running Speed and Cadence Measurement notifications into speed, cadence and total
  * distance values.
  */
-class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
+class RscMeasurementParser(device: SensorController) : GattSessionBase(device) {
 
   override fun getRequiredCharacteristics(): Array<CharacteristicType> = arrayOf(CharacteristicType.RSC_MEASUREMENT)
 
@@ -45,22 +45,22 @@ class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
   ): Boolean {
     if (characteristic.uuid == CharacteristicType.RSC_MEASUREMENT.uuid) {
       val handler = measurementParser
-      if (DebugLogBackend.sensors.minPriority.value <= 3) {
+      if (LogCategories.sensors.minPriority.value <= 3) {
         // The hex dump is only built when debug logging is enabled.
         var traceHex = ""
         for (i in raw.indices) {
           traceHex += "%02X".format(raw[i])
         }
         (Logger.logger ?: LoggerDefault).debug(
-            Logger.buildTag(DebugLogBackend.sensors, null), "RSC read($traceHex)", null,
+            Logger.buildTag(LogCategories.sensors, null), "RSC read($traceHex)", null,
         )
       }
       try {
         // Flags, a u16 speed and a u8 cadence need at least 4 bytes.
         if (raw.size < 4) {
-          if (DebugLogBackend.sensors.minPriority.value <= 5)
+          if (LogCategories.sensors.minPriority.value <= 5)
               (Logger.logger ?: LoggerDefault).warn(
-                  Logger.buildTag(DebugLogBackend.sensors, null),
+                  Logger.buildTag(LogCategories.sensors, null),
                   "RSC: frame too short (${raw.size} bytes)",
                   null,
               )
@@ -82,9 +82,9 @@ class RscMeasurementParser(device: Sensor) : GattSessionBase(device) {
         }
       } catch (e: Exception) {
         // If decoding fails partway, speed and cadence already set keep their new values.
-        if (DebugLogBackend.sensors.minPriority.value <= 5)
+        if (LogCategories.sensors.minPriority.value <= 5)
             (Logger.logger ?: LoggerDefault).warn(
-                Logger.buildTag(DebugLogBackend.sensors, null),
+                Logger.buildTag(LogCategories.sensors, null),
                 "RSC: decode failed on ${raw.size}-byte frame; ${e.javaClass.simpleName}: ${e.message}",
                 null,
             )

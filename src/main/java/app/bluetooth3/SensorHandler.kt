@@ -1,7 +1,7 @@
 package app.bluetooth3
 
 import android.content.Context
-import app.connection.SensorRawRecorder as SensorSessionManager
+import app.connection.SensorRawRecorder
 import app.logging.LogCategories
 import com.dradenia.android.sensors.utils.PrefNotifySensorDisconnect
 import com.dradenia.kmp.logger.d
@@ -149,7 +149,7 @@ abstract class SensorHandler(val sensorRef: SensorController) {
 
         setState(ConnectionState.CLOSED)
 
-        SensorSessionManager.closeSession(sensorRef.sensor.createdAt)
+        SensorRawRecorder.closeSession(sensorRef.sensor.createdAt)
     }
 
     fun setState(state: ConnectionState) {

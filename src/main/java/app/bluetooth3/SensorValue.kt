@@ -2,7 +2,7 @@ package app.bluetooth3
 
 import app.logging.LogCategories
 import com.dradenia.kmp.logger.d
-import app.dashboard3.VariableDef as SensorUpdateHandler
+import app.dashboard3.VariableDef
 import app.context.ResourceUtils
 import app.ui6.AnnotatedText
 import app.container.TrackViewState
@@ -71,7 +71,7 @@ abstract class SensorValue(
 
     abstract fun buildRequest(data: Any?): AnnotatedText
 
-    open fun getListeners(): List<SensorUpdateHandler> {
+    open fun getListeners(): List<VariableDef> {
         return emptyList()
     }
 

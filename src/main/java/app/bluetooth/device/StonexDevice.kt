@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket
 import app.bluetooth3.ConnectionState
 import app.bluetooth3.MeasureSensor
 import app.bluetooth3.SensorValue
-import app.nmea.parser.NmeaSentenceParser as LineBuffer
+import app.nmea.parser.NmeaSentenceParser
 import app.checksum.ChecksumUtils
 import app.error.ErrorInfo
 import app.logging.LogCategories
@@ -39,7 +39,7 @@ internal class StonexDevice(
     val lazyDelegate = lazy(ProviderFactory(this, 0))
 
     // buffer for handling data
-    val throttle = LineBuffer(2, 4)
+    val throttle = NmeaSentenceParser(2, 4)
 
     // stored status for polling
     private val streamProvider =

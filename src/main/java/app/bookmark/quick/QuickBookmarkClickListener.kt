@@ -13,8 +13,8 @@ import app.hint.PickAppFragment
 import app.holder4.TaggedHolder
 import kotlin.jvm.internal.Ref
 import app.listing.ListBuilder
-import app.listing.ListItemParams as ListItem
-import app.compass.calibration.DeviceUtils as ListItemFactory
+import app.listing.ListItemParams
+import app.compass.calibration.DeviceUtils
 import weltatra.android.locus.R
 
 /**
@@ -32,59 +32,59 @@ class QuickBookmarkClickListener(val fragment: QuickBookmarkDialogFragment, val 
                 // once the dialog is created, so the callback reaches the dialog only after that
                 // assignment.
                 val dialog = Ref.ObjectRef<AppDialog>()
-                val toolbarButtons = ArrayList<ListItem>()
-                toolbarButtons.add(ListItemFactory.textMessage(R.string.basic_info))
-                toolbarButtons.add(ListItem(0L).apply {
+                val toolbarButtons = ArrayList<ListItemParams>()
+                toolbarButtons.add(DeviceUtils.textMessage(R.string.basic_info))
+                toolbarButtons.add(ListItemParams(0L).apply {
                     // Each title is the literal tag text in braces, with its meaning as the
                     // subtitle.
                     this.title = "{mapLat}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.latitude)
                 }
                 )
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(ListItemParams(0L).apply {
                     this.title = "{mapLon}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.longitude)
                 }
                 )
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(ListItemParams(0L).apply {
                     this.title = "{mapEle}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.elevation)
                 }
                 )
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(ListItemParams(0L).apply {
                     this.title = "{mapZoom}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.zoom)
                 }
                 )
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(ListItemParams(0L).apply {
                     this.title = "{timeSystem}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.current_time)
                 }
                 )
                 // Shares the subtitle of {timeSystem}, so only the tag text tells the two time
                 // entries apart.
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(ListItemParams(0L).apply {
                     this.title = "{timeUtc}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.current_time)
                 }
                 )
-                toolbarButtons.add(ListItemFactory.textMessage(R.string.screen_coordinates_visible))
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(DeviceUtils.textMessage(R.string.screen_coordinates_visible))
+                toolbarButtons.add(ListItemParams(0L).apply {
                     this.title = "{screenLonLeft}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.screen_coordinates_left)
                 }
                 )
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(ListItemParams(0L).apply {
                     this.title = "{screenLatTop}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.screen_coordinates_top)
                 }
                 )
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(ListItemParams(0L).apply {
                     this.title = "{screenLonRight}"
                     this.subtitle = ResourceUtils.getStringRes(R.string.screen_coordinates_right)
                 }
                 )
-                toolbarButtons.add(ListItem(0L).apply {
+                toolbarButtons.add(ListItemParams(0L).apply {
                     title = "{screenLatBottom}"
                     subtitle = ResourceUtils.getStringRes(R.string.screen_coordinates_bottom)
                 }

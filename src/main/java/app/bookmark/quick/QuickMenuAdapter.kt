@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.Fragment as b_2
+import androidx.fragment.app.Fragment
 
 import app.actions.ViewClickHandler
 import app.activity2.BaseActivity
@@ -17,9 +17,9 @@ import app.bookmark.storage.loadBookmarkDefinitions
 import app.bookmark.storage.saveBookmarkDefinitions
 import app.context.DisplayUtils
 import app.context.ResourceUtils
-import app.bookmark.quick.TrackStatsMenuItem as DashboardItems
+import app.bookmark.quick.TrackStatsMenuItem
 import app.dashboard3.StartScreen2
-import app.dashboard5.DashboardFragment as ChooseItemDialog
+import app.dashboard5.DashboardFragment
 import app.dialog.BaseDrawerActivity
 import o.DialogShower.show as showDialogFragment
 import app.dispatch4.TrackRecordFragment
@@ -35,7 +35,7 @@ import app.navigation2.NavigationMenuFragment
 import app.navigation2.TrackGuideActions
 import app.popup.PopupMenuHelper
 import app.prefs.PrefDashboard
-import app.legend.ChartLegend as DashboardItemViewFactory
+import app.legend.ChartLegend
 import app.quicksettings.ActionLambda
 import app.quicksettings.QuickSettingsFragment
 import app.routeplanner.ui.RouteMode
@@ -44,7 +44,7 @@ import app.sound.ActionClickListener
 import app.store.items.ItemRegistry
 import helpers.AppHelpers
 import app.trackstats.TrackStatsDialogFragment
-import app.bookmark.quick.DashboardSlotFilter as MultiRoleHolder
+import app.bookmark.quick.DashboardSlotFilter
 import app.location.guidance.TrackNavigator
 import app.convert.LooseValueParser
 import app.dataexport.DataExportTypeDialog
@@ -65,7 +65,7 @@ class QuickMenuAdapter : BaseDragPanel {
      * The runtime type of owner picks the branch in every override below; only the six kinds set
      * by the constructors are handled, and any other kind throws in createItemView and loadItems.
      */
-    val owner: b_2
+    val owner: Fragment
 
     constructor(fragment: TrackRecordFragment, context: Context, itemWidth: Int
     ) : super(context, itemWidth, 2, true) {
@@ -130,7 +130,7 @@ class QuickMenuAdapter : BaseDragPanel {
                 val itemType: Int = item.time.toInt()
                 val placeholder = TrackRecordFragment.loadDashboardOrder()[itemType]
                 // Slot 0 gets the larger size, 42 against 24 for every other slot.
-                val view: View = DashboardItemViewFactory.createIcon(if (itemType == 0) 42f else 24f,
+                val view: View = ChartLegend.createIcon(if (itemType == 0) 42f else 24f,
                         placeholder, owner.requireContext())
                 owner.dashboard.registerView(placeholder, view)
                 view
@@ -146,7 +146,7 @@ class QuickMenuAdapter : BaseDragPanel {
             is TrackStatsDialogFragment -> {
                 val owner = owner as TrackStatsDialogFragment
                 val itemType: Int = item.time.toInt()
-                val view: View = DashboardItemViewFactory.createIcon(18f, itemType, owner.host)
+                val view: View = ChartLegend.createIcon(18f, itemType, owner.host)
                 // Stats views are display only.
                 view.isClickable = false
                 owner.statsItems.registerView(itemType, view)
@@ -209,9 +209,9 @@ class QuickMenuAdapter : BaseDragPanel {
                     val itemType = view.itemType
                     // Position of this type in the saved order, or -1 if it is not there.
                     val previousType = TrackRecordFragment.loadDashboardOrder().indexOf(itemType)
-                    ChooseItemDialog().let { frag ->
+                    DashboardFragment().let { frag ->
                         frag.mode = StartScreen2.TRACK_RECORD
-                        frag.visibilityFilter = MultiRoleHolder(fragment, previousType)
+                        frag.visibilityFilter = DashboardSlotFilter(fragment, previousType)
                         frag.selectedId = itemType
                         showDialogFragment(fragment.getActivity(), frag, "DIALOG_TAG_CHOOSE_ITEM")
                     }
@@ -352,36 +352,36 @@ class QuickMenuAdapter : BaseDragPanel {
             }
             is TrackStatsDialogFragment -> mutableListOf<ListItem>().apply {
                 // The first general item is the only one marked selected.
-                ListItem(DashboardItems.GENERAL_FIRST.itemValue, "").apply {
+                ListItem(TrackStatsMenuItem.GENERAL_FIRST.itemValue, "").apply {
                     selected = true
                     add(this)
                 }
-                add(ListItem(DashboardItems.GENERAL_SECOND.itemValue, ""))
-                add(ListItem(DashboardItems.GENERAL_THIRD.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.GENERAL_SECOND.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.GENERAL_THIRD.itemValue, ""))
                 add(ListItem(-9223372036854775807L, ResourceUtils.getStringRes(R.string.speed)))
-                add(ListItem(DashboardItems.SPEED_FIRST.itemValue, ""))
-                add(ListItem(DashboardItems.SPEED_SECOND.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.SPEED_FIRST.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.SPEED_SECOND.itemValue, ""))
                 add(ListItem(-9223372036854775807L, ResourceUtils.getStringRes(R.string.elevation)))
-                add(ListItem(DashboardItems.ELEVATION_FIRST.itemValue, ""))
-                add(ListItem(DashboardItems.ELEVATION_SECOND.itemValue, ""))
-                add(ListItem(DashboardItems.ELEVATION_THIRD.itemValue, ""))
-                add(ListItem(DashboardItems.ELEVATION_FOURTH.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.ELEVATION_FIRST.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.ELEVATION_SECOND.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.ELEVATION_THIRD.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.ELEVATION_FOURTH.itemValue, ""))
                 add(ListItem(-9223372036854775807L, ResourceUtils.getStringRes(R.string.heart_rate)))
-                add(ListItem(DashboardItems.HEART_RATE_FIRST.itemValue, ""))
-                add(ListItem(DashboardItems.HEART_RATE_SECOND.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.HEART_RATE_FIRST.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.HEART_RATE_SECOND.itemValue, ""))
                 add(ListItem(-9223372036854775807L, ResourceUtils.getStringRes(R.string.cadence)))
-                add(ListItem(DashboardItems.CADENCE_FIRST.itemValue, ""))
-                add(ListItem(DashboardItems.CADENCE_SECOND.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.CADENCE_FIRST.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.CADENCE_SECOND.itemValue, ""))
                 add(ListItem(-9223372036854775807L, ResourceUtils.getStringRes(R.string.interesting_stats)))
-                add(ListItem(DashboardItems.INTERESTING_FIRST.itemValue, ""))
-                add(ListItem(DashboardItems.INTERESTING_SECOND.itemValue, ""))
-                add(ListItem(DashboardItems.INTERESTING_THIRD.itemValue, ""))
-                add(ListItem(DashboardItems.INTERESTING_FOURTH.itemValue, ""))
-                add(ListItem(DashboardItems.INTERESTING_FIFTH.itemValue, ""))
-                add(ListItem(DashboardItems.INTERESTING_SIXTH.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.INTERESTING_FIRST.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.INTERESTING_SECOND.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.INTERESTING_THIRD.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.INTERESTING_FOURTH.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.INTERESTING_FIFTH.itemValue, ""))
+                add(ListItem(TrackStatsMenuItem.INTERESTING_SIXTH.itemValue, ""))
                 // The optional item is offered only while the promo item is inactive.
                 if (!ItemRegistry.getPromoItem().isActive()) {
-                    add(ListItem(DashboardItems.INTERESTING_OPTIONAL.itemValue, ""))
+                    add(ListItem(TrackStatsMenuItem.INTERESTING_OPTIONAL.itemValue, ""))
                 }
             }
             else -> error("incorrect owner, ${owner::class.simpleName}")

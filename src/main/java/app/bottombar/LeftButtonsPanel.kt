@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import app.locus.util2.LocusUtils as BaseApplication
+import app.locus.util2.LocusUtils
 import app.purchase2.ActionClickListener
 import svg.render.ViewBounds
 import app.events3.DataWrapper
@@ -13,7 +13,7 @@ import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import events.WmsLayerEvent
 import events.WmtsLayerEvent
 import app.events3.WrappedItem
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 import geometry.union
 import app.location.guidance.GuidanceTracker
 import app.graphics.IconBuilder
@@ -23,7 +23,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panel.PanelBase
-import app.locus.background.PaidStorage as Preferences
+import app.locus.background.PaidStorage
 import app.compass.calibration.DeviceUtils
 import app.context.ResourceUtils
 import app.views.hideViewWithCallback
@@ -108,7 +108,7 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
         }
     }
 
-    override fun mergeInsets(insets: BoundingBox3): BoundingBox3 {
+    override fun mergeInsets(insets: Geometry): Geometry {
         return leftButtonsLayout.measureBounds()?.let {
             insets.union(it)
         } ?: insets
@@ -188,11 +188,11 @@ class LeftButtonsPanel(activity: MainActivityBase) : PanelBase(activity) {
      */
     fun updateCurrentGuideButton() {
         val visibility =
-            BaseApplication.getCache().currentGuide?.let {
+            LocusUtils.getCache().currentGuide?.let {
                 if (it !is GuidanceTracker) {
                     return@let null
                 }
-                val cond = Preferences.prim.getValue(
+                val cond = PaidStorage.prim.getValue(
                     ResourceUtils.getBooleanRes(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK, true),
                     ResourceUtils.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
                 )

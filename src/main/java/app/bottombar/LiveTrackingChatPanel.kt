@@ -2,14 +2,14 @@ package app.bottombar
 
 import android.view.View
 import android.view.ViewGroup
-import app.graphics.ThemeColors as AppColors
+import app.graphics.ThemeColors
 import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDradeniaService
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.events2.LiveChatUnreadCount as LiveChatUnreadEvent
-import app.events2.ItemList2 as LiveTrackingChangedEvent
-import livetracking.events.LiveTrackingConnectedEvent as LiveTrackingStartedEvent
+import app.events2.ItemList2
+import livetracking.events.LiveTrackingConnectedEvent
 import app.events2.LiveTrackingStoppedEvent
-import org.locationtech.jts.geom.Geometry as PanelInsets
+import org.locationtech.jts.geom.Geometry
 import insets.plus
 import app.base2.MainActivityBase
 import weltatra.android.locus.R
@@ -46,7 +46,7 @@ class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
         fabLtChat = vgLtChat.findViewById<FloatingActionButton>(R.id.fab_live_tracking_chat)!!
         fabLtChat.setImageResource(R.drawable.ic_live_chat)
         ViewUtils.setBackgroundTintColor(
-            AppColors.base,
+            ThemeColors.base,
             fabLtChat
         )
         fabLtChat.setOnClickListener {
@@ -57,7 +57,7 @@ class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
         onEvent(LiveChatUnreadEvent(LiveTrackingDradeniaService.getUnreadChatCount()))
     }
 
-    override fun adjustPadding(insets: PanelInsets): PanelInsets {
+    override fun adjustPadding(insets: Geometry): Geometry {
         // With no insets for the group, the incoming insets pass through unchanged.
         val viewInsets = getInsets(vgLtChat) ?: return insets
         return insets + viewInsets
@@ -66,14 +66,14 @@ class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LiveChatUnreadEvent) {
         ViewUtils.setBackgroundTintColor(
-            if (event.unreadCount > 0) AppColors.highlight()
-            else AppColors.neutral,
+            if (event.unreadCount > 0) ThemeColors.highlight()
+            else ThemeColors.neutral,
             fabLtChat
         )
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: LiveTrackingStartedEvent) {
+    fun onEvent(event: LiveTrackingConnectedEvent) {
         vgLtChat.setVisible(
             LiveTrackingDradeniaService.hasChatRooms(),
             null
@@ -84,7 +84,7 @@ class LiveTrackingChatPanel(activity: MainActivityBase) : MapPanel(activity) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: LiveTrackingChangedEvent) {
+    fun onEvent(event: ItemList2) {
         vgLtChat.setVisible(
             LiveTrackingDradeniaService.hasChatRooms(),
             null

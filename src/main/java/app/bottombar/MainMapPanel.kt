@@ -25,10 +25,10 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.Prefs
 import core.AppCore
 import app.dialog.AppDialog
-import app.compose3.DialogAction as DialogIcon
+import app.compose3.DialogAction
 import hud.hudUpdate
 import app.ui.infopanel.InfoPanel
-import org.locationtech.jts.geom.Geometry as PanelInsets
+import org.locationtech.jts.geom.Geometry
 import insets.plus
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -45,8 +45,8 @@ import panels.PanelListener
 import app.activity.ActivityDetectedEvent as ActivityRecognitionResultEvent
 import recognition.ActivityRecognitionStateEvent
 import screens.ResettablePanel
-import app.compass.calibration.DeviceUtils as DeviceSensors
-import app.ui6.AnnotatedText as UiText
+import app.compass.calibration.DeviceUtils
+import app.ui6.AnnotatedText
 import theme.LocalAppDimens
 import uikit.PanelSurface
 import app.compose.observeAsState as rememberSettingState
@@ -110,7 +110,7 @@ class MainMapPanel(
         var buttonIds = intArrayOf(3, 4, 1, 5, 2, 6, 7)
 
         // if the device has a compass, make sure its button is in the list
-        if (DeviceSensors.hasOrientationSensors()) {
+        if (DeviceUtils.hasOrientationSensors()) {
             // Exits the run block once the compass button (8) is already present, so it is never
             // added twice. The default list lacks 8, so with a compass the list becomes 3, 4, 1,
             // 5, 2, 6, 7, 8.
@@ -167,7 +167,7 @@ class MainMapPanel(
      * Adds the insets of the ads panel, when present, and of the main container. A view with no
      * insets (null) contributes nothing.
      */
-    override fun adjustPadding(insets: PanelInsets): PanelInsets {
+    override fun adjustPadding(insets: Geometry): Geometry {
         var paddings = insets
         adsLayout?.also { ads ->
             getInsets(ads)?.let { paddings = paddings + it }
@@ -224,11 +224,11 @@ class MainMapPanel(
     fun showOfflineDialog(onCloseCallback: () -> Unit) {
         AppDialog(
             onCloseCallback,
-            DialogIcon.QUESTION,
+            DialogAction.QUESTION,
             /* title = */
-            UiText(R.string.offline_lomaps_out_of_coverage),
+            AnnotatedText(R.string.offline_lomaps_out_of_coverage),
             /* message = */
-            UiText(R.string.offline_lomaps_out_of_coverage_info),
+            AnnotatedText(R.string.offline_lomaps_out_of_coverage_info),
             /* buttons = */
             {
                 TextButton(onClick = onCloseCallback) {

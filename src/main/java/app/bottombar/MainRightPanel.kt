@@ -19,12 +19,12 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils.getDimenPixels as resGetDimenPixels
 import ui.overlay.CalloutDrawable
 import app.event.PrefChangeEvent as PreferenceChangedEvent
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 import app.geometry.union
 import app.graphics.ThemeColors
-import svg.render.ViewBounds as ButtonSize
+import svg.render.ViewBounds
 import app.panels.PanelBase
-import tools.ToolConfig as PanelBehavior
+import tools.ToolConfig
 import app.panels.PanelPosition
 import app.prefs.AppPrefs
 import com.dradenia.android.library.androidCore.settings.values.PrefList
@@ -57,7 +57,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
     // ACTIONS CONTAINER
     lateinit var viewActions: LinearLayout
 
-    override fun createBehavior(): PanelBehavior {
+    override fun createBehavior(): ToolConfig {
         return ToolButtonConfig(4)
     }
 
@@ -70,7 +70,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
         return viewActions.childCount != 0
     }
 
-    override fun adjustBounds(bounds: BoundingBox3): BoundingBox3 {
+    override fun adjustBounds(bounds: Geometry): Geometry {
         // The buttons widen the bounds only while the panel is shown. A null measurement leaves
         // the bounds unchanged.
         if (isPanelVisible) {
@@ -157,7 +157,7 @@ class MainRightPanel(activity: MainActivityBase) : PanelBase(activity) {
             item.attachView(mainActivity, view, MenuType.FUNCTIONS_PANEL, layers)
 
             // add view into container
-            val size = ButtonSize()
+            val size = ViewBounds()
             val params = ViewGroup.LayoutParams((size.left * 1.0f).toInt(), (size.top * 1.0f).toInt())
             viewsContainer.addView(view, params)
         }

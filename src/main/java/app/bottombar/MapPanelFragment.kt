@@ -4,7 +4,7 @@ import android.view.View
 import app.base2.MainActivityBase
 import app.context.ResourceUtils
 import app.event.PrefChangeEvent as PrefChangedEvent
-import org.locationtech.jts.geom.Geometry as BoundingBox
+import org.locationtech.jts.geom.Geometry
 import app.geometry.combineWith
 import app.locus.util2.LocusUtils
 import app.map.controls.MapFabPanel
@@ -62,7 +62,7 @@ class MapPanelFragment(activity: MainActivityBase) : ScreenPanel(activity) {
         panelMap.setMapContent(null)
     }
 
-    override fun updateBoundary(boundary: BoundingBox): BoundingBox {
+    override fun updateBoundary(boundary: Geometry): Geometry {
         // Panel bounds grown by a quarter padding are merged into the boundary. The inner return
         // leaves the method directly, and with no bounds or no expanded rect the boundary is
         // returned unchanged.

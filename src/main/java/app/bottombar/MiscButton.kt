@@ -6,7 +6,7 @@ import weltatra.android.locus.R
 import app.base2.MainActivityBase
 import app.areas.expandArea
 import app.context.ResourceUtils
-import org.locationtech.jts.geom.Geometry as ScreenArea
+import org.locationtech.jts.geom.Geometry
 import app.geometry.mergeAreas
 import app.locus.util2.LocusUtils
 import app.mapitems.BaseBottomItem
@@ -37,7 +37,7 @@ class MiscButton(activity: MainActivityBase) : BaseBottomItem(activity) {
         }
     }
 
-    override fun getPadding(area: ScreenArea): ScreenArea {
+    override fun getPadding(area: Geometry): Geometry {
         // Without a known view area, the padding area is returned unchanged; otherwise it is
         // merged with the button bounds grown by half the padding.
         val viewArea = getViewArea(fabMsc) ?: return area

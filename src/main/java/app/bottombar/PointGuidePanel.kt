@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.locus.util2.LocusUtils as BaseApplication
+import app.locus.util2.LocusUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -16,7 +16,7 @@ import app.events3.DataWrapper
 import app.events3.OnGuidanceStateChanged as GuidanceStateChanged
 import app.events3.WrappedItem
 import app.description2.GeoDataUtils
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 import geometry.union
 import app.location.guidance.LocationTracker
 import app.location.guidance.PointGuidance
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import panel.PanelBase
 import app.geo.intent.PointUtils
 import app.map.popup.PointPopupItem
-import app.locus.background.PaidStorage as Preferences
+import app.locus.background.PaidStorage
 import app.compass.calibration.OrientationData
 import app.compass.calibration.OrientationSensor
 import app.compass.calibration.SensorListener
@@ -80,7 +80,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
 
     override fun refresh() {
         // refresh the panel with actual data
-        updatePanel(BaseApplication.getCache().currentGuide, false)
+        updatePanel(LocusUtils.getCache().currentGuide, false)
     }
 
     override fun getRequirement(): SensorRequirement
@@ -98,7 +98,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
         }
     }
 
-    override fun mergeInsets(insets: BoundingBox3): BoundingBox3 {
+    override fun mergeInsets(insets: Geometry): Geometry {
         // extend result area with our panel
         guidePanel?.measureBounds()?.let {
             // If the panel has no measured bounds, the insets are returned unchanged.
@@ -121,7 +121,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
         // null, clears the panel and returns false.
         if (tracker is PointGuidance && target != null) {
             // check if should be visible
-            val visible = Preferences.prim
+            val visible = PaidStorage.prim
                 .getValue(
                     ResourceUtils.getBooleanRes(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL, true),
                     ResourceUtils.getString(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL)
@@ -278,7 +278,7 @@ class PointGuidePanel(activity: MainActivityBase) : PanelBase(activity), SensorL
     fun onEvent(event: WrappedItem) {
         // refresh panel if needed
         refreshPending = false
-        if (updatePanel(BaseApplication.getCache().currentGuide, true)) {
+        if (updatePanel(LocusUtils.getCache().currentGuide, true)) {
             // start waiting for sensor movements
             OrientationSensor.shared().addListener(this)
         }

@@ -26,9 +26,9 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.context.DisplayUtils
-import org.locationtech.jts.geom.Geometry as ScreenArea
+import org.locationtech.jts.geom.Geometry
 import app.mapitems.BaseBottomItem
-import app.screenlock.ScreenLockFeature as StateProvider
+import app.screenlock.ScreenLockFeature
 import app.prefs.AppPrefs
 import app.ble.GarminVariaHandler as RadarSensor
 import app.radar.drawRadarThreats
@@ -41,7 +41,7 @@ import app.sensor.SensorManager2
 import app.sensor.SensorType
 import app.graphics.ThemeColors
 import app.ui6.Avatar as AvatarIcon
-import app.ui6.AvatarSize as IconSize
+import app.ui6.AvatarSize
 import app.ui6.ResourceImage
 import app.viewutils.doOnApplyInsets
 import app.viewutils.setMargins
@@ -98,7 +98,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
         view.setVisible(sensorState != ConnectionState.CLOSED, null)
     }
 
-    override fun getPadding(area: ScreenArea): ScreenArea = area
+    override fun getPadding(area: Geometry): Geometry = area
 
     /** Receives radar data from the sensor. */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -129,10 +129,10 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
             threatsState.value = RadarThreats(0, emptyList())
             selectedId.intValue = -1
         }
-        // With dashboard selection off, the StateProvider main view is shifted by 25 dp while the
+        // With dashboard selection off, the ScreenLockFeature main view is shifted by 25 dp while the
         // radar panel is showing and back to 0 once it is CLOSED.
         if (!AppPrefs.dashboardSelection.showDashboard) {
-            activity.featureManager.getFeature(StateProvider::class.java)?.getMainView()
+            activity.featureManager.getFeature(ScreenLockFeature::class.java)?.getMainView()
                 ?.setLeftIntent(if (sensorState == ConnectionState.CLOSED) 0f else DisplayUtils.getDpPixels(25f))
         }
     }
@@ -169,7 +169,7 @@ class RadarThreatsPanel(activity: MainActivityMap) : BaseBottomItem(activity) {
                 // sensor icon
                 AvatarIcon(
                     ResourceImage(R.drawable.ic_gnss_external, 4) { _: Any?, _: Any? -> iconColor },
-                    size = IconSize.UNSPECIFIED,
+                    size = AvatarSize.UNSPECIFIED,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(40.dp)

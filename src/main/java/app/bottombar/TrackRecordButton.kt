@@ -9,7 +9,7 @@ import app.base2.MainActivityBase
 import app.areas.expandArea
 import app.context.ResourceUtils
 import app.events3.NamedItem
-import org.locationtech.jts.geom.Geometry as ScreenArea
+import org.locationtech.jts.geom.Geometry
 import app.geometry.mergeAreas
 import app.locus.util2.LocusUtils
 import app.mapitems.BaseBottomItem
@@ -54,7 +54,7 @@ class TrackRecordButton(activity: MainActivityBase) : BaseBottomItem(activity) {
         updateRecordIcon(RecordingController.getRecordingState())
     }
 
-    override fun getPadding(area: ScreenArea): ScreenArea {
+    override fun getPadding(area: Geometry): Geometry {
         // Without a known view area, the padding area is returned unchanged.
         val viewArea = getViewArea(fabTrackRecord) ?: return area
         val expanded = expandArea(viewArea, ResourceUtils.getDimenPixels(R.dimen.component_padding_half))

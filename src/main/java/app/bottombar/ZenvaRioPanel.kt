@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.dradenia.locus.basic.features.zenvaRio.ZenvaRioService
 import events.PoiAlertStartedEvent
 import events.PoiAlertStoppedEvent
-import org.locationtech.jts.geom.Geometry as PanelInsets
+import org.locationtech.jts.geom.Geometry
 import app.base2.MainActivityBase
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
@@ -38,7 +38,7 @@ class ZenvaRioPanel(activity: MainActivityBase) : MapPanel(activity) {
     /**
      * This panel adds no insets of its own.
      */
-    override fun adjustPadding(insets: PanelInsets): PanelInsets {
+    override fun adjustPadding(insets: Geometry): Geometry {
         return insets
     }
 

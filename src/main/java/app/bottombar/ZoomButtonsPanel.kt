@@ -7,13 +7,13 @@ import org.greenrobot.eventbus.ThreadMode
 import app.base2.MainActivityBase
 import app.areas.expandArea
 import app.context.ResourceUtils
-import org.locationtech.jts.geom.Geometry as ScreenArea
+import org.locationtech.jts.geom.Geometry
 import app.geometry.mergeAreas
 import app.locus.util2.LocusUtils
 import app.map.controls.MapFabPanel
 import app.mapitems.BaseBottomItem
-import tools.ToolConfig as ItemConfig
-import app.event.PrefChangeEvent as OnPropertyChanged
+import tools.ToolConfig
+import app.event.PrefChangeEvent
 import app.prefs.AppPrefs
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import app.viewutils.doOnApplyInsets
@@ -28,7 +28,7 @@ class ZoomButtonsPanel(activity: MainActivityBase) : BaseBottomItem(activity) {
     /**
      * A new config object is built on every access.
      */
-    override val config: ItemConfig
+    override val config: ToolConfig
         get() = ToolButtonConfig(6)
 
     override fun initialize() {
@@ -50,7 +50,7 @@ class ZoomButtonsPanel(activity: MainActivityBase) : BaseBottomItem(activity) {
      * The panel reserves only a quarter padding around itself, less than the half padding used by
      * the single buttons.
      */
-    override fun getPadding(area: ScreenArea): ScreenArea {
+    override fun getPadding(area: Geometry): Geometry {
         val viewArea = getViewArea(panelMap.panelView) ?: return area
         val expanded = expandArea(viewArea, ResourceUtils.getDimenPixels(R.dimen.component_padding_quarter))
             ?: return area
@@ -71,7 +71,7 @@ class ZoomButtonsPanel(activity: MainActivityBase) : BaseBottomItem(activity) {
      */
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: OnPropertyChanged) {
+    fun onEvent(event: PrefChangeEvent) {
         // Only this preference changes the button size; other property events are ignored.
         if (event.pref.equals(AppPrefs.zoomButtonsSize.value)) {
             updateZoomButtonSize()

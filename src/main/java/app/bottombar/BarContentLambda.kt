@@ -4,10 +4,10 @@ package app.bottombar
 
 import runtime.ComposerUtils
 import androidx.compose.foundation.layout.size
-import theme.ThemeSelector as AppTheme
-import theme.ColorScheme as ThemeColors
+import theme.ThemeSelector
+import theme.ColorScheme
 import md.ButtonSize as ButtonDimens
-import app.dashboard.NotificationViewModel as MainMenuViewModel
+import app.dashboard.NotificationViewModel
 import weltatra.android.locus.R
 import menuui.MenuButtons
 import app.ui6.ResourceImage
@@ -18,7 +18,7 @@ import units.DpUtils
 
 /**
  * One class serves three roles chosen by mode. 0 is the menu button content, 1 is the insets
- * listener for barBase, and any other value (2 is passed) wraps mode 0 in AppTheme. Every path
+ * listener for barBase, and any other value (2 is passed) wraps mode 0 in ThemeSelector. Every path
  * returns Unit except the missing-owner case.
  */
 class BarContentLambda(
@@ -39,24 +39,24 @@ class BarContentLambda(
                     if (viewModelStoreOwner != null) {
                         val extras = (if (viewModelStoreOwner is androidx.lifecycle.HasDefaultViewModelProviderFactory) viewModelStoreOwner.defaultViewModelCreationExtras else androidx.lifecycle.viewmodel.CreationExtras.Empty)
                         val viewModel = ComposerUtils.viewModel(
-                            MainMenuViewModel::class,
+                            NotificationViewModel::class,
                             viewModelStoreOwner,
                             null,
                             null,
                             extras,
                             composerImpl,
                             0
-                        ) as MainMenuViewModel
+                        ) as NotificationViewModel
                         val stateValue = ComposerUtils.collectAsState(viewModel.taskState, composerImpl, 0, 1)
                         val stateValue2 = ComposerUtils.collectAsState(viewModel.notificationState, composerImpl, 0, 1)
                         val appIcon =
                             ResourceImage(R.drawable.ic_menu, 4, BarComposables.menuIconTint)
                         // Unread and notification lists are merged with the current theme colors
                         // into the badge state drawn on the menu icon.
-                        val buildNotificationState = MainMenuViewModel.buildNotificationState(
+                        val buildNotificationState = NotificationViewModel.buildNotificationState(
                             stateValue.value as List<com.dradenia.locus.features.tasksQueue.tasks.Task>,
                             stateValue2.value as List<notifications.AppNotification>,
-                            composerImpl.consume(AppTheme.primaryStyle) as ThemeColors,
+                            composerImpl.consume(ThemeSelector.primaryStyle) as ColorScheme,
                             true
                         )
                         val objRemember = composerImpl.changedInstance(panel)
@@ -139,7 +139,7 @@ class BarContentLambda(
                         BarContentLambda(panel, 0),
                         composerImpl)
 
-                    AppTheme.ThemedContent(false, androidFn1, composerImpl, 0b110000, 1)
+                    ThemeSelector.ThemedContent(false, androidFn1, composerImpl, 0b110000, 1)
                 } else {
                     composerImpl.skipToGroupEnd()
                 }

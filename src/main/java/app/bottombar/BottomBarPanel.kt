@@ -20,27 +20,27 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locus.settings.Prefs
 import common.BarBackgroundDrawer
 import common.ValueFactory
-import ui.overlay.CalloutDrawable as CallbackDrawable
-import app.remote.SettingsActionHandler as FunctionsBackgroundDrawer
+import ui.overlay.CalloutDrawable
+import app.remote.SettingsActionHandler
 import app.event.PrefChangeEvent as PrefChangedEvent
-import app.actions7.ItemLayer as FunctionLocation
-import app.actions7.MenuType as FunctionSource
-import app.actions7.MenuItemKind as FunctionType
-import app.actions7.ActionRegistry2 as FunctionsState
-import org.locationtech.jts.operation.valid.IsValidOp as ResultHandler
-import app.about2.ComposableDispatcher as PanelInsetsListener
+import app.actions7.ItemLayer
+import app.actions7.MenuType
+import app.actions7.MenuItemKind
+import app.actions7.ActionRegistry2
+import org.locationtech.jts.operation.valid.IsValidOp
+import app.about2.ComposableDispatcher
 import java.util.Collections
 import kotlin.math.abs
 import listeners.LayoutChangeListener
-import app.prefs.AppPrefs as MapPrefs
+import app.prefs.AppPrefs
 import com.dradenia.android.library.androidCore.settings.values.PrefList
 import mapview.MapScreen
 import weltatra.android.locus.R
 import org.greenrobot.eventbus.ThreadMode
 import panels.MapPanel
-import tools.ToolConfig as PanelAnchor
+import tools.ToolConfig
 import app.panels.PanelPosition as PanelLocation
-import tools.ToolVisibility as VisibilityMode
+import tools.ToolVisibility
 import app.context.ResourceUtils as ResUtils
 import app.coroutines7.CompositeLambda
 import theme.AppColors
@@ -73,11 +73,11 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         barMenu = barBase.findViewById<ButtonsBar>(R.id.bottom_buttons_bar_menu)!!
         barMenu.setContentColor(AppColors.barContent)
-        barMenu.trackVisibility(PanelInsetsListener(this, 15))
+        barMenu.trackVisibility(ComposableDispatcher(this, 15))
 
         barFunctions = barBase.findViewById<ButtonsBar>(R.id.bottom_button_bar_functions)!!
         barFunctions.setContentColor(AppColors.barContent)
-        barFunctions.trackVisibility(PanelInsetsListener(this, 16))
+        barFunctions.trackVisibility(ComposableDispatcher(this, 16))
 
         val mainMenu = ComposeView(activity).apply {
             // The tag is set to false so this view leaves window insets for the bar's own
@@ -104,7 +104,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     private fun refreshSmall(e: ViewEffect?) {
         barBase.setBackground(null)
 
-        barMenu.setBackground(CallbackDrawable(BarBackgroundDrawer(this, 24)))
+        barMenu.setBackground(CalloutDrawable(BarBackgroundDrawer(this, 24)))
 
         ViewExt.setVisibilityAnimated(barBase, 0, e)
 
@@ -117,7 +117,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     private fun refreshCut(e: ViewEffect?) {
         val rect = androidx.core.view.ViewCompat.getRootWindowInsets(barBase)
 
-        barBase.setBackground(CallbackDrawable(CompositeLambda(14, this, rect)))
+        barBase.setBackground(CalloutDrawable(CompositeLambda(14, this, rect)))
 
         barMenu.setBackground(null)
 
@@ -133,7 +133,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
     private fun refreshFull(e: ViewEffect?) {
         val j = Prefs.getFunctionsPanel().primaryCount
         val scaleBar = activity.featureManager.getFeature(ScaleBarPanel::class.java) as ScaleBarPanel?
-        val pref = PanelLocation.valueOf((MapPrefs.webSearchInMenu.value as PrefList).get() as String)
+        val pref = PanelLocation.valueOf((AppPrefs.webSearchInMenu.value as PrefList).get() as String)
         // Functions get the shifted background when more than one is visible, when the scale bar
         // exists but is hidden, or when panels sit at the bottom and the scale bar is collapsed.
         val move = j > 1 || (scaleBar != null && !scaleBar.isVisible()) ||
@@ -141,9 +141,9 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         barBase.setBackground(null)
 
-        barMenu.setBackground(CallbackDrawable(BarBackgroundDrawer(this, 25)))
+        barMenu.setBackground(CalloutDrawable(BarBackgroundDrawer(this, 25)))
 
-        barFunctions.setBackground(CallbackDrawable(FunctionsBackgroundDrawer(this, move)))
+        barFunctions.setBackground(CalloutDrawable(SettingsActionHandler(this, move)))
 
         ViewExt.setVisibilityAnimated(barBase, 0, e)
 
@@ -161,7 +161,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         if (panelMode.fullSize) {
             val buttonsBar = barFunctions
             val dimens = scaleState.value as ButtonDimens
-            val functionLocation = FunctionLocation.ABOVE_MEDIA
+            val functionLocation = ItemLayer.ABOVE_MEDIA
             // Items are reversed when the layout is not mirrored. With A,B,C and a count of 2, the
             // result is [B,A].
             val reversed = !isLayoutMirrored()
@@ -179,7 +179,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
                 val button: ImageButton
                 // Toggle functions get a checkable button wired by hand to the bar's click
                 // handlers. Other functions use addIconButton.
-                if (type == FunctionType.TOGGLE) {
+                if (type == MenuItemKind.TOGGLE) {
                     button = UiUtils.createView(
                         buttonsBar.context,
                         ImageButtonCheckable::class.java
@@ -199,11 +199,11 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
                 item.attachView(
                     buttonsBar.context as BaseActivity,
                     button,
-                    FunctionSource.FUNCTIONS_PANEL,
+                    MenuType.FUNCTIONS_PANEL,
                     functionLocation
                 )
             }
-            FunctionsState.enableAllActions()
+            ActionRegistry2.enableAllActions()
         }
     }
 
@@ -227,8 +227,8 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
     override fun hide(effect: ViewEffect?) {
         // With AUTO_HIDE a small bar stays. Otherwise the bar is hidden entirely.
-        panelMode = if (VisibilityMode.valueOf(MapPrefs.navigationFeatureMode.get() as String)
-                === VisibilityMode.AUTO_HIDE
+        panelMode = if (ToolVisibility.valueOf(AppPrefs.navigationFeatureMode.get() as String)
+                === ToolVisibility.AUTO_HIDE
         ) PanelVisibility.VISIBLE_SMALL else PanelVisibility.HIDDEN
 
         // panelMode must be set before the inset request, because the mode 1 listener reads it to
@@ -294,8 +294,8 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
 
         var edgeView: View? =
             activity.findViewById<View>(R.id.view_group_container_zoom_buttons)
-        if (VisibilityMode.valueOf(MapPrefs.nearbySearchSource.get() as String)
-            !== VisibilityMode.HIDDEN
+        if (ToolVisibility.valueOf(AppPrefs.nearbySearchSource.get() as String)
+            !== ToolVisibility.HIDDEN
         ) {
             if (!ViewExt.isVisible(edgeView!!)) {
                 edgeView = null
@@ -347,13 +347,13 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
             show(ViewEffect.ALPHA)
             return
         }
-        if (pref == MapPrefs.zoomButtonsSize.value && panelMode.fullSize) {
+        if (pref == AppPrefs.zoomButtonsSize.value && panelMode.fullSize) {
             // Mode 3 runs 250 ms later, and only while the bar is fullSize.
             UiUtils.postDelayed(250L, PanelAction(this, 3))
         }
     }
 
-    override fun createAnchor(): PanelAnchor {
+    override fun createAnchor(): ToolConfig {
         return ToolButtonConfig(3)
     }
 
@@ -381,8 +381,8 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         var j5: org.locationtech.jts.geom.Geometry? = null
         for (i2 in 0 until i1) {
             val j6 = j4.getGeometryN(i2)
-            // Only parts accepted by ResultHandler with non-empty coordinates are tested.
-            val coordinates = if (ResultHandler(j6).isValid()) j6.getCoordinates() else null
+            // Only parts accepted by IsValidOp with non-empty coordinates are tested.
+            val coordinates = if (IsValidOp(j6).isValid()) j6.getCoordinates() else null
             if (!coordinates.isNullOrEmpty()) {
                 val b2 = j6.getCoordinates().maxBy { it.y }.y
                 val b3 = j6.getCoordinates().minBy { it.y }.y
@@ -405,7 +405,7 @@ class BottomBarPanel(map: MainActivityMap) : MapPanel(map) {
         @JvmStatic
         fun isLayoutMirrored(): Boolean {
             // The layout counts as mirrored when the defaultLayout pref is false.
-            return !(MapPrefs.defaultLayout().get() as Boolean)
+            return !(AppPrefs.defaultLayout().get() as Boolean)
         }
     }
 }

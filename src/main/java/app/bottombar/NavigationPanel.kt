@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.coroutineScope
-import app.icons.IconLoader as AlertIcons
+import app.icons.IconLoader
 import theme.LocalAppColors
 import com.dradenia.android.library.androidCore.settings.values.PrefInteger
 import com.dradenia.locus.settings.Prefs
@@ -52,18 +52,18 @@ import display.ValueStyle
 import display.ValueStyles
 import app.event.PrefChangeEvent as PrefChangedEvent
 import features.Features
-import app.location.guidance.LocationTracker as GuidanceSource
-import app.location.guidance.TrackNavigator as GuidanceState
-import app.location.guidance.NavigationTracker as NavigationState
-import app.location.guidance.GuidanceTracker as TrackGuideState
+import app.location.guidance.LocationTracker
+import app.location.guidance.TrackNavigator
+import app.location.guidance.NavigationTracker
+import app.location.guidance.GuidanceTracker
 import guidancestate.GuidanceManager
-import app.graphics.IconBuilder as IconFactory
+import app.graphics.IconBuilder
 import iconbuilder.IconOverlay
 import iconbuilder.IconSize
 import iconbuilder.IconTints
 import iconbuilder.OverlayShape
 import iconspecs.IconSpec
-import org.locationtech.jts.geom.Geometry as ViewInsets
+import org.locationtech.jts.geom.Geometry
 import app.geometry.mergeAreas as mergeInsets
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -79,7 +79,7 @@ import kotlinx.coroutines.flow.onStart
 import app.settings.AppSettings as AppLicense
 import altitude.LocationTracker as SpeedState
 import locus.api.objects.geoData.Point
-import com.dradenia.locus.basic.features.mainActivity.MainActivityMap as MainActivity
+import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import weltatra.android.locus.R
 import modifiers.defaultPadding
 import navsettings.NavigationPrefs
@@ -87,9 +87,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import panels.BasePanel
 import pointchecks.PointIconChecks
-import app.description2.GeoDataUtils as PointIcons
-import app.map.util.LocusUtils as PointUtils
-import app.locus.background.PaidStorage as PrefStore
+import app.description2.GeoDataUtils
+import app.map.util.LocusUtils
+import app.locus.background.PaidStorage
 import app.context.ResourceUtils as Res
 import app.connectivity.StringUtils
 import androidx.compose.ui.res.colorResource as colorRes
@@ -106,7 +106,7 @@ import app.ui6.OptionalItem
 import androidx.compose.material3.HorizontalDivider as PanelDivider
 import widgets.RowSpacer
 
-class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
+class NavigationPanel(manager: MainActivityMap) : BasePanel(manager) {
 
     /**
      * All three views are assigned together. vgInfo alone is checked as the marker that they
@@ -117,8 +117,8 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
     lateinit var vgMain: ComposeView
     var fab: FloatingActionButton? = null
 
-    var navigator: GuidanceState? = null
-    var locationTracker: GuidanceSource? = null
+    var navigator: TrackNavigator? = null
+    var locationTracker: LocationTracker? = null
 
     /**
      * Keys 0..2 must match valueIndexes. By default GUIDANCE_SECOND sits in slot 0 and
@@ -255,19 +255,19 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         // The point is queried for an icon only when the point itself changes.
         val customIcon = remember(icon.point) {
             icon.point?.takeIf { PointIconChecks.hasIcon(it) }?.let {
-                PointIcons.getIconBitmap(it, 0)
+                GeoDataUtils.getIconBitmap(it, 0)
             }
         }
         val imageBitmap: ImageBitmap? = remember(icon) {
             // The big icon always starts from the direction resource. A mute overlay takes
             // precedence over the point's custom icon.
             if (isBig) {
-                val request = IconFactory.of(iconRes)
+                val request = IconBuilder.of(iconRes)
                 request.size = IconSize.LARGE
                 var drawable = request.build()
 
                 if (icon.isMuted) {
-                    val muteRequest = IconFactory.of(R.drawable.ic_volume_off)
+                    val muteRequest = IconBuilder.of(R.drawable.ic_volume_off)
                     muteRequest.tint = IconTints.WARNING
                     val overlay = IconOverlay(muteRequest.build(), null)
                     overlay.background = IconTints.overlayDark()
@@ -329,18 +329,18 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         }
     }
 
-    fun createUiState(state: GuidanceState?): NavPanelState {
+    fun createUiState(state: TrackNavigator?): NavPanelState {
         // Track guidance shows only the values row, controlled by its own boolean pref. All other
         // panel fields keep their defaults.
-        if (state is TrackGuideState) {
+        if (state is GuidanceTracker) {
             val key = Res.getStringRes(R.string.KEY_B_MAIN_SCREEN_GUIDANCE_PANEL_TRACK)
-            val showValues: Boolean = PrefStore.prim.getValue(
+            val showValues: Boolean = PaidStorage.prim.getValue(
                 Res.getBooleanRes(R.bool.DEFAULT_MAIN_SCREEN_GUIDANCE_PANEL_TRACK, true),
                 key
             )
             return NavPanelState(showValues = showValues, isVisible = true)
         }
-        if (state is NavigationState) {
+        if (state is NavigationTracker) {
             val displayMode = NavigationPrefs.displayMode.B()
             // displayMode 0 is the large layout. Mode 2 hides the primary direction entirely.
             val largeLayout = displayMode == 0
@@ -360,8 +360,8 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                     iconRes = R.drawable.ic_address_type_3
                 }
                 val point = state.nearestPoint()
-                if (text.isNullOrEmpty() && point != null && StringUtils.hasText(PointUtils.getGeoName(point))) {
-                    text = PointUtils.getGeoName(point)
+                if (text.isNullOrEmpty() && point != null && StringUtils.hasText(LocusUtils.getGeoName(point))) {
+                    text = LocusUtils.getGeoName(point)
                     iconRes = R.drawable.ic_edit
                 }
                 if (text.isNullOrEmpty()) {
@@ -428,7 +428,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
                 val next = alerts.firstOrNull { it.first.distance() > passed }
                 if (next != null) {
                     val alert = next.second
-                    val bitmap = AlertIcons.getIcon2(alert.icon, null, true)
+                    val bitmap = IconLoader.getIcon2(alert.icon, null, true)
                     val range = next.first
                     WarningInfo(bitmap, range.distance() - passed, alert, range.startIndex)
                 } else {
@@ -488,7 +488,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
         }
         vgMain = ComposeView(activity).apply { setContent { MainContent(infoStateFlow.collectAsState().value, {}, {}) } }
         vgValues = ComposeView(activity).apply {
-            setContent { infoStateFlow.collectAsState().value.let { TopPanelBar(navigator is NavigationState, false) } }
+            setContent { infoStateFlow.collectAsState().value.let { TopPanelBar(navigator is NavigationTracker, false) } }
         }
         arrayOf<View>(vgInfo, vgMain, vgValues).forEach { column.addView(it) }
         // under the top panel, across the screen; its bottom is the values row's, under which
@@ -539,7 +539,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
     /**
      * Each view's insets are folded in turn. A view that reports none leaves the result unchanged.
      */
-    override fun modifyInsets(insets: ViewInsets): ViewInsets {
+    override fun modifyInsets(insets: Geometry): Geometry {
         var result = insets
         if (this::vgInfo.isInitialized) {
             insetsOf(vgInfo)?.let {
@@ -787,7 +787,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
          */
         @JvmStatic
         fun createDirection(
-            state: NavigationState,
+            state: NavigationTracker,
             point: Point?,
             distance: Double,
             largeLayout: Boolean
@@ -800,7 +800,7 @@ class NavigationPanel(manager: MainActivity) : BasePanel(manager) {
             if (target != null) {
                 // The mapping is keyed on the action enum's ordinal, so reordering that enum
                 // changes which icon is shown. Ordinals not listed keep the unknown icon.
-                when (PointUtils.getNavManeuver(target).ordinal) {
+                when (LocusUtils.getNavManeuver(target).ordinal) {
                     2, 12, 20, 23 -> iconRes = R.drawable.ic_direction_straight
                     4, 18 -> iconRes = R.drawable.ic_direction_left_1
                     5 -> iconRes = R.drawable.ic_direction_left_2

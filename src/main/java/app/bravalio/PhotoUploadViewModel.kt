@@ -28,7 +28,7 @@ import app.geotagged2.ServiceHolder
 import app.locus.util2.DateFormats
 import app.util7.AppUtils.Companion.getFileFromContentProvider as getFileFromContentProvider2
 import app.network.NetworkSnapshots
-import app.catalog.CatalogRequestHandler as PhotoRepository
+import app.catalog.CatalogRequestHandler
 import app.picker.StoragePaths
 import yk.BravaLioRepository
 import app.drarino.request.UploadCheckRequest
@@ -36,7 +36,7 @@ import app.drarino.request.UploadCheckResult
 import app.resource.BackupSuccess
 import app.storage.StorageRoots
 import app.toast.Toaster
-import app.dialog.EventViewModel as AbstractViewModel
+import app.dialog.EventViewModel
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaByLocationRequest
 import com.dradenia.kmp.logger.LogCategory
@@ -52,14 +52,14 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
-import app.bravalio.UserMode as ShowMessageEvent
+import app.bravalio.UserMode
 
 internal class PhotoUploadViewModel(
     savedStateHandle: SavedStateHandle,
     serviceHolder: ServiceHolder,
     private val pointRepository: BravaLioRepository,
-    private val photoRepository: PhotoRepository,
-) : AbstractViewModel() {
+    private val photoRepository: CatalogRequestHandler,
+) : EventViewModel() {
 
     /**
      * Set only by requestPhotoCapture. Reading it before a capture request throws
@@ -84,8 +84,8 @@ internal class PhotoUploadViewModel(
 
     private val locoinHintVisible = PrefBoolean("KEY_B_LOMEDIA_LOCOIN_HINT_VISIBLE", true)
 
-    private val mode: ShowMessageEvent = savedStateHandle.get<ShowMessageEvent>(KEY_MODE)
-        ?: ShowMessageEvent.DEFAULT
+    private val mode: UserMode = savedStateHandle.get<UserMode>(KEY_MODE)
+        ?: UserMode.DEFAULT
 
     private val descriptionLive = MutableStateFlow("")
     private val messageLive = MutableStateFlow<UploadState>(InitialState.instance)
@@ -127,7 +127,7 @@ internal class PhotoUploadViewModel(
      * How the screen was opened (PointShareAction): DEFAULT offers the gallery of photos taken
      * around the point, GEEK goes straight to the camera and skips the caption step.
      */
-    val pickerMode: ShowMessageEvent get() = mode
+    val pickerMode: UserMode get() = mode
 
     /** The gallery grid's photos: the geotagged media around the point ([mediaFlow]). */
     val galleryPhotos get() = mediaFlow
@@ -205,7 +205,7 @@ internal class PhotoUploadViewModel(
      * grid, whose own camera and gallery items use [capture] and [pickLauncher].
      */
     fun openPicker(capture: Any?, pickLauncher: ManagedActivityResultLauncher<*, *>) {
-        if (mode == ShowMessageEvent.GEEK) {
+        if (mode == UserMode.GEEK) {
             pickPhoto(pickLauncher)
         }
     }
@@ -256,7 +256,7 @@ internal class PhotoUploadViewModel(
         }
 
         // GEEK mode skips the caption step and goes straight to the upload.
-        if (mode == ShowMessageEvent.GEEK) {
+        if (mode == UserMode.GEEK) {
             handleFileUri(uri)
             return
         }
@@ -334,12 +334,12 @@ internal class PhotoUploadViewModel(
             caption = descriptionLive.value,
             captionLanguage = Locale.getDefault().language,
             createdMillis = Date().time,
-            dismiss = mode == ShowMessageEvent.GEEK
+            dismiss = mode == UserMode.GEEK
         ))
 
         // Only DEFAULT mode clears the caption and shows a confirmation. In other modes the state
         // stays initial, so further URIs are still accepted.
-        if (mode != ShowMessageEvent.DEFAULT) {
+        if (mode != UserMode.DEFAULT) {
             return
         }
 

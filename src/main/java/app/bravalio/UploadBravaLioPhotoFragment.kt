@@ -29,12 +29,12 @@ import androidx.fragment.app.viewModels
 import capture.CaptureMode
 import capture.rememberCaptureLauncher
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import app.ui6.AnnotatedText
 import ui.AppButton
 import app.ui6.ComponentsKt.Companion.IconButton as AppIconButton
 import components.CaptionTextField
-import app.ui6.ResourceImage as IconSource
+import app.ui6.ResourceImage
 import app.ui6.ResIllustration as Illustration
 import components.ImageOptions
 import components.ImageSource
@@ -45,7 +45,7 @@ import components.TopBar
 import components.TopBarType
 import app.ui6.ButtonStyle.FILLED as primaryButtonStyle
 import app.picker.PickerContract
-import app.bravalio.UserMode as PickerMode
+import app.bravalio.UserMode
 import app.ui.events.ObserveEvents as ViewModelEventEffect
 import grid.PhotoGrid
 import grid.photoGridItems
@@ -93,7 +93,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         // Read as Compose state so the defaults are recomputed whenever the screen state changes.
         val state by viewModel.state.collectAsState()
         return when (state) {
@@ -154,7 +154,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
                 )
             }
             AppIconButton(
-                IconSource(R.drawable.ic_arrow_complex_left, 4, UploadPhotoDefaults.backIconStyle),
+                ResourceImage(R.drawable.ic_arrow_complex_left, 4, UploadPhotoDefaults.backIconStyle),
                 modifier = Modifier
                     .align(androidx.compose.ui.Alignment.TopStart)
                     .insetsPadding(WindowInsetsSides.Horizontal + WindowInsetsSides.Top)
@@ -255,7 +255,7 @@ internal class UploadBravaLioPhotoFragment : HiltFragment<PhotoUploadViewModel>(
             photoPicked.value = true
         }
         // The gallery is shown only in the default picker mode
-        if (viewModel.pickerMode == PickerMode.DEFAULT) {
+        if (viewModel.pickerMode == UserMode.DEFAULT) {
             GalleryContent(
                 pickLauncher,
                 rememberLauncherForActivityResult(PickerContract(1)) { result ->

@@ -7,7 +7,7 @@ import app.track6.TrackItem
 import app.location.ui.LinkMenuItem
 import app.locus.util2.LocusUtils
 import app.notify2.StopWatch
-import config.ConfigFactory as PointsProvider
+import config.ConfigFactory
 import app.context.ResourceUtils
 import app.share2.SharedItemsCache
 import app.track4.TrackUtils
@@ -15,7 +15,7 @@ import app.util7.AppUtils as TrackDbProvider
 import app.ui6.AnnotatedText
 import app.ui6.ResourceImage
 import app.util.AppUtils
-import app.ui.common.CommonUtils.Companion as BaseUtils
+import app.ui.common.CommonUtils
 import com.dradenia.android.library.dbData.domain.model.Folder
 import com.dradenia.android.library.dbData.domain.model.FolderContent
 import com.dradenia.android.library.dbData.domain.model.FolderItem
@@ -33,7 +33,7 @@ class FolderSearch {
      * Database handles are captured once, when this instance is built.
      */
     private val repository = AppUtils.repo
-    private val pointDb = PointsProvider.getPointsDatabase()
+    private val pointDb = ConfigFactory.getPointsDatabase()
     private val trackDb = TrackDbProvider.getTracksDatabase()
 
     // extra keys used to search points and tracks
@@ -107,8 +107,8 @@ class FolderSearch {
                 // A leading "*" followed by at least one character switches to a substring match
                 // on the remainder, e.g. "*ark" finds "Parking"; anything else, including a lone
                 // "*", needs a whole-word match.
-                query.length < 2 || !query.startsWith("*") -> with(BaseUtils) { containsWholeWord(query) }
-                else -> BaseUtils.containsIgnoreCase(this, query.substring(1), false)
+                query.length < 2 || !query.startsWith("*") -> with(CommonUtils) { containsWholeWord(query) }
+                else -> CommonUtils.containsIgnoreCase(this, query.substring(1), false)
             }
         }
     }
@@ -267,8 +267,8 @@ class FolderSearch {
                                     val id = point.timestamp
                                     // Database points use the stored visibility set. Other points
                                     // count as visible when they are present on the map.
-                                    val visible = if (PointsProvider.isInDatabaseId(id)) {
-                                        PointsProvider.getPointsDatabase().itemsVisibility.containsItem(id)
+                                    val visible = if (ConfigFactory.isInDatabaseId(id)) {
+                                        ConfigFactory.getPointsDatabase().itemsVisibility.containsItem(id)
                                     } else {
                                         LocusUtils.getSettings().findEntry(id) != null
                                     }
@@ -293,8 +293,8 @@ class FolderSearch {
                         val b = mutableListOf<FolderItem>()
                         for (p in points) {
                             val id = p.timestamp
-                            val visible = if (PointsProvider.isInDatabaseId(id)) {
-                                PointsProvider.getPointsDatabase().itemsVisibility.containsItem(id)
+                            val visible = if (ConfigFactory.isInDatabaseId(id)) {
+                                ConfigFactory.getPointsDatabase().itemsVisibility.containsItem(id)
                             } else {
                                 LocusUtils.getSettings().findEntry(id) != null
                             }

@@ -1,9 +1,9 @@
 package app.cache
 
-import coil3.Image as ValueHolder2
+import coil3.Image
 
 class CacheValue(
-    val image: ValueHolder2,
+    val image: Image,
     extras: Map<*, *>
 ) {
     val extras: Map<*, *> = extras.toMap()

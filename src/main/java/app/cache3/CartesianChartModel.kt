@@ -1,8 +1,8 @@
 package app.cache3
 
-import com.patrykandpatrick.vico.core.common.data.MutableExtraStore as AttributeMap
+import com.patrykandpatrick.vico.core.common.data.MutableExtraStore
 
-class CartesianChartModel(val models: List<List<ChartEntry>>, val width: Double, val extraStore: AttributeMap) {
+class CartesianChartModel(val models: List<List<ChartEntry>>, val width: Double, val extraStore: MutableExtraStore) {
 
     /**
      * width is excluded from equality and hash. Models that differ only in width compare equal,

@@ -2,9 +2,8 @@ package app.cache3
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import com.patrykandpatrick.vico.core.common.data.MutableExtraStore as AttributeMap
-import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartRanges as MapLabelsEvent
-import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartRanges.Empty as PresentationEvent
+import com.patrykandpatrick.vico.core.common.data.MutableExtraStore
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartRanges
 
 /**
  * Compose State wrapper, so reading value during composition follows each snapshot replaced in
@@ -16,8 +15,8 @@ class ChartModelState : State<ChartModelSnapshot> {
         ChartModelSnapshot(
             dynamicModel = null,
             prevModel = null,
-            overlayingModels = PresentationEvent,
-            marker = AttributeMap(),
+            overlayingModels = CartesianChartRanges.Empty,
+            marker = MutableExtraStore(),
         ),
     )
 
@@ -26,8 +25,8 @@ class ChartModelState : State<ChartModelSnapshot> {
 
     fun update(
         dynamicModel: CartesianChartModel?,
-        overlayingModels: MapLabelsEvent,
-        marker: AttributeMap,
+        overlayingModels: CartesianChartRanges,
+        marker: MutableExtraStore,
     ) {
         val oldModel = state.value.dynamicModel // keep track of old model and set it as "old" only if it's new
         // model keeps the last different dynamic model, so repeating an equal model does not

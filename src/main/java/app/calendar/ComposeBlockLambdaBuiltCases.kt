@@ -15,9 +15,7 @@ import app.library.FolderSelectResult
 import app.library.TrackResultAction
 import ntrip.ui.ActionRunner
 import androidx.compose.ui.Modifier
-import androidx.compose.runtime.Composer.Companion as ComposeSentinels
-import androidx.compose.runtime.Composer as ComposerState
-import runtime.NodeSetters as NodeFactories
+import androidx.compose.runtime.Composer
 import runtime.NodeSetters
 import runtime.shouldExecute
 
@@ -43,9 +41,9 @@ class ComposeBlockLambda(
         val setKeyHash = NodeSetters.SetCompositeKeyHash
         val setLocals = NodeSetters.SetResolvedCompositionLocals
         val setMeasurePolicy = NodeSetters.SetMeasurePolicy
-        val layoutNodeFactory = NodeFactories.Constructor
+        val layoutNodeFactory = NodeSetters.Constructor
         val modifierRoot = Modifier
-        val empty = ComposeSentinels.Empty
+        val empty = Composer.Empty
         // Variants 0 to 17 are listed; any other value, negative ones included, takes the last
         // branch. Composable variants return Unit, 6 returns a Boolean, and the last branch
         // returns the value of wrapResult.
@@ -54,7 +52,7 @@ class ComposeBlockLambda(
                 val changedFlags = (second as Number).toInt()
                 val folder = secondary as FolderItem.Folder
                 val activity = primary as MyLibraryActivity
-                val composer = first as ComposerState
+                val composer = first as Composer
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     // `or` rather than `||`, so both changedInstance checks run on every pass.
                     // With `||` the folder check would be skipped whenever the activity changed.
@@ -76,7 +74,7 @@ class ComposeBlockLambda(
                 val changedFlags = (second as Number).toInt()
                 val point = secondary as FolderItem.Point
                 val activity = primary as MyLibraryActivity
-                val composer = first as ComposerState
+                val composer = first as Composer
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     // Both checks run, as in the folder variant.
                     val changed = composer.changedInstance(activity) or composer.changedInstance(point)
@@ -95,7 +93,7 @@ class ComposeBlockLambda(
                 val changedFlags = (second as Number).toInt()
                 val track = secondary as FolderItem.Track
                 val activity = primary as MyLibraryActivity
-                val composer = first as ComposerState
+                val composer = first as Composer
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
                     // Both checks run, as in the folder variant.
                     val changed = composer.changedInstance(activity) or composer.changedInstance(track)

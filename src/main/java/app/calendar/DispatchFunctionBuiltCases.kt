@@ -42,17 +42,15 @@ import weltatra.android.locus.R
 import app.content.TaskAction2
 import app.activity2.BaseActivity
 import app.map.camera.CenteringMode
-import entries.FileEntry as ContainerEntry
-import entries.FolderEntry as ItemsContainer
+import entries.FileEntry
+import entries.FolderEntry
 import app.ui6.DrawableImage
 import app.ui6.ResourceImage
-import app.ui6.AnnotatedText as SettingsItem
+import app.ui6.AnnotatedText
 import app.dashboard5.DashboardBinder
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.locus.util.AppHelpers as DrawableUtils
-import app.dispatch3.AbstractPreference as FilterScreens
-import app.error.ErrorInfo as ErrorFormatter
+import app.error.ErrorInfo
 import app.events.MainThreadEventHandler
 import app.file.StorageFile
 import app.files2.FileUtils
@@ -62,39 +60,30 @@ import app.filter.FilterOpenCallback
 import app.filter.FilterType
 import app.dialog.BaseFragment
 import geocaching.auth.GeocachingErrorHandler
-import app.progress.ProgressDialogFragment as LoginFragment
 import app.geometry.AreaUtils
-import app.dispatch4.ComposeSwitchLambda as ItemKeyFactory
 import app.list.ListItemParams
 import app.drarino.request.Category2
 import app.drarino.settings.DrariNoSettingsFragment
 import app.map.action.MapContent
 import app.map.layers.OnlineManager
-import app.error.ErrorInfo as MapSetResult
 import app.mapitems.DeleteContainerAction
-import app.geocaching.mapitems.MapSourceAdapter as MapItemsAdapter
+import app.geocaching.mapitems.MapSourceAdapter
 import app.dratatra.DrataTraFragment
-import app.listing.ListItemParams as ActionItem
 import app.callbacks2.CasterStore
-import app.form.UiStateHolder as ProgressState
 import app.map.camera.CameraListener
 import app.review.ReviewsFragment
 import routeplanner.RoutePlannerDialogAction
-import app.resource.ResourceError as RouteFailure
-import app.resource.FileItem as RouteResult
-import app.search.OfflinePlacesItem as OfflinePlacesSource
+import app.resource.ResourceError
+import app.resource.FileItem
 import app.search.SearchFragment
 import app.search.SearchResult
 import app.bluetooth3.SensorValue
 import app.holder3.ServiceHolder
 import app.store.items.AbstractPurchaseItem
-import permission.DisposeAction as UnregisterAction
 import app.updates.StateUpdateAction
 import app.context.AppContextHolder
 import app.context.FormatUtils
-import app.locus.lambda.ThemeContentLambda as ImageDefaults
 import app.context.IntentHelper
-import app.context.Texts as Strings
 import ntrip.entity.CasterEntity
 
 /**
@@ -114,7 +103,7 @@ class DispatchFunction(
         when (kind) {
             1 -> {
                 val mapContent = first as MapContent
-                val result = second as MapSetResult
+                val result = second as ErrorInfo
                 // A false arg means the online map set was not validated. It is logged as a
                 // warning and the default online map is selected instead.
                 if (!(arg as Boolean)) {
@@ -135,15 +124,15 @@ class DispatchFunction(
                 return Unit
             }
             6 -> {
-                val routeResult = first as RouteResult
+                val routeResult = first as FileItem
                 val activity = second as RoutePlannerActivity
                 val dialog = arg as DialogBuilder
-                // Only a RouteFailure is expected here. The dialog title is the numeric error code
+                // Only a ResourceError is expected here. The dialog title is the numeric error code
                 // and the only button is close.
-                val failure = routeResult as RouteFailure
+                val failure = routeResult as ResourceError
                 val title = failure.error.code.toString()
                 dialog.title = title
-                dialog.message = ErrorFormatter.buildMessage(failure.error)
+                dialog.message = ErrorInfo.buildMessage(failure.error)
                 val closeAction = RoutePlannerDialogAction(activity, 0)
                 dialog.negativeTextRes = R.string.close
                 dialog.negativeListener = closeAction
@@ -153,21 +142,21 @@ class DispatchFunction(
                 val onDone = first as Function0<*>
                 val fragment = second as app.dialog.BaseDrawerActivity
                 val params = arg as ListItemParams
-                params.title = SettingsItem("Test notifications system", null, 0L, 0L, null, 254)
-                params.description = SettingsItem("Test various notifications", null, 0L, 0L, null, 254)
+                params.title = AnnotatedText("Test notifications system", null, 0L, 0L, null, 254)
+                params.description = AnnotatedText("Test various notifications", null, 0L, 0L, null, 254)
                 params.payload = TaskAction2(onDone, fragment, 2)
                 return Unit
             }
             15 -> {
-                val adapter = first as MapItemsAdapter
-                val container = second as ItemsContainer
-                val itemId = (arg as ActionItem).itemId.toInt()
+                val adapter = first as MapSourceAdapter
+                val container = second as FolderEntry
+                val itemId = (arg as app.listing.ListItemParams).itemId.toInt()
                 // Menu id 0 ("Hide all") hides the files of all shown entries from the map and then
                 // reloads the adapter.
                 // Id 1 deletes the container itself, and other ids do nothing but are still
                 // reported as handled.
                 if (itemId == 0) {
-                    for (entry in container.loadEntries() as ArrayList<ContainerEntry>) {
+                    for (entry in container.loadEntries() as ArrayList<FileEntry>) {
                         val storageFile = entry.file
                         storageFile.getPath2()?.let { DataFiles.hide(File(it)) }
                     }

@@ -1,10 +1,10 @@
 package app.calendar
 
 import kotlin.jvm.internal.FunctionAdapter
-import kotlin.reflect.KProperty0 as ReflectiveProperty
+import kotlin.reflect.KProperty0
 
 class FloatProviderAdapter(
-    val provider: ReflectiveProperty<*>
+    val provider: KProperty0<*>
 ) : FloatSupplier, FunctionAdapter {
     override fun hashCode(): Int = provider.hashCode()
     /**

@@ -1,9 +1,9 @@
 package app.calendar
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job as LaunchedJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineStart as StartMode
+import kotlinx.coroutines.CoroutineStart
 import kotlin.coroutines.EmptyCoroutineContext
 import app.coroutines7.DragCancellationException
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +17,7 @@ class JobReplacingCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Null until the first value arrives.
-        val previous = jobRef.element as LaunchedJob?
+        val previous = jobRef.element as Job?
         if (previous != null) {
             previous.cancel(if (mode == 0) AnchoredDragCancellationException() else DragCancellationException())
             // Waiting for the cancelled job keeps two actions from ever running at once.
@@ -26,7 +26,7 @@ class JobReplacingCollector(
         // The new job is stored so the next value can cancel it.
         jobRef.element = scope.launch(
             EmptyCoroutineContext,
-            StartMode.UNDISPATCHED,
+            CoroutineStart.UNDISPATCHED,
             { ScopedLaunchLambda(action, value, scope, mode).run() }
         )
     }

@@ -1,12 +1,12 @@
 package app.calendar
 
 import app.altitude.ModelMapper
-import androidx.compose.ui.node.ModifierNodeElement as NodeElement
+import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.invalidateSemantics
 
 class KeyedNodeElement(
     val key: ModelMapper
-) : NodeElement<CalendarScreen>() {
+) : ModifierNodeElement<CalendarScreen>() {
     override fun create(): CalendarScreen =
         CalendarScreen().apply {
             presenter = key

@@ -1,6 +1,6 @@
 package app.calendar
 
-import kotlin.jvm.internal.PropertyReference0Impl as p_2
+import kotlin.jvm.internal.PropertyReference0Impl
 
 class ReceiverValueRef(
     receiver: Any?,
@@ -8,7 +8,7 @@ class ReceiverValueRef(
     name: String,
     signature: String,
     flags: Int
-) : p_2(receiver, owner, name, signature, flags) {
+) : PropertyReference0Impl(receiver, owner, name, signature, flags) {
 
     /**
      * The value is read from the receiver on every call and is never cached.

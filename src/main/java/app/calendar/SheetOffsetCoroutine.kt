@@ -8,9 +8,9 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.calendar.AlertOwnerHolder as bn0_2
+import app.calendar.AlertOwnerHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 import app.coroutines3.ArityContinuation
 import events.BundleEvent
 import events.EventSink
@@ -19,7 +19,7 @@ import handlers.OwnerHandler
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import util.ThrowHelpers
 import app.navigation2.AlertOwner
-import kotlinx.coroutines.Job as CancelableTask
+import kotlinx.coroutines.Job
 import app.ui4.ViewHelper
 import app.ui4.ViewHelper.getTopInset
 import app.ui4.ViewHelper.getBottomInset
@@ -33,7 +33,7 @@ import xn0.ContinuationFlowCollector
 class SheetOffsetCoroutine(
     arity: Int,
     val caseIndex: Int,
-    completion: Continuation2<Any?>?,
+    completion: Continuation<Any?>?,
 ) : ArityContinuation(arity, completion), Function3<Any?, Any?, Any?, Any?> {
 
     /**
@@ -48,7 +48,7 @@ class SheetOffsetCoroutine(
     /**
      * Builds the case-0 instance. Arity 3 matches the three arguments taken by i.
      */
-    constructor(holder: bn0_2, handler: OwnerHandler, completion: Continuation2<Any?>?) : this(3, 0, completion) {
+    constructor(holder: AlertOwnerHolder, handler: OwnerHandler, completion: Continuation<Any?>?) : this(3, 0, completion) {
         firstArg = holder
         secondArg = handler
     }
@@ -57,7 +57,7 @@ class SheetOffsetCoroutine(
      * The captured argument always lands in secondArg. For cases 1, 3 and 4, i fills firstArg
      * right after construction.
      */
-    constructor(argument: Any?, completion: Continuation2<Any?>?, index: Int) : this(3, index, completion) {
+    constructor(argument: Any?, completion: Continuation<Any?>?, index: Int) : this(3, index, completion) {
         secondArg = argument
     }
 
@@ -72,9 +72,9 @@ class SheetOffsetCoroutine(
     ): Any? {
         when (this.caseIndex) {
             0 -> {
-                val completion = third as Continuation2<Any?>
+                val completion = third as Continuation<Any?>
                 return SheetOffsetCoroutine(
-                    firstArg as bn0_2,
+                    firstArg as AlertOwnerHolder,
                     secondArg as OwnerHandler,
                     completion
                 ).invokeSuspend(
@@ -85,7 +85,7 @@ class SheetOffsetCoroutine(
             1 -> {
                 val insets = first as androidx.core.view.WindowInsetsCompat
                 val intValue = (second as Number).toInt()
-                val completion = third as Continuation2<Any?>
+                val completion = third as Continuation<Any?>
                 var coroutine: SheetOffsetCoroutine? = SheetOffsetCoroutine(
                     secondArg as BaseSheetController,
                     completion, 1
@@ -103,7 +103,7 @@ class SheetOffsetCoroutine(
             2 -> {
                 val previous = first as ActionTask
                 val next = second as ActionTask
-                val completion = third as Continuation2<Any?>
+                val completion = third as Continuation<Any?>
                 var coroutine: SheetOffsetCoroutine? =
                     SheetOffsetCoroutine(3, 2, completion)
                 coroutine!!.firstArg = previous
@@ -115,7 +115,7 @@ class SheetOffsetCoroutine(
 
             3 -> {
                 val sink = second as EventSink
-                val completion = third as Continuation2<Any?>
+                val completion = third as Continuation<Any?>
                 var coroutine: SheetOffsetCoroutine? = SheetOffsetCoroutine(
                     secondArg as Bundle,
                     completion, 3
@@ -128,7 +128,7 @@ class SheetOffsetCoroutine(
 
             4 -> {
                 val sink = second as EventSink
-                val completion = third as Continuation2<Any?>
+                val completion = third as Continuation<Any?>
                 var coroutine: SheetOffsetCoroutine? = SheetOffsetCoroutine(
                     secondArg as String,
                     completion, 4
@@ -142,7 +142,7 @@ class SheetOffsetCoroutine(
             else -> {
                 val collector = first as ContinuationFlowCollector<Any?>
                 val e = second as Throwable
-                val completion = third as Continuation2<Any?>
+                val completion = third as Continuation<Any?>
                 var coroutine: SheetOffsetCoroutine? =
                     SheetOffsetCoroutine(3, 5, completion)
                 coroutine!!.firstArg = collector
@@ -174,7 +174,7 @@ class SheetOffsetCoroutine(
                 } else {
                     AppUtils.throwIfError(result)
                     val owner =
-                        (firstArg as bn0_2).b as AlertOwner
+                        (firstArg as AlertOwnerHolder).b as AlertOwner
                     val handler = secondArg as OwnerHandler
                     // label is set before the handler runs, so a resume after suspension enters
                     // the state-1 branch and only rethrows a failed result.
@@ -244,7 +244,7 @@ class SheetOffsetCoroutine(
                     firstArg = secondArg
                     val next = firstArg as ActionTask
                     label = 1
-                    (previous.owner.job as CancelableTask).cancel(null)
+                    (previous.owner.job as Job).cancel(null)
                     val done: Any? = Unit
                     // done is always Unit, so this branch is never taken and next is returned
                     // directly.

@@ -34,7 +34,7 @@ import app.ui4.setDefaultStyle
 import app.ui4.setLoadingIndicator
 import app.ui4.setPositiveButton
 import app.locus.intents.IntentApiHelper
-import app.services.ServiceProviders as MapProviderManager
+import app.services.ServiceProviders
 import app.resource.FileItem
 import app.resource.IdleState
 import app.resource.ResourceError
@@ -53,7 +53,7 @@ import app.ui4.TextChangeHandler
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 import app.ui6.AnnotatedText
-import app.locus.util2.LocusUtils as BundleUtils
+import app.locus.util2.LocusUtils
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
@@ -138,7 +138,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
         val info = t.payload as ProviderInfo
 
         // check if service already exist
-        if (MapProviderManager.create(info.type).findProvider(info.code) != null) {
+        if (ServiceProviders.create(info.type).findProvider(info.code) != null) {
             val text = ResourceUtils.getStringFormat(
                 arrayOf<Any?>(ViewUtils.toDisplayTextDefault(t.title)),
                 R.string.item_X_already_exist
@@ -201,7 +201,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
                     t.subtitle = g.description
                     t.payload = g
                     // Services that already exist as providers get their summary reset.
-                    if (MapProviderManager.create(g.type).findProvider(g.code) != null) {
+                    if (ServiceProviders.create(g.type).findProvider(g.code) != null) {
                         t.resetSummary()
                     }
                     t
@@ -275,7 +275,7 @@ class ServiceSearchFragment : BaseDialogFragment2() {
                     val service = result.item as ProviderSimple
                     val dialog = WsMapDetailFragment()
                     val args = Bundle()
-                    BundleUtils.putToBundle(args, "service", service)
+                    LocusUtils.putToBundle(args, "service", service)
                     dialog.arguments = args
                     // The detail fragment reads the service from the "service" argument.
                     DialogUtils.showDialog(activity, dialog, "DIALOG_TAG_WS_MAP_DETAIL")

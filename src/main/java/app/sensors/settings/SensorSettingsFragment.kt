@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import app.connection.SensorCapture
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import app.dialog.BaseViewModelFragment
 import app.ui4.AnalyticsParams
 import app.sensor.ConnectionType
@@ -78,7 +78,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return ScreenConfig(15)
     }
 

@@ -17,8 +17,7 @@ import app.coordinate.CoordinateFormat2
 import app.coordinate.CoordFormatter as CoordinateFormatter
 import app.coordinate.IrishGridProjection
 import app.coordinate.OsGridFormat
-import com.dradenia.android.library.mapCore.settings.PrefsMco as FormatSettings
-import com.dradenia.android.library.mapCore.settings.PrefsMco as PrecisionSettings
+import com.dradenia.android.library.mapCore.settings.PrefsMco
 import app.locus.util2.LocusUtils
 import app.layout.compose.SizeModifiers
 import d2.n_2
@@ -41,17 +40,17 @@ import app.kml.style.KmlNode
 import app.kml.style.KmlPolyStyle
 import app.kml.style.LoadState
 import app.kml.style.VisibilityMode
-import kotlin.jvm.internal.Reflection as c0_2
+import kotlin.jvm.internal.Reflection
 import com.google.openlocationcode.OpenLocationCode as LocationCode
 import weltatra.android.locus.R
 import app.mapoverlay.ActionLambda3
 import app.convert.LooseValueParser
 import app.calendar.ScrollOffsetCallback
-import app.settings.ValueSetter as SpeechPhrase
+import app.settings.ValueSetter
 import app.locus.background.BoolPrefs
 import app.context.ResourceUtils
-import androidx.compose.ui.layout.Measurable as v0_2
-import androidx.compose.ui.layout.MeasureScope as y0_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.offset
@@ -129,7 +128,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                     // The handler is built once around the same mutableState, so ExpandableCard
                     // gets the same handler instance on every pass.
                     if (onChangeReceiver === Composer.Empty) {
-                        onChangeReceiver = SpeechPhrase(0, mutableState)
+                        onChangeReceiver = ValueSetter(0, mutableState)
                         typedComposer.updateRememberedValue(onChangeReceiver)
                     }
                     val title = AnnotatedText(Objects.requireNonNull(ResourceUtils.getStringRes(R.string.pref_debug_logs_to_file)) as String,
@@ -379,7 +378,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         // The message is built only when the minimum priority level for CORE is 5
                         // or below. Higher settings skip all the string building.
                         if (curPriority.value <= 5) {
-                            val Kclass = c0_2.getOrCreateKotlinClass(VisibilityMode::class.java)
+                            val Kclass = Reflection.getOrCreateKotlinClass(VisibilityMode::class.java)
                             val enumText = Kclass.simpleName
                             // For the text "x", the message reads valueOfEnum<…>("x"), unable to
                             // find item, returning default: followed by the default. The enum name
@@ -471,7 +470,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                         val priority = cat.minPriority
                         if (priority.value <= 5) {
                             val builder = StringBuilder()
-                            val enumClass = c0_2.getOrCreateKotlinClass(LoadState::class.java)
+                            val enumClass = Reflection.getOrCreateKotlinClass(LoadState::class.java)
                             val className = enumClass.simpleName
                             builder.append("valueOfEnum<").append(className)
                             builder.append(">(\"").append(text)
@@ -527,8 +526,8 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             17 -> {
-                val scopeParam = p0 as y0_2
-                val measurableRef = p1 as v0_2
+                val scopeParam = p0 as MeasureScope
+                val measurableRef = p1 as Measurable
                 val constraintsRef = p2 as Constraints
                 // padding10 is the value F returns for 10. Its double is passed as the first
                 // argument to s5.b_2.i before measuring.
@@ -546,8 +545,8 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 scopeParam.layout(measuredWidth, measuredHeight, emptyMap(), placementBlock as androidx.compose.ui.layout.Placeable.PlacementScope.() -> Unit)
             }
             18 -> {
-                val scopeParam = p0 as y0_2
-                val measurableRef = p1 as v0_2
+                val scopeParam = p0 as MeasureScope
+                val measurableRef = p1 as Measurable
                 val constraintsRef = p2 as Constraints
                 val padding10 = with(scopeParam) { 10.0f.dp.roundToPx() }
                 val max = constraintsRef
@@ -600,8 +599,8 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 val coords = doubleArrayOf(latRadians, lonP1)
                 val latitude = coords[1]
                 val longitude = coords[0]
-                val alwaysAllowed = PrecisionSettings.PREF_UNITS_COO_HIGH_PRECISION.get()
-                // LocationCode gets 12 when the PrecisionSettings preference is on and 10 when it
+                val alwaysAllowed = PrefsMco.PREF_UNITS_COO_HIGH_PRECISION.get()
+                // LocationCode gets 12 when the high-precision preference is on and 10 when it
                 // is off.
                 val zoom = if (alwaysAllowed) 12 else 10
                 val result = LocationCode(latitude, longitude, zoom)
@@ -631,7 +630,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 val northing = p0 as Double
                 val easting = p1 as Double
                 val dms = p2 as Boolean
-                val prefValue = ((FormatSettings.PREF_UNITS_COO_LAT_LON as PrefEnum<*>).get() as CoordinateFormat2).ordinal
+                val prefValue = ((PrefsMco.PREF_UNITS_COO_LAT_LON as PrefEnum<*>).get() as CoordinateFormat2).ordinal
                 // Ordinals 0 to 3 pick ddFormat, dmmFormat, dmsFormat and signedDdFormat in that
                 // order. Any other ordinal calls d2.b_2.b() and returns null from invoke itself
                 // without formatting. A new CoordinateFormat2 constant therefore needs its own

@@ -18,12 +18,12 @@ import app.dialog.BaseViewModelFragment
 import kotlinx.coroutines.launch
 import weltatra.android.locus.R
 import app.ui.screen.rememberScreenState as rememberScreenDefaults
-import app.ui6.ResourceImage as AnnotatedText
-import app.ui6.FullScreenMode as BarMode
+import app.ui6.ResourceImage
+import app.ui6.FullScreenMode
 import ui.ProgressWithLabel
 import ui.ScreenContent
 import components.ScreenScaffold
-import app.ui6.AnnotatedText as TitleText
+import app.ui6.AnnotatedText
 import ui.VerticalSpacer as VerticalSpace
 import app.resource.ResourceLoading as Loading
 import app.resource.FileItem as UiState
@@ -58,9 +58,9 @@ class SettingsSearchFragment : BaseViewModelFragment<SearchViewModel>() {
         val scope = rememberCoroutineScope()
         createDefaults()
         ScreenContent(
-            BarMode.FULLSCREEN,
-            TitleText(""),
-            AnnotatedText(R.drawable.ic_arrow_complex_left),
+            FullScreenMode.FULLSCREEN,
+            AnnotatedText(""),
+            ResourceImage(R.drawable.ic_arrow_complex_left),
             { requireActivity().onBackPressedDispatcher.onBackPressed() },
             {
                 SearchInput(query) {

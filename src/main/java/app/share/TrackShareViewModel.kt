@@ -5,8 +5,7 @@ import android.util.Base64
 
 import androidx.lifecycle.viewModelScope
 
-import shorturl.ShortLinkRequest as DdsUrlLoader
-import shorturl.ShortLinkRequest as UrlLoader
+import shorturl.ShortLinkRequest
 
 import com.dradenia.android.library.dbData.sync.domain.model.SharePrivacy
 import com.dradenia.kmp.logger.ILogger
@@ -84,7 +83,7 @@ class TrackShareViewModel(
      * @param dId unique ID of the track
      */
     suspend fun buildTrackShareUrl(privacy: SharePrivacy, dId: UUID) {
-        val loader: UrlLoader = DdsUrlLoader(1)
+        val loader: ShortLinkRequest = ShortLinkRequest(1)
 
         // encode user and track ID into URL-safe Base64 without padding
         val userId = UserManager2.getUser(true).userId

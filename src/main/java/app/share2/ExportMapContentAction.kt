@@ -1,6 +1,6 @@
 package app.share2
 
-import androidx.lifecycle.SavedStateHandle as x0_2
+import androidx.lifecycle.SavedStateHandle
 import app.compose3.ScopedViewModel
 import app.core.FormatUtils
 import app.locus.util2.LocusUtils
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
  * Action that exports all visible items to KMZ file.
  */
 class ExportMapContentAction(
-    state: x0_2
+    state: SavedStateHandle
 ) : ScopedViewModel() {
 
     /**

@@ -12,13 +12,13 @@ import app.export.TrackExporter
 import app.files2.FileUtils
 import app.folders.FolderRepositoryHolder
 import app.http.CallExecutor
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 import app.resource.BackupError
 import app.resource.BackupSuccess
 import app.settings.ApiScope
 import dbsync.SyncSettings
-import locus.api.objects.Storable as ObjectFactory
+import locus.api.objects.Storable
 import app.sync.SharedAction
 import app.sync.SharedItemEvent
 import app.syncstate.SyncManager
@@ -92,10 +92,10 @@ object SharedItemsCache {
             try {
                 // The read order (user name, point items, track items) must match the write order
                 // in saveItemsToCache.
-                val cReader = ObjectReader(cacheFile.readBytes())
+                val cReader = DataReaderBigEndian(cacheFile.readBytes())
                 cachedUserName = cReader.readString()
-                pointItems = ObjectFactory.read(ShareUrlLinkHelper.Items::class.java, cReader)
-                trackItems = ObjectFactory.read(ShareUrlLinkHelper.Items::class.java, cReader)
+                pointItems = Storable.read(ShareUrlLinkHelper.Items::class.java, cReader)
+                trackItems = Storable.read(ShareUrlLinkHelper.Items::class.java, cReader)
             } catch (e: Exception) {
                 val errorCategory = LogCategory.f
                 if (errorCategory.b.a <= 6) {
@@ -182,7 +182,7 @@ object SharedItemsCache {
 
         try {
             // Writes in the order the init block reads.
-            val writer = ObjectWriter()
+            val writer = DataWriterBigEndian()
             writer.writeString(cachedUserName)
             pointItems.write(writer)
             trackItems.write(writer)

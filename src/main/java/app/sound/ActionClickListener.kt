@@ -18,7 +18,6 @@ import app.dataexport.DataExportTypeDialog
 import app.dialog.BaseDrawerActivity
 import app.dialog.DialogBuilder
 import app.dialog.DialogSize
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.export.ExportFormat
 import app.fragments.showDialogForClass
 import app.geocaching.actions.GcTrackableInfoFragment
@@ -163,7 +162,7 @@ class ActionClickListener(
             }
             8 -> throw IllegalStateException("case 8 not written")
             9 -> {
-                val activity = host as ActivityContext
+                val activity = host as BaseDrawerActivity
                 val item = arg as TrackableLog
                 GcToolsActivity.startToolsForTb(activity, item.a, null)
             }

@@ -6,10 +6,10 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels as createSheetStateHolder
 import app.dialog.BaseViewModelFragment
 import app.fullscreen.FullscreenConfig
-import uiutils.UiUtils as AppHelpers
+import uiutils.UiUtils
 import app.ui4.showOverlay as showDialog
 import app.ui4.AnalyticsParams
-import app.util13.PermissionRequests as AppUtils
+import app.util13.PermissionRequests
 import capture.Permission as CapturePermission
 import java.io.File
 
@@ -21,7 +21,7 @@ class AudioRecordingDialog : BaseViewModelFragment<AudioRecordingViewModel>() {
     @Composable
     override fun setupContent(closeSheet: () -> Unit) {
         // The content is shown only once RECORD_AUDIO is handled; declining dismisses the dialog.
-        AppUtils.requestPermissions(
+        PermissionRequests.requestPermissions(
             permissions = arrayOf(
                 CapturePermission.RECORD_AUDIO
             ),
@@ -38,7 +38,7 @@ class AudioRecordingDialog : BaseViewModelFragment<AudioRecordingViewModel>() {
     override fun dismiss() {
         // show dialog instead of closing if needed
         if (createViewModel().isRecording.value) {
-            AppHelpers.showDialog(requireActivity(), null) {
+            UiUtils.showDialog(requireActivity(), null) {
                 CloseConfirmationDialog()
             }
             return

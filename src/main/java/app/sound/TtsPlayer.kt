@@ -4,7 +4,7 @@ import android.media.AudioManager
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import app.context.AppContextHolder
-import app.store.items.ItemRegistry as AppCore
+import app.store.items.ItemRegistry
 import app.speech.TtsInitException as TtsException
 import app.locus.background.AppLanguage
 import app.locus.background.Language
@@ -249,7 +249,7 @@ class TtsPlayer(listener: TtsInitCallback) {
      */
     fun play(text: String, id: String, keepOld: Boolean) {
         // handle debug output
-        if (AppCore.getInstance().isDebugMode()) {
+        if (ItemRegistry.getInstance().isDebugMode()) {
             val category = LogCategory.CORE
             if (category.minPriority.priority <= 5) {
                 (Logger.logger ?: LoggerDefault).w(
@@ -314,7 +314,7 @@ class TtsPlayer(listener: TtsInitCallback) {
         // focus. A blank id is replaced with the current time in milliseconds.
         try {
             // handle debug output
-            if (AppCore.getInstance().isDebugMode()) {
+            if (ItemRegistry.getInstance().isDebugMode()) {
                 val category = LogCategory.CORE
                 if (category.minPriority.priority <= 5) {
                     (Logger.logger ?: LoggerDefault).w(

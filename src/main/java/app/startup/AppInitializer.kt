@@ -19,15 +19,15 @@ import component.AppComponent
 import components.AppComponents
 import config.RemoteConfigFactory
 import app.remote.holder.ConfigHolder as RemoteConfigInstance
-import app.remote.source.ConfigSnapshot as ConfigBuilder
+import app.remote.source.ConfigSnapshot
 import app.context.AppContextHolder
 import app.context.AppPrefs
 import app.context.ResourceUtils
 import app.daynight.DayNightStateService
 import app.daynight.PeriodicUpdatesService
-import app.store.items.ItemRegistry as DebugSettings
+import app.store.items.ItemRegistry
 import app.dialog2.MainCloseDialog
-import com.google.common.util.concurrent.MoreExecutors as SuccessHandler
+import com.google.common.util.concurrent.MoreExecutors
 import app.loaders.TasksFlowBlock as FlowBlock
 import kotlinx.coroutines.flow.flow
 import globals.GlobalContext
@@ -36,7 +36,7 @@ import app.di.ipcSharedWrapper
 import app.notifications.ChannelRepository
 import initialize.InitResult
 import app.initialize.InitializationState as InitState
-import dagger.hilt.EntryPoints as ComponentAccess
+import dagger.hilt.EntryPoints
 import kotlinx.coroutines.launch
 import zc.ListFactory
 import app.locus.util2.LocusUtils
@@ -47,13 +47,13 @@ import weltatra.android.locus.R
 import app.notifications.ItemViewHolder
 import app.notifications.RequiredIconsProvider
 import app.notifications.StateRefresher
-import androidx.core.app.NotificationChannelCompat as ChannelRecord
-import androidx.core.app.NotificationChannelGroupCompat as GroupRecord
-import androidx.core.app.NotificationManagerCompat as NotificationHelper
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationChannelGroupCompat
+import androidx.core.app.NotificationManagerCompat
 import org.json.JSONException
 import org.json.JSONObject
 import platform.AppRegistry
-import app.locus.background.PaidStorage as Preferences
+import app.locus.background.PaidStorage
 import app.dispatch3.AbstractPreference.Companion as PrefHelper
 import process.ProcessInstance
 import refresh.RemoteConfigRefresh
@@ -149,7 +149,7 @@ abstract class AppInitializer(val context: AppBase) {
             }
             newInstall = false
             newVersion = true
-        } else if ((Preferences.prim.getValue(0, "KEY_S_APPLICATION_SUBVERSION_LAST") as Number).toInt()
+        } else if ((PaidStorage.prim.getValue(0, "KEY_S_APPLICATION_SUBVERSION_LAST") as Number).toInt()
                 == AppVersion.getSubVersion()) {
             newInstall = false
             newVersion = false
@@ -189,7 +189,7 @@ abstract class AppInitializer(val context: AppBase) {
             // This 43200 is always overwritten below by 60 in debug mode or 86400 otherwise. Only
             // that second value is copied into the settings passed to the fetch task.
             builder.minimumFetchInterval = 43200L
-            val interval = if (DebugSettings.getInstance().isDebugMode()) 60L else 86400L
+            val interval = if (ItemRegistry.getInstance().isDebugMode()) 60L else 86400L
             if (interval < 0L) {
                 throw IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
                         + interval + " is an invalid argument")
@@ -224,7 +224,7 @@ abstract class AppInitializer(val context: AppBase) {
                 defaults[key] = value.toString()
             }
             val container = try {
-                val containerBuilder = ConfigBuilder.newBuilder()
+                val containerBuilder = ConfigSnapshot.newBuilder()
                 containerBuilder.configs = JSONObject(defaults as Map<*, *>)
                 containerBuilder.build()
             } catch (e: JSONException) {
@@ -234,7 +234,7 @@ abstract class AppInitializer(val context: AppBase) {
             }
             if (container != null) {
                 remoteConfig.defaultsCache.put(container)
-                        .onSuccessTask(SuccessHandler.directExecutor(), RemoteConfigInstance.defaultsSet)
+                        .onSuccessTask(MoreExecutors.directExecutor(), RemoteConfigInstance.defaultsSet)
             }
 
             // activate fetched values
@@ -267,28 +267,28 @@ abstract class AppInitializer(val context: AppBase) {
 
         // prepare notification channels
         val baseGroups = listOf(
-                GroupRecord.Builder("group_services").apply {
+                NotificationChannelGroupCompat.Builder("group_services").apply {
                     setName(ResourceUtils.getStringRes(R.string.channel_notify_service_name))
                 }.build(),
-                GroupRecord.Builder("group_info").apply {
+                NotificationChannelGroupCompat.Builder("group_info").apply {
                     setName(ResourceUtils.getStringRes(R.string.info))
                 }.build()
         )
         // notification config adds no extra groups
         (context.getServices() as AppComponents).notificationConfig.value
         // Groups are created before channels because each channel refers to a group by groupId.
-        val groups = baseGroups + emptyList<GroupRecord>()
+        val groups = baseGroups + emptyList<NotificationChannelGroupCompat>()
         val baseChannels = listOf(
-                ChannelRecord.Builder("channel_info", 2).apply {
+                NotificationChannelCompat.Builder("channel_info", 2).apply {
                     setName(ResourceUtils.getStringRes(R.string.channel_notify_info_name))
                     setDescription(ResourceUtils.getStringRes(R.string.channel_notify_info_desc))
                     setGroup("group_info")
                 }.build(),
-                ChannelRecord.Builder("channel_track_rec", 3).apply {
+                NotificationChannelCompat.Builder("channel_track_rec", 3).apply {
                     setName(ResourceUtils.getStringRes(R.string.track_record))
                     setGroup("group_services")
                 }.build(),
-                ChannelRecord.Builder("channel_services", 3).apply {
+                NotificationChannelCompat.Builder("channel_services", 3).apply {
                     setName(ResourceUtils.getStringRes(R.string.channel_notify_service_name))
                     setGroup("group_services")
                 }.build()
@@ -297,27 +297,27 @@ abstract class AppInitializer(val context: AppBase) {
         // The final channel list is the three base channels plus these six. Any channel id dropped
         // from this list is deleted from the system on the next start.
         val channels = baseChannels + listOf(
-                ChannelRecord.Builder("channel_news", 3).apply {
+                NotificationChannelCompat.Builder("channel_news", 3).apply {
                     setName(ResourceUtils.getStringRes(R.string.notify_channel_news))
                     setGroup("group_info")
                 }.build(),
-                ChannelRecord.Builder("channel_navigation_2", 3).apply {
+                NotificationChannelCompat.Builder("channel_navigation_2", 3).apply {
                     setName(ResourceUtils.getStringRes(R.string.navigation_guidance))
                     setGroup("group_services")
                 }.build(),
-                ChannelRecord.Builder("channel_live_tracking", 3).apply {
+                NotificationChannelCompat.Builder("channel_live_tracking", 3).apply {
                     setName(ResourceUtils.getStringRes(R.string.live_tracking))
                     setGroup("group_services")
                 }.build(),
-                ChannelRecord.Builder("channel_parking", 3).apply {
+                NotificationChannelCompat.Builder("channel_parking", 3).apply {
                     setName(ResourceUtils.getStringRes(R.string.parking))
                     setGroup("group_services")
                 }.build(),
-                ChannelRecord.Builder("channel_poi_alert", 3).apply {
+                NotificationChannelCompat.Builder("channel_poi_alert", 3).apply {
                     setName(ResourceUtils.getStringRes(R.string.point_alert))
                     setGroup("group_services")
                 }.build(),
-                ChannelRecord.Builder("channel_lo_points_photos", 3).apply {
+                NotificationChannelCompat.Builder("channel_lo_points_photos", 3).apply {
                     setName(ResourceUtils.getStringRes(R.string.drarino_photos))
                     setGroup("group_services")
                 }.build()
@@ -325,7 +325,7 @@ abstract class AppInitializer(val context: AppBase) {
         val startupFlow = flow(FlowBlock(2, 10, null))
 
         // create groups and remove the ones no longer defined
-        val channelHelper = NotificationHelper.from(context)
+        val channelHelper = NotificationManagerCompat.from(context)
         val groupIds = groups.map { it.id }
         // Groups still registered but no longer listed here are removed. Deletion is skipped below
         // API 26, where notification channels and groups don't exist.
@@ -351,15 +351,15 @@ abstract class AppInitializer(val context: AppBase) {
             }
         }
 
-        val notificationHelper = NotificationHelper.from(context)
+        val notificationHelper = NotificationManagerCompat.from(context)
         val applicationContext = context.applicationContext
-        val appComponent = ComponentAccess.get(applicationContext, AppComponent::class.java)
+        val appComponent = EntryPoints.get(applicationContext, AppComponent::class.java)
         val componentImpl = appComponent as AppComponentImpl
         val iconsProvider = RequiredIconsProvider(componentImpl.ipcSharedWrapper.get())
         val itemViewHolder = ItemViewHolder(componentImpl.ipcSharedWrapper.get(), 3)
         val channelRepository = ChannelRepository.create(componentImpl)
         val stateRefresher = StateRefresher(componentImpl.ipcSharedWrapper.get(), 0)
-        // The sync job gets its own NotificationHelper. It takes its shared dependencies from the
+        // The sync job gets its own NotificationManagerCompat. It takes its shared dependencies from the
         // app component resolved through the application context.
         ProcessLifecycleOwner.get().lifecycleScope.launch(block = NotificationSyncTask(iconsProvider, notificationHelper,
                 itemViewHolder, channelRepository, context, stateRefresher, null))

@@ -16,7 +16,7 @@ import app.context.ResourceUtils
 import app.dialog.BaseViewModelFragment
 import app.error.DisplayMode
 import app.error.ErrorInfo
-import app.ui6.MessageSeverity as ErrorSeverity
+import app.ui6.MessageSeverity
 import app.ui.screen.rememberScreenState as rememberScreenDefaults
 import app.resource.FlowValue
 import app.resource.IdleState
@@ -40,7 +40,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreDataItem
 import kotlinx.coroutines.flow.StateFlow
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import weltatra.android.locus.R
 
 internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewModel>() {
@@ -49,7 +49,7 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
     override fun createViewModel() = viewModel
 
     @Composable
-    override fun createDefaults(): ok1 = rememberScreenDefaults()
+    override fun createDefaults(): ScreenPresentation = rememberScreenDefaults()
 
     /**
      * Analytics structure related to this fragment.
@@ -235,7 +235,7 @@ internal class CheckForUpdatesFragment : BaseViewModelFragment<StoreUpdatesViewM
             val text = ResourceUtils.getString(R.string.congrats)
             ErrorView(
                 data = ErrorInfo(10_600, tag).apply {
-                    severity = ErrorSeverity.INFO
+                    severity = MessageSeverity.INFO
                     displayMode = DisplayMode.SIMPLE
                     iconRes = R.drawable.ill_success
                     this.title = text

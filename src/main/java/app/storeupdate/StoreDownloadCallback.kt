@@ -3,7 +3,7 @@ package app.storeupdate
 import app.account2.UserManager2
 import app.error.ErrorInfo
 import app.events3.StoreItemWithVersion
-import callback.ResultCallback as AppHelpers
+import callback.ResultCallback
 import app.dispatch9.getDisplayPrice
 import app.store.getCleanName
 import app.form.setError
@@ -28,7 +28,7 @@ class StoreDownloadCallback(
     private val viewModel: StoreUpdatesViewModel,
     private val item: StoreDataItem,
     private val busy: Ref.BooleanRef
-) : AppHelpers() {
+) : ResultCallback() {
 
     override fun handleValue(result: Any) {
         // debug log (priority 3)

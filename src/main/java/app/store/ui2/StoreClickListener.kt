@@ -4,7 +4,7 @@ import android.view.View
 import app.context.ResourceUtils
 import app.ui4.DialogBuilder as MessageDialog
 import app.ui4.DialogType as MessageType
-import app.account2.RefreshPolicy as DataSource
+import app.account2.RefreshPolicy
 import app.account2.UserManager2 as UserManager
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
@@ -24,7 +24,7 @@ class StoreClickListener(
     override fun onClick(view: View) { when (mode) {
         0 -> {
             fragment.getStoreActivity().viewModel
-            UserManager.getUser2(20291, null, DataSource.CACHED, 6)
+            UserManager.getUser2(20291, null, RefreshPolicy.CACHED, 6)
         }
         // Modes 1 and 2 show the same warning.
         1 -> {

@@ -21,9 +21,9 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.PrefsExpert
-import app.service.WakeLockHolder as js0_2
+import app.service.WakeLockHolder
 
-import androidx.core.app.AlarmManagerCompat as AlarmUtils
+import androidx.core.app.AlarmManagerCompat
 import app.alarmstate.GpsActionRunnable
 import app.attachment.ContentLambda
 import app.bluetooth.ContentInfoWrapper
@@ -105,7 +105,7 @@ abstract class StoreFragmentBase {
         // The wake lock is created only when the flag allows it and the preference is on.
         // Otherwise it stays null, which the log below reports as unsupported.
         if (!AppFlags.skipWakeLock && PrefsExpert.useWakeLock.value) {
-            wakeLock = js0_2("GpsConnection")
+            wakeLock = WakeLockHolder("GpsConnection")
         }
 
         // log these info (warning level)
@@ -309,7 +309,7 @@ abstract class StoreFragmentBase {
             val intent = pendingDisableIntent as PendingIntent
             // On Android 12 and newer, exact alarms need a permission. Without it, the inexact
             // idle-allowed alarm is used instead.
-            if (AndroidVersion.isAndroid12OrNewer && !AlarmUtils.canScheduleExactAlarms(alarm)) {
+            if (AndroidVersion.isAndroid12OrNewer && !AlarmManagerCompat.canScheduleExactAlarms(alarm)) {
                 alarm.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent)
                 return
             }
@@ -362,7 +362,7 @@ abstract class StoreFragmentBase {
             val intent = pendingEnableIntent as PendingIntent
             // The same exact-alarm fallback as in setToSearchMode applies, this time for the
             // enable timer.
-            if (AndroidVersion.isAndroid12OrNewer && !AlarmUtils.canScheduleExactAlarms(alarm)) {
+            if (AndroidVersion.isAndroid12OrNewer && !AlarmManagerCompat.canScheduleExactAlarms(alarm)) {
                 alarm.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent)
                 return
             }

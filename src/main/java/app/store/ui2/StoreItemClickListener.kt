@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.ads.createStyledText
 import app.account2.UserManager2
 import app.remoteconfig.RemoteConfigKeys
-import app.directory.StoreFolders as AppUtils
+import app.directory.StoreFolders
 import app.directory.path2
 import app.context.FormatUtils
 import app.context.ResourceUtils
@@ -127,7 +127,7 @@ internal class StoreItemClickListener(
                 // Falls back to the "unknown" text when there is no store folder or reading free
                 // space throws IOException.
                 val availBytes = version.storeItemFile.let { storeItemFile ->
-                    val storeFolder = AppUtils.getStoreFolder(storeItemFile)
+                    val storeFolder = StoreFolders.getStoreFolder(storeItemFile)
                     if (storeFolder != null) {
                         try {
                             val destPath = storeFolder.path2

@@ -22,8 +22,8 @@ import app.imagecache.getCachedBitmap
 import app.listing.ListBuilder
 import app.listing.ListItemParams
 import app.listitems.createTextFromResource
-import app.auth3.ProductsRequest as StoreRequest
-import app.auth3.StoreMenuType as StoreRequestType
+import app.auth3.ProductsRequest
+import app.auth3.StoreMenuType
 import app.store.ui.StoreDetailState
 import app.storeitems.LoadingSwitcher
 import app.text.hasContent as isNotNullOrEmpty
@@ -119,7 +119,7 @@ class StoreSearchFragment : StoreScreenFragment(), TextWatcher {
         // running load, leaving the empty state shown. "abc" sends a request and switches to the
         // loading view.
         if (text.length >= 3) {
-            val request = StoreRequest(StoreRequestType.SEARCH_AUTOCOMPLETE)
+            val request = ProductsRequest(StoreMenuType.SEARCH_AUTOCOMPLETE)
             request.query = text
             model.contentLoaded = false
             // The job is kept on the model so the next keystroke's cancelLoad can stop it. The

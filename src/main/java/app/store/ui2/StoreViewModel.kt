@@ -9,7 +9,7 @@ import app.auth3.StoreMenuType
 import app.connectivity.StringUtils
 import app.context.ResourceUtils
 import app.dialog.EventViewModel
-import org.locationtech.jts.geom.Geometry as BoundingBox3
+import org.locationtech.jts.geom.Geometry
 import app.locus.action.ActionCoroutine
 import app.store.ui.StoreDetailState
 import app.store.ui.StoreLabelSelection
@@ -36,8 +36,8 @@ import weltatra.android.locus.R
 import app.error.ErrorInfo
 import app.geo.GeoRect
 import app.events3.ProfileLayer
-import app.store.ui2.InitializingState as ContentEmpty
-import app.store.ui2.LoadingState as NoContentState
+import app.store.ui2.InitializingState
+import app.store.ui2.LoadingState
 import app.store.ui2.ScreenState as ViewState
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.greenrobot.eventbus.Subscribe
@@ -74,7 +74,7 @@ class StoreViewModel(
     var regionId: Int = -1
     var labelIds: IntArray? = null
     var searchQuery: String? = null
-    var area: BoundingBox3? = null
+    var area: Geometry? = null
     var actionId: Int = 0
 
     /** Counter of emitted states */
@@ -112,7 +112,7 @@ class StoreViewModel(
         get() = fromContent
 
     // Internal mutable state holder
-    internal val _state = MutableStateFlow<VersionedState<ViewState>>(VersionedState(ContentEmpty, 0L))
+    internal val _state = MutableStateFlow<VersionedState<ViewState>>(VersionedState(InitializingState, 0L))
     internal val state: StateFlow<VersionedState<ViewState>> = _state.asStateFlow()
 
     init {
@@ -224,7 +224,7 @@ class StoreViewModel(
                 // Pending content with items, but no loaded screen yet, shows the no-content state
                 // instead of starting a default load.
                 if (it.items.isNotEmpty()) {
-                    emitState(NoContentState)
+                    emitState(LoadingState)
                     return
                 }
             }

@@ -5,28 +5,27 @@ import com.dradenia.kmp.logger.ILogger
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.dialog.AppDialog as LanguageDialog
+import app.dialog.AppDialog
 import app.icons.IconPackType
 import app.icons.IconPickerAdapter
 import app.icons.SourceIcon
 import app.listing.ItemActionListener
 import app.listing.ListItemParams
 import app.sensor.SensorType
-import kotlin.collections.Grouping as IteratorSource
-import app.listing.ListItemAdapter as ItemListView
-import app.listing.ListItemParams as ListItem
-import app.listing.ItemClickListener as OnItemActionListener
-import app.locus.background.Language as AppLanguage
+import kotlin.collections.Grouping
+import app.listing.ListItemAdapter
+import app.listing.ItemClickListener
+import app.locus.background.Language
 import settings.ApplyLanguageTask
 import tasks.AppTasks
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * kind records which constructor built the wrapper, and target holds that role's object. Each
  * method casts target to its own type, so calling a method from another role throws
  * ClassCastException.
  */
-open class ObjectWrapper : OnItemActionListener, ItemActionListener, IteratorSource<Any?, Any?> {
+open class ObjectWrapper : ItemClickListener, ItemActionListener, Grouping<Any?, Any?> {
 
     @JvmField
     val kind: Int
@@ -70,12 +69,12 @@ open class ObjectWrapper : OnItemActionListener, ItemActionListener, IteratorSou
     }
 
     /**
-     * A payload that is not an AppLanguage passes null to the task. The dialog is dismissed after
+     * A payload that is not a Language passes null to the task. The dialog is dismissed after
      * launch and skipped when null.
      */
-    override fun onItemClick(list: ItemListView, action: ListItem, type: Int) {
+    override fun onItemClick(list: ListItemAdapter, action: ListItemParams, type: Int) {
         val payload = action.payload
-        val cat: AppLanguage? = if (payload is AppLanguage) payload else null
+        val cat: Language? = if (payload is Language) payload else null
         val logCat: LogCategory = LogCategory.APP
         if (logCat.minLevel.priority <= 3) {
             val delegate: ILogger? = Logger.delegate
@@ -83,7 +82,7 @@ open class ObjectWrapper : OnItemActionListener, ItemActionListener, IteratorSou
                 "setAppLangFromUser($cat)", null)
         }
         AppTasks.launch(ApplyLanguageTask(cat, null, 1))
-        val dialog: LanguageDialog? = (target as b0_2<Any?>).element as LanguageDialog?
+        val dialog: AppDialog? = (target as ObjectRef<Any?>).element as AppDialog?
         dialog?.dismiss()
     }
 

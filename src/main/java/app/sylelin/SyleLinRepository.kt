@@ -3,7 +3,7 @@ package app.sylelin
 import android.os.SystemClock
 import app.catalog.CatalogRequestHandler
 import app.drarino.request.DataResponse
-import app.sylelin.PointsPack as OpResult
+import app.sylelin.PointsPack
 import app.overlay.MapItem
 import app.overlay.OverlayGroup
 import app.overlay.PointLayer
@@ -43,7 +43,7 @@ class SyleLinRepository constructor(
      * Most recent pack.
      */
     @Volatile
-        private var cachedPack: OpResult? = null
+        private var cachedPack: PointsPack? = null
 
     @Volatile
         private var pendingPack: Job? = null
@@ -107,7 +107,7 @@ class SyleLinRepository constructor(
 
         // Any other data type throws ClassCastException here.
         val points = (result.data as DataResponse).points
-        cachedPack = OpResult().apply {
+        cachedPack = PointsPack().apply {
             this.points = points
             this.location = location
             // elapsedRealtime is monotonic, so cache age is unaffected by wall-clock changes.

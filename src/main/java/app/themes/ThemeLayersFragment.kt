@@ -18,7 +18,7 @@ import app.locus.lambda.MapThemes
 import app.locus.lambda.ThemeVersion
 import app.locus.util.LayerStyleSource
 import app.resource.ResourceSuccess
-import app.progress.TaskContext as CoroutineTask
+import app.progress.TaskContext
 import app.ui4.AnalyticsParams
 import app.ui.common.MapsforgeThemeDefinition
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
@@ -138,7 +138,7 @@ class ThemeLayersFragment : BaseThemeSelectionFragment<LayerStyleSource, PrefMap
         // The loading view stays up while the background task applies the theme.
         loadingSwitcher.showLoadingDefault(false)
         val task = BackgroundTask(this, mapTheme, appContext)
-        CoroutineTask(task, null).start()
+        TaskContext(task, null).start()
     }
 
     override fun clearInnerView(view: View) {

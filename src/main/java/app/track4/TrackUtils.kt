@@ -17,20 +17,20 @@ import app.db2.DbTracksProvider
 import app.description2.GeoDataUtils
 import app.device2.ActionHandler
 import app.dialog.BaseDrawerActivity
-import app.result.RuleBuilder as TrackEvents
+import app.result.RuleBuilder
 import app.db.FolderRepository
 import app.geo.intent.PointUtils
 import app.guide.SmoothingLevel
 import app.guide.TrackSmoother
 import app.util5.ConvertUtils
-import app.track4.SelectionPointsJson as Utils
+import app.track4.SelectionPointsJson
 import app.location.guidance.TrackNavigator
 import app.location2.RouteRequest
 import app.locus.util2.LocusUtils as AppCore
 import app.locus.util2.DateFormats
 import app.map.util.LocusUtils
 import app.mapcontrols.DispatchLambda
-import app.mapitems.MapItem as DocumentItem
+import app.mapitems.MapItem
 import app.mapitems.MapDocument
 import app.map.action.MapContent
 import app.guide.mode.StopReason as GuideStopMode
@@ -38,7 +38,7 @@ import app.notify2.StopWatch
 import app.overlay.ItemStore
 import app.overlay.OverlayGroup
 import app.overlay.TrackItem
-import config.ConfigFactory as PointsDatabase
+import config.ConfigFactory
 import app.premium.PremiumActions
 import app.connectivity.StringUtils
 import app.track.TrackSeriesConverter
@@ -47,8 +47,7 @@ import zc.ListFactory
 import app.trackedit.TrackSessions
 import app.ui4.DialogBuilder
 import app.ui4.DialogType
-import app.ui4.ViewUtils as ThreadUtils
-import android.location.Location as GeoMath
+import android.location.Location as AndroidLocation
 import app.util7.AppUtils
 import app.ui4.ViewUtils
 import com.dradenia.android.library.androidCore.settings.values.PrefString
@@ -76,8 +75,8 @@ import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
 import app.track4.TrackPlanCodec as PlanCodec
 import routing.model.NogoPoint
-import routing.model.RoutingParam as ParamValue
-import routing.model.RoutingSegment as RoutingParam
+import routing.model.RoutingParam
+import routing.model.RoutingSegment
 import vector.NavigationPosition
 import vector.VectorCalculator
 
@@ -181,7 +180,7 @@ fun invertManeuvers(track: Track) {
     }
 
     // fix events if any present
-    val track2 = Utils.parseSelectionPoints(track.getParameter(122))
+    val track2 = SelectionPointsJson.parseSelectionPoints(track.getParameter(122))
     // Selection rules in parameter 122 are reversed to follow the new direction. The parameter is
     // rewritten only when rules exist.
     if (!track2.rules.isEmpty()) {
@@ -796,7 +795,7 @@ fun saveTrack(
         if (updatePoints) {
             for (pt in track.waypoints) {
                 // Each waypoint is written separately when requested.
-                PointsDatabase.getPointsDatabase().updatePoint(pt, null, true, false)
+                ConfigFactory.getPointsDatabase().updatePoint(pt, null, true, false)
             }
         }
 
@@ -1382,7 +1381,7 @@ fun addPointToTrack(track: Track, location: Location) {
 
         // compute distance and bearing to new location
         val erg = FloatArray(2)
-        GeoMath.distanceBetween(
+        AndroidLocation.distanceBetween(
             prevLoc.latitude, prevLoc.longitude,
             location.latitude, location.longitude, erg
         )
@@ -2026,8 +2025,8 @@ fun mergeTracks2(
     }
     AppCore.getDataStore() as IntentTaskHandler
     // Events from the sources are not merged. Parameter 122 is replaced with a fresh
-    // TrackEvents(1).
-    track.addParameter(122, TrackEvents(1).toJson())
+    // RuleBuilder(1).
+    track.addParameter(122, RuleBuilder(1).toJson())
     // A failing plan merge is logged, and parameter 127 is written with null.
     val planDefinition: String? = try {
         mergePlanDefinitions(trackList)
@@ -2074,7 +2073,7 @@ private fun mergePlanDefinitions(trackList: ArrayList<Track>): String? {
                 )
             ) {
                 // tracks are not connected, join them manually
-                codec.addParam(RoutingParam("LoManually", arrayOf<ParamValue>(), 4))
+                codec.addParam(RoutingSegment("LoManually", arrayOf<RoutingParam>(), 4))
                 for (pt in plan.points) {
                     codec.addPoint(pt)
                 }
@@ -2240,7 +2239,7 @@ fun stopGuideTrack2(
         val mapItem = store.getTrackItemById(trackIdToStop)
         if (mapItem != null) {
             val trackOfInterest = mapItem.track
-            var mi: DocumentItem? = null
+            var mi: MapItem? = null
             if (trackOfInterest != null) {
                 val oldParent = trackOfInterest.getParameter(14)
                 // Only tracks with a parent in parameter 14 are searched in documents, and only
@@ -2303,7 +2302,7 @@ fun stopGuideTrack2(
     // Repaint is delayed by 250 ms.
     if (bRefreshMap) {
         // postpone repaint of current view
-        ThreadUtils.runOnMainThreadDelayed(250L, PremiumActions(3))
+        ViewUtils.runOnMainThreadDelayed(250L, PremiumActions(3))
     }
 }
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.activity5.ActivityRegistry
 import app.context.ResourceUtils
 import app.convert.LooseValueParser
-import app.collections.LongList as HwDevicesAutoStart
+import app.collections.LongList
 import locus.api.objects.styles.GeoDataStyle
 import weltatra.android.locus.R
 
@@ -64,7 +64,7 @@ data class TrackRecordProfile @JvmOverloads constructor(
     // training profile ID for auto-start of record
     var trainingProfileAutoStart: String = "-1",
     // hw devices auto start feature
-    val hwDevicesAutoStartV2: HwDevicesAutoStart = HwDevicesAutoStart(null),
+    val hwDevicesAutoStartV2: LongList = LongList(null),
     // track live tracking type
     var liveTrackingAutoStart: String = "",
     val autoExport: String = ""

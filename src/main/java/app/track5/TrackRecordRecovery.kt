@@ -6,7 +6,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.files2.FileUtils
 import hashing.HashUtils
-import android.content.Context as ContextHost
+import android.content.Context
 import app.locus.background.PaidStorage
 import app.locus.util2.LocusUtils
 import app.maps.MapFeatures
@@ -123,7 +123,7 @@ object TrackRecordRecovery {
      * @param context current context
      */
     @JvmStatic
-    fun restartInterruptedTrackRecord(context: ContextHost): Boolean {
+    fun restartInterruptedTrackRecord(context: Context): Boolean {
         // get action type
         val actionSource = ActionSource.AUTO_START
 

@@ -26,14 +26,14 @@ import app.backup4.BackupActionLambda2 as ActionCallback
 
 import app.backup4.BackupActionLambda2
 
-import app.picker.StoragePaths as DirType
+import app.picker.StoragePaths
 
 import app.hash.HashUtils
 
 import zc.ListFactory
 import app.trackedit.TrackSessions as TrackHelpers
 
-import app.locus.background.PaidStorage as PrefsSec
+import app.locus.background.PaidStorage
 
 import app.track2.ElmeVio
 
@@ -55,8 +55,8 @@ import app.sound.SoundPlayer
 
 import app.files2.FileUtils
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.utils.DataWriterBigEndian as ObjectWriter
+import locus.api.utils.DataReaderBigEndian
+import locus.api.utils.DataWriterBigEndian
 
 import app.track4.TrackUtils2
 
@@ -123,7 +123,7 @@ class TrackRecorder(track: Track) {
         locationsFile = TrackRecordRecovery.getTrackFile()
         // Only the breaks file is placed here, so its directory is created first. The other two
         // files come from TrackRecordRecovery.
-        val parentDir = AppUtils.getDirCache2(DirType.TRACK_RECORD_CACHE)
+        val parentDir = AppUtils.getDirCache2(StoragePaths.TRACK_RECORD_CACHE)
         FileUtils.ensureDirectory(parentDir)
         breaksFile = File(parentDir, HashUtils.buildFileName(
             MapFeatures.getTrackingState().id, "track_breaks_", ".lb"))
@@ -146,7 +146,7 @@ class TrackRecorder(track: Track) {
             try {
                 val bLocations: ByteArray? = FileUtils.loadBytes3(-1, locationsFile)
                 if (bLocations != null && bLocations.size != 0) {
-                    val reader = ObjectReader(bLocations)
+                    val reader = DataReaderBigEndian(bLocations)
                     while (true) {
                         val loc = ObjectFactory.read(Location::class.java, reader) as Location
                         points.add(loc)
@@ -378,7 +378,7 @@ class TrackRecorder(track: Track) {
                         RecordingController.threshold = track.L0.d.toDouble()
                         RecordingController.interval = track.G0.size
                         flushLocations(location, false)
-                        PrefsSec.sec.putPref(System.currentTimeMillis(),
+                        PaidStorage.sec.putPref(System.currentTimeMillis(),
                             "KEY_L_TRACK_REC_LAST_STORED_LOCATION")
                         if (PrefsExpert.trackRecBeep.value) {
                             SoundPlayer.play(R.raw.sound_beep_02, 1)
@@ -434,7 +434,7 @@ class TrackRecorder(track: Track) {
         if ((pendingLocations.size > 30 || pendingLocations.size > 5 && diffTime > 1 * 60 * 1000 || force)
             && pendingLocations.size != 0) {
             try {
-                val writer = ObjectWriter()
+                val writer = DataWriterBigEndian()
                 for (loc in pendingLocations) {
                     loc.write(writer)
                 }

@@ -7,12 +7,12 @@ import androidx.compose.runtime.currentComposer
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
-import androidx.glance.appwidget.SizeMode as StateStore
+import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.provideContent
 import app.helpers.appWidgetKey
 import app.session.ServiceHolder
 import session.TaskRunner
-import androidx.compose.ui.unit.DpSize as PackedFloat
+import androidx.compose.ui.unit.DpSize
 import java.util.concurrent.CancellationException
 
 /**
@@ -24,7 +24,7 @@ class WidgetUpdater : GlanceAppWidget() {
     /**
      * The store is seeded with the packed pause and start sizes.
      */
-    override val sizeMode: StateStore = StateStore.Responsive(setOf(PackedFloat(WidgetSizes.pauseSize), PackedFloat(WidgetSizes.startSize)))
+    override val sizeMode: SizeMode = SizeMode.Responsive(setOf(DpSize(WidgetSizes.pauseSize), DpSize(WidgetSizes.startSize)))
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         awaitInitialized()

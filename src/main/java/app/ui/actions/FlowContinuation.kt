@@ -2,17 +2,16 @@ package app.ui.actions
 
 import app.flow3.StageCollector
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.Flow as SharedState
-import kotlinx.coroutines.flow.Flow as StateValue
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Forwards [StateValue.collect] to [flow], wrapping the collector in a
+ * Forwards [Flow.collect] to [flow], wrapping the collector in a
  * [StageCollector] selected by [caseIndex].
  */
 class FlowContinuation(
-    private val flow: SharedState<Any?>,
+    private val flow: Flow<Any?>,
     private val caseIndex: Int
-) : StateValue<Any?> {
+) : Flow<Any?> {
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
         // caseIndex 0 maps to 14 and 1 maps to 20. Every other value maps to 22.

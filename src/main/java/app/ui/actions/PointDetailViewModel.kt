@@ -6,14 +6,14 @@ import androidx.lifecycle.viewModelScope
 import app.geocode.AddressLookup
 import parse.lexer.Analytics
 import app.mapitems.MapItemCache
-import app.locus.intents.ApiRequestHandler as CallbackDispatcher
+import app.locus.intents.ApiRequestHandler
 import app.check.failIllegalState
 import app.compat.Compat
 import config.ConfigFactory
 import app.context.AppContextHolder
 import app.locus.util2.LocusUtils
-import app.quickadd.QuickAddRequest as LoadPointsTask
-import app.search.SearchMode as LocusType
+import app.quickadd.QuickAddRequest
+import app.search.SearchMode
 import app.db2.ChangeType
 import app.detail.PointDetailSource
 import app.dialog.EventViewModel
@@ -28,7 +28,7 @@ import app.gclog.BravaLioPhotoDeleted2
 import app.geocache.GeocacheCode
 import app.geocaching2.GeocachingUtils
 import app.guidance.GuidanceBravaLio
-import app.guide.mode.StopReason as GuidanceType
+import app.guide.mode.StopReason
 import app.helpers.AppHelpers
 import app.location.LocationState
 import geometry.LocationUtils
@@ -53,7 +53,7 @@ import app.resource.ResourceError
 import app.resource.ResourceLoading
 import app.resource.ResourceSuccess
 import app.resource.FileItem as StateValue
-import app.dispatch.ReviewUpdatedEvent as ActionHandler
+import app.dispatch.ReviewUpdatedEvent
 import app.settings.GcSettings
 import app.source.PointSourceHolder
 import app.form.UiStateHolder
@@ -97,7 +97,7 @@ class PointDetailViewModel(
     savedStateHandle: SavedStateHandle,
     private val repository: PointRepositoryHolder,
     private val pointSource: PointSourceHolder,
-    val syncRepository: CallbackDispatcher
+    val syncRepository: ApiRequestHandler
 ) : EventViewModel() {
 
     val pointState = UiStateHolder()
@@ -206,7 +206,7 @@ class PointDetailViewModel(
     //****
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(k: ActionHandler) {
+    fun onEvent(k: ReviewUpdatedEvent) {
         val id = k.id
         val newRating = k.rating
         val newComment = k.comment
@@ -341,7 +341,7 @@ class PointDetailViewModel(
         val id = point.id
         val us = LocusUtils.getCache().currentGuide
         if (us is GuidanceBravaLio && us.target.id == id) {
-            LocusUtils.getCache().stopGuidance(GuidanceType.BASIC)
+            LocusUtils.getCache().stopGuidance(StopReason.BASIC)
             LocusUtils.getMapContent().refreshMap()
         }
         // Guidance to any waypoint of this geocache is stopped too, not only guidance to the cache
@@ -350,7 +350,7 @@ class PointDetailViewModel(
             val myId = WaypointUtils.getWaypointId(point, wpt)
             val nn = LocusUtils.getCache().currentGuide
             if (nn is GuidanceBravaLio && nn.target.id == myId) {
-                LocusUtils.getCache().stopGuidance(GuidanceType.BASIC)
+                LocusUtils.getCache().stopGuidance(StopReason.BASIC)
                 LocusUtils.getMapContent().refreshMap()
             }
         }
@@ -397,7 +397,7 @@ class PointDetailViewModel(
                 // auto start guide?
                 if (prefGcAfterLogAction.startGuide) {
                     val points = ArrayList<Point>()
-                    LocusUtils.pointsProvider.load(LoadPointsTask(29, null, points, LocusType.ALL))
+                    LocusUtils.pointsProvider.load(QuickAddRequest(29, null, points, SearchMode.ALL))
                     val location = LocationState.getLastLocation(true)!!
                     for (pNext: Point in points) {
                         // Each point is tagged with its distance from the last known location

@@ -1,7 +1,7 @@
 package app.ui.actions
 
 import app.activity2.BaseActivity
-import app.ui.actions.PointDetailsAction as FilterStore
+import app.ui.actions.PointDetailsAction
 import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
@@ -77,11 +77,11 @@ import com.dradenia.android.library.core.utils.data.UtilsJsonK as JsonUtils
 import kotlinx.coroutines.runBlocking
 import labels.FeatureTexts
 import listdialogs.ListDialogs
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import locus.api.objects.geocaching.GeocachingData
-import app.geocache4.GeocacheUtils as GeocacheLogStarter
+import app.geocache4.GeocacheUtils
 import weltatra.android.locus.R
 import app.schedule.DayData as DayHours
 import app.schedule.OpeningHours as WeekSchedule
@@ -94,7 +94,7 @@ import points.isTrackPoint
 import points.isWaypointGc
 import bundles.BundleUtils.putMessageInBundle as putTo
 import locus.api.objects.geoData.GeoData
-import app.prefs.AppPrefs as GeocachingPrefs
+import app.prefs.AppPrefs
 import reviews.ReviewsUi
 import rows.InfoCard
 import rows.StaticButton
@@ -303,12 +303,12 @@ object PointDetailsUi {
         val indexInLine = TrackTools.indexOf(track, point)
         // filter only specific topographical points
         val maneuvers = TrackTools.waypoints(track).filter { waypoint ->
-            val maneuver = waypoint?.let { maneuver(it) } ?: d_2.UNDEFINED
-            !(maneuver == d_2.UNDEFINED
-                    || maneuver == d_2.NO_MANEUVER
-                    || maneuver == d_2.NO_MANEUVER_NAME_CHANGE
-                    || maneuver == d_2.ENTER_STATE
-                    || maneuver == d_2.PASS_PLACE)
+            val maneuver = waypoint?.let { maneuver(it) } ?: PointRteAction.UNDEFINED
+            !(maneuver == PointRteAction.UNDEFINED
+                    || maneuver == PointRteAction.NO_MANEUVER
+                    || maneuver == PointRteAction.NO_MANEUVER_NAME_CHANGE
+                    || maneuver == PointRteAction.ENTER_STATE
+                    || maneuver == PointRteAction.PASS_PLACE)
         }
         val nextPoint: Point?
         if (isNext) {
@@ -347,7 +347,7 @@ object PointDetailsUi {
      * BaseActivity, which gets a detail dialog.
      */
     @JvmStatic
-    fun showPoint(context: Context, point: Point, afterStartAction: FilterStore) {
+    fun showPoint(context: Context, point: Point, afterStartAction: PointDetailsAction) {
         logD("show($context, $point, $afterStartAction)")
         when (context) {
             is MainActivityMap -> {
@@ -370,7 +370,7 @@ object PointDetailsUi {
                 val fragment = PointDetailDialog()
                 val data = Bundle().apply {
                     putTo(this, "point", point)
-                    // The action is stored by ordinal, so reordering FilterStore entries changes
+                    // The action is stored by ordinal, so reordering PointDetailsAction entries changes
                     // what saved or passed values mean.
                     putInt("afterStartAction", afterStartAction.ordinal)
                 }
@@ -389,7 +389,7 @@ object PointDetailsUi {
         // The online/offline choice list is shown only when offline logging is off and G0 is not
         // 21, the same value GeocacheSection treats as isGpx. Otherwise, the logger starts
         // directly.
-        if (!GeocachingPrefs.gcAlwaysLogOffline.get() && point.H0?.G0 != 21) {
+        if (!AppPrefs.gcAlwaysLogOffline.get() && point.H0?.G0 != 21) {
             val items = arrayListOf<CustomItem>().apply {
                 add(SectionHeaders.create(R.string.online))
                 add(CustomItem(1101L).apply {
@@ -413,7 +413,7 @@ object PointDetailsUi {
             val buttonHandler = PointActions(context, point, 14)
             ListDialogs.show(builder, items, buttonHandler)
         } else {
-            GeocacheLogStarter.openLogGeocache(context, point, 3, -1L)
+            GeocacheUtils.openLogGeocache(context, point, 3, -1L)
         }
     }
 

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.Lifecycle as t_2
 import clicks.ClickLambda
 import com.dradenia.android.library.androidCore.settings.values.PrefEnum
 import com.dradenia.android.library.androidCore.settings.values.PrefFloat
@@ -26,10 +25,10 @@ import com.dradenia.locus.features.getLocation.GetLocationValue
 import com.dradenia.locus.features.getLocation.panel.GetLocationPanelView
 import com.dradenia.locus.gui.activities.GetProjectionActivity
 import com.dradenia.locus.settings.Prefs
-import app.ui.callbacks.FolderRowClickListener as bn0_2
+import app.ui.callbacks.FolderRowClickListener
 import app.dispatch3.AbstractPreference
 import configs.ConfigLambda
-import app.locus.util2.LocusUtils as AppCore
+import app.locus.util2.LocusUtils
 import dialogs.DialogConfig
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableIntState
@@ -45,18 +44,17 @@ import location.LastLocation
 import locationsources.LocationPanelConfig
 import locationsources.LocationSourceType
 import locus.api.objects.geoData.Point
-import app.track.Warning as FeatureInfo
-import app.track.TrackRangeStats as IndexRange
+import app.track.Warning
+import app.track.TrackRangeStats
 import weltatra.android.locus.R
 import messages.InfoMessage
 import messages.MessagePriority
 import app.toast.MessageType
 import capture.Permission as AppPermission
 import permissions.PermissionUtils
-import app.point.SelectionItemFragment as PointDialog
 import projection.ProjectionComposables
 import projection.ProjectionLambda
-import json.JsonObject as PropertyMap
+import json.JsonObject
 import androidx.compose.runtime.internal.ComposableLambda
 import app.persistent3.ComposableLambdaFactory
 import app.context.ResourceUtils
@@ -211,7 +209,7 @@ class MultiCaseCallback(
                 listScene.applyStyle()
                 // Only this list is made selectable. Cases 20 and 21 leave selection as it is.
                 listScene.selectable = true
-                listScene.onClick = bn0_2(linehAdapter, bookmarkSelection, false, 22)
+                listScene.onClick = FolderRowClickListener(linehAdapter, bookmarkSelection, false, 22)
                 listScene.decorator = SelectionDecoration()
                 return Unit
             }
@@ -226,9 +224,9 @@ class MultiCaseCallback(
                 return Unit
             }
             24 -> {
-                val fieldsDimensions = target as IndexRange
-                val data = extra as FeatureInfo
-                with (param1 as PropertyMap) {
+                val fieldsDimensions = target as TrackRangeStats
+                val data = extra as Warning
+                with (param1 as JsonObject) {
                     // Keys are fixed strings. The id is stored as text and the enums (geometry,
                     // severity) by their name.
                     this.put("indexFrom", fieldsDimensions.indexFrom)
@@ -320,10 +318,10 @@ class MultiCaseCallback(
                         ?: Point(
                             "",
                             if (ResourceUtils.getBooleanRes(R.bool.param_get_projection_default_screen_center, true))
-                                AppCore.getMapContent().cameraState.getLocation()
+                                LocusUtils.getMapContent().cameraState.getLocation()
                             else
                                 LastLocation.getLocation()
-                                    ?: AppCore.getMapContent().cameraState.getLocation()
+                                    ?: LocusUtils.getMapContent().cameraState.getLocation()
                         )
                     // The default source follows the same flag: LOCATION together with the
                     // map-centre point, CURRENT_LOCATION together with the last-location point.

@@ -24,8 +24,8 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.RoundRect
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.Fragment as b_2
-import androidx.fragment.app.FragmentManager as d_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.glance.action.ActionParameters
 import androidx.glance.action.MutableActionParameters
 import kotlinx.atomicfu.AtomicBoolean as AtomicBooleanRef
@@ -63,13 +63,13 @@ abstract class CommonUtils {
 
     abstract fun onError(throwable: Throwable)
 
-    open fun onFragmentAttached(manager: d_2, fragment: b_2, context: Context) {}
+    open fun onFragmentAttached(manager: FragmentManager, fragment: Fragment, context: Context) {}
 
-    open fun onFragmentCreated(manager: d_2, fragment: b_2) {}
+    open fun onFragmentCreated(manager: FragmentManager, fragment: Fragment) {}
 
-    open fun onFragmentResumed(manager: d_2, fragment: b_2) {}
+    open fun onFragmentResumed(manager: FragmentManager, fragment: Fragment) {}
 
-    open fun onFragmentDestroyed(manager: d_2, fragment: b_2) {}
+    open fun onFragmentDestroyed(manager: FragmentManager, fragment: Fragment) {}
 
     abstract fun onEvent(event: Event)
 

@@ -39,8 +39,8 @@ import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.dradenia.android.library.loMedia.domain.model.dto.UserMetadata
 import com.dradenia.android.library.drariNoV2.data.network.model.UserIdentity
-import app.fullscreen.ScreenPresentation as ok1
-import app.ui4.AnalyticsParams as FragState
+import app.fullscreen.ScreenPresentation
+import app.ui4.AnalyticsParams
 import insets.safeInsetsPadding as appInsetsPadding
 import app.ui4.appInsetsSize
 import kotlin.math.max
@@ -67,7 +67,7 @@ import com.dradenia.android.library.loMedia.domain.model.dto.SortType as UserPho
 class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
 
     // screen identification
-    override fun getState() = FragState("Public profile", "PublicProfileFragment", null, null)
+    override fun getState() = AnalyticsParams("Public profile", "PublicProfileFragment", null, null)
 
     val viewModel: UserProfileViewModel by viewModels()
     override fun createViewModel() = viewModel
@@ -106,7 +106,7 @@ class PublicProfileFragment : HiltFragment<UserProfileViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 = rememberTopBarBehavior()
+    override fun createDefaults(): ScreenPresentation = rememberTopBarBehavior()
 
     @Composable
     fun PhotoItem(photos: List<*>, photosCount: Int?, index: Int, selectedIndex: Int) {

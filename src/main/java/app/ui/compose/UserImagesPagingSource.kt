@@ -1,7 +1,7 @@
 package app.ui.compose
 
 import androidx.paging.PagingSource
-import app.exitlog.ExitLogException as ErrorLog
+import app.exitlog.ExitLogException
 import androidx.paging.PagingState
 import app.media.images.HolderPair
 import app.media.images.loadUserImages
@@ -119,7 +119,7 @@ class UserImagesPagingSource(
                 if (page == 0) {
                     viewModel.userState.value = ErrorState(resp.error)
                 }
-                PagingSource.LoadResult.Error(ErrorLog(resp.error))
+                PagingSource.LoadResult.Error(ExitLogException(resp.error))
             }
         }
     }

@@ -13,12 +13,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
-import app.context.ResourceUtils as AppHelpers
+import app.context.ResourceUtils
 import app.listitems.ListItemRow
 import app.lists.AppLazyColumn
 import media.selection.SelectedMediaFolder
 import app.topbar.rememberAppTopBarState
-import app.ui4.AnalyticsParams as FragmentState
+import app.ui4.AnalyticsParams
 import app.ui6.AnnotatedText
 import app.ui6.CheckboxListItem
 import app.ui6.ItemIcon
@@ -30,7 +30,7 @@ import app.ui6.TabbedScreen
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaFolder
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService
 import com.dradenia.android.library.geotaggedMedia.view.settings.GeotaggedSettingsPrefs
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import weltatra.android.locus.R
 
 /**
@@ -45,12 +45,12 @@ class GeotaggedMediaOverlayFoldersFragment : HiltBaseFragment<GeotaggedMediaOver
         return model
     }
 
-    override fun getState(): FragmentState {
-        return FragmentState("Geotagged media overlay folders", "GeotaggedMediaOverlayFoldersFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Geotagged media overlay folders", "GeotaggedMediaOverlayFoldersFragment", null, null)
     }
 
     @Composable
-    override fun createDefaults(): ok1 {
+    override fun createDefaults(): ScreenPresentation {
         return rememberAppTopBarState()
     }
 
@@ -126,13 +126,13 @@ class GeotaggedMediaOverlayFoldersFragment : HiltBaseFragment<GeotaggedMediaOver
         // Media types with zero total are left out, so with no images and no videos the label is
         // empty.
         val selectedFolderText = listOfNotNull(
-            if (imagesTotal > 0) AppHelpers.getQuantityStringRes(
+            if (imagesTotal > 0) ResourceUtils.getQuantityStringRes(
                 R.plurals.gtm_photos_X,
                 imagesTotal,
                 imagesSelected.toString(),
                 imagesTotal.toString()
             ) else null,
-            if (videosTotal > 0) AppHelpers.getQuantityStringRes(
+            if (videosTotal > 0) ResourceUtils.getQuantityStringRes(
                 R.plurals.gtm_videos_X,
                 videosTotal,
                 videosSelected.toString(),

@@ -4,7 +4,7 @@ import app.dialog.BaseViewModelFragment
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
-import app.ui4.AnalyticsParams as FragmentState
+import app.ui4.AnalyticsParams
 import app.ui6.ListScreen
 
 /**
@@ -19,8 +19,8 @@ class GeotaggedMediaOverlayFragment : BaseHiltFragment<GeotaggedMediaOverlaySett
         return model
     }
 
-    override fun getState(): FragmentState {
-        return FragmentState("Geotagged media overlay", "GeotaggedMediaOverlayFragment", null, null)
+    override fun getState(): AnalyticsParams {
+        return AnalyticsParams("Geotagged media overlay", "GeotaggedMediaOverlayFragment", null, null)
     }
 
     @Composable

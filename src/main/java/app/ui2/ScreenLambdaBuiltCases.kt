@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.locus.lambda.DispatchLambda as ToggleItem
+import app.locus.lambda.DispatchLambda
 import app.ui.common.CommonUtils
 import com.dradenia.android.library.geocaching.view.model.GcaSize
 import com.dradenia.android.library.geocaching.view.model.GcaType
@@ -23,7 +23,7 @@ import com.dradenia.android.library.geocaching.view.model.GcaType
  * - 12: the "select all / deselect all" button, then one filter chip per geocache type;
  * - 13: the same for the geocache sizes.
  * A chip is selected when the captured selection holds its value; a click hands the value and
- * its wanted new state to the section's callback (ToggleItem kinds 28 and 27).
+ * its wanted new state to the section's callback (DispatchLambda kinds 28 and 27).
  * Kind 9 is built by LabeledSectionContent on values of another version (a DependencyHolder and
  * a leading content); it throws here. All kinds as the first commit wrote them stand in
  * ScreenLambda.kt (ScreenLambdaUnbuiltCases), out of the build.
@@ -80,7 +80,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     for (type in types) {
                         // type icons are drawn in their own colours (framed artwork)
                         Chip(
-                            selected.contains(type), ToggleItem(28, onToggle, type, selected),
+                            selected.contains(type), DispatchLambda(28, onToggle, type, selected),
                             type.label, type.icon, Color.Unspecified
                         )
                     }
@@ -98,7 +98,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
                     for (size in sizes) {
                         // size icons are plain, tinted with the content colour
                         Chip(
-                            selected.contains(size), ToggleItem(27, onToggle, size, selected),
+                            selected.contains(size), DispatchLambda(27, onToggle, size, selected),
                             size.label, size.icon, LocalContentColor.current
                         )
                     }
@@ -128,7 +128,7 @@ class ScreenLambda : Function3<Any?, Any?, Any?, Any?> {
     }
 
     @Composable
-    private fun Chip(isSelected: Boolean, toggle: ToggleItem, label: Int, icon: Int, tint: Color) {
+    private fun Chip(isSelected: Boolean, toggle: DispatchLambda, label: Int, icon: Int, tint: Color) {
         val onClick = remember(toggle) { { toggle.invoke(null); Unit } }
         FilterChip(
             selected = isSelected,

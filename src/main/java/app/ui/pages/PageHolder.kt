@@ -9,12 +9,12 @@ import okio.Buffer as Buffer2
 import okio.ByteString
 
 import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
-import org.locationtech.jts.precision.CommonBits as ww_2
+import org.locationtech.jts.precision.CommonBits
 
 import encoding.StringEncoder
 
-import org.locationtech.jts.geom.Coordinate as GeoPoint
-import org.locationtech.jts.geom.CoordinateFilter as GeoPointCollector
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.CoordinateFilter
 
 import app.dialog.BaseDrawerActivity as HostActivity
 
@@ -24,7 +24,7 @@ import weltatra.android.locus.R
 
 import util.ThrowHelpers
 
-import okio.Options as Selections
+import okio.Options
 import com.google.android.gms.common.internal.Preconditions as Checks
 
 
@@ -34,7 +34,7 @@ import app.bottomsheet.SheetContainerProvider
  * Multi-purpose holder. [kind] tells which constructor created it and so how
  * [primary] and [secondary] are used by the methods below.
  */
-class PageHolder : SheetContainerProvider, GeoPointCollector {
+class PageHolder : SheetContainerProvider, CoordinateFilter {
 
     val kind: Int
 
@@ -101,7 +101,7 @@ class PageHolder : SheetContainerProvider, GeoPointCollector {
                 }
                 // The array is copied, so later writes to the caller's array do not show up in the
                 // holder.
-                return PageHolder(6, texts.clone(), Selections.of(*pointList.requireNoNulls()))
+                return PageHolder(6, texts.clone(), Options.of(*pointList.requireNoNulls()))
             } catch (e: IOException) {
                 ThrowHelpers.assertionFailed(e)
                 // An encoding failure is logged and gives null rather than an exception.
@@ -152,9 +152,9 @@ class PageHolder : SheetContainerProvider, GeoPointCollector {
         return primary as MainActivityMap
     }
 
-    override fun filter(point: GeoPoint) {
-        (primary as ww_2).add(point.x)
-        (secondary as ww_2).add(point.y)
+    override fun filter(point: Coordinate) {
+        (primary as CommonBits).add(point.x)
+        (secondary as CommonBits).add(point.y)
     }
 
     override fun toString(): String {

@@ -46,7 +46,7 @@ import app.actions4.NavigationItems
 
 import app.library.compose.LoadingContent
 
-import locus.api.utils.DataReaderBigEndian as ObjectReader
+import locus.api.utils.DataReaderBigEndian
 
 import app.sound.SoundPlayer
 import app.sound.TtsPlayer
@@ -233,7 +233,7 @@ class StartupViewModel(
                     val mapping2 = mapSystem + mapContracts
 
                     // read all old providers
-                    val reader = ObjectReader(sourcesOld)
+                    val reader = DataReaderBigEndian(sourcesOld)
                     // skip structure version
                     reader.readInt()
                     // read order of all old providers

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import app.layout.compose.ErrorReporter
-import app.ui4.EditTextSetup as mi0_2
+import app.ui4.EditTextSetup
 
 /**
  * Sets the end (right) drawable by mode ordinal: 0 never, 1 when text is non-empty, 2 when empty,
@@ -14,7 +14,7 @@ import app.ui4.EditTextSetup as mi0_2
 class CompoundDrawableWatcher(
     val drawable: Drawable?,
     val editText: EditText,
-    val stateHolder: mi0_2
+    val stateHolder: EditTextSetup
 ) : TextWatcher {
 
     override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {

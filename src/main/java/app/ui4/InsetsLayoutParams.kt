@@ -2,7 +2,7 @@ package app.ui4
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.WindowInsetsCompat as j2_2
+import androidx.core.view.WindowInsetsCompat
 /**
  * A null field leaves that margin or padding on the view unchanged. The fields are plain Java
  * fields (@JvmField), as the Java insets listeners set them directly.
@@ -16,7 +16,7 @@ data class InsetsLayoutParams(
     @JvmField var topPadding: Int? = null,
     @JvmField var rightPadding: Int? = null,
     @JvmField var bottomPadding: Int? = null,
-    @JvmField var unconsumedWindowInsets: j2_2? = null,
+    @JvmField var unconsumedWindowInsets: WindowInsetsCompat? = null,
 ) {
     fun applyInsets(view: View) {
         // The cast runs only when a margin is set. Those views need MarginLayoutParams, or the

@@ -8,7 +8,7 @@ import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity
 import network.RequestExecutor as RequestDispatcher
 import app.files2.FileUtils
-import app.map.util.LocusUtils as GcOfflineUtils
+import app.map.util.LocusUtils
 import app.graphics.BitmapHelper
 import app.util5.ConvertUtils
 import app.net2.HtmlUtils
@@ -175,7 +175,7 @@ class OfflinizerTask(
             )
             // A null root dir still builds these File objects, because a null parent is allowed.
             // The cache is then reported as FAILED below.
-            val cacheRootDir = GcOfflineUtils.getCacheRootDir(cacheData.b)
+            val cacheRootDir = LocusUtils.getCacheRootDir(cacheData.b)
             val file = File(cacheRootDir, "images.html")
             val file2 = File(cacheRootDir, "empty.html")
             var status = TaskStatus.FAILED
@@ -196,8 +196,8 @@ class OfflinizerTask(
                     val pageUrls = cacheData.d()
                     // Both index 0 and index 1 of cacheData.d() are read, so it must return at
                     // least two entries.
-                    val list = GcOfflineUtils.getImageLinks(pageUrls[0]).createImageDtos()
-                    val htmlUrls = GcOfflineUtils.getImageLinks(pageUrls[1]).createImageDtos()
+                    val list = LocusUtils.getImageLinks(pageUrls[0]).createImageDtos()
+                    val htmlUrls = LocusUtils.getImageLinks(pageUrls[1]).createImageDtos()
 
                     // retrieve live list of cache images from GC API
                     val liveImages = ArrayList<GcImageDto>()
@@ -314,7 +314,7 @@ class OfflinizerTask(
                                 if (existingFile.name == "images.html") {
                                     continue
                                 }
-                                GcOfflineUtils.appendImageHtml(sb, existingFile.name, "", existingFile.name)
+                                LocusUtils.appendImageHtml(sb, existingFile.name, "", existingFile.name)
                                 service.imagesWritten++
                             }
                             HtmlUtils.closeHtmlDocument(sb)
@@ -342,7 +342,7 @@ class OfflinizerTask(
                             status = TaskStatus.FAILED
                             break
                         }
-                        val cacheImageFile = GcOfflineUtils.getCacheImageFile(cacheRootDir, image.url)
+                        val cacheImageFile = LocusUtils.getCacheImageFile(cacheRootDir, image.url)
                         if (cacheImageFile == null) {
                             if (LogCategory.CORE.minPriority.value <= 5) (Logger.instance ?: LoggerDefault).warn(
                                 Logger.buildTag(LogCategory.CORE, null),

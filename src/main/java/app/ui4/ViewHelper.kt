@@ -66,7 +66,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import androidx.appcompat.app.ActionBar as TitleBar
+import androidx.appcompat.app.ActionBar
 import app.activity2.BaseActivity
 import app.dialog.BaseFragment
 import android.graphics.drawable.BitmapDrawable
@@ -75,22 +75,21 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import app.locus.util2.LocusUtils as AppEnvironment
 import app.context.DisplayUtils as DisplayInfo
 import app.context.IntentHelper as IntentUtils
 import app.context.ResourceUtils
 import darkmode.DarkModeSettings
 import app.files2.FileUtils
-import android.text.Html.ImageGetter as FormatStyle
-import androidx.fragment.app.FragmentActivity as FragmentHost
+import android.text.Html.ImageGetter
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import app.net2.HtmlUtils
 import app.graphics.BadgeDrawer as BadgeBuilder
 import app.graphics.BitmapHelper as DrawableFactory
 import app.graphics.IconBuilder
-import app.graphics.ThemeColors as IconColors
+import app.graphics.ThemeColors
 import app.graphics.IconSize
-import ui.overlay.OverlayBitmapDrawable as RemoteImageDrawable
+import ui.overlay.OverlayBitmapDrawable
 import app.dispatch4.ComposeSwitchLambda as InsetsCallback
 import java.io.File
 import java.util.ArrayList
@@ -108,7 +107,7 @@ import app.toast.MessageType as NoticeType
 import platform.AndroidVersion as SdkFlags
 import prefs.Preferences
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable as ProgressDrawable
-import androidx.appcompat.app.AppCompatActivity as ScreenActivity
+import androidx.appcompat.app.AppCompatActivity
 import theme.AppTheme as ThemeLocals
 import transitions.FragmentAnimations
 import uiutils.UiUtils
@@ -146,7 +145,7 @@ object ViewHelper {
      * @param containerId ID of container to remove
      */
     @JvmStatic
-    fun removeFragments(activity: FragmentHost, containerId: Int) {
+    fun removeFragments(activity: FragmentActivity, containerId: Int) {
         val defaultLogger = LoggerDefault.instance
 
         // pop backStack
@@ -188,7 +187,7 @@ object ViewHelper {
      */
     @JvmStatic
     fun replaceFragment(
-            activity: FragmentHost,
+            activity: FragmentActivity,
             containerId: Int,
             fragment: Fragment,
             addToBackStack: Boolean = true,
@@ -217,7 +216,7 @@ object ViewHelper {
      * switchContainerOnly; a parameter whose bit is clear was passed as false.
      */
     @JvmStatic
-    fun replaceFragment(activity: FragmentHost, containerId: Int, fragment: Fragment, defaultsMask: Int) {
+    fun replaceFragment(activity: FragmentActivity, containerId: Int, fragment: Fragment, defaultsMask: Int) {
         replaceFragment(activity, containerId, fragment, (defaultsMask and 8) != 0, false)
     }
 
@@ -259,7 +258,7 @@ object ViewHelper {
      */
     @JvmStatic
     fun normalizeAndApply(tv: TextView, any: Any,
-            inAppearance: FormatStyle, nonDecorativeLinks: Boolean) {
+            inAppearance: ImageGetter, nonDecorativeLinks: Boolean) {
 
         // normalize text
         val normalized = ViewUtils.toDisplayText(any,
@@ -283,7 +282,7 @@ object ViewHelper {
             if (spans != null && spans.isNotEmpty()) {
                 for (span in spans) {
                     val drawable = span.drawable
-                    if (drawable is RemoteImageDrawable) {
+                    if (drawable is OverlayBitmapDrawable) {
                         drawable.label = tv
                         tv.text = tv.text
                     }
@@ -341,7 +340,7 @@ object ViewHelper {
      * @param title title string
      */
     @JvmStatic
-    fun setTitle(activity: ScreenActivity, title: CharSequence?) {
+    fun setTitle(activity: AppCompatActivity, title: CharSequence?) {
         // obtain action bar
         val ab = activity.getSupportActionBar()
         if (ab == null) {
@@ -358,7 +357,7 @@ object ViewHelper {
 
     /** [setTitle] under the name NortaRexActivity calls. */
     @JvmStatic
-    fun setActivityTitle(activity: ScreenActivity, title: CharSequence?) = setTitle(activity, title)
+    fun setActivityTitle(activity: AppCompatActivity, title: CharSequence?) = setTitle(activity, title)
 
     @JvmStatic
     fun Toolbar.setToolbarTitle(title: CharSequence) {
@@ -366,7 +365,7 @@ object ViewHelper {
     }
 
     @JvmStatic
-    fun TitleBar.setActionBarTitle(title: CharSequence) {
+    fun ActionBar.setActionBarTitle(title: CharSequence) {
         setTitle("  $title")
     }
 
@@ -400,7 +399,7 @@ object ViewHelper {
      * Create sort drawable with badge.
      */
     @JvmStatic
-    fun TitleBar.createSortDrawable(color: Int): Drawable {
+    fun ActionBar.createSortDrawable(color: Int): Drawable {
         val context = this.getThemedContext()!!
         val builder = IconBuilder()
         builder.iconRes = R.drawable.ic_sort
@@ -408,7 +407,7 @@ object ViewHelper {
         builder.tint = ResourceUtils.getThemeColor(context, R.attr.colorOnPrimaryContainer)
         val iv = builder.build()
         val badge = BadgeBuilder(color, null)
-        badge.backgroundColor = IconColors.secondaryColor()
+        badge.backgroundColor = ThemeColors.secondaryColor()
         return BitmapDrawable(context.resources, BadgeBuilder.draw(badge, iv))
     }
 
@@ -534,7 +533,7 @@ object ViewHelper {
         // update state
         if (enable) {
             val newDrawable = currDrawable ?: DrawableFactory.createProgressDrawable(context,
-                    intArrayOf(IconColors.primaryColor), DisplayInfo.getDpPixels(12.0f), 0).also { it.start() }
+                    intArrayOf(ThemeColors.primaryColor), DisplayInfo.getDpPixels(12.0f), 0).also { it.start() }
             this.setCompoundDrawables(newDrawable, this.compoundDrawables[1],
                     this.compoundDrawables[2], this.compoundDrawables[3])
         } else {
@@ -976,7 +975,7 @@ object ViewHelper {
      * Get fragments placed in given container.
      */
     @JvmStatic
-    fun getFragmentsByContainer(activity: FragmentHost, containerId: Int): ArrayList<Fragment> {
+    fun getFragmentsByContainer(activity: FragmentActivity, containerId: Int): ArrayList<Fragment> {
         val result = ArrayList<Fragment>()
         val fragments: Iterable<Fragment> = activity.getSupportFragmentManager().fragments
         for (fragment in fragments) {

@@ -36,21 +36,20 @@ import com.dradenia.android.library.androidCore.ui.views.SubHeader
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.ui4.UnbindCollector as af_2
+import app.ui4.UnbindCollector
 import app.ui4.EditTextSetup
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import addmaps.AddMapsClickListener
 import app.actions2.MenuClickListener
 import app.activity2.BaseActivity
-import android.view.ContextThemeWrapper as ThemedContext
+import android.view.ContextThemeWrapper
 import app.connectivity.StringUtils
 import app.context.AppContextHolder
 import app.locus.intents.IntentApiHelper
 import app.context.DisplayUtils
 import app.context.ResourceUtils
 import app.dispatch11.OptionsSectionLambda as TaggedHolder
-import app.dialog.BaseDrawerActivity as ActivityContext
 import app.graphics.ColorUtils
 import app.graphics.DefaultOptions
 import app.graphics.IconBuilder
@@ -389,7 +388,7 @@ object ViewUtils {
         val list = ArrayList<View>()
         // Views are only collected during the walk and cleared afterwards, so listeners are not
         // removed while the hierarchy is still being traversed.
-        traverseViews(rootView, af_2(rootView, forceUnbind, list))
+        traverseViews(rootView, UnbindCollector(rootView, forceUnbind, list))
 
         // clear collected views
         list.forEach { v -> clearListeners(v) }
@@ -572,7 +571,7 @@ object ViewUtils {
      */
     fun <T : View> createView(context: Context, clazz: Class<T>): T? {
         try {
-            val ctx = ThemedContext(context, R.style.Button2_Icon_Panel)
+            val ctx = ContextThemeWrapper(context, R.style.Button2_Icon_Panel)
             return clazz
                 .getDeclaredConstructor(Context::class.java, AttributeSet::class.java, Integer.TYPE)
                 .newInstance(ctx, null, 0)

@@ -1,14 +1,14 @@
 package app.ui6
 
-import androidx.compose.foundation.interaction.PressInteraction.Press as ProviderSource
-import androidx.compose.foundation.interaction.MutableInteractionSource as ProviderState
-import androidx.compose.foundation.interaction.PressInteraction.Release as ReleasedSource
+import androidx.compose.foundation.interaction.PressInteraction.Press
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction.Release
 
-public class BooleanStateFlow(private val kind: Int, private val provider: ProviderState, private val source: ProviderSource) {
+public class BooleanStateFlow(private val kind: Int, private val provider: MutableInteractionSource, private val source: Press) {
     public suspend fun run() {
-        // Kind 1 wraps the source in ReleasedSource. Any other value emits the source unchanged.
+        // Kind 1 wraps the source in Release. Any other value emits the source unchanged.
         when (kind) {
-            1 -> provider.emit(ReleasedSource(source))
+            1 -> provider.emit(Release(source))
             else -> provider.emit(source)
         }
     }

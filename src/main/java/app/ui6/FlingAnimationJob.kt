@@ -7,7 +7,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.unit.IntSize
-import androidx.compose.foundation.lazy.LazyListState as ItemState
+import androidx.compose.foundation.lazy.LazyListState
 
 internal suspend fun AwaitPointerEventScope.runFlingAnimation(
     flingThreshold: Float,
@@ -15,7 +15,7 @@ internal suspend fun AwaitPointerEventScope.runFlingAnimation(
     fragmentOffsetX: State<Number>,
     dragStartX: MutableState<Float?>,
     dragConsumed: State<Number>,
-    keyboardController: ItemState,
+    keyboardController: LazyListState,
 ) {
     // track currently active drag event
     var currentDragEventId: Long? = null

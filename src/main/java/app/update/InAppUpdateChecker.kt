@@ -12,7 +12,6 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
-import app.warn.WarnLog as LogOutput
 
 /**
  * One AppUpdateManager is created per checker for the given application.

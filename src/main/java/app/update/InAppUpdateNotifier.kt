@@ -10,17 +10,17 @@ import builders.NotificationFactory
 import center.NotificationCenter
 import com.dradenia.android.library.androidCore.settings.values.PrefBoolean
 import com.dradenia.android.library.androidCore.settings.values.PrefLong
-import dagger.hilt.EntryPoints as EntryPointLookup
+import dagger.hilt.EntryPoints
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import weltatra.android.locus.R
 import notifications.NotificationSource as NotificationCategory
 import notifications.NotificationPriority
 import notifications.NotificationType
-import kotlinx.coroutines.Job as CancelableTask
+import kotlinx.coroutines.Job
 import androidx.activity.result.ActivityResultLauncher
 import text.TextHelpers
-import androidx.appcompat.app.AlertDialog as UpdateDialog
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Singleton holding update state, with timestamps and a flag stored as preferences.
@@ -42,9 +42,9 @@ internal object InAppUpdateNotifier {
         false
     )
 
-    var updateDialog: UpdateDialog? = null
+    var updateDialog: AlertDialog? = null
 
-    var notificationManager: CancelableTask? = null
+    var notificationManager: Job? = null
 
     /**
      * Launcher of the update flow's intent-sender (IntentSenderRequest), registered by the main
@@ -61,7 +61,7 @@ internal object InAppUpdateNotifier {
     }
 
     suspend fun showUpdateDownloadedNotification() {
-        val dispatcher = EntryPointLookup.get(AppContextHolder.app, NotifierEntryPoint::class.java)
+        val dispatcher = EntryPoints.get(AppContextHolder.app, NotifierEntryPoint::class.java)
             .notificationDispatcher()
         val title = ResourceUtils.getString(R.string.in_app_update_notification_title)
         val text = TextHelpers.resolve(title, R.string.in_app_update_downloaded)

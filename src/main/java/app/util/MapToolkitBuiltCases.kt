@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import barcode.QrCodeEncoder
 import binary.BinaryReader
 import binary.BinaryWriter
-import org.greenrobot.eventbus.EventBus as AppEventBus
+import org.greenrobot.eventbus.EventBus
 import callbacks.CrsResultCallback
 import clicks.LauncherClick
 import com.dradenia.kmp.logger.LogCategory
@@ -28,7 +28,7 @@ import common.CoordinatesFormatter
 import common.DateFormatter
 import app.context.ResourceUtils
 import comparators.ComparatorAdapter
-import app.locus.util2.LocusUtils as AppContext
+import app.locus.util2.LocusUtils
 import app.crs2.CrsMetadata as CrsInfo
 import app.crs2.CrsMetadata
 import data.DataAccess
@@ -125,7 +125,7 @@ fun loadVisited() {
         // The set is cleared first, so a missing or empty file leaves it empty. A read failure
         // part way leaves the entries read so far, and the exception is only logged.
         ZenvaRioService.alertedPointIds.clear()
-        val file = File(AppContext.getRootDirectory(), "data/config/zenvaRioVisited.lb")
+        val file = File(LocusUtils.getRootDirectory(), "data/config/zenvaRioVisited.lb")
         if (FileUtils.exists(file) && file.length() != 0L) {
             val data = FileUtils.readFile(-1, file)
             if (data != null && data.isNotEmpty()) {
@@ -234,7 +234,7 @@ fun saveVisited() {
         }
         FileUtils.writeBytes(
             writer.toByteArray(),
-            File(AppContext.getRootDirectory(), "data/config/zenvaRioVisited.lb"),
+            File(LocusUtils.getRootDirectory(), "data/config/zenvaRioVisited.lb"),
             false
         )
     } catch (e: Exception) {
@@ -332,7 +332,7 @@ fun pixelSize(width: Int, height: Int): PixelSize {
 fun stopZenvaRio(context: Context) {
     context.stopService(Intent(context, ZenvaRioService::class.java))
     // The event is posted after the stop request, whether or not the service was running.
-    AppEventBus.getDefault().post(ServiceStoppedEvent("ZenvaRioService"))
+    EventBus.getDefault().post(ServiceStoppedEvent("ZenvaRioService"))
 }
 
 fun startZenvaRio(context: Context) {
@@ -492,7 +492,7 @@ fun getInterpolator(alpha: Int, definition: String): ColorInterpolator? {
             val file = File(path)
             // A path that does not exist as given is looked up under data/interpolators in the
             // install directory.
-            val source = if (!file.exists()) File(AppContext.getRootDirectory(), "data/interpolators/$path") else file
+            val source = if (!file.exists()) File(LocusUtils.getRootDirectory(), "data/interpolators/$path") else file
             FileUtils.readFile(-1, source)
         }
         if (data != null && data.isNotEmpty()) {

@@ -1,7 +1,6 @@
 package app.util10
 
 import androidx.camera.core.impl.Identifier as CameraCompatId
-import androidx.core.util.Preconditions as AppUtils
 
 /**
  * Composite identifier for a camera.

@@ -47,9 +47,9 @@ import com.dradenia.locus.maps.sources.manager.MapSourceInfo
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.ZipEntry
-import kotlin.jvm.internal.Ref.ObjectRef as b0_2
+import kotlin.jvm.internal.Ref.ObjectRef
 import locus.api.objects.extra.Location
-import locus.api.objects.extra.PointRteAction as d_2
+import locus.api.objects.extra.PointRteAction
 import locus.api.objects.geoData.Point
 import weltatra.android.locus.R
 
@@ -290,7 +290,7 @@ class DynamicHolder : XmlElementHandler,
             val name = ResourceUtils.getStringRes(R.string.start_point)
             point.b = name
             ItemHolder.setRouteIndex(point, 0)
-            ItemHolder.setRouteAction(point, d_2.CONTINUE_STRAIGHT)
+            ItemHolder.setRouteAction(point, PointRteAction.CONTINUE_STRAIGHT)
             point.r(1, false)
             editor.addPoint(point, false, false)
         }
@@ -301,14 +301,14 @@ class DynamicHolder : XmlElementHandler,
          */
         @JvmStatic
         fun applySegmentTime(editor: ElmeVio, times: List<*>, startIndex: Int, endIndex: Int) {
-            val ref = b0_2<Any?>()
+            val ref = ObjectRef<Any?>()
             ref.element = times
             updateSegmentTime(editor, ref, startIndex, endIndex)
         }
 
         // stores the time between the two indexes of the found times on the last route point
         @JvmStatic
-        fun updateSegmentTime(editor: ElmeVio, times: b0_2<Any?>, startIndex: Int, endIndex: Int) {
+        fun updateSegmentTime(editor: ElmeVio, times: ObjectRef<Any?>, startIndex: Int, endIndex: Int) {
             val point = editor.route.points.lastOrNull() as Point?
             if (point != null) {
                 var segmentTime: Number? = null

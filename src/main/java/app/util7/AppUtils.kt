@@ -40,7 +40,6 @@ import app.dialog2.GetElevationDialog as FillAltitudeDialog
 import app.dialog2.ElevationCallback
 import app.filebrowser2.StorageLocalFragment as StorageBrowserFragment
 import codec.ValueSerializer
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder as ComponentBuilder
 import content.AccessDialogs
 import app.picker.StoragePaths as StorageDir
 import app.context.AppContextHolder as AppContext
@@ -55,31 +54,26 @@ import dialogs.DialogHelper as Dialogs
 import dynamite.DynamiteLoaderThread
 import elevation2.ElevationTask as ElevationComputeTask
 import elevation2.ElevationProcessor as ElevationData
-import dagger.hilt.EntryPoints as EntryPointLookup
 import media.PhotoMetadata as ExifData
 import app.files2.FileUtils
 import filetypes.FileTypes
-import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory as ScaleConverterTable
+import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory
 import org.locationtech.jts.geom.Coordinate as Vertex
 import exif.ExifUtils as ExifIO
-import weltatra.android.locus.core.utils.StreamUtils as IoUtils
+import weltatra.android.locus.core.utils.StreamUtils
 import kinds.FileCategory
 import app.list.ListItemParams as UiMessage
-import weltatra.android.locus.core.utils.StreamUtils as Parse
 import app.system.AndroidVersion as Platform
 import app.locus.background.PaidStorage as PrefStore
-import app.progress.ProgressDialogFragment as ProgressDialog
+import app.progress.ProgressDialogFragment
 import provider.ContentResolverUtils
-import java.lang.AutoCloseable as ManagedResource
+import java.lang.AutoCloseable
 import settings.ElevationSettings
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType.Object as ObjectSignature
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType.Primitive as PrimitiveSignature
 import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType as TypeSignature
 import strings.StringUtils as Texts
 import app.ui6.AnnotatedText as UiText
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint as ActivityFactoryEntryPoint
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint as FragmentFactoryEntryPoint
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory as KeyedViewModelFactory
 import app.locus.rootdir.RootDir as StorageRoot
 import wrappers.NullableSerializer
 
@@ -424,7 +418,7 @@ abstract class AppUtils {
             return ScaledDensity(
                 context.resources.displayMetrics.density,
                 fontScale,
-                ScaleConverterTable.forScale(fontScale) ?: LinearScaleConverter(fontScale)
+                FontScaleConverterFactory.forScale(fontScale) ?: LinearScaleConverter(fontScale)
             )
         }
 
@@ -470,7 +464,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun closeQuietly(resource: ManagedResource) {
+        fun closeQuietly(resource: AutoCloseable) {
             try {
                 resource.close()
             } catch (e: Exception) {
@@ -507,7 +501,7 @@ abstract class AppUtils {
                     callback.deliverResult(data.processElevations2(null))
                     return
                 }
-                val dialog = ProgressDialog()
+                val dialog = ProgressDialogFragment()
                 dialog.setProgressSource(ElevationComputeTask(data, callback))
                 Dialogs.show(activity, dialog, "DIALOG_TAG_COMPUTE_ALTITUDE")
                 return
@@ -639,7 +633,7 @@ abstract class AppUtils {
                     if (exif.time == 0L) {
                         cursor = context.contentResolver.query(uri, null, null, null, null)
                         if (cursor != null && cursor.moveToFirst()) {
-                            Parse.parseLong(ContentResolverUtils.getString(cursor, "datetaken"))
+                            StreamUtils.parseLong(ContentResolverUtils.getString(cursor, "datetaken"))
                                 .takeIf { it > 0L }
                                 ?.let { exif.time = it }
                         }
@@ -684,10 +678,10 @@ abstract class AppUtils {
                 return null
             } finally {
                 if (cursor != null) {
-                    IoUtils.closeQuietly(cursor)
+                    StreamUtils.closeQuietly(cursor)
                 }
                 if (stream != null) {
-                    IoUtils.closeQuietly(stream)
+                    StreamUtils.closeQuietly(stream)
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
 import com.dradenia.locus.basic.features.myLibrary.utils.DbFolderChooserView
-import app.util7.AppUtils as DatabaseProvider
+import app.util7.AppUtils
 import app.dialog.DialogBuilder
 import weltatra.android.locus.R
 import app.track5.TrackRecordRecovery
@@ -43,7 +43,7 @@ class CopyTrackDialog : AbstractTrackDialog() {
         // A syncable track preselects its current parent folder in the tracks database. Any other
         // track falls back to the recovery folder id.
         val parentId = if (TrackUtils2.isSyncable(track, true)) {
-            DatabaseProvider.getTracksDatabase().getItemFolderId(track.id)
+            AppUtils.getTracksDatabase().getItemFolderId(track.id)
         } else {
             TrackRecordRecovery.getTrackFolderId()
         }

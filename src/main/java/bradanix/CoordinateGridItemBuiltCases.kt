@@ -20,7 +20,7 @@ import android.os.Bundle
 import android.util.Log
 
 import app.actions5.ActionSource
-import app.context.AppContextHolder as AppState
+import app.context.AppContextHolder
 import app.context.IntentHelper
 import app.dialog.BaseDrawerActivity
 import app.host.HostActivity
@@ -138,7 +138,7 @@ open class CoordinateGridItem(@JvmField val variant: Int) : MenuAction {
         fun openPurchase(mask: Int, source: String?) {
             val text = if ((mask and 4) != 0) "" else source
             // Throws if no activity is current.
-            val activity = AppState.currentActivity!!
+            val activity = AppContextHolder.currentActivity!!
             // The purchase screen on its in-app products, with an empty title and the text as
             // its extra text (as PurchaseTask opens it).
             val intent = Intent(activity, PurchaseActivity::class.java)

@@ -26,8 +26,8 @@ import app.mapoverlay.ComposeLambda as SheetBodyLambda
 import app.lambdas.SheetStyleLambda
 import app.lambdas.ViewModelLazyLambda
 import app.lambdas.WarningRowRestartLambda
-import theme.ColorScheme as ThemeColors
-import theme.ThemeSelector as ThemeLocals
+import theme.ColorScheme
+import theme.ThemeSelector
 import app.track.TrackRangeStats
 import app.track4.TrackUtils2
 import app.track.Warning as Warning2
@@ -39,11 +39,11 @@ import app.ui.Sheets
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import androidx.compose.foundation.layout.PaddingValues
 import d4.ColorFormat
-import androidx.compose.ui.graphics.Color as t_2
-import androidx.compose.foundation.lazy.LazyListState as y_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.fragment.app.createViewModelLazy
 import androidx.compose.animation.Animatable
@@ -139,9 +139,9 @@ class BrideMexFragment :
     override fun setupContent(onClose: () -> Unit) = renderContent(onClose, androidx.compose.runtime.currentComposer, 0)
 
     /** The sheet's presentation, in the composer form that the compiled callers use. */
-    override fun createDefaults(composer: Composer): ok1 = getSheetStyle(composer)
+    override fun createDefaults(composer: Composer): ScreenPresentation = getSheetStyle(composer)
 
-    fun getSheetStyle(composer: Composer): ok1 {
+    fun getSheetStyle(composer: Composer): ScreenPresentation {
         val composerImpl = composer as Composer
         composerImpl.startReplaceGroup(603764119)
         val style = SheetStyleLambda(11)
@@ -170,11 +170,11 @@ class BrideMexFragment :
             var animatableValue = composerImpl.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
             if (animatableValue === empty) {
-                animatableValue = Animatable(t_2(ColorFormat.TRANSPARENT.toULong()))
+                animatableValue = Animatable(Color(ColorFormat.TRANSPARENT.toULong()))
                 composerImpl.updateRememberedValue(animatableValue)
             }
-            val animatable = animatableValue as androidx.compose.animation.core.Animatable<t_2, androidx.compose.animation.core.AnimationVector4D>
-            val accentColor = (composerImpl.consume(ThemeLocals.primaryStyle) as ThemeColors).secondary
+            val animatable = animatableValue as androidx.compose.animation.core.Animatable<Color, androidx.compose.animation.core.AnimationVector4D>
+            val accentColor = (composerImpl.consume(ThemeSelector.primaryStyle) as ColorScheme).secondary
             // The highlight effect is rebuilt when highlight is flagged as changed or when the
             // animatable or accent color differ; otherwise the stored effect is reused.
             val effectChanged = ((dirty and 0x380) == 256) or composerImpl.changedInstance(animatable) or composerImpl.changed(accentColor)
@@ -241,7 +241,7 @@ class BrideMexFragment :
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun renderPlacesSection(listState: y_2, padding: PaddingValues, composer: Composer, changed: Int) {
+    fun renderPlacesSection(listState: LazyListState, padding: PaddingValues, composer: Composer, changed: Int) {
         val composerImpl = composer as Composer
         composerImpl.startRestartGroup(508792564)
         // The bits for each argument are computed only when the caller left them unset, as with

@@ -6,20 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.ui4.ViewUtils.unbindViews
-import ui.animation.TransitionStyle as VisibilityCallback
+import ui.animation.TransitionStyle
 
 /**
  * Shows this view when [visible], otherwise hides it (GONE), through [callback]'s transition
  * (as [ViewUtils.setVisibleOrHidden]). Returns false when nothing changed.
  */
-fun View.setVisibleOrHidden(visible: Boolean, callback: VisibilityCallback?): Boolean =
+fun View.setVisibleOrHidden(visible: Boolean, callback: TransitionStyle?): Boolean =
     ViewUtils.setVisibleOrHidden(this, visible, callback)
 
 /**
  * Hides this view (GONE) through [callback]'s transition (immediately when null). Returns false
  * when it already was gone.
  */
-fun View.hide(callback: VisibilityCallback?): Boolean = hideViewWithCallback(callback)
+fun View.hide(callback: TransitionStyle?): Boolean = hideViewWithCallback(callback)
 
 /**
  * Replaces the image by [drawable] with a short cross-fade from the current one. Without a current

@@ -7,7 +7,6 @@ import androidx.core.view.WindowInsetsCompat
 import app.locus.intents.IntentApiHelper
 import app.ui4.InsetsLayoutParams
 import views.trackVisibility
-import ui.animation.TransitionStyle as VisibilityCallback
 import ui.animation.TransitionStyle
 
 /** Showing and hiding of views, callable from Java and Kotlin. */
@@ -15,17 +14,17 @@ object ViewUtils {
 
     /** Shows the view (VISIBLE); returns false when it already was visible. */
     @JvmStatic
-    fun show(view: View, callback: VisibilityCallback?): Boolean =
+    fun show(view: View, callback: TransitionStyle?): Boolean =
         IntentApiHelper.showViewWithCallback(view, callback)
 
     /** Same as [show]. */
     @JvmStatic
-    fun showViewWithCallback(view: View, callback: VisibilityCallback?): Boolean =
+    fun showViewWithCallback(view: View, callback: TransitionStyle?): Boolean =
         IntentApiHelper.showViewWithCallback(view, callback)
 
     /** Hides the view (GONE); returns false when it already was gone. */
     @JvmStatic
-    fun hide(view: View, callback: VisibilityCallback?): Boolean =
+    fun hide(view: View, callback: TransitionStyle?): Boolean =
         IntentApiHelper.hideViewWithCallback(view, callback)
 
     /** Changes the visibility, animated in the given [style] (immediately when null). */
@@ -40,7 +39,7 @@ object ViewUtils {
 
     /** Shows the view when [visible], otherwise hides it (GONE), through [callback]'s transition. */
     @JvmStatic
-    fun setVisibleOrHidden(view: View, visible: Boolean, callback: VisibilityCallback?): Boolean =
+    fun setVisibleOrHidden(view: View, visible: Boolean, callback: TransitionStyle?): Boolean =
         if (visible) show(view, callback) else hide(view, callback)
 
     /**

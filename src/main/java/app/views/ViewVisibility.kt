@@ -3,7 +3,6 @@ package app.views
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import ui.animation.TransitionStyle as VisibilityCallback
 import ui.animation.TransitionStyle
 import ui.animation.TransitionTask
 
@@ -28,7 +27,7 @@ fun View.setVisibilityAnimated(visibility: Int, style: TransitionStyle?) {
  * Hides the view (GONE), through the [callback] transition style (at once when null), as
  * IntentApiHelper.hideViewWithCallback does. Returns false when the view was already gone.
  */
-fun View.hideViewWithCallback(callback: VisibilityCallback?): Boolean {
+fun View.hideViewWithCallback(callback: TransitionStyle?): Boolean {
     if (visibility == View.GONE) {
         return false
     }
@@ -40,7 +39,7 @@ fun View.hideViewWithCallback(callback: VisibilityCallback?): Boolean {
  * Shows the view (VISIBLE), through the [callback] transition style (at once when null), as
  * IntentApiHelper.showViewWithCallback does. Returns false when the view was already visible.
  */
-fun View.showViewWithCallback(callback: VisibilityCallback?): Boolean {
+fun View.showViewWithCallback(callback: TransitionStyle?): Boolean {
     if (visibility == View.VISIBLE) {
         return false
     }

@@ -4,12 +4,12 @@ import android.location.Address
 import android.location.Geocoder
 import android.view.Window
 import androidx.compose.runtime.MutableState
-import androidx.core.view.WindowInsetsCompat as InsetsState
-import app.core3.LocationPickerViewModel as ContactsViewModel
-import app.core3.SetResult as ContactResult
-import app.geocode.AndroidGeocoder as GeocoderSearch
-import app.ui4.SystemBarsColors as SystemBarsStyle
-import geocoding.AddressConverter as AddressUtils
+import androidx.core.view.WindowInsetsCompat
+import app.core3.LocationPickerViewModel
+import app.core3.SetResult
+import app.geocode.AndroidGeocoder
+import app.ui4.SystemBarsColors
+import geocoding.AddressConverter
 import locus.api.objects.geoData.Point
 import view.WindowUtils
 import com.dradenia.kmp.logger.LogCategory
@@ -77,11 +77,11 @@ class BackgroundTask(
         val window = this.receiver as Window
         val insetsState = this.secondArg as MutableState<*>
         // The inset state is read once, at the moment of the call.
-        WindowUtils.applySystemBars(window, insetsState.value as InsetsState, this.firstArg as SystemBarsStyle)
+        WindowUtils.applySystemBars(window, insetsState.value as WindowInsetsCompat, this.firstArg as SystemBarsColors)
     }
 
     private fun geocodeAddress() {
-        val viewModel = this.receiver as ContactsViewModel
+        val viewModel = this.receiver as LocationPickerViewModel
         viewModel.isLoading.value = true
         val query = this.firstArg as String
         val title = this.secondArg as String
@@ -90,13 +90,13 @@ class BackgroundTask(
             // At most one result is requested. With no geocoder, no match or a failed lookup, the
             // event is still sent with a null point.
             try {
-                GeocoderSearch().geocode(query, 1, null, arrayList)
+                AndroidGeocoder().geocode(query, 1, null, arrayList)
             } catch (e: IOException) {
                 logE("geocodeAddress($query)", LogCategory.CORE, e)
             }
         }
         val address = arrayList.firstOrNull()
-        val point: Point? = if (address != null) AddressUtils.toPoint(address) else null
-        viewModel.dispatchEvent(ContactResult(query, title, point))
+        val point: Point? = if (address != null) AddressConverter.toPoint(address) else null
+        viewModel.dispatchEvent(SetResult(query, title, point))
     }
 }

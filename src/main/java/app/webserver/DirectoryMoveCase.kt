@@ -9,7 +9,7 @@ import app.filemanager2.FileMoveViewModel
 import app.filemanager2.MoveErrorDetails
 import app.form.setError
 import app.locus.core.AppHelpers as DirScanner
-import app.report.CrashReporter as ErrorReporter
+import app.report.CrashReporter
 import app.task.TaskState as MoveTask
 import app.context.ResourceUtils
 import com.dradenia.kmp.logger.LogCategory
@@ -50,7 +50,7 @@ internal fun moveCustomDirectory(
         )
         task.close()
     } catch (e: Exception) {
-        ErrorReporter.get().report(e, MoveErrorDetails(2, directory, null))
+        CrashReporter.get().report(e, MoveErrorDetails(2, directory, null))
         val errorInfo = ErrorInfo(12521, LogTagGenerator.getTag(null))
         // The error is sent with a blank title and message and keeps the exception.
         errorInfo.title = ""

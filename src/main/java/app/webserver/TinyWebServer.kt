@@ -2,13 +2,13 @@ package app.webserver
 
 import android.net.NetworkCapabilities
 
-import kotlinx.coroutines.CoroutineScope as d_2
+import kotlinx.coroutines.CoroutineScope
 
 import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 
-import androidx.collection.LruCache as h_2
+import androidx.collection.LruCache
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
@@ -35,7 +35,7 @@ import kotlin.coroutines.coroutineContext
 /** Base class of a tiny HTTP server. */
 internal abstract class TinyWebServer {
 
-    val responseCache = h_2<String, TinyWebServerResponse>(50)
+    val responseCache = LruCache<String, TinyWebServerResponse>(50)
 
     /** Server socket instance, set once the server is started. */
     var serverSocket: ServerSocket? = null
@@ -45,7 +45,7 @@ internal abstract class TinyWebServer {
     var boundHost: String? = null
 
     /** Owner that is allowed to bind the server socket. */
-    var boundOwner: d_2? = null
+    var boundOwner: CoroutineScope? = null
 
     private val running = MutableStateFlow(false)
 
@@ -72,7 +72,7 @@ internal abstract class TinyWebServer {
     }
 
     /** Start server. */
-    fun startServer(owner: d_2, ss: ServerSocket, host: String): Boolean {
+    fun startServer(owner: CoroutineScope, ss: ServerSocket, host: String): Boolean {
         synchronized(this@TinyWebServer) {
             // discard invalid server
             if (boundOwner !== owner) {

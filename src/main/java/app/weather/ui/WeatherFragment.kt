@@ -54,7 +54,7 @@ import appbar.rememberAppBarBehavior
 import app.helpers.computeSunTime
 import com.dradenia.android.library.weather.api.domain.model.Event
 import com.dradenia.android.library.weather.api.domain.model.dayBest
-import app.fullscreen.ScreenPresentation as ok1
+import app.fullscreen.ScreenPresentation
 import com.patrykandpatrick.vico.compose.cartesian.CartesianChartHost
 import com.patrykandpatrick.vico.compose.cartesian.axis.rememberAxisGuidelineComponent
 import com.patrykandpatrick.vico.compose.cartesian.axis.rememberAxisLabelComponent
@@ -138,7 +138,7 @@ class WeatherFragment : InjectableFragment<ForecastViewModel>() {
     }
 
     @Composable
-    override fun createDefaults(): ok1 = rememberAppBarBehavior()
+    override fun createDefaults(): ScreenPresentation = rememberAppBarBehavior()
 
     @Composable
     override fun setupContent(content: () -> Unit) {

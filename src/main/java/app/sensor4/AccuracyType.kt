@@ -1,6 +1,5 @@
 package app.sensor4
 
-import d4.ColorFormat as ColorConverter
 import d4.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -16,9 +15,9 @@ class AccuracyType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_accuracy
 
-    override val colorLight: Long = ColorConverter.fromArgb(0xFF888888)
+    override val colorLight: Long = ColorFormat.fromArgb(0xFF888888)
 
-    override val colorDark: Long = ColorConverter.fromArgb(0xFFBBBBBB)
+    override val colorDark: Long = ColorFormat.fromArgb(0xFFBBBBBB)
 
     /**
      * Only another AccuracyType can be equal, even if another SensorType subclass holds the same

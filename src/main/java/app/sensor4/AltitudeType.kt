@@ -1,6 +1,5 @@
 package app.sensor4
 
-import d4.ColorFormat as ColorConverter
 import d4.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -9,8 +8,8 @@ import weltatra.android.locus.R
  * Unlike the other sensor types, both colors can be set per instance. Two AltitudeTypes with
  * different colors are therefore unequal and hash differently.
  */
-class AltitudeType(override val colorLight: Long = ColorConverter.fromArgb(0xFF3232FF),
-                   override val colorDark: Long = ColorConverter.fromArgb(0xFF5A5AFF)) : SensorType() {
+class AltitudeType(override val colorLight: Long = ColorFormat.fromArgb(0xFF3232FF),
+                   override val colorDark: Long = ColorFormat.fromArgb(0xFF5A5AFF)) : SensorType() {
     override val name: String = "ALTITUDE"
 
     override val title: AnnotatedText = AnnotatedText(R.string.altitude)

@@ -1,6 +1,5 @@
 package app.sensor4
 
-import d4.ColorFormat as ColorConverter
 import d4.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -15,9 +14,9 @@ class CadenceType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_cadence
 
-    override val colorLight: Long = ColorConverter.fromArgb(0xFF00AA00)
+    override val colorLight: Long = ColorFormat.fromArgb(0xFF00AA00)
 
-    override val colorDark: Long = ColorConverter.fromArgb(0xFF33CC33)
+    override val colorDark: Long = ColorFormat.fromArgb(0xFF33CC33)
 
     /**
      * Only another CadenceType can be equal; a different subclass with identical values cannot.

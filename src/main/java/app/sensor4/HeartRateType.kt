@@ -1,6 +1,5 @@
 package app.sensor4
 
-import d4.ColorFormat as ColorConverter
 import d4.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -15,9 +14,9 @@ class HeartRateType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_heart
 
-    override val colorLight: Long = ColorConverter.fromArgb(0xFFAA7800)
+    override val colorLight: Long = ColorFormat.fromArgb(0xFFAA7800)
 
-    override val colorDark: Long = ColorConverter.fromArgb(0xFFDFA04A)
+    override val colorDark: Long = ColorFormat.fromArgb(0xFFDFA04A)
 
     /**
      * Only another HeartRateType can be equal; another subclass with the same values cannot. An

@@ -1,6 +1,5 @@
 package app.sensor4
 
-import d4.ColorFormat as ColorConverter
 import d4.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -15,9 +14,9 @@ class PowerType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_power
 
-    override val colorLight: Long = ColorConverter.fromArgb(0xFFFF6496)
+    override val colorLight: Long = ColorFormat.fromArgb(0xFFFF6496)
 
-    override val colorDark: Long = ColorConverter.fromArgb(0xFFFF92B8)
+    override val colorDark: Long = ColorFormat.fromArgb(0xFFFF92B8)
 
     /**
      * Only another PowerType can be equal; a different subclass with identical values cannot. An

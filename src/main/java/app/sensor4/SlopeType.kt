@@ -1,6 +1,5 @@
 package app.sensor4
 
-import d4.ColorFormat as ColorConverter
 import d4.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -15,9 +14,9 @@ class SlopeType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_slope
 
-    override val colorLight: Long = ColorConverter.fromArgb(0xFF009999)
+    override val colorLight: Long = ColorFormat.fromArgb(0xFF009999)
 
-    override val colorDark: Long = ColorConverter.fromArgb(0xFF33CCCC)
+    override val colorDark: Long = ColorFormat.fromArgb(0xFF33CCCC)
 
     /**
      * Only another SlopeType can be equal; another subclass holding identical values cannot. An

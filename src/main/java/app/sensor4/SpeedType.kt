@@ -1,6 +1,5 @@
 package app.sensor4
 
-import d4.ColorFormat as ColorConverter
 import d4.ColorFormat
 import app.ui6.AnnotatedText
 import weltatra.android.locus.R
@@ -16,9 +15,9 @@ class SpeedType : SensorType() {
 
     override val image: Int = R.drawable.ic_symbol_speed
 
-    override val colorLight: Long = ColorConverter.fromArgb(0xFFFF0000)
+    override val colorLight: Long = ColorFormat.fromArgb(0xFFFF0000)
 
-    override val colorDark: Long = ColorConverter.fromArgb(0xFFFF4D4D)
+    override val colorDark: Long = ColorFormat.fromArgb(0xFFFF4D4D)
 
     /**
      * Only another SpeedType can be equal; a PaceType never is, despite sharing three of its

@@ -22,7 +22,7 @@ import app.locus.util2.LocusUtils
 import app.layout.compose.SizeModifiers
 import d2.n_2
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.lazy.LazyItemScope as c_2
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.locus.ui.CoordinateFormats
 import app.locus.ui.ProjTransformer
 import androidx.compose.runtime.MutableState
@@ -85,7 +85,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
         return when (caseIndex) {
             0 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 // Bits 0 and 4 of flags are tested together, and the result is 0 only when bit 4
@@ -103,7 +103,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             1 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
@@ -144,7 +144,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             2 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
@@ -159,7 +159,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             3 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
@@ -210,7 +210,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             5 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
@@ -225,7 +225,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             6 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
@@ -240,7 +240,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             7 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
@@ -562,7 +562,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 scopeParam.layout(measuredWidth, measuredHeight, emptyMap(), placementBlock as androidx.compose.ui.layout.Placeable.PlacementScope.() -> Unit)
             }
             19 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0
@@ -576,7 +576,7 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?, Any?, Any?) -> Any? {
                 Unit
             }
             20 -> {
-                val scopeParam = p0 as c_2
+                val scopeParam = p0 as LazyItemScope
                 val composer = p1 as Composer
                 val flags = p2 as Int
                 val shouldRecompute = if ((flags and 17) != 16) 1 else 0

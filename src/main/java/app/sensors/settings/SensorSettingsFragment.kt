@@ -18,7 +18,7 @@ import app.context.ResourceUtils
 import app.dialog.BaseDrawerActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import weltatra.android.locus.R
-import app.sensors.settings.SettingsSectionTitle as AddIconButton
+import app.sensors.settings.SettingsSectionTitle
 import app.ui6.AnnotatedText
 import app.ui6.BitmapImage
 import app.ui6.ResourceImage
@@ -227,7 +227,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
         val stopBits = viewModel.usbStopBits.collectAsPokeState()
         val parity = viewModel.usbParity.collectAsPokeState()
 
-        AddIconButton(title = AnnotatedText(R.string.sen_usb_param_baud_rate))
+        SettingsSectionTitle(title = AnnotatedText(R.string.sen_usb_param_baud_rate))
         SpinnerSetting(
             items = listOf(
                 4800,
@@ -245,7 +245,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
             itemLabel = { it.toString() },
         )
 
-        AddIconButton(title = AnnotatedText(R.string.sen_usb_param_data_bits))
+        SettingsSectionTitle(title = AnnotatedText(R.string.sen_usb_param_data_bits))
         SpinnerSetting(
             items = listOf(5, 6, 7, 8),
             selectedItem = dataBits.value,
@@ -253,7 +253,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
             itemLabel = { it.toString() },
         )
 
-        AddIconButton(title = AnnotatedText(R.string.sen_usb_param_stop_bits))
+        SettingsSectionTitle(title = AnnotatedText(R.string.sen_usb_param_stop_bits))
         SpinnerSetting(
             items = listOf(1, 3, 2),
             selectedItem = stopBits.value,
@@ -261,7 +261,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
             itemLabel = { it.toString() },
         )
 
-        AddIconButton(title = AnnotatedText(R.string.sen_usb_param_parity))
+        SettingsSectionTitle(title = AnnotatedText(R.string.sen_usb_param_parity))
         SpinnerSetting(
             items = listOf(0, 1, 2, 3, 4),
             selectedItem = parity.value,
@@ -291,17 +291,17 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
         // levels also offer turning the screen on.
         if (!viewModel.sensor.type.isThreat) return
 
-        AddIconButton(title = AnnotatedText(R.string.sen_threat_no))
+        SettingsSectionTitle(title = AnnotatedText(R.string.sen_threat_no))
         Column(modifier = Modifier.defaultPadding()) {
             CheckItem(R.string.sen_threat_notify, viewModel.notify0)
         }
-        AddIconButton(title = AnnotatedText(R.string.sen_threat_low))
+        SettingsSectionTitle(title = AnnotatedText(R.string.sen_threat_low))
         Column(modifier = Modifier.defaultPadding()) {
             CheckItem(R.string.sen_threat_notify, viewModel.notify1)
             VerticalSpacer(8.dp)
             CheckItem(R.string.sen_threat_turn_screen_on, viewModel.screen1)
         }
-        AddIconButton(title = AnnotatedText(R.string.sen_threat_high))
+        SettingsSectionTitle(title = AnnotatedText(R.string.sen_threat_high))
         Column(modifier = Modifier.defaultPadding()) {
             CheckItem(R.string.sen_threat_notify, viewModel.notify2)
             VerticalSpacer(8.dp)

@@ -20,7 +20,7 @@ import com.dradenia.locus.basic.features.liveTracking.dradenia.LiveTrackingDrade
 import com.dradenia.locus.basic.features.liveTracking.common.LiveTrackingItem
 
 
-import app.livetracking.chat.ChatViewModel as ChatRoomState
+import app.livetracking.chat.ChatViewModel
 import app.chat.ChatRoomStatus
 import app.livetracking.chat.ChatRunnable
 
@@ -67,7 +67,7 @@ internal class ServiceConnectionHandler : ServiceConnection {
      * Extra starts null. It holds the bound LiveTrackingDradeniaService while connected and is
      * cleared on disconnect.
      */
-    constructor(model: ChatRoomState) : super() {
+    constructor(model: ChatViewModel) : super() {
         type = 3
         target = model
         extra = null
@@ -97,7 +97,7 @@ internal class ServiceConnectionHandler : ServiceConnection {
                 // Stored before the room logic because later checks, and sendPendingOffset, read
                 // this field to tell whether the service is bound.
                 this.extra = trackingService
-                val chatRoomState = target as ChatRoomState
+                val chatRoomState = target as ChatViewModel
                 trackingService.chatBridge.listener = chatRoomState
                 var rooms: Iterable<Any?> = emptyList()
                 val connection = chatRoomState.connection
@@ -214,7 +214,7 @@ internal class ServiceConnectionHandler : ServiceConnection {
      */
     companion object {
         @JvmStatic
-        fun ChatRoomState.sendPendingOffset(connection: ServiceConnectionHandler, handler: Handler) {
+        fun ChatViewModel.sendPendingOffset(connection: ServiceConnectionHandler, handler: Handler) {
             // Without a selected room there is nothing to join.
             val roomId = selectedRoomId ?: return
 

@@ -26,7 +26,7 @@ import app.locus.util2.FeatureFlags
 import appinfo.AppInfo
 import kotlinx.coroutines.flow.flowOf
 import app.callback.ResultListener as PurchaseSource
-import app.geocache.WaypointUtils as BitmapHelper
+import app.geocache.WaypointUtils
 import com.dradenia.android.library.androidCore.ui.containers.labelView.LabelViewLayout
 import com.dradenia.android.library.androidCore.ui.views.ColoredHintView
 import com.dradenia.android.library.attachments.presentation.feature.panel.AttachmentsPanelView
@@ -35,14 +35,13 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
-import app.poi3.PoiFlag as StoreItemFlagType
 import com.dradenia.locus.api.v2.server.data.StoreItemVersion
 import com.dradenia.locus.features.dashboard.items.DashboardItemBasicView
 import com.dradenia.locus.features.store.gui.StoreActivity
 import com.dradenia.locus.features.tasksQueue.actions.ActionDownloadStore
 import com.dradenia.locus.features.tasksQueue.tasks.Task
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import app.ads.ProgressCallback as ItemEntry
+import app.ads.ProgressCallback
 import app.ads.appendImage as appendImage2
 import app.ads.appendImage as appendImageWithDefaults
 import app.ads.appendStyledText
@@ -65,7 +64,7 @@ import kotlin.jvm.internal.Ref.IntRef as IntHolder
 import app.net2.HtmlUtils as TextFormatter
 import app.ui6.RemoteUriImage
 import jsonutils.JsonUtils
-import app.locus.background.AppLanguage as Languages
+import app.locus.background.AppLanguage
 import app.actions.ActionClickListener
 import app.actions.ViewClickHandler as ItemActionListener
 import weltatra.android.locus.R
@@ -104,16 +103,15 @@ import app.locus.util.AppHelpers
 import app.connectivity.StringUtils
 import app.graphics.IconBuilder
 import app.graphics.DefaultOptions as IconStyle
-import graphics.BitmapUtils as DrawableUtils
+import graphics.BitmapUtils
 import app.graphics.ThemeColors
 import app.dispatch8.DispatchRunnable as DispatchTask
-import app.dispatch8.MapAccess as TileSource
+import app.dispatch8.MapAccess
 import app.dispatch8.TileSourceCatalog
 import app.ui4.AnalyticsParams
-import app.ui4.ViewHelper as DialogHelper
 import app.ui4.ViewHelper
 import app.tasks4.StoreDownloadTasks
-import app.directions.ActionInvoker as ValueFormatter
+import app.directions.ActionInvoker
 import viewsetup.ViewSetupAction
 import geometry.GeometryUtils
 import java.util.Arrays
@@ -406,7 +404,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             val d = dlg.create(dlg.dialogSize)
             val window = d.window
             if (window != null) {
-                DialogHelper.fitWindowWidth(window)
+                ViewHelper.fitWindowWidth(window)
             }
             d.show()
             return
@@ -500,7 +498,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             val d = dlg.create(dlg.dialogSize)
             val window = d.window
             if (window != null) {
-                DialogHelper.fitWindowWidth(window)
+                ViewHelper.fitWindowWidth(window)
             }
             // The terms listener needs the created dialog, so it is attached after create() and
             // before show().
@@ -855,7 +853,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         }
 
         sourceId = TileSourceCatalog.findSourceId(item.itemId)
-        var entry: ItemEntry? = null
+        var entry: ProgressCallback? = null
         for (candidate in TileSourceCatalog.SOURCES) {
             if (candidate.size == sourceId) {
                 entry = candidate
@@ -863,7 +861,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
             }
         }
         @Suppress("UNCHECKED_CAST")
-        val tileSources = entry?.data as Array<TileSource>?
+        val tileSources = entry?.data as Array<MapAccess>?
         if (tileSources != null && tileSources.isNotEmpty()) {
             val ordinal = tileSources[0].mode.ordinal
             if (ordinal == 1 || ordinal == 2 || ordinal == 4) {
@@ -978,19 +976,19 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 details.viewFlags = root.findViewById(R.id.track_flags)
                 details.dashDist = root.findViewById<DashboardItemBasicView>(R.id.track_stats_03).also { v ->
                     val id = DashboardItems.distance.id
-                    DashboardBinder.createItem(v, id, ValueFormatter(id, 22))
+                    DashboardBinder.createItem(v, id, ActionInvoker(id, 22))
                 }
                 details.dashTime = root.findViewById<DashboardItemBasicView>(R.id.track_stats_04).also { v ->
                     val id = DashboardItems.trackTime.id
-                    DashboardBinder.createItem(v, id, ValueFormatter(id, 22))
+                    DashboardBinder.createItem(v, id, ActionInvoker(id, 22))
                 }
                 details.dashEleUp = root.findViewById<DashboardItemBasicView>(R.id.track_stats_05).also { v ->
                     val id = DashboardItems.elevationUphill.id
-                    DashboardBinder.createItem(v, id, ValueFormatter(id, 22))
+                    DashboardBinder.createItem(v, id, ActionInvoker(id, 22))
                 }
                 details.dashEleDown = root.findViewById<DashboardItemBasicView>(R.id.track_stats_06).also { v ->
                     val id = DashboardItems.elevationDownhill.id
-                    DashboardBinder.createItem(v, id, ValueFormatter(id, 22))
+                    DashboardBinder.createItem(v, id, ActionInvoker(id, 22))
                 }
                 routeDetails = details
             }
@@ -1043,10 +1041,10 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                 // ignored.
                 for (flag in item.itemFlags.orEmpty()) {
                     when (flag.type) {
-                        StoreItemFlagType.DRINKING_WATER -> rfWater.state = PoiManager.toSignValue(flag)
-                        StoreItemFlagType.PUBLIC_TRANSPORT -> rfPublicTransport.state = PoiManager.toSignValue(flag)
-                        StoreItemFlagType.REFRESHMENTS -> rfEatDrink.state = PoiManager.toSignValue(flag)
-                        StoreItemFlagType.CHILDREN_FRIENDLY -> rfChildren.state = PoiManager.toSignValue(flag)
+                        PoiFlag.DRINKING_WATER -> rfWater.state = PoiManager.toSignValue(flag)
+                        PoiFlag.PUBLIC_TRANSPORT -> rfPublicTransport.state = PoiManager.toSignValue(flag)
+                        PoiFlag.REFRESHMENTS -> rfEatDrink.state = PoiManager.toSignValue(flag)
+                        PoiFlag.CHILDREN_FRIENDLY -> rfChildren.state = PoiManager.toSignValue(flag)
                         else -> {}
                     }
                 }
@@ -1059,7 +1057,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     val flag = slot.flag as PoiFlag
                     val iconRes = flag.iconRes
                     // State ordinal 0 adds a plain grey hint. Ordinal 1 adds the same icon passed
-                    // through BitmapHelper.applyFilter. Any other state adds no hint for that
+                    // through WaypointUtils.applyFilter. Any other state adds no hint for that
                     // flag.
                     when (flagState.ordinal) {
                         0 -> {
@@ -1084,7 +1082,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                                 layout,
                                 style,
                                 text,
-                                AppHelpers.bitmapToDrawable(BitmapHelper.overlayAttributeIcon(bitmap, 0), null),
+                                AppHelpers.bitmapToDrawable(WaypointUtils.overlayAttributeIcon(bitmap, 0), null),
                                 0
                             )
                         }
@@ -1139,7 +1137,7 @@ class StoreItemDetailFragment : StoreScreenFragment() {
         // languages of content
         if (item.contentLangCodes.isNotEmpty()) {
             // check if content is available in current language
-            val genericCont = item.contentLangCodes.find { it.equals(Languages.currentLanguageCode(), false) }
+            val genericCont = item.contentLangCodes.find { it.equals(AppLanguage.currentLanguageCode(), false) }
 
             // add languages
             if (genericCont == null) {
@@ -1148,11 +1146,11 @@ class StoreItemDetailFragment : StoreScreenFragment() {
                     if (langs.isNotEmpty()) {
                         langs.append("\n")
                     }
-                    val language = Languages.findByCode(lang) ?: continue
+                    val language = AppLanguage.findByCode(lang) ?: continue
                     val flagBitmap = CountryFlags.loadFlagBitmap(language.flagCode)
                     if (flagBitmap != null) {
                         langs.appendImageWithDefaults(
-                            DrawableUtils.createBitmapDrawable(flagBitmap, requireContext().resources)
+                            BitmapUtils.createBitmapDrawable(flagBitmap, requireContext().resources)
                         )
                     }
                     langs.append(" ").append(language.displayName)

@@ -12,7 +12,7 @@ import app.drarino.request.BravaLioSource
 import app.map.draw.MarkerShape
 import app.map.draw.PointIcon
 import app.overlay.DisplayMode
-import app.viewpoints.CurrentMap as MapItem
+import app.viewpoints.CurrentMap
 import app.overlay.StyleSourceMode
 import app.pointdraw.DisplayedPointsHelper
 import app.resource.BackupError
@@ -69,7 +69,7 @@ class ViewPointsProvider(
      * Filters out points that should not be displayed and passes the rest to the layer.
      */
     override fun setItems(mList: List<*>) {
-        val s = MapItem.current!!.itemManager
+        val s = CurrentMap.current!!.itemManager
         val p = pointLayer
         // The layer is passed too, so filtering is done against this layer's settings.
         val filtered = DisplayedPointsHelper.filterUndisplayed(s, mList, excludeItem = p)
@@ -82,9 +82,9 @@ class ViewPointsProvider(
      */
     suspend fun getPointsForCurrentView(): Any? {
         val source = BravaLioSource.helper.parseSource(SettingsHolder.instance.get() as String)
-        val mapViews = MapItem.current!!.positionProvider.locations
+        val mapViews = CurrentMap.current!!.positionProvider.locations
         // Online map 29 asks for ski points; every other map asks for hike/bike points.
-        val activity = if (MapItem.current!!.activeOnlineId == 29) ActivityKind.SKI else ActivityKind.HIKE_BIKE
+        val activity = if (CurrentMap.current!!.activeOnlineId == 29) ActivityKind.SKI else ActivityKind.HIKE_BIKE
         val displayedCategories = DrariNoManager.categoriesPref.get() as List<Category2>
         val categoryPrefsEnabled = DrariNoManager.enabledCategoriesPref.get() as List<*>
         // At least two locations are needed; the first two are sent as the bounding box points.
@@ -97,9 +97,9 @@ class ViewPointsProvider(
         // Map zoom minus 8, e.g. 22 gives 14. For premium, a result of 17 or more is sent as 19,
         // e.g. 26 gives 19.
         val zoomLevel = if (AuthActivity2.instance.isPremium) {
-            (MapItem.current!!.zoomLevel - 8).takeIf { it < 17 } ?: 19
+            (CurrentMap.current!!.zoomLevel - 8).takeIf { it < 17 } ?: 19
         } else {
-            MapItem.current!!.zoomLevel - 8
+            CurrentMap.current!!.zoomLevel - 8
         }
 
         val result = ArrayList<Category2>()

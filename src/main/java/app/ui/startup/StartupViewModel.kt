@@ -19,7 +19,7 @@ import com.dradenia.locus.settings.Prefs
 import com.dradenia.locus.settings.values.PrefNavigationChooseVoice
 
 import app.context.AppContextHolder
-import app.ui.startup.StartPrefs as AppPrefs
+import app.ui.startup.StartPrefs
 import app.context.FormatUtils
 import app.context.ResourceUtils
 
@@ -115,8 +115,8 @@ class StartupViewModel(
     init {
         // update startup preferences
         val app: AppBase = AppContextHolder.app.application() as MainApp
-        val fullStart = AppPrefs.prefStartFull().value
-        val lightStart = AppPrefs.prefStartLight().value
+        val fullStart = StartPrefs.prefStartFull().value
+        val lightStart = StartPrefs.prefStartLight().value
         // The migrations below run only when a full or light start is enabled. Otherwise the init
         // block changes nothing.
         if (fullStart || lightStart) {
@@ -124,7 +124,7 @@ class StartupViewModel(
             if (AppInfo.lastVersionCode() == 666) {
                 // get and update number of app starts
                 val numOfStarts = (PaidStorage.prim.get(0, "KEY_I_START_NUM_OF_STARTS") as Number).toInt()
-                AppPrefs.prefNumOfStarts().setValue(numOfStarts)
+                StartPrefs.prefNumOfStarts().setValue(numOfStarts)
             }
 
             // check TTS if turned on

@@ -3,7 +3,7 @@ package app.store.ui2
 import android.view.View
 import app.context.ResourceUtils
 import app.ui4.DialogBuilder as MessageDialog
-import app.ui4.DialogType as MessageType
+import app.ui4.DialogType
 import app.account2.RefreshPolicy
 import app.account2.UserManager2 as UserManager
 import com.dradenia.kmp.logger.LogCategory
@@ -30,7 +30,7 @@ class StoreClickListener(
         1 -> {
             val alert = MessageDialog(
                 fragment.getStoreActivity(),
-                MessageType.WARNING, null
+                DialogType.WARNING, null
             )
             // If the app name string cannot be read, the warning still shows with "App" in its
             // place.
@@ -48,7 +48,7 @@ class StoreClickListener(
         2 -> {
             val alert = MessageDialog(
                 fragment.getStoreActivity(),
-                MessageType.WARNING, null
+                DialogType.WARNING, null
             )
             var appName = "App"
             try {

@@ -25,7 +25,7 @@ import app.ui6.ItemIcon
 import app.ui6.ItemIconImage
 import app.ui6.ListScreenTab
 import app.ui6.ScreenTab
-import ui.AppText as StyledLabel
+import ui.AppText
 import app.ui6.TabbedScreen
 import com.dradenia.android.library.geotaggedMedia.domain.model.GeotaggedMediaFolder
 import com.dradenia.android.library.geotaggedMedia.view.services.GeotaggedMediaService
@@ -139,7 +139,7 @@ class GeotaggedMediaOverlayFoldersFragment : HiltBaseFragment<GeotaggedMediaOver
                 videosTotal.toString()
             ) else null
         ).joinToString(" • ")
-        StyledLabel(AnnotatedText(selectedFolderText))
+        AppText(AnnotatedText(selectedFolderText))
     }
 
     @Composable
@@ -159,7 +159,7 @@ class GeotaggedMediaOverlayFoldersFragment : HiltBaseFragment<GeotaggedMediaOver
         val imagesTotal = folders.sumOf { it.imagesCount }
         val videosTotal = folders.sumOf { it.videosCount }
         ListItemRow(
-            headline = { StyledLabel(title) },
+            headline = { AppText(title) },
             supporting = { drawCountsSummary(imagesSelected, imagesTotal, videosSelected, videosTotal) },
             leading = { ItemIconImage(icon) },
             trailing = {
@@ -194,7 +194,7 @@ class GeotaggedMediaOverlayFoldersFragment : HiltBaseFragment<GeotaggedMediaOver
             onCheckedChange = { checked ->
                 setFolderSelected(key, checked)
             },
-            title = { StyledLabel(title) },
+            title = { AppText(title) },
             description = {
                 drawCountsSummary(imagesSelected, folder.imagesCount, videosSelected, folder.videosCount)
             },

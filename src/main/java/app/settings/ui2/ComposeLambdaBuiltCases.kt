@@ -14,7 +14,7 @@ import app.colorpicker.ColorPickerPage
 import app.context.ResourceUtils
 import app.ui4.ViewHelper
 import app.ui6.AnnotatedText
-import app.ui6.ComponentsKt.Companion.StyledLabel as AppText
+import app.ui6.ComponentsKt.Companion.StyledLabel
 import bridemex.BrideMexFragment
 import runtime.shouldExecute
 import weltatra.android.locus.R
@@ -72,7 +72,7 @@ class ComposeLambda(
         val composer = p1 as Composer
         val changed = p2 as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            AppText(
+            StyledLabel(
                 text, 0L, null, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, null,
                 false, null, composer, 8, 0, 524286
             )

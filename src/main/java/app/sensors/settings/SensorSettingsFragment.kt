@@ -30,7 +30,7 @@ import app.map.draw.PointIcon
 import app.context.AppContextHolder
 import config.ScreenConfig
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable as clickable
+import androidx.compose.foundation.combinedClickable
 import app.ui.state.collectAsCallbackState as collectAsPokeState
 import modifiers.defaultPadding
 
@@ -137,7 +137,7 @@ class SensorSettingsFragment : BaseViewModelFragment<SensorSettingsViewModel>() 
         // click passes the current value, possibly null, to the picker.
         IconLabel(
             image = image,
-            modifier = Modifier.clickable(
+            modifier = Modifier.combinedClickable(
                 onLongClick = { state.value = null },
                 onClick = { viewModel.selectAprsIcon(state.value) },
             ),

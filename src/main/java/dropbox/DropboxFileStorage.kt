@@ -7,11 +7,11 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dropbox.core.v2.DbxClientV2
 
-import com.dropbox.core.DbxException as p_2
+import com.dropbox.core.DbxException
 
 import app.mime.mimeTypeOf
 
-import app.dispatch7.Dispatcher as StorageHooks
+import app.dispatch7.Dispatcher
 
 import java.io.File
 import java.io.IOException
@@ -20,38 +20,37 @@ import java.util.Date
 import java.util.regex.Pattern
 
 
-import com.dropbox.core.v2.files.DbxUserFilesRequests as a0_2
+import com.dropbox.core.v2.files.DbxUserFilesRequests
 
-import com.dropbox.core.v2.files.LookupError as e0_2
-import com.dropbox.core.v2.files.WriteMode as f1_2
-import com.dropbox.core.v2.files.Metadata as h0_2
-import com.dropbox.core.v2.files.DeleteResult as j_2
+import com.dropbox.core.v2.files.LookupError
+import com.dropbox.core.v2.files.WriteMode
+import com.dropbox.core.v2.files.Metadata
+import com.dropbox.core.v2.files.DeleteResult
 import com.dropbox.core.v2.files.GetMetadataErrorException
-import com.dropbox.core.v2.files.UploadUploader as p0_2
-import com.dropbox.core.v2.files.UploadSessionCursor as q0_2
-import com.dropbox.core.v2.files.FileMetadata as q_2
-import com.dropbox.core.v2.files.FolderMetadata as s_2
-import com.dropbox.core.v2.files.UploadSessionFinishErrorException as t0_2
-import com.dropbox.core.v2.files.UploadSessionStartResult as z0_2
+import com.dropbox.core.v2.files.UploadSessionCursor
+import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.FolderMetadata
+import com.dropbox.core.v2.files.UploadSessionFinishErrorException
+import com.dropbox.core.v2.files.UploadSessionStartResult
 
 import app.locus.background.PaidStorage
 
-import app.file.StorageFile as SourceFile
+import app.file.StorageFile
 
-import app.filebrowser.model.ProgressListener as DownloadListener
+import app.filebrowser.model.ProgressListener
 import app.filebrowser.model.FileExistsResult as FileCheckResult
 import app.filebrowser.model.ExistsState as FileState
 import app.filebrowser.model.StorageProvider as RemoteStorage
 import app.filebrowser.model.FileEntry as StorageEntry
 import app.filebrowser.model.StorageException
 import app.filebrowser.model.BrowserUiHooks as UiHooks
-import app.filebrowser.model.DownloadCallback as UploadListener
+import app.filebrowser.model.DownloadCallback
 
 import com.dropbox.core.oauth.DbxCredential
 
 import app.coroutine.AppUtils
 
-import com.dropbox.core.util.LangUtil as e_2
+import com.dropbox.core.util.LangUtil
 
 class DropboxFileStorage : RemoteStorage(1) {
 
@@ -61,7 +60,7 @@ class DropboxFileStorage : RemoteStorage(1) {
         val accentColor = ColorParser.parse(-16777216, "#007ee5")
 
         @JvmStatic
-        fun convertFileMetadata(metadata: q_2, parent: StorageEntry): StorageEntry {
+        fun convertFileMetadata(metadata: FileMetadata, parent: StorageEntry): StorageEntry {
             return StorageEntry(1, null).apply {
                 id = metadata.id
                 title = metadata.name
@@ -76,7 +75,7 @@ class DropboxFileStorage : RemoteStorage(1) {
         }
 
         @JvmStatic
-        fun convertFolderMetadata(metadata: s_2, parent: StorageEntry): StorageEntry {
+        fun convertFolderMetadata(metadata: FolderMetadata, parent: StorageEntry): StorageEntry {
             return StorageEntry(1, null).apply {
                 id = metadata.id
                 title = metadata.name
@@ -96,7 +95,7 @@ class DropboxFileStorage : RemoteStorage(1) {
             if (e is com.dropbox.core.v2.files.ListFolderErrorException) {
                 val error = e.errorValue
                 // mark path errors with the matching lookup error
-                if (error.isPath && error.pathValue == e0_2.NOT_FOUND) {
+                if (error.isPath && error.pathValue == LookupError.NOT_FOUND) {
                     result.errorCode = 1
                     return result
                 }
@@ -106,15 +105,15 @@ class DropboxFileStorage : RemoteStorage(1) {
 
         // convert downloaded entries into storage entries
         @JvmStatic
-        fun fillEntryChildren(entry: StorageEntry, list: ArrayList<h0_2>) {
+        fun fillEntryChildren(entry: StorageEntry, list: ArrayList<Metadata>) {
             // The entry is marked as a directory even for an empty list, and its existing children
             // are then cleared.
             entry.isDirectory = true
             val children = ArrayList<StorageEntry>()
             for (md in list) {
                 when (md) {
-                    is q_2 -> children.add(convertFileMetadata(md, entry))
-                    is s_2 -> children.add(convertFolderMetadata(md, entry))
+                    is FileMetadata -> children.add(convertFileMetadata(md, entry))
+                    is FolderMetadata -> children.add(convertFolderMetadata(md, entry))
                     else -> {
                         val category = LogCategory.f
                         if (category.b.a <= 5) {
@@ -156,7 +155,7 @@ class DropboxFileStorage : RemoteStorage(1) {
             } catch (ex: com.fasterxml.jackson.core.JsonParseException) {
                 throw com.dropbox.core.json.JsonReadException.fromJackson(ex)
             } catch (ex: IOException) {
-                throw e_2.mkAssert("IOException reading from String", ex)
+                throw LangUtil.mkAssert("IOException reading from String", ex)
             }
             return value as DbxCredential
         }
@@ -168,7 +167,7 @@ class DropboxFileStorage : RemoteStorage(1) {
     val clientConfig = DbxRequestConfig.newBuilder(AppUtils.getAppName() + "/" + AppUtils.getVersionName())
 
     @get:JvmName("getUiHooksDispatcher")
-    val uiHooks = StorageHooks(this, 21)
+    val uiHooks = Dispatcher(this, 21)
 
     override fun getUiHooks(): UiHooks = uiHooks
 
@@ -197,9 +196,9 @@ class DropboxFileStorage : RemoteStorage(1) {
     override fun delete(path: String): Boolean {
         // create client
         val client = createClient()
-        var result: j_2? = null
+        var result: DeleteResult? = null
         if (client != null) {
-            val files: a0_2 = client.files()
+            val files: DbxUserFilesRequests = client.files()
             try {
                 result = files.deleteV2(path)
             } catch (ex: com.dropbox.core.v2.files.DeleteErrorException) {
@@ -240,7 +239,7 @@ class DropboxFileStorage : RemoteStorage(1) {
             val client = createClient()!!
             var result = client.files()
                 .listFolder(entry.id)
-            val allEntries = ArrayList<h0_2>()
+            val allEntries = ArrayList<Metadata>()
             // Pages are collected until the listing reports no more entries, then all of them are
             // applied at once.
             while (true) {
@@ -253,7 +252,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                 result = createClient()!!.files()
                     .listFolderContinue(result.cursor)
             }
-        } catch (e: p_2) {
+        } catch (e: DbxException) {
             // Only errors of this type are converted; other exceptions propagate unchanged.
             throw wrapException(e)
         }
@@ -271,7 +270,7 @@ class DropboxFileStorage : RemoteStorage(1) {
             } ?: return null
 
             // check if it's a folder
-            return if (md is s_2) {
+            return if (md is FolderMetadata) {
                 val category = LogCategory.f
                 if (category.b.a <= 3) {
                     (Logger.a ?: LoggerDefault.a).b(
@@ -312,7 +311,7 @@ class DropboxFileStorage : RemoteStorage(1) {
     @Throws(StorageException::class)
     override fun openStream(
         entry: StorageEntry,
-        sourceEntry: SourceFile
+        sourceEntry: StorageFile
     ): FileCheckResult {
         // check path
         val filePath = entry.fullPath() + sourceEntry.fileName()
@@ -325,7 +324,7 @@ class DropboxFileStorage : RemoteStorage(1) {
             } ?: return FileCheckResult(FileState.NOT_EXISTS, null)
 
             // check if it's a file
-            if (md is q_2) {
+            if (md is FileMetadata) {
                 val fileEntry = convertFileMetadata(md, entry)
                 // Files are compared by size only, so a same-sized file with other content counts
                 // as unchanged.
@@ -382,9 +381,9 @@ class DropboxFileStorage : RemoteStorage(1) {
 
     override fun copyEntry(
         entry: StorageEntry,
-        sourceEntry: SourceFile,
+        sourceEntry: StorageFile,
         fileName: String,
-        callback: UploadListener?
+        callback: DownloadCallback?
     ): StorageEntry {
         val category = LogCategory.f
         if (category.b.a <= 3) {
@@ -434,7 +433,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                         // The session id is set only once, so a retry never starts a second
                         // session and appends to the existing one.
                         sessionId = (createClient()!!.files().uploadSessionStart()
-                            .uploadAndFinish(inputStream, chunkSize) as z0_2).sessionId
+                            .uploadAndFinish(inputStream, chunkSize) as UploadSessionStartResult).sessionId
                         offset += chunkSize
                         // Progress is reported after every chunk when `callback` is set.
                         callback?.onProgress(offset)
@@ -442,7 +441,7 @@ class DropboxFileStorage : RemoteStorage(1) {
 
                     // Keep uploading chunks until at most one chunk
                     // is left.
-                    var cursor = q0_2(sessionId, offset)
+                    var cursor = UploadSessionCursor(sessionId, offset)
                     var remaining = totalSize - offset
                     // The loop stops with at most one chunk left, because the final bytes are sent
                     // together with the commit.
@@ -452,7 +451,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                             .uploadAndFinish(inputStream, chunkSize)
                         offset += chunkSize
                         callback?.onProgress(offset)
-                        cursor = q0_2(sessionId, offset)
+                        cursor = UploadSessionCursor(sessionId, offset)
                         remaining = totalSize - offset
                     }
 
@@ -461,12 +460,12 @@ class DropboxFileStorage : RemoteStorage(1) {
                         throw IllegalArgumentException("String 'path' does not match pattern")
                     }
                     val commitInfo = com.dropbox.core.v2.files.CommitInfo(
-                        filename, f1_2.ADD, false,
-                        e_2.truncateMillis(Date(file.lastModified())), false, null, false
+                        filename, WriteMode.ADD, false,
+                        LangUtil.truncateMillis(Date(file.lastModified())), false, null, false
                     )
                     val fileMetadata = createClient()!!.files()
                         .uploadSessionFinish(cursor, commitInfo)
-                        .uploadAndFinish(inputStream, remaining) as q_2
+                        .uploadAndFinish(inputStream, remaining) as FileMetadata
                     uploaded = convertFileMetadata(fileMetadata, entry)
                 } catch (ex: com.dropbox.core.RetryException) {
                     // wait for the requested backoff, then retry
@@ -486,7 +485,7 @@ class DropboxFileStorage : RemoteStorage(1) {
                     exception = ex
                     AppUtils.closeQuietly(inputStream)
                     continue
-                } catch (ex: t0_2) {
+                } catch (ex: UploadSessionFinishErrorException) {
                     exception = ex
                     val error = ex.errorValue
                     // For this error kind the server reports the offset it has, so the next
@@ -530,17 +529,17 @@ class DropboxFileStorage : RemoteStorage(1) {
                 val ioStream = ProgressInputStream(
                     callback, fileSize, inStream)
                 val client = createClient()!!
-                val files: a0_2 = client.files()
+                val files: DbxUserFilesRequests = client.files()
                 // Same path rule as the chunked commit, checked before any upload request is made.
                 if (!Pattern.matches("(/(.|[\\r\\n])*)|(ns:[0-9]+(/.*)?)|(id:.*)", filename)) {
                     throw IllegalArgumentException("String 'path' does not match pattern")
                 }
                 val upload = files.uploadBuilder(filename)
-                    .withMode(f1_2.ADD).withAutorename(false)
-                    .withClientModified(e_2.truncateMillis(Date(sourceEntry.document.lastModified())))
+                    .withMode(WriteMode.ADD).withAutorename(false)
+                    .withClientModified(LangUtil.truncateMillis(Date(sourceEntry.document.lastModified())))
                     .withMute(false).withStrictConflict(false)
                 val fileMetadata = upload
-                    .uploadAndFinish(ioStream) as q_2
+                    .uploadAndFinish(ioStream) as FileMetadata
                 return convertFileMetadata(fileMetadata, entry)
             } catch (ex: Exception) {
                 val errorCategory = LogCategory.f
@@ -563,9 +562,9 @@ class DropboxFileStorage : RemoteStorage(1) {
     override fun download(
         keyCode: String,
         os: OutputStream,
-        progress: DownloadListener?
+        progress: ProgressListener?
     ): Boolean {
-        var downloader: com.dropbox.core.DbxDownloader<q_2>? = null
+        var downloader: com.dropbox.core.DbxDownloader<FileMetadata>? = null
         try {
             // The inner catch logs and converts the error; the outer catch closes the downloader
             // for any failure, including the converted one.

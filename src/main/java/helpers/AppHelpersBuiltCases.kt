@@ -28,34 +28,29 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.maps.services.Type
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.TaskCompletionSource
-import androidx.compose.runtime.Composer as ComposeContext
-import androidx.compose.runtime.Composer as ComposeContextImpl
-import runtime.ComposerUtils as Effects
 import composition.MutableValue
 import composition.Slots
 import cursors.CursorMapperAdapter
 import customsources.CustomSourceFactory
-import app.files2.FileUtils as FileChecks
+import app.files2.FileUtils
 import foundation.ModifierExtensions
 import graphics.Colors
 import graphics.OutlineBase
-import org.sqlite.SQLiteConnection as SpatialConnection
+import org.sqlite.SQLiteConnection
 import layout.Failures
 import layout.Spacing
-import androidx.compose.foundation.layout.LayoutWeightElement as WeightModifier
 import logging.SqliteLog
 import mappers.TableExistsMapper
 import mapservices.ServiceType
 import mapsources.MapSourceProvider
 import mathutil.MathUtils
 import weltatra.android.locus.R
-import runtime.NodeSetters as NodeFactories
 import runtime.NodeSetters
 import notifications.NotificationAction as NotificationActionType
 import notifications.AppNotification as NotificationData
 import notifications.NotificationPriority
 import notifications.NotificationState as NotificationStatus
-import notifications.NotificationSource as NotificationStyle
+import notifications.NotificationSource
 import notifications.NotificationType
 import app.notification2.NotificationEntity
 import app.notify4.NotificationHelper
@@ -69,10 +64,8 @@ import spatial.SpatialDatabases
 import themechecks.ThemeErrors
 import tilesources.TileSourceFactory
 import typography.FontFamilies
-import androidx.compose.ui.Modifier as EmptyModifier
 import modifier.ModifierMaterializer
 import units.TextUnits
-import app.ui6.AnnotatedText as TextContent
 import wmssources.WmsSourceFactory
 import java.io.File
 import java.io.FileNotFoundException
@@ -297,7 +290,7 @@ abstract class AppHelpers {
                 created = Date(entity.created),
                 channelId = entity.channelId,
                 priority = NotificationPriority.valueOf(entity.priority.name),
-                source = NotificationStyle.valueOf(entity.appearance.name),
+                source = NotificationSource.valueOf(entity.appearance.name),
                 type = NotificationType.valueOf(entity.type.name),
                 primaryAction = NotificationActionType.valueOf(entity.primaryAction.name),
                 primaryActionData = entity.primaryActionData,
@@ -392,7 +385,7 @@ abstract class AppHelpers {
 
         @JvmStatic
         fun openSpatialiteDatabase(databaseFile: File): SpatialDatabase {
-            if (!FileChecks.isValidFile(databaseFile)) {
+            if (!FileUtils.isValidFile(databaseFile)) {
                 val path = "Invalid file $databaseFile"
                 throw FileNotFoundException(path)
             }
@@ -414,7 +407,7 @@ abstract class AppHelpers {
                 sqliteDriver.connect("jdbc:sqlite:$path", properties)
                     ?: throw SQLException("Failed to create SQLite connection: $path")
 
-            val spatialConnection = connection as SpatialConnection
+            val spatialConnection = connection as SQLiteConnection
             try {
                 spatialConnection.createStatement().use { statement ->
                     try {

@@ -48,7 +48,6 @@ import com.dradenia.locus.basic.features.mainActivity.MainActivityMap
 import com.dradenia.locusworld.server.api.v2.sync.enums.EntityType
 import app.layout.compose.RowMeasurePolicies
 import app.layout.compose.SizeModifiers
-import androidx.compose.foundation.layout.LayoutWeightElement as k1_2
 import app.layout.compose.ProvidedContent
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
@@ -70,9 +69,8 @@ import locus.api.objects.styles.IconStyle
 import locus.api.objects.styles.LabelStyle
 import locus.api.objects.styles.LineStyle
 import weltatra.android.locus.R
-import app.ui6.ResourceImage as h1_2
 import app.ui6.i2_2
-import app.ui6.ComponentsKt as j0_2
+import app.ui6.ComponentsKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalDensity
@@ -1025,7 +1023,7 @@ abstract class AppHelpers {
                     applyVerticalPadding(Modifier.fillMaxWidth().height(48.dp).clickable { toggle(!expanded) }, 0.0f, 0.0f, 15),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    j0_2.showTopSection(title, i2_2.SLIM, null, currentComposer, 0x188, 10)
+                    ComponentsKt.showTopSection(title, i2_2.SLIM, null, currentComposer, 0x188, 10)
                     androidx.compose.foundation.layout.Spacer(Modifier.weight(1.0f))
                     ImageIcon(ResourceImage(if (expanded) R.drawable.ic_arrow_simple_up else R.drawable.ic_arrow_simple_down, 6, null))
                 }

@@ -3,7 +3,7 @@ package core
 import android.view.Menu
 import android.view.MenuItem
 import app.activity2.BaseActivity
-import app.dispatch11.OptionsSectionLambda as TaggedHolder
+import app.dispatch11.OptionsSectionLambda
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 
@@ -16,7 +16,7 @@ import app.ui4.ViewUtils
  * Sets [layoutId] as the activity's content with its toolbar (home-as-up) titled [title] (a string
  * resource id or a text); see [ViewUtils.setupActivityToolbar].
  */
-fun BaseActivity.setupActivityToolbar(layoutId: Int, title: Any): TaggedHolder =
+fun BaseActivity.setupActivityToolbar(layoutId: Int, title: Any): OptionsSectionLambda =
     ViewUtils.setupActivityToolbar(this, layoutId, title)
 
 /** Shows [title] in the activity's action bar; see [ViewHelper.setTitle]. */

@@ -2,7 +2,7 @@ package tasks
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.dispatch11.OptionsSectionLambda as TaggedHolder
+import app.dispatch11.OptionsSectionLambda
 import app.graphics.BitmapHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ import kotlin.math.min
  * compiled form's completion argument; it is not used.
  */
 class PhotoDecodeTask(
-    private val data: TaggedHolder,
+    private val data: OptionsSectionLambda,
     private val photoFile: File,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
     private val kind: Int,

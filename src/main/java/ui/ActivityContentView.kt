@@ -3,7 +3,7 @@ package ui
 import android.view.Menu
 import android.view.MenuItem
 import app.activity2.BaseActivity
-import app.dispatch11.OptionsSectionLambda as TaggedHolder
+import app.dispatch11.OptionsSectionLambda
 import app.ui4.ViewHelper
 import app.ui4.ViewUtils
 
@@ -11,7 +11,7 @@ import app.ui4.ViewUtils
  * Sets [layoutId] as the activity's content with its toolbar (home-as-up) titled [title] (a string
  * resource id or a text); see [ViewUtils.setupActivityToolbar].
  */
-fun BaseActivity.setContentView(layoutId: Int, title: Any): TaggedHolder =
+fun BaseActivity.setContentView(layoutId: Int, title: Any): OptionsSectionLambda =
     ViewUtils.setupActivityToolbar(this, layoutId, title)
 
 /**

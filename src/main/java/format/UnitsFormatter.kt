@@ -1,6 +1,6 @@
 package format
 
-import androidx.compose.ui.text.font.FontWeight as ColorRes
+import androidx.compose.ui.text.font.FontWeight
 import app.ui6.TextBuilder
 import ui.units.UnitFormatter
 
@@ -20,7 +20,7 @@ object UnitsFormatter {
         builder: TextBuilder,
         value: Double,
         compact: Boolean,
-        colorOverride: ColorRes?,
+        colorOverride: FontWeight?,
         defaultsMask: Int
     ) {
         units.fillValue(

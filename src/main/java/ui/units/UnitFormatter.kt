@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import app.camera8.removeRedundantZeros2
 import app.context.FormatUtils
 import app.styles.ColorFormat
-import androidx.compose.ui.text.font.FontWeight as ColorRes
+import androidx.compose.ui.text.font.FontWeight
 import app.ui6.AnnotatedText
 import app.ui6.TextBuilder
 import app.connectivity.StringUtils.isValidNumber
@@ -169,7 +169,7 @@ abstract class UnitFormatter {
         b: TextBuilder,
         value: Double,
         compact: Boolean = false,
-        colorOverride: ColorRes? = null
+        colorOverride: FontWeight? = null
     ) {
         populate(
             b = b,
@@ -185,7 +185,7 @@ abstract class UnitFormatter {
         v:  Double,
         compact: Boolean,
         unit: Boolean,
-        colorOverride: ColorRes?
+        colorOverride: FontWeight?
     ) {
 
         if (isValidNumber(v)) {

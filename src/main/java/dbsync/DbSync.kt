@@ -6,7 +6,7 @@ import app.context.ResourceUtils
 import app.events.FolderChangedEvent
 import app.db2.ContentHolder2 as ItemEvent
 import app.error.ErrorInfo
-import app.lifecycleevents.AppLifecycleEvent as SpeechPhrase
+import app.lifecycleevents.AppLifecycleEvent
 import ui.FolderUtils
 import app.items.ItemsEvent
 import app.base.AppLifecycleState
@@ -276,7 +276,7 @@ object DbSync {
      * combined with the INITIALIZED_SECONDARY state, triggers a new sync.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun onEvent(event: SpeechPhrase) {
+    fun onEvent(event: AppLifecycleEvent) {
         if (LogCategory.CORE.minPriority.priority <= 3) {
             (Logger.instance ?: LoggerDefault).debug(Logger.buildTag(LogCategory.CORE, null),
                     "onEvent($event), requestSync: ${DbSyncPrefs.syncRequestPref().currentValue}", null)

@@ -8,8 +8,8 @@ import android.provider.Settings
 import app.actions.ActionDispatcher
 import app.alarmstate.FusedLocationProvider
 import app.alarmstate.GpsActionRunnable
-import app.store.ui2.StoreFragmentBase as GpsProvider
-import app.alarmstate.GpsProvider as LegacyLocationProvider
+import app.store.ui2.StoreFragmentBase
+import app.alarmstate.GpsProvider
 import app.base.BaseApplication
 import app.camera8.requestPermissionsForResult
 import app.context.AppContextHolder
@@ -45,7 +45,7 @@ import weltatra.android.locus.R
 
 class GmsLocationProvider : GpsLocationSource() {
 
-    private var provider: GpsProvider? = null
+    private var provider: StoreFragmentBase? = null
 
     override fun accepts(app: BaseApplication): Boolean {
         // Requires both fine location permission and the high-accuracy location mode.
@@ -130,7 +130,7 @@ class GmsLocationProvider : GpsLocationSource() {
 
         // check if Google Play services is installed and is a valid provider
         val ctx = app.applicationContext
-        var newProvider: GpsProvider? = null
+        var newProvider: StoreFragmentBase? = null
         // The fused provider is only considered when the user allows Google services and Play
         // services is available.
         if (Prefs.useGoogleLocationServices.get() && GmsUtils.isPlayServicesAvailable(ctx)) {
@@ -192,7 +192,7 @@ class GmsLocationProvider : GpsLocationSource() {
                 (Logger.logger ?: LoggerDefault)
                     .debug(Logger.tag(category, null), "createInstance(), old system", null)
             }
-            newProvider = LegacyLocationProvider(ctx, this)
+            newProvider = GpsProvider(ctx, this)
         }
         (newProvider.owner as GmsLocationProvider).handler.post(GpsActionRunnable(newProvider, 2))
         // The action is only posted to the handler, not run here; provider is stored right after,

@@ -18,18 +18,18 @@ import com.dradenia.locus.settings.PrefsExpert as ExpertSettings
 import com.dradenia.locus.settings.Prefs as Settings
 import com.dradenia.utils.geo.tracks.mapSelection.SelectionPoint
 import app.events2.OnDirectionsComputeSelected as DirectionsComputeSelected
-import app.routeplanner.ui.RouteMode as ComputeTarget
+import app.routeplanner.ui.RouteMode
 import core.AppCore
 import decorators.TrackDecorator
 import app.common.AppUtils as Dirs
-import app.picker.StoragePaths as DirType
+import app.picker.StoragePaths
 import app.error.ErrorInfo
 import app.events3.LocationState
 import app.events3.NoGoPlaceChanged
 import app.events3.NoGoPlaceRemoved
 import app.events3.NoGoPlaceSelected
 import app.files2.FileUtils
-import app.locus.util.AppHelpers as LocationMarks
+import app.locus.util.AppHelpers
 import app.description2.GeoDataUtils
 import geometry.GeometryConverter
 import geometry.GeometryUtils
@@ -52,8 +52,8 @@ import app.logging.LogCategories
 import animation.AnimationDuration
 import animation.FitLocationsAction
 import animation.MoveToLocationAction
-import app.map.action.QueueMode as ActionMode
-import app.overlay.RepaintReason as HitMode
+import app.map.action.QueueMode
+import app.overlay.RepaintReason
 import app.draw2.MapSelection
 import weltatra.android.locus.R
 import app.nogo.NoGoPlaceManager as NoGoTools
@@ -61,16 +61,16 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import places.PlaceSource
 import planner.DecorationMode
-import app.map.ui.TrackSelectionLayer as PlannerSelection
+import app.map.ui.TrackSelectionLayer
 import app.map.ui.RenderMode
-import app.locus.background.PaidStorage as PrefsHolder
+import app.locus.background.PaidStorage
 import locus.api.objects.styles.LineStyle
 import app.event.OnTaskResult
 import app.util7.AppUtils
 import app.toast.ToastDuration
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditActivity
 import com.dradenia.locus.basic.features.trackScreen.edit.TrackScreenEditHelper
-import app.map2.ViewDelegate as ComputeListener
+import app.map2.ViewDelegate
 import app.location2.RouteRequest
 import app.location2.RouteResult
 import routejob.RouteComputeJob
@@ -89,7 +89,7 @@ import app.ui4.ViewUtils
 import app.toast.Toaster
 import trackdata.TrackParams
 import track.TrackWrapper
-import app.track.overlay.DistanceMarkerLayer as TrackMarksItem
+import app.track.overlay.DistanceMarkerLayer
 import app.track4.TrackUtils
 import app.ui6.BitmapImage
 import app.resource.ResourceSuccess as SuccessState
@@ -142,7 +142,7 @@ class RoutePlannerViewModel(
         val computer = ComputeTypeRegistry
             .getComputer(Settings.getNavigationSource().computeSource)
         // Restore last used compute type from prefs, or fall back to default type
-        val stored = PrefsHolder.prim.getPref("", "KEY_S_RP_COMPUTE_TYPE2") as String
+        val stored = PaidStorage.prim.getPref("", "KEY_S_RP_COMPUTE_TYPE2") as String
         // A blank or unparsable stored value falls back to the default type; the log records only
         // the length of the stored string.
         val saved = stored.takeIf { !it.isBlank() }
@@ -243,7 +243,7 @@ class RoutePlannerViewModel(
      */
     init {
         // prepare map selection for planning
-        val selection = mapController.getMapSelection() as PlannerSelection
+        val selection = mapController.getMapSelection() as TrackSelectionLayer
         selection.setMode(GeometryType.LINE, 1003)
         MapSelection.reset(selection)
         val config = selection.settings
@@ -478,7 +478,7 @@ class RoutePlannerViewModel(
             // use name of a point placed on the map at the same position
             val controller = AppCore.getMapController()
             val radius = DisplayUtilsHolder.dpToPx(5.0f)
-            val mode = HitMode.UNDEFINED
+            val mode = RepaintReason.UNDEFINED
             val position = controller.getProjection().locationToScreen(location)
             var name = ""
             // The first map item within 5 dp of the location with a name other than the end-point
@@ -508,7 +508,7 @@ class RoutePlannerViewModel(
 
     fun startComputeTask2(
         index: Int, providerId: Int, typeId: Int,
-        alternatives: LinkedHashMap<Int, Any>?, computeInstructions: Boolean, listener: ComputeListener?,
+        alternatives: LinkedHashMap<Int, Any>?, computeInstructions: Boolean, listener: ViewDelegate?,
     ) {
         val category = LogCategory.DEFAULT
         if (category.minLevel.priority <= 3) {
@@ -579,7 +579,7 @@ class RoutePlannerViewModel(
     }
 
     private fun saveComputeType(type: ComputeType) {
-        PrefsHolder.prim.putPref(
+        PaidStorage.prim.putPref(
             JsonUtils.create().adapter(ComputeType::class.java).toJson(type),
             "KEY_S_RP_COMPUTE_TYPE2"
         )
@@ -718,7 +718,7 @@ class RoutePlannerViewModel(
     fun onEvent(event: DirectionsComputeSelected) {
         val type = event.computeType
         val target = event.mode
-        if (target == ComputeTarget.ROUTE_PLANNER_SEGMENT) {
+        if (target == RouteMode.ROUTE_PLANNER_SEGMENT) {
             val selection = mapController.getMapSelection()
             computeSegment(
                 this,
@@ -790,7 +790,7 @@ class RoutePlannerViewModel(
                         val action = FitLocationsAction(track.points.toTypedArray())
                         action.duration = AnimationDuration.LONG
                         action.zoomFactor = 0.5f
-                        controller.performAction(action, ActionMode.FORCE_CLEAR_QUEUE)
+                        controller.performAction(action, QueueMode.FORCE_CLEAR_QUEUE)
                     }
                 }
             }
@@ -851,7 +851,7 @@ class RoutePlannerViewModel(
             if (category.minLevel.priority <= 3) {
                 (Logger.logger ?: LoggerDefault).logD(Logger.getTag(category, null), "clearState()", null)
             }
-            FileUtils.delete(File(Dirs.getDirCache(DirType.CACHE), planFileName), true)
+            FileUtils.delete(File(Dirs.getDirCache(StoragePaths.CACHE), planFileName), true)
         }
         initState.reset()
     }
@@ -878,7 +878,7 @@ class RoutePlannerViewModel(
         val bytes = state.getAsBytes()
         FileUtils.saveBytes(
             bytes,
-            File(Dirs.getDirCache(DirType.CACHE), planFileName),
+            File(Dirs.getDirCache(StoragePaths.CACHE), planFileName),
             false,
         )
     }
@@ -1009,7 +1009,7 @@ class RoutePlannerViewModel(
             // With a location placeholder waiting, a my-location point drops EmptyLocation
             // placeholders and keeps EmptyField ones; any other point does the opposite.
             pointStates.value = pointStates.value.filter {
-                if (LocationMarks.isGpsLocation(allPoints.first().location)) {
+                if (AppHelpers.isGpsLocation(allPoints.first().location)) {
                     it.value is EmptyField
                 } else {
                     it.value is EmptyLocation
@@ -1021,7 +1021,7 @@ class RoutePlannerViewModel(
                 oldPoints.getOrNull(it)?.id != allPoints[it].id
             }
             pointStates.value = pointStates.value.filter {
-                if (LocationMarks.isGpsLocation(allPoints[ind].location)) {
+                if (AppHelpers.isGpsLocation(allPoints[ind].location)) {
                     it.value is EmptyField
                 } else {
                     it.value is EmptyLocation
@@ -1258,7 +1258,7 @@ class RoutePlannerViewModel(
     fun savePlanAsTrack(meta: TrackScreenEditActivity.TrackMeta) {
         val track = getPlanAsTrack2Cached() ?: return
         TrackScreenEditHelper.applyMetaToTrack(track, meta)
-        PrefsHolder.prim.putPref(meta.folderId, "KEY_I_RP_LAST_FOLDER_ID")
+        PaidStorage.prim.putPref(meta.folderId, "KEY_I_RP_LAST_FOLDER_ID")
         val id = AppUtils.getTracksDatabase().insertTrackItem(track, meta.folderId)
         if (id < 0) {
             Toaster.showWarning(R.string.problem_whoops)
@@ -1297,7 +1297,7 @@ class RoutePlannerViewModel(
         // The track-marks map item follows every rebuild: it is added for a decorated track when
         // the setting is on and removed otherwise.
         if (Settings.getBooleanSetting19().value && cachedTrack != null) {
-            val marks = TrackMarksItem(Objects.requireNonNull(cachedTrack)!!, true)
+            val marks = DistanceMarkerLayer(Objects.requireNonNull(cachedTrack)!!, true)
             mapController.getMapItems().add("MAP_ITEM_TRACK_MARKS", marks, marks.priority)
         } else {
             mapController.getMapItems().remove("MAP_ITEM_TRACK_MARKS")
@@ -1376,7 +1376,7 @@ class RoutePlannerViewModel(
      * Marks on the map where the planner's row [row] (an index of the merged items, or null) that
      * waits for a location puts its point.
      */
-    private fun PlannerSelection.highlight(row: Any?) {
+    private fun TrackSelectionLayer.highlight(row: Any?) {
         // from its callers: pendingSelection holds the placeholder row that RoutePlannerStateAction kind 0
         // opened the search for; the merged rows count the placeholders (pointStates' keys), the selection
         // only its route points, and a row that no longer waits clears the mark

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import bundles.BundleUtils
-import app.dialog.AppDialog as CommonCallbacks
+import app.dialog.AppDialog
 import com.dradenia.kmp.logger.LogCategory
 import app.logging.LogCategories
 import com.dradenia.kmp.logger.Logger
@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.basic.features.routePlanner.RoutePlannerActivity
 import app.context.BrowserRegistry
 import app.context.IntentHelper
-import app.common.AppUtils as StorageDir
+import app.common.AppUtils
 import app.files2.FileUtils
 import app.track4.TrackUtils2
 import java.io.File
@@ -55,7 +55,7 @@ object RoutePlannerLauncher2 {
         }
         // an unsaved plan is still stored, ask before discarding it
         if ((track?.points?.size ?: 0) >= 2 &&
-            FileUtils.isValidFile(File(StorageDir.getDirCache(StoragePaths.CACHE), "route_planner3.lb"))
+            FileUtils.isValidFile(File(AppUtils.getDirCache(StoragePaths.CACHE), "route_planner3.lb"))
         ) {
             // The confirm callback is built from the same arguments this call received, including
             // the folder id.
@@ -66,7 +66,7 @@ object RoutePlannerLauncher2 {
             dlg.positiveTextRes = R.string.continu
             dlg.positiveListener = positiveListener
             dlg.negativeTextRes = R.string.cancel
-            dlg.negativeListener = CommonCallbacks.CLOSE
+            dlg.negativeListener = AppDialog.CLOSE
             // Returns before the folder preference or intent is touched. Only the dialog's
             // listeners act after this point.
             DialogBuilder.postPositiveAction(dlg)

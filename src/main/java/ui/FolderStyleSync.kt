@@ -3,7 +3,7 @@ package ui
 import app.overlay.PointLayer
 import com.dradenia.android.library.dbData.domain.model.Folder
 import app.locus.util2.LocusUtils
-import app.util.AppUtils as Repositories
+import app.util.AppUtils
 import tracks.TracksDatabases
 import app.callbacks2.getId
 
@@ -13,7 +13,7 @@ internal class FolderStyleSync(
 ) {
     fun sync() {
         // An unknown folder id leaves everything untouched.
-        val folder = Repositories.repo.getFolder(folderId) ?: return
+        val folder = AppUtils.repo.getFolder(folderId) ?: return
         val itemStore = LocusUtils.getSettings()
         // If this folder's point layer is not loaded, only its tracks are updated.
         val pointLayer = itemStore.getItem("dbWaypoints_${folder.getId()}") as? PointLayer
@@ -42,7 +42,7 @@ internal class FolderStyleSync(
                 }
                 db.refreshItem(trackId)
             }
-            val repo = Repositories.repo
+            val repo = AppUtils.repo
             for (child in repo.getFoldersForParent(folder.getId())) {
                 // Only child folders that inherit the parent line style are updated.
                 if (child.getUseParentLineStyle()) {

@@ -8,7 +8,7 @@ import com.dradenia.kmp.logger.LogCategory
 import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import java.util.UUID
-import app.util.AppUtils as Repositories
+import app.util.AppUtils
 
 object FolderUtils {
 
@@ -77,7 +77,7 @@ object FolderUtils {
      */
     @JvmStatic
     fun cleanupFolders(db: BaseItemsDatabase, itemIds: Array<Long>) {
-        for (folderId in Repositories.repo.getFoldersIds()) {
+        for (folderId in AppUtils.repo.getFoldersIds()) {
             BaseItemsDatabase.setItemVisibilityDefault(db, folderId, itemIds, 0)
         }
         if (itemIds.isEmpty()) {

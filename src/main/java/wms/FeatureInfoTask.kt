@@ -27,7 +27,7 @@ import app.toast.MessageType
 import app.toast.ToastBuilder
 import app.toast.ToastDuration
 import app.toast.Toaster
-import wms.HtmlTableHandler as MultiTypeHolder
+import wms.HtmlTableHandler
 import app.xml.XmlReader
 import app.util13.AppUtils
 
@@ -186,7 +186,7 @@ class FeatureInfoTask(
 
                     XmlReader(rawHtml.toByteArray(Charsets.UTF_8))
                         .parseElements(
-                            MultiTypeHolder(
+                            HtmlTableHandler(
                                 23,
                                 index,
                                 othersValues,

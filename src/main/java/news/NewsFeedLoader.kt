@@ -18,7 +18,7 @@ import html.toSpannedText
 import weltatra.android.locus.R
 import notifications.LibCtx
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import app.locus.background.PaidStorage as PreferenceUtil
+import app.locus.background.PaidStorage
 import app.context.ResourceUtils
 import app.ads.appendStyledText
 import app.error.ErrorInfo
@@ -96,7 +96,7 @@ class NewsFeedLoader(
             val md5 = feedItem.id.sha1Hex()
             // Read state is keyed by the SHA-1 hex of the item id, not its link. A repeated id in
             // the same feed is skipped here, since the first copy was already stored below.
-            if (PreferenceUtil.prim.getStringList(readKey).contains(md5)) {
+            if (PaidStorage.prim.getStringList(readKey).contains(md5)) {
                 if (LogCategory.f.b.a <= 3) {
                     (Logger.a ?: LoggerDefault.a).b(
                         Logger.a(LogCategory.f, null),
@@ -120,11 +120,11 @@ class NewsFeedLoader(
             }
 
             // remember this item as read
-            val readItems = ArrayList(PreferenceUtil.prim.getStringList(readKey))
+            val readItems = ArrayList(PaidStorage.prim.getStringList(readKey))
             if (!readItems.contains(md5)) {
                 readItems.add(md5)
             }
-            PreferenceUtil.prim.setStringList(readKey, readItems)
+            PaidStorage.prim.setStringList(readKey, readItems)
 
             // check if feed is not too old
             val graceThresholdMillis = 28 * DateUtils.DAY_IN_MILLIS

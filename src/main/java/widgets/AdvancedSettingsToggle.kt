@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import app.activity2.BarAppearanceListener
 import app.actions.ActionClickListener
-import app.locus.background.PaidStorage as Preferences
+import app.locus.background.PaidStorage
 import weltatra.android.locus.R
 import widgets.ExpandableHeader
 
@@ -106,7 +106,7 @@ class AdvancedSettingsToggle private constructor(
          */
         @JvmStatic
         fun isExpanded(key: String): Boolean {
-            return Preferences.sec.getPref(false, "KEY_B_" + key + "_ADVANCED")
+            return PaidStorage.sec.getPref(false, "KEY_B_" + key + "_ADVANCED")
         }
     }
 }

@@ -16,7 +16,7 @@ import com.dradenia.kmp.logger.Logger
 import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import app.config.ConfigFactory
-import helpers.AppHelpers as EXPORTERS
+import helpers.AppHelpers
 import files.toTypeItem as fileToItem
 import files.toTypeItem
 import java.io.File
@@ -37,7 +37,7 @@ class ExportSettings {
      * Target format for export function.
      */
     @JvmField
-    var exportFormat: ExportFormat = EXPORTERS.createExporters()[0]
+    var exportFormat: ExportFormat = AppHelpers.createExporters()[0]
 
     /**
      * Object destination
@@ -266,7 +266,7 @@ class ExportSettings {
         // ENUM-TYPE
 
         // find export type
-        exportFormat = EXPORTERS.findExportType(
+        exportFormat = AppHelpers.findExportType(
             ConfigFactory.getInt(
                 map,
                 "exportFormat",

@@ -6,7 +6,7 @@ import app.context.DisplayUtils
 import app.map.style.PaintCache
 import app.picker.StoragePaths
 import app.common.AppUtils.getDirCache2
-import app.color.tables.ColorTableLoader as MapToolkit
+import app.color.tables.ColorTableLoader
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.atan
@@ -35,11 +35,11 @@ class SlopeShadeTile(
         dataFinal = DoubleArray(size)
 
         // user-provided coloring table has priority over the bundled one
-        colorTable = MapToolkit.loadInterpolator(255, "coloring_dem_slope.lcp")
+        colorTable = ColorTableLoader.loadInterpolator(255, "coloring_dem_slope.lcp")
         if (colorTable != null) {
             limitColors = false
         } else {
-            colorTable = MapToolkit.loadInterpolator(255, "assets://various/coloring_dem_slope.lcp")
+            colorTable = ColorTableLoader.loadInterpolator(255, "assets://various/coloring_dem_slope.lcp")
             limitColors = true
         }
     }

@@ -6,19 +6,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import androidx.compose.material3.SheetState as u7
+import androidx.compose.material3.SheetState
 import kotlin.coroutines.Continuation
 
 class RoutePoller(
     private val caseIndex: Int,
-    private val controller: u7,
+    private val controller: SheetState,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Form of the Java callers (`new RoutePoller(sheetState, null, kind)`): the continuation slot
      * of the compiled suspend lambda is unused here.
      */
-    constructor(controller: u7, continuation: Continuation<*>?, caseIndex: Int) : this(caseIndex, controller)
+    constructor(controller: SheetState, continuation: Continuation<*>?, caseIndex: Int) : this(caseIndex, controller)
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         when (caseIndex) {

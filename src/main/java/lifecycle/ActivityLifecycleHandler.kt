@@ -14,7 +14,6 @@ import app.event.LifecycleEvent
 import app.geocaching2.GeocachingUtils
 import app.lifecycle.FragmentCallbacks
 import app.lifecycle.LifecycleObserverAdapter
-import lifecycle.ActivityLifecycleHandler as MapManagerViewModel
 import app.ui4.StateProvider
 
 /**
@@ -31,7 +30,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
             Kind.Modules -> {
                 // The value is read and discarded, here and in every Modules callback. Only the
                 // act of reading it matters.
-                MapManagerViewModel.lazyValue
+                ActivityLifecycleHandler.lazyValue
                 postEvent(activity, Lifecycle.Event.ON_CREATE)
                 BaseApplication.DEFAULT_MODE
                 AppHelpers.checkInitialization2(activity)
@@ -57,7 +56,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
     override fun onActivityDestroyed(activity: Activity) {
         when (kind) {
             Kind.Modules -> {
-                MapManagerViewModel.lazyValue
+                ActivityLifecycleHandler.lazyValue
                 postEvent(activity, Lifecycle.Event.ON_DESTROY)
                 // Cleared only while the destroyed activity is still current, so a newer activity
                 // set in between is kept.
@@ -72,7 +71,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
     override fun onActivityPaused(activity: Activity) {
         when (kind) {
             Kind.Modules -> {
-                MapManagerViewModel.lazyValue
+                ActivityLifecycleHandler.lazyValue
                 postEvent(activity, Lifecycle.Event.ON_PAUSE)
             }
             Kind.Navigation -> return
@@ -82,7 +81,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
     override fun onActivityResumed(activity: Activity) {
         when (kind) {
             Kind.Modules -> {
-                MapManagerViewModel.lazyValue
+                ActivityLifecycleHandler.lazyValue
                 postEvent(activity, Lifecycle.Event.ON_RESUME)
                 if (activity is BaseDrawerActivity) {
                     AppContextHolder.updateCurrentActivity(activity)
@@ -109,7 +108,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
     override fun onActivityStarted(activity: Activity) {
         when (kind) {
             Kind.Modules -> {
-                MapManagerViewModel.lazyValue
+                ActivityLifecycleHandler.lazyValue
                 postEvent(activity, Lifecycle.Event.ON_START)
                 if (activity is BaseDrawerActivity) {
                     AppContextHolder.updateCurrentActivity(activity)
@@ -122,7 +121,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
     override fun onActivityStopped(activity: Activity) {
         when (kind) {
             Kind.Modules -> {
-                MapManagerViewModel.lazyValue
+                ActivityLifecycleHandler.lazyValue
                 postEvent(activity, Lifecycle.Event.ON_STOP)
             }
             Kind.Navigation -> return
@@ -131,7 +130,7 @@ class ActivityLifecycleHandler(private val kind: Kind) : Application.ActivityLif
 
     companion object {
         /**
-         * This companion itself. The Modules callbacks read it (as MapManagerViewModel.lazyValue)
+         * This companion itself. The Modules callbacks read it (as ActivityLifecycleHandler.lazyValue)
          * and drop it before they post their event; the read has no other effect.
          */
         val lazyValue: Companion

@@ -11,18 +11,18 @@ import com.dradenia.locus.features.getLocation.GetLocationFromMap
 import com.dradenia.locus.maps.items.utils.GeometryItem
 import com.dradenia.locus.maps.items.utils.MapItemAction
 import app.getlocation.PointClickListener
-import app.getlocation.BackgroundTask as UriLambda
+import app.getlocation.BackgroundTask
 import locus.api.objects.extra.Location
 import locus.api.objects.geoData.GeoData
 import locus.api.objects.geoData.Point
 import locus.api.objects.geoData.Track
 import app.geo2.MapEventListener
 import app.geo2.MapResultCallback
-import app.backup3.ScreenBuilder as MapScreenHolder
+import app.backup3.ScreenBuilder
 import app.overlay.RepaintReason
 import app.overlay.TrackItem
 import app.screen.ScreenPoint
-import app.map.draw.GeoMarker as TrackSelectionLayerItem
+import app.map.draw.GeoMarker
 import maputils.MapUtils
 import weltatra.android.locus.R
 import pointutils.RouteActionUtils
@@ -35,7 +35,7 @@ import app.draw2.MapSelection
 
 /**
  * Dispatches map events by type, casting target to a matching class: 0 RoutePlannerActivity, 1
- * StoreMapFragment, 2 SelectSegmentsMapActivity, 3 MapScreenHolder, 4 GetLocationFromMap, 5
+ * StoreMapFragment, 2 SelectSegmentsMapActivity, 3 ScreenBuilder, 4 GetLocationFromMap, 5
  * ElmeVioActivity. Any other pairing throws ClassCastException.
  */
 class MapSelectionHandler(
@@ -64,15 +64,15 @@ class MapSelectionHandler(
                 // The series shortcut applies only when the tap hit exactly one item and it is a
                 // track.
                 val seriesForPainterss = if (itemsModif.size == 1) {
-                    itemsModif.filter { (it as TrackSelectionLayerItem).mapItem is TrackItem }
+                    itemsModif.filter { (it as GeoMarker).mapItem is TrackItem }
                 } else null
                 if (seriesForPainterss?.size == 1) {
-                    val trackId = (seriesForPainterss.first() as TrackSelectionLayerItem).geoData.id
+                    val trackId = (seriesForPainterss.first() as GeoMarker).geoData.id
                     val seriesInfo = selection.findGroupByTrackId(trackId)
                     // The tapped track belongs to a series whose selected entry is another track,
                     // so it becomes the selected one instead of opening a menu.
                     if (seriesInfo != null && seriesInfo.points[seriesInfo.groupId].track.id != trackId) {
-                        val newTrack = (seriesForPainterss.first() as TrackSelectionLayerItem).geoData
+                        val newTrack = (seriesForPainterss.first() as GeoMarker).geoData
                         layer.onTrackClicked(activity, newTrack as Track)
                         return
                     }
@@ -86,7 +86,7 @@ class MapSelectionHandler(
                 var indexNextTemp: Point? = null
                 var indexPrevTemp: Point? = null
                 while (indexNext >= 0) {
-                    val itemTemp = itemsModif[indexNext] as TrackSelectionLayerItem
+                    val itemTemp = itemsModif[indexNext] as GeoMarker
                     val item = itemTemp.mapItem
                     if (item is TrackItem) {
                         // Tracks that are in the selection stay as menu candidates but do not
@@ -161,7 +161,7 @@ class MapSelectionHandler(
                 val editor = target as ElmeVioActivity
                 var trackItem: TrackItem? = null
                 for (itemObj in items) {
-                    val mItem = itemObj as TrackSelectionLayerItem
+                    val mItem = itemObj as GeoMarker
                     val mapItem = mItem.mapItem
                     // When several base track items were hit, the last one in the list wins.
                     if (mapItem?.itemName == "TRACK_MAP_ITEM_BASE") {
@@ -250,7 +250,7 @@ class MapSelectionHandler(
                 }
             }
             3 -> {
-                val holder = target as MapScreenHolder
+                val holder = target as ScreenBuilder
                 MapUtils.selectItem(holder.mapView, screenPoint, geoData)
             }
             else -> super.onGeoDataChanged(screenPoint, geoData)
@@ -270,7 +270,7 @@ class MapSelectionHandler(
             }
             3 -> {
                 MapUtils.selectLocation(
-                    (target as MapScreenHolder).mapView,
+                    (target as ScreenBuilder).mapView,
                     location,
                     changed
                 )
@@ -282,8 +282,8 @@ class MapSelectionHandler(
         when (type) {
             // Filters in place. Types 1 and 2 keep only points or geometry items, and other types
             // leave the list untouched.
-            1 -> items.retainAll { (it as TrackSelectionLayerItem).geoData is Point }
-            2 -> items.retainAll { (it as TrackSelectionLayerItem).geoData is GeometryItem }
+            1 -> items.retainAll { (it as GeoMarker).geoData is Point }
+            2 -> items.retainAll { (it as GeoMarker).geoData is GeometryItem }
         }
     }
 
@@ -292,7 +292,7 @@ class MapSelectionHandler(
      * map.
      */
     fun onLocationTapped(title: String, id: String, location: Location) {
-        val listener = UriLambda(0, this, id, location)
+        val listener = BackgroundTask(0, this, id, location)
         val action = MapItemAction(listener, title)
         val fragment = (target as GetLocationFromMap)
         fragment.mapFragment.getMapView()?.onItemSelected(action, location)

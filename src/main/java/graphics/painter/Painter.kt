@@ -1,7 +1,6 @@
 package graphics.painter
 
 import app.camera8.rectFromOffsetAndSize
-import androidx.compose.ui.graphics.Paint as PaintHandle
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.ColorFilter as ColorFilter2
@@ -14,7 +13,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 abstract class Painter {
 
     /* Paint object used for drawing into a layer, created on first need */
-    var paint: PaintHandle? = null
+    var paint: Paint? = null
 
     /* Whether the paint object should be used. This value is true if a custom ColorFilter or Alpha is applied, otherwise false*/
     var usePaint = false

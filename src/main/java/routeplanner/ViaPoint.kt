@@ -2,7 +2,7 @@ package routeplanner
 
 import locus.api.objects.extra.TrackStats
 import locus.api.objects.geoData.Point
-import androidx.compose.ui.graphics.painter.Painter as ComputeTypePainter
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Unlike StartPoint, it carries the previous segment's point, painter and statistics as well as
@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.painter.Painter as ComputeTypePainter
  */
 data class ViaPoint(
     val previousSegmentPoint: Point?,
-    val previousSegmentComputeTypePainter: ComputeTypePainter?,
+    val previousSegmentComputeTypePainter: Painter?,
     val previousSegmentStatistics: TrackStats?,
     val nextSegmentPoint: Point?
 ) : RoutePointEntry(
@@ -27,7 +27,7 @@ data class ViaPoint(
      */
     override fun nextPoint(): Point? = nextSegmentPoint
 
-    override fun previousPainter(): ComputeTypePainter? = previousSegmentComputeTypePainter
+    override fun previousPainter(): Painter? = previousSegmentComputeTypePainter
 
     override fun previousPoint(): Point? = previousSegmentPoint
 

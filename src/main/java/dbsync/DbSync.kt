@@ -28,7 +28,6 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.min
-import com.dradenia.android.library.logger.Logger as AndroidLogger
 
 object DbSync {
 

@@ -17,7 +17,6 @@ import com.dradenia.kmp.logger.LoggerDefault
 import com.dradenia.locus.settings.Prefs
 import app.config.ConfigFactory
 import helpers.AppHelpers
-import files.toTypeItem as fileToItem
 import files.toTypeItem
 import java.io.File
 import java.io.StringWriter

@@ -3,7 +3,7 @@ package graphics.painter
 import app.camera8.rectFromOffsetAndSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.graphics.Paint
-import androidx.compose.ui.graphics.ColorFilter as ColorFilter2
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
@@ -22,7 +22,7 @@ abstract class Painter {
     var alpha = 1f
 
     /* The current ColorFilter to use to tint the content */
-    var colorFilter: ColorFilter2? = null
+    var colorFilter: ColorFilter? = null
 
     /* Current Layout Direction value, propagated to onLayoutDirectionChanged() callback as needed */
     var layoutDirection = LayoutDirection.Ltr
@@ -32,9 +32,9 @@ abstract class Painter {
      *
      * @param size    packed size of the content to draw.
      * @param alpha   Current alpha setting to draw contents.
-     * @param colorFilter Current [ColorFilter2] to apply to the content.
+     * @param colorFilter Current [ColorFilter] to apply to the content.
      */
-    fun draw(drawScope: DrawScope, size: Long, alpha: Float = 1f, colorFilter: ColorFilter2? = null) {
+    fun draw(drawScope: DrawScope, size: Long, alpha: Float = 1f, colorFilter: ColorFilter? = null) {
 
         if (this.alpha != alpha) {
             // When the subclass does not take the alpha itself, it goes onto a shared paint and
@@ -148,17 +148,17 @@ abstract class Painter {
     open fun applyAlpha(alpha: Float): Boolean = false
 
     /**
-     * Whether to apply the specified [ColorFilter2] in [Painter.draw]. If [ColorFilter2]
-     * is unused, callers can return false. If [ColorFilter2] is used, the values that should be
+     * Whether to apply the specified [ColorFilter] in [Painter.draw]. If [ColorFilter]
+     * is unused, callers can return false. If [ColorFilter] is used, the values that should be
      * applied into the graphics pipeline should be applied and return true. If this function returns
-     * false, a paint will be allocated with the specified [ColorFilter2]
+     * false, a paint will be allocated with the specified [ColorFilter]
      * and saveLayer will be used to perform the operation.
      *
      * @param colorFilter ColorFilter to blend the painter contents with
      *
-     * @return true if the [ColorFilter2] was applied otherwise false
+     * @return true if the [ColorFilter] was applied otherwise false
      */
-    open fun applyColorFilter(colorFilter: ColorFilter2?): Boolean = false
+    open fun applyColorFilter(colorFilter: ColorFilter?): Boolean = false
 
     /**
      * Returns the intrinsic size of the painter, packed into a Long.

@@ -13,7 +13,7 @@ import com.dradenia.locus.gui.activities.AltitudeManagerActivity
 import com.dradenia.locus.gui.activities.PressureCalibrationCallback
 import com.dradenia.locus.settings.ui.SettingsCategoryId
 import ui.semantics.Options
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsBuilder
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import semantics.applyOption
 import app.dialog.BaseDialogFragment2
 import app.dialog.DisplayMode
@@ -175,7 +175,7 @@ class ActionHandler(
             }
             9 -> {
                 val options = target as Options
-                val builder = param1 as SemanticsBuilder
+                val builder = param1 as SemanticsPropertyReceiver
                 builder.applyOption(options.value)
                 return Unit
             }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.webkit.CookieManager
 import android.widget.Button
 import android.widget.TextView
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.dradenia.android.library.androidCore.utils.http.okhttp.bodyAsString
 import com.dradenia.android.library.androidCore.utils.http.okhttp.buildErrorResult
 import com.dradenia.android.library.androidCore.utils.http.okhttp.executeRequestDefaults
@@ -20,7 +20,7 @@ import app.context.AppContextHolder
 import app.context.ResourceUtils
 import app.form.CoroutineLaunchers as AppCoroutines
 import json.JsonObject
-import kotlinx.coroutines.Dispatchers as WorkDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.errors.ErrorDetail
 import app.error.ErrorInfo
@@ -152,7 +152,7 @@ abstract class OAuthManager {
 
             // ASYNC runs the whole authorization, including the token HTTP call, on the background
             // work dispatcher instead of the calling thread.
-            OAuthMethod.ASYNC -> AppCoroutines.scope.launch(WorkDispatchers.Default) {
+            OAuthMethod.ASYNC -> AppCoroutines.scope.launch(Dispatchers.Default) {
                 authorize(authCode)
             }
 
@@ -252,7 +252,7 @@ abstract class OAuthManager {
             AppContextHolder.currentActivity?.bringToFront()
 
             // notify about changed authorization state
-            EventDispatcher.getDefault().post(AuthChangedEvent(this))
+            EventBus.getDefault().post(AuthChangedEvent(this))
         }
     }
 
@@ -371,7 +371,7 @@ abstract class OAuthManager {
         CookieManager.getInstance().removeAllCookies(null)
 
         // notify about changed authorization state
-        EventDispatcher.getDefault().post(AuthChangedEvent(this))
+        EventBus.getDefault().post(AuthChangedEvent(this))
     }
 
     /**

@@ -19,14 +19,14 @@ import com.dradenia.locus.basic.features.routePlanner.generateTrip.TripGenerator
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import weltatra.android.locus.R
-import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback as SheetStateCallback
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 import ui.animation.ImageFadeListener
 
 /**
  * One callback serves several sheets. The value of kind decides how target is cast and how a state
  * change is handled, so a target that does not match its kind throws ClassCastException.
  */
-class ViewEventHandler(target: Any, kind: Int) : SheetStateCallback() {
+class ViewEventHandler(target: Any, kind: Int) : BottomSheetCallback() {
 
     val kind: Int
     val target: Any

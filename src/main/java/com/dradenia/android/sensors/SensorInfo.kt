@@ -9,14 +9,14 @@ import app.context.ResourceUtils
 import app.sensor.SensorType
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Single sensor info used for its unique identification. Contain some
  * identification parameter related to sensor device.
  */
-class SensorInfo : StyleCopy() {
+class SensorInfo : Storable() {
 
     /** Timestamp of the sensor row creation. */
     @JvmField

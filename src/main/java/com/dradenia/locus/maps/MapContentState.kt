@@ -4,7 +4,7 @@ import app.map.action.MapContent
 import app.map.camera.RotationMode
 import app.map.camera.ShiftMode
 import app.map.camera.ZoomValue
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
@@ -19,7 +19,7 @@ import locus.api.objects.extra.Location
  * @param mc source map content.
  * @param settingsFlags flags of the parts that should not be stored.
  */
-class MapContentState() : StyleCopy() {
+class MapContentState() : Storable() {
 
     companion object {
         private const val MAP_CONTENT_VERSION = 2

@@ -4,8 +4,7 @@ import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import app.camera4.CameraUtils
 import locus.api.objects.extra.Location
-import locus.api.objects.Storable as ObjectFactory
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Custom location item.
@@ -18,7 +17,7 @@ data class GetLocationCustom(
     @JvmField var icon: String = "",
     @JvmField var location: Location = Location()
 
-) : StyleCopy() {
+) : Storable() {
 
     override fun getVersion(): Int = 0
 
@@ -30,7 +29,7 @@ data class GetLocationCustom(
         id = input.readString()
         name = input.readString()
         icon = input.readString()
-        location = ObjectFactory.read(Location::class.java, input)
+        location = Storable.read(Location::class.java, input)
     }
 
     override fun writeObject(output: ObjectWriter) {

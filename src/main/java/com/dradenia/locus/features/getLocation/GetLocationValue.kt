@@ -3,8 +3,7 @@ package com.dradenia.locus.features.getLocation
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import locus.api.objects.geoData.Point
-import locus.api.objects.Storable as ObjectFactory
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Picked location together with the id of its source.
@@ -12,7 +11,7 @@ import locus.api.objects.Storable as StyleCopy
 data class GetLocationValue(
         @JvmField var sourceId: String = "",
         @JvmField var point: Point = Point()
-) : StyleCopy() {
+) : Storable() {
 
     override fun getVersion(): Int = 0
 
@@ -21,7 +20,7 @@ data class GetLocationValue(
      * used, since getVersion always returns 0.
      */
     override fun readObject(version: Int, input: ObjectReader) {
-        point = ObjectFactory.read(Point::class.java, input)
+        point = Storable.read(Point::class.java, input)
         sourceId = input.readString()
     }
 

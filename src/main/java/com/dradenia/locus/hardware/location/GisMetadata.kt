@@ -2,12 +2,12 @@ package com.dradenia.locus.hardware.location
 
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.utils.DataReaderBigEndian as ObjectReader
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Class hold all additional information about particular GIS location.
  */
-class GisMetadata : StyleCopy() {
+class GisMetadata : Storable() {
 
     /**
      * Every field is nullable. A null value is written as an absent flag, and its field is only

@@ -8,7 +8,7 @@ import org.locationtech.jts.geom.Polygon as GeoBounds
 import org.locationtech.jts.geom.Coordinate
 import app.locus.ui.CrsTransforms
 import app.map.camera.MapProjector
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import org.locationtech.jts.geom.GeometryFactory
@@ -27,7 +27,7 @@ import kotlin.math.min
  *
  * @constructor create MapConfig
  */
-class MapConfig : StyleCopy, Comparable<MapConfig> {
+class MapConfig : Storable, Comparable<MapConfig> {
 
     companion object {
         // range of zoom levels searched for the best matching zoom

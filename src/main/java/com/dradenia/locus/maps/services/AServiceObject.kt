@@ -4,13 +4,13 @@ import app.provider.ServiceProvider2
 
 import wms.WmsProvider
 
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Base object for all service object that will have functionality
  * to serialize/deserialize object.
  */
-abstract class AServiceObject<T : ServiceProvider2> : StyleCopy {
+abstract class AServiceObject<T : ServiceProvider2> : Storable {
 
     /** Internal object that defines service. */
     lateinit var provider: T

@@ -16,12 +16,12 @@ import app.util5.ObjectWriter
 import java.net.MalformedURLException
 import java.net.URL
 
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Simple object for storing provider item data
  */
-class ProviderSimple() : StyleCopy() {
+class ProviderSimple() : Storable() {
 
     // PROPERTIES
 

@@ -7,7 +7,7 @@ import app.hash.sha1Hex
 import app.locus.util2.LocusUtils
 import app.map.style.LocalMapStats
 import app.map.style.OnlineMapStats
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import com.dradenia.kmp.logger.LogCategory
@@ -19,7 +19,7 @@ import java.io.File
  * @see LocalMapStats
  * @see OnlineMapStats
  */
-object MapUsageCounter : StyleCopy() {
+object MapUsageCounter : Storable() {
 
     // statistics by map id
     val usageById = SparseArray<OnlineMapStats>()

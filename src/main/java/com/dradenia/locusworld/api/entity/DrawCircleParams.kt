@@ -1,14 +1,14 @@
 package com.dradenia.locusworld.api.entity
 
 import app.options.DistanceUnit
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 /**
  * Fields are written and read in the same fixed order; any change needs a new getVersion value.
  */
-class DrawCircleParams : StyleCopy() {
+class DrawCircleParams : Storable() {
 
     var visible = false
     var color = 0x4B966464

@@ -1,7 +1,7 @@
 package com.dradenia.locusworld.api.entity
 
 import app.storage.ObjectFactory
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.objects.styles.GeoDataStyle
@@ -9,7 +9,7 @@ import locus.api.objects.styles.IconStyle
 import locus.api.objects.styles.LabelStyle
 import locus.api.objects.styles.LineStyle
 
-class Folder : StyleCopy() {
+class Folder : Storable() {
 
     var remoteId = -1L
     var name = ""

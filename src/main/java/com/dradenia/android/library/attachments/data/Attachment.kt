@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.attachments.AttachmentType
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import app.ui6.AnnotatedText
 import app.ui6.OptionalItem
 import app.dialog.BaseDrawerActivity as ActivityContext
@@ -18,7 +18,7 @@ import java.util.Date
  * Represents general attachment. Subclasses of this class
  * represent all required attachment items.
  */
-abstract class Attachment : StyleCopy() {
+abstract class Attachment : Storable() {
 
     /**
      * Attachment type.

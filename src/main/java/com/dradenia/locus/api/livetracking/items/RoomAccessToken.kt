@@ -1,13 +1,13 @@
 package com.dradenia.locus.api.livetracking.items
 
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 class RoomAccessToken(
         var roomToken: String = "",
         var password: String? = null
-) : StyleCopy() {
+) : Storable() {
 
     override fun getVersion(): Int {
         return 0

@@ -2,13 +2,13 @@ package com.dradenia.locus.basic.addon.common
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as TileStorage
+import locus.api.objects.Storable
 import kotlin.math.abs
 
 /**
  * Track statistics in the version 3 serialized form, written as part of a recording value.
  */
-class TrackStatsV3 : TileStorage() {
+class TrackStatsV3 : Storable() {
 
     var numOfPoints: Int = 0
     var startTime: Long = -1

@@ -2,12 +2,12 @@ package com.dradenia.locus.basic.addon.common
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as TileStorage
+import locus.api.objects.Storable
 
 /**
  * Parameters of a map preview request.
  */
-class WearableMapPreviewParams : TileStorage() {
+class WearableMapPreviewParams : Storable() {
 
     var style = 0.toByte()
     var width = 0.toShort()

@@ -2,9 +2,9 @@ package com.dradenia.locus.basic.addon.common
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as TileStorage
+import locus.api.objects.Storable
 
-class WearableRemoteApiEventValue : TileStorage() {
+class WearableRemoteApiEventValue : Storable() {
 
     var endpoint = ""
     var method = ""

@@ -3,7 +3,7 @@ package com.dradenia.locus.basic.features.dashboard
 import android.graphics.Bitmap
 import app.dashboard4.OverlayPosition
 import app.graphics.BitmapHelper
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.kmp.logger.Logger
@@ -12,7 +12,7 @@ import com.dradenia.kmp.logger.logW
 /**
  * Class for storing basic information about a dashboard.
  */
-class DashboardInfo : StyleCopy() {
+class DashboardInfo : Storable() {
 
     // basic values
     @JvmField

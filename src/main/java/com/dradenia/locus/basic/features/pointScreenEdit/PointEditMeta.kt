@@ -1,7 +1,6 @@
 package com.dradenia.locus.basic.features.pointScreenEdit
 
-import locus.api.objects.Storable as ObjectFactory
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.objects.extra.GeoDataExtra
@@ -11,7 +10,7 @@ import locus.api.objects.extra.Location
  * The fields are serialized positionally. readObject() and writeObject() must keep the exact same
  * order and types, or every later field is misread.
  */
-class PointEditMeta : StyleCopy() {
+class PointEditMeta : Storable() {
 
     var name = ""
     var desc = ""
@@ -50,10 +49,10 @@ class PointEditMeta : StyleCopy() {
         iconName = dr.readString()
         iconTemporary = dr.readBoolean()
         folderId = dr.readLong()
-        // Read through ObjectFactory while written with location.write(), so both sides must agree
+        // Read through Storable while written with location.write(), so both sides must agree
         // on the encoding.
-        location = ObjectFactory.read(Location::class.java, dr) as Location
-        dataExtra = ObjectFactory.read(GeoDataExtra::class.java, dr) as GeoDataExtra
+        location = Storable.read(Location::class.java, dr) as Location
+        dataExtra = Storable.read(GeoDataExtra::class.java, dr) as GeoDataExtra
         requestCode = dr.readInt()
         pointId = dr.readLong()
         attachBaseName = dr.readString()

@@ -7,11 +7,11 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import app.graphics.BitmapHelper
 import app.locus.util.AppHelpers
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 class BookmarkDefinition internal constructor(
     configure: (BookmarkDefinition.() -> Unit)? = null
-) : StyleCopy() {
+) : Storable() {
 
     var createdTime: Long = System.currentTimeMillis()
     @JvmField

@@ -3,9 +3,9 @@ package com.dradenia.locus.basic.features.routePlanner
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import com.dradenia.locus.maps.MapContentState
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
-class RoutePlanState : StyleCopy() {
+class RoutePlanState : Storable() {
 
     var timestamp = -1L
     var mapContent = MapContentState()

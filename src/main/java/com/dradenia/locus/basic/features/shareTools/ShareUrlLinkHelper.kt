@@ -7,14 +7,14 @@ import app.util5.ObjectWriter
 import com.dradenia.android.library.dbData.sync.domain.model.ShareItemEntityType
 import com.dradenia.android.library.dbData.sync.domain.model.SharedItemDeletedParams
 import java.util.UUID
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 sealed class ShareUrlLinkHelper {
 
     /**
      * Serializable lists of shared track and folder IDs and of deleted shared items.
      */
-    class Items : StyleCopy() {
+    class Items : Storable() {
 
         var trackIds: ArrayList<UUID> = ArrayList()
         val folderIds: ArrayList<UUID> = ArrayList()

@@ -3,12 +3,12 @@ package com.dradenia.locus.data.directions.nogo
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import locus.api.objects.extra.Location
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Class that represents single no-go place.
  */
-class NoGoPlace() : StyleCopy() {
+class NoGoPlace() : Storable() {
 
     // place attributes
     var name: String

@@ -3,9 +3,9 @@ package com.dradenia.locus.features.locationPicker.entity
 import locus.api.objects.geoData.Point
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as TileStorage
+import locus.api.objects.Storable
 
-class RecentlyUsedLocation : TileStorage() {
+class RecentlyUsedLocation : Storable() {
 
     // date when added
     var timestamp: Long

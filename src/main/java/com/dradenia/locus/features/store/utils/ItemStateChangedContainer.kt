@@ -3,7 +3,7 @@ package com.dradenia.locus.features.store.utils
 import com.dradenia.locus.api.v2.server.data.StoreDataItemDetail
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import storeitems.StoreItemAction
 
 /**
@@ -15,7 +15,7 @@ import storeitems.StoreItemAction
  * @property tag unique tag of this event
  * @property mode mode of the event
  */
-internal class ItemStateChangedContainer() : StyleCopy() {
+internal class ItemStateChangedContainer() : Storable() {
 
     var state: StoreItemAction = StoreItemAction.PURCHASE
     @JvmField

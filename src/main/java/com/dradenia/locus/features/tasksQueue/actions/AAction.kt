@@ -1,14 +1,14 @@
 package com.dradenia.locus.features.tasksQueue.actions
 
 import com.dradenia.locus.features.tasksQueue.tasks.TaskAction
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import taskresults.ExecResult
 
 /**
  * Main abstract ancestor for specific action. It simply defines fact that action "does something"
  * and returns back a result.
  */
-abstract class AAction: StyleCopy() {
+abstract class AAction: Storable() {
 
     /**
      * Subclasses poll this between steps and return ExecResult.Paused.

@@ -5,7 +5,7 @@ import com.dradenia.kmp.logger.logW
 import org.greenrobot.eventbus.EventBus
 import app.events3.TaskHolder
 import weltatra.android.locus.R
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import app.size.SizeCategory
 import app.size.TaskState
 
@@ -14,7 +14,7 @@ import app.size.TaskState
  *
  * @constructor Create empty Task
  */
-abstract class Task : StyleCopy() {
+abstract class Task : Storable() {
 
     /** Additional state information for some types of states. */
     var stateParam = 0

@@ -16,7 +16,7 @@ import app.tasks3.TaskQueue
 import app.context.ResourceUtils
 import taskresults.ExecResult
 import taskresults.ExecResult.Success as SuccessResult
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import app.size.SizeCategory
@@ -144,7 +144,7 @@ class TaskAction : Task() {
             // writeObject always writes -1 here, so skipping happens only for a non-negative
             // value. Errors while skipping are ignored.
             if (r.readInt() >= 0) {
-                StyleCopy.skipUnknown(r)
+                Storable.skipUnknown(r)
             }
         } catch (e: Exception) {
             // unused data, errors are ignored
@@ -177,7 +177,7 @@ class TaskAction : Task() {
 
                 if (act == null) {
                     // The unknown action's data is skipped so the fields after it stay aligned.
-                    StyleCopy.skipUnknown(r)
+                    Storable.skipUnknown(r)
                 } else {
                     try {
                         act.read(r)

@@ -7,12 +7,12 @@ import com.dradenia.kmp.logger.LoggerDefault
 import app.attachments.AttachmentType
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as BaseStyleClass
+import locus.api.objects.Storable
 
 /**
  * Simple wrapper class to connect attachment and local file existence condition.
  */
-class AttachmentMediaItem : BaseStyleClass() {
+class AttachmentMediaItem : Storable() {
 
     /**
      * Base object with all details.
@@ -34,7 +34,7 @@ class AttachmentMediaItem : BaseStyleClass() {
         exists = input.readInt() != 0
 
         try {
-            attachment = BaseStyleClass.read(BaseAttachment::class.java, input) as BaseAttachment
+            attachment = Storable.read(BaseAttachment::class.java, input) as BaseAttachment
         } catch (e: Exception) {
             val category = LogCategory.GENERAL
             // Logs only when the category's minimum level allows this priority.

@@ -4,12 +4,12 @@ import app.context.ResourceUtils
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
 import weltatra.android.locus.R
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Request for text/number (depending on input type).
  */
-class GetStringRequestParams : StyleCopy() {
+class GetStringRequestParams : Storable() {
 
     @JvmField
     var inputType = 0

@@ -2,12 +2,12 @@ package com.dradenia.locus.gui.screens.getString
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Result object from given input dialog.
  */
-class GetStringResult : StyleCopy() {
+class GetStringResult : Storable() {
 
     @JvmField
     var text = ""

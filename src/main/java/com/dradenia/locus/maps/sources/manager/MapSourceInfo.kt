@@ -10,14 +10,14 @@ import app.map.codec.OfflineSqliteMap
 import app.dispatch2.FileMap
 import app.util5.ObjectReader
 import app.util5.ObjectWriter
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import geometry.GeometryUtils
 import java.io.IOException
 
 /**
  * Object completely cover information about available map file.
  */
-class MapSourceInfo : StyleCopy {
+class MapSourceInfo : Storable {
 
     /**
      * Base map format.

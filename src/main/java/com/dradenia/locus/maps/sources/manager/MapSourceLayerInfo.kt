@@ -2,12 +2,12 @@ package com.dradenia.locus.maps.sources.manager
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Simple class to hold information about one single zoom layer.
  */
-class MapSourceLayerInfo : StyleCopy() {
+class MapSourceLayerInfo : Storable() {
 
     var scaleFactor: Double = 0.0
     var layerName: String = ""

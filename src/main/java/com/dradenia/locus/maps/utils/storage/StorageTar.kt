@@ -5,7 +5,7 @@ import app.binary.ByteArrayWriter
 import app.io.closeQuietly
 import app.map.style.FileProblemCollector
 import app.maptiles.TileBitmaps
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import app.tiles.storage.TileCoordinate
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
@@ -18,7 +18,7 @@ import java.io.IOException
 import java.io.RandomAccessFile
 import kotlin.math.ceil
 
-class StorageTar : StyleCopy() {
+class StorageTar : Storable() {
     /**
      * Length of tile file extension. This value is known
      * after initial indexTarFile2() method call.

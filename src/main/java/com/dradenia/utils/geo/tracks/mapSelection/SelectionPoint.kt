@@ -4,12 +4,12 @@ import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import geometry.LocationUtils
 import locus.api.objects.extra.Location
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Point marker of a map selection.
  */
-class SelectionPoint : StyleCopy {
+class SelectionPoint : Storable {
 
     @JvmField var visible: Boolean    = false
     @JvmField var enabled: Boolean    = false

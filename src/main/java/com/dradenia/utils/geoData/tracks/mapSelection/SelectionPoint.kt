@@ -2,7 +2,7 @@ package com.dradenia.utils.geoData.tracks.mapSelection
 
 import locus.api.objects.extra.Location
 
-import locus.api.objects.Storable as TileStorage
+import locus.api.objects.Storable
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 
@@ -14,7 +14,7 @@ import geometry.LocationUtils
  * Selection point with location, label and icon style, stored
  * in a versioned binary form.
  */
-class SelectionPoint() : TileStorage() {
+class SelectionPoint() : Storable() {
 
 	@JvmField
 	var creationTime: Long

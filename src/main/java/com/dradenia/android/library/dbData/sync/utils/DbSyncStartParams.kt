@@ -2,7 +2,7 @@ package com.dradenia.android.library.dbData.sync.utils
 
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Parameters for synchronization start.
@@ -14,7 +14,7 @@ import locus.api.objects.Storable as StyleCopy
 class DbSyncStartParams(
     var fullSync: Boolean = true,
     var sinceTimestamp: Long? = null,
-) : StyleCopy() {
+) : Storable() {
     /**
      * Force overwrite of remote server with local database data.
      */

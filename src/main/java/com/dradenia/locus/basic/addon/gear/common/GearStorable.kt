@@ -3,12 +3,12 @@ package com.dradenia.locus.basic.addon.gear.common
 import command.Command
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
-import locus.api.objects.Storable as TileStorage
+import locus.api.objects.Storable
 
 /**
  * Base class for all Gear data objects. Every object starts with the byte of its command.
  */
-abstract class GearStorable : TileStorage() {
+abstract class GearStorable : Storable() {
 
     abstract fun getCommand(): Command
 

@@ -2,12 +2,12 @@ package com.dradenia.locus.basic.features.elbeDor.notifications
 
 import android.text.SpannableStringBuilder
 import app.screen.TrainingListItemBuilder
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Base abstract class for audio coach notifications.
  */
-abstract class EventNotifyBase : StyleCopy() {
+abstract class EventNotifyBase : Storable() {
 
     /**
      * List of notifications that should be triggered on this event.

@@ -57,7 +57,7 @@ import weltatra.android.locus.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 
 /**
  * Activity, which allows editing track screen, descriptions, attributes.
@@ -408,7 +408,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 	/**
 	 * Class that allows to communicate properties of given track into this editor.
 	 */
-	class TrackMeta() : StyleCopy() {
+	class TrackMeta() : Storable() {
 
 		/**
 		 * Flag indicating whether line style of the folder should be used.
@@ -492,7 +492,7 @@ class TrackScreenEditActivity : InjectedActivity(0), ActivityCallbacks {
 			useFolderStyle = dr.readBoolean()
 			// Pairs with style.write in writeObject. The style sits between the flags and
 			// showAltitudeThreshold.
-			style = StyleCopy.read(GeoDataStyle::class.java, dr) as GeoDataStyle
+			style = Storable.read(GeoDataStyle::class.java, dr) as GeoDataStyle
 			showAltitudeThreshold = dr.readBoolean()
 			altitudeThreshold = dr.readInt()
 			deleteMessage = dr.readString()

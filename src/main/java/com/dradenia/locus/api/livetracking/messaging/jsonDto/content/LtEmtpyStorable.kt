@@ -1,10 +1,10 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
-class LtEmtpyStorable : StyleCopy() {
+class LtEmtpyStorable : Storable() {
 
     companion object {
 

@@ -1,8 +1,7 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import chat.content.StorableType
-import locus.api.objects.Storable as ObjectFactory
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 import java.io.ByteArrayOutputStream
@@ -11,8 +10,8 @@ import java.util.zip.InflaterOutputStream
 
 class LtWsCompressedStorable(
         @JvmField var compression: StorableType = StorableType.EMPTY,
-        @JvmField var payload: StyleCopy = LtEmtpyStorable.emptyLazy.value
-) : StyleCopy() {
+        @JvmField var payload: Storable = LtEmtpyStorable.emptyLazy.value
+) : Storable() {
 
     override fun getVersion() = -0xff0000
 
@@ -37,11 +36,11 @@ class LtWsCompressedStorable(
                 InflaterOutputStream(unzippedStream).use { it.write(payloadData) }
                 val unzipped = unzippedStream.toByteArray()
                 val clientProtoReader = ObjectReader(unzipped)
-                ObjectFactory.read(compression.storableClass as Class<StyleCopy>, clientProtoReader)
+                Storable.read(compression.storableClass as Class<Storable>, clientProtoReader)
             }
             else -> {
 
-                ObjectFactory.read(compressionTypeEnum.storableClass as Class<StyleCopy>, reader)
+                Storable.read(compressionTypeEnum.storableClass as Class<Storable>, reader)
             }
         }
     }

@@ -1,16 +1,15 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
 import chat.content.StorableType as StorableKind
-import locus.api.objects.Storable as ObjectFactory
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 class LtWsStorable(
         @JvmField var key: String = "",
         var kind: StorableKind = StorableKind.EMPTY,
-        var content: StyleCopy = LtEmtpyStorable.emptyLazy.value
-) : StyleCopy() {
+        var content: Storable = LtEmtpyStorable.emptyLazy.value
+) : Storable() {
 
     override fun getVersion() = -0x1000000
 
@@ -21,7 +20,7 @@ class LtWsStorable(
         val kindId = reader.readBytes(1)[0]
         kind = StorableKind.ALL.find { it.typeId.toInt() == kindId.toInt() } ?: StorableKind.EMPTY
         if (kind != StorableKind.EMPTY) {
-            content = ObjectFactory.read(kind.storableClass as Class<out StyleCopy>, reader)
+            content = Storable.read(kind.storableClass as Class<out Storable>, reader)
         }
     }
 

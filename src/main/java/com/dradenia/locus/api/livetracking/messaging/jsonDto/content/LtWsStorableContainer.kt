@@ -1,11 +1,10 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content
 
-import locus.api.objects.Storable as ObjectFactory
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
-class LtWsStorableContainer : StyleCopy() {
+class LtWsStorableContainer : Storable() {
 
     //-------------------------------------------------------------------------
     // VALUES
@@ -24,7 +23,7 @@ class LtWsStorableContainer : StyleCopy() {
     override fun readObject(version: Int, reader: ObjectReader) {
         storables.clear()
         repeat(reader.readInt()) {
-            val storable = ObjectFactory.read(LtWsStorable::class.java, reader)
+            val storable = Storable.read(LtWsStorable::class.java, reader)
             storables.add(storable)
         }
     }

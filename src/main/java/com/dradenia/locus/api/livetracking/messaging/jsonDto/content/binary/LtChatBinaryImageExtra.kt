@@ -1,13 +1,13 @@
 package com.dradenia.locus.api.livetracking.messaging.jsonDto.content.binary
 
-import locus.api.objects.Storable as StyleCopy
+import locus.api.objects.Storable
 import locus.api.utils.DataReaderBigEndian as ObjectReader
 import locus.api.utils.DataWriterBigEndian as ObjectWriter
 
 class LtChatBinaryImageExtra(
         var imageData: ByteArray = byteArrayOf(),
         var caption: String = "",
-) : StyleCopy() {
+) : Storable() {
 
     override fun getVersion(): Int {
         return 0

@@ -3,12 +3,12 @@ package com.dradenia.brouterwrapper.service.model.config
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import androidx.annotation.Keep as a_2
+import androidx.annotation.Keep
 
 /**
  * Describes a boolean-valued configuration flag.
  */
-@a_2
+@Keep
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Flag @JsonCreator constructor(
     @JsonProperty("key") override var key: String,

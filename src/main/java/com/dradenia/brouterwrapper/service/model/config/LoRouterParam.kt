@@ -2,9 +2,9 @@ package com.dradenia.brouterwrapper.service.model.config
 
 import com.fasterxml.jackson.annotation.JsonSubTypes
 import com.fasterxml.jackson.annotation.JsonTypeInfo
-import androidx.annotation.Keep as a_2
+import androidx.annotation.Keep
 
-@a_2
+@Keep
 @JsonSubTypes(
     JsonSubTypes.Type(name = "flag", value = Flag::class),
     JsonSubTypes.Type(name = "range", value = Range::class),

@@ -2,12 +2,12 @@ package com.dradenia.brouterwrapper.service.model.config
 
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
-import androidx.annotation.Keep as a_2
+import androidx.annotation.Keep
 
 /**
  * Container for router parameters.
  */
-@a_2
+@Keep
 data class LoRouterParamConfig @JsonCreator constructor(
     @JsonProperty("config")
     val config: Map<String, Set<LoRouterParam>>,

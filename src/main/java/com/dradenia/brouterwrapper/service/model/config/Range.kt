@@ -1,6 +1,6 @@
 package com.dradenia.brouterwrapper.service.model.config
 
-import androidx.annotation.Keep as AddMapsBackAction
+import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -9,7 +9,7 @@ import app.logging.Log2
 /**
  * This class provides structured access to Lorlevik `Range` definitions.
  */
-@AddMapsBackAction
+@Keep
 @JsonIgnoreProperties(ignoreUnknown = true)
 internal data class Range @JsonCreator constructor(
     @JsonProperty("key")

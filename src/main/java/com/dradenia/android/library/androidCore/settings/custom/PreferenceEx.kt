@@ -5,7 +5,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder as PreferenceBinder
 import strings.StringUtils
 import weltatra.android.locus.R
-import org.greenrobot.eventbus.EventBus as d_2
+import org.greenrobot.eventbus.EventBus
 
 open class PreferenceEx(context: Context, private val registerForEvents: Boolean) : Preference(context, null) {
 
@@ -53,7 +53,7 @@ open class PreferenceEx(context: Context, private val registerForEvents: Boolean
 
         // Registration here is paired with removal in o, both only when registerForEvents is true.
         when (registerForEvents) {
-            true -> if (!d_2.getDefault().isRegistered(this)) d_2.getDefault().register(this)
+            true -> if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             false -> {}
         }
     }
@@ -62,7 +62,7 @@ open class PreferenceEx(context: Context, private val registerForEvents: Boolean
         super.onDetached()
 
         when (registerForEvents) {
-            true -> d_2.getDefault().unregister(this)
+            true -> EventBus.getDefault().unregister(this)
             false -> {}
         }
     }

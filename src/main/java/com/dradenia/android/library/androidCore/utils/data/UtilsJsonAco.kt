@@ -10,12 +10,12 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 
-import com.squareup.moshi.JsonWriter as d0_2
-import com.squareup.moshi.FromJson as m
-import com.squareup.moshi.ToJson as p0_2
-import com.squareup.moshi.JsonAdapter as q_2
-import com.squareup.moshi.JsonQualifier as t_2
-import com.squareup.moshi.JsonReader as v_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonQualifier
+import com.squareup.moshi.JsonReader
 
 /**
  * Holder of custom Moshi adapters.
@@ -42,7 +42,7 @@ open class UtilsJsonAco {
             }
         }
 
-        @m
+        @FromJson
         fun fromJson(data: String): Date {
             var e1: Exception? = null
             formats.forEach {
@@ -59,7 +59,7 @@ open class UtilsJsonAco {
             throw  e1 ?: IllegalArgumentException("Unable to parse $data by any available formatter.")
         }
 
-        @p0_2
+        @ToJson
         fun toJson(data: Date): String {
             // Throws NoSuchElementException if the adapter was built with an empty format array.
             return formats.first().let { synchronized(it) { it.format(data) } }
@@ -71,13 +71,13 @@ open class UtilsJsonAco {
      * Adapter for UUID
      */
     class MoshiAdapterUuid {
-        @m
+        @FromJson
         fun fromJson(uuid: String): UUID {
             // Throws IllegalArgumentException for malformed input rather than returning null.
             return UUID.fromString(uuid)
         }
 
-        @p0_2
+        @ToJson
         fun toJson(uuid: UUID): String {
             return uuid.toString()
         }
@@ -87,12 +87,12 @@ open class UtilsJsonAco {
      * Adapter for byte array
      */
     class MoshiAdapterByteArray {
-        @m
+        @FromJson
         fun fromJson(data: String): ByteArray {
             return Base64.decode(data, Base64.DEFAULT)
         }
 
-        @p0_2
+        @ToJson
         fun toJson(data: ByteArray): String {
             // Base64.DEFAULT wraps output lines at 76 characters and ends with a newline. The
             // decoder accepts that form.
@@ -102,19 +102,19 @@ open class UtilsJsonAco {
 
     class MoshiAdapterDataToString {
         @DataString
-        @m
-        fun fromJson(reader: v_2, delegate: q_2<String>): String? {
+        @FromJson
+        fun fromJson(reader: JsonReader, delegate: JsonAdapter<String>): String? {
             // An object or array, as the raw writer emits it, is returned as its JSON text as read.
             val token = reader.peek()
-            if (token == v_2.Token.BEGIN_OBJECT || token == v_2.Token.BEGIN_ARRAY) {
+            if (token == JsonReader.Token.BEGIN_OBJECT || token == JsonReader.Token.BEGIN_ARRAY) {
                 return reader.nextSource().use { it.readUtf8() }
             }
             // JSON null becomes "" so the delegate always gets a non-null value.
             return delegate.fromJsonValue(reader.readJsonValue() ?: "")
         }
 
-        @p0_2
-        fun toJson(writer: d0_2, @DataString string: String) {
+        @ToJson
+        fun toJson(writer: JsonWriter, @DataString string: String) {
             // the string is written to the output as a raw JSON value
             writer.value(Buffer().writeUtf8(string))
         }
@@ -124,6 +124,6 @@ open class UtilsJsonAco {
      * Marker for String values serialized as raw JSON.
      */
     @Retention(AnnotationRetention.RUNTIME)
-    @t_2
+    @JsonQualifier
     annotation class DataString
 }
